@@ -1,0 +1,42 @@
+package com.google.android.apps.docs.editors.menu;
+
+/**
+ * Menu item that runs its ClickAction when it is clicked.
+ */
+public final class ActionMenuItem
+    extends SizedMenuItem<ActionMenuItem>
+{
+    private final ClickAction action;
+
+    /**
+     * Creates an item with no listener and no stable id.
+     */
+    public static ActionMenuItem create(int minHeight, int minWidth, ClickAction action) {
+        return new ActionMenuItem(minHeight, minWidth, action, (MenuItemListener) null, (String) null);
+    }
+
+    public static ActionMenuItem create(int minHeight, int minWidth, ClickAction action, MenuItemListener<ActionMenuItem> listener) {
+        return new ActionMenuItem(minHeight, minWidth, action, listener, (String) null);
+    }
+
+    public ActionMenuItem(int minHeight, int minWidth, ClickAction action,
+            MenuItemListener<ActionMenuItem> listener,
+            String stableId)
+    {
+        super(minHeight, minWidth, listener, stableId);
+        this.action = action;
+    }
+
+    /**
+     * Same as the full constructor, but without an item listener.
+     */
+    public ActionMenuItem(int minHeight, int minWidth, ClickAction action,
+            String stableId)
+    {
+        this(minHeight, minWidth, action, (MenuItemListener) null, stableId);
+    }
+
+    final ClickAction getAction() {
+        return this.action;
+    }
+}

@@ -1,0 +1,49 @@
+package com.google.android.apps.docs.editors.menu;
+
+/**
+ * Menu item with a checked flag. setChecked3 only stores the flag, and the caller notifies the
+ * listener.
+ */
+public final class CheckableMenuItem
+        extends SizedMenuItem<CheckableMenuItem> {
+    private CheckedChangeListener listener;
+    private boolean checked;
+
+    private CheckableMenuItem(int minHeight, int minWidth,
+            CheckedChangeListener listener,
+            MenuItemListener<CheckableMenuItem> clickListener,
+            String stableId) {
+        super(minHeight, minWidth, clickListener, null);
+        this.listener = listener;
+    }
+
+    @Deprecated
+    private CheckableMenuItem(int minHeight, int minWidth,
+            CheckedChangeListener listener,
+            MenuItemListener<CheckableMenuItem> clickListener) {
+        this(minHeight, minWidth, null, (MenuItemListener) null, (String) null);
+    }
+
+    /**
+     * The item starts unchecked, with no change listener, no click listener and no stable id.
+     */
+    public CheckableMenuItem(int minHeight, int minWidth) {
+        this(minHeight, minWidth, null, (MenuItemListener) null);
+    }
+
+    public final void setChecked3(boolean checked) {
+        this.checked = checked;
+    }
+
+    public final boolean getChecked() {
+        return this.checked;
+    }
+
+    final CheckedChangeListener getListener2() {
+        return(this.listener);
+    }
+
+    final void setListener(CheckedChangeListener listener) {
+        this.listener = listener;
+    }
+}

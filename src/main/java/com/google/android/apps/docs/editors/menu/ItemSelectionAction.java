@@ -1,0 +1,28 @@
+package com.google.android.apps.docs.editors.menu;
+
+class ItemSelectionAction {
+    final MenuPopulator populator;
+    final Tab2 menuEntry;
+    final PopupMenuItem item;
+
+    ItemSelectionAction(MenuPopulator populator, Tab2 menuEntry,
+            PopupMenuItem item) {
+        this.populator = populator;
+        this.menuEntry = menuEntry;
+        this.item = item;
+    }
+
+    /**
+     * Records the tab as selected in the current group, then passes the item's action name, if it
+     * has one, to the menu listener.
+     */
+    public void perform() {
+        TabGroup currentTabGroup = this.populator.menu.menuItem
+                .getCurrentTabGroup();
+        currentTabGroup.selectTab(this.menuEntry);
+        String actionName = item.getActionName();
+        if (actionName != null) {
+            populator.menu.listener.onActionCancelled(actionName);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.google.android.apps.docs.editors.menu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class MenuBuilder2 {
+    private final List<MenuItem2<?>> items = new ArrayList();
+
+    public final MenuBuilder2 addItem(MenuItem2<?> item) {
+        this.items.add(item);
+        return this;
+    }
+
+    public final MenuBuilder2 addItems(MenuItem2<?>... items) {
+        this.items.addAll(Arrays.asList(items));
+        return this;
+    }
+
+    public final MenuBuilder2 addAllItems(List<MenuItem2<?>> items) {
+        this.items.addAll(items);
+        return this;
+    }
+
+    /**
+     * The built list is this builder's own list, so items added after build also appear in it.
+     */
+    public final MenuItemList build() {
+        return new MenuItemList(this.items);
+    }
+}

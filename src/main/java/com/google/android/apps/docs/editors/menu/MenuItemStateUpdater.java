@@ -1,0 +1,17 @@
+package com.google.android.apps.docs.editors.menu;
+
+final class MenuItemStateUpdater implements MenuItemListener<CheckableMenuItem> {
+  private PopupMenuItem menuItem;
+
+  MenuItemStateUpdater(PopupMenuItem menuItem) {
+    this.menuItem = menuItem;
+  }
+
+  @Override
+  public void onItemUpdate(CheckableMenuItem item) {
+    // Copies the popup item's on, enabled and checked state onto the toggle on every update.
+    item.setChecked3(menuItem.isOn());
+    item.setEnabled(menuItem.isEnabled());
+    item.setChecked(menuItem.isChecked());
+  }
+}

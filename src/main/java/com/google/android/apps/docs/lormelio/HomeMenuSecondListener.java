@@ -1,0 +1,18 @@
+package com.google.android.apps.docs.lormelio;
+
+import com.google.android.apps.docs.editors.menu.ClickAction;
+
+final class HomeMenuSecondListener implements ClickAction {
+
+  private HomeActivity activity;
+
+  HomeMenuSecondListener(HomeActivity myActivity) {
+    this.activity = myActivity;
+  }
+
+  @Override
+  public final void run() {
+    // Same HomeActivity call as HomeButtonClickListener, reached here from a menu item.
+    HomeActivity.access$2000(activity);
+  }
+}

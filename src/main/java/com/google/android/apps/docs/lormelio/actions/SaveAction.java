@@ -1,0 +1,43 @@
+package com.google.android.apps.docs.lormelio.actions;
+
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
+import com.google.android.apps.docs.editors.menu.ClickAction;
+import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.MenuItemListener;
+import com.google.common.a.o;
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.utils.ScreenSizeUtils;
+import com.lormelio.android.R;
+
+/**
+ * Save menu item. Clicks go to getSaveDelegate(); this class only updates the item's state.
+ */
+public abstract class SaveAction
+  implements MenuItemListener, ClickAction
+{
+  private final OfficeActivity activity;
+  
+  @Override
+  public final void onItemUpdate(MenuItem2 item)
+  {
+    ActionMenuItem menuItem = (ActionMenuItem)item;
+    // The checked state follows isReadOnly.
+    boolean flag = ScreenSizeUtils.isReadOnly();
+    ((MenuItem2)menuItem).setChecked(flag);
+    ((MenuItem2)menuItem).setEnabled((flag) && (this.activity.canWriteDocument()) && (this.activity.document.isDirty()) && (!this.activity.document.isLocked()));
+  }
+  
+  public SaveAction(OfficeActivity activity)
+  {
+    this.activity = ((OfficeActivity)o.a(activity));
+  }
+  
+  public final ActionMenuItem createSaveItem()
+  {
+    // The delegate is fetched once, when the item is created. Later changes to getSaveDelegate()
+    // do not affect this item.
+    return new ActionMenuItem(R.string.Save, R.drawable.android_save, getSaveDelegate(), this, "Save");
+  }
+  
+  protected abstract ClickAction getSaveDelegate();
+}

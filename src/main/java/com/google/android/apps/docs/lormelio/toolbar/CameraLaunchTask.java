@@ -1,0 +1,24 @@
+package com.google.android.apps.docs.lormelio.toolbar;
+
+import android.content.Intent;
+
+import java.io.File;
+
+/**
+ * The same File is handed to the result callback, which later scans and inserts that exact path.
+ */
+final class CameraLaunchTask implements Runnable {
+    final ImageFromCameraMenuItem owner;
+
+    CameraLaunchTask(ImageFromCameraMenuItem imageFromCameraMenuItem) {
+        this.owner = imageFromCameraMenuItem;
+    }
+
+    @Override
+    public final void run() {
+        File imageFile = android.support.v4.content.a.e();
+        Intent captureIntent = android.support.v4.content.a.a(imageFile);
+        this.owner.quickword.getActivityResultHandler().startForResult(captureIntent,
+                new CameraResultAction(this, imageFile));
+    }
+}

@@ -1,0 +1,194 @@
+package com.google.config.messages;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.a;
+import com.google.protobuf.nano.b;
+import com.google.protobuf.nano.c;
+import com.google.protobuf.nano.e;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+/**
+ * Eight optional fields; a null member or an empty array means the field is absent, and writeTo
+ * emits nothing for it.
+ */
+public final class PageInfo extends b {
+    public Boolean active;
+    private String author;
+    private String[] keywords;
+    private String footer;
+    private String title;
+    private String url;
+    private String summary;
+    private String[] tags;
+
+    /**
+     * mergeFrom reads the length of both arrays without a null check, so neither may start as
+     * null.
+     */
+    public PageInfo() {
+        this.tags = e.b;
+        this.keywords = e.b;
+    }
+
+    /**
+     * Each tag is the field number shifted left three bits plus the wire type. Tag 8 is field 1 as
+     * a varint, and 18 to 66 are fields 2 to 8 as length-delimited values. Fields may arrive in
+     * any order, and a scalar field seen twice keeps the later value.
+     */
+    @Override // com.google.protobuf.nano.c
+    public final c mergeFrom(a input) {
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    break;
+                case 8:
+                    this.active = input.d();
+                    continue;
+                case 18:
+                    this.title = input.e();
+                    continue;
+                case 26:
+                    this.url = input.e();
+                    continue;
+                case 34:
+                    // Repeated strings are appended to what is already held, so merging twice
+                    // extends the array rather than replacing it.
+                    int length = e.a(input, 34);
+                    int i = this.tags.length;
+                    String[] newArray = new String[(length + i)];
+                    if (i != 0) {
+                        System.arraycopy(this.tags, 0, newArray, 0, i);
+                    }
+                    this.tags = newArray;
+                    // The last element is read without the trailing input.a() call, which is left
+                    // to the top of the outer loop.
+                    while (i < newArray.length - 1) {
+                        newArray[i] = input.e();
+                        input.a();
+                        i++;
+                    }
+                    newArray[i] = input.e();
+                    continue;
+                case 42:
+                    int length2 = e.a(input, 42);
+                    int i2 = this.keywords.length;
+                    String[] newArray2 = new String[(length2 + i2)];
+                    if (i2 != 0) {
+                        System.arraycopy(this.keywords, 0, newArray2, 0, i2);
+                    }
+                    this.keywords = newArray2;
+                    while (i2 < newArray2.length - 1) {
+                        newArray2[i2] = input.e();
+                        input.a();
+                        i2++;
+                    }
+                    newArray2[i2] = input.e();
+                    continue;
+                case 50:
+                    this.author = input.e();
+                    continue;
+                case 58:
+                    this.summary = input.e();
+                    continue;
+                case 66:
+                    this.footer = input.e();
+                    continue;
+                default:
+                    if (this.unknownFieldData == null) {
+                        this.unknownFieldData = new ArrayList<>();
+                    }
+                    if (!e.a(this.unknownFieldData, input, tag)) {
+                        break;
+                    } else {
+                        continue;
+                    }
+            }
+            // Tag 0 ends the input; an unknown field that cannot be stored ends it too.
+            return this;
+        }
+    }
+
+    /**
+     * Fields go out in ascending field-number order. Each repeated element gets its own field tag,
+     * the same per-element form mergeFrom reads back.
+     */
+    @Override // com.google.protobuf.nano.c
+    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException,
+            UnsupportedEncodingException {
+        if (this.active != null) {
+            output.a(1, this.active.booleanValue());
+        }
+        if (this.title != null) {
+            output.a(2, this.title);
+        }
+        if (this.url != null) {
+            output.a(3, this.url);
+        }
+        if (this.tags != null) {
+            for (String str : this.tags) {
+                output.a(4, str);
+            }
+        }
+        if (this.keywords != null) {
+            for (String str2 : this.keywords) {
+                output.a(5, str2);
+            }
+        }
+        if (this.author != null) {
+            output.a(6, this.author);
+        }
+        if (this.summary != null) {
+            output.a(7, this.summary);
+        }
+        if (this.footer != null) {
+            output.a(8, this.footer);
+        }
+        e.a(this.unknownFieldData, output);
+    }
+
+    @Override // com.google.protobuf.nano.c
+    public final int getSerializedSize() {
+        int size = 0;
+        if (this.active != null) {
+            size = 0 + CodedOutputByteBufferNano.b(1, this.active.booleanValue());
+        }
+        if (this.title != null) {
+            size += CodedOutputByteBufferNano.b(2, this.title);
+        }
+        if (this.url != null) {
+            size += CodedOutputByteBufferNano.b(3, this.url);
+        }
+        // Tags 34 and 42 are below 128 and take one byte each, so every element adds one tag byte
+        // to its string size: three tags add three bytes.
+        if (this.tags != null && this.tags.length > 0) {
+            int dataCount = 0;
+            for (String str : this.tags) {
+                dataCount += CodedOutputByteBufferNano.b(str);
+            }
+            size = size + dataCount + (this.tags.length * 1);
+        }
+        if (this.keywords != null && this.keywords.length > 0) {
+            int dataCount2 = 0;
+            for (String str2 : this.keywords) {
+                dataCount2 += CodedOutputByteBufferNano.b(str2);
+            }
+            size = size + dataCount2 + (this.keywords.length * 1);
+        }
+        if (this.author != null) {
+            size += CodedOutputByteBufferNano.b(6, this.author);
+        }
+        if (this.summary != null) {
+            size += CodedOutputByteBufferNano.b(7, this.summary);
+        }
+        if (this.footer != null) {
+            size += CodedOutputByteBufferNano.b(8, this.footer);
+        }
+        // Any field added to writeTo needs a matching term here, or the stored cachedSize will
+        // disagree with the bytes written.
+        this.cachedSize = size + e.a(this.unknownFieldData);
+        return this.cachedSize;
+    }
+}

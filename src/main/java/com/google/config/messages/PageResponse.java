@@ -1,0 +1,209 @@
+package com.google.config.messages;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.a;
+import com.google.protobuf.nano.b;
+import com.google.protobuf.nano.c;
+import com.google.protobuf.nano.e;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+/**
+ * Nests PageRequest, PageDetails, Flag, PageInfo, PageLink, PageTitle and PageIndex at fields 1 to
+ * 5, 7 and 10, with an int total at field 6 and strings at 8 and 9. Every member starts null,
+ * meaning absent.
+ */
+public final class PageResponse extends b {
+    private String caption;
+    public PageInfo info;
+    public PageRequest primary;
+    private Flag body;
+    private PageLink link;
+    public PageDetails secondary;
+    private PageTitle meta;
+    private String description;
+    private PageIndex index;
+    public Integer total;
+
+    public PageResponse() {
+        this.primary = null;
+        this.secondary = null;
+        this.body = null;
+        this.info = null;
+        this.link = null;
+        this.meta = null;
+        this.index = null;
+    }
+
+    /**
+     * Delegates to mergeFields so parseFrom can get a PageResponse back without a cast.
+     */
+    @Override // com.google.protobuf.nano.c
+    public final c mergeFrom(a input) {
+        return mergeFields(input);
+    }
+
+    /**
+     * Output follows field numbers 1 to 10 in order; mergeFields accepts the same fields in any
+     * order.
+     */
+    @Override // com.google.protobuf.nano.c
+    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException,
+            UnsupportedEncodingException {
+        if (this.primary != null) {
+            output.a(1, this.primary);
+        }
+        if (this.secondary != null) {
+            output.a(2, this.secondary);
+        }
+        if (this.body != null) {
+            output.a(3, this.body);
+        }
+        if (this.info != null) {
+            output.a(4, this.info);
+        }
+        if (this.link != null) {
+            output.a(5, this.link);
+        }
+        if (this.total != null) {
+            output.a(6, this.total.intValue());
+        }
+        if (this.meta != null) {
+            output.a(7, this.meta);
+        }
+        if (this.caption != null) {
+            output.a(8, this.caption);
+        }
+        if (this.description != null) {
+            output.a(9, this.description);
+        }
+        if (this.index != null) {
+            output.a(10, this.index);
+        }
+        e.a(this.unknownFieldData, output);
+    }
+
+    @Override // com.google.protobuf.nano.c
+    public final int getSerializedSize() {
+        int size = 0;
+        if (this.primary != null) {
+            size = 0 + CodedOutputByteBufferNano.b(1, this.primary);
+        }
+        if (this.secondary != null) {
+            size += CodedOutputByteBufferNano.b(2, this.secondary);
+        }
+        if (this.body != null) {
+            size += CodedOutputByteBufferNano.b(3, this.body);
+        }
+        if (this.info != null) {
+            size += CodedOutputByteBufferNano.b(4, this.info);
+        }
+        if (this.link != null) {
+            size += CodedOutputByteBufferNano.b(5, this.link);
+        }
+        if (this.total != null) {
+            size += CodedOutputByteBufferNano.b(6, this.total.intValue());
+        }
+        if (this.meta != null) {
+            size += CodedOutputByteBufferNano.b(7, this.meta);
+        }
+        if (this.caption != null) {
+            size += CodedOutputByteBufferNano.b(8, this.caption);
+        }
+        if (this.description != null) {
+            size += CodedOutputByteBufferNano.b(9, this.description);
+        }
+        if (this.index != null) {
+            size += CodedOutputByteBufferNano.b(10, this.index);
+        }
+        // Each term here must match a write in writeTo, or the stored cachedSize will disagree
+        // with the bytes produced.
+        this.cachedSize = size + e.a(this.unknownFieldData);
+        return this.cachedSize;
+    }
+
+    /**
+     * Tags are the field number times eight plus the wire type. Tag 48 is field 6 as a varint, all
+     * others are length-delimited, and field 10 gives tag 82.
+     */
+    private PageResponse mergeFields(a input) {
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    break;
+                case 10:
+                    // A nested field seen again merges into the existing instance, and only a
+                    // missing one gets a fresh object. The same holds for every message field
+                    // below.
+                    if (this.primary == null) {
+                        this.primary = new PageRequest();
+                    }
+                    input.a(this.primary);
+                    continue;
+                case 18:
+                    if (this.secondary == null) {
+                        this.secondary = new PageDetails();
+                    }
+                    input.a(this.secondary);
+                    continue;
+                case 26:
+                    if (this.body == null) {
+                        this.body = new Flag();
+                    }
+                    input.a(this.body);
+                    continue;
+                case 34:
+                    if (this.info == null) {
+                        this.info = new PageInfo();
+                    }
+                    input.a(this.info);
+                    continue;
+                case 42:
+                    if (this.link == null) {
+                        this.link = new PageLink();
+                    }
+                    input.a(this.link);
+                    continue;
+                case 48:
+                    this.total = input.c();
+                    continue;
+                case 58:
+                    if (this.meta == null) {
+                        this.meta = new PageTitle();
+                    }
+                    input.a(this.meta);
+                    continue;
+                case 66:
+                    this.caption = input.e();
+                    continue;
+                case 74:
+                    this.description = input.e();
+                    continue;
+                case 82:
+                    if (this.index == null) {
+                        this.index = new PageIndex();
+                    }
+                    input.a(this.index);
+                    continue;
+                default:
+                    if (this.unknownFieldData == null) {
+                        this.unknownFieldData = new ArrayList<>();
+                    }
+                    if (!e.a(this.unknownFieldData, input, tag)) {
+                        break;
+                    } else {
+                        continue;
+                    }
+            }
+            return this;
+        }
+    }
+
+    // Reads a new message from the input.
+    public static PageResponse parseFrom(a input) {
+        // Starting from a fresh instance means nothing from an earlier parse is merged in.
+        return new PageResponse().mergeFields(input);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lormelio.mx;
+
+import android.content.DialogInterface;
+
+final class CreateArchiveAlternateNameListener implements
+    DialogInterface.OnClickListener {
+
+    private CreateArchiveActivity activity;
+    private String path;
+
+    CreateArchiveAlternateNameListener(CreateArchiveActivity activity,
+        String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        // Creates the archive under the alternate path fixed when this listener was built.
+        activity.createArchive(path);
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lormelio.mx;
+
+import com.lormelio.mx.search.SearchProvider;
+
+public class SearchProviderOEMECUni extends SearchProvider {
+
+}

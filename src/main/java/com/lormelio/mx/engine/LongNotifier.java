@@ -1,0 +1,21 @@
+package com.lormelio.mx.engine;
+
+/**
+ * Delivers a posted onProgress count to the wrapped listener.
+ */
+final class LongNotifier implements Runnable {
+
+    private PostingListener owner;
+    private long value;
+
+    LongNotifier(PostingListener owner, long value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onProgress(value);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.qo.android.am.pdflib.annot;
+
+import com.qo.android.am.pdflib.render.RenderKey;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class FontCache
+{
+    private ArrayList<PdfFont2> fonts = new ArrayList();
+
+    final PdfFont2 findFont(String name, float size, int height, String encoding)
+    {
+        Iterator<PdfFont2> iterator = this.fonts.iterator();
+        while (iterator.hasNext())
+        {
+            PdfFont2 font = iterator.next();
+            RenderKey key = font.getRenderFont();
+            // A cached font matches only on the same cap height, render height and name, where
+            // either the full or the short name counts. For multibyte fonts the font name must
+            // also contain the encoding, since CidFont names are built as base-encoding.
+            if ((font.getCapHeight() == size) && (key.height == height) &&
+                    ((name.equals(font.getName())) || (name.equals(font.getFontName()))) &&
+                    (!key.font.isMultiByte() ||
+                            (font.getFontName().contains(encoding)))) {
+                return font;
+            }
+        }
+        return null;
+    }
+
+    final PdfFont2 findFontByVersion(RenderKey key)
+    {
+        Iterator<PdfFont2> iterator = this.fonts.iterator();
+        while (iterator.hasNext())
+        {
+            PdfFont2 font = iterator.next();
+            if (font.renderFont.version == key.version) {
+                return font;
+            }
+        }
+        return null;
+    }
+
+    final void addFont(PdfFont2 font)
+    {
+        // Duplicates are not checked, so findFont returns the earliest matching entry.
+        this.fonts.add(font);
+    }
+}

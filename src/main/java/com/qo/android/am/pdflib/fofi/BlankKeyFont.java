@@ -1,0 +1,9 @@
+package com.qo.android.am.pdflib.fofi;
+
+public final class BlankKeyFont extends FofiBase {
+	public BlankKeyFont() {
+		super(""
+				, 47112
+				);
+	}
+}

@@ -1,0 +1,8 @@
+package com.qo.android.am.pdflib.fofi;
+
+public final class FofiStub extends FofiBase {
+
+    public FofiStub() {
+        super("", 27072);
+    }
+}

@@ -1,0 +1,24 @@
+package com.qo.android.pdflib.pdf;
+
+import java.util.Comparator;
+
+/**
+ * Entry comparator, ordering entries by object number.
+ */
+final class EntryComparator2 implements Comparator {
+
+	private EntryComparator2(AnnotObjWriter writer) {
+	}
+
+	EntryComparator2(AnnotObjWriter writer, byte unused) {
+		this(writer);
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		// Sorts in ascending object-number order. Both arguments must be PdfObjectHeader, or a
+		// ClassCastException is thrown.
+		return ((PdfObjectHeader) o1).objectNumber - ((PdfObjectHeader) o2).objectNumber;
+	}
+
+} // End of EntryComparator2 class

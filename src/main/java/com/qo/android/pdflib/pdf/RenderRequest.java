@@ -1,0 +1,19 @@
+package com.qo.android.pdflib.pdf;
+
+/**
+ * Request slot read by a worker thread. ready marks a request not yet taken.
+ */
+final class RenderRequest {
+    int command;
+    int page;
+    boolean annotated;
+    boolean forceRender;
+    boolean ready = false;
+
+    private RenderRequest(PdfPageRenderer o) {
+    }
+
+    RenderRequest(PdfPageRenderer o, byte marker) {
+        this(o);
+    }
+}

@@ -1,0 +1,30 @@
+package com.qo.android.pdflib.pdf;
+
+final class ShadingPattern extends Pattern2 {//明暗
+	private Shading2 shading;
+	private float[] matrix = new float[6];
+	ShadingPattern() {
+	}
+	//明暗字符 参数矩阵
+	ShadingPattern(Shading2 shading, float[] values) {
+		super(2);
+		this.shading = shading;
+		// Only the first six entries are copied, so values must hold at least six.
+		for (int i = 0; i < 6; i++) {
+			matrix[i] = values[i];
+		}
+	}
+	final Shading2 getShading() {
+		return shading;
+	}
+	final float[] getMatrix() {
+		return matrix;
+	}
+	@Override public final Object clone() {
+		ShadingPattern clone = new ShadingPattern();
+		super.copyTo(clone);
+		clone.shading = (Shading2) shading.clone();
+		clone.matrix = (float[]) matrix.clone();
+		return clone;
+	}
+}

@@ -1,0 +1,85 @@
+package com.qo.android.quickcommon;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.qo.android.filesystem.TempFileStorage;
+import com.lormelio.android.R;
+
+import java.util.List;
+
+public class WaitingKillAppsActivity extends Activity {
+	
+	/**
+	 * Shared by the static killProcess. While it is null, killProcess returns right after
+	 * signalling.
+	 */
+	private static ActivityManager activityManager = null;
+	
+	/**
+	 * Called when the activity is first created.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		TempFileStorage.initStorage(this, "qo");
+		setContentView(R.layout.wait_kill_apps_activity);
+		
+		((ProgressBar) findViewById(R.id.file_list_progress)).setVisibility(View.VISIBLE);
+		// Runs on a separate thread because killProcess polls until each process exits.
+		new Thread(new KillAppsRunnable(this)).start();
+	}
+
+	static void killProcess(int pid) {
+		// Polls without any delay until the pid is missing from the running list or the list is
+		// unavailable.
+		android.os.Process.sendSignal(pid, 15 /*SIGTERM*/);
+	
+		// Wait until the process is gone from the running processes list
+		while (true) {
+			List<ActivityManager.RunningAppProcessInfo> procInfos = null;
+			if (activityManager != null) {
+				procInfos = activityManager.getRunningAppProcesses();
+			}
+			
+			if (procInfos == null) {
+				break;
+			}
+			
+			boolean haveProcess = false;
+			for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
+				if (procInfo.pid == pid) {
+					haveProcess = true;
+					break;
+				}
+			}
+			
+			if (!haveProcess) {
+				break;
+			}
+		}
+	}
+	
+	public static void killPackageProcesses(ActivityManager activityManager, String packagePrefix){
+	    // Replaces the static manager so killProcess can poll with it.
+	    WaitingKillAppsActivity.activityManager = activityManager;
+	    
+	    int procId = -1;
+		try {
+			procId = TempFileStorage.readPidFile(packagePrefix);
+		} catch (Exception e) {
+		}
+
+		if (procId != -1) {
+			killProcess(procId);
+		}
+
+		// Cleanup runs even when no pid was read.
+		TempFileStorage.cleanup();
+		
+	}
+}

@@ -1,0 +1,42 @@
+package com.qo.android.quickcommon.ui;
+
+import android.view.View;
+
+import java.util.Timer;
+
+/**
+ * Listener for long click event on the decrement button. It just schedules repetitive call of long pressed item. When the button is released,
+ * the task is stopped.
+ */
+final class DecrementLongClickListener implements View.OnLongClickListener
+{
+    final AdjustmentControl adjustment;
+    
+    
+    DecrementLongClickListener(AdjustmentControl adjustment)
+    {
+        this.adjustment = adjustment;
+    }
+    
+    
+    @Override
+    public boolean onLongClick(View v)
+    {
+        // clear any old timer task
+        if (adjustment.repeatTimer != null)
+        {
+            adjustment.repeatTimer.cancel();
+            adjustment.repeatTimer.purge();
+        }
+        if (adjustment.listener != null)
+        {
+            adjustment.listener.onAdjustStart();
+        }
+        // A cancelled Timer cannot be reused, so each long press gets a new one. The first repeat
+        // comes after one interval.
+        adjustment.repeatTimer = new Timer();
+        adjustment.repeatTimer.schedule(new DecrementRepeatTask(this), adjustment.repeatInterval, adjustment.repeatInterval);
+        // Returning true consumes the long press, so no click fires on release.
+        return true;
+    }
+}

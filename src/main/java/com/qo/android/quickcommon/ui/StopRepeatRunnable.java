@@ -1,0 +1,18 @@
+package com.qo.android.quickcommon.ui;
+
+final class StopRepeatRunnable implements Runnable {
+    private RepeatTask owner;
+
+    StopRepeatRunnable(final RepeatTask owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs on the UI thread after the repeat timer was cancelled.
+     */
+    public final void run() {
+        if (owner.owner.widget.listener != null) {
+            final AdjustmentListener listener = owner.owner.widget.listener;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.qo.android.quickcommon.undoredo.actions;
+
+import com.qo.android.quickcommon.undoredo.Undoable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Undo marker with no state of its own, so restoreState has nothing to read.
+ */
+public class UndoAction implements Undoable {
+
+    public final boolean isRecordable() {
+        return true;
+    }
+
+    public final JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        // The canonical class name is the only field, serving as the action identifier.
+        json.put( "actionId", UndoAction.class.getCanonicalName() );
+        return json;
+    }
+
+    public final void restoreState( final JSONObject json ) {
+        // no op
+    }
+
+    public final boolean isMergeable() {
+        return true;
+    }
+
+    public final boolean isUserVisible() {
+        return true;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.qo.android.quickpoint;
+
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
+import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.MenuItemListener;
+import com.qo.android.quickpoint.dialogs.imagesource.InsertPictureDialog;
+import com.qo.android.utils.ScreenSizeUtils;
+
+/** Updates the checked and enabled state of a dialog menu item */
+final class DialogMenuStateUpdater implements MenuItemListener {
+
+    private Quickpoint quickpoint;
+
+    DialogMenuStateUpdater(Quickpoint quickpoint) {
+        this.quickpoint = quickpoint;
+    }
+
+    @Override
+    public final void onItemUpdate(MenuItem2 item) {
+        // The item must be an ActionMenuItem; any other type throws ClassCastException.
+        ActionMenuItem i = (ActionMenuItem) item;
+        // Checked only in read-only mode on a device with a camera.
+        i.setChecked(ScreenSizeUtils.isReadOnly() && InsertPictureDialog.hasCamera(quickpoint));
+        // Enabled only when document2 is both ready and editable; menu visibility plays no part
+        // here.
+        i.setEnabled(quickpoint.document2.isReady() && quickpoint.document2.isEditable());
+    }
+}

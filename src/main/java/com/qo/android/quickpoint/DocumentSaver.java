@@ -1,0 +1,40 @@
+package com.qo.android.quickpoint;
+
+import com.qo.android.quickcommon.DocumentWriter;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Saves presentation to a given stream
+ */
+final class DocumentSaver implements DocumentWriter {
+	private Quickpoint quickpoint;
+
+	/**
+	 * Constructor
+	 *
+	 * @param quickpoint
+	 * 			presentation
+	 */
+	DocumentSaver(Quickpoint quickpoint) {
+		this.quickpoint = quickpoint;
+	}
+
+	/**
+	 * Serialize document to outputStream
+	 *
+	 * @param outputStream
+	 * 			that will be written to.
+	 */
+	@Override
+	public final void write(OutputStream outputStream) throws IOException {
+		// Slide touch is off during saveStream; if saveStream throws IOException, the re-enable
+		// below is skipped and touch stays disabled.
+		quickpoint.setSlideTouchEnabled(false);
+
+		quickpoint.document2.saveStream(outputStream);
+
+		quickpoint.setSlideTouchEnabled(true);
+	}
+}

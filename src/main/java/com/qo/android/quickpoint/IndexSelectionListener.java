@@ -1,0 +1,28 @@
+package com.qo.android.quickpoint;
+
+import android.view.View;
+
+final class IndexSelectionListener implements View.OnClickListener {
+	private Quickpoint quickpoint;
+
+	IndexSelectionListener(Quickpoint quickpoint) {
+		this.quickpoint = quickpoint;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// pendingValue keeps a second delete confirmation for the same slide from opening;
+		// SlideRemoveListener clears it.
+		if (quickpoint.pendingValue == null || quickpoint.currentSlide != quickpoint.pendingValue.intValue()) {
+			int slideIndex = quickpoint.currentSlide;
+
+			quickpoint.pendingValue = slideIndex;
+
+			if (quickpoint.isDialogShowing()) {
+				quickpoint.hideDialog();
+			}
+
+			quickpoint.confirmDeleteSlide(quickpoint.currentSlide);
+		}
+	}
+}

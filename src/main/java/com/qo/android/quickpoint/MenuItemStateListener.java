@@ -1,0 +1,27 @@
+package com.qo.android.quickpoint;
+
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
+import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.MenuItemListener;
+import com.qo.android.utils.ScreenSizeUtils;
+
+/**
+ * Checked state mirrors ScreenSizeUtils.isReadOnly; the item is enabled only when the menu is not
+ * hidden and the auto-saver is ready.
+ */
+final class MenuItemStateListener implements MenuItemListener
+{
+    private Quickpoint quickpoint;
+    
+    MenuItemStateListener(final Quickpoint quickpoint) {
+        super();
+        this.quickpoint = quickpoint;
+    }
+    
+    @Override
+    public final void onItemUpdate(final MenuItem2 menuItem2) {
+        final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem2;
+        ((MenuItem2)actionMenuItem).setChecked(ScreenSizeUtils.isReadOnly());
+        ((MenuItem2)actionMenuItem).setEnabled(!this.quickpoint.menuHidden && this.quickpoint.autoSaver.isReady());
+    }
+}

@@ -1,0 +1,30 @@
+package com.qo.android.quickpoint;
+
+import com.qo.android.utils.ScreenSizeUtils;
+
+final class PostLoadTask implements Runnable {
+    private Quickpoint activity;
+
+    PostLoadTask(final Quickpoint activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.finishLoading();
+        // The menu is refreshed only on non-tablet screens.
+        if (!ScreenSizeUtils.isTablet(this.activity.getResources())) {
+            this.activity.refreshMenu();
+        }
+        this.activity.updateControls();
+        ScreenSizeUtils.isTablet(this.activity.getResources());
+        // Slide insertion and list interaction are enabled only after loading finishes. The
+        // empty-document text is shown when there are no slides.
+        this.activity.insertSlideButton.setEnabled(true);
+        this.activity.slideList.setInteractive(true);
+        if (!this.activity.document2.hasSlides()) {
+            this.activity.noSlidesText.setVisibility(android.view.View.VISIBLE);
+        }
+        Quickpoint.access$4800(this.activity);
+    }
+}

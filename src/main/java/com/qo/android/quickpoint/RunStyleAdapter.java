@@ -1,0 +1,186 @@
+package com.qo.android.quickpoint;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+
+import com.qo.android.text.InlineObject;
+import com.qo.android.text.RunIndex;
+
+/**
+ * Adapts XSLF character runs to text run attributes.
+ */
+final class RunStyleAdapter implements RunIndex {
+
+	@Override
+	public final int getStartIndex(Object r) {
+		return ((CharacterRun) r).e();
+	}
+
+	@Override
+	public final boolean hasStrike(Object r) {
+		CharacterRun xslfRun = (CharacterRun) r;
+		return xslfRun.c().w() || xslfRun.c().y();
+	}
+
+	@Override
+	public final boolean hasUnderline(Object r) {
+		CharacterRun xslfRun = (CharacterRun) r;
+		boolean lineMode = true;
+
+		// A set c().P().q decides alone; otherwise underline holds when c().i() is non-null or
+		// c().g() is set to anything but "none".
+		if (xslfRun.c().P() != null && xslfRun.c().P().q != null) {
+			lineMode = (xslfRun.c().P().q != null && !"none".equals(xslfRun.c().P().q));
+		} else {
+			lineMode = xslfRun.c().i() != null || ((xslfRun.c().g() != null) && !"none".equals(xslfRun.c().g()));
+		}
+
+		return lineMode;
+	}
+
+	@Override
+	public final int getColor(Object r) {
+		CharacterRun runR = (CharacterRun) r;
+		int colorRef = Color.BLACK;
+
+		// Precedence: c().P().t, then Color.BLUE when c().i() is non-null, then c().q().c(),
+		// otherwise black.
+		if (runR.c().P() != null && runR.c().P().t != null) {
+			colorRef = runR.c().P().t;
+		} else if (runR.c().i() != null) {
+			colorRef = Color.BLUE;
+		} else {
+			Integer ref = runR.c().q() != null ? runR.c().q().c() : null;
+
+			if (ref != null) {
+				colorRef = ref.intValue();
+			}
+		}
+
+		return colorRef;
+	}
+
+	@Override
+	public final String getBaselineLabel(Object r) {
+		CharacterRun runr = (CharacterRun) r;
+		String tmpResult = null;
+		// null for any value other than "super" or "sub".
+		if ("super".equals(runr.c().D())) {
+			tmpResult = "superscript";
+		}
+		else if("sub".equals(runr.c().D())){
+			tmpResult="subscript";
+		}
+		return tmpResult;
+	}
+
+	@Override
+	public final float getFontSize(Object r) {
+		CharacterRun runR = (CharacterRun) r;
+		int fontSize = 0;
+		// c().P().u wins over c().l(); values are divided by 100 and truncated: 2400 gives 24,
+		// 1850 gives 18, and anything under 100 ends as 0 and falls back to 18.
+		if (runR.c().P() != null && runR.c().P().u != null) {
+			fontSize = (int) (runR.c().P().u / 100.0F);
+		} else {
+			if (runR.c().l() != null) {
+				fontSize = (int) (runR.c().l() / 100.0F);
+			}
+		}
+
+		// Falls back to 18 when no font size is set
+		return fontSize == 0 ? 18 : fontSize;
+	}
+
+	@Override
+	public final boolean isBold(Object r) {
+		CharacterRun runr = (CharacterRun) r;
+		boolean boldMode = false;
+
+		// As in the other getters, a non-null field on c().P() overrides the value on c() itself.
+		if (runr.c().P() != null && runr.c().P().o != null) {
+			boldMode = runr.c().P().o.booleanValue();
+		} else {
+			boldMode = runr.c().c();
+		}
+
+		return boldMode;
+	}
+
+	@Override
+	public final boolean isItalic(Object r) {
+		CharacterRun runR = (CharacterRun) r;
+		boolean italicMode = false;
+
+		if (runR.c().P() != null && runR.c().P().p != null) {
+			italicMode = runR.c().P().p.booleanValue();
+		} else {
+			italicMode = runR.c().e();
+		}
+
+		return italicMode;
+	}
+
+	@Override
+	public final boolean isBoldStyle(Object r) {
+		CharacterRunProperties runProps = ((CharacterRun) r).c();
+		// propStyle & ~base is the combined flags minus the style already in O(): true only when
+		// BOLD is added, false when O() is already bold.
+		int propStyle = runProps.O().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
+		int bitStyle = Typeface.BOLD;
+		bitStyle &= ~runProps.O().getStyle() & propStyle;
+		return bitStyle != 0;
+	}
+
+	@Override
+	public final boolean isItalicStyle(Object r) {
+		CharacterRunProperties runProps = ((CharacterRun) r).c();
+		int propStyle = runProps.O().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
+		// Same rule for ITALIC.
+		int bitStyle = Typeface.ITALIC;
+		bitStyle &= ~runProps.O().getStyle() & propStyle;
+		return bitStyle != 0;
+	}
+
+	@Override
+	public final InlineObject getInlineObject(Object r) {
+		return null;
+	}
+
+	@Override
+	public final int getExtraSpace(Object r2) {
+		return 0;
+	}
+
+	@Override
+	public final Typeface getTypeface(Object r) {
+        CharacterRun runDt = (CharacterRun) r;
+		Typeface fontFace = null;
+
+		if (runDt.c().P() != null && runDt.c().P().s != null) {
+			fontFace = runDt.c().P().s;
+		} else {
+			fontFace = runDt.c().O();
+		}
+
+		return fontFace;
+	}
+
+	@Override
+	public final String getFontName(Object r) {
+		CharacterRun runR = (CharacterRun) r;
+		String fontName = null;
+
+		if (runR.c().P() != null && runR.c().P().r != null) {
+			fontName = runR.c().P().r;
+		} else {
+			// QPUtils.getDefaultFontName() is used only when neither c().P().r nor c().n() is set.
+			fontName = runR.c().n() != null ? runR.c().n() : QPUtils.getDefaultFontName();
+		}
+
+		return fontName;
+	}
+}

@@ -1,0 +1,71 @@
+package com.qo.android.quickpoint.animation;
+
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.GradientFill;
+import org.apache.poi.xslf.model.HslColor;
+import org.apache.poi.xslf.model.NoFill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.usermodel.Frame;
+import org.apache.poi.xslf.usermodel.animation.AnimateColorBehavior;
+
+public final class FillColorAnimation extends ColorAnimation {
+
+    private SolidFill solidFill;
+
+    public FillColorAnimation(final Frame target, final AnimateColorBehavior behavior) {
+        super(target, behavior);
+        wholeShape = true;
+    }
+
+    @Override
+    public final void begin() {
+        // Resolved before super.begin(), because the base class derives toColor from fromColor.
+        if (fromColor == null) {
+            Fill drawItemFill = target.W().a();
+            if (drawItemFill instanceof SolidFill) {
+                fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).c(), target);
+            }else if (drawItemFill != null && drawItemFill instanceof GradientFill) {
+                // A gradient fill contributes only the color of its first stop.
+                fromColor =
+                 AnimationUtils.toHslColor(((GradientFill) drawItemFill).a(0).d(), target);
+            }else {
+                // Fallback when the shape has no usable fill: hue 0, saturation 0, luminance 100.
+                fromColor = new HslColor();
+                fromColor.a(Integer.valueOf(0));
+                fromColor.c(Integer.valueOf(0));
+                fromColor.b(Integer.valueOf(100));
+            }
+        }
+        solidFill = new SolidFill(fromColor);
+        // The animated fill is installed right away only when T() holds.
+        if (target.W().T()) {
+            target.W().a(solidFill);
+        }
+        super.begin();
+    }
+
+    @Override
+    public final void update(final float time, final float f1, final float f2, final long longTime) {
+        HslColor color = interpolate(time);
+        solidFill.a(color);
+    }
+
+    @Override
+    public final void applyToShape() {
+        org.apache.poi.xslf.usermodel.e drawItem = target.W();
+        Fill drawItemFill = drawItem.a();
+        // A shape without a fill stays unfilled unless T() holds.
+        if (((drawItemFill instanceof NoFill) || (drawItemFill == null)) && !drawItem.T()) {
+            return;
+        }else {
+            drawItem.a(solidFill);
+        }
+    }
+
+    @Override
+    public final void updateParagraph(final int uid) {
+        // wholeShape is set to true, so Animation2 never routes a call here.
+        throw new IllegalStateException("Effect Animation Fill could not be applied to paragraph");
+    }
+
+}

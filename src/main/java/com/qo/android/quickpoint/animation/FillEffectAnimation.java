@@ -1,0 +1,79 @@
+package com.qo.android.quickpoint.animation;
+
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.GradientFill;
+import org.apache.poi.xslf.model.NoFill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.model.SrgbColor;
+import org.apache.poi.xslf.usermodel.Frame;
+import org.apache.poi.xslf.usermodel.animation.AnimateColorBehavior;
+
+public final class FillEffectAnimation extends ColorAnimation2 {
+    private SolidFill solidFill;
+
+    public FillEffectAnimation(Frame t, AnimateColorBehavior cBhv) {
+        super(t, cBhv);
+        wholeShape = true;
+    }
+
+    @Override
+    public final void begin() {
+        // The start color has to be set before calling super.begin(), which derives
+        // the end and current colors from it
+        if (startColor == null) {
+            // The start comes from the shape's current fill: a solid color, or else the first
+            // gradient stop. Any other fill starts from SrgbColor(-1).
+            Fill fill = target.W().a();
+
+            if (fill instanceof SolidFill) {
+                startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).c(), target);
+            } else if (fill != null && fill instanceof GradientFill) {
+                startColor = AnimationUtils.toSrgbColor(((GradientFill) fill).a(0).d(), target);
+            } else {
+                startColor = new SrgbColor(-1);
+            }
+        }
+        // A new SolidFill is made on every begin, so each run starts again from startColor.
+        solidFill = new SolidFill(startColor);
+
+        // The animated fill is installed here only when T() is true; otherwise applyToShape
+        // decides.
+        if (target.W().T()) {
+            target.W().a(solidFill);
+        }
+
+        super.begin();
+    }
+
+    @Override
+    public final void update(float ratio, float x, float y, long currentTime) {
+        SrgbColor intermediate = AnimationUtils.interpolateSrgb(ratio,
+                                                                startColor,
+                                                                endColor,
+                                                                currentColor);
+        // The color changes on the same SolidFill object that begin and applyToShape hand to the
+        // shape.
+        solidFill.a(intermediate);
+    }
+
+    @Override
+    public final void applyToShape() {
+        org.apache.poi.xslf.usermodel.e frameTransform = target.W();
+        Fill fill = frameTransform.a();
+
+        // A shape without fill (NoFill or null) keeps it unless T() is true. Any other fill is
+        // replaced by the animated solid fill.
+        if (fill instanceof NoFill || fill == null) {
+            if (!frameTransform.T()) {
+                return;
+            }
+        }
+
+        frameTransform.a(solidFill);
+    }
+
+    @Override
+    public final void updateParagraph(int index) {
+        throw new IllegalStateException("Effect Animation Fill could not be applied to paragraph");
+    }
+}

@@ -1,0 +1,86 @@
+package com.qo.android.quickpoint.animation;
+
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+import org.apache.poi.xslf.usermodel.Paragraph;
+import org.apache.poi.xslf.usermodel.animation.Animate;
+
+/**
+ * Animates the font size of a shape's text from a start size toward an end size that is fixed in
+ * begin().
+ */
+public final class FontSizeAnimation2 extends TextAnimation{
+
+    private Float startSize;
+    private Float byFactor;
+    private Float byOffset;
+    private Float endSize;
+    private final Float originalSize;
+
+    public FontSizeAnimation2(final AbstractShape target, final Animate behavior) {
+        super(target, behavior);
+
+        if (behavior.f() != null) {
+            startSize = Float.parseFloat(behavior.f());
+        }
+        if (behavior.d() != null) {
+            byFactor = Float.parseFloat(behavior.d());
+        }
+        if (behavior.e() != null) {
+            byOffset = Float.parseFloat(behavior.e());
+        }
+
+        // Read once at construction, so a by-factor end size scales the size the text had then,
+        // not startSize.
+        originalSize = readOriginalSize();
+    }
+
+    @Override
+    public final void begin() {
+        super.begin();
+        if (startSize == null) {
+            startSize = readOriginalSize();
+        }
+        // A factor takes precedence over an offset, and with neither the size stays constant.
+        // Example: original 20 with factor 1.5 gives 30; start 18 with offset 4 gives 22.
+        if (byFactor != null) {
+            endSize = originalSize * byFactor;
+        } else if (byOffset != null) {
+            endSize = startSize + byOffset;
+        } else {
+            endSize = startSize;
+        }
+    }
+
+    @Override
+    public final void apply(final CharacterRunProperties properties, float progress) {
+        // Clamped so the size never passes endSize. Example: start 18, end 30, progress 0.5 gives
+        // 24.
+        if (progress > 1.0F) {
+            progress = 1.0F;
+        }
+        Float current = startSize + (endSize - startSize) * progress;
+        properties.b(current);
+    }
+
+    private float readOriginalSize() {
+        Paragraph paragraph =
+         paragraphUids == null ? (Paragraph) ((AbstractShape) target).j().get(0) : ((AbstractShape) target)
+                 .b(paragraphUids.get(0));
+        CharacterRun run =
+         (CharacterRun) ((AbstractShape) target).y().e(paragraph.uid, (AbstractShape) target).e().get(0);
+        CharacterRunProperties props = run.c();
+        // An explicit size on the run wins; otherwise l() supplies the value.
+        if (props.P() != null && props.P().fontSize != null) {
+            return props.P().fontSize;
+        }
+        return props.l();
+    }
+
+    @Override
+    public final void reset(final CharacterRunProperties properties) {
+        // Clearing the size with null drops the animated override.
+        properties.b((Float) null);
+    }
+}

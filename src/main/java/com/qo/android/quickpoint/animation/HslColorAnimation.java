@@ -1,0 +1,153 @@
+package com.qo.android.quickpoint.animation;
+
+import java.util.List;
+
+import org.apache.poi.xslf.model.Color;
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.GradientFill;
+import org.apache.poi.xslf.model.HslColor;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.model.effect.Hsl;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+import org.apache.poi.xslf.usermodel.Paragraph;
+import org.apache.poi.xslf.usermodel.animation.AnimateColorBehavior;
+
+import com.qo.logger.Logger2;
+
+/**
+ * This class follows the Paragraph and does the necessary calculations for applying the effect.
+ * 
+ */
+public final class HslColorAnimation extends TextAnimation
+{
+
+	private final boolean clockwise;
+	private SolidFill fill;
+	private HslColor resultColor;
+
+	/**
+	 * holds the color the animation starts from
+	 */
+	private HslColor fromColor = null;
+	/**
+	 * holds the color the animation ends at
+	 */
+	private HslColor toColor = null;
+	private Hsl hslEffect = null;
+
+	/**
+	 * Start and end colors given by the behavior are resolved here. A missing start is derived in
+	 * begin() from the first non-blank run, and a missing end from the effect.
+	 */
+	public HslColorAnimation(AbstractShape txBox, AnimateColorBehavior animateColor)
+	{
+		super(txBox, animateColor);
+		if (animateColor.e() != null)
+		{
+			fromColor = AnimationUtils.toHslColor(animateColor.e().c(), txBox);
+		}
+
+		if (animateColor.f() != null)
+		{
+			toColor = AnimationUtils.toHslColor(animateColor.f().d(), txBox);
+
+			Logger2.debug("Setting TO " + String.valueOf(toColor.d()) + ":" + String.valueOf(toColor.f()) + ":" + String.valueOf(toColor.e()));
+		}
+
+		if (animateColor.d() != null)
+		{
+			hslEffect = animateColor.d().hslColor;
+		}
+
+		// With no direction given the turn is clockwise; otherwise only the exact value "cw" is
+		// clockwise.
+		clockwise = animateColor.g() != null ? "cw".equals(animateColor.g()) : true;
+	}
+
+	@Override
+	public void begin()
+	{
+		if (fromColor == null)
+		{
+			Paragraph p;
+			if (paragraphUids == null)
+			{
+				p = ((AbstractShape)target).j().get(0);
+
+			}
+			else
+			{
+				p = ((AbstractShape)target).b(paragraphUids.get(0));
+			}
+
+			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).e();
+			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
+			CharacterRunProperties props = firstNonBlankRun.c();
+			Fill theFill;
+			// A non-null props.P().t is used before props.r().
+			if ((props.P() != null) && (props.P().t != null))
+			{
+				theFill = new SolidFill(props.P().t.intValue());
+			}
+			else
+			{
+				theFill = props.r();
+			}
+
+			if ((theFill != null) && (theFill instanceof SolidFill))
+			{
+				Color headColor = ((SolidFill)theFill).c();
+				fromColor = AnimationUtils.toHslColor(headColor, target);
+			}
+			else if ((theFill != null) && (theFill instanceof GradientFill))
+			{
+				// set fill to last stop color (assume clockwise)
+				GradientFill gradient = (GradientFill)theFill;
+				Color headColor = gradient.a(gradient.d() - 1).d();
+				fromColor = AnimationUtils.toHslColor(headColor, target);
+			}
+			else
+			{
+				fromColor = new HslColor();
+				fromColor.a(Integer.valueOf(0));
+				fromColor.c(Integer.valueOf(0));
+				fromColor.b(Integer.valueOf(100));
+			}
+		}
+
+		// Without an end color, hslEffect must be set. Offsets are added with integer division,
+		// and the first value wraps: 350 plus 1200000 / 60000 = 20 gives 10. The other two are not
+		// limited here; interpolateHsl clamps them.
+		if (toColor == null)
+		{
+			toColor = new HslColor();
+			toColor.a(Integer.valueOf((fromColor.d() + hslEffect.c() / 60000) % 360));
+			toColor.c(Integer.valueOf(fromColor.f() + hslEffect.e() / 1000));
+			toColor.b(Integer.valueOf(fromColor.e() + hslEffect.d() / 1000));
+		}
+
+		fill = new SolidFill(fromColor);
+		// resultColor is reused and overwritten by every apply.
+		resultColor = new HslColor();
+
+		super.begin();
+	}
+
+	@Override
+	public void apply(CharacterRunProperties props, float deltaT)
+	{
+		// deltaT is passed as the interpolation progress.
+		HslColor result = AnimationUtils.interpolateHsl(deltaT, clockwise, toColor, fromColor, resultColor);
+		fill.a(result);
+		props.a(fill.c().c());
+	}
+
+	@Override
+	public void reset(CharacterRunProperties props)
+	{
+		props.a((Integer)null);
+	}
+
+}

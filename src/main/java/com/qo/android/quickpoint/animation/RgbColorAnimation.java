@@ -1,0 +1,142 @@
+package com.qo.android.quickpoint.animation;
+
+import java.util.List;
+
+import org.apache.poi.xslf.model.Color;
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.GradientFill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.model.SrgbColor;
+import org.apache.poi.xslf.model.effect.Rgb;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+import org.apache.poi.xslf.usermodel.Paragraph;
+import org.apache.poi.xslf.usermodel.animation.AnimateColorBehavior;
+
+public final class RgbColorAnimation extends TextAnimation
+{
+	private SolidFill fill;
+	private SrgbColor resultColor;
+
+	/**
+	 * holds the color the animation starts from
+	 */
+	private SrgbColor fromColor = null;
+	/**
+	 * holds the color the animation ends at
+	 */
+	private SrgbColor toColor = null;
+	private Rgb rgbEffect = null;
+
+	public RgbColorAnimation(AbstractShape shape, AnimateColorBehavior setTimeNodeBehavior)
+	{
+		super(shape, setTimeNodeBehavior);
+
+		// Start and end colors given by the behavior are resolved here. A missing start is derived
+		// in begin() from the first non-blank run, and a missing end from rgbEffect.
+		if (setTimeNodeBehavior.e() != null)
+		{
+			fromColor = AnimationUtils.toSrgbColor(setTimeNodeBehavior.e().c(), shape);
+		}
+
+		if (setTimeNodeBehavior.f() != null)
+		{
+			toColor = AnimationUtils.toSrgbColor(setTimeNodeBehavior.f().d(), shape);
+		}
+
+		if (setTimeNodeBehavior.d() != null)
+		{
+			rgbEffect = setTimeNodeBehavior.d().rgbColor;
+		}
+
+		boolean clockwise = true;
+		if (setTimeNodeBehavior.g() != null)
+		{
+			clockwise = "cw".equals(setTimeNodeBehavior.g());
+		}
+	}
+
+	@Override
+	public void begin()
+	{
+		if (fromColor == null)
+		{
+			Paragraph p;
+			if (paragraphUids == null)
+			{
+				p = ((AbstractShape)target).j().get(0);
+
+			}
+			else
+			{
+				p = ((AbstractShape)target).b(paragraphUids.get(0));
+			}
+
+			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).e();
+			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
+			CharacterRunProperties props = firstNonBlankRun.c();
+			Fill theFill;
+			if ((props.P() != null) && (props.P().t != null))
+			{
+				theFill = new SolidFill(props.P().t.intValue());
+			}
+			else
+			{
+				theFill = props.r();
+			}
+
+			if ((theFill != null) && (theFill instanceof SolidFill))
+			{
+				Color headColor = ((SolidFill)theFill).c();
+				fromColor = AnimationUtils.toSrgbColor(headColor, target);
+			}
+			else if ((theFill != null) && (theFill instanceof GradientFill))
+			{
+				// set fill to last stop color (assume clockwise)
+				GradientFill gradient = (GradientFill)theFill;
+				Color headColor = gradient.a(gradient.d() - 1).d();
+				fromColor = AnimationUtils.toSrgbColor(headColor, target);
+			}
+			else
+			{
+				// With no usable fill, the start is opaque white.
+				fromColor = new SrgbColor(0xffffffff);
+			}
+		}
+
+		if (toColor == null)
+		{
+			// rgbEffect must be set when no end color is given. Offsets are added to the packed
+			// int, so a channel above 0xFF carries into the next one: blue 0xF0 plus 0x20 gives
+			// 0x10 and adds 1 to green.
+			int fromColorValue = fromColor.c();
+			fromColorValue += rgbEffect.c() << 16;
+			fromColorValue += rgbEffect.e() << 8;
+			fromColorValue += rgbEffect.d();
+			toColor = new SrgbColor(fromColorValue);
+		}
+
+		fill = new SolidFill(org.apache.poi.xslf.e.c.cZ);
+		// A separate instance, so interpolation never overwrites fromColor.
+		resultColor = new SrgbColor(fromColor.c().intValue());
+
+		super.begin();
+	}
+
+	@Override
+	public void apply(CharacterRunProperties props, float deltaT)
+	{
+		// deltaT is the progress between the two colors.
+		SrgbColor result = AnimationUtils.interpolateSrgb(deltaT, fromColor, toColor, resultColor);
+		fill.a(result);
+		props.a(fill.c().c());
+	}
+
+	@Override
+	public void reset(CharacterRunProperties props)
+	{
+		props.a((Integer)null);
+	}
+
+}

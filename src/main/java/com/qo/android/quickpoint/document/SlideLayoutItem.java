@@ -1,0 +1,33 @@
+package com.qo.android.quickpoint.document;
+
+import com.qo.android.quickpoint.presentation.SelectionPaints;
+
+import org.apache.poi.xslf.usermodel.SlideLayout;
+
+/**
+ * Wraps one slide layout in a master's group; openSlide casts entries back to this type and reads
+ * the layout through getLayout.
+ */
+public final class SlideLayoutItem extends SelectionPaints {
+
+	private final SlideLayout layout;
+
+	public SlideLayoutItem(PresentationDocument document, SlideLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final String getName() {
+		return layout.X();
+	}
+
+	public final SlideLayout getLayout() {
+		return layout;
+	}
+
+	@Override
+	public final Object[] getItems() {
+		return layout.W().toArray();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.qo.android.quickpoint.fontformat;
+
+import android.view.View;
+
+/**
+ * Each click asks the listener to lower the indent level by one.
+ */
+final class IndentDecreaseListener implements View.OnClickListener {
+    private ParagraphTab paragraphTab;
+
+    IndentDecreaseListener(final ParagraphTab paragraphTab) {
+        this.paragraphTab = paragraphTab;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        paragraphTab.listener.changeIndent(-1);
+    }
+}

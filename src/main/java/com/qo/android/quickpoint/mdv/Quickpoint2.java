@@ -1,0 +1,9 @@
+package com.qo.android.quickpoint.mdv;
+
+import com.qo.android.quickpoint.Quickpoint;
+
+/**
+ * Empty subclass of Quickpoint; only its distinct class name sets it apart.
+ */
+public class Quickpoint2 extends Quickpoint {
+}

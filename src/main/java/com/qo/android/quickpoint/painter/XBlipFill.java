@@ -1,0 +1,307 @@
+package com.qo.android.quickpoint.painter;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+
+import com.qo.android.quickpoint.ImageProvider;
+import com.qo.android.quickpoint.PointImageUtil;
+import com.qo.logger.Logger2;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.model.Blip;
+import org.apache.poi.xslf.model.Color;
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.a;
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.SourceRectangle;
+import org.apache.poi.xslf.usermodel.Stretch;
+import org.apache.poi.xslf.usermodel.Tile;
+import org.xmlpull.v1.XmlPullParser;
+
+/** <p>
+ * This class implements image fill type.
+ */
+public class XBlipFill extends Fill {
+
+    private ImageProvider imageProvider;
+    private Integer dpi;
+    private Boolean rotWithShape;
+    private Blip blip;
+    private Tile tile;
+    private Stretch stretch;
+    private SourceRectangle sourceRect;
+    private BitmapFactory.Options imageOptions;
+    private String cstate;
+
+    /**
+     * The parser form reads attributes and child elements through the overrides below.
+     */
+    public XBlipFill(XmlPullParser parser) {
+        super(parser);
+    }
+
+    public XBlipFill(XPOIFullName fullName) {
+        super(fullName);
+    }
+
+    public final void setRotWithShape(boolean rotWithShape) {
+        this.rotWithShape = rotWithShape;
+    }
+
+    public final void setBlip(Blip blip) {
+        this.blip = blip;
+    }
+
+    public final void clearImageProvider() {
+        imageProvider = null;
+    }
+
+    public final ImageProvider getImageProvider() {
+        return imageProvider;
+    }
+
+    public final void setStretch(Stretch stretch) {
+        this.stretch = stretch;
+    }
+
+    /**
+     * The provider is looked up once, from the blip's slide using blip.f(), and kept. Later calls
+     * reuse it until clearImageProvider() forces a new lookup.
+     */
+    public final Drawable getDrawable(int width, int height) {
+        Drawable drawable = null;
+        if (imageProvider == null && blip.d() != null) {
+            AbstractSlide slide = blip.d();
+            if (slide != null) {
+                imageProvider = slide.e(blip.f());
+            }
+        }
+        // With no provider the result is null, and callers treat that as nothing to draw.
+        if (imageProvider == null) {
+            drawable = null;
+        } else {
+            drawable = PointImageUtil.getDrawable2(imageProvider, width, height);
+        }
+        return drawable;
+    }
+
+    @Override
+    public final void a(Set<String> names) {
+        names.add(blip.f());
+    }
+
+    public final int getAlpha() {
+        // Alpha is in 1/100000 units, where 100000 is opaque. With no blip this returns 0, which
+        // is fully transparent.
+        return (blip != null) ? blip.c() : 0;
+    }
+
+    public final boolean isTiled() {
+        return tile != null;
+    }
+
+    public final boolean isRotWithShape() {
+        // An absent attribute counts as false.
+        return rotWithShape != null ? rotWithShape : false;
+    }
+
+    public final int getTileOffsetX() {
+        return (tile != null) && (tile.g() != null) ? tile.g() : 0;
+    }
+
+    public final int getTileOffsetY() {
+        return (tile != null) && (tile.i() != null) ? tile.i() : 0;
+    }
+
+    /**
+     * 100000 means 100%, so a missing scale leaves the tile at its natural size.
+     */
+    public final int getTileScaleX() {
+        return (tile != null) && (tile.e() != null) ? tile.e() : 100000;
+    }
+
+    public final int getTileScaleY() {
+        return (tile != null) && (tile.f() != null) ? tile.f() : 100000;
+    }
+
+    public final int getStretchLeft() {
+        // Insets are fractions of the target rect in 1/100000 units. A missing value means 0, so
+        // the image fills the rect.
+        return (stretch != null) && (stretch.c() != null) && (stretch.c().d() != null) ? stretch
+                .c().d() : 0;
+    }
+
+    public final int getStretchTop() {
+        return (stretch != null) && (stretch.c() != null) && (stretch.c().f() != null) ? stretch
+                .c().f() : 0;
+    }
+
+    public final int getStretchRight() {
+        return (stretch != null) && (stretch.c() != null) && (stretch.c().e() != null) ? stretch
+                .c().e() : 0;
+    }
+
+    public final int getStretchBottom() {
+        return (stretch != null) && (stretch.c() != null) && (stretch.c().c() != null) ? stretch
+                .c().c() : 0;
+    }
+
+    public final boolean isFlipX() {
+        // A single value such as "xy" sets both flips.
+        return (tile != null) && (tile.d() != null) ? tile.d().contains("x") : false;
+    }
+
+    public final boolean isFlipY() {
+        return (tile != null) && (tile.d() != null) ? tile.d().contains("y") : false;
+    }
+
+    /** @return 0 for centered, 1 for left, 2 for right */
+    public final int getTileAlignX() {
+        // Any value other than "ctr" is searched for 'l' before 'r'. For example "tl" gives 1,
+        // "br" gives 2 and "t" gives 0.
+        return (tile != null) && (tile.c() != null) && (!tile.c().equals("ctr")) ? tile.c()
+                .contains("l") ? 1 : tile.c().contains("r") ? 2 : 0 : 0;
+    }
+
+    /** @return 0 for centered, 1 for top, 2 for bottom */
+    public final int getTileAlignY() {
+        // 't' is checked before 'b'. For example "tl" gives 1, "br" gives 2 and "l" gives 0.
+        return (tile != null) && (tile.c() != null) && (!tile.c().equals("ctr")) ? tile.c()
+                .contains("t") ? 1 : tile.c().contains("b") ? 2 : 0 : 0;
+    }
+
+    public final Integer getBlipId() {
+        return blip == null ? null : blip.e();
+    }
+
+    @Override
+    public final Fill a(Color color, a exchangeContainer) {
+        Logger2.warning("makeReference() not implemeted yet");
+        return null;
+    }
+
+    public final Integer getSourceRectLeft() {
+        return sourceRect == null ? null : sourceRect.c();
+    }
+
+    public final Integer getSourceRectTop() {
+        return sourceRect == null ? null : sourceRect.d();
+    }
+
+    public final Integer getSourceRectRight() {
+        return sourceRect == null ? null : sourceRect.e();
+    }
+
+    public final Integer getSourceRectBottom() {
+        return sourceRect == null ? null : sourceRect.f();
+    }
+
+    public final BitmapFactory.Options getImageOptions() {
+        return imageOptions;
+    }
+
+    public final void setImageOptions(BitmapFactory.Options imageOptions) {
+        this.imageOptions = imageOptions;
+    }
+
+    public final SourceRectangle getSourceRect() {
+        return sourceRect;
+    }
+
+    public final void setSourceRect(SourceRectangle sourceRect) {
+        this.sourceRect = sourceRect;
+    }
+
+    public final Blip getBlip() {
+        return blip;
+    }
+
+    /**
+     * alpha is a 0..1 fraction, cut to a whole percent before scaling. For example 0.505 becomes
+     * 50 and then 50000. A new Tile has default offset, scale and alignment.
+     */
+    public XBlipFill(ImageProvider imageProvider, boolean isTiled, float alpha) {
+        super(c.I);
+        this.imageProvider = imageProvider;
+        blip = new Blip();
+        blip.a(Integer.valueOf((int) (100 * alpha) * 1000));
+        if (isTiled) {
+            tile = new Tile();
+        }
+    }
+
+    @Override
+    protected final void a_(XPOIStubObject child) {
+        if (child instanceof Blip) {
+            blip = (Blip) child;
+        } else if (child instanceof SourceRectangle) {
+            sourceRect = (SourceRectangle) child;
+        } else if (child instanceof Stretch) {
+            stretch = (Stretch) child;
+        } else if (child instanceof Tile) {
+            tile = (Tile) child;
+        }
+    }
+
+    @Override
+    protected final void a(String name, String value, String namespace) {
+        // A non-numeric dpi throws NumberFormatException.
+        if (name.equals("dpi")) {
+            dpi = Integer.parseInt(value);
+        } else if (name.equals("rotWithShape")) {
+            // Only "true" or "1" give true. Any other value is stored as an explicit false.
+            rotWithShape = value.equals("true") || value.equals("1");
+        } else if (name.equals("cstate")) {
+            cstate = value;
+        }
+    }
+
+    @Override
+    public final Hashtable<String, String> ar_() {
+        Hashtable<String, String> attributes = new Hashtable<String, String>();
+
+        if (dpi != null) {
+            attributes.put("dpi", dpi.toString());
+        }
+        if (rotWithShape != null) {
+            // The value is written back as "true" or "false", so an input of "1" comes out as
+            // "true".
+            attributes.put("rotWithShape", rotWithShape.toString());
+        }
+        if (cstate != null) {
+            attributes.put("cstate", cstate);
+        }
+
+        return attributes;
+    }
+
+    @Override
+    public final List<XPOIStubObject> A() {
+        // Children are emitted in a fixed order: blip, source rect, stretch, tile, whatever order
+        // they were parsed in.
+        List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
+
+        if (blip != null) {
+            children.add(blip);
+        }
+        if (sourceRect != null) {
+            children.add(sourceRect);
+        }
+        if (stretch != null) {
+            children.add(stretch);
+        }
+        if (tile != null) {
+            children.add(tile);
+        }
+
+        return children;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.qo.android.quickpoint.spans;
+
+import org.apache.poi.hslf.model.textproperties.TextPropCollection;
+
+/**
+ * Span holding shared paragraph properties as a {@link TextPropCollection}.
+ */
+public class ParagraphPropSpan extends PropCollectionSpan implements Cloneable {
+
+    /**
+     * Private, so instances arise only inside this class; clone shares the same props.
+     */
+    private ParagraphPropSpan(TextPropCollection props) {
+        super(props);
+    }
+
+    @Override
+    public Object clone() {
+        return new ParagraphPropSpan(props);
+    }
+}

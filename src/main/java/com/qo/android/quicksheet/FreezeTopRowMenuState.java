@@ -1,0 +1,29 @@
+package com.qo.android.quicksheet;
+
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
+import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.MenuItemListener;
+import com.qo.android.utils.ScreenSizeUtils;
+
+import org.apache.poi.ssf.o;
+
+final class FreezeTopRowMenuState implements MenuItemListener {
+  FreezeTopRowMenuState(Quicksheet quicksheet) {
+    super();
+    this.quicksheet = quicksheet;
+  }
+
+  @Override
+  public final void onItemUpdate(MenuItem2 action) {
+    ActionMenuItem item = (com.google.android.apps.docs.editors.menu.ActionMenuItem) action;
+    o currentSheet = quicksheet.documentController.getActiveSheet();
+    // Enabled only when an active sheet exists and its C() is false, the inverse of the
+    // first-column item.
+    boolean enabled = currentSheet != null && !currentSheet.C();
+
+    action.setEnabled(enabled);
+    action.setChecked(ScreenSizeUtils.isReadOnly());
+  }
+
+  private Quicksheet quicksheet;
+}

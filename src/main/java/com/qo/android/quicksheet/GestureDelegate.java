@@ -1,0 +1,20 @@
+package com.qo.android.quicksheet;
+
+import android.view.MotionEvent;
+
+public class GestureDelegate {
+  final SheetController sheet;
+
+  GestureDelegate(SheetController sheet) {
+    super();
+    this.sheet = sheet;
+  }
+
+  /**
+   * Always ends zooming. In edit mode the tap is not handled and false is returned.
+   */
+  public boolean onGestureTouch(MotionEvent ev, int x, int y) {
+    this.sheet.zoomController.setZooming(false);
+    return (this.sheet.isEditMode() ? false : this.sheet.handleCellTap(x, y));
+  }
+}

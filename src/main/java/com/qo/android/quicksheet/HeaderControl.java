@@ -1,0 +1,238 @@
+package com.qo.android.quicksheet;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import java.util.HashMap;
+
+import org.apache.poi.ss.util.b;
+
+import com.qo.logger.Logger2;
+
+/**
+ * Base class for the row and column header controls, giving the header views access to the
+ * sheet model.
+ */
+public abstract class HeaderControl {
+
+  protected SheetController sheet;
+
+  protected int firstIndex;
+
+  protected int lastIndex;
+  protected int firstOffset;
+  protected int lastOffset;
+
+  /**
+   * Whether this header view is active.
+   */
+  private boolean active = false;
+
+  /**
+   * -1 means no focused header. setActive resets both values to -1.
+   */
+  protected int focusIndex = -1;
+
+  protected int focusOffset = -1;
+
+  protected int scrollX = 0;
+  protected int scrollY = 0;
+
+  protected int extraSize = 0;
+
+  private HashMap<Integer, String> labelCache = new HashMap<Integer, String>();
+
+  private HeaderRenderer renderer;
+
+  public HeaderControl(Context context, SheetController sheet) {
+    this.sheet = sheet;
+    // createRenderer runs inside this constructor, so subclass fields are not yet initialised when
+    // it is called.
+    this.renderer = createRenderer(context);
+  }
+
+  /**
+   * Any change of active state also resets focus to -1 and scroll to 0.
+   */
+  protected final void setActive(boolean active) {
+    this.active = active;
+    focusIndex = -1;
+    focusOffset = -1;
+    scrollX = 0;
+    scrollY = 0;
+  }
+
+  public final boolean isActive() {
+    return active;
+  }
+  
+  public final int getFocusIndex() {
+    return focusIndex;
+  }
+  public final int getFocusOffset() {
+    return focusOffset;
+  }
+
+  public final int getScrollX() {
+    return scrollX;
+  }
+
+  public final int getScrollY() {
+    return scrollY;
+  }
+  
+  public final void setExtraSize(int extraSize) {
+    this.extraSize = extraSize;
+  }
+
+  public final int getSheetRowCount() {
+    return sheet.getSheetNavigator().getStartRow();
+  }
+
+  public final int getSheetColumnCount() {
+    return sheet.getSheetNavigator().getStartColumn();
+  }
+
+  public final int getLabelSize(int index) {
+    return sheet.getDocument().getLabelSize(index);
+  }
+  
+  public final int getLabelOffset(int index) {
+    return sheet.getDocument().getLabelOffset(index);
+  }
+  
+  public final int getStartPixel(int index) {
+    return sheet.getDocument().getStartPixel(index);
+  }
+
+  public final int getEndPixel(int index) {
+    return sheet.getDocument().getEndPixel(index);
+  }
+  
+  public final boolean isHidden(int index) {
+    return sheet.getDocument().getHeaderInfo().isHidden(index);
+  }
+  
+  public final boolean isFrozen(int index) {
+    return sheet.getDocument().getHeaderInfo().isFrozen(index);
+  }
+
+  /**
+   * The current row and current column serve as the two coordinates for the region and merge
+   * lookups.
+   */
+  private int getSheetFirstIndex() {
+    return sheet.getDocument().getCurrentRow();
+  }
+
+  private int getSheetLastIndex() {
+    return sheet.getDocument().getCurrentColumn();
+  }
+  
+  /**
+   * Without a merge, the region covers just the current row and column of the active sheet. With a
+   * merge, it spans that merge's first and last row and column.
+   */
+  public final b getRegion() {
+    b region = null;
+    if (!this.isMerged()) {
+      region = new b(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+    } else {
+      int firstRow = sheet.getDocument().getMergedFirstRow(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      int firstCol = sheet.getDocument().getMergedFirstColumn(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      int lastRow = sheet.getDocument().getMergedLastRow(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      int lastColumn = sheet.getDocument().getMergedLastColumn(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      region = new b(firstRow, lastRow, firstCol, lastColumn, sheet.getDocument().getActiveSheetIndex());
+    }
+    return region;
+  }
+
+  public final boolean isMerged() {
+    return sheet.getDocument().isMergedCell(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+  }
+
+  /**
+   * Header font size scaled by zoom. Example: 10 at scale 1.5 gives 15.
+   */
+  public final float calculateLabelFontHeight() {
+    Logger2.debug("QSHeaderControl.calculateHeaderLabelFontHeight");
+    return this.sheet.getDocument().getHeaderFontSize()
+        * this.sheet.getDocument().getZoomState().getScale();
+  }
+
+  /**
+   * With no document, the header counts as visible.
+   */
+  public final boolean isVisible() {
+    return sheet.getDocument() == null ? true : !sheet.getDocument().isHeaderHidden();
+  }
+  
+  public final int getFirstIndex() {
+    return firstIndex;
+  }
+  
+  public final int getLastIndex() {
+    return lastIndex;
+  }
+
+  public final HeaderRenderer getRenderer() {
+    return renderer;
+  }
+  
+  /**
+   * Otherwise the renderer sets its text size only once, on the first getTextPaint call.
+   */
+  public final void refreshRenderer() {
+    renderer.updateTextSize();
+  }
+  
+  /**
+   * Each label is created once per index and cached. containsKey is used, so a null label is
+   * cached too. Nothing here clears the cache, so createLabel must return stable text.
+   */
+  public final String getLabel(int index) {
+    String label = null;
+    if (labelCache.containsKey(index)) {
+      label = labelCache.get(index);
+    } else {
+      label = createLabel(index);
+      labelCache.put(index, label);
+    }
+    return label;
+  }
+
+  public final SheetDocument getSheetModel() {
+    return sheet.getDocument();
+  }
+  
+  /**
+   * Sub classes should implement this method to create an appropriate renderer
+   * for the header view.
+   */
+  protected abstract HeaderRenderer createRenderer(Context context);
+  
+  protected abstract String createLabel(int index);
+  
+  public abstract void onTouchDown(MotionEvent e, int x, int y);
+
+  public abstract void onTouchMove(MotionEvent e, int x, int y, boolean selectingCells);
+
+  public abstract int getLabelCount();
+  
+  public abstract int getHeaderSize();
+  
+  /**
+   * Redraws only when the state actually changes from active to inactive.
+   */
+  protected final void invalidateIfActive() {
+    if (active) {
+      setActive(false);
+      sheet.refreshSheet();
+    }
+  }
+  
+  /**
+   * Default header size.
+   */
+  protected static int defaultSize = 2;
+}

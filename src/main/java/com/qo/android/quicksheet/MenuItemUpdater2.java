@@ -1,0 +1,29 @@
+package com.qo.android.quicksheet;
+
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
+import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.MenuItemListener;
+import com.qo.android.utils.ScreenSizeUtils;
+
+final class MenuItemUpdater2 implements MenuItemListener
+{
+    private Quicksheet quicksheet;
+
+    MenuItemUpdater2(Quicksheet quicksheet)
+    {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override
+    public void onItemUpdate(MenuItem2 item)
+    {
+        ActionMenuItem menuItem = (ActionMenuItem)item;
+        menuItem.setChecked(ScreenSizeUtils.isReadOnly());
+        // Enabled only when the sheet state allows it and undo is available. The fx builder panel
+        // must not be showing, its helper must not be active, and the active sheet must not be
+        // protected.
+        menuItem.setEnabled(quicksheet.sheetState.isEnabledState() && quicksheet.undoRedo.canUndo()
+                && !quicksheet.getFxBuilderPanel().isShowing() && !quicksheet.getFxBuilderHelper().isActive()
+                && !quicksheet.getWorkbookController().getActiveSheetModel().isSheetProtected());
+    }
+}

@@ -1,0 +1,9 @@
+package com.qo.android.quicksheet;
+
+/**
+ * Implemented by RefreshOnChangeListener, which refreshes the cell editor.
+ */
+public interface OnDataChangedListener {
+	void onDataChanged();
+
+}

@@ -1,0 +1,13 @@
+package com.qo.android.quicksheet;
+
+/**
+ * Listens for updates.
+ */
+public interface OnUpdateListener {
+
+    /**
+     * Called on an update, with no detail about what changed.
+     */
+    public void onUpdate2();
+
+}

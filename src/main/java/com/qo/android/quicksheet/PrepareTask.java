@@ -1,0 +1,35 @@
+package com.qo.android.quicksheet;
+
+import org.apache.poi.xssf.usermodel.r;
+
+/**
+ * Prepare step of {@link DocumentTaskRunner}.
+ */
+final class PrepareTask implements Runnable {
+
+    private DocumentTaskRunner owner = null;
+
+    PrepareTask(DocumentTaskRunner dtr) {
+        owner = dtr;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            if ((owner.document != null) && (owner.document.workbook != null)
+                            && (owner.document.workbook instanceof r)) {
+                r wDoc = (r) owner.document.workbook;
+                // A() runs before x(). The finally block reports completion even after an
+                // OutOfMemoryError or when the workbook is not an r.
+                wDoc.A();
+                wDoc.x();
+            }
+        } catch (OutOfMemoryError e) {
+            RInstanceHolder.instance.onOutOfMemory();
+        } finally {
+            RInstanceHolder.instance.onPrepareFinished();
+        }
+    }
+
+}

@@ -1,0 +1,2446 @@
+package com.qo.android.quicksheet;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+import android.widget.ZoomControls;
+
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
+import com.google.android.apps.docs.editors.menu.ActionModeDismissListener;
+import com.google.android.apps.docs.editors.menu.ActionProviderMenuItem;
+import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
+import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
+import com.google.android.apps.docs.lormelio.EventContext;
+import com.google.android.apps.docs.lormelio.PopupMenuHelper;
+import com.google.android.apps.docs.lormelio.quicksheetmenu.QuicksheetPrintAction;
+import com.google.android.apps.docs.lormelio.quicksheetmenu.QuicksheetRefreshAction;
+import com.google.android.apps.docs.lormelio.quicksheetmenu.QuicksheetSimpleMenu;
+import com.qo.android.debug.ViewDumper;
+import com.qo.android.dialogs.OkDialog;
+import com.qo.android.filesystem.FileUtils;
+import com.qo.android.filesystem.TempFileStorage;
+import com.qo.android.quickcommon.DocumentWriter;
+import com.qo.android.quickcommon.InputMethodUtils;
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickcommon.autosaverestore.impl.ActionReaderRegistry;
+import com.qo.android.quickcommon.autosaverestore.impl.AutoRestoreManager;
+import com.qo.android.quickcommon.dialogs.ReplacePanel;
+import com.qo.android.quickcommon.dialogs.ReplacePanelListener;
+import com.qo.android.quickcommon.dragtoolbox.ui.ToolboxClosedListener;
+import com.qo.android.quickcommon.dragtoolbox.ui.ToolboxHiddenListener;
+import com.qo.android.quickcommon.dragtoolbox.ui.ToolboxOpenedListener;
+import com.qo.android.quickcommon.dragtoolbox.ui.ToolboxShownListener;
+import com.qo.android.quickcommon.search.SearchReplaceListener;
+import com.qo.android.quickcommon.toolbox.RainbowBitmapHolder;
+import com.qo.android.quickcommon.undoredo.UndoRedoListener;
+import com.qo.android.quickcommon.undoredo.Undoable;
+import com.qo.android.quickcommon.zoom.ZoomButtonController;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+import com.qo.android.quicksheet.actions.ChartAction;
+import com.qo.android.quicksheet.actions.ChartAction.OnChartSelectedListener;
+import com.qo.android.quicksheet.actions.FormatAction;
+import com.qo.android.quicksheet.actions.factory.SheetIActionReaderFactory;
+import com.qo.android.quicksheet.chart.ChartManager;
+import com.qo.android.quicksheet.chart.factory.ChartFactory;
+import com.qo.android.quicksheet.chart.style.ChartStyleFactory;
+import com.qo.android.quicksheet.copypaste.CopyPasteManager;
+import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderController;
+import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderDialog2;
+import com.qo.android.quicksheet.dialogs.fxbuilder.HintToast;
+import com.qo.android.quicksheet.dialogs.fxbuilder.ToggleListener;
+import com.qo.android.quicksheet.dialogs.menu.QuicksheetMenuActions;
+import com.qo.android.quicksheet.dialogs.menu.SelectionItem;
+import com.qo.android.quicksheet.dragtoolbox.ToolboxActionListener;
+import com.qo.android.quicksheet.dragtoolbox.ToolboxDismissListener;
+import com.qo.android.quicksheet.dragtoolbox.control.PhoneToolbox;
+import com.qo.android.quicksheet.drawing.ShapeBounds;
+import com.qo.android.quicksheet.formula.FormulaValidator;
+import com.qo.android.quicksheet.listeners.CellValueListener;
+import com.qo.android.quicksheet.listeners.EditActionListener;
+import com.qo.android.quicksheet.search.ReplaceStateController;
+import com.qo.android.quicksheet.search.SearchBarRegistry;
+import com.qo.android.quicksheet.sheetsbar.SheetRemovalListener;
+import com.qo.android.quicksheet.sheetsbar.SheetsBar;
+import com.qo.android.quicksheet.sheetsbar.SheetsBarView;
+import com.qo.android.quicksheet.toolbox.tablet.TabletToolbox;
+import com.qo.android.quicksheet.utils.ColorPaletteBuilder;
+import com.qo.android.quicksheet.utils.KeyboardAwareLinearLayout;
+import com.qo.android.quicksheet.utils.ValueChangeListener;
+import com.qo.android.utils.ScreenSizeUtils;
+import com.qo.android.utils.ToastCompat;
+import com.qo.android.utils.VmRuntimeMemory;
+import com.qo.logger.Logger2;
+import com.lormelio.android.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.poi.ss.util.SpreadSheetFormat;
+import org.apache.poi.ss.util.SpreadSheetFormat.SSFormat;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOITableData;
+
+public class Quicksheet extends OfficeActivity implements ReplacePanelListener, ToolboxClosedListener,
+		ToolboxHiddenListener, ToolboxOpenedListener, ToolboxShownListener, OnUpdateListener, OnChartSelectedListener,
+		InlineHideListener, InlineShowListener, ToggleListener, ToolboxActionListener, ToolboxDismissListener,
+		SheetRefreshable, EditActionListener, SelectionListener,
+		SheetRemovalListener, ValueChangeListener {
+
+	private volatile boolean loading = false;
+
+	/**
+	 * This is assigned in initDocumentModel and is null until that runs.
+	 */
+	private static Context APP_CONTEXT = null;
+
+	SheetController2 documentController = null;
+	SheetController workbookController;
+
+	final List<OnSheetChangedListener> listeners = new ArrayList<OnSheetChangedListener>();
+
+	EditFlags sheetState = new EditFlags();
+
+	ReplaceStateController documentHelper = null;
+
+	private FormulaInserter fxHelper = null;
+
+	boolean modified = false;
+
+	private boolean restoredFromAutosave = false;
+
+	HintToast fxBuilderDialog;
+
+	FxBuilderDialog2 fxBuilderPanel;
+	private FxBuilderController fxBuilderHelper;
+
+	Button fxLabelButton;
+	private Button fxApplyButton, fxDiscardButton;
+
+	FormulaBarController formulaBar;
+
+	SelectionItem[] sheetTabs;
+
+	ChartAction chartAction;
+
+	private FormatAction formatAction;
+
+	OnReadyListener changeListener;
+
+	SheetsBar sheetsBar;
+
+	private View defaultPopupAnchor;
+
+	private ZoomButtonController zoomHelper;
+
+	ToolboxController dragToolbox;
+	View contentView;
+
+	LinearLayout fxContainer;
+	private ProgressCounter loadListener;
+	UndoRedoContainer undoRedo = null;
+
+
+	private final ActionModeDismissListener optionsMenuListener = new MenuActionListener(this);
+	private KeyboardAwareLinearLayout topLevelLayout;
+
+	ViewGroup sheetsBarContainer;
+
+	private ViewGroup.MarginLayoutParams sheetsBarLayoutParams;
+	private FrameLayout sheetLayout;
+	private QuicksheetPrintAction printAction;
+
+	void notifyReady() {
+		if (this.changeListener != null) {
+			this.changeListener.onReady();
+		}
+	}
+
+	/**
+	 * Does nothing until onCreate has built chartAction. The menu is refreshed so that it reflects
+	 * the new style.
+	 */
+	void resetChartStyle() {
+		if (this.chartAction != null) {
+			this.chartAction.setStyle(ChartStyleFactory.create(-1));
+			this.optionsMenuHandler.refresh();
+		}
+	}
+
+	void reloadProgress() {
+		this.workbookController.showProgress();
+		this.workbookController.postToUi(new ReloadProgressRunnable(this));
+	}
+
+	void showNoOccurrenceToast() {
+		ToastCompat.makeText(this, R.string.dlg_no_occurrence_found, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Copies in 4096-byte chunks until read returns -1, and writes only the count bytes actually
+	 * read. Both wrappers reach the helper in finally even if copying throws.
+	 */
+	void copyStream(InputStream source, OutputStream target) throws IOException {
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
+		try {
+			in = new BufferedInputStream(source);
+			out = new BufferedOutputStream(target);
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			android.support.v4.content.a.a((Closeable) in);
+			android.support.v4.content.a.a(out);
+		}
+	}
+
+	/**
+	 * This runs only when editing is enabled. For new documents each sheet is renamed to t() plus
+	 * its 1-based position, so three sheets get suffixes 1, 2 and 3.
+	 */
+	void localizeSheetNames(org.apache.poi.ssf.p workbook) {
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			workbook.c_(getString(R.string.tab_sheet_name));
+			if (this.document.isNewDocument() && Locale.getDefault() != Locale.ENGLISH) {
+				for (int i = 0; i < workbook.as_(); i++) {
+					workbook.a(i, workbook.t() + (i + 1));
+				}
+			}
+		}
+	}
+
+	boolean setModified(boolean value) {
+		this.modified = true;
+		return true;
+	}
+
+	/**
+	 * Drawing is switched off and editing is ended before the switch runs on a new thread. The
+	 * outer message keeps what = -1 unless something throws, so the handler hears from this method
+	 * only on failure. An OutOfMemoryError sends 16 and anything else sends 15. Both clear the
+	 * undo history first. Throwable is caught so that OutOfMemoryError reaches this path too.
+	 */
+	void changeSheet(int sheetIndex) {
+		Message message = new Message();
+		message.what = -1;
+		try {
+			this.documentController.setDrawingEnabled(false);
+			org.apache.poi.ssf.e evaluator = this.workbookController.getDocumentController().getWorkbook().l();
+			if (evaluator != null) {
+				evaluator.b();
+			}
+			this.sheetState.setEditing(false);
+			refreshGridView();
+			StringBuffer errors = new StringBuffer("");
+			Message resultMessage = new Message();
+			resultMessage.what = -1;
+			new Thread(new SheetChangeTask(this, sheetIndex, resultMessage)).start();
+			if (errors.length() > 0) {
+				throw new IOException(errors.toString());
+			}
+		} catch (Throwable e) {
+			UndoRedoContainer.getInstance().clear();
+			Logger2.error("Can't change sheet: ", e);
+			if (e instanceof OutOfMemoryError) {
+				message.what = 16;
+			} else {
+				message.what = 15;
+			}
+		} finally {
+			if (this.handler != null && message.what != -1) {
+				this.handler.sendMessage(message);
+			}
+		}
+	}
+
+	/**
+	 * Mode 3 counts as a full-row selection here. getSelectionRange also leaves modes 3 and 4
+	 * unexpanded.
+	 */
+	boolean isNotFullRowSelection() {
+		return this.documentController.getSelectionMode() != 3;
+	}
+
+	boolean isNotFullColumnSelection() {
+		return this.documentController.getSelectionMode() != 4;
+	}
+
+	boolean isSheetLocked() {
+		return false;
+	}
+
+	void initSheetsBar() {
+		updateSheetTabs(getCurrentSheetIndex());
+		this.sheetsBar.setHost(this);
+		this.sheetsBar.setOnSheetSelectedListener(new SheetSelectedListener(this));
+		this.sheetsBar.setUndoRedoContainer(UndoRedoContainer.getInstance());
+	}
+
+	/**
+	 * The handler is created here so that it exists before onCreate passes it to initLayout.
+	 */
+	public Quicksheet() {
+		this.handler = new QuicksheetHandler(this);
+	}
+
+	public static Context getAppContext() {
+		return APP_CONTEXT;
+	}
+
+	@Override
+	protected final void initHelpers() {
+		this.uiHelpers = new QuicksheetMenuActions(this);
+	}
+
+	public final FormulaBarController getFormulaBar() {
+		return this.formulaBar;
+	}
+
+	/**
+	 * Returns 0 before the container is found or laid out.
+	 */
+	public final int getFxContainerHeight() {
+		return (this.fxContainer == null) ? 0 : this.fxContainer.getHeight();
+	}
+
+	/**
+	 * Setting the shared UndoRedoContainer to null before getInstance gives this activity a new
+	 * history. The instance is kept in undoRedo so that onResume can install it again.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		UndoRedoContainer.setInstance((UndoRedoContainer) null);
+		undoRedo = UndoRedoContainer.getInstance();
+
+		initLayout(savedInstanceState, // Bundle
+				this.handler, // Handler
+				R.layout.quicksheet); // view
+
+		if (getActionBar() == null) {
+			finish();
+		} else {
+
+			setUndoRedoProvider(UndoRedoContainer.getInstance());
+
+			boolean isTablet = ScreenSizeUtils.isTablet(getResources());
+			boolean isXLTablet = ScreenSizeUtils.isLargeTablet(getResources());
+			// in QS for normal tablets it's 8 and for large - 6
+			int borderWidth = (isXLTablet ? 6 : 8);
+			
+			// Popup frame for gray menu
+			final ViewGroup popupFrame = isTablet ? null : (ViewGroup) findViewById(R.id.phone_popup_container);
+
+			PopupMenuHelper.attachMenuWithPopups(this.optionsMenuHandler, this, isTablet, 2, 4, borderWidth, borderWidth, popupFrame, this.defaultPopupAnchor);
+			
+			if (!isTablet) {
+				this.optionsMenuHandler.setDismissListener(this.optionsMenuListener);
+			}
+			
+			MenuBuilder2 actionBarBuilder = new MenuBuilder2();
+			// On tablets the panel builder is the action bar builder itself, so panel groups land
+			// in the action bar. On phones they form a separate panel menu, which is installed
+			// only when the device is not a tablet.
+			MenuBuilder2 panelBuilder = isTablet ? actionBarBuilder : new MenuBuilder2();
+			
+			// Actionbar options menu 
+			// 1. Save + Share
+			this.workbookController.getInlineEditor().setEditorListener(new InlineEditorListener(this));
+
+			MenuGroupBuilder saveGroup = new MenuGroupBuilder().setHeader(
+					new CheckableMenuItem(R.string.save, R.drawable.android_save)).add(
+					this.fileHelper.getMenuItem()).add(
+					this.saveHandler.getMenuItem()).setId("SaveGroup");
+			saveGroup.add(this.wmfReader.getMenuItem());
+			actionBarBuilder.add(saveGroup.build());
+			actionBarBuilder.add(new ActionProviderMenuItem(this.shareActionProvider, R.string.share, null, "Share"));
+			// 2. Undo + Redo
+			
+			UndoCommand undo = new UndoCommand(this);
+			UndoStateProvider undoState = new UndoStateProvider(this);
+
+			RedoCommand redo = new RedoCommand(this);
+			RedoStateProvider redoState = new RedoStateProvider(this);
+			
+			MenuGroupBuilder undoRedoBuilder = new MenuGroupBuilder().add(new ActionMenuItem(R.string.qo_undo,
+					R.drawable.d_actionbar_icon_undo, undo, undoState, "Undo")).add(new ActionMenuItem(
+							R.string.qo_redo, R.drawable.d_actionbar_icon_redo, redo, redoState, "Redo")).setId(
+									"UndoRedoGroup");
+			
+			// XL tablets and phones also share gray menu for undo/redo
+			if (!isTablet || isXLTablet) {
+				// add undo/redo group to the gray menu
+				undoRedoBuilder.setHeader(new CheckableMenuItem(R.string.undo_redo, R.drawable.d_actionbar_icon_undoredo));
+				undoRedoBuilder.setId("UndoRedoGroup");
+			}
+			panelBuilder.add(undoRedoBuilder.build());
+			// 3. Format
+			RainbowBitmapHolder rainbowBitmapHolder = new RainbowBitmapHolder();
+			rainbowBitmapHolder.generateBitmap(this);
+			this.formatAction = new FormatAction(this, this.optionsMenuHandler, this.documentController, this.workbookController, this.sheetState, rainbowBitmapHolder, this.workbookController.getInlineEditor());
+			panelBuilder.add(this.formatAction.getMenuItem());
+			// 4. Chart
+			this.chartAction = new ChartAction(this.optionsMenuHandler, this.documentController, this, ChartStyleFactory.create(-1), this.workbookController.getInlineEditor());
+			this.workbookController.setChartAction(this.chartAction);
+
+			MenuGroupBuilder insertGroup = new MenuGroupBuilder();
+			
+			// 5. Insert link
+			InsertLinkCommand addLink = new InsertLinkCommand(this);
+			InsertLinkStateProvider editLink = new InsertLinkStateProvider(this);
+			
+			// 6. Insert row/column
+			InsertColumnCommand insertColAddress = new InsertColumnCommand(this);
+			InsertColumnStateProvider insertColState = new InsertColumnStateProvider(this);
+
+			InsertRowCommand insertRowAddress = new InsertRowCommand(this);
+			InsertRowStateProvider insertRowState = new InsertRowStateProvider(this);
+
+			DeleteRowCommand deleteRowAddress = new DeleteRowCommand(this);
+			DeleteRowStateProvider deleteRowState = new DeleteRowStateProvider(this);
+			
+			DeleteColumnCommand deleteColAddress = new DeleteColumnCommand(this);
+			DeleteColumnStateProvider deleteColState = new DeleteColumnStateProvider(this);
+
+			panelBuilder.add(insertGroup.setId("Insert").
+					setHeader(new CheckableMenuItem(R.string.menu_qp_insert, R.drawable.content_new)).
+					add(this.chartAction.getMenuItem()).
+					add(new ActionMenuItem(R.string.menu_qs_insert_link, R.drawable.insert_link, addLink, editLink, "InsertLink")).
+					setId("InsertGroup").
+					build());
+			panelBuilder.add(new MenuGroupBuilder().setId("InsertRowsCols").
+					setHeader(new CheckableMenuItem(R.string.menu_qs_row_col, R.drawable.columns_rows)).
+					add(new ActionMenuItem(R.string.menu_dlg_insert_row, R.drawable.d_tbox_icon_table_insert_row_above, insertRowAddress, insertRowState, "InsertRow")).
+					add(new ActionMenuItem(R.string.menu_dlg_insert_column, R.drawable.d_tbox_icon_table_insert_column_left, insertColAddress, insertColState, "InsertCol")).
+					add(new ActionMenuItem(R.string.menu_dlg_delete_row, R.drawable.d_tbox_icon_table_delete_row, deleteRowAddress, deleteRowState, "DeleteRow")).
+					add(new ActionMenuItem(R.string.menu_dlg_delete_column, R.drawable.d_tbox_icon_table_delete_column, deleteColAddress, deleteColState, "DeleteCol")).
+					setId("ColsRowsGroup").
+					build());
+			
+			FreezePanesStateProvider openFreezeMenu = new FreezePanesStateProvider(this);
+			FreezeFirstColumnStateProvider insertRowState2 = new FreezeFirstColumnStateProvider(this);
+			FreezeTopRowStateProvider insertRowState3 = new FreezeTopRowStateProvider(this);
+			UnfreezeStateProvider insertRowState4 = new UnfreezeStateProvider(this);
+			
+			FreezePanesCommand freedzePanesAddress = new FreezePanesCommand(this);
+			FreezeTopRowCommand freedzePanesTopRowAddress = new FreezeTopRowCommand(this);
+			FreezeFirstColumnCommand freedzePanesFirstColAddress = new FreezeFirstColumnCommand(this);
+			UnfreezeCommand unfreedzePanesAddress = new UnfreezeCommand(this);
+			
+			// 7. Freeze
+			panelBuilder.add(
+					new MenuGroupBuilder()
+							.setId("Freeze")
+							.setHeader(new CheckableMenuItem(R.string.menu_qs_freeze, R.drawable.freeze_panes))
+							.add( new ActionMenuItem(R.string.menu_dlg_freeze_panes, R.drawable.freeze_panes, freedzePanesAddress, openFreezeMenu, "FreezePanes") )
+							.add( new ActionMenuItem(R.string.menu_dlg_freeze_top_row, R.drawable.freeze_first_row, freedzePanesTopRowAddress, insertRowState3, "FreezeTopRow") )
+							.add( new ActionMenuItem(R.string.menu_dlg_freeze_first_column, R.drawable.freeze_first_column, freedzePanesFirstColAddress, insertRowState2, "FreezeFirstCol") )
+							.add( new ActionMenuItem(R.string.menu_dlg_unfreeze, R.drawable.unfreeze_panes, unfreedzePanesAddress, insertRowState4, "Unfreeze") )
+							.setId( "FreezeGroup" )
+							.build());
+			panelBuilder.add(	new ActionMenuItem( 
+							R.string.FindAndReplace,
+							R.drawable.search,
+							new FindCommand(this),
+							new FindStateProvider(this),
+							"Find") );
+			panelBuilder.add(
+							new ActionMenuItem(
+								R.string.menu_qs_jump_to_cell,
+								R.drawable.jump_to_cell,
+								new JumpCommand( this ),
+								new JumpStateProvider( this ),
+								"Jump") );
+
+			// This must match the check in initDocumentModel. printAction is created only when
+			// that check passes, and it is null otherwise.
+			if ( android.support.v4.content.a.a() ) {
+				// Print
+				actionBarBuilder.add(this.printAction.createMenuItem());
+			}
+
+			
+			addCommonMenuItems(actionBarBuilder, panelBuilder, isTablet);
+			
+			this.optionsMenuHandler.setActionBarMenu(actionBarBuilder.build());
+			if (!isTablet) {
+				this.optionsMenuHandler.setPanelMenu(panelBuilder.build());
+			}
+
+			this.undoRedo.addStateListener(new UndoAvailabilityListener(this));
+			this.undoRedo.addStateListener(new RedoAvailabilityListener(this));
+
+			getActionBar().setDisplayHomeAsUpEnabled(true);
+		}
+
+	}
+
+	/**
+	 * Order matters here. documentController is created before workbookController, which receives
+	 * it. The formula bar is created before it is wired into the grid controller. fxHelper is
+	 * created before createFxBuilderPanel, which passes it on.
+	 */
+	@Override
+	public final void initDocumentModel() {
+
+		APP_CONTEXT = getApplicationContext();
+
+		defaultPopupAnchor = findViewById(R.id.default_popup_anchor);
+
+		fileHelper = new QuicksheetRefreshAction(this);
+		saveHandler = new QuicksheetSimpleMenu(this);
+
+		if (android.support.v4.content.a.a()) {
+			printAction = new QuicksheetPrintAction(this, this.optionsMenuHandler, sheetState);
+		}
+
+		// Storage must be initialised before the pid file is written into it.
+		TempFileStorage.initStorage(this, "qs");
+		TempFileStorage.writePidFile();
+
+		SheetViewCallbacks sheetControllerListener = new SheetViewCallbacks(this);
+		SheetEventBus.instance.setEditorState(EditorState.instance);
+		documentController = new SheetController2(sheetControllerListener);
+		workbookController = new SheetController(this, this.documentController, this.fileHelper, this.saveHandler);
+
+		workbookController.getGridView().setSheetListener(sheetControllerListener);
+
+		formulaBar = new FormulaBarController(this, this.workbookController.getGridController(), this.documentController);
+
+		formulaBar.setUndoRedoContainer(UndoRedoContainer.getInstance());
+		formulaBar.setGridController(this.workbookController.getGridController());
+
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			formulaBar.setFocusListener(new FormulaBarFocusListener(this));
+		}
+
+		this.workbookController.getGridController().setFormulaBar(formulaBar);
+
+		this.workbookController.getGridController().addCellValueListener((CellValueListener) formulaBar);
+
+		UndoRedoContainer.getInstance().addSheetModificationListener((SheetModificationListener) this.workbookController);
+		UndoRedoContainer.getInstance().addUndoRedoListener((UndoRedoListener) this.workbookController);
+
+		// Special separate panel for FX!
+		
+		fxLabelButton = (Button) findViewById(R.id.sheet_fx_label);
+		// The fx buttons start hidden. The label is invisible but keeps its space, while apply and
+		// discard are gone. They are enabled only while the editor state is finished and
+		// supported, and onLoadCompleted enables them again.
+		fxLabelButton.setVisibility(View.INVISIBLE);
+		fxLabelButton.setFocusable(false);
+		fxLabelButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+
+		fxApplyButton = (Button) findViewById(R.id.sheet_fx_apply);
+		fxApplyButton.setVisibility(View.GONE);
+		fxApplyButton.setFocusable(false);
+		fxApplyButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+
+		fxDiscardButton = (Button) findViewById(R.id.sheet_fx_discard);
+		fxDiscardButton.setVisibility(View.GONE);
+		fxDiscardButton.setFocusable(false);
+		fxDiscardButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+
+		fxLabelButton.setOnClickListener(new FxLabelClickListener(this));
+		fxApplyButton.setOnClickListener(new FxApplyClickListener(this));
+		fxDiscardButton.setOnClickListener(new FxDiscardClickListener(this));
+
+		ZoomControls zoomControls = (ZoomControls) findViewById(R.id.qs_zoom_controls);
+		zoomHelper = new ZoomButtonController(sheetControllerListener, handler, zoomControls);
+
+		this.workbookController.setZoomController(zoomHelper);
+		this.documentController.setRefreshListener((SheetRefreshable) this);
+		this.documentController.setSelectionListener((SelectionListener) this);
+
+		this.workbookController.getGridView().addDrawingListener(this);
+		this.workbookController.getGridView().setOnLongClickListener(this.workbookController);
+		
+		sheetControllerListener.setGridView(this.workbookController.getGridView());
+
+		sheetsBar = new SheetsBarView((FrameLayout) findViewById(R.id.sheets_bar_container_root), this);
+
+		// Fx builder
+		fxBuilderHelper = new FxBuilderController(this, this.formulaBar);
+		fxHelper = new FormulaInserter(this);
+
+		createFxBuilderPanel();
+
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			fxBuilderDialog = new HintToast(this);
+		}
+
+		this.workbookController.init();
+		this.workbookController.setFormulaInserter(fxHelper);
+
+		org.apache.commons.b.b.a().c();
+
+		fxContainer = (LinearLayout) findViewById(R.id.sheet_fx_container);
+
+		this.documentHelper = new ReplaceStateController(this);
+		SheetEventBus.instance.addListener(this);
+
+		// Create dragToolbox for both tablets and phones
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			if (ScreenSizeUtils.isTablet(getResources())) {
+
+				dragToolbox = new TabletToolbox(this,
+						this.documentController,
+						this.defaultPopupAnchor);
+
+				((TabletToolbox) dragToolbox).setReplaceStateController(this.documentHelper);
+
+			} else if (ScreenSizeUtils.isEditingEnabled()) {
+				dragToolbox = new PhoneToolbox(this, this.documentController);
+
+				((PhoneToolbox) dragToolbox).setOpenedListener((ToolboxOpenedListener) this);
+				((PhoneToolbox) dragToolbox).setClosedListener((ToolboxClosedListener) this);
+				((PhoneToolbox) dragToolbox).setDismissListener((ToolboxDismissListener) this);
+				((PhoneToolbox) dragToolbox).setShownListener((ToolboxShownListener) this);
+				((PhoneToolbox) dragToolbox).setHiddenListener((ToolboxHiddenListener) this);
+				((PhoneToolbox) dragToolbox).setActionListener((ToolboxActionListener) this);
+			}
+
+			UndoRedoContainer.getInstance().setToolbox(dragToolbox);
+		}
+
+		this.sheetsBarContainer = (ViewGroup) findViewById(R.id.sheets_bar_container);
+		this.sheetsBarLayoutParams = (ViewGroup.MarginLayoutParams) this.sheetsBarContainer.getLayoutParams();
+
+		ChartManager chartManager = this.documentController.getChartManager();
+		if (this.sheetsBar != null) {
+			this.sheetsBar.setChartManager(chartManager);
+		}
+		this.workbookController.attach();
+		this.workbookController.getInlineEditor().setShowListener((InlineShowListener) this);
+		this.workbookController.getInlineEditor().setHideListener((InlineHideListener) this);
+
+		this.topLevelLayout = (KeyboardAwareLinearLayout) findViewById(R.id.top_level_layout);
+		this.topLevelLayout.setValueChangeListener(this);
+
+		this.sheetLayout = (FrameLayout) findViewById(R.id.sheetLayout);
+
+		this.sheetLayout.setDrawingCacheEnabled(true);
+		this.sheetLayout.setDrawingCacheQuality(1);
+	}
+
+	@Override
+	public final void onHide() {
+		setToolbarVisibility(View.GONE);
+	}
+
+	@Override
+	public final void onShow() {
+		setToolbarVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected final void refreshUi() {
+
+	}
+
+	/**
+	 * The hint toast is always dismissed. The formula is committed and the fx UI closed only when
+	 * it validates. The inline editor reset and the selection sync run either way. The active cell
+	 * on both controllers is rebuilt from the selection's d(), e() and j() so that the two
+	 * controllers agree.
+	 */
+	public final void refreshState() {
+		if (this.fxBuilderDialog != null) {
+			this.fxBuilderDialog.dismiss();
+		}
+
+		if (validateFormula()) {
+			this.formulaBar.commit();
+			if (this.fxBuilderHelper != null) {
+				hideFxPanel();
+			}
+
+			this.fxBuilderPanel.dismiss();
+
+			this.workbookController.getGridController().clearHighlight();
+			this.workbookController.finishEditing();
+		}
+
+		this.workbookController.getInlineEditor().reset(true);
+
+		this.workbookController.getDocumentController().setSelection(this.documentController.getSelection());
+		this.workbookController.getDrawingLayer().getShapes().refresh();
+
+		org.apache.poi.ss.util.b range = this.workbookController.getDocumentController().getSelection();
+
+		org.apache.poi.ss.util.a a1 = new org.apache.poi.ss.util.a(range.d(), range.e(), range.j());
+		this.workbookController.getDocumentController().setActiveCell(a1);
+		this.workbookController.getGridController().setActiveCell(a1);
+		this.workbookController.invalidate();
+	}
+
+	/**
+	 * SheetEventBus.instance is shared and outlives the activity. Its listeners are cleared so
+	 * that this activity, added in initDocumentModel, no longer receives events.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		org.apache.commons.b.b.a().b();
+
+		SheetEventBus.instance.clearListeners();
+	}
+
+	/**
+	 * This applies only while the edit view is shown. The typed text goes to the cell target, and
+	 * then inline editing ends.
+	 */
+	final void commitInput() {
+		if (this.workbookController.getInlineEditor().getEditView().isShown()) {
+			this.workbookController.inputController.editorPanel.cellTarget.commitValue(
+					this.workbookController.inputController.editorPanel.editText.getText().toString());
+			this.workbookController.setInlineEditing( false );
+		}
+	}
+
+	/**
+	 * The panel exists only when editing is enabled, and fxBuilderPanel stays null otherwise.
+	 * Other callers either check for null or test isEditingEnabled first.
+	 */
+	final void createFxBuilderPanel() {
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			fxBuilderPanel = new FxBuilderDialog2(this, fxLabelButton);
+			fxBuilderPanel.init();
+
+			fxBuilderPanel.setFormulaInserter(fxHelper);
+			fxBuilderPanel.setSheetController(this.workbookController);
+			fxBuilderPanel.setToggleListener(this);
+		}
+	}
+
+	/**
+	 * An invalid formula shows a dialog and moves the cursor before the last character. For
+	 * example, "=SUM(A1" has length 7, so the cursor goes to index 6.
+	 */
+	private boolean validateFormula() {
+		final boolean valid = FormulaValidator.validate(this.formulaBar.getEditText().getText().toString(),
+				this.documentController.getWorkbook()).isValid();
+
+		if (!valid) {
+			FormulaValidator.showIncorrectNameDialog(this);
+			this.formulaBar.setSelection(this.formulaBar.getText().length() - 1);
+		}
+
+		return valid;
+	}
+
+	@Override
+	public void onStart() {
+		initMultiTouch(this.workbookController.getGridView(), this.zoomHelper, 0.02f);
+		zoomHelper.getControlsHolder().setHidden(shouldRemoveZoomControls());
+		super.onStart();
+	}
+
+	/**
+	 * The shared UndoRedoContainer can be replaced while this activity is in the background.
+	 * Installing this activity's own container again sends undo, redo and modification tracking to
+	 * this document's history.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		UndoRedoContainer.setInstance(this.undoRedo);
+
+		workbookController.resume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		InputMethodUtils.getInstance();
+		InputMethodUtils.hideKeyboard(workbookController.getInlineEditor().getEditView());
+	}
+
+	/**
+	 * The opened stream is handed to loadStream and is not closed here.
+	 */
+	@Override
+	public final void loadFile(File file) throws IOException {
+		loadStream(new FileInputStream(file));
+	}
+
+	@Override
+	public final void loadStream(InputStream inputStream) throws IOException {
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			AutoRestoreManager.getInstance().setDocument(this.document);
+			if (AutoRestoreManager.getInstance().canRestore(this.document)) {
+				this.restoredFromAutosave = true;
+				this.workbookController.postToUi(new AutosaveRestoreRunnable(this));
+			}
+		}
+
+		this.loadListener = new ProgressCounter(this);
+
+		WorkbookLoader loader = null;
+
+		// Only the exact type "application/vnd.ms-excel" takes the HSSF path, and it turns the
+		// stream into a file stream first. Every other type is read as XSSF.
+		if (getIntent().getType().equals("application/vnd.ms-excel")) {
+			loader = new HssfWorkbookLoader();
+			org.apache.poi.hssf.record.formula.b.d.a(true);
+			inputStream = FileUtils.toFileInputStream(inputStream, "xls_tmp_buffer");
+		} else {
+			loader = new XssfWorkbookLoader();
+			org.apache.poi.hssf.record.formula.b.d.a(false);
+		}
+
+		this.documentController.load(inputStream, this.loadListener, loader, this.document.getFile().getPath(),
+				this.document.isNewDocument());
+		this.documentController.startLoading();
+		this.workbookController.showProgress();
+		this.workbookController.postToUi(new LoadProgressRunnable(this));
+		// The palette is built only for XLS workbooks and only when a toolbox exists. A null
+		// result leaves the toolbox palette unchanged.
+		if (SpreadSheetFormat.a().b() == SSFormat.XLS && dragToolbox != null) {
+			dragToolbox.initialize();
+
+			org.apache.poi.hssf.usermodel.M s = (org.apache.poi.hssf.usermodel.M) this.documentController.getWorkbook();
+
+			ColorPaletteBuilder builder = new ColorPaletteBuilder(s, 35);
+			int[] colors = builder.build();
+			if (colors != null) {
+				dragToolbox.setPalette(colors);
+			}
+		}
+	}
+
+	/**
+	 * This is true when total heap plus external allocations exceeds 70% of the maximum heap. For
+	 * example, with a 64 MB maximum the limit is 44.8 MB, so 40 MB heap plus 6 MB external counts
+	 * as low.
+	 */
+	public static boolean isMemoryLow() {
+		return Runtime.getRuntime().totalMemory() + VmRuntimeMemory.getExternalBytesAllocated() > Runtime.getRuntime()
+				.maxMemory() * 0.7;
+	}
+
+	@Override
+	public final void dismissEditors() {
+		if (EditorState.instance.isFinishedAndSupported()) {
+			if (this.workbookController.getInlineEditor().isShowing()) {
+				this.workbookController.getInlineEditor().dismiss();
+			}
+			dismissFxBuilder();
+			if (this.fxBuilderDialog != null) {
+				this.fxBuilderDialog.dismiss();
+			}
+		}
+	}
+
+	/**
+	 * The old name is read before renaming so that ApplyTextTask receives it. Tabs and the sheets
+	 * bar are rebuilt before updateTitle, because getDocumentName reads the name from sheetTabs.
+	 */
+	public final void renameSheet(final int sheetIndex, String newSheetName,
+			CompletionListener listener) {
+
+		if (this.documentController != null) {
+			org.apache.poi.ssf.p workbook = this.documentController.getWorkbook();
+			if (workbook != null) {
+				String previousName = workbook.g_(sheetIndex);
+				workbook.a(sheetIndex, newSheetName);
+				this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
+				List<String> l = new LinkedList<String>();
+				for (SelectionItem selectionItem : this.sheetTabs) {
+					l.add(selectionItem.getName());
+				}
+				this.sheetsBar.setSheets(l, this.documentController.getCurrentSheetIndex());
+				updateTitle();
+				new ApplyTextTask(this, workbook.c(sheetIndex), previousName, listener).executeTask(new Void[0]);
+			}
+		}
+	}
+
+	/**
+	 * Removing a sheet is allowed only when the formula in the fx builder validates, unless an
+	 * action is already executing. If validation fails, no sheet is removed, but the copy state is
+	 * still cleared and the grid and formula bar are still refreshed below. The last remaining
+	 * sheet is never removed, because removal needs more than one sheet.
+	 */
+	public final void removeSheet(int index) {
+		boolean allowReselect;
+
+		// if the fx builder is validated then it's changes are commited
+		if (this.fxBuilderPanel != null && !ActionsFactory.getInstance().isExecuting()) {
+			allowReselect = validateFormula();
+			if (allowReselect) {
+				this.fxBuilderPanel.dismiss();
+				this.workbookController.onBeforeSheetRemoved();
+				if (this.fxBuilderHelper != null) {
+					this.hideFxPanel();
+				}
+			}
+		} else {
+			allowReselect = true;
+		}
+
+		if (allowReselect) {
+			if (this.documentController.getWorkbook().as_() > 1) {
+				// Undo recording stays off from here. handleMessage turns it back on when message
+				// 38 arrives.
+				UndoRedoContainer.getInstance().setRecording(false);
+
+				if (index >= 0 && index < this.documentController.getWorkbook().as_()) {
+					this.documentController.getWorkbook().a(Integer.valueOf(index));
+					try {
+						// After removal the previous sheet becomes current, and removing the first
+						// sheet keeps index 0. For example, removing index 2 of four sheets
+						// selects index 1, and removing index 0 selects index 0.
+						int shift = this.documentController.getCurrentSheetIndex();
+						if (index > 0 && index <= this.documentController.getWorkbook().as_()) {
+							shift = index - 1;
+						} else if (index == 0) {
+							shift = 0;
+						}
+						this.documentController.setCurrentSheetIndex(shift);
+						if (!this.documentController.getCurrentSheet().j()) {
+							switchSheetLater(this.documentController.getCurrentSheetIndex());
+						}
+						this.documentController.showSheet(this.documentController.getCurrentSheet());
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+
+					this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
+
+					List<String> l = new LinkedList<String>();
+					for (SelectionItem selectionItem : this.sheetTabs) {
+						l.add(selectionItem.getName());
+					}
+
+					this.sheetsBar.setSheets(l, this.documentController.getCurrentSheetIndex());
+
+					org.apache.poi.ss.util.b range = this.documentController.getSelection();
+					if (range != null) {
+						this.workbookController.inputController.setActiveCell(new org.apache.poi.ss.util.a(range.d(),
+								range.e(), this.documentController.getCurrentSheetIndex()));
+					}
+				}
+			}
+			
+			Logger2.verbose("TESTPOINT: sheet removed");
+		}
+
+		if (CopyPasteManager.getInstance().isActive()) {
+			CopyPasteManager.getInstance().clear();
+			SheetController workbookController = this.workbookController;
+			if (workbookController != null) {
+				workbookController.clearCopyHighlight();
+			}
+		}
+		
+		this.documentController.getChartManager().refresh();
+
+		refreshGridView();
+		this.workbookController.getGridController().setHighlightedCells((HashSet) null);
+
+		this.formulaBar.refresh();
+	}
+
+	/**
+	 * The new sheet is appended and becomes current, so with three sheets it takes index 3.
+	 * Passing focusInEditMode as true skips formula validation and dismissal of the fx panel.
+	 */
+	public final void addSheet(boolean focusInEditMode) {
+
+		if (this.fxBuilderDialog != null) {
+			this.fxBuilderDialog.dismiss();
+		}
+
+		boolean allowNewSheet = true;
+
+		if (this.fxBuilderPanel != null && !focusInEditMode) {
+			allowNewSheet = validateFormula();
+			if (allowNewSheet) {
+				this.fxBuilderPanel.dismiss();
+				workbookController.onBeforeSheetChanged();
+				if (fxBuilderHelper != null) {
+					hideFxPanel();
+				}
+			}
+		}
+
+		if (allowNewSheet) {
+			this.documentController.getWorkbook().q();
+			this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
+
+			List<String> l = new LinkedList<String>();
+			for (SelectionItem selectionItem : this.sheetTabs) {
+				l.add(selectionItem.getName());
+			}
+			try {
+				this.documentController.setCurrentSheetIndex(this.documentController.getWorkbook().as_() - 1);
+				this.documentController.showSheet(this.documentController.getCurrentSheet());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			this.sheetsBar.setSheets(l, this.documentController.getCurrentSheetIndex());
+
+			this.switchSheetLater(this.documentController.getWorkbook().as_() - 1);
+		}
+
+		Logger2.verbose("TESTPOINT: sheet added");
+	}
+
+	/**
+	 * Only the current sheet's tab gets a real width and height, and all others get -1. With
+	 * updateTabSizes, the current sheet's size is also pushed to documentController.
+	 */
+	private SelectionItem[] buildSheetTabs(final org.apache.poi.ssf.p workbook, boolean updateTabSizes) {
+		final int numberOfSheets = workbook.as_();
+		final SelectionItem[] removedTabs = new SelectionItem[numberOfSheets];
+		for (int i = 0; i < numberOfSheets; i++) {
+			if (EditorState.instance.isFinishedAndSupported()) {
+				removedTabs[i] = new SelectionItem(workbook.g_(i), false);
+			} else {
+				removedTabs[i] = new SelectionItem(workbook.g_(i), false);
+			}
+			if (i == this.documentController.getCurrentSheetIndex()) {
+				if (updateTabSizes) {
+					org.apache.poi.ssf.o s = this.documentController.getCurrentSheet();
+					short width = s.r();
+					int height = s.q();
+
+					removedTabs[i].setWidth(width);
+					removedTabs[i].setHeight(height);
+					this.documentController.setSheetSize(height, width);
+				}
+			} else {
+				removedTabs[i].setWidth(-1);
+				removedTabs[i].setHeight(-1);
+			}
+		}
+		return removedTabs;
+	}
+
+	/**
+	 * This returns -1 before the controller exists, and callers guard against that.
+	 */
+	public final int getCurrentSheetIndex() {
+		return (this.documentController == null) ? -1 : this.documentController.getCurrentSheetIndex();
+	}
+
+	@Override
+	public void onLowMemory() {
+		this.workbookController.releaseMemory();
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+		return true;
+	}
+
+	@Override
+	public final void onEditingFinished() {
+		// do nothing
+	}
+
+	/**
+	 * Fx input is cancelled and the current cell input is committed before the option runs, so the
+	 * option sees the committed value. Returning false lets normal menu dispatch continue.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		cancelFx();
+		this.workbookController.getGridController().cellInput.commitEditing(this.documentController.getActiveRow(),
+				this.documentController.getActiveColumn());
+		this.workbookController.getInlineEditor().clearFocus();
+
+		super.onOptionSelected(item.getItemId());
+
+		Logger2.verbose("TESTPOINT: MENU_ITEM_SELECTED [title:" + item.getTitle() + "]");
+		
+		return false;
+	}
+
+	/**
+	 * Any option clears the copy highlight first.
+	 */
+	@Override
+	public final void handleOption(int item) {
+		this.workbookController.clearCopyHighlight();
+
+		if (item == android.R.id.home) {
+			finish();
+		} else if (item == R.id.menu_quicksheet_format) {
+			if (this.workbookController.getMagnifier() != null) {
+				(this.workbookController.getMagnifier()).hide();
+			}
+
+			this.workbookController.showFormatPanel();
+		} else if (item == R.id.menu_quicksheet_find) {
+			if (this.dragToolbox != null) {
+				if (this.dragToolbox.isShown()) {
+					hideDragToolboxAndKeyboard();
+					setToolbarVisibility( View.GONE );
+				}
+			}
+			this.optionsMenuHandler.closeMenus();
+			QuicksheetMenuActions.toggleSearch( this.documentController, this.getDocumentName(), this );
+		} else if (item == R.id.menu_quicksheet_go_to_cell) {
+			((QuicksheetMenuActions) this.uiHelpers).showGoToCellDialog(this.workbookController);
+		} else if (item == R.id.menu_quicksheet_undo) {
+			UndoRedoContainer.getInstance().undo();
+		} else if (item == R.id.menu_quicksheet_redo) {
+			UndoRedoContainer.getInstance().redo();
+		} else if (item == R.id.menu_quicksheet_insert_row) {
+			
+			((QuicksheetMenuActions) this.uiHelpers).showInsertRowDialog( this.documentController,
+					getSelectionRange(this.documentController, this.documentController.getSelectionMode()));
+
+		} else if (item == R.id.menu_quicksheet_insert_column) {
+			if (this.documentController != null && this.documentController.getWorkbook() != null
+					&& this.documentController.getWorkbook().r() != null) {
+
+				org.apache.poi.ssf.o quicksheet = this.documentController.getWorkbook().r();
+				org.apache.poi.ss.util.b range = getSelectionRange(this.documentController,
+						this.documentController.getSelectionMode());
+
+
+				// Only xlsx sheets carry tables. A table spans rows 0 to 65535 across its column
+				// bounds. Insertion is refused when that span satisfies c(range) and the table
+				// starts at or left of the selection's e() column. The first table whose span
+				// satisfies c(range) ends the search.
+				boolean isShown = true;
+				if (quicksheet instanceof XPOISheet) {
+					HashSet<String> idSet = ((XPOISheet) quicksheet).D();
+					if (idSet != null) {
+						for (String id : idSet) {
+							XPOITableData tableData = ((XPOISheet) quicksheet).c(id);
+							if (tableData != null) {
+								String tableRange = tableData.c();
+								if (tableRange != null) {
+									String firstPart = org.apache.poi.ssf.b.a.a(tableRange);
+									String secondPart = org.apache.poi.ssf.b.a.b(tableRange);
+									
+									int startColumnIndex = org.apache.poi.ssf.b.a.c(firstPart);
+									int endColumnIndex = org.apache.poi.ssf.b.a.c(secondPart);
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.v().a(quicksheet));
+									
+									if (tblRange.c(range)) {
+										if (startColumnIndex <= range.e()) {
+											isShown = false;
+										}
+										break;
+									}
+								}
+							}
+						}
+					}
+
+				}
+
+				if (isShown) {
+
+					((QuicksheetMenuActions) this.uiHelpers).showInsertColumnDialog( this.documentController, range);
+
+				} else {
+					showCannotInsertDeleteColumnToast();
+				}
+			}
+
+        } else if (item == R.id.menu_quicksheet_delete_row) {
+			if (this.documentController != null &&
+					this.documentController.getWorkbook() != null && this.documentController.getWorkbook()
+						.r() != null) {
+
+				org.apache.poi.ssf.o s = this.documentController.getWorkbook().r();
+				org.apache.poi.ss.util.b range = getSelectionRange(this.documentController,
+						this.documentController.getSelectionMode());
+
+				// Deleting rows is refused when a one-row range at row - 1, built from each
+				// table's first part, satisfies c(range) against the selection. The same toast as
+				// for columns is shown.
+				boolean isShown = true;
+				if (s instanceof XPOISheet) {
+					XPOISheet sheet = (XPOISheet) s;
+					HashSet<String> idSet = sheet.D();
+					if (idSet != null) {
+						for (String id : idSet) {
+							XPOITableData tableData = sheet.c(id);
+							if (tableData != null) {
+								String tableRange = tableData.c();
+								if (tableRange != null) {
+									String firstPart = org.apache.poi.ssf.b.a.a(tableRange);
+									int row = org.apache.poi.ssf.b.a.d(firstPart);
+
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b(row - 1, 0, row - 1,
+											org.apache.poi.ss.util.b.a_3, s.v().a(s));
+
+									if (tblRange.c(range)) {
+										isShown = false;
+										break;
+									}
+								}
+							}
+						}
+					}
+				}
+
+				if (isShown) {
+
+					org.apache.poi.ss.util.b cellRange = getSelectionRange(this.documentController,
+							this.documentController.getSelectionMode());
+
+					Undoable action = ActionsFactory.getInstance().createDeleteRowAction(cellRange,
+							this.documentController.getCurrentSheetIndex());
+					ActionsFactory.getInstance().execute(action);
+
+				} else {
+					showCannotInsertDeleteColumnToast();
+				}
+			}
+		} else if (item == R.id.menu_quicksheet_delete_column) {
+			if (this.documentController != null &&
+					this.documentController.getWorkbook() != null && this.documentController.getWorkbook()
+						.r() != null) {
+
+				final org.apache.poi.ssf.o sheet = this.documentController.getWorkbook().r();
+				org.apache.poi.ss.util.b range = getSelectionRange(this.documentController,
+						this.documentController.getSelectionMode());
+
+				boolean isShown = true;
+				if (sheet instanceof XPOISheet) {
+					HashSet<String> idSet = ((XPOISheet) sheet).D();
+					if (idSet != null) {
+						for (String id : idSet) {
+							XPOITableData tableData = ((XPOISheet) sheet).c(id);
+							if (tableData != null) {
+								String tableRange = tableData.c();
+								if (tableRange != null) {
+									String firstPart = org.apache.poi.ssf.b.a.a(tableRange);
+									String secondPart = org.apache.poi.ssf.b.a.b(tableRange);
+
+									int startRows = org.apache.poi.ssf.b.a.c(firstPart);
+									int endRows = org.apache.poi.ssf.b.a.c(secondPart);
+
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.v().a( sheet ));
+
+									if (tblRange.c(range)) {
+										isShown = false;
+										break;
+									}
+								}
+							}
+						}
+					}
+				}
+
+				if (isShown) {
+					Undoable action = ActionsFactory.getInstance().createDeleteColumnAction(range,
+							this.documentController.getCurrentSheetIndex());
+					ActionsFactory.getInstance().execute(action);
+
+
+				} else {
+					showCannotInsertDeleteColumnToast();
+				}
+			}
+		} else if (item == R.id.menu_quicksheet_add_link) {
+			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
+					this.documentController.getHyperlink(this.documentController.getActiveCell()));
+		} else if (item == R.id.menu_quicksheet_edit_link) {
+			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
+					this.documentController.getHyperlink(this.documentController.getActiveCell()));
+		} else if (item == R.id.menu_quicksheet_follow_link) {
+			this.documentController.getHyperlinkTarget();
+			((QuicksheetMenuActions) this.uiHelpers).followLink(this.workbookController);
+		} else if (item == R.id.menu_quicksheet_freeze_panes) {
+			
+			org.apache.poi.ss.util.a cell = this.documentController.getSelection().m();
+			
+			// If the selection's m() cell has b() and a() both 0, the split goes to the middle of
+			// the visible area plus one. For example, visible rows 10 to 30 give row 21, and
+			// visible columns 0 to 8 give column 5.
+			if(cell.b() == 0 && cell.a() == 0){
+				
+				// no cell picked, freeze at the middle of the visible area
+				int targetRow = (this.workbookController.getFirstVisibleRow() + this.workbookController.getLastVisibleRow())/2 +1;
+				int targetColumn = (this.workbookController.getFirstVisibleColumn() + this.workbookController.getLastVisibleColumn())/2 +1;
+				
+				cell = new org.apache.poi.ss.util.a(targetRow, targetColumn, cell.c());
+			}
+			
+			SheetController2.freezePanes(cell);
+		} else if (item == R.id.menu_quicksheet_freeze_top_row) {
+			org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(1, 0, this.documentController.getSelection().m().c());
+			SheetController2.freezePanes(cell);
+		} else if (item == R.id.menu_quicksheet_freeze_first_column) {
+			org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(0, 1, this.documentController.getSelection().m().c());
+			SheetController2.freezePanes(cell);
+		} else if (item == R.id.menu_quicksheet_unfreeze) {
+			
+			final org.apache.poi.ssf.b.f nullFlags = this.documentController.getWorkbook().r().s();
+			
+			// s() returns null when nothing is frozen, and then this option does nothing.
+			// Otherwise the freeze is removed through an undoable action.
+			if ( nullFlags != null ) {
+				// if is frozen, remove the freeze
+				final org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(nullFlags.b(), nullFlags.a(),
+						this.documentController.getWorkbook().e());
+			
+				Undoable action = ActionsFactory.getInstance().createUnfreezeAction(cell);
+				ActionsFactory.getInstance().execute(action);
+			}
+		}
+	}
+
+	private void showCannotInsertDeleteColumnToast() {
+		int duration = Toast.LENGTH_LONG;
+
+		Context context = getApplicationContext();
+		ToastCompat.makeText(context, R.string.qs_cannot_insert_delete_column, duration).show();
+	}
+
+	/**
+	 * When the selection's first cell lies in a merged region, the range grows to the whole merged
+	 * block, except in selection modes 3 and 4. For example, a cell inside a merge covering rows 2
+	 * to 4 and columns 1 to 3 gives that whole 2..4 by 1..3 range on the current sheet.
+	 */
+	private static org.apache.poi.ss.util.b getSelectionRange(SheetController2 sheeController, int action) {
+		org.apache.poi.ss.util.b cellRange = sheeController.getSelection().a();
+		if (sheeController.isInMergedRegion(new org.apache.poi.ss.util.a(cellRange.d(), cellRange.e(),
+				sheeController.getCurrentSheetIndex()), sheeController.getCurrentSheetIndex()) && action != 3
+				&& action != 4) {
+			final int startRow = sheeController.getMergedFirstRow(cellRange.d(), cellRange.e(),
+					sheeController.getCurrentSheetIndex());
+			final int endRow = sheeController.getMergedLastRow(cellRange.d(), cellRange.e(),
+					sheeController.getCurrentSheetIndex());
+			final int startCol = sheeController.getMergedFirstColumn(cellRange.d(), cellRange.e(),
+					sheeController.getCurrentSheetIndex());
+			final int endCol = sheeController.getMergedLastColumn(cellRange.d(), cellRange.e(),
+					sheeController.getCurrentSheetIndex());
+			cellRange = new org.apache.poi.ss.util.b(startRow, startCol, endRow, endCol,
+					sheeController.getCurrentSheetIndex());
+
+		}
+		return cellRange;
+	}
+
+	public final void setScroll(final int row, final int column) {
+
+		this.optionsMenuHandler.closeMenus();
+		if ( this.workbookController != null ) {
+			this.workbookController.clearCopyHighlight();
+		}
+
+		((QuicksheetMenuActions) this.uiHelpers).selectRange( this.workbookController, row, column );
+	}
+
+	/**
+	 * Search counts as open when a search bar is registered or the last search still has results.
+	 * The request is always consumed.
+	 */
+	@Override
+	public boolean onSearchRequested() {
+
+		QuicksheetMenuActions.toggleSearch(this.documentController, this.getDocumentName(), this);
+
+		boolean activateSearch;
+		if (SearchBarRegistry.isActive()) {
+			activateSearch = true;
+		} else {
+			SearchReplaceListener search = this.workbookController.getSearch();
+			activateSearch = search != null && search.hasResults();
+		}
+		if (activateSearch) {
+
+			if (this.dragToolbox != null) {
+				this.dragToolbox.onSearchOpened();
+			}
+
+			hideDragToolboxAndKeyboard();
+
+			setToolbarVisibility(View.GONE);
+		} else {
+			if (this.dragToolbox != null) {
+				this.dragToolbox.onSearchClosed();
+			}
+
+			setToolbarVisibility(View.VISIBLE);
+			this.workbookController.getGridController().requestGridFocus();
+		}
+		
+        // hide magnifiers if they are shown
+		if (workbookController.getMagnifier() != null && workbookController.getMagnifier().isShown()) {
+        	workbookController.getMagnifier().hide();
+        }
+		
+		return true;
+	}
+
+	/**
+	 * Discarding the history and autosave keeps an old restore from being replayed onto the
+	 * refreshed document.
+	 */
+	@Override
+	public final void refreshDocument() {
+		UndoRedoContainer.getInstance().clear();
+
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			AutoRestoreManager.getInstance().discard();
+		}
+	}
+
+	/**
+	 * @deprecated use {@link UndoRedoContainer#isModified()} instead
+	 * @return true if a document has been modified since it was loaded, false
+	 *         otherwise
+	 */
+	@Override
+	@Deprecated
+	public final boolean isEditMode() {
+		return UndoRedoContainer.getInstance().isModified();
+	}
+
+	/**
+	 * @deprecated use {@link EditFlags#isEditing()} instead
+	 */
+	@Deprecated
+	public final boolean isSheetEditing() {
+		return sheetState.isEditing();
+	}
+
+	@Override
+	protected final DocumentWriter getSaveDestination() {
+		return new SheetStreamWriter(this);
+	}
+
+	/**
+	 * The switch is posted to the handler, so it runs after the current message completes.
+	 */
+	public final void switchSheetLater(final int sheetIndex) {
+		this.handler.post(new SheetDrownRunnable(this, sheetIndex));
+	}
+
+	/**
+	 * This does nothing when the sheet is already current or the controller is not ready. An
+	 * invalid formula in the fx builder blocks the switch. Otherwise the switch is posted rather
+	 * than run inline.
+	 */
+	public final void switchSheet(final int sheetIndex) {
+
+		if (getCurrentSheetIndex() != sheetIndex && this.documentController.isReady()) {
+
+			boolean switchSheetNow = true;
+
+			if (this.fxBuilderDialog != null) {
+				this.fxBuilderDialog.dismiss();
+			}
+
+			if (this.fxBuilderPanel != null) {
+				switchSheetNow = validateFormula();
+				if (switchSheetNow) {
+					this.workbookController.onBeforeSheetChanged();
+					this.fxBuilderPanel.dismiss();
+					if (this.fxBuilderHelper != null) {
+						this.hideFxPanel();
+					}
+				}
+			}
+
+			if (switchSheetNow) {
+				this.switchSheetLater(sheetIndex);
+			}
+		}
+	}
+
+	final void updateSheetTabs(final int sheetIndex) {
+		final List<String> sn = new LinkedList<String>();
+		for (SelectionItem selectionItem : this.sheetTabs) {
+			sn.add(selectionItem.getName());
+		}
+
+		this.sheetsBar.setSheets(sn, sheetIndex);
+	}
+
+	/**
+	 * The handler receives message 73 with the sheet name under "selected", 400 ms later.
+	 */
+	public final void notifySelected(final String sheetName) {
+
+		final Message message = new Message();
+		final Bundle bundle = new Bundle();
+		bundle.putString("selected", sheetName);
+
+		message.setData(bundle);
+		message.what = 73;
+
+		this.handler.sendMessageDelayed(message, 400L);
+	}
+
+	public final void setChangeListener(OnReadyListener listener) {
+		this.changeListener = listener;
+	}
+
+	@Override
+	public final void onAction() {
+		this.workbookController.inputController.startEditing( this.documentController.getActiveRow(),
+				this.documentController.getActiveColumn() );
+	}
+
+	/**
+	 * Popups are dismissed and the title updated before the superclass handles the change. A phone
+	 * toolbox is reset only when no cell is being edited.
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+
+		dismissPopups();
+		updateTitle();
+
+		super.onConfigurationChanged(newConfig);
+
+		if (this.dragToolbox != null) {
+			if (!this.sheetState.isEditing() && this.dragToolbox instanceof PhoneToolbox) {
+				((PhoneToolbox) this.dragToolbox).reset();
+			}
+		}
+		applyOrientation(newConfig.orientation);
+
+		sheetsBar.relayout();
+		
+		if (fxBuilderPanel != null) {
+			fxBuilderPanel.onOrientationChanged(newConfig.orientation);
+		}
+		
+	}
+
+	@Override
+	public final void onOpened() {
+		applyOrientation(getResources().getConfiguration().orientation);
+
+		setToolbarVisibility(View.GONE);
+        workbookController.getGridController().selectCell( this.documentController.getActiveRow(),
+        		this.documentController.getActiveColumn() );
+	}
+
+	@Override
+	public final void onClosed() {
+		applyOrientation(getResources().getConfiguration().orientation);
+		
+		setToolbarVisibility( View.VISIBLE );
+	}
+
+	/**
+	 * This applies to phones only. In landscape with the toolbox open, the formula bar is hidden
+	 * and the pending inline value is committed so the edit is kept. The bar comes back in
+	 * portrait, or in landscape once the toolbox closes, and only if it is currently hidden.
+	 */
+	private void applyOrientation(int orientation) {
+		if (ScreenSizeUtils.isTablet(this.getResources()) == false) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE && dragToolbox != null
+					&& dragToolbox.isOpen() && this.fxContainer.isShown()) {
+
+				this.formulaBar.getEditText().setVisibility(View.GONE);
+				this.fxContainer.setVisibility(View.GONE);
+                commitInput();
+
+			} else if (dragToolbox != null
+					&& ((orientation == Configuration.ORIENTATION_PORTRAIT) || ((orientation == Configuration.ORIENTATION_LANDSCAPE) && !dragToolbox
+							.isOpen())) && (this.fxContainer.isShown() == false)) {
+                formulaBar.getEditText().setVisibility(View.VISIBLE);
+				this.fxContainer.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * Padding and a top-left freeze offset both go back to 0.
+	 */
+	@Override
+	public final void onShown(ReplacePanel panel) {
+
+		View grid = findViewById(R.id.sheetGridLayout);
+
+		grid.setPadding(0, 0, 0, 0);
+		// if freeze panes set to top left corner
+		if (workbookController.getFreezePaneController().isTopLeft()) {
+			int controlHeight = 0;
+			workbookController.getFreezePaneController().setTopOffset(controlHeight);
+		}
+	}
+
+	/**
+	 * Padding equal to the panel height is applied only when the panel top is at or below the grid
+	 * top. A freeze pane pinned top-left gets the same offset.
+	 */
+	@Override
+	public final void onHidden(ReplacePanel panel) {
+
+		int[] panelLocation = new int[2];
+		panel.getPanelView().getLocationOnScreen(panelLocation);
+		int panelTopY = panelLocation[1];
+
+		View grid = findViewById(R.id.sheetGridLayout);
+
+		if (grid != null) {
+			int[] topLocation = new int[2];
+			grid.getLocationOnScreen(topLocation);
+			int topY = topLocation[1];
+			if (panelTopY >= topY) {
+				grid.setPadding(0, panel.getPanelView().getHeight(), 0, 0);
+				// if freeze panes set to top left corner and below
+				if (workbookController.getFreezePaneController().isTopLeft()) {
+					int controlHeight = panel.getPanelView().getHeight();
+					workbookController.getFreezePaneController().setTopOffset(controlHeight);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Check is keyboard or extra keyboard control is visible
+	 * 
+	 * @return true is keyboard is visible
+	 */
+	public final boolean isKeyboardVisible(Rect r) {
+		boolean visibility = false;
+		if (this.dragToolbox != null) {
+			int toolboxHeight = this.dragToolbox.getHeight();
+
+			DisplayMetrics m = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(m);
+
+			if (r.bottom < m.heightPixels && r.bottom > m.heightPixels - toolboxHeight) {
+				visibility = true;
+			}
+		}
+		return visibility;
+	}
+
+	/**
+	 * When the magnifier has a chart selected, that chart's current type is checked as well. If
+	 * either type is unsupported, a toast is shown and nothing changes. A supported choice changes
+	 * the selected chart's type, or inserts a new chart when the magnifier is not shown.
+	 */
+	@Override
+	public final void onChartSelected(final int chartType) {
+
+		if (this.documentController.canInsertChart()) {
+
+			int chartId = chartType;
+
+			if (this.workbookController.getMagnifier().isShown()) {
+				ShapeBounds shapeBounds = this.workbookController.getMagnifier().getSelectedShape();
+
+				if (shapeBounds != null) {
+					final org.apache.poi.ssf.a.g chart = this.workbookController.getDocumentController()
+							.getChartContainer().findChart(
+							this.workbookController.getDocumentController().getCurrentSheetIndex(),
+							shapeBounds.getChartAnchor());
+					if (chart != null) {
+						chartId = chart.j();
+					}
+				}
+			}
+
+			boolean unsupported = false;
+
+			if (ChartFactory.isUnsupported(chartId) || ChartFactory.isUnsupported(chartType)) {
+				CharSequence text = "This action is not supported for the selected chart type";
+				int duration = Toast.LENGTH_LONG;
+
+				ToastCompat.makeText(this, text, duration).show();
+				unsupported = true;
+			}
+
+			if (!unsupported) {
+				if (this.workbookController.getMagnifier().isShown()) {
+					ShapeBounds shapeBounds = this.workbookController.getMagnifier().getSelectedShape();
+
+					if (shapeBounds != null) {
+						Undoable action = ActionsFactory.getInstance().createChangeChartTypeAction(
+								shapeBounds.getChartAnchor(), chartType);
+						ActionsFactory.getInstance().execute(action);
+					}
+				} else {
+					Undoable action = ActionsFactory.getInstance().createInsertChartAction(chartType);
+					ActionsFactory.getInstance().execute(action);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the zoomHelper
+	 */
+	public final ZoomButtonController getZoomHelper() {
+		return this.zoomHelper;
+	}
+
+	public final void refreshDocument2() {
+		this.documentController.recalculate();
+
+		workbookController.refresh();
+	}
+
+	/**
+	 * While unmodified, the current sheet name is appended, for example "Budget.xlsx : Sheet2". An
+	 * index outside sheetTabs leaves the plain name.
+	 */
+	@Override
+	public final String getDocumentName() {
+		String name = super.getDocumentName();
+		if (sheetTabs != null && !modified) {
+			int ix = getCurrentSheetIndex();
+			if (ix >= 0 && ix < sheetTabs.length) {
+				name = name + " : " + sheetTabs[ix].getName();
+			}
+		}
+		return name;
+	}
+
+	public final void showSheetNotSupported() {
+		final OkDialog dialog = OkDialog.create(
+				this,
+				this.getString(R.string.sheet_type_not_supported),
+				new SheetNotSupportedListener(this));
+		dialog.setNonCancelable();
+		dialog.show();
+	}
+
+	public final void showRenderWarning() {
+		final OkDialog dialog = OkDialog.create(
+				this,
+				this.getString(R.string.unable_render_graphics_warning),
+				new RenderWarningListener(this));
+
+		Logger2.verbose("TESTPOINT: Unable to render graphics due to insufficient memory");
+		dialog.show();
+
+	}
+
+	private static long startTime;
+	private static long startMemory;
+
+	@Override
+	public final void onStarted() {
+
+		startTime = System.currentTimeMillis();
+		startMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+
+		Logger2.verbose("TESTPOINT: QS_STARTED");
+	}
+
+	@Override
+	public final void update() {
+		final Message message = new Message();
+		message.what = -1;
+		message.what = 36;
+		this.handler.sendMessage(message);
+	}
+
+	@Override
+	public final void onSelectionChanged(org.apache.poi.ss.util.b cellRange) {
+		this.workbookController.postToUi(new SelectionUiUpdater(this));
+
+		if (this.fxLabelButton != null && EditorState.instance.isFinishedAndSupported()) {
+			this.workbookController.postToUi(new FxLabelUpdater(this,
+					cellRange));
+		}
+	}
+
+	@Override
+	public final void onSelectionIndexChanged(int index) {
+		this.optionsMenuHandler.refresh();
+	}
+
+	/**
+	 * Called when the document has been drawn for the first time.
+	 */
+	@Override
+	public final void onDrawingCompleted() {
+		// This runs once, because the listener removes itself below. It measures from onStarted's
+		// static start values. A GC is requested before memory is sampled so the figure is closer
+		// to live data.
+		long endTime = System.currentTimeMillis();
+
+		Logger2
+				.debug("!!!========== QuickSheet: Drawing document completed. Time = " + endTime);
+		Logger2
+				.debug("!!!========== QuickSheet: Total [Open time] + [Draw time] = "
+						+ (endTime - startTime) + " ms.=============!!!");
+
+		VmRuntimeMemory.requestGc();
+		long endMemory = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
+
+		Logger2.debug("!!!========== QuickSheet: Total used memory: "
+				+ ((endMemory - startMemory) / 1024L) + " Kb.=============!!!");
+
+		this.workbookController.getGridView().removeDrawingListener(this);
+
+		// Only XSSF workbooks are cached, and only when the document was not restored from
+		// autosave.
+		if (this.documentController != null) {
+			if (this.documentController.workbook != null) {
+				if (this.documentController.workbook instanceof org.apache.poi.xssf.usermodel.r) {
+					if (!this.restoredFromAutosave) {
+						this.documentController.cacheDocument();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * With pending changes in an editable document, finishing is deferred to a posted close
+	 * runnable. It uses mode 3 when resultCode is RESULT_FIRST_USER and mode 0 otherwise. That
+	 * path returns early, so autosave and temp files are left alone. Otherwise autosave is
+	 * discarded and temp storage is cleared before the activity finishes.
+	 */
+	@Override
+	public void finish() {
+
+		if (EditorState.instance.isFinishedAndSupported() && UndoRedoContainer.getInstance().isModified()) {
+			if (resultCode == RESULT_FIRST_USER) {
+				closeWithMode(3);
+			} else {
+				closeWithMode(0);
+			}
+			return;
+		}
+
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			AutoRestoreManager.getInstance().discard();
+		}
+
+		TempFileStorage.clear();
+
+		super.finish();
+	}
+
+	private void closeWithMode(final int mode) {
+		this.workbookController.postToUi(new CloseDocumentRunnable(this, mode));
+	}
+
+	public final void addListener(OnSheetChangedListener listener) {
+		this.listeners.add(listener);
+	}
+
+	public final void removeListener(OnSheetChangedListener listener) {
+		this.listeners.remove(listener);
+	}
+
+	public final SheetController getWorkbookController() {
+		return this.workbookController;
+	}
+
+	public final void refreshGridView() {
+
+		if (this.workbookController != null) {
+			QSSheetGridView workbookGridView = this.workbookController.getGridView();
+			if (workbookGridView != null) {
+				GridPager pager = workbookGridView.getPager();
+				if (pager != null) {
+					pager.refresh();
+				}
+			}
+		}
+
+	}
+
+	@Override
+	protected final boolean isZoomEnabled() {
+
+		return this.documentController != null && this.documentController.isReady();
+	}
+
+	/**
+	 * Any workbook that is neither HSSF nor XSSF throws.
+	 */
+	public final String getMimeType() {
+		org.apache.poi.ssf.p workbook = this.workbookController.getDocumentController().getWorkbook();
+		String mime;
+		if (workbook instanceof org.apache.poi.hssf.usermodel.M) {
+			mime = "application/vnd.ms-excel";
+		} else if (workbook instanceof org.apache.poi.xssf.usermodel.r) {
+			mime = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+		} else {
+			throw new RuntimeException("Unexpected type (mime-type: " + getIntent().getData() + ")");
+		}
+
+		return mime;
+	}
+
+	/**
+	 * Closing the search bar takes priority over everything else. On tablets the order is: cancel
+	 * fx editing, close the replace panel, hide the toolbox, and finish only when none of these
+	 * applies. On phones back finishes unless the toolbox is open in fx mode. In that case an open
+	 * sub-panel closes before the toolbox.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (!closeSearchBar()) {
+			if (ScreenSizeUtils.isTablet(this.getResources())) {
+				if (workbookController != null && workbookController.isFxEditing()) {
+					cancelFx();
+				} else if (documentHelper.isActive()) {
+					documentHelper.close();
+				} else if (dragToolbox != null && dragToolbox.isShown()) {
+					hideDragToolboxAndKeyboard();
+				} else {
+					finish();
+				}
+			} else {
+				if (dragToolbox == null || !dragToolbox.isOpen() || !isFxModeActive()) {
+					finish();
+				} else {
+					if (dragToolbox.hasOpenSubPanel()) {
+						dragToolbox.closeSubPanel();
+					}
+					dragToolbox.close();
+					this.optionsMenuHandler.refresh();
+				}
+			}
+		} else {
+			setToolbarVisibility( View.VISIBLE );
+		}
+	}
+
+	public final void showFxPanel() {
+		fxBuilderHelper.show();
+
+		fxApplyButton.setVisibility(View.VISIBLE);
+		fxDiscardButton.setVisibility(View.VISIBLE);
+
+		this.workbookController.beginFxEditing();
+		this.workbookController.setFxMode(true);
+	}
+
+	/**
+	 * The registry is cleared after closing, so isActive() is false afterwards. This returns true
+	 * only when a bar was actually closed.
+	 */
+	public final boolean closeSearchBar() {
+		boolean result = false;
+		if (SearchBarRegistry.isActive()) {
+			SearchBarRegistry.get().close();
+			SearchBarRegistry.set((SearchReplaceListener) null);
+
+			this.workbookController.getGridController().requestGridFocus();
+
+			this.optionsMenuHandler.refresh();
+
+			result = true;
+		}
+		return result;
+	}
+
+	/**
+	 * A tablet device hides the toolbox. A phone closes it only if it is open. The menu is
+	 * refreshed in both cases.
+	 */
+	private void hideDragToolboxAndKeyboard() {
+		if (dragToolbox != null) {
+			if (ScreenSizeUtils.isTabletDevice()) {
+				dragToolbox.hide();
+			} else {
+				if (dragToolbox.isOpen()) {
+					dragToolbox.close();
+				}
+			}
+			this.optionsMenuHandler.refresh();
+		}
+	}
+
+	public final void hideFxPanel() {
+		fxBuilderHelper.hide();
+		fxHelper.reset();
+
+		fxApplyButton.setVisibility(View.GONE);
+		fxDiscardButton.setVisibility(View.GONE);
+
+		this.workbookController.setFxMode(false);
+
+	}
+
+	/**
+	 * This does nothing unless editing is enabled. The formula bar text is reset to the active
+	 * cell's text, so the typed formula is dropped.
+	 */
+	public final void cancelFx() {
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			fxBuilderPanel.dismiss();
+			hideFxPanel();
+			formulaBar.setText((CharSequence) this.workbookController.getGridController().getActiveCellText());
+			if (fxBuilderDialog != null) {
+				fxBuilderDialog.dismiss();
+			}
+		}
+	}
+
+	/**
+	 * The panel is rebuilt. If the old one was showing, the new one is shown in its place.
+	 */
+	@Override
+	protected final void resetFxBuilderPanel() {
+
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			if (fxBuilderPanel.isShowing()) {
+				fxBuilderPanel.dismiss();
+				createFxBuilderPanel();
+				fxBuilderPanel.show();
+			} else {
+				createFxBuilderPanel();
+			}
+		}
+	}
+
+	@Override
+	public final void updateTitle() {
+		super.updateTitle();
+		this.optionsMenuHandler.refresh();
+	}
+
+	public final void dismissFxBuilder() {
+		if (fxBuilderPanel != null) {
+			if (fxBuilderPanel.isShowing()) {
+				fxBuilderPanel.dismiss();
+			}
+		}
+	}
+
+	public final void dismissFxDialog() {
+		if (fxBuilderDialog != null) {
+			fxBuilderDialog.dismiss();
+		}
+	}
+
+	public final Button getFxLabelButton() {
+		return this.fxLabelButton;
+	}
+
+	public final Button getFxApplyButton() {
+		return this.fxApplyButton;
+	}
+
+	public final Button getFxDiscardButton() {
+		return this.fxDiscardButton;
+	}
+
+	/**
+	 * Message 38 turns undo recording back on, marks the document changed and saves autosave
+	 * state.
+	 */
+	@Override
+	public final boolean handleMessage(Message msg) {
+
+		boolean handled = super.handleMessage(msg);
+
+		if (msg.what == 38) {
+			UndoRedoContainer.getInstance().setRecording(true);
+			// mark document as "changed"
+			UndoRedoContainer.getInstance().markChanged();
+
+			saveAsrOnPause();
+		}
+
+		return handled;
+	}
+
+	/**
+	 * This uses the same what code 16 that changeSheet sends for an OutOfMemoryError.
+	 */
+	@Override
+	public final void onOutOfMemory() {
+		final Message message = new Message();
+		message.what = 16;
+		this.handler.sendMessage(message);
+	}
+
+	/**
+	 * Pending controller work is cancelled before the action runs, and UI updates are posted.
+	 */
+	@Override
+	public final void onActionStart() {
+		if (this.documentController != null) {
+			this.documentController.cancelPendingWork();
+		}
+
+		if (this.workbookController != null) {
+			this.workbookController.postToUi(new ActionStartRunnable(this));
+		}
+	}
+
+	@Override
+	public final void onValueChanged(final boolean isShown, final int totalHeight) {
+		if (this.dragToolbox != null) {
+			if (isShown) {
+				if (dragToolbox.isShown()) {
+					if (isFxModeActive()) {
+						hideDragToolboxAndKeyboard();
+					}
+				}
+
+				setToolbarVisibility( View.GONE );
+
+				// scroll the active cell into the area left above the keyboard
+				int row = this.documentController.getActiveRow();
+				// This scrolls the active cell into the area left above the keyboard, with 10 px
+				// to spare. For example, a row bottom of 900 with scrollY 100 gives 800. A visible
+				// height of 1000 minus a keyboard of 400 gives 600, so the grid scrolls by 210. No
+				// scroll happens when the current sheet's C() is true and its s() is non-null.
+				int cellHeight = this.documentController.getRowBottom(row + 1)
+						- this.workbookController.getGridController().getScrollY();
+				int visibleHeight = this.workbookController.getGridController().getVisibleHeight() - totalHeight;
+
+				if (cellHeight > visibleHeight
+						&& this.documentController.getCurrentSheet() != null
+						&& (!this.documentController.getCurrentSheet().C() || this.documentController
+								.getCurrentSheet().s() == null)) {
+
+					this.workbookController.getGridController().scrollBy(
+							0,
+							cellHeight - visibleHeight + 10);
+				}
+
+				if (dragToolbox != null && dragToolbox.isShown()) {
+					hideDragToolboxAndKeyboard();
+				}
+
+			} else {
+				setToolbarVisibility( View.VISIBLE );
+			}
+		}
+
+		// Layout is updated on every keyboard change, even without a toolbox.
+		if (this.workbookController != null) {
+			this.workbookController.updateLayout();
+			this.workbookController.invalidate();
+		}
+	}
+
+	final void setToolbarVisibility(final int visibility) {
+		this.workbookController.postToUi(new ToolbarVisibilityRunnable(this, visibility));
+	}
+
+	public final int getSheetsBarContainerHeight() {
+		return (this.sheetsBarContainer == null) ? 0 : this.sheetsBarContainer.getHeight();
+	}
+
+	private boolean isFxModeActive() {
+		return ScreenSizeUtils.isTablet(getResources()) == false
+				&& EditorState.instance.isFinishedAndSupported();
+	}
+
+	@Override
+	public final void onExpanded() {
+		this.handler.post(new ExpandedRunnable(this));
+	}
+
+	@Override
+	public final void onRedo() {
+		this.handler.post(new RedoRunnable(this));
+	}
+
+	@Override
+	public final void onSelectionChangedAction() {
+		this.handler.post(new SelectionUiRunnable(this));
+	}
+
+	/**
+	 * Editing controls are enabled only now that loading is done, and only when the editor state
+	 * is finished and supported. Autosave and the action reader factory are registered only when
+	 * editing is enabled.
+	 */
+	@Override
+	public final void onLoadCompleted() {
+		this.sheetState.setLoaded(true);
+		if (EditorState.instance.isFinishedAndSupported()) {
+			this.formulaBar.enableEditing();
+		} else {
+			this.formulaBar.disableEditing();
+		}
+		if (ScreenSizeUtils.isEditingEnabled()) {
+			AutoRestoreManager.getInstance().setUndoRedoContainer(UndoRedoContainer.getInstance());
+			ActionReaderRegistry.getInstance()
+					.registerReaderFactory("com.qo.android.quicksheet.actions", SheetIActionReaderFactory.getInstance());
+			enableAutosave();
+		}
+		this.fxLabelButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+		this.fxApplyButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+		this.fxDiscardButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+		onDocumentReady();
+		org.apache.commons.b.b.a().d();
+		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().e());
+		int topRow = this.documentController.getWorkbook().r().f();
+		int leftColumn = this.documentController.getWorkbook().r().x();
+		if (this.sheetsBar != null) {
+			Rect bounds = this.sheetsBar.getBounds();
+			double centerX = (bounds.right - bounds.left) / 2.0 + bounds.left;
+			double centerY = (bounds.bottom - bounds.top) / 2.0 + bounds.top;
+			Logger2.verbose("TESTPOINT: SHEETSBAR_IS_SHOWN [" + sheetName + "] {" + centerX + ";" + centerY + "}");
+		}
+		Logger2.verbose("TESTPOINT: STATE_LOAD_COMPLETED [" + sheetName + "] {" + topRow + ":" + leftColumn + "}");
+		Logger2.verbose("TESTPOINT: List of visible views: " + ViewDumper.dumpVisibleViews());
+		if (EditorState.instance.isFinishedAndSupported() && !ScreenSizeUtils.isTablet(getResources())
+				&& this.dragToolbox != null) {
+			this.dragToolbox.show();
+		}
+		// On tablets the sheets bar has no bottom margin, and chart labels and titles use sizes 8
+		// and 14.
+		if (ScreenSizeUtils.isTablet(getResources())) {
+			((ViewGroup.MarginLayoutParams) ((ViewGroup) findViewById(R.id.sheets_bar))
+					.getLayoutParams()).bottomMargin = 0;
+		}
+		this.optionsMenuHandler.refresh();
+		Message message = this.handler.obtainMessage();
+		message.what = 87;
+		this.handler.sendMessage(message);
+		this.workbookController.getGridController().onDocumentLoaded();
+		this.workbookController.invalidate();
+		if (ScreenSizeUtils.isTablet(getResources())) {
+			ChartFactory.getInstance().setLabelTextSize(8);
+			ChartFactory.getInstance().setTitleTextSize(14);
+		}
+		this.handler.post(new LoadCompletedRunnable(this));
+		// A new document not restored from autosave opens the inline editor on the active cell and
+		// takes focus 200 ms later. An existing document left in fx editing has its fx input
+		// cancelled instead.
+		if (this.document.isNewDocument() && this.workbookController != null
+				&& this.workbookController.inputController != null
+				&& this.workbookController.inputController.editorPanel != null && !this.restoredFromAutosave) {
+			this.workbookController.getInlineEditor().open(this.workbookController.getActiveRow(),
+					this.workbookController.getActiveColumn());
+			this.workbookController.getGridView().postDelayed(new InlineEditorFocusRunnable(this), 200L);
+		} else if (!this.document.isNewDocument() && this.workbookController.isFxEditing()) {
+			cancelFx();
+		}
+		onDocumentShown();
+	}
+
+	public final void refreshMenu() {
+		this.optionsMenuHandler.refresh();
+	}
+
+	@Override
+	public final void onToggled(boolean enabled) {
+		if (!enabled) {
+			hideFxPanel();
+		}
+	}
+
+	public final FxBuilderController getFxBuilderHelper() {
+		return fxBuilderHelper;
+	}
+
+	public final HintToast getFxBuilderDialog() {
+		return fxBuilderDialog;
+	}
+
+	public final ReplaceStateController getDocumentHelper() {
+		return documentHelper;
+	}
+
+	public final int getFormulaBarHeight() {
+		return (this.formulaBar == null || this.formulaBar.container == null) ? 0 : this.formulaBar.container
+				.getHeight();
+	}
+
+	public final ToolboxController getDragToolbox() {
+		return dragToolbox;
+	}
+
+	@Override
+	public final void onDismiss() {
+		if (documentController != null && workbookController != null) {
+			org.apache.poi.ss.util.b currentCell = documentController.getSelection();
+			if ( workbookController.needsScroll(currentCell.d(), currentCell.e()) ) {
+                workbookController.scrollToActiveCell();
+			}
+		}
+	}
+
+	@Override
+	public final void onSheetsBarShown() {
+		sheetsBarLayoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F,
+				getResources().getDisplayMetrics());
+		this.sheetsBarContainer.requestLayout();
+		this.sheetsBarContainer.invalidate();
+	}
+
+	@Override
+	public final void onSheetsBarHidden() {
+		sheetsBarLayoutParams.bottomMargin = 0;
+		this.sheetsBarContainer.requestLayout();
+		this.sheetsBarContainer.invalidate();
+	}
+
+	/**
+	 * This returns true only when it closed an open toolbox. The menu is refreshed either way.
+	 */
+	protected final boolean hideDragToolbox() {
+		boolean result = false;
+		if ((dragToolbox != null) && (dragToolbox.isOpen())) {
+			dragToolbox.close();
+			result = true;
+		}
+		this.optionsMenuHandler.refresh();
+		return result;
+	}
+
+	public final FxBuilderDialog2 getFxBuilderPanel() {
+		return fxBuilderPanel;
+	}
+
+	public final SheetsBar getSheetsBar() {
+		return sheetsBar;
+	}
+
+	/**
+	 * Returns null until the grid view exists.
+	 */
+	@Override
+	protected final Bitmap createThumbnail(Rect size) {
+		return (workbookController != null && workbookController.getGridView() != null)
+				? workbookController.getGridView().createBitmap(size) : null;
+	}
+
+	/**
+	 * This does nothing when editing is disabled. The document is marked changed before the save
+	 * so that the autosave is written.
+	 */
+	@Override
+	protected final void saveAsrOnPause() {
+		if (ScreenSizeUtils.isEditingEnabled()) {
+
+			UndoRedoContainer.getInstance().markChanged();
+
+			super.saveAsrOnPause();
+		}
+	}
+
+	public final void postLayoutUpdate() {
+		this.sheetLayout.post(new LayoutUpdateRunnable(this));
+	}
+
+	public final FrameLayout getSheetLayout() {
+		return this.sheetLayout;
+	}
+	
+	@Override
+	public final void onSheetChanged() {
+		this.handler.post(new SheetChangedRunnable(this));
+	}
+
+	public final boolean isModified() {
+		return modified;
+	}
+
+	/**
+	 * Opening clears the modified flag and shows the formula container and toolbar. A created
+	 * document goes through the same path.
+	 */
+	@Override
+	protected final void onDocumentOpened() {
+		super.onDocumentOpened();
+
+		this.modified = false;
+
+		this.fxContainer.setVisibility(View.VISIBLE);
+
+		this.setToolbarVisibility( View.VISIBLE );
+	}
+
+	@Override
+	protected final void onControlsHidden() {
+		super.onControlsHidden();
+		this.workbookController.getFreezePaneController().hide();
+	}
+
+	@Override
+	protected final void onControlsShown() {
+		super.onControlsShown();
+		this.workbookController.getFreezePaneController().show();
+		this.workbookController.invalidate();
+		updateTitle();
+	}
+
+	@Override
+	protected final void onDocumentCreated() {
+		super.onDocumentCreated();
+		onDocumentOpened();
+	}
+
+	@Override
+	protected final boolean isHwAccelerationSupported() {
+		return false;
+	}
+
+	/**
+	 * The workbook writes straight to out, and the stream is left open for the caller.
+	 */
+	@Override
+	public final void saveStream(OutputStream out) throws IOException {
+		this.documentController.getWorkbook().a(out);
+	}
+
+	@Override
+	public final void printDocument() {
+		this.printAction.print();
+	}
+
+	public final void refreshFocus() {
+		if (!ScreenSizeUtils.isTablet(this.getResources())) {
+			this.optionsMenuHandler.showPanel();
+		}
+	}
+
+	@Override
+	public final EventContext getEventContext() {
+		return EventContext.QUICKSHEET;
+	}
+
+	/**
+	 * Back on key release is offered to the menu handler first, and the event is consumed if the
+	 * handler takes it.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+				&& optionsMenuHandler != null && optionsMenuHandler.handleKeyEvent(event)) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+}

@@ -1,0 +1,33 @@
+package com.qo.android.quicksheet;
+
+import org.apache.poi.ssf.util.g;
+
+import com.qo.android.utils.ToastCompat;
+
+import com.lormelio.android.R;
+
+/**
+ * Re-applies the current selection and refreshes the view and sheet, then shows the
+ * recalculation_OOM message when a() returns true.
+ */
+final class RecalculationTask implements Runnable {
+    private QuicksheetHandler owner;
+
+    RecalculationTask(final QuicksheetHandler quicksheetHandler) {
+        this.owner = quicksheetHandler;
+    }
+
+    @Override
+    public final void run() {
+        // The selection is set to its own value so that the navigator processes it again.
+        this.owner.quicksheet.workbookController.getSheetNavigator().setSelection(
+                this.owner.quicksheet.workbookController.getSheetNavigator().getSelection());
+        this.owner.quicksheet.workbookController.getSheetNavigator().getWorkbookView().refresh();
+        this.owner.quicksheet.workbookController.refreshSheet();
+        final g memoryChecker = new g();
+        // This check runs only after the refreshes above have finished.
+        if (memoryChecker.a()) {
+            ToastCompat.makeText(this.owner.quicksheet, R.string.recalculation_OOM, 1).show();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.qo.android.quicksheet;
+
+/**
+ * Forwards inline refresh requests to the options menu handler.
+ */
+final class RefreshAction implements InlineRefreshListener {
+  RefreshAction(Quicksheet quicksheet) {
+    super();
+    this.quicksheet = quicksheet;
+  }
+
+  @Override
+  public final void refresh3() {
+    quicksheet.optionsMenuHandler.refresh();
+  }
+
+  private Quicksheet quicksheet;
+}

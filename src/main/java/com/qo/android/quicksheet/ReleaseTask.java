@@ -1,0 +1,33 @@
+package com.qo.android.quicksheet;
+
+import org.apache.poi.xssf.usermodel.r;
+
+/**
+ * Release step of {@link DocumentTaskRunner}.
+ */
+public final class ReleaseTask implements Runnable {
+
+    private DocumentTaskRunner owner = null;
+
+    public ReleaseTask(DocumentTaskRunner docRef) {
+        owner = docRef;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+
+            if ((owner.document != null) && (owner.document.workbook != null)
+                            && (owner.document.workbook instanceof r)) {
+                r wDoc = (r) owner.document.workbook;
+                wDoc.z();
+            }
+        } catch (OutOfMemoryError e) {
+            RInstanceHolder.instance.onOutOfMemory();
+        } finally {
+            RInstanceHolder.instance.onReleaseFinished();
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.qo.android.quicksheet;
+
+import org.apache.poi.xssf.usermodel.r;
+
+/**
+ * Reload step of {@link DocumentTaskRunner}.
+ */
+public final class ReloadTask implements Runnable {
+
+    private DocumentTaskRunner owner = null;
+
+    public ReloadTask(DocumentTaskRunner dtr) {
+        owner = dtr;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+
+            if ((owner.document != null) && (owner.document.workbook != null)
+                            && (owner.document.workbook instanceof r)) {
+                r wDoc = (r) owner.document.workbook;
+                // y() runs before F(). The finally block reports completion even after an
+                // OutOfMemoryError or when the workbook is not an r.
+                wDoc.y();
+                wDoc.F();
+            }
+        } catch (OutOfMemoryError e) {
+            RInstanceHolder.instance.onReloadOutOfMemory();
+        } finally {
+            RInstanceHolder.instance.onReloadFinished();
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.qo.android.quicksheet;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import com.qo.android.quickcommon.undoredo.UndoableAction;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+import com.qo.android.quicksheet.utils.TextMeasurer;
+
+import org.apache.poi.ss.util.b;
+
+/**
+ * Row header touch handling. A drag near a row edge resizes the row, and a tap inside a row
+ * selects the whole row.
+ */
+public final class SheetTouchHandler extends HeaderControl {
+  private final TextMeasurer touchState = new TextMeasurer();
+
+  public SheetTouchHandler(Context context, SheetController controller) {
+    super(context, controller);
+  }
+
+  @Override
+  protected final HeaderRenderer createRenderer(Context context) {
+    return new RowHeaderDrawer(context, this);
+  }
+
+  @Override
+  public final int getHeaderSize() {
+    return this.sheet.getHeaderWidth();
+  }
+
+  /**
+   * Width the header needs for its widest row label, which is also stored in firstIndex. Returns 0
+   * when isVisible() holds.
+   */
+  @Override
+  public final int getLabelCount() {
+    int textAxis = 0;
+    if (!isVisible()) {
+      String label;
+      float textSize;
+
+      int maxRow = Math.max(getSheetModel().getLastRowIndex(), getSheetModel().getLastDisplayedRowIndex());
+
+      // A negative maxRow falls through to the five-digit sample.
+      if (maxRow >= 0 && maxRow < 1000) {
+        label = "999";
+      } else if (maxRow >= 1000 && maxRow < 10000) {
+        label = "9999";
+      } else {
+        label = "99999";
+      }
+      textSize = getSheetModel().getDefaultFontSize() * getSheetModel().getZoomManager().getZoomFactor();
+      // For example, a 30 px label with defaultSize 8 gives 46.
+      textAxis = touchState.measureWidth(label, textSize) + defaultSize * 2;
+      firstIndex = textAxis;
+    }
+    return textAxis;
+  }
+
+  @Override
+  protected final String createLabel(int index) {
+    // Labels are 1-based.
+    return Integer.toString(index + 1);
+  }
+
+  @Override
+  public final void onTouchDown(MotionEvent me, int fx, int fy) {
+    onTouchMove(me, fx, fy, false);
+  }
+
+  @Override
+  public final void onTouchMove(MotionEvent me, int fx, int fy, boolean longScroll) {
+    // Touches are ignored while isVisible() holds.
+    if (isVisible()) {
+      return;
+    }
+
+    me.getX();
+    int y = (int) me.getY();
+
+    switch (me.getAction()) {
+      case MotionEvent.ACTION_DOWN: {
+        int i = getSheetModel().getRowAt(y + fy);
+
+        if (i < getSheetModel().getRowCount()) {
+          int diffBegin = getSheetModel().getColumnPosition(i) - fy;
+          int diffEnd = getSheetModel().getColumnPosition(i + 1) - fy;
+          // The outer quarter at the top and at the bottom of a row is its edge zone. A row
+          // spanning 40 to 80 has its inner region from 50 to 70.
+          boolean isInnerRegion = !(y < diffBegin + (diffEnd - diffBegin) / 4
+                                            || y > diffBegin
+                  + 3 * ((diffEnd - diffBegin) / 4));
+          if (!isInnerRegion) {
+            boolean onTopEdge = (y < diffBegin + (diffEnd - diffBegin) / 2);
+
+            // A touch on the top edge resizes the row above.
+            if (onTopEdge) {
+              // The first row has no row above it to resize.
+              if (i == 0) {
+                break;
+              }
+              i = i - 1;
+            }
+
+            // Starts a resize. lastOffset anchors the drag.
+            lastOffset = y;
+            setActive(true);
+            focusIndex = i;
+          } else {
+            // A tap inside a row selects the whole row, but only with header selection on and not
+            // during a long scroll.
+            boolean extendSelection = SheetSettings.instance.isHeaderSelectionEnabled() && !longScroll;
+            if (extendSelection) {
+              setExtraSize(i);
+              getSheetModel().setSelectionMode(3);
+              getSheetModel().setSelection(new b(this.extraSize,
+                      0,
+                      this.extraSize,
+                      b.a_3, getSheetModel().getActiveSheetIndex()));
+            }
+          }
+          sheet.refreshView();
+        }
+        break;
+      }
+
+      case MotionEvent.ACTION_MOVE:
+        if (isActive()) {
+          // scrollX holds the preview delta while dragging.
+          int size = y - lastOffset;
+          int diff = size;
+          int threshhold = getSheetModel().getCellModel(focusIndex, 0).getRowPixelHeight();
+
+          // Keeps the row at least one pixel high.
+          if (diff + threshhold <= 0) {
+            diff = -getSheetModel().getCellModel(focusIndex, 0).getRowPixelHeight() + 1;
+          }
+
+          scrollX = diff;
+          sheet.refreshView();
+        }
+        break;
+
+      case MotionEvent.ACTION_UP:
+        if (isActive()) {
+          int size = y - lastOffset;
+
+          // Screen deltas are divided by scale before they go into the actions. A zero drag only
+          // redraws.
+          if (size != 0) {
+            int threshhold = getSheetModel().getCellModel(focusIndex, 0).getRowPixelHeight();
+
+            // A hidden row is resized and unhidden in one compound action, so a single undo
+            // reverts both.
+            if (getSheetModel().isRowHidden(focusIndex)) {
+              UndoableAction resize = ActionsFactory.getInstance().createRowResizeAction(
+                      getSheetModel().getActiveSheetIndex(), focusIndex,
+                      threshhold
+                              / sheet.getSheetNavigator().getScale(),
+                      (size - threshhold) / sheet.getSheetNavigator().getScale(), true);
+              ActionsFactory.getInstance();
+              UndoableAction unhide = ActionsFactory.createUnhideRowsAction(focusIndex, focusIndex,
+                      getSheetModel().getActiveSheetIndex());
+              ActionsFactory.getInstance();
+              UndoableAction compound = ActionsFactory.createCompoundAction(new UndoableAction[]{resize, unhide});
+              ActionsFactory.getInstance().execute(compound);
+            } else {
+              UndoableAction resize = ActionsFactory.getInstance().createRowResizeAction(getSheetModel()
+                              .getActiveSheetIndex(),
+                      focusIndex, threshhold / sheet.getSheetNavigator().getScale(),
+                      size / sheet.getSheetNavigator().getScale(), true);
+              ActionsFactory.getInstance().execute(resize);
+            }
+          } else {
+            sheet.refreshView();
+          }
+          setActive(false);
+        }
+        break;
+
+      case MotionEvent.ACTION_CANCEL:
+        invalidateIfActive();
+        break;
+
+      default:
+        break;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.qo.android.quicksheet;
+
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
+import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.MenuItemListener;
+import com.qo.android.utils.ScreenSizeUtils;
+
+/**
+ * Checked state follows read-only mode. Enabled only when ready and undo is available.
+ */
+final class ToolbarStateUpdater implements MenuItemListener {
+    private Quicksheet quicksheet;
+
+    ToolbarStateUpdater(final Quicksheet quicksheet) {
+        this.quicksheet = quicksheet;
+    }
+
+    @Override
+    public void onItemUpdate(final MenuItem2 menuItem) {
+        final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem;
+        actionMenuItem.setChecked(ScreenSizeUtils.isReadOnly());
+        // Also disabled while a popup panel, input mode or active selection is showing, so undo
+        // cannot run under them.
+        actionMenuItem.setEnabled(
+                this.quicksheet.sheetState.isReady() && this.quicksheet.undoRedo.canUndo()
+                        && !this.quicksheet.getPopupPanel().isShown() && !this.quicksheet.getInputMode().isActive()
+                        && !this.quicksheet.getWorkbookController().getSelectionController().isActive());
+    }
+}

@@ -1,0 +1,10 @@
+package com.qo.android.quicksheet;
+
+/**
+ * Notified when a component is shown or hidden.
+ */
+public interface VisibilityListener {
+	void onShow();
+	
+	void onHide();
+}

@@ -1,0 +1,15 @@
+package com.qo.android.quicksheet;
+
+/**
+ * Describes a visible cell range by its start and end rows and columns.
+ */
+public interface VisibleRange
+{
+    int getStartRow();
+
+    int getStartColumn();
+
+    int getEndRow();
+
+    int getEndColumn();
+}

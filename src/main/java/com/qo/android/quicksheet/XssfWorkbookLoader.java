@@ -1,0 +1,32 @@
+package com.qo.android.quicksheet;
+
+import java.io.InputStream;
+
+import com.qo.android.quicksheet.cache.ObjectCache;
+import com.qo.android.filesystem.TempFileStorage;
+
+import org.apache.poi.a.b;
+import org.apache.poi.commonxml.b.a;
+import org.apache.poi.ssf.util.c;
+import org.apache.poi.ssf.p;
+import org.apache.poi.xssf.usermodel.r;
+
+/**
+ * Loads an XML workbook. All instances share one static memory checker.
+ */
+public final class XssfWorkbookLoader implements WorkbookLoader {
+	private static c memoryChecker;
+	
+	static {
+		XssfWorkbookLoader.memoryChecker = new DefaultMemoryChecker();
+	}
+	
+	@Override
+	public final p load(final InputStream is, final b callback) {
+		// The same ObjectCache singleton is given to the part factory here and attached to the
+		// document on the next line.
+		final r doc = new r(is, new a(TempFileStorage.getTempDir(), ObjectCache.getInstance()), XssfWorkbookLoader.memoryChecker);
+		doc.a(ObjectCache.getInstance());
+		return doc;
+	}
+}

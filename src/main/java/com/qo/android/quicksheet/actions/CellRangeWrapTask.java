@@ -1,0 +1,31 @@
+package com.qo.android.quicksheet.actions;
+
+/**
+ * Applies or removes wrap on ranges.
+ */
+final class CellRangeWrapTask implements Runnable {
+
+	private CellRangeWrapAction action;
+
+	CellRangeWrapTask(final CellRangeWrapAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void run() {
+
+		action.factory.getSheetController().invalidate();
+
+		action.factory.getActiveSheet().refreshWrap();
+
+		// flag the affected range as needing to be repainted
+		action.factory.queueCellUpdate(action.range, action.sheetIndex);
+
+		action.factory.getSheetController().updateSelection();
+
+		action.factory.getSheetController().refresh();
+		// Set only after the refresh has been issued.
+		action.completed = true;
+	}
+
+}

@@ -1,0 +1,295 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quicksheet.QSCell2003;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.poi.ssf.b_2;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The Class ColumnWrapAction.
+ */
+public class ColumnWrapAction extends BasicRowColumnFormatAction {
+
+    /** The new wrap. */
+    private boolean newWrap;
+    
+    /** The original wrap state of each column. */
+    private transient HashMap<Integer, Boolean> rowWrapStates;
+    
+    /** The cell wrap states. */
+    private transient HashMap<org.apache.poi.ss.util.a, Boolean> cellWrapStates;
+
+    /**
+     * Selects the current cell of the active sheet again and refreshes the sheet.
+     */
+    static void refreshActiveCell(final ColumnWrapAction action) {
+        // The cell is fetched again from the current row and column on each call, and it is made
+        // the active cell before the sheet refresh redraws it.
+        final QSCell2003 cell = action.actionsFactory.getActiveSheet().getCellAt(
+                action.actionsFactory.getActiveSheet().getCurrentRow(),
+                action.actionsFactory.getActiveSheet().getCurrentColumn());
+        action.actionsFactory.getSheetController().setActiveCell(cell);
+        action.actionsFactory.getActiveSheet().refresh();
+    }
+
+    /**
+     * Instantiates a new column wrap action.
+     */
+    public ColumnWrapAction() {
+        this.actionsFactory = ActionsFactory.getInstance();
+    }
+
+    /**
+     * This captures the current sheet index once. Every workbook lookup below uses this index,
+     * even though invalidation goes through getActiveSheet.
+     */
+    public ColumnWrapAction(final ActionsFactory factory, final boolean newWrap) {
+        super(factory, factory.getSelection().getCurrentSheetIndex(), factory.getSelection().getWorkbook().e());
+        this.newWrap = newWrap;
+    }
+
+    /**
+     * This applies the wrap. It stores each column's wrap state and each in-range cell's wrap
+     * state, then writes newWrap to the cells and the column styles. It always returns true. Both
+     * maps are transient and are created here, so isMergeable needs this call to have run on the
+     * same instance first.
+     */
+    @Override
+    public final boolean isRecordable() {
+        executed = false;
+
+        rowWrapStates = new HashMap<Integer, Boolean>();
+
+        final int cb = this.range.e();
+        final int ce = this.range.i();
+        final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
+        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+
+        // we have to record the original wrap for each column
+        for (int i = cb; i <= ce; i++) {
+            // A column with no style is recorded as false, so undo writes false to it.
+            Boolean state = false;
+            final org.apache.poi.ssf.d style = sheet.j(i);
+            if (style != null) {
+                state = style.f();
+            }
+            rowWrapStates.put(i, state);
+        }
+        
+        // The column states above are read before applyColumnFormat and before the column writes
+        // below. This way the map holds values from before the action. Cell states are recorded
+        // next, also before the column styles change.
+        applyColumnFormat();
+        recordOriginalWraps();
+
+        // set the new wrap for each column in the target range
+        for (int i = cb; i <= ce; i++) {
+            this.actionsFactory.getSelection().updateColumn(i);
+            // The style from workbook.a is changed and stored back through workbook.b and sheet.h.
+            // A column where workbook.a gives null is left out.
+            final org.apache.poi.ssf.d style = workbook.a(sheet.j(i));
+            if (style != null) {
+                style.a(newWrap);
+                sheet.h(i, workbook.b(style));
+            }
+        }
+
+        this.actionsFactory.getSheetController().post(new ColumnWrapRunnable(this));
+        return true;
+    }    
+
+    /**
+     * This undoes the wrap. Each cell gets back its recorded state, or else its column's state, or
+     * else false. Then each column style gets back its recorded state. It needs the maps built by
+     * isRecordable on this instance.
+     */
+    @Override
+    public final boolean isMergeable() {
+        executed = false;
+        int c;
+        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().c(this.sheetIndex);
+        int b, e;
+
+        b = this.range.d();
+        e = this.range.f();
+        Iterator<org.apache.poi.ssf.m> rows;
+        if (sheet != null) {
+            rows = sheet.m();
+            for (org.apache.poi.ssf.m row; rows.hasNext();) {
+                row = rows.next();
+                if (row.b() < b || row.b() > e) {
+                    continue;
+                }
+
+                Iterator<b_2> qcells;
+                b_2 cell;
+                qcells = row.j();
+                for (org.apache.poi.ss.util.a ref; qcells.hasNext();) {
+                    cell = qcells.next();
+                    ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+
+                    Boolean state = false;
+
+                    // A state recorded for the cell itself takes precedence over its column's
+                    // state.
+                    if (cellWrapStates.containsKey(ref)) {
+                        state = cellWrapStates.get(ref);
+                    } else {
+                        c = cell.f();
+                        state = rowWrapStates.get(c);
+                        if (state == null) {
+                            state = false;
+                        }
+                    }
+                    QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, true, this.sheetIndex);
+                    // A merged cell is only changed when isMergedRegionInRange holds for it,
+                    // unless range.c() is true.
+                    if (this.actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
+                        if (this.actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                            qsCell.setWrapText(this.actionsFactory.getSelection(), state);
+                            this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                        }
+                    } else {
+                        qsCell.setWrapText(this.actionsFactory.getSelection(), state);
+                        this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                    }
+                }
+            }
+        }
+
+        final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
+        final org.apache.poi.ssf.o s = workbook.c(this.sheetIndex);
+        b = this.range.e();
+        e = this.range.i();
+        for (int i = b; i <= e; i++) {
+            this.actionsFactory.getSelection().updateColumn(c = i);
+            this.actionsFactory.getActiveSheet().invalidateColumn(c);
+            final org.apache.poi.ssf.d style = workbook.a(s.j(c));
+            if (style != null) {
+                // A column with no recorded state keeps its current style.
+                final int index = Integer.valueOf(c);
+                final Boolean state = rowWrapStates.get(index);
+                if (state != null) {
+                    style.a(state);
+                    s.h(c, workbook.b(style));
+                }
+            }
+        }
+
+        // The columns are refreshed once, after all styles are written, rather than once per
+        // column.
+        this.actionsFactory.getSelection().refreshColumns(b, e);
+        this.actionsFactory.getSheetController().post(new ColumnWrapResetRunnable(this));
+        return true;
+    }
+
+    /**
+     * gather original wraps of cells in the target range
+     * and set new wrap for the cells in the target range.
+     */
+    private void recordOriginalWraps() {
+        // This replaces any earlier map, so states from a previous run are dropped.
+        cellWrapStates = new HashMap<org.apache.poi.ss.util.a, Boolean>();
+
+        final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
+        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+        final int b = this.range.e();
+        final int e = this.range.i();
+
+        // check for cells in the target-range
+        if (sheet != null) {
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            while (rows.hasNext()) {
+               final org.apache.poi.ssf.m row = rows.next();
+                final Iterator<b_2> qcells = row.j();
+                while (qcells.hasNext()) {
+                   final b_2 cell = qcells.next();
+                    if (cell.f() < b || cell.f() > e) {
+                        continue;
+                    }
+                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                   final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, true, this.sheetIndex);
+                    if (this.actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
+                        if (!this.actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                            continue;
+                        }
+                    }
+
+                    // Cells skipped here get no entry, and on undo they take their column's
+                    // recorded state.
+                    if (qsCell == null) {
+                        continue;
+                    }
+                    if (qsCell.getStyle() != null) {
+                       final org.apache.poi.ssf.d style = qsCell.getStyle();
+                        if (style != null) {
+                            cellWrapStates.put(ref, style.f());
+                        } else {
+                            cellWrapStates.put(ref, false);
+                        }
+                    } else {
+                        cellWrapStates.put(ref, false);
+                    }
+                    // The new wrap is written right after this cell's old state is recorded.
+                    qsCell.setWrapText(this.actionsFactory.getSelection(), newWrap);
+                    this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void restoreState(final JSONObject json) throws JSONException {
+        if (json != null) {
+            super.restoreState(json);
+            // newWrap is kept as it is when the key is absent. The transient maps are not restored
+            // from JSON.
+            if (json.has("newWrap")) {
+                newWrap = json.getBoolean("newWrap");
+            }
+
+        }
+    }
+
+    @Override
+    public final JSONObject toJson() throws JSONException {
+        final JSONObject json = super.toJson();
+        json.put("actionId", this.getClass().getCanonicalName());
+        json.put("newWrap", newWrap);
+
+        return json;
+    }
+
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = super.hashCode();
+        // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
+        result = prime * result + (newWrap ? 1231 : 1237);
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        // The class must match exactly, so a subclass instance never equals this one even when
+        // super.equals accepts it.
+        if (getClass() != obj.getClass()) {
+            return false;
+        }
+        ColumnWrapAction other = (ColumnWrapAction) obj;
+        if (newWrap != other.newWrap) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.qo.android.quicksheet.actions;
+
+/**
+ * Always resets the format state to type 4 after wrapping, and leaves the action not executed.
+ */
+final class ColumnWrapResetRunnable implements Runnable {
+    private ColumnWrapAction action;
+
+    ColumnWrapResetRunnable(ColumnWrapAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        action.actionsFactory.getSheetController().beginUpdate();
+        action.actionsFactory.getCellEditor().applyWrap();
+
+        action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
+        action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
+        action.actionsFactory.getSheetController().relayout();
+        action.actionsFactory.getSheetController().refresh();
+        // Unlike the other column runnables, this ends with executed false.
+        action.executed = false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.qo.android.quicksheet.actions;
+
+import android.content.Context;
+
+import com.google.android.apps.docs.editors.menu.PopupAnchor;
+import com.google.android.apps.docs.editors.menu.PopupProvider;
+import com.google.android.apps.docs.editors.menu.PopupSizeListener;
+
+/**
+ * Popup provider that hands creation to FormatAction.access$3400 with the given context; the size
+ * listener is not used.
+ */
+final class FormatMenuProvider2 implements PopupProvider {
+    private FormatAction formatAction;
+
+    FormatMenuProvider2(FormatAction formatAction) {
+        this.formatAction = formatAction;
+    }
+
+    @Override
+    public final PopupAnchor createPopup(Context context, PopupSizeListener listener) {
+        return FormatAction.access$3400(formatAction, context);
+    }
+}

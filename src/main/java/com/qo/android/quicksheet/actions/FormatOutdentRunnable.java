@@ -1,0 +1,22 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker2;
+
+final class FormatOutdentRunnable implements Runnable {
+	private FormatAction action;
+	private FormatPicker2 listener;
+
+	FormatOutdentRunnable(FormatAction formatAction, FormatPicker2 formatPicker2) {
+		action = formatAction;
+		listener = formatPicker2;
+	}
+
+	// *****************************************************************************************
+	// Runnable Overrides
+
+	@Override
+	public final void run() {
+		// Selects the toolbox's current value, not its index, unlike the indent and size pickers.
+		listener.selectItem(action.dragToolbox.getCurrentValue());
+	}
+}

@@ -1,0 +1,23 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quicksheet.actions.tasks.AddColumnsTask;
+import com.qo.logger.Logger2;
+
+final class InsertColumnsTaskRunnable implements Runnable {
+    private InsertColumnsAction owner;
+    private AddColumnsTask task;
+
+    InsertColumnsTaskRunnable(InsertColumnsAction owner, AddColumnsTask task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.task.execute();
+        // executed becomes true only after the add-columns task returns; an exception from execute
+        // leaves it unset.
+        this.owner.executed = true;
+        Logger2.verbose("TESTPOINT: Insert column(s) was finished!!");
+    }
+}

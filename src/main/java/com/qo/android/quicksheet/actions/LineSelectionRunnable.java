@@ -1,0 +1,28 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quicksheet.dragtoolbox.border.line.LineSelector;
+
+final class LineSelectionRunnable
+  implements Runnable
+{
+  private FormatAction formatAction;
+  private LineSelector lineSelector;
+  
+  LineSelectionRunnable(FormatAction paramFormatAction, LineSelector paramLineSelector)
+  {
+    this.formatAction = paramFormatAction;
+    this.lineSelector = paramLineSelector;
+  }
+  
+  /**
+   * Reapplies the stored line style only when a style is marked as selected; otherwise the
+   * selector is left unchanged.
+   */
+  @Override
+  public final void run()
+  {
+    if (this.formatAction.lineStyleSelected) {
+      this.lineSelector.selectLine(this.formatAction.selectedLineStyle);
+    }
+  }
+}

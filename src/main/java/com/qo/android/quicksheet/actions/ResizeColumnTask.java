@@ -1,0 +1,52 @@
+package com.qo.android.quicksheet.actions;
+
+/**
+ * Task for resizing columns.
+ */
+final class ResizeColumnTask implements Runnable {
+
+	private ResizeColumnAction action;
+
+	ResizeColumnTask(final ResizeColumnAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void run() {
+
+		// The width is computed unzoomed and then scaled. For example, old 50 plus delta 10 at
+		// zoom 1.5 passes 90.
+		double newColumnWidth = action.oldColumnWidth + action.columnWidthDelta;
+		// scale the new column size based on current zoom level
+		double zoomedWidth = action.factory.getActiveSheet().getZoom() * newColumnWidth;
+
+		action.factory.getSelection().resizeColumn(action.columnIndex, zoomedWidth, action.sheetIndex,
+				action.notifyListeners);
+
+		action.factory.getSheetController().invalidate();
+		action.factory.getSheetController().notifyDataChanged();
+
+		// Only a shrink invalidates all columns, and it does so before the layout update.
+		if (action.columnWidthDelta < 0) {
+			// the column has been resized smaller, update the view
+			action.factory.getSheetController().invalidateColumns();
+		}
+		action.factory.getSheetController().updateLayout();
+
+		action.factory.getSheetController().invalidateColumnsFrom(action.columnIndex);
+
+		// The highlight is refreshed only when it is stale, ahead of the selection update.
+		if (action.factory.getSheetController().getSelectionHighlight().isStale()) {
+			action.factory.getSheetController().getSelectionHighlight().refresh();
+		}
+		action.factory.getSheetController().updateSelection();
+
+		action.factory.getActiveSheet().onColumnResized(action.columnIndex);
+
+		action.factory.getSheetController().refresh();
+		// Set last, after every repaint step has been issued.
+		action.processing = true;
+
+	}
+
+}

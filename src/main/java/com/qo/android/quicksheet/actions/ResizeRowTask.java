@@ -1,0 +1,54 @@
+package com.qo.android.quicksheet.actions;
+
+/**
+ * Task for resizing rows.
+ */
+final class ResizeRowTask implements Runnable {
+
+	private ResizeRowAction action;
+
+	ResizeRowTask(final ResizeRowAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void run() {
+
+		// The row state is captured before the resize changes the row.
+		ResizeRowAction.captureRowState(action);
+
+		// The height is computed unzoomed and then scaled. For example, old 20 plus delta -5 at
+		// zoom 2 passes 30.
+		double newRowHeight = action.oldRowHeight + action.rowHeightDelta;
+		// scale the new row size based on current zoom level
+		double zoomedHeight = action.factory.getActiveSheet().getZoom() * newRowHeight;
+
+		// Passes true where the undo task passes rowHidden.
+		action.factory.getSelection().resizeRow(action.rowIndex, zoomedHeight, action.sheetIndex,
+				true,
+				action.notifyListeners);
+
+		action.factory.getSheetController().invalidate();
+		action.factory.getSheetController().notifyDataChanged();
+
+		// Only a shrink invalidates all rows, and it does so before the layout update.
+		if (action.rowHeightDelta < 0) {
+			// the row has been resized smaller, update the view.
+			action.factory.getSheetController().invalidateRows();
+		}
+		action.factory.getSheetController().updateLayout();
+
+		action.factory.getSheetController().invalidateRowsFrom(action.rowIndex);
+
+		if (action.factory.getSheetController().getSelectionHighlight().isStale()) {
+			action.factory.getSheetController().getSelectionHighlight().refresh();
+		}
+		action.factory.getSheetController().updateSelection();
+
+		action.factory.getActiveSheet().onRowResized(action.rowIndex);
+
+		action.factory.getSheetController().refresh();
+		action.processing = true;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quicksheet.OnSheetChangedListener;
+
+/**
+ * Callback used to track the completion of the action, run when the switch to
+ * another sheet has been completed.
+ */
+final class RowAlignmentCallback implements OnSheetChangedListener {
+
+	private RowAlignmentAction action;
+
+	RowAlignmentCallback(final RowAlignmentAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void onSheetChanged() {
+		// Removes itself first so postUpdate runs for only one sheet change.
+		action.actionsFactory.getQuicksheet().removeOnSheetChangedListener(this);
+		action.postUpdate();
+	}
+
+}

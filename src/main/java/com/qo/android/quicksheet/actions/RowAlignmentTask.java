@@ -1,0 +1,34 @@
+package com.qo.android.quicksheet.actions;
+
+/**
+ * Task for applying or clearing text alignment for row ranges.
+ */
+final class RowAlignmentTask implements Runnable {
+
+	private RowAlignmentAction action;
+
+	RowAlignmentTask(final RowAlignmentAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void run() {
+
+		// The first run enters mode 3, records the range and saves the original alignments without
+		// setting executed. Later runs only refresh and then finish.
+		if (action.actionsFactory.getActiveSheet().getRestoreState().getMode() != 3) {
+			action.actionsFactory.getActiveSheet().getRestoreState()
+					.setMode(3);
+
+			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
+			RowAlignmentAction.saveOriginalAlignments(action);
+
+			action.actionsFactory.getActiveSheet().refreshFormats();
+			action.actionsFactory.getSheetController().refresh();
+		} else {
+			action.actionsFactory.getActiveSheet().refreshFormats();
+			action.actionsFactory.getSheetController().refresh();
+			action.executed = true;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quicksheet.Resettable;
+
+/**
+ * Listener used to track the completion of the action.
+ */
+final class RowNumberFormatRedrawListener implements Resettable {
+
+	private RowNumberFormatAction action;
+
+	RowNumberFormatRedrawListener(final RowNumberFormatAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void onReset() {
+		// Removes itself so executed is set on the first reset only.
+		action.actionsFactory.getSheetController().removeListener(this);
+		action.executed = true;
+
+	}
+
+}

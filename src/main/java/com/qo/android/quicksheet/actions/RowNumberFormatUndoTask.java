@@ -1,0 +1,27 @@
+package com.qo.android.quicksheet.actions;
+
+/**
+ * Task for undoing number formats for row ranges.
+ */
+final class RowNumberFormatUndoTask implements Runnable {
+
+	private RowNumberFormatAction action;
+
+	RowNumberFormatUndoTask(final RowNumberFormatAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void run() {
+		// Mode 3 and the range are set every time, whatever the current mode, before formats are
+		// refreshed.
+		action.actionsFactory.getActiveSheet().getRestoreState().setMode(3);
+		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
+
+		action.actionsFactory.getActiveSheet().refreshNumberFormats();
+		action.actionsFactory.getSheetController().refresh();
+		action.executed = true;
+
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.qo.android.quicksheet.actions;
+
+/**
+ * Task for applying or removing wrap for row ranges.
+ */
+final class RowWrapTask implements Runnable {
+
+	private RowWrapAction action;
+
+	RowWrapTask(final RowWrapAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public final void run() {
+		action.actionsFactory.getSheetController().invalidate();
+
+		// The first run saves the original wraps, then refreshes formats, wrap and selection.
+		// Later runs refresh formats only. Both paths mark the action executed.
+		if (action.actionsFactory.getActiveSheet().getRestoreState().getMode() != 3) {
+			action.actionsFactory.getActiveSheet().getRestoreState()
+					.setMode(3);
+
+			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
+			RowWrapAction.saveOriginalWraps(action);
+
+			action.actionsFactory.getActiveSheet().refreshFormats();
+
+			action.actionsFactory.getActiveSheet().refreshWrap();
+
+			action.actionsFactory.getSheetController().updateSelection();
+
+			action.actionsFactory.getSheetController().refresh();
+		} else {
+			action.actionsFactory.getActiveSheet().refreshFormats();
+
+			action.actionsFactory.getSheetController().refresh();
+		}
+		action.executed = true;
+	}
+}

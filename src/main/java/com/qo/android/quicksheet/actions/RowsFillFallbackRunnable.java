@@ -1,0 +1,24 @@
+package com.qo.android.quicksheet.actions;
+
+final class RowsFillFallbackRunnable implements Runnable {
+
+	private RowsFillAction action;
+
+	RowsFillFallbackRunnable(RowsFillAction rowsFillAction) {
+		action = rowsFillAction;
+	}
+
+	// *****************************************************************************************
+	// Runnable Overrides
+
+	@Override
+	public final void run() {
+		// Forces mode 3 and marks executed in one pass, unlike RowsFillRunnable, which may return
+		// early.
+		action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
+		action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
+		action.actionsFactory.getActiveSheet().recalculate();
+		action.actionsFactory.getSheetController().endUpdate();
+		action.executed = true;
+	}
+}

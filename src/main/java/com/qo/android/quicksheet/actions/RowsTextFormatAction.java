@@ -1,0 +1,362 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quicksheet.QSCell2003;
+import com.qo.android.quicksheet.actions.util.JSONUtilityClass;
+import com.qo.android.quicksheet.utils.RowHeightUtils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.apache.poi.ssf.IFont;
+import org.apache.poi.ssf.IFont.AFFECTED_PROPS;
+import org.apache.poi.ssf.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies font to every row in the range as a row style, and to the existing cells of those rows.
+ * The earlier fonts are kept so isMergeable can put them back.
+ */
+public class RowsTextFormatAction extends BasicRowColumnFormatAction {
+
+	private IFont font;
+	private org.apache.poi.ssf.p stylesheet;
+	private Set<AFFECTED_PROPS> affectedProperties;
+
+	/**
+	 * toJson writes neither map; isRecordable fills both.
+	 */
+	private transient HashMap<org.apache.poi.ss.util.a, IFont> originalCellFonts;
+	private transient HashMap<Integer, IFont> originalRowFonts;
+
+	public RowsTextFormatAction() {
+
+	}
+
+	public RowsTextFormatAction(ActionsFactory factory, IFont newFont, Set<AFFECTED_PROPS> affectedProperties) {
+		super(factory, factory.getSelection().getSelection(), factory.getSelection().getActiveSheetIndex());
+		font = newFont;
+		this.affectedProperties = affectedProperties;
+		stylesheet = factory.getSelection().getWorkbook();
+	}
+
+	@Override
+	public final boolean isRecordable() {
+		executed = false;
+
+		// This map must exist before the row loop below; captureOriginalFonts fills only the cell
+		// map.
+		originalRowFonts = new HashMap<Integer, IFont>();
+		applyRowFormat();
+		// Runs before the row loop, so cells are changed first and rows after.
+		captureOriginalFonts();
+
+		org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
+		org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+
+		int beginRowIndex = range.d();
+		int endRowIndex = range.f();
+
+		for (int rowIndex = beginRowIndex; rowIndex <= endRowIndex; rowIndex++) {
+			org.apache.poi.ssf.d prevRowStyle;
+			org.apache.poi.ssf.m row;
+			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
+			boolean isRowExists;
+			row = sheet.o(rowIndex);
+			if (row == null) {
+				row = sheet.a(rowIndex);
+
+				isRowExists = false;
+			} else {
+				isRowExists = true;
+			}
+
+			IFont backgroundFont;
+			prevRowStyle = row.m();
+			// A row that was just created, or one with no style, is recorded with workbook.u().
+			if (isRowExists) {
+				if (prevRowStyle != null) {
+					backgroundFont = prevRowStyle.a(workbook);
+				} else {
+					backgroundFont = workbook.u();
+				}
+			} else {
+				backgroundFont = workbook.u();
+			}
+			this.originalRowFonts.put(rowIndex, backgroundFont);
+			org.apache.poi.ssf.d rowStyle = workbook.a(prevRowStyle);
+
+			// When workbook.a returns null, the row keeps its style and font.
+			if (rowStyle != null) {
+				rowStyle.a(this.font);
+				int styleIndex = workbook.b(rowStyle);
+				row.e(styleIndex);
+			}
+			// The height is adjusted after the new style is set, so it is measured with the new
+			// font.
+			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoomFactor());
+			if (!row.g()) {
+				// The height is cast to int and then to short, so any fraction is dropped and
+				// values above 32767 wrap to negative.
+				row.c((short) (int) RowHeightUtils.getFontRowHeight(font));
+			}
+		}
+
+		if (sheetIndex != actionsFactory.getSelection().getActiveSheetIndex()) {
+			actionsFactory.getQuicksheet().postAction(new RowsTextFormatCallback(this));
+		} else {
+			scheduleRefresh();
+		}
+
+		actionsFactory.queueCellUpdate(range, range.j());
+
+		return true;
+	}
+
+	final void scheduleRefresh() {
+		actionsFactory.getSheetController().runOnUiThread(new RowsTextFormatRunnable(this));
+	}
+
+	/**
+	 * Besides recording each visited cell's font, this applies font with affectedProperties to
+	 * that cell and invalidates it.
+	 */
+	private void captureOriginalFonts() {
+		int beginRow = range.d();
+		int endRow = range.f();
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
+		this.originalCellFonts = new HashMap<org.apache.poi.ss.util.a, IFont>();
+		if (sheet != null) {
+			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			while (it.hasNext()) {
+				org.apache.poi.ssf.m currentRow = it.next();
+				if (currentRow != null) {
+
+					// Stops at the first row past endRow; later rows in iteration order are never
+					// visited.
+					if (currentRow.b() > endRow) {
+						break;
+					}
+
+					if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
+						Iterator<b_2> cellIterator = currentRow.j();
+						while (cellIterator.hasNext()) {
+							b_2 currentCell = cellIterator.next();
+							IFont cellFont;
+							org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentCell.d(), currentCell.f(), sheetIndex);
+							QSCell2003 cell = actionsFactory.getSelection().getQSCell(address, false, sheetIndex);
+							if (cell != null) {
+								// Hidden cells are skipped and get no entry, unless range.c() is
+								// true or isRangeVisible reports the cell visible.
+								if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
+									continue;
+								}
+
+								if (cell.getCell() != null) {
+									org.apache.poi.ssf.d style = cell.getEffectiveStyle();
+									if (style != null) {
+										cellFont = style.a(wb);
+									} else {
+										cellFont = wb.u();
+									}
+								} else {
+									cellFont = wb.u();
+								}
+
+								this.originalCellFonts.put(address, cellFont);
+								cell.applyFont(font, this.affectedProperties, null);
+								actionsFactory.getActiveSheet().invalidateCell(address);
+							} else {
+								// A cell without a QSCell is recorded with wb.u() and left
+								// unchanged.
+								this.originalCellFonts.put(address, wb.u());
+							}
+						}
+					}
+				} else {
+					continue;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final boolean isMergeable() {
+		executed = false;
+		// All seven properties are put back, whichever ones affectedProperties named when the font
+		// was applied.
+		Set<AFFECTED_PROPS> set = new HashSet<AFFECTED_PROPS>();
+		set.add(AFFECTED_PROPS.BOLD);
+		set.add(AFFECTED_PROPS.ITALIC);
+		set.add(AFFECTED_PROPS.UNDERLINE);
+		set.add(AFFECTED_PROPS.STRIKE);
+		set.add(AFFECTED_PROPS.FONTFACE);
+		set.add(AFFECTED_PROPS.FONTSIZE);
+		set.add(AFFECTED_PROPS.FONTCOLOR);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+
+		int beginRow = range.d();
+		int endRow = range.f();
+		if (sheet != null) {
+			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			while (it.hasNext()) {
+				org.apache.poi.ssf.m currentRow = it.next();
+
+				if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
+					Iterator<b_2> cellIterator = currentRow.j();
+					while (cellIterator.hasNext()) {
+						b_2 currentCell = cellIterator.next();
+						int colIndex = currentCell.f();
+						IFont cellFont;
+						org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentRow.b(), colIndex, sheetIndex);
+						// The font is looked up in order: the cell's recorded font, then its row's
+						// recorded font, then stylesheet.u().
+						if (this.originalCellFonts.containsKey(address)) {
+							cellFont = this.originalCellFonts.get(address);
+						} else {
+							int rowIndex = currentRow.b();
+							cellFont = this.originalRowFonts.get(rowIndex);
+							if (cellFont == null) {
+								cellFont = this.stylesheet.u();
+							}
+						}
+						QSCell2003 cell = actionsFactory.getSelection().getQSCell(address, true, sheetIndex);
+						if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
+							continue;
+						}
+						cell.applyFont(cellFont, set, null);
+						actionsFactory.getActiveSheet().invalidateCell(address);
+					}
+				} else {
+					continue;
+				}
+			}
+		}
+
+		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
+		org.apache.poi.ssf.o poiSheet = wb.c(sheetIndex);
+
+		int beginRowIndex = range.d();
+		int endRowIndex = range.f();
+
+		for (int rowIndex = beginRowIndex; rowIndex <= endRowIndex; rowIndex++) {
+			org.apache.poi.ssf.d prevRowStyle;
+			org.apache.poi.ssf.d rowStyle;
+			org.apache.poi.ssf.m row;
+			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
+			row = poiSheet.o(rowIndex);
+			if (row == null) {
+				row = poiSheet.a(rowIndex);
+			}
+
+			prevRowStyle = row.m();
+			rowStyle = wb.a(prevRowStyle);
+			// Rows with no recorded font keep their current style.
+			if (rowStyle != null && this.originalRowFonts.get(rowIndex) != null) {
+				rowStyle.a(this.originalRowFonts.get(rowIndex));
+				int styleIndex = wb.b(rowStyle);
+				row.e(styleIndex);
+			}
+			// Runs for every row in the range, so heights follow the restored fonts.
+			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoomFactor());
+		}
+
+		actionsFactory.getSheetController().runOnUiThread(new RowsTextFormatFallbackRunnable(this));
+		return true;
+	}
+
+	@Override
+	public final void restoreState(JSONObject object) throws JSONException {
+		if (object == null) {
+			return;
+		}
+		super.restoreState(object);
+
+		// org.json throws JSONException when this array or "fontObject" is missing.
+		JSONArray jAffectedPropertyArray = object.getJSONArray("affectedPropertyArray");
+		for (int j = 0; j < jAffectedPropertyArray.length(); j++) {
+			JSONObject jAffected = jAffectedPropertyArray.getJSONObject(j);
+			if (jAffected != null) {
+				int affected = 0;
+				if (jAffected.has("affectedProperty")) {
+					// A missing "affectedProperty" is read as 0.
+					affected = jAffected.getInt("affectedProperty");
+				}
+
+				if (affectedProperties == null) {
+					// The set keeps the order of the JSON array.
+					affectedProperties = new LinkedHashSet<AFFECTED_PROPS>();
+				}
+				AFFECTED_PROPS ap = JSONUtilityClass.toAffectedProp(affected);
+				// Values that toAffectedProp cannot map are dropped.
+				if (ap != null) {
+					affectedProperties.add(ap);
+				}
+			}
+		}
+		font = jsonToFont(object.getJSONObject("fontObject"));
+	}
+
+	@Override
+	public final JSONObject toJson() throws JSONException {
+		JSONObject json = super.toJson();
+		json.put("actionId", this.getClass().getCanonicalName());
+
+		Iterator<AFFECTED_PROPS> iterator = affectedProperties.iterator();
+		JSONArray jAffectedPropertyArray = new JSONArray();
+		while (iterator.hasNext()) {
+			AFFECTED_PROPS ap = iterator.next();
+			JSONObject jAffectedProperty = new JSONObject();
+			// Properties are stored by enum ordinal, so reordering AFFECTED_PROPS changes what
+			// restoreState reads back.
+			jAffectedProperty.put("affectedProperty", ap.ordinal());
+			jAffectedPropertyArray.put(jAffectedProperty);
+		}
+		json.put("affectedPropertyArray", jAffectedPropertyArray);
+		json.put("fontObject", fontToJson(font));
+		return json;
+	}
+
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = super.hashCode();
+		result = prime * result + ((affectedProperties == null) ? 0 : affectedProperties.hashCode());
+		result = prime * result + ((font == null) ? 0 : font.hashCode());
+		return result;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!super.equals(obj)) {
+			return false;
+		}
+		if (getClass() != obj.getClass()) {
+			return false;
+		}
+		RowsTextFormatAction other = (RowsTextFormatAction) obj;
+		if (affectedProperties == null) {
+			if (other.affectedProperties != null) {
+				return false;
+			}
+		} else if (!affectedProperties.equals(other.affectedProperties)) {
+			return false;
+		}
+		if (font == null) {
+			if (other.font != null) {
+				return false;
+			}
+		} else if (!font.equals(other.font)) {
+			return false;
+		}
+		return super.equals(obj);
+	}
+}

@@ -1,0 +1,32 @@
+package com.qo.android.quicksheet.actions;
+
+final class RowsTextFormatRunnable implements Runnable {
+
+	private RowsTextFormatAction action;
+
+	RowsTextFormatRunnable(RowsTextFormatAction rowsTextFormatAction) {
+		action = rowsTextFormatAction;
+	}
+
+	// *****************************************************************************************
+	// Runnable Overrides
+
+	@Override
+	public final void run() {
+		// Every path below ends the update opened here.
+		action.actionsFactory.getSheetController().beginUpdate();
+		// Outside mode 3: enter it, add the range and capture original fonts before recalculating;
+		// executed is left unchanged.
+		if (action.actionsFactory.getActiveSheet().getSheetView().getMode() != 3) {
+			action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
+			action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
+			RowsTextFormatAction.captureOriginalFonts(action);
+			action.actionsFactory.getActiveSheet().recalculate();
+			action.actionsFactory.getSheetController().endUpdate();
+			return;
+		}
+		action.actionsFactory.getActiveSheet().recalculate();
+		action.actionsFactory.getSheetController().endUpdate();
+		action.executed = true;
+	}
+}

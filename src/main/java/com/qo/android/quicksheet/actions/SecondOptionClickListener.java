@@ -1,0 +1,25 @@
+package com.qo.android.quicksheet.actions;
+
+import android.view.View;
+
+import com.google.android.apps.docs.editors.menu.MenuPopupListener;
+
+final class SecondOptionClickListener
+  implements View.OnClickListener
+{
+  private MenuPopupListener listener;
+  
+  SecondOptionClickListener(FormatAction paramFormatAction, MenuPopupListener paramListener)
+  {
+    this.listener = paramListener;
+  }
+  
+  /**
+   * Sends size code 18 with -1 as the second argument; the sibling listeners send 17 and 19.
+   */
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.listener.onSizeChanged(18, -1);
+  }
+}

@@ -1,0 +1,121 @@
+package com.qo.android.quicksheet.actions;
+
+import com.qo.android.quickcommon.undoredo.Undoable;
+import com.qo.android.quicksheet.SheetController2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Removes the freeze pane of one sheet, and isMergeable sets it again at the stored row and
+ * column. Only sheetIndex, row and column are written to JSON.
+ */
+public class UnfreezePaneAction implements Undoable {
+	transient ActionsFactory factory;
+	private int row;
+	private int column;
+	int sheetIndex;
+
+	public UnfreezePaneAction() {
+		factory = ActionsFactory.getInstance();
+	}
+
+	public UnfreezePaneAction(org.apache.poi.ss.util.a address) {
+		this();
+		row = address.a();
+		column = address.b();
+		sheetIndex = address.c();
+	}
+
+	@Override
+	public final boolean isRecordable() {
+		SheetController2 controller = factory.getSelection();
+		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
+		sheet.B();
+		controller.clearFreezePane(sheetIndex);
+		// Pixel position of the first visible column and row of viewport pane 0, read after the
+		// freeze is cleared. The runnable receives y before x.
+		int topColumn = factory.getSheetController().getViewport().getFirstVisibleColumn(0);
+		int topRow = factory.getSheetController().getViewport().getFirstVisibleRow(0);
+		int x = factory.getSelection().getColumnX(topColumn);
+		int y = factory.getSelection().getRowY(topRow);
+		factory.getSheetController().post(new UnfreezePaneRunnable(this, y, x));
+		return true;
+	}
+
+	@Override
+	public final boolean isMergeable() {
+		SheetController2 controller = factory.getSelection();
+		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
+		org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, column, sheetIndex);
+		// The column comes first here, while the address takes the row first.
+		sheet.i(column, row);
+		controller.setFreezePane(address);
+		return true;
+	}
+
+	@Override
+	public final void restoreState(JSONObject object) throws JSONException {
+		if (object == null) {
+			return;
+		}
+		if (object.has("sheetIndex")) {
+			sheetIndex = object.getInt("sheetIndex");
+		}
+		if (object.has("rowIndex")) {
+			row = object.getInt("rowIndex");
+		}
+		if (object.has("columnIndex")) {
+			column = object.getInt("columnIndex");
+		}
+	}
+
+	@Override
+	public final JSONObject toJson() throws JSONException {
+		JSONObject json = new JSONObject();
+		json.put("actionId", this.getClass().getCanonicalName());
+		json.put("sheetIndex", sheetIndex);
+		json.put("rowIndex", row);
+		json.put("columnIndex", column);
+		return json;
+	}
+
+	@Override
+	public final boolean isUserVisible() {
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 0;
+		result = prime * result + sheetIndex;
+		result = prime * result + row;
+		result = prime * result + column;
+		return result;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null) {
+			return false;
+		}
+		if (getClass() != obj.getClass()) {
+			return false;
+		}
+		UnfreezePaneAction other = (UnfreezePaneAction) obj;
+		if (column != other.column) {
+			return false;
+		}
+		if (row != other.row) {
+			return false;
+		}
+		if (sheetIndex != other.sheetIndex) {
+			return false;
+		}
+		return true;
+	}
+}

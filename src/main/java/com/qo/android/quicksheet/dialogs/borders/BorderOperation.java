@@ -1,0 +1,52 @@
+package com.qo.android.quicksheet.dialogs.borders;
+
+import java.util.Set;
+
+import org.apache.poi.ss.util.a;
+import org.apache.poi.ss.util.b;
+import org.apache.poi.ssf.p;
+
+final class BorderOperation
+{
+    private final b border;
+    private BorderEditor owner;
+    private final Set<BorderInfo> targets;
+    private final int borderIndex;
+    
+    public BorderOperation(final BorderEditor owner, final Set<BorderInfo> borderChecked, final b border, final int borderIndex)
+    {
+        this.owner = owner;
+        this.border = border;
+        this.borderIndex = borderIndex;
+        this.targets = borderChecked;
+    }
+    
+    /**
+     * Row selections are checked before column selections, so when both flags are set only the
+     * rows path runs. Merged or auto-merged ranges are applied through their top-left cell.
+     * Anything else is applied as a single cell.
+     */
+    public final void apply()
+    {
+        final p ssWorkbook = this.owner.spreadsheet.getWorkbook();
+        if (this.border.u() || this.border.t())
+        {
+            if (this.border.u())
+            {
+                this.owner.applyToAffectedRows(ssWorkbook, this.targets, this.border, this.borderIndex);
+            }
+            else if (this.border.t())
+            {
+                this.owner.applyToAffectedCols(ssWorkbook, this.targets, this.border, this.borderIndex);
+            }
+        }
+        else if (this.border.c() || this.owner.isAutoMerged(this.border))
+        {
+            this.owner.applyToLeftTopMergedCell(this.targets, new a(this.border.d(), this.border.e(), this.borderIndex), this.borderIndex);
+        }
+        else
+        {
+            this.owner.applyToCell(this.targets, this.border, this.borderIndex);
+        }
+    }
+}

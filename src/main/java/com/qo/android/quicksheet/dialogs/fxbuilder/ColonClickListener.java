@@ -1,0 +1,18 @@
+package com.qo.android.quicksheet.dialogs.fxbuilder;
+
+import android.view.View;
+
+/**
+ * Button that inserts ":" at the formula bar cursor.
+ */
+final class ColonClickListener implements View.OnClickListener {
+    private FxBuilderController controller;
+
+    ColonClickListener(FxBuilderController controller) {
+        this.controller = controller;
+    }
+
+    public final void onClick(View v) {
+        this.controller.insertText(":");
+    }
+}

@@ -1,0 +1,20 @@
+package com.qo.android.quicksheet.dragtoolbox.control;
+
+final class DeferredSelectRunnable implements Runnable
+  {
+    private AlignToolbox owner;
+    
+    
+    DeferredSelectRunnable(AlignToolbox owner)
+      {
+        this.owner = owner;
+      }
+    
+    
+    @Override
+    public final void run()
+      {
+        // Reads alignState.alignment when run, not when constructed.
+        owner.applyAlignValue(owner.alignState.alignment);
+      }
+  }

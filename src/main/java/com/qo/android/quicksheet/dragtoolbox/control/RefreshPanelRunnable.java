@@ -1,0 +1,19 @@
+package com.qo.android.quicksheet.dragtoolbox.control;
+
+/**
+ * Posted task that refreshes the tab's highlight button when it runs.
+ */
+final class RefreshPanelRunnable implements Runnable {
+
+	private QSFontFormatTabView view;
+
+	RefreshPanelRunnable(QSFontFormatTabView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		view.highlightButton.refresh();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.qo.android.quicksheet.drawing.controller;
+
+/**
+ * A step of 20 pixels both up and left together.
+ */
+final class NorthWest extends ResizeDirection {
+	@Override
+	public final int getDx() {
+		return -20;
+	}
+	@Override
+	public final int getDy() {
+		return -20;
+	}
+}

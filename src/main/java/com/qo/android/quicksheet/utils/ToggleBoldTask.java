@@ -1,0 +1,16 @@
+package com.qo.android.quicksheet.utils;
+
+final class ToggleBoldTask implements Runnable {
+  private KeyEventHandler owner;
+
+  ToggleBoldTask(KeyEventHandler owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run() {
+    // Runs from View.post; the refresh shows the changed style.
+    owner.sheet.getDragToolbox().toggleBold();
+    owner.sheet.getSheetView().refresh();
+  }
+}

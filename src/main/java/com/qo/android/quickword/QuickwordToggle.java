@@ -1,0 +1,12 @@
+package com.qo.android.quickword;
+
+public class QuickwordToggle {
+    Quickword quickword;
+
+    /**
+     * Inverts the context menu helper's flag, so calling it twice restores the flag.
+     */
+    public void toggleFlag() {
+        this.quickword.contextMenuHelper.setFlag(!this.quickword.contextMenuHelper.isFlag());
+    }
+}

@@ -1,0 +1,820 @@
+package com.qo.android.quickword.cursor;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import com.qo.logger.BaseLogger;
+import com.qo.android.quickword.layout.LayoutItem;
+import com.qo.android.quickword.layout.LayoutNode;
+import com.qo.android.quickword.layout.LayoutWalker;
+import com.qo.android.quickword.layout.ParagraphItem;
+import com.qo.android.quickword.layout.TableCellRenderer;
+import com.qo.android.quickword.layout.TableItem;
+import com.qo.android.quickword.editors.TextSelectionController;
+import com.qo.android.text.TextLayout;
+import org.apache.poi.xwpf.model.XPOIBlock;
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.apache.poi.xwpf.usermodel.XTableCell;
+import org.apache.poi.xwpf.usermodel.XTableRow;
+
+public class CreateFilesTask {
+    
+    private CreateFilesTask parent = null;
+    private int pageIndex = -1;
+    private int rowIndex = -1;
+    private int colIndex = -1;
+    
+    static {
+        // Registers with BaseLogger once, when the class loads.
+        BaseLogger.register(CreateFilesTask.class);
+    }
+    
+    public CreateFilesTask(CreateFilesTask parent, int pageIndex, int rowIndex, int colIndex) {
+        this.parent = parent;
+        this.pageIndex = pageIndex;
+        this.rowIndex = rowIndex;
+        this.colIndex = colIndex;
+    }
+    
+    /**
+     * Counts parents only, so a node without a parent has depth 0.
+     */
+    public final int depth() {
+        int result = 0;
+        CreateFilesTask current = parent;
+        while (current != null) {
+            result += 1;
+            current = current.parent;
+        }
+        return result;
+    }
+    
+    public static TextPosition fromIndices(CreateFilesTask nodes, int x, int y) {
+        return prependNodes(nodes, new TextPosition(x, 0));
+    }
+    
+    /**
+     * Wraps t once per node, from the given node up through its parents, so the last parent ends
+     * up outermost. Example: a node with page 3 whose parent has page 1 gives TextPosition(1, ..,
+     * .., TextPosition(3, .., .., t)).
+     */
+    public static TextPosition prependNodes(CreateFilesTask nodes, TextPosition t) {
+        CreateFilesTask cn = nodes;
+        while (cn != null) {
+            CreateFilesTask next = cn.parent;
+            t = new TextPosition(cn.pageIndex, cn.rowIndex, cn.colIndex, t);
+            cn = next;
+        }
+        return t;
+    }
+    
+    public static TextPosition previousPosition(TextPosition textPos, PageControl pageControl) {
+        // Steps back by one when a() is above zero, otherwise moves to r() of the previous
+        // paragraph. At the first paragraph the position comes back unchanged.
+        if (textPos.a() > 0) {
+            return new TextPosition(textPos, textPos.a() - 1);
+        } else {
+            int previous = pageControl.findAdjacentParagraph(textPos, false, true);
+            if (previous != -1) {
+                TextPosition posContainer = new TextPosition(textPos, previous, 0);
+                ParagraphItem item = pageControl.getParagraphItem(posContainer);
+                return new TextPosition(posContainer, item.getParagraph().r());
+            }
+        }
+        return textPos;
+    }
+    
+    public static TextPosition nextPosition(TextPosition textPos, PageControl pageControl) {
+        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        // At r() moves to offset 0 of the next paragraph; at the last paragraph the position comes
+        // back unchanged.
+        if (textPos.a() < item.getParagraph().r()) {
+            return new TextPosition(textPos, textPos.a() + 1);
+        } else {
+            // Move to the next paragraph;
+            int next = pageControl.findAdjacentParagraph(textPos, false, false);
+            if (next != -1) {
+                return new TextPosition(textPos, next, 0);
+            }
+        }
+        return textPos;
+    }
+    
+    /* Moves the caret one line down, keeping its horizontal offset. */
+    public static TextPosition lineDownPosition(TextPosition textPos, PageControl pageControl) {
+        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        textPos.d();
+        
+        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getLayoutWidth());
+        int line = layout.getLineForOffset(textPos.a());
+        
+        // caretX is truncated to an int before picking the offset on the target line.
+        int caretX = (int) layout.getPrimaryHorizontal(textPos.a());
+        // On the last line moves to the first line of the next paragraph; with none, the position
+        // is returned unchanged.
+        if (line == layout.getLineCount() - 1) {
+            // Move to the next paragraph at caretX;
+            int next = pageControl.findAdjacentParagraph(textPos, false, false);
+            if (next != -1) {
+                TextPosition posContainer = new TextPosition(textPos, next, 0);
+                ParagraphItem nextParagraph = pageControl.getParagraphItem(posContainer);
+                TextLayout nextLayout = nextParagraph.getLayout(nextParagraph.getParagraphContent(),
+                        pageControl.getLayoutWidth());
+                int offset = nextLayout.getOffsetForHorizontal(0, (float) caretX);
+                return new TextPosition(posContainer, offset);
+            }
+            
+        } else {
+            int offset = layout.getOffsetForHorizontal(line + 1, (float) caretX);
+            return new TextPosition(textPos, offset);
+        }
+        return textPos;
+    }
+    
+    /* Moves the caret one line up, keeping its horizontal offset. */
+    public static TextPosition lineUpPosition(TextPosition textPos, PageControl pageControl) {
+        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        textPos.d();
+        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getLayoutWidth());
+        int line = layout.getLineForOffset(textPos.a());
+        int caretX = (int) layout.getPrimaryHorizontal(textPos.a());
+        // On the first line moves to the last line of the previous paragraph at the same x; with
+        // none, the position is returned unchanged.
+        if (line == 0) {
+            // Move to the previous paragraph at caretX;
+            int prev = pageControl.findAdjacentParagraph(textPos, false, true);
+            if (prev != -1) {
+                TextPosition posContainer = new TextPosition(textPos, prev, 0);
+                ParagraphItem prevParagraph = pageControl.getParagraphItem(posContainer);
+                TextLayout prevLayout = prevParagraph.getLayout(prevParagraph.getParagraphContent(),
+                        pageControl.getLayoutWidth());
+                int offset = prevLayout.getOffsetForHorizontal(prevLayout.getLineCount() - 1, (float) caretX);
+                return new TextPosition(posContainer, offset);
+            }
+        } else {
+            int offset = layout.getOffsetForHorizontal(line - 1, (float) caretX);
+            return new TextPosition(textPos, offset);
+        }
+        return textPos;
+    }
+    
+    public static TextPosition lineEndPosition(TextPosition textPos, PageControl pageControl) {
+        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        int index = textPos.d();
+        TextLayout layout = item.getLayout(pageControl.getDocumentView().getParagraphContent(textPos),
+                pageControl.getLayoutWidth());
+        layout.getPrimaryHorizontal(textPos.a());
+        TextPosition posContainer = new TextPosition(textPos, index, 0);
+        // Uses the layout's last line, so the result is the end of the paragraph's final line
+        // whichever line the caret is on.
+        return new TextPosition(posContainer, layout.getLineEnd(layout.getLineCount() - 1));
+    }
+    
+    /**
+     * Requires both b(), equal c(), and a match at level c() - 2. Deeper positions must also agree
+     * on b(i) and c(i) at each enclosing level and on a(0).
+     */
+    public static boolean isSameCell(TextPosition sel, TextPosition pos) {
+        if (sel.b() && pos.b()) {
+            if (sel.c() == pos.c() && sel.a(sel.c() - 2) == pos.a(sel.c() - 2)) {
+                if (sel.c() > 2) {
+                    for (int i = 0; i < sel.c() - 2; i++) {
+                        if (sel.a(0) != pos.a(0) || sel.b(i) != pos.b(i)
+                                || sel.c(i) != pos.c(i)) {
+                            return false;
+                        }
+                    }
+                }
+                // Both sel and pos are in the same cell in the same table
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public static float[] getPositionBounds(TextPosition textPos, PageControl pageControl) {
+        return pageControl.getDocumentView().getPositionBounds(textPos);
+    }
+    
+    public static float[] getBounds(TextPosition textPos, PageControl pageControl, boolean noGrowU, boolean noGrowL) {
+        return pageControl.getDocumentView().getBounds(textPos, noGrowU, noGrowL);
+    }
+    
+    public static TextPosition hitTest(float x, float y, PageControl pageControl) {
+        return pageControl.getDocumentView().hitTest(x, y);
+    }
+    
+    public static TextPosition positionAt(int i, LayoutItem item, float x, float y, float pageWidth) {
+        return positionAt(i, item, x, y, Quickword.getInstance().getPageControl().getDocumentView(), pageWidth,
+                null, null);
+    }
+    
+    public static TextPosition positionAt(int i, LayoutItem item, float x, float y,
+            DocumentView dv, float pageWidth, LayoutNode node1, LayoutNode node2) {
+        TextPosition result;
+        // Exact class match: any other LayoutItem, a ParagraphItem subclass included, goes to the
+        // table branch and must be a TableItem or the cast throws.
+        if (item.getClass() == ParagraphItem.class) {
+            ParagraphItem paragraphItem = (ParagraphItem) item;
+            TextLayout layout = paragraphItem.getLayout(paragraphItem.getParagraphContent(), pageWidth);
+            // With a start node, y is treated as relative to the line holding node1.index, so that
+            // line's top is added back.
+            y = node1 != null
+                    ? y + layout.getLineTop(layout.getLineForOffset(node1.index))
+                    : y;
+            // With an end node, the line search is limited by node2.lineLimit and the offset is
+            // capped at node2.index; -1 means no limit.
+            int line = layout.getLineForVertical(y, node2 != null ? node2.lineLimit : -1);
+            int index = layout.getOffsetForHorizontal(line, x);
+            index = (node2 != null && index > node2.index) ? node2.index : index;
+            result = new TextPosition(i, index);
+        } else { // TableItem
+            TableItem table = (TableItem) item;
+            int startR = TableItem.getStartRow(node1);
+            int endR = table.getEndRow(node2);
+            LayoutWalker walker = new PositionLookup(Objects.requireNonNull(table),
+                    startR, endR, table, x, y, dv, pageWidth, i);
+            table.walk(walker, node1, node2);
+            result = (TextPosition) walker.getResult();
+        }
+        return result;
+    }
+    
+    public static float[] measurePosition(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv,
+            LayoutNode node1, LayoutNode node2) {
+        XPOIBlock block = doc.a(textPos.a(0));
+        LayoutItem layoutItem = dv.getOrCreateLayout(block, false, null, null);
+        float[] widths = {0, 0, 0};
+        // topLevel is false here, so a position directly in a top-level paragraph yields zeros.
+        accumulateMeasure(widths, textPos, 0, textPos.c() - 1, layoutItem, false, false, node1, node2, false);
+        return new float[] {widths[0], widths[1]};
+    }
+    
+    public static float[] measurePosition(TextPosition textPos, LayoutItem layoutItem, LayoutNode node1,
+            LayoutNode node2) {
+        float[] widths = {0, 0, 0};
+        accumulateMeasure(widths, textPos, 0, textPos.c() - 1, layoutItem, false, false, node1, node2, false);
+        return widths;
+    }
+    
+    public static float[] measurePosition(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv,
+            boolean noGrowU, boolean noGrowL) {
+        return measurePosition(textPos, doc, dv, noGrowU, noGrowL, null, null);
+    }
+    
+    public static float[] measurePosition(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv,
+            boolean noGrowU, boolean noGrowL, LayoutNode node1, LayoutNode node2) {
+        return measurePosition(textPos, textPos.c() - 1, doc, dv, noGrowU, noGrowL, node1, node2);
+    }
+    
+    public static float[] measurePosition(TextPosition textPos, int endIndex, org.apache.poi.xwpf.usermodel.e doc,
+            DocumentView dv, boolean noGrowU, boolean noGrowL, LayoutNode node1, LayoutNode node2) {
+        XPOIBlock block = doc.a(textPos.a(0));
+        LayoutItem layoutItem = dv.getOrCreateLayout(block, false, null, null);
+        float[] widths = {0, 0, 0};
+        accumulateMeasure(widths, textPos, 0, endIndex, layoutItem, noGrowU, noGrowL, node1, node2, true);
+        return widths;
+    }
+    
+    /**
+     * Adds into result, except result[2], which takes the paragraph's value. A table adds its cell
+     * offset and walks the cell only when startIndex and endIndex differ; a paragraph contributes
+     * only when topLevel is true.
+     */
+    static void accumulateMeasure(final float[] result, final TextPosition textPos, final int startIndex,
+            final int endIndex, LayoutItem layoutItem, boolean noGrowU, boolean noGrowL, LayoutNode node1,
+            LayoutNode node2, boolean topLevel) {
+        if (layoutItem.getClass() == TableItem.class) {
+            if (startIndex != endIndex) {
+                TableItem table = (TableItem) layoutItem;
+                int r = textPos.c(startIndex);
+                int c = textPos.b(startIndex);
+                float[] widths = table.getCellOffset(r, c, node1, node2);
+                result[0] += widths[0];
+                result[1] += widths[1];
+                LayoutWalker walker = new TextRunWalker(Objects.requireNonNull(table), r, c, textPos, startIndex,
+                        result, endIndex, noGrowU, noGrowL, topLevel);
+                table.walk(walker, node1, node2);
+            }
+        } else {
+            if (topLevel) {
+                ParagraphItem paragraphItem = (ParagraphItem) layoutItem;
+                float[] widths = paragraphItem.getCaretBounds(textPos.a(), noGrowU, noGrowL, node1);
+                result[0] += widths[0];
+                result[1] += widths[1];
+                result[2] = widths[2];
+            }
+        }
+    }
+    
+    public static LayoutNode[] nodesAt(TextPosition textPos, LayoutItem layoutItem, LayoutNode node1,
+            LayoutNode node2) {
+        return nodesAt(textPos, layoutItem, textPos.c() - 1, node1, node2);
+    }
+    
+    public static LayoutNode[] nodesAt(TextPosition textPos, LayoutItem layoutItem, int endIndex,
+            LayoutNode node1, LayoutNode node2) {
+        LayoutNode[] nodes = new LayoutNode[2];
+        boolean found = fillNodes(nodes, textPos, endIndex, 0, layoutItem, node1, node2);
+        return !found ? null : nodes;
+    }
+    
+    public static LayoutNode[] nodesAt(TextPosition textPos, int pageIndex, org.apache.poi.xwpf.usermodel.e doc,
+            DocumentView dv) {
+        LayoutNode[] nodes = new LayoutNode[2];
+        XPOIBlock block = doc.a(textPos.a(0));
+        LayoutItem layoutItem = dv.getOrCreateLayout(block, false, null, null);
+        LayoutNode[] layoutNodes = dv.getNodeRange(textPos);
+        // Both indices are 0, so a table always takes the row-range branch of fillNodes.
+        boolean found = fillNodes(nodes, textPos, 0, 0, layoutItem, layoutNodes[0], layoutNodes[1]);
+        return !found ? null : nodes;
+    }
+    
+    /**
+     * Fills nodes with the layout node range for this level. With both nodes null the array stays
+     * empty and true is still returned, so callers get two null entries rather than null.
+     */
+    static boolean fillNodes(LayoutNode[] nodes, TextPosition textPos, int startIndex, int endIndex,
+            LayoutItem layoutItem, LayoutNode node1, LayoutNode node2) {
+        boolean result = true;
+        if (node1 != null || node2 != null) {
+            if (layoutItem instanceof TableItem) {
+                TableItem table = (TableItem) layoutItem;
+                if (endIndex == startIndex) {
+                    int size = table.getRows().size();
+                    // A start node past the last row makes the result false, so nodesAt returns
+                    // null.
+                    if (node1 != null && node1.index >= size) {
+                        result = false;
+                    } else {
+                        if (node2 != null && node2.index >= size) {
+                            // Clamps the end node to the last row in place, so the caller's
+                            // LayoutNode is changed too.
+                            node2.index = size - 1;
+                        }
+                        nodes[0] = node1;
+                        nodes[1] = node2;
+                    }
+                } else {
+                    int r = textPos.c(endIndex);
+                    int c = textPos.b(endIndex);
+                    LayoutWalker walker = new ParagraphMatcher(r, c, textPos, endIndex,
+                            nodes, startIndex);
+                    table.walk(walker, node1, node2);
+                    result = (Boolean) walker.getResult();
+                }
+            } else {
+                nodes[0] = node1;
+                nodes[1] = node2;
+            }
+        }
+        return result;
+    }
+    
+    /**
+     * Returns -1 when the node is null or lies before the position's top-level block, 1 when after
+     * it, and otherwise compares inside that block from the node's first child.
+     */
+    public static int compareToPosition(LayoutNode layoutNode, TextPosition textPos, DocumentView dv) {
+        int result = -1;
+        if (layoutNode != null) {
+            int index = textPos.a(0);
+            if (layoutNode.index >= index) {
+                if (layoutNode.index > index) {
+                    result = 1;
+                } else {
+                    LayoutItem layoutItem = dv.getLayoutItem(textPos.a(0));
+                    result = compareToPosition(layoutNode.getChild(0), textPos, 0, layoutItem);
+                }
+            }
+        }
+        return result;
+    }
+    
+    public static int compareToPosition(LayoutNode layoutNode, TextPosition textPos, int endIndex,
+            LayoutItem layoutItem) {
+        int result = -1;
+        if (layoutNode != null) {
+            if (layoutItem.getClass() == TableItem.class) {
+                TableItem t = (TableItem) layoutItem;
+                int r = textPos.c(endIndex);
+                int c = textPos.b(endIndex);
+                LayoutWalker walker = new PositionComparator(r, c, textPos, endIndex);
+                t.walk(walker, layoutNode, null);
+                result = (Integer) walker.getResult();
+            } else {
+                // 1 when the node index is past a(), 0 when equal, -1 when before.
+                if (layoutNode.index >= textPos.a()) {
+                    result = layoutNode.index > textPos.a() ? 1 : 0;
+                }
+            }
+        }
+        return result;
+    }
+    
+    public static ParagraphItem getParagraphItem(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
+            DocumentView dv) {
+        ParagraphItem layoutItem;
+        if (textPos.b()) {
+            // Inside a table the paragraph comes from the innermost cell, laid out with that cell
+            // renderer's node range.
+            Object[] result = cellAndRenderer(textPos, doc, dv);
+            XTableCell cell = (XTableCell) result[0];
+            TableCellRenderer cellRenderer = (TableCellRenderer) result[1];
+            layoutItem = (ParagraphItem) dv.getOrCreateLayout(cell.a(textPos.d()), true,
+                    cellRenderer.getStartNode(), cellRenderer.getEndNode());
+        } else {
+            XPOIBlock block = doc.a(textPos.a(0));
+            layoutItem = (ParagraphItem) dv.getOrCreateLayout(block, false, null, null);
+        }
+        return layoutItem;
+    }
+    
+    public static XParagraph getParagraph(TextPosition textPos) {
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocument();
+        if (!textPos.b()) {
+            return (XParagraph) doc.a(textPos.a(0));
+        }
+        XTableCell cell = getCell(textPos, doc);
+        return (XParagraph) cell.a(textPos.d());
+    }
+    
+    /**
+     * Descends from the top-level table through each nested table in the position down to the cell
+     * at level c() - 2. Example: with c() == 2 the loop does not run and the cell is row c(0),
+     * column b(0) of the top-level table.
+     */
+    public static Object[] cellAndRenderer(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
+            DocumentView dv) {
+        int levels = textPos.c();
+        int currentIndex = levels - 1;
+        XTable table = (XTable) doc.a(textPos.a(0));
+        TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
+        TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.c(0), textPos.b(0));
+        XTableCell tableCell = table.a(textPos.c(0), textPos.b(0));
+        for (int i = 1; i < currentIndex; i++) {
+            // keep looking for the nested table/cell
+            table = (XTable) tableCell.a(textPos.a(i));
+            // Nested table layouts are created with the start and end nodes of the enclosing
+            // cell's renderer.
+            tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
+                    cellRenderer.getStartNode(), cellRenderer.getEndNode());
+            cellRenderer = tableLayout.getCellRenderer(textPos.c(i), textPos.b(i));
+            tableCell = table.a(textPos.c(i), textPos.b(i));
+        }
+        // Callers cast by position: cell at index 0, renderer at index 1.
+        return new Object[] { tableCell, cellRenderer };
+    }
+    
+    public static XTableCell getCell(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc) {
+        int levels = textPos.c();
+        int currentIndex = levels - 1;
+        XTable table = (XTable) doc.a(textPos.a(0));
+        XTableCell tableCell = table.a(textPos.c(0), textPos.b(0));
+        for (int i = 1; i < currentIndex; i++) {
+            // keep looking for the nested table/cell
+            table = (XTable) tableCell.a(textPos.a(i));
+            tableCell = table.a(textPos.c(i), textPos.b(i));
+        }
+        return tableCell;
+    }
+    
+    public static TextPosition findCellPosition(XTable table, TextPosition textPos, int row) {
+        //find cell position
+        XTableRow tr = table.c().get(row);
+        // Only the first cell not skipped is examined; if it holds no paragraph, or the row has no
+        // such cell, the result is null.
+        for (int c = 0; c < tr.d().size(); ++c) {
+            if (table.f(row, c) && !table.g(row, c)) {
+                //if this cell is covered by row or column span, skip
+                continue;
+            }
+            XTableCell tableCell = tr.d().get(c);
+            for (int i = 0; i < tableCell.a(); ++i) {
+                if (tableCell.a(i) instanceof XParagraph) {
+                    //first cell paragraph
+                    return TextPosition.a(TextPosition.a(textPos, textPos.c() - 2, row, c), textPos.c() - 1, i,
+                            -1, -1, 0);
+                }
+            }
+            break;
+        }
+        return null;
+    }
+    
+    /**
+     * Returns the table directly holding the innermost cell. When c() is 2 the loop does not run,
+     * lastCell stays null and the top-level table is returned.
+     */
+    public static XTable getParentTable(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc) {
+        XTable t = (XTable) doc.a(textPos.a(0));
+        XTableCell lastCell = textPos.c() > 2 ? t.a(textPos.c(0), textPos.b(0))
+                : null;
+        for (int i = 1; i < textPos.c() - 1; i++) {
+            t = (XTable) lastCell.a(textPos.a(i));
+            // No cell is fetched at the last table level; only the table itself is needed.
+            if (i != textPos.c() - 2) {
+                lastCell = t.a(textPos.c(i), textPos.b(i));
+            }
+        }
+        return t;
+    }
+    
+    /**
+     * Same descent as getCell over layouts, ending at the innermost table's layout.
+     */
+    public static TableItem getTableItem(TextPosition textPos, DocumentView dv, org.apache.poi.xwpf.usermodel.e doc) {
+        XTable table = (XTable) doc.a(textPos.a(0));
+        TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
+        for (int i = 1; i < textPos.c() - 1; i++) {
+            TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.c(i - 1),
+                    textPos.b(i - 1));
+            XTableCell tableCell = table.a(textPos.c(i - 1),
+                    textPos.b(i - 1));
+            table = (XTable) tableCell.a(textPos.a(i));
+            tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
+                    cellRenderer.getStartNode(), cellRenderer.getEndNode());
+        }
+        return tableLayout;
+    }
+    
+    /**
+     * Positions with at least two levels are inside a table. Ancestors are invalidated before the
+     * innermost table.
+     */
+    public static void invalidatePosition(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
+            DocumentView dv) {
+        int levels = textPos.c();
+        if (levels >= 2) {
+            invalidateAncestors(textPos, doc, dv);
+            TableItem tableLayout = getTableItem(textPos, dv, doc);
+            tableLayout.invalidate();
+        }
+    }
+    
+    /**
+     * Runs only for nested tables. The loop stops one level short of the innermost table, which
+     * invalidatePosition handles. Example: with c() == 3 only the top-level layout is invalidated
+     * here.
+     */
+    public static void invalidateAncestors(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
+            DocumentView dv) {
+        int levels = textPos.c();
+        if (levels >= 3) {
+            XTable table = (XTable) doc.a(textPos.a(0));
+            TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
+            tableLayout.invalidate();
+            for (int i = 1; i < textPos.c() - 2; i++) {
+                TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.c(i - 1),
+                        textPos.b(i - 1));
+                XTableCell tableCell = table.a(textPos.c(i - 1),
+                        textPos.b(i - 1));
+                table = (XTable) tableCell.a(textPos.a(i));
+                tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
+                        cellRenderer.getStartNode(), cellRenderer.getEndNode());
+                tableLayout.invalidate();
+            }
+        }
+    }
+    
+    /**
+     * True when both positions share a container and every block strictly between their d() values
+     * is selectable; adjacent or equal d() values give true without checks. Different containers
+     * give false.
+     */
+    public static boolean isSpanSelected(TextPosition posS, TextPosition posE, org.apache.poi.xwpf.usermodel.e doc) {
+        // Zeroing the last two entries on both copies compares just the containing path.
+        if (new TextPosition(posS, 0, 0).equals(
+                new TextPosition(posE, 0, 0))) {
+            XTableCell tableCell = null;
+            if (posS.b()) {
+                tableCell = getCell(posS, doc);
+            }
+            int count = Math.min(posS.d(), posE.d());
+            int tot = Math.max(posS.d(), posE.d());
+            for (int i = count + 1; i < tot; i++) {
+                boolean isSel = TextSelectionController.isSelectable(tableCell != null
+                        ? tableCell.a(i)
+                        : doc.a(i));
+                if (!isSel)
+                    return false;
+            }
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Stops at the first top-level block whose scan fails. The filter's result is returned either
+     * way, including for an empty range.
+     */
+    public static Object scanBlocks(org.apache.poi.xwpf.interfaces.a container, PositionFilter filter,
+            int paragraphStart, int paragraphEnd) {
+        for (int i = paragraphStart; i < paragraphEnd; i++) {
+            XPOIBlock block = container.a(i);
+            int[] path = new int[10];
+            path[0] = i;
+            boolean success = scanBlockAt(block, filter, path, 1);
+            if (!success)
+                break;
+        }
+        return filter.getResult();
+    }
+    
+    /**
+     * path[0] is fixed at 0, so every reported position uses top-level index 0 wherever the block
+     * sits in its container.
+     */
+    public static Object scanAll(XPOIBlock block, PositionFilter filter) {
+        int[] path = new int[10];
+        path[0] = 0;
+        int levelIndex = 1;
+        scanBlockAt(block, filter, path, levelIndex);
+        return filter.getResult();
+    }
+    
+    public static Object scanAll(org.apache.poi.xwpf.interfaces.a container, PositionFilter filter) {
+        return scanBlocks(container, filter, 0, container.a());
+    }
+    
+    public static Object scanRange(org.apache.poi.xwpf.interfaces.a container, PositionFilter filter,
+            TextPosition textPosS, TextPosition textPosE) {
+        RangeFilter rangeFilter = new RangeFilter(textPosS, textPosE, filter);
+        // Scanning starts at the top-level block of the start position and runs to the end of the
+        // container. RangeFilter receives both ends and the wrapped filter.
+        return scanBlocks(container, rangeFilter, textPosS.a(0), container.a());
+    }
+    
+    /**
+     * Visits a paragraph, or every block of every cell of a table in row, cell, block order,
+     * recursing into nested tables. path holds one entry per level: the top-level block index,
+     * then for each table a row, a cell and a block index inside that cell. Returns false as soon
+     * as the filter rejects a paragraph, and that ends every enclosing loop.
+     */
+    public static boolean scanBlockAt(XPOIBlock block, PositionFilter filter, int[] path, int levelIndex) {
+        boolean success = true;
+        if (block.getClass() == XParagraph.class) {
+            XParagraph paragraph = (XParagraph) block;
+            // Rebuilds the position from path in triples, innermost first. Example: path [2, 1, 3,
+            // 0] with levelIndex 4 gives TextPosition(2, 1, 3, TextPosition(0, 0)). A top-level
+            // paragraph with path [5] and levelIndex 1 skips the loop and yields TextPosition(5,
+            // 0).
+            TextPosition posContainer = new TextPosition(path[levelIndex - 1], 0);
+            for (int k = levelIndex - 4; k >= 0; k -= 3) {
+                int x = path[k];
+                int r = path[k + 1];
+                int c = path[k + 2];
+                posContainer = new TextPosition(x, r, c, posContainer);
+            }
+            success = filter.accept(posContainer, paragraph);
+        } else if (block.getClass() == XTable.class) {
+            XTable table = (XTable) block;
+            ArrayList<XTableRow> trList = table.c();
+            for (int r = 0; r < trList.size(); r++) {
+                XTableRow tr = trList.get(r);
+                ArrayList<XTableCell> cellList = tr.d();
+                levelIndex++;
+                // The path starts at 10 entries and deeper nesting replaces it with a larger copy.
+                // The copy lives only in this call; the caller's array already holds every entry
+                // up to its own level.
+                if (path.length < levelIndex) {
+                    int[] grown = new int[levelIndex];
+                    System.arraycopy(path, 0, grown, 0, path.length);
+                    path = grown;
+                }
+                path[levelIndex - 1] = r;
+                for (int c = 0; c < cellList.size(); c++) {
+                    XTableCell tc = cellList.get(c);
+                    levelIndex++;
+                    if (path.length < levelIndex) {
+                        int[] grown = new int[levelIndex];
+                        System.arraycopy(path, 0, grown, 0, path.length);
+                        path = grown;
+                    }
+                    path[levelIndex - 1] = c;
+                    int blockSize = tc.a();
+                    for (int i = 0; i < blockSize; i++) {
+                        levelIndex++;
+                        if (path.length < levelIndex) {
+                            int[] grown = new int[levelIndex];
+                            System.arraycopy(path, 0, grown, 0, path.length);
+                            path = grown;
+                        }
+                        path[levelIndex - 1] = i;
+                        XPOIBlock cell = tc.a(i);
+                        success = scanBlockAt(cell, filter, path, levelIndex);
+                        // On failure levelIndex is not restored; false is returned at once, so the
+                        // caller stops as well.
+                        if (!success)
+                            break;
+                        levelIndex--;
+                    }
+                    if (!success)
+                        break;
+                    levelIndex--;
+                }
+                if (!success)
+                    break;
+                levelIndex--;
+            }
+        }
+        return success;
+    }
+    
+    /**
+     * Visits top-level blocks from paragraphEnd - 1 down to 0 and stops at the first one the
+     * filter rejects.
+     */
+    public static Object scanAllReverse(org.apache.poi.xwpf.interfaces.a container, PositionFilter filter,
+            int paragraphStart, int paragraphEnd) {
+        for (int i = paragraphEnd - 1; i >= 0; i--) {
+            XPOIBlock block = container.a(i);
+            int[] path = new int[10];
+            path[0] = i;
+            boolean success = scanBlockReverse(block, filter, path, 1);
+            if (!success)
+                break;
+        }
+        return filter.getResult();
+    }
+    
+    /**
+     * Same walk as scanBlockAt, but last row, last cell and last block first, with the same path
+     * layout.
+     */
+    private static boolean scanBlockReverse(XPOIBlock block, PositionFilter filter, int[] path, int levelIndex) {
+        boolean success = true;
+        if (block.getClass() == XParagraph.class) {
+            XParagraph paragraph = (XParagraph) block;
+            TextPosition posContainer = new TextPosition(path[levelIndex - 1], 0);
+            for (int k = levelIndex - 4; k >= 0; k -= 3) {
+                int x = path[k];
+                int r = path[k + 1];
+                int c = path[k + 2];
+                posContainer = new TextPosition(x, r, c, posContainer);
+            }
+            success = filter.accept(posContainer, paragraph);
+        } else if (block.getClass() == XTable.class) {
+            XTable table = (XTable) block;
+            ArrayList<XTableRow> trList = table.c();
+            for (int r = trList.size() - 1; r >= 0; r--) {
+                XTableRow tr = trList.get(r);
+                ArrayList<XTableCell> cellList = tr.d();
+                levelIndex++;
+                if (path.length < levelIndex) {
+                    int[] grown = new int[levelIndex];
+                    System.arraycopy(path, 0, grown, 0, path.length);
+                    path = grown;
+                }
+                path[levelIndex - 1] = r;
+                for (int c = cellList.size() - 1; c >= 0; c--) {
+                    XTableCell tc = cellList.get(c);
+                    levelIndex++;
+                    if (path.length < levelIndex) {
+                        int[] grown = new int[levelIndex];
+                        System.arraycopy(path, 0, grown, 0, path.length);
+                        path = grown;
+                    }
+                    path[levelIndex - 1] = c;
+                    int blockSize = tc.a();
+                    for (int i = blockSize - 1; i >= 0; i--) {
+                        levelIndex++;
+                        if (path.length < levelIndex) {
+                            int[] grown = new int[levelIndex];
+                            System.arraycopy(path, 0, grown, 0, path.length);
+                            path = grown;
+                        }
+                        path[levelIndex - 1] = i;
+                        XPOIBlock cell = tc.a(i);
+                        success = scanBlockReverse(cell, filter, path, levelIndex);
+                        if (!success)
+                            break;
+                        levelIndex--;
+                    }
+                    if (!success)
+                        break;
+                    levelIndex--;
+                }
+                if (!success)
+                    break;
+                levelIndex--;
+            }
+        }
+        return success;
+    }
+    
+    public static TextPosition firstCellPosition(XTable table, int pageIndex) {
+        // Recurses while cell (0, 0) starts with a table, using 0 for pageIndex at nested levels.
+        // Cell (0, 0) must hold at least one block.
+        TextPosition firstPosition = (table.a(0, 0).a(0) instanceof XTable)
+                ? new TextPosition(pageIndex, 0, 0,
+                        firstCellPosition((XTable) table.a(0, 0).a(0), 0))
+                : new TextPosition(pageIndex, 0, 0, new TextPosition(0, 0));
+        return firstPosition;
+    }
+}

@@ -1,0 +1,36 @@
+package com.qo.android.quickword.editors;
+
+import com.qo.android.quickword.Quickword;
+
+import org.apache.poi.xwpf.usermodel.XTable;
+
+/**
+ * A null doBlock removes the table at position, and a null undoBlock inserts y() of the stored
+ * table. Otherwise y() of the stored table replaces the table there.
+ */
+public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate {
+
+    @Override
+    public final void undo() {
+      if (doBlock == null) {
+        MVBaseEditor.insertTableContent(position, ((XTable) undoBlock).y());
+      } else if (undoBlock == null) {
+        Quickword.onActionStart().getDocumentModel().d(position);
+      } else {
+        Quickword.onActionStart().getDocumentModel().b(position,
+            ((XTable) undoBlock).y());
+      }
+    }
+
+    @Override
+    public final void redo() {
+      if (doBlock == null) {
+        Quickword.onActionStart().getDocumentModel().d(position);
+      } else if (undoBlock == null) {
+        MVBaseEditor.insertTableContent(position, ((XTable) doBlock).y());
+      } else {
+        Quickword.onActionStart().getDocumentModel().b(position,
+            ((XTable) doBlock).y());
+      }
+    }
+  }

@@ -1,0 +1,61 @@
+package com.qo.android.quickword.editors;
+
+import com.qo.android.quickcommon.TextEditListener;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+
+/**
+ * Replaces the current selection with the typed text.
+ */
+final class TextInputListener implements TextEditListener {
+    private TextSelectionController editor;
+
+    TextInputListener(TextSelectionController editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onTextInserted(CharSequence str) {
+        EditorCursor cursor = editor.pageControl.getEditorCursor();
+        // Delete first so that startPosition marks where the selection began, and the text goes
+        // there.
+        editor.deleteSelection();
+        // The cursor lands after the inserted text: start offset 3 plus 4 characters gives 7.
+        TextPosition p = new TextPosition(editor.startPosition, editor.startPosition
+                .a() + str.length());
+        XParagraph paragraph = editor.pageControl.getPageLayout().getBlockFor(editor.startPosition).asParagraph();
+        XParagraph resultNode = MVBaseEditor.insertText(str, editor.startPosition.a(),
+                paragraph);
+        MVBaseEditor.replaceParagraph2(editor.startPosition, resultNode, p);
+        cursor.setCursorPosition(p);
+        cursor.recordTypingTime();
+        
+        // Selection mode ends and the plain cursor takes over.
+        editor.activateSelection(false);
+        cursor.activate();
+    }
+
+    @Override
+    public final void onCursorMoved(int pos) {
+    }
+
+    @Override
+    public final void onTextDeleted(int count) {
+    }
+
+    @Override
+    public final boolean isSpanTracking() {
+        return false;
+    }
+
+    @Override
+    public final void onSpanRange(int start, int end) {
+
+    }
+
+    @Override
+    public final void onSpanCleared() {
+
+    }
+}

@@ -1,0 +1,128 @@
+package org.apache.poi.hssf.usermodel.a;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.hssf.record.aT;
+import org.apache.poi.hssf.record.ad;
+import org.apache.poi.hssf.record.bL;
+import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.bl;
+import org.apache.poi.hssf.record.cd;
+
+/**
+ * Every header is kept in d, and the latest one decides where the following records go: b() of 1
+ * sends them to a, 2 sends them to b.
+ */
+public final class a {
+    
+   ArrayList<bL> a = new ArrayList<bL>();
+   ArrayList<bL> b = new ArrayList<bL>();
+   private ArrayList<bL> d = new ArrayList<bL>();
+   private cd c;
+
+   public a(ad source) {
+       
+   }
+   
+   /**
+    * This must run before the first record arrives, since adding a record reads the current header
+    * and throws NullPointerException while none is set.
+    */
+   public final void a(cd header) {
+       this.c = header;
+       d.add(header);
+   }
+   
+   // Records go to the values or the categories depending on the current header
+   public final void a(bL record) {
+       // Records under a header with any other b() value are dropped.
+       if (c.b() == 1) {
+           a.add(record);
+       } else if (c.b() == 2) {
+           b.add(record);
+       }
+   }
+   
+   /**
+    * False for an empty list or when every bl in it has f() equal to 0.0.
+    */
+   public final boolean a() {
+       boolean result = false;
+       for (int i = 0; i < a.size(); i++) {
+           bL record = a.get(i);
+           if (record instanceof bl && ((bl) record).f() != 0.0) {
+               result = true;
+               break;
+           }
+       }
+       return result;
+   }
+   
+   /**
+    * Keys count only matching records from 0, not list positions: if the 2nd and 5th entries
+    * match, they get keys 0 and 1.
+    */
+   public final Map<Integer, Double> a(final int defaultType) {
+       HashMap<Integer, Double> result = new HashMap<Integer, Double>();
+       int count = 0;
+       for (int i = 0; i < a.size(); i++) {
+           bL record = a.get(i);
+           if (record instanceof bl) {
+               bl nu = (bl) record;
+               if (defaultType == nu.b()) {
+                   result.put(count, nu.f());
+                   count++;
+               }
+           }
+       }
+       return result;
+   }
+   
+   /**
+    * Numbered the same way, but over b and counting both aT text and bl numbers, so 3.0 is stored
+    * as "3.0".
+    */
+   public final Map<Integer, String> b(final int defaultType) {
+       HashMap<Integer, String> result = new HashMap<Integer, String>();
+       int count = 0;
+       for (int i = 0; i < b.size(); i++) {
+           bL record = b.get(i);
+           if (record instanceof aT) {
+               aT sst = (aT) record;
+               if (defaultType == sst.b()) {
+                   result.put(count, sst.f());
+                   count++;
+               }
+           }
+           if (record instanceof bl) {
+               bl nu = (bl) record;
+               if (defaultType == nu.b()) {
+                   result.put(count, "" + nu.f());
+                   count++;
+               }
+           }
+       }
+       return result;
+   }
+   
+   // Removes from the given list every record that was collected as a value
+   public final void a(List<bM> records) {
+       // Matches by identity, not equals, and removes through the iterator so the list can change
+       // while it is walked.
+       Iterator<bM> it = records.iterator();
+       while (it.hasNext()) {
+           bM record = it.next();
+           if (a != null) {
+               for (bL value : a) {
+                   if (record == value) {
+                       it.remove();
+                   }
+               }
+           }
+       }
+   }
+}

@@ -1,0 +1,73 @@
+package org.apache.poi.hssf.usermodel.a;
+
+import org.apache.poi.hssf.record.aX;
+import org.apache.poi.hssf.record.cF;
+import org.apache.poi.hssf.record.cv;
+import org.apache.poi.ssf.model.w;
+
+public final class c implements org.apache.poi.ssf.a.c {
+
+    private boolean e;
+    private aX a;
+    private cF b;
+    private cv c;
+    private g d;
+
+    @Override
+    public final boolean a() {
+        // Reports only that a source record was set.
+        return a != null;
+    }
+
+    public final void a(aX seriesRecord) {
+        this.a = seriesRecord;
+    }
+
+    @Override
+    public final w b() {
+        return b;
+    }
+
+    public final void a(cF ser) {
+        this.b = ser;
+    }
+
+    public final void a(cv label) {
+        this.c = label;
+    }
+
+    public final void a(g title) {
+        this.d = title;
+    }
+
+    @Override
+    public final org.apache.poi.ssf.a.h c() {
+        return d;
+    }
+
+    @Override
+    public final boolean d() {
+        // Uses the title's text after its own fallback, so a blank title with one entry can still
+        // count.
+        return d != null && d.a() != null
+                && !"".equals(d.a());
+    }
+
+    @Override
+    public final boolean e() {
+        return e;
+    }
+
+    @Override
+    public final boolean f() {
+        // True when no label record is set; otherwise false only when its b() is 0.
+        return c == null || c.b() != 0;
+    }
+
+    /**
+     * Stays false until set.
+     */
+    public final void a(boolean visible) {
+        this.e = visible;
+    }
+}

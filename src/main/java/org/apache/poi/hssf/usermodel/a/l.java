@@ -1,0 +1,23 @@
+package org.apache.poi.hssf.usermodel.a;
+
+import org.apache.poi.hssf.record.aY;
+
+/**
+ * Both flags read an aY record; any other type throws ClassCastException.
+ */
+public final class l extends org.apache.poi.hssf.usermodel.g implements org.apache.poi.ssf.a.n {
+
+    public l(org.apache.poi.hssf.usermodel.g parent, org.apache.poi.ssf.o sheet) {
+        super(parent, sheet);
+    }
+
+    @Override
+    public final boolean J() {
+        return ((aY) b).b();
+    }
+
+    @Override
+    public final boolean K() {
+        return ((aY) b).e();
+    }
+}

@@ -1,0 +1,92 @@
+package org.apache.poi.ssf;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.apache.poi.hssf.usermodel.HssfSheet;
+import org.apache.poi.hssf.usermodel.HssfSheetHelper;
+import org.apache.poi.hssf.util.CellReference;
+import org.apache.poi.xssf.usermodel.FormulaCalculator;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
+
+/**
+ * Collects the cell ranges that a full recalculation reports and passes them to registered
+ * AnnotFilters.
+ */
+public class ReferenceTracker {
+	private Workbook workbook;
+
+	private Cell cell;
+
+	private HashSet<CellRange> references;
+
+	private final List<AnnotFilter> listeners = new ArrayList<>();
+
+	public void addListener(AnnotFilter l) {
+		listeners.add(l);
+	}
+
+	/**
+	 * The recalculation helper is chosen by the workbook's runtime type. The active cell is added
+	 * to the set only when at least one listener exists.
+	 */
+	public void attach(Workbook wb, Cell activeCell) {
+		workbook = wb;
+		cell=activeCell;
+		if (wb != null) {
+			if (wb instanceof WorkbookDocument) {
+				WorkbookDocument cd = (WorkbookDocument) wb;
+				FormulaCalculator fc = new FormulaCalculator(cd);
+				references = FormulaCalculator.recalculateAll(cd, fc);
+			} else if (wb instanceof HssfSheet) {
+				HssfSheet sd = (HssfSheet) wb;
+				HssfSheetHelper fc = new HssfSheetHelper(sd);
+				references = HssfSheetHelper.recalculateAll(sd, fc);
+			}
+		}
+		System.gc();
+		for (AnnotFilter l : listeners) {
+			if(cell!=null){
+				// Row and column are both marked absolute. The sheet name comes from the active
+				// sheet index.
+				CellReference cr=new CellReference(workbook.getSheetName(wb.getActiveSheet()), cell.getRowIndex(), cell.getColumnIndex(), true, true);
+				references.add(cr);
+			}
+			// Every listener receives the same set object, not a copy.
+			l.onReferencesChanged(references);
+		}
+	}
+	
+	/**
+	 * Returns the live set that listeners were given.
+	 */
+	public HashSet<CellRange> getReferences() {
+		return references;
+	}
+
+	public void detach() {
+		if (workbook != null) {
+			if (workbook instanceof WorkbookDocument) {
+				FormulaCalculator.beginRecalculation();
+			} else if (workbook instanceof HssfSheet) {
+				HssfSheetHelper.beginRecalculation();
+			}
+		}
+	}
+	
+	/**
+	 * False when no workbook is attached or its type is neither known kind. Otherwise it asks the
+	 * matching helper's static state.
+	 */
+	public synchronized boolean isActive(){
+		if (workbook != null) {
+			if (workbook instanceof WorkbookDocument) {
+				return FormulaCalculator.isRecalculating();
+			} else if (workbook instanceof HssfSheet) {
+				return HssfSheetHelper.isRecalculating();
+			}
+		}
+		return false;
+	}
+}

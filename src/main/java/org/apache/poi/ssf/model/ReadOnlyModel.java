@@ -1,0 +1,8 @@
+package org.apache.poi.ssf.model;
+
+/**
+ * Combines RowModel and ModelMarker without declaring any members.
+ */
+public interface ReadOnlyModel extends RowModel, ModelMarker {
+
+}

@@ -1,0 +1,7 @@
+package org.apache.poi.ssf.util;
+
+public interface Validatable {
+
+  boolean isValid();
+
+}

@@ -1,0 +1,169 @@
+package org.apache.poi.xslf.model;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import com.qo.logger.Logger2;
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Buffers attributes and children while parsing, then hands them to storeAttribute and addChild in
+ * finishParsing, so subclasses see complete data.
+ */
+public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer {
+    protected ArrayList<Attribute> attributes;
+    private HashMap<String, String> namespaces;
+
+    public XSLFFullRoundtripContainer(XPOIFullName name) {
+        super(name);
+    }
+
+    @Override
+    public abstract List<XPOIStubObject> getChildren();
+
+    public XSLFFullRoundtripContainer(XmlPullParser parser) {
+        m_FullName = XPOIFullName.of(parser.getNamespace(), parser.getName());
+        int attrCount = parser.getAttributeCount();
+
+        // parse attributes
+        if (0 != attrCount) {
+            attributes = new ArrayList<Attribute>();
+
+            for (int i = 0; i < attrCount; i++) {
+                String ns = parser.getAttributePrefix(i);
+                String attrName = parser.getAttributeName(i);
+                String attlVal = parser.getAttributeValue(i);
+
+                // A null attribute prefix is stored as "", and names and values are interned,
+                // which lets subclasses compare names by reference.
+                attributes.add(new Attribute(this, attrName.intern(), attlVal.intern(), ns == null ? "" : ns.intern()));
+            }
+        }
+
+        try {
+            // The element's own namespace declarations are the entries between the counts at the
+            // parent depth and this depth. For example, counts 3 and 5 mean indices 3 and 4.
+            int start = parser.getNamespaceCount(parser.getDepth() - 1);
+            int end = parser.getNamespaceCount(parser.getDepth());
+
+            // namespaces stays null when the element declares nothing, so getNamespaces can return
+            // null.
+            if (start < end) {
+                namespaces = new HashMap<String, String>();
+            }
+
+            for (int i = start; i < end; i++) {
+                String prefix = parser.getNamespacePrefix(i);
+                String ns = parser.getNamespaceUri(i);
+                // A null prefix is skipped, so the default namespace is never recorded.
+                if (prefix != null) {
+                    namespaces.put(prefix, ns);
+                }
+            }
+        } catch (XmlPullParserException ex) {
+            Logger2.error("AlternateContent parse:" + ex);
+        }
+    }
+
+    @Override
+    public void finishParsing() {
+        super.finishParsing();
+
+        // hand the buffered attributes and children to the subclass, then drop the buffers
+        if (attributes != null) {
+            for (Attribute a : attributes) {
+                // Attributes are stored before any child is added.
+                storeAttribute(a.name, a.value, a.prefix);
+            }
+        }
+
+        if (objects != null) {
+            for (XPOIStubObject object : objects) {
+                addChild(object);
+            }
+        }
+
+        // The buffers are dropped after handoff, so a second finishParsing stores and adds
+        // nothing.
+        if (attributes != null) {
+            attributes.clear();
+            attributes = null;
+        }
+        if (parseBuffer != null) {
+            parseBuffer.clear();
+            parseBuffer = null;
+        }
+        if (objects != null) {
+            objects.clear();
+            objects = null;
+        }
+    }
+
+    protected abstract void addChild(XPOIStubObject object);
+
+    protected abstract void storeAttribute(String name, String value, String ns);
+
+    protected void reset() {
+    }
+
+    @Override
+    public Object clone() {
+        XSLFFullRoundtripContainer clonedObject = null;
+        try {
+            clonedObject = (XSLFFullRoundtripContainer) super.clone();
+            // reset runs before cloned children are added, so a subclass can swap in collections
+            // the copy would otherwise share with the original.
+            clonedObject.reset();
+
+            // Children come from the original. Each one is cloned and reparented to the copy.
+            List<XPOIStubObject> children = getChildren();
+            if (children != null) {
+                for (XPOIStubObject child : children) {
+                    XPOIStubObject clonedChild = (XPOIStubObject) child.clone();
+                    clonedChild.setParent(clonedObject);
+                    clonedObject.addChild(clonedChild);
+                }
+            }
+        } catch (CloneNotSupportedException e) {
+            Logger2.error("Clone error.", e);
+            // On failure the method returns null rather than throwing.
+            clonedObject = null;
+        }
+        return clonedObject;
+    }
+
+    @Override
+    public final void addAttribute(String name, String value) {
+        // Attributes added here also wait in the buffer until finishParsing, always with an empty
+        // prefix.
+        if (attributes == null) {
+            attributes = new ArrayList<Attribute>();
+        }
+        // add to buffer
+        attributes.add(new Attribute(this, name.intern(), value.intern(), ""));
+    }
+
+    public final HashMap<String, String> getNamespaces() {
+        return namespaces;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        // The full name is written after the default fields. readObject must read the namespace
+        // and then the local name in this same order.
+        out.defaultWriteObject();
+        out.writeObject(getFullName().getNamespace());
+        out.writeObject(getFullName().getLocalName());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        setFullName(XPOIFullName.of((String) in.readObject(), (String) in.readObject()));
+    }
+}

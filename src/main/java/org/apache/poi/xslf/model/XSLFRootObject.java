@@ -1,0 +1,92 @@
+package org.apache.poi.xslf.model;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.xml.SlideMarshaller;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Root object that keeps its attributes unparsed, as name/value/prefix, so they can be written
+ * back unchanged.
+ */
+public class XSLFRootObject extends XSLFFullRoundtripContainer {
+    private String path;
+    private final ArrayList<Attribute> nonParsedAttributes = new ArrayList<Attribute>();
+
+    public XSLFRootObject(XPOIFullName name) {
+        super(name);
+    }
+
+    public XSLFRootObject(XmlPullParser parser) {
+        super(parser);
+    }
+
+    public final void setPath(String value) {
+        path = value;
+    }
+
+    public final File getFile() {
+        // new File throws NullPointerException when setPath was never called.
+        return new File(path);
+    }
+
+    @Override
+    public final void parse(XmlPullParser parser) {
+    }
+    
+    @Override
+    public List<XPOIStubObject> getChildren() {
+        // Children are the inherited objects list, since addChild keeps nothing here.
+        return objects;
+    }
+    
+    @Override
+    protected void addChild(XPOIStubObject object) {
+    }
+    
+    @Override
+    protected void storeAttribute(String name, String value, String ns) {
+        nonParsedAttributes.add(new Attribute(this, name, value, ns));
+    }
+    
+    @Override
+    public Hashtable<String, String> getAttributes() {
+        Hashtable<String, String> ht = new Hashtable<String, String>();
+        for (Attribute a : nonParsedAttributes) {
+            // Prefixed attributes are keyed as "prefix:name", for example "r:id". Unprefixed ones
+            // use the bare name.
+            if (!a.prefix.equals("")) {
+                ht.put(a.prefix + ":" + a.name, a.value);
+            } else {
+                ht.put(a.name, a.value);
+            }
+        }
+        return ht;
+    }
+
+    public final void save() throws IOException {
+        // Without a path there is nothing to open, so this fails before marshalling.
+        if (path == null) {
+            throw new FileNotFoundException("Marshalling path is not specified.");
+        }
+
+        FileOutputStream fileOutput = null;
+        try {
+            fileOutput = new FileOutputStream(path);
+            SlideMarshaller.getInstance().marshal(this, fileOutput);
+        } finally {
+            // Runs even when marshalling throws. fileOutput is still null here if the stream could
+            // not be opened.
+            android.support.v4.content.a.a(fileOutput);
+        }
+    }
+
+}

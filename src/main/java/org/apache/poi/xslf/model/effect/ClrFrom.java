@@ -1,0 +1,50 @@
+package org.apache.poi.xslf.model.effect;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
+import org.apache.poi.xslf.model.Color;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+public class ClrFrom extends XSLFFullRoundtripContainer {
+    private Color color;
+    public ClrFrom() {
+        super(DrawingMlNames.clrFromName);
+    }
+
+    public ClrFrom(XmlPullParser parser) {
+        super(parser);
+    }
+    
+    @Override
+    protected final void addChild(XPOIStubObject object) {
+        // Only the last Color child is kept. Other children are ignored.
+        if (object instanceof Color) {
+            color = (Color) object;
+        }
+    }
+
+    @Override
+    protected final void storeAttribute(String name, String value, String ns) {
+    }
+
+    @Override
+    public final Hashtable<String, String> getAttributes() {
+        // Returns null rather than an empty table, since every attribute is dropped.
+        return null;
+    }
+
+    @Override
+    public final List<XPOIStubObject> getChildren() {
+        // Holds at most one child, the color, when present.
+        List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
+        if (color != null) {
+            children.add(color);
+        }
+        return children;
+    }
+}

@@ -1,0 +1,46 @@
+package org.apache.poi.xslf.model.effect.alpha;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Has no attributes or children; anything the parser offers is discarded.
+ */
+public class AlphaFloor extends XSLFFullRoundtripContainer
+{
+	public AlphaFloor() {
+		super( DrawingMlNames.alphaFloorName );
+	}
+	
+	public AlphaFloor( XmlPullParser pParser ) {
+		super( pParser );
+	}
+
+	@Override
+	protected final void addChild(XPOIStubObject pChild ) {}
+
+
+	@Override
+	protected final void storeAttribute(	String pName, 
+									String pValue, 
+									String pPrefix ) {}
+
+
+	/**
+	 * Returns null, not an empty table, and getChildren does the same.
+	 */
+	@Override
+	public final Hashtable<String, String> getAttributes() {
+		return null;
+	}
+
+	@Override
+	public final List<XPOIStubObject> getChildren() {
+		return null;
+	}
+}

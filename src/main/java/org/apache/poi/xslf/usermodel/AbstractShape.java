@@ -1,0 +1,887 @@
+package org.apache.poi.xslf.usermodel;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.qo.android.drawingml.shapes.PresetGeometry;
+import com.qo.android.quickpoint.FileSource;
+import com.qo.android.quickpoint.QPUtils;
+import com.qo.android.quickpoint.dialogs.fontformat.FontColorHolder;
+import com.qo.android.quickpoint.painter.XBlipFill;
+import com.qo.android.quickpoint.presentation.ImageCache;
+import com.qo.android.text.TextLayout;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.hslf.model.q;
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.ShapeProperties;
+import org.apache.poi.xslf.model.Style;
+import org.apache.poi.xslf.model.effect.EffectList;
+import org.apache.poi.xslf.model.effect.InnerShdw;
+import org.apache.poi.xslf.model.effect.OuterShdw;
+import org.apache.poi.xslf.model.effect.Reflection;
+import org.apache.poi.xslf.model.nonvisual.CNonVisualSpPicPr;
+import org.apache.poi.xslf.model.nonvisual.NonVisualPropSpPic;
+import org.apache.poi.xslf.model.nonvisual.NvPr;
+import org.apache.poi.xslf.model.xfrm.Transform;
+import org.xmlpull.v1.XmlPullParser;
+
+@SuppressWarnings("unchecked")
+public class AbstractShape extends Frame {
+
+    protected ShapeProperties shapeProperties;
+    protected Style style;
+    protected XBlipFill pictureBlipFill;
+
+    TextBody textBody;
+
+    private Boolean useBgFill;
+    g shapeProperties2003 = null;
+
+    private q shape2003;
+
+    // the placeholder shape this shape inherits from
+    @Override
+    public final Frame V() {
+        return findPlaceholderShape();
+    }
+
+    // the draw item of this shape
+    @Override
+    public final e W() {
+        return getShapeTransform();
+    }
+
+    /**
+     * The element name selects the property element names. Names other than these four leave
+     * shapeProperties null.
+     */
+    public AbstractShape(XPOIFullName nameSpace) {
+        super(nameSpace);
+
+        if (nameSpace.a().equals("sp")) {
+            a(new NonVisualPropSpPic(org.apache.poi.xslf.e.g.aM));
+            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.H));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.bx);
+        } else if (nameSpace.a().equals("pic")) {
+            a(new NonVisualPropSpPic(org.apache.poi.xslf.e.g.aK));
+            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.F));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.bx);
+        } else if (nameSpace.a().equals("cxnSp")) {
+            a(new NonVisualPropSpPic(
+                    org.apache.poi.xslf.e.g.aH));
+            aa()
+                    .a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.C));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.bx);
+        } else if (nameSpace.a().equals("grpSp") || nameSpace.a().equals("spTree")) {
+            a(new NonVisualPropSpPic(org.apache.poi.xslf.e.g.aJ));
+            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.E));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.ar);
+        }
+    }
+
+    public AbstractShape(XmlPullParser parser) {
+        super(parser);
+    }
+
+    // registers the shape with its group and, outside of slides, as a placeholder
+    @Override
+    public void t_() {
+        super.t_();
+
+        // OLE object shapes are not registered with their parent.
+        if (af() != null && !(F() instanceof OleObject)) {
+            af().a(this);
+        }
+
+        // Placeholders on masters and layouts are registered by type and name, which is what
+        // findPlaceholderShape looks up from slide shapes.
+        if (!(abstractSlide instanceof Slide) && getPlaceholderType() != null) {
+            abstractSlide.a(getPlaceholderType(), getPlaceholderName(), this);
+        }
+
+    }
+
+    @Override
+    protected void a_(XPOIStubObject child) {
+        super.a_(child);
+
+        // A later child of the same type replaces the earlier one.
+        if (child instanceof ShapeProperties) {
+            shapeProperties = (ShapeProperties) child;
+        } else if (child instanceof Style) {
+            style = (Style) child;
+        } else if (child instanceof TextBody) {
+            textBody = (TextBody) child;
+        } else if (child instanceof XBlipFill) {
+            pictureBlipFill = (XBlipFill) child;
+        }
+    }
+
+    @Override
+    protected void a(String attributeName, String attributeValue, String uri) {
+        super.a(attributeName, attributeValue, uri);
+
+        if (attributeName.equals("useBgFill")) {
+            // Only "true" or "1" give true; any other value gives false.
+            useBgFill = attributeValue.equals("true") || attributeValue.equals("1") ? true : false;
+        }
+    }
+
+    @Override
+    public Hashtable<String, String> ar_() {
+        Hashtable<String, String> attributes = new Hashtable<String, String>();
+        // The attribute is written only when it was read or set; otherwise it stays absent.
+        if (useBgFill != null)
+            attributes.put("useBgFill", useBgFill.toString());
+
+        return attributes;
+    }
+
+    @Override
+    public List<XPOIStubObject> A() {
+        // The children are listed in this order: inherited children, blip fill, shape properties,
+        // style, text body.
+        List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
+        children.addAll(super.A());
+
+        if (pictureBlipFill != null)
+            children.add(pictureBlipFill);
+        if (shapeProperties != null)
+            children.add(shapeProperties);
+        if (style != null)
+            children.add(style);
+        if (textBody != null)
+            children.add(textBody);
+
+        return children;
+    }
+
+    public final void replaceBlipImage(a holder, ImageCache imageCache) {
+        // The old image options are read first because the 2003 branch replaces pictureBlipFill,
+        // and these options are handed back through the holder at the end.
+        BitmapFactory.Options oldOpt = pictureBlipFill.getImageOptions();
+        String imageName = null;
+        FileSource oldProvider = null;
+        // For 2003-style shapes, a new blip fill is built from the holder's provider. The image is
+        // stored in the cache under the returned key, and the old provider's URL is released.
+        if (shapeProperties2003 != null && shapeProperties2003.m != null) {
+            imageName = Integer.toString(shapeProperties2003.m);
+            oldProvider = pictureBlipFill.getImageProvider();
+            pictureBlipFill = new XBlipFill(holder.b, false, 1.0F);
+            pictureBlipFill.getBlip().a(holder.b.getImageId());
+            shapeProperties2003.m = imageCache.putImage(holder.b.getUrl(), holder.b);
+            imageCache.releaseImage(oldProvider.getUrl());
+
+        } else {
+            // The blip id is changed between these two slide calls. Clearing the provider and
+            // setting a new source rectangle makes the fill load the new image and not keep the
+            // old one's state.
+            abstractSlide.a(this, false);
+            imageName = pictureBlipFill.getBlip().f();
+            pictureBlipFill.getBlip().a(holder.a);
+            pictureBlipFill.clearImageProvider();
+            pictureBlipFill.setSourceRect(new SourceRectangle());
+            abstractSlide.a(this, true);
+        }
+
+        abstractSlide.a(true);
+
+        if (holder.c != null) {
+            Transform transform = new Transform();
+
+            pictureBlipFill.setImageOptions(holder.c);
+            // image size in EMUs (12700 per point)
+            int width = holder.c.outWidth * 12700;
+            int height = holder.c.outHeight * 12700;
+
+            float scaleFactor = 1f;
+            // This fits the image to the frame. When the frame is taller than wide, the frame
+            // width is matched; otherwise the frame height is. For example, a 2,000,000 x
+            // 1,000,000 frame and a 100 x 50 image (1,270,000 x 635,000) give a scale of 1,000,000
+            // / 635,000, about 1.575.
+            if (shapeProperties.n().g().intValue() > shapeProperties.n().f().intValue()) {
+                scaleFactor *= (float) shapeProperties.n().f().intValue() / (float) width;
+            } else
+                scaleFactor *= (float) shapeProperties.n().g().intValue() / (float) height;
+
+            // The new offset is the old frame's centre minus half the scaled size, so the image
+            // stays centred where the frame was. A frame at offset 0 with width 2,000,000 has
+            // centreX 1,000,000; a scaled width of 2,000,000 gives newOffX 0.
+            int centerX = shapeProperties.n().d().intValue() + shapeProperties.n().f().intValue() / 2;
+            int centerY = shapeProperties.n().e().intValue() + shapeProperties.n().g().intValue() / 2;
+
+            int newOffX = (int) ((float) centerX - ((float) scaleFactor * (float) width / 2f));
+            int newOffY = (int) ((float) centerY - ((float) scaleFactor * (float) height / 2f));
+
+            int newMaxX = newOffX + width;
+            int newMaxY = newOffY + height;
+            transform.a(newOffX, newOffY, newMaxX, newMaxY, scaleFactor, scaleFactor);
+            transform.a(shapeProperties.n().c());
+
+            a(transform);
+            if (af() instanceof ShapeGroup) {
+                ar();
+            }
+
+        }
+
+        // The holder leaves with the values it replaced: the old image name, the old provider and
+        // the old options. Passing the same holder in again swaps the images back.
+        holder.a = imageName;
+        holder.b = oldProvider;
+        holder.c = oldOpt;
+
+        b(true);
+    }
+
+    @Override()
+    public final boolean c() {
+        return v() && !isMedia();
+    }
+
+    public final void setShapeProperties(ShapeProperties shapeProperties) {
+        this.shapeProperties = shapeProperties;
+    }
+
+    public final void setPictureBlipFill(XBlipFill blipFill) {
+        this.pictureBlipFill = blipFill;
+    }
+
+    /**
+     * The result is empty when there is no placeholder element.
+     */
+    private String getPlaceholderName() {
+        return nvSpPr == null || nvSpPr.e() == null || nvSpPr.e().e() == null ? "" : nvSpPr.e()
+                .e().c();
+    }
+
+    public final String getPlaceholderType() {
+        if (nvSpPr == null || nvSpPr.e() == null || nvSpPr.e().e() == null) {
+            return null;
+        } else {
+            String type = nvSpPr.e().e().e();
+            // A placeholder element without a type is reported as "default".
+            if (type == null)
+                type = "default";
+
+            return type;
+        }
+    }
+
+    public final Integer getPlaceholderIndex() {
+        // The result is null when there is no placeholder element or it has no index.
+        return nvSpPr == null || nvSpPr.e() == null || nvSpPr.e().e() == null ? null
+                : nvSpPr.e().e().d() == null ? null : Integer.valueOf(android.support.v4.content.a.r(nvSpPr.e()
+                        .e().d()));
+    }
+
+    public final boolean hasIdOne() {
+        Integer id = nvSpPr == null || nvSpPr.d() == null ? null : Integer.valueOf(nvSpPr.d()
+                .c());
+        return id.intValue() == 1;
+    }
+
+    public final XBlipFill getPictureBlipFill() {
+        return pictureBlipFill;
+    }
+
+    public final Style getStyle() {
+        return style;
+    }
+
+    public final void setDirty(boolean transformModification) {
+        isDirty = true;
+        if (abstractSlide != null)
+            abstractSlide.a(true);
+        // Only transform changes are passed on through H().
+        if (transformModification)
+            getShapeTransform().H();
+
+        g(true);
+        f(true);
+    }
+
+    public final Paragraph getParagraph(int index) {
+        return textBody == null ? null : textBody.d().get(index);
+    }
+
+    public final Paragraph getParagraphById(int id) {
+        return textBody == null ? null : textBody.d(id);
+    }
+
+    public final List<Paragraph> getParagraphs() {
+        return textBody == null ? null : textBody.d();
+    }
+
+    @Override
+    public final Transform k() {
+        return shapeProperties.n();
+    }
+
+    @Override
+    public final void a(Transform transform) {
+        shapeProperties.a(transform);
+    }
+
+    public final boolean hasText() {
+        // A single empty paragraph counts as no text.
+        return textBody == null ? false : (getText() != null && getText().length() != 0)
+                || textBody.d().size() != 1;
+    }
+
+    /**
+     * This walks up from the slide's parent through layouts and masters and returns the first
+     * match by type and name. The result is null when the shape is not a placeholder or nothing
+     * matches.
+     */
+    public final AbstractShape findPlaceholderShape() {
+        AbstractShape shape = null;
+        if (getPlaceholderType() != null) {
+            AbstractSlide master = abstractSlide != null ? abstractSlide.q() : null;
+
+            while (master != null) {
+                if (shape != null)
+                    break;
+
+                if (master instanceof SlideMaster)
+                    shape = master.d(getPlaceholderType(), getPlaceholderName());
+                else if (master instanceof SlideLayout)
+                    shape = master.b(getPlaceholderType(),
+                            getPlaceholderName());
+
+                master = master.q();
+            }
+
+        }
+
+        return shape;
+    }
+
+    // sets the rotation angle in degrees
+    @Override
+    public final void a(float angle) {
+        // With no own transform, the offset and size are copied from the placeholder, or from the
+        // placeholder's own placeholder, before the rotation is set.
+        if (shapeProperties.n() == null) {
+            ShapeProperties shapeProps = shapeProperties;
+            Transform transform = null;
+            Transform placeholderTransform = null;
+
+            AbstractShape placeholder = findPlaceholderShape();
+            transform = placeholder.shapeProperties.n();
+            if (transform == null) {
+                placeholderTransform = placeholder.findPlaceholderShape().shapeProperties
+                        .n();
+                transform = placeholderTransform;
+            }
+
+            int offX = transform.d();
+            int offY = transform.e();
+            int maxX = offX + transform.f().intValue();
+            int maxY = offY + transform.g().intValue();
+            Transform transformation = new Transform();
+            transformation.a(offX, offY, maxX, maxY);
+            shapeProps.a(transformation);
+        }
+
+        // Rotation is stored in 60000ths of a degree, so 45 degrees becomes 2,700,000.
+        shapeProperties.n().a(Math.round(angle * 60000f));
+        b(true);
+    }
+
+    @Override()
+    public final boolean n() {
+        return true;
+    }
+
+    @Override()
+    public final boolean o() {
+        // Shapes whose draw item type is "line" return false.
+        return getShapeTransform().A() && !getShapeTransform().j().equals("line");
+    }
+
+    @Override()
+    public final boolean p() {
+        return !v();
+    }
+
+    public final boolean isMedia() {
+        boolean isMedia = false;
+        if (shapeProperties2003 != null) {
+            // For 2003-style shapes, media means j is set. Otherwise, any one of the five nvPr
+            // entries marks the shape as media.
+            isMedia = shapeProperties2003.j != null;
+        } else {
+
+            if (nvSpPr != null && nvSpPr.e() != null) {
+                NvPr nvPr = nvSpPr.e();
+                isMedia = nvPr.c() != null || nvPr.d() != null || nvPr.f() != null
+                        || nvPr.g() != null || nvPr.i() != null;
+            }
+        }
+
+        return isMedia;
+    }
+
+    @Override()
+    public final boolean r() {
+        return getShapeTransform().A();
+    }
+
+    public final LevelParagraphProperties getLevelProperties(int level) {
+        return textBody.a(level);
+    }
+
+    public final ShapeProperties getShapeProperties() {
+        return shapeProperties;
+    }
+
+    @Override
+    public final boolean t() {
+        boolean result = false;
+        if (shapeProperties2003 != null) {
+            result = super.t();
+
+        } else {
+            // Outside slides, placeholders also return true, except for shapes carrying 2003 style
+            // info.
+            boolean isPlaceholderOutsideSlide = getPlaceholderType() != null
+                    && !(abstractSlide instanceof Slide);
+
+            result = super.t() || isPlaceholderOutsideSlide;
+        }
+
+        return result;
+    }
+
+    /**
+     * This requires a text body. The paragraph is linked back to it.
+     */
+    public final void addParagraph(Paragraph para) {
+        textBody.d().add(para);
+        para.b(textBody);
+    }
+
+    public final void clearParagraphs() {
+        if (textBody != null && textBody.d() != null) {
+            textBody.d().clear();
+        }
+    }
+
+    @Override
+    public void a(Set<String> extensions) {
+        if (getShapeTransform().a() != null) {
+            getShapeTransform().a().a(extensions);
+        }
+
+        if (v())
+            pictureBlipFill.a(extensions);
+    }
+
+    // whether the shape has a picture fill
+    @Override
+    public final boolean v() {
+        return pictureBlipFill != null;
+    }
+
+    public final boolean isStyleInfoDefault() {
+        // The style info counts as default when there is no 2003 info, when the shape is on a
+        // Slide, or when h is -1.
+        return shapeProperties2003 == null || ac() instanceof Slide == true
+                || (shapeProperties2003.h == -1);
+    }
+
+    public final FontColorHolder getFontColorHolder() {
+        FontColorHolder holder = new FontColorHolder();
+        holder.setColor(Integer.valueOf(android.support.v4.content.a.a(getShapeTransform())));
+
+        return holder;
+    }
+
+    @Override
+    public String toString() {
+        return "AbstractShape{" + ("id =" + ae() + "shapeProperties=" + shapeProperties)
+                + "}";
+    }
+
+    public final void setParagraph(Paragraph paragraph, int pos) {
+        if (textBody != null) {
+            // The outgoing paragraph's uid goes to the draw item while it can still be found at
+            // pos.
+            getShapeTransform().a(getParagraphs().get(pos).uid);
+            textBody.a(paragraph, pos);
+        }
+    }
+
+    public final void removeParagraph(int pos) {
+        if (textBody != null) {
+            textBody.b(pos);
+        }
+    }
+
+    public final void insertParagraph(Paragraph paragraph, int pos) {
+        if (textBody != null) {
+            textBody.b(paragraph, pos);
+        }
+
+    }
+
+    /**
+     * The draw item is created on first use and reused afterwards.
+     */
+    public final b getShapeTransform() {
+        if (drawItem == null)
+            drawItem = new b(this);
+
+        return ((b) drawItem);
+    }
+
+    public final TextBody getTextBody() {
+        return textBody;
+    }
+
+    public final void setTextBody(TextBody textBody) {
+        this.textBody = textBody;
+    }
+
+    public final String getText() {
+        if (textBody == null)
+            return null;
+
+        StringBuilder builder = new StringBuilder();
+        for (Paragraph p : textBody.d())
+            builder.append(p.c());
+
+        return builder.toString();
+    }
+
+    public final void setShapeStyleInfo(g shapeProperties2003) {
+        this.shapeProperties2003 = shapeProperties2003;
+    }
+
+    public final g getShapeStyleInfo() {
+        return shapeProperties2003;
+    }
+
+    public final void setHslfShape(q sheet) {
+        shape2003 = sheet;
+    }
+
+    public final RectF getRenderedBounds() {
+        b shapeTransform = getShapeTransform();
+
+        final PresetGeometry geom = shapeTransform.l();
+        final float rotationAngle = shapeTransform.K();
+        final RectF result = new RectF();
+
+        if (android.support.v4.content.a.a(geom)) {
+            result.set(shapeTransform.m());
+
+            if (rotationAngle != 0) {
+                float adjustedAngle = rotationAngle;
+
+                if (shapeTransform.x()) {
+                    // A horizontal flip mirrors the rotation, so 30 degrees is treated as 330.
+                    adjustedAngle = (360 - rotationAngle);
+                }
+                final RectF boundsCopy = new RectF();
+                android.support.v4.content.a.a(boundsCopy, result, adjustedAngle);
+                result.set(boundsCopy);
+            }
+
+        } else {
+
+            final Matrix matrix = new Matrix();
+
+            // The flips are applied before the rotation. Swapping the order would rotate the
+            // outline and then mirror it about the wrong axis.
+            if (shapeTransform.x())
+                matrix.postScale(-1.0f, 1.0f);
+
+            if (shapeTransform.y())
+                matrix.postScale(1.0f, -1.0f);
+
+            if (rotationAngle != 0)
+                matrix.postRotate(rotationAngle);
+
+            Path path = geom.getOutlinePath();
+            path.transform(matrix);
+            path.computeBounds(result, false);
+        }
+
+        return result;
+    }
+
+    // bounds of the reflection below the shape
+    @Override
+    public final RectF M() {
+        final Reflection refl = getReflection();
+
+        if (refl == null)
+            return new RectF();
+
+        RectF bounds = getRenderedBounds();
+        // The reflection sits below the shape, pushed down by distance c(), with the same width
+        // and height as the rendered bounds.
+        return new RectF(bounds.left, bounds.bottom + refl.c(), bounds.right, bounds.bottom + refl.c() + bounds.height());
+    }
+
+    public final RectF getShadowBounds() {
+        OuterShdw outerShdw = O();
+
+        if (outerShdw == null)
+            return new RectF();
+
+        RectF bounds = getRenderedBounds();
+
+        bounds.offset(outerShdw.f(), 0.0f);
+
+        return bounds;
+    }
+
+    @Override
+    public final OuterShdw O() {
+        EffectList eList = shapeProperties.s();
+        return eList == null ? null : eList.d();
+    }
+
+    @Override
+    public final InnerShdw P() {
+        EffectList eList = shapeProperties.s();
+        return eList == null ? null : eList.e();
+    }
+
+    public final RectF getTextBounds() {
+        RectF shapeBounds = getRenderedBounds();
+        RectF textExtent = new RectF();
+        float height = 0.0f;
+        float width = 0.0f;
+
+        if (this.getParagraphs() != null) {
+            for (Paragraph para : getParagraphs()) {
+                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
+                height += layoutFrag.getHeight();
+                width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
+            }
+
+            // center text block around shape origin point
+            textExtent.set(-(width / 2.0f), -(height / 2.0f), (width / 2.0f), (height / 2.0f));
+
+            final float rotationAngle = getShapeTransform().K();
+
+            if (rotationAngle != 0) {
+                RectF adjustedBounds = new RectF();
+                android.support.v4.content.a.a(adjustedBounds, textExtent, rotationAngle);
+                textExtent.set(adjustedBounds);
+
+            }
+        }
+
+        // Bounds only grow when the text is taller than the shape. "t" extends downward, "ctr"
+        // extends both ways, and "b" extends upward; any other anchor leaves them unchanged. For
+        // example, a shape 100 high with text 140 high and "ctr" moves the top up by 20 and the
+        // bottom down by 20.
+        if (shapeBounds.height() < textExtent.height()) {
+            final String anchor = android.support.v4.content.a.e(textBody.e());
+            if ("t".equals(anchor)) {
+                shapeBounds.bottom += textExtent.height() - shapeBounds.height();
+            } else if ("ctr".equals(anchor)) {
+                shapeBounds.top = shapeBounds.top - (textExtent.height() - shapeBounds.height())
+                        / 2.0f;
+                shapeBounds.bottom = shapeBounds.bottom + (textExtent.height() - shapeBounds.height())
+                        / 2.0f;
+            } else if ("b".equals(anchor)) {
+                shapeBounds.top = shapeBounds.top - (textExtent.height() - shapeBounds.height());
+            }
+        }
+
+        return shapeBounds;
+
+    }
+
+    public final Reflection getReflection() {
+        EffectList eList = shapeProperties.s();
+        return eList == null ? null : eList.c();
+    }
+
+    // bounds including text, rotation, shadow and reflection
+    @Override
+    public RectF S() {
+        final b transform = getShapeTransform();
+        final PresetGeometry geom = transform.l();
+
+        final float rotationAngle = transform.K();
+        final RectF result = new RectF();
+        if (android.support.v4.content.a.a(geom)) {
+            result.set(transform.m());
+
+        } else {
+            geom.getOutlinePath().computeBounds(result, false);
+        }
+
+        // calculate the bounding box considering text size
+        float width = result.width();
+        float height = result.height();
+
+        // The size comes from the geometry, but the position is taken from the top-left of I().
+        result.top = getShapeTransform().I().top;
+        result.bottom = height + getShapeTransform().I().top;
+        result.left = getShapeTransform().I().left;
+        result.right = width + getShapeTransform().I().left;
+
+        if (this.getParagraphs() != null) {
+            width = 0.0f;
+            height = 0.0f;
+            for (Paragraph para : getParagraphs()) {
+                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
+                height = height + layoutFrag.getHeight();
+                width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
+            }
+
+            // Text larger than the shape grows the box equally on both sides, and only in the
+            // dimension that is exceeded.
+            if (result.height() < height) {
+                final float deltaHeight = height - result.height();
+                result.top -= (deltaHeight / 2.0f);
+                result.bottom = result.bottom + (deltaHeight / 2.0f);
+            }
+
+            if (result.width() < width) {
+                final float deltaWidth = width - result.width();
+                result.left -= (deltaWidth / 2.0f);
+                result.right = result.right + (deltaWidth / 2.0f);
+            }
+        }
+
+        if (rotationAngle != 0) {
+            RectF adjustedBounds = new RectF();
+            android.support.v4.content.a.a(adjustedBounds, result, rotationAngle);
+            result.set(adjustedBounds);
+
+        }
+
+        // After the shadow expansion, a reflection doubles the height downward. For example, a
+        // height of 100 becomes 200.
+        final RectF result2 = QPUtils.expandTextBoundsForShadow(O(), result);
+
+        if (getReflection() != null) {
+            result2.bottom += result2.height();
+        }
+
+        return result2;
+    }
+
+    public final AbstractShape getConnectedShape() {
+        final AbstractSlide masterSlide = ad();
+        AbstractShape conShape = null;
+        // The connected shape is looked up by id p through ad(). The result is null without 2003
+        // info or without a match.
+        if ((masterSlide != null) && (shapeProperties2003 != null)
+                && (shapeProperties2003.p != null)) {
+            Frame conAps = masterSlide.o().f(
+                    shapeProperties2003.p.intValue());
+            if (conAps != null) {
+                conShape = (AbstractShape) conAps;
+            }
+        }
+
+        return conShape;
+    }
+
+    // bounds of the shape grown to fit its laid-out text
+    @Override
+    public final RectF U() {
+        b transformation = getShapeTransform();
+        RectF shapeBound = transformation.I();
+        List<Paragraph> paraList = getParagraphs();
+
+        if (paraList != null) {
+
+            // A nonzero v() swaps width and height about the centre. For example, a 200 x 100 box
+            // centred at (100, 50) becomes left 50, top -50, right 150, bottom 150.
+            if (transformation.v() != 0) {
+                float height2 = shapeBound.height() / 2.0f;
+                float width2 = shapeBound.width() / 2.0f;
+                float centerX = (shapeBound.left + width2);
+                float centerY = (shapeBound.top + height2);
+                shapeBound.set(centerX - height2, centerY - width2, centerX + height2,
+                        centerY + width2);
+            }
+
+            float height3 = 0.0F;
+            float maxWidth = shapeBound.width();
+            // Each paragraph's growth is measured from the unchanged edges in the copy. Min and
+            // max then keep the widest reach, so a narrower line never shrinks the box.
+            RectF shapeBoundCopy = new RectF(shapeBound);
+
+            for (Paragraph paragraph : paraList) {
+                TextLayout paraLayout = transformation.d(paragraph.uid, this);
+                height3 += paraLayout.getHeight();
+                float shapeWidthTemp = 0.0F;
+                for (int line = 0, lineCount = paraLayout.getLineCount(); line < lineCount; line++)
+                    shapeWidthTemp = shapeWidthTemp < paraLayout.getLineWidth(line) ? paraLayout.getLineWidth(line)
+                            : shapeWidthTemp;
+
+                int alignment = paraLayout.getAlignment();
+
+                // Alignment value 2 grows both sides by half the excess, 1 grows only the left
+                // edge, and any other value grows only the right edge. For example, maxWidth 100
+                // and a widest line of 140 move each side out by 20.
+                if (alignment == 2) {
+                    // text wider than the shape overflows on both sides
+                    float biggerWidthOffset = (shapeWidthTemp - maxWidth) / 2.0f;
+                    float shapeLeftTemp = shapeBoundCopy.left - biggerWidthOffset;
+                    float shapeRightTemp = (shapeBoundCopy.right + biggerWidthOffset);
+                    shapeBound.left = Math.min(shapeBound.left, shapeLeftTemp);
+                    shapeBound.right = Math.max(shapeBound.right, shapeRightTemp);
+                } else if (alignment == 1) {
+                    float biggerWidth = shapeBoundCopy.left - (shapeWidthTemp - maxWidth);
+                    shapeBound.left = Math.min(shapeBound.left, biggerWidth);
+                } else {
+                    float biggerWidth = (shapeBoundCopy.right + (shapeWidthTemp - maxWidth));
+                    shapeBound.right = Math.max(shapeBound.right, biggerWidth);
+                }
+            }
+
+            // The vertical anchor decides which edge moves. "b" moves the top, "ctr" moves both by
+            // half, and anything else moves the bottom. When the text is shorter than the box, the
+            // difference is negative and the edge moves inward.
+            float minHeight = shapeBound.height();
+
+            String v = transformation.w();
+
+            if (("b").equals(v)) {
+                shapeBound.top = shapeBound.top - (height3 - minHeight);
+            } else if (("ctr").equals(v)) {
+                float heightExtra = (height3 - minHeight) / 2.0f;
+                shapeBound.top = shapeBound.top - heightExtra;
+                shapeBound.bottom = shapeBound.bottom + heightExtra;
+            } else {
+                shapeBound.bottom = shapeBound.bottom + (height3 - minHeight);
+            }
+
+        }
+        return shapeBound;
+    }
+
+    @Override
+    public final void a(Rect rect) {
+        getShapeProperties().a(rect.left, rect.top, rect.right, rect.bottom);
+        b(true);
+
+    }
+
+    public void setFill(Fill fill) {
+        shapeProperties.a(fill);
+    }
+}

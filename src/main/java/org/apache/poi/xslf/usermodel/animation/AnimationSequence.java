@@ -1,0 +1,259 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import com.qo.android.quickpoint.animation.ShapeAnimator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.usermodel.ShapeTree;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Time-node container whose state lives in an optional CommonTimeNodeProperties. Every accessor
+ * falls back to 0, null, false or an empty map when it is absent, and the mutators do nothing.
+ */
+public abstract class AnimationSequence extends AnimationNode implements b {
+
+    protected CommonTimeNodeProperties cTn;
+
+    public AnimationSequence(XmlPullParser pullParser) {
+
+        super(pullParser);
+
+    }
+
+    public AnimationSequence(XPOIFullName fullName) {
+
+        super(fullName);
+
+    }
+
+    /**
+     * Only a CommonTimeNodeProperties child is kept, and a later one replaces the earlier. This
+     * method is not final, so subclasses can keep further children.
+     */
+    @Override
+    protected void a_(XPOIStubObject stubObject) {
+
+        if (stubObject instanceof CommonTimeNodeProperties) {
+
+            cTn = (CommonTimeNodeProperties) stubObject;
+
+        }
+
+    }
+
+    /**
+     * Sequences carry no attributes of their own; every attribute is ignored.
+     */
+    @Override
+    protected void a(final String prefix, final String value, final String fullName) {
+
+    }
+
+    /**
+     * Returns null rather than an empty table, so callers must handle null here.
+     */
+    @Override
+    public Hashtable<String, String> ar_() {
+
+        return null;
+
+    }
+
+    @Override
+    public List<XPOIStubObject> A() {
+
+        List<XPOIStubObject> children = new ArrayList<>();
+
+        if (cTn != null) {
+
+            children.add(cTn);
+
+        }
+
+        return children;
+
+    }
+
+    @Override
+    public final int j() {
+
+        return cTn != null ? cTn.d() : 0;
+
+    }
+
+    public final Integer getPresetId() {
+
+        return cTn != null ? cTn.e() : null;
+
+    }
+
+    public final Iteration getIteration() {
+
+        return cTn != null ? cTn.g() : null;
+
+    }
+
+    public final String getPresetClass() {
+
+        return cTn != null ? cTn.i() : null;
+
+    }
+
+    public final boolean isAutoReverse() {
+
+        return cTn != null ? cTn.j() : false;
+
+    }
+
+    public final String getGroupId() {
+
+        return cTn != null ? cTn.k() : null;
+
+    }
+
+    public final Integer getRestartDelay() {
+
+        return cTn != null ? cTn.l() : null;
+
+    }
+
+    public final ConditionsList getConditions() {
+
+        return cTn != null ? cTn.m() : null;
+
+    }
+
+    public final void buildOn(ShapeTree shapeTree, ShapeAnimator animator) {
+
+        if (cTn != null) {
+
+            cTn.a(shapeTree, animator);
+
+        }
+
+    }
+
+    /**
+     * Never null: a new empty map is built on each call when cTn is missing.
+     */
+    @Override
+    public HashMap<Integer, ArrayList<Integer>> q() {
+
+        return cTn != null ? cTn.n() : new HashMap<Integer, ArrayList<Integer>>();
+
+    }
+
+    public void addBuildSteps(final int buildType, final ArrayList<Integer> steps, final BuildList buildList) {
+
+        if (cTn != null) {
+
+            cTn.a(buildType, steps, buildList);
+
+        }
+
+    }
+
+    public final int getGroupIndex() {
+
+        return cTn != null ? cTn.o() : 0;
+
+    }
+
+    @Override
+    public final void a(int time) {
+
+        if (cTn != null) {
+
+            cTn.a(time);
+
+        }
+
+    }
+
+    public final TimeNodeList getTimeNodes() {
+
+        return cTn != null ? cTn.r() : null;
+
+    }
+
+    public final Integer getRepeatCount() {
+
+        return cTn != null ? cTn.p() : null;
+
+    }
+
+    public final boolean isInteractive() {
+
+        return cTn != null ? cTn.q() : false;
+
+    }
+
+    public final void applyFlags(boolean varFlag, boolean reverseFlag) {
+
+        if (cTn != null) {
+
+            cTn.a(varFlag, reverseFlag);
+
+        }
+
+    }
+
+    @Override
+    public final void a(int varId, int varFrom, int varTo, int varOp) {
+
+        if (cTn != null) {
+
+            cTn.a(varId, varFrom, varTo, varOp);
+
+        }
+
+    }
+
+    public final void setTiming(int varId, int timingFrom, int timingTo) {
+
+        if (cTn != null) {
+
+            cTn.a(varId, timingFrom, timingTo);
+
+        }
+
+    }
+
+    public final void setDelay(int timing) {
+
+        if (cTn != null) {
+
+            cTn.b(timing);
+
+        }
+
+    }
+
+    public final Integer getEndDelay() {
+
+        return cTn != null ? cTn.t() : null;
+
+    }
+
+    public final String getTransitionName() {
+
+        return cTn != null ? cTn.u() : null;
+
+    }
+
+    /**
+     * Not final; at this level every build type is rejected.
+     */
+    public boolean accepts(final int buildType) {
+
+        return false;
+
+    }
+
+}

@@ -1,0 +1,81 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.g;
+import org.xmlpull.v1.XmlPullParser;
+
+public class AttributeNameList extends AnimationNode {
+
+    private ArrayList<AttributeName> attrNameList = new ArrayList<>();
+
+    public AttributeNameList() {
+
+        super(g.h);
+
+    }
+
+    public AttributeNameList(XmlPullParser pullParser) {
+
+        super(pullParser);
+
+    }
+
+    @Override
+    protected final void a_(final XPOIStubObject stubObject) {
+
+        if (stubObject instanceof AttributeName) {
+
+            attrNameList.add((AttributeName) stubObject);
+
+        }
+
+    }
+
+    @Override
+    protected final void a(final String prefix, final String value, final String fullName) {
+
+    }
+
+    /**
+     * The list is replaced, not cleared, so a list obtained earlier from getAttrNameList keeps its
+     * entries and no longer tracks this node.
+     */
+    @Override
+    protected final void h() {
+
+        super.h();
+
+        attrNameList = new ArrayList<>();
+
+    }
+
+    @Override
+    public final Hashtable<String, String> ar_() {
+
+        return null;
+
+    }
+
+    @Override
+    public final List<XPOIStubObject> A() {
+
+        ArrayList<XPOIStubObject> children = new ArrayList<>();
+
+        children.addAll(attrNameList);
+
+        return children;
+
+    }
+
+    /**
+     * Returns the live list, so additions to it show up in A(), which copies it.
+     */
+    public final ArrayList<AttributeName> getAttrNameList() {
+        return attrNameList;
+    }
+
+}

@@ -1,0 +1,80 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.g;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * This class represents audio effects for slides.
+ */
+public class Audio extends AnimationNode implements a {
+
+	private Boolean isNarration;
+	private CommonMediaNodeProperties cMediaNode;
+
+	public Audio(XmlPullParser parser) {
+		super(parser);
+	}
+
+	public Audio() {
+		super(g.i);
+	}
+
+	@Override
+	protected final void a_(XPOIStubObject obj) {
+		if (obj instanceof CommonMediaNodeProperties)
+			cMediaNode = (CommonMediaNodeProperties) obj;
+	}
+
+	@Override
+	protected final void a(String key, String value, String string3) {
+		if (key.equals("isNarration"))
+			isNarration = value.equals("true") || value.equals("1");
+	}
+	
+	@Override
+	public final Hashtable<String, String> ar_() {
+		Hashtable<String, String> props = new Hashtable<String, String>();
+		if (isNarration != null)
+			props.put("isNarration", isNarration.toString());
+		return props;
+	}
+
+	@Override
+	public final List<XPOIStubObject> A() {
+		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
+		
+		if (cMediaNode != null)
+			children.add(cMediaNode);
+		
+		return children;
+	}
+
+	@Override
+	public final HashMap<Integer, ArrayList<Integer>> q() {
+		HashMap<Integer, ArrayList<Integer>> ranges = (cMediaNode != null) ? 
+				cMediaNode.getTargetRangeMap() : null;
+		return ranges;
+	}
+
+	@Override
+	public final void a(int newId, int grpId, int shapeId,
+			int numSlides) {
+	}
+
+	@Override
+	public final int j() {
+		return (cMediaNode != null) ? cMediaNode.getCTnDuration() : 0;
+	}
+
+	@Override
+	public final void a(int value) {
+		if (cMediaNode != null)
+			cMediaNode.setCTnValue(value);
+	}
+}

@@ -1,0 +1,38 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import java.util.Hashtable;
+
+import org.apache.poi.xslf.drawingml.g;
+import org.xmlpull.v1.XmlPullParser;
+
+public class BuildDiagram extends Build {
+	
+	private String bld;
+
+	public BuildDiagram(XmlPullParser parser) {
+		super(parser);
+	}
+	
+	public BuildDiagram() {
+		super(g.n);
+	}
+
+	@Override
+	protected final void a(String key, String val, String string3) {
+		super.a(key, val, string3);
+		
+		if(key.equals("bld"))
+			bld = val;
+	}
+
+	@Override
+	public final Hashtable<String, String> ar_() {
+		Hashtable<String, String> props = new Hashtable<String, String>();
+		
+		if (bld != null)
+			props.put("bld", bld);
+		props.putAll(super.ar_());
+		return props;
+	}
+
+}

@@ -1,0 +1,41 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import java.util.Hashtable;
+
+import org.apache.poi.xslf.drawingml.g;
+import org.xmlpull.v1.XmlPullParser;
+
+public class BuildEmbeddedChart extends Build {
+
+	private String bld, animBg;
+	
+	public BuildEmbeddedChart(XmlPullParser parser) {
+		super(parser);
+	}
+
+	public BuildEmbeddedChart() {
+		super(g.q);
+	}
+
+
+	@Override
+	protected final void a(String key, String val, String string3) {
+		super.a(key, val, string3);
+		
+		if(key.equals("bld"))
+			bld = val;
+		else if(key.equals("animBg"))
+			animBg = val;
+	}
+	
+	@Override
+	public final Hashtable<String, String> ar_() {
+		Hashtable<String, String> props = new Hashtable<String, String>();
+		if (bld != null)
+			props.put("bld", bld);
+		if (animBg != null)
+			props.put("animBg", animBg);
+		props.putAll(super.ar_());
+		return props;
+	}
+}

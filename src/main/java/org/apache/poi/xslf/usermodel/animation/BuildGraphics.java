@@ -1,0 +1,43 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.model.XSLFRoundtripObject;
+import org.xmlpull.v1.XmlPullParser;
+
+public class BuildGraphics extends Build {
+
+	private XSLFRoundtripObject bldSub, bldAsOne;
+
+	public BuildGraphics(XmlPullParser parser) {
+		super(parser);
+	}
+	
+	public BuildGraphics() {
+		super(g.o);
+	}
+
+
+	@Override
+	protected final void a_(XPOIStubObject obj) {
+		if(obj.P_().equals(g.m))
+			bldAsOne = (XSLFRoundtripObject) obj;
+		else if(obj.P_().equals(g.s))
+			bldSub = (XSLFRoundtripObject) obj;
+	}
+	
+	@Override
+	public final List<XPOIStubObject> A() {
+		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
+		
+		if (bldAsOne != null)
+			objs.add(bldAsOne);
+		if (bldSub != null)
+			objs.add(bldSub);
+		
+		return objs;
+	}
+}

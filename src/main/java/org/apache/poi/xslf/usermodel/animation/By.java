@@ -1,0 +1,70 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.model.effect.Hsl;
+import org.apache.poi.xslf.model.effect.Rgb;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * This class holds the x/y offset or colour of an animation's "by" value.
+ */
+public class By extends AnimationNode {
+
+	public Integer x, y;
+	public Hsl hslColor;
+	public Rgb rgbColor;
+
+	public By(XmlPullParser parser) {
+		super(parser);
+	}
+
+	public By() {
+		super(g.z);
+	}
+
+	@Override
+	protected final void a_(XPOIStubObject obj) {
+		if (obj instanceof Hsl)
+			hslColor = (Hsl) obj;
+		else if (obj instanceof Rgb)
+			rgbColor = (Rgb) obj;
+	}
+
+	@Override
+	public final void t_() {
+		super.t_();
+	}
+
+	@Override
+	protected final void a(String key, String value, String string3) {
+		if (key.equals("x"))
+			x = Integer.parseInt(value);
+		else if (key.equals("y"))
+			y = Integer.parseInt(value);
+	}
+
+	@Override
+	public final Hashtable<String, String> ar_() {
+		Hashtable<String, String> props = new Hashtable<String, String>();
+		if (x != null)
+			props.put("x", String.valueOf(x));
+		if (y != null)
+			props.put("y", String.valueOf(y));
+		return props;
+	}
+
+	@Override
+	public final List<XPOIStubObject> A() {
+		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
+		if (hslColor != null)
+			objs.add(hslColor);
+		if (rgbColor != null)
+			objs.add(rgbColor);
+		return objs;
+	}
+}

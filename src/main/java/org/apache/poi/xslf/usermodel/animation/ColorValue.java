@@ -1,0 +1,52 @@
+package org.apache.poi.xslf.usermodel.animation;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.model.Color;
+import org.xmlpull.v1.XmlPullParser;
+
+public class ColorValue extends AnimationNode {
+
+	private Color color;
+	
+	public ColorValue(XmlPullParser parser) {
+		super(parser);
+	}
+
+	public ColorValue() {
+		super(g.Q);
+	}
+	
+	@Override
+	protected final void a_(XPOIStubObject obj) {
+		if (obj instanceof Color)
+			color = (Color) obj;
+	}
+
+	@Override
+	protected final void a(String string, String string1, String string2) {
+	}
+
+	@Override
+	public final Hashtable<String, String> ar_() {
+		return null;
+	}
+
+	@Override
+	public final List<XPOIStubObject> A() {
+		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
+		
+		if (color != null)
+			objs.add(color);
+		
+		return objs;
+	}
+	
+	public final Color getColor() {
+		return color;
+	}
+}

@@ -1,0 +1,94 @@
+package org.apache.poi.xslf.usermodel.paragraphproperties;
+
+import com.qo.android.quickpoint.QPUtils;
+import com.qo.logger.Logger2;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Auto-numbered bullet that reads and writes the "type" and "startAt" attributes. schemeIndex is
+ * kept only in memory and is never written by ar_.
+ */
+public class BuAutoNum extends XSLFFullRoundtripContainer {
+    public String type;
+    public int schemeIndex;
+    public Integer startAt;
+
+    public BuAutoNum() {
+        super(c.Q);
+    }
+
+    public BuAutoNum(XmlPullParser reader) {
+        super(reader);
+    }
+
+    @Override
+    protected final void a_(XPOIStubObject obj) {
+    }
+
+    @Override
+    protected final void a(String key, String val, String prefix) {
+        if (key.equals("type")) {
+            type = val;
+        } else if (key.equals("startAt")) {
+            // A startAt that is not an integer throws NumberFormatException.
+            startAt = Integer.parseInt(val);
+        }
+    }
+
+    public final int c() {
+        // Reverse lookup of type in QPUtils.cacheMap; returns -1 when type is not a mapped value.
+        return QPUtils.cacheMap.containsValue(type) ? ((Integer) QPUtils.cacheMap.getKey(type)).intValue() : -1;
+    }
+
+    public final void a(int n_type) {
+        // An unknown code falls back to "arabicPlain" and logs the loss.
+        if (QPUtils.cacheMap.containsKey(n_type)) {
+            type = (String) QPUtils.cacheMap.get(n_type);
+        } else {
+            type = "arabicPlain";
+            Logger2.error("Setting unknown bullet numeration type; Data loss is possible for type=" + n_type);
+        }
+    }
+
+    @Override
+    public final Hashtable<String, String> ar_() {
+        Hashtable<String, String> h = new Hashtable<String, String>();
+
+        if (type != null) {
+            h.put("type", type);
+        }
+
+        if (startAt != null) {
+            h.put("startAt", startAt.toString());
+        }
+
+        return h;
+    }
+
+    @Override
+    public final List<XPOIStubObject> A() {
+        return null;
+    }
+
+    public final void b(int val) {
+        this.startAt = val;
+    }
+
+    /**
+     * Unboxes startAt, so it throws NullPointerException when no start value was read or set.
+     */
+    public final int d() {
+        return startAt;
+    }
+
+    public final void c(int schemeIndex) {
+        this.schemeIndex = schemeIndex;
+    }
+}

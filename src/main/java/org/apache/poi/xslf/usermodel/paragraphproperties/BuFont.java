@@ -1,0 +1,103 @@
+package org.apache.poi.xslf.usermodel.paragraphproperties;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Bullet font. Reads typeface, pitchFamily, charset and panose, and writes back whichever are set.
+ */
+public class BuFont extends XSLFFullRoundtripContainer {
+    private String typeface;
+    private Integer pitchFamily;
+    private Integer charset;
+    /**
+     * panose has no accessor; it is only carried from parsing to output.
+     */
+    private String panose;
+
+    public BuFont() {
+        super(c.V);
+    }
+
+    public BuFont(XmlPullParser reader) {
+        super(reader);
+    }
+
+    @Override
+    protected final void a_(XPOIStubObject obj) {
+    }
+
+    @Override
+    protected final void a(String key, String val, String prefix) {
+        if (key.equals("charset")) {
+            // charset and pitchFamily must be integers or NumberFormatException is thrown; panose
+            // and typeface are kept as text.
+            charset = Integer.parseInt(val);
+        } else if (key.equals("panose")) {
+            panose = val;
+        } else if (key.equals("pitchFamily")) {
+            pitchFamily = Integer.parseInt(val);
+        } else if (key.equals("typeface")) {
+            typeface = val;
+        }
+    }
+
+    @Override
+    public final Hashtable<String, String> ar_() {
+        // Each attribute is emitted only when non-null, so unset ones are left out rather than
+        // written empty.
+        Hashtable<String, String> h = new Hashtable<String, String>();
+
+        if (charset != null) {
+            h.put("charset", charset.toString());
+        }
+
+        if (panose != null) {
+            h.put("panose", panose);
+        }
+
+        if (pitchFamily != null) {
+            h.put("pitchFamily", pitchFamily.toString());
+        }
+
+        if (typeface != null) {
+            h.put("typeface", typeface);
+        }
+
+        return h;
+    }
+
+    @Override
+    public final List<XPOIStubObject> A() {
+        return null;
+    }
+
+    public final Integer c() {
+        return charset;
+    }
+
+    public final void a(Integer charset) {
+        this.charset = charset;
+    }
+
+    public final Integer d() {
+        return pitchFamily;
+    }
+
+    public final void b(Integer pitchFamily) {
+        this.pitchFamily = pitchFamily;
+    }
+
+    public final String e() {
+        return typeface;
+    }
+
+    public final void a(String typeface) {
+        this.typeface = typeface;
+    }
+}

@@ -1,0 +1,42 @@
+package org.apache.poi.xslf.usermodel.paragraphproperties;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Element with no attributes or children of its own. Incoming ones are ignored, and ar_ and A both
+ * return null.
+ */
+public class BuFontTx extends XSLFFullRoundtripContainer {
+    public BuFontTx() {
+        super(c.W);
+    }
+
+    public BuFontTx(XmlPullParser reader) {
+        super(reader);
+    }
+
+    @Override
+    protected final void a_(XPOIStubObject obj) {
+    }
+
+    @Override
+    protected final void a(String key, String val, String prefix) {
+        // ignore
+    }
+
+    @Override
+    public final Hashtable<String, String> ar_() {
+        return null;
+    }
+
+    @Override
+    public final List<XPOIStubObject> A() {
+        return null;
+    }
+}

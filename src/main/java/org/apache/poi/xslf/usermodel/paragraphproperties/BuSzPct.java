@@ -1,0 +1,59 @@
+package org.apache.poi.xslf.usermodel.paragraphproperties;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Bullet size with one integer "val" attribute, written back only when set.
+ */
+public class BuSzPct extends XSLFFullRoundtripContainer {
+    public Integer val;
+
+    public BuSzPct() {
+        super(c.Y);
+    }
+
+    public BuSzPct(XmlPullParser reader) {
+        super(reader);
+    }
+
+    @Override
+    protected final void a_(XPOIStubObject obj) {
+    }
+
+    @Override
+    protected final void a(String key, String val, String prefix) {
+        if (key.equals("val")) {
+            // A val that is not an integer throws NumberFormatException.
+            this.val = Integer.parseInt(val);
+        }
+    }
+
+    @Override
+    public final Hashtable<String, String> ar_() {
+        Hashtable<String, String> h = new Hashtable<String, String>();
+
+        if (val != null) {
+            h.put("val", val.toString());
+        }
+
+        return h;
+    }
+
+    @Override
+    public final List<XPOIStubObject> A() {
+        return null;
+    }
+
+    /**
+     * Once set here, ar_ emits "val". The field is public and has no getter.
+     */
+    public final void a(int val) {
+        this.val = val;
+    }
+}

@@ -1,0 +1,17 @@
+package org.apache.poi.xslf.usermodel.paragraphproperties;
+
+import org.apache.poi.xslf.drawingml.c;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The no-argument form uses the same name that setSpaceBefore gives a new Spacing.
+ */
+public class SpaceBefore extends Spacing {
+    public SpaceBefore() {
+        super(c.de);
+    }
+
+    public SpaceBefore(XmlPullParser parser) {
+        super(parser);
+    }
+}

@@ -1,0 +1,60 @@
+package org.apache.poi.xslf.usermodel.paragraphproperties;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Leaf element with two optional attributes. It has no children, so A() returns null.
+ */
+public class TabStop extends XSLFFullRoundtripContainer {
+    private String alignment;
+    private Integer pos;
+
+    public TabStop() {
+        super(c.dn);
+    }
+
+    public TabStop(XmlPullParser parser) {
+        super(parser);
+    }
+
+    @Override
+    protected final void a_(XPOIStubObject child) {
+    }
+
+    @Override
+    protected final void a(String attName, String attrValue, String attrNameSpace) {
+        // The field alignment is read from and written to the attribute named algn. pos must be an
+        // integer, or Integer.parseInt throws. Other names are ignored.
+        if (attName.equals("algn")) {
+            alignment = attrValue;
+        } else if (attName.equals("pos")) {
+            pos = Integer.parseInt(attrValue);
+        }
+    }
+
+    @Override
+    public final Hashtable<String, String> ar_() {
+        Hashtable<String, String> atts = new Hashtable<String, String>();
+
+        // Unset attributes are left out, so a stop read without pos is written back without one.
+        if (alignment != null) {
+            atts.put("algn", alignment);
+        }
+        if (pos != null) {
+            atts.put("pos", pos.toString());
+        }
+
+        return atts;
+    }
+
+    @Override
+    public final List<XPOIStubObject> A() {
+        return null;
+    }
+};

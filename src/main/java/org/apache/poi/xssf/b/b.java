@@ -1,0 +1,70 @@
+package org.apache.poi.xssf.b;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import com.qo.logger.Logger2;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.c_2;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.r;
+
+/**
+ * Writes a chart part as one c:chartSpace document declaring the c, a and r namespaces.
+ */
+public final class b extends k<XPOIChart> {
+
+    public b(r workbookDoc) {
+        super(workbookDoc);
+    }
+
+    @Override
+    public final void a(XPOIChart chart, OutputStream os) {
+        XPOIStubObject csp = chart.F();
+        XPOIStubObject legend = csp.b(c_2.aR);
+        XPOIStubObject clrMapOvr = csp.b(c_2.aS);
+        XPOIStubObject printSettings = csp.b(c_2.c);
+        XPOIStubObject roundCorner = csp.b(c_2.aT);
+        XPOIStubObject style = csp.b(c_2.J);
+        XPOIStubObject dispBlanksAs = csp.b(c_2.aU);
+
+        // -- Headers.
+        String root = "<c:chartSpace ";
+        root += "xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\" ";
+        root += "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" ";
+        root += "xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">";
+
+        // Each part is turned into a string before anything is written, so a failure in a() leaves
+        // the stream untouched.
+        String chartType = a(chart, "");
+        String clrMapOvrType = a(clrMapOvr, "");
+        String printSettingsType = a(printSettings, "");
+        String roundedCornerType = a(roundCorner, "");
+        String dispBlanksAsType = a(dispBlanksAs, "");
+
+        // The write order sets the child order inside chartSpace: clrMapOvr, printSettings,
+        // roundedCorners, dispBlanksAs, chart, then style and legend only when they are present.
+        try {
+            os.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>").getBytes());
+            os.write(root.getBytes());
+            os.write(clrMapOvrType.getBytes());
+            os.write(printSettingsType.getBytes());
+            os.write(roundedCornerType.getBytes());
+            os.write(dispBlanksAsType.getBytes());
+            os.write(chartType.getBytes());
+            if (style != null) {
+                String style2007Type = a(style, "");
+                os.write(style2007Type.getBytes());
+            }
+            if (legend != null) {
+                String legendType = a(legend, "");
+                os.write(legendType.getBytes());
+            }
+            os.write("</c:chartSpace>".getBytes());
+        } catch (IOException e) {
+            // The IOException is logged and not rethrown. The caller is not told, and the stream
+            // may hold only part of the document.
+            Logger2.error(e);
+        }
+    }
+}

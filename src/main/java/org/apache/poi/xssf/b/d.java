@@ -1,0 +1,73 @@
+package org.apache.poi.xssf.b;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+import com.qo.logger.Logger2;
+
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.model.XPOISheetID;
+import org.apache.poi.xssf.usermodel.XPOIAnchor;
+import org.apache.poi.xssf.usermodel.r;
+
+/**
+ * Writes a sheet's drawing part (xdr:wsDr) from the stub objects. If a sheet id was given, it then
+ * writes that sheet's drawing relationships part.
+ */
+public final class d extends k<List<XPOIStubObject>> {
+
+    /**
+     * The root declares both the xdr and a prefixes, so markup from a(anchor, "") can use either
+     * one.
+     */
+    private String b_4 = "<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\" xmlns:a=\"" + "http://schemas.openxmlformats.org/drawingml/2006/main\">";
+    private XPOISheetID c;
+
+    public d(r doc, XPOISheetID sheetId) {
+        super(doc);
+        this.c = sheetId;
+    }
+
+    @Override
+    public final void a(List<XPOIStubObject> list, OutputStream output) {
+        try {
+            output.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
+
+            output.write(b_4.getBytes());
+            for (XPOIStubObject anchor : list) {
+                // anchors flagged by D() are left out of the drawing part
+                if (anchor != null && anchor instanceof XPOIAnchor && ((XPOIAnchor)anchor).D()) {
+                    continue;
+                }
+
+                output.write(a(anchor, "").getBytes());
+            }
+            output.write("</xdr:wsDr>".getBytes());
+        } catch (IOException e) {
+            Logger2.error(e);
+        }
+
+        // Without a sheet id, no relationships part is written.
+        if (c != null) {
+            OutputStream output2 = null;
+            try {
+                String drawingRel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing";
+                org.apache.poi.commonxml.container.j drawingRelPart = a_3.av_().b(c.c()).a(drawingRel).ay_();
+
+                org.apache.poi.commonxml.a.d pw = new org.apache.poi.commonxml.a.d();
+                // Nothing is written when no relationship part is found or when it gives no
+                // stream.
+                output2 = drawingRelPart != null ? drawingRelPart.e() : null;
+                if (output2 != null) {
+                    pw.a(drawingRelPart, output2);
+                }
+            } catch (IOException e) {
+                Logger2.error(e);
+            } finally {
+                // Called on every path, even when output2 stayed null.
+                android.support.v4.content.a.a(output2);
+            }
+        }
+    }
+}

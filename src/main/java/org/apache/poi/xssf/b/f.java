@@ -1,0 +1,42 @@
+package org.apache.poi.xssf.b;
+
+import java.util.Comparator;
+
+import org.apache.poi.ssf.b_2;
+import org.apache.poi.xssf.usermodel.XPOIRow;
+
+// Orders the cells of a row by row index, then by column index
+final class f implements Comparator {
+
+    private XPOIRow a_3;
+
+    f(e outer, XPOIRow row) {
+        this.a_3 = row;
+    }
+
+    @Override
+    public final int compare(Object c1, Object c2) {
+        b_2 cell1 = (b_2)c1;
+        b_2 cell2 = (b_2)c2;
+
+        // Null cells are rejected rather than ordered.
+        if(cell1 == null || cell2 == null) {
+            throw new IllegalArgumentException(
+                "One of the arguments of compared is null!!");
+        }
+        // Both cells are keyed by e(...) with the same row index. The r value decides the order
+        // first, and i breaks ties.
+        int i1 = 
+            org.apache.poi.ssf.b.a.c(((org.apache.poi.xssf.usermodel.e) cell1).e(this.a_3.i()));
+        int r1 =
+            org.apache.poi.ssf.b.a.d(((org.apache.poi.xssf.usermodel.e) cell1).e(this.a_3.i()));
+
+        int i2 = 
+            org.apache.poi.ssf.b.a.c(((org.apache.poi.xssf.usermodel.e) cell2).e(this.a_3.i()));
+        int r2 =
+            org.apache.poi.ssf.b.a.d(((org.apache.poi.xssf.usermodel.e) cell2).e(this.a_3.i()));
+
+        // Example: r1 = r2 = 3, i1 = 2 and i2 = 5 give -3, so cell1 sorts first.
+        return (r1 == r2) ? i1 - i2 : r1 - r2;
+    }
+}

@@ -1,0 +1,34 @@
+package org.apache.poi.xssf.c;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIColorScheme;
+import org.apache.poi.xssf.usermodel.XPOIRGBPercentageColor;
+import org.xmlpull.v1.XmlPullParser;
+
+public class ad extends org.apache.poi.commonxml.b.e
+{
+
+    private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main",
+        "scrgbClr");
+
+    @Override
+    public final XPOIFullName P_()
+    {
+        return name;
+    }
+
+    @Override
+    public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    {
+        // Registration in the color scheme needs a parent with a name; without one the percentage
+        // color is still built and returned, just not registered.
+        XPOIRGBPercentageColor rgbPercentageColor = new XPOIRGBPercentageColor(xmlPullParser);
+        if (xpoiStubObject != null && xpoiStubObject.P_() != null)
+        {
+            XPOIColorScheme.c();
+            XPOIColorScheme.a(xpoiStubObject.P_().a(), rgbPercentageColor);
+        }
+        return rgbPercentageColor;
+    }
+}

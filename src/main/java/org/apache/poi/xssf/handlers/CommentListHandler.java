@@ -1,0 +1,39 @@
+package org.apache.poi.xssf.handlers;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOICommentsContainer;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Creates the comments container for a commentList element and finishes it when the element ends.
+ */
+public final class CommentListHandler extends ElementHandler
+{
+    private final static XPOIFullName commentListName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+        "commentList");
+    
+    @Override
+    public final XPOIFullName getFullName()
+    {
+        return commentListName;
+    }
+    
+    @Override
+    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    {
+        return new XPOICommentsContainer(parser);
+    }
+    
+    @Override
+    public final void finishElement(XmlPullParser parser, XPOIStubObject owner,
+        XPOIStubObject element)
+    {
+        // Only an XPOICommentsContainer is finished; null or any other object is ignored.
+        if (element != null && element instanceof XPOICommentsContainer) {
+            XPOICommentsContainer cmtsContainer = (XPOICommentsContainer) element;
+            cmtsContainer.finishParsing();
+        }
+    }
+}

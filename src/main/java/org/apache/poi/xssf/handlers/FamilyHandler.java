@@ -1,0 +1,43 @@
+package org.apache.poi.xssf.handlers;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Copies the integer val attribute of a family element onto the enclosing font properties, which
+ * must be an XPOIFontProperties.
+ */
+public final class FamilyHandler
+    extends ElementHandler
+{
+    /** The name for the element */
+    private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+                                                                                          "family");
+
+    /** {@inheritDoc} */
+    @Override
+    public final XPOIFullName getName()
+    {
+        return elementName;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parent)
+    {
+        XPOIStubObject createObject = super.createObject(xpp, parent);
+        if (parent != null)
+        {
+            final String val = createObject.getAttribute("val");
+            // A missing or non-numeric val throws NumberFormatException out of this handler.
+            int intValue = Integer.parseInt(val);
+            ((XPOIFontProperties)parent).setFamily(intValue);
+        }
+
+        // The value now lives on the parent, so this element yields no object.
+        return null;
+    }
+}

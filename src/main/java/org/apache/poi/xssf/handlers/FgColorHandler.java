@@ -1,0 +1,34 @@
+package org.apache.poi.xssf.handlers;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIColor;
+import org.apache.poi.xssf.usermodel.XPOIPatternFill;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads an fgColor element into an XPOIColor and sets it as the foreground of the owning pattern
+ * fill.
+ */
+public final class FgColorHandler extends ElementHandler
+{
+    private final static XPOIFullName fgColorName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+        "fgColor");
+    
+    @Override
+    public final XPOIFullName getFullName()
+    {
+        return fgColorName;
+    }
+    
+    @Override
+    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    {
+        XPOIStubObject element = super.parseElement(parser, owner);
+        // The owner must be an XPOIPatternFill; any other owner makes the cast throw.
+        XPOIColor color = new XPOIColor(element);
+        ((XPOIPatternFill) owner).setForegroundColor(color);
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package org.apache.poi.xssf.handlers;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Copies the name element's val onto the enclosing font properties as text.
+ */
+public final class FontNameHandler
+    extends ElementHandler
+{
+    /** The name for the element */
+    private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+                                                                                          "name");
+
+    /** {@inheritDoc} */
+    @Override
+    public final XPOIFullName getName()
+    {
+        return elementName;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parent)
+    {
+        XPOIStubObject createObject = super.createObject(xpp, parent);
+        // The parent must be a non-null XPOIFontProperties or the cast fails; val is passed on
+        // unparsed, null included.
+        final String string = createObject.getAttribute("val");
+
+        ((XPOIFontProperties)parent).setFontName(string);
+        return null;
+    }
+}

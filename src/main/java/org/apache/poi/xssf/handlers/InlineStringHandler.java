@@ -1,0 +1,41 @@
+package org.apache.poi.xssf.handlers;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xssf.usermodel.XPOIInlineString;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Creates the inline string of an is element and attaches it to the open cell.
+ */
+public final class InlineStringHandler
+    extends ElementHandler
+{
+    /** The name for the element */
+    private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
+                                                                                          "is");
+
+    /** {@inheritDoc} */
+    @Override
+    public final XPOIFullName getName()
+    {
+        return elementName;
+    }
+    
+    @Override
+    public final XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parent)
+    {
+        XPOIInlineString inlineString = new XPOIInlineString();
+        // The string reads its own content from the parser at this point.
+        inlineString.parse(xpp);
+        
+        // With no open cell the string is still returned, just not attached.
+        if (CellHandler.getCurrent() != null)
+        {
+            CellHandler.getCurrent().setInlineString(inlineString);
+        }
+        
+        return inlineString;
+    }
+}

@@ -1,0 +1,72 @@
+package org.apache.poi.xssf.usermodel;
+
+import org.apache.poi.ssf.b_2;
+
+/**
+ * Adapter that presents an e to the formula evaluator. Each getter reads straight from the cell.
+ */
+final class EvaluationCell implements org.apache.poi.ss.formula.g {
+   private final e cell;
+   private final org.apache.poi.ss.formula.i formulaRef;
+
+   public EvaluationCell(e cell2, EvaluationSheet evaluationSheet) {
+      this.cell = cell2;
+      this.formulaRef = evaluationSheet;
+   }
+
+   public EvaluationCell(e cell2) {
+      // Builds a new EvaluationSheet from cell2.E() on every call, so cells made this way never
+      // share a sheet wrapper.
+      this(cell2, new EvaluationSheet(cell2.E()));
+   }
+
+   public final e getCell() {
+      return this.cell;
+   }
+
+   @Override
+   public final boolean b() {
+      return this.cell.s();
+   }
+
+   @Override
+   public final int c() {
+      return this.cell.h();
+   }
+
+   @Override
+   public final int d() {
+      return this.cell.f();
+   }
+
+   @Override
+   public final int e() {
+      return this.cell.t();
+   }
+
+   @Override
+   public final double f() {
+      return this.cell.o();
+   }
+
+   @Override
+   public final int g() {
+      // Shifts c() down by one. For example, a c() of 1 gives 0.
+      return this.cell.c() - 1;
+   }
+
+   @Override
+   public final org.apache.poi.ss.formula.i h() {
+      return this.formulaRef;
+   }
+
+   @Override
+   public final String i() {
+      return this.cell.q();
+   }
+
+   @Override
+   public final b_2 j() {
+      return this.cell;
+   }
+}

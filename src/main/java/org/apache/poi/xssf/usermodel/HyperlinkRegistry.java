@@ -1,0 +1,77 @@
+package org.apache.poi.xssf.usermodel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.apache.poi.ssf.Hyperlink;
+
+/**
+ * The hyperlinks container.
+ */
+public final class HyperlinkRegistry {
+
+    private static HyperlinkRegistry instance;
+    private final ArrayList<Hyperlink> hyperlinks = new ArrayList<Hyperlink>();
+
+    public static synchronized HyperlinkRegistry getInstance() {
+        if (instance == null) {
+            instance = new HyperlinkRegistry();
+        }
+        return instance;
+    }
+
+    /**
+     * Finds hyperlink in the container.
+     *
+     * @param id hyperlink id
+     * @param sheetId sheet id
+     * @return the hyperlink if it's found or null otherwise
+     */
+    public final Hyperlink findHyperlink(String id, String sheetId) {
+        for (Hyperlink hyperlink : hyperlinks) {
+            // Every stored link is cast to XPOIHyperLink, so adding any other Hyperlink type makes
+            // this throw ClassCastException.
+            XPOIHyperLink xpoiHyperLink = (XPOIHyperLink) hyperlink;
+            if (xpoiHyperLink.getId().equals(id) && xpoiHyperLink.getSheetId().equals(sheetId)) {
+                return hyperlink;
+            }
+        }
+        return null;
+    }
+
+    public final Collection<Hyperlink> getHyperlinks() {
+        return hyperlinks;
+    }
+
+    public final void addHyperlink(Hyperlink hyperlink) {
+        // Links covering the same rows and columns on the same sheet are removed first, so at most
+        // one link is kept per range and sheet.
+        removeDuplicates(hyperlink);
+        try {
+            hyperlinks.add(hyperlink);
+        } catch (Throwable e) {
+        }
+    }
+
+    public static void removeDuplicates(Hyperlink other) {
+
+        // Always works on the singleton's list, whichever instance called addHyperlink.
+        for (Iterator<Hyperlink> iterator = getInstance().hyperlinks.iterator(); iterator.hasNext(); ) {
+            XPOIHyperLink hyperLink = (XPOIHyperLink) iterator.next();
+            // A null argument removes nothing.
+            if (hyperLink != null && other != null
+                    && hyperLink.getFirstColumn() == other.getFirstColumn()
+                    && hyperLink.getLastColumn() == other.getLastColumn()
+                    && hyperLink.getFirstRow() == other.getFirstRow()
+                    && hyperLink.getLastRow() == ((XPOIHyperLink) other).getLastRow()
+                    && hyperLink.getSheetId().equals(((XPOIHyperLink) other).getSheetId())) {
+                iterator.remove();
+            }
+        }
+    }
+
+    public final void clear() {
+        hyperlinks.clear();
+    }
+}

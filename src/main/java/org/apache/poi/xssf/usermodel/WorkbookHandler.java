@@ -1,0 +1,27 @@
+package org.apache.poi.xssf.usermodel;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+final class WorkbookHandler extends org.apache.poi.commonxml.b.e {
+   private r workbook;
+
+   WorkbookHandler(r xssfWorkbook) {
+      this.workbook = xssfWorkbook;
+   }
+
+   @Override
+   public final XPOIFullName P_() {
+      return org.apache.poi.xssf.a.a.x;
+   }
+
+   @Override
+   public final XPOIStubObject a(XmlPullParser pullParser, XPOIStubObject xPoiStubObject) {
+      // The stub is stored on the workbook's A field before a(pullParser) runs on it, so the
+      // workbook already holds it while it is filled.
+      this.workbook.A = new XPOIStubObject(pullParser);
+      this.workbook.A.a(pullParser);
+      return this.workbook.A;
+   }
+}

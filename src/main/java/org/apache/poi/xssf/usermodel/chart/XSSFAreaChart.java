@@ -1,0 +1,22 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.ssf.model.CellFormatModel;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+
+public class XSSFAreaChart extends XPOIChart implements CellFormatModel {
+    public XSSFAreaChart(XPOIChart cloneobj, XPOISheet mychart) {
+        super(cloneobj, mychart);
+    }
+
+    @Override
+    public final boolean isStacked() {
+        // percentStacked counts as stacked, so isPercentStacked true implies isStacked true.
+        return this.grouping != null && ("stacked".equals(this.grouping) || "percentStacked".equals(this.grouping));
+    }
+
+    @Override
+    public final boolean isPercentStacked() {
+        return this.grouping != null && "percentStacked".equals(this.grouping);
+    }
+}

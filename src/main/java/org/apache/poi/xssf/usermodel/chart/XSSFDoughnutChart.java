@@ -1,0 +1,31 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.ssf.model.SheetFormatExtended;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+
+/**
+ * Represents a Doughnut Chart within XSSF
+ * 
+ */
+public class XSSFDoughnutChart extends XSSFPieChart implements SheetFormatExtended {
+    
+    /**
+     * Creates new XSSFDoughnutChart
+     * 
+     * @param chart XChart
+     * @param chartSheet Xssf chart sheet
+     */
+    public XSSFDoughnutChart(XPOIChart chart, XPOISheet chartSheet) {
+        super(chart, chartSheet);
+    }
+    
+    /** {@inheritDoc}*/
+    @Override
+    public final int getExtendedWidth() {
+        // The inherited centerHoleSize field is returned unchanged as the extended width, with no
+        // scaling or range check.
+        return centerHoleSize;
+    }
+    
+}

@@ -1,0 +1,25 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.ssf.model.SheetModelExtended;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+
+/**
+ * Represents a Filled Radar Chart within XSSF
+ * 
+ */
+public class XSSFFilledRadarChart extends XPOIChart implements SheetModelExtended {
+    
+    /**
+     * Creates new XSSFFilledRadarChart
+     * 
+     * @param chart XChart
+     * @param chartSheet Xssf chart sheet
+     */
+    public XSSFFilledRadarChart(XPOIChart chart, XPOISheet chartSheet) {
+        // XPOIChart supplies all state and behaviour; this class only fixes the chart class and
+        // adds the SheetModelExtended interface.
+        super(chart, chartSheet);
+    }
+    
+}

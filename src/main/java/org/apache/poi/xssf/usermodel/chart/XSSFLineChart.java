@@ -1,0 +1,48 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.ssf.model.ReadOnlyModel;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+
+/**
+ * Represents a Line Chart within XSSF
+ * 
+ */
+public class XSSFLineChart extends XPOIChart implements ReadOnlyModel {
+    
+    /**
+     * Creates new XSSFLineChart
+     * 
+     * @param chart XChart
+     * @param chartSheet Xssf chart sheet
+     */
+    public XSSFLineChart(XPOIChart chart, XPOISheet chartSheet) {
+        super(chart, chartSheet);
+    }
+    
+    /** {@inheritDoc} */
+    @Override
+    public final boolean isCollapsed() {
+        // A null grouping counts as not collapsed, so a chart with no grouping never reports
+        // stacking.
+        if (grouping != null) {
+            return ("stacked".equals(grouping) 
+                        || "percentStacked".equals(grouping)); 
+        }
+        
+        return false;
+        
+    }
+    
+    /** {@inheritDoc} */
+    @Override
+    public final boolean isHiddenRow() {
+        // Only "percentStacked" returns true here, while isCollapsed also accepts "stacked".
+        if (grouping != null) {
+            return "percentStacked".equals(grouping); 
+        }
+        
+        return false;
+    }
+    
+}

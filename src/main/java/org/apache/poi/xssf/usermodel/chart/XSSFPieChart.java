@@ -1,0 +1,39 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.ssf.model.SheetPrintModel;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+
+/**
+ * Represents a Pie Chart within XSSF
+ * 
+ */
+public class XSSFPieChart extends XPOIChart implements SheetPrintModel {
+    
+    /**
+     * Creates new XSSFPieChart
+     * 
+     * @param chart XChart
+     * @param chartSheet Xssf chart sheet
+     */
+    public XSSFPieChart(XPOIChart chart, XPOISheet chartSheet) {
+        super(chart, chartSheet);
+    }
+    
+    
+    /** {@inheritDoc}*/
+    @Override
+    public final short getPrintScale() {
+        // The inherited angle field is returned as the print scale without conversion.
+        return angle;
+    }
+    
+    /** {@inheritDoc}*/
+    @Override
+    public final int getPaperSize() {
+        // The explode value is returned as the paper size, for example 25 when ChartFactory built
+        // this chart with setExplode(25).
+        return explode;
+    }
+    
+}

@@ -1,0 +1,25 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.ssf.model.SheetModel;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+
+/**
+ * Represents a Radar Chart within XSSF
+ * 
+ */
+public class XSSFRadarChart extends XPOIChart implements SheetModel {
+    
+    /**
+     * Creates new XSSFRadarChart
+     * 
+     * @param chart XChart
+     * @param chartSheet Xssf chart sheet
+     */
+    public XSSFRadarChart(XPOIChart chart, XPOISheet chartSheet) {
+        // This class adds nothing beyond the constructor; XPOIChart supplies everything exposed
+        // through SheetModel.
+        super(chart, chartSheet);
+    }
+    
+}

@@ -1,0 +1,26 @@
+package org.apache.poi.xssf.usermodel.chart;
+
+import org.apache.poi.ssf.model.SheetModel;
+import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xssf.usermodel.XPOISheet;
+
+/**
+ * Represents a XSSFStockChart Chart within XSSF
+ * 
+ */
+public class XSSFStockChart extends XPOIChart implements SheetModel {
+
+	/**
+	 * Creates new XSSFStockChart
+	 * 
+	 * @param chart
+	 *            XChart
+	 * @param chartSheet
+	 *            Xssf chart sheet
+	 */
+	public XSSFStockChart(XPOIChart chart, XPOISheet chartSheet) {
+		// This class adds nothing to XPOIChart; ChartFactory gives type 71 this class of its own.
+		super(chart, chartSheet);
+	}
+
+}

@@ -1,0 +1,28 @@
+package org.apache.poi.xwpf.base;
+
+import org.apache.poi.hwpf.HwpfDocument;
+import org.apache.poi.xwpf.interfaces.NumberingContainer;
+
+/**
+ * AbstractHwpfBase
+ *
+ */
+public abstract class AbstractHwpfBase<T> extends AbstractXwpfBase<T> {
+    /**
+     * hwpf document instance
+     */
+    protected HwpfDocument hwpfDocument;
+
+    /**
+     * AbstractHwpfBase Constructor
+     * @param wordDocument the container uses numbering
+     * @param hwpfDocument HWPF document
+     */
+    public AbstractHwpfBase(NumberingContainer wordDocument, HwpfDocument hwpfDocument) {
+        super(wordDocument);
+        // The HWPF document is stored as given, next to the numbering container that
+        // AbstractXwpfBase keeps.
+        this.hwpfDocument = hwpfDocument;
+    }
+    
+}

@@ -1,0 +1,500 @@
+package org.apache.poi.xwpf.c;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import com.qo.android.filesystem.ExposedByteArrayOutputStream;
+import org.apache.poi.commonxml.model.Tab;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.interfaces.IListProperties;
+import org.apache.poi.xwpf.model.Style;
+import org.apache.poi.xwpf.usermodel.BorderProperties;
+import org.apache.poi.xwpf.usermodel.FrameProperties;
+import org.apache.poi.xwpf.usermodel.IndentationProperties;
+import org.apache.poi.xwpf.usermodel.XListProperties;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
+/**
+ * Writes XParagraphProperties as a WordprocessingML w:pPr element.
+ */
+public final class k extends d {
+    private XPOIStubObject stub;
+
+    @Override
+    public final void a(Object propertiesObject, OutputStream outputStream) throws IOException {
+        b((XParagraphProperties) propertiesObject, outputStream);
+    }
+
+    public k() {
+    }
+
+    /**
+     * A stub given here is handed to each properties object before its values are read.
+     */
+    public k(XPOIStubObject stub) {
+        this.stub = stub;
+    }
+
+    /**
+     * Convenience writer with no stub.
+     */
+    public static void a(XParagraphProperties properties, OutputStream outStream) throws IOException {
+        new k().b(properties, outStream);
+    }
+
+    // Collects the paragraph properties into a buffer and writes them wrapped in w:pPr only when anything was collected.
+    public final void b(XParagraphProperties properties, OutputStream outStream) throws IOException {
+        XListProperties styleListProperties;
+        // Children go to a buffer first, so the wrapper decision below can depend on whether
+        // anything was produced.
+        ExposedByteArrayOutputStream outputStream = new ExposedByteArrayOutputStream();
+        if (properties.ac() != null && !properties.ac().equals("")) {
+            String prefix = String.valueOf("<w:pStyle w:val=\"");
+            String value = String.valueOf(properties.ac());
+            // The capacity adds 3 for the closing quote and slash. getBytes() uses the platform
+            // default charset, so non-ASCII style ids are encoded by that charset.
+            outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
+        }
+        // The stub is passed to the properties after pStyle has already been written from ac().
+        // Every value read below comes from the properties after that call.
+        if (stub != null) {
+            properties.b(stub);
+        }
+        IListProperties listProperties = null;
+        // Only an XParagraph or a Style owner supplies list properties. For any other owner, or a
+        // null one, listProperties stays null and nothing from that source is written.
+        if (properties.F() != null && (properties.F() instanceof XParagraph)) {
+            listProperties = ((XParagraph) properties.F()).n();
+        }
+        if (properties.F() != null && (properties.F() instanceof Style)) {
+            listProperties = ((Style) properties.F()).t();
+        }
+        // A non-null ac() is looked up as it is, even when empty, and only a null ac() falls back
+        // to the default style id from c().
+        if (properties.ac() != null) {
+            Style paragraphStyle = org.apache.poi.xwpf.usermodel.e.r().d().a(properties.ac());
+            styleListProperties = paragraphStyle != null ? (XListProperties) paragraphStyle.t() : null;
+        } else {
+            String defaultStyle = org.apache.poi.xwpf.usermodel.e.r().d().c();
+            Style styleWithId = org.apache.poi.xwpf.usermodel.e.r().d().a(defaultStyle);
+            styleListProperties = styleWithId != null ? (XListProperties) styleWithId.t() : null;
+        }
+        // Numbering is written only when it differs from the numbering of the style.
+        boolean sameAsStyle = styleListProperties != null && listProperties != null && styleListProperties.a() == listProperties.a() && styleListProperties.c() == listProperties.c();
+        if (listProperties != null && !sameAsStyle) {
+            outputStream.write("<w:numPr>".getBytes());
+            String levelPrefix = String.valueOf("<w:ilvl w:val=\"");
+            String level = String.valueOf(String.valueOf(listProperties.c()));
+            outputStream.write(new StringBuilder(levelPrefix.length() + 3 + level.length()).append(levelPrefix).append(level).append("\"/>").toString().getBytes());
+            String numIdPrefix = String.valueOf("<w:numId w:val=\"");
+            String numId = String.valueOf(String.valueOf(listProperties.a()));
+            outputStream.write(new StringBuilder(numIdPrefix.length() + 3 + numId.length()).append(numIdPrefix).append(numId).append("\"/>").toString().getBytes());
+            // The cast assumes the list properties are XListProperties. Any other IListProperties
+            // implementation throws ClassCastException here, as does the cast of the style's t()
+            // above.
+            if (((XListProperties) listProperties).j() != null) {
+                ((XListProperties) listProperties).j().a(outputStream);
+            }
+            outputStream.write("</w:numPr>".getBytes());
+        }
+        // This block depends only on the o() flag of an owning XParagraph and is independent of
+        // the comparison above. It writes an explicit level 0, numId 0 entry.
+        if (properties.F() != null && (properties.F() instanceof XParagraph) && ((XParagraph) properties.F()).o()) {
+            outputStream.write("<w:numPr>".getBytes());
+            outputStream.write("<w:ilvl w:val=\"0\"/>".getBytes());
+            outputStream.write("<w:numId w:val=\"0\"/>".getBytes());
+            outputStream.write("</w:numPr>".getBytes());
+        }
+        // The inherited test a(...) decides whether jc is omitted, and the same holds for
+        // textAlignment below.
+        if (!a(properties.c())) {
+            String prefix = String.valueOf("<w:jc w:val=\"");
+            String value = String.valueOf(String.valueOf(properties.c()));
+            outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
+        }
+        if (!a(properties.e())) {
+            String prefix = String.valueOf("<w:textAlignment w:val=\"");
+            String value = String.valueOf(String.valueOf(properties.e()));
+            outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
+        }
+        if (properties.h()) {
+            outputStream.write("<w:keepNext w:val=\"true\"/>".getBytes());
+        }
+        if (properties.j()) {
+            outputStream.write("<w:keepLines w:val=\"true\"/>".getBytes());
+        }
+        if (properties.l()) {
+            outputStream.write("<w:pageBreakBefore w:val=\"true\"/>".getBytes());
+        }
+        // A non-null but empty tab list still writes an empty w:tabs element. Only a null list
+        // omits it.
+        ArrayList<Tab> tabs = properties.ag();
+        if (tabs != null) {
+            outputStream.write("<w:tabs>".getBytes());
+            for (Tab tab : tabs) {
+                String leader = tab.c();
+                // Without a leader, the w:leader attribute is left out entirely rather than
+                // written empty.
+                if (leader == null) {
+                    String prefix = String.valueOf("<w:tab w:val=\"");
+                    String alignment = String.valueOf(String.valueOf(tab.d()));
+                    String namespace = String.valueOf("w:");
+                    String positionAttribute = String.valueOf("pos");
+                    int position = tab.e();
+                    // The capacity 19 covers the fixed pieces (quote and space 2, equals and quote
+                    // 2, closing quote, space and slash 4) plus 11 for the widest int with its
+                    // sign. It is only a sizing hint, so a wrong figure changes nothing in the
+                    // output.
+                    outputStream.write(new StringBuilder(prefix.length() + 19 + alignment.length() + namespace.length() + positionAttribute.length()).append(prefix).append(alignment).append("\" ").append(namespace).append(positionAttribute).append("=\"").append(position).append("\" />").toString().getBytes());
+                } else {
+                    String prefix = String.valueOf("<w:tab w:val=\"");
+                    String alignment = String.valueOf(String.valueOf(tab.d()));
+                    String namespace = String.valueOf("w:");
+                    String positionAttribute = String.valueOf("pos");
+                    int position2 = tab.e();
+                    String leaderNamespace = String.valueOf("w:");
+                    String leaderAttribute = String.valueOf("leader");
+                    String leaderValue = String.valueOf(String.valueOf(leader));
+                    // The capacity 23 is the same 19 plus two more fixed pieces of 2 characters
+                    // each, for the separator before the leader attribute and its equals and
+                    // quote.
+                    outputStream.write(new StringBuilder(prefix.length() + 23 + alignment.length() + namespace.length() + positionAttribute.length() + leaderNamespace.length() + leaderAttribute.length() + leaderValue.length()).append(prefix).append(alignment).append("\" ").append(namespace).append(positionAttribute).append("=\"").append(position2).append("\" ").append(leaderNamespace).append(leaderAttribute).append("=\"").append(leaderValue).append("\" />").toString().getBytes());
+                }
+            }
+            outputStream.write("</w:tabs>".getBytes());
+        }
+        if (properties.n()) {
+            outputStream.write("<w:widowControl w:val=\"true\"/>".getBytes());
+        }
+        if (properties.R()) {
+            outputStream.write("<w:mirrorIndents w:val=\"true\"/>".getBytes());
+        }
+        if (properties.S()) {
+            outputStream.write("<w:adjustRightInd w:val=\"true\"/>".getBytes());
+        }
+        if (properties.T()) {
+            outputStream.write("<w:autoSpaceDE w:val=\"true\"/>".getBytes());
+        }
+        if (properties.U()) {
+            outputStream.write("<w:autoSpaceDN w:val=\"true\"/>".getBytes());
+        }
+        if (properties.ad()) {
+            outputStream.write("<w:bidi w:val=\"true\"/>".getBytes());
+        }
+        // Both an empty value and "-1" count as unset, and cnfStyle is omitted for either.
+        if (properties.V() != null && !properties.V().equals("") && !properties.V().equals("-1")) {
+            String prefix = String.valueOf("<w:cnfStyle w:val=\"");
+            String value = String.valueOf(String.valueOf(properties.V()));
+            outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
+        }
+        if (properties.X()) {
+            outputStream.write("<w:contextualSpacing w:val=\"true\"/>".getBytes());
+        }
+        // The divID uses the same unset rule as cnfStyle: null, empty or "-1" omits it.
+        if (properties.Y() != null && !properties.Y().equals("") && !properties.Y().equals("-1")) {
+            String prefix = String.valueOf("<w:divID w:val=\"");
+            String value = String.valueOf(String.valueOf(properties.Y()));
+            outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
+        }
+        if (properties.Z()) {
+            outputStream.write("<w:kinsoku w:val=\"true\"/>".getBytes());
+        }
+        // Null is checked here before the inherited test a(...) is applied.
+        if (properties.aa() != null && !a(properties.aa())) {
+            String prefix = String.valueOf("<w:outlineLvl w:val=\"");
+            String value = String.valueOf(String.valueOf(properties.aa()));
+            outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
+        }
+        if (properties.ab()) {
+            outputStream.write("<w:overflowPunct w:val=\"true\"/>".getBytes());
+        }
+        // The three ints use -1 for unset. lineRule alone does not open w:spacing, so a set y() is
+        // dropped unless one of these five values is also set.
+        if (properties.x() != -1 || properties.v() != -1 || properties.w() != -1 || properties.B() || properties.A()) {
+            outputStream.write("<w:spacing".getBytes());
+            if (properties.x() != -1) {
+                String prefix = String.valueOf(" w:after=\"");
+                int after = properties.x();
+                // The capacity adds 11 for the widest int with its sign and 1 for the closing
+                // quote.
+                outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(after).append("\"").toString().getBytes());
+            }
+            if (properties.v() != -1) {
+                String prefix = String.valueOf(" w:before=\"");
+                int before = properties.v();
+                outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(before).append("\"").toString().getBytes());
+            }
+            if (properties.w() != -1) {
+                String prefix = String.valueOf(" w:line=\"");
+                int line = properties.w();
+                outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(line).append("\"").toString().getBytes());
+            }
+            if (properties.y() != null && properties.y().length() > 0) {
+                String prefix = String.valueOf(" w:lineRule=\"");
+                String value = String.valueOf(String.valueOf(properties.y()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (properties.B()) {
+                String prefix = String.valueOf(" w:beforeAutospacing=\"");
+                // Inside this branch B() is true, so the value is always 1, as is the
+                // afterAutospacing value below.
+                int i = properties.B() ? 1 : 0;
+                outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(i).append("\"").toString().getBytes());
+            }
+            if (properties.A()) {
+                String prefix = String.valueOf(" w:afterAutospacing=\"");
+                int flag = properties.A() ? 1 : 0;
+                outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(flag).append("\"").toString().getBytes());
+            }
+            outputStream.write("/>".getBytes());
+        }
+        // w:ind is opened whenever indentation properties exist, even if none of their values are
+        // set.
+        if (properties.u() != null) {
+            IndentationProperties indentation = properties.u();
+            outputStream.write("<w:ind".getBytes());
+            if (indentation.f() != null) {
+                String prefix = String.valueOf(" w:left=\"");
+                String value = String.valueOf(String.valueOf(indentation.f()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (indentation.h() != null) {
+                String prefix = String.valueOf(" w:right=\"");
+                String value = String.valueOf(String.valueOf(indentation.h()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (indentation.d() != null && indentation.d().intValue() >= 0) {
+                String prefix = String.valueOf(" w:firstLine=\"");
+                String value = String.valueOf(String.valueOf(indentation.d()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            // A negative first-line value is written as a positive hanging indent. For example,
+            // d() of -360 gives w:hanging="360", and 0 still counts as firstLine="0".
+            if (indentation.d() != null && indentation.d().intValue() < 0) {
+                String prefix = String.valueOf(" w:hanging=\"");
+                int hanging = -indentation.d().intValue();
+                outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(hanging).append("\"").toString().getBytes());
+            }
+            if (indentation.g() != null) {
+                String prefix = String.valueOf(" w:leftChars=\"");
+                String value = String.valueOf(String.valueOf(indentation.g()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (indentation.i() != null) {
+                String prefix = String.valueOf(" w:rightChars=\"");
+                String value = String.valueOf(String.valueOf(indentation.i()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (indentation.e() != null && indentation.e().intValue() >= 0) {
+                String prefix = String.valueOf(" w:firstLineChars=\"");
+                String value = String.valueOf(String.valueOf(indentation.e()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            // The character-based indent follows the same sign rule: an e() of -2 gives
+            // w:hangingChars="2".
+            if (indentation.e() != null && indentation.e().intValue() < 0) {
+                String prefix = String.valueOf(" w:hangingChars=\"");
+                int hangingChars = -indentation.e().intValue();
+                outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(hangingChars).append("\"").toString().getBytes());
+            }
+            outputStream.write("/>".getBytes());
+        }
+        // w:pBdr is opened only if at least one side is set, and the sides are written in this
+        // fixed order.
+        if (properties.r() != null || properties.q() != null || properties.o() != null || properties.p() != null || properties.s() != null || properties.t() != null) {
+            outputStream.write("<w:pBdr>".getBytes());
+            if (properties.r() != null) {
+                outputStream.write("<w:between".getBytes());
+                a(properties.r(), outputStream);
+                outputStream.write("/>".getBytes());
+            }
+            if (properties.q() != null) {
+                outputStream.write("<w:bottom".getBytes());
+                a(properties.q(), outputStream);
+                outputStream.write("/>".getBytes());
+            }
+            if (properties.o() != null) {
+                outputStream.write("<w:left".getBytes());
+                a(properties.o(), outputStream);
+                outputStream.write("/>".getBytes());
+            }
+            if (properties.p() != null) {
+                outputStream.write("<w:right".getBytes());
+                a(properties.p(), outputStream);
+                outputStream.write("/>".getBytes());
+            }
+            if (properties.s() != null) {
+                outputStream.write("<w:top".getBytes());
+                a(properties.s(), outputStream);
+                outputStream.write("/>".getBytes());
+            }
+            if (properties.t() != null) {
+                outputStream.write("<w:bar".getBytes());
+                a(properties.t(), outputStream);
+                outputStream.write("/>".getBytes());
+            }
+            outputStream.write("</w:pBdr>".getBytes());
+        }
+        if (properties.ah() != null) {
+            android.support.v4.content.a.a(properties.ah(), outputStream);
+        }
+        FrameProperties frame = properties.d();
+        if (frame != null) {
+            // Each attribute below begins with its own space, so the space after the element name
+            // yields a doubled space, which XML allows. A frame with no attributes set still
+            // writes an empty framePr.
+            outputStream.write("<w:framePr ".getBytes());
+            if (frame.d() != null && frame.d().length() > 0) {
+                String prefix = String.valueOf(" w:dropCap=\"");
+                String value = String.valueOf(String.valueOf(frame.d()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            // Numeric frame values use 0 for unset, so an explicit 0 for h, hSpace, lines, vSpace,
+            // w, x or y is never written.
+            if (frame.f() != 0) {
+                String prefix = String.valueOf(" w:h=\"");
+                String value = String.valueOf(String.valueOf(frame.f()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.e() != null && frame.e().length() > 0) {
+                String prefix = String.valueOf(" w:hAnchor=\"");
+                String value = String.valueOf(String.valueOf(frame.e()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.g() != null && frame.g().length() > 0) {
+                String prefix = String.valueOf(" w:hRule=\"");
+                String value = String.valueOf(String.valueOf(frame.g()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.h() != 0) {
+                String prefix = String.valueOf(" w:hSpace=\"");
+                String value = String.valueOf(String.valueOf(frame.h()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.i() != 0) {
+                String prefix = String.valueOf(" w:lines=\"");
+                String value = String.valueOf(String.valueOf(frame.i()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.j() != null && frame.j().length() > 0) {
+                String prefix = String.valueOf(" w:vAnchor=\"");
+                String value = String.valueOf(String.valueOf(frame.j()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.k() != 0) {
+                String prefix = String.valueOf(" w:vSpace=\"");
+                String value = String.valueOf(String.valueOf(frame.k()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.l() != 0) {
+                String prefix = String.valueOf(" w:w=\"");
+                String value = String.valueOf(String.valueOf(frame.l()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.m() != null && frame.m().length() > 0) {
+                String prefix = String.valueOf(" w:wrap=\"");
+                String value = String.valueOf(String.valueOf(frame.m()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.n() != 0) {
+                String prefix = String.valueOf(" w:x=\"");
+                String value = String.valueOf(String.valueOf(frame.n()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.p() != 0) {
+                String prefix = String.valueOf(" w:y=\"");
+                String value = String.valueOf(String.valueOf(frame.p()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.o() != null && frame.o().length() > 0) {
+                String prefix = String.valueOf(" w:xAlign=\"");
+                String value = String.valueOf(String.valueOf(frame.o()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            if (frame.q() != null && frame.q().length() > 0) {
+                String prefix = String.valueOf(" w:yAlign=\"");
+                String value = String.valueOf(String.valueOf(frame.q()));
+                outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+            }
+            outputStream.write("/>".getBytes());
+            // anchorLock is written as a sibling after framePr has been closed, and only when a
+            // frame exists.
+            if (frame.c()) {
+                outputStream.write("<w:anchorLock/>".getBytes());
+            }
+        }
+        c.a(properties.O(), outputStream);
+        if (properties.Q() != null) {
+            new c();
+            c.a(properties.Q(), outputStream);
+        }
+        if (properties.ai() != null) {
+            properties.ai().a(outputStream);
+        }
+        // Nothing at all is written when no child was collected, so an empty properties object
+        // produces no w:pPr.
+        if (outputStream.size() > 0) {
+            outStream.write("<w:pPr>".getBytes());
+            // Only the first size() bytes of the backing buffer are output, and the buffer itself
+            // may be longer.
+            outStream.write(outputStream.getBuffer(), 0, outputStream.size());
+            outStream.write("</w:pPr>".getBytes());
+        }
+    }
+
+    /**
+     * Writes only the attributes of a border. The caller writes the element name before this call
+     * and the closing "/>" after it.
+     */
+    public static void a(BorderProperties border, OutputStream outStream) throws IOException {
+        if (border.l() != null) {
+            String prefix = String.valueOf(" w:val=\"");
+            String value = String.valueOf(String.valueOf(border.l()));
+            outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+        }
+        // A size or space of 0 means unset and is omitted.
+        if (border.h() != 0) {
+            String prefix = String.valueOf(" w:sz=\"");
+            int size = border.h();
+            outStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(size).append("\"").toString().getBytes());
+        }
+        if (border.g() != 0) {
+            String prefix = String.valueOf(" w:space=\"");
+            int space = border.g();
+            outStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(space).append("\"").toString().getBytes());
+        }
+        // An auto color replaces the numeric color, so d() is ignored when c() is true.
+        if (border.c()) {
+            outStream.write(" w:color=\"auto\"".getBytes());
+        } else {
+            String prefix = String.valueOf(" w:color=\"");
+            // Integer.toHexString gives lowercase digits with no leading zeros, so a color of 255
+            // is written as ff.
+            String value = String.valueOf(String.valueOf(Integer.toHexString(border.d())));
+            outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+        }
+        if (border.e()) {
+            outStream.write(" w:frame=\"true\"".getBytes());
+        }
+        if (border.f()) {
+            outStream.write(" w:shadow=\"true\"".getBytes());
+        }
+        if (border.i() != null) {
+            String prefix = String.valueOf(" w:themeColor=\"");
+            String value = String.valueOf(String.valueOf(border.i()));
+            outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+        }
+        if (border.j() != null) {
+            String prefix = String.valueOf(" w:themeShade=\"");
+            String value = String.valueOf(String.valueOf(border.j()));
+            outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+        }
+        if (border.k() != null) {
+            String prefix = String.valueOf(" w:themeTint=\"");
+            String value = String.valueOf(String.valueOf(border.k()));
+            outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
+        }
+    }
+}

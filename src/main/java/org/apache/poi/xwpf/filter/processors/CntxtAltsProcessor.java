@@ -1,0 +1,27 @@
+package org.apache.poi.xwpf.filter.processors;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+// Support of additional Microsoft extensions
+// 1. Contextual alternates
+public final class CntxtAltsProcessor extends org.apache.poi.commonxml.b.e
+{
+    @Override
+    public final XPOIFullName P_()
+    {
+        return XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "cntxtAlts");
+    }
+
+    @Override
+    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject lastModel)
+    {
+        // Presence alone sets the flag to TRUE, and val is never read. Other parents ignore the
+        // element, and null is returned either way.
+        if (lastModel instanceof XCharacterProperties)
+            ((XCharacterProperties)lastModel).I(Boolean.TRUE);
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package org.apache.poi.xwpf.filter.processors;
+
+import java.util.ArrayList;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.Revision;
+import org.apache.poi.xwpf.usermodel.TableRowProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Revision for delete strings
+ */
+public final class DeleteRevisionProcessor extends org.apache.poi.commonxml.b.e
+{
+    /**
+     * Stack of open <del> elements. It is static so XPOIRProcessor can read the innermost one,
+     * which means every instance and thread shares it.
+     */
+    private static final ArrayList<Revision> revisions = new ArrayList<>();
+
+    @Override
+    public final XPOIFullName P_()
+    {
+        return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "del");
+    }
+
+    @Override
+    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    {
+        final Revision stub = new Revision(
+                "del",
+                xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
+                xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
+                xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date")
+        );
+
+        stub.a(xmlParser);
+
+        if (parent instanceof XCharacterProperties)
+            ((XCharacterProperties)parent).b(stub);
+        else if (parent instanceof TableRowProperties)
+            ((TableRowProperties)parent).a(stub);
+
+        revisions.add(stub);
+        return stub;
+    }
+
+    @Override
+    public final void a(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
+    {
+        super.a(xmlParser, parent, current);
+
+        // Pops on element end; the size check keeps an unbalanced end from throwing.
+        if(revisions.size() > 0)
+            revisions.remove(revisions.size()-1);
+        
+    }
+
+    public static Revision currentRevision()
+    {
+        // Null when no <del> encloses the current position.
+        return revisions.size() > 0 ?
+               revisions.get(revisions.size() - 1) :
+               null;
+    }
+}

@@ -1,0 +1,56 @@
+package org.apache.poi.xwpf.filter.processors;
+
+import java.util.ArrayList;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.Revision;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class MoveToProcessor extends org.apache.poi.commonxml.b.e
+{
+    /**
+     * Static, so one stack is shared by every instance and every parse in the JVM. The innermost
+     * open moveTo is on top.
+     */
+    private static final ArrayList<Revision> revisions = new ArrayList<Revision>();
+
+    @Override
+    public final XPOIFullName P_()
+    {
+        return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveTo");
+    }
+
+    @Override
+    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject current)
+    {
+        Revision rev = new Revision(
+                "moveTo",
+                p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
+                p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
+                p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date"));
+        rev.a(p);
+
+        // Only character-property parents receive the revision, but it is pushed in every case.
+        if (current instanceof XCharacterProperties)
+            ((XCharacterProperties) current).d(rev);
+        revisions.add(rev);
+        return rev;
+    }
+
+    @Override
+    public final void a(XmlPullParser p, XPOIStubObject current, XPOIStubObject created)
+    {
+        // The pop runs after super.a, so this revision is still on top during that call. The size
+        // check stops an unmatched pop from throwing.
+        super.a(p, current, created);
+        if (revisions.size() > 0) revisions.remove(revisions.size() - 1);
+    }
+
+    public static Revision currentRevision()
+    {
+        // Null when no moveTo is open.
+        return (revisions.size() > 0) ? revisions.get(revisions.size() - 1) : null;
+    }
+}

@@ -1,0 +1,49 @@
+package org.apache.poi.xwpf.filter.processors;
+
+import java.util.ArrayList;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.Revision;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class MoveToRangeStartProcessor  extends org.apache.poi.commonxml.b.e
+{
+    /**
+     * Shared static stack. This class pops nothing itself, so entries stay until a moveToRangeEnd
+     * removes them.
+     */
+    private static final ArrayList<Revision> revisions = new ArrayList<Revision>();
+
+    @Override
+    public final XPOIFullName P_()
+    {
+        return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveToRangeStart");
+    }
+
+    @Override
+    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject o)
+    {
+        // Unlike moveTo, this also takes the name attribute. Any absent attribute arrives as null.
+        Revision rev =  new Revision(
+                "moveToRangeStart",
+                p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
+                p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
+                p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date"),
+                p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name"));
+        rev.a(p);
+        revisions.add(rev);
+        return rev;
+    }
+
+    public static void removeLastRevision()
+    {
+        // The guard means a stray end with nothing open does nothing.
+        if (revisions.size() > 0) revisions.remove(revisions.size() - 1);
+    }
+
+    public static Revision currentRevision()
+    {
+        return (revisions.size() > 0) ? revisions.get(revisions.size() - 1) : null;
+    }
+}

@@ -1,0 +1,37 @@
+package org.apache.poi.xwpf.filter.processors;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.RevisionPprChange;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class PPrChangeProcessor extends org.apache.poi.commonxml.b.e
+{
+    @Override
+    public final XPOIFullName P_()
+    {
+        return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPrChange");
+    }
+
+    @Override
+    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject current)
+    {
+        XPOIStubObject result;
+        // Only paragraph properties take this change. For any other parent nothing is built, no
+        // attribute is read, and null is returned.
+        if (current instanceof XParagraphProperties) {
+            RevisionPprChange pr = new RevisionPprChange(
+                    "pPrChange",
+                    p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
+                    p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
+                    p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date")
+            );
+            // The same pr object goes to the parent and back to the caller.
+            pr.a(p);
+            ((XParagraphProperties) current).a(pr);
+            result = pr;
+        } else result = null;
+        return result;
+    }
+}

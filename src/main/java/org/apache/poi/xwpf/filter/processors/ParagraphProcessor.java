@@ -1,0 +1,62 @@
+package org.apache.poi.xwpf.filter.processors;
+
+import java.util.ArrayList;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.commonxml.processors.ElementProcessor;
+import org.apache.poi.xwpf.filter.PropertiesFilter;
+import org.apache.poi.xwpf.interfaces.NumberingContainer;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.xmlpull.v1.XmlPullParser;
+
+public class ParagraphProcessor extends ElementProcessor {
+
+	private NumberingContainer context;
+	// paragraphs currently being parsed, innermost last
+	private static final ArrayList<XParagraph> paragraphStack = new ArrayList<>();
+
+	public ParagraphProcessor(NumberingContainer context, PropertiesFilter phf) {
+		this.context = context;
+	}
+
+	@Override
+	public XPOIFullName getFullName() {
+		return XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p");
+	}
+
+	@Override
+	public XPOIStubObject parse(final XmlPullParser xpp, final XPOIStubObject currentNode)
+	{
+		XParagraph paragraph = new XParagraph(xpp, context);
+		// The stack is static, so it is shared by every instance and subclass; each p pushes here
+		// and its end tag pops.
+		paragraphStack.add(paragraph);
+		return paragraph;
+	}
+
+	@Override
+	public final void finishElement(XmlPullParser xpp, XPOIStubObject currentStubObject,
+			XPOIStubObject parsedStubObject) {
+
+		super.finishElement(xpp, currentStubObject, parsedStubObject);
+		
+		// The guard makes an end tag with an empty stack a no-op instead of an
+		// IndexOutOfBoundsException.
+		if(paragraphStack.size() > 0) {
+			paragraphStack.remove(paragraphStack.size() - 1);
+		}
+	}
+
+	/**
+	 * Returns the innermost open paragraph, or null when parsing is outside any paragraph.
+	 */
+	public static XParagraph currentParagraph() {
+		if (paragraphStack.size() > 0) {
+			return paragraphStack.get(paragraphStack.size() - 1);
+		} else {
+			return null;
+		}
+	}
+
+}

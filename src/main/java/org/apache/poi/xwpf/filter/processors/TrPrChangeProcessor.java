@@ -1,0 +1,37 @@
+package org.apache.poi.xwpf.filter.processors;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.RevisionTrPrChange;
+import org.apache.poi.xwpf.usermodel.TableRowProperties;
+import org.xmlpull.v1.XmlPullParser;
+
+public final class TrPrChangeProcessor extends org.apache.poi.commonxml.b.e
+{
+    @Override
+    public final XPOIFullName P_()
+    {
+        return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main","trPrChange");
+    }
+
+    @Override
+    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject current)
+    {
+        XPOIStubObject result;
+        // Only table row properties take this change. For any other parent nothing is built, no
+        // attribute is read, and null is returned.
+        if (current instanceof TableRowProperties) {
+            RevisionTrPrChange pr = new RevisionTrPrChange(
+                    "trPrChange",
+                    p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"),
+                    p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author"),
+                    p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date")
+            );
+            // The same pr object goes to the parent and back to the caller.
+            pr.a(p);
+            ((TableRowProperties) current).a(pr);
+            result = pr;
+        } else result = null;
+        return result;
+    }
+}

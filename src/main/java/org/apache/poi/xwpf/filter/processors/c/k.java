@@ -1,0 +1,46 @@
+package org.apache.poi.xwpf.filter.processors.c;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.XListLevel;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * <i>lvlRestart (Numbering Level Restart Location)</i>.
+ *
+ * This element specifies the location where a given numbering level restarts to its starting value.
+ */
+public final class k extends org.apache.poi.commonxml.b.e {
+
+   /**
+    * Maps w:lvlRestart to the parent list level.
+    */
+   public k() {
+      super();
+   }
+
+   @Override
+   public XPOIFullName P_() {
+      return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+                                        "lvlRestart");
+   }
+
+
+   @Override
+   public final XPOIStubObject a(final XmlPullParser parser,
+                                       final XPOIStubObject   parentObject
+                                       )
+   {
+       XPOIStubObject e = super.a(parser, parentObject);
+       // The declared type Integer picks the setter overload, unlike the int used for w:start.
+       // Changing the type could change which setter runs. A non-integer val throws
+       // NumberFormatException.
+       Integer intVal = Integer.parseInt(e.h("val"));
+       final XListLevel ll = (XListLevel)parentObject;
+       ll.a(intVal);
+       return null;
+   }
+
+
+
+}

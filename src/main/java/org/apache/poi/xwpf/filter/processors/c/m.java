@@ -1,0 +1,48 @@
+package org.apache.poi.xwpf.filter.processors.c;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xwpf.model.XListLevel;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * <i>start (Numbering Starting Value)</i>.
+ *
+ * This element specifies at which value to start the numbering for this level.
+ */
+public final class m extends org.apache.poi.commonxml.b.e {
+
+   /**
+    * Maps w:start to the parent list level.
+    */
+   public m() {
+      super();
+   }
+
+   @Override
+   public XPOIFullName P_() {
+      return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+                                        "start");
+   }
+
+
+   /**
+    * @param parser xml pull parser
+    */
+   @Override
+   public final XPOIStubObject a(final XmlPullParser parser,
+                                       final XPOIStubObject   parentObject
+                                       ) {
+       XPOIStubObject e = super.a(parser, parentObject);
+       // The int type picks the setter overload, unlike the Integer used for w:lvlRestart. A
+       // non-integer val throws NumberFormatException.
+       int intVal = Integer.parseInt(e.h("val"));
+       // The parent must be an XListLevel, or the cast fails.
+       final XListLevel ll = (XListLevel)parentObject;
+       ll.a(intVal);
+       return null;
+   }
+
+
+
+}

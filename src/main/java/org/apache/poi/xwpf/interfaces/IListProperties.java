@@ -1,0 +1,28 @@
+package org.apache.poi.xwpf.interfaces;
+
+import com.qo.android.multiext.Persistent;
+
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+
+/**
+ * List formatting properties, persisted through Persistent and declared Cloneable.
+ */
+public interface IListProperties extends Persistent, Cloneable {
+
+    int getLevelIndex();
+
+    int getLevelCount();
+
+    String getMultiLevelType();
+
+    int getStartValue();
+
+    /**
+     * Reference to custom named style.
+     */
+    String getNumStyleLink();
+
+    boolean isRestartHeader();
+
+    XCharacterProperties getCharacterProperties();
+}

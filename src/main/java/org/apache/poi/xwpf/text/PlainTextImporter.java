@@ -1,0 +1,244 @@
+package org.apache.poi.xwpf.text;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import com.qo.logger.Logger2;
+import org.apache.poi.commonxml.action.Action;
+import org.apache.poi.commonxml.model.SummaryInformation;
+import org.apache.poi.xwpf.interfaces.NumberingContainer;
+import org.apache.poi.xwpf.model.DefaultStyle;
+import org.apache.poi.xwpf.model.Style;
+import org.apache.poi.xwpf.model.StyleSheet;
+import org.apache.poi.xwpf.usermodel.IndentationProperties;
+import org.apache.poi.xwpf.usermodel.SpacingProperties;
+import org.apache.poi.xwpf.usermodel.WordDocument;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
+/**
+ * Read plain text presented as InputStreamReader.<br>
+ * NEL or U+0085 must be treated the same as <CR> LF and <CR> LF must be treated
+ * as a single newline (one newline) so formatting applications don't insert
+ * empty lines).
+ * 
+ */
+public final class PlainTextImporter extends Action<NumberingContainer> {
+
+	private XParagraph currentParagraph;
+	private int lineCount = 0;
+	private int paragraphCount;
+	private final InputStreamReader input;
+	private final long length;
+	private final int charsPerLine;
+
+	/**
+	 * PlainTextReader Constructor
+	 * 
+	 * @param input
+	 *            InputStream
+	 * @param fileLength
+	 *            the length of the file
+	 */
+	public PlainTextImporter(InputStreamReader input, long fileLength) {
+		this.input = input;
+		this.length = fileLength;
+		// determine final length
+		boolean unicode16 = input.getEncoding().contains("16");
+		// This is a rough estimate: the file length, divided by 4 when the encoding name contains
+		// "16", then divided by 80. For example, 8000 bytes gives 100, or 25 for such an encoding.
+		charsPerLine = (int) ((unicode16 ? fileLength >>> 2 : fileLength) / 80);
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final void run(NumberingContainer xwpfSource)
+			throws IOException {
+
+		// The container must be a WordDocument; any other NumberingContainer throws
+		// ClassCastException here.
+		WordDocument wordDocument = (WordDocument) xwpfSource;
+		StyleSheet styleSheet = wordDocument.getStyleSheet();
+
+		XCharacterProperties defaultRunProps = new XCharacterProperties();
+		defaultRunProps.setAsciiFont("Calibri");
+		defaultRunProps.setHAnsiFont("Calibri");
+		defaultRunProps.setCsFont("Calibri");
+		DefaultStyle defaultRun = new DefaultStyle();
+		defaultRun.setCharacterProperties(defaultRunProps);
+		// Calibri in all three font slots becomes the document-wide default run style.
+		styleSheet.setDefaultStyle(defaultRun);
+
+		Style defaultParagraphStyle = new Style();
+		defaultParagraphStyle.setType(Style.paragraphType);
+		defaultParagraphStyle.setName("Normal");
+		defaultParagraphStyle.setStyleId("Normal");
+		defaultParagraphStyle.setDefault(true);
+		defaultParagraphStyle.setBasedOn(null);
+		defaultParagraphStyle.setNextStyle("Normal");
+		defaultParagraphStyle.setQuickFormat(Boolean.valueOf(true));
+
+		XParagraphProperties defaultParaProps = new XParagraphProperties();
+		IndentationProperties defaultIndentationProperties = new IndentationProperties();
+		defaultIndentationProperties.setLeftIndent(0);
+		defaultParaProps.setIndProperties(defaultIndentationProperties);
+		defaultParaProps.setStyleId("Normal");
+		SpacingProperties defaultSpacingProperties = new SpacingProperties();
+		defaultSpacingProperties.setLine(240);
+		defaultParaProps.setSpacingProperties(defaultSpacingProperties);
+		defaultParaProps.setJustification("left");
+		defaultParagraphStyle.setParagraphProperties(defaultParaProps);
+
+		XCharacterProperties defaultStyleRunProps = new XCharacterProperties();
+		defaultStyleRunProps.setStyleId("DefaultParagraphFont");
+		defaultStyleRunProps.setFloatFontSize(22);
+		defaultStyleRunProps.setFloatFontSizeBi(22);
+		defaultParagraphStyle.setCharacterProperties(defaultStyleRunProps);
+
+		// The run properties of Normal point at the style id DefaultParagraphFont, which is added
+		// just below, so both ids must stay in step.
+		styleSheet.addStyle(defaultParagraphStyle);
+
+		Style defaultCharStyle = new Style();
+		defaultCharStyle.setType(Style.characterType);
+		defaultCharStyle.setName("Default Paragraph Font");
+		defaultCharStyle.setStyleId("DefaultParagraphFont");
+		defaultCharStyle.setDefault(true);
+		defaultCharStyle.setBasedOn(null);
+		defaultCharStyle.setNextStyle("DefaultParagraphFont");
+		defaultCharStyle.setSemiHidden(true);
+		defaultCharStyle.setUnhideWhenUsed(true);
+
+		XCharacterProperties xCharStyleRunProps = new XCharacterProperties();
+		xCharStyleRunProps.setStyleId("DefaultParagraphFont");
+		xCharStyleRunProps.setFloatFontSize(20);
+		defaultCharStyle.setCharacterProperties(xCharStyleRunProps);
+
+		styleSheet.addStyle(defaultCharStyle);
+
+		// Suppose the size of the file in bytes can give us
+		// some assumptions about file composition (number of paragraths etc.)
+		SummaryInformation summaryInformation = new SummaryInformation();
+		// The constructor's estimate is stored as the line count; the actual count is only logged.
+		summaryInformation.setLineCount(charsPerLine);
+		xwpfSource.setSummaryInformation(summaryInformation);
+
+		// init reading
+
+		currentParagraph = XParagraph.createEmpty(xwpfSource);
+		// paragraphCount is reset here but lineCount is not, so a second run keeps adding to
+		// lineCount.
+		paragraphCount = 0;
+		StringBuilder stringBuffer = new StringBuilder(80);
+
+		// A length of zero or less skips reading entirely, and the final flush and finish below
+		// still produce paragraphs.
+		if (length > 0) {
+			// The buffer size follows the file length but is capped at 32768 chars. length is
+			// positive here, so the size is at least 1.
+			BufferedReader reader = new BufferedReader(input, (int) Math.min(
+					length, 32768));
+
+			// As in TextReader, a CR LF or LF CR pair ends one paragraph, while CR CR or LF LF
+			// ends two.
+			boolean lastCR = false;
+			boolean lastLF = false;
+			while (true) {
+
+				int chi = reader.read();
+				if (chi < 0) {
+					break;
+				}
+
+				char ch = (char) chi;
+				if (ch == '\r' && lastLF) { // LF CR
+					flushLine(stringBuffer, xwpfSource);
+					lastLF = false;
+					continue;
+
+				} else if (ch == '\n' && lastCR) { // CR LF
+					flushLine(stringBuffer, xwpfSource);
+					lastCR = false;
+					continue;
+
+				} else if (lastCR) { // LF or CR only
+					flushLine(stringBuffer, xwpfSource);
+					lastCR = false;
+				}
+
+				if (lastLF) { // CR or LF only
+					flushLine(stringBuffer, xwpfSource);
+					lastLF = false;
+				}
+
+				if (ch == '\r') {
+					lastCR = true;
+					continue;
+				} else if (ch == '\n') {
+					lastLF = true;
+					continue;
+				}
+
+				else if (ch == 0xb // vertical tab
+						|| ch == 0xc // form feed
+						|| ch == 0x85 // next line
+						|| ch == 0x2028 // line separator
+						|| ch == 0x2029) { // paragraph separator
+					// These separators flush at once with no pairing, so one that directly follows
+					// a CR or LF adds an empty paragraph.
+					flushLine(stringBuffer, xwpfSource);
+					continue;
+
+				}
+
+				// Tabs are kept as they are here, unlike TextReader, which expands them to spaces.
+				stringBuffer.append(ch);
+			}
+			reader.close();
+		}
+
+		// Text after the last break, or an empty string, becomes the last paragraph with a run. A
+		// break still pending at end of stream is dropped.
+		flushLine(stringBuffer, xwpfSource);
+
+		// finish last paragraph
+
+		// emtpy textes will add FINAL paragraph w/o any runs
+		if (currentParagraph.getRuns().size() >= 0) {
+			// After the final flushLine this paragraph has no runs, so finishing it gives the
+			// document a trailing paragraph without runs.
+			currentParagraph.setLinkObjects(ParagraphFinisher.getInstance());
+		}
+
+		// Both counters rise together in flushLine, so on a first run the two logged numbers are
+		// equal.
+		Logger2.info("totally readed " + lineCount + " lines (in "
+				+ paragraphCount + " paragraths)");
+	}
+
+	private final void flushLine(StringBuilder line,
+			NumberingContainer xwpfSource) throws IOException {
+
+		// push line as next run
+		currentParagraph.addRun(XCharacterRun.createRun(line.toString()));
+
+		// finish current paragraph
+		XParagraph paragraph = null;
+		paragraph = currentParagraph;
+		// Each flushed line becomes exactly one paragraph holding one run, even when the line is
+		// empty.
+		currentParagraph.setLinkObjects(ParagraphFinisher.getInstance());
+
+		// and create next
+		currentParagraph = XParagraph.createEmpty(xwpfSource);
+		paragraphCount++;
+
+		lineCount++;
+		// Resetting the length instead of making a new builder lets the capacity grow once and be
+		// reused.
+		line.setLength(0);
+	}
+}

@@ -1,0 +1,38 @@
+package org.apache.poi.xwpf.text2;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.poi.commonxml.io.BasePartWriter;
+import org.apache.poi.xwpf.interfaces.NumberingContainer;
+import org.apache.poi.xwpf.model.XPOIBlock;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+
+/**
+ * Writes a container's blocks in order as plain text. Paragraphs go to the paragraph writer and
+ * nested containers come back here. Any other block writes nothing.
+ */
+public class DocumentTextWriter extends BasePartWriter<NumberingContainer>
+{
+    private ParagraphTextWriter paragraphWriter = new ParagraphTextWriter();
+
+    @Override
+    public void write(NumberingContainer container, OutputStream stream) throws IOException
+    {
+        // size() is read on every pass, so a block added during writing is also written.
+        for (int i = 0; i < container.size(); i++)
+        {
+            XPOIBlock block = container.getBlock(i);
+
+            if (block instanceof XParagraph)
+            {
+                block.accept(paragraphWriter, stream);
+            }
+            else if (block instanceof NumberingContainer)
+            {
+                // nested containers are written with this writer again
+                block.accept(this, stream);
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package org.apache.poi.xwpf.usermodel;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import com.qo.android.multiext.JsonReader;
+import com.qo.android.multiext.Persistent;
+import com.qo.android.multiext.TagWriter;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * This class holds all page size information.
+ */
+public class PageSizeInfo extends XPOIStubObject implements Persistent,
+		Serializable {
+	private static final long serialVersionUID = 156777222L;
+
+	// default values are 8.5" x 11", in twips.
+	private int width = 12240;
+	/**
+	 * At 1440 twips per inch, 8.5 × 1440 = 12240 wide and 11 × 1440 = 15840 high.
+	 */
+	private int height = 15840;
+
+	private String orientation;
+	private int paperCode;
+
+	public PageSizeInfo() {
+
+	}
+
+	// ///////////////////the persistence
+	// handlers/////////////////////////////////////////////////////////////////
+	@Override
+	public final void readFrom(JsonReader src) throws IOException {
+		// readFrom assigns directly, so stored values are not checked for being positive.
+		this.width = src.readInteger("width");
+		this.height = src.readInteger("height");
+		this.orientation = src.readString("orientation");
+		this.paperCode = src.readInteger("paperCode");
+	}
+
+	@Override
+	public final void writeTo(TagWriter out) throws IOException {
+		out.writeInteger(this.width, "width");
+		out.writeInteger(this.height, "height");
+		out.writeString(this.orientation, "orientation");
+		out.writeInteger(this.paperCode, "paperCode");
+	}
+
+	@Override
+	public final void a(XmlPullParser xpp) {
+		super.a(xpp);
+		String val = this.h("w");
+		if (val != null) {
+			// Goes through a(int) so that "0" or a negative value keeps the previous width.
+			// Non-integer text throws NumberFormatException.
+			this.a(java.lang.Integer.parseInt(val));
+		}
+
+		val = this.h("h");
+		if (val != null) {
+			this.b(java.lang.Integer.parseInt(val));
+		}
+
+		val = h("orient");
+		if (val == null) {
+			// After parsing, orientation is never null. Only a(String) or readFrom can set it to
+			// null.
+			val = "portrait"; // default
+		}
+		this.orientation = val;
+
+		val = h("code");
+		if (val != null) {
+			this.paperCode = java.lang.Integer.parseInt(val);
+		}
+	}
+
+	@Override
+	public final void t_() {
+		this.I();
+	}
+
+	/**
+	 * Values of zero or less are ignored and the previous width is kept.
+	 */
+	public final void a(int pageWidth) {
+		if (pageWidth > 0) {
+			this.width = pageWidth;
+		}
+	}
+
+	public final void b(int pageHeight) {
+		if (pageHeight > 0) {
+			this.height = pageHeight;
+		}
+	}
+
+	public final int c() {
+		return this.width;
+	}
+
+	public final int d() {
+		return this.height;
+	}
+
+	public final void a(String orientation) {
+		this.orientation = orientation;
+	}
+
+	public final String e() {
+		return this.orientation;
+	}
+
+	public final void c(int paperCode) {
+		this.paperCode = paperCode;
+	}
+
+	public final int f() {
+		return this.paperCode;
+	}
+
+	@Override
+	public boolean equals(final Object obj) {
+		// Requires the exact class, so a subclass instance is never equal.
+		if (obj == null || obj.getClass() != PageSizeInfo.class) {
+			return false;
+		}
+
+		final PageSizeInfo that = (PageSizeInfo) obj;
+
+		return this.width == that.width && this.height == that.height
+				&& (this.orientation == null ? that.orientation == null : this.orientation.equals(that.orientation))
+				&& this.paperCode == that.paperCode;
+	}
+}

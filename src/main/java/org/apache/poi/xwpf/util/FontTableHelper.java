@@ -1,0 +1,74 @@
+package org.apache.poi.xwpf.util;
+
+import com.qo.android.quickword.Quickword;
+import com.qo.android.utils.PrefsHelper;
+import com.qo.logger.Logger2;
+import com.lormelio.android.R;
+
+import org.apache.poi.xwpf.model.FontInfo;
+import org.apache.poi.xwpf.model.FontTable;
+
+public class FontTableHelper
+{
+
+    /**
+     * Stores the font's name and path in preferences and appends the name plus ';' to the
+     * qw_available_fonts list. A name already stored is left unchanged, so the list gets no repeat
+     * from here.
+     */
+    public void registerFont(FontInfo fontInfo)
+    {
+        String search = fontInfo.getName();
+
+        final boolean isFontAvailable = PrefsHelper.containsKey(Quickword.onActionStart(), search);
+        if (!isFontAvailable)
+        {
+            String fontPath = fontInfo.getPath();
+            PrefsHelper.putString(Quickword.onActionStart(), search, fontPath);
+
+            String fontNames = PrefsHelper.getString(Quickword.onActionStart(), "qw_available_fonts", "");
+
+            fontNames = fontNames + search + ";";
+
+            PrefsHelper.putString(Quickword.onActionStart(), "qw_available_fonts", fontNames);
+        }
+    }
+
+    /**
+     * Returns null for a name never registered, otherwise the stored path.
+     */
+    public String getFontPath(String fontName)
+    {
+        if (PrefsHelper.containsKey(Quickword.onActionStart(), fontName))
+        {
+            return PrefsHelper.getString(Quickword.onActionStart(), fontName, "");
+        }
+        else
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null if the bundled font template cannot be read; the exception is logged.
+     */
+    public FontTable loadDefaultFontTable()
+    {
+        FontTable fontTable = null;
+        try
+        {
+            fontTable = FontTable.load(null, Quickword.onActionStart().getResources().openRawResource(R.raw.font_templates));
+        }
+        catch (Exception e)
+        {
+            Logger2.error("Can't load default font table from resource", e);
+        }
+        return fontTable;
+    }
+
+    public boolean isFontAvailable(String fontName)
+    {
+        return PrefsHelper.containsKey(Quickword.onActionStart(), fontName);
+    }
+
+}

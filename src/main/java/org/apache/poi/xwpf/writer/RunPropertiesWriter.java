@@ -1,0 +1,302 @@
+package org.apache.poi.xwpf.writer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import com.qo.android.filesystem.ExposedByteArrayOutputStream;
+import org.apache.poi.commonxml.writer.BasePartWriter;
+import org.apache.poi.xwpf.usermodel.Shading;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.util.XmlElement;
+
+/**
+ * Writes the w:rPr element of a run from XCharacterProperties.
+ */
+public final class RunPropertiesWriter extends BasePartWriter {
+    @Override
+    public final void write(final Object content, final OutputStream ioStream) throws IOException {
+        // Content must be an XCharacterProperties, or the cast throws ClassCastException.
+        writeRunProperties((XCharacterProperties) content, ioStream);
+    }
+
+    private static void writeString(final ExposedByteArrayOutputStream byteArrayOutputStream, final String str) throws IOException {
+        byteArrayOutputStream.write(str.getBytes());
+    }
+
+    /**
+     * Same output as writeRunProperties.
+     */
+    @Deprecated
+    public static void writeCharacterProperties(final XCharacterProperties ActiveProperties, final OutputStream ioStream) throws IOException {
+        writeRunProperties(ActiveProperties, ioStream);
+    }
+
+    /**
+     * Children are buffered first so that <w:rPr> is written only when at least one child was
+     * produced. An all-unset property set writes nothing at all. The order of the checks below is
+     * the order of the children in the output. For string values, an empty string is treated like
+     * null.
+     */
+    public static void writeRunProperties(final XCharacterProperties ActiveProperties, final OutputStream ioStream) throws IOException {
+        final ExposedByteArrayOutputStream byteArrayOutputStream = new ExposedByteArrayOutputStream();
+
+        if (ActiveProperties.getStyleId() != null && ActiveProperties.getStyleId().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:rStyle w:val=\"").concat(String.valueOf(ActiveProperties.getStyleId())).concat(String.valueOf("\"/>")));
+        }
+
+        // Written whenever set, so an explicit false is kept as val="0" rather than dropped.
+        if (ActiveProperties.getBold() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:b w:val=\"").concat(String.valueOf(ActiveProperties.isBold() ? "1" : "0")).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getItalic() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:i w:val=\"").concat(String.valueOf(ActiveProperties.isItalic() ? "1" : "0")).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getStringUnderline() != null && ActiveProperties.getStringUnderline().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:u w:val=\"").concat(String.valueOf(ActiveProperties.getStringUnderline())).concat(String.valueOf("\"/>")));
+        }
+
+        final String verticalAlign = ActiveProperties.getStringVerticalAlign();
+
+        if (verticalAlign != null && verticalAlign.length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:vertAlign w:val=\"").concat(String.valueOf(verticalAlign)).concat(String.valueOf("\"/>")));
+        }
+
+        // Zero means unset and is skipped. The float is written through String.valueOf, so 24f
+        // becomes "24.0".
+        if (ActiveProperties.getFloatFontSize() != 0.0f) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:sz w:val=\"").concat(String.valueOf(ActiveProperties.getFloatFontSize())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getFloatFontSizeBi() != 0.0f) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:szCs w:val=\"").concat(String.valueOf(ActiveProperties.getFloatFontSizeBi())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getStringFontColor() != null && ActiveProperties.getStringFontColor().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:color w:val=\"").concat(String.valueOf(ActiveProperties.getStringFontColor())).concat(String.valueOf("\"/>")));
+        }
+
+        // Collects up to five font attributes. The element is written, as UTF-8, only if at least
+        // one attribute was set.
+        final XmlElement element = new XmlElement("w", "rFonts");
+
+        if (ActiveProperties.getStringFontName() != null && ActiveProperties.getStringFontName().length() > 0) {
+            element.setAttribute("w", "ascii", ActiveProperties.getStringFontName());
+        }
+
+        if (ActiveProperties.getStringFontNameBi() != null && ActiveProperties.getStringFontNameBi().length() > 0) {
+            element.setAttribute("w", "cs", ActiveProperties.getStringFontNameBi());
+        }
+
+        if (ActiveProperties.getStringFontNameFe() != null && ActiveProperties.getStringFontNameFe().length() > 0) {
+            element.setAttribute("w", "eastAsia", ActiveProperties.getStringFontNameFe());
+        }
+
+        if (ActiveProperties.getStringFontNameOther() != null && ActiveProperties.getStringFontNameOther().length() > 0) {
+            element.setAttribute("w", "hAnsi", ActiveProperties.getStringFontNameOther());
+        }
+
+        final String stringFontTypeHint = ActiveProperties.getStringFontTypeHint();
+
+        if (stringFontTypeHint != null && stringFontTypeHint.length() > 0) {
+            element.setAttribute("w", "hint", stringFontTypeHint);
+        }
+
+        if (element.hasAttributes()) {
+            byteArrayOutputStream.write(element.toXmlString().getBytes("UTF-8"));
+        }
+
+        // Each flag adds one empty element only when true; false writes nothing.
+        if (ActiveProperties.isBoolFlag8()) {
+            byteArrayOutputStream.write("<w:caps/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag16()) {
+            byteArrayOutputStream.write("<w:smallCaps/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag32()) {
+            byteArrayOutputStream.write("<w:strike/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag64()) {
+            byteArrayOutputStream.write("<w:dstrike/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag128()) {
+            byteArrayOutputStream.write("<w:outline/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag256()) {
+            byteArrayOutputStream.write("<w:shadow/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag512()) {
+            byteArrayOutputStream.write("<w:emboss/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag1024()) {
+            byteArrayOutputStream.write("<w:imprint/>".getBytes());
+        }
+
+        if (ActiveProperties.isBoolFlag2048()) {
+            byteArrayOutputStream.write("<w:vanish/>".getBytes());
+        }
+
+        if (ActiveProperties.getStringHighlightColor() != null && ActiveProperties.getStringHighlightColor().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:highlight w:val=\"").concat(String.valueOf(ActiveProperties.getStringHighlightColor())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getSpacing() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:spacing w:val=\"").concat(String.valueOf(ActiveProperties.getSpacing())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getBoolFlag256() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:shadow w:val=\"").concat(String.valueOf(ActiveProperties.isBoolFlag256() ? "1" : "0")).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.isBoolFlag4096()) {
+            writeString(byteArrayOutputStream, "<w:rtl/>");
+        }
+
+        // One w:lang element carries up to three attributes. Only the language code of each Locale
+        // is written, so a Locale of en_US gives w:val="en".
+        if (ActiveProperties.getLocale() != null || ActiveProperties.getLocaleBidi() != null || ActiveProperties.getLocaleEastAsia() != null) {
+            byteArrayOutputStream.write("<w:lang".getBytes());
+
+            if (ActiveProperties.getLocale() != null) {
+                byteArrayOutputStream.write((" w:val=\"" + String.valueOf(ActiveProperties.getLocale().getLanguage()) + "\"").getBytes());
+            }
+
+            if (ActiveProperties.getLocaleBidi() != null) {
+                byteArrayOutputStream.write((" w:bidi=\"" + String.valueOf(ActiveProperties.getLocaleBidi().getLanguage()) + "\"").getBytes());
+            }
+
+            if (ActiveProperties.getLocaleEastAsia() != null) {
+                byteArrayOutputStream.write((" w:eastAsia=\"" + String.valueOf(ActiveProperties.getLocaleEastAsia().getLanguage()) + "\"").getBytes());
+            }
+
+            byteArrayOutputStream.write("/>".getBytes());
+        }
+
+        if (ActiveProperties.getScale() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:w w:val=\"").concat(String.valueOf(ActiveProperties.getScale())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getPosition() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:position w:val=\"").concat(String.valueOf(ActiveProperties.getPosition())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getKerning() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:kern w:val=\"").concat(String.valueOf(ActiveProperties.getKerning())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getLigature() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w14:ligatures w14:val=\"").concat(String.valueOf(ActiveProperties.getLigature())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getNumSpacing() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w14:numSpacing w14:val=\"").concat(String.valueOf(ActiveProperties.getNumSpacing())).concat(String.valueOf("\"/>")));
+        }
+
+        if (ActiveProperties.getNumForm() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w14:numForm w14:val=\"").concat(String.valueOf(ActiveProperties.getNumForm())).concat(String.valueOf("\"/>")));
+        }
+
+        // Each int becomes one w14:styleSet child, so {1, 3} gives ids 1 and 3. An empty array
+        // still writes an empty wrapper element.
+        if (ActiveProperties.getStylisticSets() != null) {
+            writeString(byteArrayOutputStream, "<w14:stylisticSets>");
+            int[] stylisticSets2;
+
+            for (int length = (stylisticSets2 = ActiveProperties.getStylisticSets()).length, k = 0; k < length; ++k) {
+                final int i = stylisticSets2[k];
+                writeString(byteArrayOutputStream, new StringBuilder("<w14:styleSet w14:id=\"").append(i).append("\"/>").toString());
+            }
+
+            writeString(byteArrayOutputStream, "</w14:stylisticSets>");
+        }
+
+        // Only presence matters; the value itself is not written.
+        if (ActiveProperties.getContextualAlternates() != null) {
+            writeString(byteArrayOutputStream, "<w14:cntxtAlts/>");
+        }
+
+        if (ActiveProperties instanceof XCharacterProperties) {
+            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoGlow(), byteArrayOutputStream);
+            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoShadow(), byteArrayOutputStream);
+            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoReflection(), byteArrayOutputStream);
+            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoTextOutline(), byteArrayOutputStream);
+            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoTextFill(), byteArrayOutputStream);
+            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoProps3D(), byteArrayOutputStream);
+        }
+
+        // writeShading writes nothing for null shading.
+        writeShading(ActiveProperties.getShading(), byteArrayOutputStream);
+
+        // Revision records come last, in this order: property change, deletion, insertion.
+        if (ActiveProperties.getPropRevision() != null) {
+            ActiveProperties.getPropRevision().write(byteArrayOutputStream);
+        }
+
+        if (ActiveProperties.getDelRevision() != null) {
+            ActiveProperties.getDelRevision().write(byteArrayOutputStream);
+        }
+
+        if (ActiveProperties.getInsRevision() != null) {
+            ActiveProperties.getInsRevision().write(byteArrayOutputStream);
+        }
+
+        // Only the first size() bytes of the exposed buffer are written.
+        if (byteArrayOutputStream.size() > 0) {
+            ioStream.write("<w:rPr>".getBytes());
+            ioStream.write(byteArrayOutputStream.getBuffer(), 0, byteArrayOutputStream.size());
+            ioStream.write("</w:rPr>".getBytes());
+        }
+    }
+
+    /**
+     * Writes one self-closing w:shd element, or nothing when shading is null. Each attribute is
+     * skipped when null or empty, so shading with no values set gives a bare <w:shd/>.
+     */
+    public static void writeShading(final Shading shading, final OutputStream ioStream) throws IOException {
+        if (shading != null) {
+            ioStream.write("<w:shd".getBytes());
+
+            if (shading.getVal() != null && shading.getVal().length() > 0) {
+                ioStream.write((" w:val=\"" + String.valueOf(shading.getVal()) + "\"").getBytes());
+            }
+
+            if (shading.getColor() != null && shading.getColor().length() > 0) {
+                ioStream.write((" w:color=\"" + String.valueOf(shading.getColor()) + "\"").getBytes());
+            }
+
+            if (shading.getFill() != null && shading.getFill().length() > 0) {
+                ioStream.write((" w:fill=\"" + String.valueOf(shading.getFill()) + "\"").getBytes());
+            }
+
+            if (shading.getThemeColor() != null && shading.getThemeColor().length() > 0) {
+                ioStream.write((" w:themeColor=\"" + String.valueOf(shading.getThemeColor()) + "\"").getBytes());
+            }
+
+            if (shading.getThemeFill() != null && shading.getThemeFill().length() > 0) {
+                ioStream.write((" w:themeFill=\"" + String.valueOf(shading.getThemeFill()) + "\"").getBytes());
+            }
+
+            if (shading.getThemeFillShade() != null && shading.getThemeFillShade().length() > 0) {
+                ioStream.write((" w:themeFillShade=\"" + String.valueOf(shading.getThemeFillShade()) + "\"").getBytes());
+            }
+
+            if (shading.getThemeFillTint() != null && shading.getThemeFillTint().length() > 0) {
+                ioStream.write((" w:themeFillTint=\"" + String.valueOf(shading.getThemeFillTint()) + "\"").getBytes());
+            }
+
+            if (shading.getThemeShade() != null && shading.getThemeShade().length() > 0) {
+                ioStream.write((" w:themeShade=\"" + String.valueOf(shading.getThemeShade()) + "\"").getBytes());
+            }
+
+            ioStream.write("/>".getBytes());
+        }
+    }
+}
