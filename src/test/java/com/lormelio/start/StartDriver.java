@@ -1,0 +1,171 @@
+package com.lormelio.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The start command (see README): plays the host device for the app. It starts the launcher with
+ * MAIN, or with ACTION_VIEW for the file given as -Dstart.file (MIME type from its extension or
+ * -Dstart.mime), starts each activity that the app asks for, hands results back, then writes
+ * target/screen.png of the top activity and prints the texts it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+
+    private static final String[][] TYPES = {
+        {"docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"},
+        {"doc", "application/msword"}, {"txt", "text/plain"},
+        {"xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
+        {"xls", "application/vnd.ms-excel"},
+        {"pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation"},
+        {"ppsx", "application/vnd.openxmlformats-officedocument.presentationml.slideshow"},
+        {"ppt", "application/vnd.ms-powerpoint"}, {"pps", "application/vnd.ms-powerpoint"},
+        {"pdf", "application/pdf"},
+    };
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        String path = System.getProperty("start.file");
+        if (path != null && !path.isEmpty()) {
+            File file = new File(path).getAbsoluteFile();
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), mimeOf(file.getName()));
+        }
+        intent.setClassName("com.lormelio.android", "com.qo.android.lormelio.LormelioDispatcher");
+        Activity top = run(intent);
+        if (top == null) {
+            System.out.println("start: no activity is left showing");
+            return;
+        }
+        System.out.println("start: top activity " + top.getClass().getName());
+        View root = top.getWindow().getDecorView();
+        printTexts(root);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("start: wrote target/screen.png");
+        }
+    }
+
+    /** Starts the launcher intent and every activity that follows from it; returns the top one. */
+    static Activity run(Intent launch) {
+        Deque<Activity> stack = new ArrayDeque<>();
+        Intent next = launch;
+        Activity caller = null;
+        int requestCode = -1;
+        while (next != null) {
+            Class<? extends Activity> type = activityClass(next);
+            if (type == null) {
+                System.out.println("start: the app asks for " + next + ", which no activity here handles");
+                break;
+            }
+            System.out.println("start: starting " + type.getName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
+            Activity activity;
+            try {
+                activity = controller.setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("start: " + type.getName() + " stops here: " + e);
+                e.printStackTrace(System.out);
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            stack.push(activity);
+            if (caller != null && activity.isFinishing() && requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(caller).receiveResult(next, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+            if (forResult != null) {
+                caller = activity;
+                next = forResult.intent;
+                requestCode = forResult.requestCode;
+            } else {
+                next = shadowOf(activity.getApplication()).getNextStartedActivity();
+                requestCode = -1;
+            }
+        }
+        for (Activity activity : stack) {
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return stack.peek();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
+                    .getPackageManager().resolveActivity(intent, 0);
+            name = info != null ? info.activityInfo.name : null;
+        }
+        try {
+            return name == null ? null : (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("start: " + name + " is not in the build");
+            return null;
+        }
+    }
+
+    private static String mimeOf(String name) {
+        String mime = System.getProperty("start.mime");
+        if (mime != null && !mime.isEmpty()) {
+            return mime;
+        }
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        for (String[] type : TYPES) {
+            if (type[0].equals(ext)) {
+                return type[1];
+            }
+        }
+        return "application/octet-stream";
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println("text: " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
