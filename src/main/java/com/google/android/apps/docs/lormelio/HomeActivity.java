@@ -119,7 +119,7 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 
 		
 		this.session = com.lormelio.mx.MxApplication2.getInstance3()
-				.getRecentDocuments();
+				.getRecentDocs();
 
 		Button installButton = (Button) findViewById(com.lormelio.android.R.id.home_activity_install_button);
 		if (installButton != null) {

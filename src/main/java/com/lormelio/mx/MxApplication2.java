@@ -13,11 +13,11 @@ import com.lormelio.mx.engine.ReadOnlyFileSystem;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class MxApplication extends LormeLioApp {
+public final class MxApplication2 extends LormeLioApp {
     /**
      * Assigned in initialize. Until then getInstance returns null.
      */
-    private static MxApplication instance;
+    private static MxApplication2 instance;
 
     private FileOperationManager engine;
 
@@ -111,7 +111,7 @@ public final class MxApplication extends LormeLioApp {
     /**
      * @return the singleton of this application.
      */
-    public static MxApplication getInstance() {
+    public static MxApplication2 getInstance3() {
         return instance;
     }
 }
