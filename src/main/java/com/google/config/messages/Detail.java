@@ -1,16 +1,19 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.CodedOutputByteBufferNano$OutOfSpaceException;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Message with name (tag 10, field 1), note (tag 18, field 2) and size (tag 24, field 3 as a
  * varint). A null field is left out of both writeTo and the size.
  */
-public final class Detail extends com.google.protobuf.nano.b {
+public final class Detail extends ExtendableMessageNano<Detail> {
   public String name;
 
   private String note;
@@ -18,35 +21,32 @@ public final class Detail extends com.google.protobuf.nano.b {
   public Integer size;
 
   @Override
-  public final com.google.protobuf.nano.c mergeFrom(com.google.protobuf.nano.a input) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
 
         default: {
-          if (unknownFieldData == null) {
-            unknownFieldData = new ArrayList<>();
-          }
-          if (!com.google.protobuf.nano.e.a(unknownFieldData, input, tag)) {
+          if (!storeUnknownField(input, tag)) {
             return this;
           }
           break;
         }
 
         case 10: {
-          name = input.e();
+          name = input.readString();
           break;
         }
 
         case 18: {
-          note = input.e();
+          note = input.readString();
           break;
         }
 
         case 24: {
-          size = input.c();
+          size = input.readInt32();
           break;
         }
       }
@@ -55,34 +55,34 @@ public final class Detail extends com.google.protobuf.nano.b {
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-      throws CodedOutputByteBufferNano$OutOfSpaceException, UnsupportedEncodingException {
+      throws IOException {
     if (name != null) {
-      output.a(1, name);
+      output.writeString(1, name);
     }
     if (note != null) {
-      output.a(2, note);
+      output.writeString(2, note);
     }
     if (size != null) {
-      output.a(3, size);
+      output.writeInt32(3, size);
     }
-    com.google.protobuf.nano.e.a(unknownFieldData, output);
+    super.writeTo(output);
   }
 
   @Override
   public final int getSerializedSize() {
     int size = 0;
     if (name != null) {
-      size += CodedOutputByteBufferNano.b(1, name);
+      size += CodedOutputByteBufferNano.computeStringSize(1, name);
     }
     if (note != null) {
-      size += CodedOutputByteBufferNano.b(2, note);
+      size += CodedOutputByteBufferNano.computeStringSize(2, note);
     }
     // this.size refers to the field, because the plain name size in this method is the local
     // running total that shadows it.
     if (this.size != null) {
-      size += CodedOutputByteBufferNano.b(3, this.size);
+      size += CodedOutputByteBufferNano.computeInt32Size(3, this.size);
     }
-    size += com.google.protobuf.nano.e.a(unknownFieldData);
+    size += super.computeSerializedSize();
     cachedSize = size;
     return size;
   }

@@ -1,17 +1,20 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.CodedOutputByteBufferNano$OutOfSpaceException;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Message with kind (tag 8, field 1 as a varint) and repeated children (tag 18, field 2,
  * length-delimited). Tags with no case label go to unknownFieldData, which is created on the first
  * such tag.
  */
-public final class Entries extends com.google.protobuf.nano.b {
+public final class Entries extends ExtendableMessageNano<Entries> {
   /**
    * Integer.MIN_VALUE marks kind unset and keeps it out of the output. Parsing always stores a
    * value from 0 to 4, so a parsed kind is always written.
@@ -21,25 +24,22 @@ public final class Entries extends com.google.protobuf.nano.b {
   private KeyValue[] children = KeyValue.EMPTY;
 
   @Override
-  public final com.google.protobuf.nano.c mergeFrom(com.google.protobuf.nano.a input) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
 
         default: {
-          if (unknownFieldData == null) {
-            unknownFieldData = new ArrayList<>();
-          }
-          if (!com.google.protobuf.nano.e.a(unknownFieldData, input, tag)) {
+          if (!storeUnknownField(input, tag)) {
             return this;
           }
           break;
         }
 
         case 8: {
-          int value = input.c();
+          int value = input.readInt32();
           // Values outside the known set fall back to 0.
           switch (value) {
             case 0:
@@ -57,9 +57,9 @@ public final class Entries extends com.google.protobuf.nano.b {
         }
 
         // Appends after any children already held. The final element is read after the loop, so
-        // input.a() runs only between elements.
+        // input.readTag() runs only between elements.
         case 18: {
-          int arrayLength = com.google.protobuf.nano.e.a(input, 18);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
           int i = children == null ? 0 : children.length;
           KeyValue[] newArray = new KeyValue[i + arrayLength];
           if (children != null) {
@@ -68,12 +68,12 @@ public final class Entries extends com.google.protobuf.nano.b {
           children = newArray;
           while (i < children.length - 1) {
             children[i] = new KeyValue();
-            input.a(children[i]);
-            input.a();
+            input.readMessage(children[i]);
+            input.readTag();
             i++;
           }
           children[i] = new KeyValue();
-          input.a(children[i]);
+          input.readMessage(children[i]);
           break;
         }
       }
@@ -82,34 +82,34 @@ public final class Entries extends com.google.protobuf.nano.b {
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-      throws CodedOutputByteBufferNano$OutOfSpaceException, UnsupportedEncodingException {
+      throws IOException {
     if (kind != Integer.MIN_VALUE) {
-      output.a(1, kind);
+      output.writeInt32(1, kind);
     }
     if (children != null) {
       for (KeyValue element : children) {
         if (element != null) {
-          output.a(2, element);
+          output.writeMessage(2, element);
         }
       }
     }
-    com.google.protobuf.nano.e.a(unknownFieldData, output);
+    super.writeTo(output);
   }
 
   @Override
   public final int getSerializedSize() {
     int size = 0;
     if (kind != Integer.MIN_VALUE) {
-      size += CodedOutputByteBufferNano.b(1, kind);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
     }
     if (children != null) {
       for (KeyValue element : children) {
         if (element != null) {
-          size += CodedOutputByteBufferNano.b(2, element);
+          size += CodedOutputByteBufferNano.computeMessageSize(2, element);
         }
       }
     }
-    size += com.google.protobuf.nano.e.a(unknownFieldData);
+    size += super.computeSerializedSize();
     cachedSize = size;
     return size;
   }

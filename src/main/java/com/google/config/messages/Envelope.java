@@ -8,13 +8,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Calling mergeFrom on a filled instance overwrites singular fields, appends to repeated ones and
  * merges into an existing nested Resource.
  */
-public final class Envelope extends ExtendableMessageNano {
+public final class Envelope extends ExtendableMessageNano<Envelope> {
     public String url;
     public String contentType;
     public String language;
@@ -121,7 +120,7 @@ public final class Envelope extends ExtendableMessageNano {
         if (extra != null) {
             output.writeString(100, extra);
         }
-        WireFormatNano.writeUnknownFields(unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override
@@ -210,7 +209,7 @@ public final class Envelope extends ExtendableMessageNano {
         }
         // Field 100 encodes as tag 802, a two-byte tag that computeStringSize already includes.
         return cachedSize = (extra != null ? size + CodedOutputByteBufferNano.computeStringSize(100, extra) : size)
-                + WireFormatNano.computeWireSize(unknownFieldData);
+                + super.computeSerializedSize();
     }
 
     private Envelope readFields(CodedInputByteBufferNano input) throws IOException {
@@ -369,11 +368,8 @@ public final class Envelope extends ExtendableMessageNano {
                     extra = input.readString();
                     continue;
                 default:
-                    if (unknownFieldData == null) {
-                        unknownFieldData = new ArrayList<>();
-                    }
                     // A false result means an end-group tag, which stops parsing as tag 0 does.
-                    if (!WireFormatNano.storeUnknownField(unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     }
                     continue;

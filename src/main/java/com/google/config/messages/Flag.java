@@ -1,46 +1,46 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.CodedOutputByteBufferNano$OutOfSpaceException;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Message with ready (tag 8, field 1 as a varint) and reason (tag 18, field 2, length-delimited).
  * A null field is omitted from both writeTo and getSerializedSize. Other tags go to
  * unknownFieldData, which is created only on the first such tag.
  */
-public final class Flag extends com.google.protobuf.nano.b {
+public final class Flag extends ExtendableMessageNano<Flag> {
   private Boolean ready;
 
   private String reason;
 
   @Override
-  public final com.google.protobuf.nano.c mergeFrom(com.google.protobuf.nano.a input) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
 
         default: {
-          if (unknownFieldData == null) {
-            unknownFieldData = new ArrayList<>();
-          }
-          if (!com.google.protobuf.nano.e.a(unknownFieldData, input, tag)) {
+          if (!storeUnknownField(input, tag)) {
             return this;
           }
           break;
         }
 
         case 8: {
-          ready = input.d();
+          ready = input.readBool();
           break;
         }
 
         case 18: {
-          reason = input.e();
+          reason = input.readString();
           break;
         }
       }
@@ -49,26 +49,26 @@ public final class Flag extends com.google.protobuf.nano.b {
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-      throws CodedOutputByteBufferNano$OutOfSpaceException, UnsupportedEncodingException {
+      throws IOException {
     if (ready != null) {
-      output.a(1, ready);
+      output.writeBool(1, ready);
     }
     if (reason != null) {
-      output.a(2, reason);
+      output.writeString(2, reason);
     }
-    com.google.protobuf.nano.e.a(unknownFieldData, output);
+    super.writeTo(output);
   }
 
   @Override
   public final int getSerializedSize() {
     int size = 0;
     if (ready != null) {
-      size += CodedOutputByteBufferNano.b(1, ready);
+      size += CodedOutputByteBufferNano.computeBoolSize(1, ready);
     }
     if (reason != null) {
-      size += CodedOutputByteBufferNano.b(2, reason);
+      size += CodedOutputByteBufferNano.computeStringSize(2, reason);
     }
-    size += com.google.protobuf.nano.e.a(unknownFieldData);
+    size += super.computeSerializedSize();
     cachedSize = size;
     return size;
   }

@@ -7,13 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Holds two optional strings: key in field 1 and value in field 2. A null field is absent, so
  * writeTo omits it and getSerializedSize does not count it.
  */
-public final class KeyValue extends ExtendableMessageNano {
+public final class KeyValue extends ExtendableMessageNano<KeyValue> {
     public static final KeyValue[] EMPTY = new KeyValue[0];
     private String key;
     private String value;
@@ -34,10 +33,7 @@ public final class KeyValue extends ExtendableMessageNano {
                     value = input.readString();
                     continue;
                 default:
-                    if (unknownFieldData == null) {
-                        unknownFieldData = new ArrayList<>();
-                    }
-                    if (!WireFormatNano.storeUnknownField(unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -54,7 +50,7 @@ public final class KeyValue extends ExtendableMessageNano {
         if (value != null) {
             output.writeString(2, value);
         }
-        WireFormatNano.writeUnknownFields(unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override
@@ -64,6 +60,6 @@ public final class KeyValue extends ExtendableMessageNano {
             size = CodedOutputByteBufferNano.computeStringSize(1, key);
         }
         return cachedSize = (value != null ? size + CodedOutputByteBufferNano.computeStringSize(2, value) : size)
-                + WireFormatNano.computeWireSize(unknownFieldData);
+                + super.computeSerializedSize();
     }
 }

@@ -1,18 +1,18 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Holds repeated int ids at field 1 and an optional string label at field 2.
  */
-public final class PageIndex extends b {
+public final class PageIndex extends ExtendableMessageNano<PageIndex> {
     private int[] ids;
     private String label;
 
@@ -20,13 +20,13 @@ public final class PageIndex extends b {
      * mergeFrom reads ids.length without a null check, so the starting array must not be null.
      */
     public PageIndex() {
-        this.ids = e.a_3;
+        this.ids = WireFormatNano.EMPTY_INT_ARRAY;
     }
 
     @Override // com.google.protobuf.nano.c
-    public final c mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
@@ -34,7 +34,7 @@ public final class PageIndex extends b {
                 // varint. A packed field 1 would arrive as tag 10 and take the default branch. New
                 // ids are appended after those already held.
                 case 8:
-                    int length = e.a(input, 8);
+                    int length = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
                     int i = this.ids.length;
                     int[] newArray = new int[(length + i)];
                     if (i != 0) {
@@ -42,20 +42,17 @@ public final class PageIndex extends b {
                     }
                     this.ids = newArray;
                     while (i < newArray.length - 1) {
-                        newArray[i] = input.c();
-                        input.a();
+                        newArray[i] = input.readInt32();
+                        input.readTag();
                         i++;
                     }
-                    newArray[i] = input.c();
+                    newArray[i] = input.readInt32();
                     continue;
                 case 18:
-                    this.label = input.e();
+                    this.label = input.readString();
                     continue;
                 default:
-                    if (this.unknownFieldData == null) {
-                        this.unknownFieldData = new ArrayList<>();
-                    }
-                    if (!e.a(this.unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     } else {
                         continue;
@@ -66,17 +63,16 @@ public final class PageIndex extends b {
     }
 
     @Override // com.google.protobuf.nano.c
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException,
-            UnsupportedEncodingException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.ids != null && this.ids.length > 0) {
             for (int intData : this.ids) {
-                output.a(1, intData);
+                output.writeInt32(1, intData);
             }
         }
         if (this.label != null) {
-            output.a(2, this.label);
+            output.writeString(2, this.label);
         }
-        e.a(this.unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override // com.google.protobuf.nano.c
@@ -85,16 +81,16 @@ public final class PageIndex extends b {
         if (this.ids != null && this.ids.length > 0) {
             int dataCount = 0;
             for (int intData : this.ids) {
-                dataCount += CodedOutputByteBufferNano.b(intData);
+                dataCount += CodedOutputByteBufferNano.computeInt32SizeNoTag(intData);
             }
             // Tag 8 fits in one byte, so each id costs one tag byte plus its value: three ids add
             // three tag bytes.
             size = 0 + dataCount + (this.ids.length * 1);
         }
         if (this.label != null) {
-            size += CodedOutputByteBufferNano.b(2, this.label);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.label);
         }
-        this.cachedSize = size + e.a(this.unknownFieldData);
+        this.cachedSize = size + super.computeSerializedSize();
         return this.cachedSize;
     }
 }

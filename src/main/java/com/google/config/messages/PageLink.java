@@ -1,37 +1,34 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Has one optional string, numbered field 2; no member uses field 1.
  */
-public final class PageLink extends b {
+public final class PageLink extends ExtendableMessageNano<PageLink> {
     private String text;
 
     @Override // com.google.protobuf.nano.c
-    public final c mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 // Tag 18 is field 2 with the length-delimited wire type (2 << 3 | 2). Field 1 data
                 // takes the default branch.
                 case 18:
-                    this.text = input.e();
+                    this.text = input.readString();
                     continue;
                 default:
-                    if (this.unknownFieldData == null) {
-                        this.unknownFieldData = new ArrayList<>();
-                    }
-                    if (!e.a(this.unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     } else {
                         continue;
@@ -42,23 +39,22 @@ public final class PageLink extends b {
     }
 
     @Override // com.google.protobuf.nano.c
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException,
-            UnsupportedEncodingException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // This must stay field 2 to match the tag read in mergeFrom, or a written message will not
         // read back into text.
         if (this.text != null) {
-            output.a(2, this.text);
+            output.writeString(2, this.text);
         }
-        e.a(this.unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override // com.google.protobuf.nano.c
     public final int getSerializedSize() {
         int size = 0;
         if (this.text != null) {
-            size = 0 + CodedOutputByteBufferNano.b(2, this.text);
+            size = 0 + CodedOutputByteBufferNano.computeStringSize(2, this.text);
         }
-        this.cachedSize = size + e.a(this.unknownFieldData);
+        this.cachedSize = size + super.computeSerializedSize();
         return this.cachedSize;
     }
 }

@@ -1,19 +1,19 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Five optional fields: header is a nested Envelope at field 3, and the rest are scalars. A null
  * member means absent.
  */
-public final class PageRequest extends b {
+public final class PageRequest extends ExtendableMessageNano<PageRequest> {
     private String note;
     public Envelope header;
     private String name;
@@ -29,17 +29,17 @@ public final class PageRequest extends b {
      * is the length-delimited Envelope at field 3.
      */
     @Override // com.google.protobuf.nano.c
-    public final c mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 8:
-                    this.published = input.d();
+                    this.published = input.readBool();
                     continue;
                 case 18:
-                    this.name = input.e();
+                    this.name = input.readString();
                     continue;
                 case 26:
                     // A second header field is read into the same Envelope instance rather than a
@@ -47,19 +47,16 @@ public final class PageRequest extends b {
                     if (this.header == null) {
                         this.header = new Envelope();
                     }
-                    input.a(this.header);
+                    input.readMessage(this.header);
                     continue;
                 case 34:
-                    this.path = input.e();
+                    this.path = input.readString();
                     continue;
                 case 42:
-                    this.note = input.e();
+                    this.note = input.readString();
                     continue;
                 default:
-                    if (this.unknownFieldData == null) {
-                        this.unknownFieldData = new ArrayList<>();
-                    }
-                    if (!e.a(this.unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     } else {
                         continue;
@@ -74,47 +71,46 @@ public final class PageRequest extends b {
      * field 3.
      */
     @Override // com.google.protobuf.nano.c
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException,
-            UnsupportedEncodingException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.published != null) {
-            output.a(1, this.published.booleanValue());
+            output.writeBool(1, this.published.booleanValue());
         }
         if (this.name != null) {
-            output.a(2, this.name);
+            output.writeString(2, this.name);
         }
         if (this.header != null) {
-            output.a(3, this.header);
+            output.writeMessage(3, this.header);
         }
         if (this.path != null) {
-            output.a(4, this.path);
+            output.writeString(4, this.path);
         }
         if (this.note != null) {
-            output.a(5, this.note);
+            output.writeString(5, this.note);
         }
-        e.a(this.unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override // com.google.protobuf.nano.c
     public final int getSerializedSize() {
         int size = 0;
         if (this.published != null) {
-            size = 0 + CodedOutputByteBufferNano.b(1, this.published.booleanValue());
+            size = 0 + CodedOutputByteBufferNano.computeBoolSize(1, this.published.booleanValue());
         }
         if (this.name != null) {
-            size += CodedOutputByteBufferNano.b(2, this.name);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         }
         if (this.header != null) {
-            size += CodedOutputByteBufferNano.b(3, this.header);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.header);
         }
         if (this.path != null) {
-            size += CodedOutputByteBufferNano.b(4, this.path);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.path);
         }
         if (this.note != null) {
-            size += CodedOutputByteBufferNano.b(5, this.note);
+            size += CodedOutputByteBufferNano.computeStringSize(5, this.note);
         }
         // Size terms mirror writeTo one for one; keep the two in step so cachedSize matches the
         // bytes written.
-        this.cachedSize = size + e.a(this.unknownFieldData);
+        this.cachedSize = size + super.computeSerializedSize();
         return this.cachedSize;
     }
 }

@@ -1,20 +1,20 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Nests PageRequest, PageDetails, Flag, PageInfo, PageLink, PageTitle and PageIndex at fields 1 to
  * 5, 7 and 10, with an int total at field 6 and strings at 8 and 9. Every member starts null,
  * meaning absent.
  */
-public final class PageResponse extends b {
+public final class PageResponse extends ExtendableMessageNano<PageResponse> {
     private String caption;
     public PageInfo info;
     public PageRequest primary;
@@ -40,7 +40,7 @@ public final class PageResponse extends b {
      * Delegates to mergeFields so parseFrom can get a PageResponse back without a cast.
      */
     @Override // com.google.protobuf.nano.c
-    public final c mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         return mergeFields(input);
     }
 
@@ -49,77 +49,76 @@ public final class PageResponse extends b {
      * order.
      */
     @Override // com.google.protobuf.nano.c
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException,
-            UnsupportedEncodingException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.primary != null) {
-            output.a(1, this.primary);
+            output.writeMessage(1, this.primary);
         }
         if (this.secondary != null) {
-            output.a(2, this.secondary);
+            output.writeMessage(2, this.secondary);
         }
         if (this.body != null) {
-            output.a(3, this.body);
+            output.writeMessage(3, this.body);
         }
         if (this.info != null) {
-            output.a(4, this.info);
+            output.writeMessage(4, this.info);
         }
         if (this.link != null) {
-            output.a(5, this.link);
+            output.writeMessage(5, this.link);
         }
         if (this.total != null) {
-            output.a(6, this.total.intValue());
+            output.writeInt32(6, this.total.intValue());
         }
         if (this.meta != null) {
-            output.a(7, this.meta);
+            output.writeMessage(7, this.meta);
         }
         if (this.caption != null) {
-            output.a(8, this.caption);
+            output.writeString(8, this.caption);
         }
         if (this.description != null) {
-            output.a(9, this.description);
+            output.writeString(9, this.description);
         }
         if (this.index != null) {
-            output.a(10, this.index);
+            output.writeMessage(10, this.index);
         }
-        e.a(this.unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override // com.google.protobuf.nano.c
     public final int getSerializedSize() {
         int size = 0;
         if (this.primary != null) {
-            size = 0 + CodedOutputByteBufferNano.b(1, this.primary);
+            size = 0 + CodedOutputByteBufferNano.computeMessageSize(1, this.primary);
         }
         if (this.secondary != null) {
-            size += CodedOutputByteBufferNano.b(2, this.secondary);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.secondary);
         }
         if (this.body != null) {
-            size += CodedOutputByteBufferNano.b(3, this.body);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.body);
         }
         if (this.info != null) {
-            size += CodedOutputByteBufferNano.b(4, this.info);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, this.info);
         }
         if (this.link != null) {
-            size += CodedOutputByteBufferNano.b(5, this.link);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, this.link);
         }
         if (this.total != null) {
-            size += CodedOutputByteBufferNano.b(6, this.total.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.total.intValue());
         }
         if (this.meta != null) {
-            size += CodedOutputByteBufferNano.b(7, this.meta);
+            size += CodedOutputByteBufferNano.computeMessageSize(7, this.meta);
         }
         if (this.caption != null) {
-            size += CodedOutputByteBufferNano.b(8, this.caption);
+            size += CodedOutputByteBufferNano.computeStringSize(8, this.caption);
         }
         if (this.description != null) {
-            size += CodedOutputByteBufferNano.b(9, this.description);
+            size += CodedOutputByteBufferNano.computeStringSize(9, this.description);
         }
         if (this.index != null) {
-            size += CodedOutputByteBufferNano.b(10, this.index);
+            size += CodedOutputByteBufferNano.computeMessageSize(10, this.index);
         }
         // Each term here must match a write in writeTo, or the stored cachedSize will disagree
         // with the bytes produced.
-        this.cachedSize = size + e.a(this.unknownFieldData);
+        this.cachedSize = size + super.computeSerializedSize();
         return this.cachedSize;
     }
 
@@ -127,9 +126,9 @@ public final class PageResponse extends b {
      * Tags are the field number times eight plus the wire type. Tag 48 is field 6 as a varint, all
      * others are length-delimited, and field 10 gives tag 82.
      */
-    private PageResponse mergeFields(a input) {
+    private PageResponse mergeFields(CodedInputByteBufferNano input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
@@ -140,58 +139,55 @@ public final class PageResponse extends b {
                     if (this.primary == null) {
                         this.primary = new PageRequest();
                     }
-                    input.a(this.primary);
+                    input.readMessage(this.primary);
                     continue;
                 case 18:
                     if (this.secondary == null) {
                         this.secondary = new PageDetails();
                     }
-                    input.a(this.secondary);
+                    input.readMessage(this.secondary);
                     continue;
                 case 26:
                     if (this.body == null) {
                         this.body = new Flag();
                     }
-                    input.a(this.body);
+                    input.readMessage(this.body);
                     continue;
                 case 34:
                     if (this.info == null) {
                         this.info = new PageInfo();
                     }
-                    input.a(this.info);
+                    input.readMessage(this.info);
                     continue;
                 case 42:
                     if (this.link == null) {
                         this.link = new PageLink();
                     }
-                    input.a(this.link);
+                    input.readMessage(this.link);
                     continue;
                 case 48:
-                    this.total = input.c();
+                    this.total = input.readInt32();
                     continue;
                 case 58:
                     if (this.meta == null) {
                         this.meta = new PageTitle();
                     }
-                    input.a(this.meta);
+                    input.readMessage(this.meta);
                     continue;
                 case 66:
-                    this.caption = input.e();
+                    this.caption = input.readString();
                     continue;
                 case 74:
-                    this.description = input.e();
+                    this.description = input.readString();
                     continue;
                 case 82:
                     if (this.index == null) {
                         this.index = new PageIndex();
                     }
-                    input.a(this.index);
+                    input.readMessage(this.index);
                     continue;
                 default:
-                    if (this.unknownFieldData == null) {
-                        this.unknownFieldData = new ArrayList<>();
-                    }
-                    if (!e.a(this.unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     } else {
                         continue;
@@ -202,7 +198,7 @@ public final class PageResponse extends b {
     }
 
     // Reads a new message from the input.
-    public static PageResponse parseFrom(a input) {
+    public static PageResponse parseFrom(CodedInputByteBufferNano input) {
         // Starting from a fresh instance means nothing from an earlier parse is merged in.
         return new PageResponse().mergeFields(input);
     }

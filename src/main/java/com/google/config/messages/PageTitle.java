@@ -1,37 +1,34 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Holds one optional string at field 1; when it is null, writeTo emits no field-1 bytes.
  */
-public final class PageTitle extends b {
+public final class PageTitle extends ExtendableMessageNano<PageTitle> {
     private String value;
 
     @Override // com.google.protobuf.nano.c
-    public final c mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 // Tag 10 is field 1 with the length-delimited wire type (1 << 3 | 2); any other
                 // tag goes to the default branch.
                 case 10:
-                    this.value = input.e();
+                    this.value = input.readString();
                     continue;
                 default:
-                    if (this.unknownFieldData == null) {
-                        this.unknownFieldData = new ArrayList<>();
-                    }
-                    if (!e.a(this.unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     } else {
                         continue;
@@ -42,12 +39,11 @@ public final class PageTitle extends b {
     }
 
     @Override // com.google.protobuf.nano.c
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException,
-            UnsupportedEncodingException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.value != null) {
-            output.a(1, this.value);
+            output.writeString(1, this.value);
         }
-        e.a(this.unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override // com.google.protobuf.nano.c
@@ -55,9 +51,9 @@ public final class PageTitle extends b {
         // The size follows writeTo exactly, so the stored cachedSize matches the bytes written.
         int size = 0;
         if (this.value != null) {
-            size = 0 + CodedOutputByteBufferNano.b(1, this.value);
+            size = 0 + CodedOutputByteBufferNano.computeStringSize(1, this.value);
         }
-        this.cachedSize = size + e.a(this.unknownFieldData);
+        this.cachedSize = size + super.computeSerializedSize();
         return this.cachedSize;
     }
 }

@@ -1,10 +1,13 @@
 package com.google.config.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.CodedOutputByteBufferNano$OutOfSpaceException;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.io.IOException;
+
 
 /**
  * Message with fields 1 to 24. Each case label in mergeFrom is a wire tag, equal to the field
@@ -13,7 +16,7 @@ import java.util.ArrayList;
  * under the same conditions, because the size stored in cachedSize has to match what writeTo
  * emits.
  */
-public final class Profile extends com.google.protobuf.nano.b {
+public final class Profile extends ExtendableMessageNano<Profile> {
   public static final Profile[] EMPTY_ARRAY = {};
 
   public String title;
@@ -48,13 +51,13 @@ public final class Profile extends com.google.protobuf.nano.b {
 
   private String zone;
 
-  private Long[] stamps = com.google.protobuf.nano.e.d;
+  private Long[] stamps = new Long[0];
 
   private String owner;
 
   public Boolean flagged;
 
-  public String[] labels = com.google.protobuf.nano.e.b;
+  public String[] labels = WireFormatNano.EMPTY_STRING_ARRAY;
 
   public Option[] sections = Option.EMPTY_ARRAY;
 
@@ -73,9 +76,9 @@ public final class Profile extends com.google.protobuf.nano.b {
   private Integer rank;
 
   @Override
-  public final com.google.protobuf.nano.c mergeFrom(com.google.protobuf.nano.a input) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -84,32 +87,29 @@ public final class Profile extends com.google.protobuf.nano.b {
         // label. unknownFieldData is created only when such a tag arrives, so it stays null while
         // the input uses listed fields only.
         default: {
-          if (unknownFieldData == null) {
-            unknownFieldData = new ArrayList<>();
-          }
-          if (!com.google.protobuf.nano.e.a(unknownFieldData, input, tag)) {
+          if (!storeUnknownField(input, tag)) {
             return this;
           }
           break;
         }
 
         case 10: {
-          title = input.e();
+          title = input.readString();
           break;
         }
 
         case 18: {
-          summary = input.e();
+          summary = input.readString();
           break;
         }
 
         case 24: {
-          enabled = input.d();
+          enabled = input.readBool();
           break;
         }
 
         case 32: {
-          int value = input.c();
+          int value = input.readInt32();
           // Values outside the known set fall back to 1.
           switch (value) {
             case 1:
@@ -140,10 +140,10 @@ public final class Profile extends com.google.protobuf.nano.b {
 
         // Tag 42 is field 5, length-delimited (5 × 8 + 2). New elements are appended after those
         // already held, so repeated occurrences accumulate rather than replace. The last element
-        // is read outside the loop, so input.a() is called only between elements and never after
+        // is read outside the loop, so input.readTag() is called only between elements and never after
         // the final one.
         case 42: {
-          int arrayLength = com.google.protobuf.nano.e.a(input, 42);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
           int i = items == null ? 0 : items.length;
           Option[] newArray = new Option[i + arrayLength];
           if (items != null) {
@@ -152,17 +152,17 @@ public final class Profile extends com.google.protobuf.nano.b {
           items = newArray;
           while (i < items.length - 1) {
             items[i] = new Option();
-            input.a(items[i]);
-            input.a();
+            input.readMessage(items[i]);
+            input.readTag();
             i++;
           }
           items[i] = new Option();
-          input.a(items[i]);
+          input.readMessage(items[i]);
           break;
         }
 
         case 50: {
-          code = input.e();
+          code = input.readString();
           break;
         }
 
@@ -172,7 +172,7 @@ public final class Profile extends com.google.protobuf.nano.b {
           if (detail == null) {
             detail = new Entries();
           }
-          input.a(detail);
+          input.readMessage(detail);
           break;
         }
 
@@ -181,87 +181,87 @@ public final class Profile extends com.google.protobuf.nano.b {
           if (meta == null) {
             meta = new Detail();
           }
-          input.a(meta);
+          input.readMessage(meta);
           break;
         }
 
         case 74: {
-          url = input.e();
+          url = input.readString();
           break;
         }
 
         case 82: {
-          host = input.e();
+          host = input.readString();
           break;
         }
 
         // this. is required because the local variable tag in this loop shadows the field of the
         // same name.
         case 90: {
-          this.tag = input.e();
+          this.tag = input.readString();
           break;
         }
 
         case 98: {
-          path = input.e();
+          path = input.readString();
           break;
         }
 
         case 106: {
-          region = input.e();
+          region = input.readString();
           break;
         }
 
         case 114: {
-          zone = input.e();
+          zone = input.readString();
           break;
         }
 
         // Tag 120 is field 15 as a varint (15 × 8 + 0). Elements are appended the same way as
         // items.
         case 120: {
-          int arrayLength = com.google.protobuf.nano.e.a(input, 120);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 120);
           int i = stamps.length;
           Long[] newArray = new Long[i + arrayLength];
           System.arraycopy(stamps, 0, newArray, 0, i);
           stamps = newArray;
           while (i < stamps.length - 1) {
-            stamps[i] = input.b();
-            input.a();
+            stamps[i] = input.readInt64();
+            input.readTag();
             i++;
           }
-          stamps[i] = input.b();
+          stamps[i] = input.readInt64();
           break;
         }
 
         case 130: {
-          owner = input.e();
+          owner = input.readString();
           break;
         }
 
         case 136: {
-          flagged = input.d();
+          flagged = input.readBool();
           break;
         }
 
         // Tag 146 is field 18, length-delimited (18 × 8 + 2).
         case 146: {
-          int arrayLength = com.google.protobuf.nano.e.a(input, 146);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 146);
           int i = labels.length;
           String[] newArray = new String[i + arrayLength];
           System.arraycopy(labels, 0, newArray, 0, i);
           labels = newArray;
           while (i < labels.length - 1) {
-            labels[i] = input.e();
-            input.a();
+            labels[i] = input.readString();
+            input.readTag();
             i++;
           }
-          labels[i] = input.e();
+          labels[i] = input.readString();
           break;
         }
 
         case 154: {
-          int arrayLength = com.google.protobuf.nano.e.a(input, 154);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 154);
           int i = sections == null ? 0 : sections.length;
           Option[] newArray = new Option[i + arrayLength];
           if (sections != null) {
@@ -270,17 +270,17 @@ public final class Profile extends com.google.protobuf.nano.b {
           sections = newArray;
           while (i < sections.length - 1) {
             sections[i] = new Option();
-            input.a(sections[i]);
-            input.a();
+            input.readMessage(sections[i]);
+            input.readTag();
             i++;
           }
           sections[i] = new Option();
-          input.a(sections[i]);
+          input.readMessage(sections[i]);
           break;
         }
 
         case 160: {
-          int value = input.c();
+          int value = input.readInt32();
           switch (value) {
             case 1:
             case 2:
@@ -294,22 +294,22 @@ public final class Profile extends com.google.protobuf.nano.b {
         }
 
         case 170: {
-          alias = input.e();
+          alias = input.readString();
           break;
         }
 
         case 176: {
-          count = input.c();
+          count = input.readInt32();
           break;
         }
 
         case 184: {
-          hidden = input.d();
+          hidden = input.readBool();
           break;
         }
 
         case 192: {
-          rank = input.c();
+          rank = input.readInt32();
           break;
         }
       }
@@ -318,166 +318,166 @@ public final class Profile extends com.google.protobuf.nano.b {
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-      throws CodedOutputByteBufferNano$OutOfSpaceException, UnsupportedEncodingException {
+      throws IOException {
     if (title != null) {
-      output.a(1, title);
+      output.writeString(1, title);
     }
     if (summary != null) {
-      output.a(2, summary);
+      output.writeString(2, summary);
     }
     if (enabled != null) {
-      output.a(3, enabled);
+      output.writeBool(3, enabled);
     }
     if (kind != Integer.MIN_VALUE) {
-      output.a(4, kind);
+      output.writeInt32(4, kind);
     }
     if (items != null) {
       for (Option element : items) {
         if (element != null) {
-          output.a(5, element);
+          output.writeMessage(5, element);
         }
       }
     }
     if (code != null) {
-      output.a(6, code);
+      output.writeString(6, code);
     }
     if (detail != null) {
-      output.a(7, detail);
+      output.writeMessage(7, detail);
     }
     if (meta != null) {
-      output.a(8, meta);
+      output.writeMessage(8, meta);
     }
     if (url != null) {
-      output.a(9, url);
+      output.writeString(9, url);
     }
     if (host != null) {
-      output.a(10, host);
+      output.writeString(10, host);
     }
     if (tag != null) {
-      output.a(11, tag);
+      output.writeString(11, tag);
     }
     if (path != null) {
-      output.a(12, path);
+      output.writeString(12, path);
     }
     if (region != null) {
-      output.a(13, region);
+      output.writeString(13, region);
     }
     if (zone != null) {
-      output.a(14, zone);
+      output.writeString(14, zone);
     }
     // Each Long is unboxed to long, so a null element throws NullPointerException. Unlike items,
     // null entries are not skipped here.
     if (stamps != null) {
       for (long element : stamps) {
-        output.a(15, element);
+        output.writeInt64(15, element);
       }
     }
     if (owner != null) {
-      output.a(16, owner);
+      output.writeString(16, owner);
     }
     if (flagged != null) {
-      output.a(17, flagged);
+      output.writeBool(17, flagged);
     }
     if (labels != null) {
       for (String element : labels) {
-        output.a(18, element);
+        output.writeString(18, element);
       }
     }
     if (sections != null) {
       for (Option element : sections) {
         if (element != null) {
-          output.a(19, element);
+          output.writeMessage(19, element);
         }
       }
     }
     if (level != Integer.MIN_VALUE) {
-      output.a(20, level);
+      output.writeInt32(20, level);
     }
     if (alias != null) {
-      output.a(21, alias);
+      output.writeString(21, alias);
     }
     if (count != null) {
-      output.a(22, count);
+      output.writeInt32(22, count);
     }
     if (hidden != null) {
-      output.a(23, hidden);
+      output.writeBool(23, hidden);
     }
     if (rank != null) {
-      output.a(24, rank);
+      output.writeInt32(24, rank);
     }
-    com.google.protobuf.nano.e.a(unknownFieldData, output);
+    super.writeTo(output);
   }
 
   @Override
   public final int getSerializedSize() {
     int size = 0;
     if (title != null) {
-      size += CodedOutputByteBufferNano.b(1, title);
+      size += CodedOutputByteBufferNano.computeStringSize(1, title);
     }
     if (summary != null) {
-      size += CodedOutputByteBufferNano.b(2, summary);
+      size += CodedOutputByteBufferNano.computeStringSize(2, summary);
     }
     if (enabled != null) {
-      size += CodedOutputByteBufferNano.b(3, enabled);
+      size += CodedOutputByteBufferNano.computeBoolSize(3, enabled);
     }
     if (kind != Integer.MIN_VALUE) {
-      size += CodedOutputByteBufferNano.b(4, kind);
+      size += CodedOutputByteBufferNano.computeInt32Size(4, kind);
     }
     if (items != null) {
       for (Option element : items) {
         if (element != null) {
-          size += CodedOutputByteBufferNano.b(5, element);
+          size += CodedOutputByteBufferNano.computeMessageSize(5, element);
         }
       }
     }
     if (code != null) {
-      size += CodedOutputByteBufferNano.b(6, code);
+      size += CodedOutputByteBufferNano.computeStringSize(6, code);
     }
     if (detail != null) {
-      size += CodedOutputByteBufferNano.b(7, detail);
+      size += CodedOutputByteBufferNano.computeMessageSize(7, detail);
     }
     if (meta != null) {
-      size += CodedOutputByteBufferNano.b(8, meta);
+      size += CodedOutputByteBufferNano.computeMessageSize(8, meta);
     }
     if (url != null) {
-      size += CodedOutputByteBufferNano.b(9, url);
+      size += CodedOutputByteBufferNano.computeStringSize(9, url);
     }
     if (host != null) {
-      size += CodedOutputByteBufferNano.b(10, host);
+      size += CodedOutputByteBufferNano.computeStringSize(10, host);
     }
     if (tag != null) {
-      size += CodedOutputByteBufferNano.b(11, tag);
+      size += CodedOutputByteBufferNano.computeStringSize(11, tag);
     }
     if (path != null) {
-      size += CodedOutputByteBufferNano.b(12, path);
+      size += CodedOutputByteBufferNano.computeStringSize(12, path);
     }
     if (region != null) {
-      size += CodedOutputByteBufferNano.b(13, region);
+      size += CodedOutputByteBufferNano.computeStringSize(13, region);
     }
     if (zone != null) {
-      size += CodedOutputByteBufferNano.b(14, zone);
+      size += CodedOutputByteBufferNano.computeStringSize(14, zone);
     }
     // Field 15's tag, 120, is below 128 and fits in one varint byte, so 3 stamps add 3 tag bytes.
     if (stamps != null && stamps.length > 0) {
       int dataSize = 0;
       for (long element : stamps) {
-        dataSize += CodedOutputByteBufferNano.b(element);
+        dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(element);
       }
       size += dataSize;
       // One tag byte per element.
       size += (1 * stamps.length);
     }
     if (owner != null) {
-      size += CodedOutputByteBufferNano.b(16, owner);
+      size += CodedOutputByteBufferNano.computeStringSize(16, owner);
     }
     if (flagged != null) {
-      size += CodedOutputByteBufferNano.b(17, flagged);
+      size += CodedOutputByteBufferNano.computeBoolSize(17, flagged);
     }
     // Field 18's tag, 146, is 128 or more and needs two varint bytes, so 4 labels add 8 tag bytes.
     if (labels != null && labels.length > 0) {
       int dataSize = 0;
       for (String element : labels) {
-        dataSize += CodedOutputByteBufferNano.b(element);
+        dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
       }
       size += dataSize;
       // Two tag bytes per element.
@@ -486,26 +486,26 @@ public final class Profile extends com.google.protobuf.nano.b {
     if (sections != null) {
       for (Option element : sections) {
         if (element != null) {
-          size += CodedOutputByteBufferNano.b(19, element);
+          size += CodedOutputByteBufferNano.computeMessageSize(19, element);
         }
       }
     }
     if (level != Integer.MIN_VALUE) {
-      size += CodedOutputByteBufferNano.b(20, level);
+      size += CodedOutputByteBufferNano.computeInt32Size(20, level);
     }
     if (alias != null) {
-      size += CodedOutputByteBufferNano.b(21, alias);
+      size += CodedOutputByteBufferNano.computeStringSize(21, alias);
     }
     if (count != null) {
-      size += CodedOutputByteBufferNano.b(22, count);
+      size += CodedOutputByteBufferNano.computeInt32Size(22, count);
     }
     if (hidden != null) {
-      size += CodedOutputByteBufferNano.b(23, hidden);
+      size += CodedOutputByteBufferNano.computeBoolSize(23, hidden);
     }
     if (rank != null) {
-      size += CodedOutputByteBufferNano.b(24, rank);
+      size += CodedOutputByteBufferNano.computeInt32Size(24, rank);
     }
-    size += com.google.protobuf.nano.e.a(unknownFieldData);
+    size += super.computeSerializedSize();
     cachedSize = size;
     return size;
   }

@@ -7,13 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Carries name, kind, path, flag and the repeated options. Null singular fields are absent and are
  * skipped by both writeTo and getSerializedSize.
  */
-public final class Resource extends ExtendableMessageNano {
+public final class Resource extends ExtendableMessageNano<Resource> {
     private String name;
     private String kind;
     private String path;
@@ -62,12 +61,9 @@ public final class Resource extends ExtendableMessageNano {
                         continue;
                     }
                 default:
-                    if (unknownFieldData == null) {
-                        unknownFieldData = new ArrayList<>();
-                    }
                     // storeUnknownField returns false on an end-group tag, which ends this message
                     // the same way tag 0 does.
-                    if (!WireFormatNano.storeUnknownField(unknownFieldData, input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -95,7 +91,7 @@ public final class Resource extends ExtendableMessageNano {
                 output.writeString(5, option);
             }
         }
-        WireFormatNano.writeUnknownFields(unknownFieldData, output);
+        super.writeTo(output);
     }
 
     @Override
@@ -124,6 +120,6 @@ public final class Resource extends ExtendableMessageNano {
             size = size + optionsSize + options.length * 1;
         }
         // The total is stored in cachedSize, so it must count exactly the bytes writeTo emits.
-        return cachedSize = size + WireFormatNano.computeWireSize(unknownFieldData);
+        return cachedSize = size + super.computeSerializedSize();
     }
 }
