@@ -11,12 +11,693 @@ public final class a {
     }
 
     // ---- shared: I/O, platform, units, colours, URIs ----
+    // I/O
+
+    /** Closes c, ignoring a null and any IOException. */
+    public static void a(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (java.io.IOException e) {
+            // ignored: the stream is done with either way
+        }
+    }
+
+    /** Closes an object stream quietly (it is both an ObjectInput and a Closeable). */
+    public static void a(java.io.ObjectInputStream c) {
+        a((java.io.Closeable) c);
+    }
+
+    public static void closeQuietly(java.io.Closeable c) {
+        a(c);
+    }
+
+    /** Copies in to out and returns the number of bytes copied. Neither stream is closed. */
+    public static long a(java.io.InputStream in, java.io.OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        long total = 0;
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+            total += n;
+        }
+        out.flush();
+        return total;
+    }
+
+    /** Copies in to out and returns the number of chars copied. Neither is closed. */
+    public static long a(java.io.Reader in, java.io.Writer out) throws java.io.IOException {
+        char[] buffer = new char[4096];
+        long total = 0;
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+            total += n;
+        }
+        out.flush();
+        return total;
+    }
+
+    /**
+     * Copies in to out until the end or until task is cancelled, then closes both. A cancelled copy
+     * throws an InterruptedIOException.
+     */
+    public static void a(java.io.InputStream in, java.io.OutputStream out, android.os.AsyncTask<?, ?, ?> task)
+            throws java.io.IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                if (task != null && task.isCancelled()) {
+                    throw new java.io.InterruptedIOException("copy cancelled");
+                }
+                out.write(buffer, 0, n);
+            }
+            out.flush();
+        } finally {
+            a((java.io.Closeable) in);
+            a((java.io.Closeable) out);
+        }
+    }
+
+    /** Joins the arrays in order into one. */
+    public static byte[] a(byte[][] arrays) {
+        int length = 0;
+        for (byte[] array : arrays) {
+            length += array.length;
+        }
+        byte[] result = new byte[length];
+        int pos = 0;
+        for (byte[] array : arrays) {
+            System.arraycopy(array, 0, result, pos, array.length);
+            pos += array.length;
+        }
+        return result;
+    }
+
+    /**
+     * Reads the serialVersionUID that an Externalizable wrote first and fails if it is not the one
+     * the reading class has.
+     */
+    public static void a(long serialVersionUID, Object owner, java.io.ObjectInput in) throws java.io.IOException {
+        long stored = in.readLong();
+        if (stored != serialVersionUID) {
+            throw new java.io.InvalidClassException(owner.getClass().getName(),
+                    "stream uid " + stored + " does not match " + serialVersionUID);
+        }
+    }
+
+    /** Reads one object, a missing class reported as an IOException. */
+    public static Object a(java.io.ObjectInput in) throws java.io.IOException {
+        try {
+            return in.readObject();
+        } catch (ClassNotFoundException e) {
+            throw new java.io.IOException(e);
+        }
+    }
+
+    // platform
+
+    private static android.content.Context appContext;
+
+    /** Keeps the application context for the helpers that need one. */
+    public static void init(android.content.Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** Whether the platform can print (android.print, API 19). */
+    public static boolean a() {
+        return android.os.Build.VERSION.SDK_INT >= 19;
+    }
+
+    /** Whether documents can be saved through the storage access framework (API 19). */
+    public static boolean c() {
+        return android.os.Build.VERSION.SDK_INT >= 19;
+    }
+
+    /** Bytes the heap can still grow by. */
+    public static long d() {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
+    }
+
+    /** Whether bytes more can be allocated now; tag names the caller in the log when not. */
+    public static boolean a(int bytes, String tag) {
+        if (bytes < 0 || bytes > d()) {
+            android.util.Log.w(tag, "not enough memory for " + bytes + " bytes");
+            return false;
+        }
+        return true;
+    }
+
+    /** A new empty file for a camera picture, in the pictures folder. */
+    public static java.io.File e() throws java.io.IOException {
+        java.io.File dir = appContext != null
+                ? appContext.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)
+                : android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            throw new java.io.IOException("no pictures folder");
+        }
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new java.io.IOException("cannot create " + dir);
+        }
+        return java.io.File.createTempFile("IMG_", ".jpg", dir);
+    }
+
+    /** The camera intent that writes its picture to file. */
+    public static android.content.Intent a(java.io.File file) {
+        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(file));
+        return intent;
+    }
+
+    // units
+
+    /** dp to pixels, rounded. */
+    public static int a(int dp, android.content.res.Resources res) {
+        return Math.round(dp * res.getDisplayMetrics().density);
+    }
+
+    /** dp to pixels. */
+    public static float a(float dp, android.content.res.Resources res) {
+        return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
+    }
+
+    // colours
+
+    /** HSL (hue in degrees, saturation and luminance in percent) to red, green and blue 0..255. */
+    public static short[] a(double hue, double saturation, double luminance) {
+        double h = ((hue % 360.0) + 360.0) % 360.0 / 360.0;
+        double s = Math.max(0.0, Math.min(100.0, saturation)) / 100.0;
+        double l = Math.max(0.0, Math.min(100.0, luminance)) / 100.0;
+        double r, g, b;
+        if (s == 0.0) {
+            r = g = b = l;
+        } else {
+            double q = l < 0.5 ? l * (1.0 + s) : l + s - l * s;
+            double p = 2.0 * l - q;
+            r = hueToRgb(p, q, h + 1.0 / 3.0);
+            g = hueToRgb(p, q, h);
+            b = hueToRgb(p, q, h - 1.0 / 3.0);
+        }
+        return new short[] {(short) Math.round(r * 255.0), (short) Math.round(g * 255.0), (short) Math.round(b * 255.0)};
+    }
+
+    private static double hueToRgb(double p, double q, double t) {
+        if (t < 0.0) {
+            t += 1.0;
+        }
+        if (t > 1.0) {
+            t -= 1.0;
+        }
+        if (t < 1.0 / 6.0) {
+            return p + (q - p) * 6.0 * t;
+        }
+        if (t < 0.5) {
+            return q;
+        }
+        if (t < 2.0 / 3.0) {
+            return p + (q - p) * (2.0 / 3.0 - t) * 6.0;
+        }
+        return p;
+    }
+
+    /** Red, green and blue 0..255 to HSL: hue in degrees, saturation and luminance in percent. */
+    public static double[] b(short red, short green, short blue) {
+        double r = red / 255.0, g = green / 255.0, b = blue / 255.0;
+        double max = Math.max(r, Math.max(g, b));
+        double min = Math.min(r, Math.min(g, b));
+        double l = (max + min) / 2.0;
+        double h = 0.0, s = 0.0;
+        if (max != min) {
+            double d = max - min;
+            s = l > 0.5 ? d / (2.0 - max - min) : d / (max + min);
+            if (max == r) {
+                h = (g - b) / d + (g < b ? 6.0 : 0.0);
+            } else if (max == g) {
+                h = (b - r) / d + 2.0;
+            } else {
+                h = (r - g) / d + 4.0;
+            }
+            h *= 60.0;
+        }
+        return new double[] {h, s * 100.0, l * 100.0};
+    }
+
+    /** Opaque ARGB from red, green and blue 0..255. */
+    public static Integer a(short red, short green, short blue) {
+        return Integer.valueOf(0xFF000000 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | (blue & 0xFF));
+    }
+
+    /** Opaque ARGB from red, green and blue 0..255; a missing part counts as 0. */
+    public static int a(Integer red, Integer green, Integer blue) {
+        int r = red != null ? red.intValue() : 0;
+        int g = green != null ? green.intValue() : 0;
+        int b = blue != null ? blue.intValue() : 0;
+        return 0xFF000000 | (r & 0xFF) << 16 | (g & 0xFF) << 8 | (b & 0xFF);
+    }
+
+    /** The 16 highlight colours of word processing documents. */
+    private static final String[] HIGHLIGHT_COLORS = {
+        "black", "000000", "blue", "0000FF", "cyan", "00FFFF", "green", "00FF00", "magenta", "FF00FF",
+        "red", "FF0000", "yellow", "FFFF00", "white", "FFFFFF", "darkBlue", "000080", "darkCyan", "008080",
+        "darkGreen", "008000", "darkMagenta", "800080", "darkRed", "800000", "darkYellow", "808000",
+        "darkGray", "808080", "lightGray", "C0C0C0",
+    };
+
+    /** The preset colours of DrawingML (names as written, RGB). */
+    private static final String[] PRESET_COLORS = (
+        "aliceBlue F0F8FF antiqueWhite FAEBD7 aqua 00FFFF aquamarine 7FFFD4 azure F0FFFF beige F5F5DC "
+        + "bisque FFE4C4 black 000000 blanchedAlmond FFEBCD blue 0000FF blueViolet 8A2BE2 brown A52A2A "
+        + "burlyWood DEB887 cadetBlue 5F9EA0 chartreuse 7FFF00 chocolate D2691E coral FF7F50 "
+        + "cornflowerBlue 6495ED cornsilk FFF8DC crimson DC143C cyan 00FFFF darkBlue 00008B darkCyan 008B8B "
+        + "darkGoldenrod B8860B darkGray A9A9A9 darkGreen 006400 darkKhaki BDB76B darkMagenta 8B008B "
+        + "darkOliveGreen 556B2F darkOrange FF8C00 darkOrchid 9932CC darkRed 8B0000 darkSalmon E9967A "
+        + "darkSeaGreen 8FBC8F darkSlateBlue 483D8B darkSlateGray 2F4F4F darkTurquoise 00CED1 "
+        + "darkViolet 9400D3 deepPink FF1493 deepSkyBlue 00BFFF dimGray 696969 dodgerBlue 1E90FF "
+        + "firebrick B22222 floralWhite FFFAF0 forestGreen 228B22 fuchsia FF00FF gainsboro DCDCDC "
+        + "ghostWhite F8F8FF gold FFD700 goldenrod DAA520 gray 808080 green 008000 greenYellow ADFF2F "
+        + "honeydew F0FFF0 hotPink FF69B4 indianRed CD5C5C indigo 4B0082 ivory FFFFF0 khaki F0E68C "
+        + "lavender E6E6FA lavenderBlush FFF0F5 lawnGreen 7CFC00 lemonChiffon FFFACD lightBlue ADD8E6 "
+        + "lightCoral F08080 lightCyan E0FFFF lightGoldenrodYellow FAFAD2 lightGray D3D3D3 lightGreen 90EE90 "
+        + "lightPink FFB6C1 lightSalmon FFA07A lightSeaGreen 20B2AA lightSkyBlue 87CEFA lightSlateGray 778899 "
+        + "lightSteelBlue B0C4DE lightYellow FFFFE0 lime 00FF00 limeGreen 32CD32 linen FAF0E6 magenta FF00FF "
+        + "maroon 800000 medAquamarine 66CDAA medBlue 0000CD medOrchid BA55D3 medPurple 9370DB "
+        + "medSeaGreen 3CB371 medSlateBlue 7B68EE medSpringGreen 00FA9A medTurquoise 48D1CC "
+        + "medVioletRed C71585 midnightBlue 191970 mintCream F5FFFA mistyRose FFE4E1 moccasin FFE4B5 "
+        + "navajoWhite FFDEAD navy 000080 oldLace FDF5E6 olive 808000 oliveDrab 6B8E23 orange FFA500 "
+        + "orangeRed FF4500 orchid DA70D6 paleGoldenrod EEE8AA paleGreen 98FB98 paleTurquoise AFEEEE "
+        + "paleVioletRed DB7093 papayaWhip FFEFD5 peachPuff FFDAB9 peru CD853F pink FFC0CB plum DDA0DD "
+        + "powderBlue B0E0E6 purple 800080 red FF0000 rosyBrown BC8F8F royalBlue 4169E1 saddleBrown 8B4513 "
+        + "salmon FA8072 sandyBrown F4A460 seaGreen 2E8B57 seaShell FFF5EE sienna A0522D silver C0C0C0 "
+        + "skyBlue 87CEEB slateBlue 6A5ACD slateGray 708090 snow FFFAFA springGreen 00FF7F steelBlue 4682B4 "
+        + "tan D2B48C teal 008080 thistle D8BFD8 tomato FF6347 turquoise 40E0D0 violet EE82EE wheat F5DEB3 "
+        + "white FFFFFF whiteSmoke F5F5F5 yellow FFFF00 yellowGreen 9ACD32").split(" ");
+
+    private static java.util.Map<String, Integer> colorsByName;
+
+    private static synchronized java.util.Map<String, Integer> colorsByName() {
+        if (colorsByName == null) {
+            java.util.Map<String, Integer> map = new java.util.HashMap<String, Integer>();
+            for (int i = 0; i < PRESET_COLORS.length; i += 2) {
+                map.put(PRESET_COLORS[i].toLowerCase(java.util.Locale.US), 0xFF000000 | Integer.parseInt(PRESET_COLORS[i + 1], 16));
+            }
+            // the highlight names win where both lists have a name (darkGray, lightGray)
+            for (int i = 0; i < HIGHLIGHT_COLORS.length; i += 2) {
+                map.put(HIGHLIGHT_COLORS[i].toLowerCase(java.util.Locale.US), 0xFF000000 | Integer.parseInt(HIGHLIGHT_COLORS[i + 1], 16));
+            }
+            colorsByName = map;
+        }
+        return colorsByName;
+    }
+
+    /**
+     * Parses a colour: hex RRGGBB or AARRGGBB, or a preset or highlight name in any case ("dk",
+     * "lt" and "med" stand for dark, light and medium). Anything else throws
+     * IllegalArgumentException.
+     */
+    public static Integer g(String value) {
+        if (value == null) {
+            throw new IllegalArgumentException("no colour");
+        }
+        String v = value.trim();
+        if (v.startsWith("#")) {
+            v = v.substring(1);
+        }
+        if ((v.length() == 6 || v.length() == 8) && v.matches("[0-9a-fA-F]+")) {
+            long argb = Long.parseLong(v, 16);
+            return Integer.valueOf((int) (v.length() == 6 ? 0xFF000000L | argb : argb));
+        }
+        String name = v.toLowerCase(java.util.Locale.US);
+        Integer color = colorsByName().get(name);
+        if (color == null) {
+            if (name.startsWith("dk")) {
+                color = colorsByName().get("dark" + name.substring(2));
+            } else if (name.startsWith("lt")) {
+                color = colorsByName().get("light" + name.substring(2));
+            } else if (name.startsWith("medium")) {
+                color = colorsByName().get("med" + name.substring(6));
+            }
+        }
+        if (color == null) {
+            throw new IllegalArgumentException("unknown colour: " + value);
+        }
+        return color;
+    }
+
+    /** The preset colour name of value, or its hex RRGGBB when no preset has that colour. */
+    public static String h(Integer value) {
+        int rgb = value.intValue() & 0xFFFFFF;
+        for (int i = 0; i < PRESET_COLORS.length; i += 2) {
+            if (Integer.parseInt(PRESET_COLORS[i + 1], 16) == rgb) {
+                return PRESET_COLORS[i];
+            }
+        }
+        return i(value);
+    }
+
+    /** Hex RRGGBB of value, upper case. */
+    public static String i(Integer value) {
+        return String.format(java.util.Locale.US, "%06X", value.intValue() & 0xFFFFFF);
+    }
+
+    /** The highlight colour name of color, or "auto" when it is none of the 16. */
+    public static String h(int color) {
+        int rgb = color & 0xFFFFFF;
+        for (int i = 0; i < HIGHLIGHT_COLORS.length; i += 2) {
+            if (Integer.parseInt(HIGHLIGHT_COLORS[i + 1], 16) == rgb) {
+                return HIGHLIGHT_COLORS[i];
+            }
+        }
+        return "auto";
+    }
+
+    // OOXML values
+
+    /** xsd:boolean: "1" and "true" are true. */
+    public static boolean u(String value) {
+        return value != null && ("1".equals(value.trim()) || "true".equalsIgnoreCase(value.trim()));
+    }
+
+    /** Escapes text for an XML element or attribute value. */
+    public static String i(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(text.length() + 16);
+        for (int n = 0; n < text.length(); n++) {
+            char ch = text.charAt(n);
+            switch (ch) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(ch);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Escapes a formula for the body of an f element. */
+    public static String j(String formula) {
+        if (formula == null) {
+            return null;
+        }
+        return formula.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
+     * Escapes shared-string text for a t element: the XML specials, and control characters that
+     * XML cannot hold as _xHHHH_.
+     */
+    public static String k(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(text.length() + 16);
+        for (int n = 0; n < text.length(); n++) {
+            char ch = text.charAt(n);
+            if (ch == '&') {
+                sb.append("&amp;");
+            } else if (ch == '<') {
+                sb.append("&lt;");
+            } else if (ch == '>') {
+                sb.append("&gt;");
+            } else if (ch < 0x20 && ch != '\t' && ch != '\n' && ch != '\r') {
+                sb.append(String.format(java.util.Locale.US, "_x%04X_", (int) ch));
+            } else {
+                sb.append(ch);
+            }
+        }
+        return sb.toString();
+    }
+
+    // content URIs and intents
+
+    /** Whether the two URIs are equal, both null counting as equal. */
+    public static boolean a(android.net.Uri first, android.net.Uri second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /** The display name of uri: the provider's, else its last path segment. */
+    public static String a(android.content.ContentResolver resolver, android.net.Uri uri) {
+        String name = null;
+        if ("content".equals(uri.getScheme())) {
+            android.database.Cursor cursor = null;
+            try {
+                cursor = resolver.query(uri, new String[] {android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null);
+                if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                    name = cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                // the provider does not answer: the path gives the name
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        return name != null ? name : uri.getLastPathSegment();
+    }
+
+    /** The size of uri in bytes: the file's, else the provider's; null when unknown. */
+    public static Long b(android.content.ContentResolver resolver, android.net.Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            java.io.File file = new java.io.File(uri.getPath());
+            return file.exists() ? Long.valueOf(file.length()) : null;
+        }
+        android.database.Cursor cursor = null;
+        try {
+            cursor = resolver.query(uri, new String[] {android.provider.OpenableColumns.SIZE}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return Long.valueOf(cursor.getLong(0));
+            }
+        } catch (RuntimeException e) {
+            // unknown size
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /** The MIME type of uri: the provider's, else the one of name's extension. */
+    public static String a(android.content.ContentResolver resolver, android.net.Uri uri, String name) {
+        String type = null;
+        if ("content".equals(uri.getScheme())) {
+            try {
+                type = resolver.getType(uri);
+            } catch (RuntimeException e) {
+                type = null;
+            }
+        }
+        if (type == null && name != null) {
+            type = com.qo.android.utils.mime.MimeTypes.getMimeTypeForFileName(name);
+        }
+        return type;
+    }
+
+    /**
+     * The MIME type of the document at uri, from its provider or its name. Throws
+     * FileNotFoundException when a file URI names no file.
+     */
+    public static String a(android.net.Uri uri, android.content.ContentResolver resolver) throws java.io.FileNotFoundException {
+        if ("file".equals(uri.getScheme()) && !new java.io.File(uri.getPath()).exists()) {
+            throw new java.io.FileNotFoundException(uri.getPath());
+        }
+        return a(resolver, uri, a(resolver, uri));
+    }
+
+    /**
+     * The best known MIME type of the stream at uri: PDF when the stream starts so, else the type
+     * its name gives, else the provider's, else given. Throws FileNotFoundException when the stream
+     * cannot be opened.
+     */
+    public static String a(android.net.Uri uri, String given, android.content.ContentResolver resolver) throws java.io.FileNotFoundException {
+        java.io.InputStream in = resolver.openInputStream(uri);
+        if (in == null) {
+            throw new java.io.FileNotFoundException(String.valueOf(uri));
+        }
+        byte[] head = new byte[4];
+        int n = 0;
+        try {
+            n = in.read(head);
+        } catch (java.io.IOException e) {
+            n = 0;
+        } finally {
+            a((java.io.Closeable) in);
+        }
+        if (n == 4 && head[0] == '%' && head[1] == 'P' && head[2] == 'D' && head[3] == 'F') {
+            return "application/pdf";
+        }
+        String fromName = com.qo.android.utils.mime.MimeTypes.getMimeTypeForFileName(a(resolver, uri));
+        if (fromName != null && !com.qo.android.utils.mime.MimeTypes.isUnknown(fromName)) {
+            return fromName;
+        }
+        String type = a(resolver, uri, null);
+        return type != null ? type : given;
+    }
+
+    /** Whether this app may write to uri. */
+    public static boolean a(android.app.Activity activity, android.net.Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return new java.io.File(uri.getPath()).canWrite();
+        }
+        return activity.checkCallingOrSelfUriPermission(uri, android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The intent that hands the file at uri to Google Drive to be saved there under name. */
+    public static android.content.Intent a(android.app.Activity activity, android.net.Uri uri, String mimeType, String name) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setPackage("com.google.android.apps.docs");
+        intent.setType(mimeType);
+        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        intent.putExtra(android.content.Intent.EXTRA_TITLE, name);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
     // ---- end shared ----
 
     // ---- home and file manager ----
     // ---- end home and file manager ----
 
     // ---- presentation: preset shape paths ----
+    // Path commands of the legacy preset shapes, in the shapes' 21600 x 21600 space. Each takes the
+    // path, the pen (the current point, kept up to date) and the command's values; n is how many
+    // values to read.
+
+    /** Bezier factor of a quarter ellipse. */
+    private static final float QUADRANT_KAPPA = 0.5522848f;
+
+    /** moveTo the first point. */
+    public static void a(android.graphics.Path path, android.graphics.PointF pen, float[] v) {
+        path.moveTo(v[0], v[1]);
+        pen.set(v[0], v[1]);
+    }
+
+    /** lineTo through n / 2 points. */
+    public static void a(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        for (int i = 0; i + 1 < n; i += 2) {
+            path.lineTo(v[i], v[i + 1]);
+            pen.set(v[i], v[i + 1]);
+        }
+    }
+
+    /** Cubic curveTo, six values a curve: two control points and the end point. */
+    public static void b(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        for (int i = 0; i + 5 < n; i += 6) {
+            path.cubicTo(v[i], v[i + 1], v[i + 2], v[i + 3], v[i + 4], v[i + 5]);
+            pen.set(v[i + 4], v[i + 5]);
+        }
+    }
+
+    /** lineTo by offsets from the pen. */
+    public static void c(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        for (int i = 0; i + 1 < n; i += 2) {
+            pen.offset(v[i], v[i + 1]);
+            path.lineTo(pen.x, pen.y);
+        }
+    }
+
+    /** Cubic curveTo with all three points given as offsets from the pen at the curve's start. */
+    public static void d(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        for (int i = 0; i + 5 < n; i += 6) {
+            final float x = pen.x;
+            final float y = pen.y;
+            path.cubicTo(x + v[i], y + v[i + 1], x + v[i + 2], y + v[i + 3], x + v[i + 4], y + v[i + 5]);
+            pen.set(x + v[i + 4], y + v[i + 5]);
+        }
+    }
+
+    /**
+     * Elliptical arcs by angle, six values each: centre x, y, radii x, y, start angle and sweep in
+     * 65536ths of a degree. A line joins the pen to each arc's start; an empty path starts there.
+     */
+    public static void e(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        for (int i = 0; i + 5 < n; i += 6) {
+            final float start = v[i + 4] / 65536f;
+            final float sweep = v[i + 5] / 65536f;
+            final android.graphics.RectF oval = new android.graphics.RectF(v[i] - v[i + 2], v[i + 1] - v[i + 3],
+                    v[i] + v[i + 2], v[i + 1] + v[i + 3]);
+            path.arcTo(oval, start, sweep, path.isEmpty());
+            final double end = Math.toRadians(start + sweep);
+            pen.set(v[i] + v[i + 2] * (float) Math.cos(end), v[i + 1] + v[i + 3] * (float) Math.sin(end));
+        }
+    }
+
+    /** Counterclockwise arcs, eight values each (box, start ray, end ray), joined by a line. */
+    public static void f(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        arcs(path, pen, v, n, false, false);
+    }
+
+    /** Counterclockwise arcs, each starting a new contour. */
+    public static void g(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        arcs(path, pen, v, n, false, true);
+    }
+
+    /** Clockwise arcs joined by a line. */
+    public static void h(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        arcs(path, pen, v, n, true, false);
+    }
+
+    /** Clockwise arcs, each starting a new contour. */
+    public static void i(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        arcs(path, pen, v, n, true, true);
+    }
+
+    /** Quarter ellipses through n / 2 points, the first leaving the pen along x, then y, then x... */
+    public static void j(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        quadrants(path, pen, v, n, true);
+    }
+
+    /** Quarter ellipses through n / 2 points, the first leaving the pen along y, then x, then y... */
+    public static void k(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n) {
+        quadrants(path, pen, v, n, false);
+    }
+
+    private static void arcs(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n,
+            boolean clockwise, boolean moveTo) {
+        for (int i = 0; i + 7 < n; i += 8) {
+            final android.graphics.RectF oval = new android.graphics.RectF(v[i], v[i + 1], v[i + 2], v[i + 3]);
+            final float cx = oval.centerX();
+            final float cy = oval.centerY();
+            final float rx = oval.width() / 2f;
+            final float ry = oval.height() / 2f;
+            // The rays through the start and end points cut the ellipse where the arc starts and ends.
+            final double start = Math.atan2((v[i + 5] - cy) / ry, (v[i + 4] - cx) / rx);
+            final double end = Math.atan2((v[i + 7] - cy) / ry, (v[i + 6] - cx) / rx);
+            float sweep = (float) Math.toDegrees(end - start);
+            if (clockwise && sweep <= 0f) {
+                sweep += 360f;
+            } else if (!clockwise && sweep >= 0f) {
+                sweep -= 360f;
+            }
+            path.arcTo(oval, (float) Math.toDegrees(start), sweep, moveTo || path.isEmpty());
+            pen.set(cx + rx * (float) Math.cos(end), cy + ry * (float) Math.sin(end));
+        }
+    }
+
+    private static void quadrants(android.graphics.Path path, android.graphics.PointF pen, float[] v, int n,
+            boolean alongX) {
+        for (int i = 0; i + 1 < n; i += 2) {
+            final float x0 = pen.x;
+            final float y0 = pen.y;
+            final float x1 = v[i];
+            final float y1 = v[i + 1];
+            if (alongX) {
+                path.cubicTo(x0 + (x1 - x0) * QUADRANT_KAPPA, y0, x1, y1 + (y0 - y1) * QUADRANT_KAPPA, x1, y1);
+            } else {
+                path.cubicTo(x0, y0 + (y1 - y0) * QUADRANT_KAPPA, x1 + (x0 - x1) * QUADRANT_KAPPA, y1, x1, y1);
+            }
+            pen.set(x1, y1);
+            alongX = !alongX;
+        }
+    }
     // ---- end presentation ----
 
     // ---- word ----
