@@ -41,6 +41,15 @@ public abstract class AngleAdjustedGeometry extends AdjustableGeometry {
 		return (float) (b * Math.sqrt(1 - hypY / a * (hypY / a)));
 	}
 
+	/**
+	 * Places a coordinate of the 21600 box on an axis of the given extent, for shapes drawn at one
+	 * scale on both axes: the near half keeps its value, the far half keeps its distance from the
+	 * far edge, so 21600 lands on the extent.
+	 */
+	protected static float fitToExtent(final float value, final float extent) {
+		return value <= 10800f ? value : extent - (21600f - value);
+	}
+
 	protected AngleAdjustedGeometry(final int numTokens) {
 		super(numTokens);
 	}

@@ -53,6 +53,27 @@ public abstract class RatioGeometry extends AdjustableGeometry {
 		return (float) (value * Math.tan(degree));
 	}
 
+	/**
+	 * The guide formulas of DrawingML under their own names: sin and cos scale by an angle in
+	 * 60000ths of a degree, at2 gives the angle of (x, y) in 60000ths, and mod the length of
+	 * (x, y, z).
+	 */
+	protected static float sin(float value, float angle) {
+		return sinScaled(value, angle);
+	}
+
+	protected static float cos(float value, float angle) {
+		return cosScaled(value, angle);
+	}
+
+	protected static float at2(float x, float y) {
+		return (float) Math.toDegrees(Math.atan2(y, x)) * 60000f;
+	}
+
+	protected static float mod(float x, float y, float z) {
+		return distance3(x, y, z);
+	}
+
 	protected RatioGeometry() {
 		super();
 	}

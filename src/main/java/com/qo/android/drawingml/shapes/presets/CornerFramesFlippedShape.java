@@ -4,13 +4,13 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.content.a;
-import com.qo.android.drawingml.shapes.AbstractShape;
+import com.qo.android.drawingml.shapes.AngleAdjustedGeometry;
 
 /**
  * Same five paths as CornerFramesShape, but the outline runs along the bottom edge (y = 21600)
  * instead of the top.
  */
-public final class CornerFramesFlippedShape extends AbstractShape {
+public final class CornerFramesFlippedShape extends AngleAdjustedGeometry {
     @Override
     public final int getAdjustCount() {
         return 2;

@@ -4,13 +4,13 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.content.a;
-import com.qo.android.drawingml.shapes.AbstractShape;
+import com.qo.android.drawingml.shapes.AngleAdjustedGeometry;
 
 /**
  * Draws five paths: one closed outline and four open ones. The right-hand geometry mirrors the
  * left about x = 10800.
  */
-public final class CornerFramesShape extends AbstractShape {
+public final class CornerFramesShape extends AngleAdjustedGeometry {
     @Override
     public final int getAdjustCount() {
         return 2;

@@ -103,12 +103,12 @@ public final class Cube extends AngleAdjustedGeometry {
     innerLeft = 2700f + u1;
     innerRight = 21600f - innerLeft;
     rightEdge = 21600f - u1;
-    // arcOffset gets each edge's distance from the centre x 10800, so outer and inner edges get
+    // ellipseY gets each edge's distance from the centre x 10800, so outer and inner edges get
     // their own offsets.
-    outerTopY = 0f + radiusY - arcOffset(10800f - u1, 21600f, radiusY);
+    outerTopY = 0f + radiusY - ellipseY(10800f - u1, 21600f, radiusY);
     outerBottomY = outerTopY + bodyHeight - radiusY;
     sideBottomY = u3 + bodyHeight - radiusY;
-    innerOffset = arcOffset(10800f - innerLeft, 21600f, radiusY);
+    innerOffset = ellipseY(10800f - innerLeft, 21600f, radiusY);
     innerTopY = radiusY + u2 - innerOffset;
     outerLowY = outerTopY + u2;
     innerBottomY = 0f + bottomY - innerOffset;

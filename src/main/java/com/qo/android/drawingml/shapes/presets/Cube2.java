@@ -78,7 +78,7 @@ public final class Cube2 extends AngleAdjustedGeometry
         path = new Path();
         // mCur is shared by every path and is reset to the origin before each one.
         mCur.set(0f, 0f);
-        this.pathEnabled[0] = true;
+        this.stroked[0] = true;
         pts[0] = 0f;
         pts[1] = 0f;
         android.support.v4.content.a.a(path, mCur, pts);
@@ -99,7 +99,7 @@ public final class Cube2 extends AngleAdjustedGeometry
         // inner rectangle
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[1] = true;
+        this.stroked[1] = true;
         pts[0] = adjustValue;
         pts[1] = adjustValue;
         android.support.v4.content.a.a(path, mCur, pts);
@@ -119,7 +119,7 @@ public final class Cube2 extends AngleAdjustedGeometry
         // topleft
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[2] = true;
+        this.stroked[2] = true;
         pts[0] = 0f;
         pts[1] = 0f;
         android.support.v4.content.a.a(path, mCur, pts);
@@ -134,7 +134,7 @@ public final class Cube2 extends AngleAdjustedGeometry
         // bottomleft
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[3] = true;
+        this.stroked[3] = true;
         pts[0] = 0f;
         pts[1] = 21600f;
         android.support.v4.content.a.a(path, mCur, pts);
@@ -149,7 +149,7 @@ public final class Cube2 extends AngleAdjustedGeometry
         // bottomright
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[4] = true;
+        this.stroked[4] = true;
         pts[0] = 21600f;
         pts[1] = 21600f;
         android.support.v4.content.a.a(path, mCur, pts);
@@ -164,7 +164,7 @@ public final class Cube2 extends AngleAdjustedGeometry
         // topright
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[5] = true;
+        this.stroked[5] = true;
         pts[0] = 21600f;
         pts[1] = 0f;
         android.support.v4.content.a.a(path, mCur, pts);
@@ -179,7 +179,7 @@ public final class Cube2 extends AngleAdjustedGeometry
         // Paths 6 and 7 are both closed and use fill mode 3.
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[6] = true;
+        this.stroked[6] = true;
         pts[0] = f3;
         pts[1] = f3;
         android.support.v4.content.a.a(path, mCur, pts);
@@ -195,7 +195,7 @@ public final class Cube2 extends AngleAdjustedGeometry
 
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[7] = true;
+        this.stroked[7] = true;
         pts[0] = f7;
         pts[1] = f3;
         android.support.v4.content.a.a(path, mCur, pts);

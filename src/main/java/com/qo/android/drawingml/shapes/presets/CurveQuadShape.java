@@ -97,7 +97,7 @@ public final class CurveQuadShape extends AngleAdjustedGeometry {
             final Path pathLeft = new Path();
             // ptCur is shared by all three blocks and is reset to the origin before each.
             ptCur.set(0, 0);
-            isStrokeInternal[0] = true;
+            stroked[0] = true;
             flo6[0] = x1;
             flo6[1] = y1;
             a.a(pathLeft, ptCur, flo6);
@@ -121,7 +121,7 @@ public final class CurveQuadShape extends AngleAdjustedGeometry {
         {
             final Path pathRight = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[1] = true;
+            stroked[1] = true;
             // Only entries 0 and 1 are rewritten; entries 2 to 5 keep the curve's values.
             flo6[0] = x4;
             // The vertical line shares x4 with the curve's last point and spans the full height.
@@ -141,7 +141,7 @@ public final class CurveQuadShape extends AngleAdjustedGeometry {
         {
             final Path pathFill = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[2] = true;
+            stroked[2] = true;
             flo6[0] = 0;
             flo6[1] = 0;
             a.a(pathFill, ptCur, flo6);
@@ -154,7 +154,7 @@ public final class CurveQuadShape extends AngleAdjustedGeometry {
             flo6[0] = 0;
             flo6[1] = curveMax;
             a.a(pathFill, ptCur, flo6, 2);
-            isStrokeInternal[2] = false;
+            stroked[2] = false;
 
             pathFill.close();
             pathFill.transform(shapeTransform);

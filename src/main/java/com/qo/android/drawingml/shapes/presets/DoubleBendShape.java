@@ -85,7 +85,7 @@ public final class DoubleBendShape extends AngleAdjustedGeometry {
         {
             final Path path1 = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[0] = true;
+            stroked[0] = true;
             // The same two-entry array is rewritten for each point; the count passed equals the
             // entries just written.
             flo2[0] = x1;
@@ -107,7 +107,7 @@ public final class DoubleBendShape extends AngleAdjustedGeometry {
         {
             final Path pathFill = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[1] = true;
+            stroked[1] = true;
             // Frame coordinates are fixed at 0 and curveMax, so adjust values do not move them.
             flo2[0] = 0;
             flo2[1] = 0;
@@ -121,7 +121,7 @@ public final class DoubleBendShape extends AngleAdjustedGeometry {
             flo2[0] = 0;
             flo2[1] = curveMax;
             a.a(pathFill, ptCur, flo2, 2);
-            isStrokeInternal[1] = false;
+            stroked[1] = false;
 
             pathFill.close();
             pathFill.transform(shapeTransform);

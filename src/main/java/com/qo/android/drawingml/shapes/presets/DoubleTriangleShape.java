@@ -76,7 +76,7 @@ public final class DoubleTriangleShape extends AngleAdjustedGeometry {
             final Path pathLeft = new Path();
             // ptCur is shared by all blocks and is reset to the origin before each.
             ptCur.set(0, 0);
-            isStrokeInternal[0] = true;
+            stroked[0] = true;
             flo2[0] = x1;
             flo2[1] = y1;
             a.a(pathLeft, ptCur, flo2);
@@ -95,7 +95,7 @@ public final class DoubleTriangleShape extends AngleAdjustedGeometry {
         {
             final Path pathRight = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[1] = true;
+            stroked[1] = true;
             // The vertical line reuses x2, the line's end x, so both move together when slot 2
             // changes; by default it sits at -1800, outside the bounds.
             flo2[0] = x2;
@@ -115,7 +115,7 @@ public final class DoubleTriangleShape extends AngleAdjustedGeometry {
         {
             final Path pathFill = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[2] = true;
+            stroked[2] = true;
             flo2[0] = 0;
             flo2[1] = 0;
             a.a(pathFill, ptCur, flo2);
@@ -128,7 +128,7 @@ public final class DoubleTriangleShape extends AngleAdjustedGeometry {
             flo2[0] = 0;
             flo2[1] = curveMax;
             a.a(pathFill, ptCur, flo2, 2);
-            isStrokeInternal[2] = false;
+            stroked[2] = false;
 
             pathFill.close();
             pathFill.transform(shapeTransform);

@@ -83,7 +83,7 @@ public final class FourWayShape extends AngleAdjustedGeometry {
         {
             final Path path1 = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[0] = true;
+            stroked[0] = true;
             flo4[0] = x1;
             flo4[1] = y1;
             a.a(path1, ptCur, flo4);
@@ -105,7 +105,7 @@ public final class FourWayShape extends AngleAdjustedGeometry {
         {
             final Path path2 = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[1] = true;
+            stroked[1] = true;
             // Only entries 0 and 1 change; entries 2 and 3 still hold x3 and y3 from the block
             // above.
             flo4[0] = x3;
@@ -125,7 +125,7 @@ public final class FourWayShape extends AngleAdjustedGeometry {
         {
             final Path pathFill = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[2] = true;
+            stroked[2] = true;
             flo4[0] = 0;
             flo4[1] = 0;
             a.a(pathFill, ptCur, flo4);
@@ -138,7 +138,7 @@ public final class FourWayShape extends AngleAdjustedGeometry {
             flo4[0] = 0;
             flo4[1] = curveMax;
             a.a(pathFill, ptCur, flo4, 2);
-            isStrokeInternal[2] = false;
+            stroked[2] = false;
 
             pathFill.close();
             pathFill.transform(shapeTransform);

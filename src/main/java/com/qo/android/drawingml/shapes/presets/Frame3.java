@@ -75,7 +75,7 @@ public final class Frame3 extends AngleAdjustedGeometry
 
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[0] = true;
+        this.stroked[0] = true;
         // Every coordinate passes through wrapAngle together with its axis extent, r for x and b
         // for y, before the uniform scale.
         pts[0] = wrapAngle(0f, r);
@@ -97,7 +97,7 @@ public final class Frame3 extends AngleAdjustedGeometry
         // inner rectangle
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[1] = true;
+        this.stroked[1] = true;
         pts[0] = wrapAngle(adjustValue, r);
         pts[1] = wrapAngle(adjustValue, b);
         android.support.v4.content.a.a(path, mCur, pts);
@@ -116,7 +116,7 @@ public final class Frame3 extends AngleAdjustedGeometry
         // topleft
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[2] = true;
+        this.stroked[2] = true;
         pts[0] = wrapAngle(0f, r);
         pts[1] = wrapAngle(0f, b);
         android.support.v4.content.a.a(path, mCur, pts);
@@ -130,7 +130,7 @@ public final class Frame3 extends AngleAdjustedGeometry
         // bottomleft
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[3] = true;
+        this.stroked[3] = true;
         pts[0] = wrapAngle(0f, r);
         pts[1] = wrapAngle(21600f, b);
         android.support.v4.content.a.a(path, mCur, pts);
@@ -144,7 +144,7 @@ public final class Frame3 extends AngleAdjustedGeometry
         // bottomright
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[4] = true;
+        this.stroked[4] = true;
         pts[0] = wrapAngle(21600f, r);
         pts[1] = wrapAngle(21600f, b);
         android.support.v4.content.a.a(path, mCur, pts);
@@ -158,7 +158,7 @@ public final class Frame3 extends AngleAdjustedGeometry
         // topright
         path = new Path();
         mCur.set(0f, 0f);
-        this.pathEnabled[5] = true;
+        this.stroked[5] = true;
         pts[0] = wrapAngle(21600f, r);
         pts[1] = wrapAngle(0f, b);
         android.support.v4.content.a.a(path, mCur, pts);

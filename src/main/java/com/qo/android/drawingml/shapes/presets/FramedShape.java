@@ -70,7 +70,7 @@ public final class FramedShape extends AngleAdjustedGeometry {
         {
             final Path pathFrame = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[0] = true;
+            stroked[0] = true;
             tempFloat6[0] = 0;
             tempFloat6[1] = 0;
             a.a(pathFrame, ptCur, tempFloat6);
@@ -94,7 +94,7 @@ public final class FramedShape extends AngleAdjustedGeometry {
         {
             final Path pathBottom = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[1] = true;
+            stroked[1] = true;
             // Inner corners are (x1,x1), (x1,x3), (x3,x3) and (x3,x1); x3 doubles as both
             // coordinates because the inset is symmetric.
             tempFloat6[0] = x1;
@@ -119,7 +119,7 @@ public final class FramedShape extends AngleAdjustedGeometry {
         {
             final Path pathLeftTop = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[2] = true;
+            stroked[2] = true;
             // Each corner line joins a frame corner to the matching inner corner, so all four move
             // with x1.
             tempFloat6[0] = 0;
@@ -140,7 +140,7 @@ public final class FramedShape extends AngleAdjustedGeometry {
         {
             final Path pathLeftBottom = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[3] = true;
+            stroked[3] = true;
             tempFloat6[0] = 0;
             tempFloat6[1] = curveMax;
             a.a(pathLeftBottom, ptCur, tempFloat6);
@@ -159,7 +159,7 @@ public final class FramedShape extends AngleAdjustedGeometry {
         {
             final Path pathRightBottom = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[4] = true;
+            stroked[4] = true;
             tempFloat6[0] = curveMax;
             tempFloat6[1] = curveMax;
             a.a(pathRightBottom, ptCur, tempFloat6);
@@ -178,7 +178,7 @@ public final class FramedShape extends AngleAdjustedGeometry {
         {
             final Path pathRightTop = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[5] = true;
+            stroked[5] = true;
             tempFloat6[0] = curveMax;
             tempFloat6[1] = 0;
             a.a(pathRightTop, ptCur, tempFloat6);
@@ -197,7 +197,7 @@ public final class FramedShape extends AngleAdjustedGeometry {
         {
             final Path pathDiagonal = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[6] = true;
+            stroked[6] = true;
             // With the default: (17550, 4050), (4050, 10800), (17550, 17550). Only entries 0 to 3
             // are rewritten; entries 4 and 5 keep the inner rectangle's values.
             tempFloat6[0] = diff;

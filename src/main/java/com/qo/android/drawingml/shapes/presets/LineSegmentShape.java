@@ -4,9 +4,9 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.content.a;
-import com.qo.android.drawingml.shapes.AbstractShape;
+import com.qo.android.drawingml.shapes.AngleAdjustedGeometry;
 
-public final class LineSegmentShape extends AbstractShape {
+public final class LineSegmentShape extends AngleAdjustedGeometry {
     @Override
     public final int getAdjustCount() {
         return 0;

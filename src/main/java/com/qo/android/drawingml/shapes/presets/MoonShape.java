@@ -58,7 +58,7 @@ public final class MoonShape extends AngleAdjustedGeometry {
         float halfSpan = ((chord / 2.0f) + 0.0f - adj) / 2.0f;
         float innerTop = 10800.0f - halfSpan;
         float innerBottom = halfSpan + 10800.0f;
-        applyFormula(21600.0f - 9598.0f * adj / 32768.0f, 21600.0f, 10800.0f);
+        ellipseY(21600.0f - 9598.0f * adj / 32768.0f, 21600.0f, 10800.0f);
         Path path = new Path();
         currentPoint.set(0.0f, 0.0f);
         this.stroked[0] = true;

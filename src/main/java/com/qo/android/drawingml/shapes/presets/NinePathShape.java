@@ -18,22 +18,22 @@ public final class NinePathShape extends AngleAdjustedGeometry {
         float movePoints[] = new float[18];
         Matrix matrix = new Matrix();
 
-        // Geometry is defined in a 21600 x 21600 space and mapped onto m_oRect.
+        // Geometry is defined in a 21600 x 21600 space and mapped onto rect.
         final float w = 21600.0F;
         final float h = 21600.0F;
         // A zero-width or zero-height rect gives a zero scale and flattens every path onto a
         // single line.
-        final float scaleX = m_oRect.width() / w;
-        final float scaleY = m_oRect.height() / h;
-        final float x = m_oRect.left;
-        final float y = m_oRect.top;
+        final float scaleX = rect.width() / w;
+        final float scaleY = rect.height() / h;
+        final float x = rect.left;
+        final float y = rect.top;
         // The matrix starts as identity, so the scale applies first and the translate added after
         // it stays unscaled. A point (px, py) lands at (px * scaleX + left, py * scaleY + top);
         // using preTranslate instead would scale the offset as well.
         matrix.preScale(scaleX, scaleY);
         matrix.postTranslate(x, y);
 
-        final float inset = m_fAdjustValues[0];
+        final float inset = adjustValues[0];
         final float farInset = 21600.0F - inset;
         // r is inset + 2700 and b is 18900 - inset, so hd2 = 16200 - 2 * inset. With the default
         // 1350 this gives farInset 20250, r 4050, b 17550 and hd2 13500. hd2 reaches zero at inset
@@ -61,7 +61,7 @@ public final class NinePathShape extends AngleAdjustedGeometry {
         Path path = new Path();
         // Path 0 uses only the outer corners of the 21600 square.
         movePoint.set(0, 0);
-        m_aPathEnabled[0] = true;
+        stroked[0] = true;
         movePoints[0] = 0;
         movePoints[1] = 0;
         android.support.v4.content.a.a(path, movePoint, movePoints);
@@ -76,22 +76,22 @@ public final class NinePathShape extends AngleAdjustedGeometry {
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.close();
         // Points are given in 21600 units, so the transform must come after the last point and
-        // before the path is stored; m_aPaths always holds rect coordinates.
+        // before the path is stored; paths always holds rect coordinates.
         path.transform(matrix);
-        m_aPaths[0] = path;
-        m_aFillModes[0] = 0;
+        paths[0] = path;
+        fillModes[0] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[1] = true;
+        stroked[1] = true;
         // Path 1 is built on the corners of the inner square, set in by inset on every side; the
         // text rect below uses the same square.
         movePoints[0] = inset;
         movePoints[1] = inset;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[1] = -1;
+        fillModes[1] = -1;
         movePoints[0] = inset;
         movePoints[1] = farInset;
         movePoints[2] = farInset;
@@ -101,81 +101,81 @@ public final class NinePathShape extends AngleAdjustedGeometry {
         android.support.v4.content.a.a(path, movePoint, movePoints, 6);
         path.close();
         path.transform(matrix);
-        m_aPaths[1] = path;
-        m_aFillModes[1] = 0;
+        paths[1] = path;
+        fillModes[1] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[2] = true;
+        stroked[2] = true;
         // Paths 2 to 5 each pair one outer corner with its matching inner corner: (0,0) with
         // (inset, inset), (0,h) with (inset, farInset), (w,h) with (farInset, farInset), and (w,0)
         // with (farInset, inset).
         movePoints[0] = 0;
         movePoints[1] = 0;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[2] = -1;
+        fillModes[2] = -1;
         movePoints[0] = inset;
         movePoints[1] = inset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[2] = path;
-        m_aFillModes[2] = 0;
+        paths[2] = path;
+        fillModes[2] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[3] = true;
+        stroked[3] = true;
         movePoints[0] = 0;
         movePoints[1] = h;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[3] = -1;
+        fillModes[3] = -1;
         movePoints[0] = inset;
         movePoints[1] = farInset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[3] = path;
-        m_aFillModes[3] = 0;
+        paths[3] = path;
+        fillModes[3] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[4] = true;
+        stroked[4] = true;
         movePoints[0] = w;
         movePoints[1] = h;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[4] = -1;
+        fillModes[4] = -1;
         movePoints[0] = farInset;
         movePoints[1] = farInset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[4] = path;
-        m_aFillModes[4] = 0;
+        paths[4] = path;
+        fillModes[4] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[5] = true;
+        stroked[5] = true;
         movePoints[0] = w;
         movePoints[1] = 0;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[5] = -1;
+        fillModes[5] = -1;
         movePoints[0] = farInset;
         movePoints[1] = inset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[5] = path;
-        m_aFillModes[5] = 0;
+        paths[5] = path;
+        fillModes[5] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[6] = true;
+        stroked[6] = true;
         // Path 6 starts and ends at (10800, r) and reaches r and b on both axes; at the default it
         // spans 4050 to 17550.
         movePoints[0] = 10800;
@@ -192,14 +192,14 @@ public final class NinePathShape extends AngleAdjustedGeometry {
         android.support.v4.content.a.j(path, movePoint, movePoints, 8);
         path.close();
         path.transform(matrix);
-        m_aPaths[6] = path;
-        m_aFillModes[6] = 3;
+        paths[6] = path;
+        fillModes[6] = 3;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[7] = true;
+        stroked[7] = true;
         movePoints[0] = 10800;
         movePoints[1] = d32;
         android.support.v4.content.a.a(path, movePoint, movePoints);
@@ -214,14 +214,14 @@ public final class NinePathShape extends AngleAdjustedGeometry {
         android.support.v4.content.a.j(path, movePoint, movePoints, 8);
         path.close();
         path.transform(matrix);
-        m_aPaths[7] = path;
-        m_aFillModes[7] = 2;
+        paths[7] = path;
+        fillModes[7] = 2;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[8] = true;
+        stroked[8] = true;
         // The 18 values are nine points, starting and ending at (fd16, fd16).
         movePoints[0] = fd16;
         movePoints[1] = fd16;
@@ -247,12 +247,12 @@ public final class NinePathShape extends AngleAdjustedGeometry {
         android.support.v4.content.a.a(path, movePoint, movePoints, 18);
         path.close();
         path.transform(matrix);
-        m_aPaths[8] = path;
-        m_aFillModes[8] = 2;
+        paths[8] = path;
+        fillModes[8] = 2;
 
         /*********************************************************************************************************/
 
-        m_aTextRect.set((int) (inset * scaleX + x), (int) (inset * scaleY + y), (int) (scaleX * farInset + x), (int) (scaleY * farInset + y));
+        textRect.set((int) (inset * scaleX + x), (int) (inset * scaleY + y), (int) (scaleX * farInset + x), (int) (scaleY * farInset + y));
     }
 
     @Override public final int getAdjustCount() {

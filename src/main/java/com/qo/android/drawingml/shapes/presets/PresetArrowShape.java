@@ -34,22 +34,22 @@ public final class PresetArrowShape extends AngleAdjustedGeometry
         // PATH 0
         Path arrow = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[0] = true;
+        stroked[0] = true;
         coor[0] = adj1;
         coor[1] = adj2;
         android.support.v4.content.a.a(arrow, p, coor);
         coor[0] = adj3;
         coor[1] = adj4;
         android.support.v4.content.a.a(arrow, p, coor, 2);
-        // fillPathMode -1 is set on the open paths; path 2 is closed and does not set it.
-        fillPathMode[0] = -1;
+        // fillModes -1 is set on the open paths; path 2 is closed and does not set it.
+        fillModes[0] = -1;
         arrow.transform(m);
         paths[0] = arrow;
 
         // PATH 1
         Path arrow1 = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[1] = true;
+        stroked[1] = true;
         // Path 1 stays at x = adj3 through the full height, so it moves only with the third adjust
         // value.
         coor[0] = adj3;
@@ -58,14 +58,14 @@ public final class PresetArrowShape extends AngleAdjustedGeometry
         coor[0] = adj3;
         coor[1] = 21600.0F;
         android.support.v4.content.a.a(arrow1, p, coor, 2);
-        fillPathMode[1] = -1;
+        fillModes[1] = -1;
         arrow1.transform(m);
         paths[1] = arrow1;
 
         // PATH 2
         Path arrow2 = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[2] = true;
+        stroked[2] = true;
         coor[0] = 0.0F;
         coor[1] = 0.0F;
         android.support.v4.content.a.a(arrow2, p, coor);

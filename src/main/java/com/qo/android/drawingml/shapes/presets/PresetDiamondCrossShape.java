@@ -53,7 +53,7 @@ public final class PresetDiamondCrossShape extends AngleAdjustedGeometry
         // PATH
         Path diamondCross = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[0] = true;
+        stroked[0] = true;
         // The points are the four edge midpoints, and close() joins back to (10800, 0).
         coor[0] = 10800.0F;
         coor[1] = 0.0F;
@@ -72,13 +72,13 @@ public final class PresetDiamondCrossShape extends AngleAdjustedGeometry
         // PATH
         Path diamondCross1 = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[1] = true;
+        stroked[1] = true;
         // Path 1 crosses the middle at y = 10800 from edge to edge and is left open with
-        // fillPathMode -1.
+        // fillModes -1.
         coor[0] = 0.0F;
         coor[1] = 10800.0F;
         android.support.v4.content.a.a(diamondCross1, p, coor);
-        fillPathMode[1] = -1;
+        fillModes[1] = -1;
         coor[0] = 21600.0F;
         coor[1] = 10800.0F;
         android.support.v4.content.a.a(diamondCross1, p, coor, 2);

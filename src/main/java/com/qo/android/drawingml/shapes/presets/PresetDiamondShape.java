@@ -56,7 +56,7 @@ public final class PresetDiamondShape extends AngleAdjustedGeometry
         // PATH
         Path diamond = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[0] = true;
+        stroked[0] = true;
         coor[0] = 0.0F;
         coor[1] = 10800.0F;
         android.support.v4.content.a.a(diamond, p, coor);

@@ -97,7 +97,7 @@ public final class PresetFoldedCornerShape extends AngleAdjustedGeometry
 
         Path shadAdj = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[0] = true;
+        stroked[0] = true;
         coor[0] = h9;
         coor[1] = adj1;
         android.support.v4.content.a.a(shadAdj, p, coor);

@@ -38,7 +38,7 @@ public final class PresetFrameShape extends AngleAdjustedGeometry
         // PATH
         Path shadAdj = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[0] = true;
+        stroked[0] = true;
         coor[0] = 0.0F;
         coor[1] = 0.0F;
         android.support.v4.content.a.a(shadAdj, p, coor);

@@ -43,10 +43,10 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         float innerLeft = 2700.0F + adj1;
         float innerRight = 21600.0F - innerLeft;
         float right = 21600.0F - adj1;
-        float outerTop = evaluateGuide(10800.0F - adj1, 21600.0F, curve) + 21600.0F - curve;
+        float outerTop = ellipseY(10800.0F - adj1, 21600.0F, curve) + 21600.0F - curve;
         float outerEnd = outerTop + curve - offset;
         float baseEnd = adj3 + curve - offset;
-        float innerGuide = evaluateGuide(10800.0F - innerLeft, 21600.0F, curve);
+        float innerGuide = ellipseY(10800.0F - innerLeft, 21600.0F, curve);
         float innerTop = adj2 + innerGuide - curve;
         float outerStart = outerTop + adj2 - 21600.0F;
         float innerBottom = innerGuide + 21600.0F - curveBottom;
@@ -61,7 +61,7 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         // Path Vertical
         Path vertical = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[0] = true;
+        stroked[0] = true;
         // The x pair -10800 and 32400 spans twice the shape width centered on 10800, and it recurs
         // in every curved segment below.
         coor[0] = -10800.0F;
@@ -132,7 +132,7 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         // Path Blade Left
         Path bladeLeft = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[1] = true;
+        stroked[1] = true;
         coor[0] = -10800.0F;
         coor[1] = arcTop;
         coor[2] = 32400.0F;
@@ -142,9 +142,9 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         coor[6] = adj1;
         coor[7] = outerStart;
         android.support.v4.content.a.i(bladeLeft, p, coor, 8);
-        // The blade and face paths are left open and get fillPathMode -1; path 0 is closed and
+        // The blade and face paths are left open and get fillModes -1; path 0 is closed and
         // does not set it.
-        fillPathMode[1] = -1;
+        fillModes[1] = -1;
         coor[0] = innerLeft;
         coor[1] = innerBottom;
         android.support.v4.content.a.a(bladeLeft, p, coor, 2);
@@ -154,7 +154,7 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         // Path Blade Right
         Path bladeRight = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[2] = true;
+        stroked[2] = true;
         coor[0] = -10800.0F;
         coor[1] = arcTop;
         coor[2] = 32400.0F;
@@ -165,7 +165,7 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         coor[7] = outerStart;
         // Mirror of the left blade, with innerRight and right in place of innerLeft and adj1.
         android.support.v4.content.a.g(bladeRight, p, coor, 8);
-        fillPathMode[2] = -1;
+        fillModes[2] = -1;
         coor[0] = innerRight;
         coor[1] = innerBottom;
         android.support.v4.content.a.a(bladeRight, p, coor, 2);
@@ -175,12 +175,12 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         // Path Face Left
         Path faceLeft = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[3] = true;
+        stroked[3] = true;
         // Both points of this face share x = adj1; the right face uses right instead.
         coor[0] = adj1;
         coor[1] = outerEnd;
         android.support.v4.content.a.a(faceLeft, p, coor);
-        fillPathMode[3] = -1;
+        fillModes[3] = -1;
         coor[0] = adj1;
         coor[1] = outerStart;
         android.support.v4.content.a.a(faceLeft, p, coor, 2);
@@ -190,11 +190,11 @@ public final class PresetMultiPartShape extends AngleAdjustedGeometry
         // Path Face Right
         Path faceRight = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[4] = true;
+        stroked[4] = true;
         coor[0] = right;
         coor[1] = outerEnd;
         android.support.v4.content.a.a(faceRight, p, coor);
-        fillPathMode[4] = -1;
+        fillModes[4] = -1;
         coor[0] = right;
         coor[1] = outerStart;
         android.support.v4.content.a.a(faceRight, p, coor, 2);

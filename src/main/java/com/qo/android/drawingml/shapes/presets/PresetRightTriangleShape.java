@@ -36,7 +36,7 @@ public final class PresetRightTriangleShape extends AngleAdjustedGeometry
         // PATH
         Path triangle = new Path();
         p.set(0.0F, 0.0F);
-        strokedPaths[0] = true;
+        stroked[0] = true;
         coor[0] = 0.0F;
         coor[1] = adj1;
         android.support.v4.content.a.a(triangle, p, coor);

@@ -72,7 +72,7 @@ extends AngleAdjustedGeometry
         final Path path = new Path();
 
         T.set(0, 0);
-        this.pathFlags[0] = true;
+        this.stroked[0] = true;
         pts[0] = wrapAngle(adj, conversionX); pts[1] = wrapAngle(0, conversionY);
         android.support.v4.content.a.a(path, T, pts);
         pts[0] = wrapAngle(0, conversionX); pts[1] = wrapAngle(adj, conversionY);

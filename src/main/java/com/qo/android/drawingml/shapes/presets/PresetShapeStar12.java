@@ -97,7 +97,7 @@ extends AngleAdjustedGeometry
         final Path path = new Path();
 
         T.set(0, 0);
-        this.pathFlags[0] = true;
+        this.stroked[0] = true;
         // Starts at (21600, 10800) and runs through the top, left and bottom tips; each line below
         // pairs an inner point with the next outer one.
         pts[0] = 21600; pts[1] = 10800;

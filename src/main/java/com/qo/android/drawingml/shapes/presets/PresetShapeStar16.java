@@ -103,7 +103,7 @@ extends AngleAdjustedGeometry
         final Path path = new Path();
 
         T.set(0, 0);
-        this.pathFlags[0] = true;
+        this.stroked[0] = true;
         // Starts at (21600, 10800) and passes the top (10800, 0), left and bottom tips in order;
         // each line below pairs an inner point with the next outer one, and the last inner point
         // closes back to the start.

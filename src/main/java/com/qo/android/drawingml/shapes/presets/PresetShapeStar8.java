@@ -87,7 +87,7 @@ extends AngleAdjustedGeometry
         final Path path = new Path();
 
         T.set(0, 0);
-        this.pathFlags[0] = true;
+        this.stroked[0] = true;
         // Runs from (21600, 10800) through the top (10800, 0), left and bottom; close() returns to
         // the start.
         pts[0] = 21600; pts[1] = 10800;

@@ -84,7 +84,7 @@ public final class QuadPathShape extends AngleAdjustedGeometry {
         {
             final Path path1 = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[0] = true;
+            stroked[0] = true;
             // The same two-entry array is rewritten for each point, and the count passed equals
             // the entries just written.
             tempFloat2[0] = x1;
@@ -107,7 +107,7 @@ public final class QuadPathShape extends AngleAdjustedGeometry {
         {
             final Path pathFill = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[1] = true;
+            stroked[1] = true;
             // Frame coordinates are fixed at 0 and curveMax, so adjust values never move them.
             tempFloat2[0] = 0;
             tempFloat2[1] = 0;

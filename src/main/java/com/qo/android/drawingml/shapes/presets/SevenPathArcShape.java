@@ -18,18 +18,18 @@ public final class SevenPathArcShape extends AngleAdjustedGeometry {
         float movePoints[] = new float[8];
         Matrix matrix = new Matrix();
 
-        // Geometry is defined in a 21600 x 21600 space and mapped onto m_oRect.
+        // Geometry is defined in a 21600 x 21600 space and mapped onto rect.
         final float w = 21600.0F;
         final float h = 21600.0F;
-        final float scaleX = m_oRect.width() / w;
-        final float scaleY = m_oRect.height() / h;
-        final float x = m_oRect.left;
-        final float y = m_oRect.top;
+        final float scaleX = rect.width() / w;
+        final float scaleY = rect.height() / h;
+        final float x = rect.left;
+        final float y = rect.top;
         // The scale comes first and the translate after it, so left and top are added unscaled.
         matrix.preScale(scaleX, scaleY);
         matrix.postTranslate(x, y);
 
-        final float inset = m_fAdjustValues[0];
+        final float inset = adjustValues[0];
         final float farInset = 21600.0F - inset;
         // r = inset + 2700 and b = 18900 - inset. With the default 1350: r 4050, b 17550, hd2
         // 13500.
@@ -48,7 +48,7 @@ public final class SevenPathArcShape extends AngleAdjustedGeometry {
 
         Path path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[0] = true;
+        stroked[0] = true;
         movePoints[0] = 0;
         movePoints[1] = 0;
         android.support.v4.content.a.a(path, movePoint, movePoints);
@@ -64,18 +64,18 @@ public final class SevenPathArcShape extends AngleAdjustedGeometry {
         path.close();
         // Points are in 21600 units until this transform, so it must run after the last point.
         path.transform(matrix);
-        m_aPaths[0] = path;
-        m_aFillModes[0] = 0;
+        paths[0] = path;
+        fillModes[0] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[1] = true;
+        stroked[1] = true;
         movePoints[0] = inset;
         movePoints[1] = inset;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[1] = -1;
+        fillModes[1] = -1;
         movePoints[0] = inset;
         movePoints[1] = farInset;
         movePoints[2] = farInset;
@@ -85,78 +85,78 @@ public final class SevenPathArcShape extends AngleAdjustedGeometry {
         android.support.v4.content.a.a(path, movePoint, movePoints, 6);
         path.close();
         path.transform(matrix);
-        m_aPaths[1] = path;
-        m_aFillModes[1] = 0;
+        paths[1] = path;
+        fillModes[1] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[2] = true;
+        stroked[2] = true;
         movePoints[0] = 0;
         movePoints[1] = 0;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[2] = -1;
+        fillModes[2] = -1;
         movePoints[0] = inset;
         movePoints[1] = inset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[2] = path;
-        m_aFillModes[2] = 0;
+        paths[2] = path;
+        fillModes[2] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[3] = true;
+        stroked[3] = true;
         movePoints[0] = 0;
         movePoints[1] = h;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[3] = -1;
+        fillModes[3] = -1;
         movePoints[0] = inset;
         movePoints[1] = farInset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[3] = path;
-        m_aFillModes[3] = 0;
+        paths[3] = path;
+        fillModes[3] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[4] = true;
+        stroked[4] = true;
         movePoints[0] = w;
         movePoints[1] = h;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[4] = -1;
+        fillModes[4] = -1;
         movePoints[0] = farInset;
         movePoints[1] = farInset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[4] = path;
-        m_aFillModes[4] = 0;
+        paths[4] = path;
+        fillModes[4] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[5] = true;
+        stroked[5] = true;
         movePoints[0] = w;
         movePoints[1] = 0;
         android.support.v4.content.a.a(path, movePoint, movePoints);
-        m_aFillModes[5] = -1;
+        fillModes[5] = -1;
         movePoints[0] = farInset;
         movePoints[1] = inset;
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.transform(matrix);
-        m_aPaths[5] = path;
-        m_aFillModes[5] = 0;
+        paths[5] = path;
+        fillModes[5] = 0;
 
         /*********************************************************************************************************/
 
         path = new Path();
         movePoint.set(0, 0);
-        m_aPathEnabled[6] = true;
+        stroked[6] = true;
         // Path 6 starts at (b, td4), which is (17550, 7425) at the default.
         movePoints[0] = b;
         movePoints[1] = td4;
@@ -202,12 +202,12 @@ public final class SevenPathArcShape extends AngleAdjustedGeometry {
         android.support.v4.content.a.a(path, movePoint, movePoints, 2);
         path.close();
         path.transform(matrix);
-        m_aPaths[6] = path;
-        m_aFillModes[6] = 3;
+        paths[6] = path;
+        fillModes[6] = 3;
 
         /*********************************************************************************************************/
 
-        m_aTextRect.set((int) (inset * scaleX + x), (int) (inset * scaleY + y), (int) (scaleX * farInset + x), (int) (scaleY * farInset + y));
+        textRect.set((int) (inset * scaleX + x), (int) (inset * scaleY + y), (int) (scaleX * farInset + x), (int) (scaleY * farInset + y));
     }
 
     @Override public final int getAdjustCount() {

@@ -4,13 +4,13 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.content.a;
-import com.qo.android.drawingml.shapes.AbstractShape;
+import com.qo.android.drawingml.shapes.AngleAdjustedGeometry;
 
 /**
  * One closed ten-point outline driven by four adjust values. Indices 0 and 2 are x positions;
  * indices 1 and 3 are y positions.
  */
-public final class SplitBlockShape extends AbstractShape {
+public final class SplitBlockShape extends AngleAdjustedGeometry {
     @Override
     public final int getAdjustCount() {
         return 4;

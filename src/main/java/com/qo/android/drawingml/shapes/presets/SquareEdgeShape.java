@@ -4,9 +4,9 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.content.a;
-import com.qo.android.drawingml.shapes.AbstractShape;
+import com.qo.android.drawingml.shapes.AngleAdjustedGeometry;
 
-public final class SquareEdgeShape extends AbstractShape {
+public final class SquareEdgeShape extends AngleAdjustedGeometry {
     @Override
     public final int getAdjustCount() {
         return 1;
@@ -55,25 +55,25 @@ public final class SquareEdgeShape extends AbstractShape {
         Path path = new Path();
         pointF.set(0.0f, 0.0f);
         this.stroked[0] = true;
-        coords[0] = getScale(0.0f, width);
-        coords[1] = getScale(0.0f, height);
+        coords[0] = fitToExtent(0.0f, width);
+        coords[1] = fitToExtent(0.0f, height);
         a.a(path, pointF, coords);
-        coords[0] = getScale(0.0f, width);
-        coords[1] = getScale(21600.0f, height);
+        coords[0] = fitToExtent(0.0f, width);
+        coords[1] = fitToExtent(21600.0f, height);
         a.a(path, pointF, coords, 2);
-        coords[0] = getScale(21600.0f, width);
-        coords[1] = getScale(0.0f, height);
+        coords[0] = fitToExtent(21600.0f, width);
+        coords[1] = fitToExtent(0.0f, height);
         a.c(path, pointF, coords, 2);
-        coords[0] = getScale(21600.0f, width);
-        coords[1] = getScale(adj0, height);
+        coords[0] = fitToExtent(21600.0f, width);
+        coords[1] = fitToExtent(adj0, height);
         a.a(path, pointF, coords, 2);
-        coords[0] = getScale(x1, width);
-        coords[1] = getScale(0.0f, height);
+        coords[0] = fitToExtent(x1, width);
+        coords[1] = fitToExtent(0.0f, height);
         a.k(path, pointF, coords, 2);
         path.close();
         path.transform(matrix);
         this.paths[0] = path;
         // The corners are multiplied by min and offset by hand, matching the matrix built above.
-        this.textRect.set((int) ((getScale(textInset, width) * min) + left), (int) ((getScale(textInset, height) * min) + top), (int) ((getScale(textEnd, width) * min) + left), (int) ((min * getScale(textEnd, height)) + top));
+        this.textRect.set((int) ((fitToExtent(textInset, width) * min) + left), (int) ((fitToExtent(textInset, height) * min) + top), (int) ((fitToExtent(textEnd, width) * min) + left), (int) ((min * fitToExtent(textEnd, height)) + top));
     }
 }

@@ -100,7 +100,7 @@ public final class TripleCurveShape extends AngleAdjustedGeometry {
             final Path pathLeft = new Path();
             // ptCur is shared by all three blocks and is reset to the origin before each.
             ptCur.set(0, 0);
-            isStrokeInternal[0] = true;
+            stroked[0] = true;
             tempFloat6[0] = x1;
             tempFloat6[1] = y1;
             a.a(pathLeft, ptCur, tempFloat6);
@@ -124,7 +124,7 @@ public final class TripleCurveShape extends AngleAdjustedGeometry {
         {
             final Path pathRight = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[1] = true;
+            stroked[1] = true;
             // Only entries 0 and 1 are rewritten; entries 2 to 5 still hold the curve's values.
             tempFloat6[0] = x4;
             // The vertical line shares x4 with the curve's last point and spans the full height.
@@ -144,7 +144,7 @@ public final class TripleCurveShape extends AngleAdjustedGeometry {
         {
             final Path pathFill = new Path();
             ptCur.set(0, 0);
-            isStrokeInternal[2] = true;
+            stroked[2] = true;
             tempFloat6[0] = 0;
             tempFloat6[1] = 0;
             a.a(pathFill, ptCur, tempFloat6);

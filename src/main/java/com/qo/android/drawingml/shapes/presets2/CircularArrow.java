@@ -82,10 +82,10 @@ public final class CircularArrow extends RatioGeometry {
         final float midRy = innerRy + halfThickness;
 
         // centre of the arrow head on the middle ellipse at the end angle
-        final float headXFactor = xAtTan(midRx, endAngle);
-        final float headYFactor = yAtTan(midRy, endAngle);
-        final float headDx = ellipseX(midRx, headYFactor, headXFactor);
-        final float headDy = ellipseY(midRy, headYFactor, headXFactor);
+        final float headXFactor = cos(midRx, endAngle);
+        final float headYFactor = sin(midRy, endAngle);
+        final float headDx = xOnRatio(midRx, headXFactor, headYFactor);
+        final float headDy = yOnRatio(midRy, headXFactor, headYFactor);
         final float headX = halfWidth + headDx;
         final float headY = halfHeight + headDy;
 
@@ -118,36 +118,36 @@ public final class CircularArrow extends RatioGeometry {
                 -(!(adj2 >= 0.0F) ? -adj2 : adj2), 0.0F) + endAngle;
 
         // arrow tip
-        final float tipXFactor = xAtTan(midRx, tipAngle);
-        final float tipYFactor = yAtTan(midRy, tipAngle);
-        final float tipDx = ellipseX(midRx, tipYFactor, tipXFactor);
-        final float tipDy = ellipseY(midRy, tipYFactor, tipXFactor);
+        final float tipXFactor = cos(midRx, tipAngle);
+        final float tipYFactor = sin(midRy, tipAngle);
+        final float tipDx = xOnRatio(midRx, tipXFactor, tipYFactor);
+        final float tipDy = yOnRatio(midRy, tipXFactor, tipYFactor);
         final float tipX = halfWidth + tipDx;
         final float tipY = halfHeight + tipDy;
 
         // start of the outer edge
-        final float outerStartXFactor = xAtTan(outerRx, startAngle);
-        final float outerStartYFactor = yAtTan(outerRy, startAngle);
-        final float outerStartDx = ellipseX(outerRx, outerStartYFactor, outerStartXFactor);
-        final float outerStartDy = ellipseY(outerRy, outerStartYFactor, outerStartXFactor);
+        final float outerStartXFactor = cos(outerRx, startAngle);
+        final float outerStartYFactor = sin(outerRy, startAngle);
+        final float outerStartDx = xOnRatio(outerRx, outerStartXFactor, outerStartYFactor);
+        final float outerStartDy = yOnRatio(outerRy, outerStartXFactor, outerStartYFactor);
         final float outerStartX = halfWidth + outerStartDx;
         final float outerStartY = halfHeight + outerStartDy;
 
         // start of the inner edge
-        final float innerStartXFactor = xAtTan(innerRx, startAngle);
-        final float innerStartYFactor = yAtTan(innerRy, startAngle);
-        final float innerStartDx = ellipseX(innerRx, innerStartYFactor, innerStartXFactor);
-        final float innerStartDy = ellipseY(innerRy, innerStartYFactor, innerStartXFactor);
+        final float innerStartXFactor = cos(innerRx, startAngle);
+        final float innerStartYFactor = sin(innerRy, startAngle);
+        final float innerStartDx = xOnRatio(innerRx, innerStartXFactor, innerStartYFactor);
+        final float innerStartDy = yOnRatio(innerRy, innerStartXFactor, innerStartYFactor);
         final float innerStartX = halfWidth + innerStartDx;
         final float innerStartY = halfHeight + innerStartDy;
 
         // corners of the arrow head
-        final float cornerDx = yAtTan(headSize, tipAngle);
-        final float cornerDy = xAtTan(headSize, tipAngle);
+        final float cornerDx = sin(headSize, tipAngle);
+        final float cornerDy = cos(headSize, tipAngle);
         float outerCornerX = headX + cornerDx;
         float outerCornerY = headY + cornerDy;
-        final float cornerDx2 = yAtTan(headSize, tipAngle);
-        final float cornerDy2 = xAtTan(headSize, tipAngle);
+        final float cornerDx2 = sin(headSize, tipAngle);
+        final float cornerDy2 = cos(headSize, tipAngle);
         final float innerCornerX = 0.0F + headX - cornerDx2;
         final float innerCornerY = 0.0F + headY - cornerDy2;
         final float innerCornerDx = 0.0F + innerCornerX - halfWidth;
@@ -280,15 +280,15 @@ public final class CircularArrow extends RatioGeometry {
         final float outerArcStart = startAngle + outerWrappedSweep;
         final float outerArcSweep = 0.0F - outerWrappedSweep;
 
-        final float midStartXFactor = xAtTan(midRx, startAngle);
-        final float midStartYFactor = yAtTan(midRy, startAngle);
-        ellipseX(midRx, midStartYFactor, midStartXFactor);
-        ellipseY(midRy, midStartYFactor, midStartXFactor);
+        final float midStartXFactor = cos(midRx, startAngle);
+        final float midStartYFactor = sin(midRy, startAngle);
+        xOnRatio(midRx, midStartXFactor, midStartYFactor);
+        yOnRatio(midRy, midStartXFactor, midStartYFactor);
 
         // The text box is centred, with half-extents taken from the outer radii at an eighth of a
         // turn.
-        final float textDx = yAtTan(outerRx, 2.7E06F);
-        final float textDy = xAtTan(outerRy, 2.7E06F);
+        final float textDx = sin(outerRx, 2.7E06F);
+        final float textDy = cos(outerRy, 2.7E06F);
         textRect.set((int) (halfWidth - textDx), (int) (halfHeight - textDy),
                 (int) (textDx + halfWidth), (int) (textDy + halfHeight));
         textRect.offset(this.rect.left, this.rect.top);

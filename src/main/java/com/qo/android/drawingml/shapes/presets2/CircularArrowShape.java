@@ -112,7 +112,7 @@ public final class CircularArrowShape extends RatioGeometry {
         float outerOuterY = headOuterDy * outerRadius / outerRadiusY;
         float outerDeltaX = 0.0F + outerOuterX - outerInnerX;
         float outerDeltaY = 0.0F + outerOuterY - outerInnerY;
-        float outerDeltaLength = magnitude(outerDeltaX, outerDeltaY, 0.0F);
+        float outerDeltaLength = distance3(outerDeltaX, outerDeltaY, 0.0F);
         float outerCross = outerInnerX * outerOuterY + 0.0F - outerInnerY * outerOuterX;
         float outerDeltaLengthSquared = outerDeltaLength * outerDeltaLength;
         // Negative values, where the head edge misses the circle, are raised to 0 so sqrt never
@@ -135,9 +135,9 @@ public final class CircularArrowShape extends RatioGeometry {
         float outerHitY2 = (outerCrossY + 0.0F - outerAbsY) / outerDeltaLengthSquared;
         float outerOffsetX2 = outerOuterX + 0.0F - outerHitX2;
         float outerOffsetY2 = outerOuterY + 0.0F - outerHitY2;
-        float outerDistance1 = magnitude(0.0F + outerOuterX - outerHitX1, 0.0F + outerOuterY - outerHitY1, 0.0F);
+        float outerDistance1 = distance3(0.0F + outerOuterX - outerHitX1, 0.0F + outerOuterY - outerHitY1, 0.0F);
         // Positive when hit 1 is closer to the head's outer corner; the closer hit is kept.
-        float outerDistanceDiff = magnitude(outerOffsetX2, outerOffsetY2, 0.0F) + 0.0F - outerDistance1;
+        float outerDistanceDiff = distance3(outerOffsetX2, outerOffsetY2, 0.0F) + 0.0F - outerDistance1;
         float outerHitDx = (!(outerDistanceDiff > 0.0F) ? outerHitX2 : outerHitX1) * outerRadiusX / outerRadius;
         float outerHitDy = (!(outerDistanceDiff > 0.0F) ? outerHitY2 : outerHitY1) * outerRadiusY / outerRadius;
         float outerHitX = halfWidth + outerHitDx;
@@ -150,7 +150,7 @@ public final class CircularArrowShape extends RatioGeometry {
         float innerOuterY = headOuterDy * innerRadius / innerRadiusY;
         float innerDeltaX = 0.0F + innerOuterX - innerInnerX;
         float innerDeltaY = 0.0F + innerOuterY - innerInnerY;
-        float innerDeltaLength = magnitude(innerDeltaX, innerDeltaY, 0.0F);
+        float innerDeltaLength = distance3(innerDeltaX, innerDeltaY, 0.0F);
         float innerCross = innerOuterY * innerInnerX + 0.0F - innerOuterX * innerInnerY;
         float innerDeltaLengthSquared = innerDeltaLength * innerDeltaLength;
         float innerDiscriminant = (int) Math.sqrt(Math.max(innerRadiusSquared * innerDeltaLengthSquared + 0.0F - innerCross * innerCross, 0.0F));
@@ -166,9 +166,9 @@ public final class CircularArrowShape extends RatioGeometry {
         float innerHitY2 = (innerCrossY + 0.0F - innerAbsY) / innerDeltaLengthSquared;
         float innerOffsetX2 = innerInnerX + 0.0F - innerHitX2;
         float innerOffsetY2 = innerInnerY + 0.0F - innerHitY2;
-        float innerDistance1 = magnitude(0.0F + innerInnerX - innerHitX1, 0.0F + innerInnerY - innerHitY1, 0.0F);
+        float innerDistance1 = distance3(0.0F + innerInnerX - innerHitX1, 0.0F + innerInnerY - innerHitY1, 0.0F);
         // Measured from the head's inner corner; positive means hit 1 is closer.
-        float innerDistanceDiff = magnitude(innerOffsetX2, innerOffsetY2, 0.0F) + 0.0F - innerDistance1;
+        float innerDistanceDiff = distance3(innerOffsetX2, innerOffsetY2, 0.0F) + 0.0F - innerDistance1;
         float innerHitDx = (!(innerDistanceDiff > 0.0F) ? innerHitX2 : innerHitX1) * innerRadiusX / innerRadius;
         float innerHitDy = (!(innerDistanceDiff > 0.0F) ? innerHitY2 : innerHitY1) * innerRadiusY / innerRadius;
         float innerHitX = halfWidth + innerHitDx;
@@ -200,7 +200,7 @@ public final class CircularArrowShape extends RatioGeometry {
         float tailInnerY = endY + 0.0F - tailHeadSin2;
 
         // Use the ellipse intersections when the head is wider than the band
-        float headOverflow = magnitude(0.0F + outerHitX - innerHitX, 0.0F + outerHitY - innerHitY, 0.0F) / 2.0F + 0.0F - headHalf;
+        float headOverflow = distance3(0.0F + outerHitX - innerHitX, 0.0F + outerHitY - innerHitY, 0.0F) / 2.0F + 0.0F - headHalf;
         float headOuterPointX = headOverflow > 0.0F ? outerHitX : headOuterX;
         float headOuterPointY = headOverflow > 0.0F ? outerHitY : headOuterY;
         float headInnerPointX = headOverflow > 0.0F ? innerHitX : headInnerX;

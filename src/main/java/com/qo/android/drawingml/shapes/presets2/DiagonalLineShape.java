@@ -17,7 +17,7 @@ public final class DiagonalLineShape extends RatioGeometry {
         int width = this.rect.width();
         int min = Math.min(width, height);
         // Handle angles in degrees
-        float alfaDegree = angleRadians(width, height) * 57.2958F;
+        float alfaDegree = atanAngle(width, height) * 57.2958F;
         // The width and height fields hold angles here. Width gets the line's direction in degrees
         // (57.2958 per radian), and height gets that direction less 180, for the opposite end.
         this.width = alfaDegree;

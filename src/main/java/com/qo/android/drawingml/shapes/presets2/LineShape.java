@@ -45,9 +45,9 @@ public final class LineShape extends RatioGeometry {
 		float swAng = atanAngle(w, h) * 57.2958f;
 		// The start handle angle follows the diagonal, and the other angle is the same direction
 		// turned back 180 degrees. A square box gives 45 and -135.
-		startAngle = swAng;
+		width = swAng;
 		handleStart.set(0 + rect.left, 0 + rect.top);
-		swipeAngle = -180 + swAng;
+		height = -180 + swAng;
 		handleEnd.set(w + rect.left, h + rect.top);
 
 		// This is a single open segment with no close(). Its fill mode is -1, where the closed

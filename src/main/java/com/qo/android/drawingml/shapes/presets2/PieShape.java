@@ -66,12 +66,12 @@ public final class PieShape extends RatioGeometry {
         float
             wt1 = sinScaled(cl2, stang),
             ht1 = cosScaled(cd2, stang),
-            stX = cosArcTan(cl2, ht1, wt1),
-            stY = sinArcTan(cd2, ht1, wt1),
+            stX = xOnRatio(cl2, ht1, wt1),
+            stY = yOnRatio(cd2, ht1, wt1),
             wt2 = sinScaled(cl2, enang),
             ht2 = cosScaled(cd2, enang);
-        cosArcTan(cl2, ht2, wt2);
-        sinArcTan(cd2, ht2, wt2);
+        xOnRatio(cl2, ht2, wt2);
+        yOnRatio(cd2, ht2, wt2);
         // The text box is centred and sized from the fixed 45-degree angle 2700000, independent of
         // the adjusts.
         float

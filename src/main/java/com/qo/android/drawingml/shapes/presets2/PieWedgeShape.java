@@ -74,14 +74,14 @@ public final class PieWedgeShape extends RatioGeometry
         // start point of the arc on the ellipse
         float wt1 = sin(wd2, stAng);
         float ht1 = cos(hd2, stAng);
-        float dx1 = cosAtan2(wd2, ht1, wt1);
-        float dy1 = sinAtan2(hd2, ht1, wt1);
+        float dx1 = xOnRatio(wd2, ht1, wt1);
+        float dy1 = yOnRatio(hd2, ht1, wt1);
 
         // end point of the arc on the ellipse
         float wt2 = sin(wd2, enAng);
         float ht2 = cos(hd2, enAng);
-        float dx2 = cosAtan2(wd2, ht2, wt2);
-        float dy2 = sinAtan2(hd2, ht2, wt2);
+        float dx2 = xOnRatio(wd2, ht2, wt2);
+        float dy2 = yOnRatio(hd2, ht2, wt2);
 
         // 2700000 is 45 degrees. The text box is the rectangle whose corners lie at 45 degrees on
         // the ellipse.

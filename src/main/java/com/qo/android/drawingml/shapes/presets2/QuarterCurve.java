@@ -36,10 +36,10 @@ public final class QuarterCurve extends RatioGeometry {
         this.textRect.set(0, 0, (int) (w), (int) (h));
         this.textRect.offset(this.rect.left, this.rect.top);
 
-        this.startAngle = SAngle;
-        this.startHandle.set(this.rect.left + 0, this.rect.top + 0);
-        this.endAngle = EAngle;
-        this.endHandle.set(this.rect.left + w, this.rect.top + h);
+        this.width = SAngle;
+        this.handleStart.set(this.rect.left + 0, this.rect.top + 0);
+        this.height = EAngle;
+        this.handleEnd.set(this.rect.left + w, this.rect.top + h);
 
         pathBuilder.moveTo(0, 0);
         // The control points (w/2, 0) and (w, h/2) make the curve leave the start horizontally and

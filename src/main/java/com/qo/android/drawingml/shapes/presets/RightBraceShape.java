@@ -4,9 +4,13 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.content.a;
-import com.qo.android.drawingml.shapes.AbstractShape;
+import com.qo.android.drawingml.shapes.AngleAdjustedGeometry;
 
-public final class WedgeShape extends AbstractShape {
+/**
+ * A right brace "}": an open outline from the top left, curling in to the tip at adj1 and out to
+ * the bottom left.
+ */
+public final class RightBraceShape extends AngleAdjustedGeometry {
     @Override
     public final int getAdjustCount() {
         return 2;
