@@ -117,7 +117,7 @@ public final class RgbColorAnimation extends TextAnimation
 			toColor = new SrgbColor(fromColorValue);
 		}
 
-		fill = new SolidFill(org.apache.poi.xslf.e.c.cZ);
+		fill = new SolidFill(org.apache.poi.xslf.drawingml.DrawingMlNames.solidFillName);
 		// A separate instance, so interpolation never overwrites fromColor.
 		resultColor = new SrgbColor(fromColor.c().intValue());
 

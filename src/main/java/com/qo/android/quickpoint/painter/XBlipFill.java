@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.Blip;
 import org.apache.poi.xslf.model.Color;
 import org.apache.poi.xslf.model.Fill;
@@ -228,7 +228,7 @@ public class XBlipFill extends Fill {
      * 50 and then 50000. A new Tile has default offset, scale and alignment.
      */
     public XBlipFill(ImageProvider imageProvider, boolean isTiled, float alpha) {
-        super(c.I);
+        super(DrawingMlNames.blipFillName);
         this.imageProvider = imageProvider;
         blip = new Blip();
         blip.a(Integer.valueOf((int) (100 * alpha) * 1000));

@@ -72,24 +72,24 @@ public class a extends g
         // d.b, d.a and the other d.* classes are written with their full package. In this file a
         // plain a means this class, and a plain b means the class b in this same package.
         a(new org.apache.poi.xslf.d.b(
-                org.apache.poi.xslf.e.g.bw));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SP));
         // The constants come from several classes: e.g, e.c, e.e, e.f and e.h. A matching short
         // name in two of them refers to two separate fields. For example, e.g.Z here and e.c.Z in
         // the E group are different constants, as are e.g.ce and e.c.ce, and e.g.bW and e.c.bW.
         a(new org.apache.poi.xslf.d.b(
-                org.apache.poi.xslf.e.g.Z));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CXN_SP));
         a(new org.apache.poi.xslf.d.b(
-                org.apache.poi.xslf.e.g.aT));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PIC));
         a(new org.apache.poi.xslf.d.a(
-                org.apache.poi.xslf.e.g.aq));
+                org.apache.poi.xslf.drawingml.PmlElementNames.GRP_SP));
         a(new org.apache.poi.xslf.d.a(
-                org.apache.poi.xslf.e.g.bz));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SP_TREE));
         a(new u(
-                org.apache.poi.xslf.e.g.ap));
+                org.apache.poi.xslf.drawingml.PmlElementNames.GRAPHIC_FRAME));
         a(new u(
-                org.apache.poi.xslf.e.c.ba));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.graphicDataName));
         a(new u(
-                org.apache.poi.xslf.e.c.aZ));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.graphicName));
         // This is the only entry built from an e.e constant. The other u entries use e.g and e.c.
         a(new u(
                 org.apache.poi.xslf.e.e.a));
@@ -98,663 +98,663 @@ public class a extends g
         // reach a(...), and this one runs first. Swapping their positions changes the order in
         // which that constant is seen.
         a(new Q(
-                org.apache.poi.xslf.e.c.dP));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.xfrmName));
         a(new Q(
-                org.apache.poi.xslf.e.g.ce));
+                org.apache.poi.xslf.drawingml.PmlElementNames.XFRM));
         a(new Q(
-                org.apache.poi.xslf.e.c.cn));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.offName));
         a(new Q(
-                org.apache.poi.xslf.e.c.ad));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.chOffName));
         a(new Q(
-                org.apache.poi.xslf.e.c.ac));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.chExtName));
 
         a(new I(
-                org.apache.poi.xslf.e.g.bx));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR));
         a(new I(
-                org.apache.poi.xslf.e.g.ar));
+                org.apache.poi.xslf.drawingml.PmlElementNames.GRP_SP_PR));
 
         a(new A(
-                org.apache.poi.xslf.e.g.aM));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NV_SP_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.aK));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NV_PIC_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.aH));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NV_CXN_SP_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.aJ));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NV_GRP_SP_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.aI));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NV_GRAPHIC_FRAME_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.D));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CNV_GRAPHIC_FRAME_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.G));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CNV_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.H));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.F));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CNV_PIC_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.E));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CNV_GRP_SP_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.C));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CNV_CXN_SP_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.aL));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NV_PR));
         a(new A(
-                org.apache.poi.xslf.e.g.av));
+                org.apache.poi.xslf.drawingml.PmlElementNames.HLINK_CLICK));
         a(new A(
-                org.apache.poi.xslf.e.g.aw));
+                org.apache.poi.xslf.drawingml.PmlElementNames.HLINK_HOVER));
         a(new A(
-                org.apache.poi.xslf.e.g.bt));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SND));
         a(new A(
-                org.apache.poi.xslf.e.c.dc));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.spLocksName));
         a(new A(
-                org.apache.poi.xslf.e.c.cv));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.picLocksName));
         a(new A(
-                org.apache.poi.xslf.e.c.as));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.cxnSpLocksName));
         a(new A(
-                org.apache.poi.xslf.e.c.bj));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.grpSpLocksName));
         a(new A(
-                org.apache.poi.xslf.e.c.bb));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.graphicFrameLocksName));
         a(new A(
-                org.apache.poi.xslf.e.c.s));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.audioCdName));
         a(new A(
-                org.apache.poi.xslf.e.c.t));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.audioFileName));
         a(new A(
-                org.apache.poi.xslf.e.g.X));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CUST_DATA_LST));
         a(new A(
-                org.apache.poi.xslf.e.g.aS));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PH));
         a(new A(
-                org.apache.poi.xslf.e.c.cE));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.quickTimeFileName));
         a(new A(
-                org.apache.poi.xslf.e.c.dM));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.videoFileName));
         a(new A(
-                org.apache.poi.xslf.e.c.dN));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.wavAudioFileName));
         a(new A(
-                org.apache.poi.xslf.e.g.ad));
+                org.apache.poi.xslf.drawingml.PmlElementNames.END));
         a(new A(
-                org.apache.poi.xslf.e.g.bB));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ST));
         a(new A(
-                org.apache.poi.xslf.e.g.W));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CUST_DATA));
         a(new A(
-                org.apache.poi.xslf.e.g.bJ));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TAGS));
         a(new A(
-                org.apache.poi.xslf.e.g.af));
+                org.apache.poi.xslf.drawingml.PmlElementNames.END_CXN));
         a(new A(
-                org.apache.poi.xslf.e.g.bD));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ST_CXN));
 
         a(new t(
-                org.apache.poi.xslf.e.c.cz));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.prstGeomName));
         a(new t(
-                org.apache.poi.xslf.e.c.ap));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.custGeomName));
         a(new t(
-                org.apache.poi.xslf.e.c.g));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.ahLstName));
         a(new t(
-                org.apache.poi.xslf.e.c.u));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.avLstName));
         a(new t(
-                org.apache.poi.xslf.e.c.ar));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.cxnLstName));
         a(new t(
-                org.apache.poi.xslf.e.c.aq));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.cxnName));
         a(new t(
-                org.apache.poi.xslf.e.c.cw));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.posName));
         a(new t(
-                org.apache.poi.xslf.e.c.aW));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.gdLstName));
         a(new t(
-                org.apache.poi.xslf.e.c.aV));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.gdName));
         a(new t(
-                org.apache.poi.xslf.e.c.ct));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.pathLstName));
         a(new t(
-                org.apache.poi.xslf.e.c.cs));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.pathName));
         a(new t(
-                org.apache.poi.xslf.e.c.r));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.arcToName));
         a(new t(
-                org.apache.poi.xslf.e.c.ae));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.closeName));
         a(new t(
-                org.apache.poi.xslf.e.c.an));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.cubicBezToName));
         a(new t(
-                org.apache.poi.xslf.e.c.bQ));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lnToName));
         a(new t(
-                org.apache.poi.xslf.e.c.ci));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.moveToName));
         a(new t(
-                org.apache.poi.xslf.e.c.cD));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.quadBezToName));
         a(new t(
-                org.apache.poi.xslf.e.c.cC));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.ptName));
         a(new t(
-                org.apache.poi.xslf.e.c.cH));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.rectName));
 
         a(new p(
-                org.apache.poi.xslf.e.c.aG));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.extLstName));
         a(new p(
-                org.apache.poi.xslf.e.c.aF));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.extName));
         // Two entries in the p group take e.g constants while the rest take e.c constants. When
         // adding to a group, check which class the new constant lives in.
-        a(new p(org.apache.poi.xslf.e.g.aj));
-        a(new p(org.apache.poi.xslf.e.g.ai));
+        a(new p(org.apache.poi.xslf.drawingml.PmlElementNames.EXT_LST));
+        a(new p(org.apache.poi.xslf.drawingml.PmlElementNames.EXT));
 
         a(new O(
-                org.apache.poi.xslf.e.g.bW));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TX_BODY));
         a(new O(
-                org.apache.poi.xslf.e.c.dF));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.txBodyName));
 
         a(new h(
-                org.apache.poi.xslf.e.c.N));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.bodyPrName));
         a(new h(
-                org.apache.poi.xslf.e.c.aQ));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.flatTxName));
         a(new h(
-                org.apache.poi.xslf.e.c.cj));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.noAutofitName));
         a(new h(
-                org.apache.poi.xslf.e.c.cm));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.normAutofitName));
         a(new h(
-                org.apache.poi.xslf.e.c.cB));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.prstTxWarpName));
         a(new h(
-                org.apache.poi.xslf.e.c.db));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.spAutoFitName));
 
-        a(new M(org.apache.poi.xslf.e.g.bG));
-        a(new M(org.apache.poi.xslf.e.c.bR));
+        a(new M(org.apache.poi.xslf.drawingml.PmlElementNames.STYLE));
+        a(new M(org.apache.poi.xslf.drawingml.DrawingMlNames.lstStyleName));
 
         a(new G(
-                org.apache.poi.xslf.e.c.cT));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.scene3dName));
         a(new G(
-                org.apache.poi.xslf.e.c.v));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.backdropName));
         a(new G(
-                org.apache.poi.xslf.e.c.q));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.anchorName));
         a(new G(
-                org.apache.poi.xslf.e.c.cl));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.normName));
         a(new G(
-                org.apache.poi.xslf.e.c.dL));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.upName));
         a(new G(
-                org.apache.poi.xslf.e.c.ab));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.cameraName));
         a(new G(
-                org.apache.poi.xslf.e.c.bE));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lightRigName));
         a(new G(
-                org.apache.poi.xslf.e.c.cO));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.rotName));
 
         a(new L(
-                org.apache.poi.xslf.e.c.da));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.sp3dName));
         a(new L(
-                org.apache.poi.xslf.e.c.C));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.bevelTName));
         a(new L(
-                org.apache.poi.xslf.e.c.B));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.bevelBName));
         a(new L(
-                org.apache.poi.xslf.e.c.aH));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.extrusionClrName));
         a(new L(
-                org.apache.poi.xslf.e.c.al));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.contourClrName));
 
         a(
-                new y(org.apache.poi.xslf.e.c.bG));
+                new y(org.apache.poi.xslf.drawingml.DrawingMlNames.lnName));
         a(
-                new y(org.apache.poi.xslf.e.c.dI));
+                new y(org.apache.poi.xslf.drawingml.DrawingMlNames.uLnName));
         a(
-                new y(org.apache.poi.xslf.e.c.bJ));
+                new y(org.apache.poi.xslf.drawingml.DrawingMlNames.lnLName));
         a(
-                new y(org.apache.poi.xslf.e.c.bO));
+                new y(org.apache.poi.xslf.drawingml.DrawingMlNames.lnTName));
         a(
-                new y(org.apache.poi.xslf.e.c.bK));
+                new y(org.apache.poi.xslf.drawingml.DrawingMlNames.lnRName));
         a(
-                new y(org.apache.poi.xslf.e.c.bH));
+                new y(org.apache.poi.xslf.drawingml.DrawingMlNames.lnBName));
         a(new y(
-                org.apache.poi.xslf.e.c.bL));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lnRefName));
         a(new y(
-                org.apache.poi.xslf.e.c.dq));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.tailEndName));
         a(new y(
-                org.apache.poi.xslf.e.c.bm));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.headEndName));
         a(new y(
-                org.apache.poi.xslf.e.c.ch));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.miterName));
         a(
-                new y(org.apache.poi.xslf.e.c.cP));
+                new y(org.apache.poi.xslf.drawingml.DrawingMlNames.roundName));
 
         a(new n(
-                org.apache.poi.xslf.e.c.cy));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.prstDashName));
         a(new n(
-                org.apache.poi.xslf.e.c.ao));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.custDashName));
 
-        a(new q(org.apache.poi.xslf.e.c.cZ));
-        a(new q(org.apache.poi.xslf.e.c.aY));
-        a(new q(org.apache.poi.xslf.e.c.bi));
-        a(new q(org.apache.poi.xslf.e.c.aL));
-        a(new q(org.apache.poi.xslf.e.c.ck));
-        a(new q(org.apache.poi.xslf.e.c.cu));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.solidFillName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.gradFillName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.grpFillName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.fillRefName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.noFillName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.pattFillName));
         // This is the only e.g constant in the long run of q entries, apart from e.g.u further
         // down.
-        a(new q(org.apache.poi.xslf.e.g.l));
+        a(new q(org.apache.poi.xslf.drawingml.PmlElementNames.BG_REF));
         a(new q(
-                org.apache.poi.xslf.e.c.aK));
-        a(new q(org.apache.poi.xslf.e.c.bl));
-        a(new q(org.apache.poi.xslf.e.c.bk));
-        a(new q(org.apache.poi.xslf.e.c.bF));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.fillRectName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.gsLstName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.gsName));
+        a(new q(org.apache.poi.xslf.drawingml.DrawingMlNames.linName));
         a(new q(
-                org.apache.poi.xslf.e.c.aN));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.fillToRectName));
         a(new q(
-                org.apache.poi.xslf.e.c.dB));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.tileRectName));
         a(new q(
-                org.apache.poi.xslf.e.c.I));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.blipFillName));
         a(new q(
-                org.apache.poi.xslf.e.g.u));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BLIP_FILL));
         a(new q(
-                org.apache.poi.xslf.e.c.H));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.blipName));
         a(new q(
-                org.apache.poi.xslf.e.c.dA));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.tileName));
         a(new q(
-                org.apache.poi.xslf.e.c.dh));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.srcRectName));
         a(new q(
-                org.apache.poi.xslf.e.c.dj));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.stretchName));
         a(new q(
-                org.apache.poi.xslf.e.c.D));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.bgClrName));
         a(new q(
-                org.apache.poi.xslf.e.c.aI));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.fgClrName));
 
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.i));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaBiLevelName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.j));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaCeilingName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.k));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaFloorName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.l));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaInvName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.m));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaModName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.n));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaModFixName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.o));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaOutsetName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.p));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaReplName));
         a(new org.apache.poi.xslf.d.d(
-                org.apache.poi.xslf.e.c.h));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.alphaName));
 
         a(
-                new o(org.apache.poi.xslf.e.c.F));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.biLevelName));
         a(
-                new o(org.apache.poi.xslf.e.c.G));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.blendName));
         a(
-                new o(org.apache.poi.xslf.e.c.M));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.blurName));
         a(new o(
-                org.apache.poi.xslf.e.c.af));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.clrChangeName));
         a(new o(
-                org.apache.poi.xslf.e.c.ag));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.clrFromName));
         a(new o(
-                org.apache.poi.xslf.e.c.ah));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.clrReplName));
         a(
-                new o(org.apache.poi.xslf.e.c.ai));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.clrToName));
         a(
-                new o(org.apache.poi.xslf.e.c.ak));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.contName));
         a(
-                new o(org.apache.poi.xslf.e.c.ay));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.duotoneName));
         a(
-                new o(org.apache.poi.xslf.e.c.aA));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.effectName));
         a(new o(
-                org.apache.poi.xslf.e.c.aD));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.effectRefName));
         a(new o(
-                org.apache.poi.xslf.e.c.aB));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.effectDagName));
         a(new o(
-                org.apache.poi.xslf.e.c.aC));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.effectLstName));
         a(new o(
-                org.apache.poi.xslf.e.c.aJ));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.fillOverlayName));
         a(
-                new o(org.apache.poi.xslf.e.c.aX));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.glowName));
         a(
-                new o(org.apache.poi.xslf.e.c.bd));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.graysclName));
         a(
-                new o(org.apache.poi.xslf.e.c.bq));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.hslName));
         a(new o(
-                org.apache.poi.xslf.e.c.bv));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.innerShdwName));
         a(new o(
-                org.apache.poi.xslf.e.c.co));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.outerShdwName));
         a(new o(
-                org.apache.poi.xslf.e.c.cA));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.prstShdwName));
         a(new o(
-                org.apache.poi.xslf.e.c.cL));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.reflectionName));
         a(
-                new o(org.apache.poi.xslf.e.c.cM));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.relOffName));
         a(new o(
-                org.apache.poi.xslf.e.c.cY));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.softEdgeName));
         // This is the second use of e.c.dP. The call with Q earlier in the constructor runs before
         // this one.
         a(
-                new o(org.apache.poi.xslf.e.c.dP));
+                new o(org.apache.poi.xslf.drawingml.DrawingMlNames.xfrmName));
 
         a(new m(
-                org.apache.poi.xslf.e.c.dl));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.sysClrName));
         a(new m(
-                org.apache.poi.xslf.e.c.di));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.srgbClrName));
         a(new m(
-                org.apache.poi.xslf.e.c.cU));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.schemeClrName));
         a(new m(
-                org.apache.poi.xslf.e.c.cx));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.prstClrName));
         a(new m(
-                org.apache.poi.xslf.e.c.br));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.hslClrName));
         a(new m(
-                org.apache.poi.xslf.e.c.cV));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.scrgbClrName));
         a(new m(
-                org.apache.poi.xslf.e.c.cW));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.shadeName));
         a(
-                new m(org.apache.poi.xslf.e.c.dC));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.tintName));
         a(
-                new m(org.apache.poi.xslf.e.c.J));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.blueName));
         a(
-                new m(org.apache.poi.xslf.e.c.K));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.blueModName));
         a(
-                new m(org.apache.poi.xslf.e.c.L));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.blueOffName));
         a(
-                new m(org.apache.poi.xslf.e.c.aj));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.compName));
         a(
-                new m(org.apache.poi.xslf.e.c.aU));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.gammaName));
         a(new m(
-                org.apache.poi.xslf.e.c.bc));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.grayName));
         a(new m(
-                org.apache.poi.xslf.e.c.be));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.greenName));
         a(new m(
-                org.apache.poi.xslf.e.c.bf));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.greenModName));
         a(new m(
-                org.apache.poi.xslf.e.c.bg));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.greenOffName));
         a(
-                new m(org.apache.poi.xslf.e.c.bs));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.hueName));
         a(
-                new m(org.apache.poi.xslf.e.c.bt));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.hueModName));
         a(
-                new m(org.apache.poi.xslf.e.c.bu));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.hueOffName));
         a(
-                new m(org.apache.poi.xslf.e.c.by));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.invName));
         a(new m(
-                org.apache.poi.xslf.e.c.bz));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.invGammaName));
         a(
-                new m(org.apache.poi.xslf.e.c.bU));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.lumName));
         a(new m(
-                org.apache.poi.xslf.e.c.bV));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lumModName));
         a(new m(
-                org.apache.poi.xslf.e.c.bW));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lumOffName));
         a(
-                new m(org.apache.poi.xslf.e.c.cI));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.redName));
         a(
-                new m(org.apache.poi.xslf.e.c.cJ));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.redModName));
         a(
-                new m(org.apache.poi.xslf.e.c.cK));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.redOffName));
         a(
-                new m(org.apache.poi.xslf.e.c.cQ));
+                new m(org.apache.poi.xslf.drawingml.DrawingMlNames.satName));
         a(new m(
-                org.apache.poi.xslf.e.c.cR));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.satModName));
         a(new m(
-                org.apache.poi.xslf.e.c.cS));
-        a(new m(org.apache.poi.xslf.e.g.ax));
-        a(new m(org.apache.poi.xslf.e.g.be));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.satOffName));
+        a(new m(org.apache.poi.xslf.drawingml.PmlElementNames.HSL));
+        a(new m(org.apache.poi.xslf.drawingml.PmlElementNames.RGB));
 
         a(new E(
-                org.apache.poi.xslf.e.c.cr));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.pPrName));
         a(new E(
-                org.apache.poi.xslf.e.c.aE));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.endParaRPrName));
         a(new E(
-                org.apache.poi.xslf.e.c.at));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.defPPrName));
         a(new E(
-                org.apache.poi.xslf.e.c.df));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.spcPctName));
         a(new E(
-                org.apache.poi.xslf.e.c.dg));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.spcPtsName));
         a(new E(
-                org.apache.poi.xslf.e.c.Q));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buAutoNumName));
         a(new E(
-                org.apache.poi.xslf.e.c.R));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buBlipName));
         a(new E(
-                org.apache.poi.xslf.e.c.S));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buCharName));
         a(new E(
-                org.apache.poi.xslf.e.c.T));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buClrName));
         a(new E(
-                org.apache.poi.xslf.e.c.U));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buClrTxName));
         a(new E(
-                org.apache.poi.xslf.e.c.V));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buFontName));
         a(new E(
-                org.apache.poi.xslf.e.c.W));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buFontTxName));
         a(new E(
-                org.apache.poi.xslf.e.c.X));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buNoneName));
         a(new E(
-                org.apache.poi.xslf.e.c.Y));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buSzPctName));
         a(new E(
-                org.apache.poi.xslf.e.c.Z));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buSzPtsName));
         a(new E(
-                org.apache.poi.xslf.e.c.aa));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.buSzTxName));
         a(new E(
-                org.apache.poi.xslf.e.c.au));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.defRPrName));
         a(new E(
-                org.apache.poi.xslf.e.c.bM));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lnSpcName));
         a(new E(
-                org.apache.poi.xslf.e.c.dd));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.spcAftName));
         a(new E(
-                org.apache.poi.xslf.e.c.de));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.spcBefName));
         a(new E(
-                org.apache.poi.xslf.e.c.do__2));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.tabLstName));
         a(
-                new E(org.apache.poi.xslf.e.c.dn));
+                new E(org.apache.poi.xslf.drawingml.DrawingMlNames.tabName));
 
         // The second argument runs 0 to 8 in step with the constants e.c.bX through e.c.cf, in the
         // order listed. A new entry after e.c.cf would take 9. Reordering the constants without
         // renumbering them pairs each constant with a different number.
         a(new x(
-                org.apache.poi.xslf.e.c.bX, 0));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl1pPrName, 0));
         a(new x(
-                org.apache.poi.xslf.e.c.bY, 1));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl2pPrName, 1));
         a(new x(
-                org.apache.poi.xslf.e.c.bZ, 2));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl3pPrName, 2));
         a(new x(
-                org.apache.poi.xslf.e.c.ca, 3));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl4pPrName, 3));
         a(new x(
-                org.apache.poi.xslf.e.c.cb, 4));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl5pPrName, 4));
         a(new x(
-                org.apache.poi.xslf.e.c.cc, 5));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl6pPrName, 5));
         a(new x(
-                org.apache.poi.xslf.e.c.cd, 6));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl7pPrName, 6));
         a(new x(
-                org.apache.poi.xslf.e.c.ce, 7));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl8pPrName, 7));
         a(new x(
-                org.apache.poi.xslf.e.c.cf, 8));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lvl9pPrName, 8));
 
         // D is built with no constant, as are s, C, k, l, F and K further down. They are the only
         // entries here that take no constructor argument.
         a(new D());
 
         a(new i(
-                org.apache.poi.xslf.e.c.cF));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.runName));
         a(
-                new i(org.apache.poi.xslf.e.c.aR));
+                new i(org.apache.poi.xslf.drawingml.DrawingMlNames.fldName));
         a(
-                new i(org.apache.poi.xslf.e.c.P));
+                new i(org.apache.poi.xslf.drawingml.DrawingMlNames.brName));
 
         a(
-                new j(org.apache.poi.xslf.e.c.cG));
+                new j(org.apache.poi.xslf.drawingml.DrawingMlNames.rPrName));
         a(new j(
-                org.apache.poi.xslf.e.c.am));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.csName));
         a(new j(
-                org.apache.poi.xslf.e.c.az));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.eaName));
         a(new j(
-                org.apache.poi.xslf.e.c.bp));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.hlinkMouseOverName));
         a(new j(
-                org.apache.poi.xslf.e.c.bo));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.hlinkClickName));
         a(new j(
-                org.apache.poi.xslf.e.c.dk));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.symName));
         a(new j(
-                org.apache.poi.xslf.e.c.dG));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.uFillName));
         // R is used for two constants only, e.c.dH and e.c.dJ, and s right after it takes no
         // argument.
         a(new R(
-                org.apache.poi.xslf.e.c.dH));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.uFillTxName));
         a(
-                new R(org.apache.poi.xslf.e.c.dJ));
+                new R(org.apache.poi.xslf.drawingml.DrawingMlNames.uLnTxName));
         a(new s());
 
         a(new w(
-                org.apache.poi.xslf.e.c.bC));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.latinName));
 
         // d.f and d.g each appear exactly once, with e.g.j and e.g.k respectively.
         a(new org.apache.poi.xslf.d.f(
-                org.apache.poi.xslf.e.g.j));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BG));
 
         a(new org.apache.poi.xslf.d.g(
-                org.apache.poi.xslf.e.g.k));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BG_PR));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bN));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TIMING));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bT));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TN_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.a));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ANIM));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.b));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ANIM_CLR));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.c));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ANIM_EFFECT));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.d));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ANIM_MOTION));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.e));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ANIM_ROT));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.f));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ANIM_SCALE));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.i));
+                org.apache.poi.xslf.drawingml.PmlElementNames.AUDIO));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.R));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CMD));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.ah));
+                org.apache.poi.xslf.drawingml.PmlElementNames.EXCL));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aR));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PAR));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bg));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SEQ));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bh));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SET));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.ca));
+                org.apache.poi.xslf.drawingml.PmlElementNames.VIDEO));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.A));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CBHVR));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.J));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CTN));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bM));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TGT_EL));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.M));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CHILD_TN_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.ae));
+                org.apache.poi.xslf.drawingml.PmlElementNames.END_COND_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.T));
+                org.apache.poi.xslf.drawingml.PmlElementNames.COND));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bS));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TN));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.ay));
+                org.apache.poi.xslf.drawingml.PmlElementNames.INK_TGT));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bs));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_TGT));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bv));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SND_TGT));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.by));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SP_TGT));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bH));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SUB_SP));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bX));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TX_EL));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.K));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CHAR_RG));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aQ));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PRG));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.ag));
+                org.apache.poi.xslf.drawingml.PmlElementNames.END_SYNC));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bC));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ST_COND_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bI));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SUB_TN_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aD));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NEXT_COND_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aW));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PREV_COND_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.B));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CMEDIA_NODE));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.p));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BLD_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.n));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BLD_DGM));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.o));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BLD_GRAPHIC));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.q));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BLD_OLE_CHART));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.r));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BLD_P));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bV));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TRANSITION));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.h));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ATTR_NAME_LST));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.g));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ATTR_NAME));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bU));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TO));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.y));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BOOL_VAL));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.az));
+                org.apache.poi.xslf.drawingml.PmlElementNames.INT_VAL));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.al));
+                org.apache.poi.xslf.drawingml.PmlElementNames.FLT_VAL));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bE));
+                org.apache.poi.xslf.drawingml.PmlElementNames.STR_VAL));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.Q));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CLR_VAL));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bL));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TAV_LST));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bK));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TAV));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bZ));
+                org.apache.poi.xslf.drawingml.PmlElementNames.VAL));
 
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.z));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BY));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.an));
+                org.apache.poi.xslf.drawingml.PmlElementNames.FROM));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aB));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ITERATE));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bP));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TM_ABS));
         a(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bQ));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TM_PCT));
 
         // From here to the end of this group, the d.e objects go to b(...) instead of a(...),
         // unlike the long d.e run above. Moving an entry across that boundary changes which
         // inherited method receives it.
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.t));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BLINDS));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.L));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CHECKER));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.N));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CIRCLE));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.S));
+                org.apache.poi.xslf.drawingml.PmlElementNames.COMB));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.V));
+                org.apache.poi.xslf.drawingml.PmlElementNames.COVER));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.Y));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CUT));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aa));
+                org.apache.poi.xslf.drawingml.PmlElementNames.DIAMOND));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.ab));
+                org.apache.poi.xslf.drawingml.PmlElementNames.DISSOLVE));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.ak));
+                org.apache.poi.xslf.drawingml.PmlElementNames.FADE));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aC));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NEWSFLASH));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aU));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PLUS));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aY));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PULL));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.aZ));
+                org.apache.poi.xslf.drawingml.PmlElementNames.PUSH));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bb));
+                org.apache.poi.xslf.drawingml.PmlElementNames.RANDOM));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bc));
+                org.apache.poi.xslf.drawingml.PmlElementNames.RANDOM_BAR));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bA));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SPLIT));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.bF));
+                org.apache.poi.xslf.drawingml.PmlElementNames.STRIPS));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.cb));
+                org.apache.poi.xslf.drawingml.PmlElementNames.WEDGE));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.cc));
+                org.apache.poi.xslf.drawingml.PmlElementNames.WHEEL));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.cd));
+                org.apache.poi.xslf.drawingml.PmlElementNames.WIPE));
         b(new org.apache.poi.xslf.d.e(
-                org.apache.poi.xslf.e.g.cf));
+                org.apache.poi.xslf.drawingml.PmlElementNames.ZOOM));
 
         // This plain b is the class b from this package, not the inherited method b(...) used just
         // above. These three are the only entries built from e.f constants.
@@ -766,28 +766,28 @@ public class a extends g
                 org.apache.poi.xslf.e.f.c));
 
         a(
-                new N(org.apache.poi.xslf.e.c.dr));
+                new N(org.apache.poi.xslf.drawingml.DrawingMlNames.tblName));
         a(new N(
-                org.apache.poi.xslf.e.c.ds));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.tblGridName));
         a(new N(
-                org.apache.poi.xslf.e.c.dt));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.tblPrName));
         a(
-                new N(org.apache.poi.xslf.e.c.dE));
+                new N(org.apache.poi.xslf.drawingml.DrawingMlNames.trName));
         a(
-                new N(org.apache.poi.xslf.e.c.dw));
+                new N(org.apache.poi.xslf.drawingml.DrawingMlNames.tcName));
         a(
-                new N(org.apache.poi.xslf.e.c.dx));
+                new N(org.apache.poi.xslf.drawingml.DrawingMlNames.tcPrName));
         a(new N(
-                org.apache.poi.xslf.e.c.bh));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.gridColName));
 
         // These entries come from org.apache.poi.commonxml.b rather than the xslf packages. Their
         // constructor taking one e.c constant must stay compatible with these calls.
         a(new org.apache.poi.commonxml.b.b(
-                org.apache.poi.xslf.e.c.dp));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.tableStyleIdName));
         a(new org.apache.poi.commonxml.b.b(
-                org.apache.poi.xslf.e.c.bI));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lnBlToTrName));
         a(new org.apache.poi.commonxml.b.b(
-                org.apache.poi.xslf.e.c.bP));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.lnTlToBrName));
 
         a(new C());
 
@@ -795,69 +795,69 @@ public class a extends g
         // with e.g constants.
         a(new k());
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.bi));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.bl));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_LAYOUT));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.bo));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_MASTER));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.aE));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NOTES));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.I));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CSLD));
 
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.O));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CLR_MAP));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.P));
+                org.apache.poi.xslf.drawingml.PmlElementNames.CLR_MAP_OVR));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.c.cp));
+                org.apache.poi.xslf.drawingml.DrawingMlNames.overrideClrMappingName));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.au));
+                org.apache.poi.xslf.drawingml.PmlElementNames.HF));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.bY));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TX_STYLES));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.bO));
+                org.apache.poi.xslf.drawingml.PmlElementNames.TITLE_STYLE));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.v));
+                org.apache.poi.xslf.drawingml.PmlElementNames.BODY_STYLE));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.aP));
+                org.apache.poi.xslf.drawingml.PmlElementNames.OTHER_STYLE));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.bn));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_LAYOUT_ID_LST));
         a(new org.apache.poi.xslf.d.c(
-                org.apache.poi.xslf.e.g.bm));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_LAYOUT_ID));
 
         a(new l());
         a(new F());
         // J, B, v and r each take e.g constants only. The neighbouring l, F and K take none.
         a(new J(
-                org.apache.poi.xslf.e.g.bj));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_ID));
         a(new J(
-                org.apache.poi.xslf.e.g.bk));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_ID_LST));
         a(new J(
-                org.apache.poi.xslf.e.g.bp));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_MASTER_ID));
         a(new J(
-                org.apache.poi.xslf.e.g.bq));
+                org.apache.poi.xslf.drawingml.PmlElementNames.SLD_MASTER_ID_LST));
         a(new K());
         a(new B(
-                org.apache.poi.xslf.e.g.aF));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NOTES_MASTER_ID));
         a(new B(
-                org.apache.poi.xslf.e.g.aG));
+                org.apache.poi.xslf.drawingml.PmlElementNames.NOTES_MASTER_ID_LST));
         a(new v(
-                org.apache.poi.xslf.e.g.as));
+                org.apache.poi.xslf.drawingml.PmlElementNames.HANDOUT_MASTER_ID));
         a(new v(
-                org.apache.poi.xslf.e.g.at));
+                org.apache.poi.xslf.drawingml.PmlElementNames.HANDOUT_MASTER_ID_LST));
         a(new r(
-                org.apache.poi.xslf.e.g.ac));
+                org.apache.poi.xslf.drawingml.PmlElementNames.EMBEDDED_FONT));
         a(
-                new r(org.apache.poi.xslf.e.g.am));
+                new r(org.apache.poi.xslf.drawingml.PmlElementNames.FONT));
         a(
-                new r(org.apache.poi.xslf.e.g.w));
+                new r(org.apache.poi.xslf.drawingml.PmlElementNames.BOLD));
         a(
-                new r(org.apache.poi.xslf.e.g.x));
+                new r(org.apache.poi.xslf.drawingml.PmlElementNames.BOLD_ITALIC));
         a(
-                new r(org.apache.poi.xslf.e.g.aA));
+                new r(org.apache.poi.xslf.drawingml.PmlElementNames.ITALIC));
         a(
-                new r(org.apache.poi.xslf.e.g.bd));
+                new r(org.apache.poi.xslf.drawingml.PmlElementNames.REGULAR));
 
         // This is the last call, and the only one using a constant from e.h.
         a(new z(org.apache.poi.xslf.e.h.a));

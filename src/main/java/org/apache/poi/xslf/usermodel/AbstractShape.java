@@ -69,23 +69,23 @@ public class AbstractShape extends Frame {
         super(nameSpace);
 
         if (nameSpace.a().equals("sp")) {
-            a(new NonVisualPropSpPic(org.apache.poi.xslf.e.g.aM));
-            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.H));
-            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.bx);
+            a(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_SP_PR));
+            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
         } else if (nameSpace.a().equals("pic")) {
-            a(new NonVisualPropSpPic(org.apache.poi.xslf.e.g.aK));
-            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.F));
-            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.bx);
+            a(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_PIC_PR));
+            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_PIC_PR));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
         } else if (nameSpace.a().equals("cxnSp")) {
             a(new NonVisualPropSpPic(
-                    org.apache.poi.xslf.e.g.aH));
+                    org.apache.poi.xslf.drawingml.PmlElementNames.NV_CXN_SP_PR));
             aa()
-                    .a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.C));
-            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.bx);
+                    .a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_CXN_SP_PR));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
         } else if (nameSpace.a().equals("grpSp") || nameSpace.a().equals("spTree")) {
-            a(new NonVisualPropSpPic(org.apache.poi.xslf.e.g.aJ));
-            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.E));
-            shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.ar);
+            a(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_GRP_SP_PR));
+            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_GRP_SP_PR));
+            shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.GRP_SP_PR);
         }
     }
 

@@ -302,7 +302,7 @@ public final class PresentationDocument extends BaseSlideController {
         props.b = slideShowModel.a(title, slides.get(index - 1).q().u());
 
         // create and associate the slide object with the package part
-        Slide slide = new Slide(org.apache.poi.xslf.e.g.bi);
+        Slide slide = new Slide(org.apache.poi.xslf.drawingml.PmlElementNames.SLD);
         slide.a(this);
         slide.a(slideShowModel.c(props.b).s().c());
         props.h = slideShowModel.c(props.b).K();
@@ -325,12 +325,12 @@ public final class PresentationDocument extends BaseSlideController {
             Rect bounds = holder.c();
             int holderIndex = ((org.apache.poi.xslf.b.a) item).a();
 
-            AbstractShape shape = new AbstractShape(org.apache.poi.xslf.e.g.bw);
+            AbstractShape shape = new AbstractShape(org.apache.poi.xslf.drawingml.PmlElementNames.SP);
 
-            NonVisualPropSpPic nvPr = new NonVisualPropSpPic(org.apache.poi.xslf.e.g.aM);
+            NonVisualPropSpPic nvPr = new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_SP_PR);
             nvPr.a(shapeIndex);
             nvPr.a("TextBox " + shapeIndex);
-            nvPr.a(new CNonVisualSpPicPr(org.apache.poi.xslf.e.g.H));
+            nvPr.a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
             // non-visual properties
             NvPr nv = new NvPr();
             nvPr.a(nv);
@@ -362,7 +362,7 @@ public final class PresentationDocument extends BaseSlideController {
             // Shape properties
             ShapeProperties shapeProperties = shape.s();
             if (shapeProperties == null) {
-                shapeProperties = new ShapeProperties(org.apache.poi.xslf.e.g.bx);
+                shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
             }
             // Rectangle size
             shapeProperties.a(-889000, -889000, 889000, 889000);
@@ -393,7 +393,7 @@ public final class PresentationDocument extends BaseSlideController {
             shapeStyleInfo.i = id;
             shape.a(shapeStyleInfo);
             // Shape line color
-            Line line = new Line(org.apache.poi.xslf.e.c.bG);
+            Line line = new Line(org.apache.poi.xslf.drawingml.DrawingMlNames.lnName);
             line.a(new NoFill());
             line.a(0);
             PresetDash endDash = new PresetDash();

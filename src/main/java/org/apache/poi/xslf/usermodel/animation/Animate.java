@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -24,7 +24,7 @@ public class Animate extends AnimationBehavior {
 
     public Animate() {
 
-        super(g.a);
+        super(PmlElementNames.ANIM);
 
     }
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -27,7 +27,7 @@ public class AnimateColorBehavior extends AnimationBehavior {
 
     public AnimateColorBehavior() {
 
-        super(g.b);
+        super(PmlElementNames.ANIM_CLR);
 
     }
 
@@ -43,15 +43,15 @@ public class AnimateColorBehavior extends AnimationBehavior {
 
             cBhvr = (CommonBehavior) stubObject;
 
-        } else if (stubObject.P_().equals(g.z)) {
+        } else if (stubObject.P_().equals(PmlElementNames.BY)) {
 
             by = (By) stubObject;
 
-        } else if (stubObject.P_().equals(g.an)) {
+        } else if (stubObject.P_().equals(PmlElementNames.FROM)) {
 
             from = (From) stubObject;
 
-        } else if (stubObject.P_().equals(g.bU)) {
+        } else if (stubObject.P_().equals(PmlElementNames.TO)) {
 
             to = (To) stubObject;
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.apache.poi.xslf.model.XSLFRoundtripObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -22,7 +22,7 @@ public class AnimateEffect extends AnimationBehavior {
 
     public AnimateEffect() {
 
-        super(g.c);
+        super(PmlElementNames.ANIM_EFFECT);
 
     }
 
@@ -33,7 +33,7 @@ public class AnimateEffect extends AnimationBehavior {
     }
 
     /**
-     * The progress child is matched by name against g.aX and cast to XSLFRoundtripObject. Children
+     * The progress child is matched by name against PmlElementNames.PROGRESS and cast to XSLFRoundtripObject. Children
      * with other names are not kept.
      */
     @Override
@@ -43,7 +43,7 @@ public class AnimateEffect extends AnimationBehavior {
 
             cBhvr = (CommonBehavior) stubObject;
 
-        } else if (stubObject.P_().equals(g.aX)) {
+        } else if (stubObject.P_().equals(PmlElementNames.PROGRESS)) {
 
             progress = (XSLFRoundtripObject) stubObject;
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.apache.poi.xslf.model.XSLFRoundtripObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -26,7 +26,7 @@ public class AnimateMotion extends AnimationBehavior {
 
     public AnimateMotion() {
 
-        super(g.d);
+        super(PmlElementNames.ANIM_MOTION);
 
     }
 
@@ -47,19 +47,19 @@ public class AnimateMotion extends AnimationBehavior {
 
             cBhvr = (CommonBehavior) stubObject;
 
-        } else if (stubObject.P_().equals(g.z)) {
+        } else if (stubObject.P_().equals(PmlElementNames.BY)) {
 
             by = (By) stubObject;
 
-        } else if (stubObject.P_().equals(g.an)) {
+        } else if (stubObject.P_().equals(PmlElementNames.FROM)) {
 
             from = (From) stubObject;
 
-        } else if (stubObject.P_().equals(g.bU)) {
+        } else if (stubObject.P_().equals(PmlElementNames.TO)) {
 
             to = (To) stubObject;
 
-        } else if (stubObject.P_().equals(g.ba)) {
+        } else if (stubObject.P_().equals(PmlElementNames.RCTR)) {
 
             rCtr = (XSLFRoundtripObject) stubObject;
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -25,7 +25,7 @@ public class AnimateRotation extends AnimationBehavior {
 
     public AnimateRotation() {
 
-        super(g.e);
+        super(PmlElementNames.ANIM_ROT);
 
     }
 

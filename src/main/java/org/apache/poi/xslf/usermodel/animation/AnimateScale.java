@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -20,7 +20,7 @@ public class AnimateScale extends AnimationBehavior {
 
     public AnimateScale() {
 
-        super(g.f);
+        super(PmlElementNames.ANIM_SCALE);
 
     }
 
@@ -41,11 +41,11 @@ public class AnimateScale extends AnimationBehavior {
 
             cBhvr = (CommonBehavior) stubObject;
 
-        } else if (stubObject.P_().equals(g.z)) {
+        } else if (stubObject.P_().equals(PmlElementNames.BY)) {
 
             by = (By) stubObject;
 
-        } else if (stubObject.P_().equals(g.an)) {
+        } else if (stubObject.P_().equals(PmlElementNames.FROM)) {
 
             from = (From) stubObject;
 

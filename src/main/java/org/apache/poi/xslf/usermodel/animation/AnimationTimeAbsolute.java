@@ -1,6 +1,6 @@
 package org.apache.poi.xslf.usermodel.animation;
 
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -16,7 +16,7 @@ public class AnimationTimeAbsolute extends AnimationTime {
 
     public AnimationTimeAbsolute() {
 
-        super(g.bP);
+        super(PmlElementNames.TM_ABS);
 
     }
 

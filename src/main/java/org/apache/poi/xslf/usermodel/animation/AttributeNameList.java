@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 public class AttributeNameList extends AnimationNode {
@@ -14,7 +14,7 @@ public class AttributeNameList extends AnimationNode {
 
     public AttributeNameList() {
 
-        super(g.h);
+        super(PmlElementNames.ATTR_NAME_LST);
 
     }
 

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -22,7 +22,7 @@ public class Audio extends AnimationNode implements a {
 	}
 
 	public Audio() {
-		super(g.i);
+		super(PmlElementNames.AUDIO);
 	}
 
 	@Override

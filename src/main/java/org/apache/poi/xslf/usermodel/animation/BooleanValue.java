@@ -1,6 +1,6 @@
 package org.apache.poi.xslf.usermodel.animation;
 
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /** 
@@ -21,6 +21,6 @@ public class BooleanValue extends ValueNode {
 	 * Constructs new animation node
 	 */
 	public BooleanValue() {
-		super(g.y);
+		super(PmlElementNames.BOOL_VAL);
 	}
 }

@@ -2,7 +2,7 @@ package org.apache.poi.xslf.usermodel.animation;
 
 import java.util.Hashtable;
 
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 public class BuildDiagram extends Build {
@@ -14,7 +14,7 @@ public class BuildDiagram extends Build {
 	}
 	
 	public BuildDiagram() {
-		super(g.n);
+		super(PmlElementNames.BLD_DGM);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package org.apache.poi.xslf.usermodel.animation;
 
 import java.util.Hashtable;
 
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 public class BuildEmbeddedChart extends Build {
@@ -14,7 +14,7 @@ public class BuildEmbeddedChart extends Build {
 	}
 
 	public BuildEmbeddedChart() {
-		super(g.q);
+		super(PmlElementNames.BLD_OLE_CHART);
 	}
 
 

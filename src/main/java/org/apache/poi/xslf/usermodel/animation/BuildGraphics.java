@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.apache.poi.xslf.model.XSLFRoundtripObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -17,15 +17,15 @@ public class BuildGraphics extends Build {
 	}
 	
 	public BuildGraphics() {
-		super(g.o);
+		super(PmlElementNames.BLD_GRAPHIC);
 	}
 
 
 	@Override
 	protected final void a_(XPOIStubObject obj) {
-		if(obj.P_().equals(g.m))
+		if(obj.P_().equals(PmlElementNames.BLD_AS_ONE))
 			bldAsOne = (XSLFRoundtripObject) obj;
-		else if(obj.P_().equals(g.s))
+		else if(obj.P_().equals(PmlElementNames.BLD_SUB))
 			bldSub = (XSLFRoundtripObject) obj;
 	}
 	

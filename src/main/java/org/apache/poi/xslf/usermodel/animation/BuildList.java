@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 public class BuildList extends AnimationNode {
@@ -15,7 +15,7 @@ public class BuildList extends AnimationNode {
 	}
 	
 	public BuildList() {
-		super(g.p);
+		super(PmlElementNames.BLD_LST);
 	}
 	
 	public BuildList(XmlPullParser parser) {

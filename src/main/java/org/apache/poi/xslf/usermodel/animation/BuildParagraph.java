@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.apache.poi.xslf.model.XSLFRoundtripObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -21,12 +21,12 @@ public class BuildParagraph extends Build {
 	}
 
 	public BuildParagraph() {
-		super(g.r);
+		super(PmlElementNames.BLD_P);
 	}
 
 	@Override
 	protected final void a_(XPOIStubObject obj) {
-		if(obj.P_().equals(g.bR))
+		if(obj.P_().equals(PmlElementNames.TMPL_LST))
 			tmplLst = (XSLFRoundtripObject) obj;
 	}
 	

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.apache.poi.xslf.model.Color;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -18,7 +18,7 @@ public class ColorValue extends AnimationNode {
 	}
 
 	public ColorValue() {
-		super(g.Q);
+		super(PmlElementNames.CLR_VAL);
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -20,7 +20,7 @@ public class Command extends AnimationBehavior{
 	 * Constructs an instance of a Command node
 	 */
 	public Command() {
-		super(g.R);
+		super(PmlElementNames.CMD);
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -27,7 +27,7 @@ public class CommonBehavior extends AnimationNode {
 	 * Constructs an empty Common Behavior node
 	 */
 	public CommonBehavior() {
-		super(g.A);
+		super(PmlElementNames.CBHVR);
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.g;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -21,7 +21,7 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	private Integer numSld;
 
 	public CommonMediaNodeProperties() {
-		super(g.B);
+		super(PmlElementNames.CMEDIA_NODE);
 	}
 
 	public CommonMediaNodeProperties(XmlPullParser parser) {

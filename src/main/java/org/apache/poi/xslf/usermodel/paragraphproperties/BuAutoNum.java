@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -21,7 +21,7 @@ public class BuAutoNum extends XSLFFullRoundtripContainer {
     public Integer startAt;
 
     public BuAutoNum() {
-        super(c.Q);
+        super(DrawingMlNames.buAutoNumName);
     }
 
     public BuAutoNum(XmlPullParser reader) {

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.Blip;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
@@ -22,7 +22,7 @@ public class BuBlip extends XSLFFullRoundtripContainer {
     private int pictureIndex = -1;
 
     public BuBlip() {
-        super(c.R);
+        super(DrawingMlNames.buBlipName);
     }
 
     public BuBlip(XmlPullParser reader) {

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -15,7 +15,7 @@ public class BuChar extends XSLFFullRoundtripContainer {
     private String _char;
 
     public BuChar() {
-        super(c.S);
+        super(DrawingMlNames.buCharName);
     }
 
     public BuChar(XmlPullParser reader) {

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.Color;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
@@ -17,7 +17,7 @@ public class BuClr extends XSLFFullRoundtripContainer {
     private Color color;
 
     public BuClr() {
-        super(c.T);
+        super(DrawingMlNames.buClrName);
     }
 
     public BuClr(XmlPullParser reader) {

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class BuFontTx extends XSLFFullRoundtripContainer {
     public BuFontTx() {
-        super(c.W);
+        super(DrawingMlNames.buFontTxName);
     }
 
     public BuFontTx(XmlPullParser reader) {

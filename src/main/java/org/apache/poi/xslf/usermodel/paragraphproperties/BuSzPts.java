@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -17,7 +17,7 @@ public class BuSzPts extends XSLFFullRoundtripContainer {
     public Integer val;
 
     public BuSzPts() {
-        super(c.Z);
+        super(DrawingMlNames.buSzPtsName);
     }
 
     public BuSzPts(XmlPullParser reader) {

@@ -1,14 +1,14 @@
 package org.apache.poi.xslf.usermodel.paragraphproperties;
 
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Adds nothing to Spacing; only the no-argument constructor differs, passing c.bM.
+ * Adds nothing to Spacing; only the no-argument constructor differs, passing DrawingMlNames.lnSpcName.
  */
 public class LineSpacing extends Spacing {
     public LineSpacing() {
-        super(c.bM);
+        super(DrawingMlNames.lnSpcName);
     }
 
     public LineSpacing(XmlPullParser reader) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hslf.model.textproperties.TextPropCollection;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.Color;
 import org.apache.poi.xslf.model.ExtLst;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
@@ -56,7 +56,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
     private boolean bulletOn;
 
     public ParagraphProperties() {
-        super(c.cr);
+        super(DrawingMlNames.pPrName);
     }
 
     public ParagraphProperties(XmlPullParser parser) {
@@ -144,7 +144,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      */
     public final void setSpaceBefore(int spacingBefore, boolean inPercent) {
         if (spcBef == null) {
-            spcBef = new Spacing(c.de);
+            spcBef = new Spacing(DrawingMlNames.spcBefName);
         }
         spcBef.setVal(spacingBefore);
         spcBef.setPercent(inPercent);
@@ -157,7 +157,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
 
     public final void setSpaceAfter(int spacingAfter, boolean inPercent) {
         if (spcAft == null) {
-            spcAft = new Spacing(c.dd);
+            spcAft = new Spacing(DrawingMlNames.spcAftName);
         }
         spcAft.setVal(spacingAfter);
         spcAft.setPercent(inPercent);
@@ -170,7 +170,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
 
     public final void setLineSpacing(int lnSpacing, boolean inPercent) {
         if (lnSpc == null) {
-            lnSpc = new Spacing(c.bM);
+            lnSpc = new Spacing(DrawingMlNames.lnSpcName);
         }
 
         lnSpc.setVal(lnSpacing);

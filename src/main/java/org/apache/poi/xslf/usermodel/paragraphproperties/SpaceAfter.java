@@ -1,6 +1,6 @@
 package org.apache.poi.xslf.usermodel.paragraphproperties;
 
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class SpaceAfter extends Spacing {
     public SpaceAfter() {
-        super(c.dd);
+        super(DrawingMlNames.spcAftName);
     }
 
     public SpaceAfter(XmlPullParser parser) {

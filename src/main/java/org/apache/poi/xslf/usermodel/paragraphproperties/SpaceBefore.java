@@ -1,6 +1,6 @@
 package org.apache.poi.xslf.usermodel.paragraphproperties;
 
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class SpaceBefore extends Spacing {
     public SpaceBefore() {
-        super(c.de);
+        super(DrawingMlNames.spcBefName);
     }
 
     public SpaceBefore(XmlPullParser parser) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -33,8 +33,8 @@ public class Spacing extends XSLFFullRoundtripContainer {
             spacingVal = (SpacingVal) child;
             // True only when the child's name equals the one setPercent(true) assigns; a child
             // with any other name reads as not percent.
-            isInPercent = child.P_().equals(c.df);
-            isInPoints = child.P_().equals(c.dg);
+            isInPercent = child.P_().equals(DrawingMlNames.spcPctName);
+            isInPoints = child.P_().equals(DrawingMlNames.spcPtsName);
         }
     }
 
@@ -69,7 +69,7 @@ public class Spacing extends XSLFFullRoundtripContainer {
      */
     public final void setVal(int i) {
         if (spacingVal == null) {
-            spacingVal = new SpacingVal(c.df);
+            spacingVal = new SpacingVal(DrawingMlNames.spcPctName);
         }
         spacingVal.val = i;
     }
@@ -81,9 +81,9 @@ public class Spacing extends XSLFFullRoundtripContainer {
     public final void setPercent(boolean inPercent) {
         isInPercent = inPercent;
         if (inPercent) {
-            spacingVal.a(c.df);
+            spacingVal.a(DrawingMlNames.spcPctName);
         } else {
-            spacingVal.a(c.dg);
+            spacingVal.a(DrawingMlNames.spcPtsName);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -17,7 +17,7 @@ public class TabList extends XSLFFullRoundtripContainer {
     private ArrayList<TabStop> tabs = new ArrayList<TabStop>();
 
     public TabList() {
-        super(c.do__2);
+        super(DrawingMlNames.tabLstName);
     }
 
     public TabList(XmlPullParser parser) {

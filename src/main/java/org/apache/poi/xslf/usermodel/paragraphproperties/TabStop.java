@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.c;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -16,7 +16,7 @@ public class TabStop extends XSLFFullRoundtripContainer {
     private Integer pos;
 
     public TabStop() {
-        super(c.dn);
+        super(DrawingMlNames.tabName);
     }
 
     public TabStop(XmlPullParser parser) {
