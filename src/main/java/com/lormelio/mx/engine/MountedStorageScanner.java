@@ -10,8 +10,6 @@ import android.os.Environment;
 import com.qo.android.filesystem.ExternalStorageHotPlugReceiver;
 import com.qo.android.filesystem.FileUtils;
 import com.qo.android.filesystem.MountedDeviceInformation;
-import com.qo.android.filesystem.StorageDefinition;
-import com.qo.android.filesystem.StorageDefinition.BuildProperties;
 import com.qo.android.filesystem.StorageEventListener;
 import com.qo.android.utils.ScreenSizeUtils;
 import com.qo.logger.Logger2;
@@ -100,10 +98,10 @@ public final class MountedStorageScanner extends EngineManager {
         // numbered label.
         if (friendlyName != null) {
           roots.add(new LocalFileSystem(context, uri, friendlyName, deviceInformation
-              .getStorageDefinition().getIconResId(), deviceInformation.isReadOnly()));
+              .getStorageDefinition().getResourceIconId(), deviceInformation.isReadOnly()));
         } else {
           roots.add(new LocalFileSystem(context, uri, deviceInformation.getStorageDefinition()
-              .getLabelResId(), deviceInformation.getStorageDefinition().getIconResId(),
+              .getResourceStringId(), deviceInformation.getStorageDefinition().getResourceIconId(),
               deviceInformation.isReadOnly()));
         }
       }
@@ -220,7 +218,7 @@ public final class MountedStorageScanner extends EngineManager {
     try {
       boolean internalStorageFound = false;
       if (MountedStorageScanner.storageDefinitions == null) {
-        MountedStorageScanner.storageDefinitions = StorageDefinition.loadDefinitions(context);
+        MountedStorageScanner.storageDefinitions = StorageDefinition.parseDefinitions(context);
       }
       // With no definitions no line can match. mountList stays null and the internal storage step
       // below is skipped too, so getRoots retries and then falls back.
@@ -250,7 +248,7 @@ public final class MountedStorageScanner extends EngineManager {
 
             // The required pattern present in the mount info or not.
             if (processFurther) {
-              final List<String> requirePatterns = storageDefinition.getRequirePatterns();
+              final List<String> requirePatterns = storageDefinition.getMatchPatterns();
               if (requirePatterns == null) {
                 processFurther = true;
               } else {
@@ -289,7 +287,7 @@ public final class MountedStorageScanner extends EngineManager {
             }
 
             if (processFurther) {
-              final List<String> buildProperties = storageDefinition.getBuildProperties();
+              final List<String> buildProperties = storageDefinition.getBuildPatterns();
               if (buildProperties == null || buildProperties.size() <= 0) {
                 processFurther = true;
                 Logger2.debug("Build properties are not configured for this storage definition.");
@@ -304,7 +302,7 @@ public final class MountedStorageScanner extends EngineManager {
                   // containing '=', are ignored and do not affect the match. An unknown TYPE makes
                   // valueOf throw, which ends the whole scan in the outer catch.
                   if (buildPropertyInfo.length == 2) {
-                    final BuildProperties buildProperty = BuildProperties
+                    final StorageDefinition$BuildProperties buildProperty = StorageDefinition$BuildProperties
                         .valueOf(buildPropertyInfo[0]);
                     final String value = buildPropertyInfo[1];
                     // Every configured property must match, and each comparison ignores case:
@@ -434,7 +432,7 @@ public final class MountedStorageScanner extends EngineManager {
           // If no line mentions the path, the list may stay empty but non-null. That stops the
           // retries in getRoots and sends it to the fallback.
           if (mountedDeviceInformation != null) {
-            mountedDeviceInformation.setStorageDefinition(StorageDefinition.getDefaultDefinition());
+            mountedDeviceInformation.setStorageDefinition(StorageDefinition.createDefault());
             mountList.add(mountedDeviceInformation);
           }
         }
@@ -477,7 +475,7 @@ public final class MountedStorageScanner extends EngineManager {
   private void assignUniqueLabels() {
     List<Integer> labels = new ArrayList<Integer>();
     for (final MountedDeviceInformation deviceInformation : mountList) {
-      labels.add(deviceInformation.getStorageDefinition().getLabelResId());
+      labels.add(deviceInformation.getStorageDefinition().getResourceStringId());
     }
 
     Set<Integer> s = new HashSet<Integer>(labels);
@@ -493,9 +491,9 @@ public final class MountedStorageScanner extends EngineManager {
           int i = 0;
           for (final MountedDeviceInformation deviceInformation : mountList) {
             StorageDefinition def = deviceInformation.getStorageDefinition();
-            if (def.getLabelResId() == label) {
+            if (def.getResourceStringId() == label) {
               deviceInformation.setUserFriendlyName(
-                  context.getString(def.getNumberedLabelResId(), ++i));
+                  context.getString(def.getResourceStringItemizedId(), ++i));
             }
           }
         }
@@ -531,7 +529,7 @@ public final class MountedStorageScanner extends EngineManager {
           // Add the mount information to the underlying entries.
           folderNames.add(mountPath);
           final String displayName = context.getString(deviceInformation.getStorageDefinition()
-              .getLabelResId());
+              .getResourceStringId());
           displayNames.add(displayName);
           folderPaths.add("/" + mountPath);
           displayPaths.add("/" + displayName);

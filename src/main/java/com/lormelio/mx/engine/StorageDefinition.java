@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import com.qo.android.R;
+import com.qo.android.filesystem.StorageResourceIds;
 import com.qo.android.utils.DeviceUtils;
 import com.qo.logger.Logger;
 
@@ -187,13 +188,13 @@ public final class StorageDefinition implements Comparable {
                             definition.typeName = storagePatternsXml.nextText();
                         } else if (tagname.equalsIgnoreCase("resourceString")) {
                             textContext = storagePatternsXml.nextText();
-                            definition.resourceStringId = ResourceIds.getStringId(textContext);
+                            definition.resourceStringId = StorageResourceIds.getStringResId(textContext);
                         } else if (tagname.equalsIgnoreCase("resourceStringItemized")) {
                             textContext = storagePatternsXml.nextText();
-                            definition.resourceStringItemizedId = ResourceIds.getStringId(textContext);
+                            definition.resourceStringItemizedId = StorageResourceIds.getStringResId(textContext);
                         } else if (tagname.equalsIgnoreCase("resourceIcon")) {
                             textContext = storagePatternsXml.nextText();
-                            definition.resourceIconId = ResourceIds.getDrawableId(textContext);
+                            definition.resourceIconId = StorageResourceIds.getDrawableResId(textContext);
                         } else if (tagname.equalsIgnoreCase("enabled")) {
                             textContext = storagePatternsXml.nextText();
                             // Any text other than FALSE (any case) enables the definition, for

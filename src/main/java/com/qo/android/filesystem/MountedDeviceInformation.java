@@ -2,6 +2,7 @@ package com.qo.android.filesystem;
 
 import android.os.Environment;
 
+import com.lormelio.mx.engine.StorageDefinition;
 import com.qo.logger.Logger2;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Maintains Android resource IDs for resources present in storage definitions
  */
-final class StorageResourceIds {
+public final class StorageResourceIds {
     /**
      * Keys are resource names as written in storage definitions; lookup is exact and
      * case-sensitive.
@@ -32,11 +32,11 @@ final class StorageResourceIds {
      * Only names registered above resolve; for any other name the map returns null, and unboxing
      * it to int throws NullPointerException.
      */
-    static int getStringResId(String resName) {
+    public static int getStringResId(String resName) {
         return stringIds.get(resName);
     }
 
-    static int getDrawableResId(String resName) {
+    public static int getDrawableResId(String resName) {
         return drawableIds.get(resName);
     }
 }
