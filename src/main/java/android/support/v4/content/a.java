@@ -564,6 +564,124 @@ public final class a {
     // ---- end shared ----
 
     // ---- home and file manager ----
+
+    /** Whether uri is not a local file, so the app may not rename or delete it. */
+    public static boolean b(android.net.Uri uri) {
+        return uri == null || !"file".equals(uri.getScheme());
+    }
+
+    /** Whether the Google Drive app is installed to pick documents from. */
+    public static boolean a(android.app.Activity activity) {
+        try {
+            activity.getPackageManager().getPackageInfo("com.google.android.apps.docs", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+
+    /** Free bytes on the storage that holds the folder uri; Long.MAX_VALUE when it cannot be told. */
+    public static long c(android.net.Uri uri) {
+        if (uri == null || uri.getPath() == null) {
+            return Long.MAX_VALUE;
+        }
+        java.io.File dir = new java.io.File(uri.getPath());
+        while (dir != null && !dir.exists()) {
+            dir = dir.getParentFile();
+        }
+        return dir == null ? Long.MAX_VALUE : dir.getUsableSpace();
+    }
+
+    /**
+     * Writes files, folders with all they hold, into the new zip archive archiveName in the folder
+     * parentDirUri of fs. Folder entries get the time folderTime; progress goes to listener.
+     */
+    public static void a(com.lormelio.mx.engine.MxFile[] files, android.net.Uri parentDirUri, String archiveName,
+            com.lormelio.mx.engine.LocalFileSystem fs, long folderTime, com.lormelio.mx.engine.ProgressListener listener)
+            throws com.lormelio.mx.exceptions.ArchiveCreationException, com.lormelio.mx.exceptions.FileNotFoundException,
+            com.lormelio.mx.exceptions.UnreadableZipException, CloneNotSupportedException {
+        java.io.File archive = new java.io.File(parentDirUri.getPath(), archiveName);
+        org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream out = null;
+        boolean done = false;
+        try {
+            out = new org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream(archive);
+            for (com.lormelio.mx.engine.MxFile file : files) {
+                addToZip(out, file, "", fs, folderTime, listener);
+            }
+            out.finish();
+            done = true;
+        } catch (java.io.IOException e) {
+            throw new com.lormelio.mx.exceptions.ArchiveCreationException(archiveName);
+        } finally {
+            a((java.io.Closeable) out);
+            if (!done) {
+                archive.delete();
+            }
+        }
+        if (listener != null) {
+            listener.onFinished(false);
+        }
+    }
+
+    private static void addToZip(org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream out,
+            com.lormelio.mx.engine.MxFile file, String prefix, com.lormelio.mx.engine.LocalFileSystem fs, long folderTime,
+            com.lormelio.mx.engine.ProgressListener listener) throws java.io.IOException,
+            com.lormelio.mx.exceptions.FileNotFoundException, com.lormelio.mx.exceptions.UnreadableZipException,
+            CloneNotSupportedException {
+        String name = prefix + file.getName();
+        if (file.isDirectory()) {
+            org.apache.commons.compress.archivers.zip.ZipArchiveEntry entry =
+                    new org.apache.commons.compress.archivers.zip.ZipArchiveEntry(name + "/");
+            entry.setTime(folderTime);
+            out.putArchiveEntry(entry);
+            out.closeArchiveEntry();
+            for (com.lormelio.mx.engine.MxFile child : fs.getChildren(file.getUri())) {
+                addToZip(out, child, name + "/", fs, folderTime, listener);
+            }
+            return;
+        }
+        long size = file.getSizeBytes();
+        if (listener != null) {
+            listener.onItemStarted(file.getName(), size);
+        }
+        org.apache.commons.compress.archivers.zip.ZipArchiveEntry entry =
+                new org.apache.commons.compress.archivers.zip.ZipArchiveEntry(name);
+        if (file.getModified() != null) {
+            entry.setTime(file.getModified().getTime());
+        }
+        out.putArchiveEntry(entry);
+        java.io.InputStream in = com.lormelio.mx.engine.ArchiveUtils.isArchiveUri(file.getUri())
+                ? com.lormelio.mx.engine.ArchiveUtils.openArchiveStream(file.getUri())
+                : openLocal(file);
+        try {
+            byte[] buffer = new byte[8192];
+            long copied = 0;
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                copied += n;
+                if (listener != null) {
+                    listener.onItemProgress(file.getName(), copied, size);
+                }
+            }
+        } finally {
+            a((java.io.Closeable) in);
+        }
+        out.closeArchiveEntry();
+        if (listener != null) {
+            listener.onProgress(size);
+        }
+    }
+
+    private static java.io.InputStream openLocal(com.lormelio.mx.engine.MxFile file)
+            throws com.lormelio.mx.exceptions.FileNotFoundException {
+        try {
+            return new java.io.FileInputStream(file.getUri().getPath());
+        } catch (java.io.FileNotFoundException e) {
+            throw new com.lormelio.mx.exceptions.FileNotFoundException(file.getName());
+        }
+    }
     // ---- end home and file manager ----
 
     // ---- presentation: preset shape paths ----

@@ -29,7 +29,7 @@ final class DeleteConfirmListener
     }
     else
     {
-      LormeLioApp.getInstance().getRecentDocs().removeDocument(uri);
+      LormeLioApp.getInstance().getRecentDocs().removeItem(uri);
       this.fragment.getActivity().finish();
     }
     this.fragment.dismiss();

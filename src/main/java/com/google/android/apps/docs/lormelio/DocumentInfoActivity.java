@@ -27,7 +27,7 @@ public class DocumentInfoActivity extends FragmentActivity {
     Uri uri = getIntent().getData();
     // Only documents found in the recent list are shown; for any other uri the activity is
     // finished.
-    document = LormeLioApp.getInstance().getRecentDocs().findDocument(uri);
+    document = LormeLioApp.getInstance().getRecentDocs().findItem(uri);
     if (document == null) {
       // The document is not known
       finish();

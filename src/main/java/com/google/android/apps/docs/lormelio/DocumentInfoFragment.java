@@ -82,7 +82,7 @@ public final class DocumentInfoFragment
   private void loadDocument(Uri paramUri)
   {
     this.documentUri = paramUri;
-    this.document = LormeLioApp.getInstance().getRecentDocs().getDocument(paramUri);
+    this.document = LormeLioApp.getInstance().getRecentDocs().findItem(paramUri);
     if (this.document == null)
     {
       ((DocumentInfoOverlayFragment) getParentFragment()).closeActionMode();

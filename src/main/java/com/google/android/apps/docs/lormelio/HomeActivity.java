@@ -23,7 +23,7 @@ import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.actions.AboutAction;
 import com.google.android.apps.docs.lormelio.doc.Prototype;
 import com.google.android.apps.docs.lormelio.filepicker.FileListIcons;
-import com.google.android.apps.docs.lormelio.homescreen.HomeScreenAdapter;
+import com.google.android.apps.docs.lormelio.homescreen.HomeDocumentAdapter;
 import com.qo.android.filesystem.ExternalStorageHotPlugReceiver;
 import com.qo.android.filesystem.FileUtils;
 import com.qo.android.filesystem.StorageEventListener;
@@ -45,7 +45,7 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 
 	AbsListView recentGrid;
 
-	HomeScreenAdapter homeAdapter;
+	HomeDocumentAdapter homeAdapter;
 	private com.google.android.apps.docs.editors.menu.MenuFragment menuHelper;
 
 	org.apache.poi.hpsf.m eventTracker;
@@ -162,7 +162,7 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 				findViewById(com.lormelio.android.R.id.new_powerpoint_doc_button),
 				new HomeOptionClickListener(this));
 
-		this.homeAdapter = new HomeScreenAdapter(
+		this.homeAdapter = new HomeDocumentAdapter(
 				this, new HomeItemClickListener(this),
 				new RecentDocumentClickListener(this));
 
@@ -318,6 +318,47 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 		if ((view != null) && (listener != null)) {
 			view.setOnClickListener(listener);
 		}
+	}
+
+	static void setClickListenerIfPresent(HomeActivity activity, View view,
+			View.OnClickListener listener) {
+		setClickListenerIfPresent(view, listener);
+	}
+
+	static void setViewVisibility(HomeActivity activity, View view, int visibility) {
+		if (view != null) {
+			view.setVisibility(visibility);
+		}
+	}
+
+	static void setLabelText(HomeActivity activity, View label, int textId) {
+		if (label != null) {
+			((TextView) label).setText(textId);
+		}
+	}
+
+	/**
+	 * Picks a document with the file browser in pick mode; the result comes back with request
+	 * code 1.
+	 */
+	static void openFromDevice(HomeActivity activity) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setClassName(activity, "com.lormelio.mx.single_activity.FileActivity");
+		intent.setType("*/*");
+		activity.startActivityForResult(intent, 1);
+	}
+
+	/**
+	 * Opens a document through the storage access framework; the result comes back with request
+	 * code 3, which takes a persistable grant.
+	 */
+	static void showStorageMenu(HomeActivity activity) {
+		Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType("*/*");
+		intent.putExtra(Intent.EXTRA_MIME_TYPES,
+				MimeTypes.getOfficeExtensions().toArray(new String[0]));
+		activity.startActivityForResult(intent, 3);
 	}
 
 	@Override

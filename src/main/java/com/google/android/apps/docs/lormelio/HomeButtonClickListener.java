@@ -1,6 +1,7 @@
 package com.google.android.apps.docs.lormelio;
 
 import android.view.View;
+import com.google.android.apps.docs.lormelio.doc.Prototype;
 
 final class HomeButtonClickListener implements View.OnClickListener {
 
@@ -14,6 +15,6 @@ final class HomeButtonClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Same HomeActivity call as HomeMenuSecondListener, so this button and that menu item act
     // alike.
-    HomeActivity.access$2000(activity);
+    activity.startNewDocument(Prototype.XLSX);
   }
 }

@@ -1,6 +1,7 @@
 package com.google.android.apps.docs.lormelio;
 
 import com.google.android.apps.docs.editors.menu.ClickAction;
+import com.google.android.apps.docs.lormelio.doc.Prototype;
 
 /**
  * Helper listener for menu items
@@ -15,7 +16,6 @@ final class HomeMenuListener implements ClickAction {
 
   @Override
   public final void run() {
-    // Forwards to HomeActivity.access$1600; the second menu listener calls access$2000 instead.
-    HomeActivity.access$1600(activity);
+    activity.startNewDocument(Prototype.DOCX);
   }
 }

@@ -1,6 +1,7 @@
 package com.google.android.apps.docs.lormelio;
 
 import com.google.android.apps.docs.editors.menu.ClickAction;
+import com.google.android.apps.docs.lormelio.doc.Prototype;
 
 final class HomeMenuSecondListener implements ClickAction {
 
@@ -13,6 +14,6 @@ final class HomeMenuSecondListener implements ClickAction {
   @Override
   public final void run() {
     // Same HomeActivity call as HomeButtonClickListener, reached here from a menu item.
-    HomeActivity.access$2000(activity);
+    activity.startNewDocument(Prototype.XLSX);
   }
 }

@@ -1,6 +1,7 @@
 package com.google.android.apps.docs.lormelio;
 
 import android.view.View;
+import com.google.android.apps.docs.lormelio.doc.Prototype;
 
 final class HomeOptionClickListener implements View.OnClickListener {
   
@@ -12,7 +13,7 @@ final class HomeOptionClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Forwards to HomeActivity.access$2200; the clicked view is ignored.
-    HomeActivity.access$2200(activity);
+    // The clicked view is ignored.
+    activity.startNewDocument(Prototype.PPTX);
   }
 }

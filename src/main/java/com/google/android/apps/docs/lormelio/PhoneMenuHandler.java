@@ -3,7 +3,8 @@ package com.google.android.apps.docs.lormelio;
 import com.google.android.apps.docs.editors.menu.ClickAction;
 
 /**
- * Menu action that opens the new-document menu of the home activity behind the given layout.
+ * Menu action that opens a document from the device for the home activity behind the given
+ * layout, as the device open button does.
  */
 final class PhoneMenuHandler implements ClickAction {
     private PhoneHomeLayout holder;
@@ -14,6 +15,6 @@ final class PhoneMenuHandler implements ClickAction {
 
     @Override
     public final void run() {
-        HomeActivity.showNewDocumentMenu(this.holder.homeActivity);
+        HomeActivity.openFromDevice(this.holder.homeActivity);
     }
 }

@@ -76,7 +76,7 @@ public class RecentDocuments {
         return item;
     }
 
-    public final void addRecent(final Uri uri, final String mimeType, final String filename,
+    public final void add(final Uri uri, final String mimeType, final String filename,
             final Bitmap bitmap) {
         // mimeType may be null; if any of the other three is missing, the call is only logged.
         if ((uri == null) || (filename == null) || (bitmap == null)) {

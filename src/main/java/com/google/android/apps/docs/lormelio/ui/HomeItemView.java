@@ -62,7 +62,7 @@ public class HomeItemView extends FrameLayout {
 
     // Indexes 0, 1 and 2 are read as title, thumbnail style and button image. The array must stay
     // open until the switch below has read index 2.
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.HomeItemView);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.styleableAttrs);
     titleView.setText(typedArray.getString(0));
     thumbnailStyle = typedArray.getInteger(1, -1);
 
