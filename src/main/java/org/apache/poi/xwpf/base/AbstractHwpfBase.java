@@ -1,7 +1,6 @@
 package org.apache.poi.xwpf.base;
 
 import org.apache.poi.hwpf.HwpfDocument;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 
 /**
  * AbstractHwpfBase
@@ -18,7 +17,7 @@ public abstract class AbstractHwpfBase<T> extends AbstractXwpfBase<T> {
      * @param wordDocument the container uses numbering
      * @param hwpfDocument HWPF document
      */
-    public AbstractHwpfBase(NumberingContainer wordDocument, HwpfDocument hwpfDocument) {
+    public AbstractHwpfBase(org.apache.poi.xwpf.interfaces.a wordDocument, HwpfDocument hwpfDocument) {
         super(wordDocument);
         // The HWPF document is stored as given, next to the numbering container that
         // AbstractXwpfBase keeps.

@@ -1,7 +1,6 @@
 package org.apache.poi.xwpf.base;
 
 import org.apache.poi.commonxml.action.Action;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 
 /**
  * AbstractXwpfBase
@@ -11,13 +10,13 @@ public abstract class AbstractXwpfBase<T> extends Action<T> {
     /**
      * the container uses numbering
      */
-    protected NumberingContainer xwpfSource;
+    protected org.apache.poi.xwpf.interfaces.a xwpfSource;
 
     /**
      * AbstractXwpfBase Constructor
      * @param xwpfSource the container uses numbering
      */
-    public AbstractXwpfBase(NumberingContainer xwpfSource) {
+    public AbstractXwpfBase(org.apache.poi.xwpf.interfaces.a xwpfSource) {
         super();
         // Subclasses reach the container through xwpfSource, which is stored as given without a
         // null check.

@@ -4,7 +4,6 @@ import org.apache.poi.commonxml.XmlStubReader;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.ElementProcessor;
 import org.apache.poi.xwpf.filter.processors.ImportFileTask;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -20,7 +19,7 @@ public final class ContextFilter extends XmlStubReader {
 	 * Binds the filter to one document. ImportFileTask is its only handler and receives that
 	 * document.
 	 */
-	public ContextFilter(final WordDocument context) {
+	public ContextFilter(final org.apache.poi.xwpf.usermodel.e context) {
 		addHandlerIfAbsent(new ImportFileTask(context));
 	}
 }

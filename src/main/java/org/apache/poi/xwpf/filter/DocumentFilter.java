@@ -3,7 +3,6 @@ package org.apache.poi.xwpf.filter;
 import java.io.InputStream;
 
 import org.apache.poi.commonxml.io.BaseFilter;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XTable;
 
@@ -11,7 +10,7 @@ import org.apache.poi.xwpf.usermodel.XTable;
  * Parses a story stream into a container, then appends an empty paragraph if the last block is a
  * table.
  */
-public final class DocumentFilter extends BaseFilter<NumberingContainer>
+public final class DocumentFilter extends BaseFilter<org.apache.poi.xwpf.interfaces.a>
 {
     private final InputStream input;
 
@@ -21,7 +20,7 @@ public final class DocumentFilter extends BaseFilter<NumberingContainer>
     }
 
     @Override
-    public final void apply(final NumberingContainer container)
+    public final void apply(final org.apache.poi.xwpf.interfaces.a container)
     {
         final XmlStoryParser storyParser = new XmlStoryParser(container);
         storyParser.parseStubs(this.input);

@@ -7,14 +7,13 @@ import org.apache.poi.commonxml.io.BaseFilter;
 import org.apache.poi.xwpf.model.DefaultStyle;
 import org.apache.poi.xwpf.model.FontTable;
 import org.apache.poi.xwpf.model.Theme2;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XTable;
 
 /**
  * Filter that loads the parts of a word document package.
  */
-public final class PackageLoadFilter extends BaseFilter<WordDocument>
+public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.usermodel.e>
 {
     /**
      * Reads the parts in this order: fonts, theme, numbering, footnotes, endnotes, styles,
@@ -22,7 +21,7 @@ public final class PackageLoadFilter extends BaseFilter<WordDocument>
      * and the trailing-table step still runs.
      */
     @Override
-    public final void apply(final WordDocument document)
+    public final void apply(final org.apache.poi.xwpf.usermodel.e document)
     {
         try
         {

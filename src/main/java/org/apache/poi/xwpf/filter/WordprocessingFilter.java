@@ -29,7 +29,6 @@ import org.apache.poi.xwpf.filter.processors.c.SzProcessor;
 import org.apache.poi.xwpf.filter.processors.c.StartProcessor;
 import org.apache.poi.xwpf.filter.processors.c.TabsProcessor;
 import org.apache.poi.xwpf.model.XWPFRoundtripObject;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.writer.StyleProcessorN;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -44,7 +43,7 @@ public final class WordprocessingFilter extends XmlStubReader
      */
     private final RoundtripProcessor alternateContentProcessor;
 
-    public WordprocessingFilter(final WordDocument document)
+    public WordprocessingFilter(final org.apache.poi.xwpf.usermodel.e document)
     {
         super();
 

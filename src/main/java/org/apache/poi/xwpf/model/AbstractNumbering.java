@@ -13,7 +13,6 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -54,7 +53,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
      * Registers itself in the document under its abstractNumId attribute. Integer.parseInt throws
      * NumberFormatException if that attribute is missing or not a number.
      */
-    public AbstractNumbering(XmlPullParser parser, WordDocument document) {
+    public AbstractNumbering(XmlPullParser parser, org.apache.poi.xwpf.usermodel.e document) {
         super(parser);
         Integer key = Integer.valueOf(Integer.parseInt(getAttribute("abstractNumId")));        
         document.putAbstractNumbering(key, this);

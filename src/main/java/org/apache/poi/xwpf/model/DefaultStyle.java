@@ -1,7 +1,6 @@
 package org.apache.poi.xwpf.model;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
@@ -68,6 +67,6 @@ public class DefaultStyle extends Style {
         }
 
         // Registers with the styles of the shared document instance, not a document passed in.
-        WordDocument.getInstance().getStyles().addStyle(this);
+        org.apache.poi.xwpf.usermodel.e.getInstance().getStyles().addStyle(this);
     }
 }

@@ -6,7 +6,6 @@ import com.qo.android.multiext.TagWriter;
 
 import java.io.IOException;
 
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -32,7 +31,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
     public Numbering() {
     }
     
-    public Numbering(XmlPullParser parser, WordDocument document) {
+    public Numbering(XmlPullParser parser, org.apache.poi.xwpf.usermodel.e document) {
         
         super(parser);
         // Registers itself under its numId attribute. Parsing throws if the attribute is missing

@@ -11,27 +11,24 @@ import org.apache.poi.commonxml.container.ContainerPart;
 import org.apache.poi.commonxml.model.SummaryInformation;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.filter.processors.NumberingCounters;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
-import org.apache.poi.xwpf.usermodel.DocumentModel;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Ordered list of blocks. Numbering, styles, locking, dirty state and type all pass straight
  * through to the owning document, which must be set.
  */
-public abstract class XBlockCollection extends XPOIBlock implements NumberingContainer<XPOIStubObject> {
+public abstract class XBlockCollection extends XPOIBlock implements org.apache.poi.xwpf.interfaces.a<XPOIStubObject> {
     protected ArrayList<XPOIBlock> blocks = new ArrayList<XPOIBlock>();
 
-    public XBlockCollection(WordDocument document) {
+    public XBlockCollection(org.apache.poi.xwpf.usermodel.e document) {
         super(document);
     }
 
-    public XBlockCollection(NumberingContainer container) {
+    public XBlockCollection(org.apache.poi.xwpf.interfaces.a container) {
         super(container);
     }
 
-    public XBlockCollection(XmlPullParser parser, NumberingContainer document) {
+    public XBlockCollection(XmlPullParser parser, org.apache.poi.xwpf.interfaces.a document) {
         super(parser, document);
     }
 
@@ -63,12 +60,12 @@ public abstract class XBlockCollection extends XPOIBlock implements NumberingCon
     }
 
     /**
-     * Stays null until setMainPart is called. getContainer returns it as is.
+     * Stays null until setMainPart is called. av_ returns it as is.
      */
     private ContainerPart m_mainPart = null;
 
     @Override
-    public final ContainerPart getContainer() {
+    public final ContainerPart av_() {
         return this.m_mainPart;
     }
 
@@ -77,82 +74,82 @@ public abstract class XBlockCollection extends XPOIBlock implements NumberingCon
     }
 
     @Override
-    public final NumberingCounters getFilter() {
-        return this.document.getFilter();
+    public final NumberingCounters aC_() {
+        return this.document.aC_();
     }
 
     @Override
-    public final Numbering getNumbering(Integer id) {
-        return this.document.getNumbering(id);
+    public final Numbering a(Integer id) {
+        return this.document.a(id);
     }
 
     @Override
-    public final AbstractNumbering getAbstractNumbering(Integer id) {
-        return this.document.getAbstractNumbering(id);
+    public final AbstractNumbering b(Integer id) {
+        return this.document.b(id);
     }
 
     @Override
-    public final DocumentStyles getStyles() {
-        return this.document.getStyles();
+    public final e d() {
+        return this.document.d();
     }
 
     @Override
-    public boolean isReadOnly() {
-        return document.isReadOnly();
+    public boolean aB_() {
+        return document.aB_();
     }
 
     @Override
-    public final DocumentModel getDocument() {
-        return this.document.getDocument();
+    public final org.apache.poi.xwpf.usermodel.b e() {
+        return this.document.e();
     }
 
     @Override
-    public void setDirty(boolean dirty) {
-        this.document.setDirty(dirty);
+    public void a(boolean dirty) {
+        this.document.a(dirty);
     }
 
     @Override
-    public final int size() {
+    public final int a() {
         return blocks.size();
     }
 
     @Override
-    public final void addBlock(XPOIBlock block) {
+    public final void a(XPOIBlock block) {
         blocks.add(block);
     }
 
     @Override
-    public final void setLocked(boolean b) {
-        this.document.setLocked(b);
+    public final void b(boolean b) {
+        this.document.b(b);
     }
 
     @Override
-    public final XPOIBlock getBlock(int idx) {
+    public final XPOIBlock a(int idx) {
         // Throws IndexOutOfBoundsException for idx outside 0 to size() - 1.
         return blocks.get(idx);
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })
     @Override
-    public final void putNumbering(Integer key, Numbering numbering) {
-        document.putNumbering(key, numbering);
+    public final void a(Integer key, Numbering numbering) {
+        document.a(key, numbering);
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     @Override
-    public final void putAbstractNumbering(Integer key, AbstractNumbering abstractNumbering) {
-        document.putAbstractNumbering(key, abstractNumbering);
+    public final void a(Integer key, AbstractNumbering abstractNumbering) {
+        document.a(key, abstractNumbering);
     }
 
     @Override
-    public byte getType() {
-        return this.document.getType();
+    public byte g() {
+        return this.document.g();
     }
 
     /**
      * Block collections store no summary information. The call has no effect.
      */
     @Override
-    public final void setSummaryInformation(SummaryInformation summaryInfo) {
+    public final void a(SummaryInformation summaryInfo) {
     }
 }

@@ -11,8 +11,6 @@ import org.apache.poi.commonxml.model.XPOIExtRoundtripObject;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hwpf.sprm.SprmBuffer;
 import org.apache.poi.xwpf.interfaces.NamedListProperties;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.XPicture;
 import org.apache.poi.xwpf.usermodel.XPicture$ChartObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -38,7 +36,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
     private XPicture m_picture;
     private boolean isPicturestub;
 
-    private NumberingContainer m_document;
+    private org.apache.poi.xwpf.interfaces.a m_document;
 
     @Deprecated
     ContainerPart m_activePart;
@@ -68,11 +66,11 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
      * Relationship ids are resolved against the active part of a WordDocument, otherwise against
      * the container's part. A null document throws here.
      */
-    public XInternalObject(XmlPullParser parser, NumberingContainer document) {
+    public XInternalObject(XmlPullParser parser, org.apache.poi.xwpf.interfaces.a document) {
         super(parser);
         this.m_document = document;
-        if (m_document instanceof WordDocument) {
-            this.m_activePart = ((WordDocument) m_document).getActivePart();
+        if (m_document instanceof org.apache.poi.xwpf.usermodel.e) {
+            this.m_activePart = ((org.apache.poi.xwpf.usermodel.e) m_document).getActivePart();
         } else {
             this.m_activePart = m_document.getContainer();
         }

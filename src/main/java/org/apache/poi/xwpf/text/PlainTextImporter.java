@@ -7,13 +7,11 @@ import java.io.InputStreamReader;
 import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.action.Action;
 import org.apache.poi.commonxml.model.SummaryInformation;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.DefaultStyle;
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.model.StyleSheet;
 import org.apache.poi.xwpf.usermodel.IndentationProperties;
 import org.apache.poi.xwpf.usermodel.SpacingProperties;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
@@ -26,7 +24,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
  * empty lines).
  * 
  */
-public final class PlainTextImporter extends Action<NumberingContainer> {
+public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfaces.a> {
 
 	private XParagraph currentParagraph;
 	private int lineCount = 0;
@@ -55,12 +53,12 @@ public final class PlainTextImporter extends Action<NumberingContainer> {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void run(NumberingContainer xwpfSource)
+	public final void run(org.apache.poi.xwpf.interfaces.a xwpfSource)
 			throws IOException {
 
 		// The container must be a WordDocument; any other NumberingContainer throws
 		// ClassCastException here.
-		WordDocument wordDocument = (WordDocument) xwpfSource;
+		org.apache.poi.xwpf.usermodel.e wordDocument = (org.apache.poi.xwpf.usermodel.e) xwpfSource;
 		StyleSheet styleSheet = wordDocument.getStyleSheet();
 
 		XCharacterProperties defaultRunProps = new XCharacterProperties();
@@ -220,7 +218,7 @@ public final class PlainTextImporter extends Action<NumberingContainer> {
 	}
 
 	private final void flushLine(StringBuilder line,
-			NumberingContainer xwpfSource) throws IOException {
+			org.apache.poi.xwpf.interfaces.a xwpfSource) throws IOException {
 
 		// push line as next run
 		currentParagraph.addRun(XCharacterRun.createRun(line.toString()));

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.poi.commonxml.action.Action;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
@@ -14,7 +13,7 @@ import org.apache.poi.xwpf.usermodel.XParagraph;
  * Read plain text presented as InputStreamReader
  *
  */
-public final class TextReader extends Action<NumberingContainer> {
+public final class TextReader extends Action<org.apache.poi.xwpf.interfaces.a> {
 
     private XParagraph currentParagraph;
 
@@ -36,7 +35,7 @@ public final class TextReader extends Action<NumberingContainer> {
     
     /** {@inheritDoc} */
     @Override
-    public final void run(NumberingContainer xwpfSource) throws IOException {
+    public final void run(org.apache.poi.xwpf.interfaces.a xwpfSource) throws IOException {
 
         // An empty paragraph must exist before the first character, because flushBuffer adds its
         // run to currentParagraph.
@@ -95,7 +94,7 @@ public final class TextReader extends Action<NumberingContainer> {
     }
 
 
-    private final void flushBuffer(StringBuffer buffer, NumberingContainer xwpfSource) throws IOException {
+    private final void flushBuffer(StringBuffer buffer, org.apache.poi.xwpf.interfaces.a xwpfSource) throws IOException {
         // Each paragraph gets exactly one run with the shared charProps, even when the text is
         // empty.
         currentParagraph.addRun(XCharacterRun.createRun(buffer.toString(), charProps));

@@ -3,12 +3,11 @@ package org.apache.poi.xwpf.text2;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 
 public final class BomTextWriter extends DocumentTextWriter
 {
     @Override
-    public final void write(NumberingContainer container, OutputStream stream) throws IOException
+    public final void write(org.apache.poi.xwpf.interfaces.a container, OutputStream stream) throws IOException
     {
         // An empty container writes nothing, not even the byte order mark.
         if (container.size() > 0)

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.poi.commonxml.io.BasePartWriter;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
@@ -12,12 +11,12 @@ import org.apache.poi.xwpf.usermodel.XParagraph;
  * Writes a container's blocks in order as plain text. Paragraphs go to the paragraph writer and
  * nested containers come back here. Any other block writes nothing.
  */
-public class DocumentTextWriter extends BasePartWriter<NumberingContainer>
+public class DocumentTextWriter extends BasePartWriter<org.apache.poi.xwpf.interfaces.a>
 {
     private ParagraphTextWriter paragraphWriter = new ParagraphTextWriter();
 
     @Override
-    public void write(NumberingContainer container, OutputStream stream) throws IOException
+    public void write(org.apache.poi.xwpf.interfaces.a container, OutputStream stream) throws IOException
     {
         // size() is read on every pass, so a block added during writing is also written.
         for (int i = 0; i < container.size(); i++)
@@ -28,7 +27,7 @@ public class DocumentTextWriter extends BasePartWriter<NumberingContainer>
             {
                 block.accept(paragraphWriter, stream);
             }
-            else if (block instanceof NumberingContainer)
+            else if (block instanceof org.apache.poi.xwpf.interfaces.a)
             {
                 // nested containers are written with this writer again
                 block.accept(this, stream);

@@ -43,16 +43,16 @@ public class XFootnote extends XBlockCollection {
 
     private byte inTable = 0;
 
-    public XFootnote(WordDocument m_document) {
+    public XFootnote(org.apache.poi.xwpf.usermodel.e m_document) {
         super(m_document);
     }
 
-    public XFootnote(XmlPullParser parser, WordDocument m_document) {
+    public XFootnote(XmlPullParser parser, org.apache.poi.xwpf.usermodel.e m_document) {
         super(parser, m_document);
         this.m_document = m_document;
     }
 
-    WordDocument m_document;
+    org.apache.poi.xwpf.usermodel.e m_document;
 
     @Override
     public final void onParsingFinished() {

@@ -26,7 +26,7 @@ public class XHeaderFooter extends XBlockCollection {
 		tagWriter.writeInteger(Integer.valueOf(inTable), "inTable");
 	}
 	
-    public XHeaderFooter(WordDocument m_document) {
+    public XHeaderFooter(org.apache.poi.xwpf.usermodel.e m_document) {
         super(m_document);
     }
 

@@ -8,7 +8,6 @@ import com.qo.android.multiext.TagWriter;
 import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.model.ListNumberFormat;
 import org.apache.poi.xwpf.filter.processors.NumberingCounters;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.AbstractNumbering;
 import org.apache.poi.xwpf.model.Numbering;
 import org.apache.poi.xwpf.model.Revision;
@@ -94,7 +93,7 @@ public class XListProperties extends XListLevelProperties
         m_counter = counter;
     }
 
-    public final void updateCounter(XParagraph paragraph, NumberingContainer doc)
+    public final void updateCounter(XParagraph paragraph, org.apache.poi.xwpf.interfaces.a doc)
     {
         if (paragraph.hasList())
         {
@@ -138,7 +137,7 @@ public class XListProperties extends XListLevelProperties
         }
     }
 
-    public final void updateCounterRestart(XParagraph paragraph, boolean skip, NumberingContainer doc)
+    public final void updateCounterRestart(XParagraph paragraph, boolean skip, org.apache.poi.xwpf.interfaces.a doc)
     {
         if (m_counter == null)
         {
@@ -151,7 +150,7 @@ public class XListProperties extends XListLevelProperties
     /**
      * builds target list-entry
      */
-    private void buildLabel(ArrayList counterCollection, NumberingContainer doc)
+    private void buildLabel(ArrayList counterCollection, org.apache.poi.xwpf.interfaces.a doc)
     {
         try
         {
@@ -263,7 +262,7 @@ public class XListProperties extends XListLevelProperties
     /**
      * Follows numbering style links until the numbering defines the requested level.
      */
-    public static XListLevel[] getLevels(int numId, int lvlNum, NumberingContainer doc)
+    public static XListLevel[] getLevels(int numId, int lvlNum, org.apache.poi.xwpf.interfaces.a doc)
     {
         XListLevel lvl = null;
         XListLevel lvl_parent = null;
@@ -332,7 +331,7 @@ public class XListProperties extends XListLevelProperties
         return lp;
     }
 
-    public final void refreshCounter(NumberingContainer docContainer)
+    public final void refreshCounter(org.apache.poi.xwpf.interfaces.a docContainer)
     {
         // No label is rebuilt until updateCounter has produced counters.
         if (counterCollection != null)

@@ -10,7 +10,6 @@ import com.qo.android.multiext.TagWriter;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.util.ColorUtils;
 import org.apache.poi.xwpf.interfaces.IListProperties;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.xmlpull.v1.XmlPullParser;
@@ -53,13 +52,13 @@ public class XParagraph extends XPOIBlock
         return false;
     }
 
-    private XParagraph(NumberingContainer doc, boolean create)
+    private XParagraph(org.apache.poi.xwpf.interfaces.a doc, boolean create)
     {
         super(doc);
         init(create);
     }
 
-    public XParagraph(NumberingContainer doc, char[] text, XCharacterRun[] runs, XParagraphProperties props, IListProperties listProperties)
+    public XParagraph(org.apache.poi.xwpf.interfaces.a doc, char[] text, XCharacterRun[] runs, XParagraphProperties props, IListProperties listProperties)
     {
         super(doc);
         this.props = props;
@@ -82,13 +81,13 @@ public class XParagraph extends XPOIBlock
         }
     }
 
-    public XParagraph(XmlPullParser parser, NumberingContainer doc)
+    public XParagraph(XmlPullParser parser, org.apache.poi.xwpf.interfaces.a doc)
     {
         super(parser, doc);
         init(true);
     }
 
-    public XParagraph(NumberingContainer docContainer, String string)
+    public XParagraph(org.apache.poi.xwpf.interfaces.a docContainer, String string)
     {
         this(docContainer);
         this.addRun(new XCharacterRun(string));
@@ -157,12 +156,12 @@ public class XParagraph extends XPOIBlock
         return props;
     }
 
-    public XParagraph(NumberingContainer s)
+    public XParagraph(org.apache.poi.xwpf.interfaces.a s)
     {
         this(s, true);
     }
 
-    public static XParagraph createEmpty(NumberingContainer doc)
+    public static XParagraph createEmpty(org.apache.poi.xwpf.interfaces.a doc)
     {
         return new XParagraph(doc, false);
     }
@@ -256,7 +255,7 @@ public class XParagraph extends XPOIBlock
     }
 
     @Override
-    public final void setDocument(NumberingContainer doc)
+    public final void setDocument(org.apache.poi.xwpf.interfaces.a doc)
     {
         super.setDocument(doc);
         

@@ -9,7 +9,6 @@ import com.qo.android.multiext.JsonReader;
 import com.qo.android.multiext.TagWriter;
 import com.qo.logger.BaseLogger;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -37,7 +36,7 @@ public class XTable extends XPOIBlock {
      * Creates a new XWPF table object.
      * 
      */
-    public XTable(final NumberingContainer container) {
+    public XTable(final org.apache.poi.xwpf.interfaces.a container) {
         // Building a table marks its container dirty; this constructor accepts a null container
         // and skips that step.
         super(container);
@@ -54,7 +53,7 @@ public class XTable extends XPOIBlock {
      * 
      * @param xml The xml pull parser object
      */
-    public XTable(final XmlPullParser xml, final NumberingContainer container) {
+    public XTable(final XmlPullParser xml, final org.apache.poi.xwpf.interfaces.a container) {
         // Unlike the other constructor, this one requires a non-null container.
         super(xml, container);
         rows = new ArrayList<XTableRow>();
@@ -171,7 +170,7 @@ public class XTable extends XPOIBlock {
     }
 
     @Override
-	public final void setDocument(final NumberingContainer document) {
+	public final void setDocument(final org.apache.poi.xwpf.interfaces.a document) {
         // Each cell receives the new document too, so cells never refer to a different container
         // than their table.
         super.setDocument(document);

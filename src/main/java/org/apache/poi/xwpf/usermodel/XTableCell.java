@@ -7,7 +7,6 @@ import com.qo.android.multiext.JsonReader;
 import com.qo.android.multiext.TagWriter;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.util.ColorUtils;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.XBlockCollection;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.xmlpull.v1.XmlPullParser;
@@ -34,16 +33,16 @@ public class XTableCell extends XBlockCollection {
     * props directly would fail.
     */
    public XTableCell(final XmlPullParser xml,
-           final NumberingContainer container) {
+           final org.apache.poi.xwpf.interfaces.a container) {
        super(xml, container);
    }
 	
-	public XTableCell(final NumberingContainer container) {
+	public XTableCell(final org.apache.poi.xwpf.interfaces.a container) {
 	    super(container);
 	    props = new TableCellProperties();
 	}
 	
-	public XTableCell(final NumberingContainer container, final TableCellProperties props) {
+	public XTableCell(final org.apache.poi.xwpf.interfaces.a container, final TableCellProperties props) {
 	    super(container);
 	    this.props = props;
 	}	
@@ -82,7 +81,7 @@ public class XTableCell extends XBlockCollection {
      * @param document document instance
      */
     @Override
-    public final void setDocument(final NumberingContainer document) {
+    public final void setDocument(final org.apache.poi.xwpf.interfaces.a document) {
         super.setDocument(document);
 
         for (int i = 0; i < blocks.size(); i++) {

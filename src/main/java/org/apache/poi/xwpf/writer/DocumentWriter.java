@@ -4,9 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.poi.commonxml.writer.BasePartWriter;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.XPOIBlock;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XTable;
 
@@ -19,7 +17,7 @@ public abstract class DocumentWriter<T> extends BasePartWriter<T> {
      * tables nor paragraphs, are skipped. Any exception, checked ones included, is rethrown
      * unchanged, so callers can receive an IOException this method does not declare.
      */
-    protected final void writeDocument(final NumberingContainer container, final OutputStream ioStream) {
+    protected final void writeDocument(final org.apache.poi.xwpf.interfaces.a container, final OutputStream ioStream) {
         try {
             final ParagraphWriter paragraphWriter = new ParagraphWriter();
 
@@ -49,8 +47,8 @@ public abstract class DocumentWriter<T> extends BasePartWriter<T> {
 
             // Runs only for a WordDocument that has section properties. Other containers close the
             // body right after their blocks.
-            if (container instanceof WordDocument && ((WordDocument) container).getSectionProperties() != null) {
-                android.support.v4.content.a.a(((WordDocument) container).getSectionProperties(), ioStream);
+            if (container instanceof org.apache.poi.xwpf.usermodel.e && ((org.apache.poi.xwpf.usermodel.e) container).getSectionProperties() != null) {
+                android.support.v4.content.a.a(((org.apache.poi.xwpf.usermodel.e) container).getSectionProperties(), ioStream);
             }
 
             ioStream.write("</w:body>".getBytes());

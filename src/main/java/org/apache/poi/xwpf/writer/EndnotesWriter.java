@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import org.apache.poi.commonxml.container.ContainerPart;
 import org.apache.poi.commonxml.writer.BasePartWriter;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.endnotes.XEndnote;
 
 @SuppressWarnings("rawtypes")
@@ -23,7 +22,7 @@ public final class EndnotesWriter extends BasePartWriter {
      * Writes every endnote into tmpooxml/word/endnotes.xml under the document's temp path. The
      * endnotes part stays the document's main part until its relationships are saved.
      */
-    final void writeEndnotesPart(final WordDocument document) throws IOException {
+    final void writeEndnotesPart(final org.apache.poi.xwpf.usermodel.e document) throws IOException {
         // new container part
         final ContainerPart mainPart = new ContainerPart(String.valueOf(document.getTempPath()).concat(String.valueOf("/tmpooxml/word/endnotes.xml")));
 

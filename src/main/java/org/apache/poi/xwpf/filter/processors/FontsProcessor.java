@@ -3,7 +3,6 @@ package org.apache.poi.xwpf.filter.processors;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.ElementProcessor;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -30,9 +29,9 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			// A theme font is applied only when the document has a theme and that theme maps the
 			// given name; otherwise this font stays unset.
-			if (WordDocument.getCurrent().getTheme() != null &&
-					WordDocument.getCurrent().getTheme().getThemeFont(attributeValue)!=null) {
-				String themeFont = WordDocument.getCurrent().getTheme().getThemeFont(attributeValue);
+			if (org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme() != null &&
+					org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue)!=null) {
+				String themeFont = org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
 				currentCharacterProperties.setStringFontName(themeFont);
 			}
@@ -52,9 +51,9 @@ public final class FontsProcessor extends ElementProcessor {
 			// eastAsiaTheme.
 			attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cstheme");
 		if (attributeValue != null) {
-			if (WordDocument.getCurrent().getTheme() != null &&
-					WordDocument.getCurrent().getTheme().getThemeFont(attributeValue)!= null) {
-				String themeFont = WordDocument.getCurrent().getTheme().getThemeFont(attributeValue);
+			if (org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme() != null &&
+					org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue)!= null) {
+				String themeFont = org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
 				currentCharacterProperties.setStringFontNameBi(themeFont);
 			}
@@ -73,9 +72,9 @@ public final class FontsProcessor extends ElementProcessor {
 		{
 			attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "eastAsiaTheme");
 			if (attributeValue != null) {
-				if (WordDocument.getCurrent().getTheme() != null &&
-						WordDocument.getCurrent().getTheme().getThemeFont(attributeValue) != null) {
-					String themeFont = WordDocument.getCurrent().getTheme().getThemeFont(attributeValue);
+				if (org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme() != null &&
+						org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue) != null) {
+					String themeFont = org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue);
 					XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
 					currentCharacterProperties.setStringFontNameFe(themeFont);
 				}

@@ -2,15 +2,14 @@ package org.apache.poi.xwpf.filter.processors;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.ElementProcessor;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.model.XInternalObject;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class InternalObjectProcessor extends ElementProcessor {
 
-	private NumberingContainer context;
+	private org.apache.poi.xwpf.interfaces.a context;
 
-	public InternalObjectProcessor(NumberingContainer context) {
+	public InternalObjectProcessor(org.apache.poi.xwpf.interfaces.a context) {
 		this.context = context;
 	}
 

@@ -3,7 +3,6 @@ package org.apache.poi.xwpf.filter.processors;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.ElementProcessor;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.usermodel.XListProperties;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -11,9 +10,9 @@ public final class NumPrProcessor extends ElementProcessor {
 	/**
 	 * Transient, so it is left out of Java serialization.
 	 */
-	transient private NumberingContainer listContext;
+	transient private org.apache.poi.xwpf.interfaces.a listContext;
 	
-	public NumPrProcessor(NumberingContainer listContext) {
+	public NumPrProcessor(org.apache.poi.xwpf.interfaces.a listContext) {
 		this.listContext = listContext;
 	}
 

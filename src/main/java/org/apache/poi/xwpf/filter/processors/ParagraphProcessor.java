@@ -6,17 +6,16 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.ElementProcessor;
 import org.apache.poi.xwpf.filter.PropertiesFilter;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.xmlpull.v1.XmlPullParser;
 
 public class ParagraphProcessor extends ElementProcessor {
 
-	private NumberingContainer context;
+	private org.apache.poi.xwpf.interfaces.a context;
 	// paragraphs currently being parsed, innermost last
 	private static final ArrayList<XParagraph> paragraphStack = new ArrayList<>();
 
-	public ParagraphProcessor(NumberingContainer context, PropertiesFilter phf) {
+	public ParagraphProcessor(org.apache.poi.xwpf.interfaces.a context, PropertiesFilter phf) {
 		this.context = context;
 	}
 

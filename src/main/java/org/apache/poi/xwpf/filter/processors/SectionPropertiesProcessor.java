@@ -4,15 +4,14 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.ElementProcessor;
 import org.apache.poi.xwpf.model.RevisionSectPrChange;
-import org.apache.poi.xwpf.usermodel.WordDocument;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class SectionPropertiesProcessor extends ElementProcessor {
-	private final WordDocument sectionOwner;
+	private final org.apache.poi.xwpf.usermodel.e sectionOwner;
 
-	public SectionPropertiesProcessor(WordDocument sectionOwner) {
+	public SectionPropertiesProcessor(org.apache.poi.xwpf.usermodel.e sectionOwner) {
 		super();
 		m_FullName = XPOIFullName.of ("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr");
 		this.sectionOwner = sectionOwner;

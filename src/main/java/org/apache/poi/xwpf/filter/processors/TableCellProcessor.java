@@ -3,7 +3,6 @@ package org.apache.poi.xwpf.filter.processors;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.XPOIElementProcessor;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.usermodel.XTableCell;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -14,13 +13,13 @@ import org.xmlpull.v1.XmlPullParser;
 public final class TableCellProcessor
   extends XPOIElementProcessor
 {
-  private final NumberingContainer cellContext;
+  private final org.apache.poi.xwpf.interfaces.a cellContext;
   /**
    * Built once per instance, so getFullName returns the same object on every call.
    */
   private final XPOIFullName cellName = XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc");
   
-  public TableCellProcessor(NumberingContainer paramNumberingContainer)
+  public TableCellProcessor(org.apache.poi.xwpf.interfaces.a paramNumberingContainer)
   {
     this.cellContext = paramNumberingContainer;
   }

@@ -3,7 +3,6 @@ package org.apache.poi.xwpf.filter.processors;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.XPOIElementProcessor;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.usermodel.XTable;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -14,9 +13,9 @@ import org.xmlpull.v1.XmlPullParser;
 public final class TableProcessor
   extends XPOIElementProcessor
 {
-  private final NumberingContainer tableContext;
+  private final org.apache.poi.xwpf.interfaces.a tableContext;
   
-  public TableProcessor(NumberingContainer paramNumberingContainer)
+  public TableProcessor(org.apache.poi.xwpf.interfaces.a paramNumberingContainer)
   {
     this.tableContext = paramNumberingContainer;
   }

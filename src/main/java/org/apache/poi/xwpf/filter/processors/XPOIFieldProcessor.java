@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.processors.XPOIElementProcessor;
-import org.apache.poi.xwpf.interfaces.NumberingContainer;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.fields.XComplexFieldCharacter;
@@ -18,9 +17,9 @@ import org.xmlpull.v1.XmlPullParser;
 public final class XPOIFieldProcessor
   extends XPOIElementProcessor
 {
-  private NumberingContainer fieldContext;
+  private org.apache.poi.xwpf.interfaces.a fieldContext;
   
-  public XPOIFieldProcessor(NumberingContainer paramNumberingContainer)
+  public XPOIFieldProcessor(org.apache.poi.xwpf.interfaces.a paramNumberingContainer)
   {
     this.fieldContext = paramNumberingContainer;
   }
