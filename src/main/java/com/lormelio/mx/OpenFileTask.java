@@ -9,7 +9,7 @@ import com.qo.android.AsyncTask;
 import com.qo.android.utils.mime.MimeTypes;
 import com.lormelio.mx.engine.FileTransferInfo;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.Service;
+import com.lormelio.mx.engine.ServiceAction;
 
 import java.io.IOException;
 
@@ -77,7 +77,7 @@ final class OpenFileTask extends AsyncTask<Void, Void, Object> {
                 }
             }
             intent.putExtra("com.lormelio.mx.saveToUri", this.result.getUri());
-            if (!file.allows(Service.Action.explore_write)) {
+            if (!file.allows(ServiceAction.explore_write)) {
                 intent.putExtra("no_write", true);
             }
             intent.putExtra("last_modified", file.formatModified(DateFormat.getMediumDateFormat(owner.activity.context),

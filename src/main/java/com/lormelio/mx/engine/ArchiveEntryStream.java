@@ -58,11 +58,11 @@ final class ArchiveEntryStream extends FilterInputStream {
             InputStream stream;
             try {
                 archive = new ZipFile(file);
-                ZipArchiveEntry entryHeader = archive.a(entry);
+                ZipArchiveEntry entryHeader = archive.getEntry(entry);
                 if (entryHeader == null) {
                     throw new FileNotFoundException(entry);
                 }
-                stream = archive.a(entryHeader);
+                stream = archive.getInputStream(entryHeader);
             } catch (ZipException e) {
                 throw new UnreadableZipException(file.getName(), e);
             } catch (IOException e) {
@@ -86,6 +86,6 @@ final class ArchiveEntryStream extends FilterInputStream {
     public final void close() throws IOException {
         // The entry stream is closed before the archive it was read from.
         super.close();
-        archive.a();
+        archive.close();
     }
 }

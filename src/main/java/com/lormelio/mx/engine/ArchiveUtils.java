@@ -108,7 +108,7 @@ public class ArchiveUtils implements ClickAction {
       String innerZipFileUri = fileUri.substring(Math.min(fileUri.length(),
           fileUri.toLowerCase().indexOf(".zip") + ".zip".length() + 1));
 
-      InputStream is = zipFile.a(zipFile.getEntry(rootZipFileUri));
+      InputStream is = zipFile.getInputStream(zipFile.getEntry(rootZipFileUri));
       ZipInputStream zin = new ZipInputStream(is);
       ZipEntry ze = zin.getNextEntry();
 

@@ -49,7 +49,7 @@ final class DeleteFilesTask implements Callable<MxFile[]> {
                     throw new CancellationException();
                 }
                 // Check if delete file action is restricted
-                if (!file.allows(Service.Action.explore_delete)) {
+                if (!file.allows(ServiceAction.explore_delete)) {
                     // Action is blocked, report the error
                     if (progressCallback != null) {
                         // The file is reported before prompting, so the listener knows which file

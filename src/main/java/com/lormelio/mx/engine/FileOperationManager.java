@@ -166,7 +166,7 @@ public class FileOperationManager implements Closeable {
                             // we don't have the MxFile for the target location, so only the given permissions are checked.
                             try {
                                 if (!MxFile
-                                    .isActionAllowed(Service.Action.explore_addFolder, permissions)) {
+                                    .isActionAllowed(ServiceAction.explore_addFolder, permissions)) {
                                     // For a restriction, any choice except CANCEL skips the file,
                                     // because repeating would fail the same check. SKIP also
                                     // announces the next file, if there is one.
@@ -211,9 +211,9 @@ public class FileOperationManager implements Closeable {
                                 builder.appendPath(file.getName());
                                 target = builder.build();
                             }
-                        } else if (move && !file.allows(Service.Action.explore_move) ||
+                        } else if (move && !file.allows(ServiceAction.explore_move) ||
                             !move && !file.allows(
-                                Service.Action.explore_copy)) { // Check if move/copy of folder is restricted
+                                ServiceAction.explore_copy)) { // Check if move/copy of folder is restricted
                             RecoverableError.Action errorAction = handleRecoverableError(
                                 new CopyDueRestrictionException(file.getName()), progressListener);
                             switch (errorAction) {
@@ -286,8 +286,8 @@ public class FileOperationManager implements Closeable {
                             // enough to raise CopyDueRestrictionException, whatever the accounts
                             // or permissions.
                             if (fs.getInfo().hasAccount() && targetDirectoryFs.getInfo()
-                                .hasAccount() && (move && !file.allows(Service.Action.explore_move) ||
-                                !move && !file.allows(Service.Action.explore_copy))
+                                .hasAccount() && (move && !file.allows(ServiceAction.explore_move) ||
+                                !move && !file.allows(ServiceAction.explore_copy))
                                 || exceedsSizeLimit(file.getMimeType(), file.getSize(),
                                 targetDirectory)) // Check if move/copy of the file is restricted
                             {

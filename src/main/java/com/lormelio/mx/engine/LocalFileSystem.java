@@ -150,7 +150,7 @@ public class LocalFileSystem implements FileSystem {
             try {
                 try {
                     zfile = new ZipFile(archive);
-                    Enumeration<?> it = zfile.b();
+                    Enumeration<?> it = zfile.getEntries();
                     while (it.hasMoreElements()) {
                         ZipArchiveEntry zae = (ZipArchiveEntry) it.nextElement();
                         String name = zae.getName();
@@ -189,14 +189,14 @@ public class LocalFileSystem implements FileSystem {
                 // are dropped so they cannot mask the original one.
                 if (zfile != null) {
                     try {
-                        zfile.a();
+                        zfile.close();
                     } catch (IOException e4) {
                     }
                 }
                 throw th;
             }
             try {
-                zfile.a();
+                zfile.close();
             } catch (IOException e) {
             }
             return (MxFile[]) directMembers.values().toArray(new MxFile[directMembers.size()]);
@@ -557,12 +557,12 @@ public class LocalFileSystem implements FileSystem {
     }
 
     @Override
-    public final EnumSet<Capability> getCapabilities(Uri uri2) {
+    public final EnumSet<FileSystem$Capability> getCapabilities(Uri uri2) {
         if (ArchiveUtils.isArchiveUri(uri2)) {
             // Archive entries can only be fetched, not changed.
-            return EnumSet.of(Capability.GET_FILE);
+            return EnumSet.of(FileSystem$Capability.GET_FILE);
         }
-        return EnumSet.of(Capability.CREATE_FILE, Capability.CREATE_FOLDER, Capability.DELETE, Capability.GET_FILE, Capability.RENAME, Capability.SEARCH, Capability.CREATE_ARCHIVE);
+        return EnumSet.of(FileSystem$Capability.CREATE_FILE, FileSystem$Capability.CREATE_FOLDER, FileSystem$Capability.DELETE, FileSystem$Capability.GET_FILE, FileSystem$Capability.RENAME, FileSystem$Capability.SEARCH, FileSystem$Capability.CREATE_ARCHIVE);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class LocalFileSystem implements FileSystem {
                 copied += read;
                 output.write(buffer, 0, read);
                 if (progressListener != null) {
-                    progressListener.onItemProgress(fi.m_name, copied);
+                    progressListener.onItemProgress(fi.m_name, copied, fi.m_size == null ? -1 : fi.m_size.longValue());
                 }
             }
         } catch (CancellationException e) {

@@ -18,7 +18,7 @@ public final class RecoverableError {
      */
     private final Object lock = new Object();
     private final Exception error;
-    private RecoverableAction action;
+    private Action action;
 
     /**
      * Instantiates a new recoverable error.
@@ -32,7 +32,7 @@ public final class RecoverableError {
         this.condition = condition;
         this.error = error;
         // CANCEL is the default, so getAction returns it until a choice is made.
-        this.action = RecoverableAction.CANCEL;
+        this.action = Action.CANCEL;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class RecoverableError {
     public void overwrite() {
         // The action is set before the condition opens; in the reverse order the waiting thread
         // could read the previous value.
-        setAction(RecoverableAction.OVERWRITE);
+        setAction(Action.OVERWRITE);
         this.condition.open();
     }
 
@@ -58,7 +58,7 @@ public final class RecoverableError {
      * Specifies that the user would like to skip this file.
      */
     public void skip() {
-        setAction(RecoverableAction.SKIP);
+        setAction(Action.SKIP);
         this.condition.open();
     }
 
@@ -66,7 +66,7 @@ public final class RecoverableError {
      * Specifies that the operation should be retried.
      */
     public void retry() {
-        setAction(RecoverableAction.RETRY);
+        setAction(Action.RETRY);
         this.condition.open();
     }
 
@@ -74,7 +74,7 @@ public final class RecoverableError {
      * Specifies that the user wants to cancel the operation.
      */
     public void cancel() {
-        setAction(RecoverableAction.CANCEL);
+        setAction(Action.CANCEL);
         this.condition.open();
     }
 
@@ -82,7 +82,7 @@ public final class RecoverableError {
      * Returns the chosen action.
      * @return the action
      */
-    public RecoverableAction getAction() {
+    public Action getAction() {
         synchronized (this.lock) {
             return this.action;
         }
@@ -93,9 +93,16 @@ public final class RecoverableError {
      * @param action
      *            the action to set
      */
-    private void setAction(RecoverableAction action) {
+    private void setAction(Action action) {
         synchronized (this.lock) {
             this.action = action;
         }
+    }
+
+    /**
+     * What to do about the error: overwrite the existing file, skip this file, try again, or stop.
+     */
+    public enum Action {
+        OVERWRITE, SKIP, RETRY, CANCEL
     }
 }

@@ -92,9 +92,9 @@ public final class SearchResultFileSystem implements FileSystem {
   }
 
   @Override
-  public EnumSet<FileSystemCapability> getCapabilities(Uri uri) {
+  public EnumSet<FileSystem$Capability> getCapabilities(Uri uri) {
     // An empty set, matching the unsupported operations below.
-    return EnumSet.noneOf(FileSystemCapability.class);
+    return EnumSet.noneOf(FileSystem$Capability.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.qo.android.R;
 import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.Service;
+import com.lormelio.mx.engine.ServiceAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +96,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
     boolean retVal = files != null && files.length > 0;
     if (retVal) {
       for (MxFile file : files) {
-        retVal = retVal && file.isAllowed(Service.Action.explore_read);
+        retVal = retVal && file.isAllowed(ServiceAction.explore_read);
         if (!retVal) {
           break;
         }
@@ -117,16 +117,16 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
     if(RecentDocsUtils.isRecentDocs(folderUri))
       retVal=retVal&false;
     for (MxFile file : files) {
-      retVal = retVal && (file.isAllowed(Service.Action.explore_read) && file.isAllowed(Service.Action.explore_delete));
+      retVal = retVal && (file.isAllowed(ServiceAction.explore_read) && file.isAllowed(ServiceAction.explore_delete));
       // A remote destination also needs move rights on each file. When restrictions are given, the
       // folder must also be readable, writable and not write-locked.
       if(fileSystem.isRemote(folderUri)){
           if(restrictions != null && restrictions != null){
-              retVal = retVal && MxFile.isAllowedBy(Service.Action.explore_read, restrictions);
-              retVal = retVal && MxFile.isAllowedBy(Service.Action.explore_write, restrictions);
-              retVal = retVal && !MxFile.isAllowedBy(Service.Action.explore_write_locked, restrictions);
+              retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_read, restrictions);
+              retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_write, restrictions);
+              retVal = retVal && !MxFile.isAllowedBy(ServiceAction.explore_write_locked, restrictions);
           }
-        retVal = retVal && file.isAllowed(Service.Action.explore_move);
+        retVal = retVal && file.isAllowed(ServiceAction.explore_move);
       }
       if (!retVal) {
         break;
@@ -150,7 +150,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
     for (MxFile f : filesToMove) {
       boolean testInner = true;
       for (MxFile d : sortedFiles) {
-        if (f.getName().equals(d.getName()) && !MxFile.isAllowedBy(Service.Action.explore_delete, d.getRestrictions())) {
+        if (f.getName().equals(d.getName()) && !MxFile.isAllowedBy(ServiceAction.explore_delete, d.getRestrictions())) {
           testInner = false;
           break;
         }
@@ -202,11 +202,11 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
         } else {
           retVal = notArchive;
           if(fileSystem.isRemote(file.getUri()) && fileSystem.isRemote(folderUri)){
-            retVal = retVal && file.isAllowed(Service.Action.explore_read);
-            retVal = retVal && (file.isAllowed(Service.Action.explore_copy) || (file.isAllowed(Service.Action.explore_move) && file.isAllowed(Service.Action.explore_delete)));
+            retVal = retVal && file.isAllowed(ServiceAction.explore_read);
+            retVal = retVal && (file.isAllowed(ServiceAction.explore_copy) || (file.isAllowed(ServiceAction.explore_move) && file.isAllowed(ServiceAction.explore_delete)));
           }
           if (file.isDirectory()) {
-            retVal = retVal && MxFile.isAllowedBy(Service.Action.explore_addFolder, restrictions);
+            retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_addFolder, restrictions);
           }
           if (!file.isDirectory() && !fileSystem.isRemote(file.getUri()) && fileSystem.isRemote(folderUri)) {
             // Called for each local file going to a remote folder, although it does not change the
@@ -214,8 +214,8 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
             fileSystem.prepareTransfer(file.getMimeType(), file.getSize(), folderUri);
             retVal = retVal && true;
           }
-          retVal = retVal && MxFile.isAllowedBy(Service.Action.explore_write, restrictions);
-          retVal = retVal && !MxFile.isAllowedBy(Service.Action.explore_write_locked, restrictions);
+          retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_write, restrictions);
+          retVal = retVal && !MxFile.isAllowedBy(ServiceAction.explore_write_locked, restrictions);
         }
 
         // Stops at the first file that passes, so one passing file enables copy. Otherwise the
