@@ -1,6 +1,7 @@
 package com.qo.android;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class InternalHandler extends Handler {
@@ -9,6 +10,7 @@ final class InternalHandler extends Handler {
 	}
 
 	private InternalHandler() {
+		super(Looper.getMainLooper());
 	}
 
 	@Override
@@ -18,10 +20,10 @@ final class InternalHandler extends Handler {
 		// Other codes are ignored.
 		switch (msg.what) {
 			case 1:
-				AsyncTask.access$1600(result.task, result.data[0]);
+				result.task.finish(result.data[0]);
 				return;
 			case 2:
-				AsyncTask.onProgressUpdate();
+				result.task.onProgressUpdate(result.data);
 				return;
 			case 3:
 				result.task.onCancelled();

@@ -344,7 +344,7 @@ public abstract class BaseLogger {
      * @param messageLevel
      * @return true if it is loggable.
      */
-    private boolean isLoggable(final int messageLevel) {
+    protected boolean isLoggable(final int messageLevel) {
         // Android levels rise from VERBOSE to ASSERT. A message passes if it is at or above this
         // logger's level.
         return messageLevel >= level;

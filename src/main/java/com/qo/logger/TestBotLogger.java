@@ -9,14 +9,11 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.AbstractLogger;
-import unnamed.PropertyReader;
-
 /**
  * Mirrors every message to logcat and appends a timestamped, level-tagged line for it to a log
  * file.
  */
-public class TestBotLogger extends AbstractLogger
+public class TestBotLogger extends BaseLogger
 {
 
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss.SSS");
@@ -25,7 +22,7 @@ public class TestBotLogger extends AbstractLogger
 
     public TestBotLogger()
     {
-        logFilePath = PropertyReader.get("com.qo.android.logger.testlogger.file");
+        logFilePath = LoggerConfig.getProperty("com.qo.android.logger.testlogger.file");
         Log.d("TestBotLogger", (new StringBuilder()).append("createing new... on file: ").append(logFilePath).toString());
         // An unset property falls back to the fixed path below.
         if(logFilePath == null)
@@ -75,7 +72,7 @@ public class TestBotLogger extends AbstractLogger
     }
 
     @Override
-    protected final void logMessage(int i, String s, String s1)
+    protected final void println(int i, String s, String s1)
     {
         Log.println(i, "Lormelio", s1);
         if(printStream == null)

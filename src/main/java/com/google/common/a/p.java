@@ -1,0 +1,9 @@
+package com.google.common.a;
+
+/**
+ * Supplies a value (Supplier); a() gets it.
+ */
+public interface p<T> {
+
+    T a();
+}
