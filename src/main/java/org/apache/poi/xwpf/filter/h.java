@@ -5,35 +5,35 @@ import java.io.IOException;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIExtRoundtripObject;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xwpf.filter.processors.B;
-import org.apache.poi.xwpf.filter.processors.D;
-import org.apache.poi.xwpf.filter.processors.F;
-import org.apache.poi.xwpf.filter.processors.H;
-import org.apache.poi.xwpf.filter.processors.I;
-import org.apache.poi.xwpf.filter.processors.L;
-import org.apache.poi.xwpf.filter.processors.M;
-import org.apache.poi.xwpf.filter.processors.N;
-import org.apache.poi.xwpf.filter.processors.P;
+import org.apache.poi.xwpf.filter.processors.IlvlProcessor;
+import org.apache.poi.xwpf.filter.processors.NumIdProcessor;
+import org.apache.poi.xwpf.filter.processors.HyperLinkProcessor;
+import org.apache.poi.xwpf.filter.processors.ParagraphProcessor;
+import org.apache.poi.xwpf.filter.processors.PictureProcessor;
+import org.apache.poi.xwpf.filter.processors.InternalObjectProcessor;
+import org.apache.poi.xwpf.filter.processors.SectionPropertiesProcessor;
+import org.apache.poi.xwpf.filter.processors.SectionTypeProcessor;
+import org.apache.poi.xwpf.filter.processors.ShapePropertiesProcessor;
 import org.apache.poi.xwpf.filter.processors.S;
-import org.apache.poi.xwpf.filter.processors.T;
-import org.apache.poi.xwpf.filter.processors.U;
-import org.apache.poi.xwpf.filter.processors.V;
-import org.apache.poi.xwpf.filter.processors.W;
-import org.apache.poi.xwpf.filter.processors.X;
+import org.apache.poi.xwpf.filter.processors.TableProcessor;
+import org.apache.poi.xwpf.filter.processors.GridColProcessor;
+import org.apache.poi.xwpf.filter.processors.TableCellProcessor;
+import org.apache.poi.xwpf.filter.processors.WidthBeforeProcessor;
+import org.apache.poi.xwpf.filter.processors.GridSpanProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFieldProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIRProcessor;
-import org.apache.poi.xwpf.filter.processors.Y;
-import org.apache.poi.xwpf.filter.processors.Z;
+import org.apache.poi.xwpf.filter.processors.TableRowProcessor;
+import org.apache.poi.xwpf.filter.processors.StyleSetProcessor;
 import org.apache.poi.xwpf.filter.processors.ab;
-import org.apache.poi.xwpf.filter.processors.ac;
-import org.apache.poi.xwpf.filter.processors.ad;
-import org.apache.poi.xwpf.filter.processors.ae;
-import org.apache.poi.xwpf.filter.processors.af;
-import org.apache.poi.xwpf.filter.processors.b_2;
-import org.apache.poi.xwpf.filter.processors.p;
-import org.apache.poi.xwpf.filter.processors.x;
+import org.apache.poi.xwpf.filter.processors.TableRowHeightProcessor;
+import org.apache.poi.xwpf.filter.processors.VerticalMergeProcessor;
+import org.apache.poi.xwpf.filter.processors.VerticalAlignProcessor;
+import org.apache.poi.xwpf.filter.processors.RoundtripProcessor;
+import org.apache.poi.xwpf.filter.processors.FootnoteProcessor;
+import org.apache.poi.xwpf.filter.processors.BlipFillProcessor;
+import org.apache.poi.xwpf.filter.processors.CellWidthProcessor;
 import org.apache.poi.xwpf.filter.processors.y;
-import org.apache.poi.xwpf.filter.processors.z;
+import org.apache.poi.xwpf.filter.processors.NumPrProcessor;
 import org.apache.poi.xwpf.model.XInternalObject;
 import org.apache.poi.xwpf.model.XWPFRoundtripObject;
 import org.apache.poi.xwpf.usermodel.ColumnDefinition;
@@ -58,8 +58,8 @@ public final class h extends e {
      * instance, not of one call.
      */
     private boolean inGroup = false;
-    private final L objectProcessor;
-    private final af effectProcessor;
+    private final InternalObjectProcessor objectProcessor;
+    private final RoundtripProcessor effectProcessor;
 
     /**
      * The numbering container is passed to the processors that need it. Some registrations happen
@@ -73,7 +73,7 @@ public final class h extends e {
         // The footnote, endnote and M processors need the narrower type. With any other container
         // they are not registered, and those elements get no dedicated handler from this list.
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
-            a(new b_2((org.apache.poi.xwpf.usermodel.e) numberingContainer));
+            a(new FootnoteProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
         a(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotes")));
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
@@ -92,14 +92,14 @@ public final class h extends e {
 
         // A single instance serves object, drawing and pict. It is also returned for every child
         // of an XPOIExtRoundtripObject, which is why it is kept in a field.
-        objectProcessor = new L(numberingContainer);
+        objectProcessor = new InternalObjectProcessor(numberingContainer);
         a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object"), objectProcessor);
         a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawing"), objectProcessor);
         a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pict"), objectProcessor);
 
         // A single instance serves the Word 2010 text effect elements listed below, and it is also
         // returned for every child of an XWPFRoundtripObject.
-        effectProcessor = new af();
+        effectProcessor = new RoundtripProcessor();
         a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "textFill"), effectProcessor);
         a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "textOutline"), effectProcessor);
         a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "shadow"), effectProcessor);
@@ -107,9 +107,9 @@ public final class h extends e {
         a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "reflection"), effectProcessor);
         a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "props3d"), effectProcessor);
 
-        a(new B());
-        a(new D());
-        a(new F(numberingContainer));
+        a(new IlvlProcessor());
+        a(new NumIdProcessor());
+        a(new HyperLinkProcessor(numberingContainer));
 
         a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
         a(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSizeInfo.class.getName()));
@@ -121,10 +121,10 @@ public final class h extends e {
         a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
 
         a(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
-        a(new H(numberingContainer, this));
+        a(new ParagraphProcessor(numberingContainer, this));
         a(new XPOIRProcessor(numberingContainer));
         b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br")));
-        a(new Z());
+        a(new StyleSetProcessor());
         b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak")));
         b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym")));
         b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference")));
@@ -141,26 +141,26 @@ public final class h extends e {
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footerReference"),
                 XHeaderFooterReference.class.getName()));
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
-            a(new M((org.apache.poi.xwpf.usermodel.e) numberingContainer));
+            a(new SectionPropertiesProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
-        a(new N());
+        a(new SectionTypeProcessor());
         a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
-        a(new p());
-        a(new P());
+        a(new BlipFillProcessor());
+        a(new ShapePropertiesProcessor());
         a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
 
-        a(new I(numberingContainer, this));
+        a(new PictureProcessor(numberingContainer, this));
 
-        a(new T(numberingContainer));
-        a(new Y());
-        a(new V(numberingContainer));
-        a(new U());
-        a(new X());
-        a(new x());
-        a(new ae());
-        a(new ad());
-        a(new W());
-        a(new ac());
+        a(new TableProcessor(numberingContainer));
+        a(new TableRowProcessor());
+        a(new TableCellProcessor(numberingContainer));
+        a(new GridColProcessor());
+        a(new GridSpanProcessor());
+        a(new CellWidthProcessor());
+        a(new VerticalAlignProcessor());
+        a(new VerticalMergeProcessor());
+        a(new WidthBeforeProcessor());
+        a(new TableRowHeightProcessor());
         a(new y());
         a(new ab());
         a(new S());
@@ -169,7 +169,7 @@ public final class h extends e {
         a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
         a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
 
-        a(new z(numberingContainer));
+        a(new NumPrProcessor(numberingContainer));
 
         // Fields.
         XPOIFieldProcessor fieldProcessor = new XPOIFieldProcessor(numberingContainer);
