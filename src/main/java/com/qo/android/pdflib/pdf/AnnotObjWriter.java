@@ -83,7 +83,7 @@ public final class AnnotObjWriter {
                     }
                 }
 
-                PDFPage page = pdfFile.getPages().getObject(pageNum);
+                PDFPage page = pdfFile.getPages().getPage(pageNum);
                 // Every annotation is deleted, so the page is rewritten without /Annots.
                 if (visAnnots == 0) {
                     writePage(page, null, entries);

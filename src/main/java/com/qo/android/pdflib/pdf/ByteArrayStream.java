@@ -26,7 +26,7 @@ public final class ByteArrayStream extends PDFDictStream
     }
 
     @Override
-    final PdfStreamObject createStream(int offset, boolean c, int l, PDFDict d)
+    final PdfStream createStream(int offset, boolean c, int l, PDFDict d)
     {
         int l2 = (c && offset + l <= (start + length)) ? l : (start + length) - offset;
         return new ByteArrayStream(data, offset, l2, d);
@@ -109,6 +109,17 @@ public final class ByteArrayStream extends PDFDictStream
         length -= n;
         pos = start;
     }
+
+    /** The offset of the data's first byte: the file's header for a whole file. */
+    @Override
+    final int getLength()
+    {
+        return start;
+    }
+
+    @Override
+    final void setMode(int mode)
+    {}
 
     final byte[] getBytes()
     {

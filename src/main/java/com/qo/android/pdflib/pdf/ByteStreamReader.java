@@ -39,8 +39,8 @@ final class ByteStreamReader extends ContentStream {
 			PdfStream s2 = s;
 			data = null;
 
-			if (s2 instanceof PdfArrayStream) {
-				data = ((PdfArrayStream) s2).getData();
+			if (s2 instanceof ArrayStream) {
+				data = ((ArrayStream) s2).getBuffer();
 			} else if (s2 instanceof PdfDecryptFilter) {
 				data = ((PdfDecryptFilter) s2).getDecodedData();
 			} else {

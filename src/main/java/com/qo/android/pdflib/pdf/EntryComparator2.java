@@ -18,7 +18,7 @@ final class EntryComparator2 implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		// Sorts in ascending object-number order. Both arguments must be PdfObjectHeader, or a
 		// ClassCastException is thrown.
-		return ((PdfObjectHeader) o1).objectNumber - ((PdfObjectHeader) o2).objectNumber;
+		return ((PdfObjectHeader) o1).num - ((PdfObjectHeader) o2).num;
 	}
 
 } // End of EntryComparator2 class

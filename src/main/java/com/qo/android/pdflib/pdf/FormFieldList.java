@@ -12,7 +12,7 @@ public final class FormFieldList {
 	 * Makes one entry for each dictionary in an annots array. Entries that throw SyntaxException
 	 * are logged and skipped. A non-array annots value leaves the list empty.
 	 */
-	FormFieldList(PDFDocument doc, PageTree pageTree, Object annots) {
+	FormFieldList(XrefTable doc, PageTree pageTree, Object annots) {
 
 		PDFDict acroForm2 = null;
 

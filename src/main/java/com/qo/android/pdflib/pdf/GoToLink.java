@@ -11,9 +11,9 @@ final class GoToLink extends PDFAnnotationAction
         {
             ((String)dest).substring(1);
         }
-        else if (dest instanceof PdfNameObject)
+        else if (dest instanceof PDFString)
         {
-            ((PdfNameObject)dest).getValue();
+            ((PDFString)dest).getValue();
         }
         else if (dest instanceof PdfArray)
         {

@@ -54,8 +54,8 @@ final class IndexedColorSpace extends ColorSpace {
                 }
             }
             stream.close();
-        } else if (obj1 instanceof PdfNameObject) {
-            String s = ((PdfNameObject) obj1).getValue();
+        } else if (obj1 instanceof PDFString) {
+            String s = ((PDFString) obj1).getValue();
             if (s.length() < (indexHigh + 1) * n) {
                 PdfLog.error(-1, "Bad Indexed color space (lookup table string too short)");
                 return null;

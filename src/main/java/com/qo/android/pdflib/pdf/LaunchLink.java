@@ -21,9 +21,9 @@ final class LaunchLink extends PDFAnnotationAction
                 obj = unix.getResolved("/F");
                 getFilePath(obj);
                 obj = unix.getResolved("/P");
-                if (obj instanceof PdfNameObject)
+                if (obj instanceof PDFString)
                 {
-                    ((PdfNameObject) obj).getValue();
+                    ((PDFString) obj).getValue();
                 }
             }
             else

@@ -35,7 +35,7 @@ final class MeshShading extends Shading2
 	 * @param s stream containing the data
 	 * @return mesh based shading or null
 	 */
-	final static MeshShading parse(int type, PDFDict d, PdfStream s)
+	final static MeshShading parse(int type, PDFDict d, PdfStreamObject s)
 	{
 		int functionCount;
 		PdfFunction functions[] = new PdfFunction[32]; // up to 32 color components

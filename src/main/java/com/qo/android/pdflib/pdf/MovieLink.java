@@ -8,9 +8,9 @@ final class MovieLink extends PDFAnnotationAction
         // without a reference to a Movie annotation a title is required
         if (!(annot instanceof PDFRef))
         {
-            if (title instanceof PdfNameObject)
+            if (title instanceof PDFString)
             {
-                ((PdfNameObject) title).getValue();
+                ((PDFString) title).getValue();
             }
             else
             {

@@ -20,10 +20,10 @@ public final class Outline
         children = null;
 
         Object obj = tempDict.getResolved("/Title");
-        if (obj instanceof PdfNameObject)
+        if (obj instanceof PDFString)
         {
 
-            PdfNameObject nameObject = (PdfNameObject) obj;
+            PDFString nameObject = (PDFString) obj;
             String temp = nameObject.getValue();
             StringBuffer tempTitle = new StringBuffer();
             // a UTF-16 byte order mark means the rest is big-endian UTF-16,

@@ -26,7 +26,7 @@ public class PDFDict extends Hashtable {
             } else if (value.type == 1) {
                 put(name, new Integer(value.intValue));
             } else {
-                put(name, value.objectValue);
+                put(name, value.value);
             }
         }
     }
@@ -47,7 +47,7 @@ public class PDFDict extends Hashtable {
     public final Object getResolved(String name) {
         Object result = get(name);
         if (result instanceof PDFRef) {
-            return this.xref.resolve((PDFRef) result);
+            return this.xref.getObject((PDFRef) result);
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package com.qo.android.pdflib.pdf;
 
 public class PDFDocument {
-    protected PDFFile document;
+    protected PDFFile pdfFile;
 
     public PDFDocument(String path) {
         PdfConfig.create(path);
@@ -9,60 +9,60 @@ public class PDFDocument {
     }
 
     public final void open(String fileName, String password) throws BadCatalogException, DamagedException, EncryptedException, OpenFileException {
-        document = null;
-        document = new PDFFile(fileName, password, password, null);
+        pdfFile = null;
+        pdfFile = new PDFFile(fileName, password, password, null);
     }
 
     public void close() {
-        if (document != null) {
-            document.close();
-            document = null;
+        if (pdfFile != null) {
+            pdfFile.close();
+            pdfFile = null;
         }
     }
 
     public final int getPageCount() {
-        if (document == null) {
+        if (pdfFile == null) {
             throw new NullPointerException();
         }
 
-        return document.getPageCount();
+        return pdfFile.getPageCount();
     }
 
     public final int getPageWidth(int pageNo) throws BadPageNumException {
-        if (document == null) {
+        if (pdfFile == null) {
             throw new NullPointerException();
-        } else if (pageNo <= 0 || pageNo > document.getPageCount()) {
+        } else if (pageNo <= 0 || pageNo > pdfFile.getPageCount()) {
             throw new BadPageNumException();
         }
 
-        return document.getPageWidth(pageNo);
+        return pdfFile.getPageWidth(pageNo);
     }
 
     public final int getPageHeight(int pageNo) throws BadPageNumException {
-        if (document == null) {
+        if (pdfFile == null) {
             throw new NullPointerException();
-        } else if (pageNo <= 0 || pageNo > document.getPageCount()) {
+        } else if (pageNo <= 0 || pageNo > pdfFile.getPageCount()) {
             throw new BadPageNumException();
         }
 
-        return document.getPageHeight(pageNo);
+        return pdfFile.getPageHeight(pageNo);
     }
 
     public final int getPageRotation(int pageNo) throws BadPageNumException {
-        if (document == null) {
+        if (pdfFile == null) {
             throw new NullPointerException();
-        } else if (pageNo <= 0 || pageNo > document.getPageCount()) {
+        } else if (pageNo <= 0 || pageNo > pdfFile.getPageCount()) {
             throw new BadPageNumException();
         }
 
-        return document.getPageRotation(pageNo);
+        return pdfFile.getPageRotation(pageNo);
     }
 
     public final boolean isValid() {
-        if (document == null) {
+        if (pdfFile == null) {
             throw new NullPointerException();
         }
 
-        return document.isValid(false);
+        return pdfFile.isValid(false);
     }
 }

@@ -6,11 +6,11 @@ public class PDFInfoReader extends PDFDocument {
     }
 
     public final String getInfoString(String name) {
-        if (document == null) {
+        if (pdfFile == null) {
             throw new NullPointerException();
         }
 
-        Object obj = document.getInfo();
+        Object obj = pdfFile.getInfo();
         if (!(obj instanceof PDFDict)) {
             return null;
         }

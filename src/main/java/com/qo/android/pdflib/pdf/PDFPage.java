@@ -9,7 +9,7 @@ public final class PDFPage {
 	 * Keeps the /Annots and /Contents entries unresolved, after checking their types. All other
 	 * page attributes come from ai.
 	 */
-	PDFPage(PDFDocument d, int pn, PDFRef pr, PDFDict dict, PageAttributes2 ai) throws SyntaxException {
+	PDFPage(XrefTable d, int pn, PDFRef pr, PDFDict dict, PageAttributes2 ai) throws SyntaxException {
 		document = d;
 		pageNumber = pn;
 		pageRef = pr;
@@ -311,7 +311,7 @@ public final class PDFPage {
 	// Private data
 
 	/** The Document associated with this page */
-	private PDFDocument document;
+	private XrefTable document;
 
 	/** Page number within the document */
 	private int pageNumber;

@@ -314,7 +314,7 @@ final class PDFTokenizer
 					{
 						i++;
 						value.type = 5;
-						value.object = "<<";
+						value.value = "<<";
 						break;
 					}
 
@@ -409,7 +409,7 @@ final class PDFTokenizer
 					}
 
 					value.type = 6;
-					value.object = new PDFString(charBuffer, charCount);
+					value.value = new PDFString(charBuffer, charCount);
 					break;
 
 				case '(':
@@ -608,7 +608,7 @@ final class PDFTokenizer
 					}
 
 					value.type = 6;
-					value.object = new PDFString(charBuffer, charCount);
+					value.value = new PDFString(charBuffer, charCount);
 					break;
 
 				case '/':
@@ -762,7 +762,7 @@ final class PDFTokenizer
 					// Names are interned, so callers may compare them by reference, as in "/GoTo".
 					String name = new String(charBuffer, 0, charCount).intern();
 					value.type = 4;
-					value.object = name;
+					value.value = name;
 					break;
 
 				case '-':
@@ -939,17 +939,17 @@ final class PDFTokenizer
 				case '}':
 					PdfLog.error(getPosition(), "Illegal character '" + c + "'");
 					value.type = 13;
-					value.object = PDFSentinel.INVALID;
+					value.value = PDFSentinel.INVALID;
 					break;
 
 				case '[':
 					value.type = 5;
-					value.object = "[";
+					value.value = "[";
 					break;
 
 				case ']':
 					value.type = 5;
-					value.object = "]";
+					value.value = "]";
 					break;
 
 				case '>':
@@ -975,12 +975,12 @@ final class PDFTokenizer
 					{
 						i++;
 						value.type = 5;
-						value.object = ">>";
+						value.value = ">>";
 						break;
 					}
 					PdfLog.error(getPosition(), "Illegal character '>'");
 					value.type = 13;
-					value.object = PDFSentinel.INVALID;
+					value.value = PDFSentinel.INVALID;
 					break;
 
 				default:
@@ -1045,22 +1045,22 @@ final class PDFTokenizer
 					if (token == "true")
 					{
 						value.type = 11;
-						value.object = Boolean.TRUE;
+						value.value = Boolean.TRUE;
 					}
 					else if (token == "false")
 					{
 						value.type = 11;
-						value.object = Boolean.FALSE;
+						value.value = Boolean.FALSE;
 					}
 					else if (token == "null")
 					{
 						value.type = 14;
-						value.object = null;
+						value.value = null;
 					}
 					else
 					{
 						value.type = 5;
-						value.object = token;
+						value.value = token;
 					}
 			}
 

@@ -15,7 +15,7 @@ final class PageTree {
    private PDFDict pagesRoot;
 
    /** A cache of generated pages */
-   private Vector<PdfPage> pageCache;
+   private Vector<PDFPage> pageCache;
 
    /** The number of pages in the document */
    private int pageCount;
@@ -77,7 +77,7 @@ final class PageTree {
          throw new SyntaxException("Page count in top-level pages object is negative");
       }
       pageCount = numPages;
-      pageCache = new Vector<PdfPage>();
+      pageCache = new Vector<PDFPage>();
 
       // Pick up the Dests dictionary from the catalog, if present
       dests = null;
@@ -101,8 +101,8 @@ final class PageTree {
       o = dict.getResolved("/URI");
       if (o instanceof PDFDict) {
          o = ((PDFDict)o).getResolved("/Base");
-         if (o instanceof PdfNameObject) {
-            baseUri = ((PdfNameObject)o).getValue();
+         if (o instanceof PDFString) {
+            baseUri = ((PDFString)o).getValue();
          }
       }
 
@@ -135,21 +135,21 @@ final class PageTree {
    }
 
    /**
-    * Obtains the PdfPage object for the specified page.
+    * Obtains the PDFPage object for the specified page.
     * The required page can be obtained by
     * 1. Check the page cache to see if it has already been built
     * 2. If not, walk the page tree until the right sub-node is found
-    * 3. Build a PdfPage object to describe this page
-    * 4. Store the PdfPage object in the page cache
-    * 5. Return the PdfPage object that describes this page
+    * 3. Build a PDFPage object to describe this page
+    * 4. Store the PDFPage object in the page cache
+    * 5. Return the PDFPage object that describes this page
     */
-   final PdfPage getPage(int pageNum) {
+   final PDFPage getPage(int pageNum) {
       if (pageCount >= pageNum) {
          if (pageCache.size() < pageNum) {
             pageCache.setSize(pageNum);
          }
          // Is the page in the cache?
-         PdfPage p = pageCache.elementAt(pageNum - 1);
+         PDFPage p = pageCache.elementAt(pageNum - 1);
          if (p == null) {
             // Page isn't in cache yet.
             // Find the right sub-node and load it into the cache.
@@ -307,11 +307,11 @@ final class PageTree {
             if (!(o instanceof PdfArray)) continue;
             PdfArray lims = (PdfArray)o;
             o = lims.getObject(0);
-            if (!(o instanceof PdfNameObject)) continue;
-            if (name.compareTo(((PdfNameObject)o).getValue()) < 0) continue;
+            if (!(o instanceof PDFString)) continue;
+            if (name.compareTo(((PDFString)o).getValue()) < 0) continue;
             o = lims.getObject(1);
-            if (!(o instanceof PdfNameObject)) continue;
-            if (name.compareTo(((PdfNameObject)o).getValue()) > 0) continue;
+            if (!(o instanceof PDFString)) continue;
+            if (name.compareTo(((PDFString)o).getValue()) > 0) continue;
             node = d;
             found = true;
             break;
@@ -320,8 +320,8 @@ final class PageTree {
       } // end for
       for (int i = 0; i < arr.size(); i += 2) {
          Object o = arr.getObject(i);
-         if (!(o instanceof PdfNameObject)) continue;
-         int j = name.compareTo(((PdfNameObject)o).getValue());
+         if (!(o instanceof PDFString)) continue;
+         int j = name.compareTo(((PDFString)o).getValue());
          if (j == 0) {
             return arr.getObject(i + 1);
          }
@@ -344,7 +344,7 @@ final class PageTree {
 
    /**
     * Walks the page tree below the given node to find the required page,
-    * then builds its PdfPage object and stores it in the page cache.
+    * then builds its PDFPage object and stores it in the page cache.
     * @param node The page tree node to search
     * @param inheritedAttrs The attributes inherited from the parent node
     * @param pageNum The number of the page sought
@@ -372,7 +372,7 @@ final class PageTree {
             // This kid is a Page node
             PageAttributes2 thisPageAttrs = new PageAttributes2(pageAttrs, node);
             PDFRef pageRef = (PDFRef)kids.getRawObject(pageNum - p - 1);
-            PdfPage pdfPage = new PdfPage(xref, pageNum, pageRef, node, thisPageAttrs);
+            PDFPage pdfPage = new PDFPage(xref, pageNum, pageRef, node, thisPageAttrs);
             pageCache.setElementAt(pdfPage, pageNum - 1);
          }
          else {
@@ -403,7 +403,7 @@ final class PageTree {
                if (numPagesRead == pageNum) {
                   PageAttributes2 thisPageAttrs = new PageAttributes2(pageAttrs, node);
                   PDFRef pageRef = (PDFRef)kids.getRawObject(i - 1);
-                  PdfPage pdfPage = new PdfPage(xref, pageNum, pageRef, node, thisPageAttrs);
+                  PDFPage pdfPage = new PDFPage(xref, pageNum, pageRef, node, thisPageAttrs);
                   pageCache.setElementAt(pdfPage, pageNum - 1);
                   firstPageOnLevel = 0;
                }

@@ -86,7 +86,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     public PdfPageRenderer(final int memoryBudget, int cacheLimitArg, int softLimit, int hardLimit, final boolean annotationsEnabled,
                            final ColorPair renderOptions) {
         // There is no document until openDocument or openDocumentFromFile sets pdfFile.
-        super((PDFFile) null);
+        super((String) null);
         this.pageIndices = new int[0];
         this.thumbnailCache = new Hashtable<Integer, Bitmap>();
         this.skippedPages = new Vector<Integer>();
@@ -743,7 +743,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return this.pdfFile.getPageIndex(pdfRef);
     }
 
-    public final PdfPage getPageInfo(final int page) {
+    public final PDFPage getPageInfo(final int page) {
         return this.pdfFile.getPageTree().getPage(page);
     }
 
@@ -774,7 +774,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     }
 
     public final Vector<Outline> getOutlines() {
-        return this.pdfFile.getOutlineTree().loadChildren();
+        return this.pdfFile.getOutlineTree().getOutlines();
     }
 
     public final LinkList getActivePageInfo() {
@@ -1058,7 +1058,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.pageCount = this.pdfFile.getPageCount();
             this.pageStore = new PageCache(this);
             this.pageLayout = new PdfAnnotManager(this);
-            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroFormDict());
+            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
             // Type 3 is not in the always-forwarded set, so it reaches the listener only while
             // activePage equals currentPage; both are 0 on a fresh instance.
             this.pdfUpdate(3, 0);
@@ -1073,7 +1073,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.pageCount = this.pdfFile.getPageCount();
             this.pageStore = new PageCache(this);
             this.pageLayout = new PdfAnnotManager(this);
-            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroFormDict());
+            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
             this.pdfUpdate(3, 0);
         }
     }

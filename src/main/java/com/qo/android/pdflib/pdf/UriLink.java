@@ -7,9 +7,9 @@ public final class UriLink extends PDFAnnotationAction
 
     UriLink(Object obj, String base) throws SyntaxException
     {
-        if (obj instanceof PdfNameObject)
+        if (obj instanceof PDFString)
         {
-            PdfNameObject nameObject = (PdfNameObject) obj;
+            PDFString nameObject = (PDFString) obj;
             String str1 = nameObject.getValue();
             // To decide if we need to adjust the base URI (or NOT adjust),
             //  check if there is a scheme name like "ftp:". If so, then

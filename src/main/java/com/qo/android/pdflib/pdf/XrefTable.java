@@ -15,7 +15,7 @@ public final class XrefTable
     private int baseOffset;
     private boolean xrefFound;
     private int xrefType;
-    private XRefTable xrefEntries = new XRefTable();
+    private XRefEntryTable xrefEntries = new XRefEntryTable();
     private PDFDict trailer = null;
     private Vector<Integer> endStreamOffsets = null;
     private boolean encrypted = false;
@@ -768,7 +768,7 @@ public final class XrefTable
     private void reconstructXref() throws DamagedException
     {
         PdfLog.log(-1, "PDF file is damaged - attempting to reconstruct xref table...");
-        this.xrefEntries = new XRefTable();
+        this.xrefEntries = new XRefEntryTable();
         this.endStreamOffsets = new Vector<Integer>();
 
         final char[] buffer = new char[1024];

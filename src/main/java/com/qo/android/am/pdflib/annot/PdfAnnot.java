@@ -5,7 +5,7 @@ import android.util.Log;
 import com.qo.android.pdflib.pdf.PDFDict;
 import com.qo.android.pdflib.pdf.PDFRef;
 import com.qo.android.pdflib.pdf.PdfArray;
-import com.qo.android.pdflib.pdf.PdfNameObject;
+import com.qo.android.pdflib.pdf.PDFString;
 import com.qo.android.pdflib.pdf.PdfPageRenderer;
 import com.qo.android.pdflib.pdf.XrefTable;
 import com.qo.android.am.pdflib.render.GroupObject;
@@ -69,21 +69,21 @@ public class PdfAnnot
         // rebuildPrimitives.
         groupNum = ref.getNum();
         Object obj = dict.getResolved("/Contents");
-        if((obj instanceof PdfNameObject))
+        if((obj instanceof PDFString))
         {
-            contents = ((PdfNameObject)obj).getValue();
+            contents = ((PDFString)obj).getValue();
             contents = AppearanceDict.decodeTextString(contents);
         } else
         {
             contents = "";
         }
         obj = dict.getResolved("/M");
-        if((obj instanceof PdfNameObject))
-            modifiedDate = parsePdfDate(((PdfNameObject)obj).getValue());
+        if((obj instanceof PDFString))
+            modifiedDate = parsePdfDate(((PDFString)obj).getValue());
         obj = dict.getResolved("/Subj");
-        if((obj instanceof PdfNameObject))
+        if((obj instanceof PDFString))
         {
-            subject = ((PdfNameObject)obj).getValue();
+            subject = ((PDFString)obj).getValue();
             subject = AppearanceDict.decodeTextString(subject);
         }
         userRect = readRect(dict, "/Rect");
@@ -129,8 +129,8 @@ public class PdfAnnot
         if((obj instanceof PDFRef))
             popupRef = (PDFRef)obj;
         obj = dict.getResolved("/NM");
-        if((obj instanceof PdfNameObject))
-            annotName = ((PdfNameObject)obj).getValue();
+        if((obj instanceof PDFString))
+            annotName = ((PDFString)obj).getValue();
         obj = dict.getResolved("/F");
         if((obj instanceof Integer))
             flags = ((Integer)obj).intValue();

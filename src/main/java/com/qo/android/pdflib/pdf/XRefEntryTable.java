@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * xref table in a pdf file.
  */
-final class XRefTable {
+final class XRefEntryTable {
 	public int size = 0;
 
 	/** The offsets of the objects. */
