@@ -5,7 +5,7 @@ import org.apache.poi.commonxml.XPOIFullName;
 /**
  * PresentationML element names.
  */
-public final class g
+public final class PmlElementNames
 {
     public static final XPOIFullName ANIM = new XPOIFullName("http://schemas.openxmlformats.org/presentationml/2006/main", "anim");
     public static final XPOIFullName ANIM_CLR = new XPOIFullName("http://schemas.openxmlformats.org/presentationml/2006/main", "animClr");

@@ -111,7 +111,7 @@ public class SchemeColor extends Color {
         // The lookup and effects are computed once and then cached, even when the result is null.
         // Later changes to the map or the effects on this instance are not seen.
         if (!colorKnown && (colorMap != null)) {
-            calculatedValue = colorMap.lookupColor(schemeColorId);
+            calculatedValue = colorMap.lookupColorIndex(schemeColorId);
             calculatedValue = ColorTransforms.applyEffects(calculatedValue,
                                                            colorEffects);
             colorKnown = true;

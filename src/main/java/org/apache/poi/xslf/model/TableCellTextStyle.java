@@ -1,7 +1,7 @@
 package org.apache.poi.xslf.model;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xslf.drawingml.TextStyleNames;
+import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -60,7 +60,7 @@ public class TableCellTextStyle extends XSLFRoundtripContainer {
         }
         if (this.getChildObjects() != null) {
             for (final XPOIStubObject object : this.getChildObjects()) {
-                if (TextStyleNames.styleRefNames.equals(object.getFullName())) {
+                if (DrawingMlNames.fontRefName.equals(object.getFullName())) {
                     this.fontReference = object.getAttribute("idx");
                 }
             }

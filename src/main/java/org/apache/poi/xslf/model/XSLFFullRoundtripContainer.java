@@ -80,7 +80,7 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
         if (attributes != null) {
             for (Attribute a : attributes) {
                 // Attributes are stored before any child is added.
-                storeAttribute(a.name, a.value, a.prefix);
+                storeAttribute(a.name, a.value, a.namespace);
             }
         }
 

@@ -85,7 +85,7 @@ public final class TableFactory extends NamedElementFactory
 		{
 			// All table-style regions share one nested option class: whole table, banded rows and
 			// columns, and first and last row and column.
-			return new TableStyle.TableStyleOption(parser);
+			return new TableStyle$TableStyleOption(parser);
 		}
 		// Any other element name yields null.
 		return null;

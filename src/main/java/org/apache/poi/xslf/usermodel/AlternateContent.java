@@ -60,8 +60,8 @@ public class AlternateContent extends XSLFFullRoundtripContainer
         {
             // The key is the namespace and the name joined with no separator. Attributes with the
             // same joined key overwrite one another.
-            String key = attr.space + attr.attributeName;
-            atts.put(key, attr.reference);
+            String key = attr.namespace + attr.name;
+            atts.put(key, attr.value);
         }
         return atts;
     }

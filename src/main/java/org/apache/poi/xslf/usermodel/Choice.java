@@ -40,7 +40,7 @@ public class Choice extends XSLFFullRoundtripContainer {
         for (Attribute attribute : attributes) {
             // The key is the prefix followed by the name, and String.valueOf turns a null prefix
             // into text. When two attributes give the same key, only the last value is kept.
-            ht.put(String.valueOf(attribute.prefix) + attribute.name, attribute.value);
+            ht.put(String.valueOf(attribute.namespace) + attribute.name, attribute.value);
         }
         return ht;
     }

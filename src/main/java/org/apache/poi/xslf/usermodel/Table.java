@@ -6,7 +6,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.model.Fill;
 import org.apache.poi.xslf.model.TableProperties;
 import org.apache.poi.xslf.model.TableStyle;
-import org.apache.poi.xslf.model.TableStyle.TableStyleOption;
+import org.apache.poi.xslf.model.TableStyle$TableStyleOption;
 import org.apache.poi.xslf.model.XSLFRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -134,10 +134,10 @@ public class Table extends XSLFRoundtripContainer
      * fills only fields that are still null, so earlier styles win field by field. Returns null
      * when none of these styles exist.
      */
-    public final TableStyleOption getCellStyleOption(TableStyle style, int rowInteger,
+    public final TableStyle$TableStyleOption getCellStyleOption(TableStyle style, int rowInteger,
                                                      int colInteger)
     {
-        TableStyleOption style1 = null;
+        TableStyle$TableStyleOption style1 = null;
 
         if (rowInteger == 0 && properties.isFirstRow())
         {
@@ -156,7 +156,7 @@ public class Table extends XSLFRoundtripContainer
             style1 = style.getLastCol();
         }
 
-        TableStyleOption style2 = null;
+        TableStyle$TableStyleOption style2 = null;
 
         // With a styled header row, banding starts below it. Row 1 becomes 0 and gets band1H, and
         // row 2 gets band2H.
@@ -173,7 +173,7 @@ public class Table extends XSLFRoundtripContainer
 
         }
 
-        TableStyleOption style3 = null;
+        TableStyle$TableStyleOption style3 = null;
 
         // The same shift applies to columns when the first column is styled separately.
         if (properties.isBandCol())
@@ -188,10 +188,10 @@ public class Table extends XSLFRoundtripContainer
 
         }
 
-        TableStyleOption wholeTable = style.getWholeTbl();
+        TableStyle$TableStyleOption wholeTable = style.getWholeTbl();
 
         // start from a copy so the shared style options are not modified
-        TableStyleOption resultStyleOption = mergeStyleOptions(null, style1);
+        TableStyle$TableStyleOption resultStyleOption = mergeStyleOptions(null, style1);
 
         resultStyleOption = mergeStyleOptions(resultStyleOption, style2);
 
@@ -204,18 +204,18 @@ public class Table extends XSLFRoundtripContainer
 
     /**
      * Copies into style1 only the fields it lacks. A null style1 is replaced by a new
-     * TableStyleOption built from style2. Writes therefore only go to objects created here, never
+     * TableStyle$TableStyleOption built from style2. Writes therefore only go to objects created here, never
      * to the style's own options.
      */
-    private static TableStyleOption mergeStyleOptions(TableStyleOption style1,
-                                                      TableStyleOption style2)
+    private static TableStyle$TableStyleOption mergeStyleOptions(TableStyle$TableStyleOption style1,
+                                                      TableStyle$TableStyleOption style2)
     {
         if (style2 == null)
             return style1;
 
         if (style1 == null)
         {
-            style1 = new TableStyleOption(style2);
+            style1 = new TableStyle$TableStyleOption(style2);
             return style1;
         }
 

@@ -12,10 +12,11 @@ import java.util.List;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.model.Fill;
 import org.apache.poi.xslf.model.Line;
+import org.apache.poi.xslf.model.Line$Side;
 import org.apache.poi.xslf.model.LnRef;
 import org.apache.poi.xslf.model.SlideContainer;
 import org.apache.poi.xslf.model.SolidFill;
-import org.apache.poi.xslf.model.TableStyle.TableStyleOption;
+import org.apache.poi.xslf.model.TableStyle$TableStyleOption;
 import org.apache.poi.xslf.model.XSLFRoundtripContainer;
 import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
@@ -39,11 +40,11 @@ public class TableCell extends XSLFRoundtripContainer
     private boolean hMerge;
     private boolean vMerge;
     private Fill fill;
-    private TableStyleOption tableCellStyle;
+    private TableStyle$TableStyleOption tableCellStyle;
     /**
      * Some values in TableCellProperties can override the shared object
      */
-    private final Line[] lines = new Line[Line.Side.values().length];
+    private final Line[] lines = new Line[Line$Side.values().length];
 
     /**
      * Layouts and styled paragraph copies are cached by paragraph uid and never cleared here.
@@ -277,7 +278,7 @@ public class TableCell extends XSLFRoundtripContainer
         return fill;
     }
 
-    public final Line getLine(Line.Side side)
+    public final Line getLine(Line$Side side)
     {
         // Uses the same precedence and caching for each side: the cell's own line, then the style
         // line, then the theme line named by the style's line reference, with that reference's

@@ -4,6 +4,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.Fill;
 import org.apache.poi.xslf.model.Line;
+import org.apache.poi.xslf.model.Line$Side;
 import org.apache.poi.xslf.model.XSLFRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -13,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class TableCellProperties extends XSLFRoundtripContainer
 {
-    private final Line[] lines = new Line[Line.Side.values().length];
+    private final Line[] lines = new Line[Line$Side.values().length];
     private Fill fill;
     private String verticalAlignment;
     private int leftMargin = 90000;
@@ -62,13 +63,13 @@ public class TableCellProperties extends XSLFRoundtripContainer
             if (ch instanceof Line)
             {
                 if (ch.getElementName().equals(DrawingMlNames.lnLName))
-                    lines[Line.Side.left.ordinal()] = (Line) ch;
+                    lines[Line$Side.left.ordinal()] = (Line) ch;
                 else if (ch.getElementName().equals(DrawingMlNames.lnTName))
-                    lines[Line.Side.top.ordinal()] = (Line) ch;
+                    lines[Line$Side.top.ordinal()] = (Line) ch;
                 else if (ch.getElementName().equals(DrawingMlNames.lnRName))
-                    lines[Line.Side.right.ordinal()] = (Line) ch;
+                    lines[Line$Side.right.ordinal()] = (Line) ch;
                 else if (ch.getElementName().equals(DrawingMlNames.lnBName))
-                    lines[Line.Side.bottom.ordinal()] = (Line) ch;
+                    lines[Line$Side.bottom.ordinal()] = (Line) ch;
             }
             else if (ch instanceof Fill)
             {
@@ -81,7 +82,7 @@ public class TableCellProperties extends XSLFRoundtripContainer
      * @param side    the side of the border line
      * @return the specified border line of appropriate specified side
      */
-    public final Line getLine(Line.Side side)
+    public final Line getLine(Line$Side side)
     {
         // Null when the cell sets no line for that side; TableCell then falls back to the table
         // style.

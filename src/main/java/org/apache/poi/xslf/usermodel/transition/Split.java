@@ -49,7 +49,7 @@ public class Split extends TransitionWithDirection
         return close;
     }
 
-    public final String getOrientation()
+    public final String c()
     {
         return orientation;
     }

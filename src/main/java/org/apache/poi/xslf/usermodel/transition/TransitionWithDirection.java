@@ -27,8 +27,8 @@ public abstract class TransitionWithDirection extends TransitionEffect
     @Override
     protected void storeAttribute(String namespace, String value, String name)
     {
-        // dir is stored as raw text; parsing and setDir accept any string, and only
-        // getDirectionCode checks it.
+        // dir is stored as raw text; parsing and setDir accept any string, and only d()
+        // checks it.
         if ("dir".equals(namespace))
             dir = value;
     }
@@ -48,7 +48,7 @@ public abstract class TransitionWithDirection extends TransitionEffect
      *
      * @return The direction represented by the transtion, or null if the direction is unknown.
      */
-    public final Integer getDirectionCode()
+    public final Integer d()
     {
         // Exact, case-sensitive matches only; null or any other text gives null. Codes do not
         // follow list order: "l" is 5, "r" 6, "u" 7, "horz" 10, "vert" 11.

@@ -46,7 +46,7 @@ public class Wheel extends TransitionEffect
     /**
      * Falls back to 4 when the attribute is absent; that default is not written back.
      */
-    public final int getSpokes()
+    public final int c()
     {return spokes == null ? 4 : spokes;}
 
     /**

@@ -1,4 +1,4 @@
-package org.apache.poi.xslf.e;
+package org.apache.poi.xslf.drawingml;
 
 import org.apache.poi.commonxml.XPOIFullName;
 
@@ -8,10 +8,10 @@ import org.apache.poi.commonxml.XPOIFullName;
  * Namespace is
  * http://schemas.microsoft.com/office/powerpoint/2010/main
  */
-public final class h
+public final class Ppt2010ElementNames
 {
     /**
      * The media element.
      */
-    public static final XPOIFullName a = new XPOIFullName("http://schemas.microsoft.com/office/powerpoint/2010/main", "media");
+    public static final XPOIFullName MEDIA = new XPOIFullName("http://schemas.microsoft.com/office/powerpoint/2010/main", "media");
 }
