@@ -108,13 +108,13 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
         }
 
         // a document ending with a table gets an empty paragraph after it
-        if (!(document.getBlock(document.size() - 1) instanceof XTable))
+        if (!(document.a(document.a() - 1) instanceof XTable))
         {
             XParagraph.isLegacy();
         }
         else
         {
-            document.addBlock(new XParagraph(document, ""));
+            document.a(new XParagraph(document, ""));
         }
     }
 }

@@ -9,7 +9,6 @@ import org.apache.poi.commonxml.action.Action;
 import org.apache.poi.commonxml.model.SummaryInformation;
 import org.apache.poi.xwpf.model.DefaultStyle;
 import org.apache.poi.xwpf.model.Style;
-import org.apache.poi.xwpf.model.StyleSheet;
 import org.apache.poi.xwpf.usermodel.IndentationProperties;
 import org.apache.poi.xwpf.usermodel.SpacingProperties;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -59,7 +58,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		// The container must be a WordDocument; any other NumberingContainer throws
 		// ClassCastException here.
 		org.apache.poi.xwpf.usermodel.e wordDocument = (org.apache.poi.xwpf.usermodel.e) xwpfSource;
-		StyleSheet styleSheet = wordDocument.getStyleSheet();
+		org.apache.poi.xwpf.model.e styleSheet = wordDocument.d();
 
 		XCharacterProperties defaultRunProps = new XCharacterProperties();
 		defaultRunProps.setAsciiFont("Calibri");
@@ -68,7 +67,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		DefaultStyle defaultRun = new DefaultStyle();
 		defaultRun.setCharacterProperties(defaultRunProps);
 		// Calibri in all three font slots becomes the document-wide default run style.
-		styleSheet.setDefaultStyle(defaultRun);
+		styleSheet.a(defaultRun);
 
 		Style defaultParagraphStyle = new Style();
 		defaultParagraphStyle.setType(Style.paragraphType);
@@ -98,7 +97,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		// The run properties of Normal point at the style id DefaultParagraphFont, which is added
 		// just below, so both ids must stay in step.
-		styleSheet.addStyle(defaultParagraphStyle);
+		styleSheet.a(defaultParagraphStyle);
 
 		Style defaultCharStyle = new Style();
 		defaultCharStyle.setType(Style.characterType);
@@ -115,7 +114,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		xCharStyleRunProps.setFloatFontSize(20);
 		defaultCharStyle.setCharacterProperties(xCharStyleRunProps);
 
-		styleSheet.addStyle(defaultCharStyle);
+		styleSheet.a(defaultCharStyle);
 
 		// Suppose the size of the file in bytes can give us
 		// some assumptions about file composition (number of paragraths etc.)

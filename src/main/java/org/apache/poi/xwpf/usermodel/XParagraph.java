@@ -234,12 +234,12 @@ public class XParagraph extends XPOIBlock
             }
             else
             {
-                paragraphStyle = document.getStyles().getDefaultStyleId();
+                paragraphStyle = document.d().c();
             }
 
             if (paragraphStyle != null)
             {
-                Style style = document.getStyles().findStyle(paragraphStyle);
+                Style style = document.d().a(paragraphStyle);
                 if (style != null && style.getListProperties() != null && style.getListProperties().getLevelIndex() > 0)
                 {
                     listProps = ((XListProperties)style.getListProperties()).copy();

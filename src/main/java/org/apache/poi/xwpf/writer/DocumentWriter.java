@@ -47,8 +47,8 @@ public abstract class DocumentWriter<T> extends BasePartWriter<T> {
 
             // Runs only for a WordDocument that has section properties. Other containers close the
             // body right after their blocks.
-            if (container instanceof org.apache.poi.xwpf.usermodel.e && ((org.apache.poi.xwpf.usermodel.e) container).getSectionProperties() != null) {
-                android.support.v4.content.a.a(((org.apache.poi.xwpf.usermodel.e) container).getSectionProperties(), ioStream);
+            if (container instanceof org.apache.poi.xwpf.usermodel.e && ((org.apache.poi.xwpf.usermodel.e) container).N() != null) {
+                android.support.v4.content.a.a(((org.apache.poi.xwpf.usermodel.e) container).N(), ioStream);
             }
 
             ioStream.write("</w:body>".getBytes());

@@ -29,9 +29,9 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			// A theme font is applied only when the document has a theme and that theme maps the
 			// given name; otherwise this font stays unset.
-			if (org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme() != null &&
-					org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue)!=null) {
-				String themeFont = org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue);
+			if (org.apache.poi.xwpf.usermodel.e.r().getTheme() != null &&
+					org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue)!=null) {
+				String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
 				currentCharacterProperties.setStringFontName(themeFont);
 			}
@@ -51,9 +51,9 @@ public final class FontsProcessor extends ElementProcessor {
 			// eastAsiaTheme.
 			attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cstheme");
 		if (attributeValue != null) {
-			if (org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme() != null &&
-					org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue)!= null) {
-				String themeFont = org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue);
+			if (org.apache.poi.xwpf.usermodel.e.r().getTheme() != null &&
+					org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue)!= null) {
+				String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
 				currentCharacterProperties.setStringFontNameBi(themeFont);
 			}
@@ -72,9 +72,9 @@ public final class FontsProcessor extends ElementProcessor {
 		{
 			attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "eastAsiaTheme");
 			if (attributeValue != null) {
-				if (org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme() != null &&
-						org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue) != null) {
-					String themeFont = org.apache.poi.xwpf.usermodel.e.getCurrent().getTheme().getThemeFont(attributeValue);
+				if (org.apache.poi.xwpf.usermodel.e.r().getTheme() != null &&
+						org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue) != null) {
+					String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 					XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
 					currentCharacterProperties.setStringFontNameFe(themeFont);
 				}
