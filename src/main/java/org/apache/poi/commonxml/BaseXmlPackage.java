@@ -68,11 +68,8 @@ public abstract class BaseXmlPackage {
             // key.
             partMap.put(a.a(file.getAbsolutePath()), part);
         } catch (IOException ex) {
-            // Both exceptions are unchecked, since this method declares none. IO failures become
-            // StorageException, and parse failures become InvalidFormatException.
+            // Unchecked, since this method declares none: IO failures become StorageException.
             throw new StorageException("Can't save stream, sdcard might be full", ex);
-        } catch (XmlPullParserException ex) {
-            throw new InvalidFormatException("Invalid format", ex);
         }
         return part;
     }

@@ -56,6 +56,26 @@ public final class XPOIFullName implements Persistent {
         return name;
     }
 
+    /** The shared instance for the name (of). */
+    public static XPOIFullName a(final String namespace, final String localName) {
+        return of(namespace, localName);
+    }
+
+    /** The shared instance for the name (of). */
+    public static XPOIFullName valueOf(final String namespace, final String localName) {
+        return of(namespace, localName);
+    }
+
+    /** The local name (getLocalName). */
+    public final String a() {
+        return localName;
+    }
+
+    /** The namespace (getNamespace). */
+    public final String b() {
+        return namespace;
+    }
+
     public final String getLocalName() {
         return localName;
     }

@@ -170,7 +170,7 @@ public class XmlStubReader {
                 case XmlPullParser.TEXT: 
 					// Each TEXT event replaces the "text" property, so the last chunk inside the
 					// node is what remains.
-					node.setProperty("text", parser.getText());
+					node.a("text", parser.getText());
                     break;
             }
         }

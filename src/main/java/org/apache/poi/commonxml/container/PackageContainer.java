@@ -9,7 +9,7 @@ import java.util.List;
 import org.apache.poi.commonxml.AsyncOOXMLFile;
 import org.apache.poi.commonxml.BaseXmlPackage;
 import org.apache.poi.commonxml.StreamXmlPackage;
-import org.apache.poi.commonxml.parsing.SharedIdRegistry;
+
 
 public class PackageContainer<T> extends BaseContainer<T> {
     private ArchiveContainer      archiveContainer;
@@ -24,7 +24,7 @@ public class PackageContainer<T> extends BaseContainer<T> {
      * 
      */
 
-    public PackageContainer(InputStream inputFileStream, SharedIdRegistry sharedIdRegistry) {
+    public PackageContainer(InputStream inputFileStream, org.apache.poi.commonxml.b.a sharedIdRegistry) {
         super(TempZipArchive.buildTempPath(sharedIdRegistry.getName()));
         archiveReader = new StreamXmlPackage(inputFileStream, sharedIdRegistry.getName());
         archiveReader.preloadAll();
@@ -40,16 +40,16 @@ public class PackageContainer<T> extends BaseContainer<T> {
      * 
      */
 
-    public PackageContainer(File targetFile, SharedIdRegistry sharedIdRegistry) throws IOException {
+    public PackageContainer(File targetFile, org.apache.poi.commonxml.b.a sharedIdRegistry) throws IOException {
         super(TempZipArchive.buildTempPath(sharedIdRegistry.getName()));
         archiveReader = new AsyncOOXMLFile(targetFile.getAbsolutePath(), new File(this.path)
             .getAbsolutePath());
         initialize(sharedIdRegistry);
     }
 
-    private void initialize(SharedIdRegistry sharedIdRegistry) {
+    private void initialize(org.apache.poi.commonxml.b.a sharedIdRegistry) {
         archiveContainer = new ArchiveContainer(this.path, archiveReader);
-        this.registry = sharedIdRegistry;
+        this.idRegistry = sharedIdRegistry;
         init();
     }
 
@@ -67,14 +67,14 @@ public class PackageContainer<T> extends BaseContainer<T> {
     /**
      * Get current Content Types manager
      * 
-     * @return {@link ContentTypesPart} instance
+     * @return {@link ContentTypes} instance
      * @throws FileNotFoundException  
      *
      */
 
     @Override
-    public final ContentTypesPart getContentTypes() throws FileNotFoundException {
-        return new ContentTypesPart(this.path, archiveReader.getFile(org.apache.commons.a.a
+    public final ContentTypes getContentTypes() throws FileNotFoundException {
+        return new ContentTypes(this.path, archiveReader.getFile(org.apache.commons.a.a
             .a(this.path, "[Content_Types].xml")));
     }
 

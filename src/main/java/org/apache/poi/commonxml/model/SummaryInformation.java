@@ -162,17 +162,17 @@ public class SummaryInformation extends XPOIStubObject implements org.apache.poi
     @Override
     public final void t_() {
         super.t_();
-        if (e_3 == null) {
+        if (children == null) {
             return;
         }
-        for (XPOIStubObject stub : e_3) {
+        for (XPOIStubObject stub : children) {
             if (XPOIFullName.a(
                     "http://schemas.openxmlformats.org/officeDocument/2006/extended-properties",
                     "Properties").equals(stub.P_())) {
-                if (stub.H() == null) {
+                if (stub.getChildren() == null) {
                     continue;
                 }
-                for (XPOIStubObject nestedStub : stub.H()) {
+                for (XPOIStubObject nestedStub : stub.getChildren()) {
                     if (XPOIFullName
                             .a("http://schemas.openxmlformats.org/officeDocument/2006/extended-properties",
                                     "Paragraphs").equals(nestedStub.P_())) {
@@ -189,10 +189,10 @@ public class SummaryInformation extends XPOIStubObject implements org.apache.poi
             if (XPOIFullName
                     .a("http://schemas.openxmlformats.org/package/2006/metadata/core-properties",
                             "coreProperties").equals(stub.P_())) {
-                if (stub.H() == null) {
+                if (stub.getChildren() == null) {
                     continue;
                 }
-                for (XPOIStubObject nestedStub : stub.H()) {
+                for (XPOIStubObject nestedStub : stub.getChildren()) {
                     if (XPOIFullName.a("http://purl.org/dc/elements/1.1/", "title")
                             .equals(nestedStub.P_())) {
                         String temp = nestedStub.h("text");

@@ -82,9 +82,9 @@ public class XPOIExtRoundtripObject extends PartialRoundtripObject {
         // Requires a(xpr) to have run first, so that outerXml holds an open start tag still
         // lacking its '>'. Every child is cast to this class, so a child of another type throws
         // ClassCastException.
-        if (e_3 != null && e_3.size() != 0) {
+        if (children != null && children.size() != 0) {
             outerXml.append(">");
-            for (XPOIStubObject stub : e_3) {
+            for (XPOIStubObject stub : children) {
                 outerXml.append(((XPOIExtRoundtripObject) stub).getOuterXml());
             }
             outerXml.append("</").append(tagName).append(">");
@@ -115,7 +115,7 @@ public class XPOIExtRoundtripObject extends PartialRoundtripObject {
 
     @Override
     public final void a(XmlPullParser xpr) {
-        m_FullName = XPOIFullName.a(xpr.getNamespace(), xpr.getName());
+        m_FullName = XPOIFullName.of(xpr.getNamespace(), xpr.getName());
         try {
             if (outerXml == null) {
                 outerXml = new StringBuilder();
@@ -135,7 +135,7 @@ public class XPOIExtRoundtripObject extends PartialRoundtripObject {
                 // Replaces any earlier attribute table. Keys are local names without prefix, so
                 // two attributes that differ only by prefix share one key in the table, although
                 // both appear in outerXml.
-                a_ = new Hashtable<String, String>();
+                attributes = new Hashtable<String, String>();
                 for (int i = 0; i < count; ++i) {
                     final String name;
                     final String value;
@@ -147,7 +147,7 @@ public class XPOIExtRoundtripObject extends PartialRoundtripObject {
                     value = xpr.getAttributeValue(i);
                     outerXml.append(name);
                     outerXml.append("=\"").append(escapeAttribute(value)).append("\"");
-                    a_.put(name.intern(), value.intern());
+                    attributes.put(name.intern(), value.intern());
                 }
             }
             // Writes only the namespaces declared on this element, the range from the count at the

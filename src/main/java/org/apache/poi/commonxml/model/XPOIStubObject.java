@@ -37,6 +37,13 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
     public XPOIStubObject() {
         this.parent = null;
     }
+
+    /**
+     * Sets a property read from the element's content, such as its "text"; a plain node keeps
+     * none.
+     */
+    public void a(final String name, final String value) {
+    }
     
     public XPOIStubObject(final XPOIFullName xpoiFullName) {
         super(xpoiFullName);
@@ -58,6 +65,11 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
      * name. Children are not read here.
      */
     public void readFromParser(final XmlPullParser xmlPullParser) {
+        a(xmlPullParser);
+    }
+
+    /** Reads the name and attributes of the start tag the parser is on (readFromParser). */
+    public void a(final XmlPullParser xmlPullParser) {
         this.m_FullName = XPOIFullName.of(xmlPullParser.getNamespace(), xmlPullParser.getName());
         final int attributeCount = xmlPullParser.getAttributeCount();
         // With no attributes, any existing map is kept; otherwise a new map replaces it. Keys are
@@ -75,7 +87,65 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
         }
     }
     
+    /** Called once the element's children are read; runs t_(). */
     public void onLoaded() {
+        t_();
+    }
+
+    /** What a kind of node does once its children are read; a plain node does nothing. */
+    public void t_() {
+    }
+
+    /** The full name (getFullName). */
+    public XPOIFullName P_() {
+        return getFullName();
+    }
+
+    /** The full name (getFullName). */
+    public XPOIFullName getElementName() {
+        return getFullName();
+    }
+
+    /** The local name (getName). */
+    public String getLocalName() {
+        return getName();
+    }
+
+    /** The attribute's value (getAttribute). */
+    public String h(final String name) {
+        return getAttribute(name);
+    }
+
+    /** The attribute's value (getAttribute). */
+    public String getAttributeValue(final String name) {
+        return getAttribute(name);
+    }
+
+    /** Adds a child (addChild). */
+    public void a(final XPOIStubObject child) {
+        addChild(child);
+    }
+
+    /** Adds a child (addChild). */
+    public void addObject(final XPOIStubObject child) {
+        addChild(child);
+    }
+
+    /** The children (getChildren). */
+    public List<XPOIStubObject> H() {
+        return getChildren();
+    }
+
+    /** The children (getChildren). */
+    public List<XPOIStubObject> getChildObjects() {
+        return getChildren();
+    }
+
+    /** Removes all children. */
+    public void clearChildren() {
+        if (this.children != null) {
+            this.children.clear();
+        }
     }
 
     public XPOIStubObject getParent() {
