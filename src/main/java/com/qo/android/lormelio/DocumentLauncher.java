@@ -241,13 +241,13 @@ public final class DocumentLauncher {
                     final String verboseLabel = key2 + event2;
 
                     final PromoDialogPolicy policy =
-                        NeoPromoResources.promoPolicyFor(activity, promoDocType);
+                        NeoPromoResources.createPolicy(activity, promoDocType);
 
                     final boolean showDialog = policy.shouldShow();
                     if (showDialog) {
                         // The showing is recorded before the promo starts, so the policy's counter
                         // counts this showing.
-                        policy.recordShown();
+                        policy.markShown();
                     }
                     if (showDialog) {
                         eventLogger.a(EventContext.HOME, verboseLabel + "_showDialog");

@@ -70,10 +70,10 @@ public class LormelioDispatcher extends Activity
             // apply() has stored it; apply() writes in the background.
             if (!QORunBefore)
             {
-                DocsAppLauncher.openDispatcher(this, 0);
-                DocsAppLauncher.openDispatcher(this, 2);
-                DocsAppLauncher.openDispatcher(this, 1);
-                DocsAppLauncher.openDispatcher(this, 3);
+                DocsAppLauncher.disableDispatcher(this, 0);
+                DocsAppLauncher.disableDispatcher(this, 2);
+                DocsAppLauncher.disableDispatcher(this, 1);
+                DocsAppLauncher.disableDispatcher(this, 3);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("QORunBefore", true);
                 editor.apply();

@@ -64,6 +64,38 @@ public class WaitingKillAppsActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Whether a process of this app runs the activity: its process name ends with ":" and the
+	 * activity's simple class name, as the editor slots of multi-document mode are declared.
+	 */
+	public static boolean isActivityRunning(ActivityManager activityManager, String activityName) {
+		return findProcess(activityManager, activityName) != -1;
+	}
+
+	/**
+	 * Ends the process that runs the activity, if one does, and waits until it is gone.
+	 */
+	public static void killApps(ActivityManager activityManager, String activityName) {
+		WaitingKillAppsActivity.activityManager = activityManager;
+		int pid = findProcess(activityManager, activityName);
+		if (pid != -1) {
+			killProcess(pid);
+		}
+	}
+
+	private static int findProcess(ActivityManager activityManager, String activityName) {
+		String name = activityName.substring(activityName.lastIndexOf('.') + 1);
+		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
+		if (procInfos != null) {
+			for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
+				if (procInfo.processName != null && procInfo.processName.endsWith(":" + name)) {
+					return procInfo.pid;
+				}
+			}
+		}
+		return -1;
+	}
+
 	public static void killPackageProcesses(ActivityManager activityManager, String packagePrefix){
 	    // Replaces the static manager so killProcess can poll with it.
 	    WaitingKillAppsActivity.activityManager = activityManager;

@@ -21,7 +21,7 @@ final class AnimationEndListener
   {
     // A translation of 0 means the container ended at rest, so ending there is ignored.
     if (this.host.fragmentContainer.getTranslationX() != 0.0F) {
-      this.host.onPanelAnimationEnd();
+      this.host.dismissPanel();
     }
   }
 }

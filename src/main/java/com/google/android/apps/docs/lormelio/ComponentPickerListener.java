@@ -25,8 +25,8 @@ final class ComponentPickerListener implements AdapterView.OnItemClickListener {
     host.popup.dismiss();
     // The position indexes the adapter's targets; the entry's package and class name the component
     // that gets the share.
-    ComponentName component = new ComponentName(appList.getItemAt(position).packageName,
-        appList.getItemAt(position).className);
+    ComponentName component = new ComponentName(appList.getItemAt(position).key,
+        appList.getItemAt(position).subtitle);
     host.startShare(host.shareIntent, component, host.shareListener);
   }
 }

@@ -68,7 +68,7 @@ public class ContentResolverUtil {
    * Returns an empty set, never null, when the call cannot be made.
    */
   public static Set<String> getResolverStrings(final ContentResolver cr) {
-    Set<String> result = invokeSafely(
+    Set<String> result = (Set<String>) invokeSafely(
             new PersistedUriPermissionsCallable(cr)
     );
     return result == null ? Collections.<String>emptySet() : result;

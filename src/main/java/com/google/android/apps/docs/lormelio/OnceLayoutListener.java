@@ -24,7 +24,7 @@ final class OnceLayoutListener
     // to the first.
     if (this.firstLayout)
     {
-      this.host.onFirstLayout();
+      this.host.showPanel();
       // Cleared only after the call, so if onFirstLayout throws, the next layout retries it.
       this.firstLayout = false;
     }

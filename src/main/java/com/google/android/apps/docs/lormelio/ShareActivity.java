@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.qo.android.utils.mime.MimeTypes;
+
 /**
  * Trampoline that copies the source URI through UriCopyOperator and shares it. The target
  * component may be null.
@@ -23,6 +25,26 @@ public class ShareActivity extends FragmentActivity {
 		ShareUriListener cb = new ShareUriListener(this, component);
 		UriCopyOperator uc = new UriCopyOperator(sourceUri, cb);
 		uc.resolve(this);
+	}
+
+	/**
+	 * Shares the local file at uri through a content uri of FileContentProvider, to the target
+	 * component or, without one, to the app the user picks; then the activity ends.
+	 */
+	final void doUriShare(Uri uri, ComponentName component) {
+		Uri contentUri = FileContentProvider.getContentUri(this, uri);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType(MimeTypes.getMimeTypeForFileName(uri.getLastPathSegment()));
+		intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		if (component != null) {
+			intent.setComponent(component);
+			startActivity(intent);
+		} else {
+			startActivity(Intent.createChooser(intent,
+					getString(com.lormelio.android.R.string.share)));
+		}
+		finish();
 	}
 
 	/**

@@ -11,6 +11,9 @@ import android.os.Bundle;
 import com.qo.android.quickcommon.QABroadcastReceiver;
 import com.qo.android.quickcommon.WaitingKillAppsActivity;
 import com.qo.android.quickcommon.keyvalueprovider.KeyValueProvider;
+import com.qo.android.utils.DeviceUtils;
+import com.qo.android.utils.mime.MimeTypes;
+import com.qo.logger.Logger2;
 
 import java.util.List;
 
@@ -18,12 +21,9 @@ import unnamed.ActivityUtils;
 import unnamed.AppConfigurator;
 import unnamed.AppInitializer;
 import unnamed.AppStartup;
-import unnamed.DeviceUtils;
-import unnamed.DocumentEntry;
+import unnamed.DocumentItem;
 import unnamed.DocumentReference;
-import unnamed.ErrorLogger;
 import unnamed.FileTypeHelper;
-import unnamed.MimeTypes;
 import unnamed.OnDocumentClosedListener;
 import unnamed.ResourceIds;
 import unnamed.SessionManager;
@@ -268,15 +268,15 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
 
     // activeDocumentIndex is -1 when no document has been selected, in which case no data Uri is set.
     if (activeDocumentIndex != -1) {
-      List<DocumentEntry> documents = AppStartup.getOpenDocuments(getApplicationContext());
+      List<DocumentItem> documents = AppStartup.getOpenDocuments(getApplicationContext());
 
       if (documents.size() > 0) {
         // An index one past the end falls back to the last entry. For example, index 3 with 3
         // entries uses entry 2.
         if (activeDocumentIndex == documents.size() && activeDocumentIndex > 0) {
-          dataUri = documents.get(activeDocumentIndex - 1).documentUri;
+          dataUri = documents.get(activeDocumentIndex - 1).uri;
         } else {
-          dataUri = documents.get(activeDocumentIndex).documentUri;
+          dataUri = documents.get(activeDocumentIndex).uri;
         }
       }
     }
@@ -293,7 +293,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
 
   @Override
   public final void onDocumentClosed(String fileName) {
-    AppStartup.removeDocument(this, fileName);
+    AppStartup.removeDocumentEntry(this, fileName);
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -313,7 +313,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
 
       if (requestCode == 12 && data != null) {
         // Clear the stored action marker
-        getApplicationContext().getContentResolver().delete(KeyValueProvider.contentUri, "actionfrom", null);
+        getApplicationContext().getContentResolver().delete(KeyValueProvider.CONTENT_URI, "actionfrom", null);
         switch (resultCode) {
           case 0: {
             if (!openedFileNamePath.equals("")) {
@@ -327,7 +327,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
                         MimeTypes.getMimeType(AppInitializer.resolveFileName(this, Uri.parse(openedFileNamePath)))), 12);
                 break;
               }
-              ErrorLogger.logDebug("Trying to start default activity for uri " + openedFileNamePath);
+              Logger2.debug("Trying to start default activity for uri " + openedFileNamePath);
               startMultiDocumentView();
             }
             break;
@@ -340,7 +340,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
               activeDocumentIndex = AppStartup.getDocumentIndex(getApplicationContext(), openedFileNamePath);
             }
 
-            List<DocumentEntry> openedDocuments = AppStartup.getOpenDocuments(getApplicationContext());
+            List<DocumentItem> openedDocuments = AppStartup.getOpenDocuments(getApplicationContext());
             if (openedDocuments.size() == 0) {
               SessionManager.clearSession();
               launchLormeLio();
@@ -357,7 +357,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
           // one in the result.
           case 200: {
             if (!openedFileNamePath.equals("")) {
-              AppStartup.clearDocument(getApplicationContext(), getIntent().getDataString());
+              AppStartup.removeDocumentEntry(getApplicationContext(), getIntent().getDataString());
               launchLormeLio();
             }
             break;
@@ -372,7 +372,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
               if (!openedFileNamePath.equals("")) {
                 activeDocumentIndex = AppStartup.getDocumentIndex(getApplicationContext(), openedFileNamePath);
 
-                List<DocumentEntry> openDocuments = AppStartup.getOpenDocuments(getApplicationContext());
+                List<DocumentItem> openDocuments = AppStartup.getOpenDocuments(getApplicationContext());
 
                 if (openDocuments.size() > 0) {
                   startMultiDocumentView();
@@ -386,9 +386,9 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
             break;
           }
           case 201: {
-            AppStartup.clearDocument(getApplicationContext(), getIntent().getDataString());
+            AppStartup.removeDocumentEntry(getApplicationContext(), getIntent().getDataString());
             launchLormeLio();
-            ErrorLogger.logError("2Activity killed due to Exception throws by Document process  " + requestCode + "  " + resultCode);
+            Logger2.error("2Activity killed due to Exception throws by Document process  " + requestCode + "  " + resultCode);
             break;
           }
 
@@ -414,7 +414,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
 
     DeviceUtils.initDisplay(this);
 
-    AppConfigurator.initialize(this, "qo");
+    AppConfigurator.configure(this, "qo");
     mediaReceiver = new QABroadcastReceiver(this);
 
     IntentFilter statusIntentFilter = new IntentFilter();
@@ -437,18 +437,18 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
     // Each open document whose viewer activity is still running is unassigned and removed. killApp
     // then receives the simple class name after the last dot, for example "a.b.ViewerActivity"
     // becomes "ViewerActivity".
-    List<DocumentEntry> openDocuments = AppStartup.getOpenDocuments(getApplicationContext());
+    List<DocumentItem> openDocuments = AppStartup.getOpenDocuments(getApplicationContext());
     String openedFileName;
     String activityName;
     if (openDocuments.size() > 0) {
       for (int i = 0; i < openDocuments.size(); i++) {
-        openedFileName = openDocuments.get(i).documentUri;
+        openedFileName = openDocuments.get(i).uri;
         activityName = AppStartup.getActivityClassName(getApplicationContext(), openedFileName);
         if (WaitingKillAppsActivity.isActivityRunning((ActivityManager) getSystemService(ACTIVITY_SERVICE), activityName)) {
-          AppStartup.putDocumentActivity(getApplicationContext(), openDocuments.get(i).documentUri, "activityName");
-          AppStartup.removeDocumentEntry(getApplicationContext(), openDocuments.get(i).documentUri);
+          AppStartup.putDocumentActivity(getApplicationContext(), openDocuments.get(i).uri, "activityName");
+          AppStartup.removeDocumentEntry(getApplicationContext(), openDocuments.get(i).uri);
           activityName = activityName.substring(activityName.lastIndexOf(".") + 1);
-          WaitingKillAppsActivity.killApp((ActivityManager) getSystemService(ACTIVITY_SERVICE), activityName);
+          WaitingKillAppsActivity.killApps((ActivityManager) getSystemService(ACTIVITY_SERVICE), activityName);
         }
       }
     }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.qo.android.quickcommon.QABroadcastReceiver;
+import com.qo.android.utils.mime.MimeTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,6 @@ import unnamed.SignOutCloseAllCallback;
 import unnamed.IndicatorClickListener;
 import unnamed.GridItemListener;
 import unnamed.GridPagerAdapter;
-import unnamed.MimeTypes;
 
 /**
  * Grid of the open documents, split into pages of at most 6 items, with one page indicator per
@@ -396,7 +396,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements Close
 
     @Override
     public final void onDocumentClosed(String fullPath) {
-        AppStartup.closeDocument(this, fullPath);
+        AppStartup.removeDocumentEntry(this, fullPath);
         // Leaves through onBackPressed, so the home screen is launched and this activity finishes.
         onBackPressed();
     }
