@@ -63,7 +63,7 @@ public class Clipboard implements Serializable
     {
     }
     
-    public final boolean isCutting()
+    public final boolean isMove()
     {
         return m_cutting;
     }

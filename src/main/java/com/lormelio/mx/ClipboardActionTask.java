@@ -24,7 +24,7 @@ public class ClipboardActionTask extends AsyncTask {
                 this.clipboard.cut(null, null);
                 break;
             case 3:
-                this.clipboard.paste();
+                this.clipboard.clear();
                 break;
             default:
                 break;

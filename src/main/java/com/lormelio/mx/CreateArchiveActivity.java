@@ -51,7 +51,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
     static void showArchiveCreationError(CreateArchiveActivity activity, Exception error)
     {
         // The localized description is shown with the error.
-        ErrorDialogs.show(activity, error, activity.getString(R.string.dlg_archive_creation_failed_description),
+        ErrorDialogs.showError(activity, error, activity.getString(R.string.dlg_archive_creation_failed_description),
                 null);
     }
 
@@ -65,14 +65,14 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
         // A case-only difference such as "ZIP" vs "zip" continues without asking.
         if (oldExt.equalsIgnoreCase(newExt))
         {
-            activity.finishWithName(newName);
+            activity.createArchive(newName);
         }
         else if (oldExt.length() > 0 && newExt.length() == 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(activity.getString(R.string.dlg_rename_removed_extension_format, oldExt));
-            builder.setPositiveButton(R.string.button_rename_remove, new RemoveExtensionListener(activity, newName));
-            builder.setNegativeButton(android.R.string.cancel, new RenameCancelListener(activity));
+            builder.setPositiveButton(R.string.button_rename_remove, new CreateArchiveRenameListener(activity, newName));
+            builder.setNegativeButton(android.R.string.cancel, new CreateArchiveRetryListener(activity));
             builder.setOnKeyListener(ViewUtils.getDialogKeyListener());
             builder.show();
         }
@@ -81,8 +81,8 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(activity.getString(R.string.dlg_rename_added_extension_format, newExt));
             // Here the positive button is "don't add" and the negative button is "add".
-            builder.setPositiveButton(R.string.button_rename_dont_add, new DontAddExtensionListener(activity, newName, newExt));
-            builder.setNegativeButton(R.string.button_rename_add, new AddExtensionListener(activity, newName));
+            builder.setPositiveButton(R.string.button_rename_dont_add, new CreateArchiveExtensionStripListener(activity, newName, newExt));
+            builder.setNegativeButton(R.string.button_rename_add, new CreateArchiveSuggestedNameListener(activity, newName));
             builder.setOnKeyListener(ViewUtils.getDialogKeyListener());
             builder.show();
         }
@@ -91,9 +91,9 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(activity.getString(R.string.dlg_rename_changed_extension_format, oldExt, newExt));
             builder.setPositiveButton(activity.getString(R.string.button_rename_keep_old_format, oldExt),
-                    new KeepOldExtensionListener(activity, newName, newExt, oldExt));
+                    new CreateArchiveSuffixListener(activity, newName, newExt, oldExt));
             builder.setNegativeButton(String.format(activity.getString(R.string.button_rename_use_new_format), newExt),
-                    new UseNewExtensionListener(activity, newName));
+                    new CreateArchiveAlternateNameListener(activity, newName));
             builder.setOnKeyListener(ViewUtils.getDialogKeyListener());
             builder.show();
         }
@@ -106,8 +106,8 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(R.string.dlg_title_generic_error).setMessage(message);
-        builder.setNegativeButton(android.R.string.cancel, new OverwriteCancelListener(activity));
-        builder.setPositiveButton(R.string.button_overwrite, new OverwriteConfirmListener(activity));
+        builder.setNegativeButton(android.R.string.cancel, new CreateArchiveCancelButtonListener(activity));
+        builder.setPositiveButton(R.string.button_overwrite, new CreateArchiveOverwriteListener(activity));
         builder.create().show();
         // Logged only when verbose logging is enabled.
         Logger2.verbose("TESTPOINT: overwrite dialog is shown");
@@ -204,6 +204,15 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
     }
 
     /**
+     * Back to editing the name after declining an extension change: the base name is selected
+     * again.
+     */
+    final void retry()
+    {
+        fileNameEditor.setSelection(0, baseNameLength(fileNameEditor.getText().toString()));
+    }
+
+    /**
      * Figures out the length of the base name portion of a filename; everything except its extension.
      * 
      * @param fullName
@@ -259,7 +268,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
      *            name of the file the user has selected. The user may have typed a different name
      *            than we suggested.
      */
-    final void finishWithName(String fileName)
+    final void createArchive(String fileName)
     {
         // dialog may be null, so it is checked before dismissing.
         if (null != dialog) dialog.dismiss();
@@ -291,7 +300,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
         // Shown before the archive operation starts, so progress and results have a visible
         // dialog.
         dlg.show();
-        Cancellable operation = MxApplication2.getInstance3().getEngine().createArchive(
+        Cancellable operation = MxApplication2.getInstance3().getEngine().createFiles(
             files, destinationUri, fileName, 
             overwriteExisting,
             resultListener, progress);

@@ -17,7 +17,7 @@ final class CreateArchiveCloseListener implements View.OnClickListener {
         // The progress dialog is dismissed before finish() so it is not left showing on a finished
         // activity.
         activity.setResult(Activity.RESULT_CANCELED);
-        activity.progressDialog.dismiss();
+        activity.dialog.dismiss();
         activity.finish();
 
     }

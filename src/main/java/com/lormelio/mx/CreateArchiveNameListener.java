@@ -13,8 +13,8 @@ final class CreateArchiveNameListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // The typed name is passed untrimmed, so an empty field gives an empty string.
-        final String newName = activity.nameField.getText().toString();
-        activity.onNameEntered(newName);
+        final String newName = activity.fileNameEditor.getText().toString();
+        CreateArchiveActivity.confirmNameChange(activity, newName);
     }
 
 }

@@ -14,7 +14,7 @@ final class CreateArchiveOverwriteListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
 
         // Re-runs the stored pending operation, this time with its Boolean argument set to true.
-        activity.executeOperation(activity.pendingOperation, Boolean.valueOf(true));
+        activity.addFilesToArchive(activity.chosenName, Boolean.valueOf(true));
 
     }
 

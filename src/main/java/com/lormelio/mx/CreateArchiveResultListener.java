@@ -11,9 +11,9 @@ import java.util.concurrent.CancellationException;
 final class CreateArchiveResultListener implements ResultCallback {
 
     private CreateArchiveActivity activity;
-    private MxProgressDialog dialog;
+    private ProgressAlertDialog dialog;
 
-    CreateArchiveResultListener(CreateArchiveActivity activity, MxProgressDialog dialog) {
+    CreateArchiveResultListener(CreateArchiveActivity activity, ProgressAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -40,10 +40,10 @@ final class CreateArchiveResultListener implements ResultCallback {
             activity.finish();
         } else if (e instanceof FileAlreadyExistsException) {
             final String message = ErrorDialogs.getErrorMessage(activity, e, "");
-            activity.showFileExistsDialog(message);
+            CreateArchiveActivity.showOverwriteDialog(activity, message);
         } else {
             Logger2.error("Error pasting", e);
-            activity.showError(e);
+            CreateArchiveActivity.showArchiveCreationError(activity, e);
         }
 
     }

@@ -37,7 +37,7 @@ public class CreateFolderActivity extends Activity implements TextWatcher, Resul
    }
 
    @Override
-   public final void onFolderCreated(final Object result) {
+   public final void onResult(final Object result) {
       final Uri uri = (Uri) result;
       progressDialog.dismiss();
       progressDialog = null;

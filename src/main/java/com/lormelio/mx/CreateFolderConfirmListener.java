@@ -20,7 +20,7 @@ final class CreateFolderConfirmListener implements View.OnClickListener {
         // A non-null progress dialog marks a request already in flight, so repeated taps start
         // only one createFolder.
         if (activity.progressDialog == null) {
-            activity.progressDialog = activity.createProgressDialog();
+            activity.progressDialog = CreateFolderActivity.createProgressDialog(activity);
 
             // Surrounding whitespace is trimmed, but an empty name is still sent. The activity
             // receives the result.

@@ -9,7 +9,7 @@ import com.qo.android.utils.ViewUtils;
 import com.qo.logger.Logger2;
 import com.lormelio.android.R;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.Operation;
+import com.lormelio.mx.engine.Cancellable;
 
 import java.util.ArrayList;
 
@@ -28,14 +28,14 @@ public class DeleteActivity extends Activity {
      */
     static void startDelete(final DeleteActivity activity) {
         final String title = activity.getString(R.string.dlg_title_deleting_format, activity.files[0].getName());
-        final DeleteProgressDialog progressDialog = new DeleteProgressDialog(activity);
+        final ProgressAlertDialog progressDialog = new ProgressAlertDialog(activity);
         progressDialog.setTitle(title);
         activity.deleteProgress = new DeleteProgressListener(activity, progressDialog, activity.files[0].getName());
         final DeleteResultListener resultListener = new DeleteResultListener(activity, progressDialog);
         progressDialog.show();
-        final Operation operation =
-                MxApplication2.getInstance3().getFileSystem().delete(activity.files, resultListener, activity.deleteProgress);
-        progressDialog.setOnCancelListener(new DeleteOperationCancelListener(activity, operation));
+        final Cancellable operation =
+                MxApplication2.getInstance3().getEngine().deleteFiles(activity.files, resultListener, activity.deleteProgress);
+        progressDialog.setOnCancelListener(new DeleteCancelOperationListener(activity, operation));
     }
 
     /**
@@ -43,8 +43,8 @@ public class DeleteActivity extends Activity {
      */
     static void showDeleteError(final DeleteActivity activity, final Exception e) {
         ErrorDialogs.showError(activity, e,
-                activity.getString(R.string.error_could_not_delete_format, activity.deleteProgress.getFileName()),
-                new DeleteErrorDismissListener(activity));
+                activity.getString(R.string.error_could_not_delete_format, activity.deleteProgress.getCurrentName()),
+                new DeleteDismissListener(activity));
     }
 
     @SuppressWarnings("unchecked")

@@ -18,10 +18,10 @@ final class DeleteProgressListener implements ProgressListener {
 
     private DeleteActivity activity;
 
-    private final MxProgressDialog progressDialog;
+    private final ProgressAlertDialog progressDialog;
     private String currentName;
 
-    public DeleteProgressListener(DeleteActivity activity, MxProgressDialog progressDialog, String currentName) {
+    public DeleteProgressListener(DeleteActivity activity, ProgressAlertDialog progressDialog, String currentName) {
         this.activity = activity;
         this.progressDialog = progressDialog;
         this.currentName = currentName;
@@ -74,20 +74,20 @@ final class DeleteProgressListener implements ProgressListener {
 
             if (activity.files.length > 1) {
                 errorDialogBuilder.setPositiveButton(R.string.button_skip,
-                        new DeleteErrorSkipListener(this, recoverableError));
+                        new RecoverableErrorListener1(this, recoverableError));
                 errorDialogBuilder.setNegativeButton(android.R.string.cancel,
-                        new DeleteErrorCancelButtonListener(this, recoverableError));
+                        new RecoverableErrorListener2(this, recoverableError));
             } else {
                 errorDialogBuilder.setNegativeButton(android.R.string.ok,
-                        new DeleteErrorOkListener(this, recoverableError));
+                        new RecoverableErrorListener3(this, recoverableError));
             }
 
             // Retry is offered only for communication errors.
             if (recoverableError.getError() instanceof MxCommException) {
                 errorDialogBuilder.setNeutralButton(R.string.qo_button_retry,
-                        new DeleteErrorRetryListener(this, recoverableError));
+                        new RecoverableErrorListener4(this, recoverableError));
             }
-            errorDialogBuilder.setOnCancelListener(new DeleteErrorCancelListener(this, recoverableError));
+            errorDialogBuilder.setOnCancelListener(new RecoverableErrorCancelListener2(this, recoverableError));
         }
 
         errorDialogBuilder.setOnKeyListener(ViewUtils.getDialogKeyListener());

@@ -13,9 +13,9 @@ import java.util.concurrent.CancellationException;
 
 final class DeleteResultListener implements ResultCallback<MxFile[]> {
     private DeleteActivity activity;
-    private MxProgressDialog dialog;
+    private ProgressAlertDialog dialog;
 
-    DeleteResultListener(DeleteActivity activity, MxProgressDialog dialog) {
+    DeleteResultListener(DeleteActivity activity, ProgressAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -32,7 +32,7 @@ final class DeleteResultListener implements ResultCallback<MxFile[]> {
         result.putExtra("files", deletedFiles);
         // Deleted files are removed from the shared clipboard so it no longer refers to them.
         for (MxFile file : files) {
-            MxApplication2.getInstance3().getClipboard().removeFile(file);
+            MxApplication2.getInstance3().getClipboard().remove(file);
         }
 
         // The result is set before finish() so it reaches the caller.
@@ -52,7 +52,7 @@ final class DeleteResultListener implements ResultCallback<MxFile[]> {
             activity.finish();
         } else {
             Logger2.error("Error deleting", e);
-            activity.showError(e);
+            DeleteActivity.showDeleteError(activity, e);
         }
 
     }

@@ -13,7 +13,7 @@ final class DeleteRetryListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Retry calls startDeleting on the activity again.
-        activity.startDeleting();
+        DeleteActivity.startDelete(activity);
     }
 
 }

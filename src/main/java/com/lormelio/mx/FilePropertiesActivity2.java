@@ -8,14 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qo.android.R$id;
-import com.qo.android.R$layout;
+import com.qo.android.R;
+import com.qo.android.utils.mime.MimeTypes;
+import com.qo.logger.Logger2;
 import com.lormelio.mx.engine.MxFile;
 
-import unnamed.ErrorLogger;
 import unnamed.FileActions;
 import unnamed.FilePropertiesTask;
-import unnamed.MimeTypes;
 
 public class FilePropertiesActivity2 extends Activity
 {
@@ -39,26 +38,26 @@ public class FilePropertiesActivity2 extends Activity
     this.file = ((MxFile) getIntent().getSerializableExtra("file"));
     if (this.file == null)
     {
-      ErrorLogger.d("Must pass in target uri in Intent data");
+      Logger2.error("Must pass in target uri in Intent data");
       finish();
     }
-    setContentView(R$layout.properties_dialog2);
-    ((ImageView) findViewById(R$id.dlg_miscellaneous_file_preview)).setImageDrawable(MimeTypes.getIcon(this.file.getType(), this));
+    setContentView(R.layout.properties_dialog2);
+    ((ImageView) findViewById(R.id.dlg_miscellaneous_file_preview)).setImageDrawable(MimeTypes.getIcon(this.file.getMimeType(), this));
     // Rows without a value are hidden with GONE rather than shown empty.
-    if (this.file.getLastModified() != null) {
-      ((TextView) findViewById(R$id.file_property_last_modified)).setText(this.file.formatLastModified(DateFormat.getMediumDateFormat(this), DateFormat.getTimeFormat(this)));
+    if (this.file.getModified() != null) {
+      ((TextView) findViewById(R.id.file_property_last_modified)).setText(this.file.formatModified(DateFormat.getMediumDateFormat(this), DateFormat.getTimeFormat(this)));
     } else {
-      findViewById(R$id.file_property_last_modified_row).setVisibility(View.GONE);
+      findViewById(R.id.file_property_last_modified_row).setVisibility(View.GONE);
     }
     if (this.file.getSize() != null) {
-      ((TextView) findViewById(R$id.file_property_size)).setText(this.file.formatSize(getResources()));
+      ((TextView) findViewById(R.id.file_property_size)).setText(MxFile.formatSize(this.file.getSizeBytes(), getResources()));
     } else {
-      findViewById(R$id.file_property_size_row).setVisibility(View.GONE);
+      findViewById(R.id.file_property_size_row).setVisibility(View.GONE);
     }
     setTitle(this.file.getName());
     
     // The remaining properties are filled in by the task after the layout is in place.
-    new FilePropertiesTask(this).start(new Void[0]);
+    new FilePropertiesTask(this).execute(new Void[0]);
   }
   
   @Override

@@ -3,6 +3,7 @@ package com.lormelio.mx;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -33,7 +34,17 @@ public class OpenActivity extends Activity {
 
     static void showOpenError(OpenActivity activity, Exception e) {
         ErrorDialogs.showError(activity, e, activity.getString(R.string.error_could_not_open_file),
-                new OpenErrorDismissListener(activity));
+                new OpenActivityDismissListener(activity));
+    }
+
+    /**
+     * Opens file from activity: the file is fetched (from a cloud drive or out of a zip archive)
+     * and handed to the viewer or editor for its type. The result comes back with requestCode.
+     */
+    public static void openFile(Activity activity, MxFile file, int requestCode) {
+        Intent intent = new Intent(activity, OpenActivity.class);
+        intent.putExtra("file", file);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -83,7 +94,7 @@ public class OpenActivity extends Activity {
                 progressDialog.show();
             }
 
-            Cancellable c = MxApplication.getInstance().getEngine().loadFileInfo(file,
+            Cancellable c = MxApplication2.getInstance3().getEngine().loadFileInfo(file,
         openFileResultCallback, openProgressListener);
 
             // Set after loadFileInfo, because cancelling needs the Cancellable that call returns.

@@ -38,7 +38,7 @@ final class OpenFileTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected final Object doInBackground(final Object[] args) {
+    protected final Object doInBackground(final Void... args) {
         return fetchResult();
     }
 
@@ -57,7 +57,7 @@ final class OpenFileTask extends AsyncTask<Void, Void, Object> {
     {
         super.onPostExecute(result);
         if (result instanceof IOException) {
-            OpenActivity.showError(owner.activity, (IOException)result);
+            OpenActivity.showOpenError(owner.activity, (IOException)result);
         } else {
             Uri docUri = (Uri) result;
 
@@ -95,7 +95,7 @@ final class OpenFileTask extends AsyncTask<Void, Void, Object> {
                 owner.activity.startActivity(intent);
             } catch (ActivityNotFoundException e)
             {
-                OpenActivity.showError(owner.activity, e);
+                OpenActivity.showOpenError(owner.activity, e);
                 return;
             }
 

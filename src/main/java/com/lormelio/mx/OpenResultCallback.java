@@ -22,7 +22,7 @@ final class OpenResultCallback implements ResultCallback {
 
     @SuppressWarnings("synthetic-access")
     @Override
-    public final void onSuccess(final Object resultArg) {
+    public final void onResult(final Object resultArg) {
         FileTransferInfo result = (FileTransferInfo)resultArg;
         MxFile mxFile = result.getTarget();
         new OpenFileTask(this, result, mxFile).execute();

@@ -71,7 +71,7 @@ final class OpenStreamTask extends AsyncTask<Void, Void, Object> {
                     uri = parent.state.activity.destinationUri;
                 }
 
-                cancellable = MxApplication2.getInstance().getEngine().importFile(uri, parent.state.size,
+                cancellable = MxApplication2.getInstance3().getEngine().importFile(uri, parent.state.size,
                         input, parent.state.activity.getContentResolver(), parent.state.name,
                         new ProgressReporter(parent.state.activity,
                                 parent.state.progressDialog,
@@ -83,7 +83,7 @@ final class OpenStreamTask extends AsyncTask<Void, Void, Object> {
             }
             else
             {
-                cancellable = MxApplication2.getInstance().getEngine().createFile(parent.state.activity.destinationUri,
+                cancellable = MxApplication2.getInstance3().getEngine().createFile(parent.state.activity.destinationUri,
                         input, new FileInfo(parent.state.name, parent.state.activity.destinationMimeType, null, size),
                         new ProgressReporter(parent.state.activity,
                         parent.state.progressDialog,

@@ -27,7 +27,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
     private String[] restrictions;
 
     static void showPasteError(PasteActivity activity, Exception e, String message) {
-        ErrorDialogs.showError(activity, e, message, new PasteErrorListener(activity));
+        ErrorDialogs.showError(activity, e, message, new PasteDismissListener(activity));
     }
 
     @Override
@@ -49,9 +49,9 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
             destination = Uri.parse(destString);
         }
 
-        files = MxApplication.getInstance().getClipboard().getFiles();
+        files = MxApplication2.getInstance3().getClipboard().getFiles();
 
-        Clipboard clipboard = MxApplication.getInstance().getClipboard();
+        Clipboard clipboard = MxApplication2.getInstance3().getClipboard();
 
         int titleFormatId;
         if (clipboard.isMove()) {
@@ -86,7 +86,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
             pasteProgressListener.onItemStarted(files[0].getName(), 0);
         }
 
-        Cancellable c = MxApplication.getInstance().getEngine().copyFiles(files,
+        Cancellable c = MxApplication2.getInstance3().getEngine().copyFiles(files,
     destination, restrictions, clipboard.isMove(), pasteResult, pasteProgressListener);
 
         // Attached after copyFiles, because cancelling needs the Cancellable it returns.
@@ -122,7 +122,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
             // All four restriction errors share one title. Only the message differs.
             dialogBuilder.setTitle(R.string.dlg_title_error_can_not_copy_folders_on_gdrive);
             String message;
-            final boolean isMove = MxApplication.getInstance().getClipboard().isMove();
+            final boolean isMove = MxApplication2.getInstance3().getClipboard().isMove();
             if(ex instanceof CopyDueRestrictionException) {
                 CopyDueRestrictionException restrictionEx = (CopyDueRestrictionException)ex;
                 String errorFormat;

@@ -34,7 +34,7 @@ final class PasteCallback implements ResultCallback {
 
         // Return the type of the paste action (move=true, copy=false) back to the caller in the intent
         Intent intent = new Intent();
-        intent.putExtra("cut", clipboard.isCut());
+        intent.putExtra("cut", clipboard.isMove());
         // and the pasted files.
         ArrayList arr = new ArrayList(Arrays.asList(clipboard.getFiles()));
         intent.putExtra("com.lormelio.android.Files", arr);
@@ -63,11 +63,11 @@ final class PasteCallback implements ResultCallback {
                 if (e instanceof NotEnoughMemoryException) {
                     Logger2.error("Error pasting due not enough memory", e);
                     String errorString = activity.getString(R.string.not_enough_memory);
-                    activity.handleError(e, errorString);
+                    PasteActivity.showPasteError(activity, e, errorString);
                 } else {
                     Logger2.error("Error pasting", e);
                     String errorString = activity.getString(R.string.error_paste_could_not_paste);
-                    activity.handleError(e, errorString);
+                    PasteActivity.showPasteError(activity, e, errorString);
                 }
             }
         }

@@ -121,11 +121,11 @@ public final class ProgressReporter implements ProgressListener {
         // A total of zero or less means the size is unknown. The bar goes to busy mode and the
         // size message is hidden.
         indeterminate = totalBytes <= 0;
-        dialog.setIndeterminate(indeterminate);
+        dialog.setIndeterminate2(indeterminate);
         if (indeterminate) {
             dialog.setMessageVisible(false);
         } else {
-            dialog.setMax(Long.valueOf(totalBytes).intValue());
+            dialog.setMax2(Long.valueOf(totalBytes).intValue());
             dialog.setMessageVisible(true);
         }
     }
@@ -161,7 +161,7 @@ public final class ProgressReporter implements ProgressListener {
         dialog.setMessage(message);
         // The main bar tracks itemSize, and the bytes done go to the secondary bar in
         // onItemProgress.
-        dialog.setProgress(Long.valueOf(itemSize).intValue());
+        dialog.setProgress2(Long.valueOf(itemSize).intValue());
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class ProgressReporter implements ProgressListener {
         // Refreshes the title and message first, so each tick shows current text before the
         // secondary bar moves.
         onItemStarted(item, itemSize);
-        dialog.setSecondaryProgress(Long.valueOf(bytes).intValue());
+        dialog.setSecondaryProgress2(Long.valueOf(bytes).intValue());
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class ProgressReporter implements ProgressListener {
     public final void onFinished(boolean isSuccess) {
         // A success leaves the bar busy with the message hidden. A failure shows the message.
         indeterminate = isSuccess;
-        dialog.setIndeterminate(indeterminate);
+        dialog.setIndeterminate2(indeterminate);
         dialog.setMessageVisible(!indeterminate);
     }
 }

@@ -12,7 +12,7 @@ final class RecoverableErrorCancelListener implements DialogInterface.OnCancelLi
 {
     private RecoverableError error;
     
-    RecoverableErrorCancelListener(CreateFilesTask task, RecoverableError _error)
+    RecoverableErrorCancelListener(DeleteProgressListener task, RecoverableError _error)
     {
         // The task argument is not kept.
         error = _error;

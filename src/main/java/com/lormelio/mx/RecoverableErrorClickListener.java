@@ -12,7 +12,7 @@ final class RecoverableErrorClickListener implements DialogInterface.OnClickList
 {
     private RecoverableError error;
     
-    RecoverableErrorClickListener(CreateFilesTask task, RecoverableError _error)
+    RecoverableErrorClickListener(DeleteProgressListener task, RecoverableError _error)
     {
         // The task argument is not kept.
         error = _error;

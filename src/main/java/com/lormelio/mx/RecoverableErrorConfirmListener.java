@@ -12,7 +12,7 @@ final class RecoverableErrorConfirmListener implements DialogInterface.OnClickLi
 {
     private RecoverableError error;
     
-    RecoverableErrorConfirmListener(CreateFilesTask task, RecoverableError _error)
+    RecoverableErrorConfirmListener(DeleteProgressListener task, RecoverableError _error)
     {
         // The task argument is not kept.
         error = _error;

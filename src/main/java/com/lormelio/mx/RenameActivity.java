@@ -11,7 +11,7 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.qo.android.utils.DialogKeyListeners;
+import com.qo.android.utils.ViewUtils;
 import com.qo.android.utils.mime.MimeTypes;
 import com.qo.logger.Logger2;
 import com.lormelio.android.R;
@@ -42,35 +42,35 @@ public class RenameActivity extends Activity implements TextWatcher, ResultCallb
         String newExtension = MimeTypes.getFileExtension(newName);
         // Extensions compare without regard to case, so "a.DOC" to "b.doc" renames without asking.
         if (oldExtension.equalsIgnoreCase(newExtension)) {
-            activity.startRename(newName);
+            activity.doMove(newName);
         } else if (oldExtension.length() > 0 && newExtension.length() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(activity.getString(R.string.dlg_rename_removed_extension_format,
                     oldExtension));
             builder.setPositiveButton(R.string.button_rename_remove,
-                    new RenameRemoveExtensionListener(activity, newName));
-            builder.setNegativeButton(android.R.string.cancel, new RenameDialogCancelListener(activity));
-            builder.setOnKeyListener(DialogKeyListeners.get());
+                    new RenameKeepNameListener(activity, newName));
+            builder.setNegativeButton(android.R.string.cancel, new RenameCancelDialogListener(activity));
+            builder.setOnKeyListener(ViewUtils.getDialogKeyListener());
             builder.show();
         } else if (oldExtension.length() == 0 && newExtension.length() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(activity.getString(R.string.dlg_rename_added_extension_format,
                     newExtension));
             builder.setPositiveButton(R.string.button_rename_dont_add,
-                    new RenameWithoutExtensionListener(activity, newName, newExtension));
+                    new RenameExtensionStripListener(activity, newName, newExtension));
             builder.setNegativeButton(R.string.button_rename_add,
-                    new RenameAddExtensionListener(activity, newName));
-            builder.setOnKeyListener(DialogKeyListeners.get());
+                    new RenameAcceptListener(activity, newName));
+            builder.setOnKeyListener(ViewUtils.getDialogKeyListener());
             builder.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(activity.getString(R.string.dlg_rename_changed_extension_format,
                     oldExtension, newExtension));
             builder.setPositiveButton(activity.getString(R.string.button_rename_keep_old_format,
-                    oldExtension), new RenameKeepExtensionListener(activity, newName, newExtension, oldExtension));
+                    oldExtension), new RenameReplaceExtensionListener(activity, newName, newExtension, oldExtension));
             builder.setNegativeButton(String.format(activity.getString(R.string.button_rename_use_new_format),
-                    newExtension), new RenameNewExtensionListener(activity, newName));
-            builder.setOnKeyListener(DialogKeyListeners.get());
+                    newExtension), new RenameRetryListener(activity, newName));
+            builder.setOnKeyListener(ViewUtils.getDialogKeyListener());
             builder.show();
         }
     }
@@ -149,7 +149,7 @@ public class RenameActivity extends Activity implements TextWatcher, ResultCallb
 
     @Override
     public final void onError(Exception e) {
-        Logger2.verbose("Rename failed", e);
+        Logger2.error("Rename failed", e);
         // Cleared so that startRename accepts a new attempt after the error.
         progressDialog.dismiss();
         progressDialog = null;
@@ -180,7 +180,7 @@ public class RenameActivity extends Activity implements TextWatcher, ResultCallb
         finish();
     }
 
-    private void startRename(String newName) {
+    final void doMove(String newName) {
         // A non-null dialog means a rename is already running, so repeated requests are ignored
         // until onResult or onError clears it.
         if (progressDialog == null) {
@@ -194,7 +194,7 @@ public class RenameActivity extends Activity implements TextWatcher, ResultCallb
 
             // Trimmed again because the confirm paths pass the name on as given.
             newName = newName.trim();
-            MxApplication.getInstance().getEngine().renameFile(file, newName, this);
+            MxApplication2.getInstance3().getEngine().renameFile(file, newName, this);
         }
     }
 

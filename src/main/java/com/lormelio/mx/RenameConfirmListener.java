@@ -23,7 +23,7 @@ final class RenameConfirmListener implements View.OnClickListener {
             // Rename immediately (don't ask).
             activity.doMove(newName);
         } else {
-            activity.handleMove(newName);
+            RenameActivity.confirmRename(activity, newName);
         }
     }
 }

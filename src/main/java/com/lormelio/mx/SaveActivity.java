@@ -20,7 +20,7 @@ public class SaveActivity extends Activity {
     int fileIndex = 0;
 
     static FileOperationManager getEngine(SaveActivity activity) {
-        return MxApplication.getInstance().getEngine();
+        return MxApplication2.getInstance3().getEngine();
     }
 
     @Override

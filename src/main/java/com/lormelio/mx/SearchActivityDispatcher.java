@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.StringTokenizer;
 
-import unnamed.MxFileBuilder;
+import com.lormelio.mx.engine.MxFileBuilder;
 
 /**
  * Turns a VIEW intent into an MxFile, opens it, and finishes once the opened activity returns a
@@ -70,10 +70,10 @@ public class SearchActivityDispatcher extends Activity {
 	    }
 
 	    MxFileBuilder builder = new MxFileBuilder();
-	    builder.name = name;
-	    builder.mimeType = mimeType;
-	    builder.uri = Uri.parse(uriPath);
-	    builder.archiveUri = Uri.parse(archiveUriPath); 
+	    builder.setName(name);
+	    builder.setMimeType(mimeType);
+	    builder.setUri(Uri.parse(uriPath));
+	    builder.setParent(Uri.parse(archiveUriPath));
 
 	    MxFile mxFile = builder.build();
 	    // onActivityResult finishes this activity whatever the result.

@@ -69,7 +69,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
         }
     }
 
-    private void showError(Exception e) {
+    final void showError(Exception e) {
         ErrorDialogs.showError(SendAttachmentActivity.this, e,
                 getString(R.string.tbl_could_not_send_file), new SendAttachmentDismissListener(SendAttachmentActivity.this));
     }
@@ -87,7 +87,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
         new SendAttachmentTask(this, src, mime).execute();
     }
 
-    private void startSendMultiple(ArrayList<Uri> uris) {
+    final void sendMultipleFiles(ArrayList<Uri> uris) {
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE);
         send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         boolean success = true;
@@ -141,7 +141,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            Cancellable job = MxApplication2.getInstance().getEngine().createFiles(array, Uri.fromFile(folder), null, false,
+            Cancellable job = MxApplication2.getInstance3().getEngine().copyFiles(array, Uri.fromFile(folder), null, false,
                                                                                    emptyCallback, progressReporter);
             progressDialog.setOnCancelListener(new SendAttachmentCancelListener(this, job));
         } else {
@@ -149,7 +149,7 @@ public class SendAttachmentActivity extends Activity implements RecoverableError
             for (MxFile file : sentFiles) {
                 uris.add(ContentUriUtils.buildContentUri(file.getUri(), file.getName(), file.getMimeType()));
             }
-            startSendMultiple(uris);
+            sendMultipleFiles(uris);
         }
     }
 

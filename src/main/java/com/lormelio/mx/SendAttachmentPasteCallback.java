@@ -62,7 +62,7 @@ final class SendAttachmentPasteCallback implements ResultCallback {
             activity.finish();
         } else {
             Logger2.error("Error pasting", e);
-            activity.handleError(e);
+            activity.showError(e);
         }
     }
 }

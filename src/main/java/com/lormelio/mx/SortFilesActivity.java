@@ -8,13 +8,12 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.qo.android.R$layout;
-import com.qo.android.R$string;
+import com.qo.android.R;
+import com.qo.logger.Logger2;
 
 import java.util.EnumSet;
 
 import unnamed.ActivityUtils;
-import unnamed.ErrorLogger;
 
 /**
  * A list for choosing one sort order from the offered set, which returns the choice to the caller.
@@ -43,7 +42,7 @@ public class SortFilesActivity extends ListActivity
     EnumSet<FileListModel$SortBy> possibleSortOrders = (EnumSet)getIntent().getSerializableExtra("possible_sort_orders");
     if (possibleSortOrders == null)
     {
-      ErrorLogger.d("Must pass EnumSet<SortBy> in serializable extra possible_sort_orders");
+      Logger2.error("Must pass EnumSet<SortBy> in serializable extra possible_sort_orders");
       finish();
     }
     else
@@ -55,7 +54,7 @@ public class SortFilesActivity extends ListActivity
       FileListModel$SortBy currentSortOrder = (FileListModel$SortBy)getIntent().getSerializableExtra("sort_order");
       if (currentSortOrder == null)
       {
-        ErrorLogger.d("Must pass SortBy in serializable extra sort_order");
+        Logger2.error("Must pass SortBy in serializable extra sort_order");
         finish();
       }
       else
@@ -75,8 +74,8 @@ public class SortFilesActivity extends ListActivity
         }
       }
     }
-    setContentView(R$layout.sort_files_dialog);
-    setTitle(getString(R$string.dlg_title_sort));
+    setContentView(R.layout.sort_files_dialog);
+    setTitle(getString(R.string.dlg_title_sort));
     
     setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, getSortLabels()));
     ListView lv = getListView();

@@ -29,8 +29,8 @@ final class CreateFolderTask implements Callable {
   public final Object call()
     throws FileAlreadyExistsException, FolderCreationException,
       InvalidFileNameCharacterException, InvalidNameException {
-    // access$1900 runs on folderName first; if it throws, createFolder is never called.
-    FileOperationManager.access$1900(fileManager, folderName);
+    // validateName runs on folderName first; if it throws, createFolder is never called.
+    fileManager.validateName(folderName);
     return fileSystem.createFolder(uri, folderName, null, true);
   }
 }

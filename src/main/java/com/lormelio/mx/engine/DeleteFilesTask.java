@@ -39,7 +39,7 @@ final class DeleteFilesTask implements Callable<MxFile[]> {
     private MxFile[] deleteFiles() throws MxException {
         ArrayList<MxFile> deletedFiles = new ArrayList<>();
         if (progressCallback != null) {
-            progressCallback.setItemCount(files.length);
+            progressCallback.onProgress(files.length);
         }
         for (int i = 0; i < files.length; i++) {
             MxFile file = files[i];
@@ -54,7 +54,7 @@ final class DeleteFilesTask implements Callable<MxFile[]> {
                     if (progressCallback != null) {
                         // The file is reported before prompting, so the listener knows which file
                         // the error belongs to.
-                        progressCallback.onProgress(file.getName(), i);
+                        progressCallback.onItemStarted(file.getName(), i);
                     }
                     RecoverableError.Action errorAction = FileOperationManager.handleRecoverableError(
                             new DeleteDueRestrictionException(file.getName()), progressCallback);
@@ -73,12 +73,12 @@ final class DeleteFilesTask implements Callable<MxFile[]> {
                     if (progressCallback != null) {
                         // The count is i before the delete and i + 1 after it: the second of three
                         // files reports 1, then 2.
-                        progressCallback.onProgress(file.getName(), i);
+                        progressCallback.onItemStarted(file.getName(), i);
                     }
                     fileSystem.deleteFile(file);
                     deletedFiles.add(file);
                     if (progressCallback != null) {
-                        progressCallback.onProgress(file.getName(), i + 1);
+                        progressCallback.onItemStarted(file.getName(), i + 1);
                     }
                     repeat = false;
                 } catch (MxCommException e) {

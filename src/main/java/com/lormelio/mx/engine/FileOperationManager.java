@@ -125,7 +125,7 @@ public class FileOperationManager implements Closeable {
     /**
      * For every file in files perform specified move/copy operation to directory.
      */
-    private boolean transferFiles(MxFile[] files, Uri targetDirectory, String[] permissions,
+    boolean transferFiles(MxFile[] files, Uri targetDirectory, String[] permissions,
                                   FileSystem targetDirectoryFs, boolean move,
                                   OffsetProgressListener progressListener, boolean promptAllowed)
         throws MxException, CloneNotSupportedException {

@@ -28,8 +28,8 @@ final class RenameFileTask implements Callable {
   
   @Override
   public final Object call() throws FileAlreadyExistsException, FileNotFoundException, InvalidFileNameCharacterException, InvalidNameException, RenameException {
-    // access$1900 runs on the new name first; if it throws, renameFile is never called.
-    FileOperationManager.access$1900(fileManager, name);
+    // validateName runs on the new name first; if it throws, renameFile is never called.
+    fileManager.validateName(name);
     FileSystem fileSystem = this.fileSystem;
     Uri uri = file.getUri();
     file.getFileName();

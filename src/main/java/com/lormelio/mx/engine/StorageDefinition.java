@@ -6,7 +6,7 @@ import android.content.res.XmlResourceParser;
 import com.qo.android.R;
 import com.qo.android.filesystem.StorageResourceIds;
 import com.qo.android.utils.DeviceUtils;
-import com.qo.logger.Logger;
+import com.qo.logger.Logger2;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -135,7 +135,7 @@ public final class StorageDefinition implements Comparable {
      */
     public static List<StorageDefinition> parseDefinitions(Context activity) {
 
-        Logger.debug("Parsing the storagedefinition.xml.");
+        Logger2.debug("Parsing the storagedefinition.xml.");
 
         // The collection to hold the definitions.
         List<StorageDefinition> definitions = new ArrayList<StorageDefinition>();
@@ -163,7 +163,7 @@ public final class StorageDefinition implements Comparable {
                 switch (eventtype) {
                     case XmlPullParser.START_TAG: //Starting of the tag
                         if (tagname == null) {
-                            Logger.error("The tag should not be null, pls check the storagedefinition xml.");
+                            Logger2.error("The tag should not be null, pls check the storagedefinition xml.");
                             break;
                         }
 
@@ -216,23 +216,23 @@ public final class StorageDefinition implements Comparable {
                         break;
                         
                     case XmlPullParser.END_DOCUMENT:
-                        Logger.debug("Parsing of storagedefinition.xml completed, no of definitions found - " + definitions.size());
+                        Logger2.debug("Parsing of storagedefinition.xml completed, no of definitions found - " + definitions.size());
                         break;
 
                     default:
-                        Logger.error("Unhandled eventtype - " + eventtype);
+                        Logger2.error("Unhandled eventtype - " + eventtype);
                         break;
                 }
             }
         } catch (Exception e) {
             // Definitions completed before the failure are still sorted and returned, so the
             // result may be partial or empty but never null.
-            Logger.logException("XML parse exception: ", e);
+            Logger2.error("XML parse exception: ", e);
         }
         // Sorts ascending by storageId. Collections.sort is stable, so definitions with equal ids
         // keep their XML order.
         Collections.sort(definitions);
-        Logger.debug("# of Storagedefinitions - " + definitions.size());
+        Logger2.debug("# of Storagedefinitions - " + definitions.size());
 
         return definitions;
     }

@@ -7,7 +7,7 @@ import com.lormelio.mx.exceptions.MxException;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that hands files, destination uri and names to access$2000 and always returns null.
+ * Callable that hands files, destination uri and names to FileOperationManager.transferFiles and always returns null.
  */
 final class TransferFilesTask implements Callable {
   private FileOperationManager fileManager;
@@ -43,7 +43,7 @@ final class TransferFilesTask implements Callable {
     } else {
       listener = new OffsetProgressListener(postingListener, FileOperationManager.totalSize(files));
     }
-    FileOperationManager.access$2000(this.fileManager, this.files, this.uri, this.names, this.fileSystem, this.flag, listener, true);
+    this.fileManager.transferFiles(this.files, this.uri, this.names, this.fileSystem, this.flag, listener, true);
     return null;
   }
 }
