@@ -456,7 +456,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
     public final void a(final int block) {
         // Paragraphs are queued without forcing, and tables have every contained paragraph queued.
         // Other block types are ignored.
-        XPOIBlock b = quickword.getDocumentModel().getBlock(block);
+        XPOIBlock b = quickword.getDocumentModel().a(block);
 
         // paragraphs and tables
         if (b instanceof XParagraph) {

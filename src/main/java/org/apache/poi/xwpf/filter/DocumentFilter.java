@@ -25,16 +25,16 @@ public final class DocumentFilter extends BaseFilter<org.apache.poi.xwpf.interfa
         final XmlStoryParser storyParser = new XmlStoryParser(container);
         storyParser.parseStubs(this.input);
         // An empty container is left as it is; getBlock(size - 1) needs at least one block.
-        if (container.size() != 0)
+        if (container.a() != 0)
         {
             // a document ending with a table gets an empty paragraph after it
-            if (!(container.getBlock(container.size() - 1) instanceof XTable))
+            if (!(container.getBlock(container.a() - 1) instanceof XTable))
             {
                 XParagraph.isLegacy();
             }
             else
             {
-                container.addBlock(new XParagraph(container, ""));
+                container.a(new XParagraph(container, ""));
             }
         }
     }

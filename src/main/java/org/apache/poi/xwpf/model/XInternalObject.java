@@ -72,7 +72,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
         if (m_document instanceof org.apache.poi.xwpf.usermodel.e) {
             this.m_activePart = ((org.apache.poi.xwpf.usermodel.e) m_document).getActivePart();
         } else {
-            this.m_activePart = m_document.getContainer();
+            this.m_activePart = m_document.av_();
         }
     }
 

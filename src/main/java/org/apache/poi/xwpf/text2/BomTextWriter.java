@@ -10,7 +10,7 @@ public final class BomTextWriter extends DocumentTextWriter
     public final void write(org.apache.poi.xwpf.interfaces.a container, OutputStream stream) throws IOException
     {
         // An empty container writes nothing, not even the byte order mark.
-        if (container.size() > 0)
+        if (container.a() > 0)
         {
             // UTF-8 byte order mark
             stream.write(0xef);

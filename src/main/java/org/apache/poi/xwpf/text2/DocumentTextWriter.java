@@ -19,9 +19,9 @@ public class DocumentTextWriter extends BasePartWriter<org.apache.poi.xwpf.inter
     public void write(org.apache.poi.xwpf.interfaces.a container, OutputStream stream) throws IOException
     {
         // size() is read on every pass, so a block added during writing is also written.
-        for (int i = 0; i < container.size(); i++)
+        for (int i = 0; i < container.a(); i++)
         {
-            XPOIBlock block = container.getBlock(i);
+            XPOIBlock block = container.a(i);
 
             if (block instanceof XParagraph)
             {

@@ -126,7 +126,7 @@ public class XListProperties extends XListLevelProperties
             // was set.
             if (m_counter == null)
             {
-                m_counter = doc.getFilter();
+                m_counter = doc.aC_();
             }
 
             // The result holds one counter per level index, and buildLabel indexes it by the level
@@ -141,7 +141,7 @@ public class XListProperties extends XListLevelProperties
     {
         if (m_counter == null)
         {
-            m_counter = doc.getFilter();
+            m_counter = doc.aC_();
         }
 
         m_counter.resetFrom(paragraph, m_numId, skip);
@@ -156,7 +156,7 @@ public class XListProperties extends XListLevelProperties
         {
             XParagraphProperties stylePProps = null;
 
-            Numbering lnum = doc.getNumbering(new Integer(m_numId));
+            Numbering lnum = doc.a(new Integer(m_numId));
             if (lnum != null)
             {
                 XListLevel[] levels = getLevels(m_numId, m_level, doc);
@@ -268,10 +268,10 @@ public class XListProperties extends XListLevelProperties
         XListLevel lvl_parent = null;
         while (true)
         {
-            Numbering lnum = doc.getNumbering(new Integer(numId));
+            Numbering lnum = doc.a(new Integer(numId));
             if (lnum != null)
             {
-                AbstractNumbering abstractNum = doc.getAbstractNumbering(new Integer(lnum.getAbstractNumId()));
+                AbstractNumbering abstractNum = doc.b(new Integer(lnum.getAbstractNumId()));
                 lvl = lnum.getOverrideLevel(lvlNum);
                 lvl_parent = abstractNum.getListLevel(lvlNum);
                 if (lvl == null && lvl_parent == null && abstractNum.getNumStyleLink() != null)

@@ -216,7 +216,7 @@ public class XParagraph extends XPOIBlock
         invalidate();
 
         resolveList();
-        if (!document.isReadOnly())
+        if (!document.aB_())
             attachToDocument();
     }
 
@@ -248,7 +248,7 @@ public class XParagraph extends XPOIBlock
                         ((XListProperties)listProps).setLevel(0);
                     }
                     
-                    ((XListProperties)listProps).setCounter(document.getFilter());
+                    ((XListProperties)listProps).setCounter(document.aC_());
                 }
             }
         }
@@ -261,7 +261,7 @@ public class XParagraph extends XPOIBlock
         
         if (listProps != null)
         {
-            ((XListProperties)listProps).setCounter(doc.getFilter());
+            ((XListProperties)listProps).setCounter(doc.aC_());
         }
     }
 
@@ -280,7 +280,7 @@ public class XParagraph extends XPOIBlock
             }
             else
             {
-                if (document.getNumbering(new Integer(numId)) == null)
+                if (document.a(new Integer(numId)) == null)
                 {
                     return;
                 }

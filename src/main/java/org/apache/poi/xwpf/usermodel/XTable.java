@@ -44,7 +44,7 @@ public class XTable extends XPOIBlock {
         gridColWidths = new ArrayList<Integer>();
         tableProperties = new XTableProperties();
         if (container != null) {
-            container.setDirty(true);
+            container.a(true);
         }
     }
 
@@ -59,7 +59,7 @@ public class XTable extends XPOIBlock {
         rows = new ArrayList<XTableRow>();
         gridColWidths = new ArrayList<Integer>();
         tableProperties = new XTableProperties();
-        container.setDirty(true);
+        container.a(true);
     }
 
 	@Override
@@ -145,7 +145,7 @@ public class XTable extends XPOIBlock {
     @Override
 	public final void attachChildren() {
         super.attachChildren();
-        document.setDirty(false);
+        document.a(false);
         
         if (children != null) {
             for (XPOIStubObject stubObject : children) {
@@ -164,7 +164,7 @@ public class XTable extends XPOIBlock {
         finishAttaching();
 
         // The table is attached to the document only when the document is not read-only.
-        if (!document.isReadOnly()) {
+        if (!document.aB_()) {
             attachToDocument();
         }
     }

@@ -107,7 +107,7 @@ public class XTableCell extends XBlockCollection {
         // ... then we set the previous block for the new block and the
         // block after the new new block
         if (idxInBlock > 0) {
-            block.setPreviousBlock( getBlock(idxInBlock-1));
+            block.setPreviousBlock( a(idxInBlock-1));
         } else {
             // if the block was inserted at the beginning,
             // then there's no previous block
@@ -119,7 +119,7 @@ public class XTableCell extends XBlockCollection {
         // if we have a block after the inserted one then we must set it's previous block
         // accordingly
         if (idxInBlock < blocks.size()-1) {
-            getBlock(idxInBlock+1).setPreviousBlock(block);
+            a(idxInBlock+1).setPreviousBlock(block);
         }
 
         // Returns the id of the inserted block.
@@ -133,7 +133,7 @@ public class XTableCell extends XBlockCollection {
         }
         blocks.set(idxInBlock, block);
         if (idxInBlock > 0) {
-            block.setPreviousBlock( getBlock(idxInBlock-1));
+            block.setPreviousBlock( a(idxInBlock-1));
         } else {
             // if the block was placed at the beginning,
             // then there's no previous block
@@ -143,7 +143,7 @@ public class XTableCell extends XBlockCollection {
         // if we have a block after the replaced one then we must set it's previous block
         // accordingly
         if (idxInBlock < blocks.size()-1) {
-            getBlock(idxInBlock+1).setPreviousBlock(block);
+            a(idxInBlock+1).setPreviousBlock(block);
         }
         return block.getId();
     }
@@ -159,9 +159,9 @@ public class XTableCell extends XBlockCollection {
         // if we have a block after the removed one then we must set it's previous block
         // accordingly
         if (idxInBlock < blocks.size()) {
-            XPOIBlock nextBlock = getBlock(idxInBlock);
+            XPOIBlock nextBlock = a(idxInBlock);
             if (idxInBlock > 0) {
-                nextBlock.setPreviousBlock(getBlock(idxInBlock-1));
+                nextBlock.setPreviousBlock(a(idxInBlock-1));
             } else {
                 // if we removed the first element,
                 // then we have no previous block any longer

@@ -29,8 +29,8 @@ public abstract class DocumentWriter<T> extends BasePartWriter<T> {
             int i = 0;
 
             // size() is read on each pass rather than cached.
-            while (i < container.size()) {
-                final XPOIBlock nextBlock = container.getBlock(i);
+            while (i < container.a()) {
+                final XPOIBlock nextBlock = container.a(i);
 
                 if (nextBlock != null) {
                     if (nextBlock instanceof XTable) {

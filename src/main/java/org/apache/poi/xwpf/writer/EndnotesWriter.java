@@ -63,8 +63,8 @@ public final class EndnotesWriter extends BasePartWriter {
     private static void writeEndnote(final XEndnote endnote, final OutputStream outputStream) throws IOException {
         final String type = " w:type=\"";
         String sType = "";
-        if (endnote.getType() != null && !endnote.getType().equals("")) {
-            sType = String.valueOf(type) + endnote.getType() + "\"";
+        if (endnote.g() != null && !endnote.g().equals("")) {
+            sType = String.valueOf(type) + endnote.g() + "\"";
         }
 
         String id = " w:id=\"";
