@@ -22,7 +22,7 @@ public class FallbackParser extends XmlStubReader {
      */
     @Override
     protected ElementHandler findHandler(XmlPullParser xpp, XPOIStubObject parent) {
-        ElementHandler result = super.findHandler(xpp, parent);
+        ElementHandler result = (ElementHandler) super.findHandler(xpp, parent);
         return result == null? defaultParser : result;
     }
 
