@@ -42,4 +42,37 @@ public final class ActivityUtils {
         }
         return FileListModel$SortBy.NONE;
     }
+
+    /** Stores a number in the cross-process key/value store (KeyValueProvider). */
+    public static void putInt(android.content.Context context, String key, int value) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("value", String.valueOf(value));
+        android.content.ContentResolver resolver = context.getContentResolver();
+        if (resolver.update(com.qo.android.quickcommon.keyvalueprovider.KeyValueProvider.CONTENT_URI, values, key, null) == 0) {
+            values.put("key", key);
+            resolver.insert(com.qo.android.quickcommon.keyvalueprovider.KeyValueProvider.CONTENT_URI, values);
+        }
+    }
+
+    /** A number of the cross-process key/value store, or defaultValue when it has none. */
+    public static int getInt(android.content.Context context, String key, int defaultValue) {
+        android.database.Cursor cursor = context.getContentResolver().query(
+                com.qo.android.quickcommon.keyvalueprovider.KeyValueProvider.CONTENT_URI, new String[] {"value"}, key, null, null);
+        if (cursor == null) {
+            return defaultValue;
+        }
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.parseInt(cursor.getString(0)) : defaultValue;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Goes back to the app's home screen, through the launcher with no document. */
+    public static void launchQoC(android.app.Activity activity, boolean externalPicker, String mimeFilter) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN);
+        intent.setClassName(activity, "com.qo.android.lormelio.LormelioDispatcher");
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
 }

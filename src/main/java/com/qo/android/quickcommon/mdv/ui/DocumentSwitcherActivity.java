@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.qo.android.quickcommon.MessageSink;
 import com.qo.android.quickcommon.QABroadcastReceiver;
 import com.qo.android.quickcommon.WaitingKillAppsActivity;
 import com.qo.android.quickcommon.keyvalueprovider.KeyValueProvider;
@@ -24,15 +25,15 @@ import unnamed.AppStartup;
 import unnamed.DocumentItem;
 import unnamed.DocumentReference;
 import unnamed.FileTypeHelper;
+import unnamed.MdvSession;
 import unnamed.OnDocumentClosedListener;
 import unnamed.ResourceIds;
-import unnamed.SessionManager;
 
 /**
  * Entry activity that routes an incoming document either to its viewer activity or to the multi
  * document view, and returns to the launcher when nothing is left open.
  */
-public class DocumentSwitcherActivity extends Activity implements OnDocumentClosedListener {
+public class DocumentSwitcherActivity extends Activity implements OnDocumentClosedListener, MessageSink {
   private QABroadcastReceiver mediaReceiver;
   private int activeDocumentIndex = -1;
   private FileTypeHelper fileTypeHelper = new FileTypeHelper();
@@ -163,7 +164,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
             // result comes back under request code 12, the only one onActivityResult handles.
             Intent intent1 = new Intent();
 
-            String fileName = AppInitializer.resolveFileName(this, Uri.parse(filePath));
+            String fileName = android.support.v4.content.a.a(getContentResolver(), Uri.parse(filePath));
             String fileType = MimeTypes.getMimeType(fileName);
 
             intent1.setClassName(getPackageName(), AppStartup.getActivityClassName(this, filePath));
@@ -210,7 +211,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
       // taken from another document, the intent is reordered to front with autoSave and no result.
       // An external document is not routed, and its MIME type falls back to one from the path.
       if (!AppStartup.isExternalDocument(this, path)) {
-        String fileName = AppInitializer.resolveFileName(this, Uri.parse(path));
+        String fileName = android.support.v4.content.a.a(getContentResolver(), Uri.parse(path));
         if (type == null)
           type = MimeTypes.getMimeType(fileName);
 
@@ -291,6 +292,19 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
     startActivity(intent);
   }
 
+  /**
+   * Storage went away: the documents on it are dropped, and with none left the activity ends.
+   */
+  @Override
+  public final void onMessage(String storageUri) {
+    for (DocumentItem item : AppStartup.getOpenDocuments(getApplicationContext())) {
+      if (item.uri.startsWith(storageUri)) {
+        AppStartup.removeDocumentEntry(getApplicationContext(), item.uri);
+      }
+    }
+    finishIfNoDocuments();
+  }
+
   @Override
   public final void onDocumentClosed(String fileName) {
     AppStartup.removeDocumentEntry(this, fileName);
@@ -324,7 +338,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
                 startActivityForResult(data.getType() != null
                     ? createDocumentIntent(openedFileNamePath, false, false, data.getType())
                     : createDocumentIntent(openedFileNamePath, false, false,
-                        MimeTypes.getMimeType(AppInitializer.resolveFileName(this, Uri.parse(openedFileNamePath)))), 12);
+                        MimeTypes.getMimeType(android.support.v4.content.a.a(getContentResolver(), Uri.parse(openedFileNamePath)))), 12);
                 break;
               }
               Logger2.debug("Trying to start default activity for uri " + openedFileNamePath);
@@ -342,7 +356,7 @@ public class DocumentSwitcherActivity extends Activity implements OnDocumentClos
 
             List<DocumentItem> openedDocuments = AppStartup.getOpenDocuments(getApplicationContext());
             if (openedDocuments.size() == 0) {
-              SessionManager.clearSession();
+              MdvSession.finishSession();
               launchLormeLio();
             } else {
               startMultiDocumentView();

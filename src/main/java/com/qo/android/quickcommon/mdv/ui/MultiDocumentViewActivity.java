@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.qo.android.quickcommon.MessageSink;
 import com.qo.android.quickcommon.QABroadcastReceiver;
 import com.qo.android.utils.mime.MimeTypes;
 
@@ -39,7 +40,7 @@ import unnamed.CloseAllListener;
 import unnamed.DocumentItem;
 import unnamed.AppStartup;
 import unnamed.MdvSession;
-import unnamed.DocumentCloseListener;
+import unnamed.OnDocumentClosedListener;
 import unnamed.GridPageData;
 import unnamed.GridPageFragment;
 import unnamed.CloseAllClickListener;
@@ -54,7 +55,8 @@ import unnamed.GridPagerAdapter;
  * Grid of the open documents, split into pages of at most 6 items, with one page indicator per
  * page. It also handles close-all and document-closed callbacks.
  */
-public class MultiDocumentViewActivity extends FragmentActivity implements CloseAllListener, DocumentCloseListener {
+public class MultiDocumentViewActivity extends FragmentActivity implements CloseAllListener, OnDocumentClosedListener,
+        MessageSink {
 
     /**
      * Static, so it outlives a single activity instance. It is only ever assigned a non-null,
@@ -392,6 +394,19 @@ public class MultiDocumentViewActivity extends FragmentActivity implements Close
     @Override
     public final void enableFmButton() {
         setFmButtonEnabled(true);
+    }
+
+    /**
+     * Storage went away: the documents on it are dropped and the grid is built again.
+     */
+    @Override
+    public final void onMessage(String storageUri) {
+        for (DocumentItem item : AppStartup.getOpenDocuments(this)) {
+            if (item.uri.startsWith(storageUri)) {
+                AppStartup.removeDocumentEntry(this, item.uri);
+            }
+        }
+        rebuildPages();
     }
 
     @Override

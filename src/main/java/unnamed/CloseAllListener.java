@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when closing all documents has finished.
+ */
+public interface CloseAllListener {
+    void enableFmButton();
+}

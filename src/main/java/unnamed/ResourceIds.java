@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Resource ids looked up by name in the app's R class, for code that names its resources as
+ * strings. A name that is not there gives 0.
+ */
+public final class ResourceIds {
+
+    private static final String[] RESOURCE_TYPES = { "color", "dimen", "drawable", "string", "integer", "layout" };
+
+    private ResourceIds() {
+    }
+
+    public static int getViewId(String name) {
+        return lookup("id", name);
+    }
+
+    public static int getLayoutId(String name) {
+        return lookup("layout", name);
+    }
+
+    public static int getDrawableId(String name) {
+        return lookup("drawable", name);
+    }
+
+    public static int getStringId(String name) {
+        return lookup("string", name);
+    }
+
+    /** A resource of any value type (colour, dimension, drawable, string, integer, layout). */
+    public static int getResourceId(String name) {
+        for (String type : RESOURCE_TYPES) {
+            int id = lookup(type, name);
+            if (id != 0) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    private static int lookup(String type, String name) {
+        try {
+            return Class.forName("com.lormelio.android.R$" + type).getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+}
