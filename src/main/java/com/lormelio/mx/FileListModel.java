@@ -2,7 +2,9 @@ package com.lormelio.mx;
 
 import android.net.Uri;
 
+import com.lormelio.mx.engine.ArchiveUtils;
 import com.lormelio.mx.engine.MxFile;
+import com.qo.android.utils.mime.MimeTypes;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -10,7 +12,6 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Iterator;
 
-import unnamed.ActivityUtils;
 import unnamed.DriveAuthorizer;
 import unnamed.FileListChangeListener;
 import unnamed.FileSizeComparator;
@@ -217,7 +218,7 @@ public class FileListModel
     }
     this.hasViewedDates = false;
     for (int i = 0; i < this.files.length; i++) {
-      if ((this.files[i].getLastViewedByMeDate() != null) || (this.files[i].getLastModified() != null))
+      if ((this.files[i].getLastViewedByMeDate() != null) || (this.files[i].getModified() != null))
       {
         this.hasViewedDates = true;
         break;
@@ -228,7 +229,7 @@ public class FileListModel
     }
     this.hasModifiedDates = false;
     for (int i = 0; i < this.files.length; i++) {
-      if ((this.files[i].getModifiedByMeDate() != null) || (this.files[i].getLastModified() != null))
+      if ((this.files[i].getModifiedByMeDate() != null) || (this.files[i].getModified() != null))
       {
         this.hasModifiedDates = true;
         break;
@@ -440,11 +441,11 @@ public class FileListModel
   
   public final boolean isArchiveUri()
   {
-    return (this.uri != null) && (ActivityUtils.isArchive(this.uri));
+    return (this.uri != null) && (MimeTypes.isZip(MimeTypes.getMimeTypeForFileName(this.uri.getPath())));
   }
   
   public final boolean isArchiveEntryUri()
   {
-    return (this.uri != null) && (ActivityUtils.isArchiveEntry(this.uri));
+    return (this.uri != null) && (ArchiveUtils.isArchiveUri(this.uri));
   }
 }

@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.qo.android.utils.ContentUriUtils;
 import com.qo.logger.Logger2;
+import com.lormelio.mx.engine.FileCache;
 import com.lormelio.mx.engine.MxFile;
 
 import java.io.File;
@@ -168,7 +169,7 @@ public class MxContentProvider extends ContentProvider {
    private File resolveFile(final Uri uri) {
       File file = null;
       final Uri realUri = fromContentUri(uri);
-      final MxFileCache fileCache = MxApplication2.getFileCache(getContext());
+      final FileCache fileCache = MxApplication2.getFileCache(getContext());
       file = fileCache.getFile(realUri);
       if (file == null) {
          if ("file".equals(realUri.getScheme())) {

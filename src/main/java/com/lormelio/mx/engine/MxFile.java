@@ -64,6 +64,11 @@ public class MxFile implements Serializable {
     private static String externalSdPath = null;
 
     Date m_lastOpened = null;
+
+    /**
+     * Whether the file is selected in the file list that shows it; not kept when serialized.
+     */
+    private transient boolean selected;
     // Constructors.
 
     public MxFile(File file) {
@@ -164,6 +169,30 @@ public class MxFile implements Serializable {
 
     public final Date getLastOpened() {
       return (m_lastOpened);
+    }
+
+    public final Date getModifiedByMeDate() {
+      return m_modifiedByMeDate;
+    }
+
+    public final Date getLastViewedByMeDate() {
+      return m_lastViewedByMeDate;
+    }
+
+    public final boolean isSelected() {
+      return selected;
+    }
+
+    public final void setSelected(boolean selected) {
+      this.selected = selected;
+    }
+
+    /**
+     * True for a folder: a folder cannot be sent as an attachment, so a selection that holds one is
+     * not shared.
+     */
+    public final boolean matches() {
+      return isDirectory();
     }
     
     public final String[] getRestrictions() {

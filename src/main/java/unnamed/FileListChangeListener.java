@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a file list's files, order or selection change.
+ */
+public interface FileListChangeListener {
+    void onFileListChanged();
+}
