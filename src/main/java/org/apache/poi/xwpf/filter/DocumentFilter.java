@@ -28,7 +28,7 @@ public final class DocumentFilter extends BaseFilter<org.apache.poi.xwpf.interfa
         if (container.a() != 0)
         {
             // a document ending with a table gets an empty paragraph after it
-            if (!(container.getBlock(container.a() - 1) instanceof XTable))
+            if (!(container.a(container.a() - 1) instanceof XTable))
             {
                 XParagraph.isLegacy();
             }

@@ -81,12 +81,12 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		XParagraphProperties defaultParaProps = new XParagraphProperties();
 		IndentationProperties defaultIndentationProperties = new IndentationProperties();
 		defaultIndentationProperties.setLeftIndent(0);
-		defaultParaProps.setIndProperties(defaultIndentationProperties);
-		defaultParaProps.setStyleId("Normal");
+		defaultParaProps.a(defaultIndentationProperties);
+		defaultParaProps.k("Normal");
 		SpacingProperties defaultSpacingProperties = new SpacingProperties();
 		defaultSpacingProperties.setLine(240);
 		defaultParaProps.setSpacingProperties(defaultSpacingProperties);
-		defaultParaProps.setJustification("left");
+		defaultParaProps.s("left");
 		defaultParagraphStyle.setParagraphProperties(defaultParaProps);
 
 		XCharacterProperties defaultStyleRunProps = new XCharacterProperties();
@@ -121,7 +121,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		SummaryInformation summaryInformation = new SummaryInformation();
 		// The constructor's estimate is stored as the line count; the actual count is only logged.
 		summaryInformation.setLineCount(charsPerLine);
-		xwpfSource.setSummaryInformation(summaryInformation);
+		xwpfSource.a(summaryInformation);
 
 		// init reading
 

@@ -228,9 +228,9 @@ public class XParagraph extends XPOIBlock
         if (listProps == null && !nonExistentList)
         {
             String paragraphStyle = null;
-            if (props.getStyleId() != null)
+            if (props.ac() != null)
             {
-                paragraphStyle = props.getStyleId();
+                paragraphStyle = props.ac();
             }
             else
             {
@@ -469,12 +469,12 @@ public class XParagraph extends XPOIBlock
 
     public final String getListStyleName()
     {
-        return props.getStyleId();
+        return props.ac();
     }
 
     public final boolean hasList()
     {
         // A paragraph carrying section properties counts as a list item only if it has runs.
-        return listProps != null && (props.getSectProps() == null || (runs != null && runs.size() > 0));
+        return listProps != null && (props.ah() == null || (runs != null && runs.size() > 0));
     }
 }

@@ -120,7 +120,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         }
     }
 
-    public final String getStringAlignment() {
+    public final String c() {
         return stringAlignment;
     }
 
@@ -186,19 +186,19 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         
     }
 
-    public final Boolean getBitFlag1() {
+    public final Boolean f() {
         return getBitValue(1);
     }
 
-    public final void setBitFlag1(final Boolean value) {
+    public final void z(final Boolean value) {
         setBitValue(1, value);
     }
 
-    public final Boolean getBitFlag2() {
+    public final Boolean g() {
         return getBitValue(2);
     }
 
-    public final boolean isBitFlag2() {
+    public final boolean h() {
         return isBitSet(2);
     }
 
@@ -207,11 +207,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(2, value);
     }
 
-    public final Boolean getBitFlag4() {
+    public final Boolean i() {
         return getBitValue(4);
     }
 
-    public final boolean isBitFlag4() {
+    public final boolean j() {
         return isBitSet(4);
     }
 
@@ -220,11 +220,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(4, value);
     }
 
-    public final Boolean getBitFlag8() {
+    public final Boolean k() {
         return getBitValue(8);
     }
 
-    public final boolean isBitFlag8() {
+    public final boolean l() {
         return isBitSet(8);
     }
 
@@ -233,11 +233,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(8, value);
     }
 
-    public final Boolean getBitFlag16() {
+    public final Boolean m() {
         return getBitValue(16);
     }
 
-    public final boolean isBitFlag16() {
+    public final boolean n() {
         return isBitSet(16);
     }
 
@@ -273,18 +273,18 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         return borders !=null ? borders.c() : null;
     }
 
-    public final IndentationProperties getIndProperties() {
+    public final IndentationProperties u() {
         return indProperties;
     }
 
-    public final void setIndProperties(final IndentationProperties value) {
+    public final void a(final IndentationProperties value) {
         indProperties = value;
     }
 
     /**
      * -1 when there are no spacing properties.
      */
-    public final int getSpacingLine() {
+    public final int w() {
         return (spacingProperties != null) ? spacingProperties.e() : -1;
     }
 
@@ -297,7 +297,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * here does not create a SpacingProperties just to hold -1. If spacing already exists, -1 is
      * stored as is.
      */
-    public final void setSpacingLine(final int value) {
+    public final void b(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
@@ -306,14 +306,14 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         spacingProperties.b(value);
     }
 
-    public final int getSpacingBefore() {
+    public final int v() {
         return (spacingProperties != null) ? spacingProperties.g() : -1;
     }
 
     /**
      * Same -1 rule as setSpacingLine.
      */
-    public final void setSpacingBefore(final int value) {
+    public final void a(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
@@ -322,14 +322,14 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         spacingProperties.c(value);
     }
 
-    public final int getSpacingAfter() {
+    public final int x() {
         return (spacingProperties != null) ? spacingProperties.c() : -1;
     }
 
     /**
      * Same -1 rule as setSpacingLine.
      */
-    public final void setSpacingAfter(final int value) {
+    public final void c(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
@@ -341,7 +341,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     /**
      * Never returns null. Both missing spacing and a missing rule give "".
      */
-    public final String getSpacingLineRule() {
+    public final String y() {
         String options = (spacingProperties != null) ? spacingProperties.h() : "";
         if (options == null)
             options = "";
@@ -352,7 +352,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * A null rule does not create spacing properties. If they already exist, null is passed
      * through.
      */
-    public final void setSpacingLineRule(final String value) {
+    public final void b(final String value) {
         if (spacingProperties == null) {
             if (value == null)
                 return;
@@ -372,7 +372,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         spacingProperties.a(value.booleanValue());
     }
 
-    public final boolean isSpacingAutoBefore() {
+    public final boolean B() {
         return (spacingProperties != null) ? spacingProperties.d() : false;
     }
 
@@ -387,11 +387,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         spacingProperties.b(value.booleanValue());
     }
 
-    public final boolean isSpacingAutoAfter() {
+    public final boolean A() {
         return (spacingProperties != null) ? spacingProperties.f() : false;
     }
 
-    public final String getStringVerticalAlignment() {
+    public final String e() {
         return stringVerticalAlignment;
     }
 
@@ -400,71 +400,71 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         stringVerticalAlignment = value;
     }
 
-    public final Boolean getBitFlag32() {
+    public final Boolean C() {
         return getBitValue(32);
     }
 
-    public final void setBitFlag32(final Boolean value) {
+    public final void A(final Boolean value) {
         setBitValue(32, value);
     }
 
-    public final Boolean getBitFlag64() {
+    public final Boolean D() {
         return getBitValue(64);
     }
 
-    public final void setBitFlag64(final Boolean value) {
+    public final void B(final Boolean value) {
         setBitValue(64, value);
     }
 
-    public final Boolean getBitFlag128() {
+    public final Boolean K() {
         return getBitValue(128);
     }
 
-    public final void setBitFlag128(final Boolean value) {
+    public final void C(final Boolean value) {
         setBitValue(128, value);
     }
 
-    public final String getStringFontAlignment() {
+    public final String L() {
         return stringFontAlignment;
     }
 
-    public final void setStringFontAlignment(final String value) {
+    public final void c(final String value) {
         stringFontAlignment = value;
     }
 
-    public final Boolean getBitFlag256() {
+    public final Boolean M() {
         return getBitValue(256);
     }
 
-    public final void setBitFlag256(final Boolean value) {
+    public final void D(final Boolean value) {
         setBitValue(256, value);
     }
 
-    public final Boolean getBitFlag512() {
+    public final Boolean N() {
         return getBitValue(512);
     }
 
-    public final void setBitFlag512(final Boolean value) {
+    public final void E(final Boolean value) {
         setBitValue(512, value);
     }
 
-    public final Shading getShading() {
+    public final Shading O() {
         return shading;
     }
 
-    public final void setShading(final Shading value) {
+    public final void a(final Shading value) {
         shading = value;
     }
 
-    public final String getStringDropCap() {
+    public final String P() {
         return stringDropCap;
     }
 
-    public final void setStringDropCap(final String nsValue) {
+    public final void d(final String nsValue) {
         stringDropCap = nsValue;
     }
 
-    public final XCharacterProperties getCharacterProperties() {
+    public final XCharacterProperties Q() {
         return characterProperties;
     }
 
@@ -481,7 +481,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * Like the other is* getters here, an unset value reads as false. Use the Boolean getter,
      * where there is one, to tell unset from false.
      */
-    public final boolean isMirrorIndents() {
+    public final boolean R() {
         return (mirrorIndents == null ? false : mirrorIndents.booleanValue());
     }
 
@@ -490,7 +490,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         adjustRightInd = value;
     }
 
-    public final boolean isAdjustRightInd() {
+    public final boolean S() {
         return (adjustRightInd == null ? false : adjustRightInd.booleanValue());
     }
 
@@ -499,7 +499,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         autoSpaceDE = value;
     }
 
-    public final boolean isAutoSpaceDE() {
+    public final boolean T() {
         return (autoSpaceDE == null ? false : autoSpaceDE.booleanValue());
     }
 
@@ -508,7 +508,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         autoSpaceDN = value;
     }
 
-    public final boolean isAutoSpaceDN() {
+    public final boolean U() {
         return (autoSpaceDN == null ? false : autoSpaceDN.booleanValue());
     }
 
@@ -517,7 +517,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         cnfStyle = value;
     }
 
-    public final String getCnfStyle() {
+    public final String V() {
         return cnfStyle;
     }
 
@@ -526,11 +526,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         contextualSpacing = value;
     }
 
-    public final Boolean getContextualSpacing() {
+    public final Boolean W() {
         return contextualSpacing;
     }
 
-    public final boolean isContextualSpacing() {
+    public final boolean X() {
         return (contextualSpacing == null ? false : contextualSpacing.booleanValue());
     }
 
@@ -539,7 +539,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         divID = value;
     }
 
-    public final String getDivID() {
+    public final String Y() {
         return divID;
     }
 
@@ -548,7 +548,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         kinsoku = value;
     }
 
-    public final boolean isKinsoku() {
+    public final boolean Z() {
         return (kinsoku == null ? false : kinsoku.booleanValue());
     }
 
@@ -557,7 +557,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         outlineLvl = nsValue;
     }
 
-    public final String getOutlineLvl() {
+    public final String aa() {
         return outlineLvl;
     }
 
@@ -566,7 +566,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         overflowPunct = value;
     }
 
-    public final boolean isOverflowPunct() {
+    public final boolean ab() {
         return (overflowPunct == null ? false : overflowPunct.booleanValue());
     }
 
@@ -579,7 +579,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         }
     }
 
-    public final String getStyleId() {
+    public final String ac() {
         return styleId;
     }
 
@@ -588,7 +588,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         styleId = nsStyleId;
     }
 
-    public final boolean isBidi() {
+    public final boolean ad() {
         return (bidi == null ? false : bidi.booleanValue());
     }
 
@@ -599,7 +599,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
 
     @Override
     public Object clone() {
-        return copy();
+        return ae();
     }
 
 
@@ -608,7 +608,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * copied here. Borders, frame, shading, tabs, section properties and the revision object are
      * shared with the original, so changing one of them in place affects both objects.
      */
-    public final XParagraphProperties copy() {
+    public final XParagraphProperties ae() {
         XParagraphProperties theCopy = null;
         try {
             theCopy = (XParagraphProperties) super.clone();
@@ -628,7 +628,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
                     .clone();
 
         } catch (final CloneNotSupportedException cnse) {
-            // The copy is returned as null in this case, so callers of copy() and clone() must be
+            // The copy is returned as null in this case, so callers of ae() and clone() must be
             // ready for null.
             Logger2.error("clone() Whoops. Properties are no more cloneable. ", cnse);
             theCopy = null;
@@ -654,7 +654,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         tabs.add(tab);
     }
 
-    public final ArrayList<Tab> getTabs() {
+    public final ArrayList<Tab> ag() {
         return tabs;
     }
 
@@ -662,7 +662,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         tabs = value;
     }
 
-    public final XSectionProperties getSectProps() {
+    public final XSectionProperties ah() {
         return sectProps;
     }
 
@@ -670,7 +670,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         sectProps = nSectProps;
     }
 
-    public final RevisionPprChange getPropRevision() {
+    public final RevisionPprChange ai() {
         return propRevision;
     }
 

@@ -553,8 +553,8 @@ public class XTable extends XPOIBlock {
     	// Returns 0 both when the first block is a paragraph and when the cell has no paragraph at
     	// all.
     	XTableCell tableCell = this.getCell(rowIdx, cellIdx);
-    	for(int i = 0; i < tableCell.size(); i++) {
-    		if(tableCell.getBlock(i) instanceof XParagraph)
+    	for(int i = 0; i < tableCell.a(); i++) {
+    		if(tableCell.a(i) instanceof XParagraph)
     			return i;
     	}
     	return 0;

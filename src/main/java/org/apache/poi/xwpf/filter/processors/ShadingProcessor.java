@@ -25,7 +25,7 @@ public final class ShadingProcessor extends ElementProcessor {
 			cellProps.setShading(newShading);
 		} else if (currentNode instanceof XParagraphProperties) {
 			XParagraphProperties paraProps = (XParagraphProperties)currentNode;
-			paraProps.setShading(newShading);
+			paraProps.a(newShading);
 		} else if (currentNode instanceof XCharacterProperties) {
 			XCharacterProperties charProps = (XCharacterProperties)currentNode;
 			charProps.setShading(newShading);
