@@ -739,5 +739,56 @@ public final class a {
     // ---- end pdf ----
 
     // ---- help and stand-ins ----
+
+    /**
+     * Prints an office document: the print framework's adapter has the document converted to PDF
+     * by the conversion server, then prints it under the document's title.
+     */
+    @android.annotation.TargetApi(19)
+    public static void a(android.app.Activity activity,
+            com.google.android.apps.docs.lormelio.printing.klp.ConvertibleDocument document,
+            String title, String mimeType,
+            com.google.android.apps.docs.lormelio.printing.PageAttributes attributes) {
+        android.print.PrintManager printManager =
+                (android.print.PrintManager) activity.getSystemService(android.content.Context.PRINT_SERVICE);
+        printManager.print(title, new com.google.android.apps.docs.lormelio.printing.klp.ConvertingPrintAdapter(
+                activity, document, title, mimeType), a(attributes));
+    }
+
+    /** The print attributes of a page setup; null or unset values leave the printer's defaults. */
+    @android.annotation.TargetApi(19)
+    public static android.print.PrintAttributes a(
+            com.google.android.apps.docs.lormelio.printing.PageAttributes attributes) {
+        android.print.PrintAttributes.Builder builder = new android.print.PrintAttributes.Builder();
+        if (attributes != null && attributes.getMediaSize() != null) {
+            builder.setMediaSize(com.google.android.apps.docs.lormelio.printing.klp.MediaSizeConverter
+                    .toPrintMediaSize(attributes.getMediaSize(), attributes.getOrientation()));
+        }
+        if (attributes != null && attributes.getMargins() != null) {
+            builder.setMinMargins(com.google.android.apps.docs.lormelio.printing.klp.MediaSizeConverter
+                    .toPrintMargins(attributes.getMargins()));
+        }
+        return builder.build();
+    }
+
+    /**
+     * Number of pages of the PDF file at path (the page objects it holds), or -1 when it can't be
+     * read. The password is for encrypted files, whose pages are counted the same way.
+     */
+    public static int a(String path, String password) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()),
+                    java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher matcher =
+                    java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
+            int pages = 0;
+            while (matcher.find()) {
+                pages++;
+            }
+            return pages == 0 ? -1 : pages;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
     // ---- end help and stand-ins ----
 }

@@ -126,7 +126,7 @@ public final class PageResponse extends ExtendableMessageNano<PageResponse> {
      * Tags are the field number times eight plus the wire type. Tag 48 is field 6 as a varint, all
      * others are length-delimited, and field 10 gives tag 82.
      */
-    private PageResponse mergeFields(CodedInputByteBufferNano input) {
+    private PageResponse mergeFields(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -198,7 +198,7 @@ public final class PageResponse extends ExtendableMessageNano<PageResponse> {
     }
 
     // Reads a new message from the input.
-    public static PageResponse parseFrom(CodedInputByteBufferNano input) {
+    public static PageResponse parseFrom(CodedInputByteBufferNano input) throws IOException {
         // Starting from a fresh instance means nothing from an earlier parse is merged in.
         return new PageResponse().mergeFields(input);
     }

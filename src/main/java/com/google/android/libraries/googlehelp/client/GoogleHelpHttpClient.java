@@ -11,14 +11,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.libraries.googlehelp.proto.MobileRequestDetails;
 import com.google.android.libraries.googlehelp.common.HelpConfig;
 import com.google.android.libraries.googlehelp.common.HelpResponse;
 import com.google.android.libraries.googlehelp.common.MetricsData;
 import com.google.android.libraries.googlehelp.common.ProtoUtil;
 import com.google.android.libraries.googlehelp.common.Recommendations;
 import com.google.android.libraries.googlehelp.common.UserAction;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$HelpMobileRequest;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$ProductSpecificDataEntry;
 import com.google.config.messages.PageResponse;
 
 import java.io.BufferedOutputStream;
@@ -199,7 +198,7 @@ public class GoogleHelpHttpClient {
         return getEscalationOptions(false);
     }
 
-    public boolean submitContactForm(List<MobileRequestDetails$ProductSpecificDataEntry> productSpecificData) {
+    public boolean submitContactForm(List<MobileRequestDetails.ProductSpecificDataEntry> productSpecificData) {
         return submitContactForm(false, productSpecificData);
     }
 
@@ -330,10 +329,10 @@ public class GoogleHelpHttpClient {
      * Closing the gzip stream writes its trailer. Reading the byte array before close() would
      * return a truncated stream.
      */
-    byte[] getGzippedHelpMobileRequest(String query, List<MobileRequestDetails$ProductSpecificDataEntry> formContent) throws IOException {
+    byte[] getGzippedHelpMobileRequest(String query, List<MobileRequestDetails.ProductSpecificDataEntry> formContent) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(out);
-        gzip.write(MobileRequestDetails$HelpMobileRequest.toByteArray(HelpMobileRequestBuilder.newBuilder().setContext(this.mContext).setQuery(query).setFormContent(formContent).build()));
+        gzip.write(MobileRequestDetails.HelpMobileRequest.toByteArray(HelpMobileRequestBuilder.newBuilder().setContext(this.mContext).setQuery(query).setFormContent(formContent).build()));
         gzip.close();
         return out.toByteArray();
     }
@@ -345,7 +344,7 @@ public class GoogleHelpHttpClient {
     byte[] getGzippedC2CHelpMobileRequest(String userName, String userPhoneNumber, String userProblemDescription) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(out);
-        gzip.write(MobileRequestDetails$HelpMobileRequest.toByteArray(HelpMobileRequestBuilder.newBuilder().setContext(this.mContext).setUserName(userName).setUserPhoneNumber(userPhoneNumber).setUserProblemDescription(userProblemDescription).build()));
+        gzip.write(MobileRequestDetails.HelpMobileRequest.toByteArray(HelpMobileRequestBuilder.newBuilder().setContext(this.mContext).setUserName(userName).setUserPhoneNumber(userPhoneNumber).setUserProblemDescription(userProblemDescription).build()));
         gzip.close();
         return out.toByteArray();
     }
@@ -439,7 +438,7 @@ public class GoogleHelpHttpClient {
      * Public callers normally pass false; true skips the expired-token retry. Only a 200 counts as
      * success. A 302 with an account resubmits the whole form once with a fresh token.
      */
-    public boolean submitContactForm(boolean didRefresh, List<MobileRequestDetails$ProductSpecificDataEntry> productSpecificData) {
+    public boolean submitContactForm(boolean didRefresh, List<MobileRequestDetails.ProductSpecificDataEntry> productSpecificData) {
         boolean success;
         HttpURLConnection connection = null;
         try {

@@ -8,14 +8,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.libraries.googlehelp.proto.MobileRequestDetails;
 import com.google.android.libraries.googlehelp.common.HelpConfig;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$ClickToCallData;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$FormContent;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$HelpMobileRequest;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$MobileAppData;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$MobileDeviceData;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$ProductSpecificDataEntry;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$RequestData;
 
 import java.util.List;
 import java.util.Locale;
@@ -38,7 +32,7 @@ public class HelpMobileRequestBuilder {
     private String mC2cUserName;
     private String mC2cUserPhoneNumber;
     private String mC2cUserProblemDescription;
-    private List<MobileRequestDetails$ProductSpecificDataEntry> mFormContent;
+    private List<MobileRequestDetails.ProductSpecificDataEntry> mFormContent;
 
     /**
      * Gets a {@code HelpMobileRequestBuilder} object.
@@ -78,7 +72,7 @@ public class HelpMobileRequestBuilder {
      * @return The {@code HelpMobileRequestBuilder} object.
      */
     public HelpMobileRequestBuilder setFormContent(
-            List<MobileRequestDetails$ProductSpecificDataEntry> formContent) {
+            List<MobileRequestDetails.ProductSpecificDataEntry> formContent) {
         // The list is kept by reference, so changes made to it before build() are included in the
         // request.
         mFormContent = formContent;
@@ -125,7 +119,7 @@ public class HelpMobileRequestBuilder {
      * @throws IllegalStateException If the context has no package name
      * @return A {@code HelpMobileRequest} object.
      */
-    public MobileRequestDetails$HelpMobileRequest build() {
+    public MobileRequestDetails.HelpMobileRequest build() {
         // Checked first because createAppData looks up the package by this name and
         // createDeviceData also uses the context.
         if (mContext == null || mContext.getPackageName() == null) {
@@ -135,8 +129,8 @@ public class HelpMobileRequestBuilder {
 
         // Each call builds a new request from the builder's current fields, so build() can be
         // called more than once.
-        MobileRequestDetails$HelpMobileRequest helpMobileRequest =
-                new MobileRequestDetails$HelpMobileRequest();
+        MobileRequestDetails.HelpMobileRequest helpMobileRequest =
+                new MobileRequestDetails.HelpMobileRequest();
         helpMobileRequest.appData = createAppData();
         helpMobileRequest.deviceData = createDeviceData();
         helpMobileRequest.requestData = createRequestData();
@@ -144,8 +138,8 @@ public class HelpMobileRequestBuilder {
         return helpMobileRequest;
     }
 
-    private MobileRequestDetails$RequestData createRequestData() {
-      MobileRequestDetails$RequestData requestData = new MobileRequestDetails$RequestData();
+    private MobileRequestDetails.RequestData createRequestData() {
+      MobileRequestDetails.RequestData requestData = new MobileRequestDetails.RequestData();
 
       if (HelpConfig.hasHelpCenterContext()) {
         requestData.helpCenterContext = HelpConfig.getHelpCenterContext();
@@ -155,7 +149,7 @@ public class HelpMobileRequestBuilder {
 
       if (HelpConfig.hasProductSpecificData()) {
         requestData.productSpecificData = HelpConfig.getProductSpecificData()
-            .toArray(new MobileRequestDetails$ProductSpecificDataEntry[0]);
+            .toArray(new MobileRequestDetails.ProductSpecificDataEntry[0]);
       }
 
       // Null or empty queries are left unset. Otherwise surrounding whitespace is removed, e.g. "
@@ -166,17 +160,17 @@ public class HelpMobileRequestBuilder {
 
       // A non-null empty list still produces a FormContent with zero entries.
       if (mFormContent != null) {
-        MobileRequestDetails$FormContent formContent = new MobileRequestDetails$FormContent();
+        MobileRequestDetails.FormContent formContent = new MobileRequestDetails.FormContent();
         formContent.formContentData = mFormContent.toArray(
-            new MobileRequestDetails$ProductSpecificDataEntry[mFormContent.size()]);
+            new MobileRequestDetails.ProductSpecificDataEntry[mFormContent.size()]);
         requestData.formContent = formContent;
       }
 
       // Click-to-call data is attached only when both name and phone number are non-empty. A
       // description alone is dropped, and an empty description is left unset.
       if (!TextUtils.isEmpty(mC2cUserName) && !TextUtils.isEmpty(mC2cUserPhoneNumber)) {
-        MobileRequestDetails$ClickToCallData clickToCallData =
-            new MobileRequestDetails$ClickToCallData();
+        MobileRequestDetails.ClickToCallData clickToCallData =
+            new MobileRequestDetails.ClickToCallData();
         clickToCallData.userName = mC2cUserName;
         clickToCallData.userPhoneNumber = mC2cUserPhoneNumber;
         if (!TextUtils.isEmpty(mC2cUserProblemDescription)) {
@@ -188,11 +182,11 @@ public class HelpMobileRequestBuilder {
       return requestData;
     }
 
-    private MobileRequestDetails$MobileDeviceData createDeviceData() {
+    private MobileRequestDetails.MobileDeviceData createDeviceData() {
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(
                 Context.TELEPHONY_SERVICE);
 
-        MobileRequestDetails$MobileDeviceData deviceData = new MobileRequestDetails$MobileDeviceData();
+        MobileRequestDetails.MobileDeviceData deviceData = new MobileRequestDetails.MobileDeviceData();
         deviceData.deviceCarrierName = telephonyManager.getNetworkOperatorName();
         deviceData.deviceModelName = Build.MODEL;
         // Full locale string, e.g. "en_US".
@@ -202,9 +196,9 @@ public class HelpMobileRequestBuilder {
         return deviceData;
     }
 
-    private MobileRequestDetails$MobileAppData createAppData() {
+    private MobileRequestDetails.MobileAppData createAppData() {
         String appPackageName = mContext.getPackageName();
-        MobileRequestDetails$MobileAppData appData = new MobileRequestDetails$MobileAppData();
+        MobileRequestDetails.MobileAppData appData = new MobileRequestDetails.MobileAppData();
         appData.appPackageName = appPackageName;
 
         try {

@@ -253,15 +253,15 @@ public class EscalationOptionsUtil {
     }
 
     private static boolean isClickToCallAvailable(PageResponse pageResponse) {
-      if (pageResponse.info != null && pageResponse.info.clickToCallAvailable != null) {
-        return pageResponse.info.clickToCallAvailable;
+      if (pageResponse.info != null && pageResponse.info.active != null) {
+        return pageResponse.info.active;
       } else {
         return false;
       }
     }
 
     private static Envelope getContactForm(PageResponse pageResponse) {
-      return pageResponse.primary == null ? null : pageResponse.primary.envelope;
+      return pageResponse.primary == null ? null : pageResponse.primary.header;
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -291,8 +291,8 @@ public class EscalationOptionsUtil {
     private static Set<String> getSupportPhoneNumbers(PageResponse pageResponse) {
       // Duplicate numbers in the response collapse into one entry, and their order is not kept.
       Set<String> supportPhoneNumbers = new HashSet<String>();
-      if (pageResponse.secondary != null && pageResponse.secondary.phoneNumbers != null) {
-        supportPhoneNumbers.addAll(Arrays.asList(pageResponse.secondary.phoneNumbers));
+      if (pageResponse.secondary != null && pageResponse.secondary.tags != null) {
+        supportPhoneNumbers.addAll(Arrays.asList(pageResponse.secondary.tags));
       }
 
       return supportPhoneNumbers;

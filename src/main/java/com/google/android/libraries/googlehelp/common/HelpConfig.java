@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.google.android.libraries.googlehelp.proto.MobileRequestDetails.ProductSpecificDataEntry;
-import com.google.config.messages.c;
+import com.google.config.messages.Envelope;
 import com.lormelio.android.R;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class HelpConfig {
     return this;
   }
 
-  public HelpConfig setContactForm(c contactForm) {
+  public HelpConfig setContactForm(Envelope contactForm) {
     mContactForm = contactForm;
     return this;
   }
@@ -225,7 +225,7 @@ public class HelpConfig {
     return sHelpConfig.mContactForm != null;
   }
 
-  public static c getContactForm() {
+  public static Envelope getContactForm() {
     return sHelpConfig.mContactForm;
   }
 
@@ -292,7 +292,7 @@ public class HelpConfig {
   private Set<String> mSupportPhoneNumbers;
   private String mSendToEmailAddress;
   private String mEmailSubject;
-  private c mContactForm;
+  private Envelope mContactForm;
   private String mSessionId;
   private Bitmap mScreenshot;
   private List<OverflowMenuItem> mOverflowMenuItems;

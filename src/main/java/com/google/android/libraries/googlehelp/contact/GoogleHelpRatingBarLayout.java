@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.libraries.googlehelp.proto.MobileRequestDetails;
 import com.google.android.libraries.googlehelp.common.ProtoUtil;
-import com.google.android.libraries.googlehelp.proto.MobileRequestDetails$ProductSpecificDataEntry;
 import com.google.config.messages.d;
 import com.google.config.messages.g;
 import com.lormelio.android.R;
@@ -43,9 +43,9 @@ public class GoogleHelpRatingBarLayout extends LinearLayout implements FillableE
   }
 
   @Override // FillableElement
-  public List<MobileRequestDetails$ProductSpecificDataEntry> getFilledValues() {
-    List<MobileRequestDetails$ProductSpecificDataEntry> allValues =
-        new ArrayList<MobileRequestDetails$ProductSpecificDataEntry>();
+  public List<MobileRequestDetails.ProductSpecificDataEntry> getFilledValues() {
+    List<MobileRequestDetails.ProductSpecificDataEntry> allValues =
+        new ArrayList<MobileRequestDetails.ProductSpecificDataEntry>();
     for (GoogleHelpRatingBar bar : mRatingBars) {
       String value = bar.getValue();
       // Bars without a value are skipped. The result can therefore be shorter than the bar list,

@@ -56,7 +56,7 @@ import com.google.android.libraries.googlehelp.task.PrefetchLeafAnswersTask;
 import com.google.android.libraries.googlehelp.task.ReadRecommendationsTask;
 import com.google.android.libraries.googlehelp.task.TaskOperationListener;
 import com.google.android.libraries.googlehelp.task.WriteRecommendationsTask;
-import com.google.config.messages.c;
+import com.google.config.messages.Envelope;
 import com.lormelio.android.R;
 
 import java.util.ArrayList;
@@ -325,7 +325,7 @@ public class HelpActivity extends UpEnabledActivity
     // the "contact_form" extra.
     if (HelpConfig.hasContactForm()) {
       Intent intent = new Intent(getApplicationContext(), ContactActivity.class);
-      intent.putExtra("contact_form", c.toByteArray(
+      intent.putExtra("contact_form", Envelope.toByteArray(
           HelpConfig.getContactForm()));
       startActivity(intent);
     } else {

@@ -29,7 +29,7 @@ class ConversionResultHandler {
         try {
             android.support.v4.content.a.a(in, this.owner.context.openFileOutput(this.owner.outputName, 0), currentTask);
             this.owner.pageCount = android.support.v4.content.a.a(this.owner.context.getFileStreamPath(this.owner.outputName).getPath(), (String) null);
-            this.owner.isPrintReady(true);
+            this.owner.ready = true;
             this.owner.deliverLayout(this.layoutCallback);
         } catch (IOException e) {
             this.layoutCallback.onLayoutFailed(this.owner.context.getResources().getText(R.string.print_conversion_failed));

@@ -64,7 +64,7 @@ final class PdfConversionTask extends AsyncTask {
             HttpParams httpParameters = new BasicHttpParams();
             httpParameters.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
             HttpClient httpClient = new DefaultHttpClient(httpParameters);
-            HttpPost httpPost = new HttpPost("https://www.google.com/cloudprint/tools/convertdocument");
+            HttpPost httpPost = new HttpPost(this.context.getString(R.string.print_conversion_url));
             MultipartEntity multipartRequestEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             multipartRequestEntity.addPart("content", sourceFileBody);
             multipartRequestEntity.addPart("client_key", new StringBody(getApiKey(), "text/plain", Charset.forName("ASCII")));
