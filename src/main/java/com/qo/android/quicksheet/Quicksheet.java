@@ -1309,13 +1309,13 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			SheetController2.freezePanes(cell);
 		} else if (item == R.id.menu_quicksheet_unfreeze) {
 			
-			final org.apache.poi.ssf.b.f nullFlags = this.documentController.getWorkbook().r().s();
+			final org.apache.poi.ssf.util.SheetFlags nullFlags = this.documentController.getWorkbook().r().s();
 			
 			// s() returns null when nothing is frozen, and then this option does nothing.
 			// Otherwise the freeze is removed through an undoable action.
 			if ( nullFlags != null ) {
 				// if is frozen, remove the freeze
-				final org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(nullFlags.b(), nullFlags.a(),
+				final org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(nullFlags.getEnd(), nullFlags.getStart(),
 						this.documentController.getWorkbook().e());
 			
 				Undoable action = ActionsFactory.getInstance().createUnfreezeAction(cell);

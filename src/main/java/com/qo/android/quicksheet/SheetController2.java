@@ -2362,12 +2362,12 @@ public final class SheetController2 implements ToolboxActionListener
 
             if (firstNonHiddenSheet != null)
             {
-                org.apache.poi.ssf.b.f sheetFlagRecord = firstNonHiddenSheet.s();
+                org.apache.poi.ssf.util.SheetFlags sheetFlagRecord = firstNonHiddenSheet.s();
 
                 if (sheetFlagRecord != null)
                 {
-                    final int flagRow = sheetFlagRecord.b();
-                    final int flagCol = sheetFlagRecord.a();
+                    final int flagRow = sheetFlagRecord.getEnd();
+                    final int flagCol = sheetFlagRecord.getStart();
                     sheetFlagCell = new a(flagRow, flagCol, activeSheetIndex);
                 }
             }

@@ -1,31 +1,41 @@
 package org.apache.poi.ssf;
 
 /**
- * Read-only font view. No setters are declared here.
+ * A font of either format.
  */
 public interface IFont {
-    short getColor();
+    /** Superscript. */
+    boolean a();
 
-	short getCharset();
+    /** Subscript. */
+    boolean b();
 
-	byte getFamily();
+    /** Font name. */
+    String c();
 
-	short getFontWeight();
+    /** Height in twips. */
+    short e();
 
-	boolean isStrikeout();
+    /** Size in points. */
+    short f();
 
-	boolean isItalic();
+    boolean g();
 
-	short getFontHeight();
+    /** Struck out. */
+    boolean h();
 
-	short[] getRgbColor();
+    /** Colour index. */
+    short i();
 
-	boolean isBold();
+    /** Colour as red, green and blue. */
+    short[] j();
 
-	boolean isUnderlined();
+    /** Weight: 400 normal, 700 bold. */
+    short k();
 
-	String getFontName();
+    /** Underline: 0 none, 1 single. */
+    byte m();
 
-	@Deprecated
-	int getIndex(Workbook wb);
+    /** The colour as one ARGB value. */
+    int a(p workbook);
 }

@@ -15,11 +15,11 @@ import org.apache.poi.xssf.usermodel.WorkbookDocument;
  * AnnotFilters.
  */
 public class ReferenceTracker {
-	private Workbook workbook;
+	private p workbook;
 
-	private Cell cell;
+	private b_2 cell;
 
-	private HashSet<CellRange> references;
+	private HashSet<c> references;
 
 	private final List<AnnotFilter> listeners = new ArrayList<>();
 
@@ -31,7 +31,7 @@ public class ReferenceTracker {
 	 * The recalculation helper is chosen by the workbook's runtime type. The active cell is added
 	 * to the set only when at least one listener exists.
 	 */
-	public void attach(Workbook wb, Cell activeCell) {
+	public void attach(p wb, b_2 activeCell) {
 		workbook = wb;
 		cell=activeCell;
 		if (wb != null) {
@@ -50,7 +50,7 @@ public class ReferenceTracker {
 			if(cell!=null){
 				// Row and column are both marked absolute. The sheet name comes from the active
 				// sheet index.
-				CellReference cr=new CellReference(workbook.getSheetName(wb.getActiveSheet()), cell.getRowIndex(), cell.getColumnIndex(), true, true);
+				CellReference cr=new CellReference(workbook.g_(wb.e()), cell.d(), cell.f(), true, true);
 				references.add(cr);
 			}
 			// Every listener receives the same set object, not a copy.
@@ -61,7 +61,7 @@ public class ReferenceTracker {
 	/**
 	 * Returns the live set that listeners were given.
 	 */
-	public HashSet<CellRange> getReferences() {
+	public HashSet<c> getReferences() {
 		return references;
 	}
 

@@ -1273,7 +1273,7 @@ public final class AutofillProcessor implements CellListener {
                                 ess = HSSFDateUtil.b(cal);
                             } else if (type == CellType.DATE) {
                                 Date javaDate = new Date(sum2);
-                                ess = HSSFDateUtil.a(javaDate);
+                                ess = HSSFDateUtil.getExcelDate(javaDate);
                             }
                         }
                         // A result of -1 falls back to copying the source text through

@@ -1439,10 +1439,10 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final org.apache.poi.ssf.b.f s()
+  public final org.apache.poi.ssf.util.SheetFlags s()
   {
-    org.apache.poi.ssf.b.f pane = this.e.p();
-    return (pane == null) || (!pane.d()) ? null : pane;
+    org.apache.poi.ssf.util.SheetFlags pane = this.e.p();
+    return (pane == null) || (!pane.isVisible()) ? null : pane;
   }
 
   /**
@@ -1814,11 +1814,11 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void i(int column, int row)
   {
-    byte kind = org.apache.poi.ssf.b.f.a(row, column);
-    org.apache.poi.ssf.b.f pane = new org.apache.poi.ssf.b.f((short) column, (short) row, (short) row, (short) column, kind, true);
+    byte kind = org.apache.poi.ssf.util.SheetFlags.computeKind(row, column);
+    org.apache.poi.ssf.util.SheetFlags pane = new org.apache.poi.ssf.util.SheetFlags((short) column, (short) row, (short) row, (short) column, kind, true);
 
-    int paneColumn = pane.a();
-    int paneRow = pane.b();
+    int paneColumn = pane.getStart();
+    int paneRow = pane.getEnd();
     // The pane is clamped to columns 0..255 and rows 0..65535 before it is stored.
     if (paneColumn < 0) paneColumn = 0;
     if (paneColumn > 255) paneColumn = 255;
@@ -1837,8 +1837,8 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final boolean C()
   {
-    org.apache.poi.ssf.b.f pane = this.e.p();
-    return pane == null ? false : pane.d();
+    org.apache.poi.ssf.util.SheetFlags pane = this.e.p();
+    return pane == null ? false : pane.isVisible();
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class SpreadSheetFormat {
     /**
      * Returns the single instance kept by SpreadSheetFormatHolder.
      */
-    public static SpreadSheetFormat getInstance() {
+    public static SpreadSheetFormat a() {
             return SpreadSheetFormatHolder.INSTANCE;
     }
 
@@ -34,7 +34,7 @@ public final class SpreadSheetFormat {
      * 16384 columns give 16383 ("XFD"), and 1048576 rows give 1048575. Any other format keeps the
      * previous limits, or zeros if none were ever set.
      */
-    public final void setFormat(SSFormat format) {
+    public final void a(SSFormat format) {
     	this.format = format;
         if(format == SSFormat.XLS) {
         	maxColumns = 256;
@@ -49,15 +49,16 @@ public final class SpreadSheetFormat {
             maxRows = 1048576;
             maxRowIndex = (maxRows - 1);
         }
-        // Runs for every format, so SheetBounds always gets the limits stored above.
-        SheetBounds.setMaxIndices(maxRowIndex, maxColumnIndex);
+        // Runs for every format, so the range class always gets the limits stored above.
+        b.b_3 = maxRowIndex;
+        b.a_3 = maxColumnIndex;
     }
 
-	public final SSFormat getFormat() {
+	public final SSFormat b() {
 		return format;
 	}
 
-	public final int getMaxRows() {
+	public final int e() {
 		return maxRows;
 	}
 
@@ -73,4 +74,8 @@ public final class SpreadSheetFormat {
 		return maxColumnName;
 	}
 
+    /** The two file formats. */
+    public enum SSFormat {
+        XLS, XLSX
+    }
 }

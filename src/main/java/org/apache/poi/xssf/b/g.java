@@ -14,6 +14,7 @@ import org.apache.poi.xssf.usermodel.XPOIAutoFilter;
 import org.apache.poi.xssf.usermodel.XPOIHyperLink;
 import org.apache.poi.xssf.usermodel.XPOIRow;
 import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOISheet$ColumnRange;
 import org.apache.poi.xssf.usermodel.XPOISheetView;
 import org.apache.poi.xssf.usermodel.XPOITabcolor;
 import org.apache.poi.xssf.usermodel.XPOIViewPane;
@@ -478,17 +479,17 @@ public final class g extends k<XPOISheet> {
 
     private static void b(XPOISheet sheet, OutputStream out) throws IOException {
         StringBuilder tmp = new StringBuilder();
-        List<XPOISheet.ColumnRange> columnRanges = sheet.p();
+        List<XPOISheet$ColumnRange> columnRanges = sheet.p();
 
         // Nothing is written for a null or empty list. ColumnRange c() and d() are zero-based
         // while min and max are one-based; for example, c()=0 and d()=2 give min="1" max="3".
         if (null != columnRanges && columnRanges.size() != 0) {
             tmp.append("<").append("cols").append(">");
 
-            XPOISheet.ColumnRange columnRange = null;
+            XPOISheet$ColumnRange columnRange = null;
             String styleId = "";
 
-            Iterator<XPOISheet.ColumnRange> iter = columnRanges.iterator();
+            Iterator<XPOISheet$ColumnRange> iter = columnRanges.iterator();
             while (iter.hasNext()) {
                 columnRange = iter.next();
                 styleId = "";

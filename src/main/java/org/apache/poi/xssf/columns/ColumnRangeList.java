@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.poi.ssf.Sheet;
+import org.apache.poi.ssf.o;
 import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOISheet$ColumnRange;
 
 /**
  * Keeps a sheet's column ranges and splits existing ranges when a new setting covers only part of
@@ -13,11 +14,11 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  */
 public final class ColumnRangeList
 {
-    private final ArrayList<XPOISheet.ColumnRange> ranges = new ArrayList<XPOISheet.ColumnRange>();
+    private final ArrayList<XPOISheet$ColumnRange> ranges = new ArrayList<XPOISheet$ColumnRange>();
     
-    private final Sheet sheet;
+    private final o sheet;
     
-    public ColumnRangeList(Sheet sheet)
+    public ColumnRangeList(o sheet)
     {
         this.sheet = sheet;
     }
@@ -42,7 +43,7 @@ public final class ColumnRangeList
             SetWidthAction swa = new SetWidthAction(this, Integer.valueOf(value));
             splitRanges(swa, column, column);
         } else {
-            XPOISheet.ColumnRange range = new XPOISheet.ColumnRange(column, column, value);
+            XPOISheet$ColumnRange range = new XPOISheet$ColumnRange(column, column, value);
             addRange(range);
         }
     }
@@ -58,7 +59,7 @@ public final class ColumnRangeList
             SetBestFitAction sha = new SetBestFitAction(this, Boolean.valueOf(true));
             splitRanges(sha, start, end);
         } else {
-            XPOISheet.ColumnRange range = new XPOISheet.ColumnRange(start, end, 8f);
+            XPOISheet$ColumnRange range = new XPOISheet$ColumnRange(start, end, 8f);
             range.setHidden(Boolean.valueOf(true));
             ranges.add(range);
         }
@@ -91,7 +92,7 @@ public final class ColumnRangeList
         boolean overlaps = false;
         
         for (int i = 0; i < ranges.size(); i++) {
-            XPOISheet.ColumnRange range = ranges.get(i);
+            XPOISheet$ColumnRange range = ranges.get(i);
             if (range.overlapsAny(start, end)) {
                 overlaps = true;
                 break;
@@ -105,7 +106,7 @@ public final class ColumnRangeList
      * Merges the range into any ranges it overlaps, otherwise appends it; the list is not sorted
      * here.
      */
-    public final void addRange(XPOISheet.ColumnRange range)
+    public final void addRange(XPOISheet$ColumnRange range)
     {
         int startCol = range.getStartCol();
         int endCol = range.getEndCol();
@@ -124,9 +125,9 @@ public final class ColumnRangeList
      */
     private void splitRanges(final RangeAction action, int start, int end)
     {
-        XPOISheet.ColumnRange range;
-        List<XPOISheet.ColumnRange> splits = new ArrayList<XPOISheet.ColumnRange>();
-        XPOISheet.ColumnRange prevRange = null;
+        XPOISheet$ColumnRange range;
+        List<XPOISheet$ColumnRange> splits = new ArrayList<XPOISheet$ColumnRange>();
+        XPOISheet$ColumnRange prevRange = null;
         for (int i = 0; i < ranges.size(); i++) {
             range = ranges.get(i);
             // A hidden range with width 0 is given width 8 before splitting, so copies and gap
@@ -138,7 +139,7 @@ public final class ColumnRangeList
             if (range.overlapsLeft(start, end)) {
                 // The left copy keeps the old settings; only columns from start onward get the
                 // action.
-                XPOISheet.ColumnRange leftRange = range.copy();
+                XPOISheet$ColumnRange leftRange = range.copy();
                 leftRange.setEndCol(start - 1);
                 splits.add(leftRange);
                 
@@ -169,7 +170,7 @@ public final class ColumnRangeList
                 // Columns after the last range, up to end, get a new range 8 wide. Example: last
                 // range 3 to 5 and end 8 add 6 to 8.
                 if (last && end > range.getEndCol()) {
-                    XPOISheet.ColumnRange rightRange = new XPOISheet.ColumnRange(range.getEndCol() + 1,
+                    XPOISheet$ColumnRange rightRange = new XPOISheet$ColumnRange(range.getEndCol() + 1,
                         end, 8f);
                     action.apply(rightRange);
                     splits.add(rightRange);
@@ -183,7 +184,7 @@ public final class ColumnRangeList
                 
                 // Columns after end keep the old settings in a copy; this range shrinks to end and
                 // gets the action.
-                XPOISheet.ColumnRange rightRange = range.copy();
+                XPOISheet$ColumnRange rightRange = range.copy();
                 rightRange.setStartCol(end + 1);
                 splits.add(rightRange);
                 
@@ -196,13 +197,13 @@ public final class ColumnRangeList
                 if (start > range.getStartCol()) {
                     // Example: range 2 to 9 with start 4 and end 6 keeps 2 to 3 and 7 to 9 as
                     // copies and becomes 4 to 6 with the action applied.
-                    XPOISheet.ColumnRange leftRange = range.copy();
+                    XPOISheet$ColumnRange leftRange = range.copy();
                     leftRange.setEndCol(start - 1);
                     splits.add(leftRange);
                 }
                 
                 if (end < range.getEndCol()) {
-                    XPOISheet.ColumnRange rightRange = range.copy();
+                    XPOISheet$ColumnRange rightRange = range.copy();
                     rightRange.setStartCol(end + 1);
                     splits.add(rightRange);
                 }
@@ -226,7 +227,7 @@ public final class ColumnRangeList
      * True when at least one column lies between the two ranges. Example: 2 to 4 followed by 7 to
      * 9 leaves 5 to 6.
      */
-    private static boolean isGap(XPOISheet.ColumnRange range, XPOISheet.ColumnRange prevRange)
+    private static boolean isGap(XPOISheet$ColumnRange range, XPOISheet$ColumnRange prevRange)
     {
         boolean result = false;
         if (prevRange != null && range.getStartCol() - prevRange.getEndCol() > 1) {
@@ -238,10 +239,10 @@ public final class ColumnRangeList
     /**
      * The gap runs from prevRangeEndCol + 1 to just before range and takes range's width.
      */
-    private static void addGapRange(RangeAction action, XPOISheet.ColumnRange range,
-        int prevRangeEndCol, List<XPOISheet.ColumnRange> splits)
+    private static void addGapRange(RangeAction action, XPOISheet$ColumnRange range,
+        int prevRangeEndCol, List<XPOISheet$ColumnRange> splits)
     {
-        XPOISheet.ColumnRange gapRange = new XPOISheet.ColumnRange(prevRangeEndCol + 1,
+        XPOISheet$ColumnRange gapRange = new XPOISheet$ColumnRange(prevRangeEndCol + 1,
             range.getStartCol() - 1, range.getColWidth());
         action.apply(gapRange);
         splits.add(gapRange);
@@ -250,19 +251,19 @@ public final class ColumnRangeList
     /**
      * Returns the live list, so changes made through it affect this object.
      */
-    public final List<XPOISheet.ColumnRange> getRanges()
+    public final List<XPOISheet$ColumnRange> getRanges()
     {
         return ranges;
     }
     
-    public final void removeRange(XPOISheet.ColumnRange columnRange)
+    public final void removeRange(XPOISheet$ColumnRange columnRange)
     {
         ranges.remove(columnRange);
     }
     
-    public final XPOISheet.ColumnRange[] toArray()
+    public final XPOISheet$ColumnRange[] toArray()
     {
-        return ranges.toArray(new XPOISheet.ColumnRange[ranges.size()]);
+        return ranges.toArray(new XPOISheet$ColumnRange[ranges.size()]);
     }
 
     public final boolean isEmpty()
@@ -270,7 +271,7 @@ public final class ColumnRangeList
         return ranges.isEmpty();
     }
 
-    public final ArrayList<XPOISheet.ColumnRange> getRangeList()
+    public final ArrayList<XPOISheet$ColumnRange> getRangeList()
     {
         return ranges;
     }
@@ -283,7 +284,7 @@ public final class ColumnRangeList
         boolean found = false;
         synchronized (ranges) {
             for (int i = 0; i < ranges.size(); i++) {
-                XPOISheet.ColumnRange range = ranges.get(i);
+                XPOISheet$ColumnRange range = ranges.get(i);
                 // A range that covers only this column just gets the new style.
                 if (range.isSingleColumn(column)) {
                     // it is the column we are looking for
@@ -293,7 +294,7 @@ public final class ColumnRangeList
                     // the column is in the range but have to split it first
                     int startCol = range.getStartCol();
                     int endCol = range.getEndCol();
-                    XPOISheet.ColumnRange leftRange;
+                    XPOISheet$ColumnRange leftRange;
                     // A column at either edge of a wider range is cut off that range, and the new
                     // range is added below. Example: range 3 to 7 with column 3 becomes 4 to 7.
                     if (column == startCol) { // the col is the first in the
@@ -309,7 +310,7 @@ public final class ColumnRangeList
                     } else { // range should be split in three
                         // A column in the middle: range keeps the left part and a copy takes the
                         // right part. Example: 3 to 7 with column 5 gives 3 to 4 and 6 to 7.
-                        XPOISheet.ColumnRange rightRange;
+                        XPOISheet$ColumnRange rightRange;
                         leftRange = range;
                         leftRange.setEndCol(column - 1);
                         // create the right range
@@ -324,8 +325,8 @@ public final class ColumnRangeList
             // Also runs after a split, since found stays false then. The new range uses the
             // sheet's default width, not the width of the range it was cut from.
             if (!found) { // create a new range with single column
-                XPOISheet.ColumnRange newRange = new XPOISheet.ColumnRange(column, column,
-                    sheet.getDefaultColumnWidth());
+                XPOISheet$ColumnRange newRange = new XPOISheet$ColumnRange(column, column,
+                    sheet.g());
                 newRange.setStyleID(styleId);
                 ranges.add(newRange);
             }

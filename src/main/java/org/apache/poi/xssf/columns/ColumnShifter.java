@@ -1,6 +1,6 @@
 package org.apache.poi.xssf.columns;
 
-import org.apache.poi.ssf.Sheet;
+import org.apache.poi.ssf.o;
 
 /**
  * Moves a protected sheet's first visible column or row after a shift. Unprotected sheets are left
@@ -9,9 +9,9 @@ import org.apache.poi.ssf.Sheet;
 public final class ColumnShifter
 {
     
-    private final Sheet sheet;
+    private final o sheet;
     
-    public ColumnShifter(Sheet sheet)
+    public ColumnShifter(o sheet)
     {
         this.sheet = sheet;
     }
@@ -60,7 +60,7 @@ public final class ColumnShifter
         
         if (sheet.isProtected()) {
             // get the first visible row of the sheet
-            firstVisibleRow = sheet.getPrintSetup().getFirstVisibleRow();
+            firstVisibleRow = sheet.s().getFirstVisibleRow();
             if (value < 0)
                 startedScroll = (column <= firstVisibleRow);
             else

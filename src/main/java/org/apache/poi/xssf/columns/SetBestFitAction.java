@@ -1,6 +1,7 @@
 package org.apache.poi.xssf.columns;
 
 import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOISheet$ColumnRange;
 
 /* package */final class SetBestFitAction implements RangeAction
 {
@@ -14,7 +15,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
         this.hidden = hidden;
     }
     
-    public final void apply(XPOISheet.ColumnRange range)
+    public final void apply(XPOISheet$ColumnRange range)
     {
         range.setHidden(hidden);
     }

@@ -1,6 +1,7 @@
 package org.apache.poi.xssf.columns;
 
 import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOISheet$ColumnRange;
 
 /* package */final class SetWidthAction implements RangeAction
 {
@@ -12,7 +13,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
         this.width = Float.valueOf(width.floatValue());
     }
     
-    public final void apply(XPOISheet.ColumnRange range)
+    public final void apply(XPOISheet$ColumnRange range)
     {
         range.setColWidth(width);
     }

@@ -4,6 +4,7 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handlers.ElementHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOISheet;
+import org.apache.poi.xssf.usermodel.XPOISheet$ColumnRange;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -48,7 +49,7 @@ public final class ColElementHandler extends ElementHandler
         // Example: min="3" and max="5" become columns 2 to 4.
         max = max - 1;
         float width;
-        float sheetDefaultColumnWidth = sheet.getDefaultColumnWidth();
+        float sheetDefaultColumnWidth = sheet.g();
         if (element.hasAttribute("width")) {
             width = Float.parseFloat(element.getAttribute("width"));
         } else {
@@ -56,7 +57,7 @@ public final class ColElementHandler extends ElementHandler
             width = sheetDefaultColumnWidth;
         }
         
-        XPOISheet.ColumnRange range = new XPOISheet.ColumnRange(min, max, width);
+        XPOISheet$ColumnRange range = new XPOISheet$ColumnRange(min, max, width);
         
         // get the hidden value to check if the column is hidden
         String hidden = element.getAttribute("hidden");

@@ -229,7 +229,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
         }
         out.write(">".getBytes());
         short horizontal = xpoiCellStyle.getHorizontalAlign();
-        short vertical = xpoiCellStyle.getVerticalAlign();
+        short vertical = xpoiCellStyle.h();
 
 		// The alignment element is built in one buffer so it reaches the stream in a single write.
 		final StringBuilder stringBuilder = new StringBuilder();
@@ -290,7 +290,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
 					stringBuilder.append("indent");
 					stringBuilder.append("=");
 					stringBuilder.append("\"");
-					stringBuilder.append(xpoiCellStyle.getIndent());
+					stringBuilder.append(xpoiCellStyle.m());
 					stringBuilder.append("\"");
 				}
 

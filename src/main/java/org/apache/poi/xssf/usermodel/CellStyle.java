@@ -7,14 +7,14 @@ import java.util.Map;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.ssf.IFont;
-import org.apache.poi.ssf.Palette;
-import org.apache.poi.ssf.SheetStyle;
-import org.apache.poi.ssf.Workbook;
+import org.apache.poi.ssf.g;
+import org.apache.poi.ssf.d;
+import org.apache.poi.ssf.p;
 
 /**
  * Represents a cell style in XSSF SpreadsheetML format.
  */
-public final class CellStyle implements SheetStyle {
+public final class CellStyle implements d {
 
     /**
      * Shared instance returned by getPalette whenever no fill color applies, so every such caller
@@ -29,20 +29,20 @@ public final class CellStyle implements SheetStyle {
      */
     private static final HashMap<String, Integer> BORDER_STYLE_NAMES = new HashMap<String, Integer>() {
         {
-            put("none", SheetStyle.BORDER_NONE);
-            put("thin", SheetStyle.BORDER_THIN);
-            put("medium", SheetStyle.BORDER_MEDIUM);
-            put("dashed", SheetStyle.BORDER_DASHED);
-            put("dotted", SheetStyle.BORDER_DOTTED);
-            put("thick", SheetStyle.BORDER_THICK);
-            put("double", SheetStyle.BORDER_DOUBLE);
-            put("hair", SheetStyle.BORDER_HAIR);
-            put("mediumDashed", SheetStyle.BORDER_MEDIUM_DASHED);
-            put("dashDot", SheetStyle.BORDER_DASH_DOT);
-            put("mediumDashDot", SheetStyle.BORDER_MEDIUM_DASH_DOT);
-            put("dashDotDot", SheetStyle.BORDER_DASH_DOT_DOT);
-            put("mediumDashDotDot", SheetStyle.BORDER_MEDIUM_DASH_DOT_DOT);
-            put("slantDashDot", SheetStyle.BORDER_SLANTED_DASH_DOT);
+            put("none", d.BORDER_NONE);
+            put("thin", d.BORDER_THIN);
+            put("medium", d.BORDER_MEDIUM);
+            put("dashed", d.BORDER_DASHED);
+            put("dotted", d.BORDER_DOTTED);
+            put("thick", d.BORDER_THICK);
+            put("double", d.BORDER_DOUBLE);
+            put("hair", d.BORDER_HAIR);
+            put("mediumDashed", d.BORDER_MEDIUM_DASHED);
+            put("dashDot", d.BORDER_DASH_DOT);
+            put("mediumDashDot", d.BORDER_MEDIUM_DASH_DOT);
+            put("dashDotDot", d.BORDER_DASH_DOT_DOT);
+            put("mediumDashDotDot", d.BORDER_MEDIUM_DASH_DOT_DOT);
+            put("slantDashDot", d.BORDER_SLANTED_DASH_DOT);
         }
     };
 
@@ -228,7 +228,7 @@ public final class CellStyle implements SheetStyle {
      * and makes this style use it.
      */
     @Override
-    public void copyFrom(SheetStyle style) {
+    public void a(d style) {
         CellStyle pioStyle = null;
 
         // Anything other than a CellStyle, null included, leaves this style unchanged.
@@ -300,12 +300,12 @@ public final class CellStyle implements SheetStyle {
     }
 
     @Override
-    public void setFillPattern(short fillPattern) {
+    public void b(short fillPattern) {
         this.horizontalAlign = fillPattern;
     }
 
     @Override
-    public void setTextColor(short fontHeightInPoints) {
+    public void c(short fontHeightInPoints) {
         this.verticalAlign = fontHeightInPoints;
     }
 
@@ -347,14 +347,14 @@ public final class CellStyle implements SheetStyle {
      * @return the color index
      */
     @Override
-    public short getDataFormat() {
+    public short r() {
         // The pattern fill and its foreground color are dereferenced without null checks, so both
         // must exist.
         return FillRegistry.getInstance().getFill(fillId).getPatternFill().getForegroundColor().getIndexed();
     }
 
     @Override
-    public short[] getColors() {
+    public short[] s() {
         // The white paths write into fillRgb in place. The other paths replace fillRgb with the
         // array getRgb returns. Because equals and hashCode include fillRgb, calling this can
         // change both.
@@ -397,7 +397,7 @@ public final class CellStyle implements SheetStyle {
      * @return the fill type
      */
     @Override
-    public short getRowHeight() {
+    public short q() {
         short fillType = 0;
 
         if (applyFill) {
@@ -423,7 +423,7 @@ public final class CellStyle implements SheetStyle {
      * @return the style's font, or the first font when fonts are not applied
      */
     @Override
-    public IFont getFont(Workbook parent) {
+    public IFont a(p parent) {
         XPOIFont font;
         if (applyFont) {
             font = XPOIFontsContainer.getInstance().getFont(fontId);
@@ -439,7 +439,7 @@ public final class CellStyle implements SheetStyle {
      * @return the format string, or "General" if none is registered
      */
     @Override
-    public String getFormatStringValue() {
+    public String d() {
         String format = NumberFormats.getFormat(numFmtId);
         return format == null ? "General" : format;
     }
@@ -450,7 +450,7 @@ public final class CellStyle implements SheetStyle {
      * @return the number format id
      */
     @Override
-    public short getBorderStyle() {
+    public short c() {
         // Narrowing cast: ids above 32767 wrap, for example 32768 becomes -32768.
         return (short) numFmtId;
     }
@@ -462,7 +462,7 @@ public final class CellStyle implements SheetStyle {
      * @return the horizontal alignment, or 0 when alignment is not applied
      */
     @Override
-    public short getFontIndex() {
+    public short e() {
         return applyAlignment ? horizontalAlign : (short) 0;
     }
 
@@ -473,7 +473,7 @@ public final class CellStyle implements SheetStyle {
      * @return the vertical alignment, or 2 when alignment is not applied
      */
     @Override
-    public short getFillPattern() {
+    public short g() {
         return applyAlignment ? verticalAlign : (short) 2;
     }
 
@@ -483,7 +483,7 @@ public final class CellStyle implements SheetStyle {
      * @return the color index of the left border
      */
     @Override
-    public short getIndent() {
+    public short m() {
         // Like the three getters below, this requires the border side and its color to exist.
         // There is no null check.
         return XPOIBordersContainer.getBorders(borderId).getLeftBorder().getBorderColor().getIndexed();
@@ -495,7 +495,7 @@ public final class CellStyle implements SheetStyle {
      * @return the color index of the right border
      */
     @Override
-    public short getRotation() {
+    public short n() {
         return XPOIBordersContainer.getBorders(borderId).getRightBorder().getBorderColor().getIndexed();
     }
 
@@ -506,7 +506,7 @@ public final class CellStyle implements SheetStyle {
      * @return the color index of the top border
      */
     @Override
-    public short getFontHeight() {
+    public short o() {
         return XPOIBordersContainer.getBorders(borderId).getTopBorder().getBorderColor().getIndexed();
     }
 
@@ -516,7 +516,7 @@ public final class CellStyle implements SheetStyle {
      * @return the color index of the bottom border
      */
     @Override
-    public short getColumnWidth() {
+    public short p() {
         return XPOIBordersContainer.getBorders(borderId).getBottomBorder().getBorderColor().getIndexed();
     }
 
@@ -530,7 +530,7 @@ public final class CellStyle implements SheetStyle {
      * @return the resolved color
      */
     @Override
-    public int applyFormat(short bits, int height, Workbook parent) {
+    public int a(short bits, int height, p parent) {
         // Only bits is used, so the result depends on the index alone.
         XPOIColorsContainer.getInstance();
         return XPOIIndexedColors.getArgb((int) bits);
@@ -547,7 +547,7 @@ public final class CellStyle implements SheetStyle {
      * @return the resolved color
      */
     @Override
-    public int applyFormat(Workbook parent, short bits, int textHeight, boolean isCell) {
+    public int a(p parent, short bits, int textHeight, boolean isCell) {
         XPOIColorsContainer.getInstance();
         return XPOIIndexedColors.getArgb((int) bits);
     }
@@ -583,7 +583,7 @@ public final class CellStyle implements SheetStyle {
 	 * @return the current left border style
 	 */
    @Override
-   public short getBorderTop() {
+   public short i() {
       final XPOILeftBorder leftBorder = getLeftBorder();
       // A missing left border reads as 0, as do missing sides in the getters below.
       return leftBorder == null ? (short) 0 : lookupBorderCode(leftBorder.getBorderStyle());
@@ -596,7 +596,7 @@ public final class CellStyle implements SheetStyle {
 	 * @return the current right border style
 	 */
     @Override
-    public short getBorderLeft() {
+    public short j() {
         return getRightBorder() == null ? (short) 0 : lookupBorderCode(getRightBorder().getBorderStyle());
     }
 
@@ -607,7 +607,7 @@ public final class CellStyle implements SheetStyle {
 	 * @return the current top border style
 	 */
     @Override
-    public short getBorderRight() {
+    public short k() {
         return getTopBorder() == null ? (short) 0 : lookupBorderCode(getTopBorder().getBorderStyle());
     }
 
@@ -618,7 +618,7 @@ public final class CellStyle implements SheetStyle {
 	 * @return the current bottom border style
 	 */
     @Override
-    public short getBorderBottom() {
+    public short l() {
         return getBottomBorder() == null ? (short) 0 : lookupBorderCode(getBottomBorder().getBorderStyle());
     }
 
@@ -642,7 +642,7 @@ public final class CellStyle implements SheetStyle {
 	 * @param alignment the border style code to use
 	 */
     @Override
-    public void setFontIndex(short alignment) {
+    public void e(short alignment) {
         // Requires the left border to exist. The three setters below have the same precondition
         // for their sides.
         getLeftBorder().setBorderStyle(lookupBorderName(alignment));
@@ -654,7 +654,7 @@ public final class CellStyle implements SheetStyle {
 	 * @param style the border style code to use
 	 */
     @Override
-    public void setBorderStyle(short style) {
+    public void f(short style) {
         getRightBorder().setBorderStyle(lookupBorderName(style));
     }
 
@@ -664,7 +664,7 @@ public final class CellStyle implements SheetStyle {
 	 * @param halign the border style code to use
 	 */
     @Override
-    public void setHorizontalAlign(short halign) {
+    public void g(short halign) {
         getTopBorder().setBorderStyle(lookupBorderName(halign));
     }
 
@@ -674,83 +674,83 @@ public final class CellStyle implements SheetStyle {
 	 * @param valign the border style code to use
 	 */
     @Override
-    public void setVerticalAlign(short valign) {
+    public void h(short valign) {
         getBottomBorder().setBorderStyle(lookupBorderName(valign));
     }
     
     @Override
-    public void setBorder(int top, int left, int bottom, int right) {
+    public void a(int top, int left, int bottom, int right) {
       // Each int is narrowed to short, so values outside -32768..32767 wrap; for example 65536
       // becomes 0.
       getLeftBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
     }
 
     @Override
-    public void setFill(int top, int left, int bottom, int right) {
+    public void b(int top, int left, int bottom, int right) {
       getRightBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
   }
 
     @Override
-    public void setWrap(int top, int left, int bottom, int right) {
+    public void c(int top, int left, int bottom, int right) {
         getTopBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
     }
 
     @Override
-    public void setPadding(int top, int left, int bottom, int right) {
+    public void d(int top, int left, int bottom, int right) {
         getBottomBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
     }
 
     @Override
-    public void setBorderColors(short[] rgb) {
+    public void a(short[] rgb) {
         // A null array is ignored. Otherwise it needs at least four elements, or
         // ArrayIndexOutOfBoundsException is thrown.
-        if (rgb != null) {setBorder(rgb[0], rgb[1], rgb[2], rgb[3]);}
+        if (rgb != null) {a(rgb[0], rgb[1], rgb[2], rgb[3]);}
     }
 
     @Override
-    public void setFillColors(short[] rgb) {
+    public void b(short[] rgb) {
         if (rgb != null) {setFill(rgb[0], rgb[1], rgb[2], rgb[3]);}
     }
 
     @Override
-    public void setTextColors(short[] rgb) {
-        if (rgb != null) {setWrap(rgb[0], rgb[1], rgb[2], rgb[3]);}
+    public void c(short[] rgb) {
+        if (rgb != null) {c(rgb[0], rgb[1], rgb[2], rgb[3]);}
     }
     
     @Override
-    public void setFontColors(short[] rgb) {
-        if (rgb != null) {setPadding(rgb[0], rgb[1], rgb[2], rgb[3]);}
+    public void d(short[] rgb) {
+        if (rgb != null) {d(rgb[0], rgb[1], rgb[2], rgb[3]);}
     }
 
     @Override
-    public short getVerticalAlign() {
+    public short h() {
         // Returns the indent read from the alignment child. setFontColor resets it to 0.
         return indent;
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean f() {
         return wrapText;
     }
 
     @Override
-    public boolean isWrapped() {
+    public boolean t() {
         // True whenever the current border entry has a left side, whatever its style.
         return getLeftBorder() != null;
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean u() {
         return getRightBorder() != null;
     }
 
     @Override
-    public boolean isBold() {
+    public boolean v() {
         return getTopBorder() != null;
     }
 
     @Override
-    public boolean isItalic() {
+    public boolean w() {
         return getBottomBorder() != null;
     }
 
@@ -787,7 +787,7 @@ public final class CellStyle implements SheetStyle {
     }
 
     @Override
-    public void setFont(IFont font) {
+    public void a(IFont font) {
         // A font that indexOfFont finds is reused. Otherwise fontId takes the count read before
         // addFont is called.
         int index = XPOIFontsContainer.getInstance().indexOfFont((XPOIFont) font);
@@ -818,7 +818,7 @@ public final class CellStyle implements SheetStyle {
     }
 
     @Override
-    public Palette getPalette() {
+    public g x() {
         final XPOIFill fill = FillRegistry.getInstance().getFill(fillId);
         
         if (fill != null) {
@@ -826,11 +826,11 @@ public final class CellStyle implements SheetStyle {
             if (pattern != null) {
             	// Empty or "none" pattern types, or fill type 0 (which includes applyFill being
             	// off), fall through to DEFAULT_COLOR.
-            	final boolean ok = !pattern.getPatternType().equals("") && !pattern.getPatternType().equals("none") && getRowHeight() != 0;
+            	final boolean ok = !pattern.getPatternType().equals("") && !pattern.getPatternType().equals("none") && q() != 0;
             	if (ok) {
             		// Type 1 (solid) gives the foreground color; type 2 (any other pattern) gives
             		// the background color.
-            		return getRowHeight() == 1 ? pattern.getForegroundColor() : pattern.getBackgroundColor();
+            		return q() == 1 ? pattern.getForegroundColor() : pattern.getBackgroundColor();
             	}
             }
         }
@@ -906,12 +906,12 @@ public final class CellStyle implements SheetStyle {
     }
 
 	@Override
-    public void setFontColor(final short palette) {
+    public void d(final short palette) {
 		indent = 0;
 	}
 
 	@Override
-    public void setRegion(final Workbook parentWorkbook, int region, int pixel, int paletteIndex, int isSystemDefault) {
+    public void a(final p parentWorkbook, int region, int pixel, int paletteIndex, int isSystemDefault) {
         // Builds a new fill. setFill then either reuses an equal registered fill or registers this
         // one.
         final XPOIFill fill = new XPOIFill();
@@ -943,7 +943,7 @@ public final class CellStyle implements SheetStyle {
 	}
 
 	@Override
-    public void setFormatString(final String format) {
+    public void a(final String format) {
     	// Reuses the id of a custom format whose text matches exactly, case-sensitively. Only
     	// otherwise is the new id registered.
     	HashMap<Integer, String> map = NumberFormats.getCustomFormats();
@@ -959,7 +959,7 @@ public final class CellStyle implements SheetStyle {
 	}
 
 	@Override
-    public int getIndex() {
+    public int y() {
 		return xfIndex;
 	}
 	
@@ -972,7 +972,7 @@ public final class CellStyle implements SheetStyle {
 	}
 
 	@Override
-	public short[] getAllTextColors() {
+	public short[] z() {
     	// Returns null when the border side or its color is missing, as do the three getters
     	// below.
     	final XPOILeftBorder paletteBorder = getLeftBorder();
@@ -987,7 +987,7 @@ public final class CellStyle implements SheetStyle {
 	}
 
 	@Override
-    public short[] getBorderColors() {
+    public short[] A() {
     	final XPOIRightBorder paletteBorder = getRightBorder();
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
@@ -1000,7 +1000,7 @@ public final class CellStyle implements SheetStyle {
 	}
 
 	@Override
-    public short[] getFillColors() {
+    public short[] B() {
     	final XPOITopBorder paletteBorder = getTopBorder();
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
@@ -1013,7 +1013,7 @@ public final class CellStyle implements SheetStyle {
 	}
 
 	@Override
-    public short[] getTextColors() {
+    public short[] C() {
     	final XPOIBottomBorder paletteBorder = getBottomBorder();
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
@@ -1026,7 +1026,7 @@ public final class CellStyle implements SheetStyle {
 	}
 
 	@Override
-    public void setLocked(final boolean locked) {
+    public void a(final boolean locked) {
 		// Stored in wrapText, which is what isLocked returns.
 		wrapText = locked;
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import org.apache.poi.ssf.Hyperlink;
+import org.apache.poi.ssf.j;
 
 /**
  * The hyperlinks container.
@@ -12,7 +12,7 @@ import org.apache.poi.ssf.Hyperlink;
 public final class HyperlinkRegistry {
 
     private static HyperlinkRegistry instance;
-    private final ArrayList<Hyperlink> hyperlinks = new ArrayList<Hyperlink>();
+    private final ArrayList<j> hyperlinks = new ArrayList<j>();
 
     public static synchronized HyperlinkRegistry getInstance() {
         if (instance == null) {
@@ -28,8 +28,8 @@ public final class HyperlinkRegistry {
      * @param sheetId sheet id
      * @return the hyperlink if it's found or null otherwise
      */
-    public final Hyperlink findHyperlink(String id, String sheetId) {
-        for (Hyperlink hyperlink : hyperlinks) {
+    public final j findHyperlink(String id, String sheetId) {
+        for (j hyperlink : hyperlinks) {
             // Every stored link is cast to XPOIHyperLink, so adding any other Hyperlink type makes
             // this throw ClassCastException.
             XPOIHyperLink xpoiHyperLink = (XPOIHyperLink) hyperlink;
@@ -40,11 +40,11 @@ public final class HyperlinkRegistry {
         return null;
     }
 
-    public final Collection<Hyperlink> getHyperlinks() {
+    public final Collection<j> getHyperlinks() {
         return hyperlinks;
     }
 
-    public final void addHyperlink(Hyperlink hyperlink) {
+    public final void addHyperlink(j hyperlink) {
         // Links covering the same rows and columns on the same sheet are removed first, so at most
         // one link is kept per range and sheet.
         removeDuplicates(hyperlink);
@@ -54,10 +54,10 @@ public final class HyperlinkRegistry {
         }
     }
 
-    public static void removeDuplicates(Hyperlink other) {
+    public static void removeDuplicates(j other) {
 
         // Always works on the singleton's list, whichever instance called addHyperlink.
-        for (Iterator<Hyperlink> iterator = getInstance().hyperlinks.iterator(); iterator.hasNext(); ) {
+        for (Iterator<j> iterator = getInstance().hyperlinks.iterator(); iterator.hasNext(); ) {
             XPOIHyperLink hyperLink = (XPOIHyperLink) iterator.next();
             // A null argument removes nothing.
             if (hyperLink != null && other != null

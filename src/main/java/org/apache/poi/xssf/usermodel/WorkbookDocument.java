@@ -23,18 +23,18 @@ import org.apache.poi.commonxml.writer.ContentTypesWriter;
 import org.apache.poi.commonxml.writer.PartWriter;
 import org.apache.poi.progress.Callback;
 import org.apache.poi.ss.formula.FormulaParser2;
-import org.apache.poi.ssf.BinaryRecord;
-import org.apache.poi.ssf.Cell;
+import org.apache.poi.ssf.l;
+import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.ColorPalette;
 import org.apache.poi.ssf.Flaggable;
 import org.apache.poi.ssf.IFont;
 import org.apache.poi.ssf.ListenerRegistry;
 import org.apache.poi.ssf.ReferenceTracker;
-import org.apache.poi.ssf.Row;
-import org.apache.poi.ssf.Sheet;
+import org.apache.poi.ssf.m;
+import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.SheetShape;
-import org.apache.poi.ssf.SheetStyle;
-import org.apache.poi.ssf.Workbook;
+import org.apache.poi.ssf.d;
+import org.apache.poi.ssf.p;
 import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.ssf.util.Validatable;
 import org.apache.poi.util.exceptions.InvalidFormatException;
@@ -65,10 +65,10 @@ import android.support.v4.content.IoUtils;
 import com.qo.android.filesystem.KeyValueStore;
 import com.qo.logger.Logger2;
 
-public final class WorkbookDocument extends PartContainer<Cell> implements
-		Workbook, XPOISheetInfoProvider {
+public final class WorkbookDocument extends PartContainer<b_2> implements
+		p, XPOISheetInfoProvider {
 	XPOIStubObject rootStub;
-	private String sheetNamePrefix = "Sheet";
+	private String sheetNamePrefix = "o";
 	/**
 	 * The list order defines the sheet indexes. This list is also the lock for the sheet list and
 	 * the active index.
@@ -167,10 +167,10 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	public final void loadSheetFormulas() {
-		final XPOISheet sheet = (XPOISheet) getSheetAt(getActiveSheet());
+		final XPOISheet sheet = (XPOISheet) c(e());
 
-		for (final Row row : sheet.getRows()) {
-			for (final Cell cell : row.getCells()) {
+		for (final m row : sheet.b()) {
+			for (final b_2 cell : row.l()) {
 				((XPOICell) cell).resolveSharedString();
 			}
 		}
@@ -186,7 +186,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 		final Map<String, List<XPOIStubObject>> distribution = drawingsBySheet;
 		synchronized (sheetIds) {
 			for (int i = 0; i < sheetIds.size(); i++) {
-				final XPOISheet pSheet = (XPOISheet) getSheetAt(i);
+				final XPOISheet pSheet = (XPOISheet) c(i);
 				if (pSheet != null) {
 					final XPOISheetID id = sheetIds.get(i);
 					List<XPOIStubObject> drawingObjs = null;
@@ -197,7 +197,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 						drawingObjs = id.getId().equals(dObjEntry.getKey()) ? dObjEntry
 								.getValue() : drawingObjs;
 					}
-					final List<BinaryRecord> pictures = new ArrayList<BinaryRecord>();
+					final List<l> pictures = new ArrayList<l>();
 					final List<SheetModel> charts = new ArrayList<SheetModel>();
 					final List<SheetShape> shapes = new ArrayList<SheetShape>();
 					if (drawingObjs != null) {
@@ -249,7 +249,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 										.createChartFor(
 												(SheetModel) ((XPOIAnchor) dObj)
 														.getChart(),
-												(Sheet) pSheet));
+												(o) pSheet));
 							}
 							if (dObj != null && dObj instanceof XPOIAnchor
 									&& ((XPOIAnchor) dObj).getShape() != null) {
@@ -487,21 +487,21 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	@Override
-	public final int getActiveSheet() {
+	public final int e() {
 		synchronized (sheetIds) {
 			return activeSheetIndex;
 		}
 	}
 
 	@Override
-	public final void setActiveSheet(int sheetIndex) {
+	public final void a(int sheetIndex) {
 		synchronized (sheetIds) {
 			this.activeSheetIndex = sheetIndex;
 		}
 	}
 
 	@Override
-	public final int getNumSheets() {
+	public final int as_() {
 		synchronized (sheetIds) {
 			return sheetIds.size();
 		}
@@ -511,7 +511,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * An index out of range gives "" instead of throwing.
 	 */
 	@Override
-	public final String getSheetName(final int sheetIndex) {
+	public final String g_(final int sheetIndex) {
 		if (sheetIndex < 0 || sheetIndex >= sheetIds.size()) {
 			return "";
 		}
@@ -522,7 +522,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	@Override
-	public final IFont getFontAt(final short index) {
+	public final IFont a(final short index) {
 		return XPOIFontsContainer.getInstance().getFont(index);
 	}
 
@@ -531,7 +531,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * lock.
 	 */
 	@Override
-	public final Sheet getSheetAt(int sheetIndex) {
+	public final o c(int sheetIndex) {
 		XPOISheet sheet = null;
 		synchronized (sheetIds) {
 			if (sheetIndex >= 0 && sheetIndex < sheetIds.size()) {
@@ -587,7 +587,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	@Override
-	public final ColorPalette getFormulaSet() {
+	public final ColorPalette at_() {
 		return XPOIIndexedColors.getInstance();
 	}
 
@@ -598,7 +598,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * The zip is built from the files under the registry base path.
 	 */
 	@Override
-	public final void write(OutputStream baos) {
+	public final void a(OutputStream baos) {
 		final WorkbookWriter wbWriter = new WorkbookWriter(this);
 		try {
 			// Write files
@@ -630,9 +630,9 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 */
 	@Override
 	public final int getSheetIndex(String name2) {
-		final int num = getNumSheets();
+		final int num = as_();
 		for (int i = 0; i < num; i++) {
-			final String shName = getSheetName(i);
+			final String shName = g_(i);
 			if (shName.equalsIgnoreCase(name2)) {
 				return i;
 			}
@@ -644,7 +644,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * Matches by sheet name, ignoring case, and returns the first match.
 	 */
 	@Override
-	public final int indexOf2(Sheet o) {
+	public final int a(o o) {
 		int index = 0;
 		for (final Object element : getSheetIds()) {
 			final XPOISheetID sheetId = (XPOISheetID) element;
@@ -654,7 +654,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 			}
 			index++;
 		}
-		final String message = "QS: Sheet " + ((XPOISheet) o).getSheetId().getName() + " was not found in document!";
+		final String message = "QS: o " + ((XPOISheet) o).getSheetId().getName() + " was not found in document!";
 		throw new RuntimeException(message);
 	}
 
@@ -1018,7 +1018,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * value without a separator is kept whole.
 	 */
 	@Override
-	public final void setTitle(String fileUri) {
+	public final void b_(String fileUri) {
 		baseDirectory = fileUri;
 		final int endIndex = baseDirectory.lastIndexOf(File.separator);
 		if (endIndex != -1) {
@@ -1031,12 +1031,12 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	@Override
-	public final void setFormulaTracker(ReferenceTracker formulaEvaluator) {
+	public final void a(ReferenceTracker formulaEvaluator) {
 		this.evaluator = formulaEvaluator;
 	}
 
 	@Override
-	public final ReferenceTracker getTracker() {
+	public final ReferenceTracker l() {
 		return evaluator;
 	}
 
@@ -1044,7 +1044,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * getTracker returns null until setFormulaTracker is called again.
 	 */
 	@Override
-	public final void refresh() {
+	public final void o() {
 		evaluator = null;
 	}
 
@@ -1085,7 +1085,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * After this call, isLoaded returns true.
 	 */
 	@Override
-	public final void recalculate() {
+	public final void m() {
 		newDocument = false;
 	}
 
@@ -1186,13 +1186,13 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	@Override
-	public final SheetStyle createStyle(SheetStyle template) {
+	public final d a(d template) {
 		return template != null ? new CellStyle((CellStyle) template)
 				: new CellStyle();
 	}
 
 	@Override
-	public final IFont getDefaultFont() {
+	public final IFont u() {
 		return new XPOIFont();
 	}
 
@@ -1204,8 +1204,8 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * and is not listed.
 	 */
 	@Override
-	public final Sheet getCurrentSheet() {
-		final int number = getNumSheets();
+	public final o q() {
+		final int number = as_();
 		final XPOISheet sheet = (XPOISheet) XPOISheet
 				.createSheet(createSheetPart());
 		sheet.setWorkbook(this);
@@ -1245,7 +1245,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 		final List<String> sheetNames = new ArrayList<String>();
 		synchronized (sheetIds) {
 			for (int i = 0; i < sheetIds.size(); i++) {
-				sheetNames.add(getSheetName(i));
+				sheetNames.add(g_(i));
 			}
 		}
 		String name = sheetNamePrefix + nextSheetNumber++;
@@ -1315,8 +1315,8 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * become rId3 and rId4.
 	 */
 	@Override
-	public final void setFirstSheet(Integer tagIndex) {
-		final XPOISheet sheet = (XPOISheet) getSheetAt(tagIndex);
+	public final void a(Integer tagIndex) {
+		final XPOISheet sheet = (XPOISheet) c(tagIndex);
 		final XPOISheetID sheetID = sheet.getSheetId();
 		final List<SheetModel> charts = sheet.getCharts();
 		if (charts.size() != 0) {
@@ -1383,15 +1383,15 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	@Override
-	public final void setSheetName(int sheetIndex, String name) {
+	public final void a(int sheetIndex, String name) {
 		synchronized (sheetIds) {
 			sheetIds.get(sheetIndex).setName(name);
 		}
 	}
 
 	@Override
-	public final Sheet getLastSheet() {
-		return getSheetAt(getActiveSheet());
+	public final o r() {
+		return c(e());
 	}
 
 	/**
@@ -1426,12 +1426,12 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * The value becomes the prefix of generated sheet names, and getCreator returns it.
 	 */
 	@Override
-	public final void setAuthor(String author) {
+	public final void c_(String author) {
 		sheetNamePrefix = author;
 	}
 
 	@Override
-	public final String getCreator() {
+	public final String t() {
 		return sheetNamePrefix;
 	}
 
@@ -1441,10 +1441,10 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	 * relationship ids stay as they are.
 	 */
 	@Override
-	public final void insertSheet(final Sheet sheet, int index) {
+	public final void a(final o sheet, int index) {
 		synchronized (sheetIds) {
 			// indexOf2 throws a RuntimeException when no sheet has this name.
-			int sourceIndex = indexOf2(sheet);
+			int sourceIndex = a(sheet);
 			if (sourceIndex >= 0 && sourceIndex < sheetIds.size()) {
 				XPOISheetID selectedId = sheetIds.get(sourceIndex);
 				if (index < 0) {
@@ -1469,7 +1469,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 	}
 
 	@Override
-	public final int addStyle(final SheetStyle style) {
+	public final int b(final d style) {
 		return XPOICellFormatsContainer.getInstance().addFormat(
 				(CellStyle) style);
 	}
@@ -1484,7 +1484,7 @@ public final class WorkbookDocument extends PartContainer<Cell> implements
 			for (XPOISheetID id : sheetIds) {
 				CommentsWriter commentsWriter = new CommentsWriter(this);
 				try {
-					XPOISheet sheet = (XPOISheet) getSheetAt(i);
+					XPOISheet sheet = (XPOISheet) c(i);
 					ContainerPart sheetPart = getRootPart().getPartById(
 							id.getId());
 					final ContainerPart commentsPart = sheetPart

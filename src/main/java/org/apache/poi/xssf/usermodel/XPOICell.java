@@ -25,11 +25,11 @@ import org.apache.poi.hssf.usermodel.NumberUtils;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ss.util.RangeModel;
 import org.apache.poi.ss.util.ReferenceUtil;
-import org.apache.poi.ssf.Cell;
-import org.apache.poi.ssf.Hyperlink;
+import org.apache.poi.ssf.b_2;
+import org.apache.poi.ssf.j;
 import org.apache.poi.ssf.IFont;
-import org.apache.poi.ssf.Sheet;
-import org.apache.poi.ssf.SheetStyle;
+import org.apache.poi.ssf.o;
+import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.util.NumberParser;
 import org.apache.poi.ssf.util.UrlValidator;
 import org.apache.poi.ssf.util.ValueFormatter;
@@ -39,7 +39,7 @@ import org.apache.poi.xssf.model.XPOISheetID;
 /**
  * Cell of an XLSX worksheet.
  */
-public final class XPOICell implements Cell{
+public final class XPOICell implements b_2{
 
     /**
      * This is shared by every cell. It must be set through setWorkbook before loading, copying
@@ -119,7 +119,7 @@ public final class XPOICell implements Cell{
             sheet.setRowCount((short)rw + 1);
         }
         
-        this.row.addCell(this);
+        this.row.a(this);
     }
     
     public XPOICell(XPOIStubObject duiDOMObject){
@@ -141,13 +141,13 @@ public final class XPOICell implements Cell{
         if(cell != null && workbook != null){
             CellStyle style = (CellStyle) workbook.copyStyle(XPOICellFormatsContainer.getFormat(cell.styleIndex));
             XPOICellFormatsContainer.getInstance().addFormat(style);
-            styleIndex = style.getIndex();
+            styleIndex = style.y();
         }
 
         String value = "";
         
         if(cell != null)
-            value = cell.getFormulaText();
+            value = cell.q();
 
         // formula cells are copied with a leading =
         if (cell != null && cell.cellType == CELL_TYPE_FORMULA) {
@@ -156,7 +156,7 @@ public final class XPOICell implements Cell{
 
             // A formula is copied as its text with "=" added in front, so "SUM(A1:A2)" becomes
             // "=SUM(A1:A2)" and setValue detects it as a formula again.
-            String formulaText = String.valueOf(cell.getFormatString());
+            String formulaText = String.valueOf(cell.m());
 
             if (formulaText.length() != 0) {
                 formulaStr = "=".concat(formulaText);
@@ -288,7 +288,7 @@ public final class XPOICell implements Cell{
 
         if (formula != null) {
             // Volatile formulas are queued for recalculation before their tokens are parsed.
-            if (FormulaRecalculator.isVolatileFormula(getFormatString())) {
+            if (FormulaRecalculator.isVolatileFormula(m())) {
                 FormulaRecalculator.getInstance();
                 FormulaRecalculator.addPendingCell(this);
             }
@@ -299,8 +299,8 @@ public final class XPOICell implements Cell{
         
         // The cell is added to its row only when it has a style index above 0, a border, fill or
         // font, or non-empty text.
-        if(styleIndex > 0 || (cellStyle != null && (cellStyle.getBorderId() != 0 || cellStyle.getFillId() != 0 || cellStyle.getFontId() != 0 || !getFormulaText().equals("")))) {
-        	row.addCell(this);
+        if(styleIndex > 0 || (cellStyle != null && (cellStyle.getBorderId() != 0 || cellStyle.getFillId() != 0 || cellStyle.getFontId() != 0 || !q().equals("")))) {
+        	row.a(this);
         }
     }
 
@@ -316,7 +316,7 @@ public final class XPOICell implements Cell{
             if(formulaWorkbook == null)
                 formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
                 
-            formulaTokens = FormulaParser.parse(getFormatString(), formulaWorkbook, 0);
+            formulaTokens = FormulaParser.parse(m(), formulaWorkbook, 0);
             error = true;
 
         } catch (Throwable error1) {
@@ -358,7 +358,7 @@ public final class XPOICell implements Cell{
      * @param styleIndex - the style index
      */
     @Override
-    public void setType(int styleIndex){
+    public void b(int styleIndex){
         this.styleIndex = styleIndex;
     }
 
@@ -366,7 +366,7 @@ public final class XPOICell implements Cell{
      * Get cell type
      */
     @Override
-    public int getAlignment(){
+    public int h(){
         return cellType;
     }
     
@@ -374,7 +374,7 @@ public final class XPOICell implements Cell{
      * Infers the cell type from the stored value.
      */
     @Override
-    public int getCharCount(){
+    public int z(){
         
         // Order matters: numbers are checked before error codes, and error codes before
         // TRUE/FALSE. A numeric value such as "1" in a boolean cell is still reported as boolean.
@@ -403,7 +403,7 @@ public final class XPOICell implements Cell{
      *            If the cell is an error cell or a formula cell without a value.
      */
     @Override
-    public double getNumericValue(){
+    public double o(){
 
         // Blank and string cells give 0, and boolean cells give 1 or 0. A formula with no cached
         // value, and any error cell, throws an exception.
@@ -465,14 +465,14 @@ public final class XPOICell implements Cell{
      * @return Value of the cell as a string
      */
     @Override
-    public String getFormatString(){
+    public String m(){
         
         // A formula is rendered for this sheet's index in the workbook, with bracketed external
         // references expanded.
         String returnValue = null;
         if(formula != null){
 
-            int index = getSheet().getWorkbook().indexOf2(getSheet());
+            int index = getSheet().v().a(getSheet());
 
             returnValue = formula.getStringFormula(index);
             if(XPOICellFormula.hasSheetReferences(returnValue))
@@ -492,10 +492,10 @@ public final class XPOICell implements Cell{
         String st = null;
         if(formula != null){
             
-            int Width = getHeight();
+            int Width = c();
             int YidthList  = column;
 
-            int index = getSheet().getWorkbook().indexOf2(getSheet());
+            int index = getSheet().v().a(getSheet());
 
             st = formula.getStringFormula(index);
             if(st == null){
@@ -580,29 +580,29 @@ public final class XPOICell implements Cell{
     }
 
     @Override
-    public byte getErrorCode(){
+    public byte t(){
         // Only the low 8 bits of the stored code are kept.
         return (byte)errorCode;
     }
     
     @Override
-    public Date getDateValue(){
+    public Date p(){
         // Blank cells give null. Otherwise the numeric value is read as a date serial with the
         // 1900 date system.
         return (cellType == CELL_TYPE_BLANK) ? null :
-                HSSFDateUtil.getJavaDate(getNumericValue(), false);
+                HSSFDateUtil.getJavaDate(o(), false);
     }
 
     /**
      * Returns the sheet interface for this cell.
      */
     @Override
-    public Sheet getSheet(){
+    public o getSheet(){
         return (XPOISheet)row.getParent();
     }
 
     @Override
-    public short getFormatIndex(){
+    public short C(){
         return 0;
     }
 
@@ -612,7 +612,7 @@ public final class XPOICell implements Cell{
      * @return SheetStyle for this cell
      */
     @Override
-    public SheetStyle getStyle(){
+    public d D(){
         return XPOICellFormatsContainer.getFormat(styleIndex);
     }
     
@@ -620,12 +620,12 @@ public final class XPOICell implements Cell{
      * @return Get style index
      */
     @Override
-    public int getCellType(){
+    public int E(){
         return styleIndex;
     }
     
     @Override
-    public String getFormulaText(){
+    public String q(){
         
         // the default string value
         String retValue = "";
@@ -705,7 +705,7 @@ public final class XPOICell implements Cell{
      * @return true if the cell has no (the NULL string) content
      */
     @Override
-    public boolean isBlank(){
+    public boolean w(){
         return value == null || value.length() == 0;
     }
     
@@ -713,7 +713,7 @@ public final class XPOICell implements Cell{
      * Set the type of this cell
      */
     @Override
-    public void setValue(int cellType){
+    public void a(int cellType){
         this.cellType = cellType;
     }
     
@@ -724,13 +724,13 @@ public final class XPOICell implements Cell{
      */
     @Override
     @Deprecated
-    public int getHeight(){
+    public int c(){
         // This is the 1-based row from the row object, or 1 when there is no row.
         return row != null ? row.getRowIndex() : 1;
     }
 
     @Override
-    public int getRowIndex(){
+    public int d(){
         // The 0-based row, clamped at 0: row 5 gives 4.
         int rowIndex = row != null ? row.getRowIndex() - 1 : 0;
         
@@ -744,7 +744,7 @@ public final class XPOICell implements Cell{
      */
     @Override
     @Deprecated
-    public int getWidth(){
+    public int e(){
         return column;
     }
     
@@ -752,7 +752,7 @@ public final class XPOICell implements Cell{
      * Get the column of this cell.
      */
     @Override
-    public int getColumnIndex(){
+    public int f(){
         // The column is stored 1-based, so column 3 gives index 2.
         return column - 1;
     }
@@ -766,24 +766,24 @@ public final class XPOICell implements Cell{
      * @param value
      */
     @Override
-    public void setValue(double value){
+    public void a(double value){
         // Double.toString always uses ".", for example 0.5 gives "0.5" and 1e7 gives "1.0E7". The
         // text then goes through full type detection.
         setValueNoType(ValueFormatter.delocalizeDecimalSeparator(Double.toString(value)), true);
     }
     
     @Override
-    public void setValue(String value){
+    public void a(String value){
         setValueDetectingType(value, true, true);
     }
     
     @Override
-    public void setName(String value){
+    public void c(String value){
         setValueDetectingType(value, true, false);
     }
     
     @Override
-    public void setFormula(String value){
+    public void b(String value){
         setValueDetectingType(value, false, true);
     }
     
@@ -813,16 +813,16 @@ public final class XPOICell implements Cell{
             this.value = "";
         }
  
-        SheetStyle format_ = XPOICellFormatsContainer.getFormat(styleIndex);
+        d format_ = XPOICellFormatsContainer.getFormat(styleIndex);
 
         String format = "General";
 
         if(format_ != null)
-            format = format_.getFormatStringValue();
+            format = format_.d();
         
         // When the style's format string is a date format, the text is parsed as a date serial and
         // stored as numeric. If parsing fails, the later detection steps still run.
-        if(detectType && !value.equals("") && HSSFDateUtil.isADateFormat(60, format)){
+        if(detectType && !value.equals("") && HSSFDateUtil.a(60, format)){
             try {
                 double dateValue = NumberParser.parse(value, false);
                 cellType = CELL_TYPE_NUMERIC;
@@ -905,8 +905,8 @@ public final class XPOICell implements Cell{
         
     	if (setValue) {
             if ((value == null || value.isEmpty())
-                        && getHyperlink() != null) {
-                setWrapped(true);
+                        && y() != null) {
+                b(true);
             }
             createHyperlink(value);
         }
@@ -946,7 +946,7 @@ public final class XPOICell implements Cell{
                     
                 formula.setStringFormula(value);
                 // X is the 1-based row and Y the 1-based column.
-                formula.setX(getHeight());
+                formula.setX(c());
                 formula.setY(column);
                 
                 // After a successful parse, the stored formula text is replaced by text rebuilt
@@ -997,7 +997,7 @@ public final class XPOICell implements Cell{
     }
     
     private XPOIHyperLink createHyperlink(String value) {
-        XPOIHyperLink hyperLink = (XPOIHyperLink) getHyperlink();
+        XPOIHyperLink hyperLink = (XPOIHyperLink) y();
         UrlValidator urlValidator = new UrlValidator();
         XPOIHyperLink oldHyperLink = urlValidator.isEmail(value) || urlValidator.isUrl(value) ? null : hyperLink;
         // link type 3: e-mail, 1: URL
@@ -1073,7 +1073,7 @@ public final class XPOICell implements Cell{
         cellFont = new XPOIFont(cellFont); // Do not modify shared font
         cellFont.setBorderColor(new XPOIColor((short)255, (short)0, (short)0, (short) 255));
         cellFont.setUnderline(true);
-        cellStyle.setFont((IFont) cellFont);
+        cellStyle.a((IFont) cellFont);
         setFormat(cellStyle); // registers the style under a new index
     }
     
@@ -1086,7 +1086,7 @@ public final class XPOICell implements Cell{
      * @param errorCode
      */
     @Override
-    public void setValue(byte errorCode){
+    public void a(byte errorCode){
         
         this.cellType = CELL_TYPE_ERROR;
         this.errorCode = errorCode;
@@ -1111,7 +1111,7 @@ public final class XPOICell implements Cell{
         return e;
     }
 
-    private void setFormat(final SheetStyle styleSheet){
+    private void setFormat(final d styleSheet){
         
         XPOICellFormatsContainer.getInstance();
         
@@ -1123,7 +1123,7 @@ public final class XPOICell implements Cell{
     }
 
     @Override
-    public void setStyleName(String value){
+    public void f(String value){
         
         // An existing custom format with the same format string keeps its id. Otherwise the newly
         // allocated id is used, and it is allocated in both cases.
@@ -1145,14 +1145,14 @@ public final class XPOICell implements Cell{
         }
 
         CellStyle copy = XPOICellFormatsContainer.getFormat(styleIndex);
-        SheetStyle copyStyle = workbook.copyStyle(copy);
+        d copyStyle = workbook.copyStyle(copy);
 
         NumberFormats.addFormat(formatId, value);
 
         ((CellStyle)copyStyle).setNumFmtId(formatId);
         // The style copy gets the new number format id. setHeight then stores its index and clears
         // any rich text runs.
-        setHeight(workbook.addStyle(copyStyle));
+        c(workbook.b(copyStyle));
     }
     
     /**
@@ -1162,7 +1162,7 @@ public final class XPOICell implements Cell{
      * @return contents as a string.
      */
     @Override
-    public String getText(){
+    public String A(){
         String s = dataFormatter.formatCellValue(this).replace("\u20a9", "\uffe6");
         return s;
     }
@@ -1171,23 +1171,23 @@ public final class XPOICell implements Cell{
      * Return underlying HSSFDataFormatter
      */
     @Override
-    public HSSFDataFormatter getDataFormatter(){
+    public HSSFDataFormatter B(){
         return dataFormatter;
     }
 
     @Override
-    public Hyperlink getHyperlink(){
+    public j y(){
         HyperlinkRegistry registry = HyperlinkRegistry.getInstance();
 
-        Collection<Hyperlink> hyperLinks = registry.getHyperlinks();
+        Collection<j> hyperLinks = registry.getHyperlinks();
 
         RangeModel selectedRange;
-        Hyperlink currentHL = null;
+        j currentHL = null;
         XPOISheet sheet = (XPOISheet) row.getParent();
         int nCurrentRow = row.getRowIndex();
 
         // find link with absolute reference
-        for ( Iterator<Hyperlink> currItr = hyperLinks.iterator(); currItr.hasNext();){
+        for ( Iterator<j> currItr = hyperLinks.iterator(); currItr.hasNext();){
             // First an exact match on this single cell and sheet is tried. After that, any range
             // on the same sheet that contains the cell is accepted.
             currentHL = currItr.next();
@@ -1201,7 +1201,7 @@ public final class XPOICell implements Cell{
             }
         }
         // not found? try with relative reference
-        for ( Iterator<Hyperlink> currItr = hyperLinks.iterator(); currItr.hasNext();){
+        for ( Iterator<j> currItr = hyperLinks.iterator(); currItr.hasNext();){
             currentHL = currItr.next();
             if (currentHL == null ||
                    ((XPOIHyperLink) currentHL).getSheetId() == null ||
@@ -1210,7 +1210,7 @@ public final class XPOICell implements Cell{
                 // we can have links for different sheets
                 continue;
             }
-            selectedRange = new RangeModel(currentHL.getFirstRow(), currentHL.getFirstColumn(), currentHL.getLastRow(), currentHL.getLastColumn(), sheet.getWorkbook().indexOf2(sheet));
+            selectedRange = new RangeModel(currentHL.getFirstRow(), currentHL.getFirstColumn(), currentHL.getLastRow(), currentHL.getLastColumn(), sheet.v().a(sheet));
 
             if(selectedRange.containsCell(nCurrentRow, column) == true){
 
@@ -1225,10 +1225,10 @@ public final class XPOICell implements Cell{
      * is restyled with a copy of the default font.
      */
     @Override
-    public void setWrapped(boolean wrapped){
+    public void b(boolean wrapped){
         // Removes this cell's link from the registry. With wrapped set, the cell gets a new style
         // that uses a recolored copy of the default font.
-        Hyperlink oldlink = getHyperlink();
+        j oldlink = y();
         HyperlinkRegistry.getInstance();
         HyperlinkRegistry.removeDuplicates(oldlink);
         if (wrapped) {
@@ -1239,13 +1239,13 @@ public final class XPOICell implements Cell{
             cellFont = new XPOIFont(cellFont); // Do not modify shared font
 
             cellFont.setBorderColor(new XPOIColor((short)255, (short)0, (short)0, (short)0));
-            cellStyle.setFont((IFont) cellFont);
+            cellStyle.a((IFont) cellFont);
             setFormat(cellStyle);
         }
     }
     
     @Override
-    public void replace2(String address, String link) {
+    public void a(String address, String link) {
           // The link target comes from link, and its address is then replaced by address.
           XPOIHyperLink hyperLink = createHyperlink(link);
           if(hyperLink != null) {
@@ -1255,23 +1255,23 @@ public final class XPOICell implements Cell{
     
     
     @Override
-    public void copyFrom(Cell cellToCopyFrom, boolean needToCopy) {
+    public void a(b_2 cellToCopyFrom, boolean needToCopy) {
         // A source without a link removes any link here. With needToCopy set, the source link
         // object itself is moved to this cell; otherwise a new link is built from its address and
         // type.
         if (cellToCopyFrom != null) {
             XPOIHyperLink dynamicHLcell;
-            XPOIHyperLink link = (XPOIHyperLink)cellToCopyFrom.getHyperlink();
+            XPOIHyperLink link = (XPOIHyperLink)cellToCopyFrom.y();
             if (link == null) {
-                setWrapped(false);
+                b(false);
             } else {
                 if (needToCopy) {
                     dynamicHLcell = link;
                 } else {
                     dynamicHLcell = new XPOIHyperLink(link.getAddress(), link.getLinkType());
                 }
-                dynamicHLcell.setStartRow(getHeight());
-                dynamicHLcell.setEndRow(getHeight());
+                dynamicHLcell.setStartRow(c());
+                dynamicHLcell.setEndRow(c());
                 dynamicHLcell.setStartCol(column);
                 dynamicHLcell.setEndCol(column);
                 
@@ -1301,7 +1301,7 @@ public final class XPOICell implements Cell{
     }
      
     @Override
-    public void setHeight(int value){
+    public void c(int value){
         
         // Clearing the runs lets the string's look follow the new cell style. The inline string
         // takes precedence over the shared item.
@@ -1330,10 +1330,10 @@ public final class XPOICell implements Cell{
      * @param newSheet
      */
     @Override
-    public void substitute(String oldSheet, String newSheet){
+    public void b(String oldSheet, String newSheet){
         // The formula text is always computed, but it is stored only when the cell has a formula
         // object.
-        String updatedFormula = ReferenceUtil.substitute(oldSheet, newSheet, getFormatString());
+        String updatedFormula = ReferenceUtil.substitute(oldSheet, newSheet, m());
         if (formula != null) {
             formula.setStringFormula(updatedFormula);
         }

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.Hyperlink;
+import org.apache.poi.ssf.j;
 import org.apache.poi.ssf.util.UrlValidator;
 import org.apache.poi.ssf.util.ValueFormatter;
 import org.xmlpull.v1.XmlPullParser;
@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  * A hyperlink anchored on one cell or a rectangle of cells. The row and column bounds come from
  * the "ref" attribute when the link is parsed, or from the setters when it is built in code.
  */
-public class XPOIHyperLink extends XPOIStubObject implements Hyperlink {
+public class XPOIHyperLink extends XPOIStubObject implements j {
 
     private int linkType;
     private String link;
@@ -85,7 +85,7 @@ public class XPOIHyperLink extends XPOIStubObject implements Hyperlink {
      * The copy is built through the two-argument constructor, so only the fields assigned here
      * carry over. String fields are shared, not duplicated.
      */
-    public final Hyperlink copy() {
+    public final j copy() {
         XPOIHyperLink tmp = new XPOIHyperLink(link, linkType);
         tmp.startRow = startRow;
         tmp.startCol = startCol;

@@ -3,14 +3,14 @@ package org.apache.poi.xssf.usermodel;
 import java.util.HashMap;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.ColorSource;
-import org.apache.poi.ssf.Palette;
+import org.apache.poi.ssf.k;
+import org.apache.poi.ssf.g;
 
 /**
  * The palette is process-wide. The map, the counter and the system colours are static, so every
  * caller reads and changes one shared table.
  */
-public class XPOIIndexedColors extends XPOIStubObject implements ColorSource {
+public class XPOIIndexedColors extends XPOIStubObject implements k {
 
     private static HashMap<Integer, XPOIColor> colors;
     private static int nextIndex;
@@ -147,7 +147,7 @@ public class XPOIIndexedColors extends XPOIStubObject implements ColorSource {
      * unlike getArgb.
      */
     @Override
-    public final Palette getColorAt(final short index) {
+    public final g a(final short index) {
         if (index != 65 && index != 64) {
             if (index < 0 || index >= XPOIIndexedColors.colors.size()) {
                 return new XPOIColor();

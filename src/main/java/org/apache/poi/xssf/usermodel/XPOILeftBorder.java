@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.Palette;
+import org.apache.poi.ssf.g;
 import org.apache.poi.ssf.StyleSource;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -37,7 +37,7 @@ public class XPOILeftBorder extends XPOIStubObject implements StyleSource, XPOIB
      * The palette is the border colour and may be null.
      */
     @Override
-    public final Palette getPalette() {
+    public final g getPalette() {
         return this.borderColor;
     }
 

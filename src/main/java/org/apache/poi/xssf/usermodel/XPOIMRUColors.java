@@ -3,13 +3,13 @@ package org.apache.poi.xssf.usermodel;
 import java.util.ArrayList;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.ColorSource;
-import org.apache.poi.ssf.Palette;
+import org.apache.poi.ssf.k;
+import org.apache.poi.ssf.g;
 
 /**
  * The colour list is static, so all instances share it. Both constructors ignore their arguments.
  */
-public class XPOIMRUColors extends XPOIStubObject implements ColorSource, XPOIBorderColorSetter {
+public class XPOIMRUColors extends XPOIStubObject implements k, XPOIBorderColorSetter {
 
     private static ArrayList<XPOIColor> colors;
 
@@ -28,7 +28,7 @@ public class XPOIMRUColors extends XPOIStubObject implements ColorSource, XPOIBo
      * colour.
      */
     @Override
-    public final Palette getColorAt(final short index) {
+    public final g a(final short index) {
         if (index < 0 || index >= XPOIMRUColors.colors.size()) {
             final String s = "mru colors: illegal index ";
             final String s2 = String.valueOf(index);

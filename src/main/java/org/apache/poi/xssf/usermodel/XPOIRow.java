@@ -9,9 +9,9 @@ import java.util.TreeSet;
 import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.model.XPOIMemoryTreeObject;
 import org.apache.poi.commonxml.registry.SharedIdRegistry;
-import org.apache.poi.ssf.Cell;
-import org.apache.poi.ssf.Row;
-import org.apache.poi.ssf.SheetStyle;
+import org.apache.poi.ssf.b_2;
+import org.apache.poi.ssf.m;
+import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.util.exceptions.StorageException;
 import org.xmlpull.v1.XmlPullParser;
@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
  * matching zero-based columns. rowIndex and m_address are one-based row numbers; getRowNum
  * subtracts one.
  */
-public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
+public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     private boolean               customFormat;
     private int                   rowHeight;
     private int                   rowIndex;
@@ -52,7 +52,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
         m_address = rowIndex + 1;
         this.rowIndex = rowIndex + 1;
         // Replaces the -1 set above with the sheet's default height.
-        rowHeight = parentSheet.getDefaultRowHeight();
+        rowHeight = parentSheet.h();
         setParent(parentSheet);
         try {
             store();
@@ -133,14 +133,14 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
     @Override
     public int compareTo(final Object o) {
         int value = -1;
-        final Row row;
-        if (rowIndex - 1 == (row = (Row)o).getRowNum()) {
+        final m row;
+        if (rowIndex - 1 == (row = (m)o).b()) {
             value = 0;
         }
-        else if (rowIndex - 1 < row.getRowNum()) {
+        else if (rowIndex - 1 < row.b()) {
             value = -1;
         }
-        else if (rowIndex - 1 > row.getRowNum()) {
+        else if (rowIndex - 1 > row.b()) {
             value = 1;
         }
         return value;
@@ -157,15 +157,15 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
      * same key replaces the earlier one. The zero-based id width - 1 goes into cellIds.
      */
     @Override
-    public final synchronized void removeCell(final Cell cell) {
+    public final synchronized void removeCell(final b_2 cell) {
         final int width;
-        super.m_objIds.put(width = cell.getWidth(), (XPOICell)cell);
+        super.m_objIds.put(width = cell.e(), (XPOICell)cell);
         this.cellIds.add(width - 1);
         ((XPOICell)cell).setRow(this);
     }
 
     @Override
-    public final void replaceCell(final Cell cell) {
+    public final void c(final b_2 cell) {
         this.removeCell(cell);
         ((XPOICell)cell).setRow(this);
     }
@@ -174,12 +174,12 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
      * Rejects null, then drops both the child stored under getWidth() and its zero-based id.
      */
     @Override
-    public final synchronized void addCell(final Cell cell) {
+    public final synchronized void a(final b_2 cell) {
         if (cell == null) {
             throw new IllegalArgumentException("cell must not be null");
         }
         final int width;
-        super.m_objIds.remove(Integer.valueOf(width = cell.getWidth()));
+        super.m_objIds.remove(Integer.valueOf(width = cell.e()));
         if (this.cellIds.contains(width - 1)) {
             this.cellIds.remove(width - 1);
         }
@@ -191,20 +191,20 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
      * the column style wins when both differ from the default.
      */
     @Override
-    public final synchronized Cell insertCell(final Cell sgCell, final int n) {
+    public final synchronized b_2 a(final b_2 sgCell, final int n) {
         XPOICell cell;
         if (sgCell == null) {
             cell = null;
         }
         else {
             cell = new XPOICell((XPOICell)sgCell, (XPOIRow)this, m_address, n + 1);
-            XPOICell.setWorkbook((WorkbookDocument)((XPOISheet)parent).getWorkbook());
-            if (cell.getCellType() == ((XPOISheet)parent).getDefaultFontIndex()) {
-                if (XPOICellFormatsContainer.getFormat(this.styleIndex) != null && XPOICellFormatsContainer.getFormat(this.styleIndex).getIndex() != ((XPOISheet)parent).getDefaultFontIndex()) {
+            XPOICell.setWorkbook((WorkbookDocument)((XPOISheet)parent).v());
+            if (cell.E() == ((XPOISheet)parent).w()) {
+                if (XPOICellFormatsContainer.getFormat(this.styleIndex) != null && XPOICellFormatsContainer.getFormat(this.styleIndex).getIndex() != ((XPOISheet)parent).w()) {
                     cell.setHeight(XPOICellFormatsContainer.getFormat(this.styleIndex).getIndex());
                 }
-                if (((XPOISheet)parent).getColumnStyle(n) != null && ((XPOISheet)parent).getColumnStyle(n).getIndex() != ((XPOISheet)parent).getDefaultFontIndex()) {
-                    cell.setHeight(((XPOISheet)parent).getColumnStyle(n).getIndex());
+                if (((XPOISheet)parent).j(n) != null && ((XPOISheet)parent).j(n).y() != ((XPOISheet)parent).w()) {
+                    cell.c(((XPOISheet)parent).j(n).y());
                 }
             }
             // The cell is stored only after its style index is set.
@@ -214,18 +214,18 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
     }
 
     @Override
-    public final short getLastCellNum() {
+    public final short c() {
         return 0;
     }
 
     @Override
-    public final int getFirstCellNum() {
+    public final int d() {
         // -1 means spans was absent, and then 50 is returned.
         return (this.lastCellNum == -1) ? 50 : this.lastCellNum;
     }
 
     @Override
-    public final void setFirstCellNum(final int lastCellNum) {
+    public final void d(final int lastCellNum) {
         this.lastCellNum = lastCellNum;
     }
 
@@ -233,7 +233,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
      * n is zero-based. Lookup failures are logged and give null.
      */
     @Override
-    public final synchronized Cell getCellAt(final int n) {
+    public final synchronized b_2 g(final int n) {
         XPOICell cell;
         try {
             cell = this.getChild(Integer.valueOf(n + 1));
@@ -242,43 +242,43 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
             Logger2.error(ex);
             cell = null;
         }
-        return (Cell)cell;
+        return (b_2)cell;
     }
 
     /**
      * Always builds a new cell for column n + 1 and does not store it in this row.
      */
     @Override
-    public final Cell getCell(final int n) {
+    public final b_2 f(final int n) {
         final XPOICell sgCell;
-        (sgCell = new XPOICell(this, m_address, n + 1)).setWorkbook((WorkbookDocument)((XPOISheet)parent).getWorkbook());
-        return (Cell)sgCell;
+        (sgCell = new XPOICell(this, m_address, n + 1)).setWorkbook((WorkbookDocument)((XPOISheet)parent).v());
+        return (b_2)sgCell;
     }
 
     @Override
-    public final int getPhysicalCellCount() {
+    public final int f() {
         // -1 means no height was set, so the sheet default is used.
         return (this.rowHeight != -1) ? this.rowHeight : ((int)this.getHeightInPoints());
     }
 
     @Override
-    public final void setRowNum(final int rowHeight) {
+    public final void c(final int rowHeight) {
         // Values above maxRowHeight are capped at maxRowHeight.
         this.rowHeight = ((rowHeight > maxRowHeight) ? maxRowHeight : rowHeight);
     }
 
     @Override
-    public final void setHeight(final short n) {
+    public final void a(final short n) {
         this.rowHeight = n;
     }
 
     @Override
-    public final boolean isFormatted() {
+    public final boolean g() {
         return this.customHeight;
     }
 
     @Override
-    public final SheetStyle getRowStyle() {
+    public final d m() {
         return XPOICellFormatsContainer.getFormat(this.styleIndex);
     }
 
@@ -291,7 +291,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
     }
 
     @Override
-    public final int getRowNum() {
+    public final int b() {
         return this.rowIndex - 1;
     }
 
@@ -304,13 +304,13 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
      * child are skipped. The list is new, so later changes to the row do not appear in it.
      */
     @Override
-    public final synchronized List<Cell> getCells() {
+    public final synchronized List<b_2> l() {
         synchronized (this.cellIds) {
-            final List<Cell> list = new ArrayList<Cell>();
+            final List<b_2> list = new ArrayList<b_2>();
             for (final Integer n : this.cellIds) {
                 final XPOICell cell;
                 if ((cell = (XPOICell)this.getCellAt(n)) != null) {
-                    list.add((Cell)cell);
+                    list.add((b_2)cell);
                 }
             }
             return list;
@@ -318,12 +318,12 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
     }
 
     @Override
-    public final short getHeightInPoints() {
+    public final short k() {
         // Fails fast if the row is attached to anything other than an XPOISheet.
         if (!(this.getParent() instanceof XPOISheet)) {
             throw new IllegalStateException("XPOIRow has parent of class different from XPOISheet!!");
         }
-        return ((XPOISheet)parent).getDefaultRowHeight();
+        return ((XPOISheet)parent).h();
     }
 
     public final boolean isCustomFormat() {
@@ -331,29 +331,29 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
     }
 
     @Override
-    public final boolean isEmpty() {
+    public final boolean e() {
         return this.hidden;
     }
 
     @Override
-    public final void setHidden(final boolean hidden) {
+    public final void a(final boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public final synchronized Iterator<Cell> cellIterator() {
+    public final synchronized Iterator<b_2> j() {
         synchronized (this.cellIds) {
             return this.getCells().iterator();
         }
     }
 
     @Override
-    public final void setCollapsed(final boolean customHeight) {
+    public final void c(final boolean customHeight) {
         this.customHeight = customHeight;
     }
 
     @Override
-    public final void setOutlineLevel(final int styleIndex) {
+    public final void e(final int styleIndex) {
         // Setting the style index here also marks the row as custom-formatted.
         this.customFormat = true;
         this.styleIndex = styleIndex;
@@ -367,7 +367,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements Row {
      * Calls getParent on each cell and ignores the result.
      */
     public final void updateCells() {
-        final Iterator<Cell> iterator = this.getCells().iterator();
+        final Iterator<b_2> iterator = this.getCells().iterator();
         while (iterator.hasNext()) {
             ((XPOICell)iterator.next()).getParent();
         }

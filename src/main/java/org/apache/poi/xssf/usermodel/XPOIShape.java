@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.ColumnInfo;
+import org.apache.poi.ssf.n;
 
 /**
  * A drawing shape with text paragraphs and from/to anchor coordinates. Its ColumnInfo getters
@@ -13,7 +13,7 @@ import org.apache.poi.ssf.ColumnInfo;
  * give the head and tail arrow codes. isHidden and isCollapsed give flipH and flipV, getStyleIndex
  * gives the vertical alignment, getName gives the text and getDefaultWidth gives the alignment.
  */
-public class XPOIShape extends XPOIStubObject implements ColumnInfo
+public class XPOIShape extends XPOIStubObject implements n
 {
     private final List<XPOIParagraph> paragraphList;
     private int shapeType;

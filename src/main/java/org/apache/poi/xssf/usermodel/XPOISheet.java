@@ -2177,8 +2177,8 @@ public class XPOISheet
     }
 
     @Override
-    public final org.apache.poi.ssf.b.f s() {
-        org.apache.poi.ssf.b.f flags = null;
+    public final org.apache.poi.ssf.util.SheetFlags s() {
+        org.apache.poi.ssf.util.SheetFlags flags = null;
         // A pane counts only when d() contains "frozen", in any letter case; otherwise the result
         // is null.
         synchronized (viewPaneLock) {
@@ -2194,7 +2194,7 @@ public class XPOISheet
                     byte hasTabs = viewPane.i();
 
                     flags =
-                            new org.apache.poi.ssf.b.f(startColumn, startRow, endCol, endRow, hasTabs, true);
+                            new org.apache.poi.ssf.util.SheetFlags(startColumn, startRow, endCol, endRow, hasTabs, true);
 
                 }
             }
@@ -2224,7 +2224,7 @@ public class XPOISheet
         int startRow = row < 0 ? 0 : row > 1048575 ? 1048575 : row;
 
         org.apache.poi.ssf.b.f flags =
-            new org.apache.poi.ssf.b.f(startColumn, startRow, startRow, startColumn, hasTabs, true);
+            new org.apache.poi.ssf.util.SheetFlags(startColumn, startRow, startRow, startColumn, hasTabs, true);
         final XPOISheetView xpoiSheetView = XPOISheetView.c();
         xpoiSheetView.b(Integer.valueOf(0));
         // Every call appends one more sheet view.

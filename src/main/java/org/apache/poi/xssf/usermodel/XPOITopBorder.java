@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.Palette;
+import org.apache.poi.ssf.g;
 import org.apache.poi.ssf.StyleSource;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -19,7 +19,7 @@ public class XPOITopBorder extends XPOIStubObject implements StyleSource, XPOIBo
      * The border color itself serves as the palette, so this is null while no color is set.
      */
     @Override
-    public final Palette getPalette()
+    public final g getPalette()
     {
         return borderColor;
     }

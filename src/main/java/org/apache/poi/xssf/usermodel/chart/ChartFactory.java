@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import com.qo.logger.Logger2;
-import org.apache.poi.ssf.Sheet;
+import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
@@ -35,7 +35,7 @@ public final class ChartFactory {
      * @param sheet sheet for "chart sheet"
      * @return SheetModel
      */
-    public final SheetModel createChartFor(SheetModel drawSheetModel, Sheet sheet) {
+    public final SheetModel createChartFor(SheetModel drawSheetModel, o sheet) {
         SheetModel chartSheetModel = null;
 
         // Only an XPOIChart with an XPOISheet can be built. Any other pair, including null,

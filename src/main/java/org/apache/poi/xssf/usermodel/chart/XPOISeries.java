@@ -321,7 +321,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
                 break;
             case 1:
                 tmpstr = value;
-                if (this.categoriesFormat != null && HSSFDateUtil.isADateFormat(-1, this.categoriesFormat)) {
+                if (this.categoriesFormat != null && HSSFDateUtil.a(-1, this.categoriesFormat)) {
                     // SimpleDateFormat reads uppercase M as month, so every lowercase m is
                     // changed. The stored categoriesFormat is rewritten as well.
                     this.categoriesFormat = this.categoriesFormat.replace('m', 'M');
