@@ -727,6 +727,148 @@ public final class a {
             alongX = !alongX;
         }
     }
+
+    // Line styles of the presentation: line end (arrow head) types and sizes, dash styles, text
+    // direction and placeholder kinds, from their DrawingML names.
+
+    /** Line end type: 0 none, 1 triangle, 2 stealth, 3 diamond, 4 oval, 5 arrow. */
+    public static int n(String type) {
+        if ("triangle".equals(type)) {
+            return 1;
+        } else if ("stealth".equals(type)) {
+            return 2;
+        } else if ("diamond".equals(type)) {
+            return 3;
+        } else if ("oval".equals(type)) {
+            return 4;
+        } else if ("arrow".equals(type)) {
+            return 5;
+        }
+        return 0;
+    }
+
+    /** Line end length (sm, med, lg) in points at scale 1. */
+    public static int o(String len) {
+        return lineEndSize(len);
+    }
+
+    /** Line end width (sm, med, lg) in points at scale 1. */
+    public static int p(String w) {
+        return lineEndSize(w);
+    }
+
+    private static int lineEndSize(String size) {
+        if ("sm".equals(size)) {
+            return 12;
+        } else if ("lg".equals(size)) {
+            return 24;
+        }
+        return 16;
+    }
+
+    /** Preset dash: 0 solid, then dot, dash, lgDash, dashDot, lgDashDot, lgDashDotDot, sysDash, sysDot, sysDashDot, sysDashDotDot. */
+    public static int q(String prstDash) {
+        final String[] dashes = {"solid", "dot", "dash", "lgDash", "dashDot", "lgDashDot", "lgDashDotDot", "sysDash",
+                "sysDot", "sysDashDot", "sysDashDotDot"};
+        for (int i = 0; i < dashes.length; i++) {
+            if (dashes[i].equals(prstDash)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** The dash and gap lengths of a dash style for a line of the given width. */
+    public static float[] a(int dash, float width) {
+        final float[][] patterns = {{1, 0}, {1, 1}, {4, 3}, {8, 3}, {4, 3, 1, 3}, {8, 3, 1, 3}, {8, 3, 1, 3, 1, 3},
+                {3, 1}, {1, 1}, {3, 1, 1, 1}, {3, 1, 1, 1, 1, 1}};
+        final float[] pattern = patterns[dash >= 0 && dash < patterns.length ? dash : 0];
+        final float unit = width < 1f ? 1f : width;
+        final float[] intervals = new float[pattern.length];
+        for (int i = 0; i < pattern.length; i++) {
+            intervals[i] = pattern[i] * unit;
+        }
+        return intervals;
+    }
+
+    /** Text direction of a table cell: 0 horizontal, then vert, vert270, wordArtVert, eaVert, mongolianVert, wordArtVertRtl. */
+    public static int r(String vert) {
+        final String[] directions = {"horz", "vert", "vert270", "wordArtVert", "eaVert", "mongolianVert", "wordArtVertRtl"};
+        for (int i = 0; i < directions.length; i++) {
+            if (directions[i].equals(vert)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** Whether a placeholder type takes the master's title style. */
+    public static boolean s(String placeholder) {
+        return "title".equals(placeholder);
+    }
+
+    /** Whether a placeholder type takes the master's other style (date, footer, slide number, header). */
+    public static boolean t(String placeholder) {
+        return "dt".equals(placeholder) || "ftr".equals(placeholder) || "sldNum".equals(placeholder)
+                || "hdr".equals(placeholder);
+    }
+
+    /**
+     * The outline of a line end (see n) with its tip at (x, y), reaching len back along the line
+     * at angle dir (degrees) and w across.
+     */
+    public static android.graphics.Path a(int type, float x, float y, int dir, float w, float len, float lineWidth) {
+        final android.graphics.Path head = a(type, x, y, w, len, lineWidth);
+        final android.graphics.Matrix rotation = new android.graphics.Matrix();
+        rotation.setRotate(dir, x, y);
+        head.transform(rotation);
+        return head;
+    }
+
+    /** The outline of a line end (see n) with its tip at (x, y), reaching len along +x and w across. */
+    public static android.graphics.Path a(int type, float x, float y, float w, float len, float lineWidth) {
+        final android.graphics.Path head = new android.graphics.Path();
+        final float half = w / 2f;
+        switch (type) {
+            case 1:
+                head.moveTo(x, y);
+                head.lineTo(x + len, y - half);
+                head.lineTo(x + len, y + half);
+                head.close();
+                break;
+            case 2:
+                head.moveTo(x, y);
+                head.lineTo(x + len, y - half);
+                head.lineTo(x + len * 0.6f, y);
+                head.lineTo(x + len, y + half);
+                head.close();
+                break;
+            case 3:
+                head.moveTo(x - len / 2f, y);
+                head.lineTo(x, y - half);
+                head.lineTo(x + len / 2f, y);
+                head.lineTo(x, y + half);
+                head.close();
+                break;
+            case 4:
+                head.addOval(new android.graphics.RectF(x - len / 2f, y - half, x + len / 2f, y + half),
+                        android.graphics.Path.Direction.CW);
+                break;
+            case 5:
+                final float t = lineWidth < 1f ? 1f : lineWidth;
+                head.moveTo(x, y);
+                head.lineTo(x + len, y - half);
+                head.lineTo(x + len, y - half + t);
+                head.lineTo(x + 2f * t, y);
+                head.lineTo(x + len, y + half - t);
+                head.lineTo(x + len, y + half);
+                head.close();
+                break;
+            default:
+                break;
+        }
+        return head;
+    }
     // ---- end presentation ----
 
     // ---- word ----

@@ -112,8 +112,8 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    protected void a_(XPOIStubObject child) {
-        super.a_(child);
+    protected void addChild(XPOIStubObject child) {
+        super.addChild(child);
 
         // A later child of the same type replaces the earlier one.
         if (child instanceof ShapeProperties) {
@@ -128,7 +128,7 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    protected void a(String attributeName, String attributeValue, String uri) {
+    protected void storeAttribute(String attributeName, String attributeValue, String uri) {
         super.a(attributeName, attributeValue, uri);
 
         if (attributeName.equals("useBgFill")) {
@@ -138,7 +138,7 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public Hashtable<String, String> ar_() {
+    public Hashtable<String, String> getAttributes() {
         Hashtable<String, String> attributes = new Hashtable<String, String>();
         // The attribute is written only when it was read or set; otherwise it stays absent.
         if (useBgFill != null)
@@ -148,11 +148,11 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public List<XPOIStubObject> A() {
+    public List<XPOIStubObject> getChildren() {
         // The children are listed in this order: inherited children, blip fill, shape properties,
         // style, text body.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
-        children.addAll(super.A());
+        children.addAll(super.getChildren());
 
         if (pictureBlipFill != null)
             children.add(pictureBlipFill);

@@ -36,10 +36,10 @@ public class Animate extends AnimationBehavior {
 
     /**
      * Only CommonBehavior and TavLst children are kept, and a later child of either type replaces
-     * the earlier one. Any other child is not kept, so A() will not return it.
+     * the earlier one. Any other child is not kept, so getChildren() will not return it.
      */
     @Override
-    protected final void a_(XPOIStubObject stubObject) {
+    protected final void addChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -57,7 +57,7 @@ public class Animate extends AnimationBehavior {
      * Attribute names not listed here are ignored.
      */
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
         if (prefix.equals("by")) {
 
@@ -88,7 +88,7 @@ public class Animate extends AnimationBehavior {
      * written empty.
      */
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attributes = new Hashtable<>();
 
@@ -127,7 +127,7 @@ public class Animate extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

@@ -37,7 +37,7 @@ public class AnimateColorBehavior extends AnimationBehavior {
      * ClassCastException.
      */
     @Override
-    protected final void a_(final XPOIStubObject stubObject) {
+    protected final void addChild(final XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -63,7 +63,7 @@ public class AnimateColorBehavior extends AnimationBehavior {
      * Only clrSpc and dir are kept; other attribute names are ignored.
      */
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
         if (prefix.equals("clrSpc")) {
 
@@ -78,7 +78,7 @@ public class AnimateColorBehavior extends AnimationBehavior {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attributes = new Hashtable<>();
 
@@ -102,7 +102,7 @@ public class AnimateColorBehavior extends AnimationBehavior {
      * Order is cBhvr, by, from, to, skipping unset ones.
      */
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

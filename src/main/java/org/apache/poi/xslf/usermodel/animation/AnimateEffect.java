@@ -37,7 +37,7 @@ public class AnimateEffect extends AnimationBehavior {
      * with other names are not kept.
      */
     @Override
-    protected final void a_(XPOIStubObject stubObject) {
+    protected final void addChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -78,7 +78,7 @@ public class AnimateEffect extends AnimationBehavior {
      * omitted on output.
      */
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attributes = new Hashtable<>();
 
@@ -105,7 +105,7 @@ public class AnimateEffect extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

@@ -41,7 +41,7 @@ public class AnimateMotion extends AnimationBehavior {
      * the same g names as in AnimateColorBehavior. rCtr is kept untyped as XSLFRoundtripObject.
      */
     @Override
-    protected final void a_(XPOIStubObject stubObject) {
+    protected final void addChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -99,7 +99,7 @@ public class AnimateMotion extends AnimationBehavior {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attributes = new Hashtable<>();
 
@@ -142,7 +142,7 @@ public class AnimateMotion extends AnimationBehavior {
      * children at all.
      */
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

@@ -30,7 +30,7 @@ public class AnimateRotation extends AnimationBehavior {
     }
 
     @Override
-    protected final void a_(final XPOIStubObject stubObject) {
+    protected final void addChild(final XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -45,7 +45,7 @@ public class AnimateRotation extends AnimationBehavior {
      * "+" is accepted, so "+90" is read as 90 and written back as "90".
      */
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
         if (prefix.equals("by")) {
 
@@ -67,7 +67,7 @@ public class AnimateRotation extends AnimationBehavior {
      * Values are written in plain decimal via toString.
      */
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attributes = new Hashtable<>();
 
@@ -94,7 +94,7 @@ public class AnimateRotation extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

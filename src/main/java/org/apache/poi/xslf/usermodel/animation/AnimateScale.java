@@ -35,7 +35,7 @@ public class AnimateScale extends AnimationBehavior {
      * child is not kept.
      */
     @Override
-    protected final void a_(XPOIStubObject stubObject) {
+    protected final void addChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -71,7 +71,7 @@ public class AnimateScale extends AnimationBehavior {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attributes = new Hashtable<>();
 
@@ -86,7 +86,7 @@ public class AnimateScale extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

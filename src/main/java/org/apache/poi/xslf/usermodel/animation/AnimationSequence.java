@@ -37,7 +37,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
      * method is not final, so subclasses can keep further children.
      */
     @Override
-    protected void a_(XPOIStubObject stubObject) {
+    protected void addChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonTimeNodeProperties) {
 
@@ -59,14 +59,14 @@ public abstract class AnimationSequence extends AnimationNode implements b {
      * Returns null rather than an empty table, so callers must handle null here.
      */
     @Override
-    public Hashtable<String, String> ar_() {
+    public Hashtable<String, String> getAttributes() {
 
         return null;
 
     }
 
     @Override
-    public List<XPOIStubObject> A() {
+    public List<XPOIStubObject> getChildren() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

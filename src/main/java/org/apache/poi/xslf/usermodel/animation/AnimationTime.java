@@ -27,7 +27,7 @@ public abstract class AnimationTime extends AnimationNode {
     }
 
     @Override
-    protected final void a_(XPOIStubObject stubObject) {
+    protected final void addChild(XPOIStubObject stubObject) {
 
     }
 
@@ -45,7 +45,7 @@ public abstract class AnimationTime extends AnimationNode {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attributes = new Hashtable<>();
 
@@ -57,7 +57,7 @@ public abstract class AnimationTime extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         return null;
 

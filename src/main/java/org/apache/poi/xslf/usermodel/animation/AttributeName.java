@@ -17,7 +17,7 @@ public class AttributeName extends AnimationNode {
     }
 
     @Override
-    protected final void a_(XPOIStubObject xPOIStubObject) {
+    protected final void addChild(XPOIStubObject xPOIStubObject) {
 
     }
 
@@ -40,7 +40,7 @@ public class AttributeName extends AnimationNode {
      * Written back under "text"; the table is empty if the value was never set.
      */
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         Hashtable<String, String> attrs = new Hashtable<>();
 
@@ -55,7 +55,7 @@ public class AttributeName extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         return null;
 

@@ -25,7 +25,7 @@ public class AttributeNameList extends AnimationNode {
     }
 
     @Override
-    protected final void a_(final XPOIStubObject stubObject) {
+    protected final void addChild(final XPOIStubObject stubObject) {
 
         if (stubObject instanceof AttributeName) {
 
@@ -36,7 +36,7 @@ public class AttributeNameList extends AnimationNode {
     }
 
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
     }
 
@@ -45,7 +45,7 @@ public class AttributeNameList extends AnimationNode {
      * entries and no longer tracks this node.
      */
     @Override
-    protected final void h() {
+    protected final void reset() {
 
         super.h();
 
@@ -54,14 +54,14 @@ public class AttributeNameList extends AnimationNode {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
 
         return null;
 
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
 
         ArrayList<XPOIStubObject> children = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class AttributeNameList extends AnimationNode {
     }
 
     /**
-     * Returns the live list, so additions to it show up in A(), which copies it.
+     * Returns the live list, so additions to it show up in getChildren(), which copies it.
      */
     public final ArrayList<AttributeName> getAttrNameList() {
         return attrNameList;

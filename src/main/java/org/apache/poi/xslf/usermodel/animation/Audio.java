@@ -26,19 +26,19 @@ public class Audio extends AnimationNode implements a {
 	}
 
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if (obj instanceof CommonMediaNodeProperties)
 			cMediaNode = (CommonMediaNodeProperties) obj;
 	}
 
 	@Override
-	protected final void a(String key, String value, String string3) {
+	protected final void storeAttribute(String key, String value, String string3) {
 		if (key.equals("isNarration"))
 			isNarration = value.equals("true") || value.equals("1");
 	}
 	
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> props = new Hashtable<String, String>();
 		if (isNarration != null)
 			props.put("isNarration", isNarration.toString());
@@ -46,7 +46,7 @@ public class Audio extends AnimationNode implements a {
 	}
 
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		
 		if (cMediaNode != null)

@@ -21,10 +21,10 @@ public abstract class Build extends AnimationNode {
     }
 
 	@Override
-	protected void a_(XPOIStubObject obj) {}
+	protected void addChild(XPOIStubObject obj) {}
 
 	@Override
-	protected void a(String key, String val, String string3) {
+	protected void storeAttribute(String key, String val, String string3) {
 		if(key.equals("grpId"))
     		grpId = Integer.parseInt(val);
 		else if(key.equals("spid"))
@@ -34,7 +34,7 @@ public abstract class Build extends AnimationNode {
 	}
 
 	@Override
-	public Hashtable<String, String> ar_() {
+	public Hashtable<String, String> getAttributes() {
     	Hashtable<String, String> props = new Hashtable<String, String>();
     	
     	if (grpId != null)
@@ -48,7 +48,7 @@ public abstract class Build extends AnimationNode {
     } 
 	
 	@Override
-	public List<XPOIStubObject> A() {
+	public List<XPOIStubObject> getChildren() {
 		return null;
 	}
 

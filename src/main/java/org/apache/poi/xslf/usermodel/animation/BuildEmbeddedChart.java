@@ -19,7 +19,7 @@ public class BuildEmbeddedChart extends Build {
 
 
 	@Override
-	protected final void a(String key, String val, String string3) {
+	protected final void storeAttribute(String key, String val, String string3) {
 		super.a(key, val, string3);
 		
 		if(key.equals("bld"))
@@ -29,13 +29,13 @@ public class BuildEmbeddedChart extends Build {
 	}
 	
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> props = new Hashtable<String, String>();
 		if (bld != null)
 			props.put("bld", bld);
 		if (animBg != null)
 			props.put("animBg", animBg);
-		props.putAll(super.ar_());
+		props.putAll(super.getAttributes());
 		return props;
 	}
 }

@@ -23,22 +23,22 @@ public class BuildList extends AnimationNode {
 	}
 
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if (obj instanceof Build)
 			builds.add((Build) obj);
 	}
 	
 	@Override
-	protected final void a(String string, String string1, String string2) {
+	protected final void storeAttribute(String string, String string1, String string2) {
 	}
 
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		return null;
 	}
 	
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		
 		for (Build b : builds)
@@ -48,7 +48,7 @@ public class BuildList extends AnimationNode {
 	}
 	
 	@Override
-	protected final void h() {
+	protected final void reset() {
 		builds = new ArrayList<Build>();
 	}
 	

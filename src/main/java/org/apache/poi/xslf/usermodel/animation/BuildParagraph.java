@@ -25,14 +25,14 @@ public class BuildParagraph extends Build {
 	}
 
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if(obj.P_().equals(PmlElementNames.TMPL_LST))
 			tmplLst = (XSLFRoundtripObject) obj;
 	}
 	
 
 	@Override
-	protected final void a(String key, String val, String string3) {
+	protected final void storeAttribute(String key, String val, String string3) {
 		if(key.equals("advAuto"))
 			advAuto = val;
 		if(key.equals("animBg"))
@@ -49,7 +49,7 @@ public class BuildParagraph extends Build {
 	}
 	
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> props = new Hashtable<String, String>();
 		if(advAuto != null)
 			props.put("advAuto", advAuto);
@@ -63,12 +63,12 @@ public class BuildParagraph extends Build {
 			props.put("build", build);
 		if(rev != null)
 			props.put("rev", rev.toString());
-		props.putAll(super.ar_());
+		props.putAll(super.getAttributes());
 		return props;
 	} 
 	
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if (tmplLst != null)

@@ -28,7 +28,7 @@ public class By extends AnimationNode {
 	}
 
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if (obj instanceof Hsl)
 			hslColor = (Hsl) obj;
 		else if (obj instanceof Rgb)
@@ -41,7 +41,7 @@ public class By extends AnimationNode {
 	}
 
 	@Override
-	protected final void a(String key, String value, String string3) {
+	protected final void storeAttribute(String key, String value, String string3) {
 		if (key.equals("x"))
 			x = Integer.parseInt(value);
 		else if (key.equals("y"))
@@ -49,7 +49,7 @@ public class By extends AnimationNode {
 	}
 
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> props = new Hashtable<String, String>();
 		if (x != null)
 			props.put("x", String.valueOf(x));
@@ -59,7 +59,7 @@ public class By extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		if (hslColor != null)
 			objs.add(hslColor);

@@ -22,22 +22,22 @@ public class ColorValue extends AnimationNode {
 	}
 	
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if (obj instanceof Color)
 			color = (Color) obj;
 	}
 
 	@Override
-	protected final void a(String string, String string1, String string2) {
+	protected final void storeAttribute(String string, String string1, String string2) {
 	}
 
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		return null;
 	}
 
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if (color != null)

@@ -33,13 +33,13 @@ public class Command extends AnimationBehavior{
 	}
 	
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if (obj instanceof CommonBehavior)
 			cBhvr = (CommonBehavior) obj;
 	}
 
 	@Override
-	protected final void a(String key, String value, String string3) {
+	protected final void storeAttribute(String key, String value, String string3) {
 		if(key.equals("cmd"))
 			cmd = value;
 		else if(key.equals("type"))
@@ -47,7 +47,7 @@ public class Command extends AnimationBehavior{
 	}
 
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> props = new Hashtable<String, String>();
 		if (cmd != null)
 			props.put("cmd", cmd);
@@ -57,7 +57,7 @@ public class Command extends AnimationBehavior{
 	} 
 	
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if(cBhvr != null)

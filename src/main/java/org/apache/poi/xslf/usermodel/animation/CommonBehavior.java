@@ -41,7 +41,7 @@ public class CommonBehavior extends AnimationNode {
 	}
 
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if (obj instanceof AttributeNameList)
 			attrNameLst = (AttributeNameList) obj;
 		else if (obj instanceof CommonTimeNodeProperties)
@@ -51,7 +51,7 @@ public class CommonBehavior extends AnimationNode {
 	}
 
 	@Override
-	protected final void a(String key, String val, String string3) {
+	protected final void storeAttribute(String key, String val, String string3) {
 		if (key.equals("accumulate"))
 			accumulate = val;
 		else if (key.equals("additive"))
@@ -71,7 +71,7 @@ public class CommonBehavior extends AnimationNode {
 	}
 
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> props = new Hashtable<String, String>();
 		if (accumulate != null)
 			props.put("accumulate", accumulate);
@@ -93,7 +93,7 @@ public class CommonBehavior extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if(cTn != null)

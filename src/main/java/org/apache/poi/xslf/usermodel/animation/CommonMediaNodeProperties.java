@@ -29,7 +29,7 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	}
 
 	@Override
-	protected final void a_(XPOIStubObject obj) {
+	protected final void addChild(XPOIStubObject obj) {
 		if (obj instanceof CommonTimeNodeProperties)
 			cTn = (CommonTimeNodeProperties) obj;
 		else if (obj instanceof TargetElement)
@@ -37,7 +37,7 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	}
 
 	@Override
-	protected final void a(String key, String value, String string3) {
+	protected final void storeAttribute(String key, String value, String string3) {
 		if (key.equals("vol"))
 			vol = value;
 		else if (key.equals("mute"))
@@ -49,7 +49,7 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	}
 
 	@Override
-	public final Hashtable<String, String> ar_() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> props = new Hashtable<String, String>();
 		if (vol != null)
 			props.put("vol", vol);
@@ -63,7 +63,7 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> A() {
+	public final List<XPOIStubObject> getChildren() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if(cTn != null)

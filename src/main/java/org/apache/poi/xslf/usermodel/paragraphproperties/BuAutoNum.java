@@ -29,11 +29,11 @@ public class BuAutoNum extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject obj) {
+    protected final void addChild(XPOIStubObject obj) {
     }
 
     @Override
-    protected final void a(String key, String val, String prefix) {
+    protected final void storeAttribute(String key, String val, String prefix) {
         if (key.equals("type")) {
             type = val;
         } else if (key.equals("startAt")) {
@@ -58,7 +58,7 @@ public class BuAutoNum extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> h = new Hashtable<String, String>();
 
         if (type != null) {
@@ -73,7 +73,7 @@ public class BuAutoNum extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         return null;
     }
 

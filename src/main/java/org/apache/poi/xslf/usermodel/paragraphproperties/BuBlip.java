@@ -30,7 +30,7 @@ public class BuBlip extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject obj) {
+    protected final void addChild(XPOIStubObject obj) {
         // Other child types are dropped, and a later Blip replaces an earlier one.
         if (obj instanceof Blip) {
             blip = (Blip) obj;
@@ -38,16 +38,16 @@ public class BuBlip extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a(String key, String val, String prefix) {
+    protected final void storeAttribute(String key, String val, String prefix) {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         return null;
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         // Returns an empty list, not null, when no Blip was read.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 

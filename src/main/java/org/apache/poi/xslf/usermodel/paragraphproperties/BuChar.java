@@ -23,18 +23,18 @@ public class BuChar extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject obj) {
+    protected final void addChild(XPOIStubObject obj) {
     }
 
     @Override
-    protected final void a(String key, String val, String prefix) {
+    protected final void storeAttribute(String key, String val, String prefix) {
         if (key.equals("char")) {
             _char = val;
         }
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         // "char" is written only when set, so an unset value leaves the attribute out.
         Hashtable<String, String> h = new Hashtable<String, String>();
 
@@ -46,7 +46,7 @@ public class BuChar extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         return null;
     }
 

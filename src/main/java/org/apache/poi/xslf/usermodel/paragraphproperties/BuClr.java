@@ -25,7 +25,7 @@ public class BuClr extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject obj) {
+    protected final void addChild(XPOIStubObject obj) {
         // Children that are not Color are dropped, and a later Color replaces an earlier one.
         if (obj instanceof Color) {
             color = (Color) obj;
@@ -33,16 +33,16 @@ public class BuClr extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a(String key, String val, String prefix) {
+    protected final void storeAttribute(String key, String val, String prefix) {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         return null;
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         // Returns an empty list when no Color is held.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 

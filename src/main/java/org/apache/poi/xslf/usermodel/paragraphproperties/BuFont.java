@@ -29,11 +29,11 @@ public class BuFont extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject obj) {
+    protected final void addChild(XPOIStubObject obj) {
     }
 
     @Override
-    protected final void a(String key, String val, String prefix) {
+    protected final void storeAttribute(String key, String val, String prefix) {
         if (key.equals("charset")) {
             // charset and pitchFamily must be integers or NumberFormatException is thrown; panose
             // and typeface are kept as text.
@@ -48,7 +48,7 @@ public class BuFont extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         // Each attribute is emitted only when non-null, so unset ones are left out rather than
         // written empty.
         Hashtable<String, String> h = new Hashtable<String, String>();
@@ -73,7 +73,7 @@ public class BuFont extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         return null;
     }
 

@@ -23,11 +23,11 @@ public class BuSzPct extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject obj) {
+    protected final void addChild(XPOIStubObject obj) {
     }
 
     @Override
-    protected final void a(String key, String val, String prefix) {
+    protected final void storeAttribute(String key, String val, String prefix) {
         if (key.equals("val")) {
             // A val that is not an integer throws NumberFormatException.
             this.val = Integer.parseInt(val);
@@ -35,7 +35,7 @@ public class BuSzPct extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> h = new Hashtable<String, String>();
 
         if (val != null) {
@@ -46,7 +46,7 @@ public class BuSzPct extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         return null;
     }
 

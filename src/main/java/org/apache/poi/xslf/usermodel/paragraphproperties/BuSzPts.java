@@ -25,18 +25,18 @@ public class BuSzPts extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject obj) {
+    protected final void addChild(XPOIStubObject obj) {
     }
 
     @Override
-    protected final void a(String key, String val, String prefix) {
+    protected final void storeAttribute(String key, String val, String prefix) {
         if (key.equals("val")) {
             this.val = Integer.parseInt(val);
         }
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> h = new Hashtable<String, String>();
 
         if (val != null) {
@@ -47,7 +47,7 @@ public class BuSzPts extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         return null;
     }
 }

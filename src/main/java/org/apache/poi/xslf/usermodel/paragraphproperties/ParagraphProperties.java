@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Paragraph-level properties. Attributes are nullable fields so that unset ones are left out when
  * written, and each kind of child element is kept once. autonumCounter, pStyleCollection, textBody
- * and bulletOn live only in memory: neither A() nor ar_() emits them.
+ * and bulletOn live only in memory: neither getChildren() nor getAttributes() emits them.
  */
 public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         Cloneable {
@@ -238,7 +238,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      * first, and kinds not listed here are not kept.
      */
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild(XPOIStubObject child) {
         if (child instanceof BuAutoNum) {
             buAutoNum = (BuAutoNum) child;
         } else if (child instanceof BuBlip) {
@@ -282,7 +282,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      * children.
      */
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
         if (lnSpc != null) {
@@ -345,7 +345,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      * "1"; any other text, including "TRUE", gives false.
      */
     @Override
-    protected final void a(String attName, String attrValue,
+    protected final void storeAttribute(String attName, String attrValue,
             String attrNameSpace) {
         if (attName.equals("marL")) {
             marL = Integer.parseInt(attrValue);
@@ -379,7 +379,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      * values.
      */
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> atts = new Hashtable<String, String>();
 
         if (marL != null) {

@@ -28,7 +28,7 @@ public class Spacing extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild(XPOIStubObject child) {
         if (child instanceof SpacingVal) {
             spacingVal = (SpacingVal) child;
             // True only when the child's name equals the one setPercent(true) assigns; a child
@@ -39,17 +39,17 @@ public class Spacing extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a(String attName, String attrValue, String attrNameSpace) {
+    protected final void storeAttribute(String attName, String attrValue, String attrNameSpace) {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         // Null rather than an empty table, since no attributes are kept.
         return null;
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
         if (spacingVal != null) {

@@ -9,7 +9,7 @@ import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Leaf element carrying a single integer attribute val. It has no children, so A() returns null
+ * Leaf element carrying a single integer attribute val. It has no children, so getChildren() returns null
  * rather than an empty list.
  */
 public class SpacingVal extends XSLFFullRoundtripContainer {
@@ -24,11 +24,11 @@ public class SpacingVal extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild(XPOIStubObject child) {
     }
 
     @Override
-    protected final void a(String attName, String attrValue, String attrNameSpace) {
+    protected final void storeAttribute(String attName, String attrValue, String attrNameSpace) {
         if (attName.equals("val")) {
             // Integer.parseInt throws on non-integer text. val stays null until it is read or
             // assigned, and a null val is left out when written.
@@ -37,7 +37,7 @@ public class SpacingVal extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> atts = new Hashtable<String, String>();
 
         if (val != null) {
@@ -48,7 +48,7 @@ public class SpacingVal extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         return null;
     }
 }

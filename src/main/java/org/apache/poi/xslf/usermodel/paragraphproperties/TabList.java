@@ -25,23 +25,23 @@ public class TabList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild(XPOIStubObject child) {
         if (child instanceof TabStop) {
             tabs.add((TabStop) child);
         }
     }
 
     @Override
-    protected final void a(String attName, String attrValue, String attrNameSpace) {
+    protected final void storeAttribute(String attName, String attrValue, String attrNameSpace) {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         return null;
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         // Returns a copy, so changes to the returned list do not alter tabs.
         children.addAll(tabs);
@@ -49,8 +49,8 @@ public class TabList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void h() {
-        // Discards every held stop; A() then returns an empty list until new TabStop children are
+    protected final void reset() {
+        // Discards every held stop; getChildren() then returns an empty list until new TabStop children are
         // added.
         tabs = new ArrayList<TabStop>();
     }

@@ -9,7 +9,7 @@ import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Leaf element with two optional attributes. It has no children, so A() returns null.
+ * Leaf element with two optional attributes. It has no children, so getChildren() returns null.
  */
 public class TabStop extends XSLFFullRoundtripContainer {
     private String alignment;
@@ -24,11 +24,11 @@ public class TabStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void addChild(XPOIStubObject child) {
     }
 
     @Override
-    protected final void a(String attName, String attrValue, String attrNameSpace) {
+    protected final void storeAttribute(String attName, String attrValue, String attrNameSpace) {
         // The field alignment is read from and written to the attribute named algn. pos must be an
         // integer, or Integer.parseInt throws. Other names are ignored.
         if (attName.equals("algn")) {
@@ -39,7 +39,7 @@ public class TabStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> atts = new Hashtable<String, String>();
 
         // Unset attributes are left out, so a stop read without pos is written back without one.
@@ -54,7 +54,7 @@ public class TabStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildren() {
         return null;
     }
 };
