@@ -1,8 +1,8 @@
 package com.google.android.apps.docs.lormelio;
 
 import android.content.Context;
+import android.support.v4.content.a;
 
-import com.google.android.gms.maps.c;
 import com.qo.android.filesystem.FileUtils;
 import com.qo.android.filesystem.TempFileStorage;
 
@@ -16,7 +16,7 @@ public class LormeLioApp {
     public void initialize(final Context context) {
         // The instance is set before any other step runs.
         LormeLioApp.instance = this;
-        c.a(context);
+        a.init(context);
         FileUtils.initStorageNames(context);
         TempFileStorage.initStorage(context, "qo");
         // Creating RecentDocuments starts loading the saved list.

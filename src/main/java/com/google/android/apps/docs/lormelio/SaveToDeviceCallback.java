@@ -29,7 +29,7 @@ final class SaveToDeviceCallback
   {
     // The URI is read as a plain file path. The picker's result returns to this activity under
     // request code 1002.
-    this.activity.startActivityForResult(SaveAsActivity.a(this.activity, new File(uri.getPath())), 1002);
+    this.activity.startActivityForResult(SaveAsActivity.createIntent(this.activity, new File(uri.getPath())), 1002);
   }
   
   @Override

@@ -17,10 +17,10 @@ final class ListHeightOnShowListener implements DialogInterface.OnShowListener {
   public final void onShow(DialogInterface dialog) {
     // The dialog's list view is only read here, once the dialog has been shown.
     ViewGroup.LayoutParams layoutParams = fragment.dialog.getListView().getLayoutParams();
-    layoutParams.height = FilePickerFragment.access$2200(fragment);
+    layoutParams.height = fragment.listHeight;
     // Reassigning the params makes the new height take effect; changing the field alone does not
     // request a new layout.
     fragment.dialog.getListView().setLayoutParams(layoutParams);
-    FilePickerFragment.access$2000(fragment);
+    fragment.refreshList();
   }
 }
