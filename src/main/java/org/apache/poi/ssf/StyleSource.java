@@ -1,9 +1,9 @@
 package org.apache.poi.ssf;
 
 /**
- * Anything that can hand out a Palette.
+ * Anything that can hand out a colour.
  */
 public interface StyleSource {
 
-	public abstract Palette getPalette();
+	public abstract g getPalette();
 }

@@ -17,20 +17,18 @@ import java.util.regex.Pattern;
 import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hssf.record.formula.Ptg;
-import org.apache.poi.hssf.usermodel.ErrorValues;
 import org.apache.poi.hssf.usermodel.FormulaRecalculator;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
-import org.apache.poi.hssf.usermodel.NumberUtils;
 import org.apache.poi.ss.formula.FormulaParser;
-import org.apache.poi.ss.util.RangeModel;
+import org.apache.poi.ss.util.b;
 import org.apache.poi.ss.util.ReferenceUtil;
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.j;
 import org.apache.poi.ssf.IFont;
 import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.d;
-import org.apache.poi.ssf.util.NumberParser;
+import org.apache.poi.ssf.util.CellFormats;
 import org.apache.poi.ssf.util.UrlValidator;
 import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.util.XmlText;
@@ -105,18 +103,18 @@ public final class XPOICell implements b_2{
         XPOISheet sheet = (XPOISheet) row.getParent();
         
         // set the dimensions of the row
-        if (column > row.getLastColumn()) {
+        if (column > row.d()) {
             // The cast applies to col alone, so col 3 sets the last column to 4.
-            row.setLastColumn((short)col + 1);
+            row.d((short)col + 1);
         }
 
         // set the dimensions of the sheet
-        if (sheet != null && column > sheet.getFirstRow()) {
-            sheet.setColumnCount((short)col + 1);
+        if (sheet != null && column > sheet.x()) {
+            sheet.f((short)col + 1);
         }
 
-        if (sheet != null && rw > sheet.getRowCount()) {
-            sheet.setRowCount((short)rw + 1);
+        if (sheet != null && rw > sheet.f()) {
+            sheet.g((short)rw + 1);
         }
         
         this.row.a(this);
@@ -163,12 +161,12 @@ public final class XPOICell implements b_2{
             } else {
                 formulaStr = new String("=");
             }
-            setValue(formulaStr);
+            a(formulaStr);
         } else {
 
             // formulas have not to be delocalized
             value = ValueFormatter.delocalizeDecimalSeparator(value);
-            setValue(value);
+            a(value);
         }
 
     }
@@ -210,14 +208,14 @@ public final class XPOICell implements b_2{
 
             if(inlineString != null && inlineString.getFullText() != null){
                 String data = inlineString.getFullText();
-                    if(NumberUtils.isNumeric(data, Locale.ENGLISH))
+                    if(ValueFormatter.isNumeric(data))
                         cellType = CELL_TYPE_NUMERIC;
                     else if("".equals(data))
                         cellType = CELL_TYPE_BLANK;
                     else
                         cellType = CELL_TYPE_STRING;
             }else if(value != null) {
-                if(NumberUtils.isNumeric(value, Locale.ENGLISH))
+                if(ValueFormatter.isNumeric(value))
                     cellType = CELL_TYPE_NUMERIC;
                 else if("".equals(value))
                     cellType = CELL_TYPE_BLANK;
@@ -256,12 +254,12 @@ public final class XPOICell implements b_2{
         
         // errorCode is set only when the value equals one of the error strings; otherwise it keeps
         // its previous value.
-        ArrayList<String> errorStrings = ErrorValues.getErrorStrings();
+        ArrayList<String> errorStrings = org.apache.poi.hssf.usermodel.m.a();
         if(value != null)
             for ( int i = 0; i < errorStrings.size(); i++) {
                 String errorString = errorStrings.get(i);
                 if (value.equals(errorString)) {
-                    errorCode = ErrorValues.getErrorCode(value);
+                    errorCode = org.apache.poi.hssf.usermodel.m.a(value);
                 }
             }
         if("inlineStr".equals(it) || "s".equals(it)){
@@ -381,13 +379,13 @@ public final class XPOICell implements b_2{
         if(value == null)
             return CELL_TYPE_BLANK;
         
-        if(NumberUtils.isNumeric(value, Locale.ENGLISH))
+        if(ValueFormatter.isNumeric(value))
             if(cellType == CELL_TYPE_BOOLEAN)
                 return CELL_TYPE_BOOLEAN;
             else
                 return CELL_TYPE_NUMERIC;
         
-        if(ErrorValues.getErrorCode(value) != -1)
+        if(org.apache.poi.hssf.usermodel.m.a(value) != -1)
             return CELL_TYPE_ERROR;
         
         if(value.equalsIgnoreCase("TRUE") || value.equalsIgnoreCase("FALSE"))
@@ -805,7 +803,7 @@ public final class XPOICell implements b_2{
             return;
         }
         
-        value = NumberUtils.normalizeNumber(input).trim();
+        value = ValueFormatter.normalizeDecimalSeparator(input).trim();
         
         final String valNoTrim = input.trim();
         
@@ -824,7 +822,7 @@ public final class XPOICell implements b_2{
         // stored as numeric. If parsing fails, the later detection steps still run.
         if(detectType && !value.equals("") && HSSFDateUtil.a(60, format)){
             try {
-                double dateValue = NumberParser.parse(value, false);
+                double dateValue = CellFormats.parseValue(value, false);
                 cellType = CELL_TYPE_NUMERIC;
                 setValue(String.valueOf(dateValue), setValue);
                 return;
@@ -864,7 +862,7 @@ public final class XPOICell implements b_2{
             
             cellType = CELL_TYPE_FORMULA;
             
-        }else if(NumberUtils.isNumeric(value)){
+        }else if(ValueFormatter.isNumeric(value)){
             
             cellType = CELL_TYPE_NUMERIC;
         }else if(valNoTrim != null && valNoTrim.equals("#ERROR")){
@@ -957,7 +955,7 @@ public final class XPOICell implements b_2{
                     formula.setStringFormula(formulaText1);
                 }
                 else {
-                    setValue((byte)29);
+                    a((byte)29);
                 }
 
                 break;
@@ -1030,7 +1028,7 @@ public final class XPOICell implements b_2{
                 int row_ = row.getRowIndex();
                 hyperLink.setStartRow(row_);
                 hyperLink.setEndRow(row_);
-                hyperLink.setAddress(link);
+                hyperLink.b(link);
                 hyperLink.setLink(address);
                 
                 if(row != null && row.getParent() != null && row.getParent() instanceof XPOISheet){
@@ -1046,7 +1044,7 @@ public final class XPOICell implements b_2{
                             // its id on the link. If an IOException occurs, it is logged and the
                             // link is still registered without an id.
                             final String rID = workbook.getPartManager().getPart(sheetId.getId()).getRelationships()
-                                    .addRelationship(hyperType, hyperLink.getAddress(), true).getId();
+                                    .addRelationship(hyperType, hyperLink.e(), true).getId();
                             hyperLink.setId(rID);
                             
                         }catch(IOException e){
@@ -1091,7 +1089,7 @@ public final class XPOICell implements b_2{
         this.cellType = CELL_TYPE_ERROR;
         this.errorCode = errorCode;
         
-        value = ErrorValues.getErrorMessage(errorCode);
+        value = org.apache.poi.hssf.usermodel.m.a(errorCode);
     }
     
     /**
@@ -1181,7 +1179,7 @@ public final class XPOICell implements b_2{
 
         Collection<j> hyperLinks = registry.getHyperlinks();
 
-        RangeModel selectedRange;
+        b selectedRange;
         j currentHL = null;
         XPOISheet sheet = (XPOISheet) row.getParent();
         int nCurrentRow = row.getRowIndex();
@@ -1192,10 +1190,10 @@ public final class XPOICell implements b_2{
             // on the same sheet that contains the cell is accepted.
             currentHL = currItr.next();
             if(currentHL != null && 
-                    currentHL.getFirstColumn() == column && 
-                    currentHL.getLastColumn() == column && 
-                    currentHL.getFirstRow() == nCurrentRow && 
-                    currentHL.getLastRow() == nCurrentRow &&
+                    currentHL.c() == column && 
+                    currentHL.d() == column && 
+                    currentHL.a() == nCurrentRow && 
+                    currentHL.b() == nCurrentRow &&
                     ((XPOIHyperLink) currentHL).getSheetId().equals(sheet.getSheetId().getId())){
                 return currentHL;
             }
@@ -1210,9 +1208,9 @@ public final class XPOICell implements b_2{
                 // we can have links for different sheets
                 continue;
             }
-            selectedRange = new RangeModel(currentHL.getFirstRow(), currentHL.getFirstColumn(), currentHL.getLastRow(), currentHL.getLastColumn(), sheet.v().a(sheet));
+            selectedRange = new b(currentHL.a(), currentHL.c(), currentHL.b(), currentHL.d(), sheet.v().a(sheet));
 
-            if(selectedRange.containsCell(nCurrentRow, column) == true){
+            if(selectedRange.a(nCurrentRow) && selectedRange.b(column)){
 
                 return currentHL;
             }
@@ -1249,7 +1247,7 @@ public final class XPOICell implements b_2{
           // The link target comes from link, and its address is then replaced by address.
           XPOIHyperLink hyperLink = createHyperlink(link);
           if(hyperLink != null) {
-              hyperLink.setAddress(address);
+              hyperLink.b(address);
           }
        }
     
@@ -1268,16 +1266,16 @@ public final class XPOICell implements b_2{
                 if (needToCopy) {
                     dynamicHLcell = link;
                 } else {
-                    dynamicHLcell = new XPOIHyperLink(link.getAddress(), link.getLinkType());
+                    dynamicHLcell = new XPOIHyperLink(link.e(), link.g());
                 }
                 dynamicHLcell.setStartRow(c());
                 dynamicHLcell.setEndRow(c());
                 dynamicHLcell.setStartCol(column);
                 dynamicHLcell.setEndCol(column);
                 
-                dynamicHLcell.setAddress(link.getLabel());
+                dynamicHLcell.b(link.f());
                 dynamicHLcell.setLocation(link.getLocation());
-                dynamicHLcell.setLink(link.getAddress());
+                dynamicHLcell.setLink(link.e());
                 if(row != null && row.getParent() != null && row.getParent() instanceof XPOISheet) {
                     XPOISheetID sheetId = ((XPOISheet)row.getParent()).getSheetId();
                     if (workbook != null && sheetId != null) {
@@ -1285,7 +1283,7 @@ public final class XPOICell implements b_2{
                             final String hyperType = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink";
                                             
                             dynamicHLcell.setId(workbook.getPartManager().getPart(sheetId.getId()).getRelationships()
-                                    .addRelationship(hyperType, dynamicHLcell.getAddress(), true).getId());
+                                    .addRelationship(hyperType, dynamicHLcell.e(), true).getId());
                             dynamicHLcell.setSheetId(sheetId.getId());
 
                             } catch (IOException e) {

@@ -99,37 +99,37 @@ public class XPOIHyperLink extends XPOIStubObject implements j {
     }
 
     @Override
-    public final int getLinkType() {
+    public final int g() {
         return this.linkType;
     }
 
     @Override
-    public final String getLabel() {
+    public final String f() {
         return this.textLabel;
     }
 
     @Override
-    public final String getAddress() {
+    public final String e() {
         return this.link;
     }
 
     @Override
-    public final int getFirstRow() {
+    public final int a() {
         return this.startRow;
     }
 
     @Override
-    public final int getLastRow() {
+    public final int b() {
         return this.endRow;
     }
 
     @Override
-    public final int getFirstColumn() {
+    public final int c() {
         return this.startCol;
     }
 
     @Override
-    public final int getLastColumn() {
+    public final int d() {
         return this.endCol;
     }
 
@@ -176,7 +176,7 @@ public class XPOIHyperLink extends XPOIStubObject implements j {
     }
 
     @Override
-    public final void setAddress(final String label) {
+    public final void b(final String label) {
         this.textLabel = label;
     }
 
@@ -216,7 +216,7 @@ public class XPOIHyperLink extends XPOIStubObject implements j {
     }
 
     @Override
-    public final void setLabel(String comment) {
+    public final void c(String comment) {
         if (comment != null) {
             this.setLink(comment);
         }
