@@ -28,6 +28,7 @@ import org.apache.poi.xwpf.filter.processors.TblPrChangeProcessor;
 import org.apache.poi.xwpf.filter.processors.TcPrChangeProcessor;
 import org.apache.poi.xwpf.filter.processors.TrPrChangeProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor;
+import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor$Methods;
 import org.apache.poi.xwpf.filter.processors.c.IndentProcessor;
 import org.apache.poi.xwpf.usermodel.FrameProperties;
 import org.apache.poi.xwpf.usermodel.ParagraphBorders;
@@ -52,84 +53,84 @@ public class PropertiesFilter extends XmlStubReader {
 		// attribute.
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(
 				new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rStyle"),
-				XPOIFillReflectProcessor.Methods.setStyleId, "val"));
+				XPOIFillReflectProcessor$Methods.setStyleId, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"tblStyle"), XPOIFillReflectProcessor.Methods.setStyleId,
+				"tblStyle"), XPOIFillReflectProcessor$Methods.setStyleId,
 				"val"));
 		// sz and szCs are separate elements. sz sets the regular font size, and szCs sets the
 		// complex-script size through setFloatFontSizeBi.
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(
 				new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sz"),
-				XPOIFillReflectProcessor.Methods.setFloatFontSize, "val"));
+				XPOIFillReflectProcessor$Methods.setFloatFontSize, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(
 				new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "szCs"),
-				XPOIFillReflectProcessor.Methods.setFloatFontSizeBi, "val"));
+				XPOIFillReflectProcessor$Methods.setFloatFontSizeBi, "val"));
 		addHandlerIfAbsent(new FontsProcessor());
 		// ParagraphValueProcessor is given no attribute name and is used for on/off elements such
 		// as b, i, caps and keepNext. XPOIFillReflectProcessor names the attribute whose value it
 		// copies into the setter, here val.
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"b"), XPOIFillReflectProcessor.Methods.setBooleanBold));
+				"b"), XPOIFillReflectProcessor$Methods.setBooleanBold));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"i"), XPOIFillReflectProcessor.Methods.setBooleanItalic));
+				"i"), XPOIFillReflectProcessor$Methods.setBooleanItalic));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(
 				new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "u"),
-				XPOIFillReflectProcessor.Methods.setStringUnderline, "val"));
+				XPOIFillReflectProcessor$Methods.setStringUnderline, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"highlight"),
-				XPOIFillReflectProcessor.Methods.setStringHighlightColor, "val"));
+				XPOIFillReflectProcessor$Methods.setStringHighlightColor, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"color"),
-				XPOIFillReflectProcessor.Methods.setStringFontColor, "val"));
+				XPOIFillReflectProcessor$Methods.setStringFontColor, "val"));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"caps"), XPOIFillReflectProcessor.Methods.setBooleanCaps));
+				"caps"), XPOIFillReflectProcessor$Methods.setBooleanCaps));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"smallCaps"),
-				XPOIFillReflectProcessor.Methods.setBooleanSmallCaps));
+				XPOIFillReflectProcessor$Methods.setBooleanSmallCaps));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"strike"), XPOIFillReflectProcessor.Methods.setBooleanStrike));
+				"strike"), XPOIFillReflectProcessor$Methods.setBooleanStrike));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"dstrike"),
-				XPOIFillReflectProcessor.Methods.setBooleanDoubleStrike));
+				XPOIFillReflectProcessor$Methods.setBooleanDoubleStrike));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"outline"),
-				XPOIFillReflectProcessor.Methods.setBooleanOutline));
+				XPOIFillReflectProcessor$Methods.setBooleanOutline));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"shadow"),
-				XPOIFillReflectProcessor.Methods.setBooleanShadow));
+				XPOIFillReflectProcessor$Methods.setBooleanShadow));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"emboss"),
-				XPOIFillReflectProcessor.Methods.setBooleanEmboss));
+				XPOIFillReflectProcessor$Methods.setBooleanEmboss));
 		// The imprint element feeds setBooleanEngrave, so the setter name differs from the element
 		// name.
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"imprint"),
-				XPOIFillReflectProcessor.Methods.setBooleanEngrave));
+				XPOIFillReflectProcessor$Methods.setBooleanEngrave));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"vanish"),
-				XPOIFillReflectProcessor.Methods.setBooleanVanish));
+				XPOIFillReflectProcessor$Methods.setBooleanVanish));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"vertAlign"),
-				XPOIFillReflectProcessor.Methods.setStringVerticalAlign, "val"));
+				XPOIFillReflectProcessor$Methods.setStringVerticalAlign, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(
 				new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w"),
-				XPOIFillReflectProcessor.Methods.setScale, "val"));
+				XPOIFillReflectProcessor$Methods.setScale, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"position"), XPOIFillReflectProcessor.Methods.setPosition,
+				"position"), XPOIFillReflectProcessor$Methods.setPosition,
 				"val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"kern"), XPOIFillReflectProcessor.Methods.setKerning, "val"));
+				"kern"), XPOIFillReflectProcessor$Methods.setKerning, "val"));
 		// ligatures, numForm and numSpacing live in the Word 2010 wordml namespace, not the main
 		// namespace. A name built with the main namespace would not match them.
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.microsoft.com/office/word/2010/wordml",
 				"ligatures"),
-				XPOIFillReflectProcessor.Methods.setLigature, "val"));
+				XPOIFillReflectProcessor$Methods.setLigature, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.microsoft.com/office/word/2010/wordml",
 				"numForm"),
-				XPOIFillReflectProcessor.Methods.setNumForm, "val"));
+				XPOIFillReflectProcessor$Methods.setNumForm, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.microsoft.com/office/word/2010/wordml",
 				"numSpacing"),
-				XPOIFillReflectProcessor.Methods.setNumSpacing, "val"));
+				XPOIFillReflectProcessor$Methods.setNumSpacing, "val"));
 		addHandlerIfAbsent(new SpacingProcessor());
 		addHandlerIfAbsent(new CntxtAltsProcessor());
 		addHandlerIfAbsent(new ParagraphExtrasProcessor());
@@ -137,60 +138,60 @@ public class PropertiesFilter extends XmlStubReader {
 		// below has its own setter, setBidiBoolean.
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"rtl"),
-				XPOIFillReflectProcessor.Methods.setRtl));
+				XPOIFillReflectProcessor$Methods.setRtl));
 		
 		// Paragraph property handlers start here.
 		addHandlerIfAbsent(new ParagraphPropertiesProcessor());
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"pStyle"),
-				XPOIFillReflectProcessor.Methods.setStyleId, "val"));
+				XPOIFillReflectProcessor$Methods.setStyleId, "val"));
 		addHandlerIfAbsent(new IndentProcessor());
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"jc"),
-				XPOIFillReflectProcessor.Methods.setAlignment, "val"));
+				XPOIFillReflectProcessor$Methods.setAlignment, "val"));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"textAlignment"),
-				XPOIFillReflectProcessor.Methods.setVerticalAlignment,
+				XPOIFillReflectProcessor$Methods.setVerticalAlignment,
 				"textAlignment"));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"keepNext"),
-				XPOIFillReflectProcessor.Methods.setKeepWithNext));
+				XPOIFillReflectProcessor$Methods.setKeepWithNext));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"keepLines"),
-				XPOIFillReflectProcessor.Methods.setKeepLines));
+				XPOIFillReflectProcessor$Methods.setKeepLines));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"pageBreakBefore"),
-				XPOIFillReflectProcessor.Methods.setPageBreakBefore));
+				XPOIFillReflectProcessor$Methods.setPageBreakBefore));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"widowControl"),
-				XPOIFillReflectProcessor.Methods.setWidow));
+				XPOIFillReflectProcessor$Methods.setWidow));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"mirrorIndents"),
-				XPOIFillReflectProcessor.Methods.setMirrorIndents));
+				XPOIFillReflectProcessor$Methods.setMirrorIndents));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"adjustRightInd"),
-				XPOIFillReflectProcessor.Methods.setAdjustRightInd));
+				XPOIFillReflectProcessor$Methods.setAdjustRightInd));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"autoSpaceDE"),
-				XPOIFillReflectProcessor.Methods.setAutoSpaceDE));
+				XPOIFillReflectProcessor$Methods.setAutoSpaceDE));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"autoSpaceDN"),
-				XPOIFillReflectProcessor.Methods.setAutoSpaceDN));
+				XPOIFillReflectProcessor$Methods.setAutoSpaceDN));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"bidi"),
-				XPOIFillReflectProcessor.Methods.setBidiBoolean));
+				XPOIFillReflectProcessor$Methods.setBidiBoolean));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"cnfStyle"), XPOIFillReflectProcessor.Methods.setCnfStyle, "val"));
+				"cnfStyle"), XPOIFillReflectProcessor$Methods.setCnfStyle, "val"));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"contextualSpacing"), XPOIFillReflectProcessor.Methods.setContextualSpacing));
+				"contextualSpacing"), XPOIFillReflectProcessor$Methods.setContextualSpacing));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"divID"), XPOIFillReflectProcessor.Methods.setDivID, "val"));
+				"divID"), XPOIFillReflectProcessor$Methods.setDivID, "val"));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"kinsoku"), XPOIFillReflectProcessor.Methods.setKinsoku));
+				"kinsoku"), XPOIFillReflectProcessor$Methods.setKinsoku));
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"outlineLvl"), XPOIFillReflectProcessor.Methods.setOutlineLvl, "val"));
+				"outlineLvl"), XPOIFillReflectProcessor$Methods.setOutlineLvl, "val"));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-				"overflowPunct"), XPOIFillReflectProcessor.Methods.setOverflowPunct));
+				"overflowPunct"), XPOIFillReflectProcessor$Methods.setOverflowPunct));
 		// shd carries several attributes, which a single-attribute XPOIFillReflectProcessor would
 		// not cover.
 		addHandlerIfAbsent(new ShadingProcessor());

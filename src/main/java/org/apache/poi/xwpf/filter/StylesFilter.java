@@ -7,6 +7,7 @@ import org.apache.poi.xwpf.filter.processors.TablePropertiesProcessor;
 import org.apache.poi.xwpf.filter.processors.TableCellPropertiesProcessor;
 import org.apache.poi.xwpf.filter.processors.TableRowPropertiesProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor;
+import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor$Methods;
 import org.apache.poi.xwpf.filter.processors.TabProcessor;
 import org.apache.poi.xwpf.filter.processors.TableStyleProcessor;
 import org.apache.poi.xwpf.filter.processors.ParagraphValueProcessor;
@@ -29,13 +30,13 @@ public final class StylesFilter extends PropertiesFilter {
 		addHandlerIfAbsent(new DocDefaultsProcessor());
 		
 		// uiPriority, basedOn, name and link copy their val attribute into the style.
-		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "uiPriority"), XPOIFillReflectProcessor.Methods.setUiPriority, "val"));
-		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "basedOn"), XPOIFillReflectProcessor.Methods.setBasedOn, "val"));
-		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name"), XPOIFillReflectProcessor.Methods.setName, "val"));
-		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "link"), XPOIFillReflectProcessor.Methods.setLink, "val"));
+		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "uiPriority"), XPOIFillReflectProcessor$Methods.setUiPriority, "val"));
+		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "basedOn"), XPOIFillReflectProcessor$Methods.setBasedOn, "val"));
+		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name"), XPOIFillReflectProcessor$Methods.setName, "val"));
+		addHandlerIfAbsent(new XPOIFillReflectProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "link"), XPOIFillReflectProcessor$Methods.setLink, "val"));
 		// qFormat is an on/off element, so like the other ParagraphValueProcessor handlers it
 		// takes no attribute name.
-		addHandlerIfAbsent(new ParagraphValueProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "qFormat"), XPOIFillReflectProcessor.Methods.setQFormat));
+		addHandlerIfAbsent(new ParagraphValueProcessor(XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "qFormat"), XPOIFillReflectProcessor$Methods.setQFormat));
 
 		addHandlerIfAbsent(new ListStyleIlvlProcessor());
 		addHandlerIfAbsent(new ListStyleNumIdProcessor());

@@ -11,6 +11,7 @@ import org.apache.poi.xwpf.filter.processors.RoundtripProcessor;
 import org.apache.poi.xwpf.filter.processors.RunPropertiesProcessor;
 import org.apache.poi.xwpf.filter.processors.SpacingProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor;
+import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor$Methods;
 import org.apache.poi.xwpf.filter.processors.c.AbstractNumIdProcessor;
 import org.apache.poi.xwpf.filter.processors.c.AbstractNumProcessor;
 import org.apache.poi.xwpf.filter.processors.c.ColorProcessor;
@@ -74,21 +75,21 @@ public final class WordprocessingFilter extends XmlStubReader
         // contextualSpacing, b and i are each mapped to their own named setter method.
         this.addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName(
                 "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "contextualSpacing"),
-                XPOIFillReflectProcessor.Methods.setContextualSpacing));
+                XPOIFillReflectProcessor$Methods.setContextualSpacing));
         this.addHandlerIfAbsent(new SpacingProcessor());
         this.addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName(
                 "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "b"),
-                XPOIFillReflectProcessor.Methods.setBooleanBold));
+                XPOIFillReflectProcessor$Methods.setBooleanBold));
         this.addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName(
                 "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "i"),
-                XPOIFillReflectProcessor.Methods.setBooleanItalic));
+                XPOIFillReflectProcessor$Methods.setBooleanItalic));
         // u and highlight take their string value from the val attribute.
         this.addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName(
                 "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "u"),
-                XPOIFillReflectProcessor.Methods.setStringUnderline, "val"));
+                XPOIFillReflectProcessor$Methods.setStringUnderline, "val"));
         this.addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName(
                 "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "highlight"),
-                XPOIFillReflectProcessor.Methods.setStringHighlightColor, "val"));
+                XPOIFillReflectProcessor$Methods.setStringHighlightColor, "val"));
 
         /**
          * AlternateContent processor

@@ -90,9 +90,9 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		defaultParagraphStyle.setParagraphProperties(defaultParaProps);
 
 		XCharacterProperties defaultStyleRunProps = new XCharacterProperties();
-		defaultStyleRunProps.setStyleId("DefaultParagraphFont");
-		defaultStyleRunProps.setFloatFontSize(22);
-		defaultStyleRunProps.setFloatFontSizeBi(22);
+		defaultStyleRunProps.k("DefaultParagraphFont");
+		defaultStyleRunProps.a(22);
+		defaultStyleRunProps.b(22);
 		defaultParagraphStyle.setCharacterProperties(defaultStyleRunProps);
 
 		// The run properties of Normal point at the style id DefaultParagraphFont, which is added
@@ -110,8 +110,8 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		defaultCharStyle.setUnhideWhenUsed(true);
 
 		XCharacterProperties xCharStyleRunProps = new XCharacterProperties();
-		xCharStyleRunProps.setStyleId("DefaultParagraphFont");
-		xCharStyleRunProps.setFloatFontSize(20);
+		xCharStyleRunProps.k("DefaultParagraphFont");
+		xCharStyleRunProps.a(20);
 		defaultCharStyle.setCharacterProperties(xCharStyleRunProps);
 
 		styleSheet.a(defaultCharStyle);

@@ -144,43 +144,43 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         }
     }
 
-    public final Short getLidBi() {
+    public final Short c() {
         return lidBi;
     }
 
-    public final void setLidBi(Short lidBi) {
+    public final void a(Short lidBi) {
         this.lidBi = lidBi;
     }
 
-    public final Short getLidFe() {
+    public final Short d() {
         return lidFe;
     }
 
-    public final void setLidFe(Short lidFe) {
+    public final void b(Short lidFe) {
         this.lidFe = lidFe;
     }
 
-    public final Short getLidDefault() {
+    public final Short e() {
         return lidDefault;
     }
 
-    public final void setLidDefault(Short lidDefault) {
+    public final void c(Short lidDefault) {
         this.lidDefault = lidDefault;
     }
 
-    public final Boolean getBoldCs() {
+    public final Boolean f() {
         return bCs;
     }
 
-    public final void setBoldCs(Boolean boldCs) {
+    public final void z(Boolean boldCs) {
         this.bCs = boldCs;
     }
 
-    public final Boolean getItalicCs() {
+    public final Boolean g() {
         return iCs;
     }
 
-    public final void setItalicCs(Boolean italicCs) {
+    public final void A(Boolean italicCs) {
         this.iCs = italicCs;
     }
 
@@ -296,24 +296,24 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         }
     }
     // boolean flags accessor 0
-    public final Boolean getBold() {
+    public final Boolean j() {
         return getFlagBoolean(0x0001);
     }
 
-    public final boolean isBold() {
+    public final boolean k() {
         return isFlagSet(0x0001);
     }
 
     @Override
-    final public void setBold( Boolean b ) {
+    final public void a( Boolean b ) {
         setFlagBoolean(0x0001, b);
     }
 
-    public final Boolean getItalic() {
+    public final Boolean m() {
         return getFlagBoolean(0x0002);
     }
 
-    public final void setItalic(Boolean b) {
+    public final void b(Boolean b) {
         setFlagBoolean(0x0002, b);
     }
 
@@ -331,92 +331,92 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // string underline
-    final public String getStringUnderline() {
+    final public String o() {
         return stringUnderline;
     }
 
     @Override
-    final public void setStringUnderline(String s) {
+    final public void n(String s) {
         stringUnderline = s;
     }
 
     // float font size
-    final public float getFloatFontSize() {
+    final public float p() {
         return floatFontSize;
     }
 
-    public final void setFloatFontSize(float f) {
+    public final void a(float f) {
         floatFontSize = f;
     }
 
     @Override
-    final public void parseFloatFontSize(String s) {
+    final public void l(String s) {
         floatFontSize = Float.parseFloat(s);
     }
 
     //float font size bi
-    final public float getFloatFontSizeBi() {
+    final public float q() {
         return floatFontSizeBi;
     }
 
-    public final void setFloatFontSizeBi(float f) {
+    public final void b(float f) {
         floatFontSizeBi = f;
     }
 
     @Override
-    final public void parseFloatFontSizeBi(String s) {
+    final public void m(String s) {
         floatFontSizeBi = Float.parseFloat(s);
     }
 
     // string font name
-    final public String getStringFontName() {
+    final public String r() {
         return stringFontName;
     }
 
-    public final void setStringFontName(String s) {
+    public final void a(String s) {
         stringFontName = s;
     }
 
     //stringFontNameFe
-    final public String getStringFontNameFe() {
+    final public String s() {
         return stringFontNameFe;
     }
 
-    public final void setStringFontNameFe(String s) {
+    public final void b(String s) {
         stringFontNameFe = s;
     }
 
     //stringFontNameOther
-    final public String getStringFontNameOther() {
+    final public String t() {
         return stringFontNameOther;
     }
 
-    public final void setStringFontNameOther(String s) {
+    public final void c(String s) {
         stringFontNameOther = s;
     }
 
     //stringFontNameBi
-    final public String getStringFontNameBi() {
+    final public String u() {
         return stringFontNameBi;
     }
 
-    public final void setStringFontNameBi(String s) {
+    public final void d(String s) {
         stringFontNameBi = s;
     }
 
     // string font color
-    final public String getStringFontColor() {
+    final public String v() {
         return stringFontColor;
     }
 
     @Override
-    final public void setStringFontColor(String s) {
+    final public void p(String s) {
         // Interned so equal colour strings share one instance. Null is kept as null.
         stringFontColor = s == null?null:s.intern();
     }
 
     // boolean flags accessor 8
-    final public Boolean getBoolFlag8() {
+    final public Boolean w() {
         return getFlagBoolean(0x0008);
     }
 
@@ -425,12 +425,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag8(Boolean b) {
+    final public void c(Boolean b) {
         setFlagBoolean(0x0008, b);
     }
 
     // b flags accessor 0x0010
-    final public Boolean getBoolFlag16() {
+    final public Boolean y() {
         return getFlagBoolean(0x0010);
     }
 
@@ -439,12 +439,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag16(Boolean b) {
+    final public void d(Boolean b) {
         setFlagBoolean(0x0010, b);
     }
 
     // b flags accessor 0x0020
-    final public Boolean getBoolFlag32() {
+    final public Boolean B() {
         return getFlagBoolean(0x0020);
     }
 
@@ -453,12 +453,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag32(Boolean b) {
+    final public void e(Boolean b) {
         setFlagBoolean(0x0020, b);
     }
 
     // b flags accessor 0x0040
-    final public Boolean getBoolFlag64() {
+    final public Boolean D() {
         return getFlagBoolean(0x0040);
     }
 
@@ -467,12 +467,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag64(Boolean b) {
+    final public void f(Boolean b) {
         setFlagBoolean(0x0040, b);
     }
 
     // b flags accessor 0x0080
-    final public Boolean getBoolFlag128() {
+    final public Boolean L() {
         return getFlagBoolean(0x0080);
     }
 
@@ -481,12 +481,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag128(Boolean b) {
+    final public void g(Boolean b) {
         setFlagBoolean(0x0080, b);
     }
 
     // b flags accessor 0x0100
-    final public Boolean getBoolFlag256() {
+    final public Boolean N() {
         return getFlagBoolean(0x0100);
     }
 
@@ -495,12 +495,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag256(Boolean b) {
+    final public void h(Boolean b) {
         setFlagBoolean(0x0100, b);
     }
 
     // b flags accessor 0x0200
-    final public Boolean getBoolFlag512() {
+    final public Boolean P() {
         return getFlagBoolean(0x0200);
     }
 
@@ -509,12 +509,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag512(Boolean b) {
+    final public void i(Boolean b) {
         setFlagBoolean(0x0200, b);
     }
 
     // b flags accessor 0x0800
-    final public Boolean getBoolFlag2048() {
+    final public Boolean R() {
         return getFlagBoolean(0x0800);
     }
 
@@ -523,27 +523,27 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag2048(Boolean b) {
+    final public void k(Boolean b) {
         setFlagBoolean(0x0800, b);
     }
 
     // string H color
-    final public String getStringHighlightColor() {
+    final public String T() {
         return stringHighlightColor;
     }
 
     @Override
-    final public void setStringHighlightColor(String s) {
+    final public void o(String s) {
         stringHighlightColor = s;
     }
 
     // string vertical align
-    final public String getStringVerticalAlign() {
+    final public String U() {
         return stringVerticalAlign;
     }
 
     @Override
-    final public void setStringVerticalAlign(String s) {
+    final public void q(String s) {
         stringVerticalAlign = s;
     }
 
@@ -600,16 +600,16 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // spacing
-    public final Integer getSpacing() {
+    public final Integer X() {
         return spacing;
     }
 
-    public final void setSpacing(Integer i) {
+    public final void a(Integer i) {
         spacing = i;
     }
 
     // b flags accessor 0x0400
-    final public Boolean getBoolFlag1024() {
+    final public Boolean Y() {
         return getFlagBoolean(0x0400);
     }
 
@@ -618,25 +618,25 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setBoolFlag1024(Boolean b) {
+    final public void j(Boolean b) {
         setFlagBoolean(0x0400, b);
     }
 
     // shading
-    public final Shading getShading() {
+    public final Shading aa() {
         return shading;
     }
 
-    public final void setShading(Shading shader) {
+    public final void a(Shading shader) {
         shading = shader;
     }
 
-    final public String getStyleId() {
+    final public String ab() {
         return styleId;
     }
 
     @Override
-    final public void setStyleId(String s) {
+    final public void k(String s) {
         styleId = s;
     }
 
@@ -669,12 +669,12 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    final public void setStringBidi(String s) {
+    final public void r(String s) {
         stringBidi = s;
     }
 
     @Override
-    final public void setBoolFlag4096(Boolean b) {
+    final public void l(Boolean b) {
         setFlagBoolean(0x1000, b);
     }
 
@@ -1055,43 +1055,43 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         return stringFontTypeHint;
     }
 
-    public final RevisionRprChange getPropRevision() {
+    public final RevisionRprChange aB() {
         return propRevision;
     }
 
-    public final void setPropRevision(RevisionRprChange propRevision) {
+    public final void a(RevisionRprChange propRevision) {
         this.propRevision = propRevision;
     }
 
-    public final Revision getInsRevision() {
+    public final Revision aC() {
         return insRevision;
     }
 
-    public final void setInsRevision(Revision insRevision) {
+    public final void a(Revision insRevision) {
         this.insRevision = insRevision;
     }
 
-    public final Revision getDelRevision() {
+    public final Revision aD() {
         return delRevision;
     }
 
-    public final void setDelRevision(Revision delRevision) {
+    public final void b(Revision delRevision) {
         this.delRevision = delRevision;
     }
 
-    public final Revision getMoveFromRevision() {
+    public final Revision aE() {
         return moveFromRevision;
     }
 
-    public final void setMoveFromRevision(Revision moveFromRevision) {
+    public final void c(Revision moveFromRevision) {
         this.moveFromRevision = moveFromRevision;
     }
 
-    public final Revision getMoveToRevision() {
+    public final Revision aF() {
         return moveToRevision;
     }
 
-    public final void setMoveToRevision(Revision moveToRevision) {
+    public final void d(Revision moveToRevision) {
         this.moveToRevision = moveToRevision;
     }
 }

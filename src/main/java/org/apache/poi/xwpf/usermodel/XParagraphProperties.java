@@ -137,7 +137,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * A null value counts as true, as do "true", "on" and "1". Any other string, including
      * "false", "off" and "0", is false.
      */
-    public static boolean isTrueString(final String nsValue) {
+    public static boolean a(final String nsValue) {
         return (nsValue == null || nsValue.equals("true") || nsValue.equals("on") || nsValue.equals("1"));        
     }
 

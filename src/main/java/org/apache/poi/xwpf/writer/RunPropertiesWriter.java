@@ -40,24 +40,24 @@ public final class RunPropertiesWriter extends BasePartWriter {
     public static void writeRunProperties(final XCharacterProperties ActiveProperties, final OutputStream ioStream) throws IOException {
         final ExposedByteArrayOutputStream byteArrayOutputStream = new ExposedByteArrayOutputStream();
 
-        if (ActiveProperties.getStyleId() != null && ActiveProperties.getStyleId().length() > 0) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:rStyle w:val=\"").concat(String.valueOf(ActiveProperties.getStyleId())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.ab() != null && ActiveProperties.ab().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:rStyle w:val=\"").concat(String.valueOf(ActiveProperties.ab())).concat(String.valueOf("\"/>")));
         }
 
         // Written whenever set, so an explicit false is kept as val="0" rather than dropped.
-        if (ActiveProperties.getBold() != null) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:b w:val=\"").concat(String.valueOf(ActiveProperties.isBold() ? "1" : "0")).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.j() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:b w:val=\"").concat(String.valueOf(ActiveProperties.k() ? "1" : "0")).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.getItalic() != null) {
+        if (ActiveProperties.m() != null) {
             writeString(byteArrayOutputStream, String.valueOf("<w:i w:val=\"").concat(String.valueOf(ActiveProperties.isItalic() ? "1" : "0")).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.getStringUnderline() != null && ActiveProperties.getStringUnderline().length() > 0) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:u w:val=\"").concat(String.valueOf(ActiveProperties.getStringUnderline())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.o() != null && ActiveProperties.o().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:u w:val=\"").concat(String.valueOf(ActiveProperties.o())).concat(String.valueOf("\"/>")));
         }
 
-        final String verticalAlign = ActiveProperties.getStringVerticalAlign();
+        final String verticalAlign = ActiveProperties.U();
 
         if (verticalAlign != null && verticalAlign.length() > 0) {
             writeString(byteArrayOutputStream, String.valueOf("<w:vertAlign w:val=\"").concat(String.valueOf(verticalAlign)).concat(String.valueOf("\"/>")));
@@ -65,36 +65,36 @@ public final class RunPropertiesWriter extends BasePartWriter {
 
         // Zero means unset and is skipped. The float is written through String.valueOf, so 24f
         // becomes "24.0".
-        if (ActiveProperties.getFloatFontSize() != 0.0f) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:sz w:val=\"").concat(String.valueOf(ActiveProperties.getFloatFontSize())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.p() != 0.0f) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:sz w:val=\"").concat(String.valueOf(ActiveProperties.p())).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.getFloatFontSizeBi() != 0.0f) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:szCs w:val=\"").concat(String.valueOf(ActiveProperties.getFloatFontSizeBi())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.q() != 0.0f) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:szCs w:val=\"").concat(String.valueOf(ActiveProperties.q())).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.getStringFontColor() != null && ActiveProperties.getStringFontColor().length() > 0) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:color w:val=\"").concat(String.valueOf(ActiveProperties.getStringFontColor())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.v() != null && ActiveProperties.v().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:color w:val=\"").concat(String.valueOf(ActiveProperties.v())).concat(String.valueOf("\"/>")));
         }
 
         // Collects up to five font attributes. The element is written, as UTF-8, only if at least
         // one attribute was set.
         final XmlElement element = new XmlElement("w", "rFonts");
 
-        if (ActiveProperties.getStringFontName() != null && ActiveProperties.getStringFontName().length() > 0) {
-            element.setAttribute("w", "ascii", ActiveProperties.getStringFontName());
+        if (ActiveProperties.r() != null && ActiveProperties.r().length() > 0) {
+            element.setAttribute("w", "ascii", ActiveProperties.r());
         }
 
-        if (ActiveProperties.getStringFontNameBi() != null && ActiveProperties.getStringFontNameBi().length() > 0) {
-            element.setAttribute("w", "cs", ActiveProperties.getStringFontNameBi());
+        if (ActiveProperties.u() != null && ActiveProperties.u().length() > 0) {
+            element.setAttribute("w", "cs", ActiveProperties.u());
         }
 
-        if (ActiveProperties.getStringFontNameFe() != null && ActiveProperties.getStringFontNameFe().length() > 0) {
-            element.setAttribute("w", "eastAsia", ActiveProperties.getStringFontNameFe());
+        if (ActiveProperties.s() != null && ActiveProperties.s().length() > 0) {
+            element.setAttribute("w", "eastAsia", ActiveProperties.s());
         }
 
-        if (ActiveProperties.getStringFontNameOther() != null && ActiveProperties.getStringFontNameOther().length() > 0) {
-            element.setAttribute("w", "hAnsi", ActiveProperties.getStringFontNameOther());
+        if (ActiveProperties.t() != null && ActiveProperties.t().length() > 0) {
+            element.setAttribute("w", "hAnsi", ActiveProperties.t());
         }
 
         final String stringFontTypeHint = ActiveProperties.getStringFontTypeHint();
@@ -144,15 +144,15 @@ public final class RunPropertiesWriter extends BasePartWriter {
             byteArrayOutputStream.write("<w:vanish/>".getBytes());
         }
 
-        if (ActiveProperties.getStringHighlightColor() != null && ActiveProperties.getStringHighlightColor().length() > 0) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:highlight w:val=\"").concat(String.valueOf(ActiveProperties.getStringHighlightColor())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.T() != null && ActiveProperties.T().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:highlight w:val=\"").concat(String.valueOf(ActiveProperties.T())).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.getSpacing() != null) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:spacing w:val=\"").concat(String.valueOf(ActiveProperties.getSpacing())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.X() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:spacing w:val=\"").concat(String.valueOf(ActiveProperties.X())).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.getBoolFlag256() != null) {
+        if (ActiveProperties.N() != null) {
             writeString(byteArrayOutputStream, String.valueOf("<w:shadow w:val=\"").concat(String.valueOf(ActiveProperties.isBoolFlag256() ? "1" : "0")).concat(String.valueOf("\"/>")));
         }
 
@@ -233,19 +233,19 @@ public final class RunPropertiesWriter extends BasePartWriter {
         }
 
         // writeShading writes nothing for null shading.
-        writeShading(ActiveProperties.getShading(), byteArrayOutputStream);
+        writeShading(ActiveProperties.aa(), byteArrayOutputStream);
 
         // Revision records come last, in this order: property change, deletion, insertion.
-        if (ActiveProperties.getPropRevision() != null) {
-            ActiveProperties.getPropRevision().write(byteArrayOutputStream);
+        if (ActiveProperties.aB() != null) {
+            ActiveProperties.aB().write(byteArrayOutputStream);
         }
 
-        if (ActiveProperties.getDelRevision() != null) {
-            ActiveProperties.getDelRevision().write(byteArrayOutputStream);
+        if (ActiveProperties.aD() != null) {
+            ActiveProperties.aD().write(byteArrayOutputStream);
         }
 
-        if (ActiveProperties.getInsRevision() != null) {
-            ActiveProperties.getInsRevision().write(byteArrayOutputStream);
+        if (ActiveProperties.aC() != null) {
+            ActiveProperties.aC().write(byteArrayOutputStream);
         }
 
         // Only the first size() bytes of the exposed buffer are written.

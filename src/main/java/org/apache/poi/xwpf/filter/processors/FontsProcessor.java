@@ -22,7 +22,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.setStringFontName(attributeValue);
+				currentCharacterProperties.a(attributeValue);
 			}
 		} else {
 			attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "asciiTheme");
@@ -33,7 +33,7 @@ public final class FontsProcessor extends ElementProcessor {
 					org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue)!=null) {
 				String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
-				currentCharacterProperties.setStringFontName(themeFont);
+				currentCharacterProperties.a(themeFont);
 			}
 			}
 		}
@@ -42,7 +42,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.setStringFontNameBi(attributeValue);
+				currentCharacterProperties.d(attributeValue);
 			}
 		}
 		else
@@ -55,7 +55,7 @@ public final class FontsProcessor extends ElementProcessor {
 					org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue)!= null) {
 				String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
-				currentCharacterProperties.setStringFontNameBi(themeFont);
+				currentCharacterProperties.d(themeFont);
 			}
 			}
 			
@@ -65,7 +65,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.setStringFontNameFe(attributeValue);
+				currentCharacterProperties.b(attributeValue);
 			}
 		}
 		else
@@ -76,7 +76,7 @@ public final class FontsProcessor extends ElementProcessor {
 						org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue) != null) {
 					String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 					XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
-					currentCharacterProperties.setStringFontNameFe(themeFont);
+					currentCharacterProperties.b(themeFont);
 				}
 				}
 		}
@@ -85,7 +85,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.setStringFontNameOther(attributeValue);
+				currentCharacterProperties.c(attributeValue);
 			}
 		}
 		attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hint");

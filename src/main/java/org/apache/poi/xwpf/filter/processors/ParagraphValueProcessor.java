@@ -9,7 +9,7 @@ public final class ParagraphValueProcessor extends XPOIFillReflectProcessor
     /**
      * Always passes "val" as the third superclass argument.
      */
-    public ParagraphValueProcessor(XPOIFullName name, Methods key)
+    public ParagraphValueProcessor(XPOIFullName name, XPOIFillReflectProcessor$Methods key)
     {
         super(name, key, "val");
     }

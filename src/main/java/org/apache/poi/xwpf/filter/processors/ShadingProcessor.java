@@ -28,7 +28,7 @@ public final class ShadingProcessor extends ElementProcessor {
 			paraProps.a(newShading);
 		} else if (currentNode instanceof XCharacterProperties) {
 			XCharacterProperties charProps = (XCharacterProperties)currentNode;
-			charProps.setShading(newShading);
+			charProps.a(newShading);
 		}
 		return newShading;
 		

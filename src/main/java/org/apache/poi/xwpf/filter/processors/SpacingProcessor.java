@@ -32,7 +32,7 @@ public final class SpacingProcessor extends ElementProcessor {
 				// A non-numeric val throws NumberFormatException, and a missing one is skipped.
 				// Other parents yield null.
 				Integer spacing = Integer.parseInt(attrValue);
-				charProps.setSpacing(spacing);
+				charProps.a(spacing);
 			}
 		}
 		return result;

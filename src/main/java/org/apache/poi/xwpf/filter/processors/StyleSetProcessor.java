@@ -28,7 +28,7 @@ public final class StyleSetProcessor extends ElementProcessor {
 			try {
 			int flagId = Integer.parseInt(attrValue);
 			XCharacterProperties charProps = (XCharacterProperties)currentNode;
-			charProps.setBoolFlag8(flagId);
+			charProps.c(flagId);
 			} catch (NumberFormatException exc) {}
 			// missing or non-numeric ids are ignored
 		}

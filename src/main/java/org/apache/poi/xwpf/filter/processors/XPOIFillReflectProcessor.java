@@ -63,15 +63,15 @@ public class XPOIFillReflectProcessor
   }
   
   /**
-   * Can be overridden together with readProperty. parse calls readProperty only when this returns
+   * Can be overridden together with b. parse calls b only when this returns
    * true.
    */
-  protected boolean hasProperty(XPOIStubObject paramXPOIStubObject)
+  protected boolean a(XPOIStubObject paramXPOIStubObject)
   {
     return paramXPOIStubObject.hasAttribute(this.propertyName);
   }
   
-  protected Object readProperty(XPOIStubObject paramXPOIStubObject)
+  protected Object b(XPOIStubObject paramXPOIStubObject)
   {
     return paramXPOIStubObject.getAttribute(this.propertyName);
   }
@@ -82,9 +82,9 @@ public class XPOIFillReflectProcessor
     // The property is read from the stub parsed here, not from the parent.
     XPOIStubObject localXPOIStubObject = super.parse(paramXmlPullParser, paramXPOIStubObject);
     // Without the attribute, the parent is left unchanged.
-    if (hasProperty(localXPOIStubObject))
+    if (a(localXPOIStubObject))
     {
-      Object localObject = readProperty(localXPOIStubObject);
+      Object localObject = b(localXPOIStubObject);
       // The six character-only setters apply only to an XCharacterProperties parent. Under any
       // other parent they reach the default branch below and are logged as unknown.
       if ((paramXPOIStubObject instanceof XCharacterProperties))
@@ -129,145 +129,145 @@ public class XPOIFillReflectProcessor
           return null;
         }
       }
-      // Each cast assumes readProperty returned that setter's type. A value of another type throws
+      // Each cast assumes b returned that setter's type. A value of another type throws
       // ClassCastException.
       switch (this.method)
       {
       case setStyleId:
-        paramXPOIStubObject.setStyleId((String)localObject);
+        paramXPOIStubObject.k((String)localObject);
         break;
       case setFloatFontSize:
-        paramXPOIStubObject.setFloatFontSize((String)localObject);
+        paramXPOIStubObject.l((String)localObject);
         break;
       case setFloatFontSizeBi:
-        paramXPOIStubObject.setFloatFontSizeBi((String)localObject);
+        paramXPOIStubObject.m((String)localObject);
         break;
       case setBooleanBold:
-        paramXPOIStubObject.setBooleanBold((Boolean)localObject);
+        paramXPOIStubObject.a((Boolean)localObject);
         break;
       case setBooleanItalic:
-        paramXPOIStubObject.setBooleanItalic((Boolean)localObject);
+        paramXPOIStubObject.b((Boolean)localObject);
         break;
       case setStringUnderline:
-        paramXPOIStubObject.setStringUnderline((String)localObject);
+        paramXPOIStubObject.n((String)localObject);
         break;
       case setStringHighlightColor:
-        paramXPOIStubObject.setStringHighlightColor((String)localObject);
+        paramXPOIStubObject.o((String)localObject);
         break;
       case setStringFontColor:
-        paramXPOIStubObject.setStringFontColor((String)localObject);
+        paramXPOIStubObject.p((String)localObject);
         break;
       case setBooleanCaps:
-        paramXPOIStubObject.setBooleanCaps((Boolean)localObject);
+        paramXPOIStubObject.c((Boolean)localObject);
         break;
       case setBooleanSmallCaps:
-        paramXPOIStubObject.setBooleanSmallCaps((Boolean)localObject);
+        paramXPOIStubObject.d((Boolean)localObject);
         break;
       case setBooleanStrike:
-        paramXPOIStubObject.setBooleanStrike((Boolean)localObject);
+        paramXPOIStubObject.e((Boolean)localObject);
         break;
       case setBooleanDoubleStrike:
-        paramXPOIStubObject.setBooleanDoubleStrike((Boolean)localObject);
+        paramXPOIStubObject.f((Boolean)localObject);
         break;
       case setBooleanOutline:
-        paramXPOIStubObject.setBooleanOutline((Boolean)localObject);
+        paramXPOIStubObject.g((Boolean)localObject);
         break;
       case setBooleanShadow:
-        paramXPOIStubObject.setBooleanShadow((Boolean)localObject);
+        paramXPOIStubObject.h((Boolean)localObject);
         break;
       case setBooleanEmboss:
-        paramXPOIStubObject.setBooleanEmboss((Boolean)localObject);
+        paramXPOIStubObject.i((Boolean)localObject);
         break;
       case setBooleanEngrave:
-        paramXPOIStubObject.setBooleanEngrave((Boolean)localObject);
+        paramXPOIStubObject.j((Boolean)localObject);
         break;
       case setBooleanVanish:
-        paramXPOIStubObject.setBooleanVanish((Boolean)localObject);
+        paramXPOIStubObject.k((Boolean)localObject);
         break;
       case setStringVerticalAlign:
-        paramXPOIStubObject.setStringVerticalAlign((String)localObject);
+        paramXPOIStubObject.q((String)localObject);
         break;
       case setRtl:
-        paramXPOIStubObject.setRtl((Boolean)localObject);
+        paramXPOIStubObject.l((Boolean)localObject);
         break;
       case setBidi:
-        paramXPOIStubObject.setBidi((String)localObject);
+        paramXPOIStubObject.r((String)localObject);
         break;
       case setStyleName:
         XPOIStubObject.setStyleName();
         break;
       case setAlignment:
-        paramXPOIStubObject.setAlignment((String)localObject);
+        paramXPOIStubObject.s((String)localObject);
         break;
       case setVerticalAlignment:
-        paramXPOIStubObject.setVerticalAlignment((String)localObject);
+        paramXPOIStubObject.t((String)localObject);
         break;
       case setKeepWithNext:
-        paramXPOIStubObject.setKeepWithNext((Boolean)localObject);
+        paramXPOIStubObject.m((Boolean)localObject);
         break;
       case setKeepLines:
-        paramXPOIStubObject.setKeepLines((Boolean)localObject);
+        paramXPOIStubObject.n((Boolean)localObject);
         break;
       case setPageBreakBefore:
-        paramXPOIStubObject.setPageBreakBefore((Boolean)localObject);
+        paramXPOIStubObject.o((Boolean)localObject);
         break;
       case setWidow:
-        paramXPOIStubObject.setWidow((Boolean)localObject);
+        paramXPOIStubObject.p((Boolean)localObject);
         break;
       case setMirrorIndents:
-        paramXPOIStubObject.setMirrorIndents((Boolean)localObject);
+        paramXPOIStubObject.b_((Boolean)localObject);
         break;
       case setAdjustRightInd:
-        paramXPOIStubObject.setAdjustRightInd((Boolean)localObject);
+        paramXPOIStubObject.q((Boolean)localObject);
         break;
       case setAutoSpaceDE:
-        paramXPOIStubObject.setAutoSpaceDE((Boolean)localObject);
+        paramXPOIStubObject.r((Boolean)localObject);
         break;
       case setAutoSpaceDN:
-        paramXPOIStubObject.setAutoSpaceDN((Boolean)localObject);
+        paramXPOIStubObject.s((Boolean)localObject);
         break;
       case setBidiBoolean:
-        paramXPOIStubObject.setBidiBoolean((Boolean)localObject);
+        paramXPOIStubObject.t((Boolean)localObject);
         break;
       case setCnfStyle:
-        paramXPOIStubObject.setCnfStyle((String)localObject);
+        paramXPOIStubObject.u((String)localObject);
         break;
       case setContextualSpacing:
-        paramXPOIStubObject.setContextualSpacing((Boolean)localObject);
+        paramXPOIStubObject.u((Boolean)localObject);
         break;
       case setDivID:
-        paramXPOIStubObject.setDivID((String)localObject);
+        paramXPOIStubObject.v((String)localObject);
         break;
       case setKinsoku:
-        paramXPOIStubObject.setKinsoku((Boolean)localObject);
+        paramXPOIStubObject.v((Boolean)localObject);
         break;
       case setOutlineLvl:
-        paramXPOIStubObject.setOutlineLvl((String)localObject);
+        paramXPOIStubObject.w((String)localObject);
         break;
       case setOverflowPunct:
         // Unboxed here, so a null value throws NullPointerException.
-        paramXPOIStubObject.setOverflowPunct(((Boolean)localObject).booleanValue());
+        paramXPOIStubObject.d(((Boolean)localObject).booleanValue());
         break;
       case setUiPriority:
-        paramXPOIStubObject.setUiPriority((String)localObject);
+        paramXPOIStubObject.x((String)localObject);
         break;
       case setBasedOn:
-        paramXPOIStubObject.setBasedOn((String)localObject);
+        paramXPOIStubObject.y((String)localObject);
         break;
       case setName:
-        paramXPOIStubObject.setName((String)localObject);
+        paramXPOIStubObject.z((String)localObject);
         break;
       case setLink:
-        paramXPOIStubObject.setLink((String)localObject);
+        paramXPOIStubObject.A((String)localObject);
         break;
       case setQFormat:
-        paramXPOIStubObject.setQFormat((Boolean)localObject);
+        paramXPOIStubObject.w((Boolean)localObject);
         break;
       case setAfterAutospacing:
-        paramXPOIStubObject.setAfterAutospacing((Boolean)localObject);
+        paramXPOIStubObject.x((Boolean)localObject);
         break;
       case setBeforeAutospacing:
-        paramXPOIStubObject.setBeforeAutospacing((Boolean)localObject);
+        paramXPOIStubObject.y((Boolean)localObject);
         break;
       // Methods with no case are logged and otherwise ignored.
       default:
