@@ -29,7 +29,7 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 import org.apache.poi.xslf.usermodel.Slide;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.SlideMaster;
-import org.apache.poi.xslf.usermodel.k;
+import org.apache.poi.xslf.usermodel.SlideDocument;
 import org.apache.poi.xslf.usermodel.m;
 
 /**
@@ -41,7 +41,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	/* Class data members */
 	// Presentation document object
-	private k document;
+	private SlideDocument document;
 
 	// Slide bounds
 	private RectF slideBounds;
@@ -60,28 +60,28 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final void loadStream(InputStream stream, ProgressAnimator progressListener) throws FileNotFoundException {
-		document = new k(stream, new org.apache.poi.commonxml.b.a(TempFileStorage.getTempDir()), this);
+		document = new SlideDocument(stream, new org.apache.poi.commonxml.b.a(TempFileStorage.getTempDir()), this);
 		initialize(progressListener);
 	}
 
 	@Override
 	public final void loadFile(File file, ProgressAnimator progressListener) throws IOException {
-		document = new k(file, new org.apache.poi.commonxml.b.a(TempFileStorage.getTempDir()), this);
+		document = new SlideDocument(file, new org.apache.poi.commonxml.b.a(TempFileStorage.getTempDir()), this);
 		initialize(progressListener);
 	}
 
 	private void initialize(ProgressAnimator progressListener) throws FileNotFoundException {
 		if (document != null) {
-			document.a(imageCache);
+			document.setImageCache(imageCache);
 			loadStartTime = System.currentTimeMillis();
 
 			// slide size is given in EMUs, 12700 EMUs per point
-			int width = document.v().l() / 12700, height = document.v().m() / 12700;
+			int width = document.getPresentation().getSlideWidth() / 12700, height = document.getPresentation().getSlideHeight() / 12700;
 			// Integer division drops fractions of a point; 9144000 by 6858000 EMUs gives bounds of
 			// 720 by 540.
 			slideBounds = new RectF(0, 0, width, height);
 
-			document.a(progressListener);
+			document.load(progressListener);
 		}
 
 		// Runs even when no document was built, so listeners are told loading finished while
@@ -92,17 +92,20 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final AbstractCollection<String> getSlideIds() {
-		String[] slideIds = document.v().c();
+		Iterable<String> slideIds = document.getPresentation().getSlideIds();
 		// A TreeSet returns the ids sorted as strings and drops duplicates, so the order is not
 		// document order; "10" sorts before "9".
-		return new TreeSet<String>(Arrays.asList(slideIds));
+		final TreeSet<String> ids = new TreeSet<String>();
+		for (final String id : slideIds)
+			ids.add(id);
+		return ids;
 	}
 
 	@Override
 	public final int getSlideCount() {
 		// Zero when nothing has been loaded; getSlideIds, getCurrentSlide and isHidden instead
 		// assume a loaded document.
-		return document == null ? 0 : document.w();
+		return document == null ? 0 : document.getSlideCount();
 	}
 
 	@Override
@@ -116,7 +119,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	@Override
 	public final void release() {
 		if (document != null)
-			document.d();
+			document.close();
 	}
 
 	/**
@@ -135,7 +138,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 		long startTime = System.currentTimeMillis();
 
-		document.a(stream);
+		document.save(stream);
 
 		long endTime = System.currentTimeMillis();
 		long totalTime = endTime - startTime;
@@ -147,18 +150,18 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final int getCurrentSlide() {
-		return document.v().g();
+		return document.getPresentation().getFirstSlideNum();
 	}
 
 	@Override
 	public final void setReadOnly(boolean readOnly) {
 		if (document != null)
-			document.a(readOnly);
+			document.setReadOnly(readOnly);
 	}
 
 	@Override
 	public final boolean isHidden(int slideIndex) {
-		return ((Slide) document.a(slideIndex)).X();
+		return ((Slide) document.getSlide(slideIndex)).X();
 	}
 
 	/**
@@ -169,16 +172,16 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 */
 	@Override
 	public final void setSlideIndex(int slideIndex) {
-		prepareSlide((Slide) document.a(slideIndex));
+		prepareSlide((Slide) document.getSlide(slideIndex));
 	}
 
 	private AbstractSlide getSlide(int index) {
-		return document.a(index);
+		return document.getSlide(index);
 	}
 
 	@Override
 	public final List<AbstractSlide> getSlides() {
-		return document.u();
+		return document.getSlides();
 	}
 
 	@Override
@@ -187,7 +190,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		// logged and skipped, and a master left with no layouts gets no group.
 		if (masterLayouts == null) {
 			masterLayouts = new HashMap<String, NamedShapeGroup>();
-			for (final SlideMaster master : document.r()) {
+			for (final SlideMaster master : document.getSlideMasters()) {
 				final Collection<String> layoutNames = master.W();
 				if (layoutNames == null) {
 					Logger2.error("Cannot get layouts for master: " + master.p().i());
@@ -224,7 +227,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		if (layoutIndex == -1)
 			layoutIndex = 0;
 
-		final k d = (k) document;
+		final SlideDocument d = document;
 		if (masterLayouts == null)
 			getSlideGroups();
 		// masterGroupName must be a key built by getSlideGroups, otherwise masterGroup is null
@@ -232,7 +235,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		NamedShapeGroup masterGroup = masterLayouts.get(masterGroupName);
 		LinkedList<? extends SelectionPaints> list = (LinkedList<? extends SelectionPaints>) masterGroup.getShapes();
 		SlideLayoutItem layoutItem = (SlideLayoutItem) list.get(layoutIndex);
-		d.v().a(index, layoutItem.getLayout());
+		d.getPresentation().insertSlide(index, layoutItem.getLayout());
 
 		final Slide slide = (Slide) getSlide(index);
 		slide.a(this);
@@ -245,9 +248,9 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final void removeSlide(int index) {
-		((k) document).v().b(index);
+		document.getPresentation().duplicateSlide(index);
 
-		// Fetches whichever slide now sits at index after the removal.
+		// Fetches the copy that now sits at index.
 		final Slide slide = (Slide) getSlide(index);
 		slide.a(this);
 
@@ -260,7 +263,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 */
 	@Override
 	public final void setCurrentPage(int page) {
-		((k) document).v().c(page);
+		document.getPresentation().removeSlide(page);
 		renumberSlides();
 		refreshSlidesFrom(page);
 	}
@@ -275,7 +278,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final void moveSlide(int oldPos, int newPos) {
-		((k) document).v().a(oldPos, newPos);
+		document.getPresentation().moveSlide(oldPos, newPos);
 
 		renumberSlides();
 		// Every slide between the two positions shifts, so refreshing starts at the lower one;
@@ -288,7 +291,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 * at or past the end does nothing.
 	 */
 	private void refreshSlidesFrom(int from) {
-		final List<AbstractSlide> slides = document.u();
+		final List<AbstractSlide> slides = document.getSlides();
 		for (int i = from; i < slides.size(); i++) {
 			final AbstractSlide slide = slides.get(i);
 			if (slide instanceof Slide)

@@ -747,5 +747,46 @@ public class a extends DefaultPropertyRegistry
         addHandler(new EmbeddedFontHandler(org.apache.poi.xslf.drawingml.PmlElementNames.REGULAR));
 
         addHandler(new MediaHandler(org.apache.poi.xslf.drawingml.Ppt2010ElementNames.MEDIA));
+
+        // The theme and table style parts are read with the same table.
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.accent1Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.accent2Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.accent3Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.accent4Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.accent5Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.accent6Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.dk1Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.dk2Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.hlinkName));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.folHlinkName));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.lt1Name));
+        addHandlerIfAbsent(new SchemeColorFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.lt2Name));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.textName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.fillStyleLstName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.lnStyleLstName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.bgFillStyleLstName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMLNames.fontScheme));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMLNames.majorFont));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMLNames.minorFont));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.tblStyleLstName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.tblStyleName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.tcTxStyleName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.wholeTblName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.band1HName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.band2HName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.band1VName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.band2VName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.firstColName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.firstRowName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.lastColName));
+        addHandlerIfAbsent(new TableFactory(org.apache.poi.xslf.drawingml.DrawingMlNames.lastRowName));
+        addHandlerIfAbsent(new LineHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.lnName));
+        addHandlerIfAbsent(new LineHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.lnRefName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.leftName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.topName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.rightName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.bottomName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.insideVName));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.handler.GenericElementHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.insideHName));
     }
 }

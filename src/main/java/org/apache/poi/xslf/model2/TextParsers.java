@@ -34,7 +34,7 @@ public final class TextParsers extends DefaultPropertyRegistry {
         addHandlerIfAbsent(new GenericElementHandler(DrawingMlNames.fillStyleLstName));
         addHandlerIfAbsent(new GenericElementHandler(DrawingMlNames.lnStyleLstName));
         addHandlerIfAbsent(new GenericElementHandler(DrawingMlNames.bgFillStyleLstName));
-        addHandlerIfAbsent(new GenericElementHandler(DrawingMLNames.fillAndTextNames));
+        addHandlerIfAbsent(new GenericElementHandler(DrawingMLNames.fontScheme));
         addHandlerIfAbsent(new GenericElementHandler(DrawingMLNames.majorFont));
         addHandlerIfAbsent(new GenericElementHandler(DrawingMLNames.minorFont));
         addHandlerIfAbsent(new GenericElementHandler(DrawingMLNames.latin));
