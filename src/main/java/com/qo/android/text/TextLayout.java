@@ -161,7 +161,7 @@ public class TextLayout {
 
 		this.runs = runs;
 		this.scale = scale;
-		this.alignment = settings.runCounter == null ? 0 : settings.runCounter.count();
+		this.alignment = settings.alignment == null ? 0 : settings.alignment.getQoAlignment();
 		this.text = new TextSource(text);
 
 		paint = new TextPaint();
@@ -266,7 +266,7 @@ public class TextLayout {
 		for (int iRun = 0; iRun < runs.length; iRun++) {
 			runMetrics[iRun] = new Paint.FontMetrics();
 			measureRun(text, runs, iRun, runMetrics[iRun], styler, drawStyle);
-			InlineObject inline = runMap.getInline(runs[iRun]);
+			InlineObject inline = runMap.getInlineObject(runs[iRun]);
 			runsMinAscents[iRun] = inline != null ? -inline.getHeight() : 0;
 		}
 
@@ -283,7 +283,7 @@ public class TextLayout {
 		// right place on a reflow.
 		int xRun = 0;
 		for (int iCh = 0; iCh < changedPosition; iCh++) {
-			if (xRun + 1 < runs.length && iCh == runMap.getRunStart(runs[xRun + 1])) {
+			if (xRun + 1 < runs.length && iCh == runMap.getStartAt(runs[xRun + 1])) {
 				xRun++;
 				runMinAscent = runsMinAscents[xRun];
 			}
@@ -297,7 +297,7 @@ public class TextLayout {
 
 		for (int iCh = changedPosition; iCh < length; iCh++) {
 			// advance run if needed
-			if (xRun + 1 < runs.length && iCh == runMap.getRunStart(runs[xRun + 1])) {
+			if (xRun + 1 < runs.length && iCh == runMap.getStartAt(runs[xRun + 1])) {
 				xRun++;
 				runMinAscent = runsMinAscents[xRun];
 				bChangedAscent = true;
@@ -381,7 +381,7 @@ public class TextLayout {
 				}
 
 				// continue from the start of the new line
-				if (iLineEnd < runMap.getRunStart(runs[xRun])) {
+				if (iLineEnd < runMap.getStartAt(runs[xRun])) {
 					xRun = Arrays.binarySearch(runs, iLineEnd, new RunComparator(this));
 					// A miss returns -(insertion point) - 1, and the run holding iLineEnd is the
 					// one before the insertion point. Example: runs starting at 0, 5 and 12 with
@@ -530,16 +530,16 @@ public class TextLayout {
 		resetMetrics(fmTarget);
 		// applyBaseStyle may set a baseline shift, so every run starts from 0.
 		paint.baselineShift = 0;
-		int iCh = runMap.getRunStart(runs[iRun]);
+		int iCh = runMap.getStartAt(runs[iRun]);
 
-		int next = iRun == runs.length - 1 ? source.length() : runMap.getRunStart(runs[iRun + 1]);
+		int next = iRun == runs.length - 1 ? source.length() : runMap.getStartAt(runs[iRun + 1]);
 		paint.set(measurePaint);
 
 		RunStyler.applyBaseStyle(paint, runs[iRun], runMap, scale, decoration);
 
 		paint.getFontMetrics(fmTarget);
 
-		InlineObject inline = runMap.getInline(runs[iRun]);
+		InlineObject inline = runMap.getInlineObject(runs[iRun]);
 		if (inline != null) {
 			// first char has the required char width, the rest are invisible
 			charWidths[iCh] = inline.getWidth();
@@ -946,8 +946,8 @@ public class TextLayout {
 			for (int iLine = startLine; iLine < endLine; iLine++) {
 				int curLineStartIndex = getLineStart(iLine);
 
-				int previousRunAtt = runMap.getRunStart(runs[xRun]);
-				int nextRunAtt = xRun < runs.length - 1 ? runMap.getRunStart(runs[(xRun + 1)]) : text.length;
+				int previousRunAtt = runMap.getStartAt(runs[xRun]);
+				int nextRunAtt = xRun < runs.length - 1 ? runMap.getStartAt(runs[(xRun + 1)]) : text.length;
 
 				// keep the current run if the line starts inside it
 				xRun = previousRunAtt <= curLineStartIndex && curLineStartIndex < nextRunAtt ? xRun
@@ -986,12 +986,12 @@ public class TextLayout {
 									+ runs.length);
 						}
 						if (xRun != runs.length - 1) {
-							rangeEnd = runMap.getRunStart(runs[xRun + 1]);
+							rangeEnd = runMap.getStartAt(runs[xRun + 1]);
 						}
 						paint.set(measurePaint);
 						RunStyler.applyBaseStyle(paint, runs[xRun], runMap, scale, drawStyle);
 						styler.apply(paint, runs[xRun], runMap, drawStyle);
-						nextInline = runMap.getInline(runs[xRun]);
+						nextInline = runMap.getInlineObject(runs[xRun]);
 					}
 					// The run ends inside this line, so the next segment starts the following run.
 					if (rangeEnd <= lineEndPos) {
@@ -1374,9 +1374,9 @@ public class TextLayout {
 			for (Tab t : tabs) {
 				// The first stop right of x in the sorted order is taken; with none, the default
 				// grid applies.
-				if ((x < ((int) (t.e() / 20.0f)) * scale)
-						&& (t.f() || t.g() || t.h() || t.i())) {
-					return t.e() / 20.0f * scale;
+				if ((x < ((int) (t.getPositionTw() / 20.0f)) * scale)
+						&& (t.isLeft() || t.isRight() || t.isCenter() || t.isDecimal())) {
+					return t.getPositionTw() / 20.0f * scale;
 				}
 			}
 		}
@@ -1403,8 +1403,8 @@ public class TextLayout {
 		Tab tab = null;
 		if (tabs != null) {
 			for (Tab t : tabs) {
-				if ((x < (t.e() / 20f) * scale)
-						&& (t.f() || t.g() || t.h() || t.i())) {
+				if ((x < (t.getPositionTw() / 20f) * scale)
+						&& (t.isLeft() || t.isRight() || t.isCenter() || t.isDecimal())) {
 					tab = t;
 					break;
 				}
@@ -1416,14 +1416,14 @@ public class TextLayout {
 			float result = snapToGrid(x, scale);
 			return result; 
 		} 
-		float tabX = (tab.e() / 20f) * scale;
-		if (tab.f()) {
+		float tabX = (tab.getPositionTw() / 20f) * scale;
+		if (tab.isLeft()) {
 			return tabX;
 		}
 		
-		boolean rf = tab.g();
-		boolean cf = tab.h();
-		boolean df = tab.i();
+		boolean rf = tab.isRight();
+		boolean cf = tab.isCenter();
+		boolean df = tab.isDecimal();
 		if (rf || cf || df) {
 			// For these stops the text after the tab is placed before the stop; if it is wider
 			// than the gap, the tab gets zero width. Example: x 50, a stop at 200 and text 60 wide
@@ -1778,8 +1778,8 @@ public class TextLayout {
 
 		while (iBase <= top) {
 			temp = (iBase + top) >> 1;
-			iRunCh = runMap.getRunStart(runs[temp]);
-			iRunNext = temp < runs.length - 1 ? runMap.getRunStart(runs[(temp + 1)])
+			iRunCh = runMap.getStartAt(runs[temp]);
+			iRunNext = temp < runs.length - 1 ? runMap.getStartAt(runs[(temp + 1)])
 					: sLen;
 
 			// We found the run.
