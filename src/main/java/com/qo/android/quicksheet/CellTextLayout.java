@@ -36,7 +36,7 @@ import org.apache.poi.xssf.usermodel.XPOIInlineString;
 import org.apache.poi.xssf.usermodel.XPOIRichTextRun;
 import org.apache.poi.xssf.usermodel.XPOIRunProperties;
 import org.apache.poi.xssf.usermodel.XPOIStringItem;
-import org.apache.poi.xssf.usermodel.e;
+import org.apache.poi.xssf.usermodel.XPOICell;
 
 /**
  * Lays out and draws the text of one cell. The text is a SpannableStringBuilder built from the
@@ -582,7 +582,7 @@ public class CellTextLayout {
                 applySpans(result, font, 0, hssfRichTextString.c(), 0);
             }
             return result;
-        } else if (cell instanceof e) {
+        } else if (cell instanceof XPOICell) {
             String formattedValue = "";
             try {
                 formattedValue = cell.q();
@@ -606,8 +606,8 @@ public class CellTextLayout {
         // load rich text runs from the shared string item or the inline string
         try {
 
-            XPOIStringItem siItem = ((e) cell).k();
-            XPOIInlineString inline = ((e) cell).l();
+            XPOIStringItem siItem = ((XPOICell) cell).k();
+            XPOIInlineString inline = ((XPOICell) cell).l();
 
             if ((siItem == null) && (inline == null)) {
                 applySpans(result, font, 0, result.length(), 0);
@@ -783,7 +783,7 @@ public class CellTextLayout {
         if (activeHSSFCell != null && activeHSSFCellStyle != null) {
             int type = activeHSSFCell.h();
 
-            if (type == 1 || (activeHSSFCell instanceof e && type == 3) ||
+            if (type == 1 || (activeHSSFCell instanceof XPOICell && type == 3) ||
                 type == 0 || type == 2 || type == 4) {
                 String cellData = activeHSSFCellStyle.d();
                 toReturn[0] = activeHSSFCellStyle.e();

@@ -1,6 +1,6 @@
 package com.qo.android.quicksheet;
 
-import org.apache.poi.xssf.usermodel.r;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
 /**
  * Prepare step of {@link DocumentTaskRunner}.
@@ -18,8 +18,8 @@ final class PrepareTask implements Runnable {
 
         try {
             if ((owner.document != null) && (owner.document.workbook != null)
-                            && (owner.document.workbook instanceof r)) {
-                r wDoc = (r) owner.document.workbook;
+                            && (owner.document.workbook instanceof WorkbookDocument)) {
+                WorkbookDocument wDoc = (WorkbookDocument) owner.document.workbook;
                 // A() runs before x(). The finally block reports completion even after an
                 // OutOfMemoryError or when the workbook is not an r.
                 wDoc.A();

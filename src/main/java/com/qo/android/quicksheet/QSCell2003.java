@@ -116,17 +116,17 @@ public class QSCell2003 {
             rc = ro.g(col);
             if (rc == null) {
                 rc = ro.f(col);
-                if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.e
-                        && workbook instanceof org.apache.poi.xssf.usermodel.r) {
-                    org.apache.poi.xssf.usermodel.e.a((org.apache.poi.xssf.usermodel.r) workbook);
+                if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
+                        && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
+                    org.apache.poi.xssf.usermodel.XPOICell.a((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
                 }
             }
         } else {
             org.apache.poi.ssf.m rw = sId.a(row);
             rc = rw.f(col);
-            if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.e
-                    && workbook instanceof org.apache.poi.xssf.usermodel.r) {
-                org.apache.poi.xssf.usermodel.e.a((org.apache.poi.xssf.usermodel.r) workbook);
+            if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
+                    && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
+                org.apache.poi.xssf.usermodel.XPOICell.a((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
             }
         }
 
@@ -720,9 +720,9 @@ public class QSCell2003 {
             // createCell calls bindCell(false) in turn, so this recursion stops after one level.
             this.cell = createCell(this.row, this.column, this.sheet);
         }
-        if (this.cell != null && this.cell instanceof org.apache.poi.xssf.usermodel.e
-                && workbook instanceof org.apache.poi.xssf.usermodel.r) {
-            org.apache.poi.xssf.usermodel.e.a((org.apache.poi.xssf.usermodel.r) workbook);
+        if (this.cell != null && this.cell instanceof org.apache.poi.xssf.usermodel.XPOICell
+                && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
+            org.apache.poi.xssf.usermodel.XPOICell.a((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
         }
     }
 

@@ -1813,7 +1813,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		// autosave.
 		if (this.documentController != null) {
 			if (this.documentController.workbook != null) {
-				if (this.documentController.workbook instanceof org.apache.poi.xssf.usermodel.r) {
+				if (this.documentController.workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
 					if (!this.restoredFromAutosave) {
 						this.documentController.cacheDocument();
 					}
@@ -1893,7 +1893,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		String mime;
 		if (workbook instanceof org.apache.poi.hssf.usermodel.M) {
 			mime = "application/vnd.ms-excel";
-		} else if (workbook instanceof org.apache.poi.xssf.usermodel.r) {
+		} else if (workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
 			mime = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
 		} else {
 			throw new RuntimeException("Unexpected type (mime-type: " + getIntent().getData() + ")");

@@ -1,6 +1,6 @@
 package com.qo.android.quicksheet;
 
-import org.apache.poi.xssf.usermodel.r;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
 /**
  * Release step of {@link DocumentTaskRunner}.
@@ -19,8 +19,8 @@ public final class ReleaseTask implements Runnable {
         try {
 
             if ((owner.document != null) && (owner.document.workbook != null)
-                            && (owner.document.workbook instanceof r)) {
-                r wDoc = (r) owner.document.workbook;
+                            && (owner.document.workbook instanceof WorkbookDocument)) {
+                WorkbookDocument wDoc = (WorkbookDocument) owner.document.workbook;
                 wDoc.z();
             }
         } catch (OutOfMemoryError e) {

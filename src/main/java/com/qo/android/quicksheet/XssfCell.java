@@ -20,7 +20,7 @@ import org.apache.poi.xssf.usermodel.XPOIInlineString;
 import org.apache.poi.xssf.usermodel.XPOIPatternFill;
 import org.apache.poi.xssf.usermodel.XPOIRichTextRun;
 import org.apache.poi.xssf.usermodel.XPOIRunProperties;
-import org.apache.poi.xssf.usermodel.e;
+import org.apache.poi.xssf.usermodel.XPOICell;
 
 /**
  * Style changes here take a style from workbook.a, pass it to workbook.b, and store the returned
@@ -103,9 +103,9 @@ public final class XssfCell extends QSCell2003
 				{
 					theCell.q();
 					workText = theCell.A();
-					if (theCell instanceof e && ((e) theCell).j() != null)
+					if (theCell instanceof XPOICell && ((XPOICell) theCell).j() != null)
 					{
-						String preText = String.valueOf(((e) theCell).m());
+						String preText = String.valueOf(((XPOICell) theCell).m());
 						workText = preText.length() != 0 ? "=".concat(preText) : new String("=");
 					}
 				}
@@ -300,18 +300,18 @@ public final class XssfCell extends QSCell2003
 			cell.D().a(theFont);
 
 			// Without an inline string, one is built from q() so the run below has text.
-			if (((e) cell).l() == null)
+			if (((XPOICell) cell).l() == null)
 			{
 				String cellText = "";
 				cellText = cell.q();
 				XPOIInlineString rt = new XPOIInlineString();
-				((e) cell).a(rt);
-				((e) cell).l().a(cellText);
+				((XPOICell) cell).a(rt);
+				((XPOICell) cell).l().a(cellText);
 			}
 
 			// The rich text is replaced by a single run that carries the final font over the text
 			// from rt.c().
-			XPOIInlineString rt = ((e) cell).l();
+			XPOIInlineString rt = ((XPOICell) cell).l();
 			if (rt != null)
 			{
 				XPOIInlineString rt1 = new XPOIInlineString();
@@ -338,7 +338,7 @@ public final class XssfCell extends QSCell2003
 				rt1.a(runText);
 				rt1.e();
 
-				((e) cell).a(rt1);
+				((XPOICell) cell).a(rt1);
 			}
 			final org.apache.poi.ssf.m row2 = sheet.o(row);
 

@@ -9,7 +9,7 @@ import org.apache.poi.a.b;
 import org.apache.poi.commonxml.b.a;
 import org.apache.poi.ssf.util.c;
 import org.apache.poi.ssf.p;
-import org.apache.poi.xssf.usermodel.r;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
 /**
  * Loads an XML workbook. All instances share one static memory checker.
@@ -25,7 +25,7 @@ public final class XssfWorkbookLoader implements WorkbookLoader {
 	public final p load(final InputStream is, final b callback) {
 		// The same ObjectCache singleton is given to the part factory here and attached to the
 		// document on the next line.
-		final r doc = new r(is, new a(TempFileStorage.getTempDir(), ObjectCache.getInstance()), XssfWorkbookLoader.memoryChecker);
+		final WorkbookDocument doc = new WorkbookDocument(is, new a(TempFileStorage.getTempDir(), ObjectCache.getInstance()), XssfWorkbookLoader.memoryChecker);
 		doc.a(ObjectCache.getInstance());
 		return doc;
 	}

@@ -299,9 +299,9 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 		jsonobject.put("fontName", font.c());
 		jsonobject.put("fontColor", font.i());
 
-		// For workbooks of type org.apache.poi.xssf.usermodel.r the colour is stored as a JSON
+		// For workbooks of type org.apache.poi.xssf.usermodel.WorkbookDocument the colour is stored as a JSON
 		// array, replacing the int put above. jsonToFont reads it back under the same test.
-		if (actionsFactory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.r)
+		if (actionsFactory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument)
 		{
 			jsonobject.put("fontColor", JSONUtilityClass.toJsonArray(((XPOIFont) font).o().c()));
 		}
@@ -328,7 +328,7 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 		final String fontName = jsonobject.getString("fontName");
 		XPOIColor fontColor = null;
 		int fontColorFor = 0;
-		if (actionsFactory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.r)
+		if (actionsFactory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument)
 		{
 			final JSONArray fontColorArray = jsonobject.getJSONArray("fontColor");
 			fontColor = JSONUtilityClass.toColor(fontColorArray);
@@ -338,7 +338,7 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 			fontColorFor = jsonobject.getInt("fontColor");
 		}
 		IFont font;
-		if (actionsFactory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.r)
+		if (actionsFactory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument)
 		{
 			font = JSONUtilityClass.createFont(fontBold, fontItalic, fontUnderline, fontStrikeThrough, fontSize, fontName, fontColor);
 		}

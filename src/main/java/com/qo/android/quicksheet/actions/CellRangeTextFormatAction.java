@@ -253,16 +253,16 @@ public class CellRangeTextFormatAction implements Undoable {
 
 		int colorValue = 0;
 		XPOIColor colorColorValue = null;
-		// The color is a JSON array for org.apache.poi.xssf.usermodel.r workbooks and an int
+		// The color is a JSON array for org.apache.poi.xssf.usermodel.WorkbookDocument workbooks and an int
 		// otherwise. This must match the branch in toJson.
-		if (factory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.r) {
+		if (factory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
 			colorColorValue = JSONUtilityClass.toColor(fontObject
 					.getJSONArray("fontColor"));
 		} else {
 			colorValue = fontObject.getInt("fontColor");
 		}
 
-		if (factory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.r) {
+		if (factory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
 			this.font = JSONUtilityClass.createFont(boldValue, italicValue,
 					underlineValue, strikethroughValue, sizeValue, nameValue,
 					colorColorValue);
@@ -314,7 +314,7 @@ public class CellRangeTextFormatAction implements Undoable {
 		fontObject.put("fontStrikeThrough", currentFont.h());
 		fontObject.put("fontSize", currentFont.f());
 		fontObject.put("fontName", currentFont.c());
-		if (factory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.r) {
+		if (factory.getSelection().getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
 			fontObject.put("fontColor", JSONUtilityClass
 					.toJsonArray(((XPOIFont) currentFont).o()
 							.c()));

@@ -109,9 +109,9 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
      */
     private void refreshRowLayout(final org.apache.poi.ssf.p workbook, final org.apache.poi.ssf.o sheet) {
         float rowHeight = RowHeightUtils.getCellHeight(actionsFactory.getSelection(), sheetIndex, range.e());
-        // For workbooks of type org.apache.poi.xssf.usermodel.r the height goes through
+        // For workbooks of type org.apache.poi.xssf.usermodel.WorkbookDocument the height goes through
         // org.apache.poi.ssf.b.a.a first. Other workbooks pass it through as it is.
-        sheet.a(workbook instanceof org.apache.poi.xssf.usermodel.r ? org.apache.poi.ssf.b.a.a(rowHeight) : rowHeight);
+        sheet.a(workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? org.apache.poi.ssf.b.a.a(rowHeight) : rowHeight);
         final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
         while (rows.hasNext()) {
             final org.apache.poi.ssf.m r1 = rows.next();

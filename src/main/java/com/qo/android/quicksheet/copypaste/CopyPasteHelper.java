@@ -955,7 +955,7 @@ public final class CopyPasteHelper {
                                     } else {
                                         try {
                                             refs = FormulaParser.a(cell.m(), v.a(
-                                                    (org.apache.poi.xssf.usermodel.r) sheet.v()));
+                                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
                                         } catch (Exception e) {
                                             // A formula that fails to parse leaves that cell
                                             // unchanged, and the scan goes on with the next cell.
@@ -1024,7 +1024,7 @@ public final class CopyPasteHelper {
                     } else {
                         try {
                             refs = FormulaParser.a(dstLocation.m(), v.a(
-                                    (org.apache.poi.xssf.usermodel.r) sheet.v()));
+                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
                         } catch (Exception e) {
                         }
                     }
@@ -1057,7 +1057,7 @@ public final class CopyPasteHelper {
                         org.apache.poi.hssf.usermodel.p.a((M) sheet.v()));
             } else {
                 try {
-                    refs = FormulaParser.a(srcLocation.m(), v.a((org.apache.poi.xssf.usermodel.r) sheet.v()));
+                    refs = FormulaParser.a(srcLocation.m(), v.a((org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
                 } catch (Exception e) {
                     failedToParseFormula = true;
                 }

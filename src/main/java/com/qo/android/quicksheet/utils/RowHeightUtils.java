@@ -191,6 +191,6 @@ public final class RowHeightUtils {
         row.c((short) (height));
       }
     }
-    sheet.a(wb instanceof org.apache.poi.xssf.usermodel.r ? org.apache.poi.ssf.b.a.a(height) : height);
+    sheet.a(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? org.apache.poi.ssf.b.a.a(height) : height);
   }
 }

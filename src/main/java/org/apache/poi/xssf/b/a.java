@@ -12,14 +12,14 @@ import org.apache.poi.xssf.usermodel.XPOIRunProperties;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOIVertAlign;
 import org.apache.poi.xssf.usermodel.d;
-import org.apache.poi.xssf.usermodel.e;
+import org.apache.poi.xssf.usermodel.XPOICell;
 import org.apache.poi.xssf.usermodel.f;
 
 /**
  * Writes one cell as a SpreadsheetML <c> element. The row index passed to the constructor is used
  * to build each cell's r reference.
  */
-public final class a extends org.apache.poi.commonxml.a.b<e> {
+public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
 
     private final int rowIndex;
 
@@ -28,7 +28,7 @@ public final class a extends org.apache.poi.commonxml.a.b<e> {
     }
 
     @Override
-    public final void a(e cell, OutputStream outputStream) throws IOException {
+    public final void a(XPOICell cell, OutputStream outputStream) throws IOException {
         // Type 3 gets a self-closed element with only the r and s attributes, so it has no t, <f>
         // or <v>.
         if (cell.h() == 3) {
@@ -128,12 +128,12 @@ public final class a extends org.apache.poi.commonxml.a.b<e> {
         outputStream.write("</c>".getBytes());
     }
 
-    private void writeCellReference(e cell, OutputStream outputStream) throws IOException {
+    private void writeCellReference(XPOICell cell, OutputStream outputStream) throws IOException {
         final String formattedValue = cell.e(rowIndex);
         outputStream.write((" r=\"" + formattedValue + "\"").getBytes());
     }
 
-    private void writeStyleAttribute(e cell, OutputStream outputStream) throws IOException {
+    private void writeStyleAttribute(XPOICell cell, OutputStream outputStream) throws IOException {
         final int styleId;
 
         // The cell's own style wins. The row style is used only when the cell's own style is 0.
@@ -162,7 +162,7 @@ public final class a extends org.apache.poi.commonxml.a.b<e> {
      * @return Returns a boolean value indicating whether this cell is in the
      *         first row of such a range.
      */
-    private static boolean isInSharedRange(e cell, XPOISheet sheet) {
+    private static boolean isInSharedRange(XPOICell cell, XPOISheet sheet) {
         // Every range is checked without stopping early. A null range set gives false, and ranges
         // with a null ref are skipped.
         boolean isTable = false;
@@ -190,7 +190,7 @@ public final class a extends org.apache.poi.commonxml.a.b<e> {
         return isTable;
     }
 
-    private static void writeRichText(e cell, OutputStream outputStream) throws IOException {
+    private static void writeRichText(XPOICell cell, OutputStream outputStream) throws IOException {
         // Text comes from one of three sources: the runs when the list is non-empty, else the
         // container's c(), else the cell's q().
         d richTextContainer = cell.n();
@@ -341,7 +341,7 @@ public final class a extends org.apache.poi.commonxml.a.b<e> {
         }
     }
 
-    private void writeFormula(e cell, OutputStream outputStream) throws IOException {
+    private void writeFormula(XPOICell cell, OutputStream outputStream) throws IOException {
         f formula = cell.j();
         if (formula != null) {
             outputStream.write("<f".getBytes());

@@ -7,14 +7,14 @@ import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.c_2;
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.r;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
 /**
  * Writes a chart part as one c:chartSpace document declaring the c, a and r namespaces.
  */
 public final class b extends k<XPOIChart> {
 
-    public b(r workbookDoc) {
+    public b(WorkbookDocument workbookDoc) {
         super(workbookDoc);
     }
 

@@ -11,7 +11,7 @@ import org.apache.poi.xssf.usermodel.XPOICommentsContainer;
 import org.apache.poi.xssf.usermodel.XPOIRichTextRun;
 import org.apache.poi.xssf.usermodel.XPOIRunProperties;
 import org.apache.poi.xssf.usermodel.XPOIVertAlign;
-import org.apache.poi.xssf.usermodel.r;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
 /**
  * Writes a comments container as one SpreadsheetML comments part. All markup goes into a single
@@ -19,7 +19,7 @@ import org.apache.poi.xssf.usermodel.r;
  */
 public final class c extends k<XPOICommentsContainer> {
 
-    public c(r doc) {
+    public c(WorkbookDocument doc) {
         super(doc);
     }
     

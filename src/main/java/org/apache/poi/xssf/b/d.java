@@ -9,7 +9,7 @@ import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.model.XPOISheetID;
 import org.apache.poi.xssf.usermodel.XPOIAnchor;
-import org.apache.poi.xssf.usermodel.r;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
 /**
  * Writes a sheet's drawing part (xdr:wsDr) from the stub objects. If a sheet id was given, it then
@@ -24,7 +24,7 @@ public final class d extends k<List<XPOIStubObject>> {
     private String b_4 = "<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\" xmlns:a=\"" + "http://schemas.openxmlformats.org/drawingml/2006/main\">";
     private XPOISheetID c;
 
-    public d(r doc, XPOISheetID sheetId) {
+    public d(WorkbookDocument doc, XPOISheetID sheetId) {
         super(doc);
         this.c = sheetId;
     }

@@ -58,7 +58,7 @@ public final class e extends org.apache.poi.commonxml.a.b {
         // Cells must be written in ascending position, so they are sorted with f before output.
         Collections.sort(cells, new f(this, row));
         for (b_2 c : (List<b_2>) cells) {
-            cw.a((org.apache.poi.xssf.usermodel.e) c, output);
+            cw.a((org.apache.poi.xssf.usermodel.XPOICell) c, output);
         }
 
         output.write("</row>".getBytes());

@@ -18,7 +18,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet$ColumnRange;
 import org.apache.poi.xssf.usermodel.XPOISheetView;
 import org.apache.poi.xssf.usermodel.XPOITabcolor;
 import org.apache.poi.xssf.usermodel.XPOIViewPane;
-import org.apache.poi.xssf.usermodel.r;
+import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
 /**
  * XSSF SpreadSheet Writes SpreadSheet in XML format
@@ -29,7 +29,7 @@ public final class g extends k<XPOISheet> {
     /**
      * Creates a new sheet writer.
      */
-    public g(r workbookPart) {
+    public g(WorkbookDocument workbookPart) {
         super(workbookPart);
     }
 

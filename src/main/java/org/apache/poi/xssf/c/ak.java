@@ -8,9 +8,9 @@ import org.xmlpull.v1.XmlPullParser;
 public final class ak extends org.apache.poi.commonxml.b.e
 {
     private static XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheet");
-    private org.apache.poi.xssf.usermodel.r workbook;
+    private org.apache.poi.xssf.usermodel.WorkbookDocument workbook;
 
-    public ak(org.apache.poi.xssf.usermodel.r workbook)
+    public ak(org.apache.poi.xssf.usermodel.WorkbookDocument workbook)
     {
         this.workbook = workbook;
     }

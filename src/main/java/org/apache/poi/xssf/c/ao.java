@@ -9,9 +9,9 @@ public final class ao extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "si");
     private final org.apache.poi.commonxml.b.a context;
-    private final org.apache.poi.xssf.usermodel.r stringTable;
+    private final org.apache.poi.xssf.usermodel.WorkbookDocument stringTable;
 
-    public ao(org.apache.poi.xssf.usermodel.r workbook, org.apache.poi.commonxml.b.a context)
+    public ao(org.apache.poi.xssf.usermodel.WorkbookDocument workbook, org.apache.poi.commonxml.b.a context)
     {
         this.context = context;
         stringTable = workbook;

@@ -31,14 +31,14 @@ public final class ax extends org.apache.poi.commonxml.b.e{
      * Set once in the constructor; every workbook element read by this handler hands its stub to
      * this object.
      */
-    private org.apache.poi.xssf.usermodel.r workbook;
+    private org.apache.poi.xssf.usermodel.WorkbookDocument workbook;
     
     /**
      * Constructor of workbook handler.
      * 
      * @param workbook object to store stub
      */
-    public ax(org.apache.poi.xssf.usermodel.r workbook) {
+    public ax(org.apache.poi.xssf.usermodel.WorkbookDocument workbook) {
 		super();
 		this.workbook = workbook;
 	}

@@ -30,9 +30,9 @@ public final class b extends org.apache.poi.commonxml.b.e{
 	/**
 	 * Workbook that receives the active tab index.
 	 */
-	private transient org.apache.poi.xssf.usermodel.r workbook;
+	private transient org.apache.poi.xssf.usermodel.WorkbookDocument workbook;
 	
-	public b(org.apache.poi.xssf.usermodel.r workbook) {
+	public b(org.apache.poi.xssf.usermodel.WorkbookDocument workbook) {
 		super();
 		this.workbook = workbook;
 	}

@@ -30,14 +30,14 @@ public final class j extends org.apache.poi.commonxml.b.e {
     /**
      * Workbook passed on to each new cell.
      */
-    private transient org.apache.poi.xssf.usermodel.r workbook;
+    private transient org.apache.poi.xssf.usermodel.WorkbookDocument workbook;
         
     /**
      * Constructor of cell handler.
      * 
      * @param workbook object to store all other necessary data
      */
-	public j(org.apache.poi.xssf.usermodel.r workbook) {
+	public j(org.apache.poi.xssf.usermodel.WorkbookDocument workbook) {
 		super();
 		this.workbook = workbook;
 	}
@@ -49,10 +49,10 @@ public final class j extends org.apache.poi.commonxml.b.e {
     public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
         XPOIStubObject front = super.a(parser, parent);
         // The cell is created from the parent stub.
-        org.apache.poi.xssf.usermodel.e cell = new org.apache.poi.xssf.usermodel.e(parent);
+        org.apache.poi.xssf.usermodel.XPOICell cell = new org.apache.poi.xssf.usermodel.XPOICell(parent);
         // The workbook is set through a static call on the cell class, so it applies to all cells,
         // not only this one.
-        org.apache.poi.xssf.usermodel.e.a(workbook);
+        org.apache.poi.xssf.usermodel.XPOICell.a(workbook);
         // This is kept static so the finishing callback and b() reach the cell being read.
         current = cell;
         // The stub is returned, not the cell; the cell is reached only through current.
@@ -62,7 +62,7 @@ public final class j extends org.apache.poi.commonxml.b.e {
     /**
      * Shared by all j instances; it holds only the cell made last.
      */
-    private static org.apache.poi.xssf.usermodel.e current;
+    private static org.apache.poi.xssf.usermodel.XPOICell current;
     
     /**
      * Adds stub with data to cell.
@@ -77,7 +77,7 @@ public final class j extends org.apache.poi.commonxml.b.e {
 	/**
 	 * @return the cell that was created last
 	 */
-	public static org.apache.poi.xssf.usermodel.e b() {
+	public static org.apache.poi.xssf.usermodel.XPOICell b() {
 		return current;
 	}
 

@@ -709,7 +709,7 @@ public final class CellStyle implements d {
 
     @Override
     public void b(short[] rgb) {
-        if (rgb != null) {setFill(rgb[0], rgb[1], rgb[2], rgb[3]);}
+        if (rgb != null) {b(rgb[0], rgb[1], rgb[2], rgb[3]);}
     }
 
     @Override

@@ -6,15 +6,15 @@ import org.apache.poi.ssf.b_2;
  * Adapter that presents an e to the formula evaluator. Each getter reads straight from the cell.
  */
 final class EvaluationCell implements org.apache.poi.ss.formula.g {
-   private final e cell;
+   private final XPOICell cell;
    private final org.apache.poi.ss.formula.i formulaRef;
 
-   public EvaluationCell(e cell2, EvaluationSheet evaluationSheet) {
+   public EvaluationCell(XPOICell cell2, EvaluationSheet evaluationSheet) {
       this.cell = cell2;
       this.formulaRef = evaluationSheet;
    }
 
-   public EvaluationCell(e cell2) {
+   public EvaluationCell(XPOICell cell2) {
       // Builds a new EvaluationSheet from cell2.E() on every call, so cells made this way never
       // share a sheet wrapper.
       this(cell2, new EvaluationSheet(cell2.E()));

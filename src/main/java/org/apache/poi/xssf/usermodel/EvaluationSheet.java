@@ -26,7 +26,7 @@ final class EvaluationSheet implements org.apache.poi.ss.formula.i {
       if (row == null) {
          return null;
       } else {
-         e cell = (e)row.g(columnIndex);
+         XPOICell cell = (XPOICell)row.g(columnIndex);
          // Each lookup creates a new EvaluationCell that shares this sheet wrapper.
          return cell == null ? null : new EvaluationCell(cell, this);
       }

@@ -13,13 +13,13 @@ import org.apache.poi.ss.formula.FormulaParser;
  * the same instance.
  */
 public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
-   private final r workbook;
+   private final WorkbookDocument workbook;
    /**
     * Entries are only ever added to this map, never removed.
     */
    private static HashMap<r, EvaluationWorkbook> instances = new HashMap<>(1);
 
-   public static EvaluationWorkbook forWorkbook(r workbook) {
+   public static EvaluationWorkbook forWorkbook(WorkbookDocument workbook) {
       // A null workbook gives null and is not cached.
       if (workbook == null) {
          return null;
@@ -32,7 +32,7 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
       }
    }
 
-   private EvaluationWorkbook(r xssfWorkbook) {
+   private EvaluationWorkbook(WorkbookDocument xssfWorkbook) {
       this.workbook = xssfWorkbook;
    }
 
@@ -116,7 +116,7 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
    @Override
    public final S[] a(org.apache.poi.ss.formula.g evalCell) {
       // Precondition: evalCell must be an EvaluationCell, otherwise ClassCastException.
-      e cell = ((EvaluationCell)evalCell).getCell();
+      XPOICell cell = ((EvaluationCell)evalCell).getCell();
       S[] ptgs = null;
       if (cell != null) {
          // Uses the tokens the cell already holds. The formula text m() is parsed only when x() is

@@ -18,7 +18,7 @@ public final class FormulaCalculator {
    private final WorkbookEvaluator evaluator;
    private static volatile boolean recalculating = false;
 
-   public FormulaCalculator(r workbook) {
+   public FormulaCalculator(WorkbookDocument workbook) {
       EvaluationWorkbook evBook = EvaluationWorkbook.forWorkbook(workbook);
       this.evaluator = new WorkbookEvaluator(evBook);
    }
@@ -44,7 +44,7 @@ public final class FormulaCalculator {
     * Returns true only when the new value differs from the cached one, and stores it only in that
     * case.
     */
-   private boolean recalculateCell(e cell) {
+   private boolean recalculateCell(XPOICell cell) {
       try {
          if (cell != null && (cell.h() == 2 || cell.h() == 5 || cell.h() == 4)) {
             org.apache.poi.ss.usermodel.a oldValue = null;
@@ -103,7 +103,7 @@ public final class FormulaCalculator {
       case 1:
          // String results are written through both b_2.a(String) and e.a(String, true).
          cell.a(v.c());
-         ((e)cell).a(v.c(), true);
+         ((XPOICell)cell).a(v.c(), true);
          break;
       case 2:
       case 3:
@@ -117,14 +117,14 @@ public final class FormulaCalculator {
          cell.a(v.e());
       }
 
-      ((e)cell).a(2);
+      ((XPOICell)cell).a(2);
    }
 
    /**
     * Walks every formula cell of every sheet. The returned set holds changed cells of the active
     * sheet only.
     */
-   public static HashSet<org.apache.poi.ssf.c> recalculateAll(r workbook, FormulaCalculator calculator) {
+   public static HashSet<org.apache.poi.ssf.c> recalculateAll(WorkbookDocument workbook, FormulaCalculator calculator) {
       // Clears the flag first, so a beginRecalculation made before this call does not cancel this
       // pass. Only one made during the pass does.
       endRecalculation();
@@ -148,7 +148,7 @@ public final class FormulaCalculator {
                               return changedCells;
                            }
 
-                           if (calculator.recalculateCell((e)cell) && i == activeSheet) {
+                           if (calculator.recalculateCell((XPOICell)cell) && i == activeSheet) {
                               // The sheet name comes from the sheet's own workbook. The reference
                               // is absolute in both row and column.
                               changedCells.add(new CellReference(sheet.v().g_(sheet.v().a(sheet)), cell.d(), cell.f(), true, true));
@@ -156,12 +156,12 @@ public final class FormulaCalculator {
                         } catch (FormulaParseException ex) {
                            // A failing cell gets the text "#ERROR" and type 2, and the walk
                            // continues.
-                           Log.error("QS: FormulaParser.FormulaParseException was thrown while recalculating cell [" + workbook.g_(i) + "]" + ((e)cell).e(((XPOIRow)row).i()) + ";formula:" + cell.m());
+                           Log.error("QS: FormulaParser.FormulaParseException was thrown while recalculating cell [" + workbook.g_(i) + "]" + ((XPOICell)cell).e(((XPOIRow)row).i()) + ";formula:" + cell.m());
                            Log.error(ex.getLocalizedMessage());
                            cell.a("#ERROR");
                            cell.a(2);
                         } catch (RuntimeException ex) {
-                           Log.error("QS: RuntimeException was thrown while recalculating cell [" + workbook.g_(i) + "]" + ((e)cell).e(((XPOIRow)row).i()) + ";formula:" + cell.m());
+                           Log.error("QS: RuntimeException was thrown while recalculating cell [" + workbook.g_(i) + "]" + ((XPOICell)cell).e(((XPOIRow)row).i()) + ";formula:" + cell.m());
                            Log.error(ex.getLocalizedMessage());
                            cell.a("#ERROR");
                            cell.a(2);
@@ -180,7 +180,7 @@ public final class FormulaCalculator {
    private org.apache.poi.ss.usermodel.a evaluateValue(b_2 cell) {
       // Maps the evaluator's result class to a value. Any other result class throws
       // RuntimeException.
-      I eval = this.evaluator.a(new EvaluationCell((e)cell));
+      I eval = this.evaluator.a(new EvaluationCell((XPOICell)cell));
       if (eval instanceof org.apache.poi.hssf.record.formula.eval.u) {
          org.apache.poi.hssf.record.formula.eval.u ne = (org.apache.poi.hssf.record.formula.eval.u)eval;
          // Runs only for numeric results, before the number is read.

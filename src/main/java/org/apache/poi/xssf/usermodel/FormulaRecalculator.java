@@ -23,14 +23,14 @@ public final class FormulaRecalculator extends org.apache.poi.hssf.usermodel.e {
    @Override
    public final void a(org.apache.poi.ssf.p workbook) {
       // Throws ClassCastException unless the workbook is an r.
-      r xssfWorkbook = (r)workbook;
+      WorkbookDocument xssfWorkbook = (WorkbookDocument)workbook;
       FormulaCalculator calculator = new FormulaCalculator(xssfWorkbook);
       this.d();
       if (this.c()) {
          // The monitor of the inherited list a is held for the whole pass.
          synchronized(a) {
             for(int i = 0; i < a.size(); ++i) {
-               e cell = (e)a.get(i);
+               XPOICell cell = (XPOICell)a.get(i);
                // Null entries are skipped, and only cells whose h() is 2 are evaluated.
                if (cell != null && cell.h() == 2) {
                   try {

@@ -61,10 +61,10 @@ public final class HyperlinkRegistry {
             XPOIHyperLink hyperLink = (XPOIHyperLink) iterator.next();
             // A null argument removes nothing.
             if (hyperLink != null && other != null
-                    && hyperLink.getFirstColumn() == other.getFirstColumn()
-                    && hyperLink.getLastColumn() == other.getLastColumn()
-                    && hyperLink.getFirstRow() == other.getFirstRow()
-                    && hyperLink.getLastRow() == ((XPOIHyperLink) other).getLastRow()
+                    && hyperLink.c() == other.c()
+                    && hyperLink.d() == other.d()
+                    && hyperLink.a() == other.a()
+                    && hyperLink.b() == ((XPOIHyperLink) other).b()
                     && hyperLink.getSheetId().equals(((XPOIHyperLink) other).getSheetId())) {
                 iterator.remove();
             }

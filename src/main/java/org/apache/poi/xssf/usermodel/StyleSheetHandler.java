@@ -9,9 +9,9 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class StyleSheetHandler extends org.apache.poi.commonxml.b.e {
    private static XPOIFullName STYLESHEET_NAME = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "styleSheet");
-   private r workbook;
+   private WorkbookDocument workbook;
 
-   public StyleSheetHandler(r workbook) {
+   public StyleSheetHandler(WorkbookDocument workbook) {
       this.workbook = workbook;
    }
 

@@ -5,9 +5,9 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 final class WorkbookHandler extends org.apache.poi.commonxml.b.e {
-   private r workbook;
+   private WorkbookDocument workbook;
 
-   WorkbookHandler(r xssfWorkbook) {
+   WorkbookHandler(WorkbookDocument xssfWorkbook) {
       this.workbook = xssfWorkbook;
    }
 

@@ -55,7 +55,7 @@ public class XPOISheet
     private XPOIDimension sheetDimension;
     private boolean isChartSheet = false;
     private List<String> mergedCellRegions;
-    private transient r workbook;
+    private transient WorkbookDocument workbook;
     private XPOIAutoFilter sheetAutoFilter;
     /**
      * Sorted set of zero-based row indices, so b() returns rows in ascending order and the shift
@@ -109,7 +109,7 @@ public class XPOISheet
      * The sheet is not marked initialised until t_() runs.
      */
     public XPOISheet(org.apache.poi.commonxml.b.a sharedIdRegistry,
-                     XPOISheetID sheetid, r book) {
+                     XPOISheetID sheetid, WorkbookDocument book) {
         super(sharedIdRegistry);
         sheetId = sheetid;
         sheetDimension = XPOIDimension.c();
@@ -244,7 +244,7 @@ public class XPOISheet
             // moved.
             for (int i = end; i >= column; i--) {
                 if (row.g(i) != null) {
-                    final e cell = (e) row.g(i);
+                    final XPOICell cell = (XPOICell) row.g(i);
                     // The cell is removed and re-added so the row files it under its new column.
                     row.a(cell);
                     cell.d(cell.e() + 1);
@@ -256,15 +256,15 @@ public class XPOISheet
             // When the column to the left has a cell, the new column gets a cell with that cell's
             // style.
             if (column > 0 && row.g(column - 1) != null) {
-                final e cell = (e) row.f(column);
+                final XPOICell cell = (XPOICell) row.f(column);
                 if (prepareStyle) {
                     cell.b(
-                        ((e) row.g(column - 1)).C());
+                        ((XPOICell) row.g(column - 1)).C());
 
                     if (cell.D().i() != 0) {
                         cell.D().e((short) 0);
-                        e prevCell =
-                            (e) row.g(column - 1);
+                        XPOICell prevCell =
+                            (XPOICell) row.g(column - 1);
                         if (prevCell != null && prevCell.D() != null) {
                             prevCell.D().f((short) 0);
                         }
@@ -400,7 +400,7 @@ public class XPOISheet
             // Ascending order, because each cell moves into the column just freed on its left.
             for (int i = column + 1; i <= end; i++) {
                 if (row.g(i) != null) {
-                    final e cell = (e) row.g(i);
+                    final XPOICell cell = (XPOICell) row.g(i);
                     row.a(cell);
                     cell.d(cell.e() - 1);
                     row.b(cell);
@@ -1285,7 +1285,7 @@ public class XPOISheet
     }
 
     public final void setWorkbook(
-        final r workbook) {
+        final WorkbookDocument workbook) {
         this.workbook = workbook;
     }
 
@@ -1683,11 +1683,11 @@ public class XPOISheet
 
                             // The text is updated only when the cell already has a formula object.
                             // The tokens are stored either way.
-                            final f formula = ((e) cell).j();
+                            final f formula = ((XPOICell) cell).j();
                             if(formula !=null){
                                 formula.a(newFormula);
                             }
-                            if(items!=null)((e)cell).a(items);
+                            if(items!=null)((XPOICell)cell).a(items);
 
                         }
                     }
@@ -1734,7 +1734,7 @@ public class XPOISheet
 
                             final String newFormula = android.support.v4.content.a.a(v.a(workbook), items);
 
-                            final f formula = ((e) cell).j();
+                            final f formula = ((XPOICell) cell).j();
                             if(formula !=null){
                                 formula.a(newFormula);
                             }
@@ -1782,14 +1782,14 @@ public class XPOISheet
 
                             final String newFormula = android.support.v4.content.a.a(formulaWorkbook, items);
 
-                            f formula = ((e) cell).j();
+                            f formula = ((XPOICell) cell).j();
                             if(formula ==null){
                                 formula = new f(workbook, this);
-                                ((e) cell).a(formula);
+                                ((XPOICell) cell).a(formula);
                             }
 
                             formula.a(newFormula);
-                            if(items!=null)((e)cell).a(items);
+                            if(items!=null)((XPOICell)cell).a(items);
 
                         }
                     }
@@ -2023,7 +2023,7 @@ public class XPOISheet
 
                 for (int idx = prevRow.c(); idx < prevRow.d(); idx++) {
                     if (prevRow.g(idx) != null) {
-                        ((e) row.f(idx)).b(prevRow.g(idx).C());
+                        ((XPOICell) row.f(idx)).b(prevRow.g(idx).C());
                     }
                 }
                 row.c(prevRow.f());

@@ -227,7 +227,7 @@ public class FontFormatController implements ColorChangeListener, LegacyToolboxL
         IFont font = null;
         // The workbook type selects the font model. The XSSF branch builds a new XPOIFont, and the
         // other branch gets its font from the workbook.
-        if (host.getWorkbook() instanceof org.apache.poi.xssf.usermodel.r)
+        if (host.getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument)
         {
             host.getWorkbook();
             // The color is split into shorts, e.g. 0xFF102030 gives alpha 255, red 16, green 32,

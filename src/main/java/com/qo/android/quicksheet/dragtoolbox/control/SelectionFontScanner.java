@@ -163,7 +163,7 @@ public final class SelectionFontScanner
     {
         // Set first because the default font name and size depend on it. The method is
         // synchronized, so concurrent scans do not interleave writes to the lists.
-        usesXssf = selectionSource.getWorkbook() instanceof org.apache.poi.xssf.usermodel.r;
+        usesXssf = selectionSource.getWorkbook() instanceof org.apache.poi.xssf.usermodel.WorkbookDocument;
 
         org.apache.poi.ss.util.b selectionRange = selectionSource.getSelection().a();
         // New lists for every scan. Copy-on-write lists let posted UI tasks iterate them from
