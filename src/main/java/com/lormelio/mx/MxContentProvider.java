@@ -170,7 +170,7 @@ public class MxContentProvider extends ContentProvider {
       File file = null;
       final Uri realUri = fromContentUri(uri);
       final FileCache fileCache = MxApplication2.getFileCache(getContext());
-      file = fileCache.getFile(realUri);
+      file = fileCache.lookup(realUri);
       if (file == null) {
          if ("file".equals(realUri.getScheme())) {
             file = resolveLocalFile(new File(realUri.getPath()));

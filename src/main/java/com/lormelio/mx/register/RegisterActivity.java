@@ -19,12 +19,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.qo.android.R;
-import com.qo.android.utils.DialogUtils;
+import com.qo.android.utils.ViewUtils;
 import com.qo.android.utils.IntentUtils;
-import com.qo.android.utils.PreferenceUtils;
-import com.qo.android.utils.RegexPatterns;
+import com.qo.android.utils.PrefsHelper;
 import com.qo.android.utils.ServerUtils;
-import com.qo.logger.Logger;
+import com.qo.logger.Logger2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -94,12 +93,12 @@ public class RegisterActivity extends Activity {
 
         // Focus codes shared with saveFormState: 1 e-mail, 2 register now, 3 register later, 4
         // don't ask, -1 none.
-        final int lastFocus = PreferenceUtils.getInt(RegisterActivity.this,
+        final int lastFocus = PrefsHelper.getInt(RegisterActivity.this,
                 "com.lormelio.preferences.key.REGISTER_FIELD_FOCUS", -1);
 
         emailField = (EditText)findViewById(R.id.edit_registration_email);
         emailField.setText(restore ?
-                PreferenceUtils.getString(RegisterActivity.this,
+                PrefsHelper.getString(RegisterActivity.this,
                         "com.lormelio.preferences.key.REGISTER_EMAIL", "") : "");
         if (restore) {
             if (lastFocus == 1) {
@@ -136,7 +135,7 @@ public class RegisterActivity extends Activity {
         // The box is checked when SHOW_REGISTRATION is false; it defaults to true, so the box
         // starts unchecked.
         if (autoStart) {
-            dontAskCheckBox.setChecked(!PreferenceUtils.getBoolean(RegisterActivity.this,
+            dontAskCheckBox.setChecked(!PrefsHelper.getBoolean(RegisterActivity.this,
                     "com.lormelio.preferences.key.PREFERENCES_KEY_SHOW_REGISTRATION", true));
 
             dontAskCheckBox.setOnCheckedChangeListener(new DontAskCheckedChangeListener(this));
@@ -161,7 +160,7 @@ public class RegisterActivity extends Activity {
                 labelDontAsk.setVisibility(View.INVISIBLE);
             }
         }
-        Logger.info("TESTPOINT: Registration dialog is shown");
+        Logger2.info("TESTPOINT: Registration dialog is shown");
     }
 
     /**
@@ -173,7 +172,7 @@ public class RegisterActivity extends Activity {
             IntentUtils.startActivity(activity,
                     Intent.getIntent(activity.getResources().getString(R.string.privacy_policy_url)));
         } catch (URISyntaxException e) {
-            Logger.logException(e);
+            Logger2.error(e);
         }
     }
 
@@ -184,7 +183,7 @@ public class RegisterActivity extends Activity {
      * @param value Value to store
      */
     public final void storePreference(final String key, final boolean value) {
-        PreferenceUtils.putBoolean(RegisterActivity.this, key, value);
+        PrefsHelper.putBoolean(RegisterActivity.this, key, value);
     }
 
     @Override
@@ -200,25 +199,25 @@ public class RegisterActivity extends Activity {
 
         // Written on every save, so the field survives configuration changes and the progress
         // dialog.
-        PreferenceUtils.putString(RegisterActivity.this,
+        PrefsHelper.putString(RegisterActivity.this,
                 "com.lormelio.preferences.key.REGISTER_EMAIL", emailField.getText().toString());
 
         // Checked in the same order as the restore codes. If nothing has focus, -1 is written, so
         // no field is refocused.
         if (emailField.hasFocus()) {
-            PreferenceUtils.putInt(RegisterActivity.this,
+            PrefsHelper.putInt(RegisterActivity.this,
                     "com.lormelio.preferences.key.REGISTER_FIELD_FOCUS", 1);
         } else if (registerNowButton.hasFocus()) {
-            PreferenceUtils.putInt(RegisterActivity.this,
+            PrefsHelper.putInt(RegisterActivity.this,
                     "com.lormelio.preferences.key.REGISTER_FIELD_FOCUS", 2);
         } else if (registerLaterButton != null && registerLaterButton.hasFocus()) {
-            PreferenceUtils.putInt(RegisterActivity.this,
+            PrefsHelper.putInt(RegisterActivity.this,
                     "com.lormelio.preferences.key.REGISTER_FIELD_FOCUS", 3);
         } else if (dontAskCheckBox != null && dontAskCheckBox.hasFocus()) {
-            PreferenceUtils.putInt(RegisterActivity.this,
+            PrefsHelper.putInt(RegisterActivity.this,
                     "com.lormelio.preferences.key.REGISTER_FIELD_FOCUS", 4);
         } else {
-            PreferenceUtils.putInt(RegisterActivity.this,
+            PrefsHelper.putInt(RegisterActivity.this,
                     "com.lormelio.preferences.key.REGISTER_FIELD_FOCUS", -1);
         }
     }
@@ -233,7 +232,7 @@ public class RegisterActivity extends Activity {
             progressDialog.setMessage(getString(R.string.text_registering_message));
             // Not cancelable, so the user cannot back out while the request runs.
             progressDialog.setCancelable(false);
-            progressDialog.setOnKeyListener(DialogUtils.getKeyListener());
+            progressDialog.setOnKeyListener(ViewUtils.getKeyListener());
             progressDialog.setIndeterminate(true);
             dialog = progressDialog;
         } else {
@@ -252,13 +251,13 @@ public class RegisterActivity extends Activity {
         final String email = emailField.getText().toString();
 
         // An invalid address returns here, before state is saved or the progress dialog is shown.
-        if (!RegexPatterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             String message = getResources().getString(R.string.text_incorrect_email);
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.dlg_title_generic_error);
             builder.setMessage(message);
             builder.setPositiveButton(android.R.string.ok, null);
-            builder.setOnKeyListener(DialogUtils.getKeyListener());
+            builder.setOnKeyListener(ViewUtils.getKeyListener());
             builder.create().show();
             return;
         }
@@ -296,7 +295,7 @@ public class RegisterActivity extends Activity {
     @Override
     protected void onResume() {
         // an auto-started dialog is closed once registration is complete
-        if (autoStart && PreferenceUtils.getBoolean(RegisterActivity.this,
+        if (autoStart && PrefsHelper.getBoolean(RegisterActivity.this,
                 "com.lormelio.preferences.key.PREFERENCES_IS_REGISTERED", false)) {
             // Applies only when auto-started. A manually opened screen stays open after
             // registration.
@@ -309,7 +308,7 @@ public class RegisterActivity extends Activity {
     public void finish() {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-        Logger.debug("software keyboard is hidden");
+        Logger2.debug("software keyboard is hidden");
         // The result is always RESULT_CANCELED with the original intent, whatever happened on this
         // screen.
         setResult(RESULT_CANCELED, getIntent());
@@ -330,17 +329,17 @@ public class RegisterActivity extends Activity {
         ConnectivityManager cm
                 = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
-            Logger.debug("ConnectivityManager unavailable");
+            Logger2.debug("ConnectivityManager unavailable");
         } else {
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo == null) {
-                Logger.debug("activeNetworkInfo is null");
+                Logger2.debug("activeNetworkInfo is null");
             } else {
                 // Polls the same NetworkInfo up to 5 times, 100 ms apart, so this waits about 500
                 // ms at most.
                 for (int attempts = 0; attempts < 5; attempts++) {
                     networkState = netInfo.getState();
-                    Logger.debug("networkState [" + attempts + "] = " + networkState);
+                    Logger2.debug("networkState [" + attempts + "] = " + networkState);
                     if (networkState == NetworkInfo.State.CONNECTED) {
                         break;
                     }
@@ -352,7 +351,7 @@ public class RegisterActivity extends Activity {
                 }
 
                 if (networkState == NetworkInfo.State.CONNECTED) {
-                    Logger.debug("networkState final = " + networkState);
+                    Logger2.debug("networkState final = " + networkState);
                     return true;
                 }
             }
@@ -363,7 +362,7 @@ public class RegisterActivity extends Activity {
 
     public static int fetchUrlWithRetry(final Context context, final String url,
             final StringBuilder output) {
-        Logger.debug("urlToGo = " + url);
+        Logger2.debug("urlToGo = " + url);
         int responseCode = -1;
         // Without a network no request is made and -1 is returned.
         if (isNetworkConnected(context)) {
@@ -373,7 +372,7 @@ public class RegisterActivity extends Activity {
             // Retries only on connection failure (-1), never on an HTTP error code. That is one
             // attempt plus up to 3 retries, with 300 ms sleeps between them.
             while (responseCode == -1 && retry < 3) {
-                Logger.debug("sleep 300");
+                Logger2.debug("sleep 300");
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
@@ -412,7 +411,7 @@ public class RegisterActivity extends Activity {
             connection.setReadTimeout(10000);
             try {
                 responseCode = connection.getResponseCode();
-                Logger.debug("responseCode =" + responseCode);
+                Logger2.debug("responseCode =" + responseCode);
                 // Non-200 responses read the error stream instead, so the server's error body also
                 // reaches outputBuilder.
                 if (responseCode == 200) {
@@ -434,10 +433,10 @@ public class RegisterActivity extends Activity {
                             line = reader.readLine();
                         }
                     } catch (IOException e) {
-                        Logger.logException("Error in readLine:", e);
+                        Logger2.error("Error in readLine:", e);
                     }
                 }
-                Logger.debug("outputBuilder after good reading = " + outputBuilder.toString());
+                Logger2.debug("outputBuilder after good reading = " + outputBuilder.toString());
             } finally {
                 android.support.v4.content.a.closeQuietly(reader);
                 android.support.v4.content.a.closeQuietly(input);
@@ -447,10 +446,10 @@ public class RegisterActivity extends Activity {
             }
         } catch (MalformedURLException e) {
             // Both failure paths return -1, which is the value fetchUrlWithRetry retries on.
-            Logger.logException("MalformedURLException: ", e);
+            Logger2.error("MalformedURLException: ", e);
             return -1;
         } catch (IOException e) {
-            Logger.logException("IOException", e);
+            Logger2.error("IOException", e);
             return -1;
         }
         return responseCode;

@@ -9,14 +9,14 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.lormelio.mx.FileListModel.SortBy;
+import com.lormelio.mx.FileListModel$SortBy;
+import com.qo.logger.Logger2;
 
 import java.util.EnumSet;
 
 import unnamed.ActivityUtils;
 import unnamed.ResourceIds;
 import unnamed.EventTracker;
-import unnamed.ErrorLogger;
 
 /**
  * Dialog-style list for picking a sort order. The caller must pass "possible_sort_orders" and a
@@ -55,18 +55,18 @@ public class TableSortFilesActivity extends ListActivity{
     super.onCreate(savedInstanceState);
     // Must come before setContentView, or Android throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    @SuppressWarnings("unchecked") EnumSet<SortBy> possibleSortOrders =
-        (EnumSet<SortBy>)getIntent().getSerializableExtra("possible_sort_orders");
+    @SuppressWarnings("unchecked") EnumSet<FileListModel$SortBy> possibleSortOrders =
+        (EnumSet<FileListModel$SortBy>)getIntent().getSerializableExtra("possible_sort_orders");
     if (possibleSortOrders == null) {
-      ErrorLogger.logError("Must pass EnumSet<SortBy> in serializable extra possible_sort_orders");
+      Logger2.error("Must pass EnumSet<SortBy> in serializable extra possible_sort_orders");
       finish();
     } else {
       sortStringResources = ActivityUtils.createSortStringResources(possibleSortOrders);
 
-      SortBy defaultSortBy =
-          (SortBy)getIntent().getSerializableExtra("sort_order");
+      FileListModel$SortBy defaultSortBy =
+          (FileListModel$SortBy)getIntent().getSerializableExtra("sort_order");
       if (defaultSortBy == null) {
-        ErrorLogger.logError("Must pass SortBy in serializable extra sort_order");
+        Logger2.error("Must pass SortBy in serializable extra sort_order");
         finish();
       } else {
         recentDocsFolder =
@@ -86,7 +86,7 @@ public class TableSortFilesActivity extends ListActivity{
         }
 
         if (selectedIndex == -1) {
-          ErrorLogger.logError("Default sort order \"" + defaultSortBy + "\" not found in possible sort " +
+          Logger2.error("Default sort order \"" + defaultSortBy + "\" not found in possible sort " +
                   "orders.");
           finish();
         }
@@ -107,7 +107,7 @@ public class TableSortFilesActivity extends ListActivity{
   @Override
   protected void onListItemClick(ListView l, View v, int position, long id) {
     // Positions match sortStringResources because the adapter was built from it in the same order.
-    SortBy sortBy = ActivityUtils.sortByFromResourceId(sortStringResources[position]);
+    FileListModel$SortBy sortBy = ActivityUtils.sortByFromResourceId(sortStringResources[position]);
     // Only the first true flag picks the event name. recentDocsFolder is checked only when no _gd
     // flag is set.
     if (recentDocsFolderGd) {

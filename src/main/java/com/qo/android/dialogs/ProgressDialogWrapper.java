@@ -73,13 +73,13 @@ public class ProgressDialogWrapper
         	// cancelable: add a Cancel button
         
         	dialog = DialogHelper.createBuilder(context)
-									.setView(progressDlgContainer)
-									.setNegativeButton(android.R.string.cancel, new DismissClickListener(this))
-									.create();
+									.withView(progressDlgContainer)
+									.withNegativeButton(android.R.string.cancel, new DismissClickListener(this))
+									.build();
         } else {
         	dialog = DialogHelper.createBuilder(context)
-									.setView(progressDlgContainer)
-									.create();
+									.withView(progressDlgContainer)
+									.build();
         }
         
 		new Handler();

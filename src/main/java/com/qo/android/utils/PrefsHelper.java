@@ -24,12 +24,20 @@ public final class PrefsHelper {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getPrefs(context).getBoolean(key, defaultValue);
+    }
+
     public static String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }
 
     public static void putInt(Context context, String key, int value) {
         SharedPreferencesEditorCompat.apply(getPrefs(context).edit().putInt(key, value));
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        SharedPreferencesEditorCompat.apply(getPrefs(context).edit().putBoolean(key, value));
     }
 
     public static void putString(Context context, String key, String value) {
