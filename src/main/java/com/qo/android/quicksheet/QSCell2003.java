@@ -444,7 +444,7 @@ public class QSCell2003 {
 
     public final void updateFormula() {
         try {
-            org.apache.poi.ssf.e tracker = workbook.l();
+            org.apache.poi.ssf.ReferenceTracker tracker = workbook.l();
             if (tracker != null) {
                 tracker.a(workbook, cell);
             }

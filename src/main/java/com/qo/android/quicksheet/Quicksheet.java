@@ -253,7 +253,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		message.what = -1;
 		try {
 			this.documentController.setDrawingEnabled(false);
-			org.apache.poi.ssf.e evaluator = this.workbookController.getDocumentController().getWorkbook().l();
+			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocumentController().getWorkbook().l();
 			if (evaluator != null) {
 				evaluator.b();
 			}

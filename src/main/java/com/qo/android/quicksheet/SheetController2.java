@@ -292,7 +292,7 @@ public final class SheetController2 implements ToolboxActionListener
         // keeps no new tracker.
         try
         {
-            org.apache.poi.ssf.e tracker = new org.apache.poi.ssf.e();
+            org.apache.poi.ssf.ReferenceTracker tracker = new org.apache.poi.ssf.ReferenceTracker();
             tracker.a(this.chartController);
             workbook.a(tracker);
         }

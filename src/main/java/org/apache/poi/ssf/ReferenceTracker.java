@@ -21,9 +21,9 @@ public class ReferenceTracker {
 
 	private HashSet<c> references;
 
-	private final List<AnnotFilter> listeners = new ArrayList<>();
+	private final List<f> listeners = new ArrayList<>();
 
-	public void addListener(AnnotFilter l) {
+	public void a(f l) {
 		listeners.add(l);
 	}
 
@@ -31,7 +31,7 @@ public class ReferenceTracker {
 	 * The recalculation helper is chosen by the workbook's runtime type. The active cell is added
 	 * to the set only when at least one listener exists.
 	 */
-	public void attach(p wb, b_2 activeCell) {
+	public void a(p wb, b_2 activeCell) {
 		workbook = wb;
 		cell=activeCell;
 		if (wb != null) {
@@ -46,7 +46,7 @@ public class ReferenceTracker {
 			}
 		}
 		System.gc();
-		for (AnnotFilter l : listeners) {
+		for (f l : listeners) {
 			if(cell!=null){
 				// Row and column are both marked absolute. The sheet name comes from the active
 				// sheet index.
@@ -54,7 +54,7 @@ public class ReferenceTracker {
 				references.add(cr);
 			}
 			// Every listener receives the same set object, not a copy.
-			l.onReferencesChanged(references);
+			l.a(references);
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class ReferenceTracker {
 		return references;
 	}
 
-	public void detach() {
+	public void b() {
 		if (workbook != null) {
 			if (workbook instanceof WorkbookDocument) {
 				FormulaCalculator.beginRecalculation();
@@ -79,7 +79,7 @@ public class ReferenceTracker {
 	 * False when no workbook is attached or its type is neither known kind. Otherwise it asks the
 	 * matching helper's static state.
 	 */
-	public synchronized boolean isActive(){
+	public synchronized boolean c(){
 		if (workbook != null) {
 			if (workbook instanceof WorkbookDocument) {
 				return FormulaCalculator.isRecalculating();
