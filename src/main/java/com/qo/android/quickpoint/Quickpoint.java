@@ -506,7 +506,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // Phones only. The refresh runs after the options menu closes.
         if (!ScreenSizeUtils.isTablet(getResources()))
         {
-            optionsMenuHandler.runAfterMenuClosed(new LayoutRefreshRunnable(this));
+            optionsMenuHandler.runAfterMenuClosed(new UiRefreshTask(this));
         }
     }
 
@@ -613,7 +613,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             MenuGroupBuilder startSlideshowMenuGroup = new MenuGroupBuilder();
 
             startSlideshowMenuGroup.addItem(MenuAction.create(R.string.start_slideshow,
-                    R.drawable.android_play, new StartSlideshowAction(this), new StartSlideshowEnabler(this)));
+                    R.drawable.android_play, new StartSlideshowAction(this), new MenuItemEnableListener(this)));
             actionBarAdapter.addItem(startSlideshowMenuGroup.build());
 
             // Save group
@@ -641,9 +641,9 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             }
             undoRedoMenuGroup.setTitle("UndoRedoGroup");
             undoRedoMenuGroup.addItem(new MenuAction(R.string.qo_undo,
-                    R.drawable.d_actionbar_icon_undo, new UndoAction(this), new UndoEnabler(this), "Undo"));
+                    R.drawable.d_actionbar_icon_undo, new UndoMenuCallback(this), new MenuItemStateListener(this), "Undo"));
             undoRedoMenuGroup.addItem(new MenuAction(R.string.qo_redo,
-                    R.drawable.d_actionbar_icon_redo, new RedoAction(this), new RedoEnabler(this), "Redo"));
+                    R.drawable.d_actionbar_icon_redo, new RedoAction(this), new MenuItemStateListener(this), "Redo"));
 
             overflowAdapter.addItem(undoRedoMenuGroup.build());
 
@@ -655,12 +655,12 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                     .setHeading(new MenuHeading(R.string.menu_qp_insert, R.drawable.content_new))
                     .addItem(
                             new MenuAction(R.string.insert_from_storage,
-                                    R.drawable.content_picture, new InsertFromGalleryAction(this),
-                                    new InsertFromGalleryEnabler(this), "InsertFromGallery"))
+                                    R.drawable.content_picture, new MenuDismissListener2(this),
+                                    new MenuItemStateUpdater2(this), "InsertFromGallery"))
                     .addItem(
                             new MenuAction(R.string.insert_from_camera,
                                     R.drawable.device_access_camera, new InsertFromCameraAction(this),
-                                    new InsertFromCameraEnabler(this), "InsertFromCamera"))
+                                    new DialogMenuStateUpdater(this), "InsertFromCamera"))
                     .addItem(menuHelper.b()).addItem(imageMenuHelper.createMenuItem()).build());
 
             if (isTablet)
@@ -799,7 +799,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         noSlidesView = (TextView) mainView.findViewById(R.id.no_slides);
         slideNumberView = (SlideNumberView) mainView.findViewById(R.id.slidenumber_controls);
-        slideNumberView.setClickListener(new SlideNumberClickListener(this));
+        slideNumberView.setClickListener(new ShowSlideDialogClickListener(this));
 
         scrollView = (BiScrollView) mainView.findViewById(R.id.scroll_view);
         scrollView.setQuickpoint(this);
@@ -1187,7 +1187,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
             slideList.setSelection(currentSlide);
             slideList.setChecked(currentSlide);
-            scrollView.postDelayed(new DelayedScrollRunnable(this), 300L);
+            scrollView.postDelayed(new ScrollListToSelectedRunnable(this), 300L);
         }
         else
         {
@@ -1476,7 +1476,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         if (view != null)
         {
             final ViewParent parent = view.getParent();
-            listScrollView.post(new ViewLayoutRunnable(this, view, parent));
+            listScrollView.post(new ChildViewLayoutRunner(this, view, parent));
         }
     }
 
@@ -2012,7 +2012,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             scrollView.setLayoutPending(true);
         }
 
-        listScrollView.postDelayed(new ScreenStateRunnable(this), 500L);
+        listScrollView.postDelayed(new ViewRefreshRunnable(this), 500L);
 
         slideList.refresh();
     }
@@ -2695,7 +2695,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getTextEditor().getShape();
-        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new FontSettingsListener(this), getAvailableFonts());
+        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
         textMenuHelper.getParagraphPalette().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
         textMenuHelper.getParagraphPalette().setListStyle(slideView.getTextEditor().isBulleted(),
                 slideView.getTextEditor().isNumbered());
@@ -2716,7 +2716,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getTextEditor().getShape();
-        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new FontSettingsListener(this), getAvailableFonts());
+        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
         textMenuHelper.getParagraphPalette().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
         textMenuHelper.getParagraphPalette().setIndentLevel(slideView.getTextEditor().getIndentLevel());
         textMenuHelper.getParagraphPalette().setListStyle(slideView.getTextEditor().isBulleted(),
@@ -2796,7 +2796,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 }
                 slideList.setSizer(pageLayout.getTabletListSizer());
             }
-            runOnUiThread(new TabletSlideSelectRunnable(this, index));
+            runOnUiThread(new DelayedSlideSelectRunnable(this, index));
         }
         else
         {
@@ -2809,14 +2809,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             slideList.setCallback(new SlideListCallback(this));
             slideList.setPresentation(document);
             slideList.setSizer(pageLayout.getPhoneListSizer());
-            runOnUiThread(new PhoneSlideSelectRunnable(this, index));
+            runOnUiThread(new SlideSelectRunnable(this, index));
             createSlideView(slide);
-            runOnUiThread(new SlideListRefreshRunnable(this));
+            runOnUiThread(new RefreshSlidesRunnable(this));
         }
 
         if (slideshowControls != null)
         {
-            runOnUiThread(new SlideshowControlsRefreshRunnable(this));
+            runOnUiThread(new UpdateNextButtonRunnable(this));
         }
     }
 
@@ -2925,7 +2925,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     private void refreshFontPalette()
     {
-        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new FontSettingsListener(this), getAvailableFonts());
+        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
     }
 
     private void refreshParagraphPalette()
