@@ -181,77 +181,77 @@ implements Persistent
         tw.writeString( this.yAlign, "yAlign" );
     }
 
-    public final boolean isAnchorLock()
+    public final boolean c()
     {
         return anchorLock;
     }
 
-    public final String getDropCap()
+    public final String d()
     {
         return dropCap;
     }
 
-    public final String getHAnchor()
+    public final String e()
     {
         return hAnchor;
     }
 
-    public final int getHeight()
+    public final int f()
     {
         return height;
     }
 
-    public final String getHRule()
+    public final String g()
     {
         return hRule;
     }
 
-    public final int getHSpace()
+    public final int h()
     {
         return hSpace;
     }
 
-    public final int getLines()
+    public final int i()
     {
         return lines;
     }
 
-    public final String getVAnchor()
+    public final String j()
     {
         return vAnchor;
     }
 
-    public final int getVSpace()
+    public final int k()
     {
         return vSpace;
     }
 
-    public final int getWidth()
+    public final int l()
     {
         return width;
     }
 
-    public final String getWrap()
+    public final String m()
     {
         return wrap;
     }
 
-    public final int getX()
+    public final int n()
     {
         return x;
     }
 
-    public final String getXAlign()
+    public final String o()
     {
         return xAlign;
     }
 
-    public final int getY()
+    public final int p()
     {
         return y;
     }
 
-    public final String getYAlign()
+    public final String q()
     {
         return yAlign;
     }

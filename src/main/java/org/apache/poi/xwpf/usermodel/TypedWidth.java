@@ -106,19 +106,19 @@ public class TypedWidth
     this.widthType = widthType;
   }
   
-  public final Integer getWidth() {
+  public final Integer b() {
     return this.width;
   }
   
-  public final String getWidthType() {
+  public final String c() {
     return this.widthType;
   }
   
-  public final void setWidth(Integer width) {
+  public final void a(Integer width) {
     this.width = width;
   }
   
-  public final void setWidthType(String widthType) {
+  public final void a(String widthType) {
     this.widthType = widthType;
   }
 }

@@ -386,44 +386,44 @@ public class XTable extends XPOIBlock {
     }
 
     public final void setTopBorder(final BorderProperties borderProperties) {
-        getTableProperties().setTopBorder(borderProperties);
+        getTableProperties().a(borderProperties);
     }
     public final void setLeftBorder(final BorderProperties borderProperties) {
-        getTableProperties().setBottomBorder(borderProperties);
+        getTableProperties().b(borderProperties);
     }
     public final void setBottomBorder(final BorderProperties borderProperties) {
-        getTableProperties().setLeftBorder(borderProperties);
+        getTableProperties().c(borderProperties);
     }
     public final void setRightBorder(final BorderProperties borderProperties) {
-        getTableProperties().setRightBorder(borderProperties);
+        getTableProperties().d(borderProperties);
     }
     public final void setInsideHorizontalBorder(final BorderProperties borderProperties) {
-        getTableProperties().setInsideVBorder(borderProperties);
+        getTableProperties().f(borderProperties);
     }
     public final void setInsideVerticalBorder(final BorderProperties borderProperties) {
-        getTableProperties().setInsideHBorder(borderProperties);
+        getTableProperties().e(borderProperties);
     }
     public final BorderProperties getTopBorder() {
-        return getTableProperties().getTopBorder();
+        return getTableProperties().q();
     }
     public final BorderProperties getLeftBorder() {
-        return getTableProperties().getLeftBorder();
+        return getTableProperties().r();
     }
     public final BorderProperties getBottomBorder() {
-        return getTableProperties().getBottomBorder();
+        return getTableProperties().t();
     }
     public final BorderProperties getRightBorder() {
-        return getTableProperties().getRightBorder();
+        return getTableProperties().s();
     }    
     public final BorderProperties getInsideHorizontalBorder() {
-        return getTableProperties().getInsideHBorder();
+        return getTableProperties().u();
     }
     public final BorderProperties getInsideVerticalBorder() {
-        return getTableProperties().getInsideVBorder();
+        return getTableProperties().v();
     }    
     
     public final boolean isAutoFitEnabled() {
-    	return getTableProperties().isAutoFit();
+    	return getTableProperties().e();
     }
     
     public final void setAutoFitEnabled(final boolean autoFit) {
@@ -433,7 +433,7 @@ public class XTable extends XPOIBlock {
     	getTableProperties().setTypedWidth(width);
     }    
     public final TypedWidth getWidth() {
-    	return getTableProperties().getTypedWidth();
+    	return getTableProperties().c();
     } 
     public final XTableProperties getProps()
     {
@@ -441,7 +441,7 @@ public class XTable extends XPOIBlock {
     }
     public final int getIndent() {
     	// A missing indent reads as 0.
-    	return this.getTableProperties().getTableIndent() == null ? 0 : this.getTableProperties().getTableIndent(); 
+    	return this.getTableProperties().l() == null ? 0 : this.getTableProperties().l(); 
     }
     
     /**
@@ -538,7 +538,7 @@ public class XTable extends XPOIBlock {
                 endGridIdx = findGridIndex(gridColWidths, startGridIdx, cellWidth);
                 // The span is the number of columns between the previous cell's last column and
                 // this cell's last column; the span for example row (3000, 2000) is 2 then 1.
-                props.setGridspan(endGridIdx-startGridIdx);
+                props.b(endGridIdx-startGridIdx);
                 gridStartIdx += cell.getSpan();
                 startGridIdx = endGridIdx;
         }

@@ -175,29 +175,29 @@ public class XTableCell extends XBlockCollection {
      */
     public final int getWidthValue() {
         // Without properties, the width reads as -1, the span as 1 and the merge as null.
-        return props != null ? props.getWidth() : -1;
+        return props != null ? props.f() : -1;
     }
 
     /**
      * @return the vertical merge type
      * */
     public final String getVerticalMerge() {
-        return props != null ? props.getVmerge() : null;
+        return props != null ? props.g() : null;
     }
 
     /**
      * @return the span
      * */
     public final int getSpan() {
-        return props != null ? props.getGridspan() : 1;
+        return props != null ? props.h() : 1;
     }
 
     public final String getTextDirection() {
-        return props != null ? props.getValign() : TableCellProperties.TOP;
+        return props != null ? props.i() : TableCellProperties.a;
     }
 
     public final Shading getShading() {
-        return props.getShading();
+        return props.e();
     }
 
 	
@@ -232,7 +232,7 @@ public class XTableCell extends XBlockCollection {
      * @param width
      */
     public final void setWidthValue(final int width) {
-        props.setWidth(width);
+        props.a(width);
     }
 
     /**
@@ -241,25 +241,25 @@ public class XTableCell extends XBlockCollection {
      * @param color
      */
     public final void setShadingColor(final int color) {
-        Shading shading = props.getShading();
+        Shading shading = props.e();
         // A missing shading is created so the fill can always be set.
         if(shading==null)
         {
         	shading = new Shading();
         }
-            shading.setFill(ColorUtils.toHexColor(color, false));        
-        props.setShading(shading);
+            shading.b(ColorUtils.toHexColor(color, false));        
+        props.a(shading);
     }
 
     public final void setVerticalAlignment(final String valign) {
         if (props != null) {
-            props.setVmerge(valign);
+            props.a(valign);
         }
     }
 
     public final void setTextDirectionValue(final String textDir) {
         if (props != null) {
-            props.setValign(textDir);
+            props.b(textDir);
         }
     }
 
@@ -282,7 +282,7 @@ public class XTableCell extends XBlockCollection {
      * @return the width type, or null if the cell has no properties
      */
     public final String getWidthType() {
-        return props != null ? props.getWidthType() : null;
+        return props != null ? props.k() : null;
     }
 
     /**
@@ -290,33 +290,33 @@ public class XTableCell extends XBlockCollection {
      */
     public final void setWidthType(final String widthType) {
         if (props != null) {
-            props.setWidthType(widthType);
+            props.c(widthType);
         }
     }
 
     public final void setTopBorder(final BorderProperties borderProperties) {
-        props.setTopBorder(borderProperties);
+        props.a(borderProperties);
     }
     public final void setLeftBorder(final BorderProperties borderProperties) {
-        props.setBottomBorder(borderProperties);
+        props.b(borderProperties);
     }
     public final void setBottomBorder(final BorderProperties borderProperties) {
-        props.setLeftBorder(borderProperties);
+        props.c(borderProperties);
     }
     public final void setRightBorder(final BorderProperties borderProperties) {
-        props.setRightBorder(borderProperties);
+        props.d(borderProperties);
     }
     public final BorderProperties getTopBorder() {
-        return props.getTopBorder();
+        return props.l();
     }
     public final BorderProperties getLeftBorder() {
-        return props.getLeftBorder();
+        return props.m();
     }
     public final BorderProperties getBottomBorder() {
-        return props.getRightBorder();
+        return props.n();
     }
     public final BorderProperties getRightBorder() {
-        return props.getBottomBorder();
+        return props.o();
     }    
     public final XTableCell copyCell()
     {

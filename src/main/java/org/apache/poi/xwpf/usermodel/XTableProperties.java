@@ -173,7 +173,7 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         }
     }
     
-    public final Integer getWidthValue()
+    public final Integer b()
     {
         return typedWidth.b();
     }
@@ -183,17 +183,17 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         this.typedWidth = typedWidth;
     }
     
-    public final TypedWidth getTypedWidth()
+    public final TypedWidth c()
     {
         return typedWidth;
     }
     
-    public final String getWidthType()
+    public final String d()
     {
         return typedWidth.c();
     }
     
-    public final boolean isAutoFit()
+    public final boolean e()
     {
         return autoFit;
     }
@@ -210,31 +210,31 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         this.styleId = styleId;
     }
     
-    public final int getTblStyleRowBandSize()
+    public final int g()
     {
         return tblStyleRowBandSize;
     }
     
-    public final void setTblStyleRowBandSize(int rowBandSize)
+    public final void a(int rowBandSize)
     {
         this.tblStyleRowBandSize = rowBandSize;
     }
     
-    public final int getTblStyleColBandSize()
+    public final int h()
     {
         return tblStyleColBandSize;
     }
     
-    public final void setTblStyleColBandSize(int colBandSize)
+    public final void b(int colBandSize)
     {
         this.tblStyleColBandSize = colBandSize;
     }
     
-    public final String getTableCaption()
+    public final String i()
     {
         return tableCaption;
     }
-    public final String getTableDescription()
+    public final String j()
     {
         return tableDescription;
     }
@@ -492,32 +492,32 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         I();   
     }
     
-    public final String getStyleId()
+    public final String k()
     {
         return styleId;
     }
 
-    public final Integer getTableIndent()
+    public final Integer l()
     {
         return tableIndent;
     }
 
-    public final String getTableIndentType()
+    public final String m()
     {
         return tableIndentType;
     }
 
-    public final void setTableIndent(Integer tableIndent)
+    public final void a(Integer tableIndent)
     {
         this.tableIndent = tableIndent;
     }
 
-    public final void setTableIndentType(String tableIndentType)
+    public final void a(String tableIndentType)
     {
         this.tableIndentType = tableIndentType;
     }
     
-    public final TypedWidth[] getCellMargins()
+    public final TypedWidth[] n()
     {
         return cellMargins;
     }
@@ -532,13 +532,13 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         this.leftToRight = leftToRight;
     }
 
-    public final boolean isLeftToRight()
+    public final boolean o()
     {
         return leftToRight;
     }
 
     // This return clone array object for table borders array.
-    public final BorderProperties[] getTblBorders()
+    public final BorderProperties[] p()
     {
         // The array is copied but the BorderProperties in it are shared, so changing one through
         // the result changes this object's border.
@@ -558,67 +558,67 @@ public class XTableProperties extends XPOIStubObject implements Persistent
     }
 
     // Methods for setting the table Borders.
-    public final void setTopBorder(BorderProperties borderProp)
+    public final void a(BorderProperties borderProp)
     {
         tblBorders[0] = borderProp;
     }
 
-    public final void setBottomBorder(BorderProperties borderProp)
+    public final void b(BorderProperties borderProp)
     {
         tblBorders[1] = borderProp;
     }
 
-    public final void setLeftBorder(BorderProperties borderProp)
+    public final void c(BorderProperties borderProp)
     {
         tblBorders[2] = borderProp;
     }
 
-    public final void setRightBorder(BorderProperties borderProp)
+    public final void d(BorderProperties borderProp)
     {
         tblBorders[3] = borderProp;
     }
 
-    public final void setInsideHBorder(BorderProperties borderProp)
+    public final void e(BorderProperties borderProp)
     {
         tblBorders[4] = borderProp;
     }
 
-    public final void setInsideVBorder(BorderProperties borderProp)
+    public final void f(BorderProperties borderProp)
     {
         tblBorders[5] = borderProp;
     }
 
-    public final BorderProperties getTopBorder()
+    public final BorderProperties q()
     {
         return tblBorders[0];
     }
 
-    public final BorderProperties getLeftBorder()
+    public final BorderProperties r()
     {
         return tblBorders[2];
     }
 
-    public final BorderProperties getRightBorder()
+    public final BorderProperties s()
     {
         return tblBorders[3];
     }
 
-    public final BorderProperties getBottomBorder()
+    public final BorderProperties t()
     {
         return tblBorders[1];
     }
 
-    public final BorderProperties getInsideHBorder()
+    public final BorderProperties u()
     {
         return tblBorders[4];
     }
 
-    public final BorderProperties getInsideVBorder()
+    public final BorderProperties v()
     {
         return tblBorders[5];
     }
 
-    public final String getTableAlignment()
+    public final String w()
     {
         return tableAlignment;
     }
@@ -633,47 +633,47 @@ public class XTableProperties extends XPOIStubObject implements Persistent
      * The margin accessors index cellMargins directly and throw if it was set to null or to a
      * shorter array.
      */
-    public final void setLeftMargin(TypedWidth leftMargin)
+    public final void b(TypedWidth leftMargin)
     {
         cellMargins[2] = leftMargin;
     }
 
-    public final TypedWidth getLeftMargin()
+    public final TypedWidth x()
     {
         return cellMargins[2];
     }
 
-    public final void setRightMargin(TypedWidth rightMargin)
+    public final void c(TypedWidth rightMargin)
     {
         cellMargins[3] = rightMargin;
     }
 
-    public final TypedWidth getRightMargin()
+    public final TypedWidth y()
     {
         return cellMargins[3];
     }
 
-    public final void setTopMargin(TypedWidth topMargin)
+    public final void d(TypedWidth topMargin)
     {
         cellMargins[0] = topMargin;
     }
 
-    public final TypedWidth getTopMargin()
+    public final TypedWidth A()
     {
         return cellMargins[0];
     }
 
-    public final void setBottomMargin(TypedWidth bottomMargin)
+    public final void e(TypedWidth bottomMargin)
     {
         cellMargins[1] = bottomMargin;
     }
 
-    public final TypedWidth getBottomMargin()
+    public final TypedWidth B()
     {
         return cellMargins[1];
     }
     
-    public final int getTableLook()
+    public final int C()
     {
         return tableLook;
     }
