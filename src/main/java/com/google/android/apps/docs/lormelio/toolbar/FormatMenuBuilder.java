@@ -15,7 +15,7 @@ import com.google.android.apps.docs.editors.menu.PopupProvider;
 import com.google.android.apps.docs.editors.menu.TabGroup;
 import com.google.android.apps.docs.editors.menu.TabbedPopupMenuItem;
 import com.google.android.apps.docs.lormelio.text.FontEntry;
-import com.google.android.apps.docs.lormelio.text.FontListAdapter;
+import com.google.android.apps.docs.lormelio.text.FontPickerAdapter;
 import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.ColorChangeListener;
 import com.qo.android.quickword.CharStyle;
@@ -190,7 +190,7 @@ public final class FormatMenuBuilder extends DocumentMenuItemBase {
     // Appending the current font keeps it in the list even when it is not among the loaded fonts.
     fontNames.add(this.textState.getFontName());
     List<FontEntry> fonts = FontEntry.fromNames(fontNames);
-    FontListAdapter adapter = new FontListAdapter(context);
+    FontPickerAdapter adapter = new FontPickerAdapter(context);
     adapter.addAll(fonts);
     list.setAdapter(adapter);
     list.setOnItemClickListener(new FontItemClickListener(this));
