@@ -258,13 +258,13 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     @Override
     public final int f() {
         // -1 means no height was set, so the sheet default is used.
-        return (this.rowHeight != -1) ? this.rowHeight : ((int)this.getHeightInPoints());
+        return (this.rowHeight != -1) ? this.rowHeight : ((int)this.k());
     }
 
     @Override
     public final void c(final int rowHeight) {
-        // Values above maxRowHeight are capped at maxRowHeight.
-        this.rowHeight = ((rowHeight > maxRowHeight) ? maxRowHeight : rowHeight);
+        // Values above DEFAULT_HEIGHT, 409.5 points, are capped at it.
+        this.rowHeight = ((rowHeight > DEFAULT_HEIGHT) ? DEFAULT_HEIGHT : rowHeight);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
             final List<b_2> list = new ArrayList<b_2>();
             for (final Integer n : this.cellIds) {
                 final XPOICell cell;
-                if ((cell = (XPOICell)this.getCellAt(n)) != null) {
+                if ((cell = (XPOICell)this.g(n)) != null) {
                     list.add((b_2)cell);
                 }
             }
@@ -343,7 +343,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     @Override
     public final synchronized Iterator<b_2> j() {
         synchronized (this.cellIds) {
-            return this.getCells().iterator();
+            return this.l().iterator();
         }
     }
 
@@ -367,7 +367,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * Calls getParent on each cell and ignores the result.
      */
     public final void updateCells() {
-        final Iterator<b_2> iterator = this.getCells().iterator();
+        final Iterator<b_2> iterator = this.l().iterator();
         while (iterator.hasNext()) {
             ((XPOICell)iterator.next()).getParent();
         }
