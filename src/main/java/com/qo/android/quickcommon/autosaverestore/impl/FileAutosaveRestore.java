@@ -256,7 +256,7 @@ public final class FileAutosaveRestore implements AutoSaveRestorer {
      */
     private static List<Undoable> parseActions(JSONArray jArray) throws JSONException {
         // Actions are rebuilt in saved order. One unreadable entry aborts the whole list.
-        ActionReaderRegistry registry = ActionReaderRegistryHolder.REGISTRY;
+        ActionReaderRegistry registry = ActionReaderRegistry.getInstance();
         List<Undoable> actions = new ArrayList<Undoable>();
         for (int i = 0; i < jArray.length(); i++) {
             actions.add(registry.readAction(jArray.getJSONObject(i)));

@@ -11,29 +11,29 @@ public final class ActionMenuItem
     /**
      * Creates an item with no listener and no stable id.
      */
-    public static ActionMenuItem create(int minHeight, int minWidth, ClickAction action) {
-        return new ActionMenuItem(minHeight, minWidth, action, (MenuItemListener) null, (String) null);
+    public static ActionMenuItem create(int titleRes, int iconRes, ClickAction action) {
+        return new ActionMenuItem(titleRes, iconRes, action, (MenuItemListener) null, (String) null);
     }
 
-    public static ActionMenuItem create(int minHeight, int minWidth, ClickAction action, MenuItemListener<ActionMenuItem> listener) {
-        return new ActionMenuItem(minHeight, minWidth, action, listener, (String) null);
+    public static ActionMenuItem create(int titleRes, int iconRes, ClickAction action, MenuItemListener<ActionMenuItem> listener) {
+        return new ActionMenuItem(titleRes, iconRes, action, listener, (String) null);
     }
 
-    public ActionMenuItem(int minHeight, int minWidth, ClickAction action,
+    public ActionMenuItem(int titleRes, int iconRes, ClickAction action,
             MenuItemListener<ActionMenuItem> listener,
             String stableId)
     {
-        super(minHeight, minWidth, listener, stableId);
+        super(titleRes, iconRes, listener, stableId);
         this.action = action;
     }
 
     /**
      * Same as the full constructor, but without an item listener.
      */
-    public ActionMenuItem(int minHeight, int minWidth, ClickAction action,
+    public ActionMenuItem(int titleRes, int iconRes, ClickAction action,
             String stableId)
     {
-        this(minHeight, minWidth, action, (MenuItemListener) null, stableId);
+        this(titleRes, iconRes, action, (MenuItemListener) null, stableId);
     }
 
     final ClickAction getAction() {

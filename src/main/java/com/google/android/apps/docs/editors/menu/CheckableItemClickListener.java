@@ -16,7 +16,7 @@ final class CheckableItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        presenter.item.setChecked3(!this.presenter.item.getChecked());
+        presenter.item.setToggled(!this.presenter.item.getChecked());
         if (presenter.item.getListener2() != null) {
             this.presenter.item.getListener2()
                     .onCheckedChanged((this.presenter.item.getChecked()));

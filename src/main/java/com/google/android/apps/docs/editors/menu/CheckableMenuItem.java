@@ -1,7 +1,7 @@
 package com.google.android.apps.docs.editors.menu;
 
 /**
- * Menu item with a checked flag. setChecked3 only stores the flag, and the caller notifies the
+ * Menu item with a checked flag. setToggled only stores the flag, and the caller notifies the
  * listener.
  */
 public final class CheckableMenuItem
@@ -9,29 +9,29 @@ public final class CheckableMenuItem
     private CheckedChangeListener listener;
     private boolean checked;
 
-    private CheckableMenuItem(int minHeight, int minWidth,
+    private CheckableMenuItem(int titleRes, int iconRes,
             CheckedChangeListener listener,
             MenuItemListener<CheckableMenuItem> clickListener,
             String stableId) {
-        super(minHeight, minWidth, clickListener, null);
+        super(titleRes, iconRes, clickListener, null);
         this.listener = listener;
     }
 
     @Deprecated
-    private CheckableMenuItem(int minHeight, int minWidth,
+    private CheckableMenuItem(int titleRes, int iconRes,
             CheckedChangeListener listener,
             MenuItemListener<CheckableMenuItem> clickListener) {
-        this(minHeight, minWidth, null, (MenuItemListener) null, (String) null);
+        this(titleRes, iconRes, null, (MenuItemListener) null, (String) null);
     }
 
     /**
      * The item starts unchecked, with no change listener, no click listener and no stable id.
      */
-    public CheckableMenuItem(int minHeight, int minWidth) {
-        this(minHeight, minWidth, null, (MenuItemListener) null);
+    public CheckableMenuItem(int titleRes, int iconRes) {
+        this(titleRes, iconRes, null, (MenuItemListener) null);
     }
 
-    public final void setChecked3(boolean checked) {
+    public final void setToggled(boolean checked) {
         this.checked = checked;
     }
 

@@ -3,7 +3,7 @@ package com.google.android.apps.docs.editors.menu;
 /**
  * Listener for changes in the state of something.
  */
-public interface CheckedListener {
+public interface CheckedListener extends CheckedChangeListener {
   /**
    * Receives the new state. PopupMenuItem calls it only when that state actually changes.
    */

@@ -17,13 +17,13 @@ class CompositeMenuCallbacks implements MenuLifecycle {
    private final Handler handler = new Handler();
    private CompositeMenuCallbacks parent;
 
-   final void addChild(MenuLifecycle child) {
+   final void addCallbacks(MenuLifecycle child) {
       this.children.add(child);
       // The child learns its parent here, so its show requests travel up to the root.
       child.attachMenu(this);
    }
 
-   final void postShow() {
+   final void postDispatch() {
       // The handler is bound to the thread that built this object, so onShow runs later on that
       // thread, outside the caller's stack.
       this.handler.post(new DispatchTask(this));
@@ -63,13 +63,13 @@ class CompositeMenuCallbacks implements MenuLifecycle {
    }
 
    // Forwards the request up to the root, which posts the dispatch.
-   void requestShow() {
+   void requestDispatch() {
       if(this.parent == null) {
-         this.postShow();
+         this.postDispatch();
          return;
       }
 
-      this.parent.requestShow();
+      this.parent.requestDispatch();
    }
 
    @Override

@@ -136,10 +136,10 @@ final class ExpandableMenuView extends LinearLayout {
         button.setOnClickListener(new ToggleClickListener2(this, button , holder));
         // Hidden items keep their button and separator in the row as GONE, so updateEntries can
         // show them again later.
-        holder.button.setVisibility(holder.item.isVisible() ? View.VISIBLE
+        holder.button.setVisibility(holder.item.isChecked() ? View.VISIBLE
                 : View.GONE);
         if (holder.indicator != null) {
-            holder.indicator.setVisibility(holder.item.isVisible() ? View.VISIBLE
+            holder.indicator.setVisibility(holder.item.isChecked() ? View.VISIBLE
                     : View.GONE);
         }
         button.setTextAppearance(this.getContext(),
@@ -201,11 +201,11 @@ final class ExpandableMenuView extends LinearLayout {
      */
     final void updateEntries() {
         for (MenuItemViewHolder holder : entries) {
-            holder.button.setVisibility(holder.item.isVisible() ? View.VISIBLE
+            holder.button.setVisibility(holder.item.isChecked() ? View.VISIBLE
                     : View.GONE);
             if (holder.indicator != null) {
                 holder.indicator
-                        .setVisibility(holder.item.isVisible() ? View.VISIBLE
+                        .setVisibility(holder.item.isChecked() ? View.VISIBLE
                                 : View.GONE);
             }
         }

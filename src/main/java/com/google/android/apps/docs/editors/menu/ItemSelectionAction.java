@@ -2,10 +2,10 @@ package com.google.android.apps.docs.editors.menu;
 
 class ItemSelectionAction {
     final MenuPopulator populator;
-    final Tab2 menuEntry;
+    final Tab menuEntry;
     final PopupMenuItem item;
 
-    ItemSelectionAction(MenuPopulator populator, Tab2 menuEntry,
+    ItemSelectionAction(MenuPopulator populator, Tab menuEntry,
             PopupMenuItem item) {
         this.populator = populator;
         this.menuEntry = menuEntry;
@@ -20,7 +20,7 @@ class ItemSelectionAction {
         TabGroup currentTabGroup = this.populator.menu.menuItem
                 .getCurrentTabGroup();
         currentTabGroup.selectTab(this.menuEntry);
-        String actionName = item.getActionName();
+        String actionName = item.getTitle();
         if (actionName != null) {
             populator.menu.listener.onActionCancelled(actionName);
         }

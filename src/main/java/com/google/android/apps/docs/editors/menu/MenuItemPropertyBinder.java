@@ -4,7 +4,7 @@ package com.google.android.apps.docs.editors.menu;
  * Copies the enabled and checked state of the tabbed source onto each popup item it updates.
  */
 final class MenuItemPropertyBinder
-        implements MenuItemListener<MenuItem2> {
+        implements MenuItemListener<PopupMenuItem> {
     private TabbedPopupMenuItem source;
 
     MenuItemPropertyBinder(TabbedPopupMenuItem source) {
@@ -12,11 +12,9 @@ final class MenuItemPropertyBinder
     }
 
     @Override
-    public final void onItemUpdate(MenuItem2 item) {
-        // The cast throws ClassCastException unless the updated item is a PopupMenuItem.
-        PopupMenuItem popupItem = (PopupMenuItem) item;
+    public final void onItemUpdate(PopupMenuItem popupItem) {
         popupItem.setEnabled(source.isEnabled());
-        ((MenuItem2) popupItem).setChecked(source.isChecked());
+        popupItem.setChecked(source.isChecked());
         popupItem.updateChecked(source.isChecked2());
     }
 }

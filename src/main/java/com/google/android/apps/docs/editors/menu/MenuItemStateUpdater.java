@@ -10,7 +10,7 @@ final class MenuItemStateUpdater implements MenuItemListener<CheckableMenuItem> 
   @Override
   public void onItemUpdate(CheckableMenuItem item) {
     // Copies the popup item's on, enabled and checked state onto the toggle on every update.
-    item.setChecked3(menuItem.isOn());
+    item.setToggled(menuItem.isOn());
     item.setEnabled(menuItem.isEnabled());
     item.setChecked(menuItem.isChecked());
   }

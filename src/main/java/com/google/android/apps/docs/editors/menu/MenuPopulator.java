@@ -26,7 +26,7 @@ class MenuPopulator {
         menuView.setMoreVisible(!this.menu.menuItem.isAtRootGroup());
         menuView.setMoreClickListener(new MenuRefreshClickListener(this,
                 menuView));
-        for (Tab2 tab : tabGroup.getTabs()) {
+        for (Tab tab : tabGroup.getTabs()) {
             PopupMenuItem popupItem = tab.getContent();
             menuView.addItem(popupItem,
                     new ItemViewSupplier(this, popupItem, handler),

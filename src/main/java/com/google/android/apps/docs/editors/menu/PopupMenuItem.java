@@ -28,7 +28,7 @@ public final class PopupMenuItem extends MenuItem2<PopupMenuItem> {
 
     // Unlike MenuGroup, a null heading is not allowed here: it throws NullPointerException. A
     // heading that already has either kind of listener is rejected.
-    if (heading.getToggleListener() != null || heading.getListener() != null) {
+    if (heading.getListener2() != null || heading.getListener() != null) {
       throw new IllegalArgumentException(
           "ToggleMenuItem used as heading in a PopupMenuItem must not have a "
               + "state updater nor listener");
@@ -115,6 +115,6 @@ public final class PopupMenuItem extends MenuItem2<PopupMenuItem> {
   /* pkg */ String getPopupKey() {
     // Built from the toggle's two ids; for example, ids 3 and 7 give "POPUP_3_7". Items whose
     // toggles share both ids share a key.
-    return String.format("POPUP_%s_%s", toggle.getFirstId(), toggle.getSecondId());
+    return String.format("POPUP_%s_%s", toggle.getTitleRes(), toggle.getIconRes());
   }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.android.apps.docs.editors.menu.popup.Popup;
 import com.google.android.apps.docs.editors.menu.popup.PopupManager;
-import com.google.android.apps.docs.editors.menu.popup.PopupManager$PopupPositioningStyle;
+import com.google.android.apps.docs.editors.menu.popup.PopupManager;
 
 /**
  * Controller class responsible for a PopupMenuItem's state and behaviour.
@@ -21,7 +21,7 @@ final class PopupMenuItemController implements MenuLifecycle {
   private final PopupManager popupManager;
   private final CheckableMenuItem menuItemView;
   private final CheckableItemPresenter popupContent;
-  private final PopupManager$PopupPositioningStyle positioningStyle;
+  private final PopupManager.PopupPositioningStyle positioningStyle;
   /**
    * Handle of the popup on screen. It is null whenever no popup is open, and onShow and
    * dismissPopup keep it in step with menuItem.isOn().
@@ -34,7 +34,7 @@ final class PopupMenuItemController implements MenuLifecycle {
 
   private PopupMenuItemController(PopupMenuItem menuItem, Context context,
       PopupManager popupManager, CheckableMenuItem menuItemView,
-      CheckableItemPresenter popupContent, PopupManager$PopupPositioningStyle positioningStyle) {
+      CheckableItemPresenter popupContent, PopupManager.PopupPositioningStyle positioningStyle) {
     this.menuItem = menuItem;
     this.context = context;
     this.popupManager = popupManager;
@@ -46,7 +46,7 @@ final class PopupMenuItemController implements MenuLifecycle {
   static PopupMenuItemController create(CompositeMenuCallbacks parentMenu,
       MenuFactory menuViewFactory, PopupMenuItem item,
       Context context, PopupManager popupManager,
-      PopupManager$PopupPositioningStyle positioningStyle,
+      PopupManager.PopupPositioningStyle positioningStyle,
       MenuListener menuListener) {
     CheckableMenuItem menuItemView = item.getToggle();
     CheckableItemPresenter popupContent =
@@ -76,7 +76,7 @@ final class PopupMenuItemController implements MenuLifecycle {
     if (menuItem.isOn() && popupHandle == null) {
       PopupAnchor popup = menuItem.getPopupFactory().createPopup(context, new PopupViewCallback(this));
       View anchor = popup.getAnchor();
-      popupHandle = popupManager.showPopup(anchor, popupContent.getItemView().getView(),
+      popupHandle = popupManager.showPopup(anchor, popupContent.getView().getView(),
           positioningStyle, new PopupDismissListener2(this, popup));
     } else if (!menuItem.isOn() && popupHandle != null) {
       dismissPopup();

@@ -17,7 +17,7 @@ public abstract class ResourceItemPresenter<T extends SizedMenuItem<T>>
     @Override
     public void onShow() {
         super.onShow();
-        view.setTitleRes(item.getMinHeight());
-        view.setIconRes(item.getMinWidth());
+        view.setTitleRes(item.getTitleRes());
+        view.setIconRes(item.getIconRes());
     }
 }

@@ -1,35 +1,23 @@
 package com.google.android.apps.docs.editors.menu;
 
 /**
- * MenuItem with width and height attributes.
+ * MenuItem with a title and an icon, given as resource ids.
  */
 public class SizedMenuItem<T extends SizedMenuItem<T>> extends MenuItem2<T> {
-  /**
-   * Minimum size hints. They are stored as given, with no range check, and the setters can change
-   * them after construction.
-   */
-  private int minWidth;
-  private int minHeight;
+  private final int titleRes;
+  private final int iconRes;
 
-  SizedMenuItem(int minWidth, int minHeight, MenuItemListener<T> menuItemListener, String title) {
+  SizedMenuItem(int titleRes, int iconRes, MenuItemListener<T> menuItemListener, String title) {
     super(menuItemListener, title);
-    this.minWidth = minWidth;
-    this.minHeight = minHeight;
+    this.titleRes = titleRes;
+    this.iconRes = iconRes;
   }
 
-  public final void setMinHeight(int minHeight) {
-    this.minHeight = minHeight;
+  public final int getTitleRes() {
+    return titleRes;
   }
 
-  public final void setMinWidth(int minWidth) {
-    this.minWidth = minWidth;
-  }
-
-  final int getMinHeight() {
-    return minHeight;
-  }
-
-  final int getMinWidth() {
-    return minWidth;
+  public final int getIconRes() {
+    return iconRes;
   }
 }

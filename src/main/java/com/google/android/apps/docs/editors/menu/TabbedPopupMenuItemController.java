@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.google.android.apps.docs.editors.menu.popup.PopupManager;
-import com.google.android.apps.docs.editors.menu.popup.PopupManager$PopupPositioningStyle;
+import com.google.android.apps.docs.editors.menu.popup.PopupManager;
 
 import java.util.List;
 import java.util.Set;
@@ -42,13 +42,13 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
     // listener are set to this controller below.
     PopupMenuItem popupItem = new PopupMenuItem(item.getMenuItem(), null, new MenuItemPropertyBinder(item), null, item.getTitle());
     PopupMenuItemController popupController = PopupMenuItemController.create(parentMenu,
-        menuViewFactory, popupItem, context, popupManager, PopupManager$PopupPositioningStyle.FLOATING_POPUP, listener);
+        menuViewFactory, popupItem, context, popupManager, PopupManager.PopupPositioningStyle.FLOATING_POPUP, listener);
     TabbedPopupMenuItemController controller = new TabbedPopupMenuItemController(item, popupController, buttonFactory, listener);
 
     // Wired only after the controller exists, since the controller itself is the factory and the
     // listener.
     popupItem.setPopupFactory(controller);
-    popupItem.setToggleListener(controller);
+    popupItem.setCheckedListener(controller);
     parentMenu.addCallbacks(controller);
     return controller;
   }
