@@ -16,20 +16,20 @@ final class RegionOrderComparator implements Comparator {
 		
 		int result = -1;
 
-		if (range1.getRow1() < range2.getRow1()) {
+		if (range1.p() < range2.p()) {
 		    result = -1;
-		} else if (range1.getRow1() > range2.getRow1()) {
+		} else if (range1.p() > range2.p()) {
 		    result = 1;
-		} else if (range1.getRow1() == range2.getRow1() && range1.getCol1() < range2.getCol1()) {
+		} else if (range1.p() == range2.p() && range1.o() < range2.o()) {
 		    result = -1;
-		} else if (range1.getRow1() == range2.getRow1() && range1.getCol1() > range2.getCol1()) {
+		} else if (range1.p() == range2.p() && range1.o() > range2.o()) {
 		    result = 1;
-		} else if (range1.getCol1() == range2.getCol1() && range1.getRow1() == range2.getRow1() && range1.getRow2() == range2.getRow2() && range1.getCol2() == range2.getCol2()) {
-	        long width1 = range1.getDx2() - range1.getDx1();
-	        long height1 = range1.getDy2() - range1.getDy1();
+		} else if (range1.o() == range2.o() && range1.p() == range2.p() && range1.r() == range2.r() && range1.q() == range2.q()) {
+	        long width1 = range1.u() - range1.s();
+	        long height1 = range1.v() - range1.t();
 		    
-		    long width2 = range2.getDx2() - range2.getDx1();
-		    long height2 = range2.getDy2() - range2.getDy1();
+		    long width2 = range2.u() - range2.s();
+		    long height2 = range2.v() - range2.t();
 		    
 		    if (width1 < width2 && height1 < height2) {
 		        result = 1;

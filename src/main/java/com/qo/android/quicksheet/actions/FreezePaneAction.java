@@ -33,7 +33,7 @@ public class FreezePaneAction implements Undoable {
     public final boolean isRecordable() {
         SheetController2 controller = actionFactory.getSelection();
         // freezePanes takes the column first, then the row.
-        controller.getWorkbook().getSheet(sheetIndex).freezePanes(this.columnIndex, this.rowIndex);
+        controller.getWorkbook().c(sheetIndex).i(this.columnIndex, this.rowIndex);
         // The active cell is moved to the freeze point on the same sheet.
         controller.setActiveCell(new org.apache.poi.ss.util.a(this.rowIndex, this.columnIndex, this.sheetIndex));
         return true;
@@ -44,7 +44,7 @@ public class FreezePaneAction implements Undoable {
         SheetController2 controller = actionFactory.getSelection();
         // Undo removes any freeze on the sheet rather than restoring an earlier split, then
         // switches to that sheet.
-        controller.getWorkbook().getSheet(sheetIndex).unfreezePanes();
+        controller.getWorkbook().c(sheetIndex).B();
         controller.selectSheet(this.sheetIndex);
         return true;
     }

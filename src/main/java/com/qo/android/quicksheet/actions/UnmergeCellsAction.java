@@ -60,7 +60,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
             QSCell2003 cell = actionsFactory.getSelection().getCell(ca, true);
             originalValues.put(ca, cell.getDisplayText());
             org.apache.poi.ssf.d style = cell.getCellStyle();
-            int fmt = actionsFactory.getSelection().getActiveSheet().getDefaultFontIndex();
+            int fmt = actionsFactory.getSelection().getActiveSheet().w();
             if (style != null) {
                 fmt = style.y();
             }
@@ -180,13 +180,13 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
      * the workbook index of that style.
      */
     private void applyFormatWithoutBorders(QSCell2003 cell, org.apache.poi.ssf.d fmt) {
-        org.apache.poi.ssf.d style = actionsFactory.getSelection().getWorkbook().createStyle(fmt);
+        org.apache.poi.ssf.d style = actionsFactory.getSelection().getWorkbook().a(fmt);
         style.a(fmt);
         style.e((short) 0);
         style.f((short) 0);
         style.g((short) 0);
         style.h((short) 0);
-        int fmtRot = actionsFactory.getSelection().getWorkbook().getStyleIndex(style);
+        int fmtRot = actionsFactory.getSelection().getWorkbook().b(style);
         cell.setRotation(fmtRot);
     }
 

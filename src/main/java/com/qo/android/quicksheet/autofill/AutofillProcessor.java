@@ -764,9 +764,9 @@ public final class AutofillProcessor implements CellListener {
             QSCell2003 targetCell = targetSheets.get(index);
             // hyperlinks are copied explicitly
             if (sourceCell.getCell() != null) {
-                boolean sourceHasLink = sourceCell.getCell().getHyperlink() != null;
+                boolean sourceHasLink = sourceCell.getCell().y() != null;
                 if (sourceHasLink) {
-                    targetCell.getCell().copyFrom(sourceCell.getCell(), false);
+                    targetCell.getCell().a(sourceCell.getCell(), false);
                 }
             }
             // Here applyCellValue runs again only for sources flagged effectively empty.
@@ -826,7 +826,7 @@ public final class AutofillProcessor implements CellListener {
                 } else {
                     targetCell.setText(value);
                 }
-                targetCell.getCell().setValue(sourceState.getStepCount());
+                targetCell.getCell().a(sourceState.getStepCount());
             }
         }
     }
@@ -909,7 +909,7 @@ public final class AutofillProcessor implements CellListener {
 
                     int rowIndex = sourceCell.getRow();
                     int colIndex = sourceCell.getColumn();
-                    int sheetIndex = sourceCell.getCell().getSheet().getSheetIndex();
+                    int sheetIndex = sourceCell.getCell().getSheet().v().a(sourceCell.getCell().getSheet());
                     // Formula references are adjusted from the single source cell to each target,
                     // so each pasted copy moves relative to its own position.
                     org.apache.poi.ss.util.b re = new org.apache.poi.ss.util.b(rowIndex, colIndex, rowIndex, colIndex,
@@ -1245,7 +1245,7 @@ public final class AutofillProcessor implements CellListener {
 
                     // The format string is read from the source cell, so getCell() and getStyle()
                     // must be non-null for every non-empty origin cell here.
-                    String lowerCaseFormatString = originalSX2003.getCell().getStyle().getFormatStringValue();
+                    String lowerCaseFormatString = originalSX2003.getCell().D().getFormatStringValue();
                     boolean isSelectedFormatOne = lowerCaseFormatString.equalsIgnoreCase(formatNameOne);
                     boolean isSelectedFormatTwo = lowerCaseFormatString.equalsIgnoreCase(formatNameTwo);
                     boolean isErrorFormat;
@@ -1281,7 +1281,7 @@ public final class AutofillProcessor implements CellListener {
                         if (ess != -1) {
                             boolean onlyText = false;
                             applyCellValue(originalCell, targetSX2003, onlyText);
-                            targetSX2003.getCell().setValue(ess);
+                            targetSX2003.getCell().a(ess);
                         } else {
                             boolean onlyText = true;
                             applyCellValue(originalCell, targetSX2003, onlyText);
@@ -1399,13 +1399,13 @@ public final class AutofillProcessor implements CellListener {
                     {
                         QSCell2003 originalCX2003 = originalCell.getSheetCell();
                         QSCell2003 targetCX2003 = targetItems.get(out);
-                        int align = originalCX2003.getCell().getAlignment();
+                        int align = originalCX2003.getCell().h();
                         // With alignment 1 the value is written first and its display text read
                         // back; after applyCellValue that text is restored, so the text shown
                         // matches the new value.
                         if (align == 1) {
                             targetCX2003.setRotation(0);
-                            targetCX2003.getCell().setValue(value);
+                            targetCX2003.getCell().a(value);
 
                             String actualDisplay = targetCX2003.getDisplayText();
                             targetCX2003.setText("");
@@ -1413,7 +1413,7 @@ public final class AutofillProcessor implements CellListener {
                             targetCX2003.setText(actualDisplay);
                         } else {
                             applyCellValue(originalCell, targetCX2003, false);
-                            targetCX2003.getCell().setValue(value);
+                            targetCX2003.getCell().a(value);
                         }
 
                     }

@@ -183,7 +183,7 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
             rangesByGrid.clear();
         }
 
-        for (int i = 0; i < spreadsheet.getWorkbook().getSheetCount(); i++) {
+        for (int i = 0; i < spreadsheet.getWorkbook().as_(); i++) {
             for (g sheetModel2 : spreadsheet.getCharts(i)) {
                 // Null chart entries are skipped.
                 if (sheetModel2 != null) {

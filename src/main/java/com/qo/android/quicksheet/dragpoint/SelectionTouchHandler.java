@@ -366,7 +366,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Updatable, 
                             // and bottom from getFrozenWidth. Rect.contains returns false for an
                             // empty rectangle, so a frozen area smaller than the handle always
                             // allows the move.
-                            if( modelWrapper.getActiveSheet().isFrozen() )
+                            if( modelWrapper.getActiveSheet().C() )
                             {
                                 Rect frozenViewport = new Rect();
                                 FreezePaneController freezePaneCtrl = sheetView.getQuicksheet().getFreezeController();

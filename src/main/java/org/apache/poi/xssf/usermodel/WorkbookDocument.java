@@ -1064,7 +1064,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	 * Returns the names of all fonts in the font container, in index order.
 	 */
 	@Override
-	public final ArrayList<String> getSheetNames2() {
+	public final ArrayList<String> getFonts() {
 		final int numFonts = XPOIFontsContainer.getInstance().getFontCount();
 		final ArrayList<String> fontNames = new ArrayList<String>();
 		for (int i = 0; i < numFonts; i++) {
