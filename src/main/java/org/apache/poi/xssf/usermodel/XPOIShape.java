@@ -49,87 +49,87 @@ public class XPOIShape extends XPOIStubObject implements n
     }
     
     @Override
-    public final int getFromCol() {
+    public final int o() {
         return this.from.getCol();
     }
     
     @Override
-    public final int getFromRow() {
+    public final int p() {
         return this.from.getRow();
     }
     
     @Override
-    public final int getToCol() {
+    public final int q() {
         return this.to.getCol();
     }
     
     @Override
-    public final int getToRow() {
+    public final int r() {
         return this.to.getRow();
     }
     
     @Override
-    public final void setFromCol(final int col) {
+    public final void c(final int col) {
         this.from.setCol(col);
     }
     
     @Override
-    public final void setFromRow(final int row) {
+    public final void d(final int row) {
         this.from.setRow(row);
     }
     
     @Override
-    public final void setToCol(final int col) {
+    public final void e(final int col) {
         this.to.setCol(col);
     }
     
     @Override
-    public final void setToRow(final int row) {
+    public final void f(final int row) {
         this.to.setRow(row);
     }
     
     @Override
-    public final long getFromColOff() {
+    public final long s() {
         return this.from.getColOff();
     }
     
     @Override
-    public final long getFromRowOff() {
+    public final long t() {
         return this.from.getRowOff();
     }
     
     @Override
-    public final long getToColOff() {
+    public final long u() {
         return this.to.getColOff();
     }
     
     @Override
-    public final long getToRowOff() {
+    public final long v() {
         return this.to.getRowOff();
     }
     
     @Override
-    public final void setFromColOff(final long colOff) {
+    public final void a(final long colOff) {
         this.from.setColOff(colOff);
     }
     
     @Override
-    public final void setFromRowOff(final long rowOff) {
+    public final void b(final long rowOff) {
         this.from.setRowOff(rowOff);
     }
     
     @Override
-    public final void setToColOff(final long colOff) {
+    public final void c(final long colOff) {
         this.to.setColOff(colOff);
     }
     
     @Override
-    public final void setToRowOff(final long rowOff) {
+    public final void d(final long rowOff) {
         this.to.setRowOff(rowOff);
     }
     
     @Override
-    public final int getFirstColumn() {
+    public final int e() {
         return this.shapeType;
     }
     
@@ -159,12 +159,12 @@ public class XPOIShape extends XPOIStubObject implements n
     }
     
     @Override
-    public final boolean isHidden() {
+    public final boolean w() {
         return this.flipH;
     }
     
     @Override
-    public final boolean isCollapsed() {
+    public final boolean x() {
         return this.flipV;
     }
     
@@ -185,12 +185,12 @@ public class XPOIShape extends XPOIStubObject implements n
     }
     
     @Override
-    public final int getLastColumn() {
+    public final int y() {
         return this.headArrowEnd;
     }
     
     @Override
-    public final int getOutlineLevel() {
+    public final int aq_() {
         return this.tailArrowEnd;
     }
     
@@ -248,7 +248,7 @@ public class XPOIShape extends XPOIStubObject implements n
      * For example, paragraphs "a" and "b" give "a\nb", and no paragraphs give "".
      */
     @Override
-    public final String getName() {
+    public final String A() {
         final StringBuilder sb = new StringBuilder();
         if (this.paragraphList.size() > 0) {
             final Iterator<XPOIParagraph> iterator = this.paragraphList.iterator();
@@ -265,7 +265,7 @@ public class XPOIShape extends XPOIStubObject implements n
     }
     
     @Override
-    public final short getWidth() {
+    public final short B() {
         return 0;
     }
     
@@ -277,7 +277,7 @@ public class XPOIShape extends XPOIStubObject implements n
      * Returns the first paragraph's alignment, or 1 when there is no paragraph.
      */
     @Override
-    public final short getDefaultWidth() {
+    public final short f() {
         short alignment;
         if (this.paragraphList != null && this.paragraphList.size() > 0) {
             alignment = this.paragraphList.get(0).getAlignment();
@@ -293,7 +293,7 @@ public class XPOIShape extends XPOIStubObject implements n
     }
     
     @Override
-    public final short getStyleIndex() {
+    public final short g() {
         return this.vAlign;
     }
     
@@ -313,25 +313,25 @@ public class XPOIShape extends XPOIStubObject implements n
     }
     
     @Override
-    public final boolean isLocked() {
+    public final boolean an_() {
         return false;
     }
     
     @Override
-    public final int getRotation() {
+    public final int ao_() {
         return 0;
     }
     
     @Override
-    public final boolean isClosed() {
+    public final boolean D() {
         return false;
     }
     
     @Override
-    public final void flush() {
+    public final void aj_() {
     }
     
     @Override
-    public final void close() {
+    public final void ak_() {
     }
 }
