@@ -91,13 +91,13 @@ public class XFootnote extends XBlockCollection {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean aB_() {
         // Read-only while the nesting counter is positive.
         return inTable > 0;
     }
 
     @Override
-    public final void setDirty(boolean flag) {
+    public final void a(boolean flag) {
         // Each setDirty(true) must be matched by a setDirty(false) for the counter to return to 0
         // and the note to become editable again.
         if (flag) {

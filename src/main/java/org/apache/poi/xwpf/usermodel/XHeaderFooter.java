@@ -33,7 +33,7 @@ public class XHeaderFooter extends XBlockCollection {
     private byte inTable = 0;
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean aB_() {
         return inTable > 0;
     }
 
@@ -42,7 +42,7 @@ public class XHeaderFooter extends XBlockCollection {
      * positive, so true and false calls must pair.
      */
     @Override
-    public final void setDirty(boolean flag) {
+    public final void a(boolean flag) {
         if (flag) {
             inTable++;
         } else {
