@@ -19,7 +19,7 @@ public class EmbeddedFont extends XSLFRootObject {
     }
 
     @Override
-    public final void flushAttributes() {
+    public final void t_() {
         // Replays the buffered attributes, then drops the buffer
         if (attributes != null) {
             for (Attribute f : attributes) {

@@ -86,32 +86,32 @@ public class GradientFill extends Fill {
      * null when neither supplies one. The three getters below follow the same rule.
      */
     public final Integer getFillLeft() {
-        if (tileRect != null && tileRect.getLeft() != null) {
-            return tileRect.getLeft();
+        if (tileRect != null && tileRect.getLeftOffset() != null) {
+            return tileRect.getLeftOffset();
         } else {
             return (path == null) ? null : path.getFillToLeft();
         }
     }
 
     public final Integer getFillTop() {
-        if (tileRect != null && tileRect.getTop() != null) {
-            return tileRect.getTop();
+        if (tileRect != null && tileRect.getTopOffset() != null) {
+            return tileRect.getTopOffset();
         } else {
             return (path == null) ? null : path.getFillToTop();
         }
     }
 
     public final Integer getFillRight() {
-        if (tileRect != null && tileRect.getRight() != null) {
-            return tileRect.getRight();
+        if (tileRect != null && tileRect.getRightOffset() != null) {
+            return tileRect.getRightOffset();
         } else {
             return (path == null) ? null : path.getFillToRight();
         }
     }
 
     public final Integer getFillBottom() {
-        if (tileRect != null && tileRect.getBottom() != null) {
-            return tileRect.getBottom();
+        if (tileRect != null && tileRect.getBottomOffset() != null) {
+            return tileRect.getBottomOffset();
         } else {
             return (path == null) ? null : path.getFillToBottom();
         }

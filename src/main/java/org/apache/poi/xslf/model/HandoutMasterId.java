@@ -10,7 +10,7 @@ public class HandoutMasterId extends XPOIStubObject {
         super(parser);
         // The id is kept under its relationship attribute name
         if (hasAttribute("id")) {
-            setAttribute("r:id", readAttribute("id"));
+            setAttribute("r:id", getAttribute("id"));
         }
     }
 }

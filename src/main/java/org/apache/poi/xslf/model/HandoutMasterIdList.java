@@ -11,10 +11,10 @@ public class HandoutMasterIdList extends XPOIStubObject {
     }
 
     @Override
-    public final void flushAttributes() {
+    public final void t_() {
         // The base flush runs before the children are scanned. If several HandoutMasterId children
         // exist, the last one wins.
-        super.flushAttributes();
+        super.t_();
         for (XPOIStubObject o : this) {
             if (o instanceof HandoutMasterId) {
                 handoutMasterId = (HandoutMasterId)o;

@@ -23,11 +23,11 @@ public class SchemeColorEntry extends XPOIStubObject {
 
     /** Find and store the color value */
     @Override
-    public final void onParsed() {
+    public final void t_() {
         // maybe I have no children
-        if(childList != null) {
+        if(children != null) {
             // If there are several Color children, the last one wins. Without any, value stays -1.
-            for(XPOIStubObject child: childList) {
+            for(XPOIStubObject child: children) {
                 if(child instanceof Color) {
                     Color col = (Color)child;
         

@@ -19,9 +19,9 @@ public class SlideId extends XPOIStubObject {
     public SlideId(XmlPullParser parser) {
         super(parser);
         // remove all attributes, the needed ones are added back below
-        if (attributeMap != null) {
+        if (attributes != null) {
             // All parsed attributes are dropped so that only id and r:id are written back.
-            attributeMap.clear();
+            attributes.clear();
         }
         id = parser.getAttributeValue("", "id");
         // The relId is read from the relationships namespace, while id has no namespace.

@@ -13,14 +13,14 @@ public class SlideIdList extends XPOIStubObject {
 
     /** Initialize the SlideIdList with the parser */
     public SlideIdList(XmlPullParser parser) {
-        // Every child is expected to be a SlideId. The cast in onParsed throws otherwise.
+        // Every child is expected to be a SlideId. The cast in t_() throws otherwise.
         super(parser);
     }
 
     /** Go through all our children and save the slideIds */
     @Override
-    public final void onParsed() {
-        super.onParsed();
+    public final void t_() {
+        super.t_();
 
         // Rebuilds the relId cache in child order. Callers clear slideIds first so that entries
         // are not duplicated.
@@ -49,13 +49,13 @@ public class SlideIdList extends XPOIStubObject {
     public final void moveSlide(int from, int to) {
         // to is an index into the list after the removal. For example, with three children,
         // moveSlide(0, 2) puts the first at the end.
-        XPOIStubObject out = childList.remove(from);
-        childList.add(to, out);
+        XPOIStubObject out = children.remove(from);
+        children.add(to, out);
 
         // force updates 
         slideIds.clear();
-        // Calling onParsed() rebuilds the slideIds cache from the reordered children.
-        onParsed();
+        // Calling t_() rebuilds the slideIds cache from the reordered children.
+        t_();
     }
     
     /**
@@ -80,13 +80,13 @@ public class SlideIdList extends XPOIStubObject {
 
         ++curId;
         Logger2.debug("PPTX: Inserting slide:" + relId + " at index:" + index);
-        // The new entry is placed directly in childList at index.
-        childList.add(index, new SlideId(Integer.toString(curId), relId));
+        // The new entry is placed directly in children at index.
+        children.add(index, new SlideId(Integer.toString(curId), relId));
 
         // force updates 
         slideIds.clear();
-        // Calling onParsed() rebuilds the cache so the inserted relId appears.
-        onParsed();
+        // Calling t_() rebuilds the cache so the inserted relId appears.
+        t_();
     }
 
     /**
@@ -134,12 +134,12 @@ public class SlideIdList extends XPOIStubObject {
         Logger2.debug("PPTX: Removing slide: " + relId);
         
         // Remove the child with the specified index
-        childList.remove(index);
+        children.remove(index);
 
         // force updates 
         slideIds.clear();
-        // Calling onParsed() rebuilds the cache after the removal.
-        onParsed();
+        // Calling t_() rebuilds the cache after the removal.
+        t_();
     }
     
     /**
@@ -148,7 +148,7 @@ public class SlideIdList extends XPOIStubObject {
      * @return Value of property slideCount.
      */
     public final int getSlideCount() {
-        // The count is taken from the cache, so it reflects the last onParsed().
+        // The count is taken from the cache, so it reflects the last t_().
         return slideIds.size();
     }
 }

@@ -42,7 +42,7 @@ public class SolidFill extends Fill {
         super(DrawingMlNames.solidFillName);
         // Wraps the int in an SrgbColor and appends it as a child.
         this.color = new SrgbColor(color);
-        appendChild(this.color);
+        addObject(this.color);
     }
     
     /** Intialize the solid fill with the XmlPullParser */

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Buffers attributes and children while parsing, then hands them to storeAttribute and addChild in
- * finishParsing, so subclasses see complete data.
+ * t_(), so subclasses see complete data.
  */
 public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer {
     protected ArrayList<Attribute> attributes;
@@ -73,8 +73,8 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
     }
 
     @Override
-    public void finishParsing() {
-        super.finishParsing();
+    public void t_() {
+        super.t_();
 
         // hand the buffered attributes and children to the subclass, then drop the buffers
         if (attributes != null) {
@@ -90,15 +90,11 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
             }
         }
 
-        // The buffers are dropped after handoff, so a second finishParsing stores and adds
+        // The buffers are dropped after handoff, so a second t_() stores and adds
         // nothing.
         if (attributes != null) {
             attributes.clear();
             attributes = null;
-        }
-        if (parseBuffer != null) {
-            parseBuffer.clear();
-            parseBuffer = null;
         }
         if (objects != null) {
             objects.clear();
@@ -141,7 +137,7 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
 
     @Override
     public final void addAttribute(String name, String value) {
-        // Attributes added here also wait in the buffer until finishParsing, always with an empty
+        // Attributes added here also wait in the buffer until t_(), always with an empty
         // prefix.
         if (attributes == null) {
             attributes = new ArrayList<Attribute>();

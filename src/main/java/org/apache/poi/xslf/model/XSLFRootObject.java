@@ -39,7 +39,7 @@ public class XSLFRootObject extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final void parse(XmlPullParser parser) {
+    public final void readFromParser(XmlPullParser parser) {
     }
     
     @Override
@@ -63,8 +63,8 @@ public class XSLFRootObject extends XSLFFullRoundtripContainer {
         for (Attribute a : nonParsedAttributes) {
             // Prefixed attributes are keyed as "prefix:name", for example "r:id". Unprefixed ones
             // use the bare name.
-            if (!a.prefix.equals("")) {
-                ht.put(a.prefix + ":" + a.name, a.value);
+            if (!a.namespace.equals("")) {
+                ht.put(a.namespace + ":" + a.name, a.value);
             } else {
                 ht.put(a.name, a.value);
             }

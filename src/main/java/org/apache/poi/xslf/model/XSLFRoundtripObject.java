@@ -39,8 +39,8 @@ public final class XSLFRoundtripObject extends XPOIStubObject {
     }
     
     @Override
-    public final void parse(XmlPullParser parser) {
-        super.parse(parser);
+    public final void readFromParser(XmlPullParser parser) {
+        super.readFromParser(parser);
         try {
             // Same range as the element's own declarations: entries from the parent depth's count
             // up to this depth's count.

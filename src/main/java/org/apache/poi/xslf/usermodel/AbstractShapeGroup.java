@@ -38,9 +38,9 @@ public abstract class AbstractShapeGroup extends AbstractShape
     }
 
     @Override
-    public final void linkParents()
+    public final void t_()
     {
-        super.linkParents();
+        super.t_();
     }
 
     /**
@@ -273,7 +273,7 @@ public abstract class AbstractShapeGroup extends AbstractShape
         {
             Frame clonedFrame = (Frame) frame.clone();
             clonedFrame.setParent(copy);
-            clonedFrame.linkParents();
+            clonedFrame.t_();
         }
         return copy;
     }

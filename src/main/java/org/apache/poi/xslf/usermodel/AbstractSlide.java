@@ -384,7 +384,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	}
 
 	@Override
-	public Hashtable<String, String> getAttributeMap() {
+	public Hashtable<String, String> getAttributes() {
 		Hashtable<String , String> attr = new Hashtable<String , String>();
 		if(showMasterPhAnim != null){
 			attr.put("showMasterPhAnim", showMasterPhAnim.toString());
@@ -850,7 +850,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	public final Frame createShape(String dropImageName, final int currentX,
 			final int currentY) {
 		Frame sp = null;
-		final int sid = Presentation.nextId();
+		final int sid = Presentation.nextShapeId();
 		// Only a LayoutSlideController adapter gets the 2007 style info on new shapes.
 		final boolean is2007Doc = documentAdapter instanceof com.qo.android.quickpoint.presentation.layouts.LayoutSlideController;
 		if("textbox".equals(dropImageName)){
@@ -1041,7 +1041,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			if(frameIndex < 0){
 				final String imageFileName = document.getImageExporter().exportImage((Slide) this, fileSource, options.outMimeType);
 				if(imageFileName != null){
-					sp = createPictureShape(left, top, right, bottom, imageFileName, Presentation.nextId());
+					sp = createPictureShape(left, top, right, bottom, imageFileName, Presentation.nextShapeId());
 					sp.getBlipFill().getBlip().setAbstractSlide(this);
 					//add the shape
 					cSld.getShapeTree().addFrame(sp);
@@ -1075,7 +1075,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			// only if it is a placeholder. The fill branch and any I/O error return null.
 			if(frameIndex < 0){
 				PictureData picture = PointImageUtil.readPresentationImage(fileSource, PointImageUtil.getImageFormatCode(options.outMimeType));
-				final AbstractShape sp = createPictureShape(left, top, right, bottom, picture.getSource(), Presentation.nextId());
+				final AbstractShape sp = createPictureShape(left, top, right, bottom, picture.getSource(), Presentation.nextShapeId());
 				sp.setStyleInfo(new ShapeStyleInfo());
 				sp.setBlipFill(new XBlipFill(picture, false, 1));
 				sp.getBlipFill().getBlip().setEmbed(picture.getEmbedId());

@@ -24,9 +24,9 @@ public class AlternateContent extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final void linkParents()
+    public final void t_()
     {
-        super.linkParents();
+        super.t_();
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final void linkParents() {
-        super.linkParents();
+    public final void t_() {
+        super.t_();
     }
 
     @Override

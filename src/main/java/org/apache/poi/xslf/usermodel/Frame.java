@@ -59,9 +59,9 @@ public abstract class Frame
   protected boolean isDirty = false;
 
   @Override
-  public void linkParents()
+  public void t_()
   {
-    super.linkParents();
+    super.t_();
     // Walks outward from the direct parent. It stops at the first AbstractSlide, so groups above
     // the slide are never seen.
     for (XPOIStubObject p = getParent(); p != null; p = p.getParent())
@@ -151,7 +151,7 @@ public abstract class Frame
   
   public final Presentation getPresentation()
   {
-    // Needs abstractSlide to be set, by linkParents or setAbstractSlide, before the call.
+    // Needs abstractSlide to be set, by t_() or setAbstractSlide, before the call.
     return this.abstractSlide.getOwnerDocument().getPresentation();
   }
   

@@ -47,10 +47,10 @@ public class GraphicFrame extends Frame
 	}
 
 	@Override
-	public void linkParents()
+	public void t_()
 	{
 		// Superclass links first; the frame is registered only when it sits inside a shape group.
-		super.linkParents();
+		super.t_();
 		if(getShapeGroup() != null)
 		{
 			getShapeGroup().registerFrame(this);

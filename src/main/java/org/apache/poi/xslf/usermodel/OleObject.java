@@ -31,7 +31,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 	 * links.
 	 */
 	@Override
-	public void linkParents()
+	public void t_()
 	{
 		// step back to find the parent slide
 		XPOIStubObject parent = getParent();
@@ -43,7 +43,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 		}
 		abstractSlide = (AbstractSlide)parent;
 
-		super.linkParents();
+		super.t_();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 
 	public Drawable getPictureDrawable(final int width, final int height)
 	{
-		// The picture and scale getters need linkParents to have run first and are looked up by
+		// The picture and scale getters need t_() to have run first and are looked up by
 		// spid.
 		return abstractSlide.getDocument().getPictureProvider().getDrawable(spid, width, height);
 	}

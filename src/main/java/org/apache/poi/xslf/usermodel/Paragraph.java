@@ -47,7 +47,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
 
     /**
      * The properties branch is taken as given; runs start empty until runs are added or
-     * linkParents fills one in.
+     * t_() fills one in.
      */
     public Paragraph(ParagraphProperties props) {
         super(DrawingMlNames.paragraphName);
@@ -59,13 +59,13 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
     }
 
     @Override
-    public final void linkParents() {
+    public final void t_() {
         // The run list is cleared before linking. Afterwards the paragraph always holds at least
         // one run, which appendText relies on. If no run was added, a placeholder run is created,
         // empty and formatted like the end-paragraph properties, or a default run when those are
         // absent.
         runs = new ArrayList<CharacterRun>();
-        super.linkParents();
+        super.t_();
         if (runs.size() == 0 && endProps != null) {
             CharacterRun run = new CharacterRun();
             run.mergeProps(endProps);
@@ -137,7 +137,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
      * @param run The CharacterRun to append.
      */
     public final void addRun(CharacterRun run) {
-        // An empty trailing run, such as the placeholder from linkParents, is dropped before
+        // An empty trailing run, such as the placeholder from t_(), is dropped before
         // appending so that it never sits in front of real text.
         if (runs.size() > 0 && runs.get(runs.size() - 1).getTextLength() == 0) {
             runs.remove(runs.size() - 1);
@@ -263,8 +263,8 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
             // percent. Point-based spacing is never reduced.
             if (tBody != null && (props.getLineSpacing() == null || props.isLineSpacingPercent())) {
                 if (tBody.getProperties() != null) {
-                    if (tBody.getProperties().getLineSpacingReduction() != null) {
-                        lnSpnReduction = tBody.getProperties().getLineSpacingReduction();
+                    if (tBody.getProperties().getLnSpcReduction() != null) {
+                        lnSpnReduction = tBody.getProperties().getLnSpcReduction();
                     }
                 }
             }
@@ -297,10 +297,10 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         indentAttr = android.support.v4.content.a.e(props != null && props.getIndent() != null
                 ? props.getIndent().intValue() : 0.0F);
 
-        int marlAtt = android.support.v4.content.a.e(props != null && props.getMarginLeft() != null
-                ? props.getMarginLeft().intValue() : 0.0F);
-        int marrAtt = android.support.v4.content.a.e(props != null && props.getMarginRight() != null
-                ? props.getMarginRight().intValue() : 0.0F);
+        int marlAtt = android.support.v4.content.a.e(props != null && props.getMarL() != null
+                ? props.getMarL().intValue() : 0.0F);
+        int marrAtt = android.support.v4.content.a.e(props != null && props.getMarR() != null
+                ? props.getMarR().intValue() : 0.0F);
 
         int marg[] = null;
         ParagraphSettings ps = null;
@@ -315,13 +315,13 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         else {
             // With a non-negative indent, a bulleted paragraph gets 0 in the second slot instead
             // of the indent.
-            marg = new int[] { marlAtt, props != null && props.hasBullet() ? 0 : indentAttr, 0, marrAtt };
+            marg = new int[] { marlAtt, props != null && props.isBulleted() ? 0 : indentAttr, 0, marrAtt };
         }
 
         ps = new ParagraphSettings(lSpan, pSpan, marg);
 
         // A bullet annotation is built only for bulleted paragraphs that have text.
-        if (props != null && props.hasBullet() && getText().length() > 0) {
+        if (props != null && props.isBulleted() && getText().length() > 0) {
 
             ps.annotationSpan = buildCharSpan(props, false);
 
@@ -338,15 +338,15 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         if (this.runs.size() > 0) {
             CharacterRun r = this.runs.get(0);
             if (r.getProps() != null) {
-                if (r.getProps().getColor() != null) {
-                    color = r.getProps().getColor().getValue();
+                if (r.getProps().getSolidFillColor() != null) {
+                    color = r.getProps().getSolidFillColor().getValue();
                 }
 
             }
         }
 
-        if (pProps.hasBulletColor() && (pProps.getBulletColor() != null)) {
-            color = pProps.getBulletColor().getValue();
+        if (pProps.hasBuColor() && (pProps.getBuColor() != null)) {
+            color = pProps.getBuColor().getValue();
         }
 
         if (color == null) {
@@ -368,7 +368,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
 
         if (pProps.hasBulletSize()) {
 
-            if (pProps.getBulletSizePercent() != null) {
+            if (pProps.getBuSzPct() != null) {
                 CharacterRun r = this.runs.get(0);
                 if (r.getProps() != null) {
                     if (r.getProps().getFontSize() != null) {
@@ -376,15 +376,15 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
                         // 1800 × 150000 / 1E7 gives 27.
                         size = Integer
                                 .valueOf((int) (r.getProps().getFontSize().floatValue()
-                                        * pProps.getBulletSizePercent().val.intValue() / 1E07F));
+                                        * pProps.getBuSzPct().val.intValue() / 1E07F));
 
                     }
                 }
             }
             else {
-                if (pProps.getBulletSizePoints() != null) {
+                if (pProps.getBuSzPts() != null) {
                     // Point bullet sizes are scaled the same way. For example, 2400 gives 24.
-                    size = pProps.getBulletSizePoints().val.intValue() / 100;
+                    size = pProps.getBuSzPts().val.intValue() / 100;
                 }
             }
         }
@@ -392,7 +392,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
             size = Integer.valueOf(18);
         }
 
-        if (pProps.isAutoNumbered()) {
+        if (pProps.hasBuAutoNum()) {
             // The offset and the start value are added together, and any sum of 0 or less is shown
             // as 1.
             int number = pProps.getAutoNumberOffset() + pProps.getAutoNumberStartAt();
@@ -410,7 +410,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         String graphicData = pProps.getBulletChar();
 
         // Bullet mark presents
-        String font = pProps.getBulletFont() != null && !pProps.isAutoNumbered() ? pProps.getBulletFont() : "Arial";
+        String font = pProps.getBuFontTypeface() != null && !pProps.hasBuAutoNum() ? pProps.getBuFontTypeface() : "Arial";
 
         CharAnnotationSpan chSpan = new AnnotFilter(this, isEmpty ? -7829368
                 : color.intValue(), 0, 0, size * 2, graphicData, font, false, pProps);

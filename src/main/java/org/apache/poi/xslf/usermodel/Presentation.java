@@ -65,7 +65,7 @@ public class Presentation extends XSLFRootObject {
   }
 
   @Override
-  public final void loadFromChildren() {
+  public final void t_() {
     for (XPOIStubObject child : this) {
       if (child instanceof SlideIdList) {
         this.slideIdList = (SlideIdList) child;
@@ -114,7 +114,7 @@ public class Presentation extends XSLFRootObject {
   }
 
   @Override
-  public final Hashtable<String, String> exportAttributes() {
+  public final Hashtable<String, String> getAttributes() {
     Hashtable<String, String> out = new Hashtable<String, String>();
 
     if (this.attributes != null) {
@@ -561,8 +561,8 @@ public class Presentation extends XSLFRootObject {
 
       while (listIterator.hasNext()) {
         XSLFRootObject nextXpois = (XSLFRootObject) listIterator.next();
-        if (nextXpois.exportAttributes().containsKey(key)
-            && nextXpois.exportAttributes().get(key).equals(value)) {
+        if (nextXpois.getAttributes().containsKey(key)
+            && nextXpois.getAttributes().get(key).equals(value)) {
           listIterator.remove();
         } else {
           removeMatchingProps((ViewProps) nextXpois, key, value);

@@ -105,9 +105,9 @@ public class Slide extends AbstractSlide {
 	}
 
 	@Override
-	public final Hashtable<String, String> getAttributeMap() {
+	public final Hashtable<String, String> getAttributes() {
 		// Copies the base map so that adding 'show' never alters the map the base class returned.
-		Hashtable<String, String> tbl = new Hashtable<String, String>(super.getAttributeMap());
+		Hashtable<String, String> tbl = new Hashtable<String, String>(super.getAttributes());
 		if (show != null) {
 			tbl.put("show", show);
 		}

@@ -158,8 +158,8 @@ public class SlideLayout extends AbstractSlide {
 	}
 
 	@Override
-	public final Hashtable<String, String> getAttributeMap() {
-		Hashtable<String, String> tbl = new Hashtable<String, String>(super.getAttributeMap());
+	public final Hashtable<String, String> getAttributes() {
+		Hashtable<String, String> tbl = new Hashtable<String, String>(super.getAttributes());
 		if (matchingName != null) tbl.put("matchingName", matchingName);
 		if (preserve != null) tbl.put("preserve", preserve.toString());
 		if (type != null) tbl.put("type", type);

@@ -68,7 +68,7 @@ public class SlideLayoutId extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final Hashtable<String, String> getAttributeMap() {
+	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> tbl = new Hashtable<String, String>();
 		if (id != null) tbl.put("id", id);
 		// Both values go under the same key "id", so when both are set rId replaces id in this

@@ -53,7 +53,7 @@ public class SlideLayoutLst extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final Hashtable<String, String> getAttributeMap() {
+	public final Hashtable<String, String> getAttributes() {
 		// This element has no attributes to write.
 		return null;
 	}

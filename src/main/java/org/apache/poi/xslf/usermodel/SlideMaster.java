@@ -146,8 +146,8 @@ public class SlideMaster extends AbstractSlide implements SlideContainer {
 	}
 
 	@Override
-	public final Hashtable<String, String> getAttributeMap() {
-		Hashtable<String, String> tbl = new Hashtable<String, String>(super.getAttributeMap());
+	public final Hashtable<String, String> getAttributes() {
+		Hashtable<String, String> tbl = new Hashtable<String, String>(super.getAttributes());
 		if (preserve != null) tbl.put("preserve", preserve);
 		return tbl;
 	}

@@ -55,7 +55,7 @@ public class Stretch extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final Hashtable<String, String> getAttributeMap() {
+	public final Hashtable<String, String> getAttributes() {
 		// Stretch keeps no attributes, so there is nothing to write.
 		return null;
 	}

@@ -59,7 +59,7 @@ public class TableCell extends XSLFRoundtripContainer
     }
 
     @Override
-    public final void init()
+    public final void t_()
     {
         //"rowSpan", "gridSpan", "hMerge", "vMerge"
         if (hasAttribute("rowSpan"))

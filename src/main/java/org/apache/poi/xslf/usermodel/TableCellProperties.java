@@ -29,7 +29,7 @@ public class TableCellProperties extends XSLFRoundtripContainer
     }
 
     @Override
-    public final void init()
+    public final void t_()
     {
         //lnL, lnR, lnT, lnB
         //"anchor"

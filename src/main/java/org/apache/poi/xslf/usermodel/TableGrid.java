@@ -20,7 +20,7 @@ public class TableGrid extends XSLFRoundtripContainer
     }
 
     @Override
-    public final void init()
+    public final void t_()
     {
         for (XPOIStubObject ch : this)
         {

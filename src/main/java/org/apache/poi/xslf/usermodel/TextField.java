@@ -34,8 +34,8 @@ public class TextField extends CharacterRun
     }
   
   @Override
-public final void finishParsing() {
-    super.finishParsing();
+public final void t_() {
+    super.t_();
     // Types such as "datetime3" carry a 1-based format number after the 8-character prefix: "3"
     // gives index 2. A missing or non-numeric suffix leaves the index at 0.
     if (type != null && type.startsWith("datetime")) {
@@ -96,7 +96,7 @@ protected final void storeAttribute(String attrName, String attrValue, String na
   }
 
   @Override
-public final Hashtable<String, String> getAttributeMap()
+public final Hashtable<String, String> getAttributes()
   {
     // Only type and id are listed, and null ones are left out.
     Hashtable<String, String> result = new Hashtable<String, String>();

@@ -105,7 +105,7 @@ public class TextStyle extends XSLFFullRoundtripContainer
   }
 
   @Override
-  public final Hashtable<String, String> getAttributeMap()
+  public final Hashtable<String, String> getAttributes()
   {
     // Returns null rather than an empty map.
     return null;

@@ -18,7 +18,7 @@ import org.apache.poi.xslf.model.XSLFRootObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Theme part. finishParsing gathers the scheme colors, fill, background-fill and line style lists,
+ * Theme part. t_() gathers the scheme colors, fill, background-fill and line style lists,
  * and the major and minor Latin typefaces from the parsed children.
  */
 public class Theme extends XSLFRootObject
@@ -39,7 +39,7 @@ public class Theme extends XSLFRootObject
   }
 
   @Override
-  public final void finishParsing()
+  public final void t_()
   {
     // Attributes are replayed through storeAttribute and then dropped, so a repeated call skips
     // this step.
@@ -147,7 +147,7 @@ public class Theme extends XSLFRootObject
   }
 
   @Override
-  public final Hashtable<String, String> getAttributeMap()
+  public final Hashtable<String, String> getAttributes()
   {
     Hashtable<String, String> map = new Hashtable<String, String>();
 

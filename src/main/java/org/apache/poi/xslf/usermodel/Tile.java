@@ -83,7 +83,7 @@ public class Tile extends XSLFFullRoundtripContainer
   }
 
   @Override
-  public final Hashtable<String, String> getAttributeMap()
+  public final Hashtable<String, String> getAttributes()
   {
     // Only attributes that were set are listed. Numbers are written back from the parsed int, in
     // plain decimal form.

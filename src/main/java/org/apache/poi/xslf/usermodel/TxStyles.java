@@ -88,7 +88,7 @@ public final List<XPOIStubObject> getChildren()
   }
 
   @Override
-public final Hashtable<String, String> getAttributeMap()
+public final Hashtable<String, String> getAttributes()
   {
     return null;
   }

@@ -36,7 +36,7 @@ public class UnderlineText extends XSLFFullRoundtripContainer
   }
 
   @Override
-  public final Hashtable<String, String> getAttributeMap()
+  public final Hashtable<String, String> getAttributes()
   {
     return null;
   }

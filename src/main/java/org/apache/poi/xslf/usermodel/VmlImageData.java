@@ -45,7 +45,7 @@ public class VmlImageData extends XSLFFullRoundtripContainer
   }
 
   @Override
-  public final Hashtable<String, String> getAttributeMap()
+  public final Hashtable<String, String> getAttributes()
   {
     // This is the same table each time, so relid and title are added into it and stay there.
     Hashtable<String, String> att = nonParcedAttributes;

@@ -18,4 +18,31 @@ public class Path extends XSLFRoundtripContainer {
     public final String getPathType() {
         return getAttribute("path");
     }
+    /** The fill-to rectangle of a gradient path, or null without one. */
+    private org.apache.poi.xslf.usermodel.FillToRectangle getFillToRect() {
+        if (getChildren() != null) {
+            for (org.apache.poi.commonxml.model.XPOIStubObject child : getChildren()) {
+                if (child instanceof org.apache.poi.xslf.usermodel.FillToRectangle) {
+                    return (org.apache.poi.xslf.usermodel.FillToRectangle) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final Integer getFillToLeft() {
+        return getFillToRect() != null ? getFillToRect().getLeftOffset() : null;
+    }
+
+    public final Integer getFillToTop() {
+        return getFillToRect() != null ? getFillToRect().getTopOffset() : null;
+    }
+
+    public final Integer getFillToRight() {
+        return getFillToRect() != null ? getFillToRect().getRightOffset() : null;
+    }
+
+    public final Integer getFillToBottom() {
+        return getFillToRect() != null ? getFillToRect().getBottomOffset() : null;
+    }
 }

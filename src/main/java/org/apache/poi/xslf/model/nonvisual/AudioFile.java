@@ -52,6 +52,5 @@ public class AudioFile extends XSLFFullRoundtripContainer
 	/**
 	 * Replaces the value that getAttributes writes as r:link.
 	 */
-	@Override
 	public final void setLink(String value) { link = value; }
 }

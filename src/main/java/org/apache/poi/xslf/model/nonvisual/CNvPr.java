@@ -74,19 +74,18 @@ public class CNvPr extends XSLFFullRoundtripContainer
 	    // Reading the id also registers it with Presentation, so this getter has a side effect. A
 	    // missing id registers 0. Non-numeric text throws before any registration.
 	    int ret = (id != null) ? Integer.parseInt(id) : 0;
-	    Presentation.registerId(ret);
+	    Presentation.updateShapeIdMax(ret);
 	    return ret;
 	}
 
 
 	public final void setId(int value)
 	{
-	    // Registration happens first. If registerId throws, the stored id is left unchanged.
-	    Presentation.registerId(value);
+	    // The id is recorded as in use before it is stored.
+	    Presentation.updateShapeIdMax(value);
 	    id = String.valueOf(value);
 	}
 
-        @Override
 	public final void setName(String value)
 	{
 	    name = value;

@@ -81,7 +81,6 @@ public class QuickTimeFile extends XSLFFullRoundtripContainer {
 	 * Overrides a setter declared by the superclass, so callers holding the base type can set the
 	 * link.
 	 */
-	@Override
 	public final void setLink(String link) {
 		this.link = link;
 	}

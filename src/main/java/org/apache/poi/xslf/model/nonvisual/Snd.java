@@ -102,7 +102,6 @@ public class Snd extends XSLFFullRoundtripContainer {
 	 * Overrides a setter declared by the superclass. Passing null removes the name attribute from
 	 * output.
 	 */
-	@Override
 	public final void setName(String name) {
 		this.name = name;
 	}

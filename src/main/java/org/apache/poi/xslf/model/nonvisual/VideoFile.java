@@ -65,7 +65,6 @@ public class VideoFile extends XSLFFullRoundtripContainer {
 		return children;
 	}
 
-	@Override
 	public final void setLink(String link) {
 		this.link = link;
 	}

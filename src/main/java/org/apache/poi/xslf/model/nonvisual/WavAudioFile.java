@@ -70,7 +70,6 @@ public class WavAudioFile extends XSLFFullRoundtripContainer {
 		return null;
 	}
 
-	@Override
 	public final void setName(String n) {
 		this.name = n;
 	}

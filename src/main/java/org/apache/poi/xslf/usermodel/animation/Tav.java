@@ -27,8 +27,8 @@ public class Tav extends AnimationNode {
 	}
 
 	@Override
-	public final void complete() {
-		super.complete();
+	public final void t_() {
+		super.t_();
 	}
 
 	@Override

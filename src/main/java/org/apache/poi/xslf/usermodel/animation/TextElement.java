@@ -20,8 +20,8 @@ public class TextElement extends AnimationNode {
 	}
 
 	@Override
-	public final void complete() {
-		super.complete();
+	public final void t_() {
+		super.t_();
 	}
 
 	@Override

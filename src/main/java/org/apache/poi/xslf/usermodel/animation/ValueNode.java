@@ -22,8 +22,8 @@ public abstract class ValueNode extends AnimationNode {
 	}
 
 	@Override
-	public final void linkParents() {
-		super.linkParents();
+	public final void t_() {
+		super.t_();
 	}
 
 	@Override
