@@ -34,7 +34,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 	@Override
 	protected final String createLabel(int index) {
 		// The label comes from the 1-based index.
-		return org.apache.poi.ssf.b.a.c(index + 1);
+		return ValueFormatter.columnIndexToLetters(index + 1);
 	}
 
 	@Override

@@ -1149,11 +1149,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 							if (tableData != null) {
 								String tableRange = tableData.c();
 								if (tableRange != null) {
-									String firstPart = org.apache.poi.ssf.b.a.a(tableRange);
-									String secondPart = org.apache.poi.ssf.b.a.b(tableRange);
+									String firstPart = ValueFormatter.stripSheetName(tableRange);
+									String secondPart = ValueFormatter.stripCellPart(tableRange);
 									
-									int startColumnIndex = org.apache.poi.ssf.b.a.c(firstPart);
-									int endColumnIndex = org.apache.poi.ssf.b.a.c(secondPart);
+									int startColumnIndex = ValueFormatter.columnNameToIndex(firstPart);
+									int endColumnIndex = ValueFormatter.columnNameToIndex(secondPart);
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.v().a(quicksheet));
 									
 									if (tblRange.c(range)) {
@@ -1200,8 +1200,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 							if (tableData != null) {
 								String tableRange = tableData.c();
 								if (tableRange != null) {
-									String firstPart = org.apache.poi.ssf.b.a.a(tableRange);
-									int row = org.apache.poi.ssf.b.a.d(firstPart);
+									String firstPart = ValueFormatter.stripSheetName(tableRange);
+									int row = ValueFormatter.rowNameToIndex(firstPart);
 
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b(row - 1, 0, row - 1,
 											org.apache.poi.ss.util.b.a_3, s.v().a(s));
@@ -1247,11 +1247,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 							if (tableData != null) {
 								String tableRange = tableData.c();
 								if (tableRange != null) {
-									String firstPart = org.apache.poi.ssf.b.a.a(tableRange);
-									String secondPart = org.apache.poi.ssf.b.a.b(tableRange);
+									String firstPart = ValueFormatter.stripSheetName(tableRange);
+									String secondPart = ValueFormatter.stripCellPart(tableRange);
 
-									int startRows = org.apache.poi.ssf.b.a.c(firstPart);
-									int endRows = org.apache.poi.ssf.b.a.c(secondPart);
+									int startRows = ValueFormatter.columnNameToIndex(firstPart);
+									int endRows = ValueFormatter.columnNameToIndex(secondPart);
 
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.v().a( sheet ));
 

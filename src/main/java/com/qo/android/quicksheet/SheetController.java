@@ -1235,8 +1235,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final void selectCellByReference(String reference) {
-		int col = org.apache.poi.ssf.b.a.c(reference) - 1;
-		selectCell(org.apache.poi.ssf.b.a.d(reference) - 1, col);
+		int col = ValueFormatter.columnNameToIndex(reference) - 1;
+		selectCell(ValueFormatter.rowNameToIndex(reference) - 1, col);
 	}
 
 	/**

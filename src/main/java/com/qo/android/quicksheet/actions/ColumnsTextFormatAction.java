@@ -1,5 +1,7 @@
 package com.qo.android.quicksheet.actions;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import com.qo.android.quicksheet.QSCell2003;
 import com.qo.android.quicksheet.actions.util.JSONUtilityClass;
 import com.qo.android.quicksheet.utils.RowHeightUtils;
@@ -110,8 +112,8 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
     private void refreshRowLayout(final org.apache.poi.ssf.p workbook, final org.apache.poi.ssf.o sheet) {
         float rowHeight = RowHeightUtils.getCellHeight(actionsFactory.getSelection(), sheetIndex, range.e());
         // For workbooks of type org.apache.poi.xssf.usermodel.WorkbookDocument the height goes through
-        // org.apache.poi.ssf.b.a.a first. Other workbooks pass it through as it is.
-        sheet.a(workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? org.apache.poi.ssf.b.a.a(rowHeight) : rowHeight);
+        // ValueFormatter.pointsToColumnWidth first. Other workbooks pass it through as it is.
+        sheet.a(workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(rowHeight) : rowHeight);
         final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
         while (rows.hasNext()) {
             final org.apache.poi.ssf.m r1 = rows.next();

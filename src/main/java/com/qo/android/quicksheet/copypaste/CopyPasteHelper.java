@@ -1,5 +1,7 @@
 package com.qo.android.quicksheet.copypaste;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.QSCell2003;
 import com.qo.logger.Logger2;
@@ -460,7 +462,7 @@ public final class CopyPasteHelper {
                         }
                     }
 
-                    if (eCol < org.apache.poi.ssf.b.a.a - 1) {
+                    if (eCol < ValueFormatter.MAX_COLUMNS - 1) {
                         QSCell2003 cellStyleHolder = controller.getQSCell(i, eCol, sheet.u(), false);
                         // The same rule applies on the right side: no edge cell or no style means
                         // the neighbour stays as it was.

@@ -1,5 +1,7 @@
 package com.qo.android.quicksheet.utils;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 
@@ -191,6 +193,6 @@ public final class RowHeightUtils {
         row.c((short) (height));
       }
     }
-    sheet.a(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? org.apache.poi.ssf.b.a.a(height) : height);
+    sheet.a(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(height) : height);
   }
 }

@@ -63,7 +63,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                 // Otherwise t="str" is written unless l() accepts the text; in that case no t is
                 // written and the value is read as the default numeric type.
                 if (!m.a().contains(cell.q()) && !cell.q().equals("#ERROR")) {
-                    if (!org.apache.poi.ssf.b.a.l(cell.q())) {
+                    if (!ValueFormatter.isNumeric(cell.q())) {
                         outputStream.write(" t=\"str\"".getBytes());
                     }
                 } else {
@@ -176,11 +176,11 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                     // col 3 and matches. Only the start row is tested; the end row is never read.
                     int row = cell.d() + 1;
                     int col = cell.f() + 1;
-                    String endCoord = org.apache.poi.ssf.b.a.b(ref);
-                    String startCoord = org.apache.poi.ssf.b.a.a(ref);
-                    int startX = org.apache.poi.ssf.b.a.c(startCoord);
-                    int endX = org.apache.poi.ssf.b.a.c(endCoord);
-                    int startY = org.apache.poi.ssf.b.a.d(startCoord);
+                    String endCoord = ValueFormatter.stripCellPart(ref);
+                    String startCoord = ValueFormatter.stripSheetName(ref);
+                    int startX = ValueFormatter.columnNameToIndex(startCoord);
+                    int endX = ValueFormatter.columnNameToIndex(endCoord);
+                    int startY = ValueFormatter.rowNameToIndex(startCoord);
                     if (row == startY && col >= startX && col <= endX) {
                         isTable = true;
                     }
@@ -428,7 +428,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
     private static String encodeFormula(String f) {
         // Null text passes through unchanged. When converting, i() is applied before j().
         if (f != null && org.apache.poi.ss.util.c.b() != '.')
-            return org.apache.poi.ssf.b.a.j(org.apache.poi.ssf.b.a.i(f));
+            return ValueFormatter.delocalizeListSeparator(ValueFormatter.delocalizeDecimalSeparator(f));
         return f;
     }
 }

@@ -1,5 +1,7 @@
 package org.apache.poi.xssf.b;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -21,7 +23,7 @@ public final class e extends org.apache.poi.commonxml.a.b {
         String strWrite = new StringBuilder().append("<row r=\"").append(row.i())
                 .append("\" ").append("spans").append("=\"1:").append(row.d())
                 .append("\" ").append("ht").append("=\"")
-                .append(org.apache.poi.ssf.b.a.a(row.f())).append("\"").toString();
+                .append(ValueFormatter.columnWidthToPoints(row.f())).append("\"").toString();
         output.write(strWrite.getBytes());
 
         // An outline level of -1 means unset, and the attribute is then omitted.

@@ -27,14 +27,14 @@ final class f implements Comparator {
         // Both cells are keyed by e(...) with the same row index. The r value decides the order
         // first, and i breaks ties.
         int i1 = 
-            org.apache.poi.ssf.b.a.c(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.i()));
+            ValueFormatter.columnNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.i()));
         int r1 =
-            org.apache.poi.ssf.b.a.d(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.i()));
+            ValueFormatter.rowNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.i()));
 
         int i2 = 
-            org.apache.poi.ssf.b.a.c(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.i()));
+            ValueFormatter.columnNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.i()));
         int r2 =
-            org.apache.poi.ssf.b.a.d(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.i()));
+            ValueFormatter.rowNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.i()));
 
         // Example: r1 = r2 = 3, i1 = 2 and i2 = 5 give -3, so cell1 sorts first.
         return (r1 == r2) ? i1 - i2 : r1 - r2;

@@ -1,5 +1,7 @@
 package org.apache.poi.xssf.b;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -245,7 +247,7 @@ public final class g extends k<XPOISheet> {
                     double xSplit = pane.g();
                     // Pane f() and e() are zero-based and are raised by one before the cell
                     // reference is built.
-                    String topLeftCell = org.apache.poi.ssf.b.a.a(pane.f() + 1, pane.e() + 1, false, false);
+                    String topLeftCell = ValueFormatter.toAbsoluteReference(pane.f() + 1, pane.e() + 1, false, false);
                     String activePaneName = pane.c();
                     String viewPaneState = pane.d();
 
@@ -289,7 +291,7 @@ public final class g extends k<XPOISheet> {
                 // active pane and selects just the active cell, given as the range "cell:cell".
                 // q() and r() are zero-based and are raised by one.
                 if (null != sheet.P()) {
-                    String activeCell = org.apache.poi.ssf.b.a.a(sheet.q() + 1, sheet.r() + 1);
+                    String activeCell = ValueFormatter.toCellName(sheet.q() + 1, sheet.r() + 1);
                     tmp.append("<").append("selection").append(" ").append("pane")
                             .append("=").append("\"").append(sheet.P().c()).append("\"")
                             .append(" ").append("activeCell").append("=").append("\"")
@@ -315,7 +317,7 @@ public final class g extends k<XPOISheet> {
                 out.write(s.getBytes());
             }
 
-            float heightInPoints = org.apache.poi.ssf.b.a.a(sheet.h());
+            float heightInPoints = ValueFormatter.columnWidthToPoints(sheet.h());
             s = " defaultRowHeight=\"" + heightInPoints + "\"";
             out.write(s.getBytes());
 

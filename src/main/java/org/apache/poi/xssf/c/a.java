@@ -25,8 +25,8 @@ public final class a extends org.apache.poi.commonxml.b.e
         {
             // Subtract one from the row and column numbers read from the cell name to get the
             // zero-based indices the sheet stores.
-            int rowNameToIndex = org.apache.poi.ssf.b.a.d(cellRef) - 1;
-            int columnNameToIndex = org.apache.poi.ssf.b.a.c(cellRef) - 1;
+            int rowNameToIndex = ValueFormatter.rowNameToIndex(cellRef) - 1;
+            int columnNameToIndex = ValueFormatter.columnNameToIndex(cellRef) - 1;
             // The active cell is recorded only when the parent's owner is a sheet; this handler
             // always returns null.
             if (xpoiStubObject.F() != null && (xpoiStubObject.F() instanceof XPOISheet))

@@ -35,8 +35,8 @@ public final class e extends org.apache.poi.commonxml.b.e {
 		    if ((front != null) && front.g("ref")) {
 		    	autoFilter = new XPOIAutoFilter(parser);
 		    	String ref = front.h("ref");
-		        autoFilter.a(org.apache.poi.ssf.b.a.a(ref));
-		        autoFilter.b(org.apache.poi.ssf.b.a.b(ref));
+		        autoFilter.a(ValueFormatter.stripSheetName(ref));
+		        autoFilter.b(ValueFormatter.stripCellPart(ref));
 		        XPOISheet xpoiSheet = (XPOISheet) parent;
 		        xpoiSheet.a(autoFilter);
 		    }

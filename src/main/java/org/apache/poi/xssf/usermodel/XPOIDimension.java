@@ -60,7 +60,7 @@ public class XPOIDimension extends XPOIStubObject {
      */
     public final String d() {
         // Rebuilt from the numeric top and left, not from the stored leftTopValue string.
-        return org.apache.poi.ssf.b.a.a(top, left);
+        return ValueFormatter.toCellName(top, left);
     }
 
     /**
@@ -70,15 +70,15 @@ public class XPOIDimension extends XPOIStubObject {
      */
     public final void a(String value) {
         leftTopValue = value;
-        left = org.apache.poi.ssf.b.a.c(leftTopValue);
-        top = org.apache.poi.ssf.b.a.d(leftTopValue);
+        left = ValueFormatter.columnNameToIndex(leftTopValue);
+        top = ValueFormatter.rowNameToIndex(leftTopValue);
     }
 
     /**
      * Возвращает значение индекса ячейки в правом нижнем углу
      */
     public final String e() {
-        return org.apache.poi.ssf.b.a.a(bottom, right);
+        return ValueFormatter.toCellName(bottom, right);
     }
 
     /**
@@ -88,8 +88,8 @@ public class XPOIDimension extends XPOIStubObject {
      */
     public final void b(String value) {
         rightBottomValue = value;
-        right = org.apache.poi.ssf.b.a.c(rightBottomValue);
-        bottom = org.apache.poi.ssf.b.a.d(rightBottomValue);
+        right = ValueFormatter.columnNameToIndex(rightBottomValue);
+        bottom = ValueFormatter.rowNameToIndex(rightBottomValue);
     }
 
     /**
@@ -100,7 +100,7 @@ public class XPOIDimension extends XPOIStubObject {
         // less, gives 1, so the result is never below 1.
         int result = 1;
         if (rightBottomValue != null) {
-            int indexk = org.apache.poi.ssf.b.a.d(rightBottomValue);
+            int indexk = ValueFormatter.rowNameToIndex(rightBottomValue);
             result = (indexk > 0) ? indexk : 1;
         }
 
@@ -113,7 +113,7 @@ public class XPOIDimension extends XPOIStubObject {
     public final int g() {
         int result = 1;
         if (rightBottomValue != null) {
-            int index0 = org.apache.poi.ssf.b.a.c(rightBottomValue);
+            int index0 = ValueFormatter.columnNameToIndex(rightBottomValue);
             result = (index0 > 0) ? index0 : 1;
         }
 
@@ -127,7 +127,7 @@ public class XPOIDimension extends XPOIStubObject {
         // Keeps rightBottomValue in step with the numeric bounds, so f(), g() and e() agree after
         // this call.
         right = value;
-        rightBottomValue = org.apache.poi.ssf.b.a.a(bottom, right);
+        rightBottomValue = ValueFormatter.toCellName(bottom, right);
     }
 
     /**
@@ -135,7 +135,7 @@ public class XPOIDimension extends XPOIStubObject {
      */
     public final void b(int value) {
         bottom = value;
-        rightBottomValue = org.apache.poi.ssf.b.a.a(bottom, right);
+        rightBottomValue = ValueFormatter.toCellName(bottom, right);
     }
 
 }

@@ -1,5 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -955,7 +957,7 @@ public class XPOISheet
 
     @Override
     public final short h() {
-        return (short) org.apache.poi.ssf.b.a.a(defaultRowHeight);
+        return (short) ValueFormatter.doubleToColumnWidth(defaultRowHeight);
     }
 
     @Override
@@ -995,11 +997,11 @@ public class XPOISheet
             mergedCellRegions.add(regName);
         }
 
-        String clearRegName = org.apache.poi.ssf.b.a.a(regName);
+        String clearRegName = ValueFormatter.stripSheetName(regName);
         // The parsed row and column are one-based. The cell is made at the zero-based position,
         // and its row is created if missing.
-        final int row = org.apache.poi.ssf.b.a.d(clearRegName) - 1;
-        final int col = org.apache.poi.ssf.b.a.c(clearRegName) - 1;
+        final int row = ValueFormatter.rowNameToIndex(clearRegName) - 1;
+        final int col = ValueFormatter.columnNameToIndex(clearRegName) - 1;
         org.apache.poi.ssf.m xrow = o(row);
         if (xrow == null) {
             xrow = a(row);
@@ -1854,7 +1856,7 @@ public class XPOISheet
                 (ArrayList<String>) ((ArrayList<String>) mergedCellRegions).clone();
             for (final String regionName : clonedList) {
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.b.d.a(regionName, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.a((org.apache.poi.ssf.o) this));
                 // if this region not belong to  shifted row range
                 if ((region.d() < oldRow) && (region.f() < oldRow) ||
                     (region.d() > size) && (region.f() > size)) {
@@ -1867,8 +1869,8 @@ public class XPOISheet
                     int newStartRow;
                     // The start row stays put when the region contains oldRow - 1 or size + 1;
                     // otherwise it moves with the shift. It never drops below 1.
-                    if (!org.apache.poi.ssf.b.d.a(region, oldRow - 1)
-                        && !org.apache.poi.ssf.b.d.a(region, size + 1)) {
+                    if (!org.apache.poi.ssf.util.MergedRegionManager.containsRow(region, oldRow - 1)
+                        && !org.apache.poi.ssf.util.MergedRegionManager.containsRow(region, size + 1)) {
                         newStartRow = region.d() + shift;
                     } else {
                         newStartRow = region.d();
@@ -1885,7 +1887,7 @@ public class XPOISheet
                     // A region whose new end row is 0 or less is dropped.
                     mergedCellRegions.remove(regionName);
                     if (newEndRow > 0) {
-                        mergedCellRegions.add(org.apache.poi.ssf.b.d.a(region, false));
+                        mergedCellRegions.add(org.apache.poi.ssf.util.MergedRegionManager.formatRegion(region, false));
                     }
                 }
             }
@@ -1905,7 +1907,7 @@ public class XPOISheet
             // shift merged regions
             for (final String regionName : clonedList) {
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.b.d.a(regionName, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.a((org.apache.poi.ssf.o) this));
                 if ((region.e() < oldColumn) && (region.i() < oldColumn) || (region.e() > size) && (region.i() > size)) {
                 } else {
                     if (oldColumn >= region.e() && shift < 0) {
@@ -1919,7 +1921,7 @@ public class XPOISheet
                     region.g(right);
                     mergedCellRegions.remove(regionName);
                     if (right > 0) {
-                        mergedCellRegions.add(org.apache.poi.ssf.b.d.a(region, false));
+                        mergedCellRegions.add(org.apache.poi.ssf.util.MergedRegionManager.formatRegion(region, false));
                     }
                 }
 
@@ -1945,7 +1947,7 @@ public class XPOISheet
             while (regionIterator.hasNext()) {
                 final String name = regionIterator.next();
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.b.d.a(name, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.a((org.apache.poi.ssf.o) this));
                 // Regions lying wholly inside the deleted columns are removed first; region
                 // columns are one-based.
                 if (region.e() - 1 >= column && region.i() - 1 <= column + span) {
@@ -1980,7 +1982,7 @@ public class XPOISheet
             while (regionIterator.hasNext()) {
                 final String name = regionIterator.next();
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.b.d.a(name, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.a((org.apache.poi.ssf.o) this));
                 if (region.d() - 1 >= row && region.f() - 1 <= row + span) {
                     regionIterator.remove();
                 }

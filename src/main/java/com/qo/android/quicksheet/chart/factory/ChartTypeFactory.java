@@ -524,9 +524,9 @@ final class ChartTypeFactory extends BaseChartFactory {
             cat.a(stubObject);
             XPOIStubObject ref = new XPOIStubObject(c.D);
             final String name = String.valueOf(ChartEnvironment.getWorkbook().g_(range.j()));
-            final String s1 = String.valueOf(org.apache.poi.ssf.b.a.a(first + 1 + realPos,
+            final String s1 = String.valueOf(ValueFormatter.toAbsoluteReference(first + 1 + realPos,
                     range.e() + 1, true, true));
-            final String s2 = String.valueOf(org.apache.poi.ssf.b.a.a(range.f() + 1, range.e() + 1,
+            final String s2 = String.valueOf(ValueFormatter.toAbsoluteReference(range.f() + 1, range.e() + 1,
                     true, true));
             final String first_part = new StringBuilder()
                     .append(name)
@@ -579,9 +579,9 @@ final class ChartTypeFactory extends BaseChartFactory {
         final String name = String.valueOf(ChartEnvironment.getWorkbook().g_(range.j()));
         // Absolute reference from the first value cell to range.f() on this series' row.
         // currentRow is 0-based, hence the +1.
-        final String s1 = String.valueOf(org.apache.poi.ssf.b.a.a(first + 1 + realPos, currentRow + 1,
+        final String s1 = String.valueOf(ValueFormatter.toAbsoluteReference(first + 1 + realPos, currentRow + 1,
                 true, true));
-        final String s2 = String.valueOf(org.apache.poi.ssf.b.a.a(range.f() + 1, currentRow + 1, true, true));
+        final String s2 = String.valueOf(ValueFormatter.toAbsoluteReference(range.f() + 1, currentRow + 1, true, true));
         final String second_part = new StringBuilder().append(name).append("!")
                 .append(s1).append(":").append(s2).toString();
         stubObject.a("text", second_part);
@@ -614,7 +614,7 @@ final class ChartTypeFactory extends BaseChartFactory {
         XPOIStubObject f = new XPOIStubObject(c.D);
         String name = String.valueOf(ChartEnvironment.getWorkbook().g_(range.j()));
 
-        String s1 = String.valueOf(org.apache.poi.ssf.b.a.a(range.d() + 1, start + 1, true, true));
+        String s1 = String.valueOf(ValueFormatter.toAbsoluteReference(range.d() + 1, start + 1, true, true));
         String first_part = new StringBuilder().append(name).append("!").append(s1).toString();
         f.a("text", first_part);
         strRef.a(f);

@@ -1,5 +1,7 @@
 package com.qo.android.quicksheet.dialogs.menu;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import android.content.Context;
 
 import com.qo.android.dialogs.file.HelpLauncher;
@@ -150,7 +152,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 				canPaste = false;
 				ToastCompat.makeText(context, context.getResources().getString(R.string.qs_rows_limit), 0).show();
 			}
-			else if (colsDelta + startCol > org.apache.poi.ssf.b.a.a - 1)
+			else if (colsDelta + startCol > ValueFormatter.MAX_COLUMNS - 1)
 			{
 				canPaste = false;
 				ToastCompat.makeText(context, context.getResources().getString(R.string.qs_cols_limit), 0).show();

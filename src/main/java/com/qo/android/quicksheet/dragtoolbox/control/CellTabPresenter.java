@@ -276,14 +276,14 @@ public final class CellTabPresenter
                         String reference = tableData.c();
                         if (reference != null)
                         {
-                            String fromCell = org.apache.poi.ssf.b.a.a(reference);
-                            String toCell = org.apache.poi.ssf.b.a.b(reference);
+                            String fromCell = ValueFormatter.stripSheetName(reference);
+                            String toCell = ValueFormatter.stripCellPart(reference);
                             // The parsed row and column numbers are lowered by one before the
                             // range is built, so a cell parsed as row 5 becomes row 4 here.
-                            int firstRow = org.apache.poi.ssf.b.a.d(fromCell) - 1;
-                            int firstColumn = org.apache.poi.ssf.b.a.c(fromCell) - 1;
-                            int lastRow = org.apache.poi.ssf.b.a.d(toCell) - 1;
-                            int lastColumn = org.apache.poi.ssf.b.a.c(toCell) - 1;
+                            int firstRow = ValueFormatter.rowNameToIndex(fromCell) - 1;
+                            int firstColumn = ValueFormatter.columnNameToIndex(fromCell) - 1;
+                            int lastRow = ValueFormatter.rowNameToIndex(toCell) - 1;
+                            int lastColumn = ValueFormatter.columnNameToIndex(toCell) - 1;
                             org.apache.poi.ss.util.b cellRange = new org.apache.poi.ss.util.b(firstRow, firstColumn, lastRow, lastColumn, sheet.v().a(sheet));
                             if (cellRange.c(selectionRange))
                             {
