@@ -1075,8 +1075,8 @@ public final class XPOICell implements b_2{
         setFormat(cellStyle); // registers the style under a new index
     }
     
-    public String formatValue(final int styleIndex){
-        return ValueFormatter.formatValue(styleIndex, column);
+    public String e(final int styleIndex){
+        return ValueFormatter.toCellName(styleIndex, column);
     }
     
     /**

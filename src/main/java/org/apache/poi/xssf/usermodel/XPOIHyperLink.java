@@ -198,12 +198,12 @@ public class XPOIHyperLink extends XPOIStubObject implements j {
     public final String getCellRange() {
         final String start;
         if (startCol == endCol && startRow == endRow) {
-            start = ValueFormatter.formatCellRef(startRow, startCol);
+            start = ValueFormatter.toCellName(startRow, startCol);
             return start;
         }
 
-        start = ValueFormatter.formatCellRef(startRow, startCol);
-        String end = ValueFormatter.formatCellRef(endRow, endCol);
+        start = ValueFormatter.toCellName(startRow, startCol);
+        String end = ValueFormatter.toCellName(endRow, endCol);
         return String.valueOf(String.valueOf(start)) + ":" + String.valueOf(String.valueOf(end));
     }
 

@@ -158,17 +158,17 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
 
     @Override
     public final ArrayList<CellReference> getMergedRegions() {
-        return ValueFormatter.getCellReferences(this.valuesFormula);
+        return ValueFormatter.toCellReferences(this.valuesFormula);
     }
 
     @Override
     public final ArrayList<CellReference> getValidations() {
-        return ValueFormatter.getCellReferences(this.categoriesFormula);
+        return ValueFormatter.toCellReferences(this.categoriesFormula);
     }
 
     @Override
     public final ArrayList<CellReference> getHyperlinks() {
-        return ValueFormatter.getCellReferences(this.additionalValuesFormula);
+        return ValueFormatter.toCellReferences(this.additionalValuesFormula);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     // Builds an absolute reference such as Sheet!$A$1:$B$2
     private static StringBuilder buildRangeReference(String sheetName, b range) {
         // All four range values are zero-based and shifted by one before formatting.
-        return (new StringBuilder()).append(sheetName).append("!").append("$").append(ValueFormatter.toColumnName(range.e() + 1)).append("$").append(range.d() + 1).append(":").append("$").append(ValueFormatter.toColumnName(range.i() + 1)).append("$").append(range.f() + 1);
+        return (new StringBuilder()).append(sheetName).append("!").append("$").append(ValueFormatter.columnIndexToLetters(range.e() + 1)).append("$").append(range.d() + 1).append(":").append("$").append(ValueFormatter.toColumnName(range.i() + 1)).append("$").append(range.f() + 1);
     }
 
     public final void setSeriesTitleFormula(String seriesTitleFormula) {
@@ -664,7 +664,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
                 references = new ArrayList();
             } else {
                 List<String> names;
-                if ((names = ValueFormatter.getCellNames(formula)) != null && names.size() != 0) {
+                if ((names = ValueFormatter.expandRange(formula)) != null && names.size() != 0) {
                     Iterator<String> iter = names.iterator();
 
                     while (iter.hasNext()) {
