@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qo.android.quickcommon.ui.UnderlinePageIndicator;
-import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.exceptions.AuthorizationException;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import unnamed.ErrorLogger;
 import unnamed.ErrorOkListener;
 import unnamed.KeyListeners;
 import unnamed.NextClickListener;
-import unnamed.PageChangeListener;
 import unnamed.PagesAdapter;
 import unnamed.ResourceIds;
 import unnamed.RetryRunnable;
@@ -79,7 +77,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        ((MxApplication) getApplication()).getApplicationCore().enableCloudFamilyDialog();
+        AccountUtils.enableCloudFamilyDialog(this);
         // Already signed in with no account configured: finish at once with RESULT_OK. No layout
         // is built in this branch, so every view field stays null.
         if (isSignedIn() && !AccountUtils.isAccountConfigured(this)) {
@@ -88,7 +86,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
         } else {
             if (isSignedIn()) {
                 // If we are in signed in state, we want the authorizer to fetch credential if it doesn't already have it
-                DriveAuthorizer authorizer = ((MxApplication) getApplication()).getApplicationCore().getDriveAuthorizer();
+                DriveAuthorizer authorizer = DriveAuthorizer.getInstance(this);
                 // Start authorization only when no credential is held yet, so an existing
                 // credential is not fetched again.
                 if (authorizer.getAuthState().getCredential() == null) {
@@ -205,7 +203,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
             pageIndicator = (UnderlinePageIndicator) layout.findViewById(ResourceIds.getViewId("startup_page_indicator"));
             
             pageIndicator.setViewPager(viewPager);
-            pageIndicator.a(new PageChangeListener(this));
+            pageIndicator.setPageChangeListener(new SignInPageChangeListener(this));
             
             buttonSeparator = layout.findViewById(ResourceIds.getViewId("startup_button_separator"));
             nextButton = (Button) layout.findViewById(ResourceIds.getViewId("btn_startup_next"));
@@ -235,7 +233,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
             switch (resultCode) {
                 case 203:
                     if (data != null) {
-                        DriveAuthorizer authorizer = ((MxApplication) getApplication()).getApplicationCore().getDriveAuthorizer();
+                        DriveAuthorizer authorizer = DriveAuthorizer.getInstance(this);
                         if (authorizer != null && (authorizer instanceof DriveAuthorizer)) {
                             // Show a fresh, non-cancelable indeterminate dialog if there is none
                             // or the old one is no longer on screen.
@@ -279,11 +277,11 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
                 if (isSwitch) {
                     if (isSignedIn()) {
                         setResult(RESULT_OK);
-                        ((MxApplication) getApplication()).getApplicationCore().enableCloudFamilyDialog();
+                        AccountUtils.enableCloudFamilyDialog(this);
                         finish();
 
                     } else {
-                        DriveAuthorizer authorizer = ((MxApplication) getApplication()).getApplicationCore().getDriveAuthorizer();
+                        DriveAuthorizer authorizer = DriveAuthorizer.getInstance(this);
                         if (authorizer != null) {
                             authorizer.onAuthCompleted();
                         }
@@ -301,7 +299,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
     }
     
     private boolean isSignedIn() {
-        DriveAuthorizer authorizer = ((MxApplication) getApplication()).getApplicationCore().getDriveAuthorizer();
+        DriveAuthorizer authorizer = DriveAuthorizer.getInstance(this);
         // A missing authorizer counts as not signed in.
         return authorizer != null && authorizer.getAuthState().isSignedIn(this);
     }
@@ -320,7 +318,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
             }
             activity.finish();
         } else {
-            DriveAuthorizer authorizer = ((MxApplication) activity.getApplication()).getApplicationCore().getDriveAuthorizer();
+            DriveAuthorizer authorizer = DriveAuthorizer.getInstance(activity);
             if (authorizer != null) {
                 authorizer.authorize(activity, (AuthorizationException) null);
             } else {

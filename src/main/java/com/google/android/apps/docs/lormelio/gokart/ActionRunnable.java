@@ -12,6 +12,6 @@ final class ActionRunnable implements Runnable {
 
   @Override
   public final void run() {
-    GoKartActionActivity.access$1600(activity);
+    activity.startAction(GoKartActionActivity.REQUEST_START_ACTION);
   }
 }

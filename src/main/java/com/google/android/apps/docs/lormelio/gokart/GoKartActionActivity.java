@@ -89,6 +89,7 @@ public abstract class GoKartActionActivity extends FragmentActivity {
    * @param account account to be authorized.
    */
   private void authorizeAccount(String account) {
+    accountName = account;
     actionHelper.connectOrPrompt(this, account,
         new ActionRunnable(this), new FinishOnDismissListener(this));
   }

@@ -15,6 +15,7 @@ import android.provider.DocumentsContract;
 import android.util.Log;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.stringcrypter.StringCrypter;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class GoKartAdapterContentProvider extends ContentProvider {
           DocumentsContract.Document.COLUMN_MIME_TYPE);
 
   private GoKartAccessor metadataLoader;
-  private com.google.a.a.a.a.a.b pathEncoder;
+  private StringCrypter pathEncoder;
 
   /**
    * Generates the appropriate content provider URI for a Drive file.
@@ -59,8 +60,8 @@ public class GoKartAdapterContentProvider extends ContentProvider {
     // decoded path is parsed back as a query string.
     baseBuilder.appendQueryParameter("driveId", gokartId.b())
         .appendQueryParameter("accountName", accountName);
-    com.google.a.a.a.a.a.b encoder = new com.google.a.a.a.a.a.b(context);
-    String encryptedPath = encoder.b(baseBuilder.build().toString());
+    StringCrypter encoder = new StringCrypter(context);
+    String encryptedPath = encoder.encrypt(baseBuilder.build().toString());
 
     Uri.Builder builder = new Uri.Builder();
     // Only the encoded string appears in the URI, as its path. isGoKartUri checks the scheme and
@@ -81,7 +82,7 @@ public class GoKartAdapterContentProvider extends ContentProvider {
   @Override
   public boolean onCreate() {
     metadataLoader = new GoKartAccessor();
-    pathEncoder = new com.google.a.a.a.a.a.b(getContext());
+    pathEncoder = new StringCrypter(getContext());
     return true;
   }
 
@@ -261,7 +262,7 @@ public class GoKartAdapterContentProvider extends ContentProvider {
       Log.i(TAG, "Invalide request: " + uri);
       throw new IllegalArgumentException();
     }
-    String unencoded = pathEncoder.c(encoded);
+    String unencoded = pathEncoder.decrypt(encoded);
     return Uri.parse(unencoded);
   }
 
