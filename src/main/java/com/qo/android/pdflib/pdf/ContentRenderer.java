@@ -8,6 +8,10 @@ abstract class ContentRenderer
     private static int MAX_SIZE = 1600;
     public PdfPageRenderer renderer;
     public RenderProgressListener listener;
+    /** The listener of the page being drawn (the same as listener). */
+    RenderProgressListener progressListener;
+    /** What to draw besides the page contents; null draws the form fields too. */
+    RenderOptions options;
     private int depth;
     private float[] matrix = new float[6];
     private float[] inverseMatrix = new float[6];
@@ -48,6 +52,144 @@ abstract class ContentRenderer
             return false;
         return true;
     }
+
+    /** Clears what is shared between the pages drawn. */
+    static void reset()
+    {}
+
+    /** Gets ready for a page. */
+    void prepare()
+    {
+        progressListener = listener;
+    }
+
+    /** Hands on what was drawn so far. */
+    void flush()
+    {}
+
+    /** Starts a page: the page's matrix becomes the rendering matrix. */
+    void init(int pageNum, GraphicsState gs)
+    {
+        depth = 0;
+        setMatrix(gs.getMatrix());
+    }
+
+    void flushPending()
+    {}
+
+    void onEndPage()
+    {}
+
+    void flushImages()
+    {}
+
+    boolean isVisible()
+    {
+        return true;
+    }
+
+    void fillPathEvenOdd(GraphicsState gs, boolean isClip)
+    {}
+
+    void fillPathWinding(GraphicsState gs, boolean isClip)
+    {}
+
+    void strokePath(GraphicsState gs)
+    {}
+
+    void strokePathColored(GraphicsState gs, RgbColor col)
+    {}
+
+    void fillAndStrokePath(GraphicsState gs, boolean isClip)
+    {}
+
+    void fillAndStrokePathEvenOdd(GraphicsState gs, boolean isClip)
+    {}
+
+    void clipWinding(GraphicsState gs)
+    {}
+
+    void clipEvenOdd(GraphicsState gs)
+    {}
+
+    void clipOutline(GraphicsState gs)
+    {}
+
+    void resetGlyphRun()
+    {}
+
+    void flushGlyphRun(GraphicsState gs)
+    {}
+
+    void drawGlyph(GraphicsState gs, float x, float y, float wx, float wy, float baseX, float baseY, char code, char uni)
+    {}
+
+    void drawGlyphCell(GraphicsState gs, float x, float y, float wx, float wy, char code, char uni, float[] wtm)
+    {}
+
+    void drawGlyphRunArray(GraphicsState gs, char[] text, char[] mapped, float[] widths, float ty, int count)
+    {}
+
+    boolean supportsTransparency()
+    {
+        return false;
+    }
+
+    void beginGroup(boolean isolated, boolean knockout, boolean blend)
+    {}
+
+    void endGroup()
+    {}
+
+    void popGroup(GraphicsState gs)
+    {}
+
+    void restoreGroup()
+    {}
+
+    void clearSoftMask()
+    {}
+
+    void saveState()
+    {}
+
+    void restoreState()
+    {}
+
+    boolean hasNoStateFlags()
+    {
+        return true;
+    }
+
+    void updateAxisFlag(GraphicsState gs)
+    {}
+
+    void setTransparencyFlag(GraphicsState gs)
+    {}
+
+    void setOverprintFlag(GraphicsState gs)
+    {}
+
+    void setStrokeAdjustFlag(GraphicsState gs)
+    {}
+
+    void updateFlatnessFlag(GraphicsState gs)
+    {}
+
+    void updateLineWidthFlag(GraphicsState gs)
+    {}
+
+    void updateDashFlag(GraphicsState gs)
+    {}
+
+    void updateMiterFlag(GraphicsState gs)
+    {}
+
+    void updateLineCapFlag(GraphicsState gs)
+    {}
+
+    void updateAlphaFlag(GraphicsState gs)
+    {}
 
     void beginPage(int pageOffset, GraphicsState state)
     {
@@ -161,7 +303,7 @@ abstract class ContentRenderer
     static void onShadingEnd()
     {}
 
-    PdfImageItem decodeImageMask(GraphicsState state, Object key, PdfStreamObject image, int width, int height,
+    PdfImageItem drawImage(GraphicsState state, Object key, PdfStream image, int width, int height,
             boolean invert, boolean isMask, boolean inline)
     {
         if (isMask)
@@ -179,14 +321,14 @@ abstract class ContentRenderer
         return null;
     }
 
-    PdfImageItem decodeImage(GraphicsState state, Object key, PdfStreamObject image, int width, int height,
+    PdfImageItem drawMaskedImage(GraphicsState state, Object key, PdfStream image, int width, int height,
             ColorLookupTable colorSpace, int[] mask, boolean isMask, boolean inline)
     {
         if (isMask)
         {
             // consume the image data without drawing it
             image.reset();
-            int n = height * ((colorSpace.getComponentCount() * width * colorSpace.getBitsPerComponent() + 7) / 8);
+            int n = height * ((colorSpace.getComponentCount() * width * colorSpace.getBits() + 7) / 8);
             for (int i = 0; i < n; i++)
             {
                 image.readByte();
@@ -197,15 +339,15 @@ abstract class ContentRenderer
         return null;
     }
 
-    PdfImageItem decodeImage(GraphicsState state, Object key, PdfStreamObject image, int width, int height,
-            ColorLookupTable colorSpace, PdfStreamObject mask, int maskWidth, int maskHeight, boolean checkMask,
+    PdfImageItem drawImageWithSmask(GraphicsState state, Object key, PdfStream image, int width, int height,
+            ColorLookupTable colorSpace, PdfStream mask, int maskWidth, int maskHeight, boolean checkMask,
             boolean inline)
     {
-        return decodeImage(state, key, image, width, height, colorSpace, null, false, inline);
+        return drawMaskedImage(state, key, image, width, height, colorSpace, null, false, inline);
     }
 
-    PdfImageItem decodeImage(RenderProgressListener progressListeners, GraphicsState state, Object key,
-            PdfStreamObject image, int width, int height, ColorLookupTable colorSpace, PdfStreamObject mask,
+    PdfImageItem drawSoftMaskImage(RenderProgressListener progressListeners, GraphicsState state, Object key,
+            PdfStream image, int width, int height, ColorLookupTable colorSpace, PdfStream mask,
             int maskWidth, int maskHeight, ColorLookupTable maskColorSpace, boolean inline)
     {
         return null;

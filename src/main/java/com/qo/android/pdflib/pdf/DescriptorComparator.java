@@ -13,6 +13,6 @@ final class DescriptorComparator implements Comparator
 		WidthEntry a = (WidthEntry)x;
 		WidthEntry b = (WidthEntry)y;
 		
-		return a.code - b.code;
+		return a.start - b.start;
 	}
 }

@@ -13,6 +13,6 @@ final class EntryComparator implements Comparator
 		VerticalWidthEntry a = (VerticalWidthEntry)x;
 		VerticalWidthEntry b = (VerticalWidthEntry)y;
 		
-		return a.code - b.code;
+		return a.start - b.start;
 	}
 }

@@ -286,13 +286,13 @@ final class FontResources
 									String gname = differences[ia];
 									if (gname != null)
 									{
-										font.glyphCodes[ia] = prog.getGlyphCode(gname);
+										font.glyphCodes[ia] = prog.getGlyphIdByName(gname);
 										if (font.glyphCodes[ia] == 0)
 										{
 											if (gname.equals("mu"))
-												font.glyphCodes[ia] = prog.getGlyphCode("mu1");
+												font.glyphCodes[ia] = prog.getGlyphIdByName("mu1");
 											else if (gname.equals("Omega"))
-												font.glyphCodes[ia] = prog.getGlyphCode("Ohm");
+												font.glyphCodes[ia] = prog.getGlyphIdByName("Ohm");
 											else if (gname.equals(".notdef"))
 												// if notdef glyph is set for this character
 												// assign this glyph explicitly

@@ -23,7 +23,7 @@ public abstract class PDFFont implements Cloneable
 	protected PDFRef fontFileRef;
 	protected PdfStreamObject fontFileStream;
 	protected String fontFilePath;
-	protected ToUnicodeCMap toUnicodeMap;
+	protected CMap toUnicodeMap;
 	protected int flags;
 	protected float[] fontMatrix;
 	protected float[] fontBBox;
@@ -355,8 +355,8 @@ public abstract class PDFFont implements Cloneable
 	 * Tries the shared collection by reference first. Otherwise it reads the stream and parses it
 	 * into the given map, or into a new map that is added to the collection.
 	 */
-	protected static ToUnicodeCMap parseToUnicode(PDFDict dict,
-			int codeLengthByte, ToUnicodeCMap toUnicodeMap)
+	protected static CMap parseToUnicode(PDFDict dict,
+			int codeLengthByte, CMap toUnicodeMap)
 	{
 		PDFRef ref = null;
 		if (toUnicodeMap == null)
@@ -433,7 +433,7 @@ public abstract class PDFFont implements Cloneable
 			}
 			else
 			{
-				toUnicodeMap = ToUnicodeCMap.fromRef(ref, buf, codeLengthByte);
+				toUnicodeMap = CMap.fromRef(ref, buf, codeLengthByte);
 				PdfConfig.instance.addCidCollection(toUnicodeMap);
 			}
 		}
@@ -494,7 +494,7 @@ public abstract class PDFFont implements Cloneable
 		return false;
 	}
 
-	public final ToUnicodeCMap getToUnicode()
+	public final CMap getToUnicode()
 	{
 		return toUnicodeMap;
 	}

@@ -869,7 +869,7 @@ public final class PdfConfig
 	}
 
 	// Add a CID collection to the cache.
-	final synchronized void addCidCollection(ToUnicodeCMap collection)
+	final synchronized void addCidCollection(CMap collection)
 	{
 		cidCollections.put(collection);
 	}
@@ -877,12 +877,12 @@ public final class PdfConfig
 	// Get a CID collection from the cache. If it is not cached, the
 	// built-in Adobe-CNS1, Adobe-GB1, Adobe-Japan1 and Adobe-Korea1
 	// collections are loaded and cached.
-	final synchronized ToUnicodeCMap loadCidCollection(String cidCollection,
+	final synchronized CMap loadCidCollection(String cidCollection,
 		PDFRef desiredRef)
 	{
 
 
-		ToUnicodeCMap collection;
+		CMap collection;
 
 		// A null name skips the built-in loading. Only these four names are ever loaded, and any
 		// other uncached name returns null.
@@ -894,7 +894,7 @@ public final class PdfConfig
 				// check for a built-in collection
 				if (cidCollection.equals("Adobe-CNS1"))
 				{
-					collection = PdfAnnotEntry.load(cidCollection);
+					collection = CMapRegistry.getCMap(cidCollection);
 					if (collection != null)
 					{
 						// A null load is not cached, so a later call retries it.
@@ -903,7 +903,7 @@ public final class PdfConfig
 				}
 				else if (cidCollection.equals("Adobe-GB1"))
 				{
-					collection = Gb1Collection.load(cidCollection);
+					collection = CMapRegistry.getCMap(cidCollection);
 					if (collection != null)
 					{
 						cidCollections.put(collection);
@@ -911,7 +911,7 @@ public final class PdfConfig
 				}
 				else if (cidCollection.equals("Adobe-Japan1"))
 				{
-					collection = ProgressListener.load(cidCollection);
+					collection = CMapRegistry.getCMap(cidCollection);
 					if (collection != null)
 					{
 						cidCollections.put(collection);
@@ -919,7 +919,7 @@ public final class PdfConfig
 				}
 				else if (cidCollection.equals("Adobe-Korea1"))
 				{
-					collection = AnnotFilter.load(cidCollection);
+					collection = CMapRegistry.getCMap(cidCollection);
 					if (collection != null)
 					{
 						cidCollections.put(collection);
@@ -934,7 +934,7 @@ public final class PdfConfig
 	// Look up a CMap for the first 'unicodeToUnicode' key that occurs in
 	// the given name, loading and caching it if needed. Returns null if
 	// none is found.
-	final synchronized ToUnicodeCMap findCMap(String name)
+	final synchronized CMap findCMap(String name)
 	{
 		// Hashtable key enumeration order is not defined, so when several configured keys occur in
 		// the name, which mapping wins does not follow config order.
@@ -950,7 +950,7 @@ public final class PdfConfig
 				break;
 			}
 		}
-		ToUnicodeCMap cMap = null;
+		CMap cMap = null;
 		if (key2 != null)
 		{
 			// CMaps are cached under their file name, so different font names that map to one file
@@ -958,7 +958,7 @@ public final class PdfConfig
 			cMap = cMapCache.find(key2, null);
 			if (null == cMap)
 			{
-				cMap = ToUnicodeCMap.fromFile(key2);
+				cMap = CMap.fromFile(key2);
 				if (cMap != null)
 				{
 					cMapCache.put(cMap);
@@ -970,14 +970,14 @@ public final class PdfConfig
 
 	// Find a font file for the specified font name and encoding, using a
 	// four-entry most-recently-used cache.
-	final synchronized FontFile findFont(String fontName, String encoding)
+	final synchronized CMapEncoding findFont(String fontName, String encoding)
 	{
 
 		// The cache keeps the most recent font in entries[0]. A hit at slot i moves that entry to
 		// the front and shifts slots 0..i-1 down; e.g. [A,B,C,D] with a hit on C gives [C,A,B,D].
 		// A miss that loads E gives [E,A,B,C], dropping D.
-		FontFile font;
-		FontFile font2;
+		CMapEncoding font;
+		CMapEncoding font2;
 
 		if (fontCache.entries[0] != null &&
 			fontCache.entries[0].matches(fontName, encoding))
@@ -1004,7 +1004,7 @@ public final class PdfConfig
 				}
 				fontCache.entries[0] = font2;
 			}
-			else if ((font = FontFile.load(fontName, encoding)) != null)
+			else if ((font = CMapEncoding.load(fontName, encoding)) != null)
 			{
 				for (i = 3; i > 0; --i)
 				{
@@ -1016,7 +1016,7 @@ public final class PdfConfig
 			else
 			{
 				// A failed load is not cached, so the next call for the same name tries
-				// FontFile.load again.
+				// CMapEncoding.load again.
 				font2 = null;
 			}
 		}

@@ -59,12 +59,12 @@ final class Type0Font extends PDFFont {
       }
       
       String collection = new StringBuilder().append(String.valueOf(((PDFString)object2).getValue())).append("-").append(((PDFString)object3).getValue()).toString().intern();
-      if ((this.toUnicodeMap = parseToUnicode(dict, 16, (String)null)) == null && collection != "Adobe-Identity" && collection != "Adobe-UCS") {
+      if ((this.toUnicodeMap = parseToUnicode(dict, 16, (CMap)null)) == null && collection != "Adobe-Identity" && collection != "Adobe-UCS") {
         this.toUnicodeMap = PdfConfig.instance.loadCidCollection(collection, (PDFRef)null);
       }
       
       if (this.baseFont != null) {
-        UnicodeMap identity = PdfConfig.instance.findCMap(this.baseFont);
+        CMap identity = PdfConfig.instance.findCMap(this.baseFont);
         if (identity != null) {
           if (this.toUnicodeMap != null) {
             for (int i = 0; i < this.toUnicodeMap.size(); i++) {
@@ -72,7 +72,7 @@ final class Type0Font extends PDFFont {
                 int length = identity.getMapping(codeBuf[0], codeBuf);
                 if (length > 0) {
                   int[] codes = codeBuf;
-                  UnicodeMap map = this.toUnicodeMap;
+                  CMap map = this.toUnicodeMap;
                   map.setMapping(i, codes, length);
                 }
               }
@@ -203,7 +203,7 @@ final class Type0Font extends PDFFont {
         }
         
         if (this.widths.glyphCount > 0) {
-          Arrays.sort(this.widths.glyphs, 0, this.widths.glyphCount, new DescriptorComparator((byte) 0));
+          Arrays.sort(this.widths.glyphs, 0, this.widths.glyphCount, new DescriptorComparator());
         }
       }
       
@@ -283,7 +283,7 @@ final class Type0Font extends PDFFont {
         }
         
         if (this.widths.rangeCount > 0) {
-          Arrays.sort(this.widths.ranges, 0, this.widths.rangeCount, new EntryComparator((byte) 0));
+          Arrays.sort(this.widths.ranges, 0, this.widths.rangeCount, new EntryComparator());
         }
       }
       

@@ -141,7 +141,7 @@ public final class Type3Font extends PDFFont
             {
                 if (baseFont.equals(StandardFontRegistry.getFontName(i)))
                 {
-                    fontMetrics = StandardFontRegistry.INSTANCE.getFont(i);
+                    fontMetrics = StandardFontRegistry.instance.getFont(i);
                     break;
                 }
             }
@@ -346,8 +346,8 @@ public final class Type3Font extends PDFFont
                         // Paths and flags are taken over as they are, while the codes are copied
                         // into a new array. Glyph data is used only when the font has a name and
                         // codes.
-                        glyphPaths = t1.paths;
-                        glyphFlags = t1.flags;
+                        glyphPaths = t1.glyphPaths;
+                        glyphFlags = t1.glyphFlags;
                         glyphCodes = new int[t1.codes.length];
                         System.arraycopy(t1.codes, 0, glyphCodes, 0, t1.codes.length);
                         descriptorFontName = t1.getFontName();
@@ -386,12 +386,12 @@ public final class Type3Font extends PDFFont
             {
                 if (t2.getFontName() != null)
                 {
-                    glyphPaths = t2.paths;
-                    glyphFlags = t2.flags;
+                    glyphPaths = t2.glyphPaths;
+                    glyphFlags = t2.glyphFlags;
                     glyphCodes = new int[t2.codes.length];
                     System.arraycopy(t2.codes, 0, glyphCodes, 0, t2.codes.length);
                     // Only the CFF path sets glyphScale.
-                    glyphScale = t2.scale;
+                    glyphScale = t2.glyphScale;
                     descriptorFontName = t2.getFontName();
                 }
 
@@ -748,7 +748,7 @@ public final class Type3Font extends PDFFont
             {
                 altNum += 1;
             }
-            fontMetrics = StandardFontRegistry.INSTANCE.getFont(StandardFontRegistry.altIndex[altNum]);
+            fontMetrics = StandardFontRegistry.instance.getFont(StandardFontRegistry.altIndex[altNum]);
             CharMetric cm;
             cm = fontMetrics.getCharMetric("space");
             if (cm != null)
@@ -1094,7 +1094,7 @@ public final class Type3Font extends PDFFont
         // interpreter gets a null xref.
         PdfRect clipBox = new PdfRect(0, 0, 3000, 3000);
         final XrefTable xref = resources != null ? resources.getXref() : null;
-        ContentInterpreter contIp = new ContentInterpreter(xref, deviceDL, resources, clipBox, null);
+        PageContentProcessor contIp = new PageContentProcessor(xref, deviceDL, 0, resources, 0, 0, clipBox, null, 0);
 
         deviceDL.initSmall(contIp.getInitialState());
 

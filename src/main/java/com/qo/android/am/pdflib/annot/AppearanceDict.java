@@ -2,7 +2,7 @@ package com.qo.android.am.pdflib.annot;
 
 import com.qo.android.am.pdflib.app.Utils;
 import com.qo.android.pdflib.pdf.PDFDict;
-import com.qo.android.pdflib.pdf.ToUnicodeCMap;
+import com.qo.android.pdflib.pdf.CMap;
 import com.qo.android.am.pdflib.render.RenderKey;
 import com.qo.android.am.pdflib.render.XYRect;
 
@@ -572,7 +572,7 @@ public class AppearanceDict {
     {
         char[] bv = value.toCharArray(); // NOTE: can be a problem with unicode code pages > 0xffff
         int len = value.length();
-        ToUnicodeCMap tu = rk.settings.getToUnicode();
+        CMap tu = rk.settings.getToUnicode();
         for (int i = 0; i < len; i++)
         {
             if (bv[i] > 255)

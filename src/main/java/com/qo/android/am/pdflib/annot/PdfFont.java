@@ -7,7 +7,7 @@ import com.qo.android.pdflib.pdf.PDFRef;
 import com.qo.android.pdflib.pdf.PdfArray;
 import com.qo.android.pdflib.pdf.PdfPageRenderer;
 import com.qo.android.pdflib.pdf.PdfValue;
-import com.qo.android.pdflib.pdf.ToUnicodeCMap;
+import com.qo.android.pdflib.pdf.CMap;
 import com.qo.android.pdflib.pdf.Type3Font;
 import com.qo.android.pdflib.pdf.XrefTable;
 import com.qo.android.am.pdflib.render.RenderKey;
@@ -149,7 +149,7 @@ public class PdfFont {
   final char[] encode(String text, boolean minCharset) {
     char[] codes = text.toCharArray();
     int len = text.length();
-    ToUnicodeCMap toUnicode;
+    CMap toUnicode;
     toUnicode = renderFont.settings.getToUnicode();
     for (int i = 0; i < len; ++i) {
       if (codes[i] > 255) {
@@ -202,14 +202,14 @@ public class PdfFont {
       for (int i = 0; i < 256; ++i) {
         String name = glyphNames[i];
         if (name == null) continue;
-        pdfFont.glyphCodes[i] = fontProgram.getGlyphId(name);
+        pdfFont.glyphCodes[i] = fontProgram.getGlyphIdByName(name);
         // Glyph 0 means not found; mu and Omega retry alternate names. With a differences array,
         // one unresolved name drops the embedded program.
         if (pdfFont.glyphCodes[i] == 0) {
           if (name.equals("mu")) {
-            pdfFont.glyphCodes[i] = fontProgram.getGlyphId("mu1");
+            pdfFont.glyphCodes[i] = fontProgram.getGlyphIdByName("mu1");
           } else if (name.equals("Omega")) {
-            pdfFont.glyphCodes[i] = fontProgram.getGlyphId("Ohm");
+            pdfFont.glyphCodes[i] = fontProgram.getGlyphIdByName("Ohm");
           } else if (name.equals(".notdef")) {
             pdfFont.glyphCodes[i] = 0;
           } else if (diffFlag) {

@@ -7,7 +7,7 @@ import com.qo.android.pdflib.pdf.PDFRef;
 import com.qo.android.pdflib.pdf.PdfArray;
 import com.qo.android.pdflib.pdf.PdfPageRenderer;
 import com.qo.android.pdflib.pdf.PdfValue;
-import com.qo.android.pdflib.pdf.ToUnicodeCMap;
+import com.qo.android.pdflib.pdf.CMap;
 import com.qo.android.pdflib.pdf.Type3Font;
 import com.qo.android.pdflib.pdf.XrefTable;
 import com.qo.android.am.pdflib.render.RenderKey;
@@ -182,9 +182,9 @@ public abstract class PdfFont2
             // Assumes a font that has a program is a Type3Font with 256 glyph names.
             String[] glyphNames = ((Type3Font) s).getGlyphNames();
             s.fontFile = s.fontProgram;
-            s.glyphPaths = s.fontProgram.paths;
-            s.glyphFlags = s.fontProgram.flags;
-            s.glyphScale = s.fontProgram.scale;
+            s.glyphPaths = s.fontProgram.glyphPaths;
+            s.glyphFlags = s.fontProgram.glyphFlags;
+            s.glyphScale = s.fontProgram.glyphScale;
             s.glyphCodes = new int[256];
             FontProgram p = (FontProgram)s.fontFile;
             boolean forceMapping = ((Type3Font) s).hasDifferencesFlag();
@@ -194,17 +194,17 @@ public abstract class PdfFont2
                 String gname = glyphNames[i];
                 if (gname != null)
                 {
-                    s.glyphCodes[i] = p.getGlyphIndex(gname);
+                    s.glyphCodes[i] = p.getGlyphIdByName(gname);
                     if (s.glyphCodes[i] == 0)
                     {
                         // map to alternative names
                         if (gname.equals("mu"))
                         {
-                            s.glyphCodes[i] = p.getGlyphIndex("mu1");
+                            s.glyphCodes[i] = p.getGlyphIdByName("mu1");
                         }
                         else if (gname.equals("Omega"))
                         {
-                            s.glyphCodes[i] = p.getGlyphIndex("Ohm");
+                            s.glyphCodes[i] = p.getGlyphIdByName("Ohm");
                         }
                         else if (gname.equals(".notdef"))
                         {
@@ -438,7 +438,7 @@ public abstract class PdfFont2
      */
     final char[] encodeGlyphs(String text, boolean invertText)
     {
-        ToUnicodeCMap tu = renderFont.settings.getToUnicode();
+        CMap tu = renderFont.settings.getToUnicode();
         char[] bx = text.toCharArray();
         for (int i = 0, len = text.length(); i < len; i++)
         {

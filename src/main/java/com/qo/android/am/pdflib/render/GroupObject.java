@@ -152,7 +152,7 @@ public final class GroupObject extends RenderObject
 							Bitmap subBitmap = Bitmap.createBitmap( width, lines, Bitmap.Config.ARGB_8888 );
 							Canvas subCanvas = new Canvas( subBitmap );
 							Paint subPaint = new Paint();
-							Renderer renderer = rc.renderer;
+							PageRenderer2 renderer = rc.owner;
 							RenderContext subContext = new RenderContext( subCanvas, subPaint, subBitmap, renderer );
 							subContext.setTransform( rc.zoomNum, rc.zoomDen, 0, 0, rc.deviceRect, rc.overrideColor );
 					        subCanvas.translate( -sz.left, -sz.top );

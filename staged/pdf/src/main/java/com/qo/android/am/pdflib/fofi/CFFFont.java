@@ -1,0 +1,80 @@
+package com.qo.android.am.pdflib.fofi;
+
+import org.apache.fontbox.cff.CFFParser;
+import org.apache.fontbox.cff.CFFType1Font;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An embedded CFF (Type 1C) font program (/FontFile3): its name, encoding and units, read with
+ * the font library package. Outlines are not made from it (paths stays null), so its text is
+ * drawn with the substitute fonts.
+ */
+public final class CFFFont extends FontFile {
+	private String fontName;
+	private String[] encodingNames;
+	public int[] codes;
+
+	private CFFFont() {
+	}
+
+	public static CFFFont fromFile(String path) {
+		try {
+			byte[] b = Files.readAllBytes(new File(path).toPath());
+			return parse(b, b.length);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static CFFFont parse(byte[] buf, int length) {
+		try {
+			final byte[] b = java.util.Arrays.copyOf(buf, length);
+			List<org.apache.fontbox.cff.CFFFont> fonts = new CFFParser().parse(b, new CFFParser.ByteSource() {
+				@Override
+				public byte[] getBytes() {
+					return b;
+				}
+			});
+			if (fonts.isEmpty()) {
+				return null;
+			}
+			org.apache.fontbox.cff.CFFFont cff = fonts.get(0);
+			CFFFont f = new CFFFont();
+			f.fontName = cff.getName();
+			f.magic = magicOf(b);
+			List<Number> matrix = cff.getFontMatrix();
+			if (matrix != null && matrix.size() > 0 && matrix.get(0).floatValue() != 0) {
+				f.glyphScale = 1 / matrix.get(0).floatValue();
+			}
+			if (cff instanceof CFFType1Font && ((CFFType1Font) cff).getEncoding() != null) {
+				f.encodingNames = new String[256];
+				for (Map.Entry<Integer, String> e : ((CFFType1Font) cff).getEncoding().getCodeToNameMap().entrySet()) {
+					if (e.getKey() >= 0 && e.getKey() < 256) {
+						f.encodingNames[e.getKey()] = e.getValue();
+					}
+				}
+			}
+			return f;
+		} catch (IOException | RuntimeException e) {
+			return null;
+		}
+	}
+
+	public String getFontName() {
+		return fontName;
+	}
+
+	public String[] getEncoding() {
+		return encodingNames;
+	}
+
+	/** True for the fonts whose encoding is the standard one. */
+	public boolean isStandardFont() {
+		return encodingNames == null;
+	}
+}

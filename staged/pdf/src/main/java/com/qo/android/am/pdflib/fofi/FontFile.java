@@ -1,0 +1,63 @@
+package com.qo.android.am.pdflib.fofi;
+
+import android.graphics.Path;
+
+import com.qo.android.pdflib.pdf.PdfStreamObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * A parsed font program: the outline of each glyph (in font units, y up), which glyphs have one,
+ * the units per em (glyphScale), the glyph names where the program has them and, for CID fonts,
+ * the glyph of each CID (encoding).
+ */
+public abstract class FontFile {
+	public Path[] glyphPaths;
+	public boolean[] glyphFlags;
+	public float glyphScale = 1000;
+	public String[] glyphNames;
+	public int[] encoding;
+	/** The first four bytes of the program, big-endian. */
+	public int magic;
+	private int selected = -1;
+
+	public boolean isValid() {
+		return glyphPaths != null || glyphNames != null || encoding != null;
+	}
+
+	/** The glyph to draw next (glyph index). */
+	public void selectGlyph(int glyph) {
+		selected = glyph;
+	}
+
+	public int getSelectedGlyph() {
+		return selected;
+	}
+
+	/** Reads all the bytes of a (decoded) stream of the document, or null. */
+	public static byte[] readStreamBytes(PdfStreamObject stream) {
+		try {
+			stream.reset();
+			ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = stream.read(buf, 0, buf.length)) > 0) {
+				out.write(buf, 0, n);
+			}
+			stream.close();
+			return out.toByteArray();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static byte[] readFontBytes(PdfStreamObject stream) {
+		byte[] b = readStreamBytes(stream);
+		return b != null ? b : new byte[0];
+	}
+
+	static int magicOf(byte[] b) {
+		return b.length < 4 ? 0 : ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
+	}
+}
