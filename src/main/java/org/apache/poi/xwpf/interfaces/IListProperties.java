@@ -9,20 +9,20 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
  */
 public interface IListProperties extends Persistent, Cloneable {
 
-    int getLevelIndex();
+    int a();
 
-    int getLevelCount();
+    int c();
 
-    String getMultiLevelType();
+    String d();
 
-    int getStartValue();
+    int e();
 
     /**
      * Reference to custom named style.
      */
-    String getNumStyleLink();
+    String f();
 
-    boolean isRestartHeader();
+    boolean g();
 
-    XCharacterProperties getCharacterProperties();
+    XCharacterProperties h();
 }

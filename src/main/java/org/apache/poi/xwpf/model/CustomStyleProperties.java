@@ -76,7 +76,7 @@ public class CustomStyleProperties extends XPOIStubObject implements Persistent 
     /**
      * @return Returns the pPr.
      */
-    public final XParagraphProperties getParagraphProperties() {
+    public final XParagraphProperties c() {
         // Returned as stored, not copied. Changes made through it alter this style.
         return paragraphProperties;
     }
@@ -85,7 +85,7 @@ public class CustomStyleProperties extends XPOIStubObject implements Persistent 
      * @param paragraphProperties
      *            The pPr to set.
      */
-    public final void setParagraphProperties(XParagraphProperties paragraphProperties) {
+    public final void a(XParagraphProperties paragraphProperties) {
         // Stored as given, with no copy. Later edits to the argument show up in this style.
         this.paragraphProperties = paragraphProperties;
     }
@@ -93,7 +93,7 @@ public class CustomStyleProperties extends XPOIStubObject implements Persistent 
     /**
      * @return Returns the rPr.
      */
-    public final XCharacterProperties getCharacterProperties() {
+    public final XCharacterProperties d() {
         return characterProperties;
     }
 
@@ -101,31 +101,31 @@ public class CustomStyleProperties extends XPOIStubObject implements Persistent 
      * @param characterProperties
      *            The rPr to set.
      */
-    public final void setCharacterProperties(XCharacterProperties characterProperties) {
+    public final void a(XCharacterProperties characterProperties) {
         this.characterProperties = characterProperties;
     }
 
-    public final XTableProperties getTableProperties() {
+    public final XTableProperties e() {
         return tableProperties;
     }
 
-    public final void setTableProperties(XTableProperties tableProperties) {
+    public final void a(XTableProperties tableProperties) {
         this.tableProperties = tableProperties;
     }
 
-    public final TableCellProperties getTableCellProperties() {
+    public final TableCellProperties f() {
         return tableCellProperties;
     }
     
-    public final TableRowProperties getTableRowProperties() {
+    public final TableRowProperties g() {
         return tableRowProperties;
     }
 
-    public final void setTableCellProperties(TableCellProperties tableCellProperties) {
+    public final void a(TableCellProperties tableCellProperties) {
         this.tableCellProperties = tableCellProperties;
     }
 
-    public final void setTableRowProperties(TableRowProperties tableRowProperties) {
+    public final void a(TableRowProperties tableRowProperties) {
         this.tableRowProperties = tableRowProperties;
     }
 

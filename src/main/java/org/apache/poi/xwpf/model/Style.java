@@ -1041,8 +1041,8 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (child == null)
             return parent;
         TableStyleProperties result = new TableStyleProperties();
-        result.a(mergeCharacterProperties(child.c(), parent.c()));
-        result.a(mergeParagraphProperties(child.d(), parent.d()));
+        result.a(mergeCharacterProperties(child.d(), parent.d()));
+        result.a(mergeParagraphProperties(child.c(), parent.c()));
         result.a(mergeTableProperties(parent.e(), child.e()));
         result.a(mergeTableRowProperties(parent.g(), child.g()));
         result.a(mergeTableCellProperties(parent.f(), child.f()));

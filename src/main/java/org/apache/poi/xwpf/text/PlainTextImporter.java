@@ -65,7 +65,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		defaultRunProps.setHAnsiFont("Calibri");
 		defaultRunProps.setCsFont("Calibri");
 		DefaultStyle defaultRun = new DefaultStyle();
-		defaultRun.setCharacterProperties(defaultRunProps);
+		defaultRun.a(defaultRunProps);
 		// Calibri in all three font slots becomes the document-wide default run style.
 		styleSheet.a(defaultRun);
 
@@ -87,13 +87,13 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		defaultSpacingProperties.setLine(240);
 		defaultParaProps.setSpacingProperties(defaultSpacingProperties);
 		defaultParaProps.s("left");
-		defaultParagraphStyle.setParagraphProperties(defaultParaProps);
+		defaultParagraphStyle.a(defaultParaProps);
 
 		XCharacterProperties defaultStyleRunProps = new XCharacterProperties();
 		defaultStyleRunProps.k("DefaultParagraphFont");
 		defaultStyleRunProps.a(22);
 		defaultStyleRunProps.b(22);
-		defaultParagraphStyle.setCharacterProperties(defaultStyleRunProps);
+		defaultParagraphStyle.a(defaultStyleRunProps);
 
 		// The run properties of Normal point at the style id DefaultParagraphFont, which is added
 		// just below, so both ids must stay in step.
@@ -112,7 +112,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		XCharacterProperties xCharStyleRunProps = new XCharacterProperties();
 		xCharStyleRunProps.k("DefaultParagraphFont");
 		xCharStyleRunProps.a(20);
-		defaultCharStyle.setCharacterProperties(xCharStyleRunProps);
+		defaultCharStyle.a(xCharStyleRunProps);
 
 		styleSheet.a(defaultCharStyle);
 

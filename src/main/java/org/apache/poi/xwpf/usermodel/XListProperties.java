@@ -169,8 +169,8 @@ public class XListProperties extends XListLevelProperties
                     Style style = doc.d().a(lvl_childParent.getStyle());
                     if (style != null)
                     {
-                        cProps = style.getCharacterProperties();
-                        stylePProps = style.getParagraphProperties();
+                        cProps = style.d();
+                        stylePProps = style.c();
                     }
                 }
 
@@ -278,7 +278,7 @@ public class XListProperties extends XListLevelProperties
                 {
                     String styleId = abstractNum.getNumStyleLink();
                     Style style = doc.d().a(styleId);
-                    numId = style.getListProperties().getLevelIndex();
+                    numId = style.getListProperties().a();
                 }
                 else
                 {

@@ -240,10 +240,10 @@ public class XParagraph extends XPOIBlock
             if (paragraphStyle != null)
             {
                 Style style = document.d().a(paragraphStyle);
-                if (style != null && style.getListProperties() != null && style.getListProperties().getLevelIndex() > 0)
+                if (style != null && style.getListProperties() != null && style.getListProperties().a() > 0)
                 {
                     listProps = ((XListProperties)style.getListProperties()).copy();
-                    if (listProps.getLevelCount() == -1)
+                    if (listProps.c() == -1)
                     {
                         ((XListProperties)listProps).setLevel(0);
                     }
@@ -272,7 +272,7 @@ public class XParagraph extends XPOIBlock
             // A numId of 0 or less marks the paragraph as list-free, which also stops resolveList
             // from inheriting. An unknown numId is ignored and the current list is kept. Null
             // clears the list.
-            int numId = listPropertiesToSet.getLevelIndex();
+            int numId = listPropertiesToSet.a();
             if (numId <= 0)
             {
                 nonExistentList = true;

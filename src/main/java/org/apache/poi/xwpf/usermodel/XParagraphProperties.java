@@ -249,27 +249,27 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     /**
      * Each border getter returns null when no pBdr was parsed or set.
      */
-    public final BorderProperties getTopBorder() {
+    public final BorderProperties o() {
         return borders != null ? borders.f() : null;
     }
 
-    public final BorderProperties getBottomBorder() {
+    public final BorderProperties p() {
         return borders !=null ? borders.g() : null;
     }
 
-    public final BorderProperties getLeftBorder() {
+    public final BorderProperties q() {
         return borders !=null ? borders.e() : null;
     }
 
-    public final BorderProperties getRightBorder() {
+    public final BorderProperties r() {
         return borders !=null ? borders.d() : null;
     }
 
-    public final BorderProperties getBetweenBorder() {
+    public final BorderProperties s() {
         return borders !=null ? borders.h() : null;
     }
 
-    public final BorderProperties getBarBorder() {
+    public final BorderProperties t() {
         return borders !=null ? borders.c() : null;
     }
 
