@@ -3,7 +3,7 @@ package com.qo.android.quickcommon;
 import java.util.TimerTask;
 
 /**
- * TimerTask runs on the timer's thread, so dirtyAutoSave is called off the UI thread.
+ * TimerTask runs on the timer's thread, so finishImmediately is called off the UI thread.
  */
 final class AutoSaveTimerTask extends TimerTask {
   
@@ -17,6 +17,6 @@ final class AutoSaveTimerTask extends TimerTask {
   @Override
   public final void run () {
     
-    this.activity.dirtyAutoSave ();
+    this.activity.finishImmediately ();
   }
 }

@@ -19,7 +19,7 @@ final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction () == KeyEvent.ACTION_UP && !event.isCanceled ()) {
       
       dialog.dismiss ();
-      this.activity.onDialogBackPressed ();
+      this.activity.onRestoreCancelled ();
       return true;
     }
     

@@ -2,7 +2,7 @@ package com.qo.android.quickcommon;
 
 import android.content.Intent;
 
-final class ComponentLaunchListener implements com.google.android.apps.docs.lormelio.B {
+final class ComponentLaunchListener implements com.google.android.apps.docs.lormelio.IntentCallback {
   private OfficeActivity activity;
   
   ComponentLaunchListener (final OfficeActivity activity) {
@@ -11,9 +11,9 @@ final class ComponentLaunchListener implements com.google.android.apps.docs.lorm
   }
   
   @Override
-  public final void a (final Intent intent) {
+  public final void handleIntent (final Intent intent) {
     
     // Only the component is forwarded; extras and data of the intent are dropped.
-    this.activity.sendToComponent (intent.getComponent ());
+    this.activity.shareToComponent (intent.getComponent ());
   }
 }

@@ -439,7 +439,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         }
         else
         {
-            new ServiceConnectedTask(this, this, component).start();
+            new ServiceConnectedTask(this, this, component).show();
         }
     }
 
@@ -1083,7 +1083,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
                 handler.removeMessages(10);
                 handler.removeMessages(9);
                 handler.removeMessages(11);
-                multiTouchListener.getZoomController().setVisible(false);
+                multiTouchListener.getZoomController().setControlsVisible(false);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -1444,7 +1444,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public abstract void printDocument();
 
-    protected abstract CMap getSaveDestination();
+    protected abstract DocumentWriter getSaveDestination();
 
     protected abstract Bitmap createThumbnail(Rect thumbnailRect);
 

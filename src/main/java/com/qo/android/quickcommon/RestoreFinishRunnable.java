@@ -10,8 +10,8 @@ final class RestoreFinishRunnable implements Runnable {
   @Override
   public final void run () {
     
-    // onRestoreFinish runs before updateAfterRestore.
+    // onRestoreFinish runs before refreshDocument.
     parent.activity.onRestoreFinish ();
-    parent.activity.updateAfterRestore ();
+    parent.activity.refreshDocument ();
   }
 }

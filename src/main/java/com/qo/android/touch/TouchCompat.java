@@ -31,7 +31,7 @@ public final class TouchCompat {
      */
     public static TouchEngine createEngine()
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        return (TouchEngine) Class.forName("com.qo.android.d.a.e").newInstance();
+        return (TouchEngine) Class.forName("com.qo.android.touch.gesture.e").newInstance();
     }
 
     public static boolean isEnabled() {

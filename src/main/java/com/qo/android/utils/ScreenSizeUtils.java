@@ -14,12 +14,14 @@ public final class ScreenSizeUtils {
         editable = true;
     }
 
-    public static final void setEditableFromIntent(Intent intent) {
+    /** Reads the "read-only" extra of the intent that opened the document. */
+    public static final void setReadOnlyFromIntent(Intent intent) {
         // An intent without the read-only extra leaves the document editable.
         editable = !intent.getBooleanExtra("read-only", false);
     }
 
-    public static final boolean isEditable() {
+    /** True while the open document may be edited (it was not opened read-only). */
+    public static final boolean isReadOnly() {
         return editable;
     }
 

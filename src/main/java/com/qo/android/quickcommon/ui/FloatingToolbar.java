@@ -31,6 +31,8 @@ public class FloatingToolbar extends AnimatedToolbar {
     private int anchorX = 0;
     private int anchorY = 0;
     boolean pinned = false;
+    /** Draw the arrow only while the anchor is off screen. */
+    boolean showArrowOffscreenOnly = false;
 
 
     public FloatingToolbar(Context context, AttributeSet attrs) {
@@ -87,7 +89,22 @@ public class FloatingToolbar extends AnimatedToolbar {
     }
 
     public final void setPinned(boolean pinned) {
-        this.pinned = true;
+        this.pinned = pinned;
+    }
+
+    /** Whether the toolbar points at its anchor with an arrow. */
+    final boolean needPinned() {
+        return pinned;
+    }
+
+    /** Height of a view shown over the top of the content (such as a search bar) that the toolbar keeps clear of. */
+    protected int getActiveExtraViewHeight() {
+        return 0;
+    }
+
+    /** Height of a view shown over the bottom of the content that the toolbar keeps clear of. */
+    protected int getActiveExtraViewHeightBottom() {
+        return 0;
     }
 
     public final void addControl(final View view) {

@@ -33,7 +33,7 @@ public class e implements TouchEngine {
         // context must be an OfficeActivity, otherwise this throws ClassCastException; it builds
         // the scale detector.
         final OfficeActivity officeActivity = (OfficeActivity) context;
-        scaleDetector = officeActivity.createMenuView(this.context, new ScaleListener(this));
+        scaleDetector = officeActivity.createScaleGestureDetector(this.context, new ScaleListener(this));
     }
 
     @Override

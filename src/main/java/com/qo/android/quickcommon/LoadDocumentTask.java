@@ -11,11 +11,11 @@ import com.qo.logger.Logger2;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-final class DocumentLoadTask extends AsyncTask {
+final class LoadDocumentTask extends AsyncTask {
   private OfficeActivity activity;
   private Handler handler;
   
-  DocumentLoadTask (final OfficeActivity activity, final Handler handler) {
+  LoadDocumentTask (final OfficeActivity activity, final Handler handler) {
     
     this.activity = activity;
     this.handler = handler;
@@ -25,16 +25,16 @@ final class DocumentLoadTask extends AsyncTask {
    * Only opens the document stream; null means it could not be opened.
    */
   @Override
-  protected final Object a (final Object[] params) {
+  protected final Object doInBackground (final Object[] params) {
     
     return this.loadInputStream ();
   }
   
   @Override
-  protected final void a (Object result) {
+  protected final void onPostExecute (Object result) {
     
     InputStream inputStream = (InputStream) result;
-    super.a (result);
+    super.onPostExecute (result);
     // A null stream skips the loader and sends message 15 instead.
     if (inputStream != null) {
       
@@ -57,7 +57,7 @@ final class DocumentLoadTask extends AsyncTask {
         this.activity.finish ();
       }
       // These run after the try block, whether or not it threw.
-      this.activity.onDocumentLoadStarted ();
+      this.activity.trackDocumentEvent ();
       this.activity.refreshUi ();
     } else {
       final Message message = new Message ();
