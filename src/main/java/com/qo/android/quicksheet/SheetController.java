@@ -628,7 +628,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		// handled, whatever the routing did.
 		if (cellEditor.getEditView().isShown()) {
 			cellEditor.getEditView().setCursorPosition(cellEditor.getCursorPosition());
-			requestRedraw();
+			invalidate();
 			handled = true;
 		}
 
@@ -902,7 +902,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		// If toolbar are visible the back button should close just the toolbar
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && floatingToolbar.getVisibility() == View.VISIBLE) {
 			floatingToolbar.hide();
-			requestRedraw();
+			invalidate();
 			lastKeyDownTime = event.getDownTime();
 			return true;
 		}
@@ -932,7 +932,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 		zoomController.setLevel(zoomController.getZoomState().getLevel());
 		sheetNavigator.updateLayout();
-		requestRedraw();
+		invalidate();
 		zooming = true;
 		Logger2.info("!!! Zooming !!!");
 		Logger2.verbose("TESTPOINT: ZOMMING");
@@ -953,13 +953,13 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	/**
 	 * Posts to the UI thread, so it may be called from any thread. Does nothing without sheetView.
 	 */
-	public final void requestRedraw() {
+	public final void invalidate() {
 		if (sheetView != null) {
 			runOnUi(new InvalidateRunnable(this));
 		}
 	}
 
-	public final void reloadSheet() {
+	public final void refreshSheet() {
 		sheetNavigator.reload();
 		activeMode.getHandleLayer().refresh();
 		if (!document.getCurrentSheet().z()) {
@@ -1047,7 +1047,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	/**
 	 * Returns the controller that tracks input and does scrolling
 	 */
-	public final SheetInputController getInputController() {
+	public final SheetInputController getSheetNavigator() {
 		return sheetNavigator;
 	}
 
@@ -1103,7 +1103,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 		sheetNavigator.updateLayout();
 		sheetNavigator.invalidateSelection();
-		requestRedraw();
+		invalidate();
 	}
 
 	/**
@@ -1143,7 +1143,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 
 		sheetNavigator.invalidateSelection();
-		requestRedraw();
+		invalidate();
 	}
 
 	public final void stopScrolling() {
@@ -1185,7 +1185,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 		sheetNavigator.updateAutofill();
 
-		requestRedraw();
+		invalidate();
 		if (activity != null) {
 			final FormulaPanel formulaPanel = activity.getFormulaPanel();
 			if (formulaPanel != null && formulaPanel.isOpen()) {
@@ -1231,7 +1231,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 		sheetNavigator.selectCell(row, col);
 		document.setActiveCell(row, col);
-		requestRedraw();
+		invalidate();
 	}
 
 	public final void selectCellByReference(String reference) {
@@ -1710,13 +1710,13 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	public final void autoFitAndRefresh() {
 		document.autoFitColumns();
-		requestRedraw();
+		invalidate();
 	}
 
 	@Override
 	public final void onModelChanged(org.apache.poi.ssf.a.g sheetModel) {
 		sheetView.getCellRenderer().invalidateModel(sheetModel);
-		requestRedraw();
+		invalidate();
 	}
 
 	/**
@@ -1727,7 +1727,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		for (org.apache.poi.ssf.a.g sheetModel : sheetModelList) {
 			sheetView.getCellRenderer().invalidateModel(sheetModel);
 		}
-		requestRedraw();
+		invalidate();
 	}
 
 	public final DrawingController getDrawingController() {
@@ -1752,12 +1752,12 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	@Override
 	public final void onUndoRedoEvent(UndoRedoEvent event) {
-		requestRedraw();
+		invalidate();
 	}
 
 	@Override
 	public final void onDataChanged() {
-		requestRedraw();
+		invalidate();
 	}
 
 	public final void scheduleSetIndex(int index) {

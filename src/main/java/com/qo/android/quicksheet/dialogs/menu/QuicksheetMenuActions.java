@@ -60,7 +60,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		sheetController.selectCell(col, row);
 
 		InputMethodUtils.getInstance();
-		InputMethodUtils.setResultReceiver(sheetController.getInputController().getResultReceiver());
+		InputMethodUtils.setResultReceiver(sheetController.getSheetNavigator().getResultReceiver());
 	}
 
 	public void showDialog(final SheetController controller)
