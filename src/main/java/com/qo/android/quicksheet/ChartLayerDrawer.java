@@ -198,7 +198,7 @@ public final class ChartLayerDrawer {
                 }
 
                 SheetController2 container = sheet.getSheetModel();
-                int tabID = container.getCurrentSheetIndex();
+                int tabID = container.getActiveSheetIndex();
                 int drawingId = drawing.hashCode();
 
                 final DrawingPosition topLeft =

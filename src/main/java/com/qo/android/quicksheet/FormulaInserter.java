@@ -66,7 +66,7 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 
 		QSCell2003 cell = controller.getDocument().getCell(
 			new org.apache.poi.ss.util.a(sheetModel.getCurrentRow(), sheetModel.getCurrentColumn(),
-				sheetModel.getCurrentSheetIndex()));
+				sheetModel.getActiveSheetIndex()));
 
 		// The prompt is reached only with no active edit, an editable cell and input text starting
 		// with "=". Every other case inserts directly.
@@ -103,7 +103,7 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 			b range = sheetModel.getSelection();
 			org.apache.poi.ss.util.a cellAddr =
 							new org.apache.poi.ss.util.a(range.d(), range.e(),
-								sheetModel.getCurrentSheetIndex());
+								sheetModel.getActiveSheetIndex());
 
 			QSCell2003 cellModel = sheetModel.getCell(cellAddr);
 			boolean wasEditing = false;

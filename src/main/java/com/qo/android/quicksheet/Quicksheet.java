@@ -881,7 +881,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				for (SelectionItem selectionItem : this.sheetTabs) {
 					l.add(selectionItem.getName());
 				}
-				this.sheetsBar.setSheets(l, this.documentController.getCurrentSheetIndex());
+				this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
 				updateTitle();
 				new ApplyTextTask(this, workbook.c(sheetIndex), previousName, listener).executeTask(new Void[0]);
 			}
@@ -923,7 +923,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 						// After removal the previous sheet becomes current, and removing the first
 						// sheet keeps index 0. For example, removing index 2 of four sheets
 						// selects index 1, and removing index 0 selects index 0.
-						int shift = this.documentController.getCurrentSheetIndex();
+						int shift = this.documentController.getActiveSheetIndex();
 						if (index > 0 && index <= this.documentController.getWorkbook().as_()) {
 							shift = index - 1;
 						} else if (index == 0) {
@@ -931,7 +931,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 						}
 						this.documentController.setCurrentSheetIndex(shift);
 						if (!this.documentController.getCurrentSheet().j()) {
-							switchSheetLater(this.documentController.getCurrentSheetIndex());
+							switchSheetLater(this.documentController.getActiveSheetIndex());
 						}
 						this.documentController.showSheet(this.documentController.getCurrentSheet());
 					} catch (IOException e) {
@@ -945,12 +945,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 						l.add(selectionItem.getName());
 					}
 
-					this.sheetsBar.setSheets(l, this.documentController.getCurrentSheetIndex());
+					this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
 
 					org.apache.poi.ss.util.b range = this.documentController.getSelection();
 					if (range != null) {
 						this.workbookController.inputController.setActiveCell(new org.apache.poi.ss.util.a(range.d(),
-								range.e(), this.documentController.getCurrentSheetIndex()));
+								range.e(), this.documentController.getActiveSheetIndex()));
 					}
 				}
 			}
@@ -1011,7 +1011,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			this.sheetsBar.setSheets(l, this.documentController.getCurrentSheetIndex());
+			this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
 
 			this.switchSheetLater(this.documentController.getWorkbook().as_() - 1);
 		}
@@ -1032,7 +1032,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			} else {
 				removedTabs[i] = new SelectionItem(workbook.g_(i), false);
 			}
-			if (i == this.documentController.getCurrentSheetIndex()) {
+			if (i == this.documentController.getActiveSheetIndex()) {
 				if (updateTabSizes) {
 					org.apache.poi.ssf.o s = this.documentController.getCurrentSheet();
 					short width = s.r();
@@ -1054,7 +1054,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * This returns -1 before the controller exists, and callers guard against that.
 	 */
 	public final int getCurrentSheetIndex() {
-		return (this.documentController == null) ? -1 : this.documentController.getCurrentSheetIndex();
+		return (this.documentController == null) ? -1 : this.documentController.getActiveSheetIndex();
 	}
 
 	@Override
@@ -1222,7 +1222,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 							this.documentController.getSelectionMode());
 
 					Undoable action = ActionsFactory.getInstance().createDeleteRowAction(cellRange,
-							this.documentController.getCurrentSheetIndex());
+							this.documentController.getActiveSheetIndex());
 					ActionsFactory.getInstance().execute(action);
 
 				} else {
@@ -1267,7 +1267,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 				if (isShown) {
 					Undoable action = ActionsFactory.getInstance().createDeleteColumnAction(range,
-							this.documentController.getCurrentSheetIndex());
+							this.documentController.getActiveSheetIndex());
 					ActionsFactory.getInstance().execute(action);
 
 
@@ -1339,18 +1339,18 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	private static org.apache.poi.ss.util.b getSelectionRange(SheetController2 sheeController, int action) {
 		org.apache.poi.ss.util.b cellRange = sheeController.getSelection().a();
 		if (sheeController.isInMergedRegion(new org.apache.poi.ss.util.a(cellRange.d(), cellRange.e(),
-				sheeController.getCurrentSheetIndex()), sheeController.getCurrentSheetIndex()) && action != 3
+				sheeController.getActiveSheetIndex()), sheeController.getActiveSheetIndex()) && action != 3
 				&& action != 4) {
 			final int startRow = sheeController.getMergedFirstRow(cellRange.d(), cellRange.e(),
-					sheeController.getCurrentSheetIndex());
+					sheeController.getActiveSheetIndex());
 			final int endRow = sheeController.getMergedLastRow(cellRange.d(), cellRange.e(),
-					sheeController.getCurrentSheetIndex());
+					sheeController.getActiveSheetIndex());
 			final int startCol = sheeController.getMergedFirstColumn(cellRange.d(), cellRange.e(),
-					sheeController.getCurrentSheetIndex());
+					sheeController.getActiveSheetIndex());
 			final int endCol = sheeController.getMergedLastColumn(cellRange.d(), cellRange.e(),
-					sheeController.getCurrentSheetIndex());
+					sheeController.getActiveSheetIndex());
 			cellRange = new org.apache.poi.ss.util.b(startRow, startCol, endRow, endCol,
-					sheeController.getCurrentSheetIndex());
+					sheeController.getActiveSheetIndex());
 
 		}
 		return cellRange;

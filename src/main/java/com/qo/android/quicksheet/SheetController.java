@@ -838,8 +838,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int cellType = 0;
 		if (document != null) {
 			try {
-				QSCell2003 cell = document.getCell(new org.apache.poi.ss.util.a(y, x, document.getCurrentSheetIndex()), false,
-						document.getCurrentSheetIndex());
+				QSCell2003 cell = document.getCell(new org.apache.poi.ss.util.a(y, x, document.getActiveSheetIndex()), false,
+						document.getActiveSheetIndex());
 				String format = "";
 				if (cell != null) {
 					org.apache.poi.ssf.d cS = cell.getEffectiveStyle();
@@ -1222,7 +1222,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (col > document.getColumnCount()) {
 			col = document.getColumnCount() - 1;
 		}
-		int sheetIndex = document.getCurrentSheetIndex();
+		int sheetIndex = document.getActiveSheetIndex();
 		// move to the first cell of a merged area
 		if (document.hasMergedCells(sheetIndex) && document.isMerged(row, col, sheetIndex)) {
 			int startRow = document.getMergeStartRow(row, col, sheetIndex);
@@ -1336,17 +1336,17 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			int row = sheetNavigator.getSelectedRow();
 			int x = rowHeader.getHeaderWidth() + sheetNavigator.getColumnLeft(col) - sheetNavigator.getScrollX();
 			int y = columnHeader.getHeaderHeight() + sheetNavigator.getRowTop(row) - sheetNavigator.getScrollY();
-			org.apache.poi.ss.util.a cellAddress = new org.apache.poi.ss.util.a(row, col, document.getCurrentSheetIndex());
+			org.apache.poi.ss.util.a cellAddress = new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex());
 			QSCell2003 activeCell = document.getCell(cellAddress, false);
 			int width = activeCell.getWidth();
 			int height = activeCell.getHeight();
 
 			// A merged cell uses the size of its merged columns and rows, less 1 px.
-			if (document != null && document.isMergedCell(cellAddress, document.getCurrentSheetIndex())) {
-				int startrow = document.getMergeStartRow(cellAddress.a(), cellAddress.b(), document.getCurrentSheetIndex());
-				int startcol = document.getMergeStartColumn(cellAddress.a(), cellAddress.b(), document.getCurrentSheetIndex());
-				int cols = document.getMergeColumnSpan(startrow, startcol, document.getCurrentSheetIndex());
-				int rows = document.getMergeRowSpan(startrow, startcol, document.getCurrentSheetIndex());
+			if (document != null && document.isMergedCell(cellAddress, document.getActiveSheetIndex())) {
+				int startrow = document.getMergeStartRow(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
+				int startcol = document.getMergeStartColumn(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
+				int cols = document.getMergeColumnSpan(startrow, startcol, document.getActiveSheetIndex());
+				int rows = document.getMergeRowSpan(startrow, startcol, document.getActiveSheetIndex());
 				width = document.getColumnX(cols + col) - document.getColumnX(col) - 1;
 				height = document.getRowY(rows + row) - document.getRowY(row) - 1;
 			}
@@ -1701,7 +1701,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final boolean isCellOnScreen(int row, int col) {
 		boolean screen = false;
 		if (activity != null) {
-			Rect rect = sheetNavigator.getCellRect(new org.apache.poi.ss.util.a(row, col, document.getCurrentSheetIndex()), false);
+			Rect rect = sheetNavigator.getCellRect(new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex()), false);
 			rect.offset(0, columnHeader.getHeaderHeight() + activity.getToolbarHeight());
 			screen = activity.isRectVisible(rect);
 		}

@@ -54,7 +54,7 @@ public class MergeCellsAction
       // When j() returns -1, c() is given the current sheet index before the snapshot, so the
       // snapshot reads cells only after that update.
       if (this.range.j() == -1) {
-        this.range.c(paramActionsFactory.getSelection().getCurrentSheetIndex());
+        this.range.c(paramActionsFactory.getSelection().getActiveSheetIndex());
       }
       captureCellState(this.range);
       this.bordersByCell = new HashMap();
@@ -187,7 +187,7 @@ public class MergeCellsAction
       this.actionsFactory.getSheetController().runAction(new MergeCellsRunnable(this));
       // When the merged range is not on the current sheet, a listener is also posted to the
       // Quicksheet.
-      if (this.range.j() != this.actionsFactory.getSelection().getCurrentSheetIndex()) {
+      if (this.range.j() != this.actionsFactory.getSelection().getActiveSheetIndex()) {
         this.actionsFactory.getQuicksheet().post(new MergeCellsListener(this));
       }
       this.actionsFactory.notifyRangeChanged(this.range, this.range.j());

@@ -1245,7 +1245,7 @@ public final class AutofillProcessor implements CellListener {
 
                     // The format string is read from the source cell, so getCell() and getStyle()
                     // must be non-null for every non-empty origin cell here.
-                    String lowerCaseFormatString = originalSX2003.getCell().D().getFormatStringValue();
+                    String lowerCaseFormatString = originalSX2003.getCell().D().d();
                     boolean isSelectedFormatOne = lowerCaseFormatString.equalsIgnoreCase(formatNameOne);
                     boolean isSelectedFormatTwo = lowerCaseFormatString.equalsIgnoreCase(formatNameTwo);
                     boolean isErrorFormat;

@@ -30,7 +30,7 @@ public abstract class BaseDrawingAction {
      */
     protected boolean applyDrawingChange(boolean result) {
         if (result && !ActionsFactory.getInstance().getHost().isReadOnlyMode()) {
-            if (this.sheet.getCurrentSheetIndex() == this.sheetIndex) {
+            if (this.sheet.getActiveSheetIndex() == this.sheetIndex) {
                 int index = this.drawingIndex;
                 Rect scroll = new Rect(0, 0, this.controller.getGridView().getViewWidth(), this.controller.getGridView().getViewHeight());
                 DrawingPosition currentBounds = this.getDrawingBounds(index);
@@ -76,7 +76,7 @@ public abstract class BaseDrawingAction {
      */
     protected boolean undoDrawingChange(boolean result) {
         if (result) {
-            if (this.sheet.getCurrentSheetIndex() == this.sheetIndex) {
+            if (this.sheet.getActiveSheetIndex() == this.sheetIndex) {
                 this.refreshDrawing(this.drawingKey);
             } else {
                 this.controller.getActivity().runAfterSheetSwitch(new RedoDrawingCallback(this));

@@ -36,7 +36,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
     public ChangeTypeChartAction(int drawingKey, int newTypeChart) {
         this.controller = ActionsFactory.getInstance().getSheetController();
         this.sheet = ActionsFactory.getInstance().getWorkbookController();
-        this.sheetIndex = this.sheet.getCurrentSheetIndex();
+        this.sheetIndex = this.sheet.getActiveSheetIndex();
         // Type 1 is the only type that either switch acts on.
         this.drawingType = 1;
         this.newTypeChart = newTypeChart;

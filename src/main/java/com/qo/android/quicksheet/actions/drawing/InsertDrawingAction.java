@@ -27,14 +27,14 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
     public InsertDrawingAction() {
         this.controller = ActionsFactory.getInstance().getSheetController();
         this.sheet = ActionsFactory.getInstance().getWorkbookController();
-        this.sheetIndex = this.sheet.getCurrentSheetIndex();
+        this.sheetIndex = this.sheet.getActiveSheetIndex();
         this.drawingType = 1;
     }
 
     public InsertDrawingAction(int chartId) {
         this.controller = ActionsFactory.getInstance().getSheetController();
         this.sheet = ActionsFactory.getInstance().getWorkbookController();
-        this.sheetIndex = this.sheet.getCurrentSheetIndex();
+        this.sheetIndex = this.sheet.getActiveSheetIndex();
         this.drawingType = 1;
         this.chartId = chartId;
         // The chart source is the selection at construction time.
