@@ -168,7 +168,7 @@ public final class SheetController2 implements ToolboxActionListener
      *
      * @throws IOException if the workbook cannot be read
      */
-    public final synchronized void loadWorkbook(final InputStream s, final org.apache.poi.a.b realPath, final WorkbookLoader loader, final String fileName, final boolean emptyFile)
+    public final synchronized void load(final InputStream s, final org.apache.poi.a.b realPath, final WorkbookLoader loader, final String fileName, final boolean emptyFile)
             throws IOException
     {
         // The refresh listener is stopped before the workbook field is replaced.
@@ -330,7 +330,7 @@ public final class SheetController2 implements ToolboxActionListener
         saveWorkbook();
     }
 
-    public final void initAfterLoad()
+    public final void startLoading()
     {
         if (workbook != null)
         {
