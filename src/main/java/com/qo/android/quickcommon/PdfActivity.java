@@ -124,7 +124,7 @@ public abstract class PdfActivity extends ActionBarActivity {
 		mShareActionProvider = new ShareActionProvider(this);
 
 		// Attach the provider to the menu item
-		android.support.v4.view.t.a(item, mShareActionProvider);
+		android.support.v4.view.MenuItemCompat.setActionProvider(item, mShareActionProvider);
 
 		// Set file with share history to the provider and set the share intent.
 		mShareActionProvider.setShareHistoryFileName(
