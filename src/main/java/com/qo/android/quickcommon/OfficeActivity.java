@@ -517,10 +517,10 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
                 shareActionProvider = new ShareActionProvider2(this);
 
                 // Load document
-                LoadDocumentTask loadTask = new LoadDocumentTask(this, handler);
+                DocumentLoadTask loadTask = new DocumentLoadTask(this, handler);
                 loadTask.executeTask(new Void[] {});
                 // Only this path leaves the activity running. Loading continues in
-                // LoadDocumentTask, which receives the caller's handler.
+                // DocumentLoadTask, which receives the caller's handler.
                 return;
             }
         }

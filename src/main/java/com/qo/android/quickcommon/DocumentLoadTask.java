@@ -11,11 +11,11 @@ import com.qo.logger.Logger2;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-final class LoadDocumentTask extends AsyncTask {
+final class DocumentLoadTask extends AsyncTask {
   private OfficeActivity activity;
   private Handler handler;
   
-  LoadDocumentTask (final OfficeActivity activity, final Handler handler) {
+  DocumentLoadTask (final OfficeActivity activity, final Handler handler) {
     
     this.activity = activity;
     this.handler = handler;
