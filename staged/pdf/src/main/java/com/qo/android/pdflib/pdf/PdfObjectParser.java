@@ -18,6 +18,10 @@ final class PdfObjectParser {
 	private final boolean allowStreams;
 	private final PdfValue value = new PdfValue();
 	private final LinkedList<Object> pushedBack = new LinkedList<Object>();
+	/** Where each pushed-back token started in the data. */
+	private final LinkedList<Integer> pushedPos = new LinkedList<Integer>();
+	/** Where the last token read started. */
+	private int lastPos;
 	private byte[] key;
 	private int revision;
 	private int keyLength;
@@ -43,7 +47,7 @@ final class PdfObjectParser {
 	/** The next object without taking it. */
 	final Object peek() {
 		Object o = readNext();
-		pushedBack.addFirst(o);
+		pushBack(o, readStart);
 		return (o == END || o == NULL) ? null : o;
 	}
 
@@ -74,6 +78,12 @@ final class PdfObjectParser {
 
 	/** The next length bytes of the data as a stream, starting at the first non-blank byte. */
 	final PdfStream readStream(int length) {
+		if (!pushedBack.isEmpty()) {
+			// Tokens read ahead are given back to the data.
+			tokenizer.seek(pushedPos.getFirst().intValue());
+			pushedBack.clear();
+			pushedPos.clear();
+		}
 		while (PDFTokenizer.isWhitespace(tokenizer.peek())) {
 			tokenizer.read();
 		}
@@ -87,11 +97,18 @@ final class PdfObjectParser {
 		return tokenizer.getStream().getSource();
 	}
 
+	private void pushBack(Object o, int pos) {
+		pushedBack.addFirst(o);
+		pushedPos.addFirst(Integer.valueOf(pos));
+	}
+
 	private Object rawToken() {
 		if (!pushedBack.isEmpty()) {
+			lastPos = pushedPos.removeFirst().intValue();
 			return pushedBack.removeFirst();
 		}
 		while (true) {
+			lastPos = tokenizer.getPosition();
 			tokenizer.nextToken(value);
 			switch (value.type) {
 				case 1:
@@ -112,8 +129,20 @@ final class PdfObjectParser {
 		}
 	}
 
+	/** Where the object last read by readNext started. */
+	private int readStart;
+
 	private Object readNext() {
 		Object t = rawToken();
+		int start = lastPos;
+		try {
+			return readNext(t);
+		} finally {
+			readStart = start;
+		}
+	}
+
+	private Object readNext(Object t) {
 		if (t == "[") {
 			PdfArray array = new PdfArray(xref);
 			while (true) {
@@ -148,20 +177,21 @@ final class PdfObjectParser {
 				if (next == "stream") {
 					return readStreamObject(dict);
 				}
-				pushedBack.addFirst(next);
+				pushBack(next, lastPos);
 			}
 			return dict;
 		}
 		if (t instanceof Integer) {
 			Object g = rawToken();
+			int gPos = lastPos;
 			if (g instanceof Integer) {
 				Object r = rawToken();
 				if (r == "R") {
 					return new PDFRef(((Integer) t).intValue(), ((Integer) g).intValue());
 				}
-				pushedBack.addFirst(r);
+				pushBack(r, lastPos);
 			}
-			pushedBack.addFirst(g);
+			pushBack(g, gPos);
 		}
 		return t;
 	}
@@ -211,7 +241,7 @@ final class PdfObjectParser {
 		tokenizer.seek(start + length);
 		Object end = rawToken();
 		if (end != "endstream") {
-			pushedBack.addFirst(end);
+			pushBack(end, lastPos);
 		}
 		if (key != null && dict.get("/Type") != "/XRef") {
 			s = new PdfDecryptFilter(s, key, revision, keyLength, objNum, objGen);
