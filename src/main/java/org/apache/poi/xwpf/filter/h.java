@@ -3,6 +3,7 @@ package org.apache.poi.xwpf.filter;
 import java.io.IOException;
 
 import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIExtRoundtripObject;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.filter.processors.IlvlProcessor;
@@ -51,7 +52,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * This is the WordprocessingML reader. It maps element names to processors and builds the stub
  * object tree by recursive pull parsing.
  */
-public final class h extends e {
+public final class h extends PropertiesFilter {
 
     /**
      * This tracks whether parsing is currently inside a "group" element. It is state of the filter
@@ -67,144 +68,144 @@ public final class h extends e {
      */
     public h(org.apache.poi.xwpf.interfaces.a numberingContainer) {
         super();
-        a();
+        registerProcessors();
 
-        a(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
+        addHandler(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
         // The footnote, endnote and M processors need the narrower type. With any other container
         // they are not registered, and those elements get no dedicated handler from this list.
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
-            a(new FootnoteProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
+            addHandler(new FootnoteProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
-        a(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotes")));
+        addHandler(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotes")));
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
-            a(new org.apache.poi.xwpf.filter.processors.a.a((org.apache.poi.xwpf.usermodel.e) numberingContainer));
+            addHandler(new org.apache.poi.xwpf.filter.processors.a.a((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
-        a(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.b.d(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr"),
                 XEndnoteProperties.class.getName()));
-        a(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.b.d(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr"),
                 XFootnoteProperties.class.getName()));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart")));
 
         // A single instance serves object, drawing and pict. It is also returned for every child
         // of an XPOIExtRoundtripObject, which is why it is kept in a field.
         objectProcessor = new InternalObjectProcessor(numberingContainer);
-        a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object"), objectProcessor);
-        a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawing"), objectProcessor);
-        a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pict"), objectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object"), objectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawing"), objectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pict"), objectProcessor);
 
         // A single instance serves the Word 2010 text effect elements listed below, and it is also
         // returned for every child of an XWPFRoundtripObject.
         effectProcessor = new RoundtripProcessor();
-        a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "textFill"), effectProcessor);
-        a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "textOutline"), effectProcessor);
-        a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "shadow"), effectProcessor);
-        a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "glow"), effectProcessor);
-        a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "reflection"), effectProcessor);
-        a(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "props3d"), effectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "textFill"), effectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "textOutline"), effectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "shadow"), effectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "glow"), effectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "reflection"), effectProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "props3d"), effectProcessor);
 
-        a(new IlvlProcessor());
-        a(new NumIdProcessor());
-        a(new HyperLinkProcessor(numberingContainer));
+        addHandler(new IlvlProcessor());
+        addHandler(new NumIdProcessor());
+        addHandler(new HyperLinkProcessor(numberingContainer));
 
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
-        a(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSizeInfo.class.getName()));
-        a(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar"), PageMarginsInfo.class.getName()));
-        a(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols"), ColumnDefinition.class.getName()));
-        a(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "col"), SingleColumn.class.getName()));
-        a(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders"), PageBorders.class.getName()));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
+        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSizeInfo.class.getName()));
+        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar"), PageMarginsInfo.class.getName()));
+        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols"), ColumnDefinition.class.getName()));
+        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "col"), SingleColumn.class.getName()));
+        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders"), PageBorders.class.getName()));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
 
-        a(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
-        a(new ParagraphProcessor(numberingContainer, this));
-        a(new XPOIRProcessor(numberingContainer));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br")));
-        a(new StyleSetProcessor());
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef")));
-        a(new org.apache.poi.xwpf.filter.processors.a.b());
-        a(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
+        addHandler(new ParagraphProcessor(numberingContainer, this));
+        addHandler(new XPOIRProcessor(numberingContainer));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br")));
+        addHandler(new StyleSetProcessor());
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef")));
+        addHandler(new org.apache.poi.xwpf.filter.processors.a.b());
+        addHandler(new org.apache.poi.commonxml.b.d(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "headerReference"),
                 XHeaderFooterReference.class.getName()));
-        a(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.b.d(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footerReference"),
                 XHeaderFooterReference.class.getName()));
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
-            a(new SectionPropertiesProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
+            addHandler(new SectionPropertiesProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
-        a(new SectionTypeProcessor());
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
-        a(new BlipFillProcessor());
-        a(new ShapePropertiesProcessor());
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
+        addHandler(new SectionTypeProcessor());
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
+        addHandler(new BlipFillProcessor());
+        addHandler(new ShapePropertiesProcessor());
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
 
-        a(new PictureProcessor(numberingContainer, this));
+        addHandler(new PictureProcessor(numberingContainer, this));
 
-        a(new TableProcessor(numberingContainer));
-        a(new TableRowProcessor());
-        a(new TableCellProcessor(numberingContainer));
-        a(new GridColProcessor());
-        a(new GridSpanProcessor());
-        a(new CellWidthProcessor());
-        a(new VerticalAlignProcessor());
-        a(new VerticalMergeProcessor());
-        a(new WidthBeforeProcessor());
-        a(new TableRowHeightProcessor());
-        a(new y());
-        a(new ab());
-        a(new S());
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblpPr")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
+        addHandler(new TableProcessor(numberingContainer));
+        addHandler(new TableRowProcessor());
+        addHandler(new TableCellProcessor(numberingContainer));
+        addHandler(new GridColProcessor());
+        addHandler(new GridSpanProcessor());
+        addHandler(new CellWidthProcessor());
+        addHandler(new VerticalAlignProcessor());
+        addHandler(new VerticalMergeProcessor());
+        addHandler(new WidthBeforeProcessor());
+        addHandler(new TableRowHeightProcessor());
+        addHandler(new y());
+        addHandler(new ab());
+        addHandler(new S());
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblpPr")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
 
-        a(new NumPrProcessor(numberingContainer));
+        addHandler(new NumPrProcessor(numberingContainer));
 
         // Fields.
         XPOIFieldProcessor fieldProcessor = new XPOIFieldProcessor(numberingContainer);
         // One instance handles fldChar, fldSimple and instrText, so any state it keeps is shared
         // between these parts of a field.
-        a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldChar"), fieldProcessor);
-        a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple"), fieldProcessor);
-        a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "instrText"), fieldProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldChar"), fieldProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple"), fieldProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "instrText"), fieldProcessor);
         // Form fields.
-        a(new org.apache.poi.xwpf.filter.processors.b.c(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ffData")));
-        a(new org.apache.poi.xwpf.filter.processors.b.a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checkBox")));
-        a(new org.apache.poi.xwpf.filter.processors.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ddList")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checked")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "size")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sizeAuto")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "calcOnExit")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "enabled")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "entryMacro")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "exitMacro")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "listEntry")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "result")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "maxLength")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "label")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabIndex")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "helpText")));
-        a(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "statusText")));
+        addHandler(new org.apache.poi.xwpf.filter.processors.b.c(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ffData")));
+        addHandler(new org.apache.poi.xwpf.filter.processors.b.a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checkBox")));
+        addHandler(new org.apache.poi.xwpf.filter.processors.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ddList")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checked")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "size")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sizeAuto")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "calcOnExit")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "enabled")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "entryMacro")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "exitMacro")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "listEntry")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "result")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "maxLength")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "label")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabIndex")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "helpText")));
+        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "statusText")));
         org.apache.poi.xwpf.filter.processors.b.d textInputProcessor = new org.apache.poi.xwpf.filter.processors.b.d();
-        a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "textInput"), textInputProcessor);
+        addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "textInput"), textInputProcessor);
 
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange")));
-        b(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText")));
     }
 
     /**
@@ -213,13 +214,13 @@ public final class h extends e {
      * still gets objectProcessor.
      */
     @Override
-    protected final org.apache.poi.commonxml.b.e a(XmlPullParser parser, XPOIStubObject parent) {
+    protected final StubHandler findHandler(XmlPullParser parser, XPOIStubObject parent) {
         if (parent instanceof XPOIExtRoundtripObject) {
             return objectProcessor;
         } else if (parent instanceof XWPFRoundtripObject) {
             return effectProcessor;
         }
-        return super.a(parser, parent);
+        return super.findHandler(parser, parent);
     }
 
     /**
@@ -229,7 +230,7 @@ public final class h extends e {
      * here as if it belonged to parent.
      */
     @Override
-    protected final int a(
+    protected final int parseChildren(
             XPOIStubObject parent,
             XmlPullParser parser) throws IOException, XmlPullParserException {
         // Zero is START_DOCUMENT, which only serves to enter the loop.
@@ -242,19 +243,19 @@ public final class h extends e {
                 // inGroup is one field shared by every level of the recursion. It turns on at the
                 // first start tag read directly under a parent whose E() is "group", and it stays
                 // on for all deeper levels until a matching "group" end tag clears it.
-                if (!inGroup && "group".equals(parent.E())) {
+                if (!inGroup && "group".equals(parent.getLocalName())) {
                     inGroup = true;
                 }
 
                 // depending on the current POI object and the parser event, get the responsible handler
-                final org.apache.poi.commonxml.b.e handler = a(parser, parent);
+                final StubHandler handler = findHandler(parser, parent);
 
                 // With no handler, the element's children are read by this same loop against the
                 // same parent. Their text is added to parent, and the element's end tag is ignored
                 // unless its name equals parent's.
                 if (handler != null) {
                     // give the handler the power to define how the stub object is built
-                    XPOIStubObject current = handler.a(parser, parent);
+                    XPOIStubObject current = handler.createObject(parser, parent);
 
                     // This runs before the null check, so parent is handed the handler's result
                     // even when it is null.
@@ -265,16 +266,16 @@ public final class h extends e {
                         // The flag is set before the children are read, so the object knows
                         // whether it sits inside a group while its own content is parsed.
                         if (current instanceof XInternalObject) {
-                            ((XInternalObject) current).a(inGroup);
+                            ((XInternalObject) current).setEmuUnits(inGroup);
                         }
                         // The recursive call consumes everything up to current's end tag. Its
                         // result is stored in event, so if it hit END_DOCUMENT this loop stops too
                         // instead of calling next() past the end.
-                        event = a(current, parser);
+                        event = parseChildren(current, parser);
 
                         // This is called only after current's whole subtree has been read, so the
                         // handler sees the completed object.
-                        handler.a(parser, parent, current);
+                        handler.finishObject(parser, parent, current);
                     }
                 }
             } else if (event == XmlPullParser.END_TAG) {
