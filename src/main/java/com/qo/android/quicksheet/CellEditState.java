@@ -40,8 +40,8 @@ public final class CellEditState {
 		// Without a controller this returns an empty string, never null.
 		String text = "";
 		if (this.controller != null) {
-			final int row = this.controller.getCurrentRow();
-			final int col = this.controller.getCurrentColumn();
+			final int row = this.controller.getSelectedRow();
+			final int col = this.controller.getSelectedColumn();
 			text = this.controller.getCellTextAt(row, col);
 		}
 		return text;

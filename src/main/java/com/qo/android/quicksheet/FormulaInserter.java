@@ -65,7 +65,7 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 	public void onHintChanged(FunctionInfo newHint) {
 
 		QSCell2003 cell = controller.getDocument().getCell(
-			new org.apache.poi.ss.util.a(sheetModel.getCurrentRow(), sheetModel.getCurrentColumn(),
+			new org.apache.poi.ss.util.a(sheetModel.getSelectedRow(), sheetModel.getSelectedColumn(),
 				sheetModel.getActiveSheetIndex()));
 
 		// The prompt is reached only with no active edit, an editable cell and input text starting

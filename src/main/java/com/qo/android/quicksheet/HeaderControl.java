@@ -122,11 +122,11 @@ public abstract class HeaderControl {
    * lookups.
    */
   private int getSheetFirstIndex() {
-    return sheet.getDocument().getCurrentRow();
+    return sheet.getDocument().getSelectedRow();
   }
 
   private int getSheetLastIndex() {
-    return sheet.getDocument().getCurrentColumn();
+    return sheet.getDocument().getSelectedColumn();
   }
   
   /**

@@ -286,11 +286,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * unexpanded.
 	 */
 	boolean isNotFullRowSelection() {
-		return this.documentController.getSelectionMode() != 3;
+		return this.documentController.getSelectionType() != 3;
 	}
 
 	boolean isNotFullColumnSelection() {
-		return this.documentController.getSelectionMode() != 4;
+		return this.documentController.getSelectionType() != 4;
 	}
 
 	boolean isSheetLocked() {
@@ -930,10 +930,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 							shift = 0;
 						}
 						this.documentController.setCurrentSheetIndex(shift);
-						if (!this.documentController.getCurrentSheet().j()) {
+						if (!this.documentController.getActiveSheet().j()) {
 							switchSheetLater(this.documentController.getActiveSheetIndex());
 						}
-						this.documentController.showSheet(this.documentController.getCurrentSheet());
+						this.documentController.showSheet(this.documentController.getActiveSheet());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1007,7 +1007,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			}
 			try {
 				this.documentController.setCurrentSheetIndex(this.documentController.getWorkbook().as_() - 1);
-				this.documentController.showSheet(this.documentController.getCurrentSheet());
+				this.documentController.showSheet(this.documentController.getActiveSheet());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1034,7 +1034,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			}
 			if (i == this.documentController.getActiveSheetIndex()) {
 				if (updateTabSizes) {
-					org.apache.poi.ssf.o s = this.documentController.getCurrentSheet();
+					org.apache.poi.ssf.o s = this.documentController.getActiveSheet();
 					short width = s.r();
 					int height = s.q();
 
@@ -1125,7 +1125,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		} else if (item == R.id.menu_quicksheet_insert_row) {
 			
 			((QuicksheetMenuActions) this.uiHelpers).showInsertRowDialog( this.documentController,
-					getSelectionRange(this.documentController, this.documentController.getSelectionMode()));
+					getSelectionRange(this.documentController, this.documentController.getSelectionType()));
 
 		} else if (item == R.id.menu_quicksheet_insert_column) {
 			if (this.documentController != null && this.documentController.getWorkbook() != null
@@ -1133,7 +1133,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 				org.apache.poi.ssf.o quicksheet = this.documentController.getWorkbook().r();
 				org.apache.poi.ss.util.b range = getSelectionRange(this.documentController,
-						this.documentController.getSelectionMode());
+						this.documentController.getSelectionType());
 
 
 				// Only xlsx sheets carry tables. A table spans rows 0 to 65535 across its column
@@ -1185,7 +1185,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 				org.apache.poi.ssf.o s = this.documentController.getWorkbook().r();
 				org.apache.poi.ss.util.b range = getSelectionRange(this.documentController,
-						this.documentController.getSelectionMode());
+						this.documentController.getSelectionType());
 
 				// Deleting rows is refused when a one-row range at row - 1, built from each
 				// table's first part, satisfies c(range) against the selection. The same toast as
@@ -1219,7 +1219,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				if (isShown) {
 
 					org.apache.poi.ss.util.b cellRange = getSelectionRange(this.documentController,
-							this.documentController.getSelectionMode());
+							this.documentController.getSelectionType());
 
 					Undoable action = ActionsFactory.getInstance().createDeleteRowAction(cellRange,
 							this.documentController.getActiveSheetIndex());
@@ -1236,7 +1236,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 				final org.apache.poi.ssf.o sheet = this.documentController.getWorkbook().r();
 				org.apache.poi.ss.util.b range = getSelectionRange(this.documentController,
-						this.documentController.getSelectionMode());
+						this.documentController.getSelectionType());
 
 				boolean isShown = true;
 				if (sheet instanceof XPOISheet) {
@@ -2125,9 +2125,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				int visibleHeight = this.workbookController.getGridController().getVisibleHeight() - totalHeight;
 
 				if (cellHeight > visibleHeight
-						&& this.documentController.getCurrentSheet() != null
-						&& (!this.documentController.getCurrentSheet().C() || this.documentController
-								.getCurrentSheet().s() == null)) {
+						&& this.documentController.getActiveSheet() != null
+						&& (!this.documentController.getActiveSheet().C() || this.documentController
+								.getActiveSheet().s() == null)) {
 
 					this.workbookController.getGridController().scrollBy(
 							0,

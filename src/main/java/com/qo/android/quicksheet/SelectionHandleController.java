@@ -108,8 +108,8 @@ public final class SelectionHandleController implements BoundsProvider, ScrollOb
 		// block's range.
 		if (range.f() != 0 || range.i() != 0)
 		{
-			final int maxRowCount = view.getMaxRowsCached() - 1;
-			final int maxColumnCount = view.getMaxColumnsCached() - 1;
+			final int maxRowCount = view.getMaxRows() - 1;
+			final int maxColumnCount = view.getMaxColumns() - 1;
 
 			if (range.i() > maxColumnCount)
 			{

@@ -338,7 +338,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int scrollY = sheetNavigator.getScrollY();
 		int left;
 		if (freezePaneController != null) {
-			if (document.isFrozenColumn(document.getCurrentColumn())) {
+			if (document.isFrozenColumn(document.getSelectedColumn())) {
 				scrollX = freezePaneController.getColumnX(freezePaneController.getFrozenColumnCount() - 1);
 				left = 0;
 			} else {
@@ -348,7 +348,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			left = 0;
 		}
 		if (freezePaneController != null) {
-			if (document.isFrozenRow(document.getCurrentRow())) {
+			if (document.isFrozenRow(document.getSelectedRow())) {
 				scrollY = freezePaneController.getRowY(freezePaneController.getFrozenRowCount() - 1);
 			} else {
 				top = freezePaneController.getFrozenRowCount();
@@ -679,8 +679,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				// With selection type 0 and the grid idle, the pressed cell becomes the selection
 				// before the menu opens.
 				if (showMenu && currentEvent != null && !isGridBusy() && document.getSelectionType() == 0) {
-					int clickedRow = document.getRowAt((int) (currentEvent.getY() + sheetNavigator.getScrollY()));
-					int clickedCol = document.getColumnAt((int) (currentEvent.getX() + sheetNavigator.getScrollX()));
+					int clickedRow = document.findRowAtPosition((int) (currentEvent.getY() + sheetNavigator.getScrollY()));
+					int clickedCol = document.findColumnAtPosition((int) (currentEvent.getX() + sheetNavigator.getScrollX()));
 
 					document.setSelectedRow(clickedRow);
 					document.setSelectedColumn(clickedCol);
@@ -725,8 +725,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 
 		cellPressed = true;
-		int clickedRow = document.getRowAt((int) (sheetNavigator.getLastTouchEvent().getY() + scrollY));
-		int clickedCol = document.getColumnAt((int) (sheetNavigator.getLastTouchEvent().getX() + scrollX));
+		int clickedRow = document.findRowAtPosition((int) (sheetNavigator.getLastTouchEvent().getY() + scrollY));
+		int clickedCol = document.findColumnAtPosition((int) (sheetNavigator.getLastTouchEvent().getX() + scrollX));
 
 		document.setEditState(0);
 		if (sheetNavigator.handleCellClick(clickedRow, clickedCol)) {
@@ -747,7 +747,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		// one day. That makes this 31 Dec 1899, 00:00 local time. An unreadable value is mapped to
 		// it as well, and it counts as having no date.
 		Date nullDate = new Date(0, 0, 0, 0, 0);
-		int dateType = getNumberFormatCategory(document.getCurrentColumn(), document.getCurrentRow());
+		int dateType = getNumberFormatCategory(document.getSelectedColumn(), document.getSelectedRow());
 		org.apache.poi.ssf.b_2 cell = document.getCurrentCell();
 		boolean isFormula = false;
 		Date cellContent = null;
@@ -962,7 +962,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void refreshSheet() {
 		sheetNavigator.reload();
 		activeMode.getHandleLayer().refresh();
-		if (!document.getCurrentSheet().z()) {
+		if (!document.getActiveSheet().z()) {
 			sheetView.refreshLayout();
 		}
 	}
@@ -989,9 +989,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * Scroll is only ever reset to 0 on an axis, never increased.
 	 */
 	public final void adjustScrollForRange(org.apache.poi.ss.util.b cr) {
-		if (document.getCurrentSheet().s() != null) {
-			int col = document.getCurrentSheet().s().a();
-			int row = document.getCurrentSheet().s().b();
+		if (document.getActiveSheet().s() != null) {
+			int col = document.getActiveSheet().s().a();
+			int row = document.getActiveSheet().s().b();
 			int scrollX = 0;
 			int scrollY = 0;
 			if (cr.e() < col && cr.i() >= col) {
@@ -1077,8 +1077,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final void saveScrollPosition() {
-		document.getColumnAt(sheetNavigator.getScrollX());
-		final int firstVisibleRow = document.getRowAt(sheetNavigator.getScrollY());
+		document.findColumnAtPosition(sheetNavigator.getScrollX());
+		final int firstVisibleRow = document.findRowAtPosition(sheetNavigator.getScrollY());
 		document.setFirstVisibleRow(firstVisibleRow);
 	}
 
@@ -1133,8 +1133,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int y = 0;
 
 		if (drawingLayer != null && !drawingLayer.isEditing() && activeMode.getSelectionRect().height() >= visibleHeight
-				&& (!document.getCurrentSheet().C() || document.getCurrentSheet().s() == null) && !inEditMode) {
-			int endRow = document.getCurrentRow();
+				&& (!document.getActiveSheet().C() || document.getActiveSheet().s() == null) && !inEditMode) {
+			int endRow = document.getSelectedRow();
 			if (endRow > 0) {
 				y = sheetNavigator.getRowTop(endRow) - activeMode.getOffsetY();
 
@@ -1245,12 +1245,12 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void scrollToCurrentRow() {
 		if (!inEditMode) {
-			int endRow = document.getCurrentRow();
+			int endRow = document.getSelectedRow();
 
 			if (endRow - 2 > 0) {
 				int y = sheetNavigator.getRowTop(endRow - 1) - activeMode.getOffsetY();
 
-				org.apache.poi.ssf.o sheet = document.getCurrentSheet();
+				org.apache.poi.ssf.o sheet = document.getActiveSheet();
 				if (sheet != null) {
 					if (sheet.C() && sheet.s() != null && sheet.s().b() > 0) {
 						sheetNavigator.scrollToRow(endRow);

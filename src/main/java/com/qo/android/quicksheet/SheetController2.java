@@ -726,7 +726,7 @@ public final class SheetController2 implements ToolboxActionListener
      * @param sheetIndex of the sheet where the cell is located.
      * @return the cell with the right borders taken from its neighbours if it has no border itself
      */
-    public final QSCell2003 getCellWithBorders(final a address, final boolean filterCell, final int sheetIndex)
+    public final QSCell2003 lookupCell(final a address, final boolean filterCell, final int sheetIndex)
     {
         // Each side whose color is 0 or 0xff000000 takes the color and style of the facing side of
         // its neighbour, but only when the neighbour's color is non-zero. Lookups stay within

@@ -76,8 +76,8 @@ public class AutoFillAction implements Undoable {
 		List<org.apache.poi.ss.util.a> cellAddresses = new ArrayList<org.apache.poi.ss.util.a>();
 
 		org.apache.poi.ss.util.b rangeWithoutMergedCells = destRange;
-		int maxRow = actionsFactory.getSelection().getMaxRowsCached();
-		int maxColumn = actionsFactory.getSelection().getMaxColumnsCached();
+		int maxRow = actionsFactory.getSelection().getMaxRows();
+		int maxColumn = actionsFactory.getSelection().getMaxColumns();
 
         // The snapshot bounds are the smaller of the cached sheet size and the destination end.
         // For example, destination rows ending at 10 with 5 cached rows stop the snapshot at row

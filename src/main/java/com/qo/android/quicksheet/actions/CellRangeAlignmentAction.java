@@ -42,7 +42,7 @@ public class CellRangeAlignmentAction implements Undoable
 		actionsFactory = actionsFactory1;
 		horizontalAlign = verticalAlign;
 		this.verticalAlign = alignType;
-		this.range = new org.apache.poi.ss.util.b(actionsFactory1.getSelection().getSelectedRange());
+		this.range = new org.apache.poi.ss.util.b(actionsFactory1.getSelection().getSelection());
 		sheetIndex = actionsFactory1.getSelection().getWorkbook().e();
 	}
 

@@ -275,8 +275,8 @@ public class CellRangeTextFormatAction implements Undoable {
 
 		// Cache sizes are counts, so subtracting 1 gives last indexes. For example, 100 cached
 		// rows allow row indexes up to 99.
-		int maxRowsCached = factory.getSelection().getMaxRowsCached() - 1;
-		int maxColumnsCached = factory.getSelection().getMaxColumnsCached() - 1;
+		int maxRowsCached = factory.getSelection().getMaxRows() - 1;
+		int maxColumnsCached = factory.getSelection().getMaxColumns() - 1;
 		formatsByCell = collectFonts(range.c(maxRowsCached,
 				maxColumnsCached));
 	}

@@ -41,7 +41,7 @@ public class ResizeColumnAction implements Undoable {
     this.columnWidthDelta = columnWidthDelta;
     // Takes the selection as it is at construction time. restoreState rebuilds this range from the
     // saved bounds instead.
-    range = new org.apache.poi.ss.util.b(factory.getSelection().getSelectedRange());
+    range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
     this.sheetIndex = sheetIndex;
     this.notifyListeners = notifyListeners;
   }

@@ -56,7 +56,7 @@ public class ResizeRowAction implements Undoable {
     this.rowHeightDelta = rowHeightDelta;
     // Takes the selection as it is at construction time. restoreState rebuilds this range from the
     // saved bounds instead.
-    range = new org.apache.poi.ss.util.b(factory.getSelection().getSelectedRange());
+    range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
     this.sheetIndex = sheetIndex;
     this.notifyListeners = notifyListeners;
   }

@@ -38,7 +38,7 @@ public class RestoreCleanUpAction implements Undoable {
     // Fixes the sheet to whichever one is active when the action is created.
     sheetIndex = factory.getSelection().getActiveSheetIndex();
 
-    range = new org.apache.poi.ss.util.b(factory.getSelection().getSelectedRange());
+    range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
   }
 
   @Override

@@ -44,7 +44,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
 
   public RowAlignmentAction(ActionsFactory factory, final short horizontalAlign, final short verticalAlign) {
 
-    super(factory, factory.getSelection().getSelectedRange(), factory.getSelection().getActiveSheetIndex());
+    super(factory, factory.getSelection().getSelection(), factory.getSelection().getActiveSheetIndex());
 
     this.horizontalAlign = horizontalAlign;
     this.verticalAlign = verticalAlign;

@@ -47,7 +47,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     public RowBordersChangeAction(ActionsFactory actionsFactory, Set<BorderInfo> borderInfos) {
         // The action keeps the range and sheet that were selected when it was built, not the ones
         // active when it later runs.
-        super(actionsFactory, actionsFactory.getSelection().getSelectedRange(), actionsFactory.getSelection().getSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().getSelection(), actionsFactory.getSelection().getActiveSheetIndex());
         this.borderInfos = borderInfos;
     }
 

@@ -34,8 +34,8 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
      * @param destinationNumberFormat
      */
     public RowNumberFormatAction(ActionsFactory actionFactory, String destinationNumberFormat) {
-        super(actionFactory, actionFactory.getSelection().getSelectedRange(), actionFactory.getSelection()
-                .getSheetIndex());
+        super(actionFactory, actionFactory.getSelection().getSelection(), actionFactory.getSelection()
+                .getActiveSheetIndex());
         this.destinationNumberFormat = destinationNumberFormat;
     }
 
@@ -143,7 +143,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         }
         // If the action's sheet is not the selected one, RowNumberFormatCallback posts the task
         // once the switch to range is done. Otherwise the task is posted now.
-        if (sheetIndex != actionsFactory.getSelection().getSheetIndex()) {
+        if (sheetIndex != actionsFactory.getSelection().getActiveSheetIndex()) {
             actionsFactory.getQuicksheet().runAfterSheetSwitch(new RowNumberFormatCallback(this));
             actionsFactory.goToRange(range, range.j());
         } else {

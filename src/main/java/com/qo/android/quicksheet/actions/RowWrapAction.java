@@ -29,8 +29,8 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      *            - indicates if the rows should be wrapped or not
      */
     public RowWrapAction(ActionsFactory actionsFactory, boolean wrap) {
-        super(actionsFactory, actionsFactory.getSelection().getSelectedRange(), actionsFactory.getSelection()
-                .getSheetIndex());
+        super(actionsFactory, actionsFactory.getSelection().getSelection(), actionsFactory.getSelection()
+                .getActiveSheetIndex());
         this.wrap = wrap;
     }
 
@@ -148,7 +148,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         }
         // On another sheet, RowWrapCallback posts the task after the switch. goToRange runs in
         // both cases.
-        if (sheetIndex != actionsFactory.getSelection().getSheetIndex()) {
+        if (sheetIndex != actionsFactory.getSelection().getActiveSheetIndex()) {
             actionsFactory.getQuicksheet().runAfterSheetSwitch(new RowWrapCallback(this));
         } else {
             postUpdate();

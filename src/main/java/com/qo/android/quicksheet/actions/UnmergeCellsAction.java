@@ -52,8 +52,8 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
      * recorded instead. Undo looks values up by these same keys.
      */
     private void snapshotOriginals(org.apache.poi.ss.util.b range) {
-        int height = actionsFactory.getSelection().getMaxRowsCached();
-        int width = actionsFactory.getSelection().getMaxColumnsCached();
+        int height = actionsFactory.getSelection().getMaxRows();
+        int width = actionsFactory.getSelection().getMaxColumns();
         originalValues = new HashMap<org.apache.poi.ss.util.a, String>();
         originalFormatIndexes = new HashMap<org.apache.poi.ss.util.a, Integer>();
         for (org.apache.poi.ss.util.a ca : range.c(height, width)) {
@@ -159,8 +159,8 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
         // snapshot or a run of isRecordable.
         executed = false;
         if (range != null) {
-            int height = actionsFactory.getSelection().getMaxRowsCached();
-            int width = actionsFactory.getSelection().getMaxColumnsCached();
+            int height = actionsFactory.getSelection().getMaxRows();
+            int width = actionsFactory.getSelection().getMaxColumns();
             for (org.apache.poi.ss.util.a ca : range.c(height, width)) {
                 QSCell2003 cell = actionsFactory.getSelection().getCell(ca, true);
                 cell.setText(originalValues.get(ca));

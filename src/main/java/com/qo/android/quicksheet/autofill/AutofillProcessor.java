@@ -89,7 +89,7 @@ public final class AutofillProcessor implements CellListener {
                 throw new RuntimeException("Original range- cols selected; autofill range- not cols selected...");
             }
             int maxrows;
-            maxrows = docAdapter.getMaxRowsCached();
+            maxrows = docAdapter.getMaxRows();
             this.originalRange.f(maxrows + 1);
             this.autofillRange.f(maxrows + 1);
         } else if (this.originalRange.t()) {
@@ -98,7 +98,7 @@ public final class AutofillProcessor implements CellListener {
             if (!this.autofillRange.t()) {
                 throw new RuntimeException("Original range- rows selected; autofill range- not rows selected...");
             }
-            int maxcols = docAdapter.getMaxColumnsCached();
+            int maxcols = docAdapter.getMaxColumns();
             this.originalRange.g(maxcols + 1);
             this.autofillRange.g(maxcols + 1);
         }

@@ -49,11 +49,11 @@ public final class CopyPasteHelper {
             // columns, the bound compared here is cut to 25, so the loops below stay inside the
             // cached size.
             if (sheetIndex == controller.getActiveSheetIndex()) {
-                if (rng.i() > controller.getMaxColumnsCached() - 1) {
-                    rng.g(controller.getMaxColumnsCached() - 1);
+                if (rng.i() > controller.getMaxColumns() - 1) {
+                    rng.g(controller.getMaxColumns() - 1);
                 }
-                if (rng.f() > controller.getMaxRowsCached() - 1) {
-                    rng.f(controller.getMaxRowsCached() - 1);
+                if (rng.f() > controller.getMaxRows() - 1) {
+                    rng.f(controller.getMaxRows() - 1);
                 }
             }
             // sheetType is recorded at collect time and checked later by checkMergedPaste. The
@@ -436,14 +436,14 @@ public final class CopyPasteHelper {
                 for (int i = sRow; i <= eRow; i++) {
 
                     if (sCol > 0) {
-                        QSCell2003 cellStyleHolder = controller.getQSCell(i, sCol, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(i, sCol, sheet.u(), false);
                         // The left neighbour is only touched when the pasted edge cell exists and
                         // has a style. The neighbour's own style is rebuilt, re-registered through
                         // b, and its new index is set on that neighbour cell.
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getQSCell(i, sCol - 1, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(i, sCol - 1, sheet.u(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the left border
@@ -463,13 +463,13 @@ public final class CopyPasteHelper {
                     }
 
                     if (eCol < ValueFormatter.MAX_COLUMNS - 1) {
-                        QSCell2003 cellStyleHolder = controller.getQSCell(i, eCol, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(i, eCol, sheet.u(), false);
                         // The same rule applies on the right side: no edge cell or no style means
                         // the neighbour stays as it was.
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getQSCell(i, eCol + 1, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(i, eCol + 1, sheet.u(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the right border
@@ -492,11 +492,11 @@ public final class CopyPasteHelper {
                 for (int i = sCol; i <= eCol; i++) {
                     // The top neighbour is only updated when a row exists above the pasted block.
                     if (sRow > 0) {
-                        QSCell2003 cellStyleHolder = controller.getQSCell(sRow, i, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(sRow, i, sheet.u(), false);
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getQSCell(sRow - 1, i, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(sRow - 1, i, sheet.u(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the upper border
@@ -518,11 +518,11 @@ public final class CopyPasteHelper {
                     }
 
                     if (eRow < 65535) {
-                        QSCell2003 cellStyleHolder = controller.getQSCell(eRow, i, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(eRow, i, sheet.u(), false);
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getQSCell(eRow + 1, i, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(eRow + 1, i, sheet.u(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the bottom border
@@ -592,8 +592,8 @@ public final class CopyPasteHelper {
         org.apache.poi.ss.util.b copied = clpbrd.getRange();
         // The size update runs for every source type. It only acts when the clipboard has a range,
         // so external text without one never resizes the sheet.
-        int maxRow = controller.getMaxRowsCached();
-        int maxCol = controller.getMaxColumnsCached();
+        int maxRow = controller.getMaxRows();
+        int maxCol = controller.getMaxColumns();
         if (copied != null) {
             // The range bounds are inclusive, hence the added 1. Bounds 4 and 7 give copiedRows 4,
             // and pasting at row 10 gives finishedRow 14, one past the last pasted row.

@@ -63,8 +63,8 @@ public final class CellSearcher {
         int startColumn = sheet.getActiveColumnValue();
         int startRow = sheet.getActiveRowValue();
         
-        lastRow = sheet.getMaxColumnsCached() - 1;
-        lastCol = sheet.getMaxRowsCached() - 1;
+        lastRow = sheet.getMaxColumns() - 1;
+        lastCol = sheet.getMaxRows() - 1;
         
         // query is a regular expression; a malformed one throws PatternSyntaxException.
         Pattern searchPattern = Pattern.compile(query, Pattern.CASE_INSENSITIVE);

@@ -37,7 +37,7 @@ public final class BorderEditor {
 	private void applyBordersToCell(Set<BorderInfo> borders, a address, int sheetIndex) {
 		this.spreadsheet.getCell(address, true, sheetIndex).applyBorders(borders);
 		b area;
-		if (this.spreadsheet.isMerged(address, sheetIndex)) {
+		if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 			applyToMergedArea(borders, address);
 			area = this.spreadsheet.getMergedRange(address, sheetIndex);
 		} else {
@@ -156,7 +156,7 @@ public final class BorderEditor {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getStyle(), border.getColor()));
 							}
 						}
-						if (this.spreadsheet.isMerged(address, sheetIndex)) {
+						if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 							applyToMergedArea(borders, address);
 						}
 					}
@@ -165,7 +165,7 @@ public final class BorderEditor {
 					for (int column = firstColumn; column <= lastColumn; column++) {
 						a address = new a(firstRow, column, sheetIndex);
 						this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(border);
-						if (this.spreadsheet.isMerged(address, sheetIndex)) {
+						if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 							applyToMergedArea(borders, address);
 						}
 						if (address.a() > 0) {
@@ -181,7 +181,7 @@ public final class BorderEditor {
 					for (int row = firstRow; row <= lastRow; row++) {
 						a address = new a(row, range.i(), sheetIndex);
 						this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(border);
-						if (this.spreadsheet.isMerged(address, sheetIndex)) {
+						if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 							applyToMergedArea(borders, address);
 						}
 						// 16384 columns per sheet
@@ -198,7 +198,7 @@ public final class BorderEditor {
 					for (int column = firstColumn; column <= lastColumn; column++) {
 						a address = new a(lastRow, column, sheetIndex);
 						this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(border);
-						if (this.spreadsheet.isMerged(address, sheetIndex)) {
+						if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 							applyToMergedArea(borders, address);
 						}
 						// 1048576 rows per sheet
@@ -219,7 +219,7 @@ public final class BorderEditor {
 						for (int column = firstColumn; column <= lastColumn; column++) {
 							a address = new a(row, column, sheetIndex);
 							this.spreadsheet.getCell(address, true, sheetIndex).applyBorders(borders);
-							if (this.spreadsheet.isMerged(address, sheetIndex)) {
+							if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 								applyToMergedArea(borders, address);
 							}
 							if (address.b() > 0) {
@@ -259,7 +259,7 @@ public final class BorderEditor {
 						for (int row = firstRow; row <= lastRow - 1; row++) {
 							a address = new a(row, column, sheetIndex);
 							this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getStyle(), border.getColor()));
-							if (this.spreadsheet.isMerged(address, sheetIndex)) {
+							if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 								applyToMergedArea(borders, address);
 							}
 							if (address.a() + 1 < 1048576) {
@@ -279,7 +279,7 @@ public final class BorderEditor {
 						for (int column = firstColumn; column <= lastColumn - 1; column++) {
 							a address = new a(row, column, sheetIndex);
 							this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getStyle(), border.getColor()));
-							if (this.spreadsheet.isMerged(address, sheetIndex)) {
+							if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 								applyToMergedArea(borders, address);
 							}
 							a neighbour = new a(address.a(), address.b() + 1, sheetIndex);
@@ -720,7 +720,7 @@ public final class BorderEditor {
 	 */
 	private boolean isMergedRange(b selectionRange) {
 		a topLeft = selectionRange.m();
-		return this.spreadsheet.isMerged(topLeft, selectionRange.j())
+		return this.spreadsheet.isMergedCellInSheet(topLeft, selectionRange.j())
 		        && this.spreadsheet.getMergedRange(topLeft, selectionRange.j()).a().equals(selectionRange.a());
 	}
 
@@ -1658,7 +1658,7 @@ public final class BorderEditor {
 		int maxRow = selectionRange.f();
 
 		o activeSheet = this.spreadsheet.getActiveSheet();
-		this.spreadsheet.getMaxColumnsCached();
+		this.spreadsheet.getMaxColumns();
 		boolean allAreSame = true;
 		int row = minRow;
 

@@ -38,8 +38,8 @@ public final class LinkMenuDialog
 		// Returns null when there is no cell object at the current position, or when it wraps no
 		// cell.
 		j hyperlink = null;
-		final int row = sheet.getCurrentRow();
-		final int col = sheet.getCurrentColumn();
+		final int row = sheet.getSelectedRow();
+		final int col = sheet.getSelectedColumn();
 
 		final QSCell2003 qsCell = sheet.getCell(col, row);
 		b_2 cell = null;

@@ -293,8 +293,8 @@ public final class QuicksheetMenuActions extends HelpLauncher
 	{
 		// hyperlink related code
 		final SheetController2 sheet = controller.getDocument();
-		final int row = sheet.getCurrentRow();
-		final int col = sheet.getCurrentColumn();
+		final int row = sheet.getSelectedRow();
+		final int col = sheet.getSelectedColumn();
 
 		final QSCell2003 qsCell = sheet.getCell(col, row);
 		b_2 cell = null;

@@ -286,8 +286,8 @@ public class FontFormatController implements ColorChangeListener, LegacyToolboxL
     {
         // The selection is bounded by the last cached row and column indices, one less than the
         // cached counts.
-        int rowsNumber = host.getMaxRowsCached() - 1;
-        int columnsNumber = host.getMaxColumnsCached() - 1;
+        int rowsNumber = host.getMaxRows() - 1;
+        int columnsNumber = host.getMaxColumns() - 1;
         List<org.apache.poi.ss.util.a> list = host.getSelection().c(rowsNumber, columnsNumber);
         List<QSCell2003> selectedCells = new ArrayList<QSCell2003>();
         for (org.apache.poi.ss.util.a ca : list)

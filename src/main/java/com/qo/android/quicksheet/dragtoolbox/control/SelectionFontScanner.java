@@ -178,8 +178,8 @@ public final class SelectionFontScanner
                 || selectionSource.getSelectionType() == 0)
         {
 
-            for (org.apache.poi.ss.util.a cellAddress : selectionRange.c(selectionSource.getMaxRowsCached(),
-                    selectionSource.getMaxColumnsCached()))
+            for (org.apache.poi.ss.util.a cellAddress : selectionRange.c(selectionSource.getMaxRows(),
+                    selectionSource.getMaxColumns()))
             {
                 QSCell2003 selectedCell = selectionSource.getCell(cellAddress);
                 addFormat(selectedCell.getEffectiveStyle(), wb);
@@ -199,7 +199,7 @@ public final class SelectionFontScanner
                 addFormat(col, wb);
             }
 
-            for (int row = 0; row < selectionSource.getMaxRowsCached(); row++)
+            for (int row = 0; row < selectionSource.getMaxRows(); row++)
             {
                 for (int col = selectionStart; col <= selectionEnd; col++)
                 {
@@ -231,7 +231,7 @@ public final class SelectionFontScanner
 
             for (int row = selectionStart; row <= selectionEnd; row++)
             {
-                for (int col = 0; col < selectionSource.getMaxColumnsCached(); col++)
+                for (int col = 0; col < selectionSource.getMaxColumns(); col++)
                 {
                     QSCell2003 cellData = selectionSource.getCell(row, col, selectionSource.getActiveSheetIndex(), false);
                     if (cellData != null && cellData.getCell() != null)

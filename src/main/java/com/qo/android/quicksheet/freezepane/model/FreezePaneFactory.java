@@ -45,8 +45,8 @@ public final class FreezePaneFactory
         final int viewWidth = sheet.getSheetNavigator().getViewWidth();
 
         final Rect paneRect = new Rect(0, 0, viewWidth, rowPosition - view_bottom);
-        final b range = new b(settings.getRowAt(view_bottom), settings.getColumnAt(view_right), rowIndex - 1, settings
-                .getColumnAt(view_right + viewWidth), sheetIndex);
+        final b range = new b(settings.findRowAtPosition(view_bottom), settings.findColumnAtPosition(view_right), rowIndex - 1, settings
+                .findColumnAtPosition(view_right + viewWidth), sheetIndex);
         return new RowFreezePane(range, paneRect, view_right, view_bottom);
     }
 
@@ -74,8 +74,8 @@ public final class FreezePaneFactory
         final int viewHeight = sheet.getSheetNavigator().getViewHeight();
 
         final Rect paneRect = new Rect(0, 0, columnPosition - view_right, viewHeight);
-        final b range = new b(settings.getRowAt(view_bottom), settings.getColumnAt(view_right), settings
-                .getRowAt(view_bottom + viewHeight), columnIndex - 1, sheetIndex);
+        final b range = new b(settings.findRowAtPosition(view_bottom), settings.findColumnAtPosition(view_right), settings
+                .findRowAtPosition(view_bottom + viewHeight), columnIndex - 1, sheetIndex);
         return new ColumnFreezePane(range, paneRect, view_right, view_bottom);
     }
 
@@ -102,7 +102,7 @@ public final class FreezePaneFactory
         final int view_bottom = fitRow(rowPosition);
 
         final Rect paneRect = new Rect(0, 0, columnPosition - view_right, rowPosition - view_bottom);
-        final b range = new b(settings.getRowAt(view_bottom), settings.getColumnAt(view_right), rowIndex - 1,
+        final b range = new b(settings.findRowAtPosition(view_bottom), settings.findColumnAtPosition(view_right), rowIndex - 1,
                 columnIndex - 1, sheetIndex);
         FreezePanePart cornerPane = new CornerFreezePane(range, paneRect, view_right, view_bottom);
 

@@ -117,7 +117,7 @@ public final class FreezePaneRenderer {
 		Rect highlightArea = new Rect(pane.getViewRect());
 
 		org.apache.poi.ss.util.a activeCell = sheet.getDocument().getActiveCell(sheet.getDocument().getActiveSheetIndex());
-		org.apache.poi.ss.util.b selectedRange = sheet.getDocument().getSelectedRange();
+		org.apache.poi.ss.util.b selectedRange = sheet.getDocument().getSelection();
 
 		if (activeCell != null && selectedRange != null) {
 			int firstVisibleColumn = sheet.getSheetNavigator().getFirstVisibleColumn();
