@@ -122,7 +122,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public SaveAsAction saveHandler;
 
-    protected com.qo.android.metafile.wmf.c wmfReader;
+    protected com.qo.android.metafile.wmf.SaveGroupMenuItem wmfReader;
 
     protected int resultCode = 0;
 
@@ -392,7 +392,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
         DingbatFont.a(getAssets());
 
-        wmfReader = new com.qo.android.metafile.wmf.c(this);
+        wmfReader = new com.qo.android.metafile.wmf.SaveGroupMenuItem(this);
 
         optionsMenuHandler = ContentResolverUtil.getMenuManager(this);
         optionsMenuHandler.addListener(new org.apache.poi.hssf.record.b.b(getEventContext(), analytics));
