@@ -565,6 +565,18 @@ public final class a {
 
     // ---- home and file manager ----
 
+    /**
+     * Whether uri is a file of the app's private storage: a temporary copy, or a new document not
+     * yet saved (the temporary storage and the templates are kept there).
+     */
+    public static boolean a(android.net.Uri uri) {
+        if (uri == null || appContext == null || !"file".equals(uri.getScheme()) || uri.getPath() == null) {
+            return false;
+        }
+        String path = new java.io.File(uri.getPath()).getAbsolutePath();
+        return path.startsWith(appContext.getFilesDir().getAbsolutePath() + java.io.File.separator);
+    }
+
     /** Whether uri is not a local file, so the app may not rename or delete it. */
     public static boolean b(android.net.Uri uri) {
         return uri == null || !"file".equals(uri.getScheme());
@@ -868,6 +880,19 @@ public final class a {
                 break;
         }
         return head;
+    }
+
+    /** The anchor of a shadow from its "algn" value (tl, t, tr, l, ctr, r, bl, b, br). */
+    public static com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil.RectAlignment f(String algn) {
+        final String[] names = {"tl", "t", "tr", "l", "ctr", "r", "bl", "b", "br"};
+        final com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil.RectAlignment[] values =
+                com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil.RectAlignment.values();
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(algn)) {
+                return values[i];
+            }
+        }
+        return com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil.RectAlignment.BOTTOM;
     }
     // ---- end presentation ----
 

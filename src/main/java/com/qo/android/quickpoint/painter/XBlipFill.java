@@ -3,7 +3,7 @@ package com.qo.android.quickpoint.painter;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
-import com.qo.android.quickpoint.ImageProvider;
+import com.qo.android.quickpoint.FileSource;
 import com.qo.android.quickpoint.PointImageUtil;
 import com.qo.logger.Logger2;
 
@@ -30,7 +30,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class XBlipFill extends Fill {
 
-    private ImageProvider imageProvider;
+    private FileSource imageProvider;
     private Integer dpi;
     private Boolean rotWithShape;
     private Blip blip;
@@ -63,7 +63,7 @@ public class XBlipFill extends Fill {
         imageProvider = null;
     }
 
-    public final ImageProvider getImageProvider() {
+    public final FileSource getImageProvider() {
         return imageProvider;
     }
 
@@ -227,7 +227,7 @@ public class XBlipFill extends Fill {
      * alpha is a 0..1 fraction, cut to a whole percent before scaling. For example 0.505 becomes
      * 50 and then 50000. A new Tile has default offset, scale and alignment.
      */
-    public XBlipFill(ImageProvider imageProvider, boolean isTiled, float alpha) {
+    public XBlipFill(FileSource imageProvider, boolean isTiled, float alpha) {
         super(DrawingMlNames.blipFillName);
         this.imageProvider = imageProvider;
         blip = new Blip();

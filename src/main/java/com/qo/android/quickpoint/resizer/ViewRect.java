@@ -3,9 +3,9 @@ package com.qo.android.quickpoint.resizer;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.qo.android.quickpoint.painter.geometry.Matrix3;
+import com.qo.android.quickpoint.painter.geometry.HomogeneousPoint;
+import com.qo.android.quickpoint.painter.geometry.Matrix2;
 import com.qo.android.quickpoint.painter.geometry.Scene3D;
-import com.qo.android.quickpoint.painter.geometry.Vector3;
 
 /**
  * Corners run a top-left, b top-right, c bottom-right, d bottom-left as built from a Rect. After a
@@ -131,23 +131,23 @@ public final class ViewRect {
             float fieldOfView = scene.getFieldOfView();
             float depth = scene.getDistance() / 12700;
             // All four corners start at the same depth, -depth.
-            Vector3 topLeft = new Vector3(new double[]{
+            HomogeneousPoint topLeft = new HomogeneousPoint(new double[]{
                     this.a.x, this.a.y, -depth
             });
-            Vector3 topRight = new Vector3(new double[]{
+            HomogeneousPoint topRight = new HomogeneousPoint(new double[]{
                     this.b.x, this.b.y, -depth
             });
-            Vector3 bottomRight = new Vector3(new double[]{
+            HomogeneousPoint bottomRight = new HomogeneousPoint(new double[]{
                     this.c.x, this.c.y, -depth
             });
-            Vector3 bottomLeft = new Vector3(new double[]{
+            HomogeneousPoint bottomLeft = new HomogeneousPoint(new double[]{
                     this.d.x, this.d.y, -depth
             });
-            Matrix3 matrixX = Matrix3.rotationX((float) Math.toRadians(rotationX));
-            Matrix3 matrixY = Matrix3.rotationY((float) Math.toRadians(rotationY));
+            Matrix2 matrixX = Matrix2.rotationX((float) Math.toRadians(rotationX));
+            Matrix2 matrixY = Matrix2.rotationY((float) Math.toRadians(rotationY));
             // The order of the factors matters: swapping them changes the result whenever more
             // than one angle is non-zero.
-            Matrix3 rotation = Matrix3.rotationZ((float) Math.toRadians(-rotationZ)).multiply(matrixX.multiply(matrixY));
+            Matrix2 rotation = Matrix2.rotationZ((float) Math.toRadians(-rotationZ)).multiply(matrixX.multiply(matrixY));
             topLeft = rotation.transform(topLeft);
             topRight = rotation.transform(topRight);
             bottomRight = rotation.transform(bottomRight);

@@ -194,7 +194,7 @@ public abstract class AbstractShapeGroup extends AbstractShape
                 XBlipFill oldPicture = oldFrame.getBlipFill();
                 if (oldPicture != null && oldPicture.getImageProvider() != null)
                 {
-                    pictureCache.releaseImage(oldPicture.getImageProvider().getImageKey());
+                    pictureCache.releaseImage(oldPicture.getImageProvider().getUrl());
                 }
             }
             else

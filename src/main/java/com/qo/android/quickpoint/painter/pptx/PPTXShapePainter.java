@@ -63,6 +63,12 @@ import org.apache.poi.xslf.usermodel.TableCell;
  */
 public final class PPTXShapePainter
 {
+  /** The part of a shape that a painting pass draws. */
+  public enum DrawingElement
+  {
+    SHAPE, SHAPE_OUTER_SHADOW, SHAPE_REFLECTION, SHAPE_REFLECTION_OUTER_SHADOW, PLACEHOLDER, PICTURE
+  }
+
   private static final ChartRenderer chartRenderer = new ChartRenderer(null);
   private static final Paint dashedPaint = new Paint();
   /**
