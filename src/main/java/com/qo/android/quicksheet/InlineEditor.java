@@ -482,9 +482,9 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     if (cell != null && ctl != null && cell.getCell() != null) {
       SpannableStringBuilder spans = ctl.getText(true);
       copySpans(spans, text);
-    } else if (cell.getCell() == null && cell.getStyle() != null) {
+    } else if (cell.getCell() == null && cell.getCellStyle() != null) {
       SpannableStringBuilder ssb = new SpannableStringBuilder("");
-      d style = cell.getStyle();
+      d style = cell.getCellStyle();
       if (ctl != null && style != null) {
         ctl.applySpans(ssb, style.a(QSCell2003.getWorkbook()), 0, ssb.length(), 0);
       }

@@ -379,7 +379,7 @@ public class QSCell2003 {
         return backgroundColor;
     }
 
-    public final BorderStyles getBorderStyleValues() {
+    public final BorderStyles getBorderStyle() {
         return borderStyle;
     }
 

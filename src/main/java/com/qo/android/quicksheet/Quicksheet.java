@@ -1221,7 +1221,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 					org.apache.poi.ss.util.b cellRange = getSelectionRange(this.documentController,
 							this.documentController.getSelectionType());
 
-					Undoable action = ActionsFactory.getInstance().createDeleteRowAction(cellRange,
+					Undoable action = ActionsFactory.getInstance().createRemoveRowsAction(cellRange,
 							this.documentController.getActiveSheetIndex());
 					ActionsFactory.getInstance().execute(action);
 
@@ -1266,7 +1266,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				}
 
 				if (isShown) {
-					Undoable action = ActionsFactory.getInstance().createDeleteColumnAction(range,
+					Undoable action = ActionsFactory.getInstance().createRemoveColumnsAction(range,
 							this.documentController.getActiveSheetIndex());
 					ActionsFactory.getInstance().execute(action);
 
@@ -1318,7 +1318,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				final org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(nullFlags.getEnd(), nullFlags.getStart(),
 						this.documentController.getWorkbook().e());
 			
-				Undoable action = ActionsFactory.getInstance().createUnfreezeAction(cell);
+				Undoable action = ActionsFactory.getInstance().createUnfreezePaneAction(cell);
 				ActionsFactory.getInstance().execute(action);
 			}
 		}
@@ -1694,7 +1694,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 						ActionsFactory.getInstance().execute(action);
 					}
 				} else {
-					Undoable action = ActionsFactory.getInstance().createInsertChartAction(chartType);
+					Undoable action = ActionsFactory.getInstance().createInsertDrawingAction(chartType);
 					ActionsFactory.getInstance().execute(action);
 				}
 			}

@@ -482,7 +482,7 @@ public final class SheetController2 implements ToolboxActionListener
         QSCell2003 cell = getCell(row, col, false);
         if (cell != null)
         {
-            return cell.getPoiCell();
+            return cell.getCell();
         }
         return null;
     }
@@ -825,7 +825,7 @@ public final class SheetController2 implements ToolboxActionListener
             cell = cellCache.get(address);
             if (cell != null)
             {
-                if (filterCell && cell != null && cell.getPoiCell() == null)
+                if (filterCell && cell != null && cell.getCell() == null)
                 {
                     cellCache.remove(address);
                     cell = null;
@@ -862,8 +862,8 @@ public final class SheetController2 implements ToolboxActionListener
                     workbook.c(sheetIndex), workbook, filterCell);
         }
         // a cell without a POI cell whose style matches the sheet's w() value is not cached
-        if (cell.getPoiCell() != null || cell.getStyle() == null || workbook.r() == null
-                || cell.getStyle().y() != workbook.r().w())
+        if (cell.getCell() != null || cell.getCellStyle() == null || workbook.r() == null
+                || cell.getCellStyle().y() != workbook.r().w())
         {
             synchronized (cellCacheLock)
             {
@@ -894,7 +894,7 @@ public final class SheetController2 implements ToolboxActionListener
         QSCell2003 cell = getCell(rowToGet, colToGet, false);
         if (cell != null)
         {
-            value = cell.getText();
+            value = cell.getDisplayText();
         }
         return value;
     }
@@ -929,7 +929,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         QSCell2003 cell = getCell(address);
         // Empty means no wrapper, a null value or empty text.
-        return (cell == null || cell.value == null || cell.getText().length() == 0);
+        return (cell == null || cell.value == null || cell.getDisplayText().length() == 0);
     }
 
     /**
@@ -1079,7 +1079,7 @@ public final class SheetController2 implements ToolboxActionListener
 
         if (qscell != null)
         {
-            org.apache.poi.ssf.b_2 cell = qscell.getPoiCell();
+            org.apache.poi.ssf.b_2 cell = qscell.getCell();
 
             if (cell != null)
             {
@@ -2604,7 +2604,7 @@ public final class SheetController2 implements ToolboxActionListener
         final QSCell2003 c = getCell(ref);
         // Each action sets the cell text to "" and keeps the old text, or "" when there is no
         // wrapper, for undo.
-        final String oldValue = c != null ? c.getText() : "";
+        final String oldValue = c != null ? c.getDisplayText() : "";
         return ActionsFactory
                 .getInstance()
                 .createCellContentChangeAction(ref, oldValue, "", ref.c(),
@@ -2721,16 +2721,16 @@ public final class SheetController2 implements ToolboxActionListener
             final QSCell2003 cell = getCell(address);
             // Keys count every address in order. The value is null for no wrapper or POI cell, for
             // a cell whose w() holds, for a style whose d() is "@", or when o() throws.
-            if (cell != null && cell.getPoiCell() != null && !cell.getPoiCell().w())
+            if (cell != null && cell.getCell() != null && !cell.getCell().w())
             {
                 Double val = null;
-                final org.apache.poi.ssf.d cellStyle = cell.getStyle();
+                final org.apache.poi.ssf.d cellStyle = cell.getCellStyle();
 
                 if (cellStyle == null || !cellStyle.d().equals("@"))
                 {
                     try
                     {
-                        val = cell.getPoiCell().o();
+                        val = cell.getCell().o();
                     }
                     catch (final Exception e)
                     {

@@ -109,8 +109,8 @@ public class AutoFillAction implements Undoable {
 			if (cellAddress.b() < 16384 && cellAddress.a() < 1048576) {
 				QSCell2003 cell = actionsFactory.getSelection().getCell(cellAddress, false, sheetIndex);
 
-				if (cell != null && cell.getPoiCell() != null) {
-					String str = cell.getText();
+				if (cell != null && cell.getCell() != null) {
+					String str = cell.getDisplayText();
 
 					// Null text is stored as an empty string so an existing cell stays distinct
 					// from an absent one.
@@ -124,7 +124,7 @@ public class AutoFillAction implements Undoable {
 						cellIndents.put(cellAddress, cell.getCellStyle().y());
 					}
 
-					b_2 cellFromQSCell = cell.getPoiCell();
+					b_2 cellFromQSCell = cell.getCell();
 					if (cellFromQSCell != null) {
 						org.apache.poi.ssf.j hyperlink = cellFromQSCell.y();
 						if (hyperlink != null) {
@@ -236,17 +236,17 @@ public class AutoFillAction implements Undoable {
 		for (org.apache.poi.ss.util.a cellAddress : cellContents.keySet()) {
 			cellToSelect = actionsFactory.getSelection().getCell(cellAddress, true, sheetIndex);
 
-			if (cellToSelect.getPoiCell() != null) {
+			if (cellToSelect.getCell() != null) {
 				//undo indentation changes
 				if (cellIndents.containsKey(cellAddress)) {
-					cellToSelect.getPoiCell().c(cellIndents.get(cellAddress));
+					cellToSelect.getCell().c(cellIndents.get(cellAddress));
 				}
 
 				// The cell did not exist before the fill, so it is removed from its row.
 				if (cellContents.get(cellAddress) == null) {
 					org.apache.poi.ssf.m row = actionsFactory.getSelection().getRow(sheetIndex, cellToSelect.getRowIndex());
 					if (row != null) {
-						row.a(cellToSelect.getPoiCell());
+						row.a(cellToSelect.getCell());
 					}
 				} else {
 					// A saved nonzero value goes through setStringValue. A zero or missing value
@@ -257,18 +257,18 @@ public class AutoFillAction implements Undoable {
 						cellToSelect.setValue(cellContents.get(cellAddress));
 					}
 
-					if (cellToSelect.getPoiCell().h() == 2) {
+					if (cellToSelect.getCell().h() == 2) {
 						cellToSelect.evaluate();
 					}
 
 					// Re-applied after the value is set, so the value setters cannot leave a
 					// different one in place.
 					if (cellNumberFormats.containsKey(cellAddress)) {
-						cellToSelect.getPoiCell().a(cellNumberFormats.get(cellAddress).intValue());
+						cellToSelect.getCell().a(cellNumberFormats.get(cellAddress).intValue());
 					}
 				}
 
-				b_2 cell = cellToSelect.getPoiCell();
+				b_2 cell = cellToSelect.getCell();
 				if (cell != null) {
 					org.apache.poi.ssf.j link = cellHyperlinks.get(cellAddress);
 					cell.b(false);

@@ -69,7 +69,7 @@ public class CellRangeNumberFormatAction implements Undoable
                 // General on undo.
                 if (cell != null && cell.getContent() != null)
                 {
-                    org.apache.poi.ssf.d style = cell.getStyle();
+                    org.apache.poi.ssf.d style = cell.getCellStyle();
                     
                     if(style != null)
                     {

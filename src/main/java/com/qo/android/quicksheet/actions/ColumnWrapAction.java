@@ -224,8 +224,8 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                     if (qsCell == null) {
                         continue;
                     }
-                    if (qsCell.getStyle() != null) {
-                       final org.apache.poi.ssf.d style = qsCell.getStyle();
+                    if (qsCell.getCellStyle() != null) {
+                       final org.apache.poi.ssf.d style = qsCell.getCellStyle();
                         if (style != null) {
                             cellWrapStates.put(ref, style.f());
                         } else {

@@ -160,7 +160,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                     if (qsCell == null) {
                         continue;
                     }
-                    final org.apache.poi.ssf.d style = qsCell.getStyle();
+                    final org.apache.poi.ssf.d style = qsCell.getCellStyle();
                     // A cell whose style is null gets no entry, and on undo it takes its column's
                     // recorded font.
                     if (style != null) {

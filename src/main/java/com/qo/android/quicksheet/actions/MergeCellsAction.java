@@ -76,8 +76,8 @@ public class MergeCellsAction
     {
       org.apache.poi.ss.util.a localCellAddress = (org.apache.poi.ss.util.a)localIterator.next();
       QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress, true);
-      this.oldValues.put(localCellAddress, localQSCell2003.getText());
-      org.apache.poi.ssf.d localSheetStyle = localQSCell2003.getStyle();
+      this.oldValues.put(localCellAddress, localQSCell2003.getDisplayText());
+      org.apache.poi.ssf.d localSheetStyle = localQSCell2003.getCellStyle();
       int k = this.actionsFactory.getSelection().getDefaultStyle().w();
       if (localSheetStyle != null) {
         k = localSheetStyle.y();
@@ -103,11 +103,11 @@ public class MergeCellsAction
       }
       org.apache.poi.ss.util.a localCellAddress = this.range.m();
       QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress, true);
-      org.apache.poi.ssf.d localSheetStyle1 = localQSCell2003.getDisplayStyle();
+      org.apache.poi.ssf.d localSheetStyle1 = localQSCell2003.getEffectiveStyle();
       QSCell2003 localQSCell2003a = null;
       // If the range's first cell is empty, it takes the text of the first later non-empty cell,
       // and that cell's display style when the cell has one.
-      if (localQSCell2003.getText().equals(""))
+      if (localQSCell2003.getDisplayText().equals(""))
       {
         // Take the text of the first non-empty cell after the top-left one
         Iterator localIterator = this.range.c(this.actionsFactory.getSelection().getMaxRows(), this.actionsFactory.getSelection().getMaxColumns()).iterator();
@@ -120,7 +120,7 @@ public class MergeCellsAction
           if (i == 0)
           {
             QSCell2003 localQSCell2003b = this.actionsFactory.getSelection().getCell(localCellAddress1);
-            if ((localQSCell2003b != null) && (!localQSCell2003b.getText().equals("")))
+            if ((localQSCell2003b != null) && (!localQSCell2003b.getDisplayText().equals("")))
             {
               localQSCell2003a = localQSCell2003b;
               break;
@@ -133,8 +133,8 @@ public class MergeCellsAction
         }
         if (localQSCell2003a != null)
         {
-          localQSCell2003.setText(localQSCell2003a.getText());
-          localSheetStyle1 = localQSCell2003a.getDisplayStyle() != null ? localQSCell2003a.getDisplayStyle() : localSheetStyle1;
+          localQSCell2003.setText(localQSCell2003a.getDisplayText());
+          localSheetStyle1 = localQSCell2003a.getEffectiveStyle() != null ? localQSCell2003a.getEffectiveStyle() : localSheetStyle1;
           this.actionsFactory.getSheetView().refresh();
         }
       }
@@ -153,10 +153,10 @@ public class MergeCellsAction
         QSCell2003 localQSCell2003c = this.actionsFactory.getSelection().getCell(localCellAddress1, false);
         // Other cells are emptied and given the same index. The kept cell, and any address with no
         // cell or no raw cell, is left alone.
-        if ((localQSCell2003c != null) && (localQSCell2003c.getRawCell() != null) && (!localCellAddress1.equals(localCellAddress)))
+        if ((localQSCell2003c != null) && (localQSCell2003c.getCell() != null) && (!localCellAddress1.equals(localCellAddress)))
         {
           localQSCell2003c.setText("");
-          localQSCell2003c.getRawCell().a(3);
+          localQSCell2003c.getCell().a(3);
           localQSCell2003c.setFormatIndex(i);
         }
       }
@@ -271,7 +271,7 @@ public class MergeCellsAction
       org.apache.poi.ss.util.a localCellAddress = (org.apache.poi.ss.util.a)localIterator.next();
       QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress, false);
       if (localQSCell2003.isFormula()) {
-        localLinkedList.add(localQSCell2003.getRawCell());
+        localLinkedList.add(localQSCell2003.getCell());
       }
     }
     localIterator = localLinkedList.iterator();

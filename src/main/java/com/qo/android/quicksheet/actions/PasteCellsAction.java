@@ -122,10 +122,10 @@ public class PasteCellsAction implements Undoable {
             if(sheet.o(row) != null) {
                for(col = this.destRange.e(); col <= this.destRange.i(); ++col) {
                   qsCell = this.factory.getSheetHelper().getCell(row, col, this.dstSheetIndex, false);
-                  if(qsCell != null && qsCell.getCellRecord() != null) {
-                     b_2 cell = qsCell.getCellRecord();
+                  if(qsCell != null && qsCell.getCell() != null) {
+                     b_2 cell = qsCell.getCell();
                      org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, col, this.dstSheetIndex);
-                     String text = qsCell.getText();
+                     String text = qsCell.getDisplayText();
                      // An empty cell is still recorded when cell.C() differs from sheet.w(), so it
                      // is rewritten on restore.
                      if(text != null && !text.equals("") || cell.C() != sheet.w()) {
@@ -151,8 +151,8 @@ public class PasteCellsAction implements Undoable {
             if(sheet.o(row) != null) {
                for(col = this.sourceRange.e(); col <= this.sourceRange.i(); ++col) {
                   qsCell = this.factory.getSheetHelper().getCell(row, col, this.srcSheetIndex, false);
-                  if(qsCell != null && qsCell.getCellRecord() != null) {
-                     String text = qsCell.getText();
+                  if(qsCell != null && qsCell.getCell() != null) {
+                     String text = qsCell.getDisplayText();
                      if(text != null && !text.equals("")) {
                         org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, col, this.srcSheetIndex);
                         this.sourceCellTexts.put(address, text);
@@ -289,7 +289,7 @@ public class PasteCellsAction implements Undoable {
                QSCell2003 sourceCell = this.factory.getSheetHelper().getCellAt(sourceAddress, false, this.srcSheetIndex);
                sourceCell.setText((String)this.sourceCellTexts.get(sourceAddress));
                if(this.sourceStyleIds.containsKey(sourceAddress)) {
-                  sourceCell.getCellRecord().a(((Integer)this.sourceStyleIds.get(sourceAddress)).intValue());
+                  sourceCell.getCell().a(((Integer)this.sourceStyleIds.get(sourceAddress)).intValue());
                }
 
                this.factory.getCellUpdater().updateCell(sourceAddress);
@@ -321,10 +321,10 @@ public class PasteCellsAction implements Undoable {
                if(qsCell != null) {
                   qsCell.setText((String)this.cellTexts.get(address));
                   if(this.fillIds.containsKey(address)) {
-                     qsCell.getCellRecord().c(((Integer)this.fillIds.get(address)).intValue());
+                     qsCell.getCell().c(((Integer)this.fillIds.get(address)).intValue());
                   }
 
-                  b_2 cell = qsCell.getCellRecord();
+                  b_2 cell = qsCell.getCell();
                   if (cell != null) {
                      org.apache.poi.ssf.j hyperlink = this.hyperlinks.get(address);
                      // The link flag is cleared on every cached cell, so a cell that had no
@@ -340,7 +340,7 @@ public class PasteCellsAction implements Undoable {
                      }
                   }
                   if(this.cellStyleIds.containsKey(address)) {
-                     qsCell.getCellRecord().a(((Integer)this.cellStyleIds.get(address)).intValue());
+                     qsCell.getCell().a(((Integer)this.cellStyleIds.get(address)).intValue());
                   }
                }
 

@@ -53,7 +53,7 @@ public final class BorderEditor {
 							for (int row = area.d(); row <= area.f(); row++) {
 								a neighbour = new a(row, area.e() - 1, sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-								if (neighbourCell != null && neighbourCell.getRecord() != null) {
+								if (neighbourCell != null && neighbourCell.getCell() != null) {
 									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getStyle(), border.getColor()));
 								}
 							}
@@ -64,7 +64,7 @@ public final class BorderEditor {
 							for (int column = area.e(); column <= area.i(); column++) {
 								a neighbour = new a(area.d() - 1, column, sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-								if (neighbourCell != null && neighbourCell.getRecord() != null) {
+								if (neighbourCell != null && neighbourCell.getCell() != null) {
 									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getStyle(), border.getColor()));
 								}
 							}
@@ -74,7 +74,7 @@ public final class BorderEditor {
 						for (int row = area.d(); row <= area.f(); row++) {
 							a neighbour = new a(row, area.i() + 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getStyle(), border.getColor()));
 							}
 						}
@@ -83,7 +83,7 @@ public final class BorderEditor {
 						for (int column = area.e(); column <= area.i(); column++) {
 							a neighbour = new a(area.f() + 1, column, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getStyle(), border.getColor()));
 							}
 						}
@@ -96,7 +96,7 @@ public final class BorderEditor {
 							for (int row = area.d(); row <= area.f(); row++) {
 								a neighbour = new a(row, area.e() - 1, sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-								if (neighbourCell != null && neighbourCell.getRecord() != null) {
+								if (neighbourCell != null && neighbourCell.getCell() != null) {
 									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, 0, 0));
 								}
 							}
@@ -105,7 +105,7 @@ public final class BorderEditor {
 							for (int column = area.e(); column <= area.i(); column++) {
 								a neighbour = new a(area.d() - 1, column, sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-								if (neighbourCell != null && neighbourCell.getRecord() != null) {
+								if (neighbourCell != null && neighbourCell.getCell() != null) {
 									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, 0, 0));
 								}
 							}
@@ -113,14 +113,14 @@ public final class BorderEditor {
 						for (int row = area.d(); row <= area.f(); row++) {
 							a neighbour = new a(row, area.i() + 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, 0, 0));
 							}
 						}
 						for (int column = area.e(); column <= area.i(); column++) {
 							a neighbour = new a(area.f() + 1, column, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, 0, 0));
 							}
 						}
@@ -152,7 +152,7 @@ public final class BorderEditor {
 						if (address.b() > 0) {
 							a neighbour = new a(address.a(), address.b() - 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getStyle(), border.getColor()));
 							}
 						}
@@ -171,7 +171,7 @@ public final class BorderEditor {
 						if (address.a() > 0) {
 							a neighbour = new a(address.a() - 1, address.b(), sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getStyle(), border.getColor()));
 							}
 						}
@@ -188,7 +188,7 @@ public final class BorderEditor {
 						if (address.b() + 1 < 16384) {
 							a neighbour = new a(address.a(), address.b() + 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getStyle(), border.getColor()));
 							}
 						}
@@ -205,7 +205,7 @@ public final class BorderEditor {
 						if (address.a() + 1 < 1048576) {
 							a neighbour = new a(address.a() + 1, address.b(), sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getStyle(), border.getColor()));
 							}
 						}
@@ -225,25 +225,25 @@ public final class BorderEditor {
 							if (address.b() > 0) {
 								a leftAddress = new a(address.a(), address.b() - 1, sheetIndex);
 								QSCell2003 leftCell = this.spreadsheet.getCell(leftAddress, true, sheetIndex);
-								if (leftCell != null && leftCell.getRecord() != null) {
+								if (leftCell != null && leftCell.getCell() != null) {
 									leftCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, 0, 0));
 								}
 							}
 							if (address.a() > 0) {
 								a topAddress = new a(address.a() - 1, address.b(), sheetIndex);
 								QSCell2003 topCell = this.spreadsheet.getCell(topAddress, true, sheetIndex);
-								if (topCell != null && topCell.getRecord() != null) {
+								if (topCell != null && topCell.getCell() != null) {
 									topCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, 0, 0));
 								}
 							}
 							a rightAddress = new a(address.a(), address.b() + 1, sheetIndex);
 							QSCell2003 rightCell = this.spreadsheet.getCell(rightAddress, true, sheetIndex);
-							if (rightCell != null && rightCell.getRecord() != null) {
+							if (rightCell != null && rightCell.getCell() != null) {
 								rightCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, 0, 0));
 							}
 							a bottomAddress = new a(address.a() + 1, address.b(), sheetIndex);
 							QSCell2003 bottomCell = this.spreadsheet.getCell(bottomAddress, true, sheetIndex);
-							if (bottomCell != null && bottomCell.getRecord() != null) {
+							if (bottomCell != null && bottomCell.getCell() != null) {
 								bottomCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, 0, 0));
 							}
 						}
@@ -265,7 +265,7 @@ public final class BorderEditor {
 							if (address.a() + 1 < 1048576) {
 								a neighbour = new a(address.a() + 1, address.b(), sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-								if (neighbourCell != null && neighbourCell.getRecord() != null) {
+								if (neighbourCell != null && neighbourCell.getCell() != null) {
 									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getStyle(), border.getColor()));
 								}
 							}
@@ -284,7 +284,7 @@ public final class BorderEditor {
 							}
 							a neighbour = new a(address.a(), address.b() + 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
-							if (neighbourCell != null && neighbourCell.getRecord() != null) {
+							if (neighbourCell != null && neighbourCell.getCell() != null) {
 								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getStyle(), border.getColor()));
 							}
 						}
