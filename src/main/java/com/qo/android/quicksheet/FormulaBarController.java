@@ -141,7 +141,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 		this.hideKeyboard();
 		this.formulaBar.clearFocus();
 		if (!controller.isEditMode()) {
-			controller.focusSheetFromTouch();
+			controller.requestSheetFocusFromTouch();
 			this.workbook.closeSheetMenu();
 		}
 		else if (valid) {

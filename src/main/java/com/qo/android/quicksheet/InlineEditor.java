@@ -146,7 +146,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    * editor and hides it. In edit mode it then takes the formula bar's text again.
    */
   public final void refreshFromSheet() {
-    controller.focusSheet();
+    controller.requestSheetFocus();
     setEditorText(controller.sheetNavigator.getCellModel(
             new a(controller.sheetNavigator.getSelectedColumn(),
                     controller.sheetNavigator.getSelectedRow(),
@@ -380,8 +380,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   }
 
   private void updatePaddingFromSheet() {
-    setPaddingOffset(controller.getColumnHeaderWidth() + getHorizontalPadding(),
-                     controller.getRowHeaderHeight() + getVerticalPadding());
+    setPaddingOffset(controller.getRowHeaderWidth() + getHorizontalPadding(),
+                     controller.getColumnHeaderHeight() + getVerticalPadding());
   }
 
   /**
@@ -432,7 +432,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     if (measureEditorText() + 10 > editor.getWidth()) {
       int width = computeEditorWidth(inlineLayout.getWidth());
       postLayout(inlineLayout.getHeight(), width, offsetX, offsetY);
-      setPaddingOffset(controller.getColumnHeaderWidth(), controller.getRowHeaderHeight());
+      setPaddingOffset(controller.getRowHeaderWidth(), controller.getColumnHeaderHeight());
       updateLayout();
       editor.invalidate();
     }
@@ -752,8 +752,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     if (controller.getSheetNavigator() != null) {
       int row = sheetManager.getActiveRowIndex();
       int col = sheetManager.getActiveColumnIndex();
-      int initialOffsetX = controller.getColumnHeaderWidth();
-      int initialOffsetY = controller.getRowHeaderHeight();
+      int initialOffsetX = controller.getRowHeaderWidth();
+      int initialOffsetY = controller.getColumnHeaderHeight();
       // left is the cell's screen x: its position plus the header width, less the scroll offset
       // and the freeze padding.
       int base = sheetManager.getRowPosition(col) + initialOffsetX;

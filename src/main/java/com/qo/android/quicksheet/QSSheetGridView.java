@@ -92,8 +92,8 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     public final void onRedraw(Rect rect) {
         // The rect is in sheet coordinates. It is shifted by the header sizes, so with hx = 40, hy
         // = 20, rect (0, 0, 100, 50) invalidates (40, 20, 140, 70).
-        int hx = controller.getColumnHeaderWidth();
-        int hy = controller.getRowHeaderHeight();
+        int hx = controller.getRowHeaderWidth();
+        int hy = controller.getColumnHeaderHeight();
         postInvalidate(hx + rect.left, hy + rect.top, hx + rect.right, hy + rect.bottom);
     }
 
@@ -134,8 +134,8 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
             // The scroll position is saved before any drawing uses it.
             controller.saveScrollPosition();
 
-            int hx = controller.getColumnHeaderWidth();
-            int hy = controller.getRowHeaderHeight();
+            int hx = controller.getRowHeaderWidth();
+            int hy = controller.getColumnHeaderHeight();
             int frzX = 0;
             int frzY = 0;
             if (sheet == null) {
@@ -256,7 +256,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     }
     
     public final void drawDragPoint(Canvas canvas, int column, int row) {
-        SelectionDragController mode = controller.getSecondaryMode();
+        SelectionDragController mode = controller.getDragController();
         if (mode != null) {
             DragPointPainter dragPainter = mode.getPainter();
 

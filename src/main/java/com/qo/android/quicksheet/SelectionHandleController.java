@@ -132,29 +132,29 @@ public final class SelectionHandleController implements BoundsProvider, ScrollOb
 		if (view.getSelectionType() == 3)
 		{
 			left = controller.getLeftPanel().getPanelWidth();
-			top = view.getColumnPosition(range.d()) - topOffset + controller.getRowHeaderHeight() + yOffset;
+			top = view.getColumnPosition(range.d()) - topOffset + controller.getColumnHeaderHeight() + yOffset;
 			right = controller.getSheetNavigator().getPanelHeight();
-			bottom = view.getColumnPosition(range.f() + 1) - topOffset + controller.getRowHeaderHeight() + yOffset;
+			bottom = view.getColumnPosition(range.f() + 1) - topOffset + controller.getColumnHeaderHeight() + yOffset;
 		}
 		else if (view.getSelectionType() == 4)
 		{
-			left = view.getRowPosition(range.e()) - leftOffset + controller.getColumnHeaderWidth();
-			bottom = view.getColumnPosition(range.d()) + controller.getRowHeaderHeight() + yOffset;
-			right = view.getRowPosition(range.i() + 1) - leftOffset + controller.getColumnHeaderWidth();
-			top = view.getColumnPosition(range.d() + 3) + controller.getRowHeaderHeight() + yOffset;
+			left = view.getRowPosition(range.e()) - leftOffset + controller.getRowHeaderWidth();
+			bottom = view.getColumnPosition(range.d()) + controller.getColumnHeaderHeight() + yOffset;
+			right = view.getRowPosition(range.i() + 1) - leftOffset + controller.getRowHeaderWidth();
+			top = view.getColumnPosition(range.d() + 3) + controller.getColumnHeaderHeight() + yOffset;
 
 		}
 		else
 		{
-			left = view.getRowPosition(range.e()) - leftOffset + controller.getColumnHeaderWidth();
-			top = view.getColumnPosition(range.d()) - topOffset + controller.getRowHeaderHeight() + yOffset;
-			right = view.getRowPosition(range.i() + 1) - leftOffset + controller.getColumnHeaderWidth();
-			bottom = view.getColumnPosition(range.f() + 1) - topOffset + controller.getRowHeaderHeight() + yOffset;
+			left = view.getRowPosition(range.e()) - leftOffset + controller.getRowHeaderWidth();
+			top = view.getColumnPosition(range.d()) - topOffset + controller.getColumnHeaderHeight() + yOffset;
+			right = view.getRowPosition(range.i() + 1) - leftOffset + controller.getRowHeaderWidth();
+			bottom = view.getColumnPosition(range.f() + 1) - topOffset + controller.getColumnHeaderHeight() + yOffset;
 		}
 		if (view.getSelectionType() != 4)
 		{
 			// Too close to the top: move the bounds below the selection
-			if (top < yOffset + controller.getRowHeaderHeight() + handleSize + margin)
+			if (top < yOffset + controller.getColumnHeaderHeight() + handleSize + margin)
 			{
 
 				// The rectangle moves down by its height plus two margins plus the handle size.

@@ -178,7 +178,7 @@ public class MergeCellsAction
         }
       }
       HashSet localHashSet = collectBorders(localQSCell2003);
-      this.actionsFactory.getSheetController().getBordersHandler().applyBorders(localHashSet, this.range, this.range.j());
+      this.actionsFactory.getSheetController().getBorderEditor().applyBorders(localHashSet, this.range, this.range.j());
       refreshLinkedCells();
       this.actionsFactory.getSheetView().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
       // The merge comes after borders, formula refresh and the selection update. It is run on the
@@ -209,13 +209,13 @@ public class MergeCellsAction
       org.apache.poi.ss.util.b localCellRange;
       // Borders are restored only when the map, the controller and its borders handler all exist;
       // otherwise that step is skipped.
-      if ((this.bordersByCell != null) && (this.actionsFactory.getSheetController() != null) && (this.actionsFactory.getSheetController().getBordersHandler() != null)) {
+      if ((this.bordersByCell != null) && (this.actionsFactory.getSheetController() != null) && (this.actionsFactory.getSheetController().getBorderEditor() != null)) {
         for (org.apache.poi.ss.util.a localCellAddress1 : this.bordersByCell.keySet())
         {
           localCellRange = new org.apache.poi.ss.util.b(localCellAddress1.a(), localCellAddress1.b(), this.range.j());
           HashSet localHashSet2 = (HashSet)this.bordersByCell.get(localCellAddress1);
           if (localHashSet2 != null) {
-            this.actionsFactory.getSheetController().getBordersHandler().applyBorders(localHashSet2, localCellRange, localCellRange.j());
+            this.actionsFactory.getSheetController().getBorderEditor().applyBorders(localHashSet2, localCellRange, localCellRange.j());
           }
         }
       }

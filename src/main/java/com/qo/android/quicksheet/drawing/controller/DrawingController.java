@@ -373,8 +373,8 @@ final public class DrawingController
 	}
 
 	final void updateBounds() {
-		int offsetY = sheet.getRowHeaderHeight();
-		int offsetX = sheet.getColumnHeaderWidth();
+		int offsetY = sheet.getColumnHeaderHeight();
+		int offsetX = sheet.getRowHeaderWidth();
 		view.setPaddingOrigin(offsetY, offsetX);
 	}
 

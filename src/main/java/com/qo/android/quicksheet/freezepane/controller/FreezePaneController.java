@@ -338,7 +338,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     @Override
     public final void onScrolled(int x, int y) {
         if (layout.isShown()) {
-            layout.setOffsets(host.getRowHeaderHeight(), host.getColumnHeaderWidth());
+            layout.setOffsets(host.getColumnHeaderHeight(), host.getRowHeaderWidth());
             layout.lock();
             layout.updatePanes(x, y, new ResolvePaneRangeListener(this));
             layout.invalidate();

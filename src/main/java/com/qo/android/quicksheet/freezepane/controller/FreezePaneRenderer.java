@@ -46,7 +46,7 @@ public final class FreezePaneRenderer {
      */
     public final void renderPane(FreezePane pane) {
         layout.removeAllViews();
-        layout.setOffsets(host.getRowHeaderHeight(), host.getColumnHeaderWidth());
+        layout.setOffsets(host.getColumnHeaderHeight(), host.getRowHeaderWidth());
         pane.accept(this);
     }
 

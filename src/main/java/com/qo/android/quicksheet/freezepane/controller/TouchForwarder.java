@@ -18,7 +18,7 @@ public final class TouchForwarder {
      */
     public final void dispatchTouch(View v, MotionEvent event, int row, int column) {
         MotionEvent offset = MotionEvent.obtain(event);
-        offset.offsetLocation(host.getColumnHeaderWidth(), host.getRowHeaderHeight());
+        offset.offsetLocation(host.getRowHeaderWidth(), host.getColumnHeaderHeight());
         host.dispatchTouch(v, offset, row, column);
     }
 
@@ -27,7 +27,7 @@ public final class TouchForwarder {
      */
     public final void dispatchTouch(View v, MotionEvent event) {
         MotionEvent offset = MotionEvent.obtain(event);
-        offset.offsetLocation(host.getColumnHeaderWidth(), host.getRowHeaderHeight());
+        offset.offsetLocation(host.getRowHeaderWidth(), host.getColumnHeaderHeight());
         host.dispatchTouch(v, offset, host.getSheetNavigator().getStartRow(), host.getSheetNavigator().getStartColumn());
     }
 }
