@@ -1434,7 +1434,7 @@ public class XPOISheet
             result = emptyShapes;
         } else {
             // Sorted in place on every call, so reading the shapes reorders the stored list.
-            java.util.Collections.sort(shapes, org.apache.poi.ssf.h.f);
+            java.util.Collections.sort(shapes, org.apache.poi.ssf.n.f);
             result = shapes;
         }
         return result;
