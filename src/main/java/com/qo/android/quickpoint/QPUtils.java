@@ -1608,24 +1608,24 @@ public final class QPUtils {
             RectF resultBounds = new RectF(innerBounds);
             // The shadow is shifted along x by f(), rotated about the original centre by e(), and
             // then the frame is rotated back so the bounds stay axis-aligned.
-            resultBounds.offset(shadow.f(), 0);
+            resultBounds.offset(shadow.getDistance(), 0);
 
             ViewRect viewRect = new ViewRect(resultBounds);
             Point3F center = new Point3F(innerBounds.centerX(), innerBounds.centerY());
 
-            viewRect.rotateAround(shadow.e(), center);
-            viewRect.rotate(-shadow.e());
+            viewRect.rotateAround(shadow.getDirection(), center);
+            viewRect.rotate(-shadow.getDirection());
 
             resultBounds.set(viewRect.getBounds());
 
             // Scales by j() and k(), then keeps the edge or centre chosen by d() fixed.
-            float width = resultBounds.width() * shadow.j();
-            float height = resultBounds.height() * shadow.k();
+            float width = resultBounds.width() * shadow.getScaleX();
+            float height = resultBounds.height() * shadow.getScaleY();
 
             float centerX = resultBounds.centerX();
             float centerY = resultBounds.centerY();
 
-            PPTXPainterUtil.RectAlignment alignment = android.support.v4.content.a.f(shadow.d());
+            PPTXPainterUtil.RectAlignment alignment = android.support.v4.content.a.f(shadow.getAlignment());
             switch (alignment) {
                 case BOTTOM_RIGHT:
                     resultBounds.top = resultBounds.bottom - height;

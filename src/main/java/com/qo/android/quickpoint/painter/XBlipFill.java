@@ -113,22 +113,22 @@ public class XBlipFill extends Fill {
     }
 
     public final int getTileOffsetX() {
-        return (tile != null) && (tile.g() != null) ? tile.g() : 0;
+        return (tile != null) && (tile.getTx() != null) ? tile.getTx() : 0;
     }
 
     public final int getTileOffsetY() {
-        return (tile != null) && (tile.i() != null) ? tile.i() : 0;
+        return (tile != null) && (tile.getTy() != null) ? tile.getTy() : 0;
     }
 
     /**
      * 100000 means 100%, so a missing scale leaves the tile at its natural size.
      */
     public final int getTileScaleX() {
-        return (tile != null) && (tile.e() != null) ? tile.e() : 100000;
+        return (tile != null) && (tile.getSx() != null) ? tile.getSx() : 100000;
     }
 
     public final int getTileScaleY() {
-        return (tile != null) && (tile.f() != null) ? tile.f() : 100000;
+        return (tile != null) && (tile.getSy() != null) ? tile.getSy() : 100000;
     }
 
     public final int getStretchLeft() {
@@ -155,26 +155,26 @@ public class XBlipFill extends Fill {
 
     public final boolean isFlipX() {
         // A single value such as "xy" sets both flips.
-        return (tile != null) && (tile.d() != null) ? tile.d().contains("x") : false;
+        return (tile != null) && (tile.getFlip() != null) ? tile.getFlip().contains("x") : false;
     }
 
     public final boolean isFlipY() {
-        return (tile != null) && (tile.d() != null) ? tile.d().contains("y") : false;
+        return (tile != null) && (tile.getFlip() != null) ? tile.getFlip().contains("y") : false;
     }
 
     /** @return 0 for centered, 1 for left, 2 for right */
     public final int getTileAlignX() {
         // Any value other than "ctr" is searched for 'l' before 'r'. For example "tl" gives 1,
         // "br" gives 2 and "t" gives 0.
-        return (tile != null) && (tile.c() != null) && (!tile.c().equals("ctr")) ? tile.c()
-                .contains("l") ? 1 : tile.c().contains("r") ? 2 : 0 : 0;
+        return (tile != null) && (tile.getAlgn() != null) && (!tile.getAlgn().equals("ctr")) ? tile.getAlgn()
+                .contains("l") ? 1 : tile.getAlgn().contains("r") ? 2 : 0 : 0;
     }
 
     /** @return 0 for centered, 1 for top, 2 for bottom */
     public final int getTileAlignY() {
         // 't' is checked before 'b'. For example "tl" gives 1, "br" gives 2 and "l" gives 0.
-        return (tile != null) && (tile.c() != null) && (!tile.c().equals("ctr")) ? tile.c()
-                .contains("t") ? 1 : tile.c().contains("b") ? 2 : 0 : 0;
+        return (tile != null) && (tile.getAlgn() != null) && (!tile.getAlgn().equals("ctr")) ? tile.getAlgn()
+                .contains("t") ? 1 : tile.getAlgn().contains("b") ? 2 : 0 : 0;
     }
 
     public final Integer getBlipId() {

@@ -385,10 +385,10 @@ public class AbstractShape extends Frame {
                 transform = placeholderTransform;
             }
 
-            int offX = transform.d();
-            int offY = transform.e();
-            int maxX = offX + transform.f().intValue();
-            int maxY = offY + transform.g().intValue();
+            int offX = transform.getOffX();
+            int offY = transform.getOffY();
+            int maxX = offX + transform.getExtCx().intValue();
+            int maxY = offY + transform.getExtCy().intValue();
             Transform transformation = new Transform();
             transformation.a(offX, offY, maxX, maxY);
             shapeProps.a(transformation);
@@ -644,7 +644,7 @@ public class AbstractShape extends Frame {
 
         RectF bounds = getRenderedBounds();
 
-        bounds.offset(outerShdw.f(), 0.0f);
+        bounds.offset(outerShdw.getDistance(), 0.0f);
 
         return bounds;
     }
@@ -718,12 +718,12 @@ public class AbstractShape extends Frame {
     @Override
     public RectF S() {
         final b transform = getShapeTransform();
-        final PresetGeometry geom = transform.l();
+        final PresetGeometry geom = transform.getChExtCy();
 
         final float rotationAngle = transform.K();
         final RectF result = new RectF();
         if (android.support.v4.content.a.a(geom)) {
-            result.set(transform.m());
+            result.set(transform.getFlipH());
 
         } else {
             geom.getOutlinePath().computeBounds(result, false);

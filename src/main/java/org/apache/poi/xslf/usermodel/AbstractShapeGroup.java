@@ -102,14 +102,14 @@ public abstract class AbstractShapeGroup extends AbstractShape
      */
     public final float getScaleX()
     {
-        float x = getShapeProperties().getTransform().getChildWidth().intValue();
-        return getShapeProperties().getTransform().getWidth().intValue() / x;
+        float x = getShapeProperties().getTransform().getChExtCx().intValue();
+        return getShapeProperties().getTransform().getExtCx().intValue() / x;
     }
 
     public final float getScaleY()
     {
-        float y = getShapeProperties().getTransform().getChildHeight().intValue();
-        return getShapeProperties().getTransform().getHeight().intValue() / y;
+        float y = getShapeProperties().getTransform().getChExtCy().intValue();
+        return getShapeProperties().getTransform().getExtCy().intValue() / y;
     }
 
     /**

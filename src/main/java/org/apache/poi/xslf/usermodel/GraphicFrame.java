@@ -306,7 +306,7 @@ public class GraphicFrame extends Frame
 			// bounds shifted horizontally by the shadow offset
 			rect = getDrawItem().getBounds();
 			// Only the horizontal shadow offset is applied; the vertical position is unchanged.
-			rect.offset(outerShadow.getHorizontalOffset(), 0.0F);
+			rect.offset(outerShadow.getDistance(), 0.0F);
 		}
 		return rect;
 	}

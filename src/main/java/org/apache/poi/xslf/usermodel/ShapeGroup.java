@@ -90,10 +90,10 @@ public class ShapeGroup extends AbstractShapeGroup {
         RectF pt = new RectF(x, y, x + w, y + h);
         // apply rotation and flip
         Transform transform = getShapeTransform().getTransform();
-        boolean flipH = transform.isFlipH();
-        boolean flipV = transform.isFlipV();
+        boolean flipH = transform.getFlipH();
+        boolean flipV = transform.getFlipV();
         // Rotation is stored in 60000ths of a degree, so 5400000 gives 90°.
-        float rotation = transform.getRotation() / 60000f;
+        float rotation = transform.getRot() / 60000f;
 
         if (flipH || flipV || rotation != 0) {
             // center of the region to be transformed

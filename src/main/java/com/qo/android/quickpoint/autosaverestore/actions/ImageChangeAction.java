@@ -204,39 +204,39 @@ public class ImageChangeAction extends AbstractImageAction {
             }
 
             if (jsonObject.has("xfrmX")) {  // $NON-NLS-1$
-                getTransform().b(jsonObject.getInt("xfrmX")); //$NON-NLS-1$
+                getTransform().setOffX(jsonObject.getInt("xfrmX")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmY")) {  // $NON-NLS-1$
-                getTransform().c(jsonObject.getInt("xfrmY")); //$NON-NLS-1$
+                getTransform().setOffY(jsonObject.getInt("xfrmY")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmHeight")) {  // $NON-NLS-1$
-                getTransform().e(jsonObject.getInt("xfrmHeight")); //$NON-NLS-1$
+                getTransform().setExtCy(jsonObject.getInt("xfrmHeight")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmWidth")) {  // $NON-NLS-1$
-                getTransform().d(jsonObject.getInt("xfrmWidth")); //$NON-NLS-1$
+                getTransform().setExtCx(jsonObject.getInt("xfrmWidth")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmRotation")) {  // $NON-NLS-1$
-                getTransform().a(jsonObject.getInt("xfrmRotation")); //$NON-NLS-1$
+                getTransform().setRot(jsonObject.getInt("xfrmRotation")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmChildX")) {  // $NON-NLS-1$
-                getTransform().f(jsonObject.getInt("xfrmChildX")); //$NON-NLS-1$
+                getTransform().setChOffX(jsonObject.getInt("xfrmChildX")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmChildY")) {  // $NON-NLS-1$
-                getTransform().g(jsonObject.getInt("xfrmChildY")); //$NON-NLS-1$
+                getTransform().setChOffY(jsonObject.getInt("xfrmChildY")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmChildHeight")) {  // $NON-NLS-1$
-                getTransform().i(jsonObject.getInt("xfrmChildHeight")); //$NON-NLS-1$
+                getTransform().setChExtCy(jsonObject.getInt("xfrmChildHeight")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmChildWidth")) {  // $NON-NLS-1$
-                getTransform().h(jsonObject.getInt("xfrmChildWidth")); //$NON-NLS-1$
+                getTransform().setChExtCx(jsonObject.getInt("xfrmChildWidth")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmVerticalFlip")) {  // $NON-NLS-1$
                 // The same letters b and a take int values above; these are the boolean overloads,
                 // used for the flip flags.
-                getTransform().b(jsonObject.getBoolean("xfrmVerticalFlip")); //$NON-NLS-1$
+                getTransform().setFlipV(jsonObject.getBoolean("xfrmVerticalFlip")); //$NON-NLS-1$
             }
             if (jsonObject.has("xfrmHorizontalFlip")) {  // $NON-NLS-1$
-                getTransform().a(jsonObject.getBoolean("xfrmHorizontalFlip")); //$NON-NLS-1$
+                getTransform().setFlipH(jsonObject.getBoolean("xfrmHorizontalFlip")); //$NON-NLS-1$
             }
         }
     }
@@ -281,17 +281,17 @@ public class ImageChangeAction extends AbstractImageAction {
         }
 
         if (transform != null) {
-            json.put("xfrmX", transform.d()); //$NON-NLS-1$
-            json.put("xfrmY", transform.e()); //$NON-NLS-1$
-            json.put("xfrmHeight", transform.g()); //$NON-NLS-1$
-            json.put("xfrmWidth", transform.f()); //$NON-NLS-1$
-            json.put("xfrmRotation", transform.c()); //$NON-NLS-1$
-            json.put("xfrmChildX", transform.i()); //$NON-NLS-1$
-            json.put("xfrmChildY", transform.j()); //$NON-NLS-1$
-            json.put("xfrmChildHeight", transform.l()); //$NON-NLS-1$
-            json.put("xfrmChildWidth", transform.k()); //$NON-NLS-1$
-            json.put("xfrmVerticalFlip", transform.n()); //$NON-NLS-1$
-            json.put("xfrmHorizontalFlip", transform.m()); //$NON-NLS-1$
+            json.put("xfrmX", transform.getOffX()); //$NON-NLS-1$
+            json.put("xfrmY", transform.getOffY()); //$NON-NLS-1$
+            json.put("xfrmHeight", transform.getExtCy()); //$NON-NLS-1$
+            json.put("xfrmWidth", transform.getExtCx()); //$NON-NLS-1$
+            json.put("xfrmRotation", transform.getRot()); //$NON-NLS-1$
+            json.put("xfrmChildX", transform.getChOffX()); //$NON-NLS-1$
+            json.put("xfrmChildY", transform.getChOffY()); //$NON-NLS-1$
+            json.put("xfrmChildHeight", transform.getChExtCy()); //$NON-NLS-1$
+            json.put("xfrmChildWidth", transform.getChExtCx()); //$NON-NLS-1$
+            json.put("xfrmVerticalFlip", transform.getFlipV()); //$NON-NLS-1$
+            json.put("xfrmHorizontalFlip", transform.getFlipH()); //$NON-NLS-1$
         }
 
         return json;

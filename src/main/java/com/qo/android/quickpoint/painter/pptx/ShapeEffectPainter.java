@@ -55,18 +55,18 @@ public final class ShapeEffectPainter
             {
                 return;
             }
-            int color = shadow.c().c();
+            int color = shadow.getColor().c();
             org.apache.poi.xslf.usermodel.b transform = shape.y();
             PresetGeometry presetGeometry = transform.l();
             boolean flipX = transform.x();
             boolean flipY = transform.y();
             float rotate = transform.K();
-            float direction = shadow.e();
-            RectAlignment alignment = android.support.v4.content.a.f(shadow.d());
-            float scaleX = shadow.j();
-            float scaleY = shadow.k();
-            float skewX = shadow.g() / scaleX / 55f;
-            float skewY = shadow.i() / scaleY / 55f;
+            float direction = shadow.getDirection();
+            RectAlignment alignment = android.support.v4.content.a.f(shadow.getAlignment());
+            float scaleX = shadow.getScaleX();
+            float scaleY = shadow.getScaleY();
+            float skewX = shadow.getSkewX() / scaleX / 55f;
+            float skewY = shadow.getSkewY() / scaleY / 55f;
 
             RectF frameBounds = shape.L();
             RectF shadowBounds = shape.N();
@@ -213,7 +213,7 @@ public final class ShapeEffectPainter
             if (scaleX == 1.0 && scaleY == 1.0 && isShadow)
             {
 
-                PPTXShapePainter.drawText(shape, canvas, null, element, shape.y().n(), shadow.c().c(), -1);
+                PPTXShapePainter.drawText(shape, canvas, null, element, shape.y().n(), shadow.getColor().c(), -1);
             }
             // The paint is shared, so its shader is cleared. restoreToCount undoes every transform
             // made since the save, including those inside the path branch.
@@ -233,10 +233,10 @@ public final class ShapeEffectPainter
         Matrix matrix = new Matrix(rootMatrix);
 
         OuterShdw shadow = frame.O();
-        float distance = shadow.f();
-        float direction = shadow.e();
-        float scaleX = shadow.j();
-        float scaleY = shadow.k();
+        float distance = shadow.getDistance();
+        float direction = shadow.getDirection();
+        float scaleX = shadow.getScaleX();
+        float scaleY = shadow.getScaleY();
 
         Point3F shadowCenter = new Point3F(0, 0);
         Point3F offset = new Point3F(distance, 0);
@@ -247,7 +247,7 @@ public final class ShapeEffectPainter
         float width = bounds.width() * scaleX;
         float height = bounds.height() * scaleY;
 
-        RectAlignment alignment = android.support.v4.content.a.f(shadow.d());
+        RectAlignment alignment = android.support.v4.content.a.f(shadow.getAlignment());
         // Each aligned case moves the offset by half the size the scaling removed. For 200x100
         // bounds scaled by 0.5 to 100x50, BOTTOM_RIGHT adds 50 to x and 25 to y. Alignments not
         // listed keep the rotated distance alone. A null alignment here throws
@@ -388,13 +388,13 @@ public final class ShapeEffectPainter
         {
             return;
         }
-        int color = shadow.c().c();
-        float direction = shadow.e();
-        RectAlignment alignment = android.support.v4.content.a.f(shadow.d());
-        float scaleX = shadow.j();
-        float scaleY = shadow.k();
-        float skewX = shadow.g() / scaleX / 55f;
-        float skewY = shadow.i() / scaleY / 55f;
+        int color = shadow.getColor().c();
+        float direction = shadow.getDirection();
+        RectAlignment alignment = android.support.v4.content.a.f(shadow.getAlignment());
+        float scaleX = shadow.getScaleX();
+        float scaleY = shadow.getScaleY();
+        float skewX = shadow.getSkewX() / scaleX / 55f;
+        float skewY = shadow.getSkewY() / scaleY / 55f;
 
         // The canvas is first moved to the frame center, and the shadow rectangle below is built
         // around the origin there.
@@ -472,11 +472,11 @@ public final class ShapeEffectPainter
                 return;
             }
         }
-        int color = shadow.c().c();
+        int color = shadow.getColor().c();
         // The frame rotation is subtracted, so once drawn in the rotated frame the offset still
         // points along the shadow direction on the page.
-        float direction = shadow.d() - frame.W().K();
-        float distance = shadow.e();
+        float direction = shadow.getAlignment() - frame.W().K();
+        float distance = shadow.getDirection();
 
         ViewRect viewRect = new ViewRect(frame.W().I());
 
