@@ -9,7 +9,7 @@ import com.qo.android.filesystem.TempFileStorage;
 
 import org.apache.poi.a.b;
 import org.apache.poi.hssf.usermodel.M;
-import org.apache.poi.ssf.util.c;
+import org.apache.poi.ssf.util.Validatable;
 import org.apache.poi.ssf.p;
 
 /**
@@ -17,7 +17,7 @@ import org.apache.poi.ssf.p;
  * receives that checker along with the progress callback.
  */
 public final class HssfWorkbookLoader implements WorkbookLoader {
-	private final c memoryChecker = new HssfMemoryChecker(this);
+	private final Validatable memoryChecker = new HssfMemoryChecker(this);
 	public static boolean enabled = false;
 	
 	@Override

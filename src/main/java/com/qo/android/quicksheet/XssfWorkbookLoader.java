@@ -7,7 +7,7 @@ import com.qo.android.filesystem.TempFileStorage;
 
 import org.apache.poi.a.b;
 import org.apache.poi.commonxml.b.a;
-import org.apache.poi.ssf.util.c;
+import org.apache.poi.ssf.util.Validatable;
 import org.apache.poi.ssf.p;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
@@ -15,7 +15,7 @@ import org.apache.poi.xssf.usermodel.WorkbookDocument;
  * Loads an XML workbook. All instances share one static memory checker.
  */
 public final class XssfWorkbookLoader implements WorkbookLoader {
-	private static c memoryChecker;
+	private static Validatable memoryChecker;
 	
 	static {
 		XssfWorkbookLoader.memoryChecker = new DefaultMemoryChecker();
