@@ -209,24 +209,24 @@ public class AbstractShape extends Frame {
             // width is matched; otherwise the frame height is. For example, a 2,000,000 x
             // 1,000,000 frame and a 100 x 50 image (1,270,000 x 635,000) give a scale of 1,000,000
             // / 635,000, about 1.575.
-            if (shapeProperties.n().g().intValue() > shapeProperties.n().f().intValue()) {
-                scaleFactor *= (float) shapeProperties.n().f().intValue() / (float) width;
+            if (shapeProperties.getTransform().getExtCy().intValue() > shapeProperties.getTransform().getExtCx().intValue()) {
+                scaleFactor *= (float) shapeProperties.getTransform().getExtCx().intValue() / (float) width;
             } else
-                scaleFactor *= (float) shapeProperties.n().g().intValue() / (float) height;
+                scaleFactor *= (float) shapeProperties.getTransform().getExtCy().intValue() / (float) height;
 
             // The new offset is the old frame's centre minus half the scaled size, so the image
             // stays centred where the frame was. A frame at offset 0 with width 2,000,000 has
             // centreX 1,000,000; a scaled width of 2,000,000 gives newOffX 0.
-            int centerX = shapeProperties.n().d().intValue() + shapeProperties.n().f().intValue() / 2;
-            int centerY = shapeProperties.n().e().intValue() + shapeProperties.n().g().intValue() / 2;
+            int centerX = shapeProperties.getTransform().getOffX().intValue() + shapeProperties.getTransform().getExtCx().intValue() / 2;
+            int centerY = shapeProperties.getTransform().getOffY().intValue() + shapeProperties.getTransform().getExtCy().intValue() / 2;
 
             int newOffX = (int) ((float) centerX - ((float) scaleFactor * (float) width / 2f));
             int newOffY = (int) ((float) centerY - ((float) scaleFactor * (float) height / 2f));
 
             int newMaxX = newOffX + width;
             int newMaxY = newOffY + height;
-            transform.a(newOffX, newOffY, newMaxX, newMaxY, scaleFactor, scaleFactor);
-            transform.a(shapeProperties.n().c());
+            transform.setScaledBounds(newOffX, newOffY, newMaxX, newMaxY, scaleFactor, scaleFactor);
+            transform.setRot(shapeProperties.getTransform().getRot());
 
             a(transform);
             if (af() instanceof ShapeGroup) {
@@ -325,7 +325,7 @@ public class AbstractShape extends Frame {
 
     @Override
     public final Transform k() {
-        return shapeProperties.n();
+        return shapeProperties.getTransform();
     }
 
     @Override
@@ -372,13 +372,13 @@ public class AbstractShape extends Frame {
     public final void a(float angle) {
         // With no own transform, the offset and size are copied from the placeholder, or from the
         // placeholder's own placeholder, before the rotation is set.
-        if (shapeProperties.n() == null) {
+        if (shapeProperties.getTransform() == null) {
             ShapeProperties shapeProps = shapeProperties;
             Transform transform = null;
             Transform placeholderTransform = null;
 
             AbstractShape placeholder = findPlaceholderShape();
-            transform = placeholder.shapeProperties.n();
+            transform = placeholder.shapeProperties.getTransform();
             if (transform == null) {
                 placeholderTransform = placeholder.findPlaceholderShape().shapeProperties
                         .n();
@@ -395,7 +395,7 @@ public class AbstractShape extends Frame {
         }
 
         // Rotation is stored in 60000ths of a degree, so 45 degrees becomes 2,700,000.
-        shapeProperties.n().a(Math.round(angle * 60000f));
+        shapeProperties.getTransform().setRot(Math.round(angle * 60000f));
         b(true);
     }
 
@@ -651,13 +651,13 @@ public class AbstractShape extends Frame {
 
     @Override
     public final OuterShdw O() {
-        EffectList eList = shapeProperties.s();
+        EffectList eList = shapeProperties.getEffectList();
         return eList == null ? null : eList.d();
     }
 
     @Override
     public final InnerShdw P() {
-        EffectList eList = shapeProperties.s();
+        EffectList eList = shapeProperties.getEffectList();
         return eList == null ? null : eList.e();
     }
 
@@ -710,7 +710,7 @@ public class AbstractShape extends Frame {
     }
 
     public final Reflection getReflection() {
-        EffectList eList = shapeProperties.s();
+        EffectList eList = shapeProperties.getEffectList();
         return eList == null ? null : eList.c();
     }
 
