@@ -115,9 +115,9 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 		boolean valid = true;
 		// Validation and commit run only outside edit mode. In edit mode this just hides the
 		// keyboard, clears focus and refreshes state.
-		if (!controller.isEditMode()) {
+		if (!controller.isInEditMode()) {
 			valid = FormulaValidator.validate(this.formulaBar.getText().toString(), this.workbook.getSheetController().getDocument().getWorkbook()).isValid();
-			if (valid || controller.isEditMode()) {
+			if (valid || controller.isInEditMode()) {
 				// Listeners hear about the edit only when the bar text differs from the stored
 				// cell text.
 				if (!this.workbook.getCurrentCellText().equals(this.formulaBar.getText().toString())) {
@@ -140,7 +140,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 		}
 		this.hideKeyboard();
 		this.formulaBar.clearFocus();
-		if (!controller.isEditMode()) {
+		if (!controller.isInEditMode()) {
 			controller.requestSheetFocusFromTouch();
 			this.workbook.closeSheetMenu();
 		}
@@ -184,7 +184,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 					}
 				}
 				// The fx panel is hidden on blur unless the workbook controller is in edit mode.
-				if (!this.quicksheet.getWorkbookController().isEditMode()) {
+				if (!this.quicksheet.getWorkbookController().isInEditMode()) {
 					this.quicksheet.hideFxPanel();
 				}
 			}

@@ -32,7 +32,7 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 		editorView = quicksheet.getWorkbookController().getSheetNavigator();
 		sheetModel = quicksheet.getWorkbookController().getDocument();
 		editor = quicksheet.getFormulaBar();
-		cellEditor = quicksheet.getWorkbookController().getInlineEditor();
+		cellEditor = quicksheet.getWorkbookController().getCellEditor();
 	}
 
 	/**
@@ -152,9 +152,9 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 
 		boolean editing = false;
 
-		if (controller.getInlineEditor().getEditView() != null && editorView != null
+		if (controller.getCellEditor().getEditView() != null && editorView != null
 						&& editorView.inputField != null) {
-			if ((controller.getInlineEditor().getEditView().hasFocus())
+			if ((controller.getCellEditor().getEditView().hasFocus())
 							|| (editorView.inputField.isInEditMode())) {
 				editing = true;
 			}

@@ -15,6 +15,6 @@ public class GestureDelegate {
    */
   public boolean onGestureTouch(MotionEvent ev, int x, int y) {
     this.sheet.zoomController.setZooming(false);
-    return (this.sheet.isEditMode() ? false : this.sheet.handleCellTap(x, y));
+    return (this.sheet.isInEditMode() ? false : this.sheet.handleCellTap(x, y));
   }
 }

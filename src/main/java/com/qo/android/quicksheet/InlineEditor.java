@@ -154,7 +154,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     controller.getSheetNavigator().inputField.setFormulaText(getEditorText());
     updateLayout();
     resetEditor();
-    if (controller.isEditMode()) {
+    if (controller.isInEditMode()) {
       updateTextFromCell();
     }
   }
@@ -187,7 +187,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     SheetNavigator navigator = controller.getSheetNavigator();
     if (!FormulaValidator.validate(getEditorText(),
                                    controller.formulaManager.getFormulaContext()).isValid()
-                && !controller.isEditMode()) {
+                && !controller.isInEditMode()) {
       FormulaValidator.promptIncorrectName(navigator.getActivity(), new InlineEditorFocusRequester(this));
     } else {
       // Makes sure the next focus loss commits the text.
@@ -253,7 +253,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
         // An invalid formula outside edit mode blocks the move and the edit stays uncommitted.
         if (!FormulaValidator.validate(getEditorText(),
                                        controller.formulaManager.getFormulaContext()).isValid()
-                    && !controller.isEditMode()) {
+                    && !controller.isInEditMode()) {
           FormulaValidator.showIncorrectNameDialog(controller.sheetNavigator.getActivity());
         } else {
           // Commits before navigating, so the text lands in the cell being left.
@@ -522,7 +522,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    * Does nothing in edit mode. lastEditTime starts the isIdleLongEnough window.
    */
   public final void showEditor() {
-    if (!controller.isEditMode()) {
+    if (!controller.isInEditMode()) {
       loadCellIntoEditor();
       editor.setCursorVisible(true);
       editor.requestFocus();
@@ -841,7 +841,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    */
   @Override
   public final void onCommit() {
-    if (!editor.isShown() && !controller.isEditMode()) {
+    if (!editor.isShown() && !controller.isInEditMode()) {
       loadCellIntoEditor();
       lastEditTime = System.currentTimeMillis();
       controller.getActivity().showProgress();

@@ -17,9 +17,9 @@ final class MenuActionListener implements ActionModeDismissListener {
 	public void onDismiss() {
 		// While the inline editor has a range selection, dismissal leaves both the toolbox and the
 		// selection untouched.
-		if (!quicksheet.workbookController.getInlineEditor().hasRangeSelection()) {
+		if (!quicksheet.workbookController.getCellEditor().hasRangeSelection()) {
 			quicksheet.hideDragToolbox();
-			quicksheet.workbookController.getInlineEditor().resetSelection();
+			quicksheet.workbookController.getCellEditor().resetSelection();
 		}
 	}
 

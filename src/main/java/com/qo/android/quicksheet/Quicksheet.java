@@ -253,7 +253,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		message.what = -1;
 		try {
 			this.documentController.setDrawingEnabled(false);
-			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocumentController().getWorkbook().l();
+			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocument().getWorkbook().l();
 			if (evaluator != null) {
 				evaluator.b();
 			}
@@ -374,7 +374,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			
 			// Actionbar options menu 
 			// 1. Save + Share
-			this.workbookController.getInlineEditor().setEditorListener(new InlineEditorListener(this));
+			this.workbookController.getCellEditor().setEditorListener(new InlineEditorListener(this));
 
 			MenuGroupBuilder saveGroup = new MenuGroupBuilder().setHeader(
 					new CheckableMenuItem(R.string.save, R.drawable.android_save)).add(
@@ -406,10 +406,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			// 3. Format
 			RainbowBitmapHolder rainbowBitmapHolder = new RainbowBitmapHolder();
 			rainbowBitmapHolder.generateBitmap(this);
-			this.formatAction = new FormatAction(this, this.optionsMenuHandler, this.documentController, this.workbookController, this.sheetState, rainbowBitmapHolder, this.workbookController.getInlineEditor());
+			this.formatAction = new FormatAction(this, this.optionsMenuHandler, this.documentController, this.workbookController, this.sheetState, rainbowBitmapHolder, this.workbookController.getCellEditor());
 			panelBuilder.add(this.formatAction.getMenuItem());
 			// 4. Chart
-			this.chartAction = new ChartAction(this.optionsMenuHandler, this.documentController, this, ChartStyleFactory.create(-1), this.workbookController.getInlineEditor());
+			this.chartAction = new ChartAction(this.optionsMenuHandler, this.documentController, this, ChartStyleFactory.create(-1), this.workbookController.getCellEditor());
 			this.workbookController.setChartAction(this.chartAction);
 
 			MenuGroupBuilder insertGroup = new MenuGroupBuilder();
@@ -532,20 +532,20 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		documentController = new SheetController2(sheetControllerListener);
 		workbookController = new SheetController(this, this.documentController, this.fileHelper, this.saveHandler);
 
-		workbookController.getGridView().setSheetListener(sheetControllerListener);
+		workbookController.getSheetView().setSheetListener(sheetControllerListener);
 
-		formulaBar = new FormulaBarController(this, this.workbookController.getGridController(), this.documentController);
+		formulaBar = new FormulaBarController(this, this.workbookController.getSheetNavigator(), this.documentController);
 
 		formulaBar.setUndoRedoContainer(UndoRedoContainer.getInstance());
-		formulaBar.setGridController(this.workbookController.getGridController());
+		formulaBar.setGridController(this.workbookController.getSheetNavigator());
 
 		if (ScreenSizeUtils.isEditingEnabled()) {
 			formulaBar.setFocusListener(new FormulaBarFocusListener(this));
 		}
 
-		this.workbookController.getGridController().setFormulaBar(formulaBar);
+		this.workbookController.getSheetNavigator().setFormulaBar(formulaBar);
 
-		this.workbookController.getGridController().addCellValueListener((CellValueListener) formulaBar);
+		this.workbookController.getSheetNavigator().addCellValueListener((CellValueListener) formulaBar);
 
 		UndoRedoContainer.getInstance().addSheetModificationListener((SheetModificationListener) this.workbookController);
 		UndoRedoContainer.getInstance().addUndoRedoListener((UndoRedoListener) this.workbookController);
@@ -581,10 +581,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.documentController.setRefreshListener((SheetRefreshable) this);
 		this.documentController.setSelectionListener((SelectionListener) this);
 
-		this.workbookController.getGridView().addDrawingListener(this);
-		this.workbookController.getGridView().setOnLongClickListener(this.workbookController);
+		this.workbookController.getSheetView().addDrawingListener(this);
+		this.workbookController.getSheetView().setOnLongClickListener(this.workbookController);
 		
-		sheetControllerListener.setGridView(this.workbookController.getGridView());
+		sheetControllerListener.setGridView(this.workbookController.getSheetView());
 
 		sheetsBar = new SheetsBarView((FrameLayout) findViewById(R.id.sheets_bar_container_root), this);
 
@@ -640,8 +640,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			this.sheetsBar.setChartManager(chartManager);
 		}
 		this.workbookController.attach();
-		this.workbookController.getInlineEditor().setShowListener((InlineShowListener) this);
-		this.workbookController.getInlineEditor().setHideListener((InlineHideListener) this);
+		this.workbookController.getCellEditor().setShowListener((InlineShowListener) this);
+		this.workbookController.getCellEditor().setHideListener((InlineHideListener) this);
 
 		this.topLevelLayout = (KeyboardAwareLinearLayout) findViewById(R.id.top_level_layout);
 		this.topLevelLayout.setValueChangeListener(this);
@@ -686,20 +686,20 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			this.fxBuilderPanel.dismiss();
 
-			this.workbookController.getGridController().clearHighlight();
+			this.workbookController.getSheetNavigator().clearHighlight();
 			this.workbookController.finishEditing();
 		}
 
-		this.workbookController.getInlineEditor().reset(true);
+		this.workbookController.getCellEditor().reset(true);
 
-		this.workbookController.getDocumentController().setSelection(this.documentController.getSelection());
+		this.workbookController.getDocument().setSelection(this.documentController.getSelection());
 		this.workbookController.getDrawingLayer().getShapes().refresh();
 
-		org.apache.poi.ss.util.b range = this.workbookController.getDocumentController().getSelection();
+		org.apache.poi.ss.util.b range = this.workbookController.getDocument().getSelection();
 
 		org.apache.poi.ss.util.a a1 = new org.apache.poi.ss.util.a(range.d(), range.e(), range.j());
-		this.workbookController.getDocumentController().setActiveCell(a1);
-		this.workbookController.getGridController().setActiveCell(a1);
+		this.workbookController.getDocument().setActiveCell(a1);
+		this.workbookController.getSheetNavigator().setActiveCell(a1);
 		this.workbookController.invalidate();
 	}
 
@@ -721,7 +721,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * then inline editing ends.
 	 */
 	final void commitInput() {
-		if (this.workbookController.getInlineEditor().getEditView().isShown()) {
+		if (this.workbookController.getCellEditor().getEditView().isShown()) {
 			this.workbookController.inputController.editorPanel.cellTarget.commitValue(
 					this.workbookController.inputController.editorPanel.editText.getText().toString());
 			this.workbookController.setInlineEditing( false );
@@ -761,7 +761,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public void onStart() {
-		initMultiTouch(this.workbookController.getGridView(), this.zoomHelper, 0.02f);
+		initMultiTouch(this.workbookController.getSheetView(), this.zoomHelper, 0.02f);
 		zoomHelper.getControlsHolder().setHidden(shouldRemoveZoomControls());
 		super.onStart();
 	}
@@ -785,7 +785,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		super.onPause();
 
 		InputMethodUtils.getInstance();
-		InputMethodUtils.hideKeyboard(workbookController.getInlineEditor().getEditView());
+		InputMethodUtils.hideKeyboard(workbookController.getCellEditor().getEditView());
 	}
 
 	/**
@@ -854,8 +854,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	public final void dismissEditors() {
 		if (EditorState.instance.isFinishedAndSupported()) {
-			if (this.workbookController.getInlineEditor().isShowing()) {
-				this.workbookController.getInlineEditor().dismiss();
+			if (this.workbookController.getCellEditor().isShowing()) {
+				this.workbookController.getCellEditor().dismiss();
 			}
 			dismissFxBuilder();
 			if (this.fxBuilderDialog != null) {
@@ -969,7 +969,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.documentController.getChartManager().refresh();
 
 		refreshGridView();
-		this.workbookController.getGridController().setHighlightedCells((HashSet) null);
+		this.workbookController.getSheetNavigator().setHighlightedCells((HashSet) null);
 
 		this.formulaBar.refresh();
 	}
@@ -1081,9 +1081,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		cancelFx();
-		this.workbookController.getGridController().cellInput.commitEditing(this.documentController.getActiveRow(),
+		this.workbookController.getSheetNavigator().cellInput.commitEditing(this.documentController.getActiveRow(),
 				this.documentController.getActiveColumn());
-		this.workbookController.getInlineEditor().clearFocus();
+		this.workbookController.getCellEditor().clearFocus();
 
 		super.onOptionSelected(item.getItemId());
 
@@ -1397,7 +1397,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			}
 
 			setToolbarVisibility(View.VISIBLE);
-			this.workbookController.getGridController().requestGridFocus();
+			this.workbookController.getSheetNavigator().requestGridFocus();
 		}
 		
         // hide magnifiers if they are shown
@@ -1550,7 +1550,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		applyOrientation(getResources().getConfiguration().orientation);
 
 		setToolbarVisibility(View.GONE);
-        workbookController.getGridController().selectCell( this.documentController.getActiveRow(),
+        workbookController.getSheetNavigator().selectCell( this.documentController.getActiveRow(),
         		this.documentController.getActiveColumn() );
 	}
 
@@ -1664,9 +1664,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				ShapeBounds shapeBounds = this.workbookController.getMagnifier().getSelectedShape();
 
 				if (shapeBounds != null) {
-					final org.apache.poi.ssf.a.g chart = this.workbookController.getDocumentController()
+					final org.apache.poi.ssf.a.g chart = this.workbookController.getDocument()
 							.getChartContainer().findChart(
-							this.workbookController.getDocumentController().getCurrentSheetIndex(),
+							this.workbookController.getDocument().getCurrentSheetIndex(),
 							shapeBounds.getChartAnchor());
 					if (chart != null) {
 						chartId = chart.j();
@@ -1807,7 +1807,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Logger2.debug("!!!========== QuickSheet: Total used memory: "
 				+ ((endMemory - startMemory) / 1024L) + " Kb.=============!!!");
 
-		this.workbookController.getGridView().removeDrawingListener(this);
+		this.workbookController.getSheetView().removeDrawingListener(this);
 
 		// Only XSSF workbooks are cached, and only when the document was not restored from
 		// autosave.
@@ -1868,7 +1868,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final void refreshGridView() {
 
 		if (this.workbookController != null) {
-			QSSheetGridView workbookGridView = this.workbookController.getGridView();
+			QSSheetGridView workbookGridView = this.workbookController.getSheetView();
 			if (workbookGridView != null) {
 				GridPager pager = workbookGridView.getPager();
 				if (pager != null) {
@@ -1889,7 +1889,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * Any workbook that is neither HSSF nor XSSF throws.
 	 */
 	public final String getMimeType() {
-		org.apache.poi.ssf.p workbook = this.workbookController.getDocumentController().getWorkbook();
+		org.apache.poi.ssf.p workbook = this.workbookController.getDocument().getWorkbook();
 		String mime;
 		if (workbook instanceof org.apache.poi.hssf.usermodel.M) {
 			mime = "application/vnd.ms-excel";
@@ -1957,7 +1957,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			SearchBarRegistry.get().close();
 			SearchBarRegistry.set((SearchReplaceListener) null);
 
-			this.workbookController.getGridController().requestGridFocus();
+			this.workbookController.getSheetNavigator().requestGridFocus();
 
 			this.optionsMenuHandler.refresh();
 
@@ -2002,7 +2002,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (ScreenSizeUtils.isEditingEnabled()) {
 			fxBuilderPanel.dismiss();
 			hideFxPanel();
-			formulaBar.setText((CharSequence) this.workbookController.getGridController().getActiveCellText());
+			formulaBar.setText((CharSequence) this.workbookController.getSheetNavigator().getActiveCellText());
 			if (fxBuilderDialog != null) {
 				fxBuilderDialog.dismiss();
 			}
@@ -2121,15 +2121,15 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				// height of 1000 minus a keyboard of 400 gives 600, so the grid scrolls by 210. No
 				// scroll happens when the current sheet's C() is true and its s() is non-null.
 				int cellHeight = this.documentController.getRowBottom(row + 1)
-						- this.workbookController.getGridController().getScrollY();
-				int visibleHeight = this.workbookController.getGridController().getVisibleHeight() - totalHeight;
+						- this.workbookController.getSheetNavigator().getScrollY();
+				int visibleHeight = this.workbookController.getSheetNavigator().getVisibleHeight() - totalHeight;
 
 				if (cellHeight > visibleHeight
 						&& this.documentController.getActiveSheet() != null
 						&& (!this.documentController.getActiveSheet().C() || this.documentController
 								.getActiveSheet().s() == null)) {
 
-					this.workbookController.getGridController().scrollBy(
+					this.workbookController.getSheetNavigator().scrollBy(
 							0,
 							cellHeight - visibleHeight + 10);
 				}
@@ -2227,7 +2227,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Message message = this.handler.obtainMessage();
 		message.what = 87;
 		this.handler.sendMessage(message);
-		this.workbookController.getGridController().onDocumentLoaded();
+		this.workbookController.getSheetNavigator().onDocumentLoaded();
 		this.workbookController.invalidate();
 		if (ScreenSizeUtils.isTablet(getResources())) {
 			ChartFactory.getInstance().setLabelTextSize(8);
@@ -2240,9 +2240,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (this.document.isNewDocument() && this.workbookController != null
 				&& this.workbookController.inputController != null
 				&& this.workbookController.inputController.editorPanel != null && !this.restoredFromAutosave) {
-			this.workbookController.getInlineEditor().open(this.workbookController.getActiveRow(),
+			this.workbookController.getCellEditor().open(this.workbookController.getActiveRow(),
 					this.workbookController.getActiveColumn());
-			this.workbookController.getGridView().postDelayed(new InlineEditorFocusRunnable(this), 200L);
+			this.workbookController.getSheetView().postDelayed(new InlineEditorFocusRunnable(this), 200L);
 		} else if (!this.document.isNewDocument() && this.workbookController.isFxEditing()) {
 			cancelFx();
 		}
@@ -2332,8 +2332,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	@Override
 	protected final Bitmap createThumbnail(Rect size) {
-		return (workbookController != null && workbookController.getGridView() != null)
-				? workbookController.getGridView().createBitmap(size) : null;
+		return (workbookController != null && workbookController.getSheetView() != null)
+				? workbookController.getSheetView().createBitmap(size) : null;
 	}
 
 	/**

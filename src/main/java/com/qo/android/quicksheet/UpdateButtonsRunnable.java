@@ -24,7 +24,7 @@ final class UpdateButtonsRunnable implements Runnable
         }
         else
         {
-            if (quicksheet.workbookController.isEditMode())
+            if (quicksheet.workbookController.isInEditMode())
             {
                 quicksheet.fxLabelButton.setEnabled(true);
             }

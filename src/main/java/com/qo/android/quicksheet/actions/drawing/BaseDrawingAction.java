@@ -32,7 +32,7 @@ public abstract class BaseDrawingAction {
         if (result && !ActionsFactory.getInstance().getHost().isReadOnlyMode()) {
             if (this.sheet.getActiveSheetIndex() == this.sheetIndex) {
                 int index = this.drawingIndex;
-                Rect scroll = new Rect(0, 0, this.controller.getGridView().getViewWidth(), this.controller.getGridView().getViewHeight());
+                Rect scroll = new Rect(0, 0, this.controller.getSheetView().getViewWidth(), this.controller.getSheetView().getViewHeight());
                 DrawingPosition currentBounds = this.getDrawingBounds(index);
                 DrawingPosition newBounds = android.support.v4.content.a.d(this.sheet, this.sheetIndex, this.drawingType, index);
                 CellPosition newAnchorPosition = new CellPosition(newBounds.getX(), newBounds.getY());
@@ -114,8 +114,8 @@ public abstract class BaseDrawingAction {
      * 150 gives 250.
      */
     protected final ShapeBounds createDrawingInfo(DrawingPosition p1, int drawingIndex) {
-        int scrollX = this.controller.getGridView().getScrollOffsetX();
-        int scrollY = this.controller.getGridView().getScrollOffsetY();
+        int scrollX = this.controller.getSheetView().getScrollOffsetX();
+        int scrollY = this.controller.getSheetView().getScrollOffsetY();
         DrawingPosition p2 = android.support.v4.content.a.d(this.sheet, this.sheetIndex, this.drawingType, drawingIndex);
         Rect r = new Rect(p1.getX() - scrollX, p1.getY() - scrollY, p2.getX() - scrollX, p2.getY() - scrollY);
         return new ShapeBounds(this.drawingType, drawingIndex, r, this.sheetIndex);
