@@ -1223,7 +1223,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 					Undoable action = ActionsFactory.getInstance().createRemoveRowsAction(cellRange,
 							this.documentController.getActiveSheetIndex());
-					ActionsFactory.getInstance().execute(action);
+					ActionsFactory.getInstance().executeUndoableAction(action);
 
 				} else {
 					showCannotInsertDeleteColumnToast();
@@ -1268,7 +1268,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				if (isShown) {
 					Undoable action = ActionsFactory.getInstance().createRemoveColumnsAction(range,
 							this.documentController.getActiveSheetIndex());
-					ActionsFactory.getInstance().execute(action);
+					ActionsFactory.getInstance().executeUndoableAction(action);
 
 
 				} else {
@@ -1319,7 +1319,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 						this.documentController.getWorkbook().e());
 			
 				Undoable action = ActionsFactory.getInstance().createUnfreezePaneAction(cell);
-				ActionsFactory.getInstance().execute(action);
+				ActionsFactory.getInstance().executeUndoableAction(action);
 			}
 		}
 	}
@@ -1691,11 +1691,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 					if (shapeBounds != null) {
 						Undoable action = ActionsFactory.getInstance().createChangeChartTypeAction(
 								shapeBounds.getChartAnchor(), chartType);
-						ActionsFactory.getInstance().execute(action);
+						ActionsFactory.getInstance().executeUndoableAction(action);
 					}
 				} else {
 					Undoable action = ActionsFactory.getInstance().createInsertDrawingAction(chartType);
-					ActionsFactory.getInstance().execute(action);
+					ActionsFactory.getInstance().executeUndoableAction(action);
 				}
 			}
 		}

@@ -62,7 +62,7 @@ final class QuicksheetEventListener implements SheetTabListener {
             if (workbook != null) {
                 final String oldName = workbook.g_(tabIndex);
                 final Undoable undo = ActionsFactory.getInstance().createRenameSheetAction(quicksheet, tabIndex, oldName, name);
-                ActionsFactory.getInstance().executeAction(undo);
+                ActionsFactory.getInstance().executeUndoableAction(undo);
             }
             if (quicksheet.workbookController.getDrawingLayer().isSelected()) {
                 quicksheet.workbookController.getDrawingLayer().clearSelection();

@@ -655,7 +655,7 @@ public final class SheetInputController implements View.OnKeyListener, CellEditH
 		// Goes through the undo action with the previous content so the edit can be undone.
 		Undoable undoAction = ActionsFactory.getInstance().createCellEditAction(from,
 				content, formula, sheetModel.getActiveSheetIndex(), false);
-		ActionsFactory.getInstance().execute(undoAction);
+		ActionsFactory.getInstance().executeUndoableAction(undoAction);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class CellRangeBordersChangeAction implements Undoable
             for (int col = minCol; col <= maxCol; ++col)
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
-                final QSCell2003 cell = factory.getWorkbook().getCell(addr, true, sheetIndex);
+                final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
                 
                 // Cells the workbook returns as null get no snapshot, so undo leaves their borders
                 // untouched.

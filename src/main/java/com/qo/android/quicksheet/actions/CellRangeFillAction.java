@@ -45,8 +45,8 @@ public class CellRangeFillAction implements Undoable
 
         newFillColor = destFillColor;
 
-        range = new org.apache.poi.ss.util.b(factory.getWorkbook().getSelection());
-        sheetIndex = factory.getWorkbook().getActiveSheet().getIndex();
+        range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
+        sheetIndex = factory.getSelection().getActiveSheet().getIndex();
     }
 
     /** {@inheritDoc} */
@@ -70,7 +70,7 @@ public class CellRangeFillAction implements Undoable
             for (int col = minCol; col <= maxCol; ++col)
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
-                final QSCell2003 cell = factory.getWorkbook().getCell(addr, false, sheetIndex);
+                final QSCell2003 cell = factory.getSelection().getCell(addr, false, sheetIndex);
                 
                 if (cell != null && cell.getContent() != null)
                 {
@@ -92,7 +92,7 @@ public class CellRangeFillAction implements Undoable
             for (int col = minCol; col <= maxCol; ++col)
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
-                final QSCell2003 cell = factory.getWorkbook().getCell(addr, true, sheetIndex);
+                final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
                 if(cell != null && cell.getContent()!= null)
                 {
                     // A merged cell is filled only when range.c() holds or the sheet view reports
@@ -140,7 +140,7 @@ public class CellRangeFillAction implements Undoable
             for (int col = minCol; col <= maxCol; ++col)
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
-                final QSCell2003 cell = factory.getWorkbook().getCell(addr, true, sheetIndex);
+                final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
 
                 if(cell != null && cell.getContent()!= null)
                 {

@@ -41,8 +41,8 @@ public class CellRangeNumberFormatAction implements Undoable
         
         // The range and sheet are taken from the current selection and active sheet when the
         // action is created.
-        range = new org.apache.poi.ss.util.b(factory.getWorkbook().getSelection());
-        sheetIndex = factory.getWorkbook().getActiveSheetIndex();
+        range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
+        sheetIndex = factory.getSelection().getActiveSheetIndex();
     }
 
     /** {@inheritDoc} */
@@ -63,7 +63,7 @@ public class CellRangeNumberFormatAction implements Undoable
             for (int col = minCol; col <= maxCol; ++col)
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
-                final QSCell2003 cell = factory.getWorkbook().getCell(addr, false, sheetIndex);
+                final QSCell2003 cell = factory.getSelection().getCell(addr, false, sheetIndex);
                 
                 // Only cells with content and a style are recorded. Any others fall back to
                 // General on undo.
@@ -87,7 +87,7 @@ public class CellRangeNumberFormatAction implements Undoable
             for (int col = minCol; col <= maxCol; ++col)
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
-                final QSCell2003 cell = factory.getWorkbook().getCell(addr, true, sheetIndex);
+                final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
 
                 if (cell != null && cell.getContent() != null)
                 {
@@ -134,7 +134,7 @@ public class CellRangeNumberFormatAction implements Undoable
             for (int col = minCol; col <= maxCol; ++col)
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
-                final QSCell2003 cell = factory.getWorkbook().getCell(addr, true, sheetIndex);
+                final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
 
                 if (cell != null && cell.getContent() != null)
                 {

@@ -65,14 +65,14 @@ public class PasteCellsAction implements Undoable {
       // Clipboard and sheet state are captured now, so later clipboard changes do not alter what
       // this action undoes.
       this.selectionMode = CopyPasteManager.getInstance().getClipboard().getContent().getSelectionMode();
-      this.sheetState = factory.getSheetHelper().getSheetState();
+      this.sheetState = factory.getSelection().getSheetState();
       this.selection = selection;
       // Either range stays null when the manager reports none. Later steps check sourceRange for
       // null, but several use destRange without a check.
       this.sourceRange = CopyPasteManager.getInstance().getSourceRange() != null?new org.apache.poi.ss.util.b(CopyPasteManager.getInstance().getSourceRange()):null;
       this.destRange = CopyPasteManager.getInstance().getDestinationRange(selection) != null?new org.apache.poi.ss.util.b(CopyPasteManager.getInstance().getDestinationRange(selection)):null;
       this.srcSheetIndex = CopyPasteManager.getInstance().getSourceSheetIndex();
-      this.dstSheetIndex = factory.getSheetHelper().getActiveSheetIndex();
+      this.dstSheetIndex = factory.getSelection().getActiveSheetIndex();
       this.cut = CopyPasteManager.getInstance().isCut();
       this.stubArrays = CopyPasteManager.getInstance().getClipboard().getContent().getStubArrays();
       this.initCaches();
@@ -90,7 +90,7 @@ public class PasteCellsAction implements Undoable {
       // Hidden columns are collected only when selectionMode is 4, and hidden rows only when it is
       // 3.
       if(this.sourceRange != null && this.selectionMode == 4) {
-         Iterator columnIterator = this.factory.getSheetHelper().getHiddenColumns(this.srcSheetIndex).iterator();
+         Iterator columnIterator = this.factory.getSelection().getHiddenColumns(this.srcSheetIndex).iterator();
 
          while(columnIterator.hasNext()) {
             Integer column = (Integer)columnIterator.next();
@@ -101,7 +101,7 @@ public class PasteCellsAction implements Undoable {
       }
 
       if(this.sourceRange != null && this.selectionMode == 3) {
-         Iterator rowIterator = this.factory.getSheetHelper().getHiddenRows(this.srcSheetIndex).iterator();
+         Iterator rowIterator = this.factory.getSelection().getHiddenRows(this.srcSheetIndex).iterator();
 
          while(rowIterator.hasNext()) {
             Integer rowIndex = (Integer)rowIterator.next();
@@ -111,7 +111,7 @@ public class PasteCellsAction implements Undoable {
          }
       }
 
-      org.apache.poi.ssf.o sheet = this.factory.getSheetHelper().getActiveSheet();
+      org.apache.poi.ssf.o sheet = this.factory.getSelection().getActiveSheet();
       int row;
       int col;
       QSCell2003 qsCell;
@@ -121,7 +121,7 @@ public class PasteCellsAction implements Undoable {
          for(row = this.destRange.d(); row <= this.destRange.f(); ++row) {
             if(sheet.o(row) != null) {
                for(col = this.destRange.e(); col <= this.destRange.i(); ++col) {
-                  qsCell = this.factory.getSheetHelper().getCell(row, col, this.dstSheetIndex, false);
+                  qsCell = this.factory.getSelection().getCell(row, col, this.dstSheetIndex, false);
                   if(qsCell != null && qsCell.getCell() != null) {
                      b_2 cell = qsCell.getCell();
                      org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, col, this.dstSheetIndex);
@@ -150,7 +150,7 @@ public class PasteCellsAction implements Undoable {
          for(row = this.sourceRange.d(); row <= this.sourceRange.f(); ++row) {
             if(sheet.o(row) != null) {
                for(col = this.sourceRange.e(); col <= this.sourceRange.i(); ++col) {
-                  qsCell = this.factory.getSheetHelper().getCell(row, col, this.srcSheetIndex, false);
+                  qsCell = this.factory.getSelection().getCell(row, col, this.srcSheetIndex, false);
                   if(qsCell != null && qsCell.getCell() != null) {
                      String text = qsCell.getDisplayText();
                      if(text != null && !text.equals("")) {
@@ -191,9 +191,9 @@ public class PasteCellsAction implements Undoable {
          while(iterator.hasNext()) {
             Integer next = (Integer)iterator.next();
             if(insert) {
-               this.factory.getSheetHelper().hideRows(next.intValue() + this.destRange.d(), next.intValue() + this.destRange.d(), this.dstSheetIndex, true);
+               this.factory.getSelection().hideRows(next.intValue() + this.destRange.d(), next.intValue() + this.destRange.d(), this.dstSheetIndex, true);
             } else {
-               this.factory.getSheetHelper().showRows(next.intValue() + this.destRange.d(), next.intValue() + this.destRange.d(), this.dstSheetIndex, true);
+               this.factory.getSelection().showRows(next.intValue() + this.destRange.d(), next.intValue() + this.destRange.d(), this.dstSheetIndex, true);
             }
          }
 
@@ -211,9 +211,9 @@ public class PasteCellsAction implements Undoable {
          while(iterator.hasNext()) {
             Integer offset = (Integer)iterator.next();
             if(apply) {
-               this.factory.getSheetHelper().hideColumns(offset.intValue() + this.destRange.e(), offset.intValue() + this.destRange.e(), this.dstSheetIndex, true);
+               this.factory.getSelection().hideColumns(offset.intValue() + this.destRange.e(), offset.intValue() + this.destRange.e(), this.dstSheetIndex, true);
             } else {
-               this.factory.getSheetHelper().showColumns(offset.intValue() + this.destRange.e(), offset.intValue() + this.destRange.e(), this.dstSheetIndex, true);
+               this.factory.getSelection().showColumns(offset.intValue() + this.destRange.e(), offset.intValue() + this.destRange.e(), this.dstSheetIndex, true);
             }
          }
 
@@ -225,9 +225,9 @@ public class PasteCellsAction implements Undoable {
     * can change the heights they need.
     */
    public final void refreshLayout() {
-      org.apache.poi.ssf.p wb = this.factory.getSheetHelper().getWorkbook();
+      org.apache.poi.ssf.p wb = this.factory.getSelection().getWorkbook();
       org.apache.poi.ssf.o srcSheet = wb.c(this.srcSheetIndex);
-      float layoutFactor = this.factory.getSheetHelper().getViewport().getScale();
+      float layoutFactor = this.factory.getSelection().getViewport().getScale();
       org.apache.poi.ssf.o destSheet = wb.c(this.dstSheetIndex);
       this.copyRowHeights(srcSheet, this.sourceRange, layoutFactor);
       this.copyRowHeights(destSheet, this.destRange, layoutFactor);
@@ -245,7 +245,7 @@ public class PasteCellsAction implements Undoable {
          if (sheet != null) {
             for (int i = startrowindex; i <= endrowindex; i++) {
                org.apache.poi.ssf.m row = sheet.o(i);
-               RowHeightUtils.adjustRowHeight(this.factory.getSheetHelper(), this.srcSheetIndex, row, layoutFactor);
+               RowHeightUtils.adjustRowHeight(this.factory.getSelection(), this.srcSheetIndex, row, layoutFactor);
             }
          }
       }
@@ -262,19 +262,19 @@ public class PasteCellsAction implements Undoable {
       try {
          org.apache.poi.ss.util.a address;
          if(this.sourceRange != null) {
-            this.factory.getSheetHelper().setSelectionMode(this.selectionMode);
+            this.factory.getSelection().setSelectionMode(this.selectionMode);
             // The order matters: clear the destination, prepare the source, then clear the source
             // for a cut or restore it for a copy.
-            CopyPasteManager.getInstance().clearRange(this.factory.getSheetHelper(), this.destRange, this.dstSheetIndex);
-            CopyPasteManager.getInstance().prepareRange(this.factory.getSheetHelper(), this.sourceRange, this.srcSheetIndex);
+            CopyPasteManager.getInstance().clearRange(this.factory.getSelection(), this.destRange, this.dstSheetIndex);
+            CopyPasteManager.getInstance().prepareRange(this.factory.getSelection(), this.sourceRange, this.srcSheetIndex);
             if(this.cut) {
-               CopyPasteManager.getInstance().clearRange(this.factory.getSheetHelper(), this.sourceRange, this.srcSheetIndex);
+               CopyPasteManager.getInstance().clearRange(this.factory.getSelection(), this.sourceRange, this.srcSheetIndex);
             } else {
-               CopyPasteManager.getInstance().restoreRange(this.factory.getSheetHelper(), this.sourceRange, this.srcSheetIndex);
+               CopyPasteManager.getInstance().restoreRange(this.factory.getSelection(), this.sourceRange, this.srcSheetIndex);
             }
 
             // Recalculate before cached texts are written back, so formulas see the cleared cells.
-            this.factory.getSheetHelper().recalculate();
+            this.factory.getSelection().recalculate();
             this.factory.getController().invalidateLayout();
          }
 
@@ -286,7 +286,7 @@ public class PasteCellsAction implements Undoable {
 
             while(sourceIterator.hasNext()) {
                org.apache.poi.ss.util.a sourceAddress = (org.apache.poi.ss.util.a)sourceIterator.next();
-               QSCell2003 sourceCell = this.factory.getSheetHelper().getCellAt(sourceAddress, false, this.srcSheetIndex);
+               QSCell2003 sourceCell = this.factory.getSelection().getCellAt(sourceAddress, false, this.srcSheetIndex);
                sourceCell.setText((String)this.sourceCellTexts.get(sourceAddress));
                if(this.sourceStyleIds.containsKey(sourceAddress)) {
                   sourceCell.getCell().a(((Integer)this.sourceStyleIds.get(sourceAddress)).intValue());
@@ -299,16 +299,16 @@ public class PasteCellsAction implements Undoable {
                int row = sourceAddress.a() - this.sourceRange.d();
                int col = sourceAddress.b() - this.sourceRange.e();
                org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row + this.destRange.d(), col + this.destRange.e(), this.dstSheetIndex);
-               this.factory.getSheetHelper().getCellAt(addr, false, this.dstSheetIndex).setText("");
+               this.factory.getSelection().getCellAt(addr, false, this.dstSheetIndex).setText("");
                this.factory.getCellUpdater().updateCell(addr);
             }
          } else if(this.destRange != null) {
             // Covers the destination range clipped to the sheet's maximum row and column counts.
-            Iterator destIterator = this.destRange.c(this.factory.getSheetHelper().getMaxRows(), this.factory.getSheetHelper().getMaxColumns()).iterator();
+            Iterator destIterator = this.destRange.c(this.factory.getSelection().getMaxRows(), this.factory.getSelection().getMaxColumns()).iterator();
 
             while(destIterator.hasNext()) {
                address = (org.apache.poi.ss.util.a)destIterator.next();
-               this.factory.getSheetHelper().getActiveCellAt(address).setText("");
+               this.factory.getSelection().getActiveCellAt(address).setText("");
             }
          }
          // Writes back the cached destination texts, fills and hyperlinks captured by initCaches.
@@ -317,7 +317,7 @@ public class PasteCellsAction implements Undoable {
 
             while(textIterator.hasNext()) {
                address = (org.apache.poi.ss.util.a)textIterator.next();
-               QSCell2003 qsCell = this.factory.getSheetHelper().getCellAt(address, false, this.dstSheetIndex);
+               QSCell2003 qsCell = this.factory.getSelection().getCellAt(address, false, this.dstSheetIndex);
                if(qsCell != null) {
                   qsCell.setText((String)this.cellTexts.get(address));
                   if(this.fillIds.containsKey(address)) {

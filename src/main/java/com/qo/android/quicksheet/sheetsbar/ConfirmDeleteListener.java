@@ -24,6 +24,6 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener
                 tabCloseHandler.tabIndex);
         // The sheet to remove is the tab index captured when the tab was built. The removal runs
         // through ActionsFactory as an undoable action.
-        ActionsFactory.getInstance().performUndoableAction(action);
+        ActionsFactory.getInstance().executeUndoableAction(action);
     }
 }
