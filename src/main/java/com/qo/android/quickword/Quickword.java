@@ -796,8 +796,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 documentModel.a((org.apache.poi.xwpf.usermodel.h)spellChecker);
                 documentModel.a((org.apache.poi.xwpf.usermodel.g)spellChecker);
 
-                final org.apache.poi.xwpf.filter.c loader = new org.apache.poi.xwpf.filter.c();
-                loader.a(documentModel);
+                final org.apache.poi.xwpf.filter.PackageLoadFilter loader = new org.apache.poi.xwpf.filter.PackageLoadFilter();
+                loader.apply(documentModel);
                 documentLocale = PageControl.getDocumentLocale(documentModel);
                 break;
             }
@@ -833,8 +833,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 documentModel.a((org.apache.poi.xwpf.usermodel.h)spellChecker);
                 documentModel.a((org.apache.poi.xwpf.usermodel.g)spellChecker);
 
-                final org.apache.poi.xwpf.b.c loader = new org.apache.poi.xwpf.b.c(reader, document.getFileSize());
-                loader.a(documentModel);
+                final org.apache.poi.xwpf.text.PlainTextImporter loader = new org.apache.poi.xwpf.text.PlainTextImporter(reader, document.getFileSize());
+                loader.run(documentModel);
                 break;
             }
             // Only WORD, WORDX and TXT are handled; any other type aborts loading.
@@ -1295,7 +1295,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     public final void saveAs(final DocumentState.DocumentType type, OutputStream out) throws IOException {
         switch (type) {
             case WORD: {
-                final org.apache.poi.xwpf.d.d writer = new org.apache.poi.xwpf.d.d(loadResourceDocument(), document.isNewDocument());
+                final org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter writer = new org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter(loadResourceDocument(), document.isNewDocument());
                 writer.a(documentModel, out);
                 break;
             }
@@ -1305,8 +1305,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 break;
             }
             case TXT: {
-                final org.apache.poi.xwpf.e.d writer = new org.apache.poi.xwpf.e.d();
-                writer.a(documentModel, out);
+                final org.apache.poi.xwpf.text2.BomTextWriter writer = new org.apache.poi.xwpf.text2.BomTextWriter();
+                writer.write(documentModel, out);
                 break;
             }
             default:

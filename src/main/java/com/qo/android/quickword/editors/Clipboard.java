@@ -136,7 +136,7 @@ public final class Clipboard extends PartialDocument {
                 if (!(truncate(this.clipboardText).equals(truncate(clipboardString)))) {
                     clearClipboard();
                     InputStreamReader read = new InputStreamReader(new ByteArrayInputStream(clipboardString.getBytes()));
-                    new org.apache.poi.xwpf.b.a(read, properties, text.length() << 1).a(this);
+                    new org.apache.poi.xwpf.text.TextReader(read, properties, text.length() << 1).run(this);
                     this.clipboardText = "";
                 }
             }
@@ -178,8 +178,8 @@ public final class Clipboard extends PartialDocument {
 
     private String serializeClipboard() throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream(10000);
-        org.apache.poi.xwpf.e.d writer = new org.apache.poi.xwpf.e.d();
-        writer.a(this, buf);
+        org.apache.poi.xwpf.text2.BomTextWriter writer = new org.apache.poi.xwpf.text2.BomTextWriter();
+        writer.write(this, buf);
         String clipboardString = buf.toString();
 
         if ((clipboardString != null) && (clipboardString.length() > 2)) {
@@ -210,15 +210,15 @@ public final class Clipboard extends PartialDocument {
         blocks.clear();
         FileInputStream stream1 = null;
         File fh = null;
-        org.apache.poi.xwpf.filter.b reader = null;
+        org.apache.poi.xwpf.filter.DocumentFilter reader = null;
         try {
             fh = new File(TempFileStorage.getClipboardDir());
             if (!fh.exists()) {
                 return;
             }
             stream1 = new FileInputStream(fh);
-            reader = new org.apache.poi.xwpf.filter.b(stream1);
-            reader.a(this);
+            reader = new org.apache.poi.xwpf.filter.DocumentFilter(stream1);
+            reader.apply(this);
             String tempString = this.serializeClipboard();
             this.clipboardText = tempString;
             int clipboardLength = this.clipboardText.length();

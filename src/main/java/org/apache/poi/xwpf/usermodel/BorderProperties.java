@@ -151,67 +151,67 @@ implements Persistent
         I();
     }
 
-    public final void setSize( int size )
+    public final void a( int size )
     {
         this.size = size;
     }
 
-    public final void setColor( int color )
+    public final void b( int color )
     {
         this.color = color;
     }
 
-    public final void setStyle( String style )
+    public final void a( String style )
     {
         this.style = style;
     }
 
-    public final boolean isAutoColor()
+    public final boolean c()
     {
         return autoColor;
     }
 
-    public final int getColor()
+    public final int d()
     {
         return color;
     }
 
-    public final boolean isFrame()
+    public final boolean e()
     {
         return frame;
     }
 
-    public final boolean isShadow()
+    public final boolean f()
     {
         return shadow;
     }
 
-    public final int getSpace()
+    public final int g()
     {
         return space;
     }
 
-    public final int getSize()
+    public final int h()
     {
         return size;
     }
 
-    public final String getThemeColor()
+    public final String i()
     {
         return themeColor;
     }
 
-    public final String getThemeShade()
+    public final String j()
     {
         return themeShade;
     }
 
-    public final String getThemeTint()
+    public final String k()
     {
         return themeTint;
     }
 
-    public final String getStyle()
+    public final String l()
     {
         return style;
     }
@@ -250,7 +250,7 @@ implements Persistent
         }
     }
 
-    public final BorderCode toBorderCode()
+    public final BorderCode m()
     {
         BorderCode bde = null;
         // A null style and a "none" or "nil" style build the BorderCode through different calls,
@@ -260,7 +260,7 @@ implements Persistent
             bde = new BorderCode();
             bde.h();
         }
-        else if ( isNone() )
+        else if ( o() )
         {
             bde = new BorderCode();
             bde.b();
@@ -292,7 +292,7 @@ implements Persistent
         return bde;
     }
 
-    public final BorderCode2000 toBorderCode2000()
+    public final BorderCode2000 n()
     {
         BorderCode2000 bde = null;
         // Unlike toBorderCode, both null and "none"/"nil" end in e(), so the difference between
@@ -302,7 +302,7 @@ implements Persistent
             bde = new BorderCode2000();
             bde.e();
         }
-        else if ( isNone() )
+        else if ( o() )
         {
             bde = new BorderCode2000();
             bde.e();
@@ -320,17 +320,17 @@ implements Persistent
     /**
      * "none" and "nil" both count; a null style does not.
      */
-    public final boolean isNone()
+    public final boolean o()
     {
         return (style != null) && (style.equals( "none" ) || style.equals( "nil" ));
     }
 
-    public final void setNilStyle()
+    public final void p()
     {
         style = "nil";
     }
 
-    public final boolean isStyleNull()
+    public final boolean q()
     {
         return (style == null);
 

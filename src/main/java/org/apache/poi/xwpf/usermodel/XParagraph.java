@@ -118,7 +118,7 @@ public class XParagraph extends XPOIBlock
         {
             if (r != null)
             {
-                r.setParagraph(this);
+                r.a(this);
             }
         }
 

@@ -9,11 +9,11 @@ import org.apache.poi.xwpf.model.Revision;
 import org.apache.poi.xwpf.usermodel.HyperLink;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
-import org.apache.poi.xwpf.xml.XmlBuffer;
+import org.apache.poi.xwpf.util.EncodingByteStream;
 import org.apache.poi.xwpf.util.XmlElement;
-import org.apache.poi.xwpf.xml.XmlFragment;
+import org.apache.poi.xwpf.util.RawXmlText;
 import org.apache.poi.xwpf.util.XmlNode;
-import org.apache.poi.xwpf.xml.XmlText;
+import org.apache.poi.xwpf.util.EscapedXmlText;
 
 public final class ParagraphWriter extends XmlObjectWriter {
     // Open move ranges, carried from one run to the next until closed.
@@ -72,9 +72,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 }
             }
             XmlElement runElement = new XmlElement("w", "r");
-            XmlBuffer buffer = new XmlBuffer();
+            EncodingByteStream buffer = new EncodingByteStream();
             RunPropertiesWriter.writeRunProperties(xCharacterRun.getProps(), buffer.clearAndReturn());
-            runElement.addChild(new XmlFragment(buffer.toDecodedString()));
+            runElement.addChild(new RawXmlText(buffer.toDecodedString()));
             if (xCharacterRun.getFieldType() == 0) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"begin\">".getBytes());
@@ -82,9 +82,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
                     new ProgressListener().write(xCharacterRun.getFieldCharacter().getContent(), buffer);
                 }
                 buffer.write("</w:fldChar>".getBytes());
-                runElement.addChild(new XmlFragment(buffer.toDecodedString()));
+                runElement.addChild(new RawXmlText(buffer.toDecodedString()));
             } else if (xCharacterRun.getFieldType() == 3) {
-                runElement.addElement("w", "instrText").withAttribute("xml", "space", "preserve").addText(xCharacterRun.getText(), true);
+                runElement.withElement("w", "instrText").withAttribute("xml", "space", "preserve").withText(xCharacterRun.getText(), true);
             } else if (xCharacterRun.getFieldType() == 1) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"separate\">".getBytes());
@@ -92,7 +92,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                     new ProgressListener().write(xCharacterRun.getFieldCharacter().getContent(), buffer);
                 }
                 buffer.write("</w:fldChar>".getBytes());
-                runElement.addChild(new XmlFragment(buffer.toDecodedString()));
+                runElement.addChild(new RawXmlText(buffer.toDecodedString()));
             } else if (xCharacterRun.getFieldType() == 2) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"end\">".getBytes());
@@ -100,9 +100,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
                     new ProgressListener().write(xCharacterRun.getFieldCharacter().getContent(), buffer);
                 }
                 buffer.write("</w:fldChar>".getBytes());
-                runElement.addChild(new XmlFragment(buffer.toDecodedString()));
+                runElement.addChild(new RawXmlText(buffer.toDecodedString()));
             } else if (xCharacterRun.hasFootnoteReference()) {
-                XmlElement addElement = runElement.addElement("w", "footnoteReference");
+                XmlElement addElement = runElement.withElement("w", "footnoteReference");
                 StringBuilder sb = new StringBuilder(0 + String.valueOf(xCharacterRun.getFootnoteId()).length());
                 sb.append(xCharacterRun.getFootnoteId());
                 XmlElement withAttribute = addElement.withAttribute("w", "id", sb.toString());
@@ -121,9 +121,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
                     }
                 }
             } else if (xCharacterRun.isFootnoteRefPlaceHolder()) {
-                runElement.addElement("w", "footnoteRef");
+                runElement.withElement("w", "footnoteRef");
             } else if (xCharacterRun.isEndnoteReference()) {
-                XmlElement addElement2 = runElement.addElement("w", "endnoteReference");
+                XmlElement addElement2 = runElement.withElement("w", "endnoteReference");
                 StringBuilder sb3 = new StringBuilder(0 + String.valueOf(xCharacterRun.getEndnoteId()).length());
                 sb3.append(xCharacterRun.getEndnoteId());
                 XmlElement withAttribute2 = addElement2.withAttribute("w", "id", sb3.toString());
@@ -141,21 +141,21 @@ public final class ParagraphWriter extends XmlObjectWriter {
                     }
                 }
             } else if (xCharacterRun.isEndnoteRefPlaceHolder()) {
-                runElement.addElement("w", "endnoteRef");
+                runElement.withElement("w", "endnoteRef");
             } else if (xCharacterRun.isSeparator()) {
-                runElement.addElement("w", "separator");
+                runElement.withElement("w", "separator");
             } else if (xCharacterRun.isContinuationSeparator()) {
-                runElement.addElement("w", "continuationSeparator");
+                runElement.withElement("w", "continuationSeparator");
             } else if (xCharacterRun.getInternalObject() != null) {
                 InternalObjectWriter.writeInternalObject(xCharacterRun.getInternalObject(), buffer.clearAndReturn());
-                runElement.addText(buffer.toDecodedString(), true);
+                runElement.withText(buffer.toDecodedString(), true);
             } else if (xCharacterRun.isLastRenderedPageBreak()) {
-                runElement.addElement("w", "lastRenderedPageBreak");
+                runElement.withElement("w", "lastRenderedPageBreak");
             } else if (xCharacterRun.getText() != null) {
                 writeRunText(xCharacterRun, runElement);
             }
             if (xCharacterRun.getCharacterCode() != null || xCharacterRun.getSymbolFont() != null) {
-                XmlElement addElement3 = runElement.addElement("w", "sym");
+                XmlElement addElement3 = runElement.withElement("w", "sym");
                 String valueOf3 = String.valueOf(xCharacterRun.getCharacterCode());
                 XmlElement withAttribute3 = addElement3.withAttribute("w", "char", valueOf3.length() != 0 ? "".concat(valueOf3) : new String(""));
                 String valueOf4 = String.valueOf(xCharacterRun.getSymbolFont());
@@ -231,23 +231,23 @@ public final class ParagraphWriter extends XmlObjectWriter {
 
     private static void writeHyperlink(HyperLink hyperLink, ArrayList<XmlElement> arrayList, OutputStream outputStream) throws IOException {
         XmlElement hyperlinkElement = new XmlElement("w", "hyperlink");
-        if (hyperLink.getAnchor() != null && hyperLink.getAnchor().length() > 0) {
-            hyperlinkElement.withAttribute("w", "anchor", hyperLink.getAnchor());
+        if (hyperLink.d() != null && hyperLink.d().length() > 0) {
+            hyperlinkElement.withAttribute("w", "anchor", hyperLink.d());
         }
-        if (hyperLink.getDocLocation() != null && hyperLink.getDocLocation().length() > 0) {
-            hyperlinkElement.withAttribute("w", "docLocation", hyperLink.getDocLocation());
+        if (hyperLink.e() != null && hyperLink.e().length() > 0) {
+            hyperlinkElement.withAttribute("w", "docLocation", hyperLink.e());
         }
-        if (hyperLink.getHistory() != null && hyperLink.getHistory().length() > 0) {
-            hyperlinkElement.withAttribute("w", "history", hyperLink.getHistory());
+        if (hyperLink.f() != null && hyperLink.f().length() > 0) {
+            hyperlinkElement.withAttribute("w", "history", hyperLink.f());
         }
-        if (hyperLink.getTgtFrame() != null && hyperLink.getTgtFrame().length() > 0) {
-            hyperlinkElement.withAttribute("w", "tgtFrame", hyperLink.getTgtFrame());
+        if (hyperLink.h() != null && hyperLink.h().length() > 0) {
+            hyperlinkElement.withAttribute("w", "tgtFrame", hyperLink.h());
         }
-        if (hyperLink.getToolTip() != null && hyperLink.getToolTip().length() > 0) {
-            hyperlinkElement.withAttribute("w", "toolTip", hyperLink.getToolTip());
+        if (hyperLink.i() != null && hyperLink.i().length() > 0) {
+            hyperlinkElement.withAttribute("w", "toolTip", hyperLink.i());
         }
-        if (hyperLink.getId() != null && hyperLink.getId().length() > 0) {
-            hyperlinkElement.withAttribute("r", "id", hyperLink.getId());
+        if (hyperLink.j() != null && hyperLink.j().length() > 0) {
+            hyperlinkElement.withAttribute("r", "id", hyperLink.j());
         }
         for (XmlNode child : arrayList.toArray(new XmlElement[0])) {
             hyperlinkElement.addChild(child);
@@ -267,18 +267,18 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 }
                 sb.setLength(0);
                 if (charAt == '\t') {
-                    runElement.addElement("w", "tab");
+                    runElement.withElement("w", "tab");
                 } else if (charAt == '\n') {
                     if (xCharacterRun.isBreak()) {
                         if (xCharacterRun.isBreakTextWrapping() && xCharacterRun.getBreakClear() != null) {
-                            runElement.addElement("w", "br").withAttribute("w", "type", "textWrapping").withAttribute("w", "clear", xCharacterRun.getBreakClear());
+                            runElement.withElement("w", "br").withAttribute("w", "type", "textWrapping").withAttribute("w", "clear", xCharacterRun.getBreakClear());
                         } else {
-                            runElement.addElement("w", "br");
+                            runElement.withElement("w", "br");
                         }
                     } else if (xCharacterRun.isPageBreak()) {
-                        runElement.addElement("w", "br").withAttribute("w", "type", "page");
+                        runElement.withElement("w", "br").withAttribute("w", "type", "page");
                     } else if (xCharacterRun.isColumnBreak()) {
-                        runElement.addElement("w", "br").withAttribute("w", "type", "column");
+                        runElement.withElement("w", "br").withAttribute("w", "type", "column");
                     }
                 }
             } else {
@@ -305,7 +305,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
         if (text.startsWith(" ") || text.endsWith(" ")) {
             textElement.withAttribute("xml", "space", "preserve");
         }
-        textElement.addChild(new XmlText(text));
+        textElement.addChild(new EscapedXmlText(text));
         return textElement;
     }
 
