@@ -138,8 +138,8 @@ public abstract class HeaderControl {
     if (!this.isMerged()) {
       region = new b(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
     } else {
-      int firstRow = sheet.getDocument().getMergedFirstRow(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
-      int firstCol = sheet.getDocument().getMergedFirstColumn(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      int firstRow = sheet.getDocument().getMergedTopRow(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      int firstCol = sheet.getDocument().getMergedLeftColumn(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
       int lastRow = sheet.getDocument().getMergedLastRow(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
       int lastColumn = sheet.getDocument().getMergedLastColumn(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
       region = new b(firstRow, lastRow, firstCol, lastColumn, sheet.getDocument().getActiveSheetIndex());

@@ -258,8 +258,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
         } else {
           // Commits before navigating, so the text lands in the cell being left.
           commitIfChanged();
-          int col = controller.getDocument().getActiveColumnValue();
-          int row = controller.getDocument().getActiveRowValue();
+          int col = controller.getDocument().getSelectedColumn();
+          int row = controller.getDocument().getSelectedRow();
 
           switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -1277,10 +1277,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			}
 		} else if (item == R.id.menu_quicksheet_add_link) {
 			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
-					this.documentController.getHyperlink(this.documentController.getActiveCell()));
+					this.documentController.getHyperlink(this.documentController.getSelectionAddress()));
 		} else if (item == R.id.menu_quicksheet_edit_link) {
 			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
-					this.documentController.getHyperlink(this.documentController.getActiveCell()));
+					this.documentController.getHyperlink(this.documentController.getSelectionAddress()));
 		} else if (item == R.id.menu_quicksheet_follow_link) {
 			this.documentController.getHyperlinkTarget();
 			((QuicksheetMenuActions) this.uiHelpers).followLink(this.workbookController);
@@ -1341,11 +1341,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (sheeController.isInMergedRegion(new org.apache.poi.ss.util.a(cellRange.d(), cellRange.e(),
 				sheeController.getActiveSheetIndex()), sheeController.getActiveSheetIndex()) && action != 3
 				&& action != 4) {
-			final int startRow = sheeController.getMergedFirstRow(cellRange.d(), cellRange.e(),
+			final int startRow = sheeController.getMergedTopRow(cellRange.d(), cellRange.e(),
 					sheeController.getActiveSheetIndex());
 			final int endRow = sheeController.getMergedLastRow(cellRange.d(), cellRange.e(),
 					sheeController.getActiveSheetIndex());
-			final int startCol = sheeController.getMergedFirstColumn(cellRange.d(), cellRange.e(),
+			final int startCol = sheeController.getMergedLeftColumn(cellRange.d(), cellRange.e(),
 					sheeController.getActiveSheetIndex());
 			final int endCol = sheeController.getMergedLastColumn(cellRange.d(), cellRange.e(),
 					sheeController.getActiveSheetIndex());
@@ -1666,7 +1666,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				if (shapeBounds != null) {
 					final org.apache.poi.ssf.a.g chart = this.workbookController.getDocument()
 							.getChartContainer().findChart(
-							this.workbookController.getDocument().getCurrentSheetIndex(),
+							this.workbookController.getDocument().getActiveSheetIndex(),
 							shapeBounds.getChartAnchor());
 					if (chart != null) {
 						chartId = chart.j();

@@ -20,7 +20,7 @@ final class RefreshSelectionClickListener implements View.OnClickListener {
         // that cell.
         quicksheet.workbookController.getSelectionController().clear();
         quicksheet.workbookController.getSheetNavigator().getRangeCursor()
-                .setCursor(quicksheet.documentController.getRow(), quicksheet.documentController.getColumn());
+                .setCursor(quicksheet.documentController.getSelectedRow(), quicksheet.documentController.getSelectedColumn());
         quicksheet.workbookController.getSelectionController().setActive(true);
         // Keeps the current sheet visible after the cursor jump, then refreshes the editor to
         // match.

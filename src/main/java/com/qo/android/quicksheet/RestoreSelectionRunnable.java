@@ -14,7 +14,7 @@ final class RestoreSelectionRunnable implements Runnable {
     @Override
     public void run() {
         this.task.quicksheet.documentController.setSheetRef(0);
-        this.task.quicksheet.documentController.setCursor(this.task.quicksheet.documentController.getRow(),
-                this.task.quicksheet.documentController.getColumn());
+        this.task.quicksheet.documentController.setCursor(this.task.quicksheet.documentController.getSelectedRow(),
+                this.task.quicksheet.documentController.getSelectedColumn());
     }
 }

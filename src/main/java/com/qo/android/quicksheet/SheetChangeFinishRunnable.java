@@ -33,8 +33,8 @@ final class SheetChangeFinishRunnable implements Runnable {
         this.task.quicksheet.sheetState.setReady(true);
         // If the cursor is off screen, selecting its cell brings it into view.
         if (!this.task.quicksheet.workbookController.isViewportVisible(true)) {
-            final int row = this.task.quicksheet.documentController.getRow();
-            final int col = this.task.quicksheet.documentController.getColumn();
+            final int row = this.task.quicksheet.documentController.getSelectedRow();
+            final int col = this.task.quicksheet.documentController.getSelectedColumn();
             this.task.quicksheet.workbookController.selectCell(row, col);
         }
 

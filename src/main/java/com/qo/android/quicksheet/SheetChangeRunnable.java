@@ -30,8 +30,8 @@ final class SheetChangeRunnable implements Runnable {
             // outgoing sheet.
             this.quicksheet.workbookController.postToSheet(new RestoreSelectionRunnable(this));
             this.quicksheet.workbookController.getSheetNavigator().commitEdit();
-            final int col = this.quicksheet.documentController.getColumn();
-            final int row = this.quicksheet.documentController.getRow();
+            final int col = this.quicksheet.documentController.getSelectedColumn();
+            final int row = this.quicksheet.documentController.getSelectedRow();
             // The cursor of the sheet being left is saved in its tab before setActiveSheet changes
             // the controller's row and column.
             this.quicksheet.sheetTabs[this.quicksheet.getCurrentSheetIndex()].setFirst(col);
@@ -43,8 +43,8 @@ final class SheetChangeRunnable implements Runnable {
             // -1 marks a sheet with no saved cursor. It is seeded with the position the controller
             // reports after the switch.
             if (cursorColumn == -1 || cursorRow == -1) {
-                final int newSheetColumn = this.quicksheet.documentController.getColumn();
-                final int newSheetRow = this.quicksheet.documentController.getRow();
+                final int newSheetColumn = this.quicksheet.documentController.getSelectedColumn();
+                final int newSheetRow = this.quicksheet.documentController.getSelectedRow();
                 this.quicksheet.sheetTabs[this.sheetIndex].setFirst(newSheetColumn);
                 this.quicksheet.sheetTabs[this.sheetIndex].setSecond(newSheetRow);
             }

@@ -1225,7 +1225,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int sheetIndex = document.getActiveSheetIndex();
 		// move to the first cell of a merged area
 		if (document.hasMergedCells(sheetIndex) && document.isMerged(row, col, sheetIndex)) {
-			int startRow = document.getMergeStartRow(row, col, sheetIndex);
+			int startRow = document.getMergedTopRow(row, col, sheetIndex);
 			col = document.getMergeStartColumn(row, col, sheetIndex);
 			row = startRow;
 		}
@@ -1343,12 +1343,12 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 			// A merged cell uses the size of its merged columns and rows, less 1 px.
 			if (document != null && document.isMergedCell(cellAddress, document.getActiveSheetIndex())) {
-				int startrow = document.getMergeStartRow(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
+				int startrow = document.getMergedTopRow(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
 				int startcol = document.getMergeStartColumn(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
 				int cols = document.getMergeColumnSpan(startrow, startcol, document.getActiveSheetIndex());
 				int rows = document.getMergeRowSpan(startrow, startcol, document.getActiveSheetIndex());
-				width = document.getColumnX(cols + col) - document.getColumnX(col) - 1;
-				height = document.getRowY(rows + row) - document.getRowY(row) - 1;
+				width = document.getColumnPosition(cols + col) - document.getColumnPosition(col) - 1;
+				height = document.getRowPosition(rows + row) - document.getRowPosition(row) - 1;
 			}
 
 			x -= 11;

@@ -286,7 +286,7 @@ public class PasteCellsAction implements Undoable {
 
             while(sourceIterator.hasNext()) {
                org.apache.poi.ss.util.a sourceAddress = (org.apache.poi.ss.util.a)sourceIterator.next();
-               QSCell2003 sourceCell = this.factory.getSelection().getCellAt(sourceAddress, false, this.srcSheetIndex);
+               QSCell2003 sourceCell = this.factory.getSelection().getCell(sourceAddress, false, this.srcSheetIndex);
                sourceCell.setText((String)this.sourceCellTexts.get(sourceAddress));
                if(this.sourceStyleIds.containsKey(sourceAddress)) {
                   sourceCell.getCell().a(((Integer)this.sourceStyleIds.get(sourceAddress)).intValue());
@@ -299,7 +299,7 @@ public class PasteCellsAction implements Undoable {
                int row = sourceAddress.a() - this.sourceRange.d();
                int col = sourceAddress.b() - this.sourceRange.e();
                org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row + this.destRange.d(), col + this.destRange.e(), this.dstSheetIndex);
-               this.factory.getSelection().getCellAt(addr, false, this.dstSheetIndex).setText("");
+               this.factory.getSelection().getCell(addr, false, this.dstSheetIndex).setText("");
                this.factory.getCellUpdater().updateCell(addr);
             }
          } else if(this.destRange != null) {
@@ -317,7 +317,7 @@ public class PasteCellsAction implements Undoable {
 
             while(textIterator.hasNext()) {
                address = (org.apache.poi.ss.util.a)textIterator.next();
-               QSCell2003 qsCell = this.factory.getSelection().getCellAt(address, false, this.dstSheetIndex);
+               QSCell2003 qsCell = this.factory.getSelection().getCell(address, false, this.dstSheetIndex);
                if(qsCell != null) {
                   qsCell.setText((String)this.cellTexts.get(address));
                   if(this.fillIds.containsKey(address)) {

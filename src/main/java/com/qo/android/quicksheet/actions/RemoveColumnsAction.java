@@ -142,7 +142,7 @@ public class RemoveColumnsAction implements Undoable {
       factory.getSelection().refresh();
 
       //Affected Ranges: Restore field values. 
-      List<org.apache.poi.ss.util.b> sheetRanges = factory.getSelection().getRanges(sheetIndex);
+      List<org.apache.poi.ss.util.b> sheetRanges = factory.getSelection().getMergedRangesIn(sheetIndex);
       // Each re-added range has all four coordinates shifted down by one. For example, a saved
       // range (3,2,5,4) is added as (2,1,4,3). Only the first current range matching range2.a is
       // removed.
@@ -262,7 +262,7 @@ public class RemoveColumnsAction implements Undoable {
 
     affectedRanges = new ArrayList<org.apache.poi.ss.util.b>();
     
-    List<org.apache.poi.ss.util.b> selectedRanges = factory.getSelection().getRanges(sheetIndex);
+    List<org.apache.poi.ss.util.b> selectedRanges = factory.getSelection().getMergedRangesIn(sheetIndex);
     
     for (org.apache.poi.ss.util.b selRange : selectedRanges) {
       // A range is kept when its start or its end falls in first+1..last+1. For columns 2..4,

@@ -131,7 +131,7 @@ public class RemoveRowsAction implements Undoable {
       task.execute();
 
       //Affected Ranges: Restore field values. 
-      List<org.apache.poi.ss.util.b> sheetRanges = factory.getSelection().getRanges(sheetIndex);
+      List<org.apache.poi.ss.util.b> sheetRanges = factory.getSelection().getMergedRangesIn(sheetIndex);
       // Saved ranges missing from the sheet are re-added with every coordinate reduced by one. For
       // example, (6,0,8,3) becomes (5,-1,7,2). Only the first current range matching range2.a is
       // removed.
@@ -234,7 +234,7 @@ public class RemoveRowsAction implements Undoable {
 
     affectedRanges = new ArrayList<org.apache.poi.ss.util.b>();
 
-    List<org.apache.poi.ss.util.b> selectedRanges = factory.getSelection().getRanges(sheetIndex);
+    List<org.apache.poi.ss.util.b> selectedRanges = factory.getSelection().getMergedRangesIn(sheetIndex);
 
     for (org.apache.poi.ss.util.b selRange : selectedRanges) {
       // A range is kept when its first or its last row lies in first+1..last+1. A range that only

@@ -74,7 +74,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 						while (cellIterator.hasNext()) {
 							b_2 currentCell = cellIterator.next();
 							org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentCell.d(), currentCell.f(), sheetIndex);
-							QSCell2003 cell = actionsFactory.getSelection().getQSCell(address, false, sheetIndex);
+							QSCell2003 cell = actionsFactory.getSelection().getCell(address, false, sheetIndex);
 							// This local shadows the field; the new color applied below is
 							// this.fillColor.
 							Integer fillColor = 0;
@@ -201,7 +201,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 								fillColor = 0;
 							}
 						}
-						QSCell2003 cell = actionsFactory.getSelection().getQSCell(address, true, sheetIndex);
+						QSCell2003 cell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
 						if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
 							continue;
 						}

@@ -149,7 +149,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							b_2 currentCell = cellIterator.next();
 							IFont cellFont;
 							org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentCell.d(), currentCell.f(), sheetIndex);
-							QSCell2003 cell = actionsFactory.getSelection().getQSCell(address, false, sheetIndex);
+							QSCell2003 cell = actionsFactory.getSelection().getCell(address, false, sheetIndex);
 							if (cell != null) {
 								// Hidden cells are skipped and get no entry, unless range.c() is
 								// true or isRangeVisible reports the cell visible.
@@ -225,7 +225,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 								cellFont = this.stylesheet.u();
 							}
 						}
-						QSCell2003 cell = actionsFactory.getSelection().getQSCell(address, true, sheetIndex);
+						QSCell2003 cell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
 						if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
 							continue;
 						}

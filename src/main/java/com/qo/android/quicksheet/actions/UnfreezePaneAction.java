@@ -37,8 +37,8 @@ public class UnfreezePaneAction implements Undoable {
 		// freeze is cleared. The runnable receives y before x.
 		int topColumn = factory.getSheetController().getViewport().getFirstVisibleColumn(0);
 		int topRow = factory.getSheetController().getViewport().getFirstVisibleRow(0);
-		int x = factory.getSelection().getColumnX(topColumn);
-		int y = factory.getSelection().getRowY(topRow);
+		int x = factory.getSelection().getColumnPosition(topColumn);
+		int y = factory.getSelection().getRowPosition(topRow);
 		factory.getSheetController().post(new UnfreezePaneRunnable(this, y, x));
 		return true;
 	}

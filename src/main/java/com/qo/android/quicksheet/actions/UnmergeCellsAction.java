@@ -35,7 +35,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
         actionsFactory = factory;
         // The stored range is the merged region the selection returns for the active sheet, not
         // mergedRange itself. It is null when mergedRange is null or no region comes back.
-        range = mergedRange != null ? factory.getSelection().getMergedRegion(mergedRange.a().m(),
+        range = mergedRange != null ? factory.getSelection().getMergedRegionIn(mergedRange.a().m(),
                 factory.getSelection().getActiveSheetIndex()) : null;
         if (range != null) {
             // A -1 from range.j() is replaced with the active sheet index.

@@ -36,7 +36,7 @@ public final class CellPictures
         // Merged cells other than the origin get null; only the origin draws the whole region.
         if (anchor.isMergedCellInSheet(cellRef, cellRef.c()))
         {
-            if (anchor.isMergeOrigin(cellRef, cellRef.c()))
+            if (anchor.isMainCell(cellRef, cellRef.c()))
             {
                 final QSCell2003 cell = anchor.getCellAt(cellRef);
                 pf = cell.renderToPicture(w, h, true);
@@ -112,7 +112,7 @@ public final class CellPictures
     public static int getHeight(final SheetController2 anchor, final a cr)
     {
         int mergeRows = 1;
-        if (anchor.isMergedCellInSheet(cr, cr.c()) && anchor.isMergeOrigin(cr, cr.c()))
+        if (anchor.isMergedCellInSheet(cr, cr.c()) && anchor.isMainCell(cr, cr.c()))
         {
             mergeRows = anchor.getMergeRowSpan(cr.a(), cr.b(), cr.c());
         }
@@ -124,7 +124,7 @@ public final class CellPictures
     public static int getWidth(final SheetController2 anchor, final a cr)
     {
         int mergeColumns = 1;
-        if (anchor.isMergedCellInSheet(cr, cr.c()) && anchor.isMergeOrigin(cr, cr.c()))
+        if (anchor.isMergedCellInSheet(cr, cr.c()) && anchor.isMainCell(cr, cr.c()))
         {
             mergeColumns = anchor.getMergeColumnSpan(cr.a(), cr.b(), cr.c());
         }

@@ -60,8 +60,8 @@ public final class CellSearcher {
     final synchronized void performSearch(String query, boolean forward) {
         searching = true;
         boolean found = false;
-        int startColumn = sheet.getActiveColumnValue();
-        int startRow = sheet.getActiveRowValue();
+        int startColumn = sheet.getSelectedColumn();
+        int startRow = sheet.getSelectedRow();
         
         lastRow = sheet.getMaxColumns() - 1;
         lastCol = sheet.getMaxRows() - 1;

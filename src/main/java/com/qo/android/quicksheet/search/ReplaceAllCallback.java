@@ -33,6 +33,6 @@ final class ReplaceAllCallback implements ReplaceAllAction$Callback {
         if (replacedAmount == 0) {
             this.manager.notifyNotFound();
         }
-        this.manager.notifySearchListeners(this.manager.sheet.getActiveRowValue(), this.manager.sheet.getActiveColumnValue(), replacedAmount);
+        this.manager.notifySearchListeners(this.manager.sheet.getSelectedRow(), this.manager.sheet.getSelectedColumn(), replacedAmount);
     }
 }

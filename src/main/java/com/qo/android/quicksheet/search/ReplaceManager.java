@@ -38,8 +38,8 @@ public final class ReplaceManager implements SearchListener {
         this.searchText = str;
         this.replaceText = str2;
         Pattern compile = Pattern.compile(str, 2);
-        int activeRowValue = this.sheet.getActiveRowValue();
-        int activeColumnValue = this.sheet.getActiveColumnValue();
+        int activeRowValue = this.sheet.getSelectedRow();
+        int activeColumnValue = this.sheet.getSelectedColumn();
         if (compile.matcher(this.sheet.getCellText(activeRowValue, activeColumnValue)).find()) {
             this.engine.addListener(this);
             // The search runs on its own thread. Its outcome arrives through onCellFound or
@@ -87,7 +87,7 @@ public final class ReplaceManager implements SearchListener {
      */
     @Override
     public final void onCellFound(int i, int i2) {
-        org.apache.poi.ss.util.a activeCell = this.sheet.getActiveCell();
+        org.apache.poi.ss.util.a activeCell = this.sheet.getSelectionAddress();
         if (this.executor != null) {
             this.executor.replaceInCell(activeCell, this.searchText, this.replaceText);
         }

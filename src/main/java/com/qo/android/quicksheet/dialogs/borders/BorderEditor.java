@@ -39,7 +39,7 @@ public final class BorderEditor {
 		b area;
 		if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 			applyToMergedArea(borders, address);
-			area = this.spreadsheet.getMergedRange(address, sheetIndex);
+			area = this.spreadsheet.getMergedRegionIn(address, sheetIndex);
 		} else {
 			area = address.e();
 		}
@@ -549,8 +549,8 @@ public final class BorderEditor {
 	 */
 	private void applyToMergedArea(Set<BorderInfo> borders, a address) {
 
-		int minColumn = this.spreadsheet.getMergedFirstColumn(address.a(), address.b(), address.c());
-		int minRow = this.spreadsheet.getMergedFirstRow(address.a(), address.b(), address.c());
+		int minColumn = this.spreadsheet.getMergedLeftColumn(address.a(), address.b(), address.c());
+		int minRow = this.spreadsheet.getMergedTopRow(address.a(), address.b(), address.c());
 		int maxColumn = this.spreadsheet.getMergedLastColumn(address.a(), address.b(), address.c());
 		int maxRow = this.spreadsheet.getMergedLastRow(address.a(), address.b(), address.c());
 
@@ -721,7 +721,7 @@ public final class BorderEditor {
 	private boolean isMergedRange(b selectionRange) {
 		a topLeft = selectionRange.m();
 		return this.spreadsheet.isMergedCellInSheet(topLeft, selectionRange.j())
-		        && this.spreadsheet.getMergedRange(topLeft, selectionRange.j()).a().equals(selectionRange.a());
+		        && this.spreadsheet.getMergedRegionIn(topLeft, selectionRange.j()).a().equals(selectionRange.a());
 	}
 
 	/**

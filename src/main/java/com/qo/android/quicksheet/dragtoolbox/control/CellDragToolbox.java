@@ -168,7 +168,7 @@ public class CellDragToolbox
               // Unmerges only when the selection is exactly the merged range at its anchor cell. A
               // partial overlap merges instead.
               if (sheet.isMergedCell(range.m(), range.j())
-                  && sheet.getMergedRange(range.m(), range.j()).equals(range))
+                  && sheet.getMergedRegionIn(range.m(), range.j()).equals(range))
                 {
                   action = unmergeRange(range, callback);
                 }

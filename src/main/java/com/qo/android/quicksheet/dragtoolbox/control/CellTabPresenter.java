@@ -147,7 +147,7 @@ public final class CellTabPresenter
                         // region exactly. Any other range, including one that only overlaps a
                         // merged region, offers merge.
                         if (sheetController.isMergeAnchor(selectionRange.m(), selectionRange.j())
-                                && sheetController.getMergedRegion(selectionRange.m(), selectionRange.j()).equals(selectionRange))
+                                && sheetController.getMergedRegionIn(selectionRange.m(), selectionRange.j()).equals(selectionRange))
                         {
                             enable = true;
                             text = unmergeCellsLabel;
@@ -239,7 +239,7 @@ public final class CellTabPresenter
                     else
                     {
                         if (sheetController.isMergeAnchor(selectionRange.m(), selectionRange.j())
-                                && sheetController.getMergedRegion(selectionRange.m(), selectionRange.j()).equals(selectionRange))
+                                && sheetController.getMergedRegionIn(selectionRange.m(), selectionRange.j()).equals(selectionRange))
                         {
                             enable = true;
                             text = unmergeCellsLabel;

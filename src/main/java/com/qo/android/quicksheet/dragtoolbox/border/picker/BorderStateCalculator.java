@@ -154,7 +154,7 @@ public final class BorderStateCalculator {
           if (host.isMergedCell(cellAddress, host.getActiveSheetIndex())) {
             // The selection counts as one cell only when its range equals the merged region
             // containing its first cell.
-            isSingleCellSelected = host.getMergedRegion(cellAddress, selectedRegionAddress.j()).a()
+            isSingleCellSelected = host.getMergedRegionIn(cellAddress, selectedRegionAddress.j()).a()
                 .equals(selectedRegionAddress.a());
           }
           else {
