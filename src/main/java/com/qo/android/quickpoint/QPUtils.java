@@ -564,8 +564,8 @@ public final class QPUtils {
         int i = 0;
         // Index i is not advanced after a merge, so a chain of three or more matching runs
         // collapses into one.
-        while (i < paragraph.e().size() - 1) {
-            CharacterRun curRun = paragraph.e().get(i);
+        while (i < paragraph.getRuns().size() - 1) {
+            CharacterRun curRun = paragraph.getRuns().get(i);
 
             // Breaks and fields are never merged into a following run. The later check also keeps
             // a field from being merged as the next run.
@@ -574,7 +574,7 @@ public final class QPUtils {
                 continue;
             }
 
-            CharacterRun nextRun = paragraph.e().get(i + 1);
+            CharacterRun nextRun = paragraph.getRuns().get(i + 1);
 
             boolean mergeRuns =
                     runAccessor.hasLatinFont(curRun) == runAccessor.hasLatinFont(nextRun) &&
@@ -593,19 +593,19 @@ public final class QPUtils {
                 // Colors and P() values must both be null or be equal for runs to merge.
                 mergeRuns = ((curColor == null && nextColor == null) ||
                         (curColor != null && curColor.equals(nextColor)))
-                        && ((curRun.c().P() == null && nextRun.c().P() == null) ||
-                        (curRun.c().P() != null && curRun.c().P().equals(nextRun.c().P())))
+                        && ((curRun.getProps().P() == null && nextRun.getProps().P() == null) ||
+                        (curRun.getProps().P() != null && curRun.getProps().P().equals(nextRun.getProps().P())))
                         && !(curRun instanceof TextField) && !(nextRun instanceof TextField);
             }
 
             if (mergeRuns) {
                 String concat = new StringBuilder()
-                        .append(curRun.d())
-                        .append(nextRun.d())
+                        .append(curRun.getText())
+                        .append(nextRun.getText())
                         .toString();
                 curRun.a(concat);
 
-                paragraph.e().remove(i + 1);
+                paragraph.getRuns().remove(i + 1);
 
             } else {
                 i++;
@@ -653,22 +653,22 @@ public final class QPUtils {
 
     public static TextLayout createLayout(TextBody textBody, Paragraph currentParagraph, int paraNumber, int maxOffset) {
         boolean first = paraNumber == 0;
-        boolean last = paraNumber == (textBody.d().size() - 1);
+        boolean last = paraNumber == (textBody.getParagraphs().size() - 1);
 
         // Mutates the paragraph so every layout has at least one run to style.
-        if (currentParagraph.e().size() == 0) {
+        if (currentParagraph.getRuns().size() == 0) {
             currentParagraph.a(createDefaultRun());
         }
 
         float lineSpacing = 1f;
 
         // The stored value is divided by 100000, so 90000 gives a line spacing of 0.9.
-        if (textBody != null && textBody.c() != null && textBody.c().c() != null) {
-            lineSpacing = textBody.c().c() / 100000f;
+        if (textBody != null && textBody.getProperties() != null && textBody.getProperties().c() != null) {
+            lineSpacing = textBody.getProperties().c() / 100000f;
         }
 
-        return new TextLayout(currentParagraph.c().toCharArray(),
-                currentParagraph.e().toArray(),
+        return new TextLayout(currentParagraph.getText().toCharArray(),
+                currentParagraph.getRuns().toArray(),
                 currentParagraph.a(first, last),
                 defaultTextStyle, Math.abs(maxOffset), lineSpacing, Float.MAX_VALUE, runAccessor);
     }
@@ -693,8 +693,8 @@ public final class QPUtils {
             color = (styleOption != null && styleOption.h() != null) ? styleOption.h().a(rootSlide).c() : -16777216;
         }
 
-        for (CharacterRun run : styledParagraph.e()) {
-            CharacterRunProperties props = run.c();
+        for (CharacterRun run : styledParagraph.getRuns()) {
+            CharacterRunProperties props = run.getProps();
             if (props == null) {
                 props = new CharacterRunProperties();
                 run.a(props);
@@ -752,15 +752,15 @@ public final class QPUtils {
         ParagraphProperties paragraphProperties = new ParagraphProperties();
         int level = 0;
 
-        if (paragraph.d() != null) {
-            paragraphProperties = paragraph.d();
+        if (paragraph.getProperties() != null) {
+            paragraphProperties = paragraph.getProperties();
             level = paragraphProperties.s();
         }
 
         CharacterRunProperties defaultRunProps = new CharacterRunProperties();
 
         if (paragraphProperties instanceof LevelParagraphProperties) {
-            defaultRunProps = paragraph.d().C();
+            defaultRunProps = paragraph.getProperties().C();
         }
 
         AbstractShape autoShape = shape.T();
@@ -774,13 +774,13 @@ public final class QPUtils {
         Style shapeStyle = shape.i();
         Color styleColor = null;
         if (shapeStyle != null) {
-            styleColor = shapeStyle.e();
+            styleColor = shapeStyle.getFontColor();
             if (styleColor != null) {
-                defaultRunProps.a(new SolidFill(new SrgbColor(styleColor.c().intValue())));
+                defaultRunProps.a(new SolidFill(new SrgbColor(styleColor.getValue().intValue())));
             }
-            FontRef fontRef = shapeStyle.d();
+            FontRef fontRef = shapeStyle.getFontRef();
             if (fontRef != null && master.p() != null) {
-                String font = master.p().c(fontRef.d());
+                String font = master.p().c(fontRef.getIdx());
                 if (font != null) {
                     defaultRunProps.b(font);
                 }
@@ -892,8 +892,8 @@ public final class QPUtils {
 
         paragraph.a(paragraphProperties);
 
-        for (CharacterRun run : paragraph.e()) {
-            CharacterRunProperties props = run.c();
+        for (CharacterRun run : paragraph.getRuns()) {
+            CharacterRunProperties props = run.getProps();
             if (props == null) {
                 props = new CharacterRunProperties();
                 run.a(props);
@@ -904,27 +904,27 @@ public final class QPUtils {
             // Runs flagged by t() are upper-cased with the run's language, then the paragraph
             // default's, then en-US. A run made of just one newline, return, tab, form feed or
             // backspace character is left alone.
-            if (props.t() && run.d() != null && run.d().length() > 0) {
-                if (!run.d().matches("\n|\r|\t|\f|\b")) {
+            if (props.t() && run.getText() != null && run.getText().length() > 0) {
+                if (!run.getText().matches("\n|\r|\t|\f|\b")) {
                     String[] parts = {"en", "US"};
 
-                    if (run.c() != null && run.c().L() != null) {
-                        parts = run.c().L().split("-");
+                    if (run.getProps() != null && run.getProps().L() != null) {
+                        parts = run.getProps().L().split("-");
                     } else {
                         Paragraph capitalizedLayout = (Paragraph) paragraph.clone();
-                        if (capitalizedLayout.d() != null && capitalizedLayout.d().C() != null &&
-                                capitalizedLayout.d().C().L() != null) {
-                            parts = capitalizedLayout.d().C().L().split("-");
+                        if (capitalizedLayout.getProperties() != null && capitalizedLayout.getProperties().C() != null &&
+                                capitalizedLayout.getProperties().C().L() != null) {
+                            parts = capitalizedLayout.getProperties().C().L().split("-");
                         }
                     }
-                    run.a(run.d().toUpperCase(new Locale(parts[0], parts[1])));
+                    run.a(run.getText().toUpperCase(new Locale(parts[0], parts[1])));
                 }
 
             }
         }
 
-        if (paragraph.f() != null) {
-            QPUtils.inheritRunProperties(paragraph.f(), defaultRunProps, shape);
+        if (paragraph.getEndProps() != null) {
+            QPUtils.inheritRunProperties(paragraph.getEndProps(), defaultRunProps, shape);
         }
 
         // Theme fonts, default size and default color are applied after all inheritance, so they
@@ -936,26 +936,26 @@ public final class QPUtils {
 
         // A style color of -1 is treated the same as no style color.
         QPUtils.applyDefaultColor(paragraph, (styleColor == null) ? -16777216 :
-                ((styleColor.c().intValue() == -1) ? -16777216 : styleColor.c().intValue()));
+                ((styleColor.getValue().intValue() == -1) ? -16777216 : styleColor.getValue().intValue()));
 
         return paragraph;
     }
 
     private static void applyDefaultColor(Paragraph paragraph, int defaultColor) {
-        for (CharacterRun run : paragraph.e()) {
+        for (CharacterRun run : paragraph.getRuns()) {
             // Runs that already have a fill, or have i() set, which applyHyperlinks treats as a
             // link reference, keep their color.
-            if (run.c() != null && run.c().q() == null && run.c().i() == null) {
-                run.c().a(new SolidFill(new SrgbColor(defaultColor)));
+            if (run.getProps() != null && run.getProps().q() == null && run.getProps().i() == null) {
+                run.getProps().a(new SolidFill(new SrgbColor(defaultColor)));
             }
         }
     }
 
     private static void applyDefaultFontSize(Paragraph paragraph) {
-        for (CharacterRun run : paragraph.e()) {
+        for (CharacterRun run : paragraph.getRuns()) {
             // Uses the same default size as createDefaultRun. Change both together.
-            if (run.c() != null && run.c().l() == null) {
-                run.c().a(1800f);
+            if (run.getProps() != null && run.getProps().l() == null) {
+                run.getProps().a(1800f);
             }
         }
     }
@@ -1050,7 +1050,7 @@ public final class QPUtils {
                     org.apache.poi.xslf.model.a theme = findOwningSlideTheme((Frame) shape);
                     if (theme != null) {
                         color = ((SchemeColor) color).b(theme);
-                        fill = new SolidFill(color.c().intValue());
+                        fill = new SolidFill(color.getValue().intValue());
                     }
                 }
             }
@@ -1134,15 +1134,15 @@ public final class QPUtils {
      * the theme's "major" font, or "minor" when "major" is missing.
      */
     private static void applyThemeFonts(Paragraph paragraph, AbstractSlide owningSlide) {
-        for (CharacterRun run : paragraph.e()) {
-            if (run.c() != null && owningSlide != null && owningSlide.p() != null) {
-                String latinFont = run.c().n();
+        for (CharacterRun run : paragraph.getRuns()) {
+            if (run.getProps() != null && owningSlide != null && owningSlide.p() != null) {
+                String latinFont = run.getProps().n();
 
                 if (latinFont != null) {
                     String majorFont = owningSlide.p().c(latinFont);
 
                     if (majorFont != null) {
-                        run.c().b(majorFont);
+                        run.getProps().b(majorFont);
                     }
                 } else {
                     String themeFont = owningSlide.p().c("major");
@@ -1152,7 +1152,7 @@ public final class QPUtils {
                     }
 
                     if (themeFont != null) {
-                        run.c().b(themeFont);
+                        run.getProps().b(themeFont);
                     }
                 }
             }
@@ -1161,32 +1161,32 @@ public final class QPUtils {
 
     public static Paragraph applyHyperlinks(Paragraph paragraph, AbstractSlide owningSlide) {
         ArrayList<LinkSpec> hyperLinks = new ArrayList<LinkSpec>();
-        for (CharacterRun run : paragraph.e()) {
+        for (CharacterRun run : paragraph.getRuns()) {
             // Clears any URL set on an earlier pass before links are rebuilt, so removed links do
             // not linger on runs.
-            run.c().e((String) null);
-            if (run.c().i() != null && owningSlide != null) {
+            run.getProps().e((String) null);
+            if (run.getProps().i() != null && owningSlide != null) {
                 LinkSpec hyperLink = new LinkSpec();
-                hyperLink.from = run.e();
-                hyperLink.to = run.e() + run.f();
-                hyperLink.url = owningSlide.k().h(run.c().i());
+                hyperLink.from = run.getStartAt();
+                hyperLink.to = run.getStartAt() + run.getTextLength();
+                hyperLink.url = owningSlide.k().h(run.getProps().i());
                 hyperLinks.add(hyperLink);
-            } else if (run.c().j() != null) {
+            } else if (run.getProps().j() != null) {
                 LinkSpec hyperLink = new LinkSpec();
-                hyperLink.from = run.e();
-                hyperLink.to = run.e() + run.f();
-                hyperLink.url = run.c().j();
+                hyperLink.from = run.getStartAt();
+                hyperLink.to = run.getStartAt() + run.getTextLength();
+                hyperLink.url = run.getProps().j();
                 hyperLinks.add(hyperLink);
             }
         }
 
-        LinkSpec[] builtInTypeLinks = LinkDetector.findLinks(paragraph.c(), 11);
+        LinkSpec[] builtInTypeLinks = LinkDetector.findLinks(paragraph.getText(), 11);
         for (int i = 0; i < builtInTypeLinks.length; i++) {
             hyperLinks.add(builtInTypeLinks[i]);
         }
 
         // Phone numbers found in plain text become links with the "tel:" scheme prepended.
-        LinkSpec[] phoneLinks = LinkDetector.findLinks(paragraph.c(), TextPatterns.PHONE_PATTERN, "tel:");
+        LinkSpec[] phoneLinks = LinkDetector.findLinks(paragraph.getText(), TextPatterns.PHONE_PATTERN, "tel:");
         for (int i = 0; i < phoneLinks.length; i++) {
             hyperLinks.add(phoneLinks[i]);
         }
@@ -1205,8 +1205,8 @@ public final class QPUtils {
             Paragraph[] segments2 = splitParagraphAt(segments[0], from);
             // Only the runs between from and to get the URL. The pieces are then glued back so the
             // paragraph text stays the same.
-            for (int j = 0; j < segments2[1].e().size(); j++) {
-                segments2[1].e().get(j).c().e(hyperLinks.get(i).url);
+            for (int j = 0; j < segments2[1].getRuns().size(); j++) {
+                segments2[1].getRuns().get(j).c().e(hyperLinks.get(i).url);
             }
             Paragraph part1 = mergeParagraphs(segments2[0], segments2[1]);
             result = mergeParagraphs(part1, segments[1]);
@@ -1215,8 +1215,8 @@ public final class QPUtils {
         // Runs are copied back only when at least one split and merge produced a new paragraph.
         // With no links the original run list is kept as is.
         if (paragraph.uid != result.uid) {
-            paragraph.e().clear();
-            for (CharacterRun run : result.e()) {
+            paragraph.getRuns().clear();
+            for (CharacterRun run : result.getRuns()) {
                 paragraph.a(run);
             }
         }
@@ -1233,7 +1233,7 @@ public final class QPUtils {
         int lastLevel = 0;
         boolean numberingActive = false;
         for (Paragraph paragraph : paragraphs) {
-            ParagraphProperties properties = paragraph.d();
+            ParagraphProperties properties = paragraph.getProperties();
             int startAt;
             if (properties != null) {
                 boolean numbered;
@@ -1268,7 +1268,7 @@ public final class QPUtils {
                             levelCounters.set(lastLevel, 0);
                         }
                     }
-                    int next = paragraph.e().size() != 0 && paragraph.c().length() != 0 ? counter.intValue() + 1
+                    int next = paragraph.getRuns().size() != 0 && paragraph.getText().length() != 0 ? counter.intValue() + 1
                             : counter.intValue();
                     levelCounters.set(properties.s(), next);
                     levelSchemes.set(properties.s(), scheme);
@@ -1308,7 +1308,7 @@ public final class QPUtils {
             styleColor = null;
         }
         return b.a(resolved, styleColor == null ? -16777216
-                : styleColor.c().intValue() == -1 ? -16777216 : styleColor.c().intValue(), -1,
+                : styleColor.getValue().intValue() == -1 ? -16777216 : styleColor.getValue().intValue(), -1,
                 shape.ac() instanceof SlideNotes);
     }
 
@@ -1486,47 +1486,47 @@ public final class QPUtils {
      * cursor 7, give "Hello" + " w" and "orld".
      */
     public static Paragraph[] splitParagraphAt(Paragraph paragraph, int cursor) {
-        if (cursor < 0 || cursor > paragraph.c().length()) {
-            throw new IllegalArgumentException("Incorrect cursor position: " + cursor + "; expected between 0 and " + paragraph.c().length());
+        if (cursor < 0 || cursor > paragraph.getText().length()) {
+            throw new IllegalArgumentException("Incorrect cursor position: " + cursor + "; expected between 0 and " + paragraph.getText().length());
         }
 
-        ParagraphProperties prop1 = paragraph.d() != null ? (ParagraphProperties) paragraph.d().clone() : null;
+        ParagraphProperties prop1 = paragraph.getProperties() != null ? (ParagraphProperties) paragraph.getProperties().clone() : null;
         Paragraph p1 = new Paragraph(prop1);
-        ParagraphProperties prop2 = paragraph.d() != null ? (ParagraphProperties) paragraph.d().clone() : null;
+        ParagraphProperties prop2 = paragraph.getProperties() != null ? (ParagraphProperties) paragraph.getProperties().clone() : null;
         Paragraph p2 = new Paragraph(prop2);
 
-        if (paragraph.f() != null) {
-            p1.a((EndParagraphProperties) paragraph.f().clone());
-            p2.a((EndParagraphProperties) paragraph.f().clone());
+        if (paragraph.getEndProps() != null) {
+            p1.a((EndParagraphProperties) paragraph.getEndProps().clone());
+            p2.a((EndParagraphProperties) paragraph.getEndProps().clone());
         }
 
-        ArrayList<CharacterRun> runs = (ArrayList<CharacterRun>) paragraph.e();
+        ArrayList<CharacterRun> runs = (ArrayList<CharacterRun>) paragraph.getRuns();
 
-        for (int i = 0; i < paragraph.e().size(); i++) {
-           if (runs.get(i).e() < cursor &&
-                   i < paragraph.e().size() - 1 &&
-                   runs.get(i + 1).e() <= cursor) {
+        for (int i = 0; i < paragraph.getRuns().size(); i++) {
+           if (runs.get(i).getStartAt() < cursor &&
+                   i < paragraph.getRuns().size() - 1 &&
+                   runs.get(i + 1).getStartAt() <= cursor) {
                p1.a(((CharacterRun) runs.get(i).clone()));
-           }  else if ((runs.get(i).e() < cursor &&
-                   i < paragraph.e().size() - 1 &&
-                   runs.get(i + 1).e() > cursor) ||
-                   (runs.get(i).e() < cursor && i == paragraph.e().size() - 1)
+           }  else if ((runs.get(i).getStartAt() < cursor &&
+                   i < paragraph.getRuns().size() - 1 &&
+                   runs.get(i + 1).getStartAt() > cursor) ||
+                   (runs.get(i).getStartAt() < cursor && i == paragraph.getRuns().size() - 1)
                    ) {
                CharacterRun run = runs.get(i);
 
                CharacterRun pr1 = new CharacterRun();
                CharacterRun pr2 = new CharacterRun();
 
-               if (run.c() != null) {
-                   pr1.a((CharacterRunProperties)run.c().clone());
-                   pr1.a(run.d().substring(0, cursor - run.e()));
+               if (run.getProps() != null) {
+                   pr1.a((CharacterRunProperties)run.getProps().clone());
+                   pr1.a(run.getText().substring(0, cursor - run.getStartAt()));
                    p1.a(pr1);
 
-                   pr2.a((CharacterRunProperties)run.c().clone());
-                   pr2.a(run.d().substring(cursor - run.e()));
+                   pr2.a((CharacterRunProperties)run.getProps().clone());
+                   pr2.a(run.getText().substring(cursor - run.getStartAt()));
                    p2.a(pr2);
                }
-           }else if (runs.get(i).e() >= cursor) {
+           }else if (runs.get(i).getStartAt() >= cursor) {
                p2.a(((CharacterRun) runs.get(i).clone()));
            }
         }
@@ -1535,9 +1535,9 @@ public final class QPUtils {
 
         // A first half left with no runs, as when the cursor is 0, gets an empty run carrying the
         // second half's first run properties, so text typed there keeps that formatting.
-        if (result[0].e().size() == 0 && result[1].e().size() != 0) {
+        if (result[0].getRuns().size() == 0 && result[1].getRuns().size() != 0) {
             CharacterRun run = new CharacterRun();
-            run.a(result[1].e().get(0).c() == null ? new CharacterRunProperties() : (CharacterRunProperties) result[1].e().get(0).c().clone() );
+            run.a(result[1].getRuns().get(0).c() == null ? new CharacterRunProperties() : (CharacterRunProperties) result[1].getRuns().get(0).c().clone() );
             run.a("");
             result[0].a(run);
         }
@@ -1557,8 +1557,8 @@ public final class QPUtils {
         // The result keeps paragraph1's properties and gets clones of paragraph2's runs.
         Paragraph result = (Paragraph) paragraph1.clone();
 
-        for (int i = 0; i < paragraph2.e().size(); i++) {
-            result.a((CharacterRun) paragraph2.e().get(i).clone());
+        for (int i = 0; i < paragraph2.getRuns().size(); i++) {
+            result.a((CharacterRun) paragraph2.getRuns().get(i).clone());
         }
         return result;
     }
@@ -1568,7 +1568,7 @@ public final class QPUtils {
         // A paragraph always keeps at least one run, even an empty one.
         if (runs != null && runs.size() > 1) {
             CharacterRun lastRun = runs.get(runs.size() - 1);
-            if (lastRun != null && lastRun.f() == 0) {
+            if (lastRun != null && lastRun.getTextLength() == 0) {
                 runs.remove(lastRun);
             }
         }

@@ -16,13 +16,13 @@ final class RunStyleAdapter implements RunIndex {
 
 	@Override
 	public final int getStartIndex(Object r) {
-		return ((CharacterRun) r).e();
+		return ((CharacterRun) r).getStartAt();
 	}
 
 	@Override
 	public final boolean hasStrike(Object r) {
 		CharacterRun xslfRun = (CharacterRun) r;
-		return xslfRun.c().w() || xslfRun.c().y();
+		return xslfRun.getProps().w() || xslfRun.getProps().y();
 	}
 
 	@Override
@@ -32,10 +32,10 @@ final class RunStyleAdapter implements RunIndex {
 
 		// A set c().P().q decides alone; otherwise underline holds when c().i() is non-null or
 		// c().g() is set to anything but "none".
-		if (xslfRun.c().P() != null && xslfRun.c().P().q != null) {
-			lineMode = (xslfRun.c().P().q != null && !"none".equals(xslfRun.c().P().q));
+		if (xslfRun.getProps().P() != null && xslfRun.getProps().P().q != null) {
+			lineMode = (xslfRun.getProps().P().q != null && !"none".equals(xslfRun.getProps().P().q));
 		} else {
-			lineMode = xslfRun.c().i() != null || ((xslfRun.c().g() != null) && !"none".equals(xslfRun.c().g()));
+			lineMode = xslfRun.getProps().i() != null || ((xslfRun.getProps().g() != null) && !"none".equals(xslfRun.getProps().g()));
 		}
 
 		return lineMode;
@@ -48,12 +48,12 @@ final class RunStyleAdapter implements RunIndex {
 
 		// Precedence: c().P().t, then Color.BLUE when c().i() is non-null, then c().q().c(),
 		// otherwise black.
-		if (runR.c().P() != null && runR.c().P().t != null) {
-			colorRef = runR.c().P().t;
-		} else if (runR.c().i() != null) {
+		if (runR.getProps().P() != null && runR.getProps().P().t != null) {
+			colorRef = runR.getProps().P().t;
+		} else if (runR.getProps().i() != null) {
 			colorRef = Color.BLUE;
 		} else {
-			Integer ref = runR.c().q() != null ? runR.c().q().c() : null;
+			Integer ref = runR.getProps().q() != null ? runR.getProps().q().c() : null;
 
 			if (ref != null) {
 				colorRef = ref.intValue();
@@ -68,10 +68,10 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runr = (CharacterRun) r;
 		String tmpResult = null;
 		// null for any value other than "super" or "sub".
-		if ("super".equals(runr.c().D())) {
+		if ("super".equals(runr.getProps().D())) {
 			tmpResult = "superscript";
 		}
-		else if("sub".equals(runr.c().D())){
+		else if("sub".equals(runr.getProps().D())){
 			tmpResult="subscript";
 		}
 		return tmpResult;
@@ -83,11 +83,11 @@ final class RunStyleAdapter implements RunIndex {
 		int fontSize = 0;
 		// c().P().u wins over c().l(); values are divided by 100 and truncated: 2400 gives 24,
 		// 1850 gives 18, and anything under 100 ends as 0 and falls back to 18.
-		if (runR.c().P() != null && runR.c().P().u != null) {
-			fontSize = (int) (runR.c().P().u / 100.0F);
+		if (runR.getProps().P() != null && runR.getProps().P().u != null) {
+			fontSize = (int) (runR.getProps().P().u / 100.0F);
 		} else {
-			if (runR.c().l() != null) {
-				fontSize = (int) (runR.c().l() / 100.0F);
+			if (runR.getProps().l() != null) {
+				fontSize = (int) (runR.getProps().l() / 100.0F);
 			}
 		}
 
@@ -101,10 +101,10 @@ final class RunStyleAdapter implements RunIndex {
 		boolean boldMode = false;
 
 		// As in the other getters, a non-null field on c().P() overrides the value on c() itself.
-		if (runr.c().P() != null && runr.c().P().o != null) {
-			boldMode = runr.c().P().o.booleanValue();
+		if (runr.getProps().P() != null && runr.getProps().P().o != null) {
+			boldMode = runr.getProps().P().o.booleanValue();
 		} else {
-			boldMode = runr.c().c();
+			boldMode = runr.getProps().c();
 		}
 
 		return boldMode;
@@ -115,10 +115,10 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runR = (CharacterRun) r;
 		boolean italicMode = false;
 
-		if (runR.c().P() != null && runR.c().P().p != null) {
-			italicMode = runR.c().P().p.booleanValue();
+		if (runR.getProps().P() != null && runR.getProps().P().p != null) {
+			italicMode = runR.getProps().P().p.booleanValue();
 		} else {
-			italicMode = runR.c().e();
+			italicMode = runR.getProps().e();
 		}
 
 		return italicMode;
@@ -126,7 +126,7 @@ final class RunStyleAdapter implements RunIndex {
 
 	@Override
 	public final boolean isBoldStyle(Object r) {
-		CharacterRunProperties runProps = ((CharacterRun) r).c();
+		CharacterRunProperties runProps = ((CharacterRun) r).getProps();
 		// propStyle & ~base is the combined flags minus the style already in O(): true only when
 		// BOLD is added, false when O() is already bold.
 		int propStyle = runProps.O().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
@@ -137,7 +137,7 @@ final class RunStyleAdapter implements RunIndex {
 
 	@Override
 	public final boolean isItalicStyle(Object r) {
-		CharacterRunProperties runProps = ((CharacterRun) r).c();
+		CharacterRunProperties runProps = ((CharacterRun) r).getProps();
 		int propStyle = runProps.O().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
 		// Same rule for ITALIC.
 		int bitStyle = Typeface.ITALIC;
@@ -160,10 +160,10 @@ final class RunStyleAdapter implements RunIndex {
         CharacterRun runDt = (CharacterRun) r;
 		Typeface fontFace = null;
 
-		if (runDt.c().P() != null && runDt.c().P().s != null) {
-			fontFace = runDt.c().P().s;
+		if (runDt.getProps().P() != null && runDt.getProps().P().s != null) {
+			fontFace = runDt.getProps().P().s;
 		} else {
-			fontFace = runDt.c().O();
+			fontFace = runDt.getProps().O();
 		}
 
 		return fontFace;
@@ -174,11 +174,11 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runR = (CharacterRun) r;
 		String fontName = null;
 
-		if (runR.c().P() != null && runR.c().P().r != null) {
-			fontName = runR.c().P().r;
+		if (runR.getProps().P() != null && runR.getProps().P().r != null) {
+			fontName = runR.getProps().P().r;
 		} else {
 			// QPUtils.getDefaultFontName() is used only when neither c().P().r nor c().n() is set.
-			fontName = runR.c().n() != null ? runR.c().n() : QPUtils.getDefaultFontName();
+			fontName = runR.getProps().n() != null ? runR.getProps().n() : QPUtils.getDefaultFontName();
 		}
 
 		return fontName;

@@ -130,12 +130,12 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             if (fill instanceof NoFill) {
                 q.a(fillOpt, (short)447, 0x100000);
             } else if (fill instanceof SolidFill) {
-                org.apache.poi.xslf.model.Color clr = ((SolidFill) fill).c();
+                org.apache.poi.xslf.model.Color clr = ((SolidFill) fill).getColor();
                 // The record built above is replaced here, so a solid fill never carries the
                 // NoFill bits.
                 fillOpt = new EscherOptRecord();
                 fillOpt.d((short)-4085);
-                int clrValue = clr.c();
+                int clrValue = clr.getValue();
                 // Colour is written in BGR order with alpha 0. Opacity is stored separately below.
                 int fillColor = Color.argb(0, Color.blue(clrValue),
                                Color.green(clrValue), Color.red(clrValue));
@@ -289,7 +289,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 int ang =
                     90 - (pr == null ? 0 : ((pr.a()) >> 16));
                 ang = ang < 0 ? 360 + ang : ang;
-                gradientFill.b(ang * 60000);
+                gradientFill.setLinearAngle(ang * 60000);
 
                 prop =
                         (j)shape.K().a.get((short)396);
@@ -347,7 +347,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             }
             color = a.a(escherOpt, map);
             if (color != null) {
-                int rgb = (color).c();
+                int rgb = (color).getValue();
                 SolidFill solidFill = new SolidFill(rgb);
                 return solidFill;
             }
@@ -611,7 +611,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             fillRecord.a((short)447, 0x110000);
         } else if (fill instanceof SolidFill) {
             fillRecord.a((short)384, 0);
-            int argb = (((SrgbColor)((SolidFill)fill).c()).c());
+            int argb = (((SrgbColor)((SolidFill)fill).getColor()).c());
             int r = Color.red(argb);
             int g = Color.green(argb);
             int b = Color.blue(argb);
@@ -649,7 +649,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             fillRecord.a((short)384,
                                    style.l.intValue());
             addFlag(fillRecord,
-                                  gf.c().booleanValue() ? 0x200020 : 0x200000);
+                                  gf.getRotWithShape().booleanValue() ? 0x200020 : 0x200000);
         }
     }
     public static int parseEndLength(String lenName) {

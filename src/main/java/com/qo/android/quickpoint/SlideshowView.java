@@ -1056,8 +1056,8 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
 
             from.y();
 
-            TransitionEffect effect = trans.d();
-            String speed = trans.e();
+            TransitionEffect effect = trans.getEffect();
+            String speed = trans.getSpd();
 
             // Pick the transition that renders the effect
             if (effect instanceof Pull)

@@ -128,16 +128,16 @@ public final class AnimationUtils
 			}
 			else
 			{
-				rgb = source.c();
+				rgb = source.getValue();
 			}
 
 			int[] hslValues = org.apache.poi.xslf.e.a.a(android.graphics.Color.red(rgb), android.graphics.Color.green(rgb), android.graphics.Color.blue(rgb));
 			hsl = new HslColor();
 			hsl.a(Integer.valueOf(hslValues[0]));
 
-			hsl.c(Integer.valueOf(hslValues[1]));
+			hsl.setSat(Integer.valueOf(hslValues[1]));
 
-			hsl.b(Integer.valueOf(hslValues[2]));
+			hsl.setLum(Integer.valueOf(hslValues[2]));
 		}
 
 		return hsl;
@@ -167,20 +167,20 @@ public final class AnimationUtils
 		// turns into 0.
 		if (clockwise)
 		{
-			int offset = (toColor.d() < fromColor.d()) ? 360 : 0;
-			h = (float)fromColor.d() + (toColor.d() + offset - fromColor.d()) * t;
+			int offset = (toColor.getHue() < fromColor.getHue()) ? 360 : 0;
+			h = (float)fromColor.getHue() + (toColor.getHue() + offset - fromColor.getHue()) * t;
 			h = h % 360.f;
 		}
 		else
 		{
 			// Counterclockwise mirrors this, moving downward and adding 360 when the end is above
 			// the start.
-			int offset = toColor.d() > fromColor.d() ? 360 : 0;
-			h = (float)fromColor.d() - (fromColor.d() + offset - toColor.d()) * t;
+			int offset = toColor.getHue() > fromColor.getHue() ? 360 : 0;
+			h = (float)fromColor.getHue() - (fromColor.getHue() + offset - toColor.getHue()) * t;
 			h = h % 360.0f;
 		}
-		s = (float)fromColor.f() + (toColor.f() - fromColor.f()) * t;
-		l = (float)fromColor.e() + (toColor.e() - fromColor.e()) * t;
+		s = (float)fromColor.getSat() + (toColor.getSat() - fromColor.getSat()) * t;
+		l = (float)fromColor.getLum() + (toColor.getLum() - fromColor.getLum()) * t;
 
 		// The other two components are clamped to 0..100 before rounding.
 		if (s < 0)
@@ -193,8 +193,8 @@ public final class AnimationUtils
 			l = 100;
 
 		result.a(Integer.valueOf(Math.round(h)));
-		result.c(Integer.valueOf(Math.round(s)));
-		result.b(Integer.valueOf(Math.round(l)));
+		result.setSat(Integer.valueOf(Math.round(s)));
+		result.setLum(Integer.valueOf(Math.round(l)));
 
 		// A new list is built on every call, so no effect list is shared between frames that reuse
 		// result.
@@ -276,7 +276,7 @@ public final class AnimationUtils
 			}
 			else
 			{
-				rgb = source.c();
+				rgb = source.getValue();
 			}
 
 			source2 = new SrgbColor(rgb);
@@ -351,7 +351,7 @@ public final class AnimationUtils
 		{
 			for (Paragraph p : paras)
 			{
-				String paraText = p.c();
+				String paraText = p.getText();
 				applyRunAlpha(p, 0, paraText.length(), progress, characterPropertySetter);
 			}
 		}
@@ -376,7 +376,7 @@ public final class AnimationUtils
 			{
 				int from = 0;
 				int removeFrom = 0;
-				String paraText = p.c();
+				String paraText = p.getText();
 				StringTokenizer st = new StringTokenizer(paraText);
 				int wordsOfSection = st.countTokens();
 				for (int sectionWordNumber = 0; sectionWordNumber < wordsOfSection; sectionWordNumber++)
@@ -432,7 +432,7 @@ public final class AnimationUtils
 			int charactersCovered = 0;
 			for (Paragraph p : paras)
 			{
-				String paraText = p.c();
+				String paraText = p.getText();
 				String noWhiteSpace = paraText.replaceAll(" ", "");
 				int len = noWhiteSpace.length();
 				int removeFrom = 0;
@@ -478,10 +478,10 @@ public final class AnimationUtils
 	// Resets the animated properties of all runs of the paragraph
 	public static void collectRunColors(Paragraph para, CharacterPropertySetter characterPropertySetter)
 	{
-		List<CharacterRun> runs = para.e();
+		List<CharacterRun> runs = para.getRuns();
 		for (CharacterRun run : runs)
 		{
-			CharacterRunProperties props = run.c();
+			CharacterRunProperties props = run.getProps();
 			characterPropertySetter.reset(props);
 		}
 	}
@@ -494,23 +494,23 @@ public final class AnimationUtils
 		// effect.
 		Paragraph[] splitLast = QPUtils.splitParagraphAt(p, end);
 		Paragraph[] splitTarget = QPUtils.splitParagraphAt(splitLast[0], start);
-		List<CharacterRun> targetRuns = splitTarget[1].e();
+		List<CharacterRun> targetRuns = splitTarget[1].getRuns();
 		for (CharacterRun run : targetRuns)
 		{
-			CharacterRunProperties props = run.c();
+			CharacterRunProperties props = run.getProps();
 			characterPropertySetter.apply(props, alpha);
 		}
 		// The runs of the three pieces go back to p in text order: before, target, after.
-		p.i();
-		for (CharacterRun run : splitTarget[0].e())
+		p.clearRuns();
+		for (CharacterRun run : splitTarget[0].getRuns())
 		{
 			p.a(run);
 		}
-		for (CharacterRun run : splitTarget[1].e())
+		for (CharacterRun run : splitTarget[1].getRuns())
 		{
 			p.a(run);
 		}
-		for (CharacterRun run : splitLast[1].e())
+		for (CharacterRun run : splitLast[1].getRuns())
 		{
 			p.a(run);
 		}
@@ -523,7 +523,7 @@ public final class AnimationUtils
 		StringBuilder sb = new StringBuilder();
 		for (Paragraph p : paras)
 		{
-			sb.append(p.c()).append("\n");
+			sb.append(p.getText()).append("\n");
 		}
 		String joinedParagraphText = sb.toString();
 		joinedParagraphText = joinedParagraphText.replaceAll("\n", " ");
@@ -671,7 +671,7 @@ public final class AnimationUtils
 		CharacterRun firstNonBlankRun;
 		for (int i = 0; i < runs.size(); i++)
 		{
-			String runText = runs.get(i).d().replace(" ", "");
+			String runText = runs.get(i).getText().replace(" ", "");
 			if (runText.length() > 0)
 			{
 				firstNonBlankRun = runs.get(i);

@@ -24,7 +24,7 @@ public abstract class ColorAnimation extends Animation2 {
         }
         if (behavior.f() != null) {
             toColor = AnimationUtils.toHslColor(behavior.f().d(), target);
-            Logger2.debug("Setting TO "+toColor.d()+":"+toColor.f()+":"+toColor.e());
+            Logger2.debug("Setting TO "+toColor.getHue()+":"+toColor.getSat()+":"+toColor.getLum());
         }
         if (behavior.d() != null) {
             hslEffect = behavior.d().hslColor;
@@ -45,13 +45,13 @@ public abstract class ColorAnimation extends Animation2 {
             toColor = new HslColor();
             // Hue offset is divided by 60000 and wrapped at 360. Example: hue 300 plus 7200000
             // gives 60.
-            Integer hue = (fromColor.d() + (hslEffect.c() / 60000)) % 360;
+            Integer hue = (fromColor.getHue() + (hslEffect.getH() / 60000)) % 360;
             toColor.a(hue);
             // Saturation and luminance offsets are divided by 1000 and are not clamped.
-            Integer sat = (fromColor.f() + (hslEffect.e() / 1000));
-            toColor.c(sat);
-            Integer lum = (fromColor.e() + (hslEffect.d() / 1000));
-            toColor.b(lum);
+            Integer sat = (fromColor.getSat() + (hslEffect.getS() / 1000));
+            toColor.setSat(sat);
+            Integer lum = (fromColor.getLum() + (hslEffect.getL() / 1000));
+            toColor.setLum(lum);
         }
         // One result object is reused, so interpolate returns the same instance on every call.
         resultColor = new HslColor();

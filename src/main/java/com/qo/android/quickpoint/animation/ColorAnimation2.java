@@ -37,9 +37,9 @@ public abstract class ColorAnimation2 extends Animation2 {
         // already be set here.
         if (endColor == null) {
             int redVal = startColor.c();
-            redVal = redVal + (byColor.c() << 16);
-            redVal = redVal + (byColor.e() << 8);
-            redVal = redVal + byColor.d();
+            redVal = redVal + (byColor.getRed() << 16);
+            redVal = redVal + (byColor.getGreen() << 8);
+            redVal = redVal + byColor.getBlue();
             endColor = new SrgbColor(redVal);
         }
 

@@ -23,7 +23,7 @@ public final class FillColorAnimation extends ColorAnimation {
         if (fromColor == null) {
             Fill drawItemFill = target.W().a();
             if (drawItemFill instanceof SolidFill) {
-                fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).c(), target);
+                fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).getColor(), target);
             }else if (drawItemFill != null && drawItemFill instanceof GradientFill) {
                 // A gradient fill contributes only the color of its first stop.
                 fromColor =
@@ -32,8 +32,8 @@ public final class FillColorAnimation extends ColorAnimation {
                 // Fallback when the shape has no usable fill: hue 0, saturation 0, luminance 100.
                 fromColor = new HslColor();
                 fromColor.a(Integer.valueOf(0));
-                fromColor.c(Integer.valueOf(0));
-                fromColor.b(Integer.valueOf(100));
+                fromColor.setSat(Integer.valueOf(0));
+                fromColor.setLum(Integer.valueOf(100));
             }
         }
         solidFill = new SolidFill(fromColor);

@@ -26,7 +26,7 @@ public final class FillEffectAnimation extends ColorAnimation2 {
             Fill fill = target.W().a();
 
             if (fill instanceof SolidFill) {
-                startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).c(), target);
+                startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).getColor(), target);
             } else if (fill != null && fill instanceof GradientFill) {
                 startColor = AnimationUtils.toSrgbColor(((GradientFill) fill).a(0).d(), target);
             } else {

@@ -70,7 +70,7 @@ public final class FontSizeAnimation2 extends TextAnimation{
                  .b(paragraphUids.get(0));
         CharacterRun run =
          (CharacterRun) ((AbstractShape) target).y().e(paragraph.uid, (AbstractShape) target).e().get(0);
-        CharacterRunProperties props = run.c();
+        CharacterRunProperties props = run.getProps();
         // An explicit size on the run wins; otherwise l() supplies the value.
         if (props.P() != null && props.P().fontSize != null) {
             return props.P().fontSize;

@@ -53,7 +53,7 @@ public final class HslColorAnimation extends TextAnimation
 		{
 			toColor = AnimationUtils.toHslColor(animateColor.f().d(), txBox);
 
-			Logger2.debug("Setting TO " + String.valueOf(toColor.d()) + ":" + String.valueOf(toColor.f()) + ":" + String.valueOf(toColor.e()));
+			Logger2.debug("Setting TO " + String.valueOf(toColor.getHue()) + ":" + String.valueOf(toColor.getSat()) + ":" + String.valueOf(toColor.getLum()));
 		}
 
 		if (animateColor.d() != null)
@@ -84,7 +84,7 @@ public final class HslColorAnimation extends TextAnimation
 
 			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).e();
 			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
-			CharacterRunProperties props = firstNonBlankRun.c();
+			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;
 			// A non-null props.P().t is used before props.r().
 			if ((props.P() != null) && (props.P().t != null))
@@ -98,22 +98,22 @@ public final class HslColorAnimation extends TextAnimation
 
 			if ((theFill != null) && (theFill instanceof SolidFill))
 			{
-				Color headColor = ((SolidFill)theFill).c();
+				Color headColor = ((SolidFill)theFill).getColor();
 				fromColor = AnimationUtils.toHslColor(headColor, target);
 			}
 			else if ((theFill != null) && (theFill instanceof GradientFill))
 			{
 				// set fill to last stop color (assume clockwise)
 				GradientFill gradient = (GradientFill)theFill;
-				Color headColor = gradient.a(gradient.d() - 1).d();
+				Color headColor = gradient.getStop(gradient.getStopCount() - 1).d();
 				fromColor = AnimationUtils.toHslColor(headColor, target);
 			}
 			else
 			{
 				fromColor = new HslColor();
 				fromColor.a(Integer.valueOf(0));
-				fromColor.c(Integer.valueOf(0));
-				fromColor.b(Integer.valueOf(100));
+				fromColor.setSat(Integer.valueOf(0));
+				fromColor.setLum(Integer.valueOf(100));
 			}
 		}
 
@@ -123,9 +123,9 @@ public final class HslColorAnimation extends TextAnimation
 		if (toColor == null)
 		{
 			toColor = new HslColor();
-			toColor.a(Integer.valueOf((fromColor.d() + hslEffect.c() / 60000) % 360));
-			toColor.c(Integer.valueOf(fromColor.f() + hslEffect.e() / 1000));
-			toColor.b(Integer.valueOf(fromColor.e() + hslEffect.d() / 1000));
+			toColor.setHue(Integer.valueOf((fromColor.getHue() + hslEffect.getH() / 60000) % 360));
+			toColor.c(Integer.valueOf(fromColor.getSat() + hslEffect.getS() / 1000));
+			toColor.b(Integer.valueOf(fromColor.getLum() + hslEffect.getL() / 1000));
 		}
 
 		fill = new SolidFill(fromColor);
@@ -141,7 +141,7 @@ public final class HslColorAnimation extends TextAnimation
 		// deltaT is passed as the interpolation progress.
 		HslColor result = AnimationUtils.interpolateHsl(deltaT, clockwise, toColor, fromColor, resultColor);
 		fill.a(result);
-		props.a(fill.c().c());
+		props.a(fill.getColor().c());
 	}
 
 	@Override

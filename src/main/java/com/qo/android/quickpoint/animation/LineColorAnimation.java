@@ -21,15 +21,15 @@ public final class LineColorAnimation extends ColorAnimation{
         if (fromColor == null) {
             Fill drawItemFill = target.W().b();
             if (drawItemFill instanceof SolidFill) {
-                fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).c(), target);
+                fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).getColor(), target);
             }else if (drawItemFill != null && drawItemFill instanceof GradientFill) {
                 fromColor =
                  AnimationUtils.toHslColor(((GradientFill) drawItemFill).a(0).d(), target);
             }else {
                 fromColor = new HslColor();
                 fromColor.a(Integer.valueOf(0));
-                fromColor.c(Integer.valueOf(0));
-                fromColor.b(Integer.valueOf(100));
+                fromColor.setSat(Integer.valueOf(0));
+                fromColor.setLum(Integer.valueOf(100));
             }
         }
         solidFill = new SolidFill(fromColor);

@@ -25,7 +25,7 @@ public final class LineFillEffectAnimation extends ColorAnimation2 {
             Fill fill = target.W().b();
 
             if (fill instanceof SolidFill) {
-                startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).c(), target);
+                startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).getColor(), target);
             } else if (fill != null && fill instanceof GradientFill) {
                 startColor = AnimationUtils.toSrgbColor(((GradientFill) fill).a(0).d(), target);
             } else {

@@ -75,7 +75,7 @@ public final class RgbColorAnimation extends TextAnimation
 
 			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).e();
 			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
-			CharacterRunProperties props = firstNonBlankRun.c();
+			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;
 			if ((props.P() != null) && (props.P().t != null))
 			{
@@ -88,14 +88,14 @@ public final class RgbColorAnimation extends TextAnimation
 
 			if ((theFill != null) && (theFill instanceof SolidFill))
 			{
-				Color headColor = ((SolidFill)theFill).c();
+				Color headColor = ((SolidFill)theFill).getColor();
 				fromColor = AnimationUtils.toSrgbColor(headColor, target);
 			}
 			else if ((theFill != null) && (theFill instanceof GradientFill))
 			{
 				// set fill to last stop color (assume clockwise)
 				GradientFill gradient = (GradientFill)theFill;
-				Color headColor = gradient.a(gradient.d() - 1).d();
+				Color headColor = gradient.getStop(gradient.getStopCount() - 1).d();
 				fromColor = AnimationUtils.toSrgbColor(headColor, target);
 			}
 			else
@@ -111,9 +111,9 @@ public final class RgbColorAnimation extends TextAnimation
 			// int, so a channel above 0xFF carries into the next one: blue 0xF0 plus 0x20 gives
 			// 0x10 and adds 1 to green.
 			int fromColorValue = fromColor.c();
-			fromColorValue += rgbEffect.c() << 16;
-			fromColorValue += rgbEffect.e() << 8;
-			fromColorValue += rgbEffect.d();
+			fromColorValue += rgbEffect.getRed() << 16;
+			fromColorValue += rgbEffect.getGreen() << 8;
+			fromColorValue += rgbEffect.getBlue();
 			toColor = new SrgbColor(fromColorValue);
 		}
 
@@ -130,7 +130,7 @@ public final class RgbColorAnimation extends TextAnimation
 		// deltaT is the progress between the two colors.
 		SrgbColor result = AnimationUtils.interpolateSrgb(deltaT, fromColor, toColor, resultColor);
 		fill.a(result);
-		props.a(fill.c().c());
+		props.a(fill.getColor().c());
 	}
 
 	@Override

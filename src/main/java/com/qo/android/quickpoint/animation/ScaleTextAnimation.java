@@ -34,7 +34,7 @@ public final class ScaleTextAnimation extends TextAnimation {
         org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).y();
         CharacterRun cRun = (CharacterRun) stran.e(paragraph.uid, (AbstractShape) target).e().get(0);
 
-        float baseFontSize = cRun.c().l();
+        float baseFontSize = cRun.getProps().l();
         if (scale != null) {
             scaledSize = baseFontSize * scale;
         } else {

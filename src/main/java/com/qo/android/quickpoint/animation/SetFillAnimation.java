@@ -16,7 +16,7 @@ public final class SetFillAnimation extends SetAnimation
 		// The fill is built once from the behavior's color value, and applyToShape reuses the same
 		// SolidFill every time.
 		Color fillColor = setTimeNodeBehavior.c().d();
-		int val = fillColor.c();
+		int val = fillColor.getValue();
 		fill = new SolidFill(val);
 	}
 

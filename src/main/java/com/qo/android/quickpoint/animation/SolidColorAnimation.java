@@ -16,7 +16,7 @@ public final class SolidColorAnimation extends TextAnimation
 		Color color = setTimeNodeBehavior.c().d();
 		// The fill is built once. apply ignores deltaT and sets the same color on every call,
 		// while reset passes null to clear it.
-		fill = new SolidFill(color.c().intValue());
+		fill = new SolidFill(color.getValue().intValue());
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ public final class SolidColorAnimation extends TextAnimation
 	@Override
 	public void apply(CharacterRunProperties props, float deltaT)
 	{
-		props.a(fill.c().c());
+		props.a(fill.getColor().c());
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public final class SolidFillAnimation extends SetAnimation{
         super(target, behavior);
         Color color = behavior.c().d();
         // The fill is built once here, and every applyToShape call reuses it.
-        fill = new SolidFill(color.c().intValue());
+        fill = new SolidFill(color.getValue().intValue());
     }
 
     @Override

@@ -387,7 +387,7 @@ public final class TextEditor
 		final FontFormatSettings s = new FontFormatSettings();
 		for (int i = 0; i < selectedRuns.size(); i++)
 		{
-			final CharacterRunProperties props = selectedRuns.get(i).c();
+			final CharacterRunProperties props = selectedRuns.get(i).getProps();
 
 			// Check other properties
 			if (s.getBold() == null)
@@ -569,7 +569,7 @@ public final class TextEditor
 		final List<Paragraph> paragraphs = shape.j();
 		for (int i = paragraphLow; i <= paragraphHigh; i++)
 		{
-			final ParagraphProperties props = paragraphs.get(i).d();
+			final ParagraphProperties props = paragraphs.get(i).getProperties();
 			final int outlineLevel = android.support.v4.content.a.a(shape);
 			// Stops at the first paragraph that cannot move. A paragraph with no properties is
 			// blocked only when outlineLevel is 0.
@@ -593,7 +593,7 @@ public final class TextEditor
 		final List<Paragraph> paragraphs = shape.j();
 		for (int i = paragraphLow; i <= paragraphHigh; i++)
 		{
-			final ParagraphProperties paragraphProperties = paragraphs.get(i).d();
+			final ParagraphProperties paragraphProperties = paragraphs.get(i).getProperties();
 			// A paragraph with no properties, or one already at level 0 or below, blocks
 			// decreasing the level for the whole range.
 			if (paragraphProperties == null || paragraphProperties.s()<= 0)
@@ -781,7 +781,7 @@ public final class TextEditor
 			final Paragraph paragraph = shape.y().e(existingParagraphs.get(index).uid, shape);
 
 			// Cut right part
-			final int end = index == to.paragraph ? to.offset : paragraph.c().length();
+			final int end = index == to.paragraph ? to.offset : paragraph.getText().length();
 			Paragraph[] splitResult = QPUtils.splitParagraphAt(paragraph, end);
 
 			// Cut left part
@@ -857,7 +857,7 @@ public final class TextEditor
 		final Paragraph parent = shape.a(pos.paragraph);
 
 		final Paragraph p = shape.y().e(parent.uid, shape);
-		final ParagraphProperties props = p.d();
+		final ParagraphProperties props = p.getProperties();
 		// Paragraphs without properties report "l".
 		return props == null ? "l" : props.l();
 	}
@@ -868,7 +868,7 @@ public final class TextEditor
 		final HashSet<String> names = new HashSet<String>();
 		for (CharacterRun run : getSelectedRuns())
 		{
-			final CharacterRunProperties props = run.c();
+			final CharacterRunProperties props = run.getProps();
 			if (props.n() != null)
 			{
 				names.add(props.n());
@@ -891,7 +891,7 @@ public final class TextEditor
 			// No selected text, check current word
 			final Paragraph p = shape.y().e(shape.a(cursor.paragraph).uid , shape);
 			// Find this word borders
-			final int[] range = android.support.v4.content.a.a(p.c(), cursor);
+			final int[] range = android.support.v4.content.a.a(p.getText(), cursor);
 			final ParagraphPosition start = new ParagraphPosition(cursor.paragraph, range[0]);
 			final ParagraphPosition end = new ParagraphPosition(cursor.paragraph, range[1]);
 			// With no word around the cursor, the runs at the cursor position are used instead.
@@ -924,7 +924,7 @@ public final class TextEditor
 		final Paragraph parent = shape.a(pos.paragraph);
 
 		final Paragraph p = shape.y().e(parent.uid, shape);
-		final ParagraphProperties props = p.d();
+		final ParagraphProperties props = p.getProperties();
 
 		return QPUtils.getBulletType(props);
 	}
@@ -955,7 +955,7 @@ public final class TextEditor
 	{
 		final Paragraph parent = shape.a(cursor.paragraph);
 		final Paragraph p = shape.y().e(parent.uid, shape);
-		final ParagraphProperties props = p.d();
+		final ParagraphProperties props = p.getProperties();
 		return cursor.offset == 0 && props != null && props.q();
 	}
 

@@ -77,10 +77,10 @@ public class XBlipFill extends Fill {
      */
     public final Drawable getDrawable(int width, int height) {
         Drawable drawable = null;
-        if (imageProvider == null && blip.d() != null) {
-            AbstractSlide slide = blip.d();
+        if (imageProvider == null && blip.getAbstractSlide() != null) {
+            AbstractSlide slide = blip.getAbstractSlide();
             if (slide != null) {
-                imageProvider = slide.e(blip.f());
+                imageProvider = slide.e(blip.getEmbed());
             }
         }
         // With no provider the result is null, and callers treat that as nothing to draw.
@@ -94,13 +94,13 @@ public class XBlipFill extends Fill {
 
     @Override
     public final void a(Set<String> names) {
-        names.add(blip.f());
+        names.add(blip.getEmbed());
     }
 
     public final int getAlpha() {
         // Alpha is in 1/100000 units, where 100000 is opaque. With no blip this returns 0, which
         // is fully transparent.
-        return (blip != null) ? blip.c() : 0;
+        return (blip != null) ? blip.getAlpha() : 0;
     }
 
     public final boolean isTiled() {
@@ -134,23 +134,23 @@ public class XBlipFill extends Fill {
     public final int getStretchLeft() {
         // Insets are fractions of the target rect in 1/100000 units. A missing value means 0, so
         // the image fills the rect.
-        return (stretch != null) && (stretch.c() != null) && (stretch.c().d() != null) ? stretch
-                .c().d() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().d() != null) ? stretch
+                .getFillRect().d() : 0;
     }
 
     public final int getStretchTop() {
-        return (stretch != null) && (stretch.c() != null) && (stretch.c().f() != null) ? stretch
-                .c().f() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().f() != null) ? stretch
+                .getFillRect().f() : 0;
     }
 
     public final int getStretchRight() {
-        return (stretch != null) && (stretch.c() != null) && (stretch.c().e() != null) ? stretch
-                .c().e() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().e() != null) ? stretch
+                .getFillRect().e() : 0;
     }
 
     public final int getStretchBottom() {
-        return (stretch != null) && (stretch.c() != null) && (stretch.c().c() != null) ? stretch
-                .c().c() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().c() != null) ? stretch
+                .getFillRect().c() : 0;
     }
 
     public final boolean isFlipX() {
@@ -178,7 +178,7 @@ public class XBlipFill extends Fill {
     }
 
     public final Integer getBlipId() {
-        return blip == null ? null : blip.e();
+        return blip == null ? null : blip.getLuminance();
     }
 
     @Override

@@ -75,21 +75,21 @@ public final class ShapeTextBuilder {
             Paragraph p = (Paragraph) paragraphs.get(y);
             // 18 = SPAN_INCLUSIVE_INCLUSIVE at the very start, 34 = SPAN_EXCLUSIVE_INCLUSIVE otherwise
             int flags = pTextPos == 0 ? 18 : 34;
-            int nextParagraphStart = Math.min((pTextPos + p.c().length()) + 1, this.text.length());
-            this.text.setSpan(new ParagraphPropsHolder(p.d()), pTextPos, nextParagraphStart, flags);
-            List<CharacterRun> runs = p.e();
+            int nextParagraphStart = Math.min((pTextPos + p.getText().length()) + 1, this.text.length());
+            this.text.setSpan(new ParagraphPropsHolder(p.getProperties()), pTextPos, nextParagraphStart, flags);
+            List<CharacterRun> runs = p.getRuns();
             int runPos = pTextPos;
             for (int x = 0; x < runs.size(); x++) {
                 CharacterRun curRun = (CharacterRun) runs.get(x);
-                if (curRun.d() != null) {
+                if (curRun.getText() != null) {
                     // runPos already includes pTextPos, so the sum is 0 only for a run at the very
                     // start of the text.
                     flags = (pTextPos + runPos) == 0 ? 18 : 34;
                     // The last run is stretched to nextParagraphStart so the trailing char keeps
                     // run properties. Runs whose d() is null get no span and do not advance
                     // runPos.
-                    this.text.setSpan(new CharacterRunHolder(curRun.c()), runPos, x == runs.size() - 1 ? nextParagraphStart : curRun.d().length() + runPos, flags);
-                    runPos += curRun.d().length();
+                    this.text.setSpan(new CharacterRunHolder(curRun.getProps()), runPos, x == runs.size() - 1 ? nextParagraphStart : curRun.getText().length() + runPos, flags);
+                    runPos += curRun.getText().length();
                 }
             }
             pTextPos = nextParagraphStart;
@@ -134,9 +134,9 @@ public final class ShapeTextBuilder {
             // The end-of-paragraph properties are built from the last run's properties. A
             // paragraph without runs gets none.
             if (paragraphHolder.paragraph != null) {
-                int runCount = paragraphHolder.paragraph.e().size();
+                int runCount = paragraphHolder.paragraph.getRuns().size();
                 if (runCount != 0) {
-                    paragraphHolder.paragraph.a(new EndParagraphProperties(((CharacterRun) paragraphHolder.paragraph.e().get(runCount - 1)).c()));
+                    paragraphHolder.paragraph.a(new EndParagraphProperties(((CharacterRun) paragraphHolder.paragraph.getRuns().get(runCount - 1)).getProps()));
                 }
             }
             // The + 1 steps over the newline that split removed.
@@ -178,7 +178,7 @@ public final class ShapeTextBuilder {
         }
         if (!usedFromBreak) {
             run = new CharacterRun();
-            CharacterRunProperties props2 = run.c();
+            CharacterRunProperties props2 = run.getProps();
             CharacterRunProperties runPropsHolder = new CharacterRunProperties();
             Float fontSize = Float.valueOf(0.0f);
             for (Object findSpans : text.getSpans(start, end, Object.class)) {
@@ -201,7 +201,7 @@ public final class ShapeTextBuilder {
                         props2.a(((FillColorSpan) findSpans).getFill());
                     } else if (findSpans instanceof ForegroundColorSpan) {
                         SolidFill fill = new SolidFill(((ForegroundColorSpan) findSpans).getForegroundColor());
-                        props2.a(fill.c());
+                        props2.a(fill.getColor());
                         props2.a((XPOIStubObject) fill);
                     } else if (findSpans instanceof TypefaceSpan) {
                         props2.b(((TypefaceSpan) findSpans).getFamily());

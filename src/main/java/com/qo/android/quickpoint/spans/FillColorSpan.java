@@ -35,7 +35,7 @@ public class FillColorSpan extends CharacterStyle implements ParcelableSpan, Upd
         // defaultColor.
         if (fill instanceof SolidFill) {
             SolidFill simpleFill = (SolidFill) fill;
-            return simpleFill.d();
+            return simpleFill.getColorValue();
         }
         return defaultColor;
     }

@@ -37,7 +37,7 @@ public class QPForegroundColorSpan
   
   private int resolveColor()
   {
-    return (this.fill instanceof SolidFill) ? ((SolidFill)this.fill).d() : this.color;
+    return (this.fill instanceof SolidFill) ? ((SolidFill)this.fill).getColorValue() : this.color;
   }
   
   @Override

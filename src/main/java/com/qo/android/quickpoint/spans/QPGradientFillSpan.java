@@ -62,7 +62,7 @@ public class QPGradientFillSpan extends QOAbstractPlainSpan implements LeadingMa
         // give 29.
         height += 4;
         int y = offset + 4;
-        int count = gradientFill.d();
+        int count = gradientFill.getStopCount();
         int[] colorStops = new int[count];
         float[] stops = new float[count];
         for (int i = 0; i < count; i++) {
@@ -72,7 +72,7 @@ public class QPGradientFillSpan extends QOAbstractPlainSpan implements LeadingMa
         }
         
         // Integer division drops fractions: 5400000 becomes 54 before conversion to radians.
-        double angle = Math.toRadians(gradientFill.e()!=null ? gradientFill.e().intValue() / 100000 : 0);
+        double angle = Math.toRadians(gradientFill.getLinearAngle()!=null ? gradientFill.getLinearAngle().intValue() / 100000 : 0);
         width = angle == 0 ? width : (int) (width * Math.cos(angle));
         height = angle == 0 ? height : (int) (height * Math.sin(angle));
         int xLeft = 0;
@@ -85,10 +85,10 @@ public class QPGradientFillSpan extends QOAbstractPlainSpan implements LeadingMa
           yTop = -height;
           height = 0;
         }
-        LinearGradient linearGradient = new LinearGradient(xLeft, yTop, width, height, colorStops, stops, gradientFill.l());
+        LinearGradient linearGradient = new LinearGradient(xLeft, yTop, width, height, colorStops, stops, gradientFill.getTileMode());
         
         Matrix matrix = new Matrix();
-        if (gradientFill.e() != null && (gradientFill.e().intValue() % 90 != 0)) {
+        if (gradientFill.getLinearAngle() != null && (gradientFill.getLinearAngle().intValue() % 90 != 0)) {
           matrix.setScale((float)Math.abs(1 / Math.cos(angle)), (float)Math.abs(1 / Math.sin(angle)));
         }
         

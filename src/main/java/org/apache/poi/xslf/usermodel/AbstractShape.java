@@ -187,7 +187,7 @@ public class AbstractShape extends Frame {
             // setting a new source rectangle makes the fill load the new image and not keep the
             // old one's state.
             abstractSlide.a(this, false);
-            imageName = pictureBlipFill.getBlip().f();
+            imageName = pictureBlipFill.getBlip().getEmbed();
             pictureBlipFill.getBlip().a(holder.a);
             pictureBlipFill.clearImageProvider();
             pictureBlipFill.setSourceRect(new SourceRectangle());
@@ -261,15 +261,15 @@ public class AbstractShape extends Frame {
      * The result is empty when there is no placeholder element.
      */
     private String getPlaceholderName() {
-        return nvSpPr == null || nvSpPr.e() == null || nvSpPr.e().e() == null ? "" : nvSpPr.e()
+        return nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().e() == null ? "" : nvSpPr.getNvPr()
                 .e().c();
     }
 
     public final String getPlaceholderType() {
-        if (nvSpPr == null || nvSpPr.e() == null || nvSpPr.e().e() == null) {
+        if (nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().e() == null) {
             return null;
         } else {
-            String type = nvSpPr.e().e().e();
+            String type = nvSpPr.getNvPr().e().e();
             // A placeholder element without a type is reported as "default".
             if (type == null)
                 type = "default";
@@ -280,13 +280,13 @@ public class AbstractShape extends Frame {
 
     public final Integer getPlaceholderIndex() {
         // The result is null when there is no placeholder element or it has no index.
-        return nvSpPr == null || nvSpPr.e() == null || nvSpPr.e().e() == null ? null
-                : nvSpPr.e().e().d() == null ? null : Integer.valueOf(android.support.v4.content.a.r(nvSpPr.e()
+        return nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().e() == null ? null
+                : nvSpPr.getNvPr().e().d() == null ? null : Integer.valueOf(android.support.v4.content.a.r(nvSpPr.getNvPr()
                         .e().d()));
     }
 
     public final boolean hasIdOne() {
-        Integer id = nvSpPr == null || nvSpPr.d() == null ? null : Integer.valueOf(nvSpPr.d()
+        Integer id = nvSpPr == null || nvSpPr.getCNvSpPr() == null ? null : Integer.valueOf(nvSpPr.getCNvSpPr()
                 .c());
         return id.intValue() == 1;
     }
@@ -312,15 +312,15 @@ public class AbstractShape extends Frame {
     }
 
     public final Paragraph getParagraph(int index) {
-        return textBody == null ? null : textBody.d().get(index);
+        return textBody == null ? null : textBody.getParagraphs().get(index);
     }
 
     public final Paragraph getParagraphById(int id) {
-        return textBody == null ? null : textBody.d(id);
+        return textBody == null ? null : textBody.getParagraphById(id);
     }
 
     public final List<Paragraph> getParagraphs() {
-        return textBody == null ? null : textBody.d();
+        return textBody == null ? null : textBody.getParagraphs();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class AbstractShape extends Frame {
     public final boolean hasText() {
         // A single empty paragraph counts as no text.
         return textBody == null ? false : (getText() != null && getText().length() != 0)
-                || textBody.d().size() != 1;
+                || textBody.getParagraphs().size() != 1;
     }
 
     /**
@@ -381,7 +381,7 @@ public class AbstractShape extends Frame {
             transform = placeholder.shapeProperties.getTransform();
             if (transform == null) {
                 placeholderTransform = placeholder.findPlaceholderShape().shapeProperties
-                        .n();
+                        .getTransform();
                 transform = placeholderTransform;
             }
 
@@ -423,10 +423,10 @@ public class AbstractShape extends Frame {
             isMedia = shapeProperties2003.j != null;
         } else {
 
-            if (nvSpPr != null && nvSpPr.e() != null) {
-                NvPr nvPr = nvSpPr.e();
-                isMedia = nvPr.c() != null || nvPr.d() != null || nvPr.f() != null
-                        || nvPr.g() != null || nvPr.i() != null;
+            if (nvSpPr != null && nvSpPr.getNvPr() != null) {
+                NvPr nvPr = nvSpPr.getNvPr();
+                isMedia = nvPr.getAudioCd() != null || nvPr.getAudioFile() != null || nvPr.getQuickTimeFile() != null
+                        || nvPr.getVideoFile() != null || nvPr.getWavAudioFile() != null;
             }
         }
 
@@ -468,13 +468,13 @@ public class AbstractShape extends Frame {
      * This requires a text body. The paragraph is linked back to it.
      */
     public final void addParagraph(Paragraph para) {
-        textBody.d().add(para);
+        textBody.getParagraphs().add(para);
         para.b(textBody);
     }
 
     public final void clearParagraphs() {
-        if (textBody != null && textBody.d() != null) {
-            textBody.d().clear();
+        if (textBody != null && textBody.getParagraphs() != null) {
+            textBody.getParagraphs().clear();
         }
     }
 
@@ -525,13 +525,13 @@ public class AbstractShape extends Frame {
 
     public final void removeParagraph(int pos) {
         if (textBody != null) {
-            textBody.b(pos);
+            textBody.removeParagraph(pos);
         }
     }
 
     public final void insertParagraph(Paragraph paragraph, int pos) {
         if (textBody != null) {
-            textBody.b(paragraph, pos);
+            textBody.addParagraph(paragraph, pos);
         }
 
     }
@@ -559,8 +559,8 @@ public class AbstractShape extends Frame {
             return null;
 
         StringBuilder builder = new StringBuilder();
-        for (Paragraph p : textBody.d())
-            builder.append(p.c());
+        for (Paragraph p : textBody.getParagraphs())
+            builder.append(p.getText());
 
         return builder.toString();
     }
@@ -633,7 +633,7 @@ public class AbstractShape extends Frame {
         RectF bounds = getRenderedBounds();
         // The reflection sits below the shape, pushed down by distance c(), with the same width
         // and height as the rendered bounds.
-        return new RectF(bounds.left, bounds.bottom + refl.c(), bounds.right, bounds.bottom + refl.c() + bounds.height());
+        return new RectF(bounds.left, bounds.bottom + refl.getDistance(), bounds.right, bounds.bottom + refl.getDistance() + bounds.height());
     }
 
     public final RectF getShadowBounds() {
@@ -652,13 +652,13 @@ public class AbstractShape extends Frame {
     @Override
     public final OuterShdw O() {
         EffectList eList = shapeProperties.getEffectList();
-        return eList == null ? null : eList.d();
+        return eList == null ? null : eList.getOuterShadow();
     }
 
     @Override
     public final InnerShdw P() {
         EffectList eList = shapeProperties.getEffectList();
-        return eList == null ? null : eList.e();
+        return eList == null ? null : eList.getInnerShadow();
     }
 
     public final RectF getTextBounds() {
@@ -692,7 +692,7 @@ public class AbstractShape extends Frame {
         // example, a shape 100 high with text 140 high and "ctr" moves the top up by 20 and the
         // bottom down by 20.
         if (shapeBounds.height() < textExtent.height()) {
-            final String anchor = android.support.v4.content.a.e(textBody.e());
+            final String anchor = android.support.v4.content.a.e(textBody.getAnchor());
             if ("t".equals(anchor)) {
                 shapeBounds.bottom += textExtent.height() - shapeBounds.height();
             } else if ("ctr".equals(anchor)) {
@@ -711,7 +711,7 @@ public class AbstractShape extends Frame {
 
     public final Reflection getReflection() {
         EffectList eList = shapeProperties.getEffectList();
-        return eList == null ? null : eList.c();
+        return eList == null ? null : eList.getReflection();
     }
 
     // bounds including text, rotation, shadow and reflection

@@ -405,14 +405,14 @@ public final class PresentationDocument extends BaseSlideController {
 
             // Now TextRecord properties
             TextBody tb = android.support.v4.content.a.a(true);
-            tb.c(holderIndex);
+            tb.setTextBoxType(holderIndex);
             Paragraph p = new Paragraph(new ParagraphProperties());
             CharacterRun r = new CharacterRun();
             r.a("");
             p.a(r);
             // The empty paragraph is only put at position 0 when the body already has paragraphs;
             // an empty body is left as is.
-            if (tb.d().size() > 0) {
+            if (tb.getParagraphs().size() > 0) {
                 tb.a(p, 0);
             }
             shape.a(tb);

@@ -71,7 +71,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
         quickpoint.finishTextEditing();
         textEditor.setSelectionLocked(false);
         
-        shape.a(this.originalParagraph.c().length() == 0);
+        shape.a(this.originalParagraph.getText().length() == 0);
         shape.a((Paragraph) this.originalParagraph.clone(), this.prevCursorPos.paragraph);
         
         if (textEditor.hasSelection()) {
@@ -142,7 +142,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
             this.cacheOriginalParagraph(shape);
         
         Paragraph paragraph = shape.a(p.paragraph);
-        this.wasParagraphEmpty = paragraph.c().length() == 0;
+        this.wasParagraphEmpty = paragraph.getText().length() == 0;
         Paragraph[] splitParagraph = QPUtils.splitParagraphAt(paragraph, p.offset);
         splitParagraph[0].a(text);
         this.newParagraph =  QPUtils.mergeParagraphs(splitParagraph[0], splitParagraph[1]);
@@ -159,7 +159,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
             this.cacheOriginalParagraph(shape);
         }
         Paragraph paragraph = shape.a(p.paragraph);
-        this.wasParagraphEmpty = (paragraph.c().length() - deletedCharsCount) == 0;
+        this.wasParagraphEmpty = (paragraph.getText().length() - deletedCharsCount) == 0;
         
         Paragraph[] pars = QPUtils.splitParagraphAt(paragraph, p.offset);
         Paragraph[] prefix = QPUtils.splitParagraphAt(pars[0], p.offset - deletedCharsCount);
@@ -168,8 +168,8 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
         this.cursorPos = (ParagraphPosition) p.clone();
         
         // Reset hlink of the paragraph once it becomes empty.
-        if (this.newParagraph.c().length() == 0) {
-            ((CharacterRun) this.newParagraph.e().get(0)).c().a((HlinkClick) null);
+        if (this.newParagraph.getText().length() == 0) {
+            ((CharacterRun) this.newParagraph.getRuns().get(0)).getProps().a((HlinkClick) null);
         }
         
         // Save also delta we delete.

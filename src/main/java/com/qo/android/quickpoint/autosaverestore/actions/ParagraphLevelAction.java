@@ -78,7 +78,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         for (int i = 0; i < modifiedParagraphs.size(); i++) {
             Paragraph paragraph = modifiedParagraphs.get(i);
 
-            ParagraphProperties pProperties = paragraph.d();
+            ParagraphProperties pProperties = paragraph.getProperties();
             // A paragraph without properties gets new ones so that its level can be set.
             if (pProperties == null) {
                 pProperties = new ParagraphProperties();

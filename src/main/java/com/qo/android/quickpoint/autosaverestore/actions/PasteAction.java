@@ -116,9 +116,9 @@ public class PasteAction extends AbstractEditAction implements Undoable
                 for (int i = 0; i < pastedParagraphs.size(); i++)
                 {
                     Paragraph p = (Paragraph) pastedParagraphs.get(i);
-                    for (int j = 0; j < p.e().size(); j++)
+                    for (int j = 0; j < p.getRuns().size(); j++)
                     {
-                        CharacterRunProperties runProperties = ((CharacterRun) p.e().get(j)).c();
+                        CharacterRunProperties runProperties = ((CharacterRun) p.getRuns().get(j)).getProps();
                         if (runProperties != null)
                         {
                             runProperties.a((Float) null);
@@ -139,9 +139,9 @@ public class PasteAction extends AbstractEditAction implements Undoable
                 cur.paragraph++;
 
                 Paragraph paste = pastedParagraphs.get(i);
-                if (startPara[0].d() != null)
+                if (startPara[0].getProperties() != null)
                 {
-                    paste.a((ParagraphProperties) startPara[0].d().clone());
+                    paste.a((ParagraphProperties) startPara[0].getProperties().clone());
                 }
 
                 sh.b((Paragraph) paste.clone(), fromPosition.paragraph + i);
@@ -152,20 +152,20 @@ public class PasteAction extends AbstractEditAction implements Undoable
             if (pastedParagraphs.size() == 1)
             {
                 sh.a(QPUtils.mergeParagraphs(newPara, remainingPara), fromPosition.paragraph);
-                cur.offset = newPara.c().length();
+                cur.offset = newPara.getText().length();
             }
             else
             {
                 cur.paragraph++;
 
-                if (startPara[0].d() != null)
+                if (startPara[0].getProperties() != null)
                 {
-                    (pastedParagraphs.get(pastedParagraphs.size() - 1)).a((ParagraphProperties) startPara[0].d().clone());
+                    (pastedParagraphs.get(pastedParagraphs.size() - 1)).a((ParagraphProperties) startPara[0].getProperties().clone());
                 }
 
                 Paragraph newLastPara = QPUtils.mergeParagraphs(pastedParagraphs.get(pastedParagraphs.size() - 1), remainingPara);
                 sh.b(newLastPara, cur.paragraph);
-                cur.offset = pastedParagraphs.get(pastedParagraphs.size() - 1).c().length();
+                cur.offset = pastedParagraphs.get(pastedParagraphs.size() - 1).getText().length();
             }
         }
         sh.a(true);

@@ -109,9 +109,9 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
             startPara[0].a(text);
             Paragraph newParagraph = QPUtils.mergeParagraphs(startPara[0], endPara[1]);
             /* an empty paragraph keeps no hyperlink */
-            if (newParagraph.c().length() == 0)
+            if (newParagraph.getText().length() == 0)
             {
-                ((CharacterRun) newParagraph.e().get(0)).c().a((HlinkClick) null);
+                ((CharacterRun) newParagraph.getRuns().get(0)).getProps().a((HlinkClick) null);
             }
             shape.b(newParagraph, fromPosition.paragraph);
             // The caret moves past the inserted text: from offset 4, typing "abc" leaves it at

@@ -275,6 +275,6 @@ public class ShapeDeleteAction implements Undoable
     public String toString()
     {
         return "ShapeDeleteAction{" + "slideIndex=" + slideIndex + ", shapeId=" + shapeId + ", frame=" + removedFrame + ", otherFrame=" + otherFrame
-               + ", otherFrameTransform=" + (otherProperties != null ? otherProperties.n() : null) + '}';
+               + ", otherFrameTransform=" + (otherProperties != null ? otherProperties.getTransform() : null) + '}';
     }
 }

@@ -95,7 +95,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         {
             // When tb.e() returns null a fallback value is stored instead. This keeps oldAnchor
             // non-null, so the check above only means "not yet captured".
-            this.oldAnchor = (tb.e() == null) ? android.support.v4.content.a.e(0) : tb.e();
+            this.oldAnchor = (tb.getAnchor() == null) ? android.support.v4.content.a.e(0) : tb.getAnchor();
         }
         tb.a(this.newVAlign); //set new vertical alignment
 
@@ -117,9 +117,9 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             {
                 // A paragraph without its own properties records a fallback value, so each
                 // selected paragraph still gets exactly one entry.
-                String alignment = ((p.d() == null)
+                String alignment = ((p.getProperties() == null)
                                     ? android.support.v4.content.a.f(0)
-                                    : p.d().m());
+                                    : p.getProperties().m());
                 this.oldHAlign.add(alignment);
             }
         }

@@ -75,7 +75,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         ArrayList<ParagraphProperties> oldParaProps = new ArrayList<ParagraphProperties>();
         for(Paragraph para: affectedParagraphs)
         {
-            ParagraphProperties pprops = para.d();
+            ParagraphProperties pprops = para.getProperties();
             // A paragraph without properties gets a fresh ParagraphProperties attached first, so
             // both the snapshot and the new bullet type have an object to work on. Undo then
             // restores those empty properties rather than null.

@@ -165,7 +165,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
             {
                 Paragraph curPara = shape.a(pos);
 
-                int curParaTextLength = curPara.c().length();
+                int curParaTextLength = curPara.getText().length();
 
                 // The first paragraph starts at fromPosition.offset, the last ends at
                 // toPosition.offset, and middle paragraphs are covered whole. Example: from (1, 3)
@@ -208,9 +208,9 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
         float currGroupScaleX = android.support.v4.content.a.b(shape);
 
         //for each character run
-        for(CharacterRun cr : curPara.e())
+        for(CharacterRun cr : curPara.getRuns())
         {
-            CharacterRunProperties crProps = cr.c();
+            CharacterRunProperties crProps = cr.getProps();
 
             //apply bold
             if(formatSettings.getBold() != null)
@@ -248,7 +248,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
             if(formatSettings.getFontColor() != null)
             {
                 SolidFill newSolidFill = new SolidFill(formatSettings.getFontColor().intValue());
-                crProps.a(newSolidFill.c());
+                crProps.a(newSolidFill.getColor());
             }
             //apply font size
             if(formatSettings.getFontSize() != null)
@@ -279,11 +279,11 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
         //fix the endProperties
 
         //take the last runProperties and re-set them to the newPara
-        List<CharacterRun> runs = newPara.e();
+        List<CharacterRun> runs = newPara.getRuns();
         // newPara must hold at least one run, otherwise get(size - 1) throws. The end properties
         // receive a clone rather than the last run's own properties object.
         CharacterRun lastRun = runs.get(runs.size() - 1);
-        CharacterRunProperties lastRunProps = lastRun.c();
+        CharacterRunProperties lastRunProps = lastRun.getProps();
         EndParagraphProperties epprops = new EndParagraphProperties((CharacterRunProperties)lastRunProps.clone());
         newPara.a(epprops);
 

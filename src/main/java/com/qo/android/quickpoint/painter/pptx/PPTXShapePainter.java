@@ -260,7 +260,7 @@ public final class PPTXShapePainter
         int color = -1;
         fill = sh.y().b();
         if ((fill != null) && ((fill instanceof SolidFill))) {
-          color = ((SolidFill)fill).c().c();
+          color = ((SolidFill)fill).getColor().c();
         }
         int dash = sh.y().t();
         float width = sh.y().u();
@@ -497,7 +497,7 @@ public final class PPTXShapePainter
           Vector<Shader> shaders = a.a(gr, sh.y().m(), false);
           Vector<Path> paths = null;
           
-          String fillToRect = gr.f();
+          String fillToRect = gr.getPathType();
           // For "rect" gradients each band path is clipped in turn and the path's drawable is
           // painted with the matching shader.
           if ((fillToRect != null) && (fillToRect.equals("rect")))
@@ -810,7 +810,7 @@ public final class PPTXShapePainter
           }
           textPainter.setShader(shader);
         }
-        if (para.j()) {
+        if (para.containsTextField()) {
           shape.y().a(para.uid);
         }
         final TextLayout tln = shape.y().a(para.uid, shape, compatibilityFlag);
@@ -1239,7 +1239,7 @@ public final class PPTXShapePainter
     paint.setStyle(Paint.Style.FILL);
     if ((fill instanceof SolidFill))
     {
-      int color = ((SolidFill)fill).c().c();
+      int color = ((SolidFill)fill).getColor().c();
       if (bloomShader == null)
       {
         paint.setColor(color);
@@ -1300,10 +1300,10 @@ public final class PPTXShapePainter
     paint.setStyle(Paint.Style.STROKE);
     // Float division here, so widths below one point are kept, unlike the truncated insets
     // elsewhere.
-    paint.setStrokeWidth(border.g() / 12700.0F);
-    if (border.o() != 0)
+    paint.setStrokeWidth(border.getWidth() / 12700.0F);
+    if (border.getDashType() != 0)
     {
-      float[] dashInfo = a.a(border.o(), border.g() / 12700.0F);
+      float[] dashInfo = a.a(border.getDashType(), border.getWidth() / 12700.0F);
       
       paint.setPathEffect(new DashPathEffect(dashInfo, 0.0F));
     }
@@ -1313,11 +1313,11 @@ public final class PPTXShapePainter
     }
     // Used when the border fill is not solid or has no colour.
     int color = -16777216;
-    if ((border.d() instanceof SolidFill))
+    if ((border.getFill() instanceof SolidFill))
     {
-      SolidFill solidFill = (SolidFill)border.d();
-      if (solidFill.c() != null) {
-        color = solidFill.c().c();
+      SolidFill solidFill = (SolidFill)border.getFill();
+      if (solidFill.getColor() != null) {
+        color = solidFill.getColor().c();
       }
     }
     if (bloomShader == null)
@@ -1331,7 +1331,7 @@ public final class PPTXShapePainter
       paint.setShader(new ComposeShader(bloomShader, primitiveShader, PorterDuff.Mode.SRC_IN));
     }
     // The paint is still set up for NoFill borders, but no line is drawn.
-    if (!(border.d() instanceof NoFill)) {
+    if (!(border.getFill() instanceof NoFill)) {
       canvas.drawLine(startX, startY, endX, endY, paint);
     }
   }
@@ -1376,7 +1376,7 @@ public final class PPTXShapePainter
         m.postTranslate(rect.width() / 2.0F, rect.height() / 2.0F);
         bloomShader.setLocalMatrix(m);
       }
-      Integer endColor = oleObject.d();
+      Integer endColor = oleObject.getFontScale();
       Paint paint;
       if (endColor != null)
       {
@@ -1387,15 +1387,15 @@ public final class PPTXShapePainter
         canvas.drawRect(androidRect, paint);
         paint.setShader(null);
       }
-      Integer startColor = oleObject.e();
+      Integer startColor = oleObject.getLineSpacingReduction();
       if (startColor != null)
       {
         paint = new Paint();
         paint.setColor(startColor.intValue());
         paint.setStyle(Paint.Style.STROKE);
         paint.setShader(bloomShader);
-        if (oleObject.f() != null) {
-          paint.setStrokeWidth(oleObject.f());
+        if (oleObject.getScale() != null) {
+          paint.setStrokeWidth(oleObject.getScale());
         }
         canvas.drawRect(androidRect, paint);
         paint.setShader(null);

@@ -305,7 +305,7 @@ public final class PPTXSlidePainter
       Paint localPaint = new Paint();
       if ((paramFill instanceof SolidFill))
       {
-        int i = ((SolidFill)paramFill).d();
+        int i = ((SolidFill)paramFill).getColorValue();
         if (paramShader == null)
         {
           localPaint.setColor(i);

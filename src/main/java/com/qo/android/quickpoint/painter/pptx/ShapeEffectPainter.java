@@ -472,7 +472,7 @@ public final class ShapeEffectPainter
                 return;
             }
         }
-        int color = shadow.getColor().c();
+        int color = shadow.getColor().getColor();
         // The frame rotation is subtracted, so once drawn in the rotated frame the offset still
         // points along the shadow direction on the page.
         float direction = shadow.getAlignment() - frame.W().K();
@@ -599,7 +599,7 @@ public final class ShapeEffectPainter
                 boolean flipX = transform.x();
                 boolean flipY = transform.y();
                 float rotate = transform.K();
-                canvas1.scale(reflection.g(), reflection.i());
+                canvas1.scale(reflection.getScaleX(), reflection.getScaleY());
 
                 if (flipX)
                 {
@@ -1033,10 +1033,10 @@ public final class ShapeEffectPainter
      */
     private static Bitmap createReflectionBitmap(Bitmap originalBmp, Reflection reflection, int originalWidth, int originalHeight)
     {
-        int end = (int) (originalHeight * reflection.e());
+        int end = (int) (originalHeight * reflection.getEndPos());
 
-        int startColor = Color.argb(reflection.f(), 255, 255, 255);
-        int endColor = Color.argb(reflection.d(), 0, 0, 0);
+        int startColor = Color.argb(reflection.getStartAlpha(), 255, 255, 255);
+        int endColor = Color.argb(reflection.getEndAlpha(), 0, 0, 0);
 
         LinearGradient linearGradient = new LinearGradient(0, 0, 0, end, startColor, endColor, TileMode.CLAMP);
 
