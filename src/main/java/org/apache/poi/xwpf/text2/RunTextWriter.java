@@ -14,14 +14,14 @@ public final class RunTextWriter extends BasePartWriter
     {
         XCharacterRun run = (XCharacterRun) source;
 
-        String text = run.getText();
+        String text = run.c();
         if (text != null && text.length() > 0)
         {
             // a run holding only the \u0001 character is not written
             boolean imageFound = text.length() == 1 && text.charAt(0) == (char) 1;
             if (!imageFound)
             {
-                stream.write(run.getText().getBytes("UTF-8"));
+                stream.write(run.c().getBytes("UTF-8"));
             }
         }
     }

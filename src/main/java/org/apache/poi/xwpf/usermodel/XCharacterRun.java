@@ -94,7 +94,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
 
     @Override
     public Object clone() {
-        return copy();
+        return s();
     }
 
     private static final long serialVersionUID = -7493408908812821697L;
@@ -161,7 +161,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return new XCharacterRun(text, props);
     }
 
-    public final String getText() {
+    public final String c() {
         if (this.parent != null && this.startAt != -1) {
             return this.parent.getRunText(this);
         } else {
@@ -169,23 +169,23 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         }
     }
 
-    public final void setText(String text) {
+    public final void b(String text) {
         this.m_text = text;
     }
 
-    public final void setLastRenderedPageBreak(boolean b) {
+    public final void a(boolean b) {
         this.lastRenderedPageBreak = b;
     }
 
-    public final boolean isLastRenderedPageBreak() {
+    public final boolean d() {
         return lastRenderedPageBreak;
     }
 
-    public final XCharacterProperties getProps() {
+    public final XCharacterProperties e() {
         return props;
     }
 
-    public final void setProps(XCharacterProperties props) {
+    public final void a(XCharacterProperties props) {
         this.props = props;
     }
 
@@ -193,11 +193,11 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.m_InternalObject = new XInternalObject(properties);
     }
 
-    public final XInternalObject getInternalObject() {
+    public final XInternalObject f() {
         return this.m_InternalObject;
     }
 
-    public final void setInternalObject(XInternalObject internalObject) {
+    public final void a(XInternalObject internalObject) {
         this.m_InternalObject = internalObject;
     }
 
@@ -219,67 +219,67 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.props = properties;
     }
 
-    public final int getHyperlinkIndex() {
+    public final int g() {
         return this.hyperlinkIndex;
     }
 
-    public final void setHyperlinkIndex(int hyperlinkIndex) {
+    public final void a(int hyperlinkIndex) {
         this.hyperlinkIndex = hyperlinkIndex;
     }
 
-    public final boolean isPageBreak() {
+    public final boolean h() {
         return pageBreak;
     }
 
-    public final void setPageBreak(boolean pageBreak) {
+    public final void b(boolean pageBreak) {
         this.pageBreak = pageBreak;
     }
 
-    public final boolean isColumnBreak() {
+    public final boolean i() {
         return this.columnBreak;
     }
 
-    public final void markColumnBreak(boolean isNullOrEmpty) {
+    public final void e(boolean isNullOrEmpty) {
         this.columnBreak = true;
     }
 
-    public final boolean isBreakTextWrapping() {
+    public final boolean j() {
         return this.breakTextWrapping;
     }
 
-    public final void markBreakTextWrapping(boolean isNullOrEmpty) {
+    public final void f(boolean isNullOrEmpty) {
         this.breakTextWrapping = true;
     }
 
-    public final String getBreakClear() {
+    public final String k() {
         return this.breakClear;
     }
 
-    public final void setBreakClear(String breakClear) {
+    public final void c(String breakClear) {
         this.breakClear = breakClear;
     }
 
-    public final NamedListProperties getInternalBlock() {
+    public final NamedListProperties l() {
         return this.m_InternalObject != null ? this.m_InternalObject.getProperties() : null;
     }
 
-    public final boolean isObjectPlaceholder() {
-        return "\u0001".equals(getText()) && this.m_InternalObject != null && this.m_InternalObject.isEmbeddedObject();
+    public final boolean m() {
+        return "\u0001".equals(c()) && this.m_InternalObject != null && this.m_InternalObject.isEmbeddedObject();
     }
 
-    public final boolean isBreak() {
+    public final boolean n() {
         return breakElement;
     }
 
-    public final boolean isFootnoteReference() {
+    public final boolean o() {
         return footnoteReference;
     }
 
-    public final void setBreak(boolean b) {
+    public final void g(boolean b) {
         this.breakElement = b;
     }
 
-    public final boolean isTab() {
+    public final boolean p() {
         return tab;
     }
 
@@ -287,19 +287,19 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.tab = b;
     }
 
-    public final int getFieldId() {
+    public final int q() {
         return fieldId;
     }
 
-    public final void setFieldId(int fieldId) {
+    public final void b(int fieldId) {
         this.fieldId = fieldId;
     }
 
-    public final int getFieldType() {
+    public final int r() {
         return fieldType;
     }
 
-    public final void setFieldType(int fieldType) {
+    public final void c(int fieldType) {
         this.fieldType = fieldType;
     }
 
@@ -332,7 +332,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return ColorUtils.escapeControlChars(builder).toString();
     }
 
-    public final XCharacterRun copy() {
+    public final XCharacterRun s() {
         try {
             XCharacterRun copy = (XCharacterRun) super.clone();
 
@@ -350,7 +350,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         }
     }
 
-    public final void setStartAt(int position) {
+    public final void d(int position) {
         this.startAt = position;
     }
 
@@ -358,7 +358,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.parent = parent;
     }
 
-    public final void markFootnoteReference(boolean b) {
+    public final void i(boolean b) {
         this.footnoteReference = true;
     }
 
@@ -366,7 +366,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.footnoteReference;
     }
 
-    public final void markFootnoteRefPlaceHolder(boolean b) {
+    public final void j(boolean b) {
         this.footnoteRefPlaceHolder = true;
     }
 
@@ -374,7 +374,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return footnoteRefPlaceHolder;
     }
 
-    public final void markSeparator(boolean b) {
+    public final void k(boolean b) {
         this.isSeparator = true;
     }
 
@@ -382,7 +382,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.isSeparator;
     }
 
-    public final void markContinuationSeparator(boolean b) {
+    public final void l(boolean b) {
         this.isContinuationSeparator = true;
     }
 
@@ -390,7 +390,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.isContinuationSeparator;
     }
 
-    public final void setFootnoteId(int id) {
+    public final void e(int id) {
         this.footnoteId = id;
     }
 
@@ -398,7 +398,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.footnoteId;
     }
 
-    public final void setCustomMarkFollows(boolean customMarkFollows) {
+    public final void m(boolean customMarkFollows) {
         this.customMarkFollows = customMarkFollows;
     }
 
@@ -406,7 +406,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return customMarkFollows;
     }
 
-    public final void setCharacterCode(String characterCode) {
+    public final void d(String characterCode) {
         this.characterCode = characterCode;
     }
 
@@ -414,7 +414,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return characterCode;
     }
 
-    public final void setSymbolFont(String font) {
+    public final void e(String font) {
         this.symbolFont = font;
     }
 
@@ -426,7 +426,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return endnoteReference;
     }
 
-    public final void markEndnoteReference(boolean b) {
+    public final void n(boolean b) {
         this.endnoteReference = true;
     }
 
@@ -434,7 +434,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.endnoteId;
     }
 
-    public final void setEndnoteId(Integer id) {
+    public final void a(Integer id) {
         this.endnoteId = id;
     }
 
@@ -442,7 +442,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return endnoteRefPlaceHolder;
     }
 
-    public final void markEndnoteRefPlaceHolder(boolean b) {
+    public final void o(boolean b) {
         this.endnoteRefPlaceHolder = true;
     }
 
@@ -458,7 +458,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return insRevision;
     }
 
-    public final void setInsRevision(Revision insRevision) {
+    public final void a(Revision insRevision) {
         this.insRevision = insRevision;
     }
 
@@ -466,7 +466,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return delRevision;
     }
 
-    public final void setDelRevision(Revision delRevision) {
+    public final void b(Revision delRevision) {
         this.delRevision = delRevision;
     }
 
@@ -478,7 +478,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return moveFromRevision;
     }
 
-    public final void setMoveFromRevision(Revision moveFromRevision) {
+    public final void c(Revision moveFromRevision) {
         this.moveFromRevision = moveFromRevision;
     }
 
@@ -486,7 +486,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return moveToRevision;
     }
 
-    public final void setMoveToRevision(Revision moveToRevision) {
+    public final void d(Revision moveToRevision) {
         this.moveToRevision = moveToRevision;
     }
 
@@ -494,7 +494,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return moveToRangeStartRevision;
     }
 
-    public final void setMoveToRangeStartRevision(Revision moveToRangeStartRevision) {
+    public final void e(Revision moveToRangeStartRevision) {
         this.moveToRangeStartRevision = moveToRangeStartRevision;
     }
 
@@ -502,7 +502,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return moveFromRangeStartRevision;
     }
 
-    public final void setMoveFromRangeStartRevision(Revision moveFromRangeStartRevision) {
+    public final void f(Revision moveFromRangeStartRevision) {
         this.moveFromRangeStartRevision = moveFromRangeStartRevision;
     }
 

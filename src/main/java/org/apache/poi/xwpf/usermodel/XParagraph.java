@@ -310,20 +310,20 @@ public class XParagraph extends XPOIBlock
         // Fields of type 3, deleted runs, object placeholders, empty runs and flag-2048 runs add
         // no text, and their startAt is left as it was. Runs with startAt -1 are skipped by
         // getTextAndRuns and findNextRun.
-        boolean isField = r.getFieldType() == 3;
-        if (r.hasDelRevision() || r.isObjectPlaceholder() || isField)
+        boolean isField = r.r() == 3;
+        if (r.hasDelRevision() || r.m() || isField)
             return;
 
-        String t = r.getText();
+        String t = r.c();
         if (t == null || t.length() == 0)
             return;
 
-        if (r.getProps().isBoolFlag2048())
+        if (r.e().isBoolFlag2048())
             return;
         
         int curLen = text.length;
 
-        t = r.getText();
+        t = r.c();
         if (t != null)
         {
             int tLen = t.length();
@@ -341,7 +341,7 @@ public class XParagraph extends XPOIBlock
 
         r.startAt = curLen;
         // The run's text now lives in the paragraph buffer.
-        r.setText("");
+        r.b("");
         
     }
 

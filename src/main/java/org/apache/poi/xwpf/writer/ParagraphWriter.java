@@ -73,9 +73,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
             }
             XmlElement runElement = new XmlElement("w", "r");
             EncodingByteStream buffer = new EncodingByteStream();
-            RunPropertiesWriter.writeRunProperties(xCharacterRun.getProps(), buffer.clearAndReturn());
+            RunPropertiesWriter.writeRunProperties(xCharacterRun.e(), buffer.clearAndReturn());
             runElement.addChild(new RawXmlText(buffer.toDecodedString()));
-            if (xCharacterRun.getFieldType() == 0) {
+            if (xCharacterRun.r() == 0) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"begin\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
@@ -83,9 +83,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 }
                 buffer.write("</w:fldChar>".getBytes());
                 runElement.addChild(new RawXmlText(buffer.toDecodedString()));
-            } else if (xCharacterRun.getFieldType() == 3) {
-                runElement.withElement("w", "instrText").withAttribute("xml", "space", "preserve").withText(xCharacterRun.getText(), true);
-            } else if (xCharacterRun.getFieldType() == 1) {
+            } else if (xCharacterRun.r() == 3) {
+                runElement.withElement("w", "instrText").withAttribute("xml", "space", "preserve").withText(xCharacterRun.c(), true);
+            } else if (xCharacterRun.r() == 1) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"separate\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
@@ -93,7 +93,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 }
                 buffer.write("</w:fldChar>".getBytes());
                 runElement.addChild(new RawXmlText(buffer.toDecodedString()));
-            } else if (xCharacterRun.getFieldType() == 2) {
+            } else if (xCharacterRun.r() == 2) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"end\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
@@ -109,7 +109,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 if (xCharacterRun.isCustomMarkFollows()) {
                     withAttribute.withAttribute("w", "customMarkFollows", "1");
                 }
-                String text2 = xCharacterRun.getText();
+                String text2 = xCharacterRun.c();
                 if (text2 != null) {
                     // A lone \u0002 marker stands for the reference mark itself and is not written as text.
                     String valueOf = String.valueOf(String.valueOf(""));
@@ -130,7 +130,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 if (xCharacterRun.isCustomMarkFollows()) {
                     withAttribute2.withAttribute("w", "customMarkFollows", "1");
                 }
-                String text3 = xCharacterRun.getText();
+                String text3 = xCharacterRun.c();
                 if (text3 != null) {
                     String valueOf2 = String.valueOf(String.valueOf(""));
                     StringBuilder sb4 = new StringBuilder(valueOf2.length() + 1);
@@ -146,12 +146,12 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 runElement.withElement("w", "separator");
             } else if (xCharacterRun.isContinuationSeparator()) {
                 runElement.withElement("w", "continuationSeparator");
-            } else if (xCharacterRun.getInternalObject() != null) {
-                InternalObjectWriter.writeInternalObject(xCharacterRun.getInternalObject(), buffer.clearAndReturn());
+            } else if (xCharacterRun.f() != null) {
+                InternalObjectWriter.writeInternalObject(xCharacterRun.f(), buffer.clearAndReturn());
                 runElement.withText(buffer.toDecodedString(), true);
-            } else if (xCharacterRun.isLastRenderedPageBreak()) {
+            } else if (xCharacterRun.d()) {
                 runElement.withElement("w", "lastRenderedPageBreak");
-            } else if (xCharacterRun.getText() != null) {
+            } else if (xCharacterRun.c() != null) {
                 writeRunText(xCharacterRun, runElement);
             }
             if (xCharacterRun.getCharacterCode() != null || xCharacterRun.getSymbolFont() != null) {
@@ -189,7 +189,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                     outerElement.addChild(element);
                 }
             }
-            int hyperlinkIndex = xCharacterRun.getHyperlinkIndex();
+            int hyperlinkIndex = xCharacterRun.g();
             if (hyperlinkIndex == -1 && currentHyperlinkIndex == -1) {
                 outputStream.write(outerElement.toXmlString().getBytes("UTF-8"));
             } else if (hyperlinkIndex != -1 && currentHyperlinkIndex == -1) {
@@ -256,7 +256,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
     }
 
     private static void writeRunText(XCharacterRun xCharacterRun, XmlElement runElement) {
-        String text = xCharacterRun.getText();
+        String text = xCharacterRun.c();
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
             char charAt = text.charAt(i);
@@ -269,15 +269,15 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 if (charAt == '\t') {
                     runElement.withElement("w", "tab");
                 } else if (charAt == '\n') {
-                    if (xCharacterRun.isBreak()) {
-                        if (xCharacterRun.isBreakTextWrapping() && xCharacterRun.getBreakClear() != null) {
-                            runElement.withElement("w", "br").withAttribute("w", "type", "textWrapping").withAttribute("w", "clear", xCharacterRun.getBreakClear());
+                    if (xCharacterRun.n()) {
+                        if (xCharacterRun.j() && xCharacterRun.k() != null) {
+                            runElement.withElement("w", "br").withAttribute("w", "type", "textWrapping").withAttribute("w", "clear", xCharacterRun.k());
                         } else {
                             runElement.withElement("w", "br");
                         }
-                    } else if (xCharacterRun.isPageBreak()) {
+                    } else if (xCharacterRun.h()) {
                         runElement.withElement("w", "br").withAttribute("w", "type", "page");
-                    } else if (xCharacterRun.isColumnBreak()) {
+                    } else if (xCharacterRun.i()) {
                         runElement.withElement("w", "br").withAttribute("w", "type", "column");
                     }
                 }
