@@ -674,7 +674,7 @@ public final class QPUtils {
     }
 
     public static Paragraph applyTableStyle(Paragraph sourceParagraph, TableStyle.TableStyleOption styleOption, Theme theme,
-            org.apache.poi.xslf.model.a rootSlide) {
+            org.apache.poi.xslf.model.SlideContainer rootSlide) {
         // Works on a clone. Run properties that are already set win over the table style.
         Paragraph styledParagraph = (Paragraph) sourceParagraph.clone();
 
@@ -1047,7 +1047,7 @@ public final class QPUtils {
                 if (color instanceof SchemeColor) {
                     // This cast requires the shape to be a Frame whenever the parent run has a
                     // non-gradient scheme color.
-                    org.apache.poi.xslf.model.a theme = findOwningSlideTheme((Frame) shape);
+                    org.apache.poi.xslf.model.SlideContainer theme = findOwningSlideTheme((Frame) shape);
                     if (theme != null) {
                         color = ((SchemeColor) color).b(theme);
                         fill = new SolidFill(color.getValue().intValue());
@@ -1103,8 +1103,8 @@ public final class QPUtils {
      * shape's own ac(), then the parent's, then the grandparent's, then the master. Returns null
      * when none qualifies.
      */
-    public static org.apache.poi.xslf.model.a findOwningSlideTheme(Frame shape) {
-        org.apache.poi.xslf.model.a result = null;
+    public static org.apache.poi.xslf.model.SlideContainer findOwningSlideTheme(Frame shape) {
+        org.apache.poi.xslf.model.SlideContainer result = null;
         if (shape.ac().r() != null && shape.ac().r().size() > 0) {
             result = shape.ac();
         } else {

@@ -122,7 +122,7 @@ public final class AnimationUtils
 			int rgb;
 			if (source instanceof SchemeColor)
 			{
-				org.apache.poi.xslf.model.a sc = QPUtils.findOwningSlideTheme(shape);
+				org.apache.poi.xslf.model.SlideContainer sc = QPUtils.findOwningSlideTheme(shape);
 				SchemeColor schColor = (SchemeColor)source;
 				rgb = schColor.b(sc).c();
 			}
@@ -270,7 +270,7 @@ public final class AnimationUtils
 			if (source instanceof SchemeColor)
 			{
 
-				org.apache.poi.xslf.model.a sc = QPUtils.findOwningSlideTheme(targetShape);
+				org.apache.poi.xslf.model.SlideContainer sc = QPUtils.findOwningSlideTheme(targetShape);
 				SchemeColor schColor = (SchemeColor)source;
 				rgb = schColor.b(sc).c();
 			}

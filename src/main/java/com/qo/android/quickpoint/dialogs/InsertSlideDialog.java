@@ -302,7 +302,7 @@ public final class InsertSlideDialog
     // With null shapes only the frame is shown.
     if (shapes != null) {
       for (final Object o : shapes) {
-        final Rect bounds = ((org.apache.poi.xslf.b.a)o).c();
+        final Rect bounds = ((org.apache.poi.xslf.shape.ShapeData)o).getBounds();
         // The integer division truncates before scaling. Example: left 1270000 / 12700 = 100,
         // times scale 0.2 gives 20, plus 1 gives 21.
         final int left = (int)(bounds.left / unitDivisor * scale) + 1;

@@ -18,7 +18,7 @@ import org.apache.poi.xslf.drawingml.DrawingMlNames;
 import org.apache.poi.xslf.model.Blip;
 import org.apache.poi.xslf.model.Color;
 import org.apache.poi.xslf.model.Fill;
-import org.apache.poi.xslf.model.a;
+import org.apache.poi.xslf.model.SlideContainer;
 import org.apache.poi.xslf.usermodel.AbstractSlide;
 import org.apache.poi.xslf.usermodel.SourceRectangle;
 import org.apache.poi.xslf.usermodel.Stretch;
@@ -182,7 +182,7 @@ public class XBlipFill extends Fill {
     }
 
     @Override
-    public final Fill a(Color color, a exchangeContainer) {
+    public final Fill applyColor(Color color, SlideContainer exchangeContainer) {
         Logger2.warning("makeReference() not implemeted yet");
         return null;
     }

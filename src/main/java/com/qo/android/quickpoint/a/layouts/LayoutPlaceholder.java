@@ -6,7 +6,7 @@ import android.graphics.RectF;
 /**
  * Shape data whose bounds are given relative to the slide size.
  */
-public final class LayoutPlaceholder extends org.apache.poi.xslf.b.a {
+public final class LayoutPlaceholder extends org.apache.poi.xslf.shape.ShapeData {
 
     /**
      * Constructs a new LayoutPlaceholder with relative bounds.
@@ -24,13 +24,13 @@ public final class LayoutPlaceholder extends org.apache.poi.xslf.b.a {
                              final float top,
                              final float right,
                              final float bottom) {
-        // Read back through a() when openSlide maps placeholder types.
-        a(placeholderType);
+        // Read back through getIndex() when openSlide maps placeholder types.
+        setIndex(placeholderType);
         float documentWidth = slideSize.width();
         float documentHeight = slideSize.height();
         // Fractions are scaled by width and height and truncated by the int cast, so left 0.25 on
         // a slide 960 wide gives 240. The slide's own left and top are not added.
-        a(new Rect((int) (left * documentWidth),
+        setBounds(new Rect((int) (left * documentWidth),
                 (int) (top * documentHeight),
                 (int) (right * documentWidth),
                 (int) (bottom * documentHeight)));

@@ -7,7 +7,7 @@ import com.qo.android.quickpoint.presentation.SelectionPaints;
  */
 public final class LayoutShapes extends SelectionPaints {
 
-    private final org.apache.poi.xslf.b.a[] shapes;
+    private final org.apache.poi.xslf.shape.ShapeData[] shapes;
 
     /**
      * Constructs a new set of bounds for laying out certain slide elements.
@@ -16,7 +16,7 @@ public final class LayoutShapes extends SelectionPaints {
      * @param shapes the layout elements to specify in order
      */
     public LayoutShapes(final PresentationDocument document,
-                        final org.apache.poi.xslf.b.a... shapes) {
+                        final org.apache.poi.xslf.shape.ShapeData... shapes) {
         // The array is kept and returned by getItems as given. Its order is the placeholder order,
         // and an empty array gives the blank layout.
         this.shapes = shapes;

@@ -321,9 +321,9 @@ public final class PresentationDocument extends BaseSlideController {
         // Copy the layout
         org.apache.poi.hslf.model.j modelSlide = slideShowModel.d(props.b);
         for (Object item : shapes.getItems()) {
-            org.apache.poi.xslf.b.a holder = ((org.apache.poi.xslf.b.a) item);
-            Rect bounds = holder.c();
-            int holderIndex = ((org.apache.poi.xslf.b.a) item).a();
+            org.apache.poi.xslf.shape.ShapeData holder = ((org.apache.poi.xslf.shape.ShapeData) item);
+            Rect bounds = holder.getBounds();
+            int holderIndex = ((org.apache.poi.xslf.shape.ShapeData) item).getIndex();
 
             AbstractShape shape = new AbstractShape(org.apache.poi.xslf.drawingml.PmlElementNames.SP);
 
@@ -423,7 +423,7 @@ public final class PresentationDocument extends BaseSlideController {
             // Find the matching placeholder on the master
             int masterType;
             // Placeholder type 5 maps to master type 4, 6 to 3, 0 to 1 and all others to 2.
-            switch (((org.apache.poi.xslf.b.a) item).a()) {
+            switch (((org.apache.poi.xslf.shape.ShapeData) item).getIndex()) {
                 case 5:
                     masterType = 4;
                     break;
