@@ -40,7 +40,7 @@ public abstract class XPOIBlock extends XPOIStubObject implements Persistent {
     /**
      * Returns null for any block that is not a paragraph.
      */
-    public final XParagraph asParagraph() {
+    public final XParagraph h() {
         if (this instanceof XParagraph) {
             return (XParagraph)this;
         }
@@ -50,11 +50,11 @@ public abstract class XPOIBlock extends XPOIStubObject implements Persistent {
     /**
      * The document must be set first; the no-argument constructor leaves it null.
      */
-    public final void attachToDocument() {
+    public final void i() {
         document.a(this);
     }
 
-    public final XPOIBlock getPreviousBlock() {
+    public final XPOIBlock j() {
         return previousBlock;
     }
 
@@ -62,7 +62,7 @@ public abstract class XPOIBlock extends XPOIStubObject implements Persistent {
         this.previousBlock = previousBlock;
     }
 
-    public final org.apache.poi.xwpf.interfaces.a getDocument2() {
+    public final org.apache.poi.xwpf.interfaces.a k() {
         return document;
     }
 
@@ -70,7 +70,7 @@ public abstract class XPOIBlock extends XPOIStubObject implements Persistent {
         this.document = document;
     }
 
-    public final int getId() {
+    public final int l() {
         return id;
     }
 

@@ -204,7 +204,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		// finish last paragraph
 
 		// emtpy textes will add FINAL paragraph w/o any runs
-		if (currentParagraph.getRuns().size() >= 0) {
+		if (currentParagraph.f().size() >= 0) {
 			// After the final flushLine this paragraph has no runs, so finishing it gives the
 			// document a trailing paragraph without runs.
 			currentParagraph.setLinkObjects(ParagraphFinisher.getInstance());
@@ -220,7 +220,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 			org.apache.poi.xwpf.interfaces.a xwpfSource) throws IOException {
 
 		// push line as next run
-		currentParagraph.addRun(XCharacterRun.createRun(line.toString()));
+		currentParagraph.a(XCharacterRun.createRun(line.toString()));
 
 		// finish current paragraph
 		XParagraph paragraph = null;

@@ -20,7 +20,7 @@ public final class ParagraphTextWriter extends BasePartWriter
     {
         XParagraph paragraph = (XParagraph) source;
 
-        for (WritableElement run : paragraph.getRuns())
+        for (WritableElement run : paragraph.f())
         {
             run.accept(runWriter, stream);
         }

@@ -90,7 +90,7 @@ public class XParagraph extends XPOIBlock
     public XParagraph(org.apache.poi.xwpf.interfaces.a docContainer, String string)
     {
         this(docContainer);
-        this.addRun(new XCharacterRun(string));
+        this.a(new XCharacterRun(string));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class XParagraph extends XPOIBlock
         this.hyperLinks = new ArrayList<HyperLink>();
     }
 
-    public final XParagraphProperties getProps()
+    public final XParagraphProperties c()
     {
         return props;
     }
@@ -166,7 +166,7 @@ public class XParagraph extends XPOIBlock
         return new XParagraph(doc, false);
     }
 
-    public final Object getLinkObjects()
+    public final Object d()
     {
         return linkObjects;
     }
@@ -186,12 +186,12 @@ public class XParagraph extends XPOIBlock
         linkObjects = array;
     }
 
-    public final List<XCharacterRun> getRuns()
+    public final List<XCharacterRun> f()
     {
         return runs;
     }
 
-    public final List<HyperLink> getHyperLinks()
+    public final List<HyperLink> g()
     {
         return hyperLinks;
     }
@@ -215,12 +215,12 @@ public class XParagraph extends XPOIBlock
 
         invalidate();
 
-        resolveList();
+        m();
         if (!document.aB_())
-            attachToDocument();
+            i();
     }
 
-    public final void resolveList()
+    public final void m()
     {
         // Inherits the list of the paragraph style, or of the default style, only when the
         // paragraph has no list of its own, is not marked as list-free, and the style's numId is
@@ -265,7 +265,7 @@ public class XParagraph extends XPOIBlock
         }
     }
 
-    public final void setListProps(IListProperties listPropertiesToSet)
+    public final void a(IListProperties listPropertiesToSet)
     {
         if (listPropertiesToSet != null)
         {
@@ -290,7 +290,7 @@ public class XParagraph extends XPOIBlock
         this.listProps = listPropertiesToSet;
     }
 
-    public final IListProperties getListProps()
+    public final IListProperties n()
     {
         return listProps;
     }
@@ -302,7 +302,7 @@ public class XParagraph extends XPOIBlock
         return hyperLinks.indexOf(link);
     }
 
-    public final void addRun(XCharacterRun r)
+    public final void a(XCharacterRun r)
     {
         runs.add(r);
         r.setParent(this);    
@@ -345,7 +345,7 @@ public class XParagraph extends XPOIBlock
         
     }
 
-    public final void setProps(XParagraphProperties props)
+    public final void a(XParagraphProperties props)
     {
         this.props = props;
     }
@@ -355,18 +355,18 @@ public class XParagraph extends XPOIBlock
         this.nonExistentList = true;
     }
 
-    public final boolean isNonExistentList()
+    public final boolean o()
     {
         return nonExistentList;
     }
 
-    public final String getPlainText()
+    public final String p()
     {
-        Object[] r = getTextAndRuns();
+        Object[] r = q();
         return new String((char[]) r[0]);
     }
 
-    public final Object[] getTextAndRuns()
+    public final Object[] q()
     {
         List<XCharacterRun> tempRuns = new ArrayList<XCharacterRun>();
         for (int i = 0; i < runs.size(); i++)
@@ -406,7 +406,7 @@ public class XParagraph extends XPOIBlock
         }
     }
 
-    public final int getTextLength()
+    public final int r()
     {
         return this.text.length;
     }

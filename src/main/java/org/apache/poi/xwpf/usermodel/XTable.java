@@ -165,7 +165,7 @@ public class XTable extends XPOIBlock {
 
         // The table is attached to the document only when the document is not read-only.
         if (!document.aB_()) {
-            attachToDocument();
+            i();
         }
     }
 

@@ -123,7 +123,7 @@ public class XTableCell extends XBlockCollection {
         }
 
         // Returns the id of the inserted block.
-        return block.getId();
+        return block.l();
     }
     
     public final int replaceBlock(int idxInBlock, XPOIBlock block) {
@@ -145,7 +145,7 @@ public class XTableCell extends XBlockCollection {
         if (idxInBlock < blocks.size()-1) {
             a(idxInBlock+1).setPreviousBlock(block);
         }
-        return block.getId();
+        return block.l();
     }
 
     /**

@@ -68,7 +68,7 @@ public final class EndnotesWriter extends BasePartWriter {
         }
 
         String id = " w:id=\"";
-        id = String.valueOf(id) + endnote.getId() + "\"";
+        id = String.valueOf(id) + endnote.l() + "\"";
 
         String data = "<w:endnote" + sType + id + ">";
         outputStream.write(data.getBytes());

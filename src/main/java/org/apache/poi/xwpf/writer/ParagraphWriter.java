@@ -31,10 +31,10 @@ public final class ParagraphWriter extends XmlObjectWriter {
 
     public static void writeParagraph(XParagraph xParagraph, OutputStream outputStream) throws IOException {
         outputStream.write("<w:p>".getBytes());
-        xParagraph.getProps().writeTo(new ParagraphPropertiesWriter(xParagraph), outputStream);
+        xParagraph.c().writeTo(new ParagraphPropertiesWriter(xParagraph), outputStream);
         ArrayList<XmlElement> arrayList = new ArrayList<>();
         int currentHyperlinkIndex = -1;
-        for (XCharacterRun xCharacterRun : xParagraph.getRuns()) {
+        for (XCharacterRun xCharacterRun : xParagraph.f()) {
             if (xCharacterRun.getMoveToRangeStartRevision() != null) {
                 if (currentMoveTo != null) {
                     if (!xCharacterRun.getMoveToRangeStartRevision().getName().equals(currentMoveTo.getName())) {
@@ -198,12 +198,12 @@ public final class ParagraphWriter extends XmlObjectWriter {
             } else if (hyperlinkIndex != -1 && hyperlinkIndex == currentHyperlinkIndex) {
                 arrayList.add(outerElement);
             } else if (hyperlinkIndex != -1 && hyperlinkIndex != currentHyperlinkIndex) {
-                writeHyperlink((HyperLink) xParagraph.getHyperLinks().get(currentHyperlinkIndex), arrayList, outputStream);
+                writeHyperlink((HyperLink) xParagraph.g().get(currentHyperlinkIndex), arrayList, outputStream);
                 arrayList.clear();
                 arrayList.add(outerElement);
                 currentHyperlinkIndex = hyperlinkIndex;
             } else {
-                writeHyperlink((HyperLink) xParagraph.getHyperLinks().get(currentHyperlinkIndex), arrayList, outputStream);
+                writeHyperlink((HyperLink) xParagraph.g().get(currentHyperlinkIndex), arrayList, outputStream);
                 currentHyperlinkIndex = -1;
                 arrayList.clear();
                 outputStream.write(outerElement.toXmlString().getBytes("UTF-8"));
@@ -216,7 +216,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
             }
         }
         if (currentHyperlinkIndex != -1 && arrayList.size() > 0) {
-            writeHyperlink((HyperLink) xParagraph.getHyperLinks().get(currentHyperlinkIndex), arrayList, outputStream);
+            writeHyperlink((HyperLink) xParagraph.g().get(currentHyperlinkIndex), arrayList, outputStream);
         }
         if (currentMoveTo != null) {
             writeMoveToRangeEnd(currentMoveTo, outputStream);
