@@ -39,7 +39,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
     public Object clone(){
         // Goes through copyNumbering so the copy gets its own level objects. Subclasses override
         // copyNumbering to keep their extra fields.
-        return copyNumbering();
+        return j();
     }    
 
     public AbstractNumbering() {
@@ -89,10 +89,10 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
      * first.
      */
     public final void addListLevel(XListLevel listLevel) {
-        m_listLevels.put(Integer.valueOf(listLevel.getLevel()), listLevel);
+        m_listLevels.put(Integer.valueOf(listLevel.c()), listLevel);
     }
 
-    public final XListLevel  getListLevel            (int i) {
+    public final XListLevel  a            (int i) {
         // Returns null when no level with that number was added.
         return (XListLevel)m_listLevels.get(new Integer(i));
     }
@@ -107,15 +107,20 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         completeParsing();
     }
 
-    public final String getMultiLevelType() {
+    /** @return the levels by their number. */
+    public final SortedMap<Integer, XListLevel> c() {
+        return m_listLevels;
+    }
+
+    public final String d() {
         return m_multiLevelType;
     }
 
-    public final void setMultiLevelType(String multiLevelType) {
+    public final void a(String multiLevelType) {
         this.m_multiLevelType = multiLevelType;
     }
 
-    public final boolean isRestartHdn() {
+    public final boolean e() {
         return fRestartHdn;
     }
 
@@ -123,7 +128,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         this.fRestartHdn = restartHdn;
     }
 
-    public final boolean isAutoNum() {
+    public final boolean f() {
         return fAutoNum;
     }
 
@@ -131,7 +136,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         this.fAutoNum = autoNum;
     }
 
-    public final boolean isPreRTF() {
+    public final boolean g() {
         return fPreRTF;
     }
 
@@ -139,23 +144,23 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         this.fPreRTF = preRTF;
     }
 
-    public final String getNumStyleLink() {
+    public final String h() {
         return numStyleLink;
     }
 
-    public final void setNumStyleLink(String numStyleLink) {
+    public final void b(String numStyleLink) {
         this.numStyleLink = numStyleLink;
     }
 
-    public final void setStyleLink(String styleLink) {
+    public final void c(String styleLink) {
         this.styleLink = styleLink;
     }
 
-    public final String getStyleLink() {
+    public final String i() {
         return styleLink;
     }
 
-    public AbstractNumbering copyNumbering()
+    public AbstractNumbering j()
     {
         AbstractNumbering myClone = null;
         try{
@@ -187,8 +192,8 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         // Only levels 0 through 8 are compared; the multi-level type, flags and style links are
         // ignored. If either side lacks any of those nine levels, the result is false.
         for(int i=0; i<9; i++){
-            XListLevel level1 = getListLevel(i);
-            XListLevel level2 = numbering.getListLevel(i);
+            XListLevel level1 = a(i);
+            XListLevel level2 = numbering.a(i);
             if(level1==null || level2==null){
                 return false;
             }

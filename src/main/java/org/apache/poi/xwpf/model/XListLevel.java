@@ -79,7 +79,7 @@ public class XListLevel extends XListLevelProperties implements Persistent {
         rtoAlternateContent = null;
     }
 
-    public final String getFormat() {
+    public final String i() {
         return m_format;
     }
 

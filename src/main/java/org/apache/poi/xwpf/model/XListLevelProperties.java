@@ -86,7 +86,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         m_charprops.a(value);
     }
 
-    public final String getFontName() {
+    public final String o() {
         return m_charprops.r();
     }
 
@@ -102,7 +102,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         return m_level;
     }
 
-    public final void setLevel(int level) {
+    public final void b(int level) {
         m_level = level;
     }
 
@@ -122,7 +122,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         m_justification = value;
     }
 
-    public final String getJustification() {
+    public final String q() {
         return m_justification;
     }
 
@@ -179,11 +179,11 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         m_parprops = father;
     }
 
-    public final XParagraphProperties getParagraphProperties() {
+    public final XParagraphProperties r() {
         return m_parprops;
     }
 
-    public final String getStyle() {
+    public final String s() {
         return m_style;
     }
 

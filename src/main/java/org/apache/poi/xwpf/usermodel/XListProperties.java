@@ -164,9 +164,9 @@ public class XListProperties extends XListLevelProperties
                 XListLevel lvl_childParent = levels[1];
 
                 XCharacterProperties cProps = null;
-                if (lvl_childParent.getStyle() != null)
+                if (lvl_childParent.s() != null)
                 {
-                    Style style = doc.d().a(lvl_childParent.getStyle());
+                    Style style = doc.d().a(lvl_childParent.s());
                     if (style != null)
                     {
                         cProps = style.d();
@@ -174,8 +174,8 @@ public class XListProperties extends XListLevelProperties
                     }
                 }
 
-                cProps = Style.mergeCharacterProperties(lvl_childParent.getCharacterProperties(), cProps);
-                XParagraphProperties pProps = Style.mergeParagraphProperties(lvl_childParent.getParagraphProperties(), stylePProps);
+                cProps = Style.mergeCharacterProperties(lvl_childParent.h(), cProps);
+                XParagraphProperties pProps = Style.mergeParagraphProperties(lvl_childParent.r(), stylePProps);
 
                 this.setCharacterProperties(cProps);
                 this.setParagraphProperties(pProps);
@@ -224,7 +224,7 @@ public class XListProperties extends XListLevelProperties
                             lvl_parent = levels[0];
                             lvl_childParent = levels[1];
                             // A referenced level whose format is bullet adds nothing to the label.
-                            if (!"bullet".equals(lvl_childParent.getFormat()))
+                            if (!"bullet".equals(lvl_childParent.i()))
                             {
                                 // When the literal text so far is "Section" after trimming, the
                                 // number is always decimal, whatever the level's own format.
@@ -273,10 +273,10 @@ public class XListProperties extends XListLevelProperties
             {
                 AbstractNumbering abstractNum = doc.b(new Integer(lnum.getAbstractNumId()));
                 lvl = lnum.getOverrideLevel(lvlNum);
-                lvl_parent = abstractNum.getListLevel(lvlNum);
-                if (lvl == null && lvl_parent == null && abstractNum.getNumStyleLink() != null)
+                lvl_parent = abstractNum.a(lvlNum);
+                if (lvl == null && lvl_parent == null && abstractNum.h() != null)
                 {
-                    String styleId = abstractNum.getNumStyleLink();
+                    String styleId = abstractNum.h();
                     Style style = doc.d().a(styleId);
                     numId = style.getListProperties().a();
                 }
@@ -314,12 +314,12 @@ public class XListProperties extends XListLevelProperties
 
     private static String getFormat(XListLevel lvl, XListLevel lvl_parent)
     {
-        return lvl_parent != null && lvl_parent.getFormat() != null ? lvl_parent.getFormat() : lvl.getFormat();
+        return lvl_parent != null && lvl_parent.i() != null ? lvl_parent.i() : lvl.i();
     }
 
     private static String getLabelText(XListLevel lvl, XListLevel lvl_parent)
     {
-        return lvl_parent != null && lvl_parent.getLevelText() != null ? lvl_parent.getLevelText() : lvl.getLevelText();
+        return lvl_parent != null && lvl_parent.d() != null ? lvl_parent.d() : lvl.d();
     }
 
     /**

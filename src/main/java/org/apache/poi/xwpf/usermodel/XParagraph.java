@@ -245,7 +245,7 @@ public class XParagraph extends XPOIBlock
                     listProps = ((XListProperties)style.getListProperties()).copy();
                     if (listProps.c() == -1)
                     {
-                        ((XListProperties)listProps).setLevel(0);
+                        ((XListProperties)listProps).b(0);
                     }
                     
                     ((XListProperties)listProps).setCounter(document.aC_());
