@@ -14,7 +14,7 @@ public final class a {
     // I/O
 
     /** Closes c, ignoring a null and any IOException. */
-    public static void a(java.io.Closeable c) {
+    public static void closeQuietly(java.io.Closeable c) {
         if (c == null) {
             return;
         }
@@ -25,13 +25,14 @@ public final class a {
         }
     }
 
-    /** Closes an object stream quietly (it is both an ObjectInput and a Closeable). */
-    public static void a(java.io.ObjectInputStream c) {
-        a((java.io.Closeable) c);
+    /** Closes c quietly (closeQuietly). */
+    public static void a(java.io.Closeable c) {
+        closeQuietly(c);
     }
 
-    public static void closeQuietly(java.io.Closeable c) {
-        a(c);
+    /** Closes an object stream quietly (it is both an ObjectInput and a Closeable). */
+    public static void a(java.io.ObjectInputStream c) {
+        closeQuietly(c);
     }
 
     /** Copies in to out and returns the number of bytes copied. Neither stream is closed. */
@@ -77,8 +78,8 @@ public final class a {
             }
             out.flush();
         } finally {
-            a((java.io.Closeable) in);
-            a((java.io.Closeable) out);
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -355,7 +356,7 @@ public final class a {
                 return PRESET_COLORS[i];
             }
         }
-        return i(value);
+        return String.format(java.util.Locale.US, "%06X", value.intValue() & 0xFFFFFF);
     }
 
     /** Hex RRGGBB of value, upper case. */
@@ -444,6 +445,10 @@ public final class a {
 
     /** The display name of uri: the provider's, else its last path segment. */
     public static String a(android.content.ContentResolver resolver, android.net.Uri uri) {
+        return displayName(resolver, uri);
+    }
+
+    private static String displayName(android.content.ContentResolver resolver, android.net.Uri uri) {
         String name = null;
         if ("content".equals(uri.getScheme())) {
             android.database.Cursor cursor = null;
@@ -487,6 +492,10 @@ public final class a {
 
     /** The MIME type of uri: the provider's, else the one of name's extension. */
     public static String a(android.content.ContentResolver resolver, android.net.Uri uri, String name) {
+        return mimeType(resolver, uri, name);
+    }
+
+    private static String mimeType(android.content.ContentResolver resolver, android.net.Uri uri, String name) {
         String type = null;
         if ("content".equals(uri.getScheme())) {
             try {
@@ -509,7 +518,7 @@ public final class a {
         if ("file".equals(uri.getScheme()) && !new java.io.File(uri.getPath()).exists()) {
             throw new java.io.FileNotFoundException(uri.getPath());
         }
-        return a(resolver, uri, a(resolver, uri));
+        return mimeType(resolver, uri, displayName(resolver, uri));
     }
 
     /**
@@ -529,16 +538,16 @@ public final class a {
         } catch (java.io.IOException e) {
             n = 0;
         } finally {
-            a((java.io.Closeable) in);
+            closeQuietly(in);
         }
         if (n == 4 && head[0] == '%' && head[1] == 'P' && head[2] == 'D' && head[3] == 'F') {
             return "application/pdf";
         }
-        String fromName = com.qo.android.utils.mime.MimeTypes.getMimeTypeForFileName(a(resolver, uri));
+        String fromName = com.qo.android.utils.mime.MimeTypes.getMimeTypeForFileName(displayName(resolver, uri));
         if (fromName != null && !com.qo.android.utils.mime.MimeTypes.isUnknown(fromName)) {
             return fromName;
         }
-        String type = a(resolver, uri, null);
+        String type = mimeType(resolver, uri, null);
         return type != null ? type : given;
     }
 
