@@ -31,7 +31,7 @@ final class ListNumberingReset extends PositionFilter {
             listProps.d((String) null);
 
             // Clear the paragraph's layout
-            ParagraphItem item = (ParagraphItem) Quickword.onActionStart().getPageControl().getBlockView(p);
+            ParagraphItem item = (ParagraphItem) Quickword.getInstance().getPageControl().getBlockView(p);
             // A null view means there is no cached layout to clear.
             if (item != null) {
                 item.clearCache();
@@ -39,7 +39,7 @@ final class ListNumberingReset extends PositionFilter {
 
             // If the cursor is located in the paragraph we must refresh it
             if (ps.b()) {
-                Quickword quickWord = Quickword.onActionStart();
+                Quickword quickWord = Quickword.getInstance();
                 PositionNode.invalidateList(ps, numbering, quickWord.getPageControl().getLayoutManager());
             }
 

@@ -17,9 +17,9 @@ final class PageControlZoomTask implements Runnable {
      */
     @Override
     public void run() {
-        // The constructor argument is ignored and the instance from onActionStart is used. Zoom is
+        // The constructor argument is ignored and the instance from getInstance is used. Zoom is
         // set before the controls refresh so they show 100.
-        Quickword.onActionStart().setZoomPercent(100);
-        Quickword.onActionStart().refreshZoomControls();
+        Quickword.getInstance().setZoomPercent(100);
+        Quickword.getInstance().refreshZoomControls();
     }
 }

@@ -261,7 +261,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
     if (state == 4) {
     	drawable = null;
     } else {
-      final boolean isVisible = Quickword.onActionStart().getPageControl().isPageVisible(System.currentTimeMillis());
+      final boolean isVisible = Quickword.getInstance().getPageControl().isPageVisible(System.currentTimeMillis());
       // rebuild is computed before state may drop to 0 below. An evicted state-2 image drawn twice
       // at the same visible position is therefore reloaded synchronously.
       final boolean rebuild = (state == 2 && samePosition && isVisible) || !TextFormatUtils.isEnabled();
@@ -483,7 +483,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 final float tSize = 8f * wScale;//make the text scale with the application scaling
                 textPaint.setTextSize(tSize);
-                canvas.drawText(Quickword.onActionStart().getString(R.string.text_loading), placeholderWidth / 2, placeholderHeight / 2 + tSize / 2f, textPaint);
+                canvas.drawText(Quickword.getInstance().getString(R.string.text_loading), placeholderWidth / 2, placeholderHeight / 2 + tSize / 2f, textPaint);
                 break;
             default:
                 break;

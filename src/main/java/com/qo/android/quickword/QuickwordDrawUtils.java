@@ -674,7 +674,7 @@ public final class QuickwordDrawUtils {
         RunIndex mapper = scaleImagesToWidth ? alternateTextLayout : defaultTextLayout;
         if (paragraph.c().a == null) {
             // create layout info if it is missing
-            paragraph.c().a = createParagraphLayoutInfo(paragraph, Quickword.onActionStart().getDocumentModel(), tryColumnLayout, cumulativeParagraphProperties, scaleImagesToWidth);
+            paragraph.c().a = createParagraphLayoutInfo(paragraph, Quickword.getInstance().getDocumentModel(), tryColumnLayout, cumulativeParagraphProperties, scaleImagesToWidth);
         }
         // Apply link spans. This may create a new run array that differs from the original
         // (due to the link spans that need to be displayed), so the layout is built from
@@ -734,10 +734,10 @@ public final class QuickwordDrawUtils {
      * result back into the run's own properties. Runs without properties are left unchanged.
      */
     public static void applyRunStyles(XParagraph par1, XCharacterRun[] runs, XCharacterProperties runProperties) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XCharacterProperties documentProperties = Style.a(runProperties, Style.b(doc));
         XCharacterProperties paragraphCharacterProperties = Style.a(Style.c(par1, doc), documentProperties);
-        e css = Quickword.onActionStart().getDocumentModel().d();
+        e css = Quickword.getInstance().getDocumentModel().d();
 
         for (int i = 0; i < runs.length; i++) {
             XCharacterProperties charProps = runs[i].e();
@@ -765,7 +765,7 @@ public final class QuickwordDrawUtils {
      * @return the run data with the link styles applied
      */
     public static Object[] applyLinkSpans(Object[] data, XParagraph p) {
-        a document = Quickword.onActionStart().getDocumentModel();
+        a document = Quickword.getInstance().getDocumentModel();
         Object[] objects = p.q();
         ArrayList<LinkSpec> resultT = new ArrayList<LinkSpec>();
         // Add Url & Emails
@@ -1139,7 +1139,7 @@ public final class QuickwordDrawUtils {
             int numID = pb.n().a();
             int ilvl = pb.n().c();
 
-            org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+            org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             Numbering numbering = doc.a(Integer.valueOf(numID));
             AbstractNumbering anum = doc.b(Integer.valueOf(numbering.l()));
             XListLevel level = anum.a(ilvl);
@@ -1147,7 +1147,7 @@ public final class QuickwordDrawUtils {
             if (level != null) {
                 if ("bullet".equals(level.i())) {
                     String code1 = level.d();
-                    TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.onActionStart().getDocumentModel().D();
+                    TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.getInstance().getDocumentModel().D();
                     // Templates come from the document, or from the raw resource when the document
                     // has none; loading the resource stores them in the document.
                     if (templateNumberings == null || templateNumberings.size() == 0) {
@@ -1172,7 +1172,7 @@ public final class QuickwordDrawUtils {
                     String code2 = level.d();
                     ilvl = pb.n().c();
 
-                    TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.onActionStart().getDocumentModel().D();
+                    TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.getInstance().getDocumentModel().D();
                     if (templateNumberings == null || templateNumberings.size() == 0) {
                         templateNumberings = loadNumberingTemplates();
                     }
@@ -1218,11 +1218,11 @@ public final class QuickwordDrawUtils {
         // When h() is set, the abstract numbering reached through the style d().a(h()) is compared
         // instead.
         if (anum.h() != null) {
-            int numID = Quickword.onActionStart().getDocumentModel().d().a(anum.h()).t().a();
-            int anumID = Quickword.onActionStart().getDocumentModel().a(Integer.valueOf(numID)).l();
-            anum = Quickword.onActionStart().getDocumentModel().b(Integer.valueOf(anumID));
+            int numID = Quickword.getInstance().getDocumentModel().d().a(anum.h()).t().a();
+            int anumID = Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numID)).l();
+            anum = Quickword.getInstance().getDocumentModel().b(Integer.valueOf(anumID));
         }
-        TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.onActionStart().getDocumentModel().D();
+        TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.getInstance().getDocumentModel().D();
         for (int i = 201; i <= 207; i++) {
             AbstractNumbering template = templateNumberings.get(Integer.valueOf(i));
             if (anum != null && anum.equals(template)) {
@@ -1235,7 +1235,7 @@ public final class QuickwordDrawUtils {
 
     private static AbstractNumbering getParagraphNumbering(XParagraph pb) {
         int numID = pb.n().a();
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         Numbering numbering = doc.a(Integer.valueOf(numID));
         AbstractNumbering anum = doc.b(Integer.valueOf(numbering.l()));
         return anum;
@@ -1247,7 +1247,7 @@ public final class QuickwordDrawUtils {
      */
     public static float getLineSpacing(XParagraph p1) {
         String lineSpacingRule = null;
-        XParagraphProperties paragraphProperties = resolveParagraphProperties(p1, Quickword.onActionStart().getDocumentModel(), null);
+        XParagraphProperties paragraphProperties = resolveParagraphProperties(p1, Quickword.getInstance().getDocumentModel(), null);
         if (paragraphProperties != null) {
             lineSpacingRule = paragraphProperties.y();
         }
@@ -1324,7 +1324,7 @@ public final class QuickwordDrawUtils {
     }
 
     public static void applyNumberingTemplate(int templateNumID) {
-    	org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+    	org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         PositionNode.visitDocument(doc, new ListNumberingReset(templateNumID, doc));
     }
 
@@ -1369,7 +1369,7 @@ public final class QuickwordDrawUtils {
                 listProperties.a(null, !increment, listContainer);  
             }
             end = listContainer.a();
-            org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+            org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             // change the level for each list item from start to end
             ListRemovalVisitor removalVisitor = new ListRemovalVisitor(numID, doc, increment, paragraph);
             PositionNode.visitRange(listContainer, removalVisitor, start, end);
@@ -1622,7 +1622,7 @@ public final class QuickwordDrawUtils {
      * @return a AbstractNumbering which corresponds to that templateId
      */
     public static AbstractNumbering getNumberingTemplate(int templateId) {
-        org.apache.poi.xwpf.usermodel.e document = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e document = Quickword.getInstance().getDocumentModel();
         TreeMap<Integer, AbstractNumbering> templateNumberings = document.D();
         if (templateNumberings == null || templateNumberings.size() == 0) {
             templateNumberings = loadNumberingTemplates();
@@ -1640,12 +1640,12 @@ public final class QuickwordDrawUtils {
         TreeMap<Integer, AbstractNumbering> anums = null;
         InputStream in;
         try {
-            in = Quickword.onActionStart().getResources().openRawResource(R.raw.numbering_xml);
+            in = Quickword.getInstance().getResources().openRawResource(R.raw.numbering_xml);
             if (in != null) {
                 org.apache.poi.xwpf.usermodel.e templateDocument = new org.apache.poi.xwpf.usermodel.e();
                 new org.apache.poi.xwpf.filter.d(templateDocument).a(in);
                 anums = templateDocument.C();
-                Quickword.onActionStart().getDocumentModel().a(anums);
+                Quickword.getInstance().getDocumentModel().a(anums);
                 in.close();
             }
         } catch (IOException e) {
@@ -1739,7 +1739,7 @@ public final class QuickwordDrawUtils {
         if ((increment && levelNumber == 8) || (!increment && levelNumber == 0)) {
             result = false;
         } else {
-            org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+            org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             if (increment || levelNumber != 0) {
                 // A new list property object replaces the old one instead of being modified, and
                 // the numbering is then re-applied across the document.
@@ -1760,7 +1760,7 @@ public final class QuickwordDrawUtils {
 
     public static boolean changeNumberingIndent(XParagraph paragraph, boolean increment, int pageIndent, int pageWidth) {
         boolean result = false;
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         int numID = paragraph.n().a();
         Numbering numbering = doc.a(Integer.valueOf(numID));
         // AbstractNumbering must be always cloned before changing.
@@ -1825,7 +1825,7 @@ public final class QuickwordDrawUtils {
     public static void applyNumberingFormat(XParagraph paragraph, final int numberingFormat) {
         if (paragraph.n() != null && numberingFormat >= 201 && numberingFormat <= 207) {
             int numId = paragraph.n().a();
-            org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+            org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             AbstractNumbering anum = getNumberingTemplate(numberingFormat).j();
 
             // Create new numbering
@@ -1837,7 +1837,7 @@ public final class QuickwordDrawUtils {
             // need to set the full numbering which is in numbering map.
             MVBaseEditor.putNumbering(numId, numbering);
         } else {
-            org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+            org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             AbstractNumbering tanum = getNumberingTemplate(numberingFormat);
             if (paragraph.n() != null) {
                 //current numbering scheme has
@@ -1975,7 +1975,7 @@ public final class QuickwordDrawUtils {
     public static void loadTableStyle(String styleId) {
         long s = System.currentTimeMillis();
         // Styles already present in the document are left as they are.
-        if (Quickword.onActionStart().getDocumentModel().d().a(styleId) != null) {
+        if (Quickword.getInstance().getDocumentModel().d().a(styleId) != null) {
             return;
         }
         // The resource is parsed once and cached in tableStyles. After a failed read the empty
@@ -1984,7 +1984,7 @@ public final class QuickwordDrawUtils {
             tableStyles = new e();
             InputStream in;
             try {
-                in = Quickword.onActionStart().getResources().openRawResource(R.raw.table_styles_xml);
+                in = Quickword.getInstance().getResources().openRawResource(R.raw.table_styles_xml);
                 if (in != null) {
                     org.apache.poi.xwpf.filter.g filter = new org.apache.poi.xwpf.filter.g();
                     filter.b(new org.apache.poi.xwpf.filter.processors.d.b(tableStyles));

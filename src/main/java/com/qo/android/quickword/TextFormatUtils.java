@@ -86,9 +86,9 @@ public final class TextFormatUtils {
      */
     public static int indexOfAlignment(String alignment) {
         // Loaded from resources on the first call and kept in a static field, so later calls reuse
-        // the same array. Needs Quickword.onActionStart() to return an instance with resources.
+        // the same array. Needs Quickword.getInstance() to return an instance with resources.
         if (alignmentNames == null) {
-            alignmentNames = Quickword.onActionStart().getResources().getStringArray(R.array.alignments);
+            alignmentNames = Quickword.getInstance().getResources().getStringArray(R.array.alignments);
         }
         for (int i = 0; i < alignmentNames.length; ++i) {
             if (alignmentNames[i].equals(alignment)) {
@@ -104,7 +104,7 @@ public final class TextFormatUtils {
      */
     public static String getAlignmentName(int index) {
         if (alignmentNames == null) {
-            alignmentNames = Quickword.onActionStart().getResources().getStringArray(R.array.alignments);
+            alignmentNames = Quickword.getInstance().getResources().getStringArray(R.array.alignments);
         }
         // An index outside the array throws ArrayIndexOutOfBoundsException, so the -1 from
         // indexOfAlignment must not be passed here.

@@ -51,9 +51,9 @@ final class ImageResizeHandles {
         this.dragging = false;
         this.paint = new Paint();
         try {
-            this.cornerBitmap = BitmapFactory.decodeResource(Quickword.onActionStart().getResources(), R.drawable.drag_point_small_qw);
-            this.edgeBitmap = BitmapFactory.decodeResource(Quickword.onActionStart().getResources(), R.drawable.color_unselected);
-            this.rotateBitmap = BitmapFactory.decodeResource(Quickword.onActionStart().getResources(), R.drawable.drag_point_small_qw);
+            this.cornerBitmap = BitmapFactory.decodeResource(Quickword.getInstance().getResources(), R.drawable.drag_point_small_qw);
+            this.edgeBitmap = BitmapFactory.decodeResource(Quickword.getInstance().getResources(), R.drawable.color_unselected);
+            this.rotateBitmap = BitmapFactory.decodeResource(Quickword.getInstance().getResources(), R.drawable.drag_point_small_qw);
         } catch (Exception e) {
         }
     }
@@ -192,10 +192,10 @@ final class ImageResizeHandles {
                 QWImageSpan newSpan = new QWImageSpan(this.span, scale, horizontalScale, thetaDegrees, this.originalDrawable);
                 Quickword.getUndoRedoManager().beginEdit(this.position);
                 TextPosition pos = this.position;
-                ParagraphItem paragraphItem = Quickword.onActionStart().getPageControl().getLayoutIndex().findParagraphItem(pos);
+                ParagraphItem paragraphItem = Quickword.getInstance().getPageControl().getLayoutIndex().findParagraphItem(pos);
                 XParagraph paragraph = paragraphItem.getParagraph();
                 Object[] oldRuns = paragraph.q();
-                XCharacterProperties attr = Quickword.onActionStart().getPageControl().getEditController().getFormatter().getCharacterProperties();
+                XCharacterProperties attr = Quickword.getInstance().getPageControl().getEditController().getFormatter().getCharacterProperties();
                 attr.h = newSpan;
                 XCharacterRun ssi = new XCharacterRun(attr);
                 ssi.d(0);

@@ -61,12 +61,12 @@ final class PaintVisitor extends LayoutVisitor
         lineHeight = item.draw( canvas, elementX, elementY, layout.quickword.getDrawState(), layout.quickword.getDocumentPages(), p1, p2 );
         // The view model draws only when active; the spell checker and overlay painter always
         // draw.
-        if( Quickword.onActionStart().getViewModel().isActive() )
+        if( Quickword.getInstance().getViewModel().isActive() )
         {
-            Quickword.onActionStart().getViewModel()
+            Quickword.getInstance().getViewModel()
             .draw( item, ixItem, canvas, elementX, elementY, layout.quickword.getDrawState(), p1, p2 );
         }
-        Quickword.onActionStart().getSpellChecker().draw( item, elementX, elementY, canvas, layout.quickword.getSpellCheckState(), p1, p2 );
+        Quickword.getInstance().getSpellChecker().draw( item, elementX, elementY, canvas, layout.quickword.getSpellCheckState(), p1, p2 );
         layout.quickword.getOverlayPainter().draw( item, cached, ixItem, canvas, elementX, elementY, layout.quickword.getDrawState(), p1, p2 );
         // The selection is drawn only on the item whose index matches the first bound's item
         // index, and both bounds are read.

@@ -117,7 +117,7 @@ public final class ReflowDrawDelegate extends DocumentView
         // Font metrics come from the editor's current char style, not from the style at this
         // position.
         float[] bounds = getCaretRect(position, false, true);
-        CharStyle cs = Quickword.onActionStart().getPageControl().getTextEditor().getCharStyle();
+        CharStyle cs = Quickword.getInstance().getPageControl().getTextEditor().getCharStyle();
         SupportedFont supportedFont = FontRegistry.fontFor(cs.getFontName());
         TextLayout textRect = getTextRect(position);
         if (textRect != null && supportedFont != null)
@@ -374,7 +374,7 @@ public final class ReflowDrawDelegate extends DocumentView
         // A fresh collector is filled from index 0 on every call.
         org.apache.poi.xwpf.model.d sectionCollector = new org.apache.poi.xwpf.model.d();
 
-        Quickword.onActionStart().getPageControl().getLayoutManager().collectSections(sectionCollector, 0);
+        Quickword.getInstance().getPageControl().getLayoutManager().collectSections(sectionCollector, 0);
         return sectionCollector.b(position.a(0));
     }
     
@@ -497,9 +497,9 @@ public final class ReflowDrawDelegate extends DocumentView
 
                 layoutItem.drawRounded(canvas, contentWidth, blockY, pageControl.getPaint(), pageControl.getPageBackground());
 
-                if (Quickword.onActionStart().getViewModel().isEnabled())
+                if (Quickword.getInstance().getViewModel().isEnabled())
                 {
-                    Quickword.onActionStart().getViewModel().drawItem(layoutItem, i,
+                    Quickword.getInstance().getViewModel().drawItem(layoutItem, i,
                             canvas, contentWidth, blockY, pageControl.getPaint(), null, null);
                 }
 
@@ -514,7 +514,7 @@ public final class ReflowDrawDelegate extends DocumentView
                             pageControl.getPaint(), null, null);
                 }
                 
-                Quickword.onActionStart().getSpellChecker().drawSpellCheck(
+                Quickword.getInstance().getSpellChecker().drawSpellCheck(
                         layoutItem, contentWidth, blockY, canvas, pageControl.createBridge(), null, null);
                 
                 // Catch if we are selecting inside table
@@ -620,7 +620,7 @@ public final class ReflowDrawDelegate extends DocumentView
         org.apache.poi.xwpf.usermodel.e doc = getDocument();
 
         Map<XPOIBlock, LayoutItem> blocks = new HashMap<XPOIBlock, LayoutItem>();
-        TextFormatUtils.parseBlocks(blocks, Quickword.onActionStart(), doc, this);
+        TextFormatUtils.parseBlocks(blocks, Quickword.getInstance(), doc, this);
 
         for (Map.Entry<XPOIBlock, LayoutItem> notation : blocks.entrySet())
         {

@@ -35,7 +35,7 @@ public final class ScrollNavigator {
         int blockIndex = position.getBlockIndex();
         // Positive pixels scroll forward; zero and negative values take the backward branch.
         if (pixels > 0) { //scroll forward
-            final float top = Quickword.onActionStart().getScreenY();
+            final float top = Quickword.getInstance().getScreenY();
             float amount = top + position.getBlockOffset();
             final int lastIndex = getItemCount() - 1;
             // Sums block heights from the current block until the content past half the page
@@ -49,7 +49,7 @@ public final class ScrollNavigator {
             }
 
             final float spellCheckBarHeight =
-                    Quickword.onActionStart().getSpellChecker().getBarHeight();
+                    Quickword.getInstance().getSpellChecker().getBarHeight();
             amount = amount + spellCheckBarHeight;
 
             // Returns false when the content ends at or above half the page height, so the end

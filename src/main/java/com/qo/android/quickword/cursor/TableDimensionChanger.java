@@ -88,17 +88,17 @@ public final class TableDimensionChanger implements TableEditActions
         					pageControl.getQuickword().getDocumentModel(), pageControl.getLayoutManager())[1];
         			// Worked number: a cell 200 wide at zoom 2 gives 100, minus 5 and 2 leaves 93,
         			// times 20 gives 1860.
-        			maxWidth = (int) ((tableCellRender.getWidth() / Quickword.onActionStart().getZoom() 
+        			maxWidth = (int) ((tableCellRender.getWidth() / Quickword.getInstance().getZoom() 
         					- tableCellRender.scaleLength(1.0f) - tableCellRender.cellSpacing(1.0f)) * 20.0f);
             	}
             	else
             	{
 	                XSectionProperties sectionProps = pageControl.getLayoutManager().getSectionProperties(searchPos);
 	                
-	                if(Quickword.onActionStart().getPageControl().isContinuousMode())
+	                if(Quickword.getInstance().getPageControl().isContinuousMode())
 	                {
-	                	float zoom = Quickword.onActionStart().getZoom();
-	                    maxWidth = (int) (Quickword.onActionStart().getPageControl().
+	                	float zoom = Quickword.getInstance().getZoom();
+	                    maxWidth = (int) (Quickword.getInstance().getPageControl().
 	                            getLayoutManager().getPageIndex(searchPos) / zoom * 20.0f);
 	                }
 	                else

@@ -45,22 +45,22 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate {
      */
     @Override
     public final void undo() {
-      XTable table = PositionNode.getParentTable(tablePosition, Quickword.onActionStart().getDocumentModel());
+      XTable table = PositionNode.getParentTable(tablePosition, Quickword.getInstance().getDocumentModel());
       table.A();
       XTableCell aCell = table.a(rowIndex, cellIndex);
       TableCellProperties oldValue = aCell.r();
       aCell.a(undoCellProps);
-      Quickword.onActionStart().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
+      Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
     }
 
     @Override
     public final void redo() {
-      XTable table = PositionNode.getParentTable(tablePosition, Quickword.onActionStart().getDocumentModel());
+      XTable table = PositionNode.getParentTable(tablePosition, Quickword.getInstance().getDocumentModel());
       table.A();
       XTableCell aCell = table.a(rowIndex, cellIndex);
       TableCellProperties oldValue = aCell.r();
       aCell.a(doCellProps);
-      Quickword.onActionStart().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
+      Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
     }
 
     @Override

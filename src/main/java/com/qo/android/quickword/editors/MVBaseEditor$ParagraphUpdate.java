@@ -12,7 +12,7 @@ public class MVBaseEditor$ParagraphUpdate extends MVBaseEditor$ContentUpdate {
 
     @Override
     public final void undo() {
-      org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+      org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
       if (doBlock == null) {
         MVBaseEditor.registerParagraphStyles(doc, (XParagraph) undoBlock);
         doc.b(position, (XParagraph) undoBlock);
@@ -26,7 +26,7 @@ public class MVBaseEditor$ParagraphUpdate extends MVBaseEditor$ContentUpdate {
 
     @Override
     public final void redo() {
-      org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+      org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
       if (doBlock == null) {
         doc.c(position);
       } else if (undoBlock == null) {

@@ -53,7 +53,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
       // Undo first takes out the cell redo inserted, then puts undoCell.x() back at the same
       // index.
       if (doCell != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
 
@@ -63,7 +63,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         doc.a(tablePosition, rowIndex, cellIndex, table, oldCell, null);
       }
       if (undoCell != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTableCell newCell = undoCell.x();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
@@ -81,7 +81,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
       // Removal comes before insertion so both use the same index; reversing them would place the
       // new cell beside the old one.
       if (undoCell != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
         XTableRow row = (XTableRow) table.c().get(rowIndex);
@@ -90,7 +90,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         doc.a(tablePosition, rowIndex, cellIndex, table, oldCell, null);
       }
       if (doCell != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
 
         XTableCell newCell = doCell.x();
         XTable table = PositionNode.getParentTable(tablePosition, doc);

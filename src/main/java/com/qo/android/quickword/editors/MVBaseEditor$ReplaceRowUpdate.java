@@ -29,7 +29,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
     @Override
     public final void undo() {
       if (doRow != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
         XTableRow oldRow = (XTableRow) table.c().get(rowIndex);
@@ -38,7 +38,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         doc.a(tablePosition, rowIndex, table, oldRow, null);
       }
       if (undoRow != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         // The row inserted is the one returned by undoRow.g().
         XTableRow newRow = undoRow.g();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
@@ -53,7 +53,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
     public final void redo() {
       // Removing first lets the new row take the same index.
       if (undoRow != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
         XTableRow oldRow = (XTableRow) table.c().get(rowIndex);
@@ -61,7 +61,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         doc.a(tablePosition, rowIndex, table, oldRow, null);
       }
       if (doRow != null) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTableRow newRow = doRow.g();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();

@@ -39,23 +39,23 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate {
 
     @Override
     public final void undo() {
-      XTable table = PositionNode.getParentTable(position2, Quickword.onActionStart().getDocumentModel());
+      XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
       table.A();
       XTableRow row = (XTableRow) table.c().get(rowIndex);
       TableRowProperties oldProps = row.f();
       row.a(undoRowProps);
       // -1 takes the place of a cell index; TablePropsUpdate passes -1 for both indices.
-      Quickword.onActionStart().getDocumentModel().a(position2, table, rowIndex, -1, oldProps);
+      Quickword.getInstance().getDocumentModel().a(position2, table, rowIndex, -1, oldProps);
     }
 
     @Override
     public final void redo() {
-      XTable table = PositionNode.getParentTable(position2, Quickword.onActionStart().getDocumentModel());
+      XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
       table.A();
       XTableRow row = (XTableRow) table.c().get(rowIndex);
       TableRowProperties oldProps = row.f();
       row.a(doRowProps);
-      Quickword.onActionStart().getDocumentModel().a(position2, table, rowIndex, -1, oldProps);
+      Quickword.getInstance().getDocumentModel().a(position2, table, rowIndex, -1, oldProps);
     }
 
     @Override

@@ -26,12 +26,12 @@ public class MVBaseEditor$StyleUpdate extends MVBaseEditor$ContentUpdate {
 
     @Override
     public final void undo() {
-      Quickword.onActionStart().getDocumentModel().d().b(style);
+      Quickword.getInstance().getDocumentModel().d().b(style);
     }
 
     @Override
     public final void redo() {
-      Quickword.onActionStart().getDocumentModel().d().a(style);
+      Quickword.getInstance().getDocumentModel().d().a(style);
     }
 
     @Override

@@ -33,24 +33,24 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate {
 
     @Override
     public final void undo() {
-      XTable table = PositionNode.getParentTable(position3, Quickword.onActionStart().getDocumentModel());
+      XTable table = PositionNode.getParentTable(position3, Quickword.getInstance().getDocumentModel());
 
       table.A();
       // The replaced properties are read through v() just before, so undo passes on what redo had
       // set.
       XTableProperties oldProps = table.v();
       table.a(undoProps);
-      Quickword.onActionStart().getDocumentModel().a(position3, table, -1, -1, oldProps);
+      Quickword.getInstance().getDocumentModel().a(position3, table, -1, -1, oldProps);
     }
 
     @Override
     public final void redo() {
-      XTable table = PositionNode.getParentTable(position3, Quickword.onActionStart().getDocumentModel());
+      XTable table = PositionNode.getParentTable(position3, Quickword.getInstance().getDocumentModel());
 
       table.A();
       XTableProperties oldProps = table.v();
       table.a(doProps);
-      Quickword.onActionStart().getDocumentModel().a(position3, table, -1, -1, oldProps);
+      Quickword.getInstance().getDocumentModel().a(position3, table, -1, -1, oldProps);
     }
 
     @Override

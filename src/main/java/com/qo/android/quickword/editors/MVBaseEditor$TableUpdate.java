@@ -15,9 +15,9 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate {
       if (doBlock == null) {
         MVBaseEditor.insertTableContent(position, ((XTable) undoBlock).y());
       } else if (undoBlock == null) {
-        Quickword.onActionStart().getDocumentModel().d(position);
+        Quickword.getInstance().getDocumentModel().d(position);
       } else {
-        Quickword.onActionStart().getDocumentModel().b(position,
+        Quickword.getInstance().getDocumentModel().b(position,
             ((XTable) undoBlock).y());
       }
     }
@@ -25,11 +25,11 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate {
     @Override
     public final void redo() {
       if (doBlock == null) {
-        Quickword.onActionStart().getDocumentModel().d(position);
+        Quickword.getInstance().getDocumentModel().d(position);
       } else if (undoBlock == null) {
         MVBaseEditor.insertTableContent(position, ((XTable) doBlock).y());
       } else {
-        Quickword.onActionStart().getDocumentModel().b(position,
+        Quickword.getInstance().getDocumentModel().b(position,
             ((XTable) doBlock).y());
       }
     }

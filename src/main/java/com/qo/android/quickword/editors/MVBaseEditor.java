@@ -117,7 +117,7 @@ public final class MVBaseEditor {
    */
   public static XTable createTable(int columnCount, int rowCount, int width) {
 
-    org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+    org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     XTable table = new XTable(doc);
     table.m().a(new TypedWidth(0, "auto"));
 
@@ -170,7 +170,7 @@ public final class MVBaseEditor {
    */
   public static void resizeTable(XTable table, int columnCount, int rowCount, TextPosition at) {
     int tableWidth = table.f();
-    org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+    org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
 
     int height = table.c().size();
     int cellWidth = computeCellWidth(columnCount, tableWidth);
@@ -212,7 +212,7 @@ public final class MVBaseEditor {
    */
   private static XParagraph createParagraph(char[] content, XCharacterRun[] runs,
       XParagraphProperties properties, IListProperties listProperties) {
-    org.apache.poi.xwpf.usermodel.e document = Quickword.onActionStart().getDocumentModel();
+    org.apache.poi.xwpf.usermodel.e document = Quickword.getInstance().getDocumentModel();
     properties.a = null;
     XCharacterRun[] runsCopy = new XCharacterRun[runs.length];
     for (int i = 0; i < runs.length; i++) {
@@ -261,7 +261,7 @@ public final class MVBaseEditor {
    */
   public static void removeTable(TextPosition at, TextPosition afterPosition) {
     XTable table =
-        (XTable) Quickword.onActionStart().getDocumentModel()
+        (XTable) Quickword.getInstance().getDocumentModel()
             .b(at);
     MVBaseEditor$TableUpdate update = new MVBaseEditor$TableUpdate();
     update.position = at;
@@ -277,7 +277,7 @@ public final class MVBaseEditor {
    */
   public static void updateAbstractNumbering(int abstractNumId, AbstractNumbering abstractNumbering) {
     AbstractNumbering oldAbstractNumbering =
-        Quickword.onActionStart().getDocumentModel().b(Integer.valueOf(abstractNumId));
+        Quickword.getInstance().getDocumentModel().b(Integer.valueOf(abstractNumId));
     MVBaseEditor$AbstractNumberingUpdate update =
         new MVBaseEditor$AbstractNumberingUpdate(abstractNumId, oldAbstractNumbering, abstractNumbering);
     Quickword.getUndoRedoManager().addUpdate(update);
@@ -285,9 +285,9 @@ public final class MVBaseEditor {
   }
 
   public static void updateNumbering(int numId, Numbering numbering) {
-    Numbering oldNumbering = Quickword.onActionStart().getDocumentModel().a(Integer.valueOf(numId));
+    Numbering oldNumbering = Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numId));
     MVBaseEditor$NumberingUpdate update = new MVBaseEditor$NumberingUpdate(numId, oldNumbering, numbering);
-    update.afterPosition = Quickword.onActionStart().getPageControl().getCursor().getCaretPosition();
+    update.afterPosition = Quickword.getInstance().getPageControl().getCursor().getCaretPosition();
     Quickword.getUndoRedoManager().addUpdate(update);
     update.redo();
   }
@@ -297,7 +297,7 @@ public final class MVBaseEditor {
    */
   public static void editTableProperties(final TextPosition at, XTableProperties properies) {
     XTable table =
-        PositionNode.getParentTable(at, Quickword.onActionStart().getDocumentModel());
+        PositionNode.getParentTable(at, Quickword.getInstance().getDocumentModel());
     XTableProperties oldProperties = table.m();
     MVBaseEditor$TablePropsUpdate update = new MVBaseEditor$TablePropsUpdate(at, properies, oldProperties);
     update.type = MVBaseEditor$ContentUpdate$CUType.EDIT_TABLE;
@@ -425,7 +425,7 @@ public final class MVBaseEditor {
     MVBaseEditor$ParagraphUpdate update = new MVBaseEditor$ParagraphUpdate();
     update.doBlock = paragraph;
     update.position = at;
-    update.undoBlock = Quickword.onActionStart().getDocumentModel()
+    update.undoBlock = Quickword.getInstance().getDocumentModel()
         .a(at);
     update.afterPosition = afterPosition;
 
@@ -440,7 +440,7 @@ public final class MVBaseEditor {
    * are kept only when the checks below pass; the others are skipped.
    */
   public static XParagraph copyParagraph(XParagraph paragraph) {
-    XParagraph result = new XParagraph(Quickword.onActionStart().getDocumentModel());
+    XParagraph result = new XParagraph(Quickword.getInstance().getDocumentModel());
     result.a(paragraph.c());
     result.a(paragraph.n());
     for (XCharacterRun run : paragraph.f()) {
@@ -503,7 +503,7 @@ public final class MVBaseEditor {
 
   /* package */static void insertTableContent(TextPosition at, XTable table) {
     // Inserts the table without recording an update; insertTable and TableUpdate rely on this.
-    Quickword.onActionStart().getDocumentModel().a(at, table);
+    Quickword.getInstance().getDocumentModel().a(at, table);
   }
 
   /**
@@ -514,7 +514,7 @@ public final class MVBaseEditor {
     MVBaseEditor$ParagraphUpdate update = new MVBaseEditor$ParagraphUpdate();
     update.position = at;
     update.doBlock = null;
-    update.undoBlock = Quickword.onActionStart().getDocumentModel()
+    update.undoBlock = Quickword.getInstance().getDocumentModel()
         .a(at);
     update.afterPosition = afterPosition;
     logger.debug("removeParagraph() update: " + update);
@@ -962,7 +962,7 @@ public final class MVBaseEditor {
     for (int k = 0; k < runs.size(); k++) {
       run = runs.get(k);
       runProps =
-          Style.a(paragraph, run.e(), Quickword.onActionStart()
+          Style.a(paragraph, run.e(), Quickword.getInstance()
               .getDocumentModel());
       runProps = Style.a(runProps, props);
       runProps.h();
@@ -971,7 +971,7 @@ public final class MVBaseEditor {
       if ((runProps.r() == null)
           || (runProps.r().equals(""))) {
         runProps
-            .a(Quickword.onActionStart().getDocumentType() == DocumentState$DocumentType.WORD ? QuickwordDrawUtils.defaultSerifFont
+            .a(Quickword.getInstance().getDocumentType() == DocumentState$DocumentType.WORD ? QuickwordDrawUtils.defaultSerifFont
                 : QuickwordDrawUtils.defaultSansFont);
       }
       // These attributes and field h come from the run's own properties, so props cannot replace
@@ -1009,7 +1009,7 @@ public final class MVBaseEditor {
    * caret position is recorded for it. The pending dialog brackets the whole edit.
    */
   public static void changeParagraphIndent(int level, TextPosition at) {
-    Quickword.onActionStart().getPageControl().getPendingDialog().begin();
+    Quickword.getInstance().getPageControl().getPendingDialog().begin();
 
     XParagraph paragraph = PositionNode.getParagraph(at);
 
@@ -1032,7 +1032,7 @@ public final class MVBaseEditor {
       }
     }
 
-    Quickword.onActionStart().getPageControl().getPendingDialog().end();
+    Quickword.getInstance().getPageControl().getPendingDialog().end();
   }
 
   // table editing
@@ -1052,7 +1052,7 @@ public final class MVBaseEditor {
   public static XTable duplicateColumns(XTable table, int columnIdx, boolean after, int count,
       TextPosition at) {
     table.A();
-    org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+    org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     int gridIdx = after ? table.c(0, columnIdx)[1] : table.b(0, columnIdx);
     int width = table.e(0, columnIdx);
 
@@ -1078,7 +1078,7 @@ public final class MVBaseEditor {
   public static XTable duplicateRows(XTable table, int rowIndex, int count, boolean after,
       TextPosition at) {
     table.A();
-    org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+    org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     XTableRow rowToCopy = (XTableRow) table.c().get(rowIndex);
 
     for (int i = 0; i < count; i++) {
@@ -1350,7 +1350,7 @@ public final class MVBaseEditor {
    */
   public static XTable deleteCells(XTable table, TableSelection sel, TextPosition at) {
     table.A();
-    org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+    org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     // clear selected cells
     for (int row = sel.getStartRowIdx(); row <= sel.getEndRowIdx(); row++) {
       int start = table.d(sel.getStartGridIdx(), row);
@@ -1603,7 +1603,7 @@ public final class MVBaseEditor {
       cell.b(0);
       destCell.a(destCell.a(), block);
     }
-    org.apache.poi.xwpf.usermodel.e doc = Quickword.onActionStart().getDocumentModel();
+    org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     cell.a(0, new XParagraph(doc));
   }
 

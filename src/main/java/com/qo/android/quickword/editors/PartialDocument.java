@@ -52,7 +52,7 @@ public abstract class PartialDocument implements org.apache.poi.xwpf.interfaces.
     @Override
     public final org.apache.poi.commonxml.container.i av_() {
         // Resources come from the open document, so one must be loaded when this is called.
-        return Quickword.onActionStart().getDocumentModel().av_();
+        return Quickword.getInstance().getDocumentModel().av_();
     }
 
     @Override

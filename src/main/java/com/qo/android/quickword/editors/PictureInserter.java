@@ -84,7 +84,7 @@ public class PictureInserter {
         pic.c((int) (height * 12700.0F));
         pic.a((short) rotation);
         //convert inserted info the XCharacterRun
-        XParagraph paragraph = Quickword.onActionStart().getPageControl()
+        XParagraph paragraph = Quickword.getInstance().getPageControl()
                 .getLayoutItem(tPos).asParagraph();
         Object[] contentWithRuns = paragraph.q();
         XCharacterProperties charprops = quickword.getPageControl().getEditorCursor().getCurrentStyle().toCharacterProperties();
@@ -169,12 +169,12 @@ public class PictureInserter {
         float fullHeight;
 
         if(tPos.b()) {
-            Object[] layoutPath = PositionNode.findLayoutPath(tPos, Quickword.onActionStart().getDocumentModel(),
-                    Quickword.onActionStart().getPageControl().getPageLayout());
+            Object[] layoutPath = PositionNode.findLayoutPath(tPos, Quickword.getInstance().getDocumentModel(),
+                    Quickword.getInstance().getPageControl().getPageLayout());
             TableCellRenderer tableCell = (TableCellRenderer) layoutPath[1];
             
             //cell width without the zoom
-            float cellWidth = tableCell.getWidth() / Quickword.onActionStart().getZoom();
+            float cellWidth = tableCell.getWidth() / Quickword.getInstance().getZoom();
 
             width = cellWidth;
             height = cellWidth * 1.5f;
@@ -183,7 +183,7 @@ public class PictureInserter {
         } else {
             //get the section properties
             org.apache.poi.xwpf.model.d sections = new org.apache.poi.xwpf.model.d();
-            Quickword.onActionStart().getPageControl().getPageLayout().fillSections(sections, 0);
+            Quickword.getInstance().getPageControl().getPageLayout().fillSections(sections, 0);
             XSectionProperties sectionProperties = sections.b(tPos.a(0));
 
             // page size less the margins, from twips to points

@@ -175,10 +175,10 @@ public final class TextSelectionController implements PairListener {
     }
 
     public static boolean isEditingAllowed() {
-        if (!Quickword.onActionStart().isEditing()) {
+        if (!Quickword.getInstance().isEditing()) {
             TextFormatUtils.supportsFeature();
         }
-        return !Quickword.onActionStart().getViewModel().isReadOnly() && TextFormatUtils.isLargeScreen();
+        return !Quickword.getInstance().getViewModel().isReadOnly() && TextFormatUtils.isLargeScreen();
     }
 
     public final boolean hasSelection() {
@@ -393,7 +393,7 @@ public final class TextSelectionController implements PairListener {
         int hardIndent;
         if (startPosition.b()) {
             // it is a cell
-            maxWidth = (int) (renderer.getWidth() / Quickword.onActionStart().getZoom() * 20.0F);
+            maxWidth = (int) (renderer.getWidth() / Quickword.getInstance().getZoom() * 20.0F);
             hardIndent = (int) (renderer.getIndent(1.0F) * 20.0F);
         } else {
         	XSectionProperties propList = pageControl.getLayoutManager().getSectionProperties(startPosition);
@@ -1029,7 +1029,7 @@ public final class TextSelectionController implements PairListener {
     public final boolean onTouchOutside(MotionEvent event) {
         boolean result = false;
         if (selectionActive) {
-            if (!Quickword.onActionStart().isEditing()) {
+            if (!Quickword.getInstance().isEditing()) {
                 TextFormatUtils.supportsFeature();
             }
             // While dragging, the touch is consumed without changing the selection.

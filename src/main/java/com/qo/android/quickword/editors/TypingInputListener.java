@@ -65,7 +65,7 @@ final class TypingInputListener implements TextEditListener {
         
         editor.pageControl.clearHighlight();
         
-        if (ScreenSizeUtils.isTablet(Quickword.onActionStart().getResources())) {
+        if (ScreenSizeUtils.isTablet(Quickword.getInstance().getResources())) {
             editor.document.b(false);
         }
         

@@ -14,7 +14,7 @@ final class ReflowTask implements Runnable {
   public final void run() {
     // The selection check runs when the task executes, not when it was posted; no fade-in while a
     // selection is active.
-    if (!Quickword.onActionStart().getPageControl().getSelectionController().isActive()) {
+    if (!Quickword.getInstance().getPageControl().getSelectionController().isActive()) {
       owner.fadeIn();
     }
   }

@@ -24,8 +24,8 @@ final class SaveChoiceListener implements DialogInterface.OnClickListener {
     aDialog.dismiss();
     switch (aWhich) {
       case 0:
-        Quickword.onActionStart().refreshDocument();
-        Quickword.onActionStart().openInEditor();
+        Quickword.getInstance().refreshDocument();
+        Quickword.getInstance().openInEditor();
         break;
       case 1:
         // prepareAction runs before the menu id is dispatched, so save-as goes through the same

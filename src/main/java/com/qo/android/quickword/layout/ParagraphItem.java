@@ -108,7 +108,7 @@ public final class ParagraphItem extends LayoutItem {
 			XCharacterRun temp = new XCharacterRun("");
 
 			// Serif default for WORD documents, sans otherwise.
-			String defaultFont = (Quickword.onActionStart().getDocumentType() == DocumentType.WORD) ? QuickwordDrawUtils.defaultSerifFont : QuickwordDrawUtils.defaultSansFont;
+			String defaultFont = (Quickword.getInstance().getDocumentType() == DocumentType.WORD) ? QuickwordDrawUtils.defaultSerifFont : QuickwordDrawUtils.defaultSansFont;
 			temp.e().typefaceFontName = defaultFont;
 
 			XCharacterRun oRuns[] = new XCharacterRun[] { temp };
@@ -137,7 +137,7 @@ public final class ParagraphItem extends LayoutItem {
 		TextLayout res = null;
 		// With max-zoom layout, the paragraph is built at the maximum zoom rather than the passed
 		// scale. Reuse checks only the width, not the scale.
-		if (Quickword.onActionStart().getViewSettings().isMaxZoomLayout()) {
+		if (Quickword.getInstance().getViewSettings().isMaxZoomLayout()) {
 			final float maxZoom = ZoomController.getMaxZoom2();
 			if (this.staticLayout != null && this.staticLayout.getStartIndex() == width) {
 				res = this.staticLayout;

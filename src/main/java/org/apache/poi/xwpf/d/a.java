@@ -12,7 +12,7 @@ import org.apache.poi.xwpf.model.XListLevel;
 public class a extends org.apache.poi.xwpf.a.a<C>
 {
   protected org.apache.poi.hwpf.usermodel.b d_3;
-  protected int e_3;
+  protected int children;
   protected XListLevel c;
 
   public a(final org.apache.poi.xwpf.interfaces.a xwpfSource, final org.apache.poi.hwpf.a hwpfDocument, final org.apache.poi.hwpf.usermodel.b properties)

@@ -125,8 +125,8 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         Iterator<XPOIStubObject> propI;
 
-        if (e_3 != null) {
-            propI = e_3.iterator();
+        if (children != null) {
+            propI = children.iterator();
             XPOIStubObject o;
             while (propI.hasNext()) {
                 o = propI.next();
@@ -147,7 +147,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             }
         }
         // after processing of other properties finish this style
-        I();
+        reset();
     }
 
     /**

@@ -15,12 +15,12 @@ public class XListPropertiesStyle extends XListProperties {
     }
 
     /**
-     * Passes this object to the paragraph properties before I() runs; the cast fails unless c_3
+     * Passes this object to the paragraph properties before I() runs; the cast fails unless parent
      * holds an XParagraphProperties.
      */
     @Override
     public final void t_() {
-        ((XParagraphProperties)c_3).a((IListProperties) this);
-        I();
+        ((XParagraphProperties)parent).a((IListProperties) this);
+        reset();
     }
 }

@@ -35,9 +35,9 @@ implements Persistent
      */
     public BorderProperties( final XPOIStubObject obj )
     {
-        c_3 = obj.F();
-        e_3 = obj.H();
-        a_ = obj.ar_();
+        parent = obj.F();
+        children = obj.H();
+        attributes = obj.getAttributes();
         this.t_();
     }
 
@@ -148,7 +148,7 @@ implements Persistent
         {
             this.themeTint = tmp;
         }
-        I();
+        reset();
     }
 
     public final void a( int size )

@@ -98,9 +98,9 @@ implements Persistent, Serializable
     {
         // Appends to the existing list without clearing it, so calling t_ twice adds each
         // SingleColumn twice.
-        if ( e_3 != null )
+        if ( children != null )
         {
-            for ( XPOIStubObject child : e_3 )
+            for ( XPOIStubObject child : children )
             {
                 if ( child instanceof SingleColumn )
                 {

@@ -136,7 +136,7 @@ implements Persistent
         }
 
         // I() runs only after every field has been assigned.
-        I();
+        reset();
 
     }
 

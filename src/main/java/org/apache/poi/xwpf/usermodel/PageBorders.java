@@ -149,7 +149,7 @@ public class PageBorders extends XPOIStubObject implements Persistent,
 			}
 		}
 
-		this.I();
+		this.reset();
 
 	}
 

@@ -105,7 +105,7 @@ public class PageMarginsInfo extends XPOIStubObject implements Persistent,
 	@Override
 	public final void t_() {
 		// Margins come only from attributes in a(XmlPullParser), and no children are read.
-		this.I();
+		this.reset();
 	}
 
 	public final void a(Integer bottomMargin) {

@@ -80,7 +80,7 @@ public class PageSizeInfo extends XPOIStubObject implements Persistent,
 
 	@Override
 	public final void t_() {
-		this.I();
+		this.reset();
 	}
 
 	/**

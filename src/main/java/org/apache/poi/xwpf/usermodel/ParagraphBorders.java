@@ -49,8 +49,8 @@ public class ParagraphBorders extends XPOIStubObject implements Persistent {
 
 		// With no children, all six borders stay null. A repeated name keeps the last one, and
 		// unknown names are ignored.
-		if (e_3 != null) {
-			for (final XPOIStubObject s : e_3) {
+		if (children != null) {
+			for (final XPOIStubObject s : children) {
 				if (BAR.equals(s.P_())) {
 					bar = new BorderProperties(s);
 				} else if (BETWEEN.equals(s.P_())) {
@@ -67,7 +67,7 @@ public class ParagraphBorders extends XPOIStubObject implements Persistent {
 			}
 		}
 
-		this.I();
+		this.reset();
 	}
 
 	/**

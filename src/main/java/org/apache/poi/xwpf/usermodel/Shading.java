@@ -45,7 +45,7 @@ public class Shading extends XPOIStubObject implements Persistent {
         this.themeFillTint = this.h("themeFillTint");
         this.themeShade = this.h("themeShade");
 
-        this.I();
+        this.reset();
     }
 
     /**

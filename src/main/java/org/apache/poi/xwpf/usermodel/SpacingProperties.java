@@ -61,7 +61,7 @@ public class SpacingProperties extends XPOIStubObject implements Persistent{
               // an empty lineRule next to a line attribute is treated as "auto"
                 lineRule = (s.equals("") && lineAttributePresent) ? "auto" : s;
             }
-            I();            
+            reset();            
     }
     
     private int after = -1;

@@ -142,9 +142,9 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
         XPOIFullName tblBorder = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders");
         XPOIFullName cellMar = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcMar");
         
-        if (e_3 != null)
+        if (children != null)
         {
-            for (XPOIStubObject so : e_3)
+            for (XPOIStubObject so : children)
             {                
                 if (tblBorder.equals(so.P_()))
                 {
@@ -242,7 +242,7 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
             }
         }
       
-        I();
+        reset();
     }
 
     /**

@@ -99,9 +99,9 @@ public class TableRowProperties extends XPOIStubObject implements Persistent{
       
         XPOIFullName gridBeforeName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "gridBefore");
 
-        if (e_3 != null)
+        if (children != null)
         {
-            for (XPOIStubObject so : e_3)
+            for (XPOIStubObject so : children)
             {                 
                 if (gridBeforeName.equals(so.P_()))
                 {
@@ -114,7 +114,7 @@ public class TableRowProperties extends XPOIStubObject implements Persistent{
                 }
             }
         }
-        I();
+        reset();
     }
 
     public final int e() {

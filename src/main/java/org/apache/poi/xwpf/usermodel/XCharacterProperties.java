@@ -277,7 +277,7 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     @Override
     public final void t_() {
         super.t_();
-        I();
+        reset();
     }
 
 

@@ -58,28 +58,28 @@ public class XHeaderFooterReference extends XPOIStubObject implements Persistent
         super.onParsingFinished();
 
         // skip all except first,even or default
-        if (parentObject != null && parentObject instanceof XSectionProperties) {
+        if (parent != null && parent instanceof XSectionProperties) {
             // Registers this reference on the enclosing section properties according to its type.
             // Any type other than first, default or even is not registered.
             if ("first".equals(m_type)) {
                 // Only a headerReference element fills a header slot; any other local name fills
                 // the matching footer slot.
                 if ("headerReference".equals(m_FullName.getLocalName())) {
-                    ((XSectionProperties) parentObject).setFirstHeaderReference(this);
+                    ((XSectionProperties) parent).setFirstHeaderReference(this);
                 } else {
-                    ((XSectionProperties) parentObject).setFirstFooterReference(this);
+                    ((XSectionProperties) parent).setFirstFooterReference(this);
                 }
             } else if ("default".equals(m_type)) {
                 if ("headerReference".equals(m_FullName.getLocalName())) {
-                    ((XSectionProperties) parentObject).setDefaultHeaderReference(this);
+                    ((XSectionProperties) parent).setDefaultHeaderReference(this);
                 } else {
-                    ((XSectionProperties) parentObject).setDefaultFooterReference(this);
+                    ((XSectionProperties) parent).setDefaultFooterReference(this);
                 }
             } else if ("even".equals(m_type)) {
                 if ("headerReference".equals(m_FullName.getLocalName())) {
-                    ((XSectionProperties) parentObject).setEvenHeaderReference(this);
+                    ((XSectionProperties) parent).setEvenHeaderReference(this);
                 } else {
-                    ((XSectionProperties) parentObject).setEvenFooterReference(this);
+                    ((XSectionProperties) parent).setEvenFooterReference(this);
                 }
             }
         }

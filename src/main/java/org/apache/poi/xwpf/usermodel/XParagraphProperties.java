@@ -163,10 +163,10 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         final XPOIFullName spacingFullName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "spacing");
         final XPOIFullName rprFullName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr");
 
-        // e_3 may be null when the element had no children. In that case borders, frame, spacing
+        // children may be null when the element had no children. In that case borders, frame, spacing
         // and run properties keep their current values.
-        if (null != e_3) {
-            for (final XPOIStubObject nextObject : e_3) {
+        if (null != children) {
+            for (final XPOIStubObject nextObject : children) {
                 // The cast assumes the parser built a ParagraphBorders for pBdr. Any other type
                 // for that name fails here with ClassCastException, and the same holds for the
                 // casts below.
@@ -182,7 +182,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
             }
         }
 
-        I();
+        reset();
         
     }
 
@@ -572,10 +572,10 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
 
     /** Hands the list properties to the owning paragraph or style. */
     public final void applyListProperties(final IListProperties listProps) {
-        if (c_3 instanceof XParagraph) {
-            ((XParagraph) c_3).a(listProps);
-        } else if (c_3 instanceof Style) {
-            ((Style) c_3).a(listProps);
+        if (parent instanceof XParagraph) {
+            ((XParagraph) parent).a(listProps);
+        } else if (parent instanceof Style) {
+            ((Style) parent).a(listProps);
         }
     }
 

@@ -269,9 +269,9 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         XPOIFullName tblCaptionName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblCaption");
         XPOIFullName tblDescriptionName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblDescription");
         
-        if (e_3 != null)
+        if (children != null)
         {
-            for (XPOIStubObject e : e_3)
+            for (XPOIStubObject e : children)
             {
                 try
                 {
@@ -489,7 +489,7 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         }
         
         
-        I();   
+        reset();   
     }
     
     public final String k()

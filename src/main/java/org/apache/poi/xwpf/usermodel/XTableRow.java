@@ -74,9 +74,9 @@ public class XTableRow extends XPOIStubObject implements Persistent
     public final void t_()
     {
         super.t_();
-        if (e_3 != null)
+        if (children != null)
         {
-            for (XPOIStubObject child : e_3)
+            for (XPOIStubObject child : children)
             {
                 if (child instanceof XTableCell)
                 {
@@ -88,7 +88,7 @@ public class XTableRow extends XPOIStubObject implements Persistent
                 }
             }
         }
-        I();
+        reset();
     }
 
     public final void addCell(XTableCell cell)

@@ -20,17 +20,17 @@ public class FontTableHelper
     {
         String search = fontInfo.getName();
 
-        final boolean isFontAvailable = PrefsHelper.containsKey(Quickword.onActionStart(), search);
+        final boolean isFontAvailable = PrefsHelper.containsKey(Quickword.getInstance(), search);
         if (!isFontAvailable)
         {
             String fontPath = fontInfo.getPath();
-            PrefsHelper.putString(Quickword.onActionStart(), search, fontPath);
+            PrefsHelper.putString(Quickword.getInstance(), search, fontPath);
 
-            String fontNames = PrefsHelper.getString(Quickword.onActionStart(), "qw_available_fonts", "");
+            String fontNames = PrefsHelper.getString(Quickword.getInstance(), "qw_available_fonts", "");
 
             fontNames = fontNames + search + ";";
 
-            PrefsHelper.putString(Quickword.onActionStart(), "qw_available_fonts", fontNames);
+            PrefsHelper.putString(Quickword.getInstance(), "qw_available_fonts", fontNames);
         }
     }
 
@@ -39,9 +39,9 @@ public class FontTableHelper
      */
     public String getFontPath(String fontName)
     {
-        if (PrefsHelper.containsKey(Quickword.onActionStart(), fontName))
+        if (PrefsHelper.containsKey(Quickword.getInstance(), fontName))
         {
-            return PrefsHelper.getString(Quickword.onActionStart(), fontName, "");
+            return PrefsHelper.getString(Quickword.getInstance(), fontName, "");
         }
         else
         {
@@ -57,7 +57,7 @@ public class FontTableHelper
         FontTable fontTable = null;
         try
         {
-            fontTable = FontTable.load(null, Quickword.onActionStart().getResources().openRawResource(R.raw.font_templates));
+            fontTable = FontTable.load(null, Quickword.getInstance().getResources().openRawResource(R.raw.font_templates));
         }
         catch (Exception e)
         {
@@ -68,7 +68,7 @@ public class FontTableHelper
 
     public boolean isFontAvailable(String fontName)
     {
-        return PrefsHelper.containsKey(Quickword.onActionStart(), fontName);
+        return PrefsHelper.containsKey(Quickword.getInstance(), fontName);
     }
 
 }

@@ -84,7 +84,7 @@ public class XEndnoteProperties extends XPOIStubObject implements Persistent {
             }
         }
         // This is called only after all children have been read.
-        this.I();
+        this.reset();
     }
 
     public final String c() {
