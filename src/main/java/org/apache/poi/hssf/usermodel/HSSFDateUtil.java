@@ -60,7 +60,8 @@ public final class HSSFDateUtil {
             cal = new GregorianCalendar(1900, Calendar.JANUARY, 0);
             cal.add(Calendar.DATE, wholeDays > 60 ? wholeDays - 1 : wholeDays);
         }
-        cal.add(Calendar.MILLISECOND, millis);
+        // Set as a field, so the time of day is wall-clock time on days that change daylight saving.
+        cal.set(Calendar.MILLISECOND, millis);
         return cal.getTime();
     }
 
