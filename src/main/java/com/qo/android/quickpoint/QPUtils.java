@@ -789,14 +789,14 @@ public final class QPUtils {
 
         // The title, body, notes and other master styles take part only when useTinosFont is set.
         // The default, master and list styles below are used either way.
-        LevelParagraphProperties masterTitleParagraph = (master == null || !useTinosFont) ? null : master.c(level);
-        LevelParagraphProperties masterBodyParagraph = (master == null || !useTinosFont) ? null : master.d(level);
-        LevelParagraphProperties masterNotesParagraph = (master == null || !useTinosFont) ? null : master.e(level);
-        LevelParagraphProperties masterOtherParagraph = (master == null || !useTinosFont) ? null : master.f(level);
+        LevelParagraphProperties masterTitleParagraph = (master == null || !useTinosFont) ? null : master.getTitleLevelProperties(level);
+        LevelParagraphProperties masterBodyParagraph = (master == null || !useTinosFont) ? null : master.getBodyLevelProperties(level);
+        LevelParagraphProperties masterNotesParagraph = (master == null || !useTinosFont) ? null : master.getNotesLevelProperties(level);
+        LevelParagraphProperties masterOtherParagraph = (master == null || !useTinosFont) ? null : master.getOtherLevelProperties(level);
 
-        LevelParagraphProperties masterDefaultParagraph = (master == null) ? null : master.g(level);
+        LevelParagraphProperties masterDefaultParagraph = (master == null) ? null : master.getDefaultLevelProperties(level);
         LevelParagraphProperties masterParagraph = (master == null) ? null : master.h(level);
-        LevelParagraphProperties listStyle = (master == null) ? null : master.i(level);
+        LevelParagraphProperties listStyle = (master == null) ? null : master.getListLevelProperties(level);
 
         // Text boxes without a placeholder take their list style from the shape itself when Tinos
         // is off, not from the master.

@@ -23,7 +23,7 @@ final class ShowSlideDialogClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         final Slide slide = (Slide)this.quickpoint.document2.getSlide(this.quickpoint.currentSlide);
-        final ShapeTextBuilder textBuilder = slide.getTextBuilder();
+        final ShapeTextBuilder textBuilder = slide.getNotesShape();
         // Slides without a text builder open no dialog.
         if (textBuilder != null) {
             new SlideTextEditDialog(this.quickpoint, slide, textBuilder, !ScreenSizeUtils.isReadOnly()).show();

@@ -1038,7 +1038,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
         setSlide(slideList.getSlide(currentIndex));
 
         // Create the transition if the slide specifies one
-        Transition trans = ((Slide) slide).C();
+        Transition trans = ((Slide) slide).getTransition();
         SlideTransition transition = null;
         if (trans != null)
         {
@@ -1171,7 +1171,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
         controller.unschedule();
 
         // Start the transition if it exists
-        if (((Slide) slide).C() != null)
+        if (((Slide) slide).getTransition() != null)
         {
             // Also set when the effect was unknown. In that case it goes unused.
             transitionStartTime = AnimationClock.elapsed();

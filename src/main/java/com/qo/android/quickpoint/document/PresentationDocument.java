@@ -191,15 +191,15 @@ public final class PresentationDocument extends BaseSlideController implements m
 		if (masterLayouts == null) {
 			masterLayouts = new HashMap<String, NamedShapeGroup>();
 			for (final SlideMaster master : document.getSlideMasters()) {
-				final Collection<String> layoutNames = master.W();
+				final Collection<String> layoutNames = master.getSlideLayoutNames();
 				if (layoutNames == null) {
-					Logger2.error("Cannot get layouts for master: " + master.p().i());
+					Logger2.error("Cannot get layouts for master: " + master.getTheme().getName());
 					continue;
 				}
 
 				final LinkedList<SelectionPaints> layoutItems = new LinkedList<SelectionPaints>();
 				for (final String layoutName : layoutNames) {
-					final SlideLayout layout = master.B(layoutName);
+					final SlideLayout layout = master.getSlideLayout(layoutName);
 					if (layout == null) {
 						Logger2.error("Cannot get layout: " + layoutName);
 						continue;
@@ -209,11 +209,11 @@ public final class PresentationDocument extends BaseSlideController implements m
 				}
 
 				if (layoutItems.size() > 0) {
-					final NamedShapeGroup group = new NamedShapeGroup(master.p().i(), layoutItems);
+					final NamedShapeGroup group = new NamedShapeGroup(master.getTheme().getName(), layoutItems);
 					// The map key is the same string as the group name, so a later master with an
 					// equal name replaces the earlier one; HashMap values come back in no fixed
 					// order.
-					masterLayouts.put(master.p().i(), group);
+					masterLayouts.put(master.getTheme().getName(), group);
 				}
 			}
 		}
@@ -238,7 +238,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		d.getPresentation().insertSlide(index, layoutItem.getLayout());
 
 		final Slide slide = (Slide) getSlide(index);
-		slide.a(this);
+		slide.setDocumentAdapter(this);
 
 		// Renumbering comes before the refresh. Every slide from index onward changes position, so
 		// all of them are refreshed, not only the new one.
@@ -252,7 +252,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 		// Fetches the copy that now sits at index.
 		final Slide slide = (Slide) getSlide(index);
-		slide.a(this);
+		slide.setDocumentAdapter(this);
 
 		renumberSlides();
 		refreshSlidesFrom(index);
@@ -270,7 +270,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final void insertSlide(Slide slide, int index) {
-		slide.a(this);
+		slide.setDocumentAdapter(this);
 
 		renumberSlides();
 		onSlideLoaded(slide, index);

@@ -60,7 +60,7 @@ public abstract class BaseSlideController {
         List<AbstractSlide> slides = getSlides();
         for (int pos = 0; pos < slides.size(); pos++) {
             Slide curSlide = (Slide) slides.get(pos);
-            curSlide.c(pos);
+            curSlide.setSlideIndex(pos);
         }
     }
 

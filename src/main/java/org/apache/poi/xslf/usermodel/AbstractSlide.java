@@ -474,7 +474,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		return null;
 	}
 
-	public int getDefaultIndex() {
+	public int U() {
 		return -1;
 	}
 

@@ -228,7 +228,7 @@ public class Slide extends AbstractSlide {
 	/**
 	 * Returns whether the slide is hidden in the slide show.
 	 */
-	public final boolean isHidden() {
+	public final boolean X() {
 		// The slide is hidden only when 'show' is "false" or "0"; a missing attribute means shown.
 		return "false".equals(show) || "0".equals(show);
 	}
@@ -290,7 +290,7 @@ public class Slide extends AbstractSlide {
 	}
 
 	@Override
-	public final int getDefaultIndex() {
+	public final int U() {
 		return slideIndex;
 	}
 	
@@ -306,7 +306,7 @@ public class Slide extends AbstractSlide {
 		this.show = hide ? "true" : "false";
 	}
 
-	public final AbstractShape getNotesBody() {
+	public final AbstractShape Z() {
 		AbstractShape shape = null;
 		SlideNotes notes = getNotes();
 		if (notes != null ) {
@@ -328,7 +328,7 @@ public class Slide extends AbstractSlide {
 	/**
      * Updates the text of all slide number fields on this slide.
      */
-    public final void updateSlideNumberFields() {
+    public final void aa() {
 
         // Shapes with no paragraphs and frames that are not shapes are skipped; the slidenum type
         // is matched ignoring case.
