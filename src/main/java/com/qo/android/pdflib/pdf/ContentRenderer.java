@@ -16,7 +16,10 @@ abstract class ContentRenderer
     private float[] matrix = new float[6];
     private float[] inverseMatrix = new float[6];
 
-    abstract boolean isAvailable();
+    boolean isAvailable()
+    {
+        return true;
+    }
 
     abstract boolean isSupported();
 
@@ -54,7 +57,7 @@ abstract class ContentRenderer
     }
 
     /** Clears what is shared between the pages drawn. */
-    static void reset()
+    static void resetShared()
     {}
 
     /** Gets ready for a page. */

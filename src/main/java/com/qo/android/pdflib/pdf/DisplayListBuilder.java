@@ -54,7 +54,7 @@ public final class DisplayListBuilder extends ContentRenderer {
         this.pages = null;
 
         if (this.renderer != null) {
-            this.renderer.clearPageRenderObjects(this.renderer.getCurrentPage());
+            this.renderer.clearPageRenderObjectsFor(this.renderer.getCurrentPage());
         }
 
     }
@@ -199,8 +199,8 @@ public final class DisplayListBuilder extends ContentRenderer {
 
         if (pageLoaded) {
             this.releaseElements(this.pages);
-            this.renderer.clearPageCaches();
-            this.renderer.clearPageRenderObjects(this.renderer.getCurrentPage());
+            this.renderer.clearPageRenderObjects();
+            this.renderer.clearPageRenderObjectsFor(this.renderer.getCurrentPage());
         }
     }
 

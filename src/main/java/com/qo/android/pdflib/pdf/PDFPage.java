@@ -174,7 +174,7 @@ public final class PDFPage {
 	final void drawAnnotations(ContentRenderer cr, int translateX, int translateY, int rotate, boolean useMediaBox, boolean crop, int x1, int y1, int x2, int y2, boolean isScreen, PageTree pageTree2) {
 		// Expects a prepared renderer and calls it in a fixed order: reset, prepare, process
 		// content, draw fields, then finish.
-		ContentRenderer.reset();
+		ContentRenderer.resetShared();
 
 		// Set rotate value for page
 		rotate += attributes.getRotation();

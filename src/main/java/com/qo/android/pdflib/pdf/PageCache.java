@@ -33,7 +33,7 @@ final class PageCache
 		this.memoryUsage = 0;
 		// Base estimate of 7 per xref entry and 1200 per page, so 1000 entries and 10 pages start
 		// at 19000.
-		this.memoryUsage += this.document.pdfDocument.getXrefTable().getXrefSize() * 7;
+		this.memoryUsage += this.document.pdfFile.getXrefTable().getXrefSize() * 7;
 		this.memoryUsage += this.document.pageCount * 1200;
 		// First above last makes the scanned range empty until setPageData or setVisibleRange
 		// widens it.
@@ -48,7 +48,7 @@ final class PageCache
 	 */
 	final int estimateSize()
 	{
-		XrefTable xrefTable = this.document.pdfDocument.getXrefTable();
+		XrefTable xrefTable = this.document.pdfFile.getXrefTable();
 		int total = this.memoryUsage;
 		Enumeration<WeakReference<Object>> e = xrefTable.getObjectCache().elements();
 		
@@ -322,7 +322,7 @@ final class PageCache
 	private void unloadPage(int page)
 	{
 		PageEntry entry = this.getEntry(page);
-		this.document.getDrawingState().releaseObjects(entry.contents);
+		this.document.getDrawingState().releaseElements(entry.contents);
 		this.memoryUsage -= entry.contentSize;
 		entry.contents = null;
 		entry.contentSize = 0;
@@ -456,6 +456,30 @@ final class PageCache
 	/**
 	 * With ifKept false, a layer stored as kept is reported as null.
 	 */
+	final int getLastRequestedPage(int page)
+	{
+		return this.getEntry(page).lastRequested;
+	}
+	
+	
+	final void setLastRequestedPage(int value, int page)
+	{
+		this.getEntry(page).lastRequested = value;
+	}
+	
+	
+	final int getLoadCounter(int page)
+	{
+		return this.getEntry(page).loadCounter;
+	}
+	
+	
+	final void setLoadCounter(int value, int page)
+	{
+		this.getEntry(page).loadCounter = value;
+	}
+	
+	
 	final PageAccessList getPageLayer(int page, boolean ifKept)
 	{
 		PageEntry entry = this.getEntry(page);
@@ -536,7 +560,7 @@ final class PageCache
 			}
 			else
 			{
-				minHeight = Math.max(this.document.drawingState.getDisplayBudget() / 100, 100);
+				minHeight = Math.max(this.document.memoryBudget / 100, 100);
 				int maxWidth = Math.max((int)((float)this.document.lastRequestedPage / (float)minHeight * render.bounds.width), 1);
 				heightFactor = image.getWidth() / maxWidth;
 			}
@@ -571,6 +595,19 @@ final class PageCache
 		}
 	}
 	
+
+	/**
+	 * Brings an image of the page to the resolution of the view (dpi) before the page is drawn;
+	 * true when its bitmap changed.
+	 */
+	static boolean drawImageItem(PageCache store, PdfImageItem item, PdfPageRenderer renderer, int page, int dpiX, int dpiY, int scrollX,
+			int scrollY, int progressStart, int progressEnd)
+	{
+		int pageWidth = Math.max(1, store.getPageWidth(page) / 100);
+		int deviceWidth = Math.max(1, pageWidth * dpiX / 72);
+		return store.reduceRender(item, renderer, pageWidth, deviceWidth, scrollX, scrollY, dpiX, dpiY);
+	}
+
 
 	/**
 	 * Re-renders only when the current source-to-rendered ratio exceeds the target subsample;

@@ -29,4 +29,7 @@ final class PageEntry
 	CachedBitmap image;
 	Vector<PdfImageItem> renders = new Vector<PdfImageItem>();
 	float[] matrix = new float[6];
+	/** The scroll position and view height the page was last drawn for. */
+	int lastRequested;
+	int loadCounter;
 }

@@ -110,7 +110,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         this.pageObjectCache = new Hashtable<Integer, WeakReference<RenderKey>>();
         this.currentRender = new PageRenderer();
         this.pendingRender = new PageRenderer();
-        (this.drawingState = new DisplayListBuilder(this)).owner = this;
+        (this.drawingState = new DisplayListBuilder(this)).renderer = this;
         this.activePage = 0;
     }
 
@@ -118,7 +118,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         renderer.cacheBitmap(page, bitmap);
     }
 
-    private void cacheBitmap(final int page, final Bitmap bitmap) {
+    void cacheBitmap(final int page, final Bitmap bitmap) {
         synchronized (this.thumbnailCache) {
             this.thumbnailCache.put(page, bitmap);
         }
@@ -360,7 +360,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         // Fields are written and notify is called under the request's monitor, so a worker waiting
         // on it wakes to a fully written request; pending marks it as new work.
         synchronized (this.renderRequest) {
-            this.renderRequest.pending = true;
+            this.renderRequest.ready = true;
             this.renderRequest.command = command;
             this.renderRequest.page = page;
             this.renderRequest.dpiX = dpiX;
@@ -399,7 +399,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.cancelTile = true;
         }
         synchronized (this.tileRequest) {
-            this.tileRequest.pending = true;
+            this.tileRequest.ready = true;
             this.tileRequest.command = command;
             this.tileRequest.page = page;
             this.tileRequest.dpiX = dpiX;
@@ -421,7 +421,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     private synchronized void queueThumbRequest(final int command, final int page, final boolean textOnly, final boolean redraw) {
         if (this.thumb == null && command != 1) {
             this.thumbRequest = new RenderRequest(this, (byte) 0);
-            (this.thumb = new ThumbThread(this)).setPriority(5);
+            (this.thumb = new ThumbnailThread(this)).setPriority(5);
             this.thumb.start();
         }
         if (command == 1) {
@@ -434,7 +434,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.cancelThumb = true;
         }
         synchronized (this.thumbRequest) {
-            this.thumbRequest.pending = true;
+            this.thumbRequest.ready = true;
             this.thumbRequest.command = command;
             this.thumbRequest.page = page;
             this.thumbRequest.textOnly = textOnly;
@@ -559,7 +559,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         final Iterator<WeakReference<RenderKey>> iterator = this.pageObjectCache.values().iterator();
         while (iterator.hasNext()) {
             final RenderKey renderKey = iterator.next().get();
-            if (renderKey != null && renderKey.settings != null && renderKey.settings.name.equals(name)) {
+            if (renderKey != null && renderKey.settings != null && renderKey.settings.getBaseFont().equals(name)) {
                 return renderKey;
             }
         }
@@ -1114,16 +1114,16 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             // parse is never stored.
             if (!renderer.cancelRender) {
                 if (!renderer.pageStore.isPageDirty(page)) {
-                    renderer.pageStore.storeContents(renderer.drawingState.getPages(), renderer.drawingState.getScale(), renderer.drawingState.getWidth(), renderer.drawingState.getHeight(), page, textOnly);
+                    renderer.pageStore.setPageData(renderer.drawingState.getPages(), renderer.drawingState.getTotalLength(), renderer.drawingState.getWidth(), renderer.drawingState.getHeight(), page, textOnly);
                 } else {
                     // A dirty page is stored as a single image item wrapping the current rendered bitmap.
                     CachedBitmap cachedBitmap = new CachedBitmap(renderer.currentRender.getBitmap(),
-                            Bitmap.CompressFormat.PNG, 80, renderer.currentRender.getWidth(), renderer.currentRender.getHeight(), 1, 1, false);
+                            Bitmap.CompressFormat.PNG, 80, renderer.currentRender.getBitmapWidth(), renderer.currentRender.getBitmapHeight(), 1, 1, false);
                     FormatParams formatParams = new FormatParams();
                     try {
-                        ImageFormat imageFormat = new ImageFormat(8, null, formatParams);
-                        PdfImage image = new PdfImage(null, renderer.currentRender.getWidth(), renderer.currentRender.getHeight(), imageFormat, null, false, false, 0, null, 0, 0);
-                        image.setCachedBitmap(cachedBitmap);
+                        ColorLookupTable imageFormat = new ColorLookupTable(8, null, new RgbColorSpace());
+                        PdfImage image = new PdfImage(null, renderer.currentRender.getBitmapWidth(), renderer.currentRender.getBitmapHeight(), imageFormat, null, false, false, 0, null, 0, 0);
+                        image.setRenderedImage(cachedBitmap);
                         // The matrix [w, 0, 0, -h, 0, h] maps the image's unit square onto the
                         // page and flips it vertically. Sizes are in hundredths, so the rect
                         // divides by 100; for example, a width of 61200 gives a rect right edge of
@@ -1139,21 +1139,26 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
                         // The item also goes into the render list so renderPageObjects draws it.
                         // Contents are stored with scale 100 to match the hundredths sizes.
                         renderer.pageStore.addRender(imageItem, page, null);
-                        renderer.pageStore.storeContents(items, 100, renderer.drawingState.getWidth(), renderer.drawingState.getHeight(), page, textOnly);
+                        renderer.pageStore.setPageData(items, 100, renderer.drawingState.getWidth(), renderer.drawingState.getHeight(), page, textOnly);
                     } catch (SyntaxException e) {
                         e.printStackTrace();
                     }
                 }
                 // This runs for both clean and dirty pages. Clearing the builder's pages
                 // afterwards lets the next page start from an empty list.
-                renderer.pageStore.setPageData(renderer.drawingState.getPageData(), page);
+                renderer.pageStore.setPageMatrix(renderer.drawingState.getMatrix(), page);
                 renderer.pageLayout.loadPageFields(page, renderer.documentCatalog);
                 renderer.drawingState.setPages((Vector) null);
             } else {
                 renderer.drawingState.setPages((Vector) null);
-                renderer.drawingState.setPendingPages((Vector) null);
+                renderer.drawingState.setPages((Vector) null);
             }
         }
+    }
+
+    /** True for the pages the view shows or is drawing, whose contents are kept. */
+    static boolean isPageInUse(final PdfPageRenderer renderer, final int page) {
+        return page == renderer.currentPage || page == renderer.activePage;
     }
 
     public final void clearPageRenderObjectsFor(final int page) {

@@ -32,34 +32,34 @@ final class ReloadThread extends Thread {
                     }
                     command = this.owner.tileRequest.command;
                     page = this.owner.tileRequest.page;
-                    fitPage = this.owner.tileRequest.fitPage;
-                    w = this.owner.tileRequest.requestWidth;
-                    h = this.owner.tileRequest.requestHeight;
-                    endIdx = this.owner.tileRequest.endIdx;
+                    fitPage = this.owner.tileRequest.dpiX;
+                    w = this.owner.tileRequest.dpiY;
+                    h = this.owner.tileRequest.scrollX;
+                    endIdx = this.owner.tileRequest.scrollY;
                 }
                 try {
                     this.owner.tileCurrentPage = page;
                     if (command == 3) {
                         // A segment is rendered only for a page whose objects are already stored.
                         // Event 9 is sent only when renderSegment returns true.
-                        if (this.owner.pageStore.getObjects(this.owner.tileCurrentPage, false) != null) {
+                        if (this.owner.pageStore.getContents(this.owner.tileCurrentPage, false) != null) {
                             this.owner.cancelTile = false;
-                            if (this.owner.renderSegment(page, fitPage, w, h, endIdx)) {
+                            if (PdfPageRenderer.renderImageObjects(this.owner, page, fitPage, w, h, endIdx)) {
                                 this.owner.pdfUpdate(9, page);
                             }
                         }
                     }
                 } catch (OutOfMemoryError e) {
                     this.owner.pdfUpdate(14, 0);
-                    this.owner.pageStore.releasePage(page);
+                    this.owner.pageStore.resetPage(page);
                     this.owner.tileCurrentPage = 0;
                 } catch (Exception e2) {
                     this.owner.pdfUpdate(5, 0);
-                    this.owner.pageStore.releasePage(page);
+                    this.owner.pageStore.resetPage(page);
                     this.owner.tileCurrentPage = 0;
                 } catch (java.lang.Error e3) {
                     this.owner.pdfUpdate(5, 0);
-                    this.owner.pageStore.releasePage(page);
+                    this.owner.pageStore.resetPage(page);
                     this.owner.tileCurrentPage = 0;
                 }
             } catch (Exception e4) {

@@ -9,6 +9,8 @@ final class RenderRequest {
     boolean annotated;
     boolean forceRender;
     boolean ready = false;
+    boolean textOnly;
+    boolean redraw;
 
     private RenderRequest(PdfPageRenderer o) {
     }

@@ -2,8 +2,8 @@ package com.qo.android.pdflib.pdf;
 
 import android.graphics.Bitmap;
 
-import com.qo.android.am.pdflib.render.CompressedBitmap;
-import com.qo.android.am.pdflib.render.DisplayItem;
+import com.qo.android.am.pdflib.render.CachedBitmap;
+import com.qo.android.am.pdflib.render.RenderObject;
 
 import java.util.Vector;
 
@@ -44,21 +44,21 @@ final class RenderThread extends Thread {
                         return;
                     }
                     if (this.owner.renderRequest.command == 3) {
-                        this.owner.pageStore.reset();
+                        this.owner.pageStore.clearAllPages();
                         this.owner.clearThumbnailCache();
                         this.owner.clearPageObjectCache();
                     }
                     page = this.owner.renderRequest.page;
-                    fitPage = this.owner.renderRequest.fitPage;
-                    zoomLevel = this.owner.renderRequest.zoomLevel;
-                    requestWidth = this.owner.renderRequest.requestWidth;
-                    update = this.owner.renderRequest.forceRender;
-                    preview = this.owner.renderRequest.preview;
+                    fitPage = this.owner.renderRequest.dpiX;
+                    zoomLevel = this.owner.renderRequest.dpiY;
+                    requestWidth = this.owner.renderRequest.scrollX;
+                    update = this.owner.renderRequest.redraw;
+                    preview = this.owner.renderRequest.needsText;
                     // lastRequestedPage and loadCounter receive requestHeight and endIdx. Each
                     // page later compares them with its stored values to decide whether a segment
                     // must be rendered again.
-                    this.owner.lastRequestedPage = this.owner.renderRequest.requestHeight;
-                    this.owner.loadCounter = this.owner.renderRequest.endIdx;
+                    this.owner.lastRequestedPage = this.owner.renderRequest.scrollY;
+                    this.owner.loadCounter = this.owner.renderRequest.viewHeight;
                 }
             } catch (Exception e) {
                 return;
@@ -67,7 +67,7 @@ final class RenderThread extends Thread {
             int savedPage = page;
             try {
                 if (page == this.owner.activePage) {
-                    this.owner.currentRender.setValid(false);
+                    this.owner.currentRender.setReady(false);
                 }
                 int[] pages;
                 // With no memory budget only the requested page is handled. Otherwise the list is
@@ -125,7 +125,7 @@ final class RenderThread extends Thread {
                         max = pages[slot];
                     }
                 }
-                this.owner.pageStore.retainRange(this.owner.activePage, min, max);
+                this.owner.pageStore.setVisibleRange(this.owner.activePage, min, max);
                 int prefetchPage = 0;
                 int ndx = 0;
                 scheduling:
@@ -151,32 +151,32 @@ final class RenderThread extends Thread {
                         this.owner.currentPage = prefetchPage;
                         // Prefetching gives way to the listed pages when the store cannot keep
                         // 200000 of headroom below the budget.
-                        if (!this.owner.pageStore.ensureCapacity(this.owner.activePage, this.owner.memoryBudget - 200000)) {
+                        if (!this.owner.pageStore.trimToSize(this.owner.activePage, this.owner.memoryBudget - 200000)) {
                             break;
                         }
-                        Vector<DisplayItem> objectList = this.owner.pageStore.getObjects(prefetchPage, false);
+                        Vector<RenderObject> objectList = this.owner.pageStore.getContents(prefetchPage, false);
                         int width;
                         int height;
                         // A page outside the list window that has no stored objects is loaded into
                         // the shared drawingState, under its lock.
                         if (objectList == null && (prefetchPage < min || prefetchPage > max)) {
                             synchronized (this.owner.drawingState) {
-                                this.owner.pageLoader.loadPage(this.owner.drawingState, prefetchPage, fitPage, zoomLevel, 0, false, true, false);
-                                objectList = this.owner.drawingState.getObjects();
+                                this.owner.pdfFile.drawPage(this.owner.drawingState, prefetchPage, fitPage, zoomLevel, 0, false, true, false);
+                                objectList = this.owner.drawingState.getPages();
                                 width = this.owner.drawingState.getWidth();
                                 height = this.owner.drawingState.getHeight();
                             }
                         } else {
                             if (objectList == null) {
-                                this.owner.queueThumbRequest(prefetchPage, fitPage, zoomLevel, false);
-                                objectList = this.owner.pageStore.getObjects(prefetchPage, false);
+                                PdfPageRenderer.loadPageContents(this.owner, prefetchPage, fitPage, zoomLevel, false);
+                                objectList = this.owner.pageStore.getContents(prefetchPage, false);
                             }
-                            width = this.owner.pageStore.getWidth(prefetchPage);
-                            height = this.owner.pageStore.getHeight(prefetchPage);
+                            width = this.owner.pageStore.getPageWidth(prefetchPage);
+                            height = this.owner.pageStore.getPageHeight(prefetchPage);
                         }
                         if (!this.owner.cancelRender) {
-                            this.owner.pendingRender.prepare(prefetchPage, this.owner.thumbnailScale, width, height, this.owner.renderOptions);
-                            this.owner.pendingRender.draw(objectList);
+                            this.owner.pendingRender.setup(72, this.owner.scaleFactor, width, height, this.owner.renderOptions);
+                            this.owner.pendingRender.renderAll(objectList);
                             // The copy is a separate bitmap, so later draws into pendingRender
                             // leave the cached thumbnail unchanged.
                             Bitmap bitmap = this.owner.pendingRender.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
@@ -194,31 +194,31 @@ final class RenderThread extends Thread {
                     this.owner.currentPage = savedPage;
                     // Pages that already failed are skipped, and only the active one reports event
                     // 5.
-                    if (!this.owner.pageStore.hasError(savedPage)) {
+                    if (!this.owner.pageStore.isPageReset(savedPage)) {
                         boolean treatAsVisible;
                         this.owner.cancelRender = false;
                         // The active page always proceeds, and so does any page while more than
                         // 500000 of the budget is unused. Under tighter memory, a page is skipped
                         // if its objects are already stored or if the store has fewer than ndx + 1
                         // free slots.
-                        int memAvail = this.owner.memoryBudget - this.owner.pageStore.getMemoryUsage();
+                        int memAvail = this.owner.memoryBudget - this.owner.pageStore.estimateSize();
                         if (savedPage == this.owner.activePage) {
                             treatAsVisible = true;
                         } else if (memAvail > 500000) {
                             treatAsVisible = true;
-                        } else if (this.owner.pageStore.getObjects(savedPage, update) != null || this.owner.pageStore.getFreeSlots() < ndx + 1) {
+                        } else if (this.owner.pageStore.getContents(savedPage, update) != null || (this.owner.cacheLimit - this.owner.pageStore.countLoadedPages()) < ndx + 1) {
                             treatAsVisible = false;
                         } else {
                             treatAsVisible = true;
                         }
                         if (treatAsVisible) {
                             // The active page proceeds even when the store cannot free the room.
-                            if (this.owner.pageStore.ensureCapacity(this.owner.activePage, this.owner.memoryBudget - 200000) || savedPage == this.owner.activePage) {
-                                if (this.owner.pageStore.getObjects(savedPage, update) == null) {
-                                    this.owner.queueThumbRequest(savedPage, fitPage, zoomLevel, update);
+                            if (this.owner.pageStore.trimToSize(this.owner.activePage, this.owner.memoryBudget - 200000) || savedPage == this.owner.activePage) {
+                                if (this.owner.pageStore.getContents(savedPage, update) == null) {
+                                    PdfPageRenderer.loadPageContents(this.owner, savedPage, fitPage, zoomLevel, update);
                                     this.owner.pdfUpdate(7, savedPage);
                                 } else if (this.owner.pageStore.getLastRequestedPage(savedPage) != this.owner.lastRequestedPage || this.owner.pageStore.getLoadCounter(savedPage) != this.owner.loadCounter) {
-                                    this.owner.renderSegment(savedPage, fitPage, requestWidth, this.owner.lastRequestedPage, this.owner.loadCounter);
+                                    PdfPageRenderer.renderImageObjects(this.owner, savedPage, fitPage, zoomLevel, requestWidth, this.owner.lastRequestedPage);
                                     this.owner.pdfUpdate(9, savedPage);
                                 }
                                 this.owner.pageStore.setLastRequestedPage(this.owner.lastRequestedPage, savedPage);
@@ -230,7 +230,7 @@ final class RenderThread extends Thread {
                                     if (this.owner.ensurePageLayout(savedPage, update)) {
                                         this.owner.pdfUpdate(10, savedPage);
                                         if (!this.owner.cancelRender && savedPage == this.owner.activePage) {
-                                            this.owner.finishAnnotationRender(savedPage);
+                                            PdfPageRenderer.buildTextLayer(this.owner, savedPage);
                                         }
                                     }
                                 }
@@ -239,19 +239,19 @@ final class RenderThread extends Thread {
                                 this.owner.pdfUpdate(15, savedPage);
                                 if (!update && this.owner.hasAnnotations()) {
                                     if (!this.owner.isPageLoaded(savedPage) && !this.owner.isFilterEnabled()) {
-                                        this.owner.currentRender.prepare(savedPage, this.owner.scaleFactor, this.owner.pageStore.getWidth(savedPage), this.owner.pageStore.getHeight(savedPage), this.owner.renderOptions);
-                                        this.owner.currentRender.draw(this.owner.pageStore.getObjects(savedPage, false));
-                                        this.owner.currentRender.setValid(true);
+                                        this.owner.currentRender.setup(72, this.owner.scaleFactor, this.owner.pageStore.getPageWidth(savedPage), this.owner.pageStore.getPageHeight(savedPage), this.owner.renderOptions);
+                                        this.owner.currentRender.renderAll(this.owner.pageStore.getContents(savedPage, false));
+                                        this.owner.currentRender.setReady(true);
                                     }
-                                    if (this.owner.currentRender.isValid() && savedPage == this.owner.currentRender.getPage() && this.owner.memoryBudget > 0) {
-                                        CompressedBitmap cached = this.owner.pageStore.getCompressedBitmap(savedPage);
+                                    if (this.owner.currentRender.getReady() && savedPage == this.owner.currentPage && this.owner.memoryBudget > 0) {
+                                        CachedBitmap cached = this.owner.pageStore.getImage(savedPage);
                                         // The page is recompressed only when there is no
                                         // compressed copy or the render options have changed.
-                                        if (cached == null || !cached.getOptions().equals(this.owner.renderOptions)) {
-                                            CompressedBitmap compressed = new CompressedBitmap(this.owner.currentRender.getBitmap(),
-                                                    Bitmap.CompressFormat.PNG, 80, this.owner.currentRender.getWidth(),
-                                                    this.owner.currentRender.getHeight(), 1, 1, false);
-                                            this.owner.pageStore.putCompressedBitmap(compressed, this.owner.currentRender.getScale(), savedPage);
+                                        if (cached == null || !this.owner.renderOptions.equals(cached.getColors())) {
+                                            CachedBitmap compressed = new CachedBitmap(this.owner.currentRender.getBitmap(),
+                                                    Bitmap.CompressFormat.PNG, 80, this.owner.currentRender.getBitmapWidth(),
+                                                    this.owner.currentRender.getBitmapHeight(), 1, 1, false);
+                                            this.owner.pageStore.setImage(compressed, this.owner.renderOptions, savedPage);
                                         }
                                     }
                                 }
@@ -259,14 +259,14 @@ final class RenderThread extends Thread {
                             // This covers non-active pages, and the active page when the block
                             // above stored nothing. Only non-active pages report event 16.
                             if (!this.owner.cancelRender && !update && this.owner.hasAnnotations() && this.owner.memoryBudget > 0) {
-                                CompressedBitmap cached = this.owner.pageStore.getCompressedBitmap(savedPage);
-                                if (cached == null || !cached.getOptions().equals(this.owner.renderOptions)) {
-                                    this.owner.currentRender.prepare(savedPage, this.owner.scaleFactor, this.owner.pageStore.getWidth(savedPage), this.owner.pageStore.getHeight(savedPage), this.owner.renderOptions);
-                                    this.owner.currentRender.draw(this.owner.pageStore.getObjects(savedPage, false));
-                                    CompressedBitmap compressed = new CompressedBitmap(this.owner.currentRender.getBitmap(),
-                                            Bitmap.CompressFormat.PNG, 80, this.owner.currentRender.getWidth(),
-                                            this.owner.currentRender.getHeight(), 1, 1, false);
-                                    this.owner.pageStore.putCompressedBitmap(compressed, this.owner.currentRender.getScale(), savedPage);
+                                CachedBitmap cached = this.owner.pageStore.getImage(savedPage);
+                                if (cached == null || !this.owner.renderOptions.equals(cached.getColors())) {
+                                    this.owner.currentRender.setup(72, this.owner.scaleFactor, this.owner.pageStore.getPageWidth(savedPage), this.owner.pageStore.getPageHeight(savedPage), this.owner.renderOptions);
+                                    this.owner.currentRender.renderAll(this.owner.pageStore.getContents(savedPage, false));
+                                    CachedBitmap compressed = new CachedBitmap(this.owner.currentRender.getBitmap(),
+                                            Bitmap.CompressFormat.PNG, 80, this.owner.currentRender.getBitmapWidth(),
+                                            this.owner.currentRender.getBitmapHeight(), 1, 1, false);
+                                    this.owner.pageStore.setImage(compressed, this.owner.renderOptions, savedPage);
                                     if (savedPage != this.owner.activePage) {
                                         this.owner.pdfUpdate(16, savedPage);
                                     }
@@ -287,7 +287,7 @@ final class RenderThread extends Thread {
             } catch (OutOfMemoryError e2) {
                 try {
                     this.owner.pdfUpdate(14, 0);
-                    this.owner.pageStore.releasePage(savedPage);
+                    this.owner.pageStore.resetPage(savedPage);
                     this.owner.currentPage = 0;
                 } catch (Exception e) {
                     return;
@@ -295,7 +295,7 @@ final class RenderThread extends Thread {
             } catch (Exception e3) {
                 try {
                     this.owner.pdfUpdate(5, 0);
-                    this.owner.pageStore.releasePage(savedPage);
+                    this.owner.pageStore.resetPage(savedPage);
                     this.owner.currentPage = 0;
                 } catch (Exception e) {
                     return;
@@ -303,7 +303,7 @@ final class RenderThread extends Thread {
             } catch (java.lang.Error e4) {
                 try {
                     this.owner.pdfUpdate(5, 0);
-                    this.owner.pageStore.releasePage(savedPage);
+                    this.owner.pageStore.resetPage(savedPage);
                     this.owner.currentPage = 0;
                 } catch (Exception e) {
                     return;

@@ -35,7 +35,7 @@ final class ThumbnailThread extends Thread {
                 try {
                     this.owner.thumbCurrentPage = page;
                     if (command == 3) {
-                        if (this.owner.pageStore.getObjects(this.owner.thumbCurrentPage, preview) != null) {
+                        if (this.owner.pageStore.getContents(this.owner.thumbCurrentPage, preview) != null) {
                             this.owner.cancelThumb = false;
                             if (this.owner.ensurePageLayout(page, preview)) {
                                 this.owner.pdfUpdate(10, page);
@@ -43,21 +43,21 @@ final class ThumbnailThread extends Thread {
                             // Annotation rendering is finished only for the active page, outside
                             // preview, when no cancel was set.
                             if (!this.owner.cancelThumb && !preview && page == this.owner.activePage) {
-                                this.owner.finishAnnotationRender(page);
+                                PdfPageRenderer.buildTextLayer(this.owner, page);
                             }
                         }
                     }
                 } catch (OutOfMemoryError e) {
                     this.owner.pdfUpdate(14, 0);
-                    this.owner.pageStore.releasePage(page);
+                    this.owner.pageStore.resetPage(page);
                     this.owner.thumbCurrentPage = 0;
                 } catch (Exception e2) {
                     this.owner.pdfUpdate(5, 0);
-                    this.owner.pageStore.releasePage(page);
+                    this.owner.pageStore.resetPage(page);
                     this.owner.thumbCurrentPage = 0;
                 } catch (java.lang.Error e3) {
                     this.owner.pdfUpdate(5, 0);
-                    this.owner.pageStore.releasePage(page);
+                    this.owner.pageStore.resetPage(page);
                     this.owner.thumbCurrentPage = 0;
                 }
             } catch (Exception e4) {

@@ -55,13 +55,13 @@ public final class AcroForm {
           List<String> acroformNames = new ArrayList<>();
           for (FormField field : new FieldTreeIterator(result.rootField, null)) {
             if (field.getType() != 0 && !field.isRadioButton()) {
-              acroformNames.add(field.getFullName());
+              acroformNames.add(field.getQualifiedName());
             }
           }
           acroformNames.remove(0);
           Set<String> xfaNames = new HashSet<>();
           Set<String> xfaFieldNames = new HashSet<>();
-          result.xfa.collectFieldNames(xfaNames, xfaFieldNames);
+          result.xfa.collectDatasetNames(xfaNames, xfaFieldNames);
           // A name matches by its full dotted path, or by its last segment with a trailing [n]
           // removed: "form1[0].page1[0].name[0]" is tried as "name".
           for (String dotName : acroformNames) {
@@ -159,7 +159,7 @@ public final class AcroForm {
     PDFRef ref = null;
     datasetsRef = null;
     if (xfa != null) {
-      ref = xfa.getPacketRef("datasets");
+      ref = xfa.getRef("datasets");
       if (ref == null) {
         ref = refAllocator.allocateRef();
         datasetsRef = ref;
@@ -177,7 +177,7 @@ public final class AcroForm {
       ByteArrayOutputStream buf = new ByteArrayOutputStream();
       DataOutputStream datasetsDos = new DataOutputStream(buf);
       if (xfa != null) {
-        xfa.writeDatasets(datasetsDos, iterateFields(null), changes, datasetsRef);
+        xfa.write(datasetsDos, iterateFields(null), changes, datasetsRef);
       }
       result = buf.toByteArray();
     } catch (Exception e) {
@@ -206,7 +206,7 @@ public final class AcroForm {
    * Only for inline XFA, not an indirect reference, in a form that has its own reference.
    */
   public final boolean isRebuildNeeded() {
-    return hasXfa() && !hasXfaRef() && hasAcroForm() && (xfa.requiresRebuild() || hasDynamicXfa());
+    return hasXfa() && !hasXfaRef() && hasAcroForm() && (xfa.hasPostamble() || hasDynamicXfa());
   }
 
   public final PDFDict getDict() {
@@ -265,7 +265,7 @@ public final class AcroForm {
    * datasets update relies on that at i + 1.
    */
   private void prepareXfa() {
-    PdfObjectArray xfaArr = (PdfObjectArray)acroFormDict.get("/XFA");
+    com.qo.android.am.pdflib.annot.PdfArray xfaArr = (com.qo.android.am.pdflib.annot.PdfArray)acroFormDict.get("/XFA");
     int formIndex = -1;
     int i = 0;
     for (PdfObject obj : xfaArr) {
@@ -280,8 +280,7 @@ public final class AcroForm {
           formIndex = i;
         } else if (str.equals("datasets") && datasetsRef != null) {
           PdfReference rDatasets = (PdfReference)xfaArr.getElement(i + 1);
-          rDatasets.num = datasetsRef.getNum();
-          rDatasets.gen = datasetsRef.getGen();
+          rDatasets.value = datasetsRef;
         }
       }
       ++i;

@@ -188,9 +188,9 @@ public class AppearanceDict {
     {
         StringBuffer result = new StringBuffer();
         
-        if (color.isGray())
+        if (color.isGrayscale())
         {
-            result.append(color.getGray());
+            result.append(color.getRedText());
             result.append(" g");
         }
         else
@@ -209,9 +209,9 @@ public class AppearanceDict {
     {
         StringBuffer result = new StringBuffer();
         
-        if (color.isGray())
+        if (color.isGrayscale())
         {
-            result.append(color.getGray());
+            result.append(color.getRedText());
             if (preserveColor)
             {
                 result.append(" G");

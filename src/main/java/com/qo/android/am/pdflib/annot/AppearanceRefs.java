@@ -129,7 +129,7 @@ public class AppearanceRefs implements Serializable {
                     break;
                 }
                 // Resolve the ref to the stream
-                Object re = annot.document.resolve(curRef);
+                Object re = annot.document.getObject(curRef);
                 if (re instanceof PdfStream) {
                     // Get its Resources
                     re = ((PdfStream) re).getDict().getResolved("/Resources");

@@ -83,21 +83,21 @@ final class CheckBoxAppearance extends TextFieldAppearance
             PdfColor backgroundColor = annot.getDefaultColor();
             PdfColor foregroundColor = annot.getColor();
             // An ARGB of 0 means no fill is added; the same rule applies to the outline below.
-            if (backgroundColor.getArgb() != 0)
+            if (backgroundColor.toArgb() != 0)
             {
                 // Checkbox background
                 Path path = new Path();
                 path.addCircle(cx, cy, radius, Path.Direction.CW);
                 path.close();
-                result.addElement( new PathObject(clipRect, backgroundColor.getArgb(), 0, path, 1, 1, null, null, null) );
+                result.addElement( new PathObject(clipRect, backgroundColor.toArgb(), 0, path, 1, 1, null, null, null) );
             }
-            if (foregroundColor.getArgb() != 0)
+            if (foregroundColor.toArgb() != 0)
             {
                 // Checkbox border
                 Path path = new Path();
                 path.addCircle(cx, cy, radius, Path.Direction.CW);
                 path.close();
-                result.addElement( new PathObject(clipRect, foregroundColor.getArgb(), borderWidth, path, 2, 1, null, null, null) );
+                result.addElement( new PathObject(clipRect, foregroundColor.toArgb(), borderWidth, path, 2, 1, null, null, null) );
             }
 
             // The bevel or inset arcs follow the fill and outline and come before the dot, so the
@@ -141,7 +141,7 @@ final class CheckBoxAppearance extends TextFieldAppearance
                     path.lineTo(cx+halfSize, cy+halfSize);
                     path.moveTo(cx-halfSize, cy+halfSize);
                     path.lineTo(cx+halfSize, cy-halfSize);
-                    result.addElement( new PathObject(clipRect, annot.getTextColor().getArgb(), 4.1666665F, path, 2, 2, null, null, null));
+                    result.addElement( new PathObject(clipRect, annot.getTextColor().toArgb(), 4.1666665F, path, 2, 2, null, null, null));
                 }
             }
             else

@@ -76,7 +76,7 @@ public final class FieldValue {
                         strings[i++] = AppearanceDict.encodeString(choice, null, false);
                     }
                 }
-                output.writeBytes(Strings.join("[", "]", strings, " "));
+                output.writeBytes(Joiner.join("[", "]", strings, " "));
             }
             else {
                 output.writeBytes("[]");

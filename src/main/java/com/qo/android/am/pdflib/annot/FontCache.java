@@ -21,7 +21,7 @@ final class FontCache
             // also contain the encoding, since CidFont names are built as base-encoding.
             if ((font.getCapHeight() == size) && (key.height == height) &&
                     ((name.equals(font.getName())) || (name.equals(font.getFontName()))) &&
-                    (!key.font.isMultiByte() ||
+                    (!key.settings.isComposite() ||
                             (font.getFontName().contains(encoding)))) {
                 return font;
             }

@@ -313,7 +313,7 @@ public class FormField {
         else if (value.hasWidgetValue()) {
             PdfName widgetValue = value.getWidgetValue();
             if (isCheckBox() && !isSingleWidget()) {
-                int intValue = Integer.parseInt(widgetValue.name) + 1;
+                int intValue = Integer.parseInt(widgetValue.getName()) + 1;
                 textNode.setTextContent(Integer.toString(intValue));
             }
             else if (widgetValue.matches("/Off")) {
@@ -339,11 +339,11 @@ public class FormField {
             dst.setAttribute(attrName, value.getText());
         }
         else if (value.hasWidgetValue()) {
-            dst.setAttribute(attrName, value.getWidgetValue().name);
+            dst.setAttribute(attrName, value.getWidgetValue().getName());
         }
         else if (value.hasChoices()) {
             if (value.getChoices().length > 0) {
-                dst.setAttribute(attrName, Strings.join("", "", value.getChoices(), " "));
+                dst.setAttribute(attrName, Joiner.join("", "", value.getChoices(), " "));
             }
         }
     }
@@ -426,7 +426,7 @@ public class FormField {
     }
 
     public final boolean isCombed() {
-        return hasFlag(FLAG_COMB) || (comb != null && comb.value);
+        return hasFlag(FLAG_COMB) || (comb != null && Boolean.TRUE.equals(comb.value));
     }
 
 
@@ -687,7 +687,7 @@ public class FormField {
 
                 if (indexes.size() > 0) {
                     output.writeBytes("/I [");
-                    Strings lstSep = new Strings(' ');
+                    Joiner lstSep = new Joiner(' ');
 
 
                     for (int j : indexes) {

@@ -891,7 +891,7 @@ public class PdfAnnot
             primitives.removeAllElements();
             return;
         }
-         int cargb = color.getArgb();
+         int cargb = color.toArgb();
          // Opacity is a percentage, so 100 gives alpha 1.0 and 50 gives 0.5.
          double alpha = ((double)opacity) / 100D;
         applyColor(primitives, cargb, alpha);
@@ -990,7 +990,7 @@ public class PdfAnnot
         if(color.hasColor())
         {
             out.writeBytes("/C");
-            out.writeBytes(color.toPdfString());
+            out.writeBytes(color.toArrayString());
         }
         if(flags != 0)
         {

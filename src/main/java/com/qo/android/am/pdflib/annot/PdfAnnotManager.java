@@ -415,7 +415,7 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 					}
 					this.annotsByPage.put(pageNum, annotVec);
 					
-					Vector<RenderObject> pageContents = this.pdfDocument.getDrawingState().getRenderObjects();
+					Vector<RenderObject> pageContents = this.pdfDocument.getDrawingState().getPages();
 					int max = pageContents.size();
 					
 					// attach the page's render objects whose z-index matches the
@@ -444,7 +444,7 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 								RenderObject obj = pageContents.elementAt(k);
 								int objGroup = obj.getZIndex();
 								if (objGroup == zIndex) {
-									attrs.attachPrimitive(obj);
+									attrs.addRenderObject(obj);
 									hasObj = true;
 								}
 							}
@@ -465,7 +465,7 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 								int nextMax = objs.size();
 								for (int k = 0; k < nextMax; k++) {
 									RenderObject next = objs.elementAt(k);
-									sibling.attachPrimitive(next);
+									sibling.addRenderObject(next);
 								}
 							}
 							attrs.clearPrimitives();

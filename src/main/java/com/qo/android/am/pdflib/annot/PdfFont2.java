@@ -281,7 +281,7 @@ public abstract class PdfFont2
      */
     static PdfFont2 fromRenderFont(RenderKey key, PdfPageRenderer document)
     {
-        PdfFont2 fontObject = fontCache.findByRenderFont(key);
+        PdfFont2 fontObject = fontCache.findFontByVersion(key);
         if (fontObject == null)
         {
             if (StandardFont2.isStandardFont(key.settings.resourceName))

@@ -326,7 +326,7 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
 
         int patternflags = 1;
 
-        PathObject annotO = new PathObject(clip, this.color.getArgb(), 4.1666665F, path, 2, patternflags, null, null, null);
+        PathObject annotO = new PathObject(clip, this.color.toArgb(), 4.1666665F, path, 2, patternflags, null, null, null);
         if (this.opacity != 100) {
             // opacity is a percentage, 0 to 100.
             annotO.setAlpha(opacity / 100.0);

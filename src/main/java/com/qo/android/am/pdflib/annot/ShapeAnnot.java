@@ -30,7 +30,7 @@ public class ShapeAnnot
             // The fill uses the full rect with no inset and is added first, so the stroke is drawn
             // over its edge.
             path = createShapePath(rect, 0.0F);
-            object = new PathObject(rect, this.annot.getDefaultColor().toAndroidColor(), 0.0F, path, 1, getBorderStyle(), null, null, null);
+            object = new PathObject(rect, this.annot.getDefaultColor().toArgb(), 0.0F, path, 1, getBorderStyle(), null, null, null);
 
             applyOpacity(object);
             objects.addElement(object);
@@ -43,7 +43,7 @@ public class ShapeAnnot
             // The stroke path is inset by half the border width so a stroke centred on the path
             // stays inside rect; a width of 4 insets by 2 on every side.
             path = createShapePath(rect, borderWidth / 2.0F);
-            object = new PathObject(rect, this.annot.getColor().toAndroidColor(), borderWidth, path, 2, getBorderStyle(), null, null, null);
+            object = new PathObject(rect, this.annot.getColor().toArgb(), borderWidth, path, 2, getBorderStyle(), null, null, null);
 
             applyOpacity(object);
             objects.addElement(object);

@@ -330,7 +330,7 @@ final class TextAnnotationAppearance extends TextFieldAppearance
             if (keywords != null)
             {
                 // Set to white to cover the characters
-                int textcolor = annot.getTextColor().getArgb();
+                int textcolor = annot.getTextColor().toArgb();
                 if (matchesPrefix(line, keywords))
                 {
                     // The fill operator is written only when the colour changes, so callers must

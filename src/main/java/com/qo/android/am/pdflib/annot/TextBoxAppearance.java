@@ -542,7 +542,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
             DrawItem dp = new DrawItem(r, f.getRenderFont());
             dp.color = color;
             applyOpacity(dp);
-            dp.clipRect = bounds;
+            dp.clipBounds = bounds;
             int i = 0;
             // The average width used for characters without a measured width (-1 until computed)
             float oldCw = -1f;
@@ -603,7 +603,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
                     r = new XYRect((int) posX, posY, 0, f.getFontSize());
                     dp = new DrawItem(r, f.getRenderFont());
                     dp.color = color;
-                    dp.clipRect = bounds;
+                    dp.clipBounds = bounds;
                     applyOpacity(dp);
 
                     // Remember the end of the last row
@@ -630,7 +630,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
                     bounds = getBounds();
                     // The pending draw item was created with the old bounds, so its clip rectangle
                     // is replaced.
-                    dp.clipRect = bounds;
+                    dp.clipBounds = bounds;
                 }
                 addGlyphs(text, st, n, f, charCodes, widths, lineX, posY, ascent, dp);
                 rl.addElement(dp);

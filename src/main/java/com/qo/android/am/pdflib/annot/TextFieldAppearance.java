@@ -85,7 +85,7 @@ public class TextFieldAppearance extends WidgetAppearance {
          fontSize = this.getBorderWidth();
       }
 
-      this.textLayout = this.createLayout(widget.getFontName(), fontSize, widget.getTextColor().getRgb());
+      this.textLayout = this.createLayout(widget.getFontName(), fontSize, widget.getTextColor().toArgb());
    }
 
    @Override
@@ -213,7 +213,7 @@ public class TextFieldAppearance extends WidgetAppearance {
       float x2 = (float)(outerRect.x + outerRect.width - 1) - backoff;
       float y2 = (float)(outerRect.y + outerRect.height - 1) - backoff;
       XYRect arcBounds = FlateCodec.toXYRect(outerRect.x, outerRect.y, x2, y2, backoff);
-      int borderColor = this.widget.getColor().getRgb();
+      int borderColor = this.widget.getColor().toArgb();
       int maxLen = this.widget.getField().getMaxLen();
       float incr = (float)(outerRect.width - borderWidth) / (float)maxLen;
 
@@ -255,7 +255,7 @@ public class TextFieldAppearance extends WidgetAppearance {
          }
 
          boolean comb = this.widget.getField().isCombed();
-         int colorAdjusted = this.widget.getTextColor().getRgb();
+         int colorAdjusted = this.widget.getTextColor().toArgb();
          // color holds the border width in pixels, or 0 without a border colour, and only the comb
          // offsets use it.
          int color = this.widget.getColor().hasColor() ? this.widget.getBorderWidthPx() : 0;
@@ -520,8 +520,8 @@ public class TextFieldAppearance extends WidgetAppearance {
 
          while(iterator.hasNext()) {
             DrawItem drawItem = (DrawItem)iterator.next();
-            int limit = drawItem.glyphCount << 1;
-            int[] offsets = drawItem.offsets;
+            int limit = drawItem.mappedCount << 1;
+            int[] offsets = drawItem.coords;
 
             for(int i = 1; i < limit; i += 2) {
                offsets[i] += delta;
@@ -597,7 +597,7 @@ public class TextFieldAppearance extends WidgetAppearance {
       os.writeBytes("W\n");
       os.writeBytes("n\n");
       this.writeHeader(os);
-      int color = this.widget.getTextColor().getRgb();
+      int color = this.widget.getTextColor().toArgb();
       os.writeBytes(FlateCodec.colorOperator(this.widget.getTextColor(), false));
       os.write(10);
       os.writeBytes("BT\n");

@@ -51,7 +51,7 @@ public class WidgetAppearance {
 			// covers exactly width by height pixels.
 			path.addRect(drawRect.x, drawRect.y, drawRect.x + drawRect.width - 1, drawRect.y + drawRect.height - 1, Path.Direction.CW);
 			path.close();
-			RenderObject obj = new PathObject(drawRect, widget.getDefaultColor().getRgb(),
+			RenderObject obj = new PathObject(drawRect, widget.getDefaultColor().toArgb(),
 					0.0f, path, 1, 4, null, null, null);
 			objects.addElement(obj);
 		}
@@ -67,7 +67,7 @@ public class WidgetAppearance {
 			Path path = new Path();
 			path.addRect(bx, by, bx2, by2, Path.Direction.CW);
 			path.close();
-			RenderObject obj = new PathObject(drawRect, widget.getColor().getRgb(),
+			RenderObject obj = new PathObject(drawRect, widget.getColor().toArgb(),
 					bw, path, 2, 4, null, null, null);
 			objects.addElement(obj);
 		}
@@ -97,7 +97,7 @@ public class WidgetAppearance {
 			Path path = new Path();
 			path.moveTo(x, y2);
 			path.lineTo(x2, y2);
-			RenderObject obj = new PathObject(drawRect, widget.getColor().getRgb(),
+			RenderObject obj = new PathObject(drawRect, widget.getColor().toArgb(),
 				bw, path, 2, 1, null, null, null);
 			objects.addElement(obj);
 		} else if ((type == 4) || (type == 3)) {

@@ -27,7 +27,7 @@ class WidgetAppearanceWriter {
             os.writeBytes("/AS ");
             PdfName onState = v.getWidgetValue();
             PdfName wName = widget.getOnState();
-            boolean onStateOn = wName != null && onState.name.equals(wName.name);
+            boolean onStateOn = wName != null && onState.getName().equals(wName.getName());
             if (onStateOn) {
                 onState.writeTo(os, (PdfStringWriter)null);
             } else {

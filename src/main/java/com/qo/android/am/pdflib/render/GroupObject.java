@@ -26,6 +26,9 @@ public final class GroupObject extends RenderObject
 
 	private boolean isolated;
 
+	/** The elements of the soft mask group the group is drawn through, or null. */
+	private Vector<RenderObject> softMask;
+
 	//
 	// Constructors:
 	//
@@ -39,6 +42,22 @@ public final class GroupObject extends RenderObject
 	//
 	// Methods:
 	//
+
+	public final void setSoftMask(Vector<RenderObject> mask)
+	{
+		this.softMask = mask;
+	}
+
+	public final boolean needsSoftMask()
+	{
+		return softMask != null;
+	}
+
+	/** 1 when the group is drawn with an alpha below 1, else 0. */
+	public final int getOpacityMode()
+	{
+		return isTransparent() ? 1 : 0;
+	}
 
 	@Override
 	public final int estimateSize()

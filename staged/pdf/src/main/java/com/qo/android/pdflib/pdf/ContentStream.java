@@ -4,7 +4,7 @@ package com.qo.android.pdflib.pdf;
  * Base of the decoding filters: each reads the bytes of the stream under it and hands out the
  * decoded ones. decodeNext returns the next decoded byte without taking it.
  */
-abstract class ContentStream extends PdfStream {
+public abstract class ContentStream extends PdfStream {
 	/** The stream under this filter (both names are used by the filters). */
 	final PdfStream stream;
 	final PdfStream reader;

@@ -6,7 +6,7 @@ import java.util.zip.Inflater;
 /**
  * The Flate (zlib) filter.
  */
-final class PDFInflaterStream extends ContentStream {
+public final class PDFInflaterStream extends ContentStream {
 	final Inflater inflater = new Inflater();
 	/** The /DecodeParms of the filter: predictor, samples per row and bits per sample. */
 	int predictor = 1;

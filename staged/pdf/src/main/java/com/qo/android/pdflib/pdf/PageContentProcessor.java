@@ -443,7 +443,9 @@ final class PageContentProcessor {
 			char uni = scan.endX > 0 ? (char) scan.coords[0] : (char) code;
 			float width = scan.endY / 1000f * gs.fontSize;
 			float advance = (width + gs.charSpacing + ((used == 1 && code == 32) ? gs.wordSpacing : 0)) * gs.horizontalScale;
-			renderer.drawGlyph(gs, 0, gs.rise, advance, 0, 0, 0, (char) code, uni);
+			// The glyph origin and advance in user space, through the text matrix.
+			float[] tm = gs.textMatrix;
+			renderer.drawGlyph(gs, gs.rise * tm[2] + tm[4], gs.rise * tm[3] + tm[5], advance * tm[0], advance * tm[1], 0, 0, (char) code, uni);
 			gs.textMatrix = GraphicsState.multiply(new float[] {1, 0, 0, 1, advance, 0}, gs.textMatrix);
 			pos += used;
 		}

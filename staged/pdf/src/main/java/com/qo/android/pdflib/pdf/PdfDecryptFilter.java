@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The standard security handler's cipher for one object: RC4 up to revision 3, AES-128 (CBC, the
  * first 16 bytes being the IV) from revision 4. With setEncrypt(true) it encrypts instead.
  */
-final class PdfDecryptFilter extends ContentStream {
+public final class PdfDecryptFilter extends ContentStream {
 	private final byte[] key;
 	private final int revision;
 	private final int keyLength;

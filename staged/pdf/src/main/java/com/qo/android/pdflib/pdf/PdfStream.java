@@ -4,5 +4,5 @@ package com.qo.android.pdflib.pdf;
  * A stream of the document: the file itself, a stream object of it, or one of its decoding
  * filters.
  */
-abstract class PdfStream extends PdfStreamObject {
+public abstract class PdfStream extends PdfStreamObject {
 }

@@ -22,6 +22,21 @@ public abstract class FontFile {
 	public int magic;
 	private int selected = -1;
 
+	/** An estimate of the memory the font takes, in bytes. */
+	public int getSize() {
+		int n = 64;
+		if (glyphPaths != null) {
+			n += glyphPaths.length * 8;
+			for (Path p : glyphPaths) {
+				n += p != null ? 256 : 0;
+			}
+		}
+		if (encoding != null) {
+			n += encoding.length * 4;
+		}
+		return n;
+	}
+
 	public boolean isValid() {
 		return glyphPaths != null || glyphNames != null || encoding != null;
 	}

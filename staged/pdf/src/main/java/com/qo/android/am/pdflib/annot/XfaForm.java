@@ -1,11 +1,11 @@
-package com.qo.android.am.pdflib.cpdf;
+package com.qo.android.am.pdflib.annot;
 
 import android.util.Pair;
+
 
 import com.qo.android.pdflib.pdf.ByteArrayStream;
 import com.qo.android.pdflib.pdf.PDFDict;
 import com.qo.android.pdflib.pdf.PDFRef;
-import com.qo.android.pdflib.pdf.PDFStream;
 import com.qo.android.pdflib.pdf.PDFString;
 import com.qo.android.pdflib.pdf.PdfArray;
 
@@ -42,12 +42,12 @@ import org.w3c.dom.NodeList;
 /**
  * XFA package of a form, given either as an array of named packet streams or as a single XDP stream.
  */
-public final class XfaPackage {
+public final class XfaForm {
     private AcroForm acroForm;
     private Map<String, XfaEntry> entries;
     private boolean hasPostamble;
 
-    public XfaPackage(AcroForm acroForm, Object dictOrStream) {
+    public XfaForm(AcroForm acroForm, Object dictOrStream) {
         this.acroForm = acroForm;
 
         this.entries = new LinkedHashMap<String, XfaEntry>();
@@ -62,7 +62,7 @@ public final class XfaPackage {
                 Object refObject = xfaArray.getRawObject(i * 2 + 1);
                 if (refObject instanceof PDFRef) {
                     Object object = xfaArray.getObject(i * 2 + 1);
-                    if (object instanceof PDFStream) {
+                    if (object instanceof com.qo.android.pdflib.pdf.PdfStream) {
                         PdfString nameString = new PdfString(name);
                         PdfStream stream = (PdfStream)PdfObject.wrap(object);
                         PdfReference ref = new PdfReference(refObject);
@@ -70,10 +70,10 @@ public final class XfaPackage {
                     }
                 }
             }
-        } else if (dictOrStream instanceof PDFStream) {
+        } else if (dictOrStream instanceof com.qo.android.pdflib.pdf.PdfStream) {
             try {
                 PdfStream stream = (PdfStream)PdfObject.wrap(dictOrStream);
-                DocumentBuilder builder = XfaPackage.newDocumentBuilder();
+                DocumentBuilder builder = XfaForm.newDocumentBuilder();
                 Document document = builder.parse(new ByteArrayInputStream(stream.data));
                 Element root = document.getDocumentElement();
                 NodeList nl = root.getChildNodes();
@@ -89,7 +89,7 @@ public final class XfaPackage {
                     }
                     PdfString nameString = new PdfString(key);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    XfaPackage.serialize(child, out);
+                    XfaForm.serialize(child, out);
                     PDFDict streamDict = new PDFDict(null);
                     byte[] data = out.toByteArray();
                     streamDict.put("/Length", new Integer(data.length));
@@ -153,7 +153,7 @@ public final class XfaPackage {
                     throw new Exception("no XDP template");
                 }
 
-                DocumentBuilder builder = XfaPackage.newDocumentBuilder();
+                DocumentBuilder builder = XfaForm.newDocumentBuilder();
 
                 Vector<ByteArrayInputStream> streams = new Vector<ByteArrayInputStream>();
                 streams.add(new ByteArrayInputStream(header.stream.data));
@@ -184,19 +184,19 @@ public final class XfaPackage {
                 Element data = document.createElement("xfa:data");
                 xfa_datasets.appendChild(data);
 
-                XfaPackage.copyFields(document, data, datasets_data);
+                XfaForm.copyFields(document, data, datasets_data);
 
-                XfaPackage.fillData(document, data, fields);
+                XfaForm.fillData(document, data, fields);
 
                 Element outputElement = xfa_datasets;
 
                 final ByteArrayOutputStream xmlOut = new ByteArrayOutputStream();
-                XfaPackage.serialize(outputElement, xmlOut);
+                XfaForm.serialize(outputElement, xmlOut);
                 byte b[] = AppearanceDict.deflate(xmlOut.toByteArray());
 
                 final PdfStream pdfStream = new PdfStream(null);
-                pdfStream.dict.putObject("/Length", new PdfInteger(b.length));
-                pdfStream.dict.putObject("/Filter", new PdfName("/FlateDecode"));
+                pdfStream.dict.put("/Length", new PdfInteger(b.length));
+                pdfStream.dict.put("/Filter", new PdfName("/FlateDecode"));
                 pdfStream.data = b;
 
                 final PdfStringWriter operation =
@@ -238,7 +238,7 @@ public final class XfaPackage {
                 }
 
                 try {
-                    DocumentBuilder builder = XfaPackage.newDocumentBuilder();
+                    DocumentBuilder builder = XfaForm.newDocumentBuilder();
 
                     Vector<ByteArrayInputStream> streams = new Vector<ByteArrayInputStream>();
                     streams.add(new ByteArrayInputStream(header.stream.data));
@@ -260,22 +260,22 @@ public final class XfaPackage {
                         if (list != null && list.getLength() > 0) {
                             Node data_node = list.item(0);
                             if (data_node != null) {
-                                XfaPackage.fillData(document, (Element)data_node, fields);
+                                XfaForm.fillData(document, (Element)data_node, fields);
                             }
                         }
                     }
 
                     Element outputElement = datasets_data;
                     final ByteArrayOutputStream xmlOut = new ByteArrayOutputStream();
-                    XfaPackage.serialize(outputElement, xmlOut);
+                    XfaForm.serialize(outputElement, xmlOut);
                     byte b[] = AppearanceDict.deflate(xmlOut.toByteArray());
 
                     final PdfStringWriter operation =
                             new PdfStringWriter(this.acroForm.getDict().getXref(),
                                     datasetsEntry.ref.objectNumber, datasetsEntry.ref.generation);
                     final PdfStream pdfStream = new PdfStream(null);
-                    pdfStream.dict.putObject("/Length", new PdfInteger(b.length));
-                    pdfStream.dict.putObject("/Filter", new PdfName("/FlateDecode"));
+                    pdfStream.dict.put("/Length", new PdfInteger(b.length));
+                    pdfStream.dict.put("/Filter", new PdfName("/FlateDecode"));
                     pdfStream.data = b;
 
                     datasetsEntry.ref.writeIndirectObject(out, operation, pdfStream);
@@ -286,7 +286,7 @@ public final class XfaPackage {
             }
         }
         catch (Throwable t) {
-            throw XfaPackage.sneakyThrow(t);
+            throw XfaForm.sneakyThrow(t);
         }
     }
 
@@ -319,7 +319,7 @@ public final class XfaPackage {
     private static List<Pair<String, FormField>> toPairs(Iterable<FormField> dataFields) {
         List<Pair<String, FormField>> fields = new ArrayList<Pair<String, FormField>>();
         for (FormField field : dataFields) {
-            String fullName = field.getFullName();
+            String fullName = field.getQualifiedName();
             fields.add(new Pair<String, FormField>(fullName, field));
         }
         return fields;
@@ -342,7 +342,7 @@ public final class XfaPackage {
      */
     private static void fillData(Document document, Element data, List<Pair<String, FormField>> pairs) {
         Map<String, List<Node>> all = new HashMap<String, List<Node>>();
-        XfaPackage.collectPaths(data, "", all);  // data contiene xfa:data (raiz)
+        XfaForm.collectPaths(data, "", all);  // data contiene xfa:data (raiz)
         for (Pair<String, FormField> pair : pairs) {
             Node node = null; //  match with data's tree
             List<Node> list = all.get(pair.first);
@@ -382,7 +382,7 @@ public final class XfaPackage {
                 pair.second.writeValue(document, node);
             }
             else {
-                node = XfaPackage.findNodeByAttribute(data, pair.first);
+                node = XfaForm.findNodeByAttribute(data, pair.first);
                 if (node != null) {
                     pair.second.writeValueAttribute(document, (Element)node, pair.first);
                 }
@@ -418,7 +418,7 @@ public final class XfaPackage {
             }
             value.add(child);
 
-            XfaPackage.collectPaths(child, sb.toString(), map); // next iteration
+            XfaForm.collectPaths(child, sb.toString(), map); // next iteration
         }
     }
 
@@ -431,7 +431,7 @@ public final class XfaPackage {
                 NodeList list = node.getChildNodes();
                 for (int i = 0; i < list.getLength(); i++) {
                     node = list.item(i);
-                    node = XfaPackage.findNodeByAttribute(node, name);
+                    node = XfaForm.findNodeByAttribute(node, name);
                     if (node != null) {
                         return node;
                     }
@@ -465,7 +465,7 @@ public final class XfaPackage {
                     field_out = out;
                 }
                 if (tag.equals("subform")) {                
-                    XfaPackage.copyFields(document, field_out, e9);
+                    XfaForm.copyFields(document, field_out, e9);
                 }
             }
         }
@@ -499,7 +499,7 @@ public final class XfaPackage {
                 throw new Exception("no XDP datasets");
             }
 
-            DocumentBuilder builder = XfaPackage.newDocumentBuilder();
+            DocumentBuilder builder = XfaForm.newDocumentBuilder();
             Vector<ByteArrayInputStream> streams = new Vector<ByteArrayInputStream>();
             streams.add(new ByteArrayInputStream(parts.header.stream.data));
             streams.add(new ByteArrayInputStream(parts.datasets.stream.data));
@@ -509,9 +509,9 @@ public final class XfaPackage {
 
             Element rootElement = parts.document.getDocumentElement();
 
-            Element datasets = XfaPackage.findChild(rootElement, "xfa:datasets", 2);
+            Element datasets = XfaForm.findChild(rootElement, "xfa:datasets", 2);
             if (datasets != null) {
-                Element data = XfaPackage.findChild(datasets, "xfa:data", 1);
+                Element data = XfaForm.findChild(datasets, "xfa:data", 1);
                 if (data != null) {
                     collectNames(data, "", names, tagCount);
                     for (String name : tagCount.keySet()) {

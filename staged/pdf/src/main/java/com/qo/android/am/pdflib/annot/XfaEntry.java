@@ -1,4 +1,4 @@
-package com.qo.android.am.pdflib.cpdf;
+package com.qo.android.am.pdflib.annot;
 
 final class XfaEntry {
     PdfStream stream;
