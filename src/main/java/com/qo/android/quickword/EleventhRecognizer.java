@@ -1,0 +1,7 @@
+package com.qo.android.quickword;
+
+final class EleventhRecognizer extends IcuRecognizer {
+    EleventhRecognizer() {
+        super("EUC-JP");
+    }
+}

@@ -1,0 +1,7 @@
+package com.qo.android.quickword;
+
+final class SixthRecognizer extends IcuRecognizer {
+    SixthRecognizer() {
+        super("Shift_JIS");
+    }
+}

@@ -1,0 +1,7 @@
+package com.qo.android.quickword;
+
+final class ThirteenthRecognizer extends IcuRecognizer {
+    ThirteenthRecognizer() {
+        super("Big5");
+    }
+}
