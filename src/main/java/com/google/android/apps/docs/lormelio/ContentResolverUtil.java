@@ -83,7 +83,7 @@ public class ContentResolverUtil {
     // tablet it gets 2 columns and overflow 4. The swap between the two sets happens in
     // attachMenuWithPopups.
     boolean tablet = ScreenSizeUtils.isTablet(activity.getResources());
-    boolean largeTablet = ScreenSizeUtils.isLargeTablet(activity.getResources());
+    boolean largeTablet = tablet && !ScreenSizeUtils.isSmallTablet(activity.getResources());
     int tabletColumns = 2;
     int tabletOverflow = 4;
     int dialogColumns = largeTablet ? 6 : 7;

@@ -306,7 +306,7 @@ public final class DocumentInfoFragment
     case SHARE:
       if (bool)
       {
-        ((OfficeActivity) localFragmentActivity).shareDocument((ComponentName) null);
+        ((OfficeActivity) localFragmentActivity).shareToComponent((ComponentName) null);
         break;
       }
       paramDocumentOperation.perform(localFragmentActivity, this.document);
