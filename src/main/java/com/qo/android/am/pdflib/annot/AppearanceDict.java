@@ -409,7 +409,7 @@ public class AppearanceDict {
             }
             // CRLF has to be replaced before lone CR; in the other order each CRLF would become
             // two newlines.
-            text = Utils.replace(Utils.replace(text, "\r\n", "\n"), "\r", "\n");
+            text = Utils.replaceAll(Utils.replaceAll(text, "\r\n", "\n"), "\r", "\n");
         }
         return text;
     }
@@ -525,9 +525,9 @@ public class AppearanceDict {
         }
         catch (Exception x)
         {
-            usX = Utils.replace(usX, "(", "\\050");
-            usX = Utils.replace(usX, ")", "\\051");
-            usX = Utils.replace(usX, "\n", "\\r");
+            usX = Utils.replaceAll(usX, "(", "\\050");
+            usX = Utils.replaceAll(usX, ")", "\\051");
+            usX = Utils.replaceAll(usX, "\n", "\\r");
             return usX;
         }
         return sb;

@@ -124,12 +124,12 @@ final class CidFont
         dict.putValue("/BaseFont", value);
 
         value.type = 1;
-        value.number = 1000;
+        value.intValue = 1000;
         // DW 1000 is the width used for any CID not listed in /W.
         dict.putValue("/DW", value);
 
         PDFDict systemInfo = new PDFDict(null);
-        value.number = 4;
+        value.intValue = 4;
         systemInfo.putValue("/Supplement", value);
 
         value.type = 6;
@@ -174,28 +174,28 @@ final class CidFont
         dict.putValue("/FontFamily", value);
 
         value.type = 1;
-        value.number = 60;
+        value.intValue = 60;
         dict.putValue("/StemV", value);
 
-        value.number = 400;
+        value.intValue = 400;
         dict.putValue("/FontWeight", value);
 
-        value.number = 32;
+        value.intValue = 32;
         dict.putValue("/Flags", value);
 
-        value.number = -265;
+        value.intValue = -265;
         dict.putValue("/Descent", value);
 
-        value.number = 1042;
+        value.intValue = 1042;
         dict.putValue("/Ascent", value);
 
-        value.number = 535;
+        value.intValue = 535;
         dict.putValue("/XHeight", value);
 
-        value.number = 714;
+        value.intValue = 714;
         dict.putValue("/CapHeight", value);
 
-        value.number = 0;
+        value.intValue = 0;
         dict.putValue("/ItalicAngle", value);
 
         PdfArray bbox = new PdfArray(null);

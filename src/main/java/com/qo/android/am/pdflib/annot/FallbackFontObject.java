@@ -51,7 +51,7 @@ class FallbackFontObject extends PdfFont2 {
 	protected final PDFDict getFontDict(int index) {
 		PDFDict info = new PDFDict(null);
 		PdfValue truevalue = new PdfValue();
-		truevalue.kind = 5; // name
+		truevalue.type = 5; // name
 		truevalue.value = "/Font";
 		info.putValue("/Type", truevalue);
 		truevalue.value = "/Type1";
@@ -76,33 +76,33 @@ class FallbackFontObject extends PdfFont2 {
 	PDFDict createFontDescriptor() {
 		PDFDict info = new PDFDict(null);
 		PdfValue truevalue = new PdfValue();
-		truevalue.kind = 5; // name
+		truevalue.type = 5; // name
 		truevalue.value = "/FontDescriptor";
 		info.putValue("/Type", truevalue);
 		truevalue.value = "/" + this.getName();
 		info.putValue("/FontName", truevalue);
 		truevalue.value = "/Normal";
 		info.putValue("/FontStretch", truevalue);
-		truevalue.kind = 6; // string
+		truevalue.type = 6; // string
 		truevalue.value = "(Droid Sans Fallback)";
 		info.putValue("/FontFamily", truevalue);
-		truevalue.kind = 1; // number
-		truevalue.number = 60;
+		truevalue.type = 1; // number
+		truevalue.intValue = 60;
 		info.putValue("/StemV", truevalue);
-		truevalue.number = 400;
+		truevalue.intValue = 400;
 		info.putValue("/FontWeight", truevalue);
-		truevalue.number = 32;
+		truevalue.intValue = 32;
 		info.putValue("/Flags", truevalue);
 
-		truevalue.number = -265;
+		truevalue.intValue = -265;
 		info.putValue("/Descent", truevalue);
-		truevalue.number = 1042;
+		truevalue.intValue = 1042;
 		info.putValue("/Ascent", truevalue);
-		truevalue.number = 535;
+		truevalue.intValue = 535;
 		info.putValue("/XHeight", truevalue);
-		truevalue.number = 714;
+		truevalue.intValue = 714;
 		info.putValue("/CapHeight", truevalue);
-		truevalue.number = 0;
+		truevalue.intValue = 0;
 		info.putValue("/ItalicAngle", truevalue);
 
 		PdfArray a = new PdfArray(null);
@@ -112,7 +112,7 @@ class FallbackFontObject extends PdfFont2 {
 		a.add(Integer.valueOf(1218));
 		a.add(Integer.valueOf(1042));
 
-		truevalue.kind = 7; // array
+		truevalue.type = 7; // array
 		truevalue.value = a;
 		info.putValue("/FontBBox", truevalue);
 

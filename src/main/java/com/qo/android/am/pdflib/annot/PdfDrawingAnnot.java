@@ -183,7 +183,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	 * @return PDF subtype
 	 */
 	@Override
-	protected int toPdfSubtype(final int aSubtype) {
+	protected int resolveType(final int aSubtype) {
 		switch (aSubtype) {
 		case 5:
 			return 12;
@@ -209,7 +209,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	@Override
 	protected int getSubtypeFor(final int pdfSubtype) {
 		// Only 12 and 13 map back. Every other value yields 0, including 14, 15 and 16 produced by
-		// toPdfSubtype.
+		// resolveType.
 		switch (pdfSubtype) {
 		case 12:
 			return 5;
@@ -260,7 +260,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	 *            current border width
 	 */
 	@Override
-	protected void updateRectDiffs(final float old, final float current) {
+	protected void expandRect(final float old, final float current) {
 		if (subtype == 5 || subtype == 6) {
 			// Same formula as the constructor. The old width is not needed because the diffs
 			// depend only on the new width.
@@ -268,7 +268,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 
 			rectDiffs[0] = rectDiffs[1] = rectDiffs[2] = rectDiffs[3] = diff;
 		} else {
-			super.updateRectDiffs(old, current);
+			super.expandRect(old, current);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	public final void setBorderWidth(final float newBw) {
 		// This must run before borderWidth is overwritten, since it receives the old width.
 		// Primitives are rebuilt only after the new width is stored.
-		updateRectDiffs(borderWidth, newBw);
+		expandRect(borderWidth, newBw);
 		borderWidth = newBw;
 
 		/*
@@ -405,7 +405,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	 * @return stream text
 	 */
 	@Override
-	protected String getStreamText() {
+	protected String getStreamContent() {
 		/*
 		 * Get appearance stream
 		 */

@@ -88,7 +88,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 
 		super(type, source, srcRef, page, rotate, host);
 
-		// Type is forced to 2 whatever value was passed in, matching toPdfSubtype.
+		// Type is forced to 2 whatever value was passed in, matching resolveType.
 		this.type = 2;
 	}
 
@@ -102,7 +102,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 	public final void setModified(final boolean mod) {
 		// Appearance refs are reset on every call, even when mod is false, and before the base
 		// class records the flag.
-		appearanceRefs.reset();
+		appearanceRefs.setRefs(null);
 		super.setModified(mod);
 	}
 
@@ -114,7 +114,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 	 * @return PDF subtype
 	 */
 	@Override
-	protected final int toPdfSubtype(final int aSubtype) {
+	protected final int resolveType(final int aSubtype) {
 		// Fixed value; the argument is ignored here and in getSubtypeFor.
 		return 2;
 	}
@@ -347,7 +347,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 		// bit 0 leads anywhere. Then num 0 builds the blend form, which paints RRForm under
 		// Multiply, and num 1 builds the transparency group form that paints Form. Any other case
 		// yields an empty array.
-		if (appearanceRefs.hasState(num)) {
+		if (appearanceRefs.isLastIndex(num)) {
 
 			return buildFormStream(getUserBounds());
 		}
@@ -355,7 +355,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 			if (num == 0) {
 
 				StringBuffer sb = new StringBuffer();
-				PDFRef objRef = appearanceRefs.getBlendFormRef();
+				PDFRef objRef = appearanceRefs.getRootRef();
 
 				sb.append(objRef.getNum());
 				sb.append(' ');
@@ -376,7 +376,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 				sb.append("/XObject");
 				sb.append("<<");
 				sb.append("/RRForm ");
-				sb.append(appearanceRefs.getGroupFormRef());
+				sb.append(appearanceRefs.getSecondRef());
 				sb.append(">>");
 				sb.append("/ProcSet[/PDF]");
 				/*
@@ -421,7 +421,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 			} else if (num == 1) {
 
 				StringBuffer sb = new StringBuffer();
-				PDFRef objRef = appearanceRefs.getGroupFormRef();
+				PDFRef objRef = appearanceRefs.getSecondRef();
 
 				sb.append(objRef.getNum());
 				sb.append(' ');
@@ -447,7 +447,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 				sb.append("/XObject");
 				sb.append("<<");
 				sb.append("/Form ");
-				sb.append(appearanceRefs.getFormRef());
+				sb.append(appearanceRefs.getLastRef());
 				sb.append(">>");
 				sb.append("/ProcSet[/PDF]");
 
@@ -487,7 +487,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 	 * @return stream text
 	 */
 	@Override
-	protected final String getStreamText() {
+	protected final String getStreamContent() {
 		StringBuffer sb = new StringBuffer();
 		/*
 		 * Obtain region rectangle
@@ -496,7 +496,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 		int rlen = regions.size();
 
 		// Without a defined color no rg is written, so the fill uses whatever color is current.
-		if (color.isDefined()) {
+		if (color.hasColor()) {
 			sb.append(color.toString());
 			sb.append(" rg\n");
 		}

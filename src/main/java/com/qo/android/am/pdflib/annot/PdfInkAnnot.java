@@ -191,7 +191,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
     }
 
     @Override
-    protected final int toPdfSubtype(final int qoSubtype)
+    protected final int resolveType(final int qoSubtype)
     {
         return 18;
     }
@@ -338,7 +338,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
     {
         final Vector<RenderObject> primi = new Vector();
         // The device stroke width uses the same factor as the border allowance in setBounds.
-        // getStreamText writes borderWidth unscaled.
+        // getStreamContent writes borderWidth unscaled.
         final float lineWidth = borderWidth * 4.1666665F;
 
         final Vector<float[]> smoothPaths = smoothPaths(getDevInkList());
@@ -373,7 +373,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
             final RectF bounds = new RectF();
             annoPath.computeBounds(bounds, true);
             final XYRect r = rectFromPoints(bounds.left, bounds.top, bounds.right, bounds.bottom, 0);
-            final PathObject render = new PathObject(r, color.getValue(), lineWidth, annoPath, 10, npts, null, null, null);
+            final PathObject render = new PathObject(r, color.toArgb(), lineWidth, annoPath, 10, npts, null, null, null);
 
             // opacity is a percentage, and 100 keeps the default alpha.
             if (opacity != 100)
@@ -452,10 +452,10 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
     }
 
     @Override
-    protected final String getStreamText()
+    protected final String getStreamContent()
     {
         final StringBuffer result = new StringBuffer();
-        if (color.isSet())
+        if (color.hasColor())
         {
             result.append(color.toString());
             result.append(" RG\n");

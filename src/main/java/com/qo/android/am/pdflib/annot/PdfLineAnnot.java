@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.qo.android.pdflib.pdf.PDFDict;
-import com.qo.android.pdflib.pdf.PDFLib;
+import com.qo.android.pdflib.pdf.PdfPageRenderer;
 import com.qo.android.pdflib.pdf.PDFRef;
 import com.qo.android.pdflib.pdf.PdfArray;
 import com.qo.android.am.pdflib.render.PathObject;
@@ -64,7 +64,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
         // Without a transform the device points stay null here, and getDevPoint fills them on
         // first use.
         if (hasTransform) {
-            PDFLib doc = host.getDocument();
+            PdfPageRenderer doc = host.getDocument();
             XYPoint start =
                     doc.transformToDeviceHundredths(userRect.x, userRect.y, pageNum);
             XYPoint end =
@@ -150,7 +150,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
     }
 
     @Override
-    protected final int getAnnotType(int pdfType) {
+    protected final int resolveType(int pdfType) {
 
         // Intent 5 (LineArrow) maps to type 11 and every other intent to type 10.
         return intent == 5 ? 11 : 10;
@@ -323,7 +323,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
     }
 
     @Override
-    protected final void updateRectDiffs(float newRectDiff, float newBorderWidth) {
+    protected final void expandRect(float newRectDiff, float newBorderWidth) {
 
         // Recomputes the bounds from the current points using the new border width, in the same
         // way as setBounds.
@@ -364,7 +364,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
         if (devStartPt == null) {
             boolean hasTransform = host.getDocument().hasTransform(pageNum);
             if (hasTransform) {
-                PDFLib doc = host.getDocument();
+                PdfPageRenderer doc = host.getDocument();
                 XYPoint start =
                         doc.transformToDeviceHundredths(
                                 userLineRect.x, userLineRect.y, pageNum);
@@ -447,7 +447,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
         XYRect renderedRect = rectFromPoints(startX, startY, endX, endY, lineWidth / 2f);
         PathObject renderedStart =
                 new PathObject(
-                        renderedRect, color.getValue(), lineWidth, path, 2, 1, null, null,
+                        renderedRect, color.toArgb(), lineWidth, path, 2, 1, null, null,
                         null);
         if (opacity != 100) {
             // Opacity is a percentage, so 50 becomes an alpha of 0.5.
@@ -477,7 +477,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
                 renderedRect = rectFromPoints(pathRect.left, pathRect.top, pathRect.right, pathRect.bottom, lineWidth / 2f);
                 PathObject renderedStart1 =
                         new PathObject(
-                                renderedRect, color.getValue(), lineWidth, path, 2, style, null, null, null);
+                                renderedRect, color.toArgb(), lineWidth, path, 2, style, null, null, null);
                 if (opacity != 100) {
                     renderedStart1.setAlpha(opacity / 100.0);
                     renderedStart1.setBlendMode(0);
@@ -501,7 +501,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
                 renderedRect = rectFromPoints(pathRect.left, pathRect.top, pathRect.right, pathRect.bottom, lineWidth / 2f);
                 PathObject renderedStart1 =
                         new PathObject(
-                                renderedRect, color.getValue(), lineWidth, path, 2, style, null, null, null);
+                                renderedRect, color.toArgb(), lineWidth, path, 2, style, null, null, null);
                 if (opacity != 100) {
                     renderedStart1.setAlpha(opacity / 100.0);
                     renderedStart1.setBlendMode(0);
@@ -561,7 +561,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
     }
 
     @Override
-    protected final int getIntentCode(String intentName) {
+    protected final int parseIntent(String intentName) {
 
         // Any intent name other than /LineArrow maps to 6.
         return intentName.equals("/LineArrow") ? 5 : 6;
@@ -612,10 +612,10 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
 
     // Generates and returns a content stream object.
     @Override
-    protected final String getStreamText() {
+    protected final String getStreamContent() {
 
         StringBuffer strBuff = new StringBuffer();
-        if (color.isSpecified()) {
+        if (color.hasColor()) {
             strBuff.append(color.toString());
             strBuff.append(" RG\n");
         }

@@ -301,19 +301,19 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
         // An empty author is left out, the same as a null one.
         if (author != null && author.length() > 0) {
             out.writeBytes("/T");
-            CheckBoxAppearance.writeString(author, out);
+            writer.writeString(author, out);
         }
 
         // A creationDate of 0 means there is no date, so no entry is written.
         if (creationDate != 0) {
             out.writeBytes("/CreationDate");
-            CheckBoxAppearance.writeDate(creationDate, out);
+            writer.writeString(new java.text.SimpleDateFormat("'D:'yyyyMMddHHmmss").format(new java.util.Date(creationDate)), out);
         }
 
         String subject = getSubject();
         if (subject != null && subject.length() > 0) {
             out.writeBytes("/Subj");
-            CheckBoxAppearance.writeString(subject, out);
+            writer.writeString(subject, out);
         }
 
         // Full opacity is the default, so /CA is only written below 100.
@@ -396,7 +396,7 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
             // Encryption comes after deflate and uses this object's number and generation, as PDF
             // encryption requires. /Length is written only after this step, so it counts the final
             // bytes.
-            streamContent = document.encrypt(streamContent, ref.getNum(), ref.getGen());
+            streamContent = document.decryptBytes(streamContent, ref.getNum(), ref.getGen());
         }
 
         out.writeBytes("/Length ");

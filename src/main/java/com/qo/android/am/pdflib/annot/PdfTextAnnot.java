@@ -93,11 +93,11 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         }
 
         //cache the appearance ref for this color
-        Integer key = new Integer(color.getValue());
+        Integer key = new Integer(color.toArgb());
         // Only the first loaded note of each color is cached. Later notes of the same color keep
         // their own refs but do not replace the entry.
         if (!cachedAppearances.containsKey(key)) {
-            cachedAppearances.put(key, new RefIndexPair(this, appearanceRefs.getFirst(), 1));
+            cachedAppearances.put(key, new RefIndexPair(this, appearanceRefs.getRootRef(), 1));
         }
     }
 
@@ -121,7 +121,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    protected final int getIconIntent(int intent) {
+    protected final int resolveType(int intent) {
         return 1;
     }
 
@@ -203,20 +203,20 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         // cleared.
         super.setColor(color);
         PDFRef[] refs = null;
-        Integer key = new Integer(this.color.getValue());
+        Integer key = new Integer(this.color.toArgb());
         if (cachedAppearances.containsKey(key)) {
             refs = new PDFRef[] {
                 cachedAppearances.get(key).ref};
-            appearanceRefs.set(refs);
+            appearanceRefs.setRefs(refs);
         }
         else {
-            appearanceRefs.set((PDFRef[])null);
+            appearanceRefs.setRefs((PDFRef[]) null);
         }
     }
 
     @Override
     public final int getBorderEffect() {
-        Integer key = new Integer(color.getValue());
+        Integer key = new Integer(color.toArgb());
         if (cachedAppearances.containsKey(key)) {
             return 0;
         }
@@ -229,7 +229,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
 
     @Override
     public final PDFRef[] getChildRefs() {
-        Integer key = new Integer(color.getValue());
+        Integer key = new Integer(color.toArgb());
         if (cachedAppearances.containsKey(key)) {
             return null;
         }
@@ -247,7 +247,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         if (size > 0) {
             // Only the first primitive, the outline in the annotation color, is recolored; the
             // gray ones stay gray. Opacity is stored as 0 to 100 and applied as 0.0 to 1.0.
-            primitives.elementAt(0).color = color.getValue();
+            primitives.elementAt(0).color = color.toArgb();
             double opacity = this.opacity / 100.0;
             for (int i = 0; i < size; i++) {
                 primitives.elementAt(i).setAlpha(opacity);
@@ -276,7 +276,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         // The outline path is added twice, once in the annotation color and once in dark gray with
         // mode 2. The line strokes below reuse the outline's clip, since every line lies inside
         // the outline. 1.25 is half the 2.5 line width.
-        result.addElement(new PathObject(clip, color.getValue(), 2.5f, path, 1, points.length, null, null, null));
+        result.addElement(new PathObject(clip, color.toArgb(), 2.5f, path, 1, points.length, null, null, null));
         result.addElement(new PathObject(clip, Color.DKGRAY, 2.5f, path, 2, points.length, null, null, null));
 
         points = toPoints(firstLinePoints);
@@ -336,7 +336,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    protected final boolean isFlattenable() {
+    protected final boolean hasNoAppearance() {
         return false;
     }
 
@@ -347,7 +347,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
             data = renderStream(new XYRect(0, 0, 2000, 1800));
             // Overwrites any entry for this color, including one read from the document, with a
             // generated one that clearCache will remove.
-            cachedAppearances.put(new Integer(color.getValue()), new RefIndexPair(this, appearanceRefs.getFirst(), 2));
+            cachedAppearances.put(new Integer(color.toArgb()), new RefIndexPair(this, appearanceRefs.getRootRef(), 2));
         }
         return data;
     }
@@ -356,11 +356,11 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     protected final void writeFields(DataOutputStream dos) throws IOException {
         // A note with no appearance ref of its own borrows the cached ref for its color, so the
         // written annotation points at the shared stream.
-        PDFRef obj = appearanceRefs.getFirst();
+        PDFRef obj = appearanceRefs.getRootRef();
         if (obj == null) {
-            Integer key = new Integer(color.getValue());
+            Integer key = new Integer(color.toArgb());
             if (cachedAppearances.containsKey(key)) {
-                appearanceRefs.set(cachedAppearances.get(key).ref);
+                appearanceRefs.setRootRef(cachedAppearances.get(key).ref);
             }
         }
 
@@ -376,7 +376,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    protected final String buildAppearance() {
+    protected final String getStreamContent() {
         // The %1 placeholder sits before the rg operator, so the color string becomes the fill
         // color of the outline. The stream draws the same shapes as the point arrays.
         String icon = Utils.replaceAll(iconContent, "%1", this.color.toString());

@@ -174,7 +174,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    protected final int getIconIntent(int po) {
+    protected final int resolveType(int po) {
         // Intent 3 maps to icon 8, intent 2 to icon 9, and any other to 7.
         return (intent == 3) ? 8 : ((intent == 2) ? 9 : 7);
     }
@@ -485,7 +485,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    protected final int getSubtypeFromName(String name) {
+    protected final int parseIntent(String name) {
         // Unmatched names give 1. Only the typewriter name ignores case.
         int result = 1; //free text by default
         if (name.equals("/FreeText")) {
@@ -545,7 +545,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    protected final String buildProcSet() {
+    protected final String getProcSet() {
 
         StringBuffer procset = new StringBuffer();
         procset.append("/ProcSet[/PDF");
@@ -572,7 +572,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
      * Returns content stream to be written to the document.
      */
     @Override
-    protected final String buildAppearance() {
+    protected final String getStreamContent() {
         PdfAnnotAppearance appearance = this.appearance;
         XYRect rect = getBounds();
         byte[] content = appearance.toBytes();

@@ -110,7 +110,7 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
                     Object yi = quadPointsA.getObject(curQPIndex++);
                     if (xi instanceof Number) {
                         // Coordinates are kept as integer hundredths, truncated toward zero:
-                        // 72.456 becomes 7245. writeFields and buildStreamContent pass the same
+                        // 72.456 becomes 7245. writeFields and getStreamContent pass the same
                         // scale of 100 to formatRatio.
                         x1 = (int) (((Number) xi).doubleValue() * 100);
                     }
@@ -206,7 +206,7 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
     }
 
     @Override
-    protected int getStyleCode(int subtype)
+    protected int resolveType(int subtype)
     {
         // 12 (StrikeOut) maps to style 4, and 10 and 11 map to 3. Note that getSubtypeFor maps
         // style 3 back to 10 only.
@@ -343,7 +343,7 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
     public byte[] getAppearanceStream(int i) throws IOException
     {
         // Appearance indices without a stored reference produce an empty stream.
-        if (!appearanceRefs.contains(i)) {
+        if (!appearanceRefs.isLastIndex(i)) {
             return new byte[0];
         }
 
@@ -422,13 +422,13 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
     }
 
     @Override
-    protected String buildStreamContent()
+    protected String getStreamContent()
     {
         StringBuffer sb = new StringBuffer();
         Vector<XYRect> qrects = getQuadPoints();
         int patternCount = qrects.size();
 
-        if (this.color.isDefined()) {
+        if (this.color.hasColor()) {
             sb.append(this.color.toString());
             sb.append(" RG\n");
         }

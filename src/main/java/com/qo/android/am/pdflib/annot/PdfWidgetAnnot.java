@@ -1,6 +1,6 @@
 package com.qo.android.am.pdflib.annot;
 
-import com.qo.android.pdflib.pdf.PDFArray;
+import com.qo.android.pdflib.pdf.PdfArray;
 import com.qo.android.pdflib.pdf.PDFDict;
 import com.qo.android.pdflib.pdf.PDFRef;
 import com.qo.android.pdflib.pdf.PDFString;
@@ -64,10 +64,10 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             double green = 0.0D;
             double blue = 0.0D;
             apObj = mkDict.getResolved("/BC");
-            PDFArray v;
+            PdfArray v;
             Object e;
-            if (apObj instanceof PDFArray) {
-                v = (PDFArray)apObj;
+            if (apObj instanceof PdfArray) {
+                v = (PdfArray)apObj;
                 e = v.getObject(0);
                 if (e instanceof Number) {
                     red = ((Number)e).doubleValue();
@@ -99,8 +99,8 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
 
             // components missing from /BG fall back to the ones read from /BC
             apObj = mkDict.getResolved("/BG");
-            if (apObj instanceof PDFArray) {
-                v = (PDFArray)apObj;
+            if (apObj instanceof PdfArray) {
+                v = (PdfArray)apObj;
                 e = v.getObject(0);
                 if (e instanceof Number) {
                     red = ((Number)e).doubleValue();
@@ -215,7 +215,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
                     if (dAPObj instanceof PDFDict) {
                         normalAppearance = (PDFDict)dAPObj;
                     } else if (dAPObj instanceof PDFRef) {
-                        normalAppearance = (PDFDict)PdfAnnotCheck.resolve((PDFRef)dAPObj);
+                        normalAppearance = (PDFDict)document.getObject((PDFRef)dAPObj);
                     }
 
                     if (normalAppearance != null) {
@@ -594,8 +594,8 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         // The content is deflated first and encrypted second. /Length must be written after both
         // steps, since it counts the final bytes.
         content = AppearanceDict.deflate(content != null ? content : new byte[0]);
-        if (PdfAnnotCheck.isEncrypted()) {
-            content = PdfAnnotCheck.encrypt(content, objRef.getNum(), objRef.getGen());
+        if (document.isEncrypted()) {
+            content = document.decryptBytes(content, objRef.getNum(), objRef.getGen());
         }
 
         dos.writeBytes("/Length ");
@@ -654,7 +654,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
                 apRef = (PDFRef)apObj;
             }
 
-            PdfStream apStream = (PdfStream)PdfObject.wrap(appearance.dict.getDocument().resolve(apRef));
+            PdfStream apStream = (PdfStream)PdfObject.wrap(appearance.dict.getXref().getObject(apRef));
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             DataOutputStream os = new DataOutputStream(buf);
             WidgetStyle style = contentWriter.createStyle(os);
@@ -672,7 +672,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             if (resObj instanceof PdfDictionary) {
                 resDict = (PdfDictionary)resObj;
             } else {
-                Object ref = appearance.dict.getDocument().resolve((PDFRef)resObj.value);
+                Object ref = appearance.dict.getXref().getObject((PDFRef)resObj.value);
                 resDict = new PdfDictionary(ref);
             }
 
@@ -713,7 +713,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
     public final void rebuildPrimitives() {
         // Only movable widgets are rebuilt, and only if they draw something: a colored border, a
         // fill, or a field value.
-        if (isMovable() && (borderWidth != 0.0F && color.isSet() || fillColor.isSet() || field.getValue() != null)) {
+        if (isMovable() && (borderWidth != 0.0F && color.hasColor() || fillColor.hasColor() || field.getValue() != null)) {
             super.rebuildPrimitives();
         }
 
@@ -745,7 +745,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
 
                 PdfObject item = (PdfObject)iter.next();
                 n = (PdfName)item;
-            } while(!n.name.equals(entry));
+            } while(!n.getName().equals(entry));
 
             return true;
         } else {
@@ -765,7 +765,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             if (fontObj != null) {
                 if (fontObj instanceof PdfReference) {
                     PDFRef ref = (PDFRef)fontObj.value;
-                    Object resObj = ((PDFDict)formResDict.value).getDocument().resolve(ref);
+                    Object resObj = ((PDFDict)formResDict.value).getXref().getObject(ref);
                     if (resObj != null && resObj instanceof PDFDict) {
                         fontDict = new PdfDictionary(resObj);
                     }
@@ -809,11 +809,11 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
 
         // /MK is always written, even as an empty dictionary.
         os.writeBytes("/MK <<");
-        if (color.isSet()) {
+        if (color.hasColor()) {
             os.writeBytes(String.format("/BC %s", color.toArrayString()));
         }
 
-        if (fillColor.isSet()) {
+        if (fillColor.hasColor()) {
             os.writeBytes(String.format("/BG %s ", fillColor.toArrayString()));
         }
 

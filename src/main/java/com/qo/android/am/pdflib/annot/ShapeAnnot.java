@@ -25,7 +25,7 @@ public class ShapeAnnot
         float borderWidth = this.annot.getBorderWidthPx();
         RenderObject object;
         Path path;
-        if(this.annot.getDefaultColor().isDefined())
+        if(this.annot.getDefaultColor().hasColor())
         {
             // The fill uses the full rect with no inset and is added first, so the stroke is drawn
             // over its edge.
@@ -38,7 +38,7 @@ public class ShapeAnnot
 
         // Without a stroke colour, with border style 5, or with zero width, only the fill (if any)
         // is drawn.
-        if((this.annot.getColor().isDefined()) && (this.annot.getBorderStyle() != 5) && (borderWidth != 0.0F))
+        if((this.annot.getColor().hasColor()) && (this.annot.getBorderStyle() != 5) && (borderWidth != 0.0F))
         {
             // The stroke path is inset by half the border width so a stroke centred on the path
             // stays inside rect; a width of 4 insets by 2 on every side.
@@ -113,13 +113,13 @@ public class ShapeAnnot
     {
         float borderWidth = this.annot.getBorderWidth();
         PdfColor fillColor = this.annot.getDefaultColor();
-        if (fillColor.isDefined())
+        if (fillColor.hasColor())
         {
             stream.writeBytes(AppearanceDict.colorOperator(fillColor, false));
             stream.write(10);
         }
         PdfColor strokeColor = this.annot.getColor();
-        if (strokeColor.isDefined())
+        if (strokeColor.hasColor())
         {
             stream.writeBytes(AppearanceDict.colorOperator(strokeColor, true));
             stream.write(10);
@@ -143,12 +143,12 @@ public class ShapeAnnot
         rect.width -= scaledWidth;
         rect.height -= scaledWidth;
         // Fill comes before stroke so the outline is painted on top.
-        if (fillColor.isDefined())
+        if (fillColor.hasColor())
         {
             writeShapePath(stream, rect);
             stream.writeBytes("f\n");
         }
-        if ((strokeColor.isDefined()) && (scaledWidth != 0.0F))
+        if ((strokeColor.hasColor()) && (scaledWidth != 0.0F))
         {
             writeShapePath(stream, rect);
             stream.writeBytes("S\n");

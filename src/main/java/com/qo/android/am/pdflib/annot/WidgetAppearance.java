@@ -45,7 +45,7 @@ public class WidgetAppearance {
 	 * @param hidden	whether the widget is hidden */
 	public Vector<RenderObject> buildRenderObjects(XYRect drawRect, int rotate, boolean hidden) {
 		Vector<RenderObject> objects = new Vector<RenderObject>();
-		if (widget.getDefaultColor().isDefined()) {
+		if (widget.getDefaultColor().hasColor()) {
 			Path path = new Path();
 			// Right and bottom edges are at x + width - 1 and y + height - 1, so the rectangle
 			// covers exactly width by height pixels.
@@ -56,7 +56,7 @@ public class WidgetAppearance {
 			objects.addElement(obj);
 		}
 		// border style 5 is an underline, drawn by addBorderObjects
-		if (widget.getColor().isDefined() && (widget.getBorderStyle() != 5)) {
+		if (widget.getColor().hasColor() && (widget.getBorderStyle() != 5)) {
 			float bw = widget.getBorderWidthPx();
 			// shrink the border by 1/2 border width so that
 			// entire border thickness drawn inside of the widget's normal bounds
@@ -86,7 +86,7 @@ public class WidgetAppearance {
 		int type = widget.getBorderStyle();
 		// The underline needs a defined widget color. Styles 3 and 4 use fixed colors and draw
 		// even when no widget color is set.
-		if ((type == 5) && widget.getColor().isDefined()) {
+		if ((type == 5) && widget.getColor().hasColor()) {
 			float bw = widget.getBorderWidthPx();
 			float x = bounds.x;
 			// Top of border line drawn inside bottom of rectangle.
@@ -154,14 +154,14 @@ public class WidgetAppearance {
 		
 		// Draw background if there is a background color.
 		PdfColor mk = widget.getDefaultColor();
-		if (mk.isDefined()) {
+		if (mk.hasColor()) {
 			out.writeBytes(AppearanceDict.colorOperator(mk, false)); // write background color operator
 			out.write('\n');
 		}
 		
 		// Set stroke color.
 		PdfColor bc = widget.getColor();
-		if (bc.isDefined()) {
+		if (bc.hasColor()) {
 			// The bevel code below only sets fill colors, so this stroke color and the width below
 			// still hold for the final border stroke.
 			out.writeBytes(AppearanceDict.colorOperator(bc, true)); // write border color operator
@@ -177,7 +177,7 @@ public class WidgetAppearance {
 		XYRect r = widget.getBounds();
 		
 		// draw background
-		if (mk.isDefined()) {
+		if (mk.hasColor()) {
 			// The rectangle starts at 0 0, not r.x and r.y, because the stream is drawn in the
 			// widget's own space. The background is filled first so the bevel and border paint
 			// over it.
@@ -190,7 +190,7 @@ public class WidgetAppearance {
 		}
 
 		int style = widget.getBorderStyle();
-		if ((style == 5) && widget.getColor().isDefined()) {
+		if ((style == 5) && widget.getColor().hasColor()) {
 			float y = widget.getBorderWidthPx() / 2f;
 			float width = r.width / 100f;
 			out.writeBytes(AppearanceDict.colorOperator(widget.getColor(), false)); // write color operator
@@ -270,7 +270,7 @@ public class WidgetAppearance {
 		}
 
 		// draw widget border
-		if (bc.isDefined() && (bw != 0.0f)) {
+		if (bc.hasColor() && (bw != 0.0f)) {
 			// shrink the border by 1/2 border width so that
 			// entire border thickness drawn inside of the widget's normal bounds
 			float x = bw / 2.0f;
