@@ -27,7 +27,7 @@ public final class EndnotesWriter extends BasePartWriter {
         final ContainerPart mainPart = new ContainerPart(String.valueOf(document.getTempPath()).concat(String.valueOf("/tmpooxml/word/endnotes.xml")));
 
         // Reset to the container once the part and its relationships are written.
-        document.setMainPart(mainPart);
+        document.setPart(mainPart);
 
         // new stream
         OutputStream ioStream = mainPart.openOutputStream();
@@ -37,7 +37,7 @@ public final class EndnotesWriter extends BasePartWriter {
         writeNamespaces(ioStream);
 
         // iterate endnotes
-        ArrayList<XEndnote> endnotes = document.getEndnotesModel().getEndnotes();
+        ArrayList<XEndnote> endnotes = document.L().a();
 
         // A null list still yields a well-formed, empty w:endnotes element.
         if (endnotes != null) {
@@ -51,7 +51,7 @@ public final class EndnotesWriter extends BasePartWriter {
         // Saved while this part is still the main part, before switching back to the container.
         mainPart.getRelationships().save();
 
-        document.setMainPart(document.getContainer());
+        document.setPart(document.getContainer());
 
         ioStream.close();
     }
