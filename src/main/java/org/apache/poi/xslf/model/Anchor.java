@@ -25,7 +25,7 @@ public class Anchor extends XSLFFullRoundtripContainer {
      * Child elements are discarded, which is why getChildren returns null.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         //ignore
     }
 
@@ -64,7 +64,7 @@ public class Anchor extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

@@ -27,7 +27,7 @@ public class Backdrop extends XSLFFullRoundtripContainer {
      * A later child of the same type replaces the earlier one.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         if (n instanceof Anchor) {
             this.anchor = (Anchor) n;
         }
@@ -60,7 +60,7 @@ public class Backdrop extends XSLFFullRoundtripContainer {
      * added in.
      */
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> aChildren = new ArrayList<>();
         if (this.anchor != null) {
             aChildren.add(this.anchor);

@@ -16,7 +16,7 @@ public class Bevel extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         // no children
     }
 
@@ -34,7 +34,7 @@ public class Bevel extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

@@ -25,7 +25,7 @@ public abstract class BevelAbstract extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         // no children
     }
 
@@ -60,7 +60,7 @@ public abstract class BevelAbstract extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

@@ -158,7 +158,7 @@ public class Blip extends XSLFFullRoundtripContainer {
      * other stub types are dropped.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         if (n instanceof ExtLst) {
             this.extLst = (ExtLst) n;
         } else if (n instanceof XSLFFullRoundtripContainer) {
@@ -205,7 +205,7 @@ public class Blip extends XSLFFullRoundtripContainer {
      * Effects first in list order, then extLst.
      */
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> aChildren = new ArrayList<>();
         aChildren.addAll(effects);
         if (this.extLst != null) {
@@ -218,7 +218,7 @@ public class Blip extends XSLFFullRoundtripContainer {
      * Only the effects list is replaced. extLst and attributes are left as they are.
      */
     @Override
-    protected void reset() {
+    protected void clearStore() {
         effects = new ArrayList<>();
     }
 }

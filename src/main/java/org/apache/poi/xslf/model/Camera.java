@@ -28,7 +28,7 @@ public class Camera extends XSLFFullRoundtripContainer {
      * Only a Rot child is kept; a later one replaces the earlier.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         if (n instanceof Rot) {
             rot = (Rot) n;
         }
@@ -66,7 +66,7 @@ public class Camera extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> aChildren = new ArrayList<>();
         if (rot != null) {
             aChildren.add(rot);

@@ -26,7 +26,7 @@ public abstract class Color extends XSLFFullRoundtripContainer implements Clonea
      * Sets this colour as the effect's parent before keeping it. Non-effect children are dropped.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         if (n instanceof ColorEffect) {
             n.setParent(this);
             colorEffects.add((ColorEffect) n);
@@ -46,7 +46,7 @@ public abstract class Color extends XSLFFullRoundtripContainer implements Clonea
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> aChildren = new ArrayList<>();
         aChildren.addAll(colorEffects);
         return aChildren;
@@ -62,7 +62,7 @@ public abstract class Color extends XSLFFullRoundtripContainer implements Clonea
     }
 
     @Override
-    protected void reset() {
+    protected void clearStore() {
         colorEffects = new ArrayList<>();
     }
 

@@ -25,7 +25,7 @@ public class ContourClr extends XSLFFullRoundtripContainer {
      * Any Color subtype is accepted. A later one replaces the earlier.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         if (n instanceof Color) {
             this.color = (Color) n;
         }
@@ -42,7 +42,7 @@ public class ContourClr extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> aChildren = new ArrayList<>();
         if (color != null) {
             aChildren.add(color);

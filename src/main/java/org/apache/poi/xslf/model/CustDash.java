@@ -25,7 +25,7 @@ public class CustDash extends XSLFFullRoundtripContainer {
      * Only one Ds is kept. Each later Ds child replaces the previous one.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         if (n instanceof Ds) {
             this.ds = (Ds) n;
         }
@@ -42,7 +42,7 @@ public class CustDash extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> aChildren = new ArrayList<>();
         if (ds != null) {
             aChildren.add(ds);

@@ -30,7 +30,7 @@ public class EffectRef extends XSLFFullRoundtripContainer {
      * are dropped.
      */
     @Override
-    protected void addChild(XPOIStubObject n) {
+    protected void storeChild(XPOIStubObject n) {
         if (n instanceof SchemeColor) {
             this.color = (SchemeColor) n;
         }
@@ -53,7 +53,7 @@ public class EffectRef extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> aChildren = new ArrayList<>();
         if (this.color != null) {
             aChildren.add(this.color);

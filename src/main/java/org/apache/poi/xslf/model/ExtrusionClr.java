@@ -23,7 +23,7 @@ public class ExtrusionClr extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
         // A later Color child replaces an earlier one. Children of any other type are dropped.
         if (object instanceof Color) {
             color = (Color)object;
@@ -42,7 +42,7 @@ public class ExtrusionClr extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (color != null) {
             list.add(color);

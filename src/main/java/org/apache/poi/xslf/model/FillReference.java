@@ -21,7 +21,7 @@ public class FillReference extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
         // Any Color subtype is kept, and the last one read wins.
         if (object instanceof Color) {
             color = (Color)object;
@@ -45,7 +45,7 @@ public class FillReference extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (color != null) {
             list.add(color);

@@ -21,7 +21,7 @@ public class FontRef extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
         // Only SchemeColor children are kept, unlike FillReference, which accepts any Color. Other
         // colours are dropped and not written back.
         if (object instanceof SchemeColor) {
@@ -46,7 +46,7 @@ public class FontRef extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (color != null) {
             list.add(color);

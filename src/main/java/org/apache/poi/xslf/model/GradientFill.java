@@ -147,7 +147,7 @@ public class GradientFill extends Fill {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
         // The last child of each kind wins. Unrecognised children are dropped.
         if (object instanceof GradientStopList) {
             gsLst = (GradientStopList)object;
@@ -184,7 +184,7 @@ public class GradientFill extends Fill {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Children are written in a fixed order (stops, path, lin, tileRect), whatever order they
         // were read in.
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();

@@ -26,7 +26,7 @@ public class GroupFill extends Fill {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
 
     }
 
@@ -42,7 +42,7 @@ public class GroupFill extends Fill {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

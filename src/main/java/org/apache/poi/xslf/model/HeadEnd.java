@@ -25,7 +25,7 @@ public class HeadEnd extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
 
     }
 
@@ -60,7 +60,7 @@ public class HeadEnd extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Returns null rather than an empty list.
         return null;
     }

@@ -26,7 +26,7 @@ public class LightRig extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
         // The last Rot child read wins. Other children are dropped.
         if (object instanceof Rot) {
             rot = (Rot)object;
@@ -56,7 +56,7 @@ public class LightRig extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (rot != null) {
             list.add(rot);

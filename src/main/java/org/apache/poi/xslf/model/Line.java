@@ -41,7 +41,7 @@ public class Line extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
         // The checks are independent ifs. Every Fill subclass lands in fill, and the last child of
         // each kind wins.
         if (object instanceof Bevel) {
@@ -108,7 +108,7 @@ public class Line extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Children are written in a fixed order (fill, custDash, prstDash, bevel, miter, round,
         // headEnd, tailEnd, extLst), whatever the read order.
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();

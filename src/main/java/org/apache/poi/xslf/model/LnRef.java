@@ -19,7 +19,7 @@ public class LnRef extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
         if (object instanceof Color) {
             color = (Color) object;
         }
@@ -42,7 +42,7 @@ public class LnRef extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (color != null) {
             list.add(color);

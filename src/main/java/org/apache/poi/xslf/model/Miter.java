@@ -22,7 +22,7 @@ public class Miter extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
 
     }
 
@@ -43,7 +43,7 @@ public class Miter extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Returns null rather than an empty list.
         return null;
     }

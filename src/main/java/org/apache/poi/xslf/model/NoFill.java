@@ -27,7 +27,7 @@ public class NoFill extends Fill {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
 
     }
 
@@ -43,7 +43,7 @@ public class NoFill extends Fill {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

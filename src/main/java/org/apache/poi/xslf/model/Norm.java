@@ -25,7 +25,7 @@ public class Norm extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject object) {
+    protected final void storeChild(final XPOIStubObject object) {
 
     }
 
@@ -58,7 +58,7 @@ public class Norm extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Returns null rather than an empty list.
         return null;
     }

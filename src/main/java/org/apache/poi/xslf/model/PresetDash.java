@@ -48,12 +48,12 @@ public class PresetDash extends XSLFFullRoundtripContainer {
 
     /** we don't want children just throw them away. */
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     /** This node has no children */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Null rather than an empty list, matching the fact that addChild never keeps anything.
         return null;
     }

@@ -37,12 +37,12 @@ public class Round extends XSLFFullRoundtripContainer {
 
     /** we don't want children just throw them away. */
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
     }
 
     /** This node has no children */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

@@ -49,7 +49,7 @@ public class Scene3d extends XSLFFullRoundtripContainer {
 
     /** We keep the camera, backdrop, lightRig and extension list */
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         // Separate ifs rather than else-if. A later child of the same type replaces the earlier
         // one, and children of other types are dropped.
         if(child instanceof Camera) {
@@ -71,7 +71,7 @@ public class Scene3d extends XSLFFullRoundtripContainer {
 
     /** return the children of this container */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Output order is fixed as camera, lightRig, backdrop, extLst, whatever the order they
         // were read in. Absent parts are simply skipped, so the list may be empty.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();

@@ -77,7 +77,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
      * stuff that seems unneeded.
      */
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         // Each kind of child is kept in one field, and a repeat replaces the earlier one. Unlisted
         // children are dropped and will not be written back.
         if (child instanceof Transform) {
@@ -139,7 +139,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
     
     /** Return all children of this element so they can be serialized */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Output order is fixed by this sequence, not by the parse order. prstGeom and custGeom
         // are both written if both are set.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();

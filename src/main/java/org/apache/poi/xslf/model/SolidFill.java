@@ -52,7 +52,7 @@ public class SolidFill extends Fill {
     
     /** Store the color returned by the parser */
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         // If there are several Color children, the last one wins. Other children are dropped.
         if(child instanceof Color){
             color = (Color)child;
@@ -88,7 +88,7 @@ public class SolidFill extends Fill {
 
     /** Provide the color as our child so it is serialized. */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
         if (color != null) {

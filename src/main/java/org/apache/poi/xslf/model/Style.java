@@ -32,7 +32,7 @@ public class Style extends XSLFFullRoundtripContainer {
      * the earlier one, and any other child is dropped.
      */
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof EffectRef) {
             effectRef = (EffectRef) child;
         }
@@ -64,7 +64,7 @@ public class Style extends XSLFFullRoundtripContainer {
      * in. Unset references are left out, so an empty style gives an empty list.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (lnRef != null) {
             children.add(lnRef);

@@ -29,7 +29,7 @@ public class TailEnd extends XSLFFullRoundtripContainer {
      * Children are dropped; getChildren reports none.
      */
     @Override
-    protected final void addChild(final XPOIStubObject child) {
+    protected final void storeChild(final XPOIStubObject child) {
     }
 
     /**
@@ -67,7 +67,7 @@ public class TailEnd extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 

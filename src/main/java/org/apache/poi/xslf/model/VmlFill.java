@@ -87,7 +87,7 @@ public class VmlFill extends XSLFFullRoundtripContainer {
      * A new list on each call, so callers can change it without touching the stored children.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         children.addAll(this.roundtrip);
         return children;
@@ -97,7 +97,7 @@ public class VmlFill extends XSLFFullRoundtripContainer {
      * Children are kept in arrival order for writing back.
      */
     @Override
-    protected final void addChild(final XPOIStubObject child) {
+    protected final void storeChild(final XPOIStubObject child) {
         if (this.roundtrip == null) {
             this.roundtrip = new ArrayList<XPOIStubObject>();
         }

@@ -107,7 +107,7 @@ public class VmlStroke extends XSLFFullRoundtripContainer {
      * A new list on each call, so callers can change it without touching the stored children.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         list.addAll(this.roundtrip);
         return list;
@@ -117,7 +117,7 @@ public class VmlStroke extends XSLFFullRoundtripContainer {
      * Children are kept in arrival order for writing back.
      */
     @Override
-    protected final void addChild(final XPOIStubObject child) {
+    protected final void storeChild(final XPOIStubObject child) {
         if (this.roundtrip == null) {
             this.roundtrip = new ArrayList<XPOIStubObject>();
         }

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Buffers attributes and children while parsing, then hands them to storeAttribute and addChild in
+ * Buffers attributes and children while parsing, then hands them to storeAttribute and storeChild in
  * t_(), so subclasses see complete data.
  */
 public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer {
@@ -26,7 +26,7 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
     }
 
     @Override
-    public abstract List<XPOIStubObject> getChildren();
+    public abstract List<XPOIStubObject> getChildObjects();
 
     public XSLFFullRoundtripContainer(XmlPullParser parser) {
         m_FullName = XPOIFullName.of(parser.getNamespace(), parser.getName());
@@ -86,7 +86,7 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
 
         if (objects != null) {
             for (XPOIStubObject object : objects) {
-                addChild(object);
+                storeChild(object);
             }
         }
 
@@ -102,11 +102,11 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
         }
     }
 
-    protected abstract void addChild(XPOIStubObject object);
+    protected abstract void storeChild(XPOIStubObject object);
 
     protected abstract void storeAttribute(String name, String value, String ns);
 
-    protected void reset() {
+    protected void clearStore() {
     }
 
     @Override
@@ -116,15 +116,15 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
             clonedObject = (XSLFFullRoundtripContainer) super.clone();
             // reset runs before cloned children are added, so a subclass can swap in collections
             // the copy would otherwise share with the original.
-            clonedObject.reset();
+            clonedObject.clearStore();
 
             // Children come from the original. Each one is cloned and reparented to the copy.
-            List<XPOIStubObject> children = getChildren();
+            List<XPOIStubObject> children = getChildObjects();
             if (children != null) {
                 for (XPOIStubObject child : children) {
                     XPOIStubObject clonedChild = (XPOIStubObject) child.clone();
                     clonedChild.setParent(clonedObject);
-                    clonedObject.addChild(clonedChild);
+                    clonedObject.storeChild(clonedChild);
                 }
             }
         } catch (CloneNotSupportedException e) {
@@ -136,7 +136,7 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
     }
 
     @Override
-    public final void addAttribute(String name, String value) {
+    public final void a(String name, String value) {
         // Attributes added here also wait in the buffer until t_(), always with an empty
         // prefix.
         if (attributes == null) {

@@ -43,13 +43,13 @@ public class XSLFRootObject extends XSLFFullRoundtripContainer {
     }
     
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         // Children are the inherited objects list, since addChild keeps nothing here.
         return objects;
     }
     
     @Override
-    protected void addChild(XPOIStubObject object) {
+    protected void storeChild(XPOIStubObject object) {
     }
     
     @Override

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class XSLFRoundtripContainer extends XPOIStubObject {
 
     /**
-     * Transient, so it is not serialized. addObject recreates it when it is null.
+     * Transient, so it is not serialized. addChild recreates it when it is null.
      */
     protected transient List<XPOIStubObject> objects = new ArrayList<XPOIStubObject>();
 
@@ -27,7 +27,7 @@ public class XSLFRoundtripContainer extends XPOIStubObject {
     }
 
     @Override
-    public void addObject(XPOIStubObject object) {
+    public void addChild(XPOIStubObject object) {
         if (null != object) {
             // only objects without a parent are kept here
             if (object.getParent() == null) {
@@ -40,11 +40,11 @@ public class XSLFRoundtripContainer extends XPOIStubObject {
             }
             // The base class receives every non-null object, including ones that already have a
             // parent.
-            super.addObject(object);
+            super.addChild(object);
         }
     }
 
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         return objects;
     }
 }

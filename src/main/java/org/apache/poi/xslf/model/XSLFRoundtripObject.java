@@ -20,9 +20,9 @@ public final class XSLFRoundtripObject extends XPOIStubObject {
     }
 
     @Override
-    public final void addObject(XPOIStubObject object) {
+    public final void addChild(XPOIStubObject object) {
         if (null != object) {
-            super.addObject(object);
+            super.addChild(object);
             // other objects are passed up to the nearest ancestor that is not a roundtrip object
             if (object instanceof XSLFRoundtripObject) {
                 // Nested roundtrip objects are kept only by this object.

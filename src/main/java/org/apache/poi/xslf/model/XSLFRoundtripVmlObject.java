@@ -20,9 +20,9 @@ public class XSLFRoundtripVmlObject extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final void addObject(XPOIStubObject object) {
+    public final void addChild(XPOIStubObject object) {
         if (null != object) {
-            super.addObject(object);
+            super.addChild(object);
             // also pass the object up to the nearest ancestor that is not a VML object
             XPOIStubObject topParent = getParent();
             // Skips every VML ancestor. A non-VML ancestor must exist, or topParent becomes null.
@@ -40,7 +40,7 @@ public class XSLFRoundtripVmlObject extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         ArrayList<XPOIStubObject> childs = new ArrayList<XPOIStubObject>();
         // A fresh list each call, so callers cannot change children.
         childs.addAll(children);
@@ -48,7 +48,7 @@ public class XSLFRoundtripVmlObject extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         children.add(object);
     }
 

@@ -112,8 +112,8 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    protected void addChild(XPOIStubObject child) {
-        super.addChild(child);
+    protected void storeChild(XPOIStubObject child) {
+        super.storeChild(child);
 
         // A later child of the same type replaces the earlier one.
         if (child instanceof ShapeProperties) {
@@ -148,11 +148,11 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
         // The children are listed in this order: inherited children, blip fill, shape properties,
         // style, text body.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
-        children.addAll(super.getChildren());
+        children.addAll(super.getChildObjects());
 
         if (pictureBlipFill != null)
             children.add(pictureBlipFill);

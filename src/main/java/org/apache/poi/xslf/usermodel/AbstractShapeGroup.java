@@ -48,9 +48,9 @@ public abstract class AbstractShapeGroup extends AbstractShape
      * passed to the superclass.
      */
     @Override
-    protected final void addChild(XPOIStubObject child)
+    protected final void storeChild(XPOIStubObject child)
     {
-        super.addChild(child);
+        super.storeChild(child);
         if (child.getFullName().equals(PmlElementNames.CONTENT_PART))
         {
             contentPart = (XSLFRoundtripObject) child;
@@ -75,14 +75,14 @@ public abstract class AbstractShapeGroup extends AbstractShape
      * Output order is the content part, then the inherited children, then the frames.
      */
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         List<XPOIStubObject> wholeList = new ArrayList<XPOIStubObject>();
         if (contentPart != null)
         {
             wholeList.add(contentPart);
         }
-        wholeList.addAll(super.getChildren());
+        wholeList.addAll(super.getChildObjects());
         wholeList.addAll(frames);
         return wholeList;
     }
@@ -91,7 +91,7 @@ public abstract class AbstractShapeGroup extends AbstractShape
      * Only the frame list is cleared; the content part is kept.
      */
     @Override
-    protected final void reset()
+    protected final void clearStore()
     {
         frames = new ArrayList<Frame>();
     }

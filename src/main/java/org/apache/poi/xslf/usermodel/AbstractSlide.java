@@ -356,7 +356,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	 * Children of other types are not kept and are not returned by getChildren.
 	 */
 	@Override
-	protected void addChild(XPOIStubObject stub) {
+	protected void storeChild(XPOIStubObject stub) {
 		if(stub instanceof CommonSlideData){
 			cSld = (CommonSlideData) stub;
 		} else if(stub instanceof Timing){
@@ -397,7 +397,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren() {
+	public List<XPOIStubObject> getChildObjects() {
 		// Children are returned in this fixed order, whatever the order in which they were parsed.
 		ArrayList<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if(cSld != null){
@@ -542,7 +542,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 
 		/** Update all ShapeTree elements to point to current AbstractSlide instance. */
 		attachFrame(shapeTree, this);
-		cSld.addChild(shapeTree);
+		cSld.storeChild(shapeTree);
 	}
 	
 	/** Update all frame elements to point to current AbstractSlide instance. */

@@ -30,7 +30,7 @@ public class AlternateContent extends XSLFFullRoundtripContainer
     }
 
     @Override
-    protected final void addChild(XPOIStubObject theChild)
+    protected final void storeChild(XPOIStubObject theChild)
     {
 
         if (theChild instanceof Choice)
@@ -67,7 +67,7 @@ public class AlternateContent extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         // Choices are written first, in parsed order, and the Fallback last.
         ArrayList<XPOIStubObject> result = new ArrayList<XPOIStubObject>();

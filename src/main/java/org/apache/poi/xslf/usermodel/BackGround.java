@@ -35,7 +35,7 @@ public class BackGround extends XSLFFullRoundtripContainer
     }
 
     @Override
-    protected final void addChild(XPOIStubObject childObject)
+    protected final void storeChild(XPOIStubObject childObject)
     {
         if (childObject instanceof FillReference)
         {
@@ -72,7 +72,7 @@ public class BackGround extends XSLFFullRoundtripContainer
      * BackgroundProperties is always written before FillReference, whatever the parsed order.
      */
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (bgPr != null)

@@ -42,7 +42,7 @@ public class BackgroundProperties extends XSLFFullRoundtripContainer
     }
 
     @Override
-    protected final void addChild(XPOIStubObject childObject)
+    protected final void storeChild(XPOIStubObject childObject)
     {
         // Fill is matched by type; the others are matched by element name.
         if (childObject instanceof Fill)
@@ -89,7 +89,7 @@ public class BackgroundProperties extends XSLFFullRoundtripContainer
      * in parsed order.
      */
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
         if (fill != null)

@@ -98,7 +98,7 @@ public class BodyProperties extends XSLFFullRoundtripContainer
      * children are dropped.
      */
     @Override
-    protected final void addChild(XPOIStubObject childObject)
+    protected final void storeChild(XPOIStubObject childObject)
     {
         if (childObject instanceof ExtLst)
         {
@@ -268,7 +268,7 @@ public class BodyProperties extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         // Children are written in a fixed order, not in parsed order: text warp, the three autofit
         // kinds, flat text, 3D scene, 3D shape, extension list.

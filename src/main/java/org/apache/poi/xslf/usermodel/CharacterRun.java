@@ -86,7 +86,7 @@ public class CharacterRun extends XSLFFullRoundtripContainer implements Cloneabl
     }
 
     @Override
-    public List<XPOIStubObject> getChildren()
+    public List<XPOIStubObject> getChildObjects()
     {
         // The text element is always written, with a null text written as an empty string; startAt
         // is never written.
@@ -101,7 +101,7 @@ public class CharacterRun extends XSLFFullRoundtripContainer implements Cloneabl
     }
 
     @Override
-    protected void addChild(XPOIStubObject childObject)
+    protected void storeChild(XPOIStubObject childObject)
     {
         if (childObject instanceof CharacterRunProperties)
         {

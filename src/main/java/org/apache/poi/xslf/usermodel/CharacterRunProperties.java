@@ -311,7 +311,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject child) {
+    protected final void storeChild(final XPOIStubObject child) {
         // hlinkClick is matched by name on its own, and latin by type on its own. In the chain
         // that follows, the first matching branch wins, so the order of the type and name tests
         // decides which field a child lands in. A child that matches nothing is not kept and so is
@@ -450,7 +450,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // The order of this list is the order in which the children are written out.
         final List<XPOIStubObject> result = new ArrayList<>();
         if (ln != null) {

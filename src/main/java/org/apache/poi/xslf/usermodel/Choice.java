@@ -24,7 +24,7 @@ public class Choice extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
         elements.add(element);
     }
 
@@ -46,7 +46,7 @@ public class Choice extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Returns the live list, so changes the caller makes show up in this object.
         return elements;
     }
@@ -60,7 +60,7 @@ public class Choice extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         elements = new ArrayList();
     }
 }

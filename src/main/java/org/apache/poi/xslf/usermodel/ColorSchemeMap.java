@@ -26,7 +26,7 @@ public class ColorSchemeMap extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ColorSchemeMap extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 
@@ -52,7 +52,7 @@ public class ColorSchemeMap extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         colorMap = new HashMap();
     }
 

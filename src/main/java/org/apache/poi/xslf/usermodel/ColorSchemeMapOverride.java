@@ -33,7 +33,7 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
         if (element.getFullName().equals(DrawingMlNames.masterClrMappingName)) {
             // Only the marker's presence matters. Nothing else from that element is kept.
             this.masterClrMapping = Boolean.valueOf(true);
@@ -52,7 +52,7 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> elements = new ArrayList();
         // Writes at most one child, and the marker takes priority over the color map.
         if (this.masterClrMapping != null) {

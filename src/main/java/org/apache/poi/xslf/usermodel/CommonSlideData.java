@@ -33,7 +33,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
         if (element instanceof BackGround) {
             this.bg = (BackGround) element;
         } else if (element instanceof ControlList) {
@@ -65,7 +65,7 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // The output order is fixed whatever the read order: background, shape tree, custom data,
         // controls, then extension list.
         List<XPOIStubObject> elements = new ArrayList();

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class ControlList extends XSLFFullRoundtripContainer {
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ControlList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 

@@ -29,7 +29,7 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
         // Children that are not full roundtrip containers are dropped.
         if (element instanceof XSLFFullRoundtripContainer) {
             this.effects.add((XSLFFullRoundtripContainer) element);
@@ -60,7 +60,7 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> elements = new ArrayList();
         // Returns a fresh list, so callers cannot change the stored effects through it.
         elements.addAll(this.effects);
@@ -68,7 +68,7 @@ public abstract class EffectsContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         // The parent reset runs first, then the effects list is replaced. Name and type stay as
         // they were.
         super.reset();

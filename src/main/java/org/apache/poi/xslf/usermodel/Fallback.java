@@ -25,7 +25,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
         this.elements.add(element);
     }
 
@@ -47,7 +47,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return this.elements;
     }
 
@@ -76,7 +76,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         // Only children are cleared. Stored attributes remain.
         this.elements = new ArrayList();
     }

@@ -26,7 +26,7 @@ public abstract class FillContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
         if (element instanceof Fill) {
             this.fill = (Fill) element;
         }
@@ -45,7 +45,7 @@ public abstract class FillContainer extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> elements = new ArrayList();
         // Gives an empty list rather than null when no fill is present.
         if (this.fill != null) {

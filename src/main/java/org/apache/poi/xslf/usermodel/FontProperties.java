@@ -27,7 +27,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject element) {
+    protected final void storeChild(XPOIStubObject element) {
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Font elements have no children to write.
         return null;
     }

@@ -109,7 +109,7 @@ public abstract class Frame
   }
   
   @Override
-  protected void addChild(XPOIStubObject paramXPOIStubObject)
+  protected void storeChild(XPOIStubObject paramXPOIStubObject)
   {
     // Children of other types are not stored and so are not returned by getChildren.
     if ((paramXPOIStubObject instanceof NonVisualPropSpPic)) {
@@ -132,7 +132,7 @@ public abstract class Frame
    * Lists non-visual properties before the extension list, leaving out whichever is null.
    */
   @Override
-  public List<XPOIStubObject> getChildren()
+  public List<XPOIStubObject> getChildObjects()
   {
     List localList = new ArrayList();
     if (this.nvSpPr != null) {

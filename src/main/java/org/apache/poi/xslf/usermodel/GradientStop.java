@@ -26,7 +26,7 @@ public class GradientStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject temp) {
+    protected final void storeChild(XPOIStubObject temp) {
         // A later Color child replaces an earlier one.
         if (temp instanceof Color) {
             color = (Color) temp;
@@ -69,7 +69,7 @@ public class GradientStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (null != color) {
             children.add(color);

@@ -24,13 +24,13 @@ public class GradientStopList extends XSLFFullRoundtripContainer {
     }
     
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         // A new list rather than clear(), so a list handed out earlier keeps its contents.
         gradientStops = new ArrayList<GradientStop>();
     }
 
     @Override
-    protected final void addChild(XPOIStubObject temp) {
+    protected final void storeChild(XPOIStubObject temp) {
         if (temp instanceof GradientStop) {
             // Children other than GradientStop are not kept.
             gradientStops.add((GradientStop) temp);
@@ -59,7 +59,7 @@ public class GradientStopList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         children.addAll(gradientStops);
         return children;

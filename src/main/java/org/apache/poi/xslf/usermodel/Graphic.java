@@ -30,7 +30,7 @@ public class Graphic extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (null != graphicData) {
             children.add(graphicData);
@@ -39,7 +39,7 @@ public class Graphic extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         // Other children are not kept; a later GraphicData replaces an earlier one.
         if (child instanceof GraphicData) {
             graphicData = (GraphicData) child;

@@ -48,7 +48,7 @@ public class GraphicData extends XSLFFullRoundtripContainer{
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (null != relids) {
             children.add(relids);
@@ -62,7 +62,7 @@ public class GraphicData extends XSLFFullRoundtripContainer{
     }
 
     @Override
-    protected final void addChild(XPOIStubObject temp) {
+    protected final void storeChild(XPOIStubObject temp) {
         if (temp instanceof RelIds) {
             relids = (RelIds) temp;
         } else {

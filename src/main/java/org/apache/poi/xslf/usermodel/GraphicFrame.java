@@ -58,11 +58,11 @@ public class GraphicFrame extends Frame
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		// Output order is superclass children, then transform, then graphic.
 		List<XPOIStubObject> contents = new ArrayList<XPOIStubObject>();
-		contents.addAll(super.getChildren());
+		contents.addAll(super.getChildObjects());
 		if(transform != null)
 		{
 			contents.add(transform);
@@ -75,9 +75,9 @@ public class GraphicFrame extends Frame
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
-		super.addChild(child);
+		super.storeChild(child);
 
 		// A child of neither type is kept only by the superclass.
 		if(child instanceof Transform)

@@ -36,7 +36,7 @@ public class HeaderFooterInfo extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
 		// handle children
 		if(child instanceof ExtLst)
@@ -93,7 +93,7 @@ public class HeaderFooterInfo extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		if(extLst != null)

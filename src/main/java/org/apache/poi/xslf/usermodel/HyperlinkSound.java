@@ -23,7 +23,7 @@ public class HyperlinkSound extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
 		// handle children
 	}
@@ -68,7 +68,7 @@ public class HyperlinkSound extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		// Returns null rather than an empty list.
 		return null;

@@ -32,7 +32,7 @@ public class ListStyle extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
 		// handle children
 		if(child.getElementName().equals(DrawingMlNames.defPPrName))
@@ -64,7 +64,7 @@ public class ListStyle extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		if(defPPr != null)
@@ -80,7 +80,7 @@ public class ListStyle extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void reset()
+	protected void clearStore()
 	{
 		// Only the level list is cleared; defPPr and extLst keep their values.
 		lvlParProps = new ArrayList<LevelParagraphProperties>();

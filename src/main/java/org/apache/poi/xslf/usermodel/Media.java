@@ -26,7 +26,7 @@ public class Media extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
 		// handle children
 		if(roundtrip == null)
@@ -66,7 +66,7 @@ public class Media extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		list.addAll(roundtrip);
@@ -75,7 +75,7 @@ public class Media extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void reset()
+	protected void clearStore()
 	{
 		super.reset();
 		// Discards all collected children.

@@ -27,7 +27,7 @@ public class MouseOverHyperlink extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
 		// handle children
 		if(child instanceof HyperlinkSound)
@@ -53,7 +53,7 @@ public class MouseOverHyperlink extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		if(snd != null)

@@ -25,7 +25,7 @@ public class NormalAutoFit extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
 		// handle children
 	}
@@ -61,7 +61,7 @@ public class NormalAutoFit extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		return null;
 	}

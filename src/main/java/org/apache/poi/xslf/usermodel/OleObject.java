@@ -47,7 +47,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild(final XPOIStubObject child)
+	protected void storeChild(final XPOIStubObject child)
 	{
 		// handle children
 		if(child instanceof AbstractShape)
@@ -132,7 +132,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren()
+	public List<XPOIStubObject> getChildObjects()
 	{
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		list.addAll(roundtrip);

@@ -158,7 +158,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof CharacterRun) {
             addRun((CharacterRun) child);
         }
@@ -184,7 +184,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Children are written in a fixed order: properties, runs, then end-paragraph properties,
         // whatever the parse order was.
         List<XPOIStubObject> child = new ArrayList<XPOIStubObject>();
@@ -199,7 +199,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         runs = new ArrayList<CharacterRun>();
     }
 

@@ -55,7 +55,7 @@ public class PatternFill extends Fill {
      * Only the last BgClr and FgClr children are kept. Other children are dropped.
      */
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof BgClr) {
             bgClr = (BgClr) child;
         }
@@ -83,7 +83,7 @@ public class PatternFill extends Fill {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // The foreground color is written before the background color, regardless of parse order.
         List<XPOIStubObject> child = new ArrayList<XPOIStubObject>();
         if (fgClr != null) {

@@ -557,7 +557,7 @@ public class Presentation extends XSLFRootObject {
    */
   private void removeMatchingProps(ViewProps viewProps, String key, String value) {
     if (viewProps.getChildCount() > 0) {
-      ListIterator<XPOIStubObject> listIterator = viewProps.getChildren().listIterator();
+      ListIterator<XPOIStubObject> listIterator = viewProps.getChildObjects().listIterator();
 
       while (listIterator.hasNext()) {
         XSLFRootObject nextXpois = (XSLFRootObject) listIterator.next();

@@ -32,7 +32,7 @@ public class PresetTextWarp extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof AvLst) {
             avLst = (AvLst) child;
         }
@@ -56,7 +56,7 @@ public class PresetTextWarp extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> child = new ArrayList<XPOIStubObject>();
         if (avLst != null) {
             child.add(avLst);

@@ -23,7 +23,7 @@ public abstract class RectangleRegion extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {}
+    protected final void storeChild(XPOIStubObject child) {}
 
     /**
      * A "%" suffix is replaced by "000", so "50%" becomes 50000. A fractional percent such as
@@ -75,7 +75,7 @@ public abstract class RectangleRegion extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class ShapeAutoFit extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {}
+    protected final void storeChild(XPOIStubObject child) {}
 
     @Override
     protected final void storeAttribute(String name, String value, String prefix) {}
@@ -34,7 +34,7 @@ public class ShapeAutoFit extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

@@ -120,12 +120,12 @@ public class Slide extends AbstractSlide {
 	 * @param obj child object
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// The override is kept for color lookup and still passed on to the base class.
 		if (obj instanceof ColorSchemeMapOverride) {
 			clrMapOvr = (ColorSchemeMapOverride) obj;
 		}
-		super.addChild(obj);
+		super.storeChild(obj);
 	}
 
 	/** 
@@ -134,7 +134,7 @@ public class Slide extends AbstractSlide {
 	 * @return list of children
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		// Ordering is very important here, the schema enforces this ordering
 		if (cSld != null) children.add(cSld);

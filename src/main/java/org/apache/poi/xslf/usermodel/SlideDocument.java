@@ -151,7 +151,7 @@ public final class SlideDocument {
     private XPOIStubObject readPart(ContainerPart part, XmlStubReader reader) {
         try {
             final XPOIStubObject root = reader.parseStream2(part.openStream(), new XPOIStubObject());
-            final XPOIStubObject object = root.getChildren().get(0);
+            final XPOIStubObject object = root.getChildObjects().get(0);
             if (object instanceof org.apache.poi.xslf.model.XSLFRootObject) {
                 ((org.apache.poi.xslf.model.XSLFRootObject) object).setPath(part.getFile().getAbsolutePath());
             }

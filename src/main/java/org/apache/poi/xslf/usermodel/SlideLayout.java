@@ -120,7 +120,7 @@ public class SlideLayout extends AbstractSlide {
 	 * @param obj child object
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// Header and footer info is kept here and still passed to the base class; the color map
 		// override is kept only here.
 		if (obj instanceof HeaderFooterInfo) {
@@ -129,7 +129,7 @@ public class SlideLayout extends AbstractSlide {
 		if (obj instanceof ColorSchemeMapOverride) {
 			clrMapOvr = (ColorSchemeMapOverride) obj;
 		} else {
-			super.addChild(obj);
+			super.storeChild(obj);
 		}
 	}
 
@@ -173,8 +173,8 @@ public class SlideLayout extends AbstractSlide {
 	 * @return list of children
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
-		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>(super.getChildren());
+	public final List<XPOIStubObject> getChildObjects() {
+		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>(super.getChildObjects());
 		// Ordering is very important here, the schema enforces this ordering
 		if (hf != null) children.add(hf);
 		if (clrMapOvr != null) children.add(clrMapOvr);

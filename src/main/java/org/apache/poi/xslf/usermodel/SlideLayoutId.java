@@ -41,7 +41,7 @@ public class SlideLayoutId extends XSLFFullRoundtripContainer {
 	 * @param obj child object
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// Only an extension list is kept; any other child is dropped.
 		if (obj instanceof ExtLst) {
 			extLst = (ExtLst) obj;
@@ -83,7 +83,7 @@ public class SlideLayoutId extends XSLFFullRoundtripContainer {
 	 * @return list of children
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		// Ordering is very important here, the schema enforces this ordering
 		if (extLst != null) children.add(extLst);

@@ -34,7 +34,7 @@ public class SlideLayoutLst extends XSLFFullRoundtripContainer {
 	 * @param obj child object
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// Keeps only layout id entries, in file order; any other child is dropped.
 		if (obj instanceof SlideLayoutId) {
 			slideLayoutIds.add((SlideLayoutId) obj);
@@ -64,7 +64,7 @@ public class SlideLayoutLst extends XSLFFullRoundtripContainer {
 	 * @return list of children
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		children.addAll(slideLayoutIds);
 		return children;
@@ -82,7 +82,7 @@ public class SlideLayoutLst extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void reset() {
+	protected final void clearStore() {
 		// Starts a fresh list rather than clearing the old one, so a list handed out earlier keeps
 		// its entries.
 		slideLayoutIds = new ArrayList<SlideLayoutId>();

@@ -113,7 +113,7 @@ public class SlideMaster extends AbstractSlide implements SlideContainer {
 	 * @param obj child object
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// Each of these children is kept only here and not passed to the base class; getChildren
 		// adds them back after the base children.
 		if (obj instanceof HeaderFooterInfo) {
@@ -125,7 +125,7 @@ public class SlideMaster extends AbstractSlide implements SlideContainer {
 		} else if (obj instanceof ColorSchemeMap) {
 			clrMap = (ColorSchemeMap) obj;
 		} else {
-			super.addChild(obj);
+			super.storeChild(obj);
 		}
 	}
 
@@ -158,8 +158,8 @@ public class SlideMaster extends AbstractSlide implements SlideContainer {
 	 * @return list of children
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
-		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>(super.getChildren());
+	public final List<XPOIStubObject> getChildObjects() {
+		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>(super.getChildObjects());
 		// Ordering is very important here, the schema enforces this ordering
 		if (hf != null) children.add(hf);
 		if (txStyles != null) children.add(txStyles);

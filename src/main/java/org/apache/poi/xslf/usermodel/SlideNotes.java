@@ -30,12 +30,12 @@ public class SlideNotes extends AbstractSlide {
 	 * @param obj child object
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// The override is kept only here; getChildren puts it back between cSld and extLst.
 		if (obj instanceof ColorSchemeMapOverride) {
 			clrMapOvr = (ColorSchemeMapOverride) obj;
 		} else {
-			super.addChild(obj);
+			super.storeChild(obj);
 		}
 	}
 
@@ -45,7 +45,7 @@ public class SlideNotes extends AbstractSlide {
 	 * @return list of children
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		// Ordering is very important here, the schema enforces this ordering
 		if (cSld != null) children.add(cSld);

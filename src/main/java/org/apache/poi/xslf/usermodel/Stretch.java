@@ -30,7 +30,7 @@ public class Stretch extends XSLFFullRoundtripContainer {
 	FillRectangle fillRect;
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// Only a fill rectangle is kept; any other child is dropped and not written back.
 		if (obj instanceof FillRectangle) {
 			fillRect = (FillRectangle) obj;
@@ -66,7 +66,7 @@ public class Stretch extends XSLFFullRoundtripContainer {
 	 * @return list of children
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if (fillRect != null)
 			children.add(fillRect);

@@ -127,7 +127,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable
      * as given, and other children are ignored.
      */
     @Override
-    protected final void addChild(XPOIStubObject child)
+    protected final void storeChild(XPOIStubObject child)
     {
         if (child instanceof BodyProperties)
         {
@@ -156,7 +156,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         // Built fresh on each call, in the order body properties, list style, paragraphs. Changes
         // to the returned list do not reach this body.
@@ -172,7 +172,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable
     }
 
     @Override
-    protected final void reset()
+    protected final void clearStore()
     {
         // Starts a new list rather than clearing the old one, so a list passed to setParagraphs is
         // left intact.

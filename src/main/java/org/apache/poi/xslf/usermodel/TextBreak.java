@@ -49,7 +49,7 @@ public class TextBreak extends CharacterRun
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         // Serializes only the run properties; addChild likewise keeps only CharacterRunProperties.
         ArrayList<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
@@ -59,7 +59,7 @@ public class TextBreak extends CharacterRun
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child)
+    protected final void storeChild(XPOIStubObject child)
     {
         if (child instanceof CharacterRunProperties)
         {

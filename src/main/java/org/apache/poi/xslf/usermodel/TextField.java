@@ -49,17 +49,17 @@ public final void t_() {
   }
   
   @Override
-  protected final void addChild(XPOIStubObject child) {
+  protected final void storeChild(XPOIStubObject child) {
     // Paragraph properties are kept apart from the run's own children, so getChildren can place
     // them after props.
     if (child instanceof ParagraphProperties)
       pPr = (ParagraphProperties) child;
     else
-      super.addChild(child);  
+      super.storeChild(child);  
     }
   
   @Override
-public final List<XPOIStubObject> getChildren()
+public final List<XPOIStubObject> getChildObjects()
   {
     // Order is props, pPr, then a text element. The text element is always added, with "" when
     // there is no text.

@@ -31,7 +31,7 @@ public class TextStyle extends XSLFFullRoundtripContainer
   }
 
   @Override
-  protected final void addChild(final XPOIStubObject child)
+  protected final void storeChild(final XPOIStubObject child)
   {
     // The level check below is not part of this else-if chain, so a child matching both kinds is
     // stored in both places.
@@ -73,14 +73,14 @@ public class TextStyle extends XSLFFullRoundtripContainer
   }
 
   @Override
-  protected final void reset()
+  protected final void clearStore()
   {
     // Only the level map is replaced; defPPr and extLst keep their values.
     levelProperties = new HashMap<Integer, LevelParagraphProperties>();
   }
 
   @Override
-  public final List<XPOIStubObject> getChildren()
+  public final List<XPOIStubObject> getChildObjects()
   {
     List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 

@@ -31,7 +31,7 @@ public class Tile extends XSLFFullRoundtripContainer
   }
 
   @Override
-  protected final void addChild(XPOIStubObject child)
+  protected final void storeChild(XPOIStubObject child)
   {
   }
 
@@ -123,7 +123,7 @@ public class Tile extends XSLFFullRoundtripContainer
   }
 
   @Override
-  public final List<XPOIStubObject> getChildren()
+  public final List<XPOIStubObject> getChildObjects()
   {
     return null;
   }

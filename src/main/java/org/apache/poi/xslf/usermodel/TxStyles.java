@@ -36,7 +36,7 @@ public class TxStyles extends XSLFFullRoundtripContainer
   }
 
   @Override
-protected final void addChild(XPOIStubObject child)
+protected final void storeChild(XPOIStubObject child)
   {
     // Each type is tested on its own, so a child matching several types is stored in each matching
     // field. A repeated type replaces the earlier one.
@@ -63,7 +63,7 @@ protected final void storeAttribute(String attrName, String attrValue, String na
     }
   
   @Override
-public final List<XPOIStubObject> getChildren()
+public final List<XPOIStubObject> getChildObjects()
   {
     // Order is extLst, title, body, other; null entries are skipped.
     List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();

@@ -25,7 +25,7 @@ public class UnderlineText extends XSLFFullRoundtripContainer
   }
 
   @Override
-  protected final void addChild(XPOIStubObject child)
+  protected final void storeChild(XPOIStubObject child)
   {
   }
 
@@ -42,7 +42,7 @@ public class UnderlineText extends XSLFFullRoundtripContainer
   }
 
   @Override
-  public final List<XPOIStubObject> getChildren()
+  public final List<XPOIStubObject> getChildObjects()
   {
     return null;
   }

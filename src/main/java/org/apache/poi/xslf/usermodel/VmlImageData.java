@@ -64,7 +64,7 @@ public class VmlImageData extends XSLFFullRoundtripContainer
   }
 
   @Override
-  public final List<XPOIStubObject> getChildren()
+  public final List<XPOIStubObject> getChildObjects()
   {
     List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
@@ -75,7 +75,7 @@ public class VmlImageData extends XSLFFullRoundtripContainer
   }
 
   @Override
-  protected final void addChild(XPOIStubObject child)
+  protected final void storeChild(XPOIStubObject child)
   {
     // roundtrip is only null if this runs before this class's field initializers have run.
     if (roundtrip == null)

@@ -120,7 +120,7 @@ public final class SlideMarshaller extends BasePartWriter<XSLFRootObject> {
         }
 
         List<XPOIStubObject> children = object instanceof XSLFRoundtripContainer
-                ? ((XSLFRoundtripContainer) object).getChildren() : object.getChildObjects();
+                ? ((XSLFRoundtripContainer) object).getChildObjects() : object.getChildObjects();
 
         // Text wins over children: an element with text has its children skipped.
         if (text != null) {

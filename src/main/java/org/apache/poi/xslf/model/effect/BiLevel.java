@@ -22,7 +22,7 @@ public class BiLevel extends XSLFFullRoundtripContainer {
         super(parser);
     }
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class BiLevel extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // null, not an empty list, signals that there are no children.
         return null;
     }

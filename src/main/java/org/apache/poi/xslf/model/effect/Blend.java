@@ -24,7 +24,7 @@ public class Blend extends XSLFFullRoundtripContainer{
     }
     
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         if (object instanceof Cont) {
             cont = (Cont) object;
         }
@@ -51,7 +51,7 @@ public class Blend extends XSLFFullRoundtripContainer{
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Holds at most one child: the Cont, when present.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (cont != null) {

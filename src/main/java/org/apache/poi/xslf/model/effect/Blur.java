@@ -24,7 +24,7 @@ public class Blur extends XSLFFullRoundtripContainer {
         super(parser);
     }
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public class Blur extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // null, not an empty list, signals that there are no children.
         return null;
     }

@@ -23,7 +23,7 @@ public class ClrChange extends XSLFFullRoundtripContainer {
         super(parser);
     }
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         // A later ClrFrom or ClrTo replaces the earlier one. Other children are dropped.
         if (object instanceof ClrFrom) {
             clrFrom = (ClrFrom) object;
@@ -52,7 +52,7 @@ public class ClrChange extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Output order is always clrFrom then clrTo, whatever order they were parsed in. Missing
         // ones are left out.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();

@@ -21,7 +21,7 @@ public class ClrFrom extends XSLFFullRoundtripContainer {
     }
     
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         // Only the last Color child is kept. Other children are ignored.
         if (object instanceof Color) {
             color = (Color) object;
@@ -39,7 +39,7 @@ public class ClrFrom extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Holds at most one child, the color, when present.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (color != null) {

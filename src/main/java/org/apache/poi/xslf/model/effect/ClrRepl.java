@@ -22,7 +22,7 @@ public class ClrRepl extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         // Only the last Color child is kept. Other children are ignored.
         if (object instanceof Color) {
             color = (Color) object;
@@ -40,7 +40,7 @@ public class ClrRepl extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Holds at most one child, the color, when present.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (color != null) {

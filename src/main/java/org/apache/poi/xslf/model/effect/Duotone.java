@@ -22,7 +22,7 @@ public class Duotone extends XSLFFullRoundtripContainer {
     }
     
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         // Every Color child is kept, in parse order. Other children are ignored.
         if (object instanceof Color) {
             color.add((Color) object);
@@ -40,7 +40,7 @@ public class Duotone extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if (color != null) {
             children.addAll(color);
@@ -49,7 +49,7 @@ public class Duotone extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         // Gives the copy its own list before clone() adds the cloned colors, so the original's
         // list is left unchanged.
         color = new ArrayList<Color>();

@@ -23,7 +23,7 @@ public class Effect extends XSLFFullRoundtripContainer {
     }
     
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -47,7 +47,7 @@ public class Effect extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // null, not an empty list, signals that there are no children.
         return null;
     }

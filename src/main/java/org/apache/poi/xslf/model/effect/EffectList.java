@@ -35,7 +35,7 @@ public class EffectList extends XSLFFullRoundtripContainer {
      * Objects of any other type are dropped and never reach getChildren.
      */
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         if (object instanceof Blur)
             blur = (Blur) object;
         else if (object instanceof FillOverlay)
@@ -86,7 +86,7 @@ public class EffectList extends XSLFFullRoundtripContainer {
      * fresh on each call, so changing it does not alter this container.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         //many possible children
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         if(blur != null)

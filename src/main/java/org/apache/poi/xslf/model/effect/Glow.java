@@ -31,7 +31,7 @@ public class Glow extends XSLFFullRoundtripContainer {
      * Only a Color child is kept, and the last one read wins. Other children are dropped.
      */
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         if (object instanceof Color) {
             color = (Color) object;
         }
@@ -53,7 +53,7 @@ public class Glow extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Empty when no color was read, never null.
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if(color != null)

@@ -26,7 +26,7 @@ public class Grayscl extends XSLFFullRoundtripContainer {
 	 * Presence alone carries the meaning, so children and attributes are all ignored.
 	 */
 	@Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class Grayscl extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 }

@@ -39,7 +39,7 @@ public class Hsl extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class Hsl extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

@@ -56,7 +56,7 @@ public class InnerShdw extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         if (object instanceof Color) {
             color = (Color) object;
         }
@@ -87,7 +87,7 @@ public class InnerShdw extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Empty when no color was read, never null.
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if(color != null)

@@ -121,7 +121,7 @@ public class OuterShdw extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         // Only a Color child is kept, and the last one read wins. Other children are dropped.
         if (object instanceof Color) {
             color = (Color) object;
@@ -173,7 +173,7 @@ public class OuterShdw extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Empty when no color was read, never null.
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if(color != null)

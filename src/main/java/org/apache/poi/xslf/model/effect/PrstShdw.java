@@ -58,7 +58,7 @@ public class PrstShdw extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
         // Only a Color child is kept. A later one replaces an earlier one, and other children are
         // dropped.
         if (object instanceof Color) {
@@ -90,7 +90,7 @@ public class PrstShdw extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Empty when no color was read, never null.
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if(color != null)

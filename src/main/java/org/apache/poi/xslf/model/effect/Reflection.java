@@ -63,7 +63,7 @@ public class Reflection extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -110,7 +110,7 @@ public class Reflection extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns null, not an empty list. Child elements are dropped by addChild.
 		return null;
 	}

@@ -27,7 +27,7 @@ public class RelOff extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RelOff extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns null, not an empty list. Child elements are dropped by addChild.
 		return null;
 	}

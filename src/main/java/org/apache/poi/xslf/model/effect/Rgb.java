@@ -26,7 +26,7 @@ public class Rgb extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject object) {
+	protected final void storeChild(XPOIStubObject object) {
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class Rgb extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns null, not an empty list.
 		return null;
 	}

@@ -28,7 +28,7 @@ public class SoftEdge extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SoftEdge extends XSLFFullRoundtripContainer {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns null, not an empty list. Child elements are dropped by addChild.
 		return null;
 	}

@@ -27,7 +27,7 @@ public class Tint extends ColorEffect {
     }
 
 	@Override
-    protected final void addChild(XPOIStubObject object) {
+    protected final void storeChild(XPOIStubObject object) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class Tint extends ColorEffect {
     }
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns null, not an empty list.
 		return null;
 	}

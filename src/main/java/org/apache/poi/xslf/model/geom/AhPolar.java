@@ -22,7 +22,7 @@ public class AhPolar extends XSLFFullRoundtripContainer
     private Pos pos;
 
     @Override
-    protected final void addChild(XPOIStubObject obj)
+    protected final void storeChild(XPOIStubObject obj)
     {
 	// Only one Pos is kept. A later Pos replaces an earlier one.
 	if(obj instanceof Pos) { pos = (Pos)obj; }
@@ -55,7 +55,7 @@ public class AhPolar extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
 	List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
 	if(pos != null) ret.add(pos);

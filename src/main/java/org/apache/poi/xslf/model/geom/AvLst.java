@@ -17,8 +17,8 @@ public class AvLst extends XSLFRoundtripContainer {
      */
     public final java.util.Vector<String> getNames() {
         final java.util.Vector<String> names = new java.util.Vector<String>();
-        if (getChildren() != null) {
-            for (org.apache.poi.commonxml.model.XPOIStubObject child : getChildren()) {
+        if (getChildObjects() != null) {
+            for (org.apache.poi.commonxml.model.XPOIStubObject child : getChildObjects()) {
                 if (child.getAttribute("name") != null) {
                     names.add(child.getAttribute("name"));
                 }

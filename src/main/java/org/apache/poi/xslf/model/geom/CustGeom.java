@@ -33,7 +33,7 @@ public class CustGeom extends XSLFFullRoundtripContainer
 	private Rect rect;
 
         @Override
-	protected final void addChild(XPOIStubObject obj)
+	protected final void storeChild(XPOIStubObject obj)
 	{
 	    // Only the last child of each kind is kept. A repeated list replaces the earlier one.
 	    if(obj instanceof AhLst) { ahLst = (AhLst)obj; }
@@ -57,7 +57,7 @@ public class CustGeom extends XSLFFullRoundtripContainer
 	}
 
         @Override
-	public final List<XPOIStubObject> getChildren()
+	public final List<XPOIStubObject> getChildObjects()
 	{
 	    // Children are written in this fixed order whatever order they were read in. Reordering
 	    // these lines changes the output element order.

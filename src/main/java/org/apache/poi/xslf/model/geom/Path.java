@@ -20,8 +20,8 @@ public class Path extends XSLFRoundtripContainer {
     }
     /** The fill-to rectangle of a gradient path, or null without one. */
     private org.apache.poi.xslf.usermodel.FillToRectangle getFillToRect() {
-        if (getChildren() != null) {
-            for (org.apache.poi.commonxml.model.XPOIStubObject child : getChildren()) {
+        if (getChildObjects() != null) {
+            for (org.apache.poi.commonxml.model.XPOIStubObject child : getChildObjects()) {
                 if (child instanceof org.apache.poi.xslf.usermodel.FillToRectangle) {
                     return (org.apache.poi.xslf.usermodel.FillToRectangle) child;
                 }

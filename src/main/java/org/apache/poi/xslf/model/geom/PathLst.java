@@ -26,7 +26,7 @@ public class PathLst extends XSLFFullRoundtripContainer
     }
 
     @Override
-    protected final void addChild(XPOIStubObject obj)
+    protected final void storeChild(XPOIStubObject obj)
     {
 	if(obj instanceof Path) pathes.add((Path)obj);
     }
@@ -43,7 +43,7 @@ public class PathLst extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
 	// Copies the paths into a new list, so changing the result leaves pathes untouched.
 	ArrayList<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
@@ -52,7 +52,7 @@ public class PathLst extends XSLFFullRoundtripContainer
     }
 
     @Override
-    protected final void reset()
+    protected final void clearStore()
     {
 	// Replaces the list instead of clearing it, so a list got earlier from getPathes keeps its old
 	// paths.

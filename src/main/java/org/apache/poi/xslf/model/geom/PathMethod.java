@@ -21,7 +21,7 @@ public class PathMethod extends XSLFFullRoundtripContainer
 	private ArrayList<Pt> points;
 
         @Override
-	protected final void addChild(XPOIStubObject obj)
+	protected final void storeChild(XPOIStubObject obj)
 	{
 	    // Points are kept in arrival order, and getChildren writes them back in that order.
 	    if(obj instanceof Pt) points.add((Pt)obj);
@@ -49,7 +49,7 @@ public class PathMethod extends XSLFFullRoundtripContainer
 	}
 
         @Override
-	public final List<XPOIStubObject> getChildren()
+	public final List<XPOIStubObject> getChildObjects()
 	{
 	    List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
 	    ret.addAll(points);
@@ -112,7 +112,7 @@ public class PathMethod extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected final void reset()
+	protected final void clearStore()
 	{
 	    // Replaces the list, so a list got earlier from getPoints keeps the old points.
 	    points = new ArrayList<Pt>();

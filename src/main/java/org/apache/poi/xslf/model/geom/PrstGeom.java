@@ -18,7 +18,7 @@ public class PrstGeom extends XSLFFullRoundtripContainer
 	public String prst;
 
         @Override
-	protected final void addChild(XPOIStubObject obj)
+	protected final void storeChild(XPOIStubObject obj)
 	{
 	    if(obj instanceof AvLst) { avLst = (AvLst)obj; }
 	}
@@ -39,7 +39,7 @@ public class PrstGeom extends XSLFFullRoundtripContainer
 	}
 
         @Override
-	public final List<XPOIStubObject> getChildren()
+	public final List<XPOIStubObject> getChildObjects()
 	{
 	    List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
 	    if(avLst != null) ret.add(avLst);

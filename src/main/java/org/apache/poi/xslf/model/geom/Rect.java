@@ -15,7 +15,7 @@ public class Rect extends XSLFFullRoundtripContainer
 	private String b;
 
         @Override
-	protected final void addChild(XPOIStubObject obj) {}
+	protected final void storeChild(XPOIStubObject obj) {}
 
         @Override
 	protected final void storeAttribute(String name, String value, String ns)
@@ -40,7 +40,7 @@ public class Rect extends XSLFFullRoundtripContainer
 	}
 
         @Override
-	public final List<XPOIStubObject> getChildren() { return null; }
+	public final List<XPOIStubObject> getChildObjects() { return null; }
 
 	public Rect(org.xmlpull.v1.XmlPullParser parser) { super(parser); }
 

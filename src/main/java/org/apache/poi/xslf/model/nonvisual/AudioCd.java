@@ -16,7 +16,7 @@ public class AudioCd extends XSLFFullRoundtripContainer
 	private St st;
 
         @Override
-	protected final void addChild(XPOIStubObject obj)
+	protected final void storeChild(XPOIStubObject obj)
 	{
 	    // Only the last child of each kind is kept.
 	    if(obj instanceof End) { end = (End)obj; }
@@ -35,7 +35,7 @@ public class AudioCd extends XSLFFullRoundtripContainer
 	}
 
         @Override
-	public final List<XPOIStubObject> getChildren()
+	public final List<XPOIStubObject> getChildObjects()
 	{
 	    // Children are written as st, end, extLst regardless of the order they were read in.
 	    List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();

@@ -15,7 +15,7 @@ public class AudioFile extends XSLFFullRoundtripContainer
 	private String link;
 
         @Override
-	protected final void addChild(XPOIStubObject obj)
+	protected final void storeChild(XPOIStubObject obj)
 	{
 	    if(obj instanceof ExtLst) { extLst = (ExtLst)obj; }
 	}
@@ -37,7 +37,7 @@ public class AudioFile extends XSLFFullRoundtripContainer
 	}
 
         @Override
-	public final List<XPOIStubObject> getChildren()
+	public final List<XPOIStubObject> getChildObjects()
 	{
 	    List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
 	    if(extLst != null) ret.add(extLst);

@@ -19,7 +19,7 @@ public class CNonVisualSpPicPr extends XSLFFullRoundtripContainer
 	private String preferRelativeResize;
 
 	@Override
-	protected final void addChild(XPOIStubObject obj)
+	protected final void storeChild(XPOIStubObject obj)
 	{
 	    // Each child lands in at most one field. The first matching type in this chain wins.
 	    if(obj instanceof ExtLst) { extLst = (ExtLst)obj; }
@@ -46,7 +46,7 @@ public class CNonVisualSpPicPr extends XSLFFullRoundtripContainer
 	}
 
         @Override
-	public final List<XPOIStubObject> getChildren()
+	public final List<XPOIStubObject> getChildObjects()
 	{
 	    // Children are written in the order spLocks, stCxn, endCxn, extLst, not the order they
 	    // were read in.

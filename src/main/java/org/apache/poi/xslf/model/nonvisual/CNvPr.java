@@ -22,7 +22,7 @@ public class CNvPr extends XSLFFullRoundtripContainer
 
 
 	@Override
-	protected final void addChild(XPOIStubObject obj)
+	protected final void storeChild(XPOIStubObject obj)
 	{
 	    // A later child of the same kind replaces the earlier one.
 	    if(obj instanceof ExtLst) { extLst = (ExtLst)obj; }
@@ -52,7 +52,7 @@ public class CNvPr extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren()
+	public final List<XPOIStubObject> getChildObjects()
 	{
 	    // Children are written in the order hlinkClick, hlinkHover, extLst, whatever order they
 	    // arrived in.

@@ -12,7 +12,7 @@ public class CustData extends XSLFFullRoundtripContainer
     private String id;
 
     @Override
-    protected final void addChild(XPOIStubObject obj) {}
+    protected final void storeChild(XPOIStubObject obj) {}
 
     @Override
     protected final void storeAttribute(String name, String value, String ns)
@@ -30,7 +30,7 @@ public class CustData extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() { return null; }
+    public final List<XPOIStubObject> getChildObjects() { return null; }
 
 
     public CustData() { super(PmlElementNames.CUST_DATA); }

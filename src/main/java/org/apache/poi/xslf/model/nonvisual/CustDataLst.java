@@ -15,7 +15,7 @@ public class CustDataLst extends XSLFFullRoundtripContainer
 
     
     @Override
-    protected final void addChild(XPOIStubObject obj)
+    protected final void storeChild(XPOIStubObject obj)
     {
 	// Only one CustData and one Tags are kept. A repeated one replaces the earlier one.
 	if(obj instanceof CustData) { custData = (CustData)obj; }
@@ -32,7 +32,7 @@ public class CustDataLst extends XSLFFullRoundtripContainer
     public final Hashtable<String, String> getAttributes() { return null; }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
 	// Written as custData then tags.
 	List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();

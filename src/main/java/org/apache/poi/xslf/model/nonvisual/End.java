@@ -13,7 +13,7 @@ public class End extends XSLFFullRoundtripContainer
     private String track;
 
     @Override
-    protected final void addChild(XPOIStubObject obj) {}
+    protected final void storeChild(XPOIStubObject obj) {}
 
     @Override
     protected final void storeAttribute(String name, String value, String ns)
@@ -34,7 +34,7 @@ public class End extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() { return null; }
+    public final List<XPOIStubObject> getChildObjects() { return null; }
 
 
     public End() { super(PmlElementNames.END); }

@@ -51,7 +51,7 @@ public class EndCxn extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 
 	}
 
@@ -86,7 +86,7 @@ public class EndCxn extends XSLFFullRoundtripContainer {
 	 * children.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

@@ -112,7 +112,7 @@ public class HlinkClick extends XSLFFullRoundtripContainer {
 	 * Other child types are not stored by this class.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof ExtLst) {
 			this.extLst = (ExtLst) obj;
 		}
@@ -174,7 +174,7 @@ public class HlinkClick extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Children are emitted as snd then extLst, whatever order they were parsed in. A new list
 		// is built on each call and is empty, not null, when neither child is set.
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();

@@ -112,7 +112,7 @@ public class HlinkHover extends XSLFFullRoundtripContainer {
 	 * A later ExtLst or Snd replaces an earlier one; any other child type is not kept here.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof ExtLst) {
 			this.extLst = (ExtLst) obj;
 		}
@@ -174,7 +174,7 @@ public class HlinkHover extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Order is fixed as snd then extLst; the result is a fresh list, empty rather than null
 		// when nothing is set.
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();

@@ -154,7 +154,7 @@ public class Locks extends XSLFFullRoundtripContainer {
 	 * stored.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof ExtLst) {
 			this.extLst = (ExtLst) obj;
 		}
@@ -236,7 +236,7 @@ public class Locks extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns a new list holding at most the extLst; it is empty, never null, when no extLst
 		// was parsed.
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();

@@ -42,7 +42,7 @@ public class NonVisualPropSpPic extends XSLFFullRoundtripContainer {
 	 * kept.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof CNvPr) {
 			this.cNvPr = (CNvPr) obj;
 		}
@@ -69,7 +69,7 @@ public class NonVisualPropSpPic extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Written as cNvPr, cNvSpPr, nvPr regardless of parse order. Missing children are skipped,
 		// and the list is never null.
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();

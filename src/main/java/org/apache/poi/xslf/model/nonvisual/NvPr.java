@@ -60,7 +60,7 @@ public class NvPr extends XSLFFullRoundtripContainer {
 
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		// Each of the eight child types keeps only its latest instance; unknown types are not
 		// stored.
 		if (obj instanceof AudioCd) {
@@ -112,7 +112,7 @@ public class NvPr extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Output order is ph, the media children, custDataLst, then extLst, independent of parse
 		// order. All media children that are set are written, not just one.
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();

@@ -77,7 +77,7 @@ public class Ph extends XSLFFullRoundtripContainer {
 	}
 	
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof ExtLst) {
 			this.extLst = (ExtLst) obj;
 		}
@@ -123,7 +123,7 @@ public class Ph extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Holds at most the extLst; the list is empty, not null, when none is set.
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		if (this.extLst != null)

@@ -44,7 +44,7 @@ public class QuickTimeFile extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof ExtLst) {
 			this.extLst = (ExtLst) obj;
 		}
@@ -70,7 +70,7 @@ public class QuickTimeFile extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		if (this.extLst != null)
 			list.add(this.extLst);

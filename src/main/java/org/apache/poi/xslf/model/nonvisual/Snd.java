@@ -60,7 +60,7 @@ public class Snd extends XSLFFullRoundtripContainer {
 	 * This element takes no children; anything offered is discarded.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class Snd extends XSLFFullRoundtripContainer {
 	 * Returns null rather than an empty list because no children are ever stored.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

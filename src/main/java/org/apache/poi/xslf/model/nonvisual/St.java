@@ -50,7 +50,7 @@ public class St extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class St extends XSLFFullRoundtripContainer {
 	 * Returns null, not an empty list; addChild keeps nothing.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

@@ -25,7 +25,7 @@ public class StCxn extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject xPOIStubObject) {
+	protected final void storeChild(XPOIStubObject xPOIStubObject) {
 
 	}
 
@@ -59,7 +59,7 @@ public class StCxn extends XSLFFullRoundtripContainer {
 	 * Returns null, not an empty list.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

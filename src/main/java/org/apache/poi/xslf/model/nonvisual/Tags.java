@@ -21,7 +21,7 @@ public class Tags extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject xPOIStubObject) {
+	protected final void storeChild(XPOIStubObject xPOIStubObject) {
 
 	}
 
@@ -51,7 +51,7 @@ public class Tags extends XSLFFullRoundtripContainer {
 	 * Returns null, not an empty list.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

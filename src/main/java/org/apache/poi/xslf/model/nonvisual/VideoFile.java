@@ -28,7 +28,7 @@ public class VideoFile extends XSLFFullRoundtripContainer {
 	 * dropped.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject xPOIStubObject) {
+	protected final void storeChild(XPOIStubObject xPOIStubObject) {
 		if (xPOIStubObject instanceof ExtLst) {
 			extLst = (ExtLst) xPOIStubObject;
 		}
@@ -57,7 +57,7 @@ public class VideoFile extends XSLFFullRoundtripContainer {
 	 * Builds a new list on each call. It is empty, never null, when no ExtLst was added.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if (this.extLst != null) {
 			children.add(this.extLst);

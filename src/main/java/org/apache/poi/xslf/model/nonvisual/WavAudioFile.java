@@ -26,7 +26,7 @@ public class WavAudioFile extends XSLFFullRoundtripContainer {
 	 * Child elements are discarded.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject xPOIStubObject) {
+	protected final void storeChild(XPOIStubObject xPOIStubObject) {
 
 	}
 
@@ -66,7 +66,7 @@ public class WavAudioFile extends XSLFFullRoundtripContainer {
 	 * Returns null, not an empty list.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

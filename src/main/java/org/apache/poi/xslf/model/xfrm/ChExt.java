@@ -25,7 +25,7 @@ public class ChExt extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ChExt extends XSLFFullRoundtripContainer {
 	 * Returns null, not an empty list.
 	 */
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

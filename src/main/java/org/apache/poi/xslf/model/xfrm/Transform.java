@@ -47,7 +47,7 @@ public class Transform extends XSLFFullRoundtripContainer {
 	 * A later child of the same type replaces the earlier one. Other child types are dropped.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 		if (child instanceof Ext) {
 			this.ext = (Ext) child;
 		}
@@ -144,7 +144,7 @@ public class Transform extends XSLFFullRoundtripContainer {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Children are always returned in the order off, ext, chOff, chExt, whatever order they
 		// were parsed in.
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();

@@ -36,10 +36,10 @@ public class Animate extends AnimationBehavior {
 
     /**
      * Only CommonBehavior and TavLst children are kept, and a later child of either type replaces
-     * the earlier one. Any other child is not kept, so getChildren() will not return it.
+     * the earlier one. Any other child is not kept, so getChildObjects() will not return it.
      */
     @Override
-    protected final void addChild(XPOIStubObject stubObject) {
+    protected final void storeChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -127,7 +127,7 @@ public class Animate extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

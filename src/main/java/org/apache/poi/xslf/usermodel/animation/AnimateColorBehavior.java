@@ -37,7 +37,7 @@ public class AnimateColorBehavior extends AnimationBehavior {
      * ClassCastException.
      */
     @Override
-    protected final void addChild(final XPOIStubObject stubObject) {
+    protected final void storeChild(final XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -102,7 +102,7 @@ public class AnimateColorBehavior extends AnimationBehavior {
      * Order is cBhvr, by, from, to, skipping unset ones.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

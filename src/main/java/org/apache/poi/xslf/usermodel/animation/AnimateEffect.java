@@ -37,7 +37,7 @@ public class AnimateEffect extends AnimationBehavior {
      * with other names are not kept.
      */
     @Override
-    protected final void addChild(XPOIStubObject stubObject) {
+    protected final void storeChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -105,7 +105,7 @@ public class AnimateEffect extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

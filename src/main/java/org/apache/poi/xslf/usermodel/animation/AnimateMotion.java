@@ -41,7 +41,7 @@ public class AnimateMotion extends AnimationBehavior {
      * the same g names as in AnimateColorBehavior. rCtr is kept untyped as XSLFRoundtripObject.
      */
     @Override
-    protected final void addChild(XPOIStubObject stubObject) {
+    protected final void storeChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -142,7 +142,7 @@ public class AnimateMotion extends AnimationBehavior {
      * children at all.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

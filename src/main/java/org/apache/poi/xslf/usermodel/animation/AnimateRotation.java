@@ -30,7 +30,7 @@ public class AnimateRotation extends AnimationBehavior {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject stubObject) {
+    protected final void storeChild(final XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -94,7 +94,7 @@ public class AnimateRotation extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

@@ -35,7 +35,7 @@ public class AnimateScale extends AnimationBehavior {
      * child is not kept.
      */
     @Override
-    protected final void addChild(XPOIStubObject stubObject) {
+    protected final void storeChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonBehavior) {
 
@@ -86,7 +86,7 @@ public class AnimateScale extends AnimationBehavior {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

@@ -37,7 +37,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
      * method is not final, so subclasses can keep further children.
      */
     @Override
-    protected void addChild(XPOIStubObject stubObject) {
+    protected void storeChild(XPOIStubObject stubObject) {
 
         if (stubObject instanceof CommonTimeNodeProperties) {
 
@@ -66,7 +66,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
     }
 
     @Override
-    public List<XPOIStubObject> getChildren() {
+    public List<XPOIStubObject> getChildObjects() {
 
         List<XPOIStubObject> children = new ArrayList<>();
 

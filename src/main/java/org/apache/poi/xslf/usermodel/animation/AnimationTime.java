@@ -27,7 +27,7 @@ public abstract class AnimationTime extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject stubObject) {
+    protected final void storeChild(XPOIStubObject stubObject) {
 
     }
 
@@ -57,7 +57,7 @@ public abstract class AnimationTime extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         return null;
 

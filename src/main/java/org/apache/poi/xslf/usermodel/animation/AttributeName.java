@@ -17,7 +17,7 @@ public class AttributeName extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject xPOIStubObject) {
+    protected final void storeChild(XPOIStubObject xPOIStubObject) {
 
     }
 
@@ -55,7 +55,7 @@ public class AttributeName extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         return null;
 

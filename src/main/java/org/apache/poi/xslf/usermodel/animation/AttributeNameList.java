@@ -25,7 +25,7 @@ public class AttributeNameList extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject stubObject) {
+    protected final void storeChild(final XPOIStubObject stubObject) {
 
         if (stubObject instanceof AttributeName) {
 
@@ -45,7 +45,7 @@ public class AttributeNameList extends AnimationNode {
      * entries and no longer tracks this node.
      */
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
 
         super.h();
 
@@ -61,7 +61,7 @@ public class AttributeNameList extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
 
         ArrayList<XPOIStubObject> children = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class AttributeNameList extends AnimationNode {
     }
 
     /**
-     * Returns the live list, so additions to it show up in getChildren(), which copies it.
+     * Returns the live list, so additions to it show up in getChildObjects(), which copies it.
      */
     public final ArrayList<AttributeName> getAttrNameList() {
         return attrNameList;

@@ -26,7 +26,7 @@ public class Audio extends AnimationNode implements a {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof CommonMediaNodeProperties)
 			cMediaNode = (CommonMediaNodeProperties) obj;
 	}
@@ -46,7 +46,7 @@ public class Audio extends AnimationNode implements a {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		
 		if (cMediaNode != null)

@@ -21,7 +21,7 @@ public abstract class Build extends AnimationNode {
     }
 
 	@Override
-	protected void addChild(XPOIStubObject obj) {}
+	protected void storeChild(XPOIStubObject obj) {}
 
 	@Override
 	protected void storeAttribute(String key, String val, String string3) {
@@ -48,7 +48,7 @@ public abstract class Build extends AnimationNode {
     } 
 	
 	@Override
-	public List<XPOIStubObject> getChildren() {
+	public List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

@@ -22,7 +22,7 @@ public class BuildGraphics extends Build {
 
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if(obj.P_().equals(PmlElementNames.BLD_AS_ONE))
 			bldAsOne = (XSLFRoundtripObject) obj;
 		else if(obj.P_().equals(PmlElementNames.BLD_SUB))
@@ -30,7 +30,7 @@ public class BuildGraphics extends Build {
 	}
 	
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if (bldAsOne != null)

@@ -23,7 +23,7 @@ public class BuildList extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof Build)
 			builds.add((Build) obj);
 	}
@@ -38,7 +38,7 @@ public class BuildList extends AnimationNode {
 	}
 	
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> list = new ArrayList<XPOIStubObject>();
 		
 		for (Build b : builds)
@@ -48,7 +48,7 @@ public class BuildList extends AnimationNode {
 	}
 	
 	@Override
-	protected final void reset() {
+	protected final void clearStore() {
 		builds = new ArrayList<Build>();
 	}
 	

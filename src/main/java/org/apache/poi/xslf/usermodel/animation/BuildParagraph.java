@@ -25,7 +25,7 @@ public class BuildParagraph extends Build {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if(obj.P_().equals(PmlElementNames.TMPL_LST))
 			tmplLst = (XSLFRoundtripObject) obj;
 	}
@@ -68,7 +68,7 @@ public class BuildParagraph extends Build {
 	} 
 	
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if (tmplLst != null)

@@ -28,7 +28,7 @@ public class By extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof Hsl)
 			hslColor = (Hsl) obj;
 		else if (obj instanceof Rgb)
@@ -59,7 +59,7 @@ public class By extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		if (hslColor != null)
 			objs.add(hslColor);

@@ -22,7 +22,7 @@ public class ColorValue extends AnimationNode {
 	}
 	
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof Color)
 			color = (Color) obj;
 	}
@@ -37,7 +37,7 @@ public class ColorValue extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if (color != null)

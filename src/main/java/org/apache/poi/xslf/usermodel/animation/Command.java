@@ -33,7 +33,7 @@ public class Command extends AnimationBehavior{
 	}
 	
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof CommonBehavior)
 			cBhvr = (CommonBehavior) obj;
 	}
@@ -57,7 +57,7 @@ public class Command extends AnimationBehavior{
 	} 
 	
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if(cBhvr != null)

@@ -41,7 +41,7 @@ public class CommonBehavior extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof AttributeNameList)
 			attrNameLst = (AttributeNameList) obj;
 		else if (obj instanceof CommonTimeNodeProperties)
@@ -93,7 +93,7 @@ public class CommonBehavior extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if(cTn != null)

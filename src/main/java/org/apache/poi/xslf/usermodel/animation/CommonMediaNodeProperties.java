@@ -29,7 +29,7 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject obj) {
+	protected final void storeChild(XPOIStubObject obj) {
 		if (obj instanceof CommonTimeNodeProperties)
 			cTn = (CommonTimeNodeProperties) obj;
 		else if (obj instanceof TargetElement)
@@ -63,7 +63,7 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> objs = new ArrayList<XPOIStubObject>();
 		
 		if(cTn != null)

@@ -59,7 +59,7 @@ public class CommonTimeNodeProperties extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject stubChild) {
+    protected final void storeChild(final XPOIStubObject stubChild) {
         // Any Condition child becomes endSync, so this check comes before the name checks. The
         // lists are matched by element name, and each cast throws ClassCastException if a child
         // with that name has another type.
@@ -213,7 +213,7 @@ public class CommonTimeNodeProperties extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
         // Empty condition lists are left out, and children are always written in this fixed order
         // whatever order they were read in.

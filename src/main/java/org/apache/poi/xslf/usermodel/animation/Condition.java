@@ -25,7 +25,7 @@ public class Condition extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject stubChild) {
+	protected final void storeChild(final XPOIStubObject stubChild) {
 		// Children are matched by element name, and any other child is dropped.
 		if (stubChild.getFullName().equals(PmlElementNames.RTN)) {
 			rtn = (XSLFRoundtripObject) stubChild;
@@ -59,7 +59,7 @@ public class Condition extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		final List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
 		if (rtn != null) {
 			result.add(rtn);

@@ -21,7 +21,7 @@ public class ConditionsList extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject stubChild) {
+    protected final void storeChild(final XPOIStubObject stubChild) {
         if (stubChild instanceof Condition) {
             conditions.add((Condition) stubChild);
         }
@@ -38,7 +38,7 @@ public class ConditionsList extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
         if (conditions != null) {
             result.addAll(conditions);
@@ -47,7 +47,7 @@ public class ConditionsList extends AnimationNode {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearStore() {
         // Drops every condition held so far.
         conditions = new LinkedList<Condition>();
     }

@@ -26,7 +26,7 @@ public class From extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject stubChild) {
+    protected final void storeChild(final XPOIStubObject stubChild) {
         // Only a Color child is kept, and a later one replaces an earlier one.
         if (stubChild instanceof Color) {
             color = (Color) stubChild;
@@ -58,7 +58,7 @@ public class From extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
         if (color != null) {
             result.add(color);

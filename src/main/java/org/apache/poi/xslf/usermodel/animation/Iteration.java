@@ -25,7 +25,7 @@ public class Iteration extends AnimationNode {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject stubChild) {
+    protected final void storeChild(final XPOIStubObject stubChild) {
         if (stubChild instanceof AnimationTime) {
             time = (AnimationTime) stubChild;
         }
@@ -67,7 +67,7 @@ public class Iteration extends AnimationNode {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
         if (time != null) {
             result.add(time);

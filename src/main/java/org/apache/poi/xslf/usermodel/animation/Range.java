@@ -46,11 +46,11 @@ public class Range extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject stubChild) {
+	protected final void storeChild(final XPOIStubObject stubChild) {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns null, not an empty list, because this element has no children.
 		return null;
 	}

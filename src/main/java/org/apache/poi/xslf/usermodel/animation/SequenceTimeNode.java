@@ -28,10 +28,10 @@ public class SequenceTimeNode extends AnimationSequence {
     }
 
     @Override
-    protected final void addChild(final XPOIStubObject stubChild) {
+    protected final void storeChild(final XPOIStubObject stubChild) {
         // The parent class handles the shared children first; the condition lists are then matched
         // by element name.
-        super.addChild(stubChild);
+        super.storeChild(stubChild);
         if (stubChild.getFullName().equals(PmlElementNames.NEXT_COND_LST)) {
             nextCondLst = (ConditionsList) stubChild;
         } else if (stubChild.getFullName().equals(PmlElementNames.PREV_COND_LST)) {
@@ -70,7 +70,7 @@ public class SequenceTimeNode extends AnimationSequence {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         final List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
         // Written in a fixed order: the common node, then the previous list, then the next list.
         // Empty lists are left out.

@@ -24,7 +24,7 @@ public class SetTimeNodeBehavior extends AnimationBehavior {
 	 * of the same kind replaces the earlier one.
 	 */
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 		if (child instanceof CommonBehavior)
 			this.cBhvr = (CommonBehavior) child;
 		else if (child instanceof To)
@@ -42,7 +42,7 @@ public class SetTimeNodeBehavior extends AnimationBehavior {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if (this.cBhvr != null)
 			children.add(this.cBhvr);

@@ -52,7 +52,7 @@ public class ShapeTarget extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 		// Typed children are checked first. graphicEl and oleChartEl are matched by element name
 		// and cast to XSLFRoundtripObject. Other children are dropped, and a repeat of one kind
 		// replaces the earlier one.
@@ -70,7 +70,7 @@ public class ShapeTarget extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Output order is fixed as bg, subSp, oleChartEl, txEl, graphicEl, whatever order the
 		// children were read in.
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();

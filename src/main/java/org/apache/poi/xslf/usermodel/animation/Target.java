@@ -37,11 +37,11 @@ public abstract class Target extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 }

@@ -27,7 +27,7 @@ public class TargetElement extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 		if (child instanceof Target)
 			target = (Target) child;
 		else if (child instanceof ShapeTarget)
@@ -37,7 +37,7 @@ public class TargetElement extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if (this.target != null)
 			children.add(target);

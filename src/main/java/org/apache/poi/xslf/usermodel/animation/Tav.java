@@ -32,7 +32,7 @@ public class Tav extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 		if (child instanceof Value)
 			this.val = (Value) child;
 	}
@@ -57,7 +57,7 @@ public class Tav extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		ArrayList<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if (val != null)
 			children.add(val);

@@ -24,7 +24,7 @@ public class TavLst extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 		if (child instanceof Tav)
 			this.tavs.add((Tav) child);
 	}
@@ -39,7 +39,7 @@ public class TavLst extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns a new list, so changing it leaves tavs untouched; getTavs returns the live list.
 		ArrayList<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		children.addAll(tavs);
@@ -51,7 +51,7 @@ public class TavLst extends AnimationNode {
 	}
 
 	@Override
-	protected final void reset() {
+	protected final void clearStore() {
 		// Replaces the list rather than clearing it, so a list taken earlier from getTavs keeps
 		// its elements.
 		tavs = new ArrayList<Tav>();

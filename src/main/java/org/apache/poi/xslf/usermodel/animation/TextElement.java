@@ -25,14 +25,14 @@ public class TextElement extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 		// Only a Range child is kept; a later one replaces the earlier one.
 		if (child instanceof Range)
 			range = (Range) child;
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 		if (range != null)
 			children.add(range);

@@ -23,7 +23,7 @@ public class TimeNode extends AnimationNode {
 	private String val;
 
 	@Override
-	protected final void addChild(XPOIStubObject child) {
+	protected final void storeChild(XPOIStubObject child) {
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class TimeNode extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

@@ -30,7 +30,7 @@ public class TimeNodeList extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject child) {
+	protected final void storeChild(final XPOIStubObject child) {
 		// Children of any other type are dropped without notice.
 		if (child instanceof TimeNode2) {
 			this.animationTimeNodes.add((TimeNode2) child);
@@ -47,7 +47,7 @@ public class TimeNodeList extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		final java.util.List<XPOIStubObject> childList = new ArrayList<>();
 
 		// Returns a new list on each call, so changing it does not change the stored nodes.
@@ -59,7 +59,7 @@ public class TimeNodeList extends AnimationNode {
 	}
 
 	@Override
-	protected final void reset() {
+	protected final void clearStore() {
 		// Assigns a new empty list instead of clearing the old one, so the old list object is not
 		// changed.
 		this.animationTimeNodes = new ArrayList<>();

@@ -33,7 +33,7 @@ public class Timing extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject child) {
+	protected final void storeChild(final XPOIStubObject child) {
 		if (child instanceof TimeNodeList) {
 			this.tnLst = (TimeNodeList) child;
 		} else if (child.getFullName().equals(PmlElementNames.BLD_LST)) {
@@ -54,14 +54,14 @@ public class Timing extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		final java.util.List<XPOIStubObject> childList = new ArrayList<>();
 
 		if (this.tnLst != null) {
 			childList.add(this.tnLst);
 		}
 		// An empty build list is left out of the children.
-		if (this.bldLst != null && this.bldLst.getChildren().size() != 0) {
+		if (this.bldLst != null && this.bldLst.getChildObjects().size() != 0) {
 			childList.add(this.bldLst);
 		}
 		if (this.extLst != null) {
@@ -73,9 +73,9 @@ public class Timing extends AnimationNode {
 
 	public final boolean hasAnimations() {
 		final boolean hasTimeNodes = this.tnLst != null
-				&& this.tnLst.getChildren().size() != 0;
+				&& this.tnLst.getChildObjects().size() != 0;
 		// True if either the build list or the time node list has children.
-		return this.bldLst != null && this.bldLst.getChildren().size() != 0 ? true : hasTimeNodes;
+		return this.bldLst != null && this.bldLst.getChildObjects().size() != 0 ? true : hasTimeNodes;
 	}
 
 	public final AnimationTreeNode createRootNode(final ShapeTree shape) {

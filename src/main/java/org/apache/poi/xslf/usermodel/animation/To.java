@@ -28,7 +28,7 @@ public class To extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject child) {
+	protected final void storeChild(final XPOIStubObject child) {
 		// A later child of the same kind replaces the earlier one.
 		if (child instanceof ValueNode) {
 			this.value = (ValueNode) child;
@@ -64,7 +64,7 @@ public class To extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		final java.util.List<XPOIStubObject> childList = new ArrayList<>();
 
 		if (this.value != null) {

@@ -24,7 +24,7 @@ public class Value extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject child) {
+	protected final void storeChild(final XPOIStubObject child) {
 
 		// A later child of the same kind replaces the earlier one.
 		if (child instanceof ValueNode) {
@@ -45,7 +45,7 @@ public class Value extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		final java.util.List<XPOIStubObject> childList = new ArrayList<>();
 
 		if (this.val != null) {

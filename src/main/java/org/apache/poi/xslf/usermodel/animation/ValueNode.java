@@ -27,7 +27,7 @@ public abstract class ValueNode extends AnimationNode {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject child) {
+	protected final void storeChild(final XPOIStubObject child) {
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public abstract class ValueNode extends AnimationNode {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// Returns null for a leaf, not an empty list.
 		return null;
 	}

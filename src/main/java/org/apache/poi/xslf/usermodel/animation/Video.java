@@ -25,7 +25,7 @@ public class Video extends AnimationNode implements AnimationElement {
 	}
 
 	@Override
-	protected final void addChild(final XPOIStubObject child) {
+	protected final void storeChild(final XPOIStubObject child) {
 		if (child instanceof CommonMediaNodeProperties) {
 			this.cMediaNode = (CommonMediaNodeProperties) child;
 		}
@@ -50,7 +50,7 @@ public class Video extends AnimationNode implements AnimationElement {
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		final java.util.List<XPOIStubObject> childList = new ArrayList<>();
 		if (this.cMediaNode != null) {
 			childList.add(this.cMediaNode);

@@ -30,7 +30,7 @@ public class BuBlip extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject obj) {
+    protected final void storeChild(XPOIStubObject obj) {
         // Other child types are dropped, and a later Blip replaces an earlier one.
         if (obj instanceof Blip) {
             blip = (Blip) obj;
@@ -47,7 +47,7 @@ public class BuBlip extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Returns an empty list, not null, when no Blip was read.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 

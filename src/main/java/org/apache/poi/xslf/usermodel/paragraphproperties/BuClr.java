@@ -25,7 +25,7 @@ public class BuClr extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject obj) {
+    protected final void storeChild(XPOIStubObject obj) {
         // Children that are not Color are dropped, and a later Color replaces an earlier one.
         if (obj instanceof Color) {
             color = (Color) obj;
@@ -42,7 +42,7 @@ public class BuClr extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Returns an empty list when no Color is held.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 

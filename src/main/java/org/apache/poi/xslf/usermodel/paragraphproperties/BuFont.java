@@ -29,7 +29,7 @@ public class BuFont extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject obj) {
+    protected final void storeChild(XPOIStubObject obj) {
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BuFont extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 

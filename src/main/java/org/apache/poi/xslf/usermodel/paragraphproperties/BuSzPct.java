@@ -23,7 +23,7 @@ public class BuSzPct extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject obj) {
+    protected final void storeChild(XPOIStubObject obj) {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class BuSzPct extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 

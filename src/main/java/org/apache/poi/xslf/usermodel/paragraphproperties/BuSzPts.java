@@ -25,7 +25,7 @@ public class BuSzPts extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject obj) {
+    protected final void storeChild(XPOIStubObject obj) {
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BuSzPts extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Paragraph-level properties. Attributes are nullable fields so that unset ones are left out when
  * written, and each kind of child element is kept once. autonumCounter, pStyleCollection, textBody
- * and bulletOn live only in memory: neither getChildren() nor getAttributes() emits them.
+ * and bulletOn live only in memory: neither getChildObjects() nor getAttributes() emits them.
  */
 public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         Cloneable {
@@ -238,7 +238,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      * first, and kinds not listed here are not kept.
      */
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof BuAutoNum) {
             buAutoNum = (BuAutoNum) child;
         } else if (child instanceof BuBlip) {
@@ -282,7 +282,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      * children.
      */
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
         if (lnSpc != null) {

@@ -28,7 +28,7 @@ public class Spacing extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof SpacingVal) {
             spacingVal = (SpacingVal) child;
             // True only when the child's name equals the one setPercent(true) assigns; a child
@@ -49,7 +49,7 @@ public class Spacing extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
         if (spacingVal != null) {

@@ -9,7 +9,7 @@ import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Leaf element carrying a single integer attribute val. It has no children, so getChildren() returns null
+ * Leaf element carrying a single integer attribute val. It has no children, so getChildObjects() returns null
  * rather than an empty list.
  */
 public class SpacingVal extends XSLFFullRoundtripContainer {
@@ -24,7 +24,7 @@ public class SpacingVal extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SpacingVal extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 }

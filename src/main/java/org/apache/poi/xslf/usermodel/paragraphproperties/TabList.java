@@ -25,7 +25,7 @@ public class TabList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof TabStop) {
             tabs.add((TabStop) child);
         }
@@ -41,7 +41,7 @@ public class TabList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         // Returns a copy, so changes to the returned list do not alter tabs.
         children.addAll(tabs);
@@ -49,8 +49,8 @@ public class TabList extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void reset() {
-        // Discards every held stop; getChildren() then returns an empty list until new TabStop children are
+    protected final void clearStore() {
+        // Discards every held stop; getChildObjects() then returns an empty list until new TabStop children are
         // added.
         tabs = new ArrayList<TabStop>();
     }

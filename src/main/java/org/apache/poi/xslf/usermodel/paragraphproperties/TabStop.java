@@ -9,7 +9,7 @@ import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Leaf element with two optional attributes. It has no children, so getChildren() returns null.
+ * Leaf element with two optional attributes. It has no children, so getChildObjects() returns null.
  */
 public class TabStop extends XSLFFullRoundtripContainer {
     private String alignment;
@@ -24,7 +24,7 @@ public class TabStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TabStop extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren() {
+    public final List<XPOIStubObject> getChildObjects() {
         return null;
     }
 };

@@ -34,7 +34,7 @@ public class Transition extends XSLFFullRoundtripContainer
     }
 
     @Override
-    protected final void addChild(XPOIStubObject child)
+    protected final void storeChild(XPOIStubObject child)
     {
         // sndAc is matched by element name before the type checks. A later child of the same kind
         // replaces the earlier one, and any other child is not kept.
@@ -93,7 +93,7 @@ public class Transition extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
         // Children are written in this fixed order (effect, sound action, extension list),

@@ -46,13 +46,13 @@ public abstract class TransitionEffect extends XSLFFullRoundtripContainer
      * it is given.
      */
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         return null;
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object)
+    protected final void storeChild(XPOIStubObject object)
     {
     }
 

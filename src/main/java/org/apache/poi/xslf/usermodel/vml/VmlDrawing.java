@@ -66,7 +66,7 @@ public class VmlDrawing extends XSLFRootObject
     }
 
     @Override
-    public final List<XPOIStubObject> getChildren()
+    public final List<XPOIStubObject> getChildObjects()
     {
         // Non-shape children come first, then visible shapes in read order. Hidden shapes are left
         // out, and the original interleaving is not kept.
@@ -81,7 +81,7 @@ public class VmlDrawing extends XSLFRootObject
     }
 
     @Override
-    protected final void addChild(XPOIStubObject object)
+    protected final void storeChild(XPOIStubObject object)
     {
         if (object instanceof VmlShape)
         {

@@ -26,7 +26,7 @@ public class AlphaInv extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject pChild ) {
+	protected final void storeChild(XPOIStubObject pChild ) {
 		// Non-Color children are ignored, and a later Color replaces an earlier one.
 		if( pChild instanceof Color ) {
 			this.color = (Color)pChild;
@@ -45,7 +45,7 @@ public class AlphaInv extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		// A fresh list on each call, empty when no Color was added.
 		List<XPOIStubObject> children = new ArrayList<>();
 		if( this.color != null ) {

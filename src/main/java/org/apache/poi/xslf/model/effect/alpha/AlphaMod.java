@@ -22,7 +22,7 @@ public class AlphaMod extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject pChild ) {}
+	protected final void storeChild(XPOIStubObject pChild ) {}
 
 
 	@Override
@@ -40,7 +40,7 @@ public class AlphaMod extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 }

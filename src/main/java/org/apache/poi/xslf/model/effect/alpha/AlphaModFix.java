@@ -21,7 +21,7 @@ public class AlphaModFix extends XSLFFullRoundtripContainer
 	}
 	
 	@Override
-	protected final void addChild( XPOIStubObject pChild ) {}
+	protected final void storeChild( XPOIStubObject pChild ) {}
 
 	@Override
 	protected final void storeAttribute( String pName, String pValue, String pPrefix ) {
@@ -43,7 +43,7 @@ public class AlphaModFix extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 

@@ -24,7 +24,7 @@ public class AlphaOutset extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected final void addChild(XPOIStubObject pChild ) {}
+	protected final void storeChild(XPOIStubObject pChild ) {}
 
 	@Override
 	protected final void storeAttribute(	String pName, 
@@ -46,7 +46,7 @@ public class AlphaOutset extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public final List<XPOIStubObject> getChildren() {
+	public final List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 }

@@ -24,7 +24,7 @@ public abstract class ColorEffect extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	protected void addChild( XPOIStubObject pChild ) { }
+	protected void storeChild( XPOIStubObject pChild ) { }
 
 	@Override
 	protected void storeAttribute( String pName, String pValue, String pPrefix ) {
@@ -46,7 +46,7 @@ public abstract class ColorEffect extends XSLFFullRoundtripContainer
 	}
 
 	@Override
-	public List<XPOIStubObject> getChildren() {
+	public List<XPOIStubObject> getChildObjects() {
 		return null;
 	}
 
