@@ -1,10 +1,15 @@
 package org.apache.poi.ssf;
 
+import java.util.Comparator;
+
 /**
  * A drawing object anchored between two cells: first and last column and row (o, p, q, r), and
  * the offsets into them (s, t, u, v).
  */
 public interface CellRegion {
+    /** Orders drawing objects by their top-left cell, smaller ones over larger ones. */
+    Comparator f = new RegionOrderComparator();
+
     int o();
 
     int p();
