@@ -131,7 +131,7 @@ public class AppearanceDict {
     /**
      * Entries are written in the order N, R, D, and only those that are set.
      */
-    final void writeTo(DataOutput out, PdfObjectHeader context) throws IOException {
+    final void writeTo(DataOutput out, PdfStringWriter context) throws IOException {
         if (normal != null) {
             out.writeBytes("<</N ");
             normal.writeTo(out, context);
@@ -306,7 +306,7 @@ public class AppearanceDict {
                 String val;
                 if (st.hasWidgetValue())
                 {
-                    val = st.getWidgetValue().getStateName();
+                    val = st.getWidgetValue().getName();
                 }
                 else if (st.hasText())
                 {

@@ -29,8 +29,8 @@ final class CheckBoxAppearance extends TextFieldAppearance
     {
         // Only field flag 32768 together with a missing caption or the caption "l" selects the
         // circle drawing; any other caption, even with the flag set, takes the text-field path.
-        return annot.field.isFlagSet(32768) && (annot.caption==null ||
-                annot.caption.equals("l") );
+        return widget.field.hasFlag(32768) && (widget.caption==null ||
+                widget.caption.equals("l") );
     }
 
     @Override
@@ -47,11 +47,11 @@ final class CheckBoxAppearance extends TextFieldAppearance
     @Override
     protected final float getBorderWidth()
     {
-        XYRect bbox = annot.getBounds();
+        XYRect bbox = widget.getBounds();
         // Example: height 2000 with border width 1 gives 20 - 4 = 16 for style 1 and 20 - 6 = 14
         // otherwise; results below 4, negative ones included, become 4.
-        int sides = annot.getBorderStyle()==1 ? 4 : 6;
-        float borderWidth = (bbox.height / 100.0f) - (sides * annot.getBorderWidth());
+        int sides = widget.getBorderStyle()==1 ? 4 : 6;
+        float borderWidth = (bbox.height / 100.0f) - (sides * widget.getBorderWidth());
         return borderWidth < 4f ? 4f : borderWidth;
     }
 
@@ -60,7 +60,7 @@ final class CheckBoxAppearance extends TextFieldAppearance
     public final Vector<RenderObject> buildRenderObjects(XYRect bbox, int zoomX, boolean hiRange)
     {
         Vector<RenderObject> result;
-        float borderWidth = annot.getBorderWidthPx();
+        float borderWidth = widget.getBorderWidthPx();
 
         float border2 = borderWidth/2.0f;
         float x1 = bbox.x;
@@ -80,8 +80,8 @@ final class CheckBoxAppearance extends TextFieldAppearance
             // Pulling the radius in by half the border keeps the centred stroke inside the box: a
             // 20x30 box with border 2 gives 10 - 1 = 9.
             float radius = (Math.min(bbox.width, bbox.height) / 2.0f) - border2;
-            PdfColor backgroundColor = annot.getDefaultColor();
-            PdfColor foregroundColor = annot.getColor();
+            PdfColor backgroundColor = widget.getDefaultColor();
+            PdfColor foregroundColor = widget.getColor();
             // An ARGB of 0 means no fill is added; the same rule applies to the outline below.
             if (backgroundColor.toArgb() != 0)
             {
@@ -104,10 +104,10 @@ final class CheckBoxAppearance extends TextFieldAppearance
             // dot is always the last object in the list.
             addBorderObjects(clipRect, bbox, result); // Beveled and inset borders
 
-            FieldValue value = annot.field.getValue();
+            FieldValue value = widget.field.getValue();
             // The dot appears only when the field has a widget value matching this widget's
             // on-state name; a null value leaves the button empty.
-            if (value!=null && value.hasWidgetValue() && value.getWidgetValue().matches(annot.onState.getName()))
+            if (value!=null && value.hasWidgetValue() && value.getWidgetValue().matches(widget.onState.getName()))
             {
                 Path path = new Path();
                 // The dot has half the ring radius, for example 4.5 for radius 9.
@@ -120,15 +120,15 @@ final class CheckBoxAppearance extends TextFieldAppearance
         {
             // Only caption "8" with field flag 65536 gets a drawn cross; other captions keep the
             // inherited rendering.
-            boolean buildCross = (annot.caption != null && annot.caption.equals("8") &&
-                    annot.field.hasFlag(65536));
+            boolean buildCross = (widget.caption != null && widget.caption.equals("8") &&
+                    widget.field.hasFlag(65536));
             if (buildCross)
             {
                 result = super.buildRenderObjects(bbox, zoomX, hiRange);
-                FieldValue value = annot.field.getValue();
-                if (value!=null && value.hasWidgetValue() && value.getWidgetValue().matches(annot.onState.getName()))
+                FieldValue value = widget.field.getValue();
+                if (value!=null && value.hasWidgetValue() && value.getWidgetValue().matches(widget.onState.getName()))
                 {
-                    if (annot.getBorderStyle()==4 || annot.getBorderStyle()==3)
+                    if (widget.getBorderStyle()==4 || widget.getBorderStyle()==3)
                         borderWidth += borderWidth; // double for bevel and inset
                     // Build the cross
                     int crossSize = (int)(bbox.width-(borderWidth*2)-6.25F);
@@ -141,7 +141,7 @@ final class CheckBoxAppearance extends TextFieldAppearance
                     path.lineTo(cx+halfSize, cy+halfSize);
                     path.moveTo(cx-halfSize, cy+halfSize);
                     path.lineTo(cx+halfSize, cy-halfSize);
-                    result.addElement( new PathObject(clipRect, annot.getTextColor().toArgb(), 4.1666665F, path, 2, 2, null, null, null));
+                    result.addElement( new PathObject(clipRect, widget.getTextColor().toArgb(), 4.1666665F, path, 2, 2, null, null, null));
                 }
             }
             else
@@ -158,10 +158,10 @@ final class CheckBoxAppearance extends TextFieldAppearance
         {
             // Only styles 3 and 4 get arcs; other radio styles add nothing here, and non-radio
             // widgets use the inherited borders.
-            int borderStyle = annot.getBorderStyle();
+            int borderStyle = widget.getBorderStyle();
             if (borderStyle==4 || borderStyle==3)
             {
-                float borderWidth = annot.getBorderWidthPx();
+                float borderWidth = widget.getBorderWidthPx();
                 float x1 = textArea.x;
                 float y1 = textArea.y;
                 float x2 = (textArea.x + textArea.width  - 1);
@@ -204,12 +204,12 @@ final class CheckBoxAppearance extends TextFieldAppearance
         // Center the first line vertically in the text area:
         //      y: (textAreaHeight-fontHeight)/2
         DrawItem t = objs.elementAt(0);
-        int fontHeight = font.getHeight();
+        int fontHeight = getTextHeight();
         // Integer division: area y 10, height 30 and font height 12 give a baseline of 10 + 9 + 12
         // = 31.
         int y = textArea.y + ((textArea.height-fontHeight)/2) + fontHeight;
-        int deltaY = y - t.points[1];
-        t.points[1] = y;  // Move the baseline
+        int deltaY = y - t.coords[1];
+        t.coords[1] = y;  // Move the baseline
         shiftGlyphs(0, deltaY); // And move the glyphs
     }
 } // CheckBoxAppearance

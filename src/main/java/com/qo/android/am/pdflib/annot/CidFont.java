@@ -72,9 +72,9 @@ final class CidFont
         } else if (index == 3) {
             object = buildWidths();
         }
-        stream.writeBytes(Integer.toString(this.refs.get(index).getObjectNumber()));
+        stream.writeBytes(Integer.toString(this.refs.get(index).getNum()));
         stream.write(32);
-        stream.writeBytes(Integer.toString(this.refs.get(index).getGeneration()));
+        stream.writeBytes(Integer.toString(this.refs.get(index).getGen()));
         stream.writeBytes(" obj\n");
         stream.writeBytes(object.toString());
         stream.writeBytes("\nendobj\n");

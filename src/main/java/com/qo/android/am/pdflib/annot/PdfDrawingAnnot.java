@@ -303,7 +303,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 	@Override
 	public Vector<RenderObject> buildPrimitives(final XYRect devRect, final int devRotation, final boolean flatten) {
 
-		return appearance.buildRenderObjects(devRect, devRotation, flatten);
+		return appearance.createRenderObjects(devRect, devRotation, flatten);
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 		 */
 		PdfAnnotAppearance appearance = this.appearance;
 		// Called only for its effect; the returned bounds are discarded.
-		getUserBounds();
+		getBounds();
 		byte[] stream = appearance.toBytes();
 		// Decodes with the platform default charset.
 		String streamText = new String(stream);

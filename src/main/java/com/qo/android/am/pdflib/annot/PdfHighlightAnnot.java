@@ -151,7 +151,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 		// The device rect is computed once and cached. If the page is not ready, an empty rect is
 		// returned without caching, so a later call tries again.
 		if (!hasDevRect()) {
-			if (!host.getDocument().isPageReady(pageNum)) {
+			if (!host.getDocument().hasPageContent(pageNum)) {
 
 				return new XYRect();
 			}
@@ -349,7 +349,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 		// yields an empty array.
 		if (appearanceRefs.isLastIndex(num)) {
 
-			return buildFormStream(getUserBounds());
+			return buildFormXObject(getBounds());
 		}
 		if ((state & 1) != 0) {
 			if (num == 0) {
@@ -398,7 +398,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 				/*
 				 * BBox
 				 */
-				XYRect bb = getUserBounds();
+				XYRect bb = getBounds();
 				// BBox is placed at the origin to match the identity Matrix.
 				bb.x = bb.y = 0;
 
@@ -456,7 +456,7 @@ class PdfHighlightAnnot extends PdfTextMarkupAnnot implements Serializable {
 				/*
 				 * BBox
 				 */
-				XYRect bb = getUserBounds();
+				XYRect bb = getBounds();
 				bb.x = bb.y = 0;
 				appendRectString(sb, "/BBox", bb);
 

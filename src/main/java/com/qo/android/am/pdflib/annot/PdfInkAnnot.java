@@ -525,7 +525,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
                     userInkList.addElement(newLine = new float[(sz = (curLine = strokes.next()).length)]);
                     for (int i = 0; i < sz; i += 2)
                     {
-                        tmpPt = host.getDocument().toUserPoint(curLine[i], curLine[i + 1], pageNum);
+                        tmpPt = host.getDocument().transformToPagePoint(curLine[i], curLine[i + 1], pageNum);
                         newLine[i] = tmpPt.x;
                         newLine[i + 1] = tmpPt.y;
                     }
@@ -543,7 +543,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
         if (devInkList == null)
         {
             devInkList = new Vector(userInkList.size());
-            if (host.getDocument().isPageReady(pageNum))
+            if (host.getDocument().hasPageContent(pageNum))
             {
                 /*
                  * Only once the page is ready are the document coordinates
@@ -561,7 +561,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
                         devInkList.addElement(newLine = new float[(sz = (curLine = strokes.next()).length)]);
                         for (int i = 0; i < sz; i += 2)
                         {
-                            tmpPt = host.getDocument().toDevicePoint(curLine[i], curLine[i + 1], pageNum);
+                            tmpPt = host.getDocument().transformToPage(curLine[i], curLine[i + 1], pageNum);
                             newLine[i] = tmpPt.x;
                             newLine[i + 1] = tmpPt.y;
                         }

@@ -185,13 +185,13 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
 
     @Override
     protected final XYRect toDeviceRect(XYRect ndevr) {
-        XYPoint npos = host.getDocument().userToDevice(ndevr.x, ndevr.y + ndevr.height, pageNum);
+        XYPoint npos = host.getDocument().transformToDeviceHundredths(ndevr.x, ndevr.y + ndevr.height, pageNum);
         return new XYRect(npos.x, npos.y, 83, 75);
     }
 
     @Override
     protected final XYRect toUserRect(XYRect ndevr) {
-        XYPoint upos = host.getDocument().deviceToUser(ndevr.x, ndevr.y, pageNum);
+        XYPoint upos = host.getDocument().transformToPageHundredths(ndevr.x, ndevr.y, pageNum);
         // The 2000 x 1800 user box is the same box rendered in getAppearanceStream; keep the two
         // in step. Its top edge is the device point.
         return new XYRect(upos.x, upos.y - 1800, 2000, 1800);
@@ -221,9 +221,9 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
             return 0;
         }
         else {
-            PdfMarkupAnnot.AppearanceRefs _localAppearanceRefs = this.appearanceRefs;
+            AppearanceRefs _localAppearanceRefs = this.appearanceRefs;
             int shapeRef_index_ = this.subtype;
-            return _localAppearanceRefs.size();
+            return _localAppearanceRefs.refCount();
         }
     }
 
@@ -242,7 +242,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
      * Applies the current color to the first primitive and the opacity to all of them.
      */
     @Override
-    protected final void rebuildPrimitives() {
+    public final void rebuildPrimitives() {
         int size = primitives.size();
         if (size > 0) {
             // Only the first primitive, the outline in the annotation color, is recolored; the
@@ -344,7 +344,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
     public final byte[] getAppearanceStream(int index) throws IOException {
         byte[] data = new byte[0];
         if (index == 0) {
-            data = renderStream(new XYRect(0, 0, 2000, 1800));
+            data = buildFormXObject(new XYRect(0, 0, 2000, 1800));
             // Overwrites any entry for this color, including one read from the document, with a
             // generated one that clearCache will remove.
             cachedAppearances.put(new Integer(color.toArgb()), new RefIndexPair(this, appearanceRefs.getRootRef(), 2));

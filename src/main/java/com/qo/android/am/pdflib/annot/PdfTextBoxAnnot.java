@@ -49,7 +49,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         // Each side is grown to at least one line height plus four border widths. For example a
         // line height of 50 and a 3 pixel border gives 62.
         XYRect core = super.getDevRect();
-        int pad = ((TextBoxAppearance)this.appearance).getActiveFont().getLineHeight();
+        int pad = ((TextBoxAppearance)this.appearance).getActiveFont().getNormalizedHeight();
         pad += getBorderWidthPx() * 4;
         core.width = Math.max(core.width, pad);
         core.height = Math.max(core.height, pad);
@@ -240,7 +240,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
     @Override
     public final void setBorderWidth(float points) {
         this.borderWidth = points;
-        updateAppearance();
+        rebuildPrimitives();
         setModified(true); //force refresh in case no modifications
     }
 
@@ -255,7 +255,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         int alpha = color >>> 24;
         this.opacity = (alpha * 100) / 255;
 
-        updateAppearance();
+        rebuildPrimitives();
 
         this.setModified(true); //force refresh in case of no modifications
     }
@@ -283,7 +283,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         // editing is true only while the appearance is rebuilt, so isEditing reports an edit in
         // progress only during updateAppearance.
         editing = true;
-        updateAppearance();
+        rebuildPrimitives();
         editing = false;
         setModified(true);
 
@@ -381,12 +381,12 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
     }
 
     @Override
-    protected final void rebuildPrimitives() {
-        updateAppearance();
+    public final void rebuildPrimitives() {
+        super.rebuildPrimitives();
     }
 
     public final int getLineCount() {
-        return ((TextBoxAppearance)this.appearance).getActiveFont().getLineHeight();
+        return ((TextBoxAppearance)this.appearance).getActiveFont().getNormalizedHeight();
     }
 
     /**
@@ -396,7 +396,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
      * recorded yet, returns 0.
      */
     public final int getCharOffset(int px, int py) {
-        Vector<Glyph> glyphs = ((TextBoxAppearance)this.appearance).getGlyphs();
+        Vector<Glyph> glyphs = ((TextBoxAppearance)this.appearance).getCharEntries();
         int size = glyphs.size();
         // The default is the caret after the last glyph, also returned for (MAX_VALUE, MAX_VALUE).
         // Glyphs are scanned in stored order, and any glyph wholly above the point is passed over.
@@ -407,39 +407,39 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
             Glyph current;
             for (int i = 0; i < size; i++) {
                 current = (Glyph)glyphs.elementAt(i);
-                if (py > current.bottom) {
+                if (py > current.maxY) {
                     last = current;
                     continue;
                 }
-                if (py < current.top) {
+                if (py < current.minY) {
                     if (last == null) {
                         return 0; //before first element
                     }
                     else {
                         // A point in the gap between two lines snaps to the right side of the last
                         // glyph of the upper line.
-                        if ((py < last.bottom) && (last.bottom < current.top)) {
+                        if ((py < last.maxY) && (last.maxY < current.minY)) {
                             result = (i - 1 << 1) + 1;
                             return result;
                         }
                     }
                 }
 
-                if (px <= current.left) {
+                if (px <= current.minX) {
                     result = i << 1;
                     // Left of a glyph, the caret goes to the right side of the previous glyph when
                     // it is nearer, on the same line and not a newline.
-                    if ((last != null) && (last.ch != '\n') && (px - last.right < current.left - px) && (py <= last.bottom)) {
+                    if ((last != null) && (last.flag != '\n') && (px - last.maxX < current.minX - px) && (py <= last.maxY)) {
                         return (i - 1 << 1) + 1;
                     }
                     else {
                         return result;
                     }
                 }
-                else if (px <= current.right) {
+                else if (px <= current.maxX) {
                     result = i << 1;
                     // Right half of a glyph gives the odd offset.
-                    if (px - current.left > current.right - px) {
+                    if (px - current.minX > current.maxX - px) {
                         return result + 1; //half
                     }
                     else {
@@ -448,7 +448,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
                 }
                 else { //right of the glyph
                     // Right of a newline, the caret stays before the newline.
-                    if (current.ch == '\n') {
+                    if (current.flag == '\n') {
                         result = i << 1;
                         return result;
                     }
@@ -465,7 +465,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
      * {@link #getCharOffset(int, int)}.
      */
     public final XYRect getLineRect(int line) {
-        return ((TextBoxAppearance)this.appearance).getBounds(line);
+        return ((TextBoxAppearance)this.appearance).getCaretRect(line);
     }
 
     /**
@@ -474,7 +474,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
      * @see #getLineRect(int)
      */
     public final XYRect getCaretRect(int charOffset) {
-        XYRect core = ((TextBoxAppearance)this.appearance).getBounds(charOffset);
+        XYRect core = ((TextBoxAppearance)this.appearance).getCaretRect(charOffset);
         // Even offsets put a 1 pixel caret at the left edge, odd offsets at the right edge.
         if ((charOffset % 2) == 0) {
             return new XYRect(core.x, core.y, 1, core.height);

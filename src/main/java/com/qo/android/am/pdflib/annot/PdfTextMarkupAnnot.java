@@ -349,7 +349,7 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
 
         XYRect rect = this.getBounds();
 
-        return createAppearanceStream(rect);
+        return buildFormXObject(rect);
     }
 
     @Override

@@ -566,10 +566,10 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             resDict.put("/Font", fontResDict);
         }
 
-        PdfArray ps = (PdfArray)resDict.get("/ProcSet");
+        com.qo.android.am.pdflib.annot.PdfArray ps = (com.qo.android.am.pdflib.annot.PdfArray)resDict.get("/ProcSet");
         if (ps == null) {
             PdfObject[] psArray = new PdfObject[]{new PdfName("/PDF"), new PdfName("/Text")};
-            resDict.put("/ProcSet", new PdfArray(psArray));
+            resDict.put("/ProcSet", new com.qo.android.am.pdflib.annot.PdfArray(psArray));
         } else if (!hasProcSetEntry(ps, "Text")) {
             ps.addElement(new PdfName("/Text"));
         }
@@ -689,10 +689,10 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
                 resDict.put("/Font", fontResDict);
             }
 
-            PdfArray ps = (PdfArray)resDict.get("/ProcSet");
+            com.qo.android.am.pdflib.annot.PdfArray ps = (com.qo.android.am.pdflib.annot.PdfArray)resDict.get("/ProcSet");
             if (ps == null) {
                 PdfObject[] psArray = new PdfObject[]{new PdfName("/PDF"), new PdfName("/Text")};
-                resDict.put("/ProcSet", new PdfArray(psArray));
+                resDict.put("/ProcSet", new com.qo.android.am.pdflib.annot.PdfArray(psArray));
             } else if (!hasProcSetEntry(ps, "Text")) {
                 ps.addElement(new PdfName("/Text"));
             }
@@ -731,7 +731,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         return this.normalizeRect(rect);
     }
 
-    private static boolean hasProcSetEntry(PdfArray v, String entry) {
+    private static boolean hasProcSetEntry(com.qo.android.am.pdflib.annot.PdfArray v, String entry) {
         // Returns false for a null or empty array or an empty entry. Every element is cast to
         // PdfName.
         if (v != null && v.size() > 0 && entry != null && entry.length() > 0) {

@@ -29,10 +29,10 @@ final class TextAnnotationAppearance extends TextFieldAppearance
         // Highlights are spliced into the inherited render list and that list's text lines are
         // shifted in place.
         Vector<RenderObject> objs = super.buildRenderObjects(bbox, zoomX, drawLayout);
-        if (!annot.getField().isEmpty())
+        if (widget.getField().getValue() != null)
         {
             // An empty field or null keywords return the inherited objects unchanged.
-            String[] keywords = AppearanceDict.getFieldValues(annot.getField());
+            String[] keywords = AppearanceDict.getFieldValues(widget.getField());
             if (keywords != null)
             {
                 // 0 also means "no match yet", so a matching line whose top is 0 does not fix
@@ -49,7 +49,7 @@ final class TextAnnotationAppearance extends TextFieldAppearance
                         DrawItem line = (DrawItem) obj;
                         linePos[i] = line.bounds.y;
                         boolean match = false;
-                        String lineStr = new String(line.text);
+                        String lineStr = new String(line.getText());
                         for (String keyword : keywords)
                         {
                             if (lineStr.startsWith(keyword))
@@ -113,8 +113,8 @@ final class TextAnnotationAppearance extends TextFieldAppearance
                             // Position adjustments
                             scr.bounds.y += delta;
                             // ... and the y of all the baseline points
-                            for (int i=1, c=scr.pointCount<<1; i<c; i+=2)
-                                scr.points[i] += delta;
+                            for (int i=1, c=scr.mappedCount<<1; i<c; i+=2)
+                                scr.coords[i] += delta;
                         }
                         // Each line is judged only when the next DrawItem is reached, so its box
                         // can stretch halfway to that line; "visible" means it overlaps the inner
@@ -123,7 +123,7 @@ final class TextAnnotationAppearance extends TextFieldAppearance
                                 (previousMatch.bounds.y + previousMatch.bounds.height) > bounds.y)
                         {
                             // The previous line is visible: highlight it if it starts with a keyword
-                            String lineStr = new String(previousMatch.text);
+                            String lineStr = new String(previousMatch.getText());
                             for (String keyword : keywords)
                             {
                                 if (lineStr.startsWith(keyword))
@@ -149,7 +149,7 @@ final class TextAnnotationAppearance extends TextFieldAppearance
                         (previousMatch.bounds.y + previousMatch.bounds.height) > bounds.y)
                 {
                     // The last line is visible: highlight it if it starts with a keyword
-                    String lineStr = new String(previousMatch.text);
+                    String lineStr = new String(previousMatch.getText());
                     for (String keyword : keywords)
                     {
                         if (lineStr.startsWith(keyword))
@@ -176,27 +176,27 @@ final class TextAnnotationAppearance extends TextFieldAppearance
     public final int getLineSpacing()
     {
         // Truncated: font size 10 gives 11.
-        return (int)(font.metrics.size * 1.156F);
+        return (int)(getTextHeight() * 1.156F);
     }
 
     @Override
     protected final int getHorizontalMargin()
     {
         // Horizontal border + margin
-        return ( annot.getBorderStyle()==4
-                    || annot.getBorderStyle()==3 ) ?
-                annot.getBorderWidthPx()*3 :
-                annot.getBorderWidthPx()*2;
+        return ( widget.getBorderStyle()==4
+                    || widget.getBorderStyle()==3 ) ?
+                widget.getBorderWidthPx()*3 :
+                widget.getBorderWidthPx()*2;
     }
 
     @Override
     protected final int getVerticalMargin()
     {
         // Vertical border + margin
-        return ( annot.getBorderStyle()==4
-                || annot.getBorderStyle()==3 ) ?
-                annot.getBorderWidthPx()*2 :
-                annot.getBorderWidthPx();
+        return ( widget.getBorderStyle()==4
+                || widget.getBorderStyle()==3 ) ?
+                widget.getBorderWidthPx()*2 :
+                widget.getBorderWidthPx();
     }
 
     // Draw the selection mark
@@ -204,12 +204,12 @@ final class TextAnnotationAppearance extends TextFieldAppearance
     protected final void writeHeader(DataOutputStream stream) throws IOException
     {
         // If the field has keywords, write a box for each visible matching line
-        if (!annot.getField().isEmpty())
+        if (widget.getField().getValue() != null)
         {
-            String[] keywords = AppearanceDict.getFieldValues(annot.getField());
+            String[] keywords = AppearanceDict.getFieldValues(widget.getField());
             if (keywords != null)
             {
-                Vector<RenderObject> objs = annot.getPrimitives();
+                Vector<RenderObject> objs = widget.getPrimitives();
                 XYRect bounds = getInnerRect();
                 int yStart = bounds.y;
                 // yEnd is the last row inside the inner rect.
@@ -257,23 +257,23 @@ final class TextAnnotationAppearance extends TextFieldAppearance
     private void writeSelectionBox(DrawItem scr, DrawItem prevScr, DrawItem nextScr, DataOutputStream stream) throws IOException
     {
         // Write the selection box
-        PdfPageRenderer renderer = annot.host.getRenderer();
+        PdfPageRenderer renderer = widget.host.getDocument();
         XYRect bounds = getInnerRect();
         int boxBottom = scr.bounds.y + scr.bounds.height;
         // Half of the next text line OR right below it
         int endY = nextScr != null ? (boxBottom + nextScr.bounds.y) / 2 : boxBottom;
         int limY = bounds.y + (bounds.height - 1);
         endY = Math.min(endY, limY);
-        XYPoint bl = renderer.transformToPageHundredths(bounds.x - annot.getBorderWidthPx(), endY, annot.getPageNum());
+        XYPoint bl = renderer.transformToPageHundredths(bounds.x - widget.getBorderWidthPx(), endY, widget.getPageNum());
         // Half of the previous text line OR right above it
         boxBottom = scr.bounds.y - (getLineSpacing() - getTextHeight());
         int startY = prevScr != null ? (boxBottom + (prevScr.bounds.y+(prevScr.bounds.height-1))) / 2 : boxBottom;
         startY = Math.max(startY, bounds.y);
-        XYPoint tr = renderer.transformToPageHundredths(bounds.x+(bounds.width-1)+annot.getBorderWidthPx(), startY, annot.getPageNum());
-        XYRect internalBBox = annot.getBounds();
+        XYPoint tr = renderer.transformToPageHundredths(bounds.x+(bounds.width-1)+widget.getBorderWidthPx(), startY, widget.getPageNum());
+        XYRect internalBBox = widget.getBounds();
         // The four numbers are the x, y, width and height operands of the PDF re operator,
         // relative to the annotation bounds, with axes swapped for 90 and 270.
-        if (annot.rotate==90)
+        if (widget.rotate==90)
         {
             // 90 degree rotation
             stream.writeBytes(PdfWidgetAnnot.formatInt(bl.y-internalBBox.y, 4, 100));
@@ -284,8 +284,8 @@ final class TextAnnotationAppearance extends TextFieldAppearance
             stream.write(32);
             stream.writeBytes(PdfWidgetAnnot.formatInt(bl.x-tr.x + 1, 4, 100));
         }
-        else if (annot.rotate==270 ||
-                annot.rotate==-90 )
+        else if (widget.rotate==270 ||
+                widget.rotate==-90 )
         {
             // Rotation 270
             stream.writeBytes(PdfWidgetAnnot.formatInt(((internalBBox.y+internalBBox.height)-bl.y), 4, 100));
@@ -324,13 +324,13 @@ final class TextAnnotationAppearance extends TextFieldAppearance
     {
         // With an empty field or no keywords nothing is written and lastColor comes back
         // unchanged.
-        if (!annot.getField().isEmpty())
+        if (widget.getField().getValue() != null)
         {
-            String[] keywords = AppearanceDict.getFieldValues(annot.getField());
+            String[] keywords = AppearanceDict.getFieldValues(widget.getField());
             if (keywords != null)
             {
                 // Set to white to cover the characters
-                int textcolor = annot.getTextColor().toArgb();
+                int textcolor = widget.getTextColor().toArgb();
                 if (matchesPrefix(line, keywords))
                 {
                     // The fill operator is written only when the colour changes, so callers must
@@ -357,7 +357,7 @@ final class TextAnnotationAppearance extends TextFieldAppearance
     private static boolean matchesPrefix(DrawItem item, String[] keywords)
     {
         boolean result = false;
-        String lineStr = new String(item.text);
+        String lineStr = new String(item.getText());
         for (String keyword : keywords)
         {
             if (lineStr.startsWith(keyword))
@@ -375,8 +375,8 @@ final class TextAnnotationAppearance extends TextFieldAppearance
         XYRect bbox;
 
         XYRect bounds = getInnerRect();
-        int minX = bounds.x-annot.getBorderWidthPx();
-        int maxX = bounds.x + (bounds.width-1) + annot.getBorderWidthPx();
+        int minX = bounds.x-widget.getBorderWidthPx();
+        int maxX = bounds.x + (bounds.width-1) + widget.getBorderWidthPx();
         int minY = match.bounds.y;
         // Half of the previous text line OR right above it
         int boxBottom = match.bounds.y - (getLineSpacing()-getTextHeight());
@@ -403,9 +403,9 @@ final class TextAnnotationAppearance extends TextFieldAppearance
         PathObject obj = new PathObject(bbox, surroundBoxColor, 0, boxPath, 1,
                 4, null, null, null);
         // Opacity is a percentage; at 100 the alpha and blend mode are left unchanged.
-        if (annot.getOpacity()!=100)
+        if (widget.getOpacity()!=100)
         {
-            obj.setAlpha(annot.getOpacity() / 100.0);
+            obj.setAlpha(widget.getOpacity() / 100.0);
             obj.setBlendMode(0);
         }
         return obj;

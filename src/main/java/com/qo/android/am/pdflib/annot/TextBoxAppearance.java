@@ -50,7 +50,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
         // This must run before a type 1 run is created and before getActiveFont is called while no
         // run fonts exist.
         baseFont =
-                PdfFont2.createFont(ta.getFontName(), getFontSize(), ta.getFontColor().toArgb(), annot.getPageNum(),
+                PdfFont2.createFont(ta.getFontName(), getFontSize(), ta.getFontColor().toArgb(), null,
                         annot.host.getDocument());
     }
 
@@ -144,30 +144,30 @@ public final class TextBoxAppearance extends ShapeAnnot {
                 Glyph ce = entries.elementAt(caretIndex);
                 DrawItem dp = ce.item;
                 int height = dp.bounds.height;
-                if (ce.ch == '\n' && i % 2 != 0) {
+                if (ce.flag == '\n' && i % 2 != 0) {
                     // We have a newline and its on the right
                     // so display the caret on the next line
                     ce = entries.elementAt(0);
                     int leading = getActiveFont().getLeading(0);
-                    r = new XYRect(ce.left, dp.bounds.y + leading, 1, height);
+                    r = new XYRect(ce.minX, dp.bounds.y + leading, 1, height);
                 } else {
                     // Both caret positions of an ordinary character get this same rectangle,
                     // spanning the glyph plus one unit.
-                    r = new XYRect(ce.left, dp.bounds.y, ce.right - ce.left + 1, height);
+                    r = new XYRect(ce.minX, dp.bounds.y, ce.maxX - ce.minX + 1, height);
                 }
             } else {
                 // past the last entry - move caret to the next position
                 Glyph ce = entries.elementAt(entries.size() - 1);
                 DrawItem dp = ce.item;
                 int height = dp.bounds.height;
-                if (ce.ch == '\n') {
+                if (ce.flag == '\n') {
                     // We have a newline: position the caret on the next line
                     ce = entries.elementAt(0);
                     int leading = getActiveFont().getLeading(0);
-                    r = new XYRect(ce.left, dp.bounds.y + leading, 1, height);
+                    r = new XYRect(ce.minX, dp.bounds.y + leading, 1, height);
                 } else {
                     // position the caret immediately to the right of the last character
-                    r = new XYRect(ce.right, dp.bounds.y, 1, height);
+                    r = new XYRect(ce.maxX, dp.bounds.y, 1, height);
                 }
             }
         }
@@ -675,10 +675,10 @@ public final class TextBoxAppearance extends ShapeAnnot {
             char c = text.charAt(i);
             if (c == '\n') {
                 // a newline is drawn as a space with a zero width entry
-                dp.addChar(' ', ' ', dw[i], ascent);
+                dp.addGlyph(' ', ' ', dw[i], ascent);
                 addCharEntry(c, dw[i], lineY, 0, fontPts, charCodes[i], dp);
             } else {
-                dp.addChar(c, charCodes[i], dw[i], ascent);
+                dp.addGlyph(c, charCodes[i], dw[i], ascent);
                 cw =
                         (int) (((charWidths[i] == 0f) ? f.getAverageWidth(charWidths) : charWidths[i]) + (float) .5);
                 addCharEntry(c, dw[i], lineY, cw, fontPts, charCodes[i], dp);
@@ -863,7 +863,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
             RenderObject ro = (RenderObject) itr.next();
             if (ro instanceof DrawItem) {
                 DrawItem rt = (DrawItem) ro;
-                int version = rt.font.version;
+                int version = rt.key.version;
 
                 // check which font we're currently using! (not necessarily the same one we started with)
 
@@ -897,7 +897,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
                 int posX = rt.bounds.x, posY = rt.bounds.y + linePos;
 
                 // convert from device space to page space
-                XYPoint rp = annot.host.getDocument().deviceToPage(posX, posY, page);
+                XYPoint rp = annot.host.getDocument().transformToPageHundredths(posX, posY, page);
                 fa[0] = rp.x;
                 fa[1] = rp.y;
 
@@ -914,7 +914,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
                 os.writeBytes(" Td\n");
 
                 // write out the text using the new encoding
-                os.writeBytes(AppearanceDict.encodeString(new String(rt.getChars()), currentFont.getRenderFont(), false));
+                os.writeBytes(AppearanceDict.encodeString(new String(rt.getText()), currentFont.getRenderFont(), false));
                 os.writeBytes(" Tj\n");
                 prevX = posX;
                 prevY = posY;

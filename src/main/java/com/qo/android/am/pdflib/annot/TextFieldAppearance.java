@@ -35,12 +35,12 @@ public class TextFieldAppearance extends WidgetAppearance {
    protected PdfFont textLayout;
 
    PdfFont createLayout(String fontName, float fontSize, int fontColor) {
-      PdfPageRenderer pdfPageRenderer = this.widget.host.getRenderer();
+      PdfPageRenderer pdfPageRenderer = this.widget.host.getDocument();
       PDFFont baseFont = null;
       // Reusing the base font when the name matches lets the auto-size loop, which rebuilds the
       // layout under the same name, skip the lookups.
       if (this.textLayout != null && this.textLayout.getFontName().equals(fontName)) {
-         baseFont = this.textLayout.renderFont.baseFont;
+         baseFont = this.textLayout.renderFont.settings;
       } else {
          RenderKey renderKeyResources = pdfPageRenderer.findPageByName(fontName);
          if (renderKeyResources != null) {
@@ -56,14 +56,14 @@ public class TextFieldAppearance extends WidgetAppearance {
 
       PdfFont pdfFont = null;
       if (baseFont != null) {
-         int fontAbbreviationIndex = StandardFont.parseDifferences(baseFont.resourceName);
+         int fontAbbreviationIndex = StandardFont.indexOfFont(baseFont.resourceName);
          if (fontAbbreviationIndex != -1) {
             pdfFont = new StandardFont(baseFont, fontSize, fontColor, pdfPageRenderer);
          } else {
             pdfFont = new PdfFont(baseFont, fontSize, fontColor, pdfPageRenderer);
          }
       } else {
-         int abbrFontIndex = StandardFont.parseDifferences(fontName);
+         int abbrFontIndex = StandardFont.indexOfFont(fontName);
          if (abbrFontIndex != -1) {
             pdfFont = new StandardFont(StandardFont.abbreviations[abbrFontIndex], fontSize, fontColor, pdfPageRenderer);
          } else {
@@ -122,17 +122,17 @@ public class TextFieldAppearance extends WidgetAppearance {
    }
 
    public final int getTextHeight() {
-      return this.textLayout.renderFont.fontType;
+      return this.textLayout.renderFont.height;
    }
 
    public int getLineSpacing() {
       // Integer arithmetic truncates: 15 gives 18 and 13 gives 15.
-      return this.textLayout.renderFont.fontType * 12 / 10;
+      return this.textLayout.renderFont.height * 12 / 10;
    }
 
    @Override
    final String getLabel() {
-      return this.textLayout.renderFont.baseFont.resourceName;
+      return this.textLayout.renderFont.settings.resourceName;
    }
 
    public final XYRect getInnerRect() {
@@ -149,8 +149,8 @@ public class TextFieldAppearance extends WidgetAppearance {
 
       while(iterator.hasNext()) {
          Glyph lin = (Glyph)iterator.next();
-         lin.y0 += dy;
-         lin.y1 += dy;
+         lin.minY += dy;
+         lin.maxY += dy;
          lin.baseline += dy;
       }
 
@@ -162,8 +162,8 @@ public class TextFieldAppearance extends WidgetAppearance {
 
       for(int e = offset + length; offset < e; ++offset) {
          Glyph g = (Glyph)glyphList.elementAt(offset);
-         g.x0 += dx;
-         g.x1 += dx;
+         g.minX += dx;
+         g.maxX += dx;
       }
 
    }
@@ -212,7 +212,7 @@ public class TextFieldAppearance extends WidgetAppearance {
       float y1 = (float)outerRect.y + backoff;
       float x2 = (float)(outerRect.x + outerRect.width - 1) - backoff;
       float y2 = (float)(outerRect.y + outerRect.height - 1) - backoff;
-      XYRect arcBounds = FlateCodec.toXYRect(outerRect.x, outerRect.y, x2, y2, backoff);
+      XYRect arcBounds = AppearanceDict.toXYRect(outerRect.x, outerRect.y, x2, y2, backoff);
       int borderColor = this.widget.getColor().toArgb();
       int maxLen = this.widget.getField().getMaxLen();
       float incr = (float)(outerRect.width - borderWidth) / (float)maxLen;
@@ -268,8 +268,8 @@ public class TextFieldAppearance extends WidgetAppearance {
          while(!redraw) {
             this.glyphs.removeAllElements();
             float[] glyphSizes = new float[nch];
-            this.textLayout.renderFont.baseFont.getCharWidths(chars, 0, nch, this.textLayout.renderFont.fontType, glyphSizes);
-            int height = this.textLayout.renderFont.fontType;
+            this.textLayout.renderFont.settings.measureChars(chars, 0, nch, this.textLayout.renderFont.height, glyphSizes);
+            int height = this.textLayout.renderFont.height;
             int lineHeight = this.getLineSpacing();
             int baseline;
             // Multiline text starts at the top plus the extra leading, while other text is
@@ -344,7 +344,7 @@ public class TextFieldAppearance extends WidgetAppearance {
                }
 
                ch[i] = ch1;
-               glyphs[i] = (char)this.textLayout.renderFont.baseFont.getToUnicode().lookup(ch1);
+               glyphs[i] = (char)this.textLayout.renderFont.settings.getToUnicode().reverseMap(ch1);
                offsets[i] = (int)(0.5F + x);
                boolean newLine = false;
                if (ch1 == '\n') {
@@ -376,16 +376,16 @@ public class TextFieldAppearance extends WidgetAppearance {
                      if (ch[lineStart] == '\n') {
                         // A newline is emitted as a space with a zero-width glyph, so glyphs stay
                         // one-to-one with characters.
-                        drawText.addChar(' ', ' ', offsets[lineStart], baseLine);
+                        drawText.addGlyph(' ', ' ', offsets[lineStart], baseLine);
                         this.addGlyph(offsets[lineStart], baseline, 0, height, ch[lineStart], glyphs[lineStart], drawText);
                      } else {
-                        drawText.addChar(ch[lineStart], glyphs[lineStart], offsets[lineStart], baseLine);
+                        drawText.addGlyph(ch[lineStart], glyphs[lineStart], offsets[lineStart], baseLine);
                         float gw = glyphSizes[lineStart] == 0.0F ? avgCharWidth : glyphSizes[lineStart];
                         this.addGlyph(offsets[lineStart], baseline, (int)(gw + 0.5F), height, ch[lineStart], glyphs[lineStart], drawText);
                      }
                   }
 
-                  drawText.setOrigin((int)(1.0F + x), (int)(this.textLayout.fontSize + 0.5F) + baseline);
+                  drawText.setPosition((int)(1.0F + x), (int)(this.textLayout.fontSize + 0.5F) + baseline);
                   result.addElement(drawText);
                   // alignLine shifts the last glyphCount entries of glyphs, so it must run after
                   // this line's glyphs are added and before the next line adds any.
@@ -394,7 +394,7 @@ public class TextFieldAppearance extends WidgetAppearance {
                   baseLine += lineHeight;
                   baseline += lineHeight;
                   maxHeight += lineHeight;
-                  XYRect bounds = new XYRect(rect.x, baseline, 0, this.textLayout.renderFont.fontType);
+                  XYRect bounds = new XYRect(rect.x, baseline, 0, this.textLayout.renderFont.height);
                   drawText = new DrawItem(bounds, this.textLayout.renderFont);
                   drawText.color = colorAdjusted;
                   drawText.clipBounds = clipRect;
@@ -421,16 +421,16 @@ public class TextFieldAppearance extends WidgetAppearance {
             if (lineStart < nch) {
                for(; lineStart <= nch - 1; ++lineStart) {
                   if (ch[lineStart] == '\n') {
-                     drawText.addChar(' ', ' ', offsets[lineStart], baseLine);
+                     drawText.addGlyph(' ', ' ', offsets[lineStart], baseLine);
                      this.addGlyph(offsets[lineStart], baseline, 0, height, ch[lineStart], glyphs[lineStart], drawText);
                   } else {
-                     drawText.addChar(ch[lineStart], glyphs[lineStart], offsets[lineStart], baseLine);
+                     drawText.addGlyph(ch[lineStart], glyphs[lineStart], offsets[lineStart], baseLine);
                      float gw = glyphSizes[lineStart] == 0.0F ? avgCharWidth : glyphSizes[lineStart];
                      this.addGlyph(offsets[lineStart], baseline, (int)(gw + 0.5F), height, ch[lineStart], glyphs[lineStart], drawText);
                   }
                }
 
-               drawText.setOrigin((int)(1.0F + x), (int)(this.textLayout.fontSize + 0.5F) + baseline);
+               drawText.setPosition((int)(1.0F + x), (int)(this.textLayout.fontSize + 0.5F) + baseline);
                result.addElement(drawText);
                this.alignLine(drawText, rect, x);
             }
@@ -483,8 +483,8 @@ public class TextFieldAppearance extends WidgetAppearance {
       if ((this.fieldFlags & 1) != 0) {
          int textLength = (int)(currentX + 0.5F) - clip.x;
          int delta = (clip.width - textLength) / 2;
-         int limit = drawText.glyphCount << 1;
-         int[] offsets = drawText.offsets;
+         int limit = drawText.mappedCount << 1;
+         int[] offsets = drawText.coords;
 
          for(int i = 0; i < limit; i += 2) {
             offsets[i] += delta;
@@ -496,8 +496,8 @@ public class TextFieldAppearance extends WidgetAppearance {
       } else if ((this.fieldFlags & 2) != 0) {
          int textLength = (int)(currentX + 0.5F) - clip.x;
          int delta = clip.width - textLength;
-         int limit = drawText.glyphCount << 1;
-         int[] offsets = drawText.offsets;
+         int limit = drawText.mappedCount << 1;
+         int[] offsets = drawText.coords;
 
          for(int i = 0; i < limit; i += 2) {
             offsets[i] += delta;
@@ -572,25 +572,25 @@ public class TextFieldAppearance extends WidgetAppearance {
       os.writeBytes("q\n");
       float origBorderWidth = this.widget.getBorderWidth();
       XYRect bounds = this.widget.getBounds();
-      os.writeBytes(FlateCodec.floatText(origBorderWidth, 4));
+      os.writeBytes(AppearanceDict.floatText(origBorderWidth, 4));
       os.write(32);
-      os.writeBytes(FlateCodec.floatText(origBorderWidth, 4));
+      os.writeBytes(AppearanceDict.floatText(origBorderWidth, 4));
       os.write(32);
       float width;
       if (this.widget.rotate == 0) {
          // Bounds are in hundredths: a width of 20000 with border 1 gives a clip width of 198. Any
          // nonzero rotation swaps width and height.
          width = (float)bounds.width / 100.0F - 2.0F * origBorderWidth;
-         os.writeBytes(FlateCodec.floatText(width, 4));
+         os.writeBytes(AppearanceDict.floatText(width, 4));
          os.write(32);
          width = (float)bounds.height / 100.0F - origBorderWidth * 2.0F;
-         os.writeBytes(FlateCodec.floatText(width, 4));
+         os.writeBytes(AppearanceDict.floatText(width, 4));
       } else {
          width = (float)bounds.height / 100.0F - 2.0F * origBorderWidth;
-         os.writeBytes(FlateCodec.floatText(width, 4));
+         os.writeBytes(AppearanceDict.floatText(width, 4));
          os.write(32);
          width = (float)bounds.width / 100.0F - origBorderWidth * 2.0F;
-         os.writeBytes(FlateCodec.floatText(width, 4));
+         os.writeBytes(AppearanceDict.floatText(width, 4));
       }
 
       os.writeBytes(" re\n");
@@ -598,7 +598,7 @@ public class TextFieldAppearance extends WidgetAppearance {
       os.writeBytes("n\n");
       this.writeHeader(os);
       int color = this.widget.getTextColor().toArgb();
-      os.writeBytes(FlateCodec.colorOperator(this.widget.getTextColor(), false));
+      os.writeBytes(AppearanceDict.colorOperator(this.widget.getTextColor(), false));
       os.write(10);
       os.writeBytes("BT\n");
       os.writeBytes("/");
@@ -633,7 +633,7 @@ public class TextFieldAppearance extends WidgetAppearance {
             DrawItem drawItem = (DrawItem)primitive;
             float dsh = drawItem.bounds.height * 0.24F * 100.0F;
             String s = new String(drawItem.getText());
-            s = FlateCodec.encodeString(s, this.textLayout.renderFont, false);
+            s = AppearanceDict.encodeString(s, this.textLayout.renderFont, false);
             if (this.combPoints != null && this.combPoints.size() > 0) {
                int[] drawItemOffsets = drawItem.getOffsets();
                // charStr drops the first and last characters of the encoded string, so s must be
@@ -673,8 +673,8 @@ public class TextFieldAppearance extends WidgetAppearance {
                   y = drawItem.bounds.y + textHeight;
                }
 
-               PdfPageRenderer renderer = this.widget.host.getRenderer();
-               XYPoint xy = renderer.transformToPageHundredths(drawItem.offsets[0], y, this.widget.getPageNum());
+               PdfPageRenderer renderer = this.widget.host.getDocument();
+               XYPoint xy = renderer.transformToPageHundredths(drawItem.coords[0], y, this.widget.getPageNum());
                int targetX = xy.x;
                int targetY = xy.y;
                // The Td operands are swapped and one sign is flipped for 90 and 270, so the move

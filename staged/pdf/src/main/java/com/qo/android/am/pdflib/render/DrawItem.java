@@ -76,6 +76,12 @@ public class DrawItem extends RenderObject {
 		}
 	}
 
+	/** Sets the size of the run's box (its position stays). */
+	public final void setExtent(int width, int height) {
+		bounds.width = width;
+		bounds.height = height;
+	}
+
 	/** Where the text object ended. */
 	public final void setPosition(int x, int y) {
 		originX = x;
