@@ -70,26 +70,26 @@ public final class h extends PropertiesFilter {
         super();
         registerProcessors();
 
-        addHandler(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
         // The footnote, endnote and M processors need the narrower type. With any other container
         // they are not registered, and those elements get no dedicated handler from this list.
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
             addHandler(new FootnoteProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
-        addHandler(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotes")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotes")));
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
             addHandler(new org.apache.poi.xwpf.filter.processors.a.a((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
-        addHandler(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr"),
                 XEndnoteProperties.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr"),
                 XFootnoteProperties.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numStart")));
 
         // A single instance serves object, drawing and pict. It is also returned for every child
         // of an XPOIExtRoundtripObject, which is why it is kept in a field.
@@ -112,43 +112,43 @@ public final class h extends PropertiesFilter {
         addHandler(new NumIdProcessor());
         addHandler(new HyperLinkProcessor(numberingContainer));
 
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
-        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSizeInfo.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar"), PageMarginsInfo.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols"), ColumnDefinition.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "col"), SingleColumn.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.d(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders"), PageBorders.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSizeInfo.class.getName()));
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgMar"), PageMarginsInfo.class.getName()));
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols"), ColumnDefinition.class.getName()));
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "col"), SingleColumn.class.getName()));
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders"), PageBorders.class.getName()));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
 
-        addHandler(new org.apache.poi.commonxml.b.f(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
         addHandler(new ParagraphProcessor(numberingContainer, this));
         addHandler(new XPOIRProcessor(numberingContainer));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "br")));
         addHandler(new StyleSetProcessor());
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastRenderedPageBreak")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sym")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteReference")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnoteRef")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "separator")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "continuationSeparator")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteReference")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnoteRef")));
         addHandler(new org.apache.poi.xwpf.filter.processors.a.b());
-        addHandler(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "headerReference"),
                 XHeaderFooterReference.class.getName()));
-        addHandler(new org.apache.poi.commonxml.b.d(
+        addHandler(new org.apache.poi.commonxml.processors.TypedElementProcessor(
                 XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footerReference"),
                 XHeaderFooterReference.class.getName()));
         if (numberingContainer instanceof org.apache.poi.xwpf.usermodel.e) {
             addHandler(new SectionPropertiesProcessor((org.apache.poi.xwpf.usermodel.e) numberingContainer));
         }
         addHandler(new SectionTypeProcessor());
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
         addHandler(new BlipFillProcessor());
         addHandler(new ShapePropertiesProcessor());
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
 
         addHandler(new PictureProcessor(numberingContainer, this));
 
@@ -165,10 +165,10 @@ public final class h extends PropertiesFilter {
         addHandler(new y());
         addHandler(new ab());
         addHandler(new S());
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblpPr")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblpPr")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
 
         addHandler(new NumPrProcessor(numberingContainer));
 
@@ -183,29 +183,29 @@ public final class h extends PropertiesFilter {
         addHandler(new org.apache.poi.xwpf.filter.processors.b.c(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ffData")));
         addHandler(new org.apache.poi.xwpf.filter.processors.b.a(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checkBox")));
         addHandler(new org.apache.poi.xwpf.filter.processors.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ddList")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checked")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "size")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sizeAuto")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "calcOnExit")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "enabled")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "entryMacro")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "exitMacro")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "listEntry")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "result")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "maxLength")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "label")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabIndex")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "helpText")));
-        addHandler(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "statusText")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "checked")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "size")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sizeAuto")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "calcOnExit")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "enabled")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "entryMacro")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "exitMacro")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "listEntry")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "result")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "default")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "maxLength")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "label")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabIndex")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "helpText")));
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "statusText")));
         org.apache.poi.xwpf.filter.processors.b.d textInputProcessor = new org.apache.poi.xwpf.filter.processors.b.d();
         addHandlerIfAbsent(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "textInput"), textInputProcessor);
 
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange")));
-        addHandlerIfAbsent(new org.apache.poi.commonxml.b.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange")));
+        addHandlerIfAbsent(new org.apache.poi.commonxml.processors.PlainElementProcessor(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "delText")));
     }
 
     /**

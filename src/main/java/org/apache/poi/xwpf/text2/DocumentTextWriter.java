@@ -3,7 +3,7 @@ package org.apache.poi.xwpf.text2;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.poi.commonxml.io.BasePartWriter;
+import org.apache.poi.commonxml.writer.BasePartWriter;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
@@ -25,12 +25,12 @@ public class DocumentTextWriter extends BasePartWriter<org.apache.poi.xwpf.inter
 
             if (block instanceof XParagraph)
             {
-                block.accept(paragraphWriter, stream);
+                block.write(paragraphWriter, stream);
             }
             else if (block instanceof org.apache.poi.xwpf.interfaces.a)
             {
                 // nested containers are written with this writer again
-                block.accept(this, stream);
+                block.write(this, stream);
             }
         }
     }

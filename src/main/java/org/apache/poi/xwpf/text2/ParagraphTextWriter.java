@@ -3,7 +3,7 @@ package org.apache.poi.xwpf.text2;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.poi.commonxml.io.BasePartWriter;
+import org.apache.poi.commonxml.writer.BasePartWriter;
 import org.apache.poi.commonxml.model.WritableElement;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
@@ -22,7 +22,7 @@ public final class ParagraphTextWriter extends BasePartWriter
 
         for (WritableElement run : paragraph.f())
         {
-            run.accept(runWriter, stream);
+            run.write(runWriter, stream);
         }
 
         // CR and LF are written as two single bytes.

@@ -3,7 +3,7 @@ package org.apache.poi.xwpf.text2;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.poi.commonxml.io.BasePartWriter;
+import org.apache.poi.commonxml.writer.BasePartWriter;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 
 public final class RunTextWriter extends BasePartWriter

@@ -1,0 +1,41 @@
+package org.apache.poi.commonxml.b;
+
+import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.handler.StubHandler;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * A handler for the element named m_FullName, under the member names its subclasses override:
+ * P_() the name, a(parser, parent) the node, a(parser, parent, node) the finish.
+ */
+public class e extends StubHandler {
+    protected XPOIFullName m_FullName;
+
+    public XPOIFullName P_() {
+        return m_FullName;
+    }
+
+    public XPOIStubObject a(XmlPullParser parser, XPOIStubObject parent) {
+        return new XPOIStubObject(parser);
+    }
+
+    public void a(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject node) {
+        node.onLoaded();
+    }
+
+    @Override
+    public final XPOIFullName getFullName() {
+        return P_();
+    }
+
+    @Override
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
+        return a(parser, parent);
+    }
+
+    @Override
+    public final void finishObject(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject node) {
+        a(parser, parent, node);
+    }
+}
