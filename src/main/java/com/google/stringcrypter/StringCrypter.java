@@ -48,7 +48,7 @@ public final class StringCrypter {
     IvParameterSpec params = new IvParameterSpec(keyStore.getIvBytes());
 
     SecretKey secretKey = keyStore.getSecretKey();
-    Preconditions.b(secretKey.getAlgorithm().equals("AES"));
+    Preconditions.checkState(secretKey.getAlgorithm().equals("AES"));
 
     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
     cipher.init(cipherMode, secretKey, params);
@@ -68,7 +68,7 @@ public final class StringCrypter {
       byte[] cipherBytes = cipher.doFinal(plainTextBytes);
 
       byte[] macBytes = computeHmac(cipherBytes, 0, cipherBytes.length);
-      Preconditions.b(macBytes.length == 20);
+      Preconditions.checkState(macBytes.length == 20);
 
       // The 20-byte MAC comes first, followed by the cipher text.
       byte[] totalBytes = android.support.v4.content.a.a(new byte[][]{macBytes, cipherBytes});
@@ -83,7 +83,7 @@ public final class StringCrypter {
     byte[] textBytes;
     try {
       byte[] actualMac = computeHmac(cipherBytes, 20, cipherBytes.length - 20);
-      Preconditions.a(actualMac.length == 20);
+      Preconditions.checkArgument(actualMac.length == 20);
       // Compares the stored and computed MAC without an early exit.
       int comparison = 0;
       for (int i = 0; i < 20; i++) {

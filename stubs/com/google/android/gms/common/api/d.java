@@ -1,8 +1,8 @@
 /*
  * STAND-IN for Google Play services (GoogleApiClient) of the cloud-drive stand-in. Connecting
  * succeeds when the account is on the device (AccountManager, type com.google); otherwise it fails
- * with SIGN_IN_REQUIRED and the account chooser as resolution. Callbacks run on the caller's
- * looper, or at once on a thread without one.
+ * with SIGN_IN_REQUIRED and the account chooser as resolution. The folder needs no waiting, so the
+ * callbacks run at once, on the caller's thread (callers that block for them may be on any thread).
  */
 package com.google.android.gms.common.api;
 
@@ -11,8 +11,6 @@ import android.accounts.AccountManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +99,6 @@ public final class d {
   }
 
   private static void deliver(Runnable runnable) {
-    if (Looper.myLooper() != null) {
-      new Handler(Looper.myLooper()).post(runnable);
-    } else {
-      runnable.run();
-    }
+    runnable.run();
   }
 }

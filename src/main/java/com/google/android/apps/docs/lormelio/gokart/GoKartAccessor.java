@@ -169,7 +169,8 @@ public final class GoKartAccessor {
    * Checked exceptions from the body escape undeclared, keeping their types. These are
    * FileNotFoundException, InterruptedException, and NullPointerException from the null checks.
    */
-  public com.google.android.gms.drive.i getMetadata(Context context, DriveId file, String accountName) {
+  public com.google.android.gms.drive.i getMetadata(Context context, DriveId file, String accountName)
+      throws FileNotFoundException, InterruptedException {
     try {
       Preconditions.checkNotNull(context);
       Preconditions.checkNotNull(file);
