@@ -30,6 +30,6 @@ public interface FileSource extends StreamSource {
 	 * 
 	 * @return the file name.
 	 */
-	String getFileName();
+	String getName3();
 
 }

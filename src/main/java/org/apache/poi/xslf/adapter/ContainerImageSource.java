@@ -21,7 +21,7 @@ public final class ContainerImageSource implements FileSource {
     }
 
     @Override
-    public final String getPath() {
+    public final String getName3() {
         return container.getPath();
     }
 

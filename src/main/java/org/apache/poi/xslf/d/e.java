@@ -3,6 +3,7 @@ package org.apache.poi.xslf.d;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.NamedElementHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.xslf.usermodel.CharacterRange;
 import org.apache.poi.xslf.usermodel.animation.*;
 import org.apache.poi.xslf.usermodel.transition.*;
 import org.apache.poi.xslf.model.XSLFRoundtripContainer;

@@ -129,7 +129,7 @@ public class AbstractShape extends Frame {
 
     @Override
     protected void storeAttribute(String attributeName, String attributeValue, String uri) {
-        super.a(attributeName, attributeValue, uri);
+        super.storeAttribute(attributeName, attributeValue, uri);
 
         if (attributeName.equals("useBgFill")) {
             // Only "true" or "1" give true; any other value gives false.

@@ -41,7 +41,7 @@ public class Fallback extends XSLFFullRoundtripContainer {
         for (Attribute attribute : this.attributes) {
             // The key is the prefix then the name, and String.valueOf turns a null prefix into
             // text. Later duplicates overwrite earlier ones.
-            ht.put(String.valueOf(attribute.prefix) + attribute.name, attribute.value);
+            ht.put(String.valueOf(attribute.namespace) + attribute.name, attribute.value);
         }
         return ht;
     }

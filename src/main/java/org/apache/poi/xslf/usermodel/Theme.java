@@ -67,7 +67,7 @@ public class Theme extends XSLFRootObject
 
         // Typefaces sit two levels down: this child, then majorFont or minorFont, then a Latin
         // entry. If several Latin entries appear, the last one wins.
-        if ((DrawingMLNames.fillAndTextNames.equals(child.getFullName())) && (child.getChildObjects() != null))
+        if ((DrawingMLNames.fontScheme.equals(child.getFullName())) && (child.getChildObjects() != null))
         {
           for (XPOIStubObject ch : child.getChildObjects())
           {

@@ -83,8 +83,8 @@ public final class SlideMarshaller extends BasePartWriter<XSLFRootObject> {
 
     private void writeObject(final XPOIStubObject object, final OutputStream out) throws IOException {
         // Holds the prefix, not the URI; an unmapped namespace yields null and an unprefixed tag.
-        String namespace = PREFIXES.get(object.getQName().getNamespaceUri());
-        String tag = object.getQName().getLocalName();
+        String namespace = PREFIXES.get(object.getFullName().getNamespace());
+        String tag = object.getFullName().getLocalName();
         out.write(new StringBuilder(20).append("<").append(prefixOf(namespace)).append(tag).toString().getBytes());
 
         Map<String, String> attributes = object.getAttributes();

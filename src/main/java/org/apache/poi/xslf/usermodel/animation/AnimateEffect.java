@@ -55,7 +55,7 @@ public class AnimateEffect extends AnimationBehavior {
      * Only filter, prLst and transition are kept; other names are ignored.
      */
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
         if (prefix.equals("filter")) {
 

@@ -72,7 +72,7 @@ public class AnimateMotion extends AnimationBehavior {
      * like any unlisted name.
      */
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
         if (prefix.equals("origin")) {
 

@@ -58,7 +58,7 @@ public class AnimateScale extends AnimationBehavior {
     }
 
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
         // Only "true" or "1" give true; any other text, including "TRUE" or "0", gives false. The
         // value is written back as "true" or "false", so "1" becomes "true".

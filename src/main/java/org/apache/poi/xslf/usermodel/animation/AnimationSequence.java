@@ -51,7 +51,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
      * Sequences carry no attributes of their own; every attribute is ignored.
      */
     @Override
-    protected void a(final String prefix, final String value, final String fullName) {
+    protected void storeAttribute(final String prefix, final String value, final String fullName) {
 
     }
 

@@ -32,7 +32,7 @@ public abstract class AnimationTime extends AnimationNode {
     }
 
     @Override
-    protected final void a(final String prefix, final String value, final String fullName) {
+    protected final void storeAttribute(final String prefix, final String value, final String fullName) {
 
         if (prefix.equals("val")) {
 

@@ -26,7 +26,7 @@ public class AttributeName extends AnimationNode {
      * Only the "text" attribute is kept.
      */
     @Override
-    protected final void a(final String tag, final String namespace, final String value) {
+    protected final void storeAttribute(final String tag, final String namespace, final String value) {
 
         if ("text".equals(tag)) {
 

@@ -47,7 +47,7 @@ public class AttributeNameList extends AnimationNode {
     @Override
     protected final void clearStore() {
 
-        super.h();
+        super.clearStore();
 
         attrNameList = new ArrayList<>();
 

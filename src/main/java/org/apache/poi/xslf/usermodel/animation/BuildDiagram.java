@@ -19,7 +19,7 @@ public class BuildDiagram extends Build {
 
 	@Override
 	protected final void storeAttribute(String key, String val, String string3) {
-		super.a(key, val, string3);
+		super.storeAttribute(key, val, string3);
 		
 		if(key.equals("bld"))
 			bld = val;

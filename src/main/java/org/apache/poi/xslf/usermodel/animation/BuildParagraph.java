@@ -45,7 +45,7 @@ public class BuildParagraph extends Build {
 			build = val;
 		if(key.equals("rev"))
 			rev = val.equals("true") || val.equals("1");
-		super.a(key, val, string3);
+		super.storeAttribute(key, val, string3);
 	}
 	
 	@Override

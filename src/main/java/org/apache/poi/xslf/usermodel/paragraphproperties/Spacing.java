@@ -81,9 +81,9 @@ public class Spacing extends XSLFFullRoundtripContainer {
     public final void setPercent(boolean inPercent) {
         isInPercent = inPercent;
         if (inPercent) {
-            spacingVal.a(DrawingMlNames.spcPctName);
+            spacingVal.setFullName(DrawingMlNames.spcPctName);
         } else {
-            spacingVal.a(DrawingMlNames.spcPtsName);
+            spacingVal.setFullName(DrawingMlNames.spcPtsName);
         }
     }
 
