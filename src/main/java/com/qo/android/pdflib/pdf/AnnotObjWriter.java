@@ -35,7 +35,7 @@ public final class AnnotObjWriter {
     public AnnotObjWriter(PdfPageRenderer renderer, String readerInfo) {
         this.renderer = renderer;
         this.readerInfo = readerInfo;
-        annotManager = renderer.getAnnotManager();
+        annotManager = renderer.getPageLayout();
         pdfFile = renderer.pdfFile;
     }
 
@@ -135,7 +135,7 @@ public final class AnnotObjWriter {
                     formFields.add(field);
                 }
 
-                PDFRef datasetsRef = acroForm.resolveDatasetsRef(new RefFilter(this, xrefTable));
+                PDFRef datasetsRef = acroForm.resolveDatasetsRef(new AnnotRefAllocator(this, xrefTable));
                 // Datasets are rebuilt only when at least one field was written.
                 if (datasetsRef != null && formFields.size() > 0) {
                     byte[] datasetsBytes = acroForm.buildDatasets(datasetsRef, formFields);
@@ -207,7 +207,7 @@ public final class AnnotObjWriter {
                             .getGen()));
                     output.writeByte(')');
                 } else {
-                    output.writeBytes(AppearanceDict.encodeString(modDateStr, null, false));
+                    output.writeString(AppearanceDict.encodeString(modDateStr, null, false));
                 }
                 output.writeString(">>\n");
                 output.writeString("endobj\n");
@@ -389,7 +389,7 @@ public final class AnnotObjWriter {
         if (!(page.getAnnotsRaw() instanceof PDFRef))
             return true;
 
-        PdfArrayFields formFields = page.getFormFields();
+        FormFieldList formFields = page.getFormFields();
         if (formFields == null) {
             return true;
         }
@@ -815,7 +815,7 @@ public final class AnnotObjWriter {
         }
 
         if (xrefTable.isEncrypted()) {
-            Object encrypt = xrefTable.getTrailer().getObject("/Encrypt");
+            Object encrypt = xrefTable.getTrailer().getRaw("/Encrypt");
             if (encrypt != null && encrypt instanceof PDFRef) {
                 PDFRef encryptRef = (PDFRef) encrypt;
                 output.writeString("/Encrypt " + encryptRef);
@@ -882,7 +882,7 @@ public final class AnnotObjWriter {
                 output.writeBytes(pdfFile.getXrefTable().encryptAndEscape(stringValue, ref.getNum(), ref.getGen()));
                 output.writeByte(')');
             } else {
-                output.writeBytes(AppearanceDict.encodeString(stringValue, null, convertUtf800));
+                output.writeString(AppearanceDict.encodeString(stringValue, null, convertUtf800));
             }
         }
     }

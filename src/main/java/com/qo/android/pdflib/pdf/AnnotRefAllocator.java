@@ -4,9 +4,9 @@ public class AnnotRefAllocator {
 
 
 	final AnnotObjWriter writer;
-	private final PDFDocument document;
+	private final XrefTable document;
 
-	AnnotRefAllocator(AnnotObjWriter writer, PDFDocument document) {
+	AnnotRefAllocator(AnnotObjWriter writer, XrefTable document) {
 		this.writer = writer;
 		this.document = document;
 
@@ -19,7 +19,7 @@ public class AnnotRefAllocator {
 	public PDFRef allocateRef() {
 		// The document's next object number is moved past the objects the writer already holds as
 		// new.
-		return document.newRef(document.allocateRef().getNum() + writer.newObjects.count());
+		return document.newRef(document.allocateRef().getNum() + writer.entries.getNewObjectCount());
 	}
 
 }

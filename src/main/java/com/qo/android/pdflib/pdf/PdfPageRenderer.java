@@ -1147,7 +1147,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
                 // This runs for both clean and dirty pages. Clearing the builder's pages
                 // afterwards lets the next page start from an empty list.
                 renderer.pageStore.setPageMatrix(renderer.drawingState.getMatrix(), page);
-                renderer.pageLayout.loadPageFields(page, renderer.documentCatalog);
+                renderer.pageLayout.loadPageAnnots(page, renderer.documentCatalog);
                 renderer.drawingState.setPages((Vector) null);
             } else {
                 renderer.drawingState.setPages((Vector) null);

@@ -33,6 +33,6 @@ public final class Glyph {
         this.kind = kind;
         this.item = item;
         // Both item and item.state must be non-null, or construction throws here.
-        int stateIndex = item.state.index;
+        int stateIndex = item.key.version;
     }
 }

@@ -27,11 +27,11 @@ public final class Line2 {
         this.paths = new Vector(25, 15);
         this.paths.addElement(path);
         // Use the intersection with the clip rectangle when one is present
-        if (path.clip != null) {
-            this.minX = Math.max(path.bounds.x, path.clip.x);
-            this.minY = Math.max(path.bounds.y, path.clip.y);
-            this.maxX = Math.min(path.bounds.x + path.bounds.width, path.clip.x + path.clip.width);
-            this.maxY = Math.min(path.bounds.y + path.bounds.height, path.clip.y + path.clip.height);
+        if (path.clipBounds != null) {
+            this.minX = Math.max(path.bounds.x, path.clipBounds.x);
+            this.minY = Math.max(path.bounds.y, path.clipBounds.y);
+            this.maxX = Math.min(path.bounds.x + path.bounds.width, path.clipBounds.x + path.clipBounds.width);
+            this.maxY = Math.min(path.bounds.y + path.bounds.height, path.clipBounds.y + path.clipBounds.height);
         } else {
             this.minX = path.bounds.x;
             this.minY = path.bounds.y;
@@ -60,7 +60,7 @@ public final class Line2 {
         if ((path.flags & 1) != 0) {
             if ((path.flags & 4) == 0) {
                 this.stroked = true;
-            } else if (path.lineWidth <= 5) {
+            } else if (path.strokeWidth <= 5) {
                 this.stroked = true;
             }
         }
@@ -96,7 +96,7 @@ public final class Line2 {
         if ((path.flags & 1) != 0) {
             if ((path.flags & 4) == 0) {
                 this.stroked = true;
-            } else if (path.lineWidth <= 5) {
+            } else if (path.strokeWidth <= 5) {
                 this.stroked = true;
             }
         }

@@ -22,11 +22,11 @@ public final class Strip {
         this.images = new Vector(1, 10);
         this.images.addElement(image);
         // Use the intersection with the clip rectangle when one is present
-        if (image.clip != null) {
-            this.minX = Math.max(image.bounds.x, image.clip.x);
-            this.minY = Math.max(image.bounds.y, image.clip.y);
-            this.maxX = Math.min(image.bounds.x + image.bounds.width, image.clip.x + image.clip.width);
-            this.maxY = Math.min(image.bounds.y + image.bounds.height, image.clip.y + image.clip.height);
+        if (image.clipBounds != null) {
+            this.minX = Math.max(image.bounds.x, image.clipBounds.x);
+            this.minY = Math.max(image.bounds.y, image.clipBounds.y);
+            this.maxX = Math.min(image.bounds.x + image.bounds.width, image.clipBounds.x + image.clipBounds.width);
+            this.maxY = Math.min(image.bounds.y + image.bounds.height, image.clipBounds.y + image.clipBounds.height);
         } else {
             this.minX = image.bounds.x;
             this.minY = image.bounds.y;

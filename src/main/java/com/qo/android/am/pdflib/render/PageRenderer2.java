@@ -629,7 +629,7 @@ public final class PageRenderer2 implements Runnable {
                     o = annots.nextElement();
                     if (o instanceof Block) {
                         Block b = (Block) o;
-                        Node2 n1 = b.rootNode;
+                        Node2 n1 = b.firstNode;
 
                         DrawItem lastitem = null;
                         while (n1 != null) {
@@ -1571,7 +1571,7 @@ public final class PageRenderer2 implements Runnable {
                                         Object o = columns.nextElement();
                                         if (o instanceof Block) {
                                             Block b = (Block) o;
-                                            Node2 n = b.rootNode;
+                                            Node2 n = b.firstNode;
                                             DrawItem lastitem = null;
                                             while (n != null) {
                                                 for (Glyph g = n.firstGlyph; g != null; g = g.nextGlyph) {

@@ -13,6 +13,8 @@ public final class Block {
 	public int start;
 	public int end;
 	public String text;
+	/** The glyph chains of the block (one node per run of glyphs). */
+	public Node2 firstNode;
 
 	public Block(int minX, int minY, int maxX, int maxY, int baseline, int start, int end, String text) {
 		this.minX = minX;
