@@ -22,7 +22,7 @@ public final class DocumentFilter extends BaseFilter<org.apache.poi.xwpf.interfa
     @Override
     public final void apply(final org.apache.poi.xwpf.interfaces.a container)
     {
-        final XmlStoryParser storyParser = new XmlStoryParser(container);
+        final h storyParser = new h(container);
         storyParser.parseStubs(this.input);
         // An empty container is left as it is; getBlock(size - 1) needs at least one block.
         if (container.a() != 0)

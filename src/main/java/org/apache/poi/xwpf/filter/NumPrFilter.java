@@ -1,7 +1,7 @@
 package org.apache.poi.xwpf.filter;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.model.XListPropertiesStyle;
 import org.xmlpull.v1.XmlPullParser;
@@ -9,10 +9,10 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Handles w:numPr by building a list-properties object from the parser positioned at that element.
  */
-public final class NumPrFilter extends ElementHandler
+public final class NumPrFilter extends StubHandler
 {
     @Override
-    public final XPOIFullName getElementName()
+    public final XPOIFullName getFullName()
     {
         return XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr");
     }

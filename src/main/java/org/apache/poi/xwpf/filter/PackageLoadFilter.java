@@ -57,7 +57,7 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
                 // parse the notes with their part set on the document, then set the container again
                 document.setPart(part);
 
-                final XmlStoryParser storyParser = new XmlStoryParser(document);
+                final h storyParser = new h(document);
                 storyParser.parseStubs(part.openStream());
                 // The document's part is reset to the main container before the next part is read.
                 document.setPart(document.getContainer());
@@ -71,7 +71,7 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
                 // parse the notes with their part set on the document, then set the container again
                 document.setPart(part);
 
-                final XmlStoryParser storyParser = new XmlStoryParser(document);
+                final h storyParser = new h(document);
                 storyParser.parseStubs(part.openStream());
                 document.setPart(document.getContainer());
             }
@@ -87,7 +87,7 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
             {
                 // Without a styles part, DefaultStyle supplies the styles.
                 final DefaultStyle ds = new DefaultStyle();
-                ds.apply();
+                ds.onParsed();
             }
 
             part = document.getContainer().getPartByType(
@@ -99,7 +99,7 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
             }
 
             // The main story is parsed only after styles, numbering and settings have been read.
-            final XmlStoryParser storyParser = new XmlStoryParser(document);
+            final h storyParser = new h(document);
             storyParser.parseStubs(document.getContainer().openStream());
         }
         catch (final IOException e)

@@ -29,7 +29,6 @@ import org.apache.poi.xwpf.filter.processors.TcPrChangeProcessor;
 import org.apache.poi.xwpf.filter.processors.TrPrChangeProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor$Methods;
-import org.apache.poi.xwpf.filter.processors.c.IndentProcessor;
 import org.apache.poi.xwpf.usermodel.FrameProperties;
 import org.apache.poi.xwpf.usermodel.ParagraphBorders;
 
@@ -145,7 +144,7 @@ public class PropertiesFilter extends XmlStubReader {
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"pStyle"),
 				XPOIFillReflectProcessor$Methods.setStyleId, "val"));
-		addHandlerIfAbsent(new IndentProcessor());
+		addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.d());
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"jc"),
 				XPOIFillReflectProcessor$Methods.setAlignment, "val"));

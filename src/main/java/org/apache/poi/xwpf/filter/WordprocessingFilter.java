@@ -2,7 +2,7 @@ package org.apache.poi.xwpf.filter;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.XmlStubReader;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xwpf.filter.processors.FontsProcessor;
 import org.apache.poi.xwpf.filter.processors.ParagraphPropertiesProcessor;
@@ -12,23 +12,6 @@ import org.apache.poi.xwpf.filter.processors.RunPropertiesProcessor;
 import org.apache.poi.xwpf.filter.processors.SpacingProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor;
 import org.apache.poi.xwpf.filter.processors.XPOIFillReflectProcessor$Methods;
-import org.apache.poi.xwpf.filter.processors.c.AbstractNumIdProcessor;
-import org.apache.poi.xwpf.filter.processors.c.AbstractNumProcessor;
-import org.apache.poi.xwpf.filter.processors.c.ColorProcessor;
-import org.apache.poi.xwpf.filter.processors.c.IndentProcessor;
-import org.apache.poi.xwpf.filter.processors.numbering.InplaceEditText;
-import org.apache.poi.xwpf.filter.processors.c.JcProcessor;
-import org.apache.poi.xwpf.filter.processors.c.LvlJcProcessor;
-import org.apache.poi.xwpf.filter.processors.c.LvlProcessor;
-import org.apache.poi.xwpf.filter.processors.c.LvlRestartProcessor;
-import org.apache.poi.xwpf.filter.processors.c.LvlTextProcessor;
-import org.apache.poi.xwpf.filter.processors.c.MultiLevelTypeProcessor;
-import org.apache.poi.xwpf.filter.processors.c.NumFmtProcessor;
-import org.apache.poi.xwpf.filter.processors.c.NumStyleLinkProcessor;
-import org.apache.poi.xwpf.filter.processors.c.PStyleProcessor;
-import org.apache.poi.xwpf.filter.processors.c.SzProcessor;
-import org.apache.poi.xwpf.filter.processors.c.StartProcessor;
-import org.apache.poi.xwpf.filter.processors.c.TabsProcessor;
 import org.apache.poi.xwpf.model.XWPFRoundtripObject;
 import org.apache.poi.xwpf.writer.StyleProcessorN;
 import org.xmlpull.v1.XmlPullParser;
@@ -48,29 +31,29 @@ public final class WordprocessingFilter extends XmlStubReader
     {
         super();
 
-        this.addHandlerIfAbsent(new InplaceEditText(document));
-        this.addHandlerIfAbsent(new AbstractNumIdProcessor());
-        this.addHandlerIfAbsent(new AbstractNumProcessor(document));
-        this.addHandlerIfAbsent(new MultiLevelTypeProcessor());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.j(document));
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.a());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.b(document));
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.h());
 
         this.addHandlerIfAbsent(new ParagraphPropertiesProcessor());
         this.addHandlerIfAbsent(new RunPropertiesProcessor());
         this.addHandlerIfAbsent(new FontsProcessor());
 
-        this.addHandlerIfAbsent(new IndentProcessor());
-        this.addHandlerIfAbsent(new LvlJcProcessor());
-        this.addHandlerIfAbsent(new LvlTextProcessor());
-        this.addHandlerIfAbsent(new LvlProcessor());
-        this.addHandlerIfAbsent(new NumFmtProcessor());
-        this.addHandlerIfAbsent(new StartProcessor());
-        this.addHandlerIfAbsent(new LvlRestartProcessor());
-        this.addHandlerIfAbsent(new ColorProcessor());
-        this.addHandlerIfAbsent(new SzProcessor());
-        this.addHandlerIfAbsent(new JcProcessor());
-        this.addHandlerIfAbsent(new TabsProcessor());
-        this.addHandlerIfAbsent(new NumStyleLinkProcessor());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.d());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.e());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.f());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.g());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.i());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.m());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.k());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.c());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.l());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.n());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.q());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.o());
         this.addHandlerIfAbsent(new StyleProcessorN());
-        this.addHandlerIfAbsent(new PStyleProcessor());
+        this.addHandlerIfAbsent(new org.apache.poi.xwpf.filter.processors.c.p());
 
         // contextualSpacing, b and i are each mapped to their own named setter method.
         this.addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName(
@@ -109,9 +92,9 @@ public final class WordprocessingFilter extends XmlStubReader
      * of those elements reach the other handlers registered here.
      */
     @Override
-    protected final ElementHandler findHandler(final XmlPullParser parser, final XPOIStubObject currentTarget)
+    protected final StubHandler findHandler(final XmlPullParser parser, final XPOIStubObject currentTarget)
     {
-        ElementHandler handler;
+        StubHandler handler;
         if (currentTarget instanceof XWPFRoundtripObject)
         {
             handler = this.alternateContentProcessor;

@@ -2,13 +2,12 @@ package org.apache.poi.xwpf.filter.processors;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xwpf.filter.XmlStoryParser;
 import org.apache.poi.xwpf.usermodel.XPicture;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class PictureProcessor extends ParagraphProcessor {
 
-	public PictureProcessor(org.apache.poi.xwpf.interfaces.a context, XmlStoryParser pf) {
+	public PictureProcessor(org.apache.poi.xwpf.interfaces.a context, org.apache.poi.xwpf.filter.h pf) {
 		super(context, pf);
 	}
 
