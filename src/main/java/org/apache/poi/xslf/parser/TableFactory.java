@@ -6,6 +6,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.model.TableCellTextStyle;
 import org.apache.poi.xslf.model.TableProperties;
 import org.apache.poi.xslf.model.TableStyle;
+import org.apache.poi.xslf.model.TableStyle$TableStyleOption;
 import org.apache.poi.xslf.model.TableStyleList;
 import org.apache.poi.xslf.usermodel.Table;
 import org.apache.poi.xslf.usermodel.TableCell;

@@ -95,7 +95,6 @@ public class CommonSlideData extends XSLFFullRoundtripContainer {
         return this.name;
     }
 
-    @Override
     public final void setName(String name) {
         this.name = name;
     }

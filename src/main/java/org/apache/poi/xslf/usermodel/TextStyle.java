@@ -62,7 +62,7 @@ public class TextStyle extends XSLFFullRoundtripContainer
   /**
    * Returns the live map, not a copy.
    */
-  public final HashMap<Integer, LevelParagraphProperties> getLevelProperties()
+  public final HashMap<Integer, LevelParagraphProperties> getLevels()
   {
     return levelProperties;
   }
