@@ -103,8 +103,8 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    public void onParsed() {
-        completeParsing();
+    public void t_() {
+        reset();
     }
 
     /** @return the levels by their number. */

@@ -30,7 +30,7 @@ public class DefaultStyle extends Style {
     }
 
     @Override
-    public final void onParsed() {
+    public final void t_() {
 
         // The type and styleId attributes replace the preset values only when present.
         String s = getAttribute("type");

@@ -21,7 +21,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
     }
 
     @Override
-    public final AbstractNumbering copyNumbering(){
+    public final AbstractNumbering j(){
         return cloneNumbering();
     }
 
@@ -54,13 +54,13 @@ public class Numbering extends AbstractNumbering implements Persistent {
     }
 
     @Override
-    public final void onParsed() {
-        completeParsing();
+    public final void t_() {
+        reset();
     }
 
     public final Numbering cloneNumbering(){
         // The cast holds because super.clone keeps the runtime class Numbering.
-        Numbering clone = (Numbering)super.copyNumbering();
+        Numbering clone = (Numbering)super.j();
         clone.abstractNumId = abstractNumId;
         return clone;
     }    

@@ -24,7 +24,7 @@ public class TableStyleProperties extends CustomStyleProperties {
     }
 
     @Override
-    public final void onParsed() {
+    public final void t_() {
         String type = getAttribute("type");
         // A missing type attribute keeps the m_type already set.
         if (type != null) {
@@ -50,6 +50,6 @@ public class TableStyleProperties extends CustomStyleProperties {
                 }
             }
         }
-        finishParsing();
+        reset();
     }
 }

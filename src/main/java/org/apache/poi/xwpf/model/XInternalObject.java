@@ -111,8 +111,8 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
     }
 
     @Override
-    public final void onParsed() {
-        super.onParsed();
+    public final void t_() {
+        super.t_();
 
         // The topmost object owns the picture and nested ones reuse it. When none exists yet, a
         // new one is made and passed up through setPicture so every ancestor holds it.
@@ -313,7 +313,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
         if ("wrapTopAndBottom".equals(m_FullName.getLocalName())) {
             m_picture.setWrap("wrapTopAndBottom");
         }
-        finishParsing();
+        reset();
     }
 
     // Reads a length such as "width:12pt" from a style list and converts it to EMU; -1 if absent.

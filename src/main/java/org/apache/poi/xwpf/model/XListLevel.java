@@ -65,11 +65,11 @@ public class XListLevel extends XListLevelProperties implements Persistent {
     }
 
     @Override
-    public final void onParsed() {
+    public final void t_() {
         // The parent must be an AbstractNumbering, or the cast throws ClassCastException.
         AbstractNumbering abstractNumbering = (AbstractNumbering) parent;
         abstractNumbering.addListLevel(this);
-        finishParsing();
+        reset();
     }
 
     public final void setFormat(String format) {

@@ -51,7 +51,7 @@ public class XHeaderFooter extends XBlockCollection {
     }
 
     @Override
-    public final byte getInTableCount() {
+    public final byte g() {
         return inTable;
     }
 }

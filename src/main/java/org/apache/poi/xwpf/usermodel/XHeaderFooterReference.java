@@ -29,8 +29,8 @@ public class XHeaderFooterReference extends XPOIStubObject implements Persistent
 	}
 	
     @Override
-    public final void parse(XmlPullParser parser) {
-        super.parse(parser);
+    public final void a(XmlPullParser parser) {
+        super.a(parser);
         // Both id and type come from the element's attributes and are null when absent.
         m_ReferenceId = getAttribute("id");
         m_type = getAttribute("type");
@@ -54,8 +54,8 @@ public class XHeaderFooterReference extends XPOIStubObject implements Persistent
     }
 
     @Override
-    public final void onParsingFinished() {
-        super.onParsingFinished();
+    public final void t_() {
+        super.t_();
 
         // skip all except first,even or default
         if (parent != null && parent instanceof XSectionProperties) {

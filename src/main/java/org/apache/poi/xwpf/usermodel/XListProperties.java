@@ -294,7 +294,7 @@ public class XListProperties extends XListLevelProperties
     }
 
     @Override
-    public void onParsed()
+    public void t_()
     {
         // -1 means no level was given; it becomes 0 before being applied to the parent paragraph
         // properties.

@@ -197,9 +197,9 @@ public class XParagraph extends XPOIBlock
     }
 
     @Override
-    public final void onParsed()
+    public final void t_()
     {
-        super.onParsed();
+        super.t_();
 
         // If several XParagraphProperties children exist, the last one wins.
         if (this.children != null)

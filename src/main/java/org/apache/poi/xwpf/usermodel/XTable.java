@@ -143,8 +143,8 @@ public class XTable extends XPOIBlock {
     }
 
     @Override
-	public final void attachChildren() {
-        super.attachChildren();
+	public final void t_() {
+        super.t_();
         document.a(false);
         
         if (children != null) {

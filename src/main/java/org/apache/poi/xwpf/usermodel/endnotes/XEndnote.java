@@ -25,8 +25,8 @@ public class XEndnote extends XBlockCollection {
     }
 
     @Override
-    public final void a(JsonReader reader) throws IOException {
-        super.a(reader);
+    public final void readFrom(JsonReader reader) throws IOException {
+        super.readFrom(reader);
         this.id = reader.readInteger("id");
         this.type = reader.readString("type");
 
@@ -39,8 +39,8 @@ public class XEndnote extends XBlockCollection {
     }
 
     @Override
-    public final void a(TagWriter writer) throws IOException {
-        super.a(writer);
+    public final void writeTo(TagWriter writer) throws IOException {
+        super.writeTo(writer);
         writer.writeInteger(this.id,"id");
         writer.writeString(this.type,"type");
         // The byte is written as an Integer so that readInteger in the reader above can load it

@@ -26,7 +26,7 @@ public class XEndnoteProperties extends XPOIStubObject implements Persistent {
      * Keys here must match those written in a(TagWriter) below.
      */
     @Override
-    public final void a(JsonReader reader) throws IOException {
+    public final void readFrom(JsonReader reader) throws IOException {
         this.pos = reader.readString("pos");
         this.numFmtVal = reader.readString("numFmtVal");
         this.numFmtFormat = reader.readString("numFmtFormat");
@@ -35,7 +35,7 @@ public class XEndnoteProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    public final void a(TagWriter writer) throws IOException {
+    public final void writeTo(TagWriter writer) throws IOException {
         writer.writeString(this.pos,"pos");
         writer.writeString(this.numFmtVal,"numFmtVal");
         writer.writeString(this.numFmtFormat,"numFmtFormat");
