@@ -40,7 +40,7 @@ public final class BlindsTransition extends SlideTransition {
         }
         path.close();
 
-        this.fromSlide.D();
+        this.fromSlide.clearClipPaths();
         clipSlide(this.fromSlide, progress, path, Region.Op.INTERSECT);
 
         // True only once progress reaches 1, either by elapsed time or after finish().

@@ -68,7 +68,7 @@ public final class BoxTransition extends SlideTransition
         path.lineTo(xOffset, yOffset);
         path.close();
         
-        slide.D();
+        slide.clearClipPaths();
         // The outline first limits drawing to the slide bounds, then the inner box is cut out with
         // DIFFERENCE.
         clipSlide(slide, alpha, outPath, Region.Op.INTERSECT);

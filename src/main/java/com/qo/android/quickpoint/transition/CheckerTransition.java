@@ -59,7 +59,7 @@ public final class CheckerTransition extends SlideTransition {
         }
         path.close();
 
-        this.fromSlide.D();
+        this.fromSlide.clearClipPaths();
         clipSlide(this.fromSlide, progress, path, Region.Op.INTERSECT);
 
         return progress == 1;

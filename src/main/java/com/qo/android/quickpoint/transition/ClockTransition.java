@@ -32,7 +32,7 @@ public final class ClockTransition extends SlideTransition
         erasePath.arcTo(arcRect, -(90 + angel), angel * 2);
         erasePath.close();
         
-        fromSlide.D();
+        fromSlide.clearClipPaths();
         clipSlide(fromSlide, alpha, erasePath, Region.Op.INTERSECT);
         
         return alpha == 1;

@@ -55,7 +55,7 @@ public final class CombTransition extends SlideTransition {
         }
         path.close();
 
-        this.fromSlide.D();
+        this.fromSlide.clearClipPaths();
         // This transition uses DIFFERENCE, while the other clip transitions use INTERSECT.
         clipSlide(this.fromSlide, progress, path, Region.Op.DIFFERENCE);
 

@@ -41,7 +41,7 @@ public final class CrossTransition extends SlideTransition
         triangle.lineTo(x, y);
         triangle.close();
         
-        fromSlide.D();
+        fromSlide.clearClipPaths();
         clipSlide(fromSlide, alpha, triangle, Region.Op.INTERSECT);
         
         return (alpha == 1);

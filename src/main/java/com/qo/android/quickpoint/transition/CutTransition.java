@@ -14,7 +14,7 @@ public final class CutTransition extends SlideTransition {
     public CutTransition(TransitionEffect effect, AbstractSlide from, AbstractSlide to, String speedStr) {
         super(from, to, speedStr);
         // A null flag counts as false.
-        this.useGradient = ((Cut) effect).c() != null ? ((Cut) effect).c() : false;
+        this.useGradient = ((Cut) effect).getThruBlk() != null ? ((Cut) effect).getThruBlk() : false;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class DiamondTransition extends SlideTransition {
         path.lineTo(surfaceWidth / 2f, (float) (surfaceHeight * 1.5 - 2f * centerY));
         path.close();
 
-        this.fromSlide.D();
+        this.fromSlide.clearClipPaths();
         clipSlide(this.fromSlide, progress, path, Region.Op.INTERSECT);
 
         return progress == 1;

@@ -58,7 +58,7 @@ public final class DissolveTransition extends SlideTransition {
         }
         path.close();
 
-        this.fromSlide.D();
+        this.fromSlide.clearClipPaths();
         clipSlide(this.fromSlide, progress, path, Region.Op.INTERSECT);
 
         return progress == 1;

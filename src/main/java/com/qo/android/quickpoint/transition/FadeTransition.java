@@ -23,7 +23,7 @@ public final class FadeTransition extends SlideTransition
     {
         super(fromSlide, toSlide, slideId);
         // A null from c() counts as false, so a plain cross-fade is the default.
-        throughBlack = ((Fade) effect).c() != null ? ((Fade) effect).c() : false;
+        throughBlack = ((Fade) effect).getThruBlk() != null ? ((Fade) effect).getThruBlk() : false;
     }
     
     @Override

@@ -25,7 +25,7 @@ public final class OvalTransition extends SlideTransition {
         path.addOval(bounds, Path.Direction.CW);
         path.close();
 
-        this.fromSlide.D();
+        this.fromSlide.clearClipPaths();
         clipSlide(this.fromSlide, progress, path, Region.Op.INTERSECT);
 
         return progress == 1;

@@ -86,7 +86,7 @@ public final class RandomBarTransition extends SlideTransition
             }
         }
         path.close();
-        fromSlide.D();
+        fromSlide.clearClipPaths();
         clipSlide(fromSlide, alpha, path, Region.Op.INTERSECT);
         return alpha == 1;
     }

@@ -58,7 +58,7 @@ public abstract class SlideTransition {
     protected static void clipSlide(AbstractSlide slide, float progress, Path path, Region.Op op) {
         // At full progress the path is not passed on, and D() is called instead.
         if (progress == 1) {
-            slide.D();
+            slide.clearClipPaths();
         } else {
             slide.a(path, op);
         }

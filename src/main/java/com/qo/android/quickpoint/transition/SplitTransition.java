@@ -82,7 +82,7 @@ public final class SplitTransition extends SlideTransition
         
         erasePath.close();
         
-        fromSlide.D();
+        fromSlide.clearClipPaths();
         clipSlide(fromSlide, alpha, erasePath, Region.Op.INTERSECT);
         
         return alpha == 1;

@@ -84,7 +84,7 @@ public final class StripsTransition extends SlideTransition
         
         clipPath.close();
         
-        fromSlide.D();
+        fromSlide.clearClipPaths();
         clipSlide(fromSlide, alpha, clipPath, Region.Op.INTERSECT);
         
         return (alpha == 1);

@@ -106,7 +106,7 @@ public final class WheelTransition extends SlideTransition
         
         erasePath.close();
         
-        fromSlide.D();
+        fromSlide.clearClipPaths();
         clipSlide(fromSlide, alpha, erasePath, Region.Op.INTERSECT);
         
         isFinished = (alpha == 1);

@@ -53,7 +53,7 @@ public final class WipeTransition extends SlideTransition
         }
         path.close();
         
-        fromSlide.D();
+        fromSlide.clearClipPaths();
         clipSlide(fromSlide, alpha, path, Region.Op.INTERSECT);
         
         return (alpha == 1);
