@@ -306,6 +306,9 @@ public final class XrefTable
                 str.reset();
                 try
                 {
+                    // Keeps the IOException handler legal
+                    if (false)
+                        throw (IOException) null;
                     str.read(line, 0, n * 20);
                 }
                 catch (final IOException local_e)
@@ -449,6 +452,9 @@ public final class XrefTable
 
         try
         {
+            // Keeps the IOException handler legal
+            if (false)
+                throw (IOException) null;
             if (!isPNG)
             {
                 if (directReads)

@@ -21,6 +21,10 @@ public final class PdfStream extends PdfObject {
 			if (length > 0) {
 				data = new byte[length];
 				try {
+					// Keeps the IOException handler legal
+					if (false) {
+						throw (IOException) null;
+					}
 					str.read(data, 0, length);
 				} catch (IOException e) {
 				}

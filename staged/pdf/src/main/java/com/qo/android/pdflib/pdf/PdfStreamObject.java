@@ -1,7 +1,5 @@
 package com.qo.android.pdflib.pdf;
 
-import java.io.IOException;
-
 /**
  * Base of every stream of the library: the file's own bytes, a window on them, and each decoding
  * filter laid over another stream. Bytes come out as 0..255, and -1 at the end.
@@ -52,7 +50,7 @@ public abstract class PdfStreamObject {
 		return peeked;
 	}
 
-	public int read(byte[] b, int offset, int count) throws IOException {
+	public int read(byte[] b, int offset, int count) {
 		int n = 0;
 		while (n < count) {
 			int c = read();

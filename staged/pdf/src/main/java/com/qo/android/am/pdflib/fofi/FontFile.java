@@ -5,7 +5,6 @@ import android.graphics.Path;
 import com.qo.android.pdflib.pdf.PdfStreamObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
 /**
  * A parsed font program: the outline of each glyph (in font units, y up), which glyphs have one,
@@ -50,21 +49,17 @@ public abstract class FontFile {
 		return selected;
 	}
 
-	/** Reads all the bytes of a (decoded) stream of the document, or null. */
+	/** Reads all the bytes of a (decoded) stream of the document. */
 	public static byte[] readStreamBytes(PdfStreamObject stream) {
-		try {
-			stream.reset();
-			ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = stream.read(buf, 0, buf.length)) > 0) {
-				out.write(buf, 0, n);
-			}
-			stream.close();
-			return out.toByteArray();
-		} catch (IOException e) {
-			return null;
+		stream.reset();
+		ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = stream.read(buf, 0, buf.length)) > 0) {
+			out.write(buf, 0, n);
 		}
+		stream.close();
+		return out.toByteArray();
 	}
 
 	public static byte[] readFontBytes(PdfStreamObject stream) {
