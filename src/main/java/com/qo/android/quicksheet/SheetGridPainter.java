@@ -134,10 +134,10 @@ public final class SheetGridPainter implements PictureListener
       // When the grid is hidden, none of the passes run, not even cell content.
       int offsetX = sheetModel.getStartRow();
       int offsetY = sheetModel.getStartColumn();
-      int first_rcnt = sheetModel.getDisplayedFirstRow();
-      int first_ccnt = sheetModel.getDisplayedFirstColumn();
-      int last_rcnt = sheetModel.getDisplayedLastRow();
-      int last_ccnt = sheetModel.getDisplayedLastColumn();
+      int first_rcnt = sheetModel.getStartRow();
+      int first_ccnt = sheetModel.getStartColumn();
+      int last_rcnt = sheetModel.getEndRow();
+      int last_ccnt = sheetModel.getEndColumn();
 
       // Draw gridlines, or skip if that's not shown
       if (sheetModel.getSheetModel().getViewOptions().isGridLinesVisible())

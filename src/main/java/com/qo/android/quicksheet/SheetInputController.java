@@ -48,7 +48,7 @@ import org.apache.poi.ssf.c;
  * Handles key and touch input and scrolling for the Quicksheet.
  */
 
-public final class SheetInputController implements View.OnKeyListener, CellEditHandler,
+public final class SheetInputController implements VisibleRange, View.OnKeyListener, CellEditHandler,
 		CellVisibilityChecker, ScrollPositionProvider, SelectionChangeListener {
 	/**
 	 * Guards the creation of the shared recalculation thread.
@@ -1313,19 +1313,19 @@ public final class SheetInputController implements View.OnKeyListener, CellEditH
 		}
 	}
 
-	public int getDisplayedFirstColumn() {
+	public int getStartColumn() {
 		return firstVisibleColumn;
 	}
 
-	public int getDisplayedFirstRow() {
+	public int getStartRow() {
 		return firstVisibleRow;
 	}
 
-	public int getDisplayedLastColumn() {
+	public int getEndColumn() {
 		return lastVisibleColumn;
 	}
 
-	public int getDisplayedLastRow() {
+	public int getEndRow() {
 		return lastVisibleRow;
 	}
 
