@@ -18,15 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qo.android.quickcommon.ui.UnderlinePageIndicator;
+import com.qo.android.utils.DeviceUtils;
+import com.qo.android.utils.ViewUtils;
+import com.qo.logger.Logger2;
 import com.lormelio.mx.exceptions.AuthorizationException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DriveAuthorizer;
-import unnamed.ErrorLogger;
 import unnamed.ErrorOkListener;
-import unnamed.KeyListeners;
 import unnamed.NextClickListener;
 import unnamed.PagesAdapter;
 import unnamed.ResourceIds;
@@ -34,7 +35,6 @@ import unnamed.RetryRunnable;
 import unnamed.SignInCallback;
 import unnamed.SignInClickListener;
 import unnamed.AccountUtils;
-import unnamed.DeviceUtils;
 
 /**
  * Welcome screen with three swipeable pages and a sign-in button. It finishes with RESULT_OK once
@@ -247,7 +247,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
                             authorizer.handleAuthResult(data, this);
                         }
                     } else {
-                        ErrorLogger.logError("data null");
+                        Logger2.error("data null");
                     }
                     break;
                 // RESULT_CANCELED, 206 and unknown codes return here. Only 203 and RESULT_OK reach
@@ -264,7 +264,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
                     // Everything is fine, do nothing
                     break;
                 default:
-                    ErrorLogger.logError("Initial SignIn : Unexpected authorization response");
+                    Logger2.error("Initial SignIn : Unexpected authorization response");
                     return;
             }
             
@@ -322,7 +322,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
             if (authorizer != null) {
                 authorizer.authorize(activity, (AuthorizationException) null);
             } else {
-                ErrorLogger.logError("Wrong state of sign in, no GDrive file system found");
+                Logger2.error("Wrong state of sign in, no GDrive file system found");
             }
         }
     }
@@ -332,7 +332,7 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
         // through its OK button.
         AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(ResourceIds.getStringId("error_could_not_connect"))
                 .setPositiveButton(android.R.string.ok, new ErrorOkListener(activity))
-                .setTitle(ResourceIds.getStringId("dlg_title_generic_error")).setOnKeyListener(KeyListeners.blockKeyListener())
+                .setTitle(ResourceIds.getStringId("dlg_title_generic_error")).setOnKeyListener(ViewUtils.getDialogKeyListener())
                 .create();
         dialog.show();
         

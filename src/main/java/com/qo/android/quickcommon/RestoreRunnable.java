@@ -38,7 +38,7 @@ final class RestoreRunnable implements Runnable {
         }
         catch (InterruptedException e)
         {}
-        this.activity.progressDialog.close();
+        this.activity.progressDialog.dismissDialog();
         // Runs only when a progress dialog exists, on success and on failure.
         this.activity.runOnUiThread(new RestoreFinishRunnable(this));
       }

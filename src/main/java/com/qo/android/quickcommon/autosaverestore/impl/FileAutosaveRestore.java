@@ -71,7 +71,7 @@ public final class FileAutosaveRestore implements AutoSaveRestorer {
         }
 
         // Build the file name and return
-        File restoreDir = TempFileStorage.getRestoreDir(null);
+        File restoreDir = new File(TempFileStorage.getRestoreDir(null));
         // The result is "<restoreDir>/<hex>.quickrestore". The same URI always yields the same
         // path, so a later session finds the earlier state.
         String ret = restoreDir + "/" + hash + ".quickrestore";//$NON-NLS-1$
