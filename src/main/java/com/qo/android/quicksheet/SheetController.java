@@ -1730,7 +1730,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		invalidate();
 	}
 
-	public final DrawingController getDrawingController() {
+	public final DrawingController getDrawingLayer() {
 		return drawingLayer;
 	}
 

@@ -111,7 +111,7 @@ public class CellRangeTextFormatAction implements Undoable {
 						&& c.getCell() != null
 						&& (!factory.getActiveSheet().isLocked(addr)
 								|| range.c() || factory
-								.getSheetController().isInRange(addr, range))) {
+								.getSheetController().isCellInRange(addr, range))) {
 					c.applyFont(font, affectedProps, formatsByCell);
 				}
 			}
@@ -176,7 +176,7 @@ public class CellRangeTextFormatAction implements Undoable {
 						&& c.getCell() != null
 						&& (!factory.getActiveSheet().isLocked(addr)
 								|| range.c() || factory
-								.getSheetController().isInRange(addr, range))) {
+								.getSheetController().isCellInRange(addr, range))) {
 
 					IFont f = fontsByCell.get(addr);
 					// Cells with no captured font fall back to workbook.u().

@@ -72,7 +72,7 @@ public class CellRangeWrapAction implements Undoable {
 						&& cell.getCell() != null
 						&& (!factory.getActiveSheet().isLocked(addr)
 								|| range.c() || factory
-								.getSheetController().isInRange(addr, range))) {
+								.getSheetController().isCellInRange(addr, range))) {
 					cell.setWrapped(factory.getSelection(), wrap);
 					factory.getActiveSheet().markModified(addr);
 				}
@@ -103,7 +103,7 @@ public class CellRangeWrapAction implements Undoable {
 						&& cell.getCell() != null
 						&& (!factory.getActiveSheet().isLocked(addr)
 								|| range.c() || factory
-								.getSheetController().isInRange(addr, range))) {
+								.getSheetController().isCellInRange(addr, range))) {
 
 					// Cells with no captured flag end up unwrapped.
 					Boolean w = false;

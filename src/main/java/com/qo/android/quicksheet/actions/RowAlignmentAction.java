@@ -97,7 +97,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
           // A locked cell is skipped only when range.c() is false and isInRange reports the cell
           // outside the range. Otherwise it is realigned.
           if (actionsFactory.getActiveSheet().isCellLocked(address)) {
-            if (!range.c() && !actionsFactory.getSheetController().isInRange(address, range)) {
+            if (!range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
               continue;
             }
           }
@@ -215,7 +215,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
             QSCell2003 qsCell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
 
             if (actionsFactory.getActiveSheet().isCellLocked(address)) {
-              if (!range.c() && !actionsFactory.getSheetController().isInRange(address, range)) {
+              if (!range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
                 continue;
               }
             }
