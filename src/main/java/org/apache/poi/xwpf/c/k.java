@@ -134,15 +134,15 @@ public final class k extends d {
         if (tabs != null) {
             outputStream.write("<w:tabs>".getBytes());
             for (Tab tab : tabs) {
-                String leader = tab.c();
+                String leader = tab.getLeader();
                 // Without a leader, the w:leader attribute is left out entirely rather than
                 // written empty.
                 if (leader == null) {
                     String prefix = String.valueOf("<w:tab w:val=\"");
-                    String alignment = String.valueOf(String.valueOf(tab.d()));
+                    String alignment = String.valueOf(String.valueOf(tab.getValue()));
                     String namespace = String.valueOf("w:");
                     String positionAttribute = String.valueOf("pos");
-                    int position = tab.e();
+                    int position = tab.getPositionTw();
                     // The capacity 19 covers the fixed pieces (quote and space 2, equals and quote
                     // 2, closing quote, space and slash 4) plus 11 for the widest int with its
                     // sign. It is only a sizing hint, so a wrong figure changes nothing in the
@@ -150,10 +150,10 @@ public final class k extends d {
                     outputStream.write(new StringBuilder(prefix.length() + 19 + alignment.length() + namespace.length() + positionAttribute.length()).append(prefix).append(alignment).append("\" ").append(namespace).append(positionAttribute).append("=\"").append(position).append("\" />").toString().getBytes());
                 } else {
                     String prefix = String.valueOf("<w:tab w:val=\"");
-                    String alignment = String.valueOf(String.valueOf(tab.d()));
+                    String alignment = String.valueOf(String.valueOf(tab.getValue()));
                     String namespace = String.valueOf("w:");
                     String positionAttribute = String.valueOf("pos");
-                    int position2 = tab.e();
+                    int position2 = tab.getPositionTw();
                     String leaderNamespace = String.valueOf("w:");
                     String leaderAttribute = String.valueOf("leader");
                     String leaderValue = String.valueOf(String.valueOf(leader));

@@ -36,7 +36,7 @@ public final class ParagraphPropertiesConverter {
         if ( clearedTabs != null ) {
             for ( int i = 0; i < clearedTabs.length; i++ ) {
                 Tab tab = new Tab();
-                tab.b( "clear" );
+                tab.setValue( "clear" );
                 tab.a( clearedTabs[i] );
 
                 properties.a(tab);
@@ -63,32 +63,32 @@ public final class ParagraphPropertiesConverter {
                     switch ( ( byte ) justification )
                     {
                     case 0:
-                        tab.b ( "left" );
+                        tab.setValue ( "left" );
                         break;
 
                     case 2:
-                        tab.b ( "right" );
+                        tab.setValue ( "right" );
                         break;
 
                     case 1:
-                        tab.b ( "center" );
+                        tab.setValue ( "center" );
                         break;
 
                     case 3:
-                        tab.b ( "decimal" );
+                        tab.setValue ( "decimal" );
                         break;
 
                     case 4:
-                        tab.b ( "bar" );
+                        tab.setValue ( "bar" );
                         break;
 
                     case 6:
-                        tab.b ( "list" );
+                        tab.setValue ( "list" );
                         break;
 
                     // Codes 5 and 7 fall back to left.
                     default:
-                        tab.b ( "left" );
+                        tab.setValue ( "left" );
                         break;
                     }
 

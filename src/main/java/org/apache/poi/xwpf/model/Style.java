@@ -165,7 +165,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             if (props == null)
                 props = newParProperties;
             else
-                props = mergeParagraphProperties(newParProperties, props);
+                props = a(newParProperties, props);
         }
         return props;
     }
@@ -179,7 +179,7 @@ public class Style extends CustomStyleProperties implements Persistent {
      *            XParagraphProperties used where aParent has no value
      * @return merged XParagraphProperties
      */
-    public static XParagraphProperties mergeParagraphProperties(XParagraphProperties aParent, XParagraphProperties aChild) {
+    public static XParagraphProperties a(XParagraphProperties aParent, XParagraphProperties aChild) {
         // When one side is null, the other argument itself is returned, so the caller may receive
         // an object that a style still holds.
         if (aParent == null)
@@ -268,21 +268,21 @@ public class Style extends CustomStyleProperties implements Persistent {
         TreeMap<Integer, Tab> pTreeTab = new TreeMap<>();
         if (pTabs != null) {
             for (Tab t : pTabs) {
-                pTreeTab.put(t.e(), t);
+                pTreeTab.put(t.getPositionTw(), t);
             }
         }
         if (sTabs != null) {
             for (Tab t : sTabs) {
-                if (!pTreeTab.containsKey(t.e())) {
-                    pTreeTab.put(t.e(), t);
+                if (!pTreeTab.containsKey(t.getPositionTw())) {
+                    pTreeTab.put(t.getPositionTw(), t);
                 } else {
                     // A parent tab with j() true removes only a child tab at the same position. At
                     // a position the child lacks, the branch above adds it like any other tab.
-                    if (t.j()) {
-                        pTreeTab.remove(t.e());
+                    if (t.isClear()) {
+                        pTreeTab.remove(t.getPositionTw());
                     } else {
-                        pTreeTab.remove(t.e());
-                        pTreeTab.put(t.e(), t);
+                        pTreeTab.remove(t.getPositionTw());
+                        pTreeTab.put(t.getPositionTw(), t);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             if (props == null)
                 props = newCharProperties;
             else
-                props = mergeCharacterProperties(newCharProperties, props);
+                props = a(newCharProperties, props);
         }
         return props;
     }
@@ -330,7 +330,7 @@ public class Style extends CustomStyleProperties implements Persistent {
      *            XCharacterProperties used where aParent has no value
      * @return merged XCharacterProperties
      */
-    public static XCharacterProperties mergeCharacterProperties(XCharacterProperties aParent, XCharacterProperties aChild) {
+    public static XCharacterProperties a(XCharacterProperties aParent, XCharacterProperties aChild) {
         if (aParent == null)
             return aChild;
         if (aChild == null)
@@ -482,7 +482,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         XCharacterProperties normalCharStylePr = styleSheet.c(styleSheet.c());
         // In this base layer, properties for styleSheet.d() take precedence over those for
         // styleSheet.c().
-        charStyle = Style.mergeCharacterProperties(defaultCharStylePr, normalCharStylePr);
+        charStyle = Style.a(defaultCharStylePr, normalCharStylePr);
 
         String parStyleId;
         if (p != null) {
@@ -502,7 +502,7 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         if (parStyleId != null && parStyleId.length() > 0) {
             XCharacterProperties characterProperties = styleSheet.c(parStyleId);
-            charStyle = mergeCharacterProperties(characterProperties, charStyle);
+            charStyle = a(characterProperties, charStyle);
         }
 
         XParagraphProperties defaultPPr = p != null ? p.c() : null;
@@ -516,12 +516,12 @@ public class Style extends CustomStyleProperties implements Persistent {
 
                 String rStyleId = characterProperties.ab();
                 if (rStyleId != null && !"".equals(rStyleId)) {
-                    mergeCharacterProperties(styleSheet.c(rStyleId), characterProperties);
+                    a(styleSheet.c(rStyleId), characterProperties);
                 }
             }
         }
         // The style found under the paragraph's raw ac() overrides everything in charStyle.
-        firstChCharStyle = mergeCharacterProperties(overridedCharacterPr, charStyle);
+        firstChCharStyle = a(overridedCharacterPr, charStyle);
 
         e smgStyles = smg.d();
         XCharacterProperties rCharStyle = null;
@@ -533,10 +533,10 @@ public class Style extends CustomStyleProperties implements Persistent {
             rCharStyle = smgStyles.c(rStyleId);
         // The run's own properties win over its run style. If both are null, the result is null
         // and the paragraph side is used alone.
-        XCharacterProperties secondCharStyle = mergeCharacterProperties(r, rCharStyle);
+        XCharacterProperties secondCharStyle = a(r, rCharStyle);
 
         // The run layer wins over everything taken from the paragraph.
-        return Style.mergeCharacterProperties(secondCharStyle, firstChCharStyle);
+        return Style.a(secondCharStyle, firstChCharStyle);
     }
 
     /**
@@ -590,7 +590,7 @@ public class Style extends CustomStyleProperties implements Persistent {
      *            Style Managment Container
      * @return XCharacterProperties of default run
      */
-    public static XCharacterProperties getDefaultCharacterProperties(org.apache.poi.xwpf.interfaces.a smg) {
+    public static XCharacterProperties b(org.apache.poi.xwpf.interfaces.a smg) {
         XCharacterProperties result = null;
         if (smg == null) {
             return null;
@@ -609,7 +609,7 @@ public class Style extends CustomStyleProperties implements Persistent {
      *            container used for collection of styles
      * @return XParagraphProperties of style
      */
-    public static XParagraphProperties lookupParagraphStyleProperties(XParagraph p, org.apache.poi.xwpf.interfaces.a smg) {
+    public static XParagraphProperties b(XParagraph p, org.apache.poi.xwpf.interfaces.a smg) {
         XParagraphProperties result = null;
         if (p != null && smg != null) {
             XParagraphProperties defParPr = p.c();
@@ -738,7 +738,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         isCustom = true;
     }
 
-    public final IListProperties getListProperties() {
+    public final IListProperties t() {
         return listProperties;
     }
 
@@ -830,8 +830,8 @@ public class Style extends CustomStyleProperties implements Persistent {
         // The style's own values keep precedence and the extra ones only fill gaps, so a second
         // call gives the same result.
         if ("Normal".equals(m_styleId) && org.apache.poi.xwpf.usermodel.e.r().d().a() != null) {
-            characterProperties = mergeCharacterProperties(characterProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().d());
-            paragraphProperties = mergeParagraphProperties(paragraphProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().c());
+            characterProperties = a(characterProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().d());
+            paragraphProperties = a(paragraphProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().c());
         }
         if (this.m_AutoRedefine) {
             s.e(1);
@@ -955,7 +955,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         return s;
     }
 
-	public static TableCellProperties mergeTableCellProperties(TableCellProperties aParent,
+	public static TableCellProperties a(TableCellProperties aParent,
 			TableCellProperties aChild) {
         if (aParent == null)
             return aChild;
@@ -984,7 +984,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         return result;
     }
 
-	public static XTableProperties mergeTableProperties(XTableProperties aParent,
+	public static XTableProperties a(XTableProperties aParent,
 			XTableProperties aChild) {
         if (aParent == null)
             return aChild;
@@ -1017,7 +1017,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         return result;
     }
 
-	public static TableRowProperties mergeTableRowProperties(TableRowProperties aParent,
+	public static TableRowProperties a(TableRowProperties aParent,
 			TableRowProperties aChild) {
         if (aParent == null)
             return aChild;
@@ -1041,11 +1041,11 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (child == null)
             return parent;
         TableStyleProperties result = new TableStyleProperties();
-        result.a(mergeCharacterProperties(child.d(), parent.d()));
-        result.a(mergeParagraphProperties(child.c(), parent.c()));
-        result.a(mergeTableProperties(parent.e(), child.e()));
-        result.a(mergeTableRowProperties(parent.g(), child.g()));
-        result.a(mergeTableCellProperties(parent.f(), child.f()));
+        result.a(a(child.d(), parent.d()));
+        result.a(a(child.c(), parent.c()));
+        result.a(a(parent.e(), child.e()));
+        result.a(a(parent.g(), child.g()));
+        result.a(a(parent.f(), child.f()));
 
         return result;
     }

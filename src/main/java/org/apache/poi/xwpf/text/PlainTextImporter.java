@@ -71,12 +71,12 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		Style defaultParagraphStyle = new Style();
 		defaultParagraphStyle.setType(Style.paragraphType);
-		defaultParagraphStyle.setName("Normal");
-		defaultParagraphStyle.setStyleId("Normal");
+		defaultParagraphStyle.z("Normal");
+		defaultParagraphStyle.k("Normal");
 		defaultParagraphStyle.setDefault(true);
-		defaultParagraphStyle.setBasedOn(null);
-		defaultParagraphStyle.setNextStyle("Normal");
-		defaultParagraphStyle.setQuickFormat(Boolean.valueOf(true));
+		defaultParagraphStyle.y(null);
+		defaultParagraphStyle.setNext("Normal");
+		defaultParagraphStyle.w(Boolean.valueOf(true));
 
 		XParagraphProperties defaultParaProps = new XParagraphProperties();
 		IndentationProperties defaultIndentationProperties = new IndentationProperties();
@@ -101,11 +101,11 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		Style defaultCharStyle = new Style();
 		defaultCharStyle.setType(Style.characterType);
-		defaultCharStyle.setName("Default Paragraph Font");
-		defaultCharStyle.setStyleId("DefaultParagraphFont");
+		defaultCharStyle.z("Default Paragraph Font");
+		defaultCharStyle.k("DefaultParagraphFont");
 		defaultCharStyle.setDefault(true);
-		defaultCharStyle.setBasedOn(null);
-		defaultCharStyle.setNextStyle("DefaultParagraphFont");
+		defaultCharStyle.y(null);
+		defaultCharStyle.setNext("DefaultParagraphFont");
 		defaultCharStyle.setSemiHidden(true);
 		defaultCharStyle.setUnhideWhenUsed(true);
 

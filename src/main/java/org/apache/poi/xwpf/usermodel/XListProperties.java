@@ -174,8 +174,8 @@ public class XListProperties extends XListLevelProperties
                     }
                 }
 
-                cProps = Style.mergeCharacterProperties(lvl_childParent.h(), cProps);
-                XParagraphProperties pProps = Style.mergeParagraphProperties(lvl_childParent.r(), stylePProps);
+                cProps = Style.a(lvl_childParent.h(), cProps);
+                XParagraphProperties pProps = Style.a(lvl_childParent.r(), stylePProps);
 
                 this.setCharacterProperties(cProps);
                 this.setParagraphProperties(pProps);
@@ -278,7 +278,7 @@ public class XListProperties extends XListLevelProperties
                 {
                     String styleId = abstractNum.h();
                     Style style = doc.d().a(styleId);
-                    numId = style.getListProperties().a();
+                    numId = style.t().a();
                 }
                 else
                 {

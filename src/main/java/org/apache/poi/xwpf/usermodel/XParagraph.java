@@ -240,9 +240,9 @@ public class XParagraph extends XPOIBlock
             if (paragraphStyle != null)
             {
                 Style style = document.d().a(paragraphStyle);
-                if (style != null && style.getListProperties() != null && style.getListProperties().a() > 0)
+                if (style != null && style.t() != null && style.t().a() > 0)
                 {
-                    listProps = ((XListProperties)style.getListProperties()).copy();
+                    listProps = ((XListProperties)style.t()).copy();
                     if (listProps.c() == -1)
                     {
                         ((XListProperties)listProps).b(0);

@@ -31,7 +31,7 @@ public final class TabProcessor extends org.apache.poi.commonxml.b.e
                 int offset = Integer.parseInt(tmp);
                 tab.a(offset);
             }
-            tab.b(stub.h("val"));
+            tab.setValue(stub.h("val"));
             tab.a(stub.h("leader"));
 
             ((XParagraphProperties) parent).a(tab);

@@ -41,7 +41,7 @@ public final class q extends org.apache.poi.commonxml.b.e {
          t.a(Integer.parseInt(att));
       }
       // The alignment is copied without a check.
-      t.b(e.h("val"));
+      t.setValue(e.h("val"));
       // Only paragraph properties receive the tab. Under any other parent it is dropped.
       if (parentObject instanceof XParagraphProperties) {
          ((XParagraphProperties)parentObject).a(t);
