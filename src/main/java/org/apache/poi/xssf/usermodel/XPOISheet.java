@@ -39,7 +39,7 @@ public class XPOISheet
      * Column ranges carry widths, styles and hidden flags. Reads and writes go through lock, and
      * any change to them must also clear the per-column caches below.
      */
-    private final org.apache.poi.xssf.d.a columnRangesHolder = new org.apache.poi.xssf.d.a(this);
+    private final org.apache.poi.xssf.columns.ColumnRangeList columnRangesHolder = new org.apache.poi.xssf.columns.ColumnRangeList(this);
     /**
      * Guards columnRangesHolder and the two per-column caches.
      */
@@ -98,7 +98,7 @@ public class XPOISheet
     private HashSet<String> tableIds;
     private HashMap<String, XPOITableData> tableIdToRefsMap;
     private XPOIStubObject workSheetObject;
-    private org.apache.poi.xssf.d.f freezePaneShifter;
+    private org.apache.poi.xssf.columns.ColumnShifter freezePaneShifter;
 
     /**
      * Used only by createSheet; sheetId and workbook stay null.
@@ -152,7 +152,7 @@ public class XPOISheet
         ap_();
         isSheetInited = true;
         if (freezePaneShifter == null){
-            freezePaneShifter = new org.apache.poi.xssf.d.f(this);
+            freezePaneShifter = new org.apache.poi.xssf.columns.ColumnShifter(this);
         }
     }
 
@@ -283,7 +283,7 @@ public class XPOISheet
             columnStylesCache.clear();
             columnsWidthCache.clear();
 
-            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.d();
+            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.getRangeList();
             for (int i = 0; i < ranges.size(); i++) {
                 final XPOISheet$ColumnRange range = ranges.get(i);
                 // A range ending at or after the column grows, and one starting at or after it
@@ -417,9 +417,9 @@ public class XPOISheet
             // A range made of only the deleted column is removed. Others starting or ending at or
             // after it move by one, never below 0. Deleting column 3 turns [2,5] into [2,4] and
             // [4,6] into [3,5].
-            for (final XPOISheet$ColumnRange range : columnRangesHolder.b()) {
+            for (final XPOISheet$ColumnRange range : columnRangesHolder.toArray()) {
                 if (range.getStartCol() == column && range.getEndCol() == column) {
-                    columnRangesHolder.b(range);
+                    columnRangesHolder.removeRange(range);
                 }
                 if (range.getStartCol() >= column && range.getStartCol() > 0) {
                     range.setStartCol(range.getStartCol() - 1);
@@ -896,7 +896,7 @@ public class XPOISheet
         // The width is in 1/256 units: the default 8 gives 2048, and a range width of 12 gives
         // 3072.
         int toReturn = g() << 8;
-        if (!columnRangesHolder.c()) {
+        if (!columnRangesHolder.isEmpty()) {
             synchronized (lock) {
                 final int val = findColumnRangeWidth(column);
                 if (val != -1) {
@@ -913,7 +913,7 @@ public class XPOISheet
     private int findColumnRangeWidth(int column) {
         int toReturn = -1;
         synchronized (lock) {
-            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.d();
+            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.getRangeList();
             for (int i = 0, size = ranges.size(); i < size; i++) {
                 XPOISheet$ColumnRange range = ranges.get(i);
                 if (range.containsColumn(column)) {
@@ -932,7 +932,7 @@ public class XPOISheet
         // Only this column's cached width is dropped.
         columnsWidthCache.remove(column);
         synchronized (lock) {
-            columnRangesHolder.a(column, value);
+            columnRangesHolder.setWidth(column, value);
         }
     }
 
@@ -945,7 +945,7 @@ public class XPOISheet
                     columnStylesCache.remove(i);
                 }
             }
-            columnRangesHolder.a(range);
+            columnRangesHolder.addRange(range);
         }
     }
     
@@ -1085,7 +1085,7 @@ public class XPOISheet
         // Each hidden range is expanded to its columns, so [3,5] adds 3, 4 and 5.
         Set<Integer> toRet = new HashSet<Integer>();
         synchronized (lock) {
-            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.d();
+            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.getRangeList();
             for (int i = 0; i < ranges.size(); i++) {
                 final XPOISheet$ColumnRange range = ranges.get(i);
                 if (range != null && range.getHidden()) {
@@ -1126,7 +1126,7 @@ public class XPOISheet
             columnsWidthCache.remove(i);
             columnStylesCache.remove(i);
         }
-        columnRangesHolder.b(startRow, endRow);
+        columnRangesHolder.setHidden(startRow, endRow);
     }
 
     @Override
@@ -1135,7 +1135,7 @@ public class XPOISheet
             columnsWidthCache.remove(i);
             columnStylesCache.remove(i);
         }
-        columnRangesHolder.c(startGroup, endGroup);
+        columnRangesHolder.setBestFit(startGroup, endGroup);
     }
 
 
@@ -1144,7 +1144,7 @@ public class XPOISheet
      */
     public synchronized final List<XPOISheet$ColumnRange> getColumnRanges() {
         synchronized (lock) {
-            return columnRangesHolder.a();
+            return columnRangesHolder.getRanges();
         }
     }
 
@@ -1350,7 +1350,7 @@ public class XPOISheet
     public final void h(final int startGroup, final int endGroup) {
         synchronized (lock) {
             columnStylesCache.remove(startGroup);
-            columnRangesHolder.d(startGroup, endGroup);
+            columnRangesHolder.setOutlineLevel(startGroup, endGroup);
         }
     }
 
@@ -1386,7 +1386,7 @@ public class XPOISheet
     @Override
     public final int h(int column) {
         synchronized (lock) {
-            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.d();
+            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.getRangeList();
             for (int i = 0; i < ranges.size(); i++) {
                 final XPOISheet$ColumnRange range = ranges.get(i);
                 // The first range that covers the column and has a style wins; ranges without a
@@ -1460,7 +1460,7 @@ public class XPOISheet
         HashMap<org.apache.poi.ss.util.a, String> formulaCacheMap = new HashMap<org.apache.poi.ss.util.a, String>();
         shiftMergedRowRegions(row, first, shift);
         if(freezePaneShifter != null){
-            freezePaneShifter.a(row, shift);
+            freezePaneShifter.shiftLeft(row, shift);
         }
         // A failure stops the remaining steps; whatever was collected so far is still returned.
         try {
@@ -1558,7 +1558,7 @@ public class XPOISheet
         shiftMergedColumnRegions(column, first, shift);
 
         if(freezePaneShifter != null){
-            freezePaneShifter.b(shift<0?column+1:column, shift);
+            freezePaneShifter.shiftRight(shift<0?column+1:column, shift);
         }
         try {
             final short localIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
@@ -2072,7 +2072,7 @@ public class XPOISheet
             if (cached != null) {
                 return cached;
             }
-            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.d();
+            final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.getRangeList();
             for (int i = 0; i < ranges.size(); i++) {
                 final XPOISheet$ColumnRange range = ranges.get(i);
                 if (range.containsColumn(startCol)) {
