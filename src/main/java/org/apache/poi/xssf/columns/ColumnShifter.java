@@ -30,9 +30,9 @@ public final class ColumnShifter
             int firstVisibleCol;
             boolean startedScroll = false;
             
-            if (sheet.isProtected ()) {
+            if (sheet.C()) {
                 // get the first visible column of the sheet
-                firstVisibleCol = sheet.getPrintSetup ().getFirstVisibleColumn ();
+                firstVisibleCol = sheet.s().getStart();
                 // For a negative value, a shift that starts at the first visible column counts;
                 // for other values, only one that starts before it.
                 if (value < 0)
@@ -44,8 +44,8 @@ public final class ColumnShifter
                 if (startedScroll && firstVisibleCol > 0) {
                     firstVisibleCol += value; 
                     // values that are not positive are clamped to 1
-                    sheet.removeColumn(firstVisibleCol > 0 ? firstVisibleCol : 1);
-                    sheet.setDefaultColumn(firstVisibleCol > 0 ? firstVisibleCol : 1);
+                    sheet.l(firstVisibleCol > 0 ? firstVisibleCol : 1);
+                    sheet.n(firstVisibleCol > 0 ? firstVisibleCol : 1);
                 }
             }
         }
@@ -58,9 +58,9 @@ public final class ColumnShifter
         int firstVisibleRow;
         boolean startedScroll = false;
         
-        if (sheet.isProtected()) {
+        if (sheet.C()) {
             // get the first visible row of the sheet
-            firstVisibleRow = sheet.s().getFirstVisibleRow();
+            firstVisibleRow = sheet.s().getEnd();
             if (value < 0)
                 startedScroll = (column <= firstVisibleRow);
             else
@@ -68,8 +68,8 @@ public final class ColumnShifter
             if (startedScroll && firstVisibleRow > 0) {
                 firstVisibleRow += value;
                 // values that are not positive are clamped to 1
-                sheet.setDisplayRow(firstVisibleRow > 0 ? firstVisibleRow : 1);
-                sheet.setActiveCell(firstVisibleRow > 0 ? firstVisibleRow : 1);
+                sheet.k(firstVisibleRow > 0 ? firstVisibleRow : 1);
+                sheet.m(firstVisibleRow > 0 ? firstVisibleRow : 1);
             }
         }
     }
