@@ -80,7 +80,7 @@ public class XBlipFill extends Fill {
         if (imageProvider == null && blip.getAbstractSlide() != null) {
             AbstractSlide slide = blip.getAbstractSlide();
             if (slide != null) {
-                imageProvider = slide.e(blip.getEmbed());
+                imageProvider = slide.getImage(blip.getEmbed());
             }
         }
         // With no provider the result is null, and callers treat that as nothing to draw.
@@ -93,7 +93,7 @@ public class XBlipFill extends Fill {
     }
 
     @Override
-    public final void a(Set<String> names) {
+    public final void collectNames(Set<String> names) {
         names.add(blip.getEmbed());
     }
 
@@ -134,23 +134,23 @@ public class XBlipFill extends Fill {
     public final int getStretchLeft() {
         // Insets are fractions of the target rect in 1/100000 units. A missing value means 0, so
         // the image fills the rect.
-        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().d() != null) ? stretch
-                .getFillRect().d() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().getLeftOffset() != null) ? stretch
+                .getFillRect().getLeftOffset() : 0;
     }
 
     public final int getStretchTop() {
-        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().f() != null) ? stretch
-                .getFillRect().f() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().getTopOffset() != null) ? stretch
+                .getFillRect().getTopOffset() : 0;
     }
 
     public final int getStretchRight() {
-        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().e() != null) ? stretch
-                .getFillRect().e() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().getRightOffset() != null) ? stretch
+                .getFillRect().getRightOffset() : 0;
     }
 
     public final int getStretchBottom() {
-        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().c() != null) ? stretch
-                .getFillRect().c() : 0;
+        return (stretch != null) && (stretch.getFillRect() != null) && (stretch.getFillRect().getBottomOffset() != null) ? stretch
+                .getFillRect().getBottomOffset() : 0;
     }
 
     public final boolean isFlipX() {
@@ -188,19 +188,19 @@ public class XBlipFill extends Fill {
     }
 
     public final Integer getSourceRectLeft() {
-        return sourceRect == null ? null : sourceRect.c();
+        return sourceRect == null ? null : sourceRect.getLeftOffset();
     }
 
     public final Integer getSourceRectTop() {
-        return sourceRect == null ? null : sourceRect.d();
+        return sourceRect == null ? null : sourceRect.getTopOffset();
     }
 
     public final Integer getSourceRectRight() {
-        return sourceRect == null ? null : sourceRect.e();
+        return sourceRect == null ? null : sourceRect.getRightOffset();
     }
 
     public final Integer getSourceRectBottom() {
-        return sourceRect == null ? null : sourceRect.f();
+        return sourceRect == null ? null : sourceRect.getBottomOffset();
     }
 
     public final BitmapFactory.Options getImageOptions() {
@@ -231,14 +231,14 @@ public class XBlipFill extends Fill {
         super(DrawingMlNames.blipFillName);
         this.imageProvider = imageProvider;
         blip = new Blip();
-        blip.a(Integer.valueOf((int) (100 * alpha) * 1000));
+        blip.setAlpha(Integer.valueOf((int) (100 * alpha) * 1000));
         if (isTiled) {
             tile = new Tile();
         }
     }
 
     @Override
-    protected final void a_(XPOIStubObject child) {
+    protected final void storeChild(XPOIStubObject child) {
         if (child instanceof Blip) {
             blip = (Blip) child;
         } else if (child instanceof SourceRectangle) {
@@ -251,7 +251,7 @@ public class XBlipFill extends Fill {
     }
 
     @Override
-    protected final void a(String name, String value, String namespace) {
+    protected final void storeAttribute(String name, String value, String namespace) {
         // A non-numeric dpi throws NumberFormatException.
         if (name.equals("dpi")) {
             dpi = Integer.parseInt(value);
@@ -264,7 +264,7 @@ public class XBlipFill extends Fill {
     }
 
     @Override
-    public final Hashtable<String, String> ar_() {
+    public final Hashtable<String, String> getAttributes() {
         Hashtable<String, String> attributes = new Hashtable<String, String>();
 
         if (dpi != null) {
@@ -283,7 +283,7 @@ public class XBlipFill extends Fill {
     }
 
     @Override
-    public final List<XPOIStubObject> A() {
+    public final List<XPOIStubObject> getChildObjects() {
         // Children are emitted in a fixed order: blip, source rect, stretch, tile, whatever order
         // they were parsed in.
         List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();

@@ -2,9 +2,9 @@ package com.qo.android.quickpoint.resizer;
 
 import android.graphics.PointF;
 
-import com.qo.android.quickpoint.painter.geometry.Matrix3;
+import com.qo.android.quickpoint.painter.geometry.HomogeneousPoint;
+import com.qo.android.quickpoint.painter.geometry.Matrix2;
 import com.qo.android.quickpoint.painter.geometry.Scene3D;
-import com.qo.android.quickpoint.painter.geometry.Vector3;
 
 /**
  * Adds a depth coordinate to PointF. Inherited methods such as offset and set change only x and y
@@ -71,13 +71,13 @@ public final class Point3F extends PointF {
             float rotationX = scene.getRotationX();
             float rotationY = scene.getRotationY();
             float rotationZ = scene.getRotationZ();
-            Vector3 point = new Vector3(new double[]{
+            HomogeneousPoint point = new HomogeneousPoint(new double[]{
                     this.x, this.y, this.z
             });
-            Matrix3 matrixX = Matrix3.rotationX((float) Math.toRadians(rotationX));
-            Matrix3 matrixY = Matrix3.rotationY((float) Math.toRadians(rotationY));
-            Matrix3 matrixZ = Matrix3.rotationZ((float) Math.toRadians(-rotationZ));
-            Vector3 result = matrixZ.multiply(matrixX.multiply(matrixY)).transpose().transform(point);
+            Matrix2 matrixX = Matrix2.rotationX((float) Math.toRadians(rotationX));
+            Matrix2 matrixY = Matrix2.rotationY((float) Math.toRadians(rotationY));
+            Matrix2 matrixZ = Matrix2.rotationZ((float) Math.toRadians(-rotationZ));
+            HomogeneousPoint result = matrixZ.multiply(matrixX.multiply(matrixY)).transpose().transform(point);
             copyFrom(new Point3F(result.getComponent(0), result.getComponent(1), result.getComponent(2)));
             offset(pivot.x, pivot.y);
         }
