@@ -170,8 +170,8 @@ public class RemoveColumnsAction implements Undoable {
         // is guarded the same way.
         org.apache.poi.xssf.usermodel.l registry = org.apache.poi.xssf.usermodel.l.a();
         for (org.apache.poi.ssf.j hyperlink : hyperlinks) {
-          org.apache.poi.ssf.j res = registry.a(((XPOIHyperLink) hyperlink).i(),
-              ((XPOIHyperLink) hyperlink).k());
+          org.apache.poi.ssf.j res = registry.a(((XPOIHyperLink) hyperlink).getCellRange(),
+              ((XPOIHyperLink) hyperlink).getSheetId());
 
           // Any entry already registered for the same i()/k() pair is passed to l.b before the
           // saved copy is added.
@@ -248,11 +248,11 @@ public class RemoveColumnsAction implements Undoable {
 
         // A link is kept when it is on this sheet and its c()..d() span reaches the selection
         // shifted by one. For columns 2..4, that means c() <= 5 and d() >= 3.
-        if (((XPOIHyperLink) hyperlink).k().equals(((XPOISheet) sheet).o().c())
+        if (((XPOIHyperLink) hyperlink).getSheetId().equals(((XPOISheet) sheet).o().c())
             && hyperlink.c() <= selectedLastColumn + 1
             && hyperlink.d() >= selectedFirstColumn + 1) {
           // The result of h() is stored rather than the registry entry itself.
-          hyperlinks.add(((XPOIHyperLink) hyperlink).h());
+          hyperlinks.add(((XPOIHyperLink) hyperlink).copy());
         }
       }
     }

@@ -157,8 +157,8 @@ public class RemoveRowsAction implements Undoable {
       if (SpreadSheetFormat.a().b() == SSFormat.XLSX) {
         org.apache.poi.xssf.usermodel.l registry = org.apache.poi.xssf.usermodel.l.a();
         for (org.apache.poi.ssf.j hyperlink : hyperlinks) {
-          org.apache.poi.ssf.j res = registry.a(((XPOIHyperLink) hyperlink).i(),
-              ((XPOIHyperLink) hyperlink).k());
+          org.apache.poi.ssf.j res = registry.a(((XPOIHyperLink) hyperlink).getCellRange(),
+              ((XPOIHyperLink) hyperlink).getSheetId());
 
           // A registered link with the same i()/k() pair is passed to l.b before the saved copy is
           // added back.
@@ -221,10 +221,10 @@ public class RemoveRowsAction implements Undoable {
       for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.l.a().b()) {
 
         // For rows 10..12, a link qualifies when it is on this sheet with a() <= 13 and b() >= 11.
-        if (((XPOIHyperLink) hyperlink).k().equals(((XPOISheet) sheet).o().c())
+        if (((XPOIHyperLink) hyperlink).getSheetId().equals(((XPOISheet) sheet).o().c())
             && hyperlink.a() <= selectedLastRow + 1
             && hyperlink.b() >= selectedFirstRow + 1) {
-          hyperlinks.add(((XPOIHyperLink) hyperlink).h());
+          hyperlinks.add(((XPOIHyperLink) hyperlink).copy());
         }
       }
     }

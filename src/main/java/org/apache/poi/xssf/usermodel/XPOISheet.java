@@ -451,22 +451,22 @@ public class XPOISheet
         while (iterator.hasNext()) {
             final org.apache.poi.ssf.j hyperlink = iterator.next();
             if (hyperlink != null) {
-                if (((XPOIHyperLink) hyperlink).k().equals(sheetId.c())) {
+                if (((XPOIHyperLink) hyperlink).getSheetId().equals(sheetId.c())) {
                     // On deletion, a link lying only on the deleted row is dropped.
                     if (hyperlink.a() == row + 1 && hyperlink.b() == row + 1 && shift < 0) {
                         iterator.remove();
                     } else if (hyperlink.a() < row + 1 && hyperlink.b() >= row + 1) {
                         // A result of 0 or less is ignored, and the old bound stays.
                         if (hyperlink.b() + shift > 0) {
-                            ((XPOIHyperLink) hyperlink).b(hyperlink.b() + shift);
+                            ((XPOIHyperLink) hyperlink).setEndRow(hyperlink.b() + shift);
                         }
                     } else if (hyperlink.b() >= row + 1) {
                         // A link starting at or below the row moves both ends.
                         if (hyperlink.a() + shift > 0) {
-                            ((XPOIHyperLink) hyperlink).a(hyperlink.a() + shift);
+                            ((XPOIHyperLink) hyperlink).setStartRow(hyperlink.a() + shift);
                         }
                         if (hyperlink.b() + shift > 0) {
-                            ((XPOIHyperLink) hyperlink).b(hyperlink.b() + shift);
+                            ((XPOIHyperLink) hyperlink).setEndRow(hyperlink.b() + shift);
                         }
                     }
                 }
@@ -482,19 +482,19 @@ public class XPOISheet
         while (iterator.hasNext()) {
             final org.apache.poi.ssf.j hyperlink = iterator.next();
             if (hyperlink != null) {
-                if (((XPOIHyperLink) hyperlink).k().equals(sheetId.c())) {
+                if (((XPOIHyperLink) hyperlink).getSheetId().equals(sheetId.c())) {
                     if (hyperlink.c() == column + 1 && hyperlink.d() == column + 1 && shift < 0) {
                         iterator.remove();
                     } else if (hyperlink.c() < column + 1 && hyperlink.d() >= column + 1) {
                         if (hyperlink.d() + shift > 0) {
-                            ((XPOIHyperLink) hyperlink).d(hyperlink.d() + shift);
+                            ((XPOIHyperLink) hyperlink).setEndCol(hyperlink.d() + shift);
                         }
                     } else if (hyperlink.d() >= column + 1) {
                         if (hyperlink.c() + shift > 0) {
-                            ((XPOIHyperLink) hyperlink).c(hyperlink.c() + shift);
+                            ((XPOIHyperLink) hyperlink).setStartCol(hyperlink.c() + shift);
                         }
                         if (hyperlink.d() + shift > 0) {
-                            ((XPOIHyperLink) hyperlink).d(hyperlink.d() + shift);
+                            ((XPOIHyperLink) hyperlink).setEndCol(hyperlink.d() + shift);
                         }
                     }
                 }
