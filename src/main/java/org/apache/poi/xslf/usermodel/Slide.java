@@ -282,7 +282,7 @@ public class Slide extends AbstractSlide {
 	public final void setVisible(boolean slideVisibility) {
 		// Needs setDocumentAdapter to have been called; visibility is stored in the renderer under
 		// slideIndex, not on this slide.
-		documentAdapter.getRenderer().setSlideVisible(slideIndex, slideVisibility);
+		documentAdapter.getRenderer().onRangeChanged(slideIndex, slideVisibility);
 	}
 	
 	public final void setDocumentAdapter(BaseSlideController document) {
