@@ -10,8 +10,8 @@ abstract class ContentRenderer
     public RenderProgressListener listener;
     /** The listener of the page being drawn (the same as listener). */
     RenderProgressListener progressListener;
-    /** What to draw besides the page contents; null draws the form fields too. */
-    RenderOptions options;
+    /** What to draw besides the page contents (the form fields and annotations unless hidden). */
+    RenderOptions options = new RenderOptions();
     private int depth;
     private float[] matrix = new float[6];
     private float[] inverseMatrix = new float[6];

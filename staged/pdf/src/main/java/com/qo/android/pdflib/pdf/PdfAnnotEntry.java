@@ -54,8 +54,14 @@ public final class PdfAnnotEntry {
 		return v;
 	}
 
-	/** Draws the normal appearance, fitted to the rectangle, unless the annotation is hidden. */
+	/**
+	 * Draws the normal appearance of a form field (widget), fitted to its rectangle, unless it is
+	 * hidden. The other annotations are drawn by the annotation manager over the page.
+	 */
 	void draw(PageContentProcessor processor, boolean isScreen) {
+		if (dict.getResolved("/Subtype") != "/Widget") {
+			return;
+		}
 		Object f = dict.getResolved("/F");
 		int flags = (f instanceof Integer) ? ((Integer) f).intValue() : 0;
 		if ((flags & 2) != 0 || (!isScreen && (flags & 4) == 0 && (flags & 32) != 0)) {
