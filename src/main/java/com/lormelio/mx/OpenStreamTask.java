@@ -29,7 +29,7 @@ final class OpenStreamTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected final Object doInBackground(final Object[] args) {
+    protected final Object doInBackground(final Void... args) {
         return openStream();
     }
 

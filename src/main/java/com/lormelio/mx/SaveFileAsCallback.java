@@ -21,7 +21,7 @@ final class SaveFileAsCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(final Object resultArg) {
+    public final void onResult(final Object resultArg) {
         Uri uri = (Uri) resultArg;
             parent.dialog.dismiss();
 

@@ -1,6 +1,6 @@
 package com.lormelio.mx;
 
-final class SaveFileAsErrorActions implements ErrorCallback {
+final class SaveFileAsErrorActions implements ErrorDialogCallback {
     /** The parent class */
     private SaveFileAsCallback parent;
 

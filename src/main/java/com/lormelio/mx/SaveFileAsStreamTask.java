@@ -53,7 +53,7 @@ final class SaveFileAsStreamTask extends AsyncTask<Void, Void, Object> {
         } else {
             stream = (InputStream) result;
         }
-        Cancellable job = parent.controller.activity.exchangeManager.saveFile
+        Cancellable job = MxApplication2.getInstance3().getEngine().saveStream
                 (parent.controller.activity.destinationUri, new FileInfo(parent.controller.saveAsName,
                 parent.controller.activity.mimeType, null, fileSize), stream, parent.controller.saveConfirmed,
                 new ProgressReporter(parent.controller.activity, parent.controller.dialog,

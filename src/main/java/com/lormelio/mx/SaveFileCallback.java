@@ -26,7 +26,7 @@ final class SaveFileCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(final Object resultArg) {
+    public final void onResult(final Object resultArg) {
         state.progressDialog.dismiss();
 
         Intent result = new Intent();

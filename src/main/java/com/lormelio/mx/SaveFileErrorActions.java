@@ -3,7 +3,7 @@ package com.lormelio.mx;
 /**
  * Callbacks for user actions from the error dialogs.
  */
-final class SaveFileErrorActions implements ErrorCallback {
+final class SaveFileErrorActions implements ErrorDialogCallback {
     /** The parent class */
     private SaveFileCallback parent;
 

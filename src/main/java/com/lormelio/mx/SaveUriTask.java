@@ -70,7 +70,7 @@ final class SaveUriTask extends AsyncTask {
             controller.callback.onError(e);
             return;
         }
-        Cancellable job = controller.activity.exchangeManager.saveFile
+        Cancellable job = SaveActivity.getEngine(controller.activity).saveStream
                 (controller.activity.destination, new FileInfo(name, android.support.v4.content.a.a(
                 controller.activity.getContentResolver(), uri, name), null, size), stream, overwrite,
                 new ProgressReporter(controller.activity, controller.progressDialog,

@@ -614,6 +614,116 @@ public final class a {
         return dir == null ? Long.MAX_VALUE : dir.getUsableSpace();
     }
 
+    /**
+     * Writes files, folders with all they hold, into the new zip archive archiveName in the folder
+     * parentDirUri of fs, reporting to listener. When the thread is interrupted, the partial
+     * archive is deleted, the folder gets back its time dirModified and CancellationException is
+     * thrown.
+     */
+    public static void a(com.lormelio.mx.engine.MxFile[] files, android.net.Uri parentDirUri, String archiveName,
+            com.lormelio.mx.engine.FileSystem fs, long dirModified, com.lormelio.mx.engine.ProgressListener listener)
+            throws com.lormelio.mx.exceptions.ArchiveCreationException, com.lormelio.mx.exceptions.FileNotFoundException,
+            com.lormelio.mx.exceptions.UnreadableZipException, CloneNotSupportedException {
+        java.io.File archive = new java.io.File(parentDirUri.getPath(), archiveName);
+        org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream out = null;
+        boolean done = false;
+        try {
+            out = new org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream(archive);
+            for (com.lormelio.mx.engine.MxFile file : files) {
+                addToZip(out, file, "", fs, listener);
+            }
+            out.finish();
+            done = true;
+        } catch (java.io.IOException e) {
+            throw new com.lormelio.mx.exceptions.ArchiveCreationException(archiveName);
+        } finally {
+            a((java.io.Closeable) out);
+            if (!done) {
+                archive.delete();
+                archive.getParentFile().setLastModified(dirModified);
+            }
+        }
+    }
+
+    private static void addToZip(org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream out,
+            com.lormelio.mx.engine.MxFile file, String prefix, com.lormelio.mx.engine.FileSystem fs,
+            com.lormelio.mx.engine.ProgressListener listener) throws java.io.IOException,
+            com.lormelio.mx.exceptions.FileNotFoundException, com.lormelio.mx.exceptions.UnreadableZipException,
+            CloneNotSupportedException {
+        String name = prefix + file.getName();
+        if (file.isDirectory()) {
+            org.apache.commons.compress.archivers.zip.ZipArchiveEntry entry =
+                    new org.apache.commons.compress.archivers.zip.ZipArchiveEntry(name + "/");
+            if (file.getModified() != null) {
+                entry.setTime(file.getModified().getTime());
+            }
+            out.putArchiveEntry(entry);
+            out.closeArchiveEntry();
+            for (com.lormelio.mx.engine.MxFile child : fs.getChildren(file.getUri())) {
+                addToZip(out, child, name + "/", fs, listener);
+            }
+            return;
+        }
+        long size = file.getSizeBytes();
+        if (listener != null) {
+            listener.onProgress(size);
+        }
+        org.apache.commons.compress.archivers.zip.ZipArchiveEntry entry =
+                new org.apache.commons.compress.archivers.zip.ZipArchiveEntry(name);
+        if (file.getModified() != null) {
+            entry.setTime(file.getModified().getTime());
+        }
+        out.putArchiveEntry(entry);
+        String archivePath = file.getUri().getQueryParameter("pathToArchive");
+        org.apache.commons.compress.archivers.zip.ZipFile archive = null;
+        java.io.InputStream in;
+        if (archivePath == null) {
+            in = openLocal(file);
+        } else {
+            // An entry of a zip archive is read straight out of the archive.
+            org.apache.commons.compress.archivers.zip.ZipArchiveEntry source = null;
+            try {
+                archive = new org.apache.commons.compress.archivers.zip.ZipFile(new java.io.File(archivePath));
+                source = archive.getEntry(file.getUri().getQueryParameter("pathInArchive"));
+            } catch (java.io.IOException e) {
+                a((java.io.Closeable) archive);
+                throw new com.lormelio.mx.exceptions.UnreadableZipException(new java.io.File(archivePath).getName(), e);
+            }
+            if (source == null) {
+                a((java.io.Closeable) archive);
+                throw new com.lormelio.mx.exceptions.FileNotFoundException(file.getName());
+            }
+            in = archive.getInputStream(source);
+        }
+        try {
+            byte[] buffer = new byte[8192];
+            long copied = 0;
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                if (Thread.currentThread().isInterrupted()) {
+                    throw new java.util.concurrent.CancellationException();
+                }
+                out.write(buffer, 0, n);
+                copied += n;
+                if (listener != null) {
+                    listener.onItemProgress(file.getName(), copied, size);
+                }
+            }
+        } finally {
+            a((java.io.Closeable) in);
+            a((java.io.Closeable) archive);
+        }
+        out.closeArchiveEntry();
+    }
+
+    private static java.io.InputStream openLocal(com.lormelio.mx.engine.MxFile file)
+            throws com.lormelio.mx.exceptions.FileNotFoundException {
+        try {
+            return new java.io.FileInputStream(file.getUri().getPath());
+        } catch (java.io.FileNotFoundException e) {
+            throw new com.lormelio.mx.exceptions.FileNotFoundException(file.getName());
+        }
+    }
     // ---- end home and file manager ----
 
     // ---- presentation: preset shape paths ----
