@@ -65,11 +65,11 @@ public final class k extends d {
         IListProperties listProperties = null;
         // Only an XParagraph or a Style owner supplies list properties. For any other owner, or a
         // null one, listProperties stays null and nothing from that source is written.
-        if (properties.F() != null && (properties.F() instanceof XParagraph)) {
-            listProperties = ((XParagraph) properties.F()).n();
+        if (properties.getParent() != null && (properties.getParent() instanceof XParagraph)) {
+            listProperties = ((XParagraph) properties.getParent()).n();
         }
-        if (properties.F() != null && (properties.F() instanceof Style)) {
-            listProperties = ((Style) properties.F()).t();
+        if (properties.getParent() != null && (properties.getParent() instanceof Style)) {
+            listProperties = ((Style) properties.getParent()).t();
         }
         // A non-null ac() is looked up as it is, even when empty, and only a null ac() falls back
         // to the default style id from c().
@@ -101,7 +101,7 @@ public final class k extends d {
         }
         // This block depends only on the o() flag of an owning XParagraph and is independent of
         // the comparison above. It writes an explicit level 0, numId 0 entry.
-        if (properties.F() != null && (properties.F() instanceof XParagraph) && ((XParagraph) properties.F()).o()) {
+        if (properties.getParent() != null && (properties.getParent() instanceof XParagraph) && ((XParagraph) properties.getParent()).o()) {
             outputStream.write("<w:numPr>".getBytes());
             outputStream.write("<w:ilvl w:val=\"0\"/>".getBytes());
             outputStream.write("<w:numId w:val=\"0\"/>".getBytes());

@@ -233,7 +233,7 @@ public final class ParagraphPropertiesConverter {
         }
         if(paragraphProperties.X()  != null
                 && paragraphProperties.X().byteValue()>0){
-            properties.F(true);
+            properties.getParent(true);
         }
         return properties;
     }

@@ -35,7 +35,7 @@ implements Persistent
      */
     public BorderProperties( final XPOIStubObject obj )
     {
-        parent = obj.F();
+        parent = obj.getParent();
         children = obj.H();
         attributes = obj.getAttributes();
         this.t_();

@@ -30,7 +30,7 @@ public final class HyperLinkProcessor extends e
 
         // nested hyperlinks belong to the enclosing paragraph
         while(newPrtObj instanceof HyperLink)
-            newPrtObj = newPrtObj.F();
+            newPrtObj = newPrtObj.getParent();
 
         // The cast requires the first non-HyperLink ancestor to be an XParagraph.
         hl.a((XParagraph) newPrtObj);

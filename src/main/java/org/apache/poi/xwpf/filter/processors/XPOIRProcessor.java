@@ -256,7 +256,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
         }
         final XPOIStubObject parentStub;
         if(parent instanceof XPOIFieldProcessor.SimpleFieldStubObject){// skip simple field
-            parentStub = parent.F(); 
+            parentStub = parent.getParent(); 
         }
         else
             parentStub = parent;
