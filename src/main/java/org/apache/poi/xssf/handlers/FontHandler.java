@@ -31,7 +31,7 @@ public final class FontHandler
         final XPOIFont font = new XPOIFont(xpp);
         // Every font element read adds one entry to the shared container, in reading order, before
         // the font is returned.
-        XPOIFontsContainer.getInstance().addFont(font);
+        XPOIFontsContainer.a(font);
         return font;
     }
 }

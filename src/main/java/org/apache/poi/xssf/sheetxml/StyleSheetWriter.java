@@ -480,11 +480,11 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
 
     private static void writeFonts(final OutputStream outputStream) {
         try {
-            XPOIFontsContainer.getInstance();
+            XPOIFontsContainer.c();
             final int size = XPOIFontsContainer.getFontCount();
             outputStream.write(("<fonts count=\"" + size + "\">").getBytes());
             for (int i = 0; i < size; i++) {
-                XPOIFontsContainer.getInstance();
+                XPOIFontsContainer.c();
                 final XPOIFont font1 = XPOIFontsContainer.getFont(i);
                 outputStream.write(("<font>").getBytes());
                 final XPOIVertAlign vertAlign = font1.getVertAlign();

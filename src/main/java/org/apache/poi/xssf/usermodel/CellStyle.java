@@ -426,9 +426,9 @@ public final class CellStyle implements d {
     public IFont a(p parent) {
         XPOIFont font;
         if (applyFont) {
-            font = XPOIFontsContainer.getInstance().getFont(fontId);
+            font = XPOIFontsContainer.a(fontId);
         } else {
-            font = XPOIFontsContainer.getInstance().getFont(0);
+            font = XPOIFontsContainer.a(0);
         }
         return font;
     }
@@ -790,11 +790,11 @@ public final class CellStyle implements d {
     public void a(IFont font) {
         // A font that indexOfFont finds is reused. Otherwise fontId takes the count read before
         // addFont is called.
-        int index = XPOIFontsContainer.getInstance().indexOfFont((XPOIFont) font);
+        int index = XPOIFontsContainer.b((XPOIFont) font);
 
         if (index == -1) {
-            fontId = XPOIFontsContainer.getInstance().getFontCount();
-            XPOIFontsContainer.getInstance().addFont((XPOIFont) font);
+            fontId = XPOIFontsContainer.e();
+            XPOIFontsContainer.a((XPOIFont) font);
         } else {
             fontId = index;
         }

@@ -523,7 +523,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 
 	@Override
 	public final IFont a(final short index) {
-		return XPOIFontsContainer.getInstance().getFont(index);
+		return XPOIFontsContainer.a(index);
 	}
 
 	/**
@@ -1065,10 +1065,10 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	 */
 	@Override
 	public final ArrayList<String> getFonts() {
-		final int numFonts = XPOIFontsContainer.getInstance().getFontCount();
+		final int numFonts = XPOIFontsContainer.e();
 		final ArrayList<String> fontNames = new ArrayList<String>();
 		for (int i = 0; i < numFonts; i++) {
-			fontNames.add(XPOIFontsContainer.getInstance().getFont(i)
+			fontNames.add(XPOIFontsContainer.a(i)
 					.getFontName());
 		}
 		return fontNames;

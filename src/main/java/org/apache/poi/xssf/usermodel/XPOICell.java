@@ -1066,10 +1066,10 @@ public final class XPOICell implements b_2{
      */
     private void applyLinkStyle() {
         CellStyle cellStyle = new CellStyle((CellStyle) XPOICellFormatsContainer.getFormat(styleIndex));
-        XPOIFontsContainer.getInstance();
+        XPOIFontsContainer.c();
         XPOIFont cellFont = XPOIFontsContainer.getFont(0);
         cellFont = new XPOIFont(cellFont); // Do not modify shared font
-        cellFont.setBorderColor(new XPOIColor((short)255, (short)0, (short)0, (short) 255));
+        cellFont.a(new XPOIColor((short)255, (short)0, (short)0, (short) 255));
         cellFont.setUnderline(true);
         cellStyle.a((IFont) cellFont);
         setFormat(cellStyle); // registers the style under a new index
@@ -1161,7 +1161,7 @@ public final class XPOICell implements b_2{
      */
     @Override
     public String A(){
-        String s = dataFormatter.formatCellValue(this).replace("\u20a9", "\uffe6");
+        String s = dataFormatter.c(this).replace("\u20a9", "\uffe6");
         return s;
     }
     
@@ -1232,11 +1232,11 @@ public final class XPOICell implements b_2{
         if (wrapped) {
             CellStyle cellStyle = new CellStyle(
                 ((CellStyle) XPOICellFormatsContainer.getFormat(styleIndex)));
-            XPOIFontsContainer.getInstance();
+            XPOIFontsContainer.c();
             XPOIFont cellFont = XPOIFontsContainer.getFont(0); // default font;
             cellFont = new XPOIFont(cellFont); // Do not modify shared font
 
-            cellFont.setBorderColor(new XPOIColor((short)255, (short)0, (short)0, (short)0));
+            cellFont.a(new XPOIColor((short)255, (short)0, (short)0, (short)0));
             cellStyle.a((IFont) cellFont);
             setFormat(cellStyle);
         }

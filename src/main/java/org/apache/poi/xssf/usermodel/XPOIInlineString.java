@@ -86,7 +86,7 @@ public class XPOIInlineString extends XPOIStubObject implements XPOIRichTextCont
      * Rebuilds from the runs only while text is null. After that, the stored text is returned even
      * if the runs change.
      */
-    public final String getText2() {
+    public final String getFullText() {
         if (this.text == null) {
             this.rebuildText();
         }
