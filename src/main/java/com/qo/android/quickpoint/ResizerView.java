@@ -38,7 +38,7 @@ import org.apache.poi.xslf.usermodel.GraphicFrame;
 import org.apache.poi.xslf.usermodel.ShapeGroup;
 import org.apache.poi.xslf.usermodel.Slide;
 import org.apache.poi.xslf.usermodel.b;
-import org.apache.poi.xslf.usermodel.e;
+import org.apache.poi.xslf.usermodel.FrameTransform;
 import org.apache.poi.xslf.usermodel.g;
 
 /**
@@ -974,7 +974,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		ViewUtils.Element elementToDraw = ViewUtils.Element.TEXT;
 		// Only the handle point is transformed; the touch stays in view coordinates.
 		Point3F touchPoint = new Point3F( x1, y1 );
-		e xfrm = frame.W();
+		FrameTransform xfrm = frame.W();
 		RectF frameBoundTemp = a.a( xfrm.I(), scaleX, scaleY, translateX, translateY );
 
 		Point3F frameCenter = new Point3F( frameBoundTemp.centerX(), frameBoundTemp.centerY() );
@@ -1270,7 +1270,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		for( ShapeGroup currentObject : groupList )
 		{
 			// undo rotation and flip of the enclosing groups
-			e t = currentObject.y();
+			FrameTransform t = currentObject.y();
 
 			Point3F groupCenter = new ViewRect( t.I() ).center;
 
@@ -1281,7 +1281,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		}
 
 		// remove shape transform
-		e shapeXfrm = drawItem.W();
+		FrameTransform shapeXfrm = drawItem.W();
 
 		// The shape's own rotation and mirror are removed last, after those of every enclosing
 		// group.

@@ -52,7 +52,7 @@ public final class FillColorAnimation extends ColorAnimation {
 
     @Override
     public final void applyToShape() {
-        org.apache.poi.xslf.usermodel.e drawItem = target.W();
+        org.apache.poi.xslf.usermodel.FrameTransform drawItem = target.W();
         Fill drawItemFill = drawItem.a();
         // A shape without a fill stays unfilled unless T() holds.
         if (((drawItemFill instanceof NoFill) || (drawItemFill == null)) && !drawItem.T()) {

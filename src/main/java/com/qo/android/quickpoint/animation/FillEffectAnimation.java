@@ -58,7 +58,7 @@ public final class FillEffectAnimation extends ColorAnimation2 {
 
     @Override
     public final void applyToShape() {
-        org.apache.poi.xslf.usermodel.e frameTransform = target.W();
+        org.apache.poi.xslf.usermodel.FrameTransform frameTransform = target.W();
         Fill fill = frameTransform.a();
 
         // A shape without fill (NoFill or null) keeps it unless T() is true. Any other fill is

@@ -57,7 +57,7 @@ public class AbstractShape extends Frame {
 
     // the draw item of this shape
     @Override
-    public final e W() {
+    public final FrameTransform W() {
         return getShapeTransform();
     }
 

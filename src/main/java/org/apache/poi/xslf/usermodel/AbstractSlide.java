@@ -322,7 +322,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		if(frame instanceof GraphicFrame){
 			GraphicFrame gFrame = (GraphicFrame) frame;
 			if(gFrame.hasOleObject()){
-				frameBounds.put(gFrame.getOleObject().getImageRelId(), frame.getDrawItem().getBounds());
+				frameBounds.put(gFrame.getOleObject().getImageRelId(), frame.W().getBounds());
 			}
 
 		}
@@ -645,7 +645,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		// The transition is applied with a copy, so the matrix stored for getTransitionShader is
 		// kept apart from the one passed down.
 		Matrix transformMatrix = new Matrix(matrix);
-		cSld.getShapeTree().getFrameTransform().applyTransition(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
+		cSld.getShapeTree().W().applyTransition(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
 	}
 
 	public final void addClipPath(Path clipPath, final Region.Op regionOp) {
@@ -754,7 +754,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				found = frame;
 			} else if(matrixBased){
 				//lets find shape using matrix transformation params.
-				final FrameTransform ft = frame.getDrawItem();
+				final FrameTransform ft = frame.W();
 	            final ViewRect vr = new ViewRect(ft.getBounds());
 	            final Point3F point = vr.center;
 				final ViewRect backup = new ViewRect(frame.getDrawBounds());
@@ -797,7 +797,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				backup.rotateAround(ft.getRotation(), point);
 				backup.transformAbout(ft.getTransformMatrix(), point);
 				for(final ShapeGroup ancestor : frame.getAncestorGroups()){
-					final FrameTransform t = ancestor.getFrameTransform();
+					final FrameTransform t = ancestor.W();
 		        	final ViewRect r = new ViewRect(t.getBounds());
 					final Point3F p = r.center;
 					backup.scaleAround(t.getOffsetX(), t.getOffsetY(), p);

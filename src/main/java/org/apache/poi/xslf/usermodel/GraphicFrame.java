@@ -275,7 +275,7 @@ public class GraphicFrame extends Frame
 	public RectF getLogicalBounds()
 	{
 		// get bounds
-		final RectF bounds = getDrawItem().getBounds();
+		final RectF bounds = W().getBounds();
 
 		// check shadow
 		final OuterShdw outerShadow = getOuterShadow();
@@ -304,7 +304,7 @@ public class GraphicFrame extends Frame
 		else
 		{
 			// bounds shifted horizontally by the shadow offset
-			rect = getDrawItem().getBounds();
+			rect = W().getBounds();
 			// Only the horizontal shadow offset is applied; the vertical position is unchanged.
 			rect.offset(outerShadow.getDistance(), 0.0F);
 		}

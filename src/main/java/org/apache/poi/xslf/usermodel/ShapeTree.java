@@ -22,7 +22,7 @@ public class ShapeTree extends AbstractShapeGroup {
 
     public final void removeAllFrames() {
         for (Frame frame : ungroup()) {
-            frame.getDrawItem().detachFrame(frame);
+            frame.W().detachFrame(frame);
         }
     }
 

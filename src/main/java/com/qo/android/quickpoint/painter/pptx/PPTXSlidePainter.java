@@ -30,7 +30,7 @@ import org.apache.poi.xslf.usermodel.AbstractSlide;
 import org.apache.poi.xslf.usermodel.Frame;
 import org.apache.poi.xslf.usermodel.GraphicFrame;
 import org.apache.poi.xslf.usermodel.ShapeGroup;
-import org.apache.poi.xslf.usermodel.e;
+import org.apache.poi.xslf.usermodel.FrameTransform;
 import org.apache.poi.xssf.usermodel.chart.XPOISpPr;
 
 /**
@@ -136,7 +136,7 @@ public final class PPTXSlidePainter
       else if (((paramFrame1 instanceof GraphicFrame)) && (paramFrame1.W().M()))
       {
         localObject = (GraphicFrame)paramFrame1;
-        e localFrameTransform3 = ((GraphicFrame)localObject).W();
+        FrameTransform localFrameTransform3 = ((GraphicFrame)localObject).W();
         if (localFrameTransform3.M())
         {
           // Balanced by the restore after the chart/OLE/table branch.
