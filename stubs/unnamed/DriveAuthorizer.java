@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.exceptions.AuthorizationException;
 
 public class DriveAuthorizer {
@@ -122,6 +123,21 @@ public class DriveAuthorizer {
   /** Lists made by the service, which the user can't paste into or change. */
   public static boolean isRestrictedFolder(Uri uri) {
     return isRecentFolder(uri) || isSharedFolder(uri) || isStarredFolder(uri);
+  }
+
+  /** Whether all the files are directly in the folder. */
+  public static boolean isSameFolder(MxFile[] files, Uri folder) {
+    for (MxFile file : files) {
+      Uri uri = file.getUri();
+      String path = uri.getPath() == null ? "" : uri.getPath();
+      String parent = path.substring(0, Math.max(0, path.lastIndexOf('/')));
+      String folderPath = folder.getPath() == null ? "" : folder.getPath();
+      if (!isDriveUri(uri) || !String.valueOf(uri.getAuthority()).equals(folder.getAuthority())
+          || !parent.equals(folderPath.endsWith("/") ? folderPath.substring(0, folderPath.length() - 1) : folderPath)) {
+        return false;
+      }
+    }
+    return true;
   }
 
   /**
