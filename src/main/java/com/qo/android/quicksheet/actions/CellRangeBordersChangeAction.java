@@ -108,13 +108,13 @@ public class CellRangeBordersChangeAction implements Undoable
         }
         // Without a sheet view or borders handler nothing is applied or fired, yet done still
         // becomes true.
-        if(factory.getSheetView() != null && factory .getSheetView().getBordersHandler() != null)
+        if(factory.getSheetController() != null && factory .getSheetController().getBorderEditor() != null)
         {
-            factory.getSheetView().getBordersHandler().applyBorders(borderInfos, range, sheetIndex);
+            factory.getSheetController().getBorderEditor().applyBorders(borderInfos, range, sheetIndex);
 
             factory.fireRangeChanged(range, sheetIndex);
 
-            factory.getSheetView().refresh();
+            factory.getSheetController().refresh();
         }
         done = true;
 
@@ -131,7 +131,7 @@ public class CellRangeBordersChangeAction implements Undoable
         
         if(affectedCells != null)
         {
-            if(factory.getSheetView() != null && factory .getSheetView().getBordersHandler() != null)
+            if(factory.getSheetController() != null && factory .getSheetController().getBorderEditor() != null)
             {
                 for(org.apache.poi.ss.util.a cA: affectedCells.keySet())
                 {
@@ -142,12 +142,12 @@ public class CellRangeBordersChangeAction implements Undoable
                     
                     if(borderSet != null)
                     {
-                        factory.getSheetView().getBordersHandler().applyBorders(borderSet, rangeToChange, sheetIndex);
+                        factory.getSheetController().getBorderEditor().applyBorders(borderSet, rangeToChange, sheetIndex);
                     }
                 }
                 
                 // done stays false on this path. The posted task receives this action.
-                factory.getSheetView().post(new CellRangeBordersChangeTask(this));
+                factory.getSheetController().post(new CellRangeBordersChangeTask(this));
             }
         }
         else

@@ -98,7 +98,7 @@ public class CellRangeFillAction implements Undoable
                     // A merged cell is filled only when range.c() holds or the sheet view reports
                     // its merge anchor inside the range. The same test guards undo, so both touch
                     // the same cells.
-                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetView().isMergeAnchorInRange(addr, range))
+                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
                         cell.setFillColor(newFillColor);
                         
@@ -114,7 +114,7 @@ public class CellRangeFillAction implements Undoable
         
         factory.fireRangeChanged(range, sheetIndex);
 
-        factory.getSheetView().refresh();
+        factory.getSheetController().refresh();
 
         
         done = true;
@@ -144,7 +144,7 @@ public class CellRangeFillAction implements Undoable
 
                 if(cell != null && cell.getContent()!= null)
                 {
-                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetView().isMergeAnchorInRange(addr, range))
+                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
                         Integer oldColor = oldFillColors.get(addr);
                         
@@ -168,7 +168,7 @@ public class CellRangeFillAction implements Undoable
         // fire
         factory.fireRangeChanged(range, sheetIndex);
 
-        factory.getSheetView().refresh();
+        factory.getSheetController().refresh();
 
         done = true;
 

@@ -135,7 +135,7 @@ public class MergeCellsAction
         {
           localQSCell2003.setText(localQSCell2003a.getDisplayText());
           localSheetStyle1 = localQSCell2003a.getEffectiveStyle() != null ? localQSCell2003a.getEffectiveStyle() : localSheetStyle1;
-          this.actionsFactory.getSheetView().refresh();
+          this.actionsFactory.getSheetController().refresh();
         }
       }
       org.apache.poi.ssf.d localSheetStyle2 = this.actionsFactory.getSelection().getWorkbook().a(localSheetStyle1);
@@ -180,7 +180,7 @@ public class MergeCellsAction
       HashSet localHashSet = collectBorders(localQSCell2003);
       this.actionsFactory.getSheetController().getBorderEditor().applyBorders(localHashSet, this.range, this.range.j());
       refreshLinkedCells();
-      this.actionsFactory.getSheetView().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
+      this.actionsFactory.getSheetController().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
       // The merge comes after borders, formula refresh and the selection update. It is run on the
       // range's own sheet, which may differ from the current one.
       this.actionsFactory.getSelection().merge(this.range, this.range.j());
@@ -230,7 +230,7 @@ public class MergeCellsAction
         localQSCell2003.setText((String)this.oldValues.get(localCellAddress2));
       }
       refreshLinkedCells();
-      this.actionsFactory.getSheetView().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
+      this.actionsFactory.getSheetController().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
       this.actionsFactory.getSheetController().runAction(new UnmergeCellsRunnable(this));
       this.actionsFactory.notifyRangeChanged(this.range, this.range.j());
     }

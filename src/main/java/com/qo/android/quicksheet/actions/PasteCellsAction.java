@@ -162,7 +162,7 @@ public class PasteCellsAction implements Undoable {
             }
          }
       }
-      this.factory.getController().refreshView();
+      this.factory.getSheetController().refreshView();
    }
 
    /**
@@ -176,7 +176,7 @@ public class PasteCellsAction implements Undoable {
          this.initCaches();
       }
 
-      this.factory.getController().post(new PasteCellsRunnable(this));
+      this.factory.getSheetController().post(new PasteCellsRunnable(this));
       return true;
    }
 
@@ -275,7 +275,7 @@ public class PasteCellsAction implements Undoable {
 
             // Recalculate before cached texts are written back, so formulas see the cleared cells.
             this.factory.getSelection().recalculate();
-            this.factory.getController().invalidateLayout();
+            this.factory.getSheetController().invalidateLayout();
          }
 
          this.factory.queueCellUpdate(this.destRange, this.dstSheetIndex);
@@ -355,11 +355,11 @@ public class PasteCellsAction implements Undoable {
       } catch (MergedCellException e) {
          // A merged-cell conflict skips the remaining restore steps and shows a toast. The layout
          // refresh and finish step below still run.
-         this.factory.getController().post(new PasteCellsToastRunnable(this, e));
+         this.factory.getSheetController().post(new PasteCellsToastRunnable(this, e));
       }
 
       this.refreshLayout();
-      this.factory.getController().post(new PasteCellsFinishRunnable(this));
+      this.factory.getSheetController().post(new PasteCellsFinishRunnable(this));
       return true;
    }
 
