@@ -9,7 +9,7 @@ import java.util.List;
 
 import com.qo.android.filesystem.ExposedByteArrayOutputStream;
 import org.apache.poi.xwpf.model.XWPFRoundtripObject;
-import org.apache.poi.xwpf.model.XWPFRoundtripObject.ObjectType;
+import org.apache.poi.xwpf.model.XWPFRoundtripObject$ObjectType;
 
 public final class q
 {
@@ -36,8 +36,8 @@ public final class q
 
   private static void a(final XWPFRoundtripObject object, final ExposedByteArrayOutputStream baos) throws IOException
   {
-    final ObjectType ot = object.c();
-    if (ot == ObjectType.OT_TEXT)
+    final XWPFRoundtripObject$ObjectType ot = object.c();
+    if (ot == XWPFRoundtripObject$ObjectType.OT_TEXT)
     {
       final String s = object.e();
       // Null or empty text emits nothing.

@@ -85,15 +85,15 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
     }
 
 
-    public final XWPFRoundtripObject$ObjectType getObjectType() {
+    public final XWPFRoundtripObject$ObjectType c() {
         return m_objectType;
     }
 
-    public final String getTagName() {
+    public final String d() {
         return m_tagName;
     }
 
-    public final String getText() {
+    public final String e() {
         return m_text;
     }
 
@@ -175,7 +175,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
     /**
      * Returns null when no child has been added.
      */
-    public final List<XWPFRoundtripObject> getChildren() {
+    public final List<XWPFRoundtripObject> f() {
         return m_children;
     }
 
@@ -199,6 +199,11 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
     }
 
     @Override
+    /** @return the attributes of the element. */
+    public final Hashtable<String, String> g() {
+        return m_attributes;
+    }
+
     public final String E() {
         return m_FullName != null ? m_FullName.a() : null;
     }

@@ -79,7 +79,7 @@ public final class HyperLinkProcessor extends e
                 }
             }
         }
-        link.I();
+        link.reset();
         super.a(reader, parentPrtObj, currentPrtObj);
     }
 }

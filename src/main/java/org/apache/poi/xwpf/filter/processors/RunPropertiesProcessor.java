@@ -59,7 +59,7 @@ public final class RunPropertiesProcessor extends ElementProcessor {
 				for (XPOIStubObject csObj : childList) {
 					if (csObj instanceof XWPFRoundtripObject) {
 						XWPFRoundtripObject rto = (XWPFRoundtripObject) csObj;
-						String tagName = rto.getTagName();
+						String tagName = rto.d();
 						// Names are compared as prefixed strings, so only children written with
 						// the w14 prefix match.
 						if (tagName.equals("w14:textFill")) {

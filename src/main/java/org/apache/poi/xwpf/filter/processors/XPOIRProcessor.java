@@ -116,7 +116,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                         Logger2.warning("parse() Unknown fldCharType: " + String.valueOf(fieldCharTypeValue));
 
                     if(complexFieldCharacter.H() != null) {
-                        complexFieldCharacter.I();
+                        complexFieldCharacter.reset();
                     }
 
                     addRun(run, runs);
@@ -241,7 +241,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
             }
         }
 
-        rStub.I();
+        rStub.reset();
 
         appendPendingText(text, runs);
 

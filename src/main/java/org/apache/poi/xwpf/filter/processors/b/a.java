@@ -70,7 +70,7 @@ public final class a extends e
             
             // This runs once, after every child has been applied, and only when the child list
             // exists.
-            ffData.I();
+            ffData.reset();
         }
     }
 }

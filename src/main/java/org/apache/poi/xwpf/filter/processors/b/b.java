@@ -66,7 +66,7 @@ public final class b extends e
             
             // This runs once, after all children have been applied, and only when the child list
             // exists.
-            ffData.I();
+            ffData.reset();
         }
     }
 }

@@ -116,7 +116,7 @@ public final class c extends e
             
             // This runs once, after all children have been applied, and only when the child list
             // exists.
-            ffData.I();
+            ffData.reset();
         }
     }
 }

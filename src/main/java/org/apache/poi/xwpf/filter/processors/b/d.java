@@ -53,7 +53,7 @@ public final class d extends e
             
             // This runs once, after all children have been applied, and only when the child list
             // exists.
-            ffData.I();
+            ffData.reset();
         }
     }
 
