@@ -14,6 +14,10 @@ public final class Column {
     public int scaleY;
     public int offsetX;
     public int offsetY;
+    /** 1 text (sectors), 2 lines, 3 images. */
+    public int type;
+    /** Background colour of the column (0xRRGGBB). */
+    public int color = 0xFFFFFF;
 
     /**
      * Scale 1/1 and offset 0 make scaled coordinates equal the raw ones.

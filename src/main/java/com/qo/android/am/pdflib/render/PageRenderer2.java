@@ -224,9 +224,9 @@ public final class PageRenderer2 implements Runnable {
             rc.setTransform(scaleX, baseDpiX, 0, 0, dst, new ColorPair());
 
             // render page
-            objs = document.getPageLayout().getPageObjects(index);
+            objs = document.getPageLayout().getRenderAnnots(index);
             for (int i = 0, total = objs.size(); i < total; i++) {
-                RenderItem ro = (RenderItem) objs.elementAt(i);
+                RenderObject ro = (RenderObject) objs.elementAt(i);
                 ro.draw(rc);
             }
 
@@ -623,7 +623,7 @@ public final class PageRenderer2 implements Runnable {
             for (int n = 0, ncount = annotations.size(); n < ncount; n++) {
                 Object o;
                 Column a = annotations.elementAt(n);
-                rc.setTransform(a.zoomNum, a.zoomDen, a.offsetX, a.offsetY, bounds, new ColorPair());
+                rc.setTransform(a.scaleX, a.scaleY, a.offsetX, a.offsetY, bounds, new ColorPair());
 
                 for (Enumeration<?> annots = a.items.elements(); annots.hasMoreElements();) {
                     o = annots.nextElement();
@@ -633,23 +633,23 @@ public final class PageRenderer2 implements Runnable {
 
                         DrawItem lastitem = null;
                         while (n1 != null) {
-                            for (Glyph g = n1.firstGlyph; g != null; g = g.nextGlyph) {
-                                if (g.drawItem != lastitem) {
-                                    g.drawItem.draw(rc);
-                                    lastitem = g.drawItem;
+                            for (Glyph g = n1.firstGlyph; g != null; g = g.next) {
+                                if (g.item != lastitem) {
+                                    g.item.draw(rc);
+                                    lastitem = g.item;
                                 }
                             } // end for glyphs
                             n1 = n1.next;
                         }
                     } else if (o instanceof Line2) {
                         Line2 l = (Line2) o;
-                        Enumeration<?> e = l.columns.elements();
+                        Enumeration<?> e = l.paths.elements();
                         while (e.hasMoreElements()) {
-                            ((LineSegment) e.nextElement()).draw(rc);
+                            ((PathObject) e.nextElement()).draw(rc);
                         }
                     } else if (o instanceof Strip) {
                         Strip s = (Strip) o;
-                        Enumeration<?> en = s.glyphs.elements();
+                        Enumeration<?> en = s.images.elements();
                         while (en.hasMoreElements()) {
                             ((PdfImageItem) en.nextElement()).draw(rc);
                         }
@@ -1194,8 +1194,8 @@ public final class PageRenderer2 implements Runnable {
                         Object o = e.nextElement();
                         if (o instanceof Sector) {
                             Sector sect = (Sector) o;
-                            LayoutItem item = new LayoutItem(sect.left, //
-                                sect.top, sect.right, sect.bottom, 0, index, j);
+                            LayoutItem item = new LayoutItem(sect.minX, //
+                                sect.minY, sect.maxX, sect.maxY, 0, index, j);
                             layoutItems.addElement(item);
                             j++;
                         }
@@ -1204,24 +1204,24 @@ public final class PageRenderer2 implements Runnable {
                     col.type == 3) {
                     // Type 2 and 3 columns are cut into 20-unit slices when split vertically.
                     // Example: height 45 gives (45 + 19) / 20 = 3 slices, the last one reaching 15
-                    // below col.bottom.
+                    // below col.maxY.
                     if (isSplit && isVertical) {
-                        final int height = col.bottom - col.top;
+                        final int height = col.maxY - col.minY;
 
                         // split and add slice items
                         final int slices = (height + MAX_SLICE - 1) / MAX_SLICE;
-                        int top = col.top;
+                        int top = col.minY;
                         int bottom;
                         for (int j = 0; j < slices; j++) {
                             bottom = top + MAX_SLICE;
-                            LayoutItem item = new LayoutItem(col.left, //
-                                top, col.right, bottom, 1, index, j);
+                            LayoutItem item = new LayoutItem(col.minX, //
+                                top, col.maxX, bottom, 1, index, j);
                             layoutItems.addElement(item);
                             top = bottom;
                         }
                     } else {
-                        LayoutItem item = new LayoutItem(col.left, //
-                            col.top, col.right, col.bottom, 1, index, 0);
+                        LayoutItem item = new LayoutItem(col.minX, //
+                            col.minY, col.maxX, col.maxY, 1, index, 0);
                         layoutItems.addElement(item);
                     }
                 }
@@ -1392,7 +1392,7 @@ public final class PageRenderer2 implements Runnable {
 
         // loop and render visible pages
         for (int index = firstVisiblePage; index <= lastPageIndex; index++) {
-            Vector<RenderItem> items = null;
+            Vector<RenderObject> items = null;
 
             // get base page size
             final XYRect bounds = computePageRect(index, false);
@@ -1537,18 +1537,18 @@ public final class PageRenderer2 implements Runnable {
                                     rc.setTransform(1, 1, 0, 0, dr, document.getRenderOptions());
 
                                     Sector sect = (Sector) c.items.elementAt(item.index);
-                                    for (Enumeration<?> en = sect.drawItems.elements(); en
+                                    for (Enumeration<?> en = sect.items.elements(); en
                                         .hasMoreElements();) {
                                         DrawItem d = (DrawItem) en.nextElement();
                                         d.draw(rc);
                                     } // end for glyphs
 
                                     // render highlighting on top
-                                    if (sect.highlightRects != null) {
-                                        DrawItem highlightItem = (DrawItem) sect.drawItems
+                                    if (sect.separators != null) {
+                                        DrawItem highlightItem = (DrawItem) sect.items
                                             .firstElement();
                                         paint.setColor(highlightItem.color | 0xFF000000);
-                                        Enumeration<?> en = sect.highlightRects.elements();
+                                        Enumeration<?> en = sect.separators.elements();
                                         XYRect r;
                                         while (en.hasMoreElements()) {
                                             r = (XYRect) en.nextElement();
@@ -1564,7 +1564,7 @@ public final class PageRenderer2 implements Runnable {
                                     wordCount = item.column;
 
                                     // render graphics
-                                    rc.setTransform(c.zoomNum, c.zoomDen, c.offsetX, c.offsetY,
+                                    rc.setTransform(c.scaleX, c.scaleY, c.offsetX, c.offsetY,
                                         dr, document.getRenderOptions());
                                     for (Enumeration<?> columns = c.items.elements(); columns
                                         .hasMoreElements();) {
@@ -1574,23 +1574,23 @@ public final class PageRenderer2 implements Runnable {
                                             Node2 n = b.firstNode;
                                             DrawItem lastitem = null;
                                             while (n != null) {
-                                                for (Glyph g = n.firstGlyph; g != null; g = g.nextGlyph) {
-                                                    if (g.drawItem != lastitem) {
-                                                        g.drawItem.draw(rc);
-                                                        lastitem = g.drawItem;
+                                                for (Glyph g = n.firstGlyph; g != null; g = g.next) {
+                                                    if (g.item != lastitem) {
+                                                        g.item.draw(rc);
+                                                        lastitem = g.item;
                                                     }
                                                 } // end for glyphs
                                                 n = n.next;
                                             }
                                         } else if (o instanceof Line2) {
                                             Line2 l = (Line2) o;
-                                            Enumeration<?> en = l.columns.elements();
+                                            Enumeration<?> en = l.paths.elements();
                                             while (en.hasMoreElements()) {
-                                                ((LineSegment) en.nextElement()).draw(rc);
+                                                ((PathObject) en.nextElement()).draw(rc);
                                             }
                                         } else if (o instanceof Strip) {
                                             Strip s = (Strip) o;
-                                            Enumeration<?> en = s.glyphs.elements();
+                                            Enumeration<?> en = s.images.elements();
                                             while (en.hasMoreElements()) {
                                                 ((PdfImageItem) en.nextElement()).draw(rc);
                                             }
@@ -1626,7 +1626,7 @@ public final class PageRenderer2 implements Runnable {
                                     // If the last item is an image with bit 4 set, the bit is
                                     // cleared and that item is left out of this pass and its
                                     // count.
-                                    RenderItem lastItem = (RenderItem) items.lastElement();
+                                    RenderObject lastItem = (RenderObject) items.lastElement();
                                     if (lastItem instanceof PdfImageItem) {
                                         PdfImageItem r = (PdfImageItem) lastItem;
                                         if ((r.flags & 4) == 4) {
@@ -1642,7 +1642,7 @@ public final class PageRenderer2 implements Runnable {
                                     if (cancelled) {
                                         break;
                                     }
-                                    RenderItem ro = (RenderItem) items.elementAt(j);
+                                    RenderObject ro = (RenderObject) items.elementAt(j);
                                     ro.draw(rc);
                                     j++;
                                 }
