@@ -47,6 +47,7 @@ import com.google.android.apps.docs.lormelio.doc.Document;
 import com.google.android.apps.docs.lormelio.doc.DocumentFactory;
 import com.google.android.apps.docs.lormelio.text.DingbatFont;
 import com.google.android.apps.docs.lormelio.text.SupportedFont;
+import com.qo.android.dialogs.DialogBuilder;
 import com.qo.android.dialogs.DialogHelper;
 import com.qo.android.dialogs.ErrorDialog;
 import com.qo.android.dialogs.OfficeDialogBuilder;
@@ -160,7 +161,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
      */
     void trackDocumentEvent()
     {
-        analytics.a(1, document.getAnalyticsLabel());
+        analytics.a(1, document.getSourceLabel());
         analytics.a();
     }
 
@@ -344,7 +345,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
             errorDialog.hide();
             errorDialog = null;
         }
-        SupportedFont.b();
+        SupportedFont.clearTypefaceCache();
         super.onDestroy();
     }
 
@@ -388,9 +389,9 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
         Logger2.debug("Features.hasMotionRecognition = " + false);
 
-        SupportedFont.a(getAssets());
+        SupportedFont.setAssetManager(getAssets());
 
-        DingbatFont.a(getAssets());
+        DingbatFont.setAssetManager(getAssets());
 
         wmfReader = new com.qo.android.metafile.wmf.SaveGroupMenuItem(this);
 
@@ -485,7 +486,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
             registerReceiver(mediaReceiver, filter);
 
             String outOfMemoryMessage = getString(R.string.out_of_memory);
-            OfficeDialogBuilder outOfMemoryBuilder = DialogHelper.createBuilder(this)
+            DialogBuilder outOfMemoryBuilder = DialogHelper.createBuilder(this)
                     .withMessage(outOfMemoryMessage)
                     .withPositiveButton(android.R.string.ok, new DialogCancelListener(this));
             outOfMemoryDialog = outOfMemoryBuilder.build();
@@ -638,7 +639,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
                 // can't save content provider URIs unless we have modify permission,
                 (FileUtils.isContentUri(document.getUri()) && !document.isWritable()))
         {
-            saveHandler.perform();
+            saveHandler.run();
         }
         // Otherwise just save the file with the same name/location.
         else
@@ -649,7 +650,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public final void requestSave()
     {
-        saveHandler.perform();
+        saveHandler.run();
     }
 
     /**
@@ -1399,7 +1400,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
     {
         String title = "";
         String message = getString(R.string.restore_failed_message);
-        OfficeDialogBuilder restoreFailedDialogBuilder = DialogHelper.createBuilder(this)
+        DialogBuilder restoreFailedDialogBuilder = DialogHelper.createBuilder(this)
                 .withTitle(title)
                 .withMessage(message)
                 .withPositiveButton(android.R.string.ok, listener);
@@ -1425,7 +1426,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public final void showFormatNotSupported()
     {
-        OfficeDialogBuilder formatNotSupportedDialogBuilder;
+        DialogBuilder formatNotSupportedDialogBuilder;
         Dialog updateDialog;
 
         FinishResultClickListener onClickListener = new FinishResultClickListener(this);
