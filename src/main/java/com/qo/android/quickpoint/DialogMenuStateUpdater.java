@@ -23,6 +23,6 @@ final class DialogMenuStateUpdater implements MenuItemListener {
         i.setChecked(ScreenSizeUtils.isReadOnly() && InsertPictureDialog.hasCamera(quickpoint));
         // Enabled only when document2 is both ready and editable; menu visibility plays no part
         // here.
-        i.setEnabled(quickpoint.document2.isReady() && quickpoint.document2.isEditable());
+        i.setEnabled(quickpoint.document.isReady() && quickpoint.document.isEditable());
     }
 }

@@ -33,7 +33,7 @@ final class DocumentSaver implements DocumentWriter {
 		// below is skipped and touch stays disabled.
 		quickpoint.setSlideTouchEnabled(false);
 
-		quickpoint.document2.saveStream(outputStream);
+		quickpoint.document.saveStream(outputStream);
 
 		quickpoint.setSlideTouchEnabled(true);
 	}

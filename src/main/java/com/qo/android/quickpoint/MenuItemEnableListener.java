@@ -20,7 +20,7 @@ final class MenuItemEnableListener implements MenuItemListener
     public final void onItemUpdate(final MenuItem2 menuItem2) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem2;
         final Quickpoint quickpoint = this.quickpoint;
-        final boolean b = quickpoint.document2.isEditable();
+        final boolean b = quickpoint.document.isEditable();
         // Stays false for read-only documents, so the empty-state check only runs for editable
         // ones.
         boolean b2 = false;

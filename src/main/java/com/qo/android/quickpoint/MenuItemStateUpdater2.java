@@ -26,8 +26,8 @@ final class MenuItemStateUpdater2 implements MenuItemListener
         ActionMenuItem actionMenuItem = (ActionMenuItem)item;
         ((MenuItem2)actionMenuItem).setChecked(ScreenSizeUtils.isReadOnly());
         
-        boolean isEnabled = quickpoint.document2.isOpen()
-                            && quickpoint.document2.isEditable();
+        boolean isEnabled = quickpoint.document.isOpen()
+                            && quickpoint.document.isEditable();
         ((MenuItem2)actionMenuItem).setEnabled(isEnabled);
     }
 }

@@ -22,7 +22,7 @@ final class PostLoadTask implements Runnable {
         // empty-document text is shown when there are no slides.
         this.activity.insertSlideButton.setEnabled(true);
         this.activity.slideList.setInteractive(true);
-        if (!this.activity.document2.hasSlides()) {
+        if (!this.activity.document.hasSlides()) {
             this.activity.noSlidesText.setVisibility(android.view.View.VISIBLE);
         }
         Quickpoint.access$4800(this.activity);

@@ -22,7 +22,7 @@ final class ShowSlideDialogClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        final Slide slide = (Slide)this.quickpoint.document2.getSlide(this.quickpoint.currentSlide);
+        final Slide slide = (Slide)this.quickpoint.document.getSlide(this.quickpoint.currentSlide);
         final ShapeTextBuilder textBuilder = slide.getNotesShape();
         // Slides without a text builder open no dialog.
         if (textBuilder != null) {

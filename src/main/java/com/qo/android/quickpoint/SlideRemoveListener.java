@@ -32,9 +32,9 @@ final class SlideRemoveListener implements DialogInterface.OnClickListener {
 		final int sliNo = slideIndex;
 		// Scrolls before removal: with one slide, go to 0; when removing the last slide, go to the
 		// one before it; other indices keep their position.
-		if (quickpoint.document2.getSlideCount() == 1) {
+		if (quickpoint.document.getSlideCount() == 1) {
 			quickpoint.scrollToSlide(0);
-		} else if (sliNo >= quickpoint.document2.getSlideCount() - 1) {
+		} else if (sliNo >= quickpoint.document.getSlideCount() - 1) {
 			quickpoint.scrollToSlide(sliNo - 1);
 		}
 
