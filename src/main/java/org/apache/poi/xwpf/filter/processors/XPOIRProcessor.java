@@ -51,10 +51,10 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
         final XPOIRStubObject stub = new XPOIRStubObject(xmlParser);
         stub.delRevision = DeleteRevisionProcessor.currentRevision();
         stub.insRevision = InsertRevisionProcessor.currentRevision();
-        stub.moveToRevision = g.b();
-        stub.moveFromRevision = d_2.b();
-        stub.moveToRangeStartRevision = i.c();
-        stub.moveFromRangeStartRevision = f.c();
+        stub.moveToRevision = MoveToProcessor.currentRevision();
+        stub.moveFromRevision = MoveFromProcessor.currentRevision();
+        stub.moveToRangeStartRevision = MoveToRangeStartProcessor.currentRevision();
+        stub.moveFromRangeStartRevision = MoveFromRangeStartProcessor.currentRevision();
         
         return stub;
     }
@@ -255,7 +255,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
             addRun(run, runs);
         }
         final XPOIStubObject parentStub;
-        if(parent instanceof XPOIFieldProcessor.SimpleFieldStubObject){// skip simple field
+        if(parent instanceof XPOIFieldProcessor$SimpleFieldStubObject){// skip simple field
             parentStub = parent.getParent(); 
         }
         else
@@ -280,8 +280,8 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
             {
                 ((HyperLink)parentStub).a(run);
                 ((HyperLink)parentStub).a((XPOIStubObject) run);
-            } else if(H.b() != null)
-                H.b().a(run);
+            } else if(ParagraphProcessor.currentParagraph() != null)
+                ParagraphProcessor.currentParagraph().a(run);
 
         }
     }

@@ -1,7 +1,0 @@
-package org.apache.poi.xwpf.usermodel;
-
-/**
- * The field codes of a document.
- */
-public class b {
-}
