@@ -61,9 +61,9 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		org.apache.poi.xwpf.model.e styleSheet = wordDocument.d();
 
 		XCharacterProperties defaultRunProps = new XCharacterProperties();
-		defaultRunProps.setAsciiFont("Calibri");
-		defaultRunProps.setHAnsiFont("Calibri");
-		defaultRunProps.setCsFont("Calibri");
+		defaultRunProps.a("Calibri");
+		defaultRunProps.c("Calibri");
+		defaultRunProps.d("Calibri");
 		DefaultStyle defaultRun = new DefaultStyle();
 		defaultRun.a(defaultRunProps);
 		// Calibri in all three font slots becomes the document-wide default run style.
@@ -80,11 +80,11 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		XParagraphProperties defaultParaProps = new XParagraphProperties();
 		IndentationProperties defaultIndentationProperties = new IndentationProperties();
-		defaultIndentationProperties.setLeftIndent(0);
+		defaultIndentationProperties.c(0);
 		defaultParaProps.a(defaultIndentationProperties);
 		defaultParaProps.k("Normal");
 		SpacingProperties defaultSpacingProperties = new SpacingProperties();
-		defaultSpacingProperties.setLine(240);
+		defaultSpacingProperties.c(240);
 		defaultParaProps.setSpacingProperties(defaultSpacingProperties);
 		defaultParaProps.s("left");
 		defaultParagraphStyle.a(defaultParaProps);

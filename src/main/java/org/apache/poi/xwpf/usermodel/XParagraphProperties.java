@@ -284,7 +284,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     /**
      * -1 when there are no spacing properties.
      */
-    public final int w() {
+    public final int v() {
         return (spacingProperties != null) ? spacingProperties.e() : -1;
     }
 
@@ -297,7 +297,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * here does not create a SpacingProperties just to hold -1. If spacing already exists, -1 is
      * stored as is.
      */
-    public final void b(final int value) {
+    public final void a(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
@@ -306,14 +306,14 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         spacingProperties.b(value);
     }
 
-    public final int v() {
+    public final int w() {
         return (spacingProperties != null) ? spacingProperties.g() : -1;
     }
 
     /**
      * Same -1 rule as setSpacingLine.
      */
-    public final void a(final int value) {
+    public final void b(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
@@ -366,13 +366,13 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * when the value is false.
      */
     @Override
-    public final void y(final Boolean value) {
+    public final void x(final Boolean value) {
         if (spacingProperties == null)
             spacingProperties = new SpacingProperties();
         spacingProperties.a(value.booleanValue());
     }
 
-    public final boolean B() {
+    public final boolean A() {
         return (spacingProperties != null) ? spacingProperties.d() : false;
     }
 
@@ -381,13 +381,13 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * when the value is false.
      */
     @Override
-    public final void x(final Boolean value) {
+    public final void y(final Boolean value) {
         if (spacingProperties == null)
             spacingProperties = new SpacingProperties();
         spacingProperties.b(value.booleanValue());
     }
 
-    public final boolean A() {
+    public final boolean B() {
         return (spacingProperties != null) ? spacingProperties.f() : false;
     }
 
