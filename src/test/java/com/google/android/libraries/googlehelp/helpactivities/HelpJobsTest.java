@@ -147,4 +147,26 @@ public class HelpJobsTest {
     assertTrue(server.metricReports().get(0).contains("userAction=BROWSE_HELP_SUGGESTIONS"));
     await(() -> stored.readMetricsData().isEmpty());
   }
+
+  @Test
+  public void storedRecommendationsShowOffline() throws Exception {
+    final HelpActivity online = openHelp();
+    final TextView first = (TextView) online.findViewById(R.id.gh_suggestion_0);
+    await(() -> first.getVisibility() == View.VISIBLE);
+    final com.google.android.libraries.googlehelp.database.HelpResponseDatabase stored =
+        new com.google.android.libraries.googlehelp.database.HelpResponseDatabase(online);
+    await(() -> !stored.readRecommendations(online, "context:PDF").isNotification());
+    server.stop();
+    ConnectivityManager connectivity = (ConnectivityManager)
+        RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+
+    final HelpActivity offline = openHelp();
+    final TextView last = (TextView) offline.findViewById(R.id.gh_suggestion_4);
+    await(() -> last.getVisibility() == View.VISIBLE);
+    assertEquals("Open a document",
+        ((TextView) offline.findViewById(R.id.gh_suggestion_0)).getText().toString());
+    assertEquals("Work offline", last.getText().toString());
+    server = HelpCenterStandIn.start();
+  }
 }

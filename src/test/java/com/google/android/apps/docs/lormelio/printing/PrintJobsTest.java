@@ -176,4 +176,28 @@ public class PrintJobsTest {
       server.stop();
     }
   }
+
+  @Test
+  public void officePrintFailsWhenConversionServerIsAway() throws Exception {
+    RecordingPrintManager.jobs.clear();
+    Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+    final File document = new File(editor.getCacheDir(), "printfile");
+    Files.write(document.toPath(), "Quarterly report".getBytes(StandardCharsets.UTF_8));
+    android.support.v4.content.a.a(editor, new ConvertibleDocument() {
+      @Override
+      public Uri getUri() {
+        return Uri.fromFile(document);
+      }
+
+      @Override
+      public void onConverted() {
+      }
+    }, "Quarterly report", "application/msword", null);
+    final Layout layout = new Layout();
+    ((ConvertingPrintAdapter) RecordingPrintManager.jobs.get(0)[1]).onLayout(null,
+        new PrintAttributes.Builder().build(), new CancellationSignal(), layout, null);
+    await(() -> layout.error != null || layout.info != null);
+    assertEquals(editor.getString(com.lormelio.android.R.string.print_loading_document_failed),
+        String.valueOf(layout.error));
+  }
 }
