@@ -67,7 +67,6 @@ public class DriveAuthorizer {
     if (name != null && isDeviceAccount(name)) {
       PreferenceManager.getDefaultSharedPreferences(context).edit()
           .putString(KEY_ACCOUNT, name).commit();
-      data.putExtra("gd_auth_completed", true);
     } else if (callback instanceof Activity) {
       final Activity activity = (Activity) callback;
       callback.runOnUiThread(new Runnable() {

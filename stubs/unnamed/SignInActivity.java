@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the sign-in service's screen: the platform's account chooser for the device's
- * accounts (type com.google). Answers RESULT_ACCOUNT_CHOSEN (203) with the account's name, or
- * RESULT_CANCELED.
+ * accounts (type com.google). Answers RESULT_ACCOUNT_CHOSEN (203) with the account's name and
+ * "gd_auth_completed", or RESULT_CANCELED.
  */
 package unnamed;
 
@@ -27,7 +27,8 @@ public class SignInActivity extends Activity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == REQUEST_CHOOSE && resultCode == RESULT_OK && data != null) {
       setResult(DriveAuthorizer.RESULT_ACCOUNT_CHOSEN, new Intent().putExtra(
-          AccountManager.KEY_ACCOUNT_NAME, data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)));
+          AccountManager.KEY_ACCOUNT_NAME, data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME))
+          .putExtra("gd_auth_completed", true));
     }
     finish();
   }
