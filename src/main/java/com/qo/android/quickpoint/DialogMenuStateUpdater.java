@@ -21,7 +21,7 @@ final class DialogMenuStateUpdater implements MenuItemListener {
         ActionMenuItem i = (ActionMenuItem) item;
         // Checked only in read-only mode on a device with a camera.
         i.setChecked(ScreenSizeUtils.isReadOnly() && InsertPictureDialog.hasCamera(quickpoint));
-        // Enabled only when document2 is both ready and editable; menu visibility plays no part
+        // Enabled only when the document is both ready and editable; menu visibility plays no part
         // here.
         i.setEnabled(quickpoint.document.isReady() && quickpoint.document.isEditable());
     }
