@@ -233,7 +233,7 @@ public class Utils {
   public static void initCache(Context context) {
     // An instance is built with the given context before the static initCache call.
     new DocumentActions(context);
-    DocumentActions.initCache();
+    DocumentActions.onDocumentOpened();
   }
 
   /**
@@ -281,7 +281,7 @@ public class Utils {
    */
   public static void clearCache(Context context) {
     new DocumentActions(context);
-    DocumentActions.clearCache();
+    DocumentActions.onDocumentClosed();
   }
 
   /**
