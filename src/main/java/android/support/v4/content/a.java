@@ -724,6 +724,28 @@ public final class a {
             throw new com.lormelio.mx.exceptions.FileNotFoundException(file.getName());
         }
     }
+    /**
+     * Shows the document info of the recent document uri: in its own activity (container -1), or
+     * as an overlay in the container view of activity.
+     */
+    public static void a(android.support.v4.app.FragmentActivity activity, android.net.Uri uri,
+            boolean openedFromEditor, int container) {
+        if (container == -1) {
+            android.content.Intent intent = new android.content.Intent();
+            intent.setClassName(activity, "com.google.android.apps.docs.lormelio.DocumentInfoActivity");
+            intent.setData(uri);
+            activity.startActivity(intent);
+        } else {
+            android.os.Bundle args = new android.os.Bundle();
+            args.putBoolean("isOpenedFromEditor", openedFromEditor);
+            args.putParcelable("keyUri", uri);
+            activity.getSupportFragmentManager().beginTransaction().add(container,
+                    android.support.v4.app.Fragment.instantiate(activity,
+                            "com.google.android.apps.docs.lormelio.DocumentInfoOverlayFragment", args),
+                    "tagDocumentInfoOverlayFragment").commit();
+        }
+    }
+
     // ---- end home and file manager ----
 
     // ---- presentation: preset shape paths ----
