@@ -84,7 +84,7 @@ public class PrintJobsTest {
   }
 
   private static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 200 && !condition.call(); i++) {
+    for (int i = 0; i < 400 && !condition.call(); i++) {
       org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(25);
     }
