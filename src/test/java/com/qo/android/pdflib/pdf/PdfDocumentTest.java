@@ -1,0 +1,187 @@
+package com.qo.android.pdflib.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.qo.android.am.pdflib.annot.PdfAnnot;
+import com.qo.android.am.pdflib.annot.PdfAnnotManager;
+import com.qo.android.am.pdflib.layout.Marker;
+import com.qo.android.am.pdflib.render.ColorPair;
+import com.qo.android.am.pdflib.render.XYRect;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The viewer's document (PdfPageRenderer) on PDF files made here: three pages of text with an
+ * outline, one of them encrypted with a user password. Pages give their text, search finds a word,
+ * comments are saved as an update of the file and read again, the password is checked and the
+ * outline leads to its pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PdfDocumentTest {
+    private static final String[] TEXT = {"Hello page 1", "Hello page 2", "Page three has the word zebra"};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File makePdf(String password) throws Exception {
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            PDDocumentOutline outline = new PDDocumentOutline();
+            for (String text : TEXT) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                    cs.newLineAtOffset(72, 700);
+                    cs.showText(text);
+                    cs.endText();
+                }
+                PDOutlineItem item = new PDOutlineItem();
+                item.setTitle("Part " + doc.getNumberOfPages());
+                PDPageFitDestination dest = new PDPageFitDestination();
+                dest.setPage(page);
+                item.setDestination(dest);
+                outline.addLast(item);
+            }
+            doc.getDocumentCatalog().setDocumentOutline(outline);
+            if (password != null) {
+                StandardProtectionPolicy policy = new StandardProtectionPolicy("owner-" + password, password, new AccessPermission());
+                policy.setEncryptionKeyLength(128);
+                doc.protect(policy);
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    private static PdfPageRenderer open(File file, String password) throws Exception {
+        PdfPageRenderer document = new PdfPageRenderer(4000000, 5, 0, 0, true, new ColorPair());
+        document.openDocument(file.getPath(), password, null);
+        return document;
+    }
+
+    /** Reads a page's contents into the store and builds its text layer, as the render thread does. */
+    private static void load(PdfPageRenderer document, int page) {
+        document.currentPage = page;
+        PdfPageRenderer.loadPageContents(document, page, 72, 72, false);
+        document.ensurePageLayout(page, false);
+    }
+
+    @Test
+    public void pagesGiveTheirText() throws Exception {
+        PdfPageRenderer document = open(makePdf(null), null);
+        assertEquals(3, document.getPageCount());
+        for (int page = 1; page <= 3; page++) {
+            load(document, page);
+            assertEquals(TEXT[page - 1], document.getPageText(page));
+        }
+    }
+
+    @Test
+    public void searchFindsTheWordOnPageThreeOnly() throws Exception {
+        PdfPageRenderer document = open(makePdf(null), null);
+        List<Integer> found = new ArrayList<Integer>();
+        for (int page = 1; page <= 3; page++) {
+            load(document, page);
+            Vector<Marker> hits = document.searchPageText("ZEBRA", false, false, true, page);
+            if (!hits.isEmpty()) {
+                found.add(page);
+                assertEquals(1, hits.size());
+                assertTrue(hits.get(0).rects.get(0).width > 0);
+            }
+        }
+        assertEquals(List.of(3), found);
+    }
+
+    @Test
+    public void highlightAndStickyNoteAreSavedAndFoundAgain() throws Exception {
+        PdfAnnotManager.setEnabled(true);
+        File file = makePdf(null);
+        PdfPageRenderer document = open(file, null);
+        PdfAnnotManager annots = document.getPageLayout();
+        Vector<XYRect> noteBox = new Vector<XYRect>();
+        noteBox.add(new XYRect(7200, 9000, 2000, 2000));
+        PdfAnnot note = PdfAnnot.createAnnotation(1, "tester", null, noteBox, null, 1, 0xffff0000, 0, 1f, annots);
+        note.setContents("Check this page");
+        annots.addUserAnnot(note);
+        Vector<XYRect> lineBox = new Vector<XYRect>();
+        lineBox.add(new XYRect(7200, 9000, 20000, 1400));
+        Vector<Integer> modes = new Vector<Integer>();
+        modes.add(0);
+        PdfAnnot highlight = PdfAnnot.createAnnotation(2, "tester", null, lineBox, modes, 3, 0xffffff00, 0, 0f, annots);
+        highlight.setContents("The zebra");
+        annots.addUserAnnot(highlight);
+
+        // The writer gives an incremental update, to be put after the file's own bytes.
+        File update = folder.newFile();
+        new AnnotObjWriter(document, "test").write(update, false);
+        File saved = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write(Files.readAllBytes(file.toPath()));
+            out.write(Files.readAllBytes(update.toPath()));
+        }
+
+        PdfPageRenderer reopened = open(saved, null);
+        List<String> comments = new ArrayList<String>();
+        for (int page = 1; page <= 3; page++) {
+            load(reopened, page);
+            reopened.getPageLayout().loadPageAnnots(page, reopened.getDocumentCatalog());
+            for (PdfAnnot annot : reopened.getPageLayout().getPageAnnots(page, true)) {
+                comments.add(page + ": " + annot.getContents());
+            }
+        }
+        assertEquals(List.of("1: Check this page", "3: The zebra"), comments);
+    }
+
+    @Test
+    public void passwordOpensTheFileAndAWrongOneIsRefused() throws Exception {
+        File file = makePdf("secret");
+        try {
+            open(file, "wrong");
+            fail("a wrong password opened the file");
+        } catch (EncryptedException expected) {
+        }
+        PdfPageRenderer document = open(file, "secret");
+        assertEquals(3, document.getPageCount());
+        load(document, 3);
+        assertEquals(TEXT[2], document.getPageText(3));
+    }
+
+    @Test
+    public void outlineItemsLeadToTheirPages() throws Exception {
+        PdfPageRenderer document = open(makePdf(null), null);
+        Vector<Outline> outlines = document.getOutlines();
+        assertEquals(3, outlines.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Part " + (i + 1), outlines.get(i).getTitle());
+            GotoDestAction action = (GotoDestAction) outlines.get(i).getAction();
+            assertEquals(i + 1, document.resolveRef(action.getDestination().getPageRef()));
+        }
+    }
+}
