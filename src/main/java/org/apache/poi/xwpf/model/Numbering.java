@@ -68,11 +68,11 @@ public class Numbering extends AbstractNumbering implements Persistent {
     /**
      * @return Returns the abstractNumId.
      */
-    public final int getAbstractNumId() {
+    public final int l() {
         return abstractNumId;
     }
 
-    public final void setAbstractNumId(int abstractNumId) {
+    public final void b(int abstractNumId) {
         this.abstractNumId = abstractNumId;
     }
 }

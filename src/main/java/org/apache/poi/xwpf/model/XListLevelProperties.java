@@ -118,7 +118,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         return m_parprops.u();
     }
 
-    public final void setJustification(String value) {
+    public final void c(String value) {
         m_justification = value;
     }
 
@@ -126,7 +126,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         return m_justification;
     }
 
-    public final void setText(String text) {
+    public final void d(String text) {
         m_text = text;
     }
 
@@ -187,7 +187,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         return m_style;
     }
 
-    public final void setStyle(String m_style) {
+    public final void f(String m_style) {
         this.m_style = m_style;
     }
 

@@ -101,7 +101,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
      * Matches the prefixed tag name without regard to case, so "w:P" finds "w:p"; the first match
      * is returned.
      */
-    public final XWPFRoundtripObject findChild(String name) {
+    public final XWPFRoundtripObject a(String name) {
         for (XWPFRoundtripObject child : m_children) {
             if (child.m_tagName.equalsIgnoreCase(name)) {
                 return child;
@@ -155,7 +155,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
         return m_attributes != null ? m_attributes.get(attributeName) : null;
     }
 
-    public final String getAttributeValue(String name) {
+    public final String b(String name) {
         return h(name);
     }
 

@@ -171,14 +171,14 @@ implements Persistent, Serializable
     {
         // An index past the end of the list gives 0. A negative index throws
         // IndexOutOfBoundsException.
-        return column < columns.size() ? columns.get( column ).getColumnWidth() : 0;
+        return column < columns.size() ? columns.get( column ).c() : 0;
     }
 
     public final int getColumnSpacing( int column )
     {
         int width = spacingBetweenEqualWidthColumns;
         // Past the end of the list, falls back to the shared equal-width spacing.
-        return column < columns.size() ? columns.get( column ).getColumnSpace(): width;
+        return column < columns.size() ? columns.get( column ).d(): width;
     }
 
     public final ArrayList<SingleColumn> getColumns()

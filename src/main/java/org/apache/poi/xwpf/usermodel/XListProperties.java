@@ -271,7 +271,7 @@ public class XListProperties extends XListLevelProperties
             Numbering lnum = doc.a(new Integer(numId));
             if (lnum != null)
             {
-                AbstractNumbering abstractNum = doc.b(new Integer(lnum.getAbstractNumId()));
+                AbstractNumbering abstractNum = doc.b(new Integer(lnum.l()));
                 lvl = lnum.getOverrideLevel(lvlNum);
                 lvl_parent = abstractNum.a(lvlNum);
                 if (lvl == null && lvl_parent == null && abstractNum.h() != null)

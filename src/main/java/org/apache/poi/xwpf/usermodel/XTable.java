@@ -230,7 +230,7 @@ public class XTable extends XPOIBlock {
      * @return the row height
      */
     public final int getRowHeight(final int rowIdx) {
-        return rows.get(rowIdx).getHeight();
+        return rows.get(rowIdx).getRowHeight();
     }
 
     /**

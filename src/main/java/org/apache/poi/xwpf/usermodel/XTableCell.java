@@ -328,7 +328,7 @@ public class XTableCell extends XBlockCollection {
 	         newCell.blocks = new ArrayList<XPOIBlock>();
 	         for (int i=0; i < blocks.size(); i++)
 	        	 newCell.blocks.add((XPOIBlock) this.blocks.get(i).clone());
-			newCell.props = this.props.deepCopy();
+			newCell.props = this.props.c();
 			return newCell;
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();

@@ -125,7 +125,7 @@ public class XTableRow extends XPOIStubObject implements Persistent
             tableRow.cells = new ArrayList<XTableCell>();
             for (int i = 0; i < cells.size(); i++)
             {
-                tableRow.cells.add(cells.get(i).x());
+                tableRow.cells.add(cells.get(i).copyCell());
             }
             tableRow.props = props.d();
         }

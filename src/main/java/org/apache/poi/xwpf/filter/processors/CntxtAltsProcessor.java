@@ -21,7 +21,7 @@ public final class CntxtAltsProcessor extends org.apache.poi.commonxml.b.e
         // Presence alone sets the flag to TRUE, and val is never read. Other parents ignore the
         // element, and null is returned either way.
         if (lastModel instanceof XCharacterProperties)
-            ((XCharacterProperties)lastModel).I(Boolean.TRUE);
+            ((XCharacterProperties)lastModel).setContextualAlternates(Boolean.TRUE);
         return null;
     }
 }

@@ -25,8 +25,8 @@ public final class FootnoteProcessor extends org.apache.poi.commonxml.b.e
         // document flag is already set.
         int id = Integer.parseInt(xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
         XFootnote note = new XFootnote(xmlParser, document);
-        note.c(Integer.valueOf(id));
-        note.a(type);
+        note.setId(Integer.valueOf(id));
+        note.setType(type);
         // Registered with the document when the element opens, before its content is parsed.
         document.K().a(note);
         return note;

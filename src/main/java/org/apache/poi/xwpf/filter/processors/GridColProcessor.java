@@ -23,7 +23,7 @@ public final class GridColProcessor extends e
 
             // The w attribute must be present and a plain integer, or parseInt throws.
             int wtable= Integer.parseInt(reader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w"));
-            thisTbl.b(wtable);
+            thisTbl.addGridColumn(wtable);
         }
         return null;
     }

@@ -25,6 +25,6 @@ public final class NumPrProcessor extends ElementProcessor {
 	public final XPOIStubObject parse(final XmlPullParser xpp, final XPOIStubObject currentNode) {
 		// The numbering is fetched at each numPr, so every new XListProperties sees the
 		// container's numbering as it stands at that point in parsing.
-		return new XListProperties(xpp, listContext.a());
+		return new XListProperties(xpp, listContext.aC_());
 	}
 }

@@ -29,10 +29,10 @@ public final class TabProcessor extends org.apache.poi.commonxml.b.e
                 // A missing pos leaves the offset unset; a non-integer pos throws
                 // NumberFormatException.
                 int offset = Integer.parseInt(tmp);
-                tab.a(offset);
+                tab.setPositionTw(offset);
             }
             tab.setValue(stub.h("val"));
-            tab.a(stub.h("leader"));
+            tab.setLeader(stub.h("leader"));
 
             ((XParagraphProperties) parent).a(tab);
         }

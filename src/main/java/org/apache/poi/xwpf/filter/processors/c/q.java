@@ -38,7 +38,7 @@ public final class q extends org.apache.poi.commonxml.b.e {
       // throws NumberFormatException.
       String att = e.h("pos");
       if (att != null) {
-         t.a(Integer.parseInt(att));
+         t.setPositionTw(Integer.parseInt(att));
       }
       // The alignment is copied without a check.
       t.setValue(e.h("val"));
