@@ -742,7 +742,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         return listProperties;
     }
 
-    public final void setListProperties(IListProperties aListProperties) {
+    public final void a(IListProperties aListProperties) {
         listProperties = aListProperties;
     }
 

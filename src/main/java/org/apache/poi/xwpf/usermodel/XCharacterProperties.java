@@ -283,10 +283,10 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
 
     @Override
     public Object clone() {
-        return cloneProperties();
+        return i();
     }
 
-    public final XCharacterProperties cloneProperties() {
+    public final XCharacterProperties i() {
         try {
             return (XCharacterProperties) super.clone();
         } catch (CloneNotSupportedException e) {
@@ -307,6 +307,10 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     @Override
     final public void a( Boolean b ) {
         setFlagBoolean(0x0001, b);
+    }
+
+    public final boolean l() {
+        return isFlagSet(0x0002);
     }
 
     public final Boolean m() {
@@ -789,7 +793,7 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
      * into an array already handed out by getStylisticSets. Duplicates and order are kept: adding
      * 5 to [3, 7] gives [3, 7, 5].
      */
-    public final void addStylisticSet(final int stylisticSet) {
+    public final void c(final int stylisticSet) {
         if (stylisticSets == null) {
             stylisticSets = new int[1];
             stylisticSets[0] = stylisticSet;

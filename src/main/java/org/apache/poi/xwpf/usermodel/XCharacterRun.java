@@ -337,7 +337,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
             XCharacterRun copy = (XCharacterRun) super.clone();
 
             if (props != null) {
-                copy.props = props.cloneProperties();
+                copy.props = props.i();
             }
 
             if (m_InternalObject != null) {

@@ -50,7 +50,7 @@ public final class RunPropertiesWriter extends BasePartWriter {
         }
 
         if (ActiveProperties.m() != null) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:i w:val=\"").concat(String.valueOf(ActiveProperties.isItalic() ? "1" : "0")).concat(String.valueOf("\"/>")));
+            writeString(byteArrayOutputStream, String.valueOf("<w:i w:val=\"").concat(String.valueOf(ActiveProperties.l() ? "1" : "0")).concat(String.valueOf("\"/>")));
         }
 
         if (ActiveProperties.o() != null && ActiveProperties.o().length() > 0) {
