@@ -169,4 +169,19 @@ public class HelpJobsTest {
     assertEquals("Work offline", last.getText().toString());
     server = HelpCenterStandIn.start();
   }
+
+  @Test
+  @org.robolectric.annotation.Config(shadows =
+      com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.class)
+  public void printsOpenAnswer() throws Exception {
+    com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.jobs.clear();
+    final HelpActivity help = openHelp();
+    help.onPostGetLeafAnswer(HelpResponse.newLeafAnswer("answer_id:print", "Print a document",
+        "http://localhost:18431/help/answer/print", "<p>Choose Print.</p>", false),
+        UserAction.BROWSE_HELP_SUGGESTIONS, 2);
+    shadowOf(help).clickMenuItem(R.id.gh_menu_print);
+    Object[] job =
+        com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.jobs.get(0);
+    assertEquals("Help: Print a document", job[0]);
+  }
 }

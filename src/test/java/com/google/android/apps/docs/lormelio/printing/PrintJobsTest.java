@@ -50,7 +50,7 @@ public class PrintJobsTest {
   /** The print manager of the device: it keeps the jobs it is handed. */
   @Implements(PrintManager.class)
   public static class RecordingPrintManager {
-    static final List<Object[]> jobs = new ArrayList<Object[]>();
+    public static final List<Object[]> jobs = new ArrayList<Object[]>();
 
     @Implementation
     protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
