@@ -11,9 +11,9 @@ public final class RestoreStatus {
   }
   
   /**
-   * reset and clearState both set the state back to 0.
+   * refresh and clearState both set the state back to 0.
    */
-  public final void reset() {
+  public final void refresh() {
     
     this.state = 0;
   }
@@ -23,32 +23,37 @@ public final class RestoreStatus {
       this.state = 0;
   }
   
-  public final void setStateFive () {
+  /** Save, then set the activity result and finish. */
+  public final void onSaveBeforeResult () {
     
     this.state = 5;
   }
   
-  public final void setStateOne () {
+  /** Save, then finish with the saved file as exit feedback. */
+  public final void onSaveBeforeClose () {
     
     this.state = 1;
   }
   
-  public final void setStateFour () {
+  public final void prepareAction () {
     
     this.state = 4;
   }
   
-  public final void setStateTwo () {
+  /** Save, then go on to pick a file. */
+  public final void onSaveBeforePicker () {
     
     this.state = 2;
   }
   
-  public final void setStateSix () {
+  /** Save, then share the saved file. */
+  public final void onSaveBeforeSend () {
     
     this.state = 6;
   }
   
-  public final void setStateTen () {
+  /** Save, then finish with the alternate result. */
+  public final void onSaveAlternate () {
     
     this.state = 10;
   }

@@ -22,9 +22,9 @@ final class ServiceConnectedTask extends SaveBeforeSendDialog {
   @Override
   protected final void onSaveConfirmed () {
     
-    // The component must be stored before setSharePending, then prepare runs on fileHelper.
+    // The component must be stored before setSharePending, then fileHelper saves.
     this.activity2.pendingShareComponent = component;
     this.activity2.setSharePending (true);
-    this.activity2.fileHelper.prepare();
+    this.activity2.fileHelper.run();
   }
 }

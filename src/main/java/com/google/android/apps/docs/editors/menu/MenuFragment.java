@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * A fragment that handles the creation and destruction of a menu on the screen.
  */
-public final class MenuFragment extends Fragment implements MenuHost, MenuPresenterFactory {
+public final class MenuFragment extends Fragment implements MenuHost, MenuPresenterFactory, MenuRefreshCallback {
   /**
    * One broadcaster is shared by every menu built here, so a listener added later through
    * addListener also hears menus that already exist.
