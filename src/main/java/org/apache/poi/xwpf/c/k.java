@@ -60,7 +60,7 @@ public final class k extends d {
         // The stub is passed to the properties after pStyle has already been written from ac().
         // Every value read below comes from the properties after that call.
         if (stub != null) {
-            properties.b(stub);
+            properties.setParent(stub);
         }
         IListProperties listProperties = null;
         // Only an XParagraph or a Style owner supplies list properties. For any other owner, or a
@@ -425,13 +425,13 @@ public final class k extends d {
                 outputStream.write("<w:anchorLock/>".getBytes());
             }
         }
-        c.a(properties.O(), outputStream);
+        org.apache.poi.xwpf.writer.RunPropertiesWriter.writeShading(properties.O(), outputStream);
         if (properties.Q() != null) {
-            new c();
-            c.a(properties.Q(), outputStream);
+            new org.apache.poi.xwpf.writer.RunPropertiesWriter();
+            org.apache.poi.xwpf.writer.RunPropertiesWriter.writeRunProperties(properties.Q(), outputStream);
         }
         if (properties.ai() != null) {
-            properties.ai().a(outputStream);
+            properties.ai().writeTo(outputStream);
         }
         // Nothing at all is written when no child was collected, so an empty properties object
         // produces no w:pPr.

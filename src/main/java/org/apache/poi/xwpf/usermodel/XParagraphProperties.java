@@ -129,7 +129,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         stringAlignment = value;
     }
 
-    public final FrameProperties getFrameProperties() {
+    public final FrameProperties d() {
         return frameProperties;
     }
 
