@@ -6,6 +6,7 @@ import com.lormelio.mx.exceptions.FileAlreadyExistsException;
 import com.lormelio.mx.exceptions.FolderCreationException;
 import com.lormelio.mx.exceptions.InvalidFileNameCharacterException;
 import com.lormelio.mx.exceptions.InvalidNameException;
+import com.lormelio.mx.exceptions.MxServerException;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +29,7 @@ final class CreateFolderTask implements Callable {
   @Override
   public final Object call()
     throws FileAlreadyExistsException, FolderCreationException,
-      InvalidFileNameCharacterException, InvalidNameException {
+      InvalidFileNameCharacterException, InvalidNameException, MxServerException {
     // validateName runs on folderName first; if it throws, createFolder is never called.
     fileManager.validateName(folderName);
     return fileSystem.createFolder(uri, folderName, null, true);

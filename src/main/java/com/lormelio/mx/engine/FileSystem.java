@@ -11,6 +11,7 @@ import com.lormelio.mx.exceptions.FileNotFoundException;
 import com.lormelio.mx.exceptions.FolderCreationException;
 import com.lormelio.mx.exceptions.InvalidFileNameCharacterException;
 import com.lormelio.mx.exceptions.InvalidNameException;
+import com.lormelio.mx.exceptions.MxServerException;
 import com.lormelio.mx.exceptions.NoDiskSpaceException;
 import com.lormelio.mx.exceptions.RenameException;
 import com.lormelio.mx.exceptions.UnreadableZipException;
@@ -141,7 +142,8 @@ public interface FileSystem {
                      boolean overwrite) throws FileAlreadyExistsException,
                                                FolderCreationException,
                                                InvalidFileNameCharacterException,
-                                               InvalidNameException;
+                                               InvalidNameException,
+                                               MxServerException;
 
     /**
      * Rename a file and return the new uri and name
