@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 import com.qo.android.am.pdflib.annot.PdfAnnot;
 import com.qo.android.am.pdflib.annot.PdfAnnotManager;
 import com.qo.android.am.pdflib.layout.Marker;
+import android.graphics.Bitmap;
+
 import com.qo.android.am.pdflib.render.ColorPair;
+import com.qo.android.am.pdflib.render.PageRenderer;
 import com.qo.android.am.pdflib.render.XYRect;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The viewer's document (PdfPageRenderer) on PDF files made here: three pages of text with an
@@ -42,6 +46,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfDocumentTest {
     private static final String[] TEXT = {"Hello page 1", "Hello page 2", "Page three has the word zebra"};
 
@@ -93,14 +98,36 @@ public class PdfDocumentTest {
         document.ensurePageLayout(page, false);
     }
 
+    /** Dark pixels in a band of rows (as a share of the band's top-to-bottom span in points). */
+    private static int darkPixels(Bitmap bitmap, float fromPoint, float toPoint) {
+        float ratio = bitmap.getHeight() / 792f;
+        int dark = 0;
+        for (int y = (int) (fromPoint * ratio); y < (int) (toPoint * ratio) && y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if ((bitmap.getPixel(x, y) & 0xff) < 0x80) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
+    }
+
     @Test
-    public void pagesGiveTheirText() throws Exception {
+    public void pagesShowTheirText() throws Exception {
         PdfPageRenderer document = open(makePdf(null), null);
         assertEquals(3, document.getPageCount());
         for (int page = 1; page <= 3; page++) {
             load(document, page);
             assertEquals(TEXT[page - 1], document.getPageText(page));
         }
+        // The page's display list drawn into a bitmap: the line of text (baseline 92 points from
+        // the top) is inked, the rest of the page stays white.
+        PageRenderer renderer = new PageRenderer();
+        renderer.setup(72, 600000, document.pageStore.getPageWidth(3), document.pageStore.getPageHeight(3), new ColorPair());
+        renderer.renderAll(document.pageStore.getContents(3, false));
+        Bitmap bitmap = renderer.getBitmap();
+        assertTrue(darkPixels(bitmap, 80, 95) > 20);
+        assertEquals(0, darkPixels(bitmap, 200, 700));
     }
 
     @Test
