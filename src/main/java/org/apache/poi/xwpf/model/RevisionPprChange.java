@@ -9,7 +9,6 @@ import java.io.OutputStream;
 import org.apache.poi.xwpf.util.EncodingByteStream;
 import org.apache.poi.xwpf.util.RawXmlText;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
-import org.apache.poi.xwpf.writer.ParagraphPropertiesWriter;
 
 /**
  * Revision that keeps the paragraph properties as they were before a change.
@@ -38,7 +37,7 @@ public class RevisionPprChange extends Revision {
         if(prevParProps!=null) {
             // collect pPr information
             EncodingByteStream encodingByteStream = new EncodingByteStream();
-            ParagraphPropertiesWriter.writeParagraph(prevParProps, encodingByteStream);
+            org.apache.poi.xwpf.c.k.a(prevParProps, encodingByteStream);
             text = new RawXmlText(encodingByteStream.toDecodedString());
         }
         os.write(buildElement("pPrChange", text).toXmlString().getBytes("UTF-8"));

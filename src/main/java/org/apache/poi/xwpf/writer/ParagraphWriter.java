@@ -31,7 +31,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
 
     public static void writeParagraph(XParagraph xParagraph, OutputStream outputStream) throws IOException {
         outputStream.write("<w:p>".getBytes());
-        xParagraph.c().writeTo(new ParagraphPropertiesWriter(xParagraph), outputStream);
+        xParagraph.c().write(new org.apache.poi.xwpf.c.k(xParagraph), outputStream);
         ArrayList<XmlElement> arrayList = new ArrayList<>();
         int currentHyperlinkIndex = -1;
         for (XCharacterRun xCharacterRun : xParagraph.f()) {
