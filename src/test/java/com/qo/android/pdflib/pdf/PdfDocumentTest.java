@@ -54,6 +54,10 @@ public class PdfDocumentTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File makePdf(String password) throws Exception {
+        return makePdf(password, false, true);
+    }
+
+    private File makePdf(String password, boolean aes, boolean compress) throws Exception {
         File file = folder.newFile();
         try (PDDocument doc = new PDDocument()) {
             PDDocumentOutline outline = new PDDocumentOutline();
@@ -78,9 +82,11 @@ public class PdfDocumentTest {
             if (password != null) {
                 StandardProtectionPolicy policy = new StandardProtectionPolicy("owner-" + password, password, new AccessPermission());
                 policy.setEncryptionKeyLength(128);
+                policy.setPreferAES(aes);
                 doc.protect(policy);
             }
-            doc.save(file);
+            doc.save(file, compress ? org.apache.pdfbox.pdfwriter.compress.CompressParameters.DEFAULT_COMPRESSION
+                    : org.apache.pdfbox.pdfwriter.compress.CompressParameters.NO_COMPRESSION);
         }
         return file;
     }
@@ -198,6 +204,20 @@ public class PdfDocumentTest {
         assertEquals(3, document.getPageCount());
         load(document, 3);
         assertEquals(TEXT[2], document.getPageText(3));
+    }
+
+    @Test
+    public void filesOpenWithPlainOrStreamedCrossReferencesAndEitherCipher() throws Exception {
+        for (boolean compress : new boolean[] {false, true}) {
+            for (boolean aes : new boolean[] {false, true}) {
+                PdfPageRenderer document = open(makePdf("pw", aes, compress), "owner-pw");
+                load(document, 2);
+                assertEquals(TEXT[1], document.getPageText(2));
+            }
+            PdfPageRenderer plain = open(makePdf(null, false, compress), null);
+            load(plain, 1);
+            assertEquals(TEXT[0], plain.getPageText(1));
+        }
     }
 
     @Test
