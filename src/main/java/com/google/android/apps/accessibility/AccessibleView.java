@@ -3,7 +3,7 @@ package com.google.android.apps.accessibility;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.view.O;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ public abstract class AccessibleView extends ViewGroup {
     private AccessibilityHelper bridge = createBridge();
 
     private AccessibilityHelper createBridge() {
-        O.b(this, 1);
+        ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         // The choice is fixed for the view's lifetime, so changing what the overrides return later
         // has no effect.
         return shouldUseTextBridge() ? new SingleViewAccessibleViewHelper(this) : new TouchExplorer(this, getTextOffset());

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Exposes the text items of the host as virtual accessibility views.
  */
-final class OverlayExploreHelper extends android.support.v4.widget.p {
+final class OverlayExploreHelper extends android.support.v4.widget.ExploreByTouchHelper {
 
   /**
    * The host's textBounds list is read on every call, so virtual ids always follow its current
@@ -31,14 +31,14 @@ final class OverlayExploreHelper extends android.support.v4.widget.p {
    * changes.
    */
   @Override
-  protected void a(List<Integer> virtualViewIds) {
+  protected void getVisibleVirtualViews(List<Integer> virtualViewIds) {
     for (int i = 0; i < host.textBounds.size(); i++) {
       virtualViewIds.add(i);
     }
   }
 
   @Override
-  protected int a(float x, float y) {
+  protected int getVirtualViewAt(float x, float y) {
     int[] loc = new int[2];
     host.view.getLocationOnScreen(loc);
 
@@ -58,7 +58,7 @@ final class OverlayExploreHelper extends android.support.v4.widget.p {
   }
 
   @Override
-  protected boolean a(int action, Bundle arguments) {
+  protected boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
     // Only the two granularity moves are handled; null arguments, a missing input connection or
     // any other action return false.
     switch (action) {
@@ -90,7 +90,7 @@ final class OverlayExploreHelper extends android.support.v4.widget.p {
   }
 
   @Override
-  protected void a(int index, AccessibilityEvent event) {
+  protected void onPopulateEventForVirtualView(int index, AccessibilityEvent event) {
     if (index >= 0 && index < host.textBounds.size()) {
       event.setContentDescription(((AccessibleTextItem) host.textBounds.get(index)).getText());
     } else {
@@ -99,27 +99,27 @@ final class OverlayExploreHelper extends android.support.v4.widget.p {
   }
 
   @Override
-  protected void a(int index, android.support.v4.view.a.g node) {
+  protected void onPopulateNodeForVirtualView(int index, android.support.v4.view.accessibility.AccessibilityNodeInfoCompat node) {
     // Ids outside textBounds get empty placeholder values instead of reading past the list.
     if (index >= 0 && index < host.textBounds.size()) {
       AccessibleTextItem item = (AccessibleTextItem) host.textBounds.get(index);
-      node.c(item.getText());
+      node.setContentDescription(item.getText());
 
       int[] loc = new int[2];
       // Same screen-to-view shift as the hit test, so hit areas and reported bounds agree.
       host.view.getLocationOnScreen(loc);
-      node.b(item.getBoundsOffset(
+      node.setBoundsInParent(item.getBoundsOffset(
           loc[0] * -1, loc[1] * -1 + host.offsetY));
-      node.a(true);
-      node.a(
+      node.setFocusable(true);
+      node.addAction(
           AccessibilityNodeInfo.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-      node.a(
+      node.addAction(
           AccessibilityNodeInfo.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY);
-      node.b(AccessibilityNodeInfo.MOVEMENT_GRANULARITY_CHARACTER
+      node.setMovementGranularities(AccessibilityNodeInfo.MOVEMENT_GRANULARITY_CHARACTER
           | AccessibilityNodeInfo.MOVEMENT_GRANULARITY_WORD);
     } else {
-      node.c("");
-      node.b(new Rect(0, 0, 1, 1));
+      node.setContentDescription("");
+      node.setBoundsInParent(new Rect(0, 0, 1, 1));
     }
   }
 }

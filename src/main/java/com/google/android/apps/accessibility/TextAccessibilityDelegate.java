@@ -3,8 +3,8 @@ package com.google.android.apps.accessibility;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.O;
-import android.support.v4.view.ar;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewParentCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -188,8 +188,8 @@ final class TextAccessibilityDelegate extends View.AccessibilityDelegate {
 
     AccessibilityEvent event =
         AccessibilityEvent.obtain(eventType);
-    O.a(helper.view, event);
-    boolean result = ar.a(parent, helper.view, event);
+    ViewCompat.onInitializeAccessibilityEvent(helper.view, event);
+    boolean result = ViewParentCompat.requestSendAccessibilityEvent(parent, helper.view, event);
     return result;
   }
 

@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 @TargetApi(16)
 public class TextAccessibilityHelper {
-    private com.google.common.a.o boundaries = new com.google.common.a.o();
+    private final java.text.BreakIterator boundaries = java.text.BreakIterator.getWordInstance();
     private int lastOffset;
     private boolean moved;
     private String previousText;
@@ -86,12 +86,12 @@ public class TextAccessibilityHelper {
                 }
                 // If either lookup returns -1, the range widens to the start or the end of the
                 // extracted text.
-                this.boundaries.a(extractedText.text);
-                textRangeBegin = this.boundaries.a(offset);
+                this.boundaries.setText(extractedText.text.toString());
+                textRangeBegin = this.boundaries.preceding(Math.min(offset + 1, extractedText.text.length()));
                 if (textRangeBegin == -1) {
                     textRangeBegin = 0;
                 }
-                int textRangeEnd = this.boundaries.b(textRangeBegin);
+                int textRangeEnd = this.boundaries.following(textRangeBegin);
                 if (textRangeEnd == -1) {
                     textRangeEnd = extractedText.text.length();
                 }
