@@ -13,7 +13,7 @@ final class ImageRunResolver extends RunStyleProvider {
         if (run.o()) {
             return InlineObject.PLACEHOLDER;
         }
-        return (QWImageSpan) run.e().h;
+        return (QWImageSpan) run.e().transientFirst;
     }
 
 }

@@ -44,7 +44,7 @@ final class ListNumberingReset extends PositionFilter {
             }
 
             // Reset the paragraph number cache
-            p.c().a = null;
+            p.c().extraData = null;
 
         }
 

@@ -47,7 +47,7 @@ final class ListRemovalVisitor extends PositionFilter {
                         Quickword.getInstance().getPageControl().getLayoutManager());
             }
             // Cleared for every matched paragraph, whether or not the scan stops here.
-            paragraph.c().a = null;
+            paragraph.c().extraData = null;
             // With removeEmpty set, the scan ends once the start paragraph has been processed.
             if (this.removeEmpty && paragraph.equals(startParagraph)) {
                 return false;

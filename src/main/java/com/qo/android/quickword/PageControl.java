@@ -1986,7 +1986,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         }
         final XCharacterRun runs[] = (XCharacterRun[]) MVBaseEditor.getContentWithRuns(mLayout.getParagraph())[1];
         final int runIdx = MVBaseEditor.findRunIndex(runs, searchPosition.a());
-        return (QWImageSpan) runs[runIdx].e().h;
+        return (QWImageSpan) runs[runIdx].e().transientFirst;
     }
 
     public final boolean isEditingEnabled() {

@@ -151,14 +151,14 @@ public final class QuickwordDrawUtils {
             XCharacterRun run = paragraph.f().get(index);
             // Only runs with an l() value and no h span yet get a new QWImageSpan, so repeated
             // calls keep existing spans.
-            if (run.l() != null && run.e().h == null) {
+            if (run.l() != null && run.e().transientFirst == null) {
                 XPicture picture = (XPicture) run.l();
                 QWImageSpan imageDrawable = new QWImageSpan(picture, control.getZoom(), control.getPageControl().accessibilityBridge);
                 // During page drawing each new span also gets a bridge from the page control.
                 if (cursorExtension instanceof PageDrawDelegate) {
                     imageDrawable.setBridge(control.getPageControl().createBridge());
                 }
-                run.e().h = imageDrawable;
+                run.e().transientFirst = imageDrawable;
             }
         }
 
@@ -167,7 +167,7 @@ public final class QuickwordDrawUtils {
         // createImages is true only outside page drawing and preview, and scaleImagesToWidth is
         // true only outside page drawing. The result is cached on the paragraph properties, and
         // createParagraphLayout builds it only when this cache is missing.
-        paragraph.c().a = createParagraphLayoutInfo(paragraph, doc, !pageDraw && !preview, paragraphProperties, !pageDraw);
+        paragraph.c().extraData = createParagraphLayoutInfo(paragraph, doc, !pageDraw && !preview, paragraphProperties, !pageDraw);
 
         ParagraphItem di = new ParagraphItem(paragraph, preview, paragraphProperties, runProperties);
         di.loadTypeface(paragraph.c().af());
@@ -563,7 +563,7 @@ public final class QuickwordDrawUtils {
         }
 
         SupportedFont supportedFont = FontLookup.fontFor(fontName);
-        pp.j = supportedFont.loadTypeface();
+        pp.transientThird = supportedFont.loadTypeface();
         pp.a(fontName);
         pp.typefaceFontName = supportedFont.getDisplayName();
 
@@ -616,10 +616,10 @@ public final class QuickwordDrawUtils {
         XPicture picture = (XPicture) clone.l();
         if (picture != null) {
             XCharacterProperties ro = run.e();
-            if (ro != null && ro.h != null) {
+            if (ro != null && ro.transientFirst != null) {
                 // The span is rebuilt with copyFor for the clone's picture. A run without a span
                 // leaves the clone without one.
-                clone.e().h = ((QWImageSpan) ro.h).copyFor(picture);
+                clone.e().transientFirst = ((QWImageSpan) ro.transientFirst).copyFor(picture);
             }
         }
 
@@ -643,15 +643,15 @@ public final class QuickwordDrawUtils {
                     XCharacterProperties props = arrayOfRuns[j].e();
                     calculated.next();
                     int fmt = calculated.getValue();
-                    int code = props.i != null ? ((LineNumberDrawable) props.i).getNumber() : -1;
+                    int code = props.transientSecond != null ? ((LineNumberDrawable) props.transientSecond).getNumber() : -1;
                     if (fmt != code) {
                         // Only a newly created drawable triggers invalidation and the position
                         // refresh; renumbering an existing drawable does not.
-                        applyChanges = applyChanges || props.i == null;
-                        if (props.i != null) {
-                            ((LineNumberDrawable) props.i).setNumber(fmt);
+                        applyChanges = applyChanges || props.transientSecond == null;
+                        if (props.transientSecond != null) {
+                            ((LineNumberDrawable) props.transientSecond).setNumber(fmt);
                         } else {
-                            props.i = new LineNumberDrawable(arrayOfRuns[j], fmt);
+                            props.transientSecond = new LineNumberDrawable(arrayOfRuns[j], fmt);
                         }
                     }
                 }
@@ -672,9 +672,9 @@ public final class QuickwordDrawUtils {
         Object[] data = paragraph.q();
         char[] text = (char[]) data[0];
         RunIndex mapper = scaleImagesToWidth ? alternateTextLayout : defaultTextLayout;
-        if (paragraph.c().a == null) {
+        if (paragraph.c().extraData == null) {
             // create layout info if it is missing
-            paragraph.c().a = createParagraphLayoutInfo(paragraph, Quickword.getInstance().getDocumentModel(), tryColumnLayout, cumulativeParagraphProperties, scaleImagesToWidth);
+            paragraph.c().extraData = createParagraphLayoutInfo(paragraph, Quickword.getInstance().getDocumentModel(), tryColumnLayout, cumulativeParagraphProperties, scaleImagesToWidth);
         }
         // Apply link spans. This may create a new run array that differs from the original
         // (due to the link spans that need to be displayed), so the layout is built from
@@ -694,11 +694,11 @@ public final class QuickwordDrawUtils {
         if (alternative) {
             // In the alternative layout, images may be no wider than the zoomed width minus the
             // first margin. Otherwise width stays -1 and images simply take the zoom.
-            width = zoomedWidth - ((ParagraphSettings) paragraph.c().a).getMargins(zoom, zoomedWidth / 2)[0];
+            width = zoomedWidth - ((ParagraphSettings) paragraph.c().extraData).getMargins(zoom, zoomedWidth / 2)[0];
         }
         for (int i = 0; i < runs.length; i++) {
-            if (runs[i].e().h != null) {
-                QWImageSpan span = (QWImageSpan) runs[i].e().h;
+            if (runs[i].e().transientFirst != null) {
+                QWImageSpan span = (QWImageSpan) runs[i].e().transientFirst;
                 if (width >= 0 && span.getOriginalWidth() * zoom > width) {
                     // The scale is the limit over the original width, and the limit is already
                     // zoomed: a limit of 300 with an original of 400 gives 0.75 at any zoom.
@@ -724,7 +724,7 @@ public final class QuickwordDrawUtils {
         float columnwidth = alternative ? zoomedWidth / 2.0f : Integer.MAX_VALUE;
 
         // create the layout for this paragraph
-        TextLayout layout = new TextLayout(text, runs, (ParagraphSettings) paragraph.c().a, BaseTextStyle.DEFAULT, zoomedWidth, zoom, columnwidth, mapper);
+        TextLayout layout = new TextLayout(text, runs, (ParagraphSettings) paragraph.c().extraData, BaseTextStyle.DEFAULT, zoomedWidth, zoom, columnwidth, mapper);
         return layout;
     }
 
@@ -932,8 +932,8 @@ public final class QuickwordDrawUtils {
 
     public static void setParagraphLayoutValue(XParagraph paragraph, int width) {
         // We need to reset the width only if the paragraph layout is already present
-        if (paragraph.c().a != null) {
-            ((ParagraphSettings) paragraph.c().a).lineSpacing.setWidth(width);
+        if (paragraph.c().extraData != null) {
+            ((ParagraphSettings) paragraph.c().extraData).lineSpacing.setWidth(width);
         }
     }
 

@@ -19,10 +19,10 @@ class RunStyleProvider implements RunIndex {
         // Runs where o() is true return e().i as their object, or the placeholder when that is
         // null.
         if (run.o()) {
-            InlineObject object = (InlineObject)run.e().i;
+            InlineObject object = (InlineObject)run.e().transientSecond;
             return object != null ? object : InlineObject.PLACEHOLDER;
         } else {
-            QWImageSpan span = (QWImageSpan) run.e().h;
+            QWImageSpan span = (QWImageSpan) run.e().transientFirst;
             // Anchored spans that support floating return the placeholder. Runs without a span
             // return null.
             return span == null ? null : span.hasAnchorPosition() && ImageSpanLayout.isFloatingSupported(span) ? InlineObject.PLACEHOLDER : span;
@@ -48,7 +48,7 @@ class RunStyleProvider implements RunIndex {
     public final String getVerticalAlign(Object o) {
         XCharacterRun run = (XCharacterRun) o;
         // Runs where o() is true always use XCharacterProperties.a.
-        return run.o() ? XCharacterProperties.a : run.e().verticalAlign;
+        return run.o() ? XCharacterProperties.SUPERSCRIPT : run.e().verticalAlign;
     }
 
     public final float getFontSize(Object o) {
@@ -75,7 +75,7 @@ class RunStyleProvider implements RunIndex {
     }
 
     public final Typeface getTypeface(Object o) {
-        return (Typeface) ((XCharacterRun) o).e().j;
+        return (Typeface) ((XCharacterRun) o).e().transientThird;
     }
 
     public final String getFontName(Object o) {

@@ -182,8 +182,8 @@ public final class TextFormatUtils {
         }
         // When the paragraph properties carry ParagraphSettings, their alignment index is turned
         // into a name through the alignments resource array.
-        if (paragraphP.a != null) {
-            ParagraphSettings paragraphSettings = (ParagraphSettings) paragraphP.a;
+        if (paragraphP.extraData != null) {
+            ParagraphSettings paragraphSettings = (ParagraphSettings) paragraphP.extraData;
             style.setVerticalAlign(getAlignmentName(paragraphSettings.alignmentHolder.getAlignment()));
         }
         return style;

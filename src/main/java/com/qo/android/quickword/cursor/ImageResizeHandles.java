@@ -196,7 +196,7 @@ final class ImageResizeHandles {
                 XParagraph paragraph = paragraphItem.getParagraph();
                 Object[] oldRuns = paragraph.q();
                 XCharacterProperties attr = Quickword.getInstance().getPageControl().getEditController().getFormatter().getCharacterProperties();
-                attr.h = newSpan;
+                attr.transientFirst = newSpan;
                 XCharacterRun ssi = new XCharacterRun(attr);
                 ssi.d(0);
                 ssi.a((org.apache.poi.xwpf.interfaces.b) newSpan.getXPicture());

@@ -69,7 +69,7 @@ public final class Clipboard extends PartialDocument {
                 org.apache.poi.xwpf.interfaces.b obj = run.l();
                 if (obj == null) {
                     XCharacterProperties props = run.e();
-                    QWImageSpan bImage = ((props != null) && ((props.h != null))) ? ((QWImageSpan) props.h) : null;
+                    QWImageSpan bImage = ((props != null) && ((props.transientFirst != null))) ? ((QWImageSpan) props.transientFirst) : null;
                     obj = (bImage != null) ? (bImage.getXPicture()) : null;
                 }
                 Object str = (obj == null) ? null : obj.b();

@@ -178,7 +178,7 @@ public class EditorCursor implements PairListener {
                     XParagraph tempFirstParagraph = MVBaseEditor.createParagraph(unicodeAndStyles, xParagraph);
                     
                     tempFirstParagraph.a(MVBaseEditor.copyParagraphProperties(firstParaInClip));
-                    tempFirstParagraph.c().a = null;
+                    tempFirstParagraph.c().extraData = null;
                     MVBaseEditor.normalizeRuns(tempFirstParagraph);
                     int offset = ((char[]) unicodeAndStyles[0]).length;
                     final TextPosition tempFirstPosition = new TextPosition(getCursorPosition(), offset);
@@ -207,7 +207,7 @@ public class EditorCursor implements PairListener {
             } else {
                 final XParagraph updatedPara = MVBaseEditor.createParagraph(unicodeAndStyles, xParagraph);
                 updatedPara.a(MVBaseEditor.copyParagraphProperties(firstParaInClip));
-                updatedPara.c().a = null;
+                updatedPara.c().extraData = null;
                 MVBaseEditor.normalizeRuns(updatedPara);
                 MVBaseEditor.insertParagraph(getCursorPosition(), updatedPara);
                 // Clipboard items from index 1 on are cloned and placed at d() + i1, one after
@@ -217,7 +217,7 @@ public class EditorCursor implements PairListener {
                             .cloneParagraph((XParagraph) clipboard.get(i1));
                     MVBaseEditor.applyCharacterProperties(nextPara, 
                             paraProperties);
-                    nextPara.c().a = null;
+                    nextPara.c().extraData = null;
                     MVBaseEditor.normalizeRuns(nextPara);
                     final TextPosition finalPosition = new TextPosition(getCursorPosition(),
                             getCursorPosition().d() + i1, 0);
@@ -1016,7 +1016,7 @@ public class EditorCursor implements PairListener {
                 TextFormatUtils.applyStyleToProperties(paraProps.Q(), charStyle,
                         charStyle2);
             }
-            para.c().a = null;
+            para.c().extraData = null;
             // pendingUpdate is set before the replace and cleared by commitPendingUpdate right
             // after, so hasChanged reports true in between.
             this.pendingUpdate = true;
@@ -1090,7 +1090,7 @@ public class EditorCursor implements PairListener {
                 final int fontId = TextFormatUtils.getFontId(charStyle.getFontName());
                 para.c().s(TextFormatUtils.getFontById(fontId));
             }
-            para.c().a = null;
+            para.c().extraData = null;
             this.pendingUpdate = true;
             MVBaseEditor.replaceParagraph(getCursorPosition(), para, getCursorPosition());
             this.scheduleBlink();
@@ -1106,7 +1106,7 @@ public class EditorCursor implements PairListener {
                             para);
             final int fontId = TextFormatUtils.getFontId(charStyle.getFontName());
             para.c().s(TextFormatUtils.getFontById(fontId));
-            para.c().a = null;
+            para.c().extraData = null;
             this.pendingUpdate = true;
             MVBaseEditor.replaceParagraph(getCursorPosition(), para,
                     getCursorPosition());

@@ -213,7 +213,7 @@ public final class MVBaseEditor {
   private static XParagraph createParagraph(char[] content, XCharacterRun[] runs,
       XParagraphProperties properties, IListProperties listProperties) {
     org.apache.poi.xwpf.usermodel.e document = Quickword.getInstance().getDocumentModel();
-    properties.a = null;
+    properties.extraData = null;
     XCharacterRun[] runsCopy = new XCharacterRun[runs.length];
     for (int i = 0; i < runs.length; i++) {
       runsCopy[i] = QuickwordDrawUtils.cloneRunWithImage(runs[i]);
@@ -714,7 +714,7 @@ public final class MVBaseEditor {
         ri--;
       }
 
-      if ((rs[ri].e().h != null) || rs[ri].n()
+      if ((rs[ri].e().transientFirst != null) || rs[ri].n()
           || rs[ri].h() || rs[ri].i() || rs[ri].o()
           || rs[ri].C() || rs[ri].A() != null
           || rs[ri].B() != null) {
@@ -984,7 +984,7 @@ public final class MVBaseEditor {
       runProps.b(oldProps.ai());
       runProps.H(oldProps.ac());
 
-      runProps.h = oldProps.h;
+      runProps.transientFirst = oldProps.transientFirst;
       run.a(runProps);
     }
   }

@@ -533,7 +533,7 @@ public final class TextSelectionController implements PairListener {
                         newPar.c().s(TextFormatUtils.alignmentToString(align));
                     }
                     // small hack to remove outdated extra data
-                    newPar.c().a = null;
+                    newPar.c().extraData = null;
 
                     MVBaseEditor.replaceParagraph2(new TextPosition(startPosition, i, 0), newPar, getActiveEnd());
                 }

@@ -104,7 +104,7 @@ final class TypingInputListener implements TextEditListener {
             // after applied the pendingStyle into the actual style, sets the 
             // pendingStyle member to null
             // clear paragraph style
-            newParagraph.c().a = null;
+            newParagraph.c().extraData = null;
             editor.pendingStyle = null;
         } else {
             newParagraph = MVBaseEditor.insertText(c, pos, paragraph);

@@ -301,7 +301,7 @@ public final class ParagraphItem extends LayoutItem {
 			if (startRunLine >= startLineIdx) {
 				// Only anchored images are collected, placed at x 0 and the top of the run's first
 				// line.
-				final QWImageSpan d = (QWImageSpan) r.e().h;
+				final QWImageSpan d = (QWImageSpan) r.e().transientFirst;
 				if (d != null && d.hasAnchorPosition()) {
 					caret.pushPosition(0, this.staticLayout.getLineTop(startRunLine));
 					caret.addImageSpan(d, this.staticLayout.getWidth());

@@ -244,10 +244,10 @@ if ( characterProperties.E() != null ) {
             // Narrowed to byte; only 0, 1 and 2 set a position, other values leave it unset.
             int position = ( characterProperties.h()).byteValue();
             if (position == 1) {
-                properties.q(XCharacterProperties.a);
+                properties.q(XCharacterProperties.SUPERSCRIPT);
             }
             if (position == 2) {
-                properties.q(XCharacterProperties.b);
+                properties.q(XCharacterProperties.SUBSCRIPT);
             }
             if (position == 0) {
                 properties.q(XCharacterProperties.d);
