@@ -119,7 +119,7 @@ if ( characterProperties.E() != null ) {
 
             // When a() is true the constant g is stored and f() is not read.
             if (colorRef.a()) {
-                properties.p(XCharacterProperties.g);
+                properties.p(XCharacterProperties.AUTO);
             } else {
                 properties.p(org.apache.poi.xwpf.f.c.a(colorRef.f(), true));
             }
@@ -250,7 +250,7 @@ if ( characterProperties.E() != null ) {
                 properties.q(XCharacterProperties.SUBSCRIPT);
             }
             if (position == 0) {
-                properties.q(XCharacterProperties.d);
+                properties.q(XCharacterProperties.BASELINE);
             }
         }
 

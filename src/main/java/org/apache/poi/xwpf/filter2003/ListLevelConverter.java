@@ -134,7 +134,7 @@ public class ListLevelConverter extends a<C> {
             if ( colorRef != null )  {
                 if ( colorRef.a() )
                 {
-                    il.e(XCharacterProperties.g);
+                    il.e(XCharacterProperties.AUTO);
                 } else {
 
                     int color= colorRef.f();
