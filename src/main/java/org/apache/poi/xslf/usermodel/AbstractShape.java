@@ -58,7 +58,7 @@ public class AbstractShape extends Frame {
     // the draw item of this shape
     @Override
     public final FrameTransform W() {
-        return getShapeTransform();
+        return y();
     }
 
     /**
@@ -305,7 +305,7 @@ public class AbstractShape extends Frame {
             abstractSlide.a(true);
         // Only transform changes are passed on through H().
         if (transformModification)
-            getShapeTransform().H();
+            y().H();
 
         g(true);
         f(true);
@@ -407,7 +407,7 @@ public class AbstractShape extends Frame {
     @Override()
     public final boolean o() {
         // Shapes whose draw item type is "line" return false.
-        return getShapeTransform().A() && !getShapeTransform().j().equals("line");
+        return y().A() && !y().j().equals("line");
     }
 
     @Override()
@@ -435,7 +435,7 @@ public class AbstractShape extends Frame {
 
     @Override()
     public final boolean r() {
-        return getShapeTransform().A();
+        return y().A();
     }
 
     public final LevelParagraphProperties getLevelProperties(int level) {
@@ -480,8 +480,8 @@ public class AbstractShape extends Frame {
 
     @Override
     public void a(Set<String> extensions) {
-        if (getShapeTransform().a() != null) {
-            getShapeTransform().a().a(extensions);
+        if (y().a() != null) {
+            y().a().a(extensions);
         }
 
         if (v())
@@ -503,7 +503,7 @@ public class AbstractShape extends Frame {
 
     public final FontColorHolder getFontColorHolder() {
         FontColorHolder holder = new FontColorHolder();
-        holder.setColor(Integer.valueOf(android.support.v4.content.a.a(getShapeTransform())));
+        holder.setColor(Integer.valueOf(android.support.v4.content.a.a(y())));
 
         return holder;
     }
@@ -518,7 +518,7 @@ public class AbstractShape extends Frame {
         if (textBody != null) {
             // The outgoing paragraph's uid goes to the draw item while it can still be found at
             // pos.
-            getShapeTransform().a(getParagraphs().get(pos).uid);
+            y().a(getParagraphs().get(pos).uid);
             textBody.a(paragraph, pos);
         }
     }
@@ -539,7 +539,7 @@ public class AbstractShape extends Frame {
     /**
      * The draw item is created on first use and reused afterwards.
      */
-    public final b getShapeTransform() {
+    public final b y() {
         if (drawItem == null)
             drawItem = new b(this);
 
@@ -578,7 +578,7 @@ public class AbstractShape extends Frame {
     }
 
     public final RectF getRenderedBounds() {
-        b shapeTransform = getShapeTransform();
+        b shapeTransform = y();
 
         final PresetGeometry geom = shapeTransform.l();
         final float rotationAngle = shapeTransform.K();
@@ -669,7 +669,7 @@ public class AbstractShape extends Frame {
 
         if (this.getParagraphs() != null) {
             for (Paragraph para : getParagraphs()) {
-                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
+                TextLayout layoutFrag = y().d(para.uid, this);
                 height += layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -677,7 +677,7 @@ public class AbstractShape extends Frame {
             // center text block around shape origin point
             textExtent.set(-(width / 2.0f), -(height / 2.0f), (width / 2.0f), (height / 2.0f));
 
-            final float rotationAngle = getShapeTransform().K();
+            final float rotationAngle = y().K();
 
             if (rotationAngle != 0) {
                 RectF adjustedBounds = new RectF();
@@ -717,8 +717,8 @@ public class AbstractShape extends Frame {
     // bounds including text, rotation, shadow and reflection
     @Override
     public RectF S() {
-        final b transform = getShapeTransform();
-        final PresetGeometry geom = transform.getChExtCy();
+        final b transform = y();
+        final PresetGeometry geom = transform.l();
 
         final float rotationAngle = transform.K();
         final RectF result = new RectF();
@@ -734,16 +734,16 @@ public class AbstractShape extends Frame {
         float height = result.height();
 
         // The size comes from the geometry, but the position is taken from the top-left of I().
-        result.top = getShapeTransform().I().top;
-        result.bottom = height + getShapeTransform().I().top;
-        result.left = getShapeTransform().I().left;
-        result.right = width + getShapeTransform().I().left;
+        result.top = y().I().top;
+        result.bottom = height + y().I().top;
+        result.left = y().I().left;
+        result.right = width + y().I().left;
 
         if (this.getParagraphs() != null) {
             width = 0.0f;
             height = 0.0f;
             for (Paragraph para : getParagraphs()) {
-                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
+                TextLayout layoutFrag = y().d(para.uid, this);
                 height = height + layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -801,7 +801,7 @@ public class AbstractShape extends Frame {
     // bounds of the shape grown to fit its laid-out text
     @Override
     public final RectF U() {
-        b transformation = getShapeTransform();
+        b transformation = y();
         RectF shapeBound = transformation.I();
         List<Paragraph> paraList = getParagraphs();
 

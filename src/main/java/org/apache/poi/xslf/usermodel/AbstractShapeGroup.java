@@ -113,6 +113,26 @@ public abstract class AbstractShapeGroup extends AbstractShape
     }
 
     /**
+     * Union of the bounding boxes of the group's frames, in the group's child coordinates.
+     */
+    public final android.graphics.Rect computeBounds()
+    {
+        android.graphics.Rect result = null;
+        for (Frame frame : frames)
+        {
+            if (result == null)
+            {
+                result = frame.getBoundingBox();
+            }
+            else
+            {
+                result.union(frame.getBoundingBox());
+            }
+        }
+        return result != null ? result : new android.graphics.Rect();
+    }
+
+    /**
      * Returns the contents of the group.
      */
     public final List<Frame> getFrames()

@@ -645,7 +645,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		// The transition is applied with a copy, so the matrix stored for getTransitionShader is
 		// kept apart from the one passed down.
 		Matrix transformMatrix = new Matrix(matrix);
-		cSld.getShapeTree().W().applyTransition(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
+		cSld.getShapeTree().W().a(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
 	}
 
 	public final void addClipPath(Path clipPath, final Region.Op regionOp) {
@@ -758,7 +758,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	            final ViewRect vr = new ViewRect(ft.getBounds());
 	            final Point3F point = vr.center;
 				final ViewRect backup = new ViewRect(frame.getDrawBounds());
-				final int rotType = ft.getRotationType();
+				final int rotType = ft.v();
 				// 1 and 2 turn the frame by 90 and 270 degrees, shifted by the anchor side
 				if(rotType != 0){
 					final String anchor = ft.getAnchorSide();
@@ -793,16 +793,16 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					// of the unrotated bounds.
 					backup.translate(dx, 0);
 				}
-				backup.scaleAround(ft.getOffsetX(), ft.getOffsetY(), point);
-				backup.rotateAround(ft.getRotation(), point);
-				backup.transformAbout(ft.getTransformMatrix(), point);
+				backup.scaleAround(ft.N(), ft.O(), point);
+				backup.rotateAround(ft.K(), point);
+				backup.transformAbout(ft.o(), point);
 				for(final ShapeGroup ancestor : frame.getAncestorGroups()){
 					final FrameTransform t = ancestor.W();
 		        	final ViewRect r = new ViewRect(t.getBounds());
 					final Point3F p = r.center;
-					backup.scaleAround(t.getOffsetX(), t.getOffsetY(), p);
-					backup.rotate(t.getRotation());
-					backup.transformAbout(t.getTransformMatrix(), p);
+					backup.scaleAround(t.N(), t.O(), p);
+					backup.rotate(t.K());
+					backup.transformAbout(t.o(), p);
 				}
 				if(backup.contains(x, y)){
 					found = frame;

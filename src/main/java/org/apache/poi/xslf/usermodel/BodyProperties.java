@@ -379,6 +379,11 @@ public class BodyProperties extends XSLFFullRoundtripContainer
         this.shapeAutoFit = shapeAutoFit;
     }
 
+    public final ShapeAutoFit getShapeAutoFit()
+    {
+        return shapeAutoFit;
+    }
+
     /**
      * @return the wrap
      */

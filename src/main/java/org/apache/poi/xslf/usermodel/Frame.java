@@ -152,7 +152,7 @@ public abstract class Frame
   public final Presentation getPresentation()
   {
     // Needs abstractSlide to be set, by t_() or setAbstractSlide, before the call.
-    return this.abstractSlide.getOwnerDocument().getPresentation();
+    return this.abstractSlide.getDocument().getPresentation();
   }
   
   public final NonVisualPropSpPic getNonVisualProps()
@@ -566,8 +566,8 @@ public abstract class Frame
     for (ShapeGroup group : getAncestorGroups()) {
 		Rect childRect = group.computeBounds();
 		Rect transformedRect = ((Frame) group).transformBounds(childRect);
-		group.getGroupShapeProperties().getXfrm().setBounds(transformedRect);
-		group.getGroupShapeProperties().getXfrm().setChildBounds(childRect);
+		group.getTransform().setBounds(transformedRect);
+		group.getTransform().setChildBounds(childRect);
 		group.setDirty(true);
     }
   }
@@ -586,7 +586,7 @@ public abstract class Frame
     } else { 
     	shape1 = this.shapeGroup;
     }
-    localTransform = shape1.getGroupShapeProperties().getXfrm();
+    localTransform = shape1.getTransform();
     
     Rect localRect2;
     Rect localRect3;
@@ -612,18 +612,18 @@ public abstract class Frame
         int m = Math.round(f2 * localRect2.height());
         localRect2.set(new Rect(i, j, i + k, j + m));
         ViewRect localViewRect = new ViewRect(localRect2);
-        localTransform1 = frameAPI.shapeGroup.getGroupShapeProperties().getXfrm();
+        localTransform1 = frameAPI.shapeGroup.getTransform();
         Point3F localPoint3F1 = new Point3F(localRect3.centerX(), localRect3.centerY());
         // Mirroring about the group centre comes before rotating about it, as the two steps do not
         // commute.
-        localViewRect.mirror(localTransform1.getFlipH().booleanValue(), localTransform1.getFlipV().booleanValue(), localPoint3F1);
-        float f5 = frameAPI.shapeGroup.getGroupShapeProperties().getXfrm().getRot() / 60000.0F;
+        localViewRect.flipAround(localTransform1.getFlipH().booleanValue(), localTransform1.getFlipV().booleanValue(), localPoint3F1);
+        float f5 = frameAPI.shapeGroup.getTransform().getRot() / 60000.0F;
         localViewRect.rotateAround(f5, localPoint3F1);
         localViewRect.rotate(-f5);
         if (frameAPI.shapeGroup.patriarch) {
           localViewRect.scale(1587.5F, 1587.5F);
         }
-        Rect localRect5 = localViewRect.toRect();
+        Rect localRect5 = localViewRect.getBounds();
         Transform localTransform2 = frameAPI.getTransform();
         localTransform2.setBounds(localRect5);
         // A group flipped on exactly one axis reverses the rotation sense; e.g. group 30°, child
@@ -652,7 +652,7 @@ public abstract class Frame
     {
       do
       {
-        localTransform = localObject1.getGroupShapeProperties().getXfrm();
+        localTransform = localObject1.getTransform();
         if (localTransform != null) {
           if (localTransform.getFlipH().booleanValue() ^ localTransform.getFlipV().booleanValue()) {
             f1 = localTransform.getRot() / 60000.0F - f1;

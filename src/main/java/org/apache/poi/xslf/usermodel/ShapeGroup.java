@@ -89,7 +89,7 @@ public class ShapeGroup extends AbstractShapeGroup {
 
         RectF pt = new RectF(x, y, x + w, y + h);
         // apply rotation and flip
-        Transform transform = getShapeTransform().getTransform();
+        Transform transform = getTransform();
         boolean flipH = transform.getFlipH();
         boolean flipV = transform.getFlipV();
         // Rotation is stored in 60000ths of a degree, so 5400000 gives 90°.

@@ -1,0 +1,217 @@
+package org.apache.poi.xslf.usermodel;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.qo.android.quickpoint.animation.ShapeTransformState;
+
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.SolidFill;
+import org.apache.poi.xslf.model.xfrm.Transform;
+
+/**
+ * The draw state of one frame: its bounds, rotation and scale as laid out, with the values that
+ * a running animation or transition puts over them (position, size, rotation, scale, opacity,
+ * visibility, fill, line fill and shader). Every frame hands out its own through {@link Frame#W()};
+ * shapes hand out the subclass {@link b}, which adds the text state.
+ */
+public class FrameTransform {
+
+    protected final Frame frame;
+
+    protected ShapeTransformState state = new ShapeTransformState();
+
+    private RectF bounds;
+
+    public FrameTransform(Frame frame) {
+        this.frame = frame;
+    }
+
+    // bounds as laid out, in the slide's coordinates (groups applied)
+    public RectF J() {
+        if (bounds == null) {
+            bounds = new RectF(frame.getTransformedBounds());
+        }
+        return new RectF(bounds);
+    }
+
+    // bounds as drawn: the animated size about the centre, then the animated centre
+    public RectF I() {
+        final RectF result = J();
+        if (state.width != null) {
+            final float cx = result.centerX();
+            result.left = cx - state.width / 2f;
+            result.right = cx + state.width / 2f;
+        }
+        if (state.height != null) {
+            final float cy = result.centerY();
+            result.top = cy - state.height / 2f;
+            result.bottom = cy + state.height / 2f;
+        }
+        if (state.xPosition != null) {
+            result.offset(state.xPosition - result.centerX(), 0);
+        }
+        if (state.yPosition != null) {
+            result.offset(0, state.yPosition - result.centerY());
+        }
+        return result;
+    }
+
+    public final RectF getBounds() {
+        return I();
+    }
+
+    // rotation as laid out, in degrees
+    protected final float getLaidOutRotation() {
+        final Transform xfrm = frame.getTransform();
+        return xfrm == null ? 0f : xfrm.getRot() / 60000f;
+    }
+
+    // rotation as drawn, in degrees
+    public final float K() {
+        return state.rotation != null ? state.rotation.floatValue() : getLaidOutRotation();
+    }
+
+    // rotation an animation adds to the laid out one
+    public final float L() {
+        return state.rotation != null ? state.rotation.floatValue() - getLaidOutRotation() : 0f;
+    }
+
+    public final boolean M() {
+        return state.visible == null || state.visible.booleanValue();
+    }
+
+    // horizontal and vertical scale an animation puts on the frame
+    public final float N() {
+        return state.scaleX(J().width());
+    }
+
+    public final float O() {
+        return state.scaleY(J().height());
+    }
+
+    public final Float P() {
+        return state.xScale;
+    }
+
+    public final Float Q() {
+        return state.yScale;
+    }
+
+    public final ShapeTransformState R() {
+        return state;
+    }
+
+    public final Shader S() {
+        return state.shader;
+    }
+
+    // whether an animated fill shows on this frame when it has no fill of its own
+    public boolean T() {
+        return !frame.isTextBox();
+    }
+
+    // fill as drawn
+    public Fill a() {
+        return state.fill;
+    }
+
+    public final void a(Fill fill) {
+        state.fill = fill instanceof SolidFill ? (SolidFill) fill : null;
+    }
+
+    // line fill as drawn
+    public Fill b() {
+        return state.stroke;
+    }
+
+    public final void b(SolidFill stroke) {
+        state.stroke = stroke;
+    }
+
+    public final void a(boolean visible) {
+        state.visible = Boolean.valueOf(visible);
+    }
+
+    public final void b(boolean visible) {
+        a(visible);
+    }
+
+    // a hidden frame drops the shader of a running effect
+    public final void b(Frame target) {
+        state.shader = null;
+        state.matrix = null;
+    }
+
+    public final void a(float rotation) {
+        state.rotation = Float.valueOf(rotation);
+    }
+
+    public final void c(Float xScale) {
+        state.xScale = xScale;
+    }
+
+    public final void d(float yScale) {
+        state.yScale = Float.valueOf(yScale);
+    }
+
+    public final void b(float opacity) {
+        state.opacity = Float.valueOf(opacity);
+    }
+
+    public final void b(Float opacity) {
+        state.opacity = opacity;
+    }
+
+    // animated centre; the frames name the moved frame and the one whose bounds it follows
+    public final void a(Integer centerX, Frame target, Frame reference) {
+        state.xPosition = centerX;
+    }
+
+    public final void b(Integer centerY, Frame target, Frame reference) {
+        state.yPosition = centerY;
+    }
+
+    public final void a(Integer width) {
+        state.width = width;
+    }
+
+    public final void b(Integer height) {
+        state.height = height;
+    }
+
+    /**
+     * Puts the shader of a transition or effect on the frame, with its matrix about (centerX,
+     * centerY). With children set, the frames of a group take it too.
+     */
+    public final void a(Shader shader, Matrix matrix, Frame target, int centerX, int centerY, boolean children) {
+        state.shader = shader;
+        state.matrix = matrix;
+        if (children && target instanceof AbstractShapeGroup) {
+            for (Frame child : ((AbstractShapeGroup) target).getFrames()) {
+                child.W().a(shader, matrix, child, centerX, centerY, true);
+            }
+        }
+    }
+
+    // the frame leaves its tree: nothing of a running animation stays on it
+    public void detachFrame(Frame removed) {
+        state = new ShapeTransformState();
+        bounds = null;
+    }
+
+    // 0, or 1 and 2 for text turned by 90 and 270 degrees
+    public int v() {
+        return 0;
+    }
+
+    // side the turned text is anchored at ("t", "ctr", "b"), or null
+    public String getAnchorSide() {
+        return null;
+    }
+
+    public final Matrix o() {
+        return state.matrix;
+    }
+}

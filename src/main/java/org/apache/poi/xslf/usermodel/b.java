@@ -1,0 +1,462 @@
+package org.apache.poi.xslf.usermodel;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+
+import com.qo.android.drawingml.shapes.PresetGeometry;
+import com.qo.android.drawingml.shapes.presets2.EllipseShape;
+import com.qo.android.drawingml.shapes.presets2.LineShape;
+import com.qo.android.drawingml.shapes.presets2.RectangleShape;
+import com.qo.android.drawingml.shapes.presets2.RoundRectShape;
+import com.qo.android.quickpoint.QPUtils;
+import com.qo.android.quickpoint.animation.ShapeTransformState;
+import com.qo.android.quickpoint.painter.XBlipFill;
+import com.qo.android.quickpoint.painter.geometry.Bounds;
+import com.qo.android.text.TextLayout;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.Line;
+import org.apache.poi.xslf.model.ShapeProperties;
+import org.apache.poi.xslf.model.xfrm.Transform;
+
+/**
+ * The draw state of a shape: on top of the frame's, its geometry, fill, line and picture as
+ * drawn, the text box with its insets, anchor and direction, and per paragraph (by uid) the laid
+ * out text and the values a text animation puts over it.
+ */
+public final class b extends FrameTransform {
+
+    // default insets of a text body in EMU (0.1 and 0.05 inch)
+    private static final int INSET_SIDE = 91440;
+    private static final int INSET_TOP_BOTTOM = 45720;
+
+    private final AbstractShape shape;
+
+    private final Map<Integer, ShapeTransformState> paragraphStates = new HashMap<Integer, ShapeTransformState>();
+
+    private final Map<Integer, TextLayout> layouts = new HashMap<Integer, TextLayout>();
+
+    private PresetGeometry geometry;
+
+    private int cursorParagraph = -1;
+
+    public b(AbstractShape shape) {
+        super(shape);
+        this.shape = shape;
+    }
+
+    // the shape's geometry, size or text changed: lay out again
+    public final void H() {
+        geometry = null;
+        layouts.clear();
+    }
+
+    // whether the shape takes text
+    public final boolean A() {
+        return shape.getTextBody() != null;
+    }
+
+    public final boolean c() {
+        return !A();
+    }
+
+    // preset geometry name, "custGeom" for a custom one, null without geometry
+    public final String j() {
+        final ShapeProperties props = shape.getShapeProperties();
+        if (props == null) {
+            return null;
+        }
+        if (props.getPrstGeom() != null) {
+            return props.getPrstGeom().prst;
+        }
+        return props.hasCustomGeometry() ? "custGeom" : null;
+    }
+
+    public final PresetGeometry l() {
+        if (geometry == null) {
+            geometry = createGeometry(j());
+            geometry.setRect(m());
+        }
+        return geometry;
+    }
+
+    private static PresetGeometry createGeometry(String name) {
+        if ("ellipse".equals(name)) {
+            return new EllipseShape();
+        }
+        if ("roundRect".equals(name)) {
+            return new RoundRectShape();
+        }
+        if ("line".equals(name) || "straightConnector1".equals(name)) {
+            return new LineShape();
+        }
+        return new RectangleShape();
+    }
+
+    // shape bounds as drawn, in whole units
+    public final Rect m() {
+        final RectF bounds = I();
+        return new Rect(Math.round(bounds.left), Math.round(bounds.top), Math.round(bounds.right),
+                Math.round(bounds.bottom));
+    }
+
+    // text box: the shape bounds less the insets
+    public final Rect n() {
+        final Rect margins = new Rect();
+        a(margins);
+        final Rect bounds = m();
+        return new Rect(bounds.left + margins.left, bounds.top + margins.top, bounds.right - margins.right,
+                bounds.bottom - margins.bottom);
+    }
+
+    private BodyProperties bodyProperties() {
+        final TextBody body = shape.getTextBody();
+        return body == null ? null : body.getProperties();
+    }
+
+    private static int inset(Integer value, int defaultValue) {
+        return value != null ? value.intValue() : defaultValue;
+    }
+
+    // insets of the text body
+    public final void a(Rect margins) {
+        final BodyProperties props = bodyProperties();
+        margins.set(inset(props == null ? null : props.getLeftInset(), INSET_SIDE),
+                inset(props == null ? null : props.getTopInset(), INSET_TOP_BOTTOM),
+                inset(props == null ? null : props.getRightInset(), INSET_SIDE),
+                inset(props == null ? null : props.getBottomInset(), INSET_TOP_BOTTOM));
+    }
+
+    // text box as drawn
+    public final void a(RectF out) {
+        out.set(n());
+    }
+
+    public final int r() {
+        final BodyProperties props = bodyProperties();
+        return inset(props == null ? null : props.getLeftInset(), INSET_SIDE);
+    }
+
+    public final int s() {
+        final BodyProperties props = bodyProperties();
+        return inset(props == null ? null : props.getTopInset(), INSET_TOP_BOTTOM);
+    }
+
+    public final float k() {
+        final BodyProperties props = bodyProperties();
+        return inset(props == null ? null : props.getRightInset(), INSET_SIDE);
+    }
+
+    @Override
+    public final int v() {
+        final BodyProperties props = bodyProperties();
+        final String vert = props == null ? null : props.getVert();
+        if ("vert".equals(vert) || "eaVert".equals(vert)) {
+            return 1;
+        }
+        return "vert270".equals(vert) ? 2 : 0;
+    }
+
+    // vertical anchor of the text: "t", "ctr" or "b"
+    public final String w() {
+        final BodyProperties props = bodyProperties();
+        final String anchor = props == null ? null : props.getAnchor();
+        return anchor == null ? "t" : anchor;
+    }
+
+    @Override
+    public final String getAnchorSide() {
+        return w();
+    }
+
+    // whether the shape grows to fit its text
+    public final boolean z() {
+        final BodyProperties props = bodyProperties();
+        return props != null && props.getShapeAutoFit() != null;
+    }
+
+    public final boolean x() {
+        final Transform xfrm = shape.getTransform();
+        return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipH());
+    }
+
+    public final boolean y() {
+        final Transform xfrm = shape.getTransform();
+        return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipV());
+    }
+
+    // the child coordinates of the group the shape is in, null at the top of the tree
+    public final Bounds i() {
+        final AbstractShapeGroup group = shape.getShapeGroup();
+        if (!(group instanceof ShapeGroup) || group.getTransform() == null) {
+            return null;
+        }
+        final Rect child = group.getChildBounds();
+        return new Bounds(child.left, child.top, child.right, child.bottom, 0);
+    }
+
+    @Override
+    public final Fill a() {
+        if (state.fill != null) {
+            return state.fill;
+        }
+        final ShapeProperties props = shape.getShapeProperties();
+        return props == null ? null : props.getFill();
+    }
+
+    @Override
+    public final Fill b() {
+        if (state.stroke != null) {
+            return state.stroke;
+        }
+        final ShapeProperties props = shape.getShapeProperties();
+        return props == null ? null : props.getLineFill();
+    }
+
+    private Line line() {
+        final ShapeProperties props = shape.getShapeProperties();
+        return props == null ? null : props.getLine();
+    }
+
+    // line dash type and width
+    public final int t() {
+        return line() == null ? 0 : line().getDashType();
+    }
+
+    public final float u() {
+        final ShapeProperties props = shape.getShapeProperties();
+        return props == null ? 0f : props.getLineWidth();
+    }
+
+    // arrow heads: type, width and length of the tail (end) and head (start)
+    public final int F() {
+        return line() == null ? 0 : line().getTailEndType();
+    }
+
+    public final int G() {
+        return line() == null ? 0 : line().getHeadEndType();
+    }
+
+    public final float B() {
+        return line() == null ? 0f : line().getTailEndWidth();
+    }
+
+    public final float C() {
+        return line() == null ? 0f : line().getHeadEndWidth();
+    }
+
+    public final float D() {
+        return line() == null ? 0f : line().getTailEndLength();
+    }
+
+    public final float E() {
+        return line() == null ? 0f : line().getHeadEndLength();
+    }
+
+    private XBlipFill picture() {
+        return shape.v() ? shape.pictureBlipFill : null;
+    }
+
+    private float crop(Integer value) {
+        return value == null ? 0f : value.intValue() / 100000f;
+    }
+
+    // crop of the picture on each side, as a fraction of its size
+    public final float e() {
+        return picture() == null ? 0f : crop(picture().getSourceRectLeft());
+    }
+
+    public final float f() {
+        return picture() == null ? 0f : crop(picture().getSourceRectTop());
+    }
+
+    public final float g() {
+        return picture() == null ? 0f : crop(picture().getSourceRectRight());
+    }
+
+    public final float h() {
+        return picture() == null ? 0f : crop(picture().getSourceRectBottom());
+    }
+
+    // brightness added to the picture's colour channels; none is stored
+    public final float d() {
+        return 0f;
+    }
+
+    public final Drawable a(int width, int height) {
+        return picture() == null ? null : picture().getDrawable(width, height);
+    }
+
+    // ---- paragraphs, by uid
+
+    private Paragraph paragraph(int uid) {
+        final List<Paragraph> paragraphs = shape.getParagraphs();
+        if (paragraphs != null) {
+            for (Paragraph p : paragraphs) {
+                if (p.uid == uid) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final Paragraph e(int uid, AbstractShape owner) {
+        return paragraph(uid);
+    }
+
+    public final ShapeTransformState d(int uid) {
+        ShapeTransformState result = paragraphStates.get(Integer.valueOf(uid));
+        if (result == null) {
+            result = new ShapeTransformState();
+            paragraphStates.put(Integer.valueOf(uid), result);
+        }
+        return result;
+    }
+
+    public final Shader e(int uid) {
+        final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
+        return paragraphState == null ? null : paragraphState.shader;
+    }
+
+    // rotation a text animation puts on the paragraph
+    public final float b(int uid) {
+        final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
+        return paragraphState == null || paragraphState.rotation == null ? 0f : paragraphState.rotation.floatValue();
+    }
+
+    // the paragraph's text changed: lay it out again
+    public final void a(int uid) {
+        layouts.remove(Integer.valueOf(uid));
+    }
+
+    public final void a(Paragraph paragraph) {
+        a(paragraph.uid);
+    }
+
+    // the laid out text of a paragraph, by uid
+    public final TextLayout d(int uid, AbstractShape owner) {
+        TextLayout layout = layouts.get(Integer.valueOf(uid));
+        if (layout == null) {
+            final List<Paragraph> paragraphs = owner.getParagraphs();
+            final Paragraph p = paragraph(uid);
+            final Rect box = n();
+            final int width = v() == 0 ? box.width() : box.height();
+            layout = QPUtils.createLayout(owner.getTextBody(), p, paragraphs.indexOf(p), width);
+            layouts.put(Integer.valueOf(uid), layout);
+        }
+        return layout;
+    }
+
+    // the laid out text of a paragraph, by index
+    public final TextLayout c(int index, AbstractShape owner) {
+        return d(owner.getParagraphs().get(index).uid, owner);
+    }
+
+    public final TextLayout a(int uid, AbstractShape owner, int compatibilityFlag) {
+        return d(uid, owner);
+    }
+
+    // the paragraph drawn now, and whether the cursor is in it
+    public final void a(int index, boolean hasCursor, AbstractShape owner) {
+        if (hasCursor) {
+            cursorParagraph = index;
+        } else if (cursorParagraph == index) {
+            cursorParagraph = -1;
+        }
+    }
+
+    // bounds of a paragraph in the text box, as laid out
+    public final RectF a(int uid, AbstractShape owner) {
+        final Rect box = n();
+        float top = box.top;
+        for (Paragraph p : owner.getParagraphs()) {
+            final TextLayout layout = d(p.uid, owner);
+            if (p.uid == uid) {
+                return new RectF(box.left, top, box.left + layout.getWidth(), top + layout.getHeight());
+            }
+            top += layout.getHeight();
+        }
+        return new RectF(box);
+    }
+
+    // bounds of a paragraph as drawn, moved to the centre an animation gives it
+    public final RectF b(int uid, AbstractShape owner) {
+        final RectF result = a(uid, owner);
+        final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
+        if (paragraphState != null) {
+            if (paragraphState.xPosition != null) {
+                result.offset(paragraphState.xPosition - result.centerX(), 0);
+            }
+            if (paragraphState.yPosition != null) {
+                result.offset(0, paragraphState.yPosition - result.centerY());
+            }
+        }
+        return result;
+    }
+
+    public final void a(int uid, int centerX, boolean byUid) {
+        d(uid).xPosition = Integer.valueOf(centerX);
+    }
+
+    public final void b(int uid, int centerY, boolean byUid) {
+        d(uid).yPosition = Integer.valueOf(centerY);
+    }
+
+    public final void c(int uid, int width, boolean byUid) {
+        d(uid).width = Integer.valueOf(width);
+    }
+
+    public final void d(int uid, int height, boolean byUid) {
+        d(uid).height = Integer.valueOf(height);
+    }
+
+    public final void a(int uid, float rotation, boolean byUid) {
+        d(uid).rotation = Float.valueOf(rotation);
+    }
+
+    public final void b(int uid, float opacity, boolean byUid) {
+        d(uid).opacity = Float.valueOf(opacity);
+    }
+
+    public final void a(int uid, float xScale) {
+        d(uid).xScale = Float.valueOf(xScale);
+    }
+
+    public final void b(int uid, float yScale) {
+        d(uid).yScale = Float.valueOf(yScale);
+    }
+
+    public final void a(int uid, boolean visible) {
+        d(uid).visible = Boolean.valueOf(visible);
+    }
+
+    // a hidden paragraph drops the shader of a running effect
+    public final void c(int uid) {
+        final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
+        if (paragraphState != null) {
+            paragraphState.shader = null;
+            paragraphState.matrix = null;
+        }
+    }
+
+    public final void a(int uid, Shader shader, Matrix matrix, AbstractShape owner, boolean byUid, boolean children) {
+        final ShapeTransformState paragraphState = d(uid);
+        paragraphState.shader = shader;
+        paragraphState.matrix = matrix;
+    }
+
+    @Override
+    public final void detachFrame(Frame removed) {
+        super.detachFrame(removed);
+        paragraphStates.clear();
+        H();
+    }
+}
