@@ -1035,6 +1035,11 @@ public final class a {
         }
         return com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil.RectAlignment.BOTTOM;
     }
+    /** A rectangle in EMU in the 576 dpi master units of a binary presentation (1587.5 EMU each). */
+    public static android.graphics.Rect b(android.graphics.Rect emu) {
+        return new android.graphics.Rect(Math.round(emu.left / 1587.5f), Math.round(emu.top / 1587.5f),
+                Math.round(emu.right / 1587.5f), Math.round(emu.bottom / 1587.5f));
+    }
     // ---- end presentation ----
 
     // ---- word ----
