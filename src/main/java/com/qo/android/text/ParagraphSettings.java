@@ -25,6 +25,8 @@ public class ParagraphSettings {
 	public ArrayList<Tab> tabStops;
 	public DropCap dropCap;
 	public boolean useDropCap;
+	/** Set for the plain settings of a layout that has no paragraph properties of its own. */
+	public boolean stub;
 
 	public ParagraphSettings() {
 	}

@@ -1235,6 +1235,16 @@ public class TextLayout {
 		return iEnd;
 	}
 
+	/** The x of the character at iCh (getPrimaryHorizontal). */
+	public final float getHorizontal(final int iCh) {
+		return getPrimaryHorizontal(iCh);
+	}
+
+	/** The offset of the character nearest to horizontal on line (getTextOffsetForHorizontal). */
+	public final int getOffsetForHorizontal(int line, float horizontal) {
+		return getTextOffsetForHorizontal(line, horizontal);
+	}
+
 	public final int getTextOffsetForHorizontal(int line, float horizontal) {
 		// lineEnd is the last offset of the line, not one past it, except on the last line.
 		int lineEnd = getLineStart(line + 1) - 1;

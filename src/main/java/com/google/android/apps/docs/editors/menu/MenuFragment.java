@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * A fragment that handles the creation and destruction of a menu on the screen.
  */
-public final class MenuFragment extends Fragment implements MenuHost, MenuPresenterFactory, MenuRefreshCallback {
+public final class MenuFragment extends Fragment implements MenuHost, MenuPresenterFactory, MenuController, ActionDescriptor {
   /**
    * One broadcaster is shared by every menu built here, so a listener added later through
    * addListener also hears menus that already exist.
@@ -369,6 +369,11 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
           || rootMenu != null && rootMenu.onKeyEvent(event)
           || contextualPopupManager.dismissPopup()
           || popupManager.dismissPopup();
+  }
+
+  /** Closes every open menu (dismissAll). */
+  public void closeMenus() {
+    dismissAll();
   }
 
   public void dismissAll() {
