@@ -11,6 +11,7 @@ import com.lormelio.mx.exceptions.FileNotFoundException;
 import com.lormelio.mx.exceptions.FolderCreationException;
 import com.lormelio.mx.exceptions.InvalidFileNameCharacterException;
 import com.lormelio.mx.exceptions.InvalidNameException;
+import com.lormelio.mx.exceptions.MxCommException;
 import com.lormelio.mx.exceptions.MxServerException;
 import com.lormelio.mx.exceptions.NoDiskSpaceException;
 import com.lormelio.mx.exceptions.RenameException;
@@ -173,7 +174,7 @@ public interface FileSystem {
      * Delete a file.
      * @param mxFile MxFile object representing the file that is getting deleted
      */
-    void deleteFile(MxFile mxFile) throws DeleteException;
+    void deleteFile(MxFile mxFile) throws DeleteException, MxCommException;
 
     /**
      * Move a file
