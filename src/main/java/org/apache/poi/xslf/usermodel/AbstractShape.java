@@ -51,7 +51,7 @@ public class AbstractShape extends Frame {
 
     // the placeholder shape this shape inherits from
     @Override
-    public final Frame V() {
+    public final Frame getParentFrame() {
         return findPlaceholderShape();
     }
 
@@ -69,22 +69,22 @@ public class AbstractShape extends Frame {
         super(nameSpace);
 
         if (nameSpace.a().equals("sp")) {
-            a(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_SP_PR));
-            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
+            setNonVisualProps(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_SP_PR));
+            getNonVisualProps().setCNvSpPr(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
             shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
         } else if (nameSpace.a().equals("pic")) {
-            a(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_PIC_PR));
-            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_PIC_PR));
+            setNonVisualProps(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_PIC_PR));
+            getNonVisualProps().setCNvSpPr(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_PIC_PR));
             shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
         } else if (nameSpace.a().equals("cxnSp")) {
-            a(new NonVisualPropSpPic(
+            setNonVisualProps(new NonVisualPropSpPic(
                     org.apache.poi.xslf.drawingml.PmlElementNames.NV_CXN_SP_PR));
-            aa()
-                    .a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_CXN_SP_PR));
+            getNonVisualProps()
+                    .setCNvSpPr(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_CXN_SP_PR));
             shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
         } else if (nameSpace.a().equals("grpSp") || nameSpace.a().equals("spTree")) {
-            a(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_GRP_SP_PR));
-            aa().a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_GRP_SP_PR));
+            setNonVisualProps(new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_GRP_SP_PR));
+            getNonVisualProps().setCNvSpPr(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_GRP_SP_PR));
             shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.GRP_SP_PR);
         }
     }
@@ -99,14 +99,14 @@ public class AbstractShape extends Frame {
         super.t_();
 
         // OLE object shapes are not registered with their parent.
-        if (af() != null && !(F() instanceof OleObject)) {
-            af().a(this);
+        if (getShapeGroup() != null && !(getParent() instanceof OleObject)) {
+            getShapeGroup().addFrame(this);
         }
 
         // Placeholders on masters and layouts are registered by type and name, which is what
         // findPlaceholderShape looks up from slide shapes.
         if (!(abstractSlide instanceof Slide) && getPlaceholderType() != null) {
-            abstractSlide.a(getPlaceholderType(), getPlaceholderName(), this);
+            abstractSlide.registerPlaceholder(getPlaceholderType(), getPlaceholderName(), this);
         }
 
     }
@@ -186,15 +186,15 @@ public class AbstractShape extends Frame {
             // The blip id is changed between these two slide calls. Clearing the provider and
             // setting a new source rectangle makes the fill load the new image and not keep the
             // old one's state.
-            abstractSlide.a(this, false);
+            abstractSlide.registerFrameImages(this, false);
             imageName = pictureBlipFill.getBlip().getEmbed();
             pictureBlipFill.getBlip().a(holder.a);
             pictureBlipFill.clearImageProvider();
             pictureBlipFill.setSourceRect(new SourceRectangle());
-            abstractSlide.a(this, true);
+            abstractSlide.registerFrameImages(this, true);
         }
 
-        abstractSlide.a(true);
+        abstractSlide.setDirty(true);
 
         if (holder.c != null) {
             Transform transform = new Transform();
@@ -228,9 +228,9 @@ public class AbstractShape extends Frame {
             transform.setScaledBounds(newOffX, newOffY, newMaxX, newMaxY, scaleFactor, scaleFactor);
             transform.setRot(shapeProperties.getTransform().getRot());
 
-            a(transform);
-            if (af() instanceof ShapeGroup) {
-                ar();
+            setTransform(transform);
+            if (getShapeGroup() instanceof ShapeGroup) {
+                updateAncestorGroups();
             }
 
         }
@@ -241,11 +241,10 @@ public class AbstractShape extends Frame {
         holder.b = oldProvider;
         holder.c = oldOpt;
 
-        b(true);
+        setDirty(true);
     }
 
-    @Override()
-    public final boolean c() {
+        public final boolean c() {
         return v() && !isMedia();
     }
 
@@ -261,15 +260,15 @@ public class AbstractShape extends Frame {
      * The result is empty when there is no placeholder element.
      */
     private String getPlaceholderName() {
-        return nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().e() == null ? "" : nvSpPr.getNvPr()
-                .e().c();
+        return nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().getPh() == null ? "" : nvSpPr.getNvPr()
+                .getPh().getIdx();
     }
 
     public final String getPlaceholderType() {
-        if (nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().e() == null) {
+        if (nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().getPh() == null) {
             return null;
         } else {
-            String type = nvSpPr.getNvPr().e().e();
+            String type = nvSpPr.getNvPr().getPh().getType();
             // A placeholder element without a type is reported as "default".
             if (type == null)
                 type = "default";
@@ -278,16 +277,33 @@ public class AbstractShape extends Frame {
         }
     }
 
+    // shapes take edits; locking is not read from the file
+    @Override
+    public final boolean isLocked() {
+        return false;
+    }
+
+    // shapes are never the slide background; a 2003 background is the slide's fill
+    @Override
+    public final boolean isBackground() {
+        return false;
+    }
+
+    @Override
+    public final boolean isPlaceholder() {
+        return getPlaceholderType() != null;
+    }
+
     public final Integer getPlaceholderIndex() {
         // The result is null when there is no placeholder element or it has no index.
-        return nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().e() == null ? null
-                : nvSpPr.getNvPr().e().d() == null ? null : Integer.valueOf(android.support.v4.content.a.r(nvSpPr.getNvPr()
-                        .e().d()));
+        return nvSpPr == null || nvSpPr.getNvPr() == null || nvSpPr.getNvPr().getPh() == null ? null
+                : nvSpPr.getNvPr().getPh().getIdx() == null ? null : Integer.valueOf(android.support.v4.content.a.r(nvSpPr.getNvPr()
+                        .getPh().getIdx()));
     }
 
     public final boolean hasIdOne() {
         Integer id = nvSpPr == null || nvSpPr.getCNvSpPr() == null ? null : Integer.valueOf(nvSpPr.getCNvSpPr()
-                .c());
+                .getTxBox());
         return id.intValue() == 1;
     }
 
@@ -299,16 +315,16 @@ public class AbstractShape extends Frame {
         return style;
     }
 
-    public final void setDirty(boolean transformModification) {
+    public void setDirty(boolean transformModification) {
         isDirty = true;
         if (abstractSlide != null)
-            abstractSlide.a(true);
+            abstractSlide.setDirty(true);
         // Only transform changes are passed on through H().
         if (transformModification)
             y().H();
 
-        g(true);
-        f(true);
+        setModifyShadow(true);
+        setModifyReflection(true);
     }
 
     public final Paragraph getParagraph(int index) {
@@ -324,12 +340,12 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public final Transform k() {
+    public final Transform getTransform() {
         return shapeProperties.getTransform();
     }
 
     @Override
-    public final void a(Transform transform) {
+    public final void setTransform(Transform transform) {
         shapeProperties.a(transform);
     }
 
@@ -347,19 +363,19 @@ public class AbstractShape extends Frame {
     public final AbstractShape findPlaceholderShape() {
         AbstractShape shape = null;
         if (getPlaceholderType() != null) {
-            AbstractSlide master = abstractSlide != null ? abstractSlide.q() : null;
+            AbstractSlide master = abstractSlide != null ? abstractSlide.getMasterSlide() : null;
 
             while (master != null) {
                 if (shape != null)
                     break;
 
                 if (master instanceof SlideMaster)
-                    shape = master.d(getPlaceholderType(), getPlaceholderName());
+                    shape = master.getPlaceholder(getPlaceholderType(), getPlaceholderName());
                 else if (master instanceof SlideLayout)
-                    shape = master.b(getPlaceholderType(),
+                    shape = master.findPlaceholder(getPlaceholderType(),
                             getPlaceholderName());
 
-                master = master.q();
+                master = master.getMasterSlide();
             }
 
         }
@@ -369,7 +385,7 @@ public class AbstractShape extends Frame {
 
     // sets the rotation angle in degrees
     @Override
-    public final void a(float angle) {
+    public final void setRotation(float angle) {
         // With no own transform, the offset and size are copied from the placeholder, or from the
         // placeholder's own placeholder, before the rotation is set.
         if (shapeProperties.getTransform() == null) {
@@ -390,28 +406,26 @@ public class AbstractShape extends Frame {
             int maxX = offX + transform.getExtCx().intValue();
             int maxY = offY + transform.getExtCy().intValue();
             Transform transformation = new Transform();
-            transformation.a(offX, offY, maxX, maxY);
+            transformation.setBounds(offX, offY, maxX, maxY);
             shapeProps.a(transformation);
         }
 
         // Rotation is stored in 60000ths of a degree, so 45 degrees becomes 2,700,000.
         shapeProperties.getTransform().setRot(Math.round(angle * 60000f));
-        b(true);
+        setDirty(true);
     }
 
-    @Override()
-    public final boolean n() {
+        public final boolean n() {
         return true;
     }
 
     @Override()
-    public final boolean o() {
+    public final boolean isTextBox() {
         // Shapes whose draw item type is "line" return false.
         return y().A() && !y().j().equals("line");
     }
 
-    @Override()
-    public final boolean p() {
+        public final boolean p() {
         return !v();
     }
 
@@ -433,13 +447,12 @@ public class AbstractShape extends Frame {
         return isMedia;
     }
 
-    @Override()
-    public final boolean r() {
+        public final boolean r() {
         return y().A();
     }
 
     public final LevelParagraphProperties getLevelProperties(int level) {
-        return textBody.a(level);
+        return textBody.getLevelProperties(level);
     }
 
     public final ShapeProperties getShapeProperties() {
@@ -447,10 +460,10 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public final boolean t() {
+    public final boolean isHidden() {
         boolean result = false;
         if (shapeProperties2003 != null) {
-            result = super.t();
+            result = super.isHidden();
 
         } else {
             // Outside slides, placeholders also return true, except for shapes carrying 2003 style
@@ -458,7 +471,7 @@ public class AbstractShape extends Frame {
             boolean isPlaceholderOutsideSlide = getPlaceholderType() != null
                     && !(abstractSlide instanceof Slide);
 
-            result = super.t() || isPlaceholderOutsideSlide;
+            result = super.isHidden() || isPlaceholderOutsideSlide;
         }
 
         return result;
@@ -469,7 +482,7 @@ public class AbstractShape extends Frame {
      */
     public final void addParagraph(Paragraph para) {
         textBody.getParagraphs().add(para);
-        para.b(textBody);
+        para.setParent(textBody);
     }
 
     public final void clearParagraphs() {
@@ -479,25 +492,24 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public void a(Set<String> extensions) {
+    public void setExtensions(Set<String> extensions) {
         if (y().a() != null) {
-            y().a().a(extensions);
+            y().a().collectNames(extensions);
         }
 
         if (v())
-            pictureBlipFill.a(extensions);
+            pictureBlipFill.collectNames(extensions);
     }
 
     // whether the shape has a picture fill
-    @Override
-    public final boolean v() {
+        public final boolean v() {
         return pictureBlipFill != null;
     }
 
     public final boolean isStyleInfoDefault() {
         // The style info counts as default when there is no 2003 info, when the shape is on a
         // Slide, or when h is -1.
-        return shapeProperties2003 == null || ac() instanceof Slide == true
+        return shapeProperties2003 == null || getAbstractSlide() instanceof Slide == true
                 || (shapeProperties2003.h == -1);
     }
 
@@ -510,7 +522,7 @@ public class AbstractShape extends Frame {
 
     @Override
     public String toString() {
-        return "AbstractShape{" + ("id =" + ae() + "shapeProperties=" + shapeProperties)
+        return "AbstractShape{" + ("id =" + getShapeId() + "shapeProperties=" + shapeProperties)
                 + "}";
     }
 
@@ -519,7 +531,7 @@ public class AbstractShape extends Frame {
             // The outgoing paragraph's uid goes to the draw item while it can still be found at
             // pos.
             y().a(getParagraphs().get(pos).uid);
-            textBody.a(paragraph, pos);
+            textBody.setParagraph(paragraph, pos);
         }
     }
 
@@ -565,11 +577,11 @@ public class AbstractShape extends Frame {
         return builder.toString();
     }
 
-    public final void setShapeStyleInfo(g shapeProperties2003) {
+    public final void a(g shapeProperties2003) {
         this.shapeProperties2003 = shapeProperties2003;
     }
 
-    public final g getShapeStyleInfo() {
+    public final g K() {
         return shapeProperties2003;
     }
 
@@ -623,8 +635,7 @@ public class AbstractShape extends Frame {
     }
 
     // bounds of the reflection below the shape
-    @Override
-    public final RectF M() {
+        public final RectF M() {
         final Reflection refl = getReflection();
 
         if (refl == null)
@@ -637,7 +648,7 @@ public class AbstractShape extends Frame {
     }
 
     public final RectF getShadowBounds() {
-        OuterShdw outerShdw = O();
+        OuterShdw outerShdw = getOuterShadow();
 
         if (outerShdw == null)
             return new RectF();
@@ -650,13 +661,13 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public final OuterShdw O() {
+    public final OuterShdw getOuterShadow() {
         EffectList eList = shapeProperties.getEffectList();
         return eList == null ? null : eList.getOuterShadow();
     }
 
     @Override
-    public final InnerShdw P() {
+    public final InnerShdw getInnerShadow() {
         EffectList eList = shapeProperties.getEffectList();
         return eList == null ? null : eList.getInnerShadow();
     }
@@ -716,14 +727,14 @@ public class AbstractShape extends Frame {
 
     // bounds including text, rotation, shadow and reflection
     @Override
-    public RectF S() {
+    public RectF getGeometryBounds() {
         final b transform = y();
         final PresetGeometry geom = transform.l();
 
         final float rotationAngle = transform.K();
         final RectF result = new RectF();
         if (android.support.v4.content.a.a(geom)) {
-            result.set(transform.getFlipH());
+            result.set(transform.m());
 
         } else {
             geom.getOutlinePath().computeBounds(result, false);
@@ -772,7 +783,7 @@ public class AbstractShape extends Frame {
 
         // After the shadow expansion, a reflection doubles the height downward. For example, a
         // height of 100 becomes 200.
-        final RectF result2 = QPUtils.expandTextBoundsForShadow(O(), result);
+        final RectF result2 = QPUtils.expandTextBoundsForShadow(getOuterShadow(), result);
 
         if (getReflection() != null) {
             result2.bottom += result2.height();
@@ -782,13 +793,13 @@ public class AbstractShape extends Frame {
     }
 
     public final AbstractShape getConnectedShape() {
-        final AbstractSlide masterSlide = ad();
+        final AbstractSlide masterSlide = getSlideMaster();
         AbstractShape conShape = null;
         // The connected shape is looked up by id p through ad(). The result is null without 2003
         // info or without a match.
         if ((masterSlide != null) && (shapeProperties2003 != null)
                 && (shapeProperties2003.p != null)) {
-            Frame conAps = masterSlide.o().f(
+            Frame conAps = masterSlide.getShapeTree().findFrameById(
                     shapeProperties2003.p.intValue());
             if (conAps != null) {
                 conShape = (AbstractShape) conAps;
@@ -800,7 +811,7 @@ public class AbstractShape extends Frame {
 
     // bounds of the shape grown to fit its laid-out text
     @Override
-    public final RectF U() {
+    public RectF getLogicalBounds() {
         b transformation = y();
         RectF shapeBound = transformation.I();
         List<Paragraph> paraList = getParagraphs();
@@ -875,9 +886,9 @@ public class AbstractShape extends Frame {
     }
 
     @Override
-    public final void a(Rect rect) {
-        getShapeProperties().a(rect.left, rect.top, rect.right, rect.bottom);
-        b(true);
+    public final void setXfrmRect(Rect rect) {
+        getShapeProperties().setTransformBounds(rect.left, rect.top, rect.right, rect.bottom);
+        setDirty(true);
 
     }
 

@@ -256,7 +256,7 @@ public abstract class Frame
     return false;
   }
   
-  public final RectF getShadowBounds()
+  public RectF getShadowBounds()
   {
     // Empty rect when there is no outer shadow. Otherwise the geometry is moved right by the
     // shadow distance and turned about the geometry centre to the shadow direction. The centre

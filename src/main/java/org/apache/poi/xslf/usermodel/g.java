@@ -1,0 +1,41 @@
+package org.apache.poi.xslf.usermodel;
+
+import java.util.HashMap;
+
+/**
+ * Style of a shape read from a binary (.ppt) slide: its Escher properties and what the converter
+ * and the painter read from them.
+ */
+public final class g {
+
+    // Escher properties by id, of the shape and of its tertiary option record
+    public HashMap<Short, Object> a = new HashMap<Short, Object>();
+    public HashMap<Short, Object> b = new HashMap<Short, Object>();
+
+    // shape type and adjust values
+    public int c;
+    public int[] d;
+
+    // whether the shape is a text placeholder
+    public boolean g;
+
+    // index of the master style the shape refers to, -1 for none
+    public int h = -1;
+
+    // shape id
+    public int i;
+
+    // media the shape plays, if any
+    public Integer j;
+
+    // fill: whether it is on, its type, texture picture index
+    public boolean k;
+    public int l;
+    public int n;
+
+    // picture index in the image cache
+    public Integer m;
+
+    // id of the shape a connector is joined to
+    public Integer p;
+}
