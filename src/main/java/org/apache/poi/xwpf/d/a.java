@@ -52,7 +52,7 @@ public class a extends org.apache.poi.xwpf.a.a<C>
     target.a(this.c.j());
     target.a(this.c.k());
 
-    final Object[][] justifications = org.apache.poi.commonxml.model.d.a();
+    final Object[][] justifications = org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames();
     boolean found = false;
     for (int i = 0; i < justifications.length; ++i)
     {
@@ -72,7 +72,7 @@ public class a extends org.apache.poi.xwpf.a.a<C>
       Logger2.error(value.length() != 0 ? "POIListLevelConverter: unknown justification ".concat(value) : new String("POIListLevelConverter: unknown justification "));
     }
 
-    final Object[][] numberingFormats = org.apache.poi.commonxml.model.d.b();
+    final Object[][] numberingFormats = org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames();
     boolean found2 = false;
     for (int j = 0; j < numberingFormats.length; ++j)
     {

@@ -94,10 +94,10 @@ public class ListLevelConverter extends a<C> {
             boolean ok = false;
             // Linear search of d.a(): column 0 holds the Integer code, column 1 the String value.
             // An unknown code is logged and leaves the justification unset.
-            for ( int i = 0; i < org.apache.poi.commonxml.model.d.a().length; i++ ) {
-                if ( justification == ((Integer) org.apache.poi.commonxml.model.d.a()[i][0] )
+            for ( int i = 0; i < org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames().length; i++ ) {
+                if ( justification == ((Integer) org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames()[i][0] )
                         .intValue() ) {
-                    il.c((String) org.apache.poi.commonxml.model.d.a()[i][1]);
+                    il.c((String) org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames()[i][1]);
                     ok = true;
                     break;
                 }
@@ -111,10 +111,10 @@ public class ListLevelConverter extends a<C> {
             ok = false;
             // Same lookup over d.b() for the number format; an unknown code is logged and leaves
             // it unset.
-            for ( int i = 0; i < org.apache.poi.commonxml.model.d.b().length; i++ ) {
+            for ( int i = 0; i < org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames().length; i++ ) {
                 if ( numberFormatCode ==
-                        ((Integer) org.apache.poi.commonxml.model.d.b()[i][0] ).intValue() ) {
-                    il.a((String) org.apache.poi.commonxml.model.d.b()[i][1]);
+                        ((Integer) org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames()[i][0] ).intValue() ) {
+                    il.a((String) org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames()[i][1]);
                     ok = true;
                     break;
                 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import com.qo.android.multiext.JsonReader;
 import com.qo.android.multiext.TagWriter;
 import com.qo.logger.Logger2;
-import org.apache.poi.commonxml.model.ListNumberFormat;
+import org.apache.poi.commonxml.model.NumberFormatter;
 import org.apache.poi.xwpf.filter.processors.NumberingCounters;
 import org.apache.poi.xwpf.model.AbstractNumbering;
 import org.apache.poi.xwpf.model.Numbering;
@@ -232,11 +232,11 @@ public class XListProperties extends XListLevelProperties
                                 {
                                     // Counter plus start minus 1: counter 1 with start 5 gives 5,
                                     // counter 3 with start 5 gives 7.
-                                    label += ListNumberFormat.format(((Integer) counterCollection.get(lvl)).intValue() + getStart(lvl_parent, lvl_childParent) - 1, "decimal");
+                                    label += NumberFormatter.format(((Integer) counterCollection.get(lvl)).intValue() + getStart(lvl_parent, lvl_childParent) - 1, "decimal");
                                 }
                                 else
                                 {
-                                    label += ListNumberFormat.format(((Integer) counterCollection.get(lvl)).intValue()
+                                    label += NumberFormatter.format(((Integer) counterCollection.get(lvl)).intValue()
                                             + getStart(lvl_parent, lvl_childParent) - 1, getFormat(lvl_parent, lvl_childParent));
                                 }
                             }
