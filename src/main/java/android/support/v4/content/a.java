@@ -1035,6 +1035,23 @@ public final class a {
         }
         return com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil.RectAlignment.BOTTOM;
     }
+    /** Whether a shape's outline is its bounds, so its bounds need no path to measure. */
+    public static boolean a(com.qo.android.drawingml.shapes.PresetGeometry geom) {
+        return geom == null || geom instanceof com.qo.android.drawingml.shapes.presets2.RectangleShape;
+    }
+
+    /** Bounds of {@code in} turned by {@code degrees} about its centre, into {@code out}. */
+    public static void a(android.graphics.RectF out, android.graphics.RectF in, float degrees) {
+        final android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setRotate(degrees, in.centerX(), in.centerY());
+        matrix.mapRect(out, in);
+    }
+
+    /** The vertical anchor of a text body; "t" when none is set. */
+    public static String e(String anchor) {
+        return anchor == null ? "t" : anchor;
+    }
+
     /** A rectangle in EMU in the 576 dpi master units of a binary presentation (1587.5 EMU each). */
     public static android.graphics.Rect b(android.graphics.Rect emu) {
         return new android.graphics.Rect(Math.round(emu.left / 1587.5f), Math.round(emu.top / 1587.5f),
@@ -1049,6 +1066,27 @@ public final class a {
     // ---- end spreadsheet ----
 
     // ---- pdf ----
+    // Default colours the PDF viewer keeps for new comments, in the app's default preferences.
+
+    /** Keeps the colour of new markup comments (highlight, underline, cross-out). */
+    public static void a(android.content.Context context, int color) {
+        pdfSaveColor(context, "cer_markup_color", color);
+    }
+
+    /** Keeps the border colour of new text boxes. */
+    public static void b(android.content.Context context, int color) {
+        pdfSaveColor(context, "cer_textbox_color", color);
+    }
+
+    /** Keeps the fill colour of new text boxes (0 for none). */
+    public static void c(android.content.Context context, int color) {
+        pdfSaveColor(context, "cer_textbox_fill_color", color);
+    }
+
+    private static void pdfSaveColor(android.content.Context context, String key, int color) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putInt(key, color).apply();
+    }
     // ---- end pdf ----
 
     // ---- help and stand-ins ----

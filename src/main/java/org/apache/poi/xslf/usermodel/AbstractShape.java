@@ -23,6 +23,7 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hslf.model.q;
 import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.SolidFill;
 import org.apache.poi.xslf.model.ShapeProperties;
 import org.apache.poi.xslf.model.Style;
 import org.apache.poi.xslf.model.effect.EffectList;
@@ -178,7 +179,7 @@ public class AbstractShape extends Frame {
             imageName = Integer.toString(shapeProperties2003.m);
             oldProvider = pictureBlipFill.getImageProvider();
             pictureBlipFill = new XBlipFill(holder.b, false, 1.0F);
-            pictureBlipFill.getBlip().a(holder.b.getImageId());
+            pictureBlipFill.getBlip().setEmbed(holder.b.getName3());
             shapeProperties2003.m = imageCache.putImage(holder.b.getUrl(), holder.b);
             imageCache.releaseImage(oldProvider.getUrl());
 
@@ -188,7 +189,7 @@ public class AbstractShape extends Frame {
             // old one's state.
             abstractSlide.registerFrameImages(this, false);
             imageName = pictureBlipFill.getBlip().getEmbed();
-            pictureBlipFill.getBlip().a(holder.a);
+            pictureBlipFill.getBlip().setEmbed(holder.a);
             pictureBlipFill.clearImageProvider();
             pictureBlipFill.setSourceRect(new SourceRectangle());
             abstractSlide.registerFrameImages(this, true);
@@ -515,7 +516,9 @@ public class AbstractShape extends Frame {
 
     public final FontColorHolder getFontColorHolder() {
         FontColorHolder holder = new FontColorHolder();
-        holder.setColor(Integer.valueOf(android.support.v4.content.a.a(y())));
+        // the colour of a solid fill as drawn, black for any other fill
+        final Fill fill = y().a();
+        holder.setColor(Integer.valueOf(fill instanceof SolidFill ? ((SolidFill) fill).getColorValue() : 0xFF000000));
 
         return holder;
     }
@@ -783,7 +786,7 @@ public class AbstractShape extends Frame {
 
         // After the shadow expansion, a reflection doubles the height downward. For example, a
         // height of 100 becomes 200.
-        final RectF result2 = QPUtils.expandTextBoundsForShadow(getOuterShadow(), result);
+        final RectF result2 = QPUtils.expandBoundsForShadow(getOuterShadow(), result);
 
         if (getReflection() != null) {
             result2.bottom += result2.height();
