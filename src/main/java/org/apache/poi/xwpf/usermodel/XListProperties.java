@@ -255,7 +255,7 @@ public class XListProperties extends XListLevelProperties
         }
         catch (Throwable e1)
         {
-            Logger2.errorThrowable("Error in ListProperties.init: ", e1);
+            Logger2.error("Error in ListProperties.init: ", e1);
         }
     }
 
