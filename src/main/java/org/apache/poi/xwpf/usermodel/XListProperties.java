@@ -249,7 +249,7 @@ public class XListProperties extends XListLevelProperties
                     }
                 }
 
-                this.setText(label);
+                this.d(label);
             }
             invalidate();
         }
