@@ -167,7 +167,7 @@ public abstract class AbstractShapeGroup extends AbstractShape
         {
             throw new IllegalArgumentException("Can't put a frame into the group twice.");
         }
-        Presentation.registerShapeId(frame.getShapeId());
+        Presentation.updateShapeIdMax(frame.getShapeId());
         frames.add(index, frame);
         frame.setShapeGroup(this);
         frame.setParent(this);
@@ -209,9 +209,9 @@ public abstract class AbstractShapeGroup extends AbstractShape
         {
             if (frame instanceof AbstractShape && frame.isFrame2003())
             {
-                ImageCache pictureCache = abstractSlide.getPresentation().getImageCache();
+                ImageCache pictureCache = abstractSlide.getDocument().getImageCache();
                 AbstractShape oldFrame = (AbstractShape) frame;
-                XBlipFill oldPicture = oldFrame.getBlipFill();
+                XBlipFill oldPicture = oldFrame.getPictureBlipFill();
                 if (oldPicture != null && oldPicture.getImageProvider() != null)
                 {
                     pictureCache.releaseImage(oldPicture.getImageProvider().getUrl());
@@ -219,9 +219,9 @@ public abstract class AbstractShapeGroup extends AbstractShape
             }
             else
             {
-                abstractSlide.attachFrame(frame, false);
+                abstractSlide.attachFrame(frame, abstractSlide);
             }
-            abstractSlide.setChanged(true);
+            abstractSlide.setDirty(true);
         }
     }
 
@@ -238,15 +238,8 @@ public abstract class AbstractShapeGroup extends AbstractShape
 
             for (Frame child : this.frames)
             {
-                // accumulate the transforms
-                if (child instanceof AbstractShape)
-                {
-                    AbstractShape shape = (AbstractShape) child;
-                    ShapeProperties shapeProps = shape.getShapeProperties();
-                    // Folds this group's transform into the child, so the child keeps its place
-                    // once it is outside the group.
-                    shapeProps.accumulateTransform(this.shapeProperties);
-                }
+                // updateChildren() above has already folded this group's transform into the
+                // child, so the child keeps its place once it is outside the group.
                 // put them where this group was
                 parent.insertFrame(child, parent.frames.indexOf(this));
                 child.setShapeGroup(parent);
@@ -308,7 +301,7 @@ public abstract class AbstractShapeGroup extends AbstractShape
         for (Frame frame : frames)
         {
             RectF frameBounds = frame.getLogicalBounds();
-            RectF intBounds = frame.getGeometry().getBounds();
+            RectF intBounds = frame.getGeometryBounds();
             frameBounds.set(intBounds.left, intBounds.top, intBounds.left
                             + frameBounds.width(), intBounds.top + frameBounds.height());
             if (frameBounds.top < maxBounds.top)

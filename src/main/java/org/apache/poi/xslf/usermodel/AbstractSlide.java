@@ -546,7 +546,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	}
 	
 	/** Update all frame elements to point to current AbstractSlide instance. */
-	private void attachFrame(final Frame f, final AbstractSlide rootObject){
+	final void attachFrame(final Frame f, final AbstractSlide rootObject){
 		if(f instanceof AbstractShapeGroup){
 			for(final Frame frame : ((AbstractShapeGroup)f).getFrames()){
 				attachFrame(frame, rootObject);
