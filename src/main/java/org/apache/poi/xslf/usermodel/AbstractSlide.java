@@ -191,7 +191,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				}
 			} else {
 		  	if(aShape.isPlaceholder()){
-		  		updateImageRelation(aShape.getBlipFill().getBlip().getEmbed(), val);
+		  		updateImageRelation(aShape.getPictureBlipFill().getBlip().getEmbed(), val);
 		  	}
 		    final Fill fill = aShape.getShapeProperties().getFill();
 		    if (fill instanceof XBlipFill) {
@@ -203,10 +203,10 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		if(frame instanceof GraphicFrame){
 			final GraphicFrame gFrame = (GraphicFrame) frame;
 			if(gFrame.hasOleObject()){
-				final String nameRef = gFrame.getOleObject().getImageRelId();
-				updateImageRelation(gFrame.getOleObject().getImageRelId(), val);
+				final String nameRef = gFrame.getOleObject().getId();
+				updateImageRelation(gFrame.getOleObject().getId(), val);
 				updateImageRelation(document.getImageCache().getImageName(nameRef), val);
-				registerFrameImages(gFrame.getOleObject().getFallback(), val);
+				registerFrameImages(gFrame.getOleObject().getPictureShape(), val);
 			}
 		}
 
@@ -322,7 +322,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		if(frame instanceof GraphicFrame){
 			GraphicFrame gFrame = (GraphicFrame) frame;
 			if(gFrame.hasOleObject()){
-				frameBounds.put(gFrame.getOleObject().getImageRelId(), frame.W().getBounds());
+				frameBounds.put(gFrame.getOleObject().getId(), frame.W().getBounds());
 			}
 
 		}
@@ -818,7 +818,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	}
 
 	public static void updateFrameImages(Frame frame){
-		ShapeGroup sGroup = frame.getShapeGroup();
+		AbstractShapeGroup sGroup = frame.getShapeGroup();
 		sGroup.removeFrame(frame, true);
 	}
 
@@ -852,7 +852,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		Frame sp = null;
 		final int sid = Presentation.nextShapeId();
 		// Only a LayoutSlideController adapter gets the 2007 style info on new shapes.
-		final boolean is2007Doc = documentAdapter instanceof com.qo.android.quickpoint.presentation.layouts.LayoutSlideController;
+		final boolean is2007Doc = documentAdapter instanceof com.qo.android.quickpoint.a.layouts.PresentationDocument;
 		if("textbox".equals(dropImageName)){
 			sp = new AbstractShape(PmlElementNames.SP);
 			NonVisualPropSpPic nsp = new NonVisualPropSpPic(PmlElementNames.NV_SP_PR);
@@ -875,10 +875,10 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			PrstGeom pGeom = new PrstGeom();
 			pGeom.setPrst("rect");
 			if(is2007Doc){
-				ShapeStyleInfo style = new ShapeStyleInfo();
-				style.typeId = 202;
-				style.ids = new int[0];
-				((AbstractShape) sp).setStyleInfo(style);
+				g style = new g();
+				style.c = 202;
+				style.d = new int[0];
+				((AbstractShape) sp).a(style);
 				Line line = new Line(DrawingMlNames.lnName);
 				line.setFill(new NoFill());
 				line.setWidth(0);
@@ -929,12 +929,12 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			pGeom.setPrst(dropImageName);
 
 			if(is2007Doc){
-				ShapeStyleInfo style = new ShapeStyleInfo();
+				g style = new g();
 				final int typeId = ShapeTypes.getShapeTypeId(dropImageName);
-				style.style = SlideshowOverlay.createShape(typeId);
-				style.typeId = typeId;
-				style.ids = new int[0];
-				((AbstractShape) sp).setStyleInfo(style);
+				style.e = SlideshowOverlay.createShape(typeId);
+				style.c = typeId;
+				style.d = new int[0];
+				((AbstractShape) sp).a(style);
 			}
 
 			sProp.setPrstGeom(pGeom);
@@ -993,7 +993,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 
 				final ImageCache imageCache = documentAdapter.getImageCache();
 				final AbstractShape aShape = (AbstractShape) frame;
-				final XBlipFill bFill = aShape.getBlipFill();
+				final XBlipFill bFill = aShape.getPictureBlipFill();
 				if(bFill != null && bFill.getImageProvider() != null){
 					final FileSource is = bFill.getImageProvider();
 					imageCache.putImage(is.getUrl(), is);
@@ -1042,7 +1042,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				final String imageFileName = document.getImageExporter().exportImage((Slide) this, fileSource, options.outMimeType);
 				if(imageFileName != null){
 					sp = createPictureShape(left, top, right, bottom, imageFileName, Presentation.nextShapeId());
-					sp.getBlipFill().getBlip().setAbstractSlide(this);
+					sp.getPictureBlipFill().getBlip().setAbstractSlide(this);
 					//add the shape
 					cSld.getShapeTree().addFrame(sp);
 					insertFrame(sp);
@@ -1076,9 +1076,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			if(frameIndex < 0){
 				PictureData picture = PointImageUtil.readPresentationImage(fileSource, PointImageUtil.getImageFormatCode(options.outMimeType));
 				final AbstractShape sp = createPictureShape(left, top, right, bottom, picture.getSource(), Presentation.nextShapeId());
-				sp.setStyleInfo(new ShapeStyleInfo());
-				sp.setBlipFill(new XBlipFill(picture, false, 1));
-				sp.getBlipFill().getBlip().setEmbed(picture.getEmbedId());
+				sp.a(new g());
+				sp.setPictureBlipFill(new XBlipFill(picture, false, 1));
+				sp.getPictureBlipFill().getBlip().setEmbed(picture.getEmbedId());
 
 				//add the shape
 				cSld.getShapeTree().addFrame(sp);
@@ -1142,7 +1142,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		final FillRectangle fillRect = new FillRectangle();
 		stretch.setFillRect(fillRect);
 		pattern.setStretch(stretch);
-		pic.setBlipFill(pattern);
+		pic.setPictureBlipFill(pattern);
 
 		ShapeProperties theme = pic.getShapeProperties();
 		theme.setTransformBounds(x,y,w,h);
@@ -1180,7 +1180,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	  	// A DocumentSlideController exports the file and refers to it by the exported name. Other
 	  	// adapters keep the picture data in memory keyed by the image count. Null is returned when
 	  	// the frame is not a placeholder, the export fails, or reading fails.
-	  	if(documentAdapter instanceof com.qo.android.quickpoint.presentation.document.DocumentSlideController){
+	  	if(documentAdapter instanceof com.qo.android.quickpoint.document.PresentationDocument){
 	  		if(f instanceof AbstractShape && f.isPlaceholder()) {
 	  			final String imageFileName = document.getImageExporter().exportImage((Slide) this, fileSource, options.outMimeType);
 				if(imageFileName != null){

@@ -16,6 +16,9 @@ public final class g {
     public int c;
     public int[] d;
 
+    // geometry of the shape type
+    public com.qo.android.drawingml.shapes.PresetGeometry e;
+
     // whether the shape is a text placeholder
     public boolean g;
 
