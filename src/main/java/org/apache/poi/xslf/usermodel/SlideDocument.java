@@ -105,6 +105,9 @@ public final class SlideDocument {
         }
 
         final int count = presentation.getSlideCount();
+        if (progress != null) {
+            progress.a(count);
+        }
         int index = 0;
         for (final String slideId : presentation.getSlideIds()) {
             if (progress != null && progress.a()) {
@@ -116,9 +119,6 @@ public final class SlideDocument {
                 listener.insertSlide(slide, index);
             }
             index++;
-            if (progress != null && count > 0) {
-                progress.a(index * 100 / count);
-            }
         }
     }
 
