@@ -40,9 +40,10 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
 
     /**
      * Sets a property read from the element's content, such as its "text"; a plain node keeps
-     * none.
+     * it as an attribute.
      */
     public void a(final String name, final String value) {
+        setAttribute(name, value);
     }
     
     public XPOIStubObject(final XPOIFullName xpoiFullName) {
@@ -154,6 +155,21 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
     
     public void setParent(final XPOIStubObject parent) {
         this.parent = parent;
+    }
+
+    /** The parent (getParent). */
+    public XPOIStubObject F() {
+        return getParent();
+    }
+
+    /** Sets the parent (setParent). */
+    public void b(final XPOIStubObject parent) {
+        setParent(parent);
+    }
+
+    /** Sets the full name (setFullName). */
+    public void a(final XPOIFullName fullName) {
+        setFullName(fullName);
     }
     
     /**
@@ -318,222 +334,222 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
     }
 
 	// No-op hooks; subclasses override the ones they support.
-	public void setValueA(String string) {
+	public void A(String string) {
 
 		
 	}
 
-	public void setValueK(String valueOf) {
+	public void k(String valueOf) {
 
 		
 	}
 
-	public void setValueM(String string) {
+	public void m(String string) {
 
 		
 	}
 
-	public void setValueL(String string) {
+	public void l(String string) {
 
 		
 	}
 
-	public void setValueO(String string) {
+	public void o(String string) {
 
 		
 	}
 
-	public void setValueN(String string) {
+	public void n(String string) {
 
 		
 	}
 
-	public void setValueQ(String string) {
+	public void q(String string) {
 
 		
 	}
 
-	public void setValueP(String string) {
+	public void p(String string) {
 
 		
 	}
 
-	public void setValueS(String string) {
+	public void s(String string) {
 
 		
 	}
 
-	public void setValueR(String string) {
+	public void r(String string) {
 
 		
 	}
 
-	public void setValueU(String string) {
+	public void u(String string) {
 
 		
 	}
 
-	public void setValueT(String string) {
+	public void t(String string) {
 
 		
 	}
 
-	public void setValueW(String string) {
+	public void w(String string) {
 
 		
 	}
 
-	public void setValueV(String string) {
+	public void v(String string) {
 
 		
 	}
 
-	public void setValueY(String string) {
+	public void y(String string) {
 
 		
 	}
 
-	public void setValueX(String string) {
+	public void x(String string) {
 
 		
 	}
 
-	public void setValueZ(String string) {
+	public void z(String string) {
 
 		
 	}
 
-	public void setFlagA(Boolean valueOf) {
+	public void a(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagB(Boolean valueOf) {
+	public void b(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagC(Boolean valueOf) {
+	public void c(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagD(Boolean valueOf) {
+	public void d(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagE(Boolean valueOf) {
+	public void e(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagF(Boolean valueOf) {
+	public void f(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagG(Boolean valueOf) {
+	public void g(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagH(Boolean valueOf) {
+	public void h(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagI(Boolean valueOf) {
+	public void i(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagJ(Boolean valueOf) {
+	public void j(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagK(Boolean valueOf) {
+	public void k(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagL(Boolean valueOf) {
+	public void l(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagM(Boolean valueOf) {
+	public void m(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagN(Boolean valueOf) {
+	public void n(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagO(Boolean valueOf) {
+	public void o(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagP(Boolean valueOf) {
+	public void p(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagQ(Boolean valueOf) {
+	public void q(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagR(Boolean valueOf) {
+	public void r(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagS(Boolean valueOf) {
+	public void s(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagT(Boolean valueOf) {
+	public void t(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagU(Boolean valueOf) {
+	public void u(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagV(Boolean valueOf) {
+	public void v(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagW(Boolean valueOf) {
+	public void w(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagX(Boolean valueOf) {
+	public void x(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagY(Boolean valueOf) {
+	public void y(Boolean valueOf) {
 
 		
 	}
 
-	public void setFlagD2(boolean b) {
+	public void d(boolean b) {
 
 		
 	}
 
-	public void setFlagB2(boolean b) {
+	public void b_(boolean b) {
 
 		
 	}

@@ -198,7 +198,6 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
         return m_FullName;
     }
 
-    @Override
     /** @return the attributes of the element. */
     public final Hashtable<String, String> g() {
         return m_attributes;
