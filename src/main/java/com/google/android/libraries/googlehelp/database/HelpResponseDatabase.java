@@ -10,6 +10,7 @@ import com.google.android.libraries.googlehelp.common.AnswerLinkInfo;
 import com.google.android.libraries.googlehelp.common.HelpResponse;
 import com.google.android.libraries.googlehelp.common.Recommendations;
 import com.google.android.libraries.googlehelp.common.UserAction;
+import com.lormelio.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +23,6 @@ import java.util.Map;
  */
 public class HelpResponseDatabase extends SQLiteOpenHelper {
   private static final String DATABASE_NAME = "gh_help_responses.db";
-  private static final int DATABASE_VERSION = 1;
   private static final String RESPONSES = "responses";
   private static final String LEAF_ANSWERS = "leaf_answers";
   private static final String[] RESPONSE_COLUMNS = {"id", "type", "title", "snippet", "browse_url",
@@ -30,7 +30,7 @@ public class HelpResponseDatabase extends SQLiteOpenHelper {
       "has_latest_leaf_answer_snippet", "parent_id"};
 
   public HelpResponseDatabase(Context context) {
-    super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    super(context, DATABASE_NAME, null, context.getResources().getInteger(R.integer.gh_db_version));
   }
 
   @Override
