@@ -1,0 +1,8 @@
+package org.apache.poi.hslf.model;
+
+/**
+ * The hyperlink record of a text run of a binary (.ppt) slide, kept with the run converted from it
+ * so it is written back.
+ */
+public class Hyperlink {
+}
