@@ -28,7 +28,7 @@ final class ClipboardSaveTask extends AsyncTask {
 		ObjectOutputStream out = null;
 		try {
 			out = new ObjectOutputStream(new FileOutputStream(this.clipboard.file));
-			out.writeObject(this);
+			out.writeObject(this.clipboard);
             return null;
         } catch (Exception e) {
         	Logger2.warning("Could not store clipboard.");
