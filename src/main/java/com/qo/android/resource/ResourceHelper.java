@@ -216,6 +216,7 @@ public final class ResourceHelper {
 		stringIds.put("cer_misc_cancel", R.string.cer_misc_cancel);
 		stringIds.put("cer_misc_close", R.string.cer_misc_close);
 		stringIds.put("cer_misc_color", R.string.cer_misc_color);
+		stringIds.put("cer_misc_comments_found", R.string.cer_misc_comments_found);
 		stringIds.put("cer_misc_fill_color", R.string.cer_misc_fill_color);
 		stringIds.put("cer_misc_no_border", R.string.cer_misc_no_border);
 		stringIds.put("cer_misc_no_color", R.string.cer_misc_no_color);
@@ -226,8 +227,10 @@ public final class ResourceHelper {
 		stringIds.put("cer_misc_one_comment", R.string.cer_misc_one_comment);
 		stringIds.put("cer_misc_page", R.string.cer_misc_page_of_total);
 		stringIds.put("cer_misc_page_of_total", R.string.cer_misc_page_of_total);
+		stringIds.put("cer_misc_page_num", R.string.cer_misc_page_num);
 		stringIds.put("cer_misc_save_before_send", R.string.cer_misc_save_before_send);
 		stringIds.put("cer_misc_scan_completed", R.string.cer_misc_scan_completed);
+		stringIds.put("cer_misc_scanning", R.string.cer_misc_scanning);
 		stringIds.put("cer_misc_thickness", R.string.cer_misc_thickness);
 		stringIds.put("cer_misc_yes", R.string.cer_misc_yes);
 		stringIds.put("cer_msg_blank_page", R.string.cer_msg_blank_page);

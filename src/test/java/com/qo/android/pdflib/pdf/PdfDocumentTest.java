@@ -3,11 +3,19 @@ package com.qo.android.pdflib.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.qo.android.am.pdflib.annot.PdfAnnot;
 import com.qo.android.am.pdflib.annot.PdfAnnotManager;
 import com.qo.android.am.pdflib.layout.Marker;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import com.qo.android.am.pdflib.app.CommentsScreen;
+import com.qo.android.am.pdflib.app.RenderView;
+import com.qo.android.resource.ResourceHelper;
 
 import com.qo.android.am.pdflib.render.ColorPair;
 import com.qo.android.am.pdflib.render.PageRenderer;
@@ -34,7 +42,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -102,6 +112,10 @@ public class PdfDocumentTest {
         document.currentPage = page;
         PdfPageRenderer.loadPageContents(document, page, 72, 72, false);
         document.ensurePageLayout(page, false);
+    }
+
+    private static String text(View view, String id) {
+        return ((TextView) view.findViewById(ResourceHelper.getId(id))).getText().toString();
     }
 
     /** Dark pixels in a band of rows (as a share of the band's top-to-bottom span in points). */
@@ -180,16 +194,23 @@ public class PdfDocumentTest {
             out.write(Files.readAllBytes(update.toPath()));
         }
 
+        // The comments list of the viewer scans the reopened file page by page.
         PdfPageRenderer reopened = open(saved, null);
-        List<String> comments = new ArrayList<String>();
-        for (int page = 1; page <= 3; page++) {
-            load(reopened, page);
-            reopened.getPageLayout().loadPageAnnots(page, reopened.getDocumentCatalog());
-            for (PdfAnnot annot : reopened.getPageLayout().getPageAnnots(page, true)) {
-                comments.add(page + ": " + annot.getContents());
-            }
+        RenderView view = new RenderView(RuntimeEnvironment.getApplication());
+        view.setDocument(reopened);
+        CommentsScreen.setSources(reopened, view);
+        CommentsScreen screen = Robolectric.buildActivity(CommentsScreen.class).setup().get();
+        ListAdapter list = screen.getListAdapter();
+        for (int wait = 0; wait < 1000 && list.getCount() < 2; wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of("1: Check this page", "3: The zebra"), comments);
+        List<String> comments = new ArrayList<String>();
+        for (int row = 0; row < list.getCount(); row++) {
+            View item = list.getView(row, null, screen.getListView());
+            comments.add(text(item, "cer_title") + ": " + text(item, "cer_details"));
+        }
+        assertEquals(List.of("Page 1: Check this page", "Page 3: The zebra"), comments);
     }
 
     @Test

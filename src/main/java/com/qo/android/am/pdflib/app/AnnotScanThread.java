@@ -30,11 +30,11 @@ final class AnnotScanThread extends Thread
     public final void run()
     {
         // Get the Comment manager
-        PdfAnnotManager annotManager = CommentsScreen.document.getAnnotManager();
+        PdfAnnotManager annotManager = CommentsScreen.document.getPageLayout();
 
         // Iterate through document pages, collecting comments
-        for (int pageno = CommentsScreen.loadState; pageno <= this.screen.pageCount
-                && !this.screen.stopped; pageno++)
+        for (int pageno = CommentsScreen.loadState; pageno <= this.screen.totalPages
+                && !this.screen.waitingForLoader; pageno++)
         {
             // reload runs before every page.
             this.screen.reload();
@@ -44,7 +44,7 @@ final class AnnotScanThread extends Thread
 
             // stopped is checked again after the page read, so no results are posted once scanning
             // is stopped.
-            if (!this.screen.stopped)
+            if (!this.screen.waitingForLoader)
             {
                 // Need to update the frontend from the background thread
                 this.screen.runOnUiThread(new AddAnnotsRunnable(this, annots));

@@ -65,7 +65,7 @@ final class CommentsAdapter extends BaseAdapter {
 
 		ImageView icon = (ImageView) convertView.findViewById(ResourceHelper.getId("cer_icon"));
 		// Opaque colors.
-		icon.setImageDrawable(new CommentIconDrawable(screen, screen, pa.getType(), 0xff000000 | pa.getColor().getRgb()));
+		icon.setImageDrawable(new CommentIconDrawable(screen, screen, pa.getType(), 0xff000000 | pa.getColor().toArgb()));
 		return convertView;
 	}
 }

@@ -129,12 +129,12 @@ public class CommentsScreen extends ListActivity {
             AlertDialog.Builder builder;
             switch(aItem.getItemId()) {
                 case 1:
-                    ColorPickerDialog strokeColorDialog = new ColorPickerDialog(this, this.getResources().getString(ResourceHelper.getString("cer_misc_color")), annot.getColor().getValue(), false, new AnnotWidthListener(this, annot));
+                    ColorPickerDialog strokeColorDialog = new ColorPickerDialog(this, this.getResources().getString(ResourceHelper.getString("cer_misc_color")), annot.getColor().toArgb(), false, new AnnotWidthListener(this, annot));
                     strokeColorDialog.show();
                     break;
                 case 2:
                     // The cast relies on the fill color item being offered only for type 7.
-                    ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, this.getResources().getString(ResourceHelper.getString("cer_misc_fill_color")), ((PdfTextBoxAnnot)annot).getDefaultColor().getValue(), true, new AnnotColorListener(this, annot));
+                    ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, this.getResources().getString(ResourceHelper.getString("cer_misc_fill_color")), ((PdfTextBoxAnnot)annot).getDefaultColor().toArgb(), true, new AnnotColorListener(this, annot));
                     colorPickerDialog.show();
                     break;
                 case 3:
@@ -206,6 +206,11 @@ public class CommentsScreen extends ListActivity {
      * Interruptions are swallowed, and the thread reference is always cleared, so later calls
      * return at once.
      */
+    /** Set by the scan thread when it ends. */
+    static void setLoaderThread(CommentsScreen screen, Thread thread) {
+        screen.loaderThread = thread;
+    }
+
     private synchronized void waitForLoader() {
         if (this.loaderThread != null) {
             this.waitingForLoader = true;

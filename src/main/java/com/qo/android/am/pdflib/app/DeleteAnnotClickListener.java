@@ -32,7 +32,7 @@ final class DeleteAnnotClickListener implements DialogInterface.OnClickListener
         try
         {
             // Remove the annot from the document
-            CommentsScreen.document.getAnnotManager().removeAnnot(annot);
+            CommentsScreen.document.getPageLayout().removeAnnot(annot);
 
             // Update the collection and view
             CommentsScreen.annotations.remove(annot);
@@ -62,7 +62,7 @@ final class DeleteAnnotClickListener implements DialogInterface.OnClickListener
                                                  Integer.toString(size));
             }
             // Only the bottom count label is updated.
-            this.screen.countTextBottom.setText(count);
+            this.screen.footerSubtitle.setText(count);
         }
         catch (Exception e)
         {

@@ -45,7 +45,7 @@ final class NoColorView extends BaseSwatchView
         outRect.inset(6, 6);
 
         // Selection
-        if (this.selectedValue == this.settings.selectedValue)
+        if (this.selectedValue == this.settings.selectedColor)
         {
             // The selection ring is drawn before the border so the thin grey border sits on top of
             // it.

@@ -26,7 +26,7 @@ final class UpdateStatusRunnable implements Runnable
         // Boolean flags
         boolean isWorking = this.screen.loaderThread != null;
         boolean isCompleted = this.screen.loaderThread == null
-                && CommentsScreen.loadState > this.screen.pageCount;
+                && CommentsScreen.loadState > this.screen.totalPages;
 
         // Status text, if in progress or complete
         String status;
@@ -41,7 +41,7 @@ final class UpdateStatusRunnable implements Runnable
                                               Integer.toString(CommentsScreen.loadState));
             status = Utils.replaceAll(status,
                                       "%2",
-                                      Integer.toString(this.screen.pageCount));
+                                      Integer.toString(this.screen.totalPages));
             visibility = View.VISIBLE;
         }
         else if (isCompleted)
@@ -91,12 +91,12 @@ final class UpdateStatusRunnable implements Runnable
         }
 
         // The top and bottom rows always get the same status, count and visibility.
-        this.screen.statusTop.setVisibility(visibility);
-        this.screen.scanTextTop.setText(status);
-        this.screen.countTextTop.setText(count);
+        this.screen.emptyProgress.setVisibility(visibility);
+        this.screen.emptyTitle.setText(status);
+        this.screen.emptySubtitle.setText(count);
 
-        this.screen.scanTextBottom.setText(status);
-        this.screen.countTextBottom.setText(count);
-        this.screen.statusBottom.setVisibility(visibility);
+        this.screen.footerTitle.setText(status);
+        this.screen.footerSubtitle.setText(count);
+        this.screen.footerProgress.setVisibility(visibility);
     }
 }
