@@ -5,4 +5,14 @@ package org.apache.poi.hslf.model;
  * so it is written back.
  */
 public class Hyperlink {
+    private final String address;
+
+    public Hyperlink(String address) {
+        this.address = address;
+    }
+
+    // the link target (a URL or a slide reference)
+    public final String getAddress() {
+        return address;
+    }
 }

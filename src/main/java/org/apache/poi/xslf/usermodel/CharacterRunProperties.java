@@ -667,7 +667,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return isBold;
     }
 
-    @Override
     public final void setBold(final Boolean bold) {
         this.isBold = bold;
     }
@@ -680,7 +679,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return isItalic;
     }
 
-    @Override
     public final void setItalic(final Boolean italic) {
         this.isItalic = italic;
     }
@@ -713,7 +711,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return null;
     }
 
-    @Override
     public final void setUnderline(final String underline) {
         this.underlineString = underline;
     }
@@ -765,7 +762,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
     }
 
     public final String getLatinFontFamily() {
-        return this.latin != null ? this.latin.getFontFamily() : null;
+        return this.latin != null ? this.latin.getTypeface() : null;
     }
 
     public final void setLatinCharset(final String charset) {
@@ -783,7 +780,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         if (this.latin == null) {
             this.latin = new Latin();
         }
-        this.latin.setPitch(pitch);
+        this.latin.setPitchFamily(pitch);
     }
 
     public final Color getSolidFillColor() {
@@ -822,7 +819,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         linkColor = color;
     }
 
-    @Override
     public final void setUnderlineColor(final String underline) {
         // Underline color cannot be set through this method; every call throws.
         throw new UnsupportedOperationException();
@@ -836,7 +832,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return isCaps;
     }
 
-    @Override
     public final void setCaps(final Boolean caps) {
         this.isCaps = caps;
     }
@@ -845,7 +840,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return isSmallCaps;
     }
 
-    @Override
     public final void setSmallCaps(final Boolean smallCaps) {
         this.isSmallCaps = smallCaps;
     }
@@ -858,7 +852,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return isSingleStrike;
     }
 
-    @Override
     public final void setSingleStrike(final Boolean singleStrike) {
         this.isSingleStrike = singleStrike;
     }
@@ -871,12 +864,10 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return isDoubleStrike;
     }
 
-    @Override
     public final void setDoubleStrike(final Boolean doubleStrike) {
         this.isDoubleStrike = doubleStrike;
     }
 
-    @Override
     public final void setStrikeThrough(final String strikeThrough) {
     }
 
@@ -884,7 +875,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return verticalString;
     }
 
-    @Override
     public final void setVerticalAlign(final String verticalAlign) {
         this.verticalString = verticalAlign;
     }
@@ -905,7 +895,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         this.baseLine = baseline;
     }
 
-    @Override
     public final void setBaselineString(final String baseline) {
 
     }

@@ -81,11 +81,6 @@ public class Slide extends AbstractSlide {
 	/** Index number of slide */
 	private int slideIndex;
 	
-	@Override
-	public final void reset3() {
-		super.reset3();
-	}
-
 	/**
 	 * Stores an attribute of this element.
 	 *
@@ -142,7 +137,7 @@ public class Slide extends AbstractSlide {
 		if (alternateContent != null) children.add(alternateContent);
 		if (transition != null) children.add(transition);
 		// A timing element without content is left out, so an empty one is dropped on save.
-		if (timing != null && timing.hasContent()) children.add(timing);
+		if (timing != null && timing.hasAnimations()) children.add(timing);
 		if (extLst != null) children.add(extLst);
 		return children;
 	}
@@ -156,7 +151,6 @@ public class Slide extends AbstractSlide {
 		this.slideNotes = slideNotes;
 	}
 
-	@Override
 	public final boolean hasNotes() {
 		return hasNotesSlide();
 	}
@@ -164,7 +158,7 @@ public class Slide extends AbstractSlide {
 	private boolean hasNotesSlide(){
         // True if notes were set or loaded, or if the relationships list a notesSlide part that
         // has not been loaded yet.
-        return slideNotes != null || (getRelationshipManager() != null && getRelationshipManager().getRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide") != null);
+        return slideNotes != null || (getRelationshipManager() != null && getRelationshipManager().getRelationshipByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide") != null);
     }
 	/**
      * Returns the notes shape associated with this slide
@@ -196,11 +190,11 @@ public class Slide extends AbstractSlide {
 		// stays null and the next call tries again.
 		if (slideNotes == null && hasNotesSlide()) {
 			// This slide has a notes part, see if we can retrieve the notes
-			ContainerPart notesPart = getRelationshipManager().getPartById("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
+			ContainerPart notesPart = getRelationshipManager().getPartByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
 			if (notesPart != null) {
 				try {
-					slideNotes = (SlideNotes) getDocument().loadPart(notesPart, (XmlStubReader) null);
-				} catch (IOException e) {
+					slideNotes = (SlideNotes) getDocument().readSlidePart(notesPart);
+				} catch (org.apache.poi.util.exceptions.StorageException e) {
 					Logger2.warning("Cannot parse slide notes: " + e.getStackTrace());
 				}
 			}
@@ -258,7 +252,7 @@ public class Slide extends AbstractSlide {
 	}
 
 	public final Integer getTransitionSpeed() {
-		return (transition == null) ? null : transition.getSpeed();
+		return (transition == null) ? null : transition.getAdvTm();
 	}
 
 	/**
@@ -298,7 +292,7 @@ public class Slide extends AbstractSlide {
 		// Nothing is painted, not even the link outline, unless the undo factory is enabled.
 		if (UndoActionFactory.getInstance().isEnabled()){
 			pptxPainter.paintSlide(this, canvas, reopenRect, activeFrame, showNotesSymbol, textEditor, isSlideShowMode);
-			pptxPainter.paintClipOutline(canvas, highlightedLink);
+			pptxPainter.drawHighlight(canvas, highlightedLink);
 		}
 	}
 	

@@ -134,7 +134,7 @@ public final class SlideDocument {
         return slide;
     }
 
-    private AbstractSlide readSlidePart(ContainerPart part) {
+    AbstractSlide readSlidePart(ContainerPart part) {
         final AbstractSlide slide = (AbstractSlide) readPart(part);
         slide.setDocument(this);
         slide.setRelationshipManager(part.getRelationships());
