@@ -100,6 +100,30 @@ public final class ViewRect {
         this.center.scale(scaleX, scaleY);
     }
 
+    public final void scaleAround(float scaleX, float scaleY, Point3F pivot) {
+        // A copy, as the pivot may be this.center, which the offsets move.
+        final Point3F p = new Point3F(pivot);
+        offset(-p.x, -p.y);
+        scale(scaleX, scaleY);
+        offset(p.x, p.y);
+    }
+
+    // maps the corners and the centre through a 2D matrix taken about the pivot
+    public final void transformAbout(android.graphics.Matrix matrix, Point3F pivot) {
+        if (matrix != null) {
+            final Point3F p = new Point3F(pivot);
+            final Point3F[] points = {this.a, this.b, this.c, this.d, this.center};
+            final float[] xy = new float[2];
+            for (Point3F point : points) {
+                xy[0] = point.x - p.x;
+                xy[1] = point.y - p.y;
+                matrix.mapPoints(xy);
+                point.x = xy[0] + p.x;
+                point.y = xy[1] + p.y;
+            }
+        }
+    }
+
     public final void rotate(float degrees) {
         rotateAround(degrees, this.center);
     }

@@ -740,7 +740,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	public final Frame findFrameAt(final int x, final int y, final boolean matrixBased) {
 		Frame found = null;
 		for(final Frame frame : cSld.getShapeTree().ungroup()){
-			final ViewRect vRect = android.support.v4.content.a.a(frame, true);
+			// the frame's drawn bounds, turned by its rotation
+			final ViewRect vRect = new ViewRect(frame.getDrawBounds());
+			vRect.rotate(frame.getAbsoluteRotation());
 
 			if(frame instanceof AbstractShapeGroup){
 				AbstractShapeGroup asg = (AbstractShapeGroup) frame;
@@ -767,9 +769,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					case 1:
 						backup.rotateAround(90, point);
 						if("t".equals(anchor)){
-							dx = vr.topRight.x - backup.topLeft.x;
+							dx = vr.b.x - backup.a.x;
 						} else if("b".equals(anchor)) {
-							dx = vr.topLeft.x - backup.topRight.x;
+							dx = vr.a.x - backup.b.x;
 						} else {
 							dx = 0;
 						}
@@ -777,9 +779,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					case 2:
 						backup.rotateAround(270, point);
 						if("t".equals(anchor)){
-							dx = vr.bottomLeft.x - backup.bottomRight.x;
+							dx = vr.d.x - backup.c.x;
 						} else if("b".equals(anchor)) {
-							dx = vr.bottomRight.x - backup.bottomLeft.x;
+							dx = vr.c.x - backup.d.x;
 						} else {
 							dx = 0;
 						}
@@ -791,7 +793,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					}
 					// Only x is shifted. dx lines the rotated box back up with the anchored side
 					// of the unrotated bounds.
-					backup.translate(dx, 0);
+					backup.offset(dx, 0);
 				}
 				backup.scaleAround(ft.N(), ft.O(), point);
 				backup.rotateAround(ft.K(), point);
