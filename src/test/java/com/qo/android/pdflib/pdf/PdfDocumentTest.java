@@ -9,7 +9,13 @@ import com.qo.android.am.pdflib.annot.PdfAnnot;
 import com.qo.android.am.pdflib.annot.PdfAnnotManager;
 import com.qo.android.am.pdflib.layout.Marker;
 import android.graphics.Bitmap;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import com.qo.android.am.pdflib.app.BookmarksDialogFragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -244,12 +250,27 @@ public class PdfDocumentTest {
     @Test
     public void outlineItemsLeadToTheirPages() throws Exception {
         PdfPageRenderer document = open(makePdf(null), null);
-        Vector<Outline> outlines = document.getOutlines();
-        assertEquals(3, outlines.size());
-        for (int i = 0; i < 3; i++) {
-            assertEquals("Part " + (i + 1), outlines.get(i).getTitle());
-            GotoDestAction action = (GotoDestAction) outlines.get(i).getAction();
-            assertEquals(i + 1, document.resolveRef(action.getDestination().getPageRef()));
+        OutlineHost host = Robolectric.buildActivity(OutlineHost.class).setup().get();
+        BookmarksDialogFragment outline = new BookmarksDialogFragment();
+        outline.setup(new Bundle(), host, document);
+        outline.show(host.getSupportFragmentManager(), "outline");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) outline.getDialog().findViewById(ResourceHelper.getId("bookmarks_list"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Part 3", text(list.getAdapter().getView(2, null, list), "cer_name"));
+
+        list.performItemClick(null, 2, 2);
+        assertEquals(3, host.picked.getIntExtra("page_num", 0));
+    }
+
+    /** Keeps the answer the outline dialog sends back to its activity. */
+    public static class OutlineHost extends FragmentActivity {
+        Intent picked;
+
+        @Override
+        public PendingIntent createPendingResult(int requestCode, Intent data, int flags) {
+            picked = data;
+            return super.createPendingResult(requestCode, data, flags);
         }
     }
 }

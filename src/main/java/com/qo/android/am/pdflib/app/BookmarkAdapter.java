@@ -39,11 +39,11 @@ public final class BookmarkAdapter extends ArrayAdapter<BookmarkItem> {
             iconVisibility = item.outline.hasChildren() ? View.VISIBLE : View.INVISIBLE;
         }
 
-        // Since + binds tighter than <<, the padding is (level + 1) * 16: level 0 pads 16 and
-        // level 2 pads 48.
+        // Since + binds tighter than <<, the padding is (depth + 1) * 16: depth 0 pads 16 and
+        // depth 2 pads 48.
         iconView.setVisibility(iconVisibility);
         // Indent the icon by 16 pixels per nesting level
-        iconView.setPadding(item.level + 1 << 4, 0, 0, 0);
+        iconView.setPadding(item.depth + 1 << 4, 0, 0, 0);
         ((TextView)view.findViewById(ResourceHelper.getId("cer_name"))).setText(item.outline.getTitle());
         return view;
     }

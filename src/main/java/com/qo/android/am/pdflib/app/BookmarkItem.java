@@ -7,13 +7,13 @@ import com.qo.android.pdflib.pdf.Outline;
  */
 final class BookmarkItem {
     public Outline outline;
-    String title;
-    public int level;
+    String cookie;
+    public int depth;
     public boolean expanded;
 
-    public BookmarkItem(BookmarksDialogFragment dialog, Outline outline, String title, int level) {
+    public BookmarkItem(BookmarksDialogFragment dialog, Outline outline, String cookie, int depth) {
         this.outline = outline;
-        this.title = title;
-        this.level = level;
+        this.cookie = cookie;
+        this.depth = depth;
     }
 }
