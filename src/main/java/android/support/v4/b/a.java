@@ -190,7 +190,7 @@ public class a {
         txStyles.a(otherStyle);
         SlideMaster master = new SlideMaster();
         master.b(true);
-        master.a(new org.apache.poi.xslf.usermodel.j());
+        master.setSlideProperties2003(new org.apache.poi.xslf.usermodel.j());
         master.T().a = sheet.m().c();
         master.a(sheet.i());
         master.a(txStyles);
@@ -200,7 +200,7 @@ public class a {
     public static SlideLayout g() {
         SlideLayout slideLayout = new SlideLayout();
         slideLayout.b(true);
-        slideLayout.a(new org.apache.poi.xslf.usermodel.j());
+        slideLayout.setSlideProperties2003(new org.apache.poi.xslf.usermodel.j());
         slideLayout.a(new ShapeTree());
         return slideLayout;
     }

@@ -117,7 +117,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	/**
 	 * 2003 property information.
 	 */
-	private SlideProperties2003 slideProperties2003;
+	private j slideProperties2003;
 
 	private String humanReadableName;
 
@@ -1168,11 +1168,11 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
   	this.isPPTSlide = true;
   }
 
-	public final SlideProperties2003 getSlideProperties2003() {
+	public final j getSlideProperties2003() {
 	  return slideProperties2003;
   }
 
-	public final void setSlideProperties2003(final SlideProperties2003 _2003SlideProperties) {
+	public final void setSlideProperties2003(final j _2003SlideProperties) {
 	  this.slideProperties2003 = _2003SlideProperties;
   }
 
