@@ -943,7 +943,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
     private Quickpoint quickpoint;
 
     /** Handles gestures when the content fits inside the view */
-    private class ScrollFlingListener implements GestureDetector2.OnGestureListener {
+    private class ScrollFlingListener implements com.qo.android.touch.gesture.GestureListener {
 
         /**
          * Returning true from onDown lets the detector keep following the gesture so taps are
@@ -955,7 +955,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent e1, float velocityX, float velocityY) {
             return true;
         }
 
@@ -969,7 +969,6 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
             return true;
         }
 
-        @Override
         public void onShowPress(MotionEvent e) {
             //Do nothing
         }
