@@ -195,6 +195,16 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
         return this.attributes != null && this.attributes.get(s) != null;
     }
     
+    /** Whether the attribute is set (hasAttribute). */
+    public boolean g(final String name) {
+        return hasAttribute(name);
+    }
+
+    /** The first child of that local name (findChildByName). */
+    public XPOIStubObject j(final String name) {
+        return findChildByName(name);
+    }
+
     public String getAttribute(final String s) {
         return (this.attributes != null) ? this.attributes.get(s) : null;
     }

@@ -138,7 +138,7 @@ public class Style extends CustomStyleProperties implements Persistent {
                     tableProperties = (XTableProperties) o;
                 } else if (o instanceof TableStyleProperties) {
                     TableStyleProperties prop = (TableStyleProperties) o;
-                    tableStyleProperties.put(prop.h(), prop);
+                    tableStyleProperties.put(prop.getType(), prop);
                 } else if (o instanceof TableCellProperties) {
                     tableCellProperties = (TableCellProperties) o;
                 } else if (o instanceof TableRowProperties) {
@@ -297,7 +297,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             prTabs.add(tabToAdd);
         }
 
-        result.a(prTabs);
+        result.setTabs(prTabs);
         return result;
     }
 

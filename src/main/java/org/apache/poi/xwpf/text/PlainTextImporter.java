@@ -74,7 +74,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		defaultParagraphStyle.z("Normal");
 		defaultParagraphStyle.k("Normal");
 		defaultParagraphStyle.setDefault(true);
-		defaultParagraphStyle.y(null);
+		defaultParagraphStyle.y((String) null);
 		defaultParagraphStyle.setNext("Normal");
 		defaultParagraphStyle.w(Boolean.valueOf(true));
 
@@ -104,7 +104,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		defaultCharStyle.z("Default Paragraph Font");
 		defaultCharStyle.k("DefaultParagraphFont");
 		defaultCharStyle.setDefault(true);
-		defaultCharStyle.y(null);
+		defaultCharStyle.y((String) null);
 		defaultCharStyle.setNext("DefaultParagraphFont");
 		defaultCharStyle.setSemiHidden(true);
 		defaultCharStyle.setUnhideWhenUsed(true);
