@@ -272,7 +272,7 @@ public class XListProperties extends XListLevelProperties
             if (lnum != null)
             {
                 AbstractNumbering abstractNum = doc.b(new Integer(lnum.l()));
-                lvl = lnum.getOverrideLevel(lvlNum);
+                lvl = lnum.a(lvlNum);
                 lvl_parent = abstractNum.a(lvlNum);
                 if (lvl == null && lvl_parent == null && abstractNum.h() != null)
                 {
