@@ -104,6 +104,10 @@ public class VmlFill extends XSLFFullRoundtripContainer {
         this.roundtrip.add(child);
     }
 
+    public final String getOpacity() {
+        return opacity;
+    }
+
     public final String getColor() {
         return this.color;
     }
