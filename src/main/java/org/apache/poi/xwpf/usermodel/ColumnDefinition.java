@@ -51,7 +51,7 @@ implements Persistent, Serializable
         this.spacingBetweenEqualWidthColumns = in.readInteger( "spacingBetweenEqualWidthColumns" );
         // Copied into an ArrayList because Arrays.asList returns a fixed-size list, and addColumn
         // must be able to append.
-        this.columns = new ArrayList<SingleColumn>( Arrays.asList( in.readTaggedArray( "columns" ) ) );
+        this.columns = new ArrayList<SingleColumn>( Arrays.asList( (SingleColumn[]) in.readTaggedArray( "columns" ) ) );
     }
 
     private static final SingleColumn[] EMPTY_COLUMNS = new SingleColumn[0];

@@ -131,8 +131,8 @@ public class PageBorders extends XPOIStubObject implements Persistent,
 
 		// With no children, every border stays null. If a side appears twice, the last one wins,
 		// and children with other names are ignored.
-		if (this.e_3 != null) {
-			for (final XPOIStubObject s : this.e_3) {
+		if (this.children != null) {
+			for (final XPOIStubObject s : this.children) {
 				if (left.equals(s.P_())) {
 					this.leftBorder = new BorderProperties(
 							s);

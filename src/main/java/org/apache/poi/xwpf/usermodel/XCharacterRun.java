@@ -260,7 +260,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
     }
 
     public final NamedListProperties l() {
-        return this.m_InternalObject != null ? this.m_InternalObject.getProperties() : null;
+        return this.m_InternalObject != null ? this.m_InternalObject.getPicture() : null;
     }
 
     public final boolean m() {

@@ -64,7 +64,7 @@ public class XFootnote extends XBlockCollection {
             while (iterator.hasNext()) {
                 XPOIStubObject child = (XPOIStubObject) iterator.next();
                 if (child instanceof XPOIBlock) {
-                    this.addBlock((XPOIBlock) child);
+                    this.a((XPOIBlock) child);
                 }
             }
         }

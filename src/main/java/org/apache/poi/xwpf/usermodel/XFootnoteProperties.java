@@ -73,7 +73,7 @@ public class XFootnoteProperties extends XPOIStubObject implements Persistent {
             }
         }
         // Once the children are released, the string fields are the only copy of these settings.
-        this.releaseChildren();
+        this.clearChildren();
     }
 
     public final String getNumRestart() {

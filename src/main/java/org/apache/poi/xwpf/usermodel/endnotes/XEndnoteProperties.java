@@ -54,8 +54,8 @@ public class XEndnoteProperties extends XPOIStubObject implements Persistent {
         XPOIFullName xpoiFullName4 = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main","pos");
 
         // A null child list leaves every field as it was.
-        if (this.e_3 != null) {
-            for (XPOIStubObject child : this.e_3) {
+        if (this.children != null) {
+            for (XPOIStubObject child : this.children) {
                 if (child != null) {
                     // A child with no "val" skips this block but is still checked for "format".
                     String value = child.h("val");
