@@ -7,6 +7,7 @@ import android.support.v4.content.g;
 import com.google.android.apps.docs.lormelio.text.FontRegistry;
 import com.qo.logger.Logger2;
 
+import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
 /**
@@ -40,7 +41,22 @@ public final class FontPaint extends BasePaint implements g
         this.strikeOut = strikeOut;
         this.charset = charset;
         this.clipPrecision = fontClipPrecision;
-        this.typeface = FontRegistry.fontFor(String.valueOf(faceName)).getTypeface();
+        // The face name is stored as null-terminated bytes in the font's charset.
+        int nameLength = 0;
+        while (nameLength < faceName.length && faceName[nameLength] != 0)
+        {
+            nameLength++;
+        }
+        String name;
+        try
+        {
+            name = new String(faceName, 0, nameLength, getCharsetName());
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            name = new String(faceName, 0, nameLength);
+        }
+        this.typeface = FontRegistry.fontFor(name).loadTypeface();
         // Negative heights are made positive, so -12 and 12 both give text size 12.
         if (this.height < 0)
         {
