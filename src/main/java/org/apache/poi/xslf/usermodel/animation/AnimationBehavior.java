@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Base for behaviors driven by an optional CommonBehavior. Accessors fall back to 0, null or false
  * without it.
  */
-public abstract class AnimationBehavior extends AnimationNode implements b {
+public abstract class AnimationBehavior extends AnimationNode implements TimeNode2 {
 
     protected CommonBehavior cBhvr;
 
@@ -33,7 +33,7 @@ public abstract class AnimationBehavior extends AnimationNode implements b {
     }
 
     @Override
-    public final int j() {
+    public final int getStartTime() {
 
         return cBhvr != null ? cBhvr.g() : 0;
 
@@ -77,7 +77,7 @@ public abstract class AnimationBehavior extends AnimationNode implements b {
     }
 
     @Override
-    public final HashMap<Integer, ArrayList<Integer>> q() {
+    public final HashMap<Integer, ArrayList<Integer>> getTargetIds() {
 
         HashMap<Integer, ArrayList<Integer>> targets = new HashMap<>();
 
@@ -106,7 +106,7 @@ public abstract class AnimationBehavior extends AnimationNode implements b {
     }
 
     @Override
-    public final void a(int varId, int varFrom, int varTo, int varOp) {
+    public final void applyVariant(int varId, int varFrom, int varTo, int varOp) {
 
         // There is no null check here, so cBhvr must be set.
         if (varId == cBhvr.d()) {
@@ -133,7 +133,7 @@ public abstract class AnimationBehavior extends AnimationNode implements b {
     }
 
     @Override
-    public final void a(int time) {
+    public final void setStartTime(int time) {
 
         if (cBhvr != null) {
 

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Time-node container whose state lives in an optional CommonTimeNodeProperties. Every accessor
  * falls back to 0, null, false or an empty map when it is absent, and the mutators do nothing.
  */
-public abstract class AnimationSequence extends AnimationNode implements b {
+public abstract class AnimationSequence extends AnimationNode implements TimeNode2 {
 
     protected CommonTimeNodeProperties cTn;
 
@@ -81,7 +81,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
     }
 
     @Override
-    public final int j() {
+    public final int getStartTime() {
 
         return cTn != null ? cTn.d() : 0;
 
@@ -143,7 +143,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
      * Never null: a new empty map is built on each call when cTn is missing.
      */
     @Override
-    public HashMap<Integer, ArrayList<Integer>> q() {
+    public HashMap<Integer, ArrayList<Integer>> getTargetIds() {
 
         return cTn != null ? cTn.n() : new HashMap<Integer, ArrayList<Integer>>();
 
@@ -166,7 +166,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
     }
 
     @Override
-    public final void a(int time) {
+    public final void setStartTime(int time) {
 
         if (cTn != null) {
 
@@ -205,7 +205,7 @@ public abstract class AnimationSequence extends AnimationNode implements b {
     }
 
     @Override
-    public final void a(int varId, int varFrom, int varTo, int varOp) {
+    public final void applyVariant(int varId, int varFrom, int varTo, int varOp) {
 
         if (cTn != null) {
 

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * This class represents audio effects for slides.
  */
-public class Audio extends AnimationNode implements a {
+public class Audio extends AnimationNode implements AnimationElement {
 
 	private Boolean isNarration;
 	private CommonMediaNodeProperties cMediaNode;
@@ -56,24 +56,24 @@ public class Audio extends AnimationNode implements a {
 	}
 
 	@Override
-	public final HashMap<Integer, ArrayList<Integer>> q() {
+	public final HashMap<Integer, ArrayList<Integer>> getTargetIds() {
 		HashMap<Integer, ArrayList<Integer>> ranges = (cMediaNode != null) ? 
 				cMediaNode.getTargetRangeMap() : null;
 		return ranges;
 	}
 
 	@Override
-	public final void a(int newId, int grpId, int shapeId,
+	public final void applyVariant(int newId, int grpId, int shapeId,
 			int numSlides) {
 	}
 
 	@Override
-	public final int j() {
+	public final int getStartTime() {
 		return (cMediaNode != null) ? cMediaNode.getCTnDuration() : 0;
 	}
 
 	@Override
-	public final void a(int value) {
+	public final void setStartTime(int value) {
 		if (cMediaNode != null)
 			cMediaNode.setCTnValue(value);
 	}
