@@ -38,6 +38,39 @@ public final class ResourceIds {
         return 0;
     }
 
+    /** Short names the PDF screen calls them by. */
+    public static int id(String name) {
+        return lookup("id", name);
+    }
+
+    public static int menuItemId(String name) {
+        return lookup("id", name);
+    }
+
+    public static int string(String name) {
+        return lookup("string", name);
+    }
+
+    public static int layout(String name) {
+        return lookup("layout", name);
+    }
+
+    public static int menu(String name) {
+        return lookup("menu", name);
+    }
+
+    public static int anim(String name) {
+        return lookup("anim", name);
+    }
+
+    public static int array(String name) {
+        return lookup("array", name);
+    }
+
+    public static int drawable(String name) {
+        return lookup("drawable", name);
+    }
+
     private static int lookup(String type, String name) {
         try {
             return Class.forName("com.lormelio.android.R$" + type).getField(name).getInt(null);
