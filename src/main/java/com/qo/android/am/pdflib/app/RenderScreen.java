@@ -469,7 +469,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                     String media = Environment.getExternalStorageState();
                     if ( !Environment.MEDIA_MOUNTED.equals(media) )
                     {
-                        Utils.showMessage(this, ResourceIds.string("cer_err_send_storage"), false);
+                        Utils.showAlert(this, ResourceIds.string("cer_err_send_storage"), false);
                         uri = null;
                     }
                     else
@@ -482,14 +482,14 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                         }
                         catch (Exception e)
                         {
-                            Utils.showMessage(this, ResourceIds.string("cer_err_operation_failed"), false);
+                            Utils.showAlert(this, ResourceIds.string("cer_err_operation_failed"), false);
                             uri = null;
                         }
                     }
                 }
                 else if ( ds.document.editState.hasChanges() )
                 {
-                    Utils.showMessage(this, ResourceIds.string("cer_save_to_continue"), false);
+                    Utils.showAlert(this, ResourceIds.string("cer_save_to_continue"), false);
                     uri = null;
                 }
                 if (uri != null)
@@ -583,7 +583,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 else if (ds.document.canCopy())
                     renderView.startTextSelection();
                 else
-                    Utils.showMessage(this, ResourceIds.string("cer_security_copy"), false);
+                    Utils.showAlert(this, ResourceIds.string("cer_security_copy"), false);
             }
             else
                 Utils.showNotReady(this);
@@ -660,12 +660,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 catch (Exception e)
                 {
                     Log.e("PdfViewer", "exception in do_print()", e);
-                    Utils.showMessage(this, ResourceIds.string("cer_err_operation_failed"), false);
+                    Utils.showAlert(this, ResourceIds.string("cer_err_operation_failed"), false);
                 }
             }
             else
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_print"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_print"), false);
             }
             break;
 
@@ -791,13 +791,13 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             // differs.
             if ( !ds.document.canComment() )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_comments"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
 
             if ( ds.pageCommentsBlocked )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_err_create_page_comment"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
             }
             renderView.startAnnotation(1);
@@ -807,12 +807,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         case 53:
             if ( !ds.document.canComment() )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_comments"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
             if ( ds.pageCommentsBlocked )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_err_create_page_comment"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
             }
             renderView.startAnnotation(3);
@@ -822,12 +822,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         case 54:
             if ( !ds.document.canComment() )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_comments"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
             if ( ds.pageCommentsBlocked )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_err_create_page_comment"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
             }
             renderView.startAnnotation(4);
@@ -837,12 +837,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         case 57:
             if ( !ds.document.canComment() )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_comments"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
             if ( ds.pageCommentsBlocked )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_err_create_page_comment"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
             }
             renderView.startAnnotation(2);
@@ -852,12 +852,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         case 56:
             if ( !ds.document.canComment() )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_comments"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
             if ( ds.pageCommentsBlocked )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_err_create_page_comment"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
             }
             renderView.startAnnotation(6);
@@ -867,12 +867,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         case 55:
             if ( !ds.document.canComment() )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_comments"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
             if ( ds.pageCommentsBlocked )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_err_create_page_comment"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
             }
             renderView.startAnnotation(5);
@@ -882,12 +882,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         case 58:
             if ( !ds.document.canComment() )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_security_comments"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
             if ( ds.pageCommentsBlocked )
             {
-                Utils.showMessage(this, ResourceIds.string("cer_err_create_page_comment"), false);
+                Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
             }
             renderView.startAnnotation(7);
@@ -1141,7 +1141,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 }
                 catch (Exception e)
                 {
-                    Utils.showMessage(this, ResourceIds.string("cer_err_open_file"), true);
+                    Utils.showAlert(this, ResourceIds.string("cer_err_open_file"), true);
                     return;
                 }
             }
