@@ -6,9 +6,9 @@ import com.qo.android.spans.QOClickableSpan;
  * @see android.text.style.ClickableSpan
  */
 public class QPClickableSpan extends QOClickableSpan {
-    private org.apache.poi.hslf.model.h hyperlink;
+    private org.apache.poi.hslf.model.Hyperlink hyperlink;
   
-    public final org.apache.poi.hslf.model.h getHyperlink() {
+    public final org.apache.poi.hslf.model.Hyperlink getHyperlink() {
         return this.hyperlink;
     }
 
