@@ -104,7 +104,6 @@ public class Revision extends XPOIStubObject implements Persistent {
 		return name;
 	}
 
-	@Override
 	public final void setName(String name) {
 		this.name = name;
 	}

@@ -278,6 +278,29 @@ public final class TextPosition implements Persistent{
 
     public static final Comparator<TextPosition> COMPARATOR = new TextPositionComparator();
 
+    /**
+     * Document order: level by level, the item, then its row and cell, then the cursor; a position
+     * that is a prefix of another comes first.
+     */
+    static final class TextPositionComparator implements Comparator<TextPosition> {
+        @Override
+        public int compare(TextPosition a, TextPosition b) {
+            int depth = Math.min(a.data.length, b.data.length);
+            for (int i = 0; i < depth; i++) {
+                Data x = a.data[i];
+                Data y = b.data[i];
+                int c = x.itemIdx != y.itemIdx ? Integer.compare(x.itemIdx, y.itemIdx)
+                        : x.rowIdx != y.rowIdx ? Integer.compare(x.rowIdx, y.rowIdx)
+                        : x.cellIdx != y.cellIdx ? Integer.compare(x.cellIdx, y.cellIdx)
+                        : Integer.compare(x.cursorPos, y.cursorPos);
+                if (c != 0) {
+                    return c;
+                }
+            }
+            return Integer.compare(a.data.length, b.data.length);
+        }
+    }
+
     public String toString(){
         StringBuilder sb = new StringBuilder();
         // Row indexes are not printed. For example, two levels (item 2, cell 1) and (item 0,

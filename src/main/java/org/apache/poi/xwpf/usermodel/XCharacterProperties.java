@@ -329,7 +329,6 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         return isFlagSet(0x0004);
     }
 
-    @Override
     final public void setUnderlined(Boolean b) {
         setFlagBoolean(0x0004, b);
     }

@@ -1,7 +1,7 @@
 package org.apache.poi.xwpf.util;
 
 /**
- * Text that is passed through XmlEscaper when it is appended to XML output.
+ * Text that is escaped for XML when it is appended to XML output.
  */
 public final class EscapedXmlText extends XmlNode {
 	private String text = "";
@@ -12,7 +12,7 @@ public final class EscapedXmlText extends XmlNode {
 
 	@Override
 	protected final StringBuilder appendTo(final StringBuilder sb) {
-		sb.append(XmlEscaper.escape(this.text));
+		sb.append(android.support.v4.content.a.i(this.text));
 		return sb;
 	}
 }

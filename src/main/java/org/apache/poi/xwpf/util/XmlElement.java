@@ -53,7 +53,7 @@ public final class XmlElement extends XmlNode {
 			sb.append(" ").append(a.getKey()).append("=\"");
 			// A null value is written as an empty attribute, name="".
 			if (a.getValue() != null)
-				sb.append(XmlEscaper.escape(a.getValue()));
+				sb.append(android.support.v4.content.a.i(a.getValue()));
 			sb.append("\"");
 		}
 
