@@ -1060,6 +1060,20 @@ public final class a {
     // ---- end presentation ----
 
     // ---- word ----
+    /** Points to EMUs (12700 a point). */
+    public static float a(float points) {
+        return points * 12700f;
+    }
+
+    /**
+     * The RGB of a colour index of the 16-colour palette of binary documents (1 black ... 16 light
+     * gray); index 0 (automatic) and unknown indexes give the given colour.
+     */
+    public static int a(int colorIndex, int automatic) {
+        final int[] palette = {0x000000, 0x0000FF, 0x00FFFF, 0x00FF00, 0xFF00FF, 0xFF0000, 0xFFFF00,
+                0xFFFFFF, 0x000080, 0x008080, 0x008000, 0x800080, 0x800000, 0x808000, 0x808080, 0xC0C0C0};
+        return colorIndex >= 1 && colorIndex <= 16 ? palette[colorIndex - 1] : automatic;
+    }
     // ---- end word ----
 
     // ---- spreadsheet ----
