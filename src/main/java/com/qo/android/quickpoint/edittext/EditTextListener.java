@@ -27,7 +27,7 @@ public final class EditTextListener implements TextEditListener {
 
     @Override
     public final void onTextInserted(CharSequence sequence) {
-        int length = editor.shape.getParagraph(editor.cursor.paragraphIndex).getText().length();
+        int length = editor.shape.a(editor.cursor.paragraphIndex).getText().length();
         // Clamp the cursor to the paragraph length before recording, so no action stores an offset
         // past the text end. For example, offset 12 in a 9-character paragraph becomes 9.
         editor.cursor.offset = Math.min(editor.cursor.offset, length);
@@ -87,7 +87,7 @@ public final class EditTextListener implements TextEditListener {
 
     @Override
     public final void onCursorMoved(int offset) {
-        int length = editor.shape.getParagraph(editor.cursor.paragraphIndex).getText().length();
+        int length = editor.shape.a(editor.cursor.paragraphIndex).getText().length();
         // Same clamp as on insert.
         editor.cursor.offset = Math.min(offset, length);
     }

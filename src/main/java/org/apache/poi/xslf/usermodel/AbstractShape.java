@@ -328,7 +328,7 @@ public class AbstractShape extends Frame {
         setModifyReflection(true);
     }
 
-    public final Paragraph getParagraph(int index) {
+    public final Paragraph a(int index) {
         return textBody == null ? null : textBody.getParagraphs().get(index);
     }
 
@@ -336,7 +336,7 @@ public class AbstractShape extends Frame {
         return textBody == null ? null : textBody.getParagraphById(id);
     }
 
-    public final List<Paragraph> getParagraphs() {
+    public final List<Paragraph> j() {
         return textBody == null ? null : textBody.getParagraphs();
     }
 
@@ -533,7 +533,7 @@ public class AbstractShape extends Frame {
         if (textBody != null) {
             // The outgoing paragraph's uid goes to the draw item while it can still be found at
             // pos.
-            y().a(getParagraphs().get(pos).uid);
+            y().a(j().get(pos).uid);
             textBody.setParagraph(paragraph, pos);
         }
     }
@@ -681,8 +681,8 @@ public class AbstractShape extends Frame {
         float height = 0.0f;
         float width = 0.0f;
 
-        if (this.getParagraphs() != null) {
-            for (Paragraph para : getParagraphs()) {
+        if (this.j() != null) {
+            for (Paragraph para : j()) {
                 TextLayout layoutFrag = y().d(para.uid, this);
                 height += layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
@@ -753,10 +753,10 @@ public class AbstractShape extends Frame {
         result.left = y().I().left;
         result.right = width + y().I().left;
 
-        if (this.getParagraphs() != null) {
+        if (this.j() != null) {
             width = 0.0f;
             height = 0.0f;
-            for (Paragraph para : getParagraphs()) {
+            for (Paragraph para : j()) {
                 TextLayout layoutFrag = y().d(para.uid, this);
                 height = height + layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
@@ -817,7 +817,7 @@ public class AbstractShape extends Frame {
     public RectF getLogicalBounds() {
         b transformation = y();
         RectF shapeBound = transformation.I();
-        List<Paragraph> paraList = getParagraphs();
+        List<Paragraph> paraList = j();
 
         if (paraList != null) {
 

@@ -329,7 +329,7 @@ public class Slide extends AbstractSlide {
         for (Frame frame : getShapeTree().getFrames()) {
             if (frame instanceof AbstractShape) {
                 AbstractShape shape = (AbstractShape) frame;
-                List<Paragraph> paragraphs = shape.getParagraphs();
+                List<Paragraph> paragraphs = shape.j();
                 if (paragraphs != null) {
                     for (Paragraph paragraph : paragraphs) {
                         for (CharacterRun characterRun : paragraph.getRuns()) {

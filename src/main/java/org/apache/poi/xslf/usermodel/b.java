@@ -297,7 +297,7 @@ public final class b extends FrameTransform {
     // ---- paragraphs, by uid
 
     private Paragraph paragraph(int uid) {
-        final List<Paragraph> paragraphs = shape.getParagraphs();
+        final List<Paragraph> paragraphs = shape.j();
         if (paragraphs != null) {
             for (Paragraph p : paragraphs) {
                 if (p.uid == uid) {
@@ -345,7 +345,7 @@ public final class b extends FrameTransform {
     public final TextLayout d(int uid, AbstractShape owner) {
         TextLayout layout = layouts.get(Integer.valueOf(uid));
         if (layout == null) {
-            final List<Paragraph> paragraphs = owner.getParagraphs();
+            final List<Paragraph> paragraphs = owner.j();
             final Paragraph p = paragraph(uid);
             final Rect box = n();
             final int width = v() == 0 ? box.width() : box.height();
@@ -357,7 +357,7 @@ public final class b extends FrameTransform {
 
     // the laid out text of a paragraph, by index
     public final TextLayout c(int index, AbstractShape owner) {
-        return d(owner.getParagraphs().get(index).uid, owner);
+        return d(owner.j().get(index).uid, owner);
     }
 
     public final TextLayout a(int uid, AbstractShape owner, int compatibilityFlag) {
@@ -377,7 +377,7 @@ public final class b extends FrameTransform {
     public final RectF a(int uid, AbstractShape owner) {
         final Rect box = n();
         float top = box.top;
-        for (Paragraph p : owner.getParagraphs()) {
+        for (Paragraph p : owner.j()) {
             final TextLayout layout = d(p.uid, owner);
             if (p.uid == uid) {
                 return new RectF(box.left, top, box.left + layout.getWidth(), top + layout.getHeight());
