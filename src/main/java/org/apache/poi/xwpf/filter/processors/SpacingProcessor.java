@@ -23,7 +23,7 @@ public final class SpacingProcessor extends ElementProcessor {
 		// integer val stored on the run, and returns null.
 		if (currentNode instanceof XParagraphProperties) {
 			final SpacingProperties newSpacing = new SpacingProperties();
-			newSpacing.parseAttributes(xpp);
+			newSpacing.readFromParser(xpp);
 			result = newSpacing;
 		} else if (currentNode instanceof XCharacterProperties) {
 			XCharacterProperties charProps = (XCharacterProperties)currentNode;

@@ -194,7 +194,7 @@ public class XPOIFillReflectProcessor
         paramXPOIStubObject.r((String)localObject);
         break;
       case setStyleName:
-        XPOIStubObject.setStyleName();
+        XPOIStubObject.resetStatics();
         break;
       case setAlignment:
         paramXPOIStubObject.s((String)localObject);
