@@ -48,7 +48,7 @@ public final class HyperLinkProcessor extends e
             // with rId.
             try
             {
-                hl.a(registry.av_().d(rId));
+                hl.a(registry.av_().getRawTargetById(rId));
                 hl.B(rId);
             }
             catch (Exception ex)
@@ -67,7 +67,7 @@ public final class HyperLinkProcessor extends e
         registry.e().a(link);
         // hlIdx is stamped on each direct XCharacterRun child only; other child kinds and deeper
         // descendants keep theirs.
-        int hlIdx = link.g().a(link);
+        int hlIdx = link.g().addHyperLink(link);
 
         if (currentPrtObj.H() != null)
         {

@@ -38,14 +38,14 @@ public final class XPOIFieldProcessor
       XCharacterRun localXCharacterRun1 = new XCharacterRun();
       // Runs are added in the order begin, code, separator. The matching end run is added in
       // afterParse, after the field's own content.
-      this.fieldContext.getDocument().markFieldBegin(localXCharacterRun1);
+      this.fieldContext.e().a(localXCharacterRun1);
       localXParagraph.a(localXCharacterRun1);
       String str = localXPOIStubObject.getAttribute("instr");
       XCharacterRun localXCharacterRun2 = new XCharacterRun(str);
-      this.fieldContext.getDocument().markFieldCode(localXCharacterRun2);
+      this.fieldContext.e().d(localXCharacterRun2);
       localXParagraph.a(localXCharacterRun2);
       XCharacterRun localXCharacterRun3 = new XCharacterRun();
-      this.fieldContext.getDocument().markFieldSeparator(localXCharacterRun3);
+      this.fieldContext.e().b(localXCharacterRun3);
       localXParagraph.a(localXCharacterRun3);
     }
     else if ("instrText".equals(paramXmlPullParser.getName()))
@@ -63,16 +63,16 @@ public final class XPOIFieldProcessor
   }
   
   @Override
-  public final void afterParse(XmlPullParser paramXmlPullParser, XPOIStubObject paramXPOIStubObject1, XPOIStubObject paramXPOIStubObject2)
+  public final void finishElement(XmlPullParser paramXmlPullParser, XPOIStubObject paramXPOIStubObject1, XPOIStubObject paramXPOIStubObject2)
   {
     // The superclass step runs first, before any end run is added or form data is attached.
-    super.afterParse(paramXmlPullParser, paramXPOIStubObject1, paramXPOIStubObject2);
+    super.finishElement(paramXmlPullParser, paramXPOIStubObject1, paramXPOIStubObject2);
     if ("fldSimple".equals(paramXmlPullParser.getName()))
     {
       // closes the simple field with an end run
       XParagraph localXParagraph = (XParagraph)paramXPOIStubObject1;
       XCharacterRun localXCharacterRun = new XCharacterRun();
-      this.fieldContext.getDocument().markFieldEnd(localXCharacterRun);
+      this.fieldContext.e().c(localXCharacterRun);
       localXParagraph.a(localXCharacterRun);
     }
     else if ("fldChar".equals(paramXmlPullParser.getName()))
@@ -86,7 +86,7 @@ public final class XPOIFieldProcessor
         {
           // If several form field data children appear, the last one wins.
           if ((localXPOIStubObject instanceof XFormFieldData)) {
-            localXComplexFieldCharacter.setFormFieldData((XFormFieldData)localXPOIStubObject);
+            localXComplexFieldCharacter.a((XFormFieldData)localXPOIStubObject);
           }
         }
       }
