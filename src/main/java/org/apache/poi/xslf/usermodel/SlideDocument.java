@@ -254,8 +254,8 @@ public final class SlideDocument {
     /**
      * Copies an image into the package for the slide and returns its relationship id, or null.
      */
-    public String exportImage(Slide slide, FileSource source, String mimeType) {
-        return presentation.insertImage(slide, source.getFile(), mimeType);
+    public String exportImage(Slide slide, java.io.File source, String mimeType) {
+        return presentation.insertImage(slide, source, mimeType);
     }
 
     /** Reads the slide that the presentation has just added under relId into the slide list. */
