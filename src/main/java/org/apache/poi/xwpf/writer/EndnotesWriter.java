@@ -63,16 +63,16 @@ public final class EndnotesWriter extends BasePartWriter {
     private static void writeEndnote(final XEndnote endnote, final OutputStream outputStream) throws IOException {
         final String type = " w:type=\"";
         String sType = "";
-        if (endnote.g() != null && !endnote.g().equals("")) {
-            sType = String.valueOf(type) + endnote.g() + "\"";
+        if (endnote.m() != null && !endnote.m().equals("")) {
+            sType = String.valueOf(type) + endnote.m() + "\"";
         }
 
         String id = " w:id=\"";
-        id = String.valueOf(id) + endnote.l() + "\"";
+        id = String.valueOf(id) + endnote.n() + "\"";
 
         String data = "<w:endnote" + sType + id + ">";
         outputStream.write(data.getBytes());
-        NoteContentWriter.writeBlocks(endnote, outputStream);
+        BlockWriter.writeBlocks(endnote, outputStream);
         data = "</w:endnote>";
         outputStream.write(data.getBytes());
     }
