@@ -66,7 +66,7 @@ public final class q
         {
           final String sKey = e.nextElement();
           final String sValue = attributes.get(sKey);
-          final String sValueStr = p.b(sValue);
+          final String sValueStr = android.support.v4.content.a.i(sValue);
           final String sKeyStr = String.valueOf(String.valueOf(sKey));
           final String sValueStrStr = String.valueOf(String.valueOf(sValueStr));
           a(baos, new StringBuilder(sKeyStr.length() + 4 + sValueStrStr.length()).append(" ").append(sKeyStr).append("=\"").append(sValueStrStr).append("\"").toString());

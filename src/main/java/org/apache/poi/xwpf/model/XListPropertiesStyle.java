@@ -20,7 +20,7 @@ public class XListPropertiesStyle extends XListProperties {
      */
     @Override
     public final void t_() {
-        ((XParagraphProperties)parent).a((IListProperties) this);
+        ((XParagraphProperties)parent).applyListProperties((IListProperties) this);
         reset();
     }
 }

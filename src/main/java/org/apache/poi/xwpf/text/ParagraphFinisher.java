@@ -20,7 +20,7 @@ public final class ParagraphFinisher extends Action {
     /** {@inheritDoc} */
     @Override
     public final void run(Object properties) {
-    	((XParagraph)properties).finish();
+    	((XParagraph)properties).onLoaded();
     }
     
     /**

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.poi.commonxml.writer.BasePartWriter;
-import org.apache.poi.commonxml.model.WritableElement;
+import org.apache.poi.commonxml.model.Writable;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
 /**
@@ -20,7 +20,7 @@ public final class ParagraphTextWriter extends BasePartWriter
     {
         XParagraph paragraph = (XParagraph) source;
 
-        for (WritableElement run : paragraph.f())
+        for (Writable run : paragraph.f())
         {
             run.write(runWriter, stream);
         }
