@@ -213,7 +213,7 @@ public class XParagraph extends XPOIBlock
             }
         }
 
-        invalidate();
+        reset();
 
         m();
         if (!document.aB_())

@@ -161,7 +161,7 @@ public class XTable extends XPOIBlock {
             }
         }
 
-        finishAttaching();
+        reset();
 
         // The table is attached to the document only when the document is not read-only.
         if (!document.aB_()) {

@@ -223,7 +223,7 @@ public class XTableCell extends XBlockCollection {
             }
         }
 
-        finishAttaching();
+        reset();
     }
 
     /**
