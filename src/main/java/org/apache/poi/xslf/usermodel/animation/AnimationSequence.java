@@ -1,6 +1,5 @@
 package org.apache.poi.xslf.usermodel.animation;
 
-import com.qo.android.quickpoint.animation.ShapeAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,37 +82,37 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
     @Override
     public final int getStartTime() {
 
-        return cTn != null ? cTn.d() : 0;
+        return cTn != null ? cTn.getStCondDelay() : 0;
 
     }
 
     public final Integer getPresetId() {
 
-        return cTn != null ? cTn.e() : null;
+        return cTn != null ? cTn.getPresetID() : null;
 
     }
 
     public final Iteration getIteration() {
 
-        return cTn != null ? cTn.g() : null;
+        return cTn != null ? cTn.getIterate() : null;
 
     }
 
     public final String getPresetClass() {
 
-        return cTn != null ? cTn.i() : null;
+        return cTn != null ? cTn.getPresetClass() : null;
 
     }
 
     public final boolean isAutoReverse() {
 
-        return cTn != null ? cTn.j() : false;
+        return cTn != null ? cTn.isAutoRev() : false;
 
     }
 
-    public final String getGroupId() {
+    public final String getNodeType() {
 
-        return cTn != null ? cTn.k() : null;
+        return cTn != null ? cTn.getNodeType() : null;
 
     }
 
@@ -123,17 +122,17 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
     }
 
-    public final ConditionsList getConditions() {
+    public final ConditionsList getConditionList() {
 
-        return cTn != null ? cTn.m() : null;
+        return cTn != null ? cTn.getStCondLst() : null;
 
     }
 
-    public final void buildOn(ShapeTree shapeTree, ShapeAnimator animator) {
+    public final void buildOn(ShapeTree shapeTree, com.qo.android.quickpoint.animation.AnimationNode animator) {
 
         if (cTn != null) {
 
-            cTn.a(shapeTree, animator);
+            cTn.applyToTree(shapeTree, animator);
 
         }
 
@@ -145,7 +144,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
     @Override
     public HashMap<Integer, ArrayList<Integer>> getTargetIds() {
 
-        return cTn != null ? cTn.n() : new HashMap<Integer, ArrayList<Integer>>();
+        return cTn != null ? cTn.getTargetMap() : new HashMap<Integer, ArrayList<Integer>>();
 
     }
 
@@ -153,7 +152,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
         if (cTn != null) {
 
-            cTn.a(buildType, steps, buildList);
+            cTn.applyBuildList(buildType, steps, buildList);
 
         }
 

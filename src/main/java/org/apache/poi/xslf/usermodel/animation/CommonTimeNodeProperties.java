@@ -1,6 +1,5 @@
 package org.apache.poi.xslf.usermodel.animation;
 
-import com.qo.android.quickpoint.animation.AnimationElement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -286,7 +285,7 @@ public class CommonTimeNodeProperties extends AnimationNode {
     }
 
     public final void applyToTree(final ShapeTree shapes,
-            final AnimationElement parentAnimationElement14) {
+            com.qo.android.quickpoint.animation.AnimationNode parentAnimationElement14) {
         if (childTnLst != null) {
             childTnLst.buildAnimations(shapes, parentAnimationElement14);
         }

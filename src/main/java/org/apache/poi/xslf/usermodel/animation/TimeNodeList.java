@@ -1,7 +1,6 @@
 package org.apache.poi.xslf.usermodel.animation;
 
 import com.qo.android.quickpoint.animation.AnimationFactory;
-import com.qo.android.quickpoint.animation.AnimationTreeNode;
 import com.qo.android.quickpoint.animation.AnimationUtils;
 import com.qo.android.quickpoint.animation.SequenceAnimation;
 import com.qo.android.quickpoint.animation.SequenceNode;
@@ -70,7 +69,7 @@ public class TimeNodeList extends AnimationNode {
 	 * ParallelTimeNode becomes a SequenceAnimation and a SequenceTimeNode becomes a SequenceNode.
 	 * Any other node type is skipped.
 	 */
-	public final void buildAnimations(final ShapeTree shape, final AnimationTreeNode rootNode) {
+	public final void buildAnimations(final ShapeTree shape, final com.qo.android.quickpoint.animation.AnimationNode rootNode) {
 		for (final TimeNode2 timeNode : this.animationTimeNodes) {
 
 			if (timeNode instanceof AnimationBehavior) {
@@ -109,7 +108,7 @@ public class TimeNodeList extends AnimationNode {
 				// The new node is attached to the tree first, then its own children are built into
 				// it.
 				rootNode.addChild(internalSequenceAnim);
-				sequence.buildAnimations(shape, internalSequenceAnim);
+				sequence.buildOn(shape, internalSequenceAnim);
 
 			} else if (timeNode instanceof SequenceTimeNode) {
 				final SequenceTimeNode sequence = (SequenceTimeNode) timeNode;
@@ -119,7 +118,7 @@ public class TimeNodeList extends AnimationNode {
 
 				final SequenceNode parallelAnim = new SequenceNode(restart, nodeType, condLst);
 				rootNode.addChild(parallelAnim);
-				sequence.buildAnimations(shape, parallelAnim);
+				sequence.buildOn(shape, parallelAnim);
 			}
 		}
 	}

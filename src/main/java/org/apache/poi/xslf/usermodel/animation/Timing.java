@@ -1,6 +1,5 @@
 package org.apache.poi.xslf.usermodel.animation;
 
-import com.qo.android.quickpoint.animation.AnimationTreeNode;
 import com.qo.android.quickpoint.animation.SequenceAnimation;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class Timing extends AnimationNode {
 		return this.bldLst != null && this.bldLst.getChildObjects().size() != 0 ? true : hasTimeNodes;
 	}
 
-	public final AnimationTreeNode createRootNode(final ShapeTree shape) {
+	public final com.qo.android.quickpoint.animation.AnimationNode createRootNode(final ShapeTree shape) {
 		// Returns null when there are no time nodes to animate.
 		if (this.tnLst == null || this.tnLst.getNodeCount() == 0) {
 			return null;
