@@ -31,8 +31,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
           break;
         case 1: // Save
           // When the file cannot be saved in place, Save runs the Save As action instead of Save.
-          if (owner.activity.isNotFromLormeLio() && !owner.activity.document
-                  .canSaveInPlace()) {
+          if (owner.activity.isNotFromLormeLio() && !owner.activity.document.isWritable()) {
             // The mode picks which helper step comes before the save: 1 picker, 3 result, 4
             // alternate, anything else close.
             if (owner.mode == 1) {
@@ -59,8 +58,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
           }
           break;
         case 2: // Save As
-          if (owner.activity.isNotFromLormeLio() && !owner.activity.document
-                  .canSaveInPlace()) {
+          if (owner.activity.isNotFromLormeLio() && !owner.activity.document.isWritable()) {
             // When there is no in-place save, Save As runs no action and only reverts the result.
             owner.revertResult();
           } else {

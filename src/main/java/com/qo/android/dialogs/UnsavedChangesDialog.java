@@ -29,10 +29,10 @@ public abstract class UnsavedChangesDialog {
         Set<Integer> disabledIndices = new HashSet<>();
 
         // Both branches disable only Save at index 1; Discard, Save As and Cancel stay enabled.
-        if (this.activity.isNotFromLormeLio() && !this.activity.document.canSaveInPlace()) {
+        if (this.activity.isNotFromLormeLio() && !this.activity.document.isWritable()) {
             // Disable the save option
             disabledIndices.add(1);
-        } else if (this.activity.document.isSaveDisabled()) {
+        } else if (this.activity.isSaveDisabled()) {
             // Disable the save option
             disabledIndices.add(1);
         }

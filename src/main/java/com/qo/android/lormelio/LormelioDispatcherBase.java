@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
 import unnamed.ResourceIds;
-import unnamed.AlertDialogBuilder;
+import android.app.AlertDialog;
 import unnamed.AppInitializer;
 import unnamed.AppConfigurator;
 import unnamed.AppStartup;
@@ -245,7 +245,7 @@ public class LormelioDispatcherBase extends Activity {
         // Shows a dialog that exits on dismiss. The router stays null, which onDestroy allows for.
         if (AppInitializer.isLowOnMemory()) {
             final String oomMessage = getString(ResourceIds.getStringId("error_no_memory_closing_app"));
-            final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+            final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setPositiveButton(android.R.string.ok, null);
             dialogBuilder.setMessage(oomMessage);
             final Dialog dialog = dialogBuilder.create();

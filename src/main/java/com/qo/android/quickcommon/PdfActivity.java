@@ -155,7 +155,7 @@ public abstract class PdfActivity extends ActionBarActivity {
 		// Null thumbnails are ignored.
 		if (thumnail != null) {
 		    LormeLioApp.getInstance().getRecentDocs()
-		        .saveThumbnail(this.document.getUri(), document.getMimeType(), document.getFileName(), thumnail);
+		        .add(this.document.getUri(), document.getMimeType(), document.getFileName(), thumnail);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public abstract class SaveAction
     // The checked state follows isReadOnly.
     boolean flag = ScreenSizeUtils.isReadOnly();
     ((MenuItem2)menuItem).setChecked(flag);
-    ((MenuItem2)menuItem).setEnabled((flag) && (this.activity.canWriteDocument()) && (this.activity.document.isDirty()) && (!this.activity.document.isLocked()));
+    ((MenuItem2)menuItem).setEnabled((flag) && (this.activity.canWriteDocument()) && (this.activity.isEditMode()) && (this.activity.document.isWritable()));
   }
   
   public SaveAction(OfficeActivity activity)
