@@ -1097,6 +1097,11 @@ public final class a {
         pdfSaveColor(context, "cer_textbox_fill_color", color);
     }
 
+    /** The app's default preferences, where the PDF viewer keeps its settings. */
+    public static android.content.SharedPreferences b(android.content.Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
     private static void pdfSaveColor(android.content.Context context, String key, int color) {
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putInt(key, color).apply();

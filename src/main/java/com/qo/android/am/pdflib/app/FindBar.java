@@ -145,7 +145,7 @@ public class FindBar extends LinearLayout
         // Hides the bar and the keyboard, then clears the find state so the next redraw shows no
         // matches.
         setFindBarVisible(false);
-        this.renderView.getFindState().clear();
+        this.renderView.getSearchController().clearSearch();
         this.renderView.postInvalidate();
     }
 
@@ -189,13 +189,13 @@ public class FindBar extends LinearLayout
         this.findInput.addTextChangedListener(new FindTextWatcher(this));
 
         // Find input
-        this.findInput.setOnClickListener(new FindInputClickListener(this));
+        this.findInput.setOnClickListener(new FindBarClickListener(this));
 
         // Find input
-        this.findInput.setOnLongClickListener(new FindInputLongClickListener(this));
+        this.findInput.setOnLongClickListener(new FindBarLongClickListener(this));
 
         // Find input
-        this.findInput.setOnKeyListener(new FindInputKeyListener(this));
+        this.findInput.setOnKeyListener(new FindBarKeyListener(this));
 
         // Prev control
         this.prevButton.setOnClickListener(new FindPrevClickListener(this));
@@ -207,7 +207,7 @@ public class FindBar extends LinearLayout
         if (closeButton != null)
         {
             // The inflated layout may have no close control, hence the null check.
-            this.closeButton.setOnClickListener(new FindCloseClickListener(this));
+            this.closeButton.setOnClickListener(new CloseClickListener(this));
         }
     }
 
@@ -290,7 +290,7 @@ public class FindBar extends LinearLayout
 
                 // context must be an ActionBarActivity or this cast throws. The minimum height
                 // comes from the support action bar.
-                this.setMinimumHeight(((ActionBarActivity) context).getSupportActionBar().b());
+                this.setMinimumHeight(((ActionBarActivity) context).getSupportActionBar().getHeight());
                 // Remove vertical padding
                 this.findInput.setPadding(this.findInput.getPaddingLeft(), 0, this.findInput.getPaddingRight(), 0);
                 this.prevButton.setPadding(this.prevButton.getPaddingLeft(), 0, this.prevButton.getPaddingRight(), 0);

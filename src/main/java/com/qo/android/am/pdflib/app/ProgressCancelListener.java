@@ -14,7 +14,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Sets the abort flag and drops the dialog, so a later dismiss message finds nothing. Then
         // the current page is shown again.
-        progressHolder.abortSearch = true;
+        progressHolder.cancelRequested = true;
         progressHolder.progressDialog = null;
         progressHolder.renderView.goToPage(progressHolder.renderView.getCurrentPage(), null, false,
                 false, true);

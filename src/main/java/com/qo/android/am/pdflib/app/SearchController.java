@@ -109,7 +109,7 @@ public final class SearchController {
       // as 0.
       query = search;
       startPage = state.pageIndex;
-      results = state.pdfDocument.findMatches(search, false, false, state.dirty, state.pageIndex);
+      results = state.pdfDocument.searchPageText(search, false, false, state.dirty, state.pageIndex);
       if (results != null) {
               count = results.size();
       }
