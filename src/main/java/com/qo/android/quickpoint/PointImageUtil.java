@@ -580,11 +580,11 @@ public final class PointImageUtil {
                         || mimeType.equals("image/png"));
     }
 
-    public static org.apache.poi.hslf.a.b readPresentationImage(final File imageFile, final int format) throws IOException {
-        final org.apache.poi.hslf.a.b pict = org.apache.poi.hslf.a.b.a(format, true);
+    public static org.apache.poi.hslf.picture.PictureData readPresentationImage(final File imageFile, final int format) throws IOException {
+        final org.apache.poi.hslf.picture.PictureData pict = org.apache.poi.hslf.picture.PictureData.create(format, true);
 
-        pict.a(imageFile.getAbsolutePath());
-        pict.a(imageFile);
+        pict.loadFile(imageFile.getAbsolutePath());
+        pict.readDimensions(imageFile);
 
         return pict;
     }
