@@ -20,6 +20,17 @@ implements Persistent
     private String blipCstate;
     private SourceRectangle2 srcRect;
 
+    /** The source rectangle of the picture: the sides cropped, in thousandths of a percent. */
+    static final class SourceRectangle2 {
+        int left;
+        int top;
+        int right;
+        int bottom;
+
+        SourceRectangle2(final BlipFill fill, final byte unused) {
+        }
+    }
+
     @Override
 	public final void readFrom( JsonReader in ) throws IOException
     {
