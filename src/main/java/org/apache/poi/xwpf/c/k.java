@@ -94,8 +94,8 @@ public final class k extends d {
             // The cast assumes the list properties are XListProperties. Any other IListProperties
             // implementation throws ClassCastException here, as does the cast of the style's t()
             // above.
-            if (((XListProperties) listProperties).j() != null) {
-                ((XListProperties) listProperties).j().a(outputStream);
+            if (((XListProperties) listProperties).getInsRevision() != null) {
+                ((XListProperties) listProperties).getInsRevision().writeTo(outputStream);
             }
             outputStream.write("</w:numPr>".getBytes());
         }
