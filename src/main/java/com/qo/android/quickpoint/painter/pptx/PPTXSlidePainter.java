@@ -67,7 +67,7 @@ public final class PPTXSlidePainter
   private static void drawFrame(Frame paramFrame1, Canvas paramCanvas, float paramFloat, Frame paramFrame2, TextEditor paramTextEditor, boolean paramBoolean, int paramInt)
   {
     Object localObject;
-    if ((paramFrame1 != null) && (!paramFrame1.t()))
+    if ((paramFrame1 != null) && (!paramFrame1.isHidden()))
     {
       // Groups are drawn only when both W().M() and the group's y().M() are true.
       if (((paramFrame1 instanceof AbstractShapeGroup)) && (paramFrame1.W().M()))
@@ -92,7 +92,7 @@ public final class PPTXSlidePainter
             // about the center of S().
             if (f3 != 0.0F)
             {
-              RectF localRectF = localAbstractShapeGroup.S();
+              RectF localRectF = localAbstractShapeGroup.getGeometryBounds();
               paramCanvas.rotate(f3, localRectF.centerX(), localRectF.centerY());
             }
             // flips and inner rotation are applied around the group's center
@@ -116,7 +116,7 @@ public final class PPTXSlidePainter
               paramCanvas.scale(f4, f5, f1, f2);
             }
           }
-          List<Frame> list = localAbstractShapeGroup.Z();
+          List<Frame> list = localAbstractShapeGroup.getFrames();
           int j = 0;
           // Children are drawn in list order, so later entries paint over earlier ones.
           for (int k = list.size(); j < k; j++) {
@@ -250,8 +250,8 @@ public final class PPTXSlidePainter
   public static void paintSlide(AbstractSlide paramAbstractSlide, Canvas paramCanvas, Rect paramRect, Frame paramFrame, boolean paramBoolean1, TextEditor paramTextEditor, boolean paramBoolean2)
   {
     // slide size is in EMU, 12700 EMU per point
-    int i = paramAbstractSlide.l() / 12700;
-    int j = paramAbstractSlide.m() / 12700;
+    int i = paramAbstractSlide.getWidthEmu() / 12700;
+    int j = paramAbstractSlide.getHeightEmu() / 12700;
     // A single factor for both axes keeps the aspect ratio. For example, 9144000 EMU is 720 pt,
     // and a 1440-wide rect gives 2.0. The rect height is not used.
     float f1 = (float)paramRect.width() / i;
@@ -260,34 +260,34 @@ public final class PPTXSlidePainter
     // White paint carrying the slide's x() shader; a null shader leaves plain white.
     Paint localPaint1 = new Paint();
     localPaint1.setColor(-1);
-    localPaint1.setShader(paramAbstractSlide.x());
+    localPaint1.setShader(paramAbstractSlide.getTransitionShader());
     paramCanvas.drawRect(0.0F, 0.0F, i, j, localPaint1);
     // From here on, drawing uses slide points.
     paramCanvas.scale(f1, f1);
-    drawBackground(paramAbstractSlide.n(), paramAbstractSlide.l() / 12700, paramAbstractSlide.m() / 12700, paramCanvas, paramRect, f1, paramAbstractSlide.x());
+    drawBackground(paramAbstractSlide.getBackgroundFill(), paramAbstractSlide.getWidthEmu() / 12700, paramAbstractSlide.getHeightEmu() / 12700, paramCanvas, paramRect, f1, paramAbstractSlide.getTransitionShader());
     AbstractSlide localAbstractSlide;
     AbstractSlide localAbstractSlide2;
     // The master of the master is drawn first, then q()'s own frame, so the slide's content ends
     // up on top.
-    if (paramAbstractSlide.s())
+    if (paramAbstractSlide.isShowMasterSp())
     {
-      localAbstractSlide = paramAbstractSlide.q();
+      localAbstractSlide = paramAbstractSlide.getMasterSlide();
       if (localAbstractSlide != null)
       {
-        if (localAbstractSlide.s())
+        if (localAbstractSlide.isShowMasterSp())
         {
-          localAbstractSlide2 = localAbstractSlide.q();
-          drawMasterFrame(localAbstractSlide2.o(), paramCanvas, f1, paramBoolean2, k);
+          localAbstractSlide2 = localAbstractSlide.getMasterSlide();
+          drawMasterFrame(localAbstractSlide2.getShapeTree(), paramCanvas, f1, paramBoolean2, k);
         }
-        Frame localFrame = localAbstractSlide.o();
+        Frame localFrame = localAbstractSlide.getShapeTree();
         drawMasterFrame(localFrame, paramCanvas, f1, paramBoolean2, k);
       }
     }
     // Placeholders go under the slide's own frames.
     if (paramBoolean1) {
-      PPTXShapePainter.drawPlaceholders(paramAbstractSlide.o(), paramCanvas, f1);
+      PPTXShapePainter.drawPlaceholders(paramAbstractSlide.getShapeTree(), paramCanvas, f1);
     }
-    Frame localObject = paramAbstractSlide.o();
+    Frame localObject = paramAbstractSlide.getShapeTree();
     drawFrame(localObject, paramCanvas, f1, paramFrame, paramTextEditor, paramBoolean2, k);
     // Returns the canvas to its state on entry, undoing the scale.
     paramCanvas.restoreToCount(m);
@@ -323,7 +323,7 @@ public final class PPTXSlidePainter
       {
         int j = paramCanvas.save();
         // The blip is drawn only when getImage returns an image for the target size.
-        if (((XBlipFill)paramFill).getImage(paramRect.width(), paramRect.height()) != null)
+        if (((XBlipFill)paramFill).getDrawable(paramRect.width(), paramRect.height()) != null)
         {
           Rect localRect = new Rect(0, 0, paramInt1, paramInt2);
           BlipFillRenderer.drawBlipFill((XBlipFill)paramFill, paramCanvas, localRect, paramFloat, paramShader);
