@@ -158,7 +158,7 @@ public final class PPTXSlidePainter
               paramCanvas.scale(f8, f9, f10, f11);
             }
           }
-          if (((GraphicFrame)localObject).f())
+          if (((GraphicFrame)localObject).hasTable())
           {
             Paint localPaint;
             // Shadow, reflection and shadow effects go under the table, and the inner shadow goes
@@ -177,7 +177,7 @@ public final class PPTXSlidePainter
               ShapeEffectPainter.drawInnerShadow(paramCanvas, (Frame)localObject, localPaint, paramFloat);
             }
           }
-          else if (((GraphicFrame)localObject).e())
+          else if (((GraphicFrame)localObject).hasOleObject())
           {
             // The OLE object gets its own save level, so its canvas changes are undone before the
             // outer restore.
@@ -185,7 +185,7 @@ public final class PPTXSlidePainter
             PPTXShapePainter.drawOleObject((GraphicFrame)localObject, paramCanvas, paramFloat);
             paramCanvas.restoreToCount(m);
           }
-          else if (((GraphicFrame)localObject).d())
+          else if (((GraphicFrame)localObject).hasChart())
           {
             PPTXShapePainter.drawChart((GraphicFrame)localObject, paramCanvas);
           }
