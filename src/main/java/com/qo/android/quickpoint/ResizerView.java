@@ -96,9 +96,9 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 	private float touchX;
 	private float touchY;
 
-	private final OnClickListener copyListener = new ResizerFirstButtonListener( this, (byte) 0 );
-	private final OnClickListener cutListener = new ResizerSecondButtonListener( this, (byte) 0 );
-	private final OnClickListener pasteListener = new ResizerThirdButtonListener( this, (byte) 0 );
+	private final OnClickListener copyListener = new ResizerFirstButtonListener( this );
+	private final OnClickListener cutListener = new ResizerSecondButtonListener( this );
+	private final OnClickListener pasteListener = new ResizerThirdButtonListener( this );
 
 	private final Drawable frameDrawable;
 
