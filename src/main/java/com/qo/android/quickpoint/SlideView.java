@@ -495,7 +495,7 @@ public class SlideView extends AccessibleView {
             selectionRunnable.resume();
         }
         if (selectionRunnable == null) {
-            selectionRunnable = new CursorBlinkHandler(this, (byte)0);
+            selectionRunnable = new CursorBlinkHandler(this);
         }
         // Removing pending callbacks before posting keeps a single blink loop running.
         selectionRunnable.removeCallbacks(selectionRunnable);
@@ -847,7 +847,7 @@ public class SlideView extends AccessibleView {
 
     public final void startCaret() {
         if (caretRunnable == null) {
-            caretRunnable = new ControlsAutoHideRunnable(this, (byte)0);
+            caretRunnable = new ControlsAutoHideRunnable(this);
         }
         caretRunnable.start();
     }

@@ -74,7 +74,7 @@ public final class SlideshowController {
 		slideshowView.removeCallbacks(scheduledRunnable);
 		// create a new runnable to target the next slide and
 		// schedule it for the slide's duration
-		this.scheduledRunnable = new ZoomScaleRunnable(this, targetSlide, (byte) 0);
+		this.scheduledRunnable = new ZoomScaleRunnable(this, targetSlide);
 		// Example: index 2 with a 5000 ms slide posts a runnable that targets slide 3 after 5000
 		// ms. Only one runnable is tracked; the previous one was removed just above.
 		slideshowView.postDelayed(this.scheduledRunnable, slideDuration);
