@@ -59,11 +59,20 @@ public class CloudDriveJobsTest {
     return Robolectric.buildActivity(screen, intent).setup().get();
   }
 
-  private static String read(InputStream in) throws Exception {
+  /**
+   * Reads what the provider's reader writes into the pipe. The host's pipe may report its end
+   * before the writer thread has run, so reading goes on until the expected length or a timeout.
+   */
+  private static String read(InputStream in, int length) throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
-    for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-      out.write(buffer, 0, n);
+    for (int i = 0; i < 400 && out.size() < length; i++) {
+      int n = in.read(buffer);
+      if (n > 0) {
+        out.write(buffer, 0, n);
+      } else {
+        Thread.sleep(25);
+      }
     }
     in.close();
     return out.toString("UTF-8");
@@ -88,7 +97,7 @@ public class CloudDriveJobsTest {
     Uri document = shadowOf(open).getResultIntent().getData();
     assertTrue(GoKartAdapterContentProvider.isGoKartUri(document));
     assertEquals(DOCX, app.getContentResolver().getType(document));
-    assertEquals("plan", read(app.getContentResolver().openInputStream(document)));
+    assertEquals("plan", read(app.getContentResolver().openInputStream(document), 4));
   }
 
   @Test
