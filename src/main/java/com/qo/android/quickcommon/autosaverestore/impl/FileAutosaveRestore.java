@@ -253,8 +253,9 @@ public final class FileAutosaveRestore implements AutoSaveRestorer {
      * Helper method to instantiate a list of Undoable actions from a JSONArray.
      * @return An action list
      * @throws JSONException
+     * @throws ActionRestoreException an action cannot be read
      */
-    private static List<Undoable> parseActions(JSONArray jArray) throws JSONException {
+    private static List<Undoable> parseActions(JSONArray jArray) throws JSONException, ActionRestoreException {
         // Actions are rebuilt in saved order. One unreadable entry aborts the whole list.
         ActionReaderRegistry registry = ActionReaderRegistry.getInstance();
         List<Undoable> actions = new ArrayList<Undoable>();
