@@ -57,6 +57,8 @@ public class StartDriver {
             intent.setDataAndType(Uri.fromFile(file), mimeOf(file.getName()));
         }
         intent.setClassName("com.lormelio.android", "com.qo.android.lormelio.LormelioDispatcher");
+        // The device has free storage (the dispatcher refuses to run on low storage).
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         Activity top = run(intent);
         if (top == null) {
             System.out.println("start: no activity is left showing");
