@@ -108,6 +108,8 @@ public class StartDriver {
             ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
             if (forResult != null) {
                 caller = activity;
+                // The same start is also listed for the application; take it off there too.
+                shadowOf(activity.getApplication()).getNextStartedActivity();
                 next = forResult.intent;
                 requestCode = forResult.requestCode;
             } else {
