@@ -1,0 +1,51 @@
+package org.apache.poi.ssf;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A row of a sheet: its cells, height, style and hidden flag.
+ */
+public interface m {
+    void a(b_2 cell);
+
+    b_2 a(b_2 sgCell, int n);
+
+    void a(boolean hidden);
+
+    void a(short n);
+
+    int b();
+
+    short c();
+
+    void c(b_2 cell);
+
+    void c(boolean customHeight);
+
+    void c(int rowHeight);
+
+    int d();
+
+    void d(int lastCellNum);
+
+    boolean e();
+
+    void e(int styleIndex);
+
+    int f();
+
+    b_2 f(int n);
+
+    boolean g();
+
+    b_2 g(int n);
+
+    Iterator<b_2> j();
+
+    short k();
+
+    List<b_2> l();
+
+    d m();
+}
