@@ -42,4 +42,34 @@ public final class n {
         data[offset + 2] = (byte) (value >>> 16);
         data[offset + 3] = (byte) (value >>> 24);
     }
+
+    /** The signed int at offset. */
+    public static int c(byte[] data, int offset) {
+        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16
+                | (data[offset + 3] & 0xFF) << 24;
+    }
+
+    /** The unsigned short at offset. */
+    public static int b(byte[] data, int offset) {
+        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
+    }
+
+    /** The signed int at the start of data. */
+    public static int c(byte[] data) {
+        return c(data, 0);
+    }
+
+    /** Reads a little-endian int from the stream. */
+    public static int c(java.io.InputStream in) throws java.io.IOException {
+        final byte[] data = new byte[4];
+        int read = 0;
+        while (read < 4) {
+            final int count = in.read(data, read, 4 - read);
+            if (count < 0) {
+                throw new java.io.EOFException("Unexpected end of stream");
+            }
+            read += count;
+        }
+        return c(data, 0);
+    }
 }
