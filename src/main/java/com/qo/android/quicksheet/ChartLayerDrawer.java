@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 import org.apache.poi.ssf.l;
 import org.apache.poi.ssf.n;
 import org.apache.poi.xssf.usermodel.XPOIShape;

@@ -13,9 +13,9 @@ import java.util.Set;
 
 import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.h;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.h;
+import org.apache.poi.ssf.a.u;
 import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.p;
 import org.apache.poi.xssf.usermodel.XPOIChart;

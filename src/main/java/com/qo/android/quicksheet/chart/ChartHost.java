@@ -3,7 +3,7 @@ package com.qo.android.quicksheet.chart;
 import com.qo.android.quicksheet.SheetController2;
 
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 
 /**
  * Receives notifications about chart and sheet changes.

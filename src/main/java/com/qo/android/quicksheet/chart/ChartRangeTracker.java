@@ -29,9 +29,9 @@ import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.ss.util.b;
 import org.apache.poi.ssf.c;
 import org.apache.poi.ssf.f;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.h;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.h;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Keeps, for each chart model, the ranges collected from it and turns sheet edits, pastes, tab

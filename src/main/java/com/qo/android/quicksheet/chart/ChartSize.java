@@ -1,6 +1,6 @@
 package com.qo.android.quicksheet.chart;
 
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 
 /**
  * Wraps a chart and exposes two of its values.

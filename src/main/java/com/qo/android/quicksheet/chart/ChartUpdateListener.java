@@ -2,7 +2,7 @@ package com.qo.android.quicksheet.chart;
 
 import java.util.Set;
 
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 
 /**
  * Interface to listen to changes in charts.

@@ -3,7 +3,7 @@ package com.qo.android.quicksheet.chart;
 import java.util.List;
 
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 
 /**
  * The list may be the tracker's stored list rather than a copy.

@@ -3,7 +3,7 @@ package com.qo.android.quicksheet.chart;
 import java.util.Map;
 
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 
 /**
  * Keys are pre-edit copies; a null value means removed.

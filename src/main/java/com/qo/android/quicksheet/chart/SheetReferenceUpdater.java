@@ -8,8 +8,8 @@ import java.util.Set;
 
 import org.apache.poi.ss.util.SpreadSheetFormat;
 import org.apache.poi.ss.util.c;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.u;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
 
 /**

@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.u;
 import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.p;
 

@@ -1,7 +1,7 @@
 package com.qo.android.quicksheet.actions.charts;
 
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Snapshot of one series and its four source ranges, resolved once at construction. Any range may

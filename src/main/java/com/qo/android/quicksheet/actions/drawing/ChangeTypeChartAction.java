@@ -7,7 +7,7 @@ import com.qo.android.quicksheet.drawing.ShapeBounds;
 
 import java.util.ListIterator;
 
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.chart.factory.ChartFactory;
 
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -11,8 +11,8 @@ import java.util.Map;
 
 import org.apache.poi.ss.util.a;
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.u;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 
 /**

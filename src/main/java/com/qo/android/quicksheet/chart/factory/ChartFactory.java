@@ -6,7 +6,7 @@ import com.qo.android.quicksheet.chart.ChartHost;
 import java.util.ArrayList;
 
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
+import org.apache.poi.ssf.a.g;
 
 /**
  * Process-wide facade that forwards to a delegate chosen in setWorkbook. findChart requires the

@@ -3,8 +3,8 @@ package com.qo.android.quicksheet.chart.factory;
 import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.u;
 import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.r;
 import org.apache.poi.xssf.aO;
@@ -71,7 +71,7 @@ final class ChartTypeFactory extends BaseChartFactory {
         XPOIChart chart = null;
         try {
             chart = (XPOIChart) createChart(chartType, chartOrigin);
-            chart = (XPOIChart) org.apache.poi.xssf.usermodel.chart.b.a().a(chart,
+            chart = (XPOIChart) org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChartFor(chart,
                     ChartEnvironment.getDocument());
             chart.f(true);
             r.a().a(chart);
@@ -744,7 +744,7 @@ final class ChartTypeFactory extends BaseChartFactory {
 
     @Override
     protected final g finishChart(final g chart) {
-        return org.apache.poi.xssf.usermodel.chart.b.a().a(chart, ChartEnvironment.getDocument());
+        return org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChartFor(chart, ChartEnvironment.getDocument());
     }
 
     @Override
@@ -772,7 +772,7 @@ final class ChartTypeFactory extends BaseChartFactory {
         if (newChartName == null) {
             Logger2.error("Can't change chart type: " + newType);
         } else {
-            final org.apache.poi.xssf.usermodel.chart.b factory = org.apache.poi.xssf.usermodel.chart.b.a();
+            final org.apache.poi.xssf.usermodel.chart.ChartFactory factory = org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance();
             final o targetSheet = ChartEnvironment.getWorkbook().c(
                     duplicated.ao_());
             if ((duplicated instanceof XPOIChart) && (targetSheet instanceof XPOISheet)) {

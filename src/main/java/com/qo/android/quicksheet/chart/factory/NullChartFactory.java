@@ -2,8 +2,8 @@ package com.qo.android.quicksheet.chart.factory;
 
 import org.apache.poi.ss.util.a;
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Every builder method returns null and every callback does nothing. ChartFactory picks this

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextPaint;
 
-import org.apache.poi.ssf.model.t;
+import org.apache.poi.ssf.a.t;
 
 /*
  * Draws the axis labels of the chart.

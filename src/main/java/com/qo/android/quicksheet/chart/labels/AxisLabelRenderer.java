@@ -77,11 +77,11 @@ public final class AxisLabelRenderer extends BasePainter {
         final String title = tempRowText.trim();
         applyColor(labelPaint, Color.BLACK);
 
-        int scaledTitleWidth = TextMeasurer.measureTextWidth(title, labelPaint.getTextSize());
+        int scaledTitleWidth = textMeasurer.measureTextWidth(title, labelPaint.getTextSize());
         String resolvedTitle = title;
         while (scaledTitleWidth > model.getAreaWidth()){
             resolvedTitle = resolvedTitle.substring(0, resolvedTitle.length() - 1);
-            scaledTitleWidth = TextMeasurer.measureTextWidth(resolvedTitle, labelPaint.getTextSize());
+            scaledTitleWidth = textMeasurer.measureTextWidth(resolvedTitle, labelPaint.getTextSize());
         }
         Rect rect = new Rect();
         labelPaint.getTextBounds(resolvedTitle, 0, resolvedTitle.length(), rect);
@@ -108,11 +108,11 @@ public final class AxisLabelRenderer extends BasePainter {
         final String title = tempRowText.trim();
         applyColor(labelPaint, Color.BLACK);
 
-        int scaledTitleWidth = TextMeasurer.measureTextWidth(title, labelPaint.getTextSize());
+        int scaledTitleWidth = textMeasurer.measureTextWidth(title, labelPaint.getTextSize());
         String resolvedTitle = title;
         while (scaledTitleWidth > model.getAreaWidth()){
             resolvedTitle = resolvedTitle.substring(0, resolvedTitle.length() - 1);
-            scaledTitleWidth = TextMeasurer.measureTextWidth(resolvedTitle, labelPaint.getTextSize());
+            scaledTitleWidth = textMeasurer.measureTextWidth(resolvedTitle, labelPaint.getTextSize());
         }
         Rect rect = new Rect();
         labelPaint.getTextBounds(resolvedTitle, 0, resolvedTitle.length(), rect);

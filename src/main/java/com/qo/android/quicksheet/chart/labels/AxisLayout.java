@@ -9,13 +9,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.poi.ssf.model.m;
-import org.apache.poi.ssf.model.n;
-import org.apache.poi.ssf.model.p;
-import org.apache.poi.ssf.model.s;
-import org.apache.poi.ssf.model.t;
-import org.apache.poi.ssf.model.u;
-import org.apache.poi.ssf.model.w;
+import org.apache.poi.ssf.a.m;
+import org.apache.poi.ssf.a.n;
+import org.apache.poi.ssf.a.p;
+import org.apache.poi.ssf.a.s;
+import org.apache.poi.ssf.a.t;
+import org.apache.poi.ssf.a.u;
+import org.apache.poi.ssf.a.w;
 
 public final class AxisLayout
 {

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.qo.android.utils.ThemeColors;
 
-import org.apache.poi.ssf.model.o;
+import org.apache.poi.ssf.a.o;
 
 /*
  * Draws the chart's backdrop.

@@ -20,9 +20,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
-import org.apache.poi.ssf.model.l;
-import org.apache.poi.ssf.model.o;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.l;
+import org.apache.poi.ssf.a.o;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Holds the layout, chart and scale shared by all painters. Subclasses create their paints in

@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Shader;
 
-import com.qo.android.quicksheet.chart.renderer.ChartRendererFactory;
+import com.qo.android.quicksheet.chart.renderer.ChartPainter;
 import com.qo.android.quicksheet.chart.renderer.ExplodedPieRenderer;
 import com.qo.android.quicksheet.chart.renderer.StackedBarRenderer;
 
 import java.util.ArrayList;
 
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.u;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 
 /**
@@ -125,7 +125,7 @@ public class ChartRenderer extends BasePainter {
             org.apache.poi.ssf.a.g nextChartInfo = null;
             if (this.chart instanceof XPOIChart){
                 ((XPOIChart) this.chart).R();
-                nextChartInfo = org.apache.poi.xssf.usermodel.chart.b.a().a(this.chart.x(), this.chart.al_());
+                nextChartInfo = org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChartFor(this.chart.x(), this.chart.al_());
                 if (nextChartInfo != null){
                     ((XPOIChart) nextChartInfo).a(((XPOIChart) this.chart));
                 }
@@ -140,7 +140,7 @@ public class ChartRenderer extends BasePainter {
             }
 
             if (nextChartInfo != null){
-                ChartRenderer nextRenderer = ChartRendererFactory.createRenderer(nextChartInfo, scale);
+                ChartRenderer nextRenderer = ChartPainter.createRenderer(nextChartInfo, scale);
                 if (nextRenderer != null){
                     // The overlay takes this renderer's plot area so both charts share the same
                     // axes rectangle.

@@ -11,13 +11,13 @@ import com.qo.android.utils.ThemeColors;
 
 import java.util.ArrayList;
 
-import org.apache.poi.ssf.model.m;
-import org.apache.poi.ssf.model.n;
-import org.apache.poi.ssf.model.p;
-import org.apache.poi.ssf.model.q;
-import org.apache.poi.ssf.model.r;
-import org.apache.poi.ssf.model.t;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.m;
+import org.apache.poi.ssf.a.n;
+import org.apache.poi.ssf.a.p;
+import org.apache.poi.ssf.a.q;
+import org.apache.poi.ssf.a.r;
+import org.apache.poi.ssf.a.t;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Legend box with a marker column and a text column. Of the width, 5% is margin, 30% markers, 5%
@@ -136,11 +136,11 @@ public final class LegendRenderer extends BasePainter {
                 if (labels != null && i < labels.length){
                     text = labels[i];
                 }
-                int width1 = TextMeasurer.measureTextWidth(text, textPaint.getTextSize());
+                int width1 = textMeasurer.measureTextWidth(text, textPaint.getTextSize());
                 if (width1 > col2Width){
                     while (width1 > col2Width){
                         text = text.substring(0, text.length() - 1);
-                        width1 = TextMeasurer.measureTextWidth(text + "...", textPaint.getTextSize());
+                        width1 = textMeasurer.measureTextWidth(text + "...", textPaint.getTextSize());
                     }
                     text = text + "...";
                 }
@@ -305,14 +305,14 @@ public final class LegendRenderer extends BasePainter {
             String text = legendRef.c();
 
             // Shorten the label with an ellipsis until it fits the column
-            int width1 = TextMeasurer.measureTextWidth(text, textPaint.getTextSize());
+            int width1 = textMeasurer.measureTextWidth(text, textPaint.getTextSize());
             // The length guard stops at one character, so the shortest result is one character
             // plus "...". Measuring with the ellipsis appended makes the final text fit, ellipsis
             // included.
             if (width1 > col2Width && text.length() > 1){
                 while (width1 > col2Width && text.length() > 1){
                     text = text.substring(0, text.length() - 1);
-                    width1 = TextMeasurer.measureTextWidth(text + "...", textPaint.getTextSize());
+                    width1 = textMeasurer.measureTextWidth(text + "...", textPaint.getTextSize());
                 }
                 text = text + "...";
             }

@@ -7,7 +7,7 @@ import android.graphics.Shader;
 
 import com.qo.android.utils.ThemeColors;
 
-import org.apache.poi.ssf.model.s;
+import org.apache.poi.ssf.a.s;
 
 /**
  * Fills the plot area and draws its grid lines and tick marks through two child painters.

@@ -10,10 +10,10 @@ import android.text.TextPaint;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.apache.poi.ssf.model.a;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.a;
+import org.apache.poi.ssf.a.u;
 
-import com.qo.android.quicksheet.chart.renderer.labels.ChartRenderer;
+import com.qo.android.quicksheet.chart.labels.ChartRenderer;
 
 /**
  * Chart Area
@@ -37,15 +37,15 @@ public final class AreaRenderer extends ChartRenderer {
         super(areaModel, displaySizeRelation);
         this.model = areaModel;
         series = this.model.e();
-        this.plotLeft = getModel().i();
-        this.plotBottom = getModel().j() + getModel().l();
+        this.plotLeft = getModel().getAreaX();
+        this.plotBottom = getModel().getAreaY() + getModel().getAreaHeight();
         // seriesCount holds resolveIndex() and is the number of points per series, not the number
         // of series; it sizes every per-point array and x position.
         this.seriesCount = resolveIndex();
-        this.minValue = getModel().D();
-        this.maxValue = getModel().C();
-        this.baseValue = getModel().D();
-        getModel().C();
+        this.minValue = getModel().getSecondaryMin();
+        this.maxValue = getModel().getSecondaryMax();
+        this.baseValue = getModel().getSecondaryMin();
+        getModel().getSecondaryMax();
     }
 
     @Override
@@ -173,14 +173,14 @@ public final class AreaRenderer extends ChartRenderer {
      * from plotBottom by value*l()/(maxValue-minValue).
      */
     private ArrayList<PointF> toPoints(double[] doubles) {
-        float axisLength = getModel().k();
+        float axisLength = getModel().getAreaWidth();
         float xStep = (axisLength / ((seriesCount - 1) * getScale()));
         ArrayList<PointF> points = new ArrayList<PointF>();
         float yValue;
         float x, y;
 
         for (int i = 0; i < seriesCount; i++) { 
-            yValue = (float) (Double.valueOf(doubles[i]) * getModel().l() / (this.maxValue - this.minValue)); 
+            yValue = (float) (Double.valueOf(doubles[i]) * getModel().getAreaHeight() / (this.maxValue - this.minValue)); 
             x = plotLeft + this.getScale() * (i * xStep);
             y = this.plotBottom - yValue;
             points.add(new PointF(x, y));
@@ -221,12 +221,12 @@ public final class AreaRenderer extends ChartRenderer {
                 mustFillTo = addToPoints.get(i + 1);
             }
             Path path = new Path();
-            double minValue = getModel().D();
-            double maxValue = getModel().C();
+            double minValue = getModel().getSecondaryMin();
+            double maxValue = getModel().getSecondaryMax();
             // The zero line uses the same formula as toPoints applies to -minValue. For example,
             // min -10, max 30 and l() 200 give 50 px above j()+l().
-            float baseValue = (float) (-minValue * getModel().l() / (maxValue - minValue));
-            float cellHeightMaster = getModel().j() + getModel().l() - baseValue;
+            float baseValue = (float) (-minValue * getModel().getAreaHeight() / (maxValue - minValue));
+            float cellHeightMaster = getModel().getAreaY() + getModel().getAreaHeight() - baseValue;
             if (mustFillFrom == null || mustFillTo == null) {
                 path.moveTo(from.x, from.y);
                 path.lineTo(to.x, to.y);

@@ -10,10 +10,10 @@ import android.view.Gravity;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.apache.poi.ssf.model.d;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.d;
+import org.apache.poi.ssf.a.u;
 
-import com.qo.android.quicksheet.chart.renderer.labels.ChartRenderer;
+import com.qo.android.quicksheet.chart.labels.ChartRenderer;
 
 /**
  * Bars run horizontally. Values set the x extent across k(), and categories step upward from
@@ -37,8 +37,8 @@ public final class BarRenderer extends ChartRenderer  {
             final boolean percent = model.K();
             final ArrayList<u> series = model.e();
             final Paint paint = new Paint();
-            final float startX = getModel().i();
-            final float startY = getModel().j() + getModel().l();
+            final float startX = getModel().getAreaX();
+            final float startY = getModel().getAreaY() + getModel().getAreaHeight();
             final int seriesCount = resolveIndex();
             int barCountRemainder = getSeriesCount();
             int valCountRemainder = seriesCount;
@@ -49,18 +49,18 @@ public final class BarRenderer extends ChartRenderer  {
                         
             // This is in unscaled units because every y coordinate multiplies it by getScale()
             // again.
-            final float unitWidth = getModel().l() / (barCount * getScale());
+            final float unitWidth = getModel().getAreaHeight() / (barCount * getScale());
             float barWidth = computeBarWidth(series, barCount, unitWidth);
             // The stroke is half of M() percent of a bar width. For example, M() 50 and barWidth
             // 20 give 5.
             float stroke = (float) ((model.M() / 100.0f * barWidth) / 2.0);
-            final double min = getModel().D();
-            double max = getModel().C() - min;
+            final double min = getModel().getSecondaryMin();
+            double max = getModel().getSecondaryMax() - min;
             final float xZeroPos;
             // When the range spans zero, the zero line lies k()*|min|/(max-min) right of startX.
             // For example, min -20, max 60 and k() 400 give 100 px.
-            if (getModel().D() < 0f && getModel().C() > 0f) {
-                xZeroPos = startX + getModel().k() * Math.abs(getModel().D()) / (getModel().C() - getModel().D());
+            if (getModel().getSecondaryMin() < 0f && getModel().getSecondaryMax() > 0f) {
+                xZeroPos = startX + getModel().getAreaWidth() * Math.abs(getModel().getSecondaryMin()) / (getModel().getSecondaryMax() - getModel().getSecondaryMin());
             } else {
                 xZeroPos = startX;
             }
@@ -95,18 +95,18 @@ public final class BarRenderer extends ChartRenderer  {
                     }
                     if (values.get(i) != null) {
                         double value = values.get(i) - min;
-                        final float domain = getModel().k();
+                        final float domain = getModel().getAreaWidth();
                         float dx = (float) (value * domain / (getScale() * max));
                         float yTo;
                         final float barPosY;
                         if (!stacked) {
                             barPosY = idx * gap;
-                            final float delta = (float) (Double.valueOf(-min) * getModel().k() / (max * getScale()));
+                            final float delta = (float) (Double.valueOf(-min) * getModel().getAreaWidth() / (max * getScale()));
                             yOffsets[i] = delta;
                         } else {
                             barPosY = 0;
                         }
-                       final float value1 = (float) (values.get(i) * getModel().k() / max);
+                       final float value1 = (float) (values.get(i) * getModel().getAreaWidth() / max);
                        float xTo = xZeroPos + value1;
                         if (model.J()) {
                             yTo = xZeroPos + getScale() * yOffsets[i];
@@ -158,33 +158,33 @@ public final class BarRenderer extends ChartRenderer  {
             return;
         }
         final Paint paint = new Paint();
-        final float startX = getModel().i();
-        final float startY = getModel().j() + getModel().l();
+        final float startX = getModel().getAreaX();
+        final float startY = getModel().getAreaY() + getModel().getAreaHeight();
         final int seriesCount = resolveIndex();
         int barCountRemainder = getSeriesCount();
         int valCountRemainder = seriesCount;
         int barCount = barCountRemainder > valCountRemainder ? barCountRemainder : valCountRemainder;        
         float[] yOffsets = new float[barCount];
-        final float unitWidth = getModel().l() / (barCount * getScale());
+        final float unitWidth = getModel().getAreaHeight() / (barCount * getScale());
         float barWidth = computeBarWidth(series, barCount, unitWidth);        
         float stroke = (this.model.M() / 100.0f * barWidth) / 2f;
-        final float min = (float) getModel().D();
-        float max = (float) getModel().C();        
+        final float min = (float) getModel().getSecondaryMin();
+        float max = (float) getModel().getSecondaryMax();        
         final float xZeroPos;
         if (min < 0f && max > 0f) {
-            xZeroPos = startX + getModel().k() * Math.abs(min) / (max - min);
+            xZeroPos = startX + getModel().getAreaWidth() * Math.abs(min) / (max - min);
         } else {
             xZeroPos = startX;
         }
         float firstBArrXPos = xZeroPos;
 
-        float maxValXPos = startX + getModel().k();
+        float maxValXPos = startX + getModel().getAreaWidth();
         float maxValXPosBound = maxValXPos;
         
         // When max exceeds 100, the full percent width ends where the value 100 lies. For example,
         // min 0, max 120 and k() 600 shorten it by 100 px.
         if (max > 100f) {
-        	maxValXPosBound -= getModel().k() * (max - 100f) / (max - min);
+        	maxValXPosBound -= getModel().getAreaWidth() * (max - 100f) / (max - min);
         }
         float maxValXPosFirstStack = maxValXPosBound;
         
@@ -224,7 +224,7 @@ public final class BarRenderer extends ChartRenderer  {
                 }
                 if (values.get(i) != null) {
                     final float value = (float) (values.get(i) - graphMin);
-                    final float domain = getModel().k();
+                    final float domain = getModel().getAreaWidth();
                     float dx = (value * domain / (graphMax * getScale()));
                     float xFrom;
                     float xTo;
@@ -245,9 +245,9 @@ public final class BarRenderer extends ChartRenderer  {
                     		// When the axis starts above zero, the first series is measured from
                     		// graphMin; later series add their full value on top.
                     		if (idx == 0 && graphMin > 0) {
-                    			dx = (yValue - graphMin) * getModel().k() / (graphMax - graphMin);
+                    			dx = (yValue - graphMin) * getModel().getAreaWidth() / (graphMax - graphMin);
                     		} else {
-                    			dx = (yValue) * getModel().k() / (graphMax - graphMin);
+                    			dx = (yValue) * getModel().getAreaWidth() / (graphMax - graphMin);
                     		}
                     	}
                     }
@@ -265,7 +265,7 @@ public final class BarRenderer extends ChartRenderer  {
                     float gap;
                     if (!stacked) {
                     	gap = idx * barWidth;
-                    	yOffsets[i] = (float) (-graphMin * getModel().k() / (graphMax * getScale()));
+                    	yOffsets[i] = (float) (-graphMin * getModel().getAreaWidth() / (graphMax * getScale()));
                     } else {
                     	gap = 0;
                     }

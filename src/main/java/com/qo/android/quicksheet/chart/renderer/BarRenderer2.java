@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import com.qo.android.quicksheet.chart.labels.ChartRenderer;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Draws one rectangle per series per category, either side by side or stacked, and labels each
@@ -32,8 +32,8 @@ public final class BarRenderer2 extends ChartRenderer {
         ArrayList<u> series = model3.e();
         Paint paint = new Paint();
 
-        float startX = getModel().getLeft();
-        float maxValue = getModel().getTop() + getModel().getHeight();
+        float startX = getModel().getAreaX();
+        float maxValue = getModel().getAreaY() + getModel().getAreaHeight();
         int index = resolveIndex();
         int categoryCount = getSeriesCount();
         // Arrays below are indexed by category, so the count is at least resolveIndex() and every
@@ -42,7 +42,7 @@ public final class BarRenderer2 extends ChartRenderer {
         float[] prevValues = new float[categoryCount];
         // Widths here are unscaled; getScale() is applied only when the rectangle is placed.
         // Example: width 300, 3 categories, scale 1 gives 100.
-        float categoryW = getModel().getWidth() / (categoryCount * getScale());
+        float categoryW = getModel().getAreaWidth() / (categoryCount * getScale());
         // The divisor is the series count, plus twice M() percent of a bar, minus L() percent of a
         // bar for each adjacent pair. Example: M() 150, 2 series, L() 0 gives 5, so categoryW 100
         // makes barW 20.
@@ -62,19 +62,19 @@ public final class BarRenderer2 extends ChartRenderer {
         // after the previous one.
         float firstBarOffset = (categoryW - (barW + (shift + overlap) * (series.size() - 1)))/2;
 
-        float currentMin = getModel().getMinValue();
-        float currentMax = getModel().getMaxValue();
+        float currentMin = getModel().getSecondaryMin();
+        float currentMax = getModel().getSecondaryMax();
         float originY = maxValue;
         if (currentMin < 0 && currentMax > 0) {
             // The zero line sits inside the plot only when the range crosses zero. Example: height
             // 200, min -50, max 150 puts it 50 above the bottom.
-            originY = maxValue - getModel().getHeight() * Math.abs(currentMin) / (currentMax - currentMin);
+            originY = maxValue - getModel().getAreaHeight() * Math.abs(currentMin) / (currentMax - currentMin);
         }
 
         // This is the y of the 100 level. It stays at the plot top unless the maximum exceeds 100.
-        float value100 = maxValue - getModel().getHeight();
+        float value100 = maxValue - getModel().getAreaHeight();
         if (currentMax > 100) {
-            value100 = value100 - getModel().getHeight() * (currentMax - 100) / (currentMax - currentMin);
+            value100 = value100 - getModel().getAreaHeight() * (currentMax - 100) / (currentMax - currentMin);
         }
 
         float stackHeightPositive[] = new float[categoryCount];
@@ -118,7 +118,7 @@ public final class BarRenderer2 extends ChartRenderer {
                 if (values.get(x) != null) {
 
                     float top = originY;
-                    float calculatedYValue = values.get(x).floatValue() * getModel().getHeight() / (autoMax - autoMin);
+                    float calculatedYValue = values.get(x).floatValue() * getModel().getAreaHeight() / (autoMax - autoMin);
                     float bottom = originY - calculatedYValue;
                     if (stacked) {
                         values.get(x).doubleValue();
@@ -127,7 +127,7 @@ public final class BarRenderer2 extends ChartRenderer {
                             // the zero line and the 100 level.
                             calculatedYValue = (float) getPercentage(series, sheet, x) * (originY - value100) / 100;
                         } else {
-                            calculatedYValue = values.get(x).floatValue() * getModel().getHeight() / (autoMax - autoMin);
+                            calculatedYValue = values.get(x).floatValue() * getModel().getAreaHeight() / (autoMax - autoMin);
                         }
                     }
 
@@ -140,7 +140,7 @@ public final class BarRenderer2 extends ChartRenderer {
                     }
 
                     if (!stacked) {
-                        prevValues[x] = -autoMin * getModel().getHeight() / (getScale() * autoMax);
+                        prevValues[x] = -autoMin * getModel().getAreaHeight() / (getScale() * autoMax);
                     }
 
                     rect.set(getScale() * (x * categoryW + seria * shift + firstBarOffset + seria * overlap) + startX, bottom, getScale() * (x * categoryW + seria

@@ -9,20 +9,20 @@ import android.graphics.Shader;
 
 import com.qo.android.quickcommon.zoom.ZoomLevels;
 import com.qo.android.quicksheet.chart.ChartSize;
-import com.qo.android.quicksheet.chart.renderer.labels.ChartRenderer;
+import com.qo.android.quicksheet.chart.labels.ChartRenderer;
 import com.qo.logger.Logger2;
 
-import org.apache.poi.ssf.model.a;
-import org.apache.poi.ssf.model.d;
-import org.apache.poi.ssf.model.e;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.i;
-import org.apache.poi.ssf.model.j;
-import org.apache.poi.ssf.model.n;
-import org.apache.poi.ssf.model.q;
-import org.apache.poi.ssf.model.r;
-import org.apache.poi.ssf.model.t;
-import org.apache.poi.ssf.model.v;
+import org.apache.poi.ssf.a.a;
+import org.apache.poi.ssf.a.d;
+import org.apache.poi.ssf.a.e;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.i;
+import org.apache.poi.ssf.a.j;
+import org.apache.poi.ssf.a.n;
+import org.apache.poi.ssf.a.q;
+import org.apache.poi.ssf.a.r;
+import org.apache.poi.ssf.a.t;
+import org.apache.poi.ssf.a.v;
 
 /**
  * Draws chart models into pictures or onto canvases.

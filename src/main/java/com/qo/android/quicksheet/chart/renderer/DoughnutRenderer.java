@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import com.qo.android.quicksheet.chart.labels.ChartRenderer;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Draws one ring per series, then the centre disc, then all labels in a second pass so no slice is
@@ -39,7 +39,7 @@ public final class DoughnutRenderer extends ChartRenderer {
         if (series != null && series.size() > 0) {
             int categoryCount = series.size();
             int paperSize = model4.L();
-            float size = Math.min(getModel().getWidth(), getModel().getHeight());
+            float size = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight());
             
             // Ring size grows with the series index, so drawing from the last series down lets
             // smaller rings paint over larger ones.
@@ -48,14 +48,14 @@ public final class DoughnutRenderer extends ChartRenderer {
             }
             // With a hole the base is size / 2 - holeSize * size / 400. Example: size 200, hole 50
             // gives 75. The disc diameter is paperSize percent of this.
-            float innerSize = holeSize == 0 ? Math.min(getModel().getWidth(), getModel().getHeight()) :
+            float innerSize = holeSize == 0 ? Math.min(getModel().getAreaWidth(), getModel().getAreaHeight()) :
                     (float) (size / 2.0 - holeSize * (size / 2.0) / 200);
-            RectF rect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth() -
-                    paperSize * 0.01f * innerSize / 2 + ChartRenderer.DEFAULT_SPACING, getModel().getTop()
-                    + 0.5f * getModel().getHeight() - paperSize * 0.01f * innerSize / 2
-                    + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth()
+            RectF rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth() -
+                    paperSize * 0.01f * innerSize / 2 + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY()
+                    + 0.5f * getModel().getAreaHeight() - paperSize * 0.01f * innerSize / 2
+                    + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth()
                     + paperSize * 0.01f * innerSize / 2
-                    - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight()
+                    - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight()
                     + paperSize * 0.01f * innerSize / 2
                     - ChartRenderer.DEFAULT_SPACING);
             applyColor(paint, getCenterColor());
@@ -73,7 +73,7 @@ public final class DoughnutRenderer extends ChartRenderer {
         if (series != null && series.size() > 0) {
             int categoryCount = series.size();
             int paperSize = model4.L();
-            float size = Math.min(getModel().getWidth(), getModel().getHeight());
+            float size = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight());
             // Uses the same order and start angle as the slice pass, so each label follows the
             // mid-angle of its slice.
             for (int seria = series.size() - 1; seria >= 0; seria--) {
@@ -115,32 +115,32 @@ public final class DoughnutRenderer extends ChartRenderer {
             RectF rect;
             RectF innerRect;
             if (holeSize == 0) {
-                rect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth() - outerSize / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight()
+                rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth() - outerSize / 2
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight()
                         - outerSize / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth() +
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth() +
                         outerSize / 2
-                        - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight() +
+                        - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight() +
                         outerSize / 2
                         - ChartRenderer.DEFAULT_SPACING);
 
                 innerRect = null;
             } else {
-                rect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth()
-                        - innerDiameter / 2 + ChartRenderer.DEFAULT_SPACING, getModel().getTop()
-                        + 0.5f * getModel().getHeight() - innerDiameter / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth()
+                rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth()
+                        - innerDiameter / 2 + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY()
+                        + 0.5f * getModel().getAreaHeight() - innerDiameter / 2
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth()
                         + innerDiameter / 2
-                        - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight()
+                        - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight()
                         + innerDiameter / 2 - ChartRenderer.DEFAULT_SPACING);
 
-                innerRect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth() - innerDiameter / 2
+                innerRect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth() - innerDiameter / 2
                         + (float) difference / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight()
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight()
                         - innerDiameter / 2 + (float) difference / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth()
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth()
                         + innerDiameter / 2 - (float) difference / 2
-                        - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight()
+                        - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight()
                         + innerDiameter / 2 - (float) difference / 2
                         - ChartRenderer.DEFAULT_SPACING);
             }
@@ -218,21 +218,21 @@ public final class DoughnutRenderer extends ChartRenderer {
 
             RectF rect;
             if (holeSize == 0) {
-                rect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth() - outerSize / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight()
+                rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth() - outerSize / 2
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight()
                         - outerSize / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth() +
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth() +
                         outerSize / 2
-                        - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight() +
+                        - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight() +
                         outerSize / 2
                         - ChartRenderer.DEFAULT_SPACING);
             } else {
-                rect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth()
-                        - innerDiameter / 2 + ChartRenderer.DEFAULT_SPACING, getModel().getTop()
-                        + 0.5f * getModel().getHeight() - innerDiameter / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth()
+                rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth()
+                        - innerDiameter / 2 + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY()
+                        + 0.5f * getModel().getAreaHeight() - innerDiameter / 2
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth()
                         + innerDiameter / 2
-                        - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight()
+                        - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight()
                         + innerDiameter / 2 - ChartRenderer.DEFAULT_SPACING);
             }
             applyColor(paint, toRgb(x, series.get(0)));

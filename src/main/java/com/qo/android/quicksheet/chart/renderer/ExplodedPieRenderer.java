@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import com.qo.android.quicksheet.chart.labels.ChartRenderer;
-import org.apache.poi.ssf.model.q;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.q;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Draws pie slices from the first series. A slice can be shrunk and moved outward along its
@@ -43,7 +43,7 @@ public final class ExplodedPieRenderer extends ChartRenderer {
 
             double sourceAngle = model6.J() - 90;
 
-            float size = Math.min(getModel().getWidth(), getModel().getHeight());
+            float size = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight());
             int holeSize = model6.K();
             // Hole sizes above 100 are passed on as 100.
             drawSlices(canvas, series, seria, paint, sheet0, sum, sourceAngle, size, holeSize <= 100 ? holeSize : 100, true);
@@ -69,16 +69,16 @@ public final class ExplodedPieRenderer extends ChartRenderer {
 
             RectF rect;
             if (holeSize == 0) {
-                rect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth() - size / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight() - size / 2
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth() + size / 2
-                        - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight() + size / 2
+                rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth() - size / 2
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight() - size / 2
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth() + size / 2
+                        - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight() + size / 2
                         - ChartRenderer.DEFAULT_SPACING);
             } else {
-                rect = new RectF(getModel().getLeft() + 0.5f * getModel().getWidth() - innerDiameter
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight() - innerDiameter
-                        + ChartRenderer.DEFAULT_SPACING, getModel().getLeft() + 0.5f * getModel().getWidth() + innerDiameter
-                        - ChartRenderer.DEFAULT_SPACING, getModel().getTop() + 0.5f * getModel().getHeight() + innerDiameter
+                rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth() - innerDiameter
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight() - innerDiameter
+                        + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth() + innerDiameter
+                        - ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight() + innerDiameter
                         - ChartRenderer.DEFAULT_SPACING);
             }
 

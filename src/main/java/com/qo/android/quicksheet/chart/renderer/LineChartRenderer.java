@@ -8,10 +8,10 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.Map;
 
-import com.qo.android.quicksheet.chart.renderer.base.ChartRenderer;
+import com.qo.android.quicksheet.chart.labels.ChartRenderer;
 
-import org.apache.poi.ssf.model.t;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.t;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Draws one line per non-null series, with optional markers and point labels.
@@ -34,17 +34,17 @@ public final class LineChartRenderer extends ChartRenderer
 
         Paint paint = new Paint();
 
-        float startX = getModel().i();
-        float startY = getModel().j() + getModel().l();
+        float startX = getModel().getAreaX();
+        float startY = getModel().getAreaY() + getModel().getAreaHeight();
 
         int max = this.resolveIndex();
 
         // maxY holds the range C() - D(), not a maximum.
-        double minY = this.getModel().D();
-        double maxY = this.getModel().C() - minY;
+        double minY = this.getModel().getSecondaryMin();
+        double maxY = this.getModel().getSecondaryMax() - minY;
 
-        // Point i defaults to x = getModel().i() + k() * (i + 1) / A(); the scale cancels.
-        float k = getModel().k() / (getModel().A() * getScale());
+        // Point i defaults to x = getModel().getAreaX() + k() * (i + 1) / A(); the scale cancels.
+        float k = getModel().getAreaWidth() / (getModel().getPrimaryMax() * getScale());
 
         boolean parsed = false;
 
@@ -86,9 +86,9 @@ public final class LineChartRenderer extends ChartRenderer
 
                 if (astr.size() > 0)
                 {
-                    minX = this.getModel().B();
+                    minX = this.getModel().getPrimaryMin();
                     // Like maxY, this holds a range.
-                    maxX = this.getModel().A() - minX;
+                    maxX = this.getModel().getPrimaryMax() - minX;
                 }
             }
 
@@ -107,7 +107,7 @@ public final class LineChartRenderer extends ChartRenderer
                 float y;
                 // getScale() cancels: 25 above minY with a range of 100 and l() of 400 sits 100 px
                 // above startY.
-                y = (float) ((wbCache.get(i) - minY) * this.getModel().l() / (getScale() * maxY));
+                y = (float) ((wbCache.get(i) - minY) * this.getModel().getAreaHeight() / (getScale() * maxY));
 
                 float tempstartX = startX + k * getScale() * (i + 1);
                 float tempstartY = startY - y * getScale();
@@ -119,7 +119,7 @@ public final class LineChartRenderer extends ChartRenderer
 
                     Double oo = astr.get(i).doubleValue();
                     oo -= minX;
-                    tempstartX = (float) (startX + getScale() * (oo * getModel().k() / (maxX * getScale())));
+                    tempstartX = (float) (startX + getScale() * (oo * getModel().getAreaWidth() / (maxX * getScale())));
                     floatCache.add(new PointF(tempstartX, tempstartY));
                 }
                 else

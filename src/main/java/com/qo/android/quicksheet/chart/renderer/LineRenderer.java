@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import com.qo.android.quicksheet.chart.labels.ChartRenderer;
-import org.apache.poi.ssf.model.n;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.n;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Draws one polyline per series through the centres of the categories, with optional markers and
@@ -33,14 +33,14 @@ public final class LineRenderer extends ChartRenderer {
         Paint paint = new Paint();
         paint.setStrokeWidth(2.0f);
 
-        float startX = getModel().getLeft();
-        float maxValue = getModel().getTop() + getModel().getHeight();
+        float startX = getModel().getAreaX();
+        float maxValue = getModel().getAreaY() + getModel().getAreaHeight();
         int categoryCount = resolveIndex();
 
         float[] nextValueBase = new float[categoryCount];
-        double minValue = getModel().getMinValue();
-        double maxValue2 = getModel().getMaxValue();
-        float categoryW = getModel().getWidth() / (categoryCount * getScale());
+        double minValue = getModel().getSecondaryMin();
+        double maxValue2 = getModel().getSecondaryMax();
+        float categoryW = getModel().getAreaWidth() / (categoryCount * getScale());
 
         // Colour numbering starts after model5.y().e().size() entries when y() is set.
         int colorIndex = 0;
@@ -82,7 +82,7 @@ public final class LineRenderer extends ChartRenderer {
 
                 // The value range maps linearly onto the height. Example: min 0, max 100, height
                 // 200 puts 25 at 50 above the bottom.
-                float yPos = (float) ((value - minValue) * getModel().getHeight() / (maxValue2 - minValue));
+                float yPos = (float) ((value - minValue) * getModel().getAreaHeight() / (maxValue2 - minValue));
                 float xPos = getScale() * (x * categoryW + 0.5f * categoryW) + startX;
                 points.add(new PointF(xPos, maxValue - yPos));
             }

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import com.qo.android.quicksheet.chart.renderer.base.ChartRenderer;
+import com.qo.android.quicksheet.chart.labels.ChartRenderer;
 
-import org.apache.poi.ssf.model.r;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.r;
+import org.apache.poi.ssf.a.u;
 
 /**
  * Draws a pie whose slices chosen by filterSlices are merged into one wedge centred on 0 degrees
@@ -51,7 +51,7 @@ public class PieChartRenderer extends ChartRenderer
         {
             sliceCount = 100;
         }
-        availableSize = getModel().k();
+        availableSize = getModel().getAreaWidth();
         // Multiplication binds first, so the divisor is 1 + N/100 + (O/100)*0.5 +
         // (N/100)*0.5*(O/100); with N = 50 and O = 20 it is 1.65, and an available size of 330
         // gives a diameter of 200.
@@ -62,10 +62,10 @@ public class PieChartRenderer extends ChartRenderer
                 * 0.5f + ((model2.N() / 100.0f) * 0.5f * (model2.O() / 100.0f)));
         shrunkDiameter = (float) (shrunkDiameter - shrunkDiameter * sliceCount / 200.0);
 
-        // Clamped to getModel().l() so the second pie never exceeds it.
-        if (shrunkDiameter > getModel().l())
+        // Clamped to getModel().getAreaHeight() so the second pie never exceeds it.
+        if (shrunkDiameter > getModel().getAreaHeight())
         {
-            shrunkDiameter = getModel().l();
+            shrunkDiameter = getModel().getAreaHeight();
         }
 
         // Compute common fields
@@ -79,19 +79,19 @@ public class PieChartRenderer extends ChartRenderer
         offsetY = (gapDiameter / 2.0) - (holeDiameter / 2.0);
 
         // Compute bounds
-        minSize = Math.min(getModel().k(), getModel().l());
+        minSize = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight());
 
         double h_size = pieDiameter;
         double s_size = shrunkDiameter;
         float m_size = minSize;
-        // With no slices the pie uses the shrunk diameter and starts at getModel().i(). Otherwise
+        // With no slices the pie uses the shrunk diameter and starts at getModel().getAreaX(). Otherwise
         // it uses the full diameter centred on minSize / 2. It is vertically centred either way.
-        pieBounds = (sliceCount == 0) ? new RectF(getModel().i(),
-                getModel().j() + getModel().l() / 2 - ((float) s_size / 2),
-                getModel().i() + (float) s_size, getModel().j() + getModel().l() / 2
-                        + ((float) s_size / 2)) : new RectF(getModel().i() + m_size / 2 - ((float) h_size / 2),
-                getModel().j() + getModel().l() / 2 - ((float) h_size / 2),
-                getModel().i() + m_size / 2 + ((float) h_size / 2), getModel().j() + getModel().l() / 2 + ((float) h_size / 2));
+        pieBounds = (sliceCount == 0) ? new RectF(getModel().getAreaX(),
+                getModel().getAreaY() + getModel().getAreaHeight() / 2 - ((float) s_size / 2),
+                getModel().getAreaX() + (float) s_size, getModel().getAreaY() + getModel().getAreaHeight() / 2
+                        + ((float) s_size / 2)) : new RectF(getModel().getAreaX() + m_size / 2 - ((float) h_size / 2),
+                getModel().getAreaY() + getModel().getAreaHeight() / 2 - ((float) h_size / 2),
+                getModel().getAreaX() + m_size / 2 + ((float) h_size / 2), getModel().getAreaY() + getModel().getAreaHeight() / 2 + ((float) h_size / 2));
 
         // Must run last, since computePieBounds reads pieDiameter, labelRadius and holeDiameter
         // set above.
@@ -359,31 +359,31 @@ public class PieChartRenderer extends ChartRenderer
         // its top and bottom.
         if (totalValue == 1)
         {
-            startX = getModel().i() + pieBounds.width() / 2;
+            startX = getModel().getAreaX() + pieBounds.width() / 2;
             endX = startX;
-            startY = getModel().j() + getModel().l() / 2 - pieBounds.height() / 2;
-            endY = getModel().j() + getModel().l() / 2 + pieBounds.height() / 2;
+            startY = getModel().getAreaY() + getModel().getAreaHeight() / 2 - pieBounds.height() / 2;
+            endY = getModel().getAreaY() + getModel().getAreaHeight() / 2 + pieBounds.height() / 2;
         }
         else
         {
-            startX = (float) (getModel().i() + pieBounds.width() / 2 + (pieBounds.width() / 2 + 0 * 0)
+            startX = (float) (getModel().getAreaX() + pieBounds.width() / 2 + (pieBounds.width() / 2 + 0 * 0)
                     * Math.cos(start));
-            endX = (float) (getModel().i() + pieBounds.width() / 2 + (pieBounds.width() / 2 + 0 * 0)
+            endX = (float) (getModel().getAreaX() + pieBounds.width() / 2 + (pieBounds.width() / 2 + 0 * 0)
                     * Math.cos(start + thisSweep));
-            startY = (float) (getModel().j() + getModel().l() / 2 + (pieBounds.height() / 2 + 0 * 0)
+            startY = (float) (getModel().getAreaY() + getModel().getAreaHeight() / 2 + (pieBounds.height() / 2 + 0 * 0)
                     * Math.sin(start));
-            endY = (float) (getModel().j() + getModel().l() / 2 + (pieBounds.height() / 2 + 0 * 0)
+            endY = (float) (getModel().getAreaY() + getModel().getAreaHeight() / 2 + (pieBounds.height() / 2 + 0 * 0)
                     * Math.sin(start + thisSweep));
         }
 
         float y1, y2;
-        y1 = getModel().j() + getModel().l() / 2 - labelBounds.height() / 2;
-        y2 = getModel().j() + getModel().l() / 2 + labelBounds.height() / 2;
+        y1 = getModel().getAreaY() + getModel().getAreaHeight() / 2 - labelBounds.height() / 2;
+        y2 = getModel().getAreaY() + getModel().getAreaHeight() / 2 + labelBounds.height() / 2;
         float x1;
 
         x1 = this.centerX();
 
-        halfSize = Math.min(getModel().k(), getModel().l()) / 2;
+        halfSize = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight()) / 2;
 
         // A non-zero count centres and explodes the pie, so the rim points move by the same
         // offsets used in drawing. The label ends also spread by offsetY.
@@ -391,7 +391,7 @@ public class PieChartRenderer extends ChartRenderer
         {
             startX += halfSize - (float) pieDiameter2 / 2 + (float) offsetX2;
             y1 -= (float) offsetY2;
-            endX = getModel().i() + halfSize - (float) pieDiameter2 / 2 + pieBounds.width() / 2
+            endX = getModel().getAreaX() + halfSize - (float) pieDiameter2 / 2 + pieBounds.width() / 2
                     + (float) ((pieBounds.width() / 2 + 0) * Math.cos(start + thisSweep) + offsetX2);
             y2 += (float) offsetY2;
         }
@@ -662,14 +662,14 @@ public class PieChartRenderer extends ChartRenderer
     }
 
     /**
-     * Square of side holeDiameter placed pieDiameter + labelRadius right of getModel().i(),
+     * Square of side holeDiameter placed pieDiameter + labelRadius right of getModel().getAreaX(),
      * vertically centred on the pie's line.
      */
     protected RectF computePieBounds()
     {
-        return new RectF(getModel().i() + (float) pieDiameter + (float) labelRadius, getModel().j() + getModel().l() / 2
-                - (float) holeDiameter / 2, getModel().i() + (float) pieDiameter + (float) labelRadius
-                + (float) holeDiameter, getModel().j() + getModel().l() / 2 + (float) holeDiameter / 2);
+        return new RectF(getModel().getAreaX() + (float) pieDiameter + (float) labelRadius, getModel().getAreaY() + getModel().getAreaHeight() / 2
+                - (float) holeDiameter / 2, getModel().getAreaX() + (float) pieDiameter + (float) labelRadius
+                + (float) holeDiameter, getModel().getAreaY() + getModel().getAreaHeight() / 2 + (float) holeDiameter / 2);
     }
 
     /**
@@ -677,7 +677,7 @@ public class PieChartRenderer extends ChartRenderer
      */
     protected float centerX()
     {
-        return getModel().i() + (float) pieDiameter + (float) labelRadius + labelBounds.width() / 2;
+        return getModel().getAreaX() + (float) pieDiameter + (float) labelRadius + labelBounds.width() / 2;
     }
 
 }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
-import org.apache.poi.ssf.model.e;
+import org.apache.poi.ssf.a.e;
 
 /**
  * A bar chart. Single series are displayed as a single bar
@@ -50,10 +50,10 @@ public final class StackedBarRenderer extends PieChartRenderer {
     protected final RectF computePieBounds() {        
         // The bar sits right of pieDiameter+labelRadius, is holeDiameter/2 wide and holeDiameter
         // tall, and is centred vertically within l().
-        return new RectF(getModel().i() + (float) pieDiameter + (float) labelRadius, 
-            		getModel().j() + getModel().l() / 2f - (float) holeDiameter / 2f, 
-            		getModel().i() + (float) pieDiameter + (float) labelRadius + (float) holeDiameter / 2f, 
-            		getModel().j() + getModel().l() / 2f + (float) holeDiameter / 2f);
+        return new RectF(getModel().getAreaX() + (float) pieDiameter + (float) labelRadius, 
+            		getModel().getAreaY() + getModel().getAreaHeight() / 2f - (float) holeDiameter / 2f, 
+            		getModel().getAreaX() + (float) pieDiameter + (float) labelRadius + (float) holeDiameter / 2f, 
+            		getModel().getAreaY() + getModel().getAreaHeight() / 2f + (float) holeDiameter / 2f);
     }
     
     @Override
@@ -70,6 +70,6 @@ public final class StackedBarRenderer extends PieChartRenderer {
     @Override
     protected final float centerX() {        
     	// This matches the bar's left edge in computePieBounds.
-    	return  getModel().i() + (float) pieDiameter + (float) labelRadius;
+    	return  getModel().getAreaX() + (float) pieDiameter + (float) labelRadius;
     }
 }

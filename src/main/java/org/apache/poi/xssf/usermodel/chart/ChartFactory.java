@@ -2,7 +2,6 @@ package org.apache.poi.xssf.usermodel.chart;
 
 import com.qo.logger.Logger2;
 import org.apache.poi.ssf.o;
-import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -33,10 +32,10 @@ public final class ChartFactory {
      * create chart from sheetModel
      * @param drawSheetModel abstract model
      * @param sheet sheet for "chart sheet"
-     * @return SheetModel
+     * @return org.apache.poi.ssf.a.g
      */
-    public final SheetModel createChartFor(SheetModel drawSheetModel, o sheet) {
-        SheetModel chartSheetModel = null;
+    public final org.apache.poi.ssf.a.g createChartFor(org.apache.poi.ssf.a.g drawSheetModel, o sheet) {
+        org.apache.poi.ssf.a.g chartSheetModel = null;
 
         // Only an XPOIChart with an XPOISheet can be built. Any other pair, including null,
         // returns null without logging.
@@ -53,22 +52,22 @@ public final class ChartFactory {
      * Create chart base on abstract chart type.
      * @param abstractChart abstract chart like Line Chart, Bar Chart, etc
      * @param chartSheet sheet of chart
-     * @return SheetModel with composition of model properties of abstract and xssf sheet.
+     * @return org.apache.poi.ssf.a.g with composition of model properties of abstract and xssf sheet.
      */
-    public final SheetModel createChart(XPOIChart abstractChart, XPOISheet chartSheet) {
+    public final org.apache.poi.ssf.a.g createChart(XPOIChart abstractChart, XPOISheet chartSheet) {
         // The type code stored in the chart selects the concrete class below.
-        int type = abstractChart.getChartType();
+        int type = abstractChart.j();
         return createChartOfType(type, abstractChart, chartSheet);
     }
 
     /**
-     * Create {@link SheetModel} for given type.
+     * Create {@link org.apache.poi.ssf.a.g} for given type.
      * @param type of chart.
      * @param chart abstractChart
      * @param chartSheet chartSheet
-     * @return {@link SheetModel} for given type, or null for an unknown type.
+     * @return {@link org.apache.poi.ssf.a.g} for given type, or null for an unknown type.
      */
-    public static SheetModel createChartOfType(int type, XPOIChart chart, XPOISheet chartSheet) {
+    public static org.apache.poi.ssf.a.g createChartOfType(int type, XPOIChart chart, XPOISheet chartSheet) {
         // This stays null for codes with no case, so callers must check the result for null.
         XPOIChart chartToCreate = null;
         switch (type) {
@@ -230,7 +229,7 @@ public final class ChartFactory {
             default: 
                 // The logged type is read again from the chart rather than taken from the type
                 // argument, so on a direct call it can differ from the code that was switched on.
-                int chartType = chart.getChartType();
+                int chartType = chart.j();
                 // The capacity of 40 is only an initial size; longer messages grow the builder.
                 String message = new StringBuilder(40)
                                     .append("Warning! unknown chart type: ")

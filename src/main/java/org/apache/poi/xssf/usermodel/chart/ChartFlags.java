@@ -1,11 +1,10 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.BorderFlags;
 
 /**
  * ChartFlags
  */
-public final class ChartFlags implements BorderFlags {
+public final class ChartFlags implements org.apache.poi.ssf.a.l {
 
     /**
      * All four borders start off, so a fresh instance reports no border until a setter turns one
@@ -18,27 +17,27 @@ public final class ChartFlags implements BorderFlags {
     
     /** {@inheritDoc}*/
     @Override
-    public final boolean hasTopBorder() {
+    public final boolean b() {
         return topBorder;
     }
 
     
     /** {@inheritDoc}*/
     @Override
-    public final boolean hasLeftBorder() {
+    public final boolean e() {
         return leftBorder;
     }
     
     /** {@inheritDoc}*/
     @Override
-    public final boolean hasRightBorder() {
+    public final boolean f() {
         return rightBorder;
     }
 
     
     /** {@inheritDoc}*/
     @Override
-    public final boolean hasBottomBorder() {
+    public final boolean g() {
         return bottomBorder;
     }
 

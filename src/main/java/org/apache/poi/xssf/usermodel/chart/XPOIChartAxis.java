@@ -1,16 +1,13 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.CellReferenceSource;
-import org.apache.poi.ssf.model.SheetLayout;
-import org.apache.poi.ssf.model.SizeMetrics;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Axis model filled by the parser through its setters. The SheetLayout getters read only these
  * fields, and title and valueRange stay null until they are set.
  */
-public class XPOIChartAxis extends XPOIStubObject implements SheetLayout {
+public class XPOIChartAxis extends XPOIStubObject implements org.apache.poi.ssf.a.c {
     private XPOIChartTitle title;
     private XPOIValueRange valueRange;
     private String id;
@@ -31,7 +28,7 @@ public class XPOIChartAxis extends XPOIStubObject implements SheetLayout {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean a() {
         return this.hasMajorGridLines;
     }
 
@@ -40,24 +37,24 @@ public class XPOIChartAxis extends XPOIStubObject implements SheetLayout {
     }
 
     @Override
-    public final SizeMetrics getMargins() {
+    public final org.apache.poi.ssf.a.w b() {
         return this.valueRange;
     }
 
     @Override
-    public final boolean isWrapped() {
+    public final boolean f() {
         return this.isVisible;
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean d() {
         // Locked only when a title is set and its effective text is non-empty. That text may come
         // from the chart's single series.
-        return this.title != null && this.title.isAbsolute();
+        return this.title != null && this.title.d();
     }
 
     @Override
-    public final CellReferenceSource getSourceRef() {
+    public final org.apache.poi.ssf.a.h c() {
         return this.title;
     }
 
@@ -78,13 +75,13 @@ public class XPOIChartAxis extends XPOIStubObject implements SheetLayout {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean e() {
         // Hidden only for the exact position "l". A null or any other position counts as not
         // hidden.
         return "l".equals(this.position);
     }
 
-    public final String getId() {
+    public final String g() {
         return this.id;
     }
 }

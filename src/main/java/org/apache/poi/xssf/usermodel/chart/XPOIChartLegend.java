@@ -1,13 +1,12 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.FontMetric;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Legend model. The parser fills its position, bounds and child elements through the setters.
  */
-public class XPOIChartLegend extends XPOIStubObject implements FontMetric {
+public class XPOIChartLegend extends XPOIStubObject implements org.apache.poi.ssf.a.m {
     private float x = 0f;
     private float y = 0f;
     private float w = 0f;
@@ -48,16 +47,16 @@ public class XPOIChartLegend extends XPOIStubObject implements FontMetric {
     }
 
     @Override
-    public final float getHeight() {
+    public final float b() {
         // Stays 0 until setH runs, including after the four-float constructor.
         return this.h;
     }
 
     @Override
-    public final boolean isBold() {
+    public final boolean e() {
         // Bold only when a line format exists and has a background colour. Without that colour,
         // getColumnIndexes returns null.
-        return this.lineFormat != null && this.lineFormat.getColumnIndexes() != null;
+        return this.lineFormat != null && this.lineFormat.e() != null;
     }
 
     public final void setLineFormat(XPOIChartLine lineFormat) {

@@ -1,7 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.ColumnFormat;
 import org.apache.poi.xssf.usermodel.XPOIColorSchemeColor;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -9,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Line format. The weight comes from the "w" attribute at construction, and the dash pattern and
  * colour come from setters.
  */
-public class XPOIChartLine extends XPOIStubObject implements ColumnFormat {
+public class XPOIChartLine extends XPOIStubObject implements org.apache.poi.ssf.a.o {
     private String pattern;
     private String weight;
     private XPOIColorSchemeColor bgColor;
@@ -23,7 +22,7 @@ public class XPOIChartLine extends XPOIStubObject implements ColumnFormat {
     }
 
     @Override
-    public final int[] getColumnIndexes() {
+    public final int[] e() {
         // The three colour components are widened from short to int, e.g. {255, 0, 0}. The result
         // is null while no background colour is set.
         if (this.bgColor != null) {
@@ -34,12 +33,12 @@ public class XPOIChartLine extends XPOIStubObject implements ColumnFormat {
     }
 
     @Override
-    public final boolean isHiddenColumn() {
+    public final boolean h() {
         return false;
     }
 
     @Override
-    public final short getFirstColumn() {
+    public final short f() {
         // Maps the dash pattern name to a code. Several names share one code, e.g. all three
         // long-dash names give 8, and a null or unlisted name gives 5.
         short firstColumn;
@@ -72,7 +71,7 @@ public class XPOIChartLine extends XPOIStubObject implements ColumnFormat {
     }
 
     @Override
-    public final short getLastColumn() {
+    public final short g() {
         short lastColumn = -1;
         try {
             // A null weight, text that is not a number, or a value outside -32768..32767 makes

@@ -1,8 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.MergeRegionSet;
-import org.apache.poi.ssf.model.SheetDimensions;
 import org.apache.poi.xssf.usermodel.XPOILayout;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -10,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Plot area model. x, y, w and h stay 0 until their setters run and are returned by the top,
  * bottom, left and right margin getters respectively.
  */
-public class XPOIChartPlotArea extends XPOIStubObject implements SheetDimensions {
+public class XPOIChartPlotArea extends XPOIStubObject implements org.apache.poi.ssf.a.s {
     private float x = 0.0f;
     private float y = 0.0f;
     private float w = 0.0f;
@@ -29,29 +27,34 @@ public class XPOIChartPlotArea extends XPOIStubObject implements SheetDimensions
     }
 
     @Override
-    public final float getMarginTop() {
+    public final float c() {
         return this.x;
     }
 
     @Override
-    public final float getMarginBottom() {
+    public final float d() {
         return this.y;
     }
 
     @Override
-    public final float getMarginLeft() {
+    public final float e() {
         return this.w;
     }
 
     @Override
-    public final float getMarginRight() {
+    public final float f() {
         return this.h;
     }
 
     @Override
-    public final MergeRegionSet getBounds() {
+    public final org.apache.poi.ssf.a.b a() {
         // Null until setSpPr is called.
         return this.spPr;
+    }
+
+    @Override
+    public final org.apache.poi.ssf.a.o b() {
+        return this.line;
     }
 
     public final void setSpPr(XPOISpPr spPr) {

@@ -4,12 +4,10 @@ import java.util.ArrayList;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hssf.util.CellReference;
-import org.apache.poi.ssf.model.CellReferenceSource;
-import org.apache.poi.ssf.model.WorkbookSheet;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.xmlpull.v1.XmlPullParser;
 
-public class XPOIChartTitle extends XPOIStubObject implements CellReferenceSource {
+public class XPOIChartTitle extends XPOIStubObject implements org.apache.poi.ssf.a.h {
     private String title = "";
 
     @Override
@@ -34,31 +32,31 @@ public class XPOIChartTitle extends XPOIStubObject implements CellReferenceSourc
 
     // without an own title, a chart with a single series shows that series' title
     @Override
-    public final String getText() {
+    public final String a() {
         // The fallback needs an empty own title, a chart parent and exactly one series. With no
         // series or several, the empty title is returned.
-        if ("".equals(this.title) && (this.parent instanceof XPOIChart) && ((XPOIChart) this.parent).getSeries().size() == 1) {
-            return ((WorkbookSheet) ((XPOIChart) this.parent).getSeries().get(0)).getTitle();
+        if ("".equals(this.title) && (this.parent instanceof XPOIChart) && ((XPOIChart) this.parent).e().size() == 1) {
+            return ((XPOIChart) this.parent).e().get(0).c();
         }
         return this.title;
     }
 
     @Override
-    public final boolean isAbsolute() {
+    public final boolean d() {
         // True when the effective text, including the series fallback, is non-empty.
-        return !"".equals(getText());
+        return !"".equals(a());
     }
 
     @Override
-    public final ArrayList<CellReference> getReferences() {
+    public final ArrayList<CellReference> e() {
         return null;
     }
 
-    public final void setTitle(String title) {
+    public final void a(String title) {
         this.title = title;
     }
 
-    public final void appendTitle(String title) {
+    public final void b(String title) {
         // Adds to the existing text, which starts as "" rather than null. Appending null adds the
         // characters "null".
         this.title += title;

@@ -16,10 +16,6 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.model.BorderFlags;
-import org.apache.poi.ssf.model.ColumnFormat;
-import org.apache.poi.ssf.model.MergeRegionSet;
-import org.apache.poi.ssf.model.WorkbookSheet;
 import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.xssf.DrawingNamespaces;
 import org.apache.poi.xssf.usermodel.XPOIChart;
@@ -30,7 +26,7 @@ import org.xmlpull.v1.XmlPullParser;
  * 0 is the title, 1 categories, 2 values and 3 additional values. Setters keep the fields and the
  * XML child nodes in step.
  */
-public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
+public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u {
     private HashMap<Integer, XPOIDpt> dPtList;
     private XPOIDpt dPt;
     private int index;
@@ -59,17 +55,17 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
      * The removed flag is set by flush and cleared by close. This method only reports it.
      */
     @Override
-    public final boolean isClosed() {
+    public final boolean D() {
         return this.removed;
     }
 
     @Override
-    public final void flush() {
+    public final void aj_() {
         this.removed = true;
     }
 
     @Override
-    public final void close() {
+    public final void ak_() {
         this.removed = false;
     }
 
@@ -78,7 +74,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final String getTitle() {
+    public final String c() {
         // Falls back to "Series" plus index when no title is set, so index 2 gives "Series2".
         // getTitle2 returns the raw title, which may be null.
         return this.title != null ? this.title : "Series" + this.index;
@@ -89,12 +85,12 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final MergeRegionSet getRangeModel() {
+    public final org.apache.poi.ssf.a.b i() {
         return this.spPr;
     }
 
     @Override
-    public final MergeRegionSet getRange(int pointIndex) {
+    public final org.apache.poi.ssf.a.b d(int pointIndex) {
         HashMap<Integer, XPOIDpt> points;
         // Returns the shape properties of the data point whose idx equals pointIndex, or null when
         // no such data point exists.
@@ -102,7 +98,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final int getColumnSpan(int pointIndex) {
+    public final int c(int pointIndex) {
         HashMap<Integer, XPOIDpt> points;
         // Returns -1 when there is no data point entry for pointIndex.
         return (points = this.getDataPointMap()) != null && points.get(pointIndex) != null?points.get(pointIndex).getExplosion():-1;
@@ -112,7 +108,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
         XPOIFullName name = DrawingNamespaces.CATEGORIES;
         // Chart type 69 and XY chart types store their data under the X-values and Y-values
         // elements instead of categories and values.
-        if(this.xpoiChart.getChartType() == 69 || XPOIChart.isXYChartType(this.xpoiChart.getChartType())) {
+        if(this.xpoiChart.j() == 69 || XPOIChart.isXYChartType(this.xpoiChart.j())) {
             name = DrawingNamespaces.X_VALUES;
         }
 
@@ -121,7 +117,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
 
     private XPOIFullName getValuesName() {
         XPOIFullName name = DrawingNamespaces.VALUES;
-        if(this.xpoiChart.getChartType() == 69 || XPOIChart.isXYChartType(this.xpoiChart.getChartType())) {
+        if(this.xpoiChart.j() == 69 || XPOIChart.isXYChartType(this.xpoiChart.j())) {
             name = DrawingNamespaces.Y_VALUES;
         }
 
@@ -129,7 +125,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final void setRangeFormula(String sheetName, b range) {
+    public final void a(String sheetName, b range) {
         this.valuesFormula = buildRangeReference(sheetName, range).toString();
         // Only the XML is written if a number reference node already exists under the values
         // element. The field is always updated.
@@ -137,68 +133,68 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final ColumnFormat getPrintSetup() {
+    public final org.apache.poi.ssf.a.o u() {
         return this.lineFormat;
     }
 
     @Override
-    public final String getFormula() {
+    public final String d() {
         return this.categoriesFormula;
     }
 
     @Override
-    public final String getLabel() {
+    public final String h() {
         return this.valuesFormula;
     }
 
     @Override
-    public final String getValuesFormat() {
+    public final String n() {
         return this.valuesFormat;
     }
 
     @Override
-    public final ArrayList<CellReference> getMergedRegions() {
+    public final ArrayList<CellReference> e() {
         return ValueFormatter.toCellReferences(this.valuesFormula);
     }
 
     @Override
-    public final ArrayList<CellReference> getValidations() {
+    public final ArrayList<CellReference> g() {
         return ValueFormatter.toCellReferences(this.categoriesFormula);
     }
 
     @Override
-    public final ArrayList<CellReference> getHyperlinks() {
+    public final ArrayList<CellReference> s() {
         return ValueFormatter.toCellReferences(this.additionalValuesFormula);
     }
 
     @Override
-    public final Map<Integer, String> getStringCache() {
+    public final Map<Integer, String> m() {
         return this.categories;
     }
 
     @Override
-    public final Map<Integer, Double> getNumericCache() {
+    public final Map<Integer, Double> l() {
         // values is replaced with the map from c.b only when c.c() holds, the referenced cells are
         // non-empty, and either no number cache node exists or the referenced cell count differs
         // from values.size().
-        if(c.c() && (this.findCacheNode(this.getValuesName()) == null || this.getMergedRegions().size() != this.values.size()) && this.getMergedRegions().size() != 0) {
-            this.values = c.b(this.getMergedRegions(), null, this.index);
+        if(c.c() && (this.findCacheNode(this.getValuesName()) == null || this.e().size() != this.values.size()) && this.e().size() != 0) {
+            this.values = c.b(this.e(), null, this.index);
         }
 
         return this.values;
     }
 
     @Override
-    public final void setNumericCache(Map<Integer, Double> values) {
+    public final void a(Map<Integer, Double> values) {
         this.values = values;
         this.writeValueCache(this.getValuesName(), this.values);
     }
 
     @Override
-    public final short getIndex() {
+    public final short b() {
         // numValues is raised to the cache size but never lowered. For example, a stored 3 with 5
         // cached values returns 5 and keeps 5.
-        int size = this.getNumericCache().size();
+        int size = this.l().size();
         if(this.numValues < size) {
             this.numValues = (short)size;
         }
@@ -207,7 +203,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final void setStyleIndex(short numValues) {
+    public final void b(short numValues) {
         this.numValues = numValues;
     }
 
@@ -351,16 +347,16 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean o() {
         // Markers show only when a chart is set, the chart is not 3D, and the marker is not
         // "none".
-        return this.xpoiChart != null && !this.xpoiChart.is3D() && (this.marker == null || !"none".equals(this.marker));
+        return this.xpoiChart != null && !this.xpoiChart.getIs3d() && (this.marker == null || !"none".equals(this.marker));
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean p() {
         // True unless a line format exists with line style 5.
-        return this.lineFormat == null || this.lineFormat.getLineStyle() != 5;
+        return this.lineFormat == null || this.lineFormat.f() != 5;
     }
 
     public final void setLineFormat(XPOIChartLine lineFormat) {
@@ -374,26 +370,26 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     protected int[][] AUTO_SERIE_COLORS_2007 = new int[][]{{79, 129, 189}, {192, 80, 77}, {155, 187, 89}, {90, 66, 115}, {49, 123, 148}, {181, 107, 49}, {66, 107, 165}, {165, 66, 66}, {132, 156, 74}, {107, 82, 140}, {57, 148, 173}, {214, 123, 57}, {74, 123, 181}, {181, 74, 74}, {148, 181, 82}, {123, 90, 156}, {66, 165, 189}, {239, 140, 66}, {115, 148, 198}, {206, 115, 115}, {173, 198, 123}, {148, 132, 173}, {115, 181, 206}, {255, 165, 107}, {165, 181, 214}, {214, 165, 165}, {198, 214, 165}, {181, 173, 198}, {165, 206, 222}, {255, 189, 156}};
 
     @Override
-    public final int[] getAutoColor(int colorIndex) {
+    public final int[] b(int colorIndex) {
         // Indexes past the end of the table fall back to the first entry.
         return colorIndex < this.AUTO_SERIE_COLORS_2007.length?this.AUTO_SERIE_COLORS_2007[colorIndex]:this.AUTO_SERIE_COLORS_2007[0];
     }
 
     @Override
-    public final BorderFlags getStyle() {
+    public final org.apache.poi.ssf.a.l q() {
         // Falls back to the chart defaults until getLabelProperties creates series-specific
         // properties. After that, getStyle returns the series' own properties.
-        return this.labelProperties == null?this.xpoiChart.getDefaultLabelProperties():this.labelProperties;
+        return this.labelProperties == null?this.xpoiChart.getLabelProperties():this.labelProperties;
     }
 
-    public final BorderFlags getLabelProperties() {
+    public final org.apache.poi.ssf.a.l getLabelProperties() {
         if (this.labelProperties == null)
             this.labelProperties = new ChartFlags();
         return this.labelProperties;
     }
 
     @Override
-    public final int getCount() {
+    public final int r() {
         return this.order;
     }
 
@@ -555,27 +551,27 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final void setLabel(String label) {
+    public final void b(String label) {
         this.valuesFormula = label;
         this.writeFormulaText(this.getValuesName(), this.valuesFormula);
     }
 
     @Override
-    public final void setFormula(String formula) {
+    public final void c(String formula) {
         this.categoriesFormula = formula;
         this.getCategoriesName();
         this.writeCategoryText(this.categoriesFormula);
     }
 
     @Override
-    public final void setLabelRange(String sheetName, b range) {
+    public final void b(String sheetName, b range) {
         this.categoriesFormula = buildRangeReference(sheetName, range).toString();
         this.getCategoriesName();
         this.writeCategoryText(this.categoriesFormula);
     }
 
     @Override
-    public final void clearRange(String sheetName, b range) {
+    public final void c(String sheetName, b range) {
         this.seriesTitleFormula = buildRangeReference(sheetName, range).toString();
         this.writeTitleText(this.seriesTitleFormula);
     }
@@ -592,7 +588,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final void setStringCache(Map<Integer, String> categories) {
+    public final void b(Map<Integer, String> categories) {
         // The field is replaced even with null or an empty map. The XML is only rewritten when the
         // map has entries.
         this.categories = categories;
@@ -656,7 +652,7 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
      * null, when the formula is null, empty or names no cells.
      */
     @Override
-    public final ArrayList<CellReference> getComments() {
+    public final ArrayList<CellReference> f() {
         ArrayList<CellReference> references = new ArrayList();
         if (this.seriesTitleFormula != null && !this.seriesTitleFormula.equals("")) {
             String formula = this.seriesTitleFormula;
@@ -684,27 +680,27 @@ public class XPOISeries extends XPOIStubObject implements WorkbookSheet {
     }
 
     @Override
-    public final void setTitle(String title) {
+    public final void a(String title) {
         this.updateTitle(title);
         // The chart title is also changed only when this is the chart's only series, its index is
         // 1, and the chart already has a title.
-        if (this.xpoiChart.getSeriesList().size() == 1) {
-            if (this.index == 1 && this.xpoiChart.getChartTitle() != null)
-                ((XPOIChartTitle) this.xpoiChart.getChartTitle()).setTitle(title);
+        if (this.xpoiChart.e().size() == 1) {
+            if (this.index == 1 && this.xpoiChart.f() != null)
+                ((XPOIChartTitle) this.xpoiChart.f()).a(title);
         }
     }
 
     @Override
-    public final void setValueCache(Map<Integer, Double> addvalues) {
+    public final void c(Map<Integer, Double> addvalues) {
         this.addvalues = addvalues;
         this.writeValueCache(DrawingNamespaces.BUBBLE_SIZE, this.addvalues);
     }
 
     @Override
-    public final void setFormulaRange(String sheetName, b range) {
+    public final void d(String sheetName, b range) {
         this.additionalValuesFormula = buildRangeReference(sheetName, range).toString();
         // The field is always updated, but the XML formula is written only for chart type 69.
-        if (this.xpoiChart.getChartType() == 69)
+        if (this.xpoiChart.j() == 69)
             this.writeFormulaText(DrawingNamespaces.BUBBLE_SIZE, this.additionalValuesFormula);
     }
 

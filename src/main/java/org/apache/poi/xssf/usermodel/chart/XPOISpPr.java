@@ -1,7 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.MergeRegionSet;
 import org.apache.poi.xssf.usermodel.XPOIColorSchemeColor;
 import org.apache.poi.xssf.usermodel.XPOISchemeColor;
 import org.xmlpull.v1.XmlPullParser;
@@ -10,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Shape properties with an optional background color. Both index getters return that color as an
  * RGB triplet.
  */
-public class XPOISpPr extends XPOIStubObject implements MergeRegionSet
+public class XPOISpPr extends XPOIStubObject implements org.apache.poi.ssf.a.b
 {
   private static int[] DEFAULT_COLOR = new int[]{255, 255, 255};
   
@@ -24,13 +23,13 @@ public class XPOISpPr extends XPOIStubObject implements MergeRegionSet
   private XPOISpPr() {}
   
   @Override
-  public final int[] getRowIndexes()
+  public final int[] b()
   {
-    return getColumnIndexes();
+    return e();
   }
   
   @Override
-  public final int[] getColumnIndexes()
+  public final int[] e()
   {
     // No color, or a scheme color, yields the shared DEFAULT_COLOR array. Callers must not modify
     // it.
@@ -54,7 +53,7 @@ public class XPOISpPr extends XPOIStubObject implements MergeRegionSet
   }
   
   @Override
-  public final boolean isEmpty()
+  public final boolean a()
   {
     return bgColor == null;
   }

@@ -1,13 +1,12 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.SizeMetrics;
 
 /**
  * Axis scale values. getWidth returns the minimum, getHeightPoints the maximum and getWidthPoints
  * the major increment. The minor increment is stored but never returned.
  */
-public class XPOIValueRange extends XPOIStubObject implements SizeMetrics
+public class XPOIValueRange extends XPOIStubObject implements org.apache.poi.ssf.a.w
 {
   private double maxAxisValue;
   private double minAxisValue;
@@ -15,19 +14,19 @@ public class XPOIValueRange extends XPOIStubObject implements SizeMetrics
   private double minorIncrement;
   
   @Override
-  public final double getWidth()
+  public final double b()
   {
     return minAxisValue;
   }
   
   @Override
-  public final double getHeightPoints()
+  public final double e()
   {
     return maxAxisValue;
   }
   
   @Override
-  public final double getWidthPoints()
+  public final double f()
   {
     return majorIncrement;
   }

@@ -1,22 +1,21 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.CellFormatModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
-public class XSSFAreaChart extends XPOIChart implements CellFormatModel {
+public class XSSFAreaChart extends XPOIChart implements org.apache.poi.ssf.a.a {
     public XSSFAreaChart(XPOIChart cloneobj, XPOISheet mychart) {
         super(cloneobj, mychart);
     }
 
     @Override
-    public final boolean isStacked() {
+    public final boolean J() {
         // percentStacked counts as stacked, so isPercentStacked true implies isStacked true.
         return this.grouping != null && ("stacked".equals(this.grouping) || "percentStacked".equals(this.grouping));
     }
 
     @Override
-    public final boolean isPercentStacked() {
+    public final boolean K() {
         return this.grouping != null && "percentStacked".equals(this.grouping);
     }
 }

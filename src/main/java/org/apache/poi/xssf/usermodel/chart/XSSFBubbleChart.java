@@ -1,13 +1,12 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetFormatInfo;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
  * Adds no behavior to XPOIChart beyond the SheetFormatInfo type.
  */
-public class XSSFBubbleChart extends XPOIChart implements SheetFormatInfo
+public class XSSFBubbleChart extends XPOIChart implements org.apache.poi.ssf.a.f
 {
   public XSSFBubbleChart(XPOIChart sheet, XPOISheet parent) {
     super(sheet, parent);

@@ -1,10 +1,9 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.ExtendedSheetModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
-public class XSSFColumnChart extends XPOIChart implements ExtendedSheetModel
+public class XSSFColumnChart extends XPOIChart implements org.apache.poi.ssf.a.i
 {
   public XSSFColumnChart(XPOIChart clonefrom, XPOISheet myparent)
   {
@@ -12,27 +11,27 @@ public class XSSFColumnChart extends XPOIChart implements ExtendedSheetModel
   }
   
   @Override
-  public final short getOverlap()
+  public final short L()
   {
     // A stacked 3D column chart always reports overlap 100, whatever overlap holds.
-    return is3D() && isStacked() ? (short)100 : (short)overlap;
+    return getIs3d() && J() ? (short)100 : (short)overlap;
   }
   
   @Override
-  public final short getGapWidth()
+  public final short M()
   {
     return (short)gapWidth;
   }
   
   @Override
-  public final boolean isStacked()
+  public final boolean J()
   {
     // percentStacked counts as stacked, so isPercentStacked true implies isStacked true.
     return (grouping != null) && (("stacked".equals(grouping)) || ("percentStacked".equals(grouping)));
   }
   
   @Override
-  public final boolean isPercentStacked()
+  public final boolean K()
   {
     return (grouping != null) && ("percentStacked".equals(grouping));
   }

@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetFormatExtended;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a Doughnut Chart within XSSF
  * 
  */
-public class XSSFDoughnutChart extends XSSFPieChart implements SheetFormatExtended {
+public class XSSFDoughnutChart extends XSSFPieChart implements org.apache.poi.ssf.a.j {
     
     /**
      * Creates new XSSFDoughnutChart
@@ -22,7 +21,7 @@ public class XSSFDoughnutChart extends XSSFPieChart implements SheetFormatExtend
     
     /** {@inheritDoc}*/
     @Override
-    public final int getExtendedWidth() {
+    public final int L() {
         // The inherited centerHoleSize field is returned unchanged as the extended width, with no
         // scaling or range check.
         return centerHoleSize;

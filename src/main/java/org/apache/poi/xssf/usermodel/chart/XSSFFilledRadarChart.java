@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetModelExtended;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a Filled Radar Chart within XSSF
  * 
  */
-public class XSSFFilledRadarChart extends XPOIChart implements SheetModelExtended {
+public class XSSFFilledRadarChart extends XPOIChart implements org.apache.poi.ssf.a.k {
     
     /**
      * Creates new XSSFFilledRadarChart

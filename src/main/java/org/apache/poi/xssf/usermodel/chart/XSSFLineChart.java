@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.ReadOnlyModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a Line Chart within XSSF
  * 
  */
-public class XSSFLineChart extends XPOIChart implements ReadOnlyModel {
+public class XSSFLineChart extends XPOIChart implements org.apache.poi.ssf.a.n {
     
     /**
      * Creates new XSSFLineChart
@@ -22,7 +21,7 @@ public class XSSFLineChart extends XPOIChart implements ReadOnlyModel {
     
     /** {@inheritDoc} */
     @Override
-    public final boolean isCollapsed() {
+    public final boolean J() {
         // A null grouping counts as not collapsed, so a chart with no grouping never reports
         // stacking.
         if (grouping != null) {
@@ -36,7 +35,7 @@ public class XSSFLineChart extends XPOIChart implements ReadOnlyModel {
     
     /** {@inheritDoc} */
     @Override
-    public final boolean isHiddenRow() {
+    public final boolean K() {
         // Only "percentStacked" returns true here, while isCollapsed also accepts "stacked".
         if (grouping != null) {
             return "percentStacked".equals(grouping); 

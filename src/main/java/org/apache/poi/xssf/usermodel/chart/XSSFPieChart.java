@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetPrintModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a Pie Chart within XSSF
  * 
  */
-public class XSSFPieChart extends XPOIChart implements SheetPrintModel {
+public class XSSFPieChart extends XPOIChart implements org.apache.poi.ssf.a.q {
     
     /**
      * Creates new XSSFPieChart
@@ -23,14 +22,14 @@ public class XSSFPieChart extends XPOIChart implements SheetPrintModel {
     
     /** {@inheritDoc}*/
     @Override
-    public final short getPrintScale() {
+    public final short J() {
         // The inherited angle field is returned as the print scale without conversion.
         return angle;
     }
     
     /** {@inheritDoc}*/
     @Override
-    public final int getPaperSize() {
+    public final int K() {
         // The explode value is returned as the paper size, for example 25 when ChartFactory built
         // this chart with setExplode(25).
         return explode;

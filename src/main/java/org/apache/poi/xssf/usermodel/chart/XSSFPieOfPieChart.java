@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetCellModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a Pie of Pie Chart within XSSF
  * 
  */
-public class XSSFPieOfPieChart extends XPOIChart implements SheetCellModel {
+public class XSSFPieOfPieChart extends XPOIChart implements org.apache.poi.ssf.a.r {
     
     /**
      * Creates new XSSFPieOfPieChart
@@ -22,20 +21,20 @@ public class XSSFPieOfPieChart extends XPOIChart implements SheetCellModel {
     
     /** {@inheritDoc}*/
     @Override
-    public final int getPrecision() {
+    public final int Q() {
         return explode;
     }
     
     /** {@inheritDoc}*/
     @Override
-    public final boolean isWrapText() {
+    public final boolean J() {
         // This is true only for the exact string "auto", so a null splitType gives false.
         return "auto".equals(splitType);
     }
     
     /** {@inheritDoc}*/
     @Override
-    public final int getAlignment() {
+    public final int K() {
         // splitType maps to a code: auto 4, cust 3, percent 2, pos 0, val 1. An unknown or null
         // value also gives 4.
         int result = 4;
@@ -57,7 +56,7 @@ public class XSSFPieOfPieChart extends XPOIChart implements SheetCellModel {
     
     /** {@inheritDoc}*/
     @Override
-    public final int getVerticalAlignment() {
+    public final int M() {
         // The cast truncates toward zero, so a splitPos of 2.7 gives 2. getIndent does the same,
         // and getScale returns the raw value.
         return (int) splitPos;
@@ -65,25 +64,25 @@ public class XSSFPieOfPieChart extends XPOIChart implements SheetCellModel {
     
     /** {@inheritDoc}*/
     @Override
-    public final int getIndent() {
+    public final int L() {
         return (int) splitPos;
     }
     
     /** {@inheritDoc}*/
     @Override
-    public final int getRotation() {
+    public final int O() {
         return secondChartSize;
     }
     
     /** {@inheritDoc}*/
     @Override
-    public final int getBorderWidth() {
+    public final int N() {
         return gapWidth;
     }
     
     /** {@inheritDoc}*/
     @Override
-    public final double getScale() {
+    public final double P() {
         return splitPos;
     }
     

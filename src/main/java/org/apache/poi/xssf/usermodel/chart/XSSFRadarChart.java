@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a Radar Chart within XSSF
  * 
  */
-public class XSSFRadarChart extends XPOIChart implements SheetModel {
+public class XSSFRadarChart extends XPOIChart {
     
     /**
      * Creates new XSSFRadarChart

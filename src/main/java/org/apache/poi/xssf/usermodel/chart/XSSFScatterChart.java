@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetViewModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a Scatter Chart within XSSF
  * 
  */
-public class XSSFScatterChart extends XPOIChart implements SheetViewModel {
+public class XSSFScatterChart extends XPOIChart implements org.apache.poi.ssf.a.t {
     
     /**
      * Creates new XSSFScatterChart
@@ -23,7 +22,7 @@ public class XSSFScatterChart extends XPOIChart implements SheetViewModel {
     
     /** {@inheritDoc}*/
     @Override
-    public final boolean isGridlinesShown() {
+    public final boolean J() {
         // Only "smooth" and "smoothMarker" return true; a null or any other scatter style returns
         // false.
         if (scatterStyle != null) {

@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.usermodel.chart;
 
-import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
@@ -8,7 +7,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
  * Represents a XSSFStockChart Chart within XSSF
  * 
  */
-public class XSSFStockChart extends XPOIChart implements SheetModel {
+public class XSSFStockChart extends XPOIChart {
 
 	/**
 	 * Creates new XSSFStockChart
