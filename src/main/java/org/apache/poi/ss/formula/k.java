@@ -1,0 +1,5 @@
+package org.apache.poi.ss.formula;
+
+/** A sheet of another workbook that a formula refers to. */
+public interface k {
+}
