@@ -1057,6 +1057,55 @@ public final class a {
         return new android.graphics.Rect(Math.round(emu.left / 1587.5f), Math.round(emu.top / 1587.5f),
                 Math.round(emu.right / 1587.5f), Math.round(emu.bottom / 1587.5f));
     }
+
+    /** Whether a list style (0 none, bullets 1-9, numbering 101-109, outline 201-207) is bulleted. */
+    public static boolean c(int listType) {
+        return listType >= 1 && listType <= 9;
+    }
+
+    /** Whether a list style is numbered (101-109) or outline numbered (201-207). */
+    public static boolean d(int listType) {
+        return (listType >= 101 && listType <= 109) || (listType >= 201 && listType <= 207);
+    }
+
+    /**
+     * The vertical anchor ("t", "ctr" or "b") of a combined alignment code of the paragraph tab
+     * (0x01-0x09 left, centre and right by top, middle and bottom; 0x0A, 0x0D, 0x0C justified).
+     */
+    public static String e(int alignment) {
+        switch (alignment) {
+            case 0x02: case 0x05: case 0x08: case 0x0D:
+                return "ctr";
+            case 0x03: case 0x06: case 0x09: case 0x0C:
+                return "b";
+            default:
+                return "t";
+        }
+    }
+
+    /** The paragraph alignment ("l", "ctr", "r" or "just") of a combined alignment code. */
+    public static String f(int alignment) {
+        if (alignment >= 0x04 && alignment <= 0x06) {
+            return "ctr";
+        }
+        if (alignment >= 0x07 && alignment <= 0x09) {
+            return "r";
+        }
+        if (alignment >= 0x0A && alignment <= 0x0D) {
+            return "just";
+        }
+        return "l";
+    }
+
+    /** EMUs to whole points (12700 EMU a point). */
+    public static int e(float emu) {
+        return Math.round(emu / 12700f);
+    }
+
+    /** Points to pixels at the default density (160 dpi). */
+    public static float f(float points) {
+        return points * 160f / 72f;
+    }
     // ---- end presentation ----
 
     // ---- word ----
@@ -1077,6 +1126,10 @@ public final class a {
     // ---- end word ----
 
     // ---- spreadsheet ----
+    /** Formula text of parsed tokens, without the leading '='. */
+    public static String a(org.apache.poi.ss.formula.n book, org.apache.poi.hssf.record.formula.Ptg[] tokens) {
+        return org.apache.poi.ss.formula.FormulaRenderer.toFormulaString(book, tokens);
+    }
     // ---- end spreadsheet ----
 
     // ---- pdf ----
@@ -1105,6 +1158,16 @@ public final class a {
     private static void pdfSaveColor(android.content.Context context, String key, int color) {
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putInt(key, color).apply();
+    }
+    /** The place (page, zoom, scroll) the viewer kept for a document file, or null. */
+    public static com.qo.android.am.pdflib.app.SearchHit b(android.content.Context context, String path) {
+        String value = b(context).getString("cer_position:" + path, null);
+        return value == null ? null : new com.qo.android.am.pdflib.app.SearchHit(value);
+    }
+
+    /** Keeps the place shown in a document file (its text is the file's path). */
+    public static void a(android.content.Context context, com.qo.android.am.pdflib.app.SearchHit position) {
+        b(context).edit().putString("cer_position:" + position.text, position.toString()).apply();
     }
     // ---- end pdf ----
 

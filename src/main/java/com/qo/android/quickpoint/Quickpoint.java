@@ -686,7 +686,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
     }
 
-    public final BaseSlideController getDocument2()
+    public final BaseSlideController getDocument()
     {
         return document;
     }

@@ -60,4 +60,13 @@ public class FillColorSpan extends CharacterStyle implements ParcelableSpan, Upd
         // Only the resolved color is written, so the fill itself is not carried in the parcel.
         parcel.writeInt(resolveColor());
     }
+
+    /** The platform's own parcel hook; writes the same as writeToParcel. */
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
 }

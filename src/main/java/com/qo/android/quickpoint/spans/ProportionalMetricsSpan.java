@@ -22,6 +22,10 @@ public final class ProportionalMetricsSpan extends AbstractSpanLayout {
 
     @Override
     public final void draw(CharSequence text, int start, int end, Paint.FontMetrics fontMetrics, float textSize) {
+        // The spacings and their modes as the paragraph handed them to the layout.
+        final float relativeSize = scale, spaceBefore = width, spaceAfter = offset, lineSpacing = height;
+        final boolean lineSpacingInPercent = smallCaps, spaceBeforeInPercent = hidden,
+                spaceAfterInPercent = highlighted, noSpaceBefore = outlined, noSpaceAfter = shadowed;
 
         float spanSize = android.support.v4.content.a.f(textSize) * relativeSize;
         float lineHeight = spanSize * lineRatio;

@@ -66,4 +66,13 @@ public class QPForegroundColorSpan
     // Only the resolved color is written; the Fill itself is not parceled.
     dest.writeInt(resolveColor());
   }
+
+    /** The platform's own parcel hook; writes the same as writeToParcel. */
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
 }
