@@ -933,8 +933,8 @@ final class Functions {
                 if (y < 1900) {
                     y += 1900;
                 }
-                LocalDate date = LocalDate.of(y, 1, 1).plusMonths(m - 1).plusDays(dd - 1);
-                double serial = toSerial(date);
+                // Days count on from the first of the month, so that 1900-02-29 is day 60.
+                double serial = toSerial(LocalDate.of(y, 1, 1).plusMonths(m - 1)) + dd - 1;
                 return serial < 0 ? h.NUM_ERROR : num(serial);
             }
             case "DATEVALUE": {
