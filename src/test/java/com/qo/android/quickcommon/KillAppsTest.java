@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Process;
 
+import com.qo.android.filesystem.TempFileStorage;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Implements;
 
 /** The kill screen ends the editor processes recorded in pid files and cleans the temp storage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = KillAppsTest.SignalRecorder.class)
+@Config(shadows = KillAppsTest.SignalRecorder.class)
 public class KillAppsTest {
 
   /** The device's process signals: they are recorded. */
@@ -47,6 +49,10 @@ public class KillAppsTest {
   @Test
   public void recordedEditorProcessesAreEndedAndTheirFilesCleaned() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // As in a new process: the temp storage belongs to this application (static state outlives a
+    // test here, and the application sets the storage up once).
+    TempFileStorage.cleanup();
+    TempFileStorage.initStorage(app, "qo");
     writePid(app.getFilesDir(), "qw", 4242);
     writePid(app.getFilesDir(), "qpdf", 4343);
 

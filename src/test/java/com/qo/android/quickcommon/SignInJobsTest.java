@@ -26,7 +26,6 @@ import unnamed.SignInActivity;
 
 /** The business sign-in screen, as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SignInJobsTest {
 
   @Test

@@ -13,7 +13,6 @@ import unnamed.ActivityUtils;
 
 /** The cross-process key/value store (KeyValueProvider) keeps numbers for the editors' processes. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class KeyValueProviderTest {
 
   @Test

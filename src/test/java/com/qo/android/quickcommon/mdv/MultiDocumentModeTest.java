@@ -32,7 +32,6 @@ import unnamed.DocumentItem;
 
 /** Multi-document mode: documents get editor slots, show in the grid and can be closed. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class MultiDocumentModeTest {
   static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
 

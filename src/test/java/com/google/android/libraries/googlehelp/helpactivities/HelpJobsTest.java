@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The help jobs, against the help center stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class HelpJobsTest {
   private HelpCenterStandIn server;
 

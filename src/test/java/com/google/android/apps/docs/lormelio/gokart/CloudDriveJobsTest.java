@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Opening from and saving to the cloud drive, whose stand-in keeps documents in a folder. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class CloudDriveJobsTest {
   private static final String ACCOUNT = "user@example.com";
   private static final String DOCX =

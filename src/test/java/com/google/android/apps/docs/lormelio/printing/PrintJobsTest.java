@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implements;
 
 /** Printing a PDF and an office document, with the platform print manager as the host's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = PrintJobsTest.RecordingPrintManager.class)
+@Config(shadows = PrintJobsTest.RecordingPrintManager.class)
 public class PrintJobsTest {
   static final String PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
       + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"

@@ -1,0 +1,179 @@
+package com.lormelio.mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.google.android.apps.docs.lormelio.HomeActivity;
+import com.lormelio.android.R;
+import com.qo.android.lormelio.LormelioDispatcher;
+import com.qo.android.quickcommon.NeoPromoActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: the launcher opens the home screen, a viewed document goes to the editor of its type
+ * (after the install suggestion the first time a type is opened), a new document from the home
+ * screen reaches its editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+    private Application app;
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** Idles the main looper until the app asks for an activity (the type is read in the background). */
+    private Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private Intent view(String name, String content) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), null);
+        intent.setClass(app, LormelioDispatcher.class);
+        return intent;
+    }
+
+    private static String editor(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Presses "not now" in the install suggestion that the activity shows. */
+    private void notNow(Activity host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment promo = (DialogFragment) host.getFragmentManager()
+                .findFragmentByTag("suggestInstallingNeoAppDialog");
+        assertNotNull("install suggestion shown", promo);
+        promo.getDialog().findViewById(R.id.not_now_txt_port).performClick();
+    }
+
+    @Test
+    public void launcherWithoutDocumentShowsHome() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        main.setClass(app, LormelioDispatcher.class);
+        Robolectric.buildActivity(LormelioDispatcher.class, main).setup();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), editor(home));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertNotNull(activity.findViewById(R.id.recent_grid));
+        assertNotNull(activity.findViewById(R.id.new_word_doc_button));
+    }
+
+    @Test
+    public void viewedDocumentOfEachTypeGoesToItsEditor() throws Exception {
+        String[][] cases = {
+            {"letter.docx", "com.qo.android.quickword.Quickword"},
+            {"budget.xlsx", "com.qo.android.quicksheet.Quicksheet"},
+            {"talk.pptx", "com.qo.android.quickpoint.Quickpoint"},
+        };
+        for (String[] c : cases) {
+            Intent intent = view(c[0], "text");
+            Robolectric.buildActivity(LormelioDispatcher.class, intent).setup();
+            // The first document of a kind: the install suggestion, whose "not now" opens the editor.
+            Intent promo = nextStarted();
+            assertEquals(c[0], NeoPromoActivity.class.getName(), editor(promo));
+            Intent carried = promo.getParcelableExtra("neoIntent");
+            assertEquals(c[0], c[1], editor(carried));
+            NeoPromoActivity activity = Robolectric.buildActivity(NeoPromoActivity.class, promo).setup().get();
+            notNow(activity);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(c[0], c[1], editor(opened));
+            assertEquals(intent.getData(), opened.getData());
+            assertTrue(activity.isFinishing());
+        }
+        // A PDF, known by its first bytes whatever its name, opens in the viewer at once.
+        Robolectric.buildActivity(LormelioDispatcher.class, view("scan.bin", "%PDF-1.4")).setup();
+        Intent pdf = nextStarted();
+        assertEquals("com.qo.android.am.pdflib.app.RenderScreen", editor(pdf));
+        assertEquals("application/pdf", pdf.getType());
+    }
+
+    @Test
+    public void installSuggestionShowsOncePerKind() throws Exception {
+        Robolectric.buildActivity(LormelioDispatcher.class, view("a.docx", "a")).setup();
+        assertEquals(NeoPromoActivity.class.getName(), editor(nextStarted()));
+        // A text document is of the same kind: its editor opens at once.
+        Robolectric.buildActivity(LormelioDispatcher.class, view("b.txt", "b")).setup();
+        assertEquals("com.qo.android.quickword.Quickword", editor(nextStarted()));
+    }
+
+    @Test
+    public void unsupportedOrMissingDocumentIsRefused() throws Exception {
+        Activity dispatcher = Robolectric.buildActivity(LormelioDispatcher.class, view("photo.jpg", "x"))
+                .setup().get();
+        nextStarted();
+        assertEquals(app.getString(R.string.format_not_supported), ShadowToast.getTextOfLatestToast());
+        assertTrue(dispatcher.isFinishing());
+
+        Intent missing = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(app.getFilesDir(), "gone.docx")));
+        missing.setClass(app, LormelioDispatcher.class);
+        dispatcher = Robolectric.buildActivity(LormelioDispatcher.class, missing).setup().get();
+        nextStarted();
+        assertEquals(app.getString(R.string.error_file_or_folder_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(dispatcher.isFinishing());
+    }
+
+    @Test
+    public void newDocumentFromHomeReachesItsEditor() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int[][] buttons = {
+            {R.id.new_word_doc_button}, {R.id.new_excel_doc_button}, {R.id.new_powerpoint_doc_button},
+        };
+        String[] editors = {
+            "com.qo.android.quickword.Quickword", "com.qo.android.quicksheet.Quicksheet",
+            "com.qo.android.quickpoint.Quickpoint",
+        };
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i][0]).performClick();
+            Intent toDispatcher = shadowOf(app).getNextStartedActivity();
+            assertEquals(LormelioDispatcher.class.getName(), editor(toDispatcher));
+            Activity dispatcher = Robolectric.buildActivity(LormelioDispatcher.class, toDispatcher).setup().get();
+            // The suggestion shows over the dispatcher itself this time.
+            for (int n = 0; n < 250 && dispatcher.getFragmentManager()
+                    .findFragmentByTag("suggestInstallingNeoAppDialog") == null; n++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            notNow(dispatcher);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(editors[i], editor(opened));
+            File created = new File(opened.getData().getPath());
+            assertTrue(created + " exists", created.isFile());
+        }
+    }
+}
