@@ -145,7 +145,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         // The offset is taken after that removal, so it equals the text length of the runs that
         // remain before this one.
         run.setStartAt(getText().length());
-        run.setParagraph(this);
+        run.setParent(this);
         runs.add(run);
     }
 
@@ -234,23 +234,23 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         // the same as when the attribute is missing.
         if (align != null) {
             if (align.equals("l")) {
-                lSpan.setAlignment(0);
+                lSpan.setQoAlignment(0);
             }
             else if (align.equals("r")) {
-                lSpan.setAlignment(1);
+                lSpan.setQoAlignment(1);
             }
             else if (align.equals("ctr")) {
-                lSpan.setAlignment(2);
+                lSpan.setQoAlignment(2);
             }
             else if (align.equals("just")) {
-                lSpan.setAlignment(3);
+                lSpan.setQoAlignment(3);
             }
             else { // dunno what this is
-                lSpan.setAlignment(0);
+                lSpan.setQoAlignment(0);
             }
         }
         else { // we have no attribute, set default value
-            lSpan.setAlignment(0);
+            lSpan.setQoAlignment(0);
         }
         // PSpacings
         int lineSpacing = props != null && props.getLineSpacing() != null ? props.getLineSpacing().intValue()
@@ -323,7 +323,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         // A bullet annotation is built only for bulleted paragraphs that have text.
         if (props != null && props.isBulleted() && getText().length() > 0) {
 
-            ps.annotationSpan = buildCharSpan(props, false);
+            ps.bullet = buildCharSpan(props, false);
 
         }
 
@@ -366,7 +366,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
             }
         }
 
-        if (pProps.hasBulletSize()) {
+        if (pProps.hasBuSz()) {
 
             if (pProps.getBuSzPct() != null) {
                 CharacterRun r = this.runs.get(0);
@@ -395,11 +395,11 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
         if (pProps.hasBuAutoNum()) {
             // The offset and the start value are added together, and any sum of 0 or less is shown
             // as 1.
-            int number = pProps.getAutoNumberOffset() + pProps.getAutoNumberStartAt();
+            int number = pProps.getAutonumCounter() + pProps.getBuAutoNumStartAt();
             if (number <= 0) {
                 number = 1;
             }
-            int bulletType = pProps.getAutoNumberScheme().intValue();
+            int bulletType = pProps.getBuAutoNumType().intValue();
 
             String gHf = QPUtils.formatNumbering(bulletType, number, false);
 
@@ -407,7 +407,7 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
                     0, 0, size * 2, gHf, "Arial", false, pProps);
         }
 
-        String graphicData = pProps.getBulletChar();
+        String graphicData = pProps.getBuCharText();
 
         // Bullet mark presents
         String font = pProps.getBuFontTypeface() != null && !pProps.hasBuAutoNum() ? pProps.getBuFontTypeface() : "Arial";
@@ -468,13 +468,13 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
 
     }
 
-    @Override
-    public final void setName(String name) {
+    /** Sets the paragraph alignment ("l", "ctr", "r" or "just"). */
+    public final void s(String name) {
         // The properties branch is created on demand so that a name can always be stored.
         if (props == null) {
             props = new ParagraphProperties();
         }
-        props.setName(name);
+        props.s(name);
     }
 
     public final boolean containsTextField() {
