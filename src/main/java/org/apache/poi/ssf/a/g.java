@@ -49,6 +49,8 @@ public interface g extends CellRegion {
     g y();
     /** The sheet. */
     org.apache.poi.ssf.o al_();
+    /** Anchored to one cell only. */
+    boolean am_();
     /** Blank cells are shown as zero. */
     boolean A();
 }

@@ -24,14 +24,14 @@ public final class PictureData implements org.apache.poi.ssf.l {
       this.anchor = anchor;
       // anchor.c() is the first corner and anchor.d() the second. Each gives the column c(), row
       // d(), x offset e() and y offset f().
-      this.col1 = anchor.c().c();
-      this.col2 = anchor.d().c();
-      this.row1 = anchor.c().d();
-      this.row2 = anchor.d().d();
-      this.dx1 = anchor.c().e();
-      this.dx2 = anchor.d().e();
-      this.dy1 = anchor.c().f();
-      this.dy2 = anchor.d().f();
+      this.col1 = anchor.getFrom().c();
+      this.col2 = anchor.getTo().c();
+      this.row1 = anchor.getFrom().d();
+      this.row2 = anchor.getTo().d();
+      this.dx1 = anchor.getFrom().e();
+      this.dx2 = anchor.getTo().e();
+      this.dy1 = anchor.getFrom().f();
+      this.dy2 = anchor.getTo().f();
       // The hash of the bytes is taken once, and the array itself is kept. Its contents must not
       // change afterwards, or dataHash and equals will disagree.
       this.dataHash = Arrays.hashCode(data);
@@ -220,13 +220,13 @@ public final class PictureData implements org.apache.poi.ssf.l {
     * setters.
     */
    public final void updateFromAnchor() {
-      this.col1 = this.anchor.c().c();
-      this.col2 = this.anchor.d().c();
-      this.row1 = this.anchor.c().d();
-      this.row2 = this.anchor.d().d();
-      this.dx1 = this.anchor.c().e();
-      this.dx2 = this.anchor.d().e();
-      this.dy1 = this.anchor.c().f();
-      this.dy2 = this.anchor.d().f();
+      this.col1 = this.anchor.getFrom().c();
+      this.col2 = this.anchor.getTo().c();
+      this.row1 = this.anchor.getFrom().d();
+      this.row2 = this.anchor.getTo().d();
+      this.dx1 = this.anchor.getFrom().e();
+      this.dx2 = this.anchor.getTo().e();
+      this.dy1 = this.anchor.getFrom().f();
+      this.dy2 = this.anchor.getTo().f();
    }
 }

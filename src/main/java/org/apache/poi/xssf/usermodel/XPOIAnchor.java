@@ -112,9 +112,9 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 		this.chart = chart;
 		// The chart receives the coordinates current at this call, so set from and to first. A
 		// null chart throws NullPointerException.
-		this.chart.a(from);
-		this.chart.b(to);
-		this.chart.a(this);
+		this.chart.setFrom(from);
+		this.chart.setTo(to);
+		this.chart.setAnchor(this);
 	}
 	
 	/**
@@ -135,8 +135,8 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 		this.shape = shape;
 		// As with setChart, the shape takes the current from and to, and a null shape throws
 		// NullPointerException.
-		this.shape.a(from);
-		this.shape.b(to);
+		this.shape.setFrom(from);
+		this.shape.setTo(to);
 	}
 	
 	/**
@@ -238,7 +238,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	{
 	  // The aO.k and aO.n children are reused when present and created only when missing. "macro"
 	  // is reset to an empty value on every call.
-	  XPOIStubObject alternateContent = b( aO.k );
+	  XPOIStubObject alternateContent = findChild( aO.k );
 	  
 	  if( alternateContent == null )
 	  {
@@ -248,7 +248,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	  }
 	  alternateContent.a( "macro", "" );
 
-	  XPOIStubObject graphicFrame = alternateContent.b( aO.n );
+	  XPOIStubObject graphicFrame = alternateContent.findChild( aO.n );
 	  
 	  if( graphicFrame == null )
 	  {
@@ -256,7 +256,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 
 	    alternateContent.a( graphicFrame );
 	  }
-	  graphicFrame.c( aO.o );
+	  graphicFrame.removeChild( aO.o );
 
 	  // Unlike its parents, a new aO.o element is created and given the chart uri on every call.
 	  XPOIStubObject graphicData = new XPOIStubObject( aO.o );
@@ -264,7 +264,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	  graphicFrame.a( graphicData );
 	  graphicData.a( "uri", "http://schemas.openxmlformats.org/drawingml/2006/chart" );
 
-	  XPOIStubObject chart = graphicData.b( c_2.d );
+	  XPOIStubObject chart = graphicData.findChild( c_2.d );
 
 	  if( chart == null )
 	  {
@@ -285,9 +285,9 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	public final XPOIAnchor copy(){
 		XPOIAnchor result = new XPOIAnchor();
 		result.m_FullName = this.m_FullName;
-		result.a_ = this.a_;
-		result.e_3 = this.e_3;
-		result.c_3 = this.c_3;
+		result.attributes = this.attributes;
+		result.children = this.children;
+		result.parent = this.parent;
 		result.from = this.from;
 		result.to = this.to;
 		result.picture = this.picture;

@@ -10,7 +10,7 @@ public class XPOIBlip extends XPOIStubObject {
 		super(p);
 	}
 
-	public final byte[] getData() {
+	public final byte[] getBytes() {
 		return data;
 	}
 

@@ -69,9 +69,9 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
     public XPOIChart(XPOIChart chart, XPOISheet sheet) {
         super();
         this.m_FullName = chart.m_FullName;
-        this.a_ = chart.a_;
-        this.e_3 = chart.e_3;
-        this.c_3 = chart.c_3;
+        this.attributes = chart.attributes;
+        this.children = chart.children;
+        this.parent = chart.parent;
 
         this.sheet = sheet;
         XPOIChartTitle title = (XPOIChartTitle) chart.f();
@@ -96,7 +96,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
         this.secondVerticalAxis = chart.secondVerticalAxis;
         this.series = new ArrayList<org.apache.poi.ssf.a.u>(chart.e());
         for (org.apache.poi.ssf.a.u s : this.series)
-            ((XPOISeries) s).a(this);
+            ((XPOISeries) s).setXpoiChart(this);
         this.legend = (XPOIChartLegend) chart.legend;
         this.plotArea = (XPOIChartPlotArea) chart.plotArea;
         this.spPr = (XPOISpPr) chart.spPr;
@@ -144,7 +144,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
     public final org.apache.poi.ssf.a.l getLabelProperties() {
         // Created on first use, and later calls return the same instance.
         if (labelProperties == null)
-            labelProperties = new org.apache.poi.xssf.usermodel.chart.a();
+            labelProperties = new org.apache.poi.xssf.usermodel.chart.ChartFlags();
         return labelProperties;
     }
     /**
@@ -267,7 +267,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
             if (this.series != null && this.series.size() == 1) {
                 XPOISeries s = (XPOISeries) this.series.get(0);
                 title = new XPOIChartTitle();
-                title.a(s.j());
+                title.a(s.c());
             }
         }
         return title;
@@ -576,7 +576,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
         this.chartRelId = chartRelId;
         // The anchor, when present, receives the same relationship id.
         if (anchor != null)
-            anchor.a(this.chartRelId);
+            anchor.setChartId(this.chartRelId);
     }
     @Override
     public String toString() {
@@ -590,7 +590,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
         }
         return text;
     }
-    private org.apache.poi.xssf.usermodel.chart.a labelProperties;
+    private org.apache.poi.xssf.usermodel.chart.ChartFlags labelProperties;
     @Override
     public final void a(String name) {
         // Creates an empty title first when none exists.
@@ -601,7 +601,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
     @Override
     public final boolean am_() {
         // Requires an anchor; aj_ and ak_ likewise dereference it without a null check.
-        return anchor.k();
+        return anchor.isOneCellAnchor();
     }
     @Override
     public final void a(long l) {
@@ -642,8 +642,8 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
         this.anchor = anchor;
         // The anchor must not be null. from and to are taken from it, replacing any set earlier
         // through setFrom or setTo.
-        this.from = this.anchor.c();
-        this.to = this.anchor.d();
+        this.from = this.anchor.getFrom();
+        this.to = this.anchor.getTo();
     }
     private boolean manuallyCreated = false;
     @Override

@@ -58,7 +58,7 @@ public class XPOICoord extends XPOIStubObject {
     public final void a(int value) {
         col = value;
 
-        XPOIStubObject xmlCol = b(aO.f);
+        XPOIStubObject xmlCol = findChild(aO.f);
         if (xmlCol == null) {
             xmlCol = new XPOIStubObject(aO.f);
             a(xmlCol);
@@ -79,7 +79,7 @@ public class XPOICoord extends XPOIStubObject {
     public final void b(int value) {
         row = value;
 
-        XPOIStubObject xmlRow = b(aO.e);
+        XPOIStubObject xmlRow = findChild(aO.e);
         if (xmlRow == null) {
             xmlRow = new XPOIStubObject(aO.e);
             a(xmlRow);
@@ -98,7 +98,7 @@ public class XPOICoord extends XPOIStubObject {
     public final void a(long value) {
         colOff = value;
 
-        XPOIStubObject xmlColOff = b(aO.h);
+        XPOIStubObject xmlColOff = findChild(aO.h);
         if (xmlColOff == null) {
             xmlColOff = new XPOIStubObject(aO.h);
             a(xmlColOff);
@@ -116,7 +116,7 @@ public class XPOICoord extends XPOIStubObject {
     public final void b(long value) {
         rowOff = value;
 
-        XPOIStubObject xmlRowOff = b(aO.g);
+        XPOIStubObject xmlRowOff = findChild(aO.g);
         if (xmlRowOff == null) {
             xmlRowOff = new XPOIStubObject(aO.g);
             a(xmlRowOff);

@@ -18,7 +18,7 @@ public class XPOIChartTitle extends XPOIStubObject implements org.apache.poi.ssf
         // does not use the series fallback.
         rv.m_FullName = this.m_FullName;
         rv.attributes = this.attributes;
-        rv.namespace = this.namespace;
+        
 
         return rv;
     }

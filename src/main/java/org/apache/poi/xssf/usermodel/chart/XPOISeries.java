@@ -108,7 +108,7 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
         XPOIFullName name = DrawingNamespaces.CATEGORIES;
         // Chart type 69 and XY chart types store their data under the X-values and Y-values
         // elements instead of categories and values.
-        if(this.xpoiChart.j() == 69 || XPOIChart.isXYChartType(this.xpoiChart.j())) {
+        if(this.xpoiChart.j() == 69 || XPOIChart.isStockChartType(this.xpoiChart.j())) {
             name = DrawingNamespaces.X_VALUES;
         }
 
@@ -117,7 +117,7 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
 
     private XPOIFullName getValuesName() {
         XPOIFullName name = DrawingNamespaces.VALUES;
-        if(this.xpoiChart.j() == 69 || XPOIChart.isXYChartType(this.xpoiChart.j())) {
+        if(this.xpoiChart.j() == 69 || XPOIChart.isStockChartType(this.xpoiChart.j())) {
             name = DrawingNamespaces.Y_VALUES;
         }
 
@@ -225,10 +225,10 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
         if (this.title != null) {
             XPOIStubObject titleNode = this.findTitleNode();
             XPOIStubObject cache;
-            cache = titleNode == null ? null : titleNode.getChild(DrawingNamespaces.STRING_CACHE);
+            cache = titleNode == null ? null : titleNode.findChild(DrawingNamespaces.STRING_CACHE);
             if (cache != null) {
-                XPOIStubObject lastpt = cache.getChild(DrawingNamespaces.FORMAT_CODE);
-                XPOIStubObject firstpt = cache.getChild(DrawingNamespaces.EXTENSION_LIST);
+                XPOIStubObject lastpt = cache.findChild(DrawingNamespaces.FORMAT_CODE);
+                XPOIStubObject firstpt = cache.findChild(DrawingNamespaces.EXTENSION_LIST);
                 // The format code and extension list are saved before the clear and re-added ahead
                 // of the new points.
                 cache.clearChildren();
@@ -241,14 +241,14 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
                 }
 
                 lastpt = new XPOIStubObject();
-                lastpt.setName(DrawingNamespaces.POINT_COUNT);
+                lastpt.setFullName(DrawingNamespaces.POINT_COUNT);
                 lastpt.setAttribute("val", "1");
                 cache.addChild(lastpt);
                 lastpt = new XPOIStubObject();
-                lastpt.setName(DrawingNamespaces.POINT);
+                lastpt.setFullName(DrawingNamespaces.POINT);
                 lastpt.setAttribute("idx", "0");
                 firstpt = new XPOIStubObject();
-                firstpt.setName(DrawingNamespaces.POINT_VALUE);
+                firstpt.setFullName(DrawingNamespaces.POINT_VALUE);
                 Object text;
                 // An empty title is written as "0.0", the string form of new Double(0.0).
                 if (title != null && !title.equals("")) {
@@ -434,15 +434,15 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
             int count;
             if (cache != null) {
                 XPOIStubObject extension;
-                XPOIStubObject formatCode = cache.getChild(DrawingNamespaces.FORMAT_CODE);
-                extension = cache.getChild(DrawingNamespaces.EXTENSION_LIST);
+                XPOIStubObject formatCode = cache.findChild(DrawingNamespaces.FORMAT_CODE);
+                extension = cache.findChild(DrawingNamespaces.EXTENSION_LIST);
                 cache.clearChildren();
                 if (formatCode != null)
                     cache.addChild(formatCode);
                 if (extension != null)
                     cache.addChild(extension);
                 XPOIStubObject element;
-                (element = new XPOIStubObject()).setName(DrawingNamespaces.POINT_COUNT);
+                (element = new XPOIStubObject()).setFullName(DrawingNamespaces.POINT_COUNT);
                 // The point count equals the map size. For a TreeMap, points are written in
                 // ascending idx order.
                 count = map.size();
@@ -452,10 +452,10 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
 
                 while (iter.hasNext()) {
                     Object key = iter.next();
-                    (element = new XPOIStubObject()).setName(DrawingNamespaces.POINT);
+                    (element = new XPOIStubObject()).setFullName(DrawingNamespaces.POINT);
                     element.setAttribute("idx", key.toString());
                     XPOIStubObject pointValue = new XPOIStubObject();
-                    pointValue.setName(DrawingNamespaces.POINT_VALUE);
+                    pointValue.setFullName(DrawingNamespaces.POINT_VALUE);
                     Object value;
                     // Null or empty entries are written as "0.0".
                     if ((value = map.get(key)) == null || value.equals(""))
@@ -475,8 +475,8 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
             XPOIStubObject formulaNode;
             // The formula child is created when missing. Nothing happens when there is no number
             // reference under name.
-            if ((formulaNode = valueNode.getChild(DrawingNamespaces.FORMULA)) == null) {
-                (formulaNode = new XPOIStubObject()).setName(DrawingNamespaces.FORMULA);
+            if ((formulaNode = valueNode.findChild(DrawingNamespaces.FORMULA)) == null) {
+                (formulaNode = new XPOIStubObject()).setFullName(DrawingNamespaces.FORMULA);
                 valueNode.addChild(formulaNode);
             }
 
@@ -488,8 +488,8 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
         XPOIStubObject categoryNode = this.findCategoryNode();
         if (categoryNode != null) {
             XPOIStubObject formulaNode;
-            if ((formulaNode = categoryNode.getChild(DrawingNamespaces.FORMULA)) == null) {
-                (formulaNode = new XPOIStubObject()).setName(DrawingNamespaces.FORMULA);
+            if ((formulaNode = categoryNode.findChild(DrawingNamespaces.FORMULA)) == null) {
+                (formulaNode = new XPOIStubObject()).setFullName(DrawingNamespaces.FORMULA);
                 categoryNode.addChild(formulaNode);
             }
 
@@ -501,8 +501,8 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
         XPOIStubObject titleNode = this.findTitleNode();
         if (titleNode != null) {
             XPOIStubObject formulaNode;
-            if ((formulaNode = titleNode.getChild(DrawingNamespaces.FORMULA)) == null) {
-                (formulaNode = new XPOIStubObject()).setName(DrawingNamespaces.FORMULA);
+            if ((formulaNode = titleNode.findChild(DrawingNamespaces.FORMULA)) == null) {
+                (formulaNode = new XPOIStubObject()).setFullName(DrawingNamespaces.FORMULA);
                 titleNode.addChild(formulaNode);
             }
 
@@ -511,24 +511,24 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
     }
 
     private XPOIStubObject findValueNode(XPOIFullName name) {
-        XPOIStubObject node = this.getChild(name);
-        node = node == null ? null : node.getChild(DrawingNamespaces.NUMBER_REF);
+        XPOIStubObject node = this.findChild(name);
+        node = node == null ? null : node.findChild(DrawingNamespaces.NUMBER_REF);
         return node;
     }
 
     private XPOIStubObject findCategoryNode() {
         // The categories element is tried first, then X values. Under it, a string reference is
         // preferred over a number reference.
-        XPOIStubObject node = this.getChild(DrawingNamespaces.CATEGORIES);
+        XPOIStubObject node = this.findChild(DrawingNamespaces.CATEGORIES);
         if (node == null) {
-            node = this.getChild(DrawingNamespaces.X_VALUES);
+            node = this.findChild(DrawingNamespaces.X_VALUES);
             if (node == null)
                 return null;
         }
 
-        XPOIStubObject reference = node.getChild(DrawingNamespaces.STRING_REF);
+        XPOIStubObject reference = node.findChild(DrawingNamespaces.STRING_REF);
         if (reference == null)
-            reference = node.getChild(DrawingNamespaces.NUMBER_REF);
+            reference = node.findChild(DrawingNamespaces.NUMBER_REF);
         if (reference == null)
             reference = null;
 
@@ -537,8 +537,8 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
 
     private XPOIStubObject findTitleNode() {
         XPOIStubObject node;
-        node = this.getChild(DrawingNamespaces.SERIES_TEXT);
-        node = node == null ? null : node.getChild(DrawingNamespaces.STRING_REF);
+        node = this.findChild(DrawingNamespaces.SERIES_TEXT);
+        node = node == null ? null : node.findChild(DrawingNamespaces.STRING_REF);
         return node;
     }
 
@@ -546,7 +546,7 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
         XPOIStubObject node = this.findValueNode(name);
         // Returns the number cache inside the number reference of the named element, or null if
         // either is missing.
-        node = node == null ? null : node.getChild(DrawingNamespaces.NUMBER_CACHE);
+        node = node == null ? null : node.findChild(DrawingNamespaces.NUMBER_CACHE);
         return node;
     }
 
@@ -599,19 +599,19 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
             cache = null;
             XPOIStubObject stringCache = null;
             if (node != null) {
-                stringCache = node.getChild(DrawingNamespaces.STRING_CACHE);
+                stringCache = node.findChild(DrawingNamespaces.STRING_CACHE);
             }
 
             // A string cache is preferred. When it is absent, a number cache is used.
             if (stringCache == null) {
-                cache = node == null ? null : node.getChild(DrawingNamespaces.NUMBER_CACHE);
+                cache = node == null ? null : node.findChild(DrawingNamespaces.NUMBER_CACHE);
             } else {
                 cache = stringCache;
             }
 
             if (cache != null) {
-                node = cache.getChild(DrawingNamespaces.FORMAT_CODE);
-                XPOIStubObject extension = cache.getChild(DrawingNamespaces.EXTENSION_LIST);
+                node = cache.findChild(DrawingNamespaces.FORMAT_CODE);
+                XPOIStubObject extension = cache.findChild(DrawingNamespaces.EXTENSION_LIST);
                 cache.clearChildren();
                 if (node != null) {
                     cache.addChild(node);
@@ -622,7 +622,7 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
                 }
 
                 node = new XPOIStubObject();
-                node.setName(DrawingNamespaces.POINT_COUNT);
+                node.setFullName(DrawingNamespaces.POINT_COUNT);
                 int count = categories.size();
                 node.setAttribute("val", "" + count);
                 cache.addChild(node);
@@ -630,10 +630,10 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
 
                 while (iter.hasNext()) {
                     Object key = iter.next();
-                    (node = new XPOIStubObject()).setName(DrawingNamespaces.POINT);
+                    (node = new XPOIStubObject()).setFullName(DrawingNamespaces.POINT);
                     node.setAttribute("idx", key.toString());
                     XPOIStubObject pointValue = new XPOIStubObject();
-                    pointValue.setName(DrawingNamespaces.POINT_VALUE);
+                    pointValue.setFullName(DrawingNamespaces.POINT_VALUE);
                     Object value;
                     // Null or empty categories are written as "0".
                     if ((value = categories.get(key)) == null || value.equals(""))
