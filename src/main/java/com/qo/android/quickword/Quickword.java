@@ -740,8 +740,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         final org.apache.poi.xwpf.usermodel.i resourceManager;
 
         resourceManager = new org.apache.poi.xwpf.usermodel.i();
-        resourceManager.a = new org.apache.poi.xwpf.f.a();
-        resourceManager.b = new org.apache.poi.xwpf.f.b();
+        resourceManager.a = new org.apache.poi.xwpf.util.PictureRenderer();
+        resourceManager.b = new org.apache.poi.xwpf.util.FontTableHelper();
 
         // init loading
         documentState.setLoaded(false);

@@ -14,7 +14,7 @@ import org.apache.poi.xwpf.filter.processors.MoveFromRangeStartProcessor;
 import org.apache.poi.xwpf.filter.processors.MoveToProcessor;
 import org.apache.poi.xwpf.filter.processors.MoveToRangeEndProcessor;
 import org.apache.poi.xwpf.filter.processors.MoveToRangeStartProcessor;
-import org.apache.poi.xwpf.filter.processors.ParagraphExtrasProcessor;
+import org.apache.poi.xwpf.filter.processors.TabProcessor;
 import org.apache.poi.xwpf.filter.processors.ParagraphPropertiesProcessor;
 import org.apache.poi.xwpf.filter.processors.ParagraphValueProcessor;
 import org.apache.poi.xwpf.filter.processors.PPrChangeProcessor;
@@ -132,7 +132,7 @@ public class PropertiesFilter extends XmlStubReader {
 				XPOIFillReflectProcessor$Methods.setNumSpacing, "val"));
 		addHandlerIfAbsent(new SpacingProcessor());
 		addHandlerIfAbsent(new CntxtAltsProcessor());
-		addHandlerIfAbsent(new ParagraphExtrasProcessor());
+		addHandlerIfAbsent(new TabProcessor());
 		// rtl is the run-level right-to-left flag and goes to setRtl. The paragraph-level bidi
 		// below has its own setter, setBidiBoolean.
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",

@@ -8,8 +8,20 @@ import com.lormelio.android.R;
 import org.apache.poi.xwpf.model.FontInfo;
 import org.apache.poi.xwpf.model.FontTable;
 
-public class FontTableHelper
+public class FontTableHelper implements org.apache.poi.xwpf.f.b
 {
+
+    @Override
+    public final boolean b(String fontName)
+    {
+        return isFontAvailable(fontName);
+    }
+
+    @Override
+    public final String a(String fontName)
+    {
+        return getFontPath(fontName);
+    }
 
     /**
      * Stores the font's name and path in preferences and appends the name plus ';' to the

@@ -14,13 +14,14 @@ import com.qo.logger.Logger2;
 
 import org.apache.poi.xwpf.usermodel.XPicture;
 
-public class PictureRenderer
+public class PictureRenderer implements org.apache.poi.xwpf.f.a
 {
 
     /**
      * Returns the picture as PNG bytes. Returns null when no bitmap is produced or an IOException
      * occurs; the exception is logged, not thrown.
      */
+    @Override
     public byte[] renderPng(XPicture xpicture)
     {
         byte[] bytes = null;
