@@ -8,6 +8,13 @@ import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
  * A cell: its type, value, formula, style, hyperlink and place in the sheet.
  */
 public interface b_2 {
+    int CELL_TYPE_NUMERIC = 0;
+    int CELL_TYPE_STRING = 1;
+    int CELL_TYPE_FORMULA = 2;
+    int CELL_TYPE_BLANK = 3;
+    int CELL_TYPE_BOOLEAN = 4;
+    int CELL_TYPE_ERROR = 5;
+
     String A();
 
     void a(String value);
@@ -71,4 +78,9 @@ public interface b_2 {
     j y();
 
     int z();
+
+    boolean isError();
+
+    /** The sheet the cell is in. */
+    o getSheet();
 }

@@ -4,9 +4,23 @@ package org.apache.poi.ssf;
  * A cell style: font, fill, borders, alignment, wrap, indent, number format and protection.
  */
 public interface d {
-    short[] A();
+    /** Border line styles, numbered as the file formats number them. */
+    int BORDER_NONE = 0;
+    int BORDER_THIN = 1;
+    int BORDER_MEDIUM = 2;
+    int BORDER_DASHED = 3;
+    int BORDER_DOTTED = 4;
+    int BORDER_THICK = 5;
+    int BORDER_DOUBLE = 6;
+    int BORDER_HAIR = 7;
+    int BORDER_MEDIUM_DASHED = 8;
+    int BORDER_DASH_DOT = 9;
+    int BORDER_MEDIUM_DASH_DOT = 10;
+    int BORDER_DASH_DOT_DOT = 11;
+    int BORDER_MEDIUM_DASH_DOT_DOT = 12;
+    int BORDER_SLANTED_DASH_DOT = 13;
 
-    void a(IFont font);
+    short[] A();
 
     void a(String theString);
 
@@ -15,8 +29,6 @@ public interface d {
     void a(d objectOther);
 
     void a(int a, int r, int g, int b);
-
-    IFont a(p book);
 
     void a(p book, int theColor, int r, int g, int b);
 

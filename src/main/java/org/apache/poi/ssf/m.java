@@ -6,7 +6,10 @@ import java.util.List;
 /**
  * A row of a sheet: its cells, height, style and hidden flag.
  */
-public interface m {
+public interface m extends Comparable {
+    /** The highest row height, 409.5 points, in twips. */
+    int DEFAULT_HEIGHT = (int) (409.5F * 20);
+
     void a(b_2 cell);
 
     b_2 a(b_2 sgCell, int n);

@@ -1,6 +1,7 @@
 package org.apache.poi.ssf;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
  * A workbook: its sheets, styles, fonts, active sheet and formula tracker, and writing it out.
@@ -9,8 +10,6 @@ public interface p {
     void a(Integer tagIndex);
 
     void a(OutputStream baos);
-
-    void a(ReferenceTracker formulaEvaluator);
 
     d a(d template);
 
@@ -22,9 +21,19 @@ public interface p {
 
     void a(o sheet, int index);
 
-    IFont a(short index);
-
     int as_();
+
+    /** Sets the load progress listener; this starts the load of the workbook and its active sheet. */
+    void a(org.apache.poi.a.b listener);
+
+    /** The colour palette. */
+    k at_();
+
+    /** The index of the sheet with this name, or -1. */
+    int getSheetIndex(String name);
+
+    /** The names of the workbook's fonts, in index order. */
+    ArrayList<String> getFonts();
 
     int b(d style);
 
@@ -38,8 +47,6 @@ public interface p {
 
     String g_(int sheetIndex);
 
-    ReferenceTracker l();
-
     void m();
 
     void o();
@@ -50,5 +57,4 @@ public interface p {
 
     String t();
 
-    IFont u();
 }
