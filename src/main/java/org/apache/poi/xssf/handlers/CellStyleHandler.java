@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.CellStyleName;
 import org.apache.poi.xssf.usermodel.CellStyleNameRegistry;
@@ -10,10 +10,10 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * This handler is used for the cellStyle tag inside cellStyles.
  */
-public final class CellStyleHandler extends ElementHandler
+public final class CellStyleHandler extends StubHandler
 {
     /**
-     * Static, so it holds the style registered most recently by any instance until finishElement
+     * Static, so it holds the style registered most recently by any instance until finishObject
      * fills it.
      */
     private static CellStyleName cellStyles;
@@ -23,7 +23,7 @@ public final class CellStyleHandler extends ElementHandler
                                                                                           "cellStyle");
 
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }
@@ -40,7 +40,7 @@ public final class CellStyleHandler extends ElementHandler
         {
             CellStyleName cellStyle = new CellStyleName();
             CellStyleNameRegistry.getInstance().register(cellStyle);
-            // Remembered so that finishElement can fill this style once its attributes are
+            // Remembered so that finishObject can fill this style once its attributes are
             // complete.
             cellStyles = cellStyle;
             return createObject;
@@ -49,7 +49,7 @@ public final class CellStyleHandler extends ElementHandler
     }
 
     @Override
-    public final void finishElement(XmlPullParser xpp, XPOIStubObject inStubObj, XPOIStubObject outStubObj)
+    public final void finishObject(XmlPullParser xpp, XPOIStubObject inStubObj, XPOIStubObject outStubObj)
     {
         // Reads the completed attributes into the style registered most recently.
         if (cellStyles != null)

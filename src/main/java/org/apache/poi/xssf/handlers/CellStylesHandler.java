@@ -1,12 +1,12 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 
 /**
  * This handler is used for the cellStyles tag.
  */
-public final class CellStylesHandler extends ElementHandler
+public final class CellStylesHandler extends StubHandler
 {
     /** The name for the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
@@ -16,7 +16,7 @@ public final class CellStylesHandler extends ElementHandler
      * Only supplies the element name; object creation is inherited unchanged.
      */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOISheet$ColumnRange;
@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Handles one col element: turns its 1-based min and max into a 0-based column range and adds it
  * to the sheet given through setSheet.
  */
-public final class ColElementHandler extends ElementHandler
+public final class ColElementHandler extends StubHandler
 {
     private final static XPOIFullName colName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "col");
@@ -26,7 +26,7 @@ public final class ColElementHandler extends ElementHandler
     private String outlineLevel;
     
     /**
-     * Must be called before parseElement, which reads this sheet's default width and adds the
+     * Must be called before createObject, which reads this sheet's default width and adds the
      * range to it.
      */
     public final void setSheet(XPOISheet sheet)
@@ -35,9 +35,9 @@ public final class ColElementHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
-        XPOIStubObject element = super.parseElement(parser, owner);
+        XPOIStubObject element = super.createObject(parser, owner);
         
         // min and max are required here; a missing or non-numeric value makes parseInt throw.
         int min = Integer.parseInt(element.getAttribute("min"));

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOICommentData;
 import org.xmlpull.v1.XmlPullParser;
@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Builds an XPOICommentData for each comment element and copies its attributes onto it when the
  * element ends.
  */
-public final class CommentElementHandler extends ElementHandler
+public final class CommentElementHandler extends StubHandler
 {
     private final static XPOIFullName commentName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "comment");
@@ -22,13 +22,13 @@ public final class CommentElementHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
         return new XPOICommentData(parser);
     }
     
     @Override
-    public final void finishElement(XmlPullParser parser, XPOIStubObject owner,
+    public final void finishObject(XmlPullParser parser, XPOIStubObject owner,
         XPOIStubObject element)
     {
         if (element != null && element instanceof XPOICommentData) {

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOICommentsContainer;
 import org.xmlpull.v1.XmlPullParser;
@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Creates the comments container for a commentList element and finishes it when the element ends.
  */
-public final class CommentListHandler extends ElementHandler
+public final class CommentListHandler extends StubHandler
 {
     private final static XPOIFullName commentListName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "commentList");
@@ -21,13 +21,13 @@ public final class CommentListHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
         return new XPOICommentsContainer(parser);
     }
     
     @Override
-    public final void finishElement(XmlPullParser parser, XPOIStubObject owner,
+    public final void finishObject(XmlPullParser parser, XPOIStubObject owner,
         XPOIStubObject element)
     {
         // Only an XPOICommentsContainer is finished; null or any other object is ignored.

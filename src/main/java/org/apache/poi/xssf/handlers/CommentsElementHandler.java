@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIComments;
 import org.apache.poi.xssf.usermodel.XPOISheet;
@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Parses the comments root element and attaches the finished XPOIComments to the sheet given at
  * construction.
  */
-public final class CommentsElementHandler extends ElementHandler
+public final class CommentsElementHandler extends StubHandler
 {
     private final static XPOIFullName commentsName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "comments");
@@ -30,16 +30,16 @@ public final class CommentsElementHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
         return new XPOIComments(parser);
     }
     
     @Override
-    public final void finishElement(XmlPullParser parser, XPOIStubObject owner,
+    public final void finishObject(XmlPullParser parser, XPOIStubObject owner,
         XPOIStubObject element)
     {
-        // Expects the XPOIComments returned by parseElement; a null element throws here.
+        // Expects the XPOIComments returned by createObject; a null element throws here.
         element.finishParsing();
         sheet.setComments((XPOIComments) element);
     }

@@ -3,14 +3,14 @@ package org.apache.poi.xssf.handlers;
 import com.qo.logger.Logger;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.xssf.usermodel.XPOIDimension;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class DimensionHandler extends ElementHandler
+public final class DimensionHandler extends StubHandler
 {
     private final static XPOIFullName dimensionName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "dimension");
@@ -22,13 +22,13 @@ public final class DimensionHandler extends ElementHandler
     }
 
     @Override 
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
         // With an owner that is not a sheet, only an error is logged and nothing is parsed.
         if (!(owner instanceof XPOISheet)) 
             Logger.error("Parent object must be instance of XPOISheet!");
         else {
-            XPOIStubObject element = super.parseElement(parser, owner);
+            XPOIStubObject element = super.createObject(parser, owner);
             // A dimension without ref stops parsing with a RuntimeException.
             if (element == null || !element.hasAttribute("ref")) 
                 throw new RuntimeException("refis required for dimension according to 2007 specification!");

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.container.ContainerPart;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
 import org.xmlpull.v1.XmlPullParser;
@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Records the target path of an externalBook element's relationship in the workbook, under the
  * given index and sheet name.
  */
-public final class ExternalBookHandler extends ElementHandler
+public final class ExternalBookHandler extends StubHandler
 {
     private final static XPOIFullName externalBookName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "externalBook");
@@ -36,14 +36,14 @@ public final class ExternalBookHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
         try {
             // The part is looked up by sheetName, so sheetName has to be a relationship id of the
             // workbook part.
             final ContainerPart container = book.getContainerPart().getRelationships().getPartById(sheetName);
             
-            XPOIStubObject element = super.parseElement(parser, owner);
+            XPOIStubObject element = super.createObject(parser, owner);
             
             String relationId = element.getAttribute("id");
             

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.container.ContainerPart;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.ExternalWorkbookReader;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
  * For each externalReference element, registers its relationship id as a custom name and parses
  * the linked external workbook part.
  */
-public final class ExternalReferenceHandler extends ElementHandler
+public final class ExternalReferenceHandler extends StubHandler
 {
     private final static XPOIFullName externalReferenceName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "externalReference");
@@ -43,9 +43,9 @@ public final class ExternalReferenceHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
-        XPOIStubObject element = super.parseElement(parser, owner);
+        XPOIStubObject element = super.createObject(parser, owner);
         String relation = element.getAttribute("id");
         if (relation != null && book != null) {
             // The id is registered even if opening or parsing the part fails later.

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIPatternFill;
@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Reads an fgColor element into an XPOIColor and sets it as the foreground of the owning pattern
  * fill.
  */
-public final class FgColorHandler extends ElementHandler
+public final class FgColorHandler extends StubHandler
 {
     private final static XPOIFullName fgColorName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "fgColor");
@@ -23,9 +23,9 @@ public final class FgColorHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
-        XPOIStubObject element = super.parseElement(parser, owner);
+        XPOIStubObject element = super.createObject(parser, owner);
         // The owner must be an XPOIPatternFill; any other owner makes the cast throw.
         XPOIColor color = new XPOIColor(element);
         ((XPOIPatternFill) owner).setForegroundColor(color);

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.FillRegistry;
 import org.apache.poi.xssf.usermodel.XPOIFill;
@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Creates an XPOIFill for each fill element, registers it, and returns it as the parsed object.
  */
-public final class FillHandler extends ElementHandler
+public final class FillHandler extends StubHandler
 {
     private final static XPOIFullName fillName = XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
         "fill");
@@ -22,7 +22,7 @@ public final class FillHandler extends ElementHandler
     }
     
     @Override
-    public final XPOIStubObject parseElement(XmlPullParser parser, XPOIStubObject owner)
+    public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject owner)
     {
         XPOIFill fill = new XPOIFill(parser);
         FillRegistry.getInstance();

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOICell;
 import org.apache.poi.xssf.usermodel.XPOICellFormula;
@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Creates a formula for each f element and attaches it to the cell being read.
  */
 public final class FormulaHandler
-    extends ElementHandler
+    extends StubHandler
 {
     /**
      * Static, so it is shared by every instance and holds the most recently created formula.
@@ -38,7 +38,7 @@ public final class FormulaHandler
 
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }
@@ -50,7 +50,7 @@ public final class FormulaHandler
         // Built with whichever sheet is set at this moment.
         formula = new XPOICellFormula(workbook, sheet);
         // Attached only when a cell is open; otherwise the formula is still kept for
-        // finishElement.
+        // finishObject.
         XPOICell cell = CellHandler.getCurrent();
         if (cell != null)
         {
@@ -60,7 +60,7 @@ public final class FormulaHandler
     }
 
     @Override
-    public final void finishElement(XmlPullParser xpp, XPOIStubObject inStubObj, XPOIStubObject outStubObj)
+    public final void finishObject(XmlPullParser xpp, XPOIStubObject inStubObj, XPOIStubObject outStubObj)
     {
         // Attributes are read at element end from the completed stub.
         if (formula != null)

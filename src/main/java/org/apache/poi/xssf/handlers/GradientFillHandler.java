@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIFill;
 import org.apache.poi.xssf.usermodel.XPOIGradientFill;
@@ -11,14 +11,14 @@ import org.xmlpull.v1.XmlPullParser;
  * Creates the gradient of a gradientFill element and hangs it on the enclosing fill.
  */
 public final class GradientFillHandler
-    extends ElementHandler
+    extends StubHandler
 {
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                                                                                           "gradientFill");
 
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

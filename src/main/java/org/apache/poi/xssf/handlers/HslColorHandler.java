@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIColorScheme;
 import org.apache.poi.xssf.usermodel.XPOIHSLColor;
@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Creates an HSL color and registers it in the shared color scheme.
  */
 public class HslColorHandler
-    extends ElementHandler
+    extends StubHandler
 {
     /** The name for the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/drawingml/2006/main",
@@ -19,7 +19,7 @@ public class HslColorHandler
 
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

@@ -2,7 +2,7 @@ package org.apache.poi.xssf.handlers;
 
 import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.HyperlinkRegistry;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Creates a hyperlink and resolves its target through the owning sheet's relations.
  */
 public final class HyperlinkHandler
-    extends ElementHandler
+    extends StubHandler
 {
     /** The name for the element */
     private static final XPOIFullName elementName = new XPOIFullName("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
@@ -28,7 +28,7 @@ public final class HyperlinkHandler
     
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOICellBorders;
 import org.apache.poi.xssf.usermodel.XPOILeftBorder;
@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Creates the left border, linking it to the borders most recently set.
  */
 public final class LeftBorderHandler
-    extends ElementHandler
+    extends StubHandler
 {
 	/** The name of the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
@@ -23,7 +23,7 @@ public final class LeftBorderHandler
 
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

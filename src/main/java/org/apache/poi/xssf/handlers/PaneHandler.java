@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.xssf.usermodel.XPOISheet;
@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Builds a view pane from a pane element's optional attributes.
  */
 public final class PaneHandler
-    extends ElementHandler
+    extends StubHandler
 {
     /** The name for the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
@@ -20,7 +20,7 @@ public final class PaneHandler
 
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

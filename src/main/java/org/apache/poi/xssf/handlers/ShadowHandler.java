@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIRunProperties;
 import org.xmlpull.v1.XmlPullParser;
@@ -10,14 +10,14 @@ import org.xmlpull.v1.XmlPullParser;
  * Sets the shadow flag on run properties from a shadow element.
  */
 public final class ShadowHandler
-    extends ElementHandler
+    extends StubHandler
 {
     /** The name for the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
                                                                                           "shadow");
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

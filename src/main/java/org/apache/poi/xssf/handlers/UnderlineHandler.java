@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.handlers;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.handlers.ElementHandler;
+import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIFontProperties;
 import org.xmlpull.v1.XmlPullParser;
@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Copies the u element's val onto the enclosing font properties.
  */
 public final class UnderlineHandler
-    extends ElementHandler
+    extends StubHandler
 {
     /** The name for the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
@@ -18,7 +18,7 @@ public final class UnderlineHandler
 
     /** {@inheritDoc} */
     @Override
-    public final XPOIFullName getName()
+    public final XPOIFullName getFullName()
     {
         return elementName;
     }

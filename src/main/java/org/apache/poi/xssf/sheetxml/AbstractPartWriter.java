@@ -66,7 +66,7 @@ public abstract class AbstractPartWriter<T> extends BasePartWriter<T> {
 			List<XPOIExtRoundtripObject> docExtLst = this.part.getSharedStyles().findObjects(name, root);
 			if (docExtLst != null) {
 				for (XPOIExtRoundtripObject obj : docExtLst) {
-					out.write(obj.getXml().getBytes("UTF-8"));
+					out.write(obj.getOuterXml().getBytes("UTF-8"));
 				}
 			}
 		} catch (IOException e) {

@@ -78,10 +78,10 @@ public final class WorkbookWriter extends AbstractPartWriter {
 				// Attributes are written only when they differ from the schema default (activeTab
 				// 0, booleans at their default, sizes, positions and tabRatio 0, visibility
 				// "visible"). Default values therefore round-trip as absent attributes.
-				if (workbook.getActiveSheet() != 0) {
+				if (workbook.e() != 0) {
 					b.append("activeTab");
 					b.append("=\"");
-					b.append(workbook.getActiveSheet());
+					b.append(workbook.e());
 					b.append("\" ");
 				}
 				if (!view.isAutoFilterDateGrouping()) {
@@ -188,7 +188,7 @@ public final class WorkbookWriter extends AbstractPartWriter {
 			b.append(" ");
 			b.append("activeTab");
 			b.append("=\"");
-			b.append(workbook.getActiveSheet());
+			b.append(workbook.e());
 			b.append("\" />");
 		}
 		b.append("</");
@@ -263,7 +263,7 @@ public final class WorkbookWriter extends AbstractPartWriter {
 
 		// Each entry is written verbatim as an externalReference r:id. A null or empty list omits
 		// the element.
-		ArrayList<String> rels = workbook.getSheetNames();
+		ArrayList<String> rels = workbook.getCustomNames();
 		if ((rels != null) && (rels.size() > 0)) {
 
 			b1.append("<");

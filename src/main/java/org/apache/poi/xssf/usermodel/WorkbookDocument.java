@@ -13,26 +13,24 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.commonxml.container.ContainerPart;
-import org.apache.poi.commonxml.container.PartContainer;
+import org.apache.poi.commonxml.container.PackageContainer;
 import org.apache.poi.commonxml.container.RelationshipsPart;
 import org.apache.poi.commonxml.container.TempZipArchive;
 import org.apache.poi.commonxml.container.XPOIRelationship;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.commonxml.registry.SharedIdRegistry;
 import org.apache.poi.commonxml.writer.ContentTypesWriter;
 import org.apache.poi.commonxml.writer.PartWriter;
-import org.apache.poi.progress.Callback;
 import org.apache.poi.ss.formula.FormulaParser2;
 import org.apache.poi.ssf.l;
 import org.apache.poi.ssf.b_2;
-import org.apache.poi.ssf.ColorPalette;
+import org.apache.poi.ssf.k;
 import org.apache.poi.ssf.Flaggable;
 import org.apache.poi.ssf.IFont;
 import org.apache.poi.ssf.ListenerRegistry;
 import org.apache.poi.ssf.ReferenceTracker;
 import org.apache.poi.ssf.m;
 import org.apache.poi.ssf.o;
-import org.apache.poi.ssf.SheetShape;
+import org.apache.poi.ssf.n;
 import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.p;
 import org.apache.poi.ssf.model.SheetModel;
@@ -49,10 +47,6 @@ import org.apache.poi.xssf.ValidationSetup;
 import org.apache.poi.xssf.WorkbookLoader;
 import org.apache.poi.xssf.WorkbookReader;
 import org.apache.poi.xssf.model.XPOISheetID;
-import org.apache.poi.xssf.sheetxml.ChartWriter;
-import org.apache.poi.xssf.sheetxml.CommentsWriter;
-import org.apache.poi.xssf.sheetxml.DrawingWriter;
-import org.apache.poi.xssf.sheetxml.SheetWriter;
 import org.apache.poi.xssf.sheetxml.StyleSheetWriter;
 import org.apache.poi.xssf.sheetxml.TableWriter;
 import org.apache.poi.xssf.sheetxml.WorkbookWriter;
@@ -60,12 +54,11 @@ import org.apache.poi.xssf.usermodel.chart.ChartFactory;
 import org.apache.poi.xssf.worksheet.WorksheetPartChecker;
 import org.xmlpull.v1.XmlPullParserException;
 
-import android.support.v4.content.IoUtils;
 
 import com.qo.android.filesystem.KeyValueStore;
 import com.qo.logger.Logger2;
 
-public final class WorkbookDocument extends PartContainer<b_2> implements
+public final class WorkbookDocument extends PackageContainer<b_2> implements
 		p, XPOISheetInfoProvider {
 	XPOIStubObject rootStub;
 	private String sheetNamePrefix = "o";
@@ -80,7 +73,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	 * The next number to try for a generated sheet name.
 	 */
 	private int nextSheetNumber = 1; // default is to start at number "1"
-	private Callback progressListener;
+	private org.apache.poi.a.b progressListener;
 	private boolean newDocument = true;
 
 	private SheetLoader sheetLoader;
@@ -112,7 +105,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	/**
 	 * The format and validation setup are applied to df before any part is read.
 	 */
-	public WorkbookDocument(InputStream is, SharedIdRegistry sharedIdRegistry,
+	public WorkbookDocument(InputStream is, org.apache.poi.commonxml.b.a sharedIdRegistry,
 			Validatable df) {
 		super(is, sharedIdRegistry);
 		dataFormat = df;
@@ -146,7 +139,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	 * IndexOutOfBoundsException.
 	 */
 	@Override
-	public final void setProgressListener(Callback pProgressListener) {
+	public final void a(org.apache.poi.a.b pProgressListener) {
 		progressListener = pProgressListener;
 		try {
 			// mark the root stream so that it can be reset later
@@ -198,8 +191,8 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 								.getValue() : drawingObjs;
 					}
 					final List<l> pictures = new ArrayList<l>();
-					final List<SheetModel> charts = new ArrayList<SheetModel>();
-					final List<SheetShape> shapes = new ArrayList<SheetShape>();
+					final List<org.apache.poi.ssf.a.g> charts = new ArrayList<org.apache.poi.ssf.a.g>();
+					final List<n> shapes = new ArrayList<n>();
 					if (drawingObjs != null) {
 						for (final XPOIStubObject dObj : drawingObjs) {
 							if (dObj != null && dObj instanceof XPOIAnchor
@@ -212,25 +205,25 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 											.getImage().getBytes();
 								} else {
 									imgBytes = ((XPOIAnchor) dObj).getPicture()
-											.getFallbackPicture().getImage()
-											.getBlob().getBytes();
+											.getFallbackPicture().c()
+											.getBytes();
 								}
 								final int fromCol = ((XPOIAnchor) dObj)
-										.getFrom().getCol();
+										.getFrom().c();
 								final int toCol = ((XPOIAnchor) dObj).getTo()
-										.getCol();
+										.c();
 								final int fromRow = ((XPOIAnchor) dObj)
-										.getFrom().getRow();
+										.getFrom().d();
 								final int toRow = ((XPOIAnchor) dObj).getTo()
-										.getRow();
+										.d();
 								final int fromColOff = (int) ((XPOIAnchor) dObj)
-										.getFrom().getColOff();
+										.getFrom().e();
 								final int toColOff = (int) ((XPOIAnchor) dObj)
-										.getTo().getColOff();
+										.getTo().e();
 								final int fromRowOff = (int) ((XPOIAnchor) dObj)
-										.getFrom().getRowOff();
+										.getFrom().f();
 								final int toRowOff = (int) ((XPOIAnchor) dObj)
-										.getTo().getRowOff();
+										.getTo().f();
 								// An anchor with zero width (same column and offset) or zero
 								// height (same row and offset) counts as a cell image and is not
 								// added to the pictures. For example, from column 2 offset 0 to
@@ -247,7 +240,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 								charts.add(ChartFactory
 										.getInstance()
 										.createChartFor(
-												(SheetModel) ((XPOIAnchor) dObj)
+												(org.apache.poi.ssf.a.g) ((XPOIAnchor) dObj)
 														.getChart(),
 												(o) pSheet));
 							}
@@ -264,7 +257,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 						// These setters run only when the sheet has drawing objects; sheets
 						// without them keep their current lists.
 						pSheet.setPictures(pictures);
-						pSheet.setCharts(charts);
+						pSheet.a(charts);
 						pSheet.setShapes(shapes);
 					}
 				}
@@ -288,12 +281,12 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 				stream = stylePart.openStream();
 				stylesReader.read(stream);
 			} finally {
-				IoUtils.closeQuietly(stream);
+				android.support.v4.content.a.closeQuietly(stream);
 			}
 
 			// Update progress
 			if (progressListener != null) {
-				progressListener.onProgress();
+				progressListener.a();
 			}
 			try {
 				final ContainerPart themePart = getRootPart().getPartByType(
@@ -305,7 +298,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 						themeStream = themePart.openStream();
 						partReader.read(themeStream);
 					} finally {
-						IoUtils.closeQuietly(themeStream);
+						android.support.v4.content.a.closeQuietly(themeStream);
 					}
 				}
 			} catch (final IOException e) {
@@ -314,7 +307,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 
 			// Update progress
 			if (progressListener != null) {
-				progressListener.onProgress();
+				progressListener.a();
 			}
 		} catch (IOException e) {
 			throw new InvalidFormatException("Invalid format", e);
@@ -331,7 +324,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 			InputStream stream = null;
 			try {
 				final XPOISheet sheet = new XPOISheet(idRegistry, sheetId, this);
-				sheet.finishParsing();
+				sheet.reset();
 
 				loader.prepare(sheet);
 
@@ -345,7 +338,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 
 				// Update progress
 				if (progressListener != null) {
-					progressListener.onProgress();
+					progressListener.a();
 				}
 			} catch (final IOException e) {
 				throw new StorageException(
@@ -353,7 +346,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 			} catch (final XmlPullParserException e) {
 				throw new InvalidFormatException("Invalid format", e);
 			} finally {
-				IoUtils.closeQuietly(stream);
+				android.support.v4.content.a.closeQuietly(stream);
 			}
 		}
 	}
@@ -386,17 +379,17 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 					final List<XPOIStubObject> drawingObjects = dHelper
 							.parse(drawingsStream);
 					final List<XPOIStubObject> drawing = drawingObjects
-							.get(0).getDrawingObject();
+							.get(0).getChildren();
 					drawingsBySheet.put(sheetId.getId(), drawing);
 				} catch (final IOException e) {
 					e.printStackTrace();
 				} finally {
-					IoUtils.closeQuietly(drawingsStream);
+					android.support.v4.content.a.closeQuietly(drawingsStream);
 				}
 			}
 		}
 		if (progressListener != null) {
-			progressListener.onProgress();
+			progressListener.a();
 		}
 		return drawingsBySheet;
 	}
@@ -415,12 +408,12 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		} catch (final IOException e) {
 			throw new InvalidFormatException("Invalid format", e);
 		} finally {
-			IoUtils.closeQuietly(stream);
+			android.support.v4.content.a.closeQuietly(stream);
 		}
 
 		// Update progress
 		if (progressListener != null) {
-			progressListener.onProgress();
+			progressListener.a();
 		}
 	}
 
@@ -442,19 +435,19 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		} catch (final IOException e) {
 			throw new InvalidFormatException("Invalid format", e);
 		} finally {
-			IoUtils.closeQuietly(stream);
+			android.support.v4.content.a.closeQuietly(stream);
 		}
 		synchronized (sheetIds) {
 			int sheetCount = sheetIds.size();
 			// one progress step per sheet plus the fixed loading steps
 			sheetCount += 6;
 			if (progressListener != null) {
-				progressListener.setProgressMax(sheetCount);
+				progressListener.a(sheetCount);
 			}
 		}
 		// Update progress
 		if (progressListener != null) {
-			progressListener.onProgress();
+			progressListener.a();
 		}
 	}
 
@@ -543,6 +536,13 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	}
 
 	/**
+	 * The object the id registry keeps under the share id, or null.
+	 */
+	private Object getCachedSheet(int shareId) {
+		return idRegistry.a(shareId);
+	}
+
+	/**
 	 * Cached sheets are reused by share id. A sheet with a null or empty part id is prepared but
 	 * nothing is read and no progress is reported.
 	 */
@@ -563,10 +563,10 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 					stream = sheetPart.openStream();
 					sheetLoader.parse(stream, sheet);
 					loadComments(sheetId, sheet);
-					sheet.finishParsing();
+					sheet.reset();
 					// Update progress
 					if (progressListener != null) {
-						progressListener.onProgress();
+						progressListener.a();
 					}
 				}
 
@@ -576,18 +576,18 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 			} catch (final XmlPullParserException e) {
 				throw new InvalidFormatException("Invalid format", e);
 			} finally {
-				IoUtils.closeQuietly(stream);
+				android.support.v4.content.a.closeQuietly(stream);
 			}
 		}
 
 		if (sheet != null) {
-			sheet.setIdRegistry(idRegistry);
+			sheet.setRegistry(idRegistry);
 		}
 		return sheet;
 	}
 
 	@Override
-	public final ColorPalette at_() {
+	public final k at_() {
 		return XPOIIndexedColors.getInstance();
 	}
 
@@ -603,7 +603,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		try {
 			// Write files
 			writeCharts();
-			writeWith(wbWriter, getRootPart().openOutputStream());
+			wbWriter.write(this, getRootPart().openOutputStream());
 
 			writeDocumentProperties();
 			writeSheets();
@@ -673,7 +673,6 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		fileSystem = contentStore;
 	}
 
-	@Override
 	protected final KeyValueStore getFileSystem() {
 		return fileSystem;
 	}
@@ -721,7 +720,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 			for (Flaggable o : lr.getListeners()) {
 				if (o instanceof XPOIChart) {
 					XPOIChart xpoiChart = (XPOIChart) o;
-					if (xpoiChart.isManuallyCreated()) {
+					if (xpoiChart.an_()) {
 						continue;
 					}
 					File parentFile = new File(path, "xl/charts");
@@ -737,7 +736,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 					// search for right document and perform addRelationship
 					String drawingFileIndex = resolveDrawingIndex(xpoiChart);
 					// The cast requires getWorkbook to return the chart's XPOISheet.
-					XPOISheetID sheetId = ((XPOISheet) xpoiChart.getWorkbook()).getSheetId();
+					XPOISheetID sheetId = ((XPOISheet) xpoiChart.al_()).getSheetId();
 					ContainerPart partById = getRootPart().getPartById(sheetId.getId());
 					RelationshipsPart relationships = partById.getRelationships();
 					ContainerPart partByType = relationships
@@ -747,7 +746,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 								.addRelationship(
 										"http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing",
 										"../drawings/drawing" + drawingFileIndex + ".xml", false);
-						((XPOISheet) xpoiChart.getWorkbook()).setDrawingRId(result.getId());
+						((XPOISheet) xpoiChart.al_()).setDrawingRId(result.getId());
 					}
 					// drawingsBySheet is null if distributeDrawings has not run.
 					if (drawingsBySheet == null) {
@@ -765,7 +764,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 					}
 					// The drawing part is looked up again because a relationship may have just
 					// been added above.
-					XPOISheetID sheetId2 = ((XPOISheet) xpoiChart.getWorkbook()).getSheetId();
+					XPOISheetID sheetId2 = ((XPOISheet) xpoiChart.al_()).getSheetId();
 					partByType = getRootPart().getPartById(sheetId2.getId())
 							.getPartByType(
 									"http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
@@ -805,7 +804,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	 * drawing2.xml present, drawing3.xml is created empty and "3" is returned.
 	 */
 	private String resolveDrawingIndex(XPOIChart xpoiChart) throws IOException {
-		XPOISheetID sheetId = ((XPOISheet) xpoiChart.getWorkbook()).getSheetId();
+		XPOISheetID sheetId = ((XPOISheet) xpoiChart.al_()).getSheetId();
 		int drawingIndex = sheetId.getSheetId();
 		ContainerPart partById = getRootPart().getPartById(sheetId.getId());
 		if (partById == null) {
@@ -822,7 +821,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 				fileIndex = drawingPath.substring(indexOf + "/drawings/drawing".length(), indexOf2);
 			}
 			if (fileIndex == null) {
-				Logger2.severe("Null drawing index");
+				Logger2.error("Null drawing index");
 			}
 		} else {
 			File drawingFile = new File(path, "xl/drawings/drawing" + drawingIndex + ".xml");
@@ -869,7 +868,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	private void writeSheets() {
 		synchronized (sheetIds) {
 			for (XPOISheetID id : sheetIds) {
-				SheetWriter sheetWriter = new SheetWriter(this);
+				org.apache.poi.xssf.b.g sheetWriter = new org.apache.poi.xssf.b.g(this);
 				try {
 					final XPOISheet sheet = (XPOISheet) getOrLoadSheet(id);
 					final ContainerPart sheetPart = getRootPart().getPartById(
@@ -882,9 +881,9 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 						OutputStream using2 = null;
 						try {
 							using2 = using.openOutputStream();
-							sheetWriter.write(sheet, using2);
+							sheetWriter.a(sheet, using2);
 						} finally {
-							IoUtils.closeQuietly(using2);
+							android.support.v4.content.a.closeQuietly(using2);
 						}
 					}
 					final ContainerPart drawingPart = using
@@ -896,20 +895,20 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 								.get(id.getId());
 
 						if (drawingObject != null) {
-							final DrawingWriter drawingWriter = new DrawingWriter(
+							final org.apache.poi.xssf.b.d drawingWriter = new org.apache.poi.xssf.b.d(
 									this, id);
 							OutputStream using3 = null;
 							try {
 								using3 = drawingPart.openOutputStream();
-								drawingWriter.write(drawingObject, using3);
+								drawingWriter.a(drawingObject, using3);
 							} finally {
-								IoUtils.closeQuietly(using3);
+								android.support.v4.content.a.closeQuietly(using3);
 							}
 						}
 
-						final List<SheetModel> charts = sheet.getCharts();
+						final List<org.apache.poi.ssf.a.g> charts = sheet.t();
 
-						for (SheetModel chart : charts) {
+						for (org.apache.poi.ssf.a.g chart : charts) {
 							final XPOIChart xpoiChart = (XPOIChart) chart;
 							if (xpoiChart == null) {
 								Logger2.debug("xpoiChart == null");
@@ -928,17 +927,17 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 								continue;
 							}
 							// the part of a flagged chart is deleted instead of written
-							if (xpoiChart.isManuallyCreated()) {
+							if (xpoiChart.an_()) {
 								chartPart.delete();
 								continue;
 							}
-							final ChartWriter chartWriter = new ChartWriter(this);
+							final org.apache.poi.xssf.b.b chartWriter = new org.apache.poi.xssf.b.b(this);
 							OutputStream using4 = null;
 							try {
 								using4 = chartPart.openOutputStream();
-								chartWriter.write(xpoiChart, using4);
+								chartWriter.a(xpoiChart, using4);
 							} finally {
-								IoUtils.closeQuietly(using4);
+								android.support.v4.content.a.closeQuietly(using4);
 							}
 						}
 					}
@@ -963,7 +962,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		} catch (final IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeQuietly(using);
+			android.support.v4.content.a.closeQuietly(using);
 		}
 	}
 
@@ -1069,7 +1068,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		final ArrayList<String> fontNames = new ArrayList<String>();
 		for (int i = 0; i < numFonts; i++) {
 			fontNames.add(XPOIFontsContainer.a(i)
-					.getFontName());
+					.c());
 		}
 		return fontNames;
 	}
@@ -1207,7 +1206,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	public final o q() {
 		final int number = as_();
 		final XPOISheet sheet = (XPOISheet) XPOISheet
-				.createSheet(createSheetPart());
+				.createSheet(idRegistry);
 		sheet.setWorkbook(this);
 		XPOIRelationship rel = null;
 		synchronized (sheetIds) {
@@ -1232,7 +1231,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 				sheetIds.add(id);
 			}
 		}
-		sheet.finishParsing();
+		sheet.reset();
 		return sheet;
 	}
 
@@ -1318,11 +1317,11 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	public final void a(Integer tagIndex) {
 		final XPOISheet sheet = (XPOISheet) c(tagIndex);
 		final XPOISheetID sheetID = sheet.getSheetId();
-		final List<SheetModel> charts = sheet.getCharts();
+		final List<org.apache.poi.ssf.a.g> charts = sheet.t();
 		if (charts.size() != 0) {
-			for (SheetModel chart : charts) {
+			for (org.apache.poi.ssf.a.g chart : charts) {
 				if (chart != null) {
-					chart.flush();
+					chart.aj_();
 				}
 			}
 		}
@@ -1385,7 +1384,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 	@Override
 	public final void a(int sheetIndex, String name) {
 		synchronized (sheetIds) {
-			sheetIds.get(sheetIndex).setName(name);
+			sheetIds.get(sheetIndex).z(name);
 		}
 	}
 
@@ -1413,11 +1412,10 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		} catch (IOException e1) {
 			throw new InvalidFormatException("Invalid format", e1);
 		} finally {
-			IoUtils.closeQuietly(relStream);
+			android.support.v4.content.a.closeQuietly(relStream);
 		}
 	}
 
-	@Override
 	public final FormulaParser2 getFormulaParser() {
 		return EvaluationWorkbook.forWorkbook(this);
 	}
@@ -1482,7 +1480,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 		synchronized (sheetIds) {
 			int i = 0;
 			for (XPOISheetID id : sheetIds) {
-				CommentsWriter commentsWriter = new CommentsWriter(this);
+				org.apache.poi.xssf.b.c commentsWriter = new org.apache.poi.xssf.b.c(this);
 				try {
 					XPOISheet sheet = (XPOISheet) c(i);
 					ContainerPart sheetPart = getRootPart().getPartById(
@@ -1496,9 +1494,9 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 						OutputStream using2 = null;
 						try {
 							using2 = commentsPart.openOutputStream();
-							CommentsWriter.writeComments(comments, using2);
+							org.apache.poi.xssf.b.c.a(comments, using2);
 						} finally {
-							IoUtils.closeQuietly(using2);
+							android.support.v4.content.a.closeQuietly(using2);
 						}
 					}
 				} catch (IOException e) {
@@ -1526,7 +1524,7 @@ public final class WorkbookDocument extends PartContainer<b_2> implements
 				stream = commentsPart.openStream();
 				loader.load(stream);
 			} finally {
-				IoUtils.closeQuietly(stream);
+				android.support.v4.content.a.closeQuietly(stream);
 			}
 		}
 	}

@@ -8,7 +8,6 @@ import java.util.TreeSet;
 
 import com.qo.logger.Logger2;
 import org.apache.poi.commonxml.model.XPOIMemoryTreeObject;
-import org.apache.poi.commonxml.registry.SharedIdRegistry;
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.m;
 import org.apache.poi.ssf.d;
@@ -36,10 +35,10 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
 
     /**
      * Takes a zero-based row index and stores it plus one, so row 0 becomes address 1. setParent
-     * must run before store(), because store() casts the parent to XPOISheet and registers this
-     * row with it. A StorageException from store() is swallowed here.
+     * must run before register(), because register() casts the parent to XPOISheet and registers this
+     * row with it. A StorageException from register() is swallowed here.
      */
-    public XPOIRow(final XPOISheet parentSheet, final int rowIndex, SharedIdRegistry ir)
+    public XPOIRow(final XPOISheet parentSheet, final int rowIndex, org.apache.poi.commonxml.b.a ir)
     {
         super(ir);
         styleIndex = 0;
@@ -55,15 +54,15 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
         rowHeight = parentSheet.h();
         setParent(parentSheet);
         try {
-            store();
+            register();
         }
         catch (StorageException ex) {}
     }
 
     /**
-     * The row address stays 0 here until init() reads the "r" attribute.
+     * The row address stays 0 here until t_() reads the "r" attribute.
      */
-    public XPOIRow(final XmlPullParser xpp, SharedIdRegistry ir) {
+    public XPOIRow(final XmlPullParser xpp, org.apache.poi.commonxml.b.a ir) {
         super(xpp, ir);
         styleIndex = 0;
         rowHeight = -1;
@@ -79,8 +78,8 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * keeps its current value.
      */
     @Override
-    public final void init() {
-        super.init();
+    public final void t_() {
+        super.t_();
         if (attributes != null) {
             m_address = Integer.parseInt(attributes.get("r"));
         }
@@ -122,9 +121,9 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
         if (getAttribute("outlineLevel") != null) {
             outlineLevelRow = Integer.parseInt(getAttribute("outlineLevel"));
         }
-        // m_address must already be parsed here, because store() files the row under it.
-        finishParsing();
-        store();
+        // m_address must already be parsed here, because register() files the row under it.
+        reset();
+        register();
     }
 
     /**
@@ -147,8 +146,8 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     }
 
     @Override
-    public final void store() {
-        super.store();
+    public final void register() {
+        super.register();
         ((XPOISheet)parent).putRow(m_address, this);
     }
 
@@ -156,7 +155,6 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * Stores the cell under its getWidth() key and marks this row as its owner. A cell with the
      * same key replaces the earlier one. The zero-based id width - 1 goes into cellIds.
      */
-    @Override
     public final synchronized void removeCell(final b_2 cell) {
         final int width;
         super.m_objIds.put(width = cell.e(), (XPOICell)cell);
@@ -236,7 +234,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     public final synchronized b_2 g(final int n) {
         XPOICell cell;
         try {
-            cell = this.getChild(Integer.valueOf(n + 1));
+            cell = this.getById(Integer.valueOf(n + 1));
         }
         catch (Exception ex) {
             Logger2.error(ex);

@@ -13,8 +13,8 @@ public interface XPOISheetInfoProvider
 
     public LinkedList<XPOISheetID> getSheetIds();
 
-    public ArrayList<String> getSheetNames();
+    public ArrayList<String> getCustomNames();
 
-    public int getActiveSheet();
+    public int e();
 
 }// XPOISheetInfoProvider
