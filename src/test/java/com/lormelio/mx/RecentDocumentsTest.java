@@ -1,0 +1,167 @@
+package com.lormelio.mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+
+import com.google.android.apps.docs.lormelio.DocumentInfoActivity;
+import com.google.android.apps.docs.lormelio.DocumentOperation;
+import com.google.android.apps.docs.lormelio.HomeActivity;
+import com.google.android.apps.docs.lormelio.LormeLioApp;
+import com.google.android.apps.docs.lormelio.RecentDocuments;
+import com.google.android.apps.docs.lormelio.RenameActivity;
+import com.google.android.apps.docs.lormelio.model.HomeDocumentItem;
+import com.lormelio.android.R;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Recent documents: an opened document is recorded, listed on the home screen and kept for the next
+ * start; from its info panel it can be renamed and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecentDocumentsTest {
+    static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+
+    private Application app;
+    private RecentDocuments recents;
+    /** A folder of the device's storage (the app's private files are never listed). */
+    private File folder;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        recents = LormeLioApp.getInstance().getRecentDocs();
+        folder = new File(Environment.getExternalStorageDirectory(), "Documents");
+        folder.mkdirs();
+        // The saved list is read in the background at start.
+        idleFor(200);
+    }
+
+    /** Idles the main looper until the condition holds (the list is kept by background tasks). */
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static void idleFor(int millis) throws Exception {
+        for (int i = 0; i < millis / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Records a document as the editor does once it has loaded it. */
+    private Uri opened(String name) throws Exception {
+        File file = new File(folder, name);
+        file.createNewFile();
+        Uri uri = Uri.fromFile(file);
+        recents.add(uri, DOCX, name, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        return uri;
+    }
+
+    private static int listed(HomeActivity home) {
+        Adapter adapter = ((AbsListView) home.findViewById(R.id.recent_grid)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getCount();
+    }
+
+    @Test
+    public void openedDocumentIsListedAndKept() throws Exception {
+        final Uri uri = opened("report.docx");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(await(() -> listed(home) == 1));
+        HomeDocumentItem item = recents.findItem(uri);
+        assertEquals("report.docx", item.getFileName());
+        assertNotNull(item.getThumbnailUri());
+
+        // The next start reads the list back from the app's files.
+        assertTrue(await(() -> new File(app.getFilesDir(), "recentdocs.data").isFile()));
+        idleFor(200);
+        final RecentDocuments again = new RecentDocuments(app);
+        assertTrue(await(() -> again.findItem(uri) != null));
+    }
+
+    @Test
+    public void reopenedDocumentMovesToTheFrontAndTheOldestGo() throws Exception {
+        Uri first = opened("d0.docx");
+        for (int i = 1; i <= 11; i++) {
+            opened("d" + i + ".docx");
+        }
+        // Ten shown plus one: the oldest of twelve is dropped.
+        assertNull(recents.findItem(first));
+        Uri second = Uri.fromFile(new File(folder, "d1.docx"));
+        assertNotNull(recents.findItem(second));
+        opened("d1.docx");
+        opened("d12.docx");
+        assertNotNull("reopened one is newer than the trimmed ones", recents.findItem(second));
+        assertNull(recents.findItem(Uri.fromFile(new File(folder, "d2.docx"))));
+    }
+
+    @Test
+    public void renameAndDeleteFromTheInfoPanel() throws Exception {
+        Uri uri = opened("draft.docx");
+        DocumentInfoActivity info = Robolectric.buildActivity(DocumentInfoActivity.class,
+                new Intent(app, DocumentInfoActivity.class).setData(uri)).setup().get();
+        assertFalse(info.isFinishing());
+
+        DocumentOperation.RENAME.perform(info, recents.findItem(uri));
+        Intent rename = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(RenameActivity.class.getName(), rename.getComponent().getClassName());
+        RenameActivity renamer = Robolectric.buildActivity(RenameActivity.class, rename).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) renamer.getFragmentManager().findFragmentByTag("RenameDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.filename)).setText("final.docx");
+        dialog.getDialog().findViewById(R.id.ok).performClick();
+        File renamed = new File(folder, "final.docx");
+        assertTrue(renamed.isFile());
+        assertFalse(new File(uri.getPath()).exists());
+        assertNull(recents.findItem(uri));
+        Uri renamedUri = Uri.fromFile(renamed);
+        assertNotNull(recents.findItem(renamedUri));
+
+        DocumentOperation.DELETE.perform(info, recents.findItem(renamedUri));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment delete = (DialogFragment) info.getFragmentManager().findFragmentByTag("DeleteDialogFragment");
+        ((AlertDialog) delete.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(renamed.exists());
+        assertNull(recents.findItem(renamedUri));
+        assertTrue(info.isFinishing());
+    }
+}
