@@ -1130,6 +1130,19 @@ public final class a {
     public static String a(org.apache.poi.ss.formula.n book, org.apache.poi.hssf.record.formula.Ptg[] tokens) {
         return org.apache.poi.ss.formula.FormulaRenderer.toFormulaString(book, tokens);
     }
+
+    /** Formula text of parsed tokens of a workbook's formula, without the leading '='. */
+    public static String a(org.apache.poi.ssf.p workbook, org.apache.poi.hssf.record.formula.Ptg[] tokens) {
+        return a((org.apache.poi.ss.formula.n) workbook.getFormulaParser(), tokens);
+    }
+
+    /**
+     * Parses formula text (without the leading '=') against the workbook's sheets; throws
+     * FormulaParser.FormulaParseException for text that is no formula.
+     */
+    public static org.apache.poi.hssf.record.formula.S[] a(String formula, org.apache.poi.ssf.p workbook) {
+        return org.apache.poi.ss.formula.FormulaParser.a(formula, (org.apache.poi.ss.formula.n) workbook.getFormulaParser());
+    }
     // ---- end spreadsheet ----
 
     // ---- pdf ----

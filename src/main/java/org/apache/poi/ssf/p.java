@@ -32,6 +32,9 @@ public interface p {
     /** The index of the sheet with this name, or -1. */
     int getSheetIndex(String name);
 
+    /** The view of the workbook that formulas are parsed, written and evaluated against. */
+    org.apache.poi.ss.formula.FormulaParser2 getFormulaParser();
+
     /** The names of the workbook's fonts, in index order. */
     ArrayList<String> getFonts();
 
