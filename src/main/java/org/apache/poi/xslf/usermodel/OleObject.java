@@ -20,6 +20,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 	private final ArrayList<XPOIStubObject> roundtrip = new ArrayList<XPOIStubObject>();
 	private AbstractShape pictureShape;
 	private AbstractSlide abstractSlide;
+	private Hashtable<String, String> attributes;
 
 	public OleObject(final XmlPullParser xpp)
 	{

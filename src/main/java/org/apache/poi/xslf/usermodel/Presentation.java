@@ -52,6 +52,7 @@ public class Presentation extends XSLFRootObject {
    */
   private static int slideIdCounter = 0;
   private static int shapeIdCounter = 0;
+  private static int timeNodeIdCounter = 0;
 
   // Parent document
   SlideDocument xslfDocument;
@@ -231,7 +232,7 @@ public class Presentation extends XSLFRootObject {
       // Add a layout relationship to the slide.
       slidePart.getRelationships().addRelationship(
           "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout",
-          "../slideLayouts/" + layout.getPartName(),
+          "../slideLayouts/" + layout.getFile().getName(),
           false);
 
       // Add a new slide to "[Content_Types].xml".
@@ -367,7 +368,7 @@ public class Presentation extends XSLFRootObject {
         copyPart("theme", "themeOverride", "xml", rel, newRel, "application/vnd.openxmlformats-officedocument.themeOverride+xml", dstSlideName);
       }
 
-      dst.getRelationships().add(newRel);
+      dst.getRelationships().addRelationship(newRel);
     }
 
     // The relationships file is written only when the source had entries.
@@ -521,7 +522,7 @@ public class Presentation extends XSLFRootObject {
           // The key is the prefix bound to the relationships namespace plus ":id", for example
           // "r:id". If no prefix is bound, the key is ":id".
           this.removeMatchingProps(viewProps, findRelationshipKey(viewProps) + ":" + "id", relationship.getId());
-          SlideMarshaller.getInstance().marshal(viewProps, viewPropsPart.getWritablePart());
+          SlideMarshaller.getInstance().marshal(viewProps, viewPropsPart);
         }
       }
 
@@ -724,5 +725,17 @@ public class Presentation extends XSLFRootObject {
    */
   public static int nextShapeId() {
     return ++shapeIdCounter;
+  }
+
+  /** Raises the time node id counter to an id read from a slide's timing tree. */
+  public static void registerTimeNodeId(int id) {
+    if (id > timeNodeIdCounter) {
+      timeNodeIdCounter = id;
+    }
+  }
+
+  /** A time node id above every id read or given so far. */
+  public static int nextTimeNodeId() {
+    return ++timeNodeIdCounter;
   }
 }

@@ -246,6 +246,27 @@ public final class SlideDocument {
         return null;
     }
 
+    /** The pictures of the package, looked up by key (an OLE object's preview by its shape id). */
+    public ImageCache getPictureProvider() {
+        return imageCache;
+    }
+
+    /**
+     * The fill colour, stroke colour and stroke width of an OLE object's preview frame come from
+     * its legacy VML shape, which is not read: the preview is drawn without a frame.
+     */
+    public Integer getFontScale(String spid) {
+        return null;
+    }
+
+    public Integer getLineSpacingReduction(String spid) {
+        return null;
+    }
+
+    public Float getScale(String spid) {
+        return null;
+    }
+
     /** Images are added to the package through the presentation. */
     public SlideDocument getImageExporter() {
         return this;

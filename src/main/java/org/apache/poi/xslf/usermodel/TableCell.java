@@ -168,9 +168,9 @@ public class TableCell extends XSLFRoundtripContainer
             indent = Math.abs(marginL);
 
             int level = properties.getLevel();
-            if (level > 0 && table.getPresentation().getDefaultLevelProperties(level).getMarL() != null)
+            if (level > 0 && table.getPresentation().getLevelProperties(level).getMarL() != null)
             {
-                marginLevelList += table.getPresentation().getDefaultLevelProperties(level).getMarL().intValue() / 12700;
+                marginLevelList += table.getPresentation().getLevelProperties(level).getMarL().intValue() / 12700;
                 indent += marginLevelList;
             }
         }
@@ -325,7 +325,7 @@ public class TableCell extends XSLFRoundtripContainer
             AbstractSlide abstractSlide = table.getFrame().getAbstractSlide();
             SolidFill spFill = (SolidFill) fill;
             if (spFill != null && spFill.getColor() != null)
-                fill = fill.applyColor(spFill.getColor().resolve((SlideContainer) abstractSlide), abstractSlide);
+                fill = fill.applyColor(spFill.getColor().transform((SlideContainer) abstractSlide), abstractSlide);
         }
         return fill;
     }
@@ -433,7 +433,7 @@ public class TableCell extends XSLFRoundtripContainer
                 }
                 paragraphsForNumbering.add(cachedParagraph);
             }
-            QPUtils.numberParagraphs(paragraphsForNumbering);
+            QPUtils.updateAutoNumbering(paragraphsForNumbering);
             for (Paragraph paragraph : paragraphsForNumbering)
             {
                 paragraphId2cachedParagraphsMap.put(paragraph.uid, paragraph);

@@ -28,26 +28,26 @@ public abstract class AnimationBehavior extends AnimationNode implements TimeNod
 
     public final int getRepeatCount() {
 
-        return cBhvr != null ? cBhvr.c() : 0;
+        return cBhvr != null ? cBhvr.getCTnTimeNodeId() : 0;
 
     }
 
     @Override
     public final int getStartTime() {
 
-        return cBhvr != null ? cBhvr.g() : 0;
+        return cBhvr != null ? cBhvr.getCTnDuration() : 0;
 
     }
 
     public final int getShapeId() {
 
-        return cBhvr != null ? cBhvr.d() : 0;
+        return cBhvr != null ? cBhvr.getTargetElementId() : 0;
 
     }
 
     public final Integer[] getRange() {
 
-        return cBhvr != null ? cBhvr.e() : null;
+        return cBhvr != null ? cBhvr.getTargetSlideRange() : null;
 
     }
 
@@ -56,7 +56,7 @@ public abstract class AnimationBehavior extends AnimationNode implements TimeNod
      */
     public final boolean isAdditive() {
 
-        return cBhvr.f();
+        return cBhvr.isShapeTarget();
 
     }
 
@@ -66,13 +66,13 @@ public abstract class AnimationBehavior extends AnimationNode implements TimeNod
 
     public final boolean isIgnoringTimes() {
 
-        return cBhvr != null ? cBhvr.k() : false;
+        return cBhvr != null ? cBhvr.isCTnFlagged() : false;
 
     }
 
     public final Integer getCycleCount() {
 
-        return cBhvr != null ? cBhvr.l() : null;
+        return cBhvr != null ? cBhvr.getCTnRepeatCount() : null;
 
     }
 
@@ -109,9 +109,9 @@ public abstract class AnimationBehavior extends AnimationNode implements TimeNod
     public final void applyVariant(int varId, int varFrom, int varTo, int varOp) {
 
         // There is no null check here, so cBhvr must be set.
-        if (varId == cBhvr.d()) {
+        if (varId == cBhvr.getTargetElementId()) {
 
-            Integer[] slideRange = cBhvr.e();
+            Integer[] slideRange = cBhvr.getTargetSlideRange();
 
             if (slideRange != null && slideRange[1] >= varFrom) {
 
@@ -125,7 +125,7 @@ public abstract class AnimationBehavior extends AnimationNode implements TimeNod
 
                 }
 
-                cBhvr.a(adj);
+                cBhvr.setTargetElementId(adj);
             }
 
         }
@@ -137,7 +137,7 @@ public abstract class AnimationBehavior extends AnimationNode implements TimeNod
 
         if (cBhvr != null) {
 
-            cBhvr.b(time);
+            cBhvr.setCTnValue(time);
 
         }
 

@@ -118,7 +118,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
     public final Integer getRestartDelay() {
 
-        return cTn != null ? cTn.l() : null;
+        return cTn != null ? cTn.getId() : null;
 
     }
 
@@ -160,7 +160,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
     public final int getGroupIndex() {
 
-        return cTn != null ? cTn.o() : 0;
+        return cTn != null ? cTn.getChildTnCount() : 0;
 
     }
 
@@ -169,7 +169,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
         if (cTn != null) {
 
-            cTn.a(time);
+            cTn.setStCondDelay(time);
 
         }
 
@@ -177,19 +177,19 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
     public final TimeNodeList getTimeNodes() {
 
-        return cTn != null ? cTn.r() : null;
+        return cTn != null ? cTn.getChildTnLst() : null;
 
     }
 
     public final Integer getRepeatCount() {
 
-        return cTn != null ? cTn.p() : null;
+        return cTn != null ? cTn.getRepeatCount() : null;
 
     }
 
     public final boolean isInteractive() {
 
-        return cTn != null ? cTn.q() : false;
+        return cTn != null ? cTn.hasChildTnLst() : false;
 
     }
 
@@ -197,7 +197,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
         if (cTn != null) {
 
-            cTn.a(varFlag, reverseFlag);
+            cTn.setChildFlags(varFlag, reverseFlag);
 
         }
 
@@ -208,7 +208,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
         if (cTn != null) {
 
-            cTn.a(varId, varFrom, varTo, varOp);
+            cTn.setChildTiming(varId, varFrom, varTo, varOp);
 
         }
 
@@ -218,7 +218,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
         if (cTn != null) {
 
-            cTn.a(varId, timingFrom, timingTo);
+            cTn.setChildTimingRange(varId, timingFrom, timingTo);
 
         }
 
@@ -228,7 +228,7 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
         if (cTn != null) {
 
-            cTn.b(timing);
+            cTn.setId(timing);
 
         }
 
@@ -236,13 +236,13 @@ public abstract class AnimationSequence extends AnimationNode implements TimeNod
 
     public final Integer getEndDelay() {
 
-        return cTn != null ? cTn.t() : null;
+        return cTn != null ? cTn.getGrpId() : null;
 
     }
 
     public final String getTransitionName() {
 
-        return cTn != null ? cTn.u() : null;
+        return cTn != null ? cTn.getFill() : null;
 
     }
 

@@ -107,31 +107,31 @@ public class CommonBehavior extends AnimationNode {
 	}
 
 	public final int getCTnTimeNodeId() {
-		return (cTn != null) ? cTn.c() : 0;
+		return (cTn != null) ? cTn.getId() : 0;
 	}
 
 	public final int getTargetElementId() {
-		return (tgtEl != null) ? tgtEl.c() : 0;
+		return (tgtEl != null) ? tgtEl.getShapeId() : 0;
 	}
 
 	public final Integer[] getTargetSlideRange() {
-		return (tgtEl != null) ? tgtEl.d() : null;
+		return (tgtEl != null) ? tgtEl.getShapeTextRange() : null;
 	}
 
 	public final boolean isShapeTarget() {
-		return (tgtEl != null && tgtEl.shapeTarget != null) ? tgtEl.shapeTarget.e() : false;
+		return (tgtEl != null && tgtEl.shapeTarget != null) ? tgtEl.shapeTarget.hasBackground() : false;
 	}
 
 	public final int getCTnDuration() {
-		return (cTn != null) ? cTn.d() : 0;
+		return (cTn != null) ? cTn.getDur() : 0;
 	}
 
 	public final ArrayList<String> getAttributeNames() {
 		ArrayList<String> attr = new ArrayList<String>();
 		if (attrNameLst != null) {
-			for (AttributeName attrName : attrNameLst.c()) {
-				if (attrName.c() != null)
-					attr.add(attrName.c());
+			for (AttributeName attrName : attrNameLst.getAttrNameList()) {
+				if (attrName.getAttributeName() != null)
+					attr.add(attrName.getAttributeName());
 			}
 		}
 		return attr;
@@ -142,20 +142,20 @@ public class CommonBehavior extends AnimationNode {
 	}
 	
 	public final boolean isCTnFlagged() {
-		return (cTn != null) ? cTn.j() : false;
+		return (cTn != null) ? cTn.isAutoRev() : false;
 	}
 	
 	public final void setTargetElementId(int newId) {
 		if (tgtEl != null)
-			tgtEl.a(newId);
+			tgtEl.shiftRange(newId);
 	}
 	
 	public final Integer getCTnRepeatCount() {
-		return (cTn != null) ? cTn.s() : null;
+		return (cTn != null) ? cTn.getRepeatCount() : null;
 	}
 	
 	public final void setCTnValue(int value) {
 		if (cTn != null)
-			cTn.a(value);
+			cTn.setStCondDelay(value);
 	}
 }

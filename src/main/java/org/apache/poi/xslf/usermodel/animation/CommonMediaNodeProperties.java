@@ -76,8 +76,8 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	
 	public final HashMap<Integer, ArrayList<Integer>> getTargetRangeMap() {
 		HashMap<Integer, ArrayList<Integer>> ranges = new HashMap<Integer, ArrayList<Integer>>();
-		int shapeId = (tgtEl != null) ? tgtEl.c() : 0;
-		Integer[] range = (tgtEl != null) ? tgtEl.d() : null;
+		int shapeId = (tgtEl != null) ? tgtEl.getShapeId() : 0;
+		Integer[] range = (tgtEl != null) ? tgtEl.getShapeTextRange() : null;
 		ArrayList<Integer> rangeArrayList = new ArrayList<Integer>();
 		if (range != null) {
 			for(int i = range[0]; i <= range[1]; i++)
@@ -88,11 +88,11 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	}
 	
 	public final int getCTnDuration() {
-		return (cTn != null) ? cTn.d() : 0;
+		return (cTn != null) ? cTn.getDur() : 0;
 	}
 	
 	public final void setCTnValue(int value) {
 		if (cTn != null)
-			cTn.a(value);
+			cTn.setStCondDelay(value);
 	}
 }

@@ -87,9 +87,9 @@ public class SequenceTimeNode extends AnimationSequence {
     }
 
     @Override
-    public final HashMap<Integer, ArrayList<Integer>> getTargetMap() {
+    public final HashMap<Integer, ArrayList<Integer>> getTargetIds() {
         // If the parent returns null, both calls below do nothing and null is returned.
-        HashMap<Integer, ArrayList<Integer>> ret = super.getTargetMap();
+        HashMap<Integer, ArrayList<Integer>> ret = super.getTargetIds();
         if (nextCondLst != null) {
             nextCondLst.collectTargetIds(ret);
         }

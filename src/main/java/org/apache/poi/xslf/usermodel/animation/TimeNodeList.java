@@ -73,7 +73,7 @@ public class TimeNodeList extends AnimationNode {
 		for (final TimeNode2 timeNode : this.animationTimeNodes) {
 
 			if (timeNode instanceof AnimationBehavior) {
-				((SequenceAnimation) rootNode).addChild(AnimationFactory.createAnimations((AnimationBehavior) timeNode, shape));
+				((SequenceAnimation) rootNode).addChildren(AnimationFactory.createAnimations((AnimationBehavior) timeNode, shape));
 
 			} else if (timeNode instanceof ParallelTimeNode) {
 				final ParallelTimeNode sequence = (ParallelTimeNode) timeNode;
@@ -91,16 +91,16 @@ public class TimeNodeList extends AnimationNode {
 				}
 				final boolean autoReverse = sequence.isAutoReverse();
 				final String nodeType = sequence.getNodeType();
-				final Integer restart = sequence.getRestart();
+				final Integer restart = sequence.getRestartDelay();
 				Integer presetID = sequence.getPresetId();
 				// A missing preset id defaults to 1.
 				if (presetID == null) {
 					presetID = 1;
 				}
 				final String presetClass = sequence.getPresetClass();
-				final Integer repeatCount = sequence.getRepeatCountValue();
+				final Integer repeatCount = sequence.getRepeatCount();
 				final ConditionsList condLst = sequence.getConditionList();
-				final String transitionStartSound = sequence.getTransitionStartSound();
+				final String transitionStartSound = sequence.getTransitionName();
 
 				final SequenceAnimation internalSequenceAnim = new SequenceAnimation(restart, type, timeVal, isTimeEnabled,
 						nodeType, condLst, presetID, presetClass, autoReverse, repeatCount,
@@ -113,7 +113,7 @@ public class TimeNodeList extends AnimationNode {
 			} else if (timeNode instanceof SequenceTimeNode) {
 				final SequenceTimeNode sequence = (SequenceTimeNode) timeNode;
 				final String nodeType = sequence.getNodeType();
-				final Integer restart = sequence.getRestart();
+				final Integer restart = sequence.getRestartDelay();
 				final ConditionsList condLst = sequence.getConditionList();
 
 				final SequenceNode parallelAnim = new SequenceNode(restart, nodeType, condLst);
@@ -413,7 +413,7 @@ public class TimeNodeList extends AnimationNode {
 						for (int i = 0; i < layers; i++) {
 							final AnimationSequence clonedSequence = (AnimationSequence) sequence.clone();
 							clonedSequence.applyVariant(spid, start, start + i, AnimationUtils.one);
-							clonedSequence.setDelay(Presentation.getDefaultDelay());
+							clonedSequence.setDelay(Presentation.nextTimeNodeId());
 							result.add(clonedSequence);
 						}
 					}
