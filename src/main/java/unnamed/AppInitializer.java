@@ -24,4 +24,8 @@ public final class AppInitializer {
     public static boolean isDeletedUri(Uri uri) {
         return "file".equals(uri.getScheme()) && uri.getPath() != null && !new File(uri.getPath()).exists();
     }
+    /** The uri of a document of the document list, which keeps documents by their path or uri. */
+    public static String getDocumentUri(String documentName) {
+        return documentName;
+    }
 }

@@ -1182,6 +1182,15 @@ public final class a {
     public static void a(android.content.Context context, com.qo.android.am.pdflib.app.SearchHit position) {
         b(context).edit().putString("cer_position:" + position.text, position.toString()).apply();
     }
+    /** The colour of new drawings (shapes, lines, freehand); red at first. */
+    public static int c(android.content.Context context) {
+        return b(context).getInt("cer_drawing_color", 0xffff0000);
+    }
+
+    /** The colour the pen draws with while a freehand comment is drawn: that of new drawings. */
+    public static int e(android.content.Context context) {
+        return c(context);
+    }
     // ---- end pdf ----
 
     // ---- help and stand-ins ----

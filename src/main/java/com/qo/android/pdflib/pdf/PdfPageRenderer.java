@@ -834,6 +834,24 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return canSave;
     }
 
+    /** Whether the file lets its text be copied; an unencrypted file always does. */
+    public final boolean canCopy() {
+        final XrefTable xref = this.pdfFile.getXrefTable();
+        return !xref.isEncrypted() || xref.canCopy(false);
+    }
+
+    /** Whether the file may be printed; an unencrypted file always may. */
+    public final boolean canPrint() {
+        final XrefTable xref = this.pdfFile.getXrefTable();
+        return !xref.isEncrypted() || xref.canPrint(false);
+    }
+
+    /** Whether comments may be added to the file; an unencrypted file always takes them. */
+    public final boolean canComment() {
+        final XrefTable xref = this.pdfFile.getXrefTable();
+        return !xref.isEncrypted() || xref.canComment(false);
+    }
+
     /**
      * The key is looked up as "/" + str in the trailer dictionary. Strings are decoded, references
      * are returned unchanged, and any other value or a non-dictionary trailer gives null.

@@ -919,6 +919,18 @@ public final class XrefTable
         return ((!force && ownerAccess) || ((this.permissions & (1 << 5)) != 0));
     }
 
+    /** True with owner access (unless forced) or when permission bit 0x4 (print) is set. */
+    final boolean canPrint(final boolean force)
+    {
+        return ((!force && ownerAccess) || ((this.permissions & (1 << 2)) != 0));
+    }
+
+    /** True with owner access (unless forced) or when permission bit 0x20 (annotate) is set. */
+    final boolean canComment(final boolean force)
+    {
+        return ((!force && ownerAccess) || ((this.permissions & (1 << 5)) != 0));
+    }
+
     /** Return the root object ("/Root" dict) */
     final Object getRootObject()
     {

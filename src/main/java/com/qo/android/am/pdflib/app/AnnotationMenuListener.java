@@ -48,8 +48,8 @@ final class AnnotationMenuListener implements SelectionCallback {
                 // 2. Other types go straight to mode 1.
                 if (annotation.getType() == 7) {
                     String[] choiceItems = {
-                            view.resources.getString(ResourceHelper.getString("cer_misc_color")),
-                            view.resources.getString(ResourceHelper.getString("cer_misc_fill_color")) };
+                            view.getResources().getString(ResourceHelper.getString("cer_misc_color")),
+                            view.getResources().getString(ResourceHelper.getString("cer_misc_fill_color")) };
                     AlertDialog.Builder colorDialog = new AlertDialog.Builder(view.getContext());
                     colorDialog.setTitle(ResourceHelper.getString("cer_misc_color"));
                     colorDialog.setItems(choiceItems, new ColorChoiceClickListener(this,

@@ -55,7 +55,7 @@ public final class AsrManager
         final File file = new File(getAsrFilePath());
 
         // Get the annotation manager
-        final PdfAnnotManager annotManager = state.pdfDocument.getAnnotManager();
+        final PdfAnnotManager annotManager = state.pdfDocument.getPageLayout();
 
         if (annotManager != null)
           {
@@ -161,7 +161,7 @@ public final class AsrManager
         Log.d(ASR_RESTORE, "pathName=" + state.documentTitle + "; displayDialog=" + bPromptToRestore);
 
         // If document has no annotation manager, return
-        if (state.pdfDocument.getAnnotManager() == null)
+        if (state.pdfDocument.getPageLayout() == null)
           {
             return;
           }
@@ -249,7 +249,7 @@ public final class AsrManager
         if (annotId != 0)
         { 
           // Get the annotation
-          pAnnot = this.renderView.getDocState().pdfDocument.getAnnotManager().findAnnot(
+          pAnnot = this.renderView.getDocState().pdfDocument.getPageLayout().findAnnot(
                   this.renderView.getDocState().pageIndex, annotId);
           annotId = 0;
         }
@@ -313,7 +313,7 @@ public final class AsrManager
     private void writeAnnotations(final DataOutputStream out)
       {
         final RenderState state = this.renderView.getDocState();
-        final PdfAnnotManager annotManager = state.pdfDocument.getAnnotManager();
+        final PdfAnnotManager annotManager = state.pdfDocument.getPageLayout();
         final int pageCount = state.pageCount();
         // Pages are numbered from 1 through pageCount inclusive.
         for (int i = 1; i <= pageCount; i++)
@@ -553,7 +553,7 @@ public final class AsrManager
       {
         Log.d("readObjects", "begin");
         String line;
-        final PdfAnnotManager annotManager = this.renderView.getDocState().pdfDocument.getAnnotManager();
+        final PdfAnnotManager annotManager = this.renderView.getDocState().pdfDocument.getPageLayout();
         PdfAnnot annot;
         int objectLength = 0;
         byte[] data = new byte[5120];

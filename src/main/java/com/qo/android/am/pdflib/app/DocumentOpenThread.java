@@ -28,24 +28,24 @@ final class DocumentOpenThread extends Thread
     public final void run()
     {
         // Stays false for the whole attempt; nothing here sets it back to true.
-        this.view.docState.documentLoaded = false;
+        this.view.docState.loaded = false;
         RenderScreen parentActivity = (RenderScreen) this.view.context;
         // -1 means no error; any other value is a string resource id reported in the finally
         // block.
         int errorCode = -1;
         try
         {
-            this.view.docState.updateListener.pdfUpdate( 2, 0 );
+            this.view.docState.pdfRenderer.pdfUpdate( 2, 0 );
             // A file name wins over the held file; with neither, it is reported like
             // out-of-memory, result -10005.
             if( this.fileName != null )
             {
-                this.view.docState.document.open( this.fileName, this.password, this.view.docState.updateListener );
-                this.view.annotationPanel.setRestoreDialogShown( ((RenderScreen) this.view.context).displayRestoreDialog() );
+                this.view.docState.pdfDocument.openDocument( this.fileName, this.password, this.view.docState.pdfRenderer );
+                this.view.asr.restore( ((RenderScreen) this.view.context).displayRestoreDialog() );
             }
             else if( FileHolder.getInstance().getFile() != null )
             {
-                this.view.docState.document.open( FileHolder.getInstance().getFile(), this.password, this.view.docState.updateListener );
+                this.view.docState.pdfDocument.openDocumentFromFile( FileHolder.getInstance().getFile(), this.password, this.view.docState.pdfRenderer );
             }
             else
             {
@@ -71,9 +71,9 @@ final class DocumentOpenThread extends Thread
                 errorCode = ResourceHelper.getString( "cer_err_non_standard_security_handler" );
                 PdfLog.nonStandardSecurityHandler = false;
             }
-            else if( this.view.docState.passwordPromptEnabled )
+            else if( this.view.docState.visible )
             {
-                this.view.docState.updateListener.pdfUpdate( 4, 0 );
+                this.view.docState.pdfRenderer.pdfUpdate( 4, 0 );
             }
             else
             {
@@ -97,7 +97,7 @@ final class DocumentOpenThread extends Thread
         {
             // Other exceptions report an error only while the document exists; otherwise the
             // thread ends silently.
-            if( this.view.docState.document != null )
+            if( this.view.docState.pdfDocument != null )
             {
                 errorCode = ResourceHelper.getString( "cer_err_open_unknown" );
                 parentActivity.setResult( -10004 );
@@ -119,7 +119,7 @@ final class DocumentOpenThread extends Thread
                 }
                 else
                 {
-                    this.view.docState.updateListener.pdfUpdate( 1, errorCode );
+                    this.view.docState.pdfRenderer.pdfUpdate( 1, errorCode );
                 }
             }
         }

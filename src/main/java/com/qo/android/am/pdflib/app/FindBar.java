@@ -319,7 +319,7 @@ public class FindBar extends LinearLayout
     {
         final boolean visibleState = visible;
         // Posted 100 ms later on the input view's queue rather than applied at once.
-        this.findInput.postDelayed(new KeyboardVisibilityRunnable(this, visibleState), 100L);
+        this.findInput.postDelayed(new SoftInputRunnable(this, visibleState), 100L);
     }
 
     /**

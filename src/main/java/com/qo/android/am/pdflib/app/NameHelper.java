@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.qo.android.a.a;
+import com.qo.android.resource.ResourceHelper;
 
 public class NameHelper {
 
@@ -14,7 +14,7 @@ public class NameHelper {
 	 * unknown-name string.
 	 */
 	public static String getName(final Context context, final Uri uri) {
-		String res = context.getResources().getString(a.c("cer_unknown_name"));
+		String res = context.getResources().getString(ResourceHelper.getString("cer_unknown_name"));
 		Cursor cr = null;
 		ContentResolver cs = context.getContentResolver();
 

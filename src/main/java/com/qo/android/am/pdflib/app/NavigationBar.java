@@ -62,7 +62,7 @@ public class NavigationBar extends View {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		accessHelper = new NavigationBarAccessHelper(this, this);
-		android.support.v4.view.O.a(this, accessHelper);
+		android.support.v4.view.ViewCompat.setAccessibilityDelegate(this, accessHelper);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class NavigationBar extends View {
 	 */
 	private void drawAnnotations(Canvas canvas, Rect rect, int pageNum) {
 		RenderState state = renderView.getDocState();
-		Vector<RenderObject> page = state.pdfDocument.getPageLayout().getAnnotations(pageNum);
+		Vector<RenderObject> page = state.pdfDocument.getPageLayout().getRenderAnnots(pageNum);
 		int numOfAnnotations = page.size();
 
 		if (numOfAnnotations != 0) {
@@ -143,15 +143,15 @@ public class NavigationBar extends View {
 			RenderContext rc = new RenderContext(canvas, paint, null);
 			XYRect clip = new XYRect(0, 0, 10000, 10000);
 
-			XYRect boundsPts = state.pageLayout.getPageBounds(pageNum, false);
+			XYRect boundsPts = state.pageLayout.getCachedPageRect(pageNum, true);
 			int screenRes = rect.width();
 			int pageWidthPts = boundsPts.width;
-			rc.configure(screenRes, pageWidthPts, 0, 0, clip, new ColorPair());
+			rc.setTransform(screenRes, pageWidthPts, 0, 0, clip, new ColorPair());
 			canvas.translate(rect.left, rect.top);
 
 			for (int i = 0; i < numOfAnnotations; i++) {
 				RenderObject ro = page.elementAt(i);
-				ro.render(rc);
+				ro.draw(rc);
 			}
 			canvas.translate(-rect.left, -rect.top);
 		}
@@ -173,7 +173,7 @@ public class NavigationBar extends View {
 			// Span's start and end are read back below as width and height. This class never
 			// removes entries.
 			if (pdfBitmapSize == null) {
-				PageSize pageSize = state.pdfDocument.getPageSize(pageIndex, 72, 72);
+				PageSize pageSize = state.pdfDocument.getScaledPageSize(pageIndex, 72, 72);
 				pdfBitmapSize = new Span(this, pageIndex, pageSize.width, pageSize.height);
 				thumbnailCache.put(pageIndex, pdfBitmapSize);
 			}
@@ -380,6 +380,28 @@ public class NavigationBar extends View {
 
 	int getPageCount() {
 		return renderView.getTotalPages();
+	}
+
+	/**
+	 * The bounds of page's place on the bar: where the enlarged thumbnail stands when the page is
+	 * selected. Null without a render view.
+	 */
+	Rect getVirtualViewBounds(int page, Rect bounds) {
+		if (renderView == null) {
+			return null;
+		}
+		Rect row = new Rect();
+		int lead = getLeadingInset();
+		layoutItems(row, lead);
+		int totalPages = renderView.getTotalPages();
+		int margin = row.width() + lead * 2 - barWidth;
+		int xpos = row.left - lead;
+		if (page > 1 && totalPages > 1) {
+			xpos += (page - 1) * margin / (totalPages - 1);
+		}
+		int ypos = (getHeight() - barHeight) / 2;
+		bounds.set(xpos, ypos, xpos + barWidth, ypos + barHeight);
+		return bounds;
 	}
 
 	int getPageAt(float x, float y) {

@@ -25,7 +25,7 @@ final class NavigationBarAccessHelper extends VirtualViewAccessHelper
     @Override
     protected final int getVirtualViewAt(float x, float y)
     {
-        int viewId = bar.virtualViewIdForXY(x, y);
+        int viewId = bar.getPageAt(x, y);
         // Ids of 0 or less become Integer.MIN_VALUE, so 0 is never reported as a hit.
         return viewId <= 0 ? Integer.MIN_VALUE : viewId;
     }
@@ -33,7 +33,7 @@ final class NavigationBarAccessHelper extends VirtualViewAccessHelper
     @Override
     protected final void getVisibleVirtualViews(List<Integer> virtualViewIds)
     {
-        int numChildren = bar.getVirtualViewCount();
+        int numChildren = bar.getPageCount();
         // Ids start at 1, matching the hit mapping above.
         for (int i = 1; i <= numChildren; i++)
             virtualViewIds.add(Integer.valueOf(i));
@@ -42,23 +42,23 @@ final class NavigationBarAccessHelper extends VirtualViewAccessHelper
     @Override
     protected final void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event)
     {
-        event.setContentDescription(bar.getVirtualViewDescription(virtualViewId));
+        event.setContentDescription(bar.getPageDescription(virtualViewId));
     }
 
     @Override
-    protected final void onPopulateNodeForVirtualView(int virtualViewId, android.support.v4.view.a.g node)
+    protected final void onPopulateNodeForVirtualView(int virtualViewId, android.support.v4.view.accessibility.AccessibilityNodeInfoCompat node)
     {
-        node.c(bar.getVirtualViewDescription(virtualViewId));
+        node.setContentDescription(bar.getPageDescription(virtualViewId));
         // 16 is AccessibilityNodeInfo.ACTION_CLICK, the click handled in
         // onPerformActionForVirtualView.
-        node.a(16);
+        node.addAction(16);
 
         //now set up its bounds in the node
         Rect nodeRect = bar.getVirtualViewBounds(virtualViewId, bounds);
         // One Rect is reused on every call, so the returned bounds must not be kept. On null the
         // node keeps its default bounds.
         if (nodeRect != null)
-            node.b(nodeRect);
+            node.setBoundsInParent(nodeRect);
     }
 
     @Override
@@ -72,7 +72,7 @@ final class NavigationBarAccessHelper extends VirtualViewAccessHelper
             {
                 Log.i("PdfViewer", String.format("NavigationBarAccessHelper.performActionForVirtualViewId( %d ) CLICK", virtualViewId));
                 handled = true;
-                bar.onVirtualViewClicked(virtualViewId);
+                bar.onAccessItemClicked(virtualViewId);
                 break;
             }
 

@@ -1,16 +1,16 @@
 package com.qo.android.am.pdflib.app;
 
 import android.os.Bundle;
-import android.support.v4.view.O;
-import android.support.v4.view.a.g;
-import android.support.v4.view.a.m;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 
 import java.util.LinkedList;
 
-final class NodeProviderImpl extends m {
+final class NodeProviderImpl extends AccessibilityNodeProviderCompat {
 	private VirtualViewAccessHelper owner;
 	/**
 	 * Equals Integer.MIN_VALUE + 1, so it never clashes with the no-view marker.
@@ -22,64 +22,64 @@ final class NodeProviderImpl extends m {
 	}
 
 	@Override
-	public final g a(int virtualViewId) {
+	public final AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
 		// View.NO_ID asks for the host node, which gets HOST_VIEW_ID as its only child.
 		if (virtualViewId == View.NO_ID) {
-			g info = g.a(owner.host);
-			g result = g.a(owner.host);
-			O.a(owner.host, result);
-			result.a(owner.tempParentRect);
-			result.c(owner.tempVisibleRect);
+			AccessibilityNodeInfoCompat info = AccessibilityNodeInfoCompat.obtain(owner.host);
+			AccessibilityNodeInfoCompat result = AccessibilityNodeInfoCompat.obtain(owner.host);
+			ViewCompat.onInitializeAccessibilityNodeInfo(owner.host, result);
+			result.getBoundsInParent(owner.tempParentRect);
+			result.getBoundsInScreen(owner.tempVisibleRect);
 
-			info.b(owner.tempParentRect);
-			info.d(owner.tempVisibleRect);
+			info.setBoundsInParent(owner.tempParentRect);
+			info.setBoundsInScreen(owner.tempVisibleRect);
 			ViewParent parent = owner.host.getParent();
 			if (parent instanceof View) {
-				info.d((View) parent);
+				info.setParent((View) parent);
 			}
-			info.c(result.g());
-			info.a(result.m());
-			info.b(result.n());
+			info.setContentDescription(result.getContentDescription());
+			info.setPackageName(result.getPackageName());
+			info.setClassName(result.getClassName());
 
-			info.b(owner.host, HOST_VIEW_ID);
+			info.addChild(owner.host, HOST_VIEW_ID);
 			return info;
 		} else if (virtualViewId == HOST_VIEW_ID) {
-			g info = g.a(owner.host);
-			O.a(owner.host, info);
+			AccessibilityNodeInfoCompat info = AccessibilityNodeInfoCompat.obtain(owner.host);
+			ViewCompat.onInitializeAccessibilityNodeInfo(owner.host, info);
 
 			LinkedList<Integer> virtualViews = new LinkedList<Integer>();
 			owner.getVisibleVirtualViews(virtualViews);
 
 			for (Integer childVirtualViewId : virtualViews) {
-				info.b(owner.host, childVirtualViewId.intValue());
+				info.addChild(owner.host, childVirtualViewId.intValue());
 			}
-			info.d(owner.host);
-			info.a(owner.host, HOST_VIEW_ID);
+			info.setParent(owner.host);
+			info.setSource(owner.host, HOST_VIEW_ID);
 			return info;
 		} else {
-			g info = g.b();
-			info.h(true);
-			info.b(owner.host.getClass().getName() + "$" + "VirtualView");
+			AccessibilityNodeInfoCompat info = AccessibilityNodeInfoCompat.obtain();
+			info.setEnabled(true);
+			info.setClassName(owner.host.getClass().getName() + "$" + "VirtualView");
 			owner.onPopulateNodeForVirtualView(virtualViewId, info);
 
-			info.a(owner.host.getContext().getPackageName());
-			info.c(owner.host, HOST_VIEW_ID);
-			info.a(owner.host, virtualViewId);
+			info.setPackageName(owner.host.getContext().getPackageName());
+			info.setParent(owner.host, HOST_VIEW_ID);
+			info.setSource(owner.host, virtualViewId);
 
 			// Focus decides the action offered: 128, which clears focus in the handler below, when
 			// focused, and 64 otherwise.
 			if (owner.accessibilityFocusedVirtualView == virtualViewId) {
-				info.d(true);
-				info.a(128);
+				info.setAccessibilityFocused(true);
+				info.addAction(128);
 			} else {
-				info.d(false);
-				info.a(64);
+				info.setAccessibilityFocused(false);
+				info.addAction(64);
 			}
 
-			info.a(owner.tempParentRect);
+			info.getBoundsInParent(owner.tempParentRect);
 			if (owner.isVisibleToUser(owner.tempParentRect)) {
-				info.c(true);
-				info.b(owner.tempParentRect);
+				info.setVisibleToUser(true);
+				info.setBoundsInParent(owner.tempParentRect);
 			}
 			// Screen bounds are the parent-relative bounds shifted by the host's screen position.
 			// Example: (10, 5) on a host at (0, 1200) becomes (10, 1205).
@@ -88,13 +88,13 @@ final class NodeProviderImpl extends m {
 			final int offsetY = owner.locationOnScreen[1];
 			owner.tempVisibleRect.set(owner.tempParentRect);
 			owner.tempVisibleRect.offset(offsetX, offsetY);
-			info.d(owner.tempVisibleRect);
+			info.setBoundsInScreen(owner.tempVisibleRect);
 			return info;
 		}
 	}
 
 	@Override
-	public final boolean a(int virtualViewId, int action, Bundle arguments) {
+	public final boolean performAction(int virtualViewId, int action, Bundle arguments) {
 		boolean handled = false;
 		switch (action) {
 		// Clearing always counts as handled and always sends the cleared event, even if this view
@@ -120,7 +120,7 @@ final class NodeProviderImpl extends m {
 		default:
 			if (virtualViewId == View.NO_ID) {
 				// Host actions return here and skip onPerformActionForVirtualView.
-				return O.a(owner.host, action, arguments);
+				return ViewCompat.performAccessibilityAction(owner.host, action, arguments);
 			}
 			break;
 		}

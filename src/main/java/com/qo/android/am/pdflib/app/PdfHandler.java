@@ -103,7 +103,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
 
                     // Relayout only when not dirty, no search is active and no render is pending,
                     // throttled by lastScrollTime.
-                    if (!state.dirty && !view.getSearchManager().isActive() && !state.pageLayout.isRenderPending())
+                    if (!state.dirty && !view.getSearchController().isActive() && !state.pageLayout.isRenderPending())
                     {
                         long now = System.currentTimeMillis();
                         if (now - lastScrollTime > 500)
@@ -178,7 +178,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                         {
                             state.dirty = true;
                             state.currentZoom = ref.colorIndex;
-                            state.loader.postCommand(6, new XYPoint(ref.fontSize, ref.opacity), 0);
+                            state.loader.set(6, new XYPoint(ref.fontSize, ref.opacity), 0);
                         }
                         else
                         {
@@ -226,7 +226,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                             view.startAutoAdvance();
                         }
 
-                        SearchController so = view.getSearchManager();
+                        SearchController so = view.getSearchController();
                         // Continues a search in its stored direction once the page differs from
                         // the page where it started.
                         if (so.needsReset() && so.getStartPage() == state.pageIndex)
@@ -257,7 +257,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                         // A null item list counts as 0 items.
                         int drawnCount = (v == null ? 0 : v.size());
 
-                        boolean animated = view.getSearchManager().isActive() || state.pdfDocument.isPageRenderable(state.pageIndex) || state.pdfDocument.isPageLoaded(state.pageIndex) || state.editable;
+                        boolean animated = view.getSearchController().isActive() || state.pdfDocument.isPageRenderable(state.pageIndex) || state.pdfDocument.isPageLoaded(state.pageIndex) || state.editable;
                         // Resets when animated, or when the page now has more items than the
                         // layout has drawn.
                         if (animated || drawnCount > state.pageLayout.getDrawnCount())
@@ -274,7 +274,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                             ((Activity) view.getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
                             final boolean isXmlPage = state.pdfDocument.isPageBroken(state.pageIndex);
-                            state.pdfDocument.updatePageViewport(state.pageIndex, state.pageLayout.baseDpiX, state.pageLayout.baseDpiY, state.pageLayout.scaleX, state.pageLayout.scaleY, dm.widthPixels, dm.heightPixels, isXmlPage, state.dirty);
+                            state.pdfDocument.scheduleTileRender(state.pageIndex, state.pageLayout.baseDpiX, state.pageLayout.baseDpiY, state.pageLayout.scaleX, state.pageLayout.scaleY, dm.widthPixels, dm.heightPixels, isXmlPage, state.dirty);
                         }
                         // The thumbnail is scheduled only before cmd 10 has set selected.
                         if (!state.selected)

@@ -24,7 +24,7 @@ final class PencilActionListener implements SelectionCallback {
             // With no strokes, "done" only redraws and adds nothing.
             if (!paths.isEmpty()) {
                 view.addAnnotation(18,
-                        view.resources.getString(ResourceHelper.getString("cer_misc_pencil")), null,
+                        view.getResources().getString(ResourceHelper.getString("cer_misc_pencil")), null,
                         android.support.v4.content.a.c(view.getContext()));
                 view.showSelectionMenu();
             }

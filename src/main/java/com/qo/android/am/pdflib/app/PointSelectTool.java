@@ -43,7 +43,7 @@ public final class PointSelectTool extends ViewTool
 			// coordinates. Any later touch-down only changes state.
 			if (startPoint == null)
 			{
-				startPoint = view.toPagePoint(view.getDocState().currentPage, event);
+				startPoint = view.toPagePoint(view.getDocState().pageIndex, event);
 				state = 3;
 			}
 			else

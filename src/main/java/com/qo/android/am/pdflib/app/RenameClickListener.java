@@ -19,7 +19,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-		DocState state = renderView.getDocState();
+		RenderState state = renderView.getDocState();
 		renderView.startLoadThread(state.filePath, dialog.passwordField.getText().toString());
 	}
 }

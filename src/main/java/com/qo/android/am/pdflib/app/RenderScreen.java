@@ -41,7 +41,9 @@ import java.io.InputStream;
 import java.util.Locale;
 
 import unnamed.ActivityUtils;
-import unnamed.ColorScheme;
+import com.qo.android.am.pdflib.render.ColorPair;
+import com.qo.android.am.pdflib.annot.PdfAnnotManager;
+import com.qo.android.filesystem.TempFileStorage;
 import unnamed.ResourceIds;
 import unnamed.MenuActions;
 import unnamed.AppInitializer;
@@ -51,9 +53,8 @@ import unnamed.AppStartup;
 import unnamed.CrashHandler;
 import unnamed.DeviceUtils;
 import unnamed.ExtMailHelper;
-import unnamed.MimeTypes;
+import com.qo.android.utils.mime.MimeTypes;
 import unnamed.ScreenCallbacks;
-import unnamed.BookmarksDialog;
 import unnamed.NavBarListener;
 import unnamed.SaveClickListener;
 import unnamed.BackListener;
@@ -63,8 +64,6 @@ import unnamed.SyncLoadCallback;
 import unnamed.UriOpenTask;
 import unnamed.CloseListener;
 import unnamed.DocumentLoader;
-import unnamed.DocumentSession;
-import unnamed.PdfDocument;
 
 public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCallbacks
 {
@@ -166,16 +165,16 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         boolean proceed = true;
         boolean hadDocument = false;
 
-        if (renderView.getSession() != null)
+        if (renderView.getDocState() != null)
         {
-            hadDocument = renderView.getSession().loaded;
+            hadDocument = renderView.getDocState().loaded;
             if (hadDocument)
             {
                 FindBar findBar = renderView.getFindBar();
                 if ((findBar != null) && (findBar.getVisibility() == View.VISIBLE))
                 {
-                    findBar.show(false);
-                    renderView.getSearch().clearResults();
+                    findBar.setFindBarVisible(false);
+                    renderView.getSearchController().clearSearch();
                 }
                 // The find bar is hidden and results cleared before closing, so old search hits
                 // are not carried into the next document.
@@ -218,7 +217,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         // A load request is dropped, not queued, while the current document reports itself busy.
         // With async true the loader runs on a new thread and reports through
         // ThreadedLoadCallback. Otherwise it runs on the calling thread with SyncLoadCallback.
-        if (!renderView.getSession().document.isBusy())
+        if (renderView.getDocState() == null || renderView.getDocState().loaded)
         {
             if (async)
             {
@@ -278,6 +277,15 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
     public static boolean isLegacyBuild ()
     {
         return false;
+    }
+
+    /**
+     * Whether the user is asked before the autosaved comments of the document are restored; only
+     * a screen that the multi-document view restores itself takes them back silently.
+     */
+    final boolean displayRestoreDialog()
+    {
+        return !(Utils.isMdvEnabled() && getIntent().getIntExtra("FinishActivityResult", 100) == 202);
     }
 
     public static RenderView getRenderView(RenderScreen screen)
@@ -341,7 +349,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             {
                 try
                 {
-                    File f = copyToTempFile(uri, renderView.getSession().title);
+                    File f = copyToTempFile(uri, getTitle().toString());
                     path = f.getAbsolutePath();
                 }
                 catch (Exception e)
@@ -365,7 +373,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                     this.getIntent().setData(uri);
 
                 title = data.getStringExtra("com.lormelio.mx.saveAsName");
-                renderView.renameDocument(uri, title, renderView.getSession().path, true);
+                renderView.renameDocument(uri, title, renderView.getDocState().filePath, true);
                 this.refreshToolbar();
             }
             if ( cookie == 2 )
@@ -408,19 +416,19 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
     /**
      * Runs an action code coming from the options menu or keyboard shortcuts. Several cases read
-     * ds.document without a null check, so they expect a session to exist.
+     * ds.pdfDocument without a null check, so they expect a session to exist.
      */
     private void performAction(int action)
     {
         Intent intent;
-        final DocumentSession ds = renderView.getSession();
+        final RenderState ds = renderView.getDocState();
         final MenuActions menu = new MenuActions(this);
 
         // Sending is handled before the switch. With unsaved changes the user is asked to save
         // first and nothing is sent. Otherwise sendPending is set and the menu refreshed.
         if (action == 3)
         {
-            if ( ds.document.editState.hasChanges() )
+            if ( renderView.isModified() )
             {
                 AlertDialog.Builder conf = new AlertDialog.Builder(this);
                 conf.setMessage(ResourceIds.string("cer_misc_save_before_send"));
@@ -460,11 +468,11 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 Uri uri;
                 File sendFile;
 
-                uri = Uri.fromFile(new File(ds.path));
+                uri = Uri.fromFile(new File(ds.filePath));
                 // A document opened from a temp copy is sent as a fresh copy registered with the
                 // view. That needs mounted external storage. A file opened in place is sent
                 // directly, but only if it has no unsaved edits.
-                if ( ds.tempFile != null )
+                if ( ds.file != null )
                 {
                     String media = Environment.getExternalStorageState();
                     if ( !Environment.MEDIA_MOUNTED.equals(media) )
@@ -476,7 +484,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                     {
                         try
                         {
-                            sendFile = copyToSendFile(uri, ds.title);
+                            sendFile = copyToSendFile(uri, getTitle().toString());
                             renderView.registerSendFile(sendFile.getPath(), false);
                             uri = Uri.fromFile(sendFile);
                         }
@@ -487,14 +495,14 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                         }
                     }
                 }
-                else if ( ds.document.editState.hasChanges() )
+                else if ( renderView.isModified() )
                 {
                     Utils.showAlert(this, ResourceIds.string("cer_save_to_continue"), false);
                     uri = null;
                 }
                 if (uri != null)
                 {
-                    subject = Utils.formatString(this, "cer_misc_emailing", "%1", ds.title);
+                    subject = Utils.getFormattedString(this, "cer_misc_emailing", "%1", getTitle().toString());
                     intent = new Intent(Intent.ACTION_SEND);
                     // The receiver gets read access to the stream uri through
                     // FLAG_GRANT_READ_URI_PERMISSION.
@@ -521,7 +529,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             break;
 
         case 9:
-            DocumentSession session = renderView.getSession();
+            RenderState session = renderView.getDocState();
             if ((session != null) && (session.loaded))
             {
                 Bundle args = new Bundle();
@@ -531,11 +539,11 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                     args.putString("cookie", this.cookie);
                 }
                 args.putBoolean("supportsTablet", tabletBarEnabled);
-                args.putString("docTitle", renderView.getSession().title);
+                args.putString("docTitle", getTitle().toString());
 
                 // invoke dialog
-                BookmarksDialog bmDialog = new BookmarksDialog();
-                bmDialog.init(args, this, session.document);
+                BookmarksDialogFragment bmDialog = new BookmarksDialogFragment();
+                bmDialog.setup(args, this, session.pdfDocument);
                 FragmentManager fragManager = this.getSupportFragmentManager();
                 if (fragManager != null)
                 {
@@ -544,7 +552,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             }
             else
             {
-                Utils.showNotReady(this);
+                Utils.showWaitToast(this);
             }
             break;
 
@@ -565,40 +573,40 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 FindBar f = renderView.getFindBar();
                 if ((f != null) && (f.getVisibility() == View.VISIBLE))
                 {
-                    f.show(false);
-                    renderView.getSearch().clearResults();
+                    f.setFindBarVisible(false);
+                    renderView.getSearchController().clearSearch();
                 }
                 else
-                    renderView.getFindBar().show(true);
+                    renderView.getFindBar().setFindBarVisible(true);
             }
             break;
 
         case 11:
-            if ( ds.textSelectable )
+            if ( ds.loaded )
             {
                 // In editing mode, text selection is allowed even when the document forbids
                 // copying.
                 if (editingEnabled)
                     renderView.startTextSelection();
-                else if (ds.document.canCopy())
+                else if (ds.pdfDocument.canCopy())
                     renderView.startTextSelection();
                 else
                     Utils.showAlert(this, ResourceIds.string("cer_security_copy"), false);
             }
             else
-                Utils.showNotReady(this);
+                Utils.showWaitToast(this);
             break;
 
         case 16:
             Uri uri;
             if (ds == null || !ds.loaded)
             {
-                Utils.showNotReady(this);
+                Utils.showWaitToast(this);
                 break;
             }
 
-            if ( ds.tempFile != null )
-                uri = Uri.fromFile(ds.tempFile);
+            if ( ds.file != null )
+                uri = Uri.fromFile(ds.file);
             else
                 uri = this.getIntent().getData();
 
@@ -606,40 +614,40 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
             // Missing Subject or Author metadata becomes an empty string, so showProperties never
             // gets null for them.
-            String subject = ds.document.getInfo("Subject");
+            String subject = ds.pdfDocument.getInfoString("Subject");
             if (subject == null)
                 subject = "";
-            String author = ds.document.getInfo("Author");
+            String author = ds.pdfDocument.getInfoString("Author");
             if (author == null)
                 author = "";
 
-            Log.i("PdfViewer", String.format("preparing to show properties, title=%s, subject=%s, author=%s", (ds.title == null ? "null" : ds.title), (subject == null ? "null" : subject), (author == null ? "null" : author)));
+            Log.i("PdfViewer", String.format("preparing to show properties, title=%s, subject=%s, author=%s", (getTitle().toString() == null ? "null" : getTitle().toString()), (subject == null ? "null" : subject), (author == null ? "null" : author)));
 
-            MenuActions.showProperties(uri, ds.title, subject, author);
+            MenuActions.showProperties(uri, getTitle().toString(), subject, author);
             break;
 
         case 45:
-            if ( ds.document.canPrint() )
+            if ( ds.pdfDocument.canPrint() )
             {
-                final DocumentSession ds2 = renderView.getSession();
-                Uri uri2 = Uri.fromFile(new File(ds2.path));
+                final RenderState ds2 = renderView.getDocState();
+                Uri uri2 = Uri.fromFile(new File(ds2.filePath));
                 try
                 {
-                    // The print screen gets a copy, not ds2.path, because the intent asks it to
+                    // The print screen gets a copy, not ds2.filePath, because the intent asks it to
                     // delete the file afterwards.
-                    Uri printFileUri = Uri.fromFile(copyToSendFile(uri2, ds2.title));
+                    Uri printFileUri = Uri.fromFile(copyToSendFile(uri2, getTitle().toString()));
                     // The media size comes from page 1 only and is applied to the whole job. For
                     // example, a width of 61200 gives 612 here and 12240 in MediaSize.create.
-                    int pageWidth = ds2.document.getPageWidth(1) / 100;
-                    int pageHeight = ds2.document.getPageHeight(1) / 100;
+                    int pageWidth = ds2.pdfDocument.getPageWidth(1) / 100;
+                    int pageHeight = ds2.pdfDocument.getPageHeight(1) / 100;
                     Orientation pageOrientation = Orientation.fromSize(pageWidth, pageHeight);
                     PageAttributes pageAttrs = new PageAttributes();
                     pageAttrs.setMediaSize(MediaSize.create(pageWidth * 20, pageHeight * 20, pageOrientation));
 
-                    String printTitle = ds2.title;
-                    ActivityUtils.requireNonNull(this);
-                    ActivityUtils.requireNonNull(printFileUri);
-                    ActivityUtils.requireNonNull(printTitle);
+                    String printTitle = getTitle().toString();
+                    com.google.common.base.Preconditions.checkNotNull(this);
+                    com.google.common.base.Preconditions.checkNotNull(printFileUri);
+                    com.google.common.base.Preconditions.checkNotNull(printTitle);
                     if(ActivityUtils.isPrintingAvailable())
                     {
                         Intent printIntent = new Intent();
@@ -682,13 +690,13 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData)
                     {
-                        ColorScheme cs = null;
+                        ColorPair cs = null;
                         // Result 1 restores the default scheme. Results 2 and 3 carry BG and FG
                         // colors, which are forced opaque: 0x336699 | 0xff000000 is 0xff336699.
                         // Any other result changes nothing.
                         if (resultCode == 1)
                         {
-                            cs = new ColorScheme();
+                            cs = new ColorPair();
                         }
                         else if ((resultCode == 2) || (resultCode == 3))
                         {
@@ -697,14 +705,14 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                             int fg = resultData.getInt("FG");
                             fg = fg | 0xff000000;
 
-                            cs = new ColorScheme(bg, fg);
+                            cs = new ColorPair(bg, fg);
                         }
                         if (cs != null)
                         {
                             // Cached renderings use the old colors, so the cache is cleared before
                             // the new scheme is set.
-                            ds.renderer.clearCache(true);
-                            ds.document.setColorScheme(cs);
+                            ds.pageLayout.reset(true);
+                            ds.pdfDocument.setRenderOptions(cs);
                             getRenderView(RenderScreen.this).postInvalidate();
                         }
                     }
@@ -735,9 +743,9 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             int fg = (int)Integer.valueOf(arr2[setting].substring(3), 16).intValue();
             fg = fg | 0xff000000;
 
-            ColorScheme bwcs = new ColorScheme(bg, fg);
-            ds.renderer.clearCache(true);
-            ds.document.setColorScheme(bwcs);
+            ColorPair bwcs = new ColorPair(bg, fg);
+            ds.pageLayout.reset(true);
+            ds.pdfDocument.setRenderOptions(bwcs);
             renderView.postInvalidate();
             break;
 
@@ -789,13 +797,13 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             // Every shape below checks the same two things before starting: the document allows
             // comments, and page comments are not blocked. Only the annotation type number
             // differs.
-            if ( !ds.document.canComment() )
+            if ( !ds.pdfDocument.canComment() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
 
-            if ( ds.pageCommentsBlocked )
+            if ( !PdfAnnotManager.isEnabled() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
@@ -805,12 +813,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
         // rectangle
         case 53:
-            if ( !ds.document.canComment() )
+            if ( !ds.pdfDocument.canComment() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
-            if ( ds.pageCommentsBlocked )
+            if ( !PdfAnnotManager.isEnabled() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
@@ -820,12 +828,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
         // oval
         case 54:
-            if ( !ds.document.canComment() )
+            if ( !ds.pdfDocument.canComment() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
-            if ( ds.pageCommentsBlocked )
+            if ( !PdfAnnotManager.isEnabled() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
@@ -835,12 +843,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
         // freehand
         case 57:
-            if ( !ds.document.canComment() )
+            if ( !ds.pdfDocument.canComment() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
-            if ( ds.pageCommentsBlocked )
+            if ( !PdfAnnotManager.isEnabled() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
@@ -850,12 +858,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
         // arrow
         case 56:
-            if ( !ds.document.canComment() )
+            if ( !ds.pdfDocument.canComment() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
-            if ( ds.pageCommentsBlocked )
+            if ( !PdfAnnotManager.isEnabled() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
@@ -865,12 +873,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
         // line
         case 55:
-            if ( !ds.document.canComment() )
+            if ( !ds.pdfDocument.canComment() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
-            if ( ds.pageCommentsBlocked )
+            if ( !PdfAnnotManager.isEnabled() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
@@ -880,12 +888,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
         // text box
         case 58:
-            if ( !ds.document.canComment() )
+            if ( !ds.pdfDocument.canComment() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_security_comments"), false);
                 break;
             }
-            if ( ds.pageCommentsBlocked )
+            if ( !PdfAnnotManager.isEnabled() )
             {
                 Utils.showAlert(this, ResourceIds.string("cer_err_create_page_comment"), false);
                 break;
@@ -915,27 +923,27 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 case 0:
                     // The document is handed over through a static setter before startActivity, so
                     // the target screen can find it when it starts.
-                    CommentsScreen1.setDocument(renderView.getSession().document, renderView);
+                    CommentsScreen1.setSources(renderView.getDocState().pdfDocument, renderView);
                     break;
                 case 1:
-                    CommentsScreen2.setDocument(renderView.getSession().document, renderView);
+                    CommentsScreen2.setSources(renderView.getDocState().pdfDocument, renderView);
                     break;
                 case 2:
-                    CommentsScreen3.setDocument(renderView.getSession().document, renderView);
+                    CommentsScreen3.setSources(renderView.getDocState().pdfDocument, renderView);
                     break;
                 case 3:
-                    CommentsScreen4.setDocument(renderView.getSession().document, renderView);
+                    CommentsScreen4.setSources(renderView.getDocState().pdfDocument, renderView);
                     break;
                 }
             }
             else
             {
-                CommentsScreen.setDocument(renderView.getSession().document, RenderScreen.this.renderView);
+                CommentsScreen.setSources(renderView.getDocState().pdfDocument, RenderScreen.this.renderView);
                 intent = new Intent(RenderScreen.this, CommentsScreen.class);
             }
 
             intent.putExtra("supportsTablet", tabletBarEnabled);
-            intent.putExtra("docTitle", renderView.getSession().title);
+            intent.putExtra("docTitle", getTitle().toString());
             startActivity(intent);
 
             break;
@@ -956,19 +964,19 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         case 49:
             if ((ds != null) && (ds.loaded))
             {
-                ColorScheme cs = null;
+                ColorPair cs = null;
                 // Only a pure white background counts as day mode. Any other background, including
                 // custom schemes, switches to black text on white.
-                if (ds.document.colorScheme.background == Color.WHITE)
+                if (ds.pdfDocument.getRenderOptions().backgroundColor == Color.WHITE)
                 {
-                    cs = new ColorScheme(Color.BLACK, Color.WHITE);
+                    cs = new ColorPair(Color.BLACK, Color.WHITE);
                 }
                 else
                 {
-                    cs = new ColorScheme(Color.WHITE, Color.BLACK);
+                    cs = new ColorPair(Color.WHITE, Color.BLACK);
                 }
-                ds.renderer.clearCache(true);
-                ds.document.setColorScheme(cs);
+                ds.pageLayout.reset(true);
+                ds.pdfDocument.setRenderOptions(cs);
                 renderView.postInvalidate();
                 invalidateOptionsMenu();
             }
@@ -1122,7 +1130,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 if (title == null)
                 {
                     new ExtMailHelper();
-                    title = ActivityUtils.getAttachmentName(this, data);
+                    title = NameHelper.getName(this, data);
                     if ( title.equals("") )
                         title = getString(ResourceIds.string("defaultPdfName"));
                     if (title != null && title.length() > 0)
@@ -1130,7 +1138,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 }
                 if (title == null)
                 {
-                    title = ActivityUtils.getName(this, data);
+                    title = NameHelper.getName(this, data);
                     if (title != null && title.length() > 0)
                         Log.d("PdfViewer", "onNewIntentContinued(): NameHelper.getName()=="+title);
                 }
@@ -1191,9 +1199,9 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         // switched on for the document in that mode.
         if (navigationBar != null)
         {
-            PdfDocument doc = renderView.getSession().document;
-            doc.navigationEnabled = true;
-            doc.refreshNavigation();
+            RenderState doc = renderView.getDocState();
+            doc.hasNavigation = true;
+            updateNavigationBar(false);
         }
     }
 
@@ -1238,12 +1246,12 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         {
             if (!edge)
             {
-                DocumentSession session;
+                RenderState session;
                 int todIndex;
 
-                session = renderView.getSession();
-                todIndex = session.renderer.getOutlineIndex(session.position);
-                navigationBar.setPosition(todIndex);
+                session = renderView.getDocState();
+                todIndex = session.pageIndex;
+                navigationBar.setSelection(todIndex);
             }
 
             navigationBar.postInvalidate();
@@ -1256,7 +1264,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         {
             if (renderView != null)
             {
-                DocumentSession session = renderView.getSession();
+                RenderState session = renderView.getDocState();
                 if ((session != null) && (session.loaded))
                 {
                     new MenuActions(this);
@@ -1356,7 +1364,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 if (resultCode == 201)
                 {
                     Log.i("PdfViewer", String.format("%s.finish() calling MDVState.deleteDocumentUri('%s')", this.getScreenName(), this.getIntent().getDataString()));
-                    AppStartup.deleteDocumentUri(getApplicationContext(), this.getIntent().getDataString());
+                    AppStartup.removeDocumentEntry(getApplicationContext(), this.getIntent().getDataString());
                 }
 
                 this.setResult(resultCode, this.getIntent());
@@ -1408,7 +1416,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                     {
                         int x = data.getIntExtra("x_scroll", 0);
                         int y = data.getIntExtra("y_scroll", 0);
-                        renderView.goToLocation(page, 9, new XYPoint(x, y), 0, true );
+                        renderView.performTransition(page, 9, new XYPoint(x, y), 0, true );
                     }
                 }
             }
@@ -1560,15 +1568,15 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
         if (renderView != null)
         {
-            DocumentSession ds = renderView.getSession();
-            if ((ds != null) && (ds.renderer != null))
+            RenderState ds = renderView.getDocState();
+            if ((ds != null) && (ds.pageLayout != null))
             {
-                ds.renderer.setScreenSize(dm.widthPixels, dm.heightPixels);
+                ds.pageLayout.ensureBufferSize(dm.widthPixels, dm.heightPixels);
             }
         }
 
         orientation = orient;
-        renderView.keyHandler.onConfigurationChanged(newConfig);
+        renderView.dispatchConfigurationChanged(newConfig);
         // Tablet toolbar buttons and find-bar strings are only rebuilt when the locale really
         // changes.
         if ((newConfig.locale != null) && (!newConfig.locale.equals(this.currentLocale)))
@@ -1584,7 +1592,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
             // refresh internationalized strings for the FindBar
             FindBar f = renderView.getFindBar();
-            f.refreshStrings();
+            f.onLocaleChanged();
         }
         // refresh phone mode menubar
         if ((Build.VERSION.SDK_INT >= 11) && (smartphoneBarEnabled))
@@ -1655,13 +1663,13 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             mdvTestMode = true;
         if (Utils.isMdvEnabled())
         {
-            AppConfigurator.loadActivityOptions(this, getScreenName());
+            AppConfigurator.configure(this, getScreenName());
         }
         else
         {
-            AppConfigurator.loadAppOptions(this, "qpdf");
+            AppConfigurator.configure(this, "qpdf");
         }
-        AppConfigurator.start();
+        TempFileStorage.writePidFile();
 
         spinnerEnabled = getIntent().getBooleanExtra("enableSpinner", true);
         // progressFeatureEnabled is only ever true here, so the progress feature is always
@@ -1707,14 +1715,14 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 ResourceIds.drawable(tabletBarEnabled ?
                         "ged_actionbar_background" : "sm_toolbar_bg"));
 
-            navigationBar.attach(renderView, toolbarBackground);
+            navigationBar.setRenderView(renderView, toolbarBackground);
             navigationBar.setVisibility(View.VISIBLE);
-            navigationBar.setListener(new NavBarListener(this));
+            navigationBar.setOnNavigationBarChangeListener(new NavBarListener(this));
         }
 
-        actionBarHelper.getActionBar().setHomeButtonEnabled(true);
-        actionBarHelper.getActionBar().setDisplayHomeAsUpEnabled(true);
-        actionBarHelper.getActionBar().setIcon(ResourceIds.drawable("cer_ic_app"));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setIcon(ResourceIds.drawable("cer_ic_app"));
 
         TextView tv = (TextView) findViewById(ResourceIds.id("cer_page_num"));
         renderView.setPageNumberView(tv);
@@ -1758,11 +1766,11 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
 
-        AppConfigurator.stop();
+        TempFileStorage.cleanup();
     }
 
     @Override
@@ -1780,7 +1788,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         boolean ret = true;
-        DocumentSession ds = renderView.getSession();
+        RenderState ds = renderView.getDocState();
         if ( ds != null && ds.loaded )
         {
             // Overflow button handling since we now key off the existence of
@@ -1821,9 +1829,9 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             }
             else if ( renderView.dismissPopups(false) )
                 return ret;
-            else if ( renderView.getSearch().active )
+            else if ( renderView.getSearchController().isActive() )
                 return super.onKeyUp(keyCode, event);
-            else if ( renderView.keyHandler.isActive() )
+            else if ( renderView.isFocused() )
             {
                 ret = renderView.onKeyUp( keyCode, event );
                 if (!ret)
@@ -1944,7 +1952,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                     pendingSaveMode = 8;
                     // Saving needs an open session, so the document is opened from the current
                     // intent first when none exists.
-                    if (renderView.getSession() == null)
+                    if (renderView.getDocState() == null)
                     {
                         // document not yet open
                         // note: intent is the same as getIntent()
@@ -1955,7 +1963,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 case 3:
                     Log.i("PdfViewer", String.format("%s.finishFromMDV() RESULT_CODE_SAVE_AS", this.getScreenName()));
                     pendingSaveMode = 9;
-                    if (renderView.getSession() == null)
+                    if (renderView.getDocState() == null)
                     {
                         // document not yet open
                         // note: intent is the same as getIntent()
@@ -2104,7 +2112,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         item.setVisible(ActivityUtils.isPrintingAvailable());
 
         item = menu.findItem(ResourceIds.menuItemId("cer_menu_night_mode"));
-        boolean nightMode = (renderView.getSession().document.colorScheme.background == Color.BLACK);
+        boolean nightMode = (renderView.getDocState().pdfDocument.getRenderOptions().backgroundColor == Color.BLACK);
         if (nightMode)
             item.setTitle(ResourceIds.string("cer_menu_day_mode"));
         else

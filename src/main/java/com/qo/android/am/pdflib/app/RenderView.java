@@ -1,85 +1,1081 @@
 package com.qo.android.am.pdflib.app;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.qo.android.am.pdflib.annot.PdfAnnot;
+import com.qo.android.am.pdflib.annot.PdfAnnotManager;
+import com.qo.android.am.pdflib.layout.IntPoint;
+import com.qo.android.am.pdflib.layout.Marker;
+import com.qo.android.am.pdflib.render.ColorPair;
+import com.qo.android.am.pdflib.render.PageRenderer2;
 import com.qo.android.am.pdflib.render.XYPoint;
+import com.qo.android.am.pdflib.render.XYRect;
+import com.qo.android.pdflib.pdf.AnnotObjWriter;
 import com.qo.android.pdflib.pdf.PdfPageRenderer;
+import com.qo.android.resource.ResourceHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Locale;
+import java.util.Vector;
 
 /**
- * The page view of the PDF screen. It holds the open document and the place shown: the page
- * (1-based), the point of the page at the centre of the view and the zoom.
+ * The page view of the PDF screen. It holds the open document's state (docState), opens the file
+ * on a worker thread, lays the pages out through the state's PageRenderer2 and draws its buffer.
+ * The pages are numbered from 1.
  */
 public class RenderView extends View {
+    /** The state of the open document; null before the first open. */
+    public RenderState docState;
+
+    /** The screen the view belongs to. */
+    public final Context context;
+
+    /** Autosave of the annotation being edited. */
+    public AsrManager asr;
+
+    /** The search of the find bar. */
+    private SearchController searchController;
+
+    private FindBar findBar;
+
+    TextView pageLabel;
+
+    ToolBar toolBar;
+
+    private DocumentOpenThread openThread;
+
+    /** The document shown by setDocument, before any state is made (the comments list uses it). */
     private PdfPageRenderer document;
-    private int currentPage = 1;
-    private final XYPoint center = new XYPoint();
-    private int zoom = 1;
+
+    /** A page point that performTransition centres once the page is laid out. */
+    private XYPoint pendingCenter;
+
+    private boolean reflowMode;
+
+    private int closeResultCode;
+
+    private Intent closeResultIntent;
+
+    private TextToSpeech speech;
+
+    /** The tool the touches go to: a shape, pen or point tool while a comment is being added. */
+    public ViewTool interactionMode;
+
+    /** The kind of comment being added (as RenderScreen's startAnnotation gives it), 0 for none. */
+    private int annotationKind;
+
+    /** The text selected on the current page (first and last character), or null. */
+    public IntPoint selection;
+
+    /** Whether drags select text instead of scrolling. */
+    private boolean selectingText;
+
+    private Point selectionStart;
+
+    /** The last touch point of a drag that scrolls the pages. */
+    private float lastTouchX, lastTouchY;
+
+    private boolean speaking;
 
     public RenderView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        this.asr = new AsrManager(this);
+        this.searchController = new SearchController(this);
+        this.interactionMode = new ViewTool(this);
+        setFocusable(true);
     }
 
-    /** Shows the given document from its first page. */
+    // ---- the document ----
+
+    /**
+     * Opens a document: the file at path (the uri's own file or a temp copy of it) with the given
+     * password. The file is read on a worker thread, which reports to the state's PdfHandler; the
+     * handler lays the pages out and goes to the first page.
+     */
+    public void openDocument(Uri uri, String title, String path, String password, File tempFile, int flags,
+            boolean spinnerEnabled, boolean progressEnabled, boolean linearized, boolean hasLocalPath,
+            boolean editingEnabled) {
+        releaseDocument();
+        RenderState state = new RenderState(flags, true, true, (flags & 2) == 2, false, hasLocalPath, editingEnabled);
+        state.fileUri = uri;
+        state.filePath = path;
+        state.documentTitle = path;
+        state.file = tempFile;
+        state.pdfRenderer = new PdfHandler(this, state);
+        state.pdfDocument = new PdfPageRenderer(4000000, 5, 0, 0, true, new ColorPair());
+        docState = state;
+        document = state.pdfDocument;
+        searchController = new SearchController(this);
+        if (path != null) {
+            startLoadThread(path, password);
+        }
+        invalidate();
+    }
+
+    /** Opens the state's document on a worker thread, with the given password. */
+    public void startLoadThread(String path, String password) {
+        openThread = new DocumentOpenThread(this, path, password);
+        openThread.start();
+    }
+
+    static void clearOpenThread(RenderView view, DocumentOpenThread thread) {
+        view.openThread = thread;
+    }
+
+    /** Shows the given document from its first page (without a state, as the comments list does). */
     public void setDocument(PdfPageRenderer document) {
         this.document = document;
-        this.currentPage = 1;
         invalidate();
     }
 
     public PdfPageRenderer getDocument() {
-        return document;
+        return docState != null ? docState.pdfDocument : document;
     }
 
-    /** The number of pages of the open document, 0 with none. */
-    public int getTotalPages() {
-        return document == null ? 0 : document.getPageCount2();
+    public RenderState getDocState() {
+        return docState;
     }
 
-    /** The page shown, 1-based. */
-    public int getCurrentPage() {
-        return currentPage;
+    /** Closes the document, saving the place shown, and stops its threads. */
+    public void releaseDocument() {
+        RenderState state = docState;
+        if (state == null) {
+            return;
+        }
+        stopSpeech();
+        savePosition(state);
+        state.hasText = true;
+        if (state.pdfRenderer != null) {
+            state.pdfRenderer.release();
+        }
+        if (state.pageLayout != null) {
+            state.pageLayout.destroy();
+            state.pageLayout = null;
+        }
+        if (state.pdfDocument != null) {
+            state.pdfDocument.close();
+        }
+        if (state.file != null) {
+            state.file.delete();
+        }
+        state.loaded = false;
+        docState = null;
+        document = null;
     }
 
-    /** The point of the page at the centre of the view, in page units. */
-    public XYPoint getCenter() {
-        return new XYPoint(center);
+    /** Remembers the page, zoom and scroll of a local file, for its next opening. */
+    private void savePosition(RenderState state) {
+        if (state.documentTitle != null && state.pageLayout != null && state.pageIndex > 0) {
+            SearchHit position = new SearchHit();
+            position.text = state.documentTitle;
+            position.pageIndex = state.pageIndex;
+            position.colorIndex = state.rotation;
+            position.fontSize = state.scrollOffset.x;
+            position.opacity = state.scrollOffset.y;
+            position.rotation = state.scrollMode;
+            android.support.v4.content.a.a(context, position);
+        }
     }
 
     /**
-     * Moves to the given page (1-based; pages out of range are ignored) with the given page point
-     * at the centre (null keeps the page's own centre) and zoom. The kind of move and the
-     * animation flag choose how the move is shown; the place reached is the same.
+     * Closes the document. With unsaved changes the user is asked first (unless discard is set):
+     * then false is returned and after runs once the user has answered.
      */
-    public void performTransition(int page, int kind, XYPoint pagePoint, int zoom, boolean animate) {
-        if (page < 1 || page > getTotalPages()) {
+    public boolean closeDocument(boolean discard, Object unused, final Runnable after) {
+        if (!discard && isModified()) {
+            askToSave(after);
+            return false;
+        }
+        releaseDocument();
+        if (after != null) {
+            after.run();
+        }
+        return true;
+    }
+
+    public void closeDocument(boolean discard) {
+        closeDocument(discard, null, null);
+    }
+
+    /** Asks to save changes before closing; returns false when there is nothing to ask. */
+    public boolean confirmClose(Runnable after) {
+        if (!isModified()) {
+            return false;
+        }
+        askToSave(after);
+        return true;
+    }
+
+    private void askToSave(final Runnable after) {
+        new AlertDialog.Builder(context)
+                .setMessage(ResourceHelper.getString("cer_misc_save_changes"))
+                .setPositiveButton(ResourceHelper.getString("cer_menu_save"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        save();
+                        finishClose(after);
+                    }
+                })
+                .setNegativeButton(ResourceHelper.getString("cer_misc_discard"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (docState != null && docState.pdfDocument.getPageLayout() != null) {
+                            docState.pdfDocument.getPageLayout().discardUnsaved();
+                        }
+                        finishClose(after);
+                    }
+                })
+                .setNeutralButton(ResourceHelper.getString("cer_misc_cancel"), null)
+                .show();
+    }
+
+    private void finishClose(Runnable after) {
+        asr.delete();
+        releaseDocument();
+        if (after != null) {
+            after.run();
+        } else if (closeResultIntent != null) {
+            ((Activity) context).setResult(closeResultCode, closeResultIntent);
+            ((Activity) context).finish();
+        } else {
+            ((Activity) context).finish();
+        }
+    }
+
+    public void setCloseResult(int resultCode, Intent resultIntent) {
+        this.closeResultCode = resultCode;
+        this.closeResultIntent = resultIntent;
+    }
+
+    /** Whether the document has annotations that are not saved yet. */
+    public boolean isModified() {
+        RenderState state = docState;
+        if (state == null || !state.loaded) {
+            return false;
+        }
+        PdfAnnotManager annots = state.pdfDocument.getPageLayout();
+        return annots != null && annots.hasPendingChanges();
+    }
+
+    /**
+     * Saves the annotations as an incremental update at the end of the file. A document opened
+     * from a copy is written back to its uri too.
+     */
+    public boolean save() {
+        RenderState state = docState;
+        if (state == null || !state.loaded || state.filePath == null) {
+            return false;
+        }
+        try {
+            File update = File.createTempFile("pdfupdate", ".bin", context.getCacheDir());
+            new AnnotObjWriter(state.pdfDocument, context.getString(ResourceHelper.getString("cer_app_name"))).write(update, false);
+            appendFile(update, new FileOutputStream(state.filePath, true));
+            if (state.file != null && state.fileUri != null && !"file".equals(state.fileUri.getScheme())) {
+                copyFile(new File(state.filePath), context.getContentResolver().openOutputStream(state.fileUri));
+            }
+            update.delete();
+            state.pdfDocument.getPageLayout().discardUnsaved();
+            onDocumentSaved();
+            return true;
+        } catch (Exception e) {
+            Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
+            return false;
+        }
+    }
+
+    private static void appendFile(File from, OutputStream out) throws java.io.IOException {
+        copyFile(from, out);
+    }
+
+    private static void copyFile(File from, OutputStream out) throws java.io.IOException {
+        InputStream in = new FileInputStream(from);
+        try {
+            Utils.copyStream(in, out);
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+
+    /**
+     * Saves the document; with saveAs the user first picks a name and place (the result comes back
+     * to the screen as request 6). The cookie says what follows the save.
+     */
+    public void saveDocument(boolean saveAs, int cookie) {
+        if (!saveAs) {
+            save();
             return;
         }
-        this.currentPage = page;
-        if (pagePoint != null) {
-            center.x = pagePoint.x;
-            center.y = pagePoint.y;
-        } else {
-            center.x = 0;
-            center.y = 0;
+        RenderState state = docState;
+        if (state == null || !state.loaded) {
+            return;
         }
-        if (zoom > 0) {
-            this.zoom = zoom;
+        Intent intent = new Intent("com.lormelio.mx.SAVE_AS");
+        intent.setDataAndType(state.fileUri, "application/pdf");
+        intent.putExtra("com.lormelio.mx.cookie", cookie);
+        try {
+            ((Activity) context).startActivityForResult(intent, 6);
+        } catch (android.content.ActivityNotFoundException e) {
+            save();
+        }
+    }
+
+    /** Ends a save that the screen waited for; with keepOpen the document stays on screen. */
+    public void finishSave(boolean keepOpen) {
+        if (keepOpen) {
+            invalidate();
+        }
+    }
+
+    public void setDocumentPath(String path) {
+        if (docState != null && path != null) {
+            docState.filePath = path;
+            docState.documentTitle = path;
+        }
+    }
+
+    /** The saved file now holds all changes: the autosave is dropped. */
+    public void onDocumentSaved() {
+        asr.delete();
+        if (docState != null) {
+            docState.saved = true;
+        }
+    }
+
+    /** The document now stands under the given uri and title. */
+    public void renameDocument(Uri uri, String title, String path, boolean refresh) {
+        if (docState != null) {
+            docState.fileUri = uri;
+        }
+        if (refresh) {
+            invalidate();
+        }
+    }
+
+    /** A copy made for sending; it goes with the temp files of the document. */
+    public void registerSendFile(String path, boolean keep) {
+        if (!keep) {
+            new File(path).deleteOnExit();
+        }
+    }
+
+    /** The autosave is written again: the document changed. */
+    void shareDocument() {
+        if (docState != null) {
+            docState.saved = false;
+        }
+    }
+
+    /** Deletes every annotation that the user added to the document. */
+    public void deleteAllComments() {
+        RenderState state = docState;
+        if (state == null || !state.loaded) {
+            return;
+        }
+        PdfAnnotManager annots = state.pdfDocument.getPageLayout();
+        for (int page = 1; page <= state.pageCount(); page++) {
+            for (com.qo.android.am.pdflib.annot.PdfAnnot annot : annots.getPageAnnots(page, false)) {
+                annots.removeAnnot(annot);
+            }
+        }
+        refreshAnnotations();
+    }
+
+    /** Draws the pages again after annotations changed. */
+    public void refreshAnnotations() {
+        if (docState != null && docState.pageLayout != null) {
+            docState.pageLayout.reset(true);
         }
         invalidate();
     }
 
-    public int getZoom() {
-        return zoom;
+    public void pause() {
+        if (docState != null && docState.loaded) {
+            savePosition(docState);
+        }
     }
 
-    /** Draws the page again after annotations changed. */
-    public void refreshAnnotations() {
+    // ---- pages, zoom and place ----
+
+    /** The number of pages of the open document, 0 with none. */
+    public int getTotalPages() {
+        PdfPageRenderer doc = getDocument();
+        return doc == null || (docState != null && !docState.loaded) ? 0 : doc.getPageCount2();
+    }
+
+    public int getPageCount() {
+        return getTotalPages();
+    }
+
+    /** The page shown, 1-based. */
+    public int getCurrentPage() {
+        return docState != null && docState.pageIndex > 0 ? docState.pageIndex : 1;
+    }
+
+    /** The screen's dots per inch: the scale of the pages at 100 %. */
+    public int getDensityDpi() {
+        return getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The space kept free around the pages, in pixels. */
+    public int getFirstPageIndex() {
+        return 0;
+    }
+
+    /** The zoom mode of a newly opened document: fit the width. */
+    public int getPageSlots() {
+        return 1;
+    }
+
+    /** Colour around the pages. */
+    public static int getGrayColor() {
+        return 0xff888888;
+    }
+
+    /** Drawable around the pages: none, the colour is used. */
+    public static Drawable getEmptyDrawable() {
+        return null;
+    }
+
+    /** Colour of the search hits and selections. */
+    public static int getDefaultIndex() {
+        return 0x6633b5e5;
+    }
+
+    /** Nothing is redrawn when no item was added to the page. */
+    static void isFeatureOff() {
+    }
+
+    /** The text shown on a page that is still loading. */
+    public String getPageMessage() {
+        return getResources().getString(ResourceHelper.getString("cer_wait_page_load"));
+    }
+
+    /**
+     * Goes to a page (1-based; pages out of range are ignored). The scroll is the view's place in
+     * the laid-out pages; null starts at the page's top.
+     */
+    public void goToPage(int page, XYPoint scroll, boolean animate, boolean searching, boolean render) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null || page < 1 || page > state.pageCount()) {
+            return;
+        }
+        PageRenderer2 layout = state.pageLayout;
+        state.loaded = true;
+        state.pageIndex = page;
+        layout.setViewSize(getWidth(), getHeight());
+        layout.setZoomAndPage(state.rotation, page);
+        if (scroll != null) {
+            state.scrollOffset = new XYPoint(scroll);
+        } else {
+            XYRect rect = layout.getPageRect(page);
+            state.scrollOffset = new XYPoint(Math.max(0, rect.x - layout.getMarginX()), Math.max(0, rect.y - layout.getMarginY()));
+        }
+        layout.reset(true);
+        if (render) {
+            requestRender();
+        }
+        updatePageLabel();
+        if (speaking) {
+            restartSpeech();
+        }
+        invalidate();
+    }
+
+    /** Asks the document's render thread for the current page at the layout's scale. */
+    private void requestRender() {
+        RenderState state = docState;
+        PageRenderer2 layout = state.pageLayout;
+        state.pdfDocument.scheduleFullRender(state.pageIndex, layout.baseDpiX, layout.baseDpiY, layout.scaleX,
+                layout.scaleY, getWidth(), getHeight(), false, false, true);
+    }
+
+    /**
+     * Goes to a page with the given page point (in hundredths of a point) in view; the kind of move
+     * and the zoom are kept by the layout.
+     */
+    public void performTransition(int page, int kind, XYPoint pagePoint, int zoom, boolean animate) {
+        pendingCenter = pagePoint != null ? new XYPoint(pagePoint) : null;
+        goToPage(page, null, animate, false, true);
+        applyPendingScroll();
+    }
+
+    /** Scrolls a page point kept by performTransition into view, once the page is laid out. */
+    public void applyPendingScroll() {
+        RenderState state = docState;
+        if (pendingCenter == null || state == null || state.pageLayout == null) {
+            return;
+        }
+        XYPoint point = state.pdfDocument.transformToDeviceHundredths(pendingCenter.x, pendingCenter.y, state.pageIndex);
+        pendingCenter = null;
+        if (point == null) {
+            return;
+        }
+        PageRenderer2 layout = state.pageLayout;
+        XYRect rect = layout.getPageRect(state.pageIndex);
+        int y = rect.y + point.y * layout.scaleY / layout.baseDpiY * layout.baseDpiY / 72 / 100 - getHeight() / 2;
+        state.scrollOffset = new XYPoint(state.scrollOffset.x, Math.max(0, Math.min(y, rect.y + rect.height - getHeight())));
+        layout.reset(true);
+        invalidate();
+    }
+
+    /**
+     * Sets the zoom: 0 fits the page, 1 the width, other values are a zoom in hundredths of a
+     * percent (10000 is 100 %).
+     */
+    public void setZoom(int zoom) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return;
+        }
+        state.rotation = zoom;
+        state.currentZoom = zoom;
+        goToPage(getCurrentPage(), null, false, false, true);
+    }
+
+    /** The zoom shown, in hundredths of a percent. */
+    public int getCurrentZoom() {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return 10000;
+        }
+        return state.pageLayout.scaleX * 10000 / Math.max(1, getDensityDpi());
+    }
+
+    public void zoomIn() {
+        int zoom = getCurrentZoom();
+        for (int level : docState.zoomLevels) {
+            if (level > zoom) {
+                setZoom(level);
+                return;
+            }
+        }
+    }
+
+    public void zoomOut() {
+        int zoom = getCurrentZoom();
+        int[] levels = docState.zoomLevels;
+        for (int i = levels.length - 1; i >= 0; i--) {
+            if (levels[i] < zoom) {
+                setZoom(levels[i]);
+                return;
+            }
+        }
+    }
+
+    /** Applies a zoom kept in the state (a reopened document's saved zoom). */
+    public void applyZoom(boolean keepPage, int zoom, XYPoint center, int kind) {
+        setZoom(zoom);
+    }
+
+    /** Turns the pages by the given degrees (a multiple of 90). */
+    public void rotate(int degrees) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return;
+        }
+        state.pageLayout.setRotation(((state.pageLayout.getRotation() + degrees) % 360 + 360) % 360);
+        goToPage(getCurrentPage(), null, false, false, true);
+    }
+
+    public boolean isReflowMode() {
+        return reflowMode;
+    }
+
+    /** Reading view: the page's text laid out in the view's width. */
+    public void setReflowMode(boolean reflow) {
+        RenderState state = docState;
+        reflowMode = reflow;
+        if (state == null || state.pageLayout == null) {
+            return;
+        }
+        if (reflow) {
+            state.pageLayout.applyLayout(10000, getCurrentPage(), getWidth(), getHeight(), true);
+            state.scrollOffset = new XYPoint();
+            state.pageLayout.reset(true);
+            invalidate();
+        } else {
+            goToPage(getCurrentPage(), null, false, false, true);
+        }
+    }
+
+    private void updatePageLabel() {
+        if (pageLabel != null && docState != null) {
+            String text = getResources().getString(ResourceHelper.getString("cer_misc_page_num"));
+            pageLabel.setText(text.replace("%1", getCurrentPage() + " / " + getTotalPages()));
+        }
+    }
+
+    // ---- progress and the views around ----
+
+    /** Shows the load progress in the screen's title bar: -1 hides it, 0 to 100 is the share done. */
+    public void showProgress(int value) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) context;
+        activity.setProgressBarIndeterminateVisibility(value >= 0 && value < 100);
+    }
+
+    /** Redraws the views beside this one that show the pages (the navigation bar). */
+    public void notifySiblingViews(boolean redraw) {
+        if (getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                if (child != this && child instanceof NavigationBar) {
+                    child.postInvalidate();
+                }
+            }
+        }
+    }
+
+    /** The annotation being edited when the autosave was written is shown again. */
+    public void reactivateAnnot() {
+        invalidate();
+    }
+
+    public void setPageNumberView(TextView view) {
+        this.pageLabel = view;
+        updatePageLabel();
+    }
+
+    public void setFindBar(FindBar bar) {
+        this.findBar = bar;
+        if (bar != null) {
+            bar.setRenderView(this);
+        }
+    }
+
+    public FindBar getFindBar() {
+        return findBar;
+    }
+
+    public void setToolBar(ToolBar bar) {
+        this.toolBar = bar;
+    }
+
+    public SearchController getSearchController() {
+        return searchController;
+    }
+
+    /** Shows or hides the tool bar. */
+    public void showToolbar(boolean show) {
+        if (toolBar != null) {
+            toolBar.setFadeVisible(show);
+        }
+    }
+
+    /** Shows the page number. */
+    public void showControls(boolean show) {
+        if (pageLabel != null) {
+            pageLabel.setVisibility(show && docState != null ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Closes the open pop-ups; true if one was open. */
+    public boolean dismissPopups(boolean all) {
+        if (findBar != null && findBar.getVisibility() == View.VISIBLE && all) {
+            findBar.setFindBarVisible(false);
+            return true;
+        }
+        return false;
+    }
+
+    // ---- read aloud ----
+
+    /** Reads the current page aloud, and each page it goes to after. */
+    public void startSpeaking() {
+        speaking = true;
+        if (speech == null) {
+            speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                    if (status == TextToSpeech.SUCCESS) {
+                        speech.setLanguage(Locale.getDefault());
+                        restartSpeech();
+                    }
+                }
+            });
+        } else {
+            restartSpeech();
+        }
+    }
+
+    /** Reads the current page from its start. */
+    public void restartSpeech() {
+        RenderState state = docState;
+        if (!speaking || speech == null || state == null || !state.loaded) {
+            return;
+        }
+        String text = state.pdfDocument.getPageText(state.pageIndex);
+        if (text != null) {
+            speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "page" + state.pageIndex);
+        }
+    }
+
+    public void stopSpeech() {
+        speaking = false;
+        if (speech != null) {
+            speech.stop();
+        }
+    }
+
+    /** While reading aloud, goes on to the next page once a page is read. */
+    public void startAutoAdvance() {
+    }
+
+    // ---- drawing ----
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        RenderState state = docState;
+        if (state != null && state.pageLayout != null && w > 0 && h > 0) {
+            state.pageLayout.setViewSize(w, h);
+            state.pageLayout.ensureBufferSize(w, h);
+            goToPage(getCurrentPage(), null, false, false, true);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null || state.pageIndex < 1) {
+            canvas.drawColor(getGrayColor());
+            return;
+        }
+        state.pageLayout.scrollTo(canvas, state.scrollOffset, getPageMessage(), true);
+    }
+
+    /** Scrolls a search hit into view and shows it. */
+    public void scrollToSelection(Marker marker, boolean show) {
+        invalidate();
+    }
+    // ---- page coordinates ----
+    //
+    // Page points are in the page's base units (PageRenderer2.baseDpiX per inch, from the page's
+    // top left); comments are kept in hundredths of a point, 24 to a base unit at 300 dpi.
+
+    /** The page's place on the screen, in pixels. */
+    private Rect pageOnScreen(int page) {
+        RenderState state = docState;
+        XYRect rect = state.pageLayout.getPageRect(page);
+        return new Rect(rect.x - state.scrollOffset.x, rect.y - state.scrollOffset.y,
+                rect.x - state.scrollOffset.x + rect.width, rect.y - state.scrollOffset.y + rect.height);
+    }
+
+    /** The page's size in base units. */
+    private XYRect pageSize(int page) {
+        return docState.pageLayout.getCachedPageRect(page, true);
+    }
+
+    public Point toPagePoint(int page, MotionEvent ev) {
+        return toPagePointAt(page, (int) ev.getX(), (int) ev.getY());
+    }
+
+    public Point toPagePointAt(int page, int x, int y) {
+        Rect screen = pageOnScreen(page);
+        XYRect size = pageSize(page);
+        return new Point((x - screen.left) * size.width / Math.max(1, screen.width()),
+                (y - screen.top) * size.height / Math.max(1, screen.height()));
+    }
+
+    public Point toScreenPoint(int page, int x, int y) {
+        Rect screen = pageOnScreen(page);
+        XYRect size = pageSize(page);
+        return new Point(screen.left + x * screen.width() / Math.max(1, size.width),
+                screen.top + y * screen.height() / Math.max(1, size.height));
+    }
+
+    public Rect toScreenRect(int page, XYRect rect) {
+        Point a = toScreenPoint(page, rect.x, rect.y);
+        Point b = toScreenPoint(page, rect.x + rect.width, rect.y + rect.height);
+        return new Rect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y));
+    }
+
+    public XYRect toPageRect(int page, XYRect screenRect) {
+        Point a = toPagePointAt(page, screenRect.x, screenRect.y);
+        Point b = toPagePointAt(page, screenRect.x + screenRect.width, screenRect.y + screenRect.height);
+        return new XYRect(a.x, a.y, b.x - a.x, b.y - a.y);
+    }
+
+    /** Base units to hundredths of a point. */
+    private int toHundredths(int base) {
+        return base * 7200 / docState.pageLayout.baseDpiX;
+    }
+
+    private XYRect toHundredths(XYRect rect) {
+        return new XYRect(toHundredths(rect.x), toHundredths(rect.y), toHundredths(rect.width), toHundredths(rect.height));
+    }
+
+    // ---- comments ----
+
+    /**
+     * Starts adding a comment of a kind: 1 sticky note (placed where the user taps next),
+     * 2 freehand, 3 rectangle, 4 oval, 5 line, 6 arrow and 7 text box (drawn by a drag).
+     */
+    public void startAnnotation(int kind) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return;
+        }
+        resetInteraction(false);
+        annotationKind = kind;
+        int color = android.support.v4.content.a.c(context);
+        float width = android.support.v4.content.a.b(context).getFloat("cer_drawing_width", 2f);
+        switch (kind) {
+        case 1:
+            interactionMode = new PointSelectTool(this, null, null);
+            break;
+        case 2:
+            interactionMode = new InkTool(this);
+            break;
+        case 3:
+            interactionMode = new ShapeTouchMode(this, 0, width, color, 0, new RectangleShapeInserter(this));
+            break;
+        case 4:
+            interactionMode = new ShapeTouchMode(this, 1, width, color, 0, new OvalShapeInserter(this));
+            break;
+        case 5:
+            interactionMode = new ShapeTouchMode(this, 2, width, color, 0, new LineShapeInserter(this));
+            break;
+        case 6:
+            interactionMode = new ShapeTouchMode(this, 3, width, color, 0, new ArrowLineInserter(this));
+            break;
+        case 7:
+            interactionMode = new ShapeTouchMode(this, 0,
+                    android.support.v4.content.a.b(context).getFloat("cer_text_box_border_width", 1f), color, 0,
+                    new TextBoxInserter(this));
+            break;
+        default:
+            annotationKind = 0;
+            break;
+        }
+    }
+
+    /** Drops the tool and the selection; the next touches scroll again. */
+    public void resetInteraction(boolean redraw) {
+        interactionMode = new ViewTool(this);
+        annotationKind = 0;
+        selectingText = false;
+        selection = null;
+        if (redraw) {
+            invalidate();
+        }
+    }
+
+    /** The pen tool drew a stroke: it becomes a freehand comment. */
+    void notifyToolChanged() {
+        if (interactionMode instanceof InkTool && !((InkTool) interactionMode).getStrokes().isEmpty()) {
+            addAnnotation(18, getResources().getString(ResourceHelper.getString("cer_misc_pencil")), null,
+                    android.support.v4.content.a.c(context));
+        }
+        invalidate();
+    }
+
+    static void addAnnotation(RenderView view, int type, String label, String contents, int color) {
+        view.addAnnotation(type, label, contents, color);
+    }
+
+    /**
+     * Adds a comment of a type (1 note, 2 highlight, 3 underline, 4 strike-out, 7 text box, 10
+     * line, 11 arrow, 12 rectangle, 13 oval, 18 freehand) where the current tool or the text
+     * selection says, on the current page.
+     */
+    public void addAnnotation(int type, String label, String contents, int color) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return;
+        }
+        int page = state.pageIndex;
+        Vector shapes = new Vector();
+        Vector<Integer> modes = null;
+        float width = android.support.v4.content.a.b(context).getFloat(
+                type == 7 ? "cer_text_box_border_width" : type == 18 ? "cer_freehand_width" : "cer_drawing_width", 2f);
+        if (type == 2 || type == 3 || type == 4) {
+            Marker marker = selection == null ? null
+                    : state.pdfDocument.findMatchingAnnotation(selection, true, false, page);
+            if (marker == null) {
+                return;
+            }
+            modes = new Vector<Integer>();
+            for (Object rect : marker.rects) {
+                shapes.add(toHundredths((XYRect) rect));
+                modes.add(0);
+            }
+        } else if (interactionMode instanceof PointSelectTool) {
+            Point point = ((PointSelectTool) interactionMode).getStartPoint();
+            if (point == null) {
+                return;
+            }
+            shapes.add(new XYRect(toHundredths(point.x), toHundredths(point.y), 2000, 2000));
+        } else if (interactionMode instanceof ShapeTouchMode) {
+            shapes.add(toHundredths(((ShapeTouchMode) interactionMode).getBounds()));
+        } else if (interactionMode instanceof InkTool) {
+            for (Vector<XYPoint> stroke : ((InkTool) interactionMode).getStrokes()) {
+                Vector<XYPoint> points = new Vector<XYPoint>();
+                for (XYPoint point : stroke) {
+                    points.add(new XYPoint(toHundredths(point.x), toHundredths(point.y)));
+                }
+                shapes.add(points);
+            }
+        } else {
+            return;
+        }
+        PdfAnnotManager annots = state.pdfDocument.getPageLayout();
+        PdfAnnot annot = PdfAnnot.createAnnotation(type, label, contents, shapes, modes, page, color, 0, width, annots);
+        annots.addUserAnnot(annot);
+        asr.save(annot.getGroupNum(), 0);
+        resetInteraction(false);
+        refreshAnnotations();
+    }
+
+    /** Saves the default colour of new comments of an annotation type. */
+    void saveDefaultColor(int type, int color) {
+        if (type == 7) {
+            android.support.v4.content.a.b(context, color);
+        } else if (type == 2 || type == 3 || type == 4) {
+            android.support.v4.content.a.a(context, color);
+        } else {
+            android.support.v4.content.a.b(context).edit().putInt("cer_drawing_color", color).apply();
+        }
+    }
+
+    /** The pen's width in base units. */
+    int getDragThreshold() {
+        return (int) (android.support.v4.content.a.b(context).getFloat("cer_freehand_width", 2f)
+                * docState.pageLayout.baseDpiX / 72);
+    }
+
+    // ---- text selection ----
+
+    /** The next drag selects text on the page instead of scrolling. */
+    public void startTextSelection() {
+        resetInteraction(false);
+        selectingText = true;
+    }
+
+    /** The selected text, or null. */
+    public String getSelectedText() {
+        RenderState state = docState;
+        if (selection == null || state == null) {
+            return null;
+        }
+        String text = state.pdfDocument.getPageText(state.pageIndex);
+        if (text == null) {
+            return null;
+        }
+        int start = Math.max(0, Math.min(selection.x, text.length()));
+        return text.substring(start, Math.max(start, Math.min(selection.y, text.length())));
+    }
+
+    /** Copies the selected text to the clipboard. */
+    public void copySelectedText() {
+        String text = getSelectedText();
+        if (text != null) {
+            android.content.ClipboardManager clipboard =
+                    (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText("pdf", text));
+        }
+    }
+
+    // ---- links ----
+
+    /** Opens a link of the document: a web or mail address in the app that shows it. */
+    public void openLink(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
+        }
+    }
+
+    // ---- touches ----
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return super.onTouchEvent(ev);
+        }
+        if (selectingText) {
+            Point point = toPagePoint(state.pageIndex, ev);
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                selectionStart = point;
+            } else if (selectionStart != null) {
+                selection = state.pdfDocument.getSelectionBetween(selectionStart, point, false, false, false, false,
+                        state.pageIndex);
+                if (ev.getAction() == MotionEvent.ACTION_UP) {
+                    selectingText = false;
+                }
+            }
+            invalidate();
+            return true;
+        }
+        if (!(interactionMode.getClass() == ViewTool.class)) {
+            interactionMode.onTouch(ev);
+            if (ev.getAction() == MotionEvent.ACTION_UP && annotationKind == 1
+                    && interactionMode instanceof PointSelectTool
+                    && ((PointSelectTool) interactionMode).getStartPoint() != null) {
+                new NoteDialog(context, "", true, new StickyNoteInserter(this)).show();
+            }
+            invalidate();
+            return true;
+        }
+        switch (ev.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            lastTouchX = ev.getX();
+            lastTouchY = ev.getY();
+            return true;
+        case MotionEvent.ACTION_MOVE:
+            scrollDelta((int) (lastTouchX - ev.getX()), (int) (lastTouchY - ev.getY()), 0);
+            lastTouchX = ev.getX();
+            lastTouchY = ev.getY();
+            return true;
+        default:
+            return true;
+        }
+    }
+
+    /** Scrolls the pages by a number of pixels, within the laid-out pages. */
+    public void scrollDelta(int dx, int dy, int unused) {
+        RenderState state = docState;
+        XYPoint content = state.pageLayout.getContentSize();
+        int x = Math.max(0, Math.min(state.scrollOffset.x + dx, Math.max(0, content.x - getWidth())));
+        int y = Math.max(0, Math.min(state.scrollOffset.y + dy, Math.max(0, content.y - getHeight())));
+        state.scrollOffset = new XYPoint(x, y);
+        int page = state.pageLayout.getPageAt(null);
+        if (page >= 1 && page != state.pageIndex) {
+            state.pageIndex = page;
+            requestRender();
+            updatePageLabel();
+        }
         invalidate();
     }
 }

@@ -73,17 +73,17 @@ final class RenderViewAccessHelper extends VirtualViewAccessHelper
     }
 
     @Override
-    protected final void onPopulateNodeForVirtualView( int virtualViewId, android.support.v4.view.a.g node )
+    protected final void onPopulateNodeForVirtualView( int virtualViewId, android.support.v4.view.accessibility.AccessibilityNodeInfoCompat node )
     {
-        node.c( RenderView.getVirtualViewDescription( this.view, virtualViewId ) );
+        node.setContentDescription( RenderView.getVirtualViewDescription( this.view, virtualViewId ) );
         // Every node advertises click, which goes to activateVirtualView.
-        node.a( AccessibilityNodeInfo.ACTION_CLICK );
+        node.addAction( AccessibilityNodeInfo.ACTION_CLICK );
 
         Rect bounds = RenderView.getVirtualViewBounds( this.view, virtualViewId, tempRect );
         // tempRect is reused across calls; bounds are set only when the view returns some.
         if( bounds != null )
         {
-            node.b( bounds );
+            node.setBoundsInParent( bounds );
         }
     }
 

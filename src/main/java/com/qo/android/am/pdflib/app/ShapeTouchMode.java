@@ -141,7 +141,7 @@ public final class ShapeTouchMode extends ViewTool {
     RenderState state = view.getDocState();
     Paint paint = new Paint();
     // The stroke is at least 1 pixel and scales with the current zoom relative to baseScale.
-    paint.setStrokeWidth(Math.max(1, strokeSize * 4.1666665f * state.pageLayout.scale / state.pageLayout.baseScale));
+    paint.setStrokeWidth(Math.max(1, strokeSize * 4.1666665f * state.pageLayout.scaleX / state.pageLayout.baseDpiX));
     int pageIndex = view.getDocState().pageIndex;
     // Types 0 (rectangle) and 1 (oval) fill only when fillColor is non-zero. The fill is drawn
     // first so the stroke lies on top. Types 2 and 3 draw a line.

@@ -17,6 +17,6 @@ final class StickyNoteInserter implements NoteCallback
     @Override
     public final void onNoteSaved( String noteText )
     {
-        RenderView.addAnnotation( this.view, 1, this.view.resources.getString( ResourceHelper.getString( "cer_misc_sticky_note" ) ), noteText, -256 );
+        RenderView.addAnnotation( this.view, 1, this.view.getResources().getString( ResourceHelper.getString( "cer_misc_sticky_note" ) ), noteText, -256 );
     }
 }

@@ -385,4 +385,40 @@ public class Utils {
       }
     } catch (IOException ignore) {}
   }
+  /**
+   * Whether the screens run in the multi-document view, set once from the screen's options by
+   * initialize.
+   */
+  private static boolean mdvEnabled;
+
+  /** Takes the options of the screen (see MenuActions.getOptions). */
+  public static void initialize(android.os.Bundle options) {
+    mdvEnabled = options != null && options.getBoolean("mdv", false);
+  }
+
+  public static boolean isMdvEnabled() {
+    return mdvEnabled;
+  }
+
+  /** The about box of the app. */
+  public static void showAbout(Activity activity) {
+    new com.google.android.apps.docs.lormelio.actions.AboutAction(activity).run();
+  }
+
+  /** Opens the app's page in the store, where updates are offered. */
+  public static void showUpdates(Activity activity) {
+    android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+        android.net.Uri.parse("market://details?id=" + activity.getPackageName()));
+    try {
+      activity.startActivity(intent);
+    } catch (android.content.ActivityNotFoundException e) {
+      showAlert(activity, ResourceHelper.getString("cer_err_operation_failed"), false);
+    }
+  }
+
+  /** Whether the screen shows its commands in an action bar (else in the viewer's tool bar). */
+  public static boolean usesActionBar(Activity activity) {
+    return activity instanceof android.support.v7.app.AppCompatActivity
+        && ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar() != null;
+  }
 }

@@ -2,10 +2,11 @@ package com.qo.android.am.pdflib.app;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.a_2;
-import android.support.v4.view.a.g;
-import android.support.v4.view.a.m;
-import android.support.v4.view.a.u;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import java.util.List;
  * Exposes parts of one host view as virtual accessibility nodes. Integer.MIN_VALUE means no
  * virtual view; NodeProviderImpl.HOST_VIEW_ID stands for the host itself.
  */
-public abstract class VirtualViewAccessHelper extends a_2 {
+public abstract class VirtualViewAccessHelper extends AccessibilityDelegateCompat {
 	/**
 	 * Scratch rects shared with NodeProviderImpl and overwritten on every node build.
 	 */
@@ -31,7 +32,7 @@ public abstract class VirtualViewAccessHelper extends a_2 {
 	final View host;
 	int accessibilityFocusedVirtualView = Integer.MIN_VALUE;
 	private int hoveredVirtualView = Integer.MIN_VALUE;
-	private m nodeProvider = new NodeProviderImpl(this);
+	private AccessibilityNodeProviderCompat nodeProvider = new NodeProviderImpl(this);
 
 	public VirtualViewAccessHelper(View host) {
 		this.host = host;
@@ -39,7 +40,7 @@ public abstract class VirtualViewAccessHelper extends a_2 {
 	}
 
 	@Override
-	public final m a(View host) {
+	public final AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
 		return nodeProvider;
 	}
 
@@ -81,8 +82,8 @@ public abstract class VirtualViewAccessHelper extends a_2 {
 		if (id == NodeProviderImpl.HOST_VIEW_ID) {
 			event = AccessibilityEvent.obtain(eventType);
 			this.host.onInitializeAccessibilityEvent(event);
-			u record = new u(event);
-			record.a(this.host, NodeProviderImpl.HOST_VIEW_ID);
+			AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
+			record.setSource(this.host, NodeProviderImpl.HOST_VIEW_ID);
 		} else {
 			event = AccessibilityEvent.obtain(eventType);
 			event.setEnabled(true);
@@ -91,8 +92,8 @@ public abstract class VirtualViewAccessHelper extends a_2 {
 			onPopulateEventForVirtualView(id, event);
 
 			event.setPackageName(this.host.getContext().getPackageName());
-			u record = new u(event);
-			record.a(this.host, id);
+			AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
+			record.setSource(this.host, id);
 		}
 		return parent.requestSendAccessibilityEvent(this.host, event);
 	}
@@ -104,7 +105,7 @@ public abstract class VirtualViewAccessHelper extends a_2 {
 
 	protected abstract void onPopulateEventForVirtualView(int id, AccessibilityEvent event);
 
-	protected abstract void onPopulateNodeForVirtualView(int id, g node);
+	protected abstract void onPopulateNodeForVirtualView(int id, AccessibilityNodeInfoCompat node);
 
 	protected abstract boolean onPerformActionForVirtualView(int id, int action);
 
