@@ -49,6 +49,24 @@ public final class HSSFDataFormatter {
         };
     }
 
+    /**
+     * The cell's value as the cell shows it: numbers, and formula results that are numbers, through
+     * the number format of the cell's style; text, booleans and errors as they are.
+     */
+    public String c(org.apache.poi.ssf.b_2 cell) {
+        int type = cell.h();
+        if (type == org.apache.poi.ssf.b_2.CELL_TYPE_FORMULA) {
+            type = cell.z();
+        }
+        if (type != org.apache.poi.ssf.b_2.CELL_TYPE_NUMERIC) {
+            return cell.q();
+        }
+        final org.apache.poi.ssf.d style = cell.D();
+        final String format = style == null ? "General" : style.d();
+        final int formatIndex = style == null ? 0 : style.c();
+        return formatValue(cell.o(), formatIndex, format, Locale.getDefault());
+    }
+
     static String formatValue(double value, int formatIndex, String format, Locale locale) {
         String[] sections = splitSections(format);
         String section = sections[0];

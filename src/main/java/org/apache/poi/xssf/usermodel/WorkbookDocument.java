@@ -536,9 +536,9 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	/**
-	 * The object the id registry keeps under the share id, or null.
+	 * The object the id registry keeps under the share id (a sheet, a shared string item), or null.
 	 */
-	private Object getCachedSheet(int shareId) {
+	public final Object getCachedObject(int shareId) {
 		return idRegistry.a(shareId);
 	}
 
@@ -547,7 +547,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * nothing is read and no progress is reported.
 	 */
 	private XPOISheet getOrLoadSheet(XPOISheetID sheetId) {
-		XPOISheet sheet = (XPOISheet) getCachedSheet(sheetId.getShareID());
+		XPOISheet sheet = (XPOISheet) getCachedObject(sheetId.getShareID());
 		if (sheet == null) {
 			sheet = new XPOISheet(idRegistry, sheetId, this);
 		}
@@ -690,7 +690,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		try {
 			synchronized (sheetIds) {
 				for (XPOISheetID id : sheetIds) {
-					final XPOISheet sheet = (XPOISheet) getCachedSheet(id.getShareID());
+					final XPOISheet sheet = (XPOISheet) getCachedObject(id.getShareID());
 					String idValue = id.getId();
 					ContainerPart partById = getRootPart().getPartById(idValue);
 					HashSet<String> tableIds = sheet.getTableIds();

@@ -22,7 +22,6 @@ import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ss.util.ReferenceUtil;
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.j;
 import org.apache.poi.ssf.IFont;
@@ -137,7 +136,7 @@ public final class XPOICell implements b_2{
         this(row2, rw, col);
         
         if(cell != null && workbook != null){
-            CellStyle style = (CellStyle) workbook.copyStyle(XPOICellFormatsContainer.getFormat(cell.styleIndex));
+            CellStyle style = (CellStyle) workbook.a((d) XPOICellFormatsContainer.getFormat(cell.styleIndex));
             XPOICellFormatsContainer.getInstance().addFormat(style);
             styleIndex = style.y();
         }
@@ -286,9 +285,9 @@ public final class XPOICell implements b_2{
 
         if (formula != null) {
             // Volatile formulas are queued for recalculation before their tokens are parsed.
-            if (FormulaRecalculator.isVolatileFormula(m())) {
+            if (FormulaRecalculator.getInstance().isVolatileFormula(m())) {
                 FormulaRecalculator.getInstance();
-                FormulaRecalculator.addPendingCell(this);
+                FormulaRecalculator.getInstance().addPendingCell(this);
             }
             parseFormula();
         }
@@ -472,8 +471,8 @@ public final class XPOICell implements b_2{
 
             int index = getSheet().v().a(getSheet());
 
-            returnValue = formula.getStringFormula(index);
-            if(XPOICellFormula.hasSheetReferences(returnValue))
+            returnValue = formula.resolveSharedFormula(index);
+            if(XPOICellFormula.containsBrackets(returnValue))
                 returnValue = expandSheetReferences(returnValue);
         } else {
             returnValue = value;
@@ -495,7 +494,7 @@ public final class XPOICell implements b_2{
 
             int index = getSheet().v().a(getSheet());
 
-            st = formula.getStringFormula(index);
+            st = formula.resolveSharedFormula(index);
             if(st == null){
                 Logger2.info("!.!.! stringFormula is null");
                 st = value;
@@ -684,8 +683,7 @@ public final class XPOICell implements b_2{
         // Any failure while looking up the item gives null.
         if(stringItemIndex != -1){
             try{
-                retValue = (XPOIStringItem)workbook.getSharedStringTable()
-                        .getItem(stringItemIndex);
+                retValue = (XPOIStringItem)workbook.getCachedObject(stringItemIndex);
             }catch(Exception e){
 
             }
@@ -951,7 +949,7 @@ public final class XPOICell implements b_2{
                 // from the tokens. If parsing fails, the cell becomes an error cell with code 29
                 // and keeps its formula object.
                 if (parseFormula()) {
-                    String formulaText1 = android.support.v4.content.a.a(workbook, formulaTokens);
+                    String formulaText1 = android.support.v4.content.a.a(formulaWorkbook, formulaTokens);
                     formula.setStringFormula(formulaText1);
                 }
                 else {
@@ -1043,7 +1041,7 @@ public final class XPOICell implements b_2{
                             // Adds an external hyperlink relationship to the sheet part and stores
                             // its id on the link. If an IOException occurs, it is logged and the
                             // link is still registered without an id.
-                            final String rID = workbook.getPartManager().getPart(sheetId.getId()).getRelationships()
+                            final String rID = workbook.getRootPart().getPartById(sheetId.getId()).getRelationships()
                                     .addRelationship(hyperType, hyperLink.e(), true).getId();
                             hyperLink.setId(rID);
                             
@@ -1067,10 +1065,10 @@ public final class XPOICell implements b_2{
     private void applyLinkStyle() {
         CellStyle cellStyle = new CellStyle((CellStyle) XPOICellFormatsContainer.getFormat(styleIndex));
         XPOIFontsContainer.c();
-        XPOIFont cellFont = XPOIFontsContainer.getFont(0);
+        XPOIFont cellFont = XPOIFontsContainer.a(0);
         cellFont = new XPOIFont(cellFont); // Do not modify shared font
         cellFont.a(new XPOIColor((short)255, (short)0, (short)0, (short) 255));
-        cellFont.setUnderline(true);
+        cellFont.e(true);
         cellStyle.a((IFont) cellFont);
         setFormat(cellStyle); // registers the style under a new index
     }
@@ -1143,7 +1141,7 @@ public final class XPOICell implements b_2{
         }
 
         CellStyle copy = XPOICellFormatsContainer.getFormat(styleIndex);
-        d copyStyle = workbook.copyStyle(copy);
+        d copyStyle = workbook.a((d) copy);
 
         NumberFormats.addFormat(formatId, value);
 
@@ -1233,7 +1231,7 @@ public final class XPOICell implements b_2{
             CellStyle cellStyle = new CellStyle(
                 ((CellStyle) XPOICellFormatsContainer.getFormat(styleIndex)));
             XPOIFontsContainer.c();
-            XPOIFont cellFont = XPOIFontsContainer.getFont(0); // default font;
+            XPOIFont cellFont = XPOIFontsContainer.a(0); // default font;
             cellFont = new XPOIFont(cellFont); // Do not modify shared font
 
             cellFont.a(new XPOIColor((short)255, (short)0, (short)0, (short)0));
@@ -1282,7 +1280,7 @@ public final class XPOICell implements b_2{
                         try {
                             final String hyperType = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink";
                                             
-                            dynamicHLcell.setId(workbook.getPartManager().getPart(sheetId.getId()).getRelationships()
+                            dynamicHLcell.setId(workbook.getRootPart().getPartById(sheetId.getId()).getRelationships()
                                     .addRelationship(hyperType, dynamicHLcell.e(), true).getId());
                             dynamicHLcell.setSheetId(sheetId.getId());
 
@@ -1331,7 +1329,7 @@ public final class XPOICell implements b_2{
     public void b(String oldSheet, String newSheet){
         // The formula text is always computed, but it is stored only when the cell has a formula
         // object.
-        String updatedFormula = ReferenceUtil.substitute(oldSheet, newSheet, m());
+        String updatedFormula = org.apache.poi.ss.util.c.a(oldSheet, newSheet, m());
         if (formula != null) {
             formula.setStringFormula(updatedFormula);
         }

@@ -362,12 +362,12 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     }
 
     /**
-     * Calls getParent on each cell and ignores the result.
+     * Calls getSheet on each cell and ignores the result.
      */
     public final void updateCells() {
         final Iterator<b_2> iterator = this.l().iterator();
         while (iterator.hasNext()) {
-            ((XPOICell)iterator.next()).getParent();
+            ((XPOICell)iterator.next()).getSheet();
         }
     }
 }
