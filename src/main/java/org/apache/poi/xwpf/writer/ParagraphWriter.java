@@ -79,7 +79,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"begin\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
-                    new ProgressListener().write(xCharacterRun.getFieldCharacter().getContent(), buffer);
+                    new ProgressListener().write(xCharacterRun.getFieldCharacter().c(), buffer);
                 }
                 buffer.write("</w:fldChar>".getBytes());
                 runElement.addChild(new RawXmlText(buffer.toDecodedString()));
@@ -89,7 +89,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"separate\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
-                    new ProgressListener().write(xCharacterRun.getFieldCharacter().getContent(), buffer);
+                    new ProgressListener().write(xCharacterRun.getFieldCharacter().c(), buffer);
                 }
                 buffer.write("</w:fldChar>".getBytes());
                 runElement.addChild(new RawXmlText(buffer.toDecodedString()));
@@ -97,7 +97,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"end\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
-                    new ProgressListener().write(xCharacterRun.getFieldCharacter().getContent(), buffer);
+                    new ProgressListener().write(xCharacterRun.getFieldCharacter().c(), buffer);
                 }
                 buffer.write("</w:fldChar>".getBytes());
                 runElement.addChild(new RawXmlText(buffer.toDecodedString()));

@@ -224,12 +224,12 @@ public final class RunPropertiesWriter extends BasePartWriter {
         }
 
         if (ActiveProperties instanceof XCharacterProperties) {
-            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoGlow(), byteArrayOutputStream);
-            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoShadow(), byteArrayOutputStream);
-            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoReflection(), byteArrayOutputStream);
-            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoTextOutline(), byteArrayOutputStream);
-            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoTextFill(), byteArrayOutputStream);
-            RoundtripXmlWriter.writeObject(ActiveProperties.getRtoProps3D(), byteArrayOutputStream);
+            org.apache.poi.xwpf.c.q.a(ActiveProperties.getRtoGlow(), byteArrayOutputStream);
+            org.apache.poi.xwpf.c.q.a(ActiveProperties.getRtoShadow(), byteArrayOutputStream);
+            org.apache.poi.xwpf.c.q.a(ActiveProperties.getRtoReflection(), byteArrayOutputStream);
+            org.apache.poi.xwpf.c.q.a(ActiveProperties.getRtoTextOutline(), byteArrayOutputStream);
+            org.apache.poi.xwpf.c.q.a(ActiveProperties.getRtoTextFill(), byteArrayOutputStream);
+            org.apache.poi.xwpf.c.q.a(ActiveProperties.getRtoProps3D(), byteArrayOutputStream);
         }
 
         // writeShading writes nothing for null shading.
@@ -237,15 +237,15 @@ public final class RunPropertiesWriter extends BasePartWriter {
 
         // Revision records come last, in this order: property change, deletion, insertion.
         if (ActiveProperties.aB() != null) {
-            ActiveProperties.aB().write(byteArrayOutputStream);
+            ActiveProperties.aB().writeTo(byteArrayOutputStream);
         }
 
         if (ActiveProperties.aD() != null) {
-            ActiveProperties.aD().write(byteArrayOutputStream);
+            ActiveProperties.aD().writeTo(byteArrayOutputStream);
         }
 
         if (ActiveProperties.aC() != null) {
-            ActiveProperties.aC().write(byteArrayOutputStream);
+            ActiveProperties.aC().writeTo(byteArrayOutputStream);
         }
 
         // Only the first size() bytes of the exposed buffer are written.
