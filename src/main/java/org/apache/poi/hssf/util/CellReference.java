@@ -6,7 +6,7 @@ import org.apache.poi.ssf.util.ValueFormatter;
  * A reference to one cell, such as "Sheet1!$B$3", with an optional sheet name and absolute
  * markers. Row and column are zero-based.
  */
-public class CellReference {
+public class CellReference implements org.apache.poi.ssf.c {
     private final String sheetName;
     private final int row;
     private final int column;
@@ -69,6 +69,24 @@ public class CellReference {
 
     public final int getCol() {
         return column;
+    }
+
+    /** Row, for the changed-cell view. */
+    @Override
+    public final int a() {
+        return row;
+    }
+
+    /** Column, for the changed-cell view. */
+    @Override
+    public final int b() {
+        return column;
+    }
+
+    /** Sheet name, for the changed-cell view. */
+    @Override
+    public final String e() {
+        return sheetName;
     }
 
     public final String getSheetName() {

@@ -3,7 +3,7 @@ package org.apache.poi.xssf.usermodel;
 import org.apache.poi.ssf.b_2;
 
 /**
- * Adapter that presents an e to the formula evaluator. Each getter reads straight from the cell.
+ * Adapter that presents an XPOICell to the formula evaluator. Each getter reads straight from the cell.
  */
 final class EvaluationCell implements org.apache.poi.ss.formula.g {
    private final XPOICell cell;
@@ -15,18 +15,18 @@ final class EvaluationCell implements org.apache.poi.ss.formula.g {
    }
 
    public EvaluationCell(XPOICell cell2) {
-      // Builds a new EvaluationSheet from cell2.E() on every call, so cells made this way never
+      // Builds a new EvaluationSheet from the cell's sheet on every call, so cells made this way never
       // share a sheet wrapper.
-      this(cell2, new EvaluationSheet(cell2.E()));
+      this(cell2, new EvaluationSheet(cell2.getSheet()));
    }
 
-   public final e getCell() {
+   public final XPOICell getCell() {
       return this.cell;
    }
 
    @Override
    public final boolean b() {
-      return this.cell.s();
+      return this.cell.w();
    }
 
    @Override

@@ -17,7 +17,7 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
    /**
     * Entries are only ever added to this map, never removed.
     */
-   private static HashMap<r, EvaluationWorkbook> instances = new HashMap<>(1);
+   private static HashMap<WorkbookDocument, EvaluationWorkbook> instances = new HashMap<>(1);
 
    public static EvaluationWorkbook forWorkbook(WorkbookDocument workbook) {
       // A null workbook gives null and is not cached.
@@ -44,8 +44,8 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
 
    @Override
    public final int a(String workbookName) {
-      // Resolves through a_, the same lookup that c(String) uses.
-      return this.workbook.a_(workbookName);
+      // The same lookup that c(String) uses.
+      return this.workbook.getSheetIndex(workbookName);
    }
 
    @Override
@@ -89,7 +89,7 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
 
    @Override
    public final int c(String sheetName) {
-      return this.workbook.a_(sheetName);
+      return this.workbook.getSheetIndex(sheetName);
    }
 
    @Override
@@ -119,10 +119,15 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
       XPOICell cell = ((EvaluationCell)evalCell).getCell();
       S[] ptgs = null;
       if (cell != null) {
-         // Uses the tokens the cell already holds. The formula text m() is parsed only when x() is
-         // null, and that result is not stored back, so parsing repeats on each call.
-         ptgs = cell.x();
-         if (ptgs == null) {
+         // Uses the tokens the cell already holds. The formula text m() is parsed only when it holds
+         // none, and that result is not stored back, so parsing repeats on each call.
+         org.apache.poi.hssf.record.formula.Ptg[] held = cell.getFormulaTokens();
+         if (held != null) {
+            ptgs = new S[held.length];
+            for (int i = 0; i < held.length; i++) {
+               ptgs[i] = (S) held[i];
+            }
+         } else {
             // This resolves to this instance, because the only constructor call is in forWorkbook,
             // which caches what it builds.
             EvaluationWorkbook evalWorkbook = forWorkbook(this.workbook);

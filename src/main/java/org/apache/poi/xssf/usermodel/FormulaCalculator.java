@@ -67,7 +67,7 @@ public final class FormulaCalculator {
                   oldValue = new org.apache.poi.ss.usermodel.a(0.0D);
                   break;
                case 4:
-                  boolean b = cell.s();
+                  boolean b = cell.w();
                   oldValue = org.apache.poi.ss.usermodel.a.a(b);
                   break;
                case 5:
@@ -101,9 +101,7 @@ public final class FormulaCalculator {
          cell.a(v.b());
          break;
       case 1:
-         // String results are written through both b_2.a(String) and e.a(String, true).
          cell.a(v.c());
-         ((XPOICell)cell).a(v.c(), true);
          break;
       case 2:
       case 3:
@@ -183,8 +181,6 @@ public final class FormulaCalculator {
       I eval = this.evaluator.a(new EvaluationCell((XPOICell)cell));
       if (eval instanceof org.apache.poi.hssf.record.formula.eval.u) {
          org.apache.poi.hssf.record.formula.eval.u ne = (org.apache.poi.hssf.record.formula.eval.u)eval;
-         // Runs only for numeric results, before the number is read.
-         org.apache.poi.ss.util.c.a(cell);
          double result = ne.b();
          return new org.apache.poi.ss.usermodel.a(result);
       } else if (eval instanceof org.apache.poi.hssf.record.formula.eval.d) {

@@ -6,7 +6,7 @@ import org.apache.poi.ss.formula.FormulaParser.FormulaParseException;
  * Process-wide singleton. getInstance is synchronized, so concurrent first calls create only one
  * instance.
  */
-public final class FormulaRecalculator extends org.apache.poi.hssf.usermodel.e {
+public final class FormulaRecalculator extends org.apache.poi.hssf.usermodel.FormulaRecalculator {
    private static FormulaRecalculator instance = null;
 
    public static synchronized FormulaRecalculator getInstance() {
@@ -21,16 +21,16 @@ public final class FormulaRecalculator extends org.apache.poi.hssf.usermodel.e {
    }
 
    @Override
-   public final void a(org.apache.poi.ssf.p workbook) {
+   public final void recalculate(org.apache.poi.ssf.p workbook) {
       // Throws ClassCastException unless the workbook is an r.
       WorkbookDocument xssfWorkbook = (WorkbookDocument)workbook;
       FormulaCalculator calculator = new FormulaCalculator(xssfWorkbook);
-      this.d();
-      if (this.c()) {
-         // The monitor of the inherited list a is held for the whole pass.
-         synchronized(a) {
-            for(int i = 0; i < a.size(); ++i) {
-               XPOICell cell = (XPOICell)a.get(i);
+      this.markRecalcNeeded();
+      if (hasPendingCells()) {
+         // The monitor of the inherited pending list is held for the whole pass.
+         synchronized(pendingCells) {
+            for(int i = 0; i < pendingCells.size(); ++i) {
+               XPOICell cell = (XPOICell)pendingCells.get(i);
                // Null entries are skipped, and only cells whose h() is 2 are evaluated.
                if (cell != null && cell.h() == 2) {
                   try {
