@@ -8,14 +8,24 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.commonxml.model.SummaryInformation;
 import org.apache.poi.hwpf.model.BinTable;
+import org.apache.poi.hwpf.model.D;
 import org.apache.poi.hwpf.model.Dop;
 import org.apache.poi.hwpf.model.FileInformationBlock;
 import org.apache.poi.hwpf.model.FontTable;
 import org.apache.poi.hwpf.model.M;
+import org.apache.poi.hwpf.model.P;
 import org.apache.poi.hwpf.model.PieceTable;
 import org.apache.poi.hwpf.model.R;
+import org.apache.poi.hwpf.model.S;
 import org.apache.poi.hwpf.model.SectionTable;
+import org.apache.poi.hwpf.model.ShapeAnchors;
+import org.apache.poi.hwpf.model.U;
+import org.apache.poi.hwpf.model.X;
+import org.apache.poi.hwpf.model.t;
+import org.apache.poi.hwpf.model.u;
+import org.apache.poi.hwpf.model.y;
 import org.apache.poi.hwpf.usermodel.j;
 import org.apache.poi.poifsmapped.filesystem.l;
 import org.apache.poi.util.n;
@@ -40,6 +50,19 @@ public class a {
     private final R styles;
     private final FontTable fonts;
     private final Dop dop;
+    private D lists;
+    private ShapeAnchors mainShapes;
+    private ShapeAnchors headerShapes;
+    private org.apache.poi.hwpf.model.j drawings;
+    private t footnoteReferences;
+    private u footnoteText;
+    private y headers;
+    private U textBoxes;
+    private X textBoxBreaks;
+    private U headerTextBoxes;
+    private X headerTextBoxBreaks;
+    private P summary;
+    private SummaryInformation summaryInformation;
     private j mainRange;
     private j appendRange;
 
@@ -73,6 +96,17 @@ public class a {
         fonts = new FontTable(table, fib.getFc(FileInformationBlock.STTBF_FFN), fib.getLcb(FileInformationBlock.STTBF_FFN));
         dop = new Dop(table, fib.getFc(FileInformationBlock.DOP), fib.getLcb(FileInformationBlock.DOP));
         readSections(wordDocument, table);
+        if (fib.getLcb(73) > 0) {
+            lists = new D(table, fib.getFc(73), fib.getLcb(73), fib.getFc(74), fib.getLcb(74));
+        }
+        if (fib.getLcb(40) > 0) {
+            mainShapes = new ShapeAnchors(table, fib.getFc(40), fib.getLcb(40));
+        }
+        if (fib.getLcb(41) > 0) {
+            headerShapes = new ShapeAnchors(table, fib.getFc(41), fib.getLcb(41));
+        }
+        drawings = fib.getLcb(50) > 0 ? new org.apache.poi.hwpf.model.j(table, fib.getFc(50), fib.getLcb(50))
+                : new org.apache.poi.hwpf.model.j();
         mainRange = new j(this, 0, Math.min(fib.x(), text.getText().length()), false);
     }
 
@@ -283,6 +317,118 @@ public class a {
         return nextRange();
     }
 
+    /** The lists, or null. */
+    public D getLists() {
+        return lists;
+    }
+
+    public void a(D lists) {
+        this.lists = lists;
+    }
+
+    /** Adds a list and its instance. */
+    public void a(org.apache.poi.hwpf.usermodel.b list) {
+        if (lists == null) {
+            lists = new D();
+        }
+        lists.add(list.a(), list.b());
+    }
+
+    /** The shape anchors of the main text, or null. */
+    public ShapeAnchors t() {
+        return mainShapes;
+    }
+
+    /** The shape anchors of the headers and footers, or null. */
+    public ShapeAnchors u() {
+        return headerShapes;
+    }
+
+    /** The drawings. */
+    public org.apache.poi.hwpf.model.j i() {
+        return drawings;
+    }
+
+    /** Sets the footnote reference table. */
+    public void a(t references) {
+        footnoteReferences = references;
+    }
+
+    /** The footnote reference table, or null. */
+    public t getFootnoteReferences() {
+        return footnoteReferences;
+    }
+
+    /** Sets the footnote text table. */
+    public void a(u text) {
+        footnoteText = text;
+    }
+
+    /** The footnote text table. */
+    public u I() {
+        return footnoteText;
+    }
+
+    /** Sets the header and footer story table. */
+    public void a(y stories) {
+        headers = stories;
+    }
+
+    /** The header and footer story table. */
+    public y J() {
+        return headers;
+    }
+
+    public void a(U boxes) {
+        textBoxes = boxes;
+    }
+
+    public void a(X breaks) {
+        textBoxBreaks = breaks;
+    }
+
+    public void b(U boxes) {
+        headerTextBoxes = boxes;
+    }
+
+    public void b(X breaks) {
+        headerTextBoxBreaks = breaks;
+    }
+
+    /** The text boxes of the main text. */
+    public U K() {
+        return textBoxes;
+    }
+
+    /** The text boxes of the headers. */
+    public U L() {
+        return headerTextBoxes;
+    }
+
+    /** The story breaks of the main text's text boxes. */
+    public X M() {
+        return textBoxBreaks;
+    }
+
+    /** The story breaks of the headers' text boxes. */
+    public X N() {
+        return headerTextBoxBreaks;
+    }
+
+    /** The summary information property set, or null. */
+    public P a() {
+        return summary;
+    }
+
+    public void a(P summary) {
+        this.summary = summary;
+    }
+
+    /** Sets the document's summary information; null drops it. */
+    public void a(SummaryInformation info) {
+        summaryInformation = info;
+    }
+
     /** Removes the temporary files of the document. */
     public void C() {
         if (tmpDir == null) {
@@ -382,12 +528,51 @@ public class a {
         output.a(out);
     }
 
-    /** Table stream structures other parts of the writer add; none in this document. */
-    protected void writeExtraTables(ByteArrayOutputStream table) {
+    /** The lists, notes, headers, text boxes and drawings in the table stream. */
+    private void writeExtraTables(ByteArrayOutputStream table) {
+        if (lists != null) {
+            byte[][] parts = lists.toBytes();
+            put(table, 73, parts[0]);
+            table.write(parts[1], 0, parts[1].length);
+            put(table, 74, parts[2]);
+        }
+        if (footnoteReferences != null) {
+            put(table, 2, footnoteReferences.toBytes());
+        }
+        if (footnoteText != null) {
+            put(table, 3, footnoteText.toBytes());
+        }
+        if (headers != null) {
+            put(table, 11, headers.toBytes());
+        }
+        if (textBoxes != null) {
+            put(table, 56, textBoxes.toBytes());
+        }
+        if (textBoxBreaks != null) {
+            put(table, 75, textBoxBreaks.toBytes());
+        }
+        if (headerTextBoxes != null) {
+            put(table, 58, headerTextBoxes.toBytes());
+        }
+        if (headerTextBoxBreaks != null) {
+            put(table, 76, headerTextBoxBreaks.toBytes());
+        }
+        if (mainShapes != null) {
+            put(table, 40, mainShapes.toBytes());
+        }
+        if (headerShapes != null) {
+            put(table, 41, headerShapes.toBytes());
+        }
+        if (!drawings.b().isEmpty()) {
+            put(table, 50, drawings.toBytes());
+        }
     }
 
     /** Streams of the file besides the text and table streams. */
-    protected void writeOtherStreams(l output) {
+    private void writeOtherStreams(l output) {
+        if (summary != null) {
+            output.a("\u0005SummaryInformation", summary.toBytes());
+        }
     }
 
     private void put(ByteArrayOutputStream table, int index, byte[] data) {
