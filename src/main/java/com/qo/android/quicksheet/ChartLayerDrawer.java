@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import com.qo.android.quickcommon.zoom.ZoomLevels;
 import com.qo.android.quicksheet.chart.PictureCache;
 import com.qo.android.quicksheet.chart.factory.ChartFactory;
-import com.qo.android.quicksheet.chart.renderer.ChartRenderer;
+import com.qo.android.quicksheet.chart.renderer.ChartPainter;
 import com.qo.android.quicksheet.drawing.DrawingPosition;
 import com.qo.android.quicksheet.shapes.render.ShapeRenderer;
 
@@ -21,7 +21,7 @@ import org.apache.poi.ssf.a.g;
 import org.apache.poi.ssf.l;
 import org.apache.poi.ssf.n;
 import org.apache.poi.xssf.usermodel.XPOIShape;
-import org.apache.poi.xssf.usermodel.x;
+import org.apache.poi.xssf.usermodel.PictureData;
 
 /**
  * Draws the pictures, shapes and drawing objects of the current sheet over the cell grid.
@@ -29,7 +29,7 @@ import org.apache.poi.xssf.usermodel.x;
 public final class ChartLayerDrawer {
 
     private SheetInputController sheet;
-    private ChartRenderer chartDrawer;
+    private ChartPainter chartDrawer;
     private ShapeRenderer shapeRenderer;
     /**
      * Keyed by chart hashCode. A null bitmap is cached as well, so a failed decode is not retried
@@ -46,7 +46,7 @@ public final class ChartLayerDrawer {
     public void setZoom(ZoomLevels zoomLevel) {
         // chartDrawer is created only here, so setZoom must come before any drawing object reaches
         // createPicture.
-        chartDrawer = new ChartRenderer(zoomLevel);
+        chartDrawer = new ChartPainter(zoomLevel);
     }
 
     public void setSheet(SheetInputController inputSheet) {
@@ -86,19 +86,19 @@ public final class ChartLayerDrawer {
                 float scale = sheet.getZoomScale() * 0.9f;
                 // Other anchors take the offset in parts of 1000 of the cell: an 80-pixel column
                 // with offset 500 gives 40.
-                long width = (chart instanceof x) ? (int) ((int) (chart.s() / 12700.0f) * scale)
+                long width = (chart instanceof PictureData) ? (int) ((int) (chart.s() / 12700.0f) * scale)
                                 : colWidth * chart.s() / 1000;
                 long startY = sheet.rowStartPixel(chart.p());
                 long rowHeight = sheet.rowStartPixel(chart.p() + 1) - startY;
-                long height = (chart instanceof x) ? (int) ((int) (chart.t() / 12700.0f) * scale)
+                long height = (chart instanceof PictureData) ? (int) ((int) (chart.t() / 12700.0f) * scale)
                                 : rowHeight * chart.t() / 1000;
                 long startX2 = sheet.columnStartPixel(chart.q());
                 long colWidth2 = sheet.columnStartPixel(chart.q() + 1) - startX2;
-                long width2 = (chart instanceof x) ? (int) ((int) (chart.u() / 12700.0f) * scale)
+                long width2 = (chart instanceof PictureData) ? (int) ((int) (chart.u() / 12700.0f) * scale)
                                 : colWidth2 * chart.u() / 1000;
                 long startY2 = sheet.rowStartPixel(chart.r());
                 long rowHeight2 = sheet.rowStartPixel(chart.r() + 1) - startY2;
-                long height2 = (chart instanceof x) ? (int) (scale * (int) (chart.v() / 12700.0f))
+                long height2 = (chart instanceof PictureData) ? (int) (scale * (int) (chart.v() / 12700.0f))
                                 : chart.v() * rowHeight2 / 1000;
 
                 int left = (int) (startX - xStart + width);

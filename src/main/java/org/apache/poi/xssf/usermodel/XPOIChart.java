@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
  * A chart may hold a secondChart of a different type placed at the same anchor, and firstChart
  * points back from it.
  */
-public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g {
+public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g, org.apache.poi.ssf.Flaggable {
     protected int chartType = -1;
     protected ArrayList<String> axId = new ArrayList<String>();
     protected int chartX = 0, chartY = 0, chartWidth = 0, chartHeight = 0;
@@ -744,6 +744,15 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g 
     }
     public final void setId(int id) {
         this.id = id;
+    }
+    /** A chart inserted in this session is registered so that saving writes its part. */
+    @Override
+    public final int getVersion() {
+        return id;
+    }
+    @Override
+    public final boolean isDirty() {
+        return !removed;
     }
     @Override
     public int hashCode() {

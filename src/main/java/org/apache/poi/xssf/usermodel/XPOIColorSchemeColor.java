@@ -62,8 +62,8 @@ public class XPOIColorSchemeColor extends XPOIStubObject {
         // every value keeps its default. Each name is tested separately, so a later child with the
         // same name overwrites an earlier one. A child without val leaves its field unchanged, and
         // a non-numeric val throws NumberFormatException.
-        if ((this.P_().b().equals("http://schemas.openxmlformats.org/drawingml/2006/main")) && this.e_3 != null) {
-            for (final XPOIStubObject xpoiStubObject : this.e_3) {
+        if ((this.P_().b().equals("http://schemas.openxmlformats.org/drawingml/2006/main")) && this.children != null) {
+            for (final XPOIStubObject xpoiStubObject : this.children) {
                 if (xpoiStubObject.P_().a().equals("alpha")) {
                     final String h = xpoiStubObject.h("val");
                     if (h != null) {

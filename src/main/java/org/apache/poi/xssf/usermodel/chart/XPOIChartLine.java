@@ -26,7 +26,7 @@ public class XPOIChartLine extends XPOIStubObject implements org.apache.poi.ssf.
         // The three colour components are widened from short to int, e.g. {255, 0, 0}. The result
         // is null while no background colour is set.
         if (this.bgColor != null) {
-            short[] b = this.bgColor.toColor().getRgb();
+            short[] b = this.bgColor.toColor().b();
             return new int[]{b[0], b[1], b[2]};
         }
         return null;

@@ -579,7 +579,7 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
     // Builds an absolute reference such as Sheet!$A$1:$B$2
     private static StringBuilder buildRangeReference(String sheetName, b range) {
         // All four range values are zero-based and shifted by one before formatting.
-        return (new StringBuilder()).append(sheetName).append("!").append("$").append(ValueFormatter.columnIndexToLetters(range.e() + 1)).append("$").append(range.d() + 1).append(":").append("$").append(ValueFormatter.toColumnName(range.i() + 1)).append("$").append(range.f() + 1);
+        return (new StringBuilder()).append(sheetName).append("!").append("$").append(ValueFormatter.columnIndexToLetters(range.e() + 1)).append("$").append(range.d() + 1).append(":").append("$").append(ValueFormatter.columnIndexToLetters(range.i() + 1)).append("$").append(range.f() + 1);
     }
 
     public final void setSeriesTitleFormula(String seriesTitleFormula) {

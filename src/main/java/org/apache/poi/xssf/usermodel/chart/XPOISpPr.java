@@ -41,7 +41,7 @@ public class XPOISpPr extends XPOIStubObject implements org.apache.poi.ssf.a.b
         return DEFAULT_COLOR;
       }
       
-      short[] colors = this.bgColor.toColor().getTriplet();
+      short[] colors = this.bgColor.toColor().b();
       for (int i = 0; i < 3; i++)
       {
         rgb[i] = colors[i];
