@@ -22,6 +22,8 @@ public interface d {
 
     short[] A();
 
+    void a(IFont font);
+
     void a(String theString);
 
     void a(boolean locked);
@@ -29,6 +31,8 @@ public interface d {
     void a(d objectOther);
 
     void a(int a, int r, int g, int b);
+
+    IFont a(p book);
 
     void a(p book, int theColor, int r, int g, int b);
 

@@ -21,6 +21,8 @@ public interface p {
 
     void a(o sheet, int index);
 
+    IFont a(short index);
+
     int as_();
 
     /** Sets the load progress listener; this starts the load of the workbook and its active sheet. */
@@ -59,5 +61,7 @@ public interface p {
     o r();
 
     String t();
+
+    IFont u();
 
 }

@@ -486,7 +486,7 @@ public final class CellStyle implements d {
     public short m() {
         // Like the three getters below, this requires the border side and its color to exist.
         // There is no null check.
-        return XPOIBordersContainer.getBorders(borderId).getLeftBorder().getBorderColor().getIndexed();
+        return XPOIBordersContainer.getBorders(borderId).getLeftBorder().getBorderColor().getIndex();
     }
 
     /**
@@ -496,7 +496,7 @@ public final class CellStyle implements d {
      */
     @Override
     public short n() {
-        return XPOIBordersContainer.getBorders(borderId).getRightBorder().getBorderColor().getIndexed();
+        return XPOIBordersContainer.getBorders(borderId).getRightBorder().getBorderColor().getIndex();
     }
 
 
@@ -507,7 +507,7 @@ public final class CellStyle implements d {
      */
     @Override
     public short o() {
-        return XPOIBordersContainer.getBorders(borderId).getTopBorder().getBorderColor().getIndexed();
+        return XPOIBordersContainer.getBorders(borderId).getTopBorder().getBorderColor().getIndex();
     }
 
     /**
@@ -517,7 +517,7 @@ public final class CellStyle implements d {
      */
     @Override
     public short p() {
-        return XPOIBordersContainer.getBorders(borderId).getBottomBorder().getBorderColor().getIndexed();
+        return XPOIBordersContainer.getBorders(borderId).getBottomBorder().getBorderColor().getIndex();
     }
 
 
@@ -532,7 +532,7 @@ public final class CellStyle implements d {
     @Override
     public int a(short bits, int height, p parent) {
         // Only bits is used, so the result depends on the index alone.
-        XPOIColorsContainer.getInstance();
+        XPOIIndexedColors.getInstance();
         return XPOIIndexedColors.getArgb((int) bits);
     }
 
@@ -548,7 +548,7 @@ public final class CellStyle implements d {
      */
     @Override
     public int a(p parent, short bits, int textHeight, boolean isCell) {
-        XPOIColorsContainer.getInstance();
+        XPOIIndexedColors.getInstance();
         return XPOIIndexedColors.getArgb((int) bits);
     }
 
@@ -697,7 +697,7 @@ public final class CellStyle implements d {
 
     @Override
     public void d(int top, int left, int bottom, int right) {
-        getBottomBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
+        getBottomBorder().a(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
     }
 
     @Override
@@ -979,7 +979,7 @@ public final class CellStyle implements d {
     	if (paletteBorder != null) {
     		final XPOIColor paletteColor = paletteBorder.getBorderColor();
     		if (paletteColor != null) {
-    			return paletteColor.getArgb(); 
+    			return paletteColor.b(); 
     		}
         	return null;
     	}
@@ -992,7 +992,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.getArgb(); 
+				return paletteColor.b(); 
 			}
         	return null;
 		}
@@ -1005,7 +1005,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.getArgb(); 
+				return paletteColor.b(); 
 			}
         	return null;
 		}
@@ -1018,7 +1018,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.getArgb(); 
+				return paletteColor.b(); 
 			}
         	return null;
 		}
