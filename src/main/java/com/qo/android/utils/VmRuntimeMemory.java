@@ -41,6 +41,11 @@ public final class VmRuntimeMemory {
         }
     }
 
+    /** Asks the VM for a garbage collection (the editors call it once a document is shown). */
+    public static void requestGc() {
+        System.gc();
+    }
+
     // Looks up the hidden VMRuntime methods by reflection.
     static {
         try {
