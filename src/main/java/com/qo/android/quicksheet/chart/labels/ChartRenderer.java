@@ -124,10 +124,10 @@ public class ChartRenderer extends BasePainter {
         if (this.chart.x() != null){
             org.apache.poi.ssf.a.g nextChartInfo = null;
             if (this.chart instanceof XPOIChart){
-                ((XPOIChart) this.chart).R();
+                ((XPOIChart) this.chart).syncSecondChart();
                 nextChartInfo = org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChartFor(this.chart.x(), this.chart.al_());
                 if (nextChartInfo != null){
-                    ((XPOIChart) nextChartInfo).a(((XPOIChart) this.chart));
+                    ((XPOIChart) nextChartInfo).setFirstChart((XPOIChart) this.chart);
                 }
             } else{
                 ((org.apache.poi.hssf.usermodel.g) this.chart).b();
