@@ -1,0 +1,57 @@
+package com.qo.android.quickpoint.fontformat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The paragraph tab of the presentation's format toolbox: the alignment buttons report the
+ * paragraph alignment and the text anchor of the pair they make, and keep one button checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParagraphTabTest {
+
+    private final List<String> calls = new ArrayList<String>();
+
+    private ParagraphTab tab() {
+        return new ParagraphTab(RuntimeEnvironment.getApplication(), new ParagraphListener() {
+            @Override
+            public void setAlignment(String first, String second) {
+                calls.add(first + "/" + second);
+            }
+
+            @Override
+            public void setListType(int type) {
+                calls.add("list " + type);
+            }
+
+            @Override
+            public void changeIndent(int levelOffset) {
+                calls.add("indent " + levelOffset);
+            }
+        });
+    }
+
+    @Test
+    public void alignmentButtonsReportParagraphAndAnchorAlignment() {
+        ParagraphTab tab = tab();
+        tab.alignRightButton.performClick();
+        tab.alignBottomButton.performClick();
+        tab.alignCenterButton.performClick();
+        tab.alignMiddleButton.performClick();
+        assertEquals("r/t", calls.get(0));
+        assertEquals("r/b", calls.get(1));
+        assertEquals("ctr/b", calls.get(2));
+        assertEquals("ctr/ctr", calls.get(3));
+        assertTrue(tab.alignCenterButton.isChecked());
+        assertFalse(tab.alignRightButton.isChecked());
+    }
+}
