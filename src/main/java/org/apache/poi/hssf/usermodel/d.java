@@ -1,10 +1,30 @@
 package org.apache.poi.hssf.usermodel;
 
 /**
- * Cell of a binary (.xls) sheet. So far it holds the numeric-text test that value parsing uses.
+ * Cell of a binary (.xls) sheet. So far it holds the numeric-text test that value parsing uses,
+ * the cell's text and its parsed formula; the record layer that reads cells from a file is not in
+ * yet.
  */
-public final class d {
-    private d() {
+public class d {
+    private C text = new C("");
+    private org.apache.poi.hssf.record.formula.S[] formula;
+
+    protected d() {
+    }
+
+    /** Text of the cell. */
+    public final C r() {
+        return text;
+    }
+
+    /** Sets the text of the cell, as "#ERROR" after a formula failed. */
+    public final void a(C value) {
+        text = value;
+    }
+
+    /** Parsed tokens of the cell's formula, or null for a cell without one. */
+    public final org.apache.poi.hssf.record.formula.S[] n() {
+        return formula;
     }
 
     /** Whether the text is a plain number, such as "12", "-3.5" or "1E3". */
