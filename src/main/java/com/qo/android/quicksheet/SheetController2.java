@@ -304,24 +304,24 @@ public final class SheetController2 implements ToolboxActionListener
 
     final void updateFormulaState()
     {
-        org.apache.poi.hssf.usermodel.e recalculator;
+        org.apache.poi.hssf.usermodel.FormulaRecalculator recalculator;
         // The recalculator comes from the HSSF factory for M workbooks and from the XSSF one
         // otherwise.
         if (workbook instanceof org.apache.poi.hssf.usermodel.M)
         {
-            recalculator = org.apache.poi.hssf.usermodel.e.a();
+            recalculator = org.apache.poi.hssf.usermodel.FormulaRecalculator.getInstance();
         }
         else
         {
-            recalculator = org.apache.poi.xssf.usermodel.q.f();
+            recalculator = org.apache.poi.xssf.usermodel.FormulaRecalculator.getInstance();
         }
-        recalculator.a(workbook);
-        // When e() reports true after the run, the whole undo history is cleared.
-        if (recalculator.e())
+        recalculator.recalculate(workbook);
+        // When a recalculation was needed, the whole undo history is cleared.
+        if (recalculator.isRecalcNeeded())
         {
             UndoRedoContainer.getInstance().clear();
         }
-        org.apache.poi.hssf.usermodel.e.b();
+        org.apache.poi.hssf.usermodel.FormulaRecalculator.clearPendingCells();
     }
 
     public final void recalculateAll()
