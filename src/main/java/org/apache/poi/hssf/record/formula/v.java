@@ -214,6 +214,18 @@ public final class v {
     }
 
     /**
+     * A reference to the given sheet by its name, moved by the distance; null for any other token,
+     * which then stays as it is.
+     */
+    public static S a(S ptg, int rowDistance, int columnDistance, org.apache.poi.ssf.o sheet) {
+        int index = sheet.v().a(sheet);
+        if (ptg instanceof V && ((V) ptg).b() == index || ptg instanceof d && ((d) ptg).b() == index) {
+            return moved(ptg, rowDistance, columnDistance, false);
+        }
+        return null;
+    }
+
+    /**
      * Moves the relative parts of every reference by the distance, as a formula copied that far
      * away refers to cells as far away; absolute parts stay. A reference moved off the sheet
      * becomes #REF!.
