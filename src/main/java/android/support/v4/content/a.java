@@ -1125,6 +1125,13 @@ public final class a {
     }
     // ---- end word ----
 
+    // ---- word: binary .doc ----
+    /** Sets a simple property of a shape's options record, replacing one with the same number. */
+    public static void a(org.apache.poi.ddf.EscherOptRecord record, short propertyId, int value) {
+        record.setProperty(propertyId, value);
+    }
+    // ---- end word: binary .doc ----
+
     // ---- spreadsheet ----
     /** Formula text of parsed tokens, without the leading '='. */
     public static String a(org.apache.poi.ss.formula.n book, org.apache.poi.hssf.record.formula.Ptg[] tokens) {

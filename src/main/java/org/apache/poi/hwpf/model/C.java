@@ -15,6 +15,7 @@ public final class C {
     private int flags;
     private byte[] levelNumbers = new byte[9];
     private byte follow;
+    private int restartLimit;
     private byte[] paragraphSprms = new byte[0];
     private byte[] characterSprms = new byte[0];
     private String text = "";
@@ -29,6 +30,7 @@ public final class C {
         flags = data[offset + 5] & 0xFF;
         System.arraycopy(data, offset + 6, levelNumbers, 0, 9);
         follow = data[offset + 15];
+        restartLimit = data[offset + 26] & 0xFF;
         int cbChpx = data[offset + 24] & 0xFF;
         int cbPapx = data[offset + 25] & 0xFF;
         int pos = offset + 28;
@@ -56,6 +58,7 @@ public final class C {
         fixed[5] = (byte) flags;
         System.arraycopy(levelNumbers, 0, fixed, 6, 9);
         fixed[15] = follow;
+        fixed[26] = (byte) restartLimit;
         fixed[24] = (byte) characterSprms.length;
         fixed[25] = (byte) paragraphSprms.length;
         out.write(fixed, 0, 28);
@@ -77,6 +80,18 @@ public final class C {
 
     public void a(int start) {
         this.start = start;
+    }
+
+    /** The level after which the numbering restarts, or null when it follows the previous level. */
+    public Integer b() {
+        return (flags & 0x08) != 0 ? Integer.valueOf(restartLimit) : null;
+    }
+
+    public void setRestart(Integer level) {
+        if (level != null) {
+            restartLimit = level;
+            flags |= 0x08;
+        }
     }
 
     /** The number format code (nfc). */

@@ -157,6 +157,13 @@ public final class a {
             case 0x486E: chp.setLidEastAsia(n.a(b, at)); break;
             case 0x486D: chp.setLidDefault(n.a(b, at)); break;
             case 0x4A30: chp.setIstd(n.a(b, at)); break;
+            case 0x085A: chp.setRtl(toggle(b, at, style.D())); break;
+            case 0x0855: chp.setSpecial(b[at] != 0); break;
+            case 0x080A: chp.setOle2(b[at] != 0); break;
+            case 0x0856: chp.setObject(b[at] != 0); break;
+            case 0x0806: chp.setData(b[at] != 0); break;
+            case 0x6A03: chp.setPictureLocation(n.c(b, at)); break;
+            case 0x680E: chp.setObjectLocation(n.c(b, at)); break;
             default:
                 break;
         }
@@ -273,6 +280,13 @@ public final class a {
         if (chp.n() != null) put(out, 0x485F, 2, chp.n());
         if (chp.m() != null) put(out, 0x486E, 2, chp.m());
         if (chp.l() != null) put(out, 0x486D, 2, chp.l());
+        putFlag(out, 0x085A, chp.D());
+        putFlag(out, 0x0855, chp.q());
+        putFlag(out, 0x080A, chp.r());
+        putFlag(out, 0x0856, chp.O());
+        putFlag(out, 0x0806, chp.U());
+        if (chp.T() != null) put(out, 0x6A03, 4, chp.T());
+        if (chp.R() != null) put(out, 0x680E, 4, chp.R());
         return out.toByteArray();
     }
 

@@ -36,6 +36,13 @@ public final class CharacterProperties implements Cloneable {
     private Short lidBi;
     private Short lidEastAsia;
     private Short lidDefault;
+    private Boolean rtl;
+    private Boolean special;
+    private Boolean ole2;
+    private Boolean object;
+    private Boolean data;
+    private Integer pictureLocation;
+    private Integer objectLocation;
 
     @Override
     public CharacterProperties clone() {
@@ -144,4 +151,32 @@ public final class CharacterProperties implements Cloneable {
     public void setLidEastAsia(short value) { lidEastAsia = value; }
     public Short l() { return lidDefault; }
     public void setLidDefault(short value) { lidDefault = value; }
+
+    /** Right-to-left text. */
+    public Boolean D() { return rtl; }
+    public void setRtl(Boolean value) { rtl = value; }
+
+    /** The characters are special (pictures, objects, note marks, fields). */
+    public Boolean q() { return special; }
+    public void setSpecial(Boolean value) { special = value; }
+
+    /** The position of the picture in the data stream. */
+    public Integer T() { return pictureLocation; }
+    public void setPictureLocation(int value) { pictureLocation = value; }
+
+    /** The object is an embedded OLE2 object. */
+    public Boolean r() { return ole2; }
+    public void setOle2(Boolean value) { ole2 = value; }
+
+    /** The character is an embedded object. */
+    public Boolean O() { return object; }
+    public void setObject(Boolean value) { object = value; }
+
+    /** The character's field data is in the data stream. */
+    public Boolean U() { return data; }
+    public void setData(Boolean value) { data = value; }
+
+    /** The position of the embedded object. */
+    public Integer R() { return objectLocation; }
+    public void setObjectLocation(int value) { objectLocation = value; }
 }

@@ -1,6 +1,5 @@
 package org.apache.poi.xwpf.base;
 
-import org.apache.poi.hwpf.HwpfDocument;
 
 /**
  * AbstractHwpfBase
@@ -10,14 +9,14 @@ public abstract class AbstractHwpfBase<T> extends AbstractXwpfBase<T> {
     /**
      * hwpf document instance
      */
-    protected HwpfDocument hwpfDocument;
+    protected org.apache.poi.hwpf.a hwpfDocument;
 
     /**
      * AbstractHwpfBase Constructor
      * @param wordDocument the container uses numbering
      * @param hwpfDocument HWPF document
      */
-    public AbstractHwpfBase(org.apache.poi.xwpf.interfaces.a wordDocument, HwpfDocument hwpfDocument) {
+    public AbstractHwpfBase(org.apache.poi.xwpf.interfaces.a wordDocument, org.apache.poi.hwpf.a hwpfDocument) {
         super(wordDocument);
         // The HWPF document is stored as given, next to the numbering container that
         // AbstractXwpfBase keeps.

@@ -9,11 +9,12 @@ import org.apache.poi.hwpf.usermodel.ColorRef;
 import org.apache.poi.hwpf.usermodel.g;
 import org.apache.poi.xwpf.model.XListLevel;
 
-public class a extends org.apache.poi.xwpf.a.a<C>
+public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
 {
   protected org.apache.poi.hwpf.usermodel.b d_3;
   protected int children;
   protected XListLevel c;
+  protected int e_3;
 
   public a(final org.apache.poi.xwpf.interfaces.a xwpfSource, final org.apache.poi.hwpf.a hwpfDocument, final org.apache.poi.hwpf.usermodel.b properties)
   {
@@ -28,7 +29,7 @@ public class a extends org.apache.poi.xwpf.a.a<C>
   }
 
   @Override
-  public final void a(final C target)
+  public final void run(final C target)
   {
     // Digits 1-9 become the zero-based level index as a raw char; '%' markers are dropped
     String xnum = this.c.d();
@@ -49,8 +50,8 @@ public class a extends org.apache.poi.xwpf.a.a<C>
     }
     target.a(xnum2);
 
-    target.a(this.c.j());
-    target.a(this.c.k());
+    target.a(this.c.getStart());
+    target.setRestart(this.c.getRestart());
 
     final Object[][] justifications = org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames();
     boolean found = false;

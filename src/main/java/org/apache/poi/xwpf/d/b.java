@@ -33,6 +33,6 @@ public final class b extends a
       this.d_3.b(this.e_3, run);
     }
 
-    listLevel.a(this.c.j());
+    listLevel.a(this.c.getStart());
   }
 }

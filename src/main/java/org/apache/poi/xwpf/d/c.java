@@ -11,7 +11,7 @@ import org.apache.poi.xwpf.model.AbstractNumbering;
 import org.apache.poi.xwpf.model.Numbering;
 import org.apache.poi.xwpf.model.XListLevel;
 
-public final class c extends org.apache.poi.xwpf.a.a<TreeMap<Integer, Numbering>>
+public final class c extends org.apache.poi.xwpf.base.AbstractHwpfBase<TreeMap<Integer, Numbering>>
 {
   public c(final org.apache.poi.xwpf.usermodel.e xwpfSource, final org.apache.poi.hwpf.a hwpfDocument)
   {
@@ -19,15 +19,15 @@ public final class c extends org.apache.poi.xwpf.a.a<TreeMap<Integer, Numbering>
   }
 
   @Override
-  public final void a(final TreeMap<Integer, Numbering> target)
+  public final void run(final TreeMap<Integer, Numbering> target)
   {
     // TreeMap iterates in ascending numbering ID, so lists are added in that order.
     for (final Integer numberingId : target.keySet())
     {
-      final R lss = this.a_3.j();
+      final R lss = this.hwpfDocument.j();
       // Every key in target must resolve to a Numbering here, or this line throws.
-      final int abstractId = this.b_3.a(numberingId).l();
-      final AbstractNumbering abstractNumbering = this.b_3.b(Integer.valueOf(abstractId));
+      final int abstractId = this.xwpfSource.a(numberingId).l();
+      final AbstractNumbering abstractNumbering = this.xwpfSource.b(Integer.valueOf(abstractId));
 
       // When the abstract numbering is missing, a default list is built that carries only the
       // abstract ID.
@@ -47,7 +47,7 @@ public final class c extends org.apache.poi.xwpf.a.a<TreeMap<Integer, Numbering>
         properties.d(abstractNumbering.g());
         properties.e(abstractNumbering.d().equals("hybridMultilevel"));
 
-        final a listLevelConverter = new a(this.b_3, this.a_3, list);
+        final a listLevelConverter = new a(this.xwpfSource, this.hwpfDocument, list);
 
         for (final Integer level : abstractNumbering.c().keySet())
         {
@@ -57,7 +57,7 @@ public final class c extends org.apache.poi.xwpf.a.a<TreeMap<Integer, Numbering>
           // The level must be set before converting, because the conversion reads the stored
           // level.
           listLevelConverter.a(xListLevel, level + 1);
-          listLevelConverter.a(hwpfListLevel);
+          listLevelConverter.run(hwpfListLevel);
           if (xListLevel.s() != null)
           {
             final String styleId = xListLevel.s();
@@ -68,8 +68,8 @@ public final class c extends org.apache.poi.xwpf.a.a<TreeMap<Integer, Numbering>
         }
       }
 
-      final Numbering numbering = this.b_3.a(numberingId);
-      final b levelConverter = new b(this.b_3, this.a_3, list);
+      final Numbering numbering = this.xwpfSource.a(numberingId);
+      final b levelConverter = new b(this.xwpfSource, this.hwpfDocument, list);
       for (final Integer level2 : numbering.c().keySet())
       {
         // Override levels use the key unshifted.
@@ -79,7 +79,7 @@ public final class c extends org.apache.poi.xwpf.a.a<TreeMap<Integer, Numbering>
         levelConverter.a(hwpfLevel);
       }
       // Each numbering ID adds one list, after all its levels are converted.
-      this.a_3.a(list);
+      this.hwpfDocument.a(list);
     }
   }
 }

@@ -58,7 +58,7 @@ if ( characterProperties.E() != null ) {
         }
 
         if (characterProperties.D() != null) {
-            properties.B(characterProperties.D());
+            properties.l(characterProperties.D());
         }
 
         if(characterProperties.F() != null) {
@@ -121,7 +121,7 @@ if ( characterProperties.E() != null ) {
             if (colorRef.a()) {
                 properties.p(XCharacterProperties.AUTO);
             } else {
-                properties.p(org.apache.poi.xwpf.f.c.a(colorRef.f(), true));
+                properties.p(org.apache.poi.xwpf.util.ColorUtils.toHexColor(colorRef.f(), true));
             }
         }
 
@@ -200,10 +200,10 @@ if ( characterProperties.E() != null ) {
 
             final Shading shd = new Shading ();
 
-            shd.b ( org.apache.poi.xwpf.f.c.a ( foreground, false ) );
+            shd.b ( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( foreground, false ) );
             // The pattern from e() is stored as its decimal string.
             shd.c ( Integer.toString ( characterProperties.C ().e () ) );
-            shd.a ( org.apache.poi.xwpf.f.c.a ( background, false ) );
+            shd.a ( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( background, false ) );
 
             properties.a ( shd );
         }
@@ -283,12 +283,12 @@ if ( characterProperties.E() != null ) {
         if (characterProperties.l() != null) properties.c(characterProperties.l());
         if (characterProperties.o() != null) properties.z(characterProperties.o());
         if (characterProperties.p() != null) properties.A(characterProperties.p());
-        if (characterProperties.q() != null) properties.b(characterProperties.q());
-        if (characterProperties.T() != null) properties.H(characterProperties.T());
-        if (characterProperties.r() != null) properties.c(characterProperties.r());
-        if (characterProperties.O() != null) properties.E(characterProperties.O());
-        if (characterProperties.U() != null) properties.F(characterProperties.U());
-        if (characterProperties.R() != null) properties.G(characterProperties.R());
+        if (characterProperties.q() != null) properties.setFSpec(characterProperties.q());
+        if (characterProperties.T() != null) properties.setPict(characterProperties.T());
+        if (characterProperties.r() != null) properties.setFOle2(characterProperties.r());
+        if (characterProperties.O() != null) properties.setFObj(characterProperties.O());
+        if (characterProperties.U() != null) properties.setData(characterProperties.U());
+        if (characterProperties.R() != null) properties.setFcObj(characterProperties.R());
 
         return properties;
     }

@@ -4,7 +4,7 @@ import org.apache.poi.hwpf.model.C;
 import org.apache.poi.hwpf.usermodel.CharacterProperties;
 import org.apache.poi.hwpf.usermodel.ColorRef;
 import org.apache.poi.hwpf.usermodel.g;
-import org.apache.poi.xwpf.base.a;
+import org.apache.poi.xwpf.base.AbstractHwpfBase;
 import org.apache.poi.xwpf.model.XListLevel;
 import org.apache.poi.xwpf.usermodel.IndentationProperties;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -16,7 +16,7 @@ import com.qo.logger.Logger2;
  * Converts a single list level, used by {@link org.apache.poi.xwpf.filter2003.NumberingConverter}.
  *
  */
-public class ListLevelConverter extends a<C> {
+public class ListLevelConverter extends AbstractHwpfBase<C> {
 
     /**
      * List level that is currently filled
@@ -37,7 +37,7 @@ public class ListLevelConverter extends a<C> {
      * record is ignored.
      */
     @Override
-    public final void a(C rec) {
+    public final void run(C rec) {
         if (rec != null) {
             final XListLevel il = listLevel;
             //  convert the number format, level placeholders become %n
@@ -58,35 +58,35 @@ public class ListLevelConverter extends a<C> {
 
             il.d(utf8NumberFormat);
             il.a(rec.a());
-            il.a(rec.b());
+            il.setRestart(rec.b());
 
             final g openOfficeParagraphProperties =
                     org.apache.poi.hwpf.sprm.a.a(rec.f(), + 0, null);
 
-            final ParagraphPropertiesConverter propertiesConverter=new ParagraphPropertiesConverter(this.a);
+            final ParagraphPropertiesConverter propertiesConverter=new ParagraphPropertiesConverter(this.hwpfDocument);
 
             final XParagraphProperties paragraphProperties =
                 propertiesConverter.convert ( openOfficeParagraphProperties );
-            il.a(paragraphProperties);
+            il.setParagraphProperties(paragraphProperties);
 
             // apply character properties
             final CharacterProperties openOfficeCharacterProperties =
                     org.apache.poi.hwpf.sprm.a.a(
                             openOfficeParagraphProperties.a() != null?
                                     openOfficeParagraphProperties.a().intValue():-1, rec.g(), + 0,
-                                                              this.a.j());
+                                                              this.hwpfDocument.j());
 
-            CharacterPropertiesConverter converter=new CharacterPropertiesConverter(this.a);
+            CharacterPropertiesConverter converter=new CharacterPropertiesConverter(this.hwpfDocument);
             XCharacterProperties characterProperties=converter.convert(openOfficeCharacterProperties);
 
-            il.a(characterProperties);
+            il.setCharacterProperties(characterProperties);
 
             //  apply indentation
             final IndentationProperties indentationProperties =
                     ParagraphPropertiesConverter.buildIndentation(openOfficeParagraphProperties);
 
             if ( indentationProperties != null ) {
-                il.a(indentationProperties);
+                il.setIndentation(indentationProperties);
             }
 
             // apply justification
@@ -126,7 +126,7 @@ public class ListLevelConverter extends a<C> {
             // set font size
             if(openOfficeCharacterProperties.e() != null){
                 // Narrowed to short.
-                il.d(openOfficeCharacterProperties.e().shortValue());
+                il.setFontSize(openOfficeCharacterProperties.e().shortValue());
             }
 
             // set the color
@@ -134,13 +134,13 @@ public class ListLevelConverter extends a<C> {
             if ( colorRef != null )  {
                 if ( colorRef.a() )
                 {
-                    il.e(XCharacterProperties.AUTO);
+                    il.setFontStyle(XCharacterProperties.AUTO);
                 } else {
 
                     int color= colorRef.f();
 
                     // -1 is written as auto; other values go through colorToString.
-                    il.e( color==-1?"auto":colorToString(color) );
+                    il.setFontStyle( color==-1?"auto":colorToString(color) );
                 }
 
             }
@@ -150,7 +150,7 @@ public class ListLevelConverter extends a<C> {
                 short font_index = openOfficeCharacterProperties.a();
                 // Negative font indexes are skipped.
                 if ( font_index>=0) {
-                    il.b(this.a.B().a ( font_index ));
+                    il.setFontName(this.hwpfDocument.B().a ( font_index ));
                 }
             }
 

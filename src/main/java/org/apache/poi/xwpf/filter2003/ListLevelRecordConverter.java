@@ -23,7 +23,7 @@ public final class ListLevelRecordConverter extends ListLevelConverter {
      */
     public final void convertLevel ( B numberingRecord ) {
 
-        super.a ( numberingRecord.a () );
+        super.run ( numberingRecord.a () );
         listLevel.a ( numberingRecord.e () );
 
     }

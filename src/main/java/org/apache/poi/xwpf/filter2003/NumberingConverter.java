@@ -9,7 +9,7 @@ import org.apache.poi.hwpf.model.D;
 import org.apache.poi.hwpf.model.Q;
 import org.apache.poi.hwpf.model.R;
 import org.apache.poi.hwpf.model.z;
-import org.apache.poi.xwpf.base.a;
+import org.apache.poi.xwpf.base.AbstractHwpfBase;
 import org.apache.poi.xwpf.model.AbstractNumbering;
 import org.apache.poi.xwpf.model.Numbering;
 import org.apache.poi.xwpf.model.XListLevel;
@@ -18,7 +18,7 @@ import org.apache.poi.xwpf.model.XListLevel;
  * Converts the lists of a HWPF document into abstract numberings and numberings.
  *
  */
-public final class NumberingConverter extends a<D> {
+public final class NumberingConverter extends AbstractHwpfBase<D> {
 
     /**
      * @param x WDocument
@@ -30,7 +30,7 @@ public final class NumberingConverter extends a<D> {
 
 
     @Override
-    public final void a(D numbering) {
+    public final void run(D numbering) {
         final ArrayList<A> allLists = numbering.a();
 
         // Numbering ids start at 1 and follow list order; they do not match tableIndex.
@@ -63,13 +63,13 @@ public final class NumberingConverter extends a<D> {
                 // One converter serves every level; createListLevel before each conversion gives
                 // each level its own object.
                 final ListLevelConverter converter =
-                        new ListLevelConverter(this.b, this.a);
+                        new ListLevelConverter(this.xwpfSource, this.hwpfDocument);
 
                 for (int i = 0; i < listLevel.length; i++) {
                     final C oldListLevel = listLevel[i];
 
                     final XListLevel newListLevel = converter.createListLevel();
-                    converter.a(oldListLevel);
+                    converter.run(oldListLevel);
 
                     // Level numbers are array positions, starting at 0.
                     newListLevel.b(i);
@@ -78,7 +78,7 @@ public final class NumberingConverter extends a<D> {
                     // An index of 0xfff skips the lookup; when the font is missing, a null name is
                     // still set.
                     if (fontIndex != 0xfff) {
-                        R fontTable = this.a.j();
+                        R fontTable = this.hwpfDocument.j();
                         Q font = fontTable.a(fontIndex);
                         String fontname = null;
                         if (font != null){
@@ -92,7 +92,7 @@ public final class NumberingConverter extends a<D> {
                 }
 
                 // Stored under the table index from the list record.
-                this.b.a(Integer.valueOf(tableIndex), abstractNumbering);
+                this.xwpfSource.a(Integer.valueOf(tableIndex), abstractNumbering);
             }
 
             final Numbering numbering_listing = new Numbering();
@@ -101,7 +101,7 @@ public final class NumberingConverter extends a<D> {
             final B[] all_listLevels = listCount.c();
 
             final ListLevelRecordConverter converter =
-                new ListLevelRecordConverter(this.b, this.a);
+                new ListLevelRecordConverter(this.xwpfSource, this.hwpfDocument);
 
             for (int i = 0; i < all_listLevels.length; i++) {
 
@@ -115,7 +115,7 @@ public final class NumberingConverter extends a<D> {
                 numbering_listing.a(newListLevel);
             }
             // Stored under the running count, not the table index.
-            this.b.a(Integer.valueOf(count), numbering_listing);
+            this.xwpfSource.a(Integer.valueOf(count), numbering_listing);
             count++;
         }
     }

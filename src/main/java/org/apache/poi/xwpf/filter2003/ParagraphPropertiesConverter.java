@@ -37,7 +37,7 @@ public final class ParagraphPropertiesConverter {
             for ( int i = 0; i < clearedTabs.length; i++ ) {
                 Tab tab = new Tab();
                 tab.setValue( "clear" );
-                tab.a( clearedTabs[i] );
+                tab.setPositionTw( clearedTabs[i] );
 
                 properties.a(tab);
             }
@@ -96,19 +96,19 @@ public final class ParagraphPropertiesConverter {
                     switch ( ( byte ) leader )
                     {
                     case 1:
-                        tab.a ( "dot" );
+                        tab.setLeader ( "dot" );
                         break;
 
                     case 2:
-                        tab.a ( "hyphen" );
+                        tab.setLeader ( "hyphen" );
                         break;
 
                     case 3:
-                        tab.a ( "underscore" );
+                        tab.setLeader ( "underscore" );
                         break;
                     }
 
-                    tab.a ( tabPositions[c] );
+                    tab.setPositionTw ( tabPositions[c] );
 
                     properties.a(tab);
                 }
@@ -224,7 +224,7 @@ public final class ParagraphPropertiesConverter {
                 properties.a(shading);
             }
 
-            shading.b( org.apache.poi.xwpf.f.c.a ( color, false ) );
+            shading.b( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( color, false ) );
         }
 
         if(paragraphProperties.aj()  != null){
@@ -233,7 +233,7 @@ public final class ParagraphPropertiesConverter {
         }
         if(paragraphProperties.X()  != null
                 && paragraphProperties.X().byteValue()>0){
-            properties.getParent(true);
+            properties.t(Boolean.TRUE);
         }
         return properties;
     }

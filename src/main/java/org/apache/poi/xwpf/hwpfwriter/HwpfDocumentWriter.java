@@ -36,7 +36,7 @@ import org.apache.poi.xwpf.usermodel.XTextBox;
 /**
  * Writes the XWPF document model into an HWPF document and saves it to a stream.
  */
-public final class HwpfDocumentWriter extends org.apache.poi.commonxml.a.b<org.apache.poi.xwpf.usermodel.e>
+public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.BasePartWriter<org.apache.poi.xwpf.usermodel.e>
 {
 
     /** 
@@ -68,14 +68,14 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.a.b<org.a
     
     
     @Override
-    public final void a(org.apache.poi.xwpf.usermodel.e doc, OutputStream outFile) throws IOException
+    public final void write(org.apache.poi.xwpf.usermodel.e doc, OutputStream outFile) throws IOException
     {
         document.T().c();
         document.x().b();
         document.y().b();
 
         document.k().z(0);
-        document.a((org.apache.poi.commonxml.model.b) null);       
+        document.a((org.apache.poi.commonxml.model.SummaryInformation) null);       
         
         document.a(doc.d().e());    
         if(doc.E() != null && !doc.E().b().isEmpty())
@@ -86,8 +86,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.a.b<org.a
         
         document.a((D)null);
         
-        NumberingConverter nc = new NumberingConverter(doc, document);
-        nc.convertAll(doc.A());
+        org.apache.poi.xwpf.d.c nc = new org.apache.poi.xwpf.d.c(doc, document);
+        nc.run(doc.C());
         
         //for reference inside loops
         j mainRange = document.m();
@@ -186,8 +186,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.a.b<org.a
                 int fnStart = footnoteRange.m() - footnoteRange.l();
                 
                 //separator notes are skipped
-                if(fn.m() != null && 
-                        (fn.m().equals("separator") || fn.m().equals("continuationSeparator")))
+                if(fn.getType() != null && 
+                        (fn.getType().equals("separator") || fn.getType().equals("continuationSeparator")))
                     continue;
 
                 for(int k=0;k<fn.a(); k++)
@@ -338,14 +338,14 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.a.b<org.a
                                
                 }                                
 
-                document.K().a(startCp, book.m());    
+                document.K().a(startCp, book.toTextBoxData());    
                 document.M().a(startCp, new S(i));
             }
             
             int txLen = txbxRange.m() - txbxRange.l();
             document.k().C(txLen);
             // The list is known to be non-empty here, so the index size() - 1 is at least 0.
-            document.K().b(txLen, txboxes.get(txboxes.size() - 1).m());               
+            document.K().b(txLen, txboxes.get(txboxes.size() - 1).toTextBoxData());               
             document.M().b(txLen, new S(-1));               
         }
         
@@ -391,13 +391,13 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.a.b<org.a
                                
                 }                                
 
-                document.L().a(startCp, book.m());  
+                document.L().a(startCp, book.toTextBoxData());  
                 document.N().a(startCp, new S(i));
             }
             
             int thLen = thbxRange.m() - thbxRange.l();
             document.k().D(thLen);
-            document.L().b(thLen, txbxhdrs.get(txbxhdrs.size() - 1).m());
+            document.L().b(thLen, txbxhdrs.get(txbxhdrs.size() - 1).toTextBoxData());
             document.N().b(thLen, new S(-1));
         }        
         
