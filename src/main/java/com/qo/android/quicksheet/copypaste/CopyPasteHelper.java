@@ -18,7 +18,7 @@ import org.apache.poi.hssf.usermodel.M;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.xssf.usermodel.XPOISheet;
-import org.apache.poi.xssf.usermodel.v;
+import org.apache.poi.xssf.usermodel.EvaluationWorkbook;
 
 /** This class provides functions for copy/paste from spreadsheet to spreadsheet and outside */
 public final class CopyPasteHelper {
@@ -956,7 +956,7 @@ public final class CopyPasteHelper {
                                         refs = ((org.apache.poi.hssf.usermodel.d) cell).n();
                                     } else {
                                         try {
-                                            refs = FormulaParser.a(cell.m(), v.a(
+                                            refs = FormulaParser.a(cell.m(), EvaluationWorkbook.forWorkbook(
                                                     (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
                                         } catch (Exception e) {
                                             // A formula that fails to parse leaves that cell
@@ -1025,7 +1025,7 @@ public final class CopyPasteHelper {
                         refs = ((org.apache.poi.hssf.usermodel.d) dstLocation).n();
                     } else {
                         try {
-                            refs = FormulaParser.a(dstLocation.m(), v.a(
+                            refs = FormulaParser.a(dstLocation.m(), EvaluationWorkbook.forWorkbook(
                                     (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
                         } catch (Exception e) {
                         }
@@ -1059,7 +1059,7 @@ public final class CopyPasteHelper {
                         org.apache.poi.hssf.usermodel.p.a((M) sheet.v()));
             } else {
                 try {
-                    refs = FormulaParser.a(srcLocation.m(), v.a((org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
+                    refs = FormulaParser.a(srcLocation.m(), EvaluationWorkbook.forWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
                 } catch (Exception e) {
                     failedToParseFormula = true;
                 }

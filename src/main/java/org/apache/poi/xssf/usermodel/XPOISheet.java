@@ -1470,7 +1470,7 @@ public class XPOISheet
                 final org.apache.poi.hssf.record.formula.v formulaRange =
                     org.apache.poi.hssf.record.formula.v.b(0, row, 65535, shift);
                 for (final XPOITableData data : tableIdToRefsMap.values()) {
-                    final v formulaWorkbook = v.a(workbook);
+                    final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
 
                     final S[] items = {new org.apache.poi.hssf.record.formula.i(data.c())};
                     // A table ref is rewritten only when the range reports a change for it.
@@ -1567,7 +1567,7 @@ public class XPOISheet
                 final org.apache.poi.hssf.record.formula.v formulaRange =
                     org.apache.poi.hssf.record.formula.v.b(0, column, 65535, shift);
                 for (final XPOITableData data : tableIdToRefsMap.values()) {
-                    final v formulaWorkbook = v.a(workbook);
+                    final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
 
                     final S[] items = {new org.apache.poi.hssf.record.formula.i(data.c())};
                     if(formulaRange.c(items, 0)){
@@ -1670,7 +1670,7 @@ public class XPOISheet
                 for (final b_2 cell : row1.l()) {
                     if (cell != null && cell.h() == 2) {
 
-                        final v formulaWorkbook = v.a(workbook);
+                        final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
                         // formulaRange adjusts these parsed tokens in place, and newFormula is
                         // rendered from them.
                         final S[] items = FormulaParser.a(cell.m(), formulaWorkbook);
@@ -1681,7 +1681,7 @@ public class XPOISheet
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
                                 shiftSheet.v().a(shiftSheet)), cellFormula);
 
-                            final String newFormula = android.support.v4.content.a.a(v.a(workbook), items);
+                            final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
                             // The text is updated only when the cell already has a formula object.
                             // The tokens are stored either way.
@@ -1725,7 +1725,7 @@ public class XPOISheet
                 for (final b_2 cell : row1.l()) {
                     if (cell != null && cell.h() == 2) {
 
-                        final v formulaWorkbook = v.a(workbook);
+                        final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
                         final S[] items = FormulaParser.a(cell.m(), formulaWorkbook);
                         final String cellFormula = cell.m();
 
@@ -1734,7 +1734,7 @@ public class XPOISheet
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
                                 shiftSheet.v().a(shiftSheet)), cellFormula);
 
-                            final String newFormula = android.support.v4.content.a.a(v.a(workbook), items);
+                            final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
                             final f formula = ((XPOICell) cell).j();
                             if(formula !=null){
@@ -1770,7 +1770,7 @@ public class XPOISheet
             }
         }
 
-        final v formulaWorkbook = v.a(workbook);
+        final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
                 for (final b_2 cell : row1.l()) {
@@ -1821,7 +1821,7 @@ public class XPOISheet
             }
         }
 
-        final v formulaWorkbook = v.a(workbook);
+        final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
                 for (final b_2 cell : row1.l()) {
