@@ -31,7 +31,7 @@ public class RenderScreenThumbs implements RenderProgressListener {
 	}
 
 	public Bitmap getBitmap(int pdfPageIndex, int width, int height) {
-		PageSize pageSize = pdfRender.getPageSize(pdfPageIndex, CENTIPOINT, CENTIPOINT);
+		PageSize pageSize = pdfRender.getScaledPageSize(pdfPageIndex, CENTIPOINT, CENTIPOINT);
 		Rect rect = new Rect(0, 0, pageSize.width, pageSize.height);
 		return getBitmap(pdfPageIndex, width, height, rect);
 	}
@@ -41,11 +41,10 @@ public class RenderScreenThumbs implements RenderProgressListener {
 		// Returns null when there is no renderer or the crop rect is empty.
 		if (pdfRender != null && cropRect.width() > 0 && cropRect.height() > 0) {
 			// Listeners are set before loadPage, which waits for pdfUpdate on this object.
-			pdfRender.setUpdateListener(this);
-			pdfRender.setCancelListener(this);
+			pdfRender.pushListener(this);
 
 			Vector pages = loadPage(pdfPageIndex, width, height, false, false);
-			Vector<RenderObject> freeforms = pdfRender.getPageLayout().getFreeformAnnotations(pdfPageIndex, false);
+			Vector<RenderObject> freeforms = pdfRender.getPageLayout().getRenderAnnots(pdfPageIndex);
 
 			int renderWidthPts = CENTIPOINT * width / cropRect.width();
 			int renderHeightPts = CENTIPOINT * height / cropRect.height();
@@ -67,28 +66,28 @@ public class RenderScreenThumbs implements RenderProgressListener {
 			paint.setFilterBitmap(true);
 
 			RenderContext rc = new RenderContext(canvas, paint, bitmap);
-			ColorPair defaultPageColors = pdfRender.getPageColors();
+			ColorPair defaultPageColors = pdfRender.getRenderOptions();
 			canvas.drawColor(defaultPageColors.backgroundColor);
 			// Rendering errors and exceptions are swallowed, and whatever was drawn is returned.
 			// If loadPage returned null, pages.size() throws here and only the background remains.
 			try {
 				canvas.translate(-xOffsetPts, -yOffsetPts);
-				rc.configure(fitPageDPI, USER_DPI, 0, 0, new XYRect(xOffsetPts, yOffsetPts, renderWidth, renderHeight),
+				rc.setTransform(fitPageDPI, USER_DPI, 0, 0, new XYRect(xOffsetPts, yOffsetPts, renderWidth, renderHeight),
 						defaultPageColors);
 				for (int i = 0, count = pages.size(); i < count; i++) {
 					RenderObject ro = (RenderObject) pages.elementAt(i);
-					ro.render(rc);
+					ro.draw(rc);
 				}
 				for (int i = 0, count = freeforms.size(); i < count; i++) {
 					RenderObject object = freeforms.elementAt(i);
-					object.render(rc);
+					object.draw(rc);
 				}
 			} catch (Error e) {
 				// A failed render leaves the bitmap partly drawn.
 			} catch (Exception e) {
 			}
 			// Runs whether or not rendering in the try failed.
-			pdfRender.finishRendering();
+			pdfRender.restoreState();
 		}
 		return bitmap;
 	}
@@ -102,7 +101,7 @@ public class RenderScreenThumbs implements RenderProgressListener {
 			// spurious wakeups. Any exception, including interruption, ends the wait silently.
 			synchronized(this) {
 				loadingPage = true;
-				pdfRender.requestPage(pdfPageIndex, USER_DPI, USER_DPI, USER_DPI, USER_DPI, width, height,
+				pdfRender.scheduleFullRender(pdfPageIndex, USER_DPI, USER_DPI, USER_DPI, USER_DPI, width, height,
 						freeformAnnotsFilterApplied, false, getHeightOnly);
 				while (loadingPage) {
 					wait();
@@ -114,7 +113,7 @@ public class RenderScreenThumbs implements RenderProgressListener {
 		if (renderState.hasText)
 			return null;
 
-		return pdfRender.getPageObjects(pdfPageIndex, freeformAnnotsFilterApplied);
+		return pdfRender.getPageItems(pdfPageIndex, freeformAnnotsFilterApplied);
 	}
 
 	@Override

@@ -461,9 +461,9 @@ public class RenderView extends View {
         return null;
     }
 
-    /** Colour of the search hits and selections. */
+    /** Colour laid over the pages near the one shown: none. */
     public static int getDefaultIndex() {
-        return 0x6633b5e5;
+        return 0;
     }
 
     /** Nothing is redrawn when no item was added to the page. */

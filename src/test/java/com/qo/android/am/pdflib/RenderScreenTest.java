@@ -1,0 +1,112 @@
+package com.qo.android.am.pdflib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.qo.android.am.pdflib.app.RenderScreen;
+import com.qo.android.am.pdflib.app.RenderView;
+import com.qo.android.resource.ResourceHelper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The PDF screen as the launcher starts it (a file uri with the extras of DocumentLauncher), on
+ * PDF files made here: three pages of large text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RenderScreenTest {
+    private static final String[] TEXT = {"Hello page 1", "Hello page 2", "Page three has the word zebra"};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File makePdf() throws Exception {
+        File file = folder.newFile("doc.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (String text : TEXT) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 40);
+                    cs.newLineAtOffset(40, 680);
+                    cs.showText(text);
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** Starts the screen with the intent the launcher sends for a PDF on a phone. */
+    private static RenderScreen start(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        intent.putExtra("enableSmartphoneBar", true);
+        intent.putExtra("enablePremier", true);
+        intent.putExtra("enableSettings", true);
+        intent.putExtra("enableEditing", false);
+        return Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the document is read on other threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String pageLabel(RenderScreen screen) {
+        return ((TextView) screen.findViewById(ResourceHelper.getId("cer_page_num"))).getText().toString();
+    }
+
+    /** Dark pixels of the view as it draws now. */
+    private static int darkPixels(RenderView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if ((bitmap.getPixel(x, y) & 0xff) < 0x60) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
+    }
+
+    @Test
+    public void theFirstPageIsShownWithItsText() throws Exception {
+        RenderScreen screen = start(makePdf());
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> "Page 1 / 3".equals(pageLabel(screen)));
+        waitFor(() -> darkPixels(view) > 50);
+        assertEquals(1, view.getCurrentPage());
+    }
+}
