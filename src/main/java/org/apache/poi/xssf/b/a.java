@@ -201,10 +201,10 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                     outputStream.write("<r>".getBytes());
 
                     XPOIRichTextRun run = arrayRun.get(runIndex);
-                    XPOIRunProperties runProp = run.d();
+                    XPOIRunProperties runProp = run.getRunProperties();
                     if (runProp == null) {
 
-                        String text = run.c();
+                        String text = run.getText();
                         // Empty text becomes a single space so <t> is never empty. That space then
                         // fails the trim check below, so it gets xml:space="preserve".
                         if (text.equals("")) {
@@ -306,7 +306,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                     // Formatted runs always preserve whitespace, unlike plain runs.
                     outputStream.write("<t xml:space=\"preserve\">".getBytes());
 
-                    String text = run.c();
+                    String text = run.getText();
                     if (text.equals("")) {
                         text = " ";
                     }

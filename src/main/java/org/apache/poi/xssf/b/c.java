@@ -53,10 +53,10 @@ public final class c extends k<XPOICommentsContainer> {
             for (XPOIRichTextRun run : c.e()) {
                 sb.append("<").append("r").append(">");
 
-                XPOIRunProperties props = run.d();
+                XPOIRunProperties props = run.getRunProperties();
                 if (props == null) {
                     // Plain run: whitespace is preserved only when the text has leading or trailing blanks
-                    String txt = run.c();
+                    String txt = run.getText();
                     // An empty run is written as a single space, so a t element is never empty.
                     // Example: "" becomes " ", whose length 1 differs from its trimmed length 0,
                     // so it also gets xml:space="preserve".
@@ -190,7 +190,7 @@ public final class c extends k<XPOICommentsContainer> {
                 // runs get it only when the check above requires it.
                 sb.append("<").append("t").append(" ");
                 sb.append("xml:space").append("=\"preserve\">");
-                String txt = run.c();
+                String txt = run.getText();
                 if (txt.equals("")) {
                     txt = " ";
                 }

@@ -34,11 +34,11 @@ public final class as extends org.apache.poi.commonxml.b.e{
     	XPOIRichTextRun run = new XPOIRichTextRun();
         // The run is filled from the parser before it is handed to the parent.
         run.a(parser);
-        // Only parents of type d take runs; for any other parent the run is still returned but
+        // Only rich text containers take runs; for any other parent the run is still returned but
         // stays unattached.
-        if((parent != null) && (parent instanceof org.apache.poi.xssf.usermodel.d)) {
-        	org.apache.poi.xssf.usermodel.d item = (org.apache.poi.xssf.usermodel.d) parent;
-        	item.a(run);
+        if((parent != null) && (parent instanceof org.apache.poi.xssf.usermodel.XPOIRichTextContainer)) {
+        	org.apache.poi.xssf.usermodel.XPOIRichTextContainer item = (org.apache.poi.xssf.usermodel.XPOIRichTextContainer) parent;
+        	item.addRichTextRun(run);
         }
         return run;
     }

@@ -3,12 +3,12 @@ package org.apache.poi.xssf.handlers;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.apache.poi.xssf.usermodel.b;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Copies the integer val attribute of a family element onto the enclosing font properties, which
- * must be an XPOIFontProperties.
+ * must be an b.
  */
 public final class FamilyHandler
     extends StubHandler
@@ -34,7 +34,7 @@ public final class FamilyHandler
             final String val = createObject.getAttribute("val");
             // A missing or non-numeric val throws NumberFormatException out of this handler.
             int intValue = Integer.parseInt(val);
-            ((XPOIFontProperties)parent).setFamily(intValue);
+            ((b)parent).b(intValue);
         }
 
         // The value now lives on the parent, so this element yields no object.

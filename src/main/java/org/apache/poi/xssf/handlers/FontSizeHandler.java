@@ -3,7 +3,7 @@ package org.apache.poi.xssf.handlers;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.apache.poi.xssf.usermodel.b;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -34,7 +34,7 @@ public final class FontSizeHandler
             // Parsed as a double, so sizes such as "10.5" are kept; a missing val throws
             // NullPointerException.
             double doubleValue = Double.parseDouble(val);
-            ((XPOIFontProperties)parent).setFontSize(doubleValue);
+            ((b)parent).a(doubleValue);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package org.apache.poi.xssf.handlers;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.apache.poi.xssf.usermodel.b;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -31,9 +31,9 @@ public final class ItalicHandler
         if (parent != null)
         {
             // A missing val counts as true, as do "true", "on" and "1"; other text gives false.
-            // The parent must be XPOIFontProperties.
+            // The parent must be b.
             final String val = createObject.getAttribute("val");
-            ((XPOIFontProperties)parent).setItalic((val == null) || ("true".equals(val) || "on".equals(val) || "1".equals(val)));
+            ((b)parent).b((val == null) || ("true".equals(val) || "on".equals(val) || "1".equals(val)));
         }
         return null;
     }

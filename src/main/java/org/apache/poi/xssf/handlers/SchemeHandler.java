@@ -3,7 +3,7 @@ package org.apache.poi.xssf.handlers;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.apache.poi.xssf.usermodel.b;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -27,10 +27,10 @@ public final class SchemeHandler
     public final XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parent)
     {
         XPOIStubObject createObject = super.createObject(xpp, parent);
-        // The parent must be a non-null XPOIFontProperties or the cast fails; val is passed on
+        // The parent must be a non-null b or the cast fails; val is passed on
         // unparsed, null included.
         final String string = createObject.getAttribute("val");
-        ((XPOIFontProperties)parent).setScheme(string);
+        ((b)parent).c(string);
         return null;
     }
 }

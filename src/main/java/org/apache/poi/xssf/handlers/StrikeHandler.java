@@ -3,7 +3,7 @@ package org.apache.poi.xssf.handlers;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.apache.poi.xssf.usermodel.b;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -30,9 +30,9 @@ public final class StrikeHandler
         if (parent != null)
         {
             // A missing val counts as true, as do "true", "on" and "1"; other text gives false.
-            // The parent must be XPOIFontProperties.
+            // The parent must be b.
             final String val = createObject.getAttribute("val");
-            ((XPOIFontProperties)parent).setStrikeout((val == null) || ("true".equals(val) || "on".equals(val) || "1".equals(val)));
+            ((b)parent).a_((val == null) || ("true".equals(val) || "on".equals(val) || "1".equals(val)));
 
         }
         return null;

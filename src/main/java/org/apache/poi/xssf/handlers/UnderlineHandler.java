@@ -3,7 +3,7 @@ package org.apache.poi.xssf.handlers;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.usermodel.XPOIFontProperties;
+import org.apache.poi.xssf.usermodel.b;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -33,7 +33,7 @@ public final class UnderlineHandler
             // Passed as raw text, null when absent; unlike the boolean handlers, no default is
             // chosen here.
             final String val = createObject.getAttribute("val");
-            ((XPOIFontProperties)parent).setUnderline(val);
+            ((b)parent).b(val);
         }
         return null;
     }

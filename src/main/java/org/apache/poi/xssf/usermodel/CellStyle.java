@@ -682,17 +682,17 @@ public final class CellStyle implements d {
     public void a(int top, int left, int bottom, int right) {
       // Each int is narrowed to short, so values outside -32768..32767 wrap; for example 65536
       // becomes 0.
-      getLeftBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
+      getLeftBorder().a(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
     }
 
     @Override
     public void b(int top, int left, int bottom, int right) {
-      getRightBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
+      getRightBorder().a(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
   }
 
     @Override
     public void c(int top, int left, int bottom, int right) {
-        getTopBorder().setBorderColor(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
+        getTopBorder().a(new XPOIColor((short) top, (short) left, (short) bottom, (short) right));
     }
 
     @Override

@@ -5,7 +5,7 @@ import org.apache.poi.ssf.g;
 import org.apache.poi.ssf.StyleSource;
 import org.xmlpull.v1.XmlPullParser;
 
-public class XPOILeftBorder extends XPOIStubObject implements StyleSource, XPOIBorderColorSetter {
+public class XPOILeftBorder extends XPOIStubObject implements StyleSource, a {
 
     private String borderStyle;
     private XPOIColor borderColor;
@@ -19,7 +19,7 @@ public class XPOILeftBorder extends XPOIStubObject implements StyleSource, XPOIB
 
     /**
      * The style defaults to "none" when the attribute is absent. This border registers itself with
-     * parent, so parent must not be null. The colour stays null until setBorderColor is called.
+     * parent, so parent must not be null. The colour stays null until a(XPOIColor) is called.
      */
     public XPOILeftBorder(final XmlPullParser parser, final XPOICellBorders parent) {
         super(parser);
@@ -54,7 +54,7 @@ public class XPOILeftBorder extends XPOIStubObject implements StyleSource, XPOIB
     }
 
     @Override
-    public final void setBorderColor(final XPOIColor borderColor) {
+    public final void a(final XPOIColor borderColor) {
         this.borderColor = borderColor;
     }
 

@@ -9,7 +9,7 @@ import org.apache.poi.ssf.g;
 /**
  * The colour list is static, so all instances share it. Both constructors ignore their arguments.
  */
-public class XPOIMRUColors extends XPOIStubObject implements k, XPOIBorderColorSetter {
+public class XPOIMRUColors extends XPOIStubObject implements k, a {
 
     private static ArrayList<XPOIColor> colors;
 
@@ -59,7 +59,7 @@ public class XPOIMRUColors extends XPOIStubObject implements k, XPOIBorderColorS
      * Appends without checking for duplicates, so indexOf finds the earliest copy.
      */
     @Override
-    public final void setBorderColor(final XPOIColor xpoiColor) {
+    public final void a(final XPOIColor xpoiColor) {
         XPOIMRUColors.colors.add(xpoiColor);
     }
 }

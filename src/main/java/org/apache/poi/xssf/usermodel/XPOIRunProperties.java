@@ -10,7 +10,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
  * strike. setActivePaneValue sets rFont, setXSplit sets size, setViewPaneState sets underline and
  * setVisibility sets scheme.
  */
-public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColorSetter, XPOIViewPaneSetter
+public class XPOIRunProperties extends XPOIStubObject implements a, b
 {
     private String rFont;
     private int charset;
@@ -70,7 +70,7 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setShowVerticalScroll(final boolean bold) {
+    public final void a(final boolean bold) {
         this.bold = bold;
     }
     
@@ -79,7 +79,7 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setCharset(final int charset) {
+    public final void a(final int charset) {
         this.charset = charset;
     }
     
@@ -96,7 +96,7 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setFamily(final int family) {
+    public final void b(final int family) {
         this.family = family;
     }
     
@@ -105,7 +105,7 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setShowHorizontalScroll(final boolean italic) {
+    public final void b(final boolean italic) {
         this.italic = italic;
     }
     
@@ -122,7 +122,7 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setActivePaneValue(final String rFont) {
+    public final void a(final String rFont) {
         this.rFont = rFont;
     }
     
@@ -139,7 +139,7 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setShowSheetTabs(final boolean strike) {
+    public final void a_(final boolean strike) {
         this.strike = strike;
     }
     
@@ -148,12 +148,12 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setXSplit(final double size) {
+    public final void a(final double size) {
         this.size = size;
     }
     
     @Override
-    public final void setViewPaneState(final String underline) {
+    public final void b(final String underline) {
         // A null underline is stored as "single".
         if (underline != null) {
             this.underline = underline;
@@ -164,7 +164,7 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
     }
     
     @Override
-    public final void setVisibility(final String scheme) {
+    public final void c(final String scheme) {
         this.scheme = scheme;
     }
     
@@ -221,9 +221,9 @@ public class XPOIRunProperties extends XPOIStubObject implements XPOIBorderColor
      * read. A null color throws NullPointerException.
      */
     @Override
-    public final void setBorderColor(final XPOIColor colorIndex) {
+    public final void a(final XPOIColor colorIndex) {
         this.colorIndex = colorIndex;
-        this.colorRGB = colorIndex.getColors();
+        this.colorRGB = colorIndex.b();
     }
     
     public final XPOIColor getColorIndex() {

@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Top edge of a cell border. The style defaults to "none" and the color may be null.
  */
-public class XPOITopBorder extends XPOIStubObject implements StyleSource, XPOIBorderColorSetter
+public class XPOITopBorder extends XPOIStubObject implements StyleSource, a
 {
 
     private String borderStyle = "none";
@@ -68,7 +68,7 @@ public class XPOITopBorder extends XPOIStubObject implements StyleSource, XPOIBo
     }
 
     @Override
-    public final void setBorderColor(XPOIColor borderColor)
+    public final void a(XPOIColor borderColor)
     {
         this.borderColor = borderColor;
     }
