@@ -6,7 +6,6 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hssf.record.ci;
 import org.apache.poi.hssf.record.formula.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
-import org.apache.poi.ssf.SheetModel;
 import org.apache.poi.ssf.util.ValueFormatter;
 import com.qo.logger.Logger2;
 
@@ -100,7 +99,7 @@ public final class XPOICellFormula
         if (parent != null && workbook != null)
         {
             // determine the sheet index
-            this.sheetIndex = workbook.getSheetIndex((SheetModel) parent);
+            this.sheetIndex = workbook.a((org.apache.poi.ssf.o) parent);
         }
     }// XPOICellFormula()
 
