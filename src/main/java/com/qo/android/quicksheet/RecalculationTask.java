@@ -1,6 +1,6 @@
 package com.qo.android.quicksheet;
 
-import org.apache.poi.ssf.util.g;
+import org.apache.poi.ssf.util.MemoryChecker;
 
 import com.qo.android.utils.ToastCompat;
 
@@ -24,9 +24,9 @@ final class RecalculationTask implements Runnable {
                 this.owner.quicksheet.workbookController.getSheetNavigator().getSelection());
         this.owner.quicksheet.workbookController.getSheetNavigator().getWorkbookView().refresh();
         this.owner.quicksheet.workbookController.refreshSheet();
-        final g memoryChecker = new g();
+        final MemoryChecker memoryChecker = new MemoryChecker();
         // This check runs only after the refreshes above have finished.
-        if (memoryChecker.a()) {
+        if (memoryChecker.isValid()) {
             ToastCompat.makeText(this.owner.quicksheet, R.string.recalculation_OOM, 1).show();
         }
     }

@@ -3,7 +3,7 @@ package com.qo.android.quicksheet.dialogs.fxbuilder;
 import android.view.View;
 
 /**
- * Click handler that calls onFormulaConfirmedInPickingMode on its builder dialog.
+ * Click handler that asks its builder dialog to confirm clearing the recent list.
  */
 final class ConfirmClickListener implements View.OnClickListener {
     private FxBuilderDialog2 builder;
@@ -13,6 +13,6 @@ final class ConfirmClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.builder.onFormulaConfirmedInPickingMode();
+        FxBuilderDialog2.confirmClearRecent(this.builder);
     }
 }

@@ -13,6 +13,6 @@ final class DismissClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.builder.dismiss();
+        FxBuilderDialog2.onBackClicked(this.builder);
     }
 }

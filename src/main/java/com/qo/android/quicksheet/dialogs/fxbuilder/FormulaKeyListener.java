@@ -23,7 +23,7 @@ final class FormulaKeyListener implements View.OnKeyListener {
             keyCode = event.getKeyCode();
             switch (keyCode) {
                 case 4:
-                    this.builder.dismiss();
+                    FxBuilderDialog2.onBackClicked(this.builder);
                     handled = true;
                     break;
                 case 66:
@@ -36,7 +36,7 @@ final class FormulaKeyListener implements View.OnKeyListener {
                         handled = true;
                         break;
                     }
-                    this.builder.submitFormula();
+                    FxBuilderDialog2.onOkClicked(this.builder);
                     handled = true;
                     break;
                 default:

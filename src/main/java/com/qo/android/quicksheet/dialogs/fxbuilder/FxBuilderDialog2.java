@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qo.android.dialog.DialogBuilders;
+import com.qo.android.dialogs.OfficeDialogBuilder;
 import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quicksheet.drawing.ui.Refreshable;
 import com.qo.android.quicksheet.utils.FunctionCategory;
@@ -70,7 +70,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
      * Asks before clearing the recent list. "No" only closes the question.
      */
     static void confirmClearRecent(FxBuilderDialog2 dialog) {
-        DialogBuilders.newBuilder(dialog.quicksheet)
+        new OfficeDialogBuilder(dialog.quicksheet)
                 .setMessage(dialog.quicksheet.getResources().getString(R.string.clear_recent_list_request))
                 .setPositiveButton(android.R.string.yes, new ClearConfirmListener(dialog))
                 .setNegativeButton(android.R.string.no, new DismissClickListener2(dialog))

@@ -13,6 +13,6 @@ final class SubmitClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.builder.submitFormula();
+        FxBuilderDialog2.onOkClicked(this.builder);
     }
 }
