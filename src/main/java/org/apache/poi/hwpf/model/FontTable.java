@@ -12,7 +12,7 @@ import org.apache.poi.util.n;
 public final class FontTable {
 
     private final List<String> names = new ArrayList<String>();
-    private final byte[] data;
+    private byte[] data;
 
     public FontTable(byte[] table, int offset, int length) {
         data = new byte[length];
@@ -43,6 +43,28 @@ public final class FontTable {
     /** The index of the named font, or -1. */
     public int a(String name) {
         return names.indexOf(name);
+    }
+
+    /** The index of the named font, added to the table when it is not there. */
+    public int b(String name) {
+        int index = names.indexOf(name);
+        if (index >= 0) {
+            return index;
+        }
+        byte[] chars = name.getBytes(StandardCharsets.UTF_16LE);
+        int cb = 39 + chars.length + 2;
+        byte[] grown = new byte[Math.max(data.length, 4) + 1 + cb];
+        System.arraycopy(data, 0, grown, 0, data.length);
+        int at = Math.max(data.length, 4);
+        grown[at] = (byte) cb;
+        // a TrueType font of no particular family (prq 2, fTrueType), of normal weight
+        grown[at + 1] = 0x06;
+        n.b(grown, at + 2, 400);
+        System.arraycopy(chars, 0, grown, at + 1 + 39, chars.length);
+        names.add(name);
+        n.b(grown, 0, names.size());
+        data = grown;
+        return names.size() - 1;
     }
 
     /** The table's bytes as the table stream holds them. */

@@ -54,11 +54,22 @@ public final class j {
 
     /** Ends the paragraph with the given mark ('\r', or 7 for a table cell or row end). */
     public void a(g properties, int istd, char mark) {
+        a(properties, istd, mark, null);
+    }
+
+    /** Ends the paragraph with the given mark and sprms of its own after those of properties. */
+    public void a(g properties, int istd, char mark, byte[] moreSprms) {
         StringBuilder all = document.T().getText();
         List<BinTable.PropertyRun> paragraphs = document.y().getRuns();
         int from = paragraphs.isEmpty() ? 0 : paragraphs.get(paragraphs.size() - 1).end;
         a(String.valueOf(mark), null);
         byte[] sprms = properties != null ? org.apache.poi.hwpf.sprm.a.papBytes(properties) : new byte[0];
+        if (moreSprms != null) {
+            byte[] joined = new byte[sprms.length + moreSprms.length];
+            System.arraycopy(sprms, 0, joined, 0, sprms.length);
+            System.arraycopy(moreSprms, 0, joined, sprms.length, moreSprms.length);
+            sprms = joined;
+        }
         paragraphs.add(new BinTable.PropertyRun(from, all.length(), istd, sprms));
     }
 
