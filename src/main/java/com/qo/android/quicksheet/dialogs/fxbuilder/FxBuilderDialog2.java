@@ -88,7 +88,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
             dialog.recentFunctions.addRecentFunction(
                     ((FunctionInfo) dialog.adapter.getItem(dialog.adapter.getSelectedPosition())).getName());
             for (HintListener listener : dialog.selectionListeners) {
-                listener.onFunctionSelected((FunctionInfo) dialog.adapter.getItem(dialog.adapter.getSelectedPosition()));
+                listener.onHintChanged((FunctionInfo) dialog.adapter.getItem(dialog.adapter.getSelectedPosition()));
             }
             if (!dialog.closeOnSelect) {
                 return;
