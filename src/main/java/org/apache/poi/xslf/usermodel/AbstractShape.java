@@ -167,6 +167,18 @@ public class AbstractShape extends Frame {
         return children;
     }
 
+    /**
+     * Puts an inserted picture into this picture placeholder: its name in the package, or for
+     * binary slides its picture data, and its size.
+     */
+    public final void attachMedia(MediaHolder media, ImageCache imageCache) {
+        final a holder = new a();
+        holder.a = media.imageRef;
+        holder.b = media.pictureData;
+        holder.c = media.options;
+        replaceBlipImage(holder, imageCache);
+    }
+
     public final void replaceBlipImage(a holder, ImageCache imageCache) {
         // The old image options are read first because the 2003 branch replaces pictureBlipFill,
         // and these options are handed back through the holder at the end.

@@ -894,7 +894,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 
 			((AbstractShape) sp).setShapeProperties(sProp);
 			((AbstractShape) sp).getShapeProperties().setFill(new NoFill());
-			((AbstractShape) sp).setTransform(android.support.v4.content.a.a(false));
+			((AbstractShape) sp).setTextBody(android.support.v4.content.a.a(false));
 
 		} else if("line".equals(dropImageName) || dropImageName.indexOf("straightConnector1") != -1){
 			boolean startArrowHead = false;
@@ -1077,15 +1077,15 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			// only if it is a placeholder. The fill branch and any I/O error return null.
 			if(frameIndex < 0){
 				PictureData picture = PointImageUtil.readPresentationImage(fileSource, PointImageUtil.getImageFormatCode(options.outMimeType));
-				final AbstractShape sp = createPictureShape(left, top, right, bottom, picture.getSource(), Presentation.nextShapeId());
+				final AbstractShape sp = createPictureShape(left, top, right, bottom, picture.getName3(), Presentation.nextShapeId());
 				sp.a(new g());
 				sp.setPictureBlipFill(new XBlipFill(picture, false, 1));
-				sp.getPictureBlipFill().getBlip().setEmbed(picture.getEmbedId());
+				sp.getPictureBlipFill().getBlip().setEmbed(picture.getName3());
 
 				//add the shape
 				cSld.getShapeTree().addFrame(sp);
 				sp.setAbstractSlide(this);
-				sp.getImageHolder().fileSource = imageCache.putPicture(picture.getSource(), picture);
+				sp.K().m = imageCache.putImage(picture.getUrl(), picture);
 				setDirty(true);
 				return sp;
 			}

@@ -53,8 +53,16 @@ public class GraphicFrame extends Frame
 		super.t_();
 		if(getShapeGroup() != null)
 		{
-			getShapeGroup().registerFrame(this);
+			getShapeGroup().addFrame(this);
 		}
+	}
+
+	/** A table or chart frame is a placeholder when its non-visual properties name one. */
+	@Override
+	public boolean isPlaceholder()
+	{
+		return getNonVisualProps() != null && getNonVisualProps().getNvPr() != null
+				&& getNonVisualProps().getNvPr().getPh() != null;
 	}
 
 	@Override
