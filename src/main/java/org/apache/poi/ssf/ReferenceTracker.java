@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.apache.poi.hssf.usermodel.HssfSheet;
-import org.apache.poi.hssf.usermodel.HssfSheetHelper;
+import org.apache.poi.hssf.usermodel.M;
+import org.apache.poi.hssf.usermodel.s;
 import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.xssf.usermodel.FormulaCalculator;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
@@ -39,10 +39,10 @@ public class ReferenceTracker {
 				WorkbookDocument cd = (WorkbookDocument) wb;
 				FormulaCalculator fc = new FormulaCalculator(cd);
 				references = FormulaCalculator.recalculateAll(cd, fc);
-			} else if (wb instanceof HssfSheet) {
-				HssfSheet sd = (HssfSheet) wb;
-				HssfSheetHelper fc = new HssfSheetHelper(sd);
-				references = HssfSheetHelper.recalculateAll(sd, fc);
+			} else if (wb instanceof M) {
+				M sd = (M) wb;
+				s fc = new s(sd);
+				references = s.recalculateAll(sd, fc);
 			}
 		}
 		System.gc();
@@ -69,8 +69,8 @@ public class ReferenceTracker {
 		if (workbook != null) {
 			if (workbook instanceof WorkbookDocument) {
 				FormulaCalculator.beginRecalculation();
-			} else if (workbook instanceof HssfSheet) {
-				HssfSheetHelper.beginRecalculation();
+			} else if (workbook instanceof M) {
+				s.beginRecalculation();
 			}
 		}
 	}
@@ -83,8 +83,8 @@ public class ReferenceTracker {
 		if (workbook != null) {
 			if (workbook instanceof WorkbookDocument) {
 				return FormulaCalculator.isRecalculating();
-			} else if (workbook instanceof HssfSheet) {
-				return HssfSheetHelper.isRecalculating();
+			} else if (workbook instanceof M) {
+				return s.isRecalculating();
 			}
 		}
 		return false;
