@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qo.android.am.pdflib.app.RenderScreen;
-import com.qo.android.resource.ResourceHelper;
+import com.lormelio.android.R;
 
 /**
  * The commands of the PDF screen's menu that open a dialog or another screen: open a file, go to
@@ -63,13 +63,13 @@ public final class MenuActions {
 
     /** Asks for a page number and goes there; numbers out of range are ignored. */
     public static void showGoToPage(final RenderScreen screen) {
-        View view = LayoutInflater.from(screen).inflate(ResourceHelper.getLayout("dlg_goto"), null);
-        final EditText field = (EditText) view.findViewById(ResourceHelper.getId("dlg_goto_field"));
+        View view = LayoutInflater.from(screen).inflate(R.layout.dlg_goto, null);
+        final EditText field = (EditText) view.findViewById(R.id.dlg_goto_field);
         field.setHint("1 - " + screen.getPageCount());
         new AlertDialog.Builder(screen)
-                .setTitle(ResourceHelper.getString("cer_menu_go_to"))
+                .setTitle(R.string.cer_menu_go_to)
                 .setView(view)
-                .setPositiveButton(ResourceHelper.getString("cer_misc_ok"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.cer_misc_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -82,7 +82,7 @@ public final class MenuActions {
                         }
                     }
                 })
-                .setNegativeButton(ResourceHelper.getString("cer_misc_cancel"), null)
+                .setNegativeButton(R.string.cer_misc_cancel, null)
                 .show();
     }
 
@@ -92,16 +92,16 @@ public final class MenuActions {
             return;
         }
         StringBuilder text = new StringBuilder();
-        text.append(current.getString(ResourceHelper.getString("cer_prop_title"))).append(": ").append(title == null ? "" : title).append('\n');
-        text.append(current.getString(ResourceHelper.getString("cer_prop_subject"))).append(": ").append(subject).append('\n');
-        text.append(current.getString(ResourceHelper.getString("cer_prop_author"))).append(": ").append(author).append('\n');
+        text.append(current.getString(R.string.cer_prop_title)).append(": ").append(title == null ? "" : title).append('\n');
+        text.append(current.getString(R.string.cer_prop_subject)).append(": ").append(subject).append('\n');
+        text.append(current.getString(R.string.cer_prop_author)).append(": ").append(author).append('\n');
         if (uri != null && uri.getPath() != null) {
-            text.append(current.getString(ResourceHelper.getString("cer_prop_file"))).append(": ").append(uri.getPath());
+            text.append(current.getString(R.string.cer_prop_file)).append(": ").append(uri.getPath());
         }
         new AlertDialog.Builder(current)
-                .setTitle(ResourceHelper.getString("cer_menu_properties"))
+                .setTitle(R.string.cer_menu_properties)
                 .setMessage(text.toString())
-                .setPositiveButton(ResourceHelper.getString("cer_misc_ok"), null)
+                .setPositiveButton(R.string.cer_misc_ok, null)
                 .show();
     }
 
@@ -111,7 +111,7 @@ public final class MenuActions {
      */
     public void chooseColors(final ResultReceiver receiver) {
         final int[][] schemes = {{Color.WHITE, Color.BLACK}, {Color.BLACK, Color.WHITE}, {0xfff4ecd8, 0xff5b4636}};
-        String[] names = screen.getResources().getStringArray(ResourceHelper.getArray("cer_color_schemes"));
+        String[] names = screen.getResources().getStringArray(R.array.cer_color_schemes);
         new AlertDialog.Builder(screen)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override

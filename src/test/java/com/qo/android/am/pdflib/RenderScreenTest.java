@@ -9,11 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import com.qo.android.am.pdflib.app.RenderScreen;
 import com.qo.android.am.pdflib.app.RenderView;
-import com.qo.android.resource.ResourceHelper;
+import com.lormelio.android.R;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -83,7 +88,7 @@ public class RenderScreenTest {
     }
 
     private static String pageLabel(RenderScreen screen) {
-        return ((TextView) screen.findViewById(ResourceHelper.getId("cer_page_num"))).getText().toString();
+        return ((TextView) screen.findViewById(R.id.cer_page_num)).getText().toString();
     }
 
     /** Dark pixels of the view as it draws now. */
@@ -108,5 +113,35 @@ public class RenderScreenTest {
         waitFor(() -> "Page 1 / 3".equals(pageLabel(screen)));
         waitFor(() -> darkPixels(view) > 50);
         assertEquals(1, view.getCurrentPage());
+    }
+    /** Picks an item of the screen's menu. */
+    private static void menu(RenderScreen screen, String item) {
+        shadowOf(screen).clickMenuItem(screen.getResources().getIdentifier(item, "id", screen.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void findGoesToTheWordOnPageThree() throws Exception {
+        RenderScreen screen = start(makePdf());
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        menu(screen, "cer_menu_find");
+        ((EditText) screen.findViewById(R.id.cer_find_control)).setText("zebra");
+        screen.findViewById(R.id.cer_next_control).performClick();
+        waitFor(() -> view.getCurrentPage() == 3 && "zebra".equals(view.getSelectedText()));
+        assertEquals("Page 3 / 3", pageLabel(screen));
+    }
+
+    @Test
+    public void goToPageMovesToTheNumberTyped() throws Exception {
+        RenderScreen screen = start(makePdf());
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        menu(screen, "cer_menu_go_to_page");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dlg_goto_field)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Page 2 / 3".equals(pageLabel(screen)));
+        assertEquals(2, view.getCurrentPage());
     }
 }

@@ -27,7 +27,7 @@ import com.qo.android.am.pdflib.render.XYPoint;
 import com.qo.android.am.pdflib.render.XYRect;
 import com.qo.android.pdflib.pdf.AnnotObjWriter;
 import com.qo.android.pdflib.pdf.PdfPageRenderer;
-import com.qo.android.resource.ResourceHelper;
+import com.lormelio.android.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -232,15 +232,15 @@ public class RenderView extends View {
 
     private void askToSave(final Runnable after) {
         new AlertDialog.Builder(context)
-                .setMessage(ResourceHelper.getString("cer_misc_save_changes"))
-                .setPositiveButton(ResourceHelper.getString("cer_menu_save"), new DialogInterface.OnClickListener() {
+                .setMessage(R.string.cer_misc_save_changes)
+                .setPositiveButton(R.string.cer_menu_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         save();
                         finishClose(after);
                     }
                 })
-                .setNegativeButton(ResourceHelper.getString("cer_misc_discard"), new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cer_misc_discard, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (docState != null && docState.pdfDocument.getPageLayout() != null) {
@@ -249,7 +249,7 @@ public class RenderView extends View {
                         finishClose(after);
                     }
                 })
-                .setNeutralButton(ResourceHelper.getString("cer_misc_cancel"), null)
+                .setNeutralButton(R.string.cer_misc_cancel, null)
                 .show();
     }
 
@@ -292,7 +292,7 @@ public class RenderView extends View {
         }
         try {
             File update = File.createTempFile("pdfupdate", ".bin", context.getCacheDir());
-            new AnnotObjWriter(state.pdfDocument, context.getString(ResourceHelper.getString("cer_app_name"))).write(update, false);
+            new AnnotObjWriter(state.pdfDocument, context.getString(R.string.cer_app_name)).write(update, false);
             appendFile(update, new FileOutputStream(state.filePath, true));
             if (state.file != null && state.fileUri != null && !"file".equals(state.fileUri.getScheme())) {
                 copyFile(new File(state.filePath), context.getContentResolver().openOutputStream(state.fileUri));
@@ -302,7 +302,7 @@ public class RenderView extends View {
             onDocumentSaved();
             return true;
         } catch (Exception e) {
-            Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
+            Utils.showAlert(context, R.string.cer_err_operation_failed, false);
             return false;
         }
     }
@@ -472,14 +472,16 @@ public class RenderView extends View {
 
     /** The text shown on a page that is still loading. */
     public String getPageMessage() {
-        return getResources().getString(ResourceHelper.getString("cer_wait_page_load"));
+        return getResources().getString(R.string.cer_wait_page_load);
     }
 
     /**
      * Goes to a page (1-based; pages out of range are ignored). The scroll is the view's place in
-     * the laid-out pages; null starts at the page's top.
+     * the laid-out pages; null starts at the page's top. The page is drawn at once (animate and
+     * the last flag ask for a move that is shown as it happens); a search moving on keeps its
+     * hits.
      */
-    public void goToPage(int page, XYPoint scroll, boolean animate, boolean searching, boolean render) {
+    public void goToPage(int page, XYPoint scroll, boolean animate, boolean searching, boolean record) {
         RenderState state = docState;
         if (state == null || state.pageLayout == null || page < 1 || page > state.pageCount()) {
             return;
@@ -496,9 +498,7 @@ public class RenderView extends View {
             state.scrollOffset = new XYPoint(Math.max(0, rect.x - layout.getMarginX()), Math.max(0, rect.y - layout.getMarginY()));
         }
         layout.reset(true);
-        if (render) {
-            requestRender();
-        }
+        requestRender();
         updatePageLabel();
         if (speaking) {
             restartSpeech();
@@ -625,7 +625,7 @@ public class RenderView extends View {
 
     private void updatePageLabel() {
         if (pageLabel != null && docState != null) {
-            String text = getResources().getString(ResourceHelper.getString("cer_misc_page_num"));
+            String text = getResources().getString(R.string.cer_misc_page_num);
             pageLabel.setText(text.replace("%1", getCurrentPage() + " / " + getTotalPages()));
         }
     }
@@ -770,11 +770,40 @@ public class RenderView extends View {
             return;
         }
         state.pageLayout.scrollTo(canvas, state.scrollOffset, getPageMessage(), true);
+        if (selection != null) {
+            drawSelection(canvas);
+        }
+        interactionMode.draw(canvas);
     }
 
-    /** Scrolls a search hit into view and shows it. */
+    /** Scrolls a search hit into view; the hit becomes the selected text. */
     public void scrollToSelection(Marker marker, boolean show) {
+        RenderState state = docState;
+        if (marker == null || state == null || state.pageLayout == null) {
+            return;
+        }
+        selection = new IntPoint(marker.start, marker.end);
+        if (marker.rects != null && !marker.rects.isEmpty()) {
+            Rect rect = toScreenRect(state.pageIndex, marker.rects.get(0));
+            if (rect.top < 0 || rect.bottom > getHeight()) {
+                scrollDelta(0, rect.centerY() - getHeight() / 2, 0);
+            }
+        }
         invalidate();
+    }
+
+    /** Shades the selected text. */
+    private void drawSelection(Canvas canvas) {
+        RenderState state = docState;
+        Marker marker = state.pdfDocument.findMatchingAnnotation(selection, true, false, state.pageIndex);
+        if (marker == null || marker.rects == null) {
+            return;
+        }
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(0x6633b5e5);
+        for (XYRect rect : marker.rects) {
+            canvas.drawRect(toScreenRect(state.pageIndex, rect), paint);
+        }
     }
     // ---- page coordinates ----
     //
@@ -892,7 +921,7 @@ public class RenderView extends View {
     /** The pen tool drew a stroke: it becomes a freehand comment. */
     void notifyToolChanged() {
         if (interactionMode instanceof InkTool && !((InkTool) interactionMode).getStrokes().isEmpty()) {
-            addAnnotation(18, getResources().getString(ResourceHelper.getString("cer_misc_pencil")), null,
+            addAnnotation(18, getResources().getString(R.string.cer_misc_pencil), null,
                     android.support.v4.content.a.c(context));
         }
         invalidate();
@@ -1012,7 +1041,7 @@ public class RenderView extends View {
         try {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
-            Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
+            Utils.showAlert(context, R.string.cer_err_operation_failed, false);
         }
     }
 

@@ -412,7 +412,7 @@ public class Utils {
     try {
       activity.startActivity(intent);
     } catch (android.content.ActivityNotFoundException e) {
-      showAlert(activity, ResourceHelper.getString("cer_err_operation_failed"), false);
+      showAlert(activity, com.lormelio.android.R.string.cer_err_operation_failed, false);
     }
   }
 
