@@ -51,7 +51,7 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             int chartVariant = intent.getIntExtra("ChartId", -1);
-            ChartTypeInfo chartTypeInfo = ChartManager.getInstance(this).getChartTypeInfo(chartVariant);
+            ChartTypeInfo chartTypeInfo = ExcelChartsLoader.getInstance(this).getChartTypeInfo(chartVariant);
             // -1 when the ChartId extra is missing or names no known chart.
             int chartCategory = chartTypeInfo != null ? chartTypeInfo.getCategoryIndex() : -1;
             // -2: open at the first category with no chart selected
@@ -105,7 +105,7 @@ public class ChartSelectorDlgActivity extends FragmentActivity implements ChartS
      */
     private void showDetails(int categoryId, int chartId) {
         // categoryId must be a valid index into the category array, otherwise this throws.
-        ChartCategory category = ChartManager.getInstance(this).getCategories()[categoryId];
+        ChartCategory category = ExcelChartsLoader.getInstance(this).getCategories()[categoryId];
         setTitle(category.getTitle());
 
         ChartDetailsFragment detailsFragment = new ChartDetailsFragment(category, chartId, this);

@@ -16,7 +16,7 @@ final class ChartTitlesItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (ChartTitlesControl.mode != null) {
 			ChartTitlesControl.setSelectedIndex(position);
-			ChartTitlesControl.mode.onItemSelected(position);
+			ChartTitlesControl.mode.onColorSelected(position);
 		}
 	}
 }

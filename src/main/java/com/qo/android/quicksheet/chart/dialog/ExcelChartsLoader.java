@@ -66,6 +66,22 @@ public final class ExcelChartsLoader {
 		return chartsBySubcategory.get(subcat);
 	}
 	
+	/**
+	 * The chart type with this id and the index of its category, or null for an unknown id.
+	 */
+	public final ChartTypeInfo getChartTypeInfo(int id) {
+		DetailsItem item = chartsById != null ? chartsById.get(id) : null;
+		if (item != null && categories != null) {
+			for (int i = 0; i < categories.length; i++) {
+				for (DetailsItem candidate : chartsByCategory.get(categories[i])) {
+					if (candidate == item)
+						return new ChartTypeInfo(item, i);
+				}
+			}
+		}
+		return null;
+	}
+
 	public final TitleItem[] getSubcategories(ChartCategory cat) {
 		return subcategoriesByCategory.get(cat);
 	}

@@ -17,7 +17,7 @@ final class ItemClickListener implements View.OnClickListener {
         ChartDetailsControl.selectItem(item.getValue());
         // The static listener may be null if create was given none.
         if (ChartDetailsControl.listener != null) {
-            ChartDetailsControl.listener.onChartSelected(item.getValue());
+            ChartDetailsControl.listener.onChartTypeSelected(item.getValue());
         }
     }
 }

@@ -1,0 +1,8 @@
+package com.qo.android.quicksheet.chart.dialog;
+
+/**
+ * Told which category of the chart picker was chosen.
+ */
+public interface ChartColorListener {
+    void onColorSelected(int position);
+}
