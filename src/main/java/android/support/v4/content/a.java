@@ -1123,6 +1123,179 @@ public final class a {
                 0xFFFFFF, 0x000080, 0x008080, 0x008000, 0x800080, 0x800000, 0x808000, 0x808080, 0xC0C0C0};
         return colorIndex >= 1 && colorIndex <= 16 ? palette[colorIndex - 1] : automatic;
     }
+    /** Writes section properties as w:sectPr, its elements in schema order. */
+    public static void a(org.apache.poi.xwpf.usermodel.XSectionProperties section, java.io.OutputStream out) throws java.io.IOException {
+        final StringBuilder xml = new StringBuilder("<w:sectPr>");
+        final org.apache.poi.xwpf.usermodel.XHeaderFooterReference[] references = {
+            section.getDefaultHeaderReference(), section.getEvenHeaderReference(), section.getFirstHeaderReference(),
+            section.getDefaultFooterReference(), section.getEvenFooterReference(), section.getFirstFooterReference()};
+        for (int i = 0; i < references.length; i++) {
+            if (references[i] != null && references[i].getReferenceId() != null) {
+                xml.append(i < 3 ? "<w:headerReference" : "<w:footerReference")
+                    .append(" w:type=\"").append(i % 3 == 0 ? "default" : i % 3 == 1 ? "even" : "first")
+                    .append("\" r:id=\"").append(references[i].getReferenceId()).append("\"/>");
+            }
+        }
+        if (section.getType() != null) {
+            xml.append("<w:type w:val=\"").append(section.getType()).append("\"/>");
+        }
+        xml.append("<w:pgSz w:w=\"").append(section.getPageWidth()).append("\" w:h=\"").append(section.getPageHeight()).append('"');
+        if (section.getPageSize() != null && section.getPageSize().e() != null) {
+            xml.append(" w:orient=\"").append(section.getPageSize().e()).append('"');
+        }
+        xml.append("/>");
+        xml.append("<w:pgMar w:top=\"").append(section.getTopMargin())
+            .append("\" w:right=\"").append(section.getRightMargin())
+            .append("\" w:bottom=\"").append(section.getBottomMargin())
+            .append("\" w:left=\"").append(section.getLeftMargin())
+            .append("\" w:header=\"").append(section.getHeaderDistance())
+            .append("\" w:footer=\"").append(section.getFooterDistance())
+            .append("\" w:gutter=\"").append(section.getPageMargins() != null && section.getPageMargins().h() != null ? section.getPageMargins().h().intValue() : 0)
+            .append("\"/>");
+        final org.apache.poi.xwpf.usermodel.ColumnDefinition columns = section.getColumns();
+        if (columns != null) {
+            xml.append("<w:cols w:space=\"").append(columns.getSpacingBetweenEqualWidthColumns()).append('"');
+            if (columns.getNumberOfEqualWidthColumns() > 1) {
+                xml.append(" w:num=\"").append(columns.getNumberOfEqualWidthColumns()).append('"');
+            }
+            xml.append("/>");
+        }
+        if (section.getVerticalAlignment() != null) {
+            xml.append("<w:vAlign w:val=\"").append(section.getVerticalAlignment()).append("\"/>");
+        }
+        if (section.isNoEndnote()) {
+            xml.append("<w:noEndnote/>");
+        }
+        if (section.isTitlePage()) {
+            xml.append("<w:titlePg/>");
+        }
+        out.write(xml.toString().getBytes("UTF-8"));
+        if (section.getRevision() != null) {
+            section.getRevision().writeTo(out);
+        }
+        out.write("</w:sectPr>".getBytes("UTF-8"));
+    }
+
+    /** Writes table cell properties as w:tcPr: width, span, vertical merge and fill. */
+    public static void b(org.apache.poi.xwpf.usermodel.TableCellProperties properties, java.io.OutputStream out) throws java.io.IOException {
+        final StringBuilder xml = new StringBuilder("<w:tcPr>");
+        if (properties.f() > 0) {
+            xml.append("<w:tcW w:w=\"").append(properties.f()).append("\" w:type=\"")
+                .append(properties.k() != null ? properties.k() : "dxa").append("\"/>");
+        }
+        if (properties.h() > 1) {
+            xml.append("<w:gridSpan w:val=\"").append(properties.h()).append("\"/>");
+        }
+        if (properties.g() != null) {
+            xml.append("<w:vMerge w:val=\"").append(properties.g()).append("\"/>");
+        }
+        if (properties.e() != null && properties.e().d() != null) {
+            xml.append("<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"").append(properties.e().d()).append("\"/>");
+        }
+        xml.append("</w:tcPr>");
+        out.write(xml.toString().getBytes("UTF-8"));
+    }
+
+    /**
+     * The binary character properties (CHP) of run properties: bold, italic, strike, caps,
+     * underline, size (half points) and colour.
+     */
+    public static org.apache.poi.hwpf.usermodel.CharacterProperties a(org.apache.poi.xwpf.usermodel.XCharacterProperties properties) {
+        final org.apache.poi.hwpf.usermodel.CharacterProperties chp = new org.apache.poi.hwpf.usermodel.CharacterProperties();
+        if (properties == null) {
+            return chp;
+        }
+        if (properties.j() != null) {
+            chp.setBold(properties.j());
+        }
+        if (properties.m() != null) {
+            chp.setItalic(properties.m());
+        }
+        if (properties.B() != null) {
+            chp.setStrike(properties.B());
+        }
+        if (properties.w() != null) {
+            chp.setCaps(properties.w());
+        }
+        final String underline = properties.o();
+        if (underline != null) {
+            final String[] names = {"none", "single", null, "double", "dotted", null, "thick", "dash", null, "dotDash", "dotDotDash", "wave"};
+            for (int code = 0; code < names.length; code++) {
+                if (underline.equals(names[code])) {
+                    chp.setUnderline((byte) code);
+                }
+            }
+        }
+        if (properties.p() > 0) {
+            chp.f((short) properties.p());
+        }
+        final String color = properties.v();
+        if (color != null && color.length() == 6 && !org.apache.poi.xwpf.usermodel.XCharacterProperties.AUTO.equals(color)) {
+            try {
+                final int rgb = Integer.parseInt(color, 16);
+                chp.a(new org.apache.poi.hwpf.usermodel.ColorRef(((rgb & 0xFF) << 16) | (rgb & 0xFF00) | ((rgb >> 16) & 0xFF)));
+            } catch (NumberFormatException e) {
+                // a colour that is not hex is left out
+            }
+        }
+        return chp;
+    }
+
+    /** The sprms of a CHP. */
+    public static byte[] a(org.apache.poi.hwpf.usermodel.CharacterProperties chp) {
+        return org.apache.poi.hwpf.sprm.a.chpBytes(chp);
+    }
+
+    /**
+     * The binary paragraph properties (PAP) of paragraph properties: alignment, indents, space
+     * before and after, and line spacing.
+     */
+    public static org.apache.poi.hwpf.usermodel.g a(org.apache.poi.xwpf.usermodel.XParagraphProperties properties) {
+        final org.apache.poi.hwpf.usermodel.g pap = new org.apache.poi.hwpf.usermodel.g();
+        if (properties == null) {
+            return pap;
+        }
+        final String jc = properties.c();
+        if (jc != null) {
+            pap.a((byte) ("center".equals(jc) ? 1 : "right".equals(jc) ? 2 : "both".equals(jc) ? 3 : 0));
+        }
+        final org.apache.poi.xwpf.usermodel.IndentationProperties indentation = properties.u();
+        if (indentation != null) {
+            pap.d(indentation.b());
+            pap.c(indentation.c());
+            pap.e(indentation.a());
+        }
+        if (properties.v() >= 0) {
+            pap.i(properties.v());
+        }
+        if (properties.x() >= 0) {
+            pap.j(properties.x());
+        }
+        if (properties.w() > 0) {
+            final String rule = properties.y();
+            if ("exact".equals(rule)) {
+                pap.a(new org.apache.poi.hwpf.usermodel.c(-properties.w(), 0));
+            } else if ("atLeast".equals(rule)) {
+                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.w(), 0));
+            } else {
+                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.w(), 1));
+            }
+        }
+        return pap;
+    }
+
+    /** The sprms of a PAP. */
+    public static byte[] a(org.apache.poi.hwpf.usermodel.g pap) {
+        return org.apache.poi.hwpf.sprm.a.papBytes(pap);
+    }
+
+    /**
+     * The sprms of the table properties a style carries. The style's table formatting goes with
+     * the rows of each table in binary documents, so a style's TAP adds none of its own.
+     */
+    public static byte[] a(org.apache.poi.hwpf.usermodel.TableProperties tap, org.apache.poi.hwpf.a document) {
+        return new byte[0];
+    }
     // ---- end word ----
 
     // ---- word: binary .doc ----

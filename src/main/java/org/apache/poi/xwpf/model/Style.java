@@ -428,8 +428,8 @@ public class Style extends CustomStyleProperties implements Persistent {
         result.c(prShort != null ? prShort : aChild.e());
         // ---
 
-        prBool = aParent.l();
-        result.B(prBool != null ? prBool : aChild.l());
+        prBool = aParent.getUnderlined();
+        result.setUnderlined(prBool != null ? prBool : aChild.getUnderlined());
         // ---
 
         prBool = aParent.f();

@@ -380,6 +380,11 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
         this.sprm = null;
     }
 
+    /** Whether this is an embedded object (w:object), not a drawing or a VML picture. */
+    public final boolean isEmbeddedObject() {
+        return P_() != null && "object".equals(P_().getLocalName());
+    }
+
     public final boolean isPictureStub() {
         return isPicturestub;
     }

@@ -119,8 +119,8 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		// Suppose the size of the file in bytes can give us
 		// some assumptions about file composition (number of paragraths etc.)
 		SummaryInformation summaryInformation = new SummaryInformation();
-		// The constructor's estimate is stored as the line count; the actual count is only logged.
-		summaryInformation.setLineCount(charsPerLine);
+		// The constructor's estimate is stored as the paragraph count; the actual count is only logged.
+		summaryInformation.setParagraphs(charsPerLine);
 		xwpfSource.a(summaryInformation);
 
 		// init reading

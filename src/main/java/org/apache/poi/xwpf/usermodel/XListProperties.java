@@ -251,7 +251,7 @@ public class XListProperties extends XListLevelProperties
 
                 this.d(label);
             }
-            invalidate();
+            reset();
         }
         catch (Throwable e1)
         {
