@@ -56,7 +56,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     public XPOIChart(int chartType, org.apache.poi.ssf.o sheet, XPOIStubObject typeChartStubObject) {
         super();
         this.chartType = chartType;
-        this.sheet = (XPOISheet) sheet;
+        this.sheet = sheet;
         this.typeChartStubObject = typeChartStubObject;
         id = super.hashCode();
     }
@@ -66,7 +66,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
      * other. The series list is new, but its elements are the same objects and are re-pointed at
      * this chart.
      */
-    public XPOIChart(XPOIChart chart, XPOISheet sheet) {
+    public XPOIChart(XPOIChart chart, org.apache.poi.ssf.o sheet) {
         super();
         this.m_FullName = chart.m_FullName;
         this.attributes = chart.attributes;
@@ -878,7 +878,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         }
         return result;
     }
-    protected XPOISheet sheet;
+    protected org.apache.poi.ssf.o sheet;
     protected XPOIChartTitle title;
     private XPOIAnchor anchor;
     protected XPOIChartAxis firstHorizontalAxis;

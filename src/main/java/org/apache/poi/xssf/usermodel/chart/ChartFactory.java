@@ -3,7 +3,6 @@ package org.apache.poi.xssf.usermodel.chart;
 import com.qo.logger.Logger2;
 import org.apache.poi.ssf.o;
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
  * ChartFactory
@@ -37,11 +36,11 @@ public final class ChartFactory {
     public final org.apache.poi.ssf.a.g createChartFor(org.apache.poi.ssf.a.g drawSheetModel, o sheet) {
         org.apache.poi.ssf.a.g chartSheetModel = null;
 
-        // Only an XPOIChart with an XPOISheet can be built. Any other pair, including null,
-        // returns null without logging.
-        if (drawSheetModel instanceof XPOIChart && sheet instanceof XPOISheet) {
+        // Only an .xlsx chart on a sheet can be built. Any other pair, including null, returns
+        // null without logging.
+        if (drawSheetModel instanceof XPOIChart && sheet != null) {
             XPOIChart chart = (XPOIChart) drawSheetModel;
-            XPOISheet chartSheet = (XPOISheet) sheet;
+            o chartSheet = sheet;
             chartSheetModel = createChart(chart, chartSheet);
         }
 
@@ -54,7 +53,7 @@ public final class ChartFactory {
      * @param chartSheet sheet of chart
      * @return org.apache.poi.ssf.a.g with composition of model properties of abstract and xssf sheet.
      */
-    public final org.apache.poi.ssf.a.g createChart(XPOIChart abstractChart, XPOISheet chartSheet) {
+    public final org.apache.poi.ssf.a.g createChart(XPOIChart abstractChart, org.apache.poi.ssf.o chartSheet) {
         // The type code stored in the chart selects the concrete class below.
         int type = abstractChart.j();
         return createChartOfType(type, abstractChart, chartSheet);
@@ -67,7 +66,7 @@ public final class ChartFactory {
      * @param chartSheet chartSheet
      * @return {@link org.apache.poi.ssf.a.g} for given type, or null for an unknown type.
      */
-    public static org.apache.poi.ssf.a.g createChartOfType(int type, XPOIChart chart, XPOISheet chartSheet) {
+    public static org.apache.poi.ssf.a.g createChartOfType(int type, XPOIChart chart, org.apache.poi.ssf.o chartSheet) {
         // This stays null for codes with no case, so callers must check the result for null.
         XPOIChart chartToCreate = null;
         switch (type) {

@@ -1,10 +1,9 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 public class XSSFAreaChart extends XPOIChart implements org.apache.poi.ssf.a.a {
-    public XSSFAreaChart(XPOIChart cloneobj, XPOISheet mychart) {
+    public XSSFAreaChart(XPOIChart cloneobj, org.apache.poi.ssf.o mychart) {
         super(cloneobj, mychart);
     }
 

@@ -1,11 +1,10 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 public class XSSFBarChart extends XPOIChart implements org.apache.poi.ssf.a.d
 {
-  public XSSFBarChart(XPOIChart cloner, XPOISheet chartSheet) {
+  public XSSFBarChart(XPOIChart cloner, org.apache.poi.ssf.o chartSheet) {
     super(cloner, chartSheet);
   }
   

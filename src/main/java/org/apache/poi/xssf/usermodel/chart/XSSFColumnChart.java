@@ -1,11 +1,10 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 public class XSSFColumnChart extends XPOIChart implements org.apache.poi.ssf.a.i
 {
-  public XSSFColumnChart(XPOIChart clonefrom, XPOISheet myparent)
+  public XSSFColumnChart(XPOIChart clonefrom, org.apache.poi.ssf.o myparent)
   {
     super(clonefrom, myparent);
   }

@@ -1,7 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
  * Represents a Doughnut Chart within XSSF
@@ -15,7 +14,7 @@ public class XSSFDoughnutChart extends XSSFPieChart implements org.apache.poi.ss
      * @param chart XChart
      * @param chartSheet Xssf chart sheet
      */
-    public XSSFDoughnutChart(XPOIChart chart, XPOISheet chartSheet) {
+    public XSSFDoughnutChart(XPOIChart chart, org.apache.poi.ssf.o chartSheet) {
         super(chart, chartSheet);
     }
     

@@ -1,7 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
  * Represents a Filled Radar Chart within XSSF
@@ -15,7 +14,7 @@ public class XSSFFilledRadarChart extends XPOIChart implements org.apache.poi.ss
      * @param chart XChart
      * @param chartSheet Xssf chart sheet
      */
-    public XSSFFilledRadarChart(XPOIChart chart, XPOISheet chartSheet) {
+    public XSSFFilledRadarChart(XPOIChart chart, org.apache.poi.ssf.o chartSheet) {
         // XPOIChart supplies all state and behaviour; this class only fixes the chart class and
         // adds the SheetModelExtended interface.
         super(chart, chartSheet);

@@ -1,7 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
  * Represents a Line Chart within XSSF
@@ -15,7 +14,7 @@ public class XSSFLineChart extends XPOIChart implements org.apache.poi.ssf.a.n {
      * @param chart XChart
      * @param chartSheet Xssf chart sheet
      */
-    public XSSFLineChart(XPOIChart chart, XPOISheet chartSheet) {
+    public XSSFLineChart(XPOIChart chart, org.apache.poi.ssf.o chartSheet) {
         super(chart, chartSheet);
     }
     

@@ -1,7 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
  * Represents a Radar Chart within XSSF
@@ -15,7 +14,7 @@ public class XSSFRadarChart extends XPOIChart {
      * @param chart XChart
      * @param chartSheet Xssf chart sheet
      */
-    public XSSFRadarChart(XPOIChart chart, XPOISheet chartSheet) {
+    public XSSFRadarChart(XPOIChart chart, org.apache.poi.ssf.o chartSheet) {
         // This class adds nothing beyond the constructor; XPOIChart supplies everything exposed
         // through SheetModel.
         super(chart, chartSheet);

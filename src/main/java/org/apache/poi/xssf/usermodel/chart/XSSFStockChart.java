@@ -1,7 +1,6 @@
 package org.apache.poi.xssf.usermodel.chart;
 
 import org.apache.poi.xssf.usermodel.XPOIChart;
-import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
  * Represents a XSSFStockChart Chart within XSSF
@@ -17,7 +16,7 @@ public class XSSFStockChart extends XPOIChart {
 	 * @param chartSheet
 	 *            Xssf chart sheet
 	 */
-	public XSSFStockChart(XPOIChart chart, XPOISheet chartSheet) {
+	public XSSFStockChart(XPOIChart chart, org.apache.poi.ssf.o chartSheet) {
 		// This class adds nothing to XPOIChart; ChartFactory gives type 71 this class of its own.
 		super(chart, chartSheet);
 	}
