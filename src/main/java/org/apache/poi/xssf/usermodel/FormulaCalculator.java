@@ -154,12 +154,12 @@ public final class FormulaCalculator {
                         } catch (FormulaParseException ex) {
                            // A failing cell gets the text "#ERROR" and type 2, and the walk
                            // continues.
-                           Log.error("QS: FormulaParser.FormulaParseException was thrown while recalculating cell [" + workbook.g_(i) + "]" + ((XPOICell)cell).e(((XPOIRow)row).i()) + ";formula:" + cell.m());
+                           Log.error("QS: FormulaParser.FormulaParseException was thrown while recalculating cell [" + workbook.g_(i) + "]" + org.apache.poi.ssf.util.ValueFormatter.toCellName(cell.d() + 1, cell.f() + 1) + ";formula:" + cell.m());
                            Log.error(ex.getLocalizedMessage());
                            cell.a("#ERROR");
                            cell.a(2);
                         } catch (RuntimeException ex) {
-                           Log.error("QS: RuntimeException was thrown while recalculating cell [" + workbook.g_(i) + "]" + ((XPOICell)cell).e(((XPOIRow)row).i()) + ";formula:" + cell.m());
+                           Log.error("QS: RuntimeException was thrown while recalculating cell [" + workbook.g_(i) + "]" + org.apache.poi.ssf.util.ValueFormatter.toCellName(cell.d() + 1, cell.f() + 1) + ";formula:" + cell.m());
                            Log.error(ex.getLocalizedMessage());
                            cell.a("#ERROR");
                            cell.a(2);
