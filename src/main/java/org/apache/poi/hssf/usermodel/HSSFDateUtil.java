@@ -65,13 +65,18 @@ public final class HSSFDateUtil {
         return cal.getTime();
     }
 
+    /** Whether the id is one of the built-in date formats, 14 to 22 and 45 to 47. */
+    public static boolean a(int formatIndex) {
+        return (formatIndex >= 14 && formatIndex <= 22) || (formatIndex >= 45 && formatIndex <= 47);
+    }
+
     /**
      * Whether a number format shows dates or times: one of the built-in date formats (14 to 22,
      * 45 to 47) or a format string with day, month, year, hour or second codes outside quotes
      * and brackets.
      */
     public static boolean a(int formatIndex, String formatString) {
-        if ((formatIndex >= 14 && formatIndex <= 22) || (formatIndex >= 45 && formatIndex <= 47)) {
+        if (a(formatIndex)) {
             return true;
         }
         if (formatString == null || formatString.length() == 0) {

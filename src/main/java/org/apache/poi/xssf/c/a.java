@@ -1,6 +1,7 @@
 package org.apache.poi.xssf.c;
 
 import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.xmlpull.v1.XmlPullParser;

@@ -26,8 +26,7 @@ public class aa extends org.apache.poi.commonxml.b.e
         // when the parent has a name; it is returned either way.
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.c();
-            XPOIColorScheme.a(xpoiStubObject.P_().a(), colorValue);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), colorValue);
         }
 
         return colorValue;

@@ -26,8 +26,7 @@ public class ac extends org.apache.poi.commonxml.b.e
         XPOIRGBHexColor rgbHexColor = new XPOIRGBHexColor(xmlPullParser);
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.c();
-            XPOIColorScheme.a(xpoiStubObject.P_().a(), rgbHexColor);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), rgbHexColor);
         }
         return rgbHexColor;
     }

@@ -26,8 +26,7 @@ public class ad extends org.apache.poi.commonxml.b.e
         XPOIRGBPercentageColor rgbPercentageColor = new XPOIRGBPercentageColor(xmlPullParser);
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.c();
-            XPOIColorScheme.a(xpoiStubObject.P_().a(), rgbPercentageColor);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), rgbPercentageColor);
         }
         return rgbPercentageColor;
     }

@@ -26,8 +26,7 @@ public class ah extends org.apache.poi.commonxml.b.e
         XPOISchemeColor schemeClr = new XPOISchemeColor(xmlPullParser);
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.c();
-            XPOIColorScheme.a(xpoiStubObject.P_().a(), schemeClr);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), schemeClr);
         }
         return schemeClr;
     }

@@ -28,7 +28,7 @@ public final class ai extends org.apache.poi.commonxml.b.e
             if (value != null)
             {
                 XPOISheet xSheet = (XPOISheet) xpoiStubObject;
-                xSheet.a(value);
+                xSheet.setDrawingRId(value);
             }
         }
         return null;

@@ -39,7 +39,7 @@ public final class aj extends org.apache.poi.commonxml.b.e
             String colWidth = element.h("defaultColWidth");
             if ((element != null) && (colWidth != null))
             {
-                ((XPOISheet) parent).b(Double.parseDouble(colWidth));
+                ((XPOISheet) parent).setDefaultColumnWidth(Double.parseDouble(colWidth));
             }
         }
         return null;

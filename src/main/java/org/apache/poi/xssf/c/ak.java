@@ -28,7 +28,7 @@ public final class ak extends org.apache.poi.commonxml.b.e
         // t_() runs before the entry is handed to the workbook; sheets are added in the order they
         // appear, and null is always returned.
         sheet.t_();
-        workbook.a(sheet);
+        workbook.addSheetId(sheet);
 
         return null;
     }

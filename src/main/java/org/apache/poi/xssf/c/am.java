@@ -24,7 +24,7 @@ public final class am extends org.apache.poi.commonxml.b.e
     {
         XPOIStubObject element = super.a(xmlPullParser, parent);
 
-        XPOISheetView sheetView = XPOISheetView.c();
+        XPOISheetView sheetView = XPOISheetView.create();
 
         //ColorId
         String value = element.h("colorId");
@@ -34,84 +34,84 @@ public final class am extends org.apache.poi.commonxml.b.e
         {
             // Numeric attributes go through Integer.parseInt, so a non-integer value throws
             // NumberFormatException and aborts this element.
-            sheetView.a(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setColorId(Integer.valueOf(Integer.parseInt(value)));
         }
 
         //windowProtection
         value = element.h("windowProtection");
         if (value != null)
         {
-            sheetView.J(android.support.v4.content.a.u(value));
+            sheetView.setWindowProtection(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //showFormulas
         value = element.h("showFormulas");
         if (value != null)
         {
-            sheetView.B(android.support.v4.content.a.u(value));
+            sheetView.setShowFormulas(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //showGridLines
         value = element.h("showGridLines");
         if (value != null)
         {
-            sheetView.C(android.support.v4.content.a.u(value));
+            sheetView.setShowGridLines(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //showRowColHeaders
         value = element.h("showRowColHeaders");
         if (value != null)
         {
-            sheetView.E(Boolean.valueOf(android.support.v4.content.a.u(value)));
+            sheetView.setShowRowColHeaders(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //showZeros
         value = element.h("showZeros");
         if (value != null)
         {
-            sheetView.H(Boolean.valueOf(android.support.v4.content.a.u(value)));
+            sheetView.setShowZeros(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //rightToLeft
         value = element.h("rightToLeft");
         if (value != null)
         {
-            sheetView.A(Boolean.valueOf(android.support.v4.content.a.u(value)));
+            sheetView.setRightToLeft(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //tabSelected
         value = element.h("tabSelected");
         if (value != null)
         {
-            sheetView.I(Boolean.valueOf(android.support.v4.content.a.u(value)));
+            sheetView.setTabSelected(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //showRuler
         value = element.h("showRuler");
         if (value != null)
         {
-            sheetView.F(Boolean.valueOf(android.support.v4.content.a.u(value)));
+            sheetView.setShowRuler(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //showOutlineSymbols
         value = element.h("showOutlineSymbols");
         if (value != null)
         {
-            sheetView.D(android.support.v4.content.a.u(value));
+            sheetView.setShowOutlineSymbols(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //defaultGridColor
         value = element.h("defaultGridColor");
         if (value != null)
         {
-            sheetView.z(Boolean.valueOf(android.support.v4.content.a.u(value)));
+            sheetView.setDefaultGridColor(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //showWhiteSpace
         value = element.h("showWhiteSpace");
         if (value != null)
         {
-            sheetView.G(Boolean.valueOf(android.support.v4.content.a.u(value)));
+            sheetView.setShowWhiteSpace(Boolean.valueOf(android.support.v4.content.a.u(value)));
         }
 
         //view
@@ -119,49 +119,49 @@ public final class am extends org.apache.poi.commonxml.b.e
         if (value != null)
         {
             // view and topLeftCell are stored as raw strings without any parsing or range check.
-            sheetView.b(value);
+            sheetView.setView(value);
         }
 
         //topLeftCell
         value = element.h("topLeftCell");
         if (value != null)
         {
-            sheetView.a(value);
+            sheetView.setTopLeftCell(value);
         }
 
         //zoomScale
         value = element.h("zoomScale");
         if (value != null)
         {
-            sheetView.c(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setZoomScale(Integer.valueOf(Integer.parseInt(value)));
         }
 
         //zoomScaleNormal
         value = element.h("zoomScaleNormal");
         if (value != null)
         {
-            sheetView.c(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setZoomScale(Integer.valueOf(Integer.parseInt(value)));
         }
 
         //zoomScaleSheetLayoutView
         value = element.h("zoomScaleSheetLayoutView");
         if (value != null)
         {
-            sheetView.d(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setZoomScalePageLayoutView(Integer.valueOf(Integer.parseInt(value)));
         }
 
         //zoomScalePageLayoutView
         value = element.h("zoomScalePageLayoutView");
         if (value != null)
         {
-            sheetView.d(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setZoomScalePageLayoutView(Integer.valueOf(Integer.parseInt(value)));
         }
 
         //workbookViewId
         value = element.h("workbookViewId");
         if (value != null)
         {
-            sheetView.b(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setWorkbookViewId(Integer.valueOf(Integer.parseInt(value)));
         }
 
         // There is no instanceof check here: the parent must be an XPOISheet, any other type

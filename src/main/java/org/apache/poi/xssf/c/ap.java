@@ -26,8 +26,7 @@ public class ap extends org.apache.poi.commonxml.b.e
         XPOISystemColor systemClr = new XPOISystemColor(xmlPullParser);
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.c();
-            XPOIColorScheme.a(xpoiStubObject.P_().a(), systemClr);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), systemClr);
         }
         return systemClr;
     }

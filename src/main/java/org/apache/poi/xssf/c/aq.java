@@ -37,32 +37,32 @@ public final class aq extends org.apache.poi.commonxml.b.e
                 String value = element.h("rgb");
                 if (value != null)
                 {
-                    tabcolor.a(value);
+                    tabcolor.setRgb(value);
                 }
                 value = element.h("auto");
                 if (value != null)
                 {
-                    tabcolor.e(value);
+                    tabcolor.setAuto(value);
                 }
                 value = element.h("indexed");
                 if (value != null)
                 {
-                    tabcolor.b(value);
+                    tabcolor.setIndexed(value);
                 }
                 value = element.h("theme");
                 if (value != null)
                 {
-                    tabcolor.c(value);
+                    tabcolor.setTheme(value);
                 }
                 value = element.h("tint");
                 if (value != null)
                 {
-                    tabcolor.d(value);
+                    tabcolor.setTint(value);
                 }
             }
             XPOISheet xSheet = (XPOISheet) parent;
-            // K() must return non-null at this point, or the call throws.
-            xSheet.K().a(tabcolor);
+            // getSheetPr() must return non-null at this point, or the call throws.
+            xSheet.getSheetPr().setTabColor(tabcolor);
         }
 
         return null;

@@ -46,7 +46,7 @@ public final class ar extends org.apache.poi.commonxml.b.e
     	String id = sub.h("id");
         // Table parts without an id, or read before a sheet was set, are skipped.
         if (id != null && sheet != null) {
-        	sheet.b(id);
+        	sheet.loadTable(id);
         }
     }
 

@@ -34,10 +34,10 @@ public final class at extends org.apache.poi.commonxml.b.e {
     	String name = front.h("name");
     	
     	if(name != null){
-    		// The scheme comes from the static c() accessor, not from the parent, so the theme
+    		// The scheme comes from the static getInstance() accessor, not from the parent, so the theme
     		// name lands there wherever this element sits.
-    		XPOIColorScheme colorScheme = XPOIColorScheme.c();
-    		colorScheme.c(name);
+    		XPOIColorScheme colorScheme = XPOIColorScheme.getInstance();
+    		colorScheme.setThemeName(name);
     	}
     	// Null is returned because the name is all this handler keeps.
     	return null;

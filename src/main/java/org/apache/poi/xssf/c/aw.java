@@ -40,7 +40,7 @@ public final class aw extends org.apache.poi.commonxml.b.e {
     		front = new XPOIStubObject(parser);
     		XPOISheet xpoiSheet = (XPOISheet) parent;
     		front.a(parser);
-    		xpoiSheet.c(front);
+    		xpoiSheet.setWorkSheetObject(front);
     	} else {
     		Logger2.error("Parent object must be instance of XPOISheet!");
        	}

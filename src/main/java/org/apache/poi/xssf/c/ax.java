@@ -53,7 +53,7 @@ public final class ax extends org.apache.poi.commonxml.b.e{
     @Override
     public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
     	XPOIStubObject front = new XPOIStubObject(parser);
-    	workbook.a(front);
+    	workbook.setRootStub(front);
     	// Unlike most handlers here, the stub is both handed to the workbook and returned.
     	return front;
     }

@@ -3,6 +3,7 @@ package org.apache.poi.xssf.c;
 import com.qo.logger.Logger2;
 
 import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIAutoFilter;
 import org.apache.poi.xssf.usermodel.XPOISheet;

@@ -34,12 +34,11 @@ public final class i extends org.apache.poi.commonxml.b.e {
     	// border.
     	XPOICellBorders object = new XPOICellBorders(parser);
     	// the single edge handlers attach their borders to this object
-    	S.a(object);
+    	org.apache.poi.xssf.handlers.LeftBorderHandler.setBorders(object);
     	af.a(object);
     	au.a(object);
     	h.a(object);
-    	XPOIBordersContainer.c();
-    	XPOIBordersContainer.a(object);
+    	XPOIBordersContainer.getInstance().addBorders(object);
     	return object;
     }
 }

@@ -52,7 +52,7 @@ public final class j extends org.apache.poi.commonxml.b.e {
         org.apache.poi.xssf.usermodel.XPOICell cell = new org.apache.poi.xssf.usermodel.XPOICell(parent);
         // The workbook is set through a static call on the cell class, so it applies to all cells,
         // not only this one.
-        org.apache.poi.xssf.usermodel.XPOICell.a(workbook);
+        org.apache.poi.xssf.usermodel.XPOICell.setWorkbook(workbook);
         // This is kept static so the finishing callback and b() reach the cell being read.
         current = cell;
         // The stub is returned, not the cell; the cell is reached only through current.
@@ -71,7 +71,7 @@ public final class j extends org.apache.poi.commonxml.b.e {
     public void a(final XmlPullParser parser, final XPOIStubObject parent, final XPOIStubObject sub) {
     	// Before any cell was started, finished children are dropped.
     	if(current != null)
-    		current.b(sub);
+    		current.loadFrom(sub);
     }
 
 	/**

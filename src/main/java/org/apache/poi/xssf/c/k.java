@@ -32,22 +32,21 @@ public final class k extends org.apache.poi.commonxml.b.e {
      * This is static, and each xf under cellXfs or cellStyleXfs replaces it, so finished data goes
      * to the format made last.
      */
-    private static org.apache.poi.xssf.usermodel.h currentFormats;
+    private static org.apache.poi.xssf.usermodel.CellStyle currentFormats;
 
     @Override
     public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
         XPOIStubObject front = super.a(parser, parent);
         XPOIFullName parentElement = parent.P_();
         // The parent element name decides the target: a cellXfs format goes into the container
-        // from XPOICellFormatsContainer.c(), and a cellStyleXfs format is passed to i.
+        // from XPOICellFormatsContainer.getInstance(), and a cellStyleXfs format to the cell style registry.
         if(parentElement != null && parentElement.a().equals("cellXfs")){
-        	org.apache.poi.xssf.usermodel.h format = new org.apache.poi.xssf.usermodel.h();
-        	XPOICellFormatsContainer.c().a(format);
+        	org.apache.poi.xssf.usermodel.CellStyle format = new org.apache.poi.xssf.usermodel.CellStyle();
+        	XPOICellFormatsContainer.getInstance().addFormat(format);
         	currentFormats = format;
         } else if(parentElement != null && parentElement.a().equals("cellStyleXfs")){
-    		org.apache.poi.xssf.usermodel.h format = new org.apache.poi.xssf.usermodel.h();
-    		org.apache.poi.xssf.usermodel.i.a();
-    		org.apache.poi.xssf.usermodel.i.a(format);
+    		org.apache.poi.xssf.usermodel.CellStyle format = new org.apache.poi.xssf.usermodel.CellStyle();
+    		org.apache.poi.xssf.usermodel.CellStyleRegistry.getInstance().register(format);
         	currentFormats = format;
         } else {
         	// An xf under any other parent returns no stub.
@@ -61,6 +60,6 @@ public final class k extends org.apache.poi.commonxml.b.e {
 	public void a(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject front) {
 		// Before the first xf under cellXfs or cellStyleXfs, nothing is filled.
 		if(currentFormats != null)
-			currentFormats.a(front);
+			currentFormats.readFromStub(front);
 	}
 }

@@ -35,15 +35,15 @@ public final class p extends org.apache.poi.commonxml.b.e {
      */
     @Override
     public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
-    	// The shared scheme from XPOIColorScheme.c() is used and returned, so every clrScheme
+    	// The shared scheme from XPOIColorScheme.getInstance() is used and returned, so every clrScheme
     	// element updates the same object.
-    	XPOIColorScheme colorScheme = XPOIColorScheme.c();
+    	XPOIColorScheme colorScheme = XPOIColorScheme.getInstance();
     	XPOIStubObject front = super.a(parser, parent);
     	String name;
     	name = front.h("name");
     	// A missing name leaves any name stored earlier in place.
     	if(name != null)
-    		colorScheme.a(name);
+    		colorScheme.setColorSchemeName(name);
     	
     	return colorScheme;
     }

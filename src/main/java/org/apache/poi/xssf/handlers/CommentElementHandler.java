@@ -38,26 +38,26 @@ public final class CommentElementHandler extends StubHandler
             // current value unchanged.
             String ref = comment.getAttribute("ref");
             if (ref != null) {
-                comment.setReference(ref);
+                comment.b(ref);
             }
             
             String authorId = comment.getAttribute("authorId");
             if (authorId != null) {
-                comment.setAuthorId(authorId);
+                comment.a(authorId);
             }
             
             String guid = comment.getAttribute("guid");
             if (guid != null) {
-                comment.setGuid(guid);
+                comment.c(guid);
             }
             
             String shapeId = comment.getAttribute("shapeId");
             if (shapeId != null) {
-                comment.setShapeId(shapeId);
+                comment.d(shapeId);
             }
             
             // Called last, after every present attribute has been copied.
-            comment.finishParsing();
+            comment.onLoaded();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class CommentListHandler extends StubHandler
         // Only an XPOICommentsContainer is finished; null or any other object is ignored.
         if (element != null && element instanceof XPOICommentsContainer) {
             XPOICommentsContainer cmtsContainer = (XPOICommentsContainer) element;
-            cmtsContainer.finishParsing();
+            cmtsContainer.onLoaded();
         }
     }
 }

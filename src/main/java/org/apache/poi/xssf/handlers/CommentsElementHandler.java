@@ -40,7 +40,7 @@ public final class CommentsElementHandler extends StubHandler
         XPOIStubObject element)
     {
         // Expects the XPOIComments returned by createObject; a null element throws here.
-        element.finishParsing();
+        element.onLoaded();
         sheet.setComments((XPOIComments) element);
     }
 }

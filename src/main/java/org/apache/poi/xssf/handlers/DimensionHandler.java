@@ -39,12 +39,12 @@ public final class DimensionHandler extends StubHandler
             String ref = element.getAttribute("ref");
             // A ref of exactly "A1" uses the default dimension instead of splitting the reference.
             if (ref.equals("A1")) {
-                dim = XPOIDimension.createDefault();
+                dim = XPOIDimension.c();
             } else {
                 String lt = ValueFormatter.stripSheetName(ref);
                 String rb = ValueFormatter.stripCellPart(ref);
-                dim.setLeftTop(lt);
-                dim.setRightBottom(rb);
+                dim.a(lt);
+                dim.b(rb);
             }
             ((XPOISheet) owner).setSheetDimension(dim);
         }

@@ -41,7 +41,7 @@ public final class ExternalBookHandler extends StubHandler
         try {
             // The part is looked up by sheetName, so sheetName has to be a relationship id of the
             // workbook part.
-            final ContainerPart container = book.getContainerPart().getRelationships().getPartById(sheetName);
+            final ContainerPart container = book.getRootPart().getRelationships().getPartById(sheetName);
             
             XPOIStubObject element = super.createObject(parser, owner);
             
@@ -49,7 +49,7 @@ public final class ExternalBookHandler extends StubHandler
             
             // Without an id attribute nothing is registered.
             if (relationId != null) {
-                String absoluteName = container.getRelationships().getTargetPath(relationId);
+                String absoluteName = container.getRelationships().getAbsoluteTargetById(relationId);
                 book.registerString(index, absoluteName, sheetName);
             }
         } catch (IOException e) {

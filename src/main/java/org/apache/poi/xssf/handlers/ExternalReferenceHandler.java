@@ -39,7 +39,6 @@ public final class ExternalReferenceHandler extends StubHandler
     public ExternalReferenceHandler(WorkbookDocument book)
     {
         this.book = book;
-        m_FullName = externalReferenceName;
     }
     
     @Override
@@ -54,7 +53,7 @@ public final class ExternalReferenceHandler extends StubHandler
         
         try {
             if (relation != null && book != null) {
-                ContainerPart container = book.getContainerPart().getRelationships().getPartById(relation);
+                ContainerPart container = book.getRootPart().getRelationships().getPartById(relation);
                 ExternalWorkbookReader externalWorkbook = new ExternalWorkbookReader(book, relation, referenceCount);
                 
                 InputStream reader = null;

@@ -51,7 +51,7 @@ public final class FormulaHandler
         formula = new XPOICellFormula(workbook, sheet);
         // Attached only when a cell is open; otherwise the formula is still kept for
         // finishObject.
-        XPOICell cell = CellHandler.getCurrent();
+        XPOICell cell = org.apache.poi.xssf.c.j.b();
         if (cell != null)
         {
             cell.setFormula(formula);

@@ -30,7 +30,7 @@ public final class GradientFillHandler
         // The parent must be a non-null XPOIFill or the cast fails.
         final XPOIGradientFill f = new XPOIGradientFill(xpp);
 
-        ((XPOIFill)parent).setGradientFill(f);
+        ((XPOIFill)parent).a(f);
         return f;
     }
 }

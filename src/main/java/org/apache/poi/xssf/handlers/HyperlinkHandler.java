@@ -49,9 +49,9 @@ public final class HyperlinkHandler
         {
             // Looks up the relation target by the hyperlink's id within the sheet identified by
             // its sheet id.
-            hyperLink.setLink(workbook.getRelations()
-                .getSheetRelations(((XPOISheet)parent.getParent()).getSheetId().getValue())
-                .getTarget(hyperLink.getId()));
+            hyperLink.setLink(workbook.getRootPart()
+                .getPartById(((XPOISheet)parent.getParent()).getSheetId().getId())
+                .getTargetById(hyperLink.getId()));
             // Registration only follows a successful lookup.
             HyperlinkRegistry.getInstance().addHyperlink(hyperLink);
         }

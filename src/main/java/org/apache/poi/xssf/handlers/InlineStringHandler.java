@@ -28,12 +28,12 @@ public final class InlineStringHandler
     {
         XPOIInlineString inlineString = new XPOIInlineString();
         // The string reads its own content from the parser at this point.
-        inlineString.parse(xpp);
+        inlineString.readFromParser(xpp);
         
         // With no open cell the string is still returned, just not attached.
-        if (CellHandler.getCurrent() != null)
+        if (org.apache.poi.xssf.c.j.b() != null)
         {
-            CellHandler.getCurrent().setInlineString(inlineString);
+            org.apache.poi.xssf.c.j.b().setInlineString(inlineString);
         }
         
         return inlineString;

@@ -3,7 +3,7 @@ package org.apache.poi.xssf.handlers;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.handler.StubHandler;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.hssf.util.BorderSpec;
+import org.apache.poi.hssf.util.b;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -39,7 +39,7 @@ public final class MergeCellHandler
         XPOISheet sheet = (XPOISheet)parent;
         // The parent must be the XPOISheet. ref is the range text, for example "A1:C3", added
         // without a border spec.
-        sheet.addMergedRegion(ref, (BorderSpec)null);
+        sheet.a(ref, (b)null);
         // The region now lives on the sheet, so this element yields no object.
         return null;
     }

@@ -45,7 +45,7 @@ public class XPOISheetID extends XPOIStubObject {
 		// decimal integer. In that case m_id and m_name are already set and state is not.
 		m_sheetId = Integer.parseInt(h("sheetId"));
 		state = h("state");
-		I();
+		reset();
 	}
 
 	public final String getName(){

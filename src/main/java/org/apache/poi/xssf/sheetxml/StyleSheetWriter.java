@@ -113,7 +113,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
             for (int i = 0; i < fillList.size(); i++) {
                 outputStream.write("<fill>".getBytes());
                 final XPOIFill fill = fillList.get(i);
-                final XPOIPatternFill patternFill = fill.getPatternFill();
+                final XPOIPatternFill patternFill = fill.d();
                 final XPOIGradientFill gradientFill = fill.getGradientFill();
                 if (patternFill != null) {
                     // A "none" pattern is self-closed, and its colours are never written.

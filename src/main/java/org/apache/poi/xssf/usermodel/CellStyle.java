@@ -350,7 +350,7 @@ public final class CellStyle implements d {
     public short r() {
         // The pattern fill and its foreground color are dereferenced without null checks, so both
         // must exist.
-        return FillRegistry.getInstance().getFill(fillId).getPatternFill().getForegroundColor().getIndexed();
+        return FillRegistry.getInstance().getFill(fillId).d().getForegroundColor().getIndex();
     }
 
     @Override
@@ -359,7 +359,7 @@ public final class CellStyle implements d {
         // array getRgb returns. Because equals and hashCode include fillRgb, calling this can
         // change both.
         if (applyFill) {
-            XPOIPatternFill patternFill = FillRegistry.getInstance().getFill(fillId).getPatternFill();
+            XPOIPatternFill patternFill = FillRegistry.getInstance().getFill(fillId).d();
 
             if (patternFill != null) {
                 if (patternFill.getPatternType().equals("solid")) {
@@ -403,8 +403,8 @@ public final class CellStyle implements d {
         if (applyFill) {
             XPOIFill fill = FillRegistry.getInstance().getFill(fillId);
             // A missing fill or pattern counts as no fill, type 0.
-            if (fill != null && fill.getPatternFill() != null) {
-                String type = fill.getPatternFill().getPatternType();
+            if (fill != null && fill.d() != null) {
+                String type = fill.d().getPatternType();
 
                 if (type.equals("solid")) {
                     fillType = 1;
@@ -822,7 +822,7 @@ public final class CellStyle implements d {
         final XPOIFill fill = FillRegistry.getInstance().getFill(fillId);
         
         if (fill != null) {
-            final XPOIPatternFill pattern = fill.getPatternFill();
+            final XPOIPatternFill pattern = fill.d();
             if (pattern != null) {
             	// Empty or "none" pattern types, or fill type 0 (which includes applyFill being
             	// off), fall through to DEFAULT_COLOR.
@@ -915,11 +915,11 @@ public final class CellStyle implements d {
         // Builds a new fill. setFill then either reuses an equal registered fill or registers this
         // one.
         final XPOIFill fill = new XPOIFill();
-        XPOIPatternFill pattern = fill.getPatternFill();
+        XPOIPatternFill pattern = fill.d();
         
         if (pattern == null) {
         	pattern = new XPOIPatternFill();
-        	fill.setPatternFill(pattern);
+        	fill.a(pattern);
         }
 
         // The four ints are narrowed to short, as in setBorder.

@@ -2,7 +2,7 @@ package org.apache.poi.xssf.usermodel;
 
 import java.util.HashMap;
 
-import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 
 /**
  * Static registry of number format strings keyed by id. Built-in ids are preloaded. Ids added
@@ -86,10 +86,10 @@ public final class NumberFormats {
 
    public static int allocateFormatId() {
       // Increments before use, so the first id handed out after start or reset is 83, never 82.
-      // Ids for which DateUtil.a returns true are skipped.
+      // Built-in date format ids are skipped.
       ++nextFormatId;
 
-      while(DateUtil.a(nextFormatId)) {
+      while(HSSFDateUtil.a(nextFormatId)) {
          ++nextFormatId;
       }
 

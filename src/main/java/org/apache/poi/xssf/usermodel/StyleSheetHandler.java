@@ -22,10 +22,10 @@ public final class StyleSheetHandler extends org.apache.poi.commonxml.b.e {
 
    @Override
    public final XPOIStubObject a(XmlPullParser pullParser, XPOIStubObject xPoiStubObject) {
-      // A stub is built from the parser at its current position, handed to the workbook through b,
+      // A stub is built from the parser at its current position, kept as the workbook's pending stub for the style sheet writer,
       // and also returned.
       XPOIStubObject styleSheetStub = new XPOIStubObject(pullParser);
-      this.workbook.b(styleSheetStub);
+      this.workbook.setPendingStub(styleSheetStub);
       return styleSheetStub;
    }
 }

@@ -324,7 +324,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 			InputStream stream = null;
 			try {
 				final XPOISheet sheet = new XPOISheet(idRegistry, sheetId, this);
-				sheet.reset();
+				sheet.onLoaded();
 
 				loader.prepare(sheet);
 
@@ -415,6 +415,11 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		if (progressListener != null) {
 			progressListener.a();
 		}
+	}
+
+	/** The workbook element as read; the workbook writer writes its attributes back. */
+	public final void setRootStub(XPOIStubObject rootStub) {
+		this.rootStub = rootStub;
 	}
 
 	public final XPOIStubObject getRootStub() {
@@ -563,7 +568,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 					stream = sheetPart.openStream();
 					sheetLoader.parse(stream, sheet);
 					loadComments(sheetId, sheet);
-					sheet.reset();
+					sheet.onLoaded();
 					// Update progress
 					if (progressListener != null) {
 						progressListener.a();
@@ -1231,7 +1236,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 				sheetIds.add(id);
 			}
 		}
-		sheet.reset();
+		sheet.onLoaded();
 		return sheet;
 	}
 

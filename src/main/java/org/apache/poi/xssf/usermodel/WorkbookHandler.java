@@ -18,10 +18,9 @@ final class WorkbookHandler extends org.apache.poi.commonxml.b.e {
 
    @Override
    public final XPOIStubObject a(XmlPullParser pullParser, XPOIStubObject xPoiStubObject) {
-      // The stub is stored on the workbook's A field before a(pullParser) runs on it, so the
-      // workbook already holds it while it is filled.
-      this.workbook.A = new XPOIStubObject(pullParser);
-      this.workbook.A.a(pullParser);
-      return this.workbook.A;
+      // The stub, read from the start tag, is kept as the workbook's root stub.
+      final XPOIStubObject root = new XPOIStubObject(pullParser);
+      this.workbook.setRootStub(root);
+      return root;
    }
 }

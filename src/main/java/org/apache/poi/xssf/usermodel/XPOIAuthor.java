@@ -18,7 +18,7 @@ public class XPOIAuthor extends XPOIStubObject{
 		if (s != null){
 			author = s;
 		}
-		I();
+		reset();
 	}
 
 	public final String getAuthor() {

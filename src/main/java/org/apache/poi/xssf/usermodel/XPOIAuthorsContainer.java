@@ -19,8 +19,8 @@ public class XPOIAuthorsContainer extends XPOIStubObject {
 		// Authors are collected only under the spreadsheetml main namespace, and only from
 		// children named "author".
 		if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b())){			
-			if (e_3 != null){
-				for (XPOIStubObject o : e_3){
+			if (children != null){
+				for (XPOIStubObject o : children){
 					String name = o.P_().a();
 					if ("author".equals(name)){
 						// A child named "author" that is not an XPOIAuthor throws
@@ -31,7 +31,7 @@ public class XPOIAuthorsContainer extends XPOIStubObject {
 				}
 			}
 		}
-		I();
+		reset();
 	}
 
 	public final ArrayList<XPOIAuthor> getAuthorsList() {

@@ -13,8 +13,8 @@ public class XPOICellFormatsContainer extends XPOIStubObject {
 	 * Both maps are static but nextCellStyleIndex belongs to the instance, so a new instance
 	 * restarts at 0. clear() empties the maps without resetting the counter.
 	 */
-	private static HashMap<Integer, h> indexToFormat = new HashMap<Integer, h>();
-	private static HashMap<h, Integer> formatToIndex = new HashMap<h, Integer>();
+	private static HashMap<Integer, CellStyle> indexToFormat = new HashMap<Integer, CellStyle>();
+	private static HashMap<CellStyle, Integer> formatToIndex = new HashMap<CellStyle, Integer>();
 	
 	private XPOICellFormatsContainer() {
 		instance = this;
@@ -37,13 +37,13 @@ public class XPOICellFormatsContainer extends XPOIStubObject {
 	}
 
 	/**
-	 * An unknown index returns h.a_3 rather than null.
+	 * An unknown index returns CellStyle.DEFAULT rather than null.
 	 */
-	public static h getFormat(int index) {
+	public static CellStyle getFormat(int index) {
 		if (indexToFormat.containsKey(index)){
 			return indexToFormat.get(index);
 		}else{
-			return h.a_3;
+			return CellStyle.DEFAULT;
 		}		
 	}
 	
@@ -51,10 +51,10 @@ public class XPOICellFormatsContainer extends XPOIStubObject {
 	 * Indexes are handed out as 0, 1, 2 in insertion order, and the index just assigned is
 	 * returned; the first call returns 0.
 	 */
-	public final int addFormat(h cellStyle) {
+	public final int addFormat(CellStyle cellStyle) {
 		indexToFormat.put(nextCellStyleIndex, cellStyle);			
 		formatToIndex.put(cellStyle, nextCellStyleIndex);
-		cellStyle.c(nextCellStyleIndex);
+		cellStyle.setXfIndex(nextCellStyleIndex);
 		return nextCellStyleIndex++;
 	}	
 	

@@ -198,11 +198,11 @@ public class XPOIColor extends XPOIStubObject implements g{
      * Get the color index
      */
     public final short getIndex() {
-        // A non-indexed color is looked up from rgb through XPOIMRUColors.a. Either result is
+        // A non-indexed color is looked up from rgb through XPOIMRUColors.indexOf. Either result is
         // narrowed to short.
         return this.colorIsIndexed
                 ? (short) this.indexed
-                : (short) XPOIMRUColors.a(this.rgb);
+                : (short) XPOIMRUColors.indexOf(this.rgb);
     }
 
     /**

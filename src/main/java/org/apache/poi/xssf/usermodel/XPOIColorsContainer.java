@@ -19,8 +19,8 @@ public class XPOIColorsContainer extends XPOIStubObject {
         // named mruColors are acted on; indexedColors children are passed over.
         super.t_();
         String namespace = this.P_().b();
-        if ((namespace.equals("http://schemas.openxmlformats.org/spreadsheetml/2006/main")) && this.e_3 != null) {
-            Iterator<XPOIStubObject> iterator = this.e_3.iterator();
+        if ((namespace.equals("http://schemas.openxmlformats.org/spreadsheetml/2006/main")) && this.children != null) {
+            Iterator<XPOIStubObject> iterator = this.children.iterator();
             while (iterator.hasNext()) {
                 XPOIStubObject obj = iterator.next();
                 if (!obj.P_().a().equals("indexedColors") &&
@@ -29,13 +29,13 @@ public class XPOIColorsContainer extends XPOIStubObject {
                 }
             }
         }
-        this.I();
+        this.reset();
     }
 
     /**
      * Static, so the result does not depend on which container was parsed.
      */
     public static XPOIIndexedColors getIndexedColors() {
-        return XPOIIndexedColors.c();
+        return XPOIIndexedColors.getInstance();
     }
 }

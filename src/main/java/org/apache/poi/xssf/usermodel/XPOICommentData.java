@@ -42,8 +42,8 @@ public class XPOICommentData extends XPOIStubObject {
     @Override
     public final void t_() {
         super.t_();
-        if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && e_3 != null) {
-            for (XPOIStubObject child : e_3) {
+        if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && children != null) {
+            for (XPOIStubObject child : children) {
                 // A child named "r" must be an XPOIRichTextRun, or the cast throws
                 // ClassCastException.
                 if ("r".equals(child.P_().a())) {
@@ -52,7 +52,7 @@ public class XPOICommentData extends XPOIStubObject {
             }
         }
 
-        I();
+        reset();
     }
 
     public final String c() {

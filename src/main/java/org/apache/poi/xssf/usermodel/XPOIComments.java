@@ -23,8 +23,8 @@ public class XPOIComments extends XPOIStubObject {
     @Override
     public final void t_() {
         super.t_();
-        if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && e_3 != null) {
-            for (XPOIStubObject child : e_3) {
+        if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && children != null) {
+            for (XPOIStubObject child : children) {
                 if ("commentList".equals(child.P_().a())) {
                     commentsContainer = (XPOICommentsContainer) child;
                 } else {
@@ -35,7 +35,7 @@ public class XPOIComments extends XPOIStubObject {
             }
         }
 
-        I();
+        reset();
     }
 
     public final XPOICommentsContainer c() {

@@ -27,15 +27,15 @@ public class XPOICommentsContainer extends XPOIStubObject {
     @Override
     public final void t_() {
         super.t_();
-        if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && e_3 != null) {
-            for (XPOIStubObject child : e_3) {
+        if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && children != null) {
+            for (XPOIStubObject child : children) {
                 if ("comment".equals(child.P_().a())) {
                     commentsList.add((XPOICommentData) child);
                 }
             }
         }
 
-        I();
+        reset();
     }
 
     /**

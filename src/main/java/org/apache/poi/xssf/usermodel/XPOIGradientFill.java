@@ -55,11 +55,11 @@ public class XPOIGradientFill extends XPOIStubObject {
     @Override
     public final void t_() {
         super.t_();
-        // Every child becomes a color, whatever its name, replacing any earlier array. e_3 must
+        // Every child becomes a color, whatever its name, replacing any earlier array. children must
         // not be null here.
-        color = new XPOIColor[e_3.size()];
-        for (int i = 0; i < e_3.size(); i++) {
-            color[i] = new XPOIColor(e_3.get(i));
+        color = new XPOIColor[children.size()];
+        for (int i = 0; i < children.size(); i++) {
+            color[i] = new XPOIColor(children.get(i));
         }
     }
 

@@ -59,7 +59,7 @@ public class XPOIHSLColor extends XPOIColorSchemeColor {
      * @return Обычный цвет
      */
     @Override
-    public final XPOIColor c() {
+    public final XPOIColor toColor() {
         // Without all three attributes no color is built. Each call then returns a new default
         // XPOIColor and skips a().
         if (color != null) {

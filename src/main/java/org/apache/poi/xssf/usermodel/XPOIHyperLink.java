@@ -41,7 +41,7 @@ public class XPOIHyperLink extends XPOIStubObject implements j {
 
         // The sheet id is taken from the owning sheet, not from the element, so sheet must not be
         // null.
-        sheetID = sheet.getSheetId().getValue();
+        sheetID = sheet.getSheetId().getId();
 
         // Without a ref, all four bounds stay 0.
         if (ref != null) {
@@ -187,7 +187,6 @@ public class XPOIHyperLink extends XPOIStubObject implements j {
     /**
      * Stores the link without deriving linkType again, unlike setLink.
      */
-    @Override
     public final void setLinkValue(final String link) {
         this.link = link;
     }

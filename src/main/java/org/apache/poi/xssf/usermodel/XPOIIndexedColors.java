@@ -167,7 +167,7 @@ public class XPOIIndexedColors extends XPOIStubObject implements k {
     /**
      * The defaults are not restored. Until addColor runs again, getArgb throws for every index.
      */
-    public static void reset() {
+    public static void clear() {
         XPOIIndexedColors.colors.clear();
         XPOIIndexedColors.nextIndex = 0;
     }

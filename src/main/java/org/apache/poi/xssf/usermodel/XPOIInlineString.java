@@ -19,12 +19,12 @@ public class XPOIInlineString extends XPOIStubObject implements XPOIRichTextCont
     }
 
     @Override
-    public final void onParsed() {
+    public final void t_() {
         final String text = getAttribute("text");
         if (text != null) {
             this.setText(text);
         }
-        this.finishParsing();
+        this.reset();
     }
 
     @Override

@@ -37,8 +37,8 @@ public class XPOISheetView extends XPOIStubObject
     }
     
     @Override
-    public final void init() {
-        super.init();
+    public final void t_() {
+        super.t_();
     }
     
     /**

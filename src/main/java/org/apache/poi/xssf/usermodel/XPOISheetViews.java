@@ -17,8 +17,8 @@ public class XPOISheetViews extends XPOIStubObject
     }
     
     @Override
-    public final void init() {
-        super.init();
+    public final void t_() {
+        super.t_();
     }
     
     public static XPOISheetViews create() {

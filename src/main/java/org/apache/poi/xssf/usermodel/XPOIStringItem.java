@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.commonxml.registry.SharedIdRegistry;
 import org.apache.poi.commonxml.model.XPOICachedObject;
 
 /**
@@ -23,7 +22,7 @@ public class XPOIStringItem extends XPOICachedObject implements XPOIRichTextCont
     /**
      * Creates a new instance of StringItem.
      */
-    public XPOIStringItem(WorkbookDocument sharedStringTable, SharedIdRegistry defaultRegistry)
+    public XPOIStringItem(WorkbookDocument sharedStringTable, org.apache.poi.commonxml.b.a defaultRegistry)
     {
         super(defaultRegistry);
         this.sharedStringTable = sharedStringTable;
@@ -36,9 +35,9 @@ public class XPOIStringItem extends XPOICachedObject implements XPOIRichTextCont
     }
 
     @Override
-    public final void onParsed()
+    public final void t_()
     {
-        super.onParsed();
+        super.t_();
 
         String value = getAttributeValue("text");
         if (value != null)
@@ -48,8 +47,7 @@ public class XPOIStringItem extends XPOICachedObject implements XPOIRichTextCont
 
         // The item is cached before its m_sharedID is handed to the shared string table. The table
         // is therefore called once per parsed item, in parse order.
-        prepareForCache();
-        storeInCache();
+        register();
 
         // add this item to the shared string table in order
         // to set the index

@@ -64,7 +64,6 @@ public class XPOITableData extends XPOIStubObject
     /**
      * This override stores the name only in this class; the inherited setter is not called.
      */
-    @Override
     public final void setName(String name)
     {
         this.name = name;
