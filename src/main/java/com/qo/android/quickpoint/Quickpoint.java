@@ -30,11 +30,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import com.google.android.apps.docs.editors.menu.MenuAction;
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
-import com.google.android.apps.docs.editors.menu.MenuHeading;
+import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
 import com.google.android.apps.docs.editors.menu.MenuItemList;
-import com.google.android.apps.docs.editors.menu.ShareMenuItem;
+import com.google.android.apps.docs.editors.menu.ActionProviderMenuItem;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
 import com.google.android.apps.docs.lormelio.EventContext;
 import com.google.android.apps.docs.lormelio.presentation.FormatMenu;
@@ -68,8 +68,7 @@ import com.qo.android.quickpoint.fontformat.ParagraphListener;
 import com.qo.android.quickpoint.presentation.BaseSlideController;
 import com.qo.android.quickpoint.presentation.PresentationListener;
 import com.qo.android.quickpoint.presentation.SlideLoadListener;
-import com.qo.android.quickpoint.presentation.legacy.LegacyPresentationDocument;
-import com.qo.android.quickpoint.presentation.ooxml.PresentationDocument;
+import com.qo.android.quickpoint.document.PresentationDocument;
 import com.qo.android.quickpoint.resizer.ViewRect;
 import com.qo.android.quickpoint.tablet.BorderLayout;
 import com.qo.android.quickpoint.tablet.OffsetListener;
@@ -312,7 +311,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     UndoRedoManager                         autoSaver                       = null;
 
-    private final UndoRedoListener          undoListener                    = new QuickpointUndoListener(this);
+    private final UndoRedoListener          undoListener                    = new com.qo.android.quickpoint.UndoRedoListener(this);
 
     public Quickpoint()
     {
@@ -323,7 +322,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     /**
      * Switches to the fullscreen slideshow, starting at the current slide or the nearest slide that is shown.
      */
-    private void startSlideshow()
+    final void startSlideshow()
     {
         final PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The lock is created once and then reused. Wake locks are reference-counted by default,
@@ -612,18 +611,18 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // Start Slideshow
             MenuGroupBuilder startSlideshowMenuGroup = new MenuGroupBuilder();
 
-            startSlideshowMenuGroup.addItem(MenuAction.create(R.string.start_slideshow,
+            startSlideshowMenuGroup.addItem(ActionMenuItem.create(R.string.start_slideshow,
                     R.drawable.android_play, new StartSlideshowAction(this), new MenuItemEnableListener(this)));
             actionBarAdapter.addItem(startSlideshowMenuGroup.build());
 
             // Save group
             MenuGroupBuilder saveGroup = new MenuGroupBuilder();
-            saveGroup.setHeading(new MenuHeading(R.string.save, R.drawable.android_save))
+            saveGroup.setHeading(new CheckableMenuItem(R.string.save, R.drawable.android_save))
                     .addItem(fileHelper.createMenuItem()).addItem(saveHandler.createMenuItem()).setTitle("SaveGroup");
             saveGroup.addItem(exportHelper.createMenuItem());
             actionBarAdapter.addItem(saveGroup.build());
 
-            ShareMenuItem shareProvider = new ShareMenuItem(shareActionProvider, R.string.share, null, "Share");
+            ActionProviderMenuItem shareProvider = new ActionProviderMenuItem(shareActionProvider, R.string.share, null, "Share");
 
             // Share
             if (!isTablet)
@@ -636,13 +635,13 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // The undo/redo heading is shown on phones and large tablets only.
             if (!isTablet || isLargeTablet)
             {
-                undoRedoMenuGroup.setHeading(new MenuHeading(R.string.undo_redo,
+                undoRedoMenuGroup.setHeading(new CheckableMenuItem(R.string.undo_redo,
                         R.drawable.d_actionbar_icon_undoredo));
             }
             undoRedoMenuGroup.setTitle("UndoRedoGroup");
-            undoRedoMenuGroup.addItem(new MenuAction(R.string.qo_undo,
+            undoRedoMenuGroup.addItem(new ActionMenuItem(R.string.qo_undo,
                     R.drawable.d_actionbar_icon_undo, new UndoMenuCallback(this), new MenuItemStateListener(this), "Undo"));
-            undoRedoMenuGroup.addItem(new MenuAction(R.string.qo_redo,
+            undoRedoMenuGroup.addItem(new ActionMenuItem(R.string.qo_redo,
                     R.drawable.d_actionbar_icon_redo, new RedoAction(this), new MenuItemStateListener(this), "Redo"));
 
             overflowAdapter.addItem(undoRedoMenuGroup.build());
@@ -652,14 +651,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
             // Insert Button
             overflowAdapter.addItem(new MenuGroupBuilder().setTitle("Insert")
-                    .setHeading(new MenuHeading(R.string.menu_qp_insert, R.drawable.content_new))
+                    .setHeading(new CheckableMenuItem(R.string.menu_qp_insert, R.drawable.content_new))
                     .addItem(
-                            new MenuAction(R.string.insert_from_storage,
+                            new ActionMenuItem(R.string.insert_from_storage,
                                     R.drawable.content_picture, new MenuDismissListener2(this),
                                     new MenuItemStateUpdater2(this), "InsertFromGallery"))
                     .addItem(
-                            new MenuAction(R.string.insert_from_camera,
-                                    R.drawable.device_access_camera, new InsertFromCameraAction(this),
+                            new ActionMenuItem(R.string.insert_from_camera,
+                                    R.drawable.device_access_camera, new MenuDismissListener(this),
                                     new DialogMenuStateUpdater(this), "InsertFromCamera"))
                     .addItem(menuHelper.b()).addItem(imageMenuHelper.createMenuItem()).build());
 
@@ -713,7 +712,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // failure while constructing a document.
             if (mimeType.equals("application/vnd.ms-powerpoint")) // Powerpoint 97-2003 format
             {
-                document = new LegacyPresentationDocument();
+                document = new com.qo.android.quickpoint.a.layouts.PresentationDocument();
 
                 document.setSlideLoadListener(this);
                 document.setShapeChangeListener(this);
@@ -870,10 +869,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        final int formatFlags = (document instanceof LegacyPresentationDocument) ? 1952 : 1920;
+        final int formatFlags = (document instanceof com.qo.android.quickpoint.a.layouts.PresentationDocument) ? 1952 : 1920;
 
         textMenuHelper = new FormatMenu(this, optionsMenuHandler, formatFlags, this);
-        final TextEditorQuickpointHolder editorHolder = new TextEditorQuickpointHolder(this);
+        final TagClickListener editorHolder = new TagClickListener(this);
         imageMenuHelper = new InsertShapeMenu(this, optionsMenuHandler, document instanceof PresentationDocument,
                 editorHolder);
         pageLayout.updateOffset(envelopeView.getWidth(), envelopeView.getHeight());
@@ -1149,7 +1148,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         if (!ScreenSizeUtils.isTablet(getResources()))
         {
             final int configuration = getResources().getConfiguration().orientation;
-            filmLayout.post(new OrientationState(this, configuration));
+            filmLayout.post(new FullScreenTask(this, configuration));
         }
 
         runOnUiThread(new PostLoadTask(this));
@@ -2695,9 +2694,9 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getTextEditor().getShape();
-        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphPalette().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
-        textMenuHelper.getParagraphPalette().setListStyle(slideView.getTextEditor().isBulleted(),
+        textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setListStyle(slideView.getTextEditor().isBulleted(),
                 slideView.getTextEditor().isNumbered());
         optionsMenuHandler.refresh();
     }
@@ -2716,10 +2715,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getTextEditor().getShape();
-        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphPalette().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
-        textMenuHelper.getParagraphPalette().setIndentLevel(slideView.getTextEditor().getIndentLevel());
-        textMenuHelper.getParagraphPalette().setListStyle(slideView.getTextEditor().isBulleted(),
+        textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setIndentLevel(slideView.getTextEditor().getIndentLevel());
+        textMenuHelper.getParagraphController().setListStyle(slideView.getTextEditor().isBulleted(),
                 slideView.getTextEditor().isNumbered());
     }
 
@@ -2919,13 +2918,13 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 refreshFontPalette();
                 refreshParagraphPalette();
             }
-            textMenuHelper.getShapePalette().update(shape, new ShapeFormatListener(this, shape, view.getSlide()));
+            textMenuHelper.getShapeController().setShape(shape, new UndoRecorder(this, shape, view.getSlide()));
         }
     }
 
     private void refreshFontPalette()
     {
-        textMenuHelper.getFontPalette().update(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
+        textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
     }
 
     private void refreshParagraphPalette()
@@ -2953,9 +2952,9 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             indentLevel = QPUtils.getIndentLevel(properties);
             numbered = false;
         }
-        textMenuHelper.getParagraphPalette().setAlignment(alignment, shape.y().w());
-        textMenuHelper.getParagraphPalette().setListStyle(bulleted, numbered);
-        textMenuHelper.getParagraphPalette().setIndentLevel(indentLevel);
+        textMenuHelper.getParagraphController().setAlignment(alignment, shape.y().w());
+        textMenuHelper.getParagraphController().setListStyle(bulleted, numbered);
+        textMenuHelper.getParagraphController().setIndentLevel(indentLevel);
     }
 
     /**
