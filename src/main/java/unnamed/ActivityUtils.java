@@ -100,6 +100,16 @@ public final class ActivityUtils {
     }
 
     /** Whether the platform's printing (API 19 and later) is there. */
+    /** Whether uri is a zip archive (by its name). */
+    public static boolean isArchive(android.net.Uri uri) {
+        return com.qo.android.utils.mime.MimeTypes.isZip(com.qo.android.utils.mime.MimeTypes.getMimeTypeForFileName(uri.getPath()));
+    }
+
+    /** Whether uri is an entry inside an archive. */
+    public static boolean isArchiveEntry(android.net.Uri uri) {
+        return com.lormelio.mx.engine.ArchiveUtils.isArchiveUri(uri);
+    }
+
     public static boolean isPrintingAvailable() {
         return android.os.Build.VERSION.SDK_INT >= 19;
     }

@@ -2,7 +2,11 @@ package com.lormelio.mx;
 
 import android.app.Application;
 
+import unnamed.FileSystemManager;
+
 public class MxApplication extends Application {
+
+   private FileSystemManager fileSystemManager;
 
    /**
     * Do the actual app creation.
@@ -11,6 +15,16 @@ public class MxApplication extends Application {
    public void onCreate() {
       super.onCreate();
       new MxApplication2().initialize(this);
+   }
+
+   /**
+    * @return the file systems of the browser screens, made on first use.
+    */
+   public final FileSystemManager getFileSystemManager() {
+      if (fileSystemManager == null) {
+         fileSystemManager = new FileSystemManager(this);
+      }
+      return fileSystemManager;
    }
 
    /**

@@ -14,28 +14,28 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.qo.android.R;
+import com.lormelio.mx.ErrorDialogs;
 import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.engine.FileSystem;
+import com.lormelio.mx.engine.LocalFileSystem;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxFileBuilder;
 import com.lormelio.mx.engine.ServiceAction;
+import com.qo.android.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CancellationException;
 
 import unnamed.ActivityUtils;
-import unnamed.ErrorDialogs;
 import unnamed.ErrorDismissListener2;
 import unnamed.FileListAdapter;
 import unnamed.FileSortComparator;
 import unnamed.FileSystemManager;
-import unnamed.KeyListeners;
 import unnamed.LoadCancelListener;
 import unnamed.LoadTask;
-import unnamed.LocalFileSystem;
 import unnamed.CopyClickListener;
 import unnamed.MoveClickListener;
-import unnamed.MxFileBuilder;
 import unnamed.DriveAuthorizer;
 import unnamed.RecentDocsUtils;
 import unnamed.ResourceIds;
@@ -96,7 +96,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
     boolean retVal = files != null && files.length > 0;
     if (retVal) {
       for (MxFile file : files) {
-        retVal = retVal && file.isAllowed(ServiceAction.explore_read);
+        retVal = retVal && file.allows(ServiceAction.explore_read);
         if (!retVal) {
           break;
         }
@@ -111,22 +111,22 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
     boolean retVal = true;
     if(fs instanceof LocalFileSystem){
       LocalFileSystem localFileSystem = (LocalFileSystem)fs;
-      if (localFileSystem.readOnly)
+      if (localFileSystem.isReadOnly())
       retVal = retVal & false;
     }
     if(RecentDocsUtils.isRecentDocs(folderUri))
       retVal=retVal&false;
     for (MxFile file : files) {
-      retVal = retVal && (file.isAllowed(ServiceAction.explore_read) && file.isAllowed(ServiceAction.explore_delete));
+      retVal = retVal && (file.allows(ServiceAction.explore_read) && file.allows(ServiceAction.explore_delete));
       // A remote destination also needs move rights on each file. When restrictions are given, the
       // folder must also be readable, writable and not write-locked.
       if(fileSystem.isRemote(folderUri)){
           if(restrictions != null && restrictions != null){
-              retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_read, restrictions);
-              retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_write, restrictions);
-              retVal = retVal && !MxFile.isAllowedBy(ServiceAction.explore_write_locked, restrictions);
+              retVal = retVal && MxFile.isActionAllowed(ServiceAction.explore_read, restrictions);
+              retVal = retVal && MxFile.isActionAllowed(ServiceAction.explore_write, restrictions);
+              retVal = retVal && !MxFile.isActionAllowed(ServiceAction.explore_write_locked, restrictions);
           }
-        retVal = retVal && file.isAllowed(ServiceAction.explore_move);
+        retVal = retVal && file.allows(ServiceAction.explore_move);
       }
       if (!retVal) {
         break;
@@ -150,7 +150,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
     for (MxFile f : filesToMove) {
       boolean testInner = true;
       for (MxFile d : sortedFiles) {
-        if (f.getName().equals(d.getName()) && !MxFile.isAllowedBy(ServiceAction.explore_delete, d.getRestrictions())) {
+        if (f.getName().equals(d.getName()) && !MxFile.isActionAllowed(ServiceAction.explore_delete, d.getRestrictions())) {
           testInner = false;
           break;
         }
@@ -202,11 +202,11 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
         } else {
           retVal = notArchive;
           if(fileSystem.isRemote(file.getUri()) && fileSystem.isRemote(folderUri)){
-            retVal = retVal && file.isAllowed(ServiceAction.explore_read);
-            retVal = retVal && (file.isAllowed(ServiceAction.explore_copy) || (file.isAllowed(ServiceAction.explore_move) && file.isAllowed(ServiceAction.explore_delete)));
+            retVal = retVal && file.allows(ServiceAction.explore_read);
+            retVal = retVal && (file.allows(ServiceAction.explore_copy) || (file.allows(ServiceAction.explore_move) && file.allows(ServiceAction.explore_delete)));
           }
           if (file.isDirectory()) {
-            retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_addFolder, restrictions);
+            retVal = retVal && MxFile.isActionAllowed(ServiceAction.explore_addFolder, restrictions);
           }
           if (!file.isDirectory() && !fileSystem.isRemote(file.getUri()) && fileSystem.isRemote(folderUri)) {
             // Called for each local file going to a remote folder, although it does not change the
@@ -214,8 +214,8 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
             fileSystem.prepareTransfer(file.getMimeType(), file.getSize(), folderUri);
             retVal = retVal && true;
           }
-          retVal = retVal && MxFile.isAllowedBy(ServiceAction.explore_write, restrictions);
-          retVal = retVal && !MxFile.isAllowedBy(ServiceAction.explore_write_locked, restrictions);
+          retVal = retVal && MxFile.isActionAllowed(ServiceAction.explore_write, restrictions);
+          retVal = retVal && !MxFile.isActionAllowed(ServiceAction.explore_write_locked, restrictions);
         }
 
         // Stops at the first file that passes, so one passing file enables copy. Otherwise the
@@ -331,10 +331,8 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
     MxFile[] files = list.toArray(new MxFile[list.size()]);
     selectedFiles = files;
     MxFileBuilder builder = new MxFileBuilder();
-    builder.name = title;
     // The starting folder is built as a directory from the intent's data and name.
-    builder.mimeType = "application/directory";
-    builder.uri = src;
+    builder.setName(title).setMimeType("application/directory").setUri(src);
     loadFolder(builder.build());
   }
 
@@ -350,14 +348,14 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
       // Cancelling the progress dialog is handled by LoadCancelListener.
       pd.setCancelable(true);
       pd.setOnCancelListener(new LoadCancelListener(this));
-      pd.setOnKeyListener(KeyListeners.create());
+      pd.setOnKeyListener(ViewUtils.getDialogKeyListener());
       pd.setIndeterminate(true);
     }
       break;
     case 1: {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle(R.string.dlg_title_generic_error).setMessage(R.string.error_no_services_available)
-          .setPositiveButton(android.R.string.ok, null).setOnKeyListener(KeyListeners.create());
+          .setPositiveButton(android.R.string.ok, null).setOnKeyListener(ViewUtils.getDialogKeyListener());
       AlertDialog ad = builder.create();
       ad.setOnDismissListener(new ErrorDismissListener2(this));
       dialog = ad;

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.lormelio.android.R;
+import com.lormelio.mx.engine.MxFile;
+
+import java.util.List;
+
+/** The folders of the destination picker by name; a null entry is the row that goes up a folder. */
+public final class FileListAdapter extends ArrayAdapter<MxFile> {
+
+    public FileListAdapter(Context context, List<MxFile> folders) {
+        super(context, android.R.layout.simple_list_item_1, folders);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) super.getView(position, convertView, parent);
+        MxFile folder = getItem(position);
+        row.setText(folder == null ? getContext().getString(R.string.folder_up) : folder.getName());
+        return row;
+    }
+}
