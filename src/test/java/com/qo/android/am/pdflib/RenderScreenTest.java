@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import com.qo.android.am.pdflib.app.PasswordDialog;
 import com.qo.android.am.pdflib.app.RenderScreen;
 import com.qo.android.am.pdflib.app.RenderView;
 import com.lormelio.android.R;
@@ -26,7 +29,12 @@ import java.util.function.BooleanSupplier;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,11 +57,23 @@ public class RenderScreenTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File makePdf() throws Exception {
-        File file = folder.newFile("doc.pdf");
+        return makePdf(null);
+    }
+
+    /** Three pages with an outline item for each; encrypted when a password is given. */
+    private File makePdf(String password) throws Exception {
+        File file = folder.newFile();
         try (PDDocument doc = new PDDocument()) {
+            PDDocumentOutline outline = new PDDocumentOutline();
             for (String text : TEXT) {
                 PDPage page = new PDPage();
                 doc.addPage(page);
+                PDOutlineItem item = new PDOutlineItem();
+                item.setTitle("Part " + doc.getNumberOfPages());
+                PDPageFitDestination dest = new PDPageFitDestination();
+                dest.setPage(page);
+                item.setDestination(dest);
+                outline.addLast(item);
                 try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
                     cs.beginText();
                     cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 40);
@@ -62,6 +82,12 @@ public class RenderScreenTest {
                     cs.endText();
                 }
             }
+            doc.getDocumentCatalog().setDocumentOutline(outline);
+            if (password != null) {
+                StandardProtectionPolicy policy = new StandardProtectionPolicy("owner-" + password, password, new AccessPermission());
+                policy.setEncryptionKeyLength(128);
+                doc.protect(policy);
+            }
             doc.save(file);
         }
         return file;
@@ -69,13 +95,17 @@ public class RenderScreenTest {
 
     /** Starts the screen with the intent the launcher sends for a PDF on a phone. */
     private static RenderScreen start(File file) {
+        return start(file, RenderScreen.class);
+    }
+
+    private static <T extends RenderScreen> T start(File file, Class<T> screenClass) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         intent.putExtra("enableSmartphoneBar", true);
         intent.putExtra("enablePremier", true);
         intent.putExtra("enableSettings", true);
         intent.putExtra("enableEditing", false);
-        return Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
+        return Robolectric.buildActivity(screenClass, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the document is read on other threads). */
@@ -143,5 +173,57 @@ public class RenderScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Page 2 / 3".equals(pageLabel(screen)));
         assertEquals(2, view.getCurrentPage());
+    }
+    @Test
+    public void anOutlineItemLeadsToItsPage() throws Exception {
+        ResultScreen screen = start(makePdf(), ResultScreen.class);
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        menu(screen, "cer_menu_bookmarks");
+        DialogFragment outline = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bookmarks-dialog");
+        ListView list = (ListView) outline.getDialog().findViewById(R.id.bookmarks_list);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        screen.deliverResult();
+        waitFor(() -> view.getCurrentPage() == 3);
+        assertEquals("Page 3 / 3", pageLabel(screen));
+    }
+
+    @Test
+    public void aProtectedFileAsksForItsPasswordAndOpensWithTheRightOne() throws Exception {
+        RenderScreen screen = start(makePdf("secret"));
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.cer_password_edit)).setText("wrong");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        assertEquals(0, view.getTotalPages());
+
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.cer_password_edit)).setText("secret");
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Page 1 / 3".equals(pageLabel(screen)));
+        assertEquals(3, view.getTotalPages());
+    }
+
+    /**
+     * The screen with the device's part of a pending result: what the outline dialog sends back
+     * through createPendingResult is handed to onActivityResult.
+     */
+    public static class ResultScreen extends RenderScreen {
+        private int requestCode;
+        private Intent data;
+
+        @Override
+        public android.app.PendingIntent createPendingResult(int requestCode, Intent data, int flags) {
+            this.requestCode = requestCode;
+            this.data = data;
+            return super.createPendingResult(requestCode, data, flags);
+        }
+
+        void deliverResult() {
+            onActivityResult(requestCode, RESULT_OK, data);
+        }
     }
 }

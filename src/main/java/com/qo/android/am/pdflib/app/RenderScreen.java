@@ -217,7 +217,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         // A load request is dropped, not queued, while the current document reports itself busy.
         // With async true the loader runs on a new thread and reports through
         // ThreadedLoadCallback. Otherwise it runs on the calling thread with SyncLoadCallback.
-        if (renderView.getDocState() == null || renderView.getDocState().loaded)
+        if (renderView.getDocState() == null || !renderView.getDocState().loaded)
         {
             if (async)
             {
