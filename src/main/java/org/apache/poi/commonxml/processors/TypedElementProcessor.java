@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Reads the named element into a node of the given class, made with the class's constructor that
- * takes the parser.
+ * takes the parser, or else made empty and then read from the parser.
  */
 public class TypedElementProcessor extends ElementProcessor {
     private final String className;
@@ -21,8 +21,15 @@ public class TypedElementProcessor extends ElementProcessor {
     @Override
     public XPOIStubObject parse(XmlPullParser parser, XPOIStubObject parent) {
         try {
-            Constructor<?> constructor = Class.forName(className).getConstructor(XmlPullParser.class);
-            return (XPOIStubObject) constructor.newInstance(parser);
+            final Class<?> type = Class.forName(className);
+            try {
+                Constructor<?> constructor = type.getConstructor(XmlPullParser.class);
+                return (XPOIStubObject) constructor.newInstance(parser);
+            } catch (NoSuchMethodException noParserConstructor) {
+                final XPOIStubObject object = (XPOIStubObject) type.getConstructor().newInstance();
+                object.readFromParser(parser);
+                return object;
+            }
         } catch (Exception e) {
             throw new IllegalStateException("cannot make " + className, e);
         }
