@@ -1472,10 +1472,10 @@ public class XPOISheet
                 for (final XPOITableData data : tableIdToRefsMap.values()) {
                     final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
 
-                    final S[] items = {new org.apache.poi.hssf.record.formula.i(data.c())};
+                    final S[] items = {new org.apache.poi.hssf.record.formula.i(data.getReference())};
                     // A table ref is rewritten only when the range reports a change for it.
                     if(formulaRange.a(items, 0)){
-                        data.a(android.support.v4.content.a.a(formulaWorkbook, items));
+                        data.setReference(android.support.v4.content.a.a(formulaWorkbook, items));
                     }
                 }
             }
@@ -1569,9 +1569,9 @@ public class XPOISheet
                 for (final XPOITableData data : tableIdToRefsMap.values()) {
                     final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
 
-                    final S[] items = {new org.apache.poi.hssf.record.formula.i(data.c())};
+                    final S[] items = {new org.apache.poi.hssf.record.formula.i(data.getReference())};
                     if(formulaRange.c(items, 0)){
-                        data.a(android.support.v4.content.a.a(formulaWorkbook, items));
+                        data.setReference(android.support.v4.content.a.a(formulaWorkbook, items));
                     }
                 }
             }
@@ -1685,11 +1685,11 @@ public class XPOISheet
 
                             // The text is updated only when the cell already has a formula object.
                             // The tokens are stored either way.
-                            final f formula = ((XPOICell) cell).j();
+                            final XPOICellFormula formula = ((XPOICell) cell).getFormula();
                             if(formula !=null){
-                                formula.a(newFormula);
+                                formula.setStringFormula(newFormula);
                             }
-                            if(items!=null)((XPOICell)cell).a(items);
+                            if(items!=null)((XPOICell)cell).setFormulaTokens(items);
 
                         }
                     }
@@ -1736,9 +1736,9 @@ public class XPOISheet
 
                             final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
-                            final f formula = ((XPOICell) cell).j();
+                            final XPOICellFormula formula = ((XPOICell) cell).getFormula();
                             if(formula !=null){
-                                formula.a(newFormula);
+                                formula.setStringFormula(newFormula);
                             }
 
                         }
@@ -1784,14 +1784,14 @@ public class XPOISheet
 
                             final String newFormula = android.support.v4.content.a.a(formulaWorkbook, items);
 
-                            f formula = ((XPOICell) cell).j();
+                            XPOICellFormula formula = ((XPOICell) cell).getFormula();
                             if(formula ==null){
-                                formula = new f(workbook, this);
-                                ((XPOICell) cell).a(formula);
+                                formula = new XPOICellFormula(workbook, this);
+                                ((XPOICell) cell).setFormula(formula);
                             }
 
-                            formula.a(newFormula);
-                            if(items!=null)((XPOICell)cell).a(items);
+                            formula.setStringFormula(newFormula);
+                            if(items!=null)((XPOICell)cell).setFormulaTokens(items);
 
                         }
                     }
