@@ -4,7 +4,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Defaults are black, 11 pt, not bold, not italic, no underline and no strike. onParsed overrides
+ * Defaults are black, 11 pt, not bold, not italic, no underline and no strike. t_ overrides
  * only the attributes that are present.
  */
 public class XPOIParagraph$XPOITextRun$XPOITextRunProperties extends XPOIStubObject
@@ -27,8 +27,8 @@ public class XPOIParagraph$XPOITextRun$XPOITextRunProperties extends XPOIStubObj
     }
     
     @Override
-    public final void onParsed() {
-        super.onParsed();
+    public final void t_() {
+        super.t_();
         // Attributes are read only under a text run. Under any other parent, the defaults stay.
         if (!(this.parent instanceof XPOIParagraph$XPOITextRun)) {
             return;

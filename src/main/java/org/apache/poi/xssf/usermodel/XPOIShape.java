@@ -50,82 +50,82 @@ public class XPOIShape extends XPOIStubObject implements n
     
     @Override
     public final int o() {
-        return this.from.getCol();
+        return this.from.c();
     }
     
     @Override
     public final int p() {
-        return this.from.getRow();
+        return this.from.d();
     }
     
     @Override
     public final int q() {
-        return this.to.getCol();
+        return this.to.c();
     }
     
     @Override
     public final int r() {
-        return this.to.getRow();
+        return this.to.d();
     }
     
     @Override
     public final void c(final int col) {
-        this.from.setCol(col);
+        this.from.a(col);
     }
     
     @Override
     public final void d(final int row) {
-        this.from.setRow(row);
+        this.from.b(row);
     }
     
     @Override
     public final void e(final int col) {
-        this.to.setCol(col);
+        this.to.a(col);
     }
     
     @Override
     public final void f(final int row) {
-        this.to.setRow(row);
+        this.to.b(row);
     }
     
     @Override
     public final long s() {
-        return this.from.getColOff();
+        return this.from.e();
     }
     
     @Override
     public final long t() {
-        return this.from.getRowOff();
+        return this.from.f();
     }
     
     @Override
     public final long u() {
-        return this.to.getColOff();
+        return this.to.e();
     }
     
     @Override
     public final long v() {
-        return this.to.getRowOff();
+        return this.to.f();
     }
     
     @Override
     public final void a(final long colOff) {
-        this.from.setColOff(colOff);
+        this.from.a(colOff);
     }
     
     @Override
     public final void b(final long rowOff) {
-        this.from.setRowOff(rowOff);
+        this.from.b(rowOff);
     }
     
     @Override
     public final void c(final long colOff) {
-        this.to.setColOff(colOff);
+        this.to.a(colOff);
     }
     
     @Override
     public final void d(final long rowOff) {
-        this.to.setRowOff(rowOff);
+        this.to.b(rowOff);
     }
     
     @Override
@@ -253,7 +253,7 @@ public class XPOIShape extends XPOIStubObject implements n
         if (this.paragraphList.size() > 0) {
             final Iterator<XPOIParagraph> iterator = this.paragraphList.iterator();
             while (iterator.hasNext()) {
-                final Iterator<XPOIParagraph.XPOITextRun> iterator2 = iterator.next().getTextRuns().iterator();
+                final Iterator<XPOIParagraph$XPOITextRun> iterator2 = iterator.next().getTextRuns().iterator();
                 while (iterator2.hasNext()) {
                     sb.append(iterator2.next().getTextString());
                 }

@@ -30,10 +30,6 @@ import org.apache.poi.ssf.n;
 import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIFont;
 import org.apache.poi.xssf.usermodel.XPOIParagraph;
-import org.apache.poi.xssf.usermodel.XPOIParagraph.XPOITextRun;
-import org.apache.poi.xssf.usermodel.XPOIParagraph.XPOITextRun.XPOITextRunProperties;
-import org.apache.poi.xssf.usermodel.XPOIParagraph.XPOITextRun.XPOITextRunProperties.Strike;
-import org.apache.poi.xssf.usermodel.XPOIParagraph.XPOITextRun.XPOITextRunProperties.UnderLine;
 import org.apache.poi.xssf.usermodel.XPOIShape;
 
 public final class ShapeRenderer {
@@ -413,17 +409,17 @@ public final class ShapeRenderer {
     // Builds a font from the first text run of the shape that has properties
     private IFont fontOf(XPOIShape shape) {
         XPOIFont font = new XPOIFont();
-        if (shape.h().size() > 0) {
-            XPOITextRunProperties properties = null;
-            Iterator it = shape.h().iterator();
+        if (shape.getParagraphs().size() > 0) {
+            XPOIParagraph$XPOITextRun$XPOITextRunProperties properties = null;
+            Iterator it = shape.getParagraphs().iterator();
             while (it.hasNext()) {
-                Iterator it2 = ((XPOIParagraph) it.next()).c().iterator();
+                Iterator it2 = ((XPOIParagraph) it.next()).getTextRuns().iterator();
                 while (it2.hasNext()) {
-                    XPOITextRun run = (XPOITextRun) it2.next();
+                    XPOIParagraph$XPOITextRun run = (XPOIParagraph$XPOITextRun) it2.next();
                     // The first run with non-null properties across all paragraphs wins. Later
                     // runs are ignored.
-                    if (run.d() != null) {
-                        properties = run.d();
+                    if (run.getTextRunProperties() != null) {
+                        properties = run.getTextRunProperties();
                         break;
                     }
                 }
@@ -432,19 +428,19 @@ public final class ShapeRenderer {
                 }
             }
             if (properties != null) {
-                XPOIColor color = properties.c();
-                double fontSize = properties.d();
-                boolean bold = properties.e();
-                boolean italics = properties.f();
-                Strike strike = properties.h();
-                UnderLine underline = properties.g();
+                XPOIColor color = properties.getColor();
+                double fontSize = properties.getSize();
+                boolean bold = properties.isBold();
+                boolean italics = properties.isItalic();
+                XPOIParagraph$XPOITextRun$XPOITextRunProperties$Strike strike = properties.getStrike();
+                XPOIParagraph$XPOITextRun$XPOITextRunProperties$UnderLine underline = properties.getUnderLine();
                 font.a(color);
                 font.a(fontSize);
                 font.a(bold);
                 font.b(italics);
                 // Any strike other than NO_STRIKE, and any underline other than NONE, count as on.
-                font.a_(strike != Strike.NO_STRIKE);
-                font.e(underline != UnderLine.NONE);
+                font.a_(strike != XPOIParagraph$XPOITextRun$XPOITextRunProperties$Strike.NO_STRIKE);
+                font.e(underline != XPOIParagraph$XPOITextRun$XPOITextRunProperties$UnderLine.NONE);
             }
             return font;
         }
