@@ -38,7 +38,7 @@ final class ListNumberingReset extends PositionFilter {
             }
 
             // If the cursor is located in the paragraph we must refresh it
-            if (ps.b()) {
+            if (ps.hasParent()) {
                 Quickword quickWord = Quickword.getInstance();
                 PositionNode.invalidateList(ps, numbering, quickWord.getPageControl().getLayoutManager());
             }

@@ -42,7 +42,7 @@ final class ListRemovalVisitor extends PositionFilter {
                 item.clearCache();
             }
             
-            if (position.b()) {
+            if (position.hasParent()) {
                 PlaceholderManager.updateNumbering(position, numbering,
                         Quickword.getInstance().getPageControl().getLayoutManager());
             }

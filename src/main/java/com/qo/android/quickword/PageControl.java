@@ -288,7 +288,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 if (tp != null) {
                     textEditor.setCursorPosition(tp);
                     scrollToCurrentPosition();
-                } else if (textEditor.getCursorPosition().b()) {
+                } else if (textEditor.getCursorPosition().hasParent()) {
                     gestureEditor.beginSelection(textEditor.getCursorPosition());
                 }
             }
@@ -565,7 +565,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final boolean isCurrentPositionValid() {
-        return selectionController.isActive() ? selectionController.getOrderedPositions()[0].b() : textEditor.getCursorPosition().b();
+        return selectionController.isActive() ? selectionController.getOrderedPositions()[0].hasParent() : textEditor.getCursorPosition().hasParent();
     }
 
     /**
@@ -809,7 +809,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             final ParagraphItem layout = layoutManager.getParagraphLayout(tp);
             final List<LinkSpec> hyperlinks = (List<LinkSpec>) layout.getParagraph().d();
             if ((hyperlinks != null) && (hyperlinks.size() > 0)) {
-                final int position = tp.a();
+                final int position = tp.getCursorPos();
                 for (int i = 0; i < hyperlinks.size(); i++) {
                     if ((hyperlinks.get(i).from <= position) && (hyperlinks.get(i).to >= position)) {
                         linkHighlightPositions = new TextPosition[] { new TextPosition(tp, hyperlinks.get(i).from), new TextPosition(tp, hyperlinks.get(i).to) };
@@ -1400,7 +1400,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                         return true;
                     }
                     final TextPosition pos = textEditor.getCursorPosition();
-                    int cursorPos = textEditor.getCursorPosition().a();
+                    int cursorPos = textEditor.getCursorPosition().getCursorPos();
                     layoutManager.findTextRect(textEditor.getCursorPosition());
                     final String text = PositionNode.getParagraph(textEditor.getCursorPosition()).p();
                     int startPos;
@@ -1627,7 +1627,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                         return true;
                     }
                     final TextPosition pos = textEditor.getCursorPosition();
-                    int cursorPos = textEditor.getCursorPosition().a();
+                    int cursorPos = textEditor.getCursorPosition().getCursorPos();
                     layoutManager.findTextRect(textEditor.getCursorPosition());
                     final String text = PositionNode.getParagraph(textEditor.getCursorPosition()).p();
                     int startPos;
@@ -1914,9 +1914,9 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         // Whenever tp.b() is true, the search stays inside the cell returned by
         // PositionNode.getCell. Non-paragraphs and skipped blocks are passed over, and -1 is
         // returned in both directions when nothing is found.
-        final XTableCell cell = tp.b() ? PositionNode.getCell(tp, quickword.getDocumentModel()) : null;
+        final XTableCell cell = tp.hasParent() ? PositionNode.getCell(tp, quickword.getDocumentModel()) : null;
         final org.apache.poi.xwpf.usermodel.e wordDocument = quickword.getDocumentModel();
-        int blockIdx = tp.d();
+        int blockIdx = tp.getLastItemIdx();
         if (backward) {
             blockIdx--;
             while (blockIdx >= 0) {
@@ -1981,11 +1981,11 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         final ParagraphItem mLayout = layoutManager.getParagraphLayout(searchPosition);
         // Returns null at or past the paragraph's r() value. Otherwise it returns the span object
         // of the run containing the offset.
-        if (searchPosition.a() >= mLayout.getParagraph().r()) {
+        if (searchPosition.getCursorPos() >= mLayout.getParagraph().r()) {
             return null;
         }
         final XCharacterRun runs[] = (XCharacterRun[]) MVBaseEditor.getContentWithRuns(mLayout.getParagraph())[1];
-        final int runIdx = MVBaseEditor.findRunIndex(runs, searchPosition.a());
+        final int runIdx = MVBaseEditor.findRunIndex(runs, searchPosition.getCursorPos());
         return (QWImageSpan) runs[runIdx].e().transientFirst;
     }
 

@@ -55,15 +55,15 @@ public final class PageGestureListener extends SimpleGestureListener {
             boolean found = false;
             // With no image at the hit, the character before it is tried. The position stays moved
             // back even when nothing is found there.
-            if (position.a() > 0) {
-                position = new TextPosition(position, position.a() - 1);
+            if (position.getCursorPos() > 0) {
+                position = new TextPosition(position, position.getCursorPos() - 1);
                 found = pageControl.hasImageAt(position);
             }
             hasImage = found;
         }
         // Continuous mode places a caret instead of selecting the one-character image range.
         if (hasImage && !pageControl.isContinuousMode()) {
-            pageControl.getSelectionController().selectRange(position, new TextPosition(position, position.a() + 1));
+            pageControl.getSelectionController().selectRange(position, new TextPosition(position, position.getCursorPos() + 1));
             ToastCompat.makeText(pageControl.getContext(), pageControl.getContext().getString(R.string.qw_toast_select_img), 1).show();
         } else {
             pageControl.getSelectionController().selectAt(position);
@@ -157,14 +157,14 @@ public final class PageGestureListener extends SimpleGestureListener {
             return false;
         }
         pageControl.jumpToPosition(position);
-        pageControl.getSelectionController().selectImageRange(position, new TextPosition(position, position.a() + 1));
+        pageControl.getSelectionController().selectImageRange(position, new TextPosition(position, position.getCursorPos() + 1));
         return true;
     }
 
     // Tries the image at the position, then the one just before it.
     private boolean selectImageAtOrBefore(TextPosition position) {
         return selectImage(position) ? true
-                : position != null && position.a() > 0 ? selectImage(new TextPosition(position, position.a() - 1)) : false;
+                : position != null && position.getCursorPos() > 0 ? selectImage(new TextPosition(position, position.getCursorPos() - 1)) : false;
     }
 
     @Override

@@ -658,7 +658,7 @@ public final class QuickwordDrawUtils {
             }
             if (applyChanges) {
                 paragraphItem.invalidate();
-                if (pos.b()) {
+                if (pos.hasParent()) {
                     PositionNode.refresh(pos, doc, ext);
                 }
             }
@@ -1038,7 +1038,7 @@ public final class QuickwordDrawUtils {
             final Canvas g, final float x, final float y, Paint paint, LayoutNode layoutNode1, LayoutNode layoutNode2) {
         // Rows are compared on level 0 of both positions. The item is also outside the selection
         // when layoutNode1 lies after the low position or layoutNode2 before the high one.
-        if (drawRow < highPosition.a(0) || drawRow > lowPosition.a(0) || (layoutNode1 != null && PositionNode.compare(layoutNode1, lowPosition, 0, layoutItem) > 0)
+        if (drawRow < highPosition.getItemIdx(0) || drawRow > lowPosition.getItemIdx(0) || (layoutNode1 != null && PositionNode.compare(layoutNode1, lowPosition, 0, layoutItem) > 0)
                 || (layoutNode2 != null && PositionNode.compare(layoutNode2, highPosition, 0, layoutItem) < 0)) {
             // The item lies outside the selection.
             return;
@@ -1055,7 +1055,7 @@ public final class QuickwordDrawUtils {
         } else {
             // Tables walk every row between the two positions' d() values. Rows without a node
             // range are not drawn, and drawing offsets add the node offset and the table indent.
-            for (int row = highPosition.d(); row <= lowPosition.d(); row++) {
+            for (int row = highPosition.getLastItemIdx(); row <= lowPosition.getLastItemIdx(); row++) {
                 TextPosition currPos = new TextPosition(highPosition, row, 0);
                 TextLayout layout = pageControl.getLayoutProvider().getLayout(currPos);
                 int startPosition = 0;
@@ -1081,11 +1081,11 @@ public final class QuickwordDrawUtils {
         int from = 0;
         int to = layout.getLineCount() - 1;
 
-        if (highPosition.d() == row) {
-            from = layout.getLineForOffset(highPosition.a());
+        if (highPosition.getLastItemIdx() == row) {
+            from = layout.getLineForOffset(highPosition.getCursorPos());
         }
-        if (lowPosition.d() == row) {
-            to = layout.getLineForOffset(lowPosition.a());
+        if (lowPosition.getLastItemIdx() == row) {
+            to = layout.getLineForOffset(lowPosition.getCursorPos());
         }
         layout.prepareLines(startPosition);
         // from and to are inclusive, startPosition is inclusive and endPosition is exclusive, so
@@ -1098,11 +1098,11 @@ public final class QuickwordDrawUtils {
             Rect rect = new Rect();
             layout.getLineBounds(i, rect);
             // The first selected line starts at the high position when it is in this row.
-            int x1 = (i == from) && (row == highPosition.d()) ? highPosition.a() : layout.getLineStart(i);
+            int x1 = (i == from) && (row == highPosition.getLastItemIdx()) ? highPosition.getCursorPos() : layout.getLineStart(i);
             rect.left = (int) layout.getHorizontal(x1);
             // The last selected line ends at the low position when it is in this row.
             if (i == to) {
-                int x2 = row == lowPosition.d() ? lowPosition.a() : layout.getLineEnd(i);
+                int x2 = row == lowPosition.getLastItemIdx() ? lowPosition.getCursorPos() : layout.getLineEnd(i);
                 rect.right = (int) layout.getHorizontal(x2);
             }
             // Lines before the last keep the right edge from getLineBounds; only the last selected
@@ -1348,7 +1348,7 @@ public final class QuickwordDrawUtils {
             while (listContainer instanceof XTableCell) {
                 listContainer = ((XTableCell) listContainer).k();
             }
-            int start = pos.a(0);
+            int start = pos.getItemIdx(0);
             int end = listContainer.a();
 
             int numID = listProperties.a();
@@ -1361,7 +1361,7 @@ public final class QuickwordDrawUtils {
             Object obj = PositionNode.findBackward(listContainer, visitor, 0, start);
             if (obj != null) {
                 // if we've found a previous list item use it
-                start = ((TextPosition) obj).a(0);
+                start = ((TextPosition) obj).getItemIdx(0);
             } else {
                 start = 0;
                 // Without an earlier list item, the whole container from 0 is revisited after

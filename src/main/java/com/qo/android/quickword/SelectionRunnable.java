@@ -17,7 +17,7 @@ final class SelectionRunnable implements Runnable {
         // A range one position long that starts at an image is restored as an object selection
         // after jumping to it. Any other range becomes a text selection. Needs two positions.
         if (owner.quickword.pageControl.hasImageAt(positions[0])
-                && (Math.abs(positions[1].a() - positions[0].a()) == 1)) {
+                && (Math.abs(positions[1].getCursorPos() - positions[0].getCursorPos()) == 1)) {
             owner.quickword.pageControl.jumpToPosition(positions[0]);
             owner.quickword.pageControl.getSelectionController().selectObject(positions[0], positions[1]);
         }

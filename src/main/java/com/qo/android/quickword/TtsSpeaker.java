@@ -118,10 +118,10 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
 
                     // Convert the beginning and end of selection cursors from absolute since we
                     //are collecting text starting from the beginning of a paragraph
-                    beginningRelPos = beginningTxtPs.a();
+                    beginningRelPos = beginningTxtPs.getCursorPos();
                     // With no selection this 0 is never used, because the collector gets a null
                     // end.
-                    endRelPos = endTxtPs == null? 0 : endTxtPs.a();
+                    endRelPos = endTxtPs == null? 0 : endTxtPs.getCursorPos();
 
                     // Copy the TextPosition(s)
                     beginningTxtPs = new TextPosition(beginningTxtPs, 0);

@@ -31,7 +31,7 @@ final class TtsTextCollector extends PositionFilter {
     @Override
     public boolean matches(TextPosition ps, XParagraph p) {
         // Positions for which b() is true add nothing.
-        if (!ps.b()) {
+        if (!ps.hasParent()) {
             String paragraphTxt = p.p();
             if (paragraphTxt != null && !paragraphTxt.equals("")) {
                 int start = 0;

@@ -76,8 +76,8 @@ public class CreateFilesTask {
     public static TextPosition previousPosition(TextPosition textPos, PageControl pageControl) {
         // Steps back by one when a() is above zero, otherwise moves to r() of the previous
         // paragraph. At the first paragraph the position comes back unchanged.
-        if (textPos.a() > 0) {
-            return new TextPosition(textPos, textPos.a() - 1);
+        if (textPos.getCursorPos() > 0) {
+            return new TextPosition(textPos, textPos.getCursorPos() - 1);
         } else {
             int previous = pageControl.findAdjacentParagraph(textPos, false, true);
             if (previous != -1) {
@@ -93,8 +93,8 @@ public class CreateFilesTask {
         ParagraphItem item = pageControl.getParagraphItem(textPos);
         // At r() moves to offset 0 of the next paragraph; at the last paragraph the position comes
         // back unchanged.
-        if (textPos.a() < item.getParagraph().r()) {
-            return new TextPosition(textPos, textPos.a() + 1);
+        if (textPos.getCursorPos() < item.getParagraph().r()) {
+            return new TextPosition(textPos, textPos.getCursorPos() + 1);
         } else {
             // Move to the next paragraph;
             int next = pageControl.findAdjacentParagraph(textPos, false, false);
@@ -108,13 +108,13 @@ public class CreateFilesTask {
     /* Moves the caret one line down, keeping its horizontal offset. */
     public static TextPosition lineDownPosition(TextPosition textPos, PageControl pageControl) {
         ParagraphItem item = pageControl.getParagraphItem(textPos);
-        textPos.d();
+        textPos.getLastItemIdx();
         
         TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getLayoutWidth());
-        int line = layout.getLineForOffset(textPos.a());
+        int line = layout.getLineForOffset(textPos.getCursorPos());
         
         // caretX is truncated to an int before picking the offset on the target line.
-        int caretX = (int) layout.getPrimaryHorizontal(textPos.a());
+        int caretX = (int) layout.getPrimaryHorizontal(textPos.getCursorPos());
         // On the last line moves to the first line of the next paragraph; with none, the position
         // is returned unchanged.
         if (line == layout.getLineCount() - 1) {
@@ -139,10 +139,10 @@ public class CreateFilesTask {
     /* Moves the caret one line up, keeping its horizontal offset. */
     public static TextPosition lineUpPosition(TextPosition textPos, PageControl pageControl) {
         ParagraphItem item = pageControl.getParagraphItem(textPos);
-        textPos.d();
+        textPos.getLastItemIdx();
         TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getLayoutWidth());
-        int line = layout.getLineForOffset(textPos.a());
-        int caretX = (int) layout.getPrimaryHorizontal(textPos.a());
+        int line = layout.getLineForOffset(textPos.getCursorPos());
+        int caretX = (int) layout.getPrimaryHorizontal(textPos.getCursorPos());
         // On the first line moves to the last line of the previous paragraph at the same x; with
         // none, the position is returned unchanged.
         if (line == 0) {
@@ -165,10 +165,10 @@ public class CreateFilesTask {
     
     public static TextPosition lineEndPosition(TextPosition textPos, PageControl pageControl) {
         ParagraphItem item = pageControl.getParagraphItem(textPos);
-        int index = textPos.d();
+        int index = textPos.getLastItemIdx();
         TextLayout layout = item.getLayout(pageControl.getDocumentView().getParagraphContent(textPos),
                 pageControl.getLayoutWidth());
-        layout.getPrimaryHorizontal(textPos.a());
+        layout.getPrimaryHorizontal(textPos.getCursorPos());
         TextPosition posContainer = new TextPosition(textPos, index, 0);
         // Uses the layout's last line, so the result is the end of the paragraph's final line
         // whichever line the caret is on.
@@ -180,12 +180,12 @@ public class CreateFilesTask {
      * on b(i) and c(i) at each enclosing level and on a(0).
      */
     public static boolean isSameCell(TextPosition sel, TextPosition pos) {
-        if (sel.b() && pos.b()) {
-            if (sel.c() == pos.c() && sel.a(sel.c() - 2) == pos.a(sel.c() - 2)) {
-                if (sel.c() > 2) {
-                    for (int i = 0; i < sel.c() - 2; i++) {
-                        if (sel.a(0) != pos.a(0) || sel.b(i) != pos.b(i)
-                                || sel.c(i) != pos.c(i)) {
+        if (sel.hasParent() && pos.hasParent()) {
+            if (sel.getDepth() == pos.getDepth() && sel.a(sel.getDepth() - 2) == pos.a(sel.getDepth() - 2)) {
+                if (sel.getDepth() > 2) {
+                    for (int i = 0; i < sel.getDepth() - 2; i++) {
+                        if (sel.getItemIdx(0) != pos.getItemIdx(0) || sel.getCellIdx(i) != pos.getCellIdx(i)
+                                || sel.getRowIdx(i) != pos.getRowIdx(i)) {
                             return false;
                         }
                     }
@@ -247,18 +247,18 @@ public class CreateFilesTask {
     
     public static float[] measurePosition(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv,
             LayoutNode node1, LayoutNode node2) {
-        XPOIBlock block = doc.a(textPos.a(0));
+        XPOIBlock block = doc.a(textPos.getItemIdx(0));
         LayoutItem layoutItem = dv.getOrCreateLayout(block, false, null, null);
         float[] widths = {0, 0, 0};
         // topLevel is false here, so a position directly in a top-level paragraph yields zeros.
-        accumulateMeasure(widths, textPos, 0, textPos.c() - 1, layoutItem, false, false, node1, node2, false);
+        accumulateMeasure(widths, textPos, 0, textPos.getDepth() - 1, layoutItem, false, false, node1, node2, false);
         return new float[] {widths[0], widths[1]};
     }
     
     public static float[] measurePosition(TextPosition textPos, LayoutItem layoutItem, LayoutNode node1,
             LayoutNode node2) {
         float[] widths = {0, 0, 0};
-        accumulateMeasure(widths, textPos, 0, textPos.c() - 1, layoutItem, false, false, node1, node2, false);
+        accumulateMeasure(widths, textPos, 0, textPos.getDepth() - 1, layoutItem, false, false, node1, node2, false);
         return widths;
     }
     
@@ -269,12 +269,12 @@ public class CreateFilesTask {
     
     public static float[] measurePosition(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv,
             boolean noGrowU, boolean noGrowL, LayoutNode node1, LayoutNode node2) {
-        return measurePosition(textPos, textPos.c() - 1, doc, dv, noGrowU, noGrowL, node1, node2);
+        return measurePosition(textPos, textPos.getDepth() - 1, doc, dv, noGrowU, noGrowL, node1, node2);
     }
     
     public static float[] measurePosition(TextPosition textPos, int endIndex, org.apache.poi.xwpf.usermodel.e doc,
             DocumentView dv, boolean noGrowU, boolean noGrowL, LayoutNode node1, LayoutNode node2) {
-        XPOIBlock block = doc.a(textPos.a(0));
+        XPOIBlock block = doc.a(textPos.getItemIdx(0));
         LayoutItem layoutItem = dv.getOrCreateLayout(block, false, null, null);
         float[] widths = {0, 0, 0};
         accumulateMeasure(widths, textPos, 0, endIndex, layoutItem, noGrowU, noGrowL, node1, node2, true);
@@ -292,8 +292,8 @@ public class CreateFilesTask {
         if (layoutItem.getClass() == TableItem.class) {
             if (startIndex != endIndex) {
                 TableItem table = (TableItem) layoutItem;
-                int r = textPos.c(startIndex);
-                int c = textPos.b(startIndex);
+                int r = textPos.getRowIdx(startIndex);
+                int c = textPos.getCellIdx(startIndex);
                 float[] widths = table.getCellOffset(r, c, node1, node2);
                 result[0] += widths[0];
                 result[1] += widths[1];
@@ -304,7 +304,7 @@ public class CreateFilesTask {
         } else {
             if (topLevel) {
                 ParagraphItem paragraphItem = (ParagraphItem) layoutItem;
-                float[] widths = paragraphItem.getCaretBounds(textPos.a(), noGrowU, noGrowL, node1);
+                float[] widths = paragraphItem.getCaretBounds(textPos.getCursorPos(), noGrowU, noGrowL, node1);
                 result[0] += widths[0];
                 result[1] += widths[1];
                 result[2] = widths[2];
@@ -314,7 +314,7 @@ public class CreateFilesTask {
     
     public static LayoutNode[] nodesAt(TextPosition textPos, LayoutItem layoutItem, LayoutNode node1,
             LayoutNode node2) {
-        return nodesAt(textPos, layoutItem, textPos.c() - 1, node1, node2);
+        return nodesAt(textPos, layoutItem, textPos.getDepth() - 1, node1, node2);
     }
     
     public static LayoutNode[] nodesAt(TextPosition textPos, LayoutItem layoutItem, int endIndex,
@@ -327,7 +327,7 @@ public class CreateFilesTask {
     public static LayoutNode[] nodesAt(TextPosition textPos, int pageIndex, org.apache.poi.xwpf.usermodel.e doc,
             DocumentView dv) {
         LayoutNode[] nodes = new LayoutNode[2];
-        XPOIBlock block = doc.a(textPos.a(0));
+        XPOIBlock block = doc.a(textPos.getItemIdx(0));
         LayoutItem layoutItem = dv.getOrCreateLayout(block, false, null, null);
         LayoutNode[] layoutNodes = dv.getNodeRange(textPos);
         // Both indices are 0, so a table always takes the row-range branch of fillNodes.
@@ -361,8 +361,8 @@ public class CreateFilesTask {
                         nodes[1] = node2;
                     }
                 } else {
-                    int r = textPos.c(endIndex);
-                    int c = textPos.b(endIndex);
+                    int r = textPos.getRowIdx(endIndex);
+                    int c = textPos.getCellIdx(endIndex);
                     LayoutWalker walker = new ParagraphMatcher(r, c, textPos, endIndex,
                             nodes, startIndex);
                     table.walk(walker, node1, node2);
@@ -383,12 +383,12 @@ public class CreateFilesTask {
     public static int compareToPosition(LayoutNode layoutNode, TextPosition textPos, DocumentView dv) {
         int result = -1;
         if (layoutNode != null) {
-            int index = textPos.a(0);
+            int index = textPos.getItemIdx(0);
             if (layoutNode.index >= index) {
                 if (layoutNode.index > index) {
                     result = 1;
                 } else {
-                    LayoutItem layoutItem = dv.getLayoutItem(textPos.a(0));
+                    LayoutItem layoutItem = dv.getLayoutItem(textPos.getItemIdx(0));
                     result = compareToPosition(layoutNode.getChild(0), textPos, 0, layoutItem);
                 }
             }
@@ -402,15 +402,15 @@ public class CreateFilesTask {
         if (layoutNode != null) {
             if (layoutItem.getClass() == TableItem.class) {
                 TableItem t = (TableItem) layoutItem;
-                int r = textPos.c(endIndex);
-                int c = textPos.b(endIndex);
+                int r = textPos.getRowIdx(endIndex);
+                int c = textPos.getCellIdx(endIndex);
                 LayoutWalker walker = new PositionComparator(r, c, textPos, endIndex);
                 t.walk(walker, layoutNode, null);
                 result = (Integer) walker.getResult();
             } else {
                 // 1 when the node index is past a(), 0 when equal, -1 when before.
-                if (layoutNode.index >= textPos.a()) {
-                    result = layoutNode.index > textPos.a() ? 1 : 0;
+                if (layoutNode.index >= textPos.getCursorPos()) {
+                    result = layoutNode.index > textPos.getCursorPos() ? 1 : 0;
                 }
             }
         }
@@ -420,16 +420,16 @@ public class CreateFilesTask {
     public static ParagraphItem getParagraphItem(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
             DocumentView dv) {
         ParagraphItem layoutItem;
-        if (textPos.b()) {
+        if (textPos.hasParent()) {
             // Inside a table the paragraph comes from the innermost cell, laid out with that cell
             // renderer's node range.
             Object[] result = cellAndRenderer(textPos, doc, dv);
             XTableCell cell = (XTableCell) result[0];
             TableCellRenderer cellRenderer = (TableCellRenderer) result[1];
-            layoutItem = (ParagraphItem) dv.getOrCreateLayout(cell.a(textPos.d()), true,
+            layoutItem = (ParagraphItem) dv.getOrCreateLayout(cell.a(textPos.getLastItemIdx()), true,
                     cellRenderer.getStartNode(), cellRenderer.getEndNode());
         } else {
-            XPOIBlock block = doc.a(textPos.a(0));
+            XPOIBlock block = doc.a(textPos.getItemIdx(0));
             layoutItem = (ParagraphItem) dv.getOrCreateLayout(block, false, null, null);
         }
         return layoutItem;
@@ -437,11 +437,11 @@ public class CreateFilesTask {
     
     public static XParagraph getParagraph(TextPosition textPos) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocument();
-        if (!textPos.b()) {
-            return (XParagraph) doc.a(textPos.a(0));
+        if (!textPos.hasParent()) {
+            return (XParagraph) doc.a(textPos.getItemIdx(0));
         }
         XTableCell cell = getCell(textPos, doc);
-        return (XParagraph) cell.a(textPos.d());
+        return (XParagraph) cell.a(textPos.getLastItemIdx());
     }
     
     /**
@@ -451,35 +451,35 @@ public class CreateFilesTask {
      */
     public static Object[] cellAndRenderer(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
             DocumentView dv) {
-        int levels = textPos.c();
+        int levels = textPos.getDepth();
         int currentIndex = levels - 1;
-        XTable table = (XTable) doc.a(textPos.a(0));
+        XTable table = (XTable) doc.a(textPos.getItemIdx(0));
         TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
-        TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.c(0), textPos.b(0));
-        XTableCell tableCell = table.a(textPos.c(0), textPos.b(0));
+        TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(0), textPos.getCellIdx(0));
+        XTableCell tableCell = table.a(textPos.getRowIdx(0), textPos.getCellIdx(0));
         for (int i = 1; i < currentIndex; i++) {
             // keep looking for the nested table/cell
-            table = (XTable) tableCell.a(textPos.a(i));
+            table = (XTable) tableCell.a(textPos.getItemIdx(i));
             // Nested table layouts are created with the start and end nodes of the enclosing
             // cell's renderer.
             tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
                     cellRenderer.getStartNode(), cellRenderer.getEndNode());
-            cellRenderer = tableLayout.getCellRenderer(textPos.c(i), textPos.b(i));
-            tableCell = table.a(textPos.c(i), textPos.b(i));
+            cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(i), textPos.getCellIdx(i));
+            tableCell = table.a(textPos.getRowIdx(i), textPos.getCellIdx(i));
         }
         // Callers cast by position: cell at index 0, renderer at index 1.
         return new Object[] { tableCell, cellRenderer };
     }
     
     public static XTableCell getCell(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc) {
-        int levels = textPos.c();
+        int levels = textPos.getDepth();
         int currentIndex = levels - 1;
-        XTable table = (XTable) doc.a(textPos.a(0));
-        XTableCell tableCell = table.a(textPos.c(0), textPos.b(0));
+        XTable table = (XTable) doc.a(textPos.getItemIdx(0));
+        XTableCell tableCell = table.a(textPos.getRowIdx(0), textPos.getCellIdx(0));
         for (int i = 1; i < currentIndex; i++) {
             // keep looking for the nested table/cell
-            table = (XTable) tableCell.a(textPos.a(i));
-            tableCell = table.a(textPos.c(i), textPos.b(i));
+            table = (XTable) tableCell.a(textPos.getItemIdx(i));
+            tableCell = table.a(textPos.getRowIdx(i), textPos.getCellIdx(i));
         }
         return tableCell;
     }
@@ -498,7 +498,7 @@ public class CreateFilesTask {
             for (int i = 0; i < tableCell.a(); ++i) {
                 if (tableCell.a(i) instanceof XParagraph) {
                     //first cell paragraph
-                    return TextPosition.a(TextPosition.a(textPos, textPos.c() - 2, row, c), textPos.c() - 1, i,
+                    return TextPosition.a(TextPosition.a(textPos, textPos.getDepth() - 2, row, c), textPos.getDepth() - 1, i,
                             -1, -1, 0);
                 }
             }
@@ -512,14 +512,14 @@ public class CreateFilesTask {
      * lastCell stays null and the top-level table is returned.
      */
     public static XTable getParentTable(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc) {
-        XTable t = (XTable) doc.a(textPos.a(0));
-        XTableCell lastCell = textPos.c() > 2 ? t.a(textPos.c(0), textPos.b(0))
+        XTable t = (XTable) doc.a(textPos.getItemIdx(0));
+        XTableCell lastCell = textPos.getDepth() > 2 ? t.a(textPos.getRowIdx(0), textPos.getCellIdx(0))
                 : null;
-        for (int i = 1; i < textPos.c() - 1; i++) {
-            t = (XTable) lastCell.a(textPos.a(i));
+        for (int i = 1; i < textPos.getDepth() - 1; i++) {
+            t = (XTable) lastCell.a(textPos.getItemIdx(i));
             // No cell is fetched at the last table level; only the table itself is needed.
-            if (i != textPos.c() - 2) {
-                lastCell = t.a(textPos.c(i), textPos.b(i));
+            if (i != textPos.getDepth() - 2) {
+                lastCell = t.a(textPos.getRowIdx(i), textPos.getCellIdx(i));
             }
         }
         return t;
@@ -529,14 +529,14 @@ public class CreateFilesTask {
      * Same descent as getCell over layouts, ending at the innermost table's layout.
      */
     public static TableItem getTableItem(TextPosition textPos, DocumentView dv, org.apache.poi.xwpf.usermodel.e doc) {
-        XTable table = (XTable) doc.a(textPos.a(0));
+        XTable table = (XTable) doc.a(textPos.getItemIdx(0));
         TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
-        for (int i = 1; i < textPos.c() - 1; i++) {
-            TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.c(i - 1),
-                    textPos.b(i - 1));
-            XTableCell tableCell = table.a(textPos.c(i - 1),
-                    textPos.b(i - 1));
-            table = (XTable) tableCell.a(textPos.a(i));
+        for (int i = 1; i < textPos.getDepth() - 1; i++) {
+            TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(i - 1),
+                    textPos.getCellIdx(i - 1));
+            XTableCell tableCell = table.a(textPos.getRowIdx(i - 1),
+                    textPos.getCellIdx(i - 1));
+            table = (XTable) tableCell.a(textPos.getItemIdx(i));
             tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
                     cellRenderer.getStartNode(), cellRenderer.getEndNode());
         }
@@ -549,7 +549,7 @@ public class CreateFilesTask {
      */
     public static void invalidatePosition(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
             DocumentView dv) {
-        int levels = textPos.c();
+        int levels = textPos.getDepth();
         if (levels >= 2) {
             invalidateAncestors(textPos, doc, dv);
             TableItem tableLayout = getTableItem(textPos, dv, doc);
@@ -564,17 +564,17 @@ public class CreateFilesTask {
      */
     public static void invalidateAncestors(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc,
             DocumentView dv) {
-        int levels = textPos.c();
+        int levels = textPos.getDepth();
         if (levels >= 3) {
-            XTable table = (XTable) doc.a(textPos.a(0));
+            XTable table = (XTable) doc.a(textPos.getItemIdx(0));
             TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
             tableLayout.invalidate();
-            for (int i = 1; i < textPos.c() - 2; i++) {
-                TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.c(i - 1),
-                        textPos.b(i - 1));
-                XTableCell tableCell = table.a(textPos.c(i - 1),
-                        textPos.b(i - 1));
-                table = (XTable) tableCell.a(textPos.a(i));
+            for (int i = 1; i < textPos.getDepth() - 2; i++) {
+                TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(i - 1),
+                        textPos.getCellIdx(i - 1));
+                XTableCell tableCell = table.a(textPos.getRowIdx(i - 1),
+                        textPos.getCellIdx(i - 1));
+                table = (XTable) tableCell.a(textPos.getItemIdx(i));
                 tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
                         cellRenderer.getStartNode(), cellRenderer.getEndNode());
                 tableLayout.invalidate();
@@ -592,11 +592,11 @@ public class CreateFilesTask {
         if (new TextPosition(posS, 0, 0).equals(
                 new TextPosition(posE, 0, 0))) {
             XTableCell tableCell = null;
-            if (posS.b()) {
+            if (posS.hasParent()) {
                 tableCell = getCell(posS, doc);
             }
-            int count = Math.min(posS.d(), posE.d());
-            int tot = Math.max(posS.d(), posE.d());
+            int count = Math.min(posS.getLastItemIdx(), posE.getLastItemIdx());
+            int tot = Math.max(posS.getLastItemIdx(), posE.getLastItemIdx());
             for (int i = count + 1; i < tot; i++) {
                 boolean isSel = TextSelectionController.isSelectable(tableCell != null
                         ? tableCell.a(i)
@@ -647,7 +647,7 @@ public class CreateFilesTask {
         RangeFilter rangeFilter = new RangeFilter(textPosS, textPosE, filter);
         // Scanning starts at the top-level block of the start position and runs to the end of the
         // container. RangeFilter receives both ends and the wrapped filter.
-        return scanBlocks(container, rangeFilter, textPosS.a(0), container.a());
+        return scanBlocks(container, rangeFilter, textPosS.getItemIdx(0), container.a());
     }
     
     /**

@@ -122,7 +122,7 @@ public abstract class DocumentView {
         TextLayout textRect;
         // When b() holds, the layout is sized by the enclosing cell's minContentHeight, taken from
         // entry 1 of resolveBounds. Otherwise it uses the paragraph's own height.
-        if (pos.b()) {
+        if (pos.hasParent()) {
             TableCellRenderer cell =
                     (TableCellRenderer) PositionNode.resolveBounds(pos, getDocument(),
                             this)[1];

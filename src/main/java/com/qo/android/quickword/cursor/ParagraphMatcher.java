@@ -35,7 +35,7 @@ final class ParagraphMatcher extends LayoutWalker {
         if (startRow != row || startColumn != column) {
             return true;
         }
-        int childIndex = position.a(index + 1);
+        int childIndex = position.getItemIdx(index + 1);
         // A child outside the cell's start/end bounds leaves result false.
         if (LayoutNode.isOutside(childIndex, startNode, endNode)) {
             return false;

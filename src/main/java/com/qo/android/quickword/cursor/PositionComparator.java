@@ -34,7 +34,7 @@ final class PositionComparator extends LayoutWalker {
         if (start == null) { //an empty cell layout
             order = -1;
         } else {
-            int childIndex = position.a(index + 1);
+            int childIndex = position.getItemIdx(index + 1);
             int startCol = start.column;
             // The columns decide first. Only an equal column falls through to the comparison
             // inside the child.

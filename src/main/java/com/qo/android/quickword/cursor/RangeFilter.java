@@ -18,10 +18,10 @@ final class RangeFilter extends PositionFilter {
     public final boolean matches(TextPosition pos, XParagraph par) {
         // Positions before start return true without consulting next, and positions from end
         // onwards return false. A null end leaves the range open upwards.
-        if (TextPosition.b.compare(pos, start) < 0) {
+        if (TextPosition.COMPARATOR.compare(pos, start) < 0) {
             return true;
         }
-        if ((end != null) && (TextPosition.b.compare(pos, end) >= 0)) {
+        if ((end != null) && (TextPosition.COMPARATOR.compare(pos, end) >= 0)) {
             return false;
         }
         return next.matches(pos, par);

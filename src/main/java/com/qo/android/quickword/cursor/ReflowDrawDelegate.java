@@ -123,7 +123,7 @@ public final class ReflowDrawDelegate extends DocumentView
         if (textRect != null && supportedFont != null)
         {
             Paint.FontMetrics fontMetrics = supportedFont.getFontMetrics(cs.getFontSize());
-            int lineForOffset = textRect.getLineForOffset(position.a());
+            int lineForOffset = textRect.getLineForOffset(position.getCursorPos());
             float f1 = textRect.getLineSpacing(lineForOffset) - textRect.getLineTop(lineForOffset);
             bounds[1] = bounds[1] + f1;
             float f2 = Math.abs(fontMetrics.ascent) * getZoom() * textRect.getScaleFactor();
@@ -149,11 +149,11 @@ public final class ReflowDrawDelegate extends DocumentView
     {
         int startX = pageControl.getPaddingLeft();
         // The table's shift is added so the caret follows a horizontally scrolled table.
-        if (position.b())
-            startX = (int)(startX + ((TableItem)getLayoutAt(position.a(0))).getPreferredWidth());
+        if (position.hasParent())
+            startX = (int)(startX + ((TableItem)getLayoutAt(position.getItemIdx(0))).getPreferredWidth());
         // The same 30 inset as in draw and findPositionAt keeps the caret aligned with the painted
         // blocks.
-        float startY = getBlockOffset(position.a(0), false) + 30f;
+        float startY = getBlockOffset(position.getItemIdx(0), false) + 30f;
         float bounds[] = PositionNode.getBounds(position, getDocument(), this, inclusive, preferNext);
         bounds[0] = bounds[0] + startX;
         bounds[1] = bounds[1] + startY;
@@ -246,10 +246,10 @@ public final class ReflowDrawDelegate extends DocumentView
     private int checkPageOverflow(TextPosition position)
     {
         int overflow = -1;
-        if (position.a(0) >= scrollPosition.getBlockIndex())
+        if (position.getItemIdx(0) >= scrollPosition.getBlockIndex())
         {
             float currentHeight = 30;
-            currentHeight += getBlockOffset(position.a(0), false);
+            currentHeight += getBlockOffset(position.getItemIdx(0), false);
             float caretBounds[] = PositionNode.getBounds(position, getDocument(), this, false, false);
             float caretPosition = currentHeight + caretBounds[1] + caretBounds[2];
             // From here on caretBounds[2] holds the caret top, caretPosition being its bottom.
@@ -279,17 +279,17 @@ public final class ReflowDrawDelegate extends DocumentView
     {
         TextLayout range = getTextRect(insertLocation);
         float startPosition[] = getPositionCoords(insertLocation);
-        int lineIndex = range.getLineForOffset(insertLocation.a());
+        int lineIndex = range.getLineForOffset(insertLocation.getCursorPos());
         RectF lineBounds = new RectF();
         range.getLineRect(lineIndex, lineBounds);
         float top = startPosition[1] + lineBounds.top;
         float bottom = startPosition[1] + lineBounds.bottom;
 
-        if (insertLocation.b())
+        if (insertLocation.hasParent())
         {
-            TableItem tableItem = (TableItem)getLayoutAt(insertLocation.a(0));
+            TableItem tableItem = (TableItem)getLayoutAt(insertLocation.getItemIdx(0));
             float offset = tableItem.getPreferredWidth();
-            float position = startPosition[0] + (int)range.getPrimaryHorizontal(insertLocation.a()) + offset;
+            float position = startPosition[0] + (int)range.getPrimaryHorizontal(insertLocation.getCursorPos()) + offset;
             boolean within = 0 < position && position < pageControl.getWidth();
             if (!within)
             {
@@ -301,7 +301,7 @@ public final class ReflowDrawDelegate extends DocumentView
                     currentOffset = startX;
                 }
 
-                shiftBlockIndent(insertLocation.a(0), currentOffset);
+                shiftBlockIndent(insertLocation.getItemIdx(0), currentOffset);
             }
         }
 
@@ -318,11 +318,11 @@ public final class ReflowDrawDelegate extends DocumentView
             if (overflow != -1)
             {
                 // walk back from the position's block to the first block that no longer fits on the screen
-                int currentBlock = insertLocation.a(0);
-                int blockIndex = insertLocation.a(0);
+                int currentBlock = insertLocation.getItemIdx(0);
+                int blockIndex = insertLocation.getItemIdx(0);
                 // Starts at minus the caret block's height so the first pass cancels it; bottom is
                 // already measured from that block's top.
-                float currentHeight = -pageControl.computePageScale(insertLocation.a(0));
+                float currentHeight = -pageControl.computePageScale(insertLocation.getItemIdx(0));
                 while (true)
                 {
                     // Running past the first block falls back to the caret's own block as the
@@ -355,7 +355,7 @@ public final class ReflowDrawDelegate extends DocumentView
                     offset = viewHeight - bottom;
                 }
 
-                scrollPosition.setBlockIndex(insertLocation.a(0));
+                scrollPosition.setBlockIndex(insertLocation.getItemIdx(0));
                 // The 30 is taken off to counter the inset that draw adds back.
                 scrollPosition.setBlockOffset(offset - 30);
             }
@@ -375,7 +375,7 @@ public final class ReflowDrawDelegate extends DocumentView
         org.apache.poi.xwpf.model.d sectionCollector = new org.apache.poi.xwpf.model.d();
 
         Quickword.getInstance().getPageControl().getLayoutManager().collectSections(sectionCollector, 0);
-        return sectionCollector.b(position.a(0));
+        return sectionCollector.b(position.getItemIdx(0));
     }
     
     /**
@@ -412,7 +412,7 @@ public final class ReflowDrawDelegate extends DocumentView
     @Override
     public final TextLayout getTextRect(TextPosition position)
     {
-        LayoutItem block = getLayoutAt(position.a(0));
+        LayoutItem block = getLayoutAt(position.getItemIdx(0));
         // Lays the block out at the current viewport width before the base class reads its text
         // geometry.
         block.layout(pageControl.getViewportWidth(), false, pageControl.createBridge());
@@ -507,7 +507,7 @@ public final class ReflowDrawDelegate extends DocumentView
                         contentWidth, blockY, pageControl.getPaint(), null, null);
 
                 if (pageControl.linkHighlightPositions != null &&
-                        i == pageControl.linkHighlightPositions[0].a(0))
+                        i == pageControl.linkHighlightPositions[0].getItemIdx(0))
                 {
                     QuickwordDrawUtils.drawSelectionForBlock(layoutItem, pageControl.linkHighlightPositions[0],
                             pageControl.linkHighlightPositions[1], pageControl, i, canvas, contentWidth, blockY,
@@ -600,7 +600,7 @@ public final class ReflowDrawDelegate extends DocumentView
     @Override
     public final int getPageIndex(TextPosition position)
     {
-    	if (position.b())
+    	if (position.hasParent())
     	{
 	    	TableCellRenderer tableCellRender = (TableCellRenderer) PositionNode.getCellRenderers(position,
 	    			getDocument(), this)[1];
@@ -720,11 +720,11 @@ public final class ReflowDrawDelegate extends DocumentView
         // Scrolls only when the range starts at or below the anchor block, or ends at or above it;
         // a range spanning the anchor leaves the view as it is.
         int viewTop = scrollPosition.getBlockIndex();
-        if (viewTop <= startPoint.a(0))
+        if (viewTop <= startPoint.getItemIdx(0))
         {
         	pageControl.scrollToPosition(startPoint);
         }
-        else if (viewTop >= endPoint.a(0))
+        else if (viewTop >= endPoint.getItemIdx(0))
         {
         	pageControl.scrollToPosition(endPoint);
         }
@@ -738,7 +738,7 @@ public final class ReflowDrawDelegate extends DocumentView
 
     public final void scrollToPosition(TextPosition position)
     {
-        scrollPosition.setBlockIndex(position.a(0));
+        scrollPosition.setBlockIndex(position.getItemIdx(0));
         // The offset within the block is dropped, so the view shows the block from its top.
         scrollPosition.setBlockOffset(0);
     }
@@ -756,7 +756,7 @@ public final class ReflowDrawDelegate extends DocumentView
         	clearLayout(beforeBlock);
         }
         
-        if (insertPos.b())
+        if (insertPos.hasParent())
         {
             if (block == null && beforeBlock instanceof XTable)
             {

@@ -106,7 +106,7 @@ public final class ScrollNavigator {
             if (pageControl.getSelectionController().hasSelection()) {
                 final TextPosition start = pageControl.getSelectionController()
                         .getSelection()[0];
-                if ((start.c() == 1) && (start.a(0) == 0)) {
+                if ((start.getDepth() == 1) && (start.getItemIdx(0) == 0)) {
                     // Selection starts in the first block: leave room above it
                     leadingHeight = -30;
                 }

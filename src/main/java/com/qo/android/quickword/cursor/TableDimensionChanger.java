@@ -82,7 +82,7 @@ public final class TableDimensionChanger implements TableEditActions
             int maxWidth;
             if (insertMode)
             {
-            	if (searchPos.b())
+            	if (searchPos.hasParent())
             	{
         			TableCellRenderer tableCellRender = (TableCellRenderer) PositionNode.getCellRenderers(searchPos,
         					pageControl.getQuickword().getDocumentModel(), pageControl.getLayoutManager())[1];
@@ -123,20 +123,20 @@ public final class TableDimensionChanger implements TableEditActions
             TextPosition cursorPosition = pageControl.getTextEditor().getCursorPosition();
             final int DOCUMENT_ITEM_IDX = 0;
             TextPosition tempPos = 
-            		new TextPosition(cursorPosition, cursorPosition.d(), DOCUMENT_ITEM_IDX);
+            		new TextPosition(cursorPosition, cursorPosition.getLastItemIdx(), DOCUMENT_ITEM_IDX);
             MVBaseEditor.insertTable(tempPos, tempTable);
             pendingPosition = new TextPosition(0, 0);
             final int TABLE_ITEX_IDX = 0;
             final int ROW_IDX = 0;
             // The innermost position is the first cell of the new table, at pendingPosition (0,
             // 0).
-            TextPosition tempPos2 = new TextPosition(tempPos.d(), ROW_IDX, TABLE_ITEX_IDX, pendingPosition);
+            TextPosition tempPos2 = new TextPosition(tempPos.getLastItemIdx(), ROW_IDX, TABLE_ITEX_IDX, pendingPosition);
             
             // wrap the new table position into the outer levels of the cursor position
-            for (int i = cursorPosition.c() - 2; i >= 0 ; i--)
+            for (int i = cursorPosition.getDepth() - 2; i >= 0 ; i--)
             {
-				TextPosition p = new TextPosition(cursorPosition.a(i), cursorPosition.c(i), 
-						cursorPosition.b(i), tempPos2);
+				TextPosition p = new TextPosition(cursorPosition.getItemIdx(i), cursorPosition.getRowIdx(i), 
+						cursorPosition.getCellIdx(i), tempPos2);
 				tempPos2 = p;
 			}
             TextPosition tp = tempPos2;

@@ -35,7 +35,7 @@ final class TextLayoutCache implements Cloneable {
 
     private TextLayoutCache(PageDrawDelegate owner) {
         this.owner = owner;
-        this.positionMap = new TreeMap<>(TextPosition.b);
+        this.positionMap = new TreeMap<>(TextPosition.COMPARATOR);
         this.metrics = new Counter();
         this.lineRuns = new ArrayList<>(1);
         this.lineWidths = new ArrayList<>();

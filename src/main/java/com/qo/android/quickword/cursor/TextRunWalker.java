@@ -40,7 +40,7 @@ final class TextRunWalker extends LineWalker {
             TableCellRenderer cell, int rowIndex, int columnIndex,
             float currentHeight, float top, LayoutNode startNode, LayoutNode endNode) {
         if (rowIndex == row && columnIndex == column) {
-            int childIndex = position.a(index + 1);
+            int childIndex = position.getItemIdx(index + 1);
             float[] spans = cell.computeSpans(childIndex, startNode, endNode);
 
             // widths must hold at least two entries. The values are added to what is already

@@ -52,8 +52,8 @@ public class EditorCursor implements PairListener {
         if (this.active) {
             if (this.composing) {
                 TextLayout layout = this.pageControl.getLayoutManager().getTextLayout(this.cursorPosition);
-                int selectionStartYInd = layout.getLineForOffset(this.selectionStart.a());
-                int selectionEndYInd = layout.getLineForOffset(this.selectionEnd.a());
+                int selectionStartYInd = layout.getLineForOffset(this.selectionStart.getCursorPos());
+                int selectionEndYInd = layout.getLineForOffset(this.selectionEnd.getCursorPos());
                 this.pageControl.getBackground().applyCursorColor(this.cursorPaint, 0);
                 TextPosition startPos, endPos;
                 // Composing text on one line gets a single underline at the bottom of the start
@@ -93,7 +93,7 @@ public class EditorCursor implements PairListener {
                     int color = 0;
                     // When b() holds, the cell's background color goes to applyCursorColor.
                     // Otherwise 0 is passed.
-                    if (this.cursorPosition.b()) {
+                    if (this.cursorPosition.hasParent()) {
                         Object cell[] = PositionNode.getTableCellInfo(this.cursorPosition,
                                 this.pageControl.getQuickword().getDocument(), this.pageControl.getLayoutManager());
                         color = ((TableCellRenderer) cell[1]).getBackgroundColor();
@@ -145,7 +145,7 @@ public class EditorCursor implements PairListener {
             clipboard.showProgress(this.pageControl, "Pasting");
             // Position k splits the cursor paragraph: p[0] and p[1] hold the text and runs before
             // k, p[2] and p[3] those after it.
-            int k = getCursorPosition().a();
+            int k = getCursorPosition().getCursorPos();
             this.pageControl.getLayoutManager().beginUpdate();
             commitPendingUpdate();
             this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
@@ -155,7 +155,7 @@ public class EditorCursor implements PairListener {
             // Inside a table, the cell's character properties are applied to the pasted
             // paragraphs. Elsewhere null is passed.
             XCharacterProperties paraProperties = 
-                getCursorPosition().b() ? ((TableCellRenderer) PositionNode.getTableCellInfo(
+                getCursorPosition().hasParent() ? ((TableCellRenderer) PositionNode.getTableCellInfo(
                         getCursorPosition(), this.pageControl.getQuickword().getDocument(),
                         this.pageControl.getLayoutManager())[1])
                         .getCharacterProperties() : null;
@@ -186,7 +186,7 @@ public class EditorCursor implements PairListener {
                     XParagraph secondPara = MVBaseEditor.createParagraph(new Object[] { p[2], p[3] }, xParagraph);
                     MVBaseEditor.applyCharacterProperties(secondPara, 
                             paraProperties);
-                    finalPosition = new TextPosition(getCursorPosition(), getCursorPosition().d() + 1,
+                    finalPosition = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1,
                             0);
                     MVBaseEditor.insertParagraph(finalPosition, secondPara);
                 } else {
@@ -220,7 +220,7 @@ public class EditorCursor implements PairListener {
                     nextPara.c().extraData = null;
                     MVBaseEditor.normalizeRuns(nextPara);
                     final TextPosition finalPosition = new TextPosition(getCursorPosition(),
-                            getCursorPosition().d() + i1, 0);
+                            getCursorPosition().getLastItemIdx() + i1, 0);
                     MVBaseEditor.insertParagraph(finalPosition, nextPara);
                 }
                 XParagraph lastParaInClip = (XParagraph) clipboard
@@ -228,7 +228,7 @@ public class EditorCursor implements PairListener {
                 // The cursor ends after the text of the last pasted paragraph, at index d() +
                 // count - 1.
                 TextPosition endPos = new TextPosition(getCursorPosition(), getCursorPosition()
-                        .d() + clipboard.getCount() - 1,
+                        .getLastItemIdx() + clipboard.getCount() - 1,
                         ((char[]) lastParaInClip.q()[0]).length);
                 XParagraph tailPara = MVBaseEditor
                         .createParagraph(new Object[] { p[2], p[3] }, xParagraph);
@@ -237,7 +237,7 @@ public class EditorCursor implements PairListener {
                                 paraProperties);
                 // The paragraph at d() + count receives the text that followed the cursor.
                 MVBaseEditor
-                        .replaceParagraph(new TextPosition(getCursorPosition(), getCursorPosition().d()
+                        .replaceParagraph(new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
                                 + clipboard.getCount(), 0), tailPara, endPos);
                 setCursorPosition(endPos);
                 this.pageControl.scrollToCursor();
@@ -299,7 +299,7 @@ public class EditorCursor implements PairListener {
         this.composing = false;
         this.pageControl.setEditingText(this.inputListener, new String(
                 (char[]) xParagraph.q()[0]));
-        this.pageControl.getInputConnectionManager().setSelection(cursorPos.a());
+        this.pageControl.getInputConnectionManager().setSelection(cursorPos.getCursorPos());
         this.inputListener.reset();
         this.pageControl.onCursorMoved();
         scheduleBlink();
@@ -312,7 +312,7 @@ public class EditorCursor implements PairListener {
     public final boolean backspace() {
         boolean handled = false;
         if (this.active
-                && getCursorPosition().a() == 0) {
+                && getCursorPosition().getCursorPos() == 0) {
             // check list
             if (this.isPreviousParagraphList()) {
                 // After a list paragraph, the cursor only moves back and false is returned.
@@ -347,8 +347,8 @@ public class EditorCursor implements PairListener {
      * paragraph, if there is one.
      */
     private void moveToPreviousPosition() {
-        if (getCursorPosition().a() > 0) {
-            final TextPosition prevPos = new TextPosition(getCursorPosition(), getCursorPosition().a() - 1);
+        if (getCursorPosition().getCursorPos() > 0) {
+            final TextPosition prevPos = new TextPosition(getCursorPosition(), getCursorPosition().getCursorPos() - 1);
             this.setCursorPosition(prevPos);
         } else {
             final int previousParaIndex = pageControl.findParagraphIndex(getCursorPosition(), false, true);
@@ -366,7 +366,7 @@ public class EditorCursor implements PairListener {
      */
     private boolean mergeWithNextParagraph() {
         final int previousParaIndex = pageControl.findParagraphIndex(getCursorPosition(), false, true);
-        if (previousParaIndex != -1 && previousParaIndex == this.cursorPosition.d() - 1) {
+        if (previousParaIndex != -1 && previousParaIndex == this.cursorPosition.getLastItemIdx() - 1) {
             final TextPosition previousParaStartPos = new TextPosition(getCursorPosition(), previousParaIndex, 0);
             commitPendingUpdate();
             this.pendingStyle = null;
@@ -423,7 +423,7 @@ public class EditorCursor implements PairListener {
      */
     public final boolean insertLineBreak() {
         final TextPosition position = getCursorPosition();
-        if (position.b() || pageControl.getSelection().isActive()) {
+        if (position.hasParent() || pageControl.getSelection().isActive()) {
             return false;
         }
         commitPendingUpdate();
@@ -431,7 +431,7 @@ public class EditorCursor implements PairListener {
         TextPosition writePos = position;
         // At a() > 0 the paragraph is split first, and the insert uses the cursor position after
         // the split.
-        if (position.a() > 0) {
+        if (position.getCursorPos() > 0) {
             splitParagraph(getActiveStyle());
             writePos = getCursorPosition();
         }
@@ -446,7 +446,7 @@ public class EditorCursor implements PairListener {
         MVBaseEditor.insertParagraph(writePos, newPara);
         resetRevision(true);
         // The cursor goes to offset 0 of the paragraph after writePos.
-        setCursorPosition(new TextPosition(writePos.d() + 1, 0));
+        setCursorPosition(new TextPosition(writePos.getLastItemIdx() + 1, 0));
         this.pageControl.scrollToCursor();
         this.pageControl.postInvalidate();
         return true;
@@ -461,7 +461,7 @@ public class EditorCursor implements PairListener {
         final XParagraph para = PositionNode.getParagraph(getCursorPosition());
 
         final Object paraProps[] = MVBaseEditor.getContents(para);
-        final int cursorOffset = getCursorPosition().a();
+        final int cursorOffset = getCursorPosition().getCursorPos();
         final TextPosition finalPos;
         // Enter at offset 0 of an empty list paragraph removes the list format instead of
         // splitting.
@@ -500,7 +500,7 @@ public class EditorCursor implements PairListener {
 
             Quickword.getUndoManager().saveState(getCursorPosition());
             MVBaseEditor.replaceParagraph(getCursorPosition(), currentPara, getCursorPosition());
-            finalPos = new TextPosition(getCursorPosition(), getCursorPosition().d() + 1, 0);
+            finalPos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
             MVBaseEditor.insertParagraph(finalPos, newPara);
         }
         resetRevision(true);
@@ -573,7 +573,7 @@ public class EditorCursor implements PairListener {
                     (char[]) PositionNode.getParagraph(
                             getCursorPosition()).q()[0]));
             this.pageControl.getInputConnectionManager()
-                    .setSelection(getCursorPosition().a());
+                    .setSelection(getCursorPosition().getCursorPos());
         }
         this.active = true;
         // restart posts an immediate blink, but scheduleBlink right after removes it and posts one
@@ -704,7 +704,7 @@ public class EditorCursor implements PairListener {
             }
             case KeyEvent.KEYCODE_TAB: {
                 // Tab is handled only when b() holds.
-                if (getCursorPosition().b()) {
+                if (getCursorPosition().hasParent()) {
                     if (event.isShiftPressed()) {
                         moveToAdjacentCell(false);
                     } else {
@@ -720,7 +720,7 @@ public class EditorCursor implements PairListener {
                 // Forward delete acts only when a() equals r(). The cursor steps to the next
                 // position and the backspace rules run from there. When nextPos equals the cursor,
                 // nothing happens.
-                if (getCursorPosition().a() == para.r()) {
+                if (getCursorPosition().getCursorPos() == para.r()) {
                     final TextPosition nextPos = PositionNode.getNextPosition(getCursorPosition(), this.pageControl);
                     if (!getCursorPosition().equals(nextPos)) {
                         setCursorPosition(nextPos);
@@ -785,24 +785,24 @@ public class EditorCursor implements PairListener {
         TextPosition newPosition = adjacentPos;
         if (newPosition != null) {
             // A target with a smaller c() than the current position is rejected.
-            if (newPosition.c() < currentPosition.c()) 
+            if (newPosition.getDepth() < currentPosition.getDepth()) 
                 newPosition = null;
             
             if (newPosition != null) {
                 // Every level up to c() - 4 must match the current position in a, c and b. Any
                 // difference rejects the target.
-                for (int i = 0; i < currentPosition.c() - 3; i++) {
-                    if (newPosition.a(i) != currentPosition.a(i)) {
+                for (int i = 0; i < currentPosition.getDepth() - 3; i++) {
+                    if (newPosition.getItemIdx(i) != currentPosition.getItemIdx(i)) {
                         newPosition = null;
                         break;
                     }
                     
-                    if (newPosition.c(i) != currentPosition.c(i)) {
+                    if (newPosition.getRowIdx(i) != currentPosition.getRowIdx(i)) {
                         newPosition = null;
                         break;
                     }
 
-                    if (newPosition.b(i) != currentPosition.b(i)) {
+                    if (newPosition.getCellIdx(i) != currentPosition.getCellIdx(i)) {
                         newPosition = null;
                         break;
                     }                
@@ -813,16 +813,16 @@ public class EditorCursor implements PairListener {
                 // At level c() - 2 the a values must match. Going backward into a different entry
                 // at that level, the position is rebuilt level by level and the iterator is
                 // stepped once with c() before f() is taken.
-                int i = currentPosition.c() - 2;
-                if (newPosition.a(i) != currentPosition.a(i)) {
+                int i = currentPosition.getDepth() - 2;
+                if (newPosition.getItemIdx(i) != currentPosition.getItemIdx(i)) {
                     newPosition = null;
-                } else if ((newPosition.c(i) != currentPosition.e()
-                        || newPosition.b(i) != currentPosition.f()) && !isForward) {
+                } else if ((newPosition.getRowIdx(i) != currentPosition.getParentRowIdx()
+                        || newPosition.getCellIdx(i) != currentPosition.getParentCellIdx()) && !isForward) {
                     TextPosition afterCurrent = new TextPosition(0, 0);
                     
                     for (; i >= 0; i--) {
-                        afterCurrent = new TextPosition(newPosition.a(i),
-                                newPosition.c(i), newPosition.b(i), afterCurrent);
+                        afterCurrent = new TextPosition(newPosition.getItemIdx(i),
+                                newPosition.getRowIdx(i), newPosition.getCellIdx(i), afterCurrent);
                     }
                     final org.apache.poi.xwpf.usermodel.f iterator = wDocument.e(afterCurrent);
                     iterator.c();
@@ -851,7 +851,7 @@ public class EditorCursor implements PairListener {
         commitPendingUpdate();
         final TextPosition currentPos = getCursorPosition();
         TextPosition newPos;
-        final int offset = currentPos.a();
+        final int offset = currentPos.getCursorPos();
         // At a paragraph edge the move crosses to the neighbor paragraph, and going backward it
         // lands at that paragraph's end r(). With no neighbor, the cursor stays.
         if ((forward && offset == PositionNode.getParagraph(currentPos).r())
@@ -866,7 +866,7 @@ public class EditorCursor implements PairListener {
             final XParagraph para = PositionNode
                     .getParagraph(currentPos);
             final String paraText = para.p();
-            final int offsetInPara = currentPos.a();
+            final int offsetInPara = currentPos.getCursorPos();
 
             int newOffsetInPara;
             // The forward helper sees only the text after the cursor, so its result is relative
@@ -886,7 +886,7 @@ public class EditorCursor implements PairListener {
                 newPos = new TextPosition(currentPos, newOffsetInPara);
             }
         } else {
-            final int newOffset = (forward ? 1 : -1) + currentPos.a();
+            final int newOffset = (forward ? 1 : -1) + currentPos.getCursorPos();
             newPos = new TextPosition(currentPos, newOffset);
         }
 
@@ -905,9 +905,9 @@ public class EditorCursor implements PairListener {
         final TextLayout layout = this.pageControl.getParagraphItem(currentPos).getLayout(
                 this.pageControl.getLayoutManager().getLayoutWidth(currentPos),
                 this.pageControl.getZoom());
-        final int y = layout.getLineForOffset(currentPos.a());
+        final int y = layout.getLineForOffset(currentPos.getCursorPos());
         // The caret's x is kept, so the new line is entered at the same horizontal place.
-        final int xPointer = (int) layout.getPrimaryHorizontal(currentPos.a());
+        final int xPointer = (int) layout.getPrimaryHorizontal(currentPos.getCursorPos());
         TextPosition newPos;
         // Forward from the last line, the move goes to the first line of the next paragraph.
         // Backward from the first line, it goes to the last line of the previous one.
@@ -950,7 +950,7 @@ public class EditorCursor implements PairListener {
                         getCursorBounds().left,
                         getCursorBounds().top,
                         getCursorBounds().bottom,
-                        newPos.b() ? newPos.toString() : newPos.d()));
+                        newPos.hasParent() ? newPos.toString() : newPos.getLastItemIdx()));
     }
 
     /**
@@ -985,7 +985,7 @@ public class EditorCursor implements PairListener {
     public final CharStyle getCurrentStyle() {
         this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
         final XParagraph para = PositionNode.getParagraph(getCursorPosition());
-        final int paraPos = getCursorPosition().a();
+        final int paraPos = getCursorPosition().getCursorPos();
         // Reads the style of the character before the cursor, or 0..0 at the start. Example: at
         // offset 5 it reads 4..5.
         return TextFormatUtils.getStyleAt(MVBaseEditor.getContents(para), (paraPos > 0) ? paraPos - 1 : paraPos, paraPos, para.c());
@@ -993,7 +993,7 @@ public class EditorCursor implements PairListener {
 
     @Override
     public final void onPairChanged(final CharStyle charStyle, final CharStyle charStyle2) {
-        final int paraPos = getCursorPosition().a();
+        final int paraPos = getCursorPosition().getCursorPos();
 
         this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
         XParagraph para = PositionNode.getParagraph(getCursorPosition());
@@ -1167,7 +1167,7 @@ public class EditorCursor implements PairListener {
         if (BaseInputConnection.getComposingSpanStart(this.pageControl.getInputConnectionManager()
                 .getEditable()) >= 0) {
             pageControl.updateEditingText(inputListener, new SpannableStringBuilder(
-                    pageControl.getInputConnectionManager().getEditable()), this.cursorPosition.a());
+                    pageControl.getInputConnectionManager().getEditable()), this.cursorPosition.getCursorPos());
         }
         if (previousText != composing) {
             pageControl.postInvalidate();
@@ -1186,14 +1186,14 @@ public class EditorCursor implements PairListener {
         Quickword.getInstance().getPageControl().getLayoutManager().beginUpdate();
         org.apache.poi.xwpf.usermodel.e wdocument = pageControl.getQuickword().getDocument();
         TableCellRenderer cellrenderer = null;
-        if (cursorPosition.b()) {
+        if (cursorPosition.hasParent()) {
             Object aobj[] = PositionNode.getTableCellInfo(cursorPosition, wdocument,
                     pageControl.getLayoutManager());
             cellrenderer = (TableCellRenderer) aobj[1];
         }
         int i;
         int j;
-        if (cursorPosition.b()) {
+        if (cursorPosition.hasParent()) {
             // In a table, i and j come from the cell: width divided by scale times 20, and margin
             // times 20. Example: width 300 at scale 1.5 gives i = 4000.
             i = (int) (cellrenderer.getWidth() / Quickword.getInstance().getScale() * 20F);
@@ -1218,7 +1218,7 @@ public class EditorCursor implements PairListener {
         } else if (!flag1) {
             org.apache.poi.xwpf.filter.processors.t liststyle =
                     Quickword.getInstance().getDocument().aC_().a(xparagraph.n().a());
-            boolean flag2 = pageControl.isEditMode() || cursorPosition.b();
+            boolean flag2 = pageControl.isEditMode() || cursorPosition.hasParent();
             // List paragraphs change only when flag1 is false. The first paragraph of a list at
             // c() == 0, in edit mode or a table, goes through indentListStart. Others change list
             // level.

@@ -249,7 +249,7 @@ public final class MVBaseEditor {
 
     update.doBlock = table;
     update.undoBlock = null;
-    update.afterPosition = at.a(0, 0, new TextPosition(0, 0));
+    update.afterPosition = at.concat(0, 0, new TextPosition(0, 0));
     Quickword.getUndoRedoManager().addUpdate(update);
 
     insertTableContent(at, table);

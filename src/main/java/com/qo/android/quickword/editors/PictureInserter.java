@@ -94,15 +94,15 @@ public class PictureInserter {
         // a single character carrying the picture run
         Object[] objectData = new Object[] {
                 new char[] { '\u0001' }, new XCharacterRun[] { run }};
-        Object[] firstPart = MVBaseEditor.subsequence(0, tPos.a(),
+        Object[] firstPart = MVBaseEditor.subsequence(0, tPos.getCursorPos(),
                 contentWithRuns);
-        Object[] secondPart = MVBaseEditor.subsequenceFrom(tPos.a(),
+        Object[] secondPart = MVBaseEditor.subsequenceFrom(tPos.getCursorPos(),
                 contentWithRuns);
         Object[] totalObjectData = MVBaseEditor.joinContent(
                 MVBaseEditor.joinContent(firstPart, objectData), secondPart);
         XParagraph newParagraph = MVBaseEditor.rebuildParagraphFromParts(totalObjectData,
                 paragraph);
-        TextPosition newPosition = new TextPosition(tPos, tPos.a() + 1);
+        TextPosition newPosition = new TextPosition(tPos, tPos.getCursorPos() + 1);
         MVBaseEditor.replaceParagraph2(tPos, newParagraph, newPosition);
         quickword.getPageControl().getEditorCursor().setCursorPosition(newPosition);
         quickword.getPageControl().isEditing();
@@ -168,7 +168,7 @@ public class PictureInserter {
         float fullWidth;
         float fullHeight;
 
-        if(tPos.b()) {
+        if(tPos.hasParent()) {
             Object[] layoutPath = PositionNode.findLayoutPath(tPos, Quickword.getInstance().getDocumentModel(),
                     Quickword.getInstance().getPageControl().getPageLayout());
             TableCellRenderer tableCell = (TableCellRenderer) layoutPath[1];
@@ -184,7 +184,7 @@ public class PictureInserter {
             //get the section properties
             org.apache.poi.xwpf.model.d sections = new org.apache.poi.xwpf.model.d();
             Quickword.getInstance().getPageControl().getPageLayout().fillSections(sections, 0);
-            XSectionProperties sectionProperties = sections.b(tPos.a(0));
+            XSectionProperties sectionProperties = sections.b(tPos.getItemIdx(0));
 
             // page size less the margins, from twips to points
             width = (sectionProperties.e()

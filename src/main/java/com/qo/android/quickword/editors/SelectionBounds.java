@@ -43,13 +43,13 @@ final class SelectionBounds implements BoundsProvider {
         // If the parent layout item is the same for both the start and end handle we check if both
         // handles are on the same line. If this is not the case we clamp the left and right values to
         // the edges of the page control.
-        if (editor.startPosition.d() == editor.endPosition.d()) {
+        if (editor.startPosition.getLastItemIdx() == editor.endPosition.getLastItemIdx()) {
             ParagraphItem layoutItem = editor.pageControl.getLayoutItem(editor.startPosition);
             // The layout at the current scale is needed to map offsets to lines.
             TextLayout textLayout = layoutItem.getLayoutFor(layoutItem.getIntHeight(), editor.pageControl
                     .getScale());
-            boolean dontClamp = textLayout.getLineForOffset(editor.startPosition.a()) 
-                    == textLayout.getLineForOffset(editor.endPosition.a());
+            boolean dontClamp = textLayout.getLineForOffset(editor.startPosition.getCursorPos()) 
+                    == textLayout.getLineForOffset(editor.endPosition.getCursorPos());
             if (!dontClamp) {
                 // the start and end handles are NOT on the same line so we clamp the left and right values.
                 outBounds.left = 0;

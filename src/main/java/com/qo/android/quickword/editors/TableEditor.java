@@ -53,7 +53,7 @@ public class TableEditor {
         } else {
             curPosition = cursor.getCursorPosition();
         }
-        if (!curPosition.b()) {
+        if (!curPosition.hasParent()) {
             curPosition = null;
         }
         return curPosition;
@@ -106,16 +106,16 @@ public class TableEditor {
         selectionState.reset();
         TextPosition curPosition = getCurrentPosition();
         // The table's own position sits one level above the innermost one, at c() - 1.
-        TextPosition tablePosition = curPosition.a(curPosition.c() - 1, 0);
+        TextPosition tablePosition = curPosition.a(curPosition.getDepth() - 1, 0);
         // The cursor target is rebuilt from the outer levels. It starts at the item index at depth
         // c() - 2 and wraps each shallower level, from c() - 3 down to 0. With c() of 3 only level
         // 0 is wrapped.
-        TextPosition newTP = new TextPosition(curPosition.a(curPosition.c() - 2), 0);
+        TextPosition newTP = new TextPosition(curPosition.a(curPosition.getDepth() - 2), 0);
 
-        for (int depth = curPosition.c() - 3; depth >= 0; depth--) {
-            int nItemIdx = curPosition.a(depth);
-            int nRowIdx = curPosition.c(depth);
-            int nCellIdx = curPosition.b(depth);
+        for (int depth = curPosition.getDepth() - 3; depth >= 0; depth--) {
+            int nItemIdx = curPosition.getItemIdx(depth);
+            int nRowIdx = curPosition.getRowIdx(depth);
+            int nCellIdx = curPosition.getCellIdx(depth);
             newTP = new TextPosition(nItemIdx, nRowIdx, nCellIdx, newTP);
         }
         Quickword.getEditRecorder().record(curPosition);
@@ -378,8 +378,8 @@ public class TableEditor {
                 newStartCellIdx = newTable.d(controls.getStartGridIdx(), nRowIndex);
             }
             int nBlockIdx = newTable.i(nRowIndex, newStartCellIdx);
-            newTP = TextPosition.a(savedPosition, nRowIndex, newStartCellIdx);
-            newTP = TextPosition.a(newTP, newTP.c() - 1, nBlockIdx, -1, -1, 0);
+            newTP = TextPosition.withRowCell(savedPosition, nRowIndex, newStartCellIdx);
+            newTP = TextPosition.a(newTP, newTP.getDepth() - 1, nBlockIdx, -1, -1, 0);
         } else {
             newTP = controls.getStartPosition(table);
         }

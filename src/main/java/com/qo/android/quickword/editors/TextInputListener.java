@@ -23,9 +23,9 @@ final class TextInputListener implements TextEditListener {
         editor.deleteSelection();
         // The cursor lands after the inserted text: start offset 3 plus 4 characters gives 7.
         TextPosition p = new TextPosition(editor.startPosition, editor.startPosition
-                .a() + str.length());
+                .getCursorPos() + str.length());
         XParagraph paragraph = editor.pageControl.getPageLayout().getBlockFor(editor.startPosition).asParagraph();
-        XParagraph resultNode = MVBaseEditor.insertText(str, editor.startPosition.a(),
+        XParagraph resultNode = MVBaseEditor.insertText(str, editor.startPosition.getCursorPos(),
                 paragraph);
         MVBaseEditor.replaceParagraph2(editor.startPosition, resultNode, p);
         cursor.setCursorPosition(p);

@@ -187,9 +187,9 @@ public final class TextSelectionController implements PairListener {
 
     public final int getListLevel() {
         org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
-        XTableCell cell = startPosition.b() ? PositionNode.getCell(startPosition,
+        XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition,
                 pageControl.getQuickword().getDocumentModel()) : null;
-        for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+        for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
         	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
             if (isParagraph(block)) {
                 // Any paragraph in the range without n() makes the result 0. Otherwise the level
@@ -208,10 +208,10 @@ public final class TextSelectionController implements PairListener {
         int result = -1;
         
         org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
-        XTableCell cell = startPosition.b() ? PositionNode.getCell(startPosition,
+        XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition,
                 pageControl.getQuickword().getDocumentModel()) : null;
                 
-        for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+        for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
         	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
         	
             if (block instanceof XParagraph) {
@@ -235,9 +235,9 @@ public final class TextSelectionController implements PairListener {
         // The largest spacing across the range's paragraphs is returned, or 0 when there are none.
         float res = 0.0f;
         org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
-        XTableCell cell = startPosition.b() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
+        XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
                 .getDocumentModel()) : null;
-        for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+        for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
         	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
             if (isParagraph(block)) {
 
@@ -259,9 +259,9 @@ public final class TextSelectionController implements PairListener {
     public final void setLineSpacing(float value) {
 
     	org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
-        XTableCell cell = startPosition.b() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
+        XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
                 .getDocumentModel()) : null;
-        for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+        for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
         	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
             if (isParagraph(block)) {
                 TextPosition start = new TextPosition(startPosition, i, 0);
@@ -280,10 +280,10 @@ public final class TextSelectionController implements PairListener {
 
     public final boolean isUniformLineSpacing() {
     	org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
-        XTableCell cell = startPosition.b() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
+        XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
                 .getDocumentModel()) : null;
         float value = 0.0f;
-        for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+        for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
         	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
             if (isParagraph(block)) {
             	XParagraph par = (XParagraph) block;
@@ -293,7 +293,7 @@ public final class TextSelectionController implements PairListener {
                     return false;
                 }
                 float val = QuickwordDrawUtils.getLineSpacing(par);
-                if (i != startPosition.d()) {
+                if (i != startPosition.getLastItemIdx()) {
                     if (value != val) {
                         return false;
                     }
@@ -307,8 +307,8 @@ public final class TextSelectionController implements PairListener {
 
     public final void setListStyle(int index) {
         // within one paragraph (or up to the start of the next one) only the indent changes
-        boolean applyToRange = !(startPosition.d() == endPosition.d()
-            || (endPosition.d() == (startPosition.d() + 1) && endPosition.a() == 0));
+        boolean applyToRange = !(startPosition.getLastItemIdx() == endPosition.getLastItemIdx()
+            || (endPosition.getLastItemIdx() == (startPosition.getLastItemIdx() + 1) && endPosition.getCursorPos() == 0));
 
         if (applyToRange) {
             Quickword.getUndoRedoManager().saveState(startPosition, endPosition);
@@ -336,9 +336,9 @@ public final class TextSelectionController implements PairListener {
 
             }
 
-            XTableCell cell = startPosition.b() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
+            XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition, pageControl.getQuickword()
                     .getDocumentModel()) : null;
-            for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+            for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
                 XPOIBlock block = (cell != null) ? cell.a(i) : document.a(i);
                 if (isParagraph(block)) {
                     TextPosition start = new TextPosition(startPosition, i, 0);
@@ -383,15 +383,15 @@ public final class TextSelectionController implements PairListener {
         org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
         
         org.apache.poi.xwpf.filter.processors.r counters = model.aC_();
-        Object[] cellInfo = startPosition.b() ? PositionNode.getCellInfo(startPosition, pageControl
+        Object[] cellInfo = startPosition.hasParent() ? PositionNode.getCellInfo(startPosition, pageControl
                 .getQuickword().getDocumentModel(), pageControl.getLayoutManager()) : null;
 
-        XTableCell cell = startPosition.b() ? (XTableCell) cellInfo[0] : null;
-        TableCellRenderer renderer = startPosition.b() ? (TableCellRenderer) cellInfo[1] : null;
+        XTableCell cell = startPosition.hasParent() ? (XTableCell) cellInfo[0] : null;
+        TableCellRenderer renderer = startPosition.hasParent() ? (TableCellRenderer) cellInfo[1] : null;
 
         int maxWidth;
         int hardIndent;
-        if (startPosition.b()) {
+        if (startPosition.hasParent()) {
             // it is a cell
             maxWidth = (int) (renderer.getWidth() / Quickword.getInstance().getZoom() * 20.0F);
             hardIndent = (int) (renderer.getIndent(1.0F) * 20.0F);
@@ -404,9 +404,9 @@ public final class TextSelectionController implements PairListener {
         HashMap<Integer, Boolean> processMarker = new HashMap<Integer, Boolean>();
         // multiIndentBehavior holds in continuous mode or inside a table. Only then do plain
         // paragraphs get indented and list levels go through processMarker.
-        boolean multiIndentBehavior = pageControl.isContinuousMode() || startPosition.b();
+        boolean multiIndentBehavior = pageControl.isContinuousMode() || startPosition.hasParent();
 
-        for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+        for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
             XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
             if (isParagraph(block)) {
                 TextPosition start = new TextPosition(startPosition, i, 0);
@@ -491,23 +491,23 @@ public final class TextSelectionController implements PairListener {
     private void applyFormatToRuns(CharStyle oldStyle, CharStyle newStyle) {
 
         // A collapsed range changes nothing and saves no undo state.
-        boolean wasSelected = TextPosition.b.compare(startPosition, endPosition) != 0;
+        boolean wasSelected = TextPosition.COMPARATOR.compare(startPosition, endPosition) != 0;
         if (wasSelected) {
             Quickword.getUndoRedoManager().saveState(startPosition, endPosition);
             pageControl.getLayoutManager().beginUpdate();
 
             org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
-            XTableCell cell = startPosition.b() ? PositionNode.getCell(startPosition, pageControl
+            XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition, pageControl
                     .getQuickword().getDocumentModel()) : null;
-            for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+            for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
             	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
                 if (block instanceof XParagraph) {
                 	XParagraph par = (XParagraph) block;
                     Object[] content = MVBaseEditor.getContentWithRuns(par);
                     // Example: a range from (d 2, a 5) to (d 4, a 3) styles block 2 from 5 to its
                     // end, block 3 whole, and block 4 from 0 to 3.
-                    int startPos = i == startPosition.d() ? startPosition.a() : 0;
-                    int endPos = i == endPosition.d() ? endPosition.a()
+                    int startPos = i == startPosition.getLastItemIdx() ? startPosition.getCursorPos() : 0;
+                    int endPos = i == endPosition.getLastItemIdx() ? endPosition.getCursorPos()
                             : ((char[]) content[0]).length;
 
                     // Only when the whole paragraph is covered is the style diff also written into
@@ -544,18 +544,18 @@ public final class TextSelectionController implements PairListener {
     }
 
     public final CharStyle getSelectedFormat() {
-    	int firstParastIdx = startPosition.d();
-        int lastParaIdx = endPosition.d();
+    	int firstParastIdx = startPosition.getLastItemIdx();
+        int lastParaIdx = endPosition.getLastItemIdx();
         CharStyle resultStyle = null;
         for (int i = firstParastIdx; i <= lastParaIdx; i++) {
             TextPosition tp = new TextPosition(startPosition, i, 0);
             pageControl.getLayoutManager().getLayout(tp);
             XParagraph par = PositionNode.getParagraph(tp);
             Object[] content = MVBaseEditor.getContentWithRuns(par);
-            int startPos = i == firstParastIdx ? startPosition.a() : 0;
+            int startPos = i == firstParastIdx ? startPosition.getCursorPos() : 0;
             // For every paragraph except the last, the end is par.r() − 1. For an empty paragraph
             // that would be −1, so it is clamped to 0 on the next line.
-            int lastPos = i == lastParaIdx ? endPosition.a() : (par.r() - 1);
+            int lastPos = i == lastParaIdx ? endPosition.getCursorPos() : (par.r() - 1);
             lastPos = lastPos < 0 ? 0 : lastPos;
             if (resultStyle == null) {
                 resultStyle = TextFormatUtils.buildStyle(content, startPos, lastPos, par.c());
@@ -646,14 +646,14 @@ public final class TextSelectionController implements PairListener {
             Object[] contentWithRuns = MVBaseEditor.getContentWithRuns(par1);
             Object[] contentWithRuns2 = MVBaseEditor.getContentWithRuns(par2);
 
-            Object[] splitted = MVBaseEditor.subsequence(0, startPosition.a(), contentWithRuns);
+            Object[] splitted = MVBaseEditor.subsequence(0, startPosition.getCursorPos(), contentWithRuns);
             Object[] splitted2 = MVBaseEditor
-                .subsequence(endPosition.a(), ((char[]) contentWithRuns2[0]).length, contentWithRuns2);
+                .subsequence(endPosition.getCursorPos(), ((char[]) contentWithRuns2[0]).length, contentWithRuns2);
             XParagraph newPar1 = MVBaseEditor.rebuildParagraphFromParts(splitted, par1);
             // The tail is rebuilt with par1 as its template, not par2.
             XParagraph newPar2 = MVBaseEditor.rebuildParagraphFromParts(splitted2, par1);
 
-            TextPosition secondPos = new TextPosition(startPosition, startPosition.d() + 1, 0);
+            TextPosition secondPos = new TextPosition(startPosition, startPosition.getLastItemIdx() + 1, 0);
 
             // The order matters. The head paragraph is inserted at startPosition, the block at
             // startPosition.d() + 1 is replaced by the tail, and then endPosition.d() −
@@ -662,9 +662,9 @@ public final class TextSelectionController implements PairListener {
             MVBaseEditor.insertParagraph2(startPosition, newPar1);
             MVBaseEditor.replaceParagraph2(secondPos, newPar2, secondPos);
 
-            int paragraphToRemoveNumber = endPosition.d() - startPosition.d();
+            int paragraphToRemoveNumber = endPosition.getLastItemIdx() - startPosition.getLastItemIdx();
             for (int i = 0; i < paragraphToRemoveNumber; i++) {
-                MVBaseEditor.removeParagraph2(new TextPosition(startPosition, startPosition.d() + 2, 0),
+                MVBaseEditor.removeParagraph2(new TextPosition(startPosition, startPosition.getLastItemIdx() + 2, 0),
                     secondPos);
             }
 
@@ -708,9 +708,9 @@ public final class TextSelectionController implements PairListener {
         XParagraph par2 = pf2.getParagraph();
 
         Object[] splitted1 = MVBaseEditor.splitContent(MVBaseEditor.getContentWithRuns(par1), startPosition
-            .a());
+            .getCursorPos());
         Object[] splitted2 = MVBaseEditor.splitContent(MVBaseEditor.getContentWithRuns(par2), endPosition
-            .a());
+            .getCursorPos());
 
         // The head of the first paragraph (parts 0 and 1 of splitted1) is joined to the tail of
         // the last (parts 2 and 3 of splitted2). The joined paragraph uses par1 as its template.
@@ -725,7 +725,7 @@ public final class TextSelectionController implements PairListener {
 
         // The bound is read before endPosition changes on the next lines, so exactly
         // endPosition.d() − startPosition.d() blocks are removed, each at startPosition.
-        for (int i = 0; i < endPosition.d() - startPosition.d(); i++) {
+        for (int i = 0; i < endPosition.getLastItemIdx() - startPosition.getLastItemIdx(); i++) {
             MVBaseEditor.removeParagraph2(startPosition, startPosition);
         }
         pageControl.getLayoutManager().endUpdate();
@@ -751,7 +751,7 @@ public final class TextSelectionController implements PairListener {
                 TextPosition nEnd = swap ? endPosition : currentPosition;
                 // A touch is applied only when it keeps start strictly before end. Handles can
                 // never cross or meet by dragging, so a drag cannot collapse the selection.
-                if (TextPosition.b.compare(nStart, nEnd) < 0) {
+                if (TextPosition.COMPARATOR.compare(nStart, nEnd) < 0) {
                     startPosition = nStart;
                     endPosition = nEnd;
                     pageControl.refreshPanels();
@@ -763,9 +763,9 @@ public final class TextSelectionController implements PairListener {
                 // per isSameCell, and differs in f() or e(). In that case the text selection ends
                 // and, if the gesture editor allows it, a table selection from startPosition to
                 // the touch replaces it.
-                if (startPosition.b() && PositionNode.isSameCell(startPosition, currentPosition)
-                        && (startPosition.f() != currentPosition.f() 
-                            || startPosition.e() != currentPosition.e())) {
+                if (startPosition.hasParent() && PositionNode.isSameCell(startPosition, currentPosition)
+                        && (startPosition.getParentCellIdx() != currentPosition.getParentCellIdx() 
+                            || startPosition.getParentRowIdx() != currentPosition.getParentRowIdx())) {
 
                     if (pageControl.getGestureEditor().canSelectTable()) {
                         endSelection();
@@ -791,7 +791,7 @@ public final class TextSelectionController implements PairListener {
         TextPosition newAnchor = toRight ? PositionNode.nextPosition(anchor, pageControl) : PositionNode
             .previousPosition(anchor, pageControl);
 
-        if (anchor.equals(newAnchor) || anchor.c() != newAnchor.c()
+        if (anchor.equals(newAnchor) || anchor.getDepth() != newAnchor.getDepth()
             || !PositionNode.isSpanSelected(anchor, newAnchor, pageControl.getQuickword().getDocumentModel())) {
             // trying to move whithin and then out of or into different level
             // (like table), disabled
@@ -805,7 +805,7 @@ public final class TextSelectionController implements PairListener {
     private void updateSelectionEnd(TextPosition newPos) {
         // After a keyboard move crosses the fixed end, the positions are swapped and anchorAtStart
         // is flipped, so the same end keeps moving and start stays before end.
-        if (TextPosition.b.compare(startPosition, endPosition) > 0) {
+        if (TextPosition.COMPARATOR.compare(startPosition, endPosition) > 0) {
             TextPosition tempPoint = startPosition;
             startPosition = endPosition;
             endPosition = tempPoint;
@@ -830,27 +830,27 @@ public final class TextSelectionController implements PairListener {
         TextPosition anchor = getActiveEnd();
         PageControl pageControl = this.pageControl;
         ParagraphItem pf = pageControl.getPageForPosition(anchor);
-        int itemIndex = anchor.d();
+        int itemIndex = anchor.getLastItemIdx();
         TextLayout layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
-        int lineIdx = layout.getLineForOffset(anchor.a());
-        int horizontalPosition = (int) layout.getPrimaryHorizontal(anchor.a());
+        int lineIdx = layout.getLineForOffset(anchor.getCursorPos());
+        int horizontalPosition = (int) layout.getPrimaryHorizontal(anchor.getCursorPos());
 
         // A moving end at offset 0 of a later paragraph, or at the start of a wrapped line after
         // the first, counts as sitting at the end of the line before. The line arithmetic below
         // starts from that earlier line so the caret does not skip a line.
-        boolean atEndOfLine = anchor.a() == 0
-            && TextPosition.b.compare(anchor, startPosition) > 0
-            || anchor.a() == layout.getLineStart(lineIdx) && lineIdx != 0;
+        boolean atEndOfLine = anchor.getCursorPos() == 0
+            && TextPosition.COMPARATOR.compare(anchor, startPosition) > 0
+            || anchor.getCursorPos() == layout.getLineStart(lineIdx) && lineIdx != 0;
 
         TextPosition newAnchor;
         if (!atEndOfLine) {
             newAnchor = toDown ? PositionNode.lineDownPosition(anchor, pageControl) : PositionNode.lineUpPosition(
                 anchor, pageControl);
         } else {
-            if (anchor.a() == 0 && TextPosition.b.compare(anchor, startPosition) > 0) {
+            if (anchor.getCursorPos() == 0 && TextPosition.COMPARATOR.compare(anchor, startPosition) > 0) {
                 // move cursor up to the previous paragraph
-                itemIndex = anchor.d() - 1;
-                TextPosition previousParagraphPos = new TextPosition(anchor, anchor.d() - 1, 0);
+                itemIndex = anchor.getLastItemIdx() - 1;
+                TextPosition previousParagraphPos = new TextPosition(anchor, anchor.getLastItemIdx() - 1, 0);
 
                 pf = pageControl.getPageForPosition(previousParagraphPos);
 
@@ -861,7 +861,7 @@ public final class TextSelectionController implements PairListener {
                 // Start from the last line of the previous paragraph, 5.0f past its end, the same
                 // place the end handle is drawn.
                 horizontalPosition = (int) (layout.getPrimaryHorizontal(layout.getLineEnd(lineIdx)) + 5.0f);
-            } else if (anchor.a() == layout.getLineStart(lineIdx) && lineIdx != 0) {
+            } else if (anchor.getCursorPos() == layout.getLineStart(lineIdx) && lineIdx != 0) {
                 lineIdx--;
                 Rect beginRect = new Rect();
 
@@ -909,7 +909,7 @@ public final class TextSelectionController implements PairListener {
         // A move is dropped when it changes nothing, changes c(), or fails isSpanSelected. The
         // selection therefore never grows into or out of a table or past either end of the
         // document.
-        if (anchor.equals(newAnchor) || anchor.c() != newAnchor.c()
+        if (anchor.equals(newAnchor) || anchor.getDepth() != newAnchor.getDepth()
             || !PositionNode.isSpanSelected(anchor, newAnchor, this.pageControl.getQuickword().getDocumentModel())) {
             // trying to move whithin and then out of or into different level
             // (like table), disabled
@@ -981,13 +981,13 @@ public final class TextSelectionController implements PairListener {
 
     public static TextPosition[] findWordRange(TextPosition point, PageControl pageControl) {
         TextPosition[] result = null;
-        XTableCell cell = point.b() ? PositionNode.getCell(point, pageControl.getQuickword()
+        XTableCell cell = point.hasParent() ? PositionNode.getCell(point, pageControl.getQuickword()
                 .getDocumentModel()) : null;
         org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
         int endCount = cell != null ? cell.a() : model.a();
         // The search first goes forward from the point over consecutive paragraphs and stops at
         // the first non-paragraph block. The first word found is returned.
-        for (int i = point.d(); i < endCount; i++) {
+        for (int i = point.getLastItemIdx(); i < endCount; i++) {
         	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
             if (!isParagraph(block)) {
                 break;
@@ -995,7 +995,7 @@ public final class TextSelectionController implements PairListener {
 
             if (!QuickwordDrawUtils.isBlockSkipped(block)) {
                 int[] start = TextUtils2.wordRangeAfter(((XParagraph) block).p(), i == point
-                    .d() ? point.a() : 0);
+                    .getLastItemIdx() ? point.getCursorPos() : 0);
                 // EMPTY_INTS is compared by reference, as the value that means no word.
                 if (start != TextUtils2.EMPTY_INTS) {
                     TextPosition startPosition = new TextPosition(point, i, start[0]);
@@ -1006,7 +1006,7 @@ public final class TextSelectionController implements PairListener {
         }
         // With no word ahead, the search goes backward from the point. The result is null if
         // neither direction finds a word, and both ends always lie in one paragraph.
-        for (int i = point.d(); i >= 0; i--) {
+        for (int i = point.getLastItemIdx(); i >= 0; i--) {
         	XPOIBlock block = (cell != null) ? cell.a(i) : model.a(i);
             if (!isParagraph(block)) {
                 break;
@@ -1014,7 +1014,7 @@ public final class TextSelectionController implements PairListener {
 
             if (!QuickwordDrawUtils.isBlockSkipped(block)) {
                 int[] end = TextUtils2.wordRangeBefore(((XParagraph) block).p(),
-                    i == point.d() ? point.a() : ((XParagraph) block).p().length());
+                    i == point.getLastItemIdx() ? point.getCursorPos() : ((XParagraph) block).p().length());
                 if (end != TextUtils2.EMPTY_INTS) {
                     TextPosition startPosition = new TextPosition(point, i, end[0]);
                     TextPosition endPosition = new TextPosition(point, i, end[1]);
@@ -1064,8 +1064,8 @@ public final class TextSelectionController implements PairListener {
     public final void drawSelection(LayoutItem item, TextLayout layout, int absIdx, Canvas canvas, float offsetX, float offsetY,
             Paint paint, LayoutNode left, LayoutNode right) {
         if (selectionActive) {
-            int firstItemIdx = startPosition.a(0);
-            int lastItemIdx = endPosition.a(0);
+            int firstItemIdx = startPosition.getItemIdx(0);
+            int lastItemIdx = endPosition.getItemIdx(0);
             // At the first and last item, left and right nodes are compared with the selection
             // ends so that a partly visible item is drawn only where it overlaps the selection.
             if (absIdx >= firstItemIdx
@@ -1083,7 +1083,7 @@ public final class TextSelectionController implements PairListener {
                 } else {
                     // For a non-paragraph item, each selected paragraph is drawn at its cell
                     // offset.
-                    for (int i = startPosition.d(); i <= endPosition.d(); i++) {
+                    for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
                         TextPosition position = new TextPosition(startPosition, i, 0);
                         TextLayout subLayout = pageControl.getLayoutManager().getLayout(position);
 
@@ -1109,11 +1109,11 @@ public final class TextSelectionController implements PairListener {
         	float offsetTop = layout.getLineTop(startIdx);
             int firstLine = 0;
             int lastLine = layout.getLineCount() - 1;
-            if (startPosition.d() == itemIdx) {
-                firstLine = layout.getLineForOffset(startPosition.a());
+            if (startPosition.getLastItemIdx() == itemIdx) {
+                firstLine = layout.getLineForOffset(startPosition.getCursorPos());
             }
-            if (endPosition.d() == itemIdx) {
-                lastLine = layout.getLineForOffset(endPosition.a());
+            if (endPosition.getLastItemIdx() == itemIdx) {
+                lastLine = layout.getLineForOffset(endPosition.getCursorPos());
             }
             for (int line = firstLine; line <= lastLine; line++) {
                 // Lines are limited both to the selected lines of this paragraph and to the
@@ -1122,11 +1122,11 @@ public final class TextSelectionController implements PairListener {
                 	RectF rect = new RectF();
                     layout.getLineRect(line, rect);
                     rect.left = layout
-                        .getPrimaryHorizontal(line == firstLine && itemIdx == startPosition.d() ? startPosition
-                            .a() : layout.getLineStart(line));
+                        .getPrimaryHorizontal(line == firstLine && itemIdx == startPosition.getLastItemIdx() ? startPosition
+                            .getCursorPos() : layout.getLineStart(line));
                     if (line == lastLine) {
-                        if (itemIdx == endPosition.d()) {
-                            rect.right = layout.getPrimaryHorizontal(endPosition.a());
+                        if (itemIdx == endPosition.getLastItemIdx()) {
+                            rect.right = layout.getPrimaryHorizontal(endPosition.getCursorPos());
                         } else {
                             // A line that continues past the selection's end paragraph is drawn
                             // 5.0f beyond its text, so the line break shows as selected.
@@ -1148,8 +1148,8 @@ public final class TextSelectionController implements PairListener {
             style.applyDefault(paint);
 
             // both handles should lie in bound of visible layout
-            if (pageControl.getLayoutManager().getItemCount() - 1 >= startPosition.a(0)
-                && pageControl.getLayoutManager().getItemCount() - 1 >= endPosition.a(0)) {
+            if (pageControl.getLayoutManager().getItemCount() - 1 >= startPosition.getItemIdx(0)
+                && pageControl.getLayoutManager().getItemCount() - 1 >= endPosition.getItemIdx(0)) {
                 float[] bounds = getHandlePosition(startPosition, true);
                 startHandle.draw(bounds, canvas);
 
@@ -1170,14 +1170,14 @@ public final class TextSelectionController implements PairListener {
         float result[];
         ParagraphItem pf = pageControl.getPageForPosition(point);
         TextLayout layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
-        int lineNum = layout.getLineForOffset(point.a());
+        int lineNum = layout.getLineForOffset(point.getCursorPos());
         boolean atCursorLine = !left
-            && (point.a() == 0 && TextPosition.b.compare(point, startPosition) > 0
-            || point.a() == layout.getLineStart(lineNum) && lineNum != 0);
+            && (point.getCursorPos() == 0 && TextPosition.COMPARATOR.compare(point, startPosition) > 0
+            || point.getCursorPos() == layout.getLineStart(lineNum) && lineNum != 0);
 
         if (!atCursorLine) {
             result = PositionNode.getBounds(point, pageControl, false, false);
-        } else if (point.a() == 0) {
+        } else if (point.getCursorPos() == 0) {
             result = PositionNode.getBounds(PositionNode.previousPosition(point, pageControl), pageControl, false,
                 false);
             result[0] += 5.0f;
@@ -1194,7 +1194,7 @@ public final class TextSelectionController implements PairListener {
 
     public final TextPosition[] getOrderedPositions() {
         TextPosition[] resultPoints = new TextPosition[] { startPosition, endPosition };
-        Arrays.sort(resultPoints, TextPosition.b);
+        Arrays.sort(resultPoints, TextPosition.COMPARATOR);
         return resultPoints;
     }
 
@@ -1206,32 +1206,32 @@ public final class TextSelectionController implements PairListener {
 
             ParagraphItem pf1 = pageControl.getPageForPosition(startPosition);
             ParagraphItem pf2 = pageControl.getPageForPosition(endPosition);
-            if (startPosition.d() == endPosition.d()) {
+            if (startPosition.getLastItemIdx() == endPosition.getLastItemIdx()) {
                 XParagraph para = pf1.getParagraph();
                 // setDirty2 is true only when the single paragraph is covered from 0 to par.r().
-                clipboard.setDirty2(startPosition.a() == 0 && endPosition.a() == para.r());
+                clipboard.setDirty2(startPosition.getCursorPos() == 0 && endPosition.getCursorPos() == para.r());
 
-                Object[] splittedContent = MVBaseEditor.subsequence(startPosition.a(), endPosition
-                    .a(), MVBaseEditor.getContentWithRuns(para));
+                Object[] splittedContent = MVBaseEditor.subsequence(startPosition.getCursorPos(), endPosition
+                    .getCursorPos(), MVBaseEditor.getContentWithRuns(para));
                 XParagraph subPara = MVBaseEditor.buildParagraph((char[]) splittedContent[0],
                     (XCharacterRun[]) splittedContent[1], para);
 
                 MVBaseEditor.clearSectionProperties(subPara);
                 clipboard.addParagraph(MVBaseEditor.copyParagraph(subPara));
             } else {
-                clipboard.setDirty2(startPosition.a() == 0);
+                clipboard.setDirty2(startPosition.getCursorPos() == 0);
 
                 XParagraph para = pf1.getParagraph();
 
                 Object[] splittedContent = MVBaseEditor.getContentWithRuns(para);
-                splittedContent = MVBaseEditor.subsequence(startPosition.a(),
+                splittedContent = MVBaseEditor.subsequence(startPosition.getCursorPos(),
                     ((char[]) splittedContent[0]).length, splittedContent);
                 XParagraph subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                 MVBaseEditor.clearSectionProperties(subPara);
                 clipboard.addParagraph(MVBaseEditor.copyParagraph(subPara));
 
                 // Paragraphs strictly between the ends are copied whole.
-                for (int i = startPosition.d() + 1; i < endPosition.d(); i++) {
+                for (int i = startPosition.getLastItemIdx() + 1; i < endPosition.getLastItemIdx(); i++) {
                     TextPosition position = new TextPosition(startPosition, i, 0);
                     ParagraphItem page = pageControl.getPageForPosition(position);
                     clipboard.addParagraph(MVBaseEditor.copyParagraph(page.getParagraph()));
@@ -1242,11 +1242,11 @@ public final class TextSelectionController implements PairListener {
                 // When the range ends at the last paragraph's content length, that paragraph is
                 // copied whole and touch(true) is called. Otherwise only its head up to
                 // endPosition.a() is copied.
-                if (endPosition.a() == ((char[]) splittedContent[0]).length) {
+                if (endPosition.getCursorPos() == ((char[]) splittedContent[0]).length) {
                     clipboard.addParagraph(MVBaseEditor.copyParagraph(pageControl.getPageForPosition(endPosition).getParagraph()));
                     clipboard.touch(true);
                 } else {
-                    splittedContent = MVBaseEditor.subsequence(0, endPosition.a(), splittedContent);
+                    splittedContent = MVBaseEditor.subsequence(0, endPosition.getCursorPos(), splittedContent);
                     subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                     MVBaseEditor.clearSectionProperties(subPara);
                     clipboard.addParagraph(MVBaseEditor.copyParagraph(subPara));

@@ -87,7 +87,7 @@ final class TypingInputListener implements TextEditListener {
         final XParagraph newParagraph;
 
         // Offset within the paragraph; the cursor ends c.length() characters further on.
-        final int pos = editor.getCursorPosition().a();
+        final int pos = editor.getCursorPosition().getCursorPos();
         // A pending style covers only the inserted range pos to pos + c.length(), and is then
         // cleared.
         if (editor.pendingStyle != null) {
@@ -127,7 +127,7 @@ final class TypingInputListener implements TextEditListener {
         // After a tab, the input view gets the new paragraph text and scrolls to the cursor.
         if (isTab) {
             editor.pageControl.showInput(editor.inputListener, newParagraph.p());
-            editor.pageControl.showPendingDialog().scrollTo(editor.cursorPosition.a());
+            editor.pageControl.showPendingDialog().scrollTo(editor.cursorPosition.getCursorPos());
         }
 
         editor.pageControl.endUpdate();
@@ -161,7 +161,7 @@ final class TypingInputListener implements TextEditListener {
         
         XParagraph paragraph = PositionNode.getParagraph(editor.getCursorPosition());
 
-        final int pos = editor.getCursorPosition().a();
+        final int pos = editor.getCursorPosition().getCursorPos();
         int textLength = paragraph.r();
         // When the whole paragraph text is deleted, the active style is kept for the next typed
         // text.

@@ -15,7 +15,7 @@ final class PositionComparator implements Comparator<DrawableSprite> {
         // throws ClassCastException.
         int y = ((ChangeMarker) g1).top - ((ChangeMarker) g2).top;
         if (y == 0) {
-            TextPosition.b.compare(((ChangeMarker) g1).position, ((ChangeMarker) g2).position);
+            TextPosition.COMPARATOR.compare(((ChangeMarker) g1).position, ((ChangeMarker) g2).position);
             y = 0;
         }
         return y;

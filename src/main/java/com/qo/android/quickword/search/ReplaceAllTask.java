@@ -61,12 +61,12 @@ final class ReplaceAllTask implements Runnable {
           final TextPosition curCursorPos = owner.pageControl.getTextEditor().getCursor();
           // Change cursor position within the same paragraph if needed
           // Update only when cursor offset greater than range start
-          if (curCursorPos.a(0) == matchStartPosition.a(0) && curCursorPos.a() > matchRange.start) {
+          if (curCursorPos.getItemIdx(0) == matchStartPosition.getItemIdx(0) && curCursorPos.getCursorPos() > matchRange.start) {
             final TextPosition tempPos = new TextPosition(owner.pageControl.getTextEditor().getCursor(), 0);
             if (tempPos.equals(new TextPosition(matchStartPosition, 0))) {
               // Moves the cursor by the length difference, never below 0; e.g. a 3-char match
               // replaced by 5 chars moves it 2 right.
-              owner.pageControl.getTextEditor().setCursor(new TextPosition(curCursorPos, Math.max(curCursorPos.a()
+              owner.pageControl.getTextEditor().setCursor(new TextPosition(curCursorPos, Math.max(curCursorPos.getCursorPos()
                   + replacement.length() - (matchRange.end-matchRange.start), 0)));
             }
           }

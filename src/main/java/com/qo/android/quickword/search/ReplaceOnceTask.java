@@ -64,15 +64,15 @@ final class ReplaceOnceTask extends TrackedTask {
           .insertTextContent(replacement, matchRange.end, textAndRuns));
       final TextPosition curcurPos = owner.pageControl.getTextEditor().getCursor();
       // Change cursor position within the same paragraph if needed
-      if (curcurPos.a(0) == matchStartPosition.a(0)) {
+      if (curcurPos.getItemIdx(0) == matchStartPosition.getItemIdx(0)) {
         // Update only when cursor offset greater than range start
-        if (curcurPos.a() > matchRange.start) {
+        if (curcurPos.getCursorPos() > matchRange.start) {
           final TextPosition tempPos = new TextPosition(owner.pageControl.getTextEditor().getCursor(), 0);
           if (tempPos.equals(new TextPosition(matchStartPosition, 0))) {
             // Shifts the cursor by the length difference, never below 0; e.g. replacing 4 chars
             // with 1 moves it 3 left.
             owner.pageControl.getTextEditor().setCursor(new TextPosition(curcurPos, Math.max(
-                curcurPos.a() + replacement.length() - (matchRange.end - matchRange.start), 0)));
+                curcurPos.getCursorPos() + replacement.length() - (matchRange.end - matchRange.start), 0)));
           }
         }
       }

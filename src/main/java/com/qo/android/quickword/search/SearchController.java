@@ -187,7 +187,7 @@ public final class SearchController {
               final float xOffset = offsets[0] + parentX;
               final float yOffset = parentY + offsets[1];
               // When pos.b() is true, page must be a TableItem or the cast throws.
-              final float layoutX = xOffset + (pos.b() ? ((TableItem) page).getPreferredWidth() : 0);
+              final float layoutX = xOffset + (pos.hasParent() ? ((TableItem) page).getPreferredWidth() : 0);
               // Subtracted from each line top so y is measured from the first drawn line, not the
               // top of the layout.
               float startOffset = layout.getLineTop(startLine);

@@ -25,7 +25,7 @@ final class SelectionChangeListener implements CursorListener {
 			// Zeroing the offsets leaves only the rest of each position to compare.
 			final TextPosition selectionEnd = new TextPosition(view.selection, 0);
 			final TextPosition positionStart = new TextPosition(position, 0);
-			if (selectionEnd.equals(positionStart) && position.a() >= view.selection.a() && position.a() <= view.selection.a() + rawWord.length()) {
+			if (selectionEnd.equals(positionStart) && position.getCursorPos() >= view.selection.getCursorPos() && position.getCursorPos() <= view.selection.getCursorPos() + rawWord.length()) {
 				// continue with suggestion popup opened
 				return;
 			}

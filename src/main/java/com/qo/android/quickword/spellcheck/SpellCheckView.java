@@ -80,16 +80,16 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 		// insert new text
 		XParagraph newParagraph = MVBaseEditor.insertText(
 				suggestion,
-				selection.a() + wordLength,
+				selection.getCursorPos() + wordLength,
 				original);
 
 		// delete original text
 		newParagraph = MVBaseEditor.deleteText(wordLength,
-				selection.a() + wordLength, newParagraph);
+				selection.getCursorPos() + wordLength, newParagraph);
 
 		// fix cursor position
 		final TextPosition newPosition;
-		newPosition = new TextPosition(selection, selection.a() + suggestion.length());
+		newPosition = new TextPosition(selection, selection.getCursorPos() + suggestion.length());
 
 		// update paragraph
 		MVBaseEditor.replaceParagraph2(selection, newParagraph, newPosition);
@@ -260,7 +260,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 		}
 		
 		// is there an error at selected position
-		final int offset = position.a();
+		final int offset = position.getCursorPos();
 		final int blockId = quickword.getDocumentModel().getBlock(position).l();
 		final SpellCheckResult result = spellChecker.getResult(String.valueOf(blockId));
 		if (result == null) {
@@ -318,8 +318,8 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 		final SpellCheckResult result = this.spellChecker.getResult(String.valueOf(p.l()));
 		if (result != null && !result.isEmpty()) {
 			for (int i = 0, i_max = result.getWordCount(); i < i_max; i++) {
-				if (result.getOffset(i) < position.a()
-						&& position.a() <= result.getOffset(i)
+				if (result.getOffset(i) < position.getCursorPos()
+						&& position.getCursorPos() <= result.getOffset(i)
 								+ result.getWordLength(i)) {
 					final TextPosition newPos = new TextPosition(position,
 							result.getOffset(i));
@@ -386,7 +386,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 			for (int i = 0, i_max = result.getWordCount(); i < i_max; i++) {
 				// Only an error starting exactly at the position counts; a position inside a word
 				// gives null.
-				if (result.getOffset(i) == position.a()) {
+				if (result.getOffset(i) == position.getCursorPos()) {
 					return result.words[i];
 				}
 			}
@@ -403,8 +403,8 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 			final int minLine, final int maxLine) {
 		// validate visible range
 		final float block_top = tl.getLineTop(minLine);
-		final int offset1 = selection.a();
-		final int offset2 = selection.a() + wordLength;
+		final int offset1 = selection.getCursorPos();
+		final int offset2 = selection.getCursorPos() + wordLength;
 		final int start_line = tl.getLineForOffset(offset1);
 		final int end_line = tl.getLineForOffset(offset2);
 		for (int l = start_line; l <= end_line; l++) {
@@ -414,7 +414,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 			}
 			
 			// main selection offset
-			int offset = l == start_line ? selection.a() : tl.getLineStart(l);
+			int offset = l == start_line ? selection.getCursorPos() : tl.getLineStart(l);
 
 			// calculate selection bounds
 			final RectF rect = new RectF();

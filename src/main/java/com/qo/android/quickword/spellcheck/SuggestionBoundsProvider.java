@@ -56,7 +56,7 @@ final class SuggestionBoundsProvider implements BoundsProvider {
 			return bounds;
 		}
 
-		int startPos = start.a();
+		int startPos = start.getCursorPos();
 		// The end offset is the start offset plus the word length, e.g. start 40 and a 3-letter
 		// word give 43.
 		int endPos = startPos + word.length();

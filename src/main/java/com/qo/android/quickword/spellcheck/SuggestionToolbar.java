@@ -45,7 +45,7 @@ public class SuggestionToolbar extends FloatingToolbar {
         // The text must be replaced before the cursor moves. The cursor lands at position.a() plus
         // the suggestion length, so 10 with "the" gives 13.
         this.controller.replaceText(position, word.length(), suggestion);
-        TextPosition newPosition = new TextPosition(position, position.a() + suggestion.length());
+        TextPosition newPosition = new TextPosition(position, position.getCursorPos() + suggestion.length());
         this.quickword.getPageControl().getCursor().moveTo(newPosition);
         this.controller.refresh();
         hide();

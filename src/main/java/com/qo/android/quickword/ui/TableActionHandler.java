@@ -79,7 +79,7 @@ final class TableActionHandler extends GestureHandler {
 
                         // Column range from the selected column to the tapped one, built at the
                         // cursor's row.
-                        range = TableSelection.fromRowRange(position, position.e(),
+                        range = TableSelection.fromRowRange(position, position.getParentRowIdx(),
                                 selection.getStartGridIdx(), cellDrawable.getCellIndex(), table);
                     }
                 } else {
@@ -87,7 +87,7 @@ final class TableActionHandler extends GestureHandler {
                             host.tableEditor.getCursorPosition().e(), cellDrawable.getCellIndex());
 
                     // Without the merge case, the range covers only the tapped column.
-                    range = TableSelection.fromRowRange(position, position.e(),
+                    range = TableSelection.fromRowRange(position, position.getParentRowIdx(),
                             cellDrawable.getCellIndex(), cellDrawable.getCellIndex(), table);
                 }
             }

@@ -40,8 +40,8 @@ final class TableSelectionHandler extends GestureHandler {
 				int[] mergeRange = table.c(host.tableEditor.getTableSelection().getStartRowIdx(),
 				        table.d(host.tableEditor.getTableSelection().getStartGridIdx(),
 				                host.tableEditor.getTableSelection().getStartRowIdx()));
-				int cellOffset = hitPos.e();
-				if (cellOffset < anchor.e()) {
+				int cellOffset = hitPos.getParentRowIdx();
+				if (cellOffset < anchor.getParentRowIdx()) {
 					return;
 				} else if (mergeRange[0] < host.tableEditor.getTableSelection().getStartGridIdx()) {
 					return;
@@ -52,8 +52,8 @@ final class TableSelectionHandler extends GestureHandler {
 			if (shape == host.startPointHandle) {
 				int[] mergeRange = table.c(host.tableEditor.getTableSelection().getEndRowIdx(),
 				        table.d(host.tableEditor.getTableSelection().getEndGridIdx(), host.tableEditor.getTableSelection().getEndRowIdx()));
-				int cellOffset = hitPos.e();
-				if (cellOffset > anchor.e()) {
+				int cellOffset = hitPos.getParentRowIdx();
+				if (cellOffset > anchor.getParentRowIdx()) {
 					return;
 				} else if (mergeRange[1] > host.tableEditor.getTableSelection().getEndGridIdx()) {
 					return;

@@ -20,7 +20,7 @@ public final class ReviewToggleMenuItem implements MenuItemListener, ClickAction
         // cursor position whose b() is false, and no active selection.
         actionMenuItem.setEnabled(isLargeScreen && this.quickword.canWriteDocument()
                 && this.quickword.documentState.canLoad()
-                && !this.quickword.getPageControl().getTextEditor().getCursorPosition().b()
+                && !this.quickword.getPageControl().getTextEditor().getCursorPosition().hasParent()
                 && !this.quickword.getPageControl().getSelectionController().isActive());
     }
 

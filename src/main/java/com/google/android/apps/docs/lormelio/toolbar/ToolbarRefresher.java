@@ -32,7 +32,7 @@ public final class ToolbarRefresher {
     menuController.refresh();
     if (pageControl.getGestureEditor().hasSelection()) {
       TextPosition pos = pageControl.getLinkController().getLinkPosition();
-      if (pos != null && pos.b()) {
+      if (pos != null && pos.hasParent()) {
         for (final Runnable listener : listeners) {
           pageControl.post(listener);
         }

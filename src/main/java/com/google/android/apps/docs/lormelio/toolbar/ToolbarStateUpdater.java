@@ -28,7 +28,7 @@ final class ToolbarStateUpdater implements Runnable {
         int anyNumbered;
         if (selectionController.isActive()) {
             TextPosition[] orderedPositions = selectionController.getOrderedPositions();
-            int itemIndex = orderedPositions[0].d();
+            int itemIndex = orderedPositions[0].getLastItemIdx();
             // Starts from "all numbered, none numbered" and lowers each flag on the first
             // counterexample. The range runs from the first position's d() to the second's,
             // inclusive at both ends. Example: three paragraphs with only the middle one numbered
@@ -36,7 +36,7 @@ final class ToolbarStateUpdater implements Runnable {
             allNumbered = 1;
             anyNumbered = 0;
             // Walk every paragraph in the selection and track whether all or any of them are numbered
-            for (; itemIndex <= orderedPositions[1].d(); itemIndex++) {
+            for (; itemIndex <= orderedPositions[1].getLastItemIdx(); itemIndex++) {
                 TextPosition textPosition = new TextPosition(orderedPositions[0], itemIndex, 0);
                 if (PositionNode.getParagraph(textPosition).getNumbering() != null) {
                     anyNumbered = 1;

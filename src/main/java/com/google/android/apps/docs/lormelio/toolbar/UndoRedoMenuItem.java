@@ -56,7 +56,7 @@ public final class UndoRedoMenuItem implements MenuItemListener, ClickAction {
             if (position != null) {
                 // When b() holds, the position is rebuilt against its root element in the current
                 // document before the cursor moves there.
-                if (position.b()) {
+                if (position.hasParent()) {
                     position = PositionNode.positionAt(PositionNode.findRootElement(position,
                             Quickword.getInstance().getDocument()), position, 0);
                 }
