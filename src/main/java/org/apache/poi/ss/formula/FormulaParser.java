@@ -22,8 +22,8 @@ import org.apache.poi.hssf.record.formula.j;
 /**
  * Parses formula text (with or without the leading '=') into tokens in reverse Polish order.
  * Operators bind, from tightest: the range ':', unary minus and plus, percent, '^', '*' and '/',
- * '+' and '-', '&', then the comparisons. A decimal comma and ';' between arguments are read when
- * the locale writes numbers with a comma.
+ * '+' and '-', '&', then the comparisons. ';' parts arguments as ',' does; where the locale
+ * writes numbers with a decimal comma, a comma between digits is read as one, and '.' always is.
  */
 public final class FormulaParser {
 
@@ -216,7 +216,7 @@ public final class FormulaParser {
             tokens.add(new StringPtg(readString()));
         } else if (c == '#') {
             readError();
-        } else if (Character.isDigit(c) || c == decimalSeparator) {
+        } else if (Character.isDigit(c) || c == '.' || c == decimalSeparator) {
             if (!tryReference(null)) {
                 tokens.add(new NumberPtg(readNumber()));
             }
@@ -513,7 +513,8 @@ public final class FormulaParser {
         while (pos < text.length() && Character.isDigit(text.charAt(pos))) {
             sb.append(text.charAt(pos++));
         }
-        if (pos < text.length() && text.charAt(pos) == decimalSeparator) {
+        if (pos < text.length() && (text.charAt(pos) == '.' || text.charAt(pos) == decimalSeparator)
+                && (text.charAt(pos) == '.' || pos + 1 < text.length() && Character.isDigit(text.charAt(pos + 1)))) {
             sb.append('.');
             pos++;
             while (pos < text.length() && Character.isDigit(text.charAt(pos))) {
