@@ -1303,6 +1303,37 @@ public final class a {
     public static void a(org.apache.poi.ddf.EscherOptRecord record, short propertyId, int value) {
         record.setProperty(propertyId, value);
     }
+
+    /** Converts a binary Word document into the document model. */
+    public static void a(org.apache.poi.xwpf.usermodel.e document, org.apache.poi.hwpf.a source) throws java.io.IOException {
+        new org.apache.poi.xwpf.filter2003.DocumentConverter(source).convert(document);
+    }
+
+    /**
+     * Writes a paragraph of the model at the end of a part (1 main text, 2 headers, 3 footnotes,
+     * 4 and 5 text boxes) of a binary document; endsCell for the last paragraph of a table cell.
+     */
+    public static void a(org.apache.poi.xwpf.usermodel.XParagraph paragraph, boolean endsCell,
+            org.apache.poi.xwpf.usermodel.e model, org.apache.poi.hwpf.a document,
+            org.apache.poi.hwpf.usermodel.j range, int part, Object container) {
+        org.apache.poi.xwpf.hwpfwriter.HwpfBlockWriter.paragraph(paragraph, endsCell, model, document, range, part, container);
+    }
+
+    /** Writes a table of the model at the end of a part of a binary document. */
+    public static void a(org.apache.poi.xwpf.usermodel.XTable table, org.apache.poi.xwpf.usermodel.e model,
+            org.apache.poi.hwpf.a document, org.apache.poi.hwpf.usermodel.j range, int part, Object container) {
+        org.apache.poi.xwpf.hwpfwriter.HwpfBlockWriter.table(table, model, document, range, part, container);
+    }
+
+    /** The section sprms of a binary document for the model's section. */
+    public static byte[] a(org.apache.poi.xwpf.usermodel.XSectionProperties section) {
+        return org.apache.poi.xwpf.hwpfwriter.HwpfBlockWriter.sectionProperties(section);
+    }
+
+    /** Sets the indentation of paragraph properties from the model's. */
+    public static void a(org.apache.poi.hwpf.usermodel.g target, org.apache.poi.xwpf.usermodel.IndentationProperties indentation) {
+        org.apache.poi.xwpf.hwpfwriter.HwpfBlockWriter.indentation(target, indentation);
+    }
     // ---- end word: binary .doc ----
 
     // ---- spreadsheet ----

@@ -48,7 +48,7 @@ public class a {
     private final BinTable paragraphRuns = new BinTable();
     private final SectionTable sections = new SectionTable();
     private final R styles;
-    private final FontTable fonts;
+    private FontTable fonts;
     private final Dop dop;
     private D lists;
     private ShapeAnchors mainShapes;
@@ -413,6 +413,38 @@ public class a {
     /** The story breaks of the headers' text boxes. */
     public X N() {
         return headerTextBoxBreaks;
+    }
+
+    /**
+     * Replaces the styles with the model's, each at the index the model's style sheet gives its
+     * id.
+     */
+    public void a(List<org.apache.poi.xwpf.model.Style> modelStyles) {
+        List<org.apache.poi.hwpf.model.Q> slots = new ArrayList<org.apache.poi.hwpf.model.Q>();
+        org.apache.poi.xwpf.model.e sheet = org.apache.poi.xwpf.usermodel.e.r().d();
+        for (org.apache.poi.xwpf.model.Style style : modelStyles) {
+            if (style.getType() == null) {
+                continue;
+            }
+            int istd = sheet.b(style.getStyleId());
+            if (istd < 0 || istd >= 4094) {
+                continue;
+            }
+            while (slots.size() <= istd) {
+                slots.add(null);
+            }
+            slots.set(istd, style.toHwpfStyle());
+        }
+        styles.a(slots);
+    }
+
+    /** Replaces the font table with the given fonts, in their order. */
+    public void a(java.util.ArrayList<org.apache.poi.xwpf.model.FontInfo> fontList) {
+        FontTable table = new FontTable(new byte[4], 0, 4);
+        for (org.apache.poi.xwpf.model.FontInfo font : fontList) {
+            table.b(font.getName());
+        }
+        fonts = table;
     }
 
     /** The summary information property set, or null. */

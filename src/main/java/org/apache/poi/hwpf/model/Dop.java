@@ -22,6 +22,13 @@ public final class Dop {
         }
     }
 
+    /** Sets whether odd and even pages have headers and footers of their own (facing pages). */
+    public void a(boolean facingPages) {
+        if (data.length > 0) {
+            data[0] = (byte) (facingPages ? data[0] | 0x01 : data[0] & ~0x01);
+        }
+    }
+
     public byte[] getBytes() {
         return data;
     }

@@ -157,7 +157,7 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
 
     if (this.c.o() != null)
     {
-      final int fontID = org.apache.poi.xwpf.usermodel.e.r().v().a(this.c.o());
+      final int fontID = org.apache.poi.xwpf.usermodel.e.r().v().b().indexOf(this.c.o());
       // -1 means the font name was not found; the run then keeps its default font.
       if (fontID != -1)
       {

@@ -20,7 +20,7 @@ public final class b extends a
   {
     final XListLevel xListLevel = this.c;
     final g paragraphProperties = new g();
-    android.support.v4.content.a.a(paragraphProperties, xListLevel.p());
+    android.support.v4.content.a.a(paragraphProperties, xListLevel.getIndentation());
 
     if (paragraphProperties != null)
     {

@@ -77,9 +77,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         document.k().z(0);
         document.a((org.apache.poi.commonxml.model.SummaryInformation) null);       
         
-        document.a(doc.d().e());    
-        if(doc.E() != null && !doc.E().b().isEmpty())
-            document.a(doc.E());    
+        document.a(doc.d().b());    
         
         if(!doc.K().a().isEmpty())
             document.a(new t());      
@@ -161,9 +159,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
                 
             }
             
-            boolean pr = doc.O();
+            boolean pr = doc.u();
             document.l().a(pr);
-            document.l().b(doc.P());
 
         }
         
@@ -350,7 +347,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         }
         
         //text boxes in headers
-        ArrayList<XTextBox> txbxhdrs = doc.M().b();
+        // The model keeps the text boxes of headers and footers with the others, so none is apart.
+        ArrayList<XTextBox> txbxhdrs = new ArrayList<XTextBox>();
         
         if(!txbxhdrs.isEmpty())
         {
@@ -431,16 +429,6 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         prc.countPictureReferences();  
         
         document.a(doc.v().c());
-        
-        if(!doc.Q().b().isEmpty())
-            document.b(doc.Q().a());
-        
-        if(doc.R() != null)
-            document.k().T(doc.R().intValue());
-        
-        document.a(doc.x());
-
-        document.b(doc.y());
         
         //and save the file to stream     
         document.a(outFile);

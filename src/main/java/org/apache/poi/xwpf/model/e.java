@@ -30,6 +30,34 @@ public final class e {
         d.put("NoList", Integer.valueOf(107));
     }
 
+    /** Names of the styles at the fixed indexes of binary documents' style sheets. */
+    public static final String[] b = {"Normal", "heading 1", "heading 2", "heading 3", "heading 4", "heading 5",
+            "heading 6", "heading 7", "heading 8", "heading 9", "Default Paragraph Font", "Table Normal", "No List"};
+
+    /** Style ids by the names of those styles. */
+    public static final HashMap<String, String> c = new HashMap<String, String>();
+
+    static {
+        for (int i = 0; i < b.length; i++) {
+            c.put(b[i], i == 0 ? "Normal" : i <= 9 ? "Heading" + i : b[i].replace(" ", ""));
+        }
+    }
+
+    /**
+     * The id of a built-in style of a binary document, by its name and its built-in number (sti);
+     * null for a style of the user's own (sti 4094).
+     */
+    public static String a(final String name, final int sti) {
+        if (sti >= 4094 || name == null) {
+            return null;
+        }
+        if (sti >= 1 && sti <= 9) {
+            return "Heading" + sti;
+        }
+        final String id = c.get(name);
+        return id != null ? id : name.replace(" ", "");
+    }
+
     private final LinkedHashMap<String, Style> styles = new LinkedHashMap<String, Style>();
     private DefaultStyle defaults;
     private String defaultParagraphStyleId;
