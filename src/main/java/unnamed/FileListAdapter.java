@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -20,7 +21,9 @@ public final class FileListAdapter extends ArrayAdapter<MxFile> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) super.getView(position, convertView, parent);
+        // The up row has no file, so the row is filled here rather than from the item's text.
+        TextView row = (TextView) (convertView != null ? convertView
+                : LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
         MxFile folder = getItem(position);
         row.setText(folder == null ? getContext().getString(R.string.folder_up) : folder.getName());
         return row;

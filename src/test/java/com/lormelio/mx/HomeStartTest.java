@@ -149,6 +149,24 @@ public class HomeStartTest {
     }
 
     @Test
+    public void documentPickedOnTheDeviceGoesToTheDispatcher() throws Exception {
+        // This device has the system document picker, so "Open a file" asks it for a document.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.open_sapi_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+
+        Intent picked = view("minutes.docx", "x");
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setDataAndType(picked.getData(), "application/msword")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        Intent toDispatcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(LormelioDispatcher.class.getName(), editor(toDispatcher));
+        assertEquals(picked.getData(), toDispatcher.getData());
+        assertTrue(toDispatcher.getBooleanExtra("com.lormelio.android.openedFromQO", false));
+    }
+
+    @Test
     public void newDocumentFromHomeReachesItsEditor() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int[][] buttons = {

@@ -1,0 +1,307 @@
+package com.lormelio.mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lormelio.android.R;
+import com.lormelio.mx.engine.LocalFileSystem;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.tablet.FileBrowserListActivity;
+import com.qo.android.filesystem.ExternalStorageHotPlugReceiver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The file manager's jobs on folders and files the test makes, through the screens the browser
+ * starts for them: copy and move through the clipboard, delete, rename, new folder, zip and open
+ * out of the zip, search, send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerJobsTest {
+    private Application app;
+    private File docs;
+    private File other;
+
+    @Before
+    public void folders() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The device's storage is mounted, as the host announces it to the app's storage receiver
+        // (a single one per process, registered by the first application of this test run).
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ExternalStorageHotPlugReceiver.getInstance().onReceive(app,
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(storage)));
+        docs = new File(storage, "docs");
+        other = new File(storage, "other");
+        docs.mkdirs();
+        other.mkdirs();
+        write(new File(docs, "notes.txt"), "notes");
+        write(new File(docs, "plan.txt"), "plan of the week");
+        // The clipboard is read from files/clipboard.ser at start.
+        await(() -> MxApplication2.getInstance3().getClipboard() != null);
+    }
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private MxFile[] files(String... names) {
+        MxFile[] files = new MxFile[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new MxFile(new File(docs, names[i]));
+        }
+        return files;
+    }
+
+    private void paste(File destination) throws Exception {
+        Intent intent = new Intent(app, PasteActivity.class)
+                .putExtra("destination", Uri.fromFile(destination).toString());
+        final Activity paste = Robolectric.buildActivity(PasteActivity.class, intent).setup().get();
+        assertTrue(await(paste::isFinishing));
+    }
+
+    @Test
+    public void copyAndMoveThroughTheClipboard() throws Exception {
+        Clipboard clipboard = MxApplication2.getInstance3().getClipboard();
+        clipboard.copy(Uri.fromFile(docs), files("notes.txt", "plan.txt"));
+        // The clipboard outlives the app: it is kept in files/clipboard.ser.
+        File saved = new File(app.getFilesDir(), "clipboard.ser");
+        assertTrue(await(() -> {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(saved))) {
+                return ((Clipboard) in.readObject()).getFiles().length == 2;
+            } catch (Exception stillWriting) {
+                return false;
+            }
+        }));
+
+        paste(other);
+        assertEquals("notes", new String(Files.readAllBytes(new File(other, "notes.txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(other, "plan.txt").isFile());
+        assertTrue(new File(docs, "notes.txt").isFile());
+
+        File moved = new File(other, "sub");
+        moved.mkdirs();
+        clipboard.cut(Uri.fromFile(docs), files("plan.txt"));
+        paste(moved);
+        assertTrue(new File(moved, "plan.txt").isFile());
+        assertFalse(new File(docs, "plan.txt").exists());
+    }
+
+    private static ArrayList<String> shown(FileBrowserListActivity picker) {
+        ArrayList<String> names = new ArrayList<String>();
+        for (int i = 0; i < picker.getListAdapter().getCount(); i++) {
+            MxFile folder = (MxFile) picker.getListAdapter().getItem(i);
+            names.add(folder == null ? null : folder.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void destinationIsChosenAmongFolders() throws Exception {
+        new File(other, "sub").mkdirs();
+        File storage = docs.getParentFile();
+        Intent pick = new Intent(app, FileBrowserListActivity.class).setData(Uri.fromFile(storage))
+                .putExtra("name", "storage")
+                .putExtra("com.lormelio.android.Files", new ArrayList<MxFile>(Arrays.asList(files("notes.txt"))));
+        final FileBrowserListActivity picker = Robolectric.buildActivity(FileBrowserListActivity.class, pick).setup().get();
+        assertTrue(await(() -> picker.getListAdapter() != null));
+        assertTrue(shown(picker).toString(), shown(picker).containsAll(Arrays.asList("docs", "other")));
+
+        picker.getListView().performItemClick(null, shown(picker).indexOf("other"), 0);
+        assertTrue(await(() -> shown(picker).contains("sub")));
+        // Only folders are listed, below the row that goes back up.
+        assertEquals(Arrays.asList(null, "sub"), shown(picker));
+        picker.findViewById(R.id.copy_button).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(8, shadowOf(picker).getResultCode());
+        assertEquals(Uri.fromFile(other), shadowOf(picker).getResultIntent().getData());
+    }
+
+    @Test
+    public void deleteAfterConfirmation() throws Exception {
+        Intent intent = new Intent(app, DeleteActivity.class)
+                .putExtra("files", new ArrayList<MxFile>(Arrays.asList(files("notes.txt"))));
+        final DeleteActivity delete = Robolectric.buildActivity(DeleteActivity.class, intent).setup().get();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(delete::isFinishing));
+        assertFalse(new File(docs, "notes.txt").exists());
+        assertTrue(new File(docs, "plan.txt").exists());
+    }
+
+    @Test
+    public void renameAndNewFolder() throws Exception {
+        Intent intent = new Intent(app, RenameActivity.class).putExtra("file", new MxFile(docs));
+        final RenameActivity rename = Robolectric.buildActivity(RenameActivity.class, intent).setup().get();
+        ((TextView) rename.findViewById(R.id.file_name)).setText("papers");
+        rename.findViewById(R.id.file_name_editor_ok_button).performClick();
+        assertTrue(await(rename::isFinishing));
+        File papers = new File(docs.getParentFile(), "papers");
+        assertTrue(new File(papers, "notes.txt").isFile());
+        assertFalse(docs.exists());
+
+        Intent create = new Intent(app, CreateFolderActivity.class).setData(Uri.fromFile(papers));
+        final CreateFolderActivity folder = Robolectric.buildActivity(CreateFolderActivity.class, create).setup().get();
+        ((TextView) folder.findViewById(R.id.file_name)).setText("  drafts ");
+        folder.findViewById(R.id.file_name_editor_ok_button).performClick();
+        assertTrue(await(folder::isFinishing));
+        assertTrue(new File(papers, "drafts").isDirectory());
+    }
+
+    @Test
+    public void takenNameAndCopyIntoItselfAreRefused() throws Exception {
+        new File(docs, "drafts").mkdirs();
+        Intent create = new Intent(app, CreateFolderActivity.class).setData(Uri.fromFile(docs));
+        final CreateFolderActivity folder = Robolectric.buildActivity(CreateFolderActivity.class, create).setup().get();
+        ((TextView) folder.findViewById(R.id.file_name)).setText("drafts");
+        folder.findViewById(R.id.file_name_editor_ok_button).performClick();
+        final String taken = app.getString(R.string.error_file_already_exists_format, "drafts");
+        assertTrue(await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(taken)));
+        assertFalse(folder.isFinishing());
+
+        File inner = new File(docs, "inner");
+        inner.mkdirs();
+        MxApplication2.getInstance3().getClipboard().copy(Uri.fromFile(docs.getParentFile()), new MxFile[] {new MxFile(docs)});
+        Intent intent = new Intent(app, PasteActivity.class).putExtra("destination", Uri.fromFile(inner).toString());
+        Robolectric.buildActivity(PasteActivity.class, intent).setup();
+        final String intoItself = app.getString(R.string.error_could_not_copy_move_folder_into_itself);
+        assertTrue(await(() -> intoItself.equals(String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertFalse(new File(inner, "docs").exists());
+    }
+
+    @Test
+    public void zipFilesAndOpenOneBackOut() throws Exception {
+        Intent intent = new Intent(app, CreateArchiveActivity.class)
+                .putExtra("com.lormelio.mx.android.destinationToCreateArchive", Uri.fromFile(other).toString())
+                .putExtra("com.lormelio.mx.android.filesToArchive",
+                        new ArrayList<MxFile>(Arrays.asList(files("notes.txt", "plan.txt"))));
+        final CreateArchiveActivity archive = Robolectric.buildActivity(CreateArchiveActivity.class, intent).setup().get();
+        archive.fileNameEditor.setText("bundle.zip");
+        archive.dialog.findViewById(R.id.file_name_editor_ok_button).performClick();
+        assertTrue(await(archive::isFinishing));
+        File zip = new File(other, "bundle.zip");
+        try (ZipFile read = new ZipFile(zip)) {
+            assertNotNull(read.getEntry("notes.txt"));
+            assertNotNull(read.getEntry("plan.txt"));
+        }
+
+        // Browsing into the zip lists its entries; opening one hands it to the editor.
+        LocalFileSystem storage = new LocalFileSystem(app, Uri.fromFile(Environment.getExternalStorageDirectory()),
+                "storage", 0, false);
+        MxFile entry = null;
+        for (MxFile f : storage.getChildren(Uri.fromFile(zip))) {
+            if (f.getName().equals("plan.txt")) {
+                entry = f;
+            }
+        }
+        assertNotNull(entry);
+        Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenActivity.openFile(browser, entry, 7);
+        Intent open = shadowOf(browser).getNextStartedActivityForResult().intent;
+        final OpenActivity opener = Robolectric.buildActivity(OpenActivity.class, open).setup().get();
+        assertTrue(await(opener::isFinishing));
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertNotNull(editor);
+        assertEquals(Intent.ACTION_VIEW, editor.getAction());
+        assertEquals("com.qo.android.lormelio.LormelioDispatcher", editor.getComponent().getClassName());
+        // The entry is served by the app's content provider.
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(editor.getData())) {
+            java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[64];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+            assertEquals("plan of the week", text.toString("UTF-8"));
+        }
+    }
+
+    @Test
+    public void saveWritesTheEditorsOutputOverTheDocument() throws Exception {
+        File document = new File(docs, "notes.txt");
+        File output = new File(app.getCacheDir(), "edited.txt");
+        write(output, "notes, edited");
+        // As the editors' save item starts it.
+        Intent intent = new Intent().setClassName(app, "com.lormelio.mx.SaveFileActivity")
+                .putExtra("com.lormelio.android.DestinationUri", Uri.fromFile(document).toString())
+                .putExtra("com.lormelio.android.DestinationName", "notes.txt")
+                .putExtra("com.lormelio.android.DestinationMimeType", "text/plain")
+                .putExtra("com.lormelio.android.SourceUri", Uri.fromFile(output).toString())
+                .putExtra("canWrite", true);
+        final SaveFileActivity save = Robolectric.buildActivity(SaveFileActivity.class, intent).setup().get();
+        assertTrue(await(save::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
+        assertEquals("notes, edited", new String(Files.readAllBytes(document.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void searchSuggestsFilesByName() throws Exception {
+        write(new File(other, "weekly-plan.docx"), "x");
+        Cursor found = app.getContentResolver().query(
+                Uri.parse("content://com.lormelio.mx.search/search_suggest_query"), null, null,
+                new String[] {"plan"}, null);
+        ArrayList<String> names = new ArrayList<String>();
+        while (found.moveToNext()) {
+            names.add(found.getString(1));
+        }
+        found.close();
+        assertTrue(names.toString(), names.contains("plan.txt"));
+        assertTrue(names.toString(), names.contains("weekly-plan.docx"));
+        assertFalse(names.toString(), names.contains("notes.txt"));
+    }
+
+    @Test
+    public void sendFilesAsAttachment() throws Exception {
+        Intent intent = new Intent(app, SendAttachmentActivity.class)
+                .putExtra("files", new ArrayList<MxFile>(Arrays.asList(files("notes.txt", "plan.txt"))));
+        final SendAttachmentActivity send = Robolectric.buildActivity(SendAttachmentActivity.class, intent).setup().get();
+        assertTrue(await(() -> shadowOf(send).peekNextStartedActivity() != null));
+        Intent sent = shadowOf(send).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+}
