@@ -617,7 +617,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
                 case MotionEvent.ACTION_UP: {
                     isEdgeScrolling = false;
                     scrollingDown = false;
-                    quickpoint.pauseResizer();
+                    quickpoint.lockResizer();
                     // 1000 gives velocities in pixels per second.
                     velocityTracker.computeCurrentVelocity(1000);
                     int initialVelocityX = (int) velocityTracker.getXVelocity();
@@ -774,7 +774,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
                         }
                         isEdgeScrolling = true;
                     }
-                    quickpoint.resumeResizer();
+                    quickpoint.unlockResizer();
                     /* Scroll to follow the motion event. */
                     int deltaX = (int) (touchDownX - x);
                     int deltaY = (int) (touchDownY - y);
@@ -976,7 +976,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             // A tap only hides controls that are showing; otherwise it is left unhandled.
-            if (!quickpoint.menuHidden) {
+            if (quickpoint.controlsShown) {
                 quickpoint.hideControls();
                 return true;
             }

@@ -28,7 +28,7 @@ final class ChangeImageClickListener implements View.OnClickListener
         }
         // ImageLoadTask reads shapeSelected to choose between replacing an image and inserting a
         // new one.
-        this.quickpoint.shapeSelected = this.changeImage;
+        this.quickpoint.changingImage = this.changeImage;
         String string;
         if (this.changeImage) {
             string = this.quickpoint.getString(R.string.change_image);

@@ -23,7 +23,7 @@ final class FirstToggleClickListener implements View.OnClickListener {
 		// Every click resets and pauses the slideshow first, even if it was already paused.
 		quickpoint.resetSlideshow();
 
-		quickpoint.slideshowState.pause();
+		quickpoint.slideshowController.pause();
 		// Saves the next zoom scale from zoomController.
 		ZoomScaleManager.saveZoomScale(quickpoint.zoomController.getNextZoomScale(), true);
 	}

@@ -44,7 +44,7 @@ final class ImageLoadTask extends AsyncTask
             // runOnUiThread is used so the error toast is shown on the UI thread.
             this.owner.runOnUiThread(new InsertImageErrorRunnable(this));
         }
-        else if (this.owner.shapeSelected && this.owner.isResizing()) {
+        else if (this.owner.changingImage && this.owner.isResizing()) {
             final Undoable action = UndoActionFactory.getInstance().createImageChangeAction(this.slideIndex, this.owner.resizer.getShape().getShapeId(), s);
             UndoRedoManager.getInstance().addAction(action);
         }

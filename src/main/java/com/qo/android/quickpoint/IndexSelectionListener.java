@@ -13,10 +13,10 @@ final class IndexSelectionListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// pendingValue keeps a second delete confirmation for the same slide from opening;
 		// SlideRemoveListener clears it.
-		if (quickpoint.pendingValue == null || quickpoint.currentSlide != quickpoint.pendingValue.intValue()) {
+		if (quickpoint.restoreSlideIndex == null || quickpoint.currentSlide != quickpoint.restoreSlideIndex.intValue()) {
 			int slideIndex = quickpoint.currentSlide;
 
-			quickpoint.pendingValue = slideIndex;
+			quickpoint.restoreSlideIndex = slideIndex;
 
 			if (quickpoint.isDialogShowing()) {
 				quickpoint.hideDialog();

@@ -13,7 +13,7 @@ final class MenuDismissListener implements ClickAction {
     @Override
     public final void run() {
         // The shape selection flag is cleared before the paste is started.
-        quickpoint.shapeSelected = false;
+        quickpoint.changingImage = false;
         quickpoint.startAsyncPaste();
     }
 }

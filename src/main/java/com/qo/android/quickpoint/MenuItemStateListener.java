@@ -22,6 +22,6 @@ final class MenuItemStateListener implements MenuItemListener
     public final void onItemUpdate(final MenuItem2 menuItem2) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem2;
         ((MenuItem2)actionMenuItem).setChecked(ScreenSizeUtils.isReadOnly());
-        ((MenuItem2)actionMenuItem).setEnabled(!this.quickpoint.menuHidden && this.quickpoint.autoSaver.isReady());
+        ((MenuItem2)actionMenuItem).setEnabled(this.quickpoint.controlsShown && this.quickpoint.autoSaver.isReady());
     }
 }

@@ -20,6 +20,6 @@ final class MenuItemStateUpdater implements MenuItemListener {
         ActionMenuItem i = (ActionMenuItem) item;
         i.setChecked(ScreenSizeUtils.isReadOnly());
         // Enabled only while the menu is showing and autoSaver reports ready.
-        i.setEnabled(!quickpoint.menuHidden && quickpoint.autoSaver.isReady());
+        i.setEnabled(quickpoint.controlsShown && quickpoint.autoSaver.isReady());
     }
 }

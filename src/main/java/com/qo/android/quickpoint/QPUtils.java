@@ -593,8 +593,8 @@ public final class QPUtils {
                 // Colors and P() values must both be null or be equal for runs to merge.
                 mergeRuns = ((curColor == null && nextColor == null) ||
                         (curColor != null && curColor.equals(nextColor)))
-                        && ((curRun.getProps().P() == null && nextRun.getProps().P() == null) ||
-                        (curRun.getProps().P() != null && curRun.getProps().P().equals(nextRun.getProps().P())))
+                        && ((curRun.getProps().getAnimationInfo() == null && nextRun.getProps().getAnimationInfo() == null) ||
+                        (curRun.getProps().getAnimationInfo() != null && curRun.getProps().getAnimationInfo().equals(nextRun.getProps().getAnimationInfo())))
                         && !(curRun instanceof TextField) && !(nextRun instanceof TextField);
             }
 
@@ -628,7 +628,7 @@ public final class QPUtils {
     public static Frame findFrameById(ShapeTree shapes, int idToFind) {
         // Returns the first frame with the id, or null when none matches.
         for (Frame shape : shapes.av()) {
-            if (shape.ae() == idToFind) {
+            if (shape.getShapeId() == idToFind) {
                 return shape;
             }
         }
@@ -769,7 +769,7 @@ public final class QPUtils {
             autoShape = group;
         }
 
-        SlideMaster master = shape.ad();
+        SlideMaster master = shape.getSlideMaster();
 
         Style shapeStyle = shape.i();
         Color styleColor = null;
@@ -811,7 +811,7 @@ public final class QPUtils {
         // Every inherit call fills only properties that are still unset, so sources applied
         // earlier win. The shape's own level style therefore overrides anything the master
         // supplies below.
-        if (autoShape != null && shapeType != NO_PLACEHOLDER && autoShape.C() != null && autoShape.c(level) != null) {
+        if (autoShape != null && shapeType != NO_PLACEHOLDER && autoShape.getTextBody() != null && autoShape.c(level) != null) {
 
             QPUtils.inheritParagraphProperties(paragraphProperties, autoShape.c(level));
             CharacterRunProperties props = autoShape.c(level).d();
@@ -886,8 +886,8 @@ public final class QPUtils {
             }
         }
 
-        if (shape.C() != null) {
-            paragraphProperties.a(shape.C());
+        if (shape.getTextBody() != null) {
+            paragraphProperties.a(shape.getTextBody());
         }
 
         paragraph.a(paragraphProperties);
@@ -908,8 +908,8 @@ public final class QPUtils {
                 if (!run.getText().matches("\n|\r|\t|\f|\b")) {
                     String[] parts = {"en", "US"};
 
-                    if (run.getProps() != null && run.getProps().L() != null) {
-                        parts = run.getProps().L().split("-");
+                    if (run.getProps() != null && run.getProps().getLang() != null) {
+                        parts = run.getProps().getLang().split("-");
                     } else {
                         Paragraph capitalizedLayout = (Paragraph) paragraph.clone();
                         if (capitalizedLayout.getProperties() != null && capitalizedLayout.getProperties().C() != null &&
@@ -929,7 +929,7 @@ public final class QPUtils {
 
         // Theme fonts, default size and default color are applied after all inheritance, so they
         // only fill gaps that no style covered.
-        QPUtils.applyThemeFonts(paragraph, shape.ac());
+        QPUtils.applyThemeFonts(paragraph, shape.getAbstractSlide());
 
 
         QPUtils.applyDefaultFontSize(paragraph);
@@ -1027,8 +1027,8 @@ public final class QPUtils {
         if (parentRunProperties.g() != null && childRunProperties.g() == null) {
             childRunProperties.n(parentRunProperties.g());
         }
-        if (parentRunProperties.D() != null && childRunProperties.D() == null) {
-            childRunProperties.q(parentRunProperties.D());
+        if (parentRunProperties.getVerticalAlign() != null && childRunProperties.getVerticalAlign() == null) {
+            childRunProperties.q(parentRunProperties.getVerticalAlign());
         }
 
         String latin = parentRunProperties.n();
@@ -1093,7 +1093,7 @@ public final class QPUtils {
         // Unlike the fill-if-unset steps above, this runs on every call and overwrites the value
         // with the theme's "hlink" color, or with the constant when the slide has no theme.
         int defaultColor = -16776961;
-        Theme theme = (shape.ac() == null) ? null : shape.ac().p();
+        Theme theme = (shape.getAbstractSlide() == null) ? null : shape.getAbstractSlide().p();
         childRunProperties.a((theme != null) ? theme.a("hlink") : defaultColor);
 
     }
@@ -1105,8 +1105,8 @@ public final class QPUtils {
      */
     public static org.apache.poi.xslf.model.SlideContainer findOwningSlideTheme(Frame shape) {
         org.apache.poi.xslf.model.SlideContainer result = null;
-        if (shape.ac().r() != null && shape.ac().r().size() > 0) {
-            result = shape.ac();
+        if (shape.getAbstractSlide().r() != null && shape.getAbstractSlide().r().size() > 0) {
+            result = shape.getAbstractSlide();
         } else {
 
             if (shape.V() != null) {
@@ -1114,12 +1114,12 @@ public final class QPUtils {
                     return shape.V().ac();
                 }
                 AbstractShape parentShape = (AbstractShape) shape.V().V();
-                if (parentShape != null && parentShape.ac().r() != null && parentShape.ac().r().size() > 0) {
-                    return parentShape.ac();
+                if (parentShape != null && parentShape.getAbstractSlide().r() != null && parentShape.getAbstractSlide().r().size() > 0) {
+                    return parentShape.getAbstractSlide();
                 }
             }
 
-            SlideMaster master = shape.ad();
+            SlideMaster master = shape.getSlideMaster();
 
             if (master != null && master.r() != null && master.r().size() > 0) {
                 result = master;
@@ -1309,7 +1309,7 @@ public final class QPUtils {
         }
         return b.a(resolved, styleColor == null ? -16777216
                 : styleColor.getValue().intValue() == -1 ? -16777216 : styleColor.getValue().intValue(), -1,
-                shape.ac() instanceof SlideNotes);
+                shape.getAbstractSlide() instanceof SlideNotes);
     }
 
     public static QOSpannableStringBuilder buildText(AbstractShape shape, ArrayList<Paragraph> paragraphs) {

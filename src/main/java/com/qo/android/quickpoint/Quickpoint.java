@@ -846,8 +846,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         {
             zoomControls.setOnZoomInClickListener(new FirstToggleClickListener(this));
             zoomControls.setOnZoomOutClickListener(new SecondToggleClickListener(this));
-            zoomControls.setIsZoomInEnabled(zoomManager.getScale() < zoomManager.getMaxScale());
-            zoomControls.setIsZoomOutEnabled((zoomManager.getScale() > zoomManager.getMinScale()));
+            zoomControls.setIsZoomInEnabled(zoomManager.getZoomScale() < zoomManager.getMaxZoomScale());
+            zoomControls.setIsZoomOutEnabled((zoomManager.getZoomScale() > zoomManager.getMinZoomScale()));
 
             slideshowOverlay.setZoomControls(zoomControls);
         }
@@ -1013,7 +1013,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     public final boolean onStrayFling(float velocityX, float velocityY)
     {
         Logger2.debug("onStrayFling(" + velocityX + ", " + velocityY + ")");
-        if (document.isLoaded() && document.isEditable())
+        if (document.isReady() && document.isEditable())
         {
             int pageIndex = currentSlide;
             // In portrait the slide list scrolls horizontally, in landscape vertically.
@@ -1048,7 +1048,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             {
                 slideList.scrollToSlide(pageIndex);
 
-                final float scale = zoomManager.getScale();
+                final float scale = zoomManager.getZoomScale();
 
                 if (horizontalFling && (velocityX < 0))
                 {
@@ -1299,7 +1299,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     private FontFormatSettings getCurrentPopupState()
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
-        return ((SlideView) filmLayout.getChildAt(index)).getTextEditor().getFontSettings();
+        return ((SlideView) filmLayout.getChildAt(index)).getSelection().getFontSettings();
     }
 
     public final void applyFontSettings(FontFormatSettings settings)
@@ -1307,7 +1307,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
 
-        slideView.getTextEditor().applyFontSettings(settings);
+        slideView.getSelection().applyFontSettings(settings);
         slideView.invalidate();
     }
 
@@ -1389,7 +1389,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     @Override
     protected final boolean isZoomEnabled()
     {
-        return document != null && document.getPresentation() != null && document.isLoaded();
+        return document != null && document.getPresentation() != null && document.isReady();
     }
 
     /**
@@ -1436,18 +1436,18 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     private void scrollToShape(final View slideView, boolean smooth)
     {
-        if ((((SlideView) slideView).getTextEditor() != null))
+        if ((((SlideView) slideView).getSelection() != null))
         {
             Rect textRect = new Rect();
-            ((SlideView) slideView).getTextEditor().getTextBounds(textRect);
-            AbstractShape aShape = ((SlideView) slideView).getTextEditor().getShape();
+            ((SlideView) slideView).getSelection().getTextBounds(textRect);
+            AbstractShape aShape = ((SlideView) slideView).getSelection().getShape();
 
             if (aShape.y().v() != 0)
             {
                 Rect temp = new Rect();
                 aShape.y().a(temp);
                 int temp2 = (temp.width() - temp.height()) / 2;
-                float scale = ((SlideView) slideView).getTextEditor().getScale();
+                float scale = ((SlideView) slideView).getSelection().getScale();
                 float rotatedRight = (temp.right - temp2) * scale;
                 float rotatedTop = (temp.top - temp2) * scale;
                 float rotatedLeft = (textRect.top - temp.top * scale);
@@ -1784,7 +1784,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final void handleTouchEvent(MotionEvent event)
     {
-        if (document.isLoaded() && document.isEditable())
+        if (document.isReady() && document.isEditable())
         {
             if (event.getAction() == MotionEvent.ACTION_DOWN)
             {
@@ -1855,7 +1855,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 if ((event.getMetaState() & KeyEvent.META_CTRL_ON) > 0 && hasSelectedSlideView())
                 {
                     final SlideView slideView = getSlideView(selectedSlide);
-                    slideView.getTextEditor().selectAll();
+                    slideView.getSelection().selectAll();
                     skip = true;
                 }
 
@@ -1996,7 +1996,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         fitScalePending = true;
 
-        if (document.isLoaded() && document.isEditable())
+        if (document.isReady() && document.isEditable())
         {
             filmLayout.post(scrollRunnable);
         }
@@ -2125,7 +2125,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // This runs unless an image change is pending for a shape other than the one being edited.
         // While the image is being changed, shape editing stays open so that the selected shape is
         // the target.
-        if (!changingImage || editedShape == null || changeImageShapeId == editedShape.ae())
+        if (!changingImage || editedShape == null || changeImageShapeId == editedShape.getShapeId())
         {
             int index = 0;
             if (hasSelectedSlideView() || isResizing())
@@ -2316,7 +2316,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         String bStr = (int) rect.b.x + "," + (int) rect.b.y;
         String cStr = (int) rect.c.x + "," + (int) rect.c.y;
         String dStr = (int) rect.d.x + "," + (int) rect.d.y;
-        String eStr = (int) rect.e.x + "," + (int) rect.e.y;
+        String eStr = (int) rect.center.x + "," + (int) rect.center.y;
         String toolBox = aStr + "],b[" + bStr + "],c[" + cStr + "],d[" + dStr + "],center[" + eStr;
         Logger2.verbose("TESTPOINT: enter edit shape ViewRect{a[" + toolBox + "]}");
         optionsMenuHandler.refresh();
@@ -2359,10 +2359,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 if (wasEmptyText && !editedShape.y().z())
                 {
                     // Only delete the text box if it still exists on the page.
-                    if (slideView.getSlide().o().f(editedShape.ae()) != null)
+                    if (slideView.getSlide().o().f(editedShape.getShapeId()) != null)
                     {
                         final Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction(
-                                ((Slide) slideView.getSlide()).U(), editedShape.ae());
+                                ((Slide) slideView.getSlide()).U(), editedShape.getShapeId());
                         UndoRedoManager.getInstance().addAction(action);
                     }
                 }
@@ -2568,7 +2568,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final boolean canEditDocument()
     {
-        return document != null && document.isLoaded() && document.isEditable();
+        return document != null && document.isReady() && document.isEditable();
     }
 
     public final int getCurrentSlideBottom()
@@ -2587,7 +2587,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
      */
     public final int getVisibleTop(boolean oneAtATime)
     {
-        return (zoomManager.getScale() > zoomManager.getMinScale() && oneAtATime) ? getCurrentSlideTop() : filmLayout.getTop();
+        return (zoomManager.getZoomScale() > zoomManager.getMinZoomScale() && oneAtATime) ? getCurrentSlideTop() : filmLayout.getTop();
     }
 
     /**
@@ -2596,7 +2596,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
      */
     public final int getVisibleBottom(boolean oneAtATime)
     {
-        return (zoomManager.getScale() > zoomManager.getMinScale() && oneAtATime) ? getCurrentSlideBottom() : filmLayout.getBottom();
+        return (zoomManager.getZoomScale() > zoomManager.getMinZoomScale() && oneAtATime) ? getCurrentSlideBottom() : filmLayout.getBottom();
     }
 
     @Override
@@ -2693,11 +2693,11 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         resizer.hideHandles();
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
-        final AbstractShape shape = slideView.getTextEditor().getShape();
+        final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
-        textMenuHelper.getParagraphController().setListStyle(slideView.getTextEditor().isBulleted(),
-                slideView.getTextEditor().isNumbered());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
+                slideView.getSelection().isNumbered());
         optionsMenuHandler.refresh();
     }
 
@@ -2714,12 +2714,12 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         resizer.updateHandles();
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
-        final AbstractShape shape = slideView.getTextEditor().getShape();
+        final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getTextEditor().getAlignment(), shape.y().w());
-        textMenuHelper.getParagraphController().setIndentLevel(slideView.getTextEditor().getIndentLevel());
-        textMenuHelper.getParagraphController().setListStyle(slideView.getTextEditor().isBulleted(),
-                slideView.getTextEditor().isNumbered());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setIndentLevel(slideView.getSelection().getParagraphIndent());
+        textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
+                slideView.getSelection().isNumbered());
     }
 
     /**
@@ -2731,15 +2731,15 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         fontNames.addAll(document.getFontNames());
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
-        if (slideView.createBridge() && slideView.getTextEditor().hasSelection())
+        if (slideView.createBridge() && slideView.getSelection().hasSelection())
         {
-            fontNames.addAll(slideView.getTextEditor().getUsedFonts());
+            fontNames.addAll(slideView.getSelection().getUsedFonts());
         }
 
-        final AbstractShape shape = slideView.getTextEditor().getShape();
-        if (shape != null && shape.ac() != null && shape.ac().p() != null)
+        final AbstractShape shape = slideView.getSelection().getShape();
+        if (shape != null && shape.getAbstractSlide() != null && shape.getAbstractSlide().p() != null)
         {
-            fontNames.addAll(shape.ac().p().g());
+            fontNames.addAll(shape.getAbstractSlide().p().g());
         }
         return FontEntry.fromNames(fontNames);
     }
@@ -2785,7 +2785,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             if (tabletSlideView == null)
             {
                 pageLayout.updateOffset(envelopeView.getWidth(), envelopeView.getHeight());
-                final RectF pageSize = document.getPageSize();
+                final RectF pageSize = document.getSlideBounds();
                 pageLayout.setAspectRatio(pageSize.width() / pageSize.height());
                 slideList.setCallback(new SlideListCallback(this));
                 slideList.setPresentation(document);
@@ -2803,7 +2803,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // On phones, list setup repeats on every slide load, and one film view is created per
             // loaded slide.
             pageLayout.updateOffset(envelopeView.getWidth(), envelopeView.getHeight());
-            final RectF pageSize = document.getPageSize();
+            final RectF pageSize = document.getSlideBounds();
             pageLayout.setAspectRatio(pageSize.width() / pageSize.height());
             slideList.setCallback(new SlideListCallback(this));
             slideList.setPresentation(document);
@@ -2861,16 +2861,16 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     public final void onTextChanged(String before, String after)
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
-        final TextEditor editor = ((SlideView) filmLayout.getChildAt(index)).getTextEditor();
+        final TextEditor editor = ((SlideView) filmLayout.getChildAt(index)).getSelection();
         // Selection bounds are recorded only when the editor has a selection, and null is passed
         // otherwise.
         final Undoable action = editor != null
                 ? editor.hasSelection()
                         ? UndoActionFactory.getInstance().createTextChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().ae(), before, after, editor.getTextPosition(),
+                                resizer.getSelectedFrame().getShapeId(), before, after, editor.getCursor(),
                                 editor.getSelectionStart(), editor.getSelectionEnd())
                         : UndoActionFactory.getInstance().createTextChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().ae(), before, after, editor.getTextPosition(), null, null)
+                                resizer.getSelectedFrame().getShapeId(), before, after, editor.getCursor(), null, null)
                 : null;
         UndoRedoManager.getInstance().addAction(action);
     }
@@ -2879,14 +2879,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     public final void onParagraphFormatChanged(int indentLevel)
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
-        final TextEditor editor = ((SlideView) filmLayout.getChildAt(index)).getTextEditor();
+        final TextEditor editor = ((SlideView) filmLayout.getChildAt(index)).getSelection();
         final Undoable action = editor != null
                 ? editor.hasSelection()
                         ? UndoActionFactory.getInstance().createParagraphChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().ae(), editor.getTextPosition(), editor.getSelectionStart(),
+                                resizer.getSelectedFrame().getShapeId(), editor.getCursor(), editor.getSelectionStart(),
                                 editor.getSelectionEnd(), indentLevel)
                         : UndoActionFactory.getInstance().createParagraphChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().ae(), editor.getTextPosition(), null, null, indentLevel)
+                                resizer.getSelectedFrame().getShapeId(), editor.getCursor(), null, null, indentLevel)
                 : null;
         UndoRedoManager.getInstance().addAction(action);
         document.getSlide(selectedSlide).e(false);
@@ -2898,7 +2898,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
-        final TextEditor editor = slideView.getTextEditor();
+        final TextEditor editor = slideView.getSelection();
         if (editor != null)
         {
             editor.previewIndentLevel(indentLevel);
@@ -2913,7 +2913,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         {
             final AbstractShape shape = (AbstractShape) resizer.getSelectedFrame();
             final SlideView view = getSlideView(selectedSlide);
-            if (shape.C() != null && shape.r())
+            if (shape.getTextBody() != null && shape.r())
             {
                 refreshFontPalette();
                 refreshParagraphPalette();
@@ -2937,9 +2937,9 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         boolean numbered;
         if (hasSelectedSlideView())
         {
-            final TextEditor editor = view.getTextEditor();
-            alignment = editor.getAlignment();
-            indentLevel = editor.getIndentLevel();
+            final TextEditor editor = view.getSelection();
+            alignment = editor.getParagraphAlignment();
+            indentLevel = editor.getParagraphIndent();
             numbered = editor.isNumbered();
             bulleted = editor.isBulleted();
         }
@@ -2966,8 +2966,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         Bitmap bitmap;
         if (document != null && document.getSlide(0) != null)
         {
-            final int pageWidth = (int) document.getPageSize().width();
-            final int pageHeight = (int) document.getPageSize().height();
+            final int pageWidth = (int) document.getSlideBounds().width();
+            final int pageHeight = (int) document.getSlideBounds().height();
             final int width = rect.width();
             final int height = rect.height();
             // The slide fills the rectangle and is cropped evenly. Example: an 800×600 page in
@@ -3026,7 +3026,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         if (slideView != null)
         {
-            final TextEditor editor = slideView.getTextEditor();
+            final TextEditor editor = slideView.getSelection();
             if (editor != null)
             {
                 editor.setSelectionActive(false);
@@ -3078,7 +3078,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         // This reads as (slide view selected and no editor, or editor with selection) or (resizing
         // with a shape selected).
-        return hasSelectedSlideView() && (slideView.getTextEditor() == null || slideView.getTextEditor().hasSelection())
+        return hasSelectedSlideView() && (slideView.getSelection() == null || slideView.getSelection().hasSelection())
                 || isResizing() && resizer.hasShapeSelected();
     }
 
@@ -3094,6 +3094,6 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final boolean isDocumentEditable()
     {
-        return document.isLoaded() && document.isEditable();
+        return document.isReady() && document.isEditable();
     }
 }

@@ -27,6 +27,6 @@ final class ResetStateDialog extends DeleteSlideDialog
         }
         quickpoint.slideList.setItemsEnabled(true);
         // Cleared so a later step does not act on the cancelled request.
-        this.quickpoint.pendingValue = null;
+        this.quickpoint.restoreSlideIndex = null;
     }
 }

@@ -290,27 +290,27 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 			drawn = selectedFrame;
 
-			float rotation = drawn.au();
+			float rotation = drawn.getEffectiveRotation();
 
 			if( isResizable( drawn ) )
 			{
-				drawHandle( resizeHandle, handles.topLeft.x, handles.topLeft.y, canvas, rotation );
-				drawHandle( resizeHandle, handles.bottomRight.x, handles.bottomRight.y, canvas, rotation );
+				drawHandle( resizeHandle, handles.a.x, handles.a.y, canvas, rotation );
+				drawHandle( resizeHandle, handles.c.x, handles.c.y, canvas, rotation );
 			}
 
-			drawHandle( deleteHandle, handles.topRight.x, handles.topRight.y, canvas, rotation );
+			drawHandle( deleteHandle, handles.b.x, handles.topRight.y, canvas, rotation );
 
 			// Coordinates are truncated to int before halving, and hitTest uses the same formula,
 			// so the drawn move handle and its hit area stay at the same point. Example: 10.7 and
 			// 21.9 give (10 + 21) >> 1 = 15.
-			float centerX = ((int) handles.bottomLeft.x + (int) handles.bottomRight.x) >> 1;
-			float centerY = ((int) handles.bottomLeft.y + (int) handles.bottomRight.y) >> 1;
+			float centerX = ((int) handles.d.x + (int) handles.c.x) >> 1;
+			float centerY = ((int) handles.d.y + (int) handles.c.y) >> 1;
 
 			drawHandle( moveHandle, centerX, centerY, canvas, rotation );
 
 			if( canRotate( drawn ) )
 			{
-				drawHandle( rotateHandle, handles.bottomLeft.x, handles.bottomLeft.y, canvas, rotation );
+				drawHandle( rotateHandle, handles.d.x, handles.d.y, canvas, rotation );
 			}
 
 			// Draw text
@@ -365,7 +365,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		{
 			b xfrm;
 			List<ShapeGroup> groupList;
-			groupList = frame.ap();
+			groupList = frame.getAncestorGroups();
 			// Collections.reverse works in place on the list ap() returns, and the groups are then
 			// applied in that reversed order.
 			Collections.reverse( groupList );
@@ -457,7 +457,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 	{
 		// Frames with ag() true are cast to AbstractShape, so ag() may only be true for
 		// AbstractShape instances.
-		if( frame.ag() )
+		if( frame.isFrame2003() )
 		{
 			final boolean result = (((AbstractShape) frame).K() != null) && (((AbstractShape) frame).K().j == null);
 
@@ -480,7 +480,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		// of the rest of the loop.
 		while( drawItem instanceof ShapeGroup )
 		{
-			Iterator<Frame> it = ((ShapeGroup) drawItem).Z().iterator();
+			Iterator<Frame> it = ((ShapeGroup) drawItem).getFrames().iterator();
 
 			while( true )
 			{
@@ -496,7 +496,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 					return false;
 				}
 
-				if( drawItem.ag() )
+				if( drawItem.isFrame2003() )
 				{
 					g info = ((AbstractShape) drawItem).K();
 
@@ -670,7 +670,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 						case RESIZE_LEFT_TOP:
 						case RESIZE_RIGHT_BOTTOM:
 						case MOVE:
-							dragStartBounds.set( selectedFrame.ai() );
+							dragStartBounds.set( selectedFrame.getBoundingBox() );
 							break;
 					}
 
@@ -691,7 +691,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 					{
 						// The undo action is built before the selection is cleared because it
 						// reads selectedFrame. The slide must be a Slide for this cast.
-						Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction( ((Slide) slide).U(), selectedFrame.ae() );
+						Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction( ((Slide) slide).U(), selectedFrame.getShapeId() );
 						UndoRedoManager.getInstance().addAction( action );
 						setSelectedFrame( null );
 
@@ -763,13 +763,13 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 					}
 					else if( operation == Operations.ROTATE )
 					{
-						float angle = a.a( x - touchX, y - touchY, handles.bottomLeft, handles.center );
+						float angle = a.a( x - touchX, y - touchY, handles.d, handles.center );
 
 						this.handles.rotate( angle );
 
 						startRotation = selectedFrame.W().K();
 
-						for( ShapeGroup currentObject : selectedFrame.ap() )
+						for( ShapeGroup currentObject : selectedFrame.getAncestorGroups() )
 						{
 							b xfrm = currentObject.y();
 
@@ -851,7 +851,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 							dx = x - touchX;
 							dy = y - touchY;
 
-							rotation = selectedFrame.at();
+							rotation = selectedFrame.getAbsoluteRotation();
 
 							boolean fy = false;
 							boolean fx = false;
@@ -864,7 +864,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 								fx = xfrm.x();
 								fy = xfrm.y();
 
-								for( ShapeGroup currentObject : selectedFrame.ap() )
+								for( ShapeGroup currentObject : selectedFrame.getAncestorGroups() )
 								{
 									xfrm = currentObject.y();
 
@@ -916,11 +916,11 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		final Rect fromMarkerRect = getMarkerRect( true );
 		final Rect toMarkerRect = getMarkerRect( false );
 
-		boolean resizeTopLeft = isResizable( selectedFrame ) && isWithinRadius( handles.topLeft.x, handles.topLeft.y, x, y, resizeHitRadius );
-		boolean resizeBottomRight = isResizable( selectedFrame ) && isWithinRadius( handles.bottomRight.x, handles.bottomRight.y, x, y, resizeHitRadius );
-		boolean deleteHit = isWithinRadius( handles.topRight.x, handles.topRight.y, x, y, deleteHitRadius );
-		boolean moveHit = isWithinRadius( ((int) handles.bottomLeft.x + (int) handles.bottomRight.x) >> 1, ((int) handles.bottomLeft.y + (int) handles.bottomRight.y) >> 1, x, y, moveHitRadius );
-		boolean rotateHit = canRotate( selectedFrame ) && isWithinRadius( handles.bottomLeft.x, handles.bottomLeft.y, x, y, rotateHitRadius );
+		boolean resizeTopLeft = isResizable( selectedFrame ) && isWithinRadius( handles.a.x, handles.a.y, x, y, resizeHitRadius );
+		boolean resizeBottomRight = isResizable( selectedFrame ) && isWithinRadius( handles.c.x, handles.c.y, x, y, resizeHitRadius );
+		boolean deleteHit = isWithinRadius( handles.b.x, handles.b.y, x, y, deleteHitRadius );
+		boolean moveHit = isWithinRadius( ((int) handles.d.x + (int) handles.c.x) >> 1, ((int) handles.d.y + (int) handles.c.y) >> 1, x, y, moveHitRadius );
+		boolean rotateHit = canRotate( selectedFrame ) && isWithinRadius( handles.d.x, handles.d.y, x, y, rotateHitRadius );
 		boolean cursorHit = (cursorRect != null) && (slideView.getSelection() != null) && slideView.getSelection().isSelectionLocked() && isTouchNearHandle( (cursorRect.left + cursorRect.right) / 2, (cursorRect.top + cursorRect.bottom) / 2, x, y, selectHandleRadius );
 		boolean fromMarkerHit = (fromMarkerRect != null) && isTouchNearHandle( (fromMarkerRect.left + fromMarkerRect.right) / 2, (fromMarkerRect.top + fromMarkerRect.bottom) / 2, x, y, selectHandleSideRadius );
 		boolean toMarkerHit = (toMarkerRect != null) && isTouchNearHandle( (toMarkerRect.left + toMarkerRect.right) / 2, (toMarkerRect.top + toMarkerRect.bottom) / 2, x, y, selectHandleSideRadius );
@@ -1002,7 +1002,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 			touchPoint.rotate( 270.0f, frameCenter );
 		}
 
-		for( ShapeGroup currentObject : frame.ap() )
+		for( ShapeGroup currentObject : frame.getAncestorGroups() )
 		{
 			xfrm = currentObject.y();
 			frameBoundTemp = a.a( xfrm.I(), scaleX, scaleY, translateX, translateY );
@@ -1063,7 +1063,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 			this.updateTransform();
 			startRotation = frame.W().K();
 			frameRect.set( frame.W().I() );
-			frameBounds.set( frame.ai() );
+			frameBounds.set( frame.getBoundingBox() );
 
 			// The toolbar is hidden at once unless text is being edited; showToolbar below may
 			// bring it back.
@@ -1264,7 +1264,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		ViewRect working = new ViewRect( transform );
 		List<ShapeGroup> groupList;
 
-		groupList = drawItem.ap();
+		groupList = drawItem.getAncestorGroups();
 		Collections.reverse( groupList );
 
 		for( ShapeGroup currentObject : groupList )
@@ -1313,7 +1313,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		}
 
 		// dragStartBounds is the state restored on undo.
-		Undoable action = UndoActionFactory.getInstance().createShapeMoveResizeAction( ((Slide) slide).U(), selectedFrame.ae(), newRect, dragStartBounds, cursor, selectionMin, selectionMax );
+		Undoable action = UndoActionFactory.getInstance().createShapeMoveResizeAction( ((Slide) slide).U(), selectedFrame.getShapeId(), newRect, dragStartBounds, cursor, selectionMin, selectionMax );
 
 		if( animate )
 		{
@@ -1326,7 +1326,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		}
 
 		frameRect.set( newRect );
-		frameBounds.set( selectedFrame.ai() );
+		frameBounds.set( selectedFrame.getBoundingBox() );
 	}
 
 	/**
@@ -1358,7 +1358,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		}
 
 		// startRotation is the new angle and initialRotation the one captured on ACTION_DOWN.
-		Undoable action = UndoActionFactory.getInstance().createShapeRotateAction( ((Slide) slide).U(), selectedFrame.ae(), startRotation, initialRotation, frameRect, dragStartBounds, cursor, selectionMin, selectionMax );
+		Undoable action = UndoActionFactory.getInstance().createShapeRotateAction( ((Slide) slide).U(), selectedFrame.getShapeId(), startRotation, initialRotation, frameRect, dragStartBounds, cursor, selectionMin, selectionMax );
 
 		if( animate )
 		{
@@ -1372,7 +1372,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		// After a rotation the rect is read back from the frame, whereas commitFrameChange stores
 		// the rect it computed.
 		frameRect.set( selectedFrame.W().I() );
-		frameBounds.set( selectedFrame.ai() );
+		frameBounds.set( selectedFrame.getBoundingBox() );
 	}
 
 	@Deprecated

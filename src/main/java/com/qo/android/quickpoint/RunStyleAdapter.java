@@ -32,8 +32,8 @@ final class RunStyleAdapter implements RunIndex {
 
 		// A set c().P().q decides alone; otherwise underline holds when c().i() is non-null or
 		// c().g() is set to anything but "none".
-		if (xslfRun.getProps().P() != null && xslfRun.getProps().P().q != null) {
-			lineMode = (xslfRun.getProps().P().q != null && !"none".equals(xslfRun.getProps().P().q));
+		if (xslfRun.getProps().getAnimationInfo() != null && xslfRun.getProps().getAnimationInfo().q != null) {
+			lineMode = (xslfRun.getProps().getAnimationInfo().q != null && !"none".equals(xslfRun.getProps().getAnimationInfo().q));
 		} else {
 			lineMode = xslfRun.getProps().i() != null || ((xslfRun.getProps().g() != null) && !"none".equals(xslfRun.getProps().g()));
 		}
@@ -48,8 +48,8 @@ final class RunStyleAdapter implements RunIndex {
 
 		// Precedence: c().P().t, then Color.BLUE when c().i() is non-null, then c().q().c(),
 		// otherwise black.
-		if (runR.getProps().P() != null && runR.getProps().P().t != null) {
-			colorRef = runR.getProps().P().t;
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().t != null) {
+			colorRef = runR.getProps().getAnimationInfo().t;
 		} else if (runR.getProps().i() != null) {
 			colorRef = Color.BLUE;
 		} else {
@@ -68,10 +68,10 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runr = (CharacterRun) r;
 		String tmpResult = null;
 		// null for any value other than "super" or "sub".
-		if ("super".equals(runr.getProps().D())) {
+		if ("super".equals(runr.getProps().getVerticalAlign())) {
 			tmpResult = "superscript";
 		}
-		else if("sub".equals(runr.getProps().D())){
+		else if("sub".equals(runr.getProps().getVerticalAlign())){
 			tmpResult="subscript";
 		}
 		return tmpResult;
@@ -83,8 +83,8 @@ final class RunStyleAdapter implements RunIndex {
 		int fontSize = 0;
 		// c().P().u wins over c().l(); values are divided by 100 and truncated: 2400 gives 24,
 		// 1850 gives 18, and anything under 100 ends as 0 and falls back to 18.
-		if (runR.getProps().P() != null && runR.getProps().P().u != null) {
-			fontSize = (int) (runR.getProps().P().u / 100.0F);
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().u != null) {
+			fontSize = (int) (runR.getProps().getAnimationInfo().u / 100.0F);
 		} else {
 			if (runR.getProps().l() != null) {
 				fontSize = (int) (runR.getProps().l() / 100.0F);
@@ -101,8 +101,8 @@ final class RunStyleAdapter implements RunIndex {
 		boolean boldMode = false;
 
 		// As in the other getters, a non-null field on c().P() overrides the value on c() itself.
-		if (runr.getProps().P() != null && runr.getProps().P().o != null) {
-			boldMode = runr.getProps().P().o.booleanValue();
+		if (runr.getProps().getAnimationInfo() != null && runr.getProps().getAnimationInfo().o != null) {
+			boldMode = runr.getProps().getAnimationInfo().o.booleanValue();
 		} else {
 			boldMode = runr.getProps().c();
 		}
@@ -115,8 +115,8 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runR = (CharacterRun) r;
 		boolean italicMode = false;
 
-		if (runR.getProps().P() != null && runR.getProps().P().p != null) {
-			italicMode = runR.getProps().P().p.booleanValue();
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().p != null) {
+			italicMode = runR.getProps().getAnimationInfo().p.booleanValue();
 		} else {
 			italicMode = runR.getProps().e();
 		}
@@ -129,19 +129,19 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRunProperties runProps = ((CharacterRun) r).getProps();
 		// propStyle & ~base is the combined flags minus the style already in O(): true only when
 		// BOLD is added, false when O() is already bold.
-		int propStyle = runProps.O().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
+		int propStyle = runProps.getTypeface().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
 		int bitStyle = Typeface.BOLD;
-		bitStyle &= ~runProps.O().getStyle() & propStyle;
+		bitStyle &= ~runProps.getTypeface().getStyle() & propStyle;
 		return bitStyle != 0;
 	}
 
 	@Override
 	public final boolean isItalicStyle(Object r) {
 		CharacterRunProperties runProps = ((CharacterRun) r).getProps();
-		int propStyle = runProps.O().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
+		int propStyle = runProps.getTypeface().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
 		// Same rule for ITALIC.
 		int bitStyle = Typeface.ITALIC;
-		bitStyle &= ~runProps.O().getStyle() & propStyle;
+		bitStyle &= ~runProps.getTypeface().getStyle() & propStyle;
 		return bitStyle != 0;
 	}
 
@@ -160,10 +160,10 @@ final class RunStyleAdapter implements RunIndex {
         CharacterRun runDt = (CharacterRun) r;
 		Typeface fontFace = null;
 
-		if (runDt.getProps().P() != null && runDt.getProps().P().s != null) {
-			fontFace = runDt.getProps().P().s;
+		if (runDt.getProps().getAnimationInfo() != null && runDt.getProps().getAnimationInfo().s != null) {
+			fontFace = runDt.getProps().getAnimationInfo().s;
 		} else {
-			fontFace = runDt.getProps().O();
+			fontFace = runDt.getProps().getTypeface();
 		}
 
 		return fontFace;
@@ -174,8 +174,8 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runR = (CharacterRun) r;
 		String fontName = null;
 
-		if (runR.getProps().P() != null && runR.getProps().P().r != null) {
-			fontName = runR.getProps().P().r;
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().r != null) {
+			fontName = runR.getProps().getAnimationInfo().r;
 		} else {
 			// QPUtils.getDefaultFontName() is used only when neither c().P().r nor c().n() is set.
 			fontName = runR.getProps().n() != null ? runR.getProps().n() : QPUtils.getDefaultFontName();

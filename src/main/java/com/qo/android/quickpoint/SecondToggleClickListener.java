@@ -23,7 +23,7 @@ final class SecondToggleClickListener implements View.OnClickListener {
 		// Every click resets and pauses the slideshow first, even if it was already paused.
 		quickpoint.resetSlideshow();
 
-		quickpoint.slideshowState.pause();
+		quickpoint.slideshowController.pause();
 		// Saves the previous zoom scale from zoomController.
 		ZoomScaleManager.saveZoomScale(quickpoint.zoomController.getPreviousZoomScale(), true);
 	}

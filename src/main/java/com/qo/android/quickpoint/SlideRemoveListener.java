@@ -33,9 +33,9 @@ final class SlideRemoveListener implements DialogInterface.OnClickListener {
 		// Scrolls before removal: with one slide, go to 0; when removing the last slide, go to the
 		// one before it; other indices keep their position.
 		if (quickpoint.document.getSlideCount() == 1) {
-			quickpoint.scrollToSlide(0);
+			quickpoint.scrollListToSlide(0);
 		} else if (sliNo >= quickpoint.document.getSlideCount() - 1) {
-			quickpoint.scrollToSlide(sliNo - 1);
+			quickpoint.scrollListToSlide(sliNo - 1);
 		}
 
 		Undoable action = UndoActionFactory.getInstance().createSlideRemoveAction(sliNo);
@@ -44,7 +44,7 @@ final class SlideRemoveListener implements DialogInterface.OnClickListener {
 
 		// Clearing pendingValue lets IndexSelectionListener ask for a deletion again.
 		quickpoint.slideList.setReadOnly(true);
-		quickpoint.pendingValue = null;
+		quickpoint.restoreSlideIndex = null;
 		Logger2.verbose("TESTPOINT: Slide removed");
 	}
 }

@@ -127,7 +127,7 @@ public class SlideView extends AccessibleView {
     public final void handleTap(float f, float f1) {
         Frame frame = getFrameAt(f, f1);
         if (frame != null) {
-            if (frame.an()) {
+            if (frame.isRenderOnly()) {
                 return;
             }
             Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
@@ -143,12 +143,12 @@ public class SlideView extends AccessibleView {
         // A tap inside the already selected text frame moves the caret there. Any other non-t()
         // frame starts shape editing, and an empty spot or a t() frame ends it.
         if (isReady()) {
-            if (flag && frame.ae() == getSelectedIndex()) {
+            if (flag && frame.getShapeId() == getSelectedIndex()) {
                 TextEditor texteditor = getSelection();
                 texteditor.clearSelection();
                 texteditor.moveCursorTo(f, f1, true);
                 startCaret();
-                quickpoint.resumeResizer();
+                quickpoint.unlockResizer();
                 quickpoint.refreshAfterLayoutChange();
                 invalidate();
                 quickpoint.refreshShapeEditor();
@@ -160,7 +160,7 @@ public class SlideView extends AccessibleView {
         }
         // Links are checked even when isReady() is false, using the converted coordinates.
         if (frame != null && frame instanceof AbstractShape) {
-            if (((AbstractShape) frame).C() != null) {
+            if (((AbstractShape) frame).getTextBody() != null) {
                 LinkSpec linkspec = QPUtils.getLinkAtPoint((int) f, (int) f1, (AbstractShape) frame, getScaleX(), getScaleY());
                 if (linkspec != null) {
                     openLink(linkspec);
@@ -234,7 +234,7 @@ public class SlideView extends AccessibleView {
         Frame frame = getFrameAt(f, f1);
         if (isReady() &&
                 frame != null && selectedFrame != null &&
-                frame.ae() == selectedFrame.ae() &&
+                frame.getShapeId() == selectedFrame.getShapeId() &&
                 !quickpoint.getEditController().isActive())
             showSelectMenu();
     }
@@ -360,7 +360,7 @@ public class SlideView extends AccessibleView {
         Frame frame = getFrameAt(f, f1);
         if (isReady()) {
             if (frame != null) {
-                if (frame.an()) {
+                if (frame.isRenderOnly()) {
                     return true;
                 }
                 Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
@@ -369,7 +369,7 @@ public class SlideView extends AccessibleView {
             }
             // Tapping the selected text frame unlocks the selection and extends it to the point.
             // Always returns true, so the tap counts as consumed.
-            if (frame != null && frame.r() && frame.ae() == getSelectedIndex()) {
+            if (frame != null && frame.r() && frame.getShapeId() == getSelectedIndex()) {
                 TextEditor texteditor = getSelection();
                 texteditor.setSelectionLocked(false);
                 texteditor.selectToPoint(f, f1);
@@ -420,7 +420,7 @@ public class SlideView extends AccessibleView {
             float f = motionevent.getX();
             float f1 = motionevent.getY();
             Frame frame = getFrameAt(f, f1);
-            if (frame == null || !frame.an()) {
+            if (frame == null || !frame.isRenderOnly()) {
                 quickpoint.exitShapeEdit();
                 if (frame != null && !frame.t()) {
                     Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
@@ -430,7 +430,7 @@ public class SlideView extends AccessibleView {
                     if ((frame instanceof AbstractShape) && ((AbstractShape) frame).y().A()) {
                         getSelection().selectToPoint(f2, f3);
                     }
-                    AbstractSlide.O();
+                    AbstractSlide.reset2();
                     slide.e(false);
                 }
             }
@@ -445,7 +445,7 @@ public class SlideView extends AccessibleView {
         Frame frame = getFrameAt(f, f1);
         // For frames where t() or an() is true, the whole handler is skipped, including link
         // opening.
-        if (frame == null || !frame.t() && !frame.an()) {
+        if (frame == null || !frame.t() && !frame.isRenderOnly()) {
             if (frame != null) {
                 Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                 f = point3f.x;
@@ -463,7 +463,7 @@ public class SlideView extends AccessibleView {
                 }
             }
             if (frame != null && (frame instanceof AbstractShape)) {
-                if (((AbstractShape) frame).C() != null) {
+                if (((AbstractShape) frame).getTextBody() != null) {
                     LinkSpec linkspec = QPUtils.getLinkAtPoint((int) f, (int) f1, (AbstractShape) frame, getScaleX(), getScaleY());
                     if (linkspec != null) {
                         openLink(linkspec);
@@ -480,7 +480,7 @@ public class SlideView extends AccessibleView {
      * drawAccessibleOverlay resets on every draw.
      */
     public final void startSelection(Frame shape, float f, float f1) {
-        AbstractSlide.O();
+        AbstractSlide.reset2();
         selection = TextEditor.getInstance();
         selection.attachShape((AbstractShape) shape, ((Slide) slide).U(), (int) slideWidth, (int) slideHeight, clipRect);
         selection.attachView(this);
@@ -505,7 +505,7 @@ public class SlideView extends AccessibleView {
     }
 
     protected final void finishEditing() {
-        AbstractSlide.O();
+        AbstractSlide.reset2();
         slide.e(false);
         if (quickpoint.isEditMode()) {
             ;
@@ -575,7 +575,7 @@ public class SlideView extends AccessibleView {
 
             if (!fullscreen) {
                 Rect outRect = new Rect();
-                Quickpoint.onActionStart().getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
+                Quickpoint.getInstance().getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
                 j -= outRect.top;
             }
             int k1 = i - (l + j1);
@@ -607,7 +607,7 @@ public class SlideView extends AccessibleView {
         // The base class sees every event first. Routing then depends on whether a selection
         // exists, and an uncreated detector leaves the event unconsumed.
         super.onTouchEvent(motionevent);
-        Quickpoint.onActionStart().hideDialogs();
+        Quickpoint.getInstance().hideDialogs();
         String s = String.valueOf(ViewHierarchyDumper.dumpViews());
         Logger2.verbose((new StringBuilder()).append("TESTPOINT: List of visible views: ").append(s).toString());
         TextEditor texteditor = getSelection();
@@ -640,7 +640,7 @@ public class SlideView extends AccessibleView {
         // Key code 4 is BACK and action 1 is ACTION_UP. The keyboard is hidden on release, but
         // super's result is returned, so the key still propagates.
         if (i == 4 && keyevent.getAction() == 1) {
-            Quickpoint.onActionStart().setKeyboardVisible(false);
+            Quickpoint.getInstance().setKeyboardVisible(false);
             TextEditor texteditor = getSelection();
             if (texteditor != null) {
                 texteditor.setTextDirty(false);

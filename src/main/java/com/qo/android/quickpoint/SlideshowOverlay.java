@@ -905,7 +905,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                      childview.getBottom());
             int paddingTop = ((ViewGroup)parent).getPaddingTop();
             int paddingBottom = ((ViewGroup)parent).getPaddingBottom();
-            Quickpoint quickpoint = Quickpoint.onActionStart();
+            Quickpoint quickpoint = Quickpoint.getInstance();
             // half the height while editing in landscape on a phone
             int vh2 =
                 (ScreenSizeUtils.isTablet(quickpoint.getResources())? scrollView.getHeight() : quickpoint.editing && quickpoint.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE?scrollView.getHeight()/2:scrollView.getHeight());
@@ -1011,7 +1011,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         }
         int dy = 0;
 
-        Quickpoint quickpoint = Quickpoint.onActionStart();
+        Quickpoint quickpoint = Quickpoint.getInstance();
         // half the height while editing in landscape on a phone
         int vh =
             (ScreenSizeUtils.isTablet(quickpoint.getResources())? scrollView.getHeight() : quickpoint.editing && quickpoint.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE?scrollView.getHeight()/2:scrollView.getHeight());

@@ -13,6 +13,6 @@ final class ToolbarRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Only pauses the slideshow; nothing on the toolbar changes here.
-		quickpoint.slideshowState.pause();
+		quickpoint.slideshowController.pause();
 	}
 }

@@ -65,7 +65,7 @@ public final class UndoRecorder {
 		// changeType is passed through unchanged, and the action goes into the shared undo
 		// manager.
 		Undoable undoAction = UndoActionFactory.getInstance().createShapeChangeColorAction(slideIndex,
-				this.frame.ae(), changeType, start, selBeg, selEnd);
+				this.frame.getShapeId(), changeType, start, selBeg, selEnd);
 
 		UndoRedoManager.getInstance().addAction(undoAction);
 	}

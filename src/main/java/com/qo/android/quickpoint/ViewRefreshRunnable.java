@@ -14,6 +14,6 @@ final class ViewRefreshRunnable implements Runnable
     
     @Override
     public final void run() {
-        this.quickpoint.refreshView();
+        this.quickpoint.refresh();
     }
 }

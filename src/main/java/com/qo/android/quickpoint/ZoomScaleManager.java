@@ -44,6 +44,10 @@ public final class ZoomScaleManager
     /**
      * Returns the current scale, which starts at the default resource value.
      */
+    public final float getZoomScale() {
+        return currentZoomScale;
+    }
+
     public final float getDefaultZoomScale() {
         return this.currentZoomScale;
     }

@@ -112,7 +112,7 @@ public abstract class AnimationNode {
             return false;
         }
 
-        int idx = t.ae();
+        int idx = t.getShapeId();
 
         for (Iterator<Condition> i = conditions.d().iterator(); i.hasNext();) {
             Condition cond = i.next();

@@ -72,8 +72,8 @@ public final class FontSizeAnimation2 extends TextAnimation{
          (CharacterRun) ((AbstractShape) target).y().e(paragraph.uid, (AbstractShape) target).e().get(0);
         CharacterRunProperties props = run.getProps();
         // An explicit size on the run wins; otherwise l() supplies the value.
-        if (props.P() != null && props.P().fontSize != null) {
-            return props.P().fontSize;
+        if (props.getAnimationInfo() != null && props.getAnimationInfo().fontSize != null) {
+            return props.getAnimationInfo().fontSize;
         }
         return props.l();
     }

@@ -77,9 +77,9 @@ public final class RgbColorAnimation extends TextAnimation
 			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
 			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;
-			if ((props.P() != null) && (props.P().t != null))
+			if ((props.getAnimationInfo() != null) && (props.getAnimationInfo().t != null))
 			{
-				theFill = new SolidFill(props.P().t.intValue());
+				theFill = new SolidFill(props.getAnimationInfo().t.intValue());
 			}
 			else
 			{

@@ -206,7 +206,7 @@ public final class SequenceAnimation extends AnimationNode {
 			if (target != null){
 				// Visibility is left alone if these ids were already changed since pendingIds was
 				// last cleared.
-				boolean alreadyChanged = paragraphUids != null ? pendingIds.containsAll(paragraphUids):pendingIds.contains(target.ae());
+				boolean alreadyChanged = paragraphUids != null ? pendingIds.containsAll(paragraphUids):pendingIds.contains(target.getShapeId());
 				if (!alreadyChanged) {
 					boolean visible = true;
 					// Entrance effects start hidden so the animation can reveal them; every other
@@ -222,7 +222,7 @@ public final class SequenceAnimation extends AnimationNode {
 						AbstractShape shape = (AbstractShape) target;
 						if (paragraphUids == null) {
 							target.W().a(visible);
-							pendingIds.add(target.ae());
+							pendingIds.add(target.getShapeId());
 							if (shape.j() != null) {
 								for (Paragraph para : shape.j()) {
 									int uid = para.uid;
@@ -238,7 +238,7 @@ public final class SequenceAnimation extends AnimationNode {
 						}
 					}else {
 						target.W().a(visible);
-						pendingIds.add(target.ae());
+						pendingIds.add(target.getShapeId());
 					}
 				}
 			}

@@ -84,7 +84,7 @@ public final class InsertSlideDialog
         width = Math.min(dismetrics.widthPixels, dismetrics.heightPixels) / 4;
       }
       scroller.setBackgroundColor(-1);
-      RectF pageSize = presentation.getPageSize();
+      RectF pageSize = presentation.getSlideBounds();
       // Example: a page 720 wide with width 256 gives a scale of about 0.356, so a page 540 high
       // gives thumbHeight 192.
       scale = (width / pageSize.width());

@@ -136,7 +136,7 @@ public final class TextEditor
 	private void updateAutosave()
 	{
 		// If we are editing the same paragraph as previously
-		if (UndoRedoManager.getInstance().canMergeTextEdit(cursor.paragraph, shape.ae(), slideIndex))
+		if (UndoRedoManager.getInstance().canMergeTextEdit(cursor.paragraph, shape.getShapeId(), slideIndex))
 		{
 			// The pending action may be absent even when a merge is allowed.
 			final Undoable action = UndoRedoManager.getInstance().getPendingTextAction();
@@ -197,7 +197,7 @@ public final class TextEditor
 
 	public final int getShapeId()
 	{
-		return shape.ae();
+		return shape.getShapeId();
 	}
 
 	/**
@@ -259,7 +259,7 @@ public final class TextEditor
 		if (hasSelection())
 		{
 			final Undoable action = UndoActionFactory.getInstance()
-			                                         .createReplaceSelectionAction(slideIndex, shape.ae(), "", false, selectionStart, selectionEnd);
+			                                         .createReplaceSelectionAction(slideIndex, shape.getShapeId(), "", false, selectionStart, selectionEnd);
 			UndoRedoManager.getInstance().addAction(action);
 			handled = true;
 		}
@@ -270,7 +270,7 @@ public final class TextEditor
 			{
 				// In both directions the factory receives the index of the second paragraph of the
 				// pair being joined: cursor.paragraph here, cursor.paragraph + 1 below.
-				final Undoable action = UndoActionFactory.getInstance().createParagraphMergeAction(slideIndex, shape.ae(), cursor.paragraph);
+				final Undoable action = UndoActionFactory.getInstance().createParagraphMergeAction(slideIndex, shape.getShapeId(), cursor.paragraph);
 				UndoRedoManager.getInstance().addAction(action);
 			}
 			handled = true;
@@ -281,7 +281,7 @@ public final class TextEditor
 			// Merge with next paragraph
 			if (cursor.paragraph!=shape.j().size() - 1)
 			{
-				final Undoable action = UndoActionFactory.getInstance().createParagraphMergeAction(slideIndex, shape.ae(), cursor.paragraph + 1);
+				final Undoable action = UndoActionFactory.getInstance().createParagraphMergeAction(slideIndex, shape.getShapeId(), cursor.paragraph + 1);
 				UndoRedoManager.getInstance().addAction(action);
 			}
 			handled = true;
@@ -303,12 +303,12 @@ public final class TextEditor
 		if (hasSelection())
 		{
 			action = UndoActionFactory.getInstance()
-			                          .createReplaceSelectionAction(slideIndex, shape.ae(), "", true, selectionStart, selectionEnd);
+			                          .createReplaceSelectionAction(slideIndex, shape.getShapeId(), "", true, selectionStart, selectionEnd);
 		}
 		else
 		{
 			// Split paragraph at this point
-			action = UndoActionFactory.getInstance().createParagraphSplitAction(slideIndex, shape.ae(), cursor);
+			action = UndoActionFactory.getInstance().createParagraphSplitAction(slideIndex, shape.getShapeId(), cursor);
 
 		}
 		UndoRedoManager.getInstance().addAction(action);
@@ -497,11 +497,11 @@ public final class TextEditor
 			// The cursor is passed along with the normalized selection bounds. Without a
 			// selection, both bounds are null.
 			action = UndoActionFactory.getInstance()
-			                          .createTextFormatAction(slideIndex, shape.ae(), cursor, getSelectionMin(), getSelectionMax(), format);
+			                          .createTextFormatAction(slideIndex, shape.getShapeId(), cursor, getSelectionMin(), getSelectionMax(), format);
 		}
 		else
 		{
-			action = UndoActionFactory.getInstance().createTextFormatAction(slideIndex, shape.ae(), cursor, null, null, format);
+			action = UndoActionFactory.getInstance().createTextFormatAction(slideIndex, shape.getShapeId(), cursor, null, null, format);
 		}
 		UndoRedoManager.getInstance()
 		               .addAction(action);
@@ -526,7 +526,7 @@ public final class TextEditor
 		// No level action is recorded when shape.y().c() returns true.
 		if (!(shape.y()).c())
 		{
-			final Undoable action = UndoActionFactory.getInstance().createParagraphLevelAction(slideIndex, shape.ae(), start, end, level);
+			final Undoable action = UndoActionFactory.getInstance().createParagraphLevelAction(slideIndex, shape.getShapeId(), start, end, level);
 			UndoRedoManager.getInstance()
 			               .addAction(action);
 
@@ -772,7 +772,7 @@ public final class TextEditor
 		final ParagraphPosition to = getSelectionMax();
 
 		final ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>();
-		final List<Paragraph> existingParagraphs = shape.C().d();
+		final List<Paragraph> existingParagraphs = shape.getTextBody().d();
 
 		// Paragraphs strictly inside the range are kept whole, because end falls back to the full
 		// length and start falls back to 0.
@@ -812,14 +812,14 @@ public final class TextEditor
 		final ParagraphPosition start = selectionStart == null ? cursor : selectionStart;
 		final ParagraphPosition end = selectionEnd == null ? cursor : selectionEnd;
 		final Undoable action = UndoActionFactory.getInstance()
-		                                         .createPasteAction(slideIndex, shape.ae(), paragraphs, start, end);
+		                                         .createPasteAction(slideIndex, shape.getShapeId(), paragraphs, start, end);
 		UndoRedoManager.getInstance().addAction(action);
 	}
 
 	public final void deleteSelection()
 	{
 		final Undoable action = UndoActionFactory.getInstance()
-		                                         .createReplaceSelectionAction(slideIndex, shape.ae(), "", false, selectionStart, selectionEnd);
+		                                         .createReplaceSelectionAction(slideIndex, shape.getShapeId(), "", false, selectionStart, selectionEnd);
 		UndoRedoManager.getInstance().addAction(action);
 	}
 

@@ -146,7 +146,7 @@ public final class ShapeTextBuilder {
         }
         // The cast requires C().d() to return an ArrayList. The undo action is recorded after all
         // paragraphs are rebuilt.
-        ArrayList<Paragraph> paragraphs = (ArrayList) this.shape.C().d();
+        ArrayList<Paragraph> paragraphs = (ArrayList) this.shape.getTextBody().d();
         Undoable action = UndoActionFactory.getInstance().createNotesEditAction(this.index, paragraphs);
         UndoRedoManager.getInstance().recordAction(action);
         this.shape.b(true);
@@ -232,7 +232,7 @@ public final class ShapeTextBuilder {
                     } else if (findSpans instanceof QOClickableSpan) {
                         props2.a(((QOClickableSpan) findSpans).getRelId());
                     } else if ((findSpans instanceof SuperscriptSpan) || (findSpans instanceof SubscriptSpan)) {
-                        String verticalAlign = props2.D();
+                        String verticalAlign = props2.getVerticalAlign();
                         if (verticalAlign != null) {
                             // fontSize is still 0 unless an AbsoluteSizeSpan came earlier in the
                             // span array.

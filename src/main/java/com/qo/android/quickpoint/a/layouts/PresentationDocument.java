@@ -448,7 +448,7 @@ public final class PresentationDocument extends BaseSlideController {
                 masterShape = modelSlide.b(masterType);
             }
             if (masterShape != null && shape instanceof AbstractShape) {
-                shape.K().p = masterShape.ae();
+                shape.K().p = masterShape.getShapeId();
             }
             shapeTree.a(shape);
             shapeIndex++;
@@ -500,7 +500,7 @@ public final class PresentationDocument extends BaseSlideController {
             layouts.add(new LayoutShapes(this, spTitle, spContent));
             layouts.add(new LayoutShapes(this, spTitle, spContentLeft, spContentRight));
             layouts.add(new LayoutShapes(this));
-            layoutGroup = new NamedShapeGroup(Quickpoint.onActionStart().getResources().
+            layoutGroup = new NamedShapeGroup(Quickpoint.getInstance().getResources().
                     getString(R.string.insert_slide_layouts), layouts);
         }
         // A new list each call, but it always holds the one cached group, which openSlide reads as

@@ -49,18 +49,18 @@ public abstract class AbstractEditAction {
             if (host.getQuickpoint().getCurrentSlideIndex() != slideIndex) {
                 this.reselectFrame(frame);
             }
-            if (selectedFrame != null && selectedFrame.ae() != shapeId) {
+            if (selectedFrame != null && selectedFrame.getShapeId() != shapeId) {
                 this.reselectFrame(frame);
             }
         }
         else {
-            host.getQuickpoint().selectFrame(slideIndex, frame, frame.W().I().centerX(), frame.W().I().centerY());
+            host.getQuickpoint().enterShapeEdit(slideIndex, frame, frame.W().I().centerX(), frame.W().I().centerY());
         }
     }
 
     private void reselectFrame(Frame frame) {
         host.getQuickpoint().deselectFrame();
-        host.getQuickpoint().selectFrame(slideIndex, frame, frame.W().I().centerX(), frame.W().I().centerY());
+        host.getQuickpoint().enterShapeEdit(slideIndex, frame, frame.W().I().centerX(), frame.W().I().centerY());
     }
     
     public static String serializeParagraphs(List<Paragraph> paragraphs) {
@@ -141,15 +141,15 @@ public abstract class AbstractEditAction {
      */
     protected final TextEditor getTextEditor(AbstractShape frame) {
         Quickpoint quickpoint = host.getQuickpoint();
-        TextEditor textEditor = quickpoint.getSlideView(slideIndex).getTextEditor();
+        TextEditor textEditor = quickpoint.getSlideView(slideIndex).getSelection();
         if (textEditor == null) { // if not initialized,
             this.restoreFrame((Frame) frame); // initialize
-            textEditor = quickpoint.getSlideView(slideIndex).getTextEditor();
+            textEditor = quickpoint.getSlideView(slideIndex).getSelection();
         }
         if (textEditor != null && textEditor.getShape() != frame) { // if selected frame is not equal to frame for which EditText Action is recorded
             quickpoint.deselectFrame();
             this.restoreFrame((Frame) frame); //initialize editor for current frame
-            textEditor = quickpoint.getSlideView(slideIndex).getTextEditor();
+            textEditor = quickpoint.getSlideView(slideIndex).getSelection();
         }
         return textEditor;
     }

@@ -50,7 +50,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     @Override
 	public final boolean isRecordable() {
         Quickpoint quickpoint = host.getQuickpoint();
-        AbstractSlide slide = quickpoint.getDocument().e(slideIndex);
+        AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.b(shapeId);
         if (this.originalParagraph == null) 
             this.cacheOriginalParagraph(shape);
@@ -64,7 +64,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     @Override
 	public final boolean isMergeable() {
         Quickpoint quickpoint = host.getQuickpoint();
-        AbstractSlide slide = quickpoint.getDocument().e(slideIndex);
+        AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.b(shapeId);
         TextEditor textEditor = getTextEditor(shape);
         
@@ -137,7 +137,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     }
 
     public final void insertText(CharSequence text, ParagraphPosition p){
-        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().e(slideIndex).b(shapeId);
+        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().getSlide(slideIndex).b(shapeId);
         if (this.originalParagraph == null)
             this.cacheOriginalParagraph(shape);
         
@@ -154,7 +154,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     }
     
     public final void deleteText(int deletedCharsCount, ParagraphPosition p) {
-        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().e(slideIndex).b(shapeId);
+        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().getSlide(slideIndex).b(shapeId);
         if (this.originalParagraph == null) {
             this.cacheOriginalParagraph(shape);
         }

@@ -45,7 +45,7 @@ final class EditTextRunnable implements Runnable
         action.cursorPos.offset+=action.textDelta;
 
         EditTextAction.setPrevParagraphIndex(action, 0);
-        textEditor.setCursorTo(new ParagraphPosition(action.cursorPos.paragraph, action.cursorPos.offset));
+        textEditor.setCursorCopy(new ParagraphPosition(action.cursorPos.paragraph, action.cursorPos.offset));
 
         quickpoint.refreshSlides();
 
@@ -54,13 +54,13 @@ final class EditTextRunnable implements Runnable
         // The resizer is paused only when a saved selection was restored.
         if (action.savedCursorStart != null && action.savedCursorEnd != null)
         {
-            quickpoint.pauseResizer();
+            quickpoint.lockResizer();
         }
         if(action.tabInserted)
         {
             textEditor.loadParagraphText();
         }
-        quickpoint.refreshEditor();
+        quickpoint.refreshShapeEditor();
 
         // The executed flag is set last, after every refresh has run.
         EditTextAction.setExecuted(action, true);

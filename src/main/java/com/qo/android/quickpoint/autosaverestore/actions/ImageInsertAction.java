@@ -230,7 +230,7 @@ public class ImageInsertAction extends AbstractImageAction {
 
             // Set only once. It is -1 when no shape exists yet.
             if (shapeId == null) {
-                shapeId = shape == null ? -1 : shape.ae();
+                shapeId = shape == null ? -1 : shape.getShapeId();
             }
             // with a saved id the image is inserted with -1 and gets the saved id afterwards
             shape = activeSlide.a(file, options, bounds.width(), bounds.height(),
@@ -251,7 +251,7 @@ public class ImageInsertAction extends AbstractImageAction {
     public final void onExecuted() {
         // Keeps the id before releasing the shape, so a reinsertion reuses it.
         if (shape != null) {
-            savedShapeId = shape.ae();
+            savedShapeId = shape.getShapeId();
             shape = null;
         }
     }

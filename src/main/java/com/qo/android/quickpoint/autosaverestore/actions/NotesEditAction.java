@@ -41,7 +41,7 @@ public class NotesEditAction extends AbstractEditAction implements Undoable {
         final AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(slideIndex2);
 
         final AbstractShape frame = ((Slide) slide).Z();
-        final TextBody textBody = frame.C();
+        final TextBody textBody = frame.getTextBody();
 
         //set new paragraphs
         final List<Paragraph> paragraphClones = new ArrayList<>();

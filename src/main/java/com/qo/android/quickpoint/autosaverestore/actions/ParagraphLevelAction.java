@@ -125,8 +125,8 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
     private static int getLevelIndent(int level, AbstractShape shape) {
         int levelProp = 0;
 
-        if (shape.ad() != null && shape.ad().h(level) != null) {
-            final Integer val = shape.ad().h(level).j();
+        if (shape.getSlideMaster() != null && shape.getSlideMaster().h(level) != null) {
+            final Integer val = shape.getSlideMaster().h(level).j();
             levelProp = val == null ? levelProp : val;
         }
 

@@ -27,7 +27,7 @@ final class ParagraphLevelRunnable implements Runnable
         TextEditor textEditor = action.getTextEditor(shape);
         // The cursor goes to from first. When to is null, the selection is cleared and the cursor
         // stays at from.
-        textEditor.setCursorTo(action.from);
+        textEditor.setCursorCopy(action.from);
         if (action.to != null)
         {
             textEditor.setSelection(action.from, action.to);
@@ -38,6 +38,6 @@ final class ParagraphLevelRunnable implements Runnable
         }
         // The slide is redrawn before the editor refresh, so the editor sees the updated slide.
         slide.e(false);
-        quickpoint.refreshEditor();
+        quickpoint.refreshShapeEditor();
     }
 }

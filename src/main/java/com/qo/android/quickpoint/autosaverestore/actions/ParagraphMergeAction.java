@@ -40,11 +40,11 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     public final boolean isRecordable()
     {
         Quickpoint uiActivity = host.getQuickpoint();
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
 
         /* adjust animation timing */
-        Timing timing = shape.ac() != null ? shape.ac().t() : null;
+        Timing timing = shape.getAbstractSlide() != null ? shape.getAbstractSlide().t() : null;
         if (timing != null)
         {
             // The backup is cloned before setupRevealAnimation changes timing in place, so the
@@ -73,23 +73,23 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     @Override
     public final boolean isMergeable()
     {
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
         TextEditor textEditor = getTextEditor(shape);
 
         textEditor.setEditing(false);
         if (timingBackup != null)
         {
-            shape.ac().a(timingBackup);
+            shape.getAbstractSlide().a(timingBackup);
         }
         // Splitting at the saved cursor recreates paragraph newParagraphIndex; cursor comes only
         // from an earlier isRecordable call, since it is not kept in JSON.
         QPUtils.splitParagraphAtCursor(shape, cursor);
         shape.a(true);
         activeSlide.e(false);
-        textEditor.reloadText();
+        textEditor.loadParagraphText();
         // For a merge of paragraph 3, cursor is (2, n) and the caret lands at (3, 0).
-        textEditor.setCursor(new ParagraphPosition(cursor.paragraph + 1, 0));
+        textEditor.setCursorCopy(new ParagraphPosition(cursor.paragraph + 1, 0));
         textEditor.refresh();
 
         return true;

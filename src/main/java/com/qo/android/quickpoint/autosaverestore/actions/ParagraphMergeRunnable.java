@@ -27,7 +27,7 @@ final class ParagraphMergeRunnable implements Runnable
         TextEditor textEditor = action.getTextEditor(shape);
         // The selection is cleared before the cursor moves to the merge point.
         textEditor.clearSelection();
-        textEditor.setCursorTo(action.cursor);
+        textEditor.setCursorCopy(action.cursor);
 
         // Paragraph text is reloaded before the slides refresh. The selection lock is released
         // only after that refresh.
@@ -37,6 +37,6 @@ final class ParagraphMergeRunnable implements Runnable
 
         textEditor.setSelectionLocked(false);
         slide.e(false);
-        quickpoint.refreshEditor();
+        quickpoint.refreshShapeEditor();
     }
 }

@@ -39,13 +39,13 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     public final boolean isRecordable()
     {
         Quickpoint uiActivity = host.getQuickpoint();
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
         QPUtils.removeEmptyTrailingRun(sh, cursor);
         QPUtils.splitParagraphAtCursor(sh, cursor);
         // Timing is read after the split, so the entrance animation targets the new paragraph
         // cursor.paragraph + 1; the backup predates only that change.
-        Timing timing = sh.ac() != null ? sh.ac().t() : null;
+        Timing timing = sh.getAbstractSlide() != null ? sh.getAbstractSlide().t() : null;
         if (timing != null)
         {
             timingBackup = (Timing) timing.clone();
@@ -65,21 +65,21 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     @Override
     public final boolean isMergeable()
     {
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
         TextEditor textEditor = getTextEditor(sh);
         textEditor.setEditing(false);
         if (timingBackup != null)
         {
-            sh.ac().a(timingBackup);
+            sh.getAbstractSlide().a(timingBackup);
         }
         // Splitting at (2, 5) makes paragraph 3; undo merges paragraph 3 back into 2 and puts the
         // caret at (2, 5).
         QPUtils.mergeWithPreviousParagraph(sh, cursor.paragraph + 1);
         activeSlide.e(false);
         sh.a(true);
-        textEditor.reloadText();
-        textEditor.setCursor(cursor);
+        textEditor.loadParagraphText();
+        textEditor.setCursorCopy(cursor);
         textEditor.refresh();
         return true;
     }

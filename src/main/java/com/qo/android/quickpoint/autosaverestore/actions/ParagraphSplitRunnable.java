@@ -29,7 +29,7 @@ final class ParagraphSplitRunnable implements Runnable
         textEditor.clearSelection();
         // The cursor moves to the start of the next paragraph. A split at paragraph 2, offset 7
         // puts it at paragraph 3, offset 0.
-        textEditor.setCursorTo(new ParagraphPosition(action.cursor.paragraph + 1, 0));
+        textEditor.setCursorCopy(new ParagraphPosition(action.cursor.paragraph + 1, 0));
 
         quickpoint.refreshSlides();
 
@@ -38,6 +38,6 @@ final class ParagraphSplitRunnable implements Runnable
         textEditor.loadParagraphText();
         textEditor.setSelectionLocked(false);
         slide.e(false);
-        quickpoint.refreshEditor();
+        quickpoint.refreshShapeEditor();
     }
 }

@@ -64,7 +64,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
     public final boolean isRecordable()
     {
         Quickpoint uiActivity = host.getQuickpoint();
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
 
         if (originalParagraphs == null)
@@ -91,7 +91,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
             sh.d(i);
         }
 
-        Timing timing = sh.ac() != null ? sh.ac().t() : null;
+        Timing timing = sh.getAbstractSlide() != null ? sh.getAbstractSlide().t() : null;
         if (timing != null)
         {
             // The backup is cloned before both animation setups change timing in place.
@@ -182,7 +182,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
     public final boolean isMergeable()
     {
         Quickpoint uiActivity = host.getQuickpoint();
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
         uiActivity.prepareForUndo();
 
@@ -192,7 +192,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
         // originalParagraphs from fromPosition.paragraph on.
         for (int i = pastedParagraphs.size() - 1; i >= 0; i--)
         {
-            sh.C().b(fromPosition.paragraph + i);
+            sh.getTextBody().b(fromPosition.paragraph + i);
         }
         for (int i = 0; i <= toPosition.paragraph - fromPosition.paragraph; i++)
         {
@@ -200,20 +200,20 @@ public class PasteAction extends AbstractEditAction implements Undoable
         }
         if (timingBackup != null)
         {
-            sh.ac().a(timingBackup);
+            sh.getAbstractSlide().a(timingBackup);
         }
         sh.a(true);
 
-        textEditor.reloadText();
+        textEditor.loadParagraphText();
         // A selection is restored only for a non-empty original range; an empty one gets just the
         // caret.
         if (!fromPosition.equals(toPosition))
         {
             textEditor.setSelection(fromPosition, toPosition);
-            uiActivity.pauseResizer();
+            uiActivity.lockResizer();
         }
 
-        textEditor.setCursor(fromPosition);
+        textEditor.setCursorCopy(fromPosition);
         textEditor.refresh();
 
         activeSlide.e(false);

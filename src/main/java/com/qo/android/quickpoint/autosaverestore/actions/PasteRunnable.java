@@ -31,7 +31,7 @@ final class PasteRunnable implements Runnable
         // The selection is cleared first so setCursorTo leaves a plain cursor at the paste
         // position.
         textEditor.clearSelection();
-        textEditor.setCursorTo(position);
+        textEditor.setCursorCopy(position);
 
         // Text is reloaded before the slides refresh. The lock is released and the slide redrawn
         // only afterwards.
@@ -41,6 +41,6 @@ final class PasteRunnable implements Runnable
 
         textEditor.setSelectionLocked(false);
         slide.e(false);
-        quickpoint.refreshEditor();
+        quickpoint.refreshShapeEditor();
     }
 }

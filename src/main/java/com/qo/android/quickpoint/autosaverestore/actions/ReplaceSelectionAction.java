@@ -55,7 +55,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     public final boolean isRecordable()
     {
         Quickpoint uiActivity = host.getQuickpoint();
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
 
         // Filled only on the first isRecordable call and never serialized, so a redo keeps the
@@ -82,7 +82,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         }
 
         /* animation */
-        Timing timing = shape.ac() != null ? shape.ac().t() : null;
+        Timing timing = shape.getAbstractSlide() != null ? shape.getAbstractSlide().t() : null;
         if (timing != null)
         {
             // Cloned before setupRevealAnimation and the later entrance setup change timing in
@@ -132,7 +132,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     public final boolean isMergeable()
     {
         Quickpoint uiActivity = host.getQuickpoint();
-        AbstractSlide activeSlide = host.getQuickpoint().getDocument().e(slideIndex);
+        AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
         TextEditor textEditor = getTextEditor(shape);
 
@@ -152,15 +152,15 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
 
         if (timingBackup != null)
         {
-            shape.ac().a(timingBackup);
+            shape.getAbstractSlide().a(timingBackup);
         }
         shape.a(true);
 
         // The original range is always selected again, even when it was empty.
         textEditor.setSelection(fromPosition, toPosition);
-        textEditor.setCursor(fromPosition);
+        textEditor.setCursorCopy(fromPosition);
         textEditor.refresh();
-        uiActivity.pauseResizer();
+        uiActivity.lockResizer();
 
         activeSlide.e(false);
         return true;

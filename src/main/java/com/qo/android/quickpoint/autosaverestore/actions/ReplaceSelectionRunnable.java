@@ -30,7 +30,7 @@ final class ReplaceSelectionRunnable implements Runnable
         TextEditor textEditor = action.getTextEditor(shape);
         // The selection is cleared first so the cursor sits at the given position without a range.
         textEditor.clearSelection();
-        textEditor.setCursorTo(position);
+        textEditor.setCursorCopy(position);
 
         // Text is reloaded before the slides refresh. The selection lock is released only after
         // the refresh.
@@ -40,6 +40,6 @@ final class ReplaceSelectionRunnable implements Runnable
 
         textEditor.setSelectionLocked(false);
         slide.e(false);
-        quickpoint.refreshEditor();
+        quickpoint.refreshShapeEditor();
     }
 }

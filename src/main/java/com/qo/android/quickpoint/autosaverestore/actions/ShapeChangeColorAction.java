@@ -178,18 +178,18 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     {
         // Keys come from ae(), and applyFills looks fills up by the same key. A shape whose key
         // was never recorded gets null from HashMap.get, and that null is passed on.
-        map.put(shape.ae(), shape.s().c());
+        map.put(shape.getShapeId(), shape.s().c());
 
         // Store the fill properties of all the child frames in case of shape group
         if (shape instanceof ShapeGroup)
         {
             // Only the direct children returned by Z() are visited, and only those that are
             // AbstractShape. Other frames are not recorded.
-            for (Frame frame : ((ShapeGroup) shape).Z())
+            for (Frame frame : ((ShapeGroup) shape).getFrames())
             {
                 if (frame instanceof AbstractShape)
                 {
-                    map.put(frame.ae(), ((AbstractShape) frame).s().c());
+                    map.put(frame.getShapeId(), ((AbstractShape) frame).s().c());
                 }
             }
         }
@@ -200,15 +200,15 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
      */
     private static void applyFills(HashMap<Integer, Fill> map, AbstractShape shape)
     {
-        shape.a(map.get(shape.ae()));
+        shape.a(map.get(shape.getShapeId()));
 
         if (shape instanceof ShapeGroup)
         {
-            for (Frame frame : ((ShapeGroup) shape).Z())
+            for (Frame frame : ((ShapeGroup) shape).getFrames())
             {
                 if (frame instanceof AbstractShape)
                 {
-                    ((AbstractShape) frame).a(map.get(frame.ae()));
+                    ((AbstractShape) frame).a(map.get(frame.getShapeId()));
                 }
             }
         }

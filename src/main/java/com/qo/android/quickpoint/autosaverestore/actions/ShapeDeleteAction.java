@@ -81,26 +81,26 @@ public class ShapeDeleteAction implements Undoable
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         final Frame frame = slide.b(shapeId);
-        final AbstractShapeGroup shapeGroup = frame.af();
+        final AbstractShapeGroup shapeGroup = frame.getShapeGroup();
 
         if (shapeGroup instanceof ShapeGroup)
         {
             // Position of the group inside its own parent. isMergeable reinserts the group at this
             // position.
-            groupIndex = shapeGroup.af().Z().indexOf(shapeGroup);
+            groupIndex = shapeGroup.getShapeGroup().Z().indexOf(shapeGroup);
 
             // With two children, removing one leaves a single sibling, so that sibling's state is
             // cloned. An AbstractShape keeps its shape properties; a GraphicFrame keeps the
             // transform from k().
-            if (shapeGroup.Z().size() == 2)
+            if (shapeGroup.getFrames().size() == 2)
             {
-                if (shapeGroup.Z().get(0).equals(frame))
+                if (shapeGroup.getFrames().get(0).equals(frame))
                 {
-                    otherFrame = shapeGroup.Z().get(1);
+                    otherFrame = shapeGroup.getFrames().get(1);
                 }
                 else
                 {
-                    otherFrame = shapeGroup.Z().get(0);
+                    otherFrame = shapeGroup.getFrames().get(0);
                 }
                 if (otherFrame instanceof AbstractShape)
                 {
@@ -117,7 +117,7 @@ public class ShapeDeleteAction implements Undoable
         removedFrame.a(shapeGroup);
         // Read before AbstractSlide.a(frame) is called, so it is the frame's index within the
         // group before that call. isMergeable reinserts the frame at this index.
-        removedIndex = shapeGroup.Z().indexOf(frame);
+        removedIndex = shapeGroup.getFrames().indexOf(frame);
         AbstractSlide.a(frame);
 
         // delete timing info for animated shape
@@ -136,7 +136,7 @@ public class ShapeDeleteAction implements Undoable
             }
             else
             {
-                timing.a(shapeGroup.ae(), null);
+                timing.a(shapeGroup.getShapeId(), null);
             }
             timing.d();
         }
@@ -157,12 +157,12 @@ public class ShapeDeleteAction implements Undoable
     {
         final BaseSlideController controller = this.host.getQuickpoint().getDocument();
         final AbstractSlide slide = controller.getSlide(slideIndex);
-        final AbstractShapeGroup shapeGroup = removedFrame.af();
+        final AbstractShapeGroup shapeGroup = removedFrame.getShapeGroup();
 
         //Restore the remained frame
         if (otherFrame != null)
         {
-            otherFrame.af().a(otherFrame, false);
+            otherFrame.getShapeGroup().a(otherFrame, false);
             // Only one of otherProperties and otherTransform is set, depending on the sibling's
             // type.
             if (otherProperties != null)
@@ -175,7 +175,7 @@ public class ShapeDeleteAction implements Undoable
             }
             shapeGroup.a(otherFrame);
             shapeGroup.a(removedFrame);
-            AbstractShapeGroup parentGroup = shapeGroup.af();
+            AbstractShapeGroup parentGroup = shapeGroup.getShapeGroup();
             parentGroup.a(shapeGroup, groupIndex);
             slide.b(shapeGroup);
         }
@@ -185,7 +185,7 @@ public class ShapeDeleteAction implements Undoable
             slide.b(removedFrame);
         }
 
-        removedFrame.ar();
+        removedFrame.updateAncestorGroups();
         slide.a(savedTiming);
 
         slide.e(false);

@@ -82,7 +82,7 @@ public class ShapeInsertAction implements Undoable
         }
         // Refreshed on every run. isMergeable finds the frame by this value, not through
         // insertedFrame.
-        insertedFrameId = insertedFrame.ae();
+        insertedFrameId = insertedFrame.getShapeId();
 
         if (this.host.isEnabled())
         {
@@ -105,7 +105,7 @@ public class ShapeInsertAction implements Undoable
 
         Frame frame = slide.b(insertedFrameId);
         AbstractSlide.a(frame);
-        frame.af().ar();
+        frame.getShapeGroup().ar();
         slide.e(false);
         host.getQuickpoint().invalidateSlides();
 

@@ -113,7 +113,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
         if (isAsr)
         {
             frame.a(asrClientRect);
-            frame.ar();
+            frame.updateAncestorGroups();
             isAsr = false;
         }
         else
@@ -123,18 +123,18 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
             if (redoRect != null)
             {
                 frame.a(redoRect);
-                frame.ar();
+                frame.updateAncestorGroups();
                 redoRect = null;
                 // asrClientRect is refreshed from ai() after the frame is changed, so toJson
                 // writes the rect as it is after this run rather than an empty one.
-                asrClientRect = new Rect(frame.ai());
+                asrClientRect = new Rect(frame.getBoundingBox());
             }
             else
             {
                 // Reached when no undo has happened since the last run. currRect is a float rect,
                 // unlike the other rects.
                 frame.a(currRect);
-                asrClientRect = new Rect(frame.ai());
+                asrClientRect = new Rect(frame.getBoundingBox());
             }
         }
 
@@ -154,9 +154,9 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
         final Frame frame = slide.b(shapeId);
 
         // The current rect is saved for redo before prevRect is applied.
-        redoRect = new Rect(frame.ai());
+        redoRect = new Rect(frame.getBoundingBox());
         frame.a(prevRect);
-        frame.ar();
+        frame.updateAncestorGroups();
 
         // Text positions are restored only for AbstractShape frames that have a text editor. Other
         // frames go through restoreFrame.

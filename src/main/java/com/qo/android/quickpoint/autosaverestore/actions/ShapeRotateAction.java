@@ -99,7 +99,7 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
             frame.a(currRect);
         } else {
             frame.a(savedFrameRect);
-            frame.ar();
+            frame.updateAncestorGroups();
 
             savedFrameRect = null;
         }
@@ -124,11 +124,11 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
 
         // Must run before prevRect is applied; otherwise the captured bounds would be the previous
         // ones instead of the current ones.
-        savedFrameRect = new Rect(frame.ai());
+        savedFrameRect = new Rect(frame.getBoundingBox());
         // restore the previous angle and bounds
         frame.a(prevAngle);
         frame.a(prevRect);
-        frame.ar();
+        frame.updateAncestorGroups();
         if (frame instanceof AbstractShape) {
             final TextEditor editor = getTextEditor((AbstractShape) frame);
 

@@ -32,7 +32,7 @@ final class ShapeRotateRunnable implements Runnable
             {
                 if (action.cursorPosition != null)
                 {
-                    textEditor.setCursorTo(action.cursorPosition);
+                    textEditor.setCursorCopy(action.cursorPosition);
                 }
 
                 // The selection is set only when both ends are known; otherwise any existing

@@ -56,7 +56,7 @@ public class SlideDuplicateAction extends AbstractAction {
         BaseSlideController document = host.getQuickpoint().getDocument();
         final int duplicateIndex = visibleSlideIndex + 1;
         if (host.getQuickpoint().isResizing() &&
-                host.getQuickpoint().getSelectedSlide() == duplicateIndex) {
+                host.getQuickpoint().getSelectedSlideIndex() == duplicateIndex) {
             host.getQuickpoint().exitShapeEdit();
         }
         // Order matters: announce the insert, switch to that page, then refresh it.

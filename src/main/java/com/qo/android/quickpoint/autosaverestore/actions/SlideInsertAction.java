@@ -65,7 +65,7 @@ public class SlideInsertAction extends AbstractAction {
         BaseSlideController document = host.getQuickpoint().getDocument();
         final int insertedAt = visibleSlideIndex + 1;
         if (host.getQuickpoint().isResizing() &&
-                host.getQuickpoint().getSelectedSlide() == insertedAt) {
+                host.getQuickpoint().getSelectedSlideIndex() == insertedAt) {
             host.getQuickpoint().exitShapeEdit();
         }
         document.getViewListener().onPageInserted(insertedAt);

@@ -88,7 +88,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         AbstractShape sourceShape = (AbstractShape) slide.b(sourceShapeId);
 
-        TextBody tb = sourceShape.C();
+        TextBody tb = sourceShape.getTextBody();
 
         //store previous layout anchor
         if(this.oldAnchor == null)
@@ -158,7 +158,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         AbstractShape sourceShape = (AbstractShape) slide.b(sourceShapeId);
 
         //undo layout change
-        TextBody tb = sourceShape.C();
+        TextBody tb = sourceShape.getTextBody();
         tb.a(this.oldAnchor);
 
 
@@ -176,7 +176,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
 
         //set the cursor and selection
         TextEditor textEditor = getTextEditor(sourceShape);
-        textEditor.setPosition(this.cursorPosition);
+        textEditor.setCursorCopy(this.cursorPosition);
 
         //re-select text if necessary
         if(this.fromCursorPos != null && this.toCursorPos != null)
@@ -192,7 +192,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         slide.e(false);
 
         //refresh the view
-        quickpoint.refreshView();
+        quickpoint.refresh();
 
         return true;
     }

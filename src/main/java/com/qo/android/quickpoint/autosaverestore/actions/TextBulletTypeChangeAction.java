@@ -133,7 +133,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         //set the cursor and selection
         TextEditor textEditor = getTextEditor(sourceShape);
 
-        textEditor.setPosition(cursorPosition);
+        textEditor.setCursorCopy(cursorPosition);
 
         //re-select text if necessary
         if(fromPosition != null && toPosition != null)
@@ -149,7 +149,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         slide.e(false);
 
         //refresh the view
-        quickpoint.refreshView();
+        quickpoint.refresh();
 
         return true;
     }

@@ -46,7 +46,7 @@ final class TextBulletTypeRunnable implements Runnable {
 		
 		slide.e(false);
 
-		quickpoint.refreshView();
+		quickpoint.refresh();
 	}
 	
 }

@@ -136,7 +136,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
 
         sourceShape.a(false);
         TextEditor textEditor = getTextEditor(sourceShape);
-        textEditor.setPosition(cursorPosition);
+        textEditor.setCursorCopy(cursorPosition);
         //re-select text if necessary
         if(fromPosition != null && toPosition != null)
         {
@@ -146,7 +146,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
         slide.e(false);
 
         //refresh the view
-        quickpoint.refreshView();
+        quickpoint.refresh();
 
         return true;
     }

@@ -561,7 +561,7 @@ public final class PPTXShapePainter
    */
   public static void drawText(AbstractShape shape, Canvas canvas, TextEditor cursor, DrawingElement drawingElement, Rect pvtTextBounds, Integer forceStyleColor, int compatibilityFlag)
   {
-    if (shape.C() != null)
+    if (shape.getTextBody() != null)
     {
       Paragraph para = null;
       
@@ -675,7 +675,7 @@ public final class PPTXShapePainter
             
             offsetMatrix.postTranslate(tl.getWidth() / 2, -dy - (verticalOffset + dtextY));
             
-            if (shape.O() != null) {
+            if (shape.getOuterShadow() != null) {
               offsetMatrix = ShapeEffectPainter.translateMatrixByShadowOffsets(offsetMatrix, shape);
             }
             s.setLocalMatrix(offsetMatrix);
@@ -755,8 +755,8 @@ public final class PPTXShapePainter
           }
           Bounds bs0 = shape.y().i();
           boolean txtFlip = false;
-          if ((shape.C() != null) && (shape.C().c() != null)) {
-            txtFlip = shape.C().c().f();
+          if ((shape.getTextBody() != null) && (shape.getTextBody().c() != null)) {
+            txtFlip = shape.getTextBody().c().f();
           }
           // Group scaling is applied about the shape centre with the shape angle taken out, so
           // rotation is not applied twice.

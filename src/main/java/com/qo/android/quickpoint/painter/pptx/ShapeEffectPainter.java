@@ -45,7 +45,7 @@ public final class ShapeEffectPainter
     public static void drawOuterShadow(Canvas canvas, AbstractShape shape, Paint paint, float drawingScale, boolean isShadow,
             Shader dominantShadowShader, DrawingElement element)
     {
-        OuterShdw shadow = shape.O();
+        OuterShdw shadow = shape.getOuterShadow();
         // Without an outer shadow nothing is drawn. When shape.v() is true, the fill must also be
         // opaque.
         if (shadow != null && (!shape.v() || isFillOpaque(shape, drawingScale)))
@@ -232,7 +232,7 @@ public final class ShapeEffectPainter
     {
         Matrix matrix = new Matrix(rootMatrix);
 
-        OuterShdw shadow = frame.O();
+        OuterShdw shadow = frame.getOuterShadow();
         float distance = shadow.getDistance();
         float direction = shadow.getDirection();
         float scaleX = shadow.getScaleX();
@@ -383,7 +383,7 @@ public final class ShapeEffectPainter
     public static void drawTableShadow(Canvas canvas, GraphicFrame gFrame, Paint paint, Shader dominantShadowShader)
     {
 
-        OuterShdw shadow = gFrame.O();
+        OuterShdw shadow = gFrame.getOuterShadow();
         if (shadow == null)
         {
             return;
@@ -504,10 +504,10 @@ public final class ShapeEffectPainter
         else
         {
             boudary = new Path();
-            boudary.moveTo(viewRect.topLeft.x, viewRect.topLeft.y);
-            boudary.lineTo(viewRect.topRight.x, viewRect.topRight.y);
-            boudary.lineTo(viewRect.bottomRight.x, viewRect.bottomRight.y);
-            boudary.lineTo(viewRect.bottomLeft.x, viewRect.bottomLeft.y);
+            boudary.moveTo(viewRect.a.x, viewRect.a.y);
+            boudary.lineTo(viewRect.b.x, viewRect.b.y);
+            boudary.lineTo(viewRect.c.x, viewRect.c.y);
+            boudary.lineTo(viewRect.d.x, viewRect.d.y);
             boudary.close();
         }
 
@@ -551,7 +551,7 @@ public final class ShapeEffectPainter
             TextEditor editor)
     {
 
-        Reflection reflection = shape.R();
+        Reflection reflection = shape.getReflection();
 
         if (reflection == null)
         {
@@ -563,13 +563,13 @@ public final class ShapeEffectPainter
         }
 
         Bitmap bmp = null;
-        String key = shape.am() + PointImageUtil.CacheKeyPostfix.SHAPE_REFLECTION.name();
+        String key = shape.getFrameName() + PointImageUtil.CacheKeyPostfix.SHAPE_REFLECTION.name();
 
         RectF rect = shape.M();
         boolean isExist = PointImageUtil.hasMatchingBitmap(key, rect);
         // Renders again when no cached bitmap matches rect or shape.al() is true. An existing
         // entry's bitmap is reused, and a new one is allocated otherwise.
-        if (!isExist || shape.al())
+        if (!isExist || shape.isModifyReflection())
         {
 
 
@@ -735,8 +735,8 @@ public final class ShapeEffectPainter
 
     public static void drawShapeShadowReflection(Canvas canvas, AbstractShape shape, Paint paint, float drawingScale)
     {
-        Reflection reflection = shape.R();
-        OuterShdw outerShadow = shape.O();
+        Reflection reflection = shape.getReflection();
+        OuterShdw outerShadow = shape.getOuterShadow();
         if (reflection == null || outerShadow == null)
         {
             return;
@@ -756,17 +756,17 @@ public final class ShapeEffectPainter
         }
 
         Bitmap bmp = null;
-        String key = shape.am() + PointImageUtil.CacheKeyPostfix.SHAPE_SHADOW_REFLECTION.name();
+        String key = shape.getFrameName() + PointImageUtil.CacheKeyPostfix.SHAPE_SHADOW_REFLECTION.name();
 
-        RectF rect = shape.ah();
+        RectF rect = shape.getShadowBounds();
         boolean isExist = PointImageUtil.hasMatchingBitmap(key, rect);
-        if (!isExist || shape.ak())
+        if (!isExist || shape.isModifyShadow())
         {
 
 
             String bitmapKey = isExist ? key : null;
-            int width = (int) shape.ah().width();
-            int height = (int) shape.ah().height();
+            int width = (int) shape.getShadowBounds().width();
+            int height = (int) shape.getShadowBounds().height();
 
             bmp = PointImageUtil.getCachedBitmap(bitmapKey);
             if (bmp == null)
@@ -779,7 +779,7 @@ public final class ShapeEffectPainter
                 canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                 RectF frameBounds = shape.M();
-                RectF shadowBounds = shape.ah();
+                RectF shadowBounds = shape.getShadowBounds();
                 float dx = shadowBounds.width() / 2 - shadowBounds.centerX();
                 // Places the shadow top mirrored about the frame top. For frame top 100 and shadow
                 // top 120, dy is 80.
@@ -810,7 +810,7 @@ public final class ShapeEffectPainter
                 if (!shape.v() && flipX ^ flipY)
                     canvas1.scale(-1, 1);
 
-                bmp = createReflectionBitmap(bmp, shape.R(), width, height);
+                bmp = createReflectionBitmap(bmp, shape.getReflection(), width, height);
             }
 
             if (bmp != null)
@@ -889,12 +889,12 @@ public final class ShapeEffectPainter
         }
 
         Bitmap bmp = null;
-        String key = gFrame.am() + PointImageUtil.CacheKeyPostfix.TABLE_REFLECTION.name();
+        String key = gFrame.getFrameName() + PointImageUtil.CacheKeyPostfix.TABLE_REFLECTION.name();
 
         RectF rect = gFrame.M();
         boolean isExist = PointImageUtil.hasMatchingBitmap(key, rect);
 
-        if (!isExist || gFrame.al())
+        if (!isExist || gFrame.isModifyReflection())
         {
 
 
@@ -969,18 +969,18 @@ public final class ShapeEffectPainter
     public static void drawTableShadowReflection(Canvas canvas, GraphicFrame gFrame, Paint paint)
     {
         Reflection reflection = gFrame.m();
-        if (reflection == null || gFrame.O() == null)
+        if (reflection == null || gFrame.getOuterShadow() == null)
         {
             return;
         }
 
         Bitmap bmp = null;
-        String key = gFrame.am() + PointImageUtil.CacheKeyPostfix.TABLE_SHADOW_REFLECTION.name();
+        String key = gFrame.getFrameName() + PointImageUtil.CacheKeyPostfix.TABLE_SHADOW_REFLECTION.name();
 
-        RectF rect = gFrame.ah();
+        RectF rect = gFrame.getShadowBounds();
         boolean isExist = PointImageUtil.hasMatchingBitmap(key, rect);
 
-        if (!isExist || gFrame.ak())
+        if (!isExist || gFrame.isModifyShadow())
         {
 
 
@@ -996,7 +996,7 @@ public final class ShapeEffectPainter
             if (bmp != null)
             {
                 Canvas canvas1 = new Canvas(bmp);
-                RectF shadowBoundsMatrix = gFrame.ah();
+                RectF shadowBoundsMatrix = gFrame.getShadowBounds();
                 RectF shadowBounds = gFrame.q();
                 // The result equals -shadowBoundsMatrix.left. With a shadow left of 40 and a
                 // matrix left of 30, dx is -30.
