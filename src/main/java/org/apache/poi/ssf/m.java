@@ -24,6 +24,9 @@ public interface m extends Comparable {
 
     void c(b_2 cell);
 
+    /** Files the cell under its column, in place of a cell there. */
+    void b(b_2 cell);
+
     void c(boolean customHeight);
 
     void c(int rowHeight);

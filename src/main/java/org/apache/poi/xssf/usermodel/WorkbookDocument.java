@@ -1421,6 +1421,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		}
 	}
 
+	@Override
 	public final FormulaParser2 getFormulaParser() {
 		return EvaluationWorkbook.forWorkbook(this);
 	}

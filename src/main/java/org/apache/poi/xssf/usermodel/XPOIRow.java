@@ -155,7 +155,8 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * Stores the cell under its getWidth() key and marks this row as its owner. A cell with the
      * same key replaces the earlier one. The zero-based id width - 1 goes into cellIds.
      */
-    public final synchronized void removeCell(final b_2 cell) {
+    @Override
+    public final synchronized void b(final b_2 cell) {
         final int width;
         super.m_objIds.put(width = cell.e(), (XPOICell)cell);
         this.cellIds.add(width - 1);
@@ -164,7 +165,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
 
     @Override
     public final void c(final b_2 cell) {
-        this.removeCell(cell);
+        this.b(cell);
         ((XPOICell)cell).setRow(this);
     }
 
@@ -198,15 +199,15 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
             cell = new XPOICell((XPOICell)sgCell, (XPOIRow)this, m_address, n + 1);
             XPOICell.setWorkbook((WorkbookDocument)((XPOISheet)parent).v());
             if (cell.E() == ((XPOISheet)parent).w()) {
-                if (XPOICellFormatsContainer.getFormat(this.styleIndex) != null && XPOICellFormatsContainer.getFormat(this.styleIndex).getIndex() != ((XPOISheet)parent).w()) {
-                    cell.setHeight(XPOICellFormatsContainer.getFormat(this.styleIndex).getIndex());
+                if (XPOICellFormatsContainer.getFormat(this.styleIndex) != null && XPOICellFormatsContainer.getFormat(this.styleIndex).y() != ((XPOISheet)parent).w()) {
+                    cell.c(XPOICellFormatsContainer.getFormat(this.styleIndex).y());
                 }
                 if (((XPOISheet)parent).j(n) != null && ((XPOISheet)parent).j(n).y() != ((XPOISheet)parent).w()) {
                     cell.c(((XPOISheet)parent).j(n).y());
                 }
             }
             // The cell is stored only after its style index is set.
-            this.removeCell(cell);
+            this.b(cell);
         }
         return cell;
     }

@@ -17,10 +17,8 @@ import java.util.TreeSet;
 import org.apache.poi.commonxml.model.XPOIMemoryTreeObject;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hssf.record.formula.S;
-import org.apache.poi.hssf.util.CellReference$NotSupportCellReferenceException;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ssf.b_2;
-import org.apache.poi.xssf.bB;
 import org.apache.poi.xssf.model.XPOISheetID;
 import com.qo.logger.Logger2;
 
@@ -126,8 +124,8 @@ public class XPOISheet
     public static XPOISheet createSheet(org.apache.poi.commonxml.b.a sid) {
         final XPOISheet sheet = new XPOISheet(sid);
         sheet.sheetDimension = XPOIDimension.c();
-        sheet.sheetViews = XPOISheetViews.c();
-        sheet.addSheetView(XPOISheetView.c());
+        sheet.sheetViews = XPOISheetViews.create();
+        sheet.addSheetView(XPOISheetView.create());
         sheet.isSheetInited = true;
         return sheet;
     }
@@ -136,9 +134,9 @@ public class XPOISheet
      * Registers the shared id with sheetId, so sheetId must be set before this runs.
      */
     @Override
-    public final void ap_() {
-        super.ap_();
-        sheetId.a(m_sharedID);
+    public final void register() {
+        super.register();
+        sheetId.setShareID(m_sharedID);
     }
 
     /**
@@ -148,8 +146,8 @@ public class XPOISheet
     @Override
     public final void t_() {
         super.t_();
-        I();
-        ap_();
+        reset();
+        register();
         isSheetInited = true;
         if (freezePaneShifter == null){
             freezePaneShifter = new org.apache.poi.xssf.columns.ColumnShifter(this);
@@ -197,12 +195,12 @@ public class XPOISheet
     public synchronized final org.apache.poi.ssf.m o(int i) {
         // Any lookup failure is logged and reported as a missing row.
         try {
-            final XPOIRow row = a(Integer.valueOf(i + 1));
+            final XPOIRow row = getById(Integer.valueOf(i + 1));
             if (row == null) {
                 return null;
             }
-            // The row is handed a_3 on every read.
-            row.a(a_3);
+            // The row is handed the registry on every read.
+            row.setRegistry(registry);
             return row;
         } catch (Exception e) {
             Logger2.error(e);
@@ -219,7 +217,7 @@ public class XPOISheet
         int row) {
         org.apache.poi.ssf.m r = o(row);
         if (r == null) {
-            r = new XPOIRow(this, row, a_3);
+            r = new XPOIRow(this, row, registry);
         }
         // f() recomputes the row count, including drawing anchors, before the comparison.
         if(row > f()){
@@ -249,9 +247,9 @@ public class XPOISheet
                     final XPOICell cell = (XPOICell) row.g(i);
                     // The cell is removed and re-added so the row files it under its new column.
                     row.a(cell);
-                    cell.d(cell.e() + 1);
+                    cell.setColumn(cell.e() + 1);
                     row.b(cell);
-                    cell.F();
+                    cell.clearFormulaTokens();
                 }
 
             }
@@ -362,8 +360,8 @@ public class XPOISheet
             final Integer prevIndex = indexes[j] + 1;
 
             final XPOIRow row = (XPOIRow) o(prevIndex - 1);
-            row.p();
-            row.a(prevIndex - 1);
+            row.updateCells();
+            row.setRowIndex(prevIndex - 1);
             // Rekeys from indexes[j] + 1 to indexes[j]; rowIds then makes the same move.
             m_objIds.put(prevIndex - 1, m_objIds.get(prevIndex));
             m_objIds.remove(prevIndex);
@@ -404,9 +402,9 @@ public class XPOISheet
                 if (row.g(i) != null) {
                     final XPOICell cell = (XPOICell) row.g(i);
                     row.a(cell);
-                    cell.d(cell.e() - 1);
+                    cell.setColumn(cell.e() - 1);
                     row.b(cell);
-                    cell.F();
+                    cell.clearFormulaTokens();
                 }
             }
         }
@@ -447,11 +445,11 @@ public class XPOISheet
      * are touched.
      */
     private void shiftHyperLinkRows(final int row, final int shift) {
-        final Iterator<org.apache.poi.ssf.j> iterator = l.a().b().iterator();
+        final Iterator<org.apache.poi.ssf.j> iterator = HyperlinkRegistry.getInstance().getHyperlinks().iterator();
         while (iterator.hasNext()) {
             final org.apache.poi.ssf.j hyperlink = iterator.next();
             if (hyperlink != null) {
-                if (((XPOIHyperLink) hyperlink).getSheetId().equals(sheetId.c())) {
+                if (((XPOIHyperLink) hyperlink).getSheetId().equals(sheetId.getId())) {
                     // On deletion, a link lying only on the deleted row is dropped.
                     if (hyperlink.a() == row + 1 && hyperlink.b() == row + 1 && shift < 0) {
                         iterator.remove();
@@ -478,11 +476,11 @@ public class XPOISheet
      * Column counterpart of shiftHyperLinkRows, using the one-based columns c() to d().
      */
     private void shiftHyperLinkColumns(final int column, final int shift) {
-        final Iterator<org.apache.poi.ssf.j> iterator = l.a().b().iterator();
+        final Iterator<org.apache.poi.ssf.j> iterator = HyperlinkRegistry.getInstance().getHyperlinks().iterator();
         while (iterator.hasNext()) {
             final org.apache.poi.ssf.j hyperlink = iterator.next();
             if (hyperlink != null) {
-                if (((XPOIHyperLink) hyperlink).getSheetId().equals(sheetId.c())) {
+                if (((XPOIHyperLink) hyperlink).getSheetId().equals(sheetId.getId())) {
                     if (hyperlink.c() == column + 1 && hyperlink.d() == column + 1 && shift < 0) {
                         iterator.remove();
                     } else if (hyperlink.c() < column + 1 && hyperlink.d() >= column + 1) {
@@ -1149,16 +1147,16 @@ public class XPOISheet
     }
 
     /**
-     * pictures must be non-null. Anchors with h() set get their far corner recomputed from their
+     * pictures must be non-null. One-cell anchors get their far corner recomputed from their
      * size. The list itself is kept, not copied.
      */
     public synchronized final void setPictures(final List<org.apache.poi.ssf.l> pictures) {
         for (final org.apache.poi.ssf.l picture : pictures) {
             if (picture != null) {
-                final XPOIAnchor anchor = ((x) picture).a();
-                if (anchor.h()) {
+                final XPOIAnchor anchor = ((PictureData) picture).getAnchor();
+                if (anchor.isOneCellAnchor()) {
                     updateAnchorPosition(anchor);
-                    ((x) picture).c();
+                    ((PictureData) picture).updateFromAnchor();
                 }
             }
         }
@@ -1172,15 +1170,15 @@ public class XPOISheet
     public synchronized final List<org.apache.poi.ssf.l> k() {
         // The shared empty list is returned while the workbook is absent or E() is true. Otherwise
         // callers get the live list, and shiftRowAnchors may remove from it.
-        return (workbook == null || workbook.E() || pictures == null) ? emptyPictures : pictures;
+        return (workbook == null || !workbook.isLoaded() || pictures == null) ? emptyPictures : pictures;
     }
 
     @Override
     public final void a(final List<org.apache.poi.ssf.a.g> charts) {
         for (final org.apache.poi.ssf.a.g chart : charts) {
             if (chart != null) {
-                final XPOIAnchor anchor = ((XPOIChart) chart).V();
-                if (anchor.h()) {
+                final XPOIAnchor anchor = ((XPOIChart) chart).getAnchor();
+                if (anchor.isOneCellAnchor()) {
                     updateAnchorPosition(anchor);
                 }
             }
@@ -1196,12 +1194,12 @@ public class XPOISheet
     private void updateAnchorPosition(XPOIAnchor anchor) {
         long totalWidth = 0;
 
-        final int oldCol = anchor.c().c();
+        final int oldCol = anchor.getFrom().c();
         // add columns width from 0 to current column.
         totalWidth += sumColumnWidths(oldCol);
         // current column shift.
-        totalWidth += android.support.v4.content.a.e(anchor.c().e());
-        final long width = anchor.i();
+        totalWidth += android.support.v4.content.a.e(anchor.getFrom().e());
+        final long width = anchor.getCx();
         totalWidth += (width / 256);
 
         int sheetColumn = 0;
@@ -1214,22 +1212,22 @@ public class XPOISheet
         // A total of 0 never enters the loop and yields -1.
         sheetColumn--;
 
-        anchor.d().a(sheetColumn);
+        anchor.getTo().a(sheetColumn);
         // What remains is the offset inside the end column.
         totalWidth -= sumColumnWidths(sheetColumn);
-        anchor.d().a((long) Math.round(android.support.v4.content.a.b(totalWidth)));
+        anchor.getTo().a((long) Math.round(android.support.v4.content.a.b(totalWidth)));
 
 
         // height
         long totalHeight = 0;
 
-        final int oldRow = anchor.c().d();
+        final int oldRow = anchor.getFrom().d();
         // add Rows height from 0 to current row.
         totalHeight += sumRowHeights(oldRow);
         // current row shift.
-        totalHeight += android.support.v4.content.a.e(anchor.c().f());
+        totalHeight += android.support.v4.content.a.e(anchor.getFrom().f());
         // row's bottom shift
-        totalHeight += android.support.v4.content.a.e(anchor.j());
+        totalHeight += android.support.v4.content.a.e(anchor.getCy());
         // The same walk for rows; rows that do not exist count with the default height.
         int sheetRow = 0;
         checkWidth = 0;
@@ -1239,9 +1237,9 @@ public class XPOISheet
         }
         sheetRow--;
 
-        anchor.d().b(sheetRow);
+        anchor.getTo().b(sheetRow);
         totalHeight -= sumRowHeights(sheetRow);
-        anchor.d().b((long) Math.round(android.support.v4.content.a.b(totalHeight)));
+        anchor.getTo().b((long) Math.round(android.support.v4.content.a.b(totalHeight)));
     }
 
     private int sumRowHeights(int numRows) {
@@ -1273,7 +1271,7 @@ public class XPOISheet
     
     @Override
     public final List<org.apache.poi.ssf.a.g> t() {
-        return (workbook == null || workbook.E() || charts == null) ? emptyCharts : charts;
+        return (workbook == null || !workbook.isLoaded() || charts == null) ? emptyCharts : charts;
     }
 
 
@@ -1309,14 +1307,14 @@ public class XPOISheet
         }
         InputStream inputStream = null;
         try {
-            final org.apache.poi.commonxml.container.i targetContainer =
-                workbook.av_().b(sheetId.c()).ay_().e(id);
+            final org.apache.poi.commonxml.container.ContainerPart targetContainer =
+                workbook.getRootPart().getPartById(sheetId.getId()).getRelationships().getPartById(id);
 
-            final bB loader = new bB(workbook, this, id);
+            final org.apache.poi.xssf.TableLoader loader = new org.apache.poi.xssf.TableLoader(this, id);
 
             final XPOIStubObject xpoiObject = new XPOIStubObject();
-            inputStream = targetContainer.i_();
-            loader.a(inputStream, xpoiObject);
+            inputStream = targetContainer.openStream();
+            loader.parseStream2(inputStream, xpoiObject);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1365,15 +1363,15 @@ public class XPOISheet
     @Override
     public final int u() {
         if (sheetId != null) {
-            final String id = sheetId.c();
+            final String id = sheetId.getId();
             // Skips the first three characters and reads the rest as a one-based number, so "abc3"
-            // gives 2. A non-numeric rest falls back to sheetId.d(). A null sheet id, or an id of
+            // gives 2. A non-numeric rest falls back to sheetId.getSheetId(). A null sheet id, or an id of
             // three characters or fewer, gives 0.
             if (id.length() > 3) {
                 try {
                     return (Integer.parseInt(id.substring(3)) - 1);
                 } catch (NumberFormatException e) {
-                    return sheetId.d();
+                    return sheetId.getSheetId();
                 }
             }
         }
@@ -1413,8 +1411,8 @@ public class XPOISheet
 
         for (final org.apache.poi.ssf.n shape : shapes) {
             if (shape != null) {
-                final XPOIAnchor anchor = ((XPOIShape) shape).c();
-                if (anchor.h()) {
+                final XPOIAnchor anchor = ((XPOIShape) shape).getAnchor();
+                if (anchor.isOneCellAnchor()) {
 
                     updateAnchorPosition(anchor);
 
@@ -1430,7 +1428,7 @@ public class XPOISheet
     public final List<org.apache.poi.ssf.n> l() {
 
         final List<org.apache.poi.ssf.n> result;
-        if (workbook == null || workbook.E() || shapes == null) {
+        if (workbook == null || !workbook.isLoaded() || shapes == null) {
             result = emptyShapes;
         } else {
             // Sorted in place on every call, so reading the shapes reorders the stored list.
@@ -1490,11 +1488,11 @@ public class XPOISheet
             for (int i = 0, size = workbook.as_(); i < size; i++) {
                 final XPOISheet sheet = (XPOISheet) workbook.c(i);
                 // Sheets are matched by id string, so this sheet is not processed twice.
-                if (sheet != null && !sheet.sheetId.c().equals(sheetId.c())) {
+                if (sheet != null && !sheet.sheetId.getId().equals(sheetId.getId())) {
                     formulaCacheMap.putAll(sheet.collectMatches(formulaRange, (short) i, this));
                 }
             }
-        } catch (CellReference$NotSupportCellReferenceException e) {
+        } catch (org.apache.poi.hssf.util.CellReference.NotSupportCellReferenceException e) {
             Logger2.warning(e.getMessage());
         } catch (Throwable e) {
             Logger2.error(e);
@@ -1528,8 +1526,8 @@ public class XPOISheet
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
                 final XPOISheet sheet = (XPOISheet) workbook.c(i);
-                if (sheet != null && !sheet.sheetId.c()
-                    .equals(sheetId.c())) {
+                if (sheet != null && !sheet.sheetId.getId()
+                    .equals(sheetId.getId())) {
                     final HashMap<org.apache.poi.ss.util.a, String> map =
                         sheet.collectMatchesByRef(formulaRange, (short) i, this);
                     final Set<org.apache.poi.ss.util.a> addressses = map.keySet();
@@ -1540,7 +1538,7 @@ public class XPOISheet
                     }
                 }
             }
-        } catch (CellReference$NotSupportCellReferenceException e) {
+        } catch (org.apache.poi.hssf.util.CellReference.NotSupportCellReferenceException e) {
             Logger2.warning(e.getMessage());
         } catch (Throwable e) {
             Logger2.error(e);
@@ -1584,12 +1582,12 @@ public class XPOISheet
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
                 final XPOISheet sheet = (XPOISheet) workbook.c(i);
-                if (sheet != null && !sheet.sheetId.c()
-                    .equals(sheetId.c())) {
+                if (sheet != null && !sheet.sheetId.getId()
+                    .equals(sheetId.getId())) {
                     formulaCacheMap.putAll(sheet.collectMatchesLocal(formulaRange, (short) i));
                 }
             }
-        } catch (CellReference$NotSupportCellReferenceException e) {
+        } catch (org.apache.poi.hssf.util.CellReference.NotSupportCellReferenceException e) {
             Logger2.warning(e.getMessage());
         } catch (Throwable e) {
             Logger2.error(e);
@@ -1623,8 +1621,8 @@ public class XPOISheet
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
                 final XPOISheet sheet = (XPOISheet) workbook.c(i);
-                if (sheet != null && !sheet.sheetId.c()
-                    .equals(sheetId.c())) {
+                if (sheet != null && !sheet.sheetId.getId()
+                    .equals(sheetId.getId())) {
                     final HashMap<org.apache.poi.ss.util.a, String> map =
                         sheet.collectMatchesLocalByRef(formulaRange, (short) i);
                     final Set<org.apache.poi.ss.util.a> addressses = map.keySet();
@@ -2013,15 +2011,15 @@ public class XPOISheet
                 putRow(prevIndex + 2, row);
                 removeRow3(prevIndex + 1);
                 final XPOIRow xrow = (XPOIRow) o(prevIndex + 1);
-                xrow.a(prevIndex + 2);
+                xrow.setRowIndex(prevIndex + 2);
             }
 
-            final XPOIRow row = new XPOIRow(this, firstIdx, a_3);
+            final XPOIRow row = new XPOIRow(this, firstIdx, registry);
             // The row above the inserted one supplies height and cell styles when prepareStyle is
             // set.
             final XPOIRow prevRow = (XPOIRow) o(firstIdx - 1);
             if (prevRow != null && prepareStyle) {
-                row.e(prevRow.h());
+                row.e(prevRow.getStyleIndex());
 
                 for (int idx = prevRow.c(); idx < prevRow.d(); idx++) {
                     if (prevRow.g(idx) != null) {
@@ -2078,14 +2076,14 @@ public class XPOISheet
                 if (range.containsColumn(startCol)) {
                     // A covering range without a style maps to format 0. A column in no range gets
                     // h.a_3, which is not cached.
-                    final org.apache.poi.ssf.d sheetStyle = XPOICellFormatsContainer.a(
+                    final org.apache.poi.ssf.d sheetStyle = XPOICellFormatsContainer.getFormat(
                         range.hasStyleID() ? range.getStyleID().intValue() : 0);
                     columnStylesCache.put(startCol, sheetStyle);
                     return sheetStyle;
                 }
             }
         }
-        return h.a_3;
+        return CellStyle.DEFAULT;
     }
 
     public final void setSheetId(
@@ -2138,7 +2136,7 @@ public class XPOISheet
         if (sheetViewList == null || sheetViewList.size() <= 0 || sheetViewList.get(0) == null) {
             result = true;
         } else {
-            final Boolean bShowGridLines = sheetViewList.get(0).h();
+            final Boolean bShowGridLines = sheetViewList.get(0).getShowGridLines();
             result = (bShowGridLines == null) || bShowGridLines;
         }
 
@@ -2181,19 +2179,19 @@ public class XPOISheet
     @Override
     public final org.apache.poi.ssf.util.SheetFlags s() {
         org.apache.poi.ssf.util.SheetFlags flags = null;
-        // A pane counts only when d() contains "frozen", in any letter case; otherwise the result
+        // A pane counts only when the pane state contains "frozen", in any letter case; otherwise the result
         // is null.
         synchronized (viewPaneLock) {
-            if (viewPane != null && viewPane.d() != null) {
-                if (viewPane.d() == null ||
-                    viewPane.d().toLowerCase().contains("frozen")) {
-                    int startColumn = (int) viewPane.g();
-                    int startRow = (int) viewPane.h();
+            if (viewPane != null && viewPane.getViewPaneState() != null) {
+                if (viewPane.getViewPaneState() == null ||
+                    viewPane.getViewPaneState().toLowerCase().contains("frozen")) {
+                    int startColumn = (int) viewPane.getXSplit();
+                    int startRow = (int) viewPane.getYSplit();
                     int endRow =
-                            viewPane.e();
+                            viewPane.getTopVisibleCellRow();
                     int endCol =
-                            viewPane.f();
-                    byte hasTabs = viewPane.i();
+                            viewPane.getLeftVisibleCellColumn();
+                    byte hasTabs = viewPane.getActivePane();
 
                     flags =
                             new org.apache.poi.ssf.util.SheetFlags(startColumn, startRow, endCol, endRow, hasTabs, true);
@@ -2220,26 +2218,26 @@ public class XPOISheet
     @Override
     public final void i(int column, int row) {
         // hasTabs is computed from the values before clamping.
-        byte hasTabs = org.apache.poi.ssf.b.f.a(row, column);
+        byte hasTabs = org.apache.poi.ssf.util.SheetFlags.computeKind(row, column);
         // Out-of-range values are clamped: column -3 becomes 0, and row 2000000 becomes 1048575.
         int startColumn = column < 0 ? 0 : column > 16383 ? 16383 : column;
         int startRow = row < 0 ? 0 : row > 1048575 ? 1048575 : row;
 
-        org.apache.poi.ssf.b.f flags =
+        org.apache.poi.ssf.util.SheetFlags flags =
             new org.apache.poi.ssf.util.SheetFlags(startColumn, startRow, startRow, startColumn, hasTabs, true);
-        final XPOISheetView xpoiSheetView = XPOISheetView.c();
-        xpoiSheetView.b(Integer.valueOf(0));
+        final XPOISheetView xpoiSheetView = XPOISheetView.create();
+        xpoiSheetView.setWorkbookViewId(Integer.valueOf(0));
         // Every call appends one more sheet view.
         addSheetView(xpoiSheetView);
 
         synchronized (viewPaneLock) {
             this.viewPane = new XPOIViewPane();
-            this.viewPane.a((double) flags.a());
-            this.viewPane.b((double) flags.b());
-            this.viewPane.b(flags.b());
-            this.viewPane.a(flags.a());
-            this.viewPane.b("frozen");
-            this.viewPane.a(flags.c());
+            this.viewPane.setXSplit((double) flags.getStart());
+            this.viewPane.setYSplit((double) flags.getEnd());
+            this.viewPane.setTopVisibleCellRow(flags.getEnd());
+            this.viewPane.setLeftVisibleCellColumn(flags.getStart());
+            this.viewPane.setViewPaneState("frozen");
+            this.viewPane.setActivePane(flags.getKind());
         }
     }
 
@@ -2253,35 +2251,35 @@ public class XPOISheet
     @Override
     public final boolean C() {
         return viewPane != null &&
-               viewPane.d() != null &&
-               viewPane.d().toLowerCase().contains("frozen");
+               viewPane.getViewPaneState() != null &&
+               viewPane.getViewPaneState().toLowerCase().contains("frozen");
     }
 
     @Override
     public final void k(final int newTopRow) {
         if (viewPane != null) {
-            viewPane.b((double) newTopRow);
+            viewPane.setYSplit((double) newTopRow);
         }
     }
 
     @Override
     public final void l(final int newLeftCol) {
         if (viewPane != null) {
-            viewPane.a((double) newLeftCol);
+            viewPane.setXSplit((double) newLeftCol);
         }
     }
 
     @Override
     public final void m(final int topRow) {
         if (viewPane != null) {
-            viewPane.b(topRow);
+            viewPane.setTopVisibleCellRow(topRow);
         }
     }
 
     @Override
     public final void n(final int leftCol) {
         if (viewPane != null) {
-            viewPane.a(leftCol);
+            viewPane.setLeftVisibleCellColumn(leftCol);
         }
     }
 
