@@ -13,7 +13,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOIVertAlign;
 import org.apache.poi.xssf.usermodel.d;
 import org.apache.poi.xssf.usermodel.XPOICell;
-import org.apache.poi.xssf.usermodel.f;
+import org.apache.poi.xssf.usermodel.XPOICellFormula;
 
 /**
  * Writes one cell as a SpreadsheetML <c> element. The row index passed to the constructor is used
@@ -45,7 +45,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
         outputStream.write("<c".getBytes());
 
         writeCellReference(cell, outputStream);
-        final f formula = cell.j();
+        final XPOICellFormula formula = cell.getFormula();
         // Sets the t attribute from the type code. Codes not listed get no t and go straight to
         // the style attribute.
         switch (cell.h()) {
@@ -342,77 +342,77 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
     }
 
     private void writeFormula(XPOICell cell, OutputStream outputStream) throws IOException {
-        f formula = cell.j();
+        XPOICellFormula formula = cell.getFormula();
         if (formula != null) {
             outputStream.write("<f".getBytes());
 
             // Each attribute is written only when set. Each boolean flag is written as "true" or
             // "false" only when its matching check (o(), p(), q() and so on) is true.
-            if (formula.l() != null)
-                outputStream.write((" t=\"" + formula.l() + "\"").getBytes());
+            if (formula.getType() != null)
+                outputStream.write((" t=\"" + formula.getType() + "\"").getBytes());
 
-            if (formula.j() != null)
-                outputStream.write((" ref=\"" + formula.j() + "\"").getBytes());
+            if (formula.getRangeOfCells() != null)
+                outputStream.write((" ref=\"" + formula.getRangeOfCells() + "\"").getBytes());
 
-            if (formula.k() != null)
-                outputStream.write((" si=\"" + formula.k() + "\"").getBytes());
+            if (formula.getSharedGroupIndex() != null)
+                outputStream.write((" si=\"" + formula.getSharedGroupIndex() + "\"").getBytes());
 
-            if (formula.o()) {
-                boolean aca = formula.a();
+            if (formula.isAlwaysCalculateArraySet()) {
+                boolean aca = formula.isAlwaysCalculateArray();
                 outputStream.write((" aca=\"" + aca + "\"").getBytes());
             }
 
-            if (formula.p()) {
-                boolean dataTableBx = formula.b();
+            if (formula.isDataTableRange()) {
+                boolean dataTableBx = formula.isDataTableBx();
                 outputStream.write((" bx=\"" + dataTableBx + "\"").getBytes());
             }
 
-            if (formula.q()) {
-                boolean ca = formula.c();
+            if (formula.isCalculateCellSet()) {
+                boolean ca = formula.isCalculateCell();
                 outputStream.write((" ca=\"" + ca + "\"").getBytes());
             }
 
-            if (formula.u()) {
-                boolean dtr = formula.d();
+            if (formula.isDataTableRowSet()) {
+                boolean dtr = formula.isDataTableRow();
                 outputStream.write((" dtr=\"" + dtr + "\"").getBytes());
             }
 
-            if (formula.r()) {
-                boolean del1 = formula.e();
+            if (formula.isDel1Set()) {
+                boolean del1 = formula.isDel1();
                 outputStream.write((" del1=\"" + del1 + "\"").getBytes());
             }
 
-            if (formula.s()) {
-                boolean del2 = formula.f();
+            if (formula.isDel2Set()) {
+                boolean del2 = formula.isDel2();
                 outputStream.write((" del2=\"" + del2 + "\"").getBytes());
             }
 
-            if (formula.t()) {
-                boolean dt2D = formula.g();
+            if (formula.isDataTable2DSet()) {
+                boolean dt2D = formula.isDataTable2D();
                 outputStream.write((" dt2D=\"" + dt2D + "\"").getBytes());
             }
 
-            if (formula.m())
-                outputStream.write((" r1=\"" + formula.h() + "\"").getBytes());
+            if (formula.hasR1())
+                outputStream.write((" r1=\"" + formula.getR1() + "\"").getBytes());
 
-            if (formula.n())
-                outputStream.write((" r2=\"" + formula.i() + "\"").getBytes());
+            if (formula.hasR2())
+                outputStream.write((" r2=\"" + formula.getR2() + "\"").getBytes());
 
             outputStream.write(">".getBytes());
 
-            boolean isMasterFormula = formula.v();
+            boolean isMasterFormula = formula.isSharedFormula();
 
             // For a master or shared formula, the text is written only when ref is present. A
             // shared follower without ref gets an empty <f> body and is tied to its master through
             // si.
-            if (isMasterFormula || (formula.l() != null && formula.l().equals("shared"))) {
-                if (formula.j() != null) {
+            if (isMasterFormula || (formula.getType() != null && formula.getType().equals("shared"))) {
+                if (formula.getRangeOfCells() != null) {
                     outputStream.write(android.support.v4.content.a.j(encodeFormula(cell
-                            .i())).getBytes());
+                            .getFormulaString())).getBytes());
                 }
             } else {
                 outputStream.write(android.support.v4.content.a.j(encodeFormula(cell
-                        .i())).getBytes());
+                        .getFormulaString())).getBytes());
             }
 
             outputStream.write("</f>".getBytes());
