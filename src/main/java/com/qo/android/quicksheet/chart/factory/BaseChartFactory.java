@@ -43,7 +43,7 @@ public abstract class BaseChartFactory implements ChartHost {
 	 */
 	@Override
 	public g findChart(int type, b chartRange) {
-		a chartPos = chartRange.p().h().h();
+		a chartPos = new a(chartRange.d(), chartRange.e(), chartRange.j());
 		// Stays null when createChart throws, so an unsupported type yields null.
 		g model = null;
 		try {
@@ -75,7 +75,7 @@ public abstract class BaseChartFactory implements ChartHost {
 					
 		// When the model type passes XPOIChart.r and the range spans more than one row, the first
 		// row is skipped as labels. A single-row range keeps its only row as data.
-		if (XPOIChart.r(model.j()) && 
+		if (XPOIChart.isStockChartType(model.j()) && 
 				(range.e() != range.i()))
 		{
 			startRow++; // first row holds the series labels
@@ -140,7 +140,7 @@ public abstract class BaseChartFactory implements ChartHost {
 					
 			// Same label-row test as buildSeries. The style is read from the first row of the
 			// range.
-			if (XPOIChart.r(model.j()) && 
+			if (XPOIChart.isStockChartType(model.j()) && 
 					(range.e() != range.i())) {
 				b labelRange = new b(range.d(), range.e(), range.f(), range.e(), range.j());
 				series.b(sheet.getSeriesStyle(labelRange));

@@ -6,9 +6,11 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.ssf.a.g;
 import org.apache.poi.ssf.a.u;
 import org.apache.poi.ssf.o;
-import org.apache.poi.ssf.r;
+import org.apache.poi.ssf.util.ValueFormatter;
+import org.apache.poi.ssf.Flaggable;
+import org.apache.poi.ssf.ListenerRegistry;
 import org.apache.poi.xssf.aO;
-import org.apache.poi.xssf.c;
+import org.apache.poi.xssf.c_2;
 import org.apache.poi.xssf.usermodel.XPOIAnchor;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xssf.usermodel.XPOICoord;
@@ -61,7 +63,7 @@ final class ChartTypeFactory extends BaseChartFactory {
     public final g findChart(int chartType, final org.apache.poi.ss.util.b dataRange) {
         // Must be set before createChart, which reads this field through buildSeries.
         this.range = dataRange;
-        final org.apache.poi.ss.util.a chartOrigin = dataRange.p().h().h();
+        final org.apache.poi.ss.util.a chartOrigin = new org.apache.poi.ss.util.a(dataRange.d(), dataRange.e(), dataRange.j());
 
         //Repeated calls for the same range should shift picture position.
         if (!dataRange.equals(lastRange)) {
@@ -72,9 +74,9 @@ final class ChartTypeFactory extends BaseChartFactory {
         try {
             chart = (XPOIChart) createChart(chartType, chartOrigin);
             chart = (XPOIChart) org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChartFor(chart,
-                    ChartEnvironment.getDocument());
-            chart.f(true);
-            r.a().a(chart);
+                    sheet.getActiveSheet());
+            chart.setManuallyCreated(true);
+            ListenerRegistry.getInstance().register(chart);
             // Recorded only on success. An unmapped type throws before createAnchor runs, so the
             // offset is not advanced.
             lastRange = new org.apache.poi.ss.util.b(dataRange);
@@ -91,8 +93,8 @@ final class ChartTypeFactory extends BaseChartFactory {
     protected final g createChart(final int chartType, final org.apache.poi.ss.util.a chartOrigin)
             throws ChartNotSupportedException {
         XPOIFullName chartName;
-        XPOIStubObject chartSpace = new XPOIStubObject(c.b);
-        XPOIStubObject lang = new XPOIStubObject(c.aS);
+        XPOIStubObject chartSpace = new XPOIStubObject(c_2.b);
+        XPOIStubObject lang = new XPOIStubObject(c_2.aS);
         lang.a("val", "ru-RU");
 
         chartSpace.a(lang);
@@ -107,11 +109,11 @@ final class ChartTypeFactory extends BaseChartFactory {
         XPOIStubObject plotArea;
         plotArea = new XPOIStubObject(chartName);
 
-        XPOIChart chart = new XPOIChart(chartType, ChartEnvironment.getDocument(), plotArea);
+        XPOIChart chart = new XPOIChart(chartType, sheet.getActiveSheet(), plotArea);
         aO.a(chart);
-        chart.g(chartType);
+        chart.setChartType(chartType);
         chart.a("");
-        chart.a(c.d);
+        chart.a(c_2.d);
 
         chartSpace.a(chart);
 
@@ -136,13 +138,13 @@ final class ChartTypeFactory extends BaseChartFactory {
         final String number = new StringBuilder(11)
                 .append(hashCode).toString();
         final XPOIAnchor anchor = createAnchor(chart, chartOrigin, "Chart1", number);
-        chart.a(anchor);
+        chart.setAnchor(anchor);
 
         XPOIChartPlotArea xpoiChartPlotArea = new XPOIChartPlotArea(0.0f, 0.0f, 0.0f, 0.0f);
-        xpoiChartPlotArea.a(c.V);
+        xpoiChartPlotArea.a(c_2.V);
         chart.a((XPOIStubObject) xpoiChartPlotArea);
 
-        chart.a(xpoiChartPlotArea);
+        chart.setPlotArea(xpoiChartPlotArea);
 
         // The layout child is attached before the chart-type element, matching the child order the
         // DrawingML chart schema gives a plot area.
@@ -169,8 +171,8 @@ final class ChartTypeFactory extends BaseChartFactory {
         applyAxes(chartType, chart);
 
         XPOIChartLegend xpoiChartLegend = new XPOIChartLegend(0.0f, 0.0f, 0.0f, 0.0f);
-        xpoiChartLegend.a(c.aF);
-        XPOIStubObject stubObject = new XPOIStubObject(c.aG);
+        xpoiChartLegend.a(c_2.aF);
+        XPOIStubObject stubObject = new XPOIStubObject(c_2.aG);
         stubObject.a("val", "r");
         xpoiChartLegend.a(stubObject);
 
@@ -181,13 +183,13 @@ final class ChartTypeFactory extends BaseChartFactory {
         xpoiChartLegend.a(xpoiStubObject);
 
         chart.a((XPOIStubObject) xpoiChartLegend);
-        chart.a(xpoiChartLegend);
+        chart.setLegend(xpoiChartLegend);
 
-        XPOIStubObject printStubObject = new XPOIStubObject(c.aR);
-        XPOIStubObject pageSetup = new XPOIStubObject(c.bd);
+        XPOIStubObject printStubObject = new XPOIStubObject(c_2.aR);
+        XPOIStubObject pageSetup = new XPOIStubObject(c_2.bd);
         printStubObject.a(pageSetup);
 
-        XPOIStubObject pageMargins = new XPOIStubObject(c.be);
+        XPOIStubObject pageMargins = new XPOIStubObject(c_2.be);
         pageMargins.a("footer", "0.3");
         pageMargins.a("header", "0.3");
         pageMargins.a("r", "0.7");
@@ -196,7 +198,7 @@ final class ChartTypeFactory extends BaseChartFactory {
         pageMargins.a("b", "0.75");
         printStubObject.a(pageMargins);
 
-        XPOIStubObject headerFooter = new XPOIStubObject(c.bf);
+        XPOIStubObject headerFooter = new XPOIStubObject(c_2.bf);
         printStubObject.a(headerFooter);
 
         chartSpace.a(printStubObject);
@@ -215,14 +217,14 @@ final class ChartTypeFactory extends BaseChartFactory {
             case 1:
             case 2:
             case 3: {
-                chartName = c.ac;
+                chartName = c_2.ac;
                 break;
             }
             case 4:
             case 5:
             case 6:
             case 7: {
-                chartName = c.aa;
+                chartName = c_2.aa;
                 break;
             }
             case 8:
@@ -246,19 +248,19 @@ final class ChartTypeFactory extends BaseChartFactory {
             case 33:
             case 34:
             case 35: {
-                chartName = c.aa;
+                chartName = c_2.aa;
                 break;
             }
             case 21:
             case 22:
             case 23: {
-                chartName = c.ac;
+                chartName = c_2.ac;
                 break;
             }
             case 24:
             case 25:
             case 26: {
-                chartName = c.aa;
+                chartName = c_2.aa;
                 break;
             }
             case 36:
@@ -267,38 +269,38 @@ final class ChartTypeFactory extends BaseChartFactory {
             case 39:
             case 40:
             case 41: {
-                chartName = c.ag;
+                chartName = c_2.ag;
                 break;
             }
             case 42: {
-                chartName = c.af;
+                chartName = c_2.af;
                 break;
             }
             case 43:
             case 45: {
-                chartName = c.aj;
+                chartName = c_2.aj;
                 break;
             }
             case 44:
             case 46: {
-                chartName = c.ah;
+                chartName = c_2.ah;
                 break;
             }
             case 47:
             case 48: {
-                chartName = c.ai;
+                chartName = c_2.ai;
                 break;
             }
             case 49:
             case 50:
             case 51: {
-                chartName = c.Z;
+                chartName = c_2.Z;
                 break;
             }
             case 52:
             case 53:
             case 54: {
-                chartName = c.Y;
+                chartName = c_2.Y;
                 break;
             }
             case 55:
@@ -306,12 +308,12 @@ final class ChartTypeFactory extends BaseChartFactory {
             case 57:
             case 58:
             case 59: {
-                chartName = c.al;
+                chartName = c_2.al;
                 break;
             }
             case 60:
             case 61: {
-                chartName = c.ae;
+                chartName = c_2.ae;
                 break;
             }
         }
@@ -333,52 +335,52 @@ final class ChartTypeFactory extends BaseChartFactory {
     private static XPOIChartAxis createAxis(final String id, final String crossAxisId,
                                             final boolean majorGridlines) {
         XPOIChartAxis valAx = new XPOIChartAxis();
-        valAx.b(id);
+        valAx.setId(id);
 
-        valAx.b(majorGridlines);
-        valAx.a(c.k);
+        valAx.setHasMajorGridLines(majorGridlines);
+        valAx.a(c_2.k);
 
-        XPOIStubObject axId = new XPOIStubObject(c.r);
+        XPOIStubObject axId = new XPOIStubObject(c_2.r);
         axId.a("val", id);
         valAx.a(axId);
 
-        XPOIStubObject scaling = new XPOIStubObject(c.aV);
-        XPOIStubObject orientation = new XPOIStubObject(c.aW);
+        XPOIStubObject scaling = new XPOIStubObject(c_2.aV);
+        XPOIStubObject orientation = new XPOIStubObject(c_2.aW);
         orientation.a("val", "minMax");
         scaling.a(orientation);
         valAx.a(scaling);
 
-        XPOIStubObject axPos = new XPOIStubObject(c.q);
+        XPOIStubObject axPos = new XPOIStubObject(c_2.q);
         axPos.a("val", "l");
         valAx.a(axPos);
 
         // The gridlines child exists only when requested. The other children are always written in
         // this fixed order.
         if (majorGridlines) {
-            XPOIStubObject valMajorGridlines = new XPOIStubObject(c.v);
+            XPOIStubObject valMajorGridlines = new XPOIStubObject(c_2.v);
             valAx.a(valMajorGridlines);
         }
 
-        XPOIStubObject numFmt = new XPOIStubObject(c.aC);
+        XPOIStubObject numFmt = new XPOIStubObject(c_2.aC);
         numFmt.a("sourceLinked", "1");
         numFmt.a("formatCode", "General");
         valAx.a(numFmt);
 
-        XPOIStubObject majorTickMark = new XPOIStubObject(c.s);
+        XPOIStubObject majorTickMark = new XPOIStubObject(c_2.s);
         majorTickMark.a("val", "nextTo");
         valAx.a(majorTickMark);
 
         // crossAxisId must name another axis on the same chart; applyAxes always passes ids in
         // crossing pairs.
-        XPOIStubObject crossAx = new XPOIStubObject(c.aX);
+        XPOIStubObject crossAx = new XPOIStubObject(c_2.aX);
         crossAx.a("val", crossAxisId);
         valAx.a(crossAx);
 
-        XPOIStubObject crosses = new XPOIStubObject(c.aY);
+        XPOIStubObject crosses = new XPOIStubObject(c_2.aY);
         crosses.a("val", "autoZero");
         valAx.a(crosses);
 
-        XPOIStubObject crossBetween = new XPOIStubObject(c.aZ);
+        XPOIStubObject crossBetween = new XPOIStubObject(c_2.aZ);
         crossBetween.a("val", "between");
         valAx.a(crossBetween);
 
@@ -405,7 +407,7 @@ final class ChartTypeFactory extends BaseChartFactory {
         // column 3 hidden and seriesStartRow 3, columns 2, 4 and 5 are counted, so x ends at 4 and
         // the end column is 6. A target of zero or less leaves x at 0.
         while (h < seriesStartRow) {
-            if (!ChartEnvironment.isColumnHidden(x + chartOrigin.b())) {
+            if (!sheet.isColumnHidden(x + chartOrigin.b())) {
                 h++;
             }
             x++;
@@ -416,7 +418,7 @@ final class ChartTypeFactory extends BaseChartFactory {
 
         // Same count for rows, with seriesLimit as the number of visible rows.
         while (h < seriesLimit) {
-            if (!ChartEnvironment.isRowHidden(y + chartOrigin.a())) {
+            if (!sheet.isRowHidden(y + chartOrigin.a())) {
                 h++;
             }
             y++;
@@ -424,10 +426,10 @@ final class ChartTypeFactory extends BaseChartFactory {
         final XPOICoord xpoiCoord1 = new XPOICoord(chartOrigin.b() + x, chartOrigin.a() + y, anchorOffset, anchorOffset);
         xpoiCoord1.a(aO.d);
 
-        xpoiAnchor.a(xpoiCoord);
-        xpoiAnchor.b(xpoiCoord1);
+        xpoiAnchor.setFrom(xpoiCoord);
+        xpoiAnchor.setTo(xpoiCoord1);
 
-        xpoiAnchor.a(chart);
+        xpoiAnchor.setChart(chart);
 
         xpoiAnchor.a((XPOIStubObject) xpoiCoord);
         xpoiAnchor.a((XPOIStubObject) xpoiCoord1);
@@ -469,7 +471,7 @@ final class ChartTypeFactory extends BaseChartFactory {
         XPOIStubObject aGraphicData = new XPOIStubObject(aO.o);
         aGraphicData.a("uri", "http://schemas.openxmlformats.org/drawingml/2006/chart");
         aGraphic.a(aGraphicData);
-        XPOIStubObject chartSpace = new XPOIStubObject(c.d);
+        XPOIStubObject chartSpace = new XPOIStubObject(c_2.d);
         aGraphicData.a(chartSpace);
 
         XPOIStubObject clientData = new XPOIStubObject(aO.v);
@@ -489,14 +491,14 @@ final class ChartTypeFactory extends BaseChartFactory {
     protected final u createSeries(final g model, final org.apache.poi.ss.util.b range,
                                    final int idx, final int currentRow) {
         final XPOISeries series = new XPOISeries((XPOIChart) model);
-        series.a(c.x);
+        series.a(c_2.x);
 
         final XPOIStubObject xpoiStubObject = new XPOIStubObject(
-                c.H
+                c_2.H
         );
         final int seriesIndex = idx - 1;
         xpoiStubObject.a("val", String.valueOf(seriesIndex));
-        final XPOIStubObject order = new XPOIStubObject(c.aL);
+        final XPOIStubObject order = new XPOIStubObject(c_2.aL);
         order.a("val", String.valueOf(seriesIndex));
 
         series.a(xpoiStubObject);
@@ -515,15 +517,15 @@ final class ChartTypeFactory extends BaseChartFactory {
         }
         // Category reference only for r() types, and only when range.e() and range.i() differ. It
         // reuses the realPos skip and always ends at range.f().
-        if (XPOIChart.r(model.j())
+        if (XPOIChart.isStockChartType(model.j())
                 && range.e() != range.i()) {
 
-            XPOIStubObject cat = new XPOIStubObject(c.B);
+            XPOIStubObject cat = new XPOIStubObject(c_2.B);
             series.a(cat);
-            XPOIStubObject stubObject = new XPOIStubObject(c.aN);
+            XPOIStubObject stubObject = new XPOIStubObject(c_2.aN);
             cat.a(stubObject);
-            XPOIStubObject ref = new XPOIStubObject(c.D);
-            final String name = String.valueOf(ChartEnvironment.getWorkbook().g_(range.j()));
+            XPOIStubObject ref = new XPOIStubObject(c_2.D);
+            final String name = String.valueOf(sheet.getWorkbook().g_(range.j()));
             final String s1 = String.valueOf(ValueFormatter.toAbsoluteReference(first + 1 + realPos,
                     range.e() + 1, true, true));
             final String s2 = String.valueOf(ValueFormatter.toAbsoluteReference(range.f() + 1, range.e() + 1,
@@ -538,10 +540,10 @@ final class ChartTypeFactory extends BaseChartFactory {
             ref.a("text", first_part);
             stubObject.a(ref);
 
-            XPOIStubObject strCache = new XPOIStubObject(c.aP);
+            XPOIStubObject strCache = new XPOIStubObject(c_2.aP);
             stubObject.a(strCache);
 
-            XPOIStubObject ptCount1 = new XPOIStubObject(c.aM);
+            XPOIStubObject ptCount1 = new XPOIStubObject(c_2.aM);
             ptCount1.a("text", "General");
             strCache.a(ptCount1);
 
@@ -555,28 +557,28 @@ final class ChartTypeFactory extends BaseChartFactory {
             // For 56 and 57 the smoothing element is added only inside the category branch. On
             // type changes applySmoothSeries writes it instead.
             if (hasSmoothedLine) {
-                stubObject = new XPOIStubObject(c.bg);
+                stubObject = new XPOIStubObject(c_2.bg);
                 stubObject.a("val", "1");
                 series.a(stubObject);
             }
         }
 
         XPOIStubObject stubObject;
-        // The value element name depends on r(). swapBarLineTypes renames c.A to c.C and c.y to
-        // c.B, and back, when a type change crosses that boundary, so both places must agree.
-        if (!XPOIChart.r(model.j())) {
-            stubObject = new XPOIStubObject(c.A);
+        // The value element name depends on r(). swapBarLineTypes renames c_2.A to c_2.C and c_2.y to
+        // c_2.B, and back, when a type change crosses that boundary, so both places must agree.
+        if (!XPOIChart.isStockChartType(model.j())) {
+            stubObject = new XPOIStubObject(c_2.A);
 
         } else {
-            stubObject = new XPOIStubObject(c.C);
+            stubObject = new XPOIStubObject(c_2.C);
         }
 
         series.a(stubObject);
 
-        XPOIStubObject ref = new XPOIStubObject(c.aN);
+        XPOIStubObject ref = new XPOIStubObject(c_2.aN);
         stubObject.a(ref);
-        stubObject = new XPOIStubObject(c.D);
-        final String name = String.valueOf(ChartEnvironment.getWorkbook().g_(range.j()));
+        stubObject = new XPOIStubObject(c_2.D);
+        final String name = String.valueOf(sheet.getWorkbook().g_(range.j()));
         // Absolute reference from the first value cell to range.f() on this series' row.
         // currentRow is 0-based, hence the +1.
         final String s1 = String.valueOf(ValueFormatter.toAbsoluteReference(first + 1 + realPos, currentRow + 1,
@@ -587,16 +589,16 @@ final class ChartTypeFactory extends BaseChartFactory {
         stubObject.a("text", second_part);
         ref.a(stubObject);
 
-        final XPOIStubObject strCache = new XPOIStubObject(c.aP);
+        final XPOIStubObject strCache = new XPOIStubObject(c_2.aP);
         ref.a(strCache);
 
-        ref = new XPOIStubObject(c.aM);
+        ref = new XPOIStubObject(c_2.aM);
         ref.a("text", "General");
         strCache.a(ref);
 
         series.b(second_part);
 
-        series.e(seriesIndex);
+        series.setIndex(seriesIndex);
 
         return series;
     }
@@ -608,26 +610,26 @@ final class ChartTypeFactory extends BaseChartFactory {
     @Override
     protected final void applySeriesName(final String v, final u session,
                                          final org.apache.poi.ss.util.b range, final int start) {
-        XPOIStubObject tx = new XPOIStubObject(c.z);
-        XPOIStubObject strRef = new XPOIStubObject(c.aO);
+        XPOIStubObject tx = new XPOIStubObject(c_2.z);
+        XPOIStubObject strRef = new XPOIStubObject(c_2.aO);
 
-        XPOIStubObject f = new XPOIStubObject(c.D);
-        String name = String.valueOf(ChartEnvironment.getWorkbook().g_(range.j()));
+        XPOIStubObject f = new XPOIStubObject(c_2.D);
+        String name = String.valueOf(sheet.getWorkbook().g_(range.j()));
 
         String s1 = String.valueOf(ValueFormatter.toAbsoluteReference(range.d() + 1, start + 1, true, true));
         String first_part = new StringBuilder().append(name).append("!").append(s1).toString();
         f.a("text", first_part);
         strRef.a(f);
 
-        XPOIStubObject strCache = new XPOIStubObject(c.aQ);
-        XPOIStubObject ptCount1 = new XPOIStubObject(c.F);
+        XPOIStubObject strCache = new XPOIStubObject(c_2.aQ);
+        XPOIStubObject ptCount1 = new XPOIStubObject(c_2.F);
         ptCount1.a("val", "1");
         strCache.a(ptCount1);
 
-        XPOIStubObject pt = new XPOIStubObject(c.G);
+        XPOIStubObject pt = new XPOIStubObject(c_2.G);
         pt.a("idx", "0");
 
-        XPOIStubObject v1 = new XPOIStubObject(c.E);
+        XPOIStubObject v1 = new XPOIStubObject(c_2.E);
         v1.a("text", v);
 
         pt.a(v1);
@@ -635,8 +637,8 @@ final class ChartTypeFactory extends BaseChartFactory {
         strRef.a(strCache);
         tx.a(strRef);
 
-        ((XPOISeries) session).a((byte) 0);
-        ((XPOISeries) session).e(first_part);
+        ((XPOISeries) session).setParseFlag((byte) 0);
+        ((XPOISeries) session).setSeriesTitleFormula(first_part);
         ((XPOISeries) session).a(tx);
     }
 
@@ -648,14 +650,14 @@ final class ChartTypeFactory extends BaseChartFactory {
     private void applyMarkers(final int newType, final XPOIChart chart) {
         for (final u nextSession : chart.e()) {
             final XPOISeries s = (XPOISeries) nextSession;
-            s.c(c.t);
+            s.removeChild(c_2.t);
 
             final boolean lineWithMarkers = (newType == 36) || (newType == 37)
                     || (newType == 38) || (newType == 57) || (newType == 59);
             if (lineWithMarkers) {
-                XPOIStubObject xpoiStubObject = new XPOIStubObject(c.t);
+                XPOIStubObject xpoiStubObject = new XPOIStubObject(c_2.t);
                 s.a(xpoiStubObject);
-                XPOIStubObject noSymbol = new XPOIStubObject(c.u);
+                XPOIStubObject noSymbol = new XPOIStubObject(c_2.u);
                 noSymbol.a("val", "none");
                 xpoiStubObject.a(noSymbol);
             }
@@ -673,7 +675,7 @@ final class ChartTypeFactory extends BaseChartFactory {
                 default:
                     symbolName = "none";
             }
-            s.f(symbolName);
+            s.setMarker(symbolName);
         }
     }
 
@@ -684,14 +686,14 @@ final class ChartTypeFactory extends BaseChartFactory {
     private static void applySmoothSeries(final int newType, final XPOIChart chart) {
         for (final u nextSession : chart.e()) {
             final XPOISeries s = (XPOISeries) nextSession;
-            s.c(c.bg);
+            s.removeChild(c_2.bg);
 
             final boolean hasSmoothedLine = (newType == 56)
                     || (newType == 57);
             if (!hasSmoothedLine) {
                 continue;
             }
-            XPOIStubObject xpoiStubObject = new XPOIStubObject(c.bg);
+            XPOIStubObject xpoiStubObject = new XPOIStubObject(c_2.bg);
             xpoiStubObject.a("val", "1");
             s.a(xpoiStubObject);
         }
@@ -702,12 +704,12 @@ final class ChartTypeFactory extends BaseChartFactory {
      * "lineMarker".
      */
     private void applyMarkerStyle(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            plotArea.c(c.aE);
+            plotArea.removeChild(c_2.aE);
 
-            if (XPOIChart.r(newType)) {
+            if (XPOIChart.isStockChartType(newType)) {
                 String markerValue = "";
 
                 switch (newType) {
@@ -732,24 +734,24 @@ final class ChartTypeFactory extends BaseChartFactory {
                         break;
                     }
                 }
-                XPOIStubObject xpoiStubObject = new XPOIStubObject(c.aE);
+                XPOIStubObject xpoiStubObject = new XPOIStubObject(c_2.aE);
                 xpoiStubObject.a("val", markerValue);
 
                 plotArea.a(xpoiStubObject);
 
-                chart.d(markerValue);
+                chart.setScatterStyle(markerValue);
             }
         }
     }
 
     @Override
     protected final g finishChart(final g chart) {
-        return org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChartFor(chart, ChartEnvironment.getDocument());
+        return org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChartFor(chart, sheet.getActiveSheet());
     }
 
     @Override
     public final void onChartRemoved(final g model) {
-        if (ChartEnvironment.getSelectedRange().equals(lastRange)
+        if (sheet.getSelection().equals(lastRange)
                 && (lastChartHash == model.hashCode())) {
             // Takes back one step of the createAnchor advance. This happens only when the removed
             // chart is the last one made and the selection still equals its range, so the next
@@ -773,22 +775,22 @@ final class ChartTypeFactory extends BaseChartFactory {
             Logger2.error("Can't change chart type: " + newType);
         } else {
             final org.apache.poi.xssf.usermodel.chart.ChartFactory factory = org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance();
-            final o targetSheet = ChartEnvironment.getWorkbook().c(
+            final o targetSheet = sheet.getWorkbook().c(
                     duplicated.ao_());
             if ((duplicated instanceof XPOIChart) && (targetSheet instanceof XPOISheet)) {
-                newChart = (XPOIChart) factory.a(newType,
+                newChart = (XPOIChart) org.apache.poi.xssf.usermodel.chart.ChartFactory.createChartOfType(newType,
                         (XPOIChart) duplicated, (XPOISheet) targetSheet);
             }
             // The new chart carries the old chart's hash in both fields.
-            newChart.q(duplicated.hashCode());
-            newChart.s(duplicated.hashCode());
+            newChart.setId(duplicated.hashCode());
+            newChart.setIdGraphic(duplicated.hashCode());
 
             XPOIChart oldChart = (XPOIChart) duplicated;
-            XPOIStubObject newSubObject = oldChart.S();
+            XPOIStubObject newSubObject = oldChart.getTypeChartStubObject();
             newSubObject.a(newChartName);
             // Set to -1 first, then to the new type together with the reused element.
-            newChart.g(-1);
-            newChart.a(newType, newSubObject);
+            newChart.setChartType(-1);
+            newChart.addChartType(newType, newSubObject);
             result = newChart;
 
             // applySmoothSeries runs here but not in createChart, where smoothing comes from
@@ -832,18 +834,18 @@ final class ChartTypeFactory extends BaseChartFactory {
 
             applyDataLabels(newChart);
 
-            newChart.a(oldChart.V().l());
-            newChart.V().a(newChart);
+            newChart.setAnchor(oldChart.getAnchor().copy());
+            newChart.getAnchor().setChart(newChart);
 
             // The old chart is detached before the new one is registered with r.a().
             duplicated.aj_();
             if (duplicated.an_()) {
-                r.a().b(duplicated);
+                ListenerRegistry.getInstance().unregister((Flaggable) duplicated);
             }
 
-            r.a().a(result);
+            ListenerRegistry.getInstance().register((Flaggable) result);
 
-            newChart.f(true);
+            newChart.setManuallyCreated(true);
             // Updated so onChartRemoved can match the duplicate. lastRange is left unchanged.
             lastChartHash = newChart.hashCode();
         }
@@ -855,10 +857,10 @@ final class ChartTypeFactory extends BaseChartFactory {
      * it. Calling it again with a new type therefore leaves nothing from the old type.
      */
     private static void applyVaryColors(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            plotArea.c(c.aD);
+            plotArea.removeChild(c_2.aD);
 
             boolean deleteFlag = false;
 
@@ -886,21 +888,21 @@ final class ChartTypeFactory extends BaseChartFactory {
             // Listed types lose the element. The rest get the value from XPOIChart.p in both the
             // XML and the model.
             if (!deleteFlag) {
-                XPOIStubObject varyColors = new XPOIStubObject(c.aD);
+                XPOIStubObject varyColors = new XPOIStubObject(c_2.aD);
                 varyColors.a("val",
-                        XPOIChart.p(newType));
+                        XPOIChart.groupingForChartType(newType));
                 plotArea.a(varyColors);
 
-                chart.c(XPOIChart.p(newType));
+                chart.setGrouping(XPOIChart.groupingForChartType(newType));
             }
         }
     }
 
     private void applyBarGrouping(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            plotArea.c(c.an);
+            plotArea.removeChild(c_2.an);
 
             String groupingValue = null;
 
@@ -950,7 +952,7 @@ final class ChartTypeFactory extends BaseChartFactory {
             }
 
             if (groupingValue != null) {
-                XPOIStubObject barDir = new XPOIStubObject(c.an);
+                XPOIStubObject barDir = new XPOIStubObject(c_2.an);
                 barDir.a("val", groupingValue);
                 plotArea.a(barDir);
             }
@@ -958,10 +960,10 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyPieGrouping(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            plotArea.c(c.aw);
+            plotArea.removeChild(c_2.aw);
 
             String groupingValue = null;
 
@@ -972,7 +974,7 @@ final class ChartTypeFactory extends BaseChartFactory {
                 groupingValue = "pie";
             }
             if (groupingValue != null) {
-                XPOIStubObject barDir = new XPOIStubObject(c.aw);
+                XPOIStubObject barDir = new XPOIStubObject(c_2.aw);
                 barDir.a("val", groupingValue);
                 plotArea.a(barDir);
             }
@@ -980,10 +982,10 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyDataLabelFlags(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            plotArea.c(c.ar);
+            plotArea.removeChild(c_2.ar);
 
             // Only these codes get the flag "1".
             switch (newType) {
@@ -995,7 +997,7 @@ final class ChartTypeFactory extends BaseChartFactory {
                 case 48:
                 case 60:
                 case 61:{
-                    XPOIStubObject varyColors = new XPOIStubObject(c.ar);
+                    XPOIStubObject varyColors = new XPOIStubObject(c_2.ar);
                     varyColors.a("val", "1");
                     plotArea.a(varyColors);
                     break;
@@ -1005,10 +1007,10 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private void applyShape3D(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            plotArea.c(c.ab);
+            plotArea.removeChild(c_2.ab);
 
             // Only codes 8–19 and 27–35 get a shape: cylinder, cone or pyramid in groups of four
             // plus three.
@@ -1070,7 +1072,7 @@ final class ChartTypeFactory extends BaseChartFactory {
                         default:
                             shapeValue = "box";
                     }
-                    XPOIStubObject xpoiStubObject = new XPOIStubObject(c.ab);
+                    XPOIStubObject xpoiStubObject = new XPOIStubObject(c_2.ab);
                     xpoiStubObject.a("val", shapeValue);
                     plotArea.a(xpoiStubObject);
                     break;
@@ -1080,7 +1082,7 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyExplosion(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
             final XPOIFullName explosion = XPOIFullName.a(
@@ -1088,16 +1090,16 @@ final class ChartTypeFactory extends BaseChartFactory {
             );
 
             for (final u nextSession : chart.e()) {
-                ((XPOISeries) nextSession).c(explosion);
+                ((XPOISeries) nextSession).removeChild(explosion);
             }
 
             // The model value is reset to 0 before the type is checked.
-            chart.k(0);
+            chart.setExplode(0);
 
             if ((newType == 48)
                     || (newType == 45)
                     || (newType == 61)) {
-                chart.k(25);
+                chart.setExplode(25);
 
                 // For 45, 48 and 61 one stub instance with val 25 is attached to every series.
                 XPOIStubObject xpoiStubObject = new XPOIStubObject(explosion);
@@ -1111,21 +1113,21 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyOverlap(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
             XPOIFullName overlap = XPOIFullName.a(
                     "http://schemas.openxmlformats.org/drawingml/2006/chart", "overlap"
             );
-            plotArea.c(overlap);
+            plotArea.removeChild(overlap);
             // 0 unless the type is 2, 3, 22 or 23, which get 100 in both model and XML.
-            chart.j(0);
+            chart.setOverlap(0);
 
             if ((newType == 22)
                     || (newType == 23)
                     || (newType == 2)
                     || (newType == 3)) {
-                chart.j(100);
+                chart.setOverlap(100);
 
                 XPOIStubObject xpoiStubObject = new XPOIStubObject(overlap);
                 xpoiStubObject.a("val", "100");
@@ -1135,20 +1137,20 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyHoleSize(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
             XPOIFullName xpoiFullName = XPOIFullName.a(
                     "http://schemas.openxmlformats.org/drawingml/2006/chart", "holeSize"
             );
-            plotArea.c(xpoiFullName);
+            plotArea.removeChild(xpoiFullName);
             // 0 unless the type is 60 or 61, which get 50.
-            chart.l(0);
+            chart.setCenterHoleSize(0);
 
             if ((newType == 60)
 
                     || (newType == 61)) {
-                chart.l(50);
+                chart.setCenterHoleSize(50);
 
                 XPOIStubObject xpoiStubObject = new XPOIStubObject(xpoiFullName);
                 xpoiStubObject.a("val", "50");
@@ -1158,27 +1160,27 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private void applyAxes(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
             // All axis ids and axis elements are cleared first, so a type change never keeps axes
             // from the previous type.
-            while (plotArea.b(c.r) != null) {
-                plotArea.c(c.r);
+            while (plotArea.findChild(c_2.r) != null) {
+                plotArea.removeChild(c_2.r);
             }
 
             XPOIChartPlotArea xpoiChartPlotArea = (XPOIChartPlotArea) chart.n();
-            while (xpoiChartPlotArea.b(c.k) != null) {
-                xpoiChartPlotArea.c(c.k);
+            while (xpoiChartPlotArea.findChild(c_2.k) != null) {
+                xpoiChartPlotArea.removeChild(c_2.k);
             }
-            while (xpoiChartPlotArea.b(c.j) != null) {
-                xpoiChartPlotArea.c(c.j);
+            while (xpoiChartPlotArea.findChild(c_2.j) != null) {
+                xpoiChartPlotArea.removeChild(c_2.j);
             }
-            while (xpoiChartPlotArea.b(c.l) != null) {
-                xpoiChartPlotArea.c(c.l);
+            while (xpoiChartPlotArea.findChild(c_2.l) != null) {
+                xpoiChartPlotArea.removeChild(c_2.l);
             }
 
-            chart.X();
+            chart.clearAxes();
 
             XPOIStubObject xpoiStubObject;
             XPOIChartAxis primaryAxis;
@@ -1204,72 +1206,72 @@ final class ChartTypeFactory extends BaseChartFactory {
             if (deleteAxis) {
                 // These ids must match the ids inside the axis elements built below. Each axis
                 // names the other as its crossing axis.
-                XPOIStubObject xpoiStubObject1 = new XPOIStubObject(c.r);
+                XPOIStubObject xpoiStubObject1 = new XPOIStubObject(c_2.r);
 
                 xpoiStubObject1.a("val", "54433322");
                 plotArea.a(xpoiStubObject1);
 
-                xpoiStubObject = new XPOIStubObject(c.r);
+                xpoiStubObject = new XPOIStubObject(c_2.r);
                 xpoiStubObject.a("val", "54433311");
                 plotArea.a(xpoiStubObject);
 
                 // Without r(), this builds a value axis with gridlines plus an axis at the bottom
                 // with extra label settings. With r(), both axes come from createAxis, and only
                 // 54433311 has gridlines.
-                if (!XPOIChart.r(newType)) {
+                if (!XPOIChart.isStockChartType(newType)) {
                     primaryAxis = createAxis("54433311", "54433322", true);
                     xpoiChartAxis = new XPOIChartAxis();
-                    xpoiChartAxis.b("54433322");
-                    xpoiChartAxis.a(c.j);
+                    xpoiChartAxis.setId("54433322");
+                    xpoiChartAxis.a(c_2.j);
 
-                    xpoiStubObject = new XPOIStubObject(c.r);
+                    xpoiStubObject = new XPOIStubObject(c_2.r);
                     xpoiStubObject.a("val", "54433322");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.aV);
-                    XPOIStubObject orientation = new XPOIStubObject(c.aW);
+                    xpoiStubObject = new XPOIStubObject(c_2.aV);
+                    XPOIStubObject orientation = new XPOIStubObject(c_2.aW);
                     orientation.a("val", "minMax");
                     xpoiStubObject.a(orientation);
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.q);
+                    xpoiStubObject = new XPOIStubObject(c_2.q);
                     xpoiStubObject.a("val", "b");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.s);
+                    xpoiStubObject = new XPOIStubObject(c_2.s);
                     xpoiStubObject.a("val", "nextTo");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.aX);
+                    xpoiStubObject = new XPOIStubObject(c_2.aX);
                     xpoiStubObject.a("val", "54433311");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.aY);
+                    xpoiStubObject = new XPOIStubObject(c_2.aY);
                     xpoiStubObject.a("val", "autoZero");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.ba);
+                    xpoiStubObject = new XPOIStubObject(c_2.ba);
                     xpoiStubObject.a("val", "1");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.bb);
+                    xpoiStubObject = new XPOIStubObject(c_2.bb);
                     xpoiStubObject.a("val", "ctr");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.bc);
+                    xpoiStubObject = new XPOIStubObject(c_2.bc);
                     xpoiStubObject.a("val", "100");
                     xpoiChartAxis.a(xpoiStubObject);
 
-                    chart.b(primaryAxis);
-                    chart.a(xpoiChartAxis);
+                    chart.addVerticalAxis(primaryAxis);
+                    chart.addHorizontalAxis(xpoiChartAxis);
                 } else {
                     xpoiChartAxis = createAxis("54433322", "54433311", false);
                     primaryAxis = createAxis("54433311", "54433322", true);
-                    chart.b(xpoiChartAxis);
-                    chart.b(primaryAxis);
+                    chart.addVerticalAxis(xpoiChartAxis);
+                    chart.addVerticalAxis(primaryAxis);
                 }
-                chart.b("54433311");
-                chart.b("54433322");
+                chart.addAxId("54433311");
+                chart.addAxId("54433322");
 
                 xpoiChartPlotArea.a(xpoiChartAxis);
                 xpoiChartPlotArea.a(primaryAxis);
@@ -1294,40 +1296,40 @@ final class ChartTypeFactory extends BaseChartFactory {
                 // also listed on the chart-type element.
                 if (hasTertiaryAxis) {
                     XPOIChartAxis dateAxis = new XPOIChartAxis();
-                    dateAxis.b("54433344");
-                    dateAxis.a(c.l);
+                    dateAxis.setId("54433344");
+                    dateAxis.a(c_2.l);
 
-                    xpoiStubObject = new XPOIStubObject(c.r);
+                    xpoiStubObject = new XPOIStubObject(c_2.r);
                     xpoiStubObject.a("val", "54433344");
                     dateAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.aV);
-                    XPOIStubObject orientation = new XPOIStubObject(c.aW);
+                    xpoiStubObject = new XPOIStubObject(c_2.aV);
+                    XPOIStubObject orientation = new XPOIStubObject(c_2.aW);
                     orientation.a("val", "minMax");
                     xpoiStubObject.a(orientation);
                     dateAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.q);
+                    xpoiStubObject = new XPOIStubObject(c_2.q);
                     xpoiStubObject.a("val", "b");
                     dateAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.s);
+                    xpoiStubObject = new XPOIStubObject(c_2.s);
                     xpoiStubObject.a("val", "nextTo");
                     dateAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.aX);
+                    xpoiStubObject = new XPOIStubObject(c_2.aX);
                     xpoiStubObject.a("val", "54433311");
                     dateAxis.a(xpoiStubObject);
 
-                    xpoiStubObject = new XPOIStubObject(c.aY);
+                    xpoiStubObject = new XPOIStubObject(c_2.aY);
                     xpoiStubObject.a("val", "autoZero");
                     dateAxis.a(xpoiStubObject);
 
-                    chart.b("54433344");
+                    chart.addAxId("54433344");
 
                     xpoiChartPlotArea.a(dateAxis);
 
-                    XPOIStubObject axisId = new XPOIStubObject(c.r);
+                    XPOIStubObject axisId = new XPOIStubObject(c_2.r);
                     axisId.a("val", "54433344");
                     plotArea.a(axisId);
                 }
@@ -1336,20 +1338,20 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyPlotVisibility(final int newType, final XPOIChart chart) {
-        chart.c(c.W);
+        chart.removeChild(c_2.W);
 
         // One check decides both the XML element, with a child value of 30, and the flag passed to
         // chart.a.
         if (com.google.android.gms.maps.c.b(newType)) {
-            XPOIStubObject dTable = new XPOIStubObject(c.W);
-            XPOIStubObject depth = new XPOIStubObject(c.X);
+            XPOIStubObject dTable = new XPOIStubObject(c_2.W);
+            XPOIStubObject depth = new XPOIStubObject(c_2.X);
             depth.a("val", "30");
             dTable.a(depth);
 
             chart.a(dTable);
         }
 
-        chart.a(com.google.android.gms.maps.c.b(newType));
+        chart.setIs3d(com.google.android.gms.maps.c.b(newType));
     }
 
     /**
@@ -1357,48 +1359,48 @@ final class ChartTypeFactory extends BaseChartFactory {
      * them alone.
      */
     private static void swapBarLineTypes(final XPOIChart oldChart, final XPOIChart newChart) {
-        if (XPOIChart.r(oldChart.j())
-                && (!XPOIChart.r(newChart.j()))) {
+        if (XPOIChart.isStockChartType(oldChart.j())
+                && (!XPOIChart.isStockChartType(newChart.j()))) {
             for (final u nextSession : newChart.e()) {
                 final XPOISeries s = (XPOISeries) nextSession;
-                XPOIStubObject tag = s.b(c.B);
+                XPOIStubObject tag = s.findChild(c_2.B);
                 if (tag != null) {
-                    tag.a(c.y);
+                    tag.a(c_2.y);
                 }
-                tag = s.b(c.C);
+                tag = s.findChild(c_2.C);
                 if (tag != null) {
-                    tag.a(c.A);
+                    tag.a(c_2.A);
                 }
             }
-        } else if (!XPOIChart.r(oldChart.j())
-                && (XPOIChart.r(newChart.j()))) {
+        } else if (!XPOIChart.isStockChartType(oldChart.j())
+                && (XPOIChart.isStockChartType(newChart.j()))) {
             for (final u nextSession : newChart.e()) {
                 final XPOISeries s = (XPOISeries) nextSession;
-                XPOIStubObject tag = s.b(c.y);
+                XPOIStubObject tag = s.findChild(c_2.y);
                 if (tag != null) {
-                    tag.a(c.B);
+                    tag.a(c_2.B);
                 }
-                tag = s.b(c.A);
+                tag = s.findChild(c_2.A);
                 if (tag != null) {
-                    tag.a(c.C);
+                    tag.a(c_2.C);
                 }
             }
         }
     }
 
     private static void applyGapWidth(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            XPOIFullName xpoiFullName = c.ao;
-            plotArea.c(xpoiFullName);
+            XPOIFullName xpoiFullName = c_2.ao;
+            plotArea.removeChild(xpoiFullName);
             // The model keeps 150 for every type, but the XML element is written only for 46 and
             // 44, with 100.
-            chart.i(150);
+            chart.setGapWidth(150);
 
             if ((newType == 46)
                     || (newType == 44)) {
-                chart.i(100);
+                chart.setGapWidth(100);
 
                 XPOIStubObject xpoiStubObject = new XPOIStubObject(xpoiFullName);
                 xpoiStubObject.a("val", "100");
@@ -1408,17 +1410,17 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyGapDepth(final int newType, final XPOIChart chart) {
-        XPOIStubObject plotArea = chart.S();
+        XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea != null) {
-            XPOIFullName xpoiFullName = c.ax;
-            plotArea.c(xpoiFullName);
+            XPOIFullName xpoiFullName = c_2.ax;
+            plotArea.removeChild(xpoiFullName);
             // 0 by default, and 75 only for 46 and 44.
-            chart.n(0);
+            chart.setSecondChartSize(0);
 
             if (newType == 46
                     || newType == 44) {
-                chart.n(75);
+                chart.setSecondChartSize(75);
 
                 XPOIStubObject xpoiStubObject = new XPOIStubObject(xpoiFullName);
                 xpoiStubObject.a("val", "75");
@@ -1428,11 +1430,11 @@ final class ChartTypeFactory extends BaseChartFactory {
     }
 
     private static void applyDropLines(final int newType, final XPOIChart chart) {
-        final XPOIStubObject chartStub = chart.S();
+        final XPOIStubObject chartStub = chart.getTypeChartStubObject();
 
         if (chartStub != null) {
-            XPOIFullName xpoiFullName = c.bh;
-            chartStub.c(c.bh);
+            XPOIFullName xpoiFullName = c_2.bh;
+            chartStub.removeChild(c_2.bh);
 
             // An empty element, for 46 and 44 only.
             if (newType == 46
@@ -1448,57 +1450,57 @@ final class ChartTypeFactory extends BaseChartFactory {
             final XPOISeries series = (XPOISeries) session;
             // Line and marker are cleared on every series. Only 55 gets a marker with a symbol
             // child and a new XPOIChartLine.
-            series.c(c.J);
-            ((XPOISeries) session).a((XPOIChartLine) null);
+            series.removeChild(c_2.J);
+            ((XPOISeries) session).setLineFormat(null);
 
             if (newType == 55) {
-                final XPOIStubObject marker = new XPOIStubObject(c.J);
+                final XPOIStubObject marker = new XPOIStubObject(c_2.J);
                 series.a(marker);
 
-                XPOIStubObject symbol = new XPOIStubObject(c.Q);
+                XPOIStubObject symbol = new XPOIStubObject(c_2.Q);
                 marker.a(symbol);
 
-                XPOIStubObject xpoiStubObject = new XPOIStubObject(c.L);
+                XPOIStubObject xpoiStubObject = new XPOIStubObject(c_2.L);
                 symbol.a(xpoiStubObject);
 
-                ((XPOISeries) session).a(new XPOIChartLine());
+                ((XPOISeries) session).setLineFormat(new XPOIChartLine());
             }
         }
     }
 
     private static void applyDataLabels(final XPOIChart chart) {
-        final XPOIStubObject plotArea = chart.S();
+        final XPOIStubObject plotArea = chart.getTypeChartStubObject();
 
         if (plotArea == null) {
             return;
         }
-        // Read before removal. The new plot-area element keeps only the c.aB, c.ay and c.aA
+        // Read before removal. The new plot-area element keeps only the c_2.aB, c_2.ay and c_2.aA
         // children of the old one, and all series-level labels are dropped. With no old element,
         // nothing is written.
-        final XPOIStubObject currentDataLabels = plotArea.b(c.w);
+        final XPOIStubObject currentDataLabels = plotArea.findChild(c_2.w);
 
-        plotArea.c(c.w);
+        plotArea.removeChild(c_2.w);
 
         for (final u session : chart.e()) {
             final XPOISeries series = (XPOISeries) session;
-            series.c(c.w);
+            series.removeChild(c_2.w);
         }
 
         if (currentDataLabels != null) {
-            final XPOIStubObject dLbls = new XPOIStubObject(c.w);
+            final XPOIStubObject dLbls = new XPOIStubObject(c_2.w);
             plotArea.a(dLbls);
 
-            XPOIStubObject found = currentDataLabels.b(c.aB);
+            XPOIStubObject found = currentDataLabels.findChild(c_2.aB);
             if (found != null) {
                 dLbls.a(found);
             }
 
-            found = currentDataLabels.b(c.ay);
+            found = currentDataLabels.findChild(c_2.ay);
             if (found != null) {
                 dLbls.a(found);
             }
 
-            found = currentDataLabels.b(c.aA);
+            found = currentDataLabels.findChild(c_2.aA);
             if (found != null) {
                 dLbls.a(found);
             }
