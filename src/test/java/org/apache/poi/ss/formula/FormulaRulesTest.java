@@ -232,4 +232,15 @@ public class FormulaRulesTest {
         assertTrue(v.b(0, 1, 65535, -1).d(FormulaParser.a("=B7", book), 0));
         assertFalse(v.b(0, 1, 65535, -1).d(FormulaParser.a("=C7", book), 0));
     }
+
+    @Test
+    public void sharedFormulasAndSheetRenamesRewriteReferences() {
+        Book book = new Book("Sheet1", "Old name");
+        org.apache.poi.hssf.record.formula.Ptg[] master = FormulaParser.a("=A1+$B$1+'Old name'!C3", book);
+        assertEquals("A3+$B$1+'Old name'!C5",
+                FormulaRenderer.toFormulaString(book, org.apache.poi.hssf.record.ci.a(master, 2, 0)));
+        assertEquals("A1+$B$1+'Old name'!C3", FormulaRenderer.toFormulaString(book, master));
+        assertEquals("SUM(New!A1:A2)&\"'Old name'!A1\"",
+                org.apache.poi.ss.util.c.a("Old name", "New", "SUM('Old name'!A1:A2)&\"'Old name'!A1\""));
+    }
 }
