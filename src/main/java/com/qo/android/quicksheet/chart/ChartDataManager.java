@@ -100,7 +100,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
      * @param rangeList list of ranges whose values are applied to the matching references.
      */
     @Override
-    public final void updateSeriesRanges(g chart, List<b> rangeList)
+    public final void onRangeListChanged(g chart, List<b> rangeList)
     {
         if (chart != null)
         {
@@ -202,7 +202,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
      * @param rangeMap map where the range to be replaced is a key and the new range is a value.
      */
     @Override
-    public final void updateSeriesFromMap(g chart, Map<b, b> rangeMap)
+    public final void onRangeMapChanged(g chart, Map<b, b> rangeMap)
     {
         // A null chart is ignored and no listener is notified.
         if (chart != null)
@@ -234,7 +234,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
                                 // series are collected for chart.a.
                                 if (isSupportedChart(series))
                                 {
-                                    ((XPOISeries) series).w();
+                                    ((XPOISeries) series).clearCategoriesRef();
                                     seriesWithCacheList = new ArrayList<u>();
                                 }
                                 else
@@ -260,7 +260,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
                             {
                                 if (isSupportedChart(series))
                                 {
-                                    ((XPOISeries) series).v();
+                                    ((XPOISeries) series).clearValuesRef();
                                     seriesWithCacheList = new ArrayList<u>();
                                 }
                                 else
@@ -301,7 +301,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
                             {
                                 if (isSupportedChart(series))
                                 {
-                                    ((XPOISeries) series).x();
+                                    ((XPOISeries) series).clearAdditionalValuesRef();
                                     seriesWithCacheList = new ArrayList<u>();
                                 }
                                 else
@@ -348,10 +348,10 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
      */
     private static boolean isSupportedChart(u series)
     {
-        if (series instanceof XPOISeries && ((XPOISeries) series).y() != null)
+        if (series instanceof XPOISeries && ((XPOISeries) series).getXpoiChart() != null)
         {
-            XPOIChart chart = ((XPOISeries) series).y();
-            return chart.j() == 69 || XPOIChart.r(chart.j());
+            XPOIChart chart = ((XPOISeries) series).getXpoiChart();
+            return chart.j() == 69 || XPOIChart.isStockChartType(chart.j());
         }
         return false;
     }
@@ -385,7 +385,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
     }
 
     @Override
-    public final void renameReferences(Set<g> charts, int sheetIdx, String newName)
+    public final void onSheetRenamed(Set<g> charts, int sheetIdx, String newName)
     {
         // The rename is carried out by a SheetReferenceUpdater task, which also notifies the chart
         // listener.

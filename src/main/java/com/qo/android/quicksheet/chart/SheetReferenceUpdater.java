@@ -66,11 +66,11 @@ final class SheetReferenceUpdater extends AsyncTask<Void, Void, Void>
                             if (series instanceof XPOISeries)
                             {
                                 final XPOISeries xpoiSeries = (XPOISeries) series;
-                                String oldTitleValueRef = xpoiSeries.t();
+                                String oldTitleValueRef = xpoiSeries.getSeriesTitleFormula();
                                 if (oldTitleValueRef != null)
                                 {
                                     String titleValueRef = c.a(sourceSheetName, newName, oldTitleValueRef);
-                                    xpoiSeries.B(titleValueRef);
+                                    xpoiSeries.setSeriesTitleFormula(titleValueRef);
                                 }
                             }
                         }
