@@ -67,7 +67,6 @@ import com.qo.android.quickpoint.edittext.TextEditor;
 import com.qo.android.quickpoint.fontformat.ParagraphListener;
 import com.qo.android.quickpoint.presentation.BaseSlideController;
 import com.qo.android.quickpoint.presentation.PresentationListener;
-import com.qo.android.quickpoint.presentation.SlideLoadListener;
 import com.qo.android.quickpoint.document.PresentationDocument;
 import com.qo.android.quickpoint.resizer.ViewRect;
 import com.qo.android.quickpoint.tablet.BorderLayout;
@@ -104,7 +103,7 @@ import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
  * slide.
  */
 public class Quickpoint extends OfficeActivity implements android.support.v4.content.g, PresentationListener,
-        SlideLoadListener, SlideChangeListener, PositionListener, ZoomChangeListener, EditTextCallback,
+        com.qo.android.quickpoint.presentation.SlideChangeListener, SlideChangeListener, PositionListener, ZoomChangeListener, EditTextCallback,
         SelectionCallback, ParagraphListener, FlingListener, OverScrollListener, AnimationEndListener,
         ScrollListener, OffsetListener, org.apache.poi.xslf.usermodel.c
 {
@@ -714,8 +713,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             {
                 document = new com.qo.android.quickpoint.a.layouts.PresentationDocument();
 
-                document.setSlideLoadListener(this);
-                document.setShapeChangeListener(this);
+                document.setListener(this);
+                document.setRenderer(this);
                 document.setPresentationListener(this);
 
             }
@@ -732,8 +731,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 {
                     document = new PresentationDocument();
 
-                    document.setSlideLoadListener(this);
-                    document.setShapeChangeListener(this);
+                    document.setListener(this);
+                    document.setRenderer(this);
                     document.setPresentationListener(this);
                 }
                 else
@@ -1211,8 +1210,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final AbstractSlide page = document.getSlide(currentSlide);
         // Example: first slide number 1, currentSlide 0 and 10 slides give "1/10". A first number
         // of 0 with 10 slides gives "1/9" on the last slide and "0/9" on the first.
-        final int currentPageNumber = document.getFirstSlideNumber() + currentSlide;
-        final int firstPage = document.getFirstSlideNumber();
+        final int currentPageNumber = document.getCurrentSlide() + currentSlide;
+        final int firstPage = document.getCurrentSlide();
         final int maxPages = document.getSlideCount() + firstPage - 1;
         slideNumberView.setNumberText(currentPageNumber + "/" + maxPages);
         slideNumberView.setContentDescription(getResources().getString(R.string.slide_x_of_y, Integer.valueOf(currentPageNumber), Integer.valueOf(maxPages)));
@@ -1389,7 +1388,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     @Override
     protected final boolean isZoomEnabled()
     {
-        return document != null && document.getPresentation() != null && document.isReady();
+        return document != null && document.getDocument() != null && document.isReady();
     }
 
     /**
@@ -2555,7 +2554,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         slideList.setDragEnabled(false);
         exitShapeEdit();
         // The dialog shows the first slide number plus the index, for example 1 + 0 = 1.
-        new ResetStateDialog(this, this, new SlideRemoveListener(this, index), document.getFirstSlideNumber() + index).show();
+        new ResetStateDialog(this, this, new SlideRemoveListener(this, index), document.getCurrentSlide() + index).show();
         Logger2.verbose("TESTPOINT: Delete slide confirm dialog");
     }
 
@@ -2820,7 +2819,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
-    public final void onDocumentLoaded()
+    public final void onLoadFinished()
     {
         runOnUiThread(new DocumentLoadedRunnable(this));
     }

@@ -155,6 +155,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
 		if (document != null)
 			document.setReadOnly(readOnly);
 	}

@@ -30,6 +30,9 @@ public abstract class BaseSlideController {
     protected long loadStartTime;
     protected SlideChangeListener listener;
     private SlideViewListener viewListener;
+    protected PresentationListener presentationListener;
+    protected boolean readOnly;
+    private boolean playbackMode;
 
     public abstract AbstractCollection<String> getSlideIds();
 
@@ -143,6 +146,24 @@ public abstract class BaseSlideController {
     }
 
     public abstract void release();
+
+    /** Whether slides may be edited: the document was not opened read-only. */
+    public final boolean isEditable() {
+        return !readOnly;
+    }
+
+    /** Whether the document opens straight into the slide show (a slide show file). */
+    public final boolean isPlaybackMode() {
+        return playbackMode;
+    }
+
+    public final void setPlaybackMode(boolean playbackMode) {
+        this.playbackMode = playbackMode;
+    }
+
+    public final void setPresentationListener(PresentationListener presentationListener) {
+        this.presentationListener = presentationListener;
+    }
 
     public final void setListener(SlideChangeListener listener) {
         this.listener = listener;

@@ -218,6 +218,7 @@ public final class PresentationDocument extends BaseSlideController {
     /** {@inheritDoc} */
     @Override
     public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
         if (slideShowModel != null) {
             g model = slideShowModel;
         }
