@@ -46,7 +46,7 @@ public final class BlindsEffect extends ShaderAnimation {
      */
     public BlindsEffect(Frame shape, AnimateEffect shapeAnimation) {
         super(shape, shapeAnimation);
-        if (shapeAnimation.c().contains("across")) {
+        if (shapeAnimation.getFilter().contains("across")) {
             this.direction = 6;
         } else {
             this.direction = 7;

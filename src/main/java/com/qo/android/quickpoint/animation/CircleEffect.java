@@ -33,7 +33,7 @@ public final class CircleEffect extends ShaderAnimation {
      */
     public CircleEffect(Frame shape, AnimateEffect shapeAnimation) {
         super(shape, shapeAnimation);
-        if (shapeAnimation.c().contains("in")) {
+        if (shapeAnimation.getFilter().contains("in")) {
             this.direction = 0;
         } else {
             this.direction = 1;

@@ -30,7 +30,7 @@ public final class CornerWipeEffect extends ShaderAnimation {
      */
     public CornerWipeEffect(Frame shape, AnimateEffect shapeAnimation) {
         super(shape, shapeAnimation);
-        if (shapeAnimation.c().contains("in")) {
+        if (shapeAnimation.getFilter().contains("in")) {
             this.direction = 0;
         } else {
             this.direction = 1;

@@ -37,7 +37,7 @@ public final class DiamondEffect extends ShaderAnimation {
      */
     public DiamondEffect(Frame shape, AnimateEffect shapeAnimation) {
         super(shape, shapeAnimation);
-        if (shapeAnimation.c().contains("in")) {
+        if (shapeAnimation.getFilter().contains("in")) {
             this.direction = 0;
         } else {
             this.direction = 1;

@@ -17,7 +17,7 @@ public final class DirectionalWipe extends ShaderAnimation {
 	public DirectionalWipe(Frame shape, AnimateEffect anim) {
 		super(shape, anim);
 		colors = new int[4];
-		final String filterString = anim.c();
+		final String filterString = anim.getFilter();
 		// 2: left, 3: right, 4: up, 5: down
 		if (filterString.contains("left")) {
 			direction = 2;

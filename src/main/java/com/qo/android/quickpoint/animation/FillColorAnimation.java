@@ -27,7 +27,7 @@ public final class FillColorAnimation extends ColorAnimation {
             }else if (drawItemFill != null && drawItemFill instanceof GradientFill) {
                 // A gradient fill contributes only the color of its first stop.
                 fromColor =
-                 AnimationUtils.toHslColor(((GradientFill) drawItemFill).a(0).d(), target);
+                 AnimationUtils.toHslColor(((GradientFill) drawItemFill).getStop(0).getColor(), target);
             }else {
                 // Fallback when the shape has no usable fill: hue 0, saturation 0, luminance 100.
                 fromColor = new HslColor();

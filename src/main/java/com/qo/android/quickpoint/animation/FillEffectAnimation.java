@@ -28,7 +28,7 @@ public final class FillEffectAnimation extends ColorAnimation2 {
             if (fill instanceof SolidFill) {
                 startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).getColor(), target);
             } else if (fill != null && fill instanceof GradientFill) {
-                startColor = AnimationUtils.toSrgbColor(((GradientFill) fill).a(0).d(), target);
+                startColor = AnimationUtils.toSrgbColor(((GradientFill) fill).getStop(0).getColor(), target);
             } else {
                 startColor = new SrgbColor(-1);
             }

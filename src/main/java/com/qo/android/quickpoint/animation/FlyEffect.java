@@ -55,7 +55,7 @@ public final class FlyEffect extends ShaderAnimation {
         paragraphCenterXs = new HashMap<Integer, Float>();
         paragraphCenterYs = new HashMap<Integer, Float>();
         
-        String filter = shapeAnimation.c();
+        String filter = shapeAnimation.getFilter();
         // If no filter matches, direction stays 0. Then no offset is applied and all gradient ends
         // stay 0.
         if (filter.contains("fromTop")) {

@@ -24,7 +24,7 @@ public final class LineColorAnimation extends ColorAnimation{
                 fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).getColor(), target);
             }else if (drawItemFill != null && drawItemFill instanceof GradientFill) {
                 fromColor =
-                 AnimationUtils.toHslColor(((GradientFill) drawItemFill).a(0).d(), target);
+                 AnimationUtils.toHslColor(((GradientFill) drawItemFill).getStop(0).getColor(), target);
             }else {
                 fromColor = new HslColor();
                 fromColor.a(Integer.valueOf(0));

@@ -36,7 +36,7 @@ public abstract class MotionPath extends Animation2 {
 		// initialize seqments
 		segments = new ArrayList<PathSegment>();
 
-		final String path = anim.c();
+		final String path = anim.getPath();
 		final StringTokenizer tokenizer = new StringTokenizer(path);
 		// This is the current point that relative l and c values are added to.
 		float x = 0;

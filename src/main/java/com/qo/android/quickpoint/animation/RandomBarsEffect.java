@@ -26,7 +26,7 @@ public final class RandomBarsEffect extends ShaderAnimation {
      */
     public RandomBarsEffect(Frame shape, AnimateEffect shapeAnimation) {
         super(shape, shapeAnimation);
-        if (shapeAnimation.c().contains("vertical")) {
+        if (shapeAnimation.getFilter().contains("vertical")) {
             this.direction = 6;
         } else {
             this.direction = 7;

@@ -21,7 +21,7 @@ public final class RotateAnimation extends Animation2 {
 
     public RotateAnimation(Frame t, AnimateRotation rBhv) {
         super(t, rBhv);
-        duration2 = rBhv.c();
+        duration2 = rBhv.getBy();
     }
 
     @Override

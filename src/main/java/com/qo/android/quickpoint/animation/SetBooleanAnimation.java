@@ -10,7 +10,7 @@ public final class SetBooleanAnimation extends Animation2 {
         super(t, setBhv);
 
         // Only the exact text "true" gives true; anything else gives false.
-        value = "true".equals(setBhv.c().c());
+        value = "true".equals(setBhv.getTo().getValue());
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class SetFillAnimation extends SetAnimation
 
 		// The fill is built once from the behavior's color value, and applyToShape reuses the same
 		// SolidFill every time.
-		Color fillColor = setTimeNodeBehavior.c().d();
+		Color fillColor = setTimeNodeBehavior.getTo().getColor();
 		int val = fillColor.getValue();
 		fill = new SolidFill(val);
 	}

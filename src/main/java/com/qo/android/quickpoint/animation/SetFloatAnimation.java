@@ -12,7 +12,7 @@ public final class SetFloatAnimation extends SetAnimation {
 
         // Parsed once here, so non-numeric text fails at construction. The value is applied whole,
         // so update has nothing to do.
-        value = Float.parseFloat(setBhv.c().c());
+        value = Float.parseFloat(setBhv.getTo().getValue());
     }
 
     @Override

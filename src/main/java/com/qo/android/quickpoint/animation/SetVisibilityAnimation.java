@@ -12,7 +12,7 @@ public final class SetVisibilityAnimation extends SetAnimation {
         super(t, setBhv);
 
         // Only the exact text "visible" shows the shape; any other value hides it.
-        visible = "visible".equals(setBhv.c().c());
+        visible = "visible".equals(setBhv.getTo().getValue());
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class SolidFillAnimation extends SetAnimation{
 
     public SolidFillAnimation(final Frame target, final SetTimeNodeBehavior behavior) {
         super(target, behavior);
-        Color color = behavior.c().d();
+        Color color = behavior.getTo().getColor();
         // The fill is built once here, and every applyToShape call reuses it.
         fill = new SolidFill(color.getValue().intValue());
     }

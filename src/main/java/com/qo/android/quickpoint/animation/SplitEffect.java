@@ -32,7 +32,7 @@ public final class SplitEffect extends ShaderAnimation {
      */
     public SplitEffect(Frame shape, AnimateEffect shapeAnimation) {
         super(shape, shapeAnimation);
-        if (shapeAnimation.c().contains("in")) {
+        if (shapeAnimation.getFilter().contains("in")) {
             this.direction = 0;
         } else {
             this.direction = 1;

@@ -21,7 +21,7 @@ public final class SplitWipe extends ShaderAnimation {
 
 	public SplitWipe(Frame shape, AnimateEffect anim) {
 		super(shape, anim);
-		final String filterString = anim.c();
+		final String filterString = anim.getFilter();
 		// 1: split outward, 0: split inward
 		if (filterString.contains("out")) {
 			direction = 1;

@@ -18,7 +18,7 @@ public final class SpokeWipe extends ShaderAnimation {
 
 	public SpokeWipe(Frame shape, AnimateEffect anim) {
 		super(shape, anim);
-		final String filterString = anim.c();
+		final String filterString = anim.getFilter();
 		// The text between the first "(" and the first ")" must parse as an integer, or the
 		// constructor throws.
 		final int parsedSpokes = Integer.parseInt(filterString.substring(filterString.indexOf("(") + 1, filterString.indexOf(")")));

@@ -26,7 +26,7 @@ public final class WipeAnimation extends ShaderAnimation {
     public WipeAnimation(Frame t, AnimateEffect eBhv) {
         super(t, eBhv);
 
-        String dirString = eBhv.c();
+        String dirString = eBhv.getFilter();
         // Any direction text containing "vertical" picks TOP_TO_BOTTOM; everything else gives
         // LEFT_TO_RIGHT.
         if (dirString.contains("vertical")) {
