@@ -11,7 +11,8 @@ import org.apache.poi.xssf.usermodel.XPOIRichTextRun;
 import org.apache.poi.xssf.usermodel.XPOIRunProperties;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOIVertAlign;
-import org.apache.poi.xssf.usermodel.d;
+import org.apache.poi.xssf.usermodel.XPOIRichTextContainer;
+import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.xssf.usermodel.XPOICell;
 import org.apache.poi.xssf.usermodel.XPOICellFormula;
 
@@ -19,7 +20,7 @@ import org.apache.poi.xssf.usermodel.XPOICellFormula;
  * Writes one cell as a SpreadsheetML <c> element. The row index passed to the constructor is used
  * to build each cell's r reference.
  */
-public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
+public final class a extends org.apache.poi.commonxml.writer.BasePartWriter<XPOICell> {
 
     private final int rowIndex;
 
@@ -28,7 +29,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
     }
 
     @Override
-    public final void a(XPOICell cell, OutputStream outputStream) throws IOException {
+    public final void writeContent(XPOICell cell, OutputStream outputStream) throws IOException {
         // Type 3 gets a self-closed element with only the r and s attributes, so it has no t, <f>
         // or <v>.
         if (cell.h() == 3) {
@@ -40,7 +41,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
             return;
         }
 
-        final XPOISheet sheet = (XPOISheet) cell.E();
+        final XPOISheet sheet = (XPOISheet) cell.getSheet();
 
         outputStream.write("<c".getBytes());
 
@@ -76,7 +77,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                 // cell would get an <is> body, or an inline cell would get an index.
                 String tt = "inlineStr";
                 boolean isTable = isInSharedRange(cell, sheet);
-                if (cell.u() && isTable) {
+                if (cell.isSharedString() && isTable) {
                     tt = "s";
                 }
 
@@ -99,8 +100,8 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                 break;
             case 1:
                 boolean isTable = isInSharedRange(cell, sheet);
-                if (cell.u() && isTable) {
-                    outputStream.write(("<v>" + cell.v() + "</v>").getBytes());
+                if (cell.isSharedString() && isTable) {
+                    outputStream.write(("<v>" + cell.getSharedIndex() + "</v>").getBytes());
                 } else {
                     outputStream.write("<is>".getBytes());
                     writeRichText(cell, outputStream);
@@ -137,11 +138,11 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
         final int styleId;
 
         // The cell's own style wins. The row style is used only when the cell's own style is 0.
-        // For example, b()=0 and r()=7 gives s="7", while b()=3 gives s="3". A final 0 writes no
+        // For example, a cell style of 0 in a row of style 7 gives s="7", while a cell style of 3 gives s="3". A final 0 writes no
         // s. The written attribute ends with a space.
-        final int offset = cell.b();
+        final int offset = cell.getStyleIndex();
         int rowStyle;
-        if (offset == 0 && (rowStyle = cell.r()) != 0) {
+        if (offset == 0 && (rowStyle = cell.getRowOffset()) != 0) {
             styleId = rowStyle;
         } else {
             styleId = offset;
@@ -166,10 +167,10 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
         // Every range is checked without stopping early. A null range set gives false, and ranges
         // with a null ref are skipped.
         boolean isTable = false;
-        HashSet<String> tables = sheet.D();
+        HashSet<String> tables = sheet.getTableIds();
         if (tables != null) {
             for (String name : tables) {
-                String ref = sheet.c(name).c();
+                String ref = sheet.getTableData(name).getReference();
                 if (ref != null) {
                     // d() and f() are zero-based, so 1 is added before comparing. For example,
                     // with startX 2, endX 4 and startY 2, a cell with d()=1 and f()=2 gives row 2,
@@ -192,11 +193,11 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
 
     private static void writeRichText(XPOICell cell, OutputStream outputStream) throws IOException {
         // Text comes from one of three sources: the runs when the list is non-empty, else the
-        // container's c(), else the cell's q().
-        d richTextContainer = cell.n();
+        // container's text, else the cell's q().
+        XPOIRichTextContainer richTextContainer = cell.getStringData();
         if (richTextContainer != null) {
-            if (richTextContainer.a() != null && richTextContainer.a().size() > 0) {
-                List<XPOIRichTextRun> arrayRun = richTextContainer.a();
+            if (richTextContainer.getRichTextRuns() != null && richTextContainer.getRichTextRuns().size() > 0) {
+                List<XPOIRichTextRun> arrayRun = richTextContainer.getRichTextRuns();
                 for (int runIndex = 0; runIndex < arrayRun.size(); runIndex++) {
                     outputStream.write("<r>".getBytes());
 
@@ -229,21 +230,21 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                     // The order of the writes below fixes the child order inside <rPr>. A
                     // non-empty underline value is always written as a bare <u/>, whatever that
                     // value is.
-                    boolean bold = runProp.c();
-                    boolean condense = runProp.e();
-                    boolean extend = runProp.f();
-                    boolean italic = runProp.h();
-                    boolean outline = runProp.i();
-                    boolean shadow = runProp.k();
-                    boolean strike = runProp.l();
-                    String underline = runProp.o();
-                    double size = runProp.m();
-                    XPOIColor color = runProp.p();
-                    String fontName = runProp.j();
-                    int family = runProp.g();
-                    int charSet = runProp.d();
-                    String scheme = runProp.n();
-                    XPOIVertAlign vertAlign = runProp.q();
+                    boolean bold = runProp.isBold();
+                    boolean condense = runProp.isCondensed();
+                    boolean extend = runProp.isExtended();
+                    boolean italic = runProp.isItalic();
+                    boolean outline = runProp.isOutline();
+                    boolean shadow = runProp.isShadow();
+                    boolean strike = runProp.isStrike();
+                    String underline = runProp.getUnderline();
+                    double size = runProp.getSize();
+                    XPOIColor color = runProp.getColor();
+                    String fontName = runProp.getRFont();
+                    int family = runProp.getFamily();
+                    int charSet = runProp.getCharset();
+                    String scheme = runProp.getScheme();
+                    XPOIVertAlign vertAlign = runProp.getVertAlign();
 
                     outputStream.write("<rPr>".getBytes());
 
@@ -295,9 +296,9 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                         if (vertAlign != null) {
                             // c() is checked first, so if both c() and d() are true only subscript
                             // is written.
-                            if (vertAlign.c()) {
+                            if (vertAlign.isSubscript()) {
                                 outputStream.write("<vertAlign val=\"subscript\"/>".getBytes());
-                            } else if (vertAlign.d()) {
+                            } else if (vertAlign.isSuperscript()) {
                                 outputStream.write("<vertAlign val=\"superscript\"/>".getBytes());
                             }
                         }
@@ -317,7 +318,7 @@ public final class a extends org.apache.poi.commonxml.a.b<XPOICell> {
                 }
             } else {
                 outputStream.write("<t>".getBytes());
-                String text = richTextContainer.c();
+                String text = richTextContainer.getText();
                 // A null container text gives an empty <t></t>.
                 if (text != null) {
                     if (text.equals("")) {

@@ -21,12 +21,12 @@ public final class b extends k<XPOIChart> {
     @Override
     public final void a(XPOIChart chart, OutputStream os) {
         XPOIStubObject csp = chart.F();
-        XPOIStubObject legend = csp.b(c_2.aR);
-        XPOIStubObject clrMapOvr = csp.b(c_2.aS);
-        XPOIStubObject printSettings = csp.b(c_2.c);
-        XPOIStubObject roundCorner = csp.b(c_2.aT);
-        XPOIStubObject style = csp.b(c_2.J);
-        XPOIStubObject dispBlanksAs = csp.b(c_2.aU);
+        XPOIStubObject legend = csp.findChild(c_2.aR);
+        XPOIStubObject clrMapOvr = csp.findChild(c_2.aS);
+        XPOIStubObject printSettings = csp.findChild(c_2.c);
+        XPOIStubObject roundCorner = csp.findChild(c_2.aT);
+        XPOIStubObject style = csp.findChild(c_2.J);
+        XPOIStubObject dispBlanksAs = csp.findChild(c_2.aU);
 
         // -- Headers.
         String root = "<c:chartSpace ";
@@ -34,13 +34,13 @@ public final class b extends k<XPOIChart> {
         root += "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" ";
         root += "xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">";
 
-        // Each part is turned into a string before anything is written, so a failure in a() leaves
+        // Each part is turned into a string before anything is written, so a failure in serialize() leaves
         // the stream untouched.
-        String chartType = a(chart, "");
-        String clrMapOvrType = a(clrMapOvr, "");
-        String printSettingsType = a(printSettings, "");
-        String roundedCornerType = a(roundCorner, "");
-        String dispBlanksAsType = a(dispBlanksAs, "");
+        String chartType = serialize(chart, "");
+        String clrMapOvrType = serialize(clrMapOvr, "");
+        String printSettingsType = serialize(printSettings, "");
+        String roundedCornerType = serialize(roundCorner, "");
+        String dispBlanksAsType = serialize(dispBlanksAs, "");
 
         // The write order sets the child order inside chartSpace: clrMapOvr, printSettings,
         // roundedCorners, dispBlanksAs, chart, then style and legend only when they are present.
@@ -53,11 +53,11 @@ public final class b extends k<XPOIChart> {
             os.write(dispBlanksAsType.getBytes());
             os.write(chartType.getBytes());
             if (style != null) {
-                String style2007Type = a(style, "");
+                String style2007Type = serialize(style, "");
                 os.write(style2007Type.getBytes());
             }
             if (legend != null) {
-                String legendType = a(legend, "");
+                String legendType = serialize(legend, "");
                 os.write(legendType.getBytes());
             }
             os.write("</c:chartSpace>".getBytes());

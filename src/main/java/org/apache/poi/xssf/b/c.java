@@ -17,7 +17,7 @@ import org.apache.poi.xssf.usermodel.WorkbookDocument;
  * Writes a comments container as one SpreadsheetML comments part. All markup goes into a single
  * StringBuilder, and the stream gets only one write at the very end.
  */
-public final class c extends k<XPOICommentsContainer> {
+public final class c extends k<XPOIComments> {
 
     public c(WorkbookDocument doc) {
         super(doc);
@@ -28,7 +28,8 @@ public final class c extends k<XPOICommentsContainer> {
      * text. A reader resolves authorId against the authors written first, so the two must stay in
      * step.
      */
-    public static void a(XPOIComments comments,
+    @Override
+    public final void a(XPOIComments comments,
                 OutputStream output) throws IOException {
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
@@ -36,9 +37,9 @@ public final class c extends k<XPOICommentsContainer> {
         sb.append("xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"");
         sb.append(">");
         sb.append("<").append("authors").append(">");
-        for (XPOIAuthor a : comments.d().c()) {
+        for (XPOIAuthor author : comments.d().getAuthorsList()) {
             sb.append("<").append("author").append(">");
-            sb.append(a.c());
+            sb.append(author.getAuthor());
             sb.append("</").append("author").append(">");
         }
         sb.append("</").append("authors").append(">");
@@ -76,10 +77,10 @@ public final class c extends k<XPOICommentsContainer> {
                     continue;
                 }
 
-                String underline = props.o();
+                String underline = props.getUnderline();
 
                 sb.append("<").append("rPr").append(">");
-                if (props.c()) {
+                if (props.isBold()) {
                     sb.append("<").append("b").append("/>");
                 }
                 // Underline is written as a bare u element whenever o() is non-empty. The value of
@@ -87,55 +88,55 @@ public final class c extends k<XPOICommentsContainer> {
                 if (underline != null && !"".equals(underline)) {
                     sb.append("<").append("u").append("/>");
                 }
-                if (props.e()) {
+                if (props.isCondensed()) {
                     sb.append("<").append("condence").append("/>");
                 }
-                if (props.f()) {
+                if (props.isExtended()) {
                     sb.append("<").append("extend").append("/>");
                 }
-                if (props.h()) {
+                if (props.isItalic()) {
                     sb.append("<").append("i").append("/>");
                 }
-                if (props.i()) {
+                if (props.isOutline()) {
                     sb.append("<").append("outline").append("/>");
                 }
-                if (props.k()) {
+                if (props.isShadow()) {
                     sb.append("<").append("shadow").append("/>");
                 }
-                if (props.l()) {
+                if (props.isStrike()) {
                     sb.append("<").append("strike").append("/>");
                 }
                 // sz, color, rFont, family and charset are always written for a run with
                 // properties. Only scheme and vertAlign are optional.
                 sb.append("<").append("sz").append(" ");
                 sb.append("val").append("=\"");
-                sb.append(props.m());
+                sb.append(props.getSize());
                 sb.append("\"/>");
 
-                XPOIColor color = props.r();
+                XPOIColor color = props.getColor();
                 sb.append("<").append("color").append(" ");
                 // Exactly one of auto, theme, indexed or rgb is written, tested in this order. A
                 // color that reports more than one kind takes the first match, and rgb is the
                 // fallback.
-                if (color.k()) {
+                if (color.isAuto()) {
                     sb.append("auto").append("=").append("\"");
                     sb.append("1");
                     sb.append("\"");
-                } else if (color.m()) {
+                } else if (color.isTheme()) {
                     sb.append("theme").append("=").append("\"");
-                    sb.append(color.n());
+                    sb.append(color.getTheme());
                     sb.append("\"");
-                } else if (color.l()) {
+                } else if (color.isIndexed()) {
                     sb.append("indexed").append("=").append("\"");
-                    sb.append(color.e());
+                    sb.append(color.getIndex());
                     sb.append("\"");
                 } else {
                     sb.append("rgb").append("=").append("\"");
-                    sb.append(color.f());
+                    sb.append(color.getRgb());
                     sb.append("\"");
                 }
 
-                double tint = color.g();
+                double tint = color.getTint();
                 // A tint of 0 leaves the color unchanged, so the attribute is left out.
                 if (tint != 0) {
                     sb.append(" ").append("tint").append("=").append("\"");
@@ -147,36 +148,36 @@ public final class c extends k<XPOICommentsContainer> {
 
                 sb.append("<").append("rFont").append(" ");
                 sb.append("val").append("=\"");
-                sb.append(props.j());
+                sb.append(props.getRFont());
                 sb.append("\"/>");
 
                 sb.append("<").append("family").append(" ");
                 sb.append("val").append("=\"");
-                sb.append(props.g());
+                sb.append(props.getFamily());
                 sb.append("\"/>");
 
                 sb.append("<").append("charset").append(" ");
                 sb.append("val").append("=\"");
-                sb.append(props.d());
+                sb.append(props.getCharset());
                 sb.append("\"/>");
 
-                if (props.n() != null && !"".equals(props.n())) {
+                if (props.getScheme() != null && !"".equals(props.getScheme())) {
                     sb.append("<").append("scheme").append(" ");
                     sb.append("val").append("=\"");
-                    sb.append(props.n());
+                    sb.append(props.getScheme());
                     sb.append("\"/>");
                 }
 
-                XPOIVertAlign va = props.q();
+                XPOIVertAlign va = props.getVertAlign();
                 if (va != null) {
-                    // If va is present but neither c() nor d() holds, no vertAlign element is
+                    // If va is present but neither subscript nor superscript is set, no vertAlign element is
                     // written.
-                    if (va.c()) {
+                    if (va.isSubscript()) {
                         sb.append("<").append("vertAlign").append(" ");
                         sb.append("val").append("=\"");
                         sb.append("subscript");
                         sb.append("\"/>");
-                    } else if (va.d()) {
+                    } else if (va.isSuperscript()) {
                         sb.append("<").append("vertAlign").append(" ");
                         sb.append("val").append("=\"");
                         sb.append("superscript");

@@ -41,7 +41,7 @@ public final class d extends k<List<XPOIStubObject>> {
                     continue;
                 }
 
-                output.write(a(anchor, "").getBytes());
+                output.write(serialize(anchor, "").getBytes());
             }
             output.write("</xdr:wsDr>".getBytes());
         } catch (IOException e) {
@@ -53,14 +53,14 @@ public final class d extends k<List<XPOIStubObject>> {
             OutputStream output2 = null;
             try {
                 String drawingRel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing";
-                org.apache.poi.commonxml.container.j drawingRelPart = a_3.av_().b(c.c()).a(drawingRel).ay_();
+                org.apache.poi.commonxml.container.RelationshipsPart drawingRelPart = a.getRootPart().getPartById(c.getId()).getPartByType(drawingRel).getRelationships();
 
-                org.apache.poi.commonxml.a.d pw = new org.apache.poi.commonxml.a.d();
+                org.apache.poi.commonxml.writer.PartWriter pw = org.apache.poi.commonxml.writer.PartWriter.getInstance();
                 // Nothing is written when no relationship part is found or when it gives no
                 // stream.
-                output2 = drawingRelPart != null ? drawingRelPart.e() : null;
+                output2 = drawingRelPart != null ? drawingRelPart.openOutputStream() : null;
                 if (output2 != null) {
-                    pw.a(drawingRelPart, output2);
+                    pw.write(drawingRelPart, output2);
                 }
             } catch (IOException e) {
                 Logger2.error(e);

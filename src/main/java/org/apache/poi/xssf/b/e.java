@@ -13,23 +13,23 @@ import org.apache.poi.xssf.usermodel.XPOIRow;
 /**
  * Writes one row element with its attributes, followed by its cells in sorted order.
  */
-public final class e extends org.apache.poi.commonxml.a.b {
+public final class e extends org.apache.poi.commonxml.writer.BasePartWriter<Object> {
 
     @Override
-    public final void a(Object obj, OutputStream output) throws IOException {
+    public final void writeContent(Object obj, OutputStream output) throws IOException {
         XPOIRow row = (XPOIRow) obj;
 
         // spans always starts at column 1 and ends at d().
-        String strWrite = new StringBuilder().append("<row r=\"").append(row.i())
+        String strWrite = new StringBuilder().append("<row r=\"").append(row.getRowIndex())
                 .append("\" ").append("spans").append("=\"1:").append(row.d())
                 .append("\" ").append("ht").append("=\"")
                 .append(ValueFormatter.columnWidthToPoints(row.f())).append("\"").toString();
         output.write(strWrite.getBytes());
 
         // An outline level of -1 means unset, and the attribute is then omitted.
-        if (-1 != row.o()) {
+        if (-1 != row.getOutlineLevelRow()) {
             strWrite = new StringBuilder().append(" outlineLevel").append("=\"")
-                    .append(row.o()).append("\" ").toString();
+                    .append(row.getOutlineLevelRow()).append("\" ").toString();
             output.write(strWrite.getBytes());
         }
 
@@ -41,7 +41,7 @@ public final class e extends org.apache.poi.commonxml.a.b {
             output.write(" customHeight=\"1\" ".getBytes());
         }
 
-        int xfIndex = row.h();
+        int xfIndex = row.getStyleIndex();
         // Style index 0 is the default and is not written.
         if (xfIndex != 0) {
             strWrite = new StringBuilder().append(" s").append("=\"")
@@ -49,18 +49,18 @@ public final class e extends org.apache.poi.commonxml.a.b {
             output.write(strWrite.getBytes());
         }
 
-        if (row.n()) {
+        if (row.isCustomFormat()) {
             output.write(" customFormat=\"1\" ".getBytes());
         }
 
         output.write(">".getBytes());
 
-        a cw = new a(row.i());
+        a cw = new a(row.getRowIndex());
         List cells = row.l();
         // Cells must be written in ascending position, so they are sorted with f before output.
         Collections.sort(cells, new f(this, row));
         for (b_2 c : (List<b_2>) cells) {
-            cw.a((org.apache.poi.xssf.usermodel.XPOICell) c, output);
+            cw.writeContent((org.apache.poi.xssf.usermodel.XPOICell) c, output);
         }
 
         output.write("</row>".getBytes());

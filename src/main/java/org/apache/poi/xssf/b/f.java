@@ -3,6 +3,7 @@ package org.apache.poi.xssf.b;
 import java.util.Comparator;
 
 import org.apache.poi.ssf.b_2;
+import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.xssf.usermodel.XPOIRow;
 
 // Orders the cells of a row by row index, then by column index
@@ -27,14 +28,14 @@ final class f implements Comparator {
         // Both cells are keyed by e(...) with the same row index. The r value decides the order
         // first, and i breaks ties.
         int i1 = 
-            ValueFormatter.columnNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.i()));
+            ValueFormatter.columnNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.getRowIndex()));
         int r1 =
-            ValueFormatter.rowNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.i()));
+            ValueFormatter.rowNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell1).e(this.a_3.getRowIndex()));
 
         int i2 = 
-            ValueFormatter.columnNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.i()));
+            ValueFormatter.columnNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.getRowIndex()));
         int r2 =
-            ValueFormatter.rowNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.i()));
+            ValueFormatter.rowNameToIndex(((org.apache.poi.xssf.usermodel.XPOICell) cell2).e(this.a_3.getRowIndex()));
 
         // Example: r1 = r2 = 3, i1 = 2 and i2 = 5 give -3, so cell1 sorts first.
         return (r1 == r2) ? i1 - i2 : r1 - r2;

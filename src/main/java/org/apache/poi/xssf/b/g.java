@@ -70,7 +70,7 @@ public final class g extends k<XPOISheet> {
         // hyperlinks, drawing, tableParts. Moving a write changes that order and can make the part
         // invalid.
         try {
-            XPOIStubObject wso = sheet.N();
+            XPOIStubObject wso = sheet.getWorkSheetObject();
             String ignorableString = null;
             if (wso != null) {
                 ignorableString = wso.h("Ignorable");
@@ -95,25 +95,25 @@ public final class g extends k<XPOISheet> {
 
             // A non-null K() always produces <sheetPr>, which stays empty when there is no tab
             // color. Each tab color attribute is written only when its value is non-null.
-            if (sheet.K() != null) {
+            if (sheet.getSheetPr() != null) {
                 out.write("<sheetPr>".getBytes());
-                XPOITabcolor tabColor = sheet.K().c();
+                XPOITabcolor tabColor = sheet.getSheetPr().getTabColor();
                 if (tabColor != null) {
                     StringBuilder builder = new StringBuilder();
-                    if (tabColor.g() != null) {
-                        builder.append(" auto=\"" + tabColor.g() + "\"");
+                    if (tabColor.getAuto() != null) {
+                        builder.append(" auto=\"" + tabColor.getAuto() + "\"");
                     }
-                    if (tabColor.d() != null) {
-                        builder.append(" indexed=\"" + tabColor.d() + "\"");
+                    if (tabColor.getIndexed() != null) {
+                        builder.append(" indexed=\"" + tabColor.getIndexed() + "\"");
                     }
-                    if (tabColor.c() != null) {
-                        builder.append(" rgb=\"" + tabColor.c() + "\"");
+                    if (tabColor.getRgb() != null) {
+                        builder.append(" rgb=\"" + tabColor.getRgb() + "\"");
                     }
-                    if (tabColor.e() != null) {
-                        builder.append(" theme=\"" + tabColor.e() + "\"");
+                    if (tabColor.getTheme() != null) {
+                        builder.append(" theme=\"" + tabColor.getTheme() + "\"");
                     }
-                    if (tabColor.f() != null) {
-                        builder.append(" tint=\"" + tabColor.f() + "\"");
+                    if (tabColor.getTint() != null) {
+                        builder.append(" tint=\"" + tabColor.getTint() + "\"");
                     }
 
                     String tabColorString = "<tabColor" + builder.toString() + "/>";
@@ -124,11 +124,11 @@ public final class g extends k<XPOISheet> {
 
             // ref is d() alone when d() equals e(), and "d():e()" otherwise; for example, d()="A1"
             // and e()="C5" give ref="A1:C5".
-            String s = "<dimension ref=\"" + sheet.n().d();
+            String s = "<dimension ref=\"" + sheet.getSheetDimension().d();
             out.write(s.getBytes());
 
-            if (!sheet.n().d().equals(sheet.n().e())) {
-                s = ":" + sheet.n().e();
+            if (!sheet.getSheetDimension().d().equals(sheet.getSheetDimension().e())) {
+                s = ":" + sheet.getSheetDimension().e();
                 out.write(s.getBytes());
             }
 
@@ -138,16 +138,16 @@ public final class g extends k<XPOISheet> {
             tmp.append("<").append("sheetViews").append(">");
             // Only the first view in L() is written. When L() is null, an empty sheetViews element
             // is still written.
-            if (sheet.L() != null) {
-                XPOISheetView view = (XPOISheetView) sheet.L().get(0);
+            if (sheet.getSheetViewList() != null) {
+                XPOISheetView view = (XPOISheetView) sheet.getSheetViewList().get(0);
 
                 tmp.append("<").append("sheetView").append(" ");
-                Integer workbookViewId = view.q();
+                Integer workbookViewId = view.getWorkbookViewId();
                 if (workbookViewId != null) {
                     tmp.append("workbookViewId").append("=").append("\"").append(workbookViewId).append("\"");
                 }
 
-                Integer colorId = view.d();
+                Integer colorId = view.getColorId();
                 if (colorId != null) {
                     tmp.append(" ").append("colorId").append("=").append("\"").append(colorId)
                             .append("\"");
@@ -155,101 +155,101 @@ public final class g extends k<XPOISheet> {
 
                 // Boolean view flags are written as 1 or 0. A null flag is left out, so the
                 // attribute's schema default applies.
-                if (view.e() != null) {
+                if (view.getDefaultGridColor() != null) {
                     tmp.append(" ").append("defaultGridColor").append("=").append("\"")
-                            .append(view.e() ? 1 : 0).append("\"");
+                            .append(view.getDefaultGridColor() ? 1 : 0).append("\"");
                 }
 
-                if (view.f() != null) {
+                if (view.getRightToLeft() != null) {
                     tmp.append(" ").append("rightToLeft").append("=").append("\"")
-                            .append(view.f() ? 1 : 0).append("\"");
+                            .append(view.getRightToLeft() ? 1 : 0).append("\"");
                 }
 
-                if (view.i() != null) {
+                if (view.getShowOutlineSymbols() != null) {
                     tmp.append(" ").append("showOutlineSymbols").append("=").append("\"")
-                            .append(view.i() ? 1 : 0).append("\"");
+                            .append(view.getShowOutlineSymbols() ? 1 : 0).append("\"");
                 }
 
-                if (view.g() != null) {
+                if (view.getShowFormulas() != null) {
                     tmp.append(" ").append("showFormulas").append("=").append("\"")
-                            .append(view.g() ? 1 : 0).append("\"");
+                            .append(view.getShowFormulas() ? 1 : 0).append("\"");
                 }
 
-                if (view.h() != null) {
+                if (view.getShowGridLines() != null) {
                     tmp.append(" ").append("showGridLines").append("=").append("\"")
-                            .append(view.h() ? 1 : 0).append("\"");
+                            .append(view.getShowGridLines() ? 1 : 0).append("\"");
                 }
 
-                if (view.j() != null) {
+                if (view.getShowRowColHeaders() != null) {
                     tmp.append(" ").append("showRowColHeaders").append("=").append("\"")
-                            .append(view.j() ? 1 : 0).append("\"");
+                            .append(view.getShowRowColHeaders() ? 1 : 0).append("\"");
                 }
 
-                if (view.k() != null) {
+                if (view.getShowRuler() != null) {
                     tmp.append(" ").append("showRuler").append("=").append("\"")
-                            .append(view.k() ? 1 : 0).append("\"");
+                            .append(view.getShowRuler() ? 1 : 0).append("\"");
                 }
 
-                if (view.l() != null) {
+                if (view.getShowWhiteSpace() != null) {
                     tmp.append(" ").append("showWhiteSpace").append("=").append("\"")
-                            .append(view.l() ? 1 : 0).append("\"");
+                            .append(view.getShowWhiteSpace() ? 1 : 0).append("\"");
                 }
 
-                if (view.m() != null) {
+                if (view.getShowZeros() != null) {
                     tmp.append(" ").append("showZeros").append("=").append("\"")
-                            .append(view.m() ? 1 : 0).append("\"");
+                            .append(view.getShowZeros() ? 1 : 0).append("\"");
                 }
 
                 if (a.e() == sheet.u()) {
                     tmp.append(" ").append("tabSelected").append("=").append("\"").append(1).append("\"");
                 }
 
-                if (view.n() != null) {
+                if (view.getTopLeftCell() != null) {
                     tmp.append(" ").append("topLeftCell").append("=").append("\"")
-                            .append(view.n()).append("\"");
+                            .append(view.getTopLeftCell()).append("\"");
                 }
 
-                if (view.o() != null) {
-                    tmp.append(" ").append("view").append("=").append("\"").append(view.o())
+                if (view.getView() != null) {
+                    tmp.append(" ").append("view").append("=").append("\"").append(view.getView())
                             .append("\"");
                 }
 
-                if (view.p() != null) {
+                if (view.getWindowProtection() != null) {
                     tmp.append(" ").append("windowProtection").append("=").append("\"")
-                            .append(view.p() ? 1 : 0).append("\"");
+                            .append(view.getWindowProtection() ? 1 : 0).append("\"");
                 }
 
-                if (view.r() != null) {
+                if (view.getZoomScale() != null) {
                     tmp.append(" ").append("zoomScale").append("=").append("\"")
-                            .append(view.r()).append("\"");
+                            .append(view.getZoomScale()).append("\"");
                 }
 
-                if (view.s() != null) {
+                if (view.getZoomScaleNormal() != null) {
                     tmp.append(" ").append("zoomScaleNormal").append("=").append("\"")
-                            .append(view.s()).append("\"");
+                            .append(view.getZoomScaleNormal()).append("\"");
                 }
 
-                if (view.t() != null) {
+                if (view.getZoomScalePageLayoutView() != null) {
                     tmp.append(" ").append("zoomScalePageLayoutView").append("=").append("\"")
-                            .append(view.t()).append("\"");
+                            .append(view.getZoomScalePageLayoutView()).append("\"");
                 }
 
-                if (view.u() != null) {
+                if (view.getZoomScaleSheetLayoutView() != null) {
                     tmp.append(" ").append("zoomScaleSheetLayoutView").append("=").append("\"")
-                            .append(view.u()).append("\"");
+                            .append(view.getZoomScaleSheetLayoutView()).append("\"");
                 }
 
                 tmp.append(">");
 
-                XPOIViewPane pane = sheet.P();
+                XPOIViewPane pane = sheet.getViewPane();
                 if (null != pane) {
-                    double ySplit = pane.h();
-                    double xSplit = pane.g();
+                    double ySplit = pane.getYSplit();
+                    double xSplit = pane.getXSplit();
                     // Pane f() and e() are zero-based and are raised by one before the cell
                     // reference is built.
-                    String topLeftCell = ValueFormatter.toAbsoluteReference(pane.f() + 1, pane.e() + 1, false, false);
-                    String activePaneName = pane.c();
-                    String viewPaneState = pane.d();
+                    String topLeftCell = ValueFormatter.toAbsoluteReference(pane.getLeftVisibleCellColumn() + 1, pane.getTopVisibleCellRow() + 1, false, false);
+                    String activePaneName = pane.getActivePaneValue();
+                    String viewPaneState = pane.getViewPaneState();
 
                     // <pane> is written only if at least one attribute would carry a value. A
                     // split of 0.0 counts as absent.
@@ -290,10 +290,10 @@ public final class g extends k<XPOISheet> {
                 // A selection is written only when the sheet has a pane. It names the pane's
                 // active pane and selects just the active cell, given as the range "cell:cell".
                 // q() and r() are zero-based and are raised by one.
-                if (null != sheet.P()) {
+                if (null != sheet.getViewPane()) {
                     String activeCell = ValueFormatter.toCellName(sheet.q() + 1, sheet.r() + 1);
                     tmp.append("<").append("selection").append(" ").append("pane")
-                            .append("=").append("\"").append(sheet.P().c()).append("\"")
+                            .append("=").append("\"").append(sheet.getViewPane().getActivePaneValue()).append("\"")
                             .append(" ").append("activeCell").append("=").append("\"")
                             .append(activeCell).append("\"").append(" ").append("sqref")
                             .append("=").append("\"").append(activeCell).append(":").append(activeCell).append("\"")
@@ -329,14 +329,14 @@ public final class g extends k<XPOISheet> {
             c(sheet, out);
 
             // autofilter
-            XPOIAutoFilter autofilterValues = sheet.M();
+            XPOIAutoFilter autofilterValues = sheet.getAutoFilter();
             if (null != autofilterValues) {
                 tmp = new StringBuilder();
                 // ref always has the c():d() form, even when both ends are the same.
                 tmp.append("<").append("autoFilter").append(" ")
                         .append("ref").append("=").append("\"")
-                        .append(autofilterValues.c()).append(":").append(
-                                autofilterValues.d()).append("\"").append("/>");
+                        .append(autofilterValues.getLeftTopValue()).append(":").append(
+                                autofilterValues.getRightBottomValue()).append("\"").append("/>");
 
                 // This write has its own catch, so a failure here still lets the following
                 // sections be attempted.
@@ -349,50 +349,50 @@ public final class g extends k<XPOISheet> {
 
             // Each optional section is written only when its flag is set. Its place among these
             // writes fixes its position in the element order.
-            if (a.D().g()) {
+            if (a.getSharedStyles().g()) {
                 a(out, org.apache.poi.xssf.a.a.l, sheet);
             }
 
             e(sheet, out);
-            if (a.D().a()) {
+            if (a.getSharedStyles().a()) {
                 a(out, org.apache.poi.xssf.a.a.b, sheet);
             }
 
             // <hyperlinks> <hyperlink ref="A1" r:id="rId14" /> ...
             f(sheet, out);
 
-            if (a.D().c()) {
+            if (a.getSharedStyles().c()) {
                 a(out, org.apache.poi.xssf.a.a.d, sheet);
                 a(out, org.apache.poi.xssf.a.a.e, sheet);
                 a(out, org.apache.poi.xssf.a.a.f, sheet);
             }
 
-            if (a.D().h()) {
+            if (a.getSharedStyles().h()) {
                 a(out, org.apache.poi.xssf.a.a.o, sheet);
             }
 
-            if (a.D().i()) {
+            if (a.getSharedStyles().i()) {
                 a(out, org.apache.poi.xssf.a.a.p, sheet);
             }
 
             d(sheet, out);
 
-            if (a.D().k()) {
+            if (a.getSharedStyles().k()) {
                 a(out, org.apache.poi.xssf.a.a.i, sheet);
             }
 
-            if (a.D().l()) {
+            if (a.getSharedStyles().l()) {
                 a(out, org.apache.poi.xssf.a.a.j, sheet);
             }
 
-            if (a.D().m()) {
+            if (a.getSharedStyles().m()) {
                 a(out, org.apache.poi.xssf.a.a.k, sheet);
             }
 
             // tableParts is written after the drawing and after every optional section before it.
             a(out, sheet);
 
-            if (a.D().r()) {
+            if (a.getSharedStyles().r()) {
                 a(out, org.apache.poi.xssf.a.a.v, sheet);
             }
 
@@ -403,20 +403,20 @@ public final class g extends k<XPOISheet> {
         // write current sheet relations
         OutputStream relationsStream = null;
         // This runs even when the worksheet XML stopped part way, because the IOException above is
-        // caught and dropped. The relationship part is looked up by the sheet's o().c() name. The
+        // caught and dropped. The relationship part is looked up by the sheet's relationship id. The
         // stream is opened only when that part exists, and it is closed in the finally block
         // whenever it was opened.
         try {
-            org.apache.poi.commonxml.container.j relationshipPart = a.av_().b(
-                    sheet.o().c()).ay_();
-            org.apache.poi.commonxml.a.d writer = new org.apache.poi.commonxml.a.d();
+            org.apache.poi.commonxml.container.RelationshipsPart relationshipPart = a.getRootPart().getPartById(
+                    sheet.getSheetId().getId()).getRelationships();
+            org.apache.poi.commonxml.writer.PartWriter writer = org.apache.poi.commonxml.writer.PartWriter.getInstance();
 
             if (null != relationshipPart) {
-                relationsStream = relationshipPart.e();
+                relationsStream = relationshipPart.openOutputStream();
             }
 
             if (null != relationsStream) {
-                writer.a(relationshipPart, relationsStream);
+                writer.write(relationshipPart, relationsStream);
             }
         } catch (IOException e) {
             // The error is printed but not rethrown, so the caller sees no failure.
@@ -437,7 +437,7 @@ public final class g extends k<XPOISheet> {
          <tablePart r:id="rId1" />
          </tableParts>
          */
-        HashSet<String> ids = sheet.D();
+        HashSet<String> ids = sheet.getTableIds();
         // A set that is present but empty still writes <tableParts count="0"></tableParts>. Count
         // always equals the set size. HashSet iteration order is unspecified, so tablePart order
         // can differ between runs. On a write error the element is left open and the error is only
@@ -481,7 +481,7 @@ public final class g extends k<XPOISheet> {
 
     private static void b(XPOISheet sheet, OutputStream out) throws IOException {
         StringBuilder tmp = new StringBuilder();
-        List<XPOISheet$ColumnRange> columnRanges = sheet.p();
+        List<XPOISheet$ColumnRange> columnRanges = sheet.getColumnRanges();
 
         // Nothing is written for a null or empty list. ColumnRange c() and d() are zero-based
         // while min and max are one-based; for example, c()=0 and d()=2 give min="1" max="3".
@@ -496,35 +496,35 @@ public final class g extends k<XPOISheet> {
                 columnRange = iter.next();
                 styleId = "";
 
-                if (columnRange.f()) {
-                    styleId = " style=\"" + columnRange.e() + "\" ";
+                if (columnRange.hasStyleID()) {
+                    styleId = " style=\"" + columnRange.getStyleID() + "\" ";
                 }
 
                 tmp.append("<").append("col").append(" ");
 
                 // -1 means no outline level, and the attribute is left out.
-                if (-1 != columnRange.g()) {
+                if (-1 != columnRange.getOutlineLevelCol()) {
                     tmp.append("outlineLevel").append("=").append("\"")
-                            .append(columnRange.g()).append("\"").append(" ");
+                            .append(columnRange.getOutlineLevelCol()).append("\"").append(" ");
                 }
 
-                int startCol = columnRange.c() + 1;
+                int startCol = columnRange.getStartCol() + 1;
                 tmp.append("min").append("=").append("\"")
                         .append(startCol).append("\"").append(" ");
-                int endCol = columnRange.d() + 1;
+                int endCol = columnRange.getEndCol() + 1;
                 tmp.append("max").append("=").append("\"")
                         .append(endCol).append("\"").append(" ");
                 tmp.append("width").append("=").append("\"")
-                        .append(columnRange.b()).append("\"").append(" ");
+                        .append(columnRange.getColWidth()).append("\"").append(" ");
                 // customWidth is always 1. The style attribute follows it and is written only when
-                // f() is true.
+                // the range has a style.
                 tmp.append("customWidth").append("=").append("\"")
                         .append(1).append("\"").append(styleId).append(" ");
 
-                // hidden is written as 1 or 0, and only when h() is non-null.
-                if (columnRange.h() != null) {
+                // hidden is written as 1 or 0, and only when it is set.
+                if (columnRange.getHidden() != null) {
                     tmp.append("hidden").append("=").append("\"")
-                            .append(columnRange.h() ? 1 : 0).append("\"");
+                            .append(columnRange.getHidden() ? 1 : 0).append("\"");
                 }
 
                 tmp.append(" ").append("/>");
@@ -547,7 +547,7 @@ public final class g extends k<XPOISheet> {
             // Every row must be an XPOIRow, or the cast throws ClassCastException. One listener is
             // shared across all rows.
             m nextRow = (m) iter.next();
-            ((XPOIRow) nextRow).a(pListener, out);
+            ((XPOIRow) nextRow).writeWith(pListener, out);
         }
 
         out.write("</sheetData>".getBytes());
@@ -558,7 +558,7 @@ public final class g extends k<XPOISheet> {
      */
     private static void d(XPOISheet sheet, OutputStream out) throws IOException {
         // <drawing r:id="rId2" />
-        String drawingId = sheet.y();
+        String drawingId = sheet.getDrawingRId();
 
         if (null != drawingId) {
             String s = "<drawing r:id=\"" + drawingId + "\"/>";
@@ -589,13 +589,13 @@ public final class g extends k<XPOISheet> {
     private static void f(XPOISheet sheet, OutputStream out) throws IOException {
         boolean opened = false;
         // Hyperlinks come from one shared list that covers every sheet. Each link is kept only
-        // when its k() name equals this sheet's name, and a null name on either side drops the
+        // when its sheet id equals this sheet's name, and a null name on either side drops the
         // link.
-        for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.l.a().b()) {
+        for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().getHyperlinks()) {
             XPOIHyperLink link = (XPOIHyperLink) hyperlink;
 
-            String linkSheetName = link.k();
-            String sheetName = sheet.o().c();
+            String linkSheetName = link.getSheetId();
+            String sheetName = sheet.getSheetId().getId();
 
             if (linkSheetName == null || sheetName == null || !linkSheetName.equals(sheetName)) {
                 continue;
@@ -613,18 +613,18 @@ public final class g extends k<XPOISheet> {
             }
 
             // <hyperlink ref="A1" r:id="rId14" />
-            String s = "<hyperlink ref=\"" + link.j() + "\" ";
+            String s = "<hyperlink ref=\"" + link.getCellRange() + "\" ";
             out.write(s.getBytes());
 
             // With a null id only ref, plus any location and display, is written. The space after
             // ref keeps the attributes apart in either case.
-            String id = link.i();
+            String id = link.getId();
             if (null != id) {
                 s = "r:id=\"" + id + "\"";
                 out.write(s.getBytes());
             }
 
-            String location = link.l();
+            String location = link.getLocation();
             if (null != location) {
                 s = " location=\"" + location + "\"";
                 out.write(s.getBytes());

@@ -29,7 +29,6 @@ import org.apache.poi.xssf.usermodel.XPOIPatternFill;
 import org.apache.poi.xssf.usermodel.XPOIRightBorder;
 import org.apache.poi.xssf.usermodel.XPOITopBorder;
 import org.apache.poi.xssf.usermodel.XPOIVertAlign;
-import org.apache.poi.xssf.worksheet.WorksheetPartChecker;
 
 /**
  * Writes the styles part as raw XML straight to the stream. The registries it reads are reached
@@ -86,19 +85,19 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
         writeCellStyles(CellStyleNameRegistry.getInstance(), out);
         // dxfs, tableStyles, indexed colours and extLst are each written only when present, so a
         // workbook without them gets none of these elements.
-        if (super.part.getSharedStyles().hasDxfs()) {
-            writeExtensions(out, WorksheetPartChecker.dxfs);
+        if (super.part.getSharedStyles().b()) {
+            writeExtensions(out, org.apache.poi.xssf.a.a.c);
         }
-        if (super.part.getSharedStyles().hasTableStyles()) {
-            writeExtensions(out, WorksheetPartChecker.tableStyles);
+        if (super.part.getSharedStyles().j()) {
+            writeExtensions(out, org.apache.poi.xssf.a.a.n);
         }
         if (XPOIIndexedColors.getInstance().hasCustomColors()) {
             writeIndexedColors(out);
         }
 
         final WorkbookDocument doc = super.part;
-        if (doc.getSharedStyles().hasExtLst()) {
-            writeExtensionList(out, WorksheetPartChecker.extLst, doc.getPendingStub());
+        if (doc.getSharedStyles().r()) {
+            writeExtensionList(out, org.apache.poi.xssf.a.a.v, doc.getPendingStub());
         }
         out.write(("</styleSheet>").getBytes());
     }

@@ -3,7 +3,6 @@ package org.apache.poi.xssf.sheetxml;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.poi.xssf.worksheet.WorksheetPartChecker;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOITableData;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
@@ -61,17 +60,17 @@ public final class TableWriter extends AbstractPartWriter<XPOISheet> {
     // Children follow the table schema sequence autoFilter, sortState, tableColumns,
     // tableStyleInfo; reordering these calls gives an element order the schema rejects. The flags
     // come from the workbook's shared styles, while the fragments are looked up under this table.
-    if (part.getSharedStyles().hasAutoFilter()) {
-      writeExtensionList(out, WorksheetPartChecker.autoFilter, table);
+    if (part.getSharedStyles().n()) {
+      writeExtensionList(out, org.apache.poi.xssf.a.a.r, table);
     }
-    if (part.getSharedStyles().hasSortState()) {
-      writeExtensionList(out, WorksheetPartChecker.sortState, table);
+    if (part.getSharedStyles().o()) {
+      writeExtensionList(out, org.apache.poi.xssf.a.a.s, table);
     }
-    if (part.getSharedStyles().hasTableColumns()) {
-      writeExtensionList(out, WorksheetPartChecker.tableColumns, table);
+    if (part.getSharedStyles().p()) {
+      writeExtensionList(out, org.apache.poi.xssf.a.a.t, table);
     }
-    if (part.getSharedStyles().hasTableStyleInfo()) {
-      writeExtensionList(out, WorksheetPartChecker.tableStyleInfo, table);
+    if (part.getSharedStyles().q()) {
+      writeExtensionList(out, org.apache.poi.xssf.a.a.u, table);
     }
     
     out.write("</".getBytes()); out.write("table".getBytes()); 

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.model.XPOISheetID;
-import org.apache.poi.xssf.worksheet.WorksheetPartChecker;
 import org.apache.poi.xssf.usermodel.XPOISheetInfoProvider;
 import org.apache.poi.xssf.usermodel.XPOIWorkBookView;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
@@ -58,8 +57,8 @@ public final class WorkbookWriter extends AbstractPartWriter {
 			
 		// This fragment goes straight to out, so it lands before the serialized root stub that is
 		// still buffered in b.
-		if (((WorkbookDocument) workbook).getSharedStyles().hasCalcPr())
-			this.writeExtensions(out, WorksheetPartChecker.workbookPr);		
+		if (((WorkbookDocument) workbook).getSharedStyles().s())
+			this.writeExtensions(out, org.apache.poi.xssf.a.a.z);		
 		
 		b.append("<");
 		b.append("bookViews");
@@ -286,25 +285,25 @@ public final class WorkbookWriter extends AbstractPartWriter {
 		out.write(b1.toString().getBytes());
 
 	
-    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().hasDefinedNames()) {
-      this.writeExtensions(out, WorksheetPartChecker.definedNames);
+    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().f()) {
+      this.writeExtensions(out, org.apache.poi.xssf.a.a.q);
     }
 		
-    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().hasCalcPr()) {
-      this.writeExtensions(out, WorksheetPartChecker.calcPr);
+    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().s()) {
+      this.writeExtensions(out, org.apache.poi.xssf.a.a.y);
     }
     
     // The pivotCaches and pivotCache fragments are both written, in that order.
-    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().hasPivotCaches()) {
-      this.writeExtensions(out, WorksheetPartChecker.pivotCaches);
-      this.writeExtensions(out, WorksheetPartChecker.pivotCache);
+    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().d()) {
+      this.writeExtensions(out, org.apache.poi.xssf.a.a.h);
+      this.writeExtensions(out, org.apache.poi.xssf.a.a.g);
     }
-    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().hasCustomWorkbookViews()) {
-      this.writeExtensions(out, WorksheetPartChecker.customWorkbookViews);
+    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().e()) {
+      this.writeExtensions(out, org.apache.poi.xssf.a.a.m);
     }
     
-    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().hasExtLst()) {
-      this.writeExtensionList(out, WorksheetPartChecker.extLst, ((WorkbookDocument) workbook).getCurrentStub());
+    if (workbook instanceof WorkbookDocument &&  ((WorkbookDocument) workbook).getSharedStyles().r()) {
+      this.writeExtensionList(out, org.apache.poi.xssf.a.a.v, ((WorkbookDocument) workbook).getCurrentStub());
     }    		
 		out.write("</".getBytes());
 		out.write("workbook".getBytes());

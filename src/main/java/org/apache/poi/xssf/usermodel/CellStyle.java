@@ -363,18 +363,18 @@ public final class CellStyle implements d {
 
             if (patternFill != null) {
                 if (patternFill.getPatternType().equals("solid")) {
-                    fillRgb = patternFill.getForegroundColor().getRgb();
+                    fillRgb = patternFill.getForegroundColor().b();
                 } else if (patternFill.getPatternType().equals("none")) {
                     fillRgb[0] = 255;
                     fillRgb[1] = 255;
                     fillRgb[2] = 255;
                 } else {
-                    if (patternFill.getBackgroundColor().isEmpty()) {
+                    if (patternFill.getBackgroundColor().d()) {
                         fillRgb[0] = 255;
                         fillRgb[1] = 255;
                         fillRgb[2] = 255;
                     } else {
-                        fillRgb = patternFill.getBackgroundColor().getRgb();
+                        fillRgb = patternFill.getBackgroundColor().b();
                     }
                 }
             } else {

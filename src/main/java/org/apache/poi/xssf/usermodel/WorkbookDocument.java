@@ -51,7 +51,6 @@ import org.apache.poi.xssf.sheetxml.StyleSheetWriter;
 import org.apache.poi.xssf.sheetxml.TableWriter;
 import org.apache.poi.xssf.sheetxml.WorkbookWriter;
 import org.apache.poi.xssf.usermodel.chart.ChartFactory;
-import org.apache.poi.xssf.worksheet.WorksheetPartChecker;
 import org.xmlpull.v1.XmlPullParserException;
 
 
@@ -96,7 +95,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 
 	private String baseDirectory;
 
-	private WorksheetPartChecker sharedStyles;
+	private org.apache.poi.xssf.a.a sharedStyles;
 
 	private Map<String, List<XPOIStubObject>> drawingsBySheet;
 
@@ -1052,9 +1051,9 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		evaluator = null;
 	}
 
-	public final WorksheetPartChecker getSharedStyles() {
+	public final org.apache.poi.xssf.a.a getSharedStyles() {
 		if (sharedStyles == null) {
-			sharedStyles = new WorksheetPartChecker();
+			sharedStyles = new org.apache.poi.xssf.a.a();
 		}
 		return sharedStyles;
 	}
@@ -1500,7 +1499,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 						OutputStream using2 = null;
 						try {
 							using2 = commentsPart.openOutputStream();
-							org.apache.poi.xssf.b.c.a(comments, using2);
+							commentsWriter.a(comments, using2);
 						} finally {
 							android.support.v4.content.a.closeQuietly(using2);
 						}

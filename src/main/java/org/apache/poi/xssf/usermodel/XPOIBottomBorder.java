@@ -1,15 +1,15 @@
 package org.apache.poi.xssf.usermodel;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.a_2;
+import org.apache.poi.ssf.StyleSource;
 import org.xmlpull.v1.XmlPullParser;
 
-public class XPOIBottomBorder extends XPOIStubObject implements a_2, a{
+public class XPOIBottomBorder extends XPOIStubObject implements StyleSource, a{
 	private String borderStyle = "none";
 	private XPOIColor borderColor;
 	
 	@Override
-	public final org.apache.poi.ssf.g a(){
+	public final org.apache.poi.ssf.g getPalette(){
 		return borderColor;
 	}
 	

@@ -1,5 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
+import org.apache.poi.ssf.util.ValueFormatter;
+
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 

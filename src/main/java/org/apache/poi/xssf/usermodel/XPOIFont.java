@@ -78,12 +78,12 @@ public class XPOIFont extends XPOIStubObject
 
     @Override
     public final boolean a() {
-        return vertAlign != null && (vertAlign.c());
+        return vertAlign != null && (vertAlign.isSubscript());
     }
 
     @Override
     public final boolean b() {
-        return vertAlign != null && (vertAlign.d());
+        return vertAlign != null && (vertAlign.isSuperscript());
     }
 
     /**
@@ -112,7 +112,7 @@ public class XPOIFont extends XPOIStubObject
      */
     @Override
     public final short i() {
-        return color.e();
+        return color.getIndex();
     }
 
     /**
