@@ -183,7 +183,7 @@ final public class DrawingController
 		// Shifts by half the size difference. Example: bounds width 200 and frame width 100 lower
 		// top by 50.
 		top -= (bounds.getWidth() - view.getFrameWidth()) / 2;
-		view.setFrame(end, top, bounds.getHeight(), bounds.getWidth());
+		view.setFrameBounds(end, top, bounds.getHeight(), bounds.getWidth());
 	}
 
 	@Override
@@ -199,7 +199,7 @@ final public class DrawingController
 		if (top != dx || left != dy) {
 			int width = bounds.getWidth();
 			int height = bounds.getHeight();
-			view.setFrame(top, left, height, width);
+			view.setFrameBounds(top, left, height, width);
 			dx = top;
 			dy = left;
 		}
@@ -217,7 +217,7 @@ final public class DrawingController
 			int height = bounds.getHeight();
 			int width = bounds.getWidth();
 			sheet.getSheetNavigator().scrollBy(direction.getDx(), direction.getDy());
-			view.setFrame(dx, dy, height, width);
+			view.setFrameBounds(dx, dy, height, width);
 			view.invalidate();
 			bounds.setBounds(dx, dy, height, width);
 
@@ -248,7 +248,7 @@ final public class DrawingController
 			// The scroll step is added to the resize delta. Example: dx 10 with east becomes 30.
 			dx += direction.getDx();
 			dy += direction.getDy();
-			view.setFrame(top, left, dy, dx);
+			view.setFrameBounds(top, left, dy, dx);
 			view.invalidate();
 			bounds.setBounds(top, left, dy, dx);
 
@@ -368,7 +368,7 @@ final public class DrawingController
 				break;
 		}
 		// View frame and bounds are both updated on every call, including the zero frame.
-		view.setFrame(top, left, height, width);
+		view.setFrameBounds(top, left, height, width);
 		bounds.moveTo(top, left);
 	}
 
@@ -443,7 +443,7 @@ final public class DrawingController
 			int h = Math.round(bounds.getHeight() * multiplier);
 			int w = Math.round(bounds.getWidth() * multiplier);
 			updateViewSize();
-			view.setFrame(y, x, h, w);
+			view.setFrameBounds(y, x, h, w);
 			view.invalidate();
 			bounds.setBounds(y, x, h, w);
 		}

@@ -24,7 +24,7 @@ public interface DrawingEditor {
 
     /**
      * Shows an editor. Call
-     * {@link #setFrame(int, int, int, int)} before this
+     * {@link #setFrameBounds(int, int, int, int)} before this
      * function is called or the frame will be mis-drawn
      */
     public void show();
@@ -52,7 +52,7 @@ public interface DrawingEditor {
      *            Width in pixels of the entire frame (making up both the
      *            drawing and its borders)
      */
-    public void setFrame(int top, int left, int height, int width);
+    public void setFrameBounds(int top, int left, int height, int width);
 
     /**
      * Sets the listener that is notified of delete, move and resize actions
@@ -61,7 +61,7 @@ public interface DrawingEditor {
      * @param listener
      *            The listener to set.
      */
-    public void setListener(PdfAnnotCheck listener);
+    public void setListener(DrawingControlListener listener);
 
     /**
      * Adds a change listener to this editor.
@@ -105,7 +105,7 @@ public interface DrawingEditor {
 
     /**
      * Gets the width of the frame. Generally this should return the same value
-     * as passed into {@link #setFrame(int, int, int, int)}
+     * as passed into {@link #setFrameBounds(int, int, int, int)}
      * 
      * @return Integer width of the frame
      */
@@ -113,7 +113,7 @@ public interface DrawingEditor {
 
     /**
      * Gets the height of the frame. Generally this should return the same value
-     * as passed into {@link #setFrame(int, int, int, int)}
+     * as passed into {@link #setFrameBounds(int, int, int, int)}
      * 
      * @return Integer height of the frame
      */

@@ -61,12 +61,12 @@ public class QSDrawingEditorLayout extends FrameLayout implements PaddableDrawin
     }
 
     /**
-     * Delegates to {@link QSDrawingEditorView#setFrame(int, int, int, int)}
+     * Delegates to {@link QSDrawingEditorView#setFrameBounds(int, int, int, int)}
      * {@inheritDoc}
      */
     @Override
-    public final void setFrame(final int top, final int left, final int height, final int width) {
-        editorView.setFrame(top, left, height, width);
+    public final void setFrameBounds(final int top, final int left, final int height, final int width) {
+        editorView.setFrameBounds(top, left, height, width);
     }
 
     /**
@@ -153,14 +153,14 @@ public class QSDrawingEditorLayout extends FrameLayout implements PaddableDrawin
     }
 
     /**
-     * Sets the listener on the editor. Delegates to {@link QSDrawingEditorView#setListener(PdfAnnotCheck)}
+     * Sets the listener on the editor. Delegates to {@link QSDrawingEditorView#setListener(DrawingControlListener)}
      * {@inheritDoc}
      * 
      * @param listener
      *            Listener to be set on the editor
      */
     @Override
-    public final void setListener(final PdfAnnotCheck listener) {
+    public final void setListener(final DrawingControlListener listener) {
         editorView.setListener(listener);
     }
 

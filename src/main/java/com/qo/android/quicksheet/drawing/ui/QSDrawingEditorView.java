@@ -82,7 +82,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 	/**
 	 * Current listener
 	 */
-	private PdfAnnotCheck listener;
+	private DrawingControlListener listener;
 
 	/**
 	 * Booleans to determine if each action is enable or not
@@ -174,7 +174,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 	 * offsetX and top - offsetY.
 	 */
 	@Override
-	public final void setFrame(final int top, final int left, final int height, final int width) {
+	public final void setFrameBounds(final int top, final int left, final int height, final int width) {
 		// The frame is stored in this view's coordinates: the caller's values minus the current
 		// offset. setOffset must come first, because a later offset does not move a stored frame.
 		// For example, left 100 with offsetX 40 stores 60, and listeners get 60 + 40 = 100 back.
@@ -272,7 +272,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void setListener(final PdfAnnotCheck listener) {
+	public final void setListener(final DrawingControlListener listener) {
 		this.listener = listener;
 	}
 
@@ -348,7 +348,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 	protected void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (listener != null) {
-			PdfAnnotCheck currentListener = listener;
+			DrawingControlListener currentListener = listener;
 		}
 	}
 
@@ -421,7 +421,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 				resetTouchState();
 				// Delete fires on cancel as well as on up. A listener must be set before touches
 				// arrive, since it is called without a null check.
-				listener.onDelete();
+				listener.recordBoundsChange();
 				break;
 			}
 			invalidate();
@@ -448,7 +448,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 
 				// The listener gets the caller's coordinates, which are the stored frame plus the
 				// offset.
-				listener.onMoveStart(offsetY + frameTop, offsetX + frameLeft);
+				listener.showOverlay(offsetY + frameTop, offsetX + frameLeft);
 				break;
 
 			case MotionEvent.ACTION_MOVE:
@@ -460,7 +460,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 				frameTop += deltaY;
 				touchStartX = currentX;
 				touchStartY = currentY;
-				listener.onMove(offsetY + frameTop, offsetX + frameLeft);
+				listener.moveDrawing(offsetY + frameTop, offsetX + frameLeft);
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
@@ -473,7 +473,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 				// since the last move event.
 				frameLeft += deltaX;
 				frameTop += deltaY;
-				listener.onMoveEnd(offsetY + frameTop, offsetX + frameLeft);
+				listener.finishMove(offsetY + frameTop, offsetX + frameLeft);
 				break;
 			}
 			// Trigger a redraw
@@ -493,7 +493,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 				touchStartX = currentX;
 				touchStartY = currentY;
 				dragHandle.setTouchPadding(150);
-				PdfAnnotCheck currentListener = listener;
+				DrawingControlListener currentListener = listener;
 				int width = frameWidth;
 				int height = frameHeight;
 
@@ -515,7 +515,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 				touchStartY = currentY;
 
 				// Sizes are reported without the offset; only positions carry it.
-				listener.onResize(frameWidth, frameHeight);
+				listener.resizeDrawing(frameWidth, frameHeight);
 
 				break;
 
@@ -530,7 +530,7 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 				if ((frameHeight + deltaY) > minHeight) {
 					frameHeight += deltaY;
 				}
-				listener.onResizeEnd(frameWidth, frameHeight);
+				listener.finishResize(frameWidth, frameHeight);
 				break;
 			}
 			invalidate();
@@ -543,10 +543,10 @@ public class QSDrawingEditorView extends View implements DrawingEditor {
 					// only its end callback fires. A delete started on the handle ends here
 					// without onDelete.
 					if (moveEnabled) {
-						listener.onMoveEnd(offsetY + frameTop, offsetX + frameLeft);
+						listener.finishMove(offsetY + frameTop, offsetX + frameLeft);
 					}
 					if (resizeEnabled) {
-						listener.onResizeEnd(frameWidth, frameHeight);
+						listener.finishResize(frameWidth, frameHeight);
 					}
 					resetTouchState();
 					isMoving = false;
