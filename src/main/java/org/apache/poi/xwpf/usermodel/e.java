@@ -225,6 +225,11 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
         return blocks.get(position.getItemIdx(0));
     }
 
+    /** A walk over the paragraphs from the one at (or after) a position. */
+    public final f e(final TextPosition start) {
+        return new f(this, start);
+    }
+
     // numbering
 
     @Override
