@@ -149,6 +149,29 @@ public class HomeStartTest {
     }
 
     @Test
+    public void aboutItemShowsTheVersion() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        android.view.MenuItem about = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (app.getString(R.string.About).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                about = menu.getItem(i);
+            }
+        }
+        assertNotNull(about);
+        // The item is handled by its click listener where the menu set one, else by the activity.
+        ((org.robolectric.fakes.RoboMenuItem) about).click();
+        if (org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null) {
+            home.onOptionsItemSelected(about);
+        }
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.TextView version = (android.widget.TextView) dialog.findViewById(R.id.version_text);
+        assertTrue(version.getText().toString(), version.getText().toString().contains("1.0"));
+    }
+
+    @Test
     public void documentPickedOnTheDeviceGoesToTheDispatcher() throws Exception {
         // This device has the system document picker, so "Open a file" asks it for a document.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
