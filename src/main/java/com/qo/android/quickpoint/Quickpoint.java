@@ -104,7 +104,7 @@ import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
  */
 public class Quickpoint extends OfficeActivity implements android.support.v4.content.g, PresentationListener,
         com.qo.android.quickpoint.presentation.SlideChangeListener, SlideChangeListener, PositionListener, ZoomChangeListener, EditTextCallback,
-        SelectionCallback, ParagraphListener, FlingListener, OverScrollListener, AnimationEndListener,
+        SelectionCallback, ParagraphListener, com.qo.android.quickpoint.ScrollListener, AnimationEndListener,
         ScrollListener, OffsetListener, org.apache.poi.xslf.usermodel.c
 {
     private static final float              SCROLL_SPEED                    = 0.02F;
@@ -995,21 +995,21 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
-    public final void onSelectionStart()
+    public final void onStart2()
     {
         refreshShapeEditor();
         scrollToSelection(true);
     }
 
     @Override
-    public final void onSelectionStop()
+    public final void onStop2()
     {
         refreshFontPalette();
         refreshParagraphPalette();
     }
 
     @Override
-    public final boolean onStrayFling(float velocityX, float velocityY)
+    public final boolean onFling(float velocityX, float velocityY)
     {
         Logger2.debug("onStrayFling(" + velocityX + ", " + velocityY + ")");
         if (document.isReady() && document.isEditable())
@@ -1073,7 +1073,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
-    protected final void restoreState()
+    protected final void onRestoreState()
     {
         // No state to restore
     }
@@ -2687,7 +2687,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
-    public final void onTextEditStarted()
+    public final void onShow()
     {
         resizer.hideHandles();
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
@@ -2701,14 +2701,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
-    public final void onTextEditStopped()
+    public final void onHide()
     {
         resizer.showHandles();
         optionsMenuHandler.refresh();
     }
 
     @Override
-    public final void onTextEditChanged()
+    public final void onUpdate()
     {
         resizer.updateHandles();
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
@@ -3034,16 +3034,23 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
-    protected final boolean isDocumentReadOnly()
+    protected final boolean isHwAccelerationSupported()
     {
         // Always false here.
         return false;
     }
 
     @Override
-    public final void writeDocument(OutputStream stream) throws IOException
+    public final void saveStream(OutputStream stream) throws IOException
     {
-        document.save(stream);
+        document.saveStream(stream);
+    }
+
+    /** Ends text and shape editing, so that the model holds every edit before it is written. */
+    @Override
+    public final void prepareSave()
+    {
+        exitShapeEdit();
     }
 
     @Override
@@ -3082,7 +3089,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
-    protected final void onOptionsItemClicked(int itemId)
+    protected final void handleOption(int itemId)
     {
         if (itemId == android.R.id.home)
         {
