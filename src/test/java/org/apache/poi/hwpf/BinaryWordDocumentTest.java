@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hwpf.usermodel.CharacterProperties;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 import org.apache.poi.hwpf.usermodel.Paragraph;
-import org.apache.poi.hwpf.usermodel.g;
-import org.apache.poi.hwpf.usermodel.j;
 import org.apache.poi.poifsmapped.filesystem.l;
+import org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter;
+import org.apache.poi.xwpf.model.XPOIBlock;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +27,42 @@ import org.robolectric.RuntimeEnvironment;
 import com.lormelio.android.R;
 
 /**
- * Opening a .doc made by another word processor, and saving an edited document into the
- * program's template streams and opening it again.
+ * A .doc made by another word processor opens into the document model with its paragraphs and
+ * its bold and italic runs; an edited model saves as .doc into the program's template streams
+ * and opens again with the edit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BinaryWordDocumentTest {
 
-    private static a open(InputStream in) throws Exception {
-        return new a(in, System.getProperty("java.io.tmpdir"));
+    private static final String TMP = System.getProperty("java.io.tmpdir");
+
+    private static org.apache.poi.xwpf.usermodel.e load(InputStream in) throws Exception {
+        a parser = new a(in, TMP);
+        org.apache.poi.xwpf.usermodel.e model = new org.apache.poi.xwpf.usermodel.e(new org.apache.poi.xwpf.usermodel.i(), TMP);
+        android.support.v4.content.a.a(model, parser);
+        parser.C();
+        return model;
+    }
+
+    private static List<XParagraph> paragraphs(org.apache.poi.xwpf.usermodel.e model) {
+        List<XParagraph> result = new ArrayList<XParagraph>();
+        for (int i = 0; i < model.a(); i++) {
+            XPOIBlock block = model.a(i);
+            if (block instanceof XParagraph) {
+                result.add((XParagraph) block);
+            }
+        }
+        return result;
+    }
+
+    private static String text(XParagraph paragraph, Boolean bold, Boolean italic) {
+        StringBuilder text = new StringBuilder();
+        for (XCharacterRun run : paragraph.f()) {
+            if ((bold == null || bold.equals(run.e().j())) && (italic == null || italic.equals(run.e().m()))) {
+                text.append(run.c());
+            }
+        }
+        return text.toString();
     }
 
     private static byte[] raw(int id) throws Exception {
@@ -44,57 +76,40 @@ public class BinaryWordDocumentTest {
     }
 
     @Test
-    public void opensTextWithBoldAndItalicRunsAndParagraphs() throws Exception {
-        a document = open(getClass().getResourceAsStream("/doc/sample.doc"));
-        List<Paragraph> paragraphs = document.m().getParagraphs();
+    public void opensWithParagraphsAndBoldAndItalicRuns() throws Exception {
+        List<XParagraph> paragraphs = paragraphs(load(getClass().getResourceAsStream("/doc/sample.doc")));
         assertEquals(2, paragraphs.size());
-        assertEquals("Plain bold and italic words.", paragraphs.get(0).text());
-        assertEquals("Second paragraph.", paragraphs.get(1).text());
-        StringBuilder bold = new StringBuilder();
-        StringBuilder italic = new StringBuilder();
-        for (CharacterRun run : paragraphs.get(0).getRuns()) {
-            if (Boolean.TRUE.equals(run.getProperties().E())) {
-                bold.append(run.text());
-            }
-            if (Boolean.TRUE.equals(run.getProperties().F())) {
-                italic.append(run.text());
-            }
-        }
-        assertEquals("bold", bold.toString());
-        assertEquals("italic", italic.toString());
+        assertEquals("Plain bold and italic words.", text(paragraphs.get(0), null, null));
+        assertEquals("Second paragraph.", text(paragraphs.get(1), null, null));
+        assertEquals("bold", text(paragraphs.get(0), Boolean.TRUE, null));
+        assertEquals("italic", text(paragraphs.get(0), null, Boolean.TRUE));
     }
 
     @Test
-    public void savesAnEditIntoTheTemplateAndOpensIt() throws Exception {
+    public void anEditSavesAsDocAndOpensAgain() throws Exception {
+        org.apache.poi.xwpf.usermodel.e model = load(getClass().getResourceAsStream("/doc/sample.doc"));
+        // the first paragraph edited: new text with a bold word
+        XCharacterProperties bold = new XCharacterProperties();
+        bold.a(Boolean.TRUE);
+        XCharacterRun[] runs = {new XCharacterRun(new XCharacterProperties()), new XCharacterRun(bold),
+                new XCharacterRun(new XCharacterProperties())};
+        runs[0].d(0);
+        runs[1].d(7);
+        runs[2].d(11);
+        XParagraph edited = new XParagraph(model, "Edited bold text.".toCharArray(), runs,
+                paragraphs(model).get(0).c(), null);
+        model.getBlocks().set(0, edited);
+
         l template = new l();
         template.a(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
         template.a(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
-        a document = new a(template, null);
-        document.T().c();
-        document.x().b();
-        document.y().b();
-        j main = document.m();
-        CharacterProperties bold = new CharacterProperties();
-        bold.setBold(Boolean.TRUE);
-        main.a("An ", null);
-        main.a("edited", bold);
-        main.a(" line", null);
-        main.a(new g(), 0);
-        main.a("Next line", null);
-        main.a(new g(), 0);
-        document.k().z(main.m());
-        document.z().a().get(0).b(main.m());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.a(out);
+        new HwpfDocumentWriter(new a(template, TMP), false).write(model, out);
 
-        List<Paragraph> paragraphs = open(new ByteArrayInputStream(out.toByteArray())).m().getParagraphs();
-        assertEquals(2, paragraphs.size());
-        assertEquals("An edited line", paragraphs.get(0).text());
-        assertEquals("Next line", paragraphs.get(1).text());
-        CharacterRun edited = paragraphs.get(0).getRuns().get(1);
-        assertEquals("edited", edited.text());
-        assertTrue(edited.getProperties().E());
-        assertNull(paragraphs.get(0).getRuns().get(0).getProperties().E());
+        List<XParagraph> reopened = paragraphs(load(new ByteArrayInputStream(out.toByteArray())));
+        assertEquals("Edited bold text.", text(reopened.get(0), null, null));
+        assertEquals("bold", text(reopened.get(0), Boolean.TRUE, null));
+        assertEquals("Second paragraph.", text(reopened.get(1), null, null));
     }
 
     @Test

@@ -62,7 +62,8 @@ public final class DocumentConverter {
                     target.a(XCharacterRun.createRun(text.toString(), characters.convert(run.getProperties())));
                 }
             }
-            target.setLinkObjects(ParagraphFinisher.getInstance());
+            // the finisher takes the paragraph into the document
+            ParagraphFinisher.getInstance().run(target);
         }
     }
 
