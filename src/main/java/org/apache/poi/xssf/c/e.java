@@ -36,10 +36,10 @@ public final class e extends org.apache.poi.commonxml.b.e {
 		    if ((front != null) && front.g("ref")) {
 		    	autoFilter = new XPOIAutoFilter(parser);
 		    	String ref = front.h("ref");
-		        autoFilter.a(ValueFormatter.stripSheetName(ref));
-		        autoFilter.b(ValueFormatter.stripCellPart(ref));
+		        autoFilter.setLeftTopValue(ValueFormatter.stripSheetName(ref));
+		        autoFilter.setRightBottomValue(ValueFormatter.stripCellPart(ref));
 		        XPOISheet xpoiSheet = (XPOISheet) parent;
-		        xpoiSheet.a(autoFilter);
+		        xpoiSheet.setAutoFilter(autoFilter);
 		    }
 		} else {
         	Logger2.error("Parent object must be instance of XPOISheet!");

@@ -50,9 +50,9 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
 
         try {
             // The number formats <numFmts>
-            if (NumberFormats.getCount() > 0) {
-                out.write(("<numFmts count=\"" + NumberFormats.getCount() + "\">").getBytes());
-                HashMap<Integer, String> formatMap = NumberFormats.getFormats();
+            if (NumberFormats.getCustomFormatCount() > 0) {
+                out.write(("<numFmts count=\"" + NumberFormats.getCustomFormatCount() + "\">").getBytes());
+                HashMap<Integer, String> formatMap = NumberFormats.getCustomFormats();
                 // HashMap iteration order is not fixed, so numFmt elements can come out in any
                 // order. Readers match them by numFmtId, not by position.
                 Iterator it = formatMap.keySet().iterator();
@@ -113,7 +113,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
                 outputStream.write("<fill>".getBytes());
                 final XPOIFill fill = fillList.get(i);
                 final XPOIPatternFill patternFill = fill.d();
-                final XPOIGradientFill gradientFill = fill.getGradientFill();
+                final XPOIGradientFill gradientFill = fill.c();
                 if (patternFill != null) {
                     // A "none" pattern is self-closed, and its colours are never written.
                     if ("none".equals(patternFill.getPatternType())) {
@@ -136,35 +136,35 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
                 } else if (gradientFill != null) {
                     outputStream.write("<gradientFill".getBytes());
                     // Each gradient attribute is written only when it is non-null.
-                    if (gradientFill.getDegree() != null) {
-                        outputStream.write((" degree=\"" + gradientFill.getDegree() + "\"").getBytes());
+                    if (gradientFill.d() != null) {
+                        outputStream.write((" degree=\"" + gradientFill.d() + "\"").getBytes());
                     }
-                    if (gradientFill.getType() != null) {
-                        outputStream.write((" type=\"" + gradientFill.getType() + "\"").getBytes());
+                    if (gradientFill.c() != null) {
+                        outputStream.write((" type=\"" + gradientFill.c() + "\"").getBytes());
                     }
-                    if (gradientFill.getTop() != null) {
-                        outputStream.write((" top=\"" + gradientFill.getTop() + "\"").getBytes());
+                    if (gradientFill.h() != null) {
+                        outputStream.write((" top=\"" + gradientFill.h() + "\"").getBytes());
                     }
-                    if (gradientFill.getBottom() != null) {
-                        outputStream.write((" bottom=\"" + gradientFill.getBottom() + "\"").getBytes());
+                    if (gradientFill.e() != null) {
+                        outputStream.write((" bottom=\"" + gradientFill.e() + "\"").getBytes());
                     }
-                    if (gradientFill.getLeft() != null) {
-                        outputStream.write((" left=\"" + gradientFill.getLeft() + "\"").getBytes());
+                    if (gradientFill.f() != null) {
+                        outputStream.write((" left=\"" + gradientFill.f() + "\"").getBytes());
                     }
-                    if (gradientFill.getRight() != null) {
-                        outputStream.write((" right=\"" + gradientFill.getRight() + "\"").getBytes());
+                    if (gradientFill.g() != null) {
+                        outputStream.write((" right=\"" + gradientFill.g() + "\"").getBytes());
                     }
                     outputStream.write(">".getBytes());
                     // The first colour becomes the stop at position 0 and the second the stop at
                     // position 1. A null colour gives no stop.
-                    if (gradientFill.getFirstColor() != null) {
+                    if (gradientFill.i() != null) {
                         outputStream.write("<stop position=\"0\">".getBytes());
-                        writeColor("color", gradientFill.getFirstColor(), outputStream);
+                        writeColor("color", gradientFill.i(), outputStream);
                         outputStream.write("</stop>".getBytes());
                     }
-                    if (gradientFill.getSecondColor() != null) {
+                    if (gradientFill.j() != null) {
                         outputStream.write("<stop position=\"1\">".getBytes());
-                        writeColor("color", gradientFill.getSecondColor(), outputStream);
+                        writeColor("color", gradientFill.j(), outputStream);
                         outputStream.write("</stop>".getBytes());
                     }
                     outputStream.write("</gradientFill>".getBytes());
@@ -179,13 +179,13 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
 
     private void writeCellFormats(XPOICellFormatsContainer container, OutputStream outputStream) {
         try {
-            int count = XPOICellFormatsContainer.getCount();
+            int count = XPOICellFormatsContainer.getInstance().size();
             outputStream.write(("<cellXfs count=\"" + count + "\">").getBytes());
             // A cell's style index is a position in cellXfs, so entries go out in index order from
             // 0 to count - 1 with none skipped.
             for (int i = 0; i < count; i++) {
                 // <xf>
-                writeXf(outputStream, XPOICellFormatsContainer.getCellFormat(i));
+                writeXf(outputStream, XPOICellFormatsContainer.getFormat(i));
             }
 
             outputStream.write("</cellXfs>".getBytes());
@@ -224,10 +224,10 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
             out.write(("applyAlignment=\"" + (xpoiCellStyle.getApplyAlignment() ? "1" : "0") + "\" ").getBytes());
         }
         if (xpoiCellStyle.isProtectionSet()) {
-            out.write(("applyProtection=\"" + (xpoiCellStyle.getApplyProtection() ? "1" : "0") + "\" ").getBytes());
+            out.write(("applyProtection=\"" + (xpoiCellStyle.getApplyProtection2() ? "1" : "0") + "\" ").getBytes());
         }
         out.write(">".getBytes());
-        short horizontal = xpoiCellStyle.getHorizontalAlign();
+        short horizontal = xpoiCellStyle.e();
         short vertical = xpoiCellStyle.h();
 
 		// The alignment element is built in one buffer so it reaches the stream in a single write.
@@ -237,7 +237,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
         // it comes out as an empty alignment element.
         if (xpoiCellStyle.isShrinkToFit()
                 || xpoiCellStyle.isJustifyLastLine()
-                || xpoiCellStyle.isWrapText()
+                || xpoiCellStyle.f()
                 || xpoiCellStyle.isLocked2()
                 || xpoiCellStyle.getApplyAlignment()) {
 
@@ -278,7 +278,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
 					stringBuilder.append(s);
 					stringBuilder.append("\"");
 				}
-				if (xpoiCellStyle.isWrapText()) {
+				if (xpoiCellStyle.f()) {
 					stringBuilder.append(" ");
 					stringBuilder.append("wrapText");
 					stringBuilder.append("=");
@@ -480,13 +480,13 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
     private static void writeFonts(final OutputStream outputStream) {
         try {
             XPOIFontsContainer.c();
-            final int size = XPOIFontsContainer.getFontCount();
+            final int size = XPOIFontsContainer.e();
             outputStream.write(("<fonts count=\"" + size + "\">").getBytes());
             for (int i = 0; i < size; i++) {
                 XPOIFontsContainer.c();
-                final XPOIFont font1 = XPOIFontsContainer.getFont(i);
+                final XPOIFont font1 = XPOIFontsContainer.a(i);
                 outputStream.write(("<font>").getBytes());
-                final XPOIVertAlign vertAlign = font1.getVertAlign();
+                final XPOIVertAlign vertAlign = font1.d();
                 // Only subscript and superscript are written. Any other vertical alignment writes
                 // no vertAlign element.
                 if (vertAlign != null) {
@@ -496,33 +496,33 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
                         outputStream.write(("<vertAlign val=\"superscript\"/>").getBytes());
                     }
                 }
-                if (font1.isBold2()) {
+                if (font1.l()) {
                     outputStream.write(("<b/>").getBytes());
                 }
-                if (font1.isItalic()) {
+                if (font1.g()) {
                     outputStream.write(("<i/>").getBytes());
                 }
-                if (font1.isUnderlined()) {
+                if (font1.h()) {
                     outputStream.write(("<strike/>").getBytes());
                 }
-                if (font1.getFamily() == 1) {
+                if (font1.m() == 1) {
                     outputStream.write(("<u/>").getBytes());
                 }
 
-                if (font1.isSizeDefined()) {
-                    outputStream.write(("<sz val=\"" + font1.getColor() + "\"/>").getBytes());
+                if (font1.s()) {
+                    outputStream.write(("<sz val=\"" + font1.f() + "\"/>").getBytes());
                 }
-                if (font1.isColorDefined()) {
-                    final XPOIColor handler = font1.getColor2();
+                if (font1.r()) {
+                    final XPOIColor handler = font1.o();
                     writeColor("color", handler, outputStream);
                 }
-                if (font1.isFontNameDefined()) {
-                    outputStream.write(("<name val=\"" + font1.getFontName() + "\"/>").getBytes());
+                if (font1.t()) {
+                    outputStream.write(("<name val=\"" + font1.c() + "\"/>").getBytes());
                 }
-                if (font1.isFontFamilyDefined()) {
-                    outputStream.write(("<family val=\"" + font1.getFontFamily() + "\"/>").getBytes());
+                if (font1.u()) {
+                    outputStream.write(("<family val=\"" + font1.p() + "\"/>").getBytes());
                 }
-                int charSet = font1.getCharset2();
+                int charSet = font1.n();
                 if (charSet != 0) {
                     // a negative value is a signed byte; write it unsigned
                     if (charSet < 0) {
@@ -532,7 +532,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
                     }
                     outputStream.write(("<charset val=\"" + charSet + "\"/>").getBytes());
                 }
-                final String scheme = font1.getScheme();
+                final String scheme = font1.q();
                 // A null or empty scheme is left out.
                 if (scheme != null && !scheme.equals("")) {
                     outputStream.write(("<scheme val=\"" + scheme + "\"/>").getBytes());
