@@ -1296,7 +1296,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         switch (type) {
             case WORD: {
                 final org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter writer = new org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter(loadResourceDocument(), document.isNewDocument());
-                writer.a(documentModel, out);
+                writer.write(documentModel, out);
                 break;
             }
             case WORDX: {
