@@ -604,7 +604,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
                         // scroll before any pending slide is dropped.
                         scroller.abortAnimation();
                         notifyScrollListener(true);
-                        quickpoint.clearPendingSlide();
+                        quickpoint.resetPendingSlide();
                         quickpoint.ensureListItemVisible();
                     }
 

@@ -47,12 +47,12 @@ final class CameraLaunchTask extends AsyncTask {
 			// 9; on any exception the URI is cleared.
 			quickpoint.imageFile = a.e();
 			Intent intent = a.a(quickpoint.imageFile);
-			quickpoint.pendingImageUri = Uri.fromFile(quickpoint.imageFile);
+			quickpoint.cameraImageUri = Uri.fromFile(quickpoint.imageFile);
 
 			quickpoint.startActivityForResult(intent, 9);
 		}
 		catch (Exception e) {
-			quickpoint.pendingImageUri = null;
+			quickpoint.cameraImageUri = null;
 			Logger2.warning("startCameraActivity() exception: " + e);
 			result = Boolean.FALSE;
 		}

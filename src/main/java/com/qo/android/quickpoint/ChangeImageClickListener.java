@@ -21,10 +21,10 @@ final class ChangeImageClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        if (this.quickpoint.selectedShape != null) {
+        if (this.quickpoint.editedShape != null) {
             // The id is stored before the dialog opens, so it keeps pointing to the shape clicked
             // here.
-            this.quickpoint.selectedShapeId = this.quickpoint.selectedShape.getShapeId();
+            this.quickpoint.changeImageShapeId = this.quickpoint.editedShape.getShapeId();
         }
         // ImageLoadTask reads shapeSelected to choose between replacing an image and inserting a
         // new one.

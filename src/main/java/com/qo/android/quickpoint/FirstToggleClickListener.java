@@ -25,6 +25,6 @@ final class FirstToggleClickListener implements View.OnClickListener {
 
 		quickpoint.slideshowController.pause();
 		// Saves the next zoom scale from zoomController.
-		ZoomScaleManager.saveZoomScale(quickpoint.zoomController.getNextZoomScale(), true);
+		ZoomScaleManager.saveZoomScale(quickpoint.zoomManager.getNextZoomScale(), true);
 	}
 }

@@ -562,19 +562,19 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // isReadOnly() being true selects the editor layout. The same test gates the resizer,
             // the progress helper, the save prompt in finish() and the Ctrl+S, Ctrl+Y and Ctrl+Z
             // keys.
-            initLayout(savedInstanceState, handler, R.layout.quickpoint_tablet);
+            startDocument(savedInstanceState, handler, R.layout.quickpoint_tablet);
         }
         else
         {
             // Editor UI
             if (ScreenSizeUtils.isReadOnly())
             {
-                initLayout(savedInstanceState, handler, R.layout.quickpoint_editor);
+                startDocument(savedInstanceState, handler, R.layout.quickpoint_editor);
             }
             else
             // Viewer UI
             {
-                initLayout(savedInstanceState, handler, R.layout.quickpoint_viewer);
+                startDocument(savedInstanceState, handler, R.layout.quickpoint_viewer);
             }
         }
 
@@ -618,7 +618,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             MenuGroupBuilder saveGroup = new MenuGroupBuilder();
             saveGroup.setHeading(new CheckableMenuItem(R.string.save, R.drawable.android_save))
                     .addItem(fileHelper.createMenuItem()).addItem(saveHandler.createMenuItem()).setTitle("SaveGroup");
-            saveGroup.addItem(exportHelper.createMenuItem());
+            saveGroup.addItem(wmfReader.createMenuItem());
             actionBarAdapter.addItem(saveGroup.build());
 
             ActionProviderMenuItem shareProvider = new ActionProviderMenuItem(shareActionProvider, R.string.share, null, "Share");
@@ -2832,7 +2832,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     {
         if (!document.isPlaybackMode())
         {
-            final String fileName = documentSource.getFileName();
+            final String fileName = super.document.getFileName();
             // The extension test is case-sensitive, so "show.PPSX" stays in normal mode.
             if (fileName.endsWith(".pps") || fileName.endsWith(".ppsx") || fileName.endsWith(".ppsm"))
             {

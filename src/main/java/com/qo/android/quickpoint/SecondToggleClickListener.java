@@ -25,6 +25,6 @@ final class SecondToggleClickListener implements View.OnClickListener {
 
 		quickpoint.slideshowController.pause();
 		// Saves the previous zoom scale from zoomController.
-		ZoomScaleManager.saveZoomScale(quickpoint.zoomController.getPreviousZoomScale(), true);
+		ZoomScaleManager.saveZoomScale(quickpoint.zoomManager.getPreviousZoomScale(), true);
 	}
 }

@@ -457,7 +457,7 @@ public class SlideView extends AccessibleView {
                     quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
                 } else {
                     quickpoint.exitShapeEdit();
-                    if (quickpoint.getCurrentSlide() != ((Slide) slide).U()) {
+                    if (quickpoint.getCurrentSlideIndex() != ((Slide) slide).U()) {
                         quickpoint.scrollSlideIntoView(this);
                     }
                 }
@@ -607,7 +607,7 @@ public class SlideView extends AccessibleView {
         // The base class sees every event first. Routing then depends on whether a selection
         // exists, and an uncreated detector leaves the event unconsumed.
         super.onTouchEvent(motionevent);
-        Quickpoint.getInstance().hideDialogs();
+        Quickpoint.getInstance().hideDialog();
         String s = String.valueOf(ViewHierarchyDumper.dumpViews());
         Logger2.verbose((new StringBuilder()).append("TESTPOINT: List of visible views: ").append(s).toString());
         TextEditor texteditor = getSelection();

@@ -791,7 +791,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
     {
         hideSystemUi();
         hidePointer();
-        activity.getSlideshowPanel().hide();
+        activity.getSlideshowHelper().hideControls();
 
         // If the slideshow has ended (state 3), pause it
         if (controller.getState() == 3)
@@ -817,7 +817,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
     {
         hideSystemUi();
         hidePointer();
-        activity.getSlideshowPanel().hide();
+        activity.getSlideshowHelper().hideControls();
         controls.setState(controller.getState());
         // Turn off existing timing so it doesn't "come in to" collide with anything new.
         controller.unschedule();
@@ -862,7 +862,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
         {
             if (steadfast)
             {
-                activity.getSlideshowPanel().hide();
+                activity.getSlideshowHelper().hideControls();
             }
             controls.setState(controller.getState());
 
@@ -926,7 +926,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
             }
             if (steadfast)
             {
-                activity.getSlideshowPanel().hide();
+                activity.getSlideshowHelper().hideControls();
             }
             controls.setState(controller.getState());
 

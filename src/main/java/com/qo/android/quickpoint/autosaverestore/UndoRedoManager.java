@@ -261,7 +261,7 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
                     if (slideInsertDeleteFlag == 1) {
                         // Called once, only if a slide insert, duplicate, remove or reorder was
                         // replayed.
-                        UndoActionFactory.getInstance().getQuickpoint().onSlidesChanged();
+                        UndoActionFactory.getInstance().getQuickpoint().refreshSlides();
                     }
 
 

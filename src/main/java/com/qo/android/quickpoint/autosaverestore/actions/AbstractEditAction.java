@@ -59,7 +59,7 @@ public abstract class AbstractEditAction {
     }
 
     private void reselectFrame(Frame frame) {
-        host.getQuickpoint().deselectFrame();
+        host.getQuickpoint().exitShapeEdit();
         host.getQuickpoint().enterShapeEdit(slideIndex, frame, frame.W().I().centerX(), frame.W().I().centerY());
     }
     

@@ -18,7 +18,7 @@ public abstract class AbstractImageAction extends AbstractAction {
     }
     
     protected final void restoreFrame(Frame image) {
-        host.getQuickpoint().deselectFrame();
+        host.getQuickpoint().exitShapeEdit();
         host.getQuickpoint().enterShapeEdit(index, image, image.W().I().centerX(), image.W().I().centerY());
     }
     

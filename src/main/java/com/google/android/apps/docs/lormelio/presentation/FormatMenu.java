@@ -133,7 +133,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
         final TabbedPopupMenuItem tab = (TabbedPopupMenuItem) item;
         // Checked follows read-only mode. Enabled follows whether a selection exists.
         tab.setChecked(ScreenSizeUtils.isReadOnly());
-        final boolean active = presentation.hasActiveSelection();
+        final boolean active = presentation.canFormatSelection();
         tab.setEnabled(active);
         // Without a selection the second checked state is also cleared, not just disabled.
         if (!active) {

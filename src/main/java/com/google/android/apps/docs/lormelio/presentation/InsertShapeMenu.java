@@ -76,7 +76,7 @@ public final class InsertShapeMenu extends CheckableAction implements MenuItemLi
         final TabbedPopupMenuItem tab = (TabbedPopupMenuItem) item;
         tab.setChecked(ScreenSizeUtils.isReadOnly());
         // Enabled for any writable document. Unlike FormatMenu, no selection is needed.
-        tab.setEnabled(presentation.isWritableDocument());
+        tab.setEnabled(presentation.isDocumentEditable());
     }
 
     @Override
