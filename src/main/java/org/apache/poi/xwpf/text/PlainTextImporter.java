@@ -207,7 +207,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		if (currentParagraph.f().size() >= 0) {
 			// After the final flushLine this paragraph has no runs, so finishing it gives the
 			// document a trailing paragraph without runs.
-			currentParagraph.setLinkObjects(ParagraphFinisher.getInstance());
+			ParagraphFinisher.getInstance().run(currentParagraph);
 		}
 
 		// Both counters rise together in flushLine, so on a first run the two logged numbers are
@@ -227,7 +227,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		paragraph = currentParagraph;
 		// Each flushed line becomes exactly one paragraph holding one run, even when the line is
 		// empty.
-		currentParagraph.setLinkObjects(ParagraphFinisher.getInstance());
+		ParagraphFinisher.getInstance().run(currentParagraph);
 
 		// and create next
 		currentParagraph = XParagraph.createEmpty(xwpfSource);
