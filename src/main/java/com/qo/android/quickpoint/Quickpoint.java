@@ -2785,14 +2785,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             {
                 pageLayout.updateOffset(envelopeView.getWidth(), envelopeView.getHeight());
                 final RectF pageSize = document.getSlideBounds();
-                pageLayout.setAspectRatio(pageSize.width() / pageSize.height());
+                pageLayout.setScale(pageSize.width() / pageSize.height());
                 slideList.setCallback(new SlideListCallback(this));
                 slideList.setPresentation(document);
                 if (document.getSlideCount() > 0)
                 {
                     tabletSlideView = createSlideView(document.getSlide(0));
                 }
-                slideList.setSizer(pageLayout.getTabletListSizer());
+                slideList.setSizer(pageLayout.getLastSizer());
             }
             runOnUiThread(new DelayedSlideSelectRunnable(this, index));
         }
@@ -2803,10 +2803,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // loaded slide.
             pageLayout.updateOffset(envelopeView.getWidth(), envelopeView.getHeight());
             final RectF pageSize = document.getSlideBounds();
-            pageLayout.setAspectRatio(pageSize.width() / pageSize.height());
+            pageLayout.setScale(pageSize.width() / pageSize.height());
             slideList.setCallback(new SlideListCallback(this));
             slideList.setPresentation(document);
-            slideList.setSizer(pageLayout.getPhoneListSizer());
+            slideList.setSizer(pageLayout.getFirstSizer());
             runOnUiThread(new SlideSelectRunnable(this, index));
             createSlideView(slide);
             runOnUiThread(new RefreshSlidesRunnable(this));

@@ -1,0 +1,229 @@
+package com.qo.android.quickpoint.tablet;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.qo.android.quickpoint.BiScrollView;
+import com.qo.android.quickpoint.SizeCalculator;
+import com.qo.android.quickpoint.painter.pptx.PPTXSlidePainter;
+import com.qo.android.quickpoint.presentation.BaseSlideController;
+
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+
+/**
+ * The strip of slide thumbnails beside the slide (tablets) or in place of it (phone list mode):
+ * one item per slide, the current one checked; a tap selects the slide through the callback.
+ */
+public class SlideListView extends LinearLayout {
+
+    /** Told which slide the user picked in the list. */
+    public interface Callback {
+        void onSlideSelected(int index);
+    }
+
+    private static final int CHECKED_COLOR = 0xFF4285F4;
+    private static final int ITEM_COLOR = 0xFFDDDDDD;
+
+    /** The slide the list shows as current. */
+    public int currentSlide;
+    private BaseSlideController presentation;
+    private Callback callback;
+    private SizeCalculator sizer;
+    private BiScrollView scrollView;
+    private OffsetListener offsetListener;
+    private ScrollListener scrollListener;
+    private boolean dragEnabled;
+    private boolean readOnly;
+    private boolean interactive = true;
+    private boolean itemsEnabled = true;
+
+    public SlideListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public final void setPresentation(BaseSlideController presentation) {
+        this.presentation = presentation;
+        refresh();
+    }
+
+    public final void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public final void setSizer(SizeCalculator sizer) {
+        this.sizer = sizer;
+        refresh();
+    }
+
+    public final void setScrollView(BiScrollView scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    public final void setOffsetListener(OffsetListener offsetListener) {
+        this.offsetListener = offsetListener;
+    }
+
+    public final void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    public final void setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
+    }
+
+    public final void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public final void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        updateItemsEnabled();
+    }
+
+    public final void setItemsEnabled(boolean itemsEnabled) {
+        this.itemsEnabled = itemsEnabled;
+        updateItemsEnabled();
+    }
+
+    /** Builds one item per slide of the presentation again. */
+    public final void refresh() {
+        removeAllViews();
+        if (presentation == null) {
+            return;
+        }
+        for (int i = 0; i < presentation.getSlideCount(); i++) {
+            addView(createItem(i));
+        }
+        setChecked(currentSlide);
+        updateItemsEnabled();
+    }
+
+    /** Draws the thumbnail of one slide again. */
+    public final void refreshSlide(int index) {
+        final View item = getChildAt(index);
+        if (item instanceof ViewGroup && presentation != null && index < presentation.getSlideCount()) {
+            ((ImageView) ((ViewGroup) item).getChildAt(0)).setImageBitmap(drawThumbnail(presentation.getSlide(index)));
+        }
+    }
+
+    public final void updateThumbnail(int index) {
+        refreshSlide(index);
+    }
+
+    public final void invalidateSlide(int index) {
+        final View item = getChildAt(index);
+        if (item != null) {
+            item.invalidate();
+        }
+    }
+
+    public final void selectSlide(int index) {
+        setSelection(index);
+        setChecked(index);
+    }
+
+    public final void setSelection(int index) {
+        currentSlide = index;
+        ensureVisible(index);
+    }
+
+    /** Marks the item of the slide at index as the checked one. */
+    public final void setChecked(int index) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setBackgroundColor(i == index ? CHECKED_COLOR : ITEM_COLOR);
+        }
+    }
+
+    /** Scrolls the list so that the item of the slide at index is shown. */
+    public final void ensureVisible(int index) {
+        final View item = getChildAt(index);
+        if (item == null || scrollView == null) {
+            return;
+        }
+        final int top = item.getTop() - scrollView.getScrollY();
+        if (top < 0 || top + item.getHeight() > scrollView.getHeight()) {
+            scrollToSlide(index);
+        }
+    }
+
+    public final void scrollToSlide(int index) {
+        final View item = getChildAt(index);
+        if (item != null && scrollView != null) {
+            scrollView.scrollTo(scrollView.getScrollX(), item.getTop());
+            onAutoScrolled();
+        }
+    }
+
+    /** Scrolls the list so that the item of the slide at index is in its middle. */
+    public final void centerOnSlide(int index) {
+        final View item = getChildAt(index);
+        if (item != null && scrollView != null) {
+            scrollView.scrollTo(scrollView.getScrollX(),
+                    Math.max(0, item.getTop() + item.getHeight() / 2 - scrollView.getHeight() / 2));
+            onAutoScrolled();
+        }
+    }
+
+    /** Tells the listeners that the list has scrolled. */
+    final void onAutoScrolled() {
+        if (scrollView == null) {
+            return;
+        }
+        if (scrollListener != null) {
+            scrollListener.onScrollChanged(scrollView.getScrollX(), scrollView.getScrollY());
+        }
+        if (offsetListener != null) {
+            offsetListener.onOffsetChanged(scrollView.getScrollX(), scrollView.getScrollY());
+        }
+    }
+
+    private void updateItemsEnabled() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setEnabled(interactive && itemsEnabled);
+        }
+    }
+
+    private View createItem(final int index) {
+        final FrameLayout item = new FrameLayout(getContext());
+        item.setPadding(4, 4, 4, 4);
+        final ImageView thumbnail = new ImageView(getContext());
+        thumbnail.setImageBitmap(drawThumbnail(presentation.getSlide(index)));
+        item.addView(thumbnail);
+        item.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (interactive && itemsEnabled && callback != null) {
+                    callback.onSlideSelected(index);
+                }
+            }
+        });
+        return item;
+    }
+
+    /** The slide painted at the list's item width, keeping the slide's proportions. */
+    private Bitmap drawThumbnail(AbstractSlide slide) {
+        final RectF bounds = presentation.getSlideBounds();
+        final int width = sizer != null ? Math.max(1, sizer.getCrossSize(getWidth()))
+                : Math.max(1, (int) (160 * getResources().getDisplayMetrics().density));
+        final int height = bounds == null || bounds.width() <= 0 ? width * 3 / 4
+                : Math.max(1, (int) (width * bounds.height() / bounds.width()));
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        if (slide != null) {
+            PPTXSlidePainter.paintSlide(slide, canvas, new Rect(0, 0, width, height), null, false, null, false);
+        }
+        return bitmap;
+    }
+}
