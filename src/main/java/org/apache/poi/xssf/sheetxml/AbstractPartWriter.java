@@ -9,7 +9,6 @@ import org.apache.poi.commonxml.model.XPOIExtRoundtripObject;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.writer.BasePartWriter;
 import org.apache.poi.ssf.Lifecycle;
-import org.apache.poi.xssf.DrawingTypes;
 import org.apache.poi.xssf.DrawingNamespaces;
 import org.apache.poi.xssf.usermodel.WorkbookDocument;
 
@@ -40,6 +39,11 @@ public abstract class AbstractPartWriter<T> extends BasePartWriter<T> {
 			"http://schemas.microsoft.com/office/drawing/2010/main",
 			"hiddenFill");
 	
+	private static final XPOIFullName blipName = XPOIFullName.of(
+			"http://schemas.openxmlformats.org/drawingml/2006/main", "blip");
+	private static final XPOIFullName relIdsName = XPOIFullName.of(
+			"http://schemas.openxmlformats.org/drawingml/2006/diagram", "relIds");
+
 	private static final XPOIFullName useLocalDpiName = XPOIFullName.of(
 			"http://schemas.microsoft.com/office/drawing/2010/main",
 			"useLocalDpi");
@@ -136,14 +140,14 @@ public abstract class AbstractPartWriter<T> extends BasePartWriter<T> {
 						attrsXML = " r:id=\"" + id + "\"" + attrsXML;
 					}
 				}
-				else if (obj.getFullName().equals(DrawingTypes.blip)) {
+				else if (obj.getFullName().equals(blipName)) {
 					id = obj.getAttribute("embed");
 					if (id != null) {
 						attrsXML = " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"" + attrsXML;
 						attrsXML = " r:embed=\"" + id + "\"" + attrsXML;
 					}
 				}
-				else if (obj.getFullName().equals(DrawingTypes.relIds)) {
+				else if (obj.getFullName().equals(relIdsName)) {
 					attrsXML = " xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\"" + attrsXML;
 					attrsXML = " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"" + attrsXML;
 					for (String attrName : obj.getAttributes().keySet()) {

@@ -375,10 +375,10 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 
 					final DrawingTypes dHelper = new DrawingTypes(drawingPart);
 					drawingsStream = drawingPart.openStream();
-					final List<XPOIStubObject> drawingObjects = dHelper
+					final List<DrawingTypes.XPOIDrawing> drawingObjects = dHelper
 							.parse(drawingsStream);
 					final List<XPOIStubObject> drawing = drawingObjects
-							.get(0).getChildren();
+							.get(0).getDrawingObject();
 					drawingsBySheet.put(sheetId.getId(), drawing);
 				} catch (final IOException e) {
 					e.printStackTrace();
