@@ -42,7 +42,7 @@ public class TableRow extends XSLFRoundtripContainer
         }
     }
 
-    public final Iterable<TableCell> getCells()
+    public final java.util.List<TableCell> getCells()
     {
         return cells;
     }

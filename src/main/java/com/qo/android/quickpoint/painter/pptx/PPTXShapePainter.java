@@ -45,6 +45,7 @@ import java.util.Vector;
 import org.apache.poi.xslf.model.Fill;
 import org.apache.poi.xslf.model.GradientFill;
 import org.apache.poi.xslf.model.Line;
+import org.apache.poi.xslf.model.Line$Side;
 import org.apache.poi.xslf.model.NoFill;
 import org.apache.poi.xslf.model.SolidFill;
 import org.apache.poi.xslf.usermodel.AbstractShape;
@@ -1049,33 +1050,33 @@ public final class PPTXShapePainter
    */
   public static void drawTable(GraphicFrame frame, Canvas canvas, boolean isForExport)
   {
-    if (!frame.f()) {
+    if (!frame.hasTable()) {
       throw new IllegalArgumentException("Frame should contain table");
     }
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     new TextPaint(1);
     
-    Table table = frame.i();
+    Table table = frame.getTable();
     float left = frame.W().I().left;
     float top = frame.W().I().top;
     
     // Bottom edge of each row, grown to fit the cell text
-    float[] rowBoundsY = new float[table.d()];
+    float[] rowBoundsY = new float[table.getRowCount()];
     // Needs at least one row; with zero rows this store throws ArrayIndexOutOfBoundsException.
     rowBoundsY[0] = top;
     float rowTop = top;
     for (int rowIndex = 0; rowIndex < rowBoundsY.length; rowIndex++)
     {
-      List<TableCell> cells = table.b(rowIndex).c();
+      List<TableCell> cells = table.getRow(rowIndex).getCells();
       for (TableCell rowCell : cells) {
-        if (!rowCell.s())
+        if (!rowCell.isMerged())
         {
-          rowCell.u();
+          rowCell.initTableStyle();
           
           // The cell's height is charged to the row d() - 1 below the current one. At rowIndex 0
           // with d() 2 that is row 1, so a tall cell grows the last row it reaches.
-          int endRow = rowCell.d() + rowIndex - 1;
+          int endRow = rowCell.getRowSpan() + rowIndex - 1;
           int cellHeight = cellTextHeight(rowCell);
           
           rowBoundsY[endRow] = Math.max(rowBoundsY[endRow], rowTop + cellHeight);
@@ -1090,42 +1091,42 @@ public final class PPTXShapePainter
       sh.getLocalMatrix(m);
       // Moves the bloom shader's origin to the table centre: half of k() in points to the right of
       // left, and half the total row height below top.
-      m.postTranslate(table.k() / 12700 / 2.0F + left, (rowBoundsY[(table.d() - 1)] - top) / 2.0F + top);
+      m.postTranslate(table.getWidth() / 12700 / 2.0F + left, (rowBoundsY[(table.getRowCount() - 1)] - top) / 2.0F + top);
       sh.setLocalMatrix(m);
     }
     float cellLeft = 0.0F;
     for (int rowIndex = 0; rowIndex < rowBoundsY.length; rowIndex++)
     {
       cellLeft = left;
-      List<TableCell> rowCells = table.b(rowIndex).c();
+      List<TableCell> rowCells = table.getRow(rowIndex).getCells();
       for (TableCell rowCell : rowCells)
       {
-        if (!rowCell.s())
+        if (!rowCell.isMerged())
         {
-          float cellRight = cellLeft + rowCell.i() / 12700;
-          float cellBottom = rowBoundsY[(rowCell.d() + rowIndex - 1)];
-          drawCellFill(canvas, paint, cellLeft, top, cellRight, cellBottom, rowCell.l(), sh);
+          float cellRight = cellLeft + rowCell.getSpannedWidth() / 12700;
+          float cellBottom = rowBoundsY[(rowCell.getRowSpan() + rowIndex - 1)];
+          drawCellFill(canvas, paint, cellLeft, top, cellRight, cellBottom, rowCell.getFill(), sh);
           // Cell text is drawn here only for export.
           if (isForExport) {
             drawCellText(canvas, cellLeft, top, cellRight, cellBottom, rowCell, sh);
           }
-          drawCellBorder(canvas, paint, cellLeft, top, cellLeft, cellBottom, rowCell.a(Line.Side.left), sh);
+          drawCellBorder(canvas, paint, cellLeft, top, cellLeft, cellBottom, rowCell.getLine(Line$Side.left), sh);
           
 
-          drawCellBorder(canvas, paint, cellLeft, top, cellRight, top, rowCell.a(Line.Side.top), sh);
+          drawCellBorder(canvas, paint, cellLeft, top, cellRight, top, rowCell.getLine(Line$Side.top), sh);
           // Only cells on the last column draw a right border, and only cells on the last row a
           // bottom one. Inner edges come from the neighbour's left and top borders, so each shared
           // edge is drawn once.
-          if (rowCell.e() + rowCell.f() == table.c()) {
-            drawCellBorder(canvas, paint, cellRight, top, cellRight, cellBottom, rowCell.a(Line.Side.right), sh);
+          if (rowCell.getColumnIndex() + rowCell.getGridSpan() == table.getColumnCount()) {
+            drawCellBorder(canvas, paint, cellRight, top, cellRight, cellBottom, rowCell.getLine(Line$Side.right), sh);
           }
-          if (rowCell.c() + rowCell.d() == table.d()) {
-            drawCellBorder(canvas, paint, cellLeft, cellBottom, cellRight, cellBottom, rowCell.a(Line.Side.bottom), sh);
+          if (rowCell.getRowIndex() + rowCell.getRowSpan() == table.getRowCount()) {
+            drawCellBorder(canvas, paint, cellLeft, cellBottom, cellRight, cellBottom, rowCell.getLine(Line$Side.bottom), sh);
           }
         }
         // Advances for every cell, including those skipped above, so later cells keep their
         // columns.
-        cellLeft += rowCell.h() / 12700;
+        cellLeft += rowCell.getColumnWidth() / 12700;
       }
       top = rowBoundsY[rowIndex];
     }
@@ -1138,17 +1139,17 @@ public final class PPTXShapePainter
    */
   private static void drawCellText(Canvas canvas, float left, float top, float right, float bottom, TableCell cell, Shader bloomShader)
   {
-    if (cell.r() == null) {
+    if (cell.getTextBody() == null) {
       return;
     }
     canvas.save();
     
     canvas.clipRect(left, top, right, bottom);
     
-    float marginLeft = cell.m() / 12700;
-    float marginTop = cell.n() / 12700;
-    float marginRight = cell.o() / 12700;
-    float marginBottom = cell.p() / 12700;
+    float marginLeft = cell.getMarginLeft() / 12700;
+    float marginTop = cell.getMarginTop() / 12700;
+    float marginRight = cell.getMarginRight() / 12700;
+    float marginBottom = cell.getMarginBottom() / 12700;
     
     float baseline = 0.0F;
     
@@ -1161,14 +1162,14 @@ public final class PPTXShapePainter
       resourceMatrix = new Matrix(nonRotationMatrix);
     }
     // Vertical text directions
-    if (cell.q() == 2)
+    if (cell.getOrientation() == 2)
     {
       canvas.translate(left + marginLeft, bottom - marginBottom);
       canvas.rotate(270.0F);
       nonRotationMatrix.postTranslate(-left - marginLeft, -bottom + marginBottom);
       nonRotationMatrix.postRotate(-270.0F);
     }
-    else if (cell.q() == 1)
+    else if (cell.getOrientation() == 1)
     {
       canvas.translate(right - marginRight, top + marginTop);
       canvas.rotate(90.0F);
@@ -1183,14 +1184,14 @@ public final class PPTXShapePainter
     float verticalOffset = QPUtils.getCellVerticalOffset(cell);
     
     Matrix currentParagraphMatrix = new Matrix(nonRotationMatrix);
-    for (int i = 0; i < cell.t().size(); i++)
+    for (int i = 0; i < cell.getParagraphs().size(); i++)
     {
-      Paragraph p = (Paragraph)cell.t().get(i);
+      Paragraph p = (Paragraph)cell.getParagraphs().get(i);
       canvas.save();
       currentParagraphMatrix.set(nonRotationMatrix);
-      canvas.translate(cell.a(p), baseline + verticalOffset);
-      currentParagraphMatrix.postTranslate(-cell.a(p), -verticalOffset - baseline);
-      TextLayout layout = cell.c(p.uid);
+      canvas.translate(cell.getParagraphIndent(p), baseline + verticalOffset);
+      currentParagraphMatrix.postTranslate(-cell.getParagraphIndent(p), -verticalOffset - baseline);
+      TextLayout layout = cell.getLayout(p.uid);
       if (bloomShader != null) {
         bloomShader.setLocalMatrix(currentParagraphMatrix);
       }
@@ -1214,15 +1215,15 @@ public final class PPTXShapePainter
    */
   private static int cellTextHeight(TableCell rowCell)
   {
-    int height = rowCell.j();
+    int height = rowCell.getSpannedHeight();
     height /= 12700;
-    if ((rowCell.q() == 0) && (rowCell.r() != null))
+    if ((rowCell.getOrientation() == 0) && (rowCell.getTextBody() != null))
     {
-      int textHeight = rowCell.n() / 12700;
-      textHeight += rowCell.p() / 12700;
-      List<Paragraph> paragraphs = rowCell.r().d();
+      int textHeight = rowCell.getMarginTop() / 12700;
+      textHeight += rowCell.getMarginBottom() / 12700;
+      List<Paragraph> paragraphs = rowCell.getTextBody().d();
       for (Paragraph p : paragraphs) {
-        textHeight = (int)(textHeight + rowCell.c(p.uid).getHeight());
+        textHeight = (int)(textHeight + rowCell.getLayout(p.uid).getHeight());
       }
       height = Math.max(height, textHeight);
     }
@@ -1342,10 +1343,10 @@ public final class PPTXShapePainter
    */
   public static void drawOleObject(GraphicFrame frame, Canvas canvas, float scaleFactor)
   {
-    if (!frame.e()) {
+    if (!frame.hasOleObject()) {
       throw new IllegalArgumentException("Frame should contain OleObject");
     }
-    OleObject oleObject = frame.j();
+    OleObject oleObject = frame.getOleObject();
     
     RectF rect = frame.W().I();
     Rect androidRect = new Rect();
@@ -1414,10 +1415,10 @@ public final class PPTXShapePainter
    */
   public static void drawChart(GraphicFrame frame, Canvas canvas)
   {
-    if (!frame.d()) {
+    if (!frame.hasChart()) {
       throw new IllegalArgumentException("Frame should contain Chart");
     }
-    Chart chart = frame.g();
+    Chart chart = frame.getChart();
     
     org.apache.poi.ssf.a.g chartData = chart.c();
     if (chartData == null)
