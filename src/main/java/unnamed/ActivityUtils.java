@@ -100,6 +100,30 @@ public final class ActivityUtils {
     }
 
     /** Whether the platform's printing (API 19 and later) is there. */
+    /** The file of a row of the recent documents provider. */
+    public static com.lormelio.mx.engine.MxFile makeFromCursor(android.database.Cursor cursor) {
+        android.net.Uri uri = android.net.Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("rd_uri")));
+        String name = cursor.getString(cursor.getColumnIndexOrThrow("rd_name"));
+        return new com.lormelio.mx.engine.MxFile(name != null ? name : uri.getLastPathSegment(),
+                cursor.getString(cursor.getColumnIndexOrThrow("rd_mime")), uri);
+    }
+
+    /** The kind of a file as the recent documents provider keeps it: its MIME type. */
+    public static String getType(com.lormelio.mx.engine.MxFile file) {
+        return file.getMimeType();
+    }
+
+    /** A row of the recent documents provider for file, opened now unless it says when. */
+    public static android.content.ContentValues getContentValues(com.lormelio.mx.engine.MxFile file, String type) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("rd_uri", file.getUri().toString());
+        values.put("rd_name", file.getName());
+        values.put("rd_mime", type);
+        java.util.Date opened = file.getLastOpened();
+        values.put("rd_last_opened", Long.valueOf(opened != null ? opened.getTime() : System.currentTimeMillis()));
+        return values;
+    }
+
     /** Whether uri is a zip archive (by its name). */
     public static boolean isArchive(android.net.Uri uri) {
         return com.qo.android.utils.mime.MimeTypes.isZip(com.qo.android.utils.mime.MimeTypes.getMimeTypeForFileName(uri.getPath()));

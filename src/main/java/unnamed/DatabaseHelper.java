@@ -22,13 +22,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         "CREATE TABLE recent_files ("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "rd_uri TEXT NOT NULL UNIQUE, "
+                + "rd_name TEXT, "
+                + "rd_mime TEXT, "
                 + "rd_status INTEGER DEFAULT 0, "
                 + "rd_last_opened INTEGER, "
                 + "rd_pinned INTEGER)",
     };
 
     public DatabaseHelper(final Context context) {
-        super(context, "appstate.db", null, 1);
+        super(context, "appstate.db", null, 2);
     }
 
     @Override
