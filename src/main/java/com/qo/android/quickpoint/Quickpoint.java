@@ -1433,7 +1433,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
     }
 
-    private void scrollToShape(final View slideView, boolean smooth)
+    void scrollToShape(final View slideView, boolean smooth)
     {
         if ((((SlideView) slideView).getSelection() != null))
         {

@@ -543,7 +543,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
     /**
      * Timer tasks run off the UI thread, so visibility changes are posted to the view.
      */
-    private void postVisibility(final View view, final int visibility) {
+    void postVisibility(final View view, final int visibility) {
         view.post(new VisibilityRunnable(this, view, visibility));
     }
     /**

@@ -43,7 +43,7 @@ public final class AnimationFactory
 	public static ArrayList<Animation2> createAnimations(AnimationBehavior behavior, ShapeTree tree)
 	{
 		ArrayList<Animation2> animations = new ArrayList<Animation2>();
-		CommonBehavior cBehavior = behavior.n();
+		CommonBehavior cBehavior = behavior.getCommonBehavior();
 		int shapeId = behavior.k();
 		int i;
 		Frame animatedFrame = QPUtils.findFrameById(tree, shapeId);
@@ -72,7 +72,7 @@ public final class AnimationFactory
 		if(behavior instanceof SetTimeNodeBehavior)
 		{
 			SetTimeNodeBehavior setBehavior = (SetTimeNodeBehavior)behavior;
-			for(String attribute : cBehavior.i())
+			for(String attribute : cBehavior.getAttributeNames())
 			{
 				String attr = attribute.toLowerCase().toLowerCase();
 				Animation2 set = null;
@@ -102,38 +102,38 @@ public final class AnimationFactory
 					// A fillcolor set is created only when y().a() is neither null nor a NoFill.
 					// Otherwise the attribute falls through the later checks and is logged as
 					// unsupported.
-					if((setBehavior.l() == null)
+					if((setBehavior.getRange() == null)
 						&& ("fillcolor".equals(attr) 
 							&& !(shape.y().a() instanceof NoFill) 
 							&& shape.y().a() != null))
 					{
 						set = new SetFillAnimation(shape, setBehavior);
 					}
-					else if((setBehavior.l() == null) && ("stroke.color".equals(attr)))
+					else if((setBehavior.getRange() == null) && ("stroke.color".equals(attr)))
 					{
 						set = new SolidFillAnimation(shape, setBehavior);
 					}
-					else if(("style.color".equals(attr)) && shape.j() != null && (shape.j().size() != 0) && (!setBehavior.m()))
+					else if(("style.color".equals(attr)) && shape.j() != null && (shape.j().size() != 0) && (!setBehavior.isAdditive()))
 					{
 						set = new SolidColorAnimation(shape, setBehavior);
 					}
-					else if (((!setBehavior.m()) && (fontWeightKey.equals(attr))))
+					else if (((!setBehavior.isAdditive()) && (fontWeightKey.equals(attr))))
 					{
 					    set = new BoldAnimation(shape, setBehavior);
 					}
-					else if (((!setBehavior.m()) && (fontFamilyKey.equals(attr))))
+					else if (((!setBehavior.isAdditive()) && (fontFamilyKey.equals(attr))))
 					{
 		                 set = new FontNameAnimation(shape, setBehavior);
 		            } 
-					else if (((!setBehavior.m()) && (underlineKey.equals(attr))))
+					else if (((!setBehavior.isAdditive()) && (underlineKey.equals(attr))))
 					{
 		                set = new UnderlineAnimation(shape, setBehavior);
 		            } 
-					else if (((!setBehavior.m()) && (fontStyleKey.equals(attr))))
+					else if (((!setBehavior.isAdditive()) && (fontStyleKey.equals(attr))))
 					{
                         set = new ItalicAnimation(shape, setBehavior);
                     } 
-					else if (((!setBehavior.m()) && (fontSizeKey.equals(attr))))
+					else if (((!setBehavior.isAdditive()) && (fontSizeKey.equals(attr))))
 					{
                         set = new ScaleTextAnimation(shape, setBehavior);
                     }
@@ -158,7 +158,7 @@ public final class AnimationFactory
 		else if( behavior instanceof Animate )
 		{
 			Animate animateBehavior = (Animate)behavior;
-			for(String attribute : cBehavior.i())
+			for(String attribute : cBehavior.getAttributeNames())
 			{
 				String attr = attribute.toLowerCase();
 				Animation2 ani = null;
@@ -212,23 +212,23 @@ public final class AnimationFactory
 		else if( behavior instanceof AnimateColorBehavior && animatedFrame instanceof AbstractShape )
 		{
 			AnimateColorBehavior colorBehavior = (AnimateColorBehavior)behavior;
-			for( String attribute : cBehavior.i()) {
+			for( String attribute : cBehavior.getAttributeNames()) {
 				AbstractShape shape = ((AbstractShape)animatedFrame);
 				String attr = attribute.toLowerCase();
 				Animation2 colorAnimate = null;
 				// The comparison is exact and case-sensitive. Any other value, null included,
 				// selects the non-hsl set of animations.
-				if("hsl".equals(colorBehavior.c()))
+				if("hsl".equals(colorBehavior.getClrSpc()))
 				{
-					if((colorBehavior.l() == null) && ("fillcolor".equals(attr)))
+					if((colorBehavior.getRange() == null) && ("fillcolor".equals(attr)))
 					{
 						colorAnimate = new FillColorAnimation(shape, colorBehavior);
 					}
-					else if((colorBehavior.l() == null) && ("stroke.color".equals(attr)))
+					else if((colorBehavior.getRange() == null) && ("stroke.color".equals(attr)))
 					{
 						colorAnimate = new LineColorAnimation(shape, colorBehavior);
 					}
-					else if(("style.color".equals(attr)) && shape.j() != null && (shape.j().size() != 0) && (!colorBehavior.m()))
+					else if(("style.color".equals(attr)) && shape.j() != null && (shape.j().size() != 0) && (!colorBehavior.isAdditive()))
 					{
 						colorAnimate = new HslColorAnimation(shape, colorBehavior);
 					}
@@ -239,15 +239,15 @@ public final class AnimationFactory
 				}
 				else
 				{
-					if((colorBehavior.l() == null) && ("fillcolor".equals(attr)))
+					if((colorBehavior.getRange() == null) && ("fillcolor".equals(attr)))
 					{
 						colorAnimate = new FillEffectAnimation(shape, colorBehavior);
 					}
-					else if((colorBehavior.l() == null) && ("stroke.color".equals(attr)))
+					else if((colorBehavior.getRange() == null) && ("stroke.color".equals(attr)))
 					{
 						colorAnimate = new LineFillEffectAnimation(shape, colorBehavior);
 					}
-					else if(("style.color".equals(attr)) && shape.j() != null && (shape.j().size() != 0) && (!colorBehavior.m()))
+					else if(("style.color".equals(attr)) && shape.j() != null && (shape.j().size() != 0) && (!colorBehavior.isAdditive()))
 					{
 						colorAnimate = new RgbColorAnimation(shape, colorBehavior);
 					}
@@ -270,65 +270,65 @@ public final class AnimationFactory
 			// These are substring tests checked in order, and the first hit wins. A name
 			// containing two keys maps to the earlier one, so reordering changes the mapping. c()
 			// must not be null here.
-			if(effectBehavior.c().contains("wipe"))
+			if(effectBehavior.getFilter().contains("wipe"))
 			{
 				effect = new DirectionalWipe(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("wheel"))
+			else if(effectBehavior.getFilter().contains("wheel"))
 			{
 				effect = new SpokeWipe(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("fade"))
+			else if(effectBehavior.getFilter().contains("fade"))
 			{
 				effect = new FadeEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("box"))
+			else if(effectBehavior.getFilter().contains("box"))
 			{
 				effect = new SplitEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("circle"))
+			else if(effectBehavior.getFilter().contains("circle"))
 			{
 				effect = new CircleEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("diamond"))
+			else if(effectBehavior.getFilter().contains("diamond"))
 			{
 				effect = new DiamondEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("wedge"))
+			else if(effectBehavior.getFilter().contains("wedge"))
 			{
 				effect = new WheelWipe(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("plus"))
+			else if(effectBehavior.getFilter().contains("plus"))
 			{
 				effect = new CornerWipeEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("blinds"))
+			else if(effectBehavior.getFilter().contains("blinds"))
 			{
 				effect = new WipeAnimation(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("checkerboard"))
+			else if(effectBehavior.getFilter().contains("checkerboard"))
 			{
 				effect = new BlindsEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("barn"))
+			else if(effectBehavior.getFilter().contains("barn"))
 			{
 				effect = new SplitWipe(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("dissolve"))
+			else if(effectBehavior.getFilter().contains("dissolve"))
 			{
 				effect = new DissolveEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("randombar"))
+			else if(effectBehavior.getFilter().contains("randombar"))
 			{
 				effect = new RandomBarsEffect(animatedFrame, effectBehavior);
 			}
-			else if(effectBehavior.c().contains("slide"))
+			else if(effectBehavior.getFilter().contains("slide"))
 			{
 				effect = new FlyEffect(animatedFrame, effectBehavior);
 			}
 			else
 			{
-				Logger2.warning("Operation is not supported - " + effectBehavior.c());
+				Logger2.warning("Operation is not supported - " + effectBehavior.getFilter());
 			}
 			
 			if(effect != null)
@@ -357,7 +357,7 @@ public final class AnimationFactory
 			AnimateMotion motionBehavior = (AnimateMotion) behavior;
 			i = 0;
 			// only the first three attributes are turned into motions
-			for ( String attribute : cBehavior.i()) {
+			for ( String attribute : cBehavior.getAttributeNames()) {
 				if ( i > 2 ) {
 					break;
 				}

@@ -124,7 +124,7 @@ public final class TextEditor
 	public final void loadParagraphText()
 	{
 		// Set text to selected paragraph
-		final String paragraph = shape.j().get(cursor.paragraph).c();
+		final String paragraph = shape.j().get(cursor.paragraph).getText();
 		// editor exists only after attachView, so attachView must run before any cursor or editing
 		// call.
 		editor.setTextAndSelection(new SpannableStringBuilder(paragraph), cursor.offset);
@@ -155,7 +155,7 @@ public final class TextEditor
 		{
 			selection.offset = 0;
 		}
-		final int length = this.shape.a(selection.paragraph).c()
+		final int length = this.shape.a(selection.paragraph).getText()
 		                                .length();
 		if (selection.offset >= length)
 		{
@@ -275,7 +275,7 @@ public final class TextEditor
 			}
 			handled = true;
 		}
-		else if (forward && cursor.offset == shape.a(cursor.paragraph).c()
+		else if (forward && cursor.offset == shape.a(cursor.paragraph).getText()
 		                                       .length())
 		{
 			// Merge with next paragraph
@@ -682,7 +682,7 @@ public final class TextEditor
 			selectionStart = new ParagraphPosition(0, 0);
 
 			final int paragraphEnd = shape.j().size() - 1;
-			selectionEnd = new ParagraphPosition(paragraphEnd, shape.a(paragraphEnd).c().length());
+			selectionEnd = new ParagraphPosition(paragraphEnd, shape.a(paragraphEnd).getText().length());
 
 			setCursorPosition(selectionStart);
 
@@ -731,7 +731,7 @@ public final class TextEditor
 	 */
 	private void selectWordAtCursor()
 	{
-		final String text = shape.a(cursor.paragraph).c();
+		final String text = shape.a(cursor.paragraph).getText();
 		int[] wordRange = TextUtils2.wordRangeAfter(text, cursor.offset);
 		// Not-found is detected by reference comparison with the EMPTY_INTS instance, so only that
 		// exact array means no word. An equal but separate empty array would be indexed.
@@ -757,7 +757,7 @@ public final class TextEditor
 			{
 				// Select whole paragraph
 				selectionStart = new ParagraphPosition(cursor.paragraph, 0);
-				selectionEnd = new ParagraphPosition(cursor.paragraph, shape.a(cursor.paragraph).c().length());
+				selectionEnd = new ParagraphPosition(cursor.paragraph, shape.a(cursor.paragraph).getText().length());
 				uiListener.onUpdate();
 			}
 		}
@@ -991,7 +991,7 @@ public final class TextEditor
 					{
 						offset = cursor.offset;
 						// Step to previous word
-						final int[] range = TextUtils2.wordRangeBefore(shape.a(cursor.paragraph).c(), offset);
+						final int[] range = TextUtils2.wordRangeBefore(shape.a(cursor.paragraph).getText(), offset);
 						// With no word before the cursor, it steps back a single character.
 						offset = range == TextUtils2.EMPTY_INTS ? offset - 1 : range[0];
 						cursor.offset = offset;
@@ -1008,7 +1008,7 @@ public final class TextEditor
 					{
 						// Step to previous paragraph
 						cursor.paragraph--;
-						cursor.offset = shape.a(cursor.paragraph).c().length();
+						cursor.offset = shape.a(cursor.paragraph).getText().length();
 					}
 				}
 				break;
@@ -1016,14 +1016,14 @@ public final class TextEditor
 
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 			{
-				if (cursor.offset < shape.a(cursor.paragraph).c()
+				if (cursor.offset < shape.a(cursor.paragraph).getText()
 				                       .length())
 				{
 					if (next)
 					{
 						// Step to next word
 						offset = cursor.offset;
-						final int[] range = TextUtils2.wordRangeAfter(shape.a(cursor.paragraph).c(), offset);
+						final int[] range = TextUtils2.wordRangeAfter(shape.a(cursor.paragraph).getText(), offset);
 						// With no word after the cursor, it steps forward a single character.
 						offset = range == TextUtils2.EMPTY_INTS ? offset + 1 : range[1];
 						cursor.offset = offset;
@@ -1119,14 +1119,14 @@ public final class TextEditor
 					{
 						// Move to paragraph's end or to next paragraph's end
 
-						if (!(cursor.offset < shape.a(cursor.paragraph).c()
+						if (!(cursor.offset < shape.a(cursor.paragraph).getText()
 						                               .length()))
 						{
 							if (cursor.paragraph < shape.j().size() - 1)
 							{
 								// Move to next paragraph
 								cursor.paragraph++;
-								cursor.offset = shape.a(cursor.paragraph).c()
+								cursor.offset = shape.a(cursor.paragraph).getText()
 								                            .length();
 							}
 							else
@@ -1137,7 +1137,7 @@ public final class TextEditor
 						else
 						{
 							// Move to paragraph's end
-							cursor.offset = shape.a(cursor.paragraph).c()
+							cursor.offset = shape.a(cursor.paragraph).getText()
 							                          .length();
 						}
 					}
@@ -1153,9 +1153,9 @@ public final class TextEditor
 						else
 						{
 							// No more paragraphs, set to paragraph's end
-							if (cursor.offset < shape.a(cursor.paragraph).c().length())
+							if (cursor.offset < shape.a(cursor.paragraph).getText().length())
 							{
-								cursor.offset = shape.a(cursor.paragraph).c().length();
+								cursor.offset = shape.a(cursor.paragraph).getText().length();
 							}
 							else
 							{
@@ -1175,9 +1175,9 @@ public final class TextEditor
 						line++;
 						cursor.offset = layout.getOffsetForHorizontal(line, offset);
 						// The offset found for the next line is clamped to the paragraph length.
-						if (cursor.offset > shape.a(cursor.paragraph).c().length())
+						if (cursor.offset > shape.a(cursor.paragraph).getText().length())
 						{
-							cursor.offset = shape.a(cursor.paragraph).c().length();
+							cursor.offset = shape.a(cursor.paragraph).getText().length();
 						}
 					}
 					else
@@ -1213,7 +1213,7 @@ public final class TextEditor
 			throw new IllegalArgumentException("Start selection is out of shape bounds" + from);
 		}
 
-		if (from.offset > shape.a(from.paragraph).c().length())
+		if (from.offset > shape.a(from.paragraph).getText().length())
 		{
 			throw new IllegalArgumentException("Start selection is out of shape bounds" + from);
 		}
@@ -1223,7 +1223,7 @@ public final class TextEditor
 			throw new IllegalArgumentException("Stop selection is out of shape bounds" + to);
 		}
 
-		if (to.offset > shape.a(to.paragraph).c().length())
+		if (to.offset > shape.a(to.paragraph).getText().length())
 		{
 			throw new IllegalArgumentException("Stop selection is out of shape bounds" + to);
 		}

@@ -80,7 +80,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
         }
         
         textEditor.clearSelection();
-        textEditor.setCursorPosition(this.prevCursorPos);
+        textEditor.setCursorCopy(this.prevCursorPos);
         textEditor.loadParagraphText();
 
         slide.e(false);

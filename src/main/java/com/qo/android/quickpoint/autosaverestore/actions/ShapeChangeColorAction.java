@@ -159,7 +159,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
         TextEditor textEditor = getTextEditor(shape);
         if (cursorPosition != null)
         {
-            textEditor.setCursorPosition(cursorPosition);
+            textEditor.setCursorCopy(cursorPosition);
         }
         // A selection is restored only when both ends are known.
         if (fromPosition != null && toPosition != null)

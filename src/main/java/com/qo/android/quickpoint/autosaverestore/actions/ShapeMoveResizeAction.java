@@ -167,7 +167,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
             {
                 if (cursorPosition != null)
                 {
-                    textEditor.setCursorPosition(cursorPosition);
+                    textEditor.setCursorCopy(cursorPosition);
                 }
 
                 if (fromPosition != null && toPosition != null)

@@ -37,7 +37,7 @@ final class TextAlignmentRunnable implements Runnable {
 	@Override
 	public final void run() {
 		TextEditor textEditor = action.getTextEditor(shape);
-		textEditor.setCursorPosition(action.cursorPosition);
+		textEditor.setCursorCopy(action.cursorPosition);
 		
 		if (this.action.fromPosition == null || this.action.toPosition == null)
 			textEditor.clearSelection();

@@ -37,7 +37,7 @@ final class TextBulletTypeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		TextEditor textEditor = action.getTextEditor(shape);
-		textEditor.setCursorPosition(action.cursorPosition);
+		textEditor.setCursorCopy(action.cursorPosition);
 		
 		if (action.fromPosition == null || action.toPosition == null)
 			textEditor.clearSelection();

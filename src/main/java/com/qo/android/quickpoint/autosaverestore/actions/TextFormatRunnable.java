@@ -37,7 +37,7 @@ final class TextFormatRunnable implements Runnable {
 	@Override
 	public final void run() {
 		TextEditor te = action.getTextEditor(this.shape);
-		te.setCursorPosition(action.cursorPosition);
+		te.setCursorCopy(action.cursorPosition);
 		
 		if (action.fromPosition == null || action.toPosition == null)
 			te.clearSelection();
