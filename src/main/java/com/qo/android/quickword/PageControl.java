@@ -60,7 +60,7 @@ import com.qo.android.quickword.layout.LayoutItem;
 import com.qo.android.quickword.layout.ParagraphItem;
 import com.qo.android.quickword.layout.TableItem;
 import com.qo.android.quickword.revisions.BalloonsManager;
-import com.qo.android.quickword.ui.DialogHelper;
+import com.qo.android.dialogs.DialogHelper;
 import com.qo.android.quickword.ui.SelectionHandle;
 import com.qo.android.text.LinkSpec;
 import com.qo.android.touch.gesture.GestureDetector2;

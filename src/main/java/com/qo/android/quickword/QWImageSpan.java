@@ -21,6 +21,8 @@ import com.lormelio.android.R;
 import java.lang.ref.SoftReference;
 
 import org.apache.poi.xwpf.model.ShapeProperties;
+import org.apache.poi.xwpf.usermodel.XPicture$Anchor;
+import org.apache.poi.xwpf.usermodel.XPicture$Anchor$Position;
 import org.apache.poi.xwpf.usermodel.XPicture;
 
 /**
@@ -302,17 +304,17 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
    * True only when the anchor and both of its positions are present.
    */
   public final boolean hasAnchorPosition() {
-    XPicture.Anchor anchor = xPicture.s();
+    XPicture$Anchor anchor = xPicture.s();
 
-    XPicture.Anchor.Position positionH = anchor != null ? anchor.a() : null;
-    XPicture.Anchor.Position positionV = anchor != null ? anchor.b() : null;
+    XPicture$Anchor$Position positionH = anchor != null ? anchor.a() : null;
+    XPicture$Anchor$Position positionV = anchor != null ? anchor.b() : null;
 
     return positionH != null && positionV != null;
   }
 
   public final float getAnchorHorizontalOffset() {
-    final XPicture.Anchor anchor = xPicture.s();
-    XPicture.Anchor.Position position = anchor != null ? anchor.a() : null;
+    final XPicture$Anchor anchor = xPicture.s();
+    XPicture$Anchor$Position position = anchor != null ? anchor.a() : null;
 
     // Truncated to whole points. For example, 254000 gives 20. A missing anchor, position or
     // offset gives 0.
@@ -320,33 +322,33 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   }
 
   public final float getAnchorVerticalOffset() {
-    final XPicture.Anchor anchor = xPicture.s();
-    XPicture.Anchor.Position position = anchor != null ? anchor.b() : null;
+    final XPicture$Anchor anchor = xPicture.s();
+    XPicture$Anchor$Position position = anchor != null ? anchor.b() : null;
 
     return position != null && position.b() != null ? (int) (position.b().intValue() / 12700f) : 0;
   }
 
   public final String getHorizontalRelativeFrom() {
-    final XPicture.Anchor anchor = xPicture.s();
-    XPicture.Anchor.Position position = anchor != null ? anchor.a() : null;
+    final XPicture$Anchor anchor = xPicture.s();
+    XPicture$Anchor$Position position = anchor != null ? anchor.a() : null;
 
     return position != null ? position.a() : null;
   }
 
   public final String getVerticalRelativeFrom() {
-    final XPicture.Anchor anchor = xPicture.s();
-    XPicture.Anchor.Position position = anchor != null ? anchor.b() : null;
+    final XPicture$Anchor anchor = xPicture.s();
+    XPicture$Anchor$Position position = anchor != null ? anchor.b() : null;
 
     return position != null ? position.a() : null;
   }
 
   public final String getAnchorWrap() {
-    final XPicture.Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.s();
     return anchor != null ? anchor.c() : null;
   }
 
   public final boolean isAnchorLocked() {
-    final XPicture.Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.s();
     return anchor != null && anchor.d();
   }
 

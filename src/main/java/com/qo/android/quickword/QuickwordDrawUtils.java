@@ -53,6 +53,7 @@ import org.apache.poi.xwpf.model.XBlockCollection;
 import org.apache.poi.xwpf.model.XListLevel;
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.model.e;
+import org.apache.poi.xwpf.usermodel.XParagraph$QWFieldObject;
 import org.apache.poi.xwpf.usermodel.BorderProperties;
 import org.apache.poi.xwpf.usermodel.IndentationProperties;
 import org.apache.poi.xwpf.usermodel.TableCellProperties;
@@ -798,15 +799,15 @@ public final class QuickwordDrawUtils {
 
         // Field objects are stored on the paragraph only when at least one was collected.
         if (docxLinkCollector.fields != null && docxLinkCollector.fields.size() != 0) {
-            p.a((XParagraph.QWFieldObject[]) docxLinkCollector.fields.toArray(new XParagraph.QWFieldObject[docxLinkCollector.fields.size()]));
+            p.a((XParagraph$QWFieldObject[]) docxLinkCollector.fields.toArray(new XParagraph$QWFieldObject[docxLinkCollector.fields.size()]));
         }
         // collect all field code and values
 
         ArrayList<LinkSpec> field = new ArrayList<LinkSpec>();
         org.apache.poi.xwpf.usermodel.b fieldsCodesTable = document.e();
-        final ArrayList<XParagraph.QWFieldObject> collector = docxLinkCollector.fields;
+        final ArrayList<XParagraph$QWFieldObject> collector = docxLinkCollector.fields;
         for (int r = 0; r < collector.size(); r++) {
-            final XParagraph.QWFieldObject qwFieldObject = (XParagraph.QWFieldObject) collector.get(r);
+            final XParagraph$QWFieldObject qwFieldObject = (XParagraph$QWFieldObject) collector.get(r);
 
             org.apache.poi.xwpf.usermodel.c code = fieldsCodesTable.a(qwFieldObject.a);
             // Only HYPERLINK field codes become links. A link skipped for being inside a "TOC "

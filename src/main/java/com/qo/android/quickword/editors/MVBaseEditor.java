@@ -2,7 +2,7 @@ package com.qo.android.quickword.editors;
 
 import android.text.TextUtils;
 
-import com.qo.android.quickword.DocumentState$DocumentType;
+import com.qo.android.quickword.DocumentState;
 import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.QuickwordDrawUtils;
 import com.qo.android.quickword.cursor.PositionNode;
@@ -971,7 +971,7 @@ public final class MVBaseEditor {
       if ((runProps.r() == null)
           || (runProps.r().equals(""))) {
         runProps
-            .a(Quickword.getInstance().getDocumentType() == DocumentState$DocumentType.WORD ? QuickwordDrawUtils.defaultSerifFont
+            .a(Quickword.getInstance().getDocumentType() == DocumentState.DocumentType.WORD ? QuickwordDrawUtils.defaultSerifFont
                 : QuickwordDrawUtils.defaultSansFont);
       }
       // These attributes and field h come from the run's own properties, so props cannot replace

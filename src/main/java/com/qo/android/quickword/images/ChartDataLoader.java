@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.c_2;
+import org.apache.poi.xwpf.usermodel.XPicture$ChartObject;
 import org.apache.poi.xwpf.usermodel.XPicture;
 
 /**
@@ -16,9 +17,9 @@ import org.apache.poi.xwpf.usermodel.XPicture;
  */
 final class ChartDataLoader extends AsyncTask {
     private c_2 chartSource;
-    private XPicture.ChartObject chartObject;
+    private XPicture$ChartObject chartObject;
 
-    ChartDataLoader(c_2 chartSource, XPicture.ChartObject chartObject) {
+    ChartDataLoader(c_2 chartSource, XPicture$ChartObject chartObject) {
         this.chartSource = chartSource;
         this.chartObject = chartObject;
     }

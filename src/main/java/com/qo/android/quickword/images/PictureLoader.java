@@ -26,6 +26,7 @@ import org.apache.poi.ssf.model.v;
 import org.apache.poi.xssf.a_2;
 import org.apache.poi.xssf.c_2;
 import org.apache.poi.xssf.usermodel.XPOIChart;
+import org.apache.poi.xwpf.usermodel.XPicture$ChartObject;
 import org.apache.poi.xwpf.usermodel.XPicture;
 
 /**
@@ -95,7 +96,7 @@ public final class PictureLoader {
         if (path != null || xPicture != null) {
             g model;
             if (xPicture != null && xPicture.r()) {
-                XPicture.ChartObject chartObject = xPicture.t();
+                XPicture$ChartObject chartObject = xPicture.t();
                 // A model already stored on chartObject is reused, so the chart data is parsed
                 // only once per object.
                 if (chartObject.d() != null) {

@@ -58,6 +58,12 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     /** Nesting depth of tables and notes being read; blocks inside them stay out of the body. */
     private byte depth;
 
+    /** A document of its own that no editor shows, such as a template read for its lists. */
+    public e() {
+        this.resources = null;
+        this.tempPath = null;
+    }
+
     /** An empty document (new, or filled by an importer). */
     public e(final i resources, final String tempPath) {
         this.resources = resources;
@@ -228,6 +234,126 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     /** A walk over the paragraphs from the one at (or after) a position. */
     public final f e(final TextPosition start) {
         return new f(this, start);
+    }
+
+    // editing: a position's last level names a block of the body, or of the table cell its
+    // outer levels lead to
+
+    /** The table cell a nested position lies in, or null for a position in the body. */
+    private XTableCell cellOf(final TextPosition position) {
+        XTableCell cell = null;
+        for (int level = 0; level < position.getDepth() - 1; level++) {
+            final XPOIBlock block = cell == null ? blocks.get(position.getItemIdx(level)) : cell.a(position.getItemIdx(level));
+            cell = ((XTable) block).getCell(position.getRowIdx(level), position.getCellIdx(level));
+        }
+        return cell;
+    }
+
+    private XPOIBlock put(final TextPosition position, final XPOIBlock block, final boolean insert) {
+        final XTableCell cell = cellOf(position);
+        final int index = position.getLastItemIdx();
+        XPOIBlock old = null;
+        if (cell != null) {
+            old = insert ? null : cell.a(index);
+            if (insert) {
+                cell.insertBlock(index, block);
+            } else {
+                cell.replaceBlock(index, block);
+            }
+        } else {
+            old = insert ? null : blocks.get(index);
+            if (insert) {
+                blocks.add(index, block);
+            } else {
+                blocks.set(index, block);
+            }
+            block.setDocument(this);
+            relink(index);
+        }
+        for (final g listener : editListeners) {
+            listener.a(old, position, block);
+        }
+        return old;
+    }
+
+    private void relink(final int index) {
+        for (int i = Math.max(0, index); i <= Math.min(blocks.size() - 1, index + 1); i++) {
+            blocks.get(i).setPreviousBlock(i > 0 ? blocks.get(i - 1) : null);
+        }
+    }
+
+    private XPOIBlock remove(final TextPosition position) {
+        final XTableCell cell = cellOf(position);
+        final int index = position.getLastItemIdx();
+        final XPOIBlock old;
+        if (cell != null) {
+            old = cell.a(index);
+            cell.removeBlock(index);
+        } else {
+            old = blocks.remove(index);
+            relink(index);
+        }
+        for (final g listener : editListeners) {
+            listener.a(old, position, null);
+        }
+        return old;
+    }
+
+    /** Replaces the paragraph at a position. */
+    public final void a(final TextPosition position, final XParagraph paragraph) {
+        put(position, paragraph, false);
+    }
+
+    /** Inserts a paragraph at a position, before the block there. */
+    public final void b(final TextPosition position, final XParagraph paragraph) {
+        put(position, paragraph, true);
+    }
+
+    /** Removes the paragraph at a position. */
+    public final void c(final TextPosition position) {
+        remove(position);
+    }
+
+    /** Replaces the table at a position. */
+    public final void b(final TextPosition position, final XTable table) {
+        put(position, table, false);
+    }
+
+    /** Removes the table at a position. */
+    public final void d(final TextPosition position) {
+        remove(position);
+    }
+
+    /**
+     * Tells the listeners that properties of a table (row and cell -1), of a row (cell -1) or of
+     * a cell changed; old is the value replaced.
+     */
+    public final void a(final TextPosition position, final XTable table, final int row, final int cell, final Object old) {
+        for (final g listener : editListeners) {
+            if (cell >= 0) {
+                listener.a(position, table, table.getCell(row, cell));
+            } else if (row >= 0) {
+                listener.a(position, table, table.getRows().get(row));
+            } else {
+                listener.a(position, table);
+            }
+        }
+    }
+
+    /** Tells the listeners that a cell was put in (newCell) or taken out (oldCell) of a row. */
+    public final void a(final TextPosition position, final int row, final int cell, final XTable table,
+            final XTableCell oldCell, final XTableCell newCell) {
+        for (final g listener : editListeners) {
+            listener.a(position, table, newCell != null ? newCell : oldCell);
+        }
+    }
+
+    /** Tells the listeners that a row was put in (newRow) or taken out (oldRow) of a table. */
+    public final void a(final TextPosition position, final int row, final XTable table,
+            final XTableRow oldRow, final XTableRow newRow) {
+        for (final g listener : editListeners) {
+            listener.a(position, table, newRow != null ? newRow : oldRow);
+        }
     }
 
     // numbering
