@@ -20,6 +20,29 @@ public class EscherContainerRecord extends EscherRecord {
         return children;
     }
 
+    /** The first child with the given record id, or null. */
+    public EscherRecord b(short recordId) {
+        for (EscherRecord child : children) {
+            if (child.V_() == recordId) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The child at index. */
+    public EscherRecord e(int index) {
+        return children.get(index);
+    }
+
+    /** Puts these records in place of the children. */
+    public void a(List<EscherRecord> records) {
+        if (records != children) {
+            children.clear();
+            children.addAll(records);
+        }
+    }
+
     /** Adds a child record. */
     public void a(EscherRecord child) {
         children.add(child);

@@ -27,6 +27,18 @@ public class EscherOptRecord extends EscherRecord {
         int table = Math.min(count * 6, data.length);
         complexData = new byte[data.length - table];
         System.arraycopy(data, table, complexData, 0, complexData.length);
+        // Complex properties take their data from the block after the table, in table order.
+        int offset = 0;
+        for (int i = 0; i < properties.size(); i++) {
+            final EscherProperty property = properties.get(i);
+            final int length = property.value;
+            if ((property.getId() & 0x8000) != 0 && length > 0 && offset + length <= complexData.length) {
+                final byte[] array = new byte[length];
+                System.arraycopy(complexData, offset, array, 0, length);
+                properties.set(i, new b(property.getId(), length, array));
+                offset += length;
+            }
+        }
     }
 
     @Override
@@ -35,7 +47,7 @@ public class EscherOptRecord extends EscherRecord {
         byte[] body = new byte[properties.size() * 6 + complexData.length];
         for (int i = 0; i < properties.size(); i++) {
             n.a(body, i * 6, properties.get(i).getId());
-            n.c(body, i * 6 + 2, properties.get(i).a());
+            n.c(body, i * 6 + 2, properties.get(i).value);
         }
         System.arraycopy(complexData, 0, body, properties.size() * 6, complexData.length);
         return body;

@@ -75,6 +75,8 @@ public class EscherRecord {
                 return new EscherSpRecord();
             case (short) 0xF00B:
                 return new EscherOptRecord();
+            case (short) 0xF122:
+                return new EscherTertiaryOptRecord();
             case (short) 0xF007:
                 return new EscherBSERecord();
             default:

@@ -1,7 +1,71 @@
 package org.apache.poi.hslf.model;
 
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherProperty;
+
 /**
- * A shape of a binary (.ppt) slide, kept by the slide shape converted from it.
+ * A shape of a binary slide: its Escher shape container, with helpers to find its records and
+ * read and write the drawing properties of its option record.
  */
 public class q {
+
+    private final EscherContainerRecord spContainer;
+
+    public q(EscherContainerRecord spContainer) {
+        this.spContainer = spContainer;
+    }
+
+    /** The shape's container record. */
+    public final EscherContainerRecord l() {
+        return spContainer;
+    }
+
+    /** Sets a drawing property of the shape, adding its option record when it has none. */
+    public final void a(short propertyId, int value) {
+        EscherOptRecord opt = (EscherOptRecord) a(spContainer, 0xF00B);
+        if (opt == null) {
+            opt = new EscherOptRecord();
+            spContainer.c().add(opt);
+        }
+        a(opt, propertyId, value);
+    }
+
+    /** A drawing property of the shape, 0 when it is not set. */
+    public final int a(short propertyId) {
+        final EscherProperty property = a((EscherOptRecord) a(spContainer, 0xF00B), propertyId);
+        return property == null ? 0 : property.a();
+    }
+
+    /** The first child record of the container with the given id (0xF00B or -4085 alike). */
+    public static EscherRecord a(EscherContainerRecord container, int recordId) {
+        if (container == null) {
+            return null;
+        }
+        for (EscherRecord child : container.c()) {
+            if ((child.V_() & 0xFFFF) == (recordId & 0xFFFF)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The property with the given number, or null. */
+    public static EscherProperty a(EscherOptRecord opt, int propertyNumber) {
+        if (opt == null) {
+            return null;
+        }
+        for (EscherProperty property : opt.d()) {
+            if (property.b() == (propertyNumber & 0x3FFF)) {
+                return property;
+            }
+        }
+        return null;
+    }
+
+    /** Sets a 32-bit drawing property, replacing the one with the same number. */
+    public static void a(EscherOptRecord opt, short propertyId, int value) {
+        opt.setProperty(propertyId, value);
+    }
 }

@@ -1,0 +1,12 @@
+package org.apache.poi.ddf;
+
+/**
+ * The second set of drawing properties of a shape (record 0xF122), such as the extended fill
+ * flags.
+ */
+public final class EscherTertiaryOptRecord extends EscherOptRecord {
+
+    public EscherTertiaryOptRecord() {
+        d((short) 0xF122);
+    }
+}
