@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.qo.android.utils.ForceCloseException;
 
-import org.apache.poi.metadata.a;
+import org.apache.poi.b.a;
 
 /**
  * The Class DocumentProgressListener.
@@ -27,7 +27,7 @@ final class DocumentProgressListener implements org.apache.poi.xwpf.usermodel.h 
      */
     @Override
     public void a(int read) {
-        a props = quickword.getDocumentModel().getProperties();
+        a props = quickword.getDocumentModel().k();
         // A progress message (what 4) is sent only for non-TXT documents whose properties give a
         // non-zero u(). arg1 is 0 for positive values and 101 for negative ones.
         if (props != null && quickword.getDocumentType() != DocumentState.DocumentType.TXT) {

@@ -480,7 +480,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
     public final boolean isPasteAllowed() {
         if (TextFormatUtils.isEditingSupported() && documentState.isReady()) {
-            final Clipboard ps = Quickword.getClipboard();
+            final Clipboard ps = Quickword.getClipboardEditor();
             // A null or empty clipboard blocks pasting.
             if ((ps != null) && (!ps.isClipboardEmpty())) {
                 return true;
@@ -1610,7 +1610,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 return true;
             }
             case KeyEvent.KEYCODE_V: {
-                if (!editingUnsupported && !Quickword.getClipboard().isClipboardEmpty()) {
+                if (!editingUnsupported && !Quickword.getClipboardEditor().isClipboardEmpty()) {
                     if (selectionController.isActive()) {
                         selectionController.replaceSelection();
                         return true;

@@ -11,7 +11,7 @@ final class UiRefreshListener implements EditorCallback {
     }
 
     @Override
-    public void onChanged() {
+    public void onUpdate() {
         // runOnUiThread runs the refresh on the UI thread, whatever thread onChanged is called
         // from.
         activity.runOnUiThread(new UiRefreshRunnable(this));

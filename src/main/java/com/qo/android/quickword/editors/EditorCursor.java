@@ -382,7 +382,7 @@ public class EditorCursor implements PairListener {
                     ((char[]) previousParaArray[0]).length);
 
             // Undo state is saved before either paragraph is changed.
-            Quickword.getUndoManager().saveState(getCursorPosition());
+            Quickword.getUndoRedoManager().saveState(getCursorPosition());
             // The previous paragraph is replaced before the current one is removed, and the cursor
             // then goes to the join point.
             MVBaseEditor.replaceParagraph(previousParaStartPos, mergedPara, previousParaStartPos);
@@ -406,7 +406,7 @@ public class EditorCursor implements PairListener {
         final XParagraph para = PositionNode.getParagraph(getCursorPosition());
         if (para.n() != null) {
             this.pendingStyle = null;
-            Quickword.getUndoManager().saveState(getCursorPosition());
+            Quickword.getUndoRedoManager().saveState(getCursorPosition());
             this.inputListener.reset();
 
             final XParagraph clearPara = MVBaseEditor.createParagraph(MVBaseEditor.getContents(para), para);
@@ -427,7 +427,7 @@ public class EditorCursor implements PairListener {
             return false;
         }
         commitPendingUpdate();
-        Quickword.getUndoManager().saveState(position);
+        Quickword.getUndoRedoManager().saveState(position);
         TextPosition writePos = position;
         // At a() > 0 the paragraph is split first, and the insert uses the cursor position after
         // the split.
@@ -469,7 +469,7 @@ public class EditorCursor implements PairListener {
                 && ((char[]) paraProps[0]).length == 0) {
             XParagraph newPara = MVBaseEditor.buildParagraph((char[]) paraProps[0], (XCharacterRun[]) paraProps[1], para);
             QuickwordDrawUtils.removeListFormat(newPara);
-            Quickword.getUndoManager().saveState(getCursorPosition());
+            Quickword.getUndoRedoManager().saveState(getCursorPosition());
             MVBaseEditor.replaceParagraph(getCursorPosition(), newPara, getCursorPosition());
             finalPos = getCursorPosition();
         } else {
@@ -498,7 +498,7 @@ public class EditorCursor implements PairListener {
                 }
             }
 
-            Quickword.getUndoManager().saveState(getCursorPosition());
+            Quickword.getUndoRedoManager().saveState(getCursorPosition());
             MVBaseEditor.replaceParagraph(getCursorPosition(), currentPara, getCursorPosition());
             finalPos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
             MVBaseEditor.insertParagraph(finalPos, newPara);
@@ -611,7 +611,7 @@ public class EditorCursor implements PairListener {
      * True when the undo revision has moved since lastRevision or an update is pending.
      */
     public final boolean hasChanged() {
-        return lastRevision != Quickword.getUndoManager().getRevision()
+        return lastRevision != Quickword.getUndoRedoManager().getRevision()
                 || pendingUpdate;
     }
 
@@ -621,7 +621,7 @@ public class EditorCursor implements PairListener {
      */
     public final void resetRevision(boolean preserve) {
         if (!preserve) {
-            lastRevision = Quickword.getUndoManager()
+            lastRevision = Quickword.getUndoRedoManager()
                     .getRevision();
             pendingUpdate = false;
         }
@@ -1001,7 +1001,7 @@ public class EditorCursor implements PairListener {
         // are created here if absent, so the style is stored even though there is no text to carry
         // it.
         if (para.r() == 0 && !charStyle.equals(charStyle2)) {
-            Quickword.getUndoManager().saveState(this.cursorPosition);
+            Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.reset();
             final Object paraProperties[] = MVBaseEditor.getContents(para);
             Object replaced[] = TextFormatUtils.applyStyle(paraProperties, 0, 1, charStyle, charStyle2);
@@ -1072,7 +1072,7 @@ public class EditorCursor implements PairListener {
             to = from = paraPos;
         }
         if (from < to) {
-            Quickword.getUndoManager().saveState(this.cursorPosition);
+            Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.reset();
             // Mutates the passed charStyle before applying it over the word range from..to.
             charStyle.setFlags(charStyle2.getFlags());
@@ -1100,7 +1100,7 @@ public class EditorCursor implements PairListener {
             this.pageControl.postInvalidate();
         } else if (!"".equals(charStyle.getFontName())
                 && !charStyle2.getFontName().equals(charStyle.getFontName())) {
-            Quickword.getUndoManager().saveState(this.cursorPosition);
+            Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.reset();
             para = MVBaseEditor.createParagraph(MVBaseEditor.getContents(para),
                             para);
@@ -1212,7 +1212,7 @@ public class EditorCursor implements PairListener {
         if (xparagraph.n() == null || QuickwordDrawUtils.ignoresListIndent(xparagraph)) {
             if (QuickwordDrawUtils.changeIndent(xparagraph1, flag, flag1, pageControl,
                     cellrenderer == null ? null : cellrenderer.getCellProperties(), j, i)) {
-                Quickword.getUndoManager().saveState(cursorPosition);
+                Quickword.getUndoRedoManager().saveState(cursorPosition);
                 MVBaseEditor.replaceParagraph(cursorPosition, xparagraph1, cursorPosition);
             }
         } else if (!flag1) {
@@ -1225,7 +1225,7 @@ public class EditorCursor implements PairListener {
             if (flag2 && xparagraph.n().c() == 0 && liststyle.a().get(0) == xparagraph) {
                 QuickwordDrawUtils.indentListStart(xparagraph1, flag, j, i);
             } else if (QuickwordDrawUtils.changeListLevel(xparagraph1, flag)) {
-                Quickword.getUndoManager().saveState(cursorPosition);
+                Quickword.getUndoRedoManager().saveState(cursorPosition);
                 MVBaseEditor.replaceParagraph(cursorPosition, xparagraph1, cursorPosition);
             }
         }
@@ -1253,7 +1253,7 @@ public class EditorCursor implements PairListener {
     }
 
     public final void saveUndoState() {
-        Quickword.getUndoManager().saveState(cursorPosition);
+        Quickword.getUndoRedoManager().saveState(cursorPosition);
     }
 
     public final void setLineSpacing(float val) {

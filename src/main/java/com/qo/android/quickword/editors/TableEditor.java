@@ -72,7 +72,7 @@ public class TableEditor {
         tableProperties.a(new BorderProperties[6]);
         tableProperties.a(new TypedWidth[4]);
 
-        Quickword.getEditRecorder().record(curPosition);
+        Quickword.getUndoRedoManager().recordPosition(curPosition);
 
         // The style is loaded before the properties that name it are applied.
         QuickwordDrawUtils.loadTableStyle(styleId);
@@ -118,7 +118,7 @@ public class TableEditor {
             int nCellIdx = curPosition.getCellIdx(depth);
             newTP = new TextPosition(nItemIdx, nRowIdx, nCellIdx, newTP);
         }
-        Quickword.getEditRecorder().record(curPosition);
+        Quickword.getUndoRedoManager().recordPosition(curPosition);
         MVBaseEditor.removeTable(tablePosition, newTP);
         cursor.setCursorPosition(newTP);
         pageControl.dismissInputHelper();
@@ -142,7 +142,7 @@ public class TableEditor {
 
         XTable table = PositionNode.getParentTable(position, pageControl.getQuickword().getDocumentModel());
 
-        Quickword.getEditRecorder().record(position);
+        Quickword.getUndoRedoManager().recordPosition(position);
         XTable newTable = MVBaseEditor.duplicateRows(table, pasteRowIdx, rowsToCopy, growDown, position);
 
         int sx = 0;
@@ -205,7 +205,7 @@ public class TableEditor {
         boolean isShowingControls = selectionState.isShowingControls();
 
         selectionState.reset();
-        Quickword.getEditRecorder().record(savedPosition);
+        Quickword.getUndoRedoManager().recordPosition(savedPosition);
         XTable newTable = MVBaseEditor.duplicateColumns(table, gridIdx, growRight, nCols, savedPosition);
 
         int dstCol = growRight ? gridIdx + 1 : gridIdx;
@@ -245,7 +245,7 @@ public class TableEditor {
         }
         boolean isShowingControls = selectionState.isShowingControls();
         selectionState.reset();
-        Quickword.getEditRecorder().record(savedPosition);
+        Quickword.getUndoRedoManager().recordPosition(savedPosition);
 
         XTable newTable = MVBaseEditor.deleteRows(table, savedPosition, startRowIdx, endRowIdx);
 
@@ -280,7 +280,7 @@ public class TableEditor {
         }
         boolean isShowingControls = selectionState.isShowingControls();
         selectionState.reset();
-        Quickword.getEditRecorder().record(savedPosition);
+        Quickword.getUndoRedoManager().recordPosition(savedPosition);
 
         // The selection is widened to every row while keeping the chosen grid columns.
         controls = new TableSelection(savedPosition, 0, table.c().size() - 1,
@@ -313,7 +313,7 @@ public class TableEditor {
 
             // The height is measured before the change so any shrink can be made up below.
             float cellHeightBefore = PositionNode.getCell(position, pageControl.getLayoutManager(), pageControl.getQuickword().getDocumentModel()).getHeight();
-            Quickword.getEditRecorder().record(position);
+            Quickword.getUndoRedoManager().recordPosition(position);
 
             XTable newTable = MVBaseEditor.mergeCells(table, controls, position);
 
@@ -358,7 +358,7 @@ public class TableEditor {
         boolean isShowingControls = selectionState.isShowingControls();
 
         selectionState.reset();
-        Quickword.getEditRecorder().record(savedPosition);
+        Quickword.getUndoRedoManager().recordPosition(savedPosition);
         XTable newTable;
 
         if (rangeMustBeRectangular) {
@@ -409,7 +409,7 @@ public class TableEditor {
         TextPosition startPosition = controls.getStartPosition(table);
         TextPosition endRowPosition = controls.getEndRowPosition(table);
 
-        Quickword.getEditRecorder().record(savedPosition);
+        Quickword.getUndoRedoManager().recordPosition(savedPosition);
         // A value of -1 means the selected cells' widths differ, and rectangular selections are
         // then distributed evenly instead.
         int columnWidth = commonColumnWidth(1);
@@ -443,7 +443,7 @@ public class TableEditor {
         TableSelection tableSelection = pageControl.getGestureEditor().getTableSelection();
         TableItem tableI2 = (TableItem) pageControl.getLayoutManager().createTableItem(table, false, null, null);
 
-        Quickword.getEditRecorder().record(currentPosition);
+        Quickword.getUndoRedoManager().recordPosition(currentPosition);
         // A value of -1 means the selected rows' heights differ, and those rows are then sized to
         // their content.
         int rowHeight = commonRowHeight();
