@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.c;
 
-import java.io.IOException;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
@@ -54,13 +53,7 @@ public final class b extends org.apache.poi.commonxml.b.e{
 			// For example, activeTab="2" gives 2, which is passed on unchanged.
 			activeTab = Integer.parseInt(value);
 		}
-		// An IOException from the workbook is only printed, so parsing goes on and null is still
-		// returned.
-		try {
-			workbook.a(activeTab);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		workbook.a(activeTab);
 		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package org.apache.poi.xssf.handlers;
 
-import java.io.IOException;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.container.ContainerPart;
@@ -52,8 +51,8 @@ public final class ExternalBookHandler extends StubHandler
                 String absoluteName = container.getRelationships().getAbsoluteTargetById(relationId);
                 book.registerString(index, absoluteName, sheetName);
             }
-        } catch (IOException e) {
-            // An IOException is printed and parsing goes on, with nothing registered.
+        } catch (RuntimeException e) {
+            // A failure is printed and parsing goes on, with nothing registered.
             e.printStackTrace();
         }
         return null;

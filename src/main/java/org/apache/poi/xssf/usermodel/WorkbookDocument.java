@@ -33,7 +33,6 @@ import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.n;
 import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.p;
-import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.ssf.util.Validatable;
 import org.apache.poi.util.exceptions.InvalidFormatException;
 import org.apache.poi.util.exceptions.StorageException;
@@ -796,8 +795,6 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 			}
 		} catch (IOException e) {
 			Logger2.error(e);
-		} catch (XmlPullParserException e) {
-			Logger2.error(e);
 		}
 	}
 
@@ -971,7 +968,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	/**
-	 * The calc chain part is deleted when present; an IOException is only printed.
+	 * The calc chain part is deleted when present; a failure is only printed.
 	 */
 	private void removeCalcChain() {
 		try {
@@ -981,7 +978,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 			if (calcChainPart != null) {
 				calcChainPart.delete();
 			}
-		} catch (final IOException e) {
+		} catch (final RuntimeException e) {
 			e.printStackTrace();
 		}
 	}
@@ -1363,7 +1360,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 								.getPartById(
 										"rId" + (rIdNum + 1)).getRelationships()
 								.getRelationships());
-					} catch (IOException e) {
+					} catch (RuntimeException e) {
 						Logger2.error(e);
 					}
 				}

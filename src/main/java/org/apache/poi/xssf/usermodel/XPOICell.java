@@ -116,7 +116,7 @@ public final class XPOICell implements b_2{
             sheet.g((short)rw + 1);
         }
         
-        this.row.a(this);
+        this.row.c(this);
     }
     
     public XPOICell(XPOIStubObject duiDOMObject){
@@ -297,7 +297,7 @@ public final class XPOICell implements b_2{
         // The cell is added to its row only when it has a style index above 0, a border, fill or
         // font, or non-empty text.
         if(styleIndex > 0 || (cellStyle != null && (cellStyle.getBorderId() != 0 || cellStyle.getFillId() != 0 || cellStyle.getFontId() != 0 || !q().equals("")))) {
-        	row.a(this);
+        	row.c(this);
         }
     }
 
@@ -1039,13 +1039,13 @@ public final class XPOICell implements b_2{
                             final String hyperType = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink";
                             
                             // Adds an external hyperlink relationship to the sheet part and stores
-                            // its id on the link. If an IOException occurs, it is logged and the
+                            // its id on the link. If that fails, it is logged and the
                             // link is still registered without an id.
                             final String rID = workbook.getRootPart().getPartById(sheetId.getId()).getRelationships()
                                     .addRelationship(hyperType, hyperLink.e(), true).getId();
                             hyperLink.setId(rID);
                             
-                        }catch(IOException e){
+                        }catch(RuntimeException e){
                             e.printStackTrace();
                         }
                     }
@@ -1284,7 +1284,7 @@ public final class XPOICell implements b_2{
                                     .addRelationship(hyperType, dynamicHLcell.e(), true).getId());
                             dynamicHLcell.setSheetId(sheetId.getId());
 
-                            } catch (IOException e) {
+                            } catch (RuntimeException e) {
                                 e.printStackTrace();
                             }
 
