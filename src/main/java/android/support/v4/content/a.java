@@ -1106,6 +1106,24 @@ public final class a {
     public static float f(float points) {
         return points * 160f / 72f;
     }
+    /** The fill's back colour opacity (property 388, 16.16 fixed) as an alpha of 0-255; opaque if unset. */
+    public static int a(org.apache.poi.ddf.EscherOptRecord opt) {
+        return opacity(opt, 388);
+    }
+
+    /** The fill opacity (property 386, 16.16 fixed) as an alpha of 0-255; opaque if unset. */
+    public static int b(org.apache.poi.ddf.EscherOptRecord opt) {
+        return opacity(opt, 386);
+    }
+
+    private static int opacity(org.apache.poi.ddf.EscherOptRecord opt, int propertyNumber) {
+        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.a(opt, propertyNumber);
+        if (property == null) {
+            return 255;
+        }
+        return Math.max(0, Math.min(255, Math.round(property.a() * 255f / 65536f)));
+    }
+
     // ---- end presentation ----
 
     // ---- word ----
