@@ -35,7 +35,7 @@ import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherTertiaryOptRecord;
-import org.apache.poi.ddf.j;
+import org.apache.poi.ddf.EscherProperty;
 import org.apache.poi.ddf.s;
 import org.apache.poi.hslf.picture.b;
 import org.apache.poi.hslf.model.q;
@@ -173,14 +173,14 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
     public static Fill createFill(EscherContainerRecord spContainer, t model, int geoType,
                                           AbstractShape shape, boolean isSubFill) {
         EscherOptRecord escherOpt = (EscherOptRecord)q.a(spContainer, -4085);
-        j prop =
-            (j)shape.K().a.get((short)384);
+        EscherProperty prop =
+            (EscherProperty)shape.K().a.get((short)384);
         int fillType = (prop == null) ? 0 : (int)(((s)prop).a());
         if (!hasFillRecord(shape, spContainer)) {
-            prop = (j)shape.K().a.get((short)447);
+            prop = (EscherProperty)shape.K().a.get((short)447);
             if (prop == null) {
                 prop =
-                        ((j)shape.K().b.get((short)447));
+                        ((EscherProperty)shape.K().b.get((short)447));
             }
 
             boolean isNoFill = false;
@@ -208,7 +208,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             case 2:
             case 3:
                 prop =
-                        ((j)shape.K().a.get((short)390));
+                        ((EscherProperty)shape.K().a.get((short)390));
                 if (prop != null) {
                     int pictureId =
                         (int)((s)prop).a();
@@ -292,7 +292,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 gradientFill.setLinearAngle(ang * 60000);
 
                 prop =
-                        (j)shape.K().a.get((short)396);
+                        (EscherProperty)shape.K().a.get((short)396);
                 int tile =
                     (prop == null) ? 0 : ((int)(((s)prop).a()));
                 // The sign of property 396 is ignored. Only a magnitude of exactly 50 selects
@@ -307,20 +307,20 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         new Path();
                     pth.a(path);
                     FillToRectangle centerRect = new FillToRectangle();
-                    prop = (j)shape.K().a.get((short)397);
+                    prop = (EscherProperty)shape.K().a.get((short)397);
                     // Each edge is rescaled from 0..65535 to 0..100000, for example 32768 becomes
                     // 50000. A missing property leaves that edge null.
                     centerRect.b(prop == null ? null :
                                                  (int)((float)((s)prop).a() * 100000 /
                                                           65535.0F));
-                    prop = (j)shape.K().a.get((short)398);
+                    prop = (EscherProperty)shape.K().a.get((short)398);
                     centerRect.d(prop == null ? null :
                                                  (int)((float)((s)prop).a() * 100000 /
                                                           65535.0F));
-                    prop = (j)shape.K().a.get((short)399);
+                    prop = (EscherProperty)shape.K().a.get((short)399);
                     centerRect.a(prop == null ? null : (int)((float)((s)prop).a() * 100000 /
                                                                  65535.0F));
-                    prop = (j)shape.K().a.get((short)400);
+                    prop = (EscherProperty)shape.K().a.get((short)400);
                     centerRect.c(prop == null ? null :
                                                (int)((float)((s)prop).a() * 100000 /
                                                         65535.0F));
@@ -385,7 +385,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      * Iterates from the end so that the last property with a given id wins. A null record gives
      * null.
      */
-    private static j findProperty(EscherOptRecord optRecord,
+    private static EscherProperty findProperty(EscherOptRecord optRecord,
                                              int id) {
     if (optRecord != null) {
         List props =
@@ -393,9 +393,9 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         for (int i = props.size() - 1; i >= 0;
              i--) { //reverse iteration
             try {
-                j prop =
-                    (j)props.get(i);
-                if (prop.e() == id)
+                EscherProperty prop =
+                    (EscherProperty)props.get(i);
+                if (prop.b() == id)
                     return prop;
             } catch (IndexOutOfBoundsException ex) {
                 int size = props.size();
@@ -569,8 +569,8 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      * Unlike hasFillRecord, only K().b is read. Example: flag 32 requires both 0x200000 and 0x20.
      */
     private static boolean hasFillFlag(AbstractShape shape, int flag) {
-        j prop =
-            (j)shape.K().b.get((short)447);
+        EscherProperty prop =
+            (EscherProperty)shape.K().b.get((short)447);
         if (prop != null) {
             int fillFlags = (int)((s)prop).a();
             // both the "used" bit (upper half) and the value bit must be set
@@ -873,11 +873,11 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      * only on QPUtils.isSpFlagSet.
      */
     private static boolean hasFillRecord(AbstractShape shape, EscherContainerRecord parent) {
-        j prop =
-            (j)shape.K().a.get((short)447);
+        EscherProperty prop =
+            (EscherProperty)shape.K().a.get((short)447);
         if (prop == null) {
             prop =
-                    ((j)shape.K().b.get((short)447));
+                    ((EscherProperty)shape.K().b.get((short)447));
         }
         if (prop != null) {
             int fillBool =
