@@ -365,9 +365,9 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         // This is true when X() is true for every slide. It is also true for a presentation with
         // no slides, since 0 equals 0.
-        slideshowController.setShowHiddenSlides(slideCount == hiddenCount);
+        slideshowController.setLooping(!(slideCount == hiddenCount));
 
-        slideshowControls.setSlideshowView(slideshowView);
+        slideshowControls.setListener(slideshowView);
         slideNumberView = (SlideNumberView) slideshowLayout.findViewById(R.id.slidenumber_controls);
         slideshowOverlay.setSlideNumberView(slideNumberView);
         slideshowView.setController(slideshowController);
@@ -375,11 +375,11 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            slideshowView.setLaserPointer((ImageView) slideshowLayout.findViewById(R.id.laser_point));
+            slideshowView.setPointerView((ImageView) slideshowLayout.findViewById(R.id.laser_point));
         }
 
         // Start at the first shown slide from the current one on, else at the last shown one before it.
-        final boolean showHidden = slideshowController.isShowingHiddenSlides();
+        final boolean showHidden = !slideshowController.isLooping();
         final List<AbstractSlide> slides = document.getSlides();
         int startIndex = currentIndex;
         boolean found = false;
@@ -413,13 +413,13 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 startIndex = currentIndex;
             }
         }
-        slideshowView.startAt(startIndex);
+        slideshowView.showSlide(startIndex);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         slideList.refresh();
-        slideshowOverlay.onSlideshowStarted();
+        slideshowOverlay.showSlideshowControls();
         setContentView(slideshowLayout);
-        slideshowView.onShown();
+        slideshowView.onSlideshowStart();
         hideActionBar();
     }
 
@@ -448,12 +448,12 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // the new value is 0.8, so 1.5 is removed, nothing is added, and fitScale becomes 0.8.
             if (fitScale > 1.0F)
             {
-                zoomManager.removeFitScale(fitScale);
+                zoomManager.removeZoomScale(fitScale);
             }
 
             if (scale > 1.0F)
             {
-                zoomManager.addFitScale(scale);
+                zoomManager.addZoomScale(scale);
             }
 
             fitScale = scale;
@@ -510,7 +510,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final boolean isResizing()
     {
-        return resizer != null && resizer.isResizing();
+        return resizer != null && resizer.hasSelection();
     }
 
     public final Frame getSelectedFrame()
@@ -1325,7 +1325,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             wakeLock.release();
         }
 
-        slideshowView.stopPlayback();
+        slideshowView.pauseSlideshow();
 
         int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         SlideView slideView = (SlideView) filmLayout.getChildAt(index);
@@ -1358,7 +1358,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         {
             if (wasPlaying)
             {
-                slideshowView.resumePlayback();
+                slideshowView.resumeSlideshow();
             }
 
             wakeLock.acquire();
@@ -2212,7 +2212,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             wakeLock.release();
         }
 
-        slideshowView.stopPlayback();
+        slideshowView.pauseSlideshow();
 
         // this cleanup code should always occur
         for (int index = 0; index < document.getSlideCount(); ++index)
@@ -2240,8 +2240,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             actionBarController.setSuspended(false);
         }
 
-        showSlide(slideshowView.getCurrentIndex());
-        slideshowOverlay.onSlideshowStopped();
+        showSlide(slideshowView.getCurrentSlideIndex());
+        slideshowOverlay.hideSlideshowControls();
         // startSlideshow pointed slideNumberView at the copy inside the slideshow layout. It is
         // looked up again in mainView so that number updates reach the editor's indicator.
         slideNumberView = (SlideNumberView) mainView.findViewById(R.id.slidenumber_controls);
