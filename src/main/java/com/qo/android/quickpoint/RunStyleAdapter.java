@@ -32,8 +32,8 @@ final class RunStyleAdapter implements RunIndex {
 
 		// A set c().P().q decides alone; otherwise underline holds when c().i() is non-null or
 		// c().g() is set to anything but "none".
-		if (xslfRun.getProps().getAnimationInfo() != null && xslfRun.getProps().getAnimationInfo().q != null) {
-			lineMode = (xslfRun.getProps().getAnimationInfo().q != null && !"none".equals(xslfRun.getProps().getAnimationInfo().q));
+		if (xslfRun.getProps().getAnimationInfo() != null && xslfRun.getProps().getAnimationInfo().underline != null) {
+			lineMode = (xslfRun.getProps().getAnimationInfo().underline != null && !"none".equals(xslfRun.getProps().getAnimationInfo().underline));
 		} else {
 			lineMode = xslfRun.getProps().i() != null || ((xslfRun.getProps().g() != null) && !"none".equals(xslfRun.getProps().g()));
 		}
@@ -48,8 +48,8 @@ final class RunStyleAdapter implements RunIndex {
 
 		// Precedence: c().P().t, then Color.BLUE when c().i() is non-null, then c().q().c(),
 		// otherwise black.
-		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().t != null) {
-			colorRef = runR.getProps().getAnimationInfo().t;
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().color != null) {
+			colorRef = runR.getProps().getAnimationInfo().color;
 		} else if (runR.getProps().i() != null) {
 			colorRef = Color.BLUE;
 		} else {
@@ -83,8 +83,8 @@ final class RunStyleAdapter implements RunIndex {
 		int fontSize = 0;
 		// c().P().u wins over c().l(); values are divided by 100 and truncated: 2400 gives 24,
 		// 1850 gives 18, and anything under 100 ends as 0 and falls back to 18.
-		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().u != null) {
-			fontSize = (int) (runR.getProps().getAnimationInfo().u / 100.0F);
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().fontSize != null) {
+			fontSize = (int) (runR.getProps().getAnimationInfo().fontSize / 100.0F);
 		} else {
 			if (runR.getProps().l() != null) {
 				fontSize = (int) (runR.getProps().l() / 100.0F);
@@ -101,8 +101,8 @@ final class RunStyleAdapter implements RunIndex {
 		boolean boldMode = false;
 
 		// As in the other getters, a non-null field on c().P() overrides the value on c() itself.
-		if (runr.getProps().getAnimationInfo() != null && runr.getProps().getAnimationInfo().o != null) {
-			boldMode = runr.getProps().getAnimationInfo().o.booleanValue();
+		if (runr.getProps().getAnimationInfo() != null && runr.getProps().getAnimationInfo().bold != null) {
+			boldMode = runr.getProps().getAnimationInfo().bold.booleanValue();
 		} else {
 			boldMode = runr.getProps().c();
 		}
@@ -115,8 +115,8 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runR = (CharacterRun) r;
 		boolean italicMode = false;
 
-		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().p != null) {
-			italicMode = runR.getProps().getAnimationInfo().p.booleanValue();
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().italic != null) {
+			italicMode = runR.getProps().getAnimationInfo().italic.booleanValue();
 		} else {
 			italicMode = runR.getProps().e();
 		}
@@ -160,8 +160,8 @@ final class RunStyleAdapter implements RunIndex {
         CharacterRun runDt = (CharacterRun) r;
 		Typeface fontFace = null;
 
-		if (runDt.getProps().getAnimationInfo() != null && runDt.getProps().getAnimationInfo().s != null) {
-			fontFace = runDt.getProps().getAnimationInfo().s;
+		if (runDt.getProps().getAnimationInfo() != null && runDt.getProps().getAnimationInfo().typeface != null) {
+			fontFace = runDt.getProps().getAnimationInfo().typeface;
 		} else {
 			fontFace = runDt.getProps().getTypeface();
 		}
@@ -174,8 +174,8 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRun runR = (CharacterRun) r;
 		String fontName = null;
 
-		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().r != null) {
-			fontName = runR.getProps().getAnimationInfo().r;
+		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().eastAsiaFont != null) {
+			fontName = runR.getProps().getAnimationInfo().eastAsiaFont;
 		} else {
 			// QPUtils.getDefaultFontName() is used only when neither c().P().r nor c().n() is set.
 			fontName = runR.getProps().n() != null ? runR.getProps().n() : QPUtils.getDefaultFontName();

@@ -87,9 +87,9 @@ public final class HslColorAnimation extends TextAnimation
 			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;
 			// A non-null props.P().t is used before props.r().
-			if ((props.getAnimationInfo() != null) && (props.getAnimationInfo().t != null))
+			if ((props.getAnimationInfo() != null) && (props.getAnimationInfo().color != null))
 			{
-				theFill = new SolidFill(props.getAnimationInfo().t.intValue());
+				theFill = new SolidFill(props.getAnimationInfo().color.intValue());
 			}
 			else
 			{

@@ -77,9 +77,9 @@ public final class RgbColorAnimation extends TextAnimation
 			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
 			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;
-			if ((props.getAnimationInfo() != null) && (props.getAnimationInfo().t != null))
+			if ((props.getAnimationInfo() != null) && (props.getAnimationInfo().color != null))
 			{
-				theFill = new SolidFill(props.getAnimationInfo().t.intValue());
+				theFill = new SolidFill(props.getAnimationInfo().color.intValue());
 			}
 			else
 			{

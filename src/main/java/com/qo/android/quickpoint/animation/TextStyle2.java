@@ -10,6 +10,8 @@ public final class TextStyle2 extends ShapeTransformState {
     public Integer color;
     public Float fontSize;
     public Boolean bold, italic;
+    /** The underline type set by an animation ("u", "none"...). */
+    public String underline;
     /**
      * typeface is left out of hashCode and equals, so styles that differ only in typeface compare
      * equal.

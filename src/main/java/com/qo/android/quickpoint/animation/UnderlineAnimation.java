@@ -20,7 +20,7 @@ public final class UnderlineAnimation extends TextAnimation {
 
     @Override
     public final void apply(final CharacterRunProperties props, final float f) {
-        props.B(underline ? "u" : "none");
+        props.setAnimationUnderline(underline ? "u" : "none");
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class UnderlineAnimation extends TextAnimation {
 
     @Override
     public final void reset(final CharacterRunProperties props) {
-        props.B(null);
+        props.setAnimationUnderline(null);
     }
 
 }

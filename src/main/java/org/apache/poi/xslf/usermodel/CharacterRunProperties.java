@@ -987,6 +987,10 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         }
     }
 
+    public final void setAnimationUnderline(final String underline) {
+        getOrCreateAnimationInfo().underline = underline;
+    }
+
     public final void setAnimationLatinFont(final String fontName) {
         getOrCreateAnimationInfo().latinFont = fontName;
     }

@@ -24,14 +24,14 @@ final class ShapeColorRunnable implements Runnable
         TextEditor textEditor = action.getTextEditor(shape);
         // Cursor and selection are each restored only if recorded. A missing selection is left as
         // is, not cleared.
-        if (action.cursor != null)
+        if (action.cursorPosition != null)
         {
-            textEditor.setCursorTo(action.cursor);
+            textEditor.setCursorTo(action.cursorPosition);
         }
 
-        if (action.selectionStart != null && action.selectionEnd != null)
+        if (action.fromPosition != null && action.toPosition != null)
         {
-            textEditor.setSelection(action.selectionStart, action.selectionEnd);
+            textEditor.setSelection(action.fromPosition, action.toPosition);
         }
         // The slide is redrawn whether or not any text state was restored.
         slide.e(false);

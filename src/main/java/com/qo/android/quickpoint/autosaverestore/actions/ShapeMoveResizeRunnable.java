@@ -31,16 +31,16 @@ final class ShapeMoveResizeRunnable implements Runnable
             if (textEditor != null)
             {
 
-                if (action.cursor != null)
+                if (action.cursorPosition != null)
                 {
-                    textEditor.setCursorTo(action.cursor);
+                    textEditor.setCursorTo(action.cursorPosition);
                 }
 
                 // The selection is set only when both ends are known; otherwise any existing
                 // selection is left unchanged.
-                if (action.selectionStart != null && action.selectionEnd != null)
+                if (action.fromPosition != null && action.toPosition != null)
                 {
-                    textEditor.setSelection(action.selectionStart, action.selectionEnd);
+                    textEditor.setSelection(action.fromPosition, action.toPosition);
                 }
             }
         }

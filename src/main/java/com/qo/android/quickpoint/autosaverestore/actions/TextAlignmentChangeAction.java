@@ -212,7 +212,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
             }
             if(jsonObject.has("shapeId"))
             {
-                this.sourceShapeId = jsonObject.getInt("shapeId");
+                this.shapeId = jsonObject.getInt("shapeId");
             }
 
             if(jsonObject.has("newHAlign"))
@@ -251,7 +251,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         // saved data contains.
         jsonObject.put("actionId", this.getClass().getCanonicalName());
         jsonObject.put("slideIndex", this.slideIndex);
-        jsonObject.put("shapeId", this.sourceShapeId);
+        jsonObject.put("shapeId", this.shapeId);
 
         if (this.newHAlign != null)
         {
@@ -309,7 +309,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
 
         TextAlignmentChangeAction that = (TextAlignmentChangeAction) o;
 
-        if (sourceShapeId != that.sourceShapeId)
+        if (sourceShapeId != that.shapeId)
         {
             return false;
         }

@@ -39,10 +39,10 @@ final class TextAlignmentRunnable implements Runnable {
 		TextEditor textEditor = action.getTextEditor(shape);
 		textEditor.setCursorCopy(action.cursorPosition);
 		
-		if (this.action.fromPosition == null || this.action.toPosition == null)
+		if (this.action.fromCursorPos == null || this.action.toCursorPos == null)
 			textEditor.clearSelection();
 		else
-			textEditor.setSelection(this.action.fromPosition, this.action.toPosition);
+			textEditor.setSelection(this.action.fromCursorPos, this.action.toCursorPos);
 		
 		slide.e(false);
 

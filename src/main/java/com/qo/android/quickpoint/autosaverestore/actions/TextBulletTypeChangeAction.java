@@ -169,7 +169,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
             }
             if(jsonObject.has("shapeId"))
             {
-                this.sourceShapeId = jsonObject.getInt("shapeId");
+                this.shapeId = jsonObject.getInt("shapeId");
             }
             if(jsonObject.has("slideIndex"))
             {
@@ -213,7 +213,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         jsonObject.put("actionId", this.getClass().getCanonicalName());
 
         jsonObject.put("slideIndex", this.slideIndex);
-        jsonObject.put("shapeId", this.sourceShapeId);
+        jsonObject.put("shapeId", this.shapeId);
         // newBulletType is an int and is always written, while the positions are written only when
         // set.
         jsonObject.put("newType", this.newBulletType);
@@ -265,7 +265,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         {
             return false;
         }
-        if (sourceShapeId != that.sourceShapeId)
+        if (sourceShapeId != that.shapeId)
         {
             return false;
         }

@@ -322,7 +322,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
 
             if(jsonObject.has("shapeId"))
             {
-                this.sourceShapeId = jsonObject.getInt("shapeId");
+                this.shapeId = jsonObject.getInt("shapeId");
             }
             if(jsonObject.has("slideIndex"))
             {
@@ -369,7 +369,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
 
         jsonObject.put("actionId", this.getClass().getCanonicalName());
         jsonObject.put("slideIndex", this.slideIndex);
-        jsonObject.put("shapeId", this.sourceShapeId);
+        jsonObject.put("shapeId", this.shapeId);
 
         // newSettings must already be set, either by the constructor or by restoreState.
         if(this.newSettings.getBold() != null)
@@ -440,7 +440,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
 
         TextFormatAction that = (TextFormatAction) o;
 
-        if (sourceShapeId != that.sourceShapeId)
+        if (sourceShapeId != that.shapeId)
         {
             return false;
         }
