@@ -27,6 +27,7 @@ import com.google.android.apps.docs.lormelio.HomeActivity;
 import com.google.android.apps.docs.lormelio.LormeLioApp;
 import com.google.android.apps.docs.lormelio.RecentDocuments;
 import com.google.android.apps.docs.lormelio.RenameActivity;
+import com.google.android.apps.docs.lormelio.ShareActivity;
 import com.google.android.apps.docs.lormelio.model.HomeDocumentItem;
 import com.lormelio.android.R;
 
@@ -43,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Recent documents: an opened document is recorded, listed on the home screen and kept for the next
- * start; from its info panel it can be renamed and deleted.
+ * start; from its info panel it can be renamed, shared and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +155,22 @@ public class RecentDocumentsTest {
         assertNull(recents.findItem(uri));
         Uri renamedUri = Uri.fromFile(renamed);
         assertNotNull(recents.findItem(renamedUri));
+
+        // Shared through the app's file provider, to the app the user picks.
+        DocumentOperation.SHARE.perform(info, recents.findItem(renamedUri));
+        Intent share = shadowOf(info).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        final ShareActivity sharing = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertTrue(await(sharing::isFinishing));
+        Intent chooser = shadowOf(sharing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertNotNull(in);
+        }
 
         DocumentOperation.DELETE.perform(info, recents.findItem(renamedUri));
         shadowOf(Looper.getMainLooper()).idle();
