@@ -130,6 +130,13 @@ public final class ResourceHelper {
 		drawableIds.put("ged_actionbar_search_next_icon", R.drawable.ged_actionbar_search_next_icon);
 		drawableIds.put("ged_actionbar_search_prev_icon", R.drawable.ged_actionbar_search_prev_icon);
 		drawableIds.put("move_point", R.drawable.move_point);
+		drawableIds.put("sm_fl_toolbar_bg", R.drawable.sm_fl_toolbar_bg);
+		drawableIds.put("sm_fl_toolbar_bg_arrow", R.drawable.sm_fl_toolbar_bg_arrow);
+		drawableIds.put("sm_fl_toolbar_pressed_center", R.drawable.sm_fl_toolbar_pressed_center);
+		drawableIds.put("sm_fl_toolbar_pressed_left", R.drawable.sm_fl_toolbar_pressed_left);
+		drawableIds.put("sm_fl_toolbar_pressed_right", R.drawable.sm_fl_toolbar_pressed_right);
+		drawableIds.put("sm_fl_toolbar_pressed_single", R.drawable.sm_fl_toolbar_pressed_single);
+		drawableIds.put("sm_toolbar_delimeter", R.drawable.sm_toolbar_delimeter);
 		drawableIds.put("object_selction", R.drawable.object_selction);
 
 		layoutIds = new HashMap<>();
@@ -223,6 +230,17 @@ public final class ResourceHelper {
 		stringIds.put("cer_misc_no_comments", R.string.cer_misc_no_comments);
 		stringIds.put("cer_misc_no", R.string.cer_misc_no);
 		stringIds.put("cer_misc_note", R.string.cer_misc_note);
+		stringIds.put("cer_menu_edit", R.string.cer_menu_edit);
+		stringIds.put("cer_misc_comments", R.string.cer_misc_comments);
+		stringIds.put("cer_misc_crossout", R.string.cer_misc_crossout);
+		stringIds.put("cer_misc_line", R.string.cer_misc_line);
+		stringIds.put("cer_misc_oval", R.string.cer_misc_oval);
+		stringIds.put("cer_misc_pencil", R.string.cer_misc_pencil);
+		stringIds.put("cer_misc_rectangle", R.string.cer_misc_rectangle);
+		stringIds.put("cer_misc_sticky_note", R.string.cer_misc_sticky_note);
+		stringIds.put("cer_misc_text_box", R.string.cer_misc_text_box);
+		stringIds.put("cer_misc_underline", R.string.cer_misc_underline);
+		stringIds.put("cer_unknown_name", R.string.cer_unknown_name);
 		stringIds.put("cer_misc_ok", R.string.cer_misc_ok);
 		stringIds.put("cer_misc_one_comment", R.string.cer_misc_one_comment);
 		stringIds.put("cer_misc_page", R.string.cer_misc_page_of_total);

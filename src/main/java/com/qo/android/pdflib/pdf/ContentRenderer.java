@@ -68,7 +68,9 @@ abstract class ContentRenderer
 
     /** Hands on what was drawn so far. */
     void flush()
-    {}
+    {
+        flushPending();
+    }
 
     /** Starts a page: the page's matrix becomes the rendering matrix. */
     void init(int pageNum, GraphicsState gs)

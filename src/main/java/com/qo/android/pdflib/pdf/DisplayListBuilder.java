@@ -49,7 +49,8 @@ public final class DisplayListBuilder extends ContentRenderer {
         this.renderer = renderer;
     }
 
-    public void flush() {
+    /** Drops the page's list and the render objects kept for the page being drawn. */
+    public void release() {
         this.releaseElements(this.pages);
         this.pages = null;
 

@@ -14,6 +14,19 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v4.app.DialogFragment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import com.qo.android.am.pdflib.app.CommentsScreen;
+import com.qo.android.am.pdflib.layout.Marker;
+import com.qo.android.am.pdflib.render.XYRect;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.shadows.ShadowApplication;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -205,6 +218,86 @@ public class RenderScreenTest {
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Page 1 / 3".equals(pageLabel(screen)));
         assertEquals(3, view.getTotalPages());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editTextOf(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editTextOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNoteAndAHighlightAreSavedAndListedAfterReopening() throws Exception {
+        File file = makePdf();
+        RenderScreen screen = start(file);
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+
+        // A note where the user taps on page 1.
+        menu(screen, "cer_menu_add_sticky_note");
+        touch(view, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(view, MotionEvent.ACTION_UP, 100, 200);
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        editTextOf(note.getWindow().getDecorView()).setText("Check this page");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The word on page 3 selected by a drag across it, then highlighted from its pop-up bar.
+        menu(screen, "cer_menu_go_to_page");
+        AlertDialog go = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) go.findViewById(R.id.dlg_goto_field)).setText("3");
+        go.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> view.getDocState().selected && view.getCurrentPage() == 3
+                && view.getDocState().pdfDocument.getPageText(3) != null);
+        Marker word = view.getDocState().pdfDocument.searchPageText("zebra", false, false, true, 3).get(0);
+        XYRect box = word.rects.get(0);
+        android.graphics.Rect onScreen = view.toScreenRect(3, view.deviceToBase(3, box));
+        menu(screen, "cer_menu_select_text");
+        touch(view, MotionEvent.ACTION_DOWN, onScreen.left + 1, onScreen.centerY());
+        touch(view, MotionEvent.ACTION_MOVE, onScreen.centerX(), onScreen.centerY());
+        touch(view, MotionEvent.ACTION_UP, onScreen.right - 1, onScreen.centerY());
+        assertEquals("zebra", view.getSelectedText());
+        View bar = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(view.isModified());
+
+        menu(screen, "cer_menu_save");
+        assertTrue(!view.isModified());
+
+        RenderScreen reopened = start(file);
+        RenderView again = RenderScreen.getRenderView(reopened);
+        waitFor(() -> again.getDocState() != null && again.getDocState().selected);
+        menu(reopened, "cer_menu_comments");
+        Intent list = shadowOf(reopened).getNextStartedActivity();
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, list).setup().get();
+        ListAdapter rows = comments.getListAdapter();
+        waitFor(() -> rows.getCount() >= 2);
+        List<String> texts = new ArrayList<String>();
+        for (int row = 0; row < rows.getCount(); row++) {
+            View item = rows.getView(row, null, comments.getListView());
+            texts.add(((TextView) item.findViewById(R.id.cer_title)).getText() + ": "
+                    + ((TextView) item.findViewById(R.id.cer_details)).getText());
+        }
+        assertEquals(List.of("Page 1: Check this page", "Page 3: zebra"), texts);
     }
 
     /**

@@ -69,7 +69,7 @@ final class AnnotationActionListener implements SelectionCallback {
             String selection = view.getSelectedText();
             // The view's context must be a RenderScreen, or this cast throws.
             RenderScreen queryMgr = (RenderScreen) view.context;
-            queryMgr.showSearch(selection);
+            queryMgr.webSearch(selection);
         } else if (action.equals("more")) {
             Resources res = view.context.getResources();
             // Item order must match the indexes 0, 1 and 2 handled in MoreMenuClickListener.

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qo.android.a.a;
+import com.qo.android.resource.ResourceHelper;
 
 /**
  * Draws the buttons, separators, selection and arrow of a PopupBar, and turns touch, key and
@@ -78,22 +78,22 @@ class PopupBarView extends View
       = (style & PopupBar.STYLE_TABLET) == PopupBar.STYLE_TABLET;
 
     if (tabletLook) {
-      backgroundDrawable = res.getDrawable(a.a("ged_actionbar_dd_quickpdf_background"));
-      selectedDrawable = res.getDrawable(a.a("ged_actionbar_press_background"));
-      bmArrow = BitmapFactory.decodeResource(res, a.a("ged_actionbar_dd_quickpdf_arrow"));
-      bmSeparator = BitmapFactory.decodeResource(res, a.a("ged_actionbar_icon_separator"));
-      padding = Utils.calcScaledPixelSize(cx, 10);
-      spacing = Utils.calcScaledPixelSize(cx, 8);
+      backgroundDrawable = res.getDrawable(ResourceHelper.getDrawable("ged_actionbar_dd_quickpdf_background"));
+      selectedDrawable = res.getDrawable(ResourceHelper.getDrawable("ged_actionbar_press_background"));
+      bmArrow = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("ged_actionbar_dd_quickpdf_arrow"));
+      bmSeparator = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("ged_actionbar_icon_separator"));
+      padding = Utils.spToPx(cx, 10);
+      spacing = Utils.spToPx(cx, 8);
       height = bmButtons[0].getHeight() + padding + bmArrow.getHeight();
     } else {
-      backgroundDrawable = res.getDrawable(a.a("sm_fl_toolbar_bg"));
-      bmSelectedLeft = BitmapFactory.decodeResource(res, a.a("sm_fl_toolbar_pressed_left"));
-      bmSelectedCenter = BitmapFactory.decodeResource(res, a.a("sm_fl_toolbar_pressed_center"));
-      bmSelectedRight = BitmapFactory.decodeResource(res, a.a("sm_fl_toolbar_pressed_right"));
-      bmSelectedSingle = BitmapFactory.decodeResource(res, a.a("sm_fl_toolbar_pressed_single"));
-      bmArrow = BitmapFactory.decodeResource(res, a.a("sm_fl_toolbar_bg_arrow"));
-      bmSeparator = BitmapFactory.decodeResource(res, a.a("sm_toolbar_delimeter"));
-      padding = Utils.calcScaledPixelSize(cx, 5);
+      backgroundDrawable = res.getDrawable(ResourceHelper.getDrawable("sm_fl_toolbar_bg"));
+      bmSelectedLeft = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("sm_fl_toolbar_pressed_left"));
+      bmSelectedCenter = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("sm_fl_toolbar_pressed_center"));
+      bmSelectedRight = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("sm_fl_toolbar_pressed_right"));
+      bmSelectedSingle = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("sm_fl_toolbar_pressed_single"));
+      bmArrow = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("sm_fl_toolbar_bg_arrow"));
+      bmSeparator = BitmapFactory.decodeResource(res, ResourceHelper.getDrawable("sm_toolbar_delimeter"));
+      padding = Utils.spToPx(cx, 5);
       spacing = 0;
       height = backgroundDrawable.getIntrinsicHeight();
     }
@@ -128,7 +128,7 @@ class PopupBarView extends View
     boolean tabletLook = (style & PopupBar.STYLE_TABLET) == PopupBar.STYLE_TABLET;
     // In the tablet look with the arrow on top, the buttons move down to clear it.
     return (anchorTop && tabletLook) 
-      ? Utils.calcScaledPixelSize(getContext(), 5) 
+      ? Utils.spToPx(getContext(), 5) 
       : 0;
   }
 

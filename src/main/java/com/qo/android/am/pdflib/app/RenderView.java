@@ -86,6 +86,9 @@ public class RenderView extends View {
     /** The text selected on the current page (first and last character), or null. */
     public IntPoint selection;
 
+    /** The pop-up bar of the selection or of a comment, while one is shown. */
+    android.widget.PopupWindow popupWindow;
+
     /** Whether drags select text instead of scrolling. */
     private boolean selectingText;
 
@@ -120,6 +123,8 @@ public class RenderView extends View {
             boolean spinnerEnabled, boolean progressEnabled, boolean linearized, boolean hasLocalPath,
             boolean editingEnabled) {
         releaseDocument();
+        // The viewer reads, adds and saves comments.
+        PdfAnnotManager.setEnabled(true);
         RenderState state = new RenderState(flags, true, true, (flags & 2) == 2, false, hasLocalPath, editingEnabled);
         state.fileUri = uri;
         state.filePath = path;
@@ -129,6 +134,7 @@ public class RenderView extends View {
         state.pdfDocument = new PdfPageRenderer(4000000, 5, 0, 0, true, new ColorPair());
         docState = state;
         document = state.pdfDocument;
+        lastRender = null;
         searchController = new SearchController(this);
         if (path != null) {
             startLoadThread(path, password);
@@ -506,10 +512,22 @@ public class RenderView extends View {
         invalidate();
     }
 
-    /** Asks the document's render thread for the current page at the layout's scale. */
+    /** The page, scale and size of the last render asked for. */
+    private String lastRender;
+
+    /**
+     * Asks the document's render thread for the current page at the layout's scale. The same
+     * request is not sent twice: a request for the page the thread is about to work on would
+     * cancel that work.
+     */
     private void requestRender() {
         RenderState state = docState;
         PageRenderer2 layout = state.pageLayout;
+        String render = state.pageIndex + "/" + layout.scaleX + "/" + getWidth() + "x" + getHeight();
+        if (render.equals(lastRender) || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        lastRender = render;
         state.pdfDocument.scheduleFullRender(state.pageIndex, layout.baseDpiX, layout.baseDpiY, layout.scaleX,
                 layout.scaleY, getWidth(), getHeight(), false, false, true);
     }
@@ -784,7 +802,7 @@ public class RenderView extends View {
         }
         selection = new IntPoint(marker.start, marker.end);
         if (marker.rects != null && !marker.rects.isEmpty()) {
-            Rect rect = toScreenRect(state.pageIndex, marker.rects.get(0));
+            Rect rect = toScreenRect(state.pageIndex, deviceToBase(state.pageIndex, marker.rects.get(0)));
             if (rect.top < 0 || rect.bottom > getHeight()) {
                 scrollDelta(0, rect.centerY() - getHeight() / 2, 0);
             }
@@ -802,13 +820,14 @@ public class RenderView extends View {
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setColor(0x6633b5e5);
         for (XYRect rect : marker.rects) {
-            canvas.drawRect(toScreenRect(state.pageIndex, rect), paint);
+            canvas.drawRect(toScreenRect(state.pageIndex, deviceToBase(state.pageIndex, rect)), paint);
         }
     }
     // ---- page coordinates ----
     //
     // Page points are in the page's base units (PageRenderer2.baseDpiX per inch, from the page's
-    // top left); comments are kept in hundredths of a point, 24 to a base unit at 300 dpi.
+    // top left). The page's text and comments are in the units the page was read in (its device
+    // units), which the page's matrix maps from the PDF's own space (points, from the bottom).
 
     /** The page's place on the screen, in pixels. */
     private Rect pageOnScreen(int page) {
@@ -821,6 +840,35 @@ public class RenderView extends View {
     /** The page's size in base units. */
     private XYRect pageSize(int page) {
         return docState.pageLayout.getCachedPageRect(page, true);
+    }
+
+    /** The page's height in points. */
+    private float pageHeight(int page) {
+        try {
+            return docState.pdfDocument.getPageHeight(page) / 100f;
+        } catch (Exception e) {
+            return 792f;
+        }
+    }
+
+    /** A point in base units to the page's device units. */
+    public Point baseToDevice(int page, int x, int y) {
+        float unit = 72f / docState.pageLayout.baseDpiX;
+        XYPoint device = docState.pdfDocument.transformToDevice(x * unit, pageHeight(page) - y * unit, page);
+        return new Point(device.x, device.y);
+    }
+
+    /** A rectangle in the page's device units to base units. */
+    public XYRect deviceToBase(int page, XYRect rect) {
+        float scale = docState.pageLayout.baseDpiX / 72f;
+        android.graphics.PointF a = docState.pdfDocument.transformToPagePoint(rect.x, rect.y, page);
+        android.graphics.PointF b = docState.pdfDocument.transformToPagePoint(rect.x + rect.width, rect.y + rect.height, page);
+        float height = pageHeight(page);
+        int x1 = Math.round(Math.min(a.x, b.x) * scale);
+        int x2 = Math.round(Math.max(a.x, b.x) * scale);
+        int y1 = Math.round((height - Math.max(a.y, b.y)) * scale);
+        int y2 = Math.round((height - Math.min(a.y, b.y)) * scale);
+        return new XYRect(x1, y1, x2 - x1, y2 - y1);
     }
 
     public Point toPagePoint(int page, MotionEvent ev) {
@@ -851,15 +899,6 @@ public class RenderView extends View {
         Point a = toPagePointAt(page, screenRect.x, screenRect.y);
         Point b = toPagePointAt(page, screenRect.x + screenRect.width, screenRect.y + screenRect.height);
         return new XYRect(a.x, a.y, b.x - a.x, b.y - a.y);
-    }
-
-    /** Base units to hundredths of a point. */
-    private int toHundredths(int base) {
-        return base * 7200 / docState.pageLayout.baseDpiX;
-    }
-
-    private XYRect toHundredths(XYRect rect) {
-        return new XYRect(toHundredths(rect.x), toHundredths(rect.y), toHundredths(rect.width), toHundredths(rect.height));
     }
 
     // ---- comments ----
@@ -913,6 +952,7 @@ public class RenderView extends View {
         annotationKind = 0;
         selectingText = false;
         selection = null;
+        dismissPopup();
         if (redraw) {
             invalidate();
         }
@@ -954,7 +994,7 @@ public class RenderView extends View {
             }
             modes = new Vector<Integer>();
             for (Object rect : marker.rects) {
-                shapes.add(toHundredths((XYRect) rect));
+                shapes.add(new XYRect((XYRect) rect));
                 modes.add(0);
             }
         } else if (interactionMode instanceof PointSelectTool) {
@@ -962,14 +1002,19 @@ public class RenderView extends View {
             if (point == null) {
                 return;
             }
-            shapes.add(new XYRect(toHundredths(point.x), toHundredths(point.y), 2000, 2000));
+            Point at = baseToDevice(page, point.x, point.y);
+            shapes.add(new XYRect(at.x, at.y, 20, 20));
         } else if (interactionMode instanceof ShapeTouchMode) {
-            shapes.add(toHundredths(((ShapeTouchMode) interactionMode).getBounds()));
+            XYRect bounds = ((ShapeTouchMode) interactionMode).getBounds();
+            Point from = baseToDevice(page, bounds.x, bounds.y);
+            Point to = baseToDevice(page, bounds.x + bounds.width, bounds.y + bounds.height);
+            shapes.add(new XYRect(from.x, from.y, to.x - from.x, to.y - from.y));
         } else if (interactionMode instanceof InkTool) {
             for (Vector<XYPoint> stroke : ((InkTool) interactionMode).getStrokes()) {
                 Vector<XYPoint> points = new Vector<XYPoint>();
                 for (XYPoint point : stroke) {
-                    points.add(new XYPoint(toHundredths(point.x), toHundredths(point.y)));
+                    Point at = baseToDevice(page, point.x, point.y);
+                    points.add(new XYPoint(at.x, at.y));
                 }
                 shapes.add(points);
             }
@@ -977,7 +1022,11 @@ public class RenderView extends View {
             return;
         }
         PdfAnnotManager annots = state.pdfDocument.getPageLayout();
-        PdfAnnot annot = PdfAnnot.createAnnotation(type, label, contents, shapes, modes, page, color, 0, width, annots);
+        // The factory's third value is the author; the text goes in as the comment's contents.
+        PdfAnnot annot = PdfAnnot.createAnnotation(type, label, "", shapes, modes, page, color, 0, width, annots);
+        if (contents != null) {
+            annot.setContents(contents);
+        }
         annots.addUserAnnot(annot);
         asr.save(annot.getGroupNum(), 0);
         resetInteraction(false);
@@ -1023,6 +1072,69 @@ public class RenderView extends View {
         return text.substring(start, Math.max(start, Math.min(selection.y, text.length())));
     }
 
+    /**
+     * Shows the commands for the selected text above it (or below, near the top): copy,
+     * highlight, more comments, note and search.
+     */
+    public void showSelectionMenu() {
+        dismissPopup();
+        RenderState state = docState;
+        if (selection == null || state == null || state.pageLayout == null) {
+            return;
+        }
+        Marker marker = state.pdfDocument.findMatchingAnnotation(selection, true, false, state.pageIndex);
+        if (marker == null || marker.rects == null || marker.rects.isEmpty()) {
+            return;
+        }
+        Rect rect = toScreenRect(state.pageIndex, deviceToBase(state.pageIndex, marker.rects.get(0)));
+        int[] buttons = {R.drawable.cer_ic_comment_text_edit, R.drawable.sm_tbox_color_highlight_font_icon,
+                R.drawable.cer_ic_dialog_menu_generic, R.drawable.cer_ic_comment_sticky_note,
+                R.drawable.ged_actionbar_search_next_icon};
+        String[] cookies = {"copy", "highlight", "more", "sticky", "search"};
+        final AnnotationActionListener actions = new AnnotationActionListener(this);
+        PopupBar bar = new PopupBar(this, buttons, cookies, true, PopupBar.STYLE_HORIZONTAL, new PopupBarListener() {
+            @Override
+            public void onClick(int resId, String cookie) {
+                actions.onItemSelected(cookie);
+            }
+        });
+        popupWindow = bar;
+        bar.show(new Point(rect.centerX(), rect.top), new Point(rect.centerX(), rect.bottom));
+    }
+
+    /** Closes the pop-up bar, if one is shown. */
+    public void dismissPopup() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
+    }
+
+    /** The selection changed: its pop-up bar is shown again where it now stands. */
+    void scheduleHandleUpdate() {
+        if (selection != null) {
+            showSelectionMenu();
+        }
+        invalidate();
+    }
+
+    /**
+     * Adds a note at the selected text: the user writes it (the text selected is given to start
+     * with).
+     */
+    public void addStickyNote(String text) {
+        RenderState state = docState;
+        Marker marker = selection == null || state == null ? null
+                : state.pdfDocument.findMatchingAnnotation(selection, true, false, state.pageIndex);
+        if (marker == null || marker.rects == null || marker.rects.isEmpty()) {
+            return;
+        }
+        XYRect rect = deviceToBase(state.pageIndex, marker.rects.get(0));
+        interactionMode = new PointSelectTool(this, new Point(rect.x, rect.y), null);
+        annotationKind = 1;
+        new NoteDialog(context, text, true, new StickyNoteInserter(this)).show();
+    }
+
     /** Copies the selected text to the clipboard. */
     public void copySelectedText() {
         String text = getSelectedText();
@@ -1058,10 +1170,12 @@ public class RenderView extends View {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 selectionStart = point;
             } else if (selectionStart != null) {
-                selection = state.pdfDocument.getSelectionBetween(selectionStart, point, false, false, false, false,
+                selection = state.pdfDocument.getSelectionBetween(baseToDevice(state.pageIndex, selectionStart.x, selectionStart.y),
+                        baseToDevice(state.pageIndex, point.x, point.y), false, false, false, false,
                         state.pageIndex);
                 if (ev.getAction() == MotionEvent.ACTION_UP) {
                     selectingText = false;
+                    showSelectionMenu();
                 }
             }
             invalidate();
