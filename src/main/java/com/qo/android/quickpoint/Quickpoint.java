@@ -2908,7 +2908,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final void refreshShapeEditor()
     {
-        if (ScreenSizeUtils.isReadOnly() && resizer.hasShapeSelected())
+        if (ScreenSizeUtils.isReadOnly() && resizer.hasSelection())
         {
             final AbstractShape shape = (AbstractShape) resizer.getSelectedFrame();
             final SlideView view = getSlideView(selectedSlide);
@@ -3085,7 +3085,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // This reads as (slide view selected and no editor, or editor with selection) or (resizing
         // with a shape selected).
         return hasSelectedSlideView() && (slideView.getSelection() == null || slideView.getSelection().hasSelection())
-                || isResizing() && resizer.hasShapeSelected();
+                || isResizing() && resizer.hasSelection();
     }
 
     @Override

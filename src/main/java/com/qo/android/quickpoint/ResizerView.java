@@ -595,7 +595,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 		handles.transform( a.a( selectedFrame, false ) );
 		handles.scale( scaleX, scaleY );
-		handles.translate( offsetX, offsetY );
+		handles.offset( offsetX, offsetY );
 
 		lastOffsetX = offsetX;
 		lastOffsetY = offsetY;
@@ -752,7 +752,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 						dx = x - touchX;
 						dy = y - touchY;
 
-						this.handles.translate( dx, dy );
+						this.handles.offset( dx, dy );
 						// While dragging, commitFrameChange(false) builds the action without
 						// adding it to UndoRedoManager. Only ACTION_UP records one undo step,
 						// whose starting bounds are the dragStartBounds captured on ACTION_DOWN.
@@ -1255,7 +1255,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		// This is the inverse of updateTransform, which scales and then translates, so the offset
 		// must come off before dividing by the scale. Example: screen x 150, offset 50 and scale 2
 		// give (150 - 50) / 2 = 50 slide units; the reverse order would give 25.
-		transform.translate( -offsetX, -offsetY );
+		transform.offset( -offsetX, -offsetY );
 		transform.scale( 1.0f / scaleX, 1.0f / scaleY );
 
 		// transform relative to the un-transformed frame (parent and current)

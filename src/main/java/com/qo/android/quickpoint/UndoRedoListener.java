@@ -27,7 +27,7 @@ final class UndoRedoListener implements com.qo.android.quickcommon.undoredo.Undo
                 // while resizing is active.
                 if ((action instanceof ShapeMoveResizeAction || action instanceof ShapeRotateAction) && quickpoint.isResizing())
                 {
-                    quickpoint.resizer.refresh();
+                    quickpoint.resizer.refreshFrame();
                 }
                 // FinishSetupRunnable is posted rather than run inline, so it runs after this
                 // event handler has returned.
@@ -44,7 +44,7 @@ final class UndoRedoListener implements com.qo.android.quickcommon.undoredo.Undo
                 // FinishSetupRunnable.
                 if ((action instanceof ShapeMoveResizeAction|| action instanceof ShapeRotateAction)  && quickpoint.isResizing())
                 {
-                    quickpoint.resizer.refresh();
+                    quickpoint.resizer.refreshFrame();
                 }
                 break;
             // Other event types are ignored.

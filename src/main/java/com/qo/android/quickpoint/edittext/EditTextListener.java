@@ -27,7 +27,7 @@ public final class EditTextListener implements TextEditListener {
 
     @Override
     public final void onTextInserted(CharSequence sequence) {
-        int length = editor.shape.a(editor.cursor.paragraphIndex).getText().length();
+        int length = editor.shape.a(editor.cursor.paragraph).getText().length();
         // Clamp the cursor to the paragraph length before recording, so no action stores an offset
         // past the text end. For example, offset 12 in a 9-character paragraph becomes 9.
         editor.cursor.offset = Math.min(editor.cursor.offset, length);
@@ -35,17 +35,17 @@ public final class EditTextListener implements TextEditListener {
         // replace action, never merged.
         if (editor.hasSelection()) {
             Undoable undoAction = UndoActionFactory.getInstance().createReplaceSelectionAction(editor.slideIndex, editor.shape
-                    .getShapeIndex(), sequence, false, editor.selectionStart, editor.selectionEnd);
+                    .getShapeId(), sequence, false, editor.selectionStart, editor.selectionEnd);
             UndoRedoManager.getInstance().addAction(undoAction);
         } else {
             // Typing in the paragraph, shape and slide of the pending action extends it, so one
             // undo reverts the whole run.
-            if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraphIndex, editor.shape.getShapeIndex(), editor.slideIndex)) {
+            if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraph, editor.shape.getShapeId(), editor.slideIndex)) {
                 Undoable pendingTextAction = UndoRedoManager.getInstance().getPendingTextAction();
                 ((EditTextAction) pendingTextAction).addText(sequence, editor.cursor);
                 pendingTextAction.isRecordable();
             } else {
-                Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeIndex(),
+                Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeId(),
                         editor.cursor);
                 ((EditTextAction) editAction).addText(sequence, editor.cursor);
                 UndoRedoManager.getInstance().addAction(editAction);
@@ -55,12 +55,12 @@ public final class EditTextListener implements TextEditListener {
 
     @Override
     public final void onTextDeleted(int offset) {
-        if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraphIndex, editor.shape.getShapeIndex(), editor.slideIndex)) {
+        if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraph, editor.shape.getShapeId(), editor.slideIndex)) {
             Undoable pendingTextAction = UndoRedoManager.getInstance().getPendingTextAction();
             ((EditTextAction) pendingTextAction).removeText(Math.min(offset, editor.cursor.offset), editor.cursor);
             pendingTextAction.isRecordable();
         } else {
-            Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeIndex(), editor.cursor);
+            Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeId(), editor.cursor);
             ((EditTextAction) editAction).removeText(Math.min(offset, editor.cursor.offset), editor.cursor);
             UndoRedoManager.getInstance().addAction(editAction);
         }
@@ -87,7 +87,7 @@ public final class EditTextListener implements TextEditListener {
 
     @Override
     public final void onCursorMoved(int offset) {
-        int length = editor.shape.a(editor.cursor.paragraphIndex).getText().length();
+        int length = editor.shape.a(editor.cursor.paragraph).getText().length();
         // Same clamp as on insert.
         editor.cursor.offset = Math.min(offset, length);
     }

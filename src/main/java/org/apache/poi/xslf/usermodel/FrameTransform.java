@@ -28,6 +28,18 @@ public class FrameTransform {
         this.frame = frame;
     }
 
+    // whether the frame is flipped horizontally
+    public final boolean x() {
+        final org.apache.poi.xslf.model.xfrm.Transform xfrm = frame.getTransform();
+        return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipH());
+    }
+
+    // whether the frame is flipped vertically
+    public final boolean y() {
+        final org.apache.poi.xslf.model.xfrm.Transform xfrm = frame.getTransform();
+        return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipV());
+    }
+
     // bounds as laid out, in the slide's coordinates (groups applied)
     public RectF J() {
         if (bounds == null) {

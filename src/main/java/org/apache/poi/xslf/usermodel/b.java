@@ -182,16 +182,6 @@ public final class b extends FrameTransform {
         return props != null && props.getShapeAutoFit() != null;
     }
 
-    public final boolean x() {
-        final Transform xfrm = shape.getTransform();
-        return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipH());
-    }
-
-    public final boolean y() {
-        final Transform xfrm = shape.getTransform();
-        return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipV());
-    }
-
     // the child coordinates of the group the shape is in, null at the top of the tree
     public final Bounds i() {
         final AbstractShapeGroup group = shape.getShapeGroup();

@@ -26,7 +26,7 @@ final class ShapeColorRunnable implements Runnable
         // is, not cleared.
         if (action.cursorPosition != null)
         {
-            textEditor.setCursorTo(action.cursorPosition);
+            textEditor.setCursorCopy(action.cursorPosition);
         }
 
         if (action.fromPosition != null && action.toPosition != null)

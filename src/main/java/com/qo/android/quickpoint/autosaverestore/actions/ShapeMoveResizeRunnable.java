@@ -33,7 +33,7 @@ final class ShapeMoveResizeRunnable implements Runnable
 
                 if (action.cursorPosition != null)
                 {
-                    textEditor.setCursorTo(action.cursorPosition);
+                    textEditor.setCursorCopy(action.cursorPosition);
                 }
 
                 // The selection is set only when both ends are known; otherwise any existing

@@ -49,7 +49,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
      * Create a set-alignment action
      *
      * @param slideIndex The index of the slide containing the shape with the text whose alignment should be changed
-     * @param sourceShapeId The id of the shape containing the text whose alignment should be changed
+     * @param shapeId The id of the shape containing the text whose alignment should be changed
      * @param newHAlign Horizontal text alignment to set
      * @param newVAlign Vertical text alignment to set
      * @param cursorPosition TextPosition of the left most cursor
@@ -58,13 +58,13 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
      * @param toCursorPosition TextPosition of the right most cursor if selection is performed. Set this to null
      *                         if no selection is involved
      */
-    public TextAlignmentChangeAction(UndoActionFactory host, int slideIndex, int sourceShapeId,
+    public TextAlignmentChangeAction(UndoActionFactory host, int slideIndex, int shapeId,
         String newHAlign, String newVAlign,
         ParagraphPosition cursorPosition,
         ParagraphPosition fromCursorPosition,
         ParagraphPosition toCursorPosition)
     {
-        super(host, slideIndex, sourceShapeId);
+        super(host, slideIndex, shapeId);
         this.newHAlign = newHAlign;
         this.newVAlign = newVAlign;
         // cursorPosition must be non-null here, while either selection end may be null. Clones are
@@ -86,7 +86,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(sourceShapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
 
         TextBody tb = sourceShape.getTextBody();
 
@@ -155,7 +155,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(sourceShapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
 
         //undo layout change
         TextBody tb = sourceShape.getTextBody();
@@ -309,7 +309,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
 
         TextAlignmentChangeAction that = (TextAlignmentChangeAction) o;
 
-        if (sourceShapeId != that.shapeId)
+        if (shapeId != that.shapeId)
         {
             return false;
         }
@@ -345,7 +345,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     public int hashCode()
     {
         int result = slideIndex;
-        result = 31 * result + sourceShapeId;
+        result = 31 * result + shapeId;
         result = 31 * result + (newHAlign != null ? newHAlign.hashCode() : 0);
         result = 31 * result + (newVAlign != null ? newVAlign.hashCode() : 0);
         result = 31 * result + (cursorPosition != null ? cursorPosition.hashCode() : 0);
@@ -359,7 +359,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     {
         return "TextAlignmentChangeAction{"
             + "slideIndex=" + slideIndex
-            + ", shapeId=" + sourceShapeId
+            + ", shapeId=" + shapeId
             + ", newHAlign='" + newHAlign + '\''
             + ", newVAlign='" + newVAlign + '\''
             + ", cursorPosition=" + cursorPosition

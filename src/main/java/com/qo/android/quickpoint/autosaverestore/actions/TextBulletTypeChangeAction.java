@@ -61,7 +61,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         Quickpoint quickpoint = host.getQuickpoint();
 
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.b(sourceShapeId);
+        AbstractShape shape = (AbstractShape) slide.b(shapeId);
 
         // Without a selection both ends fall back to cursorPosition, so only that paragraph
         // changes.
@@ -111,7 +111,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(sourceShapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
 
         // This uses the same fallback as isRecordable, so the range here matches the paragraphs
         // whose properties were saved.
@@ -265,7 +265,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         {
             return false;
         }
-        if (sourceShapeId != that.shapeId)
+        if (shapeId != that.shapeId)
         {
             return false;
         }
@@ -293,7 +293,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     public int hashCode()
     {
         int result = slideIndex;
-        result = 31 * result + sourceShapeId;
+        result = 31 * result + shapeId;
         result = 31 * result + (cursorPosition != null ? cursorPosition.hashCode() : 0);
         result = 31 * result + (fromPosition != null ? fromPosition.hashCode() : 0);
         result = 31 * result + (toPosition != null ? toPosition.hashCode() : 0);
@@ -306,7 +306,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     {
         return "TextBulletTypeChangeAction{"
             + "slideIndex=" + slideIndex
-            + ", shapeId=" + sourceShapeId
+            + ", shapeId=" + shapeId
             + ", textPosition=" + cursorPosition
             + ", fromTextPosition=" + fromPosition
             + ", toTextPosition=" + toPosition

@@ -48,7 +48,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
      *
      * @param host
      * @param slideIndex The index of the slide containing the shape to be operated on
-     * @param sourceShapeId The id of the shape to be operated on
+     * @param shapeId The id of the shape to be operated on
      * @param cursorPosition TextPosition of the left most cursor
      * @param fromCursorPosition TextPosition of the left most cursor if selection is performed. Set this to null
      *                           if no selection is involved
@@ -56,11 +56,11 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
      *                         if no selection is involved
      * @param newSettings The new font formatting settings
      */
-    public TextFormatAction(UndoActionFactory host, int slideIndex, int sourceShapeId,
+    public TextFormatAction(UndoActionFactory host, int slideIndex, int shapeId,
                         ParagraphPosition cursorPosition, ParagraphPosition fromCursorPosition, ParagraphPosition toCursorPosition,
                         FontFormatSettings newSettings)
     {
-        super(host, slideIndex, sourceShapeId);
+        super(host, slideIndex, shapeId);
         this.cursorPosition = cursorPosition;
         this.fromPosition = fromCursorPosition;
         this.toPosition = toCursorPosition;
@@ -72,7 +72,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape)slide.b(sourceShapeId);
+        AbstractShape shape = (AbstractShape)slide.b(shapeId);
 
         //store old settings
         if(oldParagraphs == null)
@@ -114,7 +114,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(sourceShapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
 
         if(fromPosition != null && toPosition != null)
         {
@@ -440,7 +440,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
 
         TextFormatAction that = (TextFormatAction) o;
 
-        if (sourceShapeId != that.shapeId)
+        if (shapeId != that.shapeId)
         {
             return false;
         }
@@ -478,7 +478,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     public int hashCode()
     {
         int result = slideIndex;
-        result = 31 * result + sourceShapeId;
+        result = 31 * result + shapeId;
         result = 31 * result + (cursorPosition != null ? cursorPosition.hashCode() : 0);
         result = 31 * result + (fromPosition != null ? fromPosition.hashCode() : 0);
         result = 31 * result + (toPosition != null ? toPosition.hashCode() : 0);
@@ -492,7 +492,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     {
         return "TextFormatAction{"
             + "slideIndex=" + slideIndex
-            + ", shapeId=" + sourceShapeId
+            + ", shapeId=" + shapeId
             + ", textPosition=" + cursorPosition
             + ", fromTextPosition=" + fromPosition
             + ", toTextPosition=" + toPosition

@@ -736,8 +736,8 @@ public final class PPTXShapePainter
           {
             // Transform around the paragraph's own pivot
             shouldLocaltrans = false;
-            offsetX = state.pivotX != null ? state.pivotX.intValue() : shape.y().J().centerX();
-            offsetY = state.pivotY != null ? state.pivotY.intValue() : shape.y().J().centerY();
+            offsetX = state.xPosition != null ? state.xPosition.intValue() : shape.y().J().centerX();
+            offsetY = state.yPosition != null ? state.yPosition.intValue() : shape.y().J().centerY();
             ymin = tl.getHeight() / 2.0F;
           }
           else
