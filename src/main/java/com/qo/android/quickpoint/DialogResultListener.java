@@ -17,6 +17,6 @@ final class DialogResultListener implements FontFormatListener
     
     @Override
     public final void onChanged(final FontFormatSettings fontFormatSettings) {
-        this.quickpoint.setPopupState(fontFormatSettings);
+        this.quickpoint.applyFontSettings(fontFormatSettings);
     }
 }

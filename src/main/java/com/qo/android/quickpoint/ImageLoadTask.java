@@ -45,7 +45,7 @@ final class ImageLoadTask extends AsyncTask
             this.owner.runOnUiThread(new InsertImageErrorRunnable(this));
         }
         else if (this.owner.changingImage && this.owner.isResizing()) {
-            final Undoable action = UndoActionFactory.getInstance().createImageChangeAction(this.slideIndex, this.owner.resizer.getShape().getShapeId(), s);
+            final Undoable action = UndoActionFactory.getInstance().createImageChangeAction(this.slideIndex, this.owner.resizer.getSelectedFrame().getShapeId(), s);
             UndoRedoManager.getInstance().addAction(action);
         }
         else {

@@ -18,7 +18,7 @@ final class MenuDismissListener2 implements ClickAction
     public final void run()
     {
         // The shape selection flag is reset before the image picker is launched.
-        quickpoint.isShapeSelected = false;
+        quickpoint.changingImage = false;
         quickpoint.launchImagePicker();
     }
 }

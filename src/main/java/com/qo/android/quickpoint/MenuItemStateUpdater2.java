@@ -26,7 +26,7 @@ final class MenuItemStateUpdater2 implements MenuItemListener
         ActionMenuItem actionMenuItem = (ActionMenuItem)item;
         ((MenuItem2)actionMenuItem).setChecked(ScreenSizeUtils.isReadOnly());
         
-        boolean isEnabled = quickpoint.document.isOpen()
+        boolean isEnabled = quickpoint.document.isReady()
                             && quickpoint.document.isEditable();
         ((MenuItem2)actionMenuItem).setEnabled(isEnabled);
     }

@@ -2156,7 +2156,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
      *
      * @return path of the copy, or null if the picture type is not supported
      */
-    private String copyUriToFile(final Uri sourceUri)
+    String copyUriToFile(final Uri sourceUri)
     {
         String outputFilePath = null;
         final ContentResolver resolver = getContentResolver();

@@ -29,7 +29,7 @@ final class QuickpointHandler extends Handler {
 				case 3:
 					// The layout refresh needs a valid document, but controls are hidden either
 					// way.
-					if (quickpoint.document.isValid()) {
+					if (quickpoint.document.isReady()) {
 						quickpoint.scheduleLayoutRefresh();
 					}
 

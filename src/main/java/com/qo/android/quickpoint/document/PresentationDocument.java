@@ -86,7 +86,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 		// Runs even when no document was built, so listeners are told loading finished while
 		// slideBounds keeps its previous value, null on a first load.
-		isReady = true;
+		ready = true;
 		listener.onLoadFinished();
 	}
 
@@ -174,10 +174,6 @@ public final class PresentationDocument extends BaseSlideController implements m
 	@Override
 	public final void setSlideIndex(int slideIndex) {
 		prepareSlide((Slide) document.getSlide(slideIndex));
-	}
-
-	private AbstractSlide getSlide(int index) {
-		return document.getSlide(index);
 	}
 
 	@Override

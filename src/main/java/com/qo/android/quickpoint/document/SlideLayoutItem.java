@@ -18,7 +18,7 @@ public final class SlideLayoutItem extends SelectionPaints {
 
 	@Override
 	public final String getName() {
-		return layout.X();
+		return layout.getName();
 	}
 
 	public final SlideLayout getLayout() {
@@ -27,7 +27,7 @@ public final class SlideLayoutItem extends SelectionPaints {
 
 	@Override
 	public final Object[] getItems() {
-		return layout.W().toArray();
+		return layout.getShapeDescriptions().toArray();
 	}
 
 }

@@ -67,8 +67,8 @@ public class QPGradientFillSpan extends QOAbstractPlainSpan implements LeadingMa
         float[] stops = new float[count];
         for (int i = 0; i < count; i++) {
           // Stops come in 1/100000 units, so 50000 becomes 0.5.
-          stops[i] = (float)gradientFill.a(i).c() / (float)100000;
-          colorStops[i] = gradientFill.a(i).d().c();
+          stops[i] = (float)gradientFill.getStop(i).getPos() / (float)100000;
+          colorStops[i] = gradientFill.getStop(i).getColor().getValue();
         }
         
         // Integer division drops fractions: 5400000 becomes 54 before conversion to radians.

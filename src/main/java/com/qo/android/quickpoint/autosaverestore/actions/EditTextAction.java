@@ -51,7 +51,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
 	public final boolean isRecordable() {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.b(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
         if (this.originalParagraph == null) 
             this.cacheOriginalParagraph(shape);
         shape.a((Paragraph) this.newParagraph.clone(), this.prevCursorPos.paragraph);
@@ -65,7 +65,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
 	public final boolean isMergeable() {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.b(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(shape);
         
         quickpoint.finishTextEditing();
@@ -137,7 +137,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     }
 
     public final void insertText(CharSequence text, ParagraphPosition p){
-        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().getSlide(slideIndex).b(shapeId);
+        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().getSlide(slideIndex).getShapeTree().getFrameById(shapeId);
         if (this.originalParagraph == null)
             this.cacheOriginalParagraph(shape);
         
@@ -154,7 +154,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     }
     
     public final void deleteText(int deletedCharsCount, ParagraphPosition p) {
-        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().getSlide(slideIndex).b(shapeId);
+        AbstractShape shape = (AbstractShape) host.getQuickpoint().getDocument().getSlide(slideIndex).getShapeTree().getFrameById(shapeId);
         if (this.originalParagraph == null) {
             this.cacheOriginalParagraph(shape);
         }

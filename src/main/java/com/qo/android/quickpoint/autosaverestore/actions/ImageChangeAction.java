@@ -66,7 +66,7 @@ public class ImageChangeAction extends AbstractImageAction {
      * @return the shape of the changed image
      */
     private AbstractShape getShape() {
-        return (AbstractShape) host.getQuickpoint().getDocument().getSlide(index).b(shapeId);
+        return (AbstractShape) host.getQuickpoint().getDocument().getSlide(index).getShapeTree().getFrameById(shapeId);
     }
 
     @Override
@@ -159,13 +159,13 @@ public class ImageChangeAction extends AbstractImageAction {
             host.getQuickpoint().getSlideList().refreshSlide(index);
         }
 
-        restoreFrame(slide.b(shapeId));
+        restoreFrame(slide.getShapeTree().getFrameById(shapeId));
 
         return true;
     }
 
     private void applyImage(AbstractSlide slide, ImageCache imageCache) {
-        AbstractShape frame = (AbstractShape) slide.b(shapeId);
+        AbstractShape frame = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         frame.a(imageData, imageCache);
     }

@@ -32,7 +32,7 @@ final class ImageChangeSlideRunnable implements Runnable
         }
         // restoreFrame receives whatever the slide returns for action.shapeId at run time, after
         // the redraw.
-        Frame slideFrame = slide.b(action.shapeId);
+        Frame slideFrame = slide.getShapeTree().getFrameById(action.shapeId);
         action.restoreFrame(slideFrame);
     }
 }

@@ -68,7 +68,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
         Quickpoint quickpoint = host.getQuickpoint();
         BaseSlideController presentation = quickpoint.getDocument();
         AbstractSlide slide = presentation.getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.b(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         // copies of the paragraphs between the two positions
         ArrayList<Paragraph> modifiedParagraphs = android.support.v4.content.a.b(from, to == null ? from : to,

@@ -41,7 +41,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
 
         /* adjust animation timing */
         Timing timing = shape.getAbstractSlide() != null ? shape.getAbstractSlide().t() : null;
@@ -74,7 +74,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     public final boolean isMergeable()
     {
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(shape);
 
         textEditor.setEditing(false);

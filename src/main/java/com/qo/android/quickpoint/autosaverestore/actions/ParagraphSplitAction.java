@@ -40,7 +40,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape sh = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         QPUtils.removeEmptyTrailingRun(sh, cursor);
         QPUtils.splitParagraphAtCursor(sh, cursor);
         // Timing is read after the split, so the entrance animation targets the new paragraph
@@ -66,7 +66,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     public final boolean isMergeable()
     {
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape sh = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(sh);
         textEditor.setEditing(false);
         if (timingBackup != null)

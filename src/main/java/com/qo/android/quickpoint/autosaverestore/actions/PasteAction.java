@@ -65,7 +65,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape sh = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
 
         if (originalParagraphs == null)
         {
@@ -183,7 +183,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape sh = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape sh = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         uiActivity.prepareForUndo();
 
         TextEditor textEditor = getTextEditor(sh);

@@ -56,7 +56,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
 
         // Filled only on the first isRecordable call and never serialized, so a redo keeps the
         // first snapshot.
@@ -133,7 +133,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) activeSlide.b(shapeId);
+        AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(shape);
 
         uiActivity.prepareForUndo();

@@ -109,7 +109,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        final AbstractShape shape = (AbstractShape) slide.b(shapeId);
+        final AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         // The current fills, including those of a group's children, are captured before anything
         // is applied, so isMergeable can put back what was there before this run.
@@ -148,7 +148,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        final AbstractShape shape = (AbstractShape) slide.b(shapeId);
+        final AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         // The current fills are captured as the redo state before undoFillMap overwrites them.
         redoFillMap = new HashMap<Integer, Fill>();

@@ -80,7 +80,7 @@ public class ShapeDeleteAction implements Undoable
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        final Frame frame = slide.b(shapeId);
+        final Frame frame = slide.getShapeTree().getFrameById(shapeId);
         final AbstractShapeGroup shapeGroup = frame.getShapeGroup();
 
         if (shapeGroup instanceof ShapeGroup)

@@ -103,7 +103,7 @@ public class ShapeInsertAction implements Undoable
         final BaseSlideController controller = this.host.getQuickpoint().getDocument();
         final AbstractSlide slide = controller.getSlide(slideIndex);
 
-        Frame frame = slide.b(insertedFrameId);
+        Frame frame = slide.getShapeTree().getFrameById(insertedFrameId);
         AbstractSlide.a(frame);
         frame.getShapeGroup().ar();
         slide.e(false);

@@ -107,7 +107,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        final Frame frame = slide.b(shapeId);
+        final Frame frame = slide.getShapeTree().getFrameById(shapeId);
         // The first run after restoreState applies the persisted rect and clears the flag, so
         // later runs take the normal path.
         if (isAsr)
@@ -151,7 +151,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
     {
         final Quickpoint quickpoint = this.host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        final Frame frame = slide.b(shapeId);
+        final Frame frame = slide.getShapeTree().getFrameById(shapeId);
 
         // The current rect is saved for redo before prevRect is applied.
         redoRect = new Rect(frame.getBoundingBox());

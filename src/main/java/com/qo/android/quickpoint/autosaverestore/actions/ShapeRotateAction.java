@@ -91,7 +91,7 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
     public final boolean isRecordable() {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        final Frame frame = slide.b(shapeId);
+        final Frame frame = slide.getShapeTree().getFrameById(shapeId);
         // apply the rotation angle
         frame.a(angle);
 
@@ -120,7 +120,7 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
     @Override
     public final boolean isMergeable() {
         final AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(slideIndex);
-        final Frame frame = slide.b(shapeId);
+        final Frame frame = slide.getShapeTree().getFrameById(shapeId);
 
         // Must run before prevRect is applied; otherwise the captured bounds would be the previous
         // ones instead of the current ones.

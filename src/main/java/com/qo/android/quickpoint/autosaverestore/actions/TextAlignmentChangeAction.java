@@ -86,7 +86,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         TextBody tb = sourceShape.getTextBody();
 
@@ -155,7 +155,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         //undo layout change
         TextBody tb = sourceShape.getTextBody();

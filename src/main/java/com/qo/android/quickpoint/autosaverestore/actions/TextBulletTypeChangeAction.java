@@ -61,7 +61,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         Quickpoint quickpoint = host.getQuickpoint();
 
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape) slide.b(shapeId);
+        AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         // Without a selection both ends fall back to cursorPosition, so only that paragraph
         // changes.
@@ -111,7 +111,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         // This uses the same fallback as isRecordable, so the range here matches the paragraphs
         // whose properties were saved.

@@ -72,7 +72,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape shape = (AbstractShape)slide.b(shapeId);
+        AbstractShape shape = (AbstractShape)slide.getShapeTree().getFrameById(shapeId);
 
         //store old settings
         if(oldParagraphs == null)
@@ -114,7 +114,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
-        AbstractShape sourceShape = (AbstractShape) slide.b(shapeId);
+        AbstractShape sourceShape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         if(fromPosition != null && toPosition != null)
         {

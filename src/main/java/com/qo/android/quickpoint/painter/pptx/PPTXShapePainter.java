@@ -261,7 +261,7 @@ public final class PPTXShapePainter
         int color = -1;
         fill = sh.y().b();
         if ((fill != null) && ((fill instanceof SolidFill))) {
-          color = ((SolidFill)fill).getColor().c();
+          color = ((SolidFill)fill).getColor().getValue();
         }
         int dash = sh.y().t();
         float width = sh.y().u();
@@ -1240,7 +1240,7 @@ public final class PPTXShapePainter
     paint.setStyle(Paint.Style.FILL);
     if ((fill instanceof SolidFill))
     {
-      int color = ((SolidFill)fill).getColor().c();
+      int color = ((SolidFill)fill).getColor().getValue();
       if (bloomShader == null)
       {
         paint.setColor(color);
@@ -1318,7 +1318,7 @@ public final class PPTXShapePainter
     {
       SolidFill solidFill = (SolidFill)border.getFill();
       if (solidFill.getColor() != null) {
-        color = solidFill.getColor().c();
+        color = solidFill.getColor().getValue();
       }
     }
     if (bloomShader == null)

@@ -55,7 +55,7 @@ public final class ShapeEffectPainter
             {
                 return;
             }
-            int color = shadow.getColor().c();
+            int color = shadow.getColor().getValue();
             org.apache.poi.xslf.usermodel.b transform = shape.y();
             PresetGeometry presetGeometry = transform.l();
             boolean flipX = transform.x();
@@ -213,7 +213,7 @@ public final class ShapeEffectPainter
             if (scaleX == 1.0 && scaleY == 1.0 && isShadow)
             {
 
-                PPTXShapePainter.drawText(shape, canvas, null, element, shape.y().n(), shadow.getColor().c(), -1);
+                PPTXShapePainter.drawText(shape, canvas, null, element, shape.y().n(), shadow.getColor().getValue(), -1);
             }
             // The paint is shared, so its shader is cleared. restoreToCount undoes every transform
             // made since the save, including those inside the path branch.
@@ -388,7 +388,7 @@ public final class ShapeEffectPainter
         {
             return;
         }
-        int color = shadow.getColor().c();
+        int color = shadow.getColor().getValue();
         float direction = shadow.getDirection();
         RectAlignment alignment = android.support.v4.content.a.f(shadow.getAlignment());
         float scaleX = shadow.getScaleX();
