@@ -22,12 +22,12 @@ public final class SectionMetrics
 	{
 		// Worked number: a raw value of 12240 becomes 612 after the division, and 1224 with a
 		// twipScale of 2.
-		return section.e() / 20.0f * twipScale;
+		return section.getPageWidth() / 20.0f * twipScale;
 	}
 
 	public static float getPageHeight(XSectionProperties section)
 	{
-		return section.f() / 20.0f * twipScale;
+		return section.getPageHeight() / 20.0f * twipScale;
 	}
 
 	/**
@@ -49,7 +49,7 @@ public final class SectionMetrics
 		final float ml = getLeftMargin(section);
 		final float mr = getRightMargin(section);
 		float colWidth;
-		final ColumnDefinition col = section.l();
+		final ColumnDefinition col = section.getColumns();
 
 		if (col != null)
 		{
@@ -86,7 +86,7 @@ public final class SectionMetrics
 	public static float getColumnOffset(XSectionProperties section, int columnIdx)
 	{
 		float leftMargin = 0;
-		final ColumnDefinition col = section.l();
+		final ColumnDefinition col = section.getColumns();
 
 		if (col != null)
 		{
@@ -123,7 +123,7 @@ public final class SectionMetrics
 	public static float getColumnSpacing(XSectionProperties section, int columnIdx)
 	{
 		float spacing = 0;
-		final ColumnDefinition col = section.l();
+		final ColumnDefinition col = section.getColumns();
 
 		if (col != null)
 		{
@@ -154,7 +154,7 @@ public final class SectionMetrics
 	 */
 	public static float getHeaderHeight(XSectionProperties section, LayoutItem headerItem)
 	{
-		final float headerRegion = section.h() / 20.0f * twipScale;
+		final float headerRegion = section.getTopMargin() / 20.0f * twipScale;
 		final float pAboveSpace = (headerItem != null) ? (getDefaultSpacing() * twipScale) : 0.0f;
 		final float pBelowSpace = (headerItem != null) ? (getDefaultPadding() * twipScale) : 0.0f;
 		final float contentHeight = measureBlockHeight(section, headerItem);
@@ -167,7 +167,7 @@ public final class SectionMetrics
 		// height.
 		final float bodyRegion = getPageHeight(section) - getHeaderHeight(section, headerItem);
 
-		final float footerRegion = section.j() / 20.0f * twipScale;
+		final float footerRegion = section.getBottomMargin() / 20.0f * twipScale;
 		final float pAboveSpace = (footerItem != null) ? (getDefaultSpacing() * twipScale) : 0.0f;
 		final float pBelowSpace = (footerItem != null) ? (getDefaultPadding() * twipScale) : 0.0f;
 		final float contentHeight = measureBlockHeight(section, footerItem);
@@ -179,12 +179,12 @@ public final class SectionMetrics
 
 	public static float getLeftMargin(XSectionProperties section)
 	{
-		return section.g() / 20.0f * twipScale;
+		return section.getLeftMargin() / 20.0f * twipScale;
 	}
 
 	private static float getRightMargin(XSectionProperties section)
 	{
-		return section.i() / 20.0f * twipScale;
+		return section.getRightMargin() / 20.0f * twipScale;
 	}
 
 	private static float measureBlockHeight(XSectionProperties section, LayoutItem block)

@@ -105,7 +105,7 @@ public final class TableDimensionChanger implements TableEditActions
 	                {
 	                    // Raw section values, not scaled; they match SectionMetrics' content width
 	                    // before its division by 20.
-	                    maxWidth = sectionProps.e() - sectionProps.g() - sectionProps.i();
+	                    maxWidth = sectionProps.getPageWidth() - sectionProps.getLeftMargin() - sectionProps.getRightMargin();
 	                }
             	}
             }

@@ -1201,8 +1201,8 @@ public class EditorCursor implements PairListener {
         } else {
             XSectionProperties sectionproperties = pageControl.getLayoutManager().getSectionProperties(
                     cursorPosition);
-            i = sectionproperties.e();
-            j = sectionproperties.g();
+            i = sectionproperties.getPageWidth();
+            j = sectionproperties.getLeftMargin();
         }
         XParagraph xparagraph = PositionNode.getParagraph(cursorPosition);
         XParagraph xparagraph1 = MVBaseEditor.cloneParagraph(PositionNode

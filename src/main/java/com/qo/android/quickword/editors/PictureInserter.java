@@ -187,15 +187,15 @@ public class PictureInserter {
             XSectionProperties sectionProperties = sections.b(tPos.getItemIdx(0));
 
             // page size less the margins, from twips to points
-            width = (sectionProperties.e()
-                        - sectionProperties.g()
-                        - sectionProperties.i()) / 20f * 1.0f;
-            height = (sectionProperties.f()
-                            - sectionProperties.h()
-                            - sectionProperties.j()) / 20f * 1.0f;
+            width = (sectionProperties.getPageWidth()
+                        - sectionProperties.getLeftMargin()
+                        - sectionProperties.getRightMargin()) / 20f * 1.0f;
+            height = (sectionProperties.getPageHeight()
+                            - sectionProperties.getTopMargin()
+                            - sectionProperties.getBottomMargin()) / 20f * 1.0f;
 
-            fullWidth = sectionProperties.e() / 20f * 1.0f;
-            fullHeight = sectionProperties.f() / 20f * 1.0f;
+            fullWidth = sectionProperties.getPageWidth() / 20f * 1.0f;
+            fullHeight = sectionProperties.getPageHeight() / 20f * 1.0f;
         }
 
         return new PageSize(width, height, fullWidth, fullHeight);

@@ -397,8 +397,8 @@ public final class TextSelectionController implements PairListener {
             hardIndent = (int) (renderer.getIndent(1.0F) * 20.0F);
         } else {
         	XSectionProperties propList = pageControl.getLayoutManager().getSectionProperties(startPosition);
-            maxWidth = propList.e();
-            hardIndent = propList.g();
+            maxWidth = propList.getPageWidth();
+            hardIndent = propList.getLeftMargin();
         }
 
         HashMap<Integer, Boolean> processMarker = new HashMap<Integer, Boolean>();

@@ -38,10 +38,10 @@ public final class PageSetupMenuItem extends PrintAction {
         PageAttributes pageAttributes = new PageAttributes();
         // Orientation is derived first because the media size lookup takes it as input, along with
         // the same e() and f() values.
-        PageAttributes.Orientation orientation = PageAttributes.Orientation.fromSize(properties.e(), properties.f());
-        pageAttributes.setMediaSize(PageAttributes.MediaSize.fromSize(properties.e(), properties.f(), orientation));
+        PageAttributes.Orientation orientation = PageAttributes.Orientation.fromSize(properties.getPageWidth(), properties.getPageHeight());
+        pageAttributes.setMediaSize(PageAttributes.MediaSize.fromSize(properties.getPageWidth(), properties.getPageHeight(), orientation));
         pageAttributes.setOrientation(orientation);
-        pageAttributes.setMargins(PageMargins.fromPoints(properties.g(), properties.h(), properties.i(), properties.j()));
+        pageAttributes.setMargins(PageMargins.fromPoints(properties.getLeftMargin(), properties.getTopMargin(), properties.getRightMargin(), properties.getBottomMargin()));
         return pageAttributes;
     }
 
