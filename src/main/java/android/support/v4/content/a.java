@@ -1372,6 +1372,10 @@ public final class a {
     public static org.apache.poi.hssf.record.formula.S[] a(String formula, org.apache.poi.ssf.p workbook) {
         return org.apache.poi.ss.formula.FormulaParser.a(formula, (org.apache.poi.ss.formula.n) workbook.getFormulaParser());
     }
+    /** Points to EMUs (12700 EMU a point), the inverse of e(float). */
+    public static double b(double points) {
+        return points * 12700.0;
+    }
     // ---- end spreadsheet ----
 
     // ---- pdf ----

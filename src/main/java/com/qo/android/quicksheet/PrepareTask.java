@@ -20,10 +20,13 @@ final class PrepareTask implements Runnable {
             if ((owner.document != null) && (owner.document.workbook != null)
                             && (owner.document.workbook instanceof WorkbookDocument)) {
                 WorkbookDocument wDoc = (WorkbookDocument) owner.document.workbook;
-                // A() runs before x(). The finally block reports completion even after an
-                // OutOfMemoryError or when the workbook is not an r.
-                wDoc.A();
-                wDoc.x();
+                // Styles, theme and shared strings are read before the drawings are handed out and
+                // the cells of the loaded sheet take their shared strings. The finally block reports
+                // completion even after an OutOfMemoryError or when the workbook is not an .xlsx one.
+                wDoc.loadStylesAndTheme();
+                wDoc.loadSharedStrings();
+                wDoc.distributeDrawings();
+                wDoc.loadSheetFormulas();
             }
         } catch (OutOfMemoryError e) {
             RInstanceHolder.instance.onOutOfMemory();

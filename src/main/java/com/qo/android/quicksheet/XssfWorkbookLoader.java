@@ -23,10 +23,9 @@ public final class XssfWorkbookLoader implements WorkbookLoader {
 	
 	@Override
 	public final p load(final InputStream is, final b callback) {
-		// The same ObjectCache singleton is given to the part factory here and attached to the
-		// document on the next line.
-		final WorkbookDocument doc = new WorkbookDocument(is, new a(TempFileStorage.getTempDir(), ObjectCache.getInstance()), XssfWorkbookLoader.memoryChecker);
-		doc.a(ObjectCache.getInstance());
+		// The ObjectCache singleton is the document's object store.
+		final WorkbookDocument doc = new WorkbookDocument(is, new a(TempFileStorage.getTempDir()), XssfWorkbookLoader.memoryChecker);
+		doc.setFileSystem(ObjectCache.getInstance());
 		return doc;
 	}
 }

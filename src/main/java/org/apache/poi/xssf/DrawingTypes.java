@@ -167,6 +167,18 @@ public final class DrawingTypes {
         }
     }
 
+    /**
+     * Reads a chart part from a stream into its chart space; the chart is its "chart" child.
+     */
+    static XPOIStubObject readChartSpace(InputStream in, String chartRelId) throws IOException {
+        try {
+            XPOIChart chart = new ChartReader(chartRelId).read(newParser(in));
+            return chart != null ? chart.getParent() : null;
+        } catch (XmlPullParserException e) {
+            throw new IOException(e.toString());
+        }
+    }
+
     private static XmlPullParser newParser(InputStream in) throws XmlPullParserException {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);

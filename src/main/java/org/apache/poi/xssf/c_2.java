@@ -1,9 +1,17 @@
 package org.apache.poi.xssf;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.poi.commonxml.XPOIFullName;
+import org.apache.poi.commonxml.model.XPOIStubObject;
+import com.qo.logger.Logger2;
 
 /**
  * Element names of the chart part (c:), and the two DrawingML elements a series line is hidden with.
+ * An instance reads a chart part on its own, as a document embeds it.
  */
 public final class c_2 {
     public static final String NS = "http://schemas.openxmlformats.org/drawingml/2006/chart";
@@ -91,6 +99,32 @@ public final class c_2 {
     public static final XPOIFullName Q = XPOIFullName.of(NS_A, "ln");
     public static final XPOIFullName L = XPOIFullName.of(NS_A, "noFill");
 
-    private c_2() {
+    private final String name;
+
+    /** A reader of the chart part of this name. */
+    public c_2(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The chart space of the part, whose "chart" child is the chart; empty when the part cannot
+     * be read.
+     */
+    public final List<XPOIStubObject> a(InputStream in) {
+        List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
+        try {
+            XPOIStubObject chartSpace = DrawingTypes.readChartSpace(in, name);
+            if (chartSpace != null)
+                result.add(chartSpace);
+        } catch (IOException e) {
+            Logger2.error("can't read chart " + name, e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // already read
+            }
+        }
+        return result;
     }
 }

@@ -1,0 +1,152 @@
+package org.apache.poi.xssf.usermodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import com.qo.android.quicksheet.formula.FormulaValidator;
+
+import org.apache.poi.ssf.ReferenceTracker;
+import org.apache.poi.ssf.b_2;
+import org.apache.poi.ssf.o;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Formulas of an .xlsx workbook the test makes: computed, recomputed, checked, shifted and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class FormulaJobsTest {
+    private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
+    private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+
+    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    /** A workbook of two sheets: Sheet1 A1:A3 = 1, 2, 3 and A4 = SUM(A1:A3); Sheet2 A1 = Sheet1!A4*2. */
+    private static byte[] workbook() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        put(zip, "[Content_Types].xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                + "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
+                + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
+                + "<Override PartName=\"/xl/worksheets/sheet2.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
+                + "<Override PartName=\"/xl/styles.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.styles+xml\"/>"
+                + "</Types>");
+        put(zip, "_rels/.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"" + REL + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
+        put(zip, "xl/workbook.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><workbook xmlns=\"" + MAIN
+                + "\" xmlns:r=\"" + REL + "\"><sheets><sheet name=\"Sheet1\" sheetId=\"1\" r:id=\"rId1\"/>"
+                + "<sheet name=\"Sheet2\" sheetId=\"2\" r:id=\"rId2\"/></sheets></workbook>");
+        put(zip, "xl/_rels/workbook.xml.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"" + REL + "/worksheet\" Target=\"worksheets/sheet1.xml\"/>"
+                + "<Relationship Id=\"rId2\" Type=\"" + REL + "/worksheet\" Target=\"worksheets/sheet2.xml\"/>"
+                + "<Relationship Id=\"rId3\" Type=\"" + REL + "/styles\" Target=\"styles.xml\"/></Relationships>");
+        put(zip, "xl/styles.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><styleSheet xmlns=\"" + MAIN + "\">"
+                + "<fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font></fonts>"
+                + "<fills count=\"1\"><fill><patternFill patternType=\"none\"/></fill></fills>"
+                + "<borders count=\"1\"><border><left/><right/><top/><bottom/><diagonal/></border></borders>"
+                + "<cellStyleXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellStyleXfs>"
+                + "<cellXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\"/></cellXfs>"
+                + "</styleSheet>");
+        put(zip, "xl/worksheets/sheet1.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><worksheet xmlns=\"" + MAIN
+                + "\"><sheetData>"
+                + "<row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\"><c r=\"A2\"><v>2</v></c></row>"
+                + "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row><row r=\"4\"><c r=\"A4\"><f>SUM(A1:A3)</f><v>0</v></c></row>"
+                + "<row r=\"5\"><c r=\"A5\"><f>A4/0</f><v>0</v></c></row>"
+                + "</sheetData></worksheet>");
+        put(zip, "xl/worksheets/sheet2.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><worksheet xmlns=\"" + MAIN
+                + "\"><sheetData><row r=\"1\"><c r=\"A1\"><f>Sheet1!A4*2</f><v>0</v></c></row></sheetData></worksheet>");
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private WorkbookDocument open(byte[] file) throws IOException {
+        WorkbookDocument workbook = new WorkbookDocument(new ByteArrayInputStream(file),
+                new org.apache.poi.commonxml.b.a(folder.newFolder().getPath()), null);
+        workbook.a((org.apache.poi.a.b) null);
+        workbook.loadStylesAndTheme();
+        workbook.loadSharedStrings();
+        return workbook;
+    }
+
+    private static b_2 cell(WorkbookDocument workbook, int sheet, int row, int column) {
+        o s = workbook.c(sheet);
+        return s.o(row).g(column);
+    }
+
+    private static void recalculate(WorkbookDocument workbook, b_2 edited) {
+        ReferenceTracker tracker = new ReferenceTracker();
+        workbook.a(tracker);
+        workbook.l().a(workbook, edited);
+    }
+
+    @Test
+    public void sumComputesAndFollowsAnEditedPrecedent() throws IOException {
+        WorkbookDocument workbook = open(workbook());
+        recalculate(workbook, null);
+        assertEquals(6.0, cell(workbook, 0, 3, 0).o(), 0);
+        assertEquals("#DIV/0!", cell(workbook, 0, 4, 0).q());
+
+        b_2 a2 = cell(workbook, 0, 1, 0);
+        a2.a(10.0);
+        recalculate(workbook, a2);
+        assertEquals(14.0, cell(workbook, 0, 3, 0).o(), 0);
+    }
+
+    @Test
+    public void referenceToAnotherSheetComputes() throws IOException {
+        WorkbookDocument workbook = open(workbook());
+        recalculate(workbook, null);
+        assertEquals(12.0, cell(workbook, 1, 0, 0).o(), 0);
+    }
+
+    @Test
+    public void wrongFormulaIsRefusedByTheValidator() throws IOException {
+        WorkbookDocument workbook = open(workbook());
+        assertFalse(FormulaValidator.validate("=SUMM(A1:A3)", workbook).isValid());
+        assertFalse(FormulaValidator.validate("=SUM(A1:A3", workbook).isValid());
+        assertTrue(FormulaValidator.validate("=SUM(Sheet2!A1,A1:A3)", workbook).isValid());
+    }
+
+    @Test
+    public void cachedValuesAreWrittenOnSaveAndReadBack() throws IOException {
+        WorkbookDocument workbook = open(workbook());
+        recalculate(workbook, null);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        workbook.a(saved);
+
+        WorkbookDocument reopened = open(saved.toByteArray());
+        assertEquals(6.0, cell(reopened, 0, 3, 0).o(), 0);
+        assertEquals(12.0, cell(reopened, 1, 0, 0).o(), 0);
+    }
+
+    @Test
+    public void insertingARowAboveMovesTheReferences() throws IOException {
+        WorkbookDocument workbook = open(workbook());
+        workbook.c(0).b(0, 0, false);
+        assertEquals("SUM(A2:A4)", cell(workbook, 0, 4, 0).m());
+        assertEquals("Sheet1!A5*2", cell(workbook, 1, 0, 0).m());
+        recalculate(workbook, null);
+        assertEquals(12.0, cell(workbook, 1, 0, 0).o(), 0);
+    }
+}
