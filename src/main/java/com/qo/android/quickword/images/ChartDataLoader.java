@@ -33,7 +33,7 @@ final class ChartDataLoader extends AsyncTask {
         try {
             // A missing file is logged and returns null. loadDrawable treats null as no chart and
             // falls through to the other loaders.
-            return this.chartSource.a(new FileInputStream(this.chartObject.b()));
+            return this.chartSource.a(new FileInputStream(this.chartObject.getChartDataPath()));
         } catch (FileNotFoundException e) {
             Logger2.error("can't find chart data", e);
             return null;
