@@ -22,7 +22,7 @@ final class ResizerFirstButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Calls onHoverStart, the same call the text menu's copy item makes.
-		resizerView.slideView.onHoverStart();
+		// The same call the text menu's copy item makes.
+		resizerView.slideView.copy();
 	}
 }

@@ -22,7 +22,7 @@ final class ResizerSecondButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Calls onHoverEnd, the same call the text menu's cut item makes.
-		resizerView.slideView.onHoverEnd();
+		// The same call the text menu's cut item makes.
+		resizerView.slideView.cut();
 	}
 }

@@ -22,7 +22,7 @@ final class ResizerThirdButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Calls onAccessibilityReady, the same call the text menu's paste item makes.
-		resizerView.slideView.onAccessibilityReady();
+		// The same call the text menu's paste item makes.
+		resizerView.slideView.paste();
 	}
 }
