@@ -113,6 +113,18 @@ public class BinaryWordDocumentTest {
     }
 
     @Test
+    public void aBulletedListOpensWithItsParagraphsInTheList() throws Exception {
+        org.apache.poi.xwpf.usermodel.e model = load(getClass().getResourceAsStream("/doc/list.doc"));
+        List<XParagraph> paragraphs = paragraphs(model);
+        assertEquals("One", text(paragraphs.get(1), null, null));
+        assertNull(paragraphs.get(0).n());
+        int numId = paragraphs.get(1).n().a();
+        assertEquals(numId, paragraphs.get(2).n().a());
+        org.apache.poi.xwpf.model.AbstractNumbering list = model.b(Integer.valueOf(model.a(Integer.valueOf(numId)).l()));
+        assertEquals("bullet", list.a(0).i());
+    }
+
+    @Test
     public void aToggleTakesTheOppositeOfTheStyleValue() {
         CharacterProperties boldStyle = new CharacterProperties();
         boldStyle.setBold(Boolean.TRUE);

@@ -10,6 +10,7 @@ import org.apache.poi.hwpf.usermodel.Paragraph;
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.text.ParagraphFinisher;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
+import org.apache.poi.xwpf.usermodel.XListProperties;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 
 /**
@@ -44,6 +45,15 @@ public final class DocumentConverter {
             }
             XParagraph target = XParagraph.createEmpty(document);
             target.a(paragraphs.convert(paragraph.getProperties()));
+            Integer instance = paragraph.getProperties().j();
+            if (instance != null && instance > 0 && source.getLists() != null) {
+                // list instances are numbered from 1 in the model as in the file
+                XListProperties list = new XListProperties(document.aC_());
+                list.setNumId(instance);
+                Byte level = paragraph.getProperties().h();
+                list.b(level != null ? level : 0);
+                target.a((org.apache.poi.xwpf.interfaces.IListProperties) list);
+            }
             List<CharacterRun> runs = paragraph.getRuns();
             boolean inFieldCode = false;
             for (CharacterRun run : runs) {

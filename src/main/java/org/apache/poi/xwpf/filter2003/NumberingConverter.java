@@ -53,9 +53,9 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                     abstractNumbering.a("hybridMultilevel");
                 }
 
-                abstractNumbering.a(listTable.b());
-                abstractNumbering.b(listTable.c());
-                abstractNumbering.e(listTable.d());
+                abstractNumbering.setRestartHdn(listTable.b());
+                abstractNumbering.setAutoNum(listTable.c());
+                abstractNumbering.setPreRTF(listTable.d());
 
                 // listlevels
 
@@ -88,7 +88,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                         newListLevel.f(fontname);
                     }
 
-                    abstractNumbering.a(newListLevel);
+                    abstractNumbering.addListLevel(newListLevel);
                 }
 
                 // Stored under the table index from the list record.
@@ -112,7 +112,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
 
                 newListLevel.b(i);
 
-                numbering_listing.a(newListLevel);
+                numbering_listing.addListLevel(newListLevel);
             }
             // Stored under the running count, not the table index.
             this.xwpfSource.a(Integer.valueOf(count), numbering_listing);
