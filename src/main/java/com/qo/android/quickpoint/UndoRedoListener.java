@@ -19,7 +19,7 @@ final class UndoRedoListener implements com.qo.android.quickcommon.undoredo.Undo
     @Override
     public final void onUndoRedoEvent(UndoRedoEvent event)
     {
-        Undoable action = event.getAction();
+        Undoable action = event.getData();
         switch (event.getType())
         {
             case ACTION_ADDED:

@@ -16,6 +16,6 @@ final class UpdateNextButtonRunnable implements Runnable
     public final void run() {
         // The last index depends on looping; for example, with a last index of 4, slide 4 disables
         // Next.
-        this.quickpoint.slideshowControls.setNextEnabled(this.quickpoint.currentSlide < this.quickpoint.document.getLastSlideIndex(this.quickpoint.slideBounds.isLooping()));
+        this.quickpoint.slideshowControls.setNextEnabled(this.quickpoint.currentSlide < this.quickpoint.document.findLastSlide(this.quickpoint.slideshowController.isLooping()));
     }
 }

@@ -18,7 +18,7 @@ final class ZoomScaleRunnable implements Runnable
     public final void run() {
         // The last index depends on looping, so the same scale can be valid in one mode and finish
         // the show in another.
-        if (this.scale <= this.zoomScaleHost.slideSequence.getLastSlideIndex(this.zoomScaleHost.isLooping())) {
+        if (this.scale <= this.zoomScaleHost.slideSequence.findLastSlide(this.zoomScaleHost.isLooping())) {
             this.zoomScaleHost.slideshowView.showSlide(this.scale);
         }
         else {

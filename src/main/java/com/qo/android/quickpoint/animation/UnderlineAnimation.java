@@ -13,7 +13,7 @@ public final class UnderlineAnimation extends TextAnimation {
 
     public UnderlineAnimation(final AbstractShape target, final SetTimeNodeBehavior anim) {
         super(target, anim);
-        String value = anim.c().c();
+        String value = anim.getTo().getValue();
         // Only the exact string "true" turns underline on; null or any other value means "none".
         underline = "true".equals(value) ? true : false;
     }

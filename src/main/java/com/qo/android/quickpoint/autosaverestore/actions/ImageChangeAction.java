@@ -119,7 +119,7 @@ public class ImageChangeAction extends AbstractImageAction {
      *
      * @param file the image with absolute path
      */
-    private void loadImage(File file) {
+    void loadImage(File file) {
         // Stores the result in imageData. An IOException is rethrown unchecked so the Throwable
         // handler in isRecordable reports it.
         AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(index);

@@ -27,7 +27,7 @@ final class ImageChangeRunnable implements Runnable
             // notifyFinished is not called.
             if (file.length() > 0)
             {
-                ImageChangeAction.loadImage(action, file);
+                action.loadImage(file);
                 action.refreshSlideView();
                 action.notifyFinished();
             }

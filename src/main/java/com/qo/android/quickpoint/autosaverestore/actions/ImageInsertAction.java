@@ -189,7 +189,7 @@ public class ImageInsertAction extends AbstractImageAction {
                 .toString();
     }
 
-    private void loadImage(File file) {
+    void loadImage(File file) {
         try {
             FileStreamSource fss = new FileStreamSource(file);
             BitmapFactory.Options options = PointImageUtil.readBounds(fss);

@@ -27,7 +27,7 @@ final class ImageInsertRunnable implements Runnable
             // notifyFinished is not called.
             if (file.length() > 0)
             {
-                ImageInsertAction.loadImage(action, file);
+                action.loadImage(file);
                 action.refreshSlideView();
                 action.notifyFinished();
             }
