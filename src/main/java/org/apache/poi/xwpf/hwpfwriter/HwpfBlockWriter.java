@@ -56,6 +56,11 @@ public final class HwpfBlockWriter {
             flush(range, plain, properties);
         }
         g properties = android.support.v4.content.a.a(paragraph.c());
+        if (paragraph.n() != null && paragraph.n().a() > 0 && model.C().containsKey(paragraph.n().a())) {
+            // the lists are written in the order of their ids, each taking the next instance number
+            properties.b(model.C().headMap(paragraph.n().a()).size() + 1);
+            properties.i((byte) Math.max(0, paragraph.n().c()));
+        }
         if (endsCell) {
             properties.j((byte) 1);
         }
