@@ -10,7 +10,7 @@ import java.util.Set;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.ssf.IFont;
-import org.apache.poi.ssf.IFont$AFFECTED_PROPS;
+import org.apache.poi.ssf.IFont;
 import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.g;
 import org.apache.poi.xssf.usermodel.XPOIColor;
@@ -206,7 +206,7 @@ public final class XssfCell extends QSCell2003
 	 * taken from sentFont, so sentFont wins.
 	 */
 	@Override
-	public final void applyFont(IFont sentFont, Set<IFont$AFFECTED_PROPS> affectedProps, Map<QSCell2003, IFont> cells)
+	public final void applyFont(IFont sentFont, Set<IFont.AFFECTED_PROPS> affectedProps, Map<QSCell2003, IFont> cells)
 	{
 		boolean isRowLocked = false;
 
@@ -267,33 +267,33 @@ public final class XssfCell extends QSCell2003
 				}
 			}
 
-			if (affectedProps.contains(IFont$AFFECTED_PROPS.BOLD))
+			if (affectedProps.contains(IFont.AFFECTED_PROPS.BOLD))
 			{
 				((XPOIFont) theFont).a(sentFont.k() != 400);
 			}
 
-			if (affectedProps.contains(IFont$AFFECTED_PROPS.ITALIC))
+			if (affectedProps.contains(IFont.AFFECTED_PROPS.ITALIC))
 			{
 				((XPOIFont) theFont).b(sentFont.g());
 			}
 
-			if (affectedProps.contains(IFont$AFFECTED_PROPS.FONTFACE))
+			if (affectedProps.contains(IFont.AFFECTED_PROPS.FONTFACE))
 			{
 				((XPOIFont) theFont).a(sentFont.c());
 			}
-			if (affectedProps.contains(IFont$AFFECTED_PROPS.FONTSIZE))
+			if (affectedProps.contains(IFont.AFFECTED_PROPS.FONTSIZE))
 			{
 				((XPOIFont) theFont).a((double) sentFont.f());
 			}
-			if (affectedProps.contains(IFont$AFFECTED_PROPS.STRIKE))
+			if (affectedProps.contains(IFont.AFFECTED_PROPS.STRIKE))
 			{
 				((XPOIFont) theFont).a_(sentFont.h());
 			}
-			if (affectedProps.contains(IFont$AFFECTED_PROPS.UNDERLINE))
+			if (affectedProps.contains(IFont.AFFECTED_PROPS.UNDERLINE))
 			{
 				((XPOIFont) theFont).e(sentFont.m() != 0);
 			}
-			if (affectedProps.contains(IFont$AFFECTED_PROPS.FONTCOLOR))
+			if (affectedProps.contains(IFont.AFFECTED_PROPS.FONTCOLOR))
 			{
 				((XPOIFont) theFont).a(((XPOIFont) sentFont).o());
 			}

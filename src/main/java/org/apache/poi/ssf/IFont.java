@@ -38,4 +38,9 @@ public interface IFont {
 
     /** The colour as one ARGB value. */
     int a(p workbook);
+
+    /** The font properties a text format change affects; autosaved actions keep them as ordinals. */
+    enum AFFECTED_PROPS {
+        BOLD, ITALIC, UNDERLINE, STRIKE, FONTFACE, FONTSIZE, FONTCOLOR, FILLCOLOR
+    }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.poi.ssf.IFont;
-import org.apache.poi.ssf.IFont$AFFECTED_PROPS;
+import org.apache.poi.ssf.IFont;
 import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIFont;
 import org.json.JSONArray;
@@ -36,7 +36,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	int sheetIndex;
 	private IFont font;
 
-	private Set<IFont$AFFECTED_PROPS> affectedProps;
+	private Set<IFont.AFFECTED_PROPS> affectedProps;
 	/**
 	 * Transient, so it is not written by toJson. restoreState rebuilds it from the cells' current
 	 * styles.
@@ -54,7 +54,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	}
 
 	public CellRangeTextFormatAction(ActionsFactory af, IFont newFont,
-			Set<IFont$AFFECTED_PROPS> affectedProps,
+			Set<IFont.AFFECTED_PROPS> affectedProps,
 			Map<QSCell2003, IFont> formatsByCell) {
 		this.factory = af;
 		this.font = newFont;
@@ -149,14 +149,14 @@ public class CellRangeTextFormatAction implements Undoable {
 
 		// Undo restores every font property, not just affectedProps, because the captured value is
 		// the full previous font.
-		Set<IFont$AFFECTED_PROPS> allProperties = new HashSet<IFont$AFFECTED_PROPS>();
-		allProperties.add(IFont$AFFECTED_PROPS.BOLD);
-		allProperties.add(IFont$AFFECTED_PROPS.ITALIC);
-		allProperties.add(IFont$AFFECTED_PROPS.UNDERLINE);
-		allProperties.add(IFont$AFFECTED_PROPS.STRIKE);
-		allProperties.add(IFont$AFFECTED_PROPS.FONTFACE);
-		allProperties.add(IFont$AFFECTED_PROPS.FONTSIZE);
-		allProperties.add(IFont$AFFECTED_PROPS.FONTCOLOR);
+		Set<IFont.AFFECTED_PROPS> allProperties = new HashSet<IFont.AFFECTED_PROPS>();
+		allProperties.add(IFont.AFFECTED_PROPS.BOLD);
+		allProperties.add(IFont.AFFECTED_PROPS.ITALIC);
+		allProperties.add(IFont.AFFECTED_PROPS.UNDERLINE);
+		allProperties.add(IFont.AFFECTED_PROPS.STRIKE);
+		allProperties.add(IFont.AFFECTED_PROPS.FONTFACE);
+		allProperties.add(IFont.AFFECTED_PROPS.FONTSIZE);
+		allProperties.add(IFont.AFFECTED_PROPS.FONTCOLOR);
 		org.apache.poi.ssf.p workbook = factory.getSelection().getWorkbook();
 
 		int firstCol = range.e();
@@ -216,10 +216,10 @@ public class CellRangeTextFormatAction implements Undoable {
 						.getInt("affectedProperty") : 0;
 
 				if (this.affectedProps == null) {
-					this.affectedProps = new LinkedHashSet<IFont$AFFECTED_PROPS>();
+					this.affectedProps = new LinkedHashSet<IFont.AFFECTED_PROPS>();
 				}
 
-				IFont$AFFECTED_PROPS tmpAFFECTED_PROPS = JSONUtilityClass
+				IFont.AFFECTED_PROPS tmpAFFECTED_PROPS = JSONUtilityClass
 						.toAffectedProp(affectedPropertyOrdinal);
 
 				if (tmpAFFECTED_PROPS != null) {
@@ -287,9 +287,9 @@ public class CellRangeTextFormatAction implements Undoable {
 		toJsonIsmageable.put("actionId", this.getClass().getCanonicalName());
 
 		// set instance properties
-		Iterator<IFont$AFFECTED_PROPS> iterator = this.affectedProps.iterator();
+		Iterator<IFont.AFFECTED_PROPS> iterator = this.affectedProps.iterator();
 		JSONArray affectArray = new JSONArray();
-		IFont$AFFECTED_PROPS temAfts = null;
+		IFont.AFFECTED_PROPS temAfts = null;
 		while (iterator.hasNext()) {
 			temAfts = iterator.next();
 			JSONObject tmpJsonObject = new JSONObject();
