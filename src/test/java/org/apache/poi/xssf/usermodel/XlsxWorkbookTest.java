@@ -1,6 +1,8 @@
 package org.apache.poi.xssf.usermodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.o;
+import org.apache.poi.ssf.util.MergedRegionManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -81,7 +84,7 @@ public class XlsxWorkbookTest {
             + "<sheetData>"
             + "<row r=\"1\"><c r=\"A1\"><v>12</v></c><c r=\"B1\" s=\"1\"><v>0.25</v></c><c r=\"C1\" t=\"s\"><v>0</v></c></row>"
             + "<row r=\"2\"><c r=\"A2\" t=\"inlineStr\"><is><t>note</t></is></c></row>"
-            + "</sheetData></worksheet>");
+            + "</sheetData><mergeCells count=\"1\"><mergeCell ref=\"A3:B4\"/></mergeCells></worksheet>");
         put(zip, "xl/worksheets/sheet2.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
             + "<worksheet xmlns=\"" + MAIN + "\"><sheetData/></worksheet>");
         zip.close();
@@ -124,5 +127,20 @@ public class XlsxWorkbookTest {
         WorkbookDocument again = open(saved.toByteArray());
         assertEquals("42", cell(again.c(0), 0, 0).A());
         assertEquals("Total", cell(again.c(0), 0, 2).q());
+    }
+
+    @Test
+    public void mergedRegionsOfASheetCoverTheirCells() throws Exception {
+        MergedRegionManager merged = new MergedRegionManager(open(workbook()).c(0));
+        assertTrue(merged.hasRegions());
+        // Rows and columns counted from 1, as cell names count them.
+        assertTrue(merged.isMergedCell(4, 2));
+        assertTrue(merged.isMainCell(3, 1));
+        assertFalse(merged.isMainCell(4, 2));
+        assertFalse(merged.isMergedCell(5, 1));
+        assertEquals(2, merged.getMergedRowSpan(3, 1));
+        assertEquals(2, merged.getMergedColumnSpan(3, 1));
+        assertEquals(3, merged.getMergedTopRow(4, 2));
+        assertEquals("A3:B4", MergedRegionManager.formatRegion(MergedRegionManager.parseRegion("A3:B4", 0), false));
     }
 }
