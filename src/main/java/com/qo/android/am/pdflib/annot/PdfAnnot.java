@@ -450,6 +450,12 @@ public class PdfAnnot
         return !hidden;
     }
     
+    /** A comment the user can pick by tapping: one that shows (form fields are filled in instead). */
+    public boolean isSelectable()
+    {
+        return isVisible() && !(this instanceof PdfWidgetAnnot);
+    }
+
     public boolean isLocked()
     {
         return false;

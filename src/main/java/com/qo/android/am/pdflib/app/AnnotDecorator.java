@@ -134,7 +134,7 @@ class AnnotDecorator
                 this.view.confirmDeleteAnnot(this.annot);
             }
             else if (this.moved) {
-                this.view.annotationPanel.onAnnotChanged(this.annot.getGroupNum(), 0);
+                this.view.asr.save(this.annot.getGroupNum(), 0);
             }
         }
         this.activeHandle = null;

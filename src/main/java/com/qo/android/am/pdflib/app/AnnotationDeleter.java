@@ -26,7 +26,7 @@ final class AnnotationDeleter implements DialogInterface.OnClickListener
         // alert instead of propagating.
         try
         {
-            this.view.docState.document.getAnnotationManager().deleteAnnotation( this.annot );
+            this.view.docState.pdfDocument.getPageLayout().removeAnnot( this.annot );
             this.view.resetInteraction( true );
             this.view.resetInteraction( true );
             this.view.refreshAnnotations();

@@ -20,7 +20,7 @@ final class AnnotationNoteCallback implements NoteCallback {
         // Sets the text first, then refreshes the annotation's group in the panel so it shows the
         // new note.
         annotation.setContents(note);
-        menuListener.view.annotationPanel.refreshGroup(annotation.getGroupNum(), 0);
+        menuListener.view.asr.save(annotation.getGroupNum(), 0);
     }
 
 }

@@ -25,6 +25,17 @@ public final class AnnotationTouchMode extends ViewTool {
    * @param pageNumber - The page of the annotation
    * @param newAnnot - Is the annotation newly created
    */
+  /** The kind of touch the decorators are in (5 while a shape is resized). */
+  int touchState;
+
+  /** The decorator's edit state (4 once a text box is left). */
+  int editMode;
+
+  /** The view's size in pixels. */
+  final Point getViewSize() {
+    return new Point(view.getWidth(), view.getHeight());
+  }
+
   AnnotationTouchMode(RenderView viewer, PdfAnnot annot, int pageNumber, boolean newAnnot) {
     super(viewer);
     this.annot = annot;
@@ -45,7 +56,7 @@ public final class AnnotationTouchMode extends ViewTool {
     }
 
     // Show annotation panel
-    viewer.annotationPanel.setAnnotation(annot.getGroupNum(), pageNumber);
+    viewer.asr.save(annot.getGroupNum(), pageNumber);
   }
 
   @Override
@@ -59,6 +70,11 @@ public final class AnnotationTouchMode extends ViewTool {
    * 
    * @return The object
    */
+  @Override
+  public final boolean hasSelection() {
+    return getAnnot() != null;
+  }
+
   final PdfAnnot getAnnot() {
     return annot;
   }
@@ -107,7 +123,7 @@ public final class AnnotationTouchMode extends ViewTool {
     editor.onDetach();
     super.reset(render);
     // And delete panel annotation details
-    view.annotationPanel.setAnnotation(0, 0);
+    view.asr.save(0, 0);
   }
 
   /** {@inheritDoc} */

@@ -11,8 +11,8 @@ final class CaretScrollTask implements Runnable {
 	@Override
 	public final void run() {
 		int offset;
-		final int visibleHeight = watcher.editor.host.pageView.getVisibleHeight();
-		final int bottom = watcher.editor.host.pageView.getHeight() + watcher.editor.host.pageView.getTopOffset();
+		final int visibleHeight = watcher.editor.host.view.getVisibleHeight();
+		final int bottom = watcher.editor.host.view.getHeight() + watcher.editor.host.view.getTopOffset();
 		// height of the view hidden below the visible area
 		offset = (bottom == visibleHeight) ? 0 : bottom - 1 - visibleHeight;
 		// Only grows the scroll offset. It then suppresses further auto scrolls until

@@ -27,7 +27,7 @@ final class EditorTextWatcher implements TextWatcher {
 					editor.editText.postDelayed(new CaretScrollTask(this), 500);
 			}
 		}
-		editor.host.pageView.caretTracker.setCaret(editor.annot.getGroupNum(), editor.cursorPos);
+		editor.host.view.asr.save(editor.annot.getGroupNum(), editor.cursorPos);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class EditorTextWatcher implements TextWatcher {
 		editor.textChanged = true;
 		editor.host.onTextEdited();
 		editor.ensureVisible(false);
-		editor.host.pageView.invalidate();
+		editor.host.view.invalidate();
 		earlierChar = count > 0 ? s.charAt(start) : 0;
 		// Auto scroll is armed only when one non-space character is typed right after a space,
 		// that is, at the start of a new word. Deletions reset lastChar to 0.

@@ -70,7 +70,7 @@ final class InplaceTextEditor {
 		handler = new Handler();
 		Log.d("InplaceTextEditor", "ctor: annot=" + annotation);
 		this.annot = annotation;
-		editText = new InplaceEditText(parent, parent.pageView.getContext(), this.annot.getContents(), this);
+		editText = new InplaceEditText(parent, parent.view.getContext(), this.annot.getContents(), this);
 		editText.addTextChangedListener(new EditorTextWatcher(this));
 		setCursorPos(point);
 		state = STARTING;
@@ -83,7 +83,7 @@ final class InplaceTextEditor {
 	final void setCursorPos(final int cPos) {
 		cursorPos = cPos;
 		if (cursorPos != -1) {
-			host.pageView.caretTracker.setCaret(annot.getGroupNum(), cursorPos);
+			host.view.asr.save(annot.getGroupNum(), cursorPos);
 		}
 	}
 
@@ -112,12 +112,12 @@ final class InplaceTextEditor {
 	final void startEditing(final int x, final int y) {
 		boolean defaultColor = false;
 		if (state == STARTING) {
-			int color = annot.getDefaultColor().getRgb();
+			int color = annot.getDefaultColor().toArgb();
 			// A default color of 0 falls back to the annotation color, and the luminance is then
 			// inverted.
 			if (color == 0) {
 				defaultColor = true;
-				color = annot.getColor().getRgb();
+				color = annot.getColor().toArgb();
 			}
 			final int r = (color >> 16) & 0xFF;
 			final int g = (color >> 8) & 0xFF;
@@ -129,14 +129,14 @@ final class InplaceTextEditor {
 			if (defaultColor) {
 				textLuminance = 255 - textLuminance;
 			}
-			final ViewGroup parent = (ViewGroup) host.pageView.getParent();
+			final ViewGroup parent = (ViewGroup) host.view.getParent();
 			// The edit text is added only on the first start. stopEditing removes it only when it
 			// was added.
 			parent.addView(editText);
-			host.pageView.bringToFront();
+			host.view.bringToFront();
 		}
 		focusAndSelect();
-		final InputMethodManager imm = (InputMethodManager) host.pageView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		final InputMethodManager imm = (InputMethodManager) host.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			imm.showSoftInput(editText, 0, new InputResultReceiver(this, null));
 			notifyActivity(2128); // request code: soft keyboard shown
@@ -163,8 +163,8 @@ final class InplaceTextEditor {
 		blinkRunnable = null;
 		if (state != STARTING) {
 			hideIme();
-			host.pageView.bringToFront();
-			ViewGroup parent = (ViewGroup) host.pageView.getParent();
+			host.view.bringToFront();
+			ViewGroup parent = (ViewGroup) host.view.getParent();
 			parent.removeView(editText);
 		}
 		state = STARTING;
@@ -177,7 +177,7 @@ final class InplaceTextEditor {
 	}
 
 	final void hideIme() {
-		InputMethodManager imm = (InputMethodManager) host.pageView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) host.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			notifyActivity(2129); // request code: soft keyboard hidden
@@ -190,24 +190,24 @@ final class InplaceTextEditor {
 		scrollOffset = offset;
 		int pageNum = annot.getPageNum();
 		if (scrollOffset > 0) {
-			final XYRect pageR = host.pageView.getRenderer().layout.getPageRect(pageNum);
-			if (host.pageView.getViewportHeight() < pageR.height || host.pageView.getRenderer().layout.isContinuous()) {
-				visible = host.pageView.getHeight() > pageR.height;
+			final XYRect pageR = host.view.getDocState().pageLayout.getPageRect(pageNum);
+			if (host.view.getViewportHeight() < pageR.height || host.view.getDocState().pageLayout.isContinuous()) {
+				visible = host.view.getHeight() > pageR.height;
 				visible = ensureVisible(visible);
 			}
 			if (!visible) {
-				host.pageView.scrollToPage(pageNum, true);
+				host.view.scrollPageIntoView(pageNum, true);
 			}
 		} else {
 			// Any non-positive offset also moves the state to STOPPING. A later startEditing then
 			// keeps the caret where it is.
 			state = STOPPING;
 			scrollSuppressed = false;
-			if (pageNum == host.pageView.getRenderer().layout.getCurrentPage((XYPoint) null)) {
-				if (host.pageView.getRenderer().layout.isFitToPage()) {
-					host.pageView.scrollToPage(pageNum, true);
+			if (pageNum == host.view.getDocState().pageLayout.getPageAt((XYPoint) null)) {
+				if (host.view.getDocState().rotation == 0) {
+					host.view.scrollPageIntoView(pageNum, true);
 				} else {
-					host.pageView.setScrollPosition(0, 0, 0);
+					host.view.setScrollPosition(0, 0, 0);
 				}
 			}
 		}
@@ -264,7 +264,7 @@ final class InplaceTextEditor {
 
 		if (consumed) {
 			toggleBlink();
-			host.pageView.caretTracker.setCaret(annot.getGroupNum(), cursorPos);
+			host.view.asr.save(annot.getGroupNum(), cursorPos);
 		}
 
 		return consumed;
@@ -281,7 +281,7 @@ final class InplaceTextEditor {
 		final int bottom = cursorRect.y + cursorRect.height - 1;
 		final int pageNum = annot.getPageNum();
 		int dx, dy;
-		final Rect viewR = host.pageView.viewRectToPage(pageNum, new XYRect(0, 0, host.pageView.getViewportWidth(), host.pageView.getViewportHeight()));
+		final Rect viewR = host.view.viewRectToPage(pageNum, new XYRect(0, 0, host.view.getViewportWidth(), host.view.getViewportHeight()));
 		if (cursorRect.x < viewR.left) {
 			dx = cursorRect.x - 10 - viewR.left;
 		} else if (right > viewR.right) {
@@ -292,7 +292,7 @@ final class InplaceTextEditor {
 		if (cursorRect.y < viewR.top) {
 			dy = cursorRect.y - 10 - viewR.top;
 		} else {
-			final Point windowMax = host.pageView.viewPointToPage(pageNum, 0.0f, host.pageView.getVisibleHeight() - host.pageView.getTopOffset());
+			final Point windowMax = host.view.viewPointToPage(pageNum, 0.0f, host.view.getVisibleHeight() - host.view.getTopOffset());
 			if (bottom > windowMax.y) {
 				dy = bottom + 10 - windowMax.y;
 			} else {
@@ -301,7 +301,7 @@ final class InplaceTextEditor {
 		}
 		// Limits an upward scroll to the page point at view y=5.
 		if (topMargin) {
-			final Point topCorner = host.pageView.viewPointToPage(pageNum, 0.0f, 5.0f);
+			final Point topCorner = host.view.viewPointToPage(pageNum, 0.0f, 5.0f);
 			if (dy < -topCorner.y) {
 				dy = -topCorner.y;
 			}
@@ -311,7 +311,7 @@ final class InplaceTextEditor {
 			final Vector<XYRect> targetV = new Vector<XYRect>();
 			targetV.addElement(new XYRect(viewR.left, viewR.top, viewR.width(), viewR.height()));
 			final Marker target = new Marker(targetV, 3);
-			host.pageView.scrollToMarker(target, false);
+			host.view.scrollToSelection(target, false);
 			scrolled = true;
 		}
 		return scrolled;
@@ -336,17 +336,17 @@ final class InplaceTextEditor {
 		flipped = keyNavigated || !caretVisible && textChanged || !textChanged;
 		caretVisible = (!caretVisible) | textChanged | keyNavigated;
 		if (flipped) {
-			host.pageView.invalidate();
+			host.view.invalidate();
 			boolean good = false;
 			// Once the visible height is no longer less than the view height, the keyboard is gone
 			// and the scroll is reset.
 			if (caretVisible && scrollOffset > 0) {
-				final int visibleHeight = host.pageView.getVisibleHeight();
-				if (visibleHeight < host.pageView.getHeight()) {
+				final int visibleHeight = host.view.getVisibleHeight();
+				if (visibleHeight < host.view.getHeight()) {
 					good = true;
 				}
 				if (!good) {
-					host.pageView.post(new ResetScrollRunnable(this));
+					host.view.post(new ResetScrollRunnable(this));
 				}
 			}
 		}
@@ -365,7 +365,7 @@ final class InplaceTextEditor {
 			}
 			paint.setStyle(Paint.Style.STROKE);
 			// The stroke grows with zoom relative to baseZoom and is capped at 3.
-			final float strokeWidth = Math.min(3, (float) host.pageView.getRenderer().layout.zoom / host.pageView.getRenderer().layout.baseZoom + 0.8f);
+			final float strokeWidth = Math.min(3, (float) host.view.getDocState().pageLayout.scaleX / host.view.getDensityDpi() + 0.8f);
 			paint.setStrokeWidth(strokeWidth);
 			final int pageNum = annot.getPageNum();
 			final XYRect cursorR = annot.getCaretRect(cursorPos);
@@ -377,8 +377,8 @@ final class InplaceTextEditor {
 			// units, clipped to the host clip rect.
 			final int windowY = Math.min(refY_0 + lineCount, host.clipRect.y + host.clipRect.height - 1);
 			final int refY = Math.max(refY_0, host.clipRect.y);
-			final Point topPt = host.pageView.pagePointToView(pageNum, cursorR.x, refY);
-			final Point bottomPt = host.pageView.pagePointToView(pageNum, cursorR.x, windowY);
+			final Point topPt = host.view.toScreenPoint(pageNum, cursorR.x, refY);
+			final Point bottomPt = host.view.toScreenPoint(pageNum, cursorR.x, windowY);
 
 			// Shifts the line right by half the stroke, at least 1, so it sits right of the caret
 			// x.
@@ -390,7 +390,7 @@ final class InplaceTextEditor {
 	private void notifyActivity(final int requestCode) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		// The context must be an Activity. The request code arrives in its onActivityResult.
-		final PendingIntent pendingIntent = ((Activity) host.pageView.getContext()).createPendingResult(requestCode, intent, 0);
+		final PendingIntent pendingIntent = ((Activity) host.view.getContext()).createPendingResult(requestCode, intent, 0);
 		try {
 			pendingIntent.send(Activity.RESULT_OK);
 		} catch (final PendingIntent.CanceledException e) {

@@ -37,6 +37,8 @@ final class LongPressHandler extends Handler {
             MotionEvent lpEvent = (MotionEvent) message.obj;
             Point pagePoint = view.toPagePointAt(view.docState.pageIndex,
                     (int) lpEvent.getX(), (int) lpEvent.getY());
+            // The page's text is in the units the page was read in.
+            Point devicePoint = view.baseToDevice(view.docState.pageIndex, pagePoint.x, pagePoint.y);
             PdfAnnot lpAnnot = view.findAnnotationAt(lpEvent);
             // A locked annotation is not dragged, but the touch is still released and the view
             // redrawn.
@@ -53,10 +55,10 @@ final class LongPressHandler extends Handler {
                 view.invalidate();
 
             } else if (view.swallowTouch
-                    && view.docState.pdfDocument.isPointInAnnotation(pagePoint, view.docState.dirty, view.docState.pageIndex)) {
+                    && view.docState.pdfDocument.isPointInAnnotation(devicePoint, view.docState.dirty, view.docState.pageIndex)) {
                 // Start and end are the same point, so the selection is taken at that single
                 // point.
-                view.selection = view.docState.pdfDocument.getSelectionBetween(pagePoint, pagePoint, false,
+                view.selection = view.docState.pdfDocument.getSelectionBetween(devicePoint, devicePoint, false,
                         view.docState.dirty, view.getSelectionFlags(), true,
                         view.docState.pageIndex);
                 view.touchOffset.set(0, 0);

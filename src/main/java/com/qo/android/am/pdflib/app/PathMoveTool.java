@@ -90,7 +90,7 @@ final class PathMoveTool extends AnnotDecorator {
             RenderState state = view.getDocState();
             Rect scrnRect = view.toScreenRect(view.getDocState().pageIndex, bounds);
             Matrix inverseMtx = new Matrix();
-            inverseMtx.postScale((float) state.pageLayout.viewScaleX / state.pageLayout.docScaleX * 1.8F, (float) state.pageLayout.viewScaleY / state.pageLayout.docScaleY * 1.8F);
+            inverseMtx.postScale((float) state.pageLayout.scaleX / state.pageLayout.baseDpiX * 1.8F, (float) state.pageLayout.scaleY / state.pageLayout.baseDpiY * 1.8F);
             // Rotation follows scrollMode in degrees. Only 0, 90, 180 and 270 get a translation;
             // other values leave the path untranslated.
             inverseMtx.postRotate(state.scrollMode);

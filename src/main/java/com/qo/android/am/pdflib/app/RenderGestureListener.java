@@ -32,11 +32,11 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
         if (this.view.docState == null) {
             return false;
         }
-        if (this.view.docState.zoomLocked) {
+        if (this.view.docState.fitWidth) {
             return true;
         }
         final int currentZoom = this.view.getCurrentZoom();
-        final int page = this.view.docState.layout.pageAtScreen(new XYPoint((int)motionEvent.getX(), (int)motionEvent.getY()));
+        final int page = this.view.docState.pageLayout.hitTestPage(new XYPoint((int)motionEvent.getX(), (int)motionEvent.getY()));
         final Point pagePoint = this.view.toPagePoint(page, motionEvent);
         final int pageSlots = this.view.getPageSlots();
         // The zoom-in target is twice getPageSlots(), capped by the last zoomLevels entry. For
@@ -45,7 +45,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
         int max;
         // In continuous mode, zooming out goes at least to the fit zoom of the current page.
         if (this.view.isContinuousMode()) {
-            max = Math.max(pageSlots, this.view.docState.layout.getFitZoom(this.view.docState.currentPage));
+            max = Math.max(pageSlots, this.view.docState.pageLayout.getFitZoomForPage(this.view.docState.pageIndex));
         }
         else {
             max = pageSlots;
@@ -55,7 +55,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
         if (min != -1) {
             // The page switch comes before the zoom because pagePoint was taken in the tapped
             // page's coordinates.
-            if (page != this.view.docState.currentPage) {
+            if (page != this.view.docState.pageIndex) {
                 this.view.goToPage(page, null, false, false, true);
             }
             // Below the target this zooms in to min. At or above it, it zooms out to max.
@@ -73,7 +73,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
      * long press for it. The scroller is stopped in every mode except single-page.
      */
     public final boolean onDown(final MotionEvent motionEvent) {
-        this.view.wasScrolling = this.view.scroller.isScrolling();
+        this.view.wasScrolling = this.view.scroller.isRunning();
         if (!this.view.isSinglePageMode()) {
             this.view.scroller.stop();
             this.view.setScrollAnimating(false);
@@ -87,13 +87,13 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
      * MAX_VALUE leaves that side open.
      */
     public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, float velocityX, float velocityY) {
-        if (this.view.docState == null || !this.view.docState.scrollEnabled) {
+        if (this.view.docState == null || !this.view.docState.smoothRender) {
             return false;
         }
         int minY = Integer.MIN_VALUE;
         int maxX = Integer.MAX_VALUE;
         int maxY = Integer.MAX_VALUE;
-        if (this.view.isPageVisible(this.view.docState.currentPage)) {
+        if (this.view.isPageVisible(this.view.docState.pageIndex)) {
             // A leftward fling (negative velocityX) passes true.
             this.view.turnPage(velocityX < 0.0f);
             return true;
@@ -111,23 +111,23 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
         }
         int minX;
         if (this.view.isContinuousMode()) {
-            final int page = this.view.docState.layout.pageAt(this.view.docState.scrollPos);
-            final int originPage = this.view.docState.layout.pageAt(this.view.flingOrigin);
+            final int page = this.view.docState.pageLayout.getPageAt(this.view.docState.scrollOffset);
+            final int originPage = this.view.docState.pageLayout.getPageAt(this.view.flingOrigin);
             // If scrolling has already left the page where the fling began, the fling snaps to the
             // page now under the scroll position instead.
             if (page != originPage) {
                 this.view.scrollPageIntoView(page, true);
                 return true;
             }
-            final XYRect pageRect = this.view.docState.layout.getPageRect(originPage);
+            final XYRect pageRect = this.view.docState.pageLayout.getPageRect(originPage);
             // In continuous mode the fling is limited to the edges of the current page
             if (this.view.isHorizontalLayout()) {
                 final int viewportWidth = this.view.getViewportWidth();
                 // overRight >= 0 means the viewport's right edge is past the page's right edge by
                 // at least 5 px. minX <= 0 means its left edge is left of the page by at least 5
                 // px. For example, scroll x 100 and page x 110 give minX = -5.
-                final int overRight = this.view.docState.scrollPos.x + viewportWidth - pageRect.x - pageRect.width - 5;
-                minX = this.view.docState.scrollPos.x - pageRect.x + 5;
+                final int overRight = this.view.docState.scrollOffset.x + viewportWidth - pageRect.x - pageRect.width - 5;
+                minX = this.view.docState.scrollOffset.x - pageRect.x + 5;
                 final boolean atStart = this.view.flingOrigin.x - pageRect.x <= 0;
                 final boolean atEnd = this.view.flingOrigin.x + viewportWidth - pageRect.x - pageRect.width >= 0;
                 // A fast (>= 500), mostly horizontal fling that starts at a page edge, moving
@@ -147,7 +147,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
                 // centred position, and the velocity pulls back toward centre at 5 per pixel, at
                 // least 500. An offset of -40 gives -500, and -200 gives -1000.
                 if (pageRect.width < viewportWidth) {
-                    minX = this.view.docState.scrollPos.x - (pageRect.x - (viewportWidth - pageRect.width) / 2);
+                    minX = this.view.docState.scrollOffset.x - (pageRect.x - (viewportWidth - pageRect.width) / 2);
                     if (minX < 0) {
                         velocityX = Math.min(-500, minX * 5);
                         maxX = Integer.MAX_VALUE;
@@ -186,8 +186,8 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
             else {
                 // The vertical case mirrors the horizontal one on the y axis.
                 final int viewportHeight = this.view.getViewportHeight();
-                final int overBottom = this.view.docState.scrollPos.y + viewportHeight - pageRect.y - pageRect.height - 5;
-                minY = this.view.docState.scrollPos.y - pageRect.y + 5;
+                final int overBottom = this.view.docState.scrollOffset.y + viewportHeight - pageRect.y - pageRect.height - 5;
+                minY = this.view.docState.scrollOffset.y - pageRect.y + 5;
                 final boolean atStart = this.view.flingOrigin.y - pageRect.y <= 0;
                 final boolean atEnd = this.view.flingOrigin.y + viewportHeight - pageRect.y - pageRect.height >= 0;
                 if (Math.abs(velocityY) > Math.abs(velocityX) && Math.abs(velocityY) >= 500.0f) {
@@ -201,7 +201,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
                     }
                 }
                 if (pageRect.height < viewportHeight) {
-                    minY = this.view.docState.scrollPos.y - (pageRect.y - (viewportHeight - pageRect.height) / 2);
+                    minY = this.view.docState.scrollOffset.y - (pageRect.y - (viewportHeight - pageRect.height) / 2);
                     if (minY < 0) {
                         velocityY = Math.min(-500, minY * 5);
                         maxY = Integer.MAX_VALUE;
@@ -242,7 +242,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
             // Outside continuous mode all four limits stay open.
             minX = Integer.MIN_VALUE;
         }
-        this.view.scroller.fling((int)velocityX, (int)velocityY, minX, maxX, minY, maxY);
+        this.view.scroller.startFling((int)velocityX, (int)velocityY, minX, maxX, minY, maxY);
         return true;
     }
     
@@ -268,7 +268,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
         }
         // When the page is visible or scrolling is disabled, the scroll is still consumed, so
         // nothing else acts on it.
-        if (this.view.isPageVisible(this.view.docState.currentPage) || !this.view.docState.scrollEnabled) {
+        if (this.view.isPageVisible(this.view.docState.pageIndex) || !this.view.docState.smoothRender) {
             return true;
         }
         this.view.scrollByGesture((int)distanceX, (int)distanceY, 5);
@@ -308,7 +308,7 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
      */
     public final boolean onSingleTapConfirmed(final MotionEvent motionEvent) {
         boolean handled = true;
-        if (this.view.docState != null && this.view.docState.layout != null && this.view.docState.document != null) {
+        if (this.view.docState != null && this.view.docState.pageLayout != null && this.view.docState.pdfDocument != null) {
             if (this.suppressTap) {
                 this.suppressTap = false;
             }
@@ -316,9 +316,9 @@ final class RenderGestureListener extends GestureDetector.SimpleOnGestureListene
                 final boolean selectionActive = this.view.interactionMode.isSelectionActive();
                 // In edit mode, with an active selection and either a context menu or a nonzero
                 // touchMode, a tap ends editing instead.
-                if (!this.view.docState.editMode || !selectionActive || (this.view.contextMenu == null && this.view.touchMode == 0)) {
+                if (!this.view.docState.embedded || !selectionActive || (this.view.contextMenu == null && this.view.touchMode == 0)) {
                     if (this.view.pageLabel != null) {
-                        this.view.showPageIndicator(this.view.docState.layout.pageAt(this.view.docState.scrollPos));
+                        this.view.showPageIndicator(this.view.docState.pageLayout.getPageAt(this.view.docState.scrollOffset));
                     }
                     final PdfAnnot annotAt = this.view.annotAt(motionEvent);
                     // A selectable annotation under the tap replaces the interaction mode with an

@@ -94,8 +94,43 @@ public class RenderView extends View {
 
     private Point selectionStart;
 
-    /** The last touch point of a drag that scrolls the pages. */
-    private float lastTouchX, lastTouchY;
+    /** Runs the flings. */
+    public final ScrollController scroller;
+
+    /** The scroll place where the current touch began. */
+    XYPoint flingOrigin = new XYPoint();
+
+    /** Whether the current touch stopped a running fling; such a touch does not long-press. */
+    boolean wasScrolling;
+
+    /** Whether a fling may leave the page only by turning it (a fling within a page re-centres). */
+    boolean recenter = true;
+
+    /** The link under the press (page and link packed), -1 for none; shaded while pressed. */
+    int selectedIndex = -1;
+
+    boolean highlightActive;
+
+    /** 2 while the pop-up bar is to be shown again after a scroll, 0 otherwise. */
+    int touchMode;
+
+    /** The context menu while one is open. */
+    Object contextMenu;
+
+    /** Whether the rest of the current touch is taken by a long press. */
+    boolean swallowTouch;
+
+    Point touchOffset = new Point();
+
+    /** Posts the long presses; the gesture listener sends them. */
+    final LongPressHandler longPressHandler;
+
+    private final android.view.GestureDetector gestures;
+
+    private boolean scrollAnimating;
+
+    /** The links of the page under the last press. */
+    private com.qo.android.am.pdflib.layout.Region2 pressedLink;
 
     private boolean speaking;
 
@@ -109,6 +144,9 @@ public class RenderView extends View {
         this.asr = new AsrManager(this);
         this.searchController = new SearchController(this);
         this.interactionMode = new ViewTool(this);
+        this.scroller = new ScrollController(this);
+        this.longPressHandler = new LongPressHandler(this);
+        this.gestures = new android.view.GestureDetector(context, new RenderGestureListener(this));
         setFocusable(true);
     }
 
@@ -882,6 +920,40 @@ public class RenderView extends View {
                 (y - screen.top) * size.height / Math.max(1, screen.height()));
     }
 
+    /** A view point (pixels) to base units of the page. */
+    Point viewPointToPage(int page, float x, float y) {
+        return toPagePointAt(page, (int) x, (int) y);
+    }
+
+    /** A view rectangle (pixels) to base units of the page. */
+    Rect viewRectToPage(int page, XYRect viewRect) {
+        XYRect rect = toPageRect(page, viewRect);
+        return new Rect(rect.x, rect.y, rect.x + rect.width, rect.y + rect.height);
+    }
+
+    /** Scrolls to a place of the laid-out pages. */
+    void setScrollPosition(int x, int y, int unused) {
+        if (docState != null) {
+            docState.scrollOffset = new XYPoint(x, y);
+            updatePageIfNeeded();
+            invalidate();
+        }
+    }
+
+    /** The height of the view's part that the keyboard leaves visible. */
+    int getVisibleHeight() {
+        Rect frame = new Rect();
+        getWindowVisibleDisplayFrame(frame);
+        return Math.min(getHeight(), Math.max(0, frame.bottom - getTopOffset()));
+    }
+
+    /** The view's top on the screen. */
+    int getTopOffset() {
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        return location[1];
+    }
+
     public Point toScreenPoint(int page, int x, int y) {
         Rect screen = pageOnScreen(page);
         XYRect size = pageSize(page);
@@ -1191,19 +1263,223 @@ public class RenderView extends View {
             invalidate();
             return true;
         }
-        switch (ev.getAction()) {
-        case MotionEvent.ACTION_DOWN:
-            lastTouchX = ev.getX();
-            lastTouchY = ev.getY();
-            return true;
-        case MotionEvent.ACTION_MOVE:
-            scrollDelta((int) (lastTouchX - ev.getX()), (int) (lastTouchY - ev.getY()), 0);
-            lastTouchX = ev.getX();
-            lastTouchY = ev.getY();
-            return true;
-        default:
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            flingOrigin = new XYPoint(state.scrollOffset);
+            swallowTouch = false;
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            longPressHandler.removeMessages(0);
+            if (highlightActive) {
+                highlightActive = false;
+                invalidate();
+            }
+        }
+        if (swallowTouch) {
             return true;
         }
+        gestures.onTouchEvent(ev);
+        return true;
+    }
+
+    /**
+     * Scrolls by a gesture's step (state 1 first step, 2 the next, 3 the end); false when the
+     * pages could not move.
+     */
+    public boolean scrollByGesture(int dx, int dy, int state) {
+        RenderState docState = this.docState;
+        if (docState == null || docState.pageLayout == null) {
+            return false;
+        }
+        XYPoint before = new XYPoint(docState.scrollOffset);
+        if (dx != 0 || dy != 0) {
+            scrollDelta(dx, dy, state);
+        }
+        return !before.equals(docState.scrollOffset);
+    }
+
+    void setScrollAnimating(boolean animating) {
+        scrollAnimating = animating;
+    }
+
+    /** Pages are turned one at a time in the reading view only. */
+    public boolean isSinglePageMode() {
+        return reflowMode;
+    }
+
+    /** The pages are laid out one after another. */
+    public boolean isContinuousMode() {
+        return !reflowMode;
+    }
+
+    public boolean isVerticalLayout() {
+        return docState != null && docState.pageLayout != null && docState.pageLayout.isVertical();
+    }
+
+    public boolean isHorizontalLayout() {
+        return docState != null && docState.pageLayout != null && !docState.pageLayout.isVertical();
+    }
+
+    public int getViewportWidth() {
+        return getWidth();
+    }
+
+    public int getViewportHeight() {
+        return getHeight();
+    }
+
+    /** Whether the whole page fits in the view (then a fling turns the page). */
+    public boolean isPageVisible(int page) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null || page < 1) {
+            return false;
+        }
+        XYRect rect = state.pageLayout.getPageRect(page);
+        return rect.width <= getWidth() && rect.height <= getHeight();
+    }
+
+    /** Goes to the next or the previous page. */
+    public void turnPage(boolean forward) {
+        flipPage(forward, true);
+    }
+
+    public void flipPage(boolean forward, boolean animate) {
+        int page = getCurrentPage() + (forward ? 1 : -1);
+        if (page >= 1 && page <= getTotalPages()) {
+            goToPage(page, null, animate, false, true);
+        }
+    }
+
+    /** Brings a page into view at the zoom shown; false for a page that is not there. */
+    public boolean scrollPageIntoView(int page, boolean animate) {
+        if (page < 1 || page > getTotalPages()) {
+            return false;
+        }
+        if (page != getCurrentPage()) {
+            goToPage(page, null, animate, false, true);
+        }
+        return true;
+    }
+
+    /** Shows the page that stands in the middle of the view, when the view moved to another. */
+    void updatePageIfNeeded() {
+        RenderState state = docState;
+        if (state != null && state.pageLayout != null) {
+            int page = state.pageLayout.getPageAt(null);
+            if (page >= 1 && page != state.pageIndex) {
+                state.pageIndex = page;
+                requestRender();
+                updatePageLabel();
+            }
+        }
+    }
+
+    /** Asks whether to delete a comment; yes deletes it. */
+    void confirmDeleteAnnot(PdfAnnot annot) {
+        new AlertDialog.Builder(context)
+                .setMessage(R.string.cer_confirm_delete_comment)
+                .setPositiveButton(R.string.cer_menu_delete, new AnnotationDeleter(this, annot))
+                .setNegativeButton(R.string.cer_misc_cancel, null)
+                .show();
+    }
+
+    /** Zooms to a zoom (hundredths of a percent) keeping the page shown. */
+    public void animateZoom(int zoom, Point pagePoint) {
+        setZoom(zoom);
+    }
+
+    /** Shows the page number for a while. */
+    void showPageIndicator(int page) {
+        if (pageLabel != null) {
+            pageLabel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The comment under a touch, or null. */
+    public PdfAnnot annotAt(MotionEvent ev) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return null;
+        }
+        Point base = toPagePoint(state.pageIndex, ev);
+        Point device = baseToDevice(state.pageIndex, base.x, base.y);
+        Vector<PdfAnnot> annots = state.pdfDocument.getPageLayout().getPageAnnots(state.pageIndex, true);
+        for (int i = annots.size() - 1; i >= 0; i--) {
+            if (annots.get(i).hitTest(device.x, device.y, false)) {
+                return annots.get(i);
+            }
+        }
+        return null;
+    }
+
+    public PdfAnnot findAnnotationAt(MotionEvent ev) {
+        return annotAt(ev);
+    }
+
+    /** Ends editing a comment. */
+    public void finishEditing(boolean redraw) {
+        resetInteraction(redraw);
+    }
+
+    /** Drops what the touch started. */
+    void resetTouchState(boolean redraw) {
+        longPressHandler.removeMessages(0);
+        if (redraw) {
+            invalidate();
+        }
+    }
+
+    /** The link under a press (as the page number), or -1. */
+    int pageIndexAt(MotionEvent ev) {
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null) {
+            return -1;
+        }
+        Point base = toPagePoint(state.pageIndex, ev);
+        pressedLink = state.pdfDocument.findLinkAt(baseToDevice(state.pageIndex, base.x, base.y), true, state.pageIndex);
+        return pressedLink == null ? -1 : state.pageIndex;
+    }
+
+    /** Follows the link pressed: a web link opens, a link into the document goes to its page. */
+    void onAnnotAction(int index) {
+        if (pressedLink == null) {
+            return;
+        }
+        for (Object item : pressedLink.items) {
+            if (item instanceof Marker && ((Marker) item).action != null) {
+                com.qo.android.pdflib.pdf.PDFAnnotationAction action = ((Marker) item).action;
+                if (action instanceof com.qo.android.pdflib.pdf.UriLink) {
+                    String uri = Utils.toUrl(((com.qo.android.pdflib.pdf.UriLink) action).getUri());
+                    if (uri != null) {
+                        openLink(uri);
+                    }
+                } else if (action instanceof com.qo.android.pdflib.pdf.GotoDestAction) {
+                    PageInfo info = new PageInfo((com.qo.android.pdflib.pdf.GotoDestAction) action, docState.pdfDocument);
+                    if (info.hasPage() && info.getPageIndex() > 0) {
+                        goToPage(info.getPageIndex(), null, true, false, true);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /** Ends a point selection of the long press: the pop-up bar of the selection is shown. */
+    void finishSelection() {
+        if (selection != null) {
+            showSelectionMenu();
+        }
+        invalidate();
+    }
+
+    /** The selection's unit: 1 characters, 5 words. */
+    void selectMode(int mode) {
+        if (selection != null) {
+            showSelectionMenu();
+        }
+    }
+
+    /** How a long press selects: whole words. */
+    boolean getSelectionFlags() {
+        return true;
     }
 
     /** Scrolls the pages by a number of pixels, within the laid-out pages. */

@@ -115,10 +115,10 @@ final class ResizeHandle
 	 */
 	protected final int measureSize(XYRect W, boolean isPort)
 	{
-		int pageNum = view.getDocState().currentPage;
+		int pageNum = view.getDocState().pageIndex;
 		int rad = computeRadius(view.toScreenRect(pageNum, W), false);
 		XYRect r = new XYRect(0, 0, rad, rad);
-		return view.toPageRect(pageNum, r).width();
+		return view.toPageRect(pageNum, r).width;
 	}
 
 	/**
@@ -165,7 +165,7 @@ final class ResizeHandle
 			Paint paint = new Paint();
 			int w2 = image.getWidth() / 2;
 			int h2 = image.getHeight() / 2;
-			Point p = view.toScreenPoint(view.getDocState().currentPage, point.x, point.y);
+			Point p = view.toScreenPoint(view.getDocState().pageIndex, point.x, point.y);
 			// The image is nudged 4 px outward according to the handle's position, so it sits off
 			// the box edge.
 			switch (position)
@@ -240,7 +240,7 @@ final class ResizeHandle
 			shadowPaint.setStrokeWidth(shadowSize);
 			shadowPaint.setAntiAlias(true);
 
-			Point p = view.toScreenPoint(view.getDocState().currentPage, point.x, point.y);
+			Point p = view.toScreenPoint(view.getDocState().pageIndex, point.x, point.y);
 			paint.setShader(null);
 
 			canvas.drawCircle(p.x, p.y, shadowSize / 2.0f + radius, shadowPaint);

@@ -174,7 +174,7 @@ final class ShapeResizeTool extends AnnotDecorator {
             p.setColor(Color.BLACK);
             p.setStyle(Paint.Style.FILL);//设置填充风格
             // Stroke width grows with viewScaleX relative to docScaleX.
-            p.setStrokeWidth((float)view.getDocState().pageLayout.viewScaleX / view.getDocState().pageLayout.docScaleX * 112.5F);
+            p.setStrokeWidth((float)view.getDocState().pageLayout.scaleX / view.getDocState().pageLayout.baseDpiX * 112.5F);
             // Alpha is set after setColor because setColor replaces the alpha as well.
             p.setAlpha(96);
             cnvs.drawLine(screenRect.left, screenRect.top, screenRect.right, screenRect.bottom, p);
@@ -195,7 +195,7 @@ final class ShapeResizeTool extends AnnotDecorator {
 
     private void snapRect(XYRect rect, int right, int bottom) {
         // The threshold shrinks as viewScaleX grows relative to docScaleX.
-        int threshold = (int)((float)view.getDocState().pageLayout.docScaleX / view.getDocState().pageLayout.viewScaleX * 2.0F * 4.1666665F);//吸附阈值
+        int threshold = (int)((float)view.getDocState().pageLayout.baseDpiX / view.getDocState().pageLayout.scaleX * 2.0F * 4.1666665F);//吸附阈值
         int w = Math.abs(rect.width);
         int h = Math.abs(rect.height);
         int average;// 平均一下宽度和高度

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import com.qo.android.am.pdflib.annot.PdfAnnot;
 import com.qo.android.am.pdflib.annot.PdfTextBoxAnnot;
 import com.qo.android.am.pdflib.render.XYPoint;
+import com.qo.android.am.pdflib.render.XYRect;
 
 /**
  * 文本框编辑工具
@@ -27,9 +28,13 @@ public final class TextBoxTool extends AnnotDecorator {
     int orientation;
     private int tapCount;
 
+    /** The part of the view the text box's text may be drawn in, in view pixels. */
+    XYRect clipRect;
+
     TextBoxTool(AnnotationTouchMode host, RenderView view, PdfAnnot target, int position, boolean active) {
         super(host, view, target);
         this.host = host;
+        clipRect = new XYRect(0, 0, view.getWidth(), view.getHeight());
         textEditor = new InplaceTextEditor(this, (PdfTextBoxAnnot)target, position);//内嵌文本编辑
         orientation = view.getContext().getResources().getConfiguration().orientation;
         // Starting active counts as a tap, so the next single tap already satisfies tapCount > 1
@@ -38,6 +43,12 @@ public final class TextBoxTool extends AnnotDecorator {
             textEditor.startEditing(-1, -1);
             tapCount++;
         }
+    }
+
+    /** The text changed: the comment is drawn again and its autosave written. */
+    final void onTextEdited() {
+        view.asr.save(annot.getGroupNum(), textEditor.cursorPos);
+        view.refreshAnnotations();
     }
 
     @Override
@@ -134,7 +145,7 @@ public final class TextBoxTool extends AnnotDecorator {
             
             // After scroll-editing, editing stops if scrollPageIntoView returns false and the
             // annotation lies on another page.
-            int pageNum = view.getDocState().pageLayout.pageAt((XYPoint) null);
+            int pageNum = view.getDocState().pageLayout.getPageAt((XYPoint) null);
             if (!view.scrollPageIntoView(pageNum, true)) {
                 if (annot.getPageNum() != pageNum) {
                     textEditor.stopEditing();
@@ -142,10 +153,10 @@ public final class TextBoxTool extends AnnotDecorator {
                 }
             }
         } else if (moved) {
-            view.annotationPanel.notifyChanged(annot.getGroupNum(), textEditor.cursorPos);
+            view.asr.save(annot.getGroupNum(), textEditor.cursorPos);
         } else if (result && activeHandle.getIndex() == 3) {
             view.confirmDeleteAnnot(annot);
-            view.annotationPanel.notifyChanged(annot.getGroupNum(), textEditor.cursorPos);
+            view.asr.save(annot.getGroupNum(), textEditor.cursorPos);
         } else if (result && tapCount > 1 && (simpleStyle || (activeHandle.getIndex() == 0 && activeHandle.getPosition() == 0))) {
             textEditor.startEditing(docPoint.x, docPoint.y);
             view.invalidate();

@@ -110,4 +110,46 @@ public class ViewTool
     {
         return ev.getPointerCount() > 1;
     }
+    /** Whether a long press may start a selection while this tool is on: only when it is idle. */
+    public boolean acceptsLongPress()
+    {
+        return isIdle();
+    }
+
+    /** Ends the tool. */
+    public void finish(boolean invalidate)
+    {
+        reset(invalidate);
+    }
+
+    /** Whether the tool holds a selection (a picked comment). */
+    public boolean hasSelection()
+    {
+        return false;
+    }
+
+    /** Whether taps work on the tool's selection rather than on the page. */
+    public boolean isSelectionActive()
+    {
+        return hasSelection();
+    }
+
+    /** Draws the tool again after its comment changed. */
+    public void refresh()
+    {
+        updatePaint();
+        view.invalidate();
+    }
+
+    /** A long press starts dragging: the press is the first touch of the drag. */
+    public void startDrag(MotionEvent ev)
+    {
+        onTouch(ev);
+    }
+
+    /** A tap is a touch of the tool. */
+    public void handleTap(MotionEvent ev)
+    {
+        onTouch(ev);
+    }
 }
