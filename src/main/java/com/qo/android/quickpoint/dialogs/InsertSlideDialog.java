@@ -161,11 +161,11 @@ public final class InsertSlideDialog
       layoutContainer.addView((View)children);
       // A new row opens every three entries. maxEntriesPerRow counts entries within one group and
       // is passed on as the layout index. Example: 5 entries give rows [0,1,2] and [3,4].
-      for (NamedShapeGroup group : presentation.getLayoutGroups()) {
+      for (NamedShapeGroup group : presentation.getSlideGroups()) {
         TableRow tableRow = null;
         int maxEntriesPerRow = 0;
         int columnCount = 0;
-        for (SelectionPaints entry : group.getEntries())
+        for (SelectionPaints entry : group.getShapes())
         {
           // three layouts per row
           if (columnCount == 0)
@@ -174,7 +174,7 @@ public final class InsertSlideDialog
             tableRow.setTag("");
             layoutContainer.addView(tableRow);
           }
-          View dialog = createLayoutView(quickpoint, presentation, entry.getShapes(), ScreenSizeUtils.isTablet(quickpoint.getResources()));
+          View dialog = createLayoutView(quickpoint, presentation, entry.getItems(), ScreenSizeUtils.isTablet(quickpoint.getResources()));
           dialog.setOnClickListener(new InsertSlideClickListener(this, quickpoint, presentation, group.getName(), maxEntriesPerRow));
           // The entry name gives each layout cell a description for accessibility services.
           dialog.setContentDescription(entry.getName());
@@ -252,7 +252,7 @@ public final class InsertSlideDialog
     Canvas canvas = new Canvas(bitmap);
     canvas.drawColor(-1);
     Rect rect = new Rect(0, 0, thumbWidth, thumbHeight);
-    ((Slide)controller.getSlide(slideIndex)).a(canvas, rect, null, false, null, false);
+    ((Slide)controller.getSlide(slideIndex)).draw(canvas, rect, null, false, null, false);
     if (ScreenSizeUtils.isTablet(context.getResources()))
     {
       Paint paint = new Paint();
