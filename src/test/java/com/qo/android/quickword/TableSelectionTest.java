@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.qo.android.quickword.cursor.PositionNode;
 import com.qo.android.quickword.editors.TableSelection;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
@@ -14,7 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rectangles of table cells over a table whose first row has a cell spanning two grid columns.
+ * Rectangles of table cells, and the table, cell and paragraph a position leads to, over a table
+ * whose first row has a cell spanning two grid columns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableSelectionTest {
@@ -59,5 +61,9 @@ public class TableSelectionTest {
         TextPosition end = lower.getEndPosition(table);
         assertEquals(2, end.getCellIdx(0));
         assertEquals(2, end.getCursorPos());
+
+        assertEquals(table, PositionNode.getParentTable(end, document));
+        assertEquals("C2", PositionNode.getParagraph(end).p());
+        assertEquals("AB", ((org.apache.poi.xwpf.usermodel.XParagraph) PositionNode.getCell(in(0, 0), document).a(0)).p());
     }
 }
