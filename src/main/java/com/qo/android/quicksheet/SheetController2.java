@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.apache.poi.ss.util.SpreadSheetFormat;
 import org.apache.poi.ss.util.a;
 import org.apache.poi.ss.util.b;
-import org.apache.poi.ssf.util.d;
+import org.apache.poi.ssf.util.MergedRegionManager;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 
 /**
@@ -61,7 +61,7 @@ public final class SheetController2 implements ToolboxActionListener
     /**
      * Filled lazily by getSheetCache. updateSheetCache replaces the entry of the active sheet.
      */
-    private final ConcurrentHashMap<Integer, d> sheetCache = new ConcurrentHashMap<Integer, d>();
+    private final ConcurrentHashMap<Integer, MergedRegionManager> sheetCache = new ConcurrentHashMap<Integer, MergedRegionManager>();
 
     volatile boolean                               enabled                    = true;
 
@@ -1846,11 +1846,11 @@ public final class SheetController2 implements ToolboxActionListener
         return cellInChart;
     }
 
-    private d getSheetCache(int sheetIndex)
+    private MergedRegionManager getSheetCache(int sheetIndex)
     {
         // Created on the first request for an existing sheet. null when there is no workbook or no
         // sheet at that index.
-        d cache = null;
+        MergedRegionManager cache = null;
         if (this.sheetCache != null)
         {
             cache = this.sheetCache.get(sheetIndex);
@@ -1859,7 +1859,7 @@ public final class SheetController2 implements ToolboxActionListener
                 org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
                 if (sheet != null)
                 {
-                    cache = new d(sheet);
+                    cache = new MergedRegionManager(sheet);
                     this.sheetCache.put(sheetIndex, cache);
                 }
             }
@@ -1869,8 +1869,8 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final boolean hasMergedRegions(int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.b() : false;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.hasRegions() : false;
     }
 
     /**
@@ -1884,10 +1884,10 @@ public final class SheetController2 implements ToolboxActionListener
     @Deprecated
     public final boolean isMergedCellAt(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
+        MergedRegionManager cache = getSheetCache(sheetIndex);
         // The merge cache takes 1-based coordinates. Every lookup adds 1 to row and column, and
         // row or column results have 1 subtracted. Cell (0, 0) is looked up as (1, 1).
-        return cache != null ? cache.a(rowIndex + 1, colIndex + 1) : false;
+        return cache != null ? cache.isMergedCell(rowIndex + 1, colIndex + 1) : false;
     }
 
     public final boolean isMergedCell(final a address)
@@ -1904,21 +1904,21 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final boolean isMergedCellInSheet(final a address, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.a(address.a() + 1, address.b() + 1) : false;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.isMergedCell(address.a() + 1, address.b() + 1) : false;
     }
 
     public final a getMergedAnchor(final a address, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.a(address) : null;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.getMergedAnchor(address) : null;
     }
 
     @Deprecated
     public final boolean isMainCellAt(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.b(rowIndex + 1, colIndex + 1) : false;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.isMainCell(rowIndex + 1, colIndex + 1) : false;
     }
 
     /**
@@ -1929,8 +1929,8 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final boolean isMainCell(final a address, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.b(address.a() + 1, address.b() + 1) : false;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.isMainCell(address.a() + 1, address.b() + 1) : false;
     }
 
     public final List<b> getMergedRanges()
@@ -1940,11 +1940,11 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final List<b> getMergedRangesIn(int sheetIndex)
     {
-        final d optCache = getSheetCache(sheetIndex);
+        final MergedRegionManager optCache = getSheetCache(sheetIndex);
         final List<b> result;
-        if (optCache != null && optCache.c() != null)
+        if (optCache != null && optCache.getRegions() != null)
         {
-            result = optCache.c();
+            result = optCache.getRegions();
         }
         else
         {
@@ -1961,10 +1961,10 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final b findMergedRegion(final a address)
     {
-        final d optCache = getSheetCache(address.c());
-        if (optCache != null && optCache.c() != null)
+        final MergedRegionManager optCache = getSheetCache(address.c());
+        if (optCache != null && optCache.getRegions() != null)
         {
-            final b region = optCache.b(address);
+            final b region = optCache.findRegionAt(address);
             if (region != null)
             {
                 // The four coordinates are shifted back to 0-based and the fifth value, j(), is
@@ -1983,10 +1983,10 @@ public final class SheetController2 implements ToolboxActionListener
     public final b getMergedRegionIn(final a address, int sheetIndex)
     {
         b result = null;
-        final d optCache = getSheetCache(sheetIndex);
+        final MergedRegionManager optCache = getSheetCache(sheetIndex);
         if (optCache != null)
         {
-            final b range = optCache.e(address.a() + 1, address.b() + 1);
+            final b range = optCache.findRegion(address.a() + 1, address.b() + 1);
             if (range != null)
             {
                 result = new b(range.d() - 1, range.e() - 1, range.f() - 1, range.i() - 1, range.j());
@@ -2000,74 +2000,74 @@ public final class SheetController2 implements ToolboxActionListener
     {
         // Visibility listeners get onRegionAdded only when a cache exists. The remove methods send
         // onRegionRemoved the same way.
-        final d cache = getSheetCache(sheetIndex);
+        final MergedRegionManager cache = getSheetCache(sheetIndex);
         if (cache != null)
         {
-            cache.a(range);
+            cache.addRegion(range);
             notifyRowChanged();
         }
     }
 
     public final void addMergedRegions(final LinkedList<b> ranges)
     {
-        final d cache = getSheetCache(getActiveSheetIndex());
-        cache.a(ranges);
+        final MergedRegionManager cache = getSheetCache(getActiveSheetIndex());
+        cache.addRegions(ranges);
         notifyRowChanged();
     }
 
     public final void removeMergedRegion(final b range, int sheetIndex)
     {
-        final d cache = getSheetCache(sheetIndex);
+        final MergedRegionManager cache = getSheetCache(sheetIndex);
         if (cache != null)
         {
-            cache.b(range);
+            cache.removeRegion(range);
             notifyColumnChanged();
         }
     }
 
     public final void removeMergedRegions(final LinkedList<b> ranges)
     {
-        final d cache = getSheetCache(getActiveSheetIndex());
-        cache.b(ranges);
+        final MergedRegionManager cache = getSheetCache(getActiveSheetIndex());
+        cache.removeRegions(ranges);
         notifyColumnChanged();
     }
 
     public final int getMergedRowSpan(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.c(rowIndex + 1, colIndex + 1) : 0;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.getMergedRowSpan(rowIndex + 1, colIndex + 1) : 0;
     }
 
     public final int getMergedColumnSpan(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.d(rowIndex + 1, colIndex + 1) : 0;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.getMergedColumnSpan(rowIndex + 1, colIndex + 1) : 0;
     }
 
     public final int getMergedTopRow(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
+        MergedRegionManager cache = getSheetCache(sheetIndex);
         // Without a cache the result is 0, not the row passed in. The same holds for the other
         // getMerged* methods.
-        return cache != null ? cache.f(rowIndex + 1, colIndex + 1) - 1 : 0;
+        return cache != null ? cache.getMergedTopRow(rowIndex + 1, colIndex + 1) - 1 : 0;
     }
 
     public final int getMergedLeftColumn(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.g(rowIndex + 1, colIndex + 1) - 1 : 0;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.getMergedLeftColumn(rowIndex + 1, colIndex + 1) - 1 : 0;
     }
 
     public final int getMergedLastColumn(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.h(rowIndex + 1, colIndex + 1) - 1 : 0;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.getMergedLastColumn(rowIndex + 1, colIndex + 1) - 1 : 0;
     }
 
     public final int getMergedLastRow(final int rowIndex, final int colIndex, int sheetIndex)
     {
-        d cache = getSheetCache(sheetIndex);
-        return cache != null ? cache.i(rowIndex + 1, colIndex + 1) - 1 : 0;
+        MergedRegionManager cache = getSheetCache(sheetIndex);
+        return cache != null ? cache.getMergedLastRow(rowIndex + 1, colIndex + 1) - 1 : 0;
     }
 
     public final void setListener(SheetRefreshable listener)
@@ -2117,10 +2117,10 @@ public final class SheetController2 implements ToolboxActionListener
             map = workbook.c(sheetIndex).g(fromRow, fromCol);
             rebuildPositions();
             // also mergedcellsupport needs update.
-            d cache = getSheetCache(sheetIndex);
+            MergedRegionManager cache = getSheetCache(sheetIndex);
             if (cache != null)
             {
-                cache.a();
+                cache.refresh();
             }
             hiddenRowSet = null;
             notifyCellStyleCleared(fromRow, fromCol, sheetIndex);
@@ -2140,10 +2140,10 @@ public final class SheetController2 implements ToolboxActionListener
             workbook.c(fSheet).b(row, fCol, undo);
             rebuildPositions();
             // also mergedcellsupport needs update.
-            d cache = getSheetCache(fSheet);
+            MergedRegionManager cache = getSheetCache(fSheet);
             if (cache != null)
             {
-                cache.a();
+                cache.refresh();
             }
             hiddenRowSet = null;
             clearCellCache();
@@ -2166,7 +2166,7 @@ public final class SheetController2 implements ToolboxActionListener
             final org.apache.poi.ssf.o sheet5 = workbook.r();
             if (sheet5 != null)
             {
-                d cache = new d(sheet5);
+                MergedRegionManager cache = new MergedRegionManager(sheet5);
                 sheetCache.put(getActiveSheetIndex(), cache);
             }
         }
@@ -2195,10 +2195,10 @@ public final class SheetController2 implements ToolboxActionListener
             hiddenColumnSet = null;
             rebuildPositions();
             // also mergedcellsupport needs update.
-            d cache = getSheetCache(sheetIndex);
+            MergedRegionManager cache = getSheetCache(sheetIndex);
             if (cache != null)
             {
-                cache.a();
+                cache.refresh();
             }
         }
     }
@@ -2215,10 +2215,10 @@ public final class SheetController2 implements ToolboxActionListener
             hiddenColumnSet = null;
             rebuildPositions();
             // also mergedcellsupport needs update.
-            d cache = getSheetCache(sheetIndex);
+            MergedRegionManager cache = getSheetCache(sheetIndex);
             if (cache != null)
             {
-                cache.a();
+                cache.refresh();
             }
             refreshCellValues(changedRows, sheetIndex);
             notifyCellBordersCleared(fromRow, fromCol, sheetIndex);
