@@ -21,25 +21,25 @@ public final class CoverTransition extends SlideTransition {
         int direction = cover.d() != null ? cover.d() : 5;
         if (direction == 4) {
             // progress - 0.5 runs from -0.5 to 0.5, and 1.5 - progress runs from 1.5 down to 0.5.
-            fromSlide.a(Float.valueOf(progress - 0.5f));
+            fromSlide.setScaleY(Float.valueOf(progress - 0.5f));
         } else if (direction == 5) {
-            fromSlide.b(Float.valueOf(1.5f - progress));
+            fromSlide.setScaleX(Float.valueOf(1.5f - progress));
         } else if (direction == 6) {
-            fromSlide.b(Float.valueOf(progress - 0.5f));
+            fromSlide.setScaleX(Float.valueOf(progress - 0.5f));
         } else if (direction == 7) {
-            fromSlide.a(Float.valueOf(1.5f - progress));
+            fromSlide.setScaleY(Float.valueOf(1.5f - progress));
         } else if (direction == 0) {
-            fromSlide.a(Float.valueOf(progress - 0.5f));
-            fromSlide.b(Float.valueOf(1.5f - progress));
+            fromSlide.setScaleY(Float.valueOf(progress - 0.5f));
+            fromSlide.setScaleX(Float.valueOf(1.5f - progress));
         } else if (direction == 1) {
-            fromSlide.b(Float.valueOf(1.5f - progress));
-            fromSlide.a(Float.valueOf(1.5f - progress));
+            fromSlide.setScaleX(Float.valueOf(1.5f - progress));
+            fromSlide.setScaleY(Float.valueOf(1.5f - progress));
         } else if (direction == 2) {
-            fromSlide.b(Float.valueOf(progress - 0.5f));
-            fromSlide.a(Float.valueOf(progress - 0.5f));
+            fromSlide.setScaleX(Float.valueOf(progress - 0.5f));
+            fromSlide.setScaleY(Float.valueOf(progress - 0.5f));
         } else if (direction == 3) {
-            fromSlide.a(Float.valueOf(1.5f - progress));
-            fromSlide.b(Float.valueOf(progress - 0.5f));
+            fromSlide.setScaleY(Float.valueOf(1.5f - progress));
+            fromSlide.setScaleX(Float.valueOf(progress - 0.5f));
         }
 
         return progress == 1;

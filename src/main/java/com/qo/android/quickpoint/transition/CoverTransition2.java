@@ -41,39 +41,39 @@ public final class CoverTransition2 extends SlideTransition
             // direction moves nothing but still finishes at alpha 1.
             if (direction == 4)
             {
-                toSlide.a(Float.valueOf(alpha + 0.5f));
+                toSlide.setScaleY(Float.valueOf(alpha + 0.5f));
             }
             else if (direction == 5)
             {
-                toSlide.b(Float.valueOf(0.5f - alpha));
+                toSlide.setScaleX(Float.valueOf(0.5f - alpha));
             }
             else if (direction == 6)
             {
-                toSlide.b(Float.valueOf(alpha + 0.5f));
+                toSlide.setScaleX(Float.valueOf(alpha + 0.5f));
             }
             else if (direction == 7)
             {
-                toSlide.a(Float.valueOf(0.5f - alpha));
+                toSlide.setScaleY(Float.valueOf(0.5f - alpha));
             }
             else if (direction == 0)
             {
-                toSlide.a(Float.valueOf(alpha + 0.5f));
-                toSlide.b(Float.valueOf(0.5f - alpha));
+                toSlide.setScaleY(Float.valueOf(alpha + 0.5f));
+                toSlide.setScaleX(Float.valueOf(0.5f - alpha));
             }
             else if (direction == 1)
             {
-                toSlide.b(Float.valueOf(0.5f - alpha));
-                toSlide.a(Float.valueOf(0.5f - alpha));
+                toSlide.setScaleX(Float.valueOf(0.5f - alpha));
+                toSlide.setScaleY(Float.valueOf(0.5f - alpha));
             }
             else if (direction == 2)
             {
-                toSlide.b(Float.valueOf(alpha + 0.5f));
-                toSlide.a(Float.valueOf(alpha + 0.5f));
+                toSlide.setScaleX(Float.valueOf(alpha + 0.5f));
+                toSlide.setScaleY(Float.valueOf(alpha + 0.5f));
             }
             else if (direction == 3)
             {
-                toSlide.a(Float.valueOf(0.5f - alpha));
-                toSlide.b(Float.valueOf(alpha + 0.5f));
+                toSlide.setScaleY(Float.valueOf(0.5f - alpha));
+                toSlide.setScaleX(Float.valueOf(alpha + 0.5f));
             }
             
             isFinished = (alpha == 1);

@@ -28,23 +28,23 @@ public final class PushTransition extends SlideTransition
         // neither slide.
         if (d == 4)
         {
-            toSlide.a(Float.valueOf(alpha + 0.5f));
-            fromSlide.a(Float.valueOf(alpha - 0.5f));
+            toSlide.setScaleY(Float.valueOf(alpha + 0.5f));
+            fromSlide.setScaleY(Float.valueOf(alpha - 0.5f));
         }
         else if (d == 5)
         {
-            toSlide.b(Float.valueOf(0.5f - alpha));
-            fromSlide.b(Float.valueOf(1.5f - alpha));
+            toSlide.setScaleX(Float.valueOf(0.5f - alpha));
+            fromSlide.setScaleX(Float.valueOf(1.5f - alpha));
         }
         else if (d == 6)
         {
-            toSlide.b(Float.valueOf(alpha + 0.5f));
-            fromSlide.b(Float.valueOf(alpha - 0.5f));
+            toSlide.setScaleX(Float.valueOf(alpha + 0.5f));
+            fromSlide.setScaleX(Float.valueOf(alpha - 0.5f));
         }
         else if (d == 7)
         {
-            toSlide.a(Float.valueOf(0.5f - alpha));
-            fromSlide.a(Float.valueOf(1.5f - alpha));
+            toSlide.setScaleY(Float.valueOf(0.5f - alpha));
+            fromSlide.setScaleY(Float.valueOf(1.5f - alpha));
         }
         
         return (alpha == 1);

@@ -40,17 +40,17 @@ public abstract class SlideTransition {
 
     protected static void applyShader(AbstractSlide slide, float progress, Shader shader, Matrix matrix) {
         // At full progress the shader is replaced by null, so the last frame is passed no shader.
-        slide.a(progress == 1 ? null : shader, matrix);
+        slide.setTransitionShader(progress == 1 ? null : shader, matrix);
     }
 
     protected static void applyShaderToNext(AbstractSlide slide, float progress, Shader shader, Matrix matrix) {
         // Same rule as applyShader, applied to q() and then to its q(), each only if non-null.
         Shader theShader = progress == 1 ? null : shader;
-        if (slide.q() != null) {
-            AbstractSlide master = slide.q();
-            master.a(theShader, matrix);
-            if (master.q() != null) {
-                master.q().a(theShader, matrix);
+        if (slide.getMasterSlide() != null) {
+            AbstractSlide master = slide.getMasterSlide();
+            master.setTransitionShader(theShader, matrix);
+            if (master.getMasterSlide() != null) {
+                master.getMasterSlide().setTransitionShader(theShader, matrix);
             }
         }
     }
@@ -60,7 +60,7 @@ public abstract class SlideTransition {
         if (progress == 1) {
             slide.clearClipPaths();
         } else {
-            slide.a(path, op);
+            slide.addClipPath(path, op);
         }
     }
 

@@ -18,13 +18,13 @@ public final class SpinTransition extends SlideTransition
     {
         final float alpha = getProgress(currentTime);
         
-        fromSlide.b(Float.valueOf(0.5f));
-        fromSlide.a(Float.valueOf(0.5f));
+        fromSlide.setScaleX(Float.valueOf(0.5f));
+        fromSlide.setScaleY(Float.valueOf(0.5f));
         
-        fromSlide.a(360 * (1 - alpha));
+        fromSlide.setOffset(360 * (1 - alpha));
         
-        fromSlide.b(alpha);
-        fromSlide.c(alpha);
+        fromSlide.setScale(alpha);
+        fromSlide.setWeight(alpha);
         
         return (alpha == 1);
     }
