@@ -11,6 +11,11 @@ public interface p {
 
     void a(OutputStream baos);
 
+    /** The formula tracker that follows the references of changed cells. */
+    void a(ReferenceTracker formulaEvaluator);
+
+    ReferenceTracker l();
+
     d a(d template);
 
     void a(int sheetIndex);

@@ -1030,10 +1030,12 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		return baseDirectory != null ? baseDirectory : "";
 	}
 
+	@Override
 	public final void a(ReferenceTracker formulaEvaluator) {
 		this.evaluator = formulaEvaluator;
 	}
 
+	@Override
 	public final ReferenceTracker l() {
 		return evaluator;
 	}
