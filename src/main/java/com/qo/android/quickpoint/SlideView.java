@@ -540,7 +540,7 @@ public class SlideView extends AccessibleView {
         canvas.drawColor(0xffffffff);
         Slide slide1 = (Slide) slide;
         Frame shape = selectedFrame;
-        slide1.a(canvas, clipRect, shape, highQuality, getSelection(), showHandles);
+        slide1.draw(canvas, clipRect, shape, highQuality, getSelection(), showHandles);
         // In fullscreen, a slide for which X() is true is covered with a translucent paint at
         // alpha 150 of 255.
         if (fullscreen) {
@@ -594,7 +594,7 @@ public class SlideView extends AccessibleView {
     public final void setSlide(AbstractSlide slide2) {
         if (slide != slide2) {
             slide = slide2;
-            RectF rectf = slide2.P().e();
+            RectF rectf = slide2.getDocumentAdapter().getSlideBounds();
             slideWidth = rectf.width();
             slideHeight = rectf.height();
             aspectRatio = slideWidth / slideHeight;
@@ -757,7 +757,7 @@ public class SlideView extends AccessibleView {
      */
     private boolean isReady() {
         boolean flag;
-        if (ScreenSizeUtils.isReadOnly() && slide.P().i()) {
+        if (ScreenSizeUtils.isReadOnly() && slide.getDocumentAdapter().isEditable()) {
             flag = true;
         } else {
             flag = false;
@@ -790,7 +790,7 @@ public class SlideView extends AccessibleView {
         int j = getPaddingLeft();
         float f2 = getScaleX();
         float f3 = getScaleY();
-        return slide.a((int) ((f - (float) j) / f2), (int) ((f1 - (float) i) / f3), true);
+        return slide.findFrameAt((int) ((f - (float) j) / f2), (int) ((f1 - (float) i) / f3), true);
     }
 
     @Override

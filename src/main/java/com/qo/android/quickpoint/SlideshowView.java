@@ -362,12 +362,12 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
                 {
                     canvas.save();
                     applySlideTransform(canvas, second);
-                    ((Slide) second).a(canvas, slideBounds, null, false, null, true);
+                    ((Slide) second).draw(canvas, slideBounds, null, false, null, true);
                     canvas.restore();
 
                     canvas.save();
                     applySlideTransform(canvas, first);
-                    ((Slide) first).a(canvas, slideBounds, null, false, null, true);
+                    ((Slide) first).draw(canvas, slideBounds, null, false, null, true);
                     canvas.restore();
                 }
                 else
@@ -375,13 +375,13 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
                     // Only the current slide is drawn, with its transition transform.
                     canvas.save();
                     applySlideTransform(canvas, fromSlide);
-                    ((Slide) fromSlide).a(canvas, slideBounds, null, false, null, true);
+                    ((Slide) fromSlide).draw(canvas, slideBounds, null, false, null, true);
                     canvas.restore();
                 }
             }
             else
             {
-                ((Slide) slide).a(canvas, slideBounds, null, false, null, true);
+                ((Slide) slide).draw(canvas, slideBounds, null, false, null, true);
             }
 
             canvas.restore();
@@ -424,18 +424,18 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
     private void applySlideTransform(Canvas canvas, AbstractSlide slideToApply)
     {
         // Apply transformations.
-        float xVal = slideToApply.w() * slideWidth;
-        float yVal = slideToApply.v() * slideHeight;
-        canvas.rotate(slideToApply.L(), xVal, yVal);
-        canvas.scale(slideToApply.M(), slideToApply.N(), xVal, yVal);
-        canvas.translate((slideToApply.w() - 0.5f) * slideWidth, (slideToApply.v() - 0.5f) * slideHeight);
+        float xVal = slideToApply.getScaleX() * slideWidth;
+        float yVal = slideToApply.getScaleY() * slideHeight;
+        canvas.rotate(slideToApply.getOffset(), xVal, yVal);
+        canvas.scale(slideToApply.getScale(), slideToApply.getWeight(), xVal, yVal);
+        canvas.translate((slideToApply.getScaleX() - 0.5f) * slideWidth, (slideToApply.getScaleY() - 0.5f) * slideHeight);
 
         // Clip.
-        for (Path path : slideToApply.K().keySet())
+        for (Path path : slideToApply.getClipPaths().keySet())
         {
             // Each path is clipped with the op stored for it. The map's iteration order sets the
             // clip order.
-            canvas.clipPath(path, slideToApply.K().get(path));
+            canvas.clipPath(path, slideToApply.getClipPaths().get(path));
         }
     }
 
@@ -568,7 +568,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
                     int hitX = (int) ((slideXPx - left) / currentScale);
                     int hitY = (int) ((slideYPx - top) / currentScale);
 
-                    Frame hitFrame = slide.a(hitX, hitY, false);
+                    Frame hitFrame = slide.findFrameAt(hitX, hitY, false);
                     boolean hitHyperlinkShape = hitFrame instanceof AbstractShape && ((AbstractShape) hitFrame).q();
 
                     // A touch first ends a running transition. Otherwise it triggers animation
@@ -733,8 +733,8 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
     public final void setSlide(final AbstractSlide slide)
     {
         this.slide = slide;
-        // slide must not be null. Its size comes from the rectangle returned by slide.P().e().
-        RectF r = slide.P().e();
+        // slide must not be null. Its size comes from the rectangle returned by slide.getDocumentAdapter().getSlideBounds().
+        RectF r = slide.getDocumentAdapter().getSlideBounds();
         slideWidth = r.width();
         slideHeight = r.height();
     }
@@ -1003,7 +1003,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
         AnimationUtils.finishSlide(slide);
         if (slide != null && animation != null)
         {
-            slide.o().aw();
+            slide.getShapeTree().aw();
         }
         activity.exitSlideshow();
         controller.stop();
@@ -1150,15 +1150,15 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
         transitionEffect = transition;
 
         // Set up timing
-        ShapeTree st = this.slide.o();
-        Timing tm = this.slide.t();
+        ShapeTree st = this.slide.getShapeTree();
+        Timing tm = this.slide.getTiming();
         if (tm == null)
         {
             animation = null;
         }
         else
         {
-            animation = tm.a(st);
+            animation = tm.createRootNode(st);
         }
         // Without timing this is true at once, so a playing show schedules the next slide on the
         // first draw.
