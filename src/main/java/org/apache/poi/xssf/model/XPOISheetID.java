@@ -11,7 +11,8 @@ public class XPOISheetID extends XPOIStubObject {
 	protected String m_id = "";
 	protected int m_sheetId = 0;
 	protected String m_name = "";
-	private int shareID;
+	/** -1 until the sheet is registered, so that no other stored object is taken for it. */
+	private int shareID = -1;
 	private String state;
 	
 	public XPOISheetID(String id, int sheetId, String name){
