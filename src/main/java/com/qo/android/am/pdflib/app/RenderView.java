@@ -1151,6 +1151,10 @@ public class RenderView extends View {
     public void showSelectionMenu() {
         dismissPopup();
         RenderState state = docState;
+        if (interactionMode instanceof AnnotationTouchMode && state != null && state.pageLayout != null) {
+            showAnnotationMenu(((AnnotationTouchMode) interactionMode).getAnnot());
+            return;
+        }
         if (selection == null || state == null || state.pageLayout == null) {
             return;
         }
@@ -1164,6 +1168,55 @@ public class RenderView extends View {
                 R.drawable.ged_actionbar_search_next_icon};
         String[] cookies = {"copy", "highlight", "more", "sticky", "search"};
         final AnnotationActionListener actions = new AnnotationActionListener(this);
+        PopupBar bar = new PopupBar(this, buttons, cookies, true, PopupBar.STYLE_HORIZONTAL, new PopupBarListener() {
+            @Override
+            public void onClick(int resId, String cookie) {
+                actions.onItemSelected(cookie);
+            }
+        });
+        popupWindow = bar;
+        bar.show(new Point(rect.centerX(), rect.top), new Point(rect.centerX(), rect.bottom));
+    }
+
+    /** Lets the user pick a colour of a comment: mode 1 its colour, mode 2 a text box's fill. */
+    void chooseAnnotationColor(PdfAnnot annot, int mode) {
+        boolean fill = mode == 2;
+        int color = fill && annot instanceof com.qo.android.am.pdflib.annot.PdfTextBoxAnnot
+                ? ((com.qo.android.am.pdflib.annot.PdfTextBoxAnnot) annot).getDefaultColor().toArgb()
+                : annot.getColor().toArgb();
+        new ColorPickerDialog(context, getResources().getString(fill ? R.string.cer_misc_fill_color : R.string.cer_misc_color),
+                color, fill, new WidthOrColorCallback(this, mode, annot)).show();
+    }
+
+    /** Lets the user pick the line width of a comment (a text box may have no border). */
+    void chooseBorderWidth(PdfAnnot annot) {
+        String[] widths = {"0.5", "1", "2", "3", "5", "9"};
+        Vector<String> items = new Vector<String>();
+        if (annot.getType() == 7) {
+            items.add(getResources().getString(R.string.cer_misc_no_border));
+        }
+        for (String width : widths) {
+            items.add(width + " pt");
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.cer_misc_thickness)
+                .setItems(items.toArray(new String[items.size()]), new BorderWidthClickListener(this, annot))
+                .show();
+    }
+
+    /** Saves the document for the close question (with saveAs under a new name). */
+    void saveContent2(boolean saveAs, int cookie) {
+        saveDocument(saveAs, cookie);
+    }
+
+    /** Shows the commands for the picked comment: note, colour, line width and delete. */
+    private void showAnnotationMenu(final PdfAnnot annot) {
+        RenderState state = docState;
+        Rect rect = toScreenRect(annot.getPageNum(), deviceToBase(annot.getPageNum(), annot.getDevRect()));
+        int[] buttons = {R.drawable.cer_ic_comment_sticky_note, R.drawable.sm_tbox_color_icon,
+                R.drawable.cer_ic_comment_line, R.drawable.cer_ic_list_collapse};
+        String[] cookies = {"note", "color", "thickness", "delete"};
+        final AnnotationMenuListener actions = new AnnotationMenuListener(this, annot);
         PopupBar bar = new PopupBar(this, buttons, cookies, true, PopupBar.STYLE_HORIZONTAL, new PopupBarListener() {
             @Override
             public void onClick(int resId, String cookie) {

@@ -17,7 +17,7 @@ final class ToolbarHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        view.toolBar.show(true);
+        view.toolBar.setFadeVisible(true);
         view.zoomOut();
     }
 }

@@ -17,7 +17,7 @@ final class ToolbarShowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        view.toolBar.show(true);
+        view.toolBar.setFadeVisible(true);
         view.zoomIn();
     }
 }
