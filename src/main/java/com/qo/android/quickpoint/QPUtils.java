@@ -1024,26 +1024,26 @@ public final class QPUtils {
     }
 
     private static void inheritRunProperties(CharacterRunProperties childRunProperties, CharacterRunProperties parentRunProperties, AbstractShape shape) {
-        if (parentRunProperties.g() != null && childRunProperties.g() == null) {
-            childRunProperties.n(parentRunProperties.g());
+        if (parentRunProperties.getUnderline() != null && childRunProperties.getUnderline() == null) {
+            childRunProperties.n(parentRunProperties.getUnderline());
         }
         if (parentRunProperties.getVerticalAlign() != null && childRunProperties.getVerticalAlign() == null) {
             childRunProperties.q(parentRunProperties.getVerticalAlign());
         }
 
-        String latin = parentRunProperties.n();
-        if (latin != null && childRunProperties.n() == null) {
+        String latin = parentRunProperties.getLatinTypeface();
+        if (latin != null && childRunProperties.getLatinTypeface() == null) {
             childRunProperties.b(latin);
         }
 
         // A fill is copied only when the child has none. A scheme color is resolved against the
         // owning theme into a fixed SolidFill; if no theme is found, the unresolved fill is
         // copied.
-        if (parentRunProperties.r() != null && childRunProperties.r() == null) {
-            Fill fill = parentRunProperties.r();
+        if (parentRunProperties.getFill() != null && childRunProperties.getFill() == null) {
+            Fill fill = parentRunProperties.getFill();
 
             if (!(fill instanceof GradientFill)) {
-                Color color = parentRunProperties.q();
+                Color color = parentRunProperties.getSolidFillColor();
                 if (color instanceof SchemeColor) {
                     // This cast requires the shape to be a Frame whenever the parent run has a
                     // non-gradient scheme color.
@@ -1058,36 +1058,36 @@ public final class QPUtils {
             childRunProperties.a(fill);
         }
 
-        if (parentRunProperties.l() != null && childRunProperties.l() == null) {
-            childRunProperties.a(parentRunProperties.l());
+        if (parentRunProperties.getFontSize() != null && childRunProperties.getFontSize() == null) {
+            childRunProperties.a(parentRunProperties.getFontSize());
         }
         // These copies run even when the parent value is null, so a child that was unset stays
         // unset.
-        if (childRunProperties.d() == null) {
-            childRunProperties.a(parentRunProperties.d());
+        if (childRunProperties.getBold() == null) {
+            childRunProperties.a(parentRunProperties.getBold());
         }
 
-        if (childRunProperties.u() == null) {
-            childRunProperties.c(parentRunProperties.u());
+        if (childRunProperties.getCaps() == null) {
+            childRunProperties.c(parentRunProperties.getCaps());
         }
 
         if (childRunProperties.C() == null) {
             childRunProperties.f(parentRunProperties.C());
         }
 
-        if (childRunProperties.f() == null) {
-            childRunProperties.b(parentRunProperties.f());
+        if (childRunProperties.getItalic() == null) {
+            childRunProperties.b(parentRunProperties.getItalic());
         }
 
-        if (childRunProperties.x() == null) {
-            childRunProperties.e(parentRunProperties.x());
+        if (childRunProperties.getSingleStrike() == null) {
+            childRunProperties.e(parentRunProperties.getSingleStrike());
         }
 
-        if (childRunProperties.v() == null) {
-            childRunProperties.d(parentRunProperties.v());
+        if (childRunProperties.getSmallCaps() == null) {
+            childRunProperties.d(parentRunProperties.getSmallCaps());
         }
-        if (childRunProperties.u() == null) {
-            childRunProperties.c(parentRunProperties.u());
+        if (childRunProperties.getCaps() == null) {
+            childRunProperties.c(parentRunProperties.getCaps());
         }
 
         // Unlike the fill-if-unset steps above, this runs on every call and overwrites the value

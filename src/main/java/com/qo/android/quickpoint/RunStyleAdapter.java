@@ -22,7 +22,7 @@ final class RunStyleAdapter implements RunIndex {
 	@Override
 	public final boolean hasStrike(Object r) {
 		CharacterRun xslfRun = (CharacterRun) r;
-		return xslfRun.getProps().w() || xslfRun.getProps().y();
+		return xslfRun.getProps().isSingleStrike() || xslfRun.getProps().isDoubleStrike();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class RunStyleAdapter implements RunIndex {
 		if (xslfRun.getProps().getAnimationInfo() != null && xslfRun.getProps().getAnimationInfo().underline != null) {
 			lineMode = (xslfRun.getProps().getAnimationInfo().underline != null && !"none".equals(xslfRun.getProps().getAnimationInfo().underline));
 		} else {
-			lineMode = xslfRun.getProps().i() != null || ((xslfRun.getProps().g() != null) && !"none".equals(xslfRun.getProps().g()));
+			lineMode = xslfRun.getProps().getHyperlinkAddress() != null || ((xslfRun.getProps().getUnderline() != null) && !"none".equals(xslfRun.getProps().getUnderline()));
 		}
 
 		return lineMode;
@@ -50,10 +50,10 @@ final class RunStyleAdapter implements RunIndex {
 		// otherwise black.
 		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().color != null) {
 			colorRef = runR.getProps().getAnimationInfo().color;
-		} else if (runR.getProps().i() != null) {
+		} else if (runR.getProps().getHyperlinkAddress() != null) {
 			colorRef = Color.BLUE;
 		} else {
-			Integer ref = runR.getProps().q() != null ? runR.getProps().q().c() : null;
+			Integer ref = runR.getProps().getSolidFillColor() != null ? runR.getProps().getSolidFillColor().getValue() : null;
 
 			if (ref != null) {
 				colorRef = ref.intValue();
@@ -86,8 +86,8 @@ final class RunStyleAdapter implements RunIndex {
 		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().fontSize != null) {
 			fontSize = (int) (runR.getProps().getAnimationInfo().fontSize / 100.0F);
 		} else {
-			if (runR.getProps().l() != null) {
-				fontSize = (int) (runR.getProps().l() / 100.0F);
+			if (runR.getProps().getFontSize() != null) {
+				fontSize = (int) (runR.getProps().getFontSize() / 100.0F);
 			}
 		}
 
@@ -104,7 +104,7 @@ final class RunStyleAdapter implements RunIndex {
 		if (runr.getProps().getAnimationInfo() != null && runr.getProps().getAnimationInfo().bold != null) {
 			boldMode = runr.getProps().getAnimationInfo().bold.booleanValue();
 		} else {
-			boldMode = runr.getProps().c();
+			boldMode = runr.getProps().isBold();
 		}
 
 		return boldMode;
@@ -118,7 +118,7 @@ final class RunStyleAdapter implements RunIndex {
 		if (runR.getProps().getAnimationInfo() != null && runR.getProps().getAnimationInfo().italic != null) {
 			italicMode = runR.getProps().getAnimationInfo().italic.booleanValue();
 		} else {
-			italicMode = runR.getProps().e();
+			italicMode = runR.getProps().isItalic();
 		}
 
 		return italicMode;
@@ -129,7 +129,7 @@ final class RunStyleAdapter implements RunIndex {
 		CharacterRunProperties runProps = ((CharacterRun) r).getProps();
 		// propStyle & ~base is the combined flags minus the style already in O(): true only when
 		// BOLD is added, false when O() is already bold.
-		int propStyle = runProps.getTypeface().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
+		int propStyle = runProps.getTypeface().getStyle() | QPUtils.combineFlags(runProps.isBold(), runProps.isItalic());
 		int bitStyle = Typeface.BOLD;
 		bitStyle &= ~runProps.getTypeface().getStyle() & propStyle;
 		return bitStyle != 0;
@@ -138,7 +138,7 @@ final class RunStyleAdapter implements RunIndex {
 	@Override
 	public final boolean isItalicStyle(Object r) {
 		CharacterRunProperties runProps = ((CharacterRun) r).getProps();
-		int propStyle = runProps.getTypeface().getStyle() | QPUtils.combineFlags(runProps.c(), runProps.e());
+		int propStyle = runProps.getTypeface().getStyle() | QPUtils.combineFlags(runProps.isBold(), runProps.isItalic());
 		// Same rule for ITALIC.
 		int bitStyle = Typeface.ITALIC;
 		bitStyle &= ~runProps.getTypeface().getStyle() & propStyle;
@@ -178,7 +178,7 @@ final class RunStyleAdapter implements RunIndex {
 			fontName = runR.getProps().getAnimationInfo().eastAsiaFont;
 		} else {
 			// QPUtils.getDefaultFontName() is used only when neither c().P().r nor c().n() is set.
-			fontName = runR.getProps().n() != null ? runR.getProps().n() : QPUtils.getDefaultFontName();
+			fontName = runR.getProps().getLatinTypeface() != null ? runR.getProps().getLatinTypeface() : QPUtils.getDefaultFontName();
 		}
 
 		return fontName;

@@ -397,6 +397,13 @@ public class SlideView extends AccessibleView {
         return texteditor;
     }
 
+    /** The offset of the text cursor in its paragraph while a text is edited, else null. */
+    @Override
+    public final Integer getTextOffset() {
+        final TextEditor editor = getSelection();
+        return editor == null || editor.getCursor() == null ? null : Integer.valueOf(editor.getCursor().offset);
+    }
+
     /**
      * Resets the consumed flag at the start of every gesture.
      */

@@ -392,23 +392,23 @@ public final class TextEditor
 			// Check other properties
 			if (s.getBold() == null)
 			{
-				s.setBold(props.c());
+				s.setBold(props.isBold());
 			}
-			else if (!s.getBold().equals(props.c()))
+			else if (!s.getBold().equals(props.isBold()))
 			{
 				s.setBold(false);
 			}
 			if (s.getItalic() == null)
 			{
-				s.setItalic(props.e());
+				s.setItalic(props.isItalic());
 			}
-			else if (!s.getItalic().equals(props.e()))
+			else if (!s.getItalic().equals(props.isItalic()))
 			{
 				s.setItalic(false);
 			}
 
 			// A missing underline value and the value "none" both count as not underlined.
-			final Boolean isUnderline = props.g() != null ? !"none".equals(props.g()) : false;
+			final Boolean isUnderline = props.getUnderline() != null ? !"none".equals(props.getUnderline()) : false;
 			if (s.getUnderline() == null)
 			{
 				s.setUnderline(isUnderline);
@@ -419,23 +419,23 @@ public final class TextEditor
 			}
 			if (s.getStrikethrough() == null)
 			{
-				s.setStrikethrough(props.w());
+				s.setStrikethrough(props.isSingleStrike());
 			}
-			else if (!s.getStrikethrough().equals(props.w()))
+			else if (!s.getStrikethrough().equals(props.isSingleStrike()))
 			{
 				s.setStrikethrough(false);
 			}
 			// Runs without a color neither set nor reset the color. If no run has one, the font
 			// color stays null.
-			if (s.getFontColor() == null && props.q() != null)
+			if (s.getFontColor() == null && props.getSolidFillColor() != null)
 			{
-				s.setFontColor(props.q().c());
+				s.setFontColor(props.getSolidFillColor().getValue());
 			}
-			else if (props.q() != null && !s.getFontColor().equals(props.q().c()))
+			else if (props.getSolidFillColor() != null && !s.getFontColor().equals(props.getSolidFillColor().getValue()))
 			{
 				s.setFontColor(Color.BLACK);
 			}
-			final String fontName = props.n() != null ? props.n() : "";
+			final String fontName = props.getLatinTypeface() != null ? props.getLatinTypeface() : "";
 			if (s.getFontFace() == null)
 			{
 				s.setFontFace(fontName);
@@ -447,7 +447,7 @@ public final class TextEditor
 			// Sizes are stored in hundredths of a point, so 2400 becomes 24.0; with a
 			// layoutGlyphScale of 0.5 it is then rounded to 12.0. Rounding happens only when the
 			// scale differs from 1.
-			Float fontSize = props.l() != null ? props.l() / 100F : 0;
+			Float fontSize = props.getFontSize() != null ? props.getFontSize() / 100F : 0;
 			// Scale text size
 			if (layoutGlyphScale != 1)
 			{
@@ -869,9 +869,9 @@ public final class TextEditor
 		for (CharacterRun run : getSelectedRuns())
 		{
 			final CharacterRunProperties props = run.getProps();
-			if (props.n() != null)
+			if (props.getLatinTypeface() != null)
 			{
-				names.add(props.n());
+				names.add(props.getLatinTypeface());
 			}
 		}
 		return names;
