@@ -19,6 +19,7 @@ import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,6 +123,17 @@ public class BinaryWordDocumentTest {
         assertEquals(numId, paragraphs.get(2).n().a());
         org.apache.poi.xwpf.model.AbstractNumbering list = model.b(Integer.valueOf(model.a(Integer.valueOf(numId)).l()));
         assertEquals("bullet", list.a(0).i());
+    }
+
+    @Test
+    public void aTableOpensAsATableWithItsCells() throws Exception {
+        org.apache.poi.xwpf.usermodel.e model = load(getClass().getResourceAsStream("/doc/list.doc"));
+        XTable table = (XTable) model.a(3);
+        assertEquals(2, table.getRowCount());
+        assertEquals(2, table.getCellCount(1));
+        XParagraph cell = (XParagraph) table.getRows().get(1).getCells().get(1).a(0);
+        assertEquals("B2", text(cell, null, null));
+        assertEquals("End", text((XParagraph) model.a(4), null, null));
     }
 
     @Test

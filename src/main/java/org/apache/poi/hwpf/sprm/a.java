@@ -196,6 +196,15 @@ public final class a {
             case 0xC64D: pap.a(new ShadingDescriptor2000(b, at + 1)); break;
             case 0xC60D:
             case 0xC615: readTabs(pap, b, at); break;
+            case 0xD608: {
+                int cells = b[at + 2] & 0xFF;
+                int[] edges = new int[cells + 1];
+                for (int i = 0; i <= cells && at + 4 + 2 * i < b.length; i++) {
+                    edges[i] = n.a(b, at + 3 + 2 * i);
+                }
+                pap.setCellEdges(edges);
+                break;
+            }
             default:
                 break;
         }

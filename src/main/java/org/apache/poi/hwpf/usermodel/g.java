@@ -5,7 +5,18 @@ package org.apache.poi.hwpf.usermodel;
  */
 public final class g extends org.apache.poi.hwpf.model.types.c implements Cloneable {
 
+    private int[] cellEdges;
+
     public g() {
+    }
+
+    /** The edges of a table row's cells in twips (from the row end's sprmTDefTable), or null. */
+    public int[] getCellEdges() {
+        return cellEdges;
+    }
+
+    public void setCellEdges(int[] edges) {
+        cellEdges = edges;
     }
 
     @Override

@@ -7,11 +7,15 @@ import org.apache.poi.hwpf.model.Q;
 import org.apache.poi.hwpf.model.R;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 import org.apache.poi.hwpf.usermodel.Paragraph;
+import org.apache.poi.hwpf.usermodel.g;
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.text.ParagraphFinisher;
 import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XListProperties;
 import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.apache.poi.xwpf.usermodel.XTableCell;
+import org.apache.poi.xwpf.usermodel.XTableRow;
 
 /**
  * Converts a binary Word document into the document model: its styles, lists and the paragraphs
@@ -38,42 +42,94 @@ public final class DocumentConverter {
         if (source.getLists() != null) {
             new NumberingConverter(document, source).run(source.getLists());
         }
+        // table paragraphs go into the cells of a table, which the end of each row closes
+        XTable table = null;
+        XTableRow row = null;
+        XTableCell cell = null;
         for (Paragraph paragraph : source.m().getParagraphs()) {
-            // the end of a table row carries no text of its own
-            if (paragraph.getMark() == 7 && paragraph.getProperties().k() != null && paragraph.getProperties().k() == 1) {
+            g properties = paragraph.getProperties();
+            boolean inTable = properties.i() != null && properties.i() == 1;
+            if (!inTable && table != null) {
+                table.onLoaded();
+                table = null;
+            }
+            if (!inTable) {
+                convertParagraph(paragraph, document, document);
                 continue;
             }
-            XParagraph target = XParagraph.createEmpty(document);
-            target.a(paragraphs.convert(paragraph.getProperties()));
-            Integer instance = paragraph.getProperties().j();
-            if (instance != null && instance > 0 && source.getLists() != null) {
-                // list instances are numbered from 1 in the model as in the file
-                XListProperties list = new XListProperties(document.aC_());
-                list.setNumId(instance);
-                Byte level = paragraph.getProperties().h();
-                list.b(level != null ? level : 0);
-                target.a((org.apache.poi.xwpf.interfaces.IListProperties) list);
+            if (table == null) {
+                table = new XTable(document);
+                row = null;
+                cell = null;
             }
-            List<CharacterRun> runs = paragraph.getRuns();
-            boolean inFieldCode = false;
-            for (CharacterRun run : runs) {
-                StringBuilder text = new StringBuilder();
-                for (int i = 0; i < run.text().length(); i++) {
-                    char ch = run.text().charAt(i);
-                    if (ch == 0x13) {
-                        inFieldCode = true;
-                    } else if (ch == 0x14 || ch == 0x15) {
-                        inFieldCode = false;
-                    } else if (!inFieldCode && (ch >= ' ' || ch == '\t')) {
-                        text.append(ch);
+            if (paragraph.getMark() == 7 && properties.k() != null && properties.k() == 1) {
+                if (row != null) {
+                    int[] edges = properties.getCellEdges();
+                    for (int c = 0; edges != null && c < row.getCells().size() && c + 1 < edges.length; c++) {
+                        row.getCells().get(c).setWidthValue(edges[c + 1] - edges[c]);
+                        if (table.getRowCount() == 0) {
+                            table.addGridColumn(edges[c + 1] - edges[c]);
+                        }
                     }
+                    table.addRow(row);
                 }
-                if (text.length() > 0) {
-                    target.a(XCharacterRun.createRun(text.toString(), characters.convert(run.getProperties())));
+                row = null;
+                cell = null;
+                continue;
+            }
+            if (row == null) {
+                row = new XTableRow();
+            }
+            if (cell == null) {
+                cell = new XTableCell(document);
+            }
+            convertParagraph(paragraph, cell, document);
+            if (paragraph.getMark() == 7) {
+                row.addCell(cell);
+                cell = null;
+            }
+        }
+        if (table != null) {
+            table.onLoaded();
+        }
+    }
+
+    /** Converts a paragraph with its runs into the container (the document or a table cell). */
+    private void convertParagraph(Paragraph paragraph, org.apache.poi.xwpf.interfaces.a container,
+            org.apache.poi.xwpf.usermodel.e document) {
+        XParagraph target = XParagraph.createEmpty(container);
+        target.a(paragraphs.convert(paragraph.getProperties()));
+        Integer instance = paragraph.getProperties().j();
+        if (instance != null && instance > 0 && source.getLists() != null) {
+            // list instances are numbered from 1 in the model as in the file
+            XListProperties list = new XListProperties(document.aC_());
+            list.setNumId(instance);
+            Byte level = paragraph.getProperties().h();
+            list.b(level != null ? level : 0);
+            target.a((org.apache.poi.xwpf.interfaces.IListProperties) list);
+        }
+        boolean inFieldCode = false;
+        for (CharacterRun run : paragraph.getRuns()) {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < run.text().length(); i++) {
+                char ch = run.text().charAt(i);
+                if (ch == 0x13) {
+                    inFieldCode = true;
+                } else if (ch == 0x14 || ch == 0x15) {
+                    inFieldCode = false;
+                } else if (!inFieldCode && (ch >= ' ' || ch == '\t')) {
+                    text.append(ch);
                 }
             }
-            // the finisher takes the paragraph into the document
-            ParagraphFinisher.getInstance().run(target);
+            if (text.length() > 0) {
+                target.a(XCharacterRun.createRun(text.toString(), characters.convert(run.getProperties())));
+            }
+        }
+        // the finisher takes a paragraph of the body into the document; while a table is open it
+        // leaves the paragraph to its cell
+        ParagraphFinisher.getInstance().run(target);
+        if (container != document) {
+            container.a(target);
         }
     }
 
