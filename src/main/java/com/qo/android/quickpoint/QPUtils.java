@@ -175,9 +175,9 @@ public final class QPUtils {
         int bullet = 0;
         // Returns 0 when there are no properties or q() is false. Auto-numbered schemes map to
         // 101..110, and character bullets map to 1..10.
-        if (paragraphProperties != null && paragraphProperties.q()) {
-            if (paragraphProperties.K()) {
-                int type = paragraphProperties.M();
+        if (paragraphProperties != null && paragraphProperties.isBulleted()) {
+            if (paragraphProperties.hasBuAutoNum()) {
+                int type = paragraphProperties.getBuAutoNumType();
                 switch (type) {
                     case 0:
                         bullet = 108;
@@ -210,7 +210,7 @@ public final class QPUtils {
                         bullet = 110;
                 }
             } else {
-                String bulletChar = paragraphProperties.V();
+                String bulletChar = paragraphProperties.getBuCharText();
                 // Two characters share code 4 and two share code 8. setBulletType writes only the
                 // first of each pair, so reading and then writing a bullet can change its
                 // character.
@@ -258,47 +258,47 @@ public final class QPUtils {
                     break;
                 case 1:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ag();
+                    paragraphProperties.setDefaultBulletFont();
                     paragraphProperties.b("\u2022");
                     break;
                 case 2:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ag();
+                    paragraphProperties.setDefaultBulletFont();
                     paragraphProperties.b(bulletCircleChar);
                     break;
                 case 3:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ah();
+                    paragraphProperties.setWingdingsBullet();
                     paragraphProperties.b(bulletSquareChar);
                     break;
                 case 4:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ah();
+                    paragraphProperties.setWingdingsBullet();
                     paragraphProperties.b(bulletDiamondChar);
                     break;
                 case 5:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ah();
+                    paragraphProperties.setWingdingsBullet();
                     paragraphProperties.b(bulletCheckChar);
                     break;
                 case 6:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ah();
+                    paragraphProperties.setWingdingsBullet();
                     paragraphProperties.b(bulletArrowChar);
                     break;
                 case 7:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ah();
+                    paragraphProperties.setWingdingsBullet();
                     paragraphProperties.b(bulletTickChar);
                     break;
                 case 8:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ah();
+                    paragraphProperties.setWingdingsBullet();
                     paragraphProperties.b(bulletBoxChar);
                     break;
                 case 9:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.ah();
+                    paragraphProperties.setWingdingsBullet();
                     paragraphProperties.b(bulletFilledChar);
                     break;
                 case 101:
@@ -312,7 +312,7 @@ public final class QPUtils {
                 case 109:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.b((String) null);
-                    paragraphProperties.ag();
+                    paragraphProperties.setDefaultBulletFont();
                     // The inverse of getBulletType's scheme mapping. Code 102 is left at the
                     // initial type 3. The existing start value N() is kept.
                     switch (bullet) {
@@ -343,7 +343,7 @@ public final class QPUtils {
                         default:
                             break;
                     }
-                    paragraphProperties.a(type, paragraphProperties.N());
+                    paragraphProperties.a(type, paragraphProperties.getBuAutoNumStartAt());
                     break;
                 default:
                     break;
@@ -754,13 +754,13 @@ public final class QPUtils {
 
         if (paragraph.getProperties() != null) {
             paragraphProperties = paragraph.getProperties();
-            level = paragraphProperties.s();
+            level = paragraphProperties.getLevel();
         }
 
         CharacterRunProperties defaultRunProps = new CharacterRunProperties();
 
         if (paragraphProperties instanceof LevelParagraphProperties) {
-            defaultRunProps = paragraph.getProperties().C();
+            defaultRunProps = paragraph.getProperties().getDefRPr();
         }
 
         AbstractShape autoShape = shape.T();
@@ -912,9 +912,9 @@ public final class QPUtils {
                         parts = run.getProps().getLang().split("-");
                     } else {
                         Paragraph capitalizedLayout = (Paragraph) paragraph.clone();
-                        if (capitalizedLayout.getProperties() != null && capitalizedLayout.getProperties().C() != null &&
-                                capitalizedLayout.getProperties().C().L() != null) {
-                            parts = capitalizedLayout.getProperties().C().L().split("-");
+                        if (capitalizedLayout.getProperties() != null && capitalizedLayout.getProperties().getDefRPr() != null &&
+                                capitalizedLayout.getProperties().getDefRPr().L() != null) {
+                            parts = capitalizedLayout.getProperties().getDefRPr().L().split("-");
                         }
                     }
                     run.a(run.getText().toUpperCase(new Locale(parts[0], parts[1])));
@@ -962,63 +962,63 @@ public final class QPUtils {
 
     private static void inheritParagraphProperties(ParagraphProperties childParagraphProperties, ParagraphProperties parentParagraphProperties) {
         // Each scalar property is copied only when the parent defines it and the child does not.
-        if (parentParagraphProperties.t() && !childParagraphProperties.t()) {
-            childParagraphProperties.s(parentParagraphProperties.l());
+        if (parentParagraphProperties.hasAlignment() && !childParagraphProperties.hasAlignment()) {
+            childParagraphProperties.s(parentParagraphProperties.getAlignmentOrDefault());
         }
-        if (parentParagraphProperties.u() && !childParagraphProperties.u()) {
-            childParagraphProperties.a(parentParagraphProperties.i());
+        if (parentParagraphProperties.hasIndent() && !childParagraphProperties.hasIndent()) {
+            childParagraphProperties.a(parentParagraphProperties.getIndent());
         }
-        if (parentParagraphProperties.v() && !childParagraphProperties.v()) {
-            childParagraphProperties.b(parentParagraphProperties.j());
+        if (parentParagraphProperties.hasMarL() && !childParagraphProperties.hasMarL()) {
+            childParagraphProperties.b(parentParagraphProperties.getMarL());
         }
-        if (parentParagraphProperties.y() && !childParagraphProperties.y()) {
-            childParagraphProperties.b(parentParagraphProperties.o().intValue(), parentParagraphProperties.g());
+        if (parentParagraphProperties.hasSpaceAfter() && !childParagraphProperties.hasSpaceAfter()) {
+            childParagraphProperties.b(parentParagraphProperties.getSpaceAfter().intValue(), parentParagraphProperties.isSpaceBeforePercent());
         }
-        if (parentParagraphProperties.x() && !childParagraphProperties.x()) {
-            childParagraphProperties.a(parentParagraphProperties.n().intValue(), parentParagraphProperties.f());
+        if (parentParagraphProperties.hasSpaceBefore() && !childParagraphProperties.hasSpaceBefore()) {
+            childParagraphProperties.a(parentParagraphProperties.getSpaceBefore().intValue(), parentParagraphProperties.isLineSpacingPercent());
         }
-        if (parentParagraphProperties.w() && !childParagraphProperties.w()) {
-            childParagraphProperties.c(parentParagraphProperties.p().intValue(), parentParagraphProperties.e());
+        if (parentParagraphProperties.hasLineSpacing() && !childParagraphProperties.hasLineSpacing()) {
+            childParagraphProperties.c(parentParagraphProperties.getLineSpacing().intValue(), parentParagraphProperties.e());
         }
-        if (parentParagraphProperties.r() && !childParagraphProperties.r()) {
-            childParagraphProperties.a(parentParagraphProperties.s());
+        if (parentParagraphProperties.hasLevel() && !childParagraphProperties.hasLevel()) {
+            childParagraphProperties.a(parentParagraphProperties.getLevel());
         }
 
         // Bullet-related properties are inherited only when the child's aa() is unset. Each pair
         // is guarded by the child's matching q/P/Q/S/R flag.
-        if (childParagraphProperties.aa() == null) {
-            if (parentParagraphProperties.aa() != null && !childParagraphProperties.q()) {
-                childParagraphProperties.a(parentParagraphProperties.aa());
+        if (childParagraphProperties.getBuNone() == null) {
+            if (parentParagraphProperties.getBuNone() != null && !childParagraphProperties.isBulleted()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuNone());
             }
-            if (parentParagraphProperties.O() != null && !childParagraphProperties.P()) {
-                childParagraphProperties.a(parentParagraphProperties.O());
+            if (parentParagraphProperties.getBuAutoNum() != null && !childParagraphProperties.hasBulletGlyph()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuAutoNum());
             }
-            if (parentParagraphProperties.T() != null && !childParagraphProperties.P()) {
-                childParagraphProperties.a(parentParagraphProperties.T());
+            if (parentParagraphProperties.getBuBlip() != null && !childParagraphProperties.hasBulletGlyph()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuBlip());
             }
-            if (parentParagraphProperties.U() != null && !childParagraphProperties.P()) {
-                childParagraphProperties.a(parentParagraphProperties.U());
+            if (parentParagraphProperties.getBuChar() != null && !childParagraphProperties.hasBulletGlyph()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuChar());
             }
-            if (parentParagraphProperties.X() != null && !childParagraphProperties.Q()) {
-                childParagraphProperties.a(parentParagraphProperties.X());
+            if (parentParagraphProperties.getBuColor() != null && !childParagraphProperties.hasBuColor()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuColor());
             }
-            if (parentParagraphProperties.W() != null && !childParagraphProperties.Q()) {
-                childParagraphProperties.a(parentParagraphProperties.W());
+            if (parentParagraphProperties.getBuClrTx() != null && !childParagraphProperties.hasBuColor()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuClrTx());
             }
-            if (parentParagraphProperties.Y() != null && !childParagraphProperties.S()) {
-                childParagraphProperties.a(parentParagraphProperties.Y());
+            if (parentParagraphProperties.getBuFont() != null && !childParagraphProperties.hasBuFont()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuFont());
             }
-            if (parentParagraphProperties.Z() != null && !childParagraphProperties.S()) {
-                childParagraphProperties.a(parentParagraphProperties.Z());
+            if (parentParagraphProperties.getBuFontTx() != null && !childParagraphProperties.hasBuFont()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuFontTx());
             }
-            if (parentParagraphProperties.ab() != null && !childParagraphProperties.R()) {
-                childParagraphProperties.a(parentParagraphProperties.ab());
+            if (parentParagraphProperties.getBuSzPct() != null && !childParagraphProperties.hasBuSz()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuSzPct());
             }
-            if (parentParagraphProperties.ac() != null && !childParagraphProperties.R()) {
-                childParagraphProperties.a(parentParagraphProperties.ac());
+            if (parentParagraphProperties.getBuSzPts() != null && !childParagraphProperties.hasBuSz()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuSzPts());
             }
-            if (parentParagraphProperties.ad() != null && !childParagraphProperties.R()) {
-                childParagraphProperties.a(parentParagraphProperties.ad());
+            if (parentParagraphProperties.getBuSzTx() != null && !childParagraphProperties.hasBuSz()) {
+                childParagraphProperties.a(parentParagraphProperties.getBuSzTx());
             }
         }
     }
@@ -1237,20 +1237,20 @@ public final class QPUtils {
             int startAt;
             if (properties != null) {
                 boolean numbered;
-                if (properties.q() && properties.K()) {
-                    if (properties.N() != 0) {
-                        startAt = properties.N();
+                if (properties.q() && properties.hasBuAutoNum()) {
+                    if (properties.getBuAutoNumStartAt() != 0) {
+                        startAt = properties.getBuAutoNumStartAt();
                     } else {
                         startAt = 1;
                     }
-                    int scheme = properties.M() != null ? properties.M().intValue() : 3;
+                    int scheme = properties.getBuAutoNumType() != null ? properties.getBuAutoNumType().intValue() : 3;
                     while (levelCounters.size() <= properties.s()) {
                         levelCounters.add(Integer.valueOf(0));
                         levelSchemes.add(Integer.valueOf(-1));
                     }
                     Integer counter = levelCounters.get(properties.s());
                     // Restarts the count when this level last used a different numbering scheme.
-                    if (levelSchemes.get(properties.s()) != properties.M()) {
+                    if (levelSchemes.get(properties.s()) != properties.getBuAutoNumType()) {
                         counter = 0;
                     }
                     // Restarts the count when moving to a deeper level, or when this paragraph's

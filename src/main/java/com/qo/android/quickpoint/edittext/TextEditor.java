@@ -573,7 +573,7 @@ public final class TextEditor
 			final int outlineLevel = android.support.v4.content.a.a(shape);
 			// Stops at the first paragraph that cannot move. A paragraph with no properties is
 			// blocked only when outlineLevel is 0.
-			if ((props != null && props.s() >= outlineLevel) || (props == null && outlineLevel == 0))
+			if ((props != null && props.getLevel() >= outlineLevel) || (props == null && outlineLevel == 0))
 			{
 				can = false;
 				break;
@@ -596,7 +596,7 @@ public final class TextEditor
 			final ParagraphProperties paragraphProperties = paragraphs.get(i).getProperties();
 			// A paragraph with no properties, or one already at level 0 or below, blocks
 			// decreasing the level for the whole range.
-			if (paragraphProperties == null || paragraphProperties.s()<= 0)
+			if (paragraphProperties == null || paragraphProperties.getLevel()<= 0)
 			{
 				can = false;
 				break;
@@ -859,7 +859,7 @@ public final class TextEditor
 		final Paragraph p = shape.y().e(parent.uid, shape);
 		final ParagraphProperties props = p.getProperties();
 		// Paragraphs without properties report "l".
-		return props == null ? "l" : props.l();
+		return props == null ? "l" : props.getAlignmentOrDefault();
 	}
 
 	/** @return set of fonts used in selection (or current paragraph if none selection) */
@@ -956,7 +956,7 @@ public final class TextEditor
 		final Paragraph parent = shape.a(cursor.paragraph);
 		final Paragraph p = shape.y().e(parent.uid, shape);
 		final ParagraphProperties props = p.getProperties();
-		return cursor.offset == 0 && props != null && props.q();
+		return cursor.offset == 0 && props != null && props.isBulleted();
 	}
 
 	//endregion
