@@ -728,7 +728,7 @@ public final class QPUtils {
 
         int shapeType;
 
-        String placeholder = shape.d();
+        String placeholder = shape.getPlaceholderType();
         if ("subTitle".equals(placeholder)) {
             shapeType = SUB_TITLE;
         } else if ("ctrTitle".equals(placeholder)) {
@@ -743,7 +743,7 @@ public final class QPUtils {
             shapeType = NO_PLACEHOLDER;
         }
 
-        AbstractShape group = shape.m();
+        AbstractShape group = shape.findPlaceholderShape();
         AbstractShape tableParent = null;
         if (group != null && shapeType == OTHER) {
             tableParent = group.m();
@@ -763,7 +763,7 @@ public final class QPUtils {
             defaultRunProps = paragraph.getProperties().getDefRPr();
         }
 
-        AbstractShape autoShape = shape.T();
+        AbstractShape autoShape = shape.getConnectedShape();
 
         if (autoShape == null || group != null) {
             autoShape = group;
@@ -771,7 +771,7 @@ public final class QPUtils {
 
         SlideMaster master = shape.getSlideMaster();
 
-        Style shapeStyle = shape.i();
+        Style shapeStyle = shape.getStyle();
         Color styleColor = null;
         if (shapeStyle != null) {
             styleColor = shapeStyle.getFontColor();
@@ -1109,11 +1109,11 @@ public final class QPUtils {
             result = shape.getAbstractSlide();
         } else {
 
-            if (shape.V() != null) {
-                if (shape.V().ac().r() != null && shape.V().ac().r().size() > 0) {
-                    return shape.V().ac();
+            if (shape.getParentFrame() != null) {
+                if (shape.getParentFrame().ac().r() != null && shape.getParentFrame().ac().r().size() > 0) {
+                    return shape.getParentFrame().ac();
                 }
-                AbstractShape parentShape = (AbstractShape) shape.V().V();
+                AbstractShape parentShape = (AbstractShape) shape.getParentFrame().V();
                 if (parentShape != null && parentShape.getAbstractSlide().r() != null && parentShape.getAbstractSlide().r().size() > 0) {
                     return parentShape.getAbstractSlide();
                 }
@@ -1302,8 +1302,8 @@ public final class QPUtils {
         // properties.
         updateAutoNumbering(resolved);
         Color styleColor;
-        if (shape.i() != null) {
-            styleColor = shape.i().e();
+        if (shape.getStyle() != null) {
+            styleColor = shape.getStyle().e();
         } else {
             styleColor = null;
         }

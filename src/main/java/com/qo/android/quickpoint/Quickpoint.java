@@ -2351,7 +2351,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             if (editedShape != null)
             {
                 // An empty text box without fill gets deleted.
-                boolean wasEmptyText = editedShape != null && !editedShape.l() && editedShape.f()
+                boolean wasEmptyText = editedShape != null && !editedShape.hasText() && editedShape.hasIdOne()
                         && (editedShape.y().a() == null || editedShape.y().a() instanceof NoFill);
 
                 // The shape is deleted through an undoable action, so the deletion can be undone.

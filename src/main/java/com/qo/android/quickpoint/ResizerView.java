@@ -1105,7 +1105,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 	public final boolean isFrameEditable()
 	{
-		return (selectedFrame != null) && selectedFrame.o();
+		return (selectedFrame != null) && selectedFrame.isTextBox();
 	}
 
 	public final void resetToolbar()

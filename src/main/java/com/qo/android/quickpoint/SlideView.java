@@ -153,7 +153,7 @@ public class SlideView extends AccessibleView {
                 invalidate();
                 quickpoint.refreshShapeEditor();
                 scheduleDelayedRefresh();
-            } else if (frame != null && !frame.t())
+            } else if (frame != null && !frame.isHidden())
                 quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
             else
                 quickpoint.exitShapeEdit();
@@ -373,7 +373,7 @@ public class SlideView extends AccessibleView {
                 TextEditor texteditor = getSelection();
                 texteditor.setSelectionLocked(false);
                 texteditor.selectToPoint(f, f1);
-            } else if (frame == null || frame.t()) {
+            } else if (frame == null || frame.isHidden()) {
                 quickpoint.exitShapeEdit();
             } else {
                 quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
@@ -429,7 +429,7 @@ public class SlideView extends AccessibleView {
             Frame frame = getFrameAt(f, f1);
             if (frame == null || !frame.isRenderOnly()) {
                 quickpoint.exitShapeEdit();
-                if (frame != null && !frame.t()) {
+                if (frame != null && !frame.isHidden()) {
                     Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                     float f2 = point3f.x;
                     float f3 = point3f.y;
@@ -452,7 +452,7 @@ public class SlideView extends AccessibleView {
         Frame frame = getFrameAt(f, f1);
         // For frames where t() or an() is true, the whole handler is skipped, including link
         // opening.
-        if (frame == null || !frame.t() && !frame.isRenderOnly()) {
+        if (frame == null || !frame.isHidden() && !frame.isRenderOnly()) {
             if (frame != null) {
                 Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                 f = point3f.x;

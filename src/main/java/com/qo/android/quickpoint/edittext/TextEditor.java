@@ -677,7 +677,7 @@ public final class TextEditor
 
 	public final void selectAll()
 	{
-		if (shape.l())
+		if (shape.hasText())
 		{
 			selectionStart = new ParagraphPosition(0, 0);
 

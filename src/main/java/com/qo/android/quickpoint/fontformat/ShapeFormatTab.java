@@ -53,10 +53,10 @@ public final class ShapeFormatTab implements ColorChangeListener {
     public void setShape(final AbstractShape shape, UndoRecorder shapeEditor) {
         setFillEnabled(true);
 
-        // This grey is shown when shape.x() is null.
+        // This grey is shown when shape.getFontColorHolder() is null.
         int fillRGB = 0xBFBFBF;
-        if (shape.x() != null) {
-            fillRGB = shape.x().a().intValue();
+        if (shape.getFontColorHolder() != null) {
+            fillRGB = shape.getFontColorHolder().a().intValue();
         }
 
         fillColorButton.setColor(fillRGB);

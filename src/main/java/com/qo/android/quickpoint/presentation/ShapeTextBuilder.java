@@ -105,7 +105,7 @@ public final class ShapeTextBuilder {
      * paragraphs.
      */
     public final void saveText(Editable editable) {
-        this.shape.u();
+        this.shape.clearParagraphs();
         int nextParagraphEnd = 0;
         int nextParagraphStart = 0;
         String[] sentences = editable.toString().split("\n");

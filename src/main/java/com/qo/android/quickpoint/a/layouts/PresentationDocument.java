@@ -361,7 +361,7 @@ public final class PresentationDocument extends BaseSlideController {
             shape.a(nvPr);
 
             // Shape properties
-            ShapeProperties shapeProperties = shape.s();
+            ShapeProperties shapeProperties = shape.getShapeProperties();
             if (shapeProperties == null) {
                 shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
             }
@@ -400,7 +400,7 @@ public final class PresentationDocument extends BaseSlideController {
             PresetDash endDash = new PresetDash();
             endDash.a("solid");
             line.a(endDash);
-            shape.s().a(line);
+            shape.getShapeProperties().a(line);
             shapeProperties.a(geom);
             shape.a(shapeProperties);
 

@@ -74,8 +74,8 @@ public class ImageChangeAction extends AbstractImageAction {
         // Capture the frame's current Transform and SourceRectangle before anything changes, so
         // isMergeable can put them back after it re-applies the image.
         AbstractShape shape = getShape();
-        transform = shape.k();
-        sourceRectangle = shape.g().x();
+        transform = shape.getTransform();
+        sourceRectangle = shape.getPictureBlipFill().x();
 
         // No image data yet. With the host enabled, loading is handed to the UI thread through
         // ImageChangeRunnable; otherwise it is done here from the file.
@@ -149,7 +149,7 @@ public class ImageChangeAction extends AbstractImageAction {
         applyImage(slide, presentation.getImageCache());
         AbstractShape frame = getShape();
         frame.a(transform);
-        frame.g().a(sourceRectangle);
+        frame.getPictureBlipFill().a(sourceRectangle);
         host.getQuickpoint().updateTitle();
         slide.e(false);
         host.getQuickpoint().invalidateSlides();

@@ -130,8 +130,8 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             levelProp = val == null ? levelProp : val;
         }
 
-        if (shape.m() != null && shape.m().c(level) != null) {
-            final Integer val = shape.m().c(level).j();
+        if (shape.findPlaceholderShape() != null && shape.findPlaceholderShape().c(level) != null) {
+            final Integer val = shape.findPlaceholderShape().c(level).j();
             levelProp = val == null ? levelProp : val;
         }
 

@@ -178,7 +178,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     {
         // Keys come from ae(), and applyFills looks fills up by the same key. A shape whose key
         // was never recorded gets null from HashMap.get, and that null is passed on.
-        map.put(shape.getShapeId(), shape.s().c());
+        map.put(shape.getShapeId(), shape.getShapeProperties().c());
 
         // Store the fill properties of all the child frames in case of shape group
         if (shape instanceof ShapeGroup)

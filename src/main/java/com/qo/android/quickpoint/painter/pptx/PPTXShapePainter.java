@@ -164,7 +164,7 @@ public final class PPTXShapePainter
       if ((shape instanceof AbstractShape))
       {
         AbstractShape s = (AbstractShape)shape;
-        if ((s.y().z()) && (!s.l()))
+        if ((s.y().z()) && (!s.hasText()))
         {
           RectF srcRect = s.y().I();
           int saveCount = canvas.save();
@@ -200,7 +200,7 @@ public final class PPTXShapePainter
     // every later step.
     if ((angleChange != 0.0F) || (scaleChangeX != 1.0F) || (scaleChangeY != 1.0F))
     {
-      RectF bound = shape.S();
+      RectF bound = shape.getGeometryBounds();
       float cx = bound.centerX();
       float cy = bound.centerY();
       if (angleChange != 0.0F) {
@@ -731,7 +731,7 @@ public final class PPTXShapePainter
           float xmin = 0.0F;
           float ymin;
           boolean shouldLocaltrans;
-          RectF oldbound = shape.S();
+          RectF oldbound = shape.getGeometryBounds();
           if ((state != null) && (state.reversed))
           {
             // Transform around the paragraph's own pivot
@@ -1016,7 +1016,7 @@ public final class PPTXShapePainter
     {
       BitmapDrawable bitmap = (BitmapDrawable)bitmapDrawable;
       bitmap.getPaint().set(newPaint);
-      if (shape.g().y().g())
+      if (shape.getPictureBlipFill().y().g())
       {
         // Grayscale
         ColorMatrix grayMatrix = new ColorMatrix();
@@ -1357,10 +1357,10 @@ public final class PPTXShapePainter
     Drawable bitmapDrawable = null;
     bitmapDrawable = oleObject.a((int)(rect.width() * scaleFactor), (int)(rect.height() * scaleFactor));
     // The fallback shape is drawn without selection, cursor or effects.
-    if ((bitmapDrawable == null) && (frame.l() != null))
+    if ((bitmapDrawable == null) && (frame.getFallbackOleObject() != null))
     {
       // No preview picture: draw the fallback shape instead
-      AbstractShape dummyShape = frame.l().c();
+      AbstractShape dummyShape = frame.getFallbackOleObject().getPictureShape();
       if (dummyShape != null)
       {
         dummyShape.a(rect);

@@ -68,8 +68,8 @@ public final class ShapeEffectPainter
             float skewX = shadow.getSkewX() / scaleX / 55f;
             float skewY = shadow.getSkewY() / scaleY / 55f;
 
-            RectF frameBounds = shape.L();
-            RectF shadowBounds = shape.N();
+            RectF frameBounds = shape.getRenderedBounds();
+            RectF shadowBounds = shape.getShadowBounds();
             int saveCount = canvas.save();
 
             // The flips and the negative rotation are reapplied in reverse order below. The shift
@@ -179,7 +179,7 @@ public final class ShapeEffectPainter
             if (isDrawPath)
             {
                 // && binds tighter than ||, so this reads (!f && !z) || fill.
-                if (!shape.f() && !shape.y().z() || fill)
+                if (!shape.hasIdOne() && !shape.y().z() || fill)
                 {
                     Path shadowPath = new Path();
                     for (int i = 0; i < presetGeometry.getPathCount(); i++)
@@ -459,7 +459,7 @@ public final class ShapeEffectPainter
      */
     public static void drawInnerShadow(Canvas canvas, Frame frame, Paint paint, float drawingScale)
     {
-        InnerShdw shadow = frame.P();
+        InnerShdw shadow = frame.getInnerShadow();
         if (shadow == null || (frame.v() && !isFillOpaque((AbstractShape) frame, drawingScale)))
         {
             return;
@@ -574,7 +574,7 @@ public final class ShapeEffectPainter
 
 
             String bitmapKey = isExist ? key : null;
-            RectF resizeFrameBounds = shape.Q();
+            RectF resizeFrameBounds = shape.getTextBounds();
             // Keeps both sizes at least 1, so a collapsed frame still gets a 1x1 bitmap.
             int width = Math.max(1, (int) resizeFrameBounds.width());
             int height = Math.max(1, (int) resizeFrameBounds.height());
@@ -590,7 +590,7 @@ public final class ShapeEffectPainter
                 // rendering.
                 canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-                RectF frameBounds = shape.L();
+                RectF frameBounds = shape.getRenderedBounds();
                 float dx = frameBounds.width() / 2 - frameBounds.centerX();
                 float dy = frameBounds.height() / 2;
                 canvas1.translate(dx, frameBounds.centerY() + dy);
