@@ -143,4 +143,31 @@ public class XlsxWorkbookTest {
         assertEquals(3, merged.getMergedTopRow(4, 2));
         assertEquals("A3:B4", MergedRegionManager.formatRegion(MergedRegionManager.parseRegion("A3:B4", 0), false));
     }
+
+    @Test
+    public void sheetsAreAddedRenamedAndDeletedAndFrozenPanesKept() throws Exception {
+        WorkbookDocument book = open(workbook());
+        // The editor names new sheets with its sheet tab text.
+        book.c_("Sheet");
+        book.q();
+        assertEquals(3, book.as_());
+        assertEquals("Sheet3", book.g_(2));
+        book.a(2, "Totals");
+        book.a(Integer.valueOf(1));
+        assertEquals(2, book.as_());
+        assertEquals("Totals", book.g_(1));
+        // Freeze the top row of the first sheet.
+        book.c(0).i(0, 1);
+        assertTrue(book.c(0).C());
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        book.a(saved);
+        WorkbookDocument again = open(saved.toByteArray());
+        assertEquals(2, again.as_());
+        assertEquals("Data", again.g_(0));
+        assertEquals("Totals", again.g_(1));
+        assertTrue(again.c(0).C());
+        assertEquals(1, again.c(0).s().getEnd());
+        assertEquals("12", cell(again.c(0), 0, 0).A());
+    }
 }
