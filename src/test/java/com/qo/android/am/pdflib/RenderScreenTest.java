@@ -112,12 +112,16 @@ public class RenderScreenTest {
     }
 
     private static <T extends RenderScreen> T start(File file, Class<T> screenClass) {
+        return start(file, screenClass, false);
+    }
+
+    private static <T extends RenderScreen> T start(File file, Class<T> screenClass, boolean editing) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         intent.putExtra("enableSmartphoneBar", true);
         intent.putExtra("enablePremier", true);
         intent.putExtra("enableSettings", true);
-        intent.putExtra("enableEditing", false);
+        intent.putExtra("enableEditing", editing);
         return Robolectric.buildActivity(screenClass, intent).setup().get();
     }
 
@@ -298,6 +302,34 @@ public class RenderScreenTest {
                     + ((TextView) item.findViewById(R.id.cer_details)).getText());
         }
         assertEquals(List.of("Page 1: Check this page", "Page 3: zebra"), texts);
+    }
+
+    /** White pixels of a view as it draws now (page thumbnails are white, their stand-ins grey). */
+    private static int whitePixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int white = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == 0xffffffff) {
+                    white++;
+                }
+            }
+        }
+        return white;
+    }
+
+    @Test
+    public void theNavigationBarShowsPageThumbnailsAndGoesToTheOneTouched() throws Exception {
+        RenderScreen screen = start(makePdf(), RenderScreen.class, true);
+        RenderView view = RenderScreen.getRenderView(screen);
+        View bar = screen.findViewById(R.id.cer_nav_bar);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        waitFor(() -> whitePixels(bar) > 20);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 2, bar.getHeight() / 2);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() - 2, bar.getHeight() / 2);
+        waitFor(() -> view.getCurrentPage() == 3);
     }
 
     /**
