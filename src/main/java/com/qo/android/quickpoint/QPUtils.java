@@ -913,8 +913,8 @@ public final class QPUtils {
                     } else {
                         Paragraph capitalizedLayout = (Paragraph) paragraph.clone();
                         if (capitalizedLayout.getProperties() != null && capitalizedLayout.getProperties().getDefRPr() != null &&
-                                capitalizedLayout.getProperties().getDefRPr().L() != null) {
-                            parts = capitalizedLayout.getProperties().getDefRPr().L().split("-");
+                                capitalizedLayout.getProperties().getDefRPr().getLang() != null) {
+                            parts = capitalizedLayout.getProperties().getDefRPr().getLang().split("-");
                         }
                     }
                     run.a(run.getText().toUpperCase(new Locale(parts[0], parts[1])));
@@ -1110,8 +1110,8 @@ public final class QPUtils {
         } else {
 
             if (shape.getParentFrame() != null) {
-                if (shape.getParentFrame().ac().r() != null && shape.getParentFrame().ac().r().size() > 0) {
-                    return shape.getParentFrame().ac();
+                if (shape.getParentFrame().getAbstractSlide().r() != null && shape.getParentFrame().getAbstractSlide().r().size() > 0) {
+                    return shape.getParentFrame().getAbstractSlide();
                 }
                 AbstractShape parentShape = (AbstractShape) shape.getParentFrame().V();
                 if (parentShape != null && parentShape.getAbstractSlide().r() != null && parentShape.getAbstractSlide().r().size() > 0) {

@@ -1593,7 +1593,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         if (currentPage >= 0)
         {
             updateSlideNumber();
-            slideshowOverlay.showControls();
+            slideshowOverlay.showSlideshowControls();
 
             // pendingSlide holds the target set by onOffsetChanged, and -1 means no target. While
             // a target is set, the slide changes passed on the way do not move the list. The
@@ -2302,7 +2302,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         if (resizerShape.r())
         {
-            selected.startTextEdit(resizerShape, x, y);
+            selected.startSelection(resizerShape, x, y);
             Logger2.verbose("TESTPOINT: enter edit text");
         }
 

@@ -28,7 +28,7 @@ final class SlideshowGestureListener extends SimpleGestureListener
             this.slideshowView.positionPointer((int)motionEvent.getX(), (int)motionEvent.getY());
             this.slideshowView.controller.pause();
             // Controls are updated after pause so they show the paused state.
-            this.slideshowView.controls.updateState(this.slideshowView.controller.getState());
+            this.slideshowView.controls.setState(this.slideshowView.controller.getState());
         }
     }
     

@@ -690,7 +690,7 @@ public final class AnimationUtils
 		{
 			slide.o().aw();
 
-			if (slide.P() instanceof PresentationDocument)
+			if (slide.getDocumentAdapter() instanceof PresentationDocument)
 			{
 				slide.y();
 			}
