@@ -70,6 +70,7 @@ public class FormulaJobsTest {
                 + "<row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\"><c r=\"A2\"><v>2</v></c></row>"
                 + "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row><row r=\"4\"><c r=\"A4\"><f>SUM(A1:A3)</f><v>0</v></c></row>"
                 + "<row r=\"5\"><c r=\"A5\"><f>A4/0</f><v>0</v></c></row>"
+                + "<row r=\"6\"><c r=\"A6\"><f>TODAY()</f><v>0</v></c></row>"
                 + "</sheetData></worksheet>");
         put(zip, "xl/worksheets/sheet2.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><worksheet xmlns=\"" + MAIN
                 + "\"><sheetData><row r=\"1\"><c r=\"A1\"><f>Sheet1!A4*2</f><v>0</v></c></row></sheetData></worksheet>");
@@ -148,5 +149,15 @@ public class FormulaJobsTest {
         assertEquals("Sheet1!A5*2", cell(workbook, 1, 0, 0).m());
         recalculate(workbook, null);
         assertEquals(12.0, cell(workbook, 1, 0, 0).o(), 0);
+    }
+
+    @Test
+    public void volatileFormulasAreComputedByThePendingCellRecalculator() throws IOException {
+        org.apache.poi.hssf.usermodel.FormulaRecalculator.clearPendingCells();
+        WorkbookDocument workbook = open(workbook());
+        FormulaRecalculator.getInstance().recalculate(workbook);
+        double today = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(1899, 12, 30), java.time.LocalDate.now());
+        assertEquals(today, cell(workbook, 0, 5, 0).o(), 0);
+        assertEquals(0.0, cell(workbook, 0, 3, 0).o(), 0);
     }
 }
