@@ -1378,6 +1378,22 @@ public final class a {
     }
     // ---- end spreadsheet ----
 
+    // ---- spreadsheet charts, pictures and shapes ----
+
+    /**
+     * The picture of a sheet decoded from its bytes, sampled down by the factor given; null for
+     * bytes that are no picture.
+     */
+    public static android.graphics.Bitmap a(byte[] data, android.graphics.BitmapFactory.Options options, int sampleSize) {
+        if (data == null)
+            return null;
+        android.graphics.BitmapFactory.Options decode = options != null ? options : new android.graphics.BitmapFactory.Options();
+        decode.inSampleSize = Math.max(1, sampleSize);
+        return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, decode);
+    }
+
+    // ---- end spreadsheet charts, pictures and shapes ----
+
     // ---- pdf ----
     // Default colours the PDF viewer keeps for new comments, in the app's default preferences.
 
