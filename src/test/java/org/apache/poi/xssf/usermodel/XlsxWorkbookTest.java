@@ -170,4 +170,25 @@ public class XlsxWorkbookTest {
         assertEquals(1, again.c(0).s().getEnd());
         assertEquals("12", cell(again.c(0), 0, 0).A());
     }
+
+    @Test
+    public void insertedAndDeletedRowsMoveTheCellsBelow() throws Exception {
+        WorkbookDocument book = open(workbook());
+        o sheet = book.c(0);
+        // One row in front of the first: its cells move down a row.
+        sheet.b(0, 0, false);
+        assertEquals("12", cell(sheet, 1, 0).A());
+        assertEquals("note", cell(sheet, 2, 0).q());
+        // Deleting that row brings them back.
+        sheet.g(0, 0);
+        assertEquals("12", cell(sheet, 0, 0).A());
+        assertEquals("note", cell(sheet, 1, 0).q());
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        sheet.b(1, 0, false);
+        book.a(saved);
+        o again = open(saved.toByteArray()).c(0);
+        assertEquals("12", cell(again, 0, 0).A());
+        assertEquals("note", cell(again, 2, 0).q());
+    }
 }
