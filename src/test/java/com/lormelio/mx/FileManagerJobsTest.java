@@ -285,13 +285,28 @@ public class FileManagerJobsTest {
                 Uri.parse("content://com.lormelio.mx.search/search_suggest_query"), null, null,
                 new String[] {"plan"}, null);
         ArrayList<String> names = new ArrayList<String>();
+        Intent picked = null;
         while (found.moveToNext()) {
             names.add(found.getString(1));
+            if ("plan.txt".equals(found.getString(1))) {
+                // What the system search sends when this suggestion is picked.
+                picked = new Intent(found.getString(3), Uri.parse(found.getString(4)))
+                        .setClass(app, SearchActivityDispatcher.class)
+                        .putExtra("intent_extra_data_key", found.getString(5));
+            }
         }
         found.close();
         assertTrue(names.toString(), names.contains("plan.txt"));
         assertTrue(names.toString(), names.contains("weekly-plan.docx"));
         assertFalse(names.toString(), names.contains("notes.txt"));
+
+        // Picking it opens the file.
+        Activity dispatcher = Robolectric.buildActivity(SearchActivityDispatcher.class, picked).setup().get();
+        Intent open = shadowOf(dispatcher).getNextStartedActivityForResult().intent;
+        assertEquals(OpenActivity.class.getName(), open.getComponent().getClassName());
+        MxFile file = (MxFile) open.getSerializableExtra("file");
+        assertEquals(Uri.fromFile(new File(docs, "plan.txt")), file.getUri());
+        assertEquals("plan.txt", file.getName());
     }
 
     @Test
