@@ -35,6 +35,7 @@ public final class HwpfBlockWriter {
                 continue;
             }
             CharacterProperties properties = android.support.v4.content.a.a(run.e());
+            fontsAndHighlight(run.e(), model, properties);
             StringBuilder plain = new StringBuilder();
             for (int i = 0; i < text.length(); i++) {
                 char ch = text.charAt(i);
@@ -71,6 +72,46 @@ public final class HwpfBlockWriter {
         if (text.length() > 0) {
             range.a(text.toString(), properties);
             text.setLength(0);
+        }
+    }
+
+    private static final String[] HIGHLIGHTS = {"auto", "black", "blue", "cyan", "green", "magenta", "red", "yellow",
+            "white", "darkBlue", "darkCyan", "darkGreen", "darkMagenta", "darkRed", "darkYellow", "darkGray", "lightGray"};
+
+    /**
+     * Adds the run's fonts, as indexes of the model's font table (which the written document
+     * takes over; a font missing from it is added), and its highlight.
+     */
+    private static void fontsAndHighlight(org.apache.poi.xwpf.usermodel.XCharacterProperties source,
+            org.apache.poi.xwpf.usermodel.e model, CharacterProperties target) {
+        if (source == null || target == null) {
+            return;
+        }
+        org.apache.poi.xwpf.model.FontTable fonts = model.v();
+        if (fonts != null) {
+            String[] names = {source.r(), source.s(), source.t(), source.u()};
+            for (int which = 0; which < names.length; which++) {
+                String name = names[which];
+                if (name == null || name.length() == 0) {
+                    continue;
+                }
+                if (fonts.a(name) == null) {
+                    fonts.a(new org.apache.poi.xwpf.model.FontInfo(name));
+                }
+                short index = (short) fonts.b().indexOf(name);
+                switch (which) {
+                    case 0: target.b(index); break;
+                    case 1: target.setFontEastAsia(index); break;
+                    case 2: target.setFontOther(index); break;
+                    default: target.setFontBi(index); break;
+                }
+            }
+        }
+        String highlight = source.T();
+        for (int i = 1; highlight != null && i < HIGHLIGHTS.length; i++) {
+            if (highlight.equals(HIGHLIGHTS[i])) {
+                target.setHighlight((byte) i);
+            }
         }
     }
 
