@@ -36,6 +36,12 @@ import java.util.concurrent.Executors;
  */
 public final class PointImageUtil {
 
+    /** What a cached effect bitmap of a frame shows; its name ends the cache key after the frame name. */
+    public enum CacheKeyPostfix {
+        SHAPE_REFLECTION, SHAPE_SHADOW_REFLECTION, TABLE_REFLECTION, TABLE_SHADOW_REFLECTION
+    }
+
+
     /**
      * When true, getDrawable2 loads on the caller's thread and returns the result. When false,
      * loads are queued on the executor and the caller gets whatever is already cached.

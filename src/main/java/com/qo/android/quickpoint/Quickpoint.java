@@ -2986,12 +2986,12 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 try
                 {
                     // The thumbnail flag is reset in finally, even if rendering throws.
-                    PointImageUtil.setRenderingThumbnail(true);
-                    ((Slide) document.getSlide(0)).a(canvas, bounds, null, false, null, false);
+                    PointImageUtil.setSynchronousLoad(true);
+                    ((Slide) document.getSlide(0)).draw(canvas, bounds, null, false, null, false);
                 }
                 finally
                 {
-                    PointImageUtil.setRenderingThumbnail(false);
+                    PointImageUtil.setSynchronousLoad(false);
                 }
             }
         }
