@@ -3,13 +3,13 @@ package com.qo.android.quicksheet.actions;
 import android.content.Context;
 
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuActionHost;
-import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
-import com.google.android.apps.docs.editors.menu.PopupContent;
+import com.google.android.apps.docs.editors.menu.PopupAnchor;
 import com.google.android.apps.docs.editors.menu.PopupMenuItem;
 import com.google.android.apps.docs.editors.menu.TabGroup;
-import com.google.android.apps.docs.editors.menu.TabNavigator;
+import com.google.android.apps.docs.editors.menu.PopupSizeListener;
+import com.google.android.apps.docs.editors.menu.ToggleListener;
 import com.google.android.apps.docs.editors.menu.TabbedPopupMenuItem;
 import com.google.android.apps.docs.lormelio.actions.CheckableAction;
 import com.google.common.base.Preconditions;
@@ -17,7 +17,7 @@ import com.qo.android.quicksheet.InlineEditor;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.chart.dialog.ChartDetailsControl;
 import com.qo.android.quicksheet.chart.dialog.ChartTitlesControl;
-import com.qo.android.quicksheet.chart.dialog.ChartTypeCatalog;
+import com.qo.android.quicksheet.chart.dialog.ExcelChartsLoader;
 import com.qo.android.quicksheet.chart.mode.ChartMode;
 import com.qo.android.utils.ScreenSizeUtils;
 import com.lormelio.android.R;
@@ -26,7 +26,7 @@ import com.lormelio.android.R;
  * Checkable menu action for inserting a chart, shown as a tabbed popup with a chart type group and
  * a titles group.
  */
-public class ChartAction extends CheckableAction implements MenuItemListener {
+public class ChartAction extends CheckableAction implements MenuItemListener<TabbedPopupMenuItem>, ToggleListener {
 
 	private final SheetController2 chartSource;
 	final ChartAction$OnChartSelectedListener chartSelectedListener;
@@ -41,32 +41,32 @@ public class ChartAction extends CheckableAction implements MenuItemListener {
 
 	int selectedIndex = -1;
 
-	static PopupContent createDetailsContent(ChartAction action, Context context) {
+	static PopupAnchor createTitlePopup(ChartAction action, Context context) {
 		ChartDetailsControl control = ChartDetailsControl.create(context,
-				ChartTypeCatalog.getInstance(context).getChartType(action.chartIndex),
-				new ChartDetailsListener(action), true, action.chartModel);
+				ExcelChartsLoader.getInstance(context).getCategory(action.chartIndex),
+				new ChartTypeChangeListener(action), true, action.chartModel);
 		// Reapplies the remembered selection so a rebuilt details popup shows the earlier choice.
 		ChartDetailsControl.selectItem(action.selectedIndex);
-		return new PopupContent(control);
+		return new PopupAnchor(control);
 	}
 
-	static PopupContent createTitlesContent(ChartAction action, Context context,
-			TabNavigator navigator) {
+	static PopupAnchor createChartPopup(ChartAction action, Context context,
+			PopupSizeListener navigator) {
 		action.titlesControl = ChartTitlesControl.create(context, action.chartIndex,
-				new ChartTitlesListener(action, navigator));
-		return new PopupContent(action.titlesControl);
+				new ChartColorSelectListener(action, navigator));
+		return new PopupAnchor(action.titlesControl);
 	}
 
-	static void selectTitle(ChartAction action, TabNavigator navigator, int index) {
+	static void selectChartFromMenu(ChartAction action, PopupSizeListener navigator, int index) {
 		action.chartIndex = index;
 		action.titlesControl.setSelectedIndex(action.chartIndex);
 		// Tab group 2 is the titles group that createMenuItem adds.
-		navigator.selectTab(2, -1);
+		action.menuItem.selectTab(2, -1);
 	}
 
 	@Override
-	public final void updateItem(MenuItem2 item) {
-		TabbedPopupMenuItem theitem = (TabbedPopupMenuItem) item;
+	public final void onItemUpdate(TabbedPopupMenuItem item) {
+		TabbedPopupMenuItem theitem = item;
 		theitem.setChecked(ScreenSizeUtils.isReadOnly());
 		int type = chartSource.getSelectionType();
 		// Enabled only when the selection type is neither 3 nor 4, a workbook exists and
@@ -79,7 +79,7 @@ public class ChartAction extends CheckableAction implements MenuItemListener {
 		}
 	}
 
-	public ChartAction(MenuActionHost menuItem, SheetController2 source,
+	public ChartAction(MenuRefreshCallback menuItem, SheetController2 source,
 			ChartAction$OnChartSelectedListener chartSelectedListener, ChartMode chartModel, InlineEditor quickSheet) {
 		super(menuItem);
 		this.chartSource = Preconditions.checkNotNull(source);

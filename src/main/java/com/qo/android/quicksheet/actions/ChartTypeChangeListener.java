@@ -17,7 +17,7 @@ final class ChartTypeChangeListener implements ChartDetailsCallback {
 	@Override
 	public final void onChartTypeSelected(int chartId) {
 		// The chart type is set on the listener first, then recorded and shown as selected.
-		action.chartSelectedListener.setChartType(chartId);
+		action.chartSelectedListener.onChartSelected(chartId);
 		action.selectedIndex = chartId;
 		ChartDetailsControl.selectItem(chartId);
 	}
