@@ -191,4 +191,25 @@ public class XlsxWorkbookTest {
         assertEquals("12", cell(again, 0, 0).A());
         assertEquals("note", cell(again, 2, 0).q());
     }
+
+    @Test
+    public void aBoldedCellKeepsItsOwnStyleThroughASave() throws Exception {
+        WorkbookDocument book = open(workbook());
+        b_2 a1 = cell(book.c(0), 0, 0);
+        // As the editor bolds a cell: a copy of its style, given to the cell, with a bold font.
+        XPOIFont font = new XPOIFont((XPOIFont) a1.D().a(book));
+        int style = book.b(book.a(a1.D()));
+        a1.b(style);
+        font.a(true);
+        a1.D().a(font);
+        assertEquals(700, a1.D().a(book).k());
+        assertEquals(400, cell(book.c(0), 1, 0).D().a(book).k());
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        book.a(saved);
+        WorkbookDocument again = open(saved.toByteArray());
+        assertEquals(700, cell(again.c(0), 0, 0).D().a(again).k());
+        assertEquals(400, cell(again.c(0), 1, 0).D().a(again).k());
+        assertEquals("12", cell(again.c(0), 0, 0).A());
+    }
 }
