@@ -332,6 +332,27 @@ public class RenderScreenTest {
         waitFor(() -> view.getCurrentPage() == 3);
     }
 
+    @Test
+    public void keysZoomTheMenuRotatesAndNightModeDarkensThePage() throws Exception {
+        RenderScreen screen = start(makePdf());
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        int fit = view.getCurrentZoom();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_I));
+        int zoomed = view.getCurrentZoom();
+        assertTrue(zoomed > fit);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_I));
+        assertTrue(view.getCurrentZoom() > zoomed);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_O));
+        assertEquals(zoomed, view.getCurrentZoom());
+
+        menu(screen, "cer_menu_rotate_right");
+        assertEquals(90, view.getDocState().pageLayout.getRotation());
+
+        menu(screen, "cer_menu_night_mode");
+        assertEquals(android.graphics.Color.BLACK, view.getDocState().pdfDocument.getRenderOptions().backgroundColor);
+    }
+
     /**
      * The screen with the device's part of a pending result: what the outline dialog sends back
      * through createPendingResult is handed to onActivityResult.

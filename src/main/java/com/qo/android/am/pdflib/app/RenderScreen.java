@@ -1831,7 +1831,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 return ret;
             else if ( renderView.getSearchController().isActive() )
                 return super.onKeyUp(keyCode, event);
-            else if ( renderView.isFocused() )
+            else if ( renderView.interactionMode instanceof AnnotationTouchMode )
             {
                 ret = renderView.onKeyUp( keyCode, event );
                 if (!ret)
