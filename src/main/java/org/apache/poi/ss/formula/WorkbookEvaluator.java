@@ -32,12 +32,14 @@ import org.apache.poi.hssf.record.formula.j;
 /**
  * Evaluates formula cells of one workbook. A cell a formula refers to is read from its sheet; a
  * formula cell referred to is evaluated in turn, once per evaluator until a() clears what was
- * computed. A formula that refers back to itself gives #REF!.
+ * computed (the sheets it read are looked up once until then too). A formula that refers back to
+ * itself gives #REF!.
  */
 public final class WorkbookEvaluator implements AreaEval.CellSource {
     private final n book;
     private final Map<Long, I> results = new HashMap<Long, I>();
     private final Set<Long> running = new HashSet<Long>();
+    private final Map<Integer, i> sheets = new HashMap<Integer, i>();
 
     public WorkbookEvaluator(n book) {
         this.book = book;
@@ -55,11 +57,16 @@ public final class WorkbookEvaluator implements AreaEval.CellSource {
     public void a() {
         results.clear();
         running.clear();
+        sheets.clear();
     }
 
     @Override
     public I getCellValue(int sheetIndex, int row, int column) {
-        i sheet = book.b(sheetIndex);
+        i sheet = sheets.get(sheetIndex);
+        if (sheet == null && !sheets.containsKey(sheetIndex)) {
+            sheet = book.b(sheetIndex);
+            sheets.put(sheetIndex, sheet);
+        }
         if (sheet == null) {
             return h.REF_INVALID;
         }
