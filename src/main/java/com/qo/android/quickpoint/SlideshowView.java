@@ -844,7 +844,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
      *            Whether the slideshow panel is hidden as well
      * @return True if the next slide was set
      */
-    private boolean goToNextSlide(final boolean steadfast)
+    boolean goToNextSlide(final boolean steadfast)
     {
         boolean goForward = true;
 

@@ -56,7 +56,7 @@ public final class ShapeFormatTab implements ColorChangeListener {
         // This grey is shown when shape.getFontColorHolder() is null.
         int fillRGB = 0xBFBFBF;
         if (shape.getFontColorHolder() != null) {
-            fillRGB = shape.getFontColorHolder().a().intValue();
+            fillRGB = shape.getFontColorHolder().getColor().intValue();
         }
 
         fillColorButton.setColor(fillRGB);
