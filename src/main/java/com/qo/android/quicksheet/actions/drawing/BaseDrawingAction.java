@@ -58,7 +58,7 @@ public abstract class BaseDrawingAction {
                     int visibleIndex = this.drawingIndex;
                     if (!ActionsFactory.getInstance().getHost().isReadOnlyMode()) {
                         DrawingPosition bounds = this.getDrawingBounds(visibleIndex);
-                        this.controller.post(new ShowDrawingRunnable(this, bounds, visibleIndex));
+                        this.controller.post(new EnsureDrawingVisibleRunnable(this, bounds, visibleIndex));
                     }
                 }
             } else {

@@ -150,7 +150,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
             // store old chart type and hash
             this.oldTypeChart = sheetModel.j();
             this.oldChartHash = chartHashCode;
-            g newModel = ChartFactory.getInstance().changeChartType(sheetModel, newChartType);
+            g newModel = ChartFactory.getInstance().duplicateChart(sheetModel, newChartType);
             if (newModel != null) {
                 if (this.controller.getSheetView() != null) {
                     // The list adapter entry is removed under the old hash before the model is
@@ -162,7 +162,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
                 ShapeBounds shapeBounds = this.controller.getDrawingSelection().getSelected();
                 // set new chart hashCode
                 if (shapeBounds != null) {
-                    shapeBounds.setDrawingKey(newModel.hashCode());
+                    shapeBounds.setOffset(newModel.hashCode());
                 }
                 // Must follow the new chart, or the reverse call would not find it.
                 this.drawingKey = newModel.hashCode();

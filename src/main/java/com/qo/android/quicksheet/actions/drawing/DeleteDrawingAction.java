@@ -27,9 +27,9 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
     public DeleteDrawingAction(SheetController controller, SheetController2 sheet, ShapeBounds sbounds) {
         this.controller = controller;
         this.sheet = sheet;
-        this.sheetIndex = sbounds.getSheetIndex();
-        this.drawingType = sbounds.getDrawingType();
-        this.drawingKey = sbounds.getDrawingKey();
+        this.sheetIndex = sbounds.getLevel();
+        this.drawingType = sbounds.getIndex();
+        this.drawingKey = sbounds.getOffset();
     }
 
     @Override

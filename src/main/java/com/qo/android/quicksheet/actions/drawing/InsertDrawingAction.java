@@ -43,7 +43,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     private void createChart() {// create a new chart instance
-        this.chart = ChartFactory.getInstance().createChart(this.chartId, this.range);
+        this.chart = ChartFactory.getInstance().findChart(this.chartId, this.range);
         if (this.chart != null) {
             this.sheet.getChartManager().addChart(this.sheetIndex, this.chart);
             if (this.controller.getSheetView() != null) {
