@@ -35,6 +35,7 @@ import org.apache.poi.xslf.model.SolidFill;
 import org.apache.poi.xslf.model.SrgbColor;
 import org.apache.poi.xslf.model.Style;
 import org.apache.poi.xslf.model.TableStyle;
+import org.apache.poi.xslf.model.TableStyle$TableStyleOption;
 import org.apache.poi.xslf.model.b;
 import org.apache.poi.xslf.model.effect.OuterShdw;
 import org.apache.poi.xslf.usermodel.AbstractShape;
@@ -673,7 +674,7 @@ public final class QPUtils {
                 defaultTextStyle, Math.abs(maxOffset), lineSpacing, Float.MAX_VALUE, runAccessor);
     }
 
-    public static Paragraph applyTableStyle(Paragraph sourceParagraph, TableStyle.TableStyleOption styleOption, Theme theme,
+    public static Paragraph applyTableStyle(Paragraph sourceParagraph, TableStyle$TableStyleOption styleOption, Theme theme,
             org.apache.poi.xslf.model.SlideContainer rootSlide) {
         // Works on a clone. Run properties that are already set win over the table style.
         Paragraph styledParagraph = (Paragraph) sourceParagraph.clone();

@@ -135,7 +135,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
         // either way.
         if (this.host.isEnabled())
         {
-            this.host.getQuickpoint().runOnUiThread(new ShapeColorChangedRunnable(this, shape, slide));
+            this.host.getQuickpoint().runOnUiThread(new ShapeColorRunnable(this, shape, slide));
         }
         return true;
     }

@@ -143,7 +143,7 @@ public class ShapeDeleteAction implements Undoable
 
         if (this.host.isEnabled())
         {
-            quickpoint.runOnUiThread(new ShapeDeletedRunnable(this, quickpoint, slide));
+            quickpoint.runOnUiThread(new ShapeDeleteRunnable(this, quickpoint, slide));
         }
 
         return true;

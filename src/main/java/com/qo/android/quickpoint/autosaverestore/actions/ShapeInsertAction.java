@@ -86,7 +86,7 @@ public class ShapeInsertAction implements Undoable
 
         if (this.host.isEnabled())
         {
-            this.host.getQuickpoint().runOnUiThread(new ShapeInsertedRunnable(this, slide, centerX, centerY));
+            this.host.getQuickpoint().runOnUiThread(new ShapeInsertRunnable(this, slide, centerX, centerY));
         }
 
         return true;

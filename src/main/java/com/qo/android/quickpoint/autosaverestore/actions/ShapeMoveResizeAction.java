@@ -140,7 +140,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
 
         if (this.host.isEnabled())
         {
-            quickpoint.runOnUiThread(new ShapeMovedRunnable(this, frame, slide));
+            quickpoint.runOnUiThread(new ShapeMoveResizeRunnable(this, frame, slide));
         }
 
         return true;
