@@ -436,7 +436,7 @@ public class CreateFilesTask {
     }
     
     public static XParagraph getParagraph(TextPosition textPos) {
-        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocument();
+        org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         if (!textPos.hasParent()) {
             return (XParagraph) doc.a(textPos.getItemIdx(0));
         }

@@ -95,7 +95,7 @@ public class EditorCursor implements PairListener {
                     // Otherwise 0 is passed.
                     if (this.cursorPosition.hasParent()) {
                         Object cell[] = PositionNode.getTableCellInfo(this.cursorPosition,
-                                this.pageControl.getQuickword().getDocument(), this.pageControl.getLayoutManager());
+                                this.pageControl.getQuickword().getDocumentModel(), this.pageControl.getLayoutManager());
                         color = ((TableCellRenderer) cell[1]).getBackgroundColor();
                     }
                     this.pageControl.getBackground().applyCursorColor(this.cursorPaint, color);
@@ -156,7 +156,7 @@ public class EditorCursor implements PairListener {
             // paragraphs. Elsewhere null is passed.
             XCharacterProperties paraProperties = 
                 getCursorPosition().hasParent() ? ((TableCellRenderer) PositionNode.getTableCellInfo(
-                        getCursorPosition(), this.pageControl.getQuickword().getDocument(),
+                        getCursorPosition(), this.pageControl.getQuickword().getDocumentModel(),
                         this.pageControl.getLayoutManager())[1])
                         .getCharacterProperties() : null;
             // pendingStyle is dropped, so getActiveStyle falls back to the style found at the
@@ -240,7 +240,7 @@ public class EditorCursor implements PairListener {
                         .replaceParagraph(new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
                                 + clipboard.getCount(), 0), tailPara, endPos);
                 setCursorPosition(endPos);
-                this.pageControl.scrollToCursor();
+                this.pageControl.scrollToCurrentPosition();
             }
             this.pasting = false;
             resetRevision(true);
@@ -389,7 +389,7 @@ public class EditorCursor implements PairListener {
             MVBaseEditor.removeParagraph(getCursorPosition(), finalPosition);
             resetRevision(true);
             this.setCursorPosition(finalPosition);
-            this.pageControl.scrollToCursor();
+            this.pageControl.scrollToCurrentPosition();
             this.pageControl.postInvalidate();
             Logger2.verbose("TESTPOINT: Paragraphs at cursor are merged");
             return true;
@@ -447,7 +447,7 @@ public class EditorCursor implements PairListener {
         resetRevision(true);
         // The cursor goes to offset 0 of the paragraph after writePos.
         setCursorPosition(new TextPosition(writePos.getLastItemIdx() + 1, 0));
-        this.pageControl.scrollToCursor();
+        this.pageControl.scrollToCurrentPosition();
         this.pageControl.postInvalidate();
         return true;
     }
@@ -507,7 +507,7 @@ public class EditorCursor implements PairListener {
         this.setCursorPosition(finalPos);
         // pendingStyle must be set after setCursorPosition, because that call clears it.
         this.pendingStyle = newStyle;
-        this.pageControl.scrollToCursor();
+        this.pageControl.scrollToCurrentPosition();
         this.pageControl.postInvalidate();
         Logger2.verbose("TESTPOINT: Paragraph is split in two");
         return true;
@@ -740,7 +740,7 @@ public class EditorCursor implements PairListener {
                 commitPendingUpdate();
                 final TextPosition newCurPos = PositionNode.getEndPosition(getCursorPosition(), this.pageControl);
                 setCursorPosition(newCurPos);
-                this.pageControl.scrollToCursor();
+                this.pageControl.scrollToCurrentPosition();
                 logCursorPosition(newCurPos);
 
                 handled = true;
@@ -773,7 +773,7 @@ public class EditorCursor implements PairListener {
         commitPendingUpdate();
 
         final TextPosition currentPosition = getCursorPosition();
-        final org.apache.poi.xwpf.usermodel.e wDocument = Quickword.getInstance().getDocument();
+        final org.apache.poi.xwpf.usermodel.e wDocument = Quickword.getInstance().getDocumentModel();
         final XTableCell cell = PositionNode.getTableCell(currentPosition, wDocument);
         // Forward starts the document iterator from cell.a(), with the rest taken from the current
         // position. Backward starts from 0.
@@ -833,7 +833,7 @@ public class EditorCursor implements PairListener {
 
         if (newPosition != null) {
             setCursorPosition(newPosition);
-            this.pageControl.scrollToCursor();
+            this.pageControl.scrollToCurrentPosition();
             logCursorPosition(newPosition);
         } else if (isForward) {
             Logger2.verbose("TESTPOINT: QW_LAST_TABLE_CELL");
@@ -893,7 +893,7 @@ public class EditorCursor implements PairListener {
         // Scrolling and logging happen only when the position changed.
         if (!getCursorPosition().equals(newPos)) {
             this.setCursorPosition(newPos);
-            this.pageControl.scrollToCursor();
+            this.pageControl.scrollToCurrentPosition();
             logCursorPosition(newPos);
         }
     }
@@ -935,7 +935,7 @@ public class EditorCursor implements PairListener {
         // A null or unchanged position only logs a test point.
         if (newPos != null && !currentPos.equals(newPos)) {
             this.setCursorPosition(newPos);
-            this.pageControl.scrollToCursor();
+            this.pageControl.scrollToCurrentPosition();
             logCursorPosition(newPos);
         } else if (forward) {
             Logger2.verbose("TESTPOINT Bottom of the document is reached - editor");
@@ -958,7 +958,7 @@ public class EditorCursor implements PairListener {
      * result is two steps from where e(pos0) starts.
      */
     private static TextPosition findNavigablePosition(TextPosition pos0, boolean isForward) {
-        final org.apache.poi.xwpf.usermodel.f iterator = Quickword.getInstance().getDocument().e(pos0);
+        final org.apache.poi.xwpf.usermodel.f iterator = Quickword.getInstance().getDocumentModel().e(pos0);
         if (isForward && iterator.b()) {
             iterator.c();
         }
@@ -1028,7 +1028,7 @@ public class EditorCursor implements PairListener {
             this.scheduleBlink();
             commitPendingUpdate();
 
-            this.pageControl.scrollToCursor();
+            this.pageControl.scrollToCurrentPosition();
             this.pageControl.postInvalidate();
         }
         // extend style to word if it is within a word
@@ -1096,7 +1096,7 @@ public class EditorCursor implements PairListener {
             this.scheduleBlink();
             commitPendingUpdate();
 
-            this.pageControl.scrollToCursor();
+            this.pageControl.scrollToCurrentPosition();
             this.pageControl.postInvalidate();
         } else if (!"".equals(charStyle.getFontName())
                 && !charStyle2.getFontName().equals(charStyle.getFontName())) {
@@ -1115,7 +1115,7 @@ public class EditorCursor implements PairListener {
             this.scheduleBlink();
             commitPendingUpdate();
 
-            this.pageControl.scrollToCursor();
+            this.pageControl.scrollToCurrentPosition();
             this.pageControl.postInvalidate();
         } else {
             this.pendingStyle = charStyle;
@@ -1184,7 +1184,7 @@ public class EditorCursor implements PairListener {
      */
     public final void applyParagraphFormat(boolean flag, boolean flag1) {
         Quickword.getInstance().getPageControl().getLayoutManager().beginUpdate();
-        org.apache.poi.xwpf.usermodel.e wdocument = pageControl.getQuickword().getDocument();
+        org.apache.poi.xwpf.usermodel.e wdocument = pageControl.getQuickword().getDocumentModel();
         TableCellRenderer cellrenderer = null;
         if (cursorPosition.hasParent()) {
             Object aobj[] = PositionNode.getTableCellInfo(cursorPosition, wdocument,
@@ -1217,7 +1217,7 @@ public class EditorCursor implements PairListener {
             }
         } else if (!flag1) {
             org.apache.poi.xwpf.filter.processors.t liststyle =
-                    Quickword.getInstance().getDocument().aC_().a(xparagraph.n().a());
+                    Quickword.getInstance().getDocumentModel().aC_().a(xparagraph.n().a());
             boolean flag2 = pageControl.isEditMode() || cursorPosition.hasParent();
             // List paragraphs change only when flag1 is false. The first paragraph of a list at
             // c() == 0, in edit mode or a table, goes through indentListStart. Others change list

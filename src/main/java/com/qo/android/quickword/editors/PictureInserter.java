@@ -87,7 +87,7 @@ public class PictureInserter {
         XParagraph paragraph = Quickword.getInstance().getPageControl()
                 .getLayoutItem(tPos).asParagraph();
         Object[] contentWithRuns = paragraph.q();
-        XCharacterProperties charprops = quickword.getPageControl().getEditorCursor().getCurrentStyle().toCharacterProperties();
+        XCharacterProperties charprops = quickword.getPageControl().getTextEditor().getCurrentStyle().toCharacterProperties();
         XCharacterRun run = new XCharacterRun(charprops);
         run.d(0);
         run.a((org.apache.poi.xwpf.interfaces.b) pic);
@@ -104,9 +104,9 @@ public class PictureInserter {
                 paragraph);
         TextPosition newPosition = new TextPosition(tPos, tPos.getCursorPos() + 1);
         MVBaseEditor.replaceParagraph2(tPos, newParagraph, newPosition);
-        quickword.getPageControl().getEditorCursor().setCursorPosition(newPosition);
+        quickword.getPageControl().getTextEditor().setCursorPosition(newPosition);
         quickword.getPageControl().isEditing();
-        quickword.getPageControl().getEditorCursor().resetRevision(true);
+        quickword.getPageControl().getTextEditor().resetRevision(true);
     }
 
     /**
@@ -170,7 +170,7 @@ public class PictureInserter {
 
         if(tPos.hasParent()) {
             Object[] layoutPath = PositionNode.findLayoutPath(tPos, Quickword.getInstance().getDocumentModel(),
-                    Quickword.getInstance().getPageControl().getPageLayout());
+                    Quickword.getInstance().getPageControl().getLayoutManager());
             TableCellRenderer tableCell = (TableCellRenderer) layoutPath[1];
             
             //cell width without the zoom
@@ -183,7 +183,7 @@ public class PictureInserter {
         } else {
             //get the section properties
             org.apache.poi.xwpf.model.d sections = new org.apache.poi.xwpf.model.d();
-            Quickword.getInstance().getPageControl().getPageLayout().fillSections(sections, 0);
+            Quickword.getInstance().getPageControl().getLayoutManager().fillSections(sections, 0);
             XSectionProperties sectionProperties = sections.b(tPos.getItemIdx(0));
 
             // page size less the margins, from twips to points

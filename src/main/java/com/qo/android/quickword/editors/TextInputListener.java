@@ -17,14 +17,14 @@ final class TextInputListener implements TextEditListener {
 
     @Override
     public final void onTextInserted(CharSequence str) {
-        EditorCursor cursor = editor.pageControl.getEditorCursor();
+        EditorCursor cursor = editor.pageControl.getTextEditor();
         // Delete first so that startPosition marks where the selection began, and the text goes
         // there.
         editor.deleteSelection();
         // The cursor lands after the inserted text: start offset 3 plus 4 characters gives 7.
         TextPosition p = new TextPosition(editor.startPosition, editor.startPosition
                 .getCursorPos() + str.length());
-        XParagraph paragraph = editor.pageControl.getPageLayout().getBlockFor(editor.startPosition).asParagraph();
+        XParagraph paragraph = editor.pageControl.getLayoutManager().getBlockFor(editor.startPosition).asParagraph();
         XParagraph resultNode = MVBaseEditor.insertText(str, editor.startPosition.getCursorPos(),
                 paragraph);
         MVBaseEditor.replaceParagraph2(editor.startPosition, resultNode, p);

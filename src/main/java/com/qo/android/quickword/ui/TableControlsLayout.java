@@ -445,7 +445,7 @@ public final class TableControlsLayout extends TouchDispatcher
     private void buildAllControls()
     {
         Logger2.debug("TableControlsLayout.buildAllControls");
-        org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocument();
+        org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocumentModel();
         XTable table = PositionNode.getParentTable(tableEditor.getTextPosition(), document);
         XTableRow row = (XTableRow) table.c().get(tableEditor.getTextPosition().rowIndexAt(tableEditor.getTextPosition().getRowIndex() - 2));
 
@@ -538,7 +538,7 @@ public final class TableControlsLayout extends TouchDispatcher
             drawable.setVisible(false);
         }
 
-        org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocument();
+        org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocumentModel();
         DocumentView documentView = pageControl.getLayoutManager();
         TableItem table = PositionNode.findTableItem(tableEditor.getTextPosition(), documentView, document);
         LayoutNode[] cellsBounds = PositionNode.findCellBounds(tableEditor.getTextPosition(), tableBlock, tableEditor.getTextPosition().getRowIndex() - 2, start, end);
@@ -634,7 +634,7 @@ public final class TableControlsLayout extends TouchDispatcher
         LayoutNode start = startPosition;
         LayoutNode end = endPosition;
 
-        org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocument();
+        org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocumentModel();
         DocumentView documentView = pageControl.getLayoutManager();
         TableItem table = PositionNode.findTableItem(tableEditor.getTextPosition(), documentView, document);
         LayoutNode[] cellsBounds = PositionNode.findCellBounds(tableEditor.getTextPosition(), tableBlock, tableEditor.getTextPosition().getRowIndex() - 2, start, end);
@@ -730,7 +730,7 @@ public final class TableControlsLayout extends TouchDispatcher
 
     final XTable getTable() {
         // Resolved again from the text position on every call.
-        return PositionNode.getParentTable(tableEditor.getTextPosition(), pageControl.getQuickword().getDocument());
+        return PositionNode.getParentTable(tableEditor.getTextPosition(), pageControl.getQuickword().getDocumentModel());
     }
 
     /**
@@ -739,7 +739,7 @@ public final class TableControlsLayout extends TouchDispatcher
     private TableItem getTableBlock()
     {
         // The cast throws ClassCastException if the layout for this block is not a TableItem.
-        XPOIBlock block = pageControl.getQuickword().getDocument().a(tableEditor.getTextPosition().getPart(0));
+        XPOIBlock block = pageControl.getQuickword().getDocumentModel().a(tableEditor.getTextPosition().getPart(0));
         return (TableItem) pageControl.getLayoutManager().getOrCreateLayout(block, false, null, null);
     }
 

@@ -58,7 +58,7 @@ public final class UndoRedoMenuItem implements MenuItemListener, ClickAction {
                 // document before the cursor moves there.
                 if (position.hasParent()) {
                     position = PositionNode.positionAt(PositionNode.findRootElement(position,
-                            Quickword.getInstance().getDocument()), position, 0);
+                            Quickword.getInstance().getDocumentModel()), position, 0);
                 }
                 this.pageControl.getTextEditor().setCursorPosition(position);
                 this.pageControl.scrollToPosition(position);
