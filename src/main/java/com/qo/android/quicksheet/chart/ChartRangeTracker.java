@@ -519,15 +519,15 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
     }
 
     /**
-     * Search start and end, each replace, and replace end all resend every model's full list.
+     * The search bar shown and hidden, each replace, and replace end all resend every model's full list.
      */
     @Override
-    public final void onSearchStart() {
+    public final void onShow() {
         notifyAllGrids();
     }
 
     @Override
-    public final void onSearchEnd() {
+    public final void onHide() {
         notifyAllGrids();
     }
 
