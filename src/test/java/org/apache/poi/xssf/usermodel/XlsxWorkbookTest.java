@@ -212,4 +212,24 @@ public class XlsxWorkbookTest {
         assertEquals(400, cell(again.c(0), 1, 0).D().a(again).k());
         assertEquals("12", cell(again.c(0), 0, 0).A());
     }
+
+    @Test
+    public void aBorderSetOnACellIsSavedWithIt() throws Exception {
+        WorkbookDocument book = open(workbook());
+        b_2 a1 = cell(book.c(0), 0, 0);
+        // As the border editor does: a copy of the style with borders of its own.
+        org.apache.poi.ssf.d style = book.a(a1.D());
+        style.a(a1.D());
+        a1.b(book.b(style));
+        a1.D().h((short) org.apache.poi.ssf.d.BORDER_THIN);
+        a1.D().c(255, 0, 0, 255);
+        assertEquals(org.apache.poi.ssf.d.BORDER_THIN, a1.D().l());
+        assertEquals(org.apache.poi.ssf.d.BORDER_NONE, cell(book.c(0), 1, 0).D().l());
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        book.a(saved);
+        WorkbookDocument again = open(saved.toByteArray());
+        assertEquals(org.apache.poi.ssf.d.BORDER_THIN, cell(again.c(0), 0, 0).D().l());
+        assertEquals(org.apache.poi.ssf.d.BORDER_NONE, cell(again.c(0), 1, 0).D().l());
+    }
 }
