@@ -51,7 +51,6 @@ import com.qo.android.quicksheet.autofill2.AutofillSelection;
 import com.qo.android.quicksheet.dragpoint.SelectionDragController;
 import com.qo.android.quicksheet.dragpoint.SelectionTouchHandler;
 import com.qo.android.quicksheet.utils.CellNumberFormat;
-import com.qo.android.quicksheet.utils.FormulaDetector;
 import com.qo.android.utils.FeatureHelper;
 import com.qo.logger.Logger2;
 import com.lormelio.android.R;
@@ -434,8 +433,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		// Pointing mode is re-evaluated on every event: it is off while the editor text is a
 		// formula and on otherwise.
 		if (cellEditor.isFormulaEditing()) {
-			FormulaDetector formulaDetector = new FormulaDetector(activity);
-			if (formulaDetector.isFormula(cellEditor.getText())) {
+			com.qo.android.quicksheet.utils.FormulaValidator formulaDetector = new com.qo.android.quicksheet.utils.FormulaValidator(activity);
+			if (formulaDetector.isIncompleteFormula(cellEditor.getText())) {
 				cellEditor.setPointingMode(false);
 			} else {
 				cellEditor.setPointingMode(true);
@@ -644,8 +643,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			return false;
 		}
 
-		FormulaDetector formulaDetector = new FormulaDetector(activity);
-		return formulaDetector.isFormula(activity.getFormulaBar().getContentText());
+		com.qo.android.quicksheet.utils.FormulaValidator formulaDetector = new com.qo.android.quicksheet.utils.FormulaValidator(activity);
+		return formulaDetector.isIncompleteFormula(activity.getFormulaBar().getContentText());
 	}
 
 	/**

@@ -30,7 +30,7 @@ import com.qo.android.quicksheet.input.touch.SelectionDragger;
 import com.qo.android.quicksheet.input.touch.TouchHandler;
 import com.qo.android.quicksheet.listeners.SelectionChangeListener;
 import com.qo.android.quicksheet.listeners.SheetEventListener;
-import com.qo.android.quicksheet.utils.FormulaAutoCompleteManager;
+import com.qo.android.quicksheet.utils.FormulaValidator;
 import com.qo.android.quicksheet.utils.KeyShortcutHandler;
 import com.qo.android.utils.DeviceUtils;
 
@@ -1181,24 +1181,24 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		}
 
 		String originalInputString = sheetView.getCellEditor().getText();
-		final FormulaAutoCompleteManager functionChecker = new FormulaAutoCompleteManager(
+		final FormulaValidator functionChecker = new FormulaValidator(
 				quicksheet);
 		// Tapping a cell while a function formula is being edited is taken as part of the formula,
 		// not as a plain cell change.
 		if (triggerEdit
 				&& !sheetView.isBusy()
 				&& sheetView.getCellEditor().isEditing()
-				&& functionChecker.isFunction(originalInputString)) {
+				&& functionChecker.isIncompleteFormula(originalInputString)) {
 			// The outer condition already requires isFunction, so the else branch is reached only
 			// without the enhanced UI.
-			if (functionChecker.isFunction(originalInputString)
+			if (functionChecker.isIncompleteFormula(originalInputString)
 					&& DeviceUtils.isEnhancedUi()) {
 				sheetView.getQuicksheet().prepareFunctionInput();
 				sheetView.setFunctionMode(true);
 
 				// Add parentheses if we only have a function so far
 				if (originalInputString.length() > 1
-						&& FormulaAutoCompleteManager.getFunctionName(originalInputString)
+						&& FormulaValidator.extractFunctionName(originalInputString)
 								.equalsIgnoreCase(originalInputString.substring(1))) {
 					// Example: "=SUM" with function name SUM becomes "=SUM()".
 					originalInputString = originalInputString + "()";
@@ -1207,7 +1207,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 				// Add an extra exit parenthesis if needed
 				if (originalInputString.length() > 1
-						&& FormulaAutoCompleteManager.getFunctionName(originalInputString)
+						&& FormulaValidator.extractFunctionName(originalInputString)
 								.equalsIgnoreCase(originalInputString.substring(1,
 										originalInputString.length() - 1))
 						&& originalInputString.charAt(originalInputString.length() - 1) == '(') {
