@@ -36,11 +36,13 @@ import android.widget.ListView;
 
 import com.qo.android.R;
 import com.lormelio.mx.Clipboard;
+import com.lormelio.mx.CreateFolderActivity;
 import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.FileListModel.SortBy;
 import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.OpenActivity;
 import com.lormelio.mx.PasteActivity;
+import com.lormelio.mx.RenameActivity;
 import com.lormelio.mx.RootLinearLayout;
 import com.lormelio.mx.SaveFileAsActivity;
 import com.lormelio.mx.coverflow.CoverFlowPanel;
@@ -56,6 +58,10 @@ import com.lormelio.mx.exceptions.AuthorizationException;
 import com.lormelio.mx.exceptions.MxCommException;
 import com.lormelio.mx.tablet.RelativeLayoutExt;
 import com.lormelio.mx.tablet.TableSortFilesActivity;
+
+import com.qo.android.utils.DeviceUtils;
+import com.qo.android.utils.ViewUtils;
+import com.qo.android.utils.mime.MimeTypes;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -88,11 +94,9 @@ import unnamed.CleanupTask;
 import unnamed.CoverFlowAdapter;
 import unnamed.CoverFlowHost;
 import unnamed.CoverFlowListener;
-import unnamed.CreateFolderActivity;
 import unnamed.CutFilesTask;
 import unnamed.DebugFlags;
 import unnamed.DeleteFilesTask;
-import unnamed.DeviceUtils;
 import unnamed.DocumentListFragment;
 import unnamed.DragController;
 import unnamed.DriveAuthorizer;
@@ -109,9 +113,7 @@ import unnamed.FocusAware;
 import unnamed.GDriveAccountTask;
 import unnamed.GDriveAuthRunnable;
 import unnamed.InitTask;
-import unnamed.KeyListeners;
 import unnamed.LayoutRefreshRunnable;
-import unnamed.MimeTypes;
 import unnamed.MoveFilesTask;
 import unnamed.MultiViewUris;
 import unnamed.NewDocumentMenuListener;
@@ -120,7 +122,6 @@ import unnamed.RecentDocsStore;
 import unnamed.RecentDocsUtils;
 import unnamed.RecentFilesFragment;
 import unnamed.RefreshRunnable;
-import unnamed.RenameActivity;
 import unnamed.RenameFileTask;
 import unnamed.ResourceIds;
 import unnamed.RootFragment;
@@ -938,7 +939,7 @@ public class FileActivity extends ActionBarActivity
     public static void startRenameActivity(FileActivity x, MxFile mxFile) {
         Intent startIntent = new Intent(x.getBaseContext(), RenameActivity.class);
         startIntent.putExtra("file", mxFile);
-        new RenameActivity(startIntent).launch(x, RENAME_REQUEST_CODE);
+        x.startActivityForResult(startIntent, RENAME_REQUEST_CODE);
     }
 
     public static void performFileAction(FileActivity x, MxFile mxFile) {
@@ -1266,7 +1267,7 @@ public class FileActivity extends ActionBarActivity
                         builder.setTitle(R.string.dlg_title_generic_error)
                                 .setMessage(R.string.error_sd_card_removed_while_browsing)
                                 .setPositiveButton(android.R.string.ok, null)
-                                .setOnKeyListener(KeyListeners.getDialogKeyListener());
+                                .setOnKeyListener(ViewUtils.getDialogKeyListener());
                         sdCardRemovedDialog = builder.create();
                         sdCardRemovedDialog.setOnDismissListener(new ErrorDismissListener(this));
                     }
@@ -1896,7 +1897,7 @@ public class FileActivity extends ActionBarActivity
             if (currentUri != null) {
                 Intent startIntent = new Intent(getBaseContext(), CreateFolderActivity.class);
                 startIntent.setData(currentUri);
-                new CreateFolderActivity(startIntent).launch(this, CREATE_FOLDER_REQUEST_CODE);
+                startActivityForResult(startIntent, CREATE_FOLDER_REQUEST_CODE);
             }
         } else if (id == R.id.menu_item_paste) {
             if (currentUri != null) {

@@ -19,10 +19,11 @@ import com.qo.android.R;
 import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.tablet.RelativeLayoutExt;
 
+import com.qo.android.utils.DeviceUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.DeviceUtils;
 import unnamed.DocumentListFragment;
 import unnamed.DragController;
 import unnamed.FileBrowserFragment;
