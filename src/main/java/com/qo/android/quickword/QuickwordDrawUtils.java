@@ -1789,13 +1789,13 @@ public final class QuickwordDrawUtils {
         }
         //add cloned AbstractNumbering to the document map of abstract numbering.
         int anumID = doc.B();
-        MVBaseEditor.putAbstractNumbering(anumID, anum);
+        MVBaseEditor.updateAbstractNumbering(anumID, anum);
 
         //create clonedNumbering and associate it with this cloned Abstract numbering
         Numbering numToClone = numbering.k();
         numToClone.b(anumID);
         // need to set the full numbering which is in numbering map.
-        MVBaseEditor.putNumbering(numID, numToClone);
+        MVBaseEditor.updateNumbering(numID, numToClone);
         result = true;
         return result;
     }
@@ -1831,12 +1831,12 @@ public final class QuickwordDrawUtils {
 
             // Create new numbering
             int anumID = doc.B();
-            MVBaseEditor.putAbstractNumbering(anumID, anum);
+            MVBaseEditor.updateAbstractNumbering(anumID, anum);
             Numbering numbering = doc.a(Integer.valueOf(numId)).k();
             numbering.b(anumID);
 
             // need to set the full numbering which is in numbering map.
-            MVBaseEditor.putNumbering(numId, numbering);
+            MVBaseEditor.updateNumbering(numId, numbering);
         } else {
             org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             AbstractNumbering tanum = getNumberingTemplate(numberingFormat);
@@ -1902,12 +1902,12 @@ public final class QuickwordDrawUtils {
                 }
 
                 int canumID = doc.B(); //new adjusted numbering id
-                MVBaseEditor.putAbstractNumbering(canumID, canum);
+                MVBaseEditor.updateAbstractNumbering(canumID, canum);
                 Numbering newNumbering = numbering.k();
                 newNumbering.b(canumID);
 
                 // need to set the full numbering which is in numbering map.
-                MVBaseEditor.putNumbering(numId, newNumbering);
+                MVBaseEditor.updateNumbering(numId, newNumbering);
             } else {
                 //the tempnum is abstractnumbering of the template numbering which user selected
                 AbstractNumbering clonedAnum = tanum.j();
@@ -1951,7 +1951,7 @@ public final class QuickwordDrawUtils {
 
                 //add cloned AbstractNumbering to the document map of abstract numbering.
                 int abstractNumberingID = doc.B();
-                MVBaseEditor.putAbstractNumbering(abstractNumberingID, clonedAnum);
+                MVBaseEditor.updateAbstractNumbering(abstractNumberingID, clonedAnum);
 
                 //create clonedNumbering and associate it with this cloned Abstract numbering
                 Numbering clonedNumbering = new Numbering();
@@ -1959,7 +1959,7 @@ public final class QuickwordDrawUtils {
 
                 // The new numbering gets its own fresh id, and the paragraph joins it at level 0.
                 int numberID = doc.z();
-                MVBaseEditor.putNumbering(numberID, clonedNumbering);
+                MVBaseEditor.updateNumbering(numberID, clonedNumbering);
 
                 XListProperties ilug = new XListProperties();
 
@@ -2002,7 +2002,7 @@ public final class QuickwordDrawUtils {
         if (style == null) {
             Logger2.warn("unable to load table style from res: " + styleId);
         } else {
-            MVBaseEditor.addStyle(style);
+            MVBaseEditor.updateStyle(style);
             long s2 = System.currentTimeMillis();
             logger.debug("checkTableStyleExists() finished in: " + (s2 - s));
         }

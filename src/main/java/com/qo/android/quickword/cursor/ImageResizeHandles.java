@@ -205,10 +205,10 @@ final class ImageResizeHandles {
                 // Runs before index pos.a() are kept and the one at pos.a() becomes the
                 // placeholder. The rest from pos.a() + 1 is appended unless pos.a() equals
                 // paragraph.r() - 1, which leaves nothing after it.
-                Object[] fp1 = MVBaseEditor.slice(0, pos.getCursorPos(), oldRuns);
-                Object[] afterCurPos = MVBaseEditor.concat(fp1, replaceChar);
-                XParagraph paraAfter = pos.getCursorPos() != paragraphItem.getParagraph().r() - 1 ? MVBaseEditor.toParagraph(MVBaseEditor.concat(afterCurPos, MVBaseEditor.sliceFrom(pos.getCursorPos() + 1, oldRuns)), paragraph) : MVBaseEditor.toParagraph(afterCurPos, paragraph);
-                MVBaseEditor.replaceParagraph(this.position, paraAfter, this.position);
+                Object[] fp1 = MVBaseEditor.subsequence(0, pos.getCursorPos(), oldRuns);
+                Object[] afterCurPos = MVBaseEditor.joinContent(fp1, replaceChar);
+                XParagraph paraAfter = pos.getCursorPos() != paragraphItem.getParagraph().r() - 1 ? MVBaseEditor.toParagraph(MVBaseEditor.concat(afterCurPos, MVBaseEditor.subsequenceFrom(pos.getCursorPos() + 1, oldRuns)), paragraph) : MVBaseEditor.rebuildParagraphFromParts(afterCurPos, paragraph);
+                MVBaseEditor.replaceParagraph2(this.position, paraAfter, this.position);
                 this.span.evictCache();
                 // From here on, draw and hit tests use the new span's size and rotation.
                 this.span = newSpan;

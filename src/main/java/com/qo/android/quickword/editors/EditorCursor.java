@@ -151,7 +151,7 @@ public class EditorCursor implements PairListener {
             this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
             XParagraph xParagraph = PositionNode.getParagraph(getCursorPosition());
             Object p[] = 
-                MVBaseEditor.splitContents(MVBaseEditor.getContents(xParagraph), k);
+                MVBaseEditor.splitContents(MVBaseEditor.getContentWithRuns(xParagraph), k);
             // Inside a table, the cell's character properties are applied to the pasted
             // paragraphs. Elsewhere null is passed.
             XCharacterProperties paraProperties = 
@@ -165,8 +165,8 @@ public class EditorCursor implements PairListener {
             XParagraph firstParaInClip = (XParagraph) clipboard.get(0);
             MVBaseEditor.applyCharacterProperties(firstParaInClip, 
                     paraProperties);
-            Object p3[] = MVBaseEditor.getContents(firstParaInClip);
-            Object unicodeAndStyles[] = MVBaseEditor.concatContents((char[]) p[0], (XCharacterRun[]) p[1],
+            Object p3[] = MVBaseEditor.getContentWithRuns(firstParaInClip);
+            Object unicodeAndStyles[] = MVBaseEditor.joinRuns((char[]) p[0], (XCharacterRun[]) p[1],
                     (char[]) p3[0], (XCharacterRun[]) p3[1]);
             if (clipboard.getCount() == 1) {
                 TextPosition finalPosition;
@@ -182,13 +182,13 @@ public class EditorCursor implements PairListener {
                     MVBaseEditor.normalizeRuns(tempFirstParagraph);
                     int offset = ((char[]) unicodeAndStyles[0]).length;
                     final TextPosition tempFirstPosition = new TextPosition(getCursorPosition(), offset);
-                    MVBaseEditor.replaceParagraph(getCursorPosition(), tempFirstParagraph, tempFirstPosition);
+                    MVBaseEditor.replaceParagraph2(getCursorPosition(), tempFirstParagraph, tempFirstPosition);
                     XParagraph secondPara = MVBaseEditor.createParagraph(new Object[] { p[2], p[3] }, xParagraph);
                     MVBaseEditor.applyCharacterProperties(secondPara, 
                             paraProperties);
                     finalPosition = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1,
                             0);
-                    MVBaseEditor.insertParagraph(finalPosition, secondPara);
+                    MVBaseEditor.insertParagraph2(finalPosition, secondPara);
                 } else {
                     // Without a trailing break everything stays in one paragraph. Example: "abcd"
                     // with the cursor at 2 and clip "XY" gives "abXYcd" with the cursor at 4, just
@@ -196,11 +196,11 @@ public class EditorCursor implements PairListener {
                     int offset = ((char[]) unicodeAndStyles[0]).length;
                     finalPosition = new TextPosition(getCursorPosition(), offset);
                     Object alignedStringAndStyles[] = 
-                        MVBaseEditor.concatContents((char[]) unicodeAndStyles[0], (XCharacterRun[]) unicodeAndStyles[1],
+                        MVBaseEditor.joinRuns((char[]) unicodeAndStyles[0], (XCharacterRun[]) unicodeAndStyles[1],
                             (char[]) p[2], (XCharacterRun[]) p[3]);
                     XParagraph updatedPara = MVBaseEditor.createParagraph(alignedStringAndStyles, xParagraph);
                     final TextPosition updatedPosition = new TextPosition(getCursorPosition(), ((char[]) alignedStringAndStyles[0]).length);
-                    MVBaseEditor.replaceParagraph(getCursorPosition(), updatedPara, updatedPosition);
+                    MVBaseEditor.replaceParagraph2(getCursorPosition(), updatedPara, updatedPosition);
                 }
                 setCursorPosition(finalPosition);
                 this.pageControl.postInvalidate();
@@ -209,19 +209,19 @@ public class EditorCursor implements PairListener {
                 updatedPara.a(MVBaseEditor.copyParagraphProperties(firstParaInClip));
                 updatedPara.c().extraData = null;
                 MVBaseEditor.normalizeRuns(updatedPara);
-                MVBaseEditor.insertParagraph(getCursorPosition(), updatedPara);
+                MVBaseEditor.insertParagraph2(getCursorPosition(), updatedPara);
                 // Clipboard items from index 1 on are cloned and placed at d() + i1, one after
                 // another.
                 for (int i1 = 1; i1 < clipboard.getCount(); i1++) {
                     final XParagraph nextPara = MVBaseEditor
-                            .cloneParagraph((XParagraph) clipboard.get(i1));
+                            .copyParagraph((XParagraph) clipboard.get(i1));
                     MVBaseEditor.applyCharacterProperties(nextPara, 
                             paraProperties);
                     nextPara.c().extraData = null;
                     MVBaseEditor.normalizeRuns(nextPara);
                     final TextPosition finalPosition = new TextPosition(getCursorPosition(),
                             getCursorPosition().getLastItemIdx() + i1, 0);
-                    MVBaseEditor.insertParagraph(finalPosition, nextPara);
+                    MVBaseEditor.insertParagraph2(finalPosition, nextPara);
                 }
                 XParagraph lastParaInClip = (XParagraph) clipboard
                         .get(clipboard.getCount() - 1);
@@ -237,7 +237,7 @@ public class EditorCursor implements PairListener {
                                 paraProperties);
                 // The paragraph at d() + count receives the text that followed the cursor.
                 MVBaseEditor
-                        .replaceParagraph(new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
+                        .replaceParagraph2(new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
                                 + clipboard.getCount(), 0), tailPara, endPos);
                 setCursorPosition(endPos);
                 this.pageControl.scrollToCurrentPosition();
@@ -373,9 +373,9 @@ public class EditorCursor implements PairListener {
             final XParagraph previousPara = PositionNode.getParagraph(previousParaStartPos);
 
             final XParagraph currentPara = PositionNode.getParagraph(getCursorPosition());
-            final Object previousParaArray[] = MVBaseEditor.getContents(previousPara);
-            final Object currentParaArray[] = MVBaseEditor.getContents(currentPara);
-            final Object merged[] = MVBaseEditor.concatContents((char[]) previousParaArray[0], (XCharacterRun[]) previousParaArray[1],
+            final Object previousParaArray[] = MVBaseEditor.getContentWithRuns(previousPara);
+            final Object currentParaArray[] = MVBaseEditor.getContentWithRuns(currentPara);
+            final Object merged[] = MVBaseEditor.joinRuns((char[]) previousParaArray[0], (XCharacterRun[]) previousParaArray[1],
                     (char[]) currentParaArray[0], (XCharacterRun[]) currentParaArray[1]);
             final XParagraph mergedPara = MVBaseEditor.buildParagraph((char[]) merged[0], (XCharacterRun[]) merged[1], previousPara);
             final TextPosition finalPosition = new TextPosition(previousParaStartPos,
@@ -385,8 +385,8 @@ public class EditorCursor implements PairListener {
             Quickword.getUndoRedoManager().saveState(getCursorPosition());
             // The previous paragraph is replaced before the current one is removed, and the cursor
             // then goes to the join point.
-            MVBaseEditor.replaceParagraph(previousParaStartPos, mergedPara, previousParaStartPos);
-            MVBaseEditor.removeParagraph(getCursorPosition(), finalPosition);
+            MVBaseEditor.replaceParagraph2(previousParaStartPos, mergedPara, previousParaStartPos);
+            MVBaseEditor.removeParagraph2(getCursorPosition(), finalPosition);
             resetRevision(true);
             this.setCursorPosition(finalPosition);
             this.pageControl.scrollToCurrentPosition();
@@ -409,9 +409,9 @@ public class EditorCursor implements PairListener {
             Quickword.getUndoRedoManager().saveState(getCursorPosition());
             this.inputListener.reset();
 
-            final XParagraph clearPara = MVBaseEditor.createParagraph(MVBaseEditor.getContents(para), para);
+            final XParagraph clearPara = MVBaseEditor.createParagraph(MVBaseEditor.getContentWithRuns(para), para);
             clearPara.a((IListProperties) null);
-            MVBaseEditor.replaceParagraph(getCursorPosition(), clearPara, getCursorPosition());
+            MVBaseEditor.replaceParagraph2(getCursorPosition(), clearPara, getCursorPosition());
             return true;
         }
         return false;
@@ -443,7 +443,7 @@ public class EditorCursor implements PairListener {
         run.b("\n");
         run.b(true);
         newPara.a(run);
-        MVBaseEditor.insertParagraph(writePos, newPara);
+        MVBaseEditor.insertParagraph2(writePos, newPara);
         resetRevision(true);
         // The cursor goes to offset 0 of the paragraph after writePos.
         setCursorPosition(new TextPosition(writePos.getLastItemIdx() + 1, 0));
@@ -460,7 +460,7 @@ public class EditorCursor implements PairListener {
         commitPendingUpdate();
         final XParagraph para = PositionNode.getParagraph(getCursorPosition());
 
-        final Object paraProps[] = MVBaseEditor.getContents(para);
+        final Object paraProps[] = MVBaseEditor.getContentWithRuns(para);
         final int cursorOffset = getCursorPosition().getCursorPos();
         final TextPosition finalPos;
         // Enter at offset 0 of an empty list paragraph removes the list format instead of
@@ -470,10 +470,10 @@ public class EditorCursor implements PairListener {
             XParagraph newPara = MVBaseEditor.buildParagraph((char[]) paraProps[0], (XCharacterRun[]) paraProps[1], para);
             QuickwordDrawUtils.removeListFormat(newPara);
             Quickword.getUndoRedoManager().saveState(getCursorPosition());
-            MVBaseEditor.replaceParagraph(getCursorPosition(), newPara, getCursorPosition());
+            MVBaseEditor.replaceParagraph2(getCursorPosition(), newPara, getCursorPosition());
             finalPos = getCursorPosition();
         } else {
-            final Object splittedString[] = MVBaseEditor.splitContents(paraProps, cursorOffset);
+            final Object splittedString[] = MVBaseEditor.splitContent(paraProps, cursorOffset);
             final char firstUnicode[] = (char[]) splittedString[0];
             final XCharacterRun firstStyles[] = (XCharacterRun[]) splittedString[1];
             final char secondUnicode[] = (char[]) splittedString[2];
@@ -499,9 +499,9 @@ public class EditorCursor implements PairListener {
             }
 
             Quickword.getUndoRedoManager().saveState(getCursorPosition());
-            MVBaseEditor.replaceParagraph(getCursorPosition(), currentPara, getCursorPosition());
+            MVBaseEditor.replaceParagraph2(getCursorPosition(), currentPara, getCursorPosition());
             finalPos = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1, 0);
-            MVBaseEditor.insertParagraph(finalPos, newPara);
+            MVBaseEditor.insertParagraph2(finalPos, newPara);
         }
         resetRevision(true);
         this.setCursorPosition(finalPos);
@@ -988,7 +988,7 @@ public class EditorCursor implements PairListener {
         final int paraPos = getCursorPosition().getCursorPos();
         // Reads the style of the character before the cursor, or 0..0 at the start. Example: at
         // offset 5 it reads 4..5.
-        return TextFormatUtils.getStyleAt(MVBaseEditor.getContents(para), (paraPos > 0) ? paraPos - 1 : paraPos, paraPos, para.c());
+        return TextFormatUtils.getStyleAt(MVBaseEditor.getContentWithRuns(para), (paraPos > 0) ? paraPos - 1 : paraPos, paraPos, para.c());
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public class EditorCursor implements PairListener {
         if (para.r() == 0 && !charStyle.equals(charStyle2)) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.reset();
-            final Object paraProperties[] = MVBaseEditor.getContents(para);
+            final Object paraProperties[] = MVBaseEditor.getContentWithRuns(para);
             Object replaced[] = TextFormatUtils.applyStyle(paraProperties, 0, 1, charStyle, charStyle2);
 
             para = MVBaseEditor.createParagraph(replaced, para);
@@ -1020,7 +1020,7 @@ public class EditorCursor implements PairListener {
             // pendingUpdate is set before the replace and cleared by commitPendingUpdate right
             // after, so hasChanged reports true in between.
             this.pendingUpdate = true;
-            MVBaseEditor.replaceParagraph(getCursorPosition(), para, getCursorPosition());
+            MVBaseEditor.replaceParagraph2(getCursorPosition(), para, getCursorPosition());
             // The caller's charStyle object itself becomes pendingStyle and has its flags set to
             // 0. It is not copied.
             this.pendingStyle = charStyle;
@@ -1077,7 +1077,7 @@ public class EditorCursor implements PairListener {
             // Mutates the passed charStyle before applying it over the word range from..to.
             charStyle.setFlags(charStyle2.getFlags());
             
-            final Object paraProperties[] = MVBaseEditor.getContents(para);
+            final Object paraProperties[] = MVBaseEditor.getContentWithRuns(para);
             
             Object replaced[] = 
                 TextFormatUtils.applyStyle(paraProperties, from, to, charStyle, charStyle2);
@@ -1092,7 +1092,7 @@ public class EditorCursor implements PairListener {
             }
             para.c().extraData = null;
             this.pendingUpdate = true;
-            MVBaseEditor.replaceParagraph(getCursorPosition(), para, getCursorPosition());
+            MVBaseEditor.replaceParagraph2(getCursorPosition(), para, getCursorPosition());
             this.scheduleBlink();
             commitPendingUpdate();
 
@@ -1102,13 +1102,13 @@ public class EditorCursor implements PairListener {
                 && !charStyle2.getFontName().equals(charStyle.getFontName())) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.reset();
-            para = MVBaseEditor.createParagraph(MVBaseEditor.getContents(para),
+            para = MVBaseEditor.createParagraph(MVBaseEditor.getContentWithRuns(para),
                             para);
             final int fontId = TextFormatUtils.getFontId(charStyle.getFontName());
             para.c().s(TextFormatUtils.getFontById(fontId));
             para.c().extraData = null;
             this.pendingUpdate = true;
-            MVBaseEditor.replaceParagraph(getCursorPosition(), para,
+            MVBaseEditor.replaceParagraph2(getCursorPosition(), para,
                     getCursorPosition());
             this.pendingStyle = charStyle;
             this.pendingStyle.setFlags(0);
@@ -1205,7 +1205,7 @@ public class EditorCursor implements PairListener {
             j = sectionproperties.getLeftMargin();
         }
         XParagraph xparagraph = PositionNode.getParagraph(cursorPosition);
-        XParagraph xparagraph1 = MVBaseEditor.cloneParagraph(PositionNode
+        XParagraph xparagraph1 = MVBaseEditor.copyParagraph(PositionNode
                 .getParagraph(cursorPosition));
         // Non-list paragraphs, and list paragraphs whose list indent is ignored, change indent.
         // Undo is saved only when changeIndent reports a change.
@@ -1213,7 +1213,7 @@ public class EditorCursor implements PairListener {
             if (QuickwordDrawUtils.changeIndent(xparagraph1, flag, flag1, pageControl,
                     cellrenderer == null ? null : cellrenderer.getCellProperties(), j, i)) {
                 Quickword.getUndoRedoManager().saveState(cursorPosition);
-                MVBaseEditor.replaceParagraph(cursorPosition, xparagraph1, cursorPosition);
+                MVBaseEditor.replaceParagraph2(cursorPosition, xparagraph1, cursorPosition);
             }
         } else if (!flag1) {
             org.apache.poi.xwpf.filter.processors.t liststyle =
@@ -1226,7 +1226,7 @@ public class EditorCursor implements PairListener {
                 QuickwordDrawUtils.indentListStart(xparagraph1, flag, j, i);
             } else if (QuickwordDrawUtils.changeListLevel(xparagraph1, flag)) {
                 Quickword.getUndoRedoManager().saveState(cursorPosition);
-                MVBaseEditor.replaceParagraph(cursorPosition, xparagraph1, cursorPosition);
+                MVBaseEditor.replaceParagraph2(cursorPosition, xparagraph1, cursorPosition);
             }
         }
         Quickword.getInstance().getPageControl().getLayoutManager().endUpdate();
@@ -1258,10 +1258,10 @@ public class EditorCursor implements PairListener {
 
     public final void setLineSpacing(float val) {
         // Edits a clone, so the stored paragraph changes only through replaceParagraph.
-        XParagraph xparagraph = MVBaseEditor.cloneParagraph(PositionNode
+        XParagraph xparagraph = MVBaseEditor.copyParagraph(PositionNode
                 .getParagraph(cursorPosition));
         QuickwordDrawUtils.setLineSpacing(xparagraph, val);
-        MVBaseEditor.replaceParagraph(cursorPosition, xparagraph, cursorPosition);
+        MVBaseEditor.replaceParagraph2(cursorPosition, xparagraph, cursorPosition);
     }
 
     public final void recordTypingTime() {
