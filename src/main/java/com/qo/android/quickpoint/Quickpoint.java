@@ -745,7 +745,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         catch (final Exception e1)
         {
-            Logger2.logThrowable(e1);
+            Logger2.errorThrowable(e1);
             finish();
         }
 
@@ -1115,7 +1115,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         catch (final EncryptedPowerPointFileException e1)
         {
-            Logger2.logException("Quickpoint.openDocument: ", e1);
+            Logger2.error("Quickpoint.openDocument: ", e1);
             message = new Message();
             message.what = 98;
         }
@@ -1665,7 +1665,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // Every view from "from" to "to", both ends included, is disabled.
         for (int index = from; index <= to; ++index)
         {
-            Logger2.trace("slide " + index + " became invisible");
+            Logger2.verbose("slide " + index + " became invisible");
             final SlideView oldSlide = getFilmSlideView(index);
             if (oldSlide != null)
             {
@@ -2177,7 +2177,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             {
                 final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                Logger2.errorWithTag("Gallery", bitmap.toString());
+                Logger2.error("Gallery", bitmap.toString());
                 outputFilePath = absolutePath;
             }
             else if (type == null || PointImageUtil.isSupported(type))
@@ -2191,7 +2191,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         catch (final IOException e1)
         {
-            Logger2.logException("Got exception copying image", e1);
+            Logger2.error("Got exception copying image", e1);
             outputFilePath = absolutePath;
         }
         finally

@@ -344,7 +344,7 @@ public class SlideView extends AccessibleView {
             if (i >= 0 && j >= 0 && i <= s.length() && j <= s.length()) {
                 selection.setSelection(new ParagraphPosition(k, i), new ParagraphPosition(k, j));
             } else {
-                Logger2.warn("SlideView", String.format("Unable to set selection. Positions out of bounds %s - %s", new Object[] {
+                Logger2.warning("SlideView", String.format("Unable to set selection. Positions out of bounds %s - %s", new Object[] {
                         Integer.valueOf(i), Integer.valueOf(j)
                 }));
             }
