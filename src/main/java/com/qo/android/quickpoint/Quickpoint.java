@@ -1298,7 +1298,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     private FontFormatSettings getCurrentPopupState()
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
-        return ((SlideView) filmLayout.getChildAt(index)).getSelection().getFontSettings();
+        return ((SlideView) filmLayout.getChildAt(index)).getSelection().getFontFormat();
     }
 
     public final void applyFontSettings(FontFormatSettings settings)
@@ -1306,7 +1306,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
 
-        slideView.getSelection().applyFontSettings(settings);
+        slideView.getSelection().applyFontFormat(settings);
         slideView.invalidate();
     }
 
@@ -1525,7 +1525,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
             if (document != null)
             {
-                document.close();
+                document.release();
             }
             TempFileStorage.cleanup();
             super.finish();
