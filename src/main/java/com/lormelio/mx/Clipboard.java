@@ -68,6 +68,12 @@ public class Clipboard implements Serializable
         return m_cutting;
     }
     
+    /** Whether files are on the clipboard. */
+    public final boolean hasContent()
+    {
+        return m_files.length > 0;
+    }
+    
     public final void copy(Uri source, MxFile[] files)
     {
         this.set(source, files, false);

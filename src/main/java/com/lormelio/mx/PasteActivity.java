@@ -1,6 +1,7 @@
 package com.lormelio.mx;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +26,19 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
     private Uri destination;
     private MxFile[] files;
     private String[] restrictions;
+
+    /**
+     * Pastes the clipboard into destination, within the given restrictions of that folder (may be
+     * null). The result comes back to activity with request code 10.
+     */
+    public static void start(Activity activity, Uri destination, String[] restrictions) {
+        Intent intent = new Intent(activity, PasteActivity.class);
+        intent.putExtra("destination", destination.toString());
+        if (restrictions != null) {
+            intent.putExtra("com.lormelio.android.Restrictions", restrictions);
+        }
+        activity.startActivityForResult(intent, 10);
+    }
 
     static void showPasteError(PasteActivity activity, Exception e, String message) {
         ErrorDialogs.showError(activity, e, message, new PasteDismissListener(activity));

@@ -1,6 +1,7 @@
 package com.lormelio.mx;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,6 +63,22 @@ public class SaveFileAsActivity extends Activity {
 
         // Do the task.
         new SaveFileAsController(this).save(fileName);
+    }
+
+    /**
+     * Saves the file at sourceUri as name in folder. The cookie and the original file travel with
+     * the request. The result comes back to activity with request code 12.
+     */
+    public static void start(Activity activity, Uri folder, String sourceUri, String name, String mimeType,
+            int cookie, Uri originalFileUri) {
+        Intent intent = new Intent(activity, SaveFileAsActivity.class);
+        intent.putExtra("com.lormelio.android.SourceUri", sourceUri);
+        intent.putExtra("com.lormelio.android.DestinationUri", folder.toString());
+        intent.putExtra("com.lormelio.android.NameForSaveFileAs", name);
+        intent.putExtra("com.lormelio.android.DestinationMimeType", mimeType);
+        intent.putExtra("com.lormelio.mx.cookie", cookie);
+        intent.putExtra("com.lormelio.android.OriginalFileUri", String.valueOf(originalFileUri));
+        activity.startActivityForResult(intent, 12);
     }
 
     public final String getFileName() {

@@ -40,6 +40,7 @@ import com.lormelio.mx.CreateFolderActivity;
 import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.FileListModel.SortBy;
 import com.lormelio.mx.MxApplication;
+import com.lormelio.mx.MxApplication2;
 import com.lormelio.mx.OpenActivity;
 import com.lormelio.mx.PasteActivity;
 import com.lormelio.mx.RenameActivity;
@@ -1052,7 +1053,7 @@ public class FileActivity extends ActionBarActivity
     }
 
     public final Clipboard getClipboard() {
-        return ((MxApplication) getApplication()).getClipboard();
+        return MxApplication2.getInstance3().getClipboard();
     }
 
     public static Intent createShareIntent(FileActivity activity) {
@@ -1521,7 +1522,7 @@ public class FileActivity extends ActionBarActivity
 
                     // Without a "cut" extra, the clipboard's own cut state decides whether the
                     // sources are removed.
-                    boolean cut = data.getBooleanExtra("cut", getClipboard().isCut());
+                    boolean cut = data.getBooleanExtra("cut", getClipboard().isMove());
                     if (cut) {
                         ArrayList<MxFile> listFiles = (ArrayList<MxFile>) data.getSerializableExtra("com.lormelio.android.Files");
                         if (listFiles != null && listFiles.size() > 0) {
