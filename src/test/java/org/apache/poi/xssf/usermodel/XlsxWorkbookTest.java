@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -14,11 +13,14 @@ import java.util.zip.ZipOutputStream;
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.util.MergedRegionManager;
-import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.qo.android.filesystem.TempFileStorage;
+import com.qo.android.quicksheet.XssfWorkbookLoader;
 
 /**
  * An .xlsx workbook opens with its sheets, shows its cells with their number formats, takes an
@@ -29,9 +31,6 @@ public class XlsxWorkbookTest {
 
     private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
     private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private static void put(ZipOutputStream zip, String name, String xml) throws Exception {
         zip.putNextEntry(new ZipEntry(name));
@@ -91,10 +90,15 @@ public class XlsxWorkbookTest {
         return bytes.toByteArray();
     }
 
+    @Before
+    public void storage() {
+        TempFileStorage.cleanup();
+        TempFileStorage.initStorage(RuntimeEnvironment.getApplication(), "qo");
+    }
+
+    /** Opens the bytes as the editor does: the .xlsx loader, the load, then the prepare steps. */
     private WorkbookDocument open(byte[] bytes) throws Exception {
-        File dir = folder.newFolder();
-        WorkbookDocument book = new WorkbookDocument(new ByteArrayInputStream(bytes),
-            new org.apache.poi.commonxml.b.a(dir.getPath()), null);
+        WorkbookDocument book = (WorkbookDocument) new XssfWorkbookLoader().load(new ByteArrayInputStream(bytes), null);
         book.a((org.apache.poi.a.b) null);
         book.loadStylesAndTheme();
         book.loadSharedStrings();
