@@ -353,6 +353,16 @@ public class RenderScreenTest {
         assertEquals(android.graphics.Color.BLACK, view.getDocState().pdfDocument.getRenderOptions().backgroundColor);
     }
 
+    @Test
+    public void accessibilityReadsTheLinesOfThePageShown() throws Exception {
+        RenderScreen screen = start(makePdf());
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        android.view.accessibility.AccessibilityNodeInfo line =
+                view.getAccessibilityNodeProvider().createAccessibilityNodeInfo((1 << 16) | 1);
+        assertEquals("Hello page 1", line.getContentDescription().toString());
+    }
+
     /**
      * The screen with the device's part of a pending result: what the outline dialog sends back
      * through createPendingResult is handed to onActivityResult.

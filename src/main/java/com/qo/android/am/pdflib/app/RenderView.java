@@ -147,6 +147,8 @@ public class RenderView extends View {
         this.scroller = new ScrollController(this);
         this.longPressHandler = new LongPressHandler(this);
         this.gestures = new android.view.GestureDetector(context, new RenderGestureListener(this));
+        this.accessHelper = new RenderViewAccessHelper(this, this);
+        android.support.v4.view.ViewCompat.setAccessibilityDelegate(this, accessHelper);
         setFocusable(true);
     }
 
@@ -760,6 +762,129 @@ public class RenderView extends View {
             return true;
         }
         return false;
+    }
+
+    // ---- accessibility ----
+    //
+    // The page view shows itself to accessibility services as virtual views: the page before and
+    // after the one shown (index 0 of their page) and the lines of text of the page shown
+    // (indexes 1 and up). An id packs the page in its high 16 bits and the index in the low ones.
+
+    private final RenderViewAccessHelper accessHelper;
+
+    static int packPageIndex(int page, int index) {
+        return (page << 16) | index;
+    }
+
+    static int unpackPageNumber(int id) {
+        return id >>> 16;
+    }
+
+    private static int unpackIndex(int id) {
+        return id & 0xffff;
+    }
+
+    /** The lines of text of a page, with their first and last character. */
+    private java.util.List<int[]> textLines(int page) {
+        java.util.List<int[]> lines = new java.util.ArrayList<int[]>();
+        String text = docState == null ? null : docState.pdfDocument.getPageText(page);
+        if (text != null) {
+            int start = 0;
+            for (int i = 0; i <= text.length(); i++) {
+                if (i == text.length() || text.charAt(i) == '\n') {
+                    if (i > start) {
+                        lines.add(new int[] {start, i});
+                    }
+                    start = i + 1;
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** The number of virtual views: the lines of the page shown and the pages beside it. */
+    static int getVisiblePageCount(RenderView view) {
+        if (view.docState == null || view.docState.pageLayout == null) {
+            return 0;
+        }
+        int page = view.getCurrentPage();
+        return view.textLines(page).size() + (page > 1 ? 1 : 0) + (page < view.getTotalPages() ? 1 : 0);
+    }
+
+    static String getVirtualViewDescription(RenderView view, int id) {
+        int page = unpackPageNumber(id);
+        int index = unpackIndex(id);
+        if (index == 0) {
+            return view.getResources().getString(R.string.cer_misc_page_num).replace("%1", String.valueOf(page));
+        }
+        java.util.List<int[]> lines = view.textLines(page);
+        if (index > lines.size()) {
+            return "";
+        }
+        int[] line = lines.get(index - 1);
+        return view.docState.pdfDocument.getPageText(page).substring(line[0], line[1]);
+    }
+
+    static Rect getVirtualViewBounds(RenderView view, int id, Rect bounds) {
+        if (view.docState == null || view.docState.pageLayout == null) {
+            return null;
+        }
+        int page = unpackPageNumber(id);
+        int index = unpackIndex(id);
+        if (index == 0) {
+            bounds.set(view.pageOnScreen(page));
+            return bounds;
+        }
+        java.util.List<int[]> lines = view.textLines(page);
+        if (index > lines.size()) {
+            return null;
+        }
+        int[] line = lines.get(index - 1);
+        Marker marker = view.docState.pdfDocument.findMatchingAnnotation(new IntPoint(line[0], line[1]), true, false, page);
+        if (marker == null || marker.rects == null || marker.rects.isEmpty()) {
+            return null;
+        }
+        bounds.set(view.toScreenRect(page, view.deviceToBase(page, marker.rects.get(0))));
+        return bounds;
+    }
+
+    /** The virtual view at a point of the view, or -1. */
+    static int findVirtualViewAt(RenderView view, float x, float y) {
+        if (view.docState == null || view.docState.pageLayout == null) {
+            return -1;
+        }
+        int page = view.getCurrentPage();
+        Rect bounds = new Rect();
+        for (int index = 1; index <= view.textLines(page).size(); index++) {
+            if (getVirtualViewBounds(view, packPageIndex(page, index), bounds) != null && bounds.contains((int) x, (int) y)) {
+                return packPageIndex(page, index);
+            }
+        }
+        int at = view.docState.pageLayout.hitTestPage(new XYPoint((int) x, (int) y));
+        return at >= 1 ? packPageIndex(at, 0) : -1;
+    }
+
+    /** A virtual view was clicked: a page is gone to, a line of text is selected. */
+    void activateVirtualView(int id) {
+        int page = unpackPageNumber(id);
+        int index = unpackIndex(id);
+        if (index == 0) {
+            if (page != getCurrentPage()) {
+                goToPage(page, null, true, false, true);
+            }
+        } else {
+            java.util.List<int[]> lines = textLines(page);
+            if (index <= lines.size()) {
+                selection = new IntPoint(lines.get(index - 1)[0], lines.get(index - 1)[1]);
+                invalidate();
+            }
+        }
+        accessHelper.sendEventForVirtualView(id, android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED);
+    }
+
+    @Override
+    public boolean dispatchHoverEvent(MotionEvent event) {
+        return accessHelper.dispatchHoverEvent(event) || super.dispatchHoverEvent(event);
     }
 
     // ---- read aloud ----
