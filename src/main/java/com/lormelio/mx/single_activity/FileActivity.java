@@ -38,7 +38,7 @@ import com.qo.android.R;
 import com.lormelio.mx.Clipboard;
 import com.lormelio.mx.CreateFolderActivity;
 import com.lormelio.mx.FileListModel;
-import com.lormelio.mx.FileListModel.SortBy;
+import com.lormelio.mx.FileListModel$SortBy;
 import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.MxApplication2;
 import com.lormelio.mx.OpenActivity;
@@ -49,10 +49,11 @@ import com.lormelio.mx.SaveFileAsActivity;
 import com.lormelio.mx.coverflow.CoverFlowPanel;
 import com.lormelio.mx.engine.Account;
 import com.lormelio.mx.engine.FileSystem;
+import com.lormelio.mx.engine.FileSystem$Capability;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MimeTypeFilter;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.Service.Action;
+import com.lormelio.mx.engine.ServiceAction;
 import com.lormelio.mx.engine.gdrive.GDriveAccount;
 import com.lormelio.mx.exceptions.AccountAlreadyExistsException;
 import com.lormelio.mx.exceptions.AuthorizationException;
@@ -535,12 +536,12 @@ public class FileActivity extends ActionBarActivity
         }
 
         if (frag != null && frag.getUri() != null) {
-            final EnumSet<FileSystem.Capability> caps = getFileSystemManager().getCapabilities(frag.getUri());
+            final EnumSet<FileSystem$Capability> caps = getFileSystemManager().getCapabilities(frag.getUri());
 
             final MenuItem menuItemPaste = menu.findItem(R.id.menu_item_paste);
             if (menuItemPaste != null) {
                 if (getClipboard().hasContent()) {
-                    caps.contains(FileSystem.Capability.CREATE_FILE);
+                    caps.contains(FileSystem$Capability.CREATE_FILE);
                 }
 
                 // Starts from whether the current folder is writable. On phones canNavigateBack is
@@ -757,7 +758,7 @@ public class FileActivity extends ActionBarActivity
             FE_PARENT_RESTRCTIONS = rootFragment.getRestrictions(getCurrentUri());
         }
 
-        return MxFile.isAllowed(Action.explore_write, FE_PARENT_RESTRCTIONS);
+        return MxFile.isActionAllowed(ServiceAction.explore_write, FE_PARENT_RESTRCTIONS);
     }
 
     private FileBrowserFragment getCurrentFragment() {
@@ -1360,7 +1361,7 @@ public class FileActivity extends ActionBarActivity
             long fileSize = getIntent().getLongExtra("com.lormelio.android.DestinationFileSize", 0L);
             getFileSystemManager().setDestinationInfo(mimeType, Long.valueOf(fileSize), destination);
             // Saving is enabled only where the destination restrictions allow explore_write.
-            saveAsController.setSaveEnabled(MxFile.isAllowed(Action.explore_write, destinationRestrictions));
+            saveAsController.setSaveEnabled(MxFile.isActionAllowed(ServiceAction.explore_write, destinationRestrictions));
         }
     }
 
@@ -1478,7 +1479,7 @@ public class FileActivity extends ActionBarActivity
             }
             case SORT_FILES_REQUEST_CODE:
                 if (resultCode == RESULT_OK && data != null) {
-                    SortBy sortBy = (SortBy) data.getSerializableExtra("sort_order");
+                    FileListModel$SortBy sortBy = (FileListModel$SortBy) data.getSerializableExtra("sort_order");
 
                     DocumentListFragment frag = getCurrentDocumentFragment();
 
@@ -1934,7 +1935,7 @@ public class FileActivity extends ActionBarActivity
             // Drive's recent folder offers only the two per-user date orders.
             if (recentDriveFolder) {
                 startIntent.putExtra("possible_sort_orders", EnumSet.of(
-                        SortBy.LAST_VIEWED_BY_ME_DATE, SortBy.MODIFIED_BY_ME_DATE));
+                        FileListModel$SortBy.LAST_VIEWED_BY_ME_DATE, FileListModel$SortBy.MODIFIED_BY_ME_DATE));
             } else if (fileList != null) {
                 startIntent.putExtra("possible_sort_orders", fileList.getAvailableSortOrders(isRecentDocsFolder(), DriveAuthorizer.isDriveUri(currentUri)));
             }

@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import com.qo.android.R;
 import com.lormelio.mx.FileListModel;
+import com.lormelio.mx.FileListModel$MultiselectMode;
+import com.lormelio.mx.FileListModel$SortBy;
 import com.lormelio.mx.tablet.RelativeLayoutExt;
 
 import com.qo.android.utils.DeviceUtils;
@@ -70,7 +72,7 @@ public class TabFileHorizontalScrollView extends HorizontalScrollView implements
 				// Clear any existing selections.
 				FileListModel listModel = listFragment.getModel();
 				listModel.clearSelection();
-				listModel.setMultiselectMode(FileListModel.MultiselectMode.MULTISELECT_NONE);
+				listModel.setMultiselectMode(FileListModel$MultiselectMode.MULTISELECT_NONE);
 				listFragment.getListController().refresh();
 			}
 			index += 1;
@@ -217,7 +219,7 @@ public class TabFileHorizontalScrollView extends HorizontalScrollView implements
 	 *  Apply a new sorting algorithm to all tabs.
 	 * @param field
 	 */
-	public final void sortAllTabs(FileListModel.SortBy field) {
+	public final void sortAllTabs(FileListModel$SortBy field) {
 		int tabCount = innerLayout.getChildCount();
 		int index = 0;
 		while (index < tabCount) {
