@@ -254,53 +254,53 @@ public final class QPUtils {
             switch (bullet) {
                 case 0:
                     paragraphProperties.a(new BuNone());
-                    paragraphProperties.b((String) null);
+                    paragraphProperties.setBuCharText((String) null);
                     paragraphProperties.a((BuFont) null);
                     break;
                 case 1:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setDefaultBulletFont();
-                    paragraphProperties.b("\u2022");
+                    paragraphProperties.setBuCharText("\u2022");
                     break;
                 case 2:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setDefaultBulletFont();
-                    paragraphProperties.b(bulletCircleChar);
+                    paragraphProperties.setBuCharText(bulletCircleChar);
                     break;
                 case 3:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setWingdingsBullet();
-                    paragraphProperties.b(bulletSquareChar);
+                    paragraphProperties.setBuCharText(bulletSquareChar);
                     break;
                 case 4:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setWingdingsBullet();
-                    paragraphProperties.b(bulletDiamondChar);
+                    paragraphProperties.setBuCharText(bulletDiamondChar);
                     break;
                 case 5:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setWingdingsBullet();
-                    paragraphProperties.b(bulletCheckChar);
+                    paragraphProperties.setBuCharText(bulletCheckChar);
                     break;
                 case 6:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setWingdingsBullet();
-                    paragraphProperties.b(bulletArrowChar);
+                    paragraphProperties.setBuCharText(bulletArrowChar);
                     break;
                 case 7:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setWingdingsBullet();
-                    paragraphProperties.b(bulletTickChar);
+                    paragraphProperties.setBuCharText(bulletTickChar);
                     break;
                 case 8:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setWingdingsBullet();
-                    paragraphProperties.b(bulletBoxChar);
+                    paragraphProperties.setBuCharText(bulletBoxChar);
                     break;
                 case 9:
                     paragraphProperties.a((BuNone) null);
                     paragraphProperties.setWingdingsBullet();
-                    paragraphProperties.b(bulletFilledChar);
+                    paragraphProperties.setBuCharText(bulletFilledChar);
                     break;
                 case 101:
                 case 102:
@@ -312,7 +312,7 @@ public final class QPUtils {
                 case 108:
                 case 109:
                     paragraphProperties.a((BuNone) null);
-                    paragraphProperties.b((String) null);
+                    paragraphProperties.setBuCharText((String) null);
                     paragraphProperties.setDefaultBulletFont();
                     // The inverse of getBulletType's scheme mapping. Code 102 is left at the
                     // initial type 3. The existing start value N() is kept.
@@ -344,7 +344,7 @@ public final class QPUtils {
                         default:
                             break;
                     }
-                    paragraphProperties.a(type, paragraphProperties.getBuAutoNumStartAt());
+                    paragraphProperties.setBuAutoNumAndStartAt(type, paragraphProperties.getBuAutoNumStartAt());
                     break;
                 default:
                     break;
@@ -967,22 +967,22 @@ public final class QPUtils {
             childParagraphProperties.s(parentParagraphProperties.getAlignmentOrDefault());
         }
         if (parentParagraphProperties.hasIndent() && !childParagraphProperties.hasIndent()) {
-            childParagraphProperties.a(parentParagraphProperties.getIndent());
+            childParagraphProperties.setIndent(parentParagraphProperties.getIndent());
         }
         if (parentParagraphProperties.hasMarL() && !childParagraphProperties.hasMarL()) {
-            childParagraphProperties.b(parentParagraphProperties.getMarL());
+            childParagraphProperties.setMarL(parentParagraphProperties.getMarL());
         }
         if (parentParagraphProperties.hasSpaceAfter() && !childParagraphProperties.hasSpaceAfter()) {
-            childParagraphProperties.b(parentParagraphProperties.getSpaceAfter().intValue(), parentParagraphProperties.isSpaceBeforePercent());
+            childParagraphProperties.setSpaceAfter(parentParagraphProperties.getSpaceAfter().intValue(), parentParagraphProperties.isSpaceAfterPercent());
         }
         if (parentParagraphProperties.hasSpaceBefore() && !childParagraphProperties.hasSpaceBefore()) {
-            childParagraphProperties.a(parentParagraphProperties.getSpaceBefore().intValue(), parentParagraphProperties.isLineSpacingPercent());
+            childParagraphProperties.setSpaceBefore(parentParagraphProperties.getSpaceBefore().intValue(), parentParagraphProperties.isSpaceBeforePercent());
         }
         if (parentParagraphProperties.hasLineSpacing() && !childParagraphProperties.hasLineSpacing()) {
-            childParagraphProperties.c(parentParagraphProperties.getLineSpacing().intValue(), parentParagraphProperties.e());
+            childParagraphProperties.setLineSpacing(parentParagraphProperties.getLineSpacing().intValue(), parentParagraphProperties.isLineSpacingPercent());
         }
         if (parentParagraphProperties.hasLevel() && !childParagraphProperties.hasLevel()) {
-            childParagraphProperties.a(parentParagraphProperties.getLevel());
+            childParagraphProperties.setLevel(parentParagraphProperties.getLevel());
         }
 
         // Bullet-related properties are inherited only when the child's aa() is unset. Each pair
