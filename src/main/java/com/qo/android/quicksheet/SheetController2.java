@@ -194,7 +194,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             SpreadSheetFormat.a().a(SpreadSheetFormat.SSFormat.XLS);
         }
-        org.apache.poi.xssf.usermodel.l.a().c();
+        org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().clear();
 
         // workbook may be null after the load. The block below checks for that.
         workbook = loader.load(s, realPath);
@@ -1357,13 +1357,13 @@ public final class SheetController2 implements ToolboxActionListener
     {
         org.apache.poi.ssf.o active = getActiveSheet();
         // True only for row < s().b(), and only when C() holds and an s() record exists.
-        return active != null && active.C() && active.s() != null && row <= active.s().b() - 1;
+        return active != null && active.C() && active.s() != null && row <= active.s().getEnd() - 1;
     }
 
     public final boolean hasColumnData(int column)
     {
         org.apache.poi.ssf.o active = getActiveSheet();
-        return active != null && active.C() && column <= active.s().a() - 1;
+        return active != null && active.C() && column <= active.s().getStart() - 1;
     }
 
     /**
