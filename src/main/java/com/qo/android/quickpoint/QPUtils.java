@@ -685,13 +685,13 @@ public final class QPUtils {
         Integer color = null;
 
         if (styleOption != null) {
-            bold = styleOption.j();
-            italic = styleOption.k();
+            bold = styleOption.getBold();
+            italic = styleOption.getItalic();
             fontFamily = (styleOption != null) ?
-                    (theme != null ? theme.c(styleOption.i()) : null) :
+                    (theme != null ? theme.c(styleOption.getTextFontReference()) : null) :
                     null;
             // A style option without h() gets the fixed constant color.
-            color = (styleOption != null && styleOption.h() != null) ? styleOption.h().a(rootSlide).c() : -16777216;
+            color = (styleOption != null && styleOption.getTextColor() != null) ? styleOption.getTextColor().a(rootSlide).c() : -16777216;
         }
 
         for (CharacterRun run : styledParagraph.getRuns()) {
@@ -815,9 +815,9 @@ public final class QPUtils {
         if (autoShape != null && shapeType != NO_PLACEHOLDER && autoShape.getTextBody() != null && autoShape.c(level) != null) {
 
             QPUtils.inheritParagraphProperties(paragraphProperties, autoShape.c(level));
-            CharacterRunProperties props = autoShape.c(level).d();
+            CharacterRunProperties props = autoShape.c(level).getCharacterRunProperties();
             if (props == null && masterParagraph != null) {
-                props = masterParagraph.d();
+                props = masterParagraph.getCharacterRunProperties();
             }
             if (props != null) {
                 QPUtils.inheritRunProperties(defaultRunProps, props, shape);
@@ -830,47 +830,47 @@ public final class QPUtils {
         if (shapeType == CENTERED_TITLE) {
             if (masterTitleParagraph != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterTitleParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterTitleParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterTitleParagraph.getCharacterRunProperties(), shape);
             }
 
             if (masterDefaultParagraph != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterDefaultParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterDefaultParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterDefaultParagraph.getCharacterRunProperties(), shape);
             }
         } else if (shapeType == SUB_TITLE) {
             if (masterBodyParagraph != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterBodyParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterBodyParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterBodyParagraph.getCharacterRunProperties(), shape);
             }
             if (masterParagraph != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterParagraph.getCharacterRunProperties(), shape);
             }
 
         } else if (shapeType == TITLE) {
             if (masterDefaultParagraph != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterDefaultParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterDefaultParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterDefaultParagraph.getCharacterRunProperties(), shape);
 
             }
         } else if (shapeType == BODY) {
             if (masterNotesParagraph != null && placeholder.equals("masterHalfBody")) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterNotesParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterNotesParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterNotesParagraph.getCharacterRunProperties(), shape);
             }
             if (masterOtherParagraph != null && placeholder.equals("masterQuarterBody")) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterOtherParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterOtherParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterOtherParagraph.getCharacterRunProperties(), shape);
             }
             if (masterParagraph != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, masterParagraph);
-                QPUtils.inheritRunProperties(defaultRunProps, masterParagraph.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, masterParagraph.getCharacterRunProperties(), shape);
                 if (useTinosFont && level > 0) {
                     // Walks from the paragraph's level down to 0, so deeper-level values are set
                     // first and shallower levels fill only what remains.
                     for (int i = level; i >= 0; i--) {
                         QPUtils.inheritParagraphProperties(paragraphProperties, master.h(i));
-                        QPUtils.inheritRunProperties(defaultRunProps, master.h(i).d(), shape);
+                        QPUtils.inheritRunProperties(defaultRunProps, master.h(i).getCharacterRunProperties(), shape);
                     }
                 }
             }
@@ -878,12 +878,12 @@ public final class QPUtils {
         } else if (shapeType == NO_PLACEHOLDER) {
             if (listStyle != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, listStyle);
-                QPUtils.inheritRunProperties(defaultRunProps, listStyle.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, listStyle.getCharacterRunProperties(), shape);
             }
         } else if (shapeType == OTHER) {
             if (tableStyle != null) {
                 QPUtils.inheritParagraphProperties(paragraphProperties, tableStyle);
-                QPUtils.inheritRunProperties(defaultRunProps, tableStyle.d(), shape);
+                QPUtils.inheritRunProperties(defaultRunProps, tableStyle.getCharacterRunProperties(), shape);
             }
         }
 
