@@ -619,8 +619,8 @@ public final class QPUtils {
         CharacterRun run = new CharacterRun();
         CharacterRunProperties props = new CharacterRunProperties();
 
-        props.b(getDefaultFontName());
-        props.a(1800f);
+        props.setLatinTypeface(getDefaultFontName());
+        props.setFontSize(1800f);
 
         run.a(props);
         return run;
@@ -700,17 +700,17 @@ public final class QPUtils {
                 props = new CharacterRunProperties();
                 run.a(props);
             }
-            if (props.d() == null && bold != null) {
-                props.a(bold);
+            if (props.getBold() == null && bold != null) {
+                props.setBold(bold);
             }
-            if (props.f() == null && italic != null) {
-                props.b(italic);
+            if (props.getItalic() == null && italic != null) {
+                props.setItalic(italic);
             }
-            if (props.q() == null && color != null) {
-                props.a(new SolidFill(color.intValue()));
+            if (props.getSolidFillColor() == null && color != null) {
+                props.setFill(new SolidFill(color.intValue()));
             }
-            if (props.n() == null && fontFamily != null) {
-                props.b(fontFamily);
+            if (props.getLatinTypeface() == null && fontFamily != null) {
+                props.setLatinTypeface(fontFamily);
             }
         }
 
@@ -777,13 +777,13 @@ public final class QPUtils {
         if (shapeStyle != null) {
             styleColor = shapeStyle.getFontColor();
             if (styleColor != null) {
-                defaultRunProps.a(new SolidFill(new SrgbColor(styleColor.getValue().intValue())));
+                defaultRunProps.setFill(new SolidFill(new SrgbColor(styleColor.getValue().intValue())));
             }
             FontRef fontRef = shapeStyle.getFontRef();
             if (fontRef != null && master.p() != null) {
                 String font = master.p().c(fontRef.getIdx());
                 if (font != null) {
-                    defaultRunProps.b(font);
+                    defaultRunProps.setLatinTypeface(font);
                 }
             }
         }
@@ -905,7 +905,7 @@ public final class QPUtils {
             // Runs flagged by t() are upper-cased with the run's language, then the paragraph
             // default's, then en-US. A run made of just one newline, return, tab, form feed or
             // backspace character is left alone.
-            if (props.t() && run.getText() != null && run.getText().length() > 0) {
+            if (props.isCaps() && run.getText() != null && run.getText().length() > 0) {
                 if (!run.getText().matches("\n|\r|\t|\f|\b")) {
                     String[] parts = {"en", "US"};
 
@@ -946,8 +946,8 @@ public final class QPUtils {
         for (CharacterRun run : paragraph.getRuns()) {
             // Runs that already have a fill, or have i() set, which applyHyperlinks treats as a
             // link reference, keep their color.
-            if (run.getProps() != null && run.getProps().q() == null && run.getProps().i() == null) {
-                run.getProps().a(new SolidFill(new SrgbColor(defaultColor)));
+            if (run.getProps() != null && run.getProps().getSolidFillColor() == null && run.getProps().getHyperlinkAddress() == null) {
+                run.getProps().setFill(new SolidFill(new SrgbColor(defaultColor)));
             }
         }
     }
@@ -955,8 +955,8 @@ public final class QPUtils {
     private static void applyDefaultFontSize(Paragraph paragraph) {
         for (CharacterRun run : paragraph.getRuns()) {
             // Uses the same default size as createDefaultRun. Change both together.
-            if (run.getProps() != null && run.getProps().l() == null) {
-                run.getProps().a(1800f);
+            if (run.getProps() != null && run.getProps().getFontSize() == null) {
+                run.getProps().setFontSize(1800f);
             }
         }
     }
@@ -1026,15 +1026,15 @@ public final class QPUtils {
 
     private static void inheritRunProperties(CharacterRunProperties childRunProperties, CharacterRunProperties parentRunProperties, AbstractShape shape) {
         if (parentRunProperties.getUnderline() != null && childRunProperties.getUnderline() == null) {
-            childRunProperties.n(parentRunProperties.getUnderline());
+            childRunProperties.setUnderline(parentRunProperties.getUnderline());
         }
         if (parentRunProperties.getVerticalAlign() != null && childRunProperties.getVerticalAlign() == null) {
-            childRunProperties.q(parentRunProperties.getVerticalAlign());
+            childRunProperties.setVerticalAlign(parentRunProperties.getVerticalAlign());
         }
 
         String latin = parentRunProperties.getLatinTypeface();
         if (latin != null && childRunProperties.getLatinTypeface() == null) {
-            childRunProperties.b(latin);
+            childRunProperties.setLatinTypeface(latin);
         }
 
         // A fill is copied only when the child has none. A scheme color is resolved against the
@@ -1056,39 +1056,39 @@ public final class QPUtils {
                 }
             }
 
-            childRunProperties.a(fill);
+            childRunProperties.setFill(fill);
         }
 
         if (parentRunProperties.getFontSize() != null && childRunProperties.getFontSize() == null) {
-            childRunProperties.a(parentRunProperties.getFontSize());
+            childRunProperties.setFontSize(parentRunProperties.getFontSize());
         }
         // These copies run even when the parent value is null, so a child that was unset stays
         // unset.
         if (childRunProperties.getBold() == null) {
-            childRunProperties.a(parentRunProperties.getBold());
+            childRunProperties.setBold(parentRunProperties.getBold());
         }
 
         if (childRunProperties.getCaps() == null) {
-            childRunProperties.c(parentRunProperties.getCaps());
+            childRunProperties.setCaps(parentRunProperties.getCaps());
         }
 
-        if (childRunProperties.C() == null) {
-            childRunProperties.f(parentRunProperties.C());
+        if (childRunProperties.getDoubleStrike() == null) {
+            childRunProperties.setDoubleStrike(parentRunProperties.getDoubleStrike());
         }
 
         if (childRunProperties.getItalic() == null) {
-            childRunProperties.b(parentRunProperties.getItalic());
+            childRunProperties.setItalic(parentRunProperties.getItalic());
         }
 
         if (childRunProperties.getSingleStrike() == null) {
-            childRunProperties.e(parentRunProperties.getSingleStrike());
+            childRunProperties.setSingleStrike(parentRunProperties.getSingleStrike());
         }
 
         if (childRunProperties.getSmallCaps() == null) {
-            childRunProperties.d(parentRunProperties.getSmallCaps());
+            childRunProperties.setSmallCaps(parentRunProperties.getSmallCaps());
         }
         if (childRunProperties.getCaps() == null) {
-            childRunProperties.c(parentRunProperties.getCaps());
+            childRunProperties.setCaps(parentRunProperties.getCaps());
         }
 
         // Unlike the fill-if-unset steps above, this runs on every call and overwrites the value
@@ -1137,13 +1137,13 @@ public final class QPUtils {
     private static void applyThemeFonts(Paragraph paragraph, AbstractSlide owningSlide) {
         for (CharacterRun run : paragraph.getRuns()) {
             if (run.getProps() != null && owningSlide != null && owningSlide.p() != null) {
-                String latinFont = run.getProps().n();
+                String latinFont = run.getProps().getLatinTypeface();
 
                 if (latinFont != null) {
                     String majorFont = owningSlide.p().c(latinFont);
 
                     if (majorFont != null) {
-                        run.getProps().b(majorFont);
+                        run.getProps().setLatinTypeface(majorFont);
                     }
                 } else {
                     String themeFont = owningSlide.p().c("major");
@@ -1153,7 +1153,7 @@ public final class QPUtils {
                     }
 
                     if (themeFont != null) {
-                        run.getProps().b(themeFont);
+                        run.getProps().setLatinTypeface(themeFont);
                     }
                 }
             }
@@ -1166,11 +1166,11 @@ public final class QPUtils {
             // Clears any URL set on an earlier pass before links are rebuilt, so removed links do
             // not linger on runs.
             run.getProps().e((String) null);
-            if (run.getProps().i() != null && owningSlide != null) {
+            if (run.getProps().getHyperlinkAddress() != null && owningSlide != null) {
                 LinkSpec hyperLink = new LinkSpec();
                 hyperLink.from = run.getStartAt();
                 hyperLink.to = run.getStartAt() + run.getTextLength();
-                hyperLink.url = owningSlide.k().h(run.getProps().i());
+                hyperLink.url = owningSlide.k().h(run.getProps().getHyperlinkAddress());
                 hyperLinks.add(hyperLink);
             } else if (run.getProps().j() != null) {
                 LinkSpec hyperLink = new LinkSpec();

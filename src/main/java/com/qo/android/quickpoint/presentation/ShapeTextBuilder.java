@@ -198,7 +198,7 @@ public final class ShapeTextBuilder {
                         // findSpans itself.
                         runPropsHolder = ((CharacterRunHolder[]) text.getSpans(start, end, CharacterRunHolder.class))[0].getRunProperties();
                     } else if (findSpans instanceof FillColorSpan) {
-                        props2.a(((FillColorSpan) findSpans).getFill());
+                        props2.setFill(((FillColorSpan) findSpans).getFill());
                     } else if (findSpans instanceof ForegroundColorSpan) {
                         SolidFill fill = new SolidFill(((ForegroundColorSpan) findSpans).getForegroundColor());
                         props2.a(fill.getColor());
@@ -238,10 +238,10 @@ public final class ShapeTextBuilder {
                             // span array.
                             props2.a(Float.valueOf(fontSize.floatValue() * 2.0f));
                             if (verticalAlign.equals("super")) {
-                                props2.q("super");
+                                props2.setVerticalAlign("super");
                             }
                             if (verticalAlign.equals("sub")) {
-                                props2.q("sub");
+                                props2.setVerticalAlign("sub");
                             }
                         }
                     }
