@@ -363,6 +363,21 @@ public class RenderScreenTest {
         assertEquals("Hello page 1", line.getContentDescription().toString());
     }
 
+    @Test
+    public void saveAsHandsACopyToTheSaveAsScreen() throws Exception {
+        File file = makePdf();
+        RenderScreen screen = start(file);
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        menu(screen, "cer_menu_save_as");
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.lormelio.mx.SaveFileAsActivity", started.intent.getComponent().getClassName());
+        assertEquals(6, started.requestCode);
+        assertEquals(Uri.fromFile(file.getParentFile()).toString(), started.intent.getStringExtra("com.lormelio.android.DestinationUri"));
+        File copy = new File(Uri.parse(started.intent.getStringExtra("com.lormelio.android.SourceUri")).getPath());
+        assertEquals(file.length(), copy.length());
+    }
+
     /**
      * The screen with the device's part of a pending result: what the outline dialog sends back
      * through createPendingResult is handed to onActivityResult.

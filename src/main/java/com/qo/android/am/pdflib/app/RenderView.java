@@ -368,8 +368,9 @@ public class RenderView extends View {
     }
 
     /**
-     * Saves the document; with saveAs the user first picks a name and place (the result comes back
-     * to the screen as request 6). The cookie says what follows the save.
+     * Saves the document; with saveAs a copy with the comments is saved under the document's name
+     * in its folder (or the device's storage for a document from elsewhere) by the save-as screen,
+     * whose result comes back to the screen as request 6. The cookie says what follows the save.
      */
     public void saveDocument(boolean saveAs, int cookie) {
         if (!saveAs) {
@@ -377,16 +378,30 @@ public class RenderView extends View {
             return;
         }
         RenderState state = docState;
-        if (state == null || !state.loaded) {
+        if (state == null || !state.loaded || state.filePath == null) {
             return;
         }
-        Intent intent = new Intent("com.lormelio.mx.SAVE_AS");
-        intent.setDataAndType(state.fileUri, "application/pdf");
-        intent.putExtra("com.lormelio.mx.cookie", cookie);
         try {
+            File copy = File.createTempFile("saveas", ".pdf", context.getCacheDir());
+            copyFile(new File(state.filePath), new FileOutputStream(copy));
+            if (isModified()) {
+                File update = File.createTempFile("pdfupdate", ".bin", context.getCacheDir());
+                new AnnotObjWriter(state.pdfDocument, context.getString(R.string.cer_app_name)).write(update, false);
+                appendFile(update, new FileOutputStream(copy, true));
+                update.delete();
+            }
+            File folder = state.file == null ? new File(state.filePath).getParentFile()
+                    : android.os.Environment.getExternalStorageDirectory();
+            Intent intent = new Intent();
+            intent.setClassName(context, "com.lormelio.mx.SaveFileAsActivity");
+            intent.putExtra("com.lormelio.android.SourceUri", Uri.fromFile(copy).toString());
+            intent.putExtra("com.lormelio.android.DestinationUri", Uri.fromFile(folder).toString());
+            intent.putExtra("com.lormelio.android.NameForSaveFileAs", String.valueOf(((Activity) context).getTitle()));
+            intent.putExtra("com.lormelio.android.DestinationMimeType", "application/pdf");
+            intent.putExtra("com.lormelio.mx.cookie", cookie);
             ((Activity) context).startActivityForResult(intent, 6);
-        } catch (android.content.ActivityNotFoundException e) {
-            save();
+        } catch (java.io.IOException e) {
+            Utils.showAlert(context, R.string.cer_err_operation_failed, false);
         }
     }
 
