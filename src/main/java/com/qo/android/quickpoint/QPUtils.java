@@ -780,8 +780,8 @@ public final class QPUtils {
                 defaultRunProps.setFill(new SolidFill(new SrgbColor(styleColor.getValue().intValue())));
             }
             FontRef fontRef = shapeStyle.getFontRef();
-            if (fontRef != null && master.p() != null) {
-                String font = master.p().c(fontRef.getIdx());
+            if (fontRef != null && master.getTheme() != null) {
+                String font = master.getTheme().getLatinFont(fontRef.getIdx());
                 if (font != null) {
                     defaultRunProps.setLatinTypeface(font);
                 }
@@ -918,7 +918,7 @@ public final class QPUtils {
                             parts = capitalizedLayout.getProperties().getDefRPr().getLang().split("-");
                         }
                     }
-                    run.a(run.getText().toUpperCase(new Locale(parts[0], parts[1])));
+                    run.setText(run.getText().toUpperCase(new Locale(parts[0], parts[1])));
                 }
 
             }
@@ -1094,7 +1094,7 @@ public final class QPUtils {
         // Unlike the fill-if-unset steps above, this runs on every call and overwrites the value
         // with the theme's "hlink" color, or with the constant when the slide has no theme.
         int defaultColor = -16776961;
-        Theme theme = (shape.getAbstractSlide() == null) ? null : shape.getAbstractSlide().p();
+        Theme theme = (shape.getAbstractSlide() == null) ? null : shape.getAbstractSlide().getTheme();
         childRunProperties.a((theme != null) ? theme.a("hlink") : defaultColor);
 
     }
@@ -1136,20 +1136,20 @@ public final class QPUtils {
      */
     private static void applyThemeFonts(Paragraph paragraph, AbstractSlide owningSlide) {
         for (CharacterRun run : paragraph.getRuns()) {
-            if (run.getProps() != null && owningSlide != null && owningSlide.p() != null) {
+            if (run.getProps() != null && owningSlide != null && owningSlide.getTheme() != null) {
                 String latinFont = run.getProps().getLatinTypeface();
 
                 if (latinFont != null) {
-                    String majorFont = owningSlide.p().c(latinFont);
+                    String majorFont = owningSlide.getTheme().getLatinFont(latinFont);
 
                     if (majorFont != null) {
                         run.getProps().setLatinTypeface(majorFont);
                     }
                 } else {
-                    String themeFont = owningSlide.p().c("major");
+                    String themeFont = owningSlide.getTheme().getLatinFont("major");
 
                     if (themeFont == null) {
-                        themeFont = owningSlide.p().c("minor");
+                        themeFont = owningSlide.getTheme().getLatinFont("minor");
                     }
 
                     if (themeFont != null) {
@@ -1565,7 +1565,7 @@ public final class QPUtils {
     }
 
     public static void removeEmptyTrailingRun(AbstractShape shape, ParagraphPosition cursor) {
-        List<CharacterRun> runs = shape.a(cursor.paragraph).e();
+        List<CharacterRun> runs = shape.a(cursor.paragraph).getRuns();
         // A paragraph always keeps at least one run, even an empty one.
         if (runs != null && runs.size() > 1) {
             CharacterRun lastRun = runs.get(runs.size() - 1);
