@@ -118,7 +118,7 @@ public class QSCell2003 {
                 rc = ro.f(col);
                 if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
                         && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
-                    org.apache.poi.xssf.usermodel.XPOICell.a((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
+                    org.apache.poi.xssf.usermodel.XPOICell.setWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
                 }
             }
         } else {
@@ -126,7 +126,7 @@ public class QSCell2003 {
             rc = rw.f(col);
             if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
                     && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
-                org.apache.poi.xssf.usermodel.XPOICell.a((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
+                org.apache.poi.xssf.usermodel.XPOICell.setWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
             }
         }
 
@@ -273,8 +273,8 @@ public class QSCell2003 {
         try {
             switch (formulaType) {
                 case 0: {
-                    if (HSSFDateUtil.a(cell) || xlsFormatS.indexOf("%") != -1) {
-                        s = cell.B().b(cell);
+                    if (HSSFDateUtil.a(cell.D().c(), cell.D().d()) || xlsFormatS.indexOf("%") != -1) {
+                        s = cell.B().c(cell);
                     } else {
                         double value = cell.o();
                         s = formatNumber(value);
@@ -722,7 +722,7 @@ public class QSCell2003 {
         }
         if (this.cell != null && this.cell instanceof org.apache.poi.xssf.usermodel.XPOICell
                 && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
-            org.apache.poi.xssf.usermodel.XPOICell.a((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
+            org.apache.poi.xssf.usermodel.XPOICell.setWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
         }
     }
 

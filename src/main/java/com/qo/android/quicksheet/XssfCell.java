@@ -74,11 +74,11 @@ public final class XssfCell extends QSCell2003
 			{
 				if (type == 0)
 				{
-					// Dates and formats containing "%" go through B().b; other numbers go through
+					// Dates and formats containing "%" go through the data formatter; other numbers go through
 					// formatNumber.
-					if (HSSFDateUtil.a(theCell) || numberFormat.indexOf("%") != -1)
+					if (HSSFDateUtil.a(theCell.D().c(), theCell.D().d()) || numberFormat.indexOf("%") != -1)
 					{
-						workText = theCell.B().b(theCell);
+						workText = theCell.B().c(theCell);
 					}
 					else
 					{
@@ -103,7 +103,7 @@ public final class XssfCell extends QSCell2003
 				{
 					theCell.q();
 					workText = theCell.A();
-					if (theCell instanceof XPOICell && ((XPOICell) theCell).j() != null)
+					if (theCell instanceof XPOICell && ((XPOICell) theCell).getFormula() != null)
 					{
 						String preText = String.valueOf(((XPOICell) theCell).m());
 						workText = preText.length() != 0 ? "=".concat(preText) : new String("=");
@@ -145,7 +145,7 @@ public final class XssfCell extends QSCell2003
 			return;
 		}
 
-		org.apache.poi.xssf.usermodel.h style = (org.apache.poi.xssf.usermodel.h) getEffectiveStyle();
+		org.apache.poi.xssf.usermodel.CellStyle style = (org.apache.poi.xssf.usermodel.CellStyle) getEffectiveStyle();
 
 		// Borders come from the effective style when its y() differs from sheet.w(). Otherwise
 		// they come from the row's style, if the row and that style exist.
@@ -153,10 +153,10 @@ public final class XssfCell extends QSCell2003
 		if (isOnlyStyleInWorkbook)
 		{
 
-			borderColor.left = getBorderColor(style.N());
-			borderColor.right = getBorderColor(style.M());
-			borderColor.top = getBorderColor(style.O());
-			borderColor.bottom = getBorderColor(style.P());
+			borderColor.left = getBorderColor(style.getLeftBorder());
+			borderColor.right = getBorderColor(style.getRightBorder());
+			borderColor.top = getBorderColor(style.getTopBorder());
+			borderColor.bottom = getBorderColor(style.getBottomBorder());
 		}
 		else
 		{
@@ -164,13 +164,13 @@ public final class XssfCell extends QSCell2003
 			org.apache.poi.ssf.m row = sheet.o(this.row);
 			if (row != null)
 			{
-				org.apache.poi.xssf.usermodel.h rowStyle = (org.apache.poi.xssf.usermodel.h) row.m();
+				org.apache.poi.xssf.usermodel.CellStyle rowStyle = (org.apache.poi.xssf.usermodel.CellStyle) row.m();
 				if (rowStyle != null)
 				{
-					borderColor.left = getBorderColor(rowStyle.N());
-					borderColor.right = getBorderColor(rowStyle.M());
-					borderColor.top = getBorderColor(rowStyle.O());
-					borderColor.bottom = getBorderColor(rowStyle.P());
+					borderColor.left = getBorderColor(rowStyle.getLeftBorder());
+					borderColor.right = getBorderColor(rowStyle.getRightBorder());
+					borderColor.top = getBorderColor(rowStyle.getTopBorder());
+					borderColor.bottom = getBorderColor(rowStyle.getBottomBorder());
 				}
 			}
 		}
@@ -182,12 +182,12 @@ public final class XssfCell extends QSCell2003
 	 * Gives 0 for a null border or palette. Otherwise the first four entries of palette.c() go to
 	 * toArgb in order, so the array needs at least four entries.
 	 */
-	private static int getBorderColor(org.apache.poi.ssf.a_2 border)
+	private static int getBorderColor(org.apache.poi.ssf.StyleSource border)
 	{
 		int color = 0;
 		if (border != null)
 		{
-			g palette = border.a();
+			g palette = border.getPalette();
 			if (palette != null)
 			{
 				short[] paletteIndexedColors = palette.c();
@@ -300,18 +300,18 @@ public final class XssfCell extends QSCell2003
 			cell.D().a(theFont);
 
 			// Without an inline string, one is built from q() so the run below has text.
-			if (((XPOICell) cell).l() == null)
+			if (((XPOICell) cell).getInlineString() == null)
 			{
 				String cellText = "";
 				cellText = cell.q();
 				XPOIInlineString rt = new XPOIInlineString();
-				((XPOICell) cell).a(rt);
-				((XPOICell) cell).l().a(cellText);
+				((XPOICell) cell).setInlineString(rt);
+				((XPOICell) cell).getInlineString().a(cellText);
 			}
 
 			// The rich text is replaced by a single run that carries the final font over the text
 			// from rt.c().
-			XPOIInlineString rt = ((XPOICell) cell).l();
+			XPOIInlineString rt = ((XPOICell) cell).getInlineString();
 			if (rt != null)
 			{
 				XPOIInlineString rt1 = new XPOIInlineString();
@@ -338,7 +338,7 @@ public final class XssfCell extends QSCell2003
 				rt1.a(runText);
 				rt1.e();
 
-				((XPOICell) cell).a(rt1);
+				((XPOICell) cell).setInlineString(rt1);
 			}
 			final org.apache.poi.ssf.m row2 = sheet.o(row);
 
@@ -397,22 +397,22 @@ public final class XssfCell extends QSCell2003
 		{
 			XPOIColor fillColorRGB = new XPOIColor((short) Color.alpha(colorIndex), (short) Color.red(colorIndex),
 					(short) Color.green(colorIndex), (short) Color.blue(colorIndex));
-			org.apache.poi.xssf.usermodel.h oldStyle = (org.apache.poi.xssf.usermodel.h) getEffectiveStyle();
+			org.apache.poi.xssf.usermodel.CellStyle oldStyle = (org.apache.poi.xssf.usermodel.CellStyle) getEffectiveStyle();
 			d newStyle = workbook.a(oldStyle);
 			XPOIFill xpoiFill = new XPOIFill();
 			XPOIPatternFill fillPattern = xpoiFill.d();
-			// 0 clears the pattern with j() and sets a(0) on the style instead of filling.
+			// 0 clears the pattern and sets fill id 0 on the style instead of filling.
 			if (colorIndex == 0)
 			{
-				fillPattern.j();
-				((org.apache.poi.xssf.usermodel.h) newStyle).a(0);
+				fillPattern.setNoFill();
+				((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setFillId(0);
 			}
 			else if (fillPattern != null)
 			{
-				fillPattern.b(fillColorRGB);
-				fillPattern.a(fillColorRGB);
+				fillPattern.setBackgroundColor(fillColorRGB);
+				fillPattern.setForegroundColor(fillColorRGB);
 			}
-			((org.apache.poi.xssf.usermodel.h) newStyle).a(xpoiFill);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setFill(xpoiFill);
 			int formatNo = workbook.b(newStyle);
 			cell.c(formatNo);
 			// Borders and background are recomputed so drawing reflects the new style number.
@@ -441,9 +441,9 @@ public final class XssfCell extends QSCell2003
 			newStyle = workbook.a(theStyle);
 			newStyle.b(topMargin);
 			newStyle.c(leftMargin);
-			((org.apache.poi.xssf.usermodel.h) newStyle).b(true);
-			((org.apache.poi.xssf.usermodel.h) newStyle).c(true);
-			((org.apache.poi.xssf.usermodel.h) newStyle).d(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).b(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).c(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).d(true);
 			newStyle.d((short) 0);
 			int formatCell = workbook.b(newStyle);
 			cell.c(formatCell);
@@ -466,9 +466,9 @@ public final class XssfCell extends QSCell2003
 			d oldStyle = getEffectiveStyle();
 			d newStyle = workbook.a(oldStyle);
 			newStyle.a(truth);
-			((org.apache.poi.xssf.usermodel.h) newStyle).b(true);
-			((org.apache.poi.xssf.usermodel.h) newStyle).c(true);
-			((org.apache.poi.xssf.usermodel.h) newStyle).d(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).b(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).c(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).d(true);
 			newStyle.d((short) 0);
 			int formatCell = workbook.b(newStyle);
 			cell.c(formatCell);
