@@ -772,7 +772,7 @@ public final class TextEditor
 		final ParagraphPosition to = getSelectionMax();
 
 		final ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>();
-		final List<Paragraph> existingParagraphs = shape.getTextBody().d();
+		final List<Paragraph> existingParagraphs = shape.getTextBody().getParagraphs();
 
 		// Paragraphs strictly inside the range are kept whole, because end falls back to the full
 		// length and start falls back to 0.
@@ -792,7 +792,7 @@ public final class TextEditor
 			paragraphs.add(splitResult[1]);
 		}
 
-		return new QOSpannableStringBuilder(QPUtils.buildSpannableText(shape, paragraphs));
+		return new QOSpannableStringBuilder(QPUtils.buildText(shape, paragraphs));
 	}
 
 	public final void replaceSelection(final CharSequence text)

@@ -146,7 +146,7 @@ public final class ShapeTextBuilder {
         }
         // The cast requires C().d() to return an ArrayList. The undo action is recorded after all
         // paragraphs are rebuilt.
-        ArrayList<Paragraph> paragraphs = (ArrayList) this.shape.getTextBody().d();
+        ArrayList<Paragraph> paragraphs = (ArrayList) this.shape.getTextBody().getParagraphs();
         Undoable action = UndoActionFactory.getInstance().createNotesEditAction(this.index, paragraphs);
         UndoRedoManager.getInstance().recordAction(action);
         this.shape.b(true);

@@ -1221,7 +1221,7 @@ public final class PPTXShapePainter
     {
       int textHeight = rowCell.getMarginTop() / 12700;
       textHeight += rowCell.getMarginBottom() / 12700;
-      List<Paragraph> paragraphs = rowCell.getTextBody().d();
+      List<Paragraph> paragraphs = rowCell.getTextBody().getParagraphs();
       for (Paragraph p : paragraphs) {
         textHeight = (int)(textHeight + rowCell.getLayout(p.uid).getHeight());
       }
