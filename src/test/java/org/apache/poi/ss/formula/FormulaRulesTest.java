@@ -243,4 +243,23 @@ public class FormulaRulesTest {
         assertEquals("SUM(New!A1:A2)&\"'Old name'!A1\"",
                 org.apache.poi.ss.util.c.a("Old name", "New", "SUM('Old name'!A1:A2)&\"'Old name'!A1\""));
     }
+
+    @Test
+    public void pastedFormulasMoveTheirRelativeReferences() {
+        Book book = new Book("Sheet1", "Sheet2");
+        S[] copied = FormulaParser.a("=A1+$B$1+SUM(A1:B2)", book);
+        v.a(copied, 2, 1, null);
+        assertEquals("B3+$B$1+SUM(B3:C4)", FormulaRenderer.toFormulaString(book, copied));
+
+        S[] refs = FormulaParser.a("=C3*2", book);
+        org.apache.poi.ss.util.b cut = new org.apache.poi.ss.util.b(2, 2, 3, 3, 0);
+        assertTrue(v.a(refs, 0, cut.d(), cut.e(), cut.f(), cut.i()));
+        assertFalse(v.a(refs, 0, 5, 5, 6, 6));
+        refs[0] = v.a(refs[0], 4, 0, cut);
+        assertEquals("C7*2", FormulaRenderer.toFormulaString(book, refs));
+
+        S[] moved = FormulaParser.a("=A1+Sheet2!B1", book);
+        v.e(moved, 0);
+        assertEquals("Sheet1!A1+Sheet2!B1", FormulaRenderer.toFormulaString(book, moved));
+    }
 }
