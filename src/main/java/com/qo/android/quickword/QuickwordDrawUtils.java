@@ -191,7 +191,7 @@ public final class QuickwordDrawUtils {
 
         // Calculate the properties of the table style
         e builtinStyles = doc.d();
-        String tableStyleId = table.v().k();
+        String tableStyleId = table.getTableProperties().k();
 
         XParagraphProperties pp = builtinStyles.d(tableStyleId);
         XCharacterProperties cp = builtinStyles.c(tableStyleId);
@@ -204,7 +204,7 @@ public final class QuickwordDrawUtils {
         // Flags 0x20, 0x40, 0x80 and 0x100 load the firstRow, lastRow, firstCol and lastCol styles
         // when set, while 0x200 and 0x400 work the other way and suppress horizontal and vertical
         // banding when set. A corner style loads only when both of its edge flags are set.
-        int flags = table.v().C();
+        int flags = table.getTableProperties().C();
         if ((flags & 0x20) > 0) {
             stylePropertiesMap.put("firstRow", builtinStyles.a(tableStyleId, "firstRow"));
         }
@@ -238,7 +238,7 @@ public final class QuickwordDrawUtils {
             stylePropertiesMap.put("swCell", builtinStyles.a(tableStyleId, "swCell"));
         }
 
-        ArrayList<XTableRow> rows = table.c();
+        ArrayList<XTableRow> rows = table.getRows();
         for (int r = 0; r < rows.size(); r++) {
             XTableRow row = rows.get(r);
             // Create table row
@@ -254,7 +254,7 @@ public final class QuickwordDrawUtils {
             }
             int x1, x2 = row.f().f();
 
-            ArrayList<XTableCell> cells = row.d();
+            ArrayList<XTableCell> cells = row.getCells();
             for (int c = 0; c < cells.size(); c++) {
                 XTableCell cell = cells.get(c);
                 x1 = x2;
@@ -267,15 +267,15 @@ public final class QuickwordDrawUtils {
                 int evenColBandSize;
                 // A band size of -1 on the table falls back to the style's value, or to 1 when the
                 // style has no table properties.
-                if (table.m().g() == -1) {
+                if (table.getTableProperties().g() == -1) {
                     evenRowBandSize = tp == null ? 1 : tp.g();
                 } else {
-                    evenRowBandSize = table.m().g();
+                    evenRowBandSize = table.getTableProperties().g();
                 }
-                if (table.m().h() == -1) {
+                if (table.getTableProperties().h() == -1) {
                     evenColBandSize = tp == null ? 1 : tp.h();
                 } else {
-                    evenColBandSize = table.m().h();
+                    evenColBandSize = table.getTableProperties().h();
                 }
 
                 // Band parity counts from the first row after the header when a firstRow style is
@@ -289,9 +289,9 @@ public final class QuickwordDrawUtils {
                 // A single-row table counts only as first row, and a single cell in a row counts
                 // only as first column, so the lastRow and lastCol layers never land on those
                 // cells.
-                boolean cellIsLastRow = !cellIsFirstRow && (r == table.c().size() - 1);
+                boolean cellIsLastRow = !cellIsFirstRow && (r == table.getRows().size() - 1);
                 boolean cellIsFirstCol = (c == 0);
-                boolean cellIsLastCol = !cellIsFirstCol && (c == table.c().get(r).d().size() - 1);
+                boolean cellIsLastCol = !cellIsFirstCol && (c == table.getRows().get(r).getCells().size() - 1);
                 boolean cellIsNwCell = cellIsFirstRow && cellIsFirstCol;
                 // A one-column table makes the top cell the nw corner and never the ne corner; in
                 // the same way sw wins over se.
@@ -330,7 +330,7 @@ public final class QuickwordDrawUtils {
                 // these slots, so the last such layer decides.
                 BorderProperties[] outBorderProps = new BorderProperties[4];
 
-                applyCellBorders(outBorderProps, cellp, cellIsFirstRow, r == table.c().size() - 1, cellIsFirstCol, c == table.c().get(r).d().size() - 1);
+                applyCellBorders(outBorderProps, cellp, cellIsFirstRow, r == table.getRows().size() - 1, cellIsFirstCol, c == table.getRows().get(r).getCells().size() - 1);
                 TableRowProperties rowProps;
                 TableCellProperties cellProps;
                 XTableProperties tableProps;
@@ -343,8 +343,8 @@ public final class QuickwordDrawUtils {
                     paraProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("wholeTable")).c(), pp);
                     charProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("wholeTable")).d(), cp);
 
-                    applyCellBorders(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("wholeTable")).f(), cellIsFirstRow, r == table.c().size() - 1, cellIsFirstCol,
-                            c == table.c().get(r).d().size() - 1);
+                    applyCellBorders(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("wholeTable")).f(), cellIsFirstRow, r == table.getRows().size() - 1, cellIsFirstCol,
+                            c == table.getRows().get(r).getCells().size() - 1);
                 } else {
                     cellProps = cellp;
                     rowProps = rp;
@@ -375,7 +375,7 @@ public final class QuickwordDrawUtils {
                                         (cellIsOddBandH != previousRowIsOddBandH),
                                         (cellIsOddBandH != rowIsOddBandH),
                                         cellIsFirstCol,
-                                        c == table.c().get(r).d().size() - 1);
+                                        c == table.getRows().get(r).getCells().size() - 1);
 
                     }
                 }
@@ -397,7 +397,7 @@ public final class QuickwordDrawUtils {
                                         outBorderProps,
                                         ((TableStyleProperties) stylePropertiesMap.get(tag)).f(),
                                         cellIsFirstRow,
-                                        r == table.c().size() - 1,
+                                        r == table.getRows().size() - 1,
                                         (cellIsOddBandV != previousColIsOddBandV),
                                         (cellIsOddBandV != colIsOddBandV));
 
@@ -414,7 +414,7 @@ public final class QuickwordDrawUtils {
                     charProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("firstCol")).d(), charProps);
                     // Column layers always take the style's outer side edges for both side slots,
                     // and an inside border whose o() is set is dropped instead of drawn.
-                    applyCellBordersWithDefaults(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("firstCol")).f(), cellIsFirstRow, r == table.c().size() - 1, true, true);
+                    applyCellBordersWithDefaults(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("firstCol")).f(), cellIsFirstRow, r == table.getRows().size() - 1, true, true);
 
                 }
                 if (cellIsLastCol && stylePropertiesMap.get("lastCol") != null) {
@@ -422,7 +422,7 @@ public final class QuickwordDrawUtils {
                     cellProps = Style.a(cellProps, ((TableStyleProperties) stylePropertiesMap.get("lastCol")).f());
                     paraProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("lastCol")).c(), paraProps);
                     charProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("lastCol")).d(), charProps);
-                    applyCellBordersWithDefaults(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("lastCol")).f(), cellIsFirstRow, r == table.c().size() - 1, true, true);
+                    applyCellBordersWithDefaults(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("lastCol")).f(), cellIsFirstRow, r == table.getRows().size() - 1, true, true);
                 }
                 if (cellIsFirstRow && stylePropertiesMap.get("firstRow") != null) {
                     tableProps = Style.a(tableProps, ((TableStyleProperties) stylePropertiesMap.get("firstRow")).e());
@@ -430,7 +430,7 @@ public final class QuickwordDrawUtils {
                     paraProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("firstRow")).c(), paraProps);
                     charProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("firstRow")).d(), charProps);
 
-                    applyCellBorders(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("firstRow")).f(), true, true, cellIsFirstCol, c == table.c().get(r).d().size() - 1);
+                    applyCellBorders(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("firstRow")).f(), true, true, cellIsFirstCol, c == table.getRows().get(r).getCells().size() - 1);
                 }
                 if (cellIsLastRow && stylePropertiesMap.get("lastRow") != null) {
                     tableProps = Style.a(tableProps, ((TableStyleProperties) stylePropertiesMap.get("lastRow")).e());
@@ -438,7 +438,7 @@ public final class QuickwordDrawUtils {
                     paraProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("lastRow")).c(), paraProps);
                     charProps = Style.a(((TableStyleProperties) stylePropertiesMap.get("lastRow")).d(), charProps);
 
-                    applyCellBorders(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("lastRow")).f(), true, true, cellIsFirstCol, c == table.c().get(r).d().size() - 1);
+                    applyCellBorders(outBorderProps, ((TableStyleProperties) stylePropertiesMap.get("lastRow")).f(), true, true, cellIsFirstCol, c == table.getRows().get(r).getCells().size() - 1);
                 }
                 if (cellIsNwCell && nwCellsStyle) {
                     tableProps = Style.a(tableProps, ((TableStyleProperties) stylePropertiesMap.get("nwCell")).e());
@@ -474,9 +474,9 @@ public final class QuickwordDrawUtils {
                 }
 
                 // Apply the direct table properties after style ones
-                tableProps = Style.a(tableProps, table.v());
-                Style.a(rowProps, table.c().get(r).f());
-                cellProps = Style.a(cellProps, table.c().get(r).d().get(c).r());
+                tableProps = Style.a(tableProps, table.getTableProperties());
+                Style.a(rowProps, table.getRows().get(r).f());
+                cellProps = Style.a(cellProps, table.getRows().get(r).getCells().get(c).getProperties());
 
                 // Generate table cell item
                 cellItem.init(table, r, c, tableProps, cellProps, outBorderProps, x1, x2 - 1);
@@ -484,7 +484,7 @@ public final class QuickwordDrawUtils {
                 cellItem.setParagraphProperties(paraProps);
                 // Extracted style values are kept only for tables that have a style id. Otherwise
                 // they are set to null, so nothing from an earlier pass remains on the cell.
-                if (table.v().k() != null) {
+                if (table.getTableProperties().k() != null) {
                     // Save calculable table style properties
                     table.a(r, c).extractedCellShading = cellProps.e();
                     table.a(r, c).extractedBorderProperties = outBorderProps;
@@ -918,7 +918,7 @@ public final class QuickwordDrawUtils {
                 v = true;
             }
         } else if (block instanceof XTable) {
-            ArrayList<XTableRow> rows = ((XTable) block).c();
+            ArrayList<XTableRow> rows = ((XTable) block).getRows();
             v = true;
             for (int i = 0; i < rows.size(); i++) {
                 final XTableRow xTableRow = rows.get(i);

@@ -486,15 +486,15 @@ public class CreateFilesTask {
     
     public static TextPosition findCellPosition(XTable table, TextPosition textPos, int row) {
         //find cell position
-        XTableRow tr = table.c().get(row);
+        XTableRow tr = table.getRows().get(row);
         // Only the first cell not skipped is examined; if it holds no paragraph, or the row has no
         // such cell, the result is null.
-        for (int c = 0; c < tr.d().size(); ++c) {
+        for (int c = 0; c < tr.getCells().size(); ++c) {
             if (table.f(row, c) && !table.g(row, c)) {
                 //if this cell is covered by row or column span, skip
                 continue;
             }
-            XTableCell tableCell = tr.d().get(c);
+            XTableCell tableCell = tr.getCells().get(c);
             for (int i = 0; i < tableCell.a(); ++i) {
                 if (tableCell.a(i) instanceof XParagraph) {
                     //first cell paragraph
@@ -674,10 +674,10 @@ public class CreateFilesTask {
             success = filter.accept(posContainer, paragraph);
         } else if (block.getClass() == XTable.class) {
             XTable table = (XTable) block;
-            ArrayList<XTableRow> trList = table.c();
+            ArrayList<XTableRow> trList = table.getRows();
             for (int r = 0; r < trList.size(); r++) {
                 XTableRow tr = trList.get(r);
-                ArrayList<XTableCell> cellList = tr.d();
+                ArrayList<XTableCell> cellList = tr.getCells();
                 levelIndex++;
                 // The path starts at 10 entries and deeper nesting replaces it with a larger copy.
                 // The copy lives only in this call; the caller's array already holds every entry
@@ -761,10 +761,10 @@ public class CreateFilesTask {
             success = filter.accept(posContainer, paragraph);
         } else if (block.getClass() == XTable.class) {
             XTable table = (XTable) block;
-            ArrayList<XTableRow> trList = table.c();
+            ArrayList<XTableRow> trList = table.getRows();
             for (int r = trList.size() - 1; r >= 0; r--) {
                 XTableRow tr = trList.get(r);
-                ArrayList<XTableCell> cellList = tr.d();
+                ArrayList<XTableCell> cellList = tr.getCells();
                 levelIndex++;
                 if (path.length < levelIndex) {
                     int[] grown = new int[levelIndex];

@@ -293,18 +293,18 @@ public abstract class DocumentView {
             }
             // Row layouts are paired by index with the layout's getRows, so the two lists must
             // line up.
-            for (int i = 0; i < t.g(); ++i) {
+            for (int i = 0; i < t.getRowCount(); ++i) {
                 final TableRow2 j = clear ? null : k.getRows().get(i);
-                storeLayout(t.c().get(i), j, clear);
+                storeLayout(t.getRows().get(i), j, clear);
             }
         } else if (c == XTableRow.class) {
             final XTableRow row = (XTableRow) block;
             final TableRow2 e = (TableRow2) layout;
 
             // A row gets no cache entry of its own; only its cells are stored.
-            for (int j = 0; j < row.d().size(); ++j) {
+            for (int j = 0; j < row.getCells().size(); ++j) {
                 final TableCellRenderer b = clear ? null : e.getCells().get(j);
-                storeLayout(row.d().get(j), b, clear);
+                storeLayout(row.getCells().get(j), b, clear);
             }
         } else if (c == XTableCell.class) {
             cell = (XTableCell) block;

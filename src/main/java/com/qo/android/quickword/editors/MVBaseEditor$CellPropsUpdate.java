@@ -48,7 +48,7 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate {
       XTable table = PositionNode.getParentTable(tablePosition, Quickword.getInstance().getDocumentModel());
       table.A();
       XTableCell aCell = table.a(rowIndex, cellIndex);
-      TableCellProperties oldValue = aCell.r();
+      TableCellProperties oldValue = aCell.getProperties();
       aCell.a(undoCellProps);
       Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
     }
@@ -58,7 +58,7 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate {
       XTable table = PositionNode.getParentTable(tablePosition, Quickword.getInstance().getDocumentModel());
       table.A();
       XTableCell aCell = table.a(rowIndex, cellIndex);
-      TableCellProperties oldValue = aCell.r();
+      TableCellProperties oldValue = aCell.getProperties();
       aCell.a(doCellProps);
       Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
     }

@@ -57,9 +57,9 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
 
-        XTableRow row = (XTableRow) table.c().get(rowIndex);
-        XTableCell oldCell = (XTableCell) row.d().get(cellIndex);
-        row.d().remove(cellIndex);
+        XTableRow row = (XTableRow) table.getRows().get(rowIndex);
+        XTableCell oldCell = (XTableCell) row.getCells().get(cellIndex);
+        row.getCells().remove(cellIndex);
         doc.a(tablePosition, rowIndex, cellIndex, table, oldCell, null);
       }
       if (undoCell != null) {
@@ -68,7 +68,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
 
-        ((XTableRow) table.c().get(rowIndex)).d().add(cellIndex, newCell);
+        ((XTableRow) table.getRows().get(rowIndex)).getCells().add(cellIndex, newCell);
         // The inserted cell's document is set before the change is passed to the model.
         newCell.a((org.apache.poi.xwpf.interfaces.a) doc);
         doc.a(tablePosition, rowIndex, cellIndex, table, null, newCell);
@@ -84,9 +84,9 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
-        XTableRow row = (XTableRow) table.c().get(rowIndex);
-        XTableCell oldCell = (XTableCell) row.d().get(cellIndex);
-        row.d().remove(cellIndex);
+        XTableRow row = (XTableRow) table.getRows().get(rowIndex);
+        XTableCell oldCell = (XTableCell) row.getCells().get(cellIndex);
+        row.getCells().remove(cellIndex);
         doc.a(tablePosition, rowIndex, cellIndex, table, oldCell, null);
       }
       if (doCell != null) {
@@ -95,7 +95,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         XTableCell newCell = doCell.x();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
-        ((XTableRow) table.c().get(rowIndex)).d().add(cellIndex, newCell);
+        ((XTableRow) table.getRows().get(rowIndex)).getCells().add(cellIndex, newCell);
         newCell.a((org.apache.poi.xwpf.interfaces.a) doc);
         doc.a(tablePosition, rowIndex, cellIndex, table, null, newCell);
       }

@@ -32,8 +32,8 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
-        XTableRow oldRow = (XTableRow) table.c().get(rowIndex);
-        table.c().remove(rowIndex);
+        XTableRow oldRow = (XTableRow) table.getRows().get(rowIndex);
+        table.getRows().remove(rowIndex);
         // The model receives the removed row and null; insertion passes them the other way round.
         doc.a(tablePosition, rowIndex, table, oldRow, null);
       }
@@ -43,7 +43,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         XTableRow newRow = undoRow.g();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
-        table.c().add(rowIndex, newRow);
+        table.getRows().add(rowIndex, newRow);
         doc.a(tablePosition, rowIndex, table, null, newRow);
 
       }
@@ -56,8 +56,8 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
-        XTableRow oldRow = (XTableRow) table.c().get(rowIndex);
-        table.c().remove(rowIndex);
+        XTableRow oldRow = (XTableRow) table.getRows().get(rowIndex);
+        table.getRows().remove(rowIndex);
         doc.a(tablePosition, rowIndex, table, oldRow, null);
       }
       if (doRow != null) {
@@ -65,7 +65,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         XTableRow newRow = doRow.g();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.A();
-        table.c().add(rowIndex, newRow);
+        table.getRows().add(rowIndex, newRow);
         doc.a(tablePosition, rowIndex, table, null, newRow);
       }
 

@@ -41,7 +41,7 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate {
     public final void undo() {
       XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
       table.A();
-      XTableRow row = (XTableRow) table.c().get(rowIndex);
+      XTableRow row = (XTableRow) table.getRows().get(rowIndex);
       TableRowProperties oldProps = row.f();
       row.a(undoRowProps);
       // -1 takes the place of a cell index; TablePropsUpdate passes -1 for both indices.
@@ -52,7 +52,7 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate {
     public final void redo() {
       XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
       table.A();
-      XTableRow row = (XTableRow) table.c().get(rowIndex);
+      XTableRow row = (XTableRow) table.getRows().get(rowIndex);
       TableRowProperties oldProps = row.f();
       row.a(doRowProps);
       Quickword.getInstance().getDocumentModel().a(position2, table, rowIndex, -1, oldProps);

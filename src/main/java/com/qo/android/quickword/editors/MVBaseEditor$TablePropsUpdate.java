@@ -38,7 +38,7 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate {
       table.A();
       // The replaced properties are read through v() just before, so undo passes on what redo had
       // set.
-      XTableProperties oldProps = table.v();
+      XTableProperties oldProps = table.getTableProperties();
       table.a(undoProps);
       Quickword.getInstance().getDocumentModel().a(position3, table, -1, -1, oldProps);
     }
@@ -48,7 +48,7 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate {
       XTable table = PositionNode.getParentTable(position3, Quickword.getInstance().getDocumentModel());
 
       table.A();
-      XTableProperties oldProps = table.v();
+      XTableProperties oldProps = table.getTableProperties();
       table.a(doProps);
       Quickword.getInstance().getDocumentModel().a(position3, table, -1, -1, oldProps);
     }

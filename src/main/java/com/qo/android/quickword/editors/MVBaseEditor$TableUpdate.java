@@ -13,12 +13,12 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate {
     @Override
     public final void undo() {
       if (doBlock == null) {
-        MVBaseEditor.insertTableContent(position, ((XTable) undoBlock).y());
+        MVBaseEditor.insertTableContent(position, ((XTable) undoBlock).copyTable());
       } else if (undoBlock == null) {
         Quickword.getInstance().getDocumentModel().d(position);
       } else {
         Quickword.getInstance().getDocumentModel().b(position,
-            ((XTable) undoBlock).y());
+            ((XTable) undoBlock).copyTable());
       }
     }
 
@@ -27,10 +27,10 @@ public class MVBaseEditor$TableUpdate extends MVBaseEditor$ContentUpdate {
       if (doBlock == null) {
         Quickword.getInstance().getDocumentModel().d(position);
       } else if (undoBlock == null) {
-        MVBaseEditor.insertTableContent(position, ((XTable) doBlock).y());
+        MVBaseEditor.insertTableContent(position, ((XTable) doBlock).copyTable());
       } else {
         Quickword.getInstance().getDocumentModel().b(position,
-            ((XTable) doBlock).y());
+            ((XTable) doBlock).copyTable());
       }
     }
   }

@@ -119,19 +119,19 @@ public final class MVBaseEditor {
 
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     XTable table = new XTable(doc);
-    table.m().a(new TypedWidth(0, "auto"));
+    table.getTableProperties().a(new TypedWidth(0, "auto"));
 
     BorderProperties borderProperties = new BorderProperties();
     borderProperties.a(4);
     borderProperties.a("single");
     borderProperties.b(0);
 
-    table.m().b(borderProperties);
-    table.m().a(borderProperties);
-    table.m().c(borderProperties);
-    table.m().d(borderProperties);
-    table.m().f(borderProperties);
-    table.m().e(borderProperties);
+    table.getTableProperties().b(borderProperties);
+    table.getTableProperties().a(borderProperties);
+    table.getTableProperties().c(borderProperties);
+    table.getTableProperties().d(borderProperties);
+    table.getTableProperties().f(borderProperties);
+    table.getTableProperties().e(borderProperties);
 
     // Example: a width of 9000 over 3 columns gives each cell 3000.
     final int cellWidth = computeCellWidth(columnCount, width);
@@ -172,7 +172,7 @@ public final class MVBaseEditor {
     int tableWidth = table.f();
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
 
-    int height = table.c().size();
+    int height = table.getRows().size();
     int cellWidth = computeCellWidth(columnCount, tableWidth);
     // Rows are deleted from the last index down, so the indices of rows still to delete stay
     // valid.
@@ -182,20 +182,20 @@ public final class MVBaseEditor {
     for (int row = 0; row < rowCount; row++) {
       XTableRow tableRow;
       if (row < height) {
-        tableRow = (XTableRow) table.c().get(row);
+        tableRow = (XTableRow) table.getRows().get(row);
       } else {
         tableRow = new XTableRow();
         // A new row is appended at the current end, which at this point equals row.
-        insertRow(at, tableRow, table.c().size());
+        insertRow(at, tableRow, table.getRows().size());
       }
-      int width = tableRow.d().size();
+      int width = tableRow.getCells().size();
       // Surplus cells go right to left for the same reason as rows.
       for (int column = width - 1; column >= columnCount; column--) {
         clearCell(table, at, row, column);
       }
       for (int column = 0; column < columnCount; column++) {
         if (column < width) {
-          final XTableCell cell = (XTableCell) tableRow.d().get(column);
+          final XTableCell cell = (XTableCell) tableRow.getCells().get(column);
         } else {
           final XTableCell cell = createEmptyCell(doc);
           insertCell(at, cell, row, column);
@@ -298,7 +298,7 @@ public final class MVBaseEditor {
   public static void editTableProperties(final TextPosition at, XTableProperties properies) {
     XTable table =
         PositionNode.getParentTable(at, Quickword.getInstance().getDocumentModel());
-    XTableProperties oldProperties = table.m();
+    XTableProperties oldProperties = table.getTableProperties();
     MVBaseEditor$TablePropsUpdate update = new MVBaseEditor$TablePropsUpdate(at, properies, oldProperties);
     update.type = MVBaseEditor$ContentUpdate$CUType.EDIT_TABLE;
     update.afterPosition = at;
@@ -312,7 +312,7 @@ public final class MVBaseEditor {
   private static void deleteRow(XTable table, TextPosition at, int rowIndex) {
     MVBaseEditor$ReplaceRowUpdate upd = new MVBaseEditor$ReplaceRowUpdate();
     upd.doRow = null;
-    upd.undoRow = (XTableRow) table.c().get(rowIndex);
+    upd.undoRow = (XTableRow) table.getRows().get(rowIndex);
     upd.rowIndex = rowIndex;
     upd.type = MVBaseEditor$ContentUpdate$CUType.EDIT_TABLE;
     upd.afterPosition = at;
@@ -391,8 +391,8 @@ public final class MVBaseEditor {
       TextPosition currentTablePosition, int rowIndexinated,
       TableRowProperties properties) {
     TableRowProperties orig =
-        ((XTableinated == null) || (XTableinated.c() == null)
-            || (XTableinated.c().get(rowIndexinated) == null)) ? null : ((XTableRow) XTableinated.c()
+        ((XTableinated == null) || (XTableinated.getRows() == null)
+            || (XTableinated.getRows().get(rowIndexinated) == null)) ? null : ((XTableRow) XTableinated.getRows()
             .get(rowIndexinated)).f();
     MVBaseEditor$RowPropsUpdate update =
         new MVBaseEditor$RowPropsUpdate(currentTablePosition, rowIndexinated, properties, orig);
@@ -406,7 +406,7 @@ public final class MVBaseEditor {
       TextPosition currentTablePosition, int rowIndexinated, int cellIndexinated,
       TableCellProperties properties) {
     XTableCell cell = XTableinated.a(rowIndexinated, cellIndexinated);
-    TableCellProperties oldProperties = cell.r();
+    TableCellProperties oldProperties = cell.getProperties();
     MVBaseEditor$CellPropsUpdate upd =
         new MVBaseEditor$CellPropsUpdate(oldProperties, rowIndexinated, currentTablePosition,
             properties, cellIndexinated);
@@ -1039,7 +1039,7 @@ public final class MVBaseEditor {
 
   private static XTableCell copyCell(XTableCell cell, org.apache.poi.xwpf.usermodel.e doc) {
     // The copy keeps the cell properties but holds only one empty paragraph.
-    XTableCell cell2 = new XTableCell(doc, cell.r().c());
+    XTableCell cell2 = new XTableCell(doc, cell.getProperties().c());
     cell2.a(0, new XParagraph(doc));
     return cell2;
   }
@@ -1056,11 +1056,11 @@ public final class MVBaseEditor {
     int gridIdx = after ? table.c(0, columnIdx)[1] : table.b(0, columnIdx);
     int width = table.e(0, columnIdx);
 
-    for (int h = 0; h < table.c().size(); h++) {
-      final XTableRow tableRow = (XTableRow) table.c().get(h);
+    for (int h = 0; h < table.getRows().size(); h++) {
+      final XTableRow tableRow = (XTableRow) table.getRows().get(h);
       int cellIdx = table.d(gridIdx, h);
       for (int i = 0; i < count; i++) {
-        XTableCell copyCell = copyCell((XTableCell) tableRow.d().get(cellIdx), doc);
+        XTableCell copyCell = copyCell((XTableCell) tableRow.getCells().get(cellIdx), doc);
         copyCell.c(width);
         insertCell(at, copyCell, h, after ? (cellIdx + 1) : cellIdx);
       }
@@ -1079,13 +1079,13 @@ public final class MVBaseEditor {
       TextPosition at) {
     table.A();
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
-    XTableRow rowToCopy = (XTableRow) table.c().get(rowIndex);
+    XTableRow rowToCopy = (XTableRow) table.getRows().get(rowIndex);
 
     for (int i = 0; i < count; i++) {
       XTableRow copyTableRow = new XTableRow(rowToCopy.f().d());
-      for (int j = 0; j < rowToCopy.d().size(); j++) {
-        XTableCell cellToCopy = (XTableCell) rowToCopy.d().get(j);
-        XTableCell copyCell = new XTableCell(doc, cellToCopy.r().c());
+      for (int j = 0; j < rowToCopy.getCells().size(); j++) {
+        XTableCell cellToCopy = (XTableCell) rowToCopy.getCells().get(j);
+        XTableCell copyCell = new XTableCell(doc, cellToCopy.getProperties().c());
         copyCell.a(0, new XParagraph(doc));
 
         if (table.g(rowIndex, j)) {
@@ -1154,7 +1154,7 @@ public final class MVBaseEditor {
     }
 
     // adjust widths of the rows in the same grid columns as selected cells
-    for (int i = 0; i < table.g(); i++) {
+    for (int i = 0; i < table.getRowCount(); i++) {
       if ((i >= sel.getStartRowIdx()) && (i <= sel.getEndRowIdx())) {
         continue;
       }
@@ -1190,7 +1190,7 @@ public final class MVBaseEditor {
   }
 
   public static void setRowHeightProperty(XTable table, TextPosition at, int row, int newHeight) {
-    TableRowProperties props = ((XTableRow) table.c().get(row)).f().d();
+    TableRowProperties props = ((XTableRow) table.getRows().get(row)).f().d();
     props.b(newHeight);
     setRowProperties(table, at, row, props);
   }
@@ -1231,11 +1231,11 @@ public final class MVBaseEditor {
     // save old column positions and recalculate row heights to new ones
     ArrayList<Integer> oldRowHeightsToNewOnes = new ArrayList<Integer>();
     ArrayList<ArrayList<Integer>> oldColumnPositions =
-        new ArrayList<ArrayList<Integer>>(table.c().size());
+        new ArrayList<ArrayList<Integer>>(table.getRows().size());
     if ((scaleX != 1.0f) || (scaleY != 1.0f)) {
       // A row's height is its layout height times scaleY, divided by the layout width, times 20.
       // Example: height 30, scaleY 2 and width 60 give 20.
-      for (int row = 0; row < table.g(); row++) {
+      for (int row = 0; row < table.getRowCount(); row++) {
 
         // calculate row height
         int newRowHeight = (int) (item.getRow(row).getHeight() * scaleY / oldWidth * 20.0f);
@@ -1243,30 +1243,30 @@ public final class MVBaseEditor {
 
         // save old column positions
         ArrayList<Integer> columnSpans = new ArrayList<Integer>();
-        XTableRow tableRow = (XTableRow) table.c().get(row);
+        XTableRow tableRow = (XTableRow) table.getRows().get(row);
         // The first entry is the row's starting grid index, then one span per cell; all are read
         // before any width changes.
         columnSpans.add(tableRow.f().f());
-        for (int cell = 0; cell < tableRow.d().size(); cell++) {
-          columnSpans.add(((XTableCell) tableRow.d().get(cell)).o());
+        for (int cell = 0; cell < tableRow.getCells().size(); cell++) {
+          columnSpans.add(((XTableCell) tableRow.getCells().get(cell)).o());
         }
         oldColumnPositions.add(columnSpans);
       }
     }
 
     // set new records to table
-    for (int row = 0; row < table.g(); row++) {
+    for (int row = 0; row < table.getRowCount(); row++) {
 
       if (scaleY != 1.0f) {
         setRowHeightProperty(table, at, row, oldRowHeightsToNewOnes.get(row));
       }
       if (scaleX != 1.0f) {
-        final XTableRow tableRow = (XTableRow) table.c().get(row);
+        final XTableRow tableRow = (XTableRow) table.getRows().get(row);
         ArrayList<Integer> oldColumns = oldColumnPositions.get(row);
         int gridIndex = oldColumns.get(0);
         // A cell's new width is the sum of the scaled grid columns it spans. Example: with the
         // scaled grid above, a row starting at 0 with spans {2, 1} gets 1500 and 750.
-        for (int cell = 0; cell < tableRow.d().size(); cell++) {
+        for (int cell = 0; cell < tableRow.getCells().size(); cell++) {
           int newCellWidth = 0;
           for (int c = gridIndex; c < oldColumns.get(cell + 1) + gridIndex; c++) {
             newCellWidth += oldGridColWidthsToNewOnes.get(c);
@@ -1337,7 +1337,7 @@ public final class MVBaseEditor {
             calculatedRowHeight / (selectedCells.getEndRowIdx() - selectedCells.getStartRowIdx() + 1)) / item.getWidth() * 20.0f);
 
     for (int j = selectedCells.getStartRowIdx(); j <= selectedCells.getEndRowIdx(); j++) {
-      TableRowProperties rowProps = ((XTableRow) table.c().get(j)).f().d();
+      TableRowProperties rowProps = ((XTableRow) table.getRows().get(j)).f().d();
       rowProps.b(calculatedRowHeight);
       setRowProperties(table, at, j, rowProps);
     }
@@ -1362,7 +1362,7 @@ public final class MVBaseEditor {
     }
 
     // move the cells below the selection up
-    for (int sourceRow = sel.getEndRowIdx() + 1; sourceRow < table.c().size(); sourceRow++) {
+    for (int sourceRow = sel.getEndRowIdx() + 1; sourceRow < table.getRows().size(); sourceRow++) {
       int start = table.d(sel.getStartGridIdx(), sourceRow);
       int end = table.d(sel.getEndGridIdx(), sourceRow);
       int destRow = sourceRow - (sel.getEndRowIdx() - sel.getStartRowIdx() + 1);
@@ -1389,9 +1389,9 @@ public final class MVBaseEditor {
         int oldWidth = table.e(destRow, destCol);
         int oldSpan = destCell.o();
 
-        destCell.a(sourceCell.r().c());
+        destCell.a(sourceCell.getProperties().c());
         destCell.c(oldWidth);
-        destCell.r().b(oldSpan);
+        destCell.getProperties().b(oldSpan);
         for (int i = destCell.a() - 1; i >= 0; i--) {
           destCell.b(i);
         }
@@ -1425,7 +1425,7 @@ public final class MVBaseEditor {
       for (int column = end; column >= start; column--) {
         if (row == sel.getEndRowIdx() && table.f(row, column) && !table.h(row, column)) {
           int gridStartIdx = table.b(row, column);
-          for (int r = sel.getEndRowIdx() + 1; r < table.g(); r++) {
+          for (int r = sel.getEndRowIdx() + 1; r < table.getRowCount(); r++) {
             int c = table.d(gridStartIdx, r);
             addToMergeMap(outOfSelection, r, c);
             if (table.h(r, c)) {
@@ -1466,25 +1466,25 @@ public final class MVBaseEditor {
     // Border positions start at the row's offset and add each cell's width. Example: with previous
     // borders {0, 1000, 2000} and cells 999 and 1001, the first cell grows to 1000; the second,
     // still ending at 2000, shrinks to 1000.
-    XTableRow rowToCopy = (XTableRow) table.c().get(0);
+    XTableRow rowToCopy = (XTableRow) table.getRows().get(0);
     int cellGridWidth = rowToCopy.c();
     pointPositionsForPrevRow.add(cellGridWidth);
-    for (int cell = 0; cell < rowToCopy.d().size(); cell++) {
-      cellGridWidth += ((XTableCell) rowToCopy.d().get(cell)).m();
+    for (int cell = 0; cell < rowToCopy.getCells().size(); cell++) {
+      cellGridWidth += ((XTableCell) rowToCopy.getCells().get(cell)).m();
       pointPositionsForPrevRow.add(cellGridWidth);
     }
-    for (int row = 1; row < table.g(); row++) {
+    for (int row = 1; row < table.getRowCount(); row++) {
 
       ArrayList<Integer> pointPositionsForRow = new ArrayList<Integer>();
 
-      XTableRow tableRow = (XTableRow) table.c().get(row);
+      XTableRow tableRow = (XTableRow) table.getRows().get(row);
       cellGridWidth = tableRow.c();
       pointPositionsForRow.add(cellGridWidth);
 
       int align = 0;
-      for (int cell = 0; cell < tableRow.d().size(); cell++) {
+      for (int cell = 0; cell < tableRow.getCells().size(); cell++) {
         int cellEnd =
-            cellGridWidth + (((XTableCell) tableRow.d().get(cell)).m() - align);
+            cellGridWidth + (((XTableCell) tableRow.getCells().get(cell)).m() - align);
         int cellId = findGridIndex(pointPositionsForPrevRow, cellEnd, 2);
 
         int newAlign;
@@ -1495,7 +1495,7 @@ public final class MVBaseEditor {
         }
         if (newAlign - align != 0) {
           setCellWidth(table, at, row, cell,
-              ((XTableCell) tableRow.d().get(cell)).m() + newAlign - align);
+              ((XTableCell) tableRow.getCells().get(cell)).m() + newAlign - align);
         }
 
         cellGridWidth = cellEnd + newAlign;
@@ -1622,11 +1622,11 @@ public final class MVBaseEditor {
    * as merge continuations.
    */
   private static void updateMergeProperties(XTable table, TextPosition at) {
-    ArrayList<XTableRow> rows = table.c();
+    ArrayList<XTableRow> rows = table.getRows();
     for (int i = rows.size() - 1; i >= 0; i--) {
       XTableRow row = rows.get(i);
       boolean isEmptyRow = true;
-      for (int j = 0; j < row.d().size(); j++) {
+      for (int j = 0; j < row.getCells().size(); j++) {
         if ((isEmptyRow && !table.f(i, j)) || table.g(i, j)) {
           isEmptyRow = false;
         }
@@ -1662,7 +1662,7 @@ public final class MVBaseEditor {
         }
       }
 
-      if (isEmptyRow || row.d().size() == 0) {
+      if (isEmptyRow || row.getCells().size() == 0) {
         deleteRow(table, at, i);
       }
 

@@ -64,7 +64,7 @@ public class TableEditor {
         XTable table = PositionNode.getParentTable(curPosition, Quickword.getInstance().getDocumentModel());
         // The clone is modified and passed to editTableProperties, rather than the table's own
         // properties being changed in place.
-        XTableProperties tableProperties = (XTableProperties) table.m().clone();
+        XTableProperties tableProperties = (XTableProperties) table.getTableProperties().clone();
         tableProperties.k(styleId);
         tableProperties.c(1184);
         // Six empty border slots and four empty width slots replace the previous values, so the
@@ -79,17 +79,17 @@ public class TableEditor {
 
         MVBaseEditor.editTableProperties(curPosition, tableProperties);
 
-        table.m().b(new BorderProperties[6]);
+        table.getTableProperties().b(new BorderProperties[6]);
 
-        ArrayList<XTableRow> rows = table.c();
+        ArrayList<XTableRow> rows = table.getRows();
         for (int rowIdx = 0; rowIdx < rows.size(); rowIdx++) {
             XTableRow row = rows.get(rowIdx);
-            ArrayList<XTableCell> cells = row.d();
+            ArrayList<XTableCell> cells = row.getCells();
             for (int i = 0; i < cells.size(); i++) {
                 XTableCell cell = cells.get(i);
                 // Every cell's widths, borders and shading are cleared and written back one by one
                 // through setCellProperties.
-                TableCellProperties tableCellProperties = cell.r().c();
+                TableCellProperties tableCellProperties = cell.getProperties().c();
                 tableCellProperties.a(new TypedWidth[4]);
                 tableCellProperties.a(new BorderProperties[6]);
                 tableCellProperties.a((Shading) null);
@@ -149,21 +149,21 @@ public class TableEditor {
         int ex = 0;
         int newRowIndex = growDown ? pasteRowIdx + 1 : pasteRowIdx;
 
-        XTableRow dstRow = (XTableRow) newTable.c().get(newRowIndex);
+        XTableRow dstRow = (XTableRow) newTable.getRows().get(newRowIndex);
 
         // ex keeps this value only if the destination row has no cells.
         ex = newTable.e().size() - 1;
         // sx ends at the index of the first cell from the left where f() is false or g() is true.
         // If no cell matches, it takes the last cell's index. The next loop finds ex the same way
         // from the right.
-        for (int i = 0; i < dstRow.d().size(); i++) {
+        for (int i = 0; i < dstRow.getCells().size(); i++) {
             sx = newTable.b(newRowIndex, i);
 
             if (!(newTable.f(newRowIndex, i)) || (newTable.g(newRowIndex, i))) {
                 break;
             }
         }
-        for (int i = dstRow.d().size() - 1; i >= 0; i--) {
+        for (int i = dstRow.getCells().size() - 1; i >= 0; i--) {
             ex = newTable.b(newRowIndex, i);
             if (!(newTable.f(newRowIndex, i)) || (newTable.g(newRowIndex, i))) {
                 break;
@@ -195,7 +195,7 @@ public class TableEditor {
         int nCols = table.d(controls.getEndGridIdx(), 0)
                 - table.d(controls.getStartGridIdx(), 0) + 1;
 
-        ArrayList<XTableCell> cells = ((XTableRow) table.c().get(0)).d();
+        ArrayList<XTableCell> cells = ((XTableRow) table.getRows().get(0)).getCells();
 
         // Nothing is recorded or changed when row 0's cell count plus the added columns would
         // exceed 63.
@@ -215,7 +215,7 @@ public class TableEditor {
         dstCol = growRight ? gridIdx + nCols : gridIdx + nCols - 1;
         int newEndIdx = newTable.c(0, dstCol)[1];
 
-        TableSelection newControls = new TableSelection(savedPosition, 0, newTable.g() - 1,
+        TableSelection newControls = new TableSelection(savedPosition, 0, newTable.getRowCount() - 1,
                                                         newStartIdx, newEndIdx);
 
         TextPosition startPosition = newControls.getStartPosition(newTable);
@@ -236,7 +236,7 @@ public class TableEditor {
         int endRowIdx = selectionState.getTableSelection().getEndRowIdx();
         // A selection running from row 0 through g() - 1 is handled by backspace, which removes
         // the whole table.
-        if (startRowIdx == 0 && endRowIdx == table.g() - 1) {
+        if (startRowIdx == 0 && endRowIdx == table.getRowCount() - 1) {
             backspace();
             return;
         }
@@ -251,7 +251,7 @@ public class TableEditor {
 
         // This clamps to the table's end when the deleted rows were at the bottom, e.g. a start of
         // 5 and g() of 5 give row 4.
-        int newRowIdx = Math.min(startRowIdx, newTable.g() - 1);
+        int newRowIdx = Math.min(startRowIdx, newTable.getRowCount() - 1);
         TextPosition newTP = PositionNode.findCellPosition(newTable, savedPosition, newRowIdx);
 
         cursor.setCursorPosition(newTP);
@@ -283,7 +283,7 @@ public class TableEditor {
         Quickword.getUndoRedoManager().recordPosition(savedPosition);
 
         // The selection is widened to every row while keeping the chosen grid columns.
-        controls = new TableSelection(savedPosition, 0, table.c().size() - 1,
+        controls = new TableSelection(savedPosition, 0, table.getRows().size() - 1,
                                       controls.getStartGridIdx(), controls.getEndGridIdx());
         XTable newTable = MVBaseEditor.updateMergedBorders(table, controls, savedPosition);
         int newCellStartIdx = newTable.b(0, startGridIdx);
@@ -324,7 +324,7 @@ public class TableEditor {
             // diff 6 and measured 14 give (6 + 14) * 20 = 400, which is divided by cell.getWidth()
             // and truncated.
             if (diff > 1.0f) {
-                int nCellIdx = Math.min(newTable.g() - 1, controls.getEndRowIdx());
+                int nCellIdx = Math.min(newTable.getRowCount() - 1, controls.getEndRowIdx());
 
                 float heightAfter = cell.measureRowHeight(nCellIdx);
                 float newHeightTwips = (diff + heightAfter) * 20.0f;
@@ -370,14 +370,14 @@ public class TableEditor {
         TextPosition newTP;
         if (rangeMustBeRectangular) {
             // This clamps to the last row, since the start row may no longer exist after the edit.
-            int nRowIndex = Math.min(newTable.g() - 1, controls.getStartRowIdx());
+            int nRowIndex = Math.min(newTable.getRowCount() - 1, controls.getStartRowIdx());
             int newStartCellIdx = newTable.d(controls.getStartGridIdx(), nRowIndex);
             // Walk up to the first row of a vertically merged cell
             for (; newTable.f(nRowIndex, newStartCellIdx) && !(newTable.g(nRowIndex, newStartCellIdx));) {
                 nRowIndex--;
                 newStartCellIdx = newTable.d(controls.getStartGridIdx(), nRowIndex);
             }
-            int nBlockIdx = newTable.i(nRowIndex, newStartCellIdx);
+            int nBlockIdx = newTable.findFirstParagraphIndex(nRowIndex, newStartCellIdx);
             newTP = TextPosition.withRowCell(savedPosition, nRowIndex, newStartCellIdx);
             newTP = TextPosition.a(newTP, newTP.getDepth() - 1, nBlockIdx, -1, -1, 0);
         } else {

@@ -66,7 +66,7 @@ public final class CellProperties {
     if (!hMerged) {
       vMerged = aTable.f(aRow, aCol);
     }
-    TableCellProperties props = cell.r();
+    TableCellProperties props = cell.getProperties();
 
     // Each later apply overrides an earlier one only when its source is non-null and passes
     // BorderStyle.apply, so precedence runs: table style, then aTableBorders, then the cell's own
@@ -82,7 +82,7 @@ public final class CellProperties {
     } else {
       left.apply(aTableProps.u());
     }
-    if (aRow == aTable.c().size() - 1) {
+    if (aRow == aTable.getRows().size() - 1) {
       right.apply(aTableProps.t());
     } else {
       right.apply(aTableProps.u());
@@ -92,7 +92,7 @@ public final class CellProperties {
     } else {
       top.apply(aTableProps.v());
     }
-    if (aCol == ((XTableRow) aTable.c().get(aRow)).d().size() - 1) {
+    if (aCol == ((XTableRow) aTable.getRows().get(aRow)).getCells().size() - 1) {
       bottom.apply(aTableProps.s());
     } else {
       bottom.apply(aTableProps.v());
@@ -118,7 +118,7 @@ public final class CellProperties {
       bottom.apply(props.n());
     }
 
-    props = cell.r();
+    props = cell.getProperties();
     // Only left and right margins are reset; topMargin and cellSpacing keep earlier values when
     // neither source sets them.
     leftMargin = DEFAULT_BORDER;

@@ -495,8 +495,8 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
     public final void a(final TextPosition selection, final XTable table, final XTableRow row) {
 		// A null row is ignored; otherwise every cell goes through checkCell.
 		if (row != null) {
-			for (int i = 0; i < row.d().size(); i++) {
-				checkCell((XTableCell) row.d().get(i));
+			for (int i = 0; i < row.getCells().size(); i++) {
+				checkCell((XTableCell) row.getCells().get(i));
 			}
 		}
     }

@@ -38,7 +38,7 @@ final class TableActionHandler extends GestureHandler {
             // A focused cell drawable selects the row at getCellIndex(). An unfocused one selects
             // the column at that index.
             if (cellDrawable.isFocused()) {
-                XTableRow row = (XTableRow) table.c().get(cellDrawable.getCellIndex());
+                XTableRow row = (XTableRow) table.getRows().get(cellDrawable.getCellIndex());
                 TextPosition startOfRow;
                 TextPosition endOfRow;
 
@@ -57,13 +57,13 @@ final class TableActionHandler extends GestureHandler {
                                 selection.getStartRowIdx(), 0);
                         endOfRow = TextPosition.a(
                                 host.tableEditor.getCursorPosition(), cellDrawable.getCellIndex(),
-                                row.d().size() - 1);
+                                row.getCells().size() - 1);
                     }
                 } else {
                     startOfRow = TextPosition.a(
                             host.tableEditor.getCursorPosition(), cellDrawable.getCellIndex(), 0);
                     endOfRow = TextPosition.a(host.tableEditor.getCursorPosition(),
-                            cellDrawable.getCellIndex(), row.d().size() - 1);
+                            cellDrawable.getCellIndex(), row.getCells().size() - 1);
                 }
                 range = TableSelection.fromRange(startOfRow, endOfRow, table);
             } else {
@@ -100,12 +100,12 @@ final class TableActionHandler extends GestureHandler {
         } else if (shape == host.addColumnHandle) {
             // lastColIdx is taken from the last entry of row 0. The add-column selection sits at
             // the last row and that column.
-            int lastColIdx = host.getTable().b(0, ((XTableRow) host.getTable().c().get(0)).d().size() - 1);
+            int lastColIdx = host.getTable().b(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
             host.editListener.onTableSelect(
-                    new TableSelection(host.tableEditor.getCursorPosition(), host.getTable().c().size() - 1, host.getTable().c().size() - 1,
+                    new TableSelection(host.tableEditor.getCursorPosition(), host.getTable().getRows().size() - 1, host.getTable().getRows().size() - 1,
                             lastColIdx, lastColIdx), true);
         } else if (shape == host.addRowHandle) {
-            int lastColIdx = host.getTable().b(0, ((XTableRow) host.getTable().c().get(0)).d().size() - 1);
+            int lastColIdx = host.getTable().b(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
             // The add-row selection uses row 0 and the same last column.
             host.editListener.onTableDeselect(
                     new TableSelection(host.tableEditor.getCursorPosition(), 0, 0,

@@ -210,7 +210,7 @@ public final class TableControlsLayout extends TouchDispatcher
             this.tableBlock = tableBlock;
             this.scale = scale;
             this.atLastRow = owner.tableEditor.getTableSelection().getStartRowIdx() == 0
-                    && owner.tableEditor.getTableSelection().getEndRowIdx() == tableBlock.getTable().c().size() - 1;
+                    && owner.tableEditor.getTableSelection().getEndRowIdx() == tableBlock.getTable().getRows().size() - 1;
 
             this.topOffset = topOffset;
         }
@@ -447,7 +447,7 @@ public final class TableControlsLayout extends TouchDispatcher
         Logger2.debug("TableControlsLayout.buildAllControls");
         org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocumentModel();
         XTable table = PositionNode.getParentTable(tableEditor.getTextPosition(), document);
-        XTableRow row = (XTableRow) table.c().get(tableEditor.getTextPosition().rowIndexAt(tableEditor.getTextPosition().getRowIndex() - 2));
+        XTableRow row = (XTableRow) table.getRows().get(tableEditor.getTextPosition().rowIndexAt(tableEditor.getTextPosition().getRowIndex() - 2));
 
         Drawable drawable;
 
@@ -456,10 +456,10 @@ public final class TableControlsLayout extends TouchDispatcher
         editTableHandle = new DrawableSprite(editTableIcon, 1, 5);
 
         // add controls for all the columns
-        columnHandles = new ArrayList<DrawableSprite>(row.d().size());
-        columnResizeHandles = new ArrayList<DrawableSprite>(row.d().size());
+        columnHandles = new ArrayList<DrawableSprite>(row.getCells().size());
+        columnResizeHandles = new ArrayList<DrawableSprite>(row.getCells().size());
 
-        for (int cellIndex = 0; cellIndex < row.d().size(); ++cellIndex)
+        for (int cellIndex = 0; cellIndex < row.getCells().size(); ++cellIndex)
         {
             // A new Drawable per handle, so every sprite keeps its own bounds.
             drawable = pageControl.getContext().getResources().getDrawable(selectColumnIconId);
@@ -475,10 +475,10 @@ public final class TableControlsLayout extends TouchDispatcher
         deleteHandle = new DrawableSprite(deleteIcon, 1, 6);
 
         // add controls for all the rows
-        rowHandles = new ArrayList<DrawableSprite>(table.c().size());
-        rowResizeHandles = new ArrayList<DrawableSprite>(table.c().size());
+        rowHandles = new ArrayList<DrawableSprite>(table.getRows().size());
+        rowResizeHandles = new ArrayList<DrawableSprite>(table.getRows().size());
 
-        for (int rowIndex = 0; rowIndex < table.c().size(); ++rowIndex)
+        for (int rowIndex = 0; rowIndex < table.getRows().size(); ++rowIndex)
         {
             drawable = pageControl.getContext().getResources().getDrawable(selectRowIconId);
             DrawableSprite rHandle = new TableCellDrawable(drawable, 1, 1, true, true, rowIndex);
@@ -752,7 +752,7 @@ public final class TableControlsLayout extends TouchDispatcher
         // example, a 5-cell end row needs index 4.
         return table.d(tableEditor.getTableSelection().getStartGridIdx(), tableEditor.getTableSelection().getStartRowIdx()) == 0
                 && table.d(tableEditor.getTableSelection().getEndGridIdx(), tableEditor.getTableSelection().getEndRowIdx())
-                        == ((XTableRow) table.c().get(tableEditor.getTableSelection().getEndRowIdx())).d().size() - 1;
+                        == ((XTableRow) table.getRows().get(tableEditor.getTableSelection().getEndRowIdx())).getCells().size() - 1;
     }
 
     /**
@@ -761,7 +761,7 @@ public final class TableControlsLayout extends TouchDispatcher
     boolean isFullColumnSelection(XTable table)
     {
         return tableEditor.getTableSelection().getStartRowIdx() == 0
-                && tableEditor.getTableSelection().getEndRowIdx() == table.c().size() - 1;
+                && tableEditor.getTableSelection().getEndRowIdx() == table.getRows().size() - 1;
     }
 
     /**
