@@ -399,7 +399,7 @@ public final class ShapeEffectPainter
         // The canvas is first moved to the frame center, and the shadow rectangle below is built
         // around the origin there.
         RectF frameBounds = gFrame.W().I();
-        RectF shadowBounds = gFrame.q();
+        RectF shadowBounds = gFrame.getShadowBounds();
         int saveCount = canvas.save();
 
         canvas.translate(frameBounds.centerX(), frameBounds.centerY());
@@ -472,7 +472,7 @@ public final class ShapeEffectPainter
                 return;
             }
         }
-        int color = shadow.getColor().getColor();
+        int color = shadow.getColor().getValue();
         // The frame rotation is subtracted, so once drawn in the rotated frame the offset still
         // points along the shadow direction on the page.
         float direction = shadow.getAlignment() - frame.W().K();
@@ -882,7 +882,7 @@ public final class ShapeEffectPainter
     public static void drawTableReflection(Canvas canvas, GraphicFrame gFrame, Paint paint, float drawingScale)
     {
 
-        Reflection reflection = gFrame.m();
+        Reflection reflection = gFrame.getReflection();
         if (reflection == null)
         {
             return;
@@ -968,7 +968,7 @@ public final class ShapeEffectPainter
 
     public static void drawTableShadowReflection(Canvas canvas, GraphicFrame gFrame, Paint paint)
     {
-        Reflection reflection = gFrame.m();
+        Reflection reflection = gFrame.getReflection();
         if (reflection == null || gFrame.getOuterShadow() == null)
         {
             return;
@@ -997,7 +997,7 @@ public final class ShapeEffectPainter
             {
                 Canvas canvas1 = new Canvas(bmp);
                 RectF shadowBoundsMatrix = gFrame.getShadowBounds();
-                RectF shadowBounds = gFrame.q();
+                RectF shadowBounds = gFrame.getShadowBounds();
                 // The result equals -shadowBoundsMatrix.left. With a shadow left of 40 and a
                 // matrix left of 30, dx is -30.
                 float dx = -shadowBounds.left - (shadowBoundsMatrix.left - shadowBounds.left);
