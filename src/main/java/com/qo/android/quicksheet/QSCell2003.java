@@ -1054,4 +1054,14 @@ public class QSCell2003 {
         // Both the cell and its style must exist, otherwise this throws NullPointerException.
         return cell.D().g();
     }
+
+    /** The border colours of the four sides, as resolved for drawing. */
+    public final BorderColors getBorderColors() {
+        return borderColor;
+    }
+
+    /** The border styles of the four sides, as resolved for drawing. */
+    public final BorderStyles getBorderStyles() {
+        return borderStyle;
+    }
 }

@@ -737,61 +737,61 @@ public final class SheetController2 implements ToolboxActionListener
         int row = address.a();
         int col = address.b();
         int currentSheet = address.c();
-        int leftBorder = border.left;
+        int leftBorder = border.leftBorderColor;
         if ((leftBorder == 0 || leftBorder == 0xff000000) && col != 0)
         {
             QSCell2003 leftCell = getCell(new a(row, col - 1, currentSheet), false);
             BorderColors leftCellBorder = leftCell.getBorderColors();
-            short leftCellStyle = leftCell.getBorderStyles().right;
-            int leftCellBorderRight = leftCellBorder.right;
+            short leftCellStyle = leftCell.getBorderStyles().rightBorderStyle;
+            int leftCellBorderRight = leftCellBorder.rightBorderColor;
             if (leftCellBorderRight != 0)
             {
-                border.left = leftCellBorderRight;
-                style.left = leftCellStyle;
+                border.leftBorderColor = leftCellBorderRight;
+                style.leftBorderStyle = leftCellStyle;
             }
         }
-        int rightBorder = border.right;
+        int rightBorder = border.rightBorderColor;
         if ((rightBorder == 0 || rightBorder == 0xff000000) && col + 1 < 16384)
         {
             QSCell2003 rightCell = getCell(new a(row, col + 1, currentSheet), false);
             BorderColors rightCellBorder = rightCell.getBorderColors();
-            short rightCellStyle = rightCell.getBorderStyles().left;
-            int rightCellBorderLeft = rightCellBorder.left;
+            short rightCellStyle = rightCell.getBorderStyles().leftBorderStyle;
+            int rightCellBorderLeft = rightCellBorder.leftBorderColor;
             if (rightCellBorderLeft != 0)
             {
-                border.right = rightCellBorderLeft;
-                style.right = rightCellStyle;
+                border.rightBorderColor = rightCellBorderLeft;
+                style.rightBorderStyle = rightCellStyle;
             }
         }
-        int topBorder = border.top;
+        int topBorder = border.topBorderColor;
         if ((topBorder == 0 || topBorder == 0xff000000) && row != 0)
         {
             QSCell2003 topCell = getCell(new a(row - 1, col, currentSheet), false);
             if (topCell != null)
             {
                 BorderColors topCellBorder = topCell.getBorderColors();
-                short topCellStyle = topCell.getBorderStyles().bottom;
-                int topCellBorderDown = topCellBorder.bottom;
+                short topCellStyle = topCell.getBorderStyles().bottomBorderStyle;
+                int topCellBorderDown = topCellBorder.bottomBorderColor;
                 if (topCellBorderDown != 0)
                 {
-                    border.top = topCellBorderDown;
-                    style.top = topCellStyle;
+                    border.topBorderColor = topCellBorderDown;
+                    style.topBorderStyle = topCellStyle;
                 }
             }
         }
-        int bottomBorder = border.bottom;
+        int bottomBorder = border.bottomBorderColor;
         if ((bottomBorder == 0 || bottomBorder == 0xff000000) && (row + 1 < 1048576) && col < 16384)
         {
             QSCell2003 bottomCell = getCell(new a(++row, col, currentSheet), false);
             if (bottomCell != null)
             {
                 BorderColors bottomCellBorder = bottomCell.getBorderColors();
-                short bottomCellBordStyle = bottomCell.getBorderStyles().top;
-                int bottomCellBorderTop = bottomCellBorder.top;
+                short bottomCellBordStyle = bottomCell.getBorderStyles().topBorderStyle;
+                int bottomCellBorderTop = bottomCellBorder.topBorderColor;
                 if (bottomCellBorderTop != 0)
                 {
-                    border.bottom = bottomCellBorderTop;
-                    style.bottom = bottomCellBordStyle;
+                    border.bottomBorderColor = bottomCellBorderTop;
+                    style.bottomBorderStyle = bottomCellBordStyle;
                 }
             }
         }

@@ -135,10 +135,10 @@ public final class XssfCell extends QSCell2003
 	protected final void resolveBorderColors()
 	{
 		// Reset first so the early return and absent borders both leave 0.
-		borderColor.left = 0;
-		borderColor.top = 0;
-		borderColor.right = 0;
-		borderColor.bottom = 0;
+		borderColor.leftBorderColor = 0;
+		borderColor.topBorderColor = 0;
+		borderColor.rightBorderColor = 0;
+		borderColor.bottomBorderColor = 0;
 
 		if (sheet == null || cell == null)
 		{
@@ -153,10 +153,10 @@ public final class XssfCell extends QSCell2003
 		if (isOnlyStyleInWorkbook)
 		{
 
-			borderColor.left = getBorderColor(style.getLeftBorder());
-			borderColor.right = getBorderColor(style.getRightBorder());
-			borderColor.top = getBorderColor(style.getTopBorder());
-			borderColor.bottom = getBorderColor(style.getBottomBorder());
+			borderColor.leftBorderColor = getBorderColor(style.getLeftBorder());
+			borderColor.rightBorderColor = getBorderColor(style.getRightBorder());
+			borderColor.topBorderColor = getBorderColor(style.getTopBorder());
+			borderColor.bottomBorderColor = getBorderColor(style.getBottomBorder());
 		}
 		else
 		{
@@ -167,10 +167,10 @@ public final class XssfCell extends QSCell2003
 				org.apache.poi.xssf.usermodel.CellStyle rowStyle = (org.apache.poi.xssf.usermodel.CellStyle) row.m();
 				if (rowStyle != null)
 				{
-					borderColor.left = getBorderColor(rowStyle.getLeftBorder());
-					borderColor.right = getBorderColor(rowStyle.getRightBorder());
-					borderColor.top = getBorderColor(rowStyle.getTopBorder());
-					borderColor.bottom = getBorderColor(rowStyle.getBottomBorder());
+					borderColor.leftBorderColor = getBorderColor(rowStyle.getLeftBorder());
+					borderColor.rightBorderColor = getBorderColor(rowStyle.getRightBorder());
+					borderColor.topBorderColor = getBorderColor(rowStyle.getTopBorder());
+					borderColor.bottomBorderColor = getBorderColor(rowStyle.getBottomBorder());
 				}
 			}
 		}
