@@ -373,7 +373,7 @@ public class a {
             levelParagraphProperties.a(new BuNone());
         }
         // Runs after the loop, so it sees the final bullet char.
-        if (levelParagraphProperties.q() && levelParagraphProperties.U() != null && levelParagraphProperties.U().c().equals("\u2022")) {
+        if (levelParagraphProperties.isBulleted() && levelParagraphProperties.getBuChar() != null && levelParagraphProperties.getBuChar().c().equals("\u2022")) {
             levelParagraphProperties.a("Arial");
         }
         DefaultTextRunProperties defaultTextRunProperties = new DefaultTextRunProperties();
