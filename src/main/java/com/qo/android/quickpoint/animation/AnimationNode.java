@@ -59,10 +59,10 @@ public abstract class AnimationNode {
     protected final boolean conditionsMet() {
         if (conditions != null) {
             boolean hasDelay = false;
-            for (Condition cond : conditions.d()) {
-                if (cond.c() == -1) {
+            for (Condition cond : conditions.getConditions()) {
+                if (cond.getDelay() == -1) {
                     hasDelay = true;
-                } else if (cond.d() != null && "onBegin".equals(cond.d())) {
+                } else if (cond.getEvt() != null && "onBegin".equals(cond.getEvt())) {
                     // The referenced id must be a decimal integer, or parseInt throws.
                     int refId = Integer.parseInt(cond.f().c());
                     if (triggeredIds.contains(refId)) {
@@ -80,9 +80,9 @@ public abstract class AnimationNode {
      */
     protected final boolean timeConditionMet(long currentTime, int trigger) {
         if (conditions != null) {
-            for (Condition cond : conditions.d()) {
+            for (Condition cond : conditions.getConditions()) {
                 // trigger 1 is a click
-                if (cond.c() > currentTime && trigger != 1) {
+                if (cond.getDelay() > currentTime && trigger != 1) {
                     return false;
                 }
             }
@@ -114,9 +114,9 @@ public abstract class AnimationNode {
 
         int idx = t.getShapeId();
 
-        for (Iterator<Condition> i = conditions.d().iterator(); i.hasNext();) {
+        for (Iterator<Condition> i = conditions.getConditions().iterator(); i.hasNext();) {
             Condition cond = i.next();
-            if ("onClick".equals(cond.d()) && cond.e() != null) {
+            if ("onClick".equals(cond.getEvt()) && cond.e() != null) {
                 int tgtId = cond.e().c();
                 if (tgtId == idx) {
                     return true;

@@ -19,20 +19,20 @@ public abstract class ColorAnimation extends Animation2 {
 
     public ColorAnimation(final Frame target, final AnimateColorBehavior behavior) {
         super(target, behavior);
-        if (behavior.e() != null) {
-            fromColor = AnimationUtils.toHslColor(behavior.e().c(), target);
+        if (behavior.getFrom() != null) {
+            fromColor = AnimationUtils.toHslColor(behavior.getFrom().getColor(), target);
         }
-        if (behavior.f() != null) {
-            toColor = AnimationUtils.toHslColor(behavior.f().d(), target);
+        if (behavior.getTo() != null) {
+            toColor = AnimationUtils.toHslColor(behavior.getTo().getColor(), target);
             Logger2.debug("Setting TO "+toColor.getHue()+":"+toColor.getSat()+":"+toColor.getLum());
         }
-        if (behavior.d() != null) {
-            hslEffect = behavior.d().hslColor;
+        if (behavior.getBy() != null) {
+            hslEffect = behavior.getBy().hslColor;
         }
         // Sets the hue direction for interpolation. It is clockwise when the attribute is absent,
         // and otherwise only when it equals "cw".
         clockwise =
-         behavior.g() != null ? "cw".equals(behavior.g()) : true;
+         behavior.getDir() != null ? "cw".equals(behavior.getDir()) : true;
 
     }
 

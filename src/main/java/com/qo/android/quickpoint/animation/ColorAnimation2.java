@@ -17,14 +17,14 @@ public abstract class ColorAnimation2 extends Animation2 {
     public ColorAnimation2(Frame t, AnimateColorBehavior cBhv) {
         super(t, cBhv);
 
-        if (cBhv.e() != null) {
-            startColor = AnimationUtils.toSrgbColor(cBhv.e().c(), t);
+        if (cBhv.getFrom() != null) {
+            startColor = AnimationUtils.toSrgbColor(cBhv.getFrom().getColor(), t);
         }
-        if (cBhv.f() != null) {
-            endColor = AnimationUtils.toSrgbColor(cBhv.f().d(), t);
+        if (cBhv.getTo() != null) {
+            endColor = AnimationUtils.toSrgbColor(cBhv.getTo().getColor(), t);
         }
-        if (cBhv.d() != null) {
-            byColor = cBhv.d().rgbColor;
+        if (cBhv.getBy() != null) {
+            byColor = cBhv.getBy().rgbColor;
         }
     }
 

@@ -21,14 +21,14 @@ public final class FontSizeAnimation2 extends TextAnimation{
     public FontSizeAnimation2(final AbstractShape target, final Animate behavior) {
         super(target, behavior);
 
-        if (behavior.f() != null) {
-            startSize = Float.parseFloat(behavior.f());
+        if (behavior.getFrom() != null) {
+            startSize = Float.parseFloat(behavior.getFrom());
         }
-        if (behavior.d() != null) {
-            byFactor = Float.parseFloat(behavior.d());
+        if (behavior.getTo() != null) {
+            byFactor = Float.parseFloat(behavior.getTo());
         }
-        if (behavior.e() != null) {
-            byOffset = Float.parseFloat(behavior.e());
+        if (behavior.getBy() != null) {
+            byOffset = Float.parseFloat(behavior.getBy());
         }
 
         // Read once at construction, so a by-factor end size scales the size the text had then,

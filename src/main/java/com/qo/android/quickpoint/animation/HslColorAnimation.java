@@ -44,26 +44,26 @@ public final class HslColorAnimation extends TextAnimation
 	public HslColorAnimation(AbstractShape txBox, AnimateColorBehavior animateColor)
 	{
 		super(txBox, animateColor);
-		if (animateColor.e() != null)
+		if (animateColor.getFrom() != null)
 		{
-			fromColor = AnimationUtils.toHslColor(animateColor.e().c(), txBox);
+			fromColor = AnimationUtils.toHslColor(animateColor.getFrom().getColor(), txBox);
 		}
 
-		if (animateColor.f() != null)
+		if (animateColor.getTo() != null)
 		{
-			toColor = AnimationUtils.toHslColor(animateColor.f().d(), txBox);
+			toColor = AnimationUtils.toHslColor(animateColor.getTo().getColor(), txBox);
 
 			Logger2.debug("Setting TO " + String.valueOf(toColor.getHue()) + ":" + String.valueOf(toColor.getSat()) + ":" + String.valueOf(toColor.getLum()));
 		}
 
-		if (animateColor.d() != null)
+		if (animateColor.getBy() != null)
 		{
-			hslEffect = animateColor.d().hslColor;
+			hslEffect = animateColor.getBy().hslColor;
 		}
 
 		// With no direction given the turn is clockwise; otherwise only the exact value "cw" is
 		// clockwise.
-		clockwise = animateColor.g() != null ? "cw".equals(animateColor.g()) : true;
+		clockwise = animateColor.getDir() != null ? "cw".equals(animateColor.getDir()) : true;
 	}
 
 	@Override

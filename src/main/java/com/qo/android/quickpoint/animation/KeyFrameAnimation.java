@@ -63,22 +63,22 @@ public abstract class KeyFrameAnimation extends Animation2 {
 
         // A TAV list takes priority over from/to/by values; when present it replaces the empty
         // list created above.
-        if (animate.c() != null) {
-            keyFrames = readKeyFrames(animate.c().c());
+        if (animate.getTavLst() != null) {
+            keyFrames = readKeyFrames(animate.getTavLst().c());
         } else { // we have a simple from/to animation, so convert it into a key
             // frame animation
             String from, to;
             // A missing from falls back to the subclass variable name, and a missing to is built
             // as from plus the by value, e.g. from "ppt_w" and a by of "0.25" give "ppt_w+0.25".
-            if (animate.f() != null) {
-                from = animate.f();
+            if (animate.getFrom() != null) {
+                from = animate.getFrom();
             } else {
                 from = getVariableName();
             }
-            if (animate.d() != null) {
-                to = animate.d();
+            if (animate.getTo() != null) {
+                to = animate.getTo();
             } else {
-                to = from + "+" + animate.e();
+                to = from + "+" + animate.getBy();
             }
             // Two frames at times 0 and 1 let the from/to case go through the same interpolation
             // as a TAV list.
@@ -110,11 +110,11 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // to 1.
         KeyFrame startFrame = new KeyFrame(this);
         startFrame.time = 0;
-        startFrame.value = set.c().c();
+        startFrame.value = set.getTo().getValue();
 
         KeyFrame endFrame = new KeyFrame(this);
         endFrame.time = 1;
-        endFrame.value = set.c().c();
+        endFrame.value = set.getTo().getValue();
 
         keyFrames.add(startFrame);
         keyFrames.add(endFrame);

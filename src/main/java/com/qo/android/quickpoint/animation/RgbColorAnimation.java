@@ -35,25 +35,25 @@ public final class RgbColorAnimation extends TextAnimation
 
 		// Start and end colors given by the behavior are resolved here. A missing start is derived
 		// in begin() from the first non-blank run, and a missing end from rgbEffect.
-		if (setTimeNodeBehavior.e() != null)
+		if (setTimeNodeBehavior.getFrom() != null)
 		{
-			fromColor = AnimationUtils.toSrgbColor(setTimeNodeBehavior.e().c(), shape);
+			fromColor = AnimationUtils.toSrgbColor(setTimeNodeBehavior.getFrom().getColor(), shape);
 		}
 
-		if (setTimeNodeBehavior.f() != null)
+		if (setTimeNodeBehavior.getTo() != null)
 		{
-			toColor = AnimationUtils.toSrgbColor(setTimeNodeBehavior.f().d(), shape);
+			toColor = AnimationUtils.toSrgbColor(setTimeNodeBehavior.getTo().getColor(), shape);
 		}
 
-		if (setTimeNodeBehavior.d() != null)
+		if (setTimeNodeBehavior.getBy() != null)
 		{
-			rgbEffect = setTimeNodeBehavior.d().rgbColor;
+			rgbEffect = setTimeNodeBehavior.getBy().rgbColor;
 		}
 
 		boolean clockwise = true;
-		if (setTimeNodeBehavior.g() != null)
+		if (setTimeNodeBehavior.getDir() != null)
 		{
-			clockwise = "cw".equals(setTimeNodeBehavior.g());
+			clockwise = "cw".equals(setTimeNodeBehavior.getDir());
 		}
 	}
 
