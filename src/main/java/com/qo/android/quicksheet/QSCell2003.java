@@ -15,7 +15,6 @@ import java.util.Set;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.ssf.IFont;
-import org.apache.poi.ssf.util.a;
 import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.g;
 import org.apache.poi.xssf.usermodel.XPOISheet;
@@ -318,12 +317,13 @@ public class QSCell2003 {
 
     protected static String formatNumber(final double dval) {
         String result;
-        // Whole values below a.b print without a fraction, so 42.0 shows as "42" rather than
+        // Whole values a long holds print without a fraction, so 42.0 shows as "42" rather than
         // "42.0". Only an upper bound is checked, so negative whole numbers also take this path.
-        if ((dval % 1 == 0) && dval < a.b) {
+        // Other values are shown with the decimal separator of the locale.
+        if ((dval % 1 == 0) && dval < Long.MAX_VALUE) {
             result = Long.toString((long) dval);
         } else {
-            result = a.h(Double.toString(dval));
+            result = org.apache.poi.ssf.util.ValueFormatter.localizeDecimalSeparator(Double.toString(dval));
         }
         return result;
     }
