@@ -72,8 +72,8 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
     // The values set below are truncated to int. For example, 1,000,000 times 0.5 gives 500,000.
     this(stretchedSpan.xPicture.m(), stretchedSpan.scale, stretchedSpan.backgroundLoadingListener);
 
-    xPicture.b((int) (xPicture.f() * scale));
-    xPicture.c((int) (xPicture.g() * aspectRatioScale));
+    xPicture.setShapeWidth((int) (xPicture.getShapeWidth() * scale));
+    xPicture.c((int) (xPicture.getShapeHeight() * aspectRatioScale));
     xPicture.a(rotation);
 
     if (null != bmd) {
@@ -130,41 +130,41 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
    * Wrap values are fractions of 100000. For example, 25000 gives 0.25.
    */
   public final float getWrapLeft() {
-    return xPicture.p() / 100000f;
+    return xPicture.getCropLeft() / 100000f;
   }
 
   public final float getWrapTop() {
-    return xPicture.n() / 100000f;
+    return xPicture.getCropTop() / 100000f;
   }
 
   public final float getWrapRight() {
-    return xPicture.q() / 100000f;
+    return xPicture.getCropRight() / 100000f;
   }
 
   public final float getWrapBottom() {
-    return xPicture.o() / 100000f;
+    return xPicture.getCropBottom() / 100000f;
   }
 
   /**
    * This is the part left after both crops. For example, 10000 and 20000 give 1 - 0.3 = 0.7.
    */
   public final float getInnerWidthRatio() {
-    return 1f - (xPicture.p() + xPicture.q()) / 100000f;
+    return 1f - (xPicture.getCropLeft() + xPicture.getCropRight()) / 100000f;
   }
 
   public final float getInnerHeightRatio() {
-    return 1f - (xPicture.n() + xPicture.o()) / 100000f;
+    return 1f - (xPicture.getCropTop() + xPicture.getCropBottom()) / 100000f;
   }
 
   // 12700 EMUs per point
   private float getBaseWidth() {
     // The value is truncated to whole points, then divided by the inner ratio. For example,
     // 1,270,000 gives 100 pt, and with ratio 0.8 the base is 125.
-    return (int) (xPicture.f() / 12700f) / getInnerWidthRatio();
+    return (int) (xPicture.getShapeWidth() / 12700f) / getInnerWidthRatio();
   }
 
   private float getBaseHeight() {
-    return (int) (xPicture.g() / 12700f) / getInnerHeightRatio();
+    return (int) (xPicture.getShapeHeight() / 12700f) / getInnerHeightRatio();
   }
 
   private int getScaledWidth() {
@@ -304,7 +304,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
    * True only when the anchor and both of its positions are present.
    */
   public final boolean hasAnchorPosition() {
-    XPicture$Anchor anchor = xPicture.s();
+    XPicture$Anchor anchor = xPicture.getAnchor();
 
     XPicture$Anchor$Position positionH = anchor != null ? anchor.a() : null;
     XPicture$Anchor$Position positionV = anchor != null ? anchor.b() : null;
@@ -313,7 +313,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   }
 
   public final float getAnchorHorizontalOffset() {
-    final XPicture$Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.getAnchor();
     XPicture$Anchor$Position position = anchor != null ? anchor.a() : null;
 
     // Truncated to whole points. For example, 254000 gives 20. A missing anchor, position or
@@ -322,33 +322,33 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   }
 
   public final float getAnchorVerticalOffset() {
-    final XPicture$Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.getAnchor();
     XPicture$Anchor$Position position = anchor != null ? anchor.b() : null;
 
     return position != null && position.b() != null ? (int) (position.b().intValue() / 12700f) : 0;
   }
 
   public final String getHorizontalRelativeFrom() {
-    final XPicture$Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.getAnchor();
     XPicture$Anchor$Position position = anchor != null ? anchor.a() : null;
 
     return position != null ? position.a() : null;
   }
 
   public final String getVerticalRelativeFrom() {
-    final XPicture$Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.getAnchor();
     XPicture$Anchor$Position position = anchor != null ? anchor.b() : null;
 
     return position != null ? position.a() : null;
   }
 
   public final String getAnchorWrap() {
-    final XPicture$Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.getAnchor();
     return anchor != null ? anchor.c() : null;
   }
 
   public final boolean isAnchorLocked() {
-    final XPicture$Anchor anchor = xPicture.s();
+    final XPicture$Anchor anchor = xPicture.getAnchor();
     return anchor != null && anchor.d();
   }
 
@@ -378,7 +378,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
       canvas.translate((getWidth() - scaledWidth) / 2f, -(getHeight() - scaledHeight) / 2f);
 
       // rotate it
-      int rotationVal = xPicture.d();
+      int rotationVal = xPicture.getRotation();
       if (rotationVal != 0) {
     	  // Rotates about the center of the unrotated image.
     	  canvas.rotate(rotationVal, scaledWidth / 2, scaledHeight / 2);
@@ -500,7 +500,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   }
 
   public final int getRotation() {
-    return xPicture.d();
+    return xPicture.getRotation();
   }
 
   public final float getBaseHeightScaled(final float scale) {
@@ -516,10 +516,10 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
    * degrees gives 86.6 + 25 = 111 after truncation.
    */
   public final int getRotatedWidth() {
-    int width = (int) (xPicture.f() / 12700f);
-    int height = (int) (xPicture.g() / 12700f);
+    int width = (int) (xPicture.getShapeWidth() / 12700f);
+    int height = (int) (xPicture.getShapeHeight() / 12700f);
 
-    double angleR = Math.toRadians(xPicture.d());
+    double angleR = Math.toRadians(xPicture.getRotation());
 
     double sin0 = width * Math.abs(Math.cos(angleR));
     double sin1 = height * Math.abs(Math.sin(angleR));
@@ -528,10 +528,10 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   }
 
   private int getRotatedHeight() {
-    int width = (int) (xPicture.f() / 12700f);
-    int height = (int) (xPicture.g() / 12700f);
+    int width = (int) (xPicture.getShapeWidth() / 12700f);
+    int height = (int) (xPicture.getShapeHeight() / 12700f);
 
-    double angleR = Math.toRadians(xPicture.d());
+    double angleR = Math.toRadians(xPicture.getRotation());
 
     double sin0 = height * Math.abs(Math.cos(angleR));
     double sin1 = width * Math.abs(Math.sin(angleR));

@@ -80,7 +80,7 @@ public class PictureInserter {
         pic.a(1000.0F);
         pic.b(1000.0F);
         // shape size in EMUs (12700 per point)
-        pic.b((int) (width * 12700.0F));
+        pic.setShapeWidth((int) (width * 12700.0F));
         pic.c((int) (height * 12700.0F));
         pic.a((short) rotation);
         //convert inserted info the XCharacterRun
