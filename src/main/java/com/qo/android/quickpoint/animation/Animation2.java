@@ -36,8 +36,8 @@ public abstract class Animation2 {
     public Animation2(final Frame target, final AnimationBehavior anim) {
         this.target = target;
 
-        Integer[] range = anim.l();
-        wholeShape = anim.m();
+        Integer[] range = anim.getRange();
+        wholeShape = anim.isAdditive();
 
         if (target instanceof AbstractShape) {
             AbstractShape s = (AbstractShape) target;
@@ -51,7 +51,7 @@ public abstract class Animation2 {
                 }
             }
         }
-        final CommonTimeNodeProperties time = anim.n().j();
+        final CommonTimeNodeProperties time = anim.getCommonBehavior().getCTn();
         if (time.f() != null) {
             // Key points shape the progress curve; without them the listener list is empty.
             listeners = AnimationUtils.parseKeyPoints(time.f());

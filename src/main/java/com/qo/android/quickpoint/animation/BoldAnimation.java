@@ -13,7 +13,7 @@ public final class BoldAnimation extends TextAnimation
 		super(textBoxShape, setTimeNodeBehavior);
 		// Only the exact, case-sensitive value "bold" turns bold on. Any other value, null
 		// included, passes false.
-		bold = "bold".equals(setTimeNodeBehavior.c().c());
+		bold = "bold".equals(setTimeNodeBehavior.getTo().getValue());
 	}
 	
 	@Override

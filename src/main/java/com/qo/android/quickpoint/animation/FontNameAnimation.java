@@ -18,7 +18,7 @@ public final class FontNameAnimation extends TextAnimation
 	{
 		super(shape, setTimeNodeBehavior);
 		// apply sets this name whatever the progress, and reset passes null to clear the override.
-		fontName = setTimeNodeBehavior.c().c();
+		fontName = setTimeNodeBehavior.getTo().getValue();
 	}
 
 	@Override

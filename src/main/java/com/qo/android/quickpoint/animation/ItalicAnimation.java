@@ -13,7 +13,7 @@ public final class ItalicAnimation extends TextAnimation
 		super(shape, setTimeNodeBehavior);
 		// Only the exact value "italic" enables italic. Anything else, null included, passes
 		// false.
-		italic = "italic".equals(setTimeNodeBehavior.c().c());
+		italic = "italic".equals(setTimeNodeBehavior.getTo().getValue());
 	}
 	
 	@Override

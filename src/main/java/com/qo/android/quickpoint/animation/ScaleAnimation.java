@@ -53,9 +53,9 @@ public final class ScaleAnimation extends Animation2 {
         // AnimationUtils.fullPercent. Per-paragraph entries repeat the shape values and exist only
         // for AbstractShape targets that are not animated whole and have paragraphs; otherwise the
         // maps stay empty.
-        if (scale.e() != null) {
-            endWidth = (float)scale.e().x / AnimationUtils.fullPercent;
-            endHeight = (float)scale.e().y / AnimationUtils.fullPercent;
+        if (scale.getTo() != null) {
+            endWidth = (float)scale.getTo().x / AnimationUtils.fullPercent;
+            endHeight = (float)scale.getTo().y / AnimationUtils.fullPercent;
             if (target instanceof AbstractShape) {
                 List<Paragraph> paras = ((AbstractShape)target).j();
                 if (!wholeShape && paras != null) {
@@ -69,14 +69,14 @@ public final class ScaleAnimation extends Animation2 {
             }
         }
 
-        if (scale.c() != null) {
-            scaleX = (float)scale.c().x / AnimationUtils.fullPercent;
-            scaleY = (float)scale.c().y / AnimationUtils.fullPercent;
+        if (scale.getBy() != null) {
+            scaleX = (float)scale.getBy().x / AnimationUtils.fullPercent;
+            scaleY = (float)scale.getBy().y / AnimationUtils.fullPercent;
         }
 
-        if (scale.d() != null) {
-            startWidth = (float)scale.d().x / AnimationUtils.fullPercent;
-            startHeight = (float)scale.d().y / AnimationUtils.fullPercent;
+        if (scale.getFrom() != null) {
+            startWidth = (float)scale.getFrom().x / AnimationUtils.fullPercent;
+            startHeight = (float)scale.getFrom().y / AnimationUtils.fullPercent;
             if (target instanceof AbstractShape) {
                 List<Paragraph> paras = ((AbstractShape)target).j();
                 if (!wholeShape && paras != null) {

@@ -14,10 +14,10 @@ public final class ScaleTextAnimation extends TextAnimation {
     public ScaleTextAnimation(AbstractShape target2, SetTimeNodeBehavior setBhv) {
         super(target2, setBhv);
 
-        if (setBhv.c() != null) {
+        if (setBhv.getTo() != null) {
             // A missing value leaves scale null, which keeps the base size. Non-numeric text
             // throws NumberFormatException here.
-            scale = Float.parseFloat(setBhv.c().c());
+            scale = Float.parseFloat(setBhv.getTo().getValue());
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class ShaderAnimation extends Animation2 {
         super(t, eBhv);
 
         // Only the exact text "in" makes the effect inward.
-        inward = "in".equals(eBhv.d());
+        inward = "in".equals(eBhv.getTransition());
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class ShaderAnimation extends Animation2 {
         } else {
             // Otherwise the frame bounds are used, passed through the helper with the L() angle
             // when that angle is not 0.
-            fullBounds = target.S();
+            fullBounds = target.getGeometryBounds();
 
             float angle = target.W().L();
 
@@ -117,7 +117,7 @@ public abstract class ShaderAnimation extends Animation2 {
         // Flips are applied before the translation, so the offset itself is not mirrored.
         matrix = applyFlips(matrix);
         RectF shapeBounds = target.W().I();
-        RectF logicalBounds = target.S();
+        RectF logicalBounds = target.getGeometryBounds();
         matrix.postTranslate(
                              logicalBounds.centerX() - shapeBounds.centerX(),
                              logicalBounds.centerY() - shapeBounds.centerY());

@@ -13,7 +13,7 @@ public final class SolidColorAnimation extends TextAnimation
 	public SolidColorAnimation(AbstractShape shape, SetTimeNodeBehavior setTimeNodeBehavior)
 	{
 		super(shape, setTimeNodeBehavior);
-		Color color = setTimeNodeBehavior.c().d();
+		Color color = setTimeNodeBehavior.getTo().getColor();
 		// The fill is built once. apply ignores deltaT and sets the same color on every call,
 		// while reset passes null to clear it.
 		fill = new SolidFill(color.getValue().intValue());
