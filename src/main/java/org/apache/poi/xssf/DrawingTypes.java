@@ -60,6 +60,7 @@ public final class DrawingTypes {
             XPOIShape shape = null;
             XPOIParagraph paragraph = null;
             XPOIParagraph$XPOITextRun run = null;
+            String frameId = null;
             XPOIStubObject current = null;
             for (int ev = xpp.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = xpp.next()) {
                 if (ev == XmlPullParser.START_TAG) {
@@ -107,6 +108,8 @@ public final class DrawingTypes {
                     } else {
                         node = new XPOIStubObject(xpp);
                     }
+                    if (anchor != null && "cNvPr".equals(name))
+                        frameId = xpp.getAttributeValue(null, "id");
                     if (anchor != null && "chart".equals(name) && c_2.NS.equals(xpp.getNamespace()))
                         anchor.setChartId(xpp.getAttributeValue(R, "id"));
                     if (shape != null)
@@ -132,10 +135,14 @@ public final class DrawingTypes {
                         String chartId = chartIdOf(anchor);
                         if (chartId != null) {
                             XPOIChart chart = readChart(drawingPart.getPartById(chartId), chartId);
-                            if (chart != null)
+                            if (chart != null) {
+                                // The frame's drawing id tells the charts of a sheet apart.
+                                chart.setIdGraphic(parseId(frameId));
                                 anchor.setChart(chart);
+                            }
                         }
                         anchor = null;
+                        frameId = null;
                     }
                     current.onLoaded();
                     current = current.getParent();
@@ -202,6 +209,14 @@ public final class DrawingTypes {
     private static String textOf(XPOIStubObject node) {
         String text = node.getAttribute("text");
         return text == null ? "" : text.trim();
+    }
+
+    private static int parseId(String id) {
+        try {
+            return id != null ? Integer.parseInt(id) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private static void readCoord(XPOICoord coord) {
