@@ -3,8 +3,8 @@ package org.apache.poi.xssf;
 import org.apache.poi.ssf.util.Validatable;
 
 /**
- * Keeps the memory check of the workbook being read; the sheet loader asks it before each row and
- * stops reading when memory runs short.
+ * Keeps the memory check of the workbook being read (the check answers true once memory runs
+ * short), set before any part is read.
  */
 public final class ValidationSetup {
 
@@ -15,10 +15,5 @@ public final class ValidationSetup {
 
     public static void apply(Validatable check) {
         memoryCheck = check;
-    }
-
-    /** Whether there is memory left to go on reading; true without a check. */
-    public static boolean isValid() {
-        return memoryCheck == null || memoryCheck.isValid();
     }
 }
