@@ -37,7 +37,7 @@ public final class TextEditor
 	private EditTextCallback uiListener;
 	private Refreshable mInputHandler;
 	private int zoomX, zoomY;
-	private AbstractShape shape;
+	AbstractShape shape;
 	private Rect viewRect;
 	int slideIndex;
 	private SoftInputBridge editor;

@@ -44,7 +44,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
 
         /* adjust animation timing */
-        Timing timing = shape.getAbstractSlide() != null ? shape.getAbstractSlide().t() : null;
+        Timing timing = shape.getAbstractSlide() != null ? shape.getAbstractSlide().getTiming() : null;
         if (timing != null)
         {
             // The backup is cloned before setupRevealAnimation changes timing in place, so the

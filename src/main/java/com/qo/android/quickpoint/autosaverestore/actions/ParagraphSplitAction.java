@@ -45,7 +45,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         QPUtils.splitParagraphAtCursor(sh, cursor);
         // Timing is read after the split, so the entrance animation targets the new paragraph
         // cursor.paragraph + 1; the backup predates only that change.
-        Timing timing = sh.getAbstractSlide() != null ? sh.getAbstractSlide().t() : null;
+        Timing timing = sh.getAbstractSlide() != null ? sh.getAbstractSlide().getTiming() : null;
         if (timing != null)
         {
             timingBackup = (Timing) timing.clone();

@@ -88,10 +88,10 @@ public class PasteAction extends AbstractEditAction implements Undoable
         {
             // Walking the indices downward keeps each lower index pointing at the same paragraph
             // after the one above it goes.
-            sh.d(i);
+            sh.removeParagraph(i);
         }
 
-        Timing timing = sh.getAbstractSlide() != null ? sh.getAbstractSlide().t() : null;
+        Timing timing = sh.getAbstractSlide() != null ? sh.getAbstractSlide().getTiming() : null;
         if (timing != null)
         {
             // The backup is cloned before both animation setups change timing in place.
@@ -103,7 +103,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
         if (pastedParagraphs == null)
         { /* if user is cutting a whole slice of text */
             Paragraph newParagraph = QPUtils.mergeParagraphs(startPara[0], endPara[1]);
-            sh.b(newParagraph, fromPosition.paragraph);
+            sh.insertParagraph(newParagraph, fromPosition.paragraph);
         }
         else
         {
@@ -129,7 +129,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
 
             Paragraph newPara = QPUtils.mergeParagraphs(startPara[0], pastedParagraphs.get(0));
             Paragraph remainingPara = endPara[1];
-            sh.b(newPara, fromPosition.paragraph);
+            sh.insertParagraph(newPara, fromPosition.paragraph);
 
             // Only the middle paragraphs are handled here; the first joins startPara[0] and the
             // last joins endPara[1]. Pasting 4 paragraphs at paragraph 5 puts the middle two at 6
@@ -144,14 +144,14 @@ public class PasteAction extends AbstractEditAction implements Undoable
                     paste.a((ParagraphProperties) startPara[0].getProperties().clone());
                 }
 
-                sh.b((Paragraph) paste.clone(), fromPosition.paragraph + i);
+                sh.insertParagraph((Paragraph) paste.clone(), fromPosition.paragraph + i);
             }
 
             // With one pasted paragraph the tail joins newPara and the caret stays on
             // fromPosition.paragraph.
             if (pastedParagraphs.size() == 1)
             {
-                sh.a(QPUtils.mergeParagraphs(newPara, remainingPara), fromPosition.paragraph);
+                sh.setParagraph(QPUtils.mergeParagraphs(newPara, remainingPara), fromPosition.paragraph);
                 cur.offset = newPara.getText().length();
             }
             else
@@ -196,7 +196,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
         }
         for (int i = 0; i <= toPosition.paragraph - fromPosition.paragraph; i++)
         {
-            sh.b((Paragraph) originalParagraphs.get(i).clone(), fromPosition.paragraph + i);
+            sh.insertParagraph((Paragraph) originalParagraphs.get(i).clone(), fromPosition.paragraph + i);
         }
         if (timingBackup != null)
         {

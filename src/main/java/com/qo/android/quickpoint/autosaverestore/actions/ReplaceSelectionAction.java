@@ -78,11 +78,11 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         /* remove paragraphs in between */
         for (int i = toPosition.paragraph; i >= fromPosition.paragraph; i--)
         {
-            shape.d(i);
+            shape.removeParagraph(i);
         }
 
         /* animation */
-        Timing timing = shape.getAbstractSlide() != null ? shape.getAbstractSlide().t() : null;
+        Timing timing = shape.getAbstractSlide() != null ? shape.getAbstractSlide().getTiming() : null;
         if (timing != null)
         {
             // Cloned before setupRevealAnimation and the later entrance setup change timing in
@@ -95,8 +95,8 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         // caret goes to the start of the second, so a break in paragraph 2 leaves it at (3, 0).
         if (shouldSplit)
         {
-            shape.b(startPara[0], fromPosition.paragraph);
-            shape.b(endPara[1], fromPosition.paragraph + 1);
+            shape.insertParagraph(startPara[0], fromPosition.paragraph);
+            shape.insertParagraph(endPara[1], fromPosition.paragraph + 1);
             cur.paragraph++;
             cur.offset = 0;
             if (timing != null)
@@ -106,14 +106,14 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         }
         else
         {
-            startPara[0].a(text);
+            startPara[0].appendText(text);
             Paragraph newParagraph = QPUtils.mergeParagraphs(startPara[0], endPara[1]);
             /* an empty paragraph keeps no hyperlink */
             if (newParagraph.getText().length() == 0)
             {
                 ((CharacterRun) newParagraph.getRuns().get(0)).getProps().a((HlinkClick) null);
             }
-            shape.b(newParagraph, fromPosition.paragraph);
+            shape.insertParagraph(newParagraph, fromPosition.paragraph);
             // The caret moves past the inserted text: from offset 4, typing "abc" leaves it at
             // offset 7.
             cur.offset += text.length();
@@ -147,7 +147,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         shape.d(fromPosition.paragraph);
         for (int i = 0; i <= toPosition.paragraph - fromPosition.paragraph; i++)
         {
-            shape.b((Paragraph) originalParagraphs.get(i).clone(), fromPosition.paragraph + i);
+            shape.insertParagraph((Paragraph) originalParagraphs.get(i).clone(), fromPosition.paragraph + i);
         }
 
         if (timingBackup != null)
