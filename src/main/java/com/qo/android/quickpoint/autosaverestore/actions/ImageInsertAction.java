@@ -82,8 +82,8 @@ public class ImageInsertAction extends AbstractImageAction {
             // The shape is already built, so put it back on the slide, then refresh and report
             // completion.
             AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(index);
-            slide.o().a(shape);
-            slide.c(shape);
+            slide.getShapeTree().addFrame(shape);
+            slide.insertFrame(shape);
             refreshSlideView();
             notifyFinished();
         }

@@ -72,13 +72,13 @@ public class ShapeInsertAction implements Undoable
         // example, a centre of 400.7 becomes 400.
         if (insertedFrame == null)
         {
-            insertedFrame = slide.a(shapeType, (int) centerX, (int) centerY);
+            insertedFrame = slide.createShape(shapeType, (int) centerX, (int) centerY);
         }
         else
         {
             // The redo path reuses the frame object kept from the first run.
-            slide.o().a(insertedFrame);
-            slide.c(insertedFrame);
+            slide.getShapeTree().addFrame(insertedFrame);
+            slide.insertFrame(insertedFrame);
         }
         // Refreshed on every run. isMergeable finds the frame by this value, not through
         // insertedFrame.
