@@ -490,7 +490,7 @@ public class CreateFilesTask {
         // Only the first cell not skipped is examined; if it holds no paragraph, or the row has no
         // such cell, the result is null.
         for (int c = 0; c < tr.getCells().size(); ++c) {
-            if (table.f(row, c) && !table.g(row, c)) {
+            if (table.hasVerticalMerge(row, c) && !table.isVerticalMergeRestart(row, c)) {
                 //if this cell is covered by row or column span, skip
                 continue;
             }

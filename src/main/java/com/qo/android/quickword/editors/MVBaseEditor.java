@@ -159,7 +159,7 @@ public final class MVBaseEditor {
 
   private static XTableCell createEmptyCell(org.apache.poi.xwpf.usermodel.e doc) {
     XTableCell tableCell = new XTableCell(doc);
-    tableCell.a(0, new XParagraph(doc));
+    tableCell.insertBlock(0, new XParagraph(doc));
     return tableCell;
   }
 
@@ -1040,7 +1040,7 @@ public final class MVBaseEditor {
   private static XTableCell copyCell(XTableCell cell, org.apache.poi.xwpf.usermodel.e doc) {
     // The copy keeps the cell properties but holds only one empty paragraph.
     XTableCell cell2 = new XTableCell(doc, cell.getProperties().c());
-    cell2.a(0, new XParagraph(doc));
+    cell2.insertBlock(0, new XParagraph(doc));
     return cell2;
   }
 
@@ -1053,12 +1053,12 @@ public final class MVBaseEditor {
       TextPosition at) {
     table.A();
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
-    int gridIdx = after ? table.c(0, columnIdx)[1] : table.b(0, columnIdx);
+    int gridIdx = after ? table.getCellSpan(0, columnIdx)[1] : table.getCellStartColumn(0, columnIdx);
     int width = table.e(0, columnIdx);
 
     for (int h = 0; h < table.getRows().size(); h++) {
       final XTableRow tableRow = (XTableRow) table.getRows().get(h);
-      int cellIdx = table.d(gridIdx, h);
+      int cellIdx = table.findCellIndex(gridIdx, h);
       for (int i = 0; i < count; i++) {
         XTableCell copyCell = copyCell((XTableCell) tableRow.getCells().get(cellIdx), doc);
         copyCell.c(width);
@@ -1086,9 +1086,9 @@ public final class MVBaseEditor {
       for (int j = 0; j < rowToCopy.getCells().size(); j++) {
         XTableCell cellToCopy = (XTableCell) rowToCopy.getCells().get(j);
         XTableCell copyCell = new XTableCell(doc, cellToCopy.getProperties().c());
-        copyCell.a(0, new XParagraph(doc));
+        copyCell.insertBlock(0, new XParagraph(doc));
 
-        if (table.g(rowIndex, j)) {
+        if (table.isVerticalMergeRestart(rowIndex, j)) {
           copyCell.a(after ? "continue" : null);
         }
         copyTableRow.a(copyCell);
@@ -1133,12 +1133,12 @@ public final class MVBaseEditor {
 
     HashMap<Integer, Integer> extraWidths = new HashMap<Integer, Integer>();
     for (int i = sel.getStartRowIdx(); i <= sel.getEndRowIdx(); i++) {
-      int startColumnIdx = table.d(sel.getStartGridIdx(), i);
-      int endColumnIdx = table.d(sel.getEndGridIdx(), i);
+      int startColumnIdx = table.findCellIndex(sel.getStartGridIdx(), i);
+      int endColumnIdx = table.findCellIndex(sel.getEndGridIdx(), i);
       for (int j = startColumnIdx; j <= endColumnIdx; j++) {
         int oldWidth = table.e(i, j);
         setCellWidth(table, at, i, j, width);
-        int gridIndexEnd = table.c(i, j)[1];
+        int gridIndexEnd = table.getCellSpan(i, j)[1];
 
         int prevExtraWidth = 0;
         if (extraWidths.get(gridIndexEnd) != null) {
@@ -1159,8 +1159,8 @@ public final class MVBaseEditor {
         continue;
       }
       for (int gridIndexEnd : extraWidths.keySet()) {
-        int columnIdx = table.d(gridIndexEnd, i);
-        int rightEdgeOfGrid = table.c(i, columnIdx)[1];
+        int columnIdx = table.findCellIndex(gridIndexEnd, i);
+        int rightEdgeOfGrid = table.getCellSpan(i, columnIdx)[1];
         if (rightEdgeOfGrid == gridIndexEnd) {
 
           int oldColumnWidth = table.e(i, columnIdx);
@@ -1222,8 +1222,8 @@ public final class MVBaseEditor {
     // recalculate cells widths to new widths
     ArrayList<Integer> oldGridColWidthsToNewOnes = new ArrayList<Integer>();
     if (scaleX != 1.0f) {
-      for (int i = 0; i < table.e().size(); i++) {
-        int newGridColWidth = (int) Math.max(1.0f, ((Integer) table.e().get(i)).intValue() * scaleX);
+      for (int i = 0; i < table.getGridColWidths().size(); i++) {
+        int newGridColWidth = (int) Math.max(1.0f, ((Integer) table.getGridColWidths().get(i)).intValue() * scaleX);
         oldGridColWidthsToNewOnes.add(newGridColWidth);
       }
     }
@@ -1286,17 +1286,17 @@ public final class MVBaseEditor {
    * gives 334, 333 and 333.
    */
   public static XTable distributeColumnWidths(XTable table, TableSelection sel, TextPosition at) {
-    ArrayList<Integer> gridColWidthsToNewOnes = (ArrayList<Integer>) table.e().clone();
+    ArrayList<Integer> gridColWidthsToNewOnes = (ArrayList<Integer>) table.getGridColWidths().clone();
     // - calculate new cell widths
     int newCellWidth = 250;
     int selectionWidth = 0;
     for (int row = sel.getStartRowIdx(); row <= sel.getEndRowIdx(); row++) {
-      int startColumnIdx = table.d(sel.getStartGridIdx(), row);
-      int endColumnIdx = table.d(sel.getEndGridIdx(), row);
+      int startColumnIdx = table.findCellIndex(sel.getStartGridIdx(), row);
+      int endColumnIdx = table.findCellIndex(sel.getEndGridIdx(), row);
 
       if (row == sel.getStartRowIdx()) {
-        int startGridIdx = table.b(row, startColumnIdx);
-        int endGridIdx = table.c(row, endColumnIdx)[1];
+        int startGridIdx = table.getCellStartColumn(row, startColumnIdx);
+        int endGridIdx = table.getCellSpan(row, endColumnIdx)[1];
 
         for (int gridIdx = startGridIdx; gridIdx <= endGridIdx; gridIdx++) {
           selectionWidth += gridColWidthsToNewOnes.get(gridIdx);
@@ -1353,8 +1353,8 @@ public final class MVBaseEditor {
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     // clear selected cells
     for (int row = sel.getStartRowIdx(); row <= sel.getEndRowIdx(); row++) {
-      int start = table.d(sel.getStartGridIdx(), row);
-      int end = table.d(sel.getEndGridIdx(), row);
+      int start = table.findCellIndex(sel.getStartGridIdx(), row);
+      int end = table.findCellIndex(sel.getEndGridIdx(), row);
       for (int col = start; col <= end; col++) {
         XTableCell cell = copyCell(table.a(row, col), doc);
         replaceCell(table, at, row, col, cell);
@@ -1363,23 +1363,23 @@ public final class MVBaseEditor {
 
     // move the cells below the selection up
     for (int sourceRow = sel.getEndRowIdx() + 1; sourceRow < table.getRows().size(); sourceRow++) {
-      int start = table.d(sel.getStartGridIdx(), sourceRow);
-      int end = table.d(sel.getEndGridIdx(), sourceRow);
+      int start = table.findCellIndex(sel.getStartGridIdx(), sourceRow);
+      int end = table.findCellIndex(sel.getEndGridIdx(), sourceRow);
       int destRow = sourceRow - (sel.getEndRowIdx() - sel.getStartRowIdx() + 1);
 
       for (int sourceCol = start; sourceCol <= end; sourceCol++) {
 
         // cells that continue a vertical merge are skipped
-        if (table.f(sourceRow, sourceCol) && !table.g(sourceRow, sourceCol)) {
+        if (table.hasVerticalMerge(sourceRow, sourceCol) && !table.isVerticalMergeRestart(sourceRow, sourceCol)) {
           continue;
         }
 
         XTableCell sourceCell = table.a(sourceRow, sourceCol);
-        int startColumn = table.b(sourceRow, sourceCol);
-        int destCol = table.d(startColumn, destRow);
+        int startColumn = table.getCellStartColumn(sourceRow, sourceCol);
+        int destCol = table.findCellIndex(startColumn, destRow);
 
         // the cell is only moved when the target cell starts at the same grid column
-        if (table.b(destRow, destCol) != startColumn) {
+        if (table.getCellStartColumn(destRow, destCol) != startColumn) {
           continue;
         }
 
@@ -1396,7 +1396,7 @@ public final class MVBaseEditor {
           destCell.b(i);
         }
         if (isCellEmpty(sourceCell)) {
-          destCell.a(0, new XParagraph(doc));
+          destCell.insertBlock(0, new XParagraph(doc));
         } else {
           sourceCell = sourceCell.x();
           mergeCellContent(destCell, sourceCell);
@@ -1419,26 +1419,26 @@ public final class MVBaseEditor {
     TreeMap<Integer, TreeSet<Integer>> outOfSelection = new TreeMap<Integer, TreeSet<Integer>>(new DescendingIntComparator());
 
     for (int row = sel.getEndRowIdx(); row >= sel.getStartRowIdx(); row--) {
-      int start = table.d(sel.getStartGridIdx(), row);
-      int end = table.d(sel.getEndGridIdx(), row);
+      int start = table.findCellIndex(sel.getStartGridIdx(), row);
+      int end = table.findCellIndex(sel.getEndGridIdx(), row);
 
       for (int column = end; column >= start; column--) {
-        if (row == sel.getEndRowIdx() && table.f(row, column) && !table.h(row, column)) {
-          int gridStartIdx = table.b(row, column);
+        if (row == sel.getEndRowIdx() && table.hasVerticalMerge(row, column) && !table.h(row, column)) {
+          int gridStartIdx = table.getCellStartColumn(row, column);
           for (int r = sel.getEndRowIdx() + 1; r < table.getRowCount(); r++) {
-            int c = table.d(gridStartIdx, r);
+            int c = table.findCellIndex(gridStartIdx, r);
             addToMergeMap(outOfSelection, r, c);
             if (table.h(r, c)) {
               break;
             }
           }
-        } else if (row == sel.getStartRowIdx() && table.f(row, column)
-            && !table.g(row, column)) {
-          int gridStartIdx = table.b(row, column);
+        } else if (row == sel.getStartRowIdx() && table.hasVerticalMerge(row, column)
+            && !table.isVerticalMergeRestart(row, column)) {
+          int gridStartIdx = table.getCellStartColumn(row, column);
           for (int r = sel.getStartRowIdx() - 1; r >= 0; r--) {
-            int c = table.d(gridStartIdx, r);
+            int c = table.findCellIndex(gridStartIdx, r);
             addToMergeMap(outOfSelection, r, c);
-            if (table.g(r, c)) {
+            if (table.isVerticalMergeRestart(r, c)) {
               break;
             }
           }
@@ -1545,13 +1545,13 @@ public final class MVBaseEditor {
     }
 
     // phase 1 : create new cell, move it into starting cell and align properties
-    ArrayList<Integer> gridColWidths = table.e();
+    ArrayList<Integer> gridColWidths = table.getGridColWidths();
     int newCellWidth = 0;
     for (int gridStartIdx = sel.getStartGridIdx(); gridStartIdx <= sel.getEndGridIdx(); gridStartIdx++) {
       newCellWidth += gridColWidths.get(gridStartIdx);
     }
 
-    int newCellId = table.d(sel.getStartGridIdx(), sel.getStartRowIdx());
+    int newCellId = table.findCellIndex(sel.getStartGridIdx(), sel.getStartRowIdx());
     XTableCell newCell = table.a(sel.getStartRowIdx(), newCellId).x();
 
     if (sel.getStartRowIdx() != sel.getEndRowIdx()) {
@@ -1561,8 +1561,8 @@ public final class MVBaseEditor {
 
     // phase 2 : move content of selected cells into new cell and delete them
     for (int row = sel.getStartRowIdx(); row <= sel.getEndRowIdx(); row++) {
-      int start = table.d(sel.getStartGridIdx(), row);
-      int end = table.d(sel.getEndGridIdx(), row);
+      int start = table.findCellIndex(sel.getStartGridIdx(), row);
+      int end = table.findCellIndex(sel.getEndGridIdx(), row);
 
       if (row != sel.getStartRowIdx()) {
         // The first selected cell of each lower row stays as a "continue" cell of the merged
@@ -1601,10 +1601,10 @@ public final class MVBaseEditor {
     for (int i = 0; i < count; i++) {
       XPOIBlock block = cell.a(0);
       cell.b(0);
-      destCell.a(destCell.a(), block);
+      destCell.insertBlock(destCell.a(), block);
     }
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
-    cell.a(0, new XParagraph(doc));
+    cell.insertBlock(0, new XParagraph(doc));
   }
 
   private static boolean isCellEmpty(XTableCell cell) {
@@ -1627,24 +1627,24 @@ public final class MVBaseEditor {
       XTableRow row = rows.get(i);
       boolean isEmptyRow = true;
       for (int j = 0; j < row.getCells().size(); j++) {
-        if ((isEmptyRow && !table.f(i, j)) || table.g(i, j)) {
+        if ((isEmptyRow && !table.hasVerticalMerge(i, j)) || table.isVerticalMergeRestart(i, j)) {
           isEmptyRow = false;
         }
-        if (table.g(i, j)) {
+        if (table.isVerticalMergeRestart(i, j)) {
           if (table.h(i, j)) {
             TableCellProperties cellProps = table.a(i, j).r().c();
             cellProps.a((String) null);
             setCellProperties(table, at, i, j, cellProps);
           }
-        } else if (table.f(i, j)) {
+        } else if (table.hasVerticalMerge(i, j)) {
           // top cell of a vertical merge
           boolean isTopCell = (i == 0);
           // A cell counts as the top in row 0, or when the cell above at its grid index fails the
           // same test or starts at another grid index.
           if (!isTopCell) {
-            int gridIdx = table.b(i, j);
-            int aboveIdx = table.d(gridIdx, i - 1);
-            if (!table.f(i - 1, aboveIdx) || table.b(i - 1, aboveIdx) != gridIdx) {
+            int gridIdx = table.getCellStartColumn(i, j);
+            int aboveIdx = table.findCellIndex(gridIdx, i - 1);
+            if (!table.hasVerticalMerge(i - 1, aboveIdx) || table.getCellStartColumn(i - 1, aboveIdx) != gridIdx) {
               isTopCell = true;
             }
           }

@@ -152,20 +152,20 @@ public class TableEditor {
         XTableRow dstRow = (XTableRow) newTable.getRows().get(newRowIndex);
 
         // ex keeps this value only if the destination row has no cells.
-        ex = newTable.e().size() - 1;
+        ex = newTable.getGridColWidths().size() - 1;
         // sx ends at the index of the first cell from the left where f() is false or g() is true.
         // If no cell matches, it takes the last cell's index. The next loop finds ex the same way
         // from the right.
         for (int i = 0; i < dstRow.getCells().size(); i++) {
-            sx = newTable.b(newRowIndex, i);
+            sx = newTable.getCellStartColumn(newRowIndex, i);
 
-            if (!(newTable.f(newRowIndex, i)) || (newTable.g(newRowIndex, i))) {
+            if (!(newTable.hasVerticalMerge(newRowIndex, i)) || (newTable.isVerticalMergeRestart(newRowIndex, i))) {
                 break;
             }
         }
         for (int i = dstRow.getCells().size() - 1; i >= 0; i--) {
-            ex = newTable.b(newRowIndex, i);
-            if (!(newTable.f(newRowIndex, i)) || (newTable.g(newRowIndex, i))) {
+            ex = newTable.getCellStartColumn(newRowIndex, i);
+            if (!(newTable.hasVerticalMerge(newRowIndex, i)) || (newTable.isVerticalMergeRestart(newRowIndex, i))) {
                 break;
             }
         }
@@ -191,9 +191,9 @@ public class TableEditor {
         XTable table = PositionNode.getParentTable(savedPosition, pageControl.getQuickword().getDocumentModel());
         int gridCol = growRight ? controls.getEndGridIdx() : controls.getStartGridIdx();
 
-        int gridIdx = table.d(gridCol, 0);
-        int nCols = table.d(controls.getEndGridIdx(), 0)
-                - table.d(controls.getStartGridIdx(), 0) + 1;
+        int gridIdx = table.findCellIndex(gridCol, 0);
+        int nCols = table.findCellIndex(controls.getEndGridIdx(), 0)
+                - table.findCellIndex(controls.getStartGridIdx(), 0) + 1;
 
         ArrayList<XTableCell> cells = ((XTableRow) table.getRows().get(0)).getCells();
 
@@ -209,11 +209,11 @@ public class TableEditor {
         XTable newTable = MVBaseEditor.duplicateColumns(table, gridIdx, growRight, nCols, savedPosition);
 
         int dstCol = growRight ? gridIdx + 1 : gridIdx;
-        int newStartIdx = newTable.b(0, dstCol);
+        int newStartIdx = newTable.getCellStartColumn(0, dstCol);
 
         // The new selection spans from the first to the last inserted column, across all rows.
         dstCol = growRight ? gridIdx + nCols : gridIdx + nCols - 1;
-        int newEndIdx = newTable.c(0, dstCol)[1];
+        int newEndIdx = newTable.getCellSpan(0, dstCol)[1];
 
         TableSelection newControls = new TableSelection(savedPosition, 0, newTable.getRowCount() - 1,
                                                         newStartIdx, newEndIdx);
@@ -271,8 +271,8 @@ public class TableEditor {
         }
 
         TableSelection controls = selectionState.getTableSelection();
-        int startGridIdx = table.d(controls.getStartGridIdx(), 0);
-        int endGridIdx = table.d(controls.getEndGridIdx(), 0);
+        int startGridIdx = table.findCellIndex(controls.getStartGridIdx(), 0);
+        int endGridIdx = table.findCellIndex(controls.getEndGridIdx(), 0);
         // A selection covering grid columns 0 through a(0) - 1 removes the whole table instead.
         if (startGridIdx == 0 && endGridIdx == table.a(0) - 1) {
             backspace();
@@ -286,7 +286,7 @@ public class TableEditor {
         controls = new TableSelection(savedPosition, 0, table.getRows().size() - 1,
                                       controls.getStartGridIdx(), controls.getEndGridIdx());
         XTable newTable = MVBaseEditor.updateMergedBorders(table, controls, savedPosition);
-        int newCellStartIdx = newTable.b(0, startGridIdx);
+        int newCellStartIdx = newTable.getCellStartColumn(0, startGridIdx);
         TextPosition newTP = new TableSelection(savedPosition, 0, 0, newCellStartIdx, newCellStartIdx).getStartPosition(newTable);
 
         cursor.setCursorPosition(newTP);
@@ -371,11 +371,11 @@ public class TableEditor {
         if (rangeMustBeRectangular) {
             // This clamps to the last row, since the start row may no longer exist after the edit.
             int nRowIndex = Math.min(newTable.getRowCount() - 1, controls.getStartRowIdx());
-            int newStartCellIdx = newTable.d(controls.getStartGridIdx(), nRowIndex);
+            int newStartCellIdx = newTable.findCellIndex(controls.getStartGridIdx(), nRowIndex);
             // Walk up to the first row of a vertically merged cell
-            for (; newTable.f(nRowIndex, newStartCellIdx) && !(newTable.g(nRowIndex, newStartCellIdx));) {
+            for (; newTable.hasVerticalMerge(nRowIndex, newStartCellIdx) && !(newTable.isVerticalMergeRestart(nRowIndex, newStartCellIdx));) {
                 nRowIndex--;
-                newStartCellIdx = newTable.d(controls.getStartGridIdx(), nRowIndex);
+                newStartCellIdx = newTable.findCellIndex(controls.getStartGridIdx(), nRowIndex);
             }
             int nBlockIdx = newTable.findFirstParagraphIndex(nRowIndex, newStartCellIdx);
             newTP = TextPosition.withRowCell(savedPosition, nRowIndex, newStartCellIdx);
@@ -487,7 +487,7 @@ public class TableEditor {
             TableSelection selection = pageControl.getGestureEditor().getTableSelection();
             // The first selected cell gives the reference width.
             int commonWidth = table.e(selection.getStartRowIdx(),
-                                      table.d(selection.getStartGridIdx(), selection.getStartRowIdx()));
+                                      table.findCellIndex(selection.getStartGridIdx(), selection.getStartRowIdx()));
 
             boolean equal = true;
             int startRowIdx = selection.getStartRowIdx();
@@ -496,8 +496,8 @@ public class TableEditor {
                 if (startRowIdx > selection.getEndRowIdx()) {
                     break;
                 }
-                int startCellIdx = table.d(selection.getStartGridIdx(), startRowIdx);
-                int endCellIdx = table.d(selection.getEndGridIdx(), startRowIdx);
+                int startCellIdx = table.findCellIndex(selection.getStartGridIdx(), startRowIdx);
+                int endCellIdx = table.findCellIndex(selection.getEndGridIdx(), startRowIdx);
 
                 do {
                     if (startCellIdx > endCellIdx) {

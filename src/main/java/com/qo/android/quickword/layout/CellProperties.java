@@ -62,9 +62,9 @@ public final class CellProperties {
 
     // vMerged is read only when the cell is not horizontally merged; otherwise it keeps whatever
     // value it had.
-    hMerged = aTable.g(aRow, aCol);
+    hMerged = aTable.isVerticalMergeRestart(aRow, aCol);
     if (!hMerged) {
-      vMerged = aTable.f(aRow, aCol);
+      vMerged = aTable.hasVerticalMerge(aRow, aCol);
     }
     TableCellProperties props = cell.getProperties();
 

@@ -44,7 +44,7 @@ public class TableItem extends LayoutItem {
 		this.width = width;
 		this.setDepth(table.l());
 		// An empty grid gets table.x() called before any layout.
-		if (table.e().isEmpty()) {
+		if (table.getGridColWidths().isEmpty()) {
 			table.x();
 		}
 	}
@@ -111,7 +111,7 @@ public class TableItem extends LayoutItem {
 			this.preferredWidth = 0;
 		}
 		this.width = scale;
-		final ArrayList<Integer> gridColumnWidths = this.table.e();
+		final ArrayList<Integer> gridColumnWidths = this.table.getGridColWidths();
 		final int colCount = gridColumnWidths.size();
 		final float[] colWidths = new float[colCount];
 
@@ -183,7 +183,7 @@ public class TableItem extends LayoutItem {
 		for (int i = rowIdx; i < this.rows.size(); i++) {
 			// Maps the cell's global start index to its index in row i. The first row from rowIdx
 			// on where table.h holds ends the search.
-			final int rowCellIdx = this.table.d(globalCellIdx, i);
+			final int rowCellIdx = this.table.findCellIndex(globalCellIdx, i);
 			if (this.table.h(i, rowCellIdx)) {
 				this.lastMergeBuf[0] = i;
 				this.lastMergeBuf[1] = rowCellIdx;
@@ -320,8 +320,8 @@ public class TableItem extends LayoutItem {
 					final int globalCellIdx = rows.get(rowIdx).getCells().get(cellIdx).getStartIndex();
 					rIdx--;
 					while (rIdx >= 0) {
-						cIdx = table.d(globalCellIdx, rIdx);
-						if (table.g(rIdx, cIdx)) {
+						cIdx = table.findCellIndex(globalCellIdx, rIdx);
+						if (table.isVerticalMergeRestart(rIdx, cIdx)) {
 							// found
 							oMergeStartIdx[0] = rIdx;
 							oMergeStartIdx[1] = cIdx;
@@ -352,12 +352,12 @@ public class TableItem extends LayoutItem {
 					// A local start is given only when the merge begins at or before the start
 					// row.
 					if (lastMergedRowIdx <= startRowIdx) {
-						localStart = LayoutNode.resolve(start, startRowIdx, table.d(startingIdx, startRowIdx));
+						localStart = LayoutNode.resolve(start, startRowIdx, table.findCellIndex(startingIdx, startRowIdx));
 					}
 
 					LayoutNode localEnd = null;
 					if (lastCellRowIdx >= endRowIdx && end != null) {
-						localEnd = LayoutNode.findChild(end, endRowIdx, table.d(startingIdx, endRowIdx));
+						localEnd = LayoutNode.findChild(end, endRowIdx, table.findCellIndex(startingIdx, endRowIdx));
 					}
 
 					final TableCellRenderer firstMergedCell = firstMergedRow.getCell(firstMergedCellIdx);

@@ -46,7 +46,7 @@ final class ColumnResizeGesture extends GestureHandler
         int startCell = cellSpan[0];
         int endCell = cellSpan[1];
         
-        ArrayList<Integer> gridWidths = table.e();
+        ArrayList<Integer> gridWidths = table.getGridColWidths();
         
         this.totalWidth = 0;
         

@@ -100,12 +100,12 @@ final class TableActionHandler extends GestureHandler {
         } else if (shape == host.addColumnHandle) {
             // lastColIdx is taken from the last entry of row 0. The add-column selection sits at
             // the last row and that column.
-            int lastColIdx = host.getTable().b(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
+            int lastColIdx = host.getTable().getCellStartColumn(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
             host.editListener.onTableSelect(
                     new TableSelection(host.tableEditor.getCursorPosition(), host.getTable().getRows().size() - 1, host.getTable().getRows().size() - 1,
                             lastColIdx, lastColIdx), true);
         } else if (shape == host.addRowHandle) {
-            int lastColIdx = host.getTable().b(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
+            int lastColIdx = host.getTable().getCellStartColumn(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
             // The add-row selection uses row 0 and the same last column.
             host.editListener.onTableDeselect(
                     new TableSelection(host.tableEditor.getCursorPosition(), 0, 0,
