@@ -21,14 +21,14 @@ final class CameraLaunchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object a(Object[] params) {
+	protected final Object doInBackground(Object... params) {
 		return startCameraActivity2();
 	}
 
 	@Override
-	protected final void a(Object results) {
+	protected final void onPostExecute(Object results) {
 		Boolean ok = (Boolean) results;
-		super.a(ok);
+		super.onPostExecute(ok);
 
 		// Only an explicit FALSE shows the toast; a successful launch returns null.
 		if (ok == Boolean.FALSE) {

@@ -2025,7 +2025,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         setSlideTouchEnabled(false);
 
         CameraLaunchTask imageSpawner = new CameraLaunchTask(this);
-        imageSpawner.start(new Void[0]);
+        imageSpawner.execute(new Void[0]);
     }
 
     /**
@@ -2141,7 +2141,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             }
 
             ImageLoadTask loadTask = new ImageLoadTask(this, this, dataUri, index);
-            loadTask.start(new Void[0]);
+            loadTask.execute(new Void[0]);
         }
     }
 
