@@ -175,7 +175,7 @@ public class EditorCursor implements PairListener {
                 // the clip's paragraph properties. The text after the cursor moves to a new
                 // paragraph at d() + 1, and the cursor lands at its offset 0.
                 if (clipboard.endsWithParagraphBreak()) {
-                    XParagraph tempFirstParagraph = MVBaseEditor.createParagraph(unicodeAndStyles, xParagraph);
+                    XParagraph tempFirstParagraph = MVBaseEditor.rebuildParagraphFromParts(unicodeAndStyles, xParagraph);
                     
                     tempFirstParagraph.a(MVBaseEditor.copyParagraphProperties(firstParaInClip));
                     tempFirstParagraph.c().extraData = null;
@@ -183,7 +183,7 @@ public class EditorCursor implements PairListener {
                     int offset = ((char[]) unicodeAndStyles[0]).length;
                     final TextPosition tempFirstPosition = new TextPosition(getCursorPosition(), offset);
                     MVBaseEditor.replaceParagraph2(getCursorPosition(), tempFirstParagraph, tempFirstPosition);
-                    XParagraph secondPara = MVBaseEditor.createParagraph(new Object[] { p[2], p[3] }, xParagraph);
+                    XParagraph secondPara = MVBaseEditor.rebuildParagraphFromParts(new Object[] { p[2], p[3] }, xParagraph);
                     MVBaseEditor.applyCharacterProperties(secondPara, 
                             paraProperties);
                     finalPosition = new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx() + 1,
@@ -198,14 +198,14 @@ public class EditorCursor implements PairListener {
                     Object alignedStringAndStyles[] = 
                         MVBaseEditor.joinRuns((char[]) unicodeAndStyles[0], (XCharacterRun[]) unicodeAndStyles[1],
                             (char[]) p[2], (XCharacterRun[]) p[3]);
-                    XParagraph updatedPara = MVBaseEditor.createParagraph(alignedStringAndStyles, xParagraph);
+                    XParagraph updatedPara = MVBaseEditor.rebuildParagraphFromParts(alignedStringAndStyles, xParagraph);
                     final TextPosition updatedPosition = new TextPosition(getCursorPosition(), ((char[]) alignedStringAndStyles[0]).length);
                     MVBaseEditor.replaceParagraph2(getCursorPosition(), updatedPara, updatedPosition);
                 }
                 setCursorPosition(finalPosition);
                 this.pageControl.postInvalidate();
             } else {
-                final XParagraph updatedPara = MVBaseEditor.createParagraph(unicodeAndStyles, xParagraph);
+                final XParagraph updatedPara = MVBaseEditor.rebuildParagraphFromParts(unicodeAndStyles, xParagraph);
                 updatedPara.a(MVBaseEditor.copyParagraphProperties(firstParaInClip));
                 updatedPara.c().extraData = null;
                 MVBaseEditor.normalizeRuns(updatedPara);
@@ -409,7 +409,7 @@ public class EditorCursor implements PairListener {
             Quickword.getUndoRedoManager().saveState(getCursorPosition());
             this.inputListener.reset();
 
-            final XParagraph clearPara = MVBaseEditor.createParagraph(MVBaseEditor.getContentWithRuns(para), para);
+            final XParagraph clearPara = MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.getContentWithRuns(para), para);
             clearPara.a((IListProperties) null);
             MVBaseEditor.replaceParagraph2(getCursorPosition(), clearPara, getCursorPosition());
             return true;
@@ -1006,7 +1006,7 @@ public class EditorCursor implements PairListener {
             final Object paraProperties[] = MVBaseEditor.getContentWithRuns(para);
             Object replaced[] = TextFormatUtils.applyStyle(paraProperties, 0, 1, charStyle, charStyle2);
 
-            para = MVBaseEditor.createParagraph(replaced, para);
+            para = MVBaseEditor.rebuildParagraphFromParts(replaced, para);
             final XParagraphProperties paraProps = para.c();
             if (paraProps != null) {
                 if (paraProps.Q() == null) {
@@ -1082,7 +1082,7 @@ public class EditorCursor implements PairListener {
             Object replaced[] = 
                 TextFormatUtils.applyStyle(paraProperties, from, to, charStyle, charStyle2);
             
-            para = MVBaseEditor.createParagraph(replaced, para);
+            para = MVBaseEditor.rebuildParagraphFromParts(replaced, para);
             // A font name is also written at paragraph level, but only when it is non-empty and
             // differs from charStyle2's.
             if (!"".equals(charStyle.getFontName())
@@ -1102,7 +1102,7 @@ public class EditorCursor implements PairListener {
                 && !charStyle2.getFontName().equals(charStyle.getFontName())) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.reset();
-            para = MVBaseEditor.createParagraph(MVBaseEditor.getContentWithRuns(para),
+            para = MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.getContentWithRuns(para),
                             para);
             final int fontId = TextFormatUtils.getFontId(charStyle.getFontName());
             para.c().s(TextFormatUtils.getFontById(fontId));
