@@ -152,9 +152,9 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 							}
 						}
 						// Dirty cells are queued on the sheet controller unless range.c() holds.
-						if (actionsFactory.getActiveSheet().isCellDirty(address) && !range.c())
+						if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c())
 						{
-							actionsFactory.getSheetController().queueFormat(address, range);
+							actionsFactory.getSheetController().isCellInRange(address, range);
 						}
 					}
 				}
@@ -212,9 +212,9 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 							applyFormatToCell(address.f().h());
 						}
 					}
-					if (actionsFactory.getActiveSheet().isCellDirty(address) && !range.c())
+					if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c())
 					{
-						actionsFactory.getSheetController().queueFormat(address, range);
+						actionsFactory.getSheetController().isCellInRange(address, range);
 					}
 				}
 			}

@@ -38,9 +38,9 @@ final class CellContentChangeTask implements Runnable {
 		// The macro flag is cleared on every run, first or not.
 		CellContentChangeAction.clearMacroFlag(action, false);
 
-		action.actionsFactory.getSheetController().notifyDataChanged();
+		action.actionsFactory.getSheetController().onDataChanged();
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 
 		// The current cell follows the changed cell, while the editor follows the selection.
 		action.actionsFactory.getActiveSheet()

@@ -31,7 +31,7 @@ final class CellContentChangeUndoTask implements Runnable {
 
 		action.actionsFactory.queueCellUpdate(modifiedRange, action.sheetIndex);
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 
 		// The current cell follows the changed cell, while the editor follows the selection.
 		action.actionsFactory.getActiveSheet()

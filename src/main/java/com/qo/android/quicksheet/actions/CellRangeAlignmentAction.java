@@ -96,7 +96,7 @@ public class CellRangeAlignmentAction implements Undoable
 					}
 					// Because of short-circuit order, queueFormat is called only for dirty cells
 					// when range.c() is false. If it returns false, the cell keeps its alignment.
-					if (actionsFactory.getActiveSheet().isCellDirty(address) == true && !range.c() && !actionsFactory.getSheetController().queueFormat(address, range))
+					if (actionsFactory.getActiveSheet().hasMergedRange(address) == true && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range))
 					{
 						continue;
 					}
@@ -137,7 +137,7 @@ public class CellRangeAlignmentAction implements Undoable
 					{
 						continue;
 					}
-					if (actionsFactory.getActiveSheet().isCellDirty(address) == true && !range.c() && !actionsFactory.getSheetController().queueFormat(address, range))
+					if (actionsFactory.getActiveSheet().hasMergedRange(address) == true && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range))
 					{
 						continue;
 					}

@@ -114,7 +114,7 @@ public class CellRangeBordersChangeAction implements Undoable
 
             factory.fireRangeChanged(range, sheetIndex);
 
-            factory.getSheetController().refresh();
+            factory.getSheetController().refreshSheet();
         }
         done = true;
 
@@ -147,7 +147,7 @@ public class CellRangeBordersChangeAction implements Undoable
                 }
                 
                 // done stays false on this path. The posted task receives this action.
-                factory.getSheetController().post(new CellRangeBordersChangeTask(this));
+                factory.getSheetController().runOnUi(new CellRangeBordersChangeTask(this));
             }
         }
         else

@@ -16,7 +16,7 @@ final class CellRangeBordersChangeTask implements Runnable {
 
 		// only refresh when the affected sheet is the current one
 		if (action.factory.getSheetController().getSelection().getSheetIndex() == action.sheetIndex) {
-			action.factory.getSheetController().refresh();
+			action.factory.getSheetController().refreshSheet();
 		}
 
 		// Queued whichever sheet is showing. Only the refresh depends on the current sheet.

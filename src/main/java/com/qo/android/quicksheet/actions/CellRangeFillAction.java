@@ -114,7 +114,7 @@ public class CellRangeFillAction implements Undoable
         
         factory.fireRangeChanged(range, sheetIndex);
 
-        factory.getSheetController().refresh();
+        factory.getSheetController().refreshSheet();
 
         
         done = true;
@@ -168,7 +168,7 @@ public class CellRangeFillAction implements Undoable
         // fire
         factory.fireRangeChanged(range, sheetIndex);
 
-        factory.getSheetController().refresh();
+        factory.getSheetController().refreshSheet();
 
         done = true;
 

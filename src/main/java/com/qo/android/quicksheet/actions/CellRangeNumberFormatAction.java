@@ -110,7 +110,7 @@ public class CellRangeNumberFormatAction implements Undoable
         // fire
         factory.fireRangeChanged(range, sheetIndex);
 
-        factory.getSheetController().refresh();
+        factory.getSheetController().refreshSheet();
         
         done = true;
 
@@ -163,7 +163,7 @@ public class CellRangeNumberFormatAction implements Undoable
         
         factory.fireRangeChanged(range, sheetIndex);
 
-        factory.getSheetController().refresh();
+        factory.getSheetController().refreshSheet();
 
         done = true;
 

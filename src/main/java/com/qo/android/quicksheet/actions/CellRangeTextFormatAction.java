@@ -109,7 +109,7 @@ public class CellRangeTextFormatAction implements Undoable {
 				// repeats this exact test so both directions change the same cells.
 				if (c != null
 						&& c.getCell() != null
-						&& (!factory.getActiveSheet().isLocked(addr)
+						&& (!factory.getActiveSheet().hasMergedRange(addr)
 								|| range.c() || factory
 								.getSheetController().isCellInRange(addr, range))) {
 					c.applyFont(font, affectedProps, formatsByCell);
@@ -123,7 +123,7 @@ public class CellRangeTextFormatAction implements Undoable {
 			refreshRow(workbook, i);
 		}
 
-		factory.getSheetController().post(
+		factory.getSheetController().runOnUi(
 				new CellRangeTextFormatTask(this, addresses));
 
 		return true;
@@ -174,7 +174,7 @@ public class CellRangeTextFormatAction implements Undoable {
 						sheetIndex);
 				if (c != null
 						&& c.getCell() != null
-						&& (!factory.getActiveSheet().isLocked(addr)
+						&& (!factory.getActiveSheet().hasMergedRange(addr)
 								|| range.c() || factory
 								.getSheetController().isCellInRange(addr, range))) {
 
@@ -191,7 +191,7 @@ public class CellRangeTextFormatAction implements Undoable {
 			refreshRow(workbook, i);
 		}
 
-		factory.getSheetController().post(
+		factory.getSheetController().runOnUi(
 				new CellRangeTextFormatUndoTask(this, addresses));
 
 		return true;

@@ -43,6 +43,6 @@ final class CellRangeTextFormatTask implements Runnable {
 		}
 
 		// Runs after the selection update and after every listed cell has been refreshed.
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 	}
 }

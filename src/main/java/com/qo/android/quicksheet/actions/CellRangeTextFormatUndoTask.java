@@ -43,6 +43,6 @@ final class CellRangeTextFormatUndoTask implements Runnable {
 
 		action.factory.getSheetController().updateSelection();
 
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 	}
 }

@@ -70,7 +70,7 @@ public class CellRangeWrapAction implements Undoable {
 				// Same lock test as isMergeable, so redo and undo touch the same cells.
 				if (cell != null
 						&& cell.getCell() != null
-						&& (!factory.getActiveSheet().isLocked(addr)
+						&& (!factory.getActiveSheet().hasMergedRange(addr)
 								|| range.c() || factory
 								.getSheetController().isCellInRange(addr, range))) {
 					cell.setWrapped(factory.getSelection(), wrap);
@@ -79,7 +79,7 @@ public class CellRangeWrapAction implements Undoable {
 			}
 		}
 
-		factory.getSheetController().post(new CellRangeWrapTask(this));
+		factory.getSheetController().runOnUi(new CellRangeWrapTask(this));
 
 		return true;
 	}
@@ -101,7 +101,7 @@ public class CellRangeWrapAction implements Undoable {
 						sheetIndex);
 				if (cell != null
 						&& cell.getCell() != null
-						&& (!factory.getActiveSheet().isLocked(addr)
+						&& (!factory.getActiveSheet().hasMergedRange(addr)
 								|| range.c() || factory
 								.getSheetController().isCellInRange(addr, range))) {
 
@@ -117,7 +117,7 @@ public class CellRangeWrapAction implements Undoable {
 			}
 		}
 
-		factory.getSheetController().post(new CellRangeWrapUndoTask(this));
+		factory.getSheetController().runOnUi(new CellRangeWrapUndoTask(this));
 
 		return true;
 	}

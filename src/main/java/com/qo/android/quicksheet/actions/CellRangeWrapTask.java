@@ -23,7 +23,7 @@ final class CellRangeWrapTask implements Runnable {
 
 		action.factory.getSheetController().updateSelection();
 
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 		// Set only after the refresh has been issued.
 		action.completed = true;
 	}

@@ -25,7 +25,7 @@ final class CellRangeWrapUndoTask implements Runnable {
 
 		action.factory.getSheetController().updateSelection();
 
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 		action.completed = true;
 	}
 

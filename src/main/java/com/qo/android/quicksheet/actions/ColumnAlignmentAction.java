@@ -109,7 +109,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
 		}
 
-		actionsFactory.getSheetController().post(new ColumnAlignmentTask(this));
+		actionsFactory.getSheetController().runOnUi(new ColumnAlignmentTask(this));
 
 		return true;
 	}
@@ -160,7 +160,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
 						// A cell is skipped only when it is excluded, range.c() is false and the
 						// cell is not in range. This is the same rule as saveOriginalAlignments.
-						if (!actionsFactory.getActiveSheet().isCellExcluded(cellAddress) || range.c() || actionsFactory.getSheetController().isCellInRange(cellAddress, range)) {
+						if (!actionsFactory.getActiveSheet().hasMergedRange(cellAddress) || range.c() || actionsFactory.getSheetController().isCellInRange(cellAddress, range)) {
 
 							realCell.setMargins(alignment.first.shortValue(), alignment.second.shortValue());
 
@@ -197,7 +197,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		}
 		actionsFactory.getSelection().refreshColumns(firstIndex, lastIndex);
 
-		actionsFactory.getSheetController().post(new ColumnAlignmentUndoTask(this));
+		actionsFactory.getSheetController().runOnUi(new ColumnAlignmentUndoTask(this));
 
 		return true;
 	}
@@ -228,7 +228,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 						QSCell2003 realCell = actionsFactory.getSelection().getCell(cellAddress, false, sheetIndex);
 						// Excluded cells outside the range are skipped, so they get no snapshot
 						// and no new alignment.
-						if ((actionsFactory.getActiveSheet().isCellExcluded(cellAddress)) &&
+						if ((actionsFactory.getActiveSheet().hasMergedRange(cellAddress)) &&
 								(!range.c()) && (!actionsFactory.getSheetController().isCellInRange(cellAddress, range))) {
 							continue;
 						}

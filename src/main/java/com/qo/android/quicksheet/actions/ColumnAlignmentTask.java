@@ -29,7 +29,7 @@ final class ColumnAlignmentTask implements Runnable {
 			ColumnAlignmentAction.applyOriginalAlignments(action);
 		}
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 	}
 }

@@ -22,7 +22,7 @@ final class ColumnAlignmentUndoTask implements Runnable {
 				.setMode(4);
 		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 
 	}

@@ -201,7 +201,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 		refreshCells();
 		refreshRows();
 
-		actionsFactory.getSheetController().post(new ColumnBordersChangeTask(this));
+		actionsFactory.getSheetController().runOnUi(new ColumnBordersChangeTask(this));
 
 		return true;
 	}
@@ -319,7 +319,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 						if (editableCell != null) {
 							// A cell is refreshed unless it is excluded, range.c() is false and it
 							// lies outside the range.
-							if (!actionsFactory.getActiveSheet().isCellExcluded(cellAddress) ||
+							if (!actionsFactory.getActiveSheet().hasMergedRange(cellAddress) ||
 									range.c() ||
 									actionsFactory.getSheetController().isCellInRange(cellAddress, range))
 								actionsFactory.getActiveSheet().refreshCell(cellAddress);
@@ -370,7 +370,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 		refreshCells();
 		refreshRows();
 
-		actionsFactory.getSheetController().post(new ColumnBordersChangeUndoTask(this));
+		actionsFactory.getSheetController().runOnUi(new ColumnBordersChangeUndoTask(this));
 
 		return true;
 	}

@@ -23,7 +23,7 @@ final class ColumnBordersChangeTask implements Runnable {
 
 		action.actionsFactory.getActiveSheet().refreshBorders();
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 	}
 }

@@ -20,7 +20,7 @@ final class ColumnBordersChangeUndoTask implements Runnable {
 
 		action.actionsFactory.getActiveSheet().refreshBorders();
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 	}
 }

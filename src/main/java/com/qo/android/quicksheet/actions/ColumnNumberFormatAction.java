@@ -93,7 +93,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 
 		}
 
-		actionsFactory.getSheetController().post(new ColumnNumberFormatTask(this));
+		actionsFactory.getSheetController().runOnUi(new ColumnNumberFormatTask(this));
 
 		return true;
 	}
@@ -124,7 +124,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 							// outside the range still get no snapshot and no new format.
 							QSCell2003 realCell = actionsFactory.getSelection().getCell(cellAddress, true, sheetIndex);
 
-							if ((actionsFactory.getActiveSheet().isCellExcluded(cellAddress)) &&
+							if ((actionsFactory.getActiveSheet().hasMergedRange(cellAddress)) &&
 									(!range.c()) && (!actionsFactory.getSheetController().isCellInRange(cellAddress, range))) {
 								continue;
 							}
@@ -202,7 +202,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 							QSCell2003 realCell = actionsFactory.getSelection().getCell(cellAddress, true, sheetIndex);
 
 							// The same skip rule as saveOriginalFormats.
-							if (actionsFactory.getActiveSheet().isCellExcluded(cellAddress) && !range.c() && !actionsFactory.getSheetController().isCellInRange(cellAddress, range)) {
+							if (actionsFactory.getActiveSheet().hasMergedRange(cellAddress) && !range.c() && !actionsFactory.getSheetController().isCellInRange(cellAddress, range)) {
 								continue;
 							}
 
@@ -241,7 +241,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 		}
 		actionsFactory.getSelection().refreshColumns(firstIndex, lastIndex);
 
-		actionsFactory.getSheetController().post(new ColumnNumberFormatRunnable(this));
+		actionsFactory.getSheetController().runOnUi(new ColumnNumberFormatRunnable(this));
 
 		return true;
 	}

@@ -16,7 +16,7 @@ final class ColumnNumberFormatRunnable implements Runnable {
         action.actionsFactory.getCellEditor().applyNumberFormat();
         action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
         action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
-        action.actionsFactory.getSheetController().refresh();
+        action.actionsFactory.getSheetController().refreshSheet();
         // Set only after refresh returns, so an exception above leaves the action unexecuted.
         action.executed = true;
     }

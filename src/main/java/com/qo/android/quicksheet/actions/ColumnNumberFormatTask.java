@@ -28,7 +28,7 @@ final class ColumnNumberFormatTask implements Runnable {
 			ColumnNumberFormatAction.applyOriginalFormats(action);
 		}
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 	}
 }

@@ -98,7 +98,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             }
         }
 
-        this.actionsFactory.getSheetController().post(new ColumnWrapRunnable(this));
+        this.actionsFactory.getSheetController().runOnUi(new ColumnWrapRunnable(this));
         return true;
     }    
 
@@ -148,8 +148,8 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                     QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, true, this.sheetIndex);
                     // A merged cell is only changed when isMergedRegionInRange holds for it,
                     // unless range.c() is true.
-                    if (this.actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
-                        if (this.actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                    if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
+                        if (this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
                             qsCell.setWrapText(this.actionsFactory.getSelection(), state);
                             this.actionsFactory.getActiveSheet().invalidateCell(ref);
                         }
@@ -183,7 +183,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         // The columns are refreshed once, after all styles are written, rather than once per
         // column.
         this.actionsFactory.getSelection().refreshColumns(b, e);
-        this.actionsFactory.getSheetController().post(new ColumnWrapResetRunnable(this));
+        this.actionsFactory.getSheetController().runOnUi(new ColumnWrapResetRunnable(this));
         return true;
     }
 
@@ -213,8 +213,8 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                     }
                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
                    final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, true, this.sheetIndex);
-                    if (this.actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
-                        if (!this.actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                    if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
+                        if (!this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
                             continue;
                         }
                     }

@@ -18,7 +18,7 @@ final class ColumnWrapResetRunnable implements Runnable {
         action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
         action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
         action.actionsFactory.getSheetController().relayout();
-        action.actionsFactory.getSheetController().refresh();
+        action.actionsFactory.getSheetController().refreshSheet();
         // Unlike the other column runnables, this ends with executed false.
         action.executed = false;
     }

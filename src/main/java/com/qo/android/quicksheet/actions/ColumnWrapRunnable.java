@@ -21,7 +21,7 @@ final class ColumnWrapRunnable implements Runnable {
         if (!action.actionsFactory.isGrouped()) {
             action.actionsFactory.getCellEditor().applyWrap();
             action.actionsFactory.getSheetController().relayout();
-            action.actionsFactory.getSheetController().refresh();
+            action.actionsFactory.getSheetController().refreshSheet();
         } else {
             ColumnWrapAction.applyWrapToCells(action);
         }

@@ -100,8 +100,8 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                     final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
 
                     final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, false, this.sheetIndex);
-                    if (this.actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
-                        if (!this.actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                    if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
+                        if (!this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
                             continue;
                         }
                     }
@@ -141,7 +141,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
             }
         }
 
-        this.actionsFactory.getSheetController().post(new ColumnsFillRunnable(this));
+        this.actionsFactory.getSheetController().runOnUi(new ColumnsFillRunnable(this));
         return true;
     }    
 
@@ -198,8 +198,8 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                    final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, false, this.sheetIndex);
                     // A merged cell is only restored when isMergedRegionInRange holds for it,
                     // unless range.c() is true.
-                    if (this.actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
-                        if (!this.actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                    if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
+                        if (!this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
                             continue;
                         }
                     }
@@ -234,7 +234,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
         // The columns are refreshed once, after all styles are restored.
         this.actionsFactory.getSelection().refreshColumns(b1, e1);
-        this.actionsFactory.getSheetController().post(new ColumnsFillUnconditionalRunnable(this));
+        this.actionsFactory.getSheetController().runOnUi(new ColumnsFillUnconditionalRunnable(this));
         return true;
     }
 

@@ -15,7 +15,7 @@ final class ColumnsFillRunnable implements Runnable {
             action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
         }
         action.actionsFactory.getCellEditor().applyFill();
-        action.actionsFactory.getSheetController().refresh();
+        action.actionsFactory.getSheetController().refreshSheet();
         action.executed = true;
     }
 }

@@ -17,7 +17,7 @@ final class ColumnsFillUnconditionalRunnable implements Runnable {
 
         action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
         action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
-        action.actionsFactory.getSheetController().refresh();
+        action.actionsFactory.getSheetController().refreshSheet();
         action.executed = true;
     }
 }

@@ -100,7 +100,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         // the new fonts.
         refreshRowLayout(workbook, sheet);
 
-        actionsFactory.getSheetController().post(new ColumnsTextFormatRefresh(this));
+        actionsFactory.getSheetController().runOnUi(new ColumnsTextFormatRefresh(this));
         return true;
     }
 
@@ -151,8 +151,8 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                     }
                     final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), sheetIndex);
                     final QSCell2003 qsCell = actionsFactory.getSelection().getCell(ref, true, sheetIndex);
-                    if (actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
-                        if (!actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                    if (actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
+                        if (!actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
                             continue;
                         }
                     }
@@ -235,8 +235,8 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                     }
 
                     final QSCell2003 qsCell = actionsFactory.getSelection().getCell(ref, true, sheetIndex);
-                    if (actionsFactory.getActiveSheet().isMergedCell(ref) && !this.range.c()) {
-                        if (!actionsFactory.getSheetController().isMergedRegionInRange(ref, this.range)) {
+                    if (actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
+                        if (!actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
                             continue;
                         }
                     }
@@ -266,7 +266,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
 
         // The applier receives the restored bounds, so it works on exactly the columns written
         // above.
-        actionsFactory.getSheetController().post(new ColumnsTextFormatApplier(this, b1, e1));
+        actionsFactory.getSheetController().runOnUi(new ColumnsTextFormatApplier(this, b1, e1));
         return true;
     }
 

@@ -11,7 +11,7 @@ final class HideColumnsFirstRunnable implements Runnable {
 	public final void run() {
 		// Refresh and clearSelection are batched between beginUpdate and endUpdate.
 		action.actionHistory.beginUpdate();
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.actionsFactory.getSheetController().clearSelection();
 		action.actionHistory.endUpdate();
 		// The completion listener is optional; executed is set only after it runs.

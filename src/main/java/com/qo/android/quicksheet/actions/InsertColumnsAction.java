@@ -45,7 +45,7 @@ public class InsertColumnsAction
       this.executed = false;
       AddColumnsTask localAddColumnsTask = new AddColumnsTask(this.actionsFactory, this.range, this.sheetIndex, null, null, null, true, null);
       localAddColumnsTask.execute();
-      this.actionsFactory.getSheetController().postAction(new InsertColumnsTaskRunnable(this, localAddColumnsTask));
+      this.actionsFactory.getSheetController().runOnUi(new InsertColumnsTaskRunnable(this, localAddColumnsTask));
     }
     return true;
   }
@@ -63,7 +63,7 @@ public class InsertColumnsAction
       RemoveColumnsTask localRemoveColumnsTask = new RemoveColumnsTask(this.actionsFactory, this.range, this.sheetIndex, null);
       this.actionsFactory.getSelection().select(this.range);
       localRemoveColumnsTask.execute();
-      this.actionsFactory.getSheetController().postAction(new InsertColumnsUndoRunnable(this, localRemoveColumnsTask));
+      this.actionsFactory.getSheetController().runOnUi(new InsertColumnsUndoRunnable(this, localRemoveColumnsTask));
     }
     return true;
   }

@@ -45,7 +45,7 @@ public class InsertRowsAction
       this.executed = false;
       AddRowsTask localAddRowsTask = new AddRowsTask(this.actionsFactory, this.range, this.sheetIndex, null, null, null, true, null);
       localAddRowsTask.execute();
-      this.actionsFactory.getSheetController().postAction(new InsertRowsTaskRunnable(this, localAddRowsTask));
+      this.actionsFactory.getSheetController().runOnUi(new InsertRowsTaskRunnable(this, localAddRowsTask));
     }
     return true;
   }
@@ -63,7 +63,7 @@ public class InsertRowsAction
       RemoveRowsTask localRemoveRowsTask = new RemoveRowsTask(this.actionsFactory, this.range, this.sheetIndex, null);
       this.actionsFactory.getSelection().select(this.range);
       localRemoveRowsTask.execute();
-      this.actionsFactory.getSheetController().postAction(new InsertRowsUndoRunnable(this, localRemoveRowsTask));
+      this.actionsFactory.getSheetController().runOnUi(new InsertRowsUndoRunnable(this, localRemoveRowsTask));
     }
     return true;
   }

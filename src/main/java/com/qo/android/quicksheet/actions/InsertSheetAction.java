@@ -43,7 +43,7 @@ public class InsertSheetAction
   public final boolean isRecordable()
   {
     this.executed = false;
-    this.sheet.getWorkbookController().postAction(new InsertSheetRunnable(this));
+    this.sheet.getWorkbookController().runOnUi(new InsertSheetRunnable(this));
     return true;
   }
   

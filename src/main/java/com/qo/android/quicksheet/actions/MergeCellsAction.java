@@ -135,7 +135,7 @@ public class MergeCellsAction
         {
           localQSCell2003.setText(localQSCell2003a.getDisplayText());
           localSheetStyle1 = localQSCell2003a.getEffectiveStyle() != null ? localQSCell2003a.getEffectiveStyle() : localSheetStyle1;
-          this.actionsFactory.getSheetController().refresh();
+          this.actionsFactory.getSheetController().refreshSheet();
         }
       }
       org.apache.poi.ssf.d localSheetStyle2 = this.actionsFactory.getSelection().getWorkbook().a(localSheetStyle1);

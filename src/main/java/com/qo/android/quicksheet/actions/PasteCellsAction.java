@@ -176,7 +176,7 @@ public class PasteCellsAction implements Undoable {
          this.initCaches();
       }
 
-      this.factory.getSheetController().post(new PasteCellsRunnable(this));
+      this.factory.getSheetController().runOnUi(new PasteCellsRunnable(this));
       return true;
    }
 
@@ -355,11 +355,11 @@ public class PasteCellsAction implements Undoable {
       } catch (MergedCellException e) {
          // A merged-cell conflict skips the remaining restore steps and shows a toast. The layout
          // refresh and finish step below still run.
-         this.factory.getSheetController().post(new PasteCellsToastRunnable(this, e));
+         this.factory.getSheetController().runOnUi(new PasteCellsToastRunnable(this, e));
       }
 
       this.refreshLayout();
-      this.factory.getSheetController().post(new PasteCellsFinishRunnable(this));
+      this.factory.getSheetController().runOnUi(new PasteCellsFinishRunnable(this));
       return true;
    }
 

@@ -116,7 +116,7 @@ public class RemoveColumnsAction implements Undoable {
 
       // The task runs synchronously first. The posted runnable does any follow-up later on the
       // sheet controller.
-      factory.getSheetController().post(new RemoveColumnsTaskRunnable(this, task));
+      factory.getSheetController().runOnUi(new RemoveColumnsTaskRunnable(this, task));
 
       factory.getSheetController().getView().refreshLayout();
     }
@@ -189,7 +189,7 @@ public class RemoveColumnsAction implements Undoable {
       /*   Charts: restore positions   */
       chartAction.restoreChartPositions();
 
-      factory.getSheetController().post(new RemoveColumnsUndoRunnable(this, task));
+      factory.getSheetController().runOnUi(new RemoveColumnsUndoRunnable(this, task));
 
       // The cell saved at construction is reselected, both on the workbook sheet and in the
       // selection model.

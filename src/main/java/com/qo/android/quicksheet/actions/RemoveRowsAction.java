@@ -111,7 +111,7 @@ public class RemoveRowsAction implements Undoable {
 
       task.execute();
 
-      factory.getSheetController().post(new RemoveRowsCompletion(this, task));
+      factory.getSheetController().runOnUi(new RemoveRowsCompletion(this, task));
     }
     return true;
   }
@@ -176,7 +176,7 @@ public class RemoveRowsAction implements Undoable {
       /*   Charts: restore positions   */
       chartAction.restoreChartPositions();
 
-      factory.getSheetController().post(new AddRowsTaskRunnable(this, task));
+      factory.getSheetController().runOnUi(new AddRowsTaskRunnable(this, task));
 
       if (selection != null) {
         factory.getSelection().getWorkbook().c(sheetIndex).i(this.selection.b(), this.selection.a());

@@ -87,7 +87,7 @@ public class RemoveSheetAction implements Undoable {
       undone = false;
 
       RemoveSheetRunnable runnable = new RemoveSheetRunnable(this);
-      sheet.getWorkbookController().post(runnable);
+      sheet.getWorkbookController().runOnUi(runnable);
 
     }
 

@@ -65,7 +65,7 @@ public class RenameSheetAction implements Undoable {
     // posts RenameSheetSecondRunnable instead.
     undone = false;
     RenameSheetFirstRunnable runnable = new RenameSheetFirstRunnable(this);
-    sheet.getWorkbookController().post(runnable);
+    sheet.getWorkbookController().runOnUi(runnable);
 
     return true;
   }
@@ -77,7 +77,7 @@ public class RenameSheetAction implements Undoable {
     undone = false;
 
     RenameSheetSecondRunnable runnable = new RenameSheetSecondRunnable(this);
-    sheet.getWorkbookController().post(runnable);
+    sheet.getWorkbookController().runOnUi(runnable);
 
     return true;
 

@@ -26,7 +26,7 @@ final class ReplaceAllTask implements Runnable {
 				.setCell(action.actionsFactory.getSelection().getSelectedRow(),
 						action.actionsFactory.getSelection().getSelectedColumn());
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 
 		action.executed = true;
 		// Runs only after executed has been set.

@@ -24,7 +24,7 @@ final class ReplaceAllUndoTask implements Runnable {
 				.setCell(action.actionsFactory.getSelection().getSelectedRow(),
 						action.actionsFactory.getSelection().getSelectedColumn());
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = false;
 	}
 

@@ -57,7 +57,7 @@ public class ResizeColumnAction implements Undoable {
       columnWidthDelta = -oldColumnWidth + 1;
     }
 
-    factory.getSheetController().post(new ResizeColumnTask(this));
+    factory.getSheetController().runOnUi(new ResizeColumnTask(this));
 
     return true;
   }
@@ -67,7 +67,7 @@ public class ResizeColumnAction implements Undoable {
 
     processing = false;
     // reversed
-    factory.getSheetController().post(new ResizeColumnUndoTask(this));
+    factory.getSheetController().runOnUi(new ResizeColumnUndoTask(this));
 
     return true;
   }

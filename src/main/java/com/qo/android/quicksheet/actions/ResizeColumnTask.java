@@ -24,7 +24,7 @@ final class ResizeColumnTask implements Runnable {
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();
-		action.factory.getSheetController().notifyDataChanged();
+		action.factory.getSheetController().onDataChanged();
 
 		// Only a shrink invalidates all columns, and it does so before the layout update.
 		if (action.columnWidthDelta < 0) {
@@ -43,7 +43,7 @@ final class ResizeColumnTask implements Runnable {
 
 		action.factory.getActiveSheet().onColumnResized(action.columnIndex);
 
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 		// Set last, after every repaint step has been issued.
 		action.processing = true;
 

@@ -22,7 +22,7 @@ final class ResizeColumnUndoTask implements Runnable {
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();
-		action.factory.getSheetController().notifyDataChanged();
+		action.factory.getSheetController().onDataChanged();
 
 		// The test is the reverse of the forward task's, because undoing a growth is what shrinks
 		// the column.
@@ -39,7 +39,7 @@ final class ResizeColumnUndoTask implements Runnable {
 
 		action.factory.getSheetController().updateSelection();
 
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 		// Unlike the forward task, the range is queued here and the highlight check is skipped.
 		action.processing = true;
 

@@ -72,7 +72,7 @@ public class ResizeRowAction implements Undoable {
       rowHeightDelta = -oldRowHeight;
     }
 
-    factory.getSheetController().post(new ResizeRowTask(this));
+    factory.getSheetController().runOnUi(new ResizeRowTask(this));
 
     return true;
   }
@@ -82,7 +82,7 @@ public class ResizeRowAction implements Undoable {
 
     processing = false;
     // reversed
-    factory.getSheetController().post(new ResizeRowUndoTask(this));
+    factory.getSheetController().runOnUi(new ResizeRowUndoTask(this));
     return true;
   }
 

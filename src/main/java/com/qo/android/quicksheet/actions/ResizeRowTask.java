@@ -29,7 +29,7 @@ final class ResizeRowTask implements Runnable {
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();
-		action.factory.getSheetController().notifyDataChanged();
+		action.factory.getSheetController().onDataChanged();
 
 		// Only a shrink invalidates all rows, and it does so before the layout update.
 		if (action.rowHeightDelta < 0) {
@@ -47,7 +47,7 @@ final class ResizeRowTask implements Runnable {
 
 		action.factory.getActiveSheet().onRowResized(action.rowIndex);
 
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 		action.processing = true;
 	}
 

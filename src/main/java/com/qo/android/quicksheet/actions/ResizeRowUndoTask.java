@@ -24,7 +24,7 @@ final class ResizeRowUndoTask implements Runnable {
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();
-		action.factory.getSheetController().notifyDataChanged();
+		action.factory.getSheetController().onDataChanged();
 
 		// The reverse of the forward test, because undoing a growth shrinks the row.
 		if (action.rowHeightDelta > 0) {

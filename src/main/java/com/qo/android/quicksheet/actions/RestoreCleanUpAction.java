@@ -45,7 +45,7 @@ public class RestoreCleanUpAction implements Undoable {
   public final boolean isRecordable() {
 
     processing = false;
-    factory.getSheetController().post(new RestoreCleanUpTask(this));
+    factory.getSheetController().runOnUi(new RestoreCleanUpTask(this));
     return true;
   }
 

@@ -32,7 +32,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   // Hands a refresh task for this action to the sheet controller.
   static void postRefresh(RowAlignmentAction action) {
 
-    action.actionsFactory.getSheetController().execute(new RowAlignmentRefreshTask(action));
+    action.actionsFactory.getSheetController().runOnUi(new RowAlignmentRefreshTask(action));
   }
 
   public RowAlignmentAction() {
@@ -171,7 +171,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
 
   final void postAlignmentUpdate() {
 
-    actionsFactory.getSheetController().post(new RowAlignmentTask(this));
+    actionsFactory.getSheetController().runOnUi(new RowAlignmentTask(this));
   }
 
   @Override
@@ -251,7 +251,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
       }
     }
 
-    actionsFactory.getSheetController().post(new RowAlignmentUndoTask(this));
+    actionsFactory.getSheetController().runOnUi(new RowAlignmentUndoTask(this));
     return true;
   }
 

@@ -24,10 +24,10 @@ final class RowAlignmentTask implements Runnable {
 			RowAlignmentAction.saveOriginalAlignments(action);
 
 			action.actionsFactory.getActiveSheet().refreshFormats();
-			action.actionsFactory.getSheetController().refresh();
+			action.actionsFactory.getSheetController().refreshSheet();
 		} else {
 			action.actionsFactory.getActiveSheet().refreshFormats();
-			action.actionsFactory.getSheetController().refresh();
+			action.actionsFactory.getSheetController().refreshSheet();
 			action.executed = true;
 		}
 	}

@@ -138,7 +138,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         applyBorders(borderInfos, range, sheetIndex);
         refreshCellStates();
         refreshRows();
-        actionsFactory.getSheetController().execute(new RowBordersChangeTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowBordersChangeTask(this));
         return true;
     }
 
@@ -216,8 +216,8 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                             // A merged cell is refreshed only when range.c() holds or
                             // isMergedRegionInRange accepts it. Unmerged cells are refreshed
                             // whenever getCell finds them.
-                            if (!actionsFactory.getActiveSheet().isMerged(actCellAddress) || range.c()
-                                    || actionsFactory.getSheetController().isMergedRegionInRange(actCellAddress, range)) {
+                            if (!actionsFactory.getActiveSheet().hasMergedRange(actCellAddress) || range.c()
+                                    || actionsFactory.getSheetController().isCellInRange(actCellAddress, range)) {
 
                                 actionsFactory.getActiveSheet().refreshCell(actCellAddress);
                             }
@@ -259,7 +259,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
 
         refreshCellStates();
         refreshRows();
-        actionsFactory.getSheetController().execute(new RowBordersChangeUndoTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowBordersChangeUndoTask(this));
         return true;
     }
 

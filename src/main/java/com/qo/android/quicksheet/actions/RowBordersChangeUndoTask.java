@@ -19,7 +19,7 @@ final class RowBordersChangeUndoTask implements Runnable {
 		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 
 		action.actionsFactory.getActiveSheet().refreshBorders();
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 	}
 }

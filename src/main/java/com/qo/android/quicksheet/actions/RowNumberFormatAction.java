@@ -77,9 +77,9 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                             // A merged cell is changed only when range.c() holds or
                             // isMergedRegionInRange accepts it. Skipped merged cells get no map
                             // entry.
-                            if (!actionsFactory.getActiveSheet().isMerged(actCellAddress)
+                            if (!actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)
                                     || range.c()
-                                    || actionsFactory.getSheetController().isMergedRegionInRange(actCellAddress,
+                                    || actionsFactory.getSheetController().isCellInRange(actCellAddress,
                                             range)) {
                                 // A cell without an effective style is recorded as General.
                                 if (cell.getEffectiveStyle() != null) {
@@ -156,7 +156,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
      * Hands a {@link RowNumberFormatTask} for this action to the sheet controller.
      */
     final void postUpdate() {
-        actionsFactory.getSheetController().execute(new RowNumberFormatTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowNumberFormatTask(this));
     }
 
     /**
@@ -208,10 +208,10 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
 
                         // Merged cells outside the accepted regions are left untouched, matching
                         // the filter in isRecordable.
-                        if (actionsFactory.getActiveSheet().isMerged(actCellAddress)) {
+                        if (actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)) {
 
                             if (!range.c()) {
-                                if (!actionsFactory.getSheetController().isMergedRegionInRange(actCellAddress,
+                                if (!actionsFactory.getSheetController().isCellInRange(actCellAddress,
                                         range)) {
                                     continue;
                                 }
@@ -243,7 +243,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                 row.e(newStyleId);
             }
         }
-        actionsFactory.getSheetController().execute(new RowNumberFormatUndoTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowNumberFormatUndoTask(this));
         return true;
 
     }

@@ -25,10 +25,10 @@ final class RowNumberFormatTask implements Runnable {
 			RowNumberFormatAction.saveOriginalFormats(action);
 
 			action.actionsFactory.getActiveSheet().refreshNumberFormats();
-			action.actionsFactory.getSheetController().refresh();
+			action.actionsFactory.getSheetController().refreshSheet();
 		} else {
 			action.actionsFactory.getActiveSheet().refreshNumberFormats();
-			action.actionsFactory.getSheetController().refresh();
+			action.actionsFactory.getSheetController().refreshSheet();
 			action.executed = true;
 		}
 	}

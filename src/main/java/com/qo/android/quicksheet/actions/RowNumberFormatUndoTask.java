@@ -19,7 +19,7 @@ final class RowNumberFormatUndoTask implements Runnable {
 		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 
 		action.actionsFactory.getActiveSheet().refreshNumberFormats();
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 
 	}

@@ -78,9 +78,9 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                                 sheetIndex);
                         if (cell != null) {
 
-                            if (!actionsFactory.getActiveSheet().isMerged(actCellAddress)
+                            if (!actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)
                                     || range.c()
-                                    || actionsFactory.getSheetController().isMergedRegionInRange(actCellAddress,
+                                    || actionsFactory.getSheetController().isCellInRange(actCellAddress,
                                             range)) {
                                 if (cell.getEffectiveStyle() != null) {
 
@@ -161,7 +161,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      * Hands a {@link RowWrapTask} for this action to the sheet controller.
      */
     final void postUpdate() {
-        actionsFactory.getSheetController().execute(new RowWrapTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowWrapTask(this));
     }
 
     /**
@@ -210,10 +210,10 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                                 .getCell(actCellAddress, true, sheetIndex);
 
                         // Merged cells are skipped on the same terms as in isRecordable.
-                        if (actionsFactory.getActiveSheet().isMerged(actCellAddress)) {
+                        if (actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)) {
 
                             if (!range.c()) {
-                                if (!actionsFactory.getSheetController().isMergedRegionInRange(actCellAddress,
+                                if (!actionsFactory.getSheetController().isCellInRange(actCellAddress,
                                         range)) {
                                     continue;
                                 }
@@ -245,7 +245,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             }
             RowHeightUtils.updateRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getRenderer().getPaint());
         }
-        actionsFactory.getSheetController().execute(new RowWrapUndoTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowWrapUndoTask(this));
         return true;
 
     }

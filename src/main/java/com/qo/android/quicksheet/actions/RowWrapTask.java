@@ -30,11 +30,11 @@ final class RowWrapTask implements Runnable {
 
 			action.actionsFactory.getSheetController().updateSelection();
 
-			action.actionsFactory.getSheetController().refresh();
+			action.actionsFactory.getSheetController().refreshSheet();
 		} else {
 			action.actionsFactory.getActiveSheet().refreshFormats();
 
-			action.actionsFactory.getSheetController().refresh();
+			action.actionsFactory.getSheetController().refreshSheet();
 		}
 		action.executed = true;
 	}

@@ -21,7 +21,7 @@ final class RowWrapUndoTask implements Runnable {
 
 		action.actionsFactory.getActiveSheet().refreshWrap();
 
-		action.actionsFactory.getSheetController().refresh();
+		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 
 	}

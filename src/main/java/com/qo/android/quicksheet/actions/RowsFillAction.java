@@ -81,7 +81,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 							if (cell != null) {
 								// Hidden cells are skipped and get no entry, unless range.c() is
 								// true or isRangeVisible reports the cell visible.
-								if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
+								if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
 									continue;
 								}
 
@@ -165,7 +165,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 	}
 
 	final void scheduleRefresh() {
-		actionsFactory.getSheetController().runOnUiThread(new RowsFillRunnable(this));
+		actionsFactory.getSheetController().runOnUi(new RowsFillRunnable(this));
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 							}
 						}
 						QSCell2003 cell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
-						if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
+						if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
 							continue;
 						}
 						cell.setFillColorIndex(fillColor);
@@ -246,7 +246,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			}
 		}
 
-		actionsFactory.getSheetController().runOnUiThread(new RowsFillFallbackRunnable(this));
+		actionsFactory.getSheetController().runOnUi(new RowsFillFallbackRunnable(this));
 		return true;
 	}
 

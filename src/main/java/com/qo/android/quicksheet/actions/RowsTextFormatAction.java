@@ -118,7 +118,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	}
 
 	final void scheduleRefresh() {
-		actionsFactory.getSheetController().runOnUiThread(new RowsTextFormatRunnable(this));
+		actionsFactory.getSheetController().runOnUi(new RowsTextFormatRunnable(this));
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							if (cell != null) {
 								// Hidden cells are skipped and get no entry, unless range.c() is
 								// true or isRangeVisible reports the cell visible.
-								if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
+								if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
 									continue;
 								}
 
@@ -226,7 +226,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							}
 						}
 						QSCell2003 cell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
-						if (actionsFactory.getActiveSheet().isCellHidden(address) && !range.c() && !actionsFactory.getSheetController().isRangeVisible(address, range)) {
+						if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
 							continue;
 						}
 						cell.applyFont(cellFont, set, null);
@@ -266,7 +266,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoomFactor());
 		}
 
-		actionsFactory.getSheetController().runOnUiThread(new RowsTextFormatFallbackRunnable(this));
+		actionsFactory.getSheetController().runOnUi(new RowsTextFormatFallbackRunnable(this));
 		return true;
 	}
 

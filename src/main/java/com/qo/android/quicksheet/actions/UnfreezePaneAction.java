@@ -39,7 +39,7 @@ public class UnfreezePaneAction implements Undoable {
 		int topRow = factory.getSheetController().getViewport().getFirstVisibleRow(0);
 		int x = factory.getSelection().getColumnPosition(topColumn);
 		int y = factory.getSelection().getRowPosition(topRow);
-		factory.getSheetController().post(new UnfreezePaneRunnable(this, y, x));
+		factory.getSheetController().runOnUi(new UnfreezePaneRunnable(this, y, x));
 		return true;
 	}
 

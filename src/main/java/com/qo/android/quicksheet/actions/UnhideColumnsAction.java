@@ -99,7 +99,7 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 			// only by isRecordable.
 			quickSheet.hideColumns(range.first, range.last, sheetIndex, true);
 		}
-		factory.getSheetController().runOnUiThread(new UnhideColumnsRunnable(this));
+		factory.getSheetController().runOnUi(new UnhideColumnsRunnable(this));
 		return true;
 	}
 

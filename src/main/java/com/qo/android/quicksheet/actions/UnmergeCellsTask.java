@@ -31,7 +31,7 @@ final class UnmergeCellsTask implements Runnable {
 			action.factory.getSheetController().clearCopyRegion();
 		}
 
-		action.factory.getSheetController().refresh();
+		action.factory.getSheetController().refreshSheet();
 
 		if (action.callback != null) {
 			action.callback.onComplete();

@@ -47,11 +47,11 @@ public final class EditLinkDialog {
         final String title = context.getResources().getString(R.string.menu_dlg_edit_link);
 
         dialog = DialogHelper.createBuilder(context)
-                .setView(view)
-                .setTitle(title)
-                .setPositiveButton(android.R.string.ok, new EditLinkOkListener(this))
-                .setNegativeButton(android.R.string.cancel, new EditLinkCancelListener(this))
-                .create();
+                .withView(view)
+                .withTitle(title)
+                .withPositiveButton(android.R.string.ok, new EditLinkOkListener(this))
+                .withNegativeButton(android.R.string.cancel, new EditLinkCancelListener(this))
+                .build();
 
         String originalDisplayText = "";
         String originalLinkText = "";

@@ -49,7 +49,7 @@ public class GoToCellDialog {
 		}
 		catch (Throwable e) {
 			Dialog alert = DialogHelper.createBuilder(activity)
-					.setPositiveButton(android.R.string.ok, new GoToCellRetryListener(this)).create();
+					.withPositiveButton(android.R.string.ok, new GoToCellRetryListener(this)).build();
 			alert.setTitle(activity.getString(R.string.qs_goto_cell_dlg_enter_correct_cell_address));
 			alert.show();
 			Logger2.verbose("TESTPOINT: got to cell warning is shown");

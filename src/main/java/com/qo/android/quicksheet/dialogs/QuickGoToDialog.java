@@ -19,10 +19,10 @@ public final class QuickGoToDialog extends GoToCellDialog {
         // The button listeners are null here; show() attaches its own click listeners to the
         // buttons.
         dialog = DialogHelper.createBuilder(activity)
-                .setView(goToView)
-                .setPositiveButton(android.R.string.ok, null)
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+                .withView(goToView)
+                .withPositiveButton(android.R.string.ok, null)
+                .withNegativeButton(android.R.string.cancel, null)
+                .build();
         dialog.setTitle(R.string.qs_goto_cell_dlg_enter_cell_address);
     }
 

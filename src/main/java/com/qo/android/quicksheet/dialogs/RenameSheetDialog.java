@@ -53,9 +53,9 @@ public final class RenameSheetDialog implements TextWatcher {
 
         final String title = context.getResources().getString(R.string.menu_dlg_rename_sheet);
         dialog = DialogHelper.createBuilder(context)
-                .setView(view)
-                .setTitle(title)
-                .create();
+                .withView(view)
+                .withTitle(title)
+                .build();
         if (nameEdit != null) {
             nameEdit.setText(this.originalName);
         }

@@ -149,7 +149,7 @@ public class AddColumnsTask{
             this.factory.getQuicksheet().closeEditor();
         }
         this.factory.getSheetController().updateLayout();
-        this.factory.getSheetController().invalidateSheet();
+        this.factory.getSheetController().invalidate();
         UndoRedoContainer.getInstance().setInProgress(false);
         QuicksheetMenuActions.refreshSheet(this.factory.getSelection(),
                 this.factory.getSheetController());

@@ -151,7 +151,7 @@ public class AddRowsTask {
             factory.getQuicksheet().closeEditor();
         }
         factory.getSheetController().updateLayout();
-        factory.getSheetController().invalidateSheet();
+        factory.getSheetController().invalidate();
         UndoRedoContainer.getInstance().setInProgress(false);
         QuicksheetMenuActions.refreshSheet(this.factory.getSelection(), this.factory
                 .getSheetController());

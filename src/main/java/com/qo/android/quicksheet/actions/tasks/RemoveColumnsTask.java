@@ -62,7 +62,7 @@ public class RemoveColumnsTask {
             action.setCellStrings(this.cellStrings);
         }
         this.factory.getSheetController().updateLayout();
-        this.factory.getSheetController().invalidateSheet();
+        this.factory.getSheetController().invalidate();
         UndoRedoContainer.getInstance().setInProgress(false);
         QuicksheetMenuActions.refreshSheet(this.factory.getSelection(),
                 this.factory.getSheetController());

@@ -61,7 +61,7 @@ public class RemoveRowsTask{
             action.setCellStrings(cellStrings);
         }
         factory.getSheetController().updateLayout();
-        factory.getSheetController().invalidateSheet();
+        factory.getSheetController().invalidate();
         UndoRedoContainer.getInstance().setInProgress(false);
         QuicksheetMenuActions.refreshSheet(factory.getSelection(),
                 factory.getSheetController());

@@ -1,11 +1,11 @@
 package com.google.android.apps.docs.lormelio.quicksheetmenu;
 
-import com.google.android.apps.docs.editors.menu.MenuItem2;
+import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.lormelio.actions.SaveAsAction;
 import com.qo.android.quickcommon.OfficeActivity;
 
 /**
- * A menu action whose click does nothing.
+ * The spreadsheet's Save As item: its click is the inherited Save As, its state never changes.
  */
 public final class QuicksheetSimpleMenu extends SaveAsAction {
 
@@ -14,10 +14,10 @@ public final class QuicksheetSimpleMenu extends SaveAsAction {
 	}
 
 	/**
-	 * Overrides the inherited Save As click so selecting this item does nothing.
+	 * The item keeps its state on updates.
 	 */
 	@Override
-	public void onMenuClick(MenuItem2 view) {
+	public void onItemUpdate(ActionMenuItem view) {
 	}
 
 }

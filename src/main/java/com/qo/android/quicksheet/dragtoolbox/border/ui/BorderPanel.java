@@ -14,7 +14,7 @@ import com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.ColorPicker
 import com.qo.android.quickcommon.ui.ColorButton;
 import com.qo.android.quicksheet.dragtoolbox.LegacyToolboxListener;
 import com.qo.android.quicksheet.dragtoolbox.ToolboxDismissListener;
-import com.qo.android.quicksheet.dragtoolbox.border.BorderImages;
+import com.qo.android.quicksheet.dragtoolbox.border.picker.BorderPickerView;
 import com.lormelio.android.R;
 
 import java.util.LinkedList;
@@ -217,7 +217,7 @@ public final class BorderPanel extends FrameLayout implements ColorPickerCallbac
     {
         // style is 1-based. lineImages is indexed by style - 1, so style must be at least 1.
         this.style = style;
-        listButton.setImageResource(BorderImages.BorderPickerView.lineImages[style - 1]);
+        listButton.setImageResource(BorderPickerView.lineImages[style - 1]);
         chooserView.setSelectedStyle(style);
     }
 

@@ -53,7 +53,7 @@ final class BorderUpdateTask implements Runnable
         // rebuilt edges before the view is invalidated.
         chooser.setLineCount(style);
         chooser.createEdges();
-        QSBorderChooserView.applyBorderMaps(chooser, borderMap, colorMap);
+        chooser.applyBorders(borderMap, colorMap);
         chooser.invalidateSafely();
     }
 }

@@ -93,29 +93,29 @@ public class QSBorderChooserView extends View {
 
     // Side ids: 7 top, 11 bottom, 13 left, 17 right, 23 inner horizontal, 29 inner vertical
     BorderSpec temp;
-    horizontalLines[0] = new BorderSpec(this);
+    horizontalLines[0] = new BorderSpec();
     horizontalLines[0].bounds = geometry.topEdgeRect(getMeasuredWidth());
     horizontalLines[0].thickness = 7;
 
-    horizontalLines[horizontalLines.length - 1] = new BorderSpec(this);
+    horizontalLines[horizontalLines.length - 1] = new BorderSpec();
     horizontalLines[horizontalLines.length - 1].bounds = geometry.bottomEdgeRect(getMeasuredHeight(), getMeasuredWidth());
     horizontalLines[horizontalLines.length - 1].thickness = 11;
 
-    verticalLines[0] = new BorderSpec(this);
+    verticalLines[0] = new BorderSpec();
     verticalLines[0].bounds = geometry.leftEdgeRect(getMeasuredHeight());
     verticalLines[0].thickness = 13;
 
-    verticalLines[verticalLines.length - 1] = new BorderSpec(this);
+    verticalLines[verticalLines.length - 1] = new BorderSpec();
     verticalLines[verticalLines.length - 1].bounds = geometry.rightEdgeRect(getMeasuredHeight(), getMeasuredWidth());
     verticalLines[verticalLines.length - 1].thickness = 17;
 
     if (lineCount == 1) {
-      temp = new BorderSpec(this);
+      temp = new BorderSpec();
       temp.bounds = geometry.middleRect(getMeasuredHeight(), getMeasuredWidth());
       temp.thickness = 23;
       horizontalLines[1] = temp;
 
-      temp = new BorderSpec(this);
+      temp = new BorderSpec();
       temp.bounds = geometry.bottomCenterRect(getMeasuredHeight(), getMeasuredWidth());
       temp.thickness = 29;
       verticalLines[1] = temp;

@@ -1,6 +1,6 @@
 package com.qo.android.quicksheet.dragtoolbox.border.ui;
 
-import com.qo.android.quicksheet.dragtoolbox.border.BorderImages;
+import com.qo.android.quicksheet.dragtoolbox.border.picker.BorderPickerView;
 
 /**
  * A refresh runnable.
@@ -27,7 +27,7 @@ final class RefreshTask implements Runnable
     {
         // panel.style must be at least 1, because lineImages is indexed by style - 1.
         panel.colorButton.setColor(panel.color);
-        panel.listButton.setImageResource(BorderImages.BorderPickerView.lineImages[panel.style - 1]);
+        panel.listButton.setImageResource(BorderPickerView.lineImages[panel.style - 1]);
         panel.listButton.setOnClickListener(panel.listClickListener);
         panel.chooserView.setSelectedColor(panel.color);
         panel.chooserView.setSelectedStyle(panel.style);
