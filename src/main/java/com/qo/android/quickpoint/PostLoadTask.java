@@ -11,7 +11,7 @@ final class PostLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.finishLoading();
+        this.activity.hideProgress();
         // The menu is refreshed only on non-tablet screens.
         if (!ScreenSizeUtils.isTablet(this.activity.getResources())) {
             this.activity.refreshMenu();
@@ -23,7 +23,7 @@ final class PostLoadTask implements Runnable {
         this.activity.insertSlideButton.setEnabled(true);
         this.activity.slideList.setInteractive(true);
         if (!this.activity.document.hasSlides()) {
-            this.activity.noSlidesText.setVisibility(android.view.View.VISIBLE);
+            this.activity.noSlidesView.setVisibility(android.view.View.VISIBLE);
         }
         Quickpoint.access$4800(this.activity);
     }
