@@ -63,8 +63,8 @@ public final class Clipboard extends PartialDocument {
             return false;
         }
         boolean hasContent = false;
-        for (int i = 0; i < this.size(); i++) {
-            XParagraph paragraph = (XParagraph) this.getBlock(i);
+        for (int i = 0; i < this.a(); i++) {
+            XParagraph paragraph = (XParagraph) this.a(i);
             for (XCharacterRun run : paragraph.f()) {
                 org.apache.poi.xwpf.interfaces.b obj = run.l();
                 if (obj == null) {

@@ -138,7 +138,7 @@ public class EditorCursor implements PairListener {
             }
             // The early returns all come before beginUpdate, so none of them leaves an update
             // open.
-            if (clipboard.getCount() == 0) {
+            if (clipboard.a() == 0) {
                 this.pasting = false;
                 return;
             }
@@ -168,7 +168,7 @@ public class EditorCursor implements PairListener {
             Object p3[] = MVBaseEditor.getContentWithRuns(firstParaInClip);
             Object unicodeAndStyles[] = MVBaseEditor.joinRuns((char[]) p[0], (XCharacterRun[]) p[1],
                     (char[]) p3[0], (XCharacterRun[]) p3[1]);
-            if (clipboard.getCount() == 1) {
+            if (clipboard.a() == 1) {
                 TextPosition finalPosition;
 
                 // A single paragraph that ends in a paragraph break becomes head plus clip, with
@@ -212,7 +212,7 @@ public class EditorCursor implements PairListener {
                 MVBaseEditor.insertParagraph2(getCursorPosition(), updatedPara);
                 // Clipboard items from index 1 on are cloned and placed at d() + i1, one after
                 // another.
-                for (int i1 = 1; i1 < clipboard.getCount(); i1++) {
+                for (int i1 = 1; i1 < clipboard.a(); i1++) {
                     final XParagraph nextPara = MVBaseEditor
                             .copyParagraph((XParagraph) clipboard.get(i1));
                     MVBaseEditor.applyCharacterProperties(nextPara, 
@@ -224,11 +224,11 @@ public class EditorCursor implements PairListener {
                     MVBaseEditor.insertParagraph2(finalPosition, nextPara);
                 }
                 XParagraph lastParaInClip = (XParagraph) clipboard
-                        .get(clipboard.getCount() - 1);
+                        .get(clipboard.a() - 1);
                 // The cursor ends after the text of the last pasted paragraph, at index d() +
                 // count - 1.
                 TextPosition endPos = new TextPosition(getCursorPosition(), getCursorPosition()
-                        .getLastItemIdx() + clipboard.getCount() - 1,
+                        .getLastItemIdx() + clipboard.a() - 1,
                         ((char[]) lastParaInClip.q()[0]).length);
                 XParagraph tailPara = MVBaseEditor
                         .createParagraph(new Object[] { p[2], p[3] }, xParagraph);
@@ -238,7 +238,7 @@ public class EditorCursor implements PairListener {
                 // The paragraph at d() + count receives the text that followed the cursor.
                 MVBaseEditor
                         .replaceParagraph2(new TextPosition(getCursorPosition(), getCursorPosition().getLastItemIdx()
-                                + clipboard.getCount(), 0), tailPara, endPos);
+                                + clipboard.a(), 0), tailPara, endPos);
                 setCursorPosition(endPos);
                 this.pageControl.scrollToCurrentPosition();
             }

@@ -1217,7 +1217,7 @@ public final class TextSelectionController implements PairListener {
                     (XCharacterRun[]) splittedContent[1], para);
 
                 MVBaseEditor.clearSectionProperties(subPara);
-                clipboard.addParagraph(MVBaseEditor.copyParagraph(subPara));
+                clipboard.a(MVBaseEditor.copyParagraph(subPara));
             } else {
                 clipboard.setDirty2(startPosition.getCursorPos() == 0);
 
@@ -1228,13 +1228,13 @@ public final class TextSelectionController implements PairListener {
                     ((char[]) splittedContent[0]).length, splittedContent);
                 XParagraph subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                 MVBaseEditor.clearSectionProperties(subPara);
-                clipboard.addParagraph(MVBaseEditor.copyParagraph(subPara));
+                clipboard.a(MVBaseEditor.copyParagraph(subPara));
 
                 // Paragraphs strictly between the ends are copied whole.
                 for (int i = startPosition.getLastItemIdx() + 1; i < endPosition.getLastItemIdx(); i++) {
                     TextPosition position = new TextPosition(startPosition, i, 0);
                     ParagraphItem page = pageControl.getPageForPosition(position);
-                    clipboard.addParagraph(MVBaseEditor.copyParagraph(page.getParagraph()));
+                    clipboard.a(MVBaseEditor.copyParagraph(page.getParagraph()));
                 }
 
                 para = pf2.getParagraph();
@@ -1243,13 +1243,13 @@ public final class TextSelectionController implements PairListener {
                 // copied whole and touch(true) is called. Otherwise only its head up to
                 // endPosition.a() is copied.
                 if (endPosition.getCursorPos() == ((char[]) splittedContent[0]).length) {
-                    clipboard.addParagraph(MVBaseEditor.copyParagraph(pageControl.getPageForPosition(endPosition).getParagraph()));
+                    clipboard.a(MVBaseEditor.copyParagraph(pageControl.getPageForPosition(endPosition).getParagraph()));
                     clipboard.touch(true);
                 } else {
                     splittedContent = MVBaseEditor.subsequence(0, endPosition.getCursorPos(), splittedContent);
                     subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                     MVBaseEditor.clearSectionProperties(subPara);
-                    clipboard.addParagraph(MVBaseEditor.copyParagraph(subPara));
+                    clipboard.a(MVBaseEditor.copyParagraph(subPara));
                 }
             }
 

@@ -32,7 +32,7 @@ final class ReplaceAllTask implements Runnable {
     }
     if (!owner.results.hasResults()) {
       // just need one record for whole batch, for undo
-      final TextPosition oldPosition = owner.pageControl.getTextEditor().getCursor();
+      final TextPosition oldPosition = owner.pageControl.getTextEditor().getCursorPosition();
       // A single undo record covers the whole batch of replacements.
       Quickword.getUndoRedoManager().recordPosition(oldPosition);
 
@@ -58,11 +58,11 @@ final class ReplaceAllTask implements Runnable {
           // make the changes
           textAndRuns = MVBaseEditor.insertTextContent(replacement, end, textAndRuns);
           textAndRuns = MVBaseEditor.deleteTextContent(length, end, textAndRuns);
-          final TextPosition curCursorPos = owner.pageControl.getTextEditor().getCursor();
+          final TextPosition curCursorPos = owner.pageControl.getTextEditor().getCursorPosition();
           // Change cursor position within the same paragraph if needed
           // Update only when cursor offset greater than range start
           if (curCursorPos.getItemIdx(0) == matchStartPosition.getItemIdx(0) && curCursorPos.getCursorPos() > matchRange.start) {
-            final TextPosition tempPos = new TextPosition(owner.pageControl.getTextEditor().getCursor(), 0);
+            final TextPosition tempPos = new TextPosition(owner.pageControl.getTextEditor().getCursorPosition(), 0);
             if (tempPos.equals(new TextPosition(matchStartPosition, 0))) {
               // Moves the cursor by the length difference, never below 0; e.g. a 3-char match
               // replaced by 5 chars moves it 2 right.

@@ -62,12 +62,12 @@ final class ReplaceOnceTask extends TrackedTask {
       // make the changes to the text
       final Object[] newTextAndRuns = MVBaseEditor.deleteTextContent(matchRange.end - matchRange.start, matchRange.end, MVBaseEditor
           .insertTextContent(replacement, matchRange.end, textAndRuns));
-      final TextPosition curcurPos = owner.pageControl.getTextEditor().getCursor();
+      final TextPosition curcurPos = owner.pageControl.getTextEditor().getCursorPosition();
       // Change cursor position within the same paragraph if needed
       if (curcurPos.getItemIdx(0) == matchStartPosition.getItemIdx(0)) {
         // Update only when cursor offset greater than range start
         if (curcurPos.getCursorPos() > matchRange.start) {
-          final TextPosition tempPos = new TextPosition(owner.pageControl.getTextEditor().getCursor(), 0);
+          final TextPosition tempPos = new TextPosition(owner.pageControl.getTextEditor().getCursorPosition(), 0);
           if (tempPos.equals(new TextPosition(matchStartPosition, 0))) {
             // Shifts the cursor by the length difference, never below 0; e.g. replacing 4 chars
             // with 1 moves it 3 left.

@@ -33,7 +33,7 @@ final class SearchTask extends TrackedTask {
           owner.pageControl.requestRefreshMessage();
           owner.pageControl.sendSaveMessage();
         } else {
-          owner.results.searchFrom(owner.pageControl.getTextEditor().getCursor());
+          owner.results.searchFrom(owner.pageControl.getTextEditor().getCursorPosition());
           owner.pageControl.sendUpdateMessage();
         }
         owner.pageControl.redraw();
