@@ -244,7 +244,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 	@Override
 	public final Rect getBounds()
 	{
-		return handles.toRect();
+		return handles.getBounds();
 	}
 
 	@Override

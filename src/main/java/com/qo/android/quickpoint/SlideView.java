@@ -205,7 +205,7 @@ public class SlideView extends AccessibleView {
             inputmethodmanager.updateSelection(this, paragraphposition.offset, paragraphposition.offset, -1, -1);
             AbstractShape abstractshape = getSelection().getShape();
             QOSpannableStringBuilder qospannablestringbuilder =
-                    new QOSpannableStringBuilder(abstractshape.a(paragraphposition.paragraph).c());
+                    new QOSpannableStringBuilder(abstractshape.a(paragraphposition.paragraph).getText());
             BaseInputConnection.removeComposingSpans(qospannablestringbuilder);
             getSelection().clearSelection();
             selectionRunnable.pause();
@@ -340,7 +340,7 @@ public class SlideView extends AccessibleView {
     protected final void setSelection(int i, int j) {
         if (createBridge()) {
             int k = getSelection().getCursor().paragraph;
-            String s = getSelection().getShape().a(k).c();
+            String s = getSelection().getShape().a(k).getText();
             if (i >= 0 && j >= 0 && i <= s.length() && j <= s.length()) {
                 selection.setSelection(new ParagraphPosition(k, i), new ParagraphPosition(k, j));
             } else {
