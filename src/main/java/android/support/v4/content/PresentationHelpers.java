@@ -111,4 +111,27 @@ final class PresentationHelpers {
         shape.setTextBody(body);
         return shape;
     }
+
+    /** Ends a running transition on the slide: its offsets, clip paths and shader are dropped. */
+    public static void a(org.apache.poi.xslf.usermodel.AbstractSlide slide) {
+        if (slide == null) {
+            return;
+        }
+        slide.clearTransitionInfo();
+        slide.clearClipPaths();
+        slide.setTransitionShader(null, null);
+    }
+
+    /** The paragraphs of the shape from the one of from to the one of to, both included. */
+    public static ArrayList<Paragraph> b(com.qo.android.quickpoint.ParagraphPosition from,
+            com.qo.android.quickpoint.ParagraphPosition to, AbstractShape shape) {
+        final ArrayList<Paragraph> result = new ArrayList<Paragraph>();
+        final java.util.List<Paragraph> paragraphs = shape.j();
+        final int first = Math.min(from.paragraph, to.paragraph);
+        final int last = Math.max(from.paragraph, to.paragraph);
+        for (int i = first; i <= last && i < paragraphs.size(); i++) {
+            result.add(paragraphs.get(i));
+        }
+        return result;
+    }
 }
