@@ -16,7 +16,7 @@ final class CommitCommandRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.command.execute();
+        this.command.isRecordable();
         this.container.afterCommit(this.command);
     }
 }

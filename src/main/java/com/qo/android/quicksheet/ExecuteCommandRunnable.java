@@ -17,7 +17,7 @@ final class ExecuteCommandRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.command.execute();
+        this.command.isRecordable();
         this.container.afterExecute(this.command);
     }
 }

@@ -17,7 +17,7 @@ final class UndoCommandRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.command.undo();
+        this.command.isMergeable();
         this.container.afterUndo(this.command);
     }
 }
