@@ -1288,6 +1288,20 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public void onSharedPreferenceChanged(final SharedPreferences aPrefs, final String key) {
     }
 
+    /** A change of the document begins; the layout waits for its end. */
+    public final void beginUpdate() {
+        if (layoutManager != null) {
+            layoutManager.beginUpdate();
+        }
+    }
+
+    /** A change of the document ends; the layout is redone when no other is under way. */
+    public final void endUpdate() {
+        if (layoutManager != null) {
+            layoutManager.endUpdate();
+        }
+    }
+
     public final DocumentView getLayoutManager() {
         return layoutManager;
     }

@@ -109,6 +109,21 @@ public abstract class DocumentView {
 
     public abstract void relayout();
 
+    /** Nesting depth of document changes under way; the layout is redone when the last ends. */
+    private int updateDepth;
+
+    /** A change of the document begins; layout waits until it ends. */
+    public final void beginUpdate() {
+        updateDepth++;
+    }
+
+    /** A change of the document ends; when no other is under way the layout is redone. */
+    public final void endUpdate() {
+        if (updateDepth > 0 && --updateDepth == 0) {
+            relayout();
+        }
+    }
+
     public abstract void ensureVisible(TextPosition insertPos);
 
     public final ParagraphItem getParagraphLayout(TextPosition pos) {
