@@ -141,7 +141,7 @@ public final class PresentationDocument extends BaseSlideController {
         // Every entry is cast to Slide here and in isHidden and setSlideIndex, so slides must only
         // ever hold Slide instances.
         for (AbstractSlide slide : slides) {
-            ((Slide) slide).a(this);
+            ((Slide) slide).setDocumentAdapter(this);
         }
         // onSlideLoaded runs only after every slide is bound. ready and onLoadFinished follow the
         // last slide, and listener must be non-null by then.
@@ -304,7 +304,7 @@ public final class PresentationDocument extends BaseSlideController {
 
         // create and associate the slide object with the package part
         Slide slide = new Slide(org.apache.poi.xslf.drawingml.PmlElementNames.SLD);
-        slide.a(this);
+        slide.setDocumentAdapter(this);
         slide.a(slideShowModel.c(props.b).s().c());
         props.h = slideShowModel.c(props.b).K();
         slide.b(true);
@@ -329,14 +329,14 @@ public final class PresentationDocument extends BaseSlideController {
             AbstractShape shape = new AbstractShape(org.apache.poi.xslf.drawingml.PmlElementNames.SP);
 
             NonVisualPropSpPic nvPr = new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_SP_PR);
-            nvPr.a(shapeIndex);
-            nvPr.a("TextBox " + shapeIndex);
-            nvPr.a(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
+            nvPr.setId(shapeIndex);
+            nvPr.setName("TextBox " + shapeIndex);
+            nvPr.setCNvSpPr(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
             // non-visual properties
             NvPr nv = new NvPr();
-            nvPr.a(nv);
+            nvPr.setNvPr(nv);
             Ph ph = new Ph();
-            nv.a(ph);
+            nv.setPh(ph);
             String type = "body";
             // Placeholder types are the ones LayoutPlaceholder is built with in getSlideGroups. 1
             // and any unlisted value map to "body".
@@ -357,7 +357,7 @@ public final class PresentationDocument extends BaseSlideController {
                     type = "masterQuarterBody";
                     break;
             }
-            ph.a(type);
+            ph.setType(type);
             shape.a(nvPr);
 
             // Shape properties
@@ -366,10 +366,10 @@ public final class PresentationDocument extends BaseSlideController {
                 shapeProperties = new ShapeProperties(org.apache.poi.xslf.drawingml.PmlElementNames.SP_PR);
             }
             // Rectangle size
-            shapeProperties.a(-889000, -889000, 889000, 889000);
+            shapeProperties.setTransformBounds(-889000, -889000, 889000, 889000);
 
             PrstGeom geom = new PrstGeom();
-            geom.a("rect");
+            geom.setPrst("rect");
 
             org.apache.poi.xslf.usermodel.g shapeStyleInfo = new org.apache.poi.xslf.usermodel.g();
             shapeStyleInfo.c = 0xCA;
@@ -395,28 +395,28 @@ public final class PresentationDocument extends BaseSlideController {
             shape.a(shapeStyleInfo);
             // Shape line color
             Line line = new Line(org.apache.poi.xslf.drawingml.DrawingMlNames.lnName);
-            line.a(new NoFill());
-            line.a(0);
+            line.setFill(new NoFill());
+            line.setWidth(0);
             PresetDash endDash = new PresetDash();
-            endDash.a("solid");
-            line.a(endDash);
-            shape.getShapeProperties().a(line);
-            shapeProperties.a(geom);
-            shape.a(shapeProperties);
+            endDash.setVal("solid");
+            line.setPrstDash(endDash);
+            shape.getShapeProperties().setLine(line);
+            shapeProperties.setPrstGeom(geom);
+            shape.setShapeProperties(shapeProperties);
 
             // Now TextRecord properties
             TextBody tb = android.support.v4.content.a.a(true);
             tb.setTextBoxType(holderIndex);
             Paragraph p = new Paragraph(new ParagraphProperties());
             CharacterRun r = new CharacterRun();
-            r.a("");
-            p.a(r);
+            r.setText("");
+            p.addRun(r);
             // The empty paragraph is only put at position 0 when the body already has paragraphs;
             // an empty body is left as is.
             if (tb.getParagraphs().size() > 0) {
-                tb.a(p, 0);
+                tb.setParagraph(p, 0);
             }
-            shape.a(tb);
+            shape.setTextBody(tb);
             id++;
 
             shape.a(new RectF(bounds));
