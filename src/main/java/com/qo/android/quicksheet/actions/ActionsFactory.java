@@ -89,7 +89,7 @@ public class ActionsFactory {
 		final org.apache.poi.ssf.o sheet = selection.getWorkbook().c(sheetIndex);
 
 		if (sheetController != null) {
-			sheetController.post(new CellSelectionRunnable(this, sheetIndex, sheet, range));
+			sheetController.runOnUi(new CellSelectionRunnable(this, sheetIndex, sheet, range));
 		}
 	}
 

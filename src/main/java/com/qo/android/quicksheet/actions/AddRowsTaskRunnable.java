@@ -18,6 +18,6 @@ final class AddRowsTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.execute();
+		task.b();
 	}
 }

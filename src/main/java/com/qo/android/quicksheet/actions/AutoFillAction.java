@@ -179,7 +179,7 @@ public class AutoFillAction implements Undoable {
 
 		if (actionsFactory.getSheetController() != null) {
             actionsFactory.getSheetController().schedule(new AutoFillTask(this));
-			QuicksheetMenuActions.update(actionsFactory.getSelection(), actionsFactory.getSheetController());
+			QuicksheetMenuActions.refreshSheet(actionsFactory.getSelection(), actionsFactory.getSheetController());
 		}
 
 		finished = true;
@@ -308,7 +308,7 @@ public class AutoFillAction implements Undoable {
 
         if (actionsFactory.getSheetController() != null) {
             actionsFactory.getSheetController().schedule(new AutoFillUndoTask(this));
-            QuicksheetMenuActions.update(actionsFactory.getSelection(), actionsFactory.getSheetController());
+            QuicksheetMenuActions.refreshSheet(actionsFactory.getSelection(), actionsFactory.getSheetController());
         }
 
 		finished = true;

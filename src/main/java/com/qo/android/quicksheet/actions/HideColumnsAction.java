@@ -28,7 +28,7 @@ public class HideColumnsAction
   private int lastCol;
   
   // Accessor for the posted runnables; this action keeps no callback.
-  static HasActionCallback.Callback access$1700(HideColumnsAction paramHideColumnsAction)
+  static HasActionCallback.Callback getCompletionListener(HideColumnsAction paramHideColumnsAction)
   {
     return null;
   }

@@ -28,7 +28,7 @@ public class HideRowsAction
   private int lastRow;
   
   // Accessor for the posted runnables; this action keeps no callback.
-  static HasActionCallback.Callback access$1700(HideRowsAction paramHideRowsAction)
+  static HasActionCallback.Callback getCompletionListener(HideRowsAction paramHideRowsAction)
   {
     return null;
   }

@@ -12,9 +12,9 @@ final class HideRowsRunnable implements Runnable {
         this.hideRowsAction.actionHistory.clearSelectionAndRefresh();
         this.hideRowsAction.actionHistory.resetFreezePane();
         this.hideRowsAction.actionHistory.refreshSheet();
-        // access$1700 is read twice; only a non-null result is invoked.
-        if (HideRowsAction.access$1700(this.hideRowsAction) != null) {
-            HideRowsAction.access$1700(this.hideRowsAction).onComplete();
+        // The listener is read twice; only a non-null result is invoked.
+        if (HideRowsAction.getCompletionListener(this.hideRowsAction) != null) {
+            HideRowsAction.getCompletionListener(this.hideRowsAction).onComplete();
         }
         // Set last, after the refresh steps and the completion callback have run.
         this.hideRowsAction.executed = true;

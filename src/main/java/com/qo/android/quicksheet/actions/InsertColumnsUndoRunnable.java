@@ -16,7 +16,7 @@ final class InsertColumnsUndoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.execute();
+        this.task.b();
         this.owner.executed = true;
     }
 }

@@ -16,7 +16,7 @@ final class InsertRowsUndoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.execute();
+        this.task.b();
         this.owner.executed = true;
     }
 }

@@ -12,7 +12,7 @@ final class InsertSheetListener implements OnSheetChangedListener {
     @Override
     public final void onSheetChanged() {
         // Unregisters itself first, so it acts on one sheet change only.
-        this.owner.owner.sheet.removeSheetChangedListener(this);
+        this.owner.owner.sheet.removeListener(this);
         this.owner.owner.executed = true;
     }
 }

@@ -13,7 +13,7 @@ final class InsertSheetRunnable implements Runnable {
         // A sheet loaded from JSON is marked executed only on the next sheet change; otherwise it
         // is marked at once.
         if (this.owner.loadedFromJson) {
-            this.owner.sheet.addSheetChangedListener(new InsertSheetListener(this));
+            this.owner.sheet.addListener(new InsertSheetListener(this));
         } else {
             this.owner.executed = true;
         }

@@ -13,6 +13,6 @@ final class MergeCellsListener implements OnSheetChangedListener {
     public final void onSheetChanged() {
         this.owner.executed = true;
         // One-shot: removed from the quicksheet on its first sheet change.
-        this.owner.actionsFactory.getQuicksheet().removeSheetChangedListener(this);
+        this.owner.actionsFactory.getQuicksheet().removeListener(this);
     }
 }

@@ -64,17 +64,17 @@ public class PasteCellsAction implements Undoable {
       this.context = context;
       // Clipboard and sheet state are captured now, so later clipboard changes do not alter what
       // this action undoes.
-      this.selectionMode = CopyPasteManager.getInstance().getClipboard().getContent().getSelectionMode();
+      this.selectionMode = CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getPasteOffset();
       this.sheetState = factory.getSelection().getSheetState();
       this.selection = selection;
       // Either range stays null when the manager reports none. Later steps check sourceRange for
       // null, but several use destRange without a check.
-      this.sourceRange = CopyPasteManager.getInstance().getSourceRange() != null?new org.apache.poi.ss.util.b(CopyPasteManager.getInstance().getSourceRange()):null;
-      this.destRange = CopyPasteManager.getInstance().getDestinationRange(selection) != null?new org.apache.poi.ss.util.b(CopyPasteManager.getInstance().getDestinationRange(selection)):null;
-      this.srcSheetIndex = CopyPasteManager.getInstance().getSourceSheetIndex();
+      this.sourceRange = CopyPasteManager.getInstance().getCopiedRange() != null?new org.apache.poi.ss.util.b(CopyPasteManager.getInstance().getCopiedRange()):null;
+      this.destRange = CopyPasteManager.getInstance().computePasteRange(selection) != null?new org.apache.poi.ss.util.b(CopyPasteManager.getInstance().computePasteRange(selection)):null;
+      this.srcSheetIndex = CopyPasteManager.getInstance().getCopySheet();
       this.dstSheetIndex = factory.getSelection().getActiveSheetIndex();
       this.cut = CopyPasteManager.getInstance().isCut();
-      this.stubArrays = CopyPasteManager.getInstance().getClipboard().getContent().getStubArrays();
+      this.stubArrays = CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getTextGrid();
       this.initCaches();
    }
 
@@ -405,7 +405,7 @@ public class PasteCellsAction implements Undoable {
                this.stubArrays.add(cells);
             }
 
-            CopyPasteManager.getInstance().getClipboard().getContent().setStubArrays(this.stubArrays);
+            CopyPasteManager.getInstance().getClipboardHolder().getClipboard().setTextGrid(this.stubArrays);
          } else if(json.has("firstRowSource")) {
             // The *Dest locals are reused here to hold the source coordinates.
             firstRowDest = 0;

@@ -34,7 +34,7 @@ final class PasteCellsRunnable implements Runnable {
                         }
                     }
                     this.owner.factory.getActiveSheet().setIgnoredCells((HashSet) null);
-                } else if (CopyPasteManager.getInstance().getClipboardHolder().getData().getCount() == 0) {
+                } else if (CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getCount() == 0) {
                     CopyPasteManager.getInstance().copyRange(this.owner.factory.getSelection(),
                                                              this.owner.sourceRange,
                                                              this.owner.srcSheetIndex);
@@ -44,7 +44,7 @@ final class PasteCellsRunnable implements Runnable {
                                                       this.owner.destRange,
                                                       this.owner.dstSheetIndex);
             PasteCellsAction.access$1700(this.owner,
-                                         CopyPasteManager.getInstance().getClipboardHolder().getData().getCount());
+                                         CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getCount());
             if (this.owner.destRange != null) {
                 this.owner.factory.getSelection().invalidateSheet();
                 this.owner.factory.getActiveSheet().setIgnoredCells((HashSet) null);

@@ -14,7 +14,7 @@ final class RemoveColumnsTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.execute();
+        this.task.b();
         // undone becomes true only after the remove-columns task returns; an exception leaves it
         // unset.
         this.owner.undone = true;

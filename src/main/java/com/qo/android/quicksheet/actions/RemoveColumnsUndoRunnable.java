@@ -16,7 +16,7 @@ final class RemoveColumnsUndoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.execute();
+        this.task.b();
         this.owner.undone = true;
     }
 }

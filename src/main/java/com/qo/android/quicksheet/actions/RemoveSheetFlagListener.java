@@ -12,7 +12,7 @@ final class RemoveSheetFlagListener implements OnSheetChangedListener {
 	@Override
 	public final void onSheetChanged() {
 		// One-shot: unregisters itself on the first sheet change, then marks the action undone.
-		action.sheet.removeOnSheetChangedListener(this);
+		action.sheet.removeListener(this);
 		action.undone = true;
 	}
 }

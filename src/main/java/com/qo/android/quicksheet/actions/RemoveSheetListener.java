@@ -16,7 +16,7 @@ final class RemoveSheetListener implements OnSheetChangedListener {
 	public final void onSheetChanged() {
 		// Unregisters itself first so the removal is finished only once, then posts the final step
 		// to the UI handler.
-		ActionsFactory.getInstance().getQuicksheet().removeOnSheetChangedListener(this);
+		ActionsFactory.getInstance().getQuicksheet().removeListener(this);
 		outer.action.sheet.getUiHandler().post(new RemoveSheetUpdateRunnable(this));
 	}
 }

@@ -10,13 +10,13 @@ final class RemoveSheetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// An invalid index removes nothing and only marks the action undone.
-		if (RemoveSheetAction.isValidSheetIndex(action, action.sheetIndex)) {
+		if (RemoveSheetAction.checkSheetIndex(action, action.sheetIndex)) {
 			if (action.sheetIndex == ActionsFactory.getInstance().getSelection().getActiveSheetIndex()) {
-				RemoveSheetAction.performRemoval(action);
+				RemoveSheetAction.finishRemoval(action);
 			} else {
 				// Register before removeSheet so the sheet-changed callback that finishes removal
 				// is not missed.
-				ActionsFactory.getInstance().getQuicksheet().addOnSheetChangedListener(new RemoveSheetListener(this));
+				ActionsFactory.getInstance().getQuicksheet().addListener(new RemoveSheetListener(this));
 				ActionsFactory.getInstance().getQuicksheet().removeSheet(action.sheetIndex);
 			}
 		} else {

@@ -10,6 +10,6 @@ final class RemoveSheetUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Finishes the removal on the UI handler after the sheet change.
-		RemoveSheetAction.performRemoval(listener.outer.action);
+		RemoveSheetAction.finishRemoval(listener.outer.action);
 	}
 }

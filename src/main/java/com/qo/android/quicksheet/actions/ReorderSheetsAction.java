@@ -91,7 +91,7 @@ public class ReorderSheetsAction implements Undoable {
     undone = false;
     // The move runs through ReorderSheetsTask submitted to the sheet controller. isMergeable
     // submits ReorderSheetsUndoTask.
-    factory.getSheetController().submit(new ReorderSheetsTask(this));
+    factory.getSheetController().runOnUi(new ReorderSheetsTask(this));
     return true;
   }
 
@@ -100,7 +100,7 @@ public class ReorderSheetsAction implements Undoable {
     undone = false;
 
     ReorderSheetsUndoTask task = new ReorderSheetsUndoTask(this);
-    factory.getSheetController().submit(task);
+    factory.getSheetController().runOnUi(task);
     return true;
   }
 

@@ -18,7 +18,7 @@ final class ReorderSheetsCallback implements OnSheetChangedListener {
 	public final void onSheetChanged() {
 		// Removes itself first so it reacts to only one sheet change, then marks the action
 		// undone.
-		task.action.factory.getQuicksheet().removeOnSheetChangedListener(this);
+		task.action.factory.getQuicksheet().removeListener(this);
 		task.action.undone = true;
 	}
 

@@ -14,18 +14,18 @@ final class ReorderSheetsTask implements Runnable {
 	@Override
 	public final void run() {
 
-		ReorderSheetsAction.moveSheet(action, action.oldIndex, action.newIndex);
+		ReorderSheetsAction.notifySheetMoved(action, action.oldIndex, action.newIndex);
 
 		// When a refresh is needed, undone is set later by ReorderSheetsCallback; otherwise it is
 		// set here at once.
 		if (action.needsRefresh) {
 			// finish only after the sheet change has been reported
-			action.factory.getQuicksheet().addOnSheetChangedListener(new ReorderSheetsCallback(this));
+			action.factory.getQuicksheet().addListener(new ReorderSheetsCallback(this));
 		} else {
 			action.undone = true;
 		}
 
-		ReorderSheetsAction.setRefreshing(action, false);
+		ReorderSheetsAction.clearNeedsRefresh(action, false);
 	}
 
 }

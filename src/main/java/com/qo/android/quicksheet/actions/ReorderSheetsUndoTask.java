@@ -14,7 +14,7 @@ final class ReorderSheetsUndoTask implements Runnable {
 	@Override
 	public final void run() {
 		// Moves the sheet back by swapping the old and new indices.
-		ReorderSheetsAction.moveSheet(action, action.newIndex, action.oldIndex);
+		ReorderSheetsAction.notifySheetMoved(action, action.newIndex, action.oldIndex);
 		action.undone = true;
 	}
 

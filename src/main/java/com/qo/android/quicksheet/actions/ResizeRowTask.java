@@ -15,7 +15,7 @@ final class ResizeRowTask implements Runnable {
 	public final void run() {
 
 		// The row state is captured before the resize changes the row.
-		ResizeRowAction.captureRowState(action);
+		ResizeRowAction.updateRowHidden(action);
 
 		// The height is computed unzoomed and then scaled. For example, old 20 plus delta -5 at
 		// zoom 2 passes 30.

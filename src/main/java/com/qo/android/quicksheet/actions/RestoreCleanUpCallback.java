@@ -17,7 +17,7 @@ final class RestoreCleanUpCallback implements OnSheetChangedListener {
 	@Override
 	public final void onSheetChanged() {
 		// Removes itself first so only one sheet change completes the clean-up.
-		task.action.factory.getQuicksheet().removeOnSheetChangedListener(this);
+		task.action.factory.getQuicksheet().removeListener(this);
 		task.action.processing = true;
 	}
 

@@ -19,7 +19,7 @@ final class RestoreCleanUpTask implements Runnable {
 			// On another sheet, completion waits for RestoreCleanUpCallback. The listener is added
 			// before the switch so its notification is not missed.
 			if (action.sheetIndex != action.factory.getSelection().getActiveSheetIndex()) {
-				action.factory.getQuicksheet().addOnSheetChangedListener(new RestoreCleanUpCallback(this));
+				action.factory.getQuicksheet().addListener(new RestoreCleanUpCallback(this));
 				action.factory.getQuicksheet().switchToSheet(action.sheetIndex);
 				action.factory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 			} else {

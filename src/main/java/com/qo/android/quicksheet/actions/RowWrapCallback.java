@@ -17,7 +17,7 @@ final class RowWrapCallback implements OnSheetChangedListener {
 	@Override
 	public final void onSheetChanged() {
 		// Removes itself first so postUpdate runs for only one sheet change.
-		action.actionsFactory.getQuicksheet().removeOnSheetChangedListener(this);
+		action.actionsFactory.getQuicksheet().removeListener(this);
 		action.postUpdate();
 	}
 

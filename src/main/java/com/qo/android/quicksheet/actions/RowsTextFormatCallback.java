@@ -15,7 +15,7 @@ final class RowsTextFormatCallback implements OnSheetChangedListener {
 	@Override
 	public final void onSheetChanged() {
 		// One-shot: unregisters on the first sheet change before scheduling the refresh.
-		action.actionsFactory.getQuicksheet().removeOnSheetChangedListener(this);
+		action.actionsFactory.getQuicksheet().removeListener(this);
 		action.scheduleRefresh();
 	}
 }

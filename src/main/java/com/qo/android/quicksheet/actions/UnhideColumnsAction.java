@@ -31,6 +31,11 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 	private transient SheetController2 quickSheet;
 	transient SheetController uiExecutor;
 
+	// Accessor for the posted runnables; this action keeps no callback.
+	static Callback getCompletionListener(UnhideColumnsAction action) {
+		return null;
+	}
+
 	public UnhideColumnsAction() {
 		fresh = true;
 		factory = ActionsFactory.getInstance();

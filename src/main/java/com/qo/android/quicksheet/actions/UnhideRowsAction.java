@@ -30,7 +30,7 @@ public class UnhideRowsAction implements Undoable, HasActionCallback {
     /**
      * Always returns null, so a caller checking for a callback never finds one.
      */
-    static Callback access$1700(UnhideRowsAction action) {
+    static Callback getCompletionListener(UnhideRowsAction action) {
         return null;
     }
 

@@ -146,7 +146,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
             // When range.j() differs from the active sheet index, a sheet-changed listener is
             // registered as well.
             if (range.j() != actionsFactory.getSelection().getActiveSheetIndex()) {
-                actionsFactory.getQuicksheet().addSheetChangedListener(new UnmergeCellsCallback(this));
+                actionsFactory.getQuicksheet().addListener(new UnmergeCellsCallback(this));
             }
             actionsFactory.queueCellUpdate(finalRange, finalRange.j());
         }

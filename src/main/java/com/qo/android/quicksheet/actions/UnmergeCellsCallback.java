@@ -17,6 +17,6 @@ final class UnmergeCellsCallback implements OnSheetChangedListener {
 		// One-shot: the first sheet change marks the unmerge executed and unregisters this
 		// callback.
 		action.executed = true;
-		action.actionsFactory.getQuicksheet().removeOnSheetChangedListener(this);
+		action.actionsFactory.getQuicksheet().removeListener(this);
 	}
 }

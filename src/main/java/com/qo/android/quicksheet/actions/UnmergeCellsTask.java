@@ -17,21 +17,21 @@ final class UnmergeCellsTask implements Runnable {
 	public final void run() {
 
 		// Mode 0 is set before the select call so the new selection is made in that mode.
-		action.factory.getSelection().setSelectionMode(0);
+		action.actionsFactory.getSelection().setSelectionMode(0);
 
-		action.factory.getSelection().select(action.range.d(), action.range.e());
+		action.actionsFactory.getSelection().select(action.range.d(), action.range.e());
 
-		action.factory.getSheetController().invalidate();
+		action.actionsFactory.getSheetController().invalidate();
 
 		// When the clipboard is modified and the copied range passes its b test against the
 		// unmerged range, the pending copy and its marked region are both dropped.
 		if (CopyPasteManager.getInstance().isModified() && CopyPasteManager.getInstance().getCopiedRange()
 				.b(action.range)) {
 			CopyPasteManager.getInstance().reset();
-			action.factory.getSheetController().clearCopyRegion();
+			action.actionsFactory.getSheetController().clearCopyRegion();
 		}
 
-		action.factory.getSheetController().refreshSheet();
+		action.actionsFactory.getSheetController().refreshSheet();
 
 		if (action.callback != null) {
 			action.callback.onComplete();

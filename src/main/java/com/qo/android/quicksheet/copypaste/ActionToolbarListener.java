@@ -28,7 +28,7 @@ final class ActionToolbarListener implements View.OnClickListener {
         // The paste goes through the SheetController, while the target range comes from the
         // SheetController2 selection.
         this.controller.dialog.pasteRange(this.action, this.sheet.getSelection());
-        ContextToolbarController.updateToolbar(this.controller);
+        ContextToolbarController.updatePasteButton(this.controller);
         this.toolbar.invalidate();
     }
 }

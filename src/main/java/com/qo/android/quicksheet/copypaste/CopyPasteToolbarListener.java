@@ -24,7 +24,7 @@ final class CopyPasteToolbarListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The selection is read at click time, not when the listener is built.
         this.controller.dialog.cutRange(this.sheet, this.sheet.getSelection());
-        ContextToolbarController.updateToolbar(this.controller);
+        ContextToolbarController.updatePasteButton(this.controller);
         this.toolbar.invalidate();
     }
 }

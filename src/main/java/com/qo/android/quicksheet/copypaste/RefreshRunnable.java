@@ -15,8 +15,8 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ContextToolbarController.updateToolbar(this.controller);
-        ContextToolbarController.refreshState(this.controller);
+        ContextToolbarController.updatePasteButton(this.controller);
+        ContextToolbarController.updateLinkButtons(this.controller);
         if (QSStateListener.getInstance().isFinishedAndSupported()) {
             this.controller.toolbar.fadeIn();
         }

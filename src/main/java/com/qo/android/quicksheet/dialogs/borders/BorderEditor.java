@@ -46,7 +46,7 @@ public final class BorderEditor {
 		// The neighbouring cells get the matching opposite border
 		for (BorderInfo border : borders) {
 			if (border != null) {
-				BordersChangeListener.AFFECTED_BORDERS affected = border.getAffectedBorders();
+				BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
 				switch (affected) {
 					case LEFT:
 						if (area.e() > 0) {
@@ -54,7 +54,7 @@ public final class BorderEditor {
 								a neighbour = new a(row, area.e() - 1, sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 								if (neighbourCell != null && neighbourCell.getCell() != null) {
-									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getStyle(), border.getColor()));
+									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getWidth(), border.getColor()));
 								}
 							}
 						}
@@ -65,7 +65,7 @@ public final class BorderEditor {
 								a neighbour = new a(area.d() - 1, column, sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 								if (neighbourCell != null && neighbourCell.getCell() != null) {
-									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getStyle(), border.getColor()));
+									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getWidth(), border.getColor()));
 								}
 							}
 						}
@@ -75,7 +75,7 @@ public final class BorderEditor {
 							a neighbour = new a(row, area.i() + 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 							if (neighbourCell != null && neighbourCell.getCell() != null) {
-								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getStyle(), border.getColor()));
+								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getWidth(), border.getColor()));
 							}
 						}
 						break;
@@ -84,7 +84,7 @@ public final class BorderEditor {
 							a neighbour = new a(area.f() + 1, column, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 							if (neighbourCell != null && neighbourCell.getCell() != null) {
-								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getStyle(), border.getColor()));
+								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getWidth(), border.getColor()));
 							}
 						}
 						break;
@@ -143,7 +143,7 @@ public final class BorderEditor {
 		int firstColumn = range.e();
 		int lastColumn = range.i();
 		for (BorderInfo border : borders) {
-			BordersChangeListener.AFFECTED_BORDERS affected = border.getAffectedBorders();
+			BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
 			switch (affected) {
 				case LEFT:
 					for (int row = firstRow; row <= lastRow; row++) {
@@ -153,7 +153,7 @@ public final class BorderEditor {
 							a neighbour = new a(address.a(), address.b() - 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 							if (neighbourCell != null && neighbourCell.getCell() != null) {
-								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getStyle(), border.getColor()));
+								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getWidth(), border.getColor()));
 							}
 						}
 						if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
@@ -172,7 +172,7 @@ public final class BorderEditor {
 							a neighbour = new a(address.a() - 1, address.b(), sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 							if (neighbourCell != null && neighbourCell.getCell() != null) {
-								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getStyle(), border.getColor()));
+								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getWidth(), border.getColor()));
 							}
 						}
 					}
@@ -189,7 +189,7 @@ public final class BorderEditor {
 							a neighbour = new a(address.a(), address.b() + 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 							if (neighbourCell != null && neighbourCell.getCell() != null) {
-								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getStyle(), border.getColor()));
+								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getWidth(), border.getColor()));
 							}
 						}
 					}
@@ -206,7 +206,7 @@ public final class BorderEditor {
 							a neighbour = new a(address.a() + 1, address.b(), sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 							if (neighbourCell != null && neighbourCell.getCell() != null) {
-								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getStyle(), border.getColor()));
+								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getWidth(), border.getColor()));
 							}
 						}
 					}
@@ -258,7 +258,7 @@ public final class BorderEditor {
 						// it. A one-row range skips this loop entirely.
 						for (int row = firstRow; row <= lastRow - 1; row++) {
 							a address = new a(row, column, sheetIndex);
-							this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getStyle(), border.getColor()));
+							this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, border.getWidth(), border.getColor()));
 							if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 								applyToMergedArea(borders, address);
 							}
@@ -266,7 +266,7 @@ public final class BorderEditor {
 								a neighbour = new a(address.a() + 1, address.b(), sheetIndex);
 								QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 								if (neighbourCell != null && neighbourCell.getCell() != null) {
-									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getStyle(), border.getColor()));
+									neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, border.getWidth(), border.getColor()));
 								}
 							}
 						}
@@ -278,14 +278,14 @@ public final class BorderEditor {
 						// its right. Example: columns 0..2 get right sides on columns 0 and 1.
 						for (int column = firstColumn; column <= lastColumn - 1; column++) {
 							a address = new a(row, column, sheetIndex);
-							this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getStyle(), border.getColor()));
+							this.spreadsheet.getCell(address, true, sheetIndex).applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, border.getWidth(), border.getColor()));
 							if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
 								applyToMergedArea(borders, address);
 							}
 							a neighbour = new a(address.a(), address.b() + 1, sheetIndex);
 							QSCell2003 neighbourCell = this.spreadsheet.getCell(neighbour, true, sheetIndex);
 							if (neighbourCell != null && neighbourCell.getCell() != null) {
-								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getStyle(), border.getColor()));
+								neighbourCell.applyBorder(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, border.getWidth(), border.getColor()));
 							}
 						}
 					}
@@ -307,13 +307,13 @@ public final class BorderEditor {
 		int lastColumn = range.a().i();
 		o sheet = workbook.c(sheetIndex);
 		for (BorderInfo border : borders) {
-			BordersChangeListener.AFFECTED_BORDERS affected = border.getAffectedBorders();
+			BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
 			for (int column = firstColumn; column <= lastColumn; column++) {
 				this.spreadsheet.prepareColumn(column);
 				d oldStyle = sheet.j(column);
 				d newStyle = workbook.a(oldStyle);
 				newStyle.a(oldStyle);
-				short borderStyle = (short) border.getStyle();
+				short borderStyle = (short) border.getWidth();
 				// The ARGB int is split into four channels for the style setters. Example:
 				// 0xFF112233 becomes alpha 255, red 17, green 34, blue 51.
 				int alpha = Color.alpha(border.getColor());
@@ -327,7 +327,7 @@ public final class BorderEditor {
 						if (column == firstColumn) {
 							newStyle.e(borderStyle);
 							newStyle.a(alpha, red, green, blue);
-							applyToColumn(column, sheetIndex, new LeftBorderApplier(this, newStyle));
+							applyToColumn(column, sheetIndex, new LeftTopBordersApplier(newStyle));
 							if (firstColumn > 0) {
 								int previousColumn = column - 1;
 								d neighbourOldStyle = sheet.j(previousColumn);
@@ -338,7 +338,7 @@ public final class BorderEditor {
 								// The neighbour column's style is stored before its existing cells
 								// are updated, so that column and its cells agree.
 								sheet.h(previousColumn, workbook.b(neighbourStyle));
-								applyToColumn(previousColumn, sheetIndex, new RightBorderApplier(this, neighbourStyle));
+								applyToColumn(previousColumn, sheetIndex, new RightBordersApplier(neighbourStyle));
 							}
 						}
 						break;
@@ -346,7 +346,7 @@ public final class BorderEditor {
 						if (column == lastColumn) {
 							newStyle.f(borderStyle);
 							newStyle.b(alpha, red, green, blue);
-							applyToColumn(column, sheetIndex, new RightBorderApplier(this, newStyle));
+							applyToColumn(column, sheetIndex, new RightBordersApplier(newStyle));
 							int nextColumn = column + 1;
 							d neighbourOldStyle = sheet.j(nextColumn);
 							d neighbourStyle = workbook.a(neighbourOldStyle);
@@ -354,7 +354,7 @@ public final class BorderEditor {
 							neighbourStyle.a(alpha, red, green, blue);
 							neighbourStyle.e(borderStyle);
 							sheet.h(nextColumn, workbook.b(neighbourStyle));
-							applyToColumn(nextColumn, sheetIndex, new LeftBorderApplier(this, neighbourStyle));
+							applyToColumn(nextColumn, sheetIndex, new LeftTopBordersApplier(neighbourStyle));
 						}
 						break;
 					// All four sides are reset to style 0 with all channels 0, both on the column
@@ -368,7 +368,7 @@ public final class BorderEditor {
 						newStyle.d(0, 0, 0, 0);
 						newStyle.g((short) 0);
 						newStyle.c(0, 0, 0, 0);
-						applyToColumn(column, sheetIndex, new ClearBordersApplier(this, newStyle));
+						applyToColumn(column, sheetIndex, new AllBordersApplier(newStyle));
 						break;
 					// Every column of the selection gets both top and bottom sides on its style
 					// and on its existing cells.
@@ -377,7 +377,7 @@ public final class BorderEditor {
 						newStyle.c(alpha, red, green, blue);
 						newStyle.h(borderStyle);
 						newStyle.d(alpha, red, green, blue);
-						applyToColumn(column, sheetIndex, new TopBorderApplier(this, newStyle), new BottomBorderApplier(this, newStyle));
+						applyToColumn(column, sheetIndex, new TopBordersApplier(newStyle), new BottomRightBordersApplier(newStyle));
 						break;
 					case VERTICAL:
 						// A single-column range fails this test and takes the firstColumn branch
@@ -387,19 +387,19 @@ public final class BorderEditor {
 							newStyle.a(alpha, red, green, blue);
 							newStyle.f(borderStyle);
 							newStyle.b(alpha, red, green, blue);
-							applyToColumn(column, sheetIndex, new LeftBorderApplier(this, newStyle), new RightBorderApplier(this, newStyle));
+							applyToColumn(column, sheetIndex, new LeftTopBordersApplier(newStyle), new RightBordersApplier(newStyle));
 							break;
 						}
 						if (column == firstColumn) {
 							newStyle.f(borderStyle);
 							newStyle.b(alpha, red, green, blue);
-							applyToColumn(column, sheetIndex, new RightBorderApplier(this, newStyle));
+							applyToColumn(column, sheetIndex, new RightBordersApplier(newStyle));
 							break;
 						}
 						if (column == lastColumn) {
 							newStyle.e(borderStyle);
 							newStyle.a(alpha, red, green, blue);
-							applyToColumn(column, sheetIndex, new LeftBorderApplier(this, newStyle));
+							applyToColumn(column, sheetIndex, new LeftTopBordersApplier(newStyle));
 						}
 						break;
 					default:
@@ -432,8 +432,8 @@ public final class BorderEditor {
 			d newStyle = workbook.a(oldStyle);
 			newStyle.a(oldStyle);
 			for (BorderInfo border : borders) {
-				BordersChangeListener.AFFECTED_BORDERS affected = border.getAffectedBorders();
-				short borderStyle = (short) border.getStyle();
+				BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
+				short borderStyle = (short) border.getWidth();
 				int alpha = Color.alpha(border.getColor());
 				int red = Color.red(border.getColor());
 				int green = Color.green(border.getColor());
@@ -443,7 +443,7 @@ public final class BorderEditor {
 						if (rowIndex == firstRow) {
 							newStyle.g(borderStyle);
 							newStyle.c(alpha, red, green, blue);
-							applyToRow(rowIndex, sheetIndex, new TopBorderApplier(this, newStyle));
+							applyToRow(rowIndex, sheetIndex, new TopBordersApplier(newStyle));
 							if (firstRow > 0) {
 								int previousRowIndex = rowIndex - 1;
 								m previousRow = sheet.o(previousRowIndex);
@@ -458,7 +458,7 @@ public final class BorderEditor {
 								// The neighbour row's style is stored separately from the current
 								// row's style, which is only stored after the border loop.
 								previousRow.e(workbook.b(neighbourStyle));
-								applyToRow(previousRowIndex, sheetIndex, new BottomBorderApplier(this, neighbourStyle));
+								applyToRow(previousRowIndex, sheetIndex, new BottomRightBordersApplier(neighbourStyle));
 							}
 						}
 						break;
@@ -466,7 +466,7 @@ public final class BorderEditor {
 						if (rowIndex == lastRow) {
 							newStyle.h(borderStyle);
 							newStyle.d(alpha, red, green, blue);
-							applyToRow(rowIndex, sheetIndex, new BottomBorderApplier(this, newStyle));
+							applyToRow(rowIndex, sheetIndex, new BottomRightBordersApplier(newStyle));
 							int nextRowIndex = rowIndex + 1;
 							m nextRow = sheet.o(nextRowIndex);
 							if (nextRow == null) {
@@ -478,7 +478,7 @@ public final class BorderEditor {
 							neighbourStyle.c(alpha, red, green, blue);
 							neighbourStyle.g(borderStyle);
 							nextRow.e(workbook.b(neighbourStyle));
-							applyToRow(nextRowIndex, sheetIndex, new TopBorderApplier(this, neighbourStyle));
+							applyToRow(nextRowIndex, sheetIndex, new TopBordersApplier(neighbourStyle));
 						}
 						break;
 					case NONE:
@@ -490,7 +490,7 @@ public final class BorderEditor {
 						newStyle.d(0, 0, 0, 0);
 						newStyle.g((short) 0);
 						newStyle.c(0, 0, 0, 0);
-						applyToRow(rowIndex, sheetIndex, new ClearBordersApplier(this, newStyle));
+						applyToRow(rowIndex, sheetIndex, new AllBordersApplier(newStyle));
 						break;
 					case HORIZONTAL:
 						if (rowIndex != firstRow && rowIndex != lastRow) {
@@ -498,19 +498,19 @@ public final class BorderEditor {
 							newStyle.d(alpha, red, green, blue);
 							newStyle.g(borderStyle);
 							newStyle.c(alpha, red, green, blue);
-							applyToRow(rowIndex, sheetIndex, new TopBorderApplier(this, newStyle), new BottomBorderApplier(this, newStyle));
+							applyToRow(rowIndex, sheetIndex, new TopBordersApplier(newStyle), new BottomRightBordersApplier(newStyle));
 						}
 						// For a single-row range both of the next two branches run. That row gets
 						// a bottom side and then a top side, and no inner line.
 						if (rowIndex == firstRow) {
 							newStyle.h(borderStyle);
 							newStyle.d(alpha, red, green, blue);
-							applyToRow(rowIndex, sheetIndex, new BottomBorderApplier(this, newStyle));
+							applyToRow(rowIndex, sheetIndex, new BottomRightBordersApplier(newStyle));
 						}
 						if (rowIndex == lastRow) {
 							newStyle.g(borderStyle);
 							newStyle.c(alpha, red, green, blue);
-							applyToRow(rowIndex, sheetIndex, new TopBorderApplier(this, newStyle));
+							applyToRow(rowIndex, sheetIndex, new TopBordersApplier(newStyle));
 						}
 						break;
 					case VERTICAL:
@@ -518,7 +518,7 @@ public final class BorderEditor {
 						newStyle.a(alpha, red, green, blue);
 						newStyle.f(borderStyle);
 						newStyle.b(alpha, red, green, blue);
-						applyToRow(rowIndex, sheetIndex, new LeftBorderApplier(this, newStyle), new RightBorderApplier(this, newStyle));
+						applyToRow(rowIndex, sheetIndex, new LeftTopBordersApplier(newStyle), new RightBordersApplier(newStyle));
 						break;
 					default:
 						break;
@@ -613,7 +613,7 @@ public final class BorderEditor {
 	 * adds inner lines only where the range has more than one row or column. If the top-left cell
 	 * cannot be found, the result is an empty set.
 	 */
-	public final Set<BorderInfo> computeBorders() {
+	public final Set<BorderInfo> getBorders() {
 
 		HashSet<BorderInfo> borders = new HashSet<>();
 		b selection = this.spreadsheet.getSelection();

@@ -14,7 +14,7 @@ final class RefreshCallback implements HasActionCallback.Callback
     
     
     @Override
-    public final void onActionComplete()
+    public final void onComplete()
       {
         // Refreshes the panel once a merge or unmerge action completes.
         owner.hidePanel();
