@@ -7,31 +7,31 @@ import org.apache.poi.ddf.EscherClientAnchorRecord;
  * change only these fields, never the record. The no-arg constructor leaves the record null and
  * all corners 0.
  */
-public abstract class AnchorBase
+public abstract class c
 {
 
     private EscherClientAnchorRecord anchorRecord;
-    int x1;
-    int y1;
-    int x2;
-    int y2;
+    int a;
+    int b;
+    int c;
+    int d;
 
-    public AnchorBase()
+    public c()
     {
     }
 
-    public AnchorBase(EscherClientAnchorRecord anchorRecord)
+    public c(EscherClientAnchorRecord anchorRecord)
     {
         this.anchorRecord = anchorRecord;
-        x1 = anchorRecord.k();
-        y1 = anchorRecord.m();
-        x2 = anchorRecord.l();
-        y2 = anchorRecord.n();
+        a = anchorRecord.k();
+        b = anchorRecord.m();
+        c = anchorRecord.l();
+        d = anchorRecord.n();
     }
 
-    public abstract boolean isHorizontalFlip();
+    public abstract boolean f();
 
-    public abstract boolean isVerticalFlip();
+    public abstract boolean g();
 
     public final EscherClientAnchorRecord getAnchorRecord()
     {
@@ -40,41 +40,41 @@ public abstract class AnchorBase
 
     public final int getX1()
     {
-        return x1;
+        return a;
     }
 
-    public final void setX1(int x1)
+    public final void setX1(int a)
     {
-        this.x1 = x1;
+        this.a = a;
     }
 
     public final int getY1()
     {
-        return y1;
+        return b;
     }
 
-    public final void setY1(int y1)
+    public final void setY1(int b)
     {
-        this.y1 = y1;
+        this.b = b;
     }
 
     public final int getY2()
     {
-        return y2;
+        return d;
     }
 
-    public final void setY2(int y2)
+    public final void setY2(int d)
     {
-        this.y2 = y2;
+        this.d = d;
     }
 
     public final int getX2()
     {
-        return x2;
+        return c;
     }
 
-    public final void setX2(int x2)
+    public final void setX2(int c)
     {
-        this.x2 = x2;
+        this.c = c;
     }
 }

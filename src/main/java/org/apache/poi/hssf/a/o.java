@@ -1,0 +1,139 @@
+package org.apache.poi.hssf.a;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.hssf.record.BoundSheetRecord;
+import org.apache.poi.hssf.record.RawRecord;
+import org.apache.poi.hssf.record.RecordReader;
+import org.apache.poi.hssf.record.SSTRecord;
+import org.apache.poi.hssf.record.bM;
+
+/**
+ * The records of a workbook's Workbook stream: its globals (BOF to the first EOF: fonts, formats,
+ * styles, the sheets' BOUNDSHEET records, the shared strings) and the record sets of its sheets,
+ * in the order of their BOUNDSHEET records.
+ */
+public final class o {
+
+    private final List<bM> records = new ArrayList<bM>();
+    private final List<BoundSheetRecord> boundSheets = new ArrayList<BoundSheetRecord>();
+    private final List<l> sheets = new ArrayList<l>();
+    private SSTRecord sst;
+
+    private o() {
+    }
+
+    /** Reads the globals and the sheets of a Workbook stream. */
+    public static o read(byte[] stream) {
+        o book = new o();
+        List<bM> all = RecordReader.read(stream);
+        int pos = 0;
+        while (pos < all.size()) {
+            bM record = all.get(pos++);
+            book.records.add(record);
+            if (record instanceof BoundSheetRecord) {
+                book.boundSheets.add((BoundSheetRecord) record);
+            } else if (record instanceof SSTRecord) {
+                book.sst = (SSTRecord) record;
+            }
+            if (record.getSid() == RecordReader.EOF) {
+                break;
+            }
+        }
+        while (pos < all.size() && book.sheets.size() < book.boundSheets.size()) {
+            List<bM> sheetRecords = new ArrayList<bM>();
+            int depth = 0;
+            while (pos < all.size()) {
+                bM record = all.get(pos++);
+                sheetRecords.add(record);
+                if (record.getSid() == RecordReader.BOF) {
+                    depth++;
+                } else if (record.getSid() == RecordReader.EOF && --depth <= 0) {
+                    break;
+                }
+            }
+            book.sheets.add(l.a(sheetRecords));
+        }
+        if (book.sst == null) {
+            book.sst = new SSTRecord();
+            int at = book.records.size() - 1;
+            book.records.add(Math.max(0, at), book.sst);
+        }
+        return book;
+    }
+
+    /** A new workbook with one empty sheet of that name. */
+    public static o create(String sheetName) {
+        o book = new o();
+        book.records.add(l.bof(0x05));
+        book.sst = new SSTRecord();
+        book.records.add(book.sst);
+        book.records.add(new RawRecord(RecordReader.EOF, new byte[0]));
+        book.addSheet(sheetName);
+        return book;
+    }
+
+    /** Adds an empty sheet after the others. */
+    public l addSheet(String name) {
+        BoundSheetRecord bound = new BoundSheetRecord(name);
+        int at = boundSheets.isEmpty() ? records.indexOf(sst) : records.indexOf(boundSheets.get(boundSheets.size() - 1)) + 1;
+        records.add(at, bound);
+        boundSheets.add(bound);
+        l sheet = l.b();
+        sheets.add(sheet);
+        return sheet;
+    }
+
+    public int getSheetCount() {
+        return sheets.size();
+    }
+
+    public l getSheet(int index) {
+        return sheets.get(index);
+    }
+
+    public String getSheetName(int index) {
+        return boundSheets.get(index).getName();
+    }
+
+    /** The shared strings. */
+    public SSTRecord getSst() {
+        return sst;
+    }
+
+    /** The globals' records, in order. */
+    public List<bM> getRecords() {
+        return records;
+    }
+
+    /** The Workbook stream: the globals, with each sheet's offset in its BOUNDSHEET, then the sheets. */
+    public byte[] write() {
+        List<byte[]> sheetBytes = new ArrayList<byte[]>();
+        for (l sheet : sheets) {
+            sheetBytes.add(sheet.serialize());
+        }
+        int offset = globals().length;
+        for (int k = 0; k < boundSheets.size() && k < sheetBytes.size(); k++) {
+            boundSheets.get(k).setPosition(offset);
+            offset += sheetBytes.get(k).length;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] head = globals();
+        out.write(head, 0, head.length);
+        for (byte[] bytes : sheetBytes) {
+            out.write(bytes, 0, bytes.length);
+        }
+        return out.toByteArray();
+    }
+
+    private byte[] globals() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (bM record : records) {
+            byte[] bytes = record.serialize();
+            out.write(bytes, 0, bytes.length);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,92 @@
+package org.apache.poi.hssf.record;
+
+import java.io.ByteArrayOutputStream;
+
+import org.apache.poi.util.n;
+
+/**
+ * FORMULA (0x06): a cell holding a formula: its last computed value, flags and parsed tokens.
+ * A string result stands in the STRING record (0x207) that follows; it is kept here and written
+ * back after the formula.
+ */
+public final class FormulaRecord extends CellRecord {
+
+    public static final short SID = 0x06;
+    public static final short STRING_SID = 0x207;
+
+    private final byte[] data;
+    private String cachedText;
+
+    public FormulaRecord(int row, int column, int xf, byte[] data) {
+        super(row, column, xf);
+        this.data = data;
+    }
+
+    /** Whether the last result is a number (else a string, boolean, error or empty). */
+    public boolean hasNumber() {
+        return (data[12] & 0xFF) != 0xFF || (data[13] & 0xFF) != 0xFF;
+    }
+
+    /** The last numeric result. */
+    public double getNumber() {
+        long bits = 0;
+        for (int k = 7; k >= 0; k--) {
+            bits = (bits << 8) | (data[6 + k] & 0xFF);
+        }
+        return Double.longBitsToDouble(bits);
+    }
+
+    /** The type of a non-numeric result: 0 string, 1 boolean, 2 error, 3 empty. */
+    public int getResultType() {
+        return data[6];
+    }
+
+    /** The boolean or error code of such a result. */
+    public int getResultCode() {
+        return data[8] & 0xFF;
+    }
+
+    /** The last string result, or null. */
+    public String getCachedText() {
+        return cachedText;
+    }
+
+    public void setCachedText(String text) {
+        cachedText = text;
+    }
+
+    /** The parsed tokens (rgce) with their extra data, as stored. */
+    public byte[] getTokens() {
+        int size = n.b(data, 20);
+        byte[] tokens = new byte[Math.min(size, data.length - 22)];
+        System.arraycopy(data, 22, tokens, 0, tokens.length);
+        return tokens;
+    }
+
+    @Override
+    public short getSid() {
+        return SID;
+    }
+
+    @Override
+    public byte[] getData() {
+        byte[] out = data.clone();
+        n.b(out, 0, row);
+        n.b(out, 2, column);
+        n.b(out, 4, xf);
+        return out;
+    }
+
+    @Override
+    public byte[] serialize() {
+        byte[] formula = super.serialize();
+        if (cachedText == null || hasNumber() || getResultType() != 0) {
+            return formula;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(formula, 0, formula.length);
+        byte[] text = frame(STRING_SID, StringUtil.unicode(cachedText, 2));
+        out.write(text, 0, text.length);
+        return out.toByteArray();
+    }
+}

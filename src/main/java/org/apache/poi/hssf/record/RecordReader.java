@@ -1,0 +1,129 @@
+package org.apache.poi.hssf.record;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.poi.util.n;
+
+/**
+ * Reads the records of a BIFF8 Workbook stream. Cell records come out as NUMBER, LABELSST,
+ * LABEL, BOOLERR, BLANK and FORMULA records (RK and MULRK as NUMBER, MULBLANK as BLANK); SST,
+ * BOUNDSHEET and ROW records are parsed; any other record is kept raw. The index records (INDEX,
+ * DBCELL, EXTSST), which only point at offsets, are dropped: a written stream has none.
+ */
+public final class RecordReader {
+
+    public static final short BOF = 0x809;
+    public static final short EOF = 0x0A;
+
+    private RecordReader() {
+    }
+
+    public static List<bM> read(byte[] stream) {
+        List<bM> records = new ArrayList<bM>();
+        int pos = 0;
+        while (pos + 4 <= stream.length) {
+            short sid = n.a(stream, pos);
+            int len = n.b(stream, pos + 2);
+            if (pos + 4 + len > stream.length) {
+                break;
+            }
+            byte[] data = Arrays.copyOfRange(stream, pos + 4, pos + 4 + len);
+            pos += 4 + len;
+            if (sid == SSTRecord.SID) {
+                List<byte[]> chunks = new ArrayList<byte[]>();
+                chunks.add(data);
+                while (pos + 4 <= stream.length && n.a(stream, pos) == bM.CONTINUE) {
+                    int next = n.b(stream, pos + 2);
+                    chunks.add(Arrays.copyOfRange(stream, pos + 4, Math.min(stream.length, pos + 4 + next)));
+                    pos += 4 + next;
+                }
+                records.add(new SSTRecord(chunks));
+                continue;
+            }
+            if (sid == FormulaRecord.STRING_SID && !records.isEmpty()
+                    && records.get(records.size() - 1) instanceof FormulaRecord) {
+                int count = n.b(data, 0);
+                ((FormulaRecord) records.get(records.size() - 1))
+                        .setCachedText(StringUtil.chars(data, 3, count, (data[2] & 1) != 0));
+                continue;
+            }
+            add(records, sid, data);
+        }
+        return records;
+    }
+
+    private static void add(List<bM> records, short sid, byte[] data) {
+        switch (sid) {
+            case 0x20B: // INDEX
+            case 0xD7: // DBCELL
+            case 0xFF: // EXTSST
+                return;
+            case BoundSheetRecord.SID:
+                records.add(new BoundSheetRecord(data));
+                return;
+            case bR.SID:
+                records.add(new bR(data));
+                return;
+            default:
+                break;
+        }
+        if (data.length < 6) {
+            records.add(new RawRecord(sid, data));
+            return;
+        }
+        int row = n.b(data, 0);
+        int col = n.b(data, 2);
+        int xf = n.b(data, 4);
+        switch (sid) {
+            case NumberRecord.SID:
+                records.add(new NumberRecord(row, col, xf, Double.longBitsToDouble(long8(data, 6))));
+                break;
+            case 0x27E: // RK
+                records.add(new NumberRecord(row, col, xf, NumberRecord.rk(n.c(data, 6))));
+                break;
+            case 0xBD: { // MULRK: row, first column, (xf, rk) each, last column
+                int last = n.b(data, data.length - 2);
+                for (int c = col, p = 4; c <= last && p + 6 <= data.length - 2; c++, p += 6) {
+                    records.add(new NumberRecord(row, c, n.b(data, p), NumberRecord.rk(n.c(data, p + 2))));
+                }
+                break;
+            }
+            case 0xBE: { // MULBLANK: row, first column, xf each, last column
+                int last = n.b(data, data.length - 2);
+                for (int c = col, p = 4; c <= last && p + 2 <= data.length - 2; c++, p += 2) {
+                    records.add(new BlankRecord(row, c, n.b(data, p)));
+                }
+                break;
+            }
+            case LabelSSTRecord.SID:
+                records.add(new LabelSSTRecord(row, col, xf, n.c(data, 6)));
+                break;
+            case LabelRecord.SID:
+                records.add(new LabelRecord(row, col, xf,
+                        StringUtil.chars(data, 9, n.b(data, 6), (data[8] & 1) != 0)));
+                break;
+            case BoolErrRecord.SID:
+                records.add(new BoolErrRecord(row, col, xf, data[6] & 0xFF, data[7] != 0));
+                break;
+            case BlankRecord.SID:
+                records.add(new BlankRecord(row, col, xf));
+                break;
+            case FormulaRecord.SID:
+                records.add(new FormulaRecord(row, col, xf, data));
+                break;
+            default:
+                records.add(new RawRecord(sid, data));
+                break;
+        }
+    }
+
+    private static long long8(byte[] data, int pos) {
+        long bits = 0;
+        for (int k = 7; k >= 0; k--) {
+            bits = (bits << 8) | (data[pos + k] & 0xFF);
+        }
+        return bits;
+    }
+}

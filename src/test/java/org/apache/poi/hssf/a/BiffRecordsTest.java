@@ -1,0 +1,150 @@
+package org.apache.poi.hssf.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.poi.hssf.record.FormulaRecord;
+import org.apache.poi.hssf.record.LabelSSTRecord;
+import org.apache.poi.hssf.record.NumberRecord;
+import org.apache.poi.hssf.record.bM;
+import org.junit.Test;
+
+/** The .xls record layer: a Workbook stream written by the test is read, edited, saved and read again. */
+public class BiffRecordsTest {
+
+    private final ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+    private void rec(int sid, int... bytes) {
+        byte[] data = new byte[bytes.length];
+        for (int k = 0; k < bytes.length; k++) {
+            data[k] = (byte) bytes[k];
+        }
+        rec(sid, data);
+    }
+
+    private void rec(int sid, byte[] data) {
+        stream.write(sid & 0xFF);
+        stream.write(sid >> 8);
+        stream.write(data.length & 0xFF);
+        stream.write(data.length >> 8);
+        stream.write(data, 0, data.length);
+    }
+
+    private static byte[] cat(int[] head, byte[] tail) {
+        byte[] out = new byte[head.length + tail.length];
+        for (int k = 0; k < head.length; k++) {
+            out[k] = (byte) head[k];
+        }
+        System.arraycopy(tail, 0, out, head.length, tail.length);
+        return out;
+    }
+
+    private static int[] toInts(byte[] bytes) {
+        int[] out = new int[bytes.length];
+        for (int k = 0; k < bytes.length; k++) {
+            out[k] = bytes[k] & 0xFF;
+        }
+        return out;
+    }
+
+    /** A stream with one sheet: A1 "Apples" (shared), B1 12.5, B2 RK 3, B3 =B1+B2 (cached 15.5). */
+    private byte[] workbookStream() {
+        rec(0x809, 0, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        int boundAt = stream.size();
+        rec(0x85, cat(new int[] {0, 0, 0, 0, 0, 0, 6, 0}, "Sheet1".getBytes(StandardCharsets.ISO_8859_1)));
+        // SST whose second string is cut by a CONTINUE record, where it goes on in 16-bit chars
+        byte[] apples = cat(new int[] {2, 0, 0, 0, 2, 0, 0, 0, 6, 0, 0}, "Apples".getBytes(StandardCharsets.ISO_8859_1));
+        rec(0xFC, cat(new int[0], cat(toInts(apples), cat(new int[] {5, 0, 0}, "Pe".getBytes(StandardCharsets.ISO_8859_1)))));
+        rec(0x3C, cat(new int[] {1}, "ars".getBytes(StandardCharsets.UTF_16LE)));
+        rec(0x0A);
+        int sheetAt = stream.size();
+        rec(0x809, 0, 6, 0x10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        rec(0x200, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 2, 0, 0, 0);
+        rec(0xFD, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0);
+        long bits = Double.doubleToLongBits(12.5);
+        int[] number = {0, 0, 1, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        for (int k = 0; k < 8; k++) {
+            number[6 + k] = (int) (bits >>> (8 * k)) & 0xFF;
+        }
+        rec(0x203, number);
+        rec(0x27E, 1, 0, 1, 0, 15, 0, 3 << 2 | 2, 0, 0, 0);
+        bits = Double.doubleToLongBits(15.5);
+        int[] formula = {2, 0, 1, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 7, 0,
+            0x44, 0, 0, 1, 0xC0, 0x44, 1, 0, 1, 0xC0, 0x03};
+        for (int k = 0; k < 8; k++) {
+            formula[6 + k] = (int) (bits >>> (8 * k)) & 0xFF;
+        }
+        rec(0x06, formula);
+        rec(0x23E, new byte[18]);
+        rec(0x0A);
+        byte[] bytes = stream.toByteArray();
+        bytes[boundAt + 4] = (byte) sheetAt;
+        return bytes;
+    }
+
+    private static o reopen(byte[] workbookStream) throws Exception {
+        org.apache.poi.poifsmapped.filesystem.l file = new org.apache.poi.poifsmapped.filesystem.l();
+        file.a("Workbook", workbookStream);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        file.a(out);
+        org.apache.poi.poifsmapped.filesystem.l read =
+                new org.apache.poi.poifsmapped.filesystem.l(new ByteArrayInputStream(out.toByteArray()));
+        return o.read(read.a("Workbook"));
+    }
+
+    @Test
+    public void valuesOfAFileShowAndAnEditedCellIsSavedAndReadAgain() throws Exception {
+        o book = reopen(workbookStream());
+        assertEquals(1, book.getSheetCount());
+        assertEquals("Sheet1", book.getSheetName(0));
+        l sheet = book.getSheet(0);
+        LabelSSTRecord label = (LabelSSTRecord) sheet.getCell(0, 0);
+        assertEquals("Apples", book.getSst().getString(label.getIndex()));
+        assertEquals("Pears", book.getSst().getString(1));
+        assertEquals(12.5, ((NumberRecord) sheet.getCell(0, 1)).getValue(), 0);
+        assertEquals(3.0, ((NumberRecord) sheet.getCell(1, 1)).getValue(), 0);
+        FormulaRecord sum = (FormulaRecord) sheet.getCell(2, 1);
+        assertTrue(sum.hasNumber());
+        assertEquals(15.5, sum.getNumber(), 0);
+        assertEquals(7, sum.getTokens().length);
+
+        sheet.a(new NumberRecord(1, 1, 15, 7.25));
+        sheet.a(new LabelSSTRecord(4, 2, 15, book.getSst().addString("Plums")));
+        o saved = reopen(book.write());
+
+        l again = saved.getSheet(0);
+        assertEquals(7.25, ((NumberRecord) again.getCell(1, 1)).getValue(), 0);
+        assertEquals(12.5, ((NumberRecord) again.getCell(0, 1)).getValue(), 0);
+        assertEquals("Plums", saved.getSst().getString(((LabelSSTRecord) again.getCell(4, 2)).getIndex()));
+        assertEquals(15.5, ((FormulaRecord) again.getCell(2, 1)).getNumber(), 0);
+        assertEquals("Sheet1", saved.getSheetName(0));
+        assertEquals(5, again.g().length);
+    }
+
+    @Test
+    public void longSharedStringTablesGoOnInContinueRecordsAndReadBack() throws Exception {
+        o book = o.create("Data");
+        StringBuilder text = new StringBuilder();
+        for (int k = 0; k < 900; k++) {
+            text.append('x');
+        }
+        for (int k = 0; k < 12; k++) {
+            book.getSheet(0).a(new LabelSSTRecord(k, 0, 15, book.getSst().addString(k + text.toString())));
+        }
+        byte[] written = book.write();
+        int continues = 0;
+        for (int pos = 0; pos + 4 <= written.length; pos += 4 + ((written[pos + 2] & 0xFF) | (written[pos + 3] & 0xFF) << 8)) {
+            if (written[pos] == bM.CONTINUE && written[pos + 1] == 0) {
+                continues++;
+            }
+        }
+        assertTrue(continues > 0);
+        o read = reopen(written);
+        assertEquals("Data", read.getSheetName(0));
+        assertEquals(11 + text.toString(), read.getSst().getString(((LabelSSTRecord) read.getSheet(0).getCell(11, 0)).getIndex()));
+    }
+}
