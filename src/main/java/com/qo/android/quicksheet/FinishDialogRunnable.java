@@ -16,6 +16,6 @@ final class FinishDialogRunnable implements Runnable
     {
         QuicksheetMenuActions.refreshSheet(quicksheet.documentController, quicksheet.workbookController);
         // The shared instance is reset only after the sheet refresh has run.
-        RInstanceHolder.instance.reset();
+        QSStateNotifierHolder.instance.notifyReset();
     }
 }

@@ -29,9 +29,9 @@ final class PrepareTask implements Runnable {
                 wDoc.loadSheetFormulas();
             }
         } catch (OutOfMemoryError e) {
-            RInstanceHolder.instance.onOutOfMemory();
+            QSStateNotifierHolder.instance.notifyOutOfMemory();
         } finally {
-            RInstanceHolder.instance.onPrepareFinished();
+            QSStateNotifierHolder.instance.notifyFinished();
         }
     }
 

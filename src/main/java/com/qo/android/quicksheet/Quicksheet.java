@@ -528,7 +528,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		TempFileStorage.writePidFile();
 
 		SheetViewCallbacks sheetControllerListener = new SheetViewCallbacks(this);
-		SheetEventBus.instance.setEditorState(EditorState.instance);
+		QSStateNotifierHolder.instance.addListener(QSStateListener.getInstance());
 		documentController = new SheetController2(sheetControllerListener);
 		workbookController = new SheetController(this, this.documentController, this.fileHelper, this.saveHandler);
 
@@ -548,7 +548,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.workbookController.getSheetNavigator().addCellValueListener((CellValueListener) formulaBar);
 
 		UndoRedoContainer.getInstance().addSheetModificationListener((SheetModificationListener) this.workbookController);
-		UndoRedoContainer.getInstance().addUndoRedoListener((UndoRedoListener) this.workbookController);
+		UndoRedoContainer.getInstance().addListener((UndoRedoListener) this.workbookController);
 
 		// Special separate panel for FX!
 		
@@ -558,17 +558,17 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		// supported, and onLoadCompleted enables them again.
 		fxLabelButton.setVisibility(View.INVISIBLE);
 		fxLabelButton.setFocusable(false);
-		fxLabelButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+		fxLabelButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 
 		fxApplyButton = (Button) findViewById(R.id.sheet_fx_apply);
 		fxApplyButton.setVisibility(View.GONE);
 		fxApplyButton.setFocusable(false);
-		fxApplyButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+		fxApplyButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 
 		fxDiscardButton = (Button) findViewById(R.id.sheet_fx_discard);
 		fxDiscardButton.setVisibility(View.GONE);
 		fxDiscardButton.setFocusable(false);
-		fxDiscardButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+		fxDiscardButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 
 		fxLabelButton.setOnClickListener(new FxLabelClickListener(this));
 		fxApplyButton.setOnClickListener(new FxApplyClickListener(this));
@@ -606,7 +606,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		fxContainer = (LinearLayout) findViewById(R.id.sheet_fx_container);
 
 		this.documentHelper = new ReplaceStateController(this);
-		SheetEventBus.instance.addListener(this);
+		QSStateNotifierHolder.instance.addListener(this);
 
 		// Create dragToolbox for both tablets and phones
 		if (ScreenSizeUtils.isEditingEnabled()) {
@@ -704,7 +704,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	/**
-	 * SheetEventBus.instance is shared and outlives the activity. Its listeners are cleared so
+	 * QSStateNotifierHolder.instance is shared and outlives the activity. Its listeners are cleared so
 	 * that this activity, added in initDocumentModel, no longer receives events.
 	 */
 	@Override
@@ -713,7 +713,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		org.apache.commons.b.b.a().b();
 
-		SheetEventBus.instance.clearListeners();
+		QSStateNotifierHolder.instance.clearListeners();
 	}
 
 	/**
@@ -853,7 +853,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public final void dismissEditors() {
-		if (EditorState.instance.isFinishedAndSupported()) {
+		if (QSStateListener.getInstance().isFinishedAndSupported()) {
 			if (this.workbookController.getCellEditor().isShowing()) {
 				this.workbookController.getCellEditor().dismiss();
 			}
@@ -1027,7 +1027,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		final int numberOfSheets = workbook.as_();
 		final SelectionItem[] removedTabs = new SelectionItem[numberOfSheets];
 		for (int i = 0; i < numberOfSheets; i++) {
-			if (EditorState.instance.isFinishedAndSupported()) {
+			if (QSStateListener.getInstance().isFinishedAndSupported()) {
 				removedTabs[i] = new SelectionItem(workbook.g_(i), false);
 			} else {
 				removedTabs[i] = new SelectionItem(workbook.g_(i), false);
@@ -1774,7 +1774,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final void onSelectionChanged(org.apache.poi.ss.util.b cellRange) {
 		this.workbookController.postToUi(new SelectionUiUpdater(this));
 
-		if (this.fxLabelButton != null && EditorState.instance.isFinishedAndSupported()) {
+		if (this.fxLabelButton != null && QSStateListener.getInstance().isFinishedAndSupported()) {
 			this.workbookController.postToUi(new FxLabelUpdater(this,
 					cellRange));
 		}
@@ -1831,7 +1831,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	public void finish() {
 
-		if (EditorState.instance.isFinishedAndSupported() && UndoRedoContainer.getInstance().isModified()) {
+		if (QSStateListener.getInstance().isFinishedAndSupported() && UndoRedoContainer.getInstance().isModified()) {
 			if (resultCode == RESULT_FIRST_USER) {
 				closeWithMode(3);
 			} else {
@@ -2160,7 +2160,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	private boolean isFxModeActive() {
 		return ScreenSizeUtils.isTablet(getResources()) == false
-				&& EditorState.instance.isFinishedAndSupported();
+				&& QSStateListener.getInstance().isFinishedAndSupported();
 	}
 
 	@Override
@@ -2186,7 +2186,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	public final void onLoadCompleted() {
 		this.sheetState.setLoaded(true);
-		if (EditorState.instance.isFinishedAndSupported()) {
+		if (QSStateListener.getInstance().isFinishedAndSupported()) {
 			this.formulaBar.enableEditing();
 		} else {
 			this.formulaBar.disableEditing();
@@ -2197,9 +2197,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 					.registerReaderFactory("com.qo.android.quicksheet.actions", SheetIActionReaderFactory.getInstance());
 			enableAutosave();
 		}
-		this.fxLabelButton.setEnabled(EditorState.instance.isFinishedAndSupported());
-		this.fxApplyButton.setEnabled(EditorState.instance.isFinishedAndSupported());
-		this.fxDiscardButton.setEnabled(EditorState.instance.isFinishedAndSupported());
+		this.fxLabelButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
+		this.fxApplyButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
+		this.fxDiscardButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		onDocumentReady();
 		org.apache.commons.b.b.a().d();
 		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().e());
@@ -2213,7 +2213,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 		Logger2.verbose("TESTPOINT: STATE_LOAD_COMPLETED [" + sheetName + "] {" + topRow + ":" + leftColumn + "}");
 		Logger2.verbose("TESTPOINT: List of visible views: " + ViewDumper.dumpVisibleViews());
-		if (EditorState.instance.isFinishedAndSupported() && !ScreenSizeUtils.isTablet(getResources())
+		if (QSStateListener.getInstance().isFinishedAndSupported() && !ScreenSizeUtils.isTablet(getResources())
 				&& this.dragToolbox != null) {
 			this.dragToolbox.show();
 		}

@@ -68,7 +68,7 @@ public final class QuicksheetHandler extends Handler
                 {
                     try
                     {
-                        RInstanceHolder.instance.reset();
+                        QSStateNotifierHolder.instance.notifyReset();
                     }
                     catch (OutOfMemoryError e)
                     {

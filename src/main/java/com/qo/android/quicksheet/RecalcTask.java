@@ -28,7 +28,7 @@ public final class RecalcTask extends AsyncTask {
 		}
 		catch (OutOfMemoryError e) {
 			// Memory is released and the task ends quietly instead of propagating the error.
-			RInstanceHolder.instance.releaseMemory();
+			QSStateNotifierHolder.instance.notifyOutOfMemory();
 			return null;
 		}
 		finally {

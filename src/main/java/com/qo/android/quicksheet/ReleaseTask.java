@@ -24,9 +24,9 @@ public final class ReleaseTask implements Runnable {
                 wDoc.z();
             }
         } catch (OutOfMemoryError e) {
-            RInstanceHolder.instance.onOutOfMemory();
+            QSStateNotifierHolder.instance.notifyOutOfMemory();
         } finally {
-            RInstanceHolder.instance.onReleaseFinished();
+            QSStateNotifierHolder.instance.notifyPaused();
         }
     }
 

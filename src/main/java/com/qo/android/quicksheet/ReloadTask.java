@@ -27,9 +27,9 @@ public final class ReloadTask implements Runnable {
                 wDoc.F();
             }
         } catch (OutOfMemoryError e) {
-            RInstanceHolder.instance.onReloadOutOfMemory();
+            QSStateNotifierHolder.instance.notifyOutOfMemory();
         } finally {
-            RInstanceHolder.instance.onReloadFinished();
+            QSStateNotifierHolder.instance.notifyStarted();
         }
     }
 }

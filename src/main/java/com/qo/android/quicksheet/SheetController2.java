@@ -139,22 +139,22 @@ public final class SheetController2 implements ToolboxActionListener
         this.chartController.addRangeMapListener(this.chartManager);
         this.chartController.addSheetRenameListener(this.chartManager);
         // Registration comes last, after every field is set.
-        RInstanceHolder.instance.register(this);
+        QSStateNotifierHolder.instance.addListener(this);
     }
 
     public final void resume()
     {
-        lifecycleHandler.resume();
+        lifecycleHandler.runPrepare();
     }
 
     public final void pause()
     {
-        lifecycleHandler.pause();
+        lifecycleHandler.runRelease();
     }
 
     public final void destroy()
     {
-        lifecycleHandler.destroy();
+        lifecycleHandler.runReload();
     }
 
     /**
@@ -288,7 +288,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     private void saveWorkbook()
     {
-        // An OutOfMemoryError is reported to RInstanceHolder and not rethrown, so the workbook
+        // An OutOfMemoryError is reported to the state notifier and not rethrown, so the workbook
         // keeps no new tracker.
         try
         {
@@ -298,7 +298,7 @@ public final class SheetController2 implements ToolboxActionListener
         }
         catch (OutOfMemoryError e)
         {
-            RInstanceHolder.instance.onOutOfMemory();
+            QSStateNotifierHolder.instance.notifyOutOfMemory();
         }
     }
 

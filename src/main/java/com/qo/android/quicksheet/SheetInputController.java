@@ -98,7 +98,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	private final ResourceManager resourceManager;
 	private final ArrayList<SheetEventListener> listeners = new ArrayList<SheetEventListener>(
 			0);
-	final LinkedList<ScrollListener> scrollListeners = new LinkedList<ScrollListener>();
+	final LinkedList<ScrollObserver> scrollListeners = new LinkedList<ScrollObserver>();
 
 	private ChartAction chartAction;
 
@@ -792,7 +792,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		}
 
 		updateDisplayedCells();
-		for (ScrollListener listener : scrollListeners) {
+		for (ScrollObserver listener : scrollListeners) {
 			listener.onScrolled(scrollX, scrollY);
 		}
 
@@ -803,7 +803,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			scrollY = clampRowScroll(row, scrollY, maxScrollY);
 		}
 		updateDisplayedCells();
-		for (ScrollListener listener : scrollListeners) {
+		for (ScrollObserver listener : scrollListeners) {
 			listener.onScrolled(scrollX, scrollY);
 		}
 	}
@@ -813,7 +813,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			scrollX = clampColumnScroll(column, scrollX, maxScrollX);
 		}
 		updateDisplayedCells();
-		for (ScrollListener listener : scrollListeners) {
+		for (ScrollObserver listener : scrollListeners) {
 			listener.onScrolled(scrollX, scrollY);
 		}
 	}
@@ -1055,7 +1055,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 							.getMinimumFlingVelocity()) {
 				startFling(xV1, yV1);
 			} else {
-				for (ScrollListener listener : scrollListeners) {
+				for (ScrollObserver listener : scrollListeners) {
 					listener.onScrollFinished();
 				}
 				// A tap is an up event within 10 px of the down event on both axes.
@@ -1347,7 +1347,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public void notifyScrollListeners() {
 
-		for (ScrollListener listener : scrollListeners) {
+		for (ScrollObserver listener : scrollListeners) {
 			listener.onScrolled(scrollX, scrollY);
 		}
 	}
@@ -1815,7 +1815,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		refreshSheetView();
 	}
 
-	public void addScrollListener(ScrollListener listener) {
+	public void addScrollListener(ScrollObserver listener) {
 		scrollListeners.add(listener);
 	}
 

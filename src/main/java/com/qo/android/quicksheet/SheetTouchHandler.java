@@ -3,7 +3,7 @@ package com.qo.android.quicksheet;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.qo.android.quickcommon.undoredo.UndoableAction;
+import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.utils.TextMeasurer;
 
@@ -155,19 +155,19 @@ public final class SheetTouchHandler extends HeaderControl {
             // A hidden row is resized and unhidden in one compound action, so a single undo
             // reverts both.
             if (getSheetModel().isRowHidden(focusIndex)) {
-              UndoableAction resize = ActionsFactory.getInstance().createRowResizeAction(
+              Undoable resize = ActionsFactory.getInstance().createRowResizeAction(
                       getSheetModel().getActiveSheetIndex(), focusIndex,
                       threshhold
                               / sheet.getSheetNavigator().getScale(),
                       (size - threshhold) / sheet.getSheetNavigator().getScale(), true);
               ActionsFactory.getInstance();
-              UndoableAction unhide = ActionsFactory.createUnhideRowsAction(focusIndex, focusIndex,
+              Undoable unhide = ActionsFactory.createUnhideRowsAction(focusIndex, focusIndex,
                       getSheetModel().getActiveSheetIndex());
               ActionsFactory.getInstance();
-              UndoableAction compound = ActionsFactory.createCompoundAction(new UndoableAction[]{resize, unhide});
+              Undoable compound = ActionsFactory.createCompoundAction(new Undoable[]{resize, unhide});
               ActionsFactory.getInstance().execute(compound);
             } else {
-              UndoableAction resize = ActionsFactory.getInstance().createRowResizeAction(getSheetModel()
+              Undoable resize = ActionsFactory.getInstance().createRowResizeAction(getSheetModel()
                               .getActiveSheetIndex(),
                       focusIndex, threshhold / sheet.getSheetNavigator().getScale(),
                       size / sheet.getSheetNavigator().getScale(), true);

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * action runs forward through isRecordable and back through isMergeable. The applied actions are
  * what the autosave snapshot is built from; the newest entry is at the head of each stack.
  */
-public class UndoRedoContainer implements UndoRedoHandler {
+public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListener {
 
     /** How post runs a task: on the container's worker thread or at once on the caller's. */
     public enum Mode {
