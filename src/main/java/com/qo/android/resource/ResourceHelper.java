@@ -149,6 +149,7 @@ public final class ResourceHelper {
 		layoutIds.put("cer_findbar", R.layout.cer_findbar);
 		layoutIds.put("cer_list_status", R.layout.cer_list_status);
 		layoutIds.put("cer_password", R.layout.cer_password);
+		layoutIds.put("cer_rename", R.layout.cer_rename);
 		layoutIds.put("cer_render", R.layout.cer_render);
 		layoutIds.put("cer_toolbar", R.layout.cer_toolbar);
 
@@ -230,6 +231,10 @@ public final class ResourceHelper {
 		stringIds.put("cer_misc_no_comments", R.string.cer_misc_no_comments);
 		stringIds.put("cer_misc_no", R.string.cer_misc_no);
 		stringIds.put("cer_misc_note", R.string.cer_misc_note);
+		stringIds.put("cer_misc_emailing", R.string.cer_misc_emailing);
+		stringIds.put("cer_err_invalid_file_name", R.string.cer_err_invalid_file_name);
+		stringIds.put("cer_confirm_delete", R.string.cer_confirm_delete);
+		stringIds.put("cer_rename_already_exists", R.string.cer_rename_already_exists);
 		stringIds.put("cer_menu_edit", R.string.cer_menu_edit);
 		stringIds.put("cer_misc_comments", R.string.cer_misc_comments);
 		stringIds.put("cer_misc_crossout", R.string.cer_misc_crossout);
@@ -281,6 +286,7 @@ public final class ResourceHelper {
 		viewIds.put("cer_next_control", R.id.cer_next_control);
 		viewIds.put("cer_page_num", R.id.cer_page_num);
 		viewIds.put("cer_password_edit", R.id.cer_password_edit);
+		viewIds.put("cer_rename_edit", R.id.cer_rename_edit);
 		viewIds.put("cer_prev_control", R.id.cer_prev_control);
 		viewIds.put("cer_render_view", R.id.cer_render_view);
 		viewIds.put("cer_status_progress", R.id.cer_status_progress);

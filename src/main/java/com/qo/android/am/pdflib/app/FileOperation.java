@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.qo.android.a.a;
-import com.qo.android.b.h;
+import com.qo.android.filesystem.TempFileStorage;
+import com.qo.android.resource.ResourceHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +71,7 @@ public class FileOperation
 
             if (showError)
             {
-                Utils.showAlertDlg(context, a.c("cer_err_operation_failed"), false);
+                Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
             }
         }
     }
@@ -98,7 +98,7 @@ public class FileOperation
         {
             if (showError)
             {
-                Utils.showAlertDlg(context, a.c("cer_err_operation_failed"), false);
+                Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
             }
         }
     }
@@ -113,7 +113,7 @@ public class FileOperation
         File file = null;
         try
         {
-            name = Utils.sanitizeFilename(name);
+            name = Utils.sanitizeFileName(name);
             file = new File(getSendDir(context, Long.toString(System.currentTimeMillis())) + File.separator + name);
             file.createNewFile();
         }
@@ -148,7 +148,7 @@ public class FileOperation
                     else
                         name = "(" + Integer.toString(cntr) + ") " + fileName;
                 }
-                name = Utils.sanitizeFilename(name);
+                name = Utils.sanitizeFileName(name);
 
                 file = new File(getTempDir(context, leaveExternally, leaveInternally) + File.separator + name);
                 ++cntr;
@@ -165,9 +165,9 @@ public class FileOperation
     public static void delete(final Context context, final FileOperationListener listener, final File file)
     {
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(context);
-        dlgBuilder.setTitle(a.c("cer_app_name"));
-        dlgBuilder.setMessage(Utils.replace(context, "cer_confirm_delete", "%1", file.getName()));
-        dlgBuilder.setPositiveButton(a.c("cer_misc_yes"), new DialogInterface.OnClickListener()
+        dlgBuilder.setTitle(ResourceHelper.getString("cer_app_name"));
+        dlgBuilder.setMessage(Utils.getFormattedString(context, "cer_confirm_delete", "%1", file.getName()));
+        dlgBuilder.setPositiveButton(ResourceHelper.getString("cer_misc_yes"), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -188,11 +188,11 @@ public class FileOperation
 
                 if (!res)
                 {
-                    Utils.showAlertDlg(context, a.c("cer_err_operation_failed"), false);
+                    Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
                 }
             }
         });
-        dlgBuilder.setNegativeButton(a.c("cer_misc_no"), null);
+        dlgBuilder.setNegativeButton(ResourceHelper.getString("cer_misc_no"), null);
         dlgBuilder.show();
     }
 
@@ -218,7 +218,7 @@ public class FileOperation
     private static String getSendDir(Context context, String name)
     {
         Environment.getExternalStorageDirectory().getAbsolutePath();
-        StringBuilder path = new StringBuilder(h.d());
+        StringBuilder path = new StringBuilder(TempFileStorage.getTempDir());
 
         String hiddenDir = getHiddenDir();
         if (hiddenDir != null)
@@ -270,7 +270,7 @@ public class FileOperation
             dirFile.mkdirs();
             dirFile.mkdir();
         }
-        return h.d();
+        return TempFileStorage.getTempDir();
     }
 
     /**
@@ -303,12 +303,12 @@ public class FileOperation
     {
         final AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(context);
 
-        View view = LayoutInflater.from(context).inflate(a.b("cer_rename"), null);
-        final EditText text = (EditText) view.findViewById(a.d("cer_rename_edit"));
+        View view = LayoutInflater.from(context).inflate(ResourceHelper.getLayout("cer_rename"), null);
+        final EditText text = (EditText) view.findViewById(ResourceHelper.getId("cer_rename_edit"));
         text.setText(file.getName());
         dlgBuilder.setView(view);
 
-        dlgBuilder.setPositiveButton(a.c("cer_misc_ok"), new DialogInterface.OnClickListener()
+        dlgBuilder.setPositiveButton(ResourceHelper.getString("cer_misc_ok"), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -316,7 +316,7 @@ public class FileOperation
 
                 if (newName.length() == 0)
                 {
-                    Utils.showAlertDlg(context, a.c("cer_err_invalid_file_name"), false);
+                    Utils.showAlert(context, ResourceHelper.getString("cer_err_invalid_file_name"), false);
                 }
                 else
                 {
@@ -333,7 +333,7 @@ public class FileOperation
                         // Refuses to overwrite an existing file or directory with the target name.
                         if (newFile.exists())
                         {
-                            String errMsg = Utils.replace(context, "cer_rename_already_exists", "%1", newFile.getName());
+                            String errMsg = Utils.getFormattedString(context, "cer_rename_already_exists", "%1", newFile.getName());
                             Utils.showAlertDlg(context, errMsg, false);
                         }
                         else
@@ -352,13 +352,13 @@ public class FileOperation
                                         listener.onFileRenamed(file, newFile);
                             }
                             else
-                                Utils.showAlertDlg(context, a.c("cer_err_operation_failed"), false);
+                                Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
                         }
                     }
                 }
             }
         });
-        dlgBuilder.setNegativeButton(a.c("cer_misc_cancel"), null);
+        dlgBuilder.setNegativeButton(ResourceHelper.getString("cer_misc_cancel"), null);
         dlgBuilder.show();
 
         // Focus and the soft keyboard are requested after a short delay, once the dialog has been
@@ -379,7 +379,7 @@ public class FileOperation
 
     public static void send(final Context context, String name, Uri uri)
     {
-        String subject = Utils.replace(context, "cer_misc_emailing", "%1", name);
+        String subject = Utils.getFormattedString(context, "cer_misc_emailing", "%1", name);
         Intent intent = new Intent(Intent.ACTION_SEND);
         // Lets the app picked in the chooser read the content behind uri.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -244,9 +244,12 @@ public class Utils {
    * @param forceFinish Should the application finish on alert
    */
   public static void showAlert(Context context, int stringId, boolean forceFinish) {
+    showAlertDlg(context, context.getResources().getString(stringId), forceFinish);
+  }
+
+  /** Shows an alert dialog with the given message text, as showAlert does. */
+  public static void showAlertDlg(Context context, String message, boolean forceFinish) {
     // Prepare the dialog box
-    Resources r = context.getResources();
-    String message = r.getString(stringId);
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
     int icon = ResourceHelper.getDrawable("cer_ic_dialog_menu_generic");
