@@ -25,7 +25,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
-import org.apache.poi.ssf.util.e;
+import org.apache.poi.ssf.util.CellFormats;
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.m;
@@ -64,8 +64,8 @@ public final class AutofillProcessor implements CellListener {
     private boolean columnSelection;
     private boolean rowSelection;
 
-    private final String formatNameOne = e.a();
-    private final String formatNameTwo = e.b();
+    private final String formatNameOne = CellFormats.generalFormat();
+    private final String formatNameTwo = CellFormats.textFormat();
 
     /**
      * @param qsDocAdapter sheet controller

@@ -10,6 +10,13 @@ import com.qo.logger.Logger2;
 public class SheetIActionReaderFactory implements ActionFactory {
 
     /**
+     * Holds the singleton, created on first use.
+     */
+    private static final class InstanceHolder {
+        static final SheetIActionReaderFactory INSTANCE = new SheetIActionReaderFactory();
+    }
+
+    /**
      * Constructs a singleton
      */
     SheetIActionReaderFactory() {

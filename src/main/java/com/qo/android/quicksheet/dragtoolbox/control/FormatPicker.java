@@ -8,7 +8,7 @@ import android.widget.TableLayout;
 
 import com.lormelio.android.R;
 
-import org.apache.poi.ssf.util.e;
+import org.apache.poi.ssf.util.CellFormats;
 
 /**
  * A list with one row per entry of e.a_3, in the same order, so a row position indexes e.a_3.
@@ -27,10 +27,10 @@ public final class FormatPicker {
 
         // Row i shows the e.a label for entry i. The list size comes from e.a_3, so a clicked
         // position maps straight to an entry.
-        String[] namesArray = new String[e.a_3.size()];
+        String[] namesArray = new String[CellFormats.DATE_FORMATS.size()];
 
         for (int i = 0; i < namesArray.length; ++i) {
-            namesArray[i] = e.a(i, e.c);
+            namesArray[i] = CellFormats.formatDate(i, CellFormats.REFERENCE_DATE);
         }
         PickerAdapter adapter = new PickerAdapter(context, namesArray);
         listView.setAdapter(adapter);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 
 import com.lormelio.android.R;
-import org.apache.poi.ssf.util.e;
+import org.apache.poi.ssf.util.CellFormats;
 
 /**
  * List of format strings built from e.b. It is given an explicit height from
@@ -34,12 +34,12 @@ public final class FormatPicker2
       listView.setOnItemClickListener(new FormatPickerItemClickListener2(this, listener));
       
       // Adapter
-      String[] formats = new String[e.b.size()];
+      String[] formats = new String[CellFormats.TIME_FORMATS.size()];
       // One label per entry of e.b, in the same order, so a clicked position indexes e.b directly.
       for(int i = 0; i < formats.length; i++)
         {
-          formats[i] = e.b(i, e.c);          
-          if (e.b.get(i).contains("[h]"))
+          formats[i] = CellFormats.formatTime(i, CellFormats.REFERENCE_DATE);          
+          if (CellFormats.TIME_FORMATS.get(i).contains("[h]"))
             {
               // For patterns containing "[h]", the label becomes "37" followed by the text from
               // the first ':' on. The formatted text must contain ':', or substring(-1) throws.

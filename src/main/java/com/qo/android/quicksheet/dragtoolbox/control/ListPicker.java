@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.lormelio.android.R;
 import com.qo.android.quicksheet.utils.CellNumberFormat;
-import org.apache.poi.ssf.util.e;
+import org.apache.poi.ssf.util.CellFormats;
 
 /**
  * Wraps an inflated ListView of number-format strings. listView stays package-visible because
@@ -30,7 +30,7 @@ public final class ListPicker
       listView.setOnItemClickListener(new ListPickerItemClickListener(this, listener));
       
       // Adapter
-      final String[] formats = e.a(context, formatter.isAccounting(), formatter.getFormatIndex(), formatter.getCurrencyCode(), formatter.getLocaleId());
+      final String[] formats = CellFormats.sampleCurrencyFormats(context, formatter.isAccounting(), formatter.getFormatIndex(), formatter.getCurrencyCode(), formatter.getLocaleId());
       final PickerAdapter adapter = new PickerAdapter(context, formats);
       // The adapter must be set before the initial selection below, which picks the formatter's
       // current variant.

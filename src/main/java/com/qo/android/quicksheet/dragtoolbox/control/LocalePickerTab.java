@@ -60,7 +60,7 @@ public final class LocalePickerTab implements PreloadListener
             }
         });
 
-        CurrencyLocales.addListener(this);
+        CurrencyLocales.preload(this);
     }
 
     public final View getView()

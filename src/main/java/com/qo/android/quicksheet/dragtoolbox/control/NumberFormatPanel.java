@@ -19,7 +19,7 @@ import com.qo.android.quicksheet.listeners.TextEntryListener;
 import com.lormelio.android.R;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
-import org.apache.poi.ssf.util.e;
+import org.apache.poi.ssf.util.CellFormats;
 
 /**
  * Shows the format options for the active cell's number category and turns each edit into a format
@@ -132,10 +132,10 @@ public final class NumberFormatPanel {
     public final void setFormatType(int category) {
         formatter.setCategory(category);
         if (category == 4) {
-            String formatCode = e.a_3.get(0);
+            String formatCode = CellFormats.DATE_FORMATS.get(0);
             formatter.setFormatCode(formatCode);
         } else if (category == 5) {
-            String formatCode = e.b.get(0);
+            String formatCode = CellFormats.TIME_FORMATS.get(0);
             formatter.setFormatCode(formatCode);
         } else {
             if ((category == 2 || category == 3) && formatter.getCurrencyDescription().isEmpty()) {
@@ -202,7 +202,7 @@ public final class NumberFormatPanel {
                 this.timeButton = ((Button) content.findViewById(R.id.button_time_format));
                 this.timeButton.setOnClickListener(this.timeClickListener);
                 index = getTimeIndex();
-                elapsedDescription = e.a(index, e.c);
+                elapsedDescription = CellFormats.formatDate(index, CellFormats.REFERENCE_DATE);
                 this.timeButton.setText(elapsedDescription);
                 break;
             }
@@ -211,10 +211,10 @@ public final class NumberFormatPanel {
                 this.elapsedTimeButton = ((Button) content.findViewById(R.id.button_time_format));
                 this.elapsedTimeButton.setOnClickListener(this.elapsedTimeClickListener);
                 index = getElapsedIndex();
-                elapsedDescription = e.b(index, e.c);
+                elapsedDescription = CellFormats.formatTime(index, CellFormats.REFERENCE_DATE);
                 // For a format containing [h], everything before the first colon is replaced by
                 // the fixed prefix "37", keeping the colon. Example: "x:mm" becomes "37:mm".
-                if (e.b.get(index).contains("[h]")) {
+                if (CellFormats.TIME_FORMATS.get(index).contains("[h]")) {
                     String prefix = String.valueOf("37");
                     int colon = elapsedDescription.indexOf(':');
                     elapsedDescription = String.valueOf(elapsedDescription.substring(colon));
@@ -289,7 +289,7 @@ public final class NumberFormatPanel {
         negativesButton.setOnClickListener(this.negativesClickListener);
         // The label is computed only here. Later changes to the variant, decimals or currency do
         // not relabel the button until the view is rebuilt.
-        String negativesFormat = e.a(context, formatter.isAccounting(), formatter.getFormatIndex(), formatter.getVariant(),
+        String negativesFormat = CellFormats.sampleCurrencyFormat(context, formatter.isAccounting(), formatter.getFormatIndex(), formatter.getVariant(),
                                      formatter.getCurrencyCode(), formatter.getLocaleId());
         negativesButton.setText(negativesFormat);
     }
@@ -311,7 +311,7 @@ public final class NumberFormatPanel {
      * A negative result from e.c is clamped to 0, the first entry.
      */
     public final int getTimeIndex() {
-        int timeIndex = e.c(formatter.getFormatCode());
+        int timeIndex = CellFormats.indexOfDateFormat(formatter.getFormatCode());
         return Math.max(timeIndex, 0);
     }
 
@@ -320,18 +320,18 @@ public final class NumberFormatPanel {
      * replace it with the first entry.
      */
     public final void setDateFormat(int index) {
-        String formatCode = e.a_3.get(index);
+        String formatCode = CellFormats.DATE_FORMATS.get(index);
         formatter.setFormatCode(formatCode);
         notifyFormatChanged();
     }
 
     public final int getElapsedIndex() {
-        int timeIndex = e.d(formatter.getFormatCode());
+        int timeIndex = CellFormats.indexOfTimeFormat(formatter.getFormatCode());
         return Math.max(timeIndex, 0);
     }
 
     public final void setElapsedFormat(int index) {
-        String formatCode = e.b.get(index);
+        String formatCode = CellFormats.TIME_FORMATS.get(index);
         formatter.setFormatCode(formatCode);
         notifyFormatChanged();
     }
@@ -366,10 +366,10 @@ public final class NumberFormatPanel {
         // where unknown categories use e.a().
         switch (formatter.getCategory()) {
             case 1:
-                format = e.a(formatter.getFormatIndex(), formatter.isAccounting(), formatter.getVariant());
+                format = CellFormats.numberFormat(formatter.getFormatIndex(), formatter.isAccounting(), formatter.getVariant());
                 break;
             case 8:
-                format = e.b();
+                format = CellFormats.textFormat();
         }
 
         if (format == null) {
@@ -383,7 +383,7 @@ public final class NumberFormatPanel {
             String generated;
             switch (category) {
                 case 1:
-                    generated = e.a(current.getFormatIndex(), current.isAccounting(), current.getVariant());
+                    generated = CellFormats.numberFormat(current.getFormatIndex(), current.isAccounting(), current.getVariant());
                     break;
                 case 2: {
                     // The symbol is the first word of the currency description.
@@ -404,7 +404,7 @@ public final class NumberFormatPanel {
                     String formatSymbol = symbol.replace("￦", "₩");
                     description.replace("￦", "₩");
                     int localeId = current.getLocaleId();
-                    generated = e.a(current.getFormatIndex(), current.getVariant(), formatSymbol, localeId);
+                    generated = CellFormats.currencyFormat(current.getFormatIndex(), current.getVariant(), formatSymbol, localeId);
                     break;
                 }
                 case 3: {
@@ -417,34 +417,34 @@ public final class NumberFormatPanel {
                     // converts it in the result.
                     current.setCurrencyCode(symbol);
                     int localeId = current.getLocaleId();
-                    generated = e.b(current.getFormatIndex(), current.getVariant(), symbol, isDefaultCurrency, localeId);
+                    generated = CellFormats.accountingFormat(current.getFormatIndex(), current.getVariant(), symbol, isDefaultCurrency, localeId);
                     break;
                 }
                 case 4:
-                    generated = e.a(currentCode);
+                    generated = CellFormats.toExcelDateFormat(currentCode);
                     // A code that HSSFDateUtil.a rejects for the value 60 is replaced by the first
                     // time format.
                     if (!HSSFDateUtil.a(60, generated)) {
-                        generated = e.a_3.get(0);
+                        generated = CellFormats.DATE_FORMATS.get(0);
                     }
                     break;
                 case 5:
-                    generated = e.b(currentCode);
+                    generated = CellFormats.toExcelTimeFormat(currentCode);
                     if (!HSSFDateUtil.a(60, generated)) {
-                        generated = e.b.get(0);
+                        generated = CellFormats.TIME_FORMATS.get(0);
                     }
                     break;
                 case 6:
-                    generated = e.a(current.getFormatIndex());
+                    generated = CellFormats.percentFormat(current.getFormatIndex());
                     break;
                 case 7:
-                    generated = e.b(current.getFormatIndex());
+                    generated = CellFormats.scientificFormat(current.getFormatIndex());
                     break;
                 case 8:
-                    generated = e.b();
+                    generated = CellFormats.textFormat();
                     break;
                 default:
-                    generated = e.a();
+                    generated = CellFormats.generalFormat();
                     break;
             }
             // Back from the full-width won sign to the regular one.
