@@ -1190,6 +1190,12 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         return quickword.getViewWidth();
     }
 
+    /** The scale paragraph and table layouts are made at: the renderer's zoom. */
+    @Override
+    public final float createBridge() {
+        return pageRenderer.getZoom();
+    }
+
     @Override
     public final float getMinZoom() {
         return isContinuousMode() ? ((PageDrawDelegate) layoutManager).minZoom : pageRenderer.getMinZoomLevel();
