@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hssf.record.BoundSheetRecord;
+import org.apache.poi.hssf.record.FormatRecord;
+import org.apache.poi.hssf.record.ar;
 import org.apache.poi.hssf.record.RawRecord;
 import org.apache.poi.hssf.record.RecordReader;
 import org.apache.poi.hssf.record.SSTRecord;
@@ -101,6 +103,34 @@ public final class o {
     /** The shared strings. */
     public SSTRecord getSst() {
         return sst;
+    }
+
+    /** The XF record under the index, or null. */
+    public ar getXf(int index) {
+        int k = 0;
+        for (bM record : records) {
+            if (record instanceof ar && k++ == index) {
+                return (ar) record;
+            }
+        }
+        return null;
+    }
+
+    /** The workbook's number formats. */
+    public org.apache.poi.hssf.usermodel.l v() {
+        List<FormatRecord> formats = new ArrayList<FormatRecord>();
+        for (bM record : records) {
+            if (record instanceof FormatRecord) {
+                formats.add((FormatRecord) record);
+            }
+        }
+        return new org.apache.poi.hssf.usermodel.l(formats);
+    }
+
+    /** The format string of the cell style under the XF index. */
+    public String getFormatString(int xfIndex) {
+        ar xf = getXf(xfIndex);
+        return xf == null ? "General" : v().a(xf.e());
     }
 
     /** The globals' records, in order. */

@@ -9,7 +9,7 @@ import org.apache.poi.util.n;
 /**
  * Reads the records of a BIFF8 Workbook stream. Cell records come out as NUMBER, LABELSST,
  * LABEL, BOOLERR, BLANK and FORMULA records (RK and MULRK as NUMBER, MULBLANK as BLANK); SST,
- * BOUNDSHEET and ROW records are parsed; any other record is kept raw. The index records (INDEX,
+ * BOUNDSHEET, ROW, XF, FONT and FORMAT records are parsed; any other record is kept raw. The index records (INDEX,
  * DBCELL, EXTSST), which only point at offsets, are dropped: a written stream has none.
  */
 public final class RecordReader {
@@ -65,6 +65,15 @@ public final class RecordReader {
                 return;
             case bR.SID:
                 records.add(new bR(data));
+                return;
+            case ar.SID:
+                records.add(new ar(data));
+                return;
+            case aA.SID:
+                records.add(new aA(data));
+                return;
+            case FormatRecord.SID:
+                records.add(new FormatRecord(data));
                 return;
             default:
                 break;

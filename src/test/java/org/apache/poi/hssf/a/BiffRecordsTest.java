@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.junit.Test;
 
 /** The .xls record layer: a Workbook stream written by the test is read, edited, saved and read again. */
@@ -51,7 +53,7 @@ public class BiffRecordsTest {
         return out;
     }
 
-    /** A stream with one sheet: A1 "Apples" (shared), B1 12.5, B2 RK 3, B3 =B1+B2 (cached 15.5). */
+    /** A stream with one sheet: A1 "Apples" (shared), B1 12.5 shown as "0.0%", B2 RK 3, B3 =B1+B2 (cached 15.5). */
     private byte[] workbookStream() {
         rec(0x809, 0, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         int boundAt = stream.size();
@@ -60,13 +62,16 @@ public class BiffRecordsTest {
         byte[] apples = cat(new int[] {2, 0, 0, 0, 2, 0, 0, 0, 6, 0, 0}, "Apples".getBytes(StandardCharsets.ISO_8859_1));
         rec(0xFC, cat(new int[0], cat(toInts(apples), cat(new int[] {5, 0, 0}, "Pe".getBytes(StandardCharsets.ISO_8859_1)))));
         rec(0x3C, cat(new int[] {1}, "ars".getBytes(StandardCharsets.UTF_16LE)));
+        rec(0x41E, cat(new int[] {0xA4, 0, 4, 0, 0}, "0.0%".getBytes(StandardCharsets.ISO_8859_1)));
+        rec(0xE0, new byte[20]);
+        rec(0xE0, 0, 0, 0xA4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         rec(0x0A);
         int sheetAt = stream.size();
         rec(0x809, 0, 6, 0x10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         rec(0x200, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 2, 0, 0, 0);
         rec(0xFD, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0);
         long bits = Double.doubleToLongBits(12.5);
-        int[] number = {0, 0, 1, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        int[] number = {0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         for (int k = 0; k < 8; k++) {
             number[6 + k] = (int) (bits >>> (8 * k)) & 0xFF;
         }
@@ -97,7 +102,7 @@ public class BiffRecordsTest {
     }
 
     @Test
-    public void valuesOfAFileShowAndAnEditedCellIsSavedAndReadAgain() throws Exception {
+    public void valuesAndFormatsOfAFileShowAndAnEditedCellIsSavedAndReadAgain() throws Exception {
         o book = reopen(workbookStream());
         assertEquals(1, book.getSheetCount());
         assertEquals("Sheet1", book.getSheetName(0));
@@ -105,7 +110,10 @@ public class BiffRecordsTest {
         LabelSSTRecord label = (LabelSSTRecord) sheet.getCell(0, 0);
         assertEquals("Apples", book.getSst().getString(label.getIndex()));
         assertEquals("Pears", book.getSst().getString(1));
-        assertEquals(12.5, ((NumberRecord) sheet.getCell(0, 1)).getValue(), 0);
+        NumberRecord b1 = (NumberRecord) sheet.getCell(0, 1);
+        String format = book.getFormatString(b1.getXfIndex());
+        assertEquals("1250.0%", new HSSFDataFormatter().a(b1.getValue(), 0xA4, format, Locale.US).format(b1.getValue()));
+        assertEquals("General", book.getFormatString(0));
         assertEquals(3.0, ((NumberRecord) sheet.getCell(1, 1)).getValue(), 0);
         FormulaRecord sum = (FormulaRecord) sheet.getCell(2, 1);
         assertTrue(sum.hasNumber());

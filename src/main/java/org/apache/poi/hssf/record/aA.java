@@ -1,0 +1,59 @@
+package org.apache.poi.hssf.record;
+
+import java.util.Arrays;
+
+import org.apache.poi.util.n;
+
+/** FONT (0x31): a font's height (twips), options, colour, weight, underline and name. */
+public final class aA extends bM {
+
+    public static final short SID = 0x31;
+    private byte[] data;
+
+    public aA(byte[] data) {
+        this.data = data;
+    }
+
+    /** Height in twips (1/20 point). */
+    public int getHeight() {
+        return n.b(data, 0);
+    }
+
+    public boolean isItalic() {
+        return (data[2] & 2) != 0;
+    }
+
+    /** Weight: 400 normal, 700 bold. */
+    public int getWeight() {
+        return n.b(data, 6);
+    }
+
+    public String getName() {
+        return data.length > 16 ? StringUtil.chars(data, 16, data[14] & 0xFF, (data[15] & 1) != 0) : "";
+    }
+
+    /** Takes over all the font of the other record. */
+    public void a(aA other) {
+        data = other.data.clone();
+    }
+
+    @Override
+    public short getSid() {
+        return SID;
+    }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof aA && Arrays.equals(data, ((aA) obj).data);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(data);
+    }
+}
