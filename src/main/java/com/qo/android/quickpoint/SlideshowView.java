@@ -1048,13 +1048,13 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
             {
                 // Without an earlier slide, a black slide is created and kept as previousSlide, so
                 // the transition always has two slides to draw.
-                to = new Slide(from.j());
-                to.a(Color.BLACK);
-                ((Slide) to).a(slideList);
+                to = new Slide(from.getDocument());
+                to.setSolidBackground(Color.BLACK);
+                ((Slide) to).setDocumentAdapter(slideList);
                 previousSlide = to;
             }
 
-            from.y();
+            from.clearTransitionInfo();
 
             TransitionEffect effect = trans.getEffect();
             String speed = trans.getSpd();
