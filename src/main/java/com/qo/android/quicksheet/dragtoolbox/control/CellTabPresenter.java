@@ -17,6 +17,7 @@ import com.lormelio.android.R;
 import java.util.HashSet;
 
 import org.apache.poi.ssf.b_2;
+import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOITableData;
 
