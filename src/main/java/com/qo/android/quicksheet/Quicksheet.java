@@ -385,11 +385,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			actionBarBuilder.add(new ActionProviderMenuItem(this.shareActionProvider, R.string.share, null, "Share"));
 			// 2. Undo + Redo
 			
-			UndoCommand undo = new UndoCommand(this);
-			UndoStateProvider undoState = new UndoStateProvider(this);
+			SimpleMenuActionListener undo = new SimpleMenuActionListener(this);
+			ToolbarStateUpdater undoState = new ToolbarStateUpdater(this);
 
-			RedoCommand redo = new RedoCommand(this);
-			RedoStateProvider redoState = new RedoStateProvider(this);
+			RefreshMenuListener redo = new RefreshMenuListener(this);
+			MenuItemUpdater2 redoState = new MenuItemUpdater2(this);
 			
 			MenuGroupBuilder undoRedoBuilder = new MenuGroupBuilder().add(new ActionMenuItem(R.string.qo_undo,
 					R.drawable.d_actionbar_icon_undo, undo, undoState, "Undo")).add(new ActionMenuItem(
@@ -415,21 +415,21 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			MenuGroupBuilder insertGroup = new MenuGroupBuilder();
 			
 			// 5. Insert link
-			InsertLinkCommand addLink = new InsertLinkCommand(this);
-			InsertLinkStateProvider editLink = new InsertLinkStateProvider(this);
+			AddLinkMenuListener addLink = new AddLinkMenuListener(this);
+			MenuItemUpdater editLink = new MenuItemUpdater(this);
 			
 			// 6. Insert row/column
-			InsertColumnCommand insertColAddress = new InsertColumnCommand(this);
-			InsertColumnStateProvider insertColState = new InsertColumnStateProvider(this);
+			InsertColumnMenuAction insertColAddress = new InsertColumnMenuAction(this);
+			InsertMenuItemUpdater insertColState = new InsertMenuItemUpdater(this);
 
-			InsertRowCommand insertRowAddress = new InsertRowCommand(this);
-			InsertRowStateProvider insertRowState = new InsertRowStateProvider(this);
+			InsertRowAction insertRowAddress = new InsertRowAction(this);
+			InsertRowMenuTitle insertRowState = new InsertRowMenuTitle(this);
 
-			DeleteRowCommand deleteRowAddress = new DeleteRowCommand(this);
-			DeleteRowStateProvider deleteRowState = new DeleteRowStateProvider(this);
+			DeleteRowMenuAction deleteRowAddress = new DeleteRowMenuAction(this);
+			DeleteRowMenuTitle deleteRowState = new DeleteRowMenuTitle(this);
 			
-			DeleteColumnCommand deleteColAddress = new DeleteColumnCommand(this);
-			DeleteColumnStateProvider deleteColState = new DeleteColumnStateProvider(this);
+			DeleteColumnMenuListener deleteColAddress = new DeleteColumnMenuListener(this);
+			InsertMenuItemUpdater deleteColState = new InsertMenuItemUpdater(this);
 
 			panelBuilder.add(insertGroup.setId("Insert").
 					setHeader(new CheckableMenuItem(R.string.menu_qp_insert, R.drawable.content_new)).
@@ -446,15 +446,15 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 					setId("ColsRowsGroup").
 					build());
 			
-			FreezePanesStateProvider openFreezeMenu = new FreezePanesStateProvider(this);
-			FreezeFirstColumnStateProvider insertRowState2 = new FreezeFirstColumnStateProvider(this);
-			FreezeTopRowStateProvider insertRowState3 = new FreezeTopRowStateProvider(this);
-			UnfreezeStateProvider insertRowState4 = new UnfreezeStateProvider(this);
+			SheetMenuStateUpdater openFreezeMenu = new SheetMenuStateUpdater(this);
+			FreezeFirstColumnMenuState insertRowState2 = new FreezeFirstColumnMenuState(this);
+			FreezeTopRowMenuState insertRowState3 = new FreezeTopRowMenuState(this);
+			UnfreezeMenuState insertRowState4 = new UnfreezeMenuState(this);
 			
-			FreezePanesCommand freedzePanesAddress = new FreezePanesCommand(this);
-			FreezeTopRowCommand freedzePanesTopRowAddress = new FreezeTopRowCommand(this);
-			FreezeFirstColumnCommand freedzePanesFirstColAddress = new FreezeFirstColumnCommand(this);
-			UnfreezeCommand unfreedzePanesAddress = new UnfreezeCommand(this);
+			FreezePanesMenuListener freedzePanesAddress = new FreezePanesMenuListener(this);
+			FreezeTopRowAction freedzePanesTopRowAddress = new FreezeTopRowAction(this);
+			FreezeFirstColumnAction freedzePanesFirstColAddress = new FreezeFirstColumnAction(this);
+			UnfreezeAction unfreedzePanesAddress = new UnfreezeAction(this);
 			
 			// 7. Freeze
 			panelBuilder.add(
@@ -470,15 +470,15 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			panelBuilder.add(	new ActionMenuItem( 
 							R.string.FindAndReplace,
 							R.drawable.search,
-							new FindCommand(this),
-							new FindStateProvider(this),
+							new FindMenuListener(this),
+							new FlagEnabledMenuUpdater(this),
 							"Find") );
 			panelBuilder.add(
 							new ActionMenuItem(
 								R.string.menu_qs_jump_to_cell,
 								R.drawable.jump_to_cell,
-								new JumpCommand( this ),
-								new JumpStateProvider( this ),
+								new GoToCellMenuListener( this ),
+								new FlagEnabledMenuUpdaterAlt( this ),
 								"Jump") );
 
 			// This must match the check in initDocumentModel. printAction is created only when

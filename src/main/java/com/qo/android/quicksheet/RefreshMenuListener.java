@@ -14,7 +14,7 @@ final class RefreshMenuListener implements ClickAction
     @Override
     public void run()
     {
-    	 // A click on this menu item refreshes the undo/redo state.
-    	 quicksheet.undoRedo.refresh();
+    	 // The Redo menu item: a click redoes the last undone action.
+    	 quicksheet.undoRedo.redo();
     }
 }
