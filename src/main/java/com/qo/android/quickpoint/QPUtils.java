@@ -1222,7 +1222,7 @@ public final class QPUtils {
             }
         }
 
-        paragraph.a(hyperLinks);
+        paragraph.setLinks(hyperLinks);
         return paragraph;
     }
 
@@ -1238,42 +1238,42 @@ public final class QPUtils {
             int startAt;
             if (properties != null) {
                 boolean numbered;
-                if (properties.q() && properties.hasBuAutoNum()) {
+                if (properties.isBulleted() && properties.hasBuAutoNum()) {
                     if (properties.getBuAutoNumStartAt() != 0) {
                         startAt = properties.getBuAutoNumStartAt();
                     } else {
                         startAt = 1;
                     }
                     int scheme = properties.getBuAutoNumType() != null ? properties.getBuAutoNumType().intValue() : 3;
-                    while (levelCounters.size() <= properties.s()) {
+                    while (levelCounters.size() <= properties.getLevel()) {
                         levelCounters.add(Integer.valueOf(0));
                         levelSchemes.add(Integer.valueOf(-1));
                     }
-                    Integer counter = levelCounters.get(properties.s());
+                    Integer counter = levelCounters.get(properties.getLevel());
                     // Restarts the count when this level last used a different numbering scheme.
-                    if (levelSchemes.get(properties.s()) != properties.getBuAutoNumType()) {
+                    if (levelSchemes.get(properties.getLevel()) != properties.getBuAutoNumType()) {
                         counter = 0;
                     }
                     // Restarts the count when moving to a deeper level, or when this paragraph's
                     // start value differs from the previous paragraph's.
-                    if (properties.s() > lastLevel || previousStartAt != startAt) {
+                    if (properties.getLevel() > lastLevel || previousStartAt != startAt) {
                         counter = 0;
                     }
                     // The stored value is a zero-based index into the list. Paragraph start values
                     // are tracked separately in startAt.
-                    properties.b(counter.intValue());
+                    properties.setAutonumCounter(counter.intValue());
                     // When stepping back to a shallower level, the counters of the deeper levels
                     // are reset. The deepest allocated level is skipped by this reset.
-                    for (; properties.s() < lastLevel; lastLevel--) {
+                    for (; properties.getLevel() < lastLevel; lastLevel--) {
                         if (lastLevel < levelCounters.size() - 1) {
                             levelCounters.set(lastLevel, 0);
                         }
                     }
                     int next = paragraph.getRuns().size() != 0 && paragraph.getText().length() != 0 ? counter.intValue() + 1
                             : counter.intValue();
-                    levelCounters.set(properties.s(), next);
-                    levelSchemes.set(properties.s(), scheme);
-                    lastLevel = properties.s();
+                    levelCounters.set(properties.getLevel(), next);
+                    levelSchemes.set(properties.getLevel(), scheme);
+                    lastLevel = properties.getLevel();
                     numberingActive = true;
                     numbered = true;
                 } else {
@@ -1282,9 +1282,9 @@ public final class QPUtils {
                 }
                 // A paragraph without numbering at the level of the last numbered one ends that
                 // list, so numbering there starts again afterwards.
-                if (!numbered && numberingActive && lastLevel == properties.s()) {
+                if (!numbered && numberingActive && lastLevel == properties.getLevel()) {
                     levelCounters.set(lastLevel, 0);
-                    lastLevel = properties.s();
+                    lastLevel = properties.getLevel();
                     numberingActive = false;
                 }
             } else {
@@ -1386,7 +1386,7 @@ public final class QPUtils {
         if (cursor.paragraph < 0 || cursor.paragraph > shape.j().size()) {
             throw new IllegalArgumentException("Cound not calculate correct cursor position");
         }
-        List<LinkSpec> links = shape.a(cursor.paragraph).g();
+        List<LinkSpec> links = shape.a(cursor.paragraph).getLinks();
         for (LinkSpec link : links) {
             // Both ends are strict, so a tap exactly at a link's first or end offset finds
             // nothing.
@@ -1451,7 +1451,7 @@ public final class QPUtils {
 
     public static float getCellVerticalOffset(TableCell cell) {
         float textHeight = 0f;
-        List<Paragraph> list = (List) cell.t();
+        List<Paragraph> list = (List) cell.getParagraphs();
         for (Paragraph paragraph : list) {
             TextLayout layout = cell.c(paragraph.uid);
 
@@ -1551,7 +1551,7 @@ public final class QPUtils {
         // before the current one is removed, so indices stay valid.
         Paragraph result = mergeParagraphs(shape.a(mergeToParagraph - 1), shape.a(mergeToParagraph));
         shape.a(result, mergeToParagraph - 1);
-        shape.d(mergeToParagraph);
+        shape.removeParagraph(mergeToParagraph);
     }
 
     public static Paragraph mergeParagraphs(Paragraph paragraph1, Paragraph paragraph2) {
