@@ -1987,10 +1987,10 @@ public final class QuickwordDrawUtils {
             try {
                 in = Quickword.getInstance().getResources().openRawResource(R.raw.table_styles_xml);
                 if (in != null) {
-                    org.apache.poi.xwpf.filter.g filter = new org.apache.poi.xwpf.filter.g();
-                    filter.b(new org.apache.poi.xwpf.filter.processors.d.b(tableStyles));
-                    filter.b(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults"), null);
-                    filter.a(in);
+                    org.apache.poi.commonxml.XmlStubReader filter = new org.apache.poi.commonxml.XmlStubReader();
+                    filter.addHandler(new org.apache.poi.xwpf.filter.processors.styles.StyleProcessor(tableStyles));
+                    filter.removeHandler(XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults"), null);
+                    filter.parseStubs(in);
                     in.close();
                 }
             } catch (final IOException ex) {
