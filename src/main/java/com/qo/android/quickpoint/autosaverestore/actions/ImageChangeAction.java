@@ -167,7 +167,7 @@ public class ImageChangeAction extends AbstractImageAction {
     private void applyImage(AbstractSlide slide, ImageCache imageCache) {
         AbstractShape frame = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
-        frame.a(imageData, imageCache);
+        frame.replaceBlipImage(imageData, imageCache);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
                 paragraph.a(pProperties);
             }
 
-            final int currentLevel = pProperties.s();
+            final int currentLevel = pProperties.getLevel();
             int newLevel = currentLevel + localLevelChange;
             // clamp to the maximum level of the shape
             if (newLevel < 0) {
@@ -93,7 +93,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             } else if (newLevel > android.support.v4.content.a.a(shape)) {
                 newLevel = android.support.v4.content.a.a(shape);
             }
-            pProperties.a(newLevel);
+            pProperties.setLevel(newLevel);
 
             int oldIndent = ParagraphLevelAction.getLevelIndent(currentLevel, shape);
             int newIndent = ParagraphLevelAction.getLevelIndent(newLevel, shape);
@@ -101,10 +101,10 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             // The left margin moves by the difference between the two level indents, keeping any
             // extra offset. With an old indent of 100, a new one of 300 and a margin of 120, the
             // margin becomes 320. A null margin stays null.
-            Integer oldMarL = pProperties.j();
+            Integer oldMarL = pProperties.getMarL();
 
             if (oldMarL != null) {
-                pProperties.b(Integer.valueOf(newIndent + oldMarL - oldIndent));
+                pProperties.setMarL(Integer.valueOf(newIndent + oldMarL - oldIndent));
             }
 
             // Paragraphs are written back at from.paragraph + i, so the list must be in order,

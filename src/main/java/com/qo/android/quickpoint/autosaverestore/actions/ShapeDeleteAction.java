@@ -87,7 +87,7 @@ public class ShapeDeleteAction implements Undoable
         {
             // Position of the group inside its own parent. isMergeable reinserts the group at this
             // position.
-            groupIndex = shapeGroup.getShapeGroup().Z().indexOf(shapeGroup);
+            groupIndex = shapeGroup.getShapeGroup().getFrames().indexOf(shapeGroup);
 
             // With two children, removing one leaves a single sibling, so that sibling's state is
             // cloned. An AbstractShape keeps its shape properties; a GraphicFrame keeps the
@@ -104,11 +104,11 @@ public class ShapeDeleteAction implements Undoable
                 }
                 if (otherFrame instanceof AbstractShape)
                 {
-                    otherProperties = (ShapeProperties) ((AbstractShape) otherFrame).s().clone();
+                    otherProperties = (ShapeProperties) ((AbstractShape) otherFrame).getShapeProperties().clone();
                 }
                 else if (otherFrame instanceof GraphicFrame)
                 {
-                    otherTransform = (Transform) otherFrame.k().clone();
+                    otherTransform = (Transform) otherFrame.getTransform().clone();
                 }
             }
         }
@@ -122,7 +122,7 @@ public class ShapeDeleteAction implements Undoable
 
         // delete timing info for animated shape
         savedTiming = null;
-        final Timing timing = slide.t();
+        final Timing timing = slide.getTiming();
         if (timing != null)
         {
             // The clone is taken before the timing is changed. isMergeable hands it back through

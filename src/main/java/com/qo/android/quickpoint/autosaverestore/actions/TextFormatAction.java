@@ -125,7 +125,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
                 // A clone goes into the shape rather than the stored snapshot object itself, so
                 // the snapshot can serve a later undo again.
                 Paragraph oldPara = (Paragraph)oldParagraphs.get(cutoff).clone();
-                sourceShape.a(oldPara, pos);
+                sourceShape.setParagraph(oldPara, pos);
             }
 
         } else
