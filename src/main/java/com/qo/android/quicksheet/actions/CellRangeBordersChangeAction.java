@@ -90,10 +90,10 @@ public class CellRangeBordersChangeAction implements Undoable
                     BorderColors colors = cell.getBorderColors();
                     BorderStyles styles = cell.getBorderStyles();
                     
-                    BorderInfo leftInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, styles.getLeft(), colors.getLeft());
-                    BorderInfo rightInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, styles.getRight(), colors.getRight());
-                    BorderInfo topInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, styles.getTop(), colors.getTop());
-                    BorderInfo bottomInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, styles.getBottom(), colors.getBottom());
+                    BorderInfo leftInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, styles.getLeftBorderStyle(), colors.getLeftBorderColor());
+                    BorderInfo rightInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, styles.getRightBorderStyle(), colors.getRightBorderColor());
+                    BorderInfo topInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, styles.getTopBorderStyle(), colors.getTopBorderColor());
+                    BorderInfo bottomInfo = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, styles.getBottomBorderStyle(), colors.getBottomBorderColor());
                     
                     infos.add(leftInfo);
                     infos.add(rightInfo);
@@ -235,8 +235,8 @@ public class CellRangeBordersChangeAction implements Undoable
 
             object.put("color", next.getColor());
             // Saved as an ordinal, so reordering AFFECTED_BORDERS changes how saved actions load.
-            object.put("affectedBorder", next.getAffectedBorder().ordinal());
-            object.put("style",next.getStyle());
+            object.put("affectedBorder", next.getSide().ordinal());
+            object.put("style",next.getWidth());
 
             infoArray.put(object);
         }

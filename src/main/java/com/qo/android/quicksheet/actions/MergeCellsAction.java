@@ -245,10 +245,10 @@ public class MergeCellsAction
     HashSet localHashSet = new HashSet();
     BorderColors localBorderColors = paramQSCell2003.getBorderColors();
     BorderStyles localBorderStyles = paramQSCell2003.getBorderStyles();
-    BorderInfo localBorderInfo1 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, localBorderStyles.getLeft(), localBorderColors.getLeft());
-    BorderInfo localBorderInfo2 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, localBorderStyles.getRight(), localBorderColors.getRight());
-    BorderInfo localBorderInfo3 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, localBorderStyles.getTop(), localBorderColors.getTop());
-    BorderInfo localBorderInfo4 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, localBorderStyles.getBottom(), localBorderColors.getBottom());
+    BorderInfo localBorderInfo1 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.LEFT, localBorderStyles.getLeftBorderStyle(), localBorderColors.getLeftBorderColor());
+    BorderInfo localBorderInfo2 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.RIGHT, localBorderStyles.getRightBorderStyle(), localBorderColors.getRightBorderColor());
+    BorderInfo localBorderInfo3 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.TOP, localBorderStyles.getTopBorderStyle(), localBorderColors.getTopBorderColor());
+    BorderInfo localBorderInfo4 = new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, localBorderStyles.getBottomBorderStyle(), localBorderColors.getBottomBorderColor());
     localHashSet.add(localBorderInfo1);
     localHashSet.add(localBorderInfo2);
     localHashSet.add(localBorderInfo3);

@@ -17,7 +17,7 @@ final class MergeCellsRunnable implements Runnable {
         this.owner.actionsFactory.getSheetController().clearSelectionAndRefresh();
         // A pending copy whose source range overlaps the merged range is discarded together with
         // its copy marks.
-        if (CopyPasteManager.getInstance().isModified() && CopyPasteManager.getInstance().getCopiedRange().intersects(this.owner.range)) {
+        if (CopyPasteManager.getInstance().isModified() && CopyPasteManager.getInstance().getCopiedRange().b(this.owner.range)) {
             CopyPasteManager.getInstance().reset();
             this.owner.actionsFactory.getSheetController().clearCopyMarks();
         }

@@ -15,9 +15,9 @@ final class UndoRedoRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Execute first; the command is added to the undo container only if execute returns
+		// Run first; the command is added to the undo container only if execute returns
 		// normally.
-		command.execute();
+		command.isRecordable();
 		UndoRedoContainer.getInstance().add(command);
 	}
 }

@@ -20,7 +20,7 @@ final class UnmergeCellsRunnable implements Runnable {
 			action.callback.onComplete();
 		}
 		// executed is set only if the range's sheet is still the active one.
-		if (action.range.getSheetIndex() == action.actionsFactory.getSelection().getActiveSheetIndex()) {
+		if (action.range.j() == action.actionsFactory.getSelection().getActiveSheetIndex()) {
 			action.executed = true;
 		}
 	}

@@ -21,7 +21,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         QuicksheetMenuActions contextToolbarController = this.controller.dialog;
-        SheetController panel = this.controller.sheetController;
+        SheetController panel = this.controller.panel;
         // Must run before showHyperlinkDialog. Swapping the two would open the dialog while the
         // edit is still uncommitted.
         this.sheet.commitEdit();

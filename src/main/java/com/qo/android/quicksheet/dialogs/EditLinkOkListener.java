@@ -22,7 +22,7 @@ final class EditLinkOkListener implements DialogInterface.OnClickListener {
         // instead.
         if (!new org.apache.poi.ssf.b.b().c(link) && !"".equals(link)) {
 			Dialog alert = DialogHelper.createBuilder(editLinkDialog.context)
-					.setPositiveButton(android.R.string.ok, new EditLinkRetryListener(editLinkDialog)).create();
+					.withPositiveButton(android.R.string.ok, new EditLinkRetryListener(editLinkDialog)).build();
 			alert.setTitle(editLinkDialog.context.getString(R.string.qs_edit_link_dlg_enter_correct_link));
 			alert.show();
         } else {

@@ -103,7 +103,7 @@ public final class AlignToolbox extends FrameLayout implements android.support.v
      * All three buttons are cleared first so at most one stays checked. Any value other than 1, 2
      * or 3 leaves none checked.
      */
-    private void selectHorizontal(int alignment) {
+    final void selectHorizontal(int alignment) {
         alignLeftButton.setChecked(false);
         alignCenterButton.setChecked(false);
         alignRightButton.setChecked(false);

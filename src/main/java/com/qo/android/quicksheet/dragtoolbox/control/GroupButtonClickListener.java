@@ -19,15 +19,15 @@ final class GroupButtonClickListener implements View.OnClickListener
         // Left, center and right map to 1, 2 and 3. Any other view changes nothing.
         if (v == owner.alignLeftButton)
           {
-            owner.selectAlignment(1);
+            owner.selectHorizontal(1);
           }
         else if ( v== owner.alignCenterButton)
           {
-            owner.selectAlignment(2);
+            owner.selectHorizontal(2);
           }
         else if (v == owner.alignRightButton)
           {
-            owner.selectAlignment(3);
+            owner.selectHorizontal(3);
           }
         
         // Commits on every click, even when no button matched.
