@@ -68,7 +68,7 @@ public final class ShapeTextBuilder {
     public ShapeTextBuilder(AbstractShape shape, int slideIndex) {
         this.shape = shape;
         this.index = slideIndex;
-        this.text = QPUtils.buildShapeText(shape);
+        this.text = QPUtils.buildText(shape);
         List<Paragraph> paragraphs = shape.j();
         int pTextPos = 0;
         for (int y = 0; y < paragraphs.size(); y++) {
@@ -204,7 +204,7 @@ public final class ShapeTextBuilder {
                         props2.a(fill.getColor());
                         props2.a((XPOIStubObject) fill);
                     } else if (findSpans instanceof TypefaceSpan) {
-                        props2.b(((TypefaceSpan) findSpans).getFamily());
+                        props2.setLatinTypeface(((TypefaceSpan) findSpans).getFamily());
                         String se = runPropsHolder.o();
                         if (se != null) {
                             props2.c(se);
@@ -216,7 +216,7 @@ public final class ShapeTextBuilder {
                     } else if (findSpans instanceof AbsoluteSizeSpan) {
                         // The size is scaled by 100: a span of 18 stores 1800.
                         fontSize = Float.valueOf((float) (((AbsoluteSizeSpan) findSpans).getSize() * 100));
-                        props2.a(fontSize);
+                        props2.setFontSize(fontSize);
                     } else if (findSpans instanceof StyleSpan) {
                         int styleId = ((StyleSpan) findSpans).getStyle();
                         // Bit 1 is bold and bit 2 is italic, as in Typeface. applies is reused for

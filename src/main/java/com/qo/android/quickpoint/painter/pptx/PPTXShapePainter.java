@@ -160,7 +160,7 @@ public final class PPTXShapePainter
   
   public static void drawPlaceholders(ShapeTree shapeTree, Canvas canvas, float scaleFactor)
   {
-    for (Frame shape : shapeTree.Z()) {
+    for (Frame shape : shapeTree.getFrames()) {
       if ((shape instanceof AbstractShape))
       {
         AbstractShape s = (AbstractShape)shape;
