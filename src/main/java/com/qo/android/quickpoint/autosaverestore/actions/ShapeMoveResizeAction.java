@@ -112,7 +112,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
         // later runs take the normal path.
         if (isAsr)
         {
-            frame.a(asrClientRect);
+            frame.setXfrmRect(asrClientRect);
             frame.updateAncestorGroups();
             isAsr = false;
         }
@@ -122,7 +122,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
             // then cleared.
             if (redoRect != null)
             {
-                frame.a(redoRect);
+                frame.setXfrmRect(redoRect);
                 frame.updateAncestorGroups();
                 redoRect = null;
                 // asrClientRect is refreshed from ai() after the frame is changed, so toJson
@@ -133,7 +133,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
             {
                 // Reached when no undo has happened since the last run. currRect is a float rect,
                 // unlike the other rects.
-                frame.a(currRect);
+                frame.setBounds(currRect);
                 asrClientRect = new Rect(frame.getBoundingBox());
             }
         }
@@ -155,7 +155,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
 
         // The current rect is saved for redo before prevRect is applied.
         redoRect = new Rect(frame.getBoundingBox());
-        frame.a(prevRect);
+        frame.setXfrmRect(prevRect);
         frame.updateAncestorGroups();
 
         // Text positions are restored only for AbstractShape frames that have a text editor. Other

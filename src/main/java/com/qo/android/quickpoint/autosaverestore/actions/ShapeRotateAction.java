@@ -93,12 +93,12 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         final Frame frame = slide.getShapeTree().getFrameById(shapeId);
         // apply the rotation angle
-        frame.a(angle);
+        frame.setRotation(angle);
 
         if (savedFrameRect == null) {
-            frame.a(currRect);
+            frame.setBounds(currRect);
         } else {
-            frame.a(savedFrameRect);
+            frame.setXfrmRect(savedFrameRect);
             frame.updateAncestorGroups();
 
             savedFrameRect = null;
@@ -126,15 +126,15 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
         // ones instead of the current ones.
         savedFrameRect = new Rect(frame.getBoundingBox());
         // restore the previous angle and bounds
-        frame.a(prevAngle);
-        frame.a(prevRect);
+        frame.setRotation(prevAngle);
+        frame.setXfrmRect(prevRect);
         frame.updateAncestorGroups();
         if (frame instanceof AbstractShape) {
             final TextEditor editor = getTextEditor((AbstractShape) frame);
 
             if (editor != null) {
                 if (cursorPosition != null) {
-                    editor.restoreCursorPosition(cursorPosition);
+                    editor.setCursorCopy(cursorPosition);
                 }
                 // A selection is set only when both ends are known; a single end is ignored.
                 if ((fromTextPosition != null) && (toTextPosition != null)) {
