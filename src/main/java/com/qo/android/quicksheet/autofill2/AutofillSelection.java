@@ -51,7 +51,7 @@ public final class AutofillSelection extends SelectionTouchHandler implements Se
 		org.apache.poi.ss.util.b baseRange = originalRange;
 		currentRange = selectedRange;
 		notifyListener(selectedRange);
-		getSelectionHelper().layoutPoints(selectedRange);
+		getSelectionHelper().updateLayout(selectedRange);
 	}
 
 	@Override

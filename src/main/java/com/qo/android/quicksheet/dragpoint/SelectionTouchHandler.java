@@ -10,7 +10,6 @@ import com.qo.android.quicksheet.QSInlineView;
 import com.qo.android.quicksheet.InlineRefreshListener;
 import com.qo.android.quicksheet.VisibleRange;
 import com.qo.android.quicksheet.drawing.ui.Refreshable;
-import com.qo.android.quicksheet.drawing.ui.Updatable;
 import com.qo.android.quicksheet.freezepane.controller.FreezePaneController;
 import com.qo.logger.Logger2;
 import org.apache.poi.ss.util.a;
@@ -23,7 +22,7 @@ import java.util.List;
  * Handles touch events on a selection. Supports moving the selection and
  * updating the selection by dragging the selection handles.
  */
-public class SelectionTouchHandler implements InlineRefreshListener, Updatable, Refreshable
+public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
 {
     /**
      * Listeners are notified in the order they were added. A listener added twice is called twice.
@@ -983,8 +982,8 @@ public class SelectionTouchHandler implements InlineRefreshListener, Updatable, 
         if( cacncelFill )
         {
             // Cancel filling.
-            sheetView.getSheetModel().setSelection( new b( 0, 0, 0, 0 ) );
-            sheetView.getSheetModel().setSelection( new b( 1, 1, 1, 1 ) );
+            sheetView.getSheetModel().setSelection( new b( 0, 0, 0, 0, lastRange.j() ) );
+            sheetView.getSheetModel().setSelection( new b( 1, 1, 1, 1, lastRange.j() ) );
 
             sheetView.getSheetModel().setSelection( lastRange );
         }
@@ -1289,7 +1288,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Updatable, 
     }
 
     @Override
-    public final void onRefresh()
+    public final void refresh3()
     {
         // Nothing to do.
     }
