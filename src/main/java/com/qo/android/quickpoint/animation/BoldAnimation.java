@@ -25,13 +25,13 @@ public final class BoldAnimation extends TextAnimation
 	@Override
 	public void apply(CharacterRunProperties props, float deltaT)
 	{
-		props.z(Boolean.valueOf(bold));
+		props.setAnimationBold(Boolean.valueOf(bold));
 	}
 
 	@Override
 	public void reset(CharacterRunProperties props)
 	{
 		// Null clears the override.
-		props.z((Boolean)null);
+		props.setAnimationBold((Boolean)null);
 	}
 }

@@ -31,12 +31,12 @@ public final class FontNameAnimation extends TextAnimation
 	@Override
 	public void apply(CharacterRunProperties props, float deltaT)
 	{
-		props.f(fontName);
+		props.setAnimationFont(fontName);
 	}
 
 	@Override
 	public void reset(CharacterRunProperties props)
 	{
-		props.f((String)null);
+		props.setAnimationFont((String)null);
 	}
 }

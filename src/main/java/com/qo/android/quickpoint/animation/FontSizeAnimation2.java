@@ -61,7 +61,7 @@ public final class FontSizeAnimation2 extends TextAnimation{
             progress = 1.0F;
         }
         Float current = startSize + (endSize - startSize) * progress;
-        properties.b(current);
+        properties.setAnimationFontSize(current);
     }
 
     private float readOriginalSize() {

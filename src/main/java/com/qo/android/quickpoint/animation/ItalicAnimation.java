@@ -25,12 +25,12 @@ public final class ItalicAnimation extends TextAnimation
 	@Override
 	public void apply(CharacterRunProperties props, float deltaT)
 	{
-		props.A(Boolean.valueOf(italic));
+		props.setAnimationItalic(Boolean.valueOf(italic));
 	}
 
 	@Override
 	public void reset(CharacterRunProperties props)
 	{
-		props.A((Boolean)null);
+		props.setAnimationItalic((Boolean)null);
 	}
 }

@@ -28,12 +28,12 @@ public final class SolidColorAnimation extends TextAnimation
 	@Override
 	public void apply(CharacterRunProperties props, float deltaT)
 	{
-		props.a(fill.getColor().c());
+		props.setAnimationColor(fill.getColor().getValue());
 	}
 
 	@Override
 	public void reset(CharacterRunProperties props)
 	{
-		props.a((Integer)null);
+		props.setAnimationColor((Integer)null);
 	}
 }

@@ -48,7 +48,7 @@ public class NotesEditAction extends AbstractEditAction implements Undoable {
         for (Paragraph par : paragraphs) {
             paragraphClones.add((Paragraph) par.clone());
         }
-        textBody.a(paragraphClones);
+        textBody.setParagraphs(paragraphClones);
         frame.b(true);
 
         // The notes are changed either way; only the UI refresh depends on the host being enabled.
