@@ -12,10 +12,15 @@ import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.formula.TokenReader;
+import org.apache.poi.ss.formula.FormulaRenderer;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.junit.Test;
 
-/** The .xls record layer: a Workbook stream written by the test is read, edited, saved and read again. */
+/**
+ * The .xls record layer: a Workbook stream written by the test is read (values, formats and
+ * formulas), edited, saved and read again.
+ */
 public class BiffRecordsTest {
 
     private final ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -78,7 +83,7 @@ public class BiffRecordsTest {
         rec(0x203, number);
         rec(0x27E, 1, 0, 1, 0, 15, 0, 3 << 2 | 2, 0, 0, 0);
         bits = Double.doubleToLongBits(15.5);
-        int[] formula = {2, 0, 1, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 7, 0,
+        int[] formula = {2, 0, 1, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 11, 0,
             0x44, 0, 0, 1, 0xC0, 0x44, 1, 0, 1, 0xC0, 0x03};
         for (int k = 0; k < 8; k++) {
             formula[6 + k] = (int) (bits >>> (8 * k)) & 0xFF;
@@ -118,7 +123,7 @@ public class BiffRecordsTest {
         FormulaRecord sum = (FormulaRecord) sheet.getCell(2, 1);
         assertTrue(sum.hasNumber());
         assertEquals(15.5, sum.getNumber(), 0);
-        assertEquals(7, sum.getTokens().length);
+        assertEquals("B1+B2", FormulaRenderer.toFormulaString(null, TokenReader.read(sum.getTokens())));
 
         sheet.a(new NumberRecord(1, 1, 15, 7.25));
         sheet.a(new LabelSSTRecord(4, 2, 15, book.getSst().addString("Plums")));
