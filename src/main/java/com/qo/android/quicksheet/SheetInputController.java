@@ -87,7 +87,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	@Deprecated
 	final Quicksheet quicksheet;
-	final SheetView sheetView;
+	final SheetController sheetView;
 
 	private HeaderView rowHeaderView;
 	private HeaderView columnHeaderView;
@@ -105,7 +105,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	private CellCache formulaEditor;
 	private VelocityTracker velocityTracker;
 	SheetSelection sheetSelection;
-	private SheetModel sheetModel;
+	private SheetController2 sheetModel;
 	private float lastTouchX, lastTouchY;
 	MotionEvent touchDownEvent;
 	private int selectedColumn = 0;
@@ -113,8 +113,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	private int downX, downY, upX, upY;
 
-	public SheetInputController(SheetView sheetView,
-			OfficeActivity activity, SheetModel sheetModel,
+	public SheetInputController(SheetController sheetView,
+			OfficeActivity activity, SheetController2 sheetModel,
 			FontManager fontManager, ResourceManager resourceManager) {
 		// The activity must be a Quicksheet or this cast throws. With a null activity the
 		// selection, the cell cache and the scroller stay null.
@@ -215,7 +215,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	/**
 	 * Returns the Input Controller's sheet model.
 	 */
-	public SheetModel getSheetModel() {
+	public SheetController2 getSheetModel() {
 		return sheetModel;
 	}
 
@@ -648,7 +648,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public void insertFormulaAt(int row, int column, String formula) {
-		SheetCell currentCell = sheetModel.getCellAt(row, column);
+		QSCell2003 currentCell = sheetModel.getCell(row, column);
 		final a from = new a(row, column, sheetModel.getActiveSheetIndex());
 		String content = currentCell.getContent();
 
@@ -674,7 +674,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public void startRecalculation(a recalcCell) {
-		final SheetCell currentCell = sheetModel.getCell(recalcCell);
+		final QSCell2003 currentCell = sheetModel.getCell(recalcCell);
 
 		// Message 77 goes to the activity handler before the recalculation thread starts.
 		final Message m = new Message();
@@ -1070,7 +1070,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			int column = sheetModel.getColumnAtX(visibleAreaX);
 			int row = sheetModel.getRowAtY(visibleAreaY);
 			if (!sheetView.isCellTapHandled(row, column)) {
-				SheetModel sheetModelLocal = sheetModel;
+				SheetController2 sheetModelLocal = sheetModel;
 				sheetModelLocal.setTouchedRow(row);
 			}
 
@@ -1663,11 +1663,11 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		}
 	}
 
-	public SheetCell getCellAt(int row, int column) {
+	public QSCell2003 getCellAt(int row, int column) {
 		return sheetModel.findCellAt(row, column, sheetModel.getActiveSheetIndex(), false);
 	}
 
-	public SheetCell getCell(a cell) {
+	public QSCell2003 getCell(a cell) {
 		return sheetModel.findCell(cell, false);
 	}
 
@@ -1785,7 +1785,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		sheetView.getCellEditor().closeMenu();
 	}
 
-	public SheetView getSheetController() {
+	public SheetController getSheetController() {
 		return sheetView;
 	}
 
