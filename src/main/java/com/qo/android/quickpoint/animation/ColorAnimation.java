@@ -46,7 +46,7 @@ public abstract class ColorAnimation extends Animation2 {
             // Hue offset is divided by 60000 and wrapped at 360. Example: hue 300 plus 7200000
             // gives 60.
             Integer hue = (fromColor.getHue() + (hslEffect.getH() / 60000)) % 360;
-            toColor.a(hue);
+            toColor.setHue(hue);
             // Saturation and luminance offsets are divided by 1000 and are not clamped.
             Integer sat = (fromColor.getSat() + (hslEffect.getS() / 1000));
             toColor.setSat(sat);

@@ -36,7 +36,7 @@ public abstract class ColorAnimation2 extends Animation2 {
         // 16, green << 8, blue. For example, 0x102030 by (1, 2, 3) gives 0x112233. startColor must
         // already be set here.
         if (endColor == null) {
-            int redVal = startColor.c();
+            int redVal = startColor.getValue();
             redVal = redVal + (byColor.getRed() << 16);
             redVal = redVal + (byColor.getGreen() << 8);
             redVal = redVal + byColor.getBlue();
@@ -44,7 +44,7 @@ public abstract class ColorAnimation2 extends Animation2 {
         }
 
         // A separate object, so later changes to currentColor leave startColor untouched.
-        currentColor = new SrgbColor(startColor.c());
+        currentColor = new SrgbColor(startColor.getValue());
     }
 
 }

@@ -31,7 +31,7 @@ public final class FillColorAnimation extends ColorAnimation {
             }else {
                 // Fallback when the shape has no usable fill: hue 0, saturation 0, luminance 100.
                 fromColor = new HslColor();
-                fromColor.a(Integer.valueOf(0));
+                fromColor.setHue(Integer.valueOf(0));
                 fromColor.setSat(Integer.valueOf(0));
                 fromColor.setLum(Integer.valueOf(100));
             }

@@ -27,7 +27,7 @@ public final class LineColorAnimation extends ColorAnimation{
                  AnimationUtils.toHslColor(((GradientFill) drawItemFill).getStop(0).getColor(), target);
             }else {
                 fromColor = new HslColor();
-                fromColor.a(Integer.valueOf(0));
+                fromColor.setHue(Integer.valueOf(0));
                 fromColor.setSat(Integer.valueOf(0));
                 fromColor.setLum(Integer.valueOf(100));
             }
