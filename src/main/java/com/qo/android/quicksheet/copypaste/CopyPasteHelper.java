@@ -224,7 +224,7 @@ public final class CopyPasteHelper {
                             int bottomBorder = firstStyle != null ? firstStyle.k() : 0;
                             priorStyle.h((short) bottomBorder);
                             //set bottom color
-                            String bottomColor = firstStyle != null ? firstStyle.B() : null;
+                            short[] bottomColor = firstStyle != null ? firstStyle.B() : null;
                             priorStyle.d(bottomColor);
                             int newIndex = controller.getWorkbook().b(priorStyle);
                             //apply row style that was modified
@@ -258,7 +258,7 @@ public final class CopyPasteHelper {
                             int topBorder = lastStyle != null ? lastStyle.l() : 0;
                             nextStyle.g((short) topBorder);
                             //set top color
-                            String topColor = lastStyle != null ? lastStyle.C() : null;
+                            short[] topColor = lastStyle != null ? lastStyle.C() : null;
                             nextStyle.c(topColor);
                             int newIndex = controller.getWorkbook().b(nextStyle);
                             //apply row style that was modified
@@ -313,7 +313,7 @@ public final class CopyPasteHelper {
                             int rightBorder = firstStyle != null ? firstStyle.i() : 0;
                             neighbourStyle.f((short) rightBorder);
                             //set right color
-                            String rightColor = firstStyle != null ? firstStyle.z() : null;
+                            short[] rightColor = firstStyle != null ? firstStyle.z() : null;
                             neighbourStyle.b(rightColor);
                             //add the style to the palette and get the new style index
                             int newIndex = controller.getWorkbook().b(neighbourStyle);
@@ -341,7 +341,7 @@ public final class CopyPasteHelper {
                             int leftBorder = lastStyle != null ? lastStyle.j() : 0;
                             neighbourStyle.e((short) leftBorder);
                             //set left color
-                            String leftColor = lastStyle != null ? lastStyle.A() : null;
+                            short[] leftColor = lastStyle != null ? lastStyle.A() : null;
                             neighbourStyle.a(leftColor);
                             //modify column style
                             int newIndex = controller.getWorkbook().b(neighbourStyle);

@@ -154,7 +154,7 @@ public class CopyPasteManager
 			  // The target has the copied size at the paste address. For example, columns 1..2 and
 			  // rows 1..3 pasted at column 5, row 8 span columns 5..6 and rows 8..10.
 			  b reverseRange = new b(currentStartCol, currentStartRow, currentStartCol + endCol - startCol, currentStartRow + endRow - startRow, sheet.getActiveSheetIndex());
-			  List<b> mergedRngs = sheet.getMergedRanges(sheetIndex);
+			  List<b> mergedRngs = sheet.getMergedRangesIn(sheetIndex);
 			  b curRng;
 			  for (b mRng : mergedRngs)
 			  {

@@ -151,7 +151,7 @@ public final class DragPointManager implements SelectionListener {
 		Rect rect = null;
 		
 		if (range.c()) {
-			rect = sheet.getCellRect(range.m(), true);
+			rect = sheet.getVisibleCellBounds(range.m(), true);
 		} else {
 			b rotated = range.B();
 			b rtr = rotated.a();

@@ -59,7 +59,7 @@ public final class SelectionDragController implements CopyPasteListener {
         Rect rect = null;
 
         if (range.c()) {
-            rect = sheet.getCellRect(range.m(), true);
+            rect = sheet.getVisibleCellBounds(range.m(), true);
         } else {
             b rotated = range.B();
             b rtr = rotated.a();

@@ -97,9 +97,9 @@ public class CellDragToolbox
       int lastRow = range.f();
       int sheetIndex = range.j();
       Undoable action = null;
-      if (sheet.isMergedCell(new a(firstRow, firstColumn, 0), sheetIndex))
+      if (sheet.isMergedCellInSheet(new a(firstRow, firstColumn, 0), sheetIndex))
         {
-          lastRow = sheet.getMergedEndRow(firstRow, firstColumn, sheetIndex);
+          lastRow = sheet.getMergedLastRow(firstRow, firstColumn, sheetIndex);
         }
       
       if (value == 13)
@@ -128,9 +128,9 @@ public class CellDragToolbox
       int lastColumn = range.i();
       int sheetIndex = range.j();
       Undoable action = null;
-      if (sheet.isMergedCell(new a(firstRow, firstColumn, 0), sheetIndex))
+      if (sheet.isMergedCellInSheet(new a(firstRow, firstColumn, 0), sheetIndex))
         {
-          lastColumn = sheet.getMergedEndColumn(firstRow, firstColumn, sheetIndex);
+          lastColumn = sheet.getMergedLastColumn(firstRow, firstColumn, sheetIndex);
         }
       
       if (value == 13)
@@ -167,14 +167,14 @@ public class CellDragToolbox
             {
               // Unmerges only when the selection is exactly the merged range at its anchor cell. A
               // partial overlap merges instead.
-              if (sheet.isMergedCell(range.m(), range.j())
+              if (sheet.isMergedCellInSheet(range.m(), range.j())
                   && sheet.getMergedRegionIn(range.m(), range.j()).equals(range))
                 {
                   action = unmergeRange(range, callback);
                 }
               else
                 {
-                  List<b> mergedRanges = sheet.getMergedRanges(sheet.getActiveSheetIndex());
+                  List<b> mergedRanges = sheet.getMergedRangesIn(sheet.getActiveSheetIndex());
                   LinkedList<Undoable> mergeActions = new LinkedList<Undoable>();
 
                   if (mergedRanges != null)

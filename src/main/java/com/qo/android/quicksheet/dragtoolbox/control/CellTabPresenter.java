@@ -130,7 +130,7 @@ public final class CellTabPresenter
                     // merged. Otherwise it is disabled and shows the merge label.
                     if (selectionRange.c())
                     {
-                        if (sheetController.isCellMerged(selectionRange.m(), selectionRange.j()))
+                        if (sheetController.isMergedCellInSheet(selectionRange.m(), selectionRange.j()))
                         {
                             enable = true;
                             text = unmergeCellsLabel;
@@ -147,7 +147,7 @@ public final class CellTabPresenter
                         // when the selection starts at a merge anchor and equals that merged
                         // region exactly. Any other range, including one that only overlaps a
                         // merged region, offers merge.
-                        if (sheetController.isMergeAnchor(selectionRange.m(), selectionRange.j())
+                        if (sheetController.isMergedCellInSheet(selectionRange.m(), selectionRange.j())
                                 && sheetController.getMergedRegionIn(selectionRange.m(), selectionRange.j()).equals(selectionRange))
                         {
                             enable = true;
@@ -226,7 +226,7 @@ public final class CellTabPresenter
                 {
                     if (selectionRange.c())
                     {
-                        if (sheetController.isCellMerged(selectionRange.m(), selectionRange.j()))
+                        if (sheetController.isMergedCellInSheet(selectionRange.m(), selectionRange.j()))
                         {
                             enable = true;
                             text = unmergeCellsLabel;
@@ -239,7 +239,7 @@ public final class CellTabPresenter
                     }
                     else
                     {
-                        if (sheetController.isMergeAnchor(selectionRange.m(), selectionRange.j())
+                        if (sheetController.isMergedCellInSheet(selectionRange.m(), selectionRange.j())
                                 && sheetController.getMergedRegionIn(selectionRange.m(), selectionRange.j()).equals(selectionRange))
                         {
                             enable = true;

@@ -151,7 +151,7 @@ public final class BorderStateCalculator {
         }
         else {
           final org.apache.poi.ss.util.a cellAddress = selectedRegionAddress.m();
-          if (host.isMergedCell(cellAddress, host.getActiveSheetIndex())) {
+          if (host.isMergedCellInSheet(cellAddress, host.getActiveSheetIndex())) {
             // The selection counts as one cell only when its range equals the merged region
             // containing its first cell.
             isSingleCellSelected = host.getMergedRegionIn(cellAddress, selectedRegionAddress.j()).a()
