@@ -193,8 +193,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		if (sheetModel.getRowCount() > 0) {
 			lastRow = sheetModel.getRowCount() - 1;
 		}
-		int remainingColumns = sheetModel.getMaxColumnCount() - lastColumn - 1;
-		int remainingRows = sheetModel.getMaxRowCount() - lastRow - 1;
+		int remainingColumns = sheetModel.getMaxColumns() - lastColumn - 1;
+		int remainingRows = sheetModel.getMaxRows() - lastRow - 1;
 
 		// Calculate the maximum scroll positions
 		lastColumn++;
@@ -202,12 +202,12 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		// the remaining columns at the scaled default width plus one pixel each, minus the
 		// viewport. Example: getColumnX(10)=500, default width 64, zoom 1.5, 10 used of 256
 		// columns, viewport 800 gives 500 + 96*246 + 246 - 800 = 23562.
-		maxScrollX = sheetModel.getColumnX(lastColumn)
+		maxScrollX = sheetModel.getColumnPosition(lastColumn)
 				+ (int) (sheetModel.getDefaultColumnWidth() * getZoomScale())
 				* remainingColumns + remainingColumns - getViewportWidth();
 		lastRow++;
 		// Same formula as maxScrollX, built from rows, row heights and the viewport height.
-		maxScrollY = sheetModel.getRowY(lastRow)
+		maxScrollY = sheetModel.getRowPosition(lastRow)
 				+ (int) (sheetModel.getDefaultRowHeight() * getZoomScale())
 				* remainingRows + remainingRows - getViewportHeight();
 	}
@@ -296,7 +296,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		// 2. step: actual key handling
 		int lastColumn = sheetModel.getColumnCount() - 1;
 		int lastRow = sheetModel.getRowCount() - 1;
-		final int selectionMode = sheetModel.getSelectionMode();
+		final int selectionMode = sheetModel.getSelectionType();
 		org.apache.poi.ss.util.b range = sheetModel.getSelection();
 		int currentColumn, currentRow;
 		// Modes 4 and 3 pin the row or the column to 0; mode 2 takes both from the range. The
@@ -501,7 +501,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			}
 			// The mode is reset before selectCell so the new single cell is not taken as part of a
 			// row, column or range selection.
-			sheetModel.setSelectionMode(0);
+			sheetModel.setSelectionType(0);
 			sheetModel.selectCell(newRow, newColumn);
 			final TouchHandler touchHandler = sheetView.getTouchHandler();
 			if (touchHandler != null) {
@@ -622,26 +622,26 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				range.e(firstColumn + deltaColumn);
 			}
 
-			final int selectionType = sheetModel.getSelectionMode();
+			final int selectionType = sheetModel.getSelectionType();
 			// Modes 0 and 2 become 2. Mode 4 is widened to rows 0..b_3. Any other mode is widened
 			// to columns 0..a_3 and forced to 3.
 			if (selectionType != 0 && selectionType != 2) {
 				if (selectionType == 4) {
 					range.d(0);
 					range.f(org.apache.poi.ss.util.b.b_3);
-					sheetModel.setSelectionMode(4);
+					sheetModel.setSelectionType(4);
 				} else {
 					range.e(0);
 					range.g(org.apache.poi.ss.util.b.a_3);
-					sheetModel.setSelectionMode(3);
+					sheetModel.setSelectionType(3);
 				}
 			} else {
-				sheetModel.setSelectionMode(2);
+				sheetModel.setSelectionType(2);
 			}
 
 			// The range returned by getSelection() is changed in place and then set back so the
 			// model sees the change.
-			sheetModel.setSelection(range);
+			sheetModel.applySelection(range);
 
 			refreshSheetView();
 		}
@@ -825,10 +825,10 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		// When the selection's u() is true the scroll position is returned unchanged.
 		if (sheetModel.getSelection() == null
 				|| !sheetModel.getSelection().u()) {
-			final int rowScroll = sheetModel.getRowY(row);
+			final int rowScroll = sheetModel.getRowPosition(row);
 			// Last pixel of the row: start of the next row minus 1. Example: rows starting at 100
 			// and 120 give 100..119.
-			final int currentRowScroll = sheetModel.getRowY(row + 1) - 1;
+			final int currentRowScroll = sheetModel.getRowPosition(row + 1) - 1;
 			int frozenRowsHeight = 0;
 			int viewPortHeight = getViewportHeight();
 
@@ -932,8 +932,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	private int clampColumnScroll(int column, int currentScrollX, int maxScrollX) {
 		// Mirrors clampRowScroll() but has no u() check, no floating-keyboard height and no final
 		// frozen-band step.
-		final int colScroll = sheetModel.getColumnX(column);
-		final int currentColScroll = sheetModel.getColumnX(column + 1) - 1;
+		final int colScroll = sheetModel.getColumnPosition(column);
+		final int currentColScroll = sheetModel.getColumnPosition(column + 1) - 1;
 
 		int viewPortWidth = getViewportWidth();
 		int frozenColsWidth = 0;
@@ -1067,8 +1067,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			}
 
 			// Uses the visible-area origin, not the touch point, to pick the touched row.
-			int column = sheetModel.getColumnAtX(visibleAreaX);
-			int row = sheetModel.getRowAtY(visibleAreaY);
+			int column = sheetModel.findColumnAtPosition(visibleAreaX);
+			int row = sheetModel.findRowAtPosition(visibleAreaY);
 			if (!sheetView.isCellTapHandled(row, column)) {
 				SheetController2 sheetModelLocal = sheetModel;
 				sheetModelLocal.setTouchedRow(row);
@@ -1099,8 +1099,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public void onTapAt(float x, float y, int visibleAreaX, int visibleAreaY) {
 		// Cell under the finger: visible-area origin plus the touch offset.
-		int row = sheetModel.getRowAtY((int) (visibleAreaY + y));
-		int column = sheetModel.getColumnAtX((int) (visibleAreaX + x));
+		int row = sheetModel.findRowAtPosition((int) (visibleAreaY + y));
+		int column = sheetModel.findColumnAtPosition((int) (visibleAreaX + x));
 
 		if (hasObjectAt(row, column)) {
 			boolean isOdfChart = sheetModel.hasChartAt(row, column);
@@ -1166,12 +1166,12 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	private void selectCellWithEdit(int row, int column, boolean triggerEdit) {
 		// A tap inside a merged area selects the merge's top-left cell; the row is replaced first
 		// and then used to find the first column.
-		if (sheetModel.hasMergedCells(sheetModel.getActiveSheetIndex())
-				&& sheetModel.isMerged(row, column,
+		if (sheetModel.hasMergedRegions(sheetModel.getActiveSheetIndex())
+				&& sheetModel.isMergedCellAt(row, column,
 						sheetModel.getActiveSheetIndex())) {
-			row = sheetModel.getMergeFirstRow(row, column,
+			row = sheetModel.getMergedTopRow(row, column,
 					sheetModel.getActiveSheetIndex());
-			column = sheetModel.getMergeFirstColumn(row, column, sheetModel
+			column = sheetModel.getMergedLeftColumn(row, column, sheetModel
 					.getActiveSheetIndex());
 		}
 		if (quicksheet != null
@@ -1247,7 +1247,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 			// If the sheet view handled the tap itself, the model selection is left alone.
 			if (!sheetView.isCellTapHandled(row, column)) {
-				sheetModel.setSelectionMode(0);
+				sheetModel.setSelectionType(0);
 				sheetModel.selectCell(row, column);
 			}
 
@@ -1574,33 +1574,33 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	 * Returns the column at the given x coordinate.
 	 */
 	public int toColumnIndex(int delta) {
-		return sheetModel.getColumnAtX(delta);
+		return sheetModel.findColumnAtPosition(delta);
 	}
 
 	/**
 	 * Returns the row at the given y coordinate.
 	 */
 	public int toRowIndex(int delta) {
-		return sheetModel.getRowAtY(delta);
+		return sheetModel.findRowAtPosition(delta);
 	}
 
 	public int columnStartPixel(int columnIndex) {
-		return sheetModel.getColumnX(columnIndex);
+		return sheetModel.getColumnPosition(columnIndex);
 	}
 
 	public int rowStartPixel(int rowIndex) {
-		return sheetModel.getRowY(rowIndex);
+		return sheetModel.getRowPosition(rowIndex);
 	}
 
 	// support for merged cells
 
 	private boolean isColumnHidden(int sheetIndex) {
-		return sheetModel.hasMergedCells(sheetIndex);
+		return sheetModel.hasMergedRegions(sheetIndex);
 	}
 
 	@Deprecated
 	public boolean isCellMerged(int row, int column) {
-		return sheetModel.isMerged(row, column, sheetModel.getActiveSheetIndex());
+		return sheetModel.isMergedCellAt(row, column, sheetModel.getActiveSheetIndex());
 	}
 
 	public boolean hasMergedRange(a address) {
@@ -1613,27 +1613,27 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public int getCellRowStart(int row, int column, int sheetIndex) {
-		return sheetModel.getMergeFirstRow(row, column, sheetIndex);
+		return sheetModel.getMergedTopRow(row, column, sheetIndex);
 	}
 
 	public int getCellColumnStart(int row, int column, int sheetIndex) {
-		return sheetModel.getMergeFirstColumn(row, column, sheetIndex);
+		return sheetModel.getMergedLeftColumn(row, column, sheetIndex);
 	}
 
 	public int getCellRowEnd(int row, int column, int sheetIndex) {
-		return sheetModel.getMergeLastRow(row, column, sheetIndex);
+		return sheetModel.getMergedLastRow(row, column, sheetIndex);
 	}
 
 	public int getCellColumnEnd(int row, int column, int sheetIndex) {
-		return sheetModel.getMergeLastColumn(row, column, sheetIndex);
+		return sheetModel.getMergedLastColumn(row, column, sheetIndex);
 	}
 
 	public int getRowAt(int row, int column) {
-		return sheetModel.getMergeColumnSpan(row, column, sheetModel.getActiveSheetIndex());
+		return sheetModel.getMergedColumnSpan(row, column, sheetModel.getActiveSheetIndex());
 	}
 
 	public int getColumnAt(int row, int column) {
-		return sheetModel.getMergeRowSpan(row, column, sheetModel.getActiveSheetIndex());
+		return sheetModel.getMergedRowSpan(row, column, sheetModel.getActiveSheetIndex());
 	}
 
 	public CachedCell getSheetCell(a location) {
@@ -1862,7 +1862,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	 *            X coordinate
 	 */
 	public void saveColumnAt(int columnCoord) {
-		selectedColumn = sheetModel.getColumnAtX(columnCoord);
+		selectedColumn = sheetModel.findColumnAtPosition(columnCoord);
 	}
 
 	/**
@@ -1872,7 +1872,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	 *            Y coordinate
 	 */
 	public void saveRowAt(int rowCoord) {
-		selectedRow = sheetModel.getRowAtY(rowCoord);
+		selectedRow = sheetModel.findRowAtPosition(rowCoord);
 	}
 
 	public void resetHeaderMode(int mode) {
