@@ -92,7 +92,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
                 checkIntent.putStringArrayListExtra(TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR, list);
             }
 
-            activity.getActivityResultHandler().launch(checkIntent, new TtsCheckReceiver());
+            activity.getActivityResultHandler().startActivityForResult2(checkIntent, new TtsCheckReceiver());
         }
         else {
             Locale locale = activity.getTtsLocale();

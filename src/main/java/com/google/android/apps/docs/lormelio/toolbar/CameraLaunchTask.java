@@ -18,7 +18,7 @@ final class CameraLaunchTask implements Runnable {
     public final void run() {
         File imageFile = android.support.v4.content.a.e();
         Intent captureIntent = android.support.v4.content.a.a(imageFile);
-        this.owner.quickword.getActivityResultHandler().startForResult(captureIntent,
+        this.owner.quickword.getActivityResultHandler().startActivityForResult2(captureIntent,
                 new CameraResultAction(this, imageFile));
     }
 }

@@ -13,7 +13,7 @@ final class ColorPickerApplyListener implements ColorChangeListener {
     public final void onColorChanged(int r, int g, int b) {
         // Applies the main colour. ColorPickerDoneListener calls applySecondaryColor instead. Both
         // call markReady afterwards.
-        owner.pageControl.applyColor(r, g, b);
+        owner.pageControl.setTextColor(r, g, b);
         owner.markReady();
     }
 }

@@ -13,7 +13,7 @@ final class ColorPickerDoneListener implements ColorChangeListener {
     public final void onColorChanged(int r, int g, int b) {
         // Applies the secondary colour. ColorPickerApplyListener calls applyColor instead. Both
         // call markReady afterwards.
-        owner.pageControl.applySecondaryColor(r, g, b);
+        owner.pageControl.setHighlightColor(r, g, b);
         owner.markReady();
     }
 }

@@ -23,6 +23,6 @@ final class DragToolbarCallback extends ToolboxListenerAdapter {
     @Override
     public final void showColorPicker() {
         // Highlight mode sends 3; otherwise it sends 2.
-        this.host.onSizeChanged(this.dragBar.isHighlightColorMode() ? 3 : 2, -1);
+        this.host.onSizeChanged(this.dragBar.isHighlightActive() ? 3 : 2, -1);
     }
 }

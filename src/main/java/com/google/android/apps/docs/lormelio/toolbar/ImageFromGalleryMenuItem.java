@@ -22,6 +22,6 @@ public final class ImageFromGalleryMenuItem implements ClickAction {
         // OPENABLE limits the picker to content that ContentResolver.openInputStream can read. The
         // result handler opens it that way.
         intent.addCategory("android.intent.category.OPENABLE");
-        Quickword.getInstance().getActivityResultHandler().startForResult(intent, new GalleryResultAction(this));
+        Quickword.getInstance().getActivityResultHandler().startActivityForResult2(intent, new GalleryResultAction(this));
     }
 }

@@ -15,6 +15,6 @@ final class QuickwordMenuRunnable implements Runnable {
     public final void run() {
         // Refreshes the tab from the owner's textState as it is when this runs, not from a copy
         // taken at creation.
-        toolbar.update(parent.owner.textState);
+        toolbar.bindProperties(parent.owner.textState);
     }
 }

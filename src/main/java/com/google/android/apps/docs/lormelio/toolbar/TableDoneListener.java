@@ -22,7 +22,7 @@ final class TableDoneListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // insertTable takes columns first, then rows.
-        this.tableView.insertTable(this.tablePicker.getColumnCount(), this.tablePicker.getRowCount());
+        this.tableView.setCellWidth(this.tablePicker.getColumnCount(), this.tablePicker.getRowCount());
         // After inserting, the host is refreshed and FormatMenuBuilder's listeners are re-enabled.
         // This listener does not dismiss the popup.
         this.menuHost.onUpdate();

@@ -31,7 +31,7 @@ public final class ToolbarRefresher {
   public void refresh() {
     menuController.refresh();
     if (pageControl.getGestureEditor().hasSelection()) {
-      TextPosition pos = pageControl.getLinkController().getLinkPosition();
+      TextPosition pos = pageControl.getLinkController().getCurrentPosition();
       if (pos != null && pos.hasParent()) {
         for (final Runnable listener : listeners) {
           pageControl.post(listener);

@@ -31,6 +31,6 @@ public final class ZoomMenuItem implements MenuItemListener, ClickAction {
     pageControl.resetDefaultZoom();
     // For example, a viewport 1080 wide scrolls by 540. Integer division drops the remainder, so
     // 1081 also gives 540.
-    pageControl.applyPageScroll(pageControl.getViewportWidth() / 2);
+    pageControl.setHorizontalPosition(pageControl.getViewportWidth() / 2);
   }
 }
