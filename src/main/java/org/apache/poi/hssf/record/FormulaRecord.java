@@ -22,6 +22,19 @@ public final class FormulaRecord extends CellRecord {
         this.data = data;
     }
 
+    /** A formula of the tokens (rgce) whose last result is value; it is computed again on load. */
+    public FormulaRecord(int row, int column, int xf, double value, byte[] rgce) {
+        super(row, column, xf);
+        data = new byte[22 + rgce.length];
+        long bits = Double.doubleToLongBits(value);
+        for (int k = 0; k < 8; k++) {
+            data[6 + k] = (byte) (bits >>> (8 * k));
+        }
+        n.b(data, 14, 2);
+        n.b(data, 20, rgce.length);
+        System.arraycopy(rgce, 0, data, 22, rgce.length);
+    }
+
     /** Whether the last result is a number (else a string, boolean, error or empty). */
     public boolean hasNumber() {
         return (data[12] & 0xFF) != 0xFF || (data[13] & 0xFF) != 0xFF;

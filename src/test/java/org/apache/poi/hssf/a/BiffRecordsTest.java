@@ -13,6 +13,8 @@ import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.bM;
 import org.apache.poi.hssf.record.formula.TokenReader;
+import org.apache.poi.hssf.record.formula.TokenWriter;
+import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ss.formula.FormulaRenderer;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.junit.Test;
@@ -127,6 +129,8 @@ public class BiffRecordsTest {
 
         sheet.a(new NumberRecord(1, 1, 15, 7.25));
         sheet.a(new LabelSSTRecord(4, 2, 15, book.getSst().addString("Plums")));
+        byte[] rgce = TokenWriter.write(FormulaParser.a("SUM(B1:B2)*2+ROUND(B2,1)", null));
+        sheet.a(new FormulaRecord(5, 1, 15, 0, rgce));
         o saved = reopen(book.write());
 
         l again = saved.getSheet(0);
@@ -135,7 +139,9 @@ public class BiffRecordsTest {
         assertEquals("Plums", saved.getSst().getString(((LabelSSTRecord) again.getCell(4, 2)).getIndex()));
         assertEquals(15.5, ((FormulaRecord) again.getCell(2, 1)).getNumber(), 0);
         assertEquals("Sheet1", saved.getSheetName(0));
-        assertEquals(5, again.g().length);
+        FormulaRecord edited = (FormulaRecord) again.getCell(5, 1);
+        assertEquals("SUM(B1:B2)*2+ROUND(B2,1)", FormulaRenderer.toFormulaString(null, TokenReader.read(edited.getTokens())));
+        assertEquals(6, again.g().length);
     }
 
     @Test

@@ -66,6 +66,32 @@ public final class TokenReader {
     private TokenReader() {
     }
 
+    /** The BIFF index of the built-in function, or -1. */
+    static int functionIndex(String name) {
+        for (Map.Entry<Integer, Object[]> entry : FUNCTIONS.entrySet()) {
+            if (entry.getValue()[0].equals(name)) {
+                return entry.getKey();
+            }
+        }
+        return -1;
+    }
+
+    /** The fixed argument count of the function under the index, or -1 when it varies. */
+    static int fixedArguments(int index) {
+        return (Integer) FUNCTIONS.get(index)[1];
+    }
+
+    /** The BIFF token id of the operator, or -1. */
+    static int operatorId(OperatorPtg op) {
+        for (int k = 0; k < OPERATORS.length; k++) {
+            if (OPERATORS[k] == op) {
+                return 0x03 + k;
+            }
+        }
+        return op == OperatorPtg.RANGE ? 0x11 : op == OperatorPtg.UNARY_PLUS ? 0x12
+                : op == OperatorPtg.UNARY_MINUS ? 0x13 : op == OperatorPtg.PERCENT ? 0x14 : -1;
+    }
+
     /** The tokens of rgce, or null when the formula holds a token this reader does not take. */
     public static S[] read(byte[] rgce) {
         List<S> out = new ArrayList<S>();
