@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-import com.google.android.apps.docs.quickoffice.common.FontManager;
-import com.google.android.apps.docs.quickoffice.common.ResourceManager;
+import com.google.android.apps.docs.lormelio.actions.SaveAction;
+import com.google.android.apps.docs.lormelio.actions.SaveAsAction;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quicksheet.actions.ActionsFactory;
@@ -94,8 +94,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public CellInputField inputField;
 
-	private final FontManager fontManager;
-	private final ResourceManager resourceManager;
+	private final SaveAction fontManager;
+	private final SaveAsAction resourceManager;
 	private final ArrayList<SheetEventListener> listeners = new ArrayList<SheetEventListener>(
 			0);
 	final LinkedList<ScrollObserver> scrollListeners = new LinkedList<ScrollObserver>();
@@ -115,7 +115,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public SheetInputController(SheetController sheetView,
 			OfficeActivity activity, SheetController2 sheetModel,
-			FontManager fontManager, ResourceManager resourceManager) {
+			SaveAction fontManager, SaveAsAction resourceManager) {
 		// The activity must be a Quicksheet or this cast throws. With a null activity the
 		// selection, the cell cache and the scroller stay null.
 		this.quicksheet = (Quicksheet) activity;
