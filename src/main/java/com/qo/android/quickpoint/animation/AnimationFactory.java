@@ -44,7 +44,7 @@ public final class AnimationFactory
 	{
 		ArrayList<Animation2> animations = new ArrayList<Animation2>();
 		CommonBehavior cBehavior = behavior.getCommonBehavior();
-		int shapeId = behavior.k();
+		int shapeId = behavior.getShapeId();
 		int i;
 		Frame animatedFrame = QPUtils.findFrameById(tree, shapeId);
 		
@@ -58,7 +58,7 @@ public final class AnimationFactory
             // When l() gives a range, range[1] must be below the size of the shape's j() list. For
             // example, a size of 3 accepts range[1] up to 2 and larger values return an empty
             // list. Frames that are not shapes skip this check.
-            Integer[] range = behavior.l();
+            Integer[] range = behavior.getRange();
             if (range != null && ((AbstractShape) animatedFrame).j().size() <= range[1])
             {
                 Logger2.error(new StringBuilder(70).append("Could not find paragraph ").append(range[1])
@@ -390,9 +390,9 @@ public final class AnimationFactory
 	 * AnimationUtils.percentScale when p() is null.
 	 */
 	private static void applyBehaviorTiming(Animation2 animation, AnimationBehavior behavior){
-		animation.setLevel(behavior.j());
-		animation.setDuration(behavior.i());
-		animation.setReversed(behavior.o());
+		animation.setLevel(behavior.getRepeatCount());
+		animation.setDuration(behavior.getStartTime());
+		animation.setReversed(behavior.isIgnoringTimes());
 		int speed = behavior.p() != null ? behavior.p() : AnimationUtils.percentScale;
 		animation.setSpeed(speed);
 	}

@@ -64,7 +64,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // A TAV list takes priority over from/to/by values; when present it replaces the empty
         // list created above.
         if (animate.getTavLst() != null) {
-            keyFrames = readKeyFrames(animate.getTavLst().c());
+            keyFrames = readKeyFrames(animate.getTavLst().getTavs());
         } else { // we have a simple from/to animation, so convert it into a key
             // frame animation
             String from, to;
@@ -177,7 +177,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
     private ArrayList<KeyFrame> readKeyFrames(ArrayList<Tav> tavs) {
         ArrayList<KeyFrame> frames = new ArrayList<KeyFrame>();
         for (Tav tav : tavs) {
-            String fmla = tav.d();
+            String fmla = tav.getFmla();
             // Blank formulas are ignored and the last non-blank one among the TAVs wins;
             // getVariableName() is never stored in this field.
             if (fmla != null && fmla.trim().length() > 0) {
@@ -186,8 +186,8 @@ public abstract class KeyFrameAnimation extends Animation2 {
             KeyFrame frame = new KeyFrame(this);
             // The cast applies before the division, so the division is floating point; the result
             // is compared with progress just like the 0 and 1 times of the from/to frames.
-            frame.time = (double)tav.e().intValue() / AnimationUtils.fullPercent;
-            frame.value = tav.c().c();
+            frame.time = (double)tav.getTm().intValue() / AnimationUtils.fullPercent;
+            frame.value = tav.getValueNode().getValue();
             frames.add(frame);
         }
         return frames;

@@ -34,7 +34,7 @@ public final class ScaleTextAnimation extends TextAnimation {
         org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).y();
         CharacterRun cRun = (CharacterRun) stran.e(paragraph.uid, (AbstractShape) target).e().get(0);
 
-        float baseFontSize = cRun.getProps().l();
+        float baseFontSize = cRun.getProps().getFontSize();
         if (scale != null) {
             scaledSize = baseFontSize * scale;
         } else {
@@ -50,12 +50,12 @@ public final class ScaleTextAnimation extends TextAnimation {
     @Override
     public final void apply(CharacterRunProperties props, float ratio) {
         // The scaled size is applied whole; ratio is ignored.
-        props.b(Float.valueOf(scaledSize));
+        props.setAnimationFontSize(Float.valueOf(scaledSize));
     }
 
     @Override
     public final void reset(CharacterRunProperties props) {
-        props.b((Float) null);
+        props.setAnimationFontSize((Float) null);
     }
 
 }
