@@ -14,7 +14,7 @@ final class RestoreCleanUpTask implements Runnable {
 	@Override
 	public final void run() {
 
-		if (RestoreCleanUpAction.isSheetSwitchNeeded(action, action.sheetIndex)) {
+		if (RestoreCleanUpAction.isValidSheetIndex(action, action.sheetIndex)) {
 
 			// On another sheet, completion waits for RestoreCleanUpCallback. The listener is added
 			// before the switch so its notification is not missed.

@@ -727,8 +727,8 @@ public final class AutofillProcessor implements CellListener {
             int rightScopeIndex = cellInfo.getColIndex();
             CellType type = cellInfo.getType();
             boolean isFormatted = cellInfo.isFormatted();
-            boolean hasCustomProps = cellInfo.getContext().getRange().isValid();
-            boolean hasNonLinearIncrements = cellInfo.getContext().getRange().isNonEmpty();
+            boolean hasCustomProps = cellInfo.getContext().getRange().isExpanded();
+            boolean hasNonLinearIncrements = cellInfo.getContext().getRange().isLocked();
             // build a number sequence, or copy the value from an original cell,
             // or whatever (according to custom cases...)
             if (type == CellType.PROCESS_AS_CONST) {
