@@ -194,7 +194,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	void reloadProgress() {
 		this.workbookController.showProgress();
-		this.workbookController.postToUi(new ReloadProgressRunnable(this));
+		this.workbookController.postToUi(new SheetRefreshRunnable(this));
 	}
 
 	void showNoOccurrenceToast() {
@@ -262,7 +262,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			StringBuffer errors = new StringBuffer("");
 			Message resultMessage = new Message();
 			resultMessage.what = -1;
-			new Thread(new SheetChangeTask(this, sheetIndex, resultMessage)).start();
+			new Thread(new SheetChangeRunnable(this, sheetIndex, resultMessage)).start();
 			if (errors.length() > 0) {
 				throw new IOException(errors.toString());
 			}
@@ -825,7 +825,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				this.document.isNewDocument());
 		this.documentController.startLoading();
 		this.workbookController.showProgress();
-		this.workbookController.postToUi(new LoadProgressRunnable(this));
+		this.workbookController.postToUi(new SheetLoadedRunnable(this));
 		// The palette is built only for XLS workbooks and only when a toolbox exists. A null
 		// result leaves the toolbox palette unchanged.
 		if (SpreadSheetFormat.a().b() == SSFormat.XLS && dragToolbox != null) {
@@ -1442,7 +1442,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	protected final DocumentWriter getSaveDestination() {
-		return new SheetStreamWriter(this);
+		return new DocumentWriterImpl(this);
 	}
 
 	/**
@@ -1850,7 +1850,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	private void closeWithMode(final int mode) {
-		this.workbookController.postToUi(new CloseDocumentRunnable(this, mode));
+		this.workbookController.postToUi(new ShowDialogRunnable(this, mode));
 	}
 
 	public final void addListener(OnSheetChangedListener listener) {
@@ -2151,7 +2151,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	final void setToolbarVisibility(final int visibility) {
-		this.workbookController.postToUi(new ToolbarVisibilityRunnable(this, visibility));
+		this.workbookController.postToUi(new SetVisibilityRunnable(this, visibility));
 	}
 
 	public final int getSheetsBarContainerHeight() {
@@ -2233,7 +2233,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			ChartFactory.getInstance().setLabelTextSize(8);
 			ChartFactory.getInstance().setTitleTextSize(14);
 		}
-		this.handler.post(new LoadCompletedRunnable(this));
+		this.handler.post(new DocumentLoadedRunnable(this));
 		// A new document not restored from autosave opens the inline editor on the active cell and
 		// takes focus 200 ms later. An existing document left in fx editing has its fx input
 		// cancelled instead.
@@ -2360,7 +2360,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	
 	@Override
 	public final void onSheetChanged() {
-		this.handler.post(new SheetChangedRunnable(this));
+		this.handler.post(new UpdateViewRunnable(this));
 	}
 
 	public final boolean isModified() {
