@@ -82,7 +82,7 @@ public final class HslColorAnimation extends TextAnimation
 				p = ((AbstractShape)target).b(paragraphUids.get(0));
 			}
 
-			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).e();
+			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).getRuns();
 			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
 			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;
@@ -93,7 +93,7 @@ public final class HslColorAnimation extends TextAnimation
 			}
 			else
 			{
-				theFill = props.r();
+				theFill = props.getFill();
 			}
 
 			if ((theFill != null) && (theFill instanceof SolidFill))
@@ -105,13 +105,13 @@ public final class HslColorAnimation extends TextAnimation
 			{
 				// set fill to last stop color (assume clockwise)
 				GradientFill gradient = (GradientFill)theFill;
-				Color headColor = gradient.getStop(gradient.getStopCount() - 1).d();
+				Color headColor = gradient.getStop(gradient.getStopCount() - 1).getColor();
 				fromColor = AnimationUtils.toHslColor(headColor, target);
 			}
 			else
 			{
 				fromColor = new HslColor();
-				fromColor.a(Integer.valueOf(0));
+				fromColor.setHue(Integer.valueOf(0));
 				fromColor.setSat(Integer.valueOf(0));
 				fromColor.setLum(Integer.valueOf(100));
 			}
@@ -124,8 +124,8 @@ public final class HslColorAnimation extends TextAnimation
 		{
 			toColor = new HslColor();
 			toColor.setHue(Integer.valueOf((fromColor.getHue() + hslEffect.getH() / 60000) % 360));
-			toColor.c(Integer.valueOf(fromColor.getSat() + hslEffect.getS() / 1000));
-			toColor.b(Integer.valueOf(fromColor.getLum() + hslEffect.getL() / 1000));
+			toColor.setSat(Integer.valueOf(fromColor.getSat() + hslEffect.getS() / 1000));
+			toColor.setLum(Integer.valueOf(fromColor.getLum() + hslEffect.getL() / 1000));
 		}
 
 		fill = new SolidFill(fromColor);

@@ -73,7 +73,7 @@ public final class RgbColorAnimation extends TextAnimation
 				p = ((AbstractShape)target).b(paragraphUids.get(0));
 			}
 
-			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).e();
+			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).getRuns();
 			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
 			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;
@@ -83,7 +83,7 @@ public final class RgbColorAnimation extends TextAnimation
 			}
 			else
 			{
-				theFill = props.r();
+				theFill = props.getFill();
 			}
 
 			if ((theFill != null) && (theFill instanceof SolidFill))
@@ -95,7 +95,7 @@ public final class RgbColorAnimation extends TextAnimation
 			{
 				// set fill to last stop color (assume clockwise)
 				GradientFill gradient = (GradientFill)theFill;
-				Color headColor = gradient.getStop(gradient.getStopCount() - 1).d();
+				Color headColor = gradient.getStop(gradient.getStopCount() - 1).getColor();
 				fromColor = AnimationUtils.toSrgbColor(headColor, target);
 			}
 			else
@@ -119,7 +119,7 @@ public final class RgbColorAnimation extends TextAnimation
 
 		fill = new SolidFill(org.apache.poi.xslf.drawingml.DrawingMlNames.solidFillName);
 		// A separate instance, so interpolation never overwrites fromColor.
-		resultColor = new SrgbColor(fromColor.c().intValue());
+		resultColor = new SrgbColor(fromColor.getValue().intValue());
 
 		super.begin();
 	}
