@@ -2170,12 +2170,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public final void onRedo() {
-		this.handler.post(new RedoRunnable(this));
+		this.handler.post(new HideProgressRunnable(this));
 	}
 
 	@Override
 	public final void onSelectionChangedAction() {
-		this.handler.post(new SelectionUiRunnable(this));
+		this.handler.post(new UpdateRunnable(this));
 	}
 
 	/**
@@ -2351,7 +2351,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	public final void postLayoutUpdate() {
-		this.sheetLayout.post(new LayoutUpdateRunnable(this));
+		this.sheetLayout.post(new RedrawRunnable(this));
 	}
 
 	public final FrameLayout getSheetLayout() {
