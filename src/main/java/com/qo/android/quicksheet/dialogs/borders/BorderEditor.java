@@ -34,7 +34,7 @@ public final class BorderEditor {
 	 * gets the opposite side, not only the one beside the given address. Null entries in the set
 	 * are skipped. Neighbours without a record are left untouched.
 	 */
-	private void applyBordersToCell(Set<BorderInfo> borders, a address, int sheetIndex) {
+	void applyBordersToCell(Set<BorderInfo> borders, a address, int sheetIndex) {
 		this.spreadsheet.getCell(address, true, sheetIndex).applyBorders(borders);
 		b area;
 		if (this.spreadsheet.isMergedCellInSheet(address, sheetIndex)) {
@@ -137,7 +137,7 @@ public final class BorderEditor {
 	 * uses firstRow, RIGHT uses lastColumn and BOTTOM uses lastRow. Whenever a merged cell is hit,
 	 * the whole set, not just the current border, is written across its merged area.
 	 */
-	private void applyBordersToRange(Set<BorderInfo> borders, b range, int sheetIndex) {
+	void applyBordersToRange(Set<BorderInfo> borders, b range, int sheetIndex) {
 		int firstRow = range.d();
 		int lastRow = range.f();
 		int firstColumn = range.e();
@@ -302,7 +302,7 @@ public final class BorderEditor {
 	 * style the earlier pass stored for that column, and several borders in one set build up on
 	 * the same column.
 	 */
-	private void applyBordersToColumns(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
+	void applyBordersToColumns(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
 		int firstColumn = range.a().e();
 		int lastColumn = range.a().i();
 		o sheet = workbook.c(sheetIndex);
@@ -418,7 +418,7 @@ public final class BorderEditor {
 	 * single style per row. Missing rows, including the neighbour rows above and below, are
 	 * created so a style can be attached to them.
 	 */
-	private void applyBordersToRows(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
+	void applyBordersToRows(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
 		int firstRow = range.a().d();
 		int lastRow = range.a().f();
 		o sheet = workbook.c(sheetIndex);
@@ -718,7 +718,7 @@ public final class BorderEditor {
 	 * True only when the selection starts inside a merged block and matches that block. A
 	 * selection that merely overlaps a block does not count.
 	 */
-	private boolean isMergedRange(b selectionRange) {
+	boolean isMergedRange(b selectionRange) {
 		a topLeft = selectionRange.m();
 		return this.spreadsheet.isMergedCellInSheet(topLeft, selectionRange.j())
 		        && this.spreadsheet.getMergedRegionIn(topLeft, selectionRange.j()).a().equals(selectionRange.a());

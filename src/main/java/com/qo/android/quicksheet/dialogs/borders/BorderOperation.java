@@ -22,8 +22,8 @@ final class BorderOperation
     }
     
     /**
-     * Row selections are checked before column selections, so when both flags are set only the
-     * rows path runs. Merged or auto-merged ranges are applied through their top-left cell.
+     * Whole-column selections are checked before whole-row selections, so when both flags are set
+     * only the column styles are set. Merged or auto-merged ranges are applied through their top-left cell.
      * Anything else is applied as a single cell.
      */
     public final void apply()
@@ -33,20 +33,20 @@ final class BorderOperation
         {
             if (this.border.u())
             {
-                this.owner.applyToAffectedRows(ssWorkbook, this.targets, this.border, this.borderIndex);
+                this.owner.applyBordersToColumns(ssWorkbook, this.targets, this.border, this.borderIndex);
             }
             else if (this.border.t())
             {
-                this.owner.applyToAffectedCols(ssWorkbook, this.targets, this.border, this.borderIndex);
+                this.owner.applyBordersToRows(ssWorkbook, this.targets, this.border, this.borderIndex);
             }
         }
-        else if (this.border.c() || this.owner.isAutoMerged(this.border))
+        else if (this.border.c() || this.owner.isMergedRange(this.border))
         {
-            this.owner.applyToLeftTopMergedCell(this.targets, new a(this.border.d(), this.border.e(), this.borderIndex), this.borderIndex);
+            this.owner.applyBordersToCell(this.targets, new a(this.border.d(), this.border.e(), this.borderIndex), this.borderIndex);
         }
         else
         {
-            this.owner.applyToCell(this.targets, this.border, this.borderIndex);
+            this.owner.applyBordersToRange(this.targets, this.border, this.borderIndex);
         }
     }
 }
