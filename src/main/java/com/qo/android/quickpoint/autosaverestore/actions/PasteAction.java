@@ -121,7 +121,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
                         CharacterRunProperties runProperties = ((CharacterRun) p.getRuns().get(j)).getProps();
                         if (runProperties != null)
                         {
-                            runProperties.a((Float) null);
+                            runProperties.setFontSize((Float) null);
                         }
                     }
                 }
@@ -164,7 +164,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
                 }
 
                 Paragraph newLastPara = QPUtils.mergeParagraphs(pastedParagraphs.get(pastedParagraphs.size() - 1), remainingPara);
-                sh.b(newLastPara, cur.paragraph);
+                sh.insertParagraph(newLastPara, cur.paragraph);
                 cur.offset = pastedParagraphs.get(pastedParagraphs.size() - 1).getText().length();
             }
         }

@@ -142,9 +142,9 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         // higher one goes first so fromPosition.paragraph + 1 still names it.
         if (shouldSplit)
         {
-            shape.d(fromPosition.paragraph + 1);
+            shape.removeParagraph(fromPosition.paragraph + 1);
         }
-        shape.d(fromPosition.paragraph);
+        shape.removeParagraph(fromPosition.paragraph);
         for (int i = 0; i <= toPosition.paragraph - fromPosition.paragraph; i++)
         {
             shape.insertParagraph((Paragraph) originalParagraphs.get(i).clone(), fromPosition.paragraph + i);

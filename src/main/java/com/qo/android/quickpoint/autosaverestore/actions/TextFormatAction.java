@@ -131,7 +131,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
         } else
         {
             Paragraph oldPara = (Paragraph)oldParagraphs.get(0).clone();
-            sourceShape.a(oldPara, cursorPosition.paragraph);
+            sourceShape.setParagraph(oldPara, cursorPosition.paragraph);
         }
 
         sourceShape.a(false);
@@ -176,7 +176,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
             }
         } else
         {
-            String paraText = shape.a(cursorPosition.paragraph).c();
+            String paraText = shape.a(cursorPosition.paragraph).getText();
 
             int paraLength = paraText.length();
 
@@ -242,7 +242,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
             //apply font face
             if(formatSettings.getFontFace() != null)
             {
-                crProps.b(formatSettings.getFontFace());
+                crProps.setLatinTypeface(formatSettings.getFontFace());
             }
             //apply font color
             if(formatSettings.getFontColor() != null)
@@ -264,7 +264,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
                 }
 
                 // Stored in hundredths of a point, as OOXML expects, so 12 becomes 1200.
-                crProps.a(Float.valueOf(sz * 100));
+                crProps.setFontSize(Float.valueOf(sz * 100));
             }
         }
 
