@@ -26,7 +26,7 @@ public final class ImageSpanCollector {
 
     public final void addImageSpan(QWImageSpan span, float alpha) {
         // The layout receives the stacks themselves, together with the span and alpha.
-        spans.add(new ImageSpanLayout(xStack, yStack, span, alpha));
+        spans.add(new ImageSpanLayout(xStack, yStack, span, alpha, (byte) 0));
     }
 
     /**
