@@ -66,7 +66,7 @@ public class AutoFillAction implements Undoable {
 		this.destRange = fillCellRange;
         sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
         // Captured from the clipboard content at creation and re-applied in isMergeable.
-        selectionMode = CopyPasteManager.getInstance().getClipboardHolder().getClipboardContent().getSelectionMode();
+        selectionMode = CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getPasteOffset();
 
         this.direction = direction;
 	}
@@ -153,13 +153,13 @@ public class AutoFillAction implements Undoable {
                     this.sourceRange,this.destRange, direction);
 
 			// Kept for isMergeable, which adjusts merged regions only for one compatibility value.
-			this.mergeCompatibility = processor.getCompatibility();
+			this.mergeCompatibility = processor.getMergeCompatibility();
 
-			resultRange = processor.getResultRange();
+			resultRange = processor.getTargetRange();
 			processor.fill();
 
             new PostPasteTask(new CopyPasteHelper(),
-					actionsFactory.getSelection()).process(new Void[0]);
+					actionsFactory.getSelection()).execute(new Void[0]);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			Logger2.error("Error during autofill action. Sorry.", t);

@@ -172,9 +172,9 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                         if( dragRange.c() )
                         {
                             a activeCell = dragRange.m();
-                            if( sheetView.getSheetModel().isCellMerged( activeCell ) )
+                            if( sheetView.getSheetModel().isMergedCell( activeCell ) )
                             {
-                                dragRange = sheetView.getSheetModel().getMergedRange( activeCell );
+                                dragRange = sheetView.getSheetModel().getMergedRegionAt( activeCell );
                             }
                         }
 
@@ -753,7 +753,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         b updatedRange = activeHandle.shrinkRange( range );
         b autoSelectionRange = new b( updatedRange );
 
-        List<b> mergedRanges = sheetView.getSheetModel().getMergedRanges( sheetView.getSheetModel().getActiveSheetIndex() );
+        List<b> mergedRanges = sheetView.getSheetModel().getMergedRangesIn( sheetView.getSheetModel().getActiveSheetIndex() );
         if( mergedRanges != null )
         {
             for( b mergedRange : mergedRanges )
@@ -889,7 +889,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         if( !selection.u() && !selection.t() )
         {
             b convertedSelection = new b( selection );
-            List<b> mergeRanges = sheetView.getSheetModel().getMergedRanges( sheetView.getSheetModel().getActiveSheetIndex() );
+            List<b> mergeRanges = sheetView.getSheetModel().getMergedRangesIn( sheetView.getSheetModel().getActiveSheetIndex() );
             if( mergeRanges != null )
             {
                 for( b oneMergedRange : mergeRanges )
@@ -1151,7 +1151,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         if( range.c() )
         {
             a topLeft = range.m();
-            rect = sheetView.getCellRect( topLeft, true, startColumn, startRow );
+            rect = sheetView.computeCellBounds( topLeft, true, startColumn, startRow );
         }
         else
         {
