@@ -70,23 +70,20 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
 
     /** Runs the task as the mode says. */
     public final void post(Runnable task) {
-        switch (UndoRedoModeSwitchMap.$SwitchMap$com$qo$android$quicksheet$UndoRedoContainer$Mode[mode.ordinal()]) {
-            case 1:
-                synchronized (this) {
-                    if (worker == null) {
-                        worker = Executors.newSingleThreadExecutor();
-                    }
+        if (mode == Mode.ASYNC) {
+            synchronized (this) {
+                if (worker == null) {
+                    worker = Executors.newSingleThreadExecutor();
                 }
-                worker.execute(task);
-                break;
-            default:
-                task.run();
-                break;
+            }
+            worker.execute(task);
+        } else {
+            task.run();
         }
     }
 
     public final void undo() {
-        Undoable action;
+        final Undoable action;
         synchronized (this) {
             if (undoStack.isEmpty()) {
                 return;
@@ -96,11 +93,17 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
         }
         inProgress = true;
         notifyListeners(new UndoRedoEvent(Event.UNDO_STARTED, action));
-        post(new UndoCommandRunnable(this, action));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                action.isMergeable();
+                afterUndo(action);
+            }
+        });
     }
 
     public final void redo() {
-        Undoable action;
+        final Undoable action;
         synchronized (this) {
             if (redoStack.isEmpty()) {
                 return;
@@ -109,7 +112,13 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
         }
         inProgress = true;
         notifyListeners(new UndoRedoEvent(Event.REDO_STARTED, action));
-        post(new ExecuteCommandRunnable(this, action));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                action.isRecordable();
+                afterExecute(action);
+            }
+        });
     }
 
     final void afterUndo(Undoable action) {
@@ -282,7 +291,8 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
         for (int i = 0; i < redoIndex; i++) {
             Undoable action = actions.get(i);
             if (!(action instanceof UndoAction)) {
-                new CommitCommandRunnable(this, action).run();
+                action.isRecordable();
+                afterCommit(action);
             }
         }
         synchronized (this) {
