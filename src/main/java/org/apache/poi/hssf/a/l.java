@@ -7,6 +7,11 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.apache.poi.hssf.record.C;
+import org.apache.poi.hssf.record.FormulaRecord;
+import org.apache.poi.hssf.record.SharedFormulaRecord;
+import org.apache.poi.hssf.record.formula.S;
+import org.apache.poi.hssf.record.formula.TokenReader;
+import org.apache.poi.hssf.record.formula.TokenWriter;
 import org.apache.poi.hssf.record.RawRecord;
 import org.apache.poi.hssf.record.RecordReader;
 import org.apache.poi.hssf.record.bM;
@@ -103,9 +108,48 @@ public final class l {
         rows.put(row.getRowNumber(), row);
     }
 
-    /** Adds a cell record, in place of one of the same cell. */
+    /**
+     * Adds a cell record, in place of one of the same cell. When that one was the first cell of a
+     * shared formula, the other cells of the formula get their own tokens, as the shared formula
+     * goes with it.
+     */
     public void a(C cell) {
-        cells.put(key(cell.a(), cell.getColumn()), cell);
+        C old = cells.put(key(cell.a(), cell.getColumn()), cell);
+        SharedFormulaRecord shared = old instanceof FormulaRecord && old != cell
+                ? ((FormulaRecord) old).getSharedFormula() : null;
+        if (shared == null) {
+            return;
+        }
+        for (C other : g()) {
+            if (other instanceof FormulaRecord && other != cell && shared.contains(other.a(), other.getColumn())
+                    && isSharedUse(((FormulaRecord) other).getTokens(), old)) {
+                FormulaRecord formula = (FormulaRecord) other;
+                S[] tokens = TokenReader.read(shared.getTokens(), other.a(), other.getColumn());
+                byte[] rgce = tokens == null ? null : TokenWriter.write(tokens);
+                if (rgce != null) {
+                    cells.put(key(other.a(), other.getColumn()), new FormulaRecord(other.a(), other.getColumn(),
+                            other.getXfIndex(), formula.hasNumber() ? formula.getNumber() : 0, rgce));
+                }
+            }
+        }
+    }
+
+    private static boolean isSharedUse(byte[] rgce, C master) {
+        return rgce.length >= 5 && rgce[0] == 0x01 && n.b(rgce, 1) == master.a() && n.b(rgce, 3) == master.getColumn();
+    }
+
+    /**
+     * The formula's tokens; a cell of a shared formula (a tExp token) gets the shared tokens as
+     * they stand in it. Null when they can't be read.
+     */
+    public S[] getFormulaTokens(FormulaRecord formula) {
+        byte[] rgce = formula.getTokens();
+        if (rgce.length >= 5 && rgce[0] == 0x01) {
+            C master = getCell(n.b(rgce, 1), n.b(rgce, 3));
+            SharedFormulaRecord shared = master instanceof FormulaRecord ? ((FormulaRecord) master).getSharedFormula() : null;
+            return shared == null ? null : TokenReader.read(shared.getTokens(), formula.a(), formula.getColumn());
+        }
+        return TokenReader.read(rgce);
     }
 
     /** The cell record at row and column, or null. */

@@ -1,13 +1,15 @@
 package org.apache.poi.hssf.record;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.poi.util.n;
 
 /**
  * FORMULA (0x06): a cell holding a formula: its last computed value, flags and parsed tokens.
  * A string result stands in the STRING record (0x207) that follows; it is kept here and written
- * back after the formula.
+ * back after the formula, with the SHRFMLA, ARRAY or TABLE record that stood after it.
  */
 public final class FormulaRecord extends CellRecord {
 
@@ -16,6 +18,7 @@ public final class FormulaRecord extends CellRecord {
 
     private final byte[] data;
     private String cachedText;
+    private final List<bM> following = new ArrayList<bM>();
 
     public FormulaRecord(int row, int column, int xf, byte[] data) {
         super(row, column, xf);
@@ -68,6 +71,21 @@ public final class FormulaRecord extends CellRecord {
         cachedText = text;
     }
 
+    /** The records that stand right after this one (SHRFMLA, ARRAY, TABLE). */
+    public List<bM> getFollowing() {
+        return following;
+    }
+
+    /** The shared formula that follows this one, the first cell of its range, or null. */
+    public SharedFormulaRecord getSharedFormula() {
+        for (bM record : following) {
+            if (record instanceof SharedFormulaRecord) {
+                return (SharedFormulaRecord) record;
+            }
+        }
+        return null;
+    }
+
     /** The parsed tokens (rgce) with their extra data, as stored. */
     public byte[] getTokens() {
         int size = n.b(data, 20);
@@ -93,13 +111,16 @@ public final class FormulaRecord extends CellRecord {
     @Override
     public byte[] serialize() {
         byte[] formula = super.serialize();
-        if (cachedText == null || hasNumber() || getResultType() != 0) {
-            return formula;
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(formula, 0, formula.length);
-        byte[] text = frame(STRING_SID, StringUtil.unicode(cachedText, 2));
-        out.write(text, 0, text.length);
+        for (bM record : following) {
+            byte[] bytes = record.serialize();
+            out.write(bytes, 0, bytes.length);
+        }
+        if (cachedText != null && !hasNumber() && getResultType() == 0) {
+            byte[] text = frame(STRING_SID, StringUtil.unicode(cachedText, 2));
+            out.write(text, 0, text.length);
+        }
         return out.toByteArray();
     }
 }

@@ -49,6 +49,12 @@ public final class RecordReader {
                         .setCachedText(StringUtil.chars(data, 3, count, (data[2] & 1) != 0));
                 continue;
             }
+            if ((sid == SharedFormulaRecord.SID || sid == 0x221 || sid == 0x236) && !records.isEmpty()
+                    && records.get(records.size() - 1) instanceof FormulaRecord) {
+                ((FormulaRecord) records.get(records.size() - 1)).getFollowing()
+                        .add(sid == SharedFormulaRecord.SID ? new SharedFormulaRecord(data) : new RawRecord(sid, data));
+                continue;
+            }
             add(records, sid, data);
         }
         return records;

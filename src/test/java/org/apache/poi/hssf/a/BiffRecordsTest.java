@@ -144,6 +144,42 @@ public class BiffRecordsTest {
         assertEquals(6, again.g().length);
     }
 
+    private void formula(int row, int column, int... rgce) {
+        int[] data = new int[22 + rgce.length];
+        data[0] = row;
+        data[2] = column;
+        data[4] = 15;
+        data[20] = rgce.length;
+        System.arraycopy(rgce, 0, data, 22, rgce.length);
+        rec(0x06, data);
+    }
+
+    @Test
+    public void cellsOfASharedFormulaShowTheirOwnReferencesAlsoAfterItsFirstCellIsReplaced() throws Exception {
+        rec(0x809, 0, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        int boundAt = stream.size();
+        rec(0x85, cat(new int[] {0, 0, 0, 0, 0, 0, 1, 0}, "S".getBytes(StandardCharsets.ISO_8859_1)));
+        rec(0x0A);
+        int sheetAt = stream.size();
+        rec(0x809, 0, 6, 0x10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        // C1:C2 share B1*2: tRefN one column to the left, times 2
+        formula(0, 2, 0x01, 0, 0, 2, 0);
+        rec(0x4BC, 0, 0, 1, 0, 2, 2, 0, 2, 9, 0, 0x4C, 0, 0, 0xFF, 0xC0, 0x1E, 2, 0, 0x05);
+        formula(1, 2, 0x01, 0, 0, 2, 0);
+        rec(0x0A);
+        byte[] bytes = stream.toByteArray();
+        bytes[boundAt + 4] = (byte) sheetAt;
+
+        o book = reopen(bytes);
+        l sheet = book.getSheet(0);
+        assertEquals("B1*2", FormulaRenderer.toFormulaString(null, sheet.getFormulaTokens((FormulaRecord) sheet.getCell(0, 2))));
+        assertEquals("B2*2", FormulaRenderer.toFormulaString(null, sheet.getFormulaTokens((FormulaRecord) sheet.getCell(1, 2))));
+
+        sheet.a(new NumberRecord(0, 2, 15, 1));
+        l again = reopen(book.write()).getSheet(0);
+        assertEquals("B2*2", FormulaRenderer.toFormulaString(null, again.getFormulaTokens((FormulaRecord) again.getCell(1, 2))));
+    }
+
     @Test
     public void longSharedStringTablesGoOnInContinueRecordsAndReadBack() throws Exception {
         o book = o.create("Data");

@@ -94,6 +94,14 @@ public final class TokenReader {
 
     /** The tokens of rgce, or null when the formula holds a token this reader does not take. */
     public static S[] read(byte[] rgce) {
+        return read(rgce, -1, -1);
+    }
+
+    /**
+     * The tokens of a shared formula's rgce as they stand in the cell at row and column: its
+     * relative references (tRefN, tAreaN) are offsets from that cell.
+     */
+    public static S[] read(byte[] rgce, int row, int column) {
         List<S> out = new ArrayList<S>();
         int pos = 0;
         while (pos < rgce.length) {
@@ -186,6 +194,33 @@ public final class TokenReader {
                 case 0x2E:
                     pos += 2;
                     break;
+                case 0x2C: {
+                    if (row < 0) {
+                        return null;
+                    }
+                    int col = n.b(rgce, pos + 2);
+                    out.add(new Z(relative(n.b(rgce, pos), row, (col & 0x8000) != 0, 0xFFFF),
+                            relative(col & 0xFF, column, (col & 0x4000) != 0, 0xFF),
+                            (col & 0x8000) != 0, (col & 0x4000) != 0));
+                    pos += 4;
+                    break;
+                }
+                case 0x2D: {
+                    if (row < 0) {
+                        return null;
+                    }
+                    int firstCol = n.b(rgce, pos + 4);
+                    int lastCol = n.b(rgce, pos + 6);
+                    boolean frr = (firstCol & 0x8000) != 0;
+                    boolean fcr = (firstCol & 0x4000) != 0;
+                    boolean lrr = (lastCol & 0x8000) != 0;
+                    boolean lcr = (lastCol & 0x4000) != 0;
+                    out.add(new j(relative(n.b(rgce, pos), row, frr, 0xFFFF), relative(n.b(rgce, pos + 2), row, lrr, 0xFFFF),
+                            relative(firstCol & 0xFF, column, fcr, 0xFF), relative(lastCol & 0xFF, column, lcr, 0xFF),
+                            frr, lrr, fcr, lcr));
+                    pos += 8;
+                    break;
+                }
                 case 0x2A:
                     out.add(new ErrPtg(h.REF_CODE));
                     pos += 4;
@@ -218,6 +253,11 @@ public final class TokenReader {
             }
         }
         return out.toArray(new S[0]);
+    }
+
+    /** A relative field is an offset from the cell, wrapping within mask; an absolute one stands as is. */
+    private static int relative(int field, int base, boolean isRelative, int mask) {
+        return isRelative ? (base + field) & mask : field;
     }
 
     private static S area(byte[] rgce, int pos, int sheet) {
