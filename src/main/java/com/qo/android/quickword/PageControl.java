@@ -52,7 +52,6 @@ import com.qo.android.quickword.editors.MVBaseEditor;
 import com.qo.android.quickword.editors.PairListener;
 import com.qo.android.quickword.editors.TableControlsManager;
 import com.qo.android.quickword.editors.TableEditor;
-import com.qo.android.quickword.editors.TableListener;
 import com.qo.android.quickword.editors.TextSelectionController;
 import com.qo.android.quickword.exitprompt.PageViewListener;
 import com.qo.android.quickword.images.PictureLoader;
@@ -60,7 +59,8 @@ import com.qo.android.quickword.layout.LayoutItem;
 import com.qo.android.quickword.layout.ParagraphItem;
 import com.qo.android.quickword.layout.TableItem;
 import com.qo.android.quickword.revisions.BalloonsManager;
-import com.qo.android.dialogs.DialogHelper;
+import com.qo.android.quickword.editors.BooleanListener;
+import com.qo.android.quickword.ui.DragListener;
 import com.qo.android.quickword.ui.SelectionHandle;
 import com.qo.android.text.LinkSpec;
 import com.qo.android.touch.gesture.GestureDetector2;
@@ -139,7 +139,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     private Scroller cVerticalScroller;
     private final Handler uiHandler = new Handler();
     public final PageInvalidator accessibilityBridge = new PageInvalidator(this);
-    private final GestureListener gestureListener;
+    private final PageGestureListener gestureListener;
     private int canvasSaveCount = 0;
     private final GestureDetector2 scaleGestureDetector;
     /**
@@ -166,7 +166,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         // The edit-text default style is applied only when editing is supported.
         super(context, attributeSet, TextFormatUtils.isEditingSupported() ? android.R.attr.editTextStyle : 0);
 
-        inputConnectionManager = new SoftInputBridge(this, new AccessFactory(this), true);
+        inputConnectionManager = new SoftInputBridge(this, new PageControlStateProvider(this), true);
 
         cHorizontalScroller = new Scroller(context);
         cVerticalScroller = new Scroller(context);
@@ -177,7 +177,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
         setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
 
-        gestureListener = new GestureListener(this);
+        gestureListener = new PageGestureListener(this);
         scaleGestureDetector = new GestureDetector2(context, gestureListener);
         scaleGestureDetector.setDoubleTapListener(gestureListener);
 
@@ -391,7 +391,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final PairListener createEditorCallback() {
-        return new PairListenerImpl(this);
+        return new PageControlStyleListener(this);
     }
 
     public final void setTextColor(final int r, final int g, final int b) {
@@ -427,16 +427,16 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         refreshPanels();
     }
 
-    public final DialogHelper createDialogHelper() {
+    public final BooleanListener createDialogHelper() {
         return new PageControlSelectionListener(this);
     }
 
-    public final TableListener createTableListener() {
-        return new PageControlTableListener(this);
+    public final DragListener createEditorListener() {
+        return new PageControlScaleListener(this);
     }
 
     public final ColumnListener createColumnListener() {
-        return new PageControlColumnListener(this);
+        return new PageControlPositionListener(this);
     }
 
     private void positionAnchor(final Rect cursorBounds) {

@@ -22,13 +22,13 @@ final class PageControlPositionListener implements ColumnListener {
     }
 
     @Override
-    public void onPositionChanged(final int index) {
+    public void onListChanged(final int index) {
         // Changed and committed positions are handled the same way.
         pageControl.applyStyle(index);
     }
 
     @Override
-    public void onPositionCommitted(final int index) {
+    public void onColumnEnd(final int index) {
         pageControl.applyStyle(index);
     }
 }

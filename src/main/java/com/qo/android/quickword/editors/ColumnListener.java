@@ -1,10 +1,10 @@
 package com.qo.android.quickword.editors;
 
 /**
- * Start and end notifications each receive the column index.
+ * The list change and the end notifications each receive an index.
  */
 public interface ColumnListener {
-    void onColumnStart(int columnIdx);
+    void onListChanged(int columnIdx);
 
     void onColumnEnd(int columnIdx);
 }

@@ -28,10 +28,10 @@ final class ParagraphTabFactory implements PopupProvider {
         textBoxToolbar.setBulletedCustomizeListener(new ParagraphOptionOneListener(this, menuHost));
         textBoxToolbar.setNumberedCustomizeListener(new ParagraphOptionTwoListener(this, menuHost));
         textBoxToolbar.setOutlineNumberedListener(new ParagraphDismissListener(this, menuHost));
-        textBoxToolbar.setEditor(owner.pageControl.createEditorCallback());
-        textBoxToolbar.setChangeListener(owner.pageControl.createSelectionCallback());
+        textBoxToolbar.setEditor(owner.pageControl.createColumnListener());
+        textBoxToolbar.setChangeListener(owner.pageControl.createEditorCallback());
         textBoxToolbar.setToolbarListener(owner.pageControl.createEditorListener());
-        textBoxToolbar.setDocument(owner.pageControl.createDialogHelper());
+        textBoxToolbar.setIndentListener(owner.pageControl.createDialogHelper());
         // initViews() runs only after all three click listeners and the four pageControl callbacks
         // are attached.
         textBoxToolbar.initViews();
