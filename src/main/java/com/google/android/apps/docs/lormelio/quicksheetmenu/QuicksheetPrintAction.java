@@ -1,6 +1,6 @@
 package com.google.android.apps.docs.lormelio.quicksheetmenu;
 
-import com.google.android.apps.docs.editors.menu.R;
+import com.google.android.apps.docs.editors.menu.ActionDescriptor;
 import com.google.android.apps.docs.lormelio.actions.PrintAction;
 import com.google.android.apps.docs.lormelio.printing.PageAttributes;
 import com.google.common.base.Preconditions;
@@ -16,7 +16,7 @@ public final class QuicksheetPrintAction extends PrintAction {
   private final Quicksheet quicksheet;
   private final EditFlags sheetStatus;
 
-  public QuicksheetPrintAction(Quicksheet quicksheet, R menuResources,
+  public QuicksheetPrintAction(Quicksheet quicksheet, ActionDescriptor menuResources,
       EditFlags sheetStatus) {
     super(quicksheet, menuResources);
     // The base class receives quicksheet before this null check runs.
