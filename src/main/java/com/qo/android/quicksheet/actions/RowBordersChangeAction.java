@@ -249,7 +249,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     public final boolean isMergeable() {
         executed = false;
         for (Map.Entry<Integer, Set<BorderInfo>> actEntry : rowBorders.entrySet()) {
-            applyBorders(actEntry.getValue(), org.apache.poi.ss.util.b.f(actEntry.getKey(), sheetIndex),
+            applyBorders(actEntry.getValue(), org.apache.poi.ss.util.b.g(actEntry.getKey(), sheetIndex),
             		sheetIndex);
         }
 

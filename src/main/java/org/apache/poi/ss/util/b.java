@@ -235,6 +235,21 @@ public final class b {
         return new a(firstRow, firstColumn, sheetIndex);
     }
 
+    /** The top right cell. */
+    public final a n() {
+        return new a(firstRow, lastColumn, sheetIndex);
+    }
+
+    /** The bottom right cell. */
+    public final a o() {
+        return new a(lastRow, lastColumn, sheetIndex);
+    }
+
+    /** The bottom left cell. */
+    public final a p() {
+        return new a(lastRow, firstColumn, sheetIndex);
+    }
+
     /** The addresses of the range, row by row. */
     public final List<a> q() {
         return c(Integer.MAX_VALUE, Integer.MAX_VALUE);
