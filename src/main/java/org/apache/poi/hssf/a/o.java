@@ -133,6 +133,32 @@ public final class o {
         return xf == null ? "General" : v().a(xf.e());
     }
 
+    /**
+     * The sheet index that a 3-D reference's index into EXTERNSHEET (0x17) names, or -1 when it
+     * is out of range or names another workbook's sheet (a SUPBOOK other than this workbook's own).
+     */
+    public int getSheetIndexOfExtern(int externIndex) {
+        int supBooks = 0;
+        int ownBook = -1;
+        for (bM record : records) {
+            if (record.getSid() == 0x1AE) {
+                byte[] data = record.getData();
+                if (data.length == 4 && org.apache.poi.util.n.b(data, 2) == 0x401) {
+                    ownBook = supBooks;
+                }
+                supBooks++;
+            } else if (record.getSid() == 0x17) {
+                byte[] data = record.getData();
+                int pos = 2 + externIndex * 6;
+                if (externIndex < 0 || pos + 6 > data.length || org.apache.poi.util.n.b(data, pos) != ownBook) {
+                    return -1;
+                }
+                return org.apache.poi.util.n.b(data, pos + 2);
+            }
+        }
+        return -1;
+    }
+
     /** The globals' records, in order. */
     public List<bM> getRecords() {
         return records;

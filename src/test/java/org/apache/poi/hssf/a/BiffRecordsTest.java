@@ -155,10 +155,12 @@ public class BiffRecordsTest {
     }
 
     @Test
-    public void cellsOfASharedFormulaShowTheirOwnReferencesAlsoAfterItsFirstCellIsReplaced() throws Exception {
+    public void sharedAndOtherSheetReferencesOfFormulasShowAlsoAfterTheSharedFormulasFirstCellIsReplaced() throws Exception {
         rec(0x809, 0, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         int boundAt = stream.size();
         rec(0x85, cat(new int[] {0, 0, 0, 0, 0, 0, 1, 0}, "S".getBytes(StandardCharsets.ISO_8859_1)));
+        rec(0x1AE, 1, 0, 1, 4);
+        rec(0x17, 1, 0, 0, 0, 0, 0, 0, 0);
         rec(0x0A);
         int sheetAt = stream.size();
         rec(0x809, 0, 6, 0x10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
@@ -166,6 +168,7 @@ public class BiffRecordsTest {
         formula(0, 2, 0x01, 0, 0, 2, 0);
         rec(0x4BC, 0, 0, 1, 0, 2, 2, 0, 2, 9, 0, 0x4C, 0, 0, 0xFF, 0xC0, 0x1E, 2, 0, 0x05);
         formula(1, 2, 0x01, 0, 0, 2, 0);
+        formula(2, 2, 0x5A, 0, 0, 0, 0, 0, 0xC0);
         rec(0x0A);
         byte[] bytes = stream.toByteArray();
         bytes[boundAt + 4] = (byte) sheetAt;
@@ -174,6 +177,10 @@ public class BiffRecordsTest {
         l sheet = book.getSheet(0);
         assertEquals("B1*2", FormulaRenderer.toFormulaString(null, sheet.getFormulaTokens((FormulaRecord) sheet.getCell(0, 2))));
         assertEquals("B2*2", FormulaRenderer.toFormulaString(null, sheet.getFormulaTokens((FormulaRecord) sheet.getCell(1, 2))));
+
+        org.apache.poi.hssf.record.formula.V ref = (org.apache.poi.hssf.record.formula.V) sheet.getFormulaTokens((FormulaRecord) sheet.getCell(2, 2))[0];
+        assertEquals("S", book.getSheetName(book.getSheetIndexOfExtern(ref.b())));
+        assertEquals("A1", ref.toFormulaString());
 
         sheet.a(new NumberRecord(0, 2, 15, 1));
         l again = reopen(book.write()).getSheet(0);
