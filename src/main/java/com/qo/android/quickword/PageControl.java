@@ -164,7 +164,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
     public PageControl(final Context context, final AttributeSet attributeSet) {
         // The edit-text default style is applied only when editing is supported.
-        super(context, attributeSet, TextFormatUtils.isEditingSupported() ? android.R.attr.editTextStyle : 0);
+        super(context, attributeSet, TextFormatUtils.isLargeScreen() ? android.R.attr.editTextStyle : 0);
 
         inputConnectionManager = new SoftInputBridge(this, new PageControlStateProvider(this), true);
 
@@ -283,7 +283,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 Quickword.getInstance().hideFindReplace();
             }
         } else {
-            if (TextFormatUtils.isEditingSupported()) {
+            if (TextFormatUtils.isLargeScreen()) {
                 final TextPosition tp = Quickword.getInstance().getViewModel().getTextPosition();
                 if (tp != null) {
                     textEditor.setCursorPosition(tp);
@@ -306,7 +306,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
      * posted. A null position, as from clearHighlight, is passed to the task as it is.
      */
     public final void setCursorPosition(final TextPosition position) {
-        if (TextFormatUtils.isEditingSupported()) {
+        if (TextFormatUtils.isLargeScreen()) {
             quickword.runOnUiThread(new PageControlPositionTask(this, position));
         }
         postInvalidate();
@@ -363,7 +363,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         gestureEditor = new TableControlsManager(this);
         spanHelper = quickword.getBalloonsManager();
 
-        if (TextFormatUtils.isEditingSupported()) {
+        if (TextFormatUtils.isLargeScreen()) {
             contextMenuHelper = new SelectionHandle(this, textEditor);
             cHelper = new PageViewListener(this);
             cHelper.setMode(4);
@@ -479,7 +479,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final boolean isPasteAllowed() {
-        if (TextFormatUtils.isEditingSupported() && documentState.isReady()) {
+        if (TextFormatUtils.isLargeScreen() && documentState.isReady()) {
             final Clipboard ps = Quickword.getClipboardEditor();
             // A null or empty clipboard blocks pasting.
             if ((ps != null) && (!ps.isClipboardEmpty())) {
@@ -530,7 +530,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         // The menu needs editing support, a ready non-text document and no showing pending dialog.
         // Either the popup is dismissed or the search panels are closed, and other combinations
         // change nothing.
-        final boolean menuAllowed = TextFormatUtils.isEditingSupported() && documentState.isReady() && (documentState.getDocumentType() != DocumentState.DocumentType.TXT)
+        final boolean menuAllowed = TextFormatUtils.isLargeScreen() && documentState.isReady() && (documentState.getDocumentType() != DocumentState.DocumentType.TXT)
                 && ((quickword.getPendingDialog() == null) || (!quickword.getPendingDialog().isShowing()));
         if (menuAllowed && !isSearchActive()) {
             dismissPopup();
@@ -1351,7 +1351,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public final boolean handleKeyCommand(final int keyCode, final KeyEvent event) {
         final int modifiers = event.getMetaState();
         final boolean isTextDocument = Quickword.getInstance().getDocumentType() == DocumentState.DocumentType.TXT;
-        final boolean editingUnsupported = !TextFormatUtils.isEditingSupported();
+        final boolean editingUnsupported = !TextFormatUtils.isLargeScreen();
         // Meta state bits: shift, alt and ctrl
         final boolean hasShift = (modifiers & 1) != 0;
         final boolean hasAlt = (modifiers & 2) != 0;
@@ -1473,18 +1473,18 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                         final CharStyle container = selectionController.getSelectedFormat();
                         // Nothing is sent when the alignment already matches, so no change is
                         // recorded for a repeated press. The same holds for J, L and R.
-                        if (!"Centered".equals(container.getAlignment())) {
+                        if (!"Centered".equals(container.getVerticalAlign())) {
                             final CharStyle newFormat = container.copy();
-                            newFormat.setAlignment("Centered");
+                            newFormat.setVerticalAlign("Centered");
                             selectionController.onPairChanged(newFormat, container);
                             this.refreshPanels();
                         }
                         return true;
                     }
                     final CharStyle container2 = this.textEditor.getActiveStyle();
-                    if (!"Centered".equals(container2.getAlignment())) {
+                    if (!"Centered".equals(container2.getVerticalAlign())) {
                         final CharStyle newFormat2 = container2.copy();
-                        newFormat2.setAlignment("Centered");
+                        newFormat2.setVerticalAlign("Centered");
                         this.textEditor.onPairChanged(newFormat2, container2);
                         this.refreshPanels();
                         return true;
@@ -1526,18 +1526,18 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 if (!isTextDocument && !editingUnsupported) {
                     if (selectionController.isActive()) {
                         final CharStyle container = selectionController.getSelectedFormat();
-                        if (!"Justified".equals(container.getAlignment())) {
+                        if (!"Justified".equals(container.getVerticalAlign())) {
                             final CharStyle newFormat = container.copy();
-                            newFormat.setAlignment("Justified");
+                            newFormat.setVerticalAlign("Justified");
                             selectionController.onPairChanged(newFormat, container);
                             this.refreshPanels();
                         }
                         return true;
                     }
                     final CharStyle container2 = this.textEditor.getActiveStyle();
-                    if (!"Justified".equals(container2.getAlignment())) {
+                    if (!"Justified".equals(container2.getVerticalAlign())) {
                         final CharStyle newFormat2 = container2.copy();
-                        newFormat2.setAlignment("Justified");
+                        newFormat2.setVerticalAlign("Justified");
                         this.textEditor.onPairChanged(newFormat2, container2);
                         this.refreshPanels();
                         return true;
@@ -1549,18 +1549,18 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 if (!isTextDocument && !editingUnsupported) {
                     if (selectionController.isActive()) {
                         final CharStyle container = selectionController.getSelectedFormat();
-                        if (!"Left".equals(container.getAlignment())) {
+                        if (!"Left".equals(container.getVerticalAlign())) {
                             final CharStyle newFormat = container.copy();
-                            newFormat.setAlignment("Left");
+                            newFormat.setVerticalAlign("Left");
                             selectionController.onPairChanged(newFormat, container);
                             this.refreshPanels();
                         }
                         return true;
                     }
                     final CharStyle container2 = this.textEditor.getActiveStyle();
-                    if (!"Left".equals(container2.getAlignment())) {
+                    if (!"Left".equals(container2.getVerticalAlign())) {
                         final CharStyle newFormat2 = container2.copy();
-                        newFormat2.setAlignment("Left");
+                        newFormat2.setVerticalAlign("Left");
                         this.textEditor.onPairChanged(newFormat2, container2);
                         this.refreshPanels();
                         return true;
@@ -1575,18 +1575,18 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 if (!isTextDocument && !editingUnsupported) {
                     if (selectionController.isActive()) {
                         final CharStyle container = selectionController.getSelectedFormat();
-                        if (!"Right".equals(container.getAlignment())) {
+                        if (!"Right".equals(container.getVerticalAlign())) {
                             final CharStyle newFormat = container.copy();
-                            newFormat.setAlignment("Right");
+                            newFormat.setVerticalAlign("Right");
                             selectionController.onPairChanged(newFormat, container);
                             this.refreshPanels();
                         }
                         return true;
                     }
                     final CharStyle container2 = this.textEditor.getActiveStyle();
-                    if (!"Right".equals(container2.getAlignment())) {
+                    if (!"Right".equals(container2.getVerticalAlign())) {
                         final CharStyle newFormat2 = container2.copy();
-                        newFormat2.setAlignment("Right");
+                        newFormat2.setVerticalAlign("Right");
                         this.textEditor.onPairChanged(newFormat2, container2);
                         this.refreshPanels();
                         return true;
@@ -1734,11 +1734,11 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             return true;
         }
 
-        if (!TextFormatUtils.isEditingSupported()) {
+        if (!TextFormatUtils.isLargeScreen()) {
             switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
 
-                if (!TextFormatUtils.isEditingSupported() || isContinuousMode() || Quickword.getInstance().getViewModel().isDialogShowing()) {
+                if (!TextFormatUtils.isLargeScreen() || isContinuousMode() || Quickword.getInstance().getViewModel().isDialogShowing()) {
                     // In read-only mode the D-pad scrolls 20 px per press: up is -20 and down is
                     // +20.
                     scrollBy(-20f);
@@ -1746,7 +1746,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (!TextFormatUtils.isEditingSupported() || isContinuousMode() || Quickword.getInstance().getViewModel().isDialogShowing()) {
+                if (!TextFormatUtils.isLargeScreen() || isContinuousMode() || Quickword.getInstance().getViewModel().isDialogShowing()) {
                     scrollBy(20f);
                 }
                 return true;
@@ -1787,7 +1787,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             return true;
         }
 
-        if (!TextFormatUtils.isEditingSupported()) {
+        if (!TextFormatUtils.isLargeScreen()) {
             return super.onKeyUp(keyCode, event);
         }
         if (inputConnectionManager.handleKeyUp(keyCode, event)) {
@@ -2010,7 +2010,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final boolean isEditingEnabled() {
-        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isEditingSupported() && !quickword.isReadOnly());
+        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isLargeScreen() && !quickword.isReadOnly());
     }
 
     public final boolean isCommitPending() {

@@ -7,6 +7,6 @@ public class QuickwordToggle {
      * Inverts the context menu helper's flag, so calling it twice restores the flag.
      */
     public void toggleFlag() {
-        this.quickword.contextMenuHelper.setFlag(!this.quickword.contextMenuHelper.isFlag());
+        this.quickword.contextMenuHelper.setVisible(!this.quickword.contextMenuHelper.isVisible());
     }
 }

@@ -277,7 +277,7 @@ public final class TableCellRenderer extends LayoutItem {
     return (minHeight < 5.0F) ? 5 : Math.round(minHeight);
   }
 
-  private float contentWidth(LayoutNode aStart, LayoutNode aEnd) {
+  float contentWidth(LayoutNode aStart, LayoutNode aEnd) {
     float contentWidth;
     int index = startIndexOf(aStart);
     if (index < cell.a()) {

@@ -736,7 +736,7 @@ public final class TableControlsLayout extends TouchDispatcher
     /**
      * Layout item of the block at the start of the text position.
      */
-    private TableItem getTableBlock()
+    final TableItem getTableBlock()
     {
         // The cast throws ClassCastException if the layout for this block is not a TableItem.
         XPOIBlock block = pageControl.getQuickword().getDocumentModel().a(tableEditor.getTextPosition().getPart(0));
