@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qo.android.quicksheet.dragpoint.SelectionTouchHandler;
 import com.qo.android.quicksheet.freezepane.controller.FreezePaneController;
-import com.qo.android.quicksheet.freezepane.model.FreezePane$Location;
+import com.qo.android.quicksheet.freezepane.model.FreezePane;
 
 /**
  * Tracks a touch gesture across the freeze split lines and near the sheet edges. While a selection
@@ -27,7 +27,7 @@ class FreezePaneTouchTracker {
   private int startX;
   private int startY;
 
-  private FreezePane$Location location = FreezePane$Location.UNKNOWN;
+  private FreezePane.Location location = FreezePane.Location.UNKNOWN;
   private boolean consumed;
 
   /**
@@ -90,7 +90,7 @@ class FreezePaneTouchTracker {
     int rightPx = 0;
     int maxX = sheet.getSheetWidth() - rowHeaderControl.getLabelCount();
     int maxY = sheet.getSheetHeight() - columnHeaderControl.getHeaderSize();
-    FreezePane$Location zone = FreezePane$Location.NOT_FREEZE_PANE;
+    FreezePane.Location zone = FreezePane.Location.NOT_FREEZE_PANE;
 
     if (fpc != null) {
       bottomPx = fpc.getFrozenHeight();
@@ -117,13 +117,13 @@ class FreezePaneTouchTracker {
       // or column pane. Anything else, including a touch past both splits, counts as outside the
       // freeze panes.
       if (touchInTopHalf && touchInLeftHalf) {
-        zone = FreezePane$Location.CORNER_FREEZE_PANE;
+        zone = FreezePane.Location.CORNER_FREEZE_PANE;
       } else if (touchInLeftHalf && touchInBottomHalf) {
-        zone = FreezePane$Location.ROW_FREEZE_PANE;
+        zone = FreezePane.Location.ROW_FREEZE_PANE;
       } else if (touchInRightHalf && touchInTopHalf) {
-        zone = FreezePane$Location.COLUMN_FREEZE_PANE;
+        zone = FreezePane.Location.COLUMN_FREEZE_PANE;
       } else {
-        zone = FreezePane$Location.NOT_FREEZE_PANE;
+        zone = FreezePane.Location.NOT_FREEZE_PANE;
       }
     }
 
@@ -132,7 +132,7 @@ class FreezePaneTouchTracker {
     // Compared with the raw getAction value, so pointer down and up events from extra fingers
     // match none of these branches. UP clears all drag state so the next DOWN starts fresh.
     if (action == MotionEvent.ACTION_UP) {
-      location = FreezePane$Location.UNKNOWN;
+      location = FreezePane.Location.UNKNOWN;
       dragStarted = false;
       scrolled = false;
 
@@ -159,8 +159,8 @@ class FreezePaneTouchTracker {
       int cornerX = 0;
       int cornerY = 0;
       if (fpc != null) {
-        cornerX = fpc.getScrollX(FreezePane$Location.CORNER_FREEZE_PANE);
-        cornerY = fpc.getScrollY(FreezePane$Location.CORNER_FREEZE_PANE);
+        cornerX = fpc.getScrollX(FreezePane.Location.CORNER_FREEZE_PANE);
+        cornerY = fpc.getScrollY(FreezePane.Location.CORNER_FREEZE_PANE);
       }
 
       // Current main scroll position. It is adjusted below and reapplied with scrollTo.
@@ -205,10 +205,10 @@ class FreezePaneTouchTracker {
         sheetNavigator.scrollTo(0, 0);
 
         if (fpc != null) {
-          fpc.applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+          fpc.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
         }
         if (fpc != null) {
-          fpc.applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE, cornerX, cornerY);
+          fpc.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, cornerX, cornerY);
         }
 
         sheetNavigator.scrollTo(cornerX, currentY);
@@ -220,10 +220,10 @@ class FreezePaneTouchTracker {
         sheetNavigator.scrollTo(0, 0);
 
         if (fpc != null) {
-          fpc.applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+          fpc.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
         }
         if (fpc != null) {
-          fpc.applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE, cornerX, cornerY);
+          fpc.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, cornerX, cornerY);
         }
 
         sheetNavigator.scrollTo(currentX, cornerY);
@@ -291,10 +291,10 @@ class FreezePaneTouchTracker {
         // added back.
         sheetNavigator.scrollTo(0, 0);
         if (fpc != null) {
-          fpc.applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE, 0, 0);
+          fpc.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, 0, 0);
         }
         if (fpc != null) {
-          fpc.applyFreezeLocation(FreezePane$Location.CORNER_FREEZE_PANE, cornerX, cornerY);
+          fpc.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, cornerX, cornerY);
         }
         sheetNavigator.scrollTo(currentX, currentY);
         ev.setLocation(logicalX + rowHeaderControl.getLabelCount(), logicalY

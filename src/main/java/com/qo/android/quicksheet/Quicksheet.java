@@ -52,7 +52,7 @@ import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quickcommon.zoom.ZoomButtonController;
 import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.actions.ChartAction;
-import com.qo.android.quicksheet.actions.ChartAction.OnChartSelectedListener;
+import com.qo.android.quicksheet.actions.ChartAction$OnChartSelectedListener;
 import com.qo.android.quicksheet.actions.FormatAction;
 import com.qo.android.quicksheet.actions.factory.SheetIActionReaderFactory;
 import com.qo.android.quicksheet.chart.ChartManager;
@@ -107,7 +107,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOITableData;
 
 public class Quicksheet extends OfficeActivity implements ReplacePanelListener, ToolboxClosedListener,
-		ToolboxHiddenListener, ToolboxOpenedListener, ToolboxShownListener, OnUpdateListener, OnChartSelectedListener,
+		ToolboxHiddenListener, ToolboxOpenedListener, ToolboxShownListener, OnUpdateListener, ChartAction$OnChartSelectedListener,
 		InlineHideListener, InlineShowListener, ToggleListener, ToolboxActionListener, ToolboxDismissListener,
 		SheetRefreshable, EditActionListener, SelectionListener,
 		SheetRemovalListener, ValueChangeListener {
