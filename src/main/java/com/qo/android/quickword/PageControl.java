@@ -1021,7 +1021,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             }
             try {
                 if ((quickword.getDocumentModel() != null) && !Quickword.getInstance().isRestoring()) {
-                    layoutManager.draw(canvas, quickword.getViewWidth(), quickword.getViewHeight(), getPaddingLeft(), getPaddingRight());
+                    layoutManager.draw(canvas, quickword.getPageCount(), quickword.getViewHeight(), getPaddingLeft(), getPaddingRight());
                 }
 
                 if (contextMenuHelper != null) {
@@ -1187,7 +1187,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final int getViewportWidth() {
-        return quickword.getViewWidth();
+        return quickword.getPageCount();
     }
 
     /** The scale paragraph and table layouts are made at: the renderer's zoom. */
@@ -2058,7 +2058,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
     public final void applyConfigChange() {
         if (layoutManager instanceof PageDrawDelegate) {
-            ((PageDrawDelegate) layoutManager).setHorizontalPosition(quickword.getViewWidth() / 2);
+            ((PageDrawDelegate) layoutManager).setHorizontalPosition(quickword.getPageCount() / 2);
         }
         if (quickword.getDocumentType() != DocumentState.DocumentType.TXT) {
             refreshPanels();

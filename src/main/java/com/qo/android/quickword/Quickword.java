@@ -612,7 +612,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
             enable = false;
         }
         if (enable) {
-            pageControl.getSelectionController().clearSelection();
+            pageControl.getSelectionController().endSelection();
         }
         spellChecker.setEnabled(enable);
         Toast.makeText(this,
@@ -1063,7 +1063,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
                         if (pageControl.isCommitPending()) {
                             pageControl.finishSelection();
-                            pageControl.getSelectionController().clearSelection();
+                            pageControl.getSelectionController().endSelection();
                             updateTitle();
                             return true;
                         }
@@ -1079,7 +1079,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
                         if (pageControl.getSelectionController().hasSelection()) {
                             PageControl.resetSelection();
-                            pageControl.getSelectionController().clearSelection();
+                            pageControl.getSelectionController().endSelection();
                             updateTitle();
                             return isKeyHandled;
                         }

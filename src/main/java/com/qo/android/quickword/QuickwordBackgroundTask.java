@@ -18,8 +18,8 @@ final class QuickwordBackgroundTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // The getter is called twice and release is invoked on the second result. A null result
         // means nothing is released.
-        if (Quickword.sendFileNotSavedMessage() != null) {
-            Quickword.sendFileNotSavedMessage().release();
+        if (Quickword.getClipboardEditor() != null) {
+            Quickword.getClipboardEditor().release();
         }
         return null;
     }

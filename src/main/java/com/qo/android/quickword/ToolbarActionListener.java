@@ -19,7 +19,7 @@ final class ToolbarActionListener implements ActionModeDismissListener {
         // refreshed, so the title shows the state after editing ends.
         activity.pageControl.getTextEditor().cancelEdit();
         activity.pageControl.hideKeyboard();
-        activity.pageControl.getSelectionController().clearSelection();
+        activity.pageControl.getSelectionController().endSelection();
         activity.updateTitle();
     }
 }

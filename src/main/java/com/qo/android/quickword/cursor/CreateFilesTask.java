@@ -82,7 +82,7 @@ public class CreateFilesTask {
             int previous = pageControl.findAdjacentParagraph(textPos, false, true);
             if (previous != -1) {
                 TextPosition posContainer = new TextPosition(textPos, previous, 0);
-                ParagraphItem item = pageControl.getParagraphItem(posContainer);
+                ParagraphItem item = pageControl.getPageForPosition(posContainer);
                 return new TextPosition(posContainer, item.getParagraph().r());
             }
         }
@@ -90,7 +90,7 @@ public class CreateFilesTask {
     }
     
     public static TextPosition nextPosition(TextPosition textPos, PageControl pageControl) {
-        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        ParagraphItem item = pageControl.getPageForPosition(textPos);
         // At r() moves to offset 0 of the next paragraph; at the last paragraph the position comes
         // back unchanged.
         if (textPos.getCursorPos() < item.getParagraph().r()) {
@@ -107,10 +107,10 @@ public class CreateFilesTask {
     
     /* Moves the caret one line down, keeping its horizontal offset. */
     public static TextPosition lineDownPosition(TextPosition textPos, PageControl pageControl) {
-        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        ParagraphItem item = pageControl.getPageForPosition(textPos);
         textPos.getLastItemIdx();
         
-        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getLayoutWidth());
+        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getViewportWidth());
         int line = layout.getLineForOffset(textPos.getCursorPos());
         
         // caretX is truncated to an int before picking the offset on the target line.
@@ -122,9 +122,9 @@ public class CreateFilesTask {
             int next = pageControl.findAdjacentParagraph(textPos, false, false);
             if (next != -1) {
                 TextPosition posContainer = new TextPosition(textPos, next, 0);
-                ParagraphItem nextParagraph = pageControl.getParagraphItem(posContainer);
+                ParagraphItem nextParagraph = pageControl.getPageForPosition(posContainer);
                 TextLayout nextLayout = nextParagraph.getLayout(nextParagraph.getParagraphContent(),
-                        pageControl.getLayoutWidth());
+                        pageControl.getViewportWidth());
                 int offset = nextLayout.getOffsetForHorizontal(0, (float) caretX);
                 return new TextPosition(posContainer, offset);
             }
@@ -138,9 +138,9 @@ public class CreateFilesTask {
     
     /* Moves the caret one line up, keeping its horizontal offset. */
     public static TextPosition lineUpPosition(TextPosition textPos, PageControl pageControl) {
-        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        ParagraphItem item = pageControl.getPageForPosition(textPos);
         textPos.getLastItemIdx();
-        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getLayoutWidth());
+        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getViewportWidth());
         int line = layout.getLineForOffset(textPos.getCursorPos());
         int caretX = (int) layout.getPrimaryHorizontal(textPos.getCursorPos());
         // On the first line moves to the last line of the previous paragraph at the same x; with
@@ -150,9 +150,9 @@ public class CreateFilesTask {
             int prev = pageControl.findAdjacentParagraph(textPos, false, true);
             if (prev != -1) {
                 TextPosition posContainer = new TextPosition(textPos, prev, 0);
-                ParagraphItem prevParagraph = pageControl.getParagraphItem(posContainer);
+                ParagraphItem prevParagraph = pageControl.getPageForPosition(posContainer);
                 TextLayout prevLayout = prevParagraph.getLayout(prevParagraph.getParagraphContent(),
-                        pageControl.getLayoutWidth());
+                        pageControl.getViewportWidth());
                 int offset = prevLayout.getOffsetForHorizontal(prevLayout.getLineCount() - 1, (float) caretX);
                 return new TextPosition(posContainer, offset);
             }
@@ -164,10 +164,10 @@ public class CreateFilesTask {
     }
     
     public static TextPosition lineEndPosition(TextPosition textPos, PageControl pageControl) {
-        ParagraphItem item = pageControl.getParagraphItem(textPos);
+        ParagraphItem item = pageControl.getPageForPosition(textPos);
         int index = textPos.getLastItemIdx();
-        TextLayout layout = item.getLayout(pageControl.getDocumentView().getParagraphContent(textPos),
-                pageControl.getLayoutWidth());
+        TextLayout layout = item.getLayout(pageControl.getLayoutManager().getParagraphContent(textPos),
+                pageControl.getViewportWidth());
         layout.getPrimaryHorizontal(textPos.getCursorPos());
         TextPosition posContainer = new TextPosition(textPos, index, 0);
         // Uses the layout's last line, so the result is the end of the paragraph's final line
@@ -198,19 +198,19 @@ public class CreateFilesTask {
     }
     
     public static float[] getPositionBounds(TextPosition textPos, PageControl pageControl) {
-        return pageControl.getDocumentView().getPositionBounds(textPos);
+        return pageControl.getLayoutManager().getPositionBounds(textPos);
     }
     
     public static float[] getBounds(TextPosition textPos, PageControl pageControl, boolean noGrowU, boolean noGrowL) {
-        return pageControl.getDocumentView().getBounds(textPos, noGrowU, noGrowL);
+        return pageControl.getLayoutManager().getBounds(textPos, noGrowU, noGrowL);
     }
     
     public static TextPosition hitTest(float x, float y, PageControl pageControl) {
-        return pageControl.getDocumentView().hitTest(x, y);
+        return pageControl.getLayoutManager().hitTest(x, y);
     }
     
     public static TextPosition positionAt(int i, LayoutItem item, float x, float y, float pageWidth) {
-        return positionAt(i, item, x, y, Quickword.getInstance().getPageControl().getDocumentView(), pageWidth,
+        return positionAt(i, item, x, y, Quickword.getInstance().getPageControl().getLayoutManager(), pageWidth,
                 null, null);
     }
     
@@ -455,7 +455,7 @@ public class CreateFilesTask {
         int currentIndex = levels - 1;
         XTable table = (XTable) doc.a(textPos.getItemIdx(0));
         TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
-        TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(0), textPos.getCellIdx(0));
+        TableCellRenderer cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(0), textPos.getCellIdx(0));
         XTableCell tableCell = table.a(textPos.getRowIdx(0), textPos.getCellIdx(0));
         for (int i = 1; i < currentIndex; i++) {
             // keep looking for the nested table/cell
@@ -464,7 +464,7 @@ public class CreateFilesTask {
             // cell's renderer.
             tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
                     cellRenderer.getStartNode(), cellRenderer.getEndNode());
-            cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(i), textPos.getCellIdx(i));
+            cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i), textPos.getCellIdx(i));
             tableCell = table.a(textPos.getRowIdx(i), textPos.getCellIdx(i));
         }
         // Callers cast by position: cell at index 0, renderer at index 1.
@@ -532,7 +532,7 @@ public class CreateFilesTask {
         XTable table = (XTable) doc.a(textPos.getItemIdx(0));
         TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
         for (int i = 1; i < textPos.getDepth() - 1; i++) {
-            TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(i - 1),
+            TableCellRenderer cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i - 1),
                     textPos.getCellIdx(i - 1));
             XTableCell tableCell = table.a(textPos.getRowIdx(i - 1),
                     textPos.getCellIdx(i - 1));
@@ -570,7 +570,7 @@ public class CreateFilesTask {
             TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
             tableLayout.invalidate();
             for (int i = 1; i < textPos.getDepth() - 2; i++) {
-                TableCellRenderer cellRenderer = tableLayout.getCellRenderer(textPos.getRowIdx(i - 1),
+                TableCellRenderer cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i - 1),
                         textPos.getCellIdx(i - 1));
                 XTableCell tableCell = table.a(textPos.getRowIdx(i - 1),
                         textPos.getCellIdx(i - 1));

@@ -116,7 +116,7 @@ public final class TableDimensionChanger implements TableEditActions
             XTable tempTable = MVBaseEditor.createTable(width, height, maxWidth);
             if(pageControl.getSelectionController().hasSelection())
             {
-                pageControl.getSelectionController().clearSelection();    
+                pageControl.getSelectionController().endSelection();    
             }
             // The char style is reset before the table is inserted.
             pageControl.getTextEditor().setCharStyle(null);

@@ -162,7 +162,7 @@ final class TextLayoutCache implements Cloneable {
         while (col <= column) {
             // Skipped blocks get no walker call. The loop stops early once the walker rejects a
             // paragraph or table.
-            if (!QuickwordDrawUtils.isBlockSkipped(this.owner.pageView.getDocumentView().getBlockIndex().getBlock(col))) {
+            if (!QuickwordDrawUtils.isBlockSkipped(this.owner.pageView.getLayoutManager().getBlockIndex().getBlock(col))) {
                 LayoutItem item = this.owner.getLayoutItem(col);
                 w.beginBlock(col, this.owner.layoutState.lineRuns.get(line).get(run).span);
                 LayoutNode la = LayoutNode.resolve(node, col, 0);

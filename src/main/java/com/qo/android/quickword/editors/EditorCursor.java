@@ -51,7 +51,7 @@ public class EditorCursor implements PairListener {
     public final void draw(Canvas canvas) {
         if (this.active) {
             if (this.composing) {
-                TextLayout layout = this.pageControl.getLayoutManager().getTextLayout(this.cursorPosition);
+                TextLayout layout = this.pageControl.getLayoutManager().getTextRect(this.cursorPosition);
                 int selectionStartYInd = layout.getLineForOffset(this.selectionStart.getCursorPos());
                 int selectionEndYInd = layout.getLineForOffset(this.selectionEnd.getCursorPos());
                 this.pageControl.getBackground().applyCursorColor(this.cursorPaint, 0);
@@ -123,7 +123,7 @@ public class EditorCursor implements PairListener {
     public final void paste() {
         if (!this.pasting) {
             this.pasting = true;
-            Clipboard clipboard = Quickword.sendFileNotSavedMessage();
+            Clipboard clipboard = Quickword.getClipboardEditor();
             // A locked clipboard aborts the paste before anything is changed.
             if (clipboard.isLocked()) {
                 pasting = false;
@@ -148,7 +148,7 @@ public class EditorCursor implements PairListener {
             int k = getCursorPosition().getCursorPos();
             this.pageControl.getLayoutManager().beginUpdate();
             commitPendingUpdate();
-            this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
+            this.pageControl.getLayoutManager().getTextRect(getCursorPosition());
             XParagraph xParagraph = PositionNode.getParagraph(getCursorPosition());
             Object p[] = 
                 MVBaseEditor.splitContents(MVBaseEditor.getContentWithRuns(xParagraph), k);
@@ -300,7 +300,7 @@ public class EditorCursor implements PairListener {
         this.pageControl.setEditingText(this.inputListener, new String(
                 (char[]) xParagraph.q()[0]));
         this.pageControl.getInputConnectionManager().setSelection(cursorPos.getCursorPos());
-        this.inputListener.reset();
+        this.inputListener.resetCounters();
         this.pageControl.onCursorMoved();
         scheduleBlink();
         notifyListeners(this.cursorPosition);
@@ -402,12 +402,12 @@ public class EditorCursor implements PairListener {
      * text is unchanged.
      */
     private boolean clearListFormat() {
-        this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
+        this.pageControl.getLayoutManager().getTextRect(getCursorPosition());
         final XParagraph para = PositionNode.getParagraph(getCursorPosition());
         if (para.n() != null) {
             this.pendingStyle = null;
             Quickword.getUndoRedoManager().saveState(getCursorPosition());
-            this.inputListener.reset();
+            this.inputListener.resetCounters();
 
             final XParagraph clearPara = MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.getContentWithRuns(para), para);
             clearPara.a((IListProperties) null);
@@ -902,7 +902,7 @@ public class EditorCursor implements PairListener {
     private void moveVertically(boolean forward) {
         commitPendingUpdate();
         final TextPosition currentPos = getCursorPosition();
-        final TextLayout layout = this.pageControl.getParagraphItem(currentPos).getLayout(
+        final TextLayout layout = this.pageControl.getPageForPosition(currentPos).getLayout(
                 this.pageControl.getLayoutManager().getLayoutWidth(currentPos),
                 this.pageControl.getZoom());
         final int y = layout.getLineForOffset(currentPos.getCursorPos());
@@ -915,7 +915,7 @@ public class EditorCursor implements PairListener {
                 || (!forward && y == 0)) {
             newPos = findNavigablePosition(currentPos, forward);
             if (newPos != null) {
-                final ParagraphItem paraItem = this.pageControl.getParagraphItem(newPos);
+                final ParagraphItem paraItem = this.pageControl.getPageForPosition(newPos);
                 final TextLayout newLayout = paraItem.getLayout(paraItem
                         .getLayoutWidth(), this.pageControl
                         .getZoom());
@@ -983,7 +983,7 @@ public class EditorCursor implements PairListener {
     }
 
     public final CharStyle getCurrentStyle() {
-        this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
+        this.pageControl.getLayoutManager().getTextRect(getCursorPosition());
         final XParagraph para = PositionNode.getParagraph(getCursorPosition());
         final int paraPos = getCursorPosition().getCursorPos();
         // Reads the style of the character before the cursor, or 0..0 at the start. Example: at
@@ -995,14 +995,14 @@ public class EditorCursor implements PairListener {
     public final void onPairChanged(final CharStyle charStyle, final CharStyle charStyle2) {
         final int paraPos = getCursorPosition().getCursorPos();
 
-        this.pageControl.getLayoutManager().getTextLayout(getCursorPosition());
+        this.pageControl.getLayoutManager().getTextRect(getCursorPosition());
         XParagraph para = PositionNode.getParagraph(getCursorPosition());
         // An empty paragraph gets the new style in its paragraph-level character properties, which
         // are created here if absent, so the style is stored even though there is no text to carry
         // it.
         if (para.r() == 0 && !charStyle.equals(charStyle2)) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
-            this.inputListener.reset();
+            this.inputListener.resetCounters();
             final Object paraProperties[] = MVBaseEditor.getContentWithRuns(para);
             Object replaced[] = TextFormatUtils.applyStyle(paraProperties, 0, 1, charStyle, charStyle2);
 
@@ -1073,7 +1073,7 @@ public class EditorCursor implements PairListener {
         }
         if (from < to) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
-            this.inputListener.reset();
+            this.inputListener.resetCounters();
             // Mutates the passed charStyle before applying it over the word range from..to.
             charStyle.setFlags(charStyle2.getFlags());
             
@@ -1101,7 +1101,7 @@ public class EditorCursor implements PairListener {
         } else if (!"".equals(charStyle.getFontName())
                 && !charStyle2.getFontName().equals(charStyle.getFontName())) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
-            this.inputListener.reset();
+            this.inputListener.resetCounters();
             para = MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.getContentWithRuns(para),
                             para);
             final int fontId = TextFormatUtils.getFontId(charStyle.getFontName());

@@ -1200,7 +1200,7 @@ public final class TextSelectionController implements PairListener {
 
     public final void copySelection(boolean cutAfter) {
         if (selectionActive) {
-            Clipboard clipboard = Quickword.sendFileNotSavedMessage();
+            Clipboard clipboard = Quickword.getClipboardEditor();
 
             clipboard.clearClipboard();
 
