@@ -94,7 +94,7 @@ public class CellRangeAlignmentAction implements Undoable
 					{
 						continue;
 					}
-					// Because of short-circuit order, queueFormat is called only for dirty cells
+					// Because of short-circuit order, isCellInRange is called only for merged cells
 					// when range.c() is false. If it returns false, the cell keeps its alignment.
 					if (actionsFactory.getActiveSheet().hasMergedRange(address) == true && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range))
 					{

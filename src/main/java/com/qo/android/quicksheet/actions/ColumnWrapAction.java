@@ -146,7 +146,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                         }
                     }
                     QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, true, this.sheetIndex);
-                    // A merged cell is only changed when isMergedRegionInRange holds for it,
+                    // A merged cell is only changed when isCellInRange holds for it,
                     // unless range.c() is true.
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {

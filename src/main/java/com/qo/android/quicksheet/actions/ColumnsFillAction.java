@@ -196,7 +196,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                         }
                     }
                    final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, false, this.sheetIndex);
-                    // A merged cell is only restored when isMergedRegionInRange holds for it,
+                    // A merged cell is only restored when isCellInRange holds for it,
                     // unless range.c() is true.
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (!this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {

@@ -15,7 +15,7 @@ final class InsertRowsTaskRunnable implements Runnable {
     @Override
     public final void run() {
         this.task.b();
-        // executed becomes true only after the add-rows task returns; an exception from execute
+        // executed becomes true only after the add-rows task returns; an exception from b()
         // leaves it unset.
         this.owner.executed = true;
         Logger2.verbose("TESTPOINT: Insert row(s) was finished!!");

@@ -214,7 +214,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                         if (actionsFactory.getSelection().getCell(actCellAddress, false, sheetIndex) != null) {
 
                             // A merged cell is refreshed only when range.c() holds or
-                            // isMergedRegionInRange accepts it. Unmerged cells are refreshed
+                            // isCellInRange accepts it. Unmerged cells are refreshed
                             // whenever getCell finds them.
                             if (!actionsFactory.getActiveSheet().hasMergedRange(actCellAddress) || range.c()
                                     || actionsFactory.getSheetController().isCellInRange(actCellAddress, range)) {

@@ -75,7 +75,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                         		sheetIndex);
                         if (cell != null) {
                             // A merged cell is changed only when range.c() holds or
-                            // isMergedRegionInRange accepts it. Skipped merged cells get no map
+                            // isCellInRange accepts it. Skipped merged cells get no map
                             // entry.
                             if (!actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)
                                     || range.c()

@@ -80,7 +80,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 							Integer fillColor = 0;
 							if (cell != null) {
 								// Hidden cells are skipped and get no entry, unless range.c() is
-								// true or isRangeVisible reports the cell visible.
+								// true or isCellInRange holds for it.
 								if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
 									continue;
 								}

@@ -152,7 +152,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							QSCell2003 cell = actionsFactory.getSelection().getCell(address, false, sheetIndex);
 							if (cell != null) {
 								// Hidden cells are skipped and get no entry, unless range.c() is
-								// true or isRangeVisible reports the cell visible.
+								// true or isCellInRange holds for it.
 								if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c() && !actionsFactory.getSheetController().isCellInRange(address, range)) {
 									continue;
 								}

@@ -294,7 +294,7 @@ public class CellDragToolbox
               
               final int padding = layout.getPadding();
               // Dividing by the zoom factor keeps the measure independent of the current zoom.
-              final float width = (layout.getGeneralWidth() + padding) / sheet.getZoomManager().getZoomFactor();
+              final float width = (layout.getGeneralWidth() + padding) / sheet.getZoomManager().getZoom();
               max = max < width ? width : max;
             }
         }

@@ -25,7 +25,7 @@ public final class FormatPicker {
         FormatPickerItemClickListener clickListener = new FormatPickerItemClickListener(this, listener);
         listView.setOnItemClickListener(clickListener);
 
-        // Row i shows the e.a label for entry i. The list size comes from e.a_3, so a clicked
+        // Row i shows the formatDate label for entry i. The list size comes from DATE_FORMATS, so a clicked
         // position maps straight to an entry.
         String[] namesArray = new String[CellFormats.DATE_FORMATS.size()];
 
