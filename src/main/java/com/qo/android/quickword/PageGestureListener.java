@@ -1,6 +1,7 @@
 package com.qo.android.quickword;
 
 import android.view.MotionEvent;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 
 import com.qo.android.quickword.cursor.PageDrawDelegate;
 import com.qo.android.quickword.cursor.PositionNode;
@@ -40,7 +41,7 @@ public final class PageGestureListener extends SimpleGestureListener {
         updateTimestamp();
         pageControl.stopScroller();
 
-        TextPosition position = PositionNode.hitTest(e.getX(), e.getY(), pageControl);
+        TextPosition position = CreateFilesTask.hitTest(e.getX(), e.getY(), pageControl);
         // A miss, or an image that got selected, ends the gesture as handled.
         if (position == null || selectImageAtOrBefore(position)) {
             return true;
@@ -82,7 +83,7 @@ public final class PageGestureListener extends SimpleGestureListener {
         if (pageControl.wasScrolling() || pageControl.zooming || pageControl.quickword.isBusy() || this.pageControl.quickword.getViewModel().isLocked()) {
             return;
         }
-        TextPosition position = PositionNode.hitTest(e.getX(), e.getY(), pageControl);
+        TextPosition position = CreateFilesTask.hitTest(e.getX(), e.getY(), pageControl);
         if (!selectImageAtOrBefore(position)) {
             pageControl.getSelectionController().selectAt(position);
         }
@@ -120,7 +121,7 @@ public final class PageGestureListener extends SimpleGestureListener {
             pageControl.showKeyboard();
             return true;
         }
-        TextPosition position = PositionNode.hitTest(e.getX(), e.getY(), pageControl);
+        TextPosition position = CreateFilesTask.hitTest(e.getX(), e.getY(), pageControl);
         if (position != null) {
             pageControl.highlightLink(position);
         }

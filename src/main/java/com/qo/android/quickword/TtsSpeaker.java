@@ -1,6 +1,7 @@
 package com.qo.android.quickword;
 
 import android.app.AlertDialog;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -130,7 +131,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
                     TextPosition endCopy = endTxtPs == null? null : new TextPosition(endTxtPs, 0);
 
                     // Create the filter and scan the document
-                    PositionNode.scanRange(pc.quickword.getDocumentModel(),
+                    CreateFilesTask.scanRange(pc.quickword.getDocumentModel(),
                             new TtsTextCollector(beginningTxtPs, beginningRelPos, endCopy, endRelPos, locale), beginningTxtPs, endTxtPs);
                 }
                 catch (Exception e) {

@@ -176,7 +176,7 @@ public final class ReflowDrawDelegate extends DocumentView
     			// getCaretRect.
     			blockX -= ((TableItem) blockItem).getPreferredWidth();
     		}
-    		hit = PositionNode.hitTest(location.getBlockIndex(), blockItem,
+    		hit = CreateFilesTask.positionAt(location.getBlockIndex(), blockItem,
 					blockX, location.getOffset(),
 					pageControl.createBridge());
     	}

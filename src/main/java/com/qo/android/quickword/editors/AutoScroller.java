@@ -1,6 +1,7 @@
 package com.qo.android.quickword.editors;
 
 import android.view.MotionEvent;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 
 import com.qo.android.quickword.cursor.PositionNode;
 
@@ -42,7 +43,7 @@ final class AutoScroller implements Runnable {
             scrolling = true;
             lastEvent = MotionEvent.obtain(event);
             // Scrolling is flagged, but no tick is posted if the touch hits nothing.
-            if (PositionNode.hitTest(lastEvent.getX(), lastEvent.getY(), editor.pageControl) != null) {
+            if (CreateFilesTask.hitTest(lastEvent.getX(), lastEvent.getY(), editor.pageControl) != null) {
                 editor.pageControl.postDelayed(this, 100);
             }
         }

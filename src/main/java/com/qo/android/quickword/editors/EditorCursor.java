@@ -1,6 +1,7 @@
 package com.qo.android.quickword.editors;
 
 import android.content.Context;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -59,8 +60,8 @@ public class EditorCursor implements PairListener {
                 // Composing text on one line gets a single underline at the bottom of the start
                 // bounds, that is top plus height.
                 if (selectionStartYInd == selectionEndYInd) {
-                    float startBounds[] = PositionNode.getBounds(this.selectionStart, this.pageControl, false, true);
-                    float endBounds[] = PositionNode.getBounds(this.selectionEnd, this.pageControl, false, true);
+                    float startBounds[] = CreateFilesTask.getBounds(this.selectionStart, this.pageControl, false, true);
+                    float endBounds[] = CreateFilesTask.getBounds(this.selectionEnd, this.pageControl, false, true);
                     float y = startBounds[2] + startBounds[1];
                     canvas.drawLine(startBounds[0], y, endBounds[0], y, this.cursorPaint);
                 } else {
@@ -76,8 +77,8 @@ public class EditorCursor implements PairListener {
                             endPos = this.selectionEnd;
                         else
                             endPos = new TextPosition(this.cursorPosition, layout.getLineEnd(j));
-                        float startBounds[] = PositionNode.getBounds(startPos, this.pageControl, false, true);
-                        float endBounds[] = PositionNode.getBounds(endPos, this.pageControl, true, true);
+                        float startBounds[] = CreateFilesTask.getBounds(startPos, this.pageControl, false, true);
+                        float endBounds[] = CreateFilesTask.getBounds(endPos, this.pageControl, true, true);
                         float y = startBounds[1] + startBounds[2];
                         canvas.drawLine(startBounds[0], y, endBounds[0], y, this.cursorPaint);
                     }
@@ -269,7 +270,7 @@ public class EditorCursor implements PairListener {
         if (skipTouch || (!isSelected && !active)) {
             shouldCallNext = false;
         } else {
-            TextPosition position = PositionNode.hitTest(motionevent.getX(), motionevent.getY(), this.pageControl);
+            TextPosition position = CreateFilesTask.hitTest(motionevent.getX(), motionevent.getY(), this.pageControl);
             // A null hit, or a touch at the cursor's own position, only refreshes the composing
             // text.
             if ((position != null) && (!position.equals(getCursorPosition()))) {

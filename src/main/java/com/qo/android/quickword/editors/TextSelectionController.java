@@ -1,6 +1,7 @@
 package com.qo.android.quickword.editors;
 
 import android.content.res.Resources;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -740,12 +741,12 @@ public final class TextSelectionController implements PairListener {
 
     public final boolean selectAtTouch(MotionEvent event) {
         boolean result = true;
-        TextPosition currentPosition = PositionNode.hitTest(event.getX(), event.getY(), pageControl);
+        TextPosition currentPosition = CreateFilesTask.hitTest(event.getX(), event.getY(), pageControl);
         if (currentPosition != null) {
             // anchorAtStart true means startPosition stays fixed and endPosition follows the
             // touch. false means the reverse.
             TextPosition anchor = anchorAtStart ? startPosition : endPosition;
-            if (PositionNode.isSpanSelected(currentPosition, anchor, pageControl.getQuickword().getDocumentModel())) {
+            if (CreateFilesTask.isSpanSelected(currentPosition, anchor, pageControl.getQuickword().getDocumentModel())) {
             	boolean swap = !anchorAtStart;
                 TextPosition nStart = swap ? currentPosition : startPosition;
                 TextPosition nEnd = swap ? endPosition : currentPosition;
@@ -763,7 +764,7 @@ public final class TextSelectionController implements PairListener {
                 // per isSameCell, and differs in f() or e(). In that case the text selection ends
                 // and, if the gesture editor allows it, a table selection from startPosition to
                 // the touch replaces it.
-                if (startPosition.hasParent() && PositionNode.isSameCell(startPosition, currentPosition)
+                if (startPosition.hasParent() && CreateFilesTask.isSameCell(startPosition, currentPosition)
                         && (startPosition.getParentCellIdx() != currentPosition.getParentCellIdx() 
                             || startPosition.getParentRowIdx() != currentPosition.getParentRowIdx())) {
 
@@ -788,11 +789,11 @@ public final class TextSelectionController implements PairListener {
 
     private void moveSelectionEnd(boolean toRight) {
         TextPosition anchor = getActiveEnd();
-        TextPosition newAnchor = toRight ? PositionNode.nextPosition(anchor, pageControl) : PositionNode
+        TextPosition newAnchor = toRight ? CreateFilesTask.nextPosition(anchor, pageControl) : PositionNode
             .previousPosition(anchor, pageControl);
 
         if (anchor.equals(newAnchor) || anchor.getDepth() != newAnchor.getDepth()
-            || !PositionNode.isSpanSelected(anchor, newAnchor, pageControl.getQuickword().getDocumentModel())) {
+            || !CreateFilesTask.isSpanSelected(anchor, newAnchor, pageControl.getQuickword().getDocumentModel())) {
             // trying to move whithin and then out of or into different level
             // (like table), disabled
             Logger2.verbose("TESTPOINT: reaching table or end of doc");
@@ -844,7 +845,7 @@ public final class TextSelectionController implements PairListener {
 
         TextPosition newAnchor;
         if (!atEndOfLine) {
-            newAnchor = toDown ? PositionNode.lineDownPosition(anchor, pageControl) : PositionNode.lineUpPosition(
+            newAnchor = toDown ? CreateFilesTask.lineDownPosition(anchor, pageControl) : CreateFilesTask.lineUpPosition(
                 anchor, pageControl);
         } else {
             if (anchor.getCursorPos() == 0 && TextPosition.COMPARATOR.compare(anchor, startPosition) > 0) {
@@ -910,7 +911,7 @@ public final class TextSelectionController implements PairListener {
         // selection therefore never grows into or out of a table or past either end of the
         // document.
         if (anchor.equals(newAnchor) || anchor.getDepth() != newAnchor.getDepth()
-            || !PositionNode.isSpanSelected(anchor, newAnchor, this.pageControl.getQuickword().getDocumentModel())) {
+            || !CreateFilesTask.isSpanSelected(anchor, newAnchor, this.pageControl.getQuickword().getDocumentModel())) {
             // trying to move whithin and then out of or into different level
             // (like table), disabled
             Logger2.verbose("TESTPOINT: reaching table or end of doc");
@@ -1040,7 +1041,7 @@ public final class TextSelectionController implements PairListener {
                 // position, or keeps the old ends if the hit test finds none.
                 if (!isHandleHit(startPosition, (int) event.getX(), (int) event.getY(), true)
                     && !isHandleHit(endPosition, (int) event.getX(), (int) event.getY(), false)) {
-                    TextPosition nextPosition = PositionNode.hitTest(event.getX(), event.getY(), pageControl);
+                    TextPosition nextPosition = CreateFilesTask.hitTest(event.getX(), event.getY(), pageControl);
 
                     if (nextPosition != null) {
                         startPosition = nextPosition;
@@ -1176,13 +1177,13 @@ public final class TextSelectionController implements PairListener {
             || point.getCursorPos() == layout.getLineStart(lineNum) && lineNum != 0);
 
         if (!atCursorLine) {
-            result = PositionNode.getBounds(point, pageControl, false, false);
+            result = CreateFilesTask.getBounds(point, pageControl, false, false);
         } else if (point.getCursorPos() == 0) {
-            result = PositionNode.getBounds(PositionNode.previousPosition(point, pageControl), pageControl, false,
+            result = CreateFilesTask.getBounds(CreateFilesTask.previousPosition(point, pageControl), pageControl, false,
                 false);
             result[0] += 5.0f;
         } else {
-            result = PositionNode.getBounds(point, pageControl, true, false);
+            result = CreateFilesTask.getBounds(point, pageControl, true, false);
         }
         return result;
     }

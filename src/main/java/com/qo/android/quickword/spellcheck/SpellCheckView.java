@@ -1,6 +1,7 @@
 package com.qo.android.quickword.spellcheck;
 
 import android.content.res.Resources;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -251,7 +252,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 		}
 
 		// map event to a cursor position
-		final TextPosition position = PositionNode.hitTest(e.getX(), e.getY(), quickword
+		final TextPosition position = CreateFilesTask.hitTest(e.getX(), e.getY(), quickword
 				.getPageControl());
 		// A tap outside any text closes the toolbar.
 		if (position == null) {

@@ -1,6 +1,7 @@
 package com.qo.android.quickword.spellcheck;
 
 import android.graphics.Rect;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 
 import com.qo.android.quickcommon.ui.BoundsProvider;
 import com.qo.android.quickword.PageControl;
@@ -62,8 +63,8 @@ final class SuggestionBoundsProvider implements BoundsProvider {
 		int endPos = startPos + word.length();
 		TextPosition end = new TextPosition(start, endPos);
 
-		float[] startBounds = PositionNode.getBounds(start, pageControl, false, true);
-		float[] endBounds = PositionNode.getBounds(end, pageControl, false, true);
+		float[] startBounds = CreateFilesTask.getBounds(start, pageControl, false, true);
+		float[] endBounds = CreateFilesTask.getBounds(end, pageControl, false, true);
 
 		// generate rectangle around the word
 		int left = (int) startBounds[0];

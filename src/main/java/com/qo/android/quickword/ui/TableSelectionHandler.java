@@ -1,6 +1,7 @@
 package com.qo.android.quickword.ui;
 
 import android.view.MotionEvent;
+import com.qo.android.quickword.cursor.CreateFilesTask;
 
 import com.qo.android.quickword.cursor.PositionNode;
 import com.qo.android.quickword.editors.TableSelection;
@@ -31,9 +32,9 @@ final class TableSelectionHandler extends GestureHandler {
 
 	@Override
 	public void onDrag(float dragX, float dragY, MotionEvent event) {
-		TextPosition hitPos = PositionNode.hitTest(event.getX(), event.getY(), host.pageControl);
+		TextPosition hitPos = CreateFilesTask.hitTest(event.getX(), event.getY(), host.pageControl);
 		// Touches outside the cursor's cell, as judged by isSameCell, are ignored.
-		if (hitPos != null && PositionNode.isSameCell(hitPos, host.tableEditor.getCursorPosition())) {
+		if (hitPos != null && CreateFilesTask.isSameCell(hitPos, host.tableEditor.getCursorPosition())) {
 			if (shape == host.endPointHandle) {
 				// The end handle may not move before the anchor. It also stops when the merged
 				// span's first index lies left of the start grid index.
