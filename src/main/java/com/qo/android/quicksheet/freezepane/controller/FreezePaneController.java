@@ -142,7 +142,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
             model = 11;
             break;
         }
-        freezePane.setFreezeModel(model);
+        freezePane.setState(model);
         onScrolled(row, cell);
         onScrollFinished();
     }
@@ -214,7 +214,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     public final boolean containsCell(int column, int row) {
         boolean isPointInsidePane = false;
         if (freezePane != null) {
-            isPointInsidePane = freezePane.containsCell(column, row);
+            isPointInsidePane = freezePane.isInFullRect(column, row);
         }
         return isPointInsidePane;
     }
@@ -225,7 +225,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     public final int getColumnPosition(int row) {
         int pos;
         if (freezePane != null) {
-            pos = freezePane.getScrollRow(row);
+            pos = freezePane.getRowOffset(row);
             if (pos != -1) {
                 return pos;
             }
@@ -240,7 +240,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     public final int getRowPosition(int column) {
         int pos;
         if (freezePane != null) {
-            pos = freezePane.getScrollColumn(column);
+            pos = freezePane.getColumnOffset(column);
             if (pos != -1) {
                 return pos;
             }
@@ -254,29 +254,29 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
      * navigator's start row.
      */
     public final int getRowAt(Point point) {
-        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.containsPoint(point.x, point.y);
-        int rowAt = isPointInsidePane ? freezePane.getScrollRowAt(point) : host.getSheetNavigator().getStartRow();
+        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInViewport(point.x, point.y);
+        int rowAt = isPointInsidePane ? freezePane.getFrozenHeightAt(point) : host.getSheetNavigator().getStartRow();
         return rowAt;
     }
 
     public final int getColumnAt(Point point) {
-        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.containsPoint(point.x, point.y);
-        int columnAt = isPointInsidePane ? freezePane.getScrollColumnAt(point) : host.getSheetNavigator().getStartColumn();
+        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInViewport(point.x, point.y);
+        int columnAt = isPointInsidePane ? freezePane.getFrozenWidthAt(point) : host.getSheetNavigator().getStartColumn();
         return columnAt;
     }
 
     /**
-     * Same rule as the Point overload, tested by cell; containsCell takes column before row.
+     * Same rule as the Point overload, tested by cell; isInFullRect takes column before row.
      */
     public final int getRowAt(CellPosition cell) {
-        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.containsCell(cell.column, cell.row);
-        int rowAt = isPointInsidePane ? freezePane.getScrollRowAt(cell) : host.getSheetNavigator().getStartRow();
+        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInFullRect(cell.column, cell.row);
+        int rowAt = isPointInsidePane ? freezePane.getFrozenHeightAt(cell) : host.getSheetNavigator().getStartRow();
         return rowAt;
     }
 
     public final int getColumnAt(CellPosition cell) {
-        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.containsCell(cell.column, cell.row);
-        int columnAt = isPointInsidePane ? freezePane.getScrollColumnAt(cell) : host.getSheetNavigator().getStartColumn();
+        boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInFullRect(cell.column, cell.row);
+        int columnAt = isPointInsidePane ? freezePane.getFrozenWidthAt(cell) : host.getSheetNavigator().getStartColumn();
         return columnAt;
     }
 
@@ -309,7 +309,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
      * rebuilding. With no pane it passes null.
      */
     public final void notifyPaneChanged() {
-        android.support.v4.content.g scrollState = freezePane != null ? freezePane.getScrollState() : null;
+        android.support.v4.content.g scrollState = freezePane != null ? freezePane.saveState() : null;
         layout.post(new ScrollResetTask(this, scrollState));
     }
 

@@ -31,7 +31,7 @@ final class ScrollResetTask implements Runnable {
             sheetInput.scrollBy(hx - sheetInput.getStartRow(), hy - sheetInput.getStartColumn());
 
             if (controller.freezePane != null) {
-                controller.freezePane.restoreScrollState(region);
+                controller.freezePane.restoreState(region);
             }
             // Runs after the restore so listeners see the final position.
             sheetInput.notifyScrollListeners();

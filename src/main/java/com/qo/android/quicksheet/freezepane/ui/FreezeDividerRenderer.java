@@ -45,7 +45,7 @@ public final class FreezeDividerRenderer {
 		((RowHeaderDrawer) sheet.getRowHeader().getPainter()).drawBackground(canvas, w, h);
 		((RowHeaderDrawer) sheet.getRowHeader().getPainter()).drawRightBorder(canvas, w, h);
 		((RowHeaderDrawer) sheet.getRowHeader().getPainter()).drawRowHeaders(canvas, w,
-				h+1, pane.getFirstRow(), pane.getLastColumn() + 1, pane.getRowOffset());
+				h+1, pane.getFirstRow(), pane.getLastColumn() + 1, pane.getFirstRow());
 		
 		sheet.getSheetView();
 		QSSheetGridView.restoreRowHeaderCanvas(canvas, offset, saveState);
@@ -61,7 +61,7 @@ public final class FreezeDividerRenderer {
 		((ColumnHeaderPainter) sheet.getColumnHeader().getPainter()).drawBackground(canvas, w, h);
 		((ColumnHeaderPainter) sheet.getColumnHeader().getPainter()).drawBorders(canvas, w, h);
 		((ColumnHeaderPainter) sheet.getColumnHeader().getPainter()).drawColumnHeaders(canvas, w+1, h,
-				pane.getFirstColumn(), pane.getLastRow() + 1, pane.getColumnOffset());
+				pane.getFirstColumn(), pane.getLastRow() + 1, pane.getFirstColumn());
 		
 		sheet.getSheetView();
 		QSSheetGridView.restoreColumnHeaderCanvas(canvas, offset, saveState);

@@ -178,7 +178,7 @@ public class FreezePaneLayout extends FrameLayout implements View.OnLongClickLis
 				if(y < 0) y = 0;
 				if(x < 0) x = 0;
 				
-				selectionHandler.dispatchEvent(this, event, freezePane.getColumnAt(x), freezePane.getRowAt(y));
+				selectionHandler.dispatchEvent(this, event, freezePane.getColumnOffset(x), freezePane.getRowOffset(y));
 
 				return true;
 			}

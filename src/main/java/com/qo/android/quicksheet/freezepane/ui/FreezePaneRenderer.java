@@ -52,7 +52,7 @@ public final class FreezePaneRenderer {
 			sheet.getSheetNavigator().getGridDrawer().drawCells(canvas,
 					pane.getFirstRow(), pane.getFirstColumn(),
 					pane.getLastColumn(), pane.getLastRow(),
-					pane.getColumnOffset(), pane.getRowOffset());
+					pane.getFirstColumn(), pane.getFirstRow());
 		}
 	}
 
@@ -60,14 +60,14 @@ public final class FreezePaneRenderer {
 		sheet.getSheetNavigator().getGridDrawer().drawGridLines(canvas,
 				pane.getFirstRow(), pane.getFirstColumn(),
 				pane.getLastColumn(), pane.getLastRow(), pane.getRangeIndex(),
-				pane.getColumnOffset(), pane.getRowOffset());
+				pane.getFirstColumn(), pane.getFirstRow());
 	}
 
 	public final void drawBorders(Canvas canvas) {
 		sheet.getSheetNavigator().getGridDrawer().drawBorders(canvas,
 				pane.getFirstRow(), pane.getFirstColumn(),
 				pane.getLastColumn(), pane.getLastRow(), pane.getRangeIndex(),
-				pane.getColumnOffset(), pane.getRowOffset());
+				pane.getFirstColumn(), pane.getFirstRow());
 	}
 
 	/**
@@ -103,7 +103,7 @@ public final class FreezePaneRenderer {
 		int saveCount = canvas.save();
 		canvas.clipRect(pane.getViewRect());
 		sheet.getSheetView().getSelectionRenderer().drawSelection(canvas,
-				pane.getColumnOffset(), pane.getRowOffset());
+				pane.getFirstColumn(), pane.getFirstRow());
 		canvas.restoreToCount(saveCount);
 	}
 
@@ -136,13 +136,13 @@ public final class FreezePaneRenderer {
 							highlightArea.bottom + 10);
 				} else if (selectedRange.e() == activeCell.b()
 						&& selectedRange.d() == activeCell.a()) {
-					visible = firstVisibleRow == pane.getRowOffset()
-							&& firstVisibleColumn == pane.getColumnOffset();
+					visible = firstVisibleRow == pane.getFirstRow()
+							&& firstVisibleColumn == pane.getFirstColumn();
 				} else {
-					visible = isInActiveColumn(selectedRange) ? firstVisibleRow == pane.getRowOffset() : true;
+					visible = isInActiveColumn(selectedRange) ? firstVisibleRow == pane.getFirstRow() : true;
 
 					if (isInActiveRow(selectedRange)) {
-						visible = firstVisibleColumn == pane.getColumnOffset();
+						visible = firstVisibleColumn == pane.getFirstColumn();
 					}
 				}
 			}
@@ -157,7 +157,7 @@ public final class FreezePaneRenderer {
 							highlightArea.right + 10,
 							highlightArea.bottom);
 				} else if (isInActiveColumn(selectedRange)) {
-					visible = firstVisibleRow == pane.getRowOffset();
+					visible = firstVisibleRow == pane.getFirstRow();
 				}
 			}
 
@@ -170,7 +170,7 @@ public final class FreezePaneRenderer {
 							highlightArea.bottom + 10);
 
 				} else if (isInActiveRow(selectedRange)) {
-					visible = firstVisibleColumn == pane.getColumnOffset();
+					visible = firstVisibleColumn == pane.getFirstColumn();
 				}
 			}
 
@@ -178,8 +178,8 @@ public final class FreezePaneRenderer {
 				int saveCount = canvas.save();
 				canvas.clipRect(highlightArea);
 				sheet.getNormalMode().getSelectionRenderer()
-						.drawSelection(canvas, pane.getColumnOffset(),
-								pane.getRowOffset());
+						.drawSelection(canvas, pane.getFirstColumn(),
+								pane.getFirstRow());
 				canvas.restoreToCount(saveCount);
 			}
 		}
@@ -215,7 +215,7 @@ public final class FreezePaneRenderer {
 		if(sheet.isHeaderVisible()) {
 			int saveCount = canvas.save();
 			canvas.clipRect(pane.getViewRect());
-			sheet.getSheetView().getHeaderRenderer().drawHeaders(canvas, pane.getColumnOffset(), pane.getRowOffset());
+			sheet.getSheetView().getHeaderRenderer().drawHeaders(canvas, pane.getFirstColumn(), pane.getFirstRow());
 			canvas.restoreToCount(saveCount);
 		}
 	}
@@ -224,7 +224,7 @@ public final class FreezePaneRenderer {
 		int saveCount = canvas.save();
 		canvas.clipRect(pane.getViewRect());
 		sheet.getSheetView().drawTop(canvas,
-				pane.getColumnOffset(), pane.getRowOffset());
+				pane.getFirstColumn(), pane.getFirstRow());
 		canvas.restoreToCount(saveCount);
 	}
 	

@@ -77,11 +77,11 @@ public class SimpleFreezePaneView extends View {
 	}
 	
 	public final boolean containsPoint(int x, int y) {
-		return freezePane.containsPoint(x, y);
+		return freezePane.isInViewport(x, y);
 	}
 	
 	public final void setPaneMode(int mode) {
-		freezePane.setMode(mode);
+		freezePane.setState(mode);
 	}
 	
 	public final int getPaneIndex() {
@@ -94,6 +94,6 @@ public class SimpleFreezePaneView extends View {
 	
 	public final void dispatchTouch(MotionEvent event) {
 		// Touches carry this part's column and row offsets.
-		touchHandler.dispatchTouch(this, event, freezePane.getColumnOffset(), freezePane.getRowOffset());
+		touchHandler.dispatchTouch(this, event, freezePane.getFirstColumn(), freezePane.getFirstRow());
 	}
 }
