@@ -68,7 +68,7 @@ public class HideColumnsAction
     if (!this.fresh) {
       this.fresh = true;
     }
-    this.actionHistory.postAction(new HideColumnsFirstRunnable(this));
+    this.actionHistory.runOnUi(new HideColumnsFirstRunnable(this));
     return true;
   }
   
@@ -81,7 +81,7 @@ public class HideColumnsAction
   {
     this.executed = false;
     this.sheetController.unhideColumns(this.firstCol, this.lastCol, this.sheetIndex, true);
-    this.actionHistory.postAction(new HideColumnsRunnable(this));
+    this.actionHistory.runOnUi(new HideColumnsRunnable(this));
     return true;
   }
   

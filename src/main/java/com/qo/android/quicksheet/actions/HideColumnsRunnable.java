@@ -6,7 +6,7 @@ final class HideColumnsRunnable implements Runnable {
 		// Same sequence as HideColumnsFirstRunnable, but refresh and clearSelection go to
 		// actionHistory directly.
 		action.actionHistory.beginUpdate();
-		action.actionHistory.refresh();
+		action.actionHistory.refreshSheet();
 		action.actionHistory.clearSelection();
 		action.actionHistory.endUpdate();
 		if (HideColumnsAction.getCompletionListener(action) != null) {

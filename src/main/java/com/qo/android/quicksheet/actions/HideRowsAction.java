@@ -63,7 +63,7 @@ public class HideRowsAction
   {
     this.executed = false;
     this.sheetController.hideRows(this.firstRow, this.lastRow, this.sheetIndex, this.fresh);
-    this.actionHistory.postAction(new HideRowsRunnable2(this));
+    this.actionHistory.runOnUi(new HideRowsRunnable2(this));
     return true;
   }
   
@@ -76,7 +76,7 @@ public class HideRowsAction
   {
     this.executed = false;
     this.sheetController.unhideRows(this.firstRow, this.lastRow, this.sheetIndex, true);
-    this.actionHistory.postAction(new HideRowsRunnable(this));
+    this.actionHistory.runOnUi(new HideRowsRunnable(this));
     return true;
   }
   

@@ -13,7 +13,7 @@ final class HideRowsRunnable2 implements Runnable {
 		// Selection is cleared before the view refresh, all inside one begin/end update pair.
 		action.actionsFactory.getSheetController().clearSelection();
 		action.actionHistory.getSheetView().refreshView();
-		action.actionHistory.refresh();
+		action.actionHistory.refreshSheet();
 		action.actionHistory.endUpdate();
 		if (HideRowsAction.getCompletionListener(action) != null) {
 			HideRowsAction.getCompletionListener(action).onComplete();

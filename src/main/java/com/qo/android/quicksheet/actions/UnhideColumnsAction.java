@@ -92,7 +92,7 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 		if (!fresh) {
 			fresh = true;
 		}
-		uiExecutor.runOnUiThread(new UnhideColumnsFirstRunnable(this));
+		uiExecutor.runOnUi(new UnhideColumnsFirstRunnable(this));
 		return true;
 	}
 

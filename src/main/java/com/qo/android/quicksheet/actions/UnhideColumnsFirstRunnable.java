@@ -15,7 +15,7 @@ final class UnhideColumnsFirstRunnable implements Runnable {
 	public final void run() {
 		// Refresh and clearSelection run inside one beginUpdate/endUpdate pair on uiExecutor.
 		action.uiExecutor.beginUpdate();
-		action.uiExecutor.refresh();
+		action.uiExecutor.refreshSheet();
 		action.uiExecutor.clearSelection();
 		action.uiExecutor.endUpdate();
 		// The listener is optional; pending is set only after it returns.

@@ -16,7 +16,7 @@ final class UnhideColumnsRunnable implements Runnable {
 		// Same steps as UnhideColumnsFirstRunnable: batched refresh and clearSelection, optional
 		// listener, then pending is set.
 		action.uiExecutor.beginUpdate();
-		action.uiExecutor.refresh();
+		action.uiExecutor.refreshSheet();
 		action.uiExecutor.clearSelection();
 		action.uiExecutor.endUpdate();
 		if (UnhideColumnsAction.getCompletionListener(action) != null) {

@@ -15,7 +15,7 @@ final class UnhideRowsRunnable implements Runnable {
 		// Refresh and clearSelection are batched on sheetView; executed is set after the optional
 		// listener runs.
 		action.sheetView.beginUpdate();
-		action.sheetView.refresh();
+		action.sheetView.refreshSheet();
 		action.sheetView.clearSelection();
 		action.sheetView.endUpdate();
 		if (UnhideRowsAction.getCompletionListener(action) != null) {
