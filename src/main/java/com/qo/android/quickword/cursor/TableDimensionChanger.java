@@ -40,13 +40,13 @@ public final class TableDimensionChanger implements TableEditActions
         pageControl.getSelectionController().addSelectionListener(selectionListener);
         
         caretListener = new ForwardingCaretListener(this, listener);
-        pageControl.getTextEditor().addCaretListener(caretListener);
+        pageControl.getTextEditor().addListener(caretListener);
     }
     
     public final void removeListeners()
     {
         pageControl.getSelectionController().removeSelectionListener(selectionListener);
-        pageControl.getTextEditor().removeCaretListener(caretListener);
+        pageControl.getTextEditor().removeListener(caretListener);
     }
     
     @Override
@@ -56,7 +56,7 @@ public final class TableDimensionChanger implements TableEditActions
         // The caret listener is detached while the cursor moves here, so those moves don't reach
         // the popup listener. It is re-added at the end, but an exception before then leaves it
         // detached.
-        pageControl.getTextEditor().removeCaretListener(caretListener);
+        pageControl.getTextEditor().removeListener(caretListener);
         if (!insertMode)
         {
             pageControl.getGestureEditor().cancelGesture();
@@ -145,7 +145,7 @@ public final class TableDimensionChanger implements TableEditActions
             insertMode = false;
             pageControl.getTextEditor().setCursorPosition(tp);
         }
-        pageControl.getTextEditor().addCaretListener(caretListener);
+        pageControl.getTextEditor().addListener(caretListener);
     }
 
 	@Override

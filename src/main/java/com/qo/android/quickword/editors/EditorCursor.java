@@ -424,7 +424,7 @@ public class EditorCursor implements PairListener {
      */
     public final boolean insertLineBreak() {
         final TextPosition position = getCursorPosition();
-        if (position.hasParent() || pageControl.getSelection().isActive()) {
+        if (position.hasParent() || pageControl.getSelectionController().isActive()) {
             return false;
         }
         commitPendingUpdate();
@@ -523,7 +523,7 @@ public class EditorCursor implements PairListener {
             return false;
         }
 
-        if (this.pageControl.getSelection().isActive()) {
+        if (this.pageControl.getSelectionController().isActive()) {
             return false;
         }
 

@@ -287,7 +287,7 @@ public final class MVBaseEditor {
   public static void updateNumbering(int numId, Numbering numbering) {
     Numbering oldNumbering = Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numId));
     MVBaseEditor$NumberingUpdate update = new MVBaseEditor$NumberingUpdate(numId, oldNumbering, numbering);
-    update.afterPosition = Quickword.getInstance().getPageControl().getCursor().getCaretPosition();
+    update.afterPosition = Quickword.getInstance().getPageControl().getTextEditor().getCursorPosition();
     Quickword.getUndoRedoManager().addUpdate(update);
     update.redo();
   }
@@ -1006,10 +1006,10 @@ public final class MVBaseEditor {
   /**
    * Level 0 takes a listed paragraph out of its list. A positive level puts an unlisted paragraph
    * into a list through a replacement copy; a listed paragraph is changed in place, so only the
-   * caret position is recorded for it. The pending dialog brackets the whole edit.
+   * caret position is recorded for it. A begin and end of update bracket the whole edit.
    */
   public static void changeParagraphIndent(int level, TextPosition at) {
-    Quickword.getInstance().getPageControl().getPendingDialog().begin();
+    Quickword.getInstance().getPageControl().beginUpdate();
 
     XParagraph paragraph = PositionNode.getParagraph(at);
 
@@ -1032,7 +1032,7 @@ public final class MVBaseEditor {
       }
     }
 
-    Quickword.getInstance().getPageControl().getPendingDialog().end();
+    Quickword.getInstance().getPageControl().endUpdate();
   }
 
   // table editing

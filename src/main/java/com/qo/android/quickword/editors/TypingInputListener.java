@@ -131,7 +131,7 @@ final class TypingInputListener implements TextEditListener {
         }
 
         editor.pageControl.endUpdate();
-        editor.moveCursorTo(editor.cursorPosition);
+        editor.setCursorPosition(editor.cursorPosition);
     }
 
     /**
@@ -205,7 +205,7 @@ final class TypingInputListener implements TextEditListener {
         editor.pageControl.postInvalidate();
 
         editor.pageControl.endUpdate();
-        editor.moveCursorTo(editor.cursorPosition);
+        editor.setCursorPosition(editor.cursorPosition);
     }
 
     /**

@@ -66,7 +66,7 @@ final class ReplaceAllTask implements Runnable {
             if (tempPos.equals(new TextPosition(matchStartPosition, 0))) {
               // Moves the cursor by the length difference, never below 0; e.g. a 3-char match
               // replaced by 5 chars moves it 2 right.
-              owner.pageControl.getTextEditor().setCursor(new TextPosition(curCursorPos, Math.max(curCursorPos.getCursorPos()
+              owner.pageControl.getTextEditor().setCursorPosition(new TextPosition(curCursorPos, Math.max(curCursorPos.getCursorPos()
                   + replacement.length() - (matchRange.end-matchRange.start), 0)));
             }
           }
@@ -80,7 +80,7 @@ final class ReplaceAllTask implements Runnable {
         // Each matched paragraph is swapped once, after all of its ranges have been applied to the
         // text copy.
         MVBaseEditor.replaceParagraph2(matchStartPosition, newP, matchStartPosition);
-        owner.pageControl.getTextEditor().setCursor(matchStartPosition);
+        owner.pageControl.getTextEditor().setCursorPosition(matchStartPosition);
       }
     }
 

@@ -71,7 +71,7 @@ final class ReplaceOnceTask extends TrackedTask {
           if (tempPos.equals(new TextPosition(matchStartPosition, 0))) {
             // Shifts the cursor by the length difference, never below 0; e.g. replacing 4 chars
             // with 1 moves it 3 left.
-            owner.pageControl.getTextEditor().setCursor(new TextPosition(curcurPos, Math.max(
+            owner.pageControl.getTextEditor().setCursorPosition(new TextPosition(curcurPos, Math.max(
                 curcurPos.getCursorPos() + replacement.length() - (matchRange.end - matchRange.start), 0)));
           }
         }

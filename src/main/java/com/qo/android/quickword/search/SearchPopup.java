@@ -16,4 +16,9 @@ public interface SearchPopup {
     void update();
 
     void setProgress(int progress);
+
+    boolean isShowing();
+
+    /** Height on screen in pixels, which the page keeps clear of. */
+    int getHeight();
 }

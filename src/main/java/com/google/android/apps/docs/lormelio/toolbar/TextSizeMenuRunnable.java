@@ -15,6 +15,6 @@ final class TextSizeMenuRunnable implements Runnable {
     public final void run() {
         // Reads the selection index from the owner when this runs, so a value set after the popup
         // was created still applies.
-        view.setSelection(parent.owner.sizeIndex);
+        view.selectStyle(parent.owner.sizeIndex);
     }
 }
