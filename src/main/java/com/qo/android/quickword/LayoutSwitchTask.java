@@ -32,7 +32,7 @@ final class LayoutSwitchTask extends TrackedTask {
                 // REFLOW->PL
                 pageControl.textEditor.stopEditing();
                 // Captured after editing stops and before the old manager is released.
-                tp1 = pageControl.layoutManager.getCurrentPosition();
+                tp1 = pageControl.layoutManager.getCursorPos();
                 pageControl.layoutManager.release();
 
                 // initialize and perform layout
@@ -55,7 +55,7 @@ final class LayoutSwitchTask extends TrackedTask {
                 }
             } else {
                 // PL->REFLOW
-                tp1 = pageControl.layoutManager.getCurrentPosition();
+                tp1 = pageControl.layoutManager.getCursorPos();
                 ReflowDrawDelegate reflowDrawDelegate = new ReflowDrawDelegate(pageControl.quickword, pageControl);
                 // Pending changes are flushed before scrolling to the saved position.
                 reflowDrawDelegate.flushDirty();

@@ -1009,7 +1009,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             // canvasSaveCount is taken once per entry into page layout mode and reset to 0 in
             // reflow mode, so the extra save happens only on the first page layout frame after a
             // switch.
-            if (quickword.isPageLayoutMode()) {
+            if (isPageLayoutMode()) {
                 if (canvasSaveCount > 0) {
                     canvas.restoreToCount(canvasSaveCount);
                 }
@@ -1210,7 +1210,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public final void setZoom(final float scale) {
         if (isContinuousMode()) {
             final MotionEvent event = Quickword.getInstance().gestureTracker.getLastEvent();
-            final boolean notPageLayout = !Quickword.getInstance().isPageLayoutMode();
+            final boolean notPageLayout = !isPageLayoutMode();
             ((PageDrawDelegate) layoutManager).onPinch(scale, event, notPageLayout, false);
         }
         if (!quickword.isPageLayoutMode()) {
@@ -1421,7 +1421,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                     }
                     final TextPosition pos = textEditor.getCursorPosition();
                     int cursorPos = textEditor.getCursorPosition().getCursorPos();
-                    layoutManager.findTextRect(textEditor.getCursorPosition());
+                    layoutManager.getTextRect(textEditor.getCursorPosition());
                     final String text = PositionNode.getParagraph(textEditor.getCursorPosition()).p();
                     int startPos;
                     // The scan only decides whether the cursor sits inside a word. The range
@@ -1648,7 +1648,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                     }
                     final TextPosition pos = textEditor.getCursorPosition();
                     int cursorPos = textEditor.getCursorPosition().getCursorPos();
-                    layoutManager.findTextRect(textEditor.getCursorPosition());
+                    layoutManager.getTextRect(textEditor.getCursorPosition());
                     final String text = PositionNode.getParagraph(textEditor.getCursorPosition()).p();
                     int startPos;
                     // Same word test as for Ctrl+C. On success the word is cut instead of copied.

@@ -667,7 +667,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         // Stores the caret position with the undo manager before the activity goes to the
         // background.
         if (undoRedoManager != null && pageControl != null && pageControl.getTextEditor() != null) {
-            undoRedoManager.setLastPosition(pageControl.getTextEditor().getCurrentPosition());
+            undoRedoManager.setLastPosition(pageControl.getTextEditor().getCursorPosition());
         }
         // When the activity is finishing, finish() has already run the cleanup, so it is not
         // repeated here.

@@ -130,7 +130,7 @@ public class EditorCursor implements PairListener {
                 pasting = false;
                 return;
             }
-            XCharacterProperties bulletStyleProp = getCurrentStyle().getCharacterProperties();
+            XCharacterProperties bulletStyleProp = getCurrentStyle().toCharacterProperties();
             SelectionHelper.prepare(this.cursorPosition, false);
             try {
                 clipboard.load(bulletStyleProp);
@@ -439,7 +439,7 @@ public class EditorCursor implements PairListener {
         final XParagraph para = PositionNode.getParagraph(writePos);
         final XParagraph newPara = new XParagraph();
         newPara.a(para.c());
-        final XCharacterProperties props = this.getActiveStyle().getCharacterProperties();
+        final XCharacterProperties props = this.getActiveStyle().toCharacterProperties();
         final XCharacterRun run = new XCharacterRun(props);
         run.b("\n");
         run.b(true);
@@ -482,7 +482,7 @@ public class EditorCursor implements PairListener {
             final XParagraph currentPara = MVBaseEditor.buildParagraph(firstUnicode, firstStyles, para);
             // An empty first half takes newStyle's character properties at paragraph level.
             if (firstUnicode.length == 0 && newStyle != null) {
-                final XCharacterProperties charProps = newStyle.getCharacterProperties();
+                final XCharacterProperties charProps = newStyle.toCharacterProperties();
                 currentPara.c().a(charProps);
             }
             MVBaseEditor.normalizeRuns(currentPara);

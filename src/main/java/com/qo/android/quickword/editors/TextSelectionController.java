@@ -1149,8 +1149,8 @@ public final class TextSelectionController implements PairListener {
             style.applyDefault(paint);
 
             // both handles should lie in bound of visible layout
-            if (pageControl.getLayoutManager().getItemCount() - 1 >= startPosition.getItemIdx(0)
-                && pageControl.getLayoutManager().getItemCount() - 1 >= endPosition.getItemIdx(0)) {
+            if (pageControl.getLayoutManager().getBlockCount() - 1 >= startPosition.getItemIdx(0)
+                && pageControl.getLayoutManager().getBlockCount() - 1 >= endPosition.getItemIdx(0)) {
                 float[] bounds = getHandlePosition(startPosition, true);
                 startHandle.draw(bounds, canvas);
 
