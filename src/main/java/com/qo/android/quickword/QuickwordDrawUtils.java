@@ -658,7 +658,7 @@ public final class QuickwordDrawUtils {
                 }
             }
             if (applyChanges) {
-                paragraphItem.invalidate();
+                paragraphItem.reset();
                 if (pos.hasParent()) {
                     PositionNode.refresh(pos, doc, ext);
                 }

@@ -553,7 +553,7 @@ public class CreateFilesTask {
         if (levels >= 2) {
             invalidateAncestors(textPos, doc, dv);
             TableItem tableLayout = getTableItem(textPos, dv, doc);
-            tableLayout.invalidate();
+            tableLayout.reset();
         }
     }
     
@@ -568,7 +568,7 @@ public class CreateFilesTask {
         if (levels >= 3) {
             XTable table = (XTable) doc.a(textPos.getItemIdx(0));
             TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
-            tableLayout.invalidate();
+            tableLayout.reset();
             for (int i = 1; i < textPos.getDepth() - 2; i++) {
                 TableCellRenderer cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i - 1),
                         textPos.getCellIdx(i - 1));
@@ -577,7 +577,7 @@ public class CreateFilesTask {
                 table = (XTable) tableCell.a(textPos.getItemIdx(i));
                 tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
                         cellRenderer.getStartNode(), cellRenderer.getEndNode());
-                tableLayout.invalidate();
+                tableLayout.reset();
             }
         }
     }
