@@ -72,7 +72,7 @@ public class CellRangeFillAction implements Undoable
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
                 final QSCell2003 cell = factory.getSelection().getCell(addr, false, sheetIndex);
                 
-                if (cell != null && cell.getContent() != null)
+                if (cell != null && cell.getCell() != null)
                 {
                     Integer oldFillColor = cell.getFillColor();
                     oldFillColors.put(addr, oldFillColor);
@@ -93,7 +93,7 @@ public class CellRangeFillAction implements Undoable
             {
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
                 final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
-                if(cell != null && cell.getContent()!= null)
+                if(cell != null && cell.getCell() != null)
                 {
                     // A merged cell is filled only when range.c() holds or the sheet view reports
                     // its merge anchor inside the range. The same test guards undo, so both touch
@@ -142,7 +142,7 @@ public class CellRangeFillAction implements Undoable
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
                 final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
 
-                if(cell != null && cell.getContent()!= null)
+                if(cell != null && cell.getCell() != null)
                 {
                     if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {

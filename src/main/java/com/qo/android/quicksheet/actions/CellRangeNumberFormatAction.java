@@ -67,7 +67,7 @@ public class CellRangeNumberFormatAction implements Undoable
                 
                 // Only cells with content and a style are recorded. Any others fall back to
                 // General on undo.
-                if (cell != null && cell.getContent() != null)
+                if (cell != null && cell.getCell() != null)
                 {
                     org.apache.poi.ssf.d style = cell.getCellStyle();
                     
@@ -89,7 +89,7 @@ public class CellRangeNumberFormatAction implements Undoable
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
                 final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
 
-                if (cell != null && cell.getContent() != null)
+                if (cell != null && cell.getCell() != null)
                 {
                     if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
@@ -136,7 +136,7 @@ public class CellRangeNumberFormatAction implements Undoable
                 final org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row, col, sheetIndex);
                 final QSCell2003 cell = factory.getSelection().getCell(addr, true, sheetIndex);
 
-                if (cell != null && cell.getContent() != null)
+                if (cell != null && cell.getCell() != null)
                 {
                     // Same merge test as the apply loop, so undo restores exactly the cells that
                     // were changed.

@@ -150,11 +150,11 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                     // unless range.c() is true.
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
-                            qsCell.setWrapText(this.actionsFactory.getSelection(), state);
+                            qsCell.setWrapped(this.actionsFactory.getSelection(), state);
                             this.actionsFactory.getActiveSheet().invalidateCell(ref);
                         }
                     } else {
-                        qsCell.setWrapText(this.actionsFactory.getSelection(), state);
+                        qsCell.setWrapped(this.actionsFactory.getSelection(), state);
                         this.actionsFactory.getActiveSheet().invalidateCell(ref);
                     }
                 }
@@ -235,7 +235,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                         cellWrapStates.put(ref, false);
                     }
                     // The new wrap is written right after this cell's old state is recorded.
-                    qsCell.setWrapText(this.actionsFactory.getSelection(), newWrap);
+                    qsCell.setWrapped(this.actionsFactory.getSelection(), newWrap);
                     this.actionsFactory.getActiveSheet().invalidateCell(ref);
                 }
             }
