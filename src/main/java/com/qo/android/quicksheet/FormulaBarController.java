@@ -220,7 +220,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 			// cell.
 			if (this.workbook.getSheetModel().hasMerges(sheet) && this.workbook.getSheetModel().isMergedCell(row, col, sheet)) {
 				row = this.workbook.getSheetModel().getMergeStartRow(row, col, sheet);
-				col = this.workbook.getSheetModel().getMergeStartColumn(row, col, sheet);
+				col = this.workbook.getSheetModel().getMergedLeftColumn(row, col, sheet);
 			}
 			for (final CellEditListener listener : this.listeners) {
 				listener.onCellEdited(row, col, newText);

@@ -692,7 +692,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		this.workbookController.getCellEditor().reset(true);
 
-		this.workbookController.getDocument().setSelection(this.documentController.getSelection());
+		this.workbookController.getDocument().applySelection(this.documentController.getSelection());
 		this.workbookController.getDrawingLayer().getShapes().refresh();
 
 		org.apache.poi.ss.util.b range = this.workbookController.getDocument().getSelection();

@@ -681,8 +681,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 					int clickedRow = document.findRowAtPosition((int) (currentEvent.getY() + sheetNavigator.getScrollY()));
 					int clickedCol = document.findColumnAtPosition((int) (currentEvent.getX() + sheetNavigator.getScrollX()));
 
-					document.setSelectedRow(clickedRow);
-					document.setSelectedColumn(clickedCol);
+					document.setSelectionRow(clickedRow);
+					document.setSelectionColumn(clickedCol);
 				}
 
 				// A showing menu is dismissed and rebuilt, so it reflects the current selection.
@@ -871,7 +871,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * True only between an accepted long click and the next up.
 	 */
 	public final boolean isLongPressedInSelection(int row, int col) {
-		org.apache.poi.ss.util.b selection = document.getSelectionRange();
+		org.apache.poi.ss.util.b selection = document.getSelection();
 		return longClickArmed && selection.b(row, col);
 	}
 
@@ -1223,9 +1223,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 		int sheetIndex = document.getActiveSheetIndex();
 		// move to the first cell of a merged area
-		if (document.hasMergedCells(sheetIndex) && document.isMerged(row, col, sheetIndex)) {
+		if (document.hasMergedRegions(sheetIndex) && document.isMergedCellAt(row, col, sheetIndex)) {
 			int startRow = document.getMergedTopRow(row, col, sheetIndex);
-			col = document.getMergeStartColumn(row, col, sheetIndex);
+			col = document.getMergedLeftColumn(row, col, sheetIndex);
 			row = startRow;
 		}
 		sheetNavigator.selectCell(row, col);
@@ -1343,9 +1343,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			// A merged cell uses the size of its merged columns and rows, less 1 px.
 			if (document != null && document.isMergedCell(cellAddress, document.getActiveSheetIndex())) {
 				int startrow = document.getMergedTopRow(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
-				int startcol = document.getMergeStartColumn(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
-				int cols = document.getMergeColumnSpan(startrow, startcol, document.getActiveSheetIndex());
-				int rows = document.getMergeRowSpan(startrow, startcol, document.getActiveSheetIndex());
+				int startcol = document.getMergedLeftColumn(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
+				int cols = document.getMergedColumnSpan(startrow, startcol, document.getActiveSheetIndex());
+				int rows = document.getMergedRowSpan(startrow, startcol, document.getActiveSheetIndex());
 				width = document.getColumnPosition(cols + col) - document.getColumnPosition(col) - 1;
 				height = document.getRowPosition(rows + row) - document.getRowPosition(row) - 1;
 			}
