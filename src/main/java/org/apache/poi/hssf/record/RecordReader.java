@@ -9,8 +9,9 @@ import org.apache.poi.util.n;
 /**
  * Reads the records of a BIFF8 Workbook stream. Cell records come out as NUMBER, LABELSST,
  * LABEL, BOOLERR, BLANK and FORMULA records (RK and MULRK as NUMBER, MULBLANK as BLANK); SST,
- * BOUNDSHEET, ROW, XF, FONT and FORMAT records are parsed; any other record is kept raw. The index records (INDEX,
- * DBCELL, EXTSST), which only point at offsets, are dropped: a written stream has none.
+ * BOUNDSHEET, ROW, XF, FONT, FORMAT and the chart SERIES, BEGIN and END records are parsed; any
+ * other record is kept raw. The index records (INDEX, DBCELL, EXTSST), which only point at
+ * offsets, are dropped: a written stream has none.
  */
 public final class RecordReader {
 
@@ -81,6 +82,15 @@ public final class RecordReader {
             case FormatRecord.SID:
                 records.add(new FormatRecord(data));
                 return;
+            case cg.SID:
+                records.add(new cg(data));
+                return;
+            case m.SID:
+                records.add(new m());
+                return;
+            case ak.SID:
+                records.add(new ak());
+                return;
             default:
                 break;
         }
@@ -116,6 +126,7 @@ public final class RecordReader {
                 records.add(new LabelSSTRecord(row, col, xf, n.c(data, 6)));
                 break;
             case LabelRecord.SID:
+            case 0xD6: // RSTRING: a LABEL with formatting runs, kept as a LABEL
                 records.add(new LabelRecord(row, col, xf,
                         StringUtil.chars(data, 9, n.b(data, 6), (data[8] & 1) != 0)));
                 break;
