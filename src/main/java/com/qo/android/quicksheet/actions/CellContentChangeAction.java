@@ -129,7 +129,7 @@ public class CellContentChangeAction implements Undoable
 			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, sheet.o(cell.getRow()), QSCell2003.getZoom());
 		}
 
-		actionsFactory.getActiveSheet().refreshView();
+		actionsFactory.getActiveSheet().refreshSheetView();
 
 		if (fromMacroCommand)
 		{
@@ -160,7 +160,7 @@ public class CellContentChangeAction implements Undoable
 		// A null oldValue restores the cell as "".
 		cell.setText((oldValue != null) ? oldValue : "");
 		actionsFactory.getActiveSheet().markCellDirty(cellAddress);
-		actionsFactory.getActiveSheet().refreshView();
+		actionsFactory.getActiveSheet().refreshSheetView();
 		// toJson does not write flagged, so after restoreState it stays false.
 		if (flagged)
 		{

@@ -39,8 +39,8 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	 */
 	static void updateActiveCell(ColumnAlignmentAction action) {
 		QSCell2003 cell = action.actionsFactory.getActiveSheet().getCell(
-				action.actionsFactory.getActiveSheet().getCurrentRow(),
-				action.actionsFactory.getActiveSheet().getCurrentColumn());
+				action.actionsFactory.getActiveSheet().getSelectedRow(),
+				action.actionsFactory.getActiveSheet().getSelectedColumn());
 		action.actionsFactory.getSheetController().setActiveCell(cell);
 		action.actionsFactory.getActiveSheet().updateView();
 	}

@@ -30,8 +30,8 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         // The cell is fetched again from the current row and column on each call, and it is made
         // the active cell before the sheet refresh redraws it.
         final QSCell2003 cell = action.actionsFactory.getActiveSheet().getCellAt(
-                action.actionsFactory.getActiveSheet().getCurrentRow(),
-                action.actionsFactory.getActiveSheet().getCurrentColumn());
+                action.actionsFactory.getActiveSheet().getSelectedRow(),
+                action.actionsFactory.getActiveSheet().getSelectedColumn());
         action.actionsFactory.getSheetController().setActiveCell(cell);
         action.actionsFactory.getActiveSheet().refresh();
     }

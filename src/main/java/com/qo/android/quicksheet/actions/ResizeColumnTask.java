@@ -18,7 +18,7 @@ final class ResizeColumnTask implements Runnable {
 		// zoom 1.5 passes 90.
 		double newColumnWidth = action.oldColumnWidth + action.columnWidthDelta;
 		// scale the new column size based on current zoom level
-		double zoomedWidth = action.factory.getActiveSheet().getZoom() * newColumnWidth;
+		double zoomedWidth = action.factory.getActiveSheet().getZoomScale() * newColumnWidth;
 
 		action.factory.getSelection().resizeColumn(action.columnIndex, zoomedWidth, action.sheetIndex,
 				action.notifyListeners);

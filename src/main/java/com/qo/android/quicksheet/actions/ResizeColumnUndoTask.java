@@ -16,7 +16,7 @@ final class ResizeColumnUndoTask implements Runnable {
 
 		// Restores the stored unzoomed width, scaled by the current zoom. For example, old 50 at
 		// zoom 2 passes 100.
-		double zoomedWidth = action.factory.getActiveSheet().getZoom() * action.oldColumnWidth;
+		double zoomedWidth = action.factory.getActiveSheet().getZoomScale() * action.oldColumnWidth;
 
 		action.factory.getSelection().resizeColumn(action.columnIndex, zoomedWidth, action.sheetIndex,
 				action.notifyListeners);

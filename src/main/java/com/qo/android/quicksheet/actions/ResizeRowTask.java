@@ -21,7 +21,7 @@ final class ResizeRowTask implements Runnable {
 		// zoom 2 passes 30.
 		double newRowHeight = action.oldRowHeight + action.rowHeightDelta;
 		// scale the new row size based on current zoom level
-		double zoomedHeight = action.factory.getActiveSheet().getZoom() * newRowHeight;
+		double zoomedHeight = action.factory.getActiveSheet().getZoomScale() * newRowHeight;
 
 		// Passes true where the undo task passes rowHidden.
 		action.factory.getSelection().resizeRow(action.rowIndex, zoomedHeight, action.sheetIndex,

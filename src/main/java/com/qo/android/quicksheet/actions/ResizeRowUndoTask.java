@@ -15,7 +15,7 @@ final class ResizeRowUndoTask implements Runnable {
 	public final void run() {
 
 		// Scale the new row size based on current zoom level
-		double safeRowHeight = action.factory.getActiveSheet().getZoom() * action.oldRowHeight;
+		double safeRowHeight = action.factory.getActiveSheet().getZoomScale() * action.oldRowHeight;
 
 		// Restores the old height with the rowHidden value. For example, old 20 at zoom 0.5 passes
 		// 10.
