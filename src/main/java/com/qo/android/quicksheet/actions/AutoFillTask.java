@@ -23,7 +23,7 @@ final class AutoFillTask implements Runnable {
 
 		action.actionsFactory.getSheetController().reloadCells();
 
-		action.actionsFactory.getSheetController().updateSelection();
+		action.actionsFactory.getSheetController().invalidateSelection();
 	}
 
 }

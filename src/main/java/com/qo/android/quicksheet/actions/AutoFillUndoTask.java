@@ -22,7 +22,7 @@ final class AutoFillUndoTask implements Runnable {
 
 		action.actionsFactory.getSheetController().reloadCells();
 
-		action.actionsFactory.getSheetController().updateSelection();
+		action.actionsFactory.getSheetController().invalidateSelection();
 	}
 
 }

@@ -34,7 +34,7 @@ final class CellRangeTextFormatTask implements Runnable {
 
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);
 
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		// for all changed cells
 		for (Iterator i = list.iterator(); i.hasNext();) {

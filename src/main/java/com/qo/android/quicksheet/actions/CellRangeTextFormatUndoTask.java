@@ -41,7 +41,7 @@ final class CellRangeTextFormatUndoTask implements Runnable {
 			action.factory.getActiveSheet().refreshCell(addr);
 		}
 
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getSheetController().refreshSheet();
 	}

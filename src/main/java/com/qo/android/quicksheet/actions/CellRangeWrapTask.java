@@ -21,7 +21,7 @@ final class CellRangeWrapTask implements Runnable {
 		// flag the affected range as needing to be repainted
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);
 
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getSheetController().refreshSheet();
 		// Set only after the refresh has been issued.

@@ -23,7 +23,7 @@ final class CellRangeWrapUndoTask implements Runnable {
 		// flag the affected range as needing to be repainted
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);
 
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getSheetController().refreshSheet();
 		action.completed = true;

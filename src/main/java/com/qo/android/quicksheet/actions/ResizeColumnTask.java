@@ -39,7 +39,7 @@ final class ResizeColumnTask implements Runnable {
 		if (action.factory.getSheetController().getSelectionHighlight().isStale()) {
 			action.factory.getSheetController().getSelectionHighlight().refresh();
 		}
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getActiveSheet().onColumnResized(action.columnIndex);
 

@@ -37,7 +37,7 @@ final class ResizeColumnUndoTask implements Runnable {
 		// flag the affected range as needing to be repainted
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);
 
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getSheetController().refreshSheet();
 		// Unlike the forward task, the range is queued here and the highlight check is skipped.

@@ -43,7 +43,7 @@ final class ResizeRowTask implements Runnable {
 		if (action.factory.getSheetController().getSelectionHighlight().isStale()) {
 			action.factory.getSheetController().getSelectionHighlight().refresh();
 		}
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getActiveSheet().onRowResized(action.rowIndex);
 

@@ -38,7 +38,7 @@ final class ResizeRowUndoTask implements Runnable {
 		// flag the affected range as needing to be repainted
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);
 
-		action.factory.getSheetController().updateSelection();
+		action.factory.getSheetController().invalidateSelection();
 
 		// Unlike the forward task, no final controller refresh is issued before the flag is set.
 		action.processing = true;

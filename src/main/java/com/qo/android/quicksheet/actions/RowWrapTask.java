@@ -28,7 +28,7 @@ final class RowWrapTask implements Runnable {
 
 			action.actionsFactory.getActiveSheet().refreshWrap();
 
-			action.actionsFactory.getSheetController().updateSelection();
+			action.actionsFactory.getSheetController().invalidateSelection();
 
 			action.actionsFactory.getSheetController().refreshSheet();
 		} else {
