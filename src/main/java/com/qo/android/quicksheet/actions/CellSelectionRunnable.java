@@ -44,7 +44,7 @@ final class CellSelectionRunnable implements Runnable {
                 // A new instance is built from range, so the selection does not hold this
                 // runnable's own object.
                 org.apache.poi.ss.util.b range = new org.apache.poi.ss.util.b(this.range);
-                this.factory.selection.setSelectionRange(range);
+                this.factory.selection.applySelection(range);
             }
         }
     }

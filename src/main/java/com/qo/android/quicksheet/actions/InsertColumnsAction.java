@@ -61,7 +61,7 @@ public class InsertColumnsAction
     {
       this.executed = false;
       RemoveColumnsTask localRemoveColumnsTask = new RemoveColumnsTask(this.actionsFactory, this.range, this.sheetIndex, null);
-      this.actionsFactory.getSelection().select(this.range);
+      this.actionsFactory.getSelection().applySelection(this.range);
       localRemoveColumnsTask.a();
       this.actionsFactory.getSheetController().runOnUi(new InsertColumnsUndoRunnable(this, localRemoveColumnsTask));
     }

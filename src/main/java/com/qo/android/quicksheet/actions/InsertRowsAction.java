@@ -61,7 +61,7 @@ public class InsertRowsAction
     {
       this.executed = false;
       RemoveRowsTask localRemoveRowsTask = new RemoveRowsTask(this.actionsFactory, this.range, this.sheetIndex, null);
-      this.actionsFactory.getSelection().select(this.range);
+      this.actionsFactory.getSelection().applySelection(this.range);
       localRemoveRowsTask.a();
       this.actionsFactory.getSheetController().runOnUi(new InsertRowsUndoRunnable(this, localRemoveRowsTask));
     }

@@ -9,7 +9,7 @@ final class MergeCellsUndoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.actionsFactory.getSelection().setSelectionRange(this.owner.range);
+        this.owner.actionsFactory.getSelection().applySelection(this.owner.range);
         this.owner.actionsFactory.getSheetController().clearSelectionAndRefresh();
         this.owner.actionsFactory.getSheetController().refreshSheet();
         if (this.owner.callback != null) {

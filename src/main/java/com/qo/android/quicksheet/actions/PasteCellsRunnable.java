@@ -53,7 +53,7 @@ final class PasteCellsRunnable implements Runnable {
                 if (this.owner.factory.getSelection().getActiveSheetIndex() == this.owner.dstSheetIndex) {
                     PasteCellsAction.access$1800(this.owner, true);
                     PasteCellsAction.access$2000(this.owner, true);
-                    this.owner.factory.getSelection().setSelectionRange(this.owner.destRange);
+                    this.owner.factory.getSelection().applySelection(this.owner.destRange);
                 }
             }
         } catch (MergedCellException exception) {

@@ -130,7 +130,7 @@ public class RemoveColumnsAction implements Undoable {
     // AddColumnsTask to recreate the columns.
     if (factory.getSelection().isReady()) {
       undone = false;
-      factory.getSelection().setSelectedRange(range);
+      factory.getSelection().applySelection(range);
 
       AddColumnsTask task = new AddColumnsTask(factory, range, sheetIndex, savedCells, columnWidths, styleIndexes, false,
           cellStrings);

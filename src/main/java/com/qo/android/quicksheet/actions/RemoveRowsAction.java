@@ -126,7 +126,7 @@ public class RemoveRowsAction implements Undoable {
       AddRowsTask task = new AddRowsTask(factory, range, sheetIndex, removedCells, rowHeights, styleIndexes,
           false, cellStrings);
 
-      factory.getSelection().setSelectedRange(range);
+      factory.getSelection().applySelection(range);
 
       task.a();
 

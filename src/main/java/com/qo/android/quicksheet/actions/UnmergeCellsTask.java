@@ -19,7 +19,7 @@ final class UnmergeCellsTask implements Runnable {
 		// Mode 0 is set before the select call so the new selection is made in that mode.
 		action.actionsFactory.getSelection().setSelectionMode(0);
 
-		action.actionsFactory.getSelection().select(action.range.d(), action.range.e());
+		action.actionsFactory.getSelection().selectCell(action.range.d(), action.range.e());
 
 		action.actionsFactory.getSheetController().invalidate();
 

@@ -38,7 +38,7 @@ public final class CellPictures
         {
             if (anchor.isMainCell(cellRef, cellRef.c()))
             {
-                final QSCell2003 cell = anchor.getCellAt(cellRef);
+                final QSCell2003 cell = anchor.getCell(cellRef);
                 pf = cell.renderToPicture(w, h, true);
                 if (pf == null)
                 {

@@ -130,7 +130,7 @@ public final class AutofillPoint extends DragPoint {
 				// On any failure the selection goes back to the source range, a long toast shows
 				// the message, and no action is created or run.
 				Logger2.error(e);
-				sheet.getSheetModel().setSelection(selectHere);
+				sheet.getSheetModel().applySelection(selectHere);
 				Context context = sheet.getActivity();
 				ToastCompat.makeText(context, error, Toast.LENGTH_LONG).show();
 				return;

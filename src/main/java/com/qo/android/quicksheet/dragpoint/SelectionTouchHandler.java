@@ -874,7 +874,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
      */
     protected void setSelectedRange( b range )
     {
-        sheetView.getSheetModel().setSelection( range );
+        sheetView.getSheetModel().applySelection( range );
     }
 
     /**
@@ -982,10 +982,10 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         if( cacncelFill )
         {
             // Cancel filling.
-            sheetView.getSheetModel().setSelection( new b( 0, 0, 0, 0, lastRange.j() ) );
-            sheetView.getSheetModel().setSelection( new b( 1, 1, 1, 1, lastRange.j() ) );
+            sheetView.getSheetModel().applySelection( new b( 0, 0, 0, 0, lastRange.j() ) );
+            sheetView.getSheetModel().applySelection( new b( 1, 1, 1, 1, lastRange.j() ) );
 
-            sheetView.getSheetModel().setSelection( lastRange );
+            sheetView.getSheetModel().applySelection( lastRange );
         }
         sheetView.refreshSheetView();
     }
