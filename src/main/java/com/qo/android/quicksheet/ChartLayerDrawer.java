@@ -211,7 +211,7 @@ public final class ChartLayerDrawer {
                 int right = bottomRight.getX() - xStart;
                 int bottom = bottomRight.getY() - yStart;
 
-                final float zoomScale = container.getZoom().getScale();
+                final float zoomScale = container.getZoomManager().getZoom();
                 // The drawing receives its unzoomed size: 200 screen pixels at scale 2 give 100.
                 drawing.a((int) ((right - left) / zoomScale));
                 drawing.b((int) ((bottom - top) / zoomScale));

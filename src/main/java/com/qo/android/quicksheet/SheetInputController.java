@@ -1778,7 +1778,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public float getZoomScale() {
-		return sheetModel.getZoom().getScale();
+		return sheetModel.getZoomManager().getZoom();
 	}
 
 	public void closeSheetMenu() {

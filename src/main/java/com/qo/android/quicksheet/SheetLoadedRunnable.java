@@ -20,7 +20,7 @@ final class SheetLoadedRunnable implements Runnable {
     public final void run() {
         // Memory is released and the warning shown before any binding, which allocates more.
         if (Quicksheet.isLowMemory()) {
-            this.quicksheet.documentController.releaseMemory();
+            this.quicksheet.documentController.pause();
             this.quicksheet.showRenderWarning();
         }
 

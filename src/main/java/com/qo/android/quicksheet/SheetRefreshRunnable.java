@@ -16,7 +16,7 @@ final class SheetRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (Quicksheet.isLowMemory()) {
-            this.quicksheet.documentController.releaseMemory();
+            this.quicksheet.documentController.pause();
             this.quicksheet.showRenderWarning();
         }
 
