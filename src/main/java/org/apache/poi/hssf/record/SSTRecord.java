@@ -142,20 +142,25 @@ public final class SSTRecord extends bM {
 
         String chars(int count, boolean wide) {
             StringBuilder text = new StringBuilder(count);
-            while (text.length() < count && !atEnd()) {
+            while (text.length() < count && index < chunks.size()) {
                 byte[] chunk = chunks.get(index);
-                int width = wide ? 2 : 1;
-                int take = Math.min(count - text.length(), (chunk.length - pos) / width);
-                text.append(new String(chunk, pos, take * width,
-                        wide ? StandardCharsets.UTF_16LE : StandardCharsets.ISO_8859_1));
-                pos += take * width;
-                if (text.length() < count) {
+                if (pos >= chunk.length) {
+                    // the characters go on in the next CONTINUE record, after an option byte
                     index++;
                     pos = 0;
                     if (index < chunks.size()) {
                         wide = (byte1() & 1) != 0;
                     }
+                    continue;
                 }
+                int width = wide ? 2 : 1;
+                int take = Math.min(count - text.length(), (chunk.length - pos) / width);
+                if (take == 0) {
+                    break;
+                }
+                text.append(new String(chunk, pos, take * width,
+                        wide ? StandardCharsets.UTF_16LE : StandardCharsets.ISO_8859_1));
+                pos += take * width;
             }
             return text.toString();
         }
