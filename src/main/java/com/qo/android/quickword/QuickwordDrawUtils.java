@@ -243,16 +243,16 @@ public final class QuickwordDrawUtils {
             XTableRow row = rows.get(r);
             // Create table row
             TableRow2 rowItem = new TableRow2();
-            if (row.e() != -1) {
+            if (row.getRowHeight() != -1) {
                 // Row heights here are twentieths of a point: 400 becomes 20 pt. A value of -1
                 // sets no height.
-                float rowHeightAtLeast = row.e() / 20f; // in pt
+                float rowHeightAtLeast = row.getRowHeight() / 20f; // in pt
                 rowItem.setHeight(1.0f * rowHeightAtLeast);
             }
-            if (row.f().f() > 0) {
-                rowItem.setHeight(row.f().f());
+            if (row.getRowProperties().f() > 0) {
+                rowItem.setHeight(row.getRowProperties().f());
             }
-            int x1, x2 = row.f().f();
+            int x1, x2 = row.getRowProperties().f();
 
             ArrayList<XTableCell> cells = row.getCells();
             for (int c = 0; c < cells.size(); c++) {
@@ -475,7 +475,7 @@ public final class QuickwordDrawUtils {
 
                 // Apply the direct table properties after style ones
                 tableProps = Style.a(tableProps, table.getTableProperties());
-                Style.a(rowProps, table.getRows().get(r).f());
+                Style.a(rowProps, table.getRows().get(r).getRowProperties());
                 cellProps = Style.a(cellProps, table.getRows().get(r).getCells().get(c).getProperties());
 
                 // Generate table cell item
@@ -486,15 +486,15 @@ public final class QuickwordDrawUtils {
                 // they are set to null, so nothing from an earlier pass remains on the cell.
                 if (table.getTableProperties().k() != null) {
                     // Save calculable table style properties
-                    table.a(r, c).extractedCellShading = cellProps.e();
-                    table.a(r, c).extractedBorderProperties = outBorderProps;
-                    table.a(r, c).extractedMargins = cellProps.s();
-                    table.a(r, c).extractedCharacterProperties = charProps;
+                    table.getCell(r, c).extractedCellShading = cellProps.e();
+                    table.getCell(r, c).extractedBorderProperties = outBorderProps;
+                    table.getCell(r, c).extractedMargins = cellProps.s();
+                    table.getCell(r, c).extractedCharacterProperties = charProps;
                 } else {
-                    table.a(r, c).extractedCellShading = null;
-                    table.a(r, c).extractedBorderProperties = null;
-                    table.a(r, c).extractedMargins = null;
-                    table.a(r, c).extractedCharacterProperties = null;
+                    table.getCell(r, c).extractedCellShading = null;
+                    table.getCell(r, c).extractedBorderProperties = null;
+                    table.getCell(r, c).extractedMargins = null;
+                    table.getCell(r, c).extractedCharacterProperties = null;
                 }
                 rowItem.addCell(new TableCellRenderer(cellItem, cell, cursorExtension));
 
@@ -922,7 +922,7 @@ public final class QuickwordDrawUtils {
             v = true;
             for (int i = 0; i < rows.size(); i++) {
                 final XTableRow xTableRow = rows.get(i);
-                if (xTableRow.f().h() == null) {
+                if (xTableRow.getRowProperties().h() == null) {
                     v = false;
                     break;
                 }

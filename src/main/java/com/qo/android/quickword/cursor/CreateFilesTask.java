@@ -456,7 +456,7 @@ public class CreateFilesTask {
         XTable table = (XTable) doc.a(textPos.getItemIdx(0));
         TableItem tableLayout = (TableItem) dv.getOrCreateLayout(table, false, null, null);
         TableCellRenderer cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(0), textPos.getCellIdx(0));
-        XTableCell tableCell = table.a(textPos.getRowIdx(0), textPos.getCellIdx(0));
+        XTableCell tableCell = table.getCell(textPos.getRowIdx(0), textPos.getCellIdx(0));
         for (int i = 1; i < currentIndex; i++) {
             // keep looking for the nested table/cell
             table = (XTable) tableCell.a(textPos.getItemIdx(i));
@@ -465,7 +465,7 @@ public class CreateFilesTask {
             tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
                     cellRenderer.getStartNode(), cellRenderer.getEndNode());
             cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i), textPos.getCellIdx(i));
-            tableCell = table.a(textPos.getRowIdx(i), textPos.getCellIdx(i));
+            tableCell = table.getCell(textPos.getRowIdx(i), textPos.getCellIdx(i));
         }
         // Callers cast by position: cell at index 0, renderer at index 1.
         return new Object[] { tableCell, cellRenderer };
@@ -475,11 +475,11 @@ public class CreateFilesTask {
         int levels = textPos.getDepth();
         int currentIndex = levels - 1;
         XTable table = (XTable) doc.a(textPos.getItemIdx(0));
-        XTableCell tableCell = table.a(textPos.getRowIdx(0), textPos.getCellIdx(0));
+        XTableCell tableCell = table.getCell(textPos.getRowIdx(0), textPos.getCellIdx(0));
         for (int i = 1; i < currentIndex; i++) {
             // keep looking for the nested table/cell
             table = (XTable) tableCell.a(textPos.getItemIdx(i));
-            tableCell = table.a(textPos.getRowIdx(i), textPos.getCellIdx(i));
+            tableCell = table.getCell(textPos.getRowIdx(i), textPos.getCellIdx(i));
         }
         return tableCell;
     }
@@ -513,13 +513,13 @@ public class CreateFilesTask {
      */
     public static XTable getParentTable(TextPosition textPos, org.apache.poi.xwpf.usermodel.e doc) {
         XTable t = (XTable) doc.a(textPos.getItemIdx(0));
-        XTableCell lastCell = textPos.getDepth() > 2 ? t.a(textPos.getRowIdx(0), textPos.getCellIdx(0))
+        XTableCell lastCell = textPos.getDepth() > 2 ? t.getCell(textPos.getRowIdx(0), textPos.getCellIdx(0))
                 : null;
         for (int i = 1; i < textPos.getDepth() - 1; i++) {
             t = (XTable) lastCell.a(textPos.getItemIdx(i));
             // No cell is fetched at the last table level; only the table itself is needed.
             if (i != textPos.getDepth() - 2) {
-                lastCell = t.a(textPos.getRowIdx(i), textPos.getCellIdx(i));
+                lastCell = t.getCell(textPos.getRowIdx(i), textPos.getCellIdx(i));
             }
         }
         return t;
@@ -534,7 +534,7 @@ public class CreateFilesTask {
         for (int i = 1; i < textPos.getDepth() - 1; i++) {
             TableCellRenderer cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i - 1),
                     textPos.getCellIdx(i - 1));
-            XTableCell tableCell = table.a(textPos.getRowIdx(i - 1),
+            XTableCell tableCell = table.getCell(textPos.getRowIdx(i - 1),
                     textPos.getCellIdx(i - 1));
             table = (XTable) tableCell.a(textPos.getItemIdx(i));
             tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
@@ -572,7 +572,7 @@ public class CreateFilesTask {
             for (int i = 1; i < textPos.getDepth() - 2; i++) {
                 TableCellRenderer cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i - 1),
                         textPos.getCellIdx(i - 1));
-                XTableCell tableCell = table.a(textPos.getRowIdx(i - 1),
+                XTableCell tableCell = table.getCell(textPos.getRowIdx(i - 1),
                         textPos.getCellIdx(i - 1));
                 table = (XTable) tableCell.a(textPos.getItemIdx(i));
                 tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
@@ -811,9 +811,9 @@ public class CreateFilesTask {
     public static TextPosition firstCellPosition(XTable table, int pageIndex) {
         // Recurses while cell (0, 0) starts with a table, using 0 for pageIndex at nested levels.
         // Cell (0, 0) must hold at least one block.
-        TextPosition firstPosition = (table.a(0, 0).a(0) instanceof XTable)
+        TextPosition firstPosition = (table.getCell(0, 0).a(0) instanceof XTable)
                 ? new TextPosition(pageIndex, 0, 0,
-                        firstCellPosition((XTable) table.a(0, 0).a(0), 0))
+                        firstCellPosition((XTable) table.getCell(0, 0).a(0), 0))
                 : new TextPosition(pageIndex, 0, 0, new TextPosition(0, 0));
         return firstPosition;
     }

@@ -111,7 +111,7 @@ public final class TableDimensionChanger implements TableEditActions
             }
             else
             {
-                maxWidth = PositionNode.getParentTable(searchPos, pageControl.getQuickword().getDocumentModel()).f();
+                maxWidth = PositionNode.getParentTable(searchPos, pageControl.getQuickword().getDocumentModel()).getTotalWidth();
             }
             XTable tempTable = MVBaseEditor.createTable(width, height, maxWidth);
             if(pageControl.getSelectionController().hasSelection())

@@ -46,8 +46,8 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate {
     @Override
     public final void undo() {
       XTable table = PositionNode.getParentTable(tablePosition, Quickword.getInstance().getDocumentModel());
-      table.A();
-      XTableCell aCell = table.a(rowIndex, cellIndex);
+      table.createTableGrid2();
+      XTableCell aCell = table.getCell(rowIndex, cellIndex);
       TableCellProperties oldValue = aCell.getProperties();
       aCell.a(undoCellProps);
       Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
@@ -56,8 +56,8 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate {
     @Override
     public final void redo() {
       XTable table = PositionNode.getParentTable(tablePosition, Quickword.getInstance().getDocumentModel());
-      table.A();
-      XTableCell aCell = table.a(rowIndex, cellIndex);
+      table.createTableGrid2();
+      XTableCell aCell = table.getCell(rowIndex, cellIndex);
       TableCellProperties oldValue = aCell.getProperties();
       aCell.a(doCellProps);
       Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);

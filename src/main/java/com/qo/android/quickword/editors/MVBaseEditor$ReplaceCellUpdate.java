@@ -55,7 +55,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
       if (doCell != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
 
         XTableRow row = (XTableRow) table.getRows().get(rowIndex);
         XTableCell oldCell = (XTableCell) row.getCells().get(cellIndex);
@@ -66,7 +66,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTableCell newCell = undoCell.x();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
 
         ((XTableRow) table.getRows().get(rowIndex)).getCells().add(cellIndex, newCell);
         // The inserted cell's document is set before the change is passed to the model.
@@ -83,7 +83,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
       if (undoCell != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
         XTableRow row = (XTableRow) table.getRows().get(rowIndex);
         XTableCell oldCell = (XTableCell) row.getCells().get(cellIndex);
         row.getCells().remove(cellIndex);
@@ -94,7 +94,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
 
         XTableCell newCell = doCell.x();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
         ((XTableRow) table.getRows().get(rowIndex)).getCells().add(cellIndex, newCell);
         newCell.a((org.apache.poi.xwpf.interfaces.a) doc);
         doc.a(tablePosition, rowIndex, cellIndex, table, null, newCell);

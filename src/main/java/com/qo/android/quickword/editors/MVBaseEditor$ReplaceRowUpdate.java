@@ -31,7 +31,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
       if (doRow != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
         XTableRow oldRow = (XTableRow) table.getRows().get(rowIndex);
         table.getRows().remove(rowIndex);
         // The model receives the removed row and null; insertion passes them the other way round.
@@ -42,7 +42,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         // The row inserted is the one returned by undoRow.g().
         XTableRow newRow = undoRow.g();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
         table.getRows().add(rowIndex, newRow);
         doc.a(tablePosition, rowIndex, table, null, newRow);
 
@@ -55,7 +55,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
       if (undoRow != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
         XTableRow oldRow = (XTableRow) table.getRows().get(rowIndex);
         table.getRows().remove(rowIndex);
         doc.a(tablePosition, rowIndex, table, oldRow, null);
@@ -64,7 +64,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XTableRow newRow = doRow.g();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
-        table.A();
+        table.createTableGrid2();
         table.getRows().add(rowIndex, newRow);
         doc.a(tablePosition, rowIndex, table, null, newRow);
       }

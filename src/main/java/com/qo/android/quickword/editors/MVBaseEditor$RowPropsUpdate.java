@@ -40,7 +40,7 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate {
     @Override
     public final void undo() {
       XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
-      table.A();
+      table.createTableGrid2();
       XTableRow row = (XTableRow) table.getRows().get(rowIndex);
       TableRowProperties oldProps = row.f();
       row.a(undoRowProps);
@@ -51,7 +51,7 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate {
     @Override
     public final void redo() {
       XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
-      table.A();
+      table.createTableGrid2();
       XTableRow row = (XTableRow) table.getRows().get(rowIndex);
       TableRowProperties oldProps = row.f();
       row.a(doRowProps);

@@ -35,11 +35,11 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate {
     public final void undo() {
       XTable table = PositionNode.getParentTable(position3, Quickword.getInstance().getDocumentModel());
 
-      table.A();
+      table.createTableGrid2();
       // The replaced properties are read through v() just before, so undo passes on what redo had
       // set.
       XTableProperties oldProps = table.getTableProperties();
-      table.a(undoProps);
+      table.setTableProperties(undoProps);
       Quickword.getInstance().getDocumentModel().a(position3, table, -1, -1, oldProps);
     }
 
@@ -47,9 +47,9 @@ public class MVBaseEditor$TablePropsUpdate extends MVBaseEditor$ContentUpdate {
     public final void redo() {
       XTable table = PositionNode.getParentTable(position3, Quickword.getInstance().getDocumentModel());
 
-      table.A();
+      table.createTableGrid2();
       XTableProperties oldProps = table.getTableProperties();
-      table.a(doProps);
+      table.setTableProperties(doProps);
       Quickword.getInstance().getDocumentModel().a(position3, table, -1, -1, oldProps);
     }
 

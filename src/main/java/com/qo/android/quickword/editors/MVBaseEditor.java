@@ -169,7 +169,7 @@ public final class MVBaseEditor {
    * computeCellWidth.
    */
   public static void resizeTable(XTable table, int columnCount, int rowCount, TextPosition at) {
-    int tableWidth = table.f();
+    int tableWidth = table.getTotalWidth();
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
 
     int height = table.getRows().size();
@@ -345,7 +345,7 @@ public final class MVBaseEditor {
     MVBaseEditor$ReplaceCellUpdate upd = new MVBaseEditor$ReplaceCellUpdate();
     upd.tablePosition = at;
     upd.doCell = null;
-    upd.undoCell = table.a(rowIndex, cellIndex);
+    upd.undoCell = table.getCell(rowIndex, cellIndex);
     upd.rowIndex = rowIndex;
     upd.cellIndex = cellIndex;
     upd.afterPosition = at;
@@ -362,7 +362,7 @@ public final class MVBaseEditor {
     MVBaseEditor$ReplaceCellUpdate upd = new MVBaseEditor$ReplaceCellUpdate();
     upd.tablePosition = at;
     upd.doCell = doCell;
-    upd.undoCell = table.a(rowIndex, cellIndex);
+    upd.undoCell = table.getCell(rowIndex, cellIndex);
     upd.rowIndex = rowIndex;
     upd.cellIndex = cellIndex;
     upd.afterPosition = at;
@@ -393,7 +393,7 @@ public final class MVBaseEditor {
     TableRowProperties orig =
         ((XTableinated == null) || (XTableinated.getRows() == null)
             || (XTableinated.getRows().get(rowIndexinated) == null)) ? null : ((XTableRow) XTableinated.getRows()
-            .get(rowIndexinated)).f();
+            .get(rowIndexinated)).getRowProperties();
     MVBaseEditor$RowPropsUpdate update =
         new MVBaseEditor$RowPropsUpdate(currentTablePosition, rowIndexinated, properties, orig);
     update.type = MVBaseEditor$ContentUpdate$CUType.EDIT_TABLE;
@@ -405,7 +405,7 @@ public final class MVBaseEditor {
   public static void setCellProperties(XTable XTableinated,
       TextPosition currentTablePosition, int rowIndexinated, int cellIndexinated,
       TableCellProperties properties) {
-    XTableCell cell = XTableinated.a(rowIndexinated, cellIndexinated);
+    XTableCell cell = XTableinated.getCell(rowIndexinated, cellIndexinated);
     TableCellProperties oldProperties = cell.getProperties();
     MVBaseEditor$CellPropsUpdate upd =
         new MVBaseEditor$CellPropsUpdate(oldProperties, rowIndexinated, currentTablePosition,
@@ -1051,10 +1051,10 @@ public final class MVBaseEditor {
    */
   public static XTable duplicateColumns(XTable table, int columnIdx, boolean after, int count,
       TextPosition at) {
-    table.A();
+    table.createTableGrid2();
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     int gridIdx = after ? table.getCellSpan(0, columnIdx)[1] : table.getCellStartColumn(0, columnIdx);
-    int width = table.e(0, columnIdx);
+    int width = table.getCellWidth(0, columnIdx);
 
     for (int h = 0; h < table.getRows().size(); h++) {
       final XTableRow tableRow = (XTableRow) table.getRows().get(h);
@@ -1077,12 +1077,12 @@ public final class MVBaseEditor {
    */
   public static XTable duplicateRows(XTable table, int rowIndex, int count, boolean after,
       TextPosition at) {
-    table.A();
+    table.createTableGrid2();
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     XTableRow rowToCopy = (XTableRow) table.getRows().get(rowIndex);
 
     for (int i = 0; i < count; i++) {
-      XTableRow copyTableRow = new XTableRow(rowToCopy.f().d());
+      XTableRow copyTableRow = new XTableRow(rowToCopy.getRowProperties().d());
       for (int j = 0; j < rowToCopy.getCells().size(); j++) {
         XTableCell cellToCopy = (XTableCell) rowToCopy.getCells().get(j);
         XTableCell copyCell = new XTableCell(doc, cellToCopy.getProperties().c());
@@ -1103,7 +1103,7 @@ public final class MVBaseEditor {
    * are removed.
    */
   public static XTable deleteRows(XTable table, TextPosition at, int startIdx, int endIdx) {
-    table.A();
+    table.createTableGrid2();
     for (int removedRows = startIdx; removedRows <= endIdx; removedRows++) {
       deleteRow(table, at, startIdx);
     }
@@ -1112,7 +1112,7 @@ public final class MVBaseEditor {
   }
 
   public static XTable setRowHeight(XTable table, int rowIndex, int height, TextPosition at) {
-    table.A();
+    table.createTableGrid2();
 
     setRowHeightProperty(table, at, rowIndex, height);
     return table;
@@ -1129,14 +1129,14 @@ public final class MVBaseEditor {
       Logger2.warning("resizeCellWidth new cell width must be >= XTable.MIN_CELL_WIDTH");
       width = 250;
     }
-    table.A();
+    table.createTableGrid2();
 
     HashMap<Integer, Integer> extraWidths = new HashMap<Integer, Integer>();
     for (int i = sel.getStartRowIdx(); i <= sel.getEndRowIdx(); i++) {
       int startColumnIdx = table.findCellIndex(sel.getStartGridIdx(), i);
       int endColumnIdx = table.findCellIndex(sel.getEndGridIdx(), i);
       for (int j = startColumnIdx; j <= endColumnIdx; j++) {
-        int oldWidth = table.e(i, j);
+        int oldWidth = table.getCellWidth(i, j);
         setCellWidth(table, at, i, j, width);
         int gridIndexEnd = table.getCellSpan(i, j)[1];
 
@@ -1163,7 +1163,7 @@ public final class MVBaseEditor {
         int rightEdgeOfGrid = table.getCellSpan(i, columnIdx)[1];
         if (rightEdgeOfGrid == gridIndexEnd) {
 
-          int oldColumnWidth = table.e(i, columnIdx);
+          int oldColumnWidth = table.getCellWidth(i, columnIdx);
           int newColumnWidth = oldColumnWidth + extraWidths.get(gridIndexEnd);
 
           if (newColumnWidth < 250) {
@@ -1184,7 +1184,7 @@ public final class MVBaseEditor {
    * Records the width as a cell property update so it can be undone.
    */
   private static void setCellWidth(XTable table, TextPosition at, int row, int cell, int width) {
-    TableCellProperties props = table.a(row, cell).r().c();
+    TableCellProperties props = table.getCell(row, cell).r().c();
     props.a(width);
     setCellProperties(table, at, row, cell, props);
   }
@@ -1202,7 +1202,7 @@ public final class MVBaseEditor {
     if (height < 250) {
       throw new IllegalArgumentException("resizeRowHeight new row height must be >= XTable.MIN_CELL_HEIGHT");
     }
-    table.A();
+    table.createTableGrid2();
 
     for (int i = sel.getStartRowIdx(); i <= sel.getEndRowIdx(); i++) {
       setRowHeightProperty(table, at, i, height);
@@ -1216,7 +1216,7 @@ public final class MVBaseEditor {
    */
   public static XTable scaleTable(XTable table, TableItem item, float scaleX, float scaleY,
       TextPosition at) {
-    table.A();
+    table.createTableGrid2();
 
     float oldWidth = item.getWidth();
     // recalculate cells widths to new widths
@@ -1349,14 +1349,14 @@ public final class MVBaseEditor {
    * its grid columns. Example: with rows 1 to 2 selected, row 3 moves to row 1.
    */
   public static XTable deleteCells(XTable table, TableSelection sel, TextPosition at) {
-    table.A();
+    table.createTableGrid2();
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     // clear selected cells
     for (int row = sel.getStartRowIdx(); row <= sel.getEndRowIdx(); row++) {
       int start = table.findCellIndex(sel.getStartGridIdx(), row);
       int end = table.findCellIndex(sel.getEndGridIdx(), row);
       for (int col = start; col <= end; col++) {
-        XTableCell cell = copyCell(table.a(row, col), doc);
+        XTableCell cell = copyCell(table.getCell(row, col), doc);
         replaceCell(table, at, row, col, cell);
       }
     }
@@ -1374,7 +1374,7 @@ public final class MVBaseEditor {
           continue;
         }
 
-        XTableCell sourceCell = table.a(sourceRow, sourceCol);
+        XTableCell sourceCell = table.getCell(sourceRow, sourceCol);
         int startColumn = table.getCellStartColumn(sourceRow, sourceCol);
         int destCol = table.findCellIndex(startColumn, destRow);
 
@@ -1385,8 +1385,8 @@ public final class MVBaseEditor {
 
         // The target keeps its own width and span and takes the source's other properties. Its
         // content is replaced by the source's, which leaves the source cell empty.
-        XTableCell destCell = table.a(destRow, destCol).x();
-        int oldWidth = table.e(destRow, destCol);
+        XTableCell destCell = table.getCell(destRow, destCol).x();
+        int oldWidth = table.getCellWidth(destRow, destCol);
         int oldSpan = destCell.o();
 
         destCell.a(sourceCell.getProperties().c());
@@ -1415,7 +1415,7 @@ public final class MVBaseEditor {
    * selection out to where that merge ends, then realigns column widths and merge values.
    */
   public static XTable updateMergedBorders(XTable table, TableSelection sel, TextPosition at) {
-    table.A();
+    table.createTableGrid2();
     TreeMap<Integer, TreeSet<Integer>> outOfSelection = new TreeMap<Integer, TreeSet<Integer>>(new DescendingIntComparator());
 
     for (int row = sel.getEndRowIdx(); row >= sel.getStartRowIdx(); row--) {
@@ -1461,7 +1461,7 @@ public final class MVBaseEditor {
 
   private static void alignColumnWidths(XTable table, TextPosition at) {
     // snaps cell borders that lie close to a border of the row above onto that border
-    table.A();
+    table.createTableGrid2();
     ArrayList<Integer> pointPositionsForPrevRow = new ArrayList<Integer>();
     // Border positions start at the row's offset and add each cell's width. Example: with previous
     // borders {0, 1000, 2000} and cells 999 and 1001, the first cell grows to 1000; the second,
@@ -1539,7 +1539,7 @@ public final class MVBaseEditor {
    * is the sum of the selected grid columns. Example: grid columns 1000 and 1500 give 2500.
    */
   public static XTable mergeCells(XTable table, TableSelection sel, TextPosition at) {
-    table.A();
+    table.createTableGrid2();
     if (!TableSelection.isRectangular(sel, table)) {
       throw new IllegalArgumentException("Merge is not available for current tableSelection");
     }
@@ -1552,7 +1552,7 @@ public final class MVBaseEditor {
     }
 
     int newCellId = table.findCellIndex(sel.getStartGridIdx(), sel.getStartRowIdx());
-    XTableCell newCell = table.a(sel.getStartRowIdx(), newCellId).x();
+    XTableCell newCell = table.getCell(sel.getStartRowIdx(), newCellId).x();
 
     if (sel.getStartRowIdx() != sel.getEndRowIdx()) {
       newCell.a("restart");
@@ -1567,7 +1567,7 @@ public final class MVBaseEditor {
       if (row != sel.getStartRowIdx()) {
         // The first selected cell of each lower row stays as a "continue" cell of the merged
         // width, and its content moves up.
-        XTableCell aboveCell = table.a(row, start).x();
+        XTableCell aboveCell = table.getCell(row, start).x();
         aboveCell.a("continue");
         aboveCell.c(newCellWidth);
         mergeCellContent(newCell, aboveCell);
@@ -1575,7 +1575,7 @@ public final class MVBaseEditor {
       }
       // Other cells are removed right to left, so column indices stay valid.
       for (int column = end; column >= start + 1; column--) {
-        XTableCell sourceCell = table.a(row, column).x();
+        XTableCell sourceCell = table.getCell(row, column).x();
         mergeCellContent(newCell, sourceCell);
         clearCell(table, at, row, column);
       }
@@ -1632,7 +1632,7 @@ public final class MVBaseEditor {
         }
         if (table.isVerticalMergeRestart(i, j)) {
           if (table.h(i, j)) {
-            TableCellProperties cellProps = table.a(i, j).r().c();
+            TableCellProperties cellProps = table.getCell(i, j).r().c();
             cellProps.a((String) null);
             setCellProperties(table, at, i, j, cellProps);
           }
@@ -1650,11 +1650,11 @@ public final class MVBaseEditor {
           }
           if (isTopCell) {
             if (table.h(i, j)) {
-              TableCellProperties cellProps = table.a(i, j).r().c();
+              TableCellProperties cellProps = table.getCell(i, j).r().c();
               cellProps.a((String) null);
               setCellProperties(table, at, i, j, cellProps);
             } else {
-              TableCellProperties cellProps = table.a(i, j).r().c();
+              TableCellProperties cellProps = table.getCell(i, j).r().c();
               cellProps.a("restart");
               setCellProperties(table, at, i, j, cellProps);
             }

@@ -486,7 +486,7 @@ public class TableEditor {
 
             TableSelection selection = pageControl.getGestureEditor().getTableSelection();
             // The first selected cell gives the reference width.
-            int commonWidth = table.e(selection.getStartRowIdx(),
+            int commonWidth = table.getCellWidth(selection.getStartRowIdx(),
                                       table.findCellIndex(selection.getStartGridIdx(), selection.getStartRowIdx()));
 
             boolean equal = true;
@@ -503,7 +503,7 @@ public class TableEditor {
                     if (startCellIdx > endCellIdx) {
                         break;
                     }
-                    int cellWidth = table.e(startRowIdx, startCellIdx);
+                    int cellWidth = table.getCellWidth(startRowIdx, startCellIdx);
                     if (Math.abs(cellWidth - commonWidth) > 1) {
                         equal = false;
                         // Clearing equal also ends the outer loop through its while condition.

@@ -56,7 +56,7 @@ public final class CellProperties {
 
   public final void load(XTable aTable, int aRow, int aCol, XTableProperties aTableProps, TableCellProperties aTextProps,
       BorderProperties[] aTableBorders, final int aStartIndex, final int aEndIndex) {
-    XTableCell cell = aTable.a(aRow, aCol);
+    XTableCell cell = aTable.getCell(aRow, aCol);
     startIndex = aStartIndex;
     endIndex = aEndIndex;
 

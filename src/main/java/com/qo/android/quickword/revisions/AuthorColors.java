@@ -15,7 +15,7 @@ public final class AuthorColors {
     private final HashMap<String, Integer> colorByAuthor = new HashMap<String, Integer>();
     
     public final int colorOf(Revision revision) {
-        return colorOf(revision.c());
+        return colorOf(revision.getAuthor());
     }
     
     // Assigns palette colors to authors in order of first appearance

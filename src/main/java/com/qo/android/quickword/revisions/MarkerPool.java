@@ -47,8 +47,8 @@ final class MarkerPool {
         } else {
             marker = markers[index];
             
-            String author = revision.c();
-            String type = revision.f();
+            String author = revision.getAuthor();
+            String type = revision.getType();
             // The drawable is shared through the owner's cache, so markers with the same author
             // and type share one instance.
             Drawable d = owner.markerDrawable(author, type, owner.colors);

@@ -133,7 +133,7 @@ public final class RevisionBalloons extends TouchDispatcher {
                         toast.cancel();
                     }
                     Revision r = mustHaveBeenHit.getRevision();
-                    toast = ToastCompat.makeText(activity, r.c() + "\n" + r.f() + "\ntp=" + mustHaveBeenHit.getPosition(), Toast.LENGTH_SHORT);
+                    toast = ToastCompat.makeText(activity, r.getAuthor() + "\n" + r.getType() + "\ntp=" + mustHaveBeenHit.getPosition(), Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
                     selectedRevision = null;
