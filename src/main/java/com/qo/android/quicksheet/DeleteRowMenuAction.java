@@ -17,6 +17,6 @@ final class DeleteRowMenuAction implements ClickAction {
 	public void run() {
 		// Routes through onMenuAction with the delete-row id, so it shares the common menu
 		// handling.
-		quicksheet.onMenuAction(R.id.menu_quicksheet_delete_row);
+		quicksheet.handleOption(R.id.menu_quicksheet_delete_row);
 	}
 }

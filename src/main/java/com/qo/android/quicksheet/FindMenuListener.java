@@ -16,6 +16,6 @@ final class FindMenuListener implements ClickAction {
 
     @Override
     public void run() {
-        this.quicksheet.handleMenuItem(R.id.menu_quicksheet_find);
+        this.quicksheet.handleOption(R.id.menu_quicksheet_find);
     }
 }

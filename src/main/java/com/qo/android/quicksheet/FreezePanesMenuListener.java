@@ -15,6 +15,6 @@ final class FreezePanesMenuListener implements ClickAction {
 
     @Override
     public final void run() {
-        this.quicksheet.handleMenuItem(R.id.menu_quicksheet_freeze_panes);
+        this.quicksheet.handleOption(R.id.menu_quicksheet_freeze_panes);
     }
 }

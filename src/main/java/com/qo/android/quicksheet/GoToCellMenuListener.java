@@ -16,6 +16,6 @@ final class GoToCellMenuListener implements ClickAction {
 
     @Override
     public void run() {
-        this.quicksheet.handleMenuItem(R.id.menu_quicksheet_go_to_cell);
+        this.quicksheet.handleOption(R.id.menu_quicksheet_go_to_cell);
     }
 }

@@ -18,6 +18,6 @@ final class InsertColumnMenuAction implements ClickAction {
 	public void run() {
 		// Routes through onMenuAction with the insert-column id, so it shares the common menu
 		// handling.
-		quicksheet.onMenuAction(R.id.menu_quicksheet_insert_column);
+		quicksheet.handleOption(R.id.menu_quicksheet_insert_column);
 	}
 }
