@@ -260,7 +260,7 @@ public final class QuickwordDrawUtils {
                 x1 = x2;
                 // Each cell spans x1 to x2 - 1 inclusive, and x advances by cell.o(): starting at
                 // 0 with values 100 and 200, the cells cover 0–99 and 100–299.
-                x2 = x1 + cell.o();
+                x2 = x1 + cell.getSpan();
                 CellProperties cellItem = new CellProperties();
 
                 int evenRowBandSize;

@@ -64,7 +64,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
       }
       if (undoCell != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
-        XTableCell newCell = undoCell.x();
+        XTableCell newCell = undoCell.copyCell();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.createTableGrid2();
 
@@ -92,7 +92,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
       if (doCell != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
 
-        XTableCell newCell = doCell.x();
+        XTableCell newCell = doCell.copyCell();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.createTableGrid2();
         ((XTableRow) table.getRows().get(rowIndex)).getCells().add(cellIndex, newCell);

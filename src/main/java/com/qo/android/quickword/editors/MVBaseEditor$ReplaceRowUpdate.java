@@ -40,7 +40,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
       if (undoRow != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         // The row inserted is the one returned by undoRow.g().
-        XTableRow newRow = undoRow.g();
+        XTableRow newRow = undoRow.copyRow();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.createTableGrid2();
         table.getRows().add(rowIndex, newRow);
@@ -62,7 +62,7 @@ public class MVBaseEditor$ReplaceRowUpdate extends MVBaseEditor$ContentUpdate {
       }
       if (doRow != null) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
-        XTableRow newRow = doRow.g();
+        XTableRow newRow = doRow.copyRow();
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.createTableGrid2();
         table.getRows().add(rowIndex, newRow);

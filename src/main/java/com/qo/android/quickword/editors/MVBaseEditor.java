@@ -144,7 +144,7 @@ public final class MVBaseEditor {
       }
       table.a(tableRow);
     }
-    table.x();
+    table.createTableGrid2();
     doc.a(false);
     return table;
   }
@@ -203,7 +203,7 @@ public final class MVBaseEditor {
         setCellWidth(table, at, row, column, cellWidth);
       }
     }
-    table.x();
+    table.createTableGrid2();
   }
 
   /**
@@ -1066,7 +1066,7 @@ public final class MVBaseEditor {
       }
     }
 
-    table.x();
+    table.createTableGrid2();
     return table;
   }
 
@@ -1174,7 +1174,7 @@ public final class MVBaseEditor {
       }
     }
 
-    table.x();
+    table.createTableGrid2();
     updateMergeProperties(table, at);
 
     return table;
@@ -1184,7 +1184,7 @@ public final class MVBaseEditor {
    * Records the width as a cell property update so it can be undone.
    */
   private static void setCellWidth(XTable table, TextPosition at, int row, int cell, int width) {
-    TableCellProperties props = table.getCell(row, cell).r().c();
+    TableCellProperties props = table.getCell(row, cell).getProperties().c();
     props.a(width);
     setCellProperties(table, at, row, cell, props);
   }
@@ -1248,7 +1248,7 @@ public final class MVBaseEditor {
         // before any width changes.
         columnSpans.add(tableRow.f().f());
         for (int cell = 0; cell < tableRow.getCells().size(); cell++) {
-          columnSpans.add(((XTableCell) tableRow.getCells().get(cell)).o());
+          columnSpans.add(((XTableCell) tableRow.getCells().get(cell)).getSpan());
         }
         oldColumnPositions.add(columnSpans);
       }
@@ -1276,7 +1276,7 @@ public final class MVBaseEditor {
         }
       }
     }
-    table.x();
+    table.createTableGrid2();
     return table;
   }
 
@@ -1311,7 +1311,7 @@ public final class MVBaseEditor {
       }
     }
 
-    table.x();
+    table.createTableGrid2();
     updateMergeProperties(table, at);
     return table;
   }
@@ -1385,9 +1385,9 @@ public final class MVBaseEditor {
 
         // The target keeps its own width and span and takes the source's other properties. Its
         // content is replaced by the source's, which leaves the source cell empty.
-        XTableCell destCell = table.getCell(destRow, destCol).x();
+        XTableCell destCell = table.getCell(destRow, destCol).copyCell();
         int oldWidth = table.getCellWidth(destRow, destCol);
-        int oldSpan = destCell.o();
+        int oldSpan = destCell.getSpan();
 
         destCell.a(sourceCell.getProperties().c());
         destCell.c(oldWidth);
@@ -1398,7 +1398,7 @@ public final class MVBaseEditor {
         if (isCellEmpty(sourceCell)) {
           destCell.insertBlock(0, new XParagraph(doc));
         } else {
-          sourceCell = sourceCell.x();
+          sourceCell = sourceCell.copyCell();
           mergeCellContent(destCell, sourceCell);
           replaceCell(table, at, sourceRow, sourceCol, sourceCell);
         }
@@ -1423,12 +1423,12 @@ public final class MVBaseEditor {
       int end = table.findCellIndex(sel.getEndGridIdx(), row);
 
       for (int column = end; column >= start; column--) {
-        if (row == sel.getEndRowIdx() && table.hasVerticalMerge(row, column) && !table.h(row, column)) {
+        if (row == sel.getEndRowIdx() && table.hasVerticalMerge(row, column) && !table.isVerticalMergeRestart(row, column)) {
           int gridStartIdx = table.getCellStartColumn(row, column);
           for (int r = sel.getEndRowIdx() + 1; r < table.getRowCount(); r++) {
             int c = table.findCellIndex(gridStartIdx, r);
             addToMergeMap(outOfSelection, r, c);
-            if (table.h(r, c)) {
+            if (table.isVerticalMergeRestart(r, c)) {
               break;
             }
           }
@@ -1470,7 +1470,7 @@ public final class MVBaseEditor {
     int cellGridWidth = rowToCopy.c();
     pointPositionsForPrevRow.add(cellGridWidth);
     for (int cell = 0; cell < rowToCopy.getCells().size(); cell++) {
-      cellGridWidth += ((XTableCell) rowToCopy.getCells().get(cell)).m();
+      cellGridWidth += ((XTableCell) rowToCopy.getCells().get(cell)).getWidthValue();
       pointPositionsForPrevRow.add(cellGridWidth);
     }
     for (int row = 1; row < table.getRowCount(); row++) {
@@ -1484,7 +1484,7 @@ public final class MVBaseEditor {
       int align = 0;
       for (int cell = 0; cell < tableRow.getCells().size(); cell++) {
         int cellEnd =
-            cellGridWidth + (((XTableCell) tableRow.getCells().get(cell)).m() - align);
+            cellGridWidth + (((XTableCell) tableRow.getCells().get(cell)).getWidthValue() - align);
         int cellId = findGridIndex(pointPositionsForPrevRow, cellEnd, 2);
 
         int newAlign;
@@ -1495,7 +1495,7 @@ public final class MVBaseEditor {
         }
         if (newAlign - align != 0) {
           setCellWidth(table, at, row, cell,
-              ((XTableCell) tableRow.getCells().get(cell)).m() + newAlign - align);
+              ((XTableCell) tableRow.getCells().get(cell)).getWidthValue() + newAlign - align);
         }
 
         cellGridWidth = cellEnd + newAlign;
@@ -1505,7 +1505,7 @@ public final class MVBaseEditor {
       // Each row is compared against the already aligned borders of the row above.
       pointPositionsForPrevRow = pointPositionsForRow;
     }
-    table.x();
+    table.createTableGrid2();
   }
 
   /**
@@ -1552,7 +1552,7 @@ public final class MVBaseEditor {
     }
 
     int newCellId = table.findCellIndex(sel.getStartGridIdx(), sel.getStartRowIdx());
-    XTableCell newCell = table.getCell(sel.getStartRowIdx(), newCellId).x();
+    XTableCell newCell = table.getCell(sel.getStartRowIdx(), newCellId).copyCell();
 
     if (sel.getStartRowIdx() != sel.getEndRowIdx()) {
       newCell.a("restart");
@@ -1567,7 +1567,7 @@ public final class MVBaseEditor {
       if (row != sel.getStartRowIdx()) {
         // The first selected cell of each lower row stays as a "continue" cell of the merged
         // width, and its content moves up.
-        XTableCell aboveCell = table.getCell(row, start).x();
+        XTableCell aboveCell = table.getCell(row, start).copyCell();
         aboveCell.a("continue");
         aboveCell.c(newCellWidth);
         mergeCellContent(newCell, aboveCell);
@@ -1575,7 +1575,7 @@ public final class MVBaseEditor {
       }
       // Other cells are removed right to left, so column indices stay valid.
       for (int column = end; column >= start + 1; column--) {
-        XTableCell sourceCell = table.getCell(row, column).x();
+        XTableCell sourceCell = table.getCell(row, column).copyCell();
         mergeCellContent(newCell, sourceCell);
         clearCell(table, at, row, column);
       }
@@ -1583,7 +1583,7 @@ public final class MVBaseEditor {
 
     // The merged cell replaces the top-left cell last, after it has collected all the content.
     replaceCell(table, at, sel.getStartRowIdx(), newCellId, newCell);
-    table.x();
+    table.createTableGrid2();
     updateMergeProperties(table, at);
     return table;
   }
@@ -1631,8 +1631,8 @@ public final class MVBaseEditor {
           isEmptyRow = false;
         }
         if (table.isVerticalMergeRestart(i, j)) {
-          if (table.h(i, j)) {
-            TableCellProperties cellProps = table.getCell(i, j).r().c();
+          if (table.isVerticalMergeRestart(i, j)) {
+            TableCellProperties cellProps = table.getCell(i, j).getProperties().c();
             cellProps.a((String) null);
             setCellProperties(table, at, i, j, cellProps);
           }
@@ -1649,12 +1649,12 @@ public final class MVBaseEditor {
             }
           }
           if (isTopCell) {
-            if (table.h(i, j)) {
-              TableCellProperties cellProps = table.getCell(i, j).r().c();
+            if (table.isVerticalMergeRestart(i, j)) {
+              TableCellProperties cellProps = table.getCell(i, j).getProperties().c();
               cellProps.a((String) null);
               setCellProperties(table, at, i, j, cellProps);
             } else {
-              TableCellProperties cellProps = table.getCell(i, j).r().c();
+              TableCellProperties cellProps = table.getCell(i, j).getProperties().c();
               cellProps.a("restart");
               setCellProperties(table, at, i, j, cellProps);
             }

@@ -45,7 +45,7 @@ public class TableItem extends LayoutItem {
 		this.setDepth(table.l());
 		// An empty grid gets table.x() called before any layout.
 		if (table.getGridColWidths().isEmpty()) {
-			table.x();
+			table.createTableGrid2();
 		}
 	}
 
@@ -184,7 +184,7 @@ public class TableItem extends LayoutItem {
 			// Maps the cell's global start index to its index in row i. The first row from rowIdx
 			// on where table.h holds ends the search.
 			final int rowCellIdx = this.table.findCellIndex(globalCellIdx, i);
-			if (this.table.h(i, rowCellIdx)) {
+			if (this.table.isVerticalMergeRestart(i, rowCellIdx)) {
 				this.lastMergeBuf[0] = i;
 				this.lastMergeBuf[1] = rowCellIdx;
 				return this.lastMergeBuf;
