@@ -2192,7 +2192,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			this.formulaBar.disableEditing();
 		}
 		if (ScreenSizeUtils.isEditingEnabled()) {
-			AutoRestoreManager.getInstance().setUndoRedoContainer(UndoRedoContainer.getInstance());
+			AutoRestoreManager.getInstance().setUndoRedoManager(UndoRedoContainer.getInstance());
 			ActionReaderRegistry.getInstance()
 					.registerReaderFactory("com.qo.android.quicksheet.actions", SheetIActionReaderFactory.getInstance());
 			enableAutosave();
