@@ -1,5 +1,6 @@
 package com.qo.android.quicksheet;
 
+import org.apache.poi.ssf.util.ValueFormatter;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;

@@ -1,5 +1,6 @@
 package com.qo.android.quicksheet;
 
+import org.apache.poi.ssf.util.ValueFormatter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Message;
