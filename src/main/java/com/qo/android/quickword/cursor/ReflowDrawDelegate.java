@@ -731,7 +731,7 @@ public final class ReflowDrawDelegate extends DocumentView
     }
 
     @Override
-    public final TextPosition getCursorPosition()
+    public final TextPosition getCursorPos()
     {
         return pageControl.findFirstTextPosition(scrollPosition.getBlockIndex());
     }

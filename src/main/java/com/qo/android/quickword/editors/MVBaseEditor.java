@@ -139,7 +139,7 @@ public final class MVBaseEditor {
       final XTableRow tableRow = new XTableRow();
       for (int column = 0; column < columnCount; column++) {
         final XTableCell cell = createEmptyCell(doc);
-        cell.c(cellWidth);
+        cell.setWidthValue(cellWidth);
         tableRow.a(cell);
       }
       table.a(tableRow);
@@ -1061,7 +1061,7 @@ public final class MVBaseEditor {
       int cellIdx = table.findCellIndex(gridIdx, h);
       for (int i = 0; i < count; i++) {
         XTableCell copyCell = copyCell((XTableCell) tableRow.getCells().get(cellIdx), doc);
-        copyCell.c(width);
+        copyCell.setWidthValue(width);
         insertCell(at, copyCell, h, after ? (cellIdx + 1) : cellIdx);
       }
     }
@@ -1390,7 +1390,7 @@ public final class MVBaseEditor {
         int oldSpan = destCell.getSpan();
 
         destCell.a(sourceCell.getProperties().c());
-        destCell.c(oldWidth);
+        destCell.setWidthValue(oldWidth);
         destCell.getProperties().b(oldSpan);
         for (int i = destCell.a() - 1; i >= 0; i--) {
           destCell.b(i);
@@ -1557,7 +1557,7 @@ public final class MVBaseEditor {
     if (sel.getStartRowIdx() != sel.getEndRowIdx()) {
       newCell.a("restart");
     }
-    newCell.c(newCellWidth);
+    newCell.setWidthValue(newCellWidth);
 
     // phase 2 : move content of selected cells into new cell and delete them
     for (int row = sel.getStartRowIdx(); row <= sel.getEndRowIdx(); row++) {
@@ -1569,7 +1569,7 @@ public final class MVBaseEditor {
         // width, and its content moves up.
         XTableCell aboveCell = table.getCell(row, start).copyCell();
         aboveCell.a("continue");
-        aboveCell.c(newCellWidth);
+        aboveCell.setWidthValue(newCellWidth);
         mergeCellContent(newCell, aboveCell);
         replaceCell(table, at, row, start, aboveCell);
       }

@@ -538,10 +538,10 @@ public class TableEditor {
 
         if (editorTP != null) {
             XTable table = PositionNode.getParentTable(editorTP, pageControl.getQuickword().getDocumentModel());
-            int commonHeight = table.c(selection.getStartRowIdx());
+            int commonHeight = table.getRowHeight(selection.getStartRowIdx());
 
             for (int i = selection.getStartRowIdx() + 1; i <= selection.getEndRowIdx(); i++) {
-                if (table.c(i) != commonHeight) {
+                if (table.getRowHeight(i) != commonHeight) {
                     return -1;
                 }
             }
