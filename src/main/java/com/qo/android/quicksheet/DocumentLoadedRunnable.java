@@ -17,7 +17,7 @@ final class DocumentLoadedRunnable implements Runnable
         // Does nothing until the document is ready. The testpoint log marks a full load.
         if (Quicksheet.isDocumentReady())
         {
-            this.quicksheet.onDocumentLoaded();
+            this.quicksheet.onDocumentOpened();
 
             Logger2.verbose("TESTPOINT: DOCUMENT_LOADED_FULLY");
         }

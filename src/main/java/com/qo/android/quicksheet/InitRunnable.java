@@ -13,6 +13,6 @@ final class InitRunnable implements Runnable
     public void run()
     {
         // Initializes the quicksheet's sheets when this runnable runs.
-        quicksheet.initSheets();
+        quicksheet.initSheetsBar();
     }
 }

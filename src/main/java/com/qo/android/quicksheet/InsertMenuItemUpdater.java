@@ -19,7 +19,7 @@ final class InsertMenuItemUpdater implements MenuItemListener {
 		// Checked follows read-only mode. Unlike MenuItemUpdater, enabling depends on edit mode
 		// running, not on file load.
 		actionItem.setChecked(ScreenSizeUtils.isReadOnly());
-		actionItem.setEnabled(quicksheet.isEditModeRunning());
+		actionItem.setEnabled(quicksheet.isEditMode());
 	}
 
 }

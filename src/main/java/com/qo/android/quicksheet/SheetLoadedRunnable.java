@@ -19,7 +19,7 @@ final class SheetLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         // Memory is released and the warning shown before any binding, which allocates more.
-        if (Quicksheet.isLowMemory()) {
+        if (Quicksheet.isMemoryLow()) {
             this.quicksheet.documentController.pause();
             this.quicksheet.showRenderWarning();
         }
@@ -29,7 +29,7 @@ final class SheetLoadedRunnable implements Runnable {
         // Binding happens before the closing check. If the activity is closing, the method returns
         // and the sheet is never marked ready.
         this.quicksheet.bindCoreComponents(workbook);
-        if (this.quicksheet.isClosing()) {
+        if (this.quicksheet.isFinishing()) {
             return;
         }
 

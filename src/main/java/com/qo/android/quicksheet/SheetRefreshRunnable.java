@@ -15,13 +15,13 @@ final class SheetRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (Quicksheet.isLowMemory()) {
+        if (Quicksheet.isMemoryLow()) {
             this.quicksheet.documentController.pause();
             this.quicksheet.showRenderWarning();
         }
 
         // When closing, the method returns before touching views, and sheetState stays not ready.
-        if (this.quicksheet.isClosing()) {
+        if (this.quicksheet.isFinishing()) {
             return;
         }
 

@@ -13,6 +13,6 @@ final class UpdateViewRunnable implements Runnable
     public void run()
     {
         // Refreshes the state of all sheets when this runnable runs.
-        quicksheet.refreshSheetsState();
+        quicksheet.refreshState();
     }
 }
