@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.poi.hssf.record.BoundSheetRecord;
 import org.apache.poi.hssf.record.FormatRecord;
+import org.apache.poi.hssf.record.aA;
 import org.apache.poi.hssf.record.ar;
 import org.apache.poi.hssf.record.RawRecord;
 import org.apache.poi.hssf.record.RecordReader;
@@ -114,6 +115,47 @@ public final class o {
             }
         }
         return null;
+    }
+
+    private List<aA> fonts() {
+        List<aA> fonts = new ArrayList<aA>();
+        for (bM record : records) {
+            if (record instanceof aA) {
+                fonts.add((aA) record);
+            }
+        }
+        return fonts;
+    }
+
+    /** The font under the index; there is no font 4, so the fifth FONT record has index 5. */
+    public aA a(short index) {
+        List<aA> fonts = fonts();
+        int k = index > 4 ? index - 1 : index;
+        return index == 4 || k < 0 || k >= fonts.size() ? null : fonts.get(k);
+    }
+
+    /** The index of this font record, or -1. */
+    public int a(aA font) {
+        List<aA> fonts = fonts();
+        for (int k = 0; k < fonts.size(); k++) {
+            if (fonts.get(k) == font) {
+                return k >= 4 ? k + 1 : k;
+            }
+        }
+        return -1;
+    }
+
+    /** Adds a new font after the others and hands it back. */
+    public aA d() {
+        aA font = new aA();
+        int at = -1;
+        for (int k = records.size() - 1; k >= 0 && at < 0; k--) {
+            if (records.get(k) instanceof aA) {
+                at = k + 1;
+            }
+        }
+        records.add(at < 0 ? Math.max(1, records.indexOf(sst)) : at, font);
+        return font;
     }
 
     /** The workbook's number formats. */

@@ -14,6 +14,16 @@ public final class aA extends bM {
         this.data = data;
     }
 
+    /** A new font: Arial, 10 points, regular, automatic colour. */
+    public aA() {
+        byte[] name = StringUtil.unicode("Arial", 1);
+        data = new byte[14 + name.length];
+        n.b(data, 0, 200);
+        n.b(data, 4, 0x7FFF);
+        n.b(data, 6, 400);
+        System.arraycopy(name, 0, data, 14, name.length);
+    }
+
     /** Height in twips (1/20 point). */
     public int getHeight() {
         return n.b(data, 0);

@@ -188,6 +188,21 @@ public class BiffRecordsTest {
     }
 
     @Test
+    public void fontIndexesSkipFourAndNewFontsAreSavedWithTheirIndex() throws Exception {
+        o book = o.create("S");
+        org.apache.poi.hssf.record.aA last = null;
+        for (int k = 0; k < 5; k++) {
+            last = book.d();
+        }
+        assertEquals(5, book.a(last));
+        assertEquals(null, book.a((short) 4));
+        o read = reopen(book.write());
+        assertEquals(200, read.a((short) 5).getHeight());
+        assertEquals("Arial", read.a((short) 5).getName());
+        assertEquals(null, read.a((short) 6));
+    }
+
+    @Test
     public void longSharedStringTablesGoOnInContinueRecordsAndReadBack() throws Exception {
         o book = o.create("Data");
         StringBuilder text = new StringBuilder();
