@@ -49,7 +49,7 @@ final class QuicksheetEventListener implements SheetTabListener {
     @Override
     public void onTabRemoved(int sheetIndex) {
         if (PInstanceHolder.instance.canEditSheets()) {
-            quicksheet.selectSheet(sheetIndex);
+            quicksheet.removeSheet(sheetIndex);
         }
     }
 
@@ -111,6 +111,6 @@ final class QuicksheetEventListener implements SheetTabListener {
             quicksheet.workbookController.getDrawingLayer().clearSelection();
         }
         // Re-selecting the moved sheet runs the normal tab-selection path.
-        quicksheet.onTabSelected(newIndex);
+        onTabSelected(newIndex);
     }
 }
