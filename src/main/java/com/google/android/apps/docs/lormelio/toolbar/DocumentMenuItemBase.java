@@ -1,6 +1,6 @@
 package com.google.android.apps.docs.lormelio.toolbar;
 
-import com.google.android.apps.docs.editors.menu.MenuHost;
+import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.google.android.apps.docs.editors.menu.TabbedPopupMenuItem;
 import com.google.android.apps.docs.lormelio.actions.CheckableAction;
@@ -14,7 +14,7 @@ import com.qo.android.quickword.TextFormatUtils;
 public abstract class DocumentMenuItemBase extends CheckableAction implements MenuItemListener<TabbedPopupMenuItem> {
     private final DocumentState documentState;
 
-    protected DocumentMenuItemBase(MenuHost menuHost, DocumentState documentState) {
+    protected DocumentMenuItemBase(MenuRefreshCallback menuHost, DocumentState documentState) {
         super(menuHost);
         this.documentState = Preconditions.checkNotNull(documentState);
     }

@@ -1,7 +1,7 @@
 package com.google.android.apps.docs.lormelio.toolbar;
 
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuHost;
+import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
 import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.google.android.apps.docs.editors.menu.PopupMenuItem;
@@ -38,7 +38,7 @@ public final class InsertTableMenuItem extends CheckableAction implements MenuIt
         popupMenuItem.updateChecked(isChecked());
     }
 
-    public InsertTableMenuItem(PageControl pageControl, DocumentState documentState, MenuHost menuHost, FormatMenuBuilder formatMenuBuilder) {
+    public InsertTableMenuItem(PageControl pageControl, DocumentState documentState, MenuRefreshCallback menuHost, FormatMenuBuilder formatMenuBuilder) {
         super(menuHost);
         this.documentState = Preconditions.checkNotNull(documentState);
         this.pageControl = Preconditions.checkNotNull(pageControl);

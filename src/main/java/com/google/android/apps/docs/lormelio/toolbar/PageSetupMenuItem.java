@@ -1,6 +1,6 @@
 package com.google.android.apps.docs.lormelio.toolbar;
 
-import com.google.android.apps.docs.editors.menu.MenuHost;
+import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
 import com.google.android.apps.docs.lormelio.actions.PrintAction;
 import com.google.android.apps.docs.lormelio.printing.PageAttributes;
 import com.google.android.apps.docs.lormelio.printing.PageMargins;
@@ -15,7 +15,7 @@ public final class PageSetupMenuItem extends PrintAction {
     private final Quickword quickword;
     private final DocumentState documentState;
 
-    public PageSetupMenuItem(Quickword quickword, MenuHost menuHost, DocumentState documentState) {
+    public PageSetupMenuItem(Quickword quickword, MenuRefreshCallback menuHost, DocumentState documentState) {
         super(quickword, menuHost);
         this.quickword = Preconditions.checkNotNull(quickword);
         this.documentState = Preconditions.checkNotNull(documentState);
