@@ -116,6 +116,7 @@ public final class TableControlsLayout extends TouchDispatcher
     ArrayList<DrawableSprite> rowHandles = new ArrayList<DrawableSprite>(), columnHandles = new ArrayList<DrawableSprite>();
 
     ArrayList<DrawableSprite> rowResizeHandles = new ArrayList<DrawableSprite>(), columnResizeHandles = new ArrayList<DrawableSprite>();
+    ArrayList<DrawableSprite> allHandles;
 
     /**
      * Editor of the table whose controls are laid out (holds the text position and the table selection).

@@ -3,8 +3,8 @@ package com.qo.android.quickword.ui;
 import com.qo.android.quickcommon.ui.AdjustmentListener;
 
 /**
- * Forwards toolbar adjustment events to the owner's zoom listener. Increments and decrements both
- * pass their factor, cast to float, to onZoom. Every call is skipped while no listener is set.
+ * Forwards line spacing steps to the owner's toolbar drag listener. Increments and decrements both
+ * pass their factor, cast to float, to onDragMove. Every call is skipped while no listener is set.
  */
 final class ZoomBridge implements AdjustmentListener {
     private TextBoxToolbar owner;
@@ -15,29 +15,29 @@ final class ZoomBridge implements AdjustmentListener {
 
     @Override
     public final void onIncrement(double zoomfactor) {
-        if (owner.zoomListener != null) {
-            owner.zoomListener.onZoom((float) zoomfactor);
+        if (owner.toolbarListener != null) {
+            owner.toolbarListener.onDragMove((float) zoomfactor);
         }
     }
 
     @Override
     public final void onDecrement(double zoomfactor) {
-        if (owner.zoomListener != null) {
-            owner.zoomListener.onZoom((float) zoomfactor);
+        if (owner.toolbarListener != null) {
+            owner.toolbarListener.onDragMove((float) zoomfactor);
         }
     }
 
     @Override
     public final void onAdjustStart() {
-        if (owner.zoomListener != null) {
-            owner.zoomListener.onZoomStart();
+        if (owner.toolbarListener != null) {
+            owner.toolbarListener.onDragStart();
         }
     }
 
     @Override
     public final void onAdjustEnd() {
-        if (owner.zoomListener != null) {
-            owner.zoomListener.onZoomEnd();
+        if (owner.toolbarListener != null) {
+            owner.toolbarListener.onDragEnd();
         }
     }
 }
