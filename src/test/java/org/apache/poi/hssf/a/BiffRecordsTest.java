@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
@@ -17,6 +18,7 @@ import org.apache.poi.hssf.record.formula.TokenWriter;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ss.formula.FormulaRenderer;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
+import org.apache.poi.hssf.usermodel.M;
 import org.junit.Test;
 
 /**
@@ -110,7 +112,26 @@ public class BiffRecordsTest {
 
     @Test
     public void valuesAndFormatsOfAFileShowAndAnEditedCellIsSavedAndReadAgain() throws Exception {
-        o book = reopen(workbookStream());
+        org.apache.poi.poifsmapped.filesystem.l ole = new org.apache.poi.poifsmapped.filesystem.l();
+        ole.a("Workbook", workbookStream());
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        ole.a(file);
+        final int[] progress = new int[2];
+        M workbook = new M(ByteBuffer.wrap(file.toByteArray()), new org.apache.poi.a.b() {
+            @Override
+            public boolean a() {
+                progress[1]++;
+                return false;
+            }
+
+            @Override
+            public void a(int total) {
+                progress[0] = total;
+            }
+        }, null);
+        assertEquals(1, progress[0]);
+        assertEquals(1, progress[1]);
+        o book = workbook.i();
         assertEquals(1, book.getSheetCount());
         assertEquals("Sheet1", book.getSheetName(0));
         l sheet = book.getSheet(0);
@@ -131,7 +152,9 @@ public class BiffRecordsTest {
         sheet.a(new LabelSSTRecord(4, 2, 15, book.getSst().addString("Plums")));
         byte[] rgce = TokenWriter.write(FormulaParser.a("SUM(B1:B2)*2+ROUND(B2,1)", null));
         sheet.a(new FormulaRecord(5, 1, 15, 0, rgce));
-        o saved = reopen(book.write());
+        ByteArrayOutputStream savedFile = new ByteArrayOutputStream();
+        workbook.a(savedFile);
+        o saved = new M(ByteBuffer.wrap(savedFile.toByteArray()), null, null).i();
 
         l again = saved.getSheet(0);
         assertEquals(7.25, ((NumberRecord) again.getCell(1, 1)).getValue(), 0);
