@@ -142,4 +142,51 @@ public final class ActivityUtils {
     public static String getDocumentName(android.content.Intent data) {
         return data == null ? null : data.getStringExtra("documentName");
     }
+
+    /** The browser was started to pick a document for another screen. */
+    public static boolean isInPickActionMode(android.content.Intent intent) {
+        String action = intent.getAction();
+        return android.content.Intent.ACTION_GET_CONTENT.equals(action) || android.content.Intent.ACTION_PICK.equals(action);
+    }
+
+    /** The browser was started to choose where an editor's document is saved. */
+    public static boolean isInSaveFileAsActionMode(android.content.Intent intent) {
+        return intent.hasExtra("com.lormelio.android.SourceUri");
+    }
+
+    public static boolean equals(android.net.Uri a, android.net.Uri b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException e) {
+                // nothing to do
+            }
+        }
+    }
+
+    /** The about dialog, not shown yet. */
+    public static android.app.Dialog create(android.app.Activity activity) {
+        android.view.View view = android.view.LayoutInflater.from(activity).inflate(R.layout.dlg_about, null);
+        return new android.app.AlertDialog.Builder(activity).setTitle(R.string.about_dialog_title).setView(view)
+                .setPositiveButton(R.string.about_dialog_close, null).create();
+    }
+
+    /** Feedback goes through the help screen's contact options; the browser has no feedback service. */
+    public static boolean isFeedbackServiceAvailable(android.app.Activity activity) {
+        return false;
+    }
+
+    public static void launchFeedbackActivity(android.app.Activity activity) {
+    }
+
+    /** Logs the items of a menu (menu debugging). */
+    public static void printMenuData(android.view.Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.util.Log.d("ActivityUtils", menu.getItem(i).getItemId() + " " + menu.getItem(i).getTitle());
+        }
+    }
 }

@@ -164,4 +164,11 @@ public final class AppStartup {
             cursor.close();
         }
     }
+
+    /** A launch of the app on its own starts with no open documents: those of the last run are forgotten. */
+    public static void onLaunch(Context context) {
+        for (DocumentItem item : getOpenDocuments(context)) {
+            removeDocumentEntry(context, item.uri);
+        }
+    }
 }

@@ -72,4 +72,15 @@ public final class FileSystemManager {
         task.execute();
         return task;
     }
+
+    /** The file system new documents go to when no folder is chosen: the first mounted storage. */
+    public FileSystem getDefaultFileSystem() {
+        FileSystem[] all = MxApplication2.getInstance3().getFileSystems(context);
+        return all.length > 0 ? all[0] : null;
+    }
+
+    /** Forgets the destination of the last save or transfer. */
+    public void clearCache() {
+        setDestinationInfo(null, null, null);
+    }
 }

@@ -55,6 +55,28 @@ public final class ResourceIds {
         return lookup("layout", name);
     }
 
+    public static int getMenuId(String name) {
+        return lookup("id", name);
+    }
+
+    /** The attribute ids of a declared styleable, or none when it is not declared. */
+    public static int[] getStyleableIds(String name) {
+        try {
+            return (int[]) Class.forName("com.lormelio.android.R$styleable").getField(name).get(null);
+        } catch (ReflectiveOperationException e) {
+            return new int[0];
+        }
+    }
+
+    /** The index of a styleable's attribute (Name_attr), or -1 when it is not declared. */
+    public static int getStyleableIndex(String name) {
+        try {
+            return Class.forName("com.lormelio.android.R$styleable").getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return -1;
+        }
+    }
+
     public static int menu(String name) {
         return lookup("menu", name);
     }

@@ -15,11 +15,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lormelio.android.R;
+import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.LocalFileSystem;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.single_activity.FileActivity;
 import com.lormelio.mx.tablet.FileBrowserListActivity;
 import com.qo.android.filesystem.ExternalStorageHotPlugReceiver;
 
@@ -318,5 +321,46 @@ public class FileManagerJobsTest {
         Intent sent = shadowOf(send).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** The rows of the browser's current pane, by name, once listed. */
+    private static ArrayList<String> rows(FileActivity browser) {
+        ArrayList<String> names = new ArrayList<String>();
+        unnamed.DocumentListFragment pane = FileActivity.getCurrentDocumentFragmentOf(browser);
+        for (int i = 0; pane != null && i < pane.getFileListModel().getCount(); i++) {
+            names.add(pane.getFileListModel().getFile(i).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void openFromDeviceBrowsesToAFileAndOpensIt() throws Exception {
+        write(new File(docs, "letter.docx"), "text");
+        // What the home screen's open-from-device sends where the platform has no document picker.
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setClass(app, FileActivity.class).setType("*/*");
+        final FileActivity browser = Robolectric.buildActivity(FileActivity.class, pick).setup().get();
+
+        // The storage roots first; the device storage opens its folders, docs opens its files.
+        Uri storage = Uri.fromFile(docs.getParentFile());
+        FileSystem[] roots = MxApplication2.getInstance3().getFileSystems(app);
+        int index = 0;
+        while (!roots[index].getRootUri().equals(storage)) {
+            index++;
+        }
+        ListView rootList = (ListView) browser.findViewById(R.id.file_list);
+        rootList.performItemClick(null, index, 0);
+        assertTrue(await(() -> rows(browser).contains("docs")));
+        FileActivity.getCurrentDocumentFragmentOf(browser).getListView()
+                .performItemClick(null, rows(browser).indexOf("docs"), 0);
+        assertTrue(await(() -> rows(browser).contains("letter.docx")));
+        assertEquals(Arrays.asList("letter.docx", "notes.txt", "plan.txt"), rows(browser));
+
+        FileActivity.getCurrentDocumentFragmentOf(browser).getListView().performItemClick(null, 0, 0);
+        Intent open = shadowOf(browser).getNextStartedActivityForResult().intent;
+        final OpenActivity opener = Robolectric.buildActivity(OpenActivity.class, open).setup().get();
+        assertTrue(await(opener::isFinishing));
+        Intent editor = shadowOf(opener).getNextStartedActivity();
+        assertEquals("com.qo.android.lormelio.LormelioDispatcher", editor.getComponent().getClassName());
+        assertEquals("letter.docx", editor.getData().getLastPathSegment());
     }
 }

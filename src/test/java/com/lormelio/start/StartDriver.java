@@ -59,6 +59,9 @@ public class StartDriver {
         intent.setClassName("com.lormelio.android", "com.qo.android.lormelio.LormelioDispatcher");
         // The device has free storage (the dispatcher refuses to run on low storage).
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // Its external storage is mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
         Activity top = run(intent);
         if (top == null) {
             System.out.println("start: no activity is left showing");
@@ -70,6 +73,7 @@ public class StartDriver {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
+            new File("target").mkdirs();
             try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -100,6 +104,7 @@ public class StartDriver {
                 break;
             }
             shadowOf(Looper.getMainLooper()).idle();
+            pressNotNow(activity);
             stack.push(activity);
             if (caller != null && activity.isFinishing() && requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(activity);
@@ -123,6 +128,20 @@ public class StartDriver {
             }
         }
         return stack.peek();
+    }
+
+    /** The install suggestion shown on the first document of a kind: the user presses "not now". */
+    private static void pressNotNow(Activity activity) {
+        if (!(activity instanceof com.qo.android.quickcommon.NeoPromoActivity)) {
+            return;
+        }
+        android.app.DialogFragment promo = (android.app.DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag("suggestInstallingNeoAppDialog");
+        if (promo != null && promo.getDialog() != null) {
+            System.out.println("start: the install suggestion shows; pressing \"not now\"");
+            promo.getDialog().findViewById(com.lormelio.android.R.id.not_now_txt_port).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @SuppressWarnings("unchecked")

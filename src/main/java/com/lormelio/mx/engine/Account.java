@@ -65,6 +65,13 @@ public abstract class Account implements Serializable {
     }
 
     /**
+     * @return the account identifier
+     */
+    public final String getId() {
+        return mAccountId;
+    }
+
+    /**
      * android.net.Uri is not Serializable, so this field is transient and written out as its
      * string form instead.
      */

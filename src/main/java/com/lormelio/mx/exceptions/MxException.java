@@ -11,6 +11,10 @@ public abstract class MxException extends Exception {
   {
   }
   
+  public MxException(String message) {
+    super(message);
+  }
+
   public MxException(Throwable cause) {
     super(cause);
   }

@@ -16,6 +16,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBar.LayoutParams;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.SearchView;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -36,6 +37,7 @@ import android.widget.ListView;
 
 import com.qo.android.R;
 import com.lormelio.mx.Clipboard;
+import com.lormelio.mx.ErrorDialogs;
 import com.lormelio.mx.CreateFolderActivity;
 import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.FileListModel$SortBy;
@@ -86,7 +88,6 @@ import unnamed.AccountLoadTask;
 import unnamed.AccountStore;
 import unnamed.AccountSyncTask;
 import unnamed.AccountUtils;
-import unnamed.ActionModeHolder;
 import unnamed.ActivityUtils;
 import unnamed.AnalyticsSession;
 import unnamed.AppStartup;
@@ -102,7 +103,6 @@ import unnamed.DeleteFilesTask;
 import unnamed.DocumentListFragment;
 import unnamed.DragController;
 import unnamed.DriveAuthorizer;
-import unnamed.ErrorDialogs;
 import unnamed.ErrorDismissListener;
 import unnamed.ErrorLogger;
 import unnamed.ErrorRetryCallback;
@@ -156,7 +156,7 @@ public class FileActivity extends ActionBarActivity
     private SaveAsController saveAsController;
     private SearchView searchView;
     private EditText saveAsEditText;
-    private ActionModeHolder actionMode;
+    private ActionMode actionMode;
     private CoverFlowPanel coverFlowPanel;
     private Menu optionsMenu;
     private boolean resultPending = true;
@@ -258,7 +258,7 @@ public class FileActivity extends ActionBarActivity
 
         RelativeLayoutExt rel = (RelativeLayoutExt) findViewById(ResourceIds.getViewId("root_list"));
         if (rel != null) {
-            rel.setListener(this);
+            rel.setExpandListener(this);
         }
 
         // View drag listeners need API 11, so drag handling is wired up only on tablets at that
@@ -372,9 +372,9 @@ public class FileActivity extends ActionBarActivity
         if (ActivityUtils.isInSaveFileAsActionMode(getIntent())) {
             View panel = LayoutInflater.from(FileActivity.this).inflate(R.layout.abs_fm_saveas_panel, null);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-            a_2.b().a(panel, params);
-            a_2.b().b(true);
-            a_2.b().a(true);
+            getSupportActionBar().setCustomView(panel, params);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             SaveAsNameListener editTextFilterListener = new SaveAsNameListener(this);
 
@@ -464,7 +464,7 @@ public class FileActivity extends ActionBarActivity
         } else if (ActivityUtils.isInSaveFileAsActionMode(getIntent())) {
             title = "";
         }
-        a_2.b().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public final void setSubtitle(String subtitle) {
@@ -473,13 +473,13 @@ public class FileActivity extends ActionBarActivity
             if (ActivityUtils.isInSaveFileAsActionMode(getIntent())) {
                 subtitle = null;
             }
-            a_2.b().b(subtitle);
+            getSupportActionBar().setSubtitle(subtitle);
         }
     }
 
     private void resetActionBar() {
-        a_2.b().c(false);
-        a_2.b().a(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     private void addNewDocumentsMenu(Menu menu) {
@@ -559,7 +559,7 @@ public class FileActivity extends ActionBarActivity
                         if (!DriveAuthorizer.isDriveUri(files[0].getUri())
                                 || !DriveAuthorizer.isSameFolder(files, frag.getUri())) {
                             for (MxFile file : files) {
-                                if (!file.isRemote()) {
+                                if (!getFileSystemManager().isRemote(file.getUri())) {
                                     canPaste = true;
                                     break;
                                 }
@@ -592,8 +592,8 @@ public class FileActivity extends ActionBarActivity
         }
 
         if (isSpecialFolder() && !DeviceUtils.isSmartDevice()) {
-            a_2.b().b(true);
-            a_2.b().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         MenuItem coverFlowItem = menu.findItem(R.id.menu_item_coverflow_view);
@@ -610,7 +610,7 @@ public class FileActivity extends ActionBarActivity
 
         if (!DeviceUtils.isSmartDevice() && (DeviceUtils.isTablet(getResources())
                 || !(getSupportFragmentManager().findFragmentById(fragmentContainerId) instanceof RootFragment))) {
-            a_2.b().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (DebugFlags.isMenuDebugEnabled()) {
@@ -693,8 +693,8 @@ public class FileActivity extends ActionBarActivity
         // shows its own action view.
         if (searchMenu == null) {
             final ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            a_2.b().a(searchbutton, params);
-            a_2.b().b(true);
+            getSupportActionBar().setCustomView(searchbutton, params);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
         }
 
     }
@@ -787,7 +787,7 @@ public class FileActivity extends ActionBarActivity
         // Smart devices ask the tab view. Elsewhere, only a RecentFilesFragment in the container
         // counts.
         if (DeviceUtils.isSmartDevice()) {
-            return tabScrollView.isShowingRecentFiles();
+            return tabScrollView.isRecentFilesOnTop();
         } else {
             Fragment fragment = getSupportFragmentManager().findFragmentById(fragmentContainerId);
             return fragment instanceof RecentFilesFragment;
@@ -897,11 +897,11 @@ public class FileActivity extends ActionBarActivity
         return null;
     }
 
-    public static ActionModeHolder getActionMode(FileActivity x) {
+    public static ActionMode getActionMode(FileActivity x) {
         return x.actionMode;
     }
 
-    public static ActionModeHolder setActionMode(FileActivity x, ActionModeHolder i) {
+    public static ActionMode setActionMode(FileActivity x, ActionMode i) {
         x.actionMode = i;
         return i;
     }
@@ -1151,7 +1151,7 @@ public class FileActivity extends ActionBarActivity
     }
 
     public final void showErrorDialog(Exception e) {
-        ErrorDialogs.show(this, e, getString(ResourceIds.getStringId("error_folder_not_found")), new ErrorRetryCallback(this, e));
+        ErrorDialogs.showError(this, e, getString(ResourceIds.getStringId("error_folder_not_found")), new ErrorRetryCallback(this, e));
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class FileActivity extends ActionBarActivity
         if (model != null) {
             if (!model.getSelectedFiles().isEmpty()) {
                 if (actionMode == null) {
-                    actionMode = a(new SaveAsActionModeCallback(this));
+                    actionMode = startSupportActionMode(new SaveAsActionModeCallback(this));
                 } else {
                     actionMode.invalidate();
                 }
@@ -1233,8 +1233,8 @@ public class FileActivity extends ActionBarActivity
                 tabScrollView.scheduleWidthUpdate();
             }
         } else {
-            a_2.b().c(true);
-            a_2.b().a(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (ActivityUtils.isInSaveFileAsActionMode(getIntent()) && saveAsController != null) {
@@ -1338,8 +1338,8 @@ public class FileActivity extends ActionBarActivity
                 if (actionMode != null) {
                     actionMode.finish();
                 }
-                a_2.b().c(false);
-                a_2.b().a(false);
+                getSupportActionBar().setHomeButtonEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         } else {
             // At the bottom of the stack, a standalone browsing session is only sent to the
@@ -1585,7 +1585,8 @@ public class FileActivity extends ActionBarActivity
                 if (resultCode == 40) {
                     String errorMsg = data.getStringExtra("com.lormelio.android.ErrorMsg");
                     if (errorMsg != null) {
-                        ErrorDialogs.show(this, getString(R.string.dlg_title_generic_error), errorMsg, null);
+                        new AlertDialog.Builder(this).setTitle(R.string.dlg_title_generic_error).setMessage(errorMsg)
+                                .setPositiveButton(android.R.string.ok, null).show();
                     }
                 } else if (data != null) {
                     Uri destPath = data.getData();
@@ -1680,7 +1681,7 @@ public class FileActivity extends ActionBarActivity
         // and shown, except cancellations, which are dropped silently.
         if (e instanceof AuthorizationException) {
             final FileSystem fs = getFileSystemManager().getFileSystem(rootFragment.getSelectedUri());
-            fs.handleAuthorizationError(this, (AuthorizationException) e);
+            DriveAuthorizer.getInstance(this).authorize(this, (AuthorizationException) e);
         } else {
             // On phones a communication error also schedules a refresh.
             if (e instanceof MxCommException && !(DeviceUtils.isTablet(getResources()))) {

@@ -266,6 +266,18 @@ public class TabFileHorizontalScrollView extends HorizontalScrollView implements
 	}
 
 	/**
+	 * List every tab's folder again.
+	 */
+	public final void refreshTabs() {
+		for (int i = 0; i < innerLayout.getChildCount(); i++) {
+			DocumentListFragment listFragment = getListFragment(i);
+			if (listFragment != null) {
+				listFragment.reloadList();
+			}
+		}
+	}
+
+	/**
 	 * Whether the top tab is a RecentFilesFragment
 	 */
 	public final boolean isRecentFilesOnTop() {
@@ -359,7 +371,7 @@ public class TabFileHorizontalScrollView extends HorizontalScrollView implements
 		if (controller != null) {
 			// The raw y is shifted by the current fragment's top offset before the drag controller
 			// checks whether to scroll.
-			controller.scrollIfNeeded((int)ev.getRawX(), (int)ev.getRawY() - activity.getCurrentFragment().getTopOffset());
+			controller.scrollIfNeeded((int)ev.getRawX(), (int)ev.getRawY() - FileActivity.getCurrentFragmentOf(activity).getTopOffset());
 		}
 		// Any exception from the checks below is swallowed and the event is then not intercepted.
 		try {

@@ -91,4 +91,12 @@ public final class DeviceUtils {
     public static boolean isInternalStorageDevice() {
         return Environment.isExternalStorageEmulated() || !Environment.isExternalStorageRemovable();
     }
+
+    /**
+     * Whether the file browser runs as an app of its own. In this suite it is a screen of the office
+     * app, started from the home screen and the editors.
+     */
+    public static boolean isStandalone() {
+        return false;
+    }
 }

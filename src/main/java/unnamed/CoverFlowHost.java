@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen the cover flow panel opens documents in. */
+public interface CoverFlowHost {
+}
