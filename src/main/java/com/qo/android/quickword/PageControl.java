@@ -1098,7 +1098,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             zoomLevel = pageRenderer.getZoom();
         }
         pageLayoutMode = !pageLayoutMode;
-        if (Quickword.getInstance().getViewModel().isDialogShowing()) {
+        if (Quickword.getInstance().getViewModel().getActive()) {
             Quickword.getInstance().closeDialog();
         }
 
@@ -1738,7 +1738,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
 
-                if (!TextFormatUtils.isLargeScreen() || isContinuousMode() || Quickword.getInstance().getViewModel().isDialogShowing()) {
+                if (!TextFormatUtils.isLargeScreen() || isContinuousMode() || Quickword.getInstance().getViewModel().getActive()) {
                     // In read-only mode the D-pad scrolls 20 px per press: up is -20 and down is
                     // +20.
                     scrollBy(-20f);
@@ -1746,7 +1746,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (!TextFormatUtils.isLargeScreen() || isContinuousMode() || Quickword.getInstance().getViewModel().isDialogShowing()) {
+                if (!TextFormatUtils.isLargeScreen() || isContinuousMode() || Quickword.getInstance().getViewModel().getActive()) {
                     scrollBy(20f);
                 }
                 return true;
@@ -2093,7 +2093,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         // Subtracts the phone popup container and any showing dialog. For example, 1200 - 300 - 0
         // gives 900.
         yBottom -= popupContainer == null ? 0 : popupContainer.getHeight();
-        yBottom -= (Quickword.getInstance().getViewModel().isDialogShowing()) ? Quickword.getInstance().getPendingDialog().getHeight() : 0;
+        yBottom -= (Quickword.getInstance().getViewModel().getActive()) ? Quickword.getInstance().getPendingDialog().getHeight() : 0;
         return yBottom - yTop;
     }
 

@@ -56,7 +56,7 @@ public final class SearchToggleItem implements MenuItemListener, ClickAction {
    */
   public boolean closeSearch() {
     boolean result = false;
-    if (quickword.getViewModel().isSearchActive()) {
+    if (quickword.getViewModel().getActive()) {
       quickword.showPendingDialog();
       quickword.setPendingDialog((SearchDialog) null);
       quickword.updateTitle();
