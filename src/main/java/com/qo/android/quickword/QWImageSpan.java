@@ -306,40 +306,40 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   public final boolean hasAnchorPosition() {
     XPicture$Anchor anchor = xPicture.getAnchor();
 
-    XPicture$Anchor$Position positionH = anchor != null ? anchor.a() : null;
-    XPicture$Anchor$Position positionV = anchor != null ? anchor.b() : null;
+    XPicture$Anchor$Position positionH = anchor != null ? anchor.getPositionH() : null;
+    XPicture$Anchor$Position positionV = anchor != null ? anchor.getPositionV() : null;
 
     return positionH != null && positionV != null;
   }
 
   public final float getAnchorHorizontalOffset() {
     final XPicture$Anchor anchor = xPicture.getAnchor();
-    XPicture$Anchor$Position position = anchor != null ? anchor.a() : null;
+    XPicture$Anchor$Position position = anchor != null ? anchor.getPositionH() : null;
 
     // Truncated to whole points. For example, 254000 gives 20. A missing anchor, position or
     // offset gives 0.
-    return position != null && position.b() != null ? (int) (position.b().intValue() / 12700f) : 0;
+    return position != null && position.getPosOffset() != null ? (int) (position.getPosOffset().intValue() / 12700f) : 0;
   }
 
   public final float getAnchorVerticalOffset() {
     final XPicture$Anchor anchor = xPicture.getAnchor();
-    XPicture$Anchor$Position position = anchor != null ? anchor.b() : null;
+    XPicture$Anchor$Position position = anchor != null ? anchor.getPositionV() : null;
 
-    return position != null && position.b() != null ? (int) (position.b().intValue() / 12700f) : 0;
+    return position != null && position.getPosOffset() != null ? (int) (position.getPosOffset().intValue() / 12700f) : 0;
   }
 
   public final String getHorizontalRelativeFrom() {
     final XPicture$Anchor anchor = xPicture.getAnchor();
-    XPicture$Anchor$Position position = anchor != null ? anchor.a() : null;
+    XPicture$Anchor$Position position = anchor != null ? anchor.getPositionH() : null;
 
-    return position != null ? position.a() : null;
+    return position != null ? position.getRelativeFrom() : null;
   }
 
   public final String getVerticalRelativeFrom() {
     final XPicture$Anchor anchor = xPicture.getAnchor();
-    XPicture$Anchor$Position position = anchor != null ? anchor.b() : null;
+    XPicture$Anchor$Position position = anchor != null ? anchor.getPositionV() : null;
 
-    return position != null ? position.a() : null;
+    return position != null ? position.getRelativeFrom() : null;
   }
 
   public final String getAnchorWrap() {
