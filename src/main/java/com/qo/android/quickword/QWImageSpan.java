@@ -70,10 +70,10 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
    */
   public QWImageSpan(final QWImageSpan stretchedSpan, final float scale, final float aspectRatioScale, final int rotation, final Drawable bmd) {
     // The values set below are truncated to int. For example, 1,000,000 times 0.5 gives 500,000.
-    this(stretchedSpan.xPicture.m(), stretchedSpan.scale, stretchedSpan.backgroundLoadingListener);
+    this(stretchedSpan.xPicture.copy(), stretchedSpan.scale, stretchedSpan.backgroundLoadingListener);
 
     xPicture.setShapeWidth((int) (xPicture.getShapeWidth() * scale));
-    xPicture.c((int) (xPicture.getShapeHeight() * aspectRatioScale));
+    xPicture.setShapeHeight((int) (xPicture.getShapeHeight() * aspectRatioScale));
     xPicture.a(rotation);
 
     if (null != bmd) {
@@ -406,7 +406,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
           TextFormatUtils.isEnabledByDefault();
           PictureLoader.cacheDrawable(xPicture, recycledDrawable);
         }
-        ShapeProperties.Line borderInfo = xPicture.e().i();
+        ShapeProperties.Line borderInfo = xPicture.getShapeProperties().i();
         if (borderInfo != null) {
           float borderWidth = getBorderWidth();
 
@@ -421,7 +421,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
           borderPaint.setStrokeWidth(borderWidth);
 
           // Only the RGB of the border color is used, and alpha is forced to 255.
-          borderPaint.setColor(xPicture.e().i() == null ? Color.WHITE : Color.argb(255, Color.red(borderInfo.d()),
+          borderPaint.setColor(xPicture.getShapeProperties().i() == null ? Color.WHITE : Color.argb(255, Color.red(borderInfo.d()),
               Color.green(borderInfo.d()), Color.blue(borderInfo.d())));
 
           // Each line is inset by half the stroke so the border stays inside the image bounds.
@@ -574,8 +574,8 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   private float getBorderWidth() {
 
     float borderWidth = 0f;
-    if (xPicture.e().i() != null) {
-      float width = xPicture.e().i().c() / 12700f * scale;
+    if (xPicture.getShapeProperties().i() != null) {
+      float width = xPicture.getShapeProperties().i().c() / 12700f * scale;
       // borders of one pixel or less are not drawn
       if (width > 1) {
         borderWidth = width;
@@ -608,7 +608,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
 
   @Override
   public Object clone() {
-    return cloneWithPicture(xPicture.m());
+    return cloneWithPicture(xPicture.copy());
   }
 
 }

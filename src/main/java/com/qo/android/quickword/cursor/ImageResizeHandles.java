@@ -59,7 +59,7 @@ final class ImageResizeHandles {
     }
 
     private boolean isResizable() {
-        return !this.span.getXPicture().r();
+        return !this.span.getXPicture().hasChartObject();
     }
 
     public final void select(TextPosition pos) {

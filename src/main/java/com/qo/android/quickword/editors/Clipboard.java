@@ -73,7 +73,7 @@ public final class Clipboard extends PartialDocument {
                     obj = (bImage != null) ? (bImage.getXPicture()) : null;
                 }
                 Object str = (obj == null) ? null : obj.b();
-                if ((str != null) || ((run.l() != null) && ((XPicture) run.l()).r())) {
+                if ((str != null) || ((run.l() != null) && ((XPicture) run.l()).hasChartObject())) {
                     hasContent = true;
                     break;
                 }

@@ -453,7 +453,7 @@ public final class MVBaseEditor {
       runCopy.b(text);
       if (runCopy.l() != null) {
         if (((XPicture) runCopy.l()).c() != null
-            || ((XPicture) runCopy.l()).r()) {
+            || ((XPicture) runCopy.l()).hasChartObject()) {
           if (!((XPicture) runCopy.l()).u()) {
             runCopy.f().a((StringBuilder) null);
             runCopy.f().a((SprmBuffer) null);

@@ -81,7 +81,7 @@ public class PictureInserter {
         pic.b(1000.0F);
         // shape size in EMUs (12700 per point)
         pic.setShapeWidth((int) (width * 12700.0F));
-        pic.c((int) (height * 12700.0F));
+        pic.setShapeHeight((int) (height * 12700.0F));
         pic.a((short) rotation);
         //convert inserted info the XCharacterRun
         XParagraph paragraph = Quickword.getInstance().getPageControl()

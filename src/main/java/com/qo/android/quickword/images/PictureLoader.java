@@ -95,8 +95,8 @@ public final class PictureLoader {
         Drawable drawable = null;
         if (path != null || xPicture != null) {
             g model;
-            if (xPicture != null && xPicture.r()) {
-                XPicture$ChartObject chartObject = xPicture.t();
+            if (xPicture != null && xPicture.hasChartObject()) {
+                XPicture$ChartObject chartObject = xPicture.getChartObject();
                 // A model already stored on chartObject is reused, so the chart data is parsed
                 // only once per object.
                 if (chartObject.d() != null) {
