@@ -1792,7 +1792,7 @@ public final class QuickwordDrawUtils {
         MVBaseEditor.updateAbstractNumbering(anumID, anum);
 
         //create clonedNumbering and associate it with this cloned Abstract numbering
-        Numbering numToClone = numbering.k();
+        Numbering numToClone = numbering.cloneNumbering();
         numToClone.b(anumID);
         // need to set the full numbering which is in numbering map.
         MVBaseEditor.updateNumbering(numID, numToClone);
@@ -1832,7 +1832,7 @@ public final class QuickwordDrawUtils {
             // Create new numbering
             int anumID = doc.B();
             MVBaseEditor.updateAbstractNumbering(anumID, anum);
-            Numbering numbering = doc.a(Integer.valueOf(numId)).k();
+            Numbering numbering = doc.a(Integer.valueOf(numId)).cloneNumbering();
             numbering.b(anumID);
 
             // need to set the full numbering which is in numbering map.
@@ -1903,7 +1903,7 @@ public final class QuickwordDrawUtils {
 
                 int canumID = doc.B(); //new adjusted numbering id
                 MVBaseEditor.updateAbstractNumbering(canumID, canum);
-                Numbering newNumbering = numbering.k();
+                Numbering newNumbering = numbering.cloneNumbering();
                 newNumbering.b(canumID);
 
                 // need to set the full numbering which is in numbering map.

@@ -40,7 +40,7 @@ public final class SectionMetrics
 
 	/**
 	 * Equal-width columns share the content width left after the gaps; otherwise the width comes
-	 * from col.c(columnIdx) alone. Example: content 500, three columns, gap 10 gives (500 - 20) /
+	 * from col.getColumnWidth(columnIdx) alone. Example: content 500, three columns, gap 10 gives (500 - 20) /
 	 * 3 = 160 each.
 	 */
 	public static float getColumnWidth(XSectionProperties section, int columnIdx)
@@ -53,22 +53,22 @@ public final class SectionMetrics
 
 		if (col != null)
 		{
-			int colCount = col.e();
+			int colCount = col.getEffectiveColumnCount();
 
 			// A count of zero is treated as one column so the division below never divides by
 			// zero.
 			if (colCount == 0)
 				colCount = 1;
 
-			if (col.c().booleanValue())
+			if (col.getEqualWidth().booleanValue())
 			{
 				final int gapCount = colCount - 1;
-				final float totalGapWidth = gapCount * (col.g() / 20.0f * twipScale);
+				final float totalGapWidth = gapCount * (col.getSpacingBetweenEqualWidthColumns() / 20.0f * twipScale);
 				colWidth = (pw - (ml + mr) - totalGapWidth) / colCount;
 			}
 			else
 			{
-				colWidth = col.c(columnIdx) / 20.0f * twipScale;
+				colWidth = col.getColumnWidth(columnIdx) / 20.0f * twipScale;
 			}
 		}
 		else
@@ -90,13 +90,13 @@ public final class SectionMetrics
 
 		if (col != null)
 		{
-			col.e();
+			col.getEffectiveColumnCount();
 			final float colSpacingSum;
-			if (col.c())
+			if (col.getEqualWidth())
 			{
 				// all columns are the same size; offset by column index times column size
 				final float colWidth = getColumnWidth(section, columnIdx);
-				final float colSpacing = col.g() / 20.0f * twipScale;
+				final float colSpacing = col.getSpacingBetweenEqualWidthColumns() / 20.0f * twipScale;
 				// Example: width 160 and spacing 10 put column 2 at (10 + 160) * 2 = 340.
 				colSpacingSum = (colSpacing + colWidth) * columnIdx;
 			}
@@ -109,8 +109,8 @@ public final class SectionMetrics
 				// once at the end.
 				for (int ii = 0; ii < columnIdx; ii++)
 				{
-					sizeSum += col.c(ii);
-					sizeSum += col.d(ii);
+					sizeSum += col.getColumnWidth(ii);
+					sizeSum += col.getColumnSpacing(ii);
 				}
 				colSpacingSum = sizeSum / 20.0f * twipScale;
 			}
@@ -127,19 +127,19 @@ public final class SectionMetrics
 
 		if (col != null)
 		{
-			col.e();
+			col.getEffectiveColumnCount();
 
 			// Equal-width columns use one shared spacing whatever columnIdx is.
-			if (col.c().booleanValue())
+			if (col.getEqualWidth().booleanValue())
 			{
 				// in this case, all of the columns are same width, so they share one spacing
-				spacing = col.g() / 20.0f * twipScale;
+				spacing = col.getSpacingBetweenEqualWidthColumns() / 20.0f * twipScale;
 			}
 			else
 			{
 				// get the spacing of this column by its index
 				int sizeSum = 0;
-				sizeSum += col.d(columnIdx);
+				sizeSum += col.getColumnSpacing(columnIdx);
 				spacing = sizeSum / 20.0f * twipScale;
 			}
 		}
