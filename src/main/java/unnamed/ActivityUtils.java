@@ -75,31 +75,6 @@ public final class ActivityUtils {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
-    /**
-     * A new file of the given name in the app's temporary storage, where an opened document is
-     * copied to; an existing file of that name is replaced.
-     */
-    public static java.io.File createTempFile(android.content.Context context, String name, boolean keep, boolean unique) {
-        java.io.File dir = new java.io.File(context.getCacheDir(), "documents");
-        dir.mkdirs();
-        java.io.File file = new java.io.File(dir, name);
-        file.delete();
-        if (!keep) {
-            file.deleteOnExit();
-        }
-        return file;
-    }
-
-    /** A new file of the given name for a copy that is sent or printed. */
-    public static java.io.File createSendFile(android.content.Context context, String name) {
-        java.io.File dir = new java.io.File(context.getCacheDir(), "send");
-        dir.mkdirs();
-        java.io.File file = new java.io.File(dir, name);
-        file.delete();
-        return file;
-    }
-
-    /** Whether the platform's printing (API 19 and later) is there. */
     /** The file of a row of the recent documents provider. */
     public static com.lormelio.mx.engine.MxFile makeFromCursor(android.database.Cursor cursor) {
         android.net.Uri uri = android.net.Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("rd_uri")));
@@ -134,6 +109,7 @@ public final class ActivityUtils {
         return com.lormelio.mx.engine.ArchiveUtils.isArchiveUri(uri);
     }
 
+    /** Whether the platform's printing (API 19 and later) is there. */
     public static boolean isPrintingAvailable() {
         return android.os.Build.VERSION.SDK_INT >= 19;
     }

@@ -125,7 +125,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         throws IOException
     {
         InputStream is = getContentResolver().openInputStream(uri);
-        File tempFile = ActivityUtils.createTempFile(this, baseFileName(filename), false, false);
+        File tempFile = FileOperation.createTempFile(this, baseFileName(filename), false, false);
         FileOutputStream fos = new FileOutputStream(tempFile);
         byte[] buffer = new byte[16384];
         int count;
@@ -251,7 +251,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         throws IOException
     {
         InputStream is = getContentResolver().openInputStream(uri);
-        File sendFile = ActivityUtils.createSendFile(this, baseFileName(filename));
+        File sendFile = FileOperation.createSendFile(this, baseFileName(filename));
         FileOutputStream fos = new FileOutputStream(sendFile);
         byte[] buffer = new byte [16384];
         int count;
