@@ -70,20 +70,23 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
 
     /** Runs the task as the mode says. */
     public final void post(Runnable task) {
-        if (mode == Mode.ASYNC) {
-            synchronized (this) {
-                if (worker == null) {
-                    worker = Executors.newSingleThreadExecutor();
+        switch (UndoRedoModeSwitchMap.$SwitchMap$com$qo$android$quicksheet$UndoRedoContainer$Mode[mode.ordinal()]) {
+            case 1:
+                synchronized (this) {
+                    if (worker == null) {
+                        worker = Executors.newSingleThreadExecutor();
+                    }
                 }
-            }
-            worker.execute(task);
-        } else {
-            task.run();
+                worker.execute(task);
+                break;
+            default:
+                task.run();
+                break;
         }
     }
 
     public final void undo() {
-        final Undoable action;
+        Undoable action;
         synchronized (this) {
             if (undoStack.isEmpty()) {
                 return;
@@ -93,17 +96,11 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
         }
         inProgress = true;
         notifyListeners(new UndoRedoEvent(Event.UNDO_STARTED, action));
-        post(new Runnable() {
-            @Override
-            public void run() {
-                action.isMergeable();
-                afterUndo(action);
-            }
-        });
+        post(new UndoCommandRunnable(this, action));
     }
 
     public final void redo() {
-        final Undoable action;
+        Undoable action;
         synchronized (this) {
             if (redoStack.isEmpty()) {
                 return;
@@ -112,13 +109,7 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
         }
         inProgress = true;
         notifyListeners(new UndoRedoEvent(Event.REDO_STARTED, action));
-        post(new Runnable() {
-            @Override
-            public void run() {
-                action.isRecordable();
-                afterExecute(action);
-            }
-        });
+        post(new ExecuteCommandRunnable(this, action));
     }
 
     final void afterUndo(Undoable action) {
@@ -291,8 +282,7 @@ public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListe
         for (int i = 0; i < redoIndex; i++) {
             Undoable action = actions.get(i);
             if (!(action instanceof UndoAction)) {
-                action.isRecordable();
-                afterCommit(action);
+                new CommitCommandRunnable(this, action).run();
             }
         }
         synchronized (this) {
