@@ -333,9 +333,8 @@ public class FileManagerJobsTest {
         return names;
     }
 
-    @Test
-    public void openFromDeviceBrowsesToAFileAndOpensIt() throws Exception {
-        write(new File(docs, "letter.docx"), "text");
+    /** The browser, as the home screen's open-from-device starts it, opened at the docs folder. */
+    private FileActivity browseToDocs() throws Exception {
         // What the home screen's open-from-device sends where the platform has no document picker.
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setClass(app, FileActivity.class).setType("*/*");
         final FileActivity browser = Robolectric.buildActivity(FileActivity.class, pick).setup().get();
@@ -352,7 +351,14 @@ public class FileManagerJobsTest {
         assertTrue(await(() -> rows(browser).contains("docs")));
         FileActivity.getCurrentDocumentFragmentOf(browser).getListView()
                 .performItemClick(null, rows(browser).indexOf("docs"), 0);
-        assertTrue(await(() -> rows(browser).contains("letter.docx")));
+        assertTrue(await(() -> rows(browser).contains("notes.txt")));
+        return browser;
+    }
+
+    @Test
+    public void openFromDeviceBrowsesToAFileAndOpensIt() throws Exception {
+        write(new File(docs, "letter.docx"), "text");
+        FileActivity browser = browseToDocs();
         assertEquals(Arrays.asList("letter.docx", "notes.txt", "plan.txt"), rows(browser));
 
         FileActivity.getCurrentDocumentFragmentOf(browser).getListView().performItemClick(null, 0, 0);
@@ -362,5 +368,19 @@ public class FileManagerJobsTest {
         Intent editor = shadowOf(opener).getNextStartedActivity();
         assertEquals("com.qo.android.lormelio.LormelioDispatcher", editor.getComponent().getClassName());
         assertEquals("letter.docx", editor.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void selectedFileIsCopiedToTheClipboardFromTheBrowser() throws Exception {
+        FileActivity browser = browseToDocs();
+        ListView list = FileActivity.getCurrentDocumentFragmentOf(browser).getListView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, rows(browser).indexOf("plan.txt"), 0);
+        // The selection's action mode: its first item copies.
+        assertTrue(FileActivity.getActionMode(browser).getMenu().performIdentifierAction(android.view.Menu.FIRST, 0));
+        MxFile[] copied = MxApplication2.getInstance3().getClipboard().getFiles();
+        assertEquals(1, copied.length);
+        assertEquals("plan.txt", copied[0].getName());
+        assertFalse(MxApplication2.getInstance3().getClipboard().isMove());
+        assertEquals(null, FileActivity.getActionMode(browser));
     }
 }
