@@ -24,6 +24,6 @@ final class PageControlScrollTask implements Runnable {
     public void run() {
         // Needs at least one selection position. An empty array throws
         // ArrayIndexOutOfBoundsException.
-        pageControl.scrollToPosition(pageControl.selectionController.getSelectionPositions()[0]);
+        pageControl.scrollToPosition(pageControl.selectionController.getOrderedPositions()[0]);
     }
 }

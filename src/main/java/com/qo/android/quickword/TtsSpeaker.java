@@ -109,7 +109,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
                     final int endRelPos;
 
                     if (pc.getSelectionController().hasSelection()) {
-                        TextPosition[] selection = pc.getSelectionController().getSelection();
+                        TextPosition[] selection = pc.getSelectionController().getOrderedPositions();
                         beginningTxtPs = selection[0];
                         endTxtPs = selection[1];
                     }
