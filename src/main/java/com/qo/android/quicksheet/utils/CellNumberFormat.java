@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.apache.poi.a.a;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
-import org.apache.poi.ssf.util.e;
+import org.apache.poi.ssf.util.CellFormats;
 
 /**
  * Category is always in 0..8; the setter ignores other values and keeps the previous one. A
@@ -124,7 +124,7 @@ public final class CellNumberFormat {
         // Index 2 is kept when none of the 31 candidates matches.
         numberFormat.formatIndex = 2;
         for (int i = 0; i <= 30; i++) {
-          String format = e.a(i);
+          String format = CellFormats.percentFormat(i);
           if (formatCodeIn.equals(format)) {
             numberFormat.formatIndex = i;
             break;
@@ -171,7 +171,7 @@ public final class CellNumberFormat {
 
         for (int formatIndex = 0; formatIndex <= 30; formatIndex++) {
           String str =
-              e.b(formatIndex, 0, currencyCode, useQuotes, locale);
+              CellFormats.accountingFormat(formatIndex, 0, currencyCode, useQuotes, locale);
           if (str.indexOf(";") != -1) {
             str = str.substring(0, str.indexOf(";"));
           }
@@ -206,14 +206,14 @@ public final class CellNumberFormat {
     // one: the last match wins.
     for (int i = 0; i <= 30; i++) {
       for (int j = 0; j <= 3; j++) {
-        String format = e.a(i, false, j);
+        String format = CellFormats.numberFormat(i, false, j);
         if (formatCodeIn.equals(format)) {
           numberFormat.formatIndex = i;
           numberFormat.accounting = false;
           numberFormat.variant = j;
           break;
         }
-        format = e.a(i, true, j);
+        format = CellFormats.numberFormat(i, true, j);
         if (formatCodeIn.equals(format)) {
           numberFormat.formatIndex = i;
           numberFormat.accounting = true;
@@ -255,7 +255,7 @@ public final class CellNumberFormat {
 
     for (int i = 0; i <= 30; i++) {
       for (int j = 0; j <= 3; j++) {
-        String format = e.a(i, j, currencyCode, useQuotes, locale);
+        String format = CellFormats.currencyFormat(i, j, currencyCode, useQuotes, locale);
         format = format.replace("\\", "");
         if (formatCodeIn.equals(format)) {
           numberFormat.formatIndex = i;
@@ -271,7 +271,7 @@ public final class CellNumberFormat {
     numberFormat.formatIndex = 2;
 
     for (int i = 0; i <= 30; i++) {
-      String format = e.b(i);
+      String format = CellFormats.scientificFormat(i);
       if (formatCodeIn.equals(format)) {
         numberFormat.formatIndex = i;
         return;
