@@ -16,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The chart type picker: a category opens its charts, and a chart picked there is returned as
  * the chosen chart type.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChartPickerTest {
 
     private static <T extends View> T find(View view, Class<T> type, int value) {
