@@ -6,7 +6,8 @@ import android.widget.Checkable;
 import android.widget.ImageButton;
 
 /**
- * An image button that stays checked or unchecked, showing it through the checked drawable state.
+ * An image button that a click toggles between checked and unchecked, showing it through the
+ * checked drawable state; its click listener reads the new state.
  */
 public class CheckableImageButton extends ImageButton implements Checkable {
 
@@ -34,6 +35,12 @@ public class CheckableImageButton extends ImageButton implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checked);
+    }
+
+    @Override
+    public boolean performClick() {
+        toggle();
+        return super.performClick();
     }
 
     @Override

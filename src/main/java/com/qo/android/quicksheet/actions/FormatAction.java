@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
 import com.google.android.apps.docs.editors.menu.MenuItem;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
-import com.google.android.apps.docs.editors.menu.MenuPopup;
+import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
 import com.google.android.apps.docs.editors.menu.PopupAnchor;
 import com.google.android.apps.docs.editors.menu.PopupMenuItem;
 import com.google.android.apps.docs.editors.menu.PopupSizeListener;
@@ -65,7 +65,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
     FontFormatController fontColorPicker;
     private TabbedPopupMenuItem formatMenu;
 
-    public FormatAction(Activity activity, MenuPopup popup, SheetController2 host, SheetController model, EditFlags listener,
+    public FormatAction(Activity activity, MenuRefreshCallback popup, SheetController2 host, SheetController model, EditFlags listener,
             RainbowBitmapHolder customPalette, InlineEditor settingsHost) {
         super(popup);
         // Fails fast on any null argument before this registers itself with host.

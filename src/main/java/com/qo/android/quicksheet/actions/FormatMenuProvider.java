@@ -2,12 +2,12 @@ package com.qo.android.quicksheet.actions;
 
 import android.content.Context;
 
-import com.google.android.apps.docs.editors.menu.MenuPopup;
-import com.google.android.apps.docs.editors.menu.MenuPopupFactory;
-import com.google.android.apps.docs.editors.menu.MenuPopupListener;
+import com.google.android.apps.docs.editors.menu.PopupAnchor;
+import com.google.android.apps.docs.editors.menu.PopupProvider;
+import com.google.android.apps.docs.editors.menu.PopupSizeListener;
 
 final class FormatMenuProvider
-  implements MenuPopupFactory
+  implements PopupProvider
 {
   private FormatAction formatAction;
   
@@ -21,8 +21,8 @@ final class FormatMenuProvider
    * passed through.
    */
   @Override
-  public final MenuPopup createPopup(Context paramContext, MenuPopupListener paramListener)
+  public final PopupAnchor createPopup(Context paramContext, PopupSizeListener paramListener)
   {
-    return FormatAction.access$1800(this.formatAction, paramContext, paramListener);
+    return this.formatAction.createFormatDetailsPopup(paramContext, paramListener);
   }
 }

@@ -2,14 +2,14 @@ package com.qo.android.quicksheet.actions;
 
 import android.view.View;
 
-import com.google.android.apps.docs.editors.menu.MenuPopupListener;
+import com.google.android.apps.docs.editors.menu.PopupSizeListener;
 
 final class SecondOptionClickListener
   implements View.OnClickListener
 {
-  private MenuPopupListener listener;
+  private PopupSizeListener listener;
   
-  SecondOptionClickListener(FormatAction paramFormatAction, MenuPopupListener paramListener)
+  SecondOptionClickListener(FormatAction paramFormatAction, PopupSizeListener paramListener)
   {
     this.listener = paramListener;
   }

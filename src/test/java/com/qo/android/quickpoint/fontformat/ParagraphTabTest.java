@@ -54,4 +54,12 @@ public class ParagraphTabTest {
         assertTrue(tab.alignCenterButton.isChecked());
         assertFalse(tab.alignRightButton.isChecked());
     }
+
+    @Test
+    public void tappingBulletButtonReportsBulletedList() {
+        ParagraphTab tab = tab();
+        tab.bulletedButton.performClick();
+        assertEquals("list 1", calls.get(0));
+        assertTrue(tab.bulletedButton.isChecked());
+    }
 }
