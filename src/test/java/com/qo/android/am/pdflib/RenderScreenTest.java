@@ -378,6 +378,21 @@ public class RenderScreenTest {
         assertEquals(file.length(), copy.length());
     }
 
+    @Test
+    public void readingAloudGoesOnToTheNextPageOnceAPageIsRead() throws Exception {
+        ResultScreen screen = start(makePdf(), ResultScreen.class);
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        screen.deliverResult(10002, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+        org.robolectric.shadows.ShadowTextToSpeech tts = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        // The engine is ready; the test engine reports each page as read once it is spoken.
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        waitFor(() -> tts.getSpokenTextList().contains(TEXT[2]) && tts.isStopped());
+        assertEquals(java.util.Arrays.asList(TEXT), new java.util.ArrayList<>(new java.util.LinkedHashSet<>(tts.getSpokenTextList())));
+        assertEquals("Page 3 / 3", pageLabel(screen));
+        assertEquals(3, view.getCurrentPage());
+    }
+
     /**
      * The screen with the device's part of a pending result: what the outline dialog sends back
      * through createPendingResult is handed to onActivityResult.
@@ -395,6 +410,10 @@ public class RenderScreenTest {
 
         void deliverResult() {
             onActivityResult(requestCode, RESULT_OK, data);
+        }
+
+        void deliverResult(int requestCode, int resultCode) {
+            onActivityResult(requestCode, resultCode, new Intent());
         }
     }
 }

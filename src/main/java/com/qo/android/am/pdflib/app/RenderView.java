@@ -914,11 +914,13 @@ public class RenderView extends View {
                     if (status == TextToSpeech.SUCCESS) {
                         speech.setLanguage(Locale.getDefault());
                         restartSpeech();
+                        startAutoAdvance();
                     }
                 }
             });
         } else {
             restartSpeech();
+            startAutoAdvance();
         }
     }
 
@@ -943,6 +945,36 @@ public class RenderView extends View {
 
     /** While reading aloud, goes on to the next page once a page is read. */
     public void startAutoAdvance() {
+        if (!speaking || speech == null) {
+            return;
+        }
+        speech.setOnUtteranceProgressListener(new android.speech.tts.UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(final String utteranceId) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        RenderState state = docState;
+                        if (!speaking || state == null || !("page" + state.pageIndex).equals(utteranceId)) {
+                            return;
+                        }
+                        if (state.pageIndex < state.pageCount()) {
+                            goToPage(state.pageIndex + 1, null, false, false, true);
+                        } else {
+                            stopSpeech();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+            }
+        });
     }
 
     // ---- drawing ----
