@@ -379,6 +379,31 @@ public class RenderScreenTest {
     }
 
     @Test
+    public void tappingALinkGoesToThePageItPointsTo() throws Exception {
+        File file = makePdf();
+        try (PDDocument doc = org.apache.pdfbox.Loader.loadPDF(file)) {
+            PDPage first = doc.getPage(0);
+            org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink link = new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink();
+            link.setRectangle(first.getMediaBox());
+            PDPageFitDestination dest = new PDPageFitDestination();
+            dest.setPage(doc.getPage(1));
+            org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo goTo = new org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo();
+            goTo.setDestination(dest);
+            link.setAction(goTo);
+            first.getAnnotations().add(link);
+            doc.save(file);
+        }
+        RenderScreen screen = start(file);
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 3f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 3f);
+        waitFor(() -> "Page 2 / 3".equals(pageLabel(screen)));
+        assertEquals(2, view.getCurrentPage());
+    }
+
+    @Test
     public void readingAloudGoesOnToTheNextPageOnceAPageIsRead() throws Exception {
         ResultScreen screen = start(makePdf(), ResultScreen.class);
         RenderView view = RenderScreen.getRenderView(screen);

@@ -1493,15 +1493,15 @@ public class RenderView extends View {
             swallowTouch = false;
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             longPressHandler.removeMessages(0);
-            if (highlightActive) {
-                highlightActive = false;
-                invalidate();
-            }
         }
-        if (swallowTouch) {
-            return true;
+        if (!swallowTouch) {
+            // A lift on a highlighted link follows it (onSingleTapUp), so the highlight ends after.
+            gestures.onTouchEvent(ev);
         }
-        gestures.onTouchEvent(ev);
+        if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && highlightActive) {
+            highlightActive = false;
+            invalidate();
+        }
         return true;
     }
 
