@@ -404,6 +404,32 @@ public class RenderScreenTest {
     }
 
     @Test
+    public void aDrawnTextBoxIsEditedInPlace() throws Exception {
+        RenderScreen screen = start(makePdf(), ResultScreen.class, true);
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        menu(screen, "cer_menu_draw_textbox");
+        touch(view, MotionEvent.ACTION_DOWN, 100, 150);
+        touch(view, MotionEvent.ACTION_MOVE, 200, 250);
+        touch(view, MotionEvent.ACTION_MOVE, 300, 300);
+        touch(view, MotionEvent.ACTION_UP, 300, 300);
+        View box = null;
+        for (int i = 0; i < ((ViewGroup) view.getParent()).getChildCount(); i++) {
+            if (((ViewGroup) view.getParent()).getChildAt(i).getClass().getSimpleName().equals("InplaceEditText")) {
+                box = ((ViewGroup) view.getParent()).getChildAt(i);
+            }
+        }
+        ((EditText) box).setText("Typed in place");
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(screen, "cer_menu_comments");
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListAdapter rows = comments.getListAdapter();
+        waitFor(() -> rows.getCount() >= 1);
+        View item = rows.getView(0, null, comments.getListView());
+        assertEquals("Page 1: Typed in place", ((TextView) item.findViewById(R.id.cer_title)).getText() + ": " + ((TextView) item.findViewById(R.id.cer_details)).getText());
+    }
+
+    @Test
     public void readingAloudGoesOnToTheNextPageOnceAPageIsRead() throws Exception {
         ResultScreen screen = start(makePdf(), ResultScreen.class);
         RenderView view = RenderScreen.getRenderView(screen);
@@ -430,7 +456,8 @@ public class RenderScreenTest {
         public android.app.PendingIntent createPendingResult(int requestCode, Intent data, int flags) {
             this.requestCode = requestCode;
             this.data = data;
-            return super.createPendingResult(requestCode, data, flags);
+            android.app.PendingIntent result = super.createPendingResult(requestCode, data, flags);
+            return result != null ? result : android.app.PendingIntent.getBroadcast(this, requestCode, data, android.app.PendingIntent.FLAG_IMMUTABLE);
         }
 
         void deliverResult() {

@@ -1274,6 +1274,10 @@ public class RenderView extends View {
         annots.addUserAnnot(annot);
         asr.save(annot.getGroupNum(), 0);
         resetInteraction(false);
+        if (type == 7) {
+            // A new text box is typed into at once.
+            interactionMode = new AnnotationTouchMode(this, annot, -1, true);
+        }
         refreshAnnotations();
     }
 
