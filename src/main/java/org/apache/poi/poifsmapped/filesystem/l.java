@@ -36,6 +36,17 @@ public final class l {
         read(readAll(in));
     }
 
+    /**
+     * Reads the compound file in the buffer (from its position to its limit). The mapped file, when
+     * there is one, stays open while the file system is in use and is released by its owner.
+     */
+    public l(java.nio.ByteBuffer buffer, m mappedFile) throws IOException {
+        final java.nio.ByteBuffer view = buffer.duplicate();
+        final byte[] file = new byte[view.remaining()];
+        view.get(file);
+        read(file);
+    }
+
     /** Adds (or replaces) a stream of the root storage with the bytes of the input. */
     public void a(InputStream in, String name) throws IOException {
         streams.put(name, readAll(in));

@@ -1,0 +1,82 @@
+package org.apache.poi.hslf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.hslf.model.Sheet;
+import org.apache.poi.hslf.model.C;
+import org.apache.poi.hslf.record.Record;
+import org.apache.poi.poifsmapped.filesystem.l;
+import org.junit.Test;
+
+/** A .ppt written by an office suite: its slides, their texts, shapes and pictures; a text edited, saved and read back. */
+public class PowerPointFileTest {
+
+    private static PowerPointFile open(InputStream in) throws Exception {
+        return new PowerPointFile(new l(in));
+    }
+
+    private static List<String> texts(Sheet slide) {
+        List<String> texts = new ArrayList<String>();
+        for (Record shape : slide.getShapes()) {
+            C text = slide.getText(shape);
+            if (text != null) {
+                texts.add(text.getText());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void slidesShowTheirTextsShapesAndPictures() throws Exception {
+        PowerPointFile ppt = open(getClass().getResourceAsStream("/slides/deck.ppt"));
+        List<Sheet> slides = ppt.getSheetList(0);
+        assertEquals(2, slides.size());
+        assertEquals("[Hello Slides, First point\rSecond point, Box]", texts(slides.get(0)).toString());
+        // the body's second paragraph run covers "Second point" and the end mark
+        C body = slides.get(0).getText(slides.get(0).getShapes().get(1));
+        assertEquals(2, body.getParagraphRuns().size());
+        assertEquals(13, body.getParagraphRuns().get(1).getCharactersCovered());
+        // the rectangle: shape type 1, 5 x 4 cm at 3 cm, 12 cm (576 master units an inch)
+        Record box = slides.get(0).getShapes().get(2);
+        assertEquals(1, Sheet.getShapeType(box));
+        int[] anchor = Sheet.getAnchor(box);
+        assertEquals(680, anchor[0]);
+        assertEquals(2721, anchor[1]);
+        // the picture of the second slide is the 8 x 8 PNG
+        Record picture = slides.get(1).getShapes().get(1);
+        assertEquals(75, Sheet.getShapeType(picture));
+        Object[] blip = ppt.getPicture(Sheet.getPictureIndex(picture));
+        assertNotNull(blip);
+        assertEquals(6, blip[0]);
+        byte[] png = (byte[]) blip[1];
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, new byte[] {png[0], png[1], png[2], png[3]});
+        assertEquals(1, ppt.getSheetList(1).size());
+        assertEquals("[Times New Roman, Arial, DejaVu Sans, starbats]", ppt.getFontNames().toString());
+    }
+
+    @Test
+    public void editedTextIsSavedAndReadBack() throws Exception {
+        PowerPointFile ppt = open(getClass().getResourceAsStream("/slides/deck.ppt"));
+        Sheet slide = ppt.getSheetList(0).get(0);
+        slide.getText(slide.getShapes().get(1)).setText("Changed point\rSecond point\rThird");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ppt.write(out);
+
+        PowerPointFile reopened = open(new ByteArrayInputStream(out.toByteArray()));
+        List<Sheet> slides = reopened.getSheetList(0);
+        assertEquals(2, slides.size());
+        assertEquals("[Hello Slides, Changed point\rSecond point\rThird, Box]", texts(slides.get(0)).toString());
+        C body = slides.get(0).getText(slides.get(0).getShapes().get(1));
+        assertEquals(3, body.getParagraphRuns().size());
+        assertEquals(6, body.getParagraphRuns().get(2).getCharactersCovered());
+        assertEquals("[Picture page]", texts(slides.get(1)).toString());
+    }
+}
