@@ -31,7 +31,7 @@ public class CreateFilesTask {
     
     static {
         // Registers with BaseLogger once, when the class loads.
-        BaseLogger.register(CreateFilesTask.class);
+        BaseLogger.getLogger(CreateFilesTask.class);
     }
     
     public CreateFilesTask(CreateFilesTask parent, int pageIndex, int rowIndex, int colIndex) {
@@ -79,7 +79,7 @@ public class CreateFilesTask {
         if (textPos.getCursorPos() > 0) {
             return new TextPosition(textPos, textPos.getCursorPos() - 1);
         } else {
-            int previous = pageControl.findAdjacentParagraph(textPos, false, true);
+            int previous = pageControl.findParagraph(textPos, false, true);
             if (previous != -1) {
                 TextPosition posContainer = new TextPosition(textPos, previous, 0);
                 ParagraphItem item = pageControl.getPageForPosition(posContainer);
@@ -97,7 +97,7 @@ public class CreateFilesTask {
             return new TextPosition(textPos, textPos.getCursorPos() + 1);
         } else {
             // Move to the next paragraph;
-            int next = pageControl.findAdjacentParagraph(textPos, false, false);
+            int next = pageControl.findParagraph(textPos, false, false);
             if (next != -1) {
                 return new TextPosition(textPos, next, 0);
             }
@@ -110,7 +110,7 @@ public class CreateFilesTask {
         ParagraphItem item = pageControl.getPageForPosition(textPos);
         textPos.getLastItemIdx();
         
-        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getViewportWidth());
+        TextLayout layout = item.getLayoutFor(item.getParagraphContent(), pageControl.createBridge());
         int line = layout.getLineForOffset(textPos.getCursorPos());
         
         // caretX is truncated to an int before picking the offset on the target line.
@@ -119,12 +119,12 @@ public class CreateFilesTask {
         // is returned unchanged.
         if (line == layout.getLineCount() - 1) {
             // Move to the next paragraph at caretX;
-            int next = pageControl.findAdjacentParagraph(textPos, false, false);
+            int next = pageControl.findParagraph(textPos, false, false);
             if (next != -1) {
                 TextPosition posContainer = new TextPosition(textPos, next, 0);
                 ParagraphItem nextParagraph = pageControl.getPageForPosition(posContainer);
-                TextLayout nextLayout = nextParagraph.getLayout(nextParagraph.getParagraphContent(),
-                        pageControl.getViewportWidth());
+                TextLayout nextLayout = nextParagraph.getLayoutFor(nextParagraph.getParagraphContent(),
+                        pageControl.createBridge());
                 int offset = nextLayout.getOffsetForHorizontal(0, (float) caretX);
                 return new TextPosition(posContainer, offset);
             }
@@ -140,18 +140,18 @@ public class CreateFilesTask {
     public static TextPosition lineUpPosition(TextPosition textPos, PageControl pageControl) {
         ParagraphItem item = pageControl.getPageForPosition(textPos);
         textPos.getLastItemIdx();
-        TextLayout layout = item.getLayout(item.getParagraphContent(), pageControl.getViewportWidth());
+        TextLayout layout = item.getLayoutFor(item.getParagraphContent(), pageControl.createBridge());
         int line = layout.getLineForOffset(textPos.getCursorPos());
         int caretX = (int) layout.getPrimaryHorizontal(textPos.getCursorPos());
         // On the first line moves to the last line of the previous paragraph at the same x; with
         // none, the position is returned unchanged.
         if (line == 0) {
             // Move to the previous paragraph at caretX;
-            int prev = pageControl.findAdjacentParagraph(textPos, false, true);
+            int prev = pageControl.findParagraph(textPos, false, true);
             if (prev != -1) {
                 TextPosition posContainer = new TextPosition(textPos, prev, 0);
                 ParagraphItem prevParagraph = pageControl.getPageForPosition(posContainer);
-                TextLayout prevLayout = prevParagraph.getLayout(prevParagraph.getParagraphContent(),
+                TextLayout prevLayout = prevParagraph.getLayoutFor(prevParagraph.getParagraphContent(),
                         pageControl.getViewportWidth());
                 int offset = prevLayout.getOffsetForHorizontal(prevLayout.getLineCount() - 1, (float) caretX);
                 return new TextPosition(posContainer, offset);
@@ -166,8 +166,7 @@ public class CreateFilesTask {
     public static TextPosition lineEndPosition(TextPosition textPos, PageControl pageControl) {
         ParagraphItem item = pageControl.getPageForPosition(textPos);
         int index = textPos.getLastItemIdx();
-        TextLayout layout = item.getLayout(pageControl.getLayoutManager().getParagraphContent(textPos),
-                pageControl.getViewportWidth());
+        TextLayout layout = item.getLayoutFor(item.getParagraphContent(), pageControl.createBridge());
         layout.getPrimaryHorizontal(textPos.getCursorPos());
         TextPosition posContainer = new TextPosition(textPos, index, 0);
         // Uses the layout's last line, so the result is the end of the paragraph's final line
@@ -181,7 +180,7 @@ public class CreateFilesTask {
      */
     public static boolean isSameCell(TextPosition sel, TextPosition pos) {
         if (sel.hasParent() && pos.hasParent()) {
-            if (sel.getDepth() == pos.getDepth() && sel.a(sel.getDepth() - 2) == pos.a(sel.getDepth() - 2)) {
+            if (sel.getDepth() == pos.getDepth() && sel.getItemIdx(sel.getDepth() - 2) == pos.getItemIdx(sel.getDepth() - 2)) {
                 if (sel.getDepth() > 2) {
                     for (int i = 0; i < sel.getDepth() - 2; i++) {
                         if (sel.getItemIdx(0) != pos.getItemIdx(0) || sel.getCellIdx(i) != pos.getCellIdx(i)
@@ -198,11 +197,11 @@ public class CreateFilesTask {
     }
     
     public static float[] getPositionBounds(TextPosition textPos, PageControl pageControl) {
-        return pageControl.getLayoutManager().getPositionBounds(textPos);
+        return pageControl.getLayoutManager().getPositionCoords(textPos);
     }
     
     public static float[] getBounds(TextPosition textPos, PageControl pageControl, boolean noGrowU, boolean noGrowL) {
-        return pageControl.getLayoutManager().getBounds(textPos, noGrowU, noGrowL);
+        return pageControl.getLayoutManager().getCaretRect(textPos, noGrowU, noGrowL);
     }
     
     public static TextPosition hitTest(float x, float y, PageControl pageControl) {
@@ -221,17 +220,18 @@ public class CreateFilesTask {
         // table branch and must be a TableItem or the cast throws.
         if (item.getClass() == ParagraphItem.class) {
             ParagraphItem paragraphItem = (ParagraphItem) item;
-            TextLayout layout = paragraphItem.getLayout(paragraphItem.getParagraphContent(), pageWidth);
-            // With a start node, y is treated as relative to the line holding node1.index, so that
+            TextLayout layout = paragraphItem.getLayoutFor(paragraphItem.getParagraphContent(), pageWidth);
+            // With a start node, y is treated as relative to the line holding node1.column, so that
             // line's top is added back.
             y = node1 != null
-                    ? y + layout.getLineTop(layout.getLineForOffset(node1.index))
+                    ? y + layout.getLineTop(layout.getLineForOffset(node1.column))
                     : y;
             // With an end node, the line search is limited by node2.lineLimit and the offset is
-            // capped at node2.index; -1 means no limit.
-            int line = layout.getLineForVertical(y, node2 != null ? node2.lineLimit : -1);
+            // capped at node2.column; -1 means no limit.
+            int line = layout.getLineForVertical(y);
+            line = (node2 != null && node2.rowIndex > 0) ? Math.min(line, node2.rowIndex - 1) : line;
             int index = layout.getOffsetForHorizontal(line, x);
-            index = (node2 != null && index > node2.index) ? node2.index : index;
+            index = (node2 != null && index > node2.column) ? node2.column : index;
             result = new TextPosition(i, index);
         } else { // TableItem
             TableItem table = (TableItem) item;
@@ -239,7 +239,7 @@ public class CreateFilesTask {
             int endR = table.getEndRow(node2);
             LayoutWalker walker = new PositionLookup(Objects.requireNonNull(table),
                     startR, endR, table, x, y, dv, pageWidth, i);
-            table.walk(walker, node1, node2);
+            table.visitRows(walker, node1, node2);
             result = (TextPosition) walker.getResult();
         }
         return result;
@@ -299,12 +299,12 @@ public class CreateFilesTask {
                 result[1] += widths[1];
                 LayoutWalker walker = new TextRunWalker(Objects.requireNonNull(table), r, c, textPos, startIndex,
                         result, endIndex, noGrowU, noGrowL, topLevel);
-                table.walk(walker, node1, node2);
+                table.visitRows(walker, node1, node2);
             }
         } else {
             if (topLevel) {
                 ParagraphItem paragraphItem = (ParagraphItem) layoutItem;
-                float[] widths = paragraphItem.getCaretBounds(textPos.getCursorPos(), noGrowU, noGrowL, node1);
+                float[] widths = paragraphItem.getCaretPosition(textPos.getCursorPos(), noGrowU, noGrowL, node1);
                 result[0] += widths[0];
                 result[1] += widths[1];
                 result[2] = widths[2];
@@ -349,13 +349,13 @@ public class CreateFilesTask {
                     int size = table.getRows().size();
                     // A start node past the last row makes the result false, so nodesAt returns
                     // null.
-                    if (node1 != null && node1.index >= size) {
+                    if (node1 != null && node1.column >= size) {
                         result = false;
                     } else {
-                        if (node2 != null && node2.index >= size) {
+                        if (node2 != null && node2.column >= size) {
                             // Clamps the end node to the last row in place, so the caller's
                             // LayoutNode is changed too.
-                            node2.index = size - 1;
+                            node2.column = size - 1;
                         }
                         nodes[0] = node1;
                         nodes[1] = node2;
@@ -365,7 +365,7 @@ public class CreateFilesTask {
                     int c = textPos.getCellIdx(endIndex);
                     LayoutWalker walker = new ParagraphMatcher(r, c, textPos, endIndex,
                             nodes, startIndex);
-                    table.walk(walker, node1, node2);
+                    table.visitRows(walker, node1, node2);
                     result = (Boolean) walker.getResult();
                 }
             } else {
@@ -384,12 +384,12 @@ public class CreateFilesTask {
         int result = -1;
         if (layoutNode != null) {
             int index = textPos.getItemIdx(0);
-            if (layoutNode.index >= index) {
-                if (layoutNode.index > index) {
+            if (layoutNode.column >= index) {
+                if (layoutNode.column > index) {
                     result = 1;
                 } else {
-                    LayoutItem layoutItem = dv.getLayoutItem(textPos.getItemIdx(0));
-                    result = compareToPosition(layoutNode.getChild(0), textPos, 0, layoutItem);
+                    LayoutItem layoutItem = dv.getLayoutAt(textPos.getItemIdx(0));
+                    result = compareToPosition(layoutNode.childAt(0), textPos, 0, layoutItem);
                 }
             }
         }
@@ -405,12 +405,12 @@ public class CreateFilesTask {
                 int r = textPos.getRowIdx(endIndex);
                 int c = textPos.getCellIdx(endIndex);
                 LayoutWalker walker = new PositionComparator(r, c, textPos, endIndex);
-                t.walk(walker, layoutNode, null);
+                t.visitRows(walker, layoutNode, null);
                 result = (Integer) walker.getResult();
             } else {
                 // 1 when the node index is past a(), 0 when equal, -1 when before.
-                if (layoutNode.index >= textPos.getCursorPos()) {
-                    result = layoutNode.index > textPos.getCursorPos() ? 1 : 0;
+                if (layoutNode.column >= textPos.getCursorPos()) {
+                    result = layoutNode.column > textPos.getCursorPos() ? 1 : 0;
                 }
             }
         }
@@ -427,7 +427,7 @@ public class CreateFilesTask {
             XTableCell cell = (XTableCell) result[0];
             TableCellRenderer cellRenderer = (TableCellRenderer) result[1];
             layoutItem = (ParagraphItem) dv.getOrCreateLayout(cell.a(textPos.getLastItemIdx()), true,
-                    cellRenderer.getStartNode(), cellRenderer.getEndNode());
+                    cellRenderer.getParaProps(), cellRenderer.getCharProps());
         } else {
             XPOIBlock block = doc.a(textPos.getItemIdx(0));
             layoutItem = (ParagraphItem) dv.getOrCreateLayout(block, false, null, null);
@@ -463,7 +463,7 @@ public class CreateFilesTask {
             // Nested table layouts are created with the start and end nodes of the enclosing
             // cell's renderer.
             tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
-                    cellRenderer.getStartNode(), cellRenderer.getEndNode());
+                    cellRenderer.getParaProps(), cellRenderer.getCharProps());
             cellRenderer = tableLayout.getCellAt(textPos.getRowIdx(i), textPos.getCellIdx(i));
             tableCell = table.getCell(textPos.getRowIdx(i), textPos.getCellIdx(i));
         }
@@ -498,7 +498,7 @@ public class CreateFilesTask {
             for (int i = 0; i < tableCell.a(); ++i) {
                 if (tableCell.a(i) instanceof XParagraph) {
                     //first cell paragraph
-                    return TextPosition.a(TextPosition.a(textPos, textPos.getDepth() - 2, row, c), textPos.getDepth() - 1, i,
+                    return TextPosition.withItem(TextPosition.withCell(textPos, textPos.getDepth() - 2, row, c), textPos.getDepth() - 1, i,
                             -1, -1, 0);
                 }
             }
@@ -538,7 +538,7 @@ public class CreateFilesTask {
                     textPos.getCellIdx(i - 1));
             table = (XTable) tableCell.a(textPos.getItemIdx(i));
             tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
-                    cellRenderer.getStartNode(), cellRenderer.getEndNode());
+                    cellRenderer.getParaProps(), cellRenderer.getCharProps());
         }
         return tableLayout;
     }
@@ -576,7 +576,7 @@ public class CreateFilesTask {
                         textPos.getCellIdx(i - 1));
                 table = (XTable) tableCell.a(textPos.getItemIdx(i));
                 tableLayout = (TableItem) dv.getOrCreateLayout(table, true,
-                        cellRenderer.getStartNode(), cellRenderer.getEndNode());
+                        cellRenderer.getParaProps(), cellRenderer.getCharProps());
                 tableLayout.reset();
             }
         }
@@ -671,7 +671,7 @@ public class CreateFilesTask {
                 int c = path[k + 2];
                 posContainer = new TextPosition(x, r, c, posContainer);
             }
-            success = filter.accept(posContainer, paragraph);
+            success = filter.matches(posContainer, paragraph);
         } else if (block.getClass() == XTable.class) {
             XTable table = (XTable) block;
             ArrayList<XTableRow> trList = table.getRows();
@@ -758,7 +758,7 @@ public class CreateFilesTask {
                 int c = path[k + 2];
                 posContainer = new TextPosition(x, r, c, posContainer);
             }
-            success = filter.accept(posContainer, paragraph);
+            success = filter.matches(posContainer, paragraph);
         } else if (block.getClass() == XTable.class) {
             XTable table = (XTable) block;
             ArrayList<XTableRow> trList = table.getRows();

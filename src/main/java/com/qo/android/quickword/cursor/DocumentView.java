@@ -164,7 +164,10 @@ public abstract class DocumentView {
         this.zoom = zoom;
     }
 
-    public abstract int getPageCount();
+    /** Reflow shows one continuous page while there are blocks. */
+    public int getPageCount() {
+        return getBlockCount() > 0 ? 1 : 0;
+    }
 
     public abstract int getPageWidth();
 
@@ -214,9 +217,12 @@ public abstract class DocumentView {
         return getOrCreateLayout(block, false, null, null);
     }
 
-    public abstract int getFirstVisiblePage();
+    /** Scroll bar extent, offset and range, in the units of the view. */
+    public abstract int getScrollExtent();
 
-    public abstract int getLastVisiblePage();
+    public abstract int getScrollOffset();
+
+    public abstract int getScrollRange();
 
     public final void refreshLayout() {
         refreshLayout(false);
@@ -284,7 +290,7 @@ public abstract class DocumentView {
      * Dispatches on the exact class, so subclasses of these model types store nothing. When clear
      * is false, layout must match the block's type; when clear is true, it may be null.
      */
-    protected final void storeLayout(org.apache.poi.commonxml.model.f block, LayoutItem layout,
+    protected final void storeLayout(XPOIBlock block, LayoutItem layout,
             boolean clear) {
         XTableCell cell;
         int n;

@@ -1,5 +1,11 @@
 package com.qo.android.quickword.cursor;
 
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.layout.LayoutItem;
+import com.qo.android.quickword.layout.LayoutNode;
+import com.qo.android.quickword.layout.ParagraphItem;
+import com.qo.android.quickword.layout.TableItem;
+
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XParagraph;
@@ -64,5 +70,160 @@ public final class PositionNode {
     public static TextPosition findCellPosition(final XTable table, final TextPosition position, final int row) {
         final TextPosition inTable = TextPosition.withRowCell(position.atLevel(position.getDepth(), 0), Math.max(0, Math.min(row, table.getRowCount() - 1)), 0);
         return new TextPosition(inTable, 0, 0);
+    }
+
+    // The layout side of positions is worked out by CreateFilesTask; these are the names its
+    // callers use for it.
+
+    public static float[] computeCoords(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.measurePosition(p, doc, dv, n1, n2);
+    }
+
+    public static float[] computeCoordsWithOptions(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv, boolean noGrowU, boolean noGrowL, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.measurePosition(p, doc, dv, noGrowU, noGrowL, n1, n2);
+    }
+
+    public static float[] getBounds(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv, boolean noGrowU, boolean noGrowL) {
+        return CreateFilesTask.measurePosition(p, doc, dv, noGrowU, noGrowL);
+    }
+
+    public static float[] findCellOffsets(TextPosition p, int endIndex, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv, boolean noGrowU, boolean noGrowL, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.measurePosition(p, endIndex, doc, dv, noGrowU, noGrowL, n1, n2);
+    }
+
+    public static float[] getNodeOffset(TextPosition p, LayoutItem item, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.measurePosition(p, item, n1, n2);
+    }
+
+    public static float[] getOffsets(TextPosition p, LayoutItem item, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.measurePosition(p, item, n1, n2);
+    }
+
+    public static float[] getCellOffset(TextPosition p, LayoutItem item, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.measurePosition(p, item, n1, n2);
+    }
+
+    static void layoutSpan(float[] result, TextPosition p, int startIndex, int endIndex, LayoutItem item, boolean noGrowU, boolean noGrowL, LayoutNode n1, LayoutNode n2, boolean topLevel) {
+        CreateFilesTask.accumulateMeasure(result, p, startIndex, endIndex, item, noGrowU, noGrowL, n1, n2, topLevel);
+    }
+
+    public static LayoutNode[] getNodeRange(TextPosition p, LayoutItem item, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.nodesAt(p, item, n1, n2);
+    }
+
+    public static LayoutNode[] getSpanNodes(TextPosition p, LayoutItem item, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.nodesAt(p, item, n1, n2);
+    }
+
+    public static LayoutNode[] getCellNodes(TextPosition p, LayoutItem item, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.nodesAt(p, item, n1, n2);
+    }
+
+    public static LayoutNode[] findCellBounds(TextPosition p, LayoutItem item, int endIndex, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.nodesAt(p, item, endIndex, n1, n2);
+    }
+
+    static boolean matchParagraph(LayoutNode[] nodes, TextPosition p, int startIndex, int endIndex, LayoutItem item, LayoutNode n1, LayoutNode n2) {
+        return CreateFilesTask.fillNodes(nodes, p, startIndex, endIndex, item, n1, n2);
+    }
+
+    public static int compare(LayoutNode node, TextPosition p, int endIndex, LayoutItem item) {
+        return CreateFilesTask.compareToPosition(node, p, endIndex, item);
+    }
+
+    public static int comparePosition(LayoutNode node, TextPosition p, int endIndex, LayoutItem item) {
+        return CreateFilesTask.compareToPosition(node, p, endIndex, item);
+    }
+
+    public static int compareNode(LayoutNode node, TextPosition p, int endIndex, LayoutItem item) {
+        return CreateFilesTask.compareToPosition(node, p, endIndex, item);
+    }
+
+    public static ParagraphItem resolve(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        return CreateFilesTask.getParagraphItem(p, doc, dv);
+    }
+
+    /** The innermost cell of a position and its layout: {XTableCell, TableCellRenderer}. */
+    public static Object[] resolveBounds(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        return CreateFilesTask.cellAndRenderer(p, doc, dv);
+    }
+
+    public static Object[] getCellRenderers(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        return CreateFilesTask.cellAndRenderer(p, doc, dv);
+    }
+
+    public static Object[] getTableCellInfo(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        return CreateFilesTask.cellAndRenderer(p, doc, dv);
+    }
+
+    public static Object[] getCellInfo(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        return CreateFilesTask.cellAndRenderer(p, doc, dv);
+    }
+
+    public static Object[] findLayoutPath(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        return CreateFilesTask.cellAndRenderer(p, doc, dv);
+    }
+
+    public static TableItem findTableItem(TextPosition p, DocumentView dv, org.apache.poi.xwpf.usermodel.e doc) {
+        return CreateFilesTask.getTableItem(p, dv, doc);
+    }
+
+    /** The table layouts a position lies in are made stale. */
+    public static void refresh(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        CreateFilesTask.invalidatePosition(p, doc, dv);
+    }
+
+    public static void invalidateList(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        CreateFilesTask.invalidatePosition(p, doc, dv);
+    }
+
+    public static void rebuildCursorInTable(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        CreateFilesTask.invalidatePosition(p, doc, dv);
+    }
+
+    public static void moveCursorToParagraph(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        CreateFilesTask.invalidatePosition(p, doc, dv);
+    }
+
+    public static void moveCursorOutOfBlock(TextPosition p, org.apache.poi.xwpf.usermodel.e doc, DocumentView dv) {
+        CreateFilesTask.invalidateAncestors(p, doc, dv);
+    }
+
+    public static boolean matchesPendingPosition(TextPosition pending, TextPosition p) {
+        return CreateFilesTask.isSameCell(pending, p);
+    }
+
+    public static float[] getCaretBounds(TextPosition p, PageControl pageControl) {
+        return CreateFilesTask.getBounds(p, pageControl, false, false);
+    }
+
+    public static TextPosition getNextPosition(TextPosition p, PageControl pageControl) {
+        return CreateFilesTask.nextPosition(p, pageControl);
+    }
+
+    public static TextPosition getEndPosition(TextPosition p, PageControl pageControl) {
+        return CreateFilesTask.lineEndPosition(p, pageControl);
+    }
+
+    // Walks over the paragraphs of a document, block or range with a filter.
+
+    public static Object visitDocument(org.apache.poi.xwpf.interfaces.a container, PositionFilter filter) {
+        return CreateFilesTask.scanAll(container, filter);
+    }
+
+    public static Object scanBlock(XPOIBlock block, PositionFilter filter) {
+        return CreateFilesTask.scanAll(block, filter);
+    }
+
+    public static boolean visitBlock(XPOIBlock block, PositionFilter filter, int[] path, int levelIndex) {
+        return CreateFilesTask.scanBlockAt(block, filter, path, levelIndex);
+    }
+
+    public static Object visitRange(org.apache.poi.xwpf.interfaces.a container, PositionFilter filter, int start, int end) {
+        return CreateFilesTask.scanBlocks(container, filter, start, end);
+    }
+
+    public static Object findBackward(org.apache.poi.xwpf.interfaces.a container, PositionFilter filter, int start, int end) {
+        return CreateFilesTask.scanAllReverse(container, filter, start, end);
     }
 }

@@ -11,7 +11,7 @@ import com.qo.android.quickword.CharStyle;
 import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.QuickwordDrawUtils;
 import com.qo.android.quickword.Quickword;
-import com.qo.android.quickword.RenderOptions;
+import com.qo.android.quickword.BaseTextStyle;
 import com.qo.android.quickword.TextFormatUtils;
 import com.qo.android.quickword.layout.LayoutItem;
 import com.qo.android.quickword.layout.ParagraphItem;
@@ -518,16 +518,16 @@ public final class ReflowDrawDelegate extends DocumentView
                         layoutItem, contentWidth, blockY, canvas, pageControl.createBridge(), null, null);
                 
                 // Catch if we are selecting inside table
-                if (pageControl.getGestureEditor().isSelectionActive())
+                if (pageControl.getGestureEditor().isSelecting())
                 {
                     // A gesture selection is expected only inside a table block here; any other
                     // item at this index fails the cast.
-                    if (pageControl.getGestureEditor().getSelectionRange().a(0) == i)
+                    if (pageControl.getGestureEditor().getTextPosition().getItemIdx(0) == i)
                     {
                         TableItem tableItem = (TableItem) layoutItem;
                         float xx = contentWidth + tableItem.getPreferredWidth();
                         float yy = blockY;
-                        pageControl.getGestureEditor().updateSelectionPosition(xx, yy, null, null);
+                        pageControl.getGestureEditor().addControl(xx, yy, null, null);
                     }
                 }
 
@@ -539,7 +539,7 @@ public final class ReflowDrawDelegate extends DocumentView
             pageControl.getTextEditor().drawCursor(canvas);
 
             pageControl.getSelectionController().drawOverlay(canvas, pageControl.getPageBackground());
-            if (pageControl.getGestureEditor().isSelectionActive())
+            if (pageControl.getGestureEditor().isSelecting())
             {
                 pageControl.getGestureEditor().drawSelection(canvas);
             }
@@ -624,7 +624,7 @@ public final class ReflowDrawDelegate extends DocumentView
 
         for (Map.Entry<XPOIBlock, LayoutItem> notation : blocks.entrySet())
         {
-            updateLayout((org.apache.poi.commonxml.model.f) notation.getKey(), notation.getValue(), false);
+            storeLayout(notation.getKey(), notation.getValue(), false);
         }
     }
 
@@ -655,9 +655,9 @@ public final class ReflowDrawDelegate extends DocumentView
     		float xOffset = tableItem.getIntHeight();
     		
     		float selectionShift = 0.0f;
-    		if (pageControl.getGestureEditor().isSelectionActive()
-    				&& pageControl.getGestureEditor().getSelectionRange().a(0) == blockIndex
-    				&& pageControl.getGestureEditor().getSelectionRange().c() == 2)
+    		if (pageControl.getGestureEditor().isSelecting()
+    				&& pageControl.getGestureEditor().getTextPosition().getItemIdx(0) == blockIndex
+    				&& pageControl.getGestureEditor().getTextPosition().getDepth() == 2)
     		{
     			// leave room for the selection inside the table
     			selectionShift = -50;
@@ -685,14 +685,14 @@ public final class ReflowDrawDelegate extends DocumentView
     }
 
     @Override
-    public final int getPageCount()
+    public final int getScrollOffset()
     {
     	// The scroller's anchor block index is reported as the page count.
     	return scroller.getPosition().getBlockIndex();
     }
 
     @Override
-    public final int getPageWidthFromBlocks()
+    public final int getScrollExtent()
     {
         // Never returns 0, so callers can divide by it. Example: 1000 over 3 blocks gives 333;
         // 1000 over 2000 gives 0, raised to 1.
@@ -709,7 +709,7 @@ public final class ReflowDrawDelegate extends DocumentView
     }
 
     @Override
-    public final int getPageHeightFromBlocks()
+    public final int getScrollRange()
     {
         return getBlockCount();
     }
@@ -797,7 +797,7 @@ public final class ReflowDrawDelegate extends DocumentView
     }
 
     @Override
-    public final void drawPreview(Canvas canvas, int width, int height, RenderOptions options)
+    public final void drawPage(Canvas canvas, int width, int height, BaseTextStyle palette)
     {
         draw(canvas, width, height, 100, 100);
     }

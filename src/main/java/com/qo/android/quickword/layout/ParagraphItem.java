@@ -59,6 +59,14 @@ public final class ParagraphItem extends LayoutItem {
 
 	private boolean dirty = false;
 
+	/** The width the current layout was made at. */
+	private int layoutWidth;
+
+	/** The width the paragraph was last laid out at. */
+	public final int getParagraphContent() {
+		return layoutWidth;
+	}
+
 	public final void relayoutLine(int lineIdx, LayoutNode paragraph) {
 		final TextLayout pageParaLayout = this.staticLayout;
 		// Marked before the in-place reflow so the next layout call rebuilds the whole paragraph.
@@ -71,7 +79,7 @@ public final class ParagraphItem extends LayoutItem {
 	public float layout(int count, boolean flip, float scale) {
 		this.unbounded = flip;
 		// Cache hit: same count and no reflow since the last build.
-		if (this.staticLayout != null && staticLayout.getStartIndex() == count && !dirty) {
+		if (this.staticLayout != null && layoutWidth == count && !dirty) {
 			return staticLayout.getHeight();
 		}
 		rebuildLayout(count, scale);
@@ -94,6 +102,7 @@ public final class ParagraphItem extends LayoutItem {
 			long time = System.currentTimeMillis();
 			// Cleared before building, so the stub path also leaves the item clean.
 			dirty = false;
+			layoutWidth = count;
 			// The first two flags are false when unbounded or keepTogether; the third is false
 			// only when unbounded.
 			this.staticLayout = QuickwordDrawUtils.createParagraphLayout(this.paragraph, count, scale, !this.unbounded && !this.keepTogether, !this.unbounded && !this.keepTogether, !this.unbounded, paraProps,
@@ -137,16 +146,16 @@ public final class ParagraphItem extends LayoutItem {
 		TextLayout res = null;
 		// With max-zoom layout, the paragraph is built at the maximum zoom rather than the passed
 		// scale. Reuse checks only the width, not the scale.
-		if (Quickword.getInstance().getViewSettings().isMaxZoomLayout()) {
+		if (Quickword.getInstance().getPageControl().isContinuousMode()) {
 			final float maxZoom = ZoomController.getMaxZoom2();
-			if (this.staticLayout != null && this.staticLayout.getStartIndex() == width) {
+			if (this.staticLayout != null && this.layoutWidth == width) {
 				res = this.staticLayout;
 			} else {
 				rebuildLayout(width, maxZoom);
 				res = this.staticLayout;
 			}
 		} else {
-			if (this.staticLayout != null && this.staticLayout.getStartIndex() == width) {
+			if (this.staticLayout != null && this.layoutWidth == width) {
 				res = this.staticLayout;
 			} else {
 				rebuildLayout(width, scale);
@@ -164,7 +173,7 @@ public final class ParagraphItem extends LayoutItem {
 
 	@Override
 	public int getIntHeight() {
-		return staticLayout == null ? cachedCount : staticLayout.getStartIndex();
+		return staticLayout == null ? cachedCount : layoutWidth;
 	}
 
 	public final void loadTypeface(final String fontName) {
