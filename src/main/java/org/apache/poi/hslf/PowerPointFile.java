@@ -62,7 +62,8 @@ public class PowerPointFile {
         }
         pictures = fileSystem.a(PICTURES);
         final byte[] currentUser = fileSystem.a(CURRENT_USER);
-        int editOffset = currentUser != null && currentUser.length >= 12 ? Record.i32(currentUser, 8) : -1;
+        // the current user atom: its record header, size, token, then the offset of the last edit
+        int editOffset = currentUser != null && currentUser.length >= 20 ? Record.i32(currentUser, 16) : -1;
         // the edits, newest first; an object found in a newer directory wins
         final Map<Integer, Integer> offsets = new TreeMap<Integer, Integer>();
         int docPersistId = -1;
@@ -365,20 +366,21 @@ public class PowerPointFile {
         fileSystem.a(DOCUMENT_STREAM, stream.toByteArray());
 
         byte[] currentUser = fileSystem.a(CURRENT_USER);
-        if (currentUser == null || currentUser.length < 12) {
+        if (currentUser == null || currentUser.length < 20) {
             final byte[] name = "User".getBytes("ISO-8859-1");
-            currentUser = new byte[20 + name.length + 4];
-            Record.put32(currentUser, 0, 0x14);
-            Record.put32(currentUser, 4, 0xE391C05F);
-            Record.put16(currentUser, 12, name.length);
-            Record.put16(currentUser, 14, 0x03F4);
-            currentUser[16] = 3;
-            System.arraycopy(name, 0, currentUser, 20, name.length);
-            Record.put32(currentUser, 20 + name.length, 8);
+            final byte[] atom = new byte[20 + name.length + 4];
+            Record.put32(atom, 0, 0x14);
+            Record.put32(atom, 4, 0xE391C05F);
+            Record.put16(atom, 12, name.length);
+            Record.put16(atom, 14, 0x03F4);
+            atom[16] = 3;
+            System.arraycopy(name, 0, atom, 20, name.length);
+            Record.put32(atom, 20 + name.length, 8);
+            currentUser = new Record(0, 0x0FF6, atom).toByteArray();
         } else {
             currentUser = currentUser.clone();
         }
-        Record.put32(currentUser, 8, editOffset);
+        Record.put32(currentUser, 16, editOffset);
         fileSystem.a(CURRENT_USER, currentUser);
         fileSystem.a(out);
     }
