@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemList;
 import com.google.android.apps.docs.editors.menu.MenuFragment;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
 import com.google.android.apps.docs.lormelio.DocumentInfoOverlayFragment;
@@ -99,7 +100,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     private Locale currentLocale;
 
-    private final RestoreStatus activityHelper = new RestoreStatus(this);
+    public final RestoreStatus activityHelper = new RestoreStatus(this);
 
     public TouchEngine multiTouch;
 
@@ -114,6 +115,11 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
     private boolean editEventLogged;
 
     public MenuFragment optionsMenuHandler;
+
+    /**
+     * Takes the action bar away while a slideshow or a full-screen picker runs.
+     */
+    protected ActionBarController actionBarController;
 
     protected HelpLauncher uiHelpers;
 
@@ -182,6 +188,23 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         super.finish();
     }
 
+    /**
+     * Finishes without the unsaved-changes question that an editor's finish() may ask first.
+     */
+    public final void finishWithoutSaving()
+    {
+        // Finishing within 3000 ms of the last save stamp schedules an AutoSaveTimerTask whose
+        // delay equals the time already elapsed. For example, a save 1200 ms ago gives a 1200 ms
+        // delay. lastFinishTime starts at 0, so with no save yet the gap is huge and no timer is
+        // created.
+        if (System.currentTimeMillis() - lastFinishTime <= 3000)
+        {
+            Timer lastSaveTimer = new Timer();
+            lastSaveTimer.schedule(new AutoSaveTimerTask(this), System.currentTimeMillis() - lastFinishTime);
+        }
+        super.finish();
+    }
+
     public OfficeActivity()
     {
         // Runs from the constructor, so an override executes before the subclass's own field
@@ -204,6 +227,25 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
             overflow.addItems(aboutMenu, helpMenu);
         }
 
+    }
+
+    /**
+     * The about and help items of every editor; the editors call this addCommonMenuItems.
+     */
+    protected final void addCommonMenuItems(MenuBuilder2 menu, MenuBuilder2 overflow, boolean skipOverflow)
+    {
+        setupMenu(menu, overflow, skipOverflow);
+    }
+
+    protected final void addCommonMenuItems(MenuItemList menu, MenuItemList overflow, boolean skipOverflow)
+    {
+        ActionMenuItem aboutMenu = new AboutAction(this).createAboutItem();
+        ActionMenuItem helpMenu = new ArchiveUtils(this, getEventContext()).createHelpMenuItem();
+        menu.addItem(aboutMenu).addItem(helpMenu);
+        if (!skipOverflow)
+        {
+            overflow.addItem(aboutMenu).addItem(helpMenu);
+        }
     }
 
     public ScaleGestureDetector createScaleGestureDetector(Context context, ScaleListener scaleListener)
@@ -352,16 +394,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
     @Override
     public void finish()
     {
-        // Finishing within 3000 ms of the last save stamp schedules an AutoSaveTimerTask whose
-        // delay equals the time already elapsed. For example, a save 1200 ms ago gives a 1200 ms
-        // delay. lastFinishTime starts at 0, so with no save yet the gap is huge and no timer is
-        // created.
-        if (System.currentTimeMillis() - lastFinishTime <= 3000)
-        {
-            Timer lastSaveTimer = new Timer();
-            lastSaveTimer.schedule(new AutoSaveTimerTask(this), System.currentTimeMillis() - lastFinishTime);
-        }
-        super.finish();
+        finishWithoutSaving();
     }
 
     public final org.apache.poi.hpsf.m getAnalytics()
@@ -396,6 +429,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         wmfReader = new com.qo.android.metafile.wmf.SaveGroupMenuItem(this);
 
         optionsMenuHandler = ContentResolverUtil.getMenuManager(this);
+        actionBarController = new ActionBarController(this);
         optionsMenuHandler.addListener(new org.apache.poi.hssf.record.b.b(getEventContext(), analytics));
     }
 
@@ -941,6 +975,22 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         Logger2.debug("initMTZoom called, listener=" + multiTouchListener);
     }
 
+    /**
+     * Whether pinch zoom is on; without it the editors show zoom buttons.
+     */
+    public final boolean isMultiTouchSupported()
+    {
+        return TouchCompat.isEnabled();
+    }
+
+    /**
+     * The handler that relayout work is posted to.
+     */
+    public final Handler postRelayoutDelayed()
+    {
+        return handler;
+    }
+
     public final boolean isMultiTouchStarted()
     {
         if (multiTouchListener != null)
@@ -1309,6 +1359,23 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         {
             AutoRestoreManager.getInstance().setDocument(document);
         }
+    }
+
+    /**
+     * Hands the document to auto save (saveAutoSaveState).
+     */
+    protected final void prepareAutoSave()
+    {
+        saveAutoSaveState();
+    }
+
+    /**
+     * Offers to restore the unsaved edits of a crashed session, or starts a new autosave state
+     * (checkRestoreState).
+     */
+    protected final void startAutoSave()
+    {
+        checkRestoreState();
     }
 
     public final void checkRestoreState()

@@ -2,6 +2,7 @@ package com.qo.android.utils;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 
 public final class ScreenSizeUtils {
     private static long tabletCacheKey = 0;
@@ -22,6 +23,11 @@ public final class ScreenSizeUtils {
 
     /** True while the open document may be edited (it was not opened read-only). */
     public static final boolean isReadOnly() {
+        return editable;
+    }
+
+    /** The spreadsheet editor's name for isReadOnly: true while the document may be edited. */
+    public static final boolean isEditingEnabled() {
         return editable;
     }
 
@@ -51,6 +57,16 @@ public final class ScreenSizeUtils {
             smallTablet = isTablet(resources) && !isScreenWidthAtLeast(resources, 800);
         }
         return smallTablet;
+    }
+
+    /** A tablet whose smallest width is 800dp or more. */
+    public static boolean isLargeTablet(Resources resources) {
+        return isTablet(resources) && !isSmallTablet(resources);
+    }
+
+    /** Whether the system UI can be dimmed (View.SYSTEM_UI_FLAG_LOW_PROFILE, API 14). */
+    public static boolean supportsLowProfile() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean isTabletDevice() {

@@ -1,6 +1,7 @@
 package com.qo.android.quickpoint.autosaverestore;
 
 import com.qo.android.quickcommon.autosaverestore.ActionSnapshot;
+import com.qo.android.quickcommon.autosaverestore.impl.AutoRestoreManager;
 import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent.Event;
@@ -167,11 +168,39 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
         }
     }
 
+    /**
+     * Navigation (the centred slide) is performed and kept for autosave like recordAction; it is
+     * not undoable.
+     */
+    public final void recordNavigation(Undoable undoable) {
+        recordAction(undoable);
+    }
+
     public final void clear() {
         undoStack.clear();
         redoStack.clear();
         appliedActions.clear();
         modified = false;
+        savedHead = null;
+    }
+
+    /**
+     * The document was saved: it is dirty again once the undo head moves away from here.
+     */
+    public final void markSaved() {
+        savedHead = undoStack.peekFirst();
+        modified = false;
+    }
+
+    /** Unsaved changes: the undo head differs from the saved one, or a notes edit or reset came after. */
+    public final boolean isDirty() {
+        return modified || undoStack.peekFirst() != savedHead;
+    }
+
+    /** Drops the applied actions and deletes the autosave file made of them. */
+    public final void deleteRestoreFile() {
+        clearAppliedActions();
+        AutoRestoreManager.getInstance().clearState();
     }
 
     public final void clearAppliedActions() {
@@ -193,6 +222,11 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
 
     public final boolean isBusy() {
         return busy;
+    }
+
+    /** Undo and redo can run: there is something to undo or redo and nothing is running. */
+    public final boolean isReady() {
+        return isEnabled() && !busy;
     }
 
     /**
@@ -392,6 +426,10 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
      * Listeners sit in a HashSet, so notification order is unspecified and a repeated add has no
      * effect.
      */
+    public final void notifyEvent(UndoRedoEvent undoredoevent) {
+        notifyListeners(undoredoevent);
+    }
+
     public final void notifyListeners(UndoRedoEvent undoredoevent) {
         UndoRedoListener undoredolistener;
         for (Iterator iterator = listeners.iterator(); iterator.hasNext(); undoredolistener.onUndoRedoEvent(undoredoevent)) {
@@ -429,6 +467,8 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
     private final List appliedActions;
     private final Set listeners;
     private boolean modified;
+    /** Head of the undo stack at the last save. */
+    private Object savedHead;
     /**
      * Volatile so isBusy can read it without taking the manager's lock.
      */

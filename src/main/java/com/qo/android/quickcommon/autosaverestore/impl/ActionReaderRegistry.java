@@ -60,6 +60,17 @@ public class ActionReaderRegistry
         }
     }
 
+    /** The editors' names for registerFactory. */
+    public final void register(String actionIdPrefix, ActionFactory actionFactory)
+    {
+        registerFactory(actionIdPrefix, actionFactory);
+    }
+
+    public final void registerReaderFactory(String actionIdPrefix, ActionFactory actionFactory)
+    {
+        registerFactory(actionIdPrefix, actionFactory);
+    }
+
     /**
      * Reader action object from given root JSON object and if exists, delegate reading to concrete reader based on
      * actionId param.

@@ -53,6 +53,12 @@ public final class AutoRestoreManager implements UndoRedoListener
         undoRedo.addListener(this);
     }
 
+    /** The presentation editor's name for setUndoRedoManager. */
+    public final void setSource(UndoRedoHandler um)
+    {
+        setUndoRedoManager(um);
+    }
+
     /** @param document to persist */
     public final void setDocument(Document document)
     {
@@ -103,6 +109,17 @@ public final class AutoRestoreManager implements UndoRedoListener
         {
             persistence.clear();
         }
+    }
+
+    /** The editors' names for clearState: the restore file and its state file are deleted. */
+    public final void deleteRestoreFile()
+    {
+        clearState();
+    }
+
+    public final void discard()
+    {
+        clearState();
     }
 
     /**

@@ -12,6 +12,11 @@ public final class MenuBuilder2 {
         return this;
     }
 
+    /** The spreadsheet editor's name for addItem. */
+    public final MenuBuilder2 add(MenuItem2<?> item) {
+        return addItem(item);
+    }
+
     public final MenuBuilder2 addItems(MenuItem2<?>... items) {
         this.items.addAll(Arrays.asList(items));
         return this;

@@ -104,6 +104,24 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
     this.itemModel = itemModel;
   }
 
+  /** The editors' names for the action bar menu (setItemModel). */
+  public void setActionBarMenu(MenuItemList itemModel) {
+    setItemModel(itemModel);
+  }
+
+  public void setMainMenu(MenuItemList itemModel) {
+    setItemModel(itemModel);
+  }
+
+  /** The editors' names for the phone panel menu (setPopupItems). */
+  public void setOverflowMenu(MenuItemList itemModel) {
+    setPopupItems(itemModel);
+  }
+
+  public void setPanelMenu(MenuItemList itemModel) {
+    setPopupItems(itemModel);
+  }
+
   private CompositeMenuCallbacks buildSlidingToolbar(MenuItemList model, Menu androidMenu,
       int actionBarAvailableWidth) {
     // The whole sliding toolbar lives in one native menu item's action view, which is always shown
@@ -326,6 +344,19 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
     getPopupController().setDismissListener(listener);
   }
 
+  /** The editors' names for addOverflowListener. */
+  public void setMenuListener(ActionModeDismissListener listener) {
+    addOverflowListener(listener);
+  }
+
+  public void setDismissListener(ActionModeDismissListener listener) {
+    addOverflowListener(listener);
+  }
+
+  public void setActionModeListener(ActionModeDismissListener listener) {
+    addOverflowListener(listener);
+  }
+
   @Override
   public void onAttach(Activity a) {
     super.onAttach(a);
@@ -359,6 +390,21 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
     getPopupController().startActionMode(getActivity());
   }
 
+  /** Opens the phone panel menu again (the popup action mode that hide starts). */
+  public void showPanel() {
+    hide();
+  }
+
+  public void reopenMenus() {
+    hide();
+  }
+
+  /** Closes the open menus, then runs the task once the fragment is attached. */
+  public void runAfterMenuClosed(Runnable task) {
+    closeMenus();
+    runWhenAttached(task);
+  }
+
   /**
    * Dispatches a key event to the open menus and popups.
    */
@@ -369,6 +415,15 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
           || rootMenu != null && rootMenu.onKeyEvent(event)
           || contextualPopupManager.dismissPopup()
           || popupManager.dismissPopup();
+  }
+
+  /** The editors' names for dispatchKeyEvent. */
+  public boolean handleKeyEvent(KeyEvent event) {
+    return dispatchKeyEvent(event);
+  }
+
+  public boolean handleBackKey(KeyEvent event) {
+    return dispatchKeyEvent(event);
   }
 
   /** Closes every open menu (dismissAll). */

@@ -31,6 +31,19 @@ public final class MenuGroupBuilder {
     return this;
   }
 
+  /** The spreadsheet editor's names for setHeading, setTitle and addItem. */
+  public MenuGroupBuilder setHeader(CheckableMenuItem heading) {
+    return setHeading(heading);
+  }
+
+  public MenuGroupBuilder setId(String title) {
+    return setTitle(title);
+  }
+
+  public MenuGroupBuilder add(MenuItem2<?> item) {
+    return addItem(item);
+  }
+
   public MenuGroup build() {
     // Passes the builder's own list, so items added after build() also appear in the group.
     // Building with no items throws IllegalArgumentException.

@@ -39,12 +39,12 @@ final class MenuItemWrapper implements CheckableItemView, ClickableItemView {
    @Override
    public final void setTitleRes(int title) {
       this.actionViewHolder.setTitleRes(title);
-      if(title != this.iconRes) {
-         this.iconRes = title;
+      if(title != this.titleRes) {
+         this.titleRes = title;
          if(title != 0) {
-            this.menuItem.setIcon(title);
+            this.menuItem.setTitle(title);
          } else {
-            this.menuItem.setIcon(null);
+            this.menuItem.setTitle("");
          }
       }
 
@@ -53,12 +53,12 @@ final class MenuItemWrapper implements CheckableItemView, ClickableItemView {
    @Override
    public final void setIconRes(int icon) {
       this.actionViewHolder.setIconRes(icon);
-      if(icon != this.titleRes) {
-         this.titleRes = icon;
+      if(icon != this.iconRes) {
+         this.iconRes = icon;
          if(icon != 0) {
-            this.menuItem.setTitle(icon);
+            this.menuItem.setIcon(icon);
          } else {
-            this.menuItem.setTitle("");
+            this.menuItem.setIcon(null);
          }
       }
 

@@ -4,7 +4,7 @@ package com.google.android.apps.docs.editors.menu;
  * MenuItem with a title and an icon, given as resource ids.
  */
 public class SizedMenuItem<T extends SizedMenuItem<T>> extends MenuItem2<T> {
-  private final int titleRes;
+  private int titleRes;
   private final int iconRes;
 
   SizedMenuItem(int titleRes, int iconRes, MenuItemListener<T> menuItemListener, String title) {
@@ -15,6 +15,11 @@ public class SizedMenuItem<T extends SizedMenuItem<T>> extends MenuItem2<T> {
 
   public final int getTitleRes() {
     return titleRes;
+  }
+
+  /** A new title, shown the next time the menu is shown. */
+  public final void setTitle(int titleRes) {
+    this.titleRes = titleRes;
   }
 
   public final int getIconRes() {
