@@ -3,13 +3,13 @@ package com.qo.android.quicksheet.search;
 import java.util.Iterator;
 import java.util.Set;
 
-import com.qo.android.quicksheet.actions.ReplaceAllAction$Callback;
+import com.qo.android.quicksheet.actions.ReplaceAllAction;
 
 /**
  * Called when replace-all finishes. It ends every progress listener, skipping null entries, before
  * reporting results.
  */
-final class ReplaceAllCallback implements ReplaceAllAction$Callback {
+final class ReplaceAllCallback implements ReplaceAllAction.Callback {
     private ReplaceManager manager;
     
     ReplaceAllCallback(ReplaceManager replaceManager) {

@@ -64,7 +64,7 @@ public final class ReplaceHelper {
 	    }
 	    // With no matches, the callback gets 0 directly and no action is executed.
 	    if (replaceAllAction.getCount() == 0) {
-	        callback.onResult(0);
+	        callback.onReplaceAllFinished(0);
 	    }
 	    else {
 	        ActionsFactory.getInstance().executeUndoableAction(replaceAllAction);

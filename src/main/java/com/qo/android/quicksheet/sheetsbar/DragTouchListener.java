@@ -20,9 +20,9 @@ import java.util.Timer;
 final class DragTouchListener implements View.OnTouchListener
 {
 
-    private SheetsBarController sheetsBar;
+    private SheetsBarView sheetsBar;
 
-    DragTouchListener(SheetsBarController sheetsBarController)
+    DragTouchListener(SheetsBarView sheetsBarController)
     {
         super();
         this.sheetsBar = sheetsBarController;

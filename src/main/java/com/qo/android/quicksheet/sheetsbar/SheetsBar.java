@@ -14,22 +14,22 @@ import java.util.List;
 public interface SheetsBar
 {
     /**
-     * In SheetsBarController, this ends a tab drag, hides the insert indicator and removes the
+     * In SheetsBarView, this ends a tab drag, hides the insert indicator and removes the
      * drag touch listener.
      */
     void reset();
 
     /**
-     * In SheetsBarController, this sets the visibility of the tab group only.
+     * In SheetsBarView, this sets the visibility of the tab group only.
      */
-    void setVisibility2(int vis);
+    void setVisibility(int vis);
 
     /**
      * Adds a listener for tab changes.
      * 
      * @param tabListener - listener for any tab modification, such as selection, renaming etc.
      */
-    void addTabListener(SheetTabListener tabListener);
+    void setOnSheetSelectedListener(SheetTabListener tabListener);
 
     /**
      * Add a listener for removal of sheets.
@@ -51,11 +51,16 @@ public interface SheetsBar
      * 
      * @return the rect in screen coordinates, or an empty rect if there is no tab
      */
-    Rect getTabBounds();
+    Rect getBounds();
 
     /**
      * @return listeners
      */
-    ArrayList<SheetTabListener> getTabListeners();
+    ArrayList<SheetTabListener> getListeners();
+
+    /**
+     * Lays the tabs out again, e.g. after the screen turned.
+     */
+    void relayout();
 
 }

@@ -14,12 +14,12 @@ import com.qo.android.utils.ScreenSizeUtils;
 final class SheetsBarGestureListener extends SimpleGestureListener
 {
 
-    private SheetsBarController sheetsBar;
+    private SheetsBarView sheetsBar;
 
     /**
      * @param sheetsBarController the sheets bar controller
      */
-    SheetsBarGestureListener(SheetsBarController sheetsBarController)
+    SheetsBarGestureListener(SheetsBarView sheetsBarController)
     {
         super();
         this.sheetsBar = sheetsBarController;

@@ -14,13 +14,13 @@ import com.lormelio.android.R;
  */
 final class TabCloseClickListener implements View.OnClickListener
 {
-    final SheetsBarController sheetsBar;
+    final SheetsBarView sheetsBar;
 
     final int tabIndex;
 
     private final String sheetName;
 
-    TabCloseClickListener(SheetsBarController sheetsBarController, int index,
+    TabCloseClickListener(SheetsBarView sheetsBarController, int index,
         String sheetName)
     {
         super();

@@ -5,11 +5,11 @@ import android.widget.FrameLayout;
 
 final class TabLongClickListener implements View.OnLongClickListener
 {
-    private SheetsBarController sheetsBar;
+    private SheetsBarView sheetsBar;
 
     private int tabIndex;
 
-    TabLongClickListener(SheetsBarController sheetsBarController, int tabIndex)
+    TabLongClickListener(SheetsBarView sheetsBarController, int tabIndex)
     {
         super();
         this.sheetsBar = sheetsBarController;

@@ -12,9 +12,9 @@ public final class TabScrollTask extends TimerTask
 
     boolean scrollLeft = false;
 
-    final SheetsBarController sheetsBar;
+    final SheetsBarView sheetsBar;
 
-    public TabScrollTask(SheetsBarController sheetsBarController, int tabIndex, boolean scrollLeft)
+    public TabScrollTask(SheetsBarView sheetsBarController, int tabIndex, boolean scrollLeft)
     {
         super();
         this.sheetsBar = sheetsBarController;

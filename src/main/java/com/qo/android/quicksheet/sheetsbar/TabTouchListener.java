@@ -5,9 +5,9 @@ import android.view.View;
 
 final class TabTouchListener implements View.OnTouchListener
 {
-    private SheetsBarController sheetsBar;
+    private SheetsBarView sheetsBar;
 
-    TabTouchListener(SheetsBarController sheetsBarController)
+    TabTouchListener(SheetsBarView sheetsBarController)
     {
         super();
         this.sheetsBar = sheetsBarController;

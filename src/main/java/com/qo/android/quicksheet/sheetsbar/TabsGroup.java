@@ -43,7 +43,7 @@ public class TabsGroup extends LinearLayout
         selectedIndex = activeIndex;
 
         // This is 1 when isReadOnly. In that case the last child is the add-sheet view that
-        // SheetsBarController appends, and the inactive styling below skips it.
+        // SheetsBarView appends, and the inactive styling below skips it.
         int containerSize = ScreenSizeUtils.isReadOnly() ? 1 : 0;
 
         // Keep the right positions, paddings, colors.

@@ -1,9 +1,9 @@
 package com.qo.android.quicksheet.utils;
 
 final class ToggleBoldTask implements Runnable {
-  private KeyEventHandler owner;
+  private KeyShortcutHandler owner;
 
-  ToggleBoldTask(KeyEventHandler owner) {
+  ToggleBoldTask(KeyShortcutHandler owner) {
     this.owner = owner;
   }
 

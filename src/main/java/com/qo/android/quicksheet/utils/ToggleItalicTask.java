@@ -1,9 +1,9 @@
 package com.qo.android.quicksheet.utils;
 
 final class ToggleItalicTask implements Runnable {
-  private KeyEventHandler owner;
+  private KeyShortcutHandler owner;
 
-  ToggleItalicTask(KeyEventHandler owner) {
+  ToggleItalicTask(KeyShortcutHandler owner) {
     this.owner = owner;
   }
 

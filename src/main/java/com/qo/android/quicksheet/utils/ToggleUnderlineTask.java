@@ -1,9 +1,9 @@
 package com.qo.android.quicksheet.utils;
 
 final class ToggleUnderlineTask implements Runnable {
-  private KeyEventHandler owner;
+  private KeyShortcutHandler owner;
 
-  ToggleUnderlineTask(KeyEventHandler owner) {
+  ToggleUnderlineTask(KeyShortcutHandler owner) {
     this.owner = owner;
   }
 

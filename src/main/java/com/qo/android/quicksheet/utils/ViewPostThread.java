@@ -11,10 +11,10 @@ import com.qo.android.quicksheet.dragtoolbox.control.FontFormatController;
  * dropped.
  */
 final class ViewPostThread extends Thread {
-  private KeyEventHandler owner;
+  private KeyShortcutHandler owner;
   private Runnable task;
 
-  ViewPostThread(KeyEventHandler owner, Runnable task) {
+  ViewPostThread(KeyShortcutHandler owner, Runnable task) {
     this.owner = owner;
     this.task = task;
   }

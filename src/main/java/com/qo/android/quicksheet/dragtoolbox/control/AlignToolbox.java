@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.qo.android.quickcommon.ui.CheckableImageButton;
 import com.qo.android.quickcommon.ui.DragToolboxController;
 import com.qo.android.quickcommon.ui.ToolbarState;
-import com.qo.android.quicksheet.dragtoolbox.ToolboxListener;
+import com.qo.android.quicksheet.dragtoolbox.LegacyToolboxListener;
 import com.lormelio.android.R;
 
 /**
@@ -28,7 +28,7 @@ public final class AlignToolbox extends FrameLayout implements android.support.v
     ToolbarState alignState;
     private final int layoutId;
     boolean wrapText;
-    private ToolboxListener toolboxListener;
+    private LegacyToolboxListener toolboxListener;
     DragToolboxController changeListener;
 
     /**
@@ -57,7 +57,7 @@ public final class AlignToolbox extends FrameLayout implements android.support.v
         }
     }
 
-    public final void setToolboxListener(ToolboxListener toolboxListener) {
+    public final void setToolboxListener(LegacyToolboxListener toolboxListener) {
         this.toolboxListener = toolboxListener;
     }
 

@@ -1,4 +1,4 @@
-package com.qo.android.quicksheet.tablettoolbox;
+package com.qo.android.quicksheet.toolbox.tablet;
 
 import android.view.View;
 
@@ -17,13 +17,13 @@ import com.lormelio.android.R;
  * Tablet form of the toolbox controller. The format toolbox is looked up in the activity layout,
  * not created here, and this class listens to its tab, hide and anchor events.
  */
-public final class TabletSheetToolbox extends ToolboxController implements OnTabSelectedListener, OnToolboxHiddenListener, OnAnchorChangedListener
+public final class TabletToolbox extends ToolboxController implements OnTabSelectedListener, OnToolboxHiddenListener, OnAnchorChangedListener
 {
     private final View anchorView;
 
     private BaseFormatTabletToolbox toolbox;
 
-    public TabletSheetToolbox(OfficeActivity activity, SheetController2 controller, View anchorView)
+    public TabletToolbox(OfficeActivity activity, SheetController2 controller, View anchorView)
     {
         super(activity, controller);
         // The toolbox will be displayed relative to the anchor view.
@@ -144,7 +144,7 @@ public final class TabletSheetToolbox extends ToolboxController implements OnTab
     /**
      * @param formulaTextState - listener for anchor changes of the toolbox.
      */
-    public void setToolboxListener(OnAnchorChangedListener formulaTextState)
+    public void setReplaceStateController(OnAnchorChangedListener formulaTextState)
     {
         // This adds to the listener registered in createDragToolbox rather than replacing it.
         toolbox.addAnchorListener(formulaTextState);

@@ -26,7 +26,7 @@ import java.util.Timer;
 /**
  * The <code>{@link SheetsBar}</code> implementation that displays the sheet tabs.
  */
-public final class SheetsBarController implements View.OnClickListener, SheetsBar
+public final class SheetsBarView implements View.OnClickListener, SheetsBar
 {
     /**
      * The list last passed to setSheets. It is kept as given, not copied here.
@@ -51,7 +51,7 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
     final List<SheetRemovalListener> removalListeners = new ArrayList<SheetRemovalListener>();
 
     /**
-     * Created by the first addTabListener call, so it stays null until then. getTabListeners can
+     * Created by the first setOnSheetSelectedListener call, so it stays null until then. getListeners can
      * return null.
      */
     ArrayList<SheetTabListener> tabListeners;
@@ -92,7 +92,7 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
 
     View insertIndicator;
 
-    public SheetsBarController(FrameLayout container, Quicksheet quicksheet)
+    public SheetsBarView(FrameLayout container, Quicksheet quicksheet)
     {
         this.container = container;
         this.tabsGroup = (TabsGroup) quicksheet.findViewById(R.id.sheets_bar);
@@ -117,11 +117,11 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
         // createIndicatorParams are relative to it.
         container.addView(insertIndicator);
         gestureDetector =
-            new GestureDetector2(quicksheet, new SheetsBarGestureListener(SheetsBarController.this));
+            new GestureDetector2(quicksheet, new SheetsBarGestureListener(SheetsBarView.this));
     }
 
     @Override
-    public void addTabListener(SheetTabListener listener)
+    public void setOnSheetSelectedListener(SheetTabListener listener)
     {
         if (tabListeners == null)
         {
@@ -155,7 +155,7 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
                 view = View.inflate(tabsGroup.getContext(), R.layout.sheet_active_tab_view, null);
                 // Only the active tab feeds the gesture detector, so double-tap rename works only
                 // there.
-                view.setOnTouchListener(new TabTouchListener(SheetsBarController.this));
+                view.setOnTouchListener(new TabTouchListener(SheetsBarView.this));
             }
             else
             {
@@ -176,7 +176,7 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
                 activeSheetName = text;
                 ImageButton closeBtn = (ImageButton) view.findViewById(R.id.tab_close_btn);
                 // The index and name are captured now. The next setSheets builds a new listener.
-                closeBtn.setOnClickListener(new TabCloseClickListener(SheetsBarController.this, i,
+                closeBtn.setOnClickListener(new TabCloseClickListener(SheetsBarView.this, i,
                     activeSheetName));
                 // The close button is hidden when there is a single sheet or when isReadOnly is
                 // false.
@@ -190,7 +190,7 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
                 // Every tab receives the active index, not its own. TabLongClickListener acts only
                 // when the pressed tab's mapped index equals it, so only the active tab can be
                 // dragged.
-                view.setOnLongClickListener(new TabLongClickListener(SheetsBarController.this,
+                view.setOnLongClickListener(new TabLongClickListener(SheetsBarView.this,
                     index));
             }
             i++;
@@ -356,13 +356,13 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
     }
 
     @Override
-    public void setVisibility2(int vis)
+    public void setVisibility(int vis)
     {
         tabsGroup.setVisibility(vis);
     }
 
     @Override
-    public Rect getTabBounds()
+    public Rect getBounds()
     {
         // The rect stays empty when there is no tab.
         Rect rect = new Rect();
@@ -387,8 +387,17 @@ public final class SheetsBarController implements View.OnClickListener, SheetsBa
     }
 
     @Override
-    public ArrayList<SheetTabListener> getTabListeners()
+    public ArrayList<SheetTabListener> getListeners()
     {
         return tabListeners;
+    }
+
+    @Override
+    public void relayout()
+    {
+        if (sheetNames != null)
+        {
+            setSheets(sheetNames, activeIndex);
+        }
     }
 }

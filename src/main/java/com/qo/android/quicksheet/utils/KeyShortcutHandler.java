@@ -15,7 +15,7 @@ import com.lormelio.android.R;
 /**
  * Handles Ctrl key shortcuts of the spreadsheet.
  */
-public final class KeyEventHandler {
+public final class KeyShortcutHandler {
   final Quicksheet sheet;
   private final SaveAction primaryActions;
   private final SaveAsAction secondaryActions;
@@ -23,7 +23,7 @@ public final class KeyEventHandler {
   /**
    * All three are required; checkNotNull throws NullPointerException on null.
    */
-  public KeyEventHandler(Quicksheet quicksheet, SaveAction s, SaveAsAction ss) {
+  public KeyShortcutHandler(Quicksheet quicksheet, SaveAction s, SaveAsAction ss) {
     sheet = Preconditions.checkNotNull(quicksheet);
     primaryActions = Preconditions.checkNotNull(s);
     secondaryActions = Preconditions.checkNotNull(ss);
@@ -34,7 +34,7 @@ public final class KeyEventHandler {
    * handled on key-up too, so the whole press is consumed. Ctrl+A dismisses the popup on both down
    * and up.
    */
-  public final boolean handleKeyEvent(KeyEvent keyEvent) {
+  public final boolean handle(KeyEvent keyEvent) {
     boolean handled = false;
 
     if (keyEvent != null

@@ -21,13 +21,13 @@ import com.lormelio.android.R;
  * Most methods dereference dragToolbox2 without a check, so createDragToolbox() must have run
  * first.
  */
-public final class SheetDragToolbox extends ToolboxController implements TabStateListener, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener,
+public final class PhoneToolbox extends ToolboxController implements TabStateListener, ToolboxClosedListener, ToolboxScrollListener, ToolboxOpenedListener,
         ToolboxActionListener
 {
 
     private BaseDragToolbox dragToolbox2;
 
-    public SheetDragToolbox(OfficeActivity activity, SheetController2 controller)
+    public PhoneToolbox(OfficeActivity activity, SheetController2 controller)
     {
         super(activity, controller);
     }
@@ -142,28 +142,36 @@ public final class SheetDragToolbox extends ToolboxController implements TabStat
         dragToolbox2.close();
     }
 
+    /**
+     * Closes the toolbox so it is laid out again for the new screen.
+     */
+    public final void reset()
+    {
+        dragToolbox2.close();
+    }
+
     @Override
     protected final int getToolboxHeight()
     {
         return 26;
     }
 
-    public final void addShownListener(ToolboxShownListener listener)
+    public final void setShownListener(ToolboxShownListener listener)
     {
         dragToolbox2.addShownListener(listener);
     }
 
-    public final void addHiddenListener(ToolboxHiddenListener listener)
+    public final void setHiddenListener(ToolboxHiddenListener listener)
     {
         dragToolbox2.addHiddenListener(listener);
     }
 
-    public final void addOpenedListener(ToolboxOpenedListener listener)
+    public final void setOpenedListener(ToolboxOpenedListener listener)
     {
         dragToolbox2.addOpenedListener(listener);
     }
 
-    public final void addClosedListener(ToolboxClosedListener listener)
+    public final void setClosedListener(ToolboxClosedListener listener)
     {
         dragToolbox2.addClosedListener(listener);
     }
