@@ -275,7 +275,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 			Frame drawn = selectedFrame;
 			// This local RectF is separate from the field frameBounds, which it hides.
 			RectF frameBounds = new RectF();
-			drawn.b( frameBounds );
+			drawn.fillBounds( frameBounds );
 
 			frameBounds.set( a.a( frameBounds, scaleX, scaleY, offsetX, offsetY ) );
 
@@ -298,7 +298,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 				drawHandle( resizeHandle, handles.c.x, handles.c.y, canvas, rotation );
 			}
 
-			drawHandle( deleteHandle, handles.b.x, handles.topRight.y, canvas, rotation );
+			drawHandle( deleteHandle, handles.b.x, handles.b.y, canvas, rotation );
 
 			// Coordinates are truncated to int before halving, and hitTest uses the same formula,
 			// so the drawn move handle and its hit area stay at the same point. Example: 10.7 and

@@ -42,12 +42,12 @@ public final class EditTextListener implements TextEditListener {
             // undo reverts the whole run.
             if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraph, editor.shape.getShapeId(), editor.slideIndex)) {
                 Undoable pendingTextAction = UndoRedoManager.getInstance().getPendingTextAction();
-                ((EditTextAction) pendingTextAction).addText(sequence, editor.cursor);
+                ((EditTextAction) pendingTextAction).insertText(sequence, editor.cursor);
                 pendingTextAction.isRecordable();
             } else {
                 Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeId(),
                         editor.cursor);
-                ((EditTextAction) editAction).addText(sequence, editor.cursor);
+                ((EditTextAction) editAction).insertText(sequence, editor.cursor);
                 UndoRedoManager.getInstance().addAction(editAction);
             }
         }
@@ -57,11 +57,11 @@ public final class EditTextListener implements TextEditListener {
     public final void onTextDeleted(int offset) {
         if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraph, editor.shape.getShapeId(), editor.slideIndex)) {
             Undoable pendingTextAction = UndoRedoManager.getInstance().getPendingTextAction();
-            ((EditTextAction) pendingTextAction).removeText(Math.min(offset, editor.cursor.offset), editor.cursor);
+            ((EditTextAction) pendingTextAction).deleteText(Math.min(offset, editor.cursor.offset), editor.cursor);
             pendingTextAction.isRecordable();
         } else {
             Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeId(), editor.cursor);
-            ((EditTextAction) editAction).removeText(Math.min(offset, editor.cursor.offset), editor.cursor);
+            ((EditTextAction) editAction).deleteText(Math.min(offset, editor.cursor.offset), editor.cursor);
             UndoRedoManager.getInstance().addAction(editAction);
         }
     }

@@ -141,7 +141,7 @@ public final class TextEditor
 			// The pending action may be absent even when a merge is allowed.
 			final Undoable action = UndoRedoManager.getInstance().getPendingTextAction();
 			if (action!=null)
-				((EditTextAction) action).updatePosition(cursor);
+				((EditTextAction) action).setCursorPos(cursor);
 		}
 	}
 

@@ -36,7 +36,6 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.commonxml.writer.PartWriter;
 import org.apache.poi.hslf.model.ShapeTypes;
 import org.apache.poi.hslf.picture.PictureData;
-import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.xslf.adapter.ContainerImageSource;
 import org.apache.poi.xslf.drawingml.ColorTransforms;
 import org.apache.poi.xslf.drawingml.DrawingMlNames;
@@ -449,7 +448,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	/**
 	 * Returns null for a relationship id that was never registered with putChartRelation.
 	 */
-	public final SheetModel getChartPart(String relId) {
+	public final org.apache.poi.ssf.a.g getChartPart(String relId) {
 		final String fileName = chartsRelToFile.get(relId);
 		if(fileName != null){
 			return document.getSheetModel(fileName);

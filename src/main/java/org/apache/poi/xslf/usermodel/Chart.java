@@ -3,7 +3,6 @@ package org.apache.poi.xslf.usermodel;
 import java.util.Hashtable;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.xslf.model.XSLFRootObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -40,7 +39,7 @@ public class Chart extends XSLFRootObject {
     /**
      * Returns chart data.
      */
-    public final SheetModel getChartData() {
+    public final org.apache.poi.ssf.a.g getChartData() {
         // id is the relationship id read from r:id and is used to look up the chart part on the
         // slide.
         return abstractSlide.getChartPart(id);

@@ -414,6 +414,30 @@ public abstract class Frame
   public abstract boolean isBackground();
   
   public abstract boolean isTextBox();
+
+  // a picture frame: its picture can be changed and its text is not edited
+  public boolean c()
+  {
+    return false;
+  }
+
+  // resized from its corners
+  public boolean n()
+  {
+    return true;
+  }
+
+  // keeps its aspect ratio when resized from a corner
+  public boolean p()
+  {
+    return false;
+  }
+
+  // filled with a picture
+  public boolean v()
+  {
+    return false;
+  }
   
   /**
    * Maps a rect from this frame's group child space out through every enclosing ShapeGroup to the

@@ -21,7 +21,6 @@ import org.apache.poi.commonxml.container.PackageContainer;
 import org.apache.poi.commonxml.container.RelationshipsPart;
 import org.apache.poi.commonxml.container.TempZipArchive;
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.SheetModel;
 import org.apache.poi.xslf.adapter.ContainerImageSource;
 import org.apache.poi.xslf.model.TableStyleList;
 import org.apache.poi.xslf.model2.SingleStubParser;
@@ -241,7 +240,7 @@ public final class SlideDocument {
     }
 
     /** Charts are not read from the package: a chart frame shows its fallback picture. */
-    public SheetModel getSheetModel(String fileName) {
+    public org.apache.poi.ssf.a.g getSheetModel(String fileName) {
         Logger2.debug("PPTX: chart part not read: " + fileName);
         return null;
     }

@@ -34,7 +34,7 @@ import com.qo.android.quickpoint.edittext.TextEditor;
 import com.qo.android.quickpoint.painter.BlipFillRenderer;
 import com.qo.android.quickpoint.painter.XBlipFill;
 import com.qo.android.quickpoint.painter.geometry.Bounds;
-import com.qo.android.quicksheet.chart.renderer.ChartRenderer;
+import com.qo.android.quicksheet.chart.renderer.ChartPainter;
 import com.qo.android.text.TextLayout;
 import com.qo.logger.Logger2;
 
@@ -70,7 +70,7 @@ public final class PPTXShapePainter
     SHAPE, SHAPE_OUTER_SHADOW, SHAPE_REFLECTION, SHAPE_REFLECTION_OUTER_SHADOW, PLACEHOLDER, PICTURE
   }
 
-  private static final ChartRenderer chartRenderer = new ChartRenderer(null);
+  private static final ChartPainter chartRenderer = new ChartPainter(null);
   private static final Paint dashedPaint = new Paint();
   /**
    * Flags 129 are ANTI_ALIAS_FLAG | SUBPIXEL_TEXT_FLAG.
@@ -435,7 +435,7 @@ public final class PPTXShapePainter
       }
       canvas.clipPath(clipPath);
       // Cancels the shape rotation so the picture keeps its own orientation.
-      if (!blip.isRotateWithShape()) {
+      if (!blip.isRotWithShape()) {
         canvas.rotate(-sh.y().K());
       }
       needStopRecording = BlipFillRenderer.drawBlipFill(blip, canvas, rect, scaleFactor, sh.y().S());
@@ -459,7 +459,7 @@ public final class PPTXShapePainter
         Fill fill = sh.y().a();
         if ((fill instanceof SolidFill))
         {
-          int baseColor = a.a(sh.y());
+          int baseColor = ((SolidFill) fill).getColorValue();
           
           // Each path of the geometry may lighten or darken the fill colour
           float fade = pg.getScale(i);
@@ -677,7 +677,7 @@ public final class PPTXShapePainter
             offsetMatrix.postTranslate(tl.getWidth() / 2, -dy - (verticalOffset + dtextY));
             
             if (shape.getOuterShadow() != null) {
-              offsetMatrix = ShapeEffectPainter.translateMatrixByShadowOffsets(offsetMatrix, shape);
+              offsetMatrix = ShapeEffectPainter.buildShadowMatrix(offsetMatrix, shape);
             }
             s.setLocalMatrix(offsetMatrix);
           }
@@ -756,8 +756,8 @@ public final class PPTXShapePainter
           }
           Bounds bs0 = shape.y().i();
           boolean txtFlip = false;
-          if ((shape.getTextBody() != null) && (shape.getTextBody().c() != null)) {
-            txtFlip = shape.getTextBody().c().f();
+          if ((shape.getTextBody() != null) && (shape.getTextBody().getProperties() != null)) {
+            txtFlip = shape.getTextBody().getProperties().hasFlatText();
           }
           // Group scaling is applied about the shape centre with the shape angle taken out, so
           // rotation is not applied twice.
@@ -1016,7 +1016,7 @@ public final class PPTXShapePainter
     {
       BitmapDrawable bitmap = (BitmapDrawable)bitmapDrawable;
       bitmap.getPaint().set(newPaint);
-      if (shape.getPictureBlipFill().y().g())
+      if (shape.getPictureBlipFill().getBlip().isGrayscale())
       {
         // Grayscale
         ColorMatrix grayMatrix = new ColorMatrix();
@@ -1355,7 +1355,7 @@ public final class PPTXShapePainter
     Shader bloomShader = frame.W().S();
     
     Drawable bitmapDrawable = null;
-    bitmapDrawable = oleObject.a((int)(rect.width() * scaleFactor), (int)(rect.height() * scaleFactor));
+    bitmapDrawable = oleObject.getPictureDrawable((int)(rect.width() * scaleFactor), (int)(rect.height() * scaleFactor));
     // The fallback shape is drawn without selection, cursor or effects.
     if ((bitmapDrawable == null) && (frame.getFallbackOleObject() != null))
     {
@@ -1363,7 +1363,7 @@ public final class PPTXShapePainter
       AbstractShape dummyShape = frame.getFallbackOleObject().getPictureShape();
       if (dummyShape != null)
       {
-        dummyShape.a(rect);
+        dummyShape.setBounds(rect);
         drawShape(dummyShape, canvas, scaleFactor, null, null, false, -1);
       }
     }
@@ -1420,11 +1420,11 @@ public final class PPTXShapePainter
     }
     Chart chart = frame.getChart();
     
-    org.apache.poi.ssf.a.g chartData = chart.c();
+    org.apache.poi.ssf.a.g chartData = chart.getChartData();
     if (chartData == null)
     {
       String message = "PPTXChartPainter.draw() Chart is null for Chart object. id=";
-      String id = String.valueOf(chart.f());
+      String id = String.valueOf(chart.getId());
       Logger2.warning(id.length() != 0 ? message.concat(id) : new String(message));
       return;
     }

@@ -129,7 +129,7 @@ public final class PPTXSlidePainter
       {
         AbstractShape localAbstractShape = (AbstractShape)paramFrame1;
         // A shape is drawn only when w() is true.
-        if (localAbstractShape.w()) {
+        if (localAbstractShape.isStyleInfoDefault()) {
           PPTXShapePainter.drawShape(localAbstractShape, paramCanvas, paramFloat, paramFrame2, paramTextEditor, paramBoolean, paramInt);
         }
       }
@@ -244,7 +244,7 @@ public final class PPTXSlidePainter
     ColorUtils.clearReserved(0);
     ColorUtils.setTertiaryColor(0);
     ColorUtils.setAccentColor(0);
-    XPOISpPr.a((int[])null);
+    XPOISpPr.resetDefaultColor((int[])null);
   }
   
   public static void paintSlide(AbstractSlide paramAbstractSlide, Canvas paramCanvas, Rect paramRect, Frame paramFrame, boolean paramBoolean1, TextEditor paramTextEditor, boolean paramBoolean2)
@@ -255,7 +255,7 @@ public final class PPTXSlidePainter
     // A single factor for both axes keeps the aspect ratio. For example, 9144000 EMU is 720 pt,
     // and a 1440-wide rect gives 2.0. The rect height is not used.
     float f1 = (float)paramRect.width() / i;
-    int k = paramAbstractSlide.V();
+    int k = 0; // no compatibility flag is read from the file
     int m = paramCanvas.save();
     // White paint carrying the slide's x() shader; a null shader leaves plain white.
     Paint localPaint1 = new Paint();

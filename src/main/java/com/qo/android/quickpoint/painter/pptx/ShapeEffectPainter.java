@@ -475,8 +475,8 @@ public final class ShapeEffectPainter
         int color = shadow.getColor().getValue();
         // The frame rotation is subtracted, so once drawn in the rotated frame the offset still
         // points along the shadow direction on the page.
-        float direction = shadow.getAlignment() - frame.W().K();
-        float distance = shadow.getDirection();
+        float direction = shadow.getDirection() - frame.W().K();
+        float distance = shadow.getDistance();
 
         ViewRect viewRect = new ViewRect(frame.W().I());
 
@@ -891,7 +891,7 @@ public final class ShapeEffectPainter
         Bitmap bmp = null;
         String key = gFrame.getFrameName() + PointImageUtil.CacheKeyPostfix.TABLE_REFLECTION.name();
 
-        RectF rect = gFrame.M();
+        RectF rect = gFrame.getGeometryBounds();
         boolean isExist = PointImageUtil.hasMatchingBitmap(key, rect);
 
         if (!isExist || gFrame.isModifyReflection())
@@ -899,7 +899,7 @@ public final class ShapeEffectPainter
 
 
             String bitmapKey = isExist ? key : null;
-            RectF f = gFrame.M();
+            RectF f = gFrame.getGeometryBounds();
             int width = (int) f.width();
             int height = (int) f.height();
             bmp = PointImageUtil.getCachedBitmap(bitmapKey);
@@ -913,7 +913,7 @@ public final class ShapeEffectPainter
                 canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                 RectF f2 = new RectF();
-                gFrame.b(f2);
+                gFrame.fillBounds(f2);
 
                 canvas1.translate(-f2.left, -f2.top);
                 // Mirrors vertically about the table's center after moving its top-left corner to
@@ -985,7 +985,7 @@ public final class ShapeEffectPainter
 
 
             String bitmapKey = isExist ? key : null;
-            RectF f = gFrame.M();
+            RectF f = gFrame.getGeometryBounds();
             int width = (int) f.width();
             int height = (int) f.height();
             bmp = PointImageUtil.getCachedBitmap(bitmapKey);
