@@ -56,9 +56,9 @@ import com.qo.android.quicksheet.actions.ChartAction;
 import com.qo.android.quicksheet.actions.ChartAction$OnChartSelectedListener;
 import com.qo.android.quicksheet.actions.FormatAction;
 import com.qo.android.quicksheet.actions.factory.SheetIActionReaderFactory;
-import com.qo.android.quicksheet.chart.ChartManager;
+import com.qo.android.quicksheet.chart.ChartDataManager;
 import com.qo.android.quicksheet.chart.factory.ChartFactory;
-import com.qo.android.quicksheet.chart.style.ChartStyleFactory;
+import com.qo.android.quicksheet.chart.mode.ModeFactory;
 import com.qo.android.quicksheet.copypaste.CopyPasteManager;
 import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderController;
 import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderDialog2;
@@ -188,7 +188,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	void resetChartStyle() {
 		if (this.chartAction != null) {
-			this.chartAction.setStyle(ChartStyleFactory.create(-1));
+			this.chartAction.setStyle(ModeFactory.forMode(-1));
 			this.optionsMenuHandler.refresh();
 		}
 	}
@@ -301,7 +301,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	void initSheetsBar() {
 		updateSheetTabs(getCurrentSheetIndex());
 		this.sheetsBar.setHost(this);
-		this.sheetsBar.setOnSheetSelectedListener(new SheetSelectedListener(this));
+		this.sheetsBar.setOnSheetSelectedListener(new QuicksheetEventListener(this));
 		this.sheetsBar.setUndoRedoContainer(UndoRedoContainer.getInstance());
 	}
 
@@ -410,7 +410,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			this.formatAction = new FormatAction(this, this.optionsMenuHandler, this.documentController, this.workbookController, this.sheetState, rainbowBitmapHolder, this.workbookController.getCellEditor());
 			panelBuilder.add(this.formatAction.getMenuItem());
 			// 4. Chart
-			this.chartAction = new ChartAction(this.optionsMenuHandler, this.documentController, this, ChartStyleFactory.create(-1), this.workbookController.getCellEditor());
+			this.chartAction = new ChartAction(this.optionsMenuHandler, this.documentController, this, ModeFactory.forMode(-1), this.workbookController.getCellEditor());
 			this.workbookController.setChartAction(this.chartAction);
 
 			MenuGroupBuilder insertGroup = new MenuGroupBuilder();
@@ -528,12 +528,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		TempFileStorage.initStorage(this, "qs");
 		TempFileStorage.writePidFile();
 
-		SheetViewCallbacks sheetControllerListener = new SheetViewCallbacks(this);
+		QuicksheetZoomController sheetControllerListener = new QuicksheetZoomController(this);
 		QSStateNotifierHolder.instance.addListener(QSStateListener.getInstance());
 		documentController = new SheetController2(sheetControllerListener);
 		workbookController = new SheetController(this, this.documentController, this.fileHelper, this.saveHandler);
 
-		workbookController.getSheetView().setSheetListener(sheetControllerListener);
+		workbookController.getSheetView().setZoomController(sheetControllerListener);
 
 		formulaBar = new FormulaBarController(this, this.workbookController.getSheetNavigator(), this.documentController);
 
@@ -541,14 +541,13 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		formulaBar.setGridController(this.workbookController.getSheetNavigator());
 
 		if (ScreenSizeUtils.isEditingEnabled()) {
-			formulaBar.setFocusListener(new FormulaBarFocusListener(this));
+			formulaBar.setEditCallback(new ToolbarRefreshListener(this));
 		}
 
 		this.workbookController.getSheetNavigator().setFormulaBar(formulaBar);
 
 		this.workbookController.getSheetNavigator().addCellValueListener((CellValueListener) formulaBar);
 
-		UndoRedoContainer.getInstance().addSheetModificationListener((SheetModificationListener) this.workbookController);
 		UndoRedoContainer.getInstance().addListener((UndoRedoListener) this.workbookController);
 
 		// Special separate panel for FX!
@@ -571,9 +570,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		fxDiscardButton.setFocusable(false);
 		fxDiscardButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 
-		fxLabelButton.setOnClickListener(new FxLabelClickListener(this));
-		fxApplyButton.setOnClickListener(new FxApplyClickListener(this));
-		fxDiscardButton.setOnClickListener(new FxDiscardClickListener(this));
+		fxLabelButton.setOnClickListener(new MainToolbarClickListener(this));
+		fxApplyButton.setOnClickListener(new ActionClickListener(this));
+		fxDiscardButton.setOnClickListener(new RefreshSelectionClickListener(this));
 
 		ZoomControls zoomControls = (ZoomControls) findViewById(R.id.qs_zoom_controls);
 		zoomHelper = new ZoomButtonController(sheetControllerListener, handler, zoomControls);
@@ -582,10 +581,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.documentController.setRefreshListener((SheetRefreshable) this);
 		this.documentController.setSelectionListener((SelectionListener) this);
 
-		this.workbookController.getSheetView().addDrawingListener(this);
+		this.workbookController.getSheetView().addUpdateListener(this);
 		this.workbookController.getSheetView().setOnLongClickListener(this.workbookController);
 		
-		sheetControllerListener.setGridView(this.workbookController.getSheetView());
+		sheetControllerListener.setAnchorView(this.workbookController.getSheetView());
 
 		sheetsBar = new SheetsBarView((FrameLayout) findViewById(R.id.sheets_bar_container_root), this);
 
@@ -636,7 +635,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.sheetsBarContainer = (ViewGroup) findViewById(R.id.sheets_bar_container);
 		this.sheetsBarLayoutParams = (ViewGroup.MarginLayoutParams) this.sheetsBarContainer.getLayoutParams();
 
-		ChartManager chartManager = this.documentController.getChartManager();
+		ChartDataManager chartManager = this.documentController.getChartManager();
 		if (this.sheetsBar != null) {
 			this.sheetsBar.setChartManager(chartManager);
 		}
@@ -1735,7 +1734,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		final OkDialog dialog = OkDialog.create(
 				this,
 				this.getString(R.string.sheet_type_not_supported),
-				new SheetNotSupportedListener(this));
+				new NextSheetListener(this));
 		dialog.setNonCancelable();
 		dialog.show();
 	}
@@ -1744,7 +1743,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		final OkDialog dialog = OkDialog.create(
 				this,
 				this.getString(R.string.unable_render_graphics_warning),
-				new RenderWarningListener(this));
+				new EmptyStateListener(this));
 
 		Logger2.verbose("TESTPOINT: Unable to render graphics due to insufficient memory");
 		dialog.show();
@@ -1773,10 +1772,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public final void onSelectionChanged(org.apache.poi.ss.util.b cellRange) {
-		this.workbookController.postToUi(new SelectionUiUpdater(this));
+		this.workbookController.postToUi(new RefreshLayoutRunnable(this));
 
 		if (this.fxLabelButton != null && QSStateListener.getInstance().isFinishedAndSupported()) {
-			this.workbookController.postToUi(new FxLabelUpdater(this,
+			this.workbookController.postToUi(new UpdateButtonsRunnable(this,
 					cellRange));
 		}
 	}
@@ -1871,10 +1870,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (this.workbookController != null) {
 			QSSheetGridView workbookGridView = this.workbookController.getSheetView();
 			if (workbookGridView != null) {
-				GridPager pager = workbookGridView.getPager();
-				if (pager != null) {
-					pager.refresh();
-				}
+				workbookGridView.clearSheet();
 			}
 		}
 

@@ -162,24 +162,21 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		gestureDetector = new GestureHandler(act, delegate);
 
 		sheetNavigator = new SheetInputController(this, act, document, saveAction, saveAsAction);
-		rowHeader = new RowHeaderHandler(activity, this);
+		rowHeader = new SheetTouchHandler(activity, this);
 		columnHeader = new ColumnResizeHandler(activity, this);
 		normalMode = new SelectionTouchHandler(sheetNavigator, act);
 		drawingMode = new AutofillSelection(sheetNavigator, act);
 		secondaryMode = new SelectionDragController(sheetNavigator, act);
 		activeMode = normalMode;
 
-		sheetNavigator.setUndoRedoContainer(UndoRedoContainer.getInstance());
 		sheetNavigator.setColumnHeader(columnHeader);
 		sheetNavigator.setRowHeader(rowHeader);
-		sheetNavigator.setChartController(document.getChartController());
 		normalMode.setInputController(sheetNavigator);
 		drawingMode.setInputController(sheetNavigator);
 		sheetView.setInputController(sheetNavigator);
 		sheetView.setUpdateListener(this);
 		sheetView.getHeaderRenderer().setInputController(sheetNavigator);
 		sheetView.getCellRenderer().setInputController(sheetNavigator);
-		sheetView.getCellRenderer().setStyleCache(document.getStyleCache());
 		normalMode.getOverlay().setInputController(sheetNavigator);
 		drawingMode.getOverlay().setInputController(sheetNavigator);
 
@@ -187,7 +184,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		panelHelper.setListener(this);
 
 		SheetTouchHandler floatingTouchHandler = new SheetTouchHandler(this, document, activity);
-		sheetNavigator.setActionHandler(floatingTouchHandler);
 		floatingToolbar = (ButtonsFloatingToolbar) activity.findViewById(R.id.floating_toolbar);
 		if (floatingToolbar != null) {
 			floatingToolbar.setActionHandler(floatingTouchHandler);
@@ -196,33 +192,27 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			copyPasteController = new ContextToolbarController(activity, floatingToolbar, document, this);
 			document.addListener(copyPasteController);
 		}
-		document.addListener(floatingTouchHandler);
 		document.addListener(this);
 		CopyPasteManager.getInstance().setDragController(secondaryMode);
 
 		FreezePaneLayout freezePaneLayout = (FreezePaneLayout) act.findViewById(R.id.freezePaneLayout);
 		freezePaneController = new FreezePaneController(freezePaneLayout, document, this);
 		activeMode.setFreezePaneController(freezePaneController);
-		sheetNavigator.setFreezePaneController(freezePaneController);
 		// The casts choose a different addListener overload each time, so the freeze pane
 		// controller is registered for all four event kinds.
-		document.addListener((ViewportListener) freezePaneController);
-		document.addListener((SheetChangeListener) freezePaneController);
-		document.addListener((CellChangeListener) freezePaneController);
-		document.addListener((LayoutChangeListener) freezePaneController);
-		RInstanceHolder.instance.setFreezePaneController(freezePaneController);
+		document.addTabChangeListener(freezePaneController);
+		document.addCellBordersListener(freezePaneController);
+		document.addCellStylesListener(freezePaneController);
+		document.addContentChangeListener(freezePaneController);
 		activity.setFreezePaneController(freezePaneController);
 
 		cellEditor = new InlineEditor(activity, this);
-		sheetNavigator.addEditModeListener(cellEditor);
-		sheetNavigator.setFileItem(cellEditor);
 		cellEditor.setSelectionHandler(normalMode);
 
 		if (FeatureHelper.isEditorEnabled()) {
 			DrawingEditorView drawingEditor = (DrawingEditorView) act.findViewById(R.id.drawingEditor);
 			drawingLayer = new DrawingController(drawingEditor, this);
 			drawingEditor.setController(drawingLayer);
-			sheetNavigator.setDrawingController(drawingLayer);
 			cellEditor.setDrawingController(drawingLayer);
 			activity.setDrawingController(drawingLayer);
 			document.addListener((SelectionListener) drawingLayer);
@@ -239,7 +229,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		ActionsFactory.getInstance().setSelection(document);
 		ActionsFactory.getInstance().setSheetController(this);
 		if (sheetView != null) {
-			document.getSheetNotifier().addListener(this);
 		}
 		contextMenu = null;
 	}
@@ -304,7 +293,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 		// The formula bar is synced first, so validation sees the text currently being edited.
 		activity.syncFormulaBar();
-		return FormulaValidator.validate(activity.getFormulaBar().getEditView().getText().toString(), document.getFormulaContext()).isValid();
+		return FormulaValidator.validate(activity.getFormulaBar().getEditView().getText().toString(), document.getWorkbook()).isValid();
 	}
 
 	/**
@@ -338,7 +327,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int scrollY = sheetNavigator.getScrollY();
 		int left;
 		if (freezePaneController != null) {
-			if (document.isFrozenColumn(document.getSelectedColumn())) {
+			if (document.isColumnFrozen(document.getSelectedColumn())) {
 				scrollX = freezePaneController.getColumnX(freezePaneController.getFrozenColumnCount() - 1);
 				left = 0;
 			} else {
@@ -348,7 +337,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			left = 0;
 		}
 		if (freezePaneController != null) {
-			if (document.isFrozenRow(document.getSelectedRow())) {
+			if (document.isRowFrozen(document.getSelectedRow())) {
 				scrollY = freezePaneController.getRowY(freezePaneController.getFrozenRowCount() - 1);
 			} else {
 				top = freezePaneController.getFrozenRowCount();
@@ -581,7 +570,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				// While the active mode is dragging, the navigator gets only the down event, so a
 				// new gesture always reaches it.
 				if (!activeMode.isDragging() || event.getAction() == MotionEvent.ACTION_DOWN) {
-					sheetNavigator.onGridTouch(event, scrollX, scrollY);
+					sheetNavigator.onTouchEvent(event, scrollX, scrollY);
 				}
 
 			}
@@ -606,11 +595,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				// A tap that ends on the previously selected cell, with no scroll, no edit, no
 				// armed long click and no formula editing, schedules a DelayedPostTimerTask 500 ms
 				// later. Any earlier pending timer is cancelled first.
-				int oldColumn = sheetNavigator.getPreviousSelectedColumn();
-				int oldRow = sheetNavigator.getPreviousSelectedRow();
+				int oldColumn = sheetNavigator.getSavedColumn();
+				int oldRow = sheetNavigator.getSavedRow();
 
 				if (sheetNavigator.getSelectedColumn() == oldColumn && sheetNavigator.getSelectedRow() == oldRow
-						&& !sheetNavigator.getGestureState().scrolled && !inEditMode && !longClickArmed && !cellEditor.isFormulaEditing()) {
+						&& !sheetNavigator.isScrolled() && !inEditMode && !longClickArmed && !cellEditor.isFormulaEditing()) {
 					if (touchTimer != null) {
 						touchTimer.cancel();
 						touchTimer.purge();
@@ -666,7 +655,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			if (!isInColumnHeader(downX, downY) && !columnHeader.isDragging() && !isInRowHeader(downX, downY) && !rowHeader.isDragging()
 					&& maxDeltaX < 10 && maxDeltaY < 10) {
 
-				MotionEvent currentEvent = sheetNavigator.getLastTouchEvent();
+				MotionEvent currentEvent = sheetNavigator.getTouchEvent();
 				boolean singleTouch = currentEvent == null || currentEvent.getPointerCount() < 2;
 				boolean showMenu;
 				if (activity.multiTouchDetector != null) {
@@ -720,15 +709,14 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			return false;
 		}
 		// Do nothing if there is no file open.
-		if (document == null || sheetNavigator == null || sheetNavigator.getLastTouchEvent() == null) {
+		if (document == null || sheetNavigator == null || sheetNavigator.getTouchEvent() == null) {
 			return true;
 		}
 
 		cellPressed = true;
-		int clickedRow = document.findRowAtPosition((int) (sheetNavigator.getLastTouchEvent().getY() + scrollY));
-		int clickedCol = document.findColumnAtPosition((int) (sheetNavigator.getLastTouchEvent().getX() + scrollX));
+		int clickedRow = document.findRowAtPosition((int) (sheetNavigator.getTouchEvent().getY() + scrollY));
+		int clickedCol = document.findColumnAtPosition((int) (sheetNavigator.getTouchEvent().getX() + scrollX));
 
-		document.setEditState(0);
 		if (sheetNavigator.handleCellClick(clickedRow, clickedCol)) {
 			return true;
 		}
@@ -877,7 +865,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final boolean isTouchBlocked() {
-		return sheetNavigator == null || sheetNavigator.isLoading() || activity.isBusy();
+		return sheetNavigator == null || sheetNavigator.isEditingDisabled() || activity.isBusy();
 	}
 
 	/**
@@ -931,7 +919,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			zoomController.handleZoomMessage(msg);
 		}
 		zoomController.setLevel(zoomController.getZoomState().getLevel());
-		sheetNavigator.updateLayout();
+		sheetNavigator.updateScrollAndView();
 		invalidate();
 		zooming = true;
 		Logger2.info("!!! Zooming !!!");
@@ -960,7 +948,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final void refreshSheet() {
-		sheetNavigator.reload();
+		sheetNavigator.refreshSheet();
 		activeMode.getHandleLayer().refresh();
 		if (!document.getActiveSheet().z()) {
 			sheetView.refreshLayout();
@@ -968,15 +956,15 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final void invalidateSelection() {
-		sheetNavigator.invalidateSelection();
+		sheetNavigator.refreshSheetView();
 	}
 
 	public final void recalculate() {
-		sheetNavigator.recalculate();
+		sheetNavigator.startRecalculation(null);
 	}
 
 	public final void updateLayout() {
-		sheetNavigator.updateLayout();
+		sheetNavigator.updateScrollAndView();
 	}
 
 	public final void unfreezePanes() {
@@ -1079,7 +1067,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void saveScrollPosition() {
 		document.findColumnAtPosition(sheetNavigator.getScrollX());
 		final int firstVisibleRow = document.findRowAtPosition(sheetNavigator.getScrollY());
-		document.setFirstVisibleRow(firstVisibleRow);
+		document.setScrollOffset(firstVisibleRow);
 	}
 
 	public final SheetController2 getDocument() {
@@ -1089,7 +1077,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void resetSheet() {
 		sheetNavigator.clearSelection();
 		sheetView.getCellRenderer().clear();
-		sheetNavigator.clearHistory();
+		sheetNavigator.cancelEdit();
 		normalMode.getHandleLayer().reset();
 		drawingMode.getHandleLayer().reset();
 		if (drawingLayer != null) {
@@ -1101,8 +1089,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			freezePaneController.unfreeze();
 		}
 
-		sheetNavigator.updateLayout();
-		sheetNavigator.invalidateSelection();
+		sheetNavigator.updateScrollAndView();
+		sheetNavigator.refreshSheetView();
 		invalidate();
 	}
 
@@ -1136,18 +1124,18 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				&& (!document.getActiveSheet().C() || document.getActiveSheet().s() == null) && !inEditMode) {
 			int endRow = document.getSelectedRow();
 			if (endRow > 0) {
-				y = sheetNavigator.getRowTop(endRow) - activeMode.getOffsetY();
+				y = sheetNavigator.rowStartPixel(endRow) - activeMode.getOffsetY();
 
 				sheetNavigator.scrollBy(0, y);
 			}
 		}
 
-		sheetNavigator.invalidateSelection();
+		sheetNavigator.refreshSheetView();
 		invalidate();
 	}
 
 	public final void stopScrolling() {
-		sheetNavigator.stopScrolling();
+		sheetNavigator.scroller.forceFinished(true);
 	}
 
 	/**
@@ -1158,11 +1146,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int startCol = where.b();
 		int startSheet = where.c();
 
-		int myStartCol = sheetNavigator.getMergeFirstColumn(startRow, startCol, startSheet);
-		int myStartRow = sheetNavigator.getMergeFirstRow(startRow, startCol, startSheet);
+		int myStartCol = sheetNavigator.getCellColumnStart(startRow, startCol, startSheet);
+		int myStartRow = sheetNavigator.getCellRowStart(startRow, startCol, startSheet);
 
-		int myEndCol = sheetNavigator.getMergeLastColumn(startRow, startCol, startSheet);
-		int myEndRow = sheetNavigator.getMergeLastRow(startRow, startCol, startSheet);
+		int myEndCol = sheetNavigator.getCellColumnEnd(startRow, startCol, startSheet);
+		int myEndRow = sheetNavigator.getCellRowEnd(startRow, startCol, startSheet);
 
 		org.apache.poi.ss.util.a myStart = new org.apache.poi.ss.util.a(myStartRow, myStartCol, startSheet);
 		org.apache.poi.ss.util.a myEnd = new org.apache.poi.ss.util.a(myEndRow, myEndCol, startSheet);
@@ -1181,7 +1169,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 		Undoable undoable = ActionsFactory.getInstance().createNumberFormatAction(formatCode);
 		ActionsFactory.getInstance().executeUndoableAction(undoable);
-		sheetNavigator.refreshSelection();
+		sheetNavigator.refreshSheetView();
 
 		sheetNavigator.updateAutofill();
 
@@ -1229,8 +1217,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			col = document.getMergedLeftColumn(row, col, sheetIndex);
 			row = startRow;
 		}
-		sheetNavigator.selectCell(row, col);
-		document.setActiveCell(row, col);
+		sheetNavigator.selectCellAndScroll(row, col);
+		document.selectCell(row, col);
 		invalidate();
 	}
 
@@ -1248,7 +1236,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			int endRow = document.getSelectedRow();
 
 			if (endRow - 2 > 0) {
-				int y = sheetNavigator.getRowTop(endRow - 1) - activeMode.getOffsetY();
+				int y = sheetNavigator.rowStartPixel(endRow - 1) - activeMode.getOffsetY();
 
 				org.apache.poi.ssf.o sheet = document.getActiveSheet();
 				if (sheet != null) {
@@ -1334,8 +1322,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (sheetNavigator != null) {
 			int col = sheetNavigator.getSelectedColumn();
 			int row = sheetNavigator.getSelectedRow();
-			int x = rowHeader.getHeaderWidth() + sheetNavigator.getColumnLeft(col) - sheetNavigator.getScrollX();
-			int y = columnHeader.getHeaderHeight() + sheetNavigator.getRowTop(row) - sheetNavigator.getScrollY();
+			int x = rowHeader.getHeaderWidth() + sheetNavigator.columnStartPixel(col) - sheetNavigator.getScrollX();
+			int y = columnHeader.getHeaderHeight() + sheetNavigator.rowStartPixel(row) - sheetNavigator.getScrollY();
 			org.apache.poi.ss.util.a cellAddress = new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex());
 			QSCell2003 activeCell = document.getCell(cellAddress, false);
 			int width = activeCell.getWidth();
@@ -1511,11 +1499,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (newInEditMode) {
 			document.addListener(drawingMode);
 			document.removeListener(normalMode.getHandleLayer());
-			document.removeListener(UndoRedoContainer.getInstance());
 			document.removeListener(sheetNavigator.inputField);
 			document.removeListener(cellEditor);
 			document.removeListener(copyPasteController);
-			document.enterEditMode();
 			drawingMode.setFormulaInserter(overlayListener);
 			activeMode = drawingMode;
 			activeMode.activate();
@@ -1526,13 +1512,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		} else {
 			document.removeListener(drawingMode);
 			document.addListener(normalMode.getHandleLayer());
-			document.addListener((SelectionListener) UndoRedoContainer.getInstance());
 			document.addListener(sheetNavigator.inputField);
 			document.addListener(cellEditor);
 			document.addListener(copyPasteController);
 			// Formula selection is finished before the document leaves edit mode.
 			drawingMode.finishFormulaSelection();
-			document.exitEditMode();
 			activeMode = normalMode;
 			activeMode.activate();
 			cellEditor.getEditView().setEnabled(true);
@@ -1557,11 +1541,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	@Override
 	public final void onUpdate() {
 		if (sheetNavigator != null) {
-			sheetNavigator.clearSearchResults();
-			sheetNavigator.refreshCells();
+			sheetNavigator.clearSelection();
+			sheetNavigator.refreshAll();
 		}
-		document.refreshModel();
-		sheetNavigator.setChangedModels((HashSet) null);
+		document.clearCellCache();
+		sheetNavigator.applyFormulaSet(null);
 		runOnUi(new UpdateTask(this));
 	}
 
@@ -1586,7 +1570,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * Sends only an ENTER down, with no matching up.
 	 */
 	public final void sendEnterKey() {
-		document.setEditState(0);
 		sheetNavigator.inputField.onKey(sheetNavigator.inputField.getEditView(), KeyEvent.KEYCODE_ENTER,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		activity.refreshFormulaBar();
@@ -1646,8 +1629,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * 100, a 40 px header and an edge at 20, it scrolls by -40.
 	 */
 	public final void keepCursorColumnVisible() {
-		int startY = sheetNavigator.getColumnLeft(document.getCursorColumn()) - sheetNavigator.getScrollX();
-		int lrHeaderWidth = document.getVisibleLeft();
+		int startY = sheetNavigator.columnStartPixel(document.getSelectedColumn()) - sheetNavigator.getScrollX();
+		int lrHeaderWidth = rowHeader.getHeaderWidth();
 		int lrHeaderHeight = rowHeader.getHeaderWidth();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;
@@ -1660,8 +1643,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * Same rule for rows, using getVisibleTop() and the column header height.
 	 */
 	public final void keepCursorRowVisible() {
-		int startY = sheetNavigator.getRowTop(document.getCursorRow()) - sheetNavigator.getScrollY();
-		int lrHeaderWidth = document.getVisibleTop();
+		int startY = sheetNavigator.rowStartPixel(document.getSelectedRow()) - sheetNavigator.getScrollY();
+		int lrHeaderWidth = columnHeader.getHeaderHeight();
 		int lrHeaderHeight = columnHeader.getHeaderHeight();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;
@@ -1677,7 +1660,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final BorderEditor getBorderEditor() {
-		return document.getBorderEditor();
+		return document.getDialogs();
 	}
 
 	public final void setOverlayListener(FormulaInserter listener) {
@@ -1709,7 +1692,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final void autoFitAndRefresh() {
-		document.autoFitColumns();
+		document.autoFitRange();
 		invalidate();
 	}
 
@@ -1735,19 +1718,19 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final int getFirstVisibleRow() {
-		return sheetNavigator.getFirstVisibleRow();
+		return sheetNavigator.getStartRow();
 	}
 
 	public final int getLastVisibleRow() {
-		return sheetNavigator.getLastVisibleRow();
+		return sheetNavigator.getEndRow();
 	}
 
 	public final int getFirstVisibleColumn() {
-		return sheetNavigator.getFirstVisibleColumn();
+		return sheetNavigator.getStartColumn();
 	}
 
 	public final int getLastVisibleColumn() {
-		return sheetNavigator.getLastVisibleColumn();
+		return sheetNavigator.getEndColumn();
 	}
 
 	@Override

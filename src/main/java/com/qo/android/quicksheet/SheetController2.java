@@ -6,6 +6,7 @@ import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.actions.CellContentChangeAction;
 import com.qo.android.quicksheet.chart.ChartDataManager;
 import com.qo.android.quicksheet.chart.ChartRangeTracker;
+import com.qo.android.quicksheet.chart.ChartHost;
 import com.qo.android.quicksheet.chart.factory.ChartFactory;
 import com.qo.android.quicksheet.dialogs.borders.BorderEditor;
 import com.qo.android.quicksheet.listeners.ToolboxActionListener;
@@ -172,10 +173,6 @@ public final class SheetController2 implements ToolboxActionListener
             throws IOException
     {
         // The refresh listener is stopped before the workbook field is replaced.
-        if (listener != null)
-        {
-            listener.stop();
-        }
         if (!(loader instanceof XssfWorkbookLoader))
         {
             xlsxFormat = false;
@@ -251,8 +248,8 @@ public final class SheetController2 implements ToolboxActionListener
         {
             new RecalcTask(this).execute(new Void[0]);
 
-            final ChartFactory instance = ChartFactory.getInstance();
-            instance.update(this);
+            final ChartHost instance = ChartFactory.getInstance();
+            instance.setWorkbook(this);
             final org.apache.poi.ssf.o activeSheet = getActiveSheet();
             if (activeSheet instanceof XPOISheet)
             {
@@ -277,7 +274,7 @@ public final class SheetController2 implements ToolboxActionListener
             {
                 if (m != null)
                 {
-                    chartController.addChart(m);
+                    chartController.collectRanges(m);
                 }
             }
         }
@@ -929,7 +926,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         QSCell2003 cell = getCell(address);
         // Empty means no wrapper, a null value or empty text.
-        return (cell == null || cell.value == null || cell.getDisplayText().length() == 0);
+        return (cell == null || cell.getCell() == null || cell.getDisplayText().length() == 0);
     }
 
     /**
@@ -1018,7 +1015,7 @@ public final class SheetController2 implements ToolboxActionListener
         // o()..q(), all inclusive.
         org.apache.poi.ssf.a.g resultChart = null;
         final ChartDataManager controller = chartManager;
-        List<org.apache.poi.ssf.a.g> sheetModelChartList = controller.getCharts();
+        List<org.apache.poi.ssf.a.g> sheetModelChartList = controller.getAllSeries();
 
         if (sheetModelChartList != null && sheetModelChartList.size() > 0)
         {
@@ -1048,7 +1045,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final List<org.apache.poi.ssf.a.g> getCharts()
     {
-        return chartManager.getCharts();
+        return chartManager.getAllSeries();
     }
 
     /**
@@ -1056,7 +1053,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final List<org.apache.poi.ssf.a.g> getChartsOfSheet(int sheetIndex)
     {
-        return chartManager.getCharts(sheetIndex);
+        return chartManager.getSeries(sheetIndex);
     }
 
     /**
@@ -1510,7 +1507,7 @@ public final class SheetController2 implements ToolboxActionListener
 
             for (ContentChangeListener listener : contentChangeListeners)
             {
-                listener.onColumnResized();
+                listener.onContentChanged();
             }
         }
     }
@@ -1554,7 +1551,7 @@ public final class SheetController2 implements ToolboxActionListener
             final int sz = (int) size;
             for (ContentChangeListener listener : contentChangeListeners)
             {
-                listener.onRowResized();
+                listener.onContentChanged();
             }
         }
     }
@@ -1751,7 +1748,7 @@ public final class SheetController2 implements ToolboxActionListener
         // addSelectionListener never stores null, so entries are not checked here.
         for (SelectionListener listener : selectionListeners)
         {
-            listener.onSelectionTypeChanged(type);
+            listener.onSelectionIndexChanged(type);
         }
 
     }
@@ -1814,7 +1811,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         boolean cellInChart = false;
         final ChartDataManager controller = chartManager;
-        List<org.apache.poi.ssf.a.g> sheetModelChartList = controller.getCharts();
+        List<org.apache.poi.ssf.a.g> sheetModelChartList = controller.getAllSeries();
 
         // Stops at the first v chart with D() and am_() false whose p()..r() holds the row and
         // whose o()..q() holds the column.
@@ -2149,7 +2146,7 @@ public final class SheetController2 implements ToolboxActionListener
             clearCellCache();
             for (CellStylesListener listener : cellStylesListeners)
             {
-                listener.onRangeCleared(row, fCol, fSheet);
+                listener.onCellStyleCleared(row, fCol, fSheet);
             }
 
         }
@@ -2408,7 +2405,7 @@ public final class SheetController2 implements ToolboxActionListener
             {
                 for (ToolboxStateListener listener : toolboxStateListeners)
                 {
-                    listener.onRowHeightChanged();
+                    listener.onStructureChanged();
                 }
             }
         }
@@ -2423,7 +2420,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             for (ToolboxStateListener listener : toolboxStateListeners)
             {
-                listener.onColumnWidthChanged();
+                listener.onStructureChanged();
             }
         }
     }
@@ -2437,7 +2434,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             for (ToolboxController controller : toolboxControllers)
             {
-                controller.onRowsGrouped();
+                controller.onDataChanged();
             }
         }
     }
@@ -2451,7 +2448,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             for (ToolboxController controller : toolboxControllers)
             {
-                controller.onRowGroupChanged();
+                controller.onStructureChanged();
             }
         }
     }
@@ -2695,7 +2692,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         for (VisibilityListener listener : visibilityListeners)
         {
-            listener.onRegionAdded();
+            listener.onShow();
         }
     }
 
@@ -2703,7 +2700,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         for (VisibilityListener listener : visibilityListeners)
         {
-            listener.onRegionRemoved();
+            listener.onHide();
         }
     }
 
@@ -2864,7 +2861,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         for (CellStylesListener listener : cellStylesListeners)
         {
-            listener.onRangeCut(rowAddress, columnAddress, currentSheet);
+            listener.onCellStyleCleared(rowAddress, columnAddress, currentSheet);
         }
     }
 
@@ -2874,7 +2871,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             if (listener != null)
             {
-                listener.onBordersCleared(rowAddress, columnAddress, currentSheet);
+                listener.onCellBordersCleared(rowAddress, columnAddress, currentSheet);
             }
         }
     }
@@ -2885,7 +2882,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             if (listener != null)
             {
-                listener.onBordersSet(rowAddress, columnAddress, currentSheet);
+                listener.onCellBordersSet(rowAddress, columnAddress, currentSheet);
             }
         }
     }
@@ -2895,4 +2892,35 @@ public final class SheetController2 implements ToolboxActionListener
         return enabled;
     }
 
+    public final void addListener(SelectionListener listener)
+    {
+        addSelectionListener(listener);
+    }
+
+    public final void removeListener(SelectionListener listener)
+    {
+        removeSelectionListener(listener);
+    }
+
+    /**
+     * The frozen corner of a sheet as (rows, columns, sheet): the first row and column below and
+     * right of the frozen panes. Null when the sheet has no frozen panes.
+     */
+    public final a getFreezePaneInfo(int sheetIndex)
+    {
+        final org.apache.poi.ssf.util.SheetFlags flags = workbook == null ? null : workbook.c(sheetIndex).s();
+        return flags == null ? null : new a(flags.getEnd(), flags.getStart(), sheetIndex);
+    }
+
+    public final boolean isRowFrozen(int row)
+    {
+        final a pane = getFreezePaneInfo(getActiveSheetIndex());
+        return pane != null && row < pane.a();
+    }
+
+    public final boolean isColumnFrozen(int column)
+    {
+        final a pane = getFreezePaneInfo(getActiveSheetIndex());
+        return pane != null && column < pane.b();
+    }
 }

@@ -16,18 +16,14 @@ import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.actions.ChartAction;
-import com.qo.android.quicksheet.cells.CachedCell;
-import com.qo.android.quicksheet.cells.CellCache;
-import com.qo.android.quicksheet.cells.CellEditHandler;
-import com.qo.android.quicksheet.cells.CellVisibilityChecker;
-import com.qo.android.quicksheet.chart.type.ChartTypeMapper;
-import com.qo.android.quicksheet.chart.type.ChartTypes;
-import com.qo.android.quicksheet.dialogs.FunctionErrorNotice;
-import com.qo.android.quicksheet.drawing.DrawingObject;
+import com.qo.android.quicksheet.cellpicture.CellFilter;
+import com.qo.android.quicksheet.cellpicture.PictureCache;
+import com.qo.android.quicksheet.cellpicture.PictureSlot;
+import com.qo.android.quicksheet.drawing.ShapeBounds;
 import com.qo.android.quicksheet.freezepane.model.FreezePane;
-import com.qo.android.quicksheet.freezepane.view.FreezePaneView;
-import com.qo.android.quicksheet.input.touch.SelectionDragger;
-import com.qo.android.quicksheet.input.touch.TouchHandler;
+import com.qo.android.quicksheet.freezepane.controller.FreezePaneController;
+import com.qo.android.quicksheet.dragpoint.SelectionTouchHandler;
+import com.qo.android.quicksheet.listeners.CellEditListener;
 import com.qo.android.quicksheet.listeners.SelectionChangeListener;
 import com.qo.android.quicksheet.listeners.SheetEventListener;
 import com.qo.android.quicksheet.utils.FormulaValidator;
@@ -48,8 +44,8 @@ import org.apache.poi.ssf.c;
  * Handles key and touch input and scrolling for the Quicksheet.
  */
 
-public final class SheetInputController implements VisibleRange, View.OnKeyListener, CellEditHandler,
-		CellVisibilityChecker, ScrollPositionProvider, SelectionChangeListener {
+public final class SheetInputController implements VisibleRange, View.OnKeyListener, CellEditListener,
+		CellFilter, ScrollPositionProvider, SelectionChangeListener {
 	/**
 	 * Guards the creation of the shared recalculation thread.
 	 */
@@ -89,10 +85,10 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	final Quicksheet quicksheet;
 	final SheetController sheetView;
 
-	private HeaderView rowHeaderView;
-	private HeaderView columnHeaderView;
+	private HeaderControl rowHeaderView;
+	private HeaderControl columnHeaderView;
 
-	public CellInputField inputField;
+	public FormulaBarController inputField;
 
 	private final SaveAction fontManager;
 	private final SaveAsAction resourceManager;
@@ -102,9 +98,9 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	private ChartAction chartAction;
 
-	private CellCache formulaEditor;
+	private PictureCache formulaEditor;
 	private VelocityTracker velocityTracker;
-	SheetSelection sheetSelection;
+	SheetGridPainter sheetSelection;
 	private SheetController2 sheetModel;
 	private float lastTouchX, lastTouchY;
 	MotionEvent touchDownEvent;
@@ -112,6 +108,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	private int selectedRow = 0;
 
 	private int downX, downY, upX, upY;
+	/** Whether the last gesture moved 10 px or more from its down point, so it was no tap. */
+	private boolean scrolled;
 
 	public SheetInputController(SheetController sheetView,
 			OfficeActivity activity, SheetController2 sheetModel,
@@ -124,18 +122,17 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		this.resourceManager = resourceManager;
 		if (activity != null) {
 			final Context context = activity.getApplicationContext();
-			sheetSelection = new SheetSelection();
-			sheetSelection.setController(this);
-			sheetSelection.setGridView(this.sheetView.getGridView());
-			formulaEditor = new CellCache();
-			formulaEditor.setVisibilityChecker((CellVisibilityChecker) this);
-			formulaEditor.setSheetSelection(sheetSelection);
-			formulaEditor.setEditHandler((CellEditHandler) this);
+			sheetSelection = new SheetGridPainter();
+			sheetSelection.setSheetModel(this);
+			sheetSelection.setListener(this.sheetView.getGridView());
+			formulaEditor = new PictureCache();
+			formulaEditor.setFilter((CellFilter) this);
+			formulaEditor.setPictureListener(sheetSelection);
 			scroller = new Scroller(context);
 		}
 		this.sheetModel = sheetModel;
 		if (formulaEditor != null) {
-			formulaEditor.setController(this);
+			formulaEditor.setSheet(this);
 		}
 	}
 
@@ -353,7 +350,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					// row top 300, corner height 100 gives 200; at scrollY 260 the view moves up
 					// by 60.
 					int desiredRowScrollY = rowStartPixel(newRow)
-							- sheetView.getFreezePaneView().getCornerArea().getHeight();
+							- sheetView.getFreezePaneController().getFrozenHeight();
 
 					if (desiredRowScrollY < scrollY) {
 
@@ -397,7 +394,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					// Same as the row case, but it subtracts the frozen width, not the corner
 					// area.
 					int desiredColumnScrollX = columnStartPixel(newColumn)
-							- sheetView.getFreezePaneView().getFrozenWidth();
+							- sheetView.getFreezePaneController().getFrozenWidth();
 
 					if (desiredColumnScrollX < scrollX) {
 
@@ -503,16 +500,16 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			// row, column or range selection.
 			sheetModel.setSelectionType(0);
 			sheetModel.selectCell(newRow, newColumn);
-			final TouchHandler touchHandler = sheetView.getTouchHandler();
+			final SelectionTouchHandler touchHandler = sheetView.getNormalMode();
 			if (touchHandler != null) {
-				SelectionDragger dragPoint = touchHandler.getSelectionDragger();
+				SelectionTouchHandler dragPoint = touchHandler;
 				if (dragPoint != null) {
 					// The drag handle is reset to the new single cell on the active sheet so a
 					// later drag starts from it.
 					final org.apache.poi.ss.util.b tmp = new org.apache.poi.ss.util.b(
 							newRow, newColumn, newRow,
 							newColumn, sheetModel.getActiveSheetIndex());
-					dragPoint.setRange(tmp);
+					dragPoint.updateRange(tmp);
 				}
 			}
 			selectCellAndScroll(newRow, newColumn);
@@ -568,7 +565,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		// less is dropped by scrollBy().
 		if (sheetModel.getSheetState().getFreezePane() != null
 				&& newColumn == sheetModel.getSheetState().getFreezePane().getColumn()) {
-			final int scroll = sheetView.getFreezePaneView().getColumnOffset(0);
+			final int scroll = sheetView.getFreezePaneController().getRowPosition(0);
 			this.scrollBy((scroll - scrollX), 0);
 		}
 	}
@@ -576,7 +573,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public void scrollToLastRowIfNeeded(final int newRow) {
 		if (sheetModel.getSheetState().getFreezePane() != null
 				&& newRow == sheetModel.getSheetState().getFreezePane().getRow()) {
-			final int scroll = sheetView.getFreezePaneView().getRowOffset(0);
+			final int scroll = sheetView.getFreezePaneController().getColumnPosition(0);
 			this.scrollBy(0, (scroll - scrollY));
 		}
 	}
@@ -723,7 +720,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 							synchronized (formulaLock) {
 								a result = new a(formula.a(), formula.b(),
 										sheetNumber);
-								formulaEditor.invalidate(result);
+								formulaEditor.markStale(result);
 							}
 						}
 					}
@@ -853,28 +850,28 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 						- isFloatingKeyboardShowing.getHeight();
 			}
 			// Check if we have frozen rows selected
-			if (sheetView.getFreezePaneView() != null
+			if (sheetView.getFreezePaneController() != null
 					&& sheetModel.getSheetState().getFreezePane() != null
 					&& row >= sheetModel.getSheetState().getFreezePane().getRow()) {
 				// The frozen band counts only for rows at or below the freeze row; rows inside it
 				// never move the view.
-				frozenRowsHeight = sheetView.getFreezePaneView().getFrozenHeight();
+				frozenRowsHeight = sheetView.getFreezePaneController().getFrozenHeight();
 
 				// If the viewport is smaller than the number of rows to
 				// freeze, freeze only what is visible from the top cell
 				if (viewPortHeight < frozenRowsHeight) {
 					// When the frozen band is taller than the viewport the freeze pane is reset to
 					// a smaller corner and its height is read again.
-					int topLeft = sheetView.getFreezePaneView()
-							.getColumnOffset(sheetView.getFreezePaneView().getFrozenWidth() - 1);
-					FreezePaneView freezePaneView = sheetView.getFreezePaneView();
+					int topLeft = sheetView.getFreezePaneController()
+							.getRowPosition(sheetView.getFreezePaneController().getFrozenWidth() - 1);
+					FreezePaneController freezePaneView = sheetView.getFreezePaneController();
 					frozenRowsHeight--;
-					int topRight = freezePaneView.getRowOffset(frozenRowsHeight);
+					int topRight = freezePaneView.getColumnPosition(frozenRowsHeight);
 
-					sheetView.getFreezePaneView().setFreezePane(
+					sheetView.getFreezePaneController().applyFreezeLocation(
 							FreezePane.Location.CORNER_FREEZE_PANE,
 							topLeft, topRight + (currentRowScroll - (viewPortHeight - topRight)));
-					frozenRowsHeight = sheetView.getFreezePaneView().getFrozenHeight();
+					frozenRowsHeight = sheetView.getFreezePaneController().getFrozenHeight();
 				}
 			}
 
@@ -937,25 +934,25 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 		int viewPortWidth = getViewportWidth();
 		int frozenColsWidth = 0;
-		if (sheetView.getFreezePaneView() != null
+		if (sheetView.getFreezePaneController() != null
 				&& sheetModel.getSheetState().getFreezePane() != null
 				&& column >= sheetModel.getSheetState().getFreezePane().getColumn()) {
-			frozenColsWidth = sheetView.getFreezePaneView().getFrozenWidth();
+			frozenColsWidth = sheetView.getFreezePaneController().getFrozenWidth();
 
 			// If the viewport is smaller than the number of columns to
 			// freeze, freeze only what is visible starting from the left cell
 			if (viewPortWidth < frozenColsWidth) {
-				FreezePaneView freezePaneView = sheetView.getFreezePaneView();
+				FreezePaneController freezePaneView = sheetView.getFreezePaneController();
 				frozenColsWidth--;
-				int viewUpperLeft = freezePaneView.getColumnOffset(frozenColsWidth);
-				int viewTopRight = sheetView.getFreezePaneView().getRowOffset(
-						sheetView.getFreezePaneView().getFrozenHeight() - 1);
+				int viewUpperLeft = freezePaneView.getRowPosition(frozenColsWidth);
+				int viewTopRight = sheetView.getFreezePaneController().getColumnPosition(
+						sheetView.getFreezePaneController().getFrozenHeight() - 1);
 
-				sheetView.getFreezePaneView().setFreezePane(
+				sheetView.getFreezePaneController().applyFreezeLocation(
 						FreezePane.Location.CORNER_FREEZE_PANE,
 						viewUpperLeft + (currentColScroll - (viewPortWidth - viewUpperLeft)),
 						viewTopRight);
-				frozenColsWidth = sheetView.getFreezePaneView().getFrozenWidth();
+				frozenColsWidth = sheetView.getFreezePaneController().getFrozenWidth();
 			}
 		}
 
@@ -1044,6 +1041,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		case MotionEvent.ACTION_UP:
 			upX = (int) x;
 			upY = (int) y;
+			scrolled = Math.abs(downX - upX) >= 10 || Math.abs(downY - upY) >= 10;
 			VelocityTracker vt1 = velocityTracker;
 			vt1.computeCurrentVelocity(1000);
 			int xV1 = (int) vt1.getXVelocity();
@@ -1112,19 +1110,16 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				final Rect chartRect = sheetView.getGridView().getDrawingLayer()
 						.getChartLayer().getBounds(chartId);
 				if (chartRect != null) {
-					final DrawingObject chartObject = new DrawingObject(
+					final ShapeBounds chartObject = new ShapeBounds(
 							1, chartId, chartRect,
 							sheetModel.getActiveSheetIndex());
 
-					if (sheetView.getShapeSelection() != null
-							&& sheetView.getShapeSelection().canSelect(chartObject)
+					if (sheetView.getDrawingLayer() != null
+							&& sheetView.getDrawingLayer().isBigEnough(chartObject)
 							&& sheetView.canSelectShapes()) {
-						sheetView.getShapeSelection().select(chartObject);
+						sheetView.getDrawingLayer().showDrawing(chartObject);
 						if (chartAction != null) {
-							ChartAction action = chartAction;
-							ChartTypeMapper mapper = ChartTypes.MAPPER;
-							action.setChartType(mapper.map(chart.j()));
-							chartAction.setChartSource(chart.j());
+							chartAction.selectChart(chart.j());
 						}
 					}
 				}
@@ -1226,7 +1221,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					inputField.setSelection(originalInputString.length());
 				}
 			} else {
-				FunctionErrorNotice.show(quicksheet);
+				com.qo.android.quicksheet.formula.FormulaValidator.showIncorrectNameDialog(quicksheet);
 				sheetView.getCellEditor().cancelEditing();
 			}
 			// The recursive call, with triggerEdit false, selects the tapped cell and cannot
@@ -1352,18 +1347,18 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		}
 	}
 
-	public void setRowHeaderView(HeaderView rowView) {
+	public void setRowHeader(HeaderControl rowView) {
 		this.rowHeaderView = rowView;
 	}
 
-	public void setColumnHeaderView(HeaderView columnView) {
+	public void setColumnHeader(HeaderControl columnView) {
 		this.columnHeaderView = columnView;
 	}
 
 	/**
 	 * Sets the input field that is updated with the current cell.
 	 */
-	public void setInputField(final CellInputField inputField) {
+	public void setFormulaBar(final FormulaBarController inputField) {
 		this.inputField = inputField;
 	}
 
@@ -1636,9 +1631,9 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		return sheetModel.getMergedRowSpan(row, column, sheetModel.getActiveSheetIndex());
 	}
 
-	public CachedCell getSheetCell(a location) {
+	public PictureSlot getCellStyle(a location) {
 		synchronized (formulaLock) {
-			return formulaEditor.getCell(location);
+			return formulaEditor.getSlot(location);
 		}
 	}
 
@@ -1650,7 +1645,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public void setCellValue(a cell) {
 		if (formulaEditor != null) {
 			synchronized (formulaLock) {
-				formulaEditor.invalidate(cell);
+				formulaEditor.markStale(cell);
 			}
 		}
 	}
@@ -1658,7 +1653,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public void cancelEdit() {
 		if (formulaEditor != null) {
 			synchronized (formulaLock) {
-				formulaEditor.reset();
+				formulaEditor.clearAll();
 			}
 		}
 	}
@@ -1757,7 +1752,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		return sheetModel == null || !sheetModel.isLoaded();
 	}
 
-	public SheetSelection getSheetSelection() {
+	public SheetGridPainter getSheetUI() {
 		return sheetSelection;
 	}
 
@@ -1792,6 +1787,10 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	/**
 	 * Returns the event of the last touch down.
 	 */
+	public boolean isScrolled() {
+		return scrolled;
+	}
+
 	public MotionEvent getTouchEvent() {
 		return touchDownEvent;
 	}
@@ -1800,7 +1799,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	 * Checks whether the given cell is in the visible area.
 	 */
 	@Override
-	public boolean isCellVisible(a location) {
+	public boolean accepts(a location) {
 		// Both ends are inclusive; a null location is never visible.
 		return (location != null && location.a() >= firstVisibleRow
 				&& location.a() <= lastVisibleRow
@@ -1826,7 +1825,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public void insertCacheEntries(int index) {
 		if (formulaEditor != null) {
 			synchronized (formulaLock) {
-				formulaEditor.insert(index);
+				formulaEditor.removeRow(index);
 			}
 		}
 	}
@@ -1834,7 +1833,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public void removeCacheEntries(int index) {
 		if (formulaEditor != null) {
 			synchronized (formulaLock) {
-				formulaEditor.remove(index);
+				formulaEditor.removeColumn(index);
 			}
 		}
 	}
@@ -1888,18 +1887,18 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public a getAnchorCell(a cell) {
-		return formulaEditor.getAnchor(cell);
+		return formulaEditor.findRangeOwner(cell);
 	}
 
 	public org.apache.poi.ss.util.b getCellPosition(a pointer) {
-		return formulaEditor.getRange(pointer);
+		return formulaEditor.findRange(pointer);
 	}
 
 	/**
 	 * Clears all cell selections.
 	 */
 	public void clearSelection() {
-		formulaEditor.clearSelection();
+		formulaEditor.clearRanges();
 	}
 
 	public void moveToNextPage() {
