@@ -74,7 +74,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   private int offsetX, offsetY;
   private AbsoluteLayout positionLayout;
   private final SheetController controller;
-  private final SheetManager sheetManager;
+  private final SheetController2 sheetManager;
   private final Quicksheet activity;
 
   public InlineEditor(Quicksheet activity, SheetController sheetController) {
@@ -116,7 +116,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    * Returns null when there is no document or when the lookup throws anything.
    */
   public final QSCell2003 getCellFormat() {
-    SheetManager sm = controller.getDocument();
+    SheetController2 sm = controller.getDocument();
     if (sm != null) {
       int col = sm.getActiveColumnIndex();
       int row = sm.getActiveRowIndex();
@@ -448,8 +448,58 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     handleEnterKey();
   }
 
-  public final QSInlineView getEditorView() {
+  public final QSInlineView getEditView() {
     return editor;
+  }
+
+  public final QSInlineView getEditText() {
+    return editor;
+  }
+
+  public final String getText() {
+    return getEditorText();
+  }
+
+  /** The editor shows a formula being typed: its text starts with '='. */
+  public final boolean isFormulaEditing() {
+    return isEditorShown() && getEditorText().startsWith("=");
+  }
+
+  public final boolean isEditing() {
+    return isEditorShown();
+  }
+
+  public final boolean isShowing() {
+    return isEditorShown();
+  }
+
+  public final void dismiss() {
+    resetEditor();
+  }
+
+  public final void reset(boolean commit) {
+    if (commit) {
+      commitIfChanged();
+    }
+    resetEditor();
+  }
+
+  public final int getCursorPosition() {
+    return getEditorSelectionStart();
+  }
+
+  public final void setShowListener(InlineShowListener listener) {
+    addShowListener(listener);
+  }
+
+  public final void setHideListener(InlineHideListener listener) {
+    addHideListener(listener);
+  }
+
+  /** Opens the editor on the given cell. */
+  public final void open(int row, int column) {
+    controller.selectCell(row, column);
+    showEditor();
   }
 
   public final String getEditorText() {

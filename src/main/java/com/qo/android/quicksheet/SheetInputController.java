@@ -124,7 +124,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			final Context context = activity.getApplicationContext();
 			sheetSelection = new SheetGridPainter();
 			sheetSelection.setSheetModel(this);
-			sheetSelection.setListener(this.sheetView.getGridView());
+			sheetSelection.setListener(this.sheetView.getSheetView());
 			formulaEditor = new PictureCache();
 			formulaEditor.setFilter((CellFilter) this);
 			formulaEditor.setPictureListener(sheetSelection);
@@ -141,14 +141,10 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public void refreshSheet() {
-		// The viewport size is pushed to the model before layout is invalidated so the new layout
-		// uses it.
-		sheetModel.setViewportWidth(getViewportWidth());
-		sheetModel.setViewportHeight(getViewportHeight());
-		sheetModel.invalidateLayout();
-		sheetModel.invalidateRendering();
+		// Positions and cached cells are rebuilt, then the cached pictures dropped.
+		sheetModel.rebuildPositions();
+		sheetModel.clearCellCache();
 		cancelEdit();
-		sheetModel.setNeedsRedraw(true);
 	}
 
 	public void updateScrollAndView() {
@@ -200,7 +196,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		// viewport. Example: getColumnX(10)=500, default width 64, zoom 1.5, 10 used of 256
 		// columns, viewport 800 gives 500 + 96*246 + 246 - 800 = 23562.
 		maxScrollX = sheetModel.getColumnPosition(lastColumn)
-				+ (int) (sheetModel.getDefaultColumnWidth() * getZoomScale())
+				+ (int) (sheetModel.getDefaultRowWidth() * getZoomScale())
 				* remainingColumns + remainingColumns - getViewportWidth();
 		lastRow++;
 		// Same formula as maxScrollX, built from rows, row heights and the viewport height.
@@ -266,8 +262,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				&& sheetView.getCellEditor().getEditText().getVisibility() != View.VISIBLE) {
 			// With shapes selected, any key other than delete, menu, Ctrl, Z or Y clears the shape
 			// selection and is consumed; those keys go to the shortcut handler instead.
-			if (sheetView.getShapeSelection() != null
-					&& sheetView.getShapeSelection().hasSelection()
+			if (sheetView.getDrawingLayer() != null
+					&& sheetView.getDrawingLayer().hasSelection()
 					&& event.getKeyCode() != KeyEvent.KEYCODE_DEL
 					&& event.getKeyCode() != KeyEvent.KEYCODE_FORWARD_DEL
 					&& event.getKeyCode() != KeyEvent.KEYCODE_MENU
@@ -275,11 +271,11 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					&& event.getKeyCode() != KeyEvent.KEYCODE_CTRL_RIGHT
 					&& event.getKeyCode() != KeyEvent.KEYCODE_Z
 					&& event.getKeyCode() != KeyEvent.KEYCODE_Y) {
-				sheetView.getShapeSelection().clearSelection();
+				sheetView.getDrawingLayer().clearSelection();
 				navigatedFormulaMenu = true;
 			} else {
 				KeyShortcutHandler shortcutHandler = new KeyShortcutHandler(
-						sheetView.getQuicksheet(), fontManager, resourceManager);
+						sheetView.getActivity(), fontManager, resourceManager);
 				navigatedFormulaMenu = shortcutHandler.handle(event);
 			}
 		} else {
@@ -321,7 +317,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		case KeyEvent.ACTION_MULTIPLE:
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				if (sheetView.host.getFormulaPanel().getVisibility() == View.VISIBLE) {
+				if (sheetView.activity.getFormulaPanel().getVisibility() == View.VISIBLE) {
 					inputField.hide();
 					return true;
 				}
@@ -344,8 +340,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				 * a topleft column cell, we need to scroll our view up even
 				 * if our top left corner is at 0,0
 				 */
-				if (sheetModel.getSheetState().getFreezePane() != null
-						&& newRow >= sheetModel.getSheetState().getFreezePane().getRow()) {
+				if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
+						&& newRow >= sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).a()) {
 					// Scroll target that puts the new row just below the frozen corner. Example:
 					// row top 300, corner height 100 gives 200; at scrollY 260 the view moves up
 					// by 60.
@@ -389,8 +385,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				 * from a topleft row cell, we need to scroll our view left
 				 * even if our top left corner is at 0,0
 				 */
-				if (sheetModel.getSheetState().getFreezePane() != null
-						&& newColumn >= sheetModel.getSheetState().getFreezePane().getColumn()) {
+				if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
+						&& newColumn >= sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).b()) {
 					// Same as the row case, but it subtracts the frozen width, not the corner
 					// area.
 					int desiredColumnScrollX = columnStartPixel(newColumn)
@@ -432,7 +428,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			case KeyEvent.KEYCODE_ENTER:
 				if (sheetView.getCellEditor() != null) {
 					sheetView.getCellEditor().commit(null);
-					sheetView.refresh();
+					sheetView.invalidate();
 					return true;
 				}
 				break;
@@ -444,9 +440,9 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				if (sheetView.getCellEditor().getEditText() != null
 						&& sheetView.getCellEditor().getEditText().getVisibility() != View.VISIBLE
 						&& (keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_FORWARD_DEL)) {
-					if (sheetView.getShapeSelection() != null
-							&& sheetView.getShapeSelection().hasSelection()) {
-						sheetView.getShapeSelection().deleteSelection();
+					if (sheetView.getDrawingLayer() != null
+							&& sheetView.getDrawingLayer().hasSelection()) {
+						sheetView.getDrawingLayer().deleteSelection();
 					} else {
 						// DEL clears the selected cells and consumes the key. FORWARD_DEL deletes
 						// them and goes on to the check below, which returns false because it is
@@ -520,7 +516,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				int firstRow = firstVisibleRow;
 				int lastVisibleCol = lastVisibleColumn;
 				int lastVisRow = lastVisibleRow;
-				com.qo.logger.Logger.log("TESTPOINT: displayed cells [" + firstColumn
+				com.qo.logger.Logger2.verbose("TESTPOINT: displayed cells [" + firstColumn
 						+ ":" + firstRow + ":" + lastVisibleCol + ":" + lastVisRow + "]");
 			}
 			return true;
@@ -528,25 +524,25 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 		// These clamps only feed the log; the selection is not changed.
 		if (newColumn < 0) {
-			com.qo.logger.Logger.log("TESTPOINT: FIRST_COLUMN_REACHED");
+			com.qo.logger.Logger2.verbose("TESTPOINT: FIRST_COLUMN_REACHED");
 			newColumn = 0;
 		}
 		if (newRow < 0) {
-			com.qo.logger.Logger.log("TESTPOINT: FIRST_ROW_REACHED");
+			com.qo.logger.Logger2.verbose("TESTPOINT: FIRST_ROW_REACHED");
 			newRow = 0;
 		}
 		if (newColumn > lastColumn) {
-			com.qo.logger.Logger.log("TESTPOINT: LAST_COLUMN_REACHED");
+			com.qo.logger.Logger2.verbose("TESTPOINT: LAST_COLUMN_REACHED");
 		}
 		if (newRow > lastRow) {
-			com.qo.logger.Logger.log("TESTPOINT: LAST_ROW_REACHED");
+			com.qo.logger.Logger2.verbose("TESTPOINT: LAST_ROW_REACHED");
 		}
 		return true;
 	}
 
 	private void scrollToFirstColumnOfRange() {
 		// Does nothing while a freeze pane is set.
-		if (sheetModel.getSheetState().getFreezePane() == null) {
+		if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) == null) {
 			a tl = sheetModel.getSelection()
 					.m();
 			selectCellAndScroll(tl.a(), tl.b());
@@ -554,7 +550,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	private void scrollToLastColumnOfRange() {
-		if (sheetModel.getSheetState().getFreezePane() == null) {
+		if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) == null) {
 			a tl = sheetModel.getSelection().o();
 			selectCellAndScroll(tl.a(), tl.b());
 		}
@@ -563,16 +559,16 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	private void scrollToLastColumnIfNeeded(final int newColumn) {
 		// Reacts only when the move lands exactly on the freeze column; a change of one pixel or
 		// less is dropped by scrollBy().
-		if (sheetModel.getSheetState().getFreezePane() != null
-				&& newColumn == sheetModel.getSheetState().getFreezePane().getColumn()) {
+		if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
+				&& newColumn == sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).b()) {
 			final int scroll = sheetView.getFreezePaneController().getRowPosition(0);
 			this.scrollBy((scroll - scrollX), 0);
 		}
 	}
 
 	public void scrollToLastRowIfNeeded(final int newRow) {
-		if (sheetModel.getSheetState().getFreezePane() != null
-				&& newRow == sheetModel.getSheetState().getFreezePane().getRow()) {
+		if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
+				&& newRow == sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).a()) {
 			final int scroll = sheetView.getFreezePaneController().getColumnPosition(0);
 			this.scrollBy(0, (scroll - scrollY));
 		}
@@ -661,8 +657,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	 */
 	public void getCellRect(int row, int column) {
 		// Cancelling any running recalculation first keeps two from running at the same time.
-		if (sheetModel.getCalculationEngine().getRecalculator() != null) {
-			sheetModel.getCalculationEngine().getRecalculator().cancel();
+		if (sheetModel.getWorkbook().l() != null) {
+			sheetModel.getWorkbook().l().b();
 		}
 
 		final a cell = new a(row, column, sheetModel
@@ -693,7 +689,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public HashSet<c> getFormulaSet() {
-		return sheetModel.getCalculationEngine().getRecalculator().getChangedCells();
+		return sheetModel.getWorkbook().l().getReferences();
 	}
 
 	public void applyFormulaSet(HashSet<c> formulaList) {
@@ -707,15 +703,13 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					}
 				}
 			} else {
-				final String activeSheet = sheetModel.getCalculationEngine()
-						.getSheetName(sheetModel.getActiveSheetIndex());
+				final String activeSheet = sheetModel.getWorkbook().g_(sheetModel.getActiveSheetIndex());
 
 				for (final c formula : formulaList) {
 					String sheetName = formula.e();
 
 					if (sheetName.equals(activeSheet)) {
-						int sheetNumber = sheetModel.getCalculationEngine()
-								.getSheetIndex(sheetName);
+						int sheetNumber = sheetModel.getWorkbook().getSheetIndex(sheetName);
 						if (formulaEditor != null) {
 							synchronized (formulaLock) {
 								a result = new a(formula.a(), formula.b(),
@@ -728,7 +722,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			}
 		} catch (Throwable e) {
 			// Any failure is logged and swallowed so the caller is never interrupted.
-			com.qo.logger.Logger.logError(e);
+			com.qo.logger.Logger2.error(e);
 		}
 	}
 
@@ -841,18 +835,18 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					&& quicksheet != null
 					&& !DeviceUtils.isPhone(quicksheet.getResources())) {
 				Rect tabletRect = new Rect();
-				sheetView.getGridView().getGlobalVisibleRect(
+				sheetView.getSheetView().getGlobalVisibleRect(
 						tabletRect);
-				viewPortHeight = sheetView.getQuicksheet().getWindowManager()
+				viewPortHeight = sheetView.getActivity().getWindowManager()
 						.getDefaultDisplay().getHeight() - tabletRect.top
 						- columnHeaderView.getHeaderHeight()
-						- sheetView.host.getToolbarHeight()
+						- sheetView.activity.getToolbarHeight()
 						- isFloatingKeyboardShowing.getHeight();
 			}
 			// Check if we have frozen rows selected
 			if (sheetView.getFreezePaneController() != null
-					&& sheetModel.getSheetState().getFreezePane() != null
-					&& row >= sheetModel.getSheetState().getFreezePane().getRow()) {
+					&& sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
+					&& row >= sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).a()) {
 				// The frozen band counts only for rows at or below the freeze row; rows inside it
 				// never move the view.
 				frozenRowsHeight = sheetView.getFreezePaneController().getFrozenHeight();
@@ -935,8 +929,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		int viewPortWidth = getViewportWidth();
 		int frozenColsWidth = 0;
 		if (sheetView.getFreezePaneController() != null
-				&& sheetModel.getSheetState().getFreezePane() != null
-				&& column >= sheetModel.getSheetState().getFreezePane().getColumn()) {
+				&& sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
+				&& column >= sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).b()) {
 			frozenColsWidth = sheetView.getFreezePaneController().getFrozenWidth();
 
 			// If the viewport is smaller than the number of columns to
@@ -1069,11 +1063,11 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			int row = sheetModel.findRowAtPosition(visibleAreaY);
 			if (!sheetView.isCellTapHandled(row, column)) {
 				SheetController2 sheetModelLocal = sheetModel;
-				sheetModelLocal.setTouchedRow(row);
+				sheetModelLocal.setActiveRow(row);
 			}
 
-			if (sheetView.getShapeSelection() != null
-					&& sheetView.getShapeSelection().hasSelection()) {
+			if (sheetView.getDrawingLayer() != null
+					&& sheetView.getDrawingLayer().hasSelection()) {
 			}
 
 			// The tracker is recycled at the end of each gesture and obtained again on the next
@@ -1101,13 +1095,13 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		int column = sheetModel.findColumnAtPosition((int) (visibleAreaX + x));
 
 		if (hasObjectAt(row, column)) {
-			boolean isOdfChart = sheetModel.hasChartAt(row, column);
+			boolean isOdfChart = (sheetModel.findChartAt(column, row) != null);
 			if (isOdfChart && DeviceUtils.isEnhancedUi()) {
-				final org.apache.poi.ssf.a.g chart = sheetModel.getChartAt(row, column);
+				final org.apache.poi.ssf.a.g chart = sheetModel.findChartAt(column, row);
 				// The chart's hashCode serves as its id in the chart layer bounds lookup.
 				final int chartId = chart.hashCode();
 
-				final Rect chartRect = sheetView.getGridView().getDrawingLayer()
+				final Rect chartRect = sheetView.getSheetView().getDrawingLayer()
 						.getChartLayer().getBounds(chartId);
 				if (chartRect != null) {
 					final ShapeBounds chartObject = new ShapeBounds(
@@ -1188,7 +1182,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			// without the enhanced UI.
 			if (functionChecker.isIncompleteFormula(originalInputString)
 					&& DeviceUtils.isEnhancedUi()) {
-				sheetView.getQuicksheet().prepareFunctionInput();
+				sheetView.getActivity().prepareFunctionInput();
 				sheetView.setFunctionMode(true);
 
 				// Add parentheses if we only have a function so far
@@ -1256,11 +1250,11 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				}
 			}
 		}
-		sheetView.refresh();
+		sheetView.invalidate();
 	}
 
 	public boolean hasObjectAt(int row, int column) {
-		return sheetModel.hasObjectAt(row, column);
+		return sheetModel.isCellInChart(row, column);
 	}
 
 	public org.apache.poi.ss.util.b clampSelection(
@@ -1498,7 +1492,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public void refreshSheetView() {
 		if (sheetView != null) {
-			sheetView.refresh();
+			sheetView.invalidate();
 		}
 	}
 
@@ -1599,11 +1593,11 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public boolean hasMergedRange(a address) {
-		return sheetModel.isMergedAt(address, address.c());
+		return sheetModel.isMergedCellInSheet(address, address.c());
 	}
 
 	public boolean isCellInMerge(int row, int column) {
-		return sheetModel.isInMerge(row, column,
+		return sheetModel.isMergedCellAt(row, column,
 				sheetModel.getActiveSheetIndex());
 	}
 
@@ -1659,11 +1653,11 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public QSCell2003 getCellAt(int row, int column) {
-		return sheetModel.findCellAt(row, column, sheetModel.getActiveSheetIndex(), false);
+		return sheetModel.getCell(row, column, sheetModel.getActiveSheetIndex(), false);
 	}
 
 	public QSCell2003 getCell(a cell) {
-		return sheetModel.findCell(cell, false);
+		return sheetModel.getCell(cell, false);
 	}
 
 	/**
@@ -1737,11 +1731,11 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public List<org.apache.poi.ssf.l> getPictures() {
-		return sheetModel.getPictures();
+		return sheetModel.getMergedRegionList();
 	}
 
 	public List<org.apache.poi.ssf.n> getShapes() {
-		return sheetModel.getShapes();
+		return sheetModel.getColumnInfoList();
 	}
 
 	public List<org.apache.poi.ssf.a.g> getCharts() {
@@ -1749,7 +1743,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public boolean isEditingDisabled() {
-		return sheetModel == null || !sheetModel.isLoaded();
+		return sheetModel == null || !sheetModel.isReady();
 	}
 
 	public SheetGridPainter getSheetUI() {
@@ -1808,8 +1802,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	@Override
 	public void onSelectionChanged() {
-		if (sheetView != null && sheetView.getQuicksheet() != null) {
-			DeviceUtils.isPhone(sheetView.getQuicksheet().getResources());
+		if (sheetView != null && sheetView.getActivity() != null) {
+			DeviceUtils.isPhone(sheetView.getActivity().getResources());
 		}
 		refreshSheetView();
 	}
