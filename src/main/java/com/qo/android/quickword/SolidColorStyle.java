@@ -6,7 +6,7 @@ import android.text.TextPaint;
 
 import com.qo.android.text.RunIndex;
 import com.qo.android.text.TextDecoration;
-import com.qo.android.text.TextStyleInfo;
+import com.qo.android.text.RunFormat;
 
 /**
  * Text style which applies the same color to all uses of it.
@@ -42,8 +42,8 @@ final class SolidColorStyle extends BaseTextStyle {
     }
     
     @Override
-    public final void applyTextStyle(TextPaint paint, TextStyleInfo radius, float dy){
-        super.applyTextStyle(paint, radius, dy);
+    public final void applyStyle(TextPaint paint, RunFormat radius, float dy){
+        super.applyStyle(paint, radius, dy);
         // Background is set transparent after the base style runs, so only the solid foreground
         // color remains.
         paint.bgColor = 0;

@@ -16,6 +16,6 @@ final class TableSelectionRunnable implements Runnable {
     public void run() {
         // Applies the saved table selection through the gesture editor, with null as the first
         // argument.
-        owner.quickword.pageControl.getGestureEditor().selectTable(null, selection);
+        owner.quickword.pageControl.getGestureEditor().onSelectionChanged(null, selection);
     }
 }

@@ -90,12 +90,12 @@ public final class ScrollNavigator {
             // Table control tips with a negative top widen the room allowed above the first block.
             // This applies only when getLevel(0) is below 2.
             if (pageControl.getGestureEditor().hasTableControls()
-                    && pageControl.getGestureEditor().getTableControlsHost().getLevel(0) < 2) {
+                    && pageControl.getGestureEditor().getTextPosition().getItemIdx(0) < 2) {
                 final ArrayList<TableControlsLayout> controlTips =
                         pageControl.getGestureEditor().getTableControls();
                 for (int t = 0; t < controlTips.size(); t++) {
                     final TableControlsLayout resizeTip = controlTips.get(t);
-                    final float top = resizeTip.getTop();
+                    final float top = resizeTip.getMinY();
 
                     if (top < leadingHeight) {
                         leadingHeight = top;

@@ -59,12 +59,12 @@ public final class TableDimensionChanger implements TableEditActions
         pageControl.getTextEditor().removeListener(caretListener);
         if (!insertMode)
         {
-            pageControl.getGestureEditor().cancelGesture();
+            pageControl.getGestureEditor().reset();
             MVBaseEditor.resizeTable(
                     PositionNode.getParentTable(pendingPosition, pageControl.getQuickword().getDocumentModel()),
                     width, height, pendingPosition);
             pageControl.getTextEditor().setCursorPosition(pendingPosition);
-            pageControl.getGestureEditor().setCursorPosition(pendingPosition);
+            pageControl.getGestureEditor().beginSelection(pendingPosition);
         }
         else
         {

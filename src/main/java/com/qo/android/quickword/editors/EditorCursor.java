@@ -585,7 +585,7 @@ public class EditorCursor implements PairListener {
         }
     }
 
-    private void deactivate() {
+    public final void deactivate() {
         this.active = false;
         this.blinkTask.stop();
         this.pageControl.stopInput();
@@ -611,9 +611,14 @@ public class EditorCursor implements PairListener {
     /**
      * True when the undo revision has moved since lastRevision or an update is pending.
      */
-    public final boolean hasChanged() {
+    public final boolean isModified() {
         return lastRevision != Quickword.getUndoRedoManager().getRevision()
                 || pendingUpdate;
+    }
+
+    /** Marks the document changed (or not) although the undo revision did not move. */
+    public final void setDirty(boolean dirty) {
+        this.pendingUpdate = dirty;
     }
 
     /**

@@ -19,6 +19,6 @@ final class EditorMenuBinderTwo implements MenuItemListener {
         ActionMenuItem menuItem = (ActionMenuItem) item;
         // The state comes from the page control rather than the selection, and is re-read on every
         // item update.
-        menuItem.setEnabled(editor.pageControl.isActionEnabled());
+        menuItem.setEnabled(editor.pageControl.isPasteAllowed());
     }
 }

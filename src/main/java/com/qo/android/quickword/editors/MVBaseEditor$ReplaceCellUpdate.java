@@ -70,7 +70,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
 
         ((XTableRow) table.getRows().get(rowIndex)).getCells().add(cellIndex, newCell);
         // The inserted cell's document is set before the change is passed to the model.
-        newCell.a((org.apache.poi.xwpf.interfaces.a) doc);
+        newCell.setDocument((org.apache.poi.xwpf.interfaces.a) doc);
         doc.a(tablePosition, rowIndex, cellIndex, table, null, newCell);
 
       }
@@ -96,7 +96,7 @@ public class MVBaseEditor$ReplaceCellUpdate extends MVBaseEditor$ContentUpdate {
         XTable table = PositionNode.getParentTable(tablePosition, doc);
         table.createTableGrid2();
         ((XTableRow) table.getRows().get(rowIndex)).getCells().add(cellIndex, newCell);
-        newCell.a((org.apache.poi.xwpf.interfaces.a) doc);
+        newCell.setDocument((org.apache.poi.xwpf.interfaces.a) doc);
         doc.a(tablePosition, rowIndex, cellIndex, table, null, newCell);
       }
     }

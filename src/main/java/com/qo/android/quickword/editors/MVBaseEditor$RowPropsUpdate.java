@@ -42,8 +42,8 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate {
       XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
       table.createTableGrid2();
       XTableRow row = (XTableRow) table.getRows().get(rowIndex);
-      TableRowProperties oldProps = row.f();
-      row.a(undoRowProps);
+      TableRowProperties oldProps = row.getRowProperties();
+      row.setRowProperties(undoRowProps);
       // -1 takes the place of a cell index; TablePropsUpdate passes -1 for both indices.
       Quickword.getInstance().getDocumentModel().a(position2, table, rowIndex, -1, oldProps);
     }
@@ -53,8 +53,8 @@ public class MVBaseEditor$RowPropsUpdate extends MVBaseEditor$ContentUpdate {
       XTable table = PositionNode.getParentTable(position2, Quickword.getInstance().getDocumentModel());
       table.createTableGrid2();
       XTableRow row = (XTableRow) table.getRows().get(rowIndex);
-      TableRowProperties oldProps = row.f();
-      row.a(doRowProps);
+      TableRowProperties oldProps = row.getRowProperties();
+      row.setRowProperties(doRowProps);
       Quickword.getInstance().getDocumentModel().a(position2, table, rowIndex, -1, oldProps);
     }
 

@@ -74,7 +74,7 @@ public final class MVBaseEditor {
   private static XListProperties getListProperties(XParagraph paragraph) {
     XListProperties pp = (XListProperties) paragraph.n();
     if (pp != null) {
-      return pp.i();
+      return pp.copy();
     }
     return null;
   }
@@ -119,7 +119,7 @@ public final class MVBaseEditor {
 
     org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
     XTable table = new XTable(doc);
-    table.getTableProperties().a(new TypedWidth(0, "auto"));
+    table.getTableProperties().setTypedWidth(new TypedWidth(0, "auto"));
 
     BorderProperties borderProperties = new BorderProperties();
     borderProperties.a(4);
@@ -261,8 +261,7 @@ public final class MVBaseEditor {
    */
   public static void removeTable(TextPosition at, TextPosition afterPosition) {
     XTable table =
-        (XTable) Quickword.getInstance().getDocumentModel()
-            .b(at);
+        (XTable) blockAt(at);
     MVBaseEditor$TableUpdate update = new MVBaseEditor$TableUpdate();
     update.position = at;
     update.doBlock = null;
@@ -425,8 +424,7 @@ public final class MVBaseEditor {
     MVBaseEditor$ParagraphUpdate update = new MVBaseEditor$ParagraphUpdate();
     update.doBlock = paragraph;
     update.position = at;
-    update.undoBlock = Quickword.getInstance().getDocumentModel()
-        .a(at);
+    update.undoBlock = blockAt(at);
     update.afterPosition = afterPosition;
 
     logger.debug("replaceParagraph() update: " + update.toString());
@@ -452,12 +450,11 @@ public final class MVBaseEditor {
       runCopy.d(-1);
       runCopy.b(text);
       if (runCopy.l() != null) {
-        if (((XPicture) runCopy.l()).c() != null
+        if (((XPicture) runCopy.l()).getFileName() != null
             || ((XPicture) runCopy.l()).hasChartObject()) {
-          if (!((XPicture) runCopy.l()).u()) {
-            runCopy.f().a((StringBuilder) null);
-            runCopy.f().a((SprmBuffer) null);
-            runCopy.f().a((byte[]) null);
+          if (!((XPicture) runCopy.l()).isVmlObject()) {
+            runCopy.f().setSprm((SprmBuffer) null);
+            runCopy.f().setSPABuff((byte[]) null);
           } else
             continue;
         } else
@@ -490,8 +487,8 @@ public final class MVBaseEditor {
           for (String fontName : fontNames) {
             if (fontName != null && fontName.length() > 0 && !docFonts.contains(fontName)) {
               if (doc.s().b.b(fontName)) {
-                org.apache.poi.xwpf.model.j init =
-                    org.apache.poi.xwpf.model.j.g(doc.s().b.a(fontName));
+                org.apache.poi.xwpf.model.FontInfo init = new org.apache.poi.xwpf.model.FontInfo(fontName);
+                init.setPath(doc.s().b.a(fontName));
                 doc.v().a(init);
               }
             }
@@ -499,6 +496,15 @@ public final class MVBaseEditor {
         }
       }
     }
+  }
+
+  /** The block a position's last level names, in the body or in the table cell it lies in. */
+  static XPOIBlock blockAt(TextPosition at) {
+    org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
+    if (!at.hasParent()) {
+      return doc.a(at.getItemIdx(0));
+    }
+    return PositionNode.getCell(at, doc).a(at.getLastItemIdx());
   }
 
   /* package */static void insertTableContent(TextPosition at, XTable table) {
@@ -514,8 +520,7 @@ public final class MVBaseEditor {
     MVBaseEditor$ParagraphUpdate update = new MVBaseEditor$ParagraphUpdate();
     update.position = at;
     update.doBlock = null;
-    update.undoBlock = Quickword.getInstance().getDocumentModel()
-        .a(at);
+    update.undoBlock = blockAt(at);
     update.afterPosition = afterPosition;
     logger.debug("removeParagraph() update: " + update);
     update.redo();
@@ -599,7 +604,7 @@ public final class MVBaseEditor {
     XCharacterProperties props =
         Style.a(new XCharacterProperties(), run.e());
     if (run.o()) {
-      props.D(Boolean.FALSE);
+      props.f(Boolean.FALSE);
     }
     XCharacterRun result = new XCharacterRun(props);
     result.d(run.startAt);
@@ -716,8 +721,8 @@ public final class MVBaseEditor {
 
       if ((rs[ri].e().transientFirst != null) || rs[ri].n()
           || rs[ri].h() || rs[ri].i() || rs[ri].o()
-          || rs[ri].C() || rs[ri].A() != null
-          || rs[ri].B() != null) {
+          || rs[ri].isEndnoteReference() || rs[ri].getFootnoteId() != null
+          || rs[ri].getCharacterCode() != null) {
         // next to breaks, symbols and reference elements the new text gets a run of its own
         XCharacterRun run = null;
         // After the step back above, this holds only at cursorPos 0; the new run goes in front and
@@ -962,10 +967,10 @@ public final class MVBaseEditor {
     for (int k = 0; k < runs.size(); k++) {
       run = runs.get(k);
       runProps =
-          Style.a(paragraph, run.e(), Quickword.getInstance()
+          Style.computeCharacterProperties(paragraph, run.e(), Quickword.getInstance()
               .getDocumentModel());
       runProps = Style.a(runProps, props);
-      runProps.h();
+      runProps.applyDefaults();
       // An empty font name falls back to the serif default for WORD documents and to the sans
       // default otherwise.
       if ((runProps.r() == null)
@@ -977,12 +982,12 @@ public final class MVBaseEditor {
       // These attributes and field h come from the run's own properties, so props cannot replace
       // them.
       XCharacterProperties oldProps = run.e();
-      runProps.G(oldProps.ae());
-      runProps.F(oldProps.af());
-      runProps.E(oldProps.ag());
-      runProps.c(oldProps.ah());
-      runProps.b(oldProps.ai());
-      runProps.H(oldProps.ac());
+      runProps.setPict(oldProps.getPict());
+      runProps.setFcObj(oldProps.getFcObj());
+      runProps.setFSpec(oldProps.getFSpec());
+      runProps.setFOle2(oldProps.getFOle2());
+      runProps.setFObj(oldProps.getFObj());
+      runProps.setData(oldProps.getData());
 
       runProps.transientFirst = oldProps.transientFirst;
       run.a(runProps);
@@ -1089,7 +1094,7 @@ public final class MVBaseEditor {
         copyCell.insertBlock(0, new XParagraph(doc));
 
         if (table.isVerticalMergeRestart(rowIndex, j)) {
-          copyCell.a(after ? "continue" : null);
+          copyCell.getProperties().a(after ? "continue" : null);
         }
         copyTableRow.a(copyCell);
       }
@@ -1190,7 +1195,7 @@ public final class MVBaseEditor {
   }
 
   public static void setRowHeightProperty(XTable table, TextPosition at, int row, int newHeight) {
-    TableRowProperties props = ((XTableRow) table.getRows().get(row)).f().d();
+    TableRowProperties props = ((XTableRow) table.getRows().get(row)).getRowProperties().d();
     props.b(newHeight);
     setRowProperties(table, at, row, props);
   }
@@ -1246,7 +1251,7 @@ public final class MVBaseEditor {
         XTableRow tableRow = (XTableRow) table.getRows().get(row);
         // The first entry is the row's starting grid index, then one span per cell; all are read
         // before any width changes.
-        columnSpans.add(tableRow.f().f());
+        columnSpans.add(tableRow.getRowProperties().f());
         for (int cell = 0; cell < tableRow.getCells().size(); cell++) {
           columnSpans.add(((XTableCell) tableRow.getCells().get(cell)).getSpan());
         }
@@ -1337,7 +1342,7 @@ public final class MVBaseEditor {
             calculatedRowHeight / (selectedCells.getEndRowIdx() - selectedCells.getStartRowIdx() + 1)) / item.getWidth() * 20.0f);
 
     for (int j = selectedCells.getStartRowIdx(); j <= selectedCells.getEndRowIdx(); j++) {
-      TableRowProperties rowProps = ((XTableRow) table.getRows().get(j)).f().d();
+      TableRowProperties rowProps = ((XTableRow) table.getRows().get(j)).getRowProperties().d();
       rowProps.b(calculatedRowHeight);
       setRowProperties(table, at, j, rowProps);
     }
@@ -1467,7 +1472,7 @@ public final class MVBaseEditor {
     // borders {0, 1000, 2000} and cells 999 and 1001, the first cell grows to 1000; the second,
     // still ending at 2000, shrinks to 1000.
     XTableRow rowToCopy = (XTableRow) table.getRows().get(0);
-    int cellGridWidth = rowToCopy.c();
+    int cellGridWidth = rowToCopy.getRowProperties().c();
     pointPositionsForPrevRow.add(cellGridWidth);
     for (int cell = 0; cell < rowToCopy.getCells().size(); cell++) {
       cellGridWidth += ((XTableCell) rowToCopy.getCells().get(cell)).getWidthValue();
@@ -1478,7 +1483,7 @@ public final class MVBaseEditor {
       ArrayList<Integer> pointPositionsForRow = new ArrayList<Integer>();
 
       XTableRow tableRow = (XTableRow) table.getRows().get(row);
-      cellGridWidth = tableRow.c();
+      cellGridWidth = tableRow.getRowProperties().c();
       pointPositionsForRow.add(cellGridWidth);
 
       int align = 0;
@@ -1555,7 +1560,7 @@ public final class MVBaseEditor {
     XTableCell newCell = table.getCell(sel.getStartRowIdx(), newCellId).copyCell();
 
     if (sel.getStartRowIdx() != sel.getEndRowIdx()) {
-      newCell.a("restart");
+      newCell.getProperties().a("restart");
     }
     newCell.setWidthValue(newCellWidth);
 
@@ -1568,7 +1573,7 @@ public final class MVBaseEditor {
         // The first selected cell of each lower row stays as a "continue" cell of the merged
         // width, and its content moves up.
         XTableCell aboveCell = table.getCell(row, start).copyCell();
-        aboveCell.a("continue");
+        aboveCell.getProperties().a("continue");
         aboveCell.setWidthValue(newCellWidth);
         mergeCellContent(newCell, aboveCell);
         replaceCell(table, at, row, start, aboveCell);

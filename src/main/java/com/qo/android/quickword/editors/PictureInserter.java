@@ -7,6 +7,7 @@ import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.cursor.PositionNode;
 import com.qo.android.quickword.exitprompt.LayoutMetrics;
 import com.qo.android.quickword.layout.TableCellRenderer;
+import com.qo.android.quickword.layout.TableItem;
 import com.qo.logger.Logger2;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XPicture;
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
+import org.apache.poi.xwpf.usermodel.XTable;
 
 public class PictureInserter {
     private static final int IMAGE_WIDTH_IDX = 0;
@@ -66,7 +68,7 @@ public class PictureInserter {
      * @param info a description of the inserted object
      */
     public final void insertPicture(TextPosition tPos, File photoFile, LayoutMetrics info) {
-        quickword.getPageControl().resetLayout();
+        quickword.getPageControl().finishEditing();
         int widthPercent = info.width;
         int heightPercent = info.height;
         int rotation = info.mode;
@@ -76,21 +78,20 @@ public class PictureInserter {
         int height = heightPercent * imageSize[IMAGE_HEIGHT_IDX] / 100;
         //put this in Picture
         XPicture pic = new XPicture();
-        pic.a(photoFile.getAbsolutePath());
-        pic.a(1000.0F);
-        pic.b(1000.0F);
+        pic.setFileName(photoFile.getAbsolutePath());
+        pic.setAspectRatioX(1000.0F);
+        pic.setAspectRatioY(1000.0F);
         // shape size in EMUs (12700 per point)
         pic.setShapeWidth((int) (width * 12700.0F));
         pic.setShapeHeight((int) (height * 12700.0F));
-        pic.a((short) rotation);
+        pic.setRotation(rotation);
         //convert inserted info the XCharacterRun
-        XParagraph paragraph = Quickword.getInstance().getPageControl()
-                .getLayoutItem(tPos).asParagraph();
+        XParagraph paragraph = PositionNode.getParagraph(tPos);
         Object[] contentWithRuns = paragraph.q();
         XCharacterProperties charprops = quickword.getPageControl().getTextEditor().getCurrentStyle().toCharacterProperties();
         XCharacterRun run = new XCharacterRun(charprops);
         run.d(0);
-        run.a((org.apache.poi.xwpf.interfaces.b) pic);
+        run.wrapInternalObject(pic);
         // a single character carrying the picture run
         Object[] objectData = new Object[] {
                 new char[] { '\u0001' }, new XCharacterRun[] { run }};
@@ -105,7 +106,7 @@ public class PictureInserter {
         TextPosition newPosition = new TextPosition(tPos, tPos.getCursorPos() + 1);
         MVBaseEditor.replaceParagraph2(tPos, newParagraph, newPosition);
         quickword.getPageControl().getTextEditor().setCursorPosition(newPosition);
-        quickword.getPageControl().isEditing();
+        quickword.getPageControl().postInvalidate();
         quickword.getPageControl().getTextEditor().resetRevision(true);
     }
 
@@ -169,12 +170,12 @@ public class PictureInserter {
         float fullHeight;
 
         if(tPos.hasParent()) {
-            Object[] layoutPath = PositionNode.findLayoutPath(tPos, Quickword.getInstance().getDocumentModel(),
-                    Quickword.getInstance().getPageControl().getLayoutManager());
-            TableCellRenderer tableCell = (TableCellRenderer) layoutPath[1];
+            XTable table = PositionNode.getParentTable(tPos, Quickword.getInstance().getDocumentModel());
+            TableCellRenderer tableCell = ((TableItem) Quickword.getInstance().getPageControl().getLayoutManager()
+                    .getOrCreateLayout(table, false, null, null)).getCellAt(tPos.getParentRowIdx(), tPos.getParentCellIdx());
             
             //cell width without the zoom
-            float cellWidth = tableCell.getWidth() / Quickword.getInstance().getZoom();
+            float cellWidth = tableCell.getHeight2() / Quickword.getInstance().getZoom();
 
             width = cellWidth;
             height = cellWidth * 1.5f;

@@ -22,7 +22,7 @@ final class SelectionBounds implements BoundsProvider {
     @Override
     public final Rect getBounds() {
         // While getZoom() is true, the last computed bounds are returned unchanged.
-        if (editor.pageControl.getZoom()) {
+        if (editor.pageControl.zooming) {
             return bounds;
         }
         
@@ -44,7 +44,7 @@ final class SelectionBounds implements BoundsProvider {
         // handles are on the same line. If this is not the case we clamp the left and right values to
         // the edges of the page control.
         if (editor.startPosition.getLastItemIdx() == editor.endPosition.getLastItemIdx()) {
-            ParagraphItem layoutItem = editor.pageControl.getLayoutItem(editor.startPosition);
+            ParagraphItem layoutItem = editor.pageControl.getLayoutManager().getParagraphLayout(editor.startPosition);
             // The layout at the current scale is needed to map offsets to lines.
             TextLayout textLayout = layoutItem.getLayoutFor(layoutItem.getIntHeight(), editor.pageControl
                     .getScale());

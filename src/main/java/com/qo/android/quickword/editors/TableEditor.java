@@ -66,11 +66,11 @@ public class TableEditor {
         // properties being changed in place.
         XTableProperties tableProperties = (XTableProperties) table.getTableProperties().clone();
         tableProperties.k(styleId);
-        tableProperties.c(1184);
+        tableProperties.setTableLook(1184);
         // Six empty border slots and four empty width slots replace the previous values, so the
         // chosen style supplies them.
-        tableProperties.a(new BorderProperties[6]);
-        tableProperties.a(new TypedWidth[4]);
+        tableProperties.setTblBorders(new BorderProperties[6]);
+        tableProperties.setCellMargins(new TypedWidth[4]);
 
         Quickword.getUndoRedoManager().recordPosition(curPosition);
 
@@ -79,7 +79,7 @@ public class TableEditor {
 
         MVBaseEditor.editTableProperties(curPosition, tableProperties);
 
-        table.getTableProperties().b(new BorderProperties[6]);
+        table.getTableProperties().setTblBorders2(new BorderProperties[6]);
 
         ArrayList<XTableRow> rows = table.getRows();
         for (int rowIdx = 0; rowIdx < rows.size(); rowIdx++) {
@@ -106,11 +106,11 @@ public class TableEditor {
         selectionState.reset();
         TextPosition curPosition = getCurrentPosition();
         // The table's own position sits one level above the innermost one, at c() - 1.
-        TextPosition tablePosition = curPosition.a(curPosition.getDepth() - 1, 0);
+        TextPosition tablePosition = curPosition.atLevel(curPosition.getDepth() - 1, 0);
         // The cursor target is rebuilt from the outer levels. It starts at the item index at depth
         // c() - 2 and wraps each shallower level, from c() - 3 down to 0. With c() of 3 only level
         // 0 is wrapped.
-        TextPosition newTP = new TextPosition(curPosition.a(curPosition.getDepth() - 2), 0);
+        TextPosition newTP = new TextPosition(curPosition.getItemIdx(curPosition.getDepth() - 2), 0);
 
         for (int depth = curPosition.getDepth() - 3; depth >= 0; depth--) {
             int nItemIdx = curPosition.getItemIdx(depth);
@@ -274,7 +274,7 @@ public class TableEditor {
         int startGridIdx = table.findCellIndex(controls.getStartGridIdx(), 0);
         int endGridIdx = table.findCellIndex(controls.getEndGridIdx(), 0);
         // A selection covering grid columns 0 through a(0) - 1 removes the whole table instead.
-        if (startGridIdx == 0 && endGridIdx == table.a(0) - 1) {
+        if (startGridIdx == 0 && endGridIdx == table.getCellCount(0) - 1) {
             backspace();
             return;
         }
@@ -312,12 +312,12 @@ public class TableEditor {
             selectionState.reset();
 
             // The height is measured before the change so any shrink can be made up below.
-            float cellHeightBefore = PositionNode.getCell(position, pageControl.getLayoutManager(), pageControl.getQuickword().getDocumentModel()).getHeight();
+            float cellHeightBefore = ((TableItem) pageControl.getLayoutManager().getOrCreateLayout(table, false, null, null)).getHeight();
             Quickword.getUndoRedoManager().recordPosition(position);
 
             XTable newTable = MVBaseEditor.mergeCells(table, controls, position);
 
-            TableItem cell = PositionNode.getCell(position, pageControl.getLayoutManager(), pageControl.getQuickword().getDocumentModel());
+            TableItem cell = (TableItem) pageControl.getLayoutManager().getOrCreateLayout(newTable, false, null, null);
             float cellHeightAfter = cell.getHeight();
             float diff = cellHeightBefore - cellHeightAfter;
             // When the cell shrank by more than 1, the loss is added back to the row. Example:
@@ -379,7 +379,7 @@ public class TableEditor {
             }
             int nBlockIdx = newTable.findFirstParagraphIndex(nRowIndex, newStartCellIdx);
             newTP = TextPosition.withRowCell(savedPosition, nRowIndex, newStartCellIdx);
-            newTP = TextPosition.a(newTP, newTP.getDepth() - 1, nBlockIdx, -1, -1, 0);
+            newTP = TextPosition.withItem(newTP, newTP.getDepth() - 1, nBlockIdx, -1, -1, 0);
         } else {
             newTP = controls.getStartPosition(table);
         }
@@ -441,7 +441,7 @@ public class TableEditor {
         TextPosition currentPosition = getCurrentPosition();
         XTable table = PositionNode.getParentTable(currentPosition, pageControl.getQuickword().getDocumentModel());
         TableSelection tableSelection = pageControl.getGestureEditor().getTableSelection();
-        TableItem tableI2 = (TableItem) pageControl.getLayoutManager().createTableItem(table, false, null, null);
+        TableItem tableI2 = (TableItem) pageControl.getLayoutManager().getOrCreateLayout(table, false, null, null);
 
         Quickword.getUndoRedoManager().recordPosition(currentPosition);
         // A value of -1 means the selected rows' heights differ, and those rows are then sized to

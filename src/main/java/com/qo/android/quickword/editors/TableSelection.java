@@ -76,6 +76,11 @@ public final class TableSelection {
         return true;
     }
 
+    /** The position in the table the rectangle was made from. */
+    final TextPosition getTextPosition() {
+        return position;
+    }
+
     public final int getStartRowIdx() {
         return startRow;
     }
@@ -95,6 +100,16 @@ public final class TableSelection {
     /** Whether a row is in the rectangle and the grid columns from start to end overlap it. */
     public final boolean containsCell(final int row, final int startIdx, final int endIdx) {
         return row >= startRow && row <= endRow && endIdx >= startGrid && startIdx <= endGrid;
+    }
+
+    /** Whether the cell of a row starting at grid column startIdx is the rectangle's top left. */
+    public final boolean isStartCell(final int row, final int startIdx) {
+        return row == startRow && startIdx == startGrid;
+    }
+
+    /** Whether the cell of a row ending at grid column endIdx is the rectangle's bottom right. */
+    public final boolean endsAtRow(final int row, final int startIdx, final int endIdx) {
+        return row == endRow && endIdx == endGrid;
     }
 
     /** Whether a row is in the rectangle with all its cells. */

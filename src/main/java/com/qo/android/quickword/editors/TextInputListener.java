@@ -1,6 +1,7 @@
 package com.qo.android.quickword.editors;
 
 import com.qo.android.quickcommon.TextEditListener;
+import com.qo.android.quickword.cursor.PositionNode;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XParagraph;
@@ -24,7 +25,7 @@ final class TextInputListener implements TextEditListener {
         // The cursor lands after the inserted text: start offset 3 plus 4 characters gives 7.
         TextPosition p = new TextPosition(editor.startPosition, editor.startPosition
                 .getCursorPos() + str.length());
-        XParagraph paragraph = editor.pageControl.getLayoutManager().getBlockFor(editor.startPosition).asParagraph();
+        XParagraph paragraph = PositionNode.getParagraph(editor.startPosition);
         XParagraph resultNode = MVBaseEditor.insertText(str, editor.startPosition.getCursorPos(),
                 paragraph);
         MVBaseEditor.replaceParagraph2(editor.startPosition, resultNode, p);

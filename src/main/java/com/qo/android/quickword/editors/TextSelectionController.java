@@ -121,7 +121,7 @@ public final class TextSelectionController implements PairListener {
         listeners.remove(listener);
     }
 
-    private void activateSelection(boolean isImage) {
+    void activateSelection(boolean isImage) {
         selectionActive = true;
 
         pageControl.getTextEditor().activate();
@@ -169,6 +169,11 @@ public final class TextSelectionController implements PairListener {
             }
             Logger2.verbose("TESTPOINT: selection ended");
         }
+    }
+
+    /** Whether the selection is kept but not drawn (a selected picture). */
+    public final boolean isHidden() {
+        return selectionHidden;
     }
 
     public final boolean isActive() {
@@ -773,7 +778,7 @@ public final class TextSelectionController implements PairListener {
                         dragging = false;
                         TableSelection tableSelection = TableSelection.fromRange(startPosition, currentPosition,
                             PositionNode.getParentTable(startPosition, pageControl.getQuickword().getDocumentModel()));
-                        pageControl.getGestureEditor().select(null, tableSelection);
+                        pageControl.getGestureEditor().onSelectionChanged(null, tableSelection);
 
                     }
                 }
@@ -1167,7 +1172,7 @@ public final class TextSelectionController implements PairListener {
      * keeps the handle next to the highlight, whose last line also ends at the previous line's
      * end.
      */
-    private float[] getHandlePosition(TextPosition point, boolean left) {
+    float[] getHandlePosition(TextPosition point, boolean left) {
         float result[];
         ParagraphItem pf = pageControl.getPageForPosition(point);
         TextLayout layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());

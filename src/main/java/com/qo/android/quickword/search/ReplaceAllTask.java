@@ -87,7 +87,7 @@ final class ReplaceAllTask implements Runnable {
     owner.results.clear();
     owner.pageControl.sendSaveMessage();
     // This only ever sets the dirty flag; a flag that is already set is left as it is.
-    if (!owner.pageControl.getTextEditor().isDirty() && dirty) {
+    if (!owner.pageControl.getTextEditor().isModified() && dirty) {
       owner.pageControl.getTextEditor().setDirty(true);
     }
 

@@ -90,7 +90,7 @@ final class ReplaceOnceTask extends TrackedTask {
     }
 
     // This only ever sets the dirty flag; a flag that is already set is kept.
-    if (!owner.pageControl.getTextEditor().isDirty() && dirty) {
+    if (!owner.pageControl.getTextEditor().isModified() && dirty) {
       owner.pageControl.getTextEditor().setDirty(true);
     }
     owner.replacing = false;

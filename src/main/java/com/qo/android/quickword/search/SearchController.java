@@ -173,7 +173,7 @@ public final class SearchController {
             if ((startPos == null || PositionNode.comparePosition(startPos, posEnd, 0, page) <= 0)
                 && (endPos == null || PositionNode.comparePosition(endPos, pos, 0, page) >= 0)) {
               // draw
-              final TextLayout layout = pageControl.getLayoutManager().getTextLayoutFor(pos);
+              final TextLayout layout = pageControl.getLayoutManager().getTextRect(pos);
               final LayoutNode[] positions = PositionNode.getSpanNodes(pos, page, startPos, endPos);
               if(positions == null) {
                 continue;
@@ -231,7 +231,7 @@ public final class SearchController {
     // Null when there are no results, and then the cursor and screen stay where they are.
     final TextPosition cursor = results.current(); 
     if (cursor != null) {
-      pageControl.getLayoutManager().jumpToPosition(cursor);
+      pageControl.jumpToPosition(cursor);
     }
   }
 

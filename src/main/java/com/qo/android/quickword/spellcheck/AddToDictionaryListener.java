@@ -19,8 +19,8 @@ final class AddToDictionaryListener implements View.OnClickListener {
 		toolbar.controller.invalidate();
 		// The word is stored lowercased, and the controller is invalidated both before and after
 		// the lexicon changes.
-		toolbar.controller.getUserLexicon().addWord(this.word.toLowerCase());
+		toolbar.controller.getSpellChecker().addIgnoredWord(this.word.toLowerCase());
 		toolbar.controller.invalidate();
-		toolbar.dismiss();
+		toolbar.hide();
 	}
 }

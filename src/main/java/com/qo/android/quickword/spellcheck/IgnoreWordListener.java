@@ -19,8 +19,8 @@ final class IgnoreWordListener implements View.OnClickListener {
 		toolbar.controller.invalidate();
 		// Ignored words are stored lowercased; invalidation runs on both sides of the lexicon
 		// update.
-		toolbar.controller.getUserLexicon().ignoreWord(this.word.toLowerCase());
+		toolbar.controller.getSpellChecker().requestIgnore(this.word.toLowerCase());
 		toolbar.controller.invalidate();
-		toolbar.dismiss();
+		toolbar.hide();
 	}
 }

@@ -27,6 +27,6 @@ final class ReplaceWordListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		toolbar.replaceSelectedWord(position, word, suggestion);
+		toolbar.replaceWord(position, word, suggestion);
 	}
 }

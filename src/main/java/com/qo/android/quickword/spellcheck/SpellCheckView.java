@@ -218,7 +218,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 		final PageControl pageControl = this.quickword.getPageControl();
 		engineListener = new EngineListener(this);
 		model.addListener(engineListener);
-		pageControl.getTextEditor().addCursorListener(new SelectionChangeListener(this));
+		pageControl.getTextEditor().addListener(new SelectionChangeListener(this));
 	}
     
 	/**
@@ -311,7 +311,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 		// and 10 are returned unchanged.
 		final TextPosition position;
 		if (quickword.getPageControl().getSelectionController().hasSelection()) {
-			position = quickword.getPageControl().getSelectionController().getSelectionBounds()[1];
+			position = quickword.getPageControl().getSelectionController().getOrderedPositions()[1];
 		} else {
 			position = quickword.getPageControl().getTextEditor().getCursorPosition();
 		}
@@ -361,6 +361,11 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
         }
         
         // request update
+        quickword.getPageControl().postInvalidate();
+    }
+
+    /** Draws the page again, with the marks of the words as they are checked now. */
+    public final void invalidate() {
         quickword.getPageControl().postInvalidate();
     }
 

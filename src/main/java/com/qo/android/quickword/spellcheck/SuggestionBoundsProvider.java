@@ -37,22 +37,22 @@ final class SuggestionBoundsProvider implements BoundsProvider {
 			return bounds;
 		}
 
-		boolean rangeSelected = pageControl.getSelectionController().hasRangeSelection();
+		boolean rangeSelected = pageControl.getSelectionController().hasSelection();
 		if (rangeSelected) {
 			// range selection
 			return bounds;
 		}
 
-		if (toolbar.controller.getCurrentMisspelling() == null) {
+		if (toolbar.controller.getSelection() == null) {
 			return bounds;
 		}
 
-		TextPosition start = toolbar.controller.getWordStart();
+		TextPosition start = toolbar.controller.getSelection();
 		if (start == null) {
 			return bounds;
 		}
 
-		String word = toolbar.controller.getWord();
+		String word = toolbar.controller.getSelectedWord();
 		if (word == null) {
 			return bounds;
 		}

@@ -44,10 +44,10 @@ public class SuggestionToolbar extends FloatingToolbar {
     final void replaceWord(TextPosition position, String word, String suggestion) {
         // The text must be replaced before the cursor moves. The cursor lands at position.a() plus
         // the suggestion length, so 10 with "the" gives 13.
-        this.controller.replaceText(position, word.length(), suggestion);
+        this.controller.replaceWord(position, word.length(), suggestion);
         TextPosition newPosition = new TextPosition(position, position.getCursorPos() + suggestion.length());
-        this.quickword.getPageControl().getCursor().moveTo(newPosition);
-        this.controller.refresh();
+        this.quickword.getPageControl().getTextEditor().setCursorPosition(newPosition);
+        this.controller.invalidate();
         hide();
     }
 

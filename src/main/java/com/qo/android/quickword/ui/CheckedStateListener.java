@@ -12,16 +12,16 @@ final class CheckedStateListener implements StyleListener {
     @Override
     public final void onStyleChanged(int attributeValue) {
         // A zero value clears the current style but leaves lastStyleValue at the last nonzero one.
-        owner.styleValue = attributeValue;
-        if (owner.styleValue != 0) {
-            owner.lastStyleValue = owner.styleValue;
+        owner.listValue = attributeValue;
+        if (owner.listValue != 0) {
+            owner.lastListValue = owner.listValue;
         }
         // The first toggle is checked for 1 to 9, the second for 101 to 109; any other value
         // unchecks both.
-        owner.firstStyleToggle.setChecked(attributeValue > 0 && attributeValue <= 9);
-        owner.secondStyleToggle.setChecked(attributeValue >= 101 && attributeValue <= 109);
-        if (owner.styleCallback != null) {
-            owner.styleCallback.onStyleValueChanged(attributeValue);
+        owner.bulletedButton.setChecked(attributeValue > 0 && attributeValue <= 9);
+        owner.numberedButton.setChecked(attributeValue >= 101 && attributeValue <= 109);
+        if (owner.editor != null) {
+            owner.editor.onListChanged(attributeValue);
         }
     }
 }

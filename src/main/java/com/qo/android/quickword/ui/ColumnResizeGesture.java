@@ -42,7 +42,7 @@ final class ColumnResizeGesture extends GestureHandler
         
         XTable table = owner.getTable();
         // startCell and endCell are used as inclusive indices into the grid widths.
-        int[] cellSpan = table.c(owner.tableEditor.getTextPosition().getColumnIndex(), source.getCellIndex());
+        int[] cellSpan = table.getCellSpan(owner.tableEditor.getTextPosition().getParentRowIdx(), source.getCellIndex());
         int startCell = cellSpan[0];
         int endCell = cellSpan[1];
         
@@ -126,7 +126,7 @@ final class ColumnResizeGesture extends GestureHandler
         if (dragOffset != 0 && owner2.editListener != null)
         {
             int newColumnWidth = (int) ((totalWidth + dragOffset) / owner2.pageControl.createBridge() * 20);
-            int rowIndex = owner2.tableEditor.getTextPosition().getColumnIndex();
+            int rowIndex = owner2.tableEditor.getTextPosition().getParentRowIdx();
             int cellIndex = ((TableCellDrawable) shape).getCellIndex();
             owner2.editListener.onCellUpdate(rowIndex, cellIndex, newColumnWidth);
         }

@@ -48,19 +48,19 @@ public final class InsertTableCell extends RelativeLayout implements View.OnClic
 		FrameLayout imageFrame = new FrameLayout(getContext());
 		// Now set up the layers for deciding basic state of a cell in the table.
 		backgroundView = new View(context);
-		ViewUtils.setBackground(backgroundView, table.cellBackground);
+		ViewUtils.setBackground(backgroundView, table.cellDrawable);
 		// -1 is MATCH_PARENT for both width and height, so each layer fills the frame. Layers
 		// added later draw on top: selection over highlight over background.
 		imageFrame.addView(backgroundView, -1, -1);
 
 		highlightView = new View(context);
-		ViewUtils.setBackground(highlightView, table.cellHighlight);
+		ViewUtils.setBackground(highlightView, table.highlightMaskDrawable);
 		imageFrame.addView(highlightView, -1, -1);
 		// Only the background shows until setHighlighted runs.
 		highlightView.setVisibility(View.INVISIBLE);
 
 		selectedView = new View(context);
-		ViewUtils.setBackground(selectedView, table.cellSelection);
+		ViewUtils.setBackground(selectedView, table.normalMaskDrawable);
 		imageFrame.addView(selectedView, -1, -1);
 		selectedView.setVisibility(View.INVISIBLE);
 

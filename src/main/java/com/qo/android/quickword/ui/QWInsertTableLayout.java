@@ -164,6 +164,11 @@ public class QWInsertTableLayout extends FrameLayout implements android.support.
 		updateCellStates();
 	}
 
+	/** Whether the picked cells show in the highlight colour (else in the selection colour). */
+	final boolean isHighlightMode() {
+		return !suppressUpdate;
+	}
+
 	public final void setListener(TableEditActions listener) {
 		this.listener = listener;
 	}

@@ -24,7 +24,7 @@ final class RowResizeHandler extends GestureHandler {
         TableItem table = host.getTableBlock();
         // The pressed row's height in screen pixels: row height divided by getUnitScale(), times
         // createBridge().
-        baseOffset = table.getRow(idx).getHeight() / table.getUnitScale() * (float) host.pageControl.createBridge();
+        baseOffset = table.getRow(idx).getHeight() / table.getWidth() * (float) host.pageControl.createBridge();
 
         // Precompute for snapping
         stopOffsets = new float[table.getRows().size() - idx + 1];
@@ -35,7 +35,7 @@ final class RowResizeHandler extends GestureHandler {
         int stopIdx = 1;
         for (int i = idx; i < table.getRows().size(); i++) {
             stopOffsets[stopIdx] =
-                    (stopOffsets[stopIdx - 1] + table.getRow(i).getHeight() / table.getUnitScale()
+                    (stopOffsets[stopIdx - 1] + table.getRow(i).getHeight() / table.getWidth()
                             * (float) host.pageControl.createBridge());
             stopIdx++;
         }
@@ -87,7 +87,7 @@ final class RowResizeHandler extends GestureHandler {
 
             // Converts the pixel drag back through createBridge(), adds it to the unit-scaled
             // height, then scales by 20 and truncates.
-            int newh = (int) ((table.getRow(idx).getHeight() / table.getUnitScale()
+            int newh = (int) ((table.getRow(idx).getHeight() / table.getWidth()
                     + dragOffset / (float) host.pageControl.createBridge()) * 20.0f);
             host.editListener.onSelectionChanged(idx, newh);
         }

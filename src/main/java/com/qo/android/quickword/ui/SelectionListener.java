@@ -14,8 +14,8 @@ final class SelectionListener implements StyleListener {
      */
     @Override
     public final void onStyleChanged(int attributeValue) {
-        if (owner.styleCallback != null) {
-            owner.styleCallback.onSelectionChanged(attributeValue);
+        if (owner.editor != null) {
+            owner.editor.onColumnEnd(attributeValue);
         }
     }
 }

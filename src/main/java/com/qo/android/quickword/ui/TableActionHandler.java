@@ -25,7 +25,7 @@ final class TableActionHandler extends GestureHandler {
         // Fixed handles are matched by identity. Cell drawables are matched by type.
         if (shape == host.editTableHandle) {
             // switch to editing mode
-            host.tableEditor.setTableEditing(true);
+            host.tableEditor.setControlsVisible(true);
         } else if (shape == host.deleteHandle) {
             // Assumes editListener is set; only selectionListener is null-checked in this method.
             host.editListener.onEditStart();
@@ -49,20 +49,20 @@ final class TableActionHandler extends GestureHandler {
 
                 if (host.isMergedHorizontally(host.getTable()) && isSingleRowSelection) {
                     if (selection.getStartRowIdx() == cellDrawable.getCellIndex()) {
-                        startOfRow = host.tableEditor.getCursorPosition();
-                        endOfRow = host.tableEditor.getCursorPosition();
+                        startOfRow = host.tableEditor.getTextPosition();
+                        endOfRow = host.tableEditor.getTextPosition();
                     } else {
-                        startOfRow = TextPosition.a(
-                                host.tableEditor.getCursorPosition(),
+                        startOfRow = TextPosition.withRowCell(
+                                host.tableEditor.getTextPosition(),
                                 selection.getStartRowIdx(), 0);
-                        endOfRow = TextPosition.a(
-                                host.tableEditor.getCursorPosition(), cellDrawable.getCellIndex(),
+                        endOfRow = TextPosition.withRowCell(
+                                host.tableEditor.getTextPosition(), cellDrawable.getCellIndex(),
                                 row.getCells().size() - 1);
                     }
                 } else {
-                    startOfRow = TextPosition.a(
-                            host.tableEditor.getCursorPosition(), cellDrawable.getCellIndex(), 0);
-                    endOfRow = TextPosition.a(host.tableEditor.getCursorPosition(),
+                    startOfRow = TextPosition.withRowCell(
+                            host.tableEditor.getTextPosition(), cellDrawable.getCellIndex(), 0);
+                    endOfRow = TextPosition.withRowCell(host.tableEditor.getTextPosition(),
                             cellDrawable.getCellIndex(), row.getCells().size() - 1);
                 }
                 range = TableSelection.fromRange(startOfRow, endOfRow, table);
@@ -71,11 +71,11 @@ final class TableActionHandler extends GestureHandler {
 
                 if (host.isMergedVertically(table) && isSingleColumnSelection) {
                     if (selection.getStartGridIdx() == cellDrawable.getCellIndex()) {
-                        range = TableSelection.fromRange(host.tableEditor.getCursorPosition(),
-                                host.tableEditor.getCursorPosition(), table);
+                        range = TableSelection.fromRange(host.tableEditor.getTextPosition(),
+                                host.tableEditor.getTextPosition(), table);
                     } else {
-                        TextPosition position = TextPosition.a(host.tableEditor.getCursorPosition(),
-                                host.tableEditor.getCursorPosition().e(), cellDrawable.getCellIndex());
+                        TextPosition position = TextPosition.withRowCell(host.tableEditor.getTextPosition(),
+                                host.tableEditor.getTextPosition().getParentRowIdx(), cellDrawable.getCellIndex());
 
                         // Column range from the selected column to the tapped one, built at the
                         // cursor's row.
@@ -83,8 +83,8 @@ final class TableActionHandler extends GestureHandler {
                                 selection.getStartGridIdx(), cellDrawable.getCellIndex(), table);
                     }
                 } else {
-                    TextPosition position = TextPosition.a(host.tableEditor.getCursorPosition(),
-                            host.tableEditor.getCursorPosition().e(), cellDrawable.getCellIndex());
+                    TextPosition position = TextPosition.withRowCell(host.tableEditor.getTextPosition(),
+                            host.tableEditor.getTextPosition().getParentRowIdx(), cellDrawable.getCellIndex());
 
                     // Without the merge case, the range covers only the tapped column.
                     range = TableSelection.fromRowRange(position, position.getParentRowIdx(),
@@ -93,7 +93,7 @@ final class TableActionHandler extends GestureHandler {
             }
 
             if (host.selectionListener != null) {
-                host.selectionListener.onTableSelectionChanged(host, range);
+                host.selectionListener.onSelectionChanged(host, range);
             }
             host.layoutControls();
             host.pageControl.postInvalidate();
@@ -102,13 +102,13 @@ final class TableActionHandler extends GestureHandler {
             // the last row and that column.
             int lastColIdx = host.getTable().getCellStartColumn(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
             host.editListener.onTableSelect(
-                    new TableSelection(host.tableEditor.getCursorPosition(), host.getTable().getRows().size() - 1, host.getTable().getRows().size() - 1,
+                    new TableSelection(host.tableEditor.getTextPosition(), host.getTable().getRows().size() - 1, host.getTable().getRows().size() - 1,
                             lastColIdx, lastColIdx), true);
         } else if (shape == host.addRowHandle) {
             int lastColIdx = host.getTable().getCellStartColumn(0, ((XTableRow) host.getTable().getRows().get(0)).getCells().size() - 1);
             // The add-row selection uses row 0 and the same last column.
             host.editListener.onTableDeselect(
-                    new TableSelection(host.tableEditor.getCursorPosition(), 0, 0,
+                    new TableSelection(host.tableEditor.getTextPosition(), 0, 0,
                             lastColIdx, lastColIdx), true);
         } else if (shape == host.startMarker) {
             // Calls onTableSelect without vertical merges and onTableDeselect with them. Both pass
@@ -127,8 +127,8 @@ final class TableActionHandler extends GestureHandler {
             } else {
                 XTable table = host.getTable();
                 EditorCallback2 callback = host.editListener;
-                host.tableEditor.getTableSelection().getStartPosition(table).f();
-                host.tableEditor.getTableSelection().getEndPosition(table).f();
+                host.tableEditor.getTableSelection().getStartPosition(table).getCursorPos();
+                host.tableEditor.getTableSelection().getEndPosition(table).getCursorPos();
                 callback.onRefresh();
             }
         }

@@ -49,7 +49,8 @@ public final class TableCellDrawable extends DrawableSprite {
 		this.cellIndex = cellIndex;
 	}
 
-	public final boolean isSelected() {
+	/** Whether the sprite selects its row or column (else it resizes it). */
+	public final boolean isSelectionHandle() {
 		return selected;
 	}
 

@@ -271,8 +271,8 @@ public final class TableControlsLayout extends TouchDispatcher
             {
                 // Recomputed for every measured row, so the indices are cell indices within that
                 // row.
-                startIndex2 = tableBlock.getTable().d(owner.tableEditor.getTableSelection().getStartGridIdx(), rowIndex);
-                endIndex2 = tableBlock.getTable().d(owner.tableEditor.getTableSelection().getEndGridIdx(), rowIndex);
+                startIndex2 = tableBlock.getTable().findCellIndex(owner.tableEditor.getTableSelection().getStartGridIdx(), rowIndex);
+                endIndex2 = tableBlock.getTable().findCellIndex(owner.tableEditor.getTableSelection().getEndGridIdx(), rowIndex);
             }
 
             return false;
@@ -284,7 +284,7 @@ public final class TableControlsLayout extends TouchDispatcher
             int startIndex = cell.getStartIndex(), endIndex = cell.getEndIndex();
 
             // place column handles and markers in the design locations
-            if (owner.pageControl.isContinuousMode() && rowIndex == owner.tableEditor.getTextPosition().getColumnIndex())
+            if (owner.pageControl.isContinuousMode() && rowIndex == owner.tableEditor.getTextPosition().getParentRowIdx())
                 placeColumnHandle(cellIndex, (lineY + cell.getHeight2()) * scale, cell.getHeight2() * scale);
             /*
              * the cell belongs to a horizontally merged group of cells; place the handle to the group covering the cells.
@@ -292,7 +292,7 @@ public final class TableControlsLayout extends TouchDispatcher
             else if (owner.pageControl.isContinuousMode() && cell.isHMerged())
             {
                 int[] hmergedCells = tableBlock.findLastMergedCell(rowIndex, cellIndex);
-                if (rowIndex < owner.tableEditor.getTextPosition().getColumnIndex() && hmergedCells[0] >= owner.tableEditor.getTextPosition().getColumnIndex())
+                if (rowIndex < owner.tableEditor.getTextPosition().getParentRowIdx() && hmergedCells[0] >= owner.tableEditor.getTextPosition().getParentRowIdx())
                 {
                     placeColumnHandle(cellIndex, (lineY + cell.getHeight2()) * scale, cell.getHeight2() * scale);
                 }
@@ -448,7 +448,7 @@ public final class TableControlsLayout extends TouchDispatcher
         Logger2.debug("TableControlsLayout.buildAllControls");
         org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocumentModel();
         XTable table = PositionNode.getParentTable(tableEditor.getTextPosition(), document);
-        XTableRow row = (XTableRow) table.getRows().get(tableEditor.getTextPosition().rowIndexAt(tableEditor.getTextPosition().getRowIndex() - 2));
+        XTableRow row = (XTableRow) table.getRows().get(tableEditor.getTextPosition().getRowIdx(tableEditor.getTextPosition().getDepth() - 2));
 
         Drawable drawable;
 
@@ -520,6 +520,8 @@ public final class TableControlsLayout extends TouchDispatcher
         allHandles.add(addRowHandle);
         allHandles.add(startMarker);
         allHandles.add(endMarker);
+        // The handles are the shapes the touches are dispatched to.
+        shapes = allHandles;
 
     }
 
@@ -541,12 +543,12 @@ public final class TableControlsLayout extends TouchDispatcher
 
         org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocumentModel();
         DocumentView documentView = pageControl.getLayoutManager();
-        TableItem table = PositionNode.findTableItem(tableEditor.getTextPosition(), documentView, document);
-        LayoutNode[] cellsBounds = PositionNode.findCellBounds(tableEditor.getTextPosition(), tableBlock, tableEditor.getTextPosition().getRowIndex() - 2, start, end);
+        TableItem table = getTableLayout();
+        LayoutNode[] cellsBounds = { start, end };
 
         if (cellsBounds != null)
         {
-            float[] cellOffsets = PositionNode.findCellOffsets(tableEditor.getTextPosition(), tableEditor.getTextPosition().getRowIndex() - 2, document, documentView, false, true, start, end);
+            float[] cellOffsets = { 0, 0 };
             
             float cellX = cellOffsets[0], cellY = cellOffsets[1];
 
@@ -637,12 +639,12 @@ public final class TableControlsLayout extends TouchDispatcher
 
         org.apache.poi.xwpf.usermodel.e document = pageControl.getQuickword().getDocumentModel();
         DocumentView documentView = pageControl.getLayoutManager();
-        TableItem table = PositionNode.findTableItem(tableEditor.getTextPosition(), documentView, document);
-        LayoutNode[] cellsBounds = PositionNode.findCellBounds(tableEditor.getTextPosition(), tableBlock, tableEditor.getTextPosition().getRowIndex() - 2, start, end);
+        TableItem table = getTableLayout();
+        LayoutNode[] cellsBounds = { start, end };
 
         if (cellsBounds != null)
         {
-            float[] cellOffsets = PositionNode.findCellOffsets(tableEditor.getTextPosition(), tableEditor.getTextPosition().getRowIndex() - 2, document, documentView, false, true, start, end);
+            float[] cellOffsets = { 0, 0 };
 
             float cellX = cellOffsets[0] + containerX, cellY = cellOffsets[1] + containerY;
 
@@ -670,7 +672,7 @@ public final class TableControlsLayout extends TouchDispatcher
 
             // draw the selection background
             if (!this.pageControl.getSelectionController().isHidden()
-                    && (tableEditor.getTableSelection().getStartRowIdx() != tableEditor.getTableSelection().getEndRowIdx() || getTable().d(tableEditor.getTableSelection().getStartGridIdx(), tableEditor.getTableSelection().getStartRowIdx()) != getTable().d(tableEditor.getTableSelection().getEndGridIdx(), tableEditor.getTableSelection().getEndRowIdx()))) {
+                    && (tableEditor.getTableSelection().getStartRowIdx() != tableEditor.getTableSelection().getEndRowIdx() || getTable().findCellIndex(tableEditor.getTableSelection().getStartGridIdx(), tableEditor.getTableSelection().getStartRowIdx()) != getTable().findCellIndex(tableEditor.getTableSelection().getEndGridIdx(), tableEditor.getTableSelection().getEndRowIdx()))) {
                 table.visitRows(new SelectionPainter(this, table, scale, canvas), cellsBounds[0], cellsBounds[1]);
             }
 
@@ -740,7 +742,7 @@ public final class TableControlsLayout extends TouchDispatcher
     final TableItem getTableBlock()
     {
         // The cast throws ClassCastException if the layout for this block is not a TableItem.
-        XPOIBlock block = pageControl.getQuickword().getDocumentModel().a(tableEditor.getTextPosition().getPart(0));
+        XPOIBlock block = pageControl.getQuickword().getDocumentModel().a(tableEditor.getTextPosition().getItemIdx(0));
         return (TableItem) pageControl.getLayoutManager().getOrCreateLayout(block, false, null, null);
     }
 
@@ -751,8 +753,8 @@ public final class TableControlsLayout extends TouchDispatcher
     {
         // The first cell must be index 0 and the end cell must be the last of its row. For
         // example, a 5-cell end row needs index 4.
-        return table.d(tableEditor.getTableSelection().getStartGridIdx(), tableEditor.getTableSelection().getStartRowIdx()) == 0
-                && table.d(tableEditor.getTableSelection().getEndGridIdx(), tableEditor.getTableSelection().getEndRowIdx())
+        return table.findCellIndex(tableEditor.getTableSelection().getStartGridIdx(), tableEditor.getTableSelection().getStartRowIdx()) == 0
+                && table.findCellIndex(tableEditor.getTableSelection().getEndGridIdx(), tableEditor.getTableSelection().getEndRowIdx())
                         == ((XTableRow) table.getRows().get(tableEditor.getTableSelection().getEndRowIdx())).getCells().size() - 1;
     }
 
@@ -763,6 +765,29 @@ public final class TableControlsLayout extends TouchDispatcher
     {
         return tableEditor.getTableSelection().getStartRowIdx() == 0
                 && tableEditor.getTableSelection().getEndRowIdx() == table.getRows().size() - 1;
+    }
+
+    /** Whether a cell of the table spans more than one grid column. */
+    boolean isMergedHorizontally(XTable table)
+    {
+        for (int row = 0; row < table.getRowCount(); row++)
+            for (int cell = 0; cell < table.getCellCount(row); cell++)
+            {
+                int[] span = table.getCellSpan(row, cell);
+                if (span[1] > span[0])
+                    return true;
+            }
+        return false;
+    }
+
+    /** Whether a cell of the table is merged with the cell above or below it. */
+    boolean isMergedVertically(XTable table)
+    {
+        for (int row = 0; row < table.getRowCount(); row++)
+            for (int cell = 0; cell < table.getCellCount(row); cell++)
+                if (table.hasVerticalMerge(row, cell))
+                    return true;
+        return false;
     }
 
     /**
@@ -793,7 +818,7 @@ public final class TableControlsLayout extends TouchDispatcher
         // sprite triggers a table action.
         if (drawable == startPointHandle || drawable == endPointHandle)
             return new TableSelectionHandler(this, drawable);
-        else if (drawable instanceof TableCellDrawable && !((TableCellDrawable)drawable).isSelected2())
+        else if (drawable instanceof TableCellDrawable && !((TableCellDrawable)drawable).isSelectionHandle())
         {
             return ((TableCellDrawable)drawable).isFocused() ? new RowResizeHandler(this, (TableCellDrawable)drawable) : new ColumnResizeGesture(this, (TableCellDrawable)drawable);
         }

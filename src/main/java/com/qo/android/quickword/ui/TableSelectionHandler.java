@@ -34,12 +34,12 @@ final class TableSelectionHandler extends GestureHandler {
 	public void onDrag(float dragX, float dragY, MotionEvent event) {
 		TextPosition hitPos = CreateFilesTask.hitTest(event.getX(), event.getY(), host.pageControl);
 		// Touches outside the cursor's cell, as judged by isSameCell, are ignored.
-		if (hitPos != null && CreateFilesTask.isSameCell(hitPos, host.tableEditor.getCursorPosition())) {
+		if (hitPos != null && CreateFilesTask.isSameCell(hitPos, host.tableEditor.getTextPosition())) {
 			if (shape == host.endPointHandle) {
 				// The end handle may not move before the anchor. It also stops when the merged
 				// span's first index lies left of the start grid index.
-				int[] mergeRange = table.c(host.tableEditor.getTableSelection().getStartRowIdx(),
-				        table.d(host.tableEditor.getTableSelection().getStartGridIdx(),
+				int[] mergeRange = table.getCellSpan(host.tableEditor.getTableSelection().getStartRowIdx(),
+				        table.findCellIndex(host.tableEditor.getTableSelection().getStartGridIdx(),
 				                host.tableEditor.getTableSelection().getStartRowIdx()));
 				int cellOffset = hitPos.getParentRowIdx();
 				if (cellOffset < anchor.getParentRowIdx()) {
@@ -51,8 +51,8 @@ final class TableSelectionHandler extends GestureHandler {
 			// Mirror of the end-handle rule: the start handle may not pass the anchor, or extend
 			// beyond the end grid index.
 			if (shape == host.startPointHandle) {
-				int[] mergeRange = table.c(host.tableEditor.getTableSelection().getEndRowIdx(),
-				        table.d(host.tableEditor.getTableSelection().getEndGridIdx(), host.tableEditor.getTableSelection().getEndRowIdx()));
+				int[] mergeRange = table.getCellSpan(host.tableEditor.getTableSelection().getEndRowIdx(),
+				        table.findCellIndex(host.tableEditor.getTableSelection().getEndGridIdx(), host.tableEditor.getTableSelection().getEndRowIdx()));
 				int cellOffset = hitPos.getParentRowIdx();
 				if (cellOffset > anchor.getParentRowIdx()) {
 					return;
@@ -65,7 +65,7 @@ final class TableSelectionHandler extends GestureHandler {
 			// changes, not on every move.
 			if (!range.equals(host.tableEditor.getTableSelection())) {
 				if (host.selectionListener != null) {
-					host.selectionListener.onTableSelectionChanged(host, range);
+					host.selectionListener.onSelectionChanged(host, range);
 				}
 				host.layoutControls();
 				host.pageControl.postInvalidate();

@@ -37,7 +37,7 @@ final class TableStyleClickListener implements View.OnClickListener {
 			PageControl pageControl = qwEd.getPageControl();
 			// The style is applied only while a rich text handler exists; otherwise the click does
 			// nothing.
-			if (pageControl.getLinkController().getRichTextHandler() != null) {
+			if (pageControl.getLinkController().getCurrentPosition() != null) {
 				pageControl.getLinkController().applyTableStyle(label);
 			}
 		}

@@ -319,6 +319,11 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
         put(position, table, false);
     }
 
+    /** Inserts a table at a position, before the block there. */
+    public final void a(final TextPosition position, final XTable table) {
+        put(position, table, true);
+    }
+
     /** Removes the table at a position. */
     public final void d(final TextPosition position) {
         remove(position);

@@ -18,8 +18,8 @@ final class PickerSyncRunnable implements Runnable {
   @Override
   public final void run() {
     toolbox.setCellHeight(tableMenuFactory.refresher.pageControl.getLinkController()
-        .getCellHeight());
+        .getRowHeight());
     toolbox.setCellWidth(tableMenuFactory.refresher.pageControl.getLinkController()
-        .getCellWidth());
+        .getColumnWidth());
   }
 }

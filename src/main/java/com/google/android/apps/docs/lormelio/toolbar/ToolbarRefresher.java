@@ -30,7 +30,7 @@ public final class ToolbarRefresher {
 
   public void refresh() {
     menuController.refresh();
-    if (pageControl.getGestureEditor().hasSelection()) {
+    if (pageControl.getGestureEditor().isSelecting()) {
       TextPosition pos = pageControl.getLinkController().getCurrentPosition();
       if (pos != null && pos.hasParent()) {
         for (final Runnable listener : listeners) {

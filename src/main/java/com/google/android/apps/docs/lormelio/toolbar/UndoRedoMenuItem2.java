@@ -50,7 +50,7 @@ public final class UndoRedoMenuItem2 implements MenuItemListener, ClickAction {
       pageControl.finishEditing();
       pageControl.getSelectionController().endSelection();
       pageControl.finishSelection();
-      pageControl.getGestureEditor().isEditingAllowed();
+      pageControl.getGestureEditor().reset();
       // beginUpdate and endUpdate must stay paired around undo(). An exception from undo() would
       // skip endUpdate.
       pageControl.getLayoutManager().beginUpdate();
