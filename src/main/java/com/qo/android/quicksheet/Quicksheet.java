@@ -306,7 +306,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	/**
-	 * The handler is created here so that it exists before onCreate passes it to initLayout.
+	 * The handler is created here so that it exists before onCreate passes it to startDocument.
 	 */
 	public Quicksheet() {
 		this.handler = new QuicksheetHandler(this);
@@ -343,7 +343,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		UndoRedoContainer.setInstance((UndoRedoContainer) null);
 		undoRedo = UndoRedoContainer.getInstance();
 
-		initLayout(savedInstanceState, // Bundle
+		startDocument(savedInstanceState, // Bundle
 				this.handler, // Handler
 				R.layout.quicksheet); // view
 
@@ -578,8 +578,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		zoomHelper = new ZoomButtonController(sheetControllerListener, handler, zoomControls);
 
 		this.workbookController.setZoomController(zoomHelper);
-		this.documentController.setRefreshListener((SheetRefreshable) this);
-		this.documentController.setSelectionListener((SelectionListener) this);
+		this.documentController.setListener((SheetRefreshable) this);
+		this.documentController.addSelectionListener((SelectionListener) this);
 
 		this.workbookController.getSheetView().addUpdateListener(this);
 		this.workbookController.getSheetView().setOnLongClickListener(this.workbookController);
@@ -1282,7 +1282,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
 					this.documentController.getHyperlink(this.documentController.getSelectionAddress()));
 		} else if (item == R.id.menu_quicksheet_follow_link) {
-			this.documentController.getHyperlinkTarget();
+			this.documentController.getHyperlink();
 			((QuicksheetMenuActions) this.uiHelpers).followLink(this.workbookController);
 		} else if (item == R.id.menu_quicksheet_freeze_panes) {
 			
@@ -1709,7 +1709,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	public final void refreshDocument2() {
-		this.documentController.recalculate();
+		this.documentController.recalculateAll();
 
 		workbookController.refresh();
 	}
@@ -2091,7 +2091,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	public final void onActionStart() {
 		if (this.documentController != null) {
-			this.documentController.cancelPendingWork();
+			this.documentController.onActionStart();
 		}
 
 		if (this.workbookController != null) {
@@ -2117,7 +2117,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				// to spare. For example, a row bottom of 900 with scrollY 100 gives 800. A visible
 				// height of 1000 minus a keyboard of 400 gives 600, so the grid scrolls by 210. No
 				// scroll happens when the current sheet's C() is true and its s() is non-null.
-				int cellHeight = this.documentController.getRowBottom(row + 1)
+				int cellHeight = this.documentController.getRowPosition(row + 1)
 						- this.workbookController.getSheetNavigator().getScrollY();
 				int visibleHeight = this.workbookController.getSheetNavigator().getVisibleHeight() - totalHeight;
 
