@@ -127,8 +127,8 @@ public class a {
         }
         HashMap<Integer, LevelParagraphProperties> titleLevels = a(titleParagraphStyles, titleCharacterStyles, hSLFEscherRefFile, colorSchemeAtom, autoNumberScheme);
         TitleStyle titleStyle = new TitleStyle();
-        titleStyle.a(titleLevels);
-        txStyles.a(titleStyle);
+        titleStyle.setLevelProperties(titleLevels);
+        txStyles.setTitleStyle(titleStyle);
         TextPropCollection[] bodyParagraphStyles = styleAtoms[1].c();
         TextPropCollection[] bodyCharacterStyles = styleAtoms[1].b();
         // Unlike the title, the body takes the next scheme with no b() check.
@@ -140,8 +140,8 @@ public class a {
         }
         HashMap<Integer, LevelParagraphProperties> bodyLevels = a(bodyParagraphStyles, bodyCharacterStyles, hSLFEscherRefFile, colorSchemeAtom, autoNumberScheme);
         BodyStyle bodyStyle = new BodyStyle();
-        bodyStyle.a(bodyLevels);
-        txStyles.a(bodyStyle);
+        bodyStyle.setLevelProperties(bodyLevels);
+        txStyles.setBodyStyle(bodyStyle);
         TextPropCollection[] paragraphStyles2 = styleAtoms[2].c();
         styleAtoms[2].b();
         // this style consumes an auto-numbering scheme without using it
@@ -160,8 +160,8 @@ public class a {
         }
         HashMap<Integer, LevelParagraphProperties> levels5 = a(paragraphStyles5, characterStyles5, hSLFEscherRefFile, colorSchemeAtom, autoNumberScheme2);
         BodyStyle bodyStyle2 = new BodyStyle();
-        bodyStyle2.a(levels5);
-        txStyles.b(bodyStyle2);
+        bodyStyle2.setLevelProperties(levels5);
+        txStyles.setCenterBodyStyle(bodyStyle2);
         TextPropCollection[] paragraphStyles6 = styleAtoms[6].c();
         TextPropCollection[] characterStyles6 = styleAtoms[6].b();
         // This needs b() == 1 where the fallback above needs != 1, so the third-from-last scheme
@@ -169,39 +169,38 @@ public class a {
         aK autoNumberScheme3 = (size - i <= 2 || autoNumberSchemes.get(size - 3).b() != 1) ? null : autoNumberSchemes.get(size - 3);
         HashMap<Integer, LevelParagraphProperties> levels6 = a(paragraphStyles6, characterStyles6, hSLFEscherRefFile, colorSchemeAtom, autoNumberScheme3);
         TitleStyle titleStyle2 = new TitleStyle();
-        titleStyle2.a(levels6);
-        txStyles.a((TextStyle) titleStyle2);
+        titleStyle2.setLevelProperties(levels6);
+        txStyles.setCenterTitleStyle((TextStyle) titleStyle2);
         // Style 8 takes the second-to-last scheme when more than one is unclaimed.
         HashMap<Integer, LevelParagraphProperties> levels8 = a(styleAtoms[8].c(), styleAtoms[8].b(), hSLFEscherRefFile, colorSchemeAtom, (size - i) > 1 ? autoNumberSchemes.get(size - 2) : null);
         BodyStyle bodyStyle3 = new BodyStyle();
-        bodyStyle3.a(levels8);
-        txStyles.d(bodyStyle3);
+        bodyStyle3.setLevelProperties(levels8);
+        txStyles.setQuaterBodyStyle(bodyStyle3);
         // Style 7 takes the last scheme whenever the list is non-empty, even one the title already
         // claimed: size 1 with i = 1 still gives index 0.
         HashMap<Integer, LevelParagraphProperties> levels7 = a(styleAtoms[7].c(), styleAtoms[7].b(), hSLFEscherRefFile, colorSchemeAtom, size > 0 ? autoNumberSchemes.get(size - 1) : null);
         BodyStyle bodyStyle4 = new BodyStyle();
-        bodyStyle4.a(levels7);
-        txStyles.c(bodyStyle4);
+        bodyStyle4.setLevelProperties(levels7);
+        txStyles.setHalfBodyStyle(bodyStyle4);
         aL otherStyleAtom = hSLFEscherRefFile.f().c().c();
         // This style never gets an auto-numbering scheme.
         HashMap<Integer, LevelParagraphProperties> otherLevels = a(otherStyleAtom.c(), otherStyleAtom.b(), hSLFEscherRefFile, colorSchemeAtom, null);
         OtherStyle otherStyle = new OtherStyle();
-        otherStyle.a(otherLevels);
-        txStyles.a(otherStyle);
+        otherStyle.setLevelProperties(otherLevels);
+        txStyles.setOtherStyle(otherStyle);
         SlideMaster master = new SlideMaster();
-        master.b(true);
+        master.markAsPptSlide(true);
         master.setSlideProperties2003(new org.apache.poi.xslf.usermodel.j());
-        master.T().a = sheet.m().c();
-        master.a(sheet.i());
-        master.a(txStyles);
+        master.setShapeTree(sheet.i());
+        master.setTxStyles(txStyles);
         return master;
     }
 
     public static SlideLayout g() {
         SlideLayout slideLayout = new SlideLayout();
-        slideLayout.b(true);
+        slideLayout.markAsPptSlide(true);
         slideLayout.setSlideProperties2003(new org.apache.poi.xslf.usermodel.j());
-        slideLayout.a(new ShapeTree());
+        slideLayout.setShapeTree(new ShapeTree());
         return slideLayout;
     }
 
@@ -256,7 +255,7 @@ public class a {
             // master units (576 per inch) to EMU
             if (name.equals("text.offset")) {
                 // Example: 576 master units is 576 * 914400 / 576 = 914400 EMU, one inch.
-                levelParagraphProperties.b(Integer.valueOf((value * 12700 * 72) / 576));
+                levelParagraphProperties.setMarL(Integer.valueOf((value * 12700 * 72) / 576));
                 textOffset = value;
             }
             if (name.equals("bullet.offset")) {
@@ -266,13 +265,13 @@ public class a {
         if (bulletOffset != -1) {
             // Bullet left of text gives a negative hanging indent: bullet 0, text 288 gives
             // -457200.
-            levelParagraphProperties.a(Integer.valueOf(((bulletOffset - textOffset) * 12700 * 72) / 576));
+            levelParagraphProperties.setIndent(Integer.valueOf(((bulletOffset - textOffset) * 12700 * 72) / 576));
         } else if (textOffset != -1) {
             // With no bullet offset, the indent is divided by level + 1: text 288 gives -457200 at
             // level 0 and -228600 at level 1.
-            levelParagraphProperties.a(Integer.valueOf((-((textOffset * 12700) * 72) / 576) / (level + 1)));
+            levelParagraphProperties.setIndent(Integer.valueOf((-((textOffset * 12700) * 72) / 576) / (level + 1)));
         }
-        levelParagraphProperties.a(new DefaultTextRunProperties());
+        levelParagraphProperties.setDefRPr(new DefaultTextRunProperties());
         boolean noBullet = false;
         boolean hasBulletColor = false;
         for (int j = 0; j < paragraphProps.size(); j++) {
@@ -314,46 +313,46 @@ public class a {
                 BuChar buChar = new BuChar();
                 // The cast keeps only the low 16 bits, one UTF-16 unit.
                 buChar.a(new StringBuilder(1).append((char) value).toString());
-                levelParagraphProperties.a(buChar);
+                levelParagraphProperties.setBuChar(buChar);
             }
             if (name.equals("bullet.font")) {
-                levelParagraphProperties.a(hSLFEscherRefFile.a(value).a());
+                levelParagraphProperties.setBuFontTypeface(hSLFEscherRefFile.a(value).a());
             }
             if (name.equals("bullet.size")) {
                 BuSzPct buSzPct = new BuSzPct();
                 // Percent to thousandths of a percent: 80 becomes 80000.
                 buSzPct.a(value * 1000);
-                levelParagraphProperties.a(buSzPct);
+                levelParagraphProperties.setBuSzPct(buSzPct);
             }
             // Applied only if a paragraph_flags prop with bit 2 set came earlier in the list.
             if (hasBulletColor && name.equals("bullet.color")) {
-                levelParagraphProperties.a(new SrgbColor(a(value, colorSchemeAtom)));
+                levelParagraphProperties.setBuColor(new SrgbColor(a(value, colorSchemeAtom)));
             }
             // 100 sets nothing. Positive is a percent (120 becomes 120000). Negative is in master
             // units, 8 per point, turned into hundredths of a point: -96 becomes 1200.
             if (name.equals("linespacing") && value != 100) {
                 if (value > 0) {
-                    levelParagraphProperties.c(value * 1000, true);
+                    levelParagraphProperties.setLineSpacing(value * 1000, true);
                 }
                 if (value < 0) {
-                    levelParagraphProperties.c((Math.abs(value) * 100) / 8, false);
+                    levelParagraphProperties.setLineSpacing((Math.abs(value) * 100) / 8, false);
                 }
             }
             // A zero value sets nothing here or for spacebefore.
             if (name.equals("spaceafter")) {
                 if (value < 0) {
-                    levelParagraphProperties.b((Math.abs(value) * 100) / 8, false);
+                    levelParagraphProperties.setSpaceAfter((Math.abs(value) * 100) / 8, false);
                 }
                 if (value > 0) {
-                    levelParagraphProperties.b(value * 1000, true);
+                    levelParagraphProperties.setSpaceAfter(value * 1000, true);
                 }
             }
             if (name.equals("spacebefore")) {
                 if (value < 0) {
-                    levelParagraphProperties.a((Math.abs(value) * 100) / 8, false);
+                    levelParagraphProperties.setSpaceBefore((Math.abs(value) * 100) / 8, false);
                 }
                 if (value > 0) {
-                    levelParagraphProperties.a(value * 1000, true);
+                    levelParagraphProperties.setSpaceBefore(value * 1000, true);
                 }
             }
         }
@@ -365,16 +364,16 @@ public class a {
                 buAutoNum.a(entry.c());
                 buAutoNum.b(entry.b());
                 buAutoNum.c(0);
-                levelParagraphProperties.a(buAutoNum);
+                levelParagraphProperties.setBuAutoNum(buAutoNum);
                 noBullet = false;
             }
         }
         if (noBullet) {
-            levelParagraphProperties.a(new BuNone());
+            levelParagraphProperties.setBuNone(new BuNone());
         }
         // Runs after the loop, so it sees the final bullet char.
         if (levelParagraphProperties.isBulleted() && levelParagraphProperties.getBuChar() != null && levelParagraphProperties.getBuChar().c().equals("\u2022")) {
-            levelParagraphProperties.a("Arial");
+            levelParagraphProperties.setBuFontTypeface("Arial");
         }
         DefaultTextRunProperties defaultTextRunProperties = new DefaultTextRunProperties();
         for (int j = 0; j < characterProps.size(); j++) {
@@ -383,32 +382,32 @@ public class a {
             int value = textProp3.f();
             if (name.equals("char_flags")) {
                 // Bits 0 and 1 feed two boolean setters; bit 2 picks underline "sng" or "none".
-                defaultTextRunProperties.a(Boolean.valueOf((value & 1) != 0));
-                defaultTextRunProperties.b(Boolean.valueOf((value & 2) != 0));
-                defaultTextRunProperties.n((value & 4) != 0 ? "sng" : "none");
+                defaultTextRunProperties.setBold(Boolean.valueOf((value & 1) != 0));
+                defaultTextRunProperties.setItalic(Boolean.valueOf((value & 2) != 0));
+                defaultTextRunProperties.setUnderline((value & 4) != 0 ? "sng" : "none");
             }
             if (name.equals("font.index")) {
-                defaultTextRunProperties.b(hSLFEscherRefFile.a(value).a());
+                defaultTextRunProperties.setLatinTypeface(hSLFEscherRefFile.a(value).a());
             }
             if (name.equals("font.size")) {
                 // Points to hundredths of a point: 18 becomes 1800.
-                defaultTextRunProperties.a(Float.valueOf(((float) value) * 100.0f));
+                defaultTextRunProperties.setFontSize(Float.valueOf(((float) value) * 100.0f));
             }
             if (name.equals("font.color")) {
-                defaultTextRunProperties.a(new SolidFill(a(value, colorSchemeAtom)));
+                defaultTextRunProperties.setFill(new SolidFill(a(value, colorSchemeAtom)));
             }
             if (name.equals("superscript")) {
                 // Zero sets neither, but the baseline of 0 is still stored. 30 becomes 30000.
                 if (value > 0) {
-                    defaultTextRunProperties.q("super");
+                    defaultTextRunProperties.setVerticalAlign("super");
                 }
                 if (value < 0) {
-                    defaultTextRunProperties.q("sub");
+                    defaultTextRunProperties.setVerticalAlign("sub");
                 }
-                defaultTextRunProperties.b(value * 1000);
+                defaultTextRunProperties.setBaseLine(value * 1000);
             }
         }
-        levelParagraphProperties.a(defaultTextRunProperties);
+        levelParagraphProperties.setDefRPr(defaultTextRunProperties);
         return levelParagraphProperties;
     }
 

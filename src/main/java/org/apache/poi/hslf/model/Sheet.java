@@ -35,6 +35,30 @@ public class Sheet {
         this.outlineTexts = outlineTexts == null ? new ArrayList<C>() : outlineTexts;
     }
 
+    /** The same sheet, seen through a subclass. */
+    protected Sheet(Sheet sheet) {
+        this(sheet.file, sheet.container, sheet.outlineTexts);
+    }
+
+    /** The texts of the slide list that belong to this sheet. */
+    public final List<C> getOutlineTexts() {
+        return outlineTexts;
+    }
+
+    /** The background shape of the drawing (the shape container beside the shape group), or null. */
+    public final Record getBackgroundShape() {
+        final Record drawing = container.find(PowerPointFile.PPDRAWING);
+        if (drawing != null) {
+            for (Record dg : drawing.getChildren()) {
+                final Record shape = dg.find(SP_CONTAINER);
+                if (shape != null) {
+                    return shape;
+                }
+            }
+        }
+        return null;
+    }
+
     public final PowerPointFile getFile() {
         return file;
     }

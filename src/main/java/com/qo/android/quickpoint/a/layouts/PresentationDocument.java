@@ -106,7 +106,7 @@ public final class PresentationDocument extends BaseSlideController {
 
         // The stream is copied to a temporary file and then mapped. The POI file system below is
         // built from that buffer, never from the stream itself.
-        File inFile = FileUtils.toFileInputStream(in, "ppt_tmp_buffer");
+        java.io.FileInputStream inFile = FileUtils.toFileInputStream(in, "ppt_tmp_buffer");
 
         inBuf = FileUtils.mapStreamToBuffer(inFile);
 
@@ -261,7 +261,7 @@ public final class PresentationDocument extends BaseSlideController {
     /** {@inheritDoc} */
     @Override
     public void setCurrentPage(final int page) {
-        slides.get(page).f();
+        slides.get(page).pruneUnusedRelations();
         // Later slides shift down by one index, hence the renumbering.
         slides.remove(page);
         renumberSlides();
@@ -300,15 +300,15 @@ public final class PresentationDocument extends BaseSlideController {
         boolean title = (layout == 0);
         // The new slide takes props.b from the slide before it, so index must be at least 1. It
         // may equal the current slide count, which appends.
-        props.b = slideShowModel.a(title, slides.get(index - 1).q().u());
+        props.b = slideShowModel.a(title, slides.get(index - 1).getSlideProperties2003().h);
 
         // create and associate the slide object with the package part
         Slide slide = new Slide(org.apache.poi.xslf.drawingml.PmlElementNames.SLD);
         slide.setDocumentAdapter(this);
-        slide.a(slideShowModel.c(props.b).s().c());
-        props.h = slideShowModel.c(props.b).K();
-        slide.b(true);
-        slide.f(true);
+        slide.setLayout(slideShowModel.c(props.b));
+        props.h = props.b;
+        slide.markAsPptSlide(true);
+        slide.setShowMasterShapes(true);
         slideShowModel.a(slide, props.b);
 
         ShapeTree shapeTree = new ShapeTree();
@@ -358,7 +358,7 @@ public final class PresentationDocument extends BaseSlideController {
                     break;
             }
             ph.setType(type);
-            shape.a(nvPr);
+            shape.setNonVisualProps(nvPr);
 
             // Shape properties
             ShapeProperties shapeProperties = shape.getShapeProperties();
@@ -419,7 +419,7 @@ public final class PresentationDocument extends BaseSlideController {
             shape.setTextBody(tb);
             id++;
 
-            shape.a(new RectF(bounds));
+            shape.setBounds(new RectF(bounds));
 
             // Find the matching placeholder on the master
             int masterType;
@@ -451,20 +451,20 @@ public final class PresentationDocument extends BaseSlideController {
             if (masterShape != null && shape instanceof AbstractShape) {
                 shape.K().p = masterShape.getShapeId();
             }
-            shapeTree.a(shape);
+            shapeTree.addFrame(shape);
             shapeIndex++;
         }
-        slide.a(shapeTree);
-        slide.b(true);
-        slide.g(true);
-        slide.a(props);
+        slide.setShapeTree(shapeTree);
+        slide.markAsPptSlide(true);
+        slide.setDirty(true);
+        slide.setSlideProperties2003(props);
         // The two checks are independent; a value of neither type leaves the slide without this
         // setting.
         if (modelSlide.h() instanceof M) {
-            slide.a(android.support.v4.content.a.a((M) modelSlide.h()));
+            slide.setBackgroundFill2003(android.support.v4.content.a.a((M) modelSlide.h()));
         }
         if (modelSlide.h() instanceof an) {
-            slide.a(android.support.v4.content.a.a((an) modelSlide.h()));
+            slide.setBackgroundFill2003(android.support.v4.content.a.a((an) modelSlide.h()));
         }
         // Slides from index on shift up by one.
         slides.add(index, slide);

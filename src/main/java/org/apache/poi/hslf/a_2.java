@@ -1,0 +1,60 @@
+package org.apache.poi.hslf;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import com.qo.android.quickpoint.ProgressAnimator;
+import com.qo.android.quickpoint.presentation.ImageCache;
+
+import org.apache.poi.poifsmapped.filesystem.l;
+
+/**
+ * A binary (.ppt) presentation opened for the editor: the file's records, the image cache its
+ * pictures go into, and writing it back.
+ */
+public final class a_2 extends PowerPointFile {
+
+    private ImageCache imageCache;
+    private java.util.List<org.apache.poi.hslf.model.Sheet> slides;
+
+    public a_2(l fileSystem, ProgressAnimator progressAnimator) throws IOException {
+        super(fileSystem);
+    }
+
+    /** Sets the image cache the pictures of the slides go into. */
+    public void a(ImageCache cache) {
+        imageCache = cache;
+    }
+
+    /** The image cache of the pictures. */
+    public ImageCache b() {
+        return imageCache;
+    }
+
+    /** Reads the sheets of the slide list, telling the progress as slides are read. */
+    public void a(ProgressAnimator progressAnimator) {
+        slides = getSheetList(0);
+        if (progressAnimator != null) {
+            progressAnimator.a(10);
+        }
+    }
+
+    /** The slides read by {@link #a(ProgressAnimator)}. */
+    public java.util.List<org.apache.poi.hslf.model.Sheet> c() {
+        if (slides == null) {
+            slides = getSheetList(0);
+        }
+        return slides;
+    }
+
+    /** Releases what the presentation holds. */
+    public void i() {
+        slides = null;
+        imageCache = null;
+    }
+
+    /** Writes the presentation; the flag asks to keep the pictures, which are always kept. */
+    public void a(OutputStream out, boolean keepPictures) throws IOException {
+        write(out);
+    }
+}

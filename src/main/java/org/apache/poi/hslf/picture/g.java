@@ -1,0 +1,480 @@
+package org.apache.poi.hslf.picture;
+
+import android.graphics.RectF;
+import android.support.v4.content.a;
+
+import com.qo.android.quickpoint.SlideshowOverlay;
+import com.qo.android.quickpoint.painter.XBlipFill;
+import com.qo.android.quickpoint.presentation.ImageCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherProperty;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.hslf.PowerPointFile;
+import org.apache.poi.hslf.a_2;
+import org.apache.poi.hslf.model.C;
+import org.apache.poi.hslf.model.E;
+import org.apache.poi.hslf.model.Sheet;
+import org.apache.poi.hslf.model.j;
+import org.apache.poi.hslf.model.q;
+import org.apache.poi.hslf.model.t;
+import org.apache.poi.hslf.model.textproperties.TextPropCollection;
+import org.apache.poi.hslf.model.w;
+import org.apache.poi.hslf.record.Document;
+import org.apache.poi.hslf.record.FontEntityAtom;
+import org.apache.poi.hslf.record.Record;
+import org.apache.poi.xslf.drawingml.PmlElementNames;
+import org.apache.poi.xslf.model.Fill;
+import org.apache.poi.xslf.model.ShapeProperties;
+import org.apache.poi.xslf.model.SrgbColor;
+import org.apache.poi.xslf.model.geom.PrstGeom;
+import org.apache.poi.xslf.model.nonvisual.NonVisualPropSpPic;
+import org.apache.poi.xslf.model.nonvisual.NvPr;
+import org.apache.poi.xslf.model.nonvisual.Ph;
+import org.apache.poi.xslf.usermodel.AbstractShape;
+import org.apache.poi.xslf.usermodel.AbstractSlide;
+import org.apache.poi.xslf.usermodel.CharacterRun;
+import org.apache.poi.xslf.usermodel.CharacterRunProperties;
+import org.apache.poi.xslf.usermodel.Frame;
+import org.apache.poi.xslf.usermodel.Paragraph;
+import org.apache.poi.xslf.usermodel.ShapeTree;
+import org.apache.poi.xslf.usermodel.Slide;
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.SlideMaster;
+import org.apache.poi.xslf.usermodel.TextBody;
+import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
+
+/**
+ * The slide show of a binary (.ppt) presentation as the editor shows it: its slides converted into
+ * the same slide, shape and text objects as a .pptx, with a layout and master made from each
+ * binary master, and the edits of those objects written back into the binary records on save.
+ */
+public final class g {
+
+    // master units (576 an inch) to EMU
+    private static final float EMU = 914400f / 576f;
+
+    private final a_2 file;
+    private final List<t> sheets = new ArrayList<t>();
+    private final Map<Integer, j> masters = new HashMap<Integer, j>();
+    private final Map<Integer, SlideLayout> layouts = new HashMap<Integer, SlideLayout>();
+    private final Map<Integer, b> pictures = new HashMap<Integer, b>();
+    // the binary sheet and shape each converted slide and shape came from
+    private final IdentityHashMap<AbstractSlide, t> slideSheets = new IdentityHashMap<AbstractSlide, t>();
+    private final IdentityHashMap<AbstractShape, Object[]> shapeRecords = new IdentityHashMap<AbstractShape, Object[]>();
+    private final Map<Integer, Integer> newSlideMasters = new HashMap<Integer, Integer>();
+    private List<AbstractSlide> slides;
+
+    public g(a_2 file) {
+        this.file = file;
+        final List<Sheet> masterSheets = file.getSheetList(1);
+        final List<Record> masterList = file.getSlideList(1) == null
+                ? new ArrayList<Record>() : file.getSlideList(1).findAll(PowerPointFile.SLIDE_PERSIST);
+        for (int i = 0; i < masterSheets.size(); i++) {
+            final Sheet sheet = masterSheets.get(i);
+            final int id = i < masterList.size() && masterList.get(i).getData().length >= 16
+                    ? Record.i32(masterList.get(i).getData(), 12) : i;
+            final j master = sheet.getRecord().getType() == PowerPointFile.MAIN_MASTER ? new w(this, sheet) : new E(this, sheet);
+            masters.put(Integer.valueOf(id), master);
+        }
+        for (Sheet sheet : file.c()) {
+            sheets.add(new t(this, sheet));
+        }
+    }
+
+    /** The slides, converted on first call. */
+    public List<AbstractSlide> a() {
+        if (slides == null) {
+            slides = new ArrayList<AbstractSlide>();
+            for (t sheet : sheets) {
+                slides.add(convertSlide(sheet));
+            }
+        }
+        return slides;
+    }
+
+    /** The font of the document's font collection at index. */
+    public FontEntityAtom a(int index) {
+        return f().c().b().a(index);
+    }
+
+    /** The document record. */
+    public Document f() {
+        return new Document(file);
+    }
+
+    /** The slide bounds in points. */
+    public RectF d() {
+        final int[] size = file.getSlideSize();
+        return new RectF(0, 0, size[0] / 8f, size[1] / 8f);
+    }
+
+    /** The number of the first slide. */
+    public int k() {
+        final Record atom = file.getDocumentRecord().find(PowerPointFile.DOCUMENT_ATOM);
+        return atom == null || atom.getData().length < 34 ? 1 : Record.s16(atom.getData(), 32);
+    }
+
+    /** The image cache the pictures go into. */
+    public ImageCache j() {
+        return file.b();
+    }
+
+    /** The master with the slide id, or null. */
+    public j d(int masterId) {
+        return masters.get(Integer.valueOf(masterId));
+    }
+
+    /**
+     * The master a new slide after a slide of the given master takes: for a title slide the title
+     * master that follows that master, if there is one.
+     */
+    public int a(boolean title, int masterId) {
+        int main = masterId;
+        final j master = d(masterId);
+        if (master instanceof E) {
+            main = ((E) master).getMasterId();
+        }
+        if (title) {
+            for (Map.Entry<Integer, j> entry : masters.entrySet()) {
+                if (entry.getValue() instanceof E && entry.getValue().getMasterId() == main) {
+                    return entry.getKey().intValue();
+                }
+            }
+        }
+        return main;
+    }
+
+    /** The layout (with the master made from the binary master) of a master id. */
+    public SlideLayout c(int masterId) {
+        SlideLayout layout = layouts.get(Integer.valueOf(masterId));
+        if (layout == null) {
+            layout = android.support.v4.b.a.g();
+            final j master = d(masterId);
+            if (master != null) {
+                final SlideMaster slideMaster = android.support.v4.b.a.a(master);
+                layout.setMaster(slideMaster);
+            }
+            layouts.put(Integer.valueOf(masterId), layout);
+        }
+        return layout;
+    }
+
+    /** Registers a slide the editor made, with the master it follows. */
+    public void a(Slide slide, int masterId) {
+        slide.setLayout(c(masterId));
+        newSlideMasters.put(Integer.valueOf(System.identityHashCode(slide)), Integer.valueOf(masterId));
+    }
+
+    /** The picture of a blip store entry (1-based), or null. */
+    public b b(int index) {
+        b picture = pictures.get(Integer.valueOf(index));
+        if (picture == null) {
+            final Object[] data = file.getPicture(index);
+            if (data == null) {
+                return null;
+            }
+            picture = new b("ppt_picture_" + index, ((Integer) data[0]).intValue(), (byte[]) data[1]);
+            pictures.put(Integer.valueOf(index), picture);
+        }
+        return picture;
+    }
+
+    private Slide convertSlide(t sheet) {
+        final Slide slide = new Slide(PmlElementNames.SLD);
+        slide.markAsPptSlide(true);
+        final org.apache.poi.xslf.usermodel.j props = new org.apache.poi.xslf.usermodel.j();
+        props.b = file.getPersistId(sheet.getRecord());
+        props.d = sheet.followsMasterObjects();
+        props.e = sheet.followsMasterScheme();
+        props.f = sheet.getLayout();
+        props.h = sheet.getMasterId();
+        slide.setSlideProperties2003(props);
+        slide.setLayout(c(sheet.getMasterId()));
+        slide.setShowMasterShapes(sheet.followsMasterObjects());
+        slide.setShapeTree(a(sheet));
+        final Integer background = new org.apache.poi.hslf.record.M(sheet).b();
+        if (background != null) {
+            slide.setBackgroundFill2003(new org.apache.poi.xslf.model.SolidFill(new SrgbColor(background.intValue())));
+        }
+        slideSheets.put(slide, sheet);
+        return slide;
+    }
+
+    /** The shapes of a sheet, converted. */
+    public ShapeTree a(t sheet) {
+        final ShapeTree tree = new ShapeTree();
+        for (Record shape : sheet.getShapes()) {
+            if (shape.getType() == Sheet.SP_CONTAINER) {
+                tree.addFrame(convertShape(sheet, shape));
+            }
+        }
+        return tree;
+    }
+
+    /** A shape of one of the masters, converted. */
+    public AbstractShape a(Record shape) {
+        for (j master : masters.values()) {
+            if (master.getShapes().contains(shape)) {
+                return convertShape(master, shape);
+            }
+        }
+        return null;
+    }
+
+    private AbstractShape convertShape(t sheet, Record record) {
+        final int type = Sheet.getShapeType(record);
+        final int pictureIndex = Sheet.getPictureIndex(record);
+        final b picture = pictureIndex > 0 ? b(pictureIndex) : null;
+        final AbstractShape shape = new AbstractShape(picture != null ? PmlElementNames.PIC : PmlElementNames.SP);
+        final int id = Sheet.getShapeId(record);
+        final NonVisualPropSpPic nv = shape.getNonVisualProps();
+        nv.setId(id);
+        nv.setName((picture != null ? "Picture " : "Shape ") + id);
+        final NvPr nvPr = new NvPr();
+        nv.setNvPr(nvPr);
+        final int placeholder = Sheet.getPlaceholderType(record);
+        final C text = sheet.getText(record);
+        if (placeholder >= 0) {
+            final Ph ph = new Ph();
+            ph.setType(text != null && (text.getTextType() == 0 || text.getTextType() == 6) ? "title" : "body");
+            nvPr.setPh(ph);
+        }
+
+        final int[] anchor = Sheet.getAnchor(record);
+        final ShapeProperties properties = shape.getShapeProperties();
+        properties.setTransformBounds(Math.round(anchor[0] * EMU), Math.round(anchor[1] * EMU),
+                Math.round(anchor[2] * EMU), Math.round(anchor[3] * EMU));
+        final PrstGeom geom = new PrstGeom();
+        geom.setPrst(type == 3 ? "ellipse" : type == 20 ? "line" : "rect");
+        properties.setPrstGeom(geom);
+
+        // the drawing properties and geometry the painter and the fill reader take
+        final org.apache.poi.xslf.usermodel.g style = new org.apache.poi.xslf.usermodel.g();
+        final EscherContainerRecord container = toEscher(record);
+        final EscherOptRecord opt = (EscherOptRecord) q.a(container, 0xF00B);
+        if (opt != null) {
+            for (EscherProperty property : opt.d()) {
+                style.a.put(Short.valueOf(property.b()), property);
+            }
+        }
+        final EscherOptRecord tertiary = (EscherOptRecord) q.a(container, 0xF122);
+        if (tertiary != null) {
+            for (EscherProperty property : tertiary.d()) {
+                style.b.put(Short.valueOf(property.b()), property);
+            }
+        }
+        style.c = type;
+        style.d = new int[0];
+        style.e = SlideshowOverlay.createShape(type);
+        style.g = placeholder >= 0;
+        style.i = id;
+        shape.a(style);
+        shape.setHslfShape(new q(container));
+
+        if (picture != null) {
+            shape.setPictureBlipFill(new XBlipFill(picture, false, 1));
+            shape.getPictureBlipFill().getBlip().setEmbed(picture.d());
+            final ImageCache cache = j();
+            if (cache != null) {
+                style.m = Integer.valueOf(cache.putImage(picture.d(), picture));
+            }
+        } else {
+            final Fill fill = SlideshowOverlay.createFill(container, sheet, type, shape, false);
+            if (fill != null) {
+                properties.setFill(fill);
+            }
+        }
+        if (text != null) {
+            shape.setTextBody(convertText(sheet, text));
+        }
+        shapeRecords.put(shape, new Object[] {sheet, record});
+        return shape;
+    }
+
+    private static EscherContainerRecord toEscher(Record record) {
+        final byte[] bytes = record.toByteArray();
+        final List<EscherRecord> read = EscherRecord.readAll(bytes, 0, bytes.length);
+        return read.isEmpty() || !(read.get(0) instanceof EscherContainerRecord)
+                ? new EscherContainerRecord() : (EscherContainerRecord) read.get(0);
+    }
+
+    private TextBody convertText(t sheet, C text) {
+        final TextBody body = new TextBody();
+        body.setTextBoxType(text.getTextType());
+        final String all = text.getText();
+        final List<Paragraph> paragraphs = new ArrayList<Paragraph>();
+        int start = 0;
+        for (String line : all.split("\r", -1)) {
+            final ParagraphProperties pProps = new ParagraphProperties();
+            pProps.setLevel(text.getIndentLevel(start));
+            pProps.setPStyleCollection(C.runAt(text.getParagraphRuns(), start));
+            final Paragraph paragraph = new Paragraph(pProps);
+            // one run per character run of the paragraph
+            int pos = 0;
+            while (pos < line.length() || pos == 0) {
+                final TextPropCollection run = C.runAt(text.getCharacterRuns(), start + pos);
+                int end = line.length();
+                if (run != null) {
+                    int runEnd = 0;
+                    for (TextPropCollection r : text.getCharacterRuns()) {
+                        runEnd += r.getCharactersCovered();
+                        if (r == run) {
+                            break;
+                        }
+                    }
+                    end = Math.max(pos + 1, Math.min(line.length(), runEnd - start));
+                }
+                final CharacterRun characterRun = new CharacterRun();
+                characterRun.setText(line.substring(pos, Math.min(end, line.length())).replace('\u000b', '\n'));
+                if (run != null) {
+                    applyCharacterProps(sheet, run, characterRun.getProps());
+                }
+                paragraph.addRun(characterRun);
+                if (end >= line.length()) {
+                    break;
+                }
+                pos = end;
+            }
+            paragraphs.add(paragraph);
+            start += line.length() + 1;
+        }
+        body.setParagraphs(paragraphs);
+        return body;
+    }
+
+    private void applyCharacterProps(t sheet, TextPropCollection run, CharacterRunProperties props) {
+        props.setCStyleCollection(run);
+        final int flags = run.getValue("char_flags");
+        if (flags != -1) {
+            props.setBold(Boolean.valueOf((flags & 1) != 0));
+            props.setItalic(Boolean.valueOf((flags & 2) != 0));
+            props.setUnderline((flags & 4) != 0 ? "sng" : "none");
+        }
+        final int size = run.getValue("font.size");
+        if (size > 0) {
+            props.setFontSize(Float.valueOf(size * 100f));
+        }
+        final int font = run.getValue("font.index");
+        if (font >= 0 && a(font) != null) {
+            props.setLatinTypeface(a(font).a());
+        }
+        if (run.getValue("font.color") != -1) {
+            int color = run.getValue("font.color");
+            final int index = color >>> 24;
+            if (index < 8 && sheet.m() != null) {
+                color = sheet.m().i(index);
+            }
+            if (index != 0xFF) {
+                props.setSolidFillColor(new SrgbColor(0xFF000000 | (color & 0xFF) << 16 | (color & 0xFF00) | (color >>> 16) & 0xFF));
+            }
+        }
+    }
+
+    /** The text of a converted shape, paragraphs joined by '\r' as the binary text holds them. */
+    private static String textOf(AbstractShape shape) {
+        final TextBody body = shape.getTextBody();
+        if (body == null) {
+            return null;
+        }
+        final StringBuilder text = new StringBuilder();
+        for (Paragraph paragraph : body.getParagraphs()) {
+            if (text.length() > 0 || paragraph != body.getParagraphs().get(0)) {
+                text.append('\r');
+            }
+            text.append(paragraph.getText().replace('\n', '\u000b'));
+        }
+        return text.toString();
+    }
+
+    /** Writes the texts of the slides' shapes back into their binary records. */
+    public void a(List<AbstractSlide> editedSlides) {
+        for (AbstractSlide slide : editedSlides) {
+            final ShapeTree tree = slide.getShapeTree();
+            if (tree == null) {
+                continue;
+            }
+            for (Frame frame : tree.getFrames()) {
+                final Object[] source = frame instanceof AbstractShape ? shapeRecords.get(frame) : null;
+                if (source == null) {
+                    continue;
+                }
+                final C text = ((t) source[0]).getText((Record) source[1]);
+                final String edited = textOf((AbstractShape) frame);
+                if (text != null && edited != null && !edited.equals(text.getText())) {
+                    text.setText(edited);
+                }
+            }
+        }
+    }
+
+    /** Brings the slide list to the order of the slides; a slide no longer there is left out. */
+    public void b(List<AbstractSlide> orderedSlides) {
+        final Record list = file.getSlideList(0);
+        if (list == null) {
+            return;
+        }
+        // the persist atom of each slide with the text records that follow it
+        final Map<Record, List<Record>> groups = new IdentityHashMap<Record, List<Record>>();
+        List<Record> current = null;
+        for (Record child : list.getChildren()) {
+            if (child.getType() == PowerPointFile.SLIDE_PERSIST) {
+                current = new ArrayList<Record>();
+                final Record sheet = file.getPersistObject(Record.i32(child.getData(), 0));
+                if (sheet != null) {
+                    groups.put(sheet, current);
+                }
+            }
+            if (current != null) {
+                current.add(child);
+            }
+        }
+        final List<Record> children = new ArrayList<Record>();
+        for (AbstractSlide slide : orderedSlides) {
+            final t sheet = slideSheets.get(slide);
+            final List<Record> group = sheet == null ? null : groups.get(sheet.getRecord());
+            if (group != null) {
+                children.addAll(group);
+            }
+        }
+        list.getChildren().clear();
+        list.getChildren().addAll(children);
+    }
+
+    /** Writes whether each slide is hidden into its slide show info atom. */
+    public void h() {
+        if (slides == null) {
+            return;
+        }
+        for (AbstractSlide slide : slides) {
+            final t sheet = slideSheets.get(slide);
+            final Record info = sheet == null ? null : sheet.getRecord().find(0x03F9);
+            if (info != null && info.getData().length >= 14 && slide instanceof Slide) {
+                final byte[] data = info.getData();
+                final int flags = Record.u16(data, 12);
+                Record.put16(data, 12, ((Slide) slide).X() ? flags | 4 : flags & ~4);
+            }
+        }
+    }
+
+    /** Nothing is held between saves beyond the records themselves. */
+    public void l() {
+        newSlideMasters.clear();
+    }
+
+    /** Takes the slides as now written as the state later saves start from. */
+    public void i() {
+        if (slides != null) {
+            for (AbstractSlide slide : slides) {
+                slide.setDirty(false);
+            }
+        }
+    }
+}
