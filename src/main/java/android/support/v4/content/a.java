@@ -1124,6 +1124,15 @@ public final class a {
         return Math.max(0, Math.min(255, Math.round(property.a() * 255f / 65536f)));
     }
 
+    /**
+     * The background a new slide takes from its binary master (a main or title master): a solid
+     * fill of the master's background colour, or null when the master's background has none.
+     */
+    public static org.apache.poi.xslf.model.Fill a(org.apache.poi.hslf.record.M master) {
+        final Integer color = master.b();
+        return color == null ? null : new org.apache.poi.xslf.model.SolidFill(new org.apache.poi.xslf.model.SrgbColor(color.intValue()));
+    }
+
     // ---- end presentation ----
 
     // ---- word ----
