@@ -148,7 +148,7 @@ public abstract class HeaderControl {
   }
 
   public final boolean isMerged() {
-    return sheet.getDocument().isMergedCell(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+    return sheet.getDocument().isMergedCellAt(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
   }
 
   /**
@@ -201,7 +201,7 @@ public abstract class HeaderControl {
     return label;
   }
 
-  public final SheetDocument getSheetModel() {
+  public final SheetController2 getSheetModel() {
     return sheet.getDocument();
   }
   

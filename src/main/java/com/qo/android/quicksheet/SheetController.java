@@ -646,7 +646,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	@Override
 	public final boolean onLongClick(View arg0) {
 		boolean consumed = false;
-		if (!FeatureHelper.isLongPressDisabled(activity.getResources()) && !activity.isReadOnly() && !cellEditor.getEditView().isShown()
+		if (!FeatureHelper.isLongPressDisabled(activity.getResources()) && !!com.qo.android.utils.ScreenSizeUtils.isEditingEnabled() && !cellEditor.getEditView().isShown()
 				&& (sheetNavigator.inputField == null || !sheetNavigator.inputField.isEditing()) && !SearchState.isActive() && !inEditMode
 				&& activeMode.getPendingAction() == null) {
 
@@ -658,8 +658,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				MotionEvent currentEvent = sheetNavigator.getTouchEvent();
 				boolean singleTouch = currentEvent == null || currentEvent.getPointerCount() < 2;
 				boolean showMenu;
-				if (activity.multiTouchDetector != null) {
-					MotionEvent detectorEvent = activity.multiTouchDetector.getLastEvent();
+				if (activity.multiTouch != null) {
+					MotionEvent detectorEvent = activity.multiTouch.getLastEvent();
 					showMenu = singleTouch && (detectorEvent == null || detectorEvent.getPointerCount() < 2);
 				} else {
 					showMenu = singleTouch;
@@ -705,7 +705,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * and any other category the inline editor.
 	 */
 	public final boolean handleCellTap(int scrollX, int scrollY) {
-		if (activity.isReadOnly() || !PInstanceHolder.instance.isActive()) {
+		if (!com.qo.android.utils.ScreenSizeUtils.isEditingEnabled() || !PInstanceHolder.instance.isActive()) {
 			return false;
 		}
 		// Do nothing if there is no file open.
@@ -915,7 +915,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void onZoom(Message msg) {
 		requestSheetFocus();
-		if (!activity.isReadOnly()) {
+		if (!!com.qo.android.utils.ScreenSizeUtils.isEditingEnabled()) {
 			zoomController.handleZoomMessage(msg);
 		}
 		zoomController.setLevel(zoomController.getZoomState().getLevel());
