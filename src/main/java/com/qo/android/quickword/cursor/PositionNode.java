@@ -32,37 +32,6 @@ public final class PositionNode {
         return blocks;
     }
 
-    /**
-     * Hands each paragraph of a block to the filter, those of a table's cells in reading order;
-     * stops when the filter returns false. The positions are those inside the block (the block
-     * itself at index 0).
-     */
-    public static boolean scanBlock(final XPOIBlock block, final PositionFilter filter) {
-        return scanBlock(block, new TextPosition(0, 0), filter);
-    }
-
-    private static boolean scanBlock(final XPOIBlock block, final TextPosition at, final PositionFilter filter) {
-        if (block instanceof XParagraph) {
-            return filter.matches(at, (XParagraph) block);
-        }
-        if (block instanceof XTable) {
-            final XTable table = (XTable) block;
-            for (int row = 0; row < table.getRowCount(); row++) {
-                for (int cell = 0; cell < table.getCellCount(row); cell++) {
-                    final XTableCell tableCell = table.getCell(row, cell);
-                    for (int i = 0; i < tableCell.a(); i++) {
-                        final TextPosition inCell = new TextPosition(TextPosition.withRowCell(
-                                at.concat(0, 0, new TextPosition(i, 0)), row, cell), i, 0);
-                        if (!scanBlock(tableCell.a(i), inCell, filter)) {
-                            return false;
-                        }
-                    }
-                }
-            }
-        }
-        return true;
-    }
-
     /** The paragraph a position lies in, in the current document; null if the block is a table. */
     public static XParagraph getParagraph(final TextPosition position) {
         final XPOIBlock block = container(position, org.apache.poi.xwpf.usermodel.e.r()).a(position.getLastItemIdx());
