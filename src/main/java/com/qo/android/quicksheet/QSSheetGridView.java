@@ -144,8 +144,8 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
             // Freeze sizes apply only when sheet.C() returns true. Otherwise the frozen area is 0
             // by 0.
             if ((sheet != null) && (sheet.C())) {
-                frzX = controller.getFreezePaneController().getFreezeWidth();
-                frzY = controller.getFreezePaneController().getFreezeHeight();
+                frzX = controller.getFreezePaneController().getFrozenWidth();
+                frzY = controller.getFreezePaneController().getFrozenHeight();
             }
             int sheetState = canvas.save(Canvas.CLIP_SAVE_FLAG);
             // The clip removes the headers and the frozen area. The translate puts the sheet
@@ -158,7 +158,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
             // Drawn under the shared input lock so the input side cannot change the content
             // halfway through a frame.
             synchronized (SheetInputController.sharedLock) {
-                controller.getSheetNavigator().getSheetUI().drawContent(canvas);
+                controller.getSheetNavigator().getSheetUI().drawGrid(canvas);
             }
 
             // Drawing order sets stacking: content, then charts, then overlay, then drag point,
@@ -383,7 +383,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     protected final void onAccessibilityReady() {
         // Pastes the cells into the current selection only when some clipboard content exists.
         if (isHoverable()) {
-            Logger2.log("QSSheetGridView", "paste");
+            Logger2.verbose("QSSheetGridView: " + "paste");
             SheetController2 document = controller.getDocument();
             new QuicksheetMenuActions(getContext()).pasteCells(controller, document.getSelection());
         }
@@ -393,13 +393,13 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     protected final boolean isHoverable() {
         // Pasting is possible when either the cell clipboard or the text clipboard is not empty.
         final boolean canPaste = !(CopyPasteManager.getInstance().isClipboardEmpty() && CopyPasteManager.getInstance().isClipboardTextEmpty());
-        Logger2.log("QSSheetGridView", String.format("canPaste %s", canPaste));
+        Logger2.verbose("QSSheetGridView: " + String.format("canPaste %s", canPaste));
         return canPaste;
     }
 
     @Override
     protected final void onHoverEnd() {
-        Logger2.log("QSSheetGridView", "cut");
+        Logger2.verbose("QSSheetGridView: " + "cut");
         // Cuts only when a selection exists, matching isTextSelectable.
         if (hasCellSelection()) {
             SheetController2 document = controller.getDocument();
@@ -410,13 +410,13 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     protected final boolean isTextSelectable() {
         final boolean canCut = hasCellSelection();
-        Logger2.log("QSSheetGridView", String.format("canCut %s", canCut));
+        Logger2.verbose("QSSheetGridView: " + String.format("canCut %s", canCut));
         return canCut;
     }
 
     @Override
     protected final void onHoverStart() {
-        Logger2.log("QSSheetGridView", "copy");
+        Logger2.verbose("QSSheetGridView: " + "copy");
         // Copies only when a selection exists, matching isEditable.
         if (hasCellSelection()) {
             SheetController2 document = controller.getDocument();
@@ -428,7 +428,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     protected final boolean isEditable() {
         final boolean canCopy = hasCellSelection();
-        Logger2.log("QSSheetGridView", String.format("canCopy %s", canCopy));
+        Logger2.verbose("QSSheetGridView: " + String.format("canCopy %s", canCopy));
         return canCopy;
     }
 
@@ -450,8 +450,8 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
 
     @Override
     protected final void onHoverMotion(final MotionEvent event) {
-        int hx = controller.rowHeaderControl.getLabelCount();
-        int hy = controller.columnHeaderControl.getHeaderSize();
+        int hx = controller.getRowHeader().getLabelCount();
+        int hy = controller.getColumnHeader().getHeaderSize();
         // Moves the hover point into sheet coordinates for the tap, then shifts it back so later
         // handlers get the original event.
         event.offsetLocation(-hx, -hy);

@@ -507,7 +507,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				if (!skipColumnHeaderEvent) {
 					// The event is shifted so the column header sees x measured from its own left
 					// edge.
-					event.offsetLocation(-rowHeader.getHeaderWidth(), 0);
+					event.offsetLocation(-rowHeader.getLabelCount(), 0);
 					// While a formula is being typed, a header touch starts reference selection
 					// and goes to onReferenceTouch instead of the normal header handler.
 					if (isFormulaInput()) {
@@ -521,7 +521,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 					}
 				}
 			} else if (newTarget == TouchDirector.Target.TO_ROW_HEADER) {
-				event.offsetLocation(0, -columnHeader.getHeaderHeight());
+				event.offsetLocation(0, -columnHeader.getHeaderSize());
 				if (isFormulaInput()) {
 					activity.startReferenceSelection();
 					activity.getFormulaBar().beginReferenceInput();
@@ -537,7 +537,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				if (gestureDetector.onTouch(event, scrollX, scrollY)) {
 					return true;
 				}
-				event.offsetLocation(-rowHeader.getHeaderWidth(), -columnHeader.getHeaderHeight());
+				event.offsetLocation(-rowHeader.getLabelCount(), -columnHeader.getHeaderSize());
 				// request focus on sheet view
 				sheetView.requestFocus();
 
@@ -849,11 +849,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * touches there are routed to the grid.
 	 */
 	private boolean isInColumnHeader(float x, float y) {
-		return x >= rowHeader.getHeaderWidth() && x < sheetView.getWidth() && y >= 0 && y < columnHeader.getHeaderHeight();
+		return x >= rowHeader.getLabelCount() && x < sheetView.getWidth() && y >= 0 && y < columnHeader.getHeaderSize();
 	}
 
 	private boolean isInRowHeader(float x, float y) {
-		return x >= 0 && x < rowHeader.getHeaderWidth() && y >= columnHeader.getHeaderHeight() && y < sheetView.getHeight();
+		return x >= 0 && x < rowHeader.getLabelCount() && y >= columnHeader.getHeaderSize() && y < sheetView.getHeight();
 	}
 
 	/**
@@ -997,11 +997,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final int getRowHeaderWidth() {
-		return rowHeader.getHeaderWidth();
+		return rowHeader.getLabelCount();
 	}
 
 	public final int getColumnHeaderHeight() {
-		return columnHeader.getHeaderHeight();
+		return columnHeader.getHeaderSize();
 	}
 
 	public final void requestSheetFocus() {
@@ -1056,6 +1056,10 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	/**
 	 * Returns the active mode for this controller
 	 */
+	public final SelectionTouchHandler getNormalMode() {
+		return normalMode;
+	}
+
 	public final SelectionTouchHandler getActiveMode() {
 		return activeMode;
 	}
@@ -1322,8 +1326,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (sheetNavigator != null) {
 			int col = sheetNavigator.getSelectedColumn();
 			int row = sheetNavigator.getSelectedRow();
-			int x = rowHeader.getHeaderWidth() + sheetNavigator.columnStartPixel(col) - sheetNavigator.getScrollX();
-			int y = columnHeader.getHeaderHeight() + sheetNavigator.rowStartPixel(row) - sheetNavigator.getScrollY();
+			int x = rowHeader.getLabelCount() + sheetNavigator.columnStartPixel(col) - sheetNavigator.getScrollX();
+			int y = columnHeader.getHeaderSize() + sheetNavigator.rowStartPixel(row) - sheetNavigator.getScrollY();
 			org.apache.poi.ss.util.a cellAddress = new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex());
 			QSCell2003 activeCell = document.getCell(cellAddress, false);
 			int width = activeCell.getWidth();
@@ -1340,10 +1344,10 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			}
 
 			x -= 11;
-			x -= rowHeader.getHeaderWidth();
+			x -= rowHeader.getLabelCount();
 			y -= 11;
 			y++;
-			y -= columnHeader.getHeaderHeight();
+			y -= columnHeader.getHeaderSize();
 
 			runOnUi(new LayoutTask(this, false, width + 22, height + 22, x, y));
 		}
@@ -1630,8 +1634,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void keepCursorColumnVisible() {
 		int startY = sheetNavigator.columnStartPixel(document.getSelectedColumn()) - sheetNavigator.getScrollX();
-		int lrHeaderWidth = rowHeader.getHeaderWidth();
-		int lrHeaderHeight = rowHeader.getHeaderWidth();
+		int lrHeaderWidth = rowHeader.getLabelCount();
+		int lrHeaderHeight = rowHeader.getLabelCount();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;
 		if (startY < delta) {
@@ -1644,8 +1648,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void keepCursorRowVisible() {
 		int startY = sheetNavigator.rowStartPixel(document.getSelectedRow()) - sheetNavigator.getScrollY();
-		int lrHeaderWidth = columnHeader.getHeaderHeight();
-		int lrHeaderHeight = columnHeader.getHeaderHeight();
+		int lrHeaderWidth = columnHeader.getHeaderSize();
+		int lrHeaderHeight = columnHeader.getHeaderSize();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;
 		if (startY < delta) {
@@ -1685,7 +1689,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		boolean screen = false;
 		if (activity != null) {
 			Rect rect = sheetNavigator.getCellRect(new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex()), false);
-			rect.offset(0, columnHeader.getHeaderHeight() + activity.getToolbarHeight());
+			rect.offset(0, columnHeader.getHeaderSize() + activity.getToolbarHeight());
 			screen = activity.isRectVisible(rect);
 		}
 		return screen;

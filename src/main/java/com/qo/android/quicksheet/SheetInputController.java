@@ -218,14 +218,14 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public int getViewportWidth() {
 		// setRowHeaderView() and setColumnHeaderView() must be called before any scroll or
 		// viewport calculation.
-		return sheetView.getViewWidth() - rowHeaderView.getHeaderWidth();
+		return sheetView.getSheetView().getWidth() - rowHeaderView.getLabelCount();
 	}
 
 	/**
 	 * Returns the current viewport height.
 	 */
 	public int getViewportHeight() {
-		return (sheetView.getViewHeight() - columnHeaderView.getHeaderHeight());
+		return (sheetView.getSheetView().getHeight() - columnHeaderView.getHeaderSize());
 	}
 
 	@Override
@@ -561,7 +561,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		// less is dropped by scrollBy().
 		if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
 				&& newColumn == sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).b()) {
-			final int scroll = sheetView.getFreezePaneController().getRowPosition(0);
+			final int scroll = sheetView.getFreezePaneController().getColumnOffset(0);
 			this.scrollBy((scroll - scrollX), 0);
 		}
 	}
@@ -569,7 +569,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public void scrollToLastRowIfNeeded(final int newRow) {
 		if (sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()) != null
 				&& newRow == sheetModel.getFreezePaneInfo(sheetModel.getActiveSheetIndex()).a()) {
-			final int scroll = sheetView.getFreezePaneController().getColumnPosition(0);
+			final int scroll = sheetView.getFreezePaneController().getRowOffset(0);
 			this.scrollBy(0, (scroll - scrollY));
 		}
 	}
@@ -839,7 +839,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 						tabletRect);
 				viewPortHeight = sheetView.getActivity().getWindowManager()
 						.getDefaultDisplay().getHeight() - tabletRect.top
-						- columnHeaderView.getHeaderHeight()
+						- columnHeaderView.getHeaderSize()
 						- sheetView.activity.getToolbarHeight()
 						- isFloatingKeyboardShowing.getHeight();
 			}
@@ -857,10 +857,10 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					// When the frozen band is taller than the viewport the freeze pane is reset to
 					// a smaller corner and its height is read again.
 					int topLeft = sheetView.getFreezePaneController()
-							.getRowPosition(sheetView.getFreezePaneController().getFrozenWidth() - 1);
+							.getColumnOffset(sheetView.getFreezePaneController().getFrozenWidth() - 1);
 					FreezePaneController freezePaneView = sheetView.getFreezePaneController();
 					frozenRowsHeight--;
-					int topRight = freezePaneView.getColumnPosition(frozenRowsHeight);
+					int topRight = freezePaneView.getRowOffset(frozenRowsHeight);
 
 					sheetView.getFreezePaneController().applyFreezeLocation(
 							FreezePane.Location.CORNER_FREEZE_PANE,
@@ -938,8 +938,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			if (viewPortWidth < frozenColsWidth) {
 				FreezePaneController freezePaneView = sheetView.getFreezePaneController();
 				frozenColsWidth--;
-				int viewUpperLeft = freezePaneView.getRowPosition(frozenColsWidth);
-				int viewTopRight = sheetView.getFreezePaneController().getColumnPosition(
+				int viewUpperLeft = freezePaneView.getColumnOffset(frozenColsWidth);
+				int viewTopRight = sheetView.getFreezePaneController().getRowOffset(
 						sheetView.getFreezePaneController().getFrozenHeight() - 1);
 
 				sheetView.getFreezePaneController().applyFreezeLocation(
