@@ -378,6 +378,138 @@ public final class g {
         }
     }
 
+    /** The bounds of a shape in master units (left, top, right, bottom), or null. */
+    private static int[] anchorOf(AbstractShape shape) {
+        final ShapeProperties properties = shape.getShapeProperties();
+        final org.apache.poi.xslf.model.xfrm.Transform transform = properties == null ? null : properties.getTransform();
+        if (transform == null || transform.getOffX() == null || transform.getOffY() == null
+                || transform.getExtCx() == null || transform.getExtCy() == null) {
+            return null;
+        }
+        final int left = Math.round(transform.getOffX() / EMU);
+        final int top = Math.round(transform.getOffY() / EMU);
+        return new int[] {left, top, left + Math.round(transform.getExtCx() / EMU), top + Math.round(transform.getExtCy() / EMU)};
+    }
+
+    /**
+     * Makes the records of a slide the editor added: the slide container (slide atom and drawing
+     * with a shape container for each text shape: anchor, placeholder and text), stored under a
+     * new persist id. Returns the slide list's persist atom for it.
+     */
+    private Record createSlide(Slide slide) {
+        final org.apache.poi.xslf.usermodel.j props = slide.getSlideProperties2003();
+        final int masterId = props != null ? props.h : masters.isEmpty() ? 0 : masters.keySet().iterator().next().intValue();
+        int drawingId = 1;
+        int slideId = 255;
+        final List<Record> drawings = new ArrayList<Record>();
+        file.getDocumentRecord().collect(0xF008, drawings);
+        for (Sheet sheet : file.getSheetList(0)) {
+            sheet.getRecord().collect(0xF008, drawings);
+        }
+        for (Sheet sheet : file.getSheetList(1)) {
+            sheet.getRecord().collect(0xF008, drawings);
+        }
+        for (Record dg : drawings) {
+            drawingId = Math.max(drawingId, dg.getInstance() + 1);
+        }
+        for (Integer id : file.getSlideIds()) {
+            slideId = Math.max(slideId, id.intValue());
+        }
+        slideId++;
+
+        final Record container = new Record(PowerPointFile.SLIDE);
+        final byte[] atom = new byte[24];
+        Record.put32(atom, 0, props != null ? props.f : 0);
+        Record.put32(atom, 12, masterId);
+        Record.put16(atom, 20, 7);
+        final Record slideAtom = new Record(0x02, PowerPointFile.SLIDE_ATOM, atom);
+        container.getChildren().add(slideAtom);
+
+        final Record group = new Record(Sheet.SP_GROUP_CONTAINER);
+        final Record patriarch = new Record(Sheet.SP_CONTAINER);
+        patriarch.getChildren().add(new Record(0x01, 0xF009, new byte[16]));
+        final int firstId = drawingId * 1024;
+        patriarch.getChildren().add(spAtom(0, firstId, 0x05));
+        group.getChildren().add(patriarch);
+        int count = 1;
+        if (slide.getShapeTree() != null) {
+            for (Frame frame : slide.getShapeTree().getFrames()) {
+                if (!(frame instanceof AbstractShape)) {
+                    continue;
+                }
+                final AbstractShape shape = (AbstractShape) frame;
+                final int[] anchor = anchorOf(shape);
+                final String text = textOf(shape);
+                final Record sp = new Record(Sheet.SP_CONTAINER);
+                sp.getChildren().add(spAtom(text != null ? 202 : 1, firstId + count, 0x0A00));
+                sp.getChildren().add(new Record(0x03, Sheet.OPT, new byte[0]));
+                final byte[] bounds = new byte[8];
+                if (anchor != null) {
+                    Record.put16(bounds, 0, anchor[1]);
+                    Record.put16(bounds, 2, anchor[0]);
+                    Record.put16(bounds, 4, anchor[2]);
+                    Record.put16(bounds, 6, anchor[3]);
+                }
+                sp.getChildren().add(new Record(0, Sheet.CLIENT_ANCHOR, bounds));
+                final org.apache.poi.xslf.usermodel.g style = shape.K();
+                if (style != null && style.h > 0) {
+                    final Record data = new Record(Sheet.CLIENT_DATA);
+                    final byte[] placeholder = new byte[8];
+                    Record.put32(placeholder, 0, count - 1);
+                    placeholder[4] = (byte) style.h;
+                    data.getChildren().add(new Record(0, Sheet.PLACEHOLDER_ATOM, placeholder));
+                    sp.getChildren().add(data);
+                }
+                if (text != null) {
+                    final Record box = new Record(Sheet.CLIENT_TEXTBOX);
+                    final byte[] header = new byte[4];
+                    Record.put32(header, 0, shape.getTextBody().getTextBoxType());
+                    box.getChildren().add(new Record(0, C.TEXT_HEADER, header));
+                    box.getChildren().add(new Record(0, C.TEXT_CHARS, text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE)));
+                    // one paragraph run and one character run over the whole text, with no properties
+                    final byte[] styles = new byte[18];
+                    Record.put32(styles, 0, text.length() + 1);
+                    Record.put32(styles, 10, text.length() + 1);
+                    box.getChildren().add(new Record(0, C.STYLE_TEXT_PROP, styles));
+                    sp.getChildren().add(box);
+                }
+                group.getChildren().add(sp);
+                count++;
+            }
+        }
+        final Record dgContainer = new Record(0xF002);
+        final byte[] dg = new byte[8];
+        Record.put32(dg, 0, count);
+        Record.put32(dg, 4, firstId + count - 1);
+        final Record dgAtom = new Record(0, 0xF008, dg);
+        dgAtom.setInstance(drawingId);
+        dgContainer.getChildren().add(dgAtom);
+        dgContainer.getChildren().add(group);
+        final Record drawing = new Record(PowerPointFile.PPDRAWING);
+        drawing.getChildren().add(dgContainer);
+        container.getChildren().add(drawing);
+
+        final int persistId = file.addPersistObject(container);
+        final byte[] persist = new byte[20];
+        Record.put32(persist, 0, persistId);
+        Record.put32(persist, 12, slideId);
+        // the slide list reads slide ids from its persist atoms
+        final Record persistAtom = new Record(0, PowerPointFile.SLIDE_PERSIST, persist);
+        if (props != null) {
+            props.b = persistId;
+        }
+        return persistAtom;
+    }
+
+    private static Record spAtom(int shapeType, int shapeId, int flags) {
+        final byte[] data = new byte[8];
+        Record.put32(data, 0, shapeId);
+        Record.put32(data, 4, flags);
+        final Record sp = new Record(0x02, Sheet.SP, data);
+        sp.setInstance(shapeType);
+        return sp;
+    }
+
     /** The text of a converted shape, paragraphs joined by '\r' as the binary text holds them. */
     private static String textOf(AbstractShape shape) {
         final TextBody body = shape.getTextBody();
@@ -411,6 +543,16 @@ public final class g {
                 if (text != null && edited != null && !edited.equals(text.getText())) {
                     text.setText(edited);
                 }
+                // a moved or resized shape keeps its new bounds
+                final int[] anchor = anchorOf((AbstractShape) frame);
+                final Record client = ((Record) source[1]).find(Sheet.CLIENT_ANCHOR);
+                if (anchor != null && client != null && client.getData().length == 8) {
+                    final byte[] data = client.getData();
+                    Record.put16(data, 0, anchor[1]);
+                    Record.put16(data, 2, anchor[0]);
+                    Record.put16(data, 4, anchor[2]);
+                    Record.put16(data, 6, anchor[3]);
+                }
             }
         }
     }
@@ -438,6 +580,12 @@ public final class g {
         }
         final List<Record> children = new ArrayList<Record>();
         for (AbstractSlide slide : orderedSlides) {
+            if (!slideSheets.containsKey(slide) && slide instanceof Slide) {
+                final Record persist = createSlide((Slide) slide);
+                final t sheet = new t(this, new Sheet(file, file.getPersistObject(Record.i32(persist.getData(), 0)), null));
+                slideSheets.put(slide, sheet);
+                groups.put(sheet.getRecord(), new ArrayList<Record>(java.util.Collections.singletonList(persist)));
+            }
             final t sheet = slideSheets.get(slide);
             final List<Record> group = sheet == null ? null : groups.get(sheet.getRecord());
             if (group != null) {
