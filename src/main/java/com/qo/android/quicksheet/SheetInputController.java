@@ -1085,7 +1085,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public void refreshFormulaField() {
 		if (inputField != null) {
-			inputField.showCellText(getCurrentCellText());
+			inputField.setText(getCurrentCellText());
 		}
 	}
 
@@ -1210,9 +1210,9 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				if (originalInputString.charAt(originalInputString.length() - 1) == ')') {
 					// Example: for "=SUM()" (length 6) the cursor goes to 5, between the
 					// parentheses.
-					inputField.setSelection(originalInputString.length() - 1);
+					inputField.setCursorPosition(originalInputString.length() - 1);
 				} else {
-					inputField.setSelection(originalInputString.length());
+					inputField.setCursorPosition(originalInputString.length());
 				}
 			} else {
 				com.qo.android.quicksheet.formula.FormulaValidator.showIncorrectNameDialog(quicksheet);
@@ -1752,8 +1752,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public void refreshAll() {
 		refreshOnlyInternal();
-		rowHeaderView.refresh();
-		columnHeaderView.refresh();
+		rowHeaderView.refreshRenderer();
+		columnHeaderView.refreshRenderer();
 	}
 
 	public void refreshOnly() {
