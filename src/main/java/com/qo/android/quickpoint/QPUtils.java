@@ -6,6 +6,7 @@ import android.text.AndroidCharacter;
 import android.text.TextUtils;
 
 import com.google.android.apps.docs.lormelio.text.SupportedFont;
+import com.qo.android.quickpoint.animation.AnimationUtils;
 import com.qo.android.quickpoint.painter.pptx.PPTXPainterUtil;
 import com.qo.android.quickpoint.resizer.Point3F;
 import com.qo.android.quickpoint.resizer.ViewRect;
@@ -249,56 +250,56 @@ public final class QPUtils {
         if (paragraphProperties != null) {
             // Auto numbering is cleared before the switch, so even codes that match no case, such
             // as 10 and 110, remove it.
-            paragraphProperties.a((BuAutoNum) null);
+            paragraphProperties.setBuAutoNum(null);
             int type = 3;
             switch (bullet) {
                 case 0:
-                    paragraphProperties.a(new BuNone());
+                    paragraphProperties.setBuNone(new BuNone());
                     paragraphProperties.setBuCharText((String) null);
-                    paragraphProperties.a((BuFont) null);
+                    paragraphProperties.setBuFont(null);
                     break;
                 case 1:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setDefaultBulletFont();
                     paragraphProperties.setBuCharText("\u2022");
                     break;
                 case 2:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setDefaultBulletFont();
                     paragraphProperties.setBuCharText(bulletCircleChar);
                     break;
                 case 3:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setWingdingsBullet();
                     paragraphProperties.setBuCharText(bulletSquareChar);
                     break;
                 case 4:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setWingdingsBullet();
                     paragraphProperties.setBuCharText(bulletDiamondChar);
                     break;
                 case 5:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setWingdingsBullet();
                     paragraphProperties.setBuCharText(bulletCheckChar);
                     break;
                 case 6:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setWingdingsBullet();
                     paragraphProperties.setBuCharText(bulletArrowChar);
                     break;
                 case 7:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setWingdingsBullet();
                     paragraphProperties.setBuCharText(bulletTickChar);
                     break;
                 case 8:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setWingdingsBullet();
                     paragraphProperties.setBuCharText(bulletBoxChar);
                     break;
                 case 9:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setWingdingsBullet();
                     paragraphProperties.setBuCharText(bulletFilledChar);
                     break;
@@ -311,7 +312,7 @@ public final class QPUtils {
                 case 107:
                 case 108:
                 case 109:
-                    paragraphProperties.a((BuNone) null);
+                    paragraphProperties.setBuNone(null);
                     paragraphProperties.setBuCharText((String) null);
                     paragraphProperties.setDefaultBulletFont();
                     // The inverse of getBulletType's scheme mapping. Code 102 is left at the
@@ -589,8 +590,8 @@ public final class QPUtils {
                     runAccessor.isDoubleStrikethrough(curRun) == runAccessor.isDoubleStrikethrough(nextRun);
 
             if (mergeRuns) {
-                String curColor = runAccessor.getColor(curRun);
-                String nextColor = runAccessor.getColor(nextRun);
+                Integer curColor = runAccessor.getColor(curRun);
+                Integer nextColor = runAccessor.getColor(nextRun);
                 // Colors and P() values must both be null or be equal for runs to merge.
                 mergeRuns = ((curColor == null && nextColor == null) ||
                         (curColor != null && curColor.equals(nextColor)))
@@ -604,7 +605,7 @@ public final class QPUtils {
                         .append(curRun.getText())
                         .append(nextRun.getText())
                         .toString();
-                curRun.a(concat);
+                curRun.setText(concat);
 
                 paragraph.getRuns().remove(i + 1);
 
@@ -622,13 +623,13 @@ public final class QPUtils {
         props.setLatinTypeface(getDefaultFontName());
         props.setFontSize(1800f);
 
-        run.a(props);
+        run.mergeProps(props);
         return run;
     }
 
     public static Frame findFrameById(ShapeTree shapes, int idToFind) {
         // Returns the first frame with the id, or null when none matches.
-        for (Frame shape : shapes.av()) {
+        for (Frame shape : shapes.ungroup()) {
             if (shape.getShapeId() == idToFind) {
                 return shape;
             }
@@ -658,19 +659,19 @@ public final class QPUtils {
 
         // Mutates the paragraph so every layout has at least one run to style.
         if (currentParagraph.getRuns().size() == 0) {
-            currentParagraph.a(createDefaultRun());
+            currentParagraph.addRun(createDefaultRun());
         }
 
         float lineSpacing = 1f;
 
-        // The stored value is divided by 100000, so 90000 gives a line spacing of 0.9.
-        if (textBody != null && textBody.getProperties() != null && textBody.getProperties().c() != null) {
-            lineSpacing = textBody.getProperties().c() / 100000f;
+        // The auto-fit line spacing reduction is in thousandths of a percent, so 10000 gives a line spacing of 0.9.
+        if (textBody != null && textBody.getProperties() != null && textBody.getProperties().getLnSpcReduction() != null) {
+            lineSpacing = 1f - textBody.getProperties().getLnSpcReduction() / 100000f;
         }
 
         return new TextLayout(currentParagraph.getText().toCharArray(),
                 currentParagraph.getRuns().toArray(),
-                currentParagraph.a(first, last),
+                currentParagraph.buildSpan(first, last),
                 defaultTextStyle, Math.abs(maxOffset), lineSpacing, Float.MAX_VALUE, runAccessor);
     }
 
@@ -688,17 +689,17 @@ public final class QPUtils {
             bold = styleOption.getBold();
             italic = styleOption.getItalic();
             fontFamily = (styleOption != null) ?
-                    (theme != null ? theme.c(styleOption.getTextFontReference()) : null) :
+                    (theme != null ? theme.getLatinFont(styleOption.getTextFontReference()) : null) :
                     null;
             // A style option without h() gets the fixed constant color.
-            color = (styleOption != null && styleOption.getTextColor() != null) ? styleOption.getTextColor().a(rootSlide).c() : -16777216;
+            color = (styleOption != null && styleOption.getTextColor() != null) ? styleOption.getTextColor().transform(rootSlide).getValue() : -16777216;
         }
 
         for (CharacterRun run : styledParagraph.getRuns()) {
             CharacterRunProperties props = run.getProps();
             if (props == null) {
                 props = new CharacterRunProperties();
-                run.a(props);
+                run.mergeProps(props);
             }
             if (props.getBold() == null && bold != null) {
                 props.setBold(bold);
@@ -747,7 +748,7 @@ public final class QPUtils {
         AbstractShape group = shape.findPlaceholderShape();
         AbstractShape tableParent = null;
         if (group != null && shapeType == OTHER) {
-            tableParent = group.m();
+            tableParent = group.findPlaceholderShape();
         }
 
         ParagraphProperties paragraphProperties = new ParagraphProperties();
@@ -796,26 +797,26 @@ public final class QPUtils {
         LevelParagraphProperties masterOtherParagraph = (master == null || !useTinosFont) ? null : master.getOtherLevelProperties(level);
 
         LevelParagraphProperties masterDefaultParagraph = (master == null) ? null : master.getDefaultLevelProperties(level);
-        LevelParagraphProperties masterParagraph = (master == null) ? null : master.h(level);
+        LevelParagraphProperties masterParagraph = (master == null) ? null : master.getCenteredLevelProperties(level);
         LevelParagraphProperties listStyle = (master == null) ? null : master.getListLevelProperties(level);
 
         // Text boxes without a placeholder take their list style from the shape itself when Tinos
         // is off, not from the master.
         if (placeholder == null && !useTinosFont) {
-            listStyle = shape.ab().a(level);
+            listStyle = shape.getLevelProperties(level);
         }
         LevelParagraphProperties tableStyle = null;
         if (shapeType == OTHER && tableParent != null) {
-            tableStyle = tableParent.c(level);
+            tableStyle = tableParent.getLevelProperties(level);
         }
 
         // Every inherit call fills only properties that are still unset, so sources applied
         // earlier win. The shape's own level style therefore overrides anything the master
         // supplies below.
-        if (autoShape != null && shapeType != NO_PLACEHOLDER && autoShape.getTextBody() != null && autoShape.c(level) != null) {
+        if (autoShape != null && shapeType != NO_PLACEHOLDER && autoShape.getTextBody() != null && autoShape.getLevelProperties(level) != null) {
 
-            QPUtils.inheritParagraphProperties(paragraphProperties, autoShape.c(level));
-            CharacterRunProperties props = autoShape.c(level).getCharacterRunProperties();
+            QPUtils.inheritParagraphProperties(paragraphProperties, autoShape.getLevelProperties(level));
+            CharacterRunProperties props = autoShape.getLevelProperties(level).getCharacterRunProperties();
             if (props == null && masterParagraph != null) {
                 props = masterParagraph.getCharacterRunProperties();
             }
@@ -869,8 +870,8 @@ public final class QPUtils {
                     // Walks from the paragraph's level down to 0, so deeper-level values are set
                     // first and shallower levels fill only what remains.
                     for (int i = level; i >= 0; i--) {
-                        QPUtils.inheritParagraphProperties(paragraphProperties, master.h(i));
-                        QPUtils.inheritRunProperties(defaultRunProps, master.h(i).getCharacterRunProperties(), shape);
+                        QPUtils.inheritParagraphProperties(paragraphProperties, master.getCenteredLevelProperties(i));
+                        QPUtils.inheritRunProperties(defaultRunProps, master.getCenteredLevelProperties(i).getCharacterRunProperties(), shape);
                     }
                 }
             }
@@ -888,16 +889,16 @@ public final class QPUtils {
         }
 
         if (shape.getTextBody() != null) {
-            paragraphProperties.a(shape.getTextBody());
+            paragraphProperties.setTextBody(shape.getTextBody());
         }
 
-        paragraph.a(paragraphProperties);
+        paragraph.setProperties(paragraphProperties);
 
         for (CharacterRun run : paragraph.getRuns()) {
             CharacterRunProperties props = run.getProps();
             if (props == null) {
                 props = new CharacterRunProperties();
-                run.a(props);
+                run.mergeProps(props);
             }
 
             QPUtils.inheritRunProperties(props, defaultRunProps, shape);
@@ -989,37 +990,37 @@ public final class QPUtils {
         // is guarded by the child's matching q/P/Q/S/R flag.
         if (childParagraphProperties.getBuNone() == null) {
             if (parentParagraphProperties.getBuNone() != null && !childParagraphProperties.isBulleted()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuNone());
+                childParagraphProperties.setBuNone(parentParagraphProperties.getBuNone());
             }
             if (parentParagraphProperties.getBuAutoNum() != null && !childParagraphProperties.hasBulletGlyph()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuAutoNum());
+                childParagraphProperties.setBuAutoNum(parentParagraphProperties.getBuAutoNum());
             }
             if (parentParagraphProperties.getBuBlip() != null && !childParagraphProperties.hasBulletGlyph()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuBlip());
+                childParagraphProperties.setBuBlip(parentParagraphProperties.getBuBlip());
             }
             if (parentParagraphProperties.getBuChar() != null && !childParagraphProperties.hasBulletGlyph()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuChar());
+                childParagraphProperties.setBuChar(parentParagraphProperties.getBuChar());
             }
             if (parentParagraphProperties.getBuColor() != null && !childParagraphProperties.hasBuColor()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuColor());
+                childParagraphProperties.setBuColor(parentParagraphProperties.getBuColor());
             }
             if (parentParagraphProperties.getBuClrTx() != null && !childParagraphProperties.hasBuColor()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuClrTx());
+                childParagraphProperties.setBuClrTx(parentParagraphProperties.getBuClrTx());
             }
             if (parentParagraphProperties.getBuFont() != null && !childParagraphProperties.hasBuFont()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuFont());
+                childParagraphProperties.setBuFont(parentParagraphProperties.getBuFont());
             }
             if (parentParagraphProperties.getBuFontTx() != null && !childParagraphProperties.hasBuFont()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuFontTx());
+                childParagraphProperties.setBuFontTx(parentParagraphProperties.getBuFontTx());
             }
             if (parentParagraphProperties.getBuSzPct() != null && !childParagraphProperties.hasBuSz()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuSzPct());
+                childParagraphProperties.setBuSzPct(parentParagraphProperties.getBuSzPct());
             }
             if (parentParagraphProperties.getBuSzPts() != null && !childParagraphProperties.hasBuSz()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuSzPts());
+                childParagraphProperties.setBuSzPts(parentParagraphProperties.getBuSzPts());
             }
             if (parentParagraphProperties.getBuSzTx() != null && !childParagraphProperties.hasBuSz()) {
-                childParagraphProperties.a(parentParagraphProperties.getBuSzTx());
+                childParagraphProperties.setBuSzTx(parentParagraphProperties.getBuSzTx());
             }
         }
     }
@@ -1050,7 +1051,7 @@ public final class QPUtils {
                     // non-gradient scheme color.
                     org.apache.poi.xslf.model.SlideContainer theme = findOwningSlideTheme((Frame) shape);
                     if (theme != null) {
-                        color = ((SchemeColor) color).b(theme);
+                        color = ((SchemeColor) color).withColorMap(theme);
                         fill = new SolidFill(color.getValue().intValue());
                     }
                 }
@@ -1095,7 +1096,7 @@ public final class QPUtils {
         // with the theme's "hlink" color, or with the constant when the slide has no theme.
         int defaultColor = -16776961;
         Theme theme = (shape.getAbstractSlide() == null) ? null : shape.getAbstractSlide().getTheme();
-        childRunProperties.a((theme != null) ? theme.a("hlink") : defaultColor);
+        childRunProperties.setLinkColor((theme != null) ? theme.getSchemeColorIndex("hlink") : defaultColor);
 
     }
 
@@ -1106,23 +1107,23 @@ public final class QPUtils {
      */
     public static org.apache.poi.xslf.model.SlideContainer findOwningSlideTheme(Frame shape) {
         org.apache.poi.xslf.model.SlideContainer result = null;
-        if (shape.getAbstractSlide().r() != null && shape.getAbstractSlide().r().size() > 0) {
+        if (shape.getAbstractSlide().getImageTargets() != null && shape.getAbstractSlide().getImageTargets().size() > 0) {
             result = shape.getAbstractSlide();
         } else {
 
             if (shape.getParentFrame() != null) {
-                if (shape.getParentFrame().getAbstractSlide().r() != null && shape.getParentFrame().getAbstractSlide().r().size() > 0) {
+                if (shape.getParentFrame().getAbstractSlide().getImageTargets() != null && shape.getParentFrame().getAbstractSlide().getImageTargets().size() > 0) {
                     return shape.getParentFrame().getAbstractSlide();
                 }
-                AbstractShape parentShape = (AbstractShape) shape.getParentFrame().V();
-                if (parentShape != null && parentShape.getAbstractSlide().r() != null && parentShape.getAbstractSlide().r().size() > 0) {
+                AbstractShape parentShape = (AbstractShape) shape.getParentFrame().getParentFrame();
+                if (parentShape != null && parentShape.getAbstractSlide().getImageTargets() != null && parentShape.getAbstractSlide().getImageTargets().size() > 0) {
                     return parentShape.getAbstractSlide();
                 }
             }
 
             SlideMaster master = shape.getSlideMaster();
 
-            if (master != null && master.r() != null && master.r().size() > 0) {
+            if (master != null && master.getImageTargets() != null && master.getImageTargets().size() > 0) {
                 result = master;
             }
         }
@@ -1165,18 +1166,18 @@ public final class QPUtils {
         for (CharacterRun run : paragraph.getRuns()) {
             // Clears any URL set on an earlier pass before links are rebuilt, so removed links do
             // not linger on runs.
-            run.getProps().e((String) null);
+            run.getProps().setFakeHyperlink((String) null);
             if (run.getProps().getHyperlinkAddress() != null && owningSlide != null) {
                 LinkSpec hyperLink = new LinkSpec();
                 hyperLink.from = run.getStartAt();
                 hyperLink.to = run.getStartAt() + run.getTextLength();
-                hyperLink.url = owningSlide.k().h(run.getProps().getHyperlinkAddress());
+                hyperLink.url = owningSlide.getRelationshipManager().getRawTargetById(run.getProps().getHyperlinkAddress());
                 hyperLinks.add(hyperLink);
-            } else if (run.getProps().j() != null) {
+            } else if (run.getProps().getHyperlinkTarget() != null) {
                 LinkSpec hyperLink = new LinkSpec();
                 hyperLink.from = run.getStartAt();
                 hyperLink.to = run.getStartAt() + run.getTextLength();
-                hyperLink.url = run.getProps().j();
+                hyperLink.url = run.getProps().getHyperlinkTarget();
                 hyperLinks.add(hyperLink);
             }
         }
@@ -1207,7 +1208,7 @@ public final class QPUtils {
             // Only the runs between from and to get the URL. The pieces are then glued back so the
             // paragraph text stays the same.
             for (int j = 0; j < segments2[1].getRuns().size(); j++) {
-                segments2[1].getRuns().get(j).c().e(hyperLinks.get(i).url);
+                segments2[1].getRuns().get(j).getProps().setFakeHyperlink(hyperLinks.get(i).url);
             }
             Paragraph part1 = mergeParagraphs(segments2[0], segments2[1]);
             result = mergeParagraphs(part1, segments[1]);
@@ -1218,7 +1219,7 @@ public final class QPUtils {
         if (paragraph.uid != result.uid) {
             paragraph.getRuns().clear();
             for (CharacterRun run : result.getRuns()) {
-                paragraph.a(run);
+                paragraph.addRun(run);
             }
         }
 
@@ -1304,7 +1305,7 @@ public final class QPUtils {
         updateAutoNumbering(resolved);
         Color styleColor;
         if (shape.getStyle() != null) {
-            styleColor = shape.getStyle().e();
+            styleColor = shape.getStyle().getFontColor();
         } else {
             styleColor = null;
         }
@@ -1325,7 +1326,7 @@ public final class QPUtils {
         return useTinosFont ? SupportedFont.TINOS.getDisplayName() : SupportedFont.CARLITO.getDisplayName();
     }
 
-    private static RunIndex runAccessor = new RunStyleAdapter();
+    private static RunStyleAdapter runAccessor = new RunStyleAdapter();
 
     public static final ShaderTextPainter defaultTextStyle = new ShaderTextPainter();
 
@@ -1348,7 +1349,7 @@ public final class QPUtils {
         TextLayout textLayout = shape.y().c(cursor.paragraph, shape);
 
         int line = textLayout.getLineForOffset(cursor.offset);
-        float charLeft = textLayout.getHorizontalPosition(cursor.offset);
+        float charLeft = textLayout.getHorizontal(cursor.offset);
 
         int paragraphAlignment = textLayout.getAlignment();
         int width = innerMargins.right - innerMargins.left;
@@ -1453,17 +1454,17 @@ public final class QPUtils {
         float textHeight = 0f;
         List<Paragraph> list = (List) cell.getParagraphs();
         for (Paragraph paragraph : list) {
-            TextLayout layout = cell.c(paragraph.uid);
+            TextLayout layout = cell.getLayout(paragraph.uid);
 
             textHeight += layout.getHeight();
         }
-        Rect textBounds = cell.k();
-        int baseDirection = cell.q();
+        Rect textBounds = cell.getBounds();
+        int baseDirection = cell.getOrientation();
         // Any non-zero base direction measures against the width, as for rotated text.
         int height = baseDirection == 0 ? textBounds.height() : textBounds.width();
         float delta = height - textHeight;
         float offset = 0f;
-        String verticalJustification = cell.g();
+        String verticalJustification = cell.getVerticalAlignment();
         if ("b".equals(verticalJustification)) {
             offset = delta;
         } else if ("ctr".equals(verticalJustification)) {
@@ -1476,8 +1477,8 @@ public final class QPUtils {
         Paragraph paragraph = shape.a(cursor.paragraph);
         Paragraph parts[] = splitParagraphAt(paragraph, cursor.offset);
 
-        shape.a(parts[0], cursor.paragraph);
-        shape.b(parts[1], cursor.paragraph + 1);
+        shape.setParagraph(parts[0], cursor.paragraph);
+        shape.insertParagraph(parts[1], cursor.paragraph + 1);
     }
 
     /**
@@ -1497,8 +1498,8 @@ public final class QPUtils {
         Paragraph p2 = new Paragraph(prop2);
 
         if (paragraph.getEndProps() != null) {
-            p1.a((EndParagraphProperties) paragraph.getEndProps().clone());
-            p2.a((EndParagraphProperties) paragraph.getEndProps().clone());
+            p1.setEndProps((EndParagraphProperties) paragraph.getEndProps().clone());
+            p2.setEndProps((EndParagraphProperties) paragraph.getEndProps().clone());
         }
 
         ArrayList<CharacterRun> runs = (ArrayList<CharacterRun>) paragraph.getRuns();
@@ -1507,7 +1508,7 @@ public final class QPUtils {
            if (runs.get(i).getStartAt() < cursor &&
                    i < paragraph.getRuns().size() - 1 &&
                    runs.get(i + 1).getStartAt() <= cursor) {
-               p1.a(((CharacterRun) runs.get(i).clone()));
+               p1.addRun(((CharacterRun) runs.get(i).clone()));
            }  else if ((runs.get(i).getStartAt() < cursor &&
                    i < paragraph.getRuns().size() - 1 &&
                    runs.get(i + 1).getStartAt() > cursor) ||
@@ -1519,16 +1520,16 @@ public final class QPUtils {
                CharacterRun pr2 = new CharacterRun();
 
                if (run.getProps() != null) {
-                   pr1.a((CharacterRunProperties)run.getProps().clone());
-                   pr1.a(run.getText().substring(0, cursor - run.getStartAt()));
-                   p1.a(pr1);
+                   pr1.mergeProps((CharacterRunProperties)run.getProps().clone());
+                   pr1.setText(run.getText().substring(0, cursor - run.getStartAt()));
+                   p1.addRun(pr1);
 
-                   pr2.a((CharacterRunProperties)run.getProps().clone());
-                   pr2.a(run.getText().substring(cursor - run.getStartAt()));
-                   p2.a(pr2);
+                   pr2.mergeProps((CharacterRunProperties)run.getProps().clone());
+                   pr2.setText(run.getText().substring(cursor - run.getStartAt()));
+                   p2.addRun(pr2);
                }
            }else if (runs.get(i).getStartAt() >= cursor) {
-               p2.a(((CharacterRun) runs.get(i).clone()));
+               p2.addRun(((CharacterRun) runs.get(i).clone()));
            }
         }
 
@@ -1538,9 +1539,9 @@ public final class QPUtils {
         // second half's first run properties, so text typed there keeps that formatting.
         if (result[0].getRuns().size() == 0 && result[1].getRuns().size() != 0) {
             CharacterRun run = new CharacterRun();
-            run.a(result[1].getRuns().get(0).c() == null ? new CharacterRunProperties() : (CharacterRunProperties) result[1].getRuns().get(0).c().clone() );
-            run.a("");
-            result[0].a(run);
+            run.mergeProps(result[1].getRuns().get(0).getProps() == null ? new CharacterRunProperties() : (CharacterRunProperties) result[1].getRuns().get(0).getProps().clone() );
+            run.setText("");
+            result[0].addRun(run);
         }
 
         return result;
@@ -1550,7 +1551,7 @@ public final class QPUtils {
         // mergeToParagraph must be at least 1. The merged paragraph replaces the previous one
         // before the current one is removed, so indices stay valid.
         Paragraph result = mergeParagraphs(shape.a(mergeToParagraph - 1), shape.a(mergeToParagraph));
-        shape.a(result, mergeToParagraph - 1);
+        shape.setParagraph(result, mergeToParagraph - 1);
         shape.removeParagraph(mergeToParagraph);
     }
 
@@ -1559,7 +1560,7 @@ public final class QPUtils {
         Paragraph result = (Paragraph) paragraph1.clone();
 
         for (int i = 0; i < paragraph2.getRuns().size(); i++) {
-            result.a((CharacterRun) paragraph2.getRuns().get(i).clone());
+            result.addRun((CharacterRun) paragraph2.getRuns().get(i).clone());
         }
         return result;
     }
@@ -1583,22 +1584,22 @@ public final class QPUtils {
         for(int i = startIndex; i <= endIndex; i++) {
             revealVariant.add(i);
         }
-        timing.a(shapeId, revealVariant);
-        timing.a(shapeId, startIndex, endIndex, 0);
-        timing.d();
+        timing.removeTarget(shapeId, revealVariant);
+        timing.applyVariant(shapeId, startIndex, endIndex, 0);
+        timing.applyClickTrigger();
 
     }
 
     public static void setupEntranceAnimation(Timing timing, int shapeId, int startIndex, int endIndex) {
 
-        timing.a(shapeId, startIndex, endIndex, AnimationUtils.entranceEffect.presetId);
-        timing.d();
+        timing.applyVariant(shapeId, startIndex, endIndex, AnimationUtils.entranceEffect.presetId);
+        timing.applyClickTrigger();
 
         // Example: start 3, end 5 gives begin 2 and count 3. A start of 0 is clamped to begin 0.
         int beginIndex = Math.max(0, startIndex - 1);
         int count = endIndex - startIndex + 1;
 
-        timing.a(shapeId, beginIndex, count);
+        timing.duplicateTargets(shapeId, beginIndex, count);
     }
 
     /**
@@ -1711,11 +1712,11 @@ public final class QPUtils {
         // Only the first strongly directional character decides. English text followed by Hebrew
         // returns false.
         for (int i = 0; i < directions.length; i++) {
-            if (directions[i] == AndroidCharacter.DIRECTION_RIGHT_TO_LEFT) {
+            if (directions[i] == Character.DIRECTIONALITY_RIGHT_TO_LEFT) {
                 containsRtlText = true;
                 break;
             }
-            if (directions[i] == AndroidCharacter.DIRECTION_LEFT_TO_RIGHT) {
+            if (directions[i] == Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
                 break;
             }
         }

@@ -183,4 +183,16 @@ final class RunStyleAdapter implements RunIndex {
 
 		return fontName;
 	}
+
+	public final boolean hasLatinFont(Object r) {
+		return ((CharacterRun) r).getProps().getLatinTypeface() != null;
+	}
+
+	public final boolean isSuperscript(Object r) {
+		return "superscript".equals(getBaselineLabel(r));
+	}
+
+	public final boolean isDoubleStrikethrough(Object r) {
+		return ((CharacterRun) r).getProps().isDoubleStrike();
+	}
 }
