@@ -200,6 +200,11 @@ public final class g {
         slide.setLayout(c(sheet.getMasterId()));
         slide.setShowMasterShapes(sheet.followsMasterObjects());
         slide.setShapeTree(a(sheet));
+        // the slide show info atom: transition flags, 0x4 for a slide the show skips
+        final Record info = sheet.getRecord().find(0x03F9);
+        if (info != null && info.getData().length >= 12 && (Record.u16(info.getData(), 10) & 4) != 0) {
+            slide.setHidden(true);
+        }
         final Integer background = new org.apache.poi.hslf.record.M(sheet).b();
         if (background != null) {
             slide.setBackgroundFill2003(new org.apache.poi.xslf.model.SolidFill(new SrgbColor(background.intValue())));
@@ -604,10 +609,10 @@ public final class g {
         for (AbstractSlide slide : slides) {
             final t sheet = slideSheets.get(slide);
             final Record info = sheet == null ? null : sheet.getRecord().find(0x03F9);
-            if (info != null && info.getData().length >= 14 && slide instanceof Slide) {
+            if (info != null && info.getData().length >= 12 && slide instanceof Slide) {
                 final byte[] data = info.getData();
-                final int flags = Record.u16(data, 12);
-                Record.put16(data, 12, ((Slide) slide).X() ? flags | 4 : flags & ~4);
+                final int flags = Record.u16(data, 10);
+                Record.put16(data, 10, ((Slide) slide).X() ? flags | 4 : flags & ~4);
             }
         }
     }
