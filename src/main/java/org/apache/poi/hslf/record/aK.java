@@ -13,9 +13,11 @@ public final class aK {
     private final List<aA> levels = new ArrayList<aA>();
 
     /**
-     * Reads the extended text master style atom (0x0FB2): a level count, then for each level its
-     * paragraph mask and values. Mask bit 0x01000000 gives a scheme and start number, bit
-     * 0x02000000 whether the level numbers.
+     * Reads the extended text master style atom (0x0FB2): a level count, then for each level (with
+     * its level number first for the centred, half and quarter bodies) its paragraph mask and
+     * values, then its character mask and values. Paragraph mask bit 0x00800000 gives a bullet
+     * picture, 0x02000000 whether the level numbers, 0x01000000 a scheme and start number;
+     * character mask bit 0x00100000 a run id.
      */
     public aK(Record atom) {
         textType = atom.getInstance();
@@ -23,6 +25,9 @@ public final class aK {
         final int count = data.length < 2 ? 0 : Record.u16(data, 0);
         int offset = 2;
         for (int i = 0; i < count && offset + 4 <= data.length; i++) {
+            if (textType >= 5) {
+                offset += 2;
+            }
             final int mask = Record.i32(data, offset);
             offset += 4;
             int scheme = 0;
@@ -40,11 +45,10 @@ public final class aK {
                 start = Record.u16(data, offset + 2);
                 offset += 4;
             }
-            // the character part of the level: its mask and a PowerPoint 10 extension value
             if (offset + 4 <= data.length) {
                 final int charMask = Record.i32(data, offset);
                 offset += 4;
-                if ((charMask & 0x00003C00) != 0) {
+                if ((charMask & 0x00100000) != 0) {
                     offset += 4;
                 }
             }
@@ -57,8 +61,13 @@ public final class aK {
         return level >= 0 && level < levels.size() ? levels.get(level) : null;
     }
 
-    /** The text type the numbering belongs to (1 body...). */
+    /** 1 when the first level numbers its paragraphs, else 0. */
     public int b() {
+        return !levels.isEmpty() && levels.get(0).a() ? 1 : 0;
+    }
+
+    /** The text type the numbering belongs to (0 title, 1 body...). */
+    public int c() {
         return textType;
     }
 }
