@@ -35,6 +35,18 @@ public class EscherContainerRecord extends EscherRecord {
         return children.get(index);
     }
 
+    /** The length of the container's data, its children as written. */
+    public int e() {
+        return encode().length;
+    }
+
+    /**
+     * Length to write for the container. The length is worked out from the children when the
+     * container is written, so it follows the children removed or added, whatever is set here.
+     */
+    public void a(int length) {
+    }
+
     /** Puts these records in place of the children. */
     public void a(List<EscherRecord> records) {
         if (records != children) {

@@ -2,7 +2,9 @@ package org.apache.poi.hssf.a;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -27,11 +29,27 @@ public final class l {
 
     private static final short DIMENSIONS = 0x200;
     private static final short WINDOW2 = 0x23E;
+    private static final short COLINFO = 0x7D;
+    private static final short MERGECELLS = 0xE5;
+    private static final short DEFCOLWIDTH = 0x55;
+    private static final short DEFAULTROWHEIGHT = 0x225;
+    private static final short PANE = 0x41;
+    private static final short MSODRAWING = 0xEC;
+    private static final short TXO = 0x1B6;
+    private static final short NOTE = 0x1C;
+
+    /** Column widths (1/256 of a character), XF indexes and hidden flags, by column. */
+    private final TreeMap<Integer, int[]> columns = new TreeMap<Integer, int[]>();
+    private final List<org.apache.poi.hssf.util.b> merged = new ArrayList<org.apache.poi.hssf.util.b>();
+    private final List<b> comments = new ArrayList<b>();
+    private int topRow;
+    private int leftColumn;
 
     private final List<bM> records = new ArrayList<bM>();
     private final TreeMap<Integer, bR> rows = new TreeMap<Integer, bR>();
     private final TreeMap<Long, C> cells = new TreeMap<Long, C>();
     private bM cellsBefore;
+    private bM dimensionsRecord;
     private Iterator<bR> rowCursor;
 
     private l() {
@@ -41,7 +59,8 @@ public final class l {
     public static l b() {
         l sheet = new l();
         sheet.records.add(bof(0x10));
-        sheet.records.add(new RawRecord(DIMENSIONS, new byte[14]));
+        sheet.dimensionsRecord = new RawRecord(DIMENSIONS, new byte[14]);
+        sheet.records.add(sheet.dimensionsRecord);
         byte[] window = new byte[18];
         n.b(window, 0, 0x6B6);
         n.b(window, 6, 64);
@@ -55,13 +74,35 @@ public final class l {
     public static l a(List<bM> sheetRecords) {
         l sheet = new l();
         boolean cellsSeen = false;
+        int depth = 0;
         for (bM record : sheetRecords) {
+            // Records of an embedded substream (a chart's BOF to EOF) stay in order as they are.
+            if (record.getSid() == RecordReader.BOF) {
+                depth++;
+            }
+            if (depth > 1) {
+                if (record.getSid() == RecordReader.EOF) {
+                    depth--;
+                }
+                sheet.records.add(record);
+                continue;
+            }
+            if (record.getSid() == RecordReader.EOF) {
+                depth--;
+            }
+            if (record.getSid() == DIMENSIONS && sheet.dimensionsRecord == null) {
+                sheet.dimensionsRecord = record;
+            }
             if (record instanceof bR) {
                 cellsSeen = true;
                 sheet.a((bR) record);
             } else if (record instanceof C) {
                 cellsSeen = true;
                 sheet.a((C) record);
+            } else if (record.getSid() == COLINFO) {
+                sheet.readColumns(record.getData());
+            } else if (record.getSid() == MERGECELLS) {
+                sheet.readMerged(record.getData());
             } else {
                 if (cellsSeen && sheet.cellsBefore == null) {
                     sheet.cellsBefore = record;
@@ -71,10 +112,13 @@ public final class l {
         }
         if (sheet.cellsBefore == null) {
             for (bM record : sheet.records) {
-                if (record.getSid() == WINDOW2 || record.getSid() == RecordReader.EOF) {
+                if (record.getSid() == WINDOW2) {
                     sheet.cellsBefore = record;
                     break;
                 }
+            }
+            if (sheet.cellsBefore == null && !sheet.records.isEmpty()) {
+                sheet.cellsBefore = sheet.records.get(sheet.records.size() - 1);
             }
         }
         return sheet;
@@ -175,10 +219,16 @@ public final class l {
     public byte[] serialize() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (bM record : records) {
+            if (record == dimensionsRecord) {
+                writeColumns(out);
+            }
+            if (record == records.get(records.size() - 1) && !merged.isEmpty()) {
+                writeMerged(out);
+            }
             if (record == cellsBefore) {
                 writeCells(out);
             }
-            byte[] bytes = record.getSid() == DIMENSIONS ? dimensions().serialize() : record.serialize();
+            byte[] bytes = record == dimensionsRecord ? dimensions().serialize() : record.serialize();
             out.write(bytes, 0, bytes.length);
         }
         return out.toByteArray();
@@ -228,5 +278,410 @@ public final class l {
                 }
             }
         }
+    }
+
+    // COLINFO: first and last column, width, XF index, options (bit 0 hidden).
+    private void readColumns(byte[] data) {
+        for (int column = n.b(data, 0); column <= n.b(data, 2) && column < 256; column++) {
+            columns.put(column, new int[] {n.b(data, 4), n.b(data, 6), n.b(data, 8) & 1});
+        }
+    }
+
+    private void writeColumns(ByteArrayOutputStream out) {
+        for (Map.Entry<Integer, int[]> entry : columns.entrySet()) {
+            byte[] data = new byte[12];
+            n.b(data, 0, entry.getKey());
+            n.b(data, 2, entry.getKey());
+            n.b(data, 4, entry.getValue()[0]);
+            n.b(data, 6, entry.getValue()[1]);
+            n.b(data, 8, entry.getValue()[2]);
+            byte[] bytes = bM.frame(COLINFO, data);
+            out.write(bytes, 0, bytes.length);
+        }
+    }
+
+    private int[] column(int column) {
+        int[] info = columns.get(column);
+        if (info == null) {
+            info = new int[] {i() << 8, 15, 0};
+            columns.put(column, info);
+        }
+        return info;
+    }
+
+    /** Column infos: g() is the last column that has one, or -1. */
+    public final class Columns {
+        public int g() {
+            return columns.isEmpty() ? -1 : columns.lastKey();
+        }
+    }
+
+    public Columns f() {
+        return new Columns();
+    }
+
+    /** The last column with a cell, or -1. */
+    public int d() {
+        int last = -1;
+        for (C cell : cells.values()) {
+            last = Math.max(last, cell.getColumn());
+        }
+        return last;
+    }
+
+    /** Whether the column is hidden. */
+    public boolean d(int column) {
+        int[] info = columns.get(column);
+        return info != null && info[2] != 0;
+    }
+
+    public void a(int column, boolean hidden) {
+        column(column)[2] = hidden ? 1 : 0;
+    }
+
+    /** Width of the column in 1/256 of a character. */
+    public int c(int column) {
+        int[] info = columns.get(column);
+        return info != null ? info[0] : i() << 8;
+    }
+
+    public void a(int column, int width) {
+        column(column)[0] = width;
+    }
+
+    /** The XF index of the column's style; 15 when it has none. */
+    public int b(short column) {
+        int[] info = columns.get((int) column);
+        return info != null ? info[1] : 15;
+    }
+
+    public void b(int column, int xf) {
+        column(column)[1] = xf;
+    }
+
+    private RawRecord find(short sid) {
+        for (bM record : records) {
+            if (record.getSid() == sid && record instanceof RawRecord) {
+                return (RawRecord) record;
+            }
+        }
+        return null;
+    }
+
+    // Puts a new record of the sid before the first record of one of the sids that follow it.
+    private RawRecord insert(short sid, byte[] data, short... before) {
+        RawRecord record = new RawRecord(sid, data);
+        int at = records.size() - 1;
+        for (int k = 0; k < records.size(); k++) {
+            for (short next : before) {
+                if (records.get(k).getSid() == next) {
+                    at = Math.min(at, k);
+                }
+            }
+        }
+        records.add(Math.max(0, at), record);
+        return record;
+    }
+
+    /** Default column width in characters. */
+    public int i() {
+        RawRecord record = find(DEFCOLWIDTH);
+        return record != null ? n.b(record.getData(), 0) : 8;
+    }
+
+    /** Default row height in twips. */
+    public short j() {
+        RawRecord record = find(DEFAULTROWHEIGHT);
+        return record != null && record.getData().length >= 4 ? (short) n.b(record.getData(), 2) : 255;
+    }
+
+    public void a(short height) {
+        RawRecord record = find(DEFAULTROWHEIGHT);
+        if (record == null) {
+            record = insert(DEFAULTROWHEIGHT, new byte[4], DIMENSIONS, WINDOW2);
+        }
+        n.b(record.getData(), 2, height);
+    }
+
+    /** Removes the row record. */
+    public void b(bR row) {
+        rows.remove(row.getRowNumber());
+        rowCursor = null;
+    }
+
+    /** Adds a merged region; gives its index. */
+    public int a(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        merged.add(new org.apache.poi.hssf.util.b(firstRow, lastRow, firstColumn, lastColumn));
+        return merged.size() - 1;
+    }
+
+    /** The number of merged regions. */
+    public int e() {
+        return merged.size();
+    }
+
+    public org.apache.poi.hssf.util.b b(int index) {
+        return merged.get(index);
+    }
+
+    public void a(int index) {
+        merged.remove(index);
+    }
+
+    // MERGECELLS: a count, then first row, last row, first column, last column each.
+    private void readMerged(byte[] data) {
+        int count = n.b(data, 0);
+        for (int k = 0; k < count && 2 + 8 * k + 8 <= data.length; k++) {
+            int at = 2 + 8 * k;
+            merged.add(new org.apache.poi.hssf.util.b(n.b(data, at), n.b(data, at + 2), n.b(data, at + 4), n.b(data, at + 6)));
+        }
+    }
+
+    private void writeMerged(ByteArrayOutputStream out) {
+        for (int start = 0; start < merged.size(); start += 1027) {
+            List<org.apache.poi.hssf.util.b> part = merged.subList(start, Math.min(merged.size(), start + 1027));
+            byte[] data = new byte[2 + 8 * part.size()];
+            n.b(data, 0, part.size());
+            for (int k = 0; k < part.size(); k++) {
+                org.apache.poi.hssf.util.b region = part.get(k);
+                n.b(data, 2 + 8 * k, region.d());
+                n.b(data, 4 + 8 * k, region.f());
+                n.b(data, 6 + 8 * k, region.c());
+                n.b(data, 8 + 8 * k, region.e());
+            }
+            byte[] bytes = bM.frame(MERGECELLS, data);
+            out.write(bytes, 0, bytes.length);
+        }
+    }
+
+    /** The sheet's view options of its WINDOW2 record. */
+    public final class Window {
+        private int flags() {
+            RawRecord window = find(WINDOW2);
+            return window != null ? n.b(window.getData(), 0) : 0x6B6;
+        }
+
+        private void flag(int bit, boolean on) {
+            RawRecord window = find(WINDOW2);
+            if (window != null) {
+                int value = n.b(window.getData(), 0);
+                n.b(window.getData(), 0, on ? value | bit : value & ~bit);
+            }
+        }
+
+        /** Grid lines shown. */
+        public boolean f() {
+            return (flags() & 2) != 0;
+        }
+
+        public void c(boolean shown) {
+            flag(2, shown);
+        }
+
+        /** Row and column headings shown. */
+        public boolean g() {
+            return (flags() & 4) != 0;
+        }
+
+        public void d(boolean shown) {
+            flag(4, shown);
+        }
+
+        private void frozen(boolean frozen) {
+            flag(8, frozen);
+            flag(0x100, frozen);
+        }
+    }
+
+    public Window n() {
+        return new Window();
+    }
+
+    /** Whether grid lines are shown. */
+    public boolean q() {
+        return n().f();
+    }
+
+    /** The frozen pane: its first unfrozen column and row; null without one. */
+    public org.apache.poi.ssf.util.SheetFlags p() {
+        RawRecord pane = find(PANE);
+        if (pane == null || pane.getData().length < 8) {
+            return null;
+        }
+        byte[] data = pane.getData();
+        int column = n.b(data, 0);
+        int row = n.b(data, 2);
+        return new org.apache.poi.ssf.util.SheetFlags(column, row, n.b(data, 4), n.b(data, 6),
+                org.apache.poi.ssf.util.SheetFlags.computeKind(row, column), true);
+    }
+
+    /** Removes the frozen pane. */
+    public void o() {
+        RawRecord pane = find(PANE);
+        if (pane != null) {
+            records.remove(pane);
+        }
+        n().frozen(false);
+    }
+
+    /** Freezes the columns left of column and the rows above row; the others start at top and left. */
+    public void b(int column, int row, int top, int left) {
+        o();
+        if (column == 0 && row == 0) {
+            return;
+        }
+        byte[] data = new byte[10];
+        n.b(data, 0, column);
+        n.b(data, 2, row);
+        n.b(data, 4, top);
+        n.b(data, 6, left);
+        data[8] = (byte) (column == 0 ? 2 : row == 0 ? 1 : 0);
+        RawRecord window = find(WINDOW2);
+        int at = window != null ? records.indexOf(window) + 1 : records.size() - 1;
+        records.add(at, new RawRecord(PANE, data));
+        n().frozen(true);
+    }
+
+    /** Active cell: row and column. */
+    private int activeRow;
+    private short activeColumn;
+
+    public int k() {
+        return activeRow;
+    }
+
+    public void e(int row) {
+        activeRow = row;
+    }
+
+    public short l() {
+        return activeColumn;
+    }
+
+    public void c(short column) {
+        activeColumn = column;
+    }
+
+    /** The first row and column shown, in the sheet and in its frozen pane. */
+    public void f(int row) {
+        topRow = row;
+    }
+
+    public void g(int column) {
+        leftColumn = column;
+    }
+
+    public void h(int row) {
+        RawRecord pane = find(PANE);
+        if (pane != null) {
+            n.b(pane.getData(), 4, row);
+        }
+    }
+
+    public void i(int column) {
+        RawRecord pane = find(PANE);
+        if (pane != null) {
+            n.b(pane.getData(), 6, column);
+        }
+    }
+
+    /** The comments of the sheet. */
+    public List<b> getComments() {
+        return comments;
+    }
+
+    /** Moves the comments of rows or columns by a shift. */
+    public final class Comments {
+        public void a(int first, int last, int shift) {
+            for (b comment : comments) {
+                if (comment.getRow() >= first && (last < first || comment.getRow() <= last)) {
+                    comment.setRow(Math.max(0, comment.getRow() + shift));
+                }
+            }
+        }
+
+        public void a(short first, short last, short shift) {
+        }
+    }
+
+    public Comments s() {
+        return new Comments();
+    }
+
+    /** The places in m() of the drawing records (MSODRAWING, OBJ, TXO, NOTE). */
+    public List<Integer> t() {
+        List<Integer> indexes = new ArrayList<Integer>();
+        for (int k = 0; k < records.size(); k++) {
+            short sid = records.get(k).getSid();
+            if (sid == MSODRAWING || sid == org.apache.poi.hssf.record.bm.SID || sid == TXO || sid == NOTE) {
+                indexes.add(k);
+            }
+        }
+        return indexes;
+    }
+
+    /** The block of the sheet's drawing records; null when it has none and none is to be made. */
+    public org.apache.poi.hssf.record.am a(Object drawingGroup, boolean create) {
+        if (t().isEmpty() && !create) {
+            return null;
+        }
+        return new org.apache.poi.hssf.record.am();
+    }
+
+    /**
+     * Moves the row references of the formulas by the shifter; gives the moved cells with their new
+     * formula text.
+     */
+    public HashMap<org.apache.poi.ss.util.a, String> a(org.apache.poi.hssf.record.formula.v shifter, short externIndex,
+            org.apache.poi.hssf.usermodel.J sheet) {
+        return shiftFormulas(shifter, externIndex, sheet, true, true);
+    }
+
+    /** The cells whose formulas refer to the rows a deletion removes, with their formula text. */
+    public HashMap<org.apache.poi.ss.util.a, String> b(org.apache.poi.hssf.record.formula.v shifter, short externIndex,
+            org.apache.poi.hssf.usermodel.J sheet) {
+        return shiftFormulas(shifter, externIndex, sheet, true, false);
+    }
+
+    /** Moves the column references of the formulas by the shifter. */
+    public void c(org.apache.poi.hssf.record.formula.v shifter, short externIndex, org.apache.poi.hssf.usermodel.J sheet) {
+        shiftFormulas(shifter, externIndex, sheet, false, true);
+    }
+
+    /** The cells whose formulas refer to the columns a deletion removes, with their formula text. */
+    public HashMap<org.apache.poi.ss.util.a, String> d(org.apache.poi.hssf.record.formula.v shifter, short externIndex,
+            org.apache.poi.hssf.usermodel.J sheet) {
+        return shiftFormulas(shifter, externIndex, sheet, false, false);
+    }
+
+    private HashMap<org.apache.poi.ss.util.a, String> shiftFormulas(org.apache.poi.hssf.record.formula.v shifter,
+            short externIndex, org.apache.poi.hssf.usermodel.J sheet, boolean rows, boolean move) {
+        HashMap<org.apache.poi.ss.util.a, String> found = new HashMap<org.apache.poi.ss.util.a, String>();
+        int sheetIndex = sheet == null ? 0 : sheet.u();
+        for (C cell : g()) {
+            if (!(cell instanceof FormulaRecord)) {
+                continue;
+            }
+            FormulaRecord formula = (FormulaRecord) cell;
+            S[] tokens = getFormulaTokens(formula);
+            if (tokens == null) {
+                continue;
+            }
+            boolean hit;
+            if (move) {
+                hit = rows ? shifter.a(tokens, externIndex) : shifter.c(tokens, externIndex);
+                if (hit) {
+                    a(new FormulaRecord(cell.a(), cell.getColumn(), cell.getXfIndex(),
+                            formula.hasNumber() ? formula.getNumber() : 0, TokenWriter.write(tokens)));
+                }
+            } else {
+                hit = rows ? shifter.b(tokens, externIndex) : shifter.d(tokens, externIndex);
+            }
+            if (hit) {
+                found.put(new org.apache.poi.ss.util.a(cell.a(), cell.getColumn(), sheetIndex),
+                        org.apache.poi.ss.formula.FormulaRenderer.toFormulaString(null, tokens));
+            }
+        }
+        return found;
     }
 }

@@ -234,4 +234,149 @@ public final class o {
         }
         return out.toByteArray();
     }
+
+    private org.apache.poi.hssf.record.PaletteRecord palette;
+
+    /** The colour palette: the workbook's PALETTE record, else a default one that is written with it. */
+    public org.apache.poi.hssf.record.PaletteRecord r() {
+        if (palette == null) {
+            for (int k = 0; k < records.size(); k++) {
+                if (records.get(k).getSid() == org.apache.poi.hssf.record.PaletteRecord.SID) {
+                    palette = new org.apache.poi.hssf.record.PaletteRecord(records.get(k).getData());
+                    records.set(k, palette);
+                }
+            }
+            if (palette == null) {
+                palette = new org.apache.poi.hssf.record.PaletteRecord();
+                records.add(Math.max(0, records.indexOf(sst)), palette);
+            }
+        }
+        return palette;
+    }
+
+    /** The index of the number format, added as a FORMAT record when the workbook has none. */
+    public short b(String format) {
+        org.apache.poi.hssf.usermodel.l formats = v();
+        int next = 164;
+        for (bM record : records) {
+            if (record instanceof FormatRecord) {
+                next = Math.max(next, ((FormatRecord) record).getIndex() + 1);
+            }
+        }
+        for (short index = 0; index < next; index++) {
+            if (formats.a(index).equals(format) && (index == 0 || !"General".equals(format))) {
+                return index;
+            }
+        }
+        FormatRecord record = new FormatRecord(next, format);
+        int at = -1;
+        for (int k = 0; k < records.size(); k++) {
+            if (records.get(k) instanceof FormatRecord || records.get(k) instanceof aA) {
+                at = k + 1;
+            }
+        }
+        records.add(at < 0 ? Math.max(0, records.indexOf(sst)) : at, record);
+        return (short) next;
+    }
+
+    /** The EXTERNSHEET index that names the sheet, for formulas; the sheet index when there is none. */
+    public short j(int sheetIndex) {
+        int supBooks = 0;
+        int ownBook = -1;
+        for (bM record : records) {
+            if (record.getSid() == 0x1AE) {
+                byte[] data = record.getData();
+                if (data.length == 4 && org.apache.poi.util.n.b(data, 2) == 0x401) {
+                    ownBook = supBooks;
+                }
+                supBooks++;
+            } else if (record.getSid() == 0x17) {
+                byte[] data = record.getData();
+                int count = org.apache.poi.util.n.b(data, 0);
+                for (int k = 0; k < count && 2 + 6 * k + 6 <= data.length; k++) {
+                    int at = 2 + 6 * k;
+                    if (org.apache.poi.util.n.b(data, at) == ownBook && org.apache.poi.util.n.b(data, at + 2) == sheetIndex
+                            && org.apache.poi.util.n.b(data, at + 4) == sheetIndex) {
+                        return (short) k;
+                    }
+                }
+            }
+        }
+        return (short) sheetIndex;
+    }
+
+    /** The name of the sheet an EXTERNSHEET index names, or null. */
+    public String g(int externIndex) {
+        int sheet = getSheetIndexOfExtern(externIndex);
+        return sheet >= 0 && sheet < boundSheets.size() ? getSheetName(sheet) : null;
+    }
+
+    private bM drawingGroup;
+
+    /** Finds the workbook's drawing group (MSODRAWINGGROUP). */
+    public void s() {
+        for (bM record : records) {
+            if (record.getSid() == 0xEB) {
+                drawingGroup = record;
+            }
+        }
+    }
+
+    /** The drawing group, or null when the workbook has no drawings. */
+    public bM u() {
+        return drawingGroup;
+    }
+
+    /** Renames a sheet. */
+    public void a(int index, String name) {
+        boundSheets.get(index).setName(name);
+    }
+
+    /** Removes a sheet. */
+    public void b(int index) {
+        records.remove(boundSheets.remove(index));
+        sheets.remove(index);
+    }
+
+    /** Moves a sheet to another place. */
+    public void a(int from, int to) {
+        BoundSheetRecord bound = boundSheets.remove(from);
+        l sheet = sheets.remove(from);
+        int first = records.indexOf(boundSheets.isEmpty() ? bound : boundSheets.get(0));
+        records.remove(bound);
+        boundSheets.add(to, bound);
+        sheets.add(to, sheet);
+        if (first < 0) {
+            first = Math.max(0, records.indexOf(sst));
+        }
+        for (int k = 0; k < boundSheets.size(); k++) {
+            records.remove(boundSheets.get(k));
+        }
+        records.addAll(Math.min(first, records.size()), boundSheets);
+    }
+
+    /** The XF records. */
+    public List<ar> getXfs() {
+        List<ar> xfs = new ArrayList<ar>();
+        for (bM record : records) {
+            if (record instanceof ar) {
+                xfs.add((ar) record);
+            }
+        }
+        return xfs;
+    }
+
+    /** Adds an XF record after the others; gives its index. */
+    public int a(ar xf) {
+        int at = -1;
+        int count = 0;
+        for (int k = 0; k < records.size(); k++) {
+            if (records.get(k) instanceof ar) {
+                at = k + 1;
+                count++;
+            }
+        }
+        records.add(at < 0 ? Math.max(0, records.indexOf(sst)) : at, xf);
+        return count;
+    }
 }

@@ -12,6 +12,9 @@ public interface C {
     /** The column. */
     int getColumn();
 
+    /** Moves the record to another column. */
+    void b(short column);
+
     /** The XF index of the cell's style. */
     int getXfIndex();
 }

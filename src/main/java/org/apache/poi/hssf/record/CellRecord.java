@@ -31,8 +31,18 @@ public abstract class CellRecord extends bM implements C {
     }
 
     @Override
+    public final void b(short column) {
+        this.column = column;
+    }
+
+    @Override
     public final int getXfIndex() {
         return xf;
+    }
+
+    /** Gives the cell the style under the XF index. */
+    public final void setXfIndex(int xf) {
+        this.xf = xf;
     }
 
     /** Data of valueSize bytes after the cell header. */

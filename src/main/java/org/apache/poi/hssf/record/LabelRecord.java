@@ -1,7 +1,7 @@
 package org.apache.poi.hssf.record;
 
 /** LABEL (0x204): a cell holding its string in the record itself. */
-public final class LabelRecord extends CellRecord {
+public final class LabelRecord extends CellRecord implements aT {
 
     public static final short SID = 0x204;
     private final String text;
@@ -9,6 +9,16 @@ public final class LabelRecord extends CellRecord {
     public LabelRecord(int row, int column, int xf, String text) {
         super(row, column, xf);
         this.text = text;
+    }
+
+    @Override
+    public int b() {
+        return getColumn();
+    }
+
+    @Override
+    public String f() {
+        return getText();
     }
 
     public String getText() {

@@ -1,7 +1,7 @@
 package org.apache.poi.hssf.record;
 
 /** NUMBER (0x203): a cell holding a floating-point value. RK and MULRK cells are read into it. */
-public final class NumberRecord extends CellRecord {
+public final class NumberRecord extends CellRecord implements bl {
 
     public static final short SID = 0x203;
     private double value;
@@ -9,6 +9,16 @@ public final class NumberRecord extends CellRecord {
     public NumberRecord(int row, int column, int xf, double value) {
         super(row, column, xf);
         this.value = value;
+    }
+
+    @Override
+    public int b() {
+        return getColumn();
+    }
+
+    @Override
+    public double f() {
+        return getValue();
     }
 
     public double getValue() {

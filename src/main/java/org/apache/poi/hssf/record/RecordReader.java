@@ -91,8 +91,16 @@ public final class RecordReader {
             case ak.SID:
                 records.add(new ak());
                 return;
+            case af.SID:
+                records.add(new af(data));
+                return;
             default:
                 break;
+        }
+        bM chartRecord = chartRecord(sid, data);
+        if (chartRecord != null) {
+            records.add(chartRecord);
+            return;
         }
         if (data.length < 6) {
             records.add(new RawRecord(sid, data));
@@ -151,5 +159,89 @@ public final class RecordReader {
             bits = (bits << 8) | (data[pos + k] & 0xFF);
         }
         return bits;
+    }
+
+    /** The records of charts (and the drawing object records), by id; null for other ids. */
+    private static bM chartRecord(short sid, byte[] data) {
+        switch (sid) {
+            case G.SID:
+                return new G(data);
+            case H.SID:
+                return new H(data);
+            case P.SID:
+                return new P(data);
+            case Q.SID:
+                return new Q(data);
+            case X.SID:
+                return new X(data);
+            case aG.SID:
+                return new aG(data);
+            case aW.SID:
+                return new aW(data);
+            case aX.SID:
+                return new aX(data);
+            case aY.SID:
+                return new aY(data);
+            case ad.SID:
+                return new ad(data);
+            case bA.SID:
+                return new bA(data);
+            case bI.SID:
+                return new bI(data);
+            case bJ.SID:
+                return new bJ(data);
+            case bY.SID:
+                return new bY(data);
+            case b_2.SID:
+                return new b_2(data);
+            case ba.SID:
+                return new ba(data);
+            case bc.SID:
+                return new bc(data);
+            case bm.SID:
+                return new bm(data);
+            case bn.SID:
+                return new bn(data);
+            case bw.SID:
+                return new bw(data);
+            case bx.SID:
+                return new bx(data);
+            case by.SID:
+                return new by(data);
+            case cF.SID:
+                return new cF(data);
+            case c_2.SID:
+                return new c_2(data);
+            case cb.SID:
+                return new cb(data);
+            case cc.SID:
+                return new cc(data);
+            case cd.SID:
+                return new cd(data);
+            case ce.SID:
+                return new ce(data);
+            case ch.SID:
+                return new ch(data);
+            case cp.SID:
+                return new cp(data);
+            case cv.SID:
+                return new cv(data);
+            case e.SID:
+                return new e(data);
+            case g.SID:
+                return new g(data);
+            case h.SID:
+                return new h(data);
+            case j.SID:
+                return new j(data);
+            case l.SID:
+                return new l(data);
+            case q.SID:
+                return new q(data);
+            case ai.SID:
+                return new ai(data);
+            default:
+                return null;
+        }
     }
 }

@@ -42,6 +42,61 @@ public final class aA extends bM {
         return data.length > 16 ? StringUtil.chars(data, 16, data[14] & 0xFF, (data[15] & 1) != 0) : "";
     }
 
+    public void setHeight(int height) {
+        n.b(data, 0, height);
+    }
+
+    public void setItalic(boolean italic) {
+        data[2] = (byte) (italic ? data[2] | 2 : data[2] & ~2);
+    }
+
+    public boolean isStrikeout() {
+        return (data[2] & 8) != 0;
+    }
+
+    public void setStrikeout(boolean strike) {
+        data[2] = (byte) (strike ? data[2] | 8 : data[2] & ~8);
+    }
+
+    /** The colour index; 0x7FFF is the automatic colour. */
+    public int getColor() {
+        return n.b(data, 4);
+    }
+
+    public void setColor(int color) {
+        n.b(data, 4, color);
+    }
+
+    public void setWeight(int weight) {
+        n.b(data, 6, weight);
+    }
+
+    /** 0 none, 1 superscript, 2 subscript. */
+    public int getEscapement() {
+        return n.b(data, 8);
+    }
+
+    /** Underline: 0 none, 1 single, 2 double, 0x21 single accounting, 0x22 double accounting. */
+    public byte getUnderline() {
+        return data[10];
+    }
+
+    public void setUnderline(byte underline) {
+        data[10] = underline;
+    }
+
+    public byte getCharset() {
+        return data[12];
+    }
+
+    public void setName(String name) {
+        byte[] chars = StringUtil.unicode(name, 1);
+        byte[] grown = new byte[14 + chars.length];
+        System.arraycopy(data, 0, grown, 0, 14);
+        System.arraycopy(chars, 0, grown, 14, chars.length);
+        data = grown;
+    }
+
     /** Takes over all the font of the other record. */
     public void a(aA other) {
         data = other.data.clone();

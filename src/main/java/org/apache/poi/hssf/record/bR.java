@@ -36,6 +36,54 @@ public final class bR extends bM {
         return n.b(data, 6) & 0x7FFF;
     }
 
+    /** Sets the height in twips. */
+    public void setHeight(int height) {
+        n.b(data, 6, height & 0x7FFF);
+    }
+
+    private boolean flag(int bit) {
+        return (n.b(data, 12) & (1 << bit)) != 0;
+    }
+
+    private void flag(int bit, boolean on) {
+        int grbit = n.b(data, 12);
+        n.b(data, 12, on ? grbit | (1 << bit) : grbit & ~(1 << bit));
+    }
+
+    /** Hidden (fDyZero). */
+    public boolean isHidden() {
+        return flag(5);
+    }
+
+    public void setHidden(boolean hidden) {
+        flag(5, hidden);
+    }
+
+    /** The height was set by hand (fUnsynced). */
+    public boolean isCustomHeight() {
+        return flag(6);
+    }
+
+    public void setCustomHeight(boolean custom) {
+        flag(6, custom);
+    }
+
+    /** The row has a style of its own (fGhostDirty). */
+    public boolean hasStyle() {
+        return flag(7);
+    }
+
+    /** The XF index of the row's style. */
+    public int getXfIndex() {
+        return n.b(data, 14) & 0xFFF;
+    }
+
+    /** Gives the row the style under the XF index. */
+    public void setXfIndex(int xf) {
+        flag(7, true);
+        n.b(data, 14, (n.b(data, 14) & ~0xFFF) | (xf & 0xFFF));
+    }
+
     /** Sets the first column and the column after the last one. */
     public void setColumns(int first, int after) {
         n.b(data, 2, first);

@@ -54,7 +54,7 @@ public final class J implements org.apache.poi.ssf.o
   private org.apache.poi.hssf.a.l e;
   protected M a;
   private org.apache.poi.hssf.a.o g_3;
-  private org.apache.poi.xssf.d.f u;
+  private org.apache.poi.xssf.columns.ColumnShifter u;
 
   @Override
   public final org.apache.poi.ssf.m o(int rowIndex)
@@ -68,7 +68,7 @@ public final class J implements org.apache.poi.ssf.o
     this.a = workbook;
     this.g_3 = workbook.i();
     if (this.u == null) {
-      this.u = new org.apache.poi.xssf.d.f(this);
+      this.u = new org.apache.poi.xssf.columns.ColumnShifter(this);
     }
   }
 
@@ -83,7 +83,7 @@ public final class J implements org.apache.poi.ssf.o
     a(sheetModel);
     this.q = true;
     if (this.u == null) {
-      this.u = new org.apache.poi.xssf.d.f(this);
+      this.u = new org.apache.poi.xssf.columns.ColumnShifter(this);
     }
   }
 
@@ -1015,7 +1015,7 @@ public final class J implements org.apache.poi.ssf.o
 
     a(start, end, shift);
     if (this.u != null) {
-      this.u.a(start, shift);
+      this.u.shiftLeft(start, shift);
     }
 
     this.e.s().a(start, end, shift);
@@ -1219,7 +1219,7 @@ public final class J implements org.apache.poi.ssf.o
     b(start, end, shift);
 
     if (this.u != null) {
-      this.u.b(start, shift);
+      this.u.shiftRight(start, shift);
     }
     this.e.s().a((short) start, (short) end, (short) shift);
 
@@ -1324,7 +1324,7 @@ public final class J implements org.apache.poi.ssf.o
     b(start, end, -1);
 
     if (this.u != null) {
-      this.u.b(start + 1, -1);
+      this.u.shiftRight(start + 1, -1);
     }
 
     this.e.s().a((short) start, (short) end, (short) 1);

@@ -5,22 +5,38 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import org.apache.poi.hssf.record.aA;
+import org.apache.poi.hssf.record.ar;
+import org.apache.poi.ssf.IFont;
+import org.apache.poi.ssf.ReferenceTracker;
 import org.apache.poi.ssf.util.Validatable;
 
 /**
  * Binary .xls workbook: the records of the file's Workbook stream (i()), read on construction
- * and written back by a(OutputStream) with the file's other streams. The sheets J built on them,
- * and the workbook interface the editor uses, are not in the build yet, so the editor's loader
- * does not make one so far; the editor's type tests against it, and the .xls branch of the
- * recalculator, find none.
+ * and written back by a(OutputStream) with the file's other streams, and its sheets J over the
+ * records of each sheet.
  */
-public class M {
+public class M implements org.apache.poi.ssf.p {
 
     private org.apache.poi.poifsmapped.filesystem.l file;
     private org.apache.poi.hssf.a.o records;
     private Validatable memoryChecker;
     private File tempDir;
+    private final List<J> sheets = new ArrayList<J>();
+    private final Map<Short, f> styles = new HashMap<Short, f>();
+    private final List<A> pictures = new ArrayList<A>();
+    private int activeSheet;
+    private ReferenceTracker tracker;
+    private String author = "";
+    private String baseDirectory;
+    private boolean loaded;
+    private w palette;
+    private p formulaBook;
 
     protected M() {
     }
@@ -38,7 +54,10 @@ public class M {
         records = org.apache.poi.hssf.a.o.read(stream);
         if (callback != null) {
             callback.a(records.getSheetCount());
-            for (int k = 0; k < records.getSheetCount(); k++) {
+        }
+        for (int k = 0; k < records.getSheetCount(); k++) {
+            sheets.add(new J(this, records.getSheet(k)));
+            if (callback != null) {
                 callback.a();
             }
         }
@@ -55,6 +74,7 @@ public class M {
     }
 
     /** Writes the workbook as an .xls file. */
+    @Override
     public final void a(OutputStream out) {
         try {
             file.a("Workbook", records.write());
@@ -62,5 +82,275 @@ public class M {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether drawings are left out, when memory runs short. */
+    public final boolean p() {
+        return memoryChecker != null && !memoryChecker.isValid();
+    }
+
+    /** The pictures of the workbook, in the order of their blips. */
+    public final List<A> k() {
+        return pictures;
+    }
+
+    /** The index of the sheet with this name, or -1. */
+    public final int a_(String name) {
+        return getSheetIndex(name);
+    }
+
+    @Override
+    public final void a(Integer sheetIndex) {
+        int index = sheetIndex;
+        List<org.apache.poi.ssf.a.g> charts = sheets.get(index).t();
+        for (org.apache.poi.ssf.a.g chart : charts) {
+            if (chart != null) {
+                chart.aj_();
+            }
+        }
+        sheets.remove(index);
+        records.b(index);
+        if (activeSheet >= sheets.size()) {
+            activeSheet = Math.max(0, sheets.size() - 1);
+        }
+    }
+
+    @Override
+    public final void a(ReferenceTracker formulaEvaluator) {
+        tracker = formulaEvaluator;
+    }
+
+    @Override
+    public final ReferenceTracker l() {
+        return tracker;
+    }
+
+    /** A new style, a copy of the template or of the default cell style (XF 15). */
+    @Override
+    public final org.apache.poi.ssf.d a(org.apache.poi.ssf.d template) {
+        ar source = template != null ? ((f) template).getXf() : records.getXf(15);
+        ar xf = new ar(source == null ? new byte[20] : source.getData().clone());
+        return new f((short) -1, xf, this);
+    }
+
+    /** Files the style in the workbook if it is new; gives its XF index. */
+    @Override
+    public final int b(org.apache.poi.ssf.d style) {
+        f cellStyle = (f) style;
+        List<ar> xfs = records.getXfs();
+        for (int index = 0; index < xfs.size(); index++) {
+            if (xfs.get(index).equals(cellStyle.getXf())) {
+                return index;
+            }
+        }
+        int index = records.a(cellStyle.getXf());
+        cellStyle.setXfIndex((short) index);
+        styles.put((short) index, cellStyle);
+        return index;
+    }
+
+    /** The style under the XF index, or null. */
+    public final org.apache.poi.ssf.d b(short index) {
+        f style = styles.get(index);
+        if (style == null) {
+            ar xf = records.getXf(index);
+            if (xf == null) {
+                return null;
+            }
+            style = new f(index, xf, this);
+            styles.put(index, style);
+        }
+        return style;
+    }
+
+    @Override
+    public final void a(int sheetIndex) {
+        activeSheet = sheetIndex;
+    }
+
+    @Override
+    public final void a(int sheetIndex, String name) {
+        records.a(sheetIndex, name);
+    }
+
+    @Override
+    public final int a(org.apache.poi.ssf.o sheet) {
+        return sheets.indexOf(sheet);
+    }
+
+    @Override
+    public final void a(org.apache.poi.ssf.o sheet, int index) {
+        int from = sheets.indexOf(sheet);
+        if (from < 0) {
+            return;
+        }
+        int to = Math.max(0, Math.min(index, sheets.size() - 1));
+        sheets.remove(from);
+        sheets.add(to, (J) sheet);
+        records.a(from, to);
+    }
+
+    @Override
+    public final IFont a(short index) {
+        aA font = records.a(index);
+        return font == null ? null : new r(index, font);
+    }
+
+    /** A new font of the workbook. */
+    public final r g() {
+        aA font = records.d();
+        return new r((short) records.a(font), font);
+    }
+
+    /** The font with all these properties, or null. */
+    public final r a(short weight, short color, short height, String name, boolean italic, boolean strike,
+            short charset, byte underline) {
+        for (short index = 0; index < 512; index++) {
+            aA font = records.a(index);
+            if (font == null) {
+                if (index == 4) {
+                    continue;
+                }
+                break;
+            }
+            if (font.getWeight() == weight && font.getColor() == color && font.getHeight() == height
+                    && font.getName().equals(name) && font.isItalic() == italic && font.isStrikeout() == strike
+                    && (font.getCharset() & 0xFF) == charset && font.getUnderline() == underline) {
+                return new r(index, font);
+            }
+        }
+        return null;
+    }
+
+    /** The palette index of the colour nearest to an ARGB value. */
+    public final short d(int argb) {
+        w colors = (w) at_();
+        org.apache.poi.hssf.util.f color = colors.a((byte) (argb >> 16), (byte) (argb >> 8), (byte) argb);
+        if (color == null) {
+            color = colors.b((byte) (argb >> 16), (byte) (argb >> 8), (byte) argb);
+        }
+        return color.a();
+    }
+
+    @Override
+    public final int as_() {
+        return sheets.size();
+    }
+
+    /** Sets the load listener: the sheets were read on construction, so it hears of each at once. */
+    @Override
+    public final void a(org.apache.poi.a.b listener) {
+        if (listener != null) {
+            listener.a(sheets.size());
+            for (int k = 0; k < sheets.size(); k++) {
+                listener.a();
+            }
+        }
+    }
+
+    @Override
+    public final org.apache.poi.ssf.k at_() {
+        if (palette == null) {
+            palette = new w(records.r());
+        }
+        return palette;
+    }
+
+    @Override
+    public final int getSheetIndex(String name) {
+        for (int k = 0; k < records.getSheetCount(); k++) {
+            if (records.getSheetName(k).equalsIgnoreCase(name)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final org.apache.poi.ss.formula.FormulaParser2 getFormulaParser() {
+        if (formulaBook == null) {
+            formulaBook = new p(this);
+        }
+        return formulaBook;
+    }
+
+    @Override
+    public final ArrayList<String> getFonts() {
+        ArrayList<String> names = new ArrayList<String>();
+        for (short index = 0; ; index++) {
+            aA font = records.a(index);
+            if (font == null) {
+                if (index == 4) {
+                    continue;
+                }
+                return names;
+            }
+            names.add(font.getName());
+        }
+    }
+
+    /** Keeps the folder of the file, for links to other files. */
+    @Override
+    public final void b_(String fileUri) {
+        int end = fileUri == null ? -1 : fileUri.lastIndexOf(File.separator);
+        baseDirectory = end < 0 ? fileUri : fileUri.substring(0, end + 1);
+    }
+
+    @Override
+    public final J c(int sheetIndex) {
+        return sheetIndex >= 0 && sheetIndex < sheets.size() ? sheets.get(sheetIndex) : null;
+    }
+
+    @Override
+    public final void c_(String name) {
+        author = name;
+    }
+
+    @Override
+    public final int e() {
+        return activeSheet;
+    }
+
+    @Override
+    public final String g_(int sheetIndex) {
+        return sheetIndex >= 0 && sheetIndex < records.getSheetCount() ? records.getSheetName(sheetIndex) : "";
+    }
+
+    @Override
+    public final void m() {
+        loaded = true;
+    }
+
+    @Override
+    public final void o() {
+        tracker = null;
+    }
+
+    /** Adds a new empty sheet after the others, named after the prefix and its number. */
+    @Override
+    public final J q() {
+        int number = sheets.size() + 1;
+        String prefix = author == null || author.length() == 0 ? "Sheet" : author;
+        while (getSheetIndex(prefix + number) >= 0) {
+            number++;
+        }
+        J sheet = new J(this, records.addSheet(prefix + number));
+        sheets.add(sheet);
+        return sheet;
+    }
+
+    @Override
+    public final J r() {
+        return c(activeSheet);
+    }
+
+    @Override
+    public final String t() {
+        return author;
+    }
+
+    @Override
+    public final IFont u() {
+        return g();
     }
 }

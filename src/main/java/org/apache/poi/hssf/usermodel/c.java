@@ -31,6 +31,12 @@ public abstract class c
 
     public abstract boolean f();
 
+    /** The Escher client anchor record the corners came from, or null. */
+    public final EscherClientAnchorRecord a()
+    {
+        return anchorRecord;
+    }
+
     public abstract boolean g();
 
     public final EscherClientAnchorRecord getAnchorRecord()

@@ -47,7 +47,7 @@ import org.apache.poi.hssf.record.cv;
 import org.apache.poi.hssf.record.formula.S;
 import org.apache.poi.hssf.record.formula.V;
 import org.apache.poi.hssf.record.formula.Z;
-import org.apache.poi.hssf.usermodel.chart.a;
+import org.apache.poi.hssf.usermodel.a.a;
 import org.apache.poi.hssf.util.CellReference;
 
 public class g implements org.apache.poi.ssf.a.g {

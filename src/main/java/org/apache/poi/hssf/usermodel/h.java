@@ -301,7 +301,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         if (this.n == null) {
             final ArrayList<CellReference> nameCells = e();
             if (nameCells != null) {
-                final Map<Integer, Double> numberCacheValues = com.google.android.gms.maps.c.b(nameCells, u.d, this.r - 1);
+                final Map<Integer, Double> numberCacheValues = com.google.android.gms.maps.c.b(nameCells, this.m.v(), this.r - 1);
                 if (numberCacheValues != null) this.n = numberCacheValues;
             }
         }
@@ -318,7 +318,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         if (this.o == null) {
             final ArrayList<CellReference> categoryCells = g();
             if (categoryCells != null) {
-                final Map<Integer, String> stringCacheValues = com.google.android.gms.maps.c.a(categoryCells, u.d, this.r - 1);
+                final Map<Integer, String> stringCacheValues = com.google.android.gms.maps.c.a(categoryCells, this.m.v(), this.r - 1);
                 if (stringCacheValues != null) this.o = stringCacheValues;
             }
         }

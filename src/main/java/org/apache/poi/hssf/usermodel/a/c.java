@@ -3,7 +3,7 @@ package org.apache.poi.hssf.usermodel.a;
 import org.apache.poi.hssf.record.aX;
 import org.apache.poi.hssf.record.cF;
 import org.apache.poi.hssf.record.cv;
-import org.apache.poi.ssf.model.w;
+import org.apache.poi.ssf.a.w;
 
 public final class c implements org.apache.poi.ssf.a.c {
 

@@ -3,7 +3,7 @@ package org.apache.poi.hssf.usermodel.a;
 import java.util.ArrayList;
 
 import org.apache.poi.hssf.util.CellReference;
-import org.apache.poi.ssf.model.u;
+import org.apache.poi.ssf.a.u;
 
 public final class g implements org.apache.poi.ssf.a.h {
 

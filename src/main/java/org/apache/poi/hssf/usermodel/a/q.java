@@ -1,6 +1,6 @@
 package org.apache.poi.hssf.usermodel.a;
 
-import org.apache.poi.ssf.model.t;
+import org.apache.poi.ssf.a.t;
 
 public final class q extends org.apache.poi.hssf.usermodel.g implements t {
 

@@ -17,40 +17,40 @@ import org.apache.poi.hssf.record.cg;
  * Removes chart series blocks and a marked start..end range from a shared record list, editing
  * that list in place so callers see every removal.
  */
-public class ChartSeriesManager
+public class a_2
 {
 
-    private final HashMap<Integer, SeriesRecordsData> seriesMap; // HashMap<Integer,SeriesRecordsData>
+    private final HashMap<Integer, b> seriesMap; // HashMap<Integer,b>
     private final List<Integer> seriesKeys;
     private final List records;
     private org.apache.poi.hssf.record.j startRecord;
     private ai endRecord;
 
-    public ChartSeriesManager(List records)
+    public a_2(List records)
     {
-        seriesMap = new HashMap<Integer, SeriesRecordsData>();
+        seriesMap = new HashMap<Integer, b>();
         seriesKeys = new ArrayList<Integer>();
         // The wrapper writes through to the caller's list, so every removal below changes that
         // list; the iterations over it are not themselves done under the list's lock.
         this.records = Collections.synchronizedList(records);
     }
 
-    public final void setStartRecord(org.apache.poi.hssf.record.j stareRecord)
+    public final void a(org.apache.poi.hssf.record.j stareRecord)
     {
         startRecord = stareRecord;
     }
 
-    public final void setEndRecord(ai endRecord)
+    public final void a(ai endRecord)
     {
         this.endRecord = endRecord;
     }
 
-    public final void putSeries(Integer key, SeriesRecordsData data)
+    public final void a(Integer key, b data)
     {
         seriesMap.put(key, data);
     }
 
-    public final void addSeriesKey(int key)
+    public final void a(int key)
     {
         seriesKeys.add(Integer.valueOf(key));
     }
@@ -60,7 +60,7 @@ public class ChartSeriesManager
      * start record through its end record, matched by identity. Keys with no map entry and runs no
      * longer in the list are skipped.
      */
-    public final void removeSeriesRecords()
+    public final void a()
     {
         if (seriesKeys.size() > 0)
         {
@@ -72,7 +72,7 @@ public class ChartSeriesManager
                 int key = ((Integer)keyIter.next()).intValue();
                 if (key >= 0)
                 {
-                    SeriesRecordsData data = seriesMap.get(Integer.valueOf(key));
+                    b data = seriesMap.get(Integer.valueOf(key));
                     if (data != null)
                     {
                         cg startRecord = data.seriesStartRecord;
@@ -109,7 +109,7 @@ public class ChartSeriesManager
      * also adjusts the drawing records (af) so that the surviving Escher containers shrink by the
      * discarded container's size plus 8.
      */
-    public final void removeRangeBetweenMarkers()
+    public final void b()
     {
         if (startRecord != null && endRecord != null && records.contains(startRecord) && records.contains(endRecord))
         {

@@ -4,16 +4,16 @@ import org.apache.poi.hssf.record.ak;
 import org.apache.poi.hssf.record.cg;
 
 /**
- * Start and end records bounding one chart series; ChartSeriesManager removes everything from one
+ * Start and end records bounding one chart series; a_2 removes everything from one
  * to the other inclusive.
  */
-public final class SeriesRecordsData
+public final class b
 {
 
     public cg seriesStartRecord;
     public ak seriesEndRecord;
 
-    SeriesRecordsData(cg startRecord, ak endRecord)
+    b(cg startRecord, ak endRecord)
     {
         seriesStartRecord = startRecord;
         seriesEndRecord = endRecord;
@@ -22,7 +22,7 @@ public final class SeriesRecordsData
     @Override
     public final String toString()
     {
-        return (new StringBuilder("SeriesRecordsData{\nseriesStartRecord=")).append(seriesStartRecord).append("\n, seriesEndRecord=").append(seriesEndRecord)
+        return (new StringBuilder("b{\nseriesStartRecord=")).append(seriesStartRecord).append("\n, seriesEndRecord=").append(seriesEndRecord)
             .append("\n}").toString();
     }
 }

@@ -8,7 +8,7 @@ import org.apache.poi.ssf.IFont;
  * Cell style over one XF record of a workbook. The colour palette is static: it is built from the
  * first workbook any style is created for and reused by every later style, whatever its workbook.
  */
-public final class HssfCellStyle implements org.apache.poi.ssf.d
+public final class f implements org.apache.poi.ssf.d
 {
 
     private static org.apache.poi.ssf.k colorPalette = null;
@@ -16,7 +16,7 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
     private short xfIndex;
     private org.apache.poi.hssf.a.o workbook;
 
-    private HssfCellStyle(short index, ar rec, org.apache.poi.hssf.a.o book)
+    private f(short index, ar rec, org.apache.poi.hssf.a.o book)
     {
         xf = null;
         xfIndex = 0;
@@ -31,7 +31,7 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
         }
     }
 
-    protected HssfCellStyle(short index, ar rec, M hssfWorkbook)
+    protected f(short index, ar rec, M hssfWorkbook)
     {
         this(index, rec, hssfWorkbook.i());
     }
@@ -41,14 +41,14 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
         return xf;
     }
 
-    public final short getXfIndex()
+    public final short b()
     {
         return xfIndex;
     }
 
-    public final void setFontIndex2(short fontIndex)
+    public final void setFormatIndex(short formatIndex)
     {
-        xf.b(fontIndex);
+        xf.b(formatIndex);
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
         return xf.q();
     }
 
-    public final void setIndentLevel(short level)
+    public final void i(short level)
     {
         xf.t(level);
     }
@@ -221,8 +221,8 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
     }
 
     /**
-     * Keeps xf.s() and xf.t() paired. When s() is 64 and t() is not 65, setAlignment(65) is
-     * called. When t() is 65 but s() is not 64, setAlignment(64) is called.
+     * Keeps xf.s() and xf.t() paired. When s() is 64 and t() is not 65, j(65) is
+     * called. When t() is 65 but s() is not 64, j(64) is called.
      */
     private void normalizeAlignment()
     {
@@ -230,23 +230,23 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
         {
             if (xf.t() != 65)
             {
-                setAlignment((short)65);
+                j((short)65);
             }
         }
         else
             if (xf.t() == 65 && xf.s() != 64)
             {
-                setAlignment((short)64);
+                j((short)64);
             }
     }
 
-    public final void setAlignment(short align)
+    public final void j(short align)
     {
         xf.w(align);
         normalizeAlignment();
     }
 
-    public final void setVerticalAlignment(short align)
+    public final void k(short align)
     {
         xf.v(align);
         normalizeAlignment();
@@ -451,7 +451,7 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
     /**
      * Compares only the XF records; unlike equals, xfIndex is ignored.
      */
-    public boolean sameAs(HssfCellStyle otherStyle)
+    public boolean sameAs(f otherStyle)
     {
         if (this == otherStyle)
             return true;
@@ -476,7 +476,7 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
             return;
     }
 
-    public void copyFrom(HssfCellStyle fromStyle)
+    public void copyFrom(f fromStyle)
     {
         if (fromStyle == null)
             return;
@@ -486,7 +486,7 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
         xf.a(fromStyle.xf);
         if (workbook != fromStyle.workbook)
         {
-            setFontIndex2(workbook.b(fromStyle.d()));
+            setFormatIndex(workbook.b(fromStyle.d()));
             aA font = workbook.d();
             font.a(fromStyle.workbook.a(fromStyle.xf.b()));
             int idx = workbook.a(font);
@@ -515,9 +515,9 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
         {
             return false;
         }
-        if (obj instanceof HssfCellStyle)
+        if (obj instanceof f)
         {
-            HssfCellStyle other = (HssfCellStyle)obj;
+            f other = (f)obj;
             if (xf == null)
             {
                 if (other.xf != null)
@@ -622,7 +622,7 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
     @Override
     public void a(String theString)
     {
-        setFontIndex2(workbook.b(theString));
+        setFormatIndex(workbook.b(theString));
     }
 
     @Override
@@ -654,9 +654,9 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
         // indent level 1; if the palette gives no entry, index 0 is written.
         if (theColor == 0)
         {
-            setIndentLevel((short)0);
-            setVerticalAlignment((short)0);
-            setAlignment((short)0);
+            i((short)0);
+            k((short)0);
+            j((short)0);
         }
         else
         {
@@ -672,9 +672,9 @@ public final class HssfCellStyle implements org.apache.poi.ssf.d
                 idx = color.a();
                 palette.a(idx, (byte)r, (byte)g, (byte)b);
             }
-            setIndentLevel((short)1);
-            setVerticalAlignment(idx);
-            setAlignment(idx);
+            i((short)1);
+            k(idx);
+            j(idx);
         }
     }
 }

@@ -1,0 +1,49 @@
+package org.apache.poi.hssf.record;
+
+import org.apache.poi.util.n;
+
+/**
+ * LEGEND (0x1015): the legend's place and layout.
+ */
+public class aW extends bM implements org.apache.poi.ssf.a.m {
+
+    public static final short SID = 0x1015;
+    private final byte[] data;
+
+    public aW(byte[] data) {
+        this.data = data.length >= 20 ? data : java.util.Arrays.copyOf(data, 20);
+    }
+
+    private Object chart;
+    private aX frame;
+
+    /** The chart of the legend. */
+    public void a(Object owner) {
+        chart = owner;
+    }
+
+    /** The line around the legend. */
+    public void a(aX line) {
+        frame = line;
+    }
+
+    /** Height as a fraction of the chart (the chart is 4000 units high). */
+    public float b() {
+        return n.c(data, 12) / 4000f;
+    }
+
+    /** A line is drawn around the legend. */
+    public boolean e() {
+        return frame != null && frame.f() != 5;
+    }
+
+    @Override
+    public short getSid() {
+        return SID;
+    }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+}

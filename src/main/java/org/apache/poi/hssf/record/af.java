@@ -1,0 +1,41 @@
+package org.apache.poi.hssf.record;
+
+import java.util.List;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherRecord;
+
+/**
+ * MSODRAWING (0xEC): drawing records (Escher) of a sheet's shapes.
+ */
+public final class af extends bM {
+
+    public static final short SID = 0xEC;
+    private final byte[] data;
+    private EscherContainerRecord container;
+
+    public af(byte[] data) {
+        this.data = data;
+    }
+
+    /** The first container of the drawing records, or null. */
+    public EscherContainerRecord f() {
+        if (container == null) {
+            List<EscherRecord> records = EscherRecord.readAll(data, 0, data.length);
+            if (!records.isEmpty() && records.get(0) instanceof EscherContainerRecord) {
+                container = (EscherContainerRecord) records.get(0);
+            }
+        }
+        return container;
+    }
+
+    @Override
+    public short getSid() {
+        return SID;
+    }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+}

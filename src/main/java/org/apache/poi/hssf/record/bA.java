@@ -1,0 +1,46 @@
+package org.apache.poi.hssf.record;
+
+import org.apache.poi.util.n;
+
+/**
+ * TEXT (0x1025): a text's alignment and place.
+ */
+public class bA extends bM {
+
+    public static final short SID = 0x1025;
+    private final byte[] data;
+
+    public bA(byte[] data) {
+        this.data = data.length >= 32 ? data : java.util.Arrays.copyOf(data, 32);
+    }
+
+    /** Horizontal alignment. */
+    public byte b() {
+        return data[0];
+    }
+
+    /** Vertical alignment. */
+    public byte e() {
+        return data[1];
+    }
+
+    /** Left. */
+    public int f() {
+        return n.c(data, 8);
+    }
+
+    /** Top. */
+    public int g() {
+        return n.c(data, 12);
+    }
+
+    @Override
+    public short getSid() {
+        return SID;
+    }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+}

@@ -1,0 +1,46 @@
+package org.apache.poi.hssf.record;
+
+import org.apache.poi.util.n;
+
+/**
+ * ATTACHEDLABEL (0x100C): what the data labels of a series or point show.
+ */
+public class ce extends bM implements org.apache.poi.ssf.a.l {
+
+    public static final short SID = 0x100C;
+    private final byte[] data;
+
+    public ce(byte[] data) {
+        this.data = data.length >= 20 ? data : java.util.Arrays.copyOf(data, 20);
+    }
+
+    /** The value. */
+    public boolean e() {
+        return (n.b(data, 0) & 1) != 0;
+    }
+
+    /** The percentage. */
+    public boolean b() {
+        return (n.b(data, 0) & 2) != 0;
+    }
+
+    /** The category name. */
+    public boolean f() {
+        return (n.b(data, 0) & 16) != 0;
+    }
+
+    /** The series name. */
+    public boolean g() {
+        return (n.b(data, 0) & 64) != 0;
+    }
+
+    @Override
+    public short getSid() {
+        return SID;
+    }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+}

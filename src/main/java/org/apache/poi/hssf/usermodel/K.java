@@ -1,0 +1,33 @@
+package org.apache.poi.hssf.usermodel;
+
+/**
+ * A plain shape of a sheet's drawing: its kind (e: 1 line, 2 rectangle, 3 oval, ...) and its
+ * anchor.
+ */
+public class K extends G {
+    protected int e;
+
+    K(G parent, c anchor) {
+        super(parent, anchor);
+    }
+
+    @Override
+    public int e() {
+        return e;
+    }
+
+    /** Sets the kind of shape. */
+    public final void c_(int kind) {
+        e = kind;
+    }
+
+    @Override
+    public short f() {
+        return 1;
+    }
+
+    @Override
+    public short g() {
+        return 2;
+    }
+}
