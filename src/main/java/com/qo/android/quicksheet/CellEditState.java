@@ -42,7 +42,7 @@ public final class CellEditState {
 		if (this.controller != null) {
 			final int row = this.controller.getSelectedRow();
 			final int col = this.controller.getSelectedColumn();
-			text = this.controller.getCellTextAt(row, col);
+			text = this.controller.getCellText(row, col);
 		}
 		return text;
 	}

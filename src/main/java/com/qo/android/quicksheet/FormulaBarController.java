@@ -126,7 +126,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 				}
 				this.workbook.moveToNextPage();
 				this.workbook.getSheetModel().setSelectionType(0);
-				if (this.workbook.getSelectedColumn() < this.workbook.getSheetModel().getMaxRowsCached() - 1) {
+				if (this.workbook.getSelectedColumn() < this.workbook.getSheetModel().getMaxColumns() - 1) {
 					this.workbook.selectCellAndScroll(this.workbook.getSelectedColumn(), this.workbook.getSelectedRow());
 				}
 				// The bar is reloaded from the newly selected cell after the move.
@@ -218,8 +218,8 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 			final int sheet = this.workbook.getSheetModel().getActiveSheetIndex();
 			// A merged cell is reported at its merge's start position rather than at the tapped
 			// cell.
-			if (this.workbook.getSheetModel().hasMerges(sheet) && this.workbook.getSheetModel().isMergedCell(row, col, sheet)) {
-				row = this.workbook.getSheetModel().getMergeStartRow(row, col, sheet);
+			if (this.workbook.getSheetModel().hasMergedRegions(sheet) && this.workbook.getSheetModel().isMergedCellAt(row, col, sheet)) {
+				row = this.workbook.getSheetModel().getMergedTopRow(row, col, sheet);
 				col = this.workbook.getSheetModel().getMergedLeftColumn(row, col, sheet);
 			}
 			for (final CellEditListener listener : this.listeners) {

@@ -118,11 +118,11 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   public final QSCell2003 getCellFormat() {
     SheetController2 sm = controller.getDocument();
     if (sm != null) {
-      int col = sm.getActiveColumnIndex();
-      int row = sm.getActiveRowIndex();
+      int col = sm.getSelectedColumn();
+      int row = sm.getSelectedRow();
 
       try {
-        QSCell2003 cell = sm.getCellAt(new a(row, col, sm.getActiveSheetIndex()), false, sm.getActiveSheetIndex());
+        QSCell2003 cell = sm.getCell(new a(row, col, sm.getActiveSheetIndex()), false, sm.getActiveSheetIndex());
         return cell;
       } catch (Throwable e) {
         // Falls through and reports no cell.
@@ -208,10 +208,10 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    */
   private void moveCursorToCell() {
     SheetNavigator navigator = controller.getSheetNavigator();
-    if (sheetManager.getActiveRowIndex() < navigator.getSheetModel().getRowCount() - 1) {
-      navigator.selectCell(sheetManager.getActiveRowIndex(), sheetManager.getActiveColumnIndex());
+    if (sheetManager.getSelectedRow() < navigator.getSheetModel().getRowCount() - 1) {
+      navigator.selectCell(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn());
     }
-    navigator.ensureRowVisible(sheetManager.getActiveRowIndex());
+    navigator.ensureRowVisible(sheetManager.getSelectedRow());
   }
 
   @Override
@@ -326,8 +326,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   @Override
   public final void onScrolled(int diffX, int diffY) {
     if (editor.isShown()) {
-      int row = sheetManager.getActiveRowIndex();
-      int col = sheetManager.getActiveColumnIndex();
+      int row = sheetManager.getSelectedRow();
+      int col = sheetManager.getSelectedColumn();
       updatePaddingFromSheet();
       int x = diffX;
       int y = diffY;
@@ -357,16 +357,16 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
       int x = diffX;
       int y = diffY;
-      if (hasDataOutside(sheetManager.getActiveRowIndex(), sheetManager.getActiveColumnIndex())) {
-        x = computeRightPosition(sheetManager.getActiveRowIndex(),
-                                 sheetManager.getActiveColumnIndex());
-        y = computeBottomPosition(sheetManager.getActiveRowIndex(),
-                                  sheetManager.getActiveColumnIndex());
+      if (hasDataOutside(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn())) {
+        x = computeRightPosition(sheetManager.getSelectedRow(),
+                                 sheetManager.getSelectedColumn());
+        y = computeBottomPosition(sheetManager.getSelectedRow(),
+                                  sheetManager.getSelectedColumn());
       }
       updatePaddingFromSheet();
       updateTextFromCell();
       positionEditor(x, y);
-      setBackgroundColor(sheetManager.findCell(selection.m()).getBackgroundColor());
+      setBackgroundColor(sheetManager.getCell(selection.m()).getBackgroundColor());
       moveCursorToEnd();
     }
   }
@@ -512,8 +512,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    */
   public final void setEditorText(CharSequence text) {
     QSInlineView iv = editor;
-    QSCell2003 format = controller.getDocument().getCellModel(controller.getSheetNavigator().getSelectedColumn(),
-                                                           controller.getSheetNavigator().getSelectedRow());
+    QSCell2003 format = controller.getDocument().getCell(controller.getSheetNavigator().getSelectedRow(),
+                                                           controller.getSheetNavigator().getSelectedColumn());
     CellTextLayout layout = new CellTextLayout(format);
     SpannableStringBuilder ssb = buildEditorText(format, layout, true);
     ssb.append(text);
@@ -588,7 +588,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   private void loadCellIntoEditor() {
     QSCell2003 cell = getCellFormat();
     editor.bindCell(cell);
-    pendingText = sheetManager.getCellString(cell.getRow(), cell.getColumn());
+    pendingText = sheetManager.getCellText(cell.getRow(), cell.getColumn());
     updatePaddingFromSheet();
     updateLayout();
     CellTextLayout layout = new CellTextLayout(cell);
@@ -659,9 +659,9 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     int x = controller.getSheetNavigator().getOffsetX();
     int y = controller.getSheetNavigator().getOffsetY();
 
-    if (hasDataOutside(sheetManager.getActiveRowIndex(), sheetManager.getActiveColumnIndex())) {
-      x = computeRightPosition(sheetManager.getActiveRowIndex(), sheetManager.getActiveColumnIndex());
-      y = computeBottomPosition(sheetManager.getActiveRowIndex(), sheetManager.getActiveColumnIndex());
+    if (hasDataOutside(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn())) {
+      x = computeRightPosition(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn());
+      y = computeBottomPosition(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn());
     }
 
     updatePaddingFromSheet();
@@ -699,7 +699,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     int diffX = 0;
 
     if (sheetManager.getActiveSheet().hasFrozenPane()
-              && !sheetManager.hasColumnData(sheetManager.getActiveColumnIndex())) {
+              && !sheetManager.hasColumnData(sheetManager.getSelectedColumn())) {
 
       diffX = sheetManager.getActiveSheet().hasFrozenPane()
                         && sheetManager.getActiveSheet().getFreezeLocation().getFrozenColumn() > 0
@@ -707,7 +707,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
               : 0;
 
       // The active column sits at the freeze line and the sheet is not scrolled.
-      if ((sheetManager.getActiveSheet().getFreezeLocation().getFrozenColumn() == sheetManager.getActiveColumnIndex())
+      if ((sheetManager.getActiveSheet().getFreezeLocation().getFrozenColumn() == sheetManager.getSelectedColumn())
                 && controller.getSheetNavigator().getOffsetX() == 0) {
         diffX -= 9;
       }
@@ -723,13 +723,13 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     int diffY = 0;
 
     if (sheetManager.getActiveSheet().hasFrozenPane()
-              && !sheetManager.hasRowData(sheetManager.getActiveRowIndex())) {
+              && !sheetManager.hasRowData(sheetManager.getSelectedRow())) {
       diffY = sheetManager.getActiveSheet().hasFrozenPane()
                         && sheetManager.getActiveSheet().getFreezeLocation().getFrozenRow() > 0
                         ? controller.getFreezePaneController().getFrozenHeight()
                         : 0;
       // The active row sits at the freeze line and the sheet is not scrolled.
-      if ((sheetManager.getActiveSheet().getFreezeLocation().getFrozenRow() == sheetManager.getActiveRowIndex())
+      if ((sheetManager.getActiveSheet().getFreezeLocation().getFrozenRow() == sheetManager.getSelectedRow())
                         && controller.getSheetNavigator().getOffsetY() == 0) {
         diffY -= 9;
       }
@@ -800,8 +800,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
   private void positionEditor(int diffX, int diffY) {
     if (controller.getSheetNavigator() != null) {
-      int row = sheetManager.getActiveRowIndex();
-      int col = sheetManager.getActiveColumnIndex();
+      int row = sheetManager.getSelectedRow();
+      int col = sheetManager.getSelectedColumn();
       int initialOffsetX = controller.getRowHeaderWidth();
       int initialOffsetY = controller.getColumnHeaderHeight();
       // left is the cell's screen x: its position plus the header width, less the scroll offset
@@ -817,10 +817,10 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
       // A merged cell covers the whole merged area.
       if (sheetManager != null && sheetManager.isMergedCell(ca, ca.c())) {
-        int mergeRow = sheetManager.getMergeStartRow(ca.a(), ca.b(), ca.c());
-        int mergeCol = sheetManager.getMergeStartColumn(ca.a(), ca.b(), ca.c());
-        int mergeColN = sheetManager.getMergeColumnSpan(mergeRow, mergeCol, ca.c());
-        int mergeRowN = sheetManager.getMergeRowSpan(mergeRow, mergeCol, ca.c());
+        int mergeRow = sheetManager.getMergedTopRow(ca.a(), ca.b(), ca.c());
+        int mergeCol = sheetManager.getMergedLeftColumn(ca.a(), ca.b(), ca.c());
+        int mergeColN = sheetManager.getMergedColumnSpan(mergeRow, mergeCol, ca.c());
+        int mergeRowN = sheetManager.getMergedRowSpan(mergeRow, mergeCol, ca.c());
 
         // A merged area spans mergeColN columns and mergeRowN rows from the active cell. The 1 px
         // subtracted drops the grid line.

@@ -253,7 +253,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Message message = new Message();
 		message.what = -1;
 		try {
-			this.documentController.setDrawingEnabled(false);
 			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocument().getWorkbook().l();
 			if (evaluator != null) {
 				evaluator.b();
@@ -698,7 +697,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		org.apache.poi.ss.util.b range = this.workbookController.getDocument().getSelection();
 
 		org.apache.poi.ss.util.a a1 = new org.apache.poi.ss.util.a(range.d(), range.e(), range.j());
-		this.workbookController.getDocument().setActiveCell(a1);
+		this.workbookController.getDocument().setActiveRow(a1.a());
+		this.workbookController.getDocument().setActiveColumn(a1.b());
 		this.workbookController.getSheetNavigator().setActiveCell(a1);
 		this.workbookController.invalidate();
 	}
@@ -929,7 +929,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 						} else if (index == 0) {
 							shift = 0;
 						}
-						this.documentController.setCurrentSheetIndex(shift);
+						this.documentController.setActiveSheet(shift);
 						if (!this.documentController.getActiveSheet().j()) {
 							switchSheetLater(this.documentController.getActiveSheetIndex());
 						}
@@ -1006,7 +1006,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				l.add(selectionItem.getName());
 			}
 			try {
-				this.documentController.setCurrentSheetIndex(this.documentController.getWorkbook().as_() - 1);
+				this.documentController.setActiveSheet(this.documentController.getWorkbook().as_() - 1);
 				this.documentController.showSheet(this.documentController.getActiveSheet());
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1040,7 +1040,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 					removedTabs[i].setWidth(width);
 					removedTabs[i].setHeight(height);
-					this.documentController.setSheetSize(height, width);
 				}
 			} else {
 				removedTabs[i].setWidth(-1);

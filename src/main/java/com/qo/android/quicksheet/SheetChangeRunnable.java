@@ -49,7 +49,7 @@ final class SheetChangeRunnable implements Runnable {
                 this.quicksheet.sheetTabs[this.sheetIndex].setSecond(newSheetRow);
             }
             // The document is committed after the new sheet's cursor is stored.
-            this.quicksheet.documentController.commitDocument();
+            this.quicksheet.documentController.startLoading();
 
             // Posted work runs later, after the refreshes below in this method.
             this.quicksheet.workbookController.postToSheet(new SheetChangeFinishRunnable(this));

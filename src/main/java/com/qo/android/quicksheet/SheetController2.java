@@ -2892,6 +2892,32 @@ public final class SheetController2 implements ToolboxActionListener
         return enabled;
     }
 
+    /**
+     * Makes the sheet at the index the active one. Its cells and positions are read again.
+     */
+    public final void setActiveSheet(int sheetIndex)
+    {
+        workbook.a(sheetIndex);
+        clearCellCache();
+        rebuildPositions();
+    }
+
+    /**
+     * Shows the given sheet at its stored current cell.
+     */
+    public final void showSheet(org.apache.poi.ssf.o sheet) throws java.io.IOException
+    {
+        applySheetDefaults(sheet);
+    }
+
+    /**
+     * Freezes the panes above and left of the cell through an undoable action.
+     */
+    public static void freezePanes(a cell)
+    {
+        ActionsFactory.getInstance().executeUndoableAction(ActionsFactory.createFreezePaneAction(cell));
+    }
+
     public final void addListener(SelectionListener listener)
     {
         addSelectionListener(listener);
