@@ -40,7 +40,7 @@ public class DragToolboxController implements LegacyToolboxListener {
      * Reads the selection and pushes a matching mode and wrap flag into the control.
      */
     public void updateState() {
-        final b_2 cell = sheet.getActiveCell();
+        final b_2 cell = sheet.getCurrentCell();
         final org.apache.poi.ss.util.b range = sheet.getSelection();
 
         // alignment shared by every cell of the selection, or null if they differ
@@ -53,9 +53,9 @@ public class DragToolboxController implements LegacyToolboxListener {
             // Loop bounds are clamped to the cached row and column counts, so cells beyond them
             // are not read. A null style ends the scan and leaves style null.
             rows:
-            for (int j = range.d(), jj = Math.min(range.f(), sheet.getMaxRowsCached()); j <= jj; j++) {
-                for (int k = range.e(), kk = Math.min(range.i(), sheet.getMaxColumnsCached()); k <= kk; k++) {
-                    style = sheet.getCell(j, k, false).u();
+            for (int j = range.d(), jj = Math.min(range.f(), sheet.getRowCount()); j <= jj; j++) {
+                for (int k = range.e(), kk = Math.min(range.i(), sheet.getColumnCount()); k <= kk; k++) {
+                    style = sheet.getCell(j, k, false).getEffectiveStyle();
                     if (style == null) {
                         break rows;
                     }
@@ -87,9 +87,9 @@ public class DragToolboxController implements LegacyToolboxListener {
 
             // Same scan as above, comparing the wrap flag instead of both alignments.
             rows:
-            for (int j = range.d(), jj = Math.min(range.f(), sheet.getMaxRowsCached()); j <= jj; j++) {
-                for (int k = range.e(), kk = Math.min(range.i(), sheet.getMaxColumnsCached()); k <= kk; k++) {
-                    wrap = sheet.getCell(j, k, false).u();
+            for (int j = range.d(), jj = Math.min(range.f(), sheet.getRowCount()); j <= jj; j++) {
+                for (int k = range.e(), kk = Math.min(range.i(), sheet.getColumnCount()); k <= kk; k++) {
+                    wrap = sheet.getCell(j, k, false).getEffectiveStyle();
                     if (wrap == null) {
                         break rows;
                     }

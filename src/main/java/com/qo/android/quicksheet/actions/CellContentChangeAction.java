@@ -336,7 +336,7 @@ public class CellContentChangeAction implements Undoable
 		return executed;
 	}
 
-	public final void clearMacroFlag(boolean fromMacroCommand1)
+	public final void setUpdateFormat(boolean fromMacroCommand1)
 	{
 		fromMacroCommand = false;
 	}

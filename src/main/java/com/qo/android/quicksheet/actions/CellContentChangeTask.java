@@ -36,7 +36,7 @@ final class CellContentChangeTask implements Runnable {
 		}
 
 		// The macro flag is cleared on every run, first or not.
-		action.clearMacroFlag(false);
+		action.setUpdateFormat(false);
 
 		action.actionsFactory.getSheetController().onDataChanged();
 

@@ -43,8 +43,8 @@ public final class ReplaceHelper {
 	    Pattern p = Pattern.compile(term, Pattern.LITERAL | Pattern.CASE_INSENSITIVE);
 	    
 	    // Counts minus one, used as inclusive bounds.
-	    int maxRows = host.getSheetModel().getMaxRowsCached() - 1;
-	    int maxCols = host.getSheetModel().getMaxColumnsCached() - 1;
+	    int maxRows = host.getSheetModel().getRowCount() - 1;
+	    int maxCols = host.getSheetModel().getColumnCount() - 1;
 	    
 	    ReplaceAllAction replaceAllAction = (ReplaceAllAction)ActionsFactory.getInstance().createReplaceAllAction(callback);
 	    

@@ -47,7 +47,7 @@ final class DragTouchListener implements View.OnTouchListener
                     // insert the sheet at the correct insert index (relative
                     // to the current ui positioning)
                     int activeIndex =
-                        sheetsBar.quicksheet.getWorkbookController().getWorkbook().getActiveSheetIndex();
+                        sheetsBar.quicksheet.getWorkbookController().getDocument().getActiveSheetIndex();
                     // The dragged tab is always the active one, so the active sheet moves to the
                     // last computed insertIndex.
                     Undoable reorderSheetsAction =

@@ -36,7 +36,7 @@ final class SheetsBarGestureListener extends SimpleGestureListener
             // leaves the rect empty, so the contains test fails.
             View activeTab =
                 sheetsBar.tabsGroup.getChildAt(sheetsBar.quicksheet.getWorkbookController()
-                    .getWorkbook().getActiveSheetIndex());
+                    .getDocument().getActiveSheetIndex());
             if (activeTab != null)
             {
                 activeTab.getGlobalVisibleRect(outRect);

@@ -45,11 +45,11 @@ final class TabCloseClickListener implements View.OnClickListener
             Resources r = sheetsBar.quicksheet.getResources();
             // The sheet name captured when the tab was built fills the message text.
             DialogHelper.createBuilder(sheetsBar.quicksheet)
-                .setTitle(r.getString(R.string.delete_sheet_confirm_title))
-                .setMessage(r.getString(R.string.delete_sheet_confirm_text, sheetName))
-                .setPositiveButton(android.R.string.yes, new ConfirmDeleteListener(this))
-                .setNegativeButton(android.R.string.no, new CancelDeleteListener(this))
-                .create().show();
+                .withTitle(r.getString(R.string.delete_sheet_confirm_title))
+                .withMessage(r.getString(R.string.delete_sheet_confirm_text, sheetName))
+                .withPositiveButton(android.R.string.yes, new ConfirmDeleteListener(this))
+                .withNegativeButton(android.R.string.no, new CancelDeleteListener(this))
+                .build().show();
 
             Logger2.verbose("TESTPOINT: Remove sheet dialog is shown");
         }

@@ -69,9 +69,7 @@ public final class CellInfo2
 
             case 0:
 
-                this.sheetCell.getCellStyle().d();
-
-                if (HSSFDateUtil.a(this.sheetCell.getCell()))
+                if (HSSFDateUtil.a(this.sheetCell.getCellStyle().c(), this.sheetCell.getCellStyle().d()))
                 {
                     // The cell stores a date or a time
 

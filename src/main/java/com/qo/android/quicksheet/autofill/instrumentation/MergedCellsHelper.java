@@ -74,6 +74,31 @@ public final class MergedCellsHelper
         return valid;
     }
 
+    public boolean hasMergedCells()
+    {
+        if (!collected)
+        {
+            collectMergedAreas();
+        }
+        return !sourceAreas.isEmpty();
+    }
+
+    /**
+     * @return the last column a fill may reach on the sheet
+     */
+    public int getMaxColumn()
+    {
+        return sheet.getMaxColumns();
+    }
+
+    /**
+     * @return the last row a fill may reach on the sheet
+     */
+    public int getMaxRow()
+    {
+        return sheet.getMaxRows();
+    }
+
     public Compatibility getCompatibility(b target, Direction direction)
     {
         if (!collected)

@@ -22,7 +22,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 case 4:
                 case 82:
                 case 84:
-                    this.goBuilderDialog.closePanel();
+                    this.goBuilderDialog.dismiss();
                     break;
             }
             return false;

@@ -43,11 +43,11 @@ public final class FxBuilderController {
         ((Button) this.quicksheet.findViewById(R.id.button_backspace)).setOnClickListener(new BackspaceClickListener(this));
     }
 
-    public final void showPanel() {
+    public final void show() {
         this.replacePanel.setVisibility(0);
     }
 
-    public final void hidePanel() {
+    public final void hide() {
         this.replacePanel.setState(false, false);
         this.replacePanel.setVisibility(8);
     }
@@ -72,7 +72,7 @@ public final class FxBuilderController {
         }
     }
 
-    public final boolean isPanelVisible() {
+    public final boolean isActive() {
         return this.replacePanel.getVisibility() == 0;
     }
 

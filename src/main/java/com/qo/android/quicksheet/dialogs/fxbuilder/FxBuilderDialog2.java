@@ -49,6 +49,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
     Button okButton = null;
     private TextView titleView = null;
     boolean closeOnSelect = true;
+    private FormulaBuilderListener builderListener;
 
     /**
      * In function mode the search text is cleared while mode is still 1, so onTextChanged only
@@ -94,7 +95,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
                 return;
             }
         }
-        dialog.closePanel();
+        dialog.dismiss();
     }
 
     /**
@@ -116,9 +117,6 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
                 this.rootLayout = (LinearLayout) inflater.inflate(R.layout.qs_fx_builder_sm, null);
                 this.panel = new FxBuilderDialog(quicksheet, this.rootLayout, new DialogKeyListener(this));
             }
-            this.registry = FunctionLibrary.getInstance(quicksheet);
-            this.registry.updateAllLabel(quicksheet);
-            this.recentFunctions = new RecentFunctions(this, quicksheet);
             this.panel.setView(this.rootLayout);
             // Touches outside the panel arrive here and are checked against the formula bar
             // controls.
@@ -133,9 +131,9 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
             this.titleView = (TextView) this.rootLayout.findViewById(R.id.titleText);
             this.descriptionView = (TextView) this.rootLayout.findViewById(R.id.editTextDiscription);
             Resources resources = quicksheet.getResources();
-            // descriptionView has to be looked up before this call, because updateOrientation
+            // descriptionView has to be looked up before this call, because onOrientationChanged
             // hides or shows it.
-            updateOrientation(resources.getConfiguration().orientation);
+            onOrientationChanged(resources.getConfiguration().orientation);
             this.searchEdit = (EditText) this.rootLayout.findViewById(R.id.editTextSearch);
             this.searchEdit.addTextChangedListener(this);
             this.searchEdit.setOnKeyListener(new BackKeyListener(this));
@@ -154,7 +152,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
      * On non-tablet screens the description is hidden in landscape (orientation 2) and shown
      * otherwise. Tablets leave it untouched.
      */
-    public final void updateOrientation(int orientation) {
+    public final void onOrientationChanged(int orientation) {
         if (!ScreenSizeUtils.isTablet(this.quicksheet.getResources())) {
             if (orientation == 2) {
                 this.descriptionView.setVisibility(8);
@@ -164,23 +162,44 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
         }
     }
 
-    public final void addSelectionListener(HintListener listener) {
+    public final void setFormulaInserter(HintListener listener) {
         this.selectionListeners.add(listener);
+    }
+
+    /**
+     * Loads the function list and the recently used functions.
+     */
+    public final void init() {
+        if (this.quicksheet != null) {
+            this.registry = FunctionLibrary.getInstance(this.quicksheet);
+            this.registry.updateAllLabel(this.quicksheet);
+            this.recentFunctions = new RecentFunctions(this, this.quicksheet);
+        }
     }
 
     public final void addResetListener(ConfirmListener listener) {
         this.resetListeners.add(listener);
     }
 
-    public final void addOutsideTouchListener(ToggleListener listener) {
+    public final void setToggleListener(ToggleListener listener) {
         this.outsideTouchListeners.add(listener);
+    }
+
+    /**
+     * The sheet closes its own panels and editors while the builder is open.
+     */
+    public final void setSheetController(FormulaBuilderListener listener) {
+        this.builderListener = listener;
     }
 
     /**
      * Shows the panel and starts from the category list with an empty search, then notifies the
      * reset listeners.
      */
-    public final void reset() {
+    public final void show() {
+        if (this.builderListener != null) {
+            this.builderListener.hidePanels();
+        }
         this.panel.show();
         this.clearButton.setVisibility(8);
         this.searchEdit.setText("");
@@ -194,7 +213,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
 
     @Override // com.qo.android.quicksheet.drawing.ui.Refreshable
     public final void refresh() {
-        closePanel();
+        dismiss();
     }
 
     public final boolean isShowing() {
@@ -204,7 +223,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
     /**
      * Shared exit path for OK, refresh, dialog keys and outside touches.
      */
-    public final void closePanel() {
+    public final void dismiss() {
         this.panel.dismiss();
         for (ConfirmListener l : this.resetListeners) {
         }

@@ -11,6 +11,6 @@ final class HideHintRunnable implements Runnable {
     }
 
     public final void run() {
-        this.hint.hide();
+        this.hint.dismiss();
     }
 }

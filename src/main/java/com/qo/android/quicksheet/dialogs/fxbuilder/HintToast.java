@@ -54,7 +54,7 @@ public final class HintToast {
 
     public final void show() {
         // Removes any earlier copy first, because adding a view that already has a parent throws.
-        hide();
+        dismiss();
         this.layoutParams.gravity = 48;
         this.layoutParams.alpha = 0.5f;
         this.layoutParams.y = this.heightPx;
@@ -64,7 +64,7 @@ public final class HintToast {
         this.windowManager.addView(this.layout, this.layoutParams);
     }
 
-    public final void hide() {
+    public final void dismiss() {
         if (this.layout != null && this.layout.getParent() != null) {
             this.windowManager.removeView(this.layout);
         }

@@ -26,16 +26,16 @@ final class OutsideTouchListener implements View.OnTouchListener {
             boolean applyTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
             this.goBuilderDialog.quicksheet.getFxDiscardButton().getGlobalVisibleRect(outRect);
             boolean discardTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
-            this.goBuilderDialog.quicksheet.getFxBuilderHelper().getPanel().getDeleteButton().getGlobalVisibleRect(outRect);
+            this.goBuilderDialog.quicksheet.getFxBuilderHelper().getReplacePanel().getDeleteButton().getGlobalVisibleRect(outRect);
             boolean deleteTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
-            this.goBuilderDialog.quicksheet.getFormulaBar().getInputView().getGlobalVisibleRect(outRect);
+            this.goBuilderDialog.quicksheet.getFormulaBar().getFormulaBarView().getGlobalVisibleRect(outRect);
             boolean formulaBarTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
             // Only the fx label, apply and discard buttons keep the panel open. The delete button
             // and the formula bar input close it, yet they still count as touched for the
             // ToggleListeners.
             boolean neutralTouched = labelTouched || applyTouched || discardTouched;
             if (!neutralTouched) {
-                this.goBuilderDialog.closePanel();
+                this.goBuilderDialog.dismiss();
             }
             for (ToggleListener h : this.goBuilderDialog.outsideTouchListeners) {
                 h.onToggled(labelTouched || applyTouched || discardTouched || formulaBarTouched || deleteTouched);

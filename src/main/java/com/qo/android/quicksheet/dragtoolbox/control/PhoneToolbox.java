@@ -58,10 +58,10 @@ public final class PhoneToolbox extends ToolboxController implements TabStateLis
             String borderStr = activity.getString(R.string.menu_qs_border_format);
             String cellStr = activity.getString(R.string.menu_qs_cell);
 
-            fontTab = dragToolbox2.addTab(fontStr, fontFormatControl.getContentView());
-            this.alignmentTab = dragToolbox2.addTab(alignStr, alignmentControl.getContentView());
-            this.bordersTab = dragToolbox2.addTab(borderStr, bordersControl.getContentView());
-            this.cellTab = dragToolbox2.addTab(cellStr, cellControl.getContentView());
+            fontTab = dragToolbox2.addTab(fontStr, fontFormatControl.getTabView());
+            this.alignmentTab = dragToolbox2.addTab(alignStr, alignmentControl.getControl());
+            this.bordersTab = dragToolbox2.addTab(borderStr, bordersControl.getToolbox());
+            this.cellTab = dragToolbox2.addTab(cellStr, cellControl.getTabView());
         }
     }
 
@@ -191,12 +191,12 @@ public final class PhoneToolbox extends ToolboxController implements TabStateLis
         {
             if (fontFormatControl != null)
             {
-                fontFormatControl.setDismissListener(listener);
+                fontFormatControl.addTabListener(listener);
             }
 
             if (bordersControl != null)
             {
-                bordersControl.setDismissListener(listener);
+                bordersControl.setToolboxListener(listener);
             }
         }
     }
@@ -211,9 +211,9 @@ public final class PhoneToolbox extends ToolboxController implements TabStateLis
      */
     public final void setActionListener(ToolboxActionListener listener)
     {
-        fontFormatControl.setActionListener(listener);
-        bordersControl.setActionListener(listener);
-        cellControl.setActionListener(listener);
-        alignmentControl.setActionListener(listener);
+        fontFormatControl.addSelectionListener(listener);
+        bordersControl.addListener(listener);
+        cellControl.addListener(listener);
+        alignmentControl.addItem(listener);
     }
 }

@@ -19,6 +19,6 @@ public final class DefaultTouchDispatcher {
     public final void dispatchEvent(View v, MotionEvent event, int row, int column) {
         row = row == -1 ? host.getSheetNavigator().getStartRow() : row;
         column = column == -1 ? host.getSheetNavigator().getStartColumn() : column;
-        host.dispatchTouch(v, event, row, column);
+        host.dispatchTouch(v, event, row, column, true);
     }
 }

@@ -12,11 +12,12 @@ import com.qo.android.quicksheet.CellStylesListener;
 import com.qo.android.quicksheet.ContentChangeListener;
 import com.qo.android.quicksheet.TabChangeListener;
 import com.qo.android.quicksheet.drawing.ui.DrawingListener;
-import com.qo.android.quicksheet.editing.dragpoint.SelectionListener;
+import com.qo.android.quicksheet.dragpoint.SelectionListener;
 import com.qo.android.quicksheet.freezepane.model.FreezePane;
 import com.qo.android.quicksheet.freezepane.model.FreezePaneFactory;
 import com.qo.android.quicksheet.freezepane.ui.ConfigChangeListener;
 import com.qo.android.quicksheet.freezepane.ui.FreezePaneLayout;
+import com.qo.android.quicksheet.freezepane.view.FreezePaneView;
 import com.qo.android.quicksheet.listeners.ToolboxActionListener;
 import com.qo.android.quicksheet.utils.CellPosition;
 import com.qo.logger.Logger2;
@@ -26,7 +27,8 @@ import com.qo.logger.Logger2;
  * border events, and posts most rebuilds to the layout's queue.
  */
 public final class FreezePaneController implements ScrollObserver, OnIndexChangedListener, OnSheetChangedListener, DrawingListener, SelectionListener,
-        ConfigChangeListener, TabChangeListener, ToolboxActionListener, CellBordersListener, CellStylesListener, ContentChangeListener {
+        ConfigChangeListener, TabChangeListener, ToolboxActionListener, CellBordersListener, CellStylesListener, ContentChangeListener,
+        FreezePaneView {
 
     private final FreezePaneLayout layout;
     private final FreezePaneFactory paneFactory;
@@ -38,6 +40,9 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
      */
     private volatile boolean suspended;
     FreezePane freezePane;
+    /** Frozen rows and columns of the pane built last. */
+    private int frozenRows;
+    private int frozenColumns;
     final SheetController host;
     final SheetController2 sheet;
 
@@ -55,7 +60,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
 
         this.layout.setConfigListener(this);
 
-        this.host.getSheetView().registerListener(this);
+        this.host.getSheetView().addIndexListener(this);
     }
 
     /**
@@ -63,7 +68,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
      * frozen rows or columns. With nothing frozen the counts are 0, so the probe is row or column
      * 1.
      */
-    public final int getTopRow(FreezePane.Location location) {
+    public final int getScrollY(FreezePane.Location location) {
         int pos;
         switch (location) {
         case NOT_FREEZE_PANE:
@@ -92,9 +97,9 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     }
 
     /**
-     * Column counterpart of getTopRow, using the same probe cells.
+     * Column counterpart of getScrollY, using the same probe cells.
      */
-    public final int getLeftColumn(FreezePane.Location location) {
+    public final int getScrollX(FreezePane.Location location) {
         int pos;
         switch (location) {
         case NOT_FREEZE_PANE:
@@ -166,8 +171,10 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
                 // and only a() nonzero builds a row pane. c() is passed to every factory call.
                 freezePane = fpInfo.a() != 0 && fpInfo.b() != 0
                         ? paneFactory.createFreezePane(fpInfo.c(), fpInfo.a(), fpInfo.b())
-                        : fpInfo.a() == 0 ? paneFactory.createColumnFreezePane(fpInfo.c(), fpInfo.b())
-                        : fpInfo.b() == 0 ? paneFactory.createRowFreezePane(fpInfo.c(), fpInfo.a()) : null;
+                        : fpInfo.a() == 0 ? paneFactory.createColumnPane(fpInfo.c(), fpInfo.b())
+                        : fpInfo.b() == 0 ? paneFactory.createRowPane(fpInfo.c(), fpInfo.a()) : null;
+                frozenRows = fpInfo.a();
+                frozenColumns = fpInfo.b();
                 if (renderer != null) {
                     renderer.renderPane(freezePane);
                 }
@@ -182,29 +189,61 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     /**
      * After this the getters fall back to 0 or to the navigator's start position.
      */
-    public final void clearPane() {
+    public final void unfreeze() {
         layout.hide();
         freezePane = null;
     }
 
-    public final boolean isLayoutVisible() {
-        return layout.isShown();
+    public final boolean isFreezeActive() {
+        return freezePane != null && layout.isShown();
     }
 
+    public final boolean isFrozen() {
+        return freezePane != null;
+    }
+
+    /**
+     * The grid's top padding applies to the panes too while they show over its top left corner.
+     */
+    public final boolean isTopLeft() {
+        return isFreezeActive();
+    }
+
+    public final void hide() {
+        layout.hide();
+    }
+
+    /**
+     * The pane views were dropped by hide, so they are built again.
+     */
+    public final void show() {
+        refreshPane();
+    }
+
+    @Override
+    public final void setFreezePane(FreezePane.Location location, int x, int y) {
+        applyFreezeLocation(location, x, y);
+    }
+
+    /**
+     * Width in pixels of the frozen band on screen: the right edge of the visible frozen part.
+     */
+    @Override
     public final int getFrozenWidth() {
-        return freezePane != null ? freezePane.getFrozenWidth() : 0;
+        return freezePane != null ? freezePane.getViewRight() : 0;
     }
 
+    @Override
     public final int getFrozenHeight() {
-        return freezePane != null ? freezePane.getFrozenHeight() : 0;
+        return freezePane != null ? freezePane.getViewBottom() : 0;
     }
 
     public final int getFrozenColumnCount() {
-        return freezePane != null ? freezePane.getFrozenColumnCount() : 0;
+        return freezePane != null ? frozenColumns : 0;
     }
 
     public final int getFrozenRowCount() {
-        return freezePane != null ? freezePane.getFrozenRowCount() : 0;
+        return freezePane != null ? frozenRows : 0;
     }
 
     public final int getLayoutScrollPosition() {
@@ -222,7 +261,8 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     /**
      * A pane result of -1, or having no pane, falls back to the navigator's start row.
      */
-    public final int getColumnPosition(int row) {
+    @Override
+    public final int getRowOffset(int row) {
         int pos;
         if (freezePane != null) {
             pos = freezePane.getRowOffset(row);
@@ -237,7 +277,8 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     /**
      * A pane result of -1, or having no pane, falls back to the navigator's start column.
      */
-    public final int getRowPosition(int column) {
+    @Override
+    public final int getColumnOffset(int column) {
         int pos;
         if (freezePane != null) {
             pos = freezePane.getColumnOffset(column);
@@ -437,7 +478,6 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     public final void onActionEnd() {
     }
 
-    @Override
     public final void onActionCancel() {
     }
 
@@ -475,7 +515,12 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
         layout.post(new ReloadPaneTask(this));
     }
 
-    public final void setLayoutPosition(int top) {
+    @Override
+    public final void onConfigChanged() {
+        notifyPaneChanged();
+    }
+
+    public final void setTopOffset(int top) {
         layout.setTopMargin(top);
     }
 }

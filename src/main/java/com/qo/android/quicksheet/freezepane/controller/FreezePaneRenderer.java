@@ -41,13 +41,21 @@ public final class FreezePaneRenderer {
     }
 
     /**
-     * Old views are removed and header offsets set before accept calls back into one of the render
-     * methods.
+     * Old views are removed and header offsets set before the pane's accept calls back into one of
+     * the render methods.
      */
     public final void renderPane(FreezePane pane) {
         layout.removeAllViews();
         layout.setOffsets(host.getColumnHeaderHeight(), host.getRowHeaderWidth());
-        pane.accept(this);
+        if (pane instanceof PaneSet) {
+            ((PaneSet) pane).accept(this);
+        } else if (pane instanceof RowFreezePane) {
+            ((RowFreezePane) pane).accept(this);
+        } else if (pane instanceof ColumnFreezePane) {
+            ((ColumnFreezePane) pane).accept(this);
+        } else if (pane instanceof CornerFreezePane) {
+            ((CornerFreezePane) pane).accept(this);
+        }
     }
 
     /**

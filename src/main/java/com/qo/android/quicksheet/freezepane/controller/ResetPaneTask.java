@@ -12,6 +12,6 @@ final class ResetPaneTask implements Runnable {
 
     @Override
     public final void run() {
-        controller.clearPane();
+        controller.unfreeze();
     }
 }

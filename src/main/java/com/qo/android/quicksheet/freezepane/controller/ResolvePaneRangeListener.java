@@ -20,13 +20,13 @@ final class ResolvePaneRangeListener implements PaneUpdateListener {
     public final void onPaneUpdated(FreezePanePart pane) {
         SheetController2 sheet = controller.sheet;
 
-        int frozenRow = sheet.getRowForY(pane.getFrozenHeight());
-        int rowRange = sheet.getRowForY(pane.getFrozenHeight() + pane.getViewRect().bottom);
+        int frozenRow = sheet.findRowAtPosition(pane.getFrozenHeight());
+        int rowRange = sheet.findRowAtPosition(pane.getFrozenHeight() + pane.getViewRect().bottom);
 
-        int frozenColumn = sheet.getColumnForX(pane.getFrozenWidth());
-        int columnRange = sheet.getColumnForX(pane.getFrozenWidth() + pane.getViewRect().right);
+        int frozenColumn = sheet.findColumnAtPosition(pane.getFrozenWidth());
+        int columnRange = sheet.findColumnAtPosition(pane.getFrozenWidth() + pane.getViewRect().right);
 
         org.apache.poi.ss.util.b range = new org.apache.poi.ss.util.b(frozenRow, frozenColumn, rowRange, columnRange, pane.getRangeIndex());
-        pane.attachToGroup(range);
+        pane.updateRange(range);
     }
 }

@@ -24,7 +24,7 @@ final class ScrollResetTask implements Runnable {
 
             // Rebuild the pane at the origin, then scroll back to the previous position.
             sheetInput.scrollBy(-hx, -hy);
-            controller.clearPane();
+            controller.unfreeze();
             controller.refreshPane();
             // Scrolls by the difference, so a start not exactly at 0 still lands on the old
             // position. For example, old start row 12 and current row 0 scroll by 12.

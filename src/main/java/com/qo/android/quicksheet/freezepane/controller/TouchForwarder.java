@@ -19,7 +19,7 @@ public final class TouchForwarder {
     public final void dispatchTouch(View v, MotionEvent event, int row, int column) {
         MotionEvent offset = MotionEvent.obtain(event);
         offset.offsetLocation(host.getRowHeaderWidth(), host.getColumnHeaderHeight());
-        host.dispatchTouch(v, offset, row, column);
+        host.dispatchTouch(v, offset, row, column, true);
     }
 
     /**
@@ -28,6 +28,6 @@ public final class TouchForwarder {
     public final void dispatchTouch(View v, MotionEvent event) {
         MotionEvent offset = MotionEvent.obtain(event);
         offset.offsetLocation(host.getRowHeaderWidth(), host.getColumnHeaderHeight());
-        host.dispatchTouch(v, offset, host.getSheetNavigator().getStartRow(), host.getSheetNavigator().getStartColumn());
+        host.dispatchTouch(v, offset, host.getSheetNavigator().getStartRow(), host.getSheetNavigator().getStartColumn(), true);
     }
 }

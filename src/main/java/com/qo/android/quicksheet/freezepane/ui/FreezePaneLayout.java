@@ -69,7 +69,7 @@ public class FreezePaneLayout extends FrameLayout implements View.OnLongClickLis
 		requestLayout();
 	}
 	
-	public final void setFreezePane(FreezePanePart pane) {
+	public final void attachPane(FreezePanePart pane) {
 		this.freezePane = pane;
 		dividerRenderer.setPane(pane);
 	}
@@ -197,7 +197,7 @@ public class FreezePaneLayout extends FrameLayout implements View.OnLongClickLis
 		this.configListener = configListener;
 	}
 	
-	public final void setSelectionHandler(DefaultTouchDispatcher selectionHandler) {
+	public final void setTouchDispatcher(DefaultTouchDispatcher selectionHandler) {
 		this.selectionHandler = selectionHandler;
 	}
 	

@@ -12,7 +12,7 @@ import com.qo.android.quicksheet.freezepane.controller.TouchForwarder;
 
 public class SimpleFreezePaneView extends View {
 	private FreezePanePart freezePane;
-	private FreezePaneRenderer renderer;
+	private PaneViewRenderer renderer;
 	private TouchForwarder touchHandler;
 
 	public SimpleFreezePaneView(Context context, AttributeSet attrs) {
@@ -27,7 +27,7 @@ public class SimpleFreezePaneView extends View {
 	 * Only this constructor sets the renderer and touch handler; setFreezePane must follow before
 	 * drawing.
 	 */
-	public SimpleFreezePaneView(Context context, FreezePaneRenderer renderer, TouchForwarder touchHandler) {
+	public SimpleFreezePaneView(Context context, PaneViewRenderer renderer, TouchForwarder touchHandler) {
 		super(context);
 		
 		this.renderer = renderer;

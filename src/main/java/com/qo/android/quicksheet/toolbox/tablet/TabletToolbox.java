@@ -58,10 +58,10 @@ public final class TabletToolbox extends ToolboxController implements OnTabSelec
             String cellTitle = activity.getString(R.string.menu_qs_cell);
 
             // The order of these calls sets the tab order. Only the font tab passes true.
-            fontTab = toolbox.addTab(fontTitle, fontFormatControl.getContentView(), true);
-            alignmentTab = toolbox.addTab(alignmentTitle, alignmentControl.getContentView(), false);
-            bordersTab = toolbox.addTab(bordersTitle, bordersControl.getContentView(), false);
-            cellTab = toolbox.addTab(cellTitle, cellControl.getContentView(), false);
+            fontTab = toolbox.addTab(fontTitle, fontFormatControl.getTabView(), true);
+            alignmentTab = toolbox.addTab(alignmentTitle, alignmentControl.getControl(), false);
+            bordersTab = toolbox.addTab(bordersTitle, bordersControl.getToolbox(), false);
+            cellTab = toolbox.addTab(cellTitle, cellControl.getTabView(), false);
         }
     }
 

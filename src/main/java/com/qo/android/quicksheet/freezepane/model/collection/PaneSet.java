@@ -11,7 +11,6 @@ import com.qo.android.quicksheet.freezepane.controller.FreezePaneRenderer;
 public final class PaneSet extends PaneSetBase
 {
 
-    @Override
     public void accept(FreezePaneRenderer renderer)
     {
         // Renders the whole set in one call rather than part by part.

@@ -28,7 +28,6 @@ public final class ColumnFreezePane extends FreezePanePart
         fullRect.right += view_right;
     }
 
-    @Override
     public void accept(FreezePaneRenderer renderer)
     {
         renderer.renderView(this);

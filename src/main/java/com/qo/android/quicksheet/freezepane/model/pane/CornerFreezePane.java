@@ -35,7 +35,6 @@ public final class CornerFreezePane extends FreezePanePart
         fullRect.bottom += view_bottom;
     }
 
-    @Override
     public void accept(FreezePaneRenderer renderer)
     {
         renderer.renderView(this);

@@ -27,7 +27,6 @@ public final class RowFreezePane extends FreezePanePart
         fullRect.bottom += view_bottom;
     }
 
-    @Override
     public void accept(FreezePaneRenderer renderer)
     {
         renderer.renderView(this);

@@ -14,7 +14,7 @@ import com.qo.android.quicksheet.freezepane.model.pane.RowFreezePane;
 /**
  * Draws the layers of one frozen pane; setPane must receive a non-null pane before any draw call.
  */
-public final class FreezePaneRenderer {
+public final class PaneViewRenderer {
 	private final Paint whitePaint = new Paint();
 	private final Paint grayPaint = new Paint();
 	private final Paint greenPaint = new Paint();
@@ -23,7 +23,7 @@ public final class FreezePaneRenderer {
 	private final SheetController sheet;
 	private FreezePanePart pane;
 
-	public FreezePaneRenderer(SheetController sheet) {
+	public PaneViewRenderer(SheetController sheet) {
 		this.sheet = sheet;
 
 		this.whitePaint.setColor(Color.WHITE);
@@ -35,8 +35,8 @@ public final class FreezePaneRenderer {
 	/**
 	 * The copy shares the sheet but starts without a pane, so each pane view can own one.
 	 */
-	public final FreezePaneRenderer copy() {
-		return new FreezePaneRenderer(sheet);
+	public final PaneViewRenderer copy() {
+		return new PaneViewRenderer(sheet);
 	}
 
 	public final void setPane(FreezePanePart pane) {
