@@ -308,10 +308,10 @@ final class PresentationHelpers {
     }
 
     /**
-     * A point of the view taken into the frame's own upright space (or, with toView, out of it):
-     * turned back by the frame's rotation about its centre on the view, the slide drawn at the
-     * given scale and offset. The element says whether the shape or its text is meant; both turn
-     * with the frame.
+     * A point of the view taken into the frame's own upright space: turned back by the frame's
+     * rotation about its centre on the view, the slide drawn at the given scale and offset. The
+     * element says whether the shape or its text is meant, and the flag whether the point comes
+     * from a tap; both turn with the frame alike.
      */
     public static com.qo.android.quickpoint.resizer.Point3F a(org.apache.poi.xslf.usermodel.Frame frame, float x, float y, float z,
             float scaleX, float scaleY, int translateX, int translateY, com.qo.android.quickpoint.resizer.ViewUtils.Element element,
@@ -321,12 +321,18 @@ final class PresentationHelpers {
                 bounds.centerX() * scaleX + translateX, bounds.centerY() * scaleY + translateY);
         final com.qo.android.quickpoint.resizer.Point3F point = new com.qo.android.quickpoint.resizer.Point3F(x, y, z);
         final float rotation = frame.getAbsoluteRotation();
-        point.rotate(toView ? rotation : -rotation, center);
+        point.rotate(-rotation, center);
         return point;
     }
 
     /** The 3D turn of the frame's camera, null for a flat frame (no camera turn is read from the file). */
     public static com.qo.android.quickpoint.painter.geometry.Scene3D a(org.apache.poi.xslf.usermodel.Frame frame, boolean text) {
         return null;
+    }
+
+    /** A point of the slide view taken into the frame's own upright space (see the form with the view offset), the view at the origin. */
+    public static com.qo.android.quickpoint.resizer.Point3F a(org.apache.poi.xslf.usermodel.Frame frame, float x, float y,
+            float scaleX, float scaleY, com.qo.android.quickpoint.resizer.ViewUtils.Element element, boolean toView) {
+        return a(frame, x, y, 0f, scaleX, scaleY, 0, 0, element, toView);
     }
 }

@@ -307,7 +307,8 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
     @Override
     public final boolean onSlideAnimationEnd() {
         touchLocked = false;
-        return quickpoint.showControls();
+        quickpoint.showControls();
+        return true;
     }
 
     /**
@@ -318,7 +319,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
         // Runs before the touchLocked check, so the document still sees touches during a slide
         // animation.
         if (!ScreenSizeUtils.isReadOnly()) {
-            quickpoint.onDocumentTouchEvent(ev);
+            quickpoint.handleTouchEvent(ev);
         }
         final int action = ev.getAction();
         final float x = ev.getX();

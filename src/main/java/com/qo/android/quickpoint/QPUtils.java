@@ -616,6 +616,11 @@ public final class QPUtils {
         }
     }
 
+    /** The outline level of paragraph properties, 0 without them. */
+    public static int getIndentLevel(ParagraphProperties properties) {
+        return properties == null ? 0 : properties.getLevel();
+    }
+
     public static CharacterRun createDefaultRun() {
         CharacterRun run = new CharacterRun();
         CharacterRunProperties props = new CharacterRunProperties();

@@ -1217,7 +1217,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         slideNumberView.setContentDescription(getResources().getString(R.string.slide_x_of_y, Integer.valueOf(currentPageNumber), Integer.valueOf(maxPages)));
 
         // The notes indicator is never shown during a slideshow.
-        final boolean isNotesVisible = !inSlideshow && page.R();
+        final boolean isNotesVisible = !inSlideshow && page.getNotes() != null;
         slideNumberView.setNoteVisible(isNotesVisible);
 
     }
@@ -1438,7 +1438,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         if ((((SlideView) slideView).getSelection() != null))
         {
             Rect textRect = new Rect();
-            ((SlideView) slideView).getSelection().getTextBounds(textRect);
+            ((SlideView) slideView).getSelection().fillCursorRect(textRect);
             AbstractShape aShape = ((SlideView) slideView).getSelection().getShape();
 
             if (aShape.y().v() != 0)
@@ -1446,7 +1446,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 Rect temp = new Rect();
                 aShape.y().a(temp);
                 int temp2 = (temp.width() - temp.height()) / 2;
-                float scale = ((SlideView) slideView).getSelection().getScale();
+                float scale = ((SlideView) slideView).getSelection().getScaleX();
                 float rotatedRight = (temp.right - temp2) * scale;
                 float rotatedTop = (temp.top - temp2) * scale;
                 float rotatedLeft = (textRect.top - temp.top * scale);
@@ -1794,7 +1794,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                     scrollView.postDelayed(hideControlsRunnable, 100L);
                 }
             }
-            else if (event.getAction() == TouchCompat.ACTION_POINTER_2_DOWN)
+            else if (event.getAction() == TouchCompat.actionPointer2Down)
             {
                 if (!inSlideshow)
                 {
@@ -2358,7 +2358,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 if (wasEmptyText && !editedShape.y().z())
                 {
                     // Only delete the text box if it still exists on the page.
-                    if (slideView.getSlide().o().f(editedShape.getShapeId()) != null)
+                    if (slideView.getSlide().getShapeTree().findFrameById(editedShape.getShapeId()) != null)
                     {
                         final Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction(
                                 ((Slide) slideView.getSlide()).U(), editedShape.getShapeId());
@@ -2732,13 +2732,13 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         if (slideView.createBridge() && slideView.getSelection().hasSelection())
         {
-            fontNames.addAll(slideView.getSelection().getUsedFonts());
+            fontNames.addAll(slideView.getSelection().getFontNames());
         }
 
         final AbstractShape shape = slideView.getSelection().getShape();
-        if (shape != null && shape.getAbstractSlide() != null && shape.getAbstractSlide().p() != null)
+        if (shape != null && shape.getAbstractSlide() != null && shape.getAbstractSlide().getTheme() != null)
         {
-            fontNames.addAll(shape.getAbstractSlide().p().g());
+            fontNames.addAll(shape.getAbstractSlide().getTheme().getFontNames());
         }
         return FontEntry.fromNames(fontNames);
     }
@@ -2900,7 +2900,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final TextEditor editor = slideView.getSelection();
         if (editor != null)
         {
-            editor.previewIndentLevel(indentLevel);
+            editor.setParagraphLevel(indentLevel);
             slideView.invalidate();
         }
         refreshShapeEditor();
@@ -2944,10 +2944,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         else
         {
-            final ParagraphProperties properties = shape.y().e(shape.a(0).uid, shape).d();
+            final ParagraphProperties properties = shape.y().e(shape.a(0).uid, shape).getProperties();
             // Alignment defaults to "l" when there are no paragraph properties. Outside text
             // editing, bulleted and numbered stay false.
-            alignment = properties == null ? "l" : properties.l();
+            alignment = properties == null ? "l" : properties.getAlignment();
             indentLevel = QPUtils.getIndentLevel(properties);
             numbered = false;
         }
@@ -3028,7 +3028,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             final TextEditor editor = slideView.getSelection();
             if (editor != null)
             {
-                editor.setSelectionActive(false);
+                editor.clearSelection();
             }
         }
     }

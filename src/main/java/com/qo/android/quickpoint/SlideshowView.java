@@ -519,7 +519,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
         else
         {
             // The activity sees every event before gesture detection.
-            activity.onSlideshowTouchEvent(event);
+            activity.handleTouchEvent(event);
             // Events the detector reports as handled skip the switch below.
             if (!gestureDetector.onTouchEvent(event))
             {

@@ -910,6 +910,26 @@ public final class TextEditor
 		return runs;
 	}
 
+	/** The paragraph properties of the cursor's paragraph as drawn (with what it takes from its placeholder and master). */
+	private ParagraphProperties getCursorParagraphProperties()
+	{
+		return shape.y().e(shape.a(cursor.paragraph).uid, shape).getProperties();
+	}
+
+	/** Whether the cursor's paragraph carries a bullet mark. */
+	public final boolean isBulleted()
+	{
+		final ParagraphProperties props = getCursorParagraphProperties();
+		return props != null && !props.hasBuAutoNum() && props.getBuNone() == null && props.getBuCharText() != null;
+	}
+
+	/** Whether the cursor's paragraph is numbered. */
+	public final boolean isNumbered()
+	{
+		final ParagraphProperties props = getCursorParagraphProperties();
+		return props != null && props.hasBuAutoNum();
+	}
+
 	public final int getParagraphIndent()
 	{
 		final ParagraphPosition pos;

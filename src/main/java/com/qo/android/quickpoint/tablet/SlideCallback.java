@@ -1,17 +1,18 @@
 package com.qo.android.quickpoint.tablet;
 
 /**
- * Callback for a panel that can be slid, hidden and asked whether it is shown.
+ * Callback of the view a slide animation runs in: whether the document can be edited, and the
+ * start and end of the animation.
  */
 public interface SlideCallback
 {
-	public abstract boolean isSlidable();
+	public abstract boolean canEditDocument();
 
 
 
-	public abstract void hide();
+	public abstract void onSlideAnimationStart();
 
 
 
-	public abstract boolean isShown();
+	public abstract boolean onSlideAnimationEnd();
 }

@@ -433,6 +433,12 @@ public abstract class Frame
     return false;
   }
 
+  // holds text that can be edited
+  public boolean r()
+  {
+    return false;
+  }
+
   // filled with a picture
   public boolean v()
   {
