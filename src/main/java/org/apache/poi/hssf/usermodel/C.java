@@ -53,6 +53,12 @@ public final class C {
         }
     }
 
+    /** Gives the whole text the font: one run from the start. */
+    public void a(r font) {
+        runs.clear();
+        runs.add(new int[] {0, font.d()});
+    }
+
     @Override
     public String toString() {
         return text;

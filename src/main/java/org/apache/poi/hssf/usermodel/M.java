@@ -26,7 +26,7 @@ public class M implements org.apache.poi.ssf.p {
     private org.apache.poi.poifsmapped.filesystem.l file;
     private org.apache.poi.hssf.a.o records;
     private Validatable memoryChecker;
-    private File tempDir;
+    private String tempDir;
     private final List<J> sheets = new ArrayList<J>();
     private final Map<Short, f> styles = new HashMap<Short, f>();
     private final List<A> pictures = new ArrayList<A>();
@@ -69,7 +69,7 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     /** The folder for temporary files of the workbook. */
-    public final void b(File dir) {
+    public final void b(String dir) {
         tempDir = dir;
     }
 
