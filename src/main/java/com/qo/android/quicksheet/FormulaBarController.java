@@ -50,7 +50,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 		if (this.formulaBar != null) {
 			// Moving the cursor is deferred until the sheet controller is ready, so it runs after
 			// the new text is in place.
-			this.workbook.getSheetController().postWhenReady((Runnable)new CursorToEndTask(this));
+			this.workbook.getSheetController().runWithSheetView(new CursorToEndTask(this));
 		}
 	}
 	
@@ -168,18 +168,18 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 				}
 				this.workbook.getSheetController().beginEdit();
 				// The function panel opens automatically only for text that starts with "=".
-				if (this.formulaBar.getText().length() > 0 && this.formulaBar.getText().toString().startsWith("=") && !this.workbook.getSheetController().isEditMode()) {
+				if (this.formulaBar.getText().length() > 0 && this.formulaBar.getText().toString().startsWith("=") && !this.workbook.getSheetController().isInEditMode()) {
 					this.quicksheet.showFxPanel();
 				}
 			}
 			else {
 				if (!this.formulaBar.getText().toString().equals(this.originalText)) {
 					this.editState.capture(this.formulaBar.getText().toString());
-					if (!FormulaValidator.validate(this.formulaBar.getText().toString(), this.workbook.getSheetController().getDocument().getWorkbook()).isValid() && !this.workbook.getSheetController().isEditMode()) {
+					if (!FormulaValidator.validate(this.formulaBar.getText().toString(), this.workbook.getSheetController().getDocument().getWorkbook()).isValid() && !this.workbook.getSheetController().isInEditMode()) {
 						FormulaValidator.showIncorrectNameDialog(this.quicksheet);
 						this.quicksheet.showFxPanel();
 					}
-					else if (!this.workbook.getSheetController().isEditMode() && !this.workbook.getCurrentCellText().equals(this.formulaBar.getText().toString())) {
+					else if (!this.workbook.getSheetController().isInEditMode() && !this.workbook.getCurrentCellText().equals(this.formulaBar.getText().toString())) {
 						this.notifyListenersWithCurrent();
 					}
 				}
@@ -234,7 +234,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 	
 	@Override
 	public final void onSelectionChanged(final b range) {
-		if (this.workbook != null && this.workbook.getSheetController() != null && this.workbook.getSheetController().getActivity() != null && !this.workbook.getSheetController().isEditMode()) {
+		if (this.workbook != null && this.workbook.getSheetController() != null && this.workbook.getSheetController().getActivity() != null && !this.workbook.getSheetController().isInEditMode()) {
 			// The refresh is posted to the activity handler rather than run inside the selection
 			// callback, and it is skipped in edit mode.
 			this.workbook.getSheetController().getActivity().getHandler().post((Runnable)new RefreshFormulaTask(this));
@@ -249,7 +249,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 	public final void onCancel() {
 		// With no workbook or controller, or in edit mode, the fx edit is cancelled. Otherwise the
 		// bar reverts to the stored cell text.
-		if (this.workbook == null || this.workbook.getSheetController() == null || this.workbook.getSheetController().isEditMode()) {
+		if (this.workbook == null || this.workbook.getSheetController() == null || this.workbook.getSheetController().isInEditMode()) {
 			this.quicksheet.cancelFx();
 		}
 		else {

@@ -842,7 +842,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   }
 
   private void postLayout(int height, int childWidth, int offsetX, int offsetY) {
-    controller.post(new InlineLayoutUpdater(this, childWidth, height, offsetX, offsetY));
+    controller.runOnUi(new InlineLayoutUpdater(this, childWidth, height, offsetX, offsetY));
   }
 
   /**

@@ -26,7 +26,7 @@ public final class ProgressCounter implements b
         // Each item adds one increment, posts a UI update and reports whether loading was
         // cancelled.
         this.progress += increment;
-        this.quicksheet.workbookController.postRunnable(new ProgressUpdateRunnable(this));
+        this.quicksheet.workbookController.runOnUi(new ProgressUpdateRunnable(this));
         return Quicksheet.isCancelled(quicksheet);
     }
 

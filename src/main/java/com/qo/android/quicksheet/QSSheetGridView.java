@@ -72,8 +72,8 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // super is not called. While input is locked the view does not scroll to the cursor.
-        if (!controller.isInputLocked())
-            controller.scrollToCursor();
+        if (!controller.isTouchBlocked())
+            controller.scrollToCurrentRow();
     }
 
     /**
@@ -125,7 +125,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     public final void drawAccessibleOverlay(Canvas canvas) {
         // Nothing is drawn while input is locked, including the headers and update listeners.
-        if (!controller.isInputLocked()) {
+        if (!controller.isTouchBlocked()) {
             if (updateListeners != null) {
                 for (OnUpdateListener listener : updateListeners) {
                 }
@@ -290,7 +290,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     public final float getMinZoom() {
         // While input is locked, min, max and current zoom are all fixed at 1.0.
-        return controller.isInputLocked() ? 1.0f : zoomController.getMinZoom();
+        return controller.isTouchBlocked() ? 1.0f : zoomController.getMinZoom();
     }
 
     /**
@@ -298,7 +298,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
      */
     @Override
     public final float getMaxZoom() {
-        return controller.isInputLocked() ? 1.0f : zoomController.getMaxZoom();
+        return controller.isTouchBlocked() ? 1.0f : zoomController.getMaxZoom();
     }
 
     /**
@@ -306,7 +306,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
      */
     @Override
     public final float createBridge() {
-        return controller.isInputLocked() ? 1.0f : zoomController.getZoom();
+        return controller.isTouchBlocked() ? 1.0f : zoomController.getZoom();
     }
 
     /**
@@ -330,7 +330,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
         controller.getZoomTarget().setZoom(zoomController.targetZoom(zoom));
         requestFocus();
         zoomController.onZoomUpdated();
-        controller.scrollToCursor();
+        controller.scrollToCurrentRow();
 
         invalidate();
         controller.zooming = true;

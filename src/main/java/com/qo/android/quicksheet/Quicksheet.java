@@ -194,8 +194,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	void reloadProgress() {
-		this.workbookController.showProgress();
-		this.workbookController.postToUi(new SheetRefreshRunnable(this));
+		showProgress();
+		this.workbookController.runOnUi(new SheetRefreshRunnable(this));
 	}
 
 	void showNoOccurrenceToast() {
@@ -597,8 +597,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			fxBuilderDialog = new HintToast(this);
 		}
 
-		this.workbookController.init();
-		this.workbookController.setFormulaInserter(fxHelper);
+		this.workbookController.initDrawingController();
+		this.workbookController.setOverlayListener(fxHelper);
 
 		org.apache.commons.b.b.a().c();
 
@@ -638,7 +638,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (this.sheetsBar != null) {
 			this.sheetsBar.setChartManager(chartManager);
 		}
-		this.workbookController.attach();
+		this.workbookController.attachCursorListener();
 		this.workbookController.getCellEditor().setShowListener((InlineShowListener) this);
 		this.workbookController.getCellEditor().setHideListener((InlineHideListener) this);
 
@@ -686,7 +686,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			this.fxBuilderPanel.dismiss();
 
 			this.workbookController.getSheetNavigator().clearHighlight();
-			this.workbookController.finishEditing();
+			this.workbookController.setEditMode(false);
 		}
 
 		this.workbookController.getCellEditor().reset(true);
@@ -717,14 +717,13 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	/**
-	 * This applies only while the edit view is shown. The typed text goes to the cell target, and
-	 * then inline editing ends.
+	 * This applies only while the edit view is shown. The typed text goes to the cell, and then
+	 * inline editing ends.
 	 */
 	final void commitInput() {
 		if (this.workbookController.getCellEditor().getEditView().isShown()) {
-			this.workbookController.inputController.editorPanel.cellTarget.commitValue(
-					this.workbookController.inputController.editorPanel.editText.getText().toString());
-			this.workbookController.setInlineEditing( false );
+			this.workbookController.getCellEditor().commitEdit();
+			this.workbookController.getCellEditor().dismiss();
 		}
 	}
 
@@ -777,7 +776,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		UndoRedoContainer.setInstance(this.undoRedo);
 
-		workbookController.resume();
+		workbookController.onResume();
 	}
 
 	@Override
@@ -802,7 +801,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			AutoRestoreManager.getInstance().setDocument(this.document);
 			if (AutoRestoreManager.getInstance().canRestore(this.document)) {
 				this.restoredFromAutosave = true;
-				this.workbookController.postToUi(new AutosaveRestoreRunnable(this));
+				this.workbookController.runOnUi(new AutosaveRestoreRunnable(this));
 			}
 		}
 
@@ -824,8 +823,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.documentController.load(inputStream, this.loadListener, loader, this.document.getFile().getPath(),
 				this.document.isNewDocument());
 		this.documentController.startLoading();
-		this.workbookController.showProgress();
-		this.workbookController.postToUi(new SheetLoadedRunnable(this));
+		showProgress();
+		this.workbookController.runOnUi(new SheetLoadedRunnable(this));
 		// The palette is built only for XLS workbooks and only when a toolbox exists. A null
 		// result leaves the toolbox palette unchanged.
 		if (SpreadSheetFormat.a().b() == SSFormat.XLS && dragToolbox != null) {
@@ -902,7 +901,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			allowReselect = validateFormula();
 			if (allowReselect) {
 				this.fxBuilderPanel.dismiss();
-				this.workbookController.onBeforeSheetRemoved();
+				this.workbookController.resetSheet();
 				if (this.fxBuilderHelper != null) {
 					this.hideFxPanel();
 				}
@@ -949,8 +948,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 					org.apache.poi.ss.util.b range = this.documentController.getSelection();
 					if (range != null) {
-						this.workbookController.inputController.setActiveCell(new org.apache.poi.ss.util.a(range.d(),
-								range.e(), this.documentController.getActiveSheetIndex()));
+						this.workbookController.getSheetNavigator().selectCellAndScroll(range.d(), range.e());
 					}
 				}
 			}
@@ -962,7 +960,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			CopyPasteManager.getInstance().clear();
 			SheetController workbookController = this.workbookController;
 			if (workbookController != null) {
-				workbookController.clearCopyHighlight();
+				workbookController.clearSecondaryMode();
 			}
 		}
 		
@@ -990,7 +988,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			allowNewSheet = validateFormula();
 			if (allowNewSheet) {
 				this.fxBuilderPanel.dismiss();
-				workbookController.onBeforeSheetChanged();
+				workbookController.resetSheet();
 				if (fxBuilderHelper != null) {
 					hideFxPanel();
 				}
@@ -1058,7 +1056,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public void onLowMemory() {
-		this.workbookController.releaseMemory();
+		this.workbookController.getSheetNavigator().cancelEdit();
 	}
 
 	@Override
@@ -1080,9 +1078,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		cancelFx();
-		this.workbookController.getSheetNavigator().cellInput.commitEditing(this.documentController.getActiveRow(),
-				this.documentController.getActiveColumn());
-		this.workbookController.getCellEditor().clearFocus();
+		this.workbookController.getCellEditor().commitEdit();
+		this.workbookController.getCellEditor().clearEditorFocus();
 
 		super.onOptionSelected(item.getItemId());
 
@@ -1096,13 +1093,13 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	@Override
 	public final void handleOption(int item) {
-		this.workbookController.clearCopyHighlight();
+		this.workbookController.clearSecondaryMode();
 
 		if (item == android.R.id.home) {
 			finish();
 		} else if (item == R.id.menu_quicksheet_format) {
-			if (this.workbookController.getMagnifier() != null) {
-				(this.workbookController.getMagnifier()).hide();
+			if (this.workbookController.getDrawingLayer() != null) {
+				this.workbookController.getDrawingLayer().deactivate();
 			}
 
 			this.workbookController.showFormatPanel();
@@ -1359,7 +1356,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		this.optionsMenuHandler.closeMenus();
 		if ( this.workbookController != null ) {
-			this.workbookController.clearCopyHighlight();
+			this.workbookController.clearSecondaryMode();
 		}
 
 		((QuicksheetMenuActions) this.uiHelpers).selectRange( this.workbookController, row, column );
@@ -1378,7 +1375,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (SearchBarRegistry.isActive()) {
 			activateSearch = true;
 		} else {
-			SearchReplaceListener search = this.workbookController.getSearch();
+			SearchReplaceListener search = this.workbookController.getSearchHelper();
 			activateSearch = search != null && search.hasResults();
 		}
 		if (activateSearch) {
@@ -1400,8 +1397,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 		
         // hide magnifiers if they are shown
-		if (workbookController.getMagnifier() != null && workbookController.getMagnifier().isShown()) {
-        	workbookController.getMagnifier().hide();
+		if (workbookController.getDrawingLayer() != null && workbookController.getDrawingLayer().isShowing()) {
+        	workbookController.getDrawingLayer().deactivate();
         }
 		
 		return true;
@@ -1469,7 +1466,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			if (this.fxBuilderPanel != null) {
 				switchSheetNow = validateFormula();
 				if (switchSheetNow) {
-					this.workbookController.onBeforeSheetChanged();
+					this.workbookController.resetSheet();
 					this.fxBuilderPanel.dismiss();
 					if (this.fxBuilderHelper != null) {
 						this.hideFxPanel();
@@ -1513,8 +1510,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public final void onAction() {
-		this.workbookController.inputController.startEditing( this.documentController.getActiveRow(),
-				this.documentController.getActiveColumn() );
+		this.workbookController.getCellEditor().open(this.documentController.getSelectedRow(),
+				this.documentController.getSelectedColumn());
 	}
 
 	/**
@@ -1549,8 +1546,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		applyOrientation(getResources().getConfiguration().orientation);
 
 		setToolbarVisibility(View.GONE);
-        workbookController.getSheetNavigator().selectCell( this.documentController.getActiveRow(),
-        		this.documentController.getActiveColumn() );
+        workbookController.getSheetNavigator().selectCellAndScroll( this.documentController.getSelectedRow(),
+        		this.documentController.getSelectedColumn() );
 	}
 
 	@Override
@@ -1659,8 +1656,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			int chartId = chartType;
 
-			if (this.workbookController.getMagnifier().isShown()) {
-				ShapeBounds shapeBounds = this.workbookController.getMagnifier().getSelectedShape();
+			if (this.workbookController.getDrawingLayer().isShowing()) {
+				ShapeBounds shapeBounds = this.workbookController.getDrawingLayer().getBounds();
 
 				if (shapeBounds != null) {
 					final org.apache.poi.ssf.a.g chart = this.workbookController.getDocument()
@@ -1684,8 +1681,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			}
 
 			if (!unsupported) {
-				if (this.workbookController.getMagnifier().isShown()) {
-					ShapeBounds shapeBounds = this.workbookController.getMagnifier().getSelectedShape();
+				if (this.workbookController.getDrawingLayer().isShowing()) {
+					ShapeBounds shapeBounds = this.workbookController.getDrawingLayer().getBounds();
 
 					if (shapeBounds != null) {
 						Undoable action = ActionsFactory.getInstance().createChangeChartTypeAction(
@@ -1710,7 +1707,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final void refreshDocument2() {
 		this.documentController.recalculateAll();
 
-		workbookController.refresh();
+		workbookController.refreshSheet();
 	}
 
 	/**
@@ -1771,10 +1768,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public final void onSelectionChanged(org.apache.poi.ss.util.b cellRange) {
-		this.workbookController.postToUi(new RefreshLayoutRunnable(this));
+		this.workbookController.runOnUi(new RefreshLayoutRunnable(this));
 
 		if (this.fxLabelButton != null && QSStateListener.getInstance().isFinishedAndSupported()) {
-			this.workbookController.postToUi(new UpdateButtonsRunnable(this,
+			this.workbookController.runOnUi(new UpdateButtonsRunnable(this,
 					cellRange));
 		}
 	}
@@ -1849,7 +1846,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	private void closeWithMode(final int mode) {
-		this.workbookController.postToUi(new ShowDialogRunnable(this, mode));
+		this.workbookController.runOnUi(new ShowDialogRunnable(this, mode));
 	}
 
 	public final void addListener(OnSheetChangedListener listener) {
@@ -1908,7 +1905,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public void onBackPressed() {
 		if (!closeSearchBar()) {
 			if (ScreenSizeUtils.isTablet(this.getResources())) {
-				if (workbookController != null && workbookController.isFxEditing()) {
+				if (workbookController != null && workbookController.isInEditMode()) {
 					cancelFx();
 				} else if (documentHelper.isActive()) {
 					documentHelper.close();
@@ -1939,8 +1936,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		fxApplyButton.setVisibility(View.VISIBLE);
 		fxDiscardButton.setVisibility(View.VISIBLE);
 
-		this.workbookController.beginFxEditing();
-		this.workbookController.setFxMode(true);
+		this.workbookController.setEditMode(true);
+		this.workbookController.setEditMode(true);
 	}
 
 	/**
@@ -1986,7 +1983,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		fxApplyButton.setVisibility(View.GONE);
 		fxDiscardButton.setVisibility(View.GONE);
 
-		this.workbookController.setFxMode(false);
+		this.workbookController.setEditMode(false);
 
 	}
 
@@ -2094,7 +2091,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 
 		if (this.workbookController != null) {
-			this.workbookController.postToUi(new ActionStartRunnable(this));
+			this.workbookController.runOnUi(new ActionStartRunnable(this));
 		}
 	}
 
@@ -2147,7 +2144,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	final void setToolbarVisibility(final int visibility) {
-		this.workbookController.postToUi(new SetVisibilityRunnable(this, visibility));
+		this.workbookController.runOnUi(new SetVisibilityRunnable(this, visibility));
 	}
 
 	public final int getSheetsBarContainerHeight() {
@@ -2234,12 +2231,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		// takes focus 200 ms later. An existing document left in fx editing has its fx input
 		// cancelled instead.
 		if (this.document.isNewDocument() && this.workbookController != null
-				&& this.workbookController.inputController != null
-				&& this.workbookController.inputController.editorPanel != null && !this.restoredFromAutosave) {
-			this.workbookController.getCellEditor().open(this.workbookController.getActiveRow(),
-					this.workbookController.getActiveColumn());
+				&& this.workbookController.getCellEditor() != null && !this.restoredFromAutosave) {
+			this.workbookController.getCellEditor().open(this.documentController.getSelectedRow(),
+					this.documentController.getSelectedColumn());
 			this.workbookController.getSheetView().postDelayed(new InlineEditorFocusRunnable(this), 200L);
-		} else if (!this.document.isNewDocument() && this.workbookController.isFxEditing()) {
+		} else if (!this.document.isNewDocument() && this.workbookController.isInEditMode()) {
 			cancelFx();
 		}
 		onDocumentShown();
@@ -2281,8 +2277,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final void onDismiss() {
 		if (documentController != null && workbookController != null) {
 			org.apache.poi.ss.util.b currentCell = documentController.getSelection();
-			if ( workbookController.needsScroll(currentCell.d(), currentCell.e()) ) {
-                workbookController.scrollToActiveCell();
+			if ( !workbookController.isCellOnScreen(currentCell.d(), currentCell.e()) ) {
+                workbookController.scrollToCurrentRow();
 			}
 		}
 	}

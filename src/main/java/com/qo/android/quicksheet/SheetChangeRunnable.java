@@ -28,7 +28,7 @@ final class SheetChangeRunnable implements Runnable {
         try {
             // Posted before the switch, so the sheet reference and cursor are reset for the
             // outgoing sheet.
-            this.quicksheet.workbookController.postToSheet(new RestoreSelectionRunnable(this));
+            this.quicksheet.workbookController.runWithSheetView(new RestoreSelectionRunnable(this));
             this.quicksheet.workbookController.getSheetNavigator().commitEdit();
             final int col = this.quicksheet.documentController.getSelectedColumn();
             final int row = this.quicksheet.documentController.getSelectedRow();
@@ -37,7 +37,7 @@ final class SheetChangeRunnable implements Runnable {
             this.quicksheet.sheetTabs[this.quicksheet.getCurrentSheetIndex()].setFirst(col);
             this.quicksheet.sheetTabs[this.quicksheet.getCurrentSheetIndex()].setSecond(row);
             this.quicksheet.documentController.setActiveSheet(this.sheetIndex);
-            this.quicksheet.workbookController.postToSheet(new UpdateSelectionRunnable(this));
+            this.quicksheet.workbookController.runWithSheetView(new UpdateSelectionRunnable(this));
             final int cursorColumn = this.quicksheet.sheetTabs[this.sheetIndex].getFirst();
             final int cursorRow = this.quicksheet.sheetTabs[this.sheetIndex].getSecond();
             // -1 marks a sheet with no saved cursor. It is seeded with the position the controller
@@ -52,7 +52,7 @@ final class SheetChangeRunnable implements Runnable {
             this.quicksheet.documentController.startLoading();
 
             // Posted work runs later, after the refreshes below in this method.
-            this.quicksheet.workbookController.postToSheet(new SheetChangeFinishRunnable(this));
+            this.quicksheet.workbookController.runWithSheetView(new SheetChangeFinishRunnable(this));
             this.quicksheet.workbookController.clearSelectionAndRefresh();
 
             this.quicksheet.workbookController.scrollToCursor();
@@ -75,7 +75,7 @@ final class SheetChangeRunnable implements Runnable {
             // Only out-of-memory gets the view-reset runnable. Other failures just send code 15.
             if (t instanceof OutOfMemoryError) {
                 this.message.what = 16;
-                this.quicksheet.workbookController.postToSheet(new SheetChangeErrorRunnable(this));
+                this.quicksheet.workbookController.runWithSheetView(new SheetChangeErrorRunnable(this));
             } else {
                 this.message.what = 15;
             }

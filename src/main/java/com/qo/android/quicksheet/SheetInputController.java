@@ -824,8 +824,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			int viewPortHeight = getViewportHeight();
 
 			FloatingKeyboard isFloatingKeyboardShowing = null;
-			if (sheetView.host != null) {
-				isFloatingKeyboardShowing = sheetView.host
+			if (sheetView.activity != null) {
+				isFloatingKeyboardShowing = sheetView.activity
 						.getFloatingKeyboard();
 			}
 			// A floating keyboard on a non-phone device shrinks the usable height. Example:
@@ -1175,7 +1175,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		// Tapping a cell while a function formula is being edited is taken as part of the formula,
 		// not as a plain cell change.
 		if (triggerEdit
-				&& !sheetView.isBusy()
+				&& !sheetView.isGridBusy()
 				&& sheetView.getCellEditor().isEditing()
 				&& functionChecker.isIncompleteFormula(originalInputString)) {
 			// The outer condition already requires isFunction, so the else branch is reached only
@@ -1183,7 +1183,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			if (functionChecker.isIncompleteFormula(originalInputString)
 					&& DeviceUtils.isEnhancedUi()) {
 				sheetView.getActivity().prepareFunctionInput();
-				sheetView.setFunctionMode(true);
+				sheetView.setEditMode(true);
 
 				// Add parentheses if we only have a function so far
 				if (originalInputString.length() > 1
@@ -1486,7 +1486,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 	public void hideEditor() {
 		if (sheetView != null) {
-			sheetView.hideEditor();
+			sheetView.cancelInlineEdit();
 		}
 	}
 

@@ -104,7 +104,7 @@ import android.view.View;
                 }
             }
 
-            owner.runWhenReady(new TouchDispatchRunnable(this, view, event, x, y));
+            owner.runWithSheetView(new TouchDispatchRunnable(this, view, event, x, y));
         }
     }
 }
