@@ -77,8 +77,8 @@ public final class CharStyle {
         this.fontName = cp.r();
         this.color = cp.color;
         this.background = (cp.bgColor != 0) ? cp.bgColor : 0;
-        this.allCaps = cp.V();
-        this.smallCaps = cp.W();
+        this.allCaps = cp.w();
+        this.smallCaps = cp.y();
     }
 
     public final Boolean getBold() {
@@ -216,7 +216,8 @@ public final class CharStyle {
     	cp.a((float) (2 * this.fontSize));
     	cp.a(this.fontName);
     	cp.p(TextFormatUtils.toHexColor6(color, 6));
-    	cp.a(this.allCaps, this.smallCaps);
+    	cp.c(this.allCaps);
+        cp.d(this.smallCaps);
     	
     	if (this.background != 0) {
     		cp.o(TextFormatUtils.colorToString(this.background));

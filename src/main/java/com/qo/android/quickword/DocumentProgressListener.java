@@ -32,7 +32,7 @@ final class DocumentProgressListener implements org.apache.poi.xwpf.usermodel.h 
         // non-zero u(). arg1 is 0 for positive values and 101 for negative ones.
         if (props != null && quickword.getDocumentType() != DocumentState.DocumentType.TXT) {
             int notes = props.u();
-            if (!quickword.documentState.isClosed() && (notes != 0)) {
+            if (!quickword.isFinishing() && (notes != 0)) {
                 int pageCount = notes >= 0 ? (0 / notes) : 101;
                 Message msg;
                 msg = Message.obtain();
@@ -42,7 +42,7 @@ final class DocumentProgressListener implements org.apache.poi.xwpf.usermodel.h 
             }
         }
 
-        if (!quickword.documentState.isClosed()) {
+        if (!quickword.isFinishing()) {
             // Throwing from inside the progress callback is what aborts loading once the activity
             // is finishing.
             if (quickword.finishing) {

@@ -40,19 +40,19 @@ final class DocumentRestoreTask implements Runnable {
             // Order: the state is applied, onRestoreDone runs, the vertical offset is reset to 0,
             // and only then is onRestoreFinished posted and the restore flag cleared. On an
             // exception the flag is left set.
-            Quickword.applyRestoredState(quickword, stub);
+            quickword.initRestore(stub);
             quickword.onRestoreDone.run();
             if (quickword.pageControl.getLayoutManager() instanceof PageDrawDelegate) {
                 ((PageDrawDelegate) quickword.pageControl.getLayoutManager()).setVerticalOffset(0.0F);
             }
             quickword.handler.post(quickword.onRestoreFinished);
-            Quickword.setRestoreInProgress(quickword, false);
+            quickword.restoring = false;
 
         } catch (Throwable e) {
             Quickword.log.error("restoreDocument problem", e);
         }
         // With an exit prompt pending, the failure dialog replaces the whole position restore.
-        if (quickword.showExitPrompt) {
+        if (quickword.finishing) {
             quickword.runOnUiThread(new RestoreDialogTask(this));
 
         } else {
@@ -76,7 +76,7 @@ final class DocumentRestoreTask implements Runnable {
             int scrollY = stub != null ? stub.getScrollY() : 0;
             // Horizontal scroll is set absolutely, while vertical scroll goes through scrollBy,
             // which is relative to the current offset.
-            quickword.pageControl.getLayoutManager().setScrollX(scrollX);
+            quickword.pageControl.getLayoutManager().scrollHorizontally(scrollX);
             quickword.pageControl.getLayoutManager().scrollBy((float) scrollY);
 
             // Posted last, after the dismiss and selection tasks.

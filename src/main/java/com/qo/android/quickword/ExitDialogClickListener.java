@@ -18,9 +18,9 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
         // Order: refresh the document, discard the auto-save files, return result code 1 with the
         // output path, then finish. which is ignored.
         parent.parent.quickword.refreshDocument();
-        Quickword.discardAsrFiles(parent.parent.quickword);
+        parent.parent.quickword.discardAsrFiles();
         Intent replyIntent = new Intent(parent.parent.quickword.getIntent());
-        replyIntent.putExtra("output", parent.parent.quickword.document.getOutputPath());
+        replyIntent.putExtra("output", parent.parent.quickword.document.getFileName());
         parent.parent.quickword.setResult(1, replyIntent);
         parent.parent.quickword.finish();
     }

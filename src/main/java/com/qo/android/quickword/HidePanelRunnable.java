@@ -12,6 +12,6 @@ final class HidePanelRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        zoomController.quickword.getZoomController().switchLevels(false);
+        zoomController.quickword.getZoomController().setControlsVisible(false);
     }
 }

@@ -21,7 +21,7 @@ final class ImageLoadTask implements Runnable {
         // lock.
         if (!this.span.backgroundLoadingListener.isPageVisible(this.key)) {
             synchronized (this.lock) {
-                QWImageSpan.setLoadState(this.span, 0);
+                this.span.state = 0;
             }
             return;
         }

@@ -128,9 +128,9 @@ public class ImageSpanLayout {
             // Anchor offsets are multiplied by scale, but the top offset is added unscaled.
             offsetX += span.getAnchorHorizontalOffset() * scale;
             offsetY += span.getAnchorVerticalOffset() * scale;
-            offsetY += span.getTopOffset();
+            offsetY += span.getWrapTop();
 
-            result = span.drawWithScale(canvas, offsetX, offsetY, scale);
+            result = span.draw(canvas, offsetX, offsetY, scale);
         }
         return result;
     }

@@ -25,24 +25,24 @@ final class LayoutSwitchTask extends TrackedTask {
         // The swap runs under the document model lock, so no other holder of that lock sees a
         // half-built layout.
         synchronized (pageControl.quickword.getDocumentModel()) {
-            pageControl.pageRenderer.rebuildLayout(pageControl.pageLayoutMode);
+            pageControl.pageRenderer.switchLevels(pageControl.pageLayoutMode);
             boolean pageMode = pageControl.pageLayoutMode;
             TextPosition tp1 = null;
             if (pageMode) {
                 // REFLOW->PL
-                pageControl.textEditor.stopEditing();
+                pageControl.textEditor.deactivate();
                 // Captured after editing stops and before the old manager is released.
                 tp1 = pageControl.layoutManager.getCursorPos();
-                pageControl.layoutManager.release();
+                pageControl.layoutManager.relayout();
 
                 // initialize and perform layout
                 PageDrawDelegate drawDelegate = new PageDrawDelegate(pageControl.quickword, pageControl);
                 drawDelegate.rebuildLayout(true);
-                drawDelegate.scrollToVisiblePosition(tp1);
+                drawDelegate.revealPosition(tp1);
 
                 // 500 marks a zoom level that has not been set yet
                 if (pageControl.defaultZoom == 500f) {
-                    pageControl.applyPageScroll(pageControl.getViewportWidth() / 2);
+                    drawDelegate.setHorizontalPosition(pageControl.getViewportWidth() / 2);
                 } else {
                     drawDelegate.setZoom(pageControl.defaultZoom);
                 }
@@ -50,9 +50,6 @@ final class LayoutSwitchTask extends TrackedTask {
                 // position.
                 pageControl.layoutManager = drawDelegate;
                 pageControl.sendRedrawMessage();
-                if (!pageControl.isTabletLayout) {
-                    drawDelegate.isLastPageFits(pageControl.getViewportWidth() / 2);
-                }
             } else {
                 // PL->REFLOW
                 tp1 = pageControl.layoutManager.getCursorPos();
@@ -70,7 +67,7 @@ final class LayoutSwitchTask extends TrackedTask {
             }
         }
         // Notification, message and zoom refresh happen after the lock is released.
-        pageControl.notifyLayoutSwitched();
+        pageControl.onLayoutModeChanged(pageControl.pageLayoutMode);
 
         Message msg = new Message();
         msg.what = 39;
@@ -78,8 +75,8 @@ final class LayoutSwitchTask extends TrackedTask {
 
         // The zoom refresh is skipped in reflow mode and when zoom is fixed.
         if (pageControl.pageLayoutMode) {
-            if (!Quickword.getInstance().isZoomFixed()) {
-                pageControl.quickword.getZoomController().refresh();
+            if (Quickword.getInstance().isZoomEnabled()) {
+                pageControl.quickword.getZoomController().updateZoomButtons(pageControl.getPageRenderer().getZoomIndex());
             }
         }
         pageControl.redrawPending = false;

@@ -27,7 +27,7 @@ final class LineNumberDrawable implements InlineObject {
         this.number = number;
 
         XCharacterProperties defaultCharProps = run.e().i();
-        defaultCharProps.D(Boolean.valueOf(true));
+        defaultCharProps.d(Boolean.valueOf(true));
 
         // Word documents use the default serif font; others use the default sans font.
         QuickwordDrawUtils.applyCharacterStyle(defaultCharProps, defaultCharProps,
@@ -74,7 +74,7 @@ final class LineNumberDrawable implements InlineObject {
         // Shifts up by 8/9 of the layout height, so an 18 px layout has its top 16 px above y.
         canvas.translate(x, y - layout.getHeight() * 8f / 9f);
 
-        layout.draw(canvas, BaseTextStyle.DEFAULT);
+        layout.drawVisibleLines(canvas, BaseTextStyle.DEFAULT);
 
         // Restores exactly the state saved above, even if drawing changed the canvas.
         canvas.restoreToCount(save);

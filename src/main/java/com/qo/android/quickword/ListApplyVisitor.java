@@ -22,7 +22,7 @@ final class ListApplyVisitor extends PositionFilter {
     public final boolean matches(TextPosition position, XParagraph paragraph) {
         XListProperties listProporties = (XListProperties) paragraph.n();
         if (listProporties != null) {
-            listProporties.a(paragraph, callback);
+            listProporties.updateCounter(paragraph, callback);
         }
         return true;
     }

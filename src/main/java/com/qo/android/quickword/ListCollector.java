@@ -28,7 +28,7 @@ final class ListCollector extends PositionFilter {
         // Lists are matched with List.contains. A list is recorded after its update, so its later
         // paragraphs are skipped.
         if (listProps != null && !processedLists.contains(listProps)) {
-            QuickwordDrawUtils.updateListNumbering(p, ps, restart);
+            QuickwordDrawUtils.changeIndent(p, ps, restart);
             processedLists.add(listProps);
         }
 

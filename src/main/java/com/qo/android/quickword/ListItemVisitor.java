@@ -39,7 +39,7 @@ final class ListItemVisitor extends PositionFilter {
             // null if nothing matches.
             this.result = this.position;
             // Passes the inverse of restart.
-            listProporties.a(paragraph, this.restart? false : true, callback);
+            listProporties.updateCounterRestart(paragraph, this.restart? false : true, callback);
             // Returning false ends the scan after the first match.
             return false;
         }

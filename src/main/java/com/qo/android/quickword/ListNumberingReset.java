@@ -31,7 +31,7 @@ final class ListNumberingReset extends PositionFilter {
             listProps.d((String) null);
 
             // Clear the paragraph's layout
-            ParagraphItem item = (ParagraphItem) Quickword.getInstance().getPageControl().getBlockView(p);
+            ParagraphItem item = (ParagraphItem) Quickword.getInstance().getPageControl().getLayoutForBlock(p);
             // A null view means there is no cached layout to clear.
             if (item != null) {
                 item.clearCache();

@@ -1,7 +1,7 @@
 package com.qo.android.quickword;
 
 import com.qo.android.quickword.layout.ParagraphItem;
-import com.qo.android.quickword.cursor.PlaceholderManager;
+import com.qo.android.quickword.cursor.PositionNode;
 import com.qo.android.quickword.cursor.PositionFilter;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
@@ -35,15 +35,15 @@ final class ListRemovalVisitor extends PositionFilter {
         if (listProporties != null && listProporties.a() == level
                 && listProporties.d() == null) {
 
-            listProporties.a(paragraph, numbering);
-            ParagraphItem item = (ParagraphItem) Quickword.getInstance().getPageControl().getBlockView(paragraph);
+            listProporties.updateCounter(paragraph, numbering);
+            ParagraphItem item = (ParagraphItem) Quickword.getInstance().getPageControl().getLayoutForBlock(paragraph);
             if (item != null) {
                 // Drops the cached item so the paragraph redraws with the new numbering.
                 item.clearCache();
             }
             
             if (position.hasParent()) {
-                PlaceholderManager.updateNumbering(position, numbering,
+                PositionNode.invalidateList(position, numbering,
                         Quickword.getInstance().getPageControl().getLayoutManager());
             }
             // Cleared for every matched paragraph, whether or not the scan stops here.

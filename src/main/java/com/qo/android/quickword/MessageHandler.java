@@ -42,7 +42,7 @@ final class MessageHandler extends Handler {
                         logMessage = logMessage + "Time from start:" + (System.currentTimeMillis() - activity.loadStartTime) + " ms. ";
                     }
                     Logger2.info(logMessage);
-                    activity.handleDocumentLoad(true);
+                    activity.documentLoaded = true;
                 }
                 break;
 
@@ -60,7 +60,7 @@ final class MessageHandler extends Handler {
                 }
 
                 activity.hideProgressBar();
-                activity.closeDialog(1);
+                activity.hideProgress();
 
                 String logMessage = "TESTPOINT Document fully loaded.";
                 if (activity.loadStartTime != -1) {
@@ -91,14 +91,13 @@ final class MessageHandler extends Handler {
                 // still hidden.
                 if (!activity.isWaitingMultiTouchStop()) {
                     if (!activity.pageControl.isContinuousMode()) {
-                        activity.zoomController.onZoomMessage(msg);
+                        activity.zoomController.handleMessage(msg);
                     }
                     else {
                         ((PageDrawDelegate) activity.pageControl.getLayoutManager()).handleMessage(msg);
                         // In continuous mode the layout manager handles the message first, and its
                         // zoom index then drives the controller.
-                        activity.zoomController.setZoomLevel(((PageDrawDelegate) activity.pageControl.getLayoutManager()).getZoomIndex());
-                        activity.zoomController.applyZoom();
+                        activity.zoomController.updateZoomButtons(((PageDrawDelegate) activity.pageControl.getLayoutManager()).getZoomIndex());
                         activity.pageControl.redraw();
                     }
                 }
@@ -106,7 +105,7 @@ final class MessageHandler extends Handler {
                 break;
 
             case 12:
-                activity.zoomController.setZoomEnabled(false);
+                activity.zoomController.setControlsVisible(false);
                 break;
 
             case 14:
@@ -133,7 +132,6 @@ final class MessageHandler extends Handler {
             case 19:
                 if (activity.pendingDialog != null) {
                     activity.pendingDialog.hide();
-                    activity.onEmbeddedDialogHidden();
                 }
                 break;
 
@@ -158,7 +156,7 @@ final class MessageHandler extends Handler {
                 // BlockingDialog is checked first and closed. Other dialogs are dismissed, and any
                 // other obj is ignored.
                 if (msg.obj instanceof BlockingDialog) {
-                    ((BlockingDialog) msg.obj).close();
+                    ((BlockingDialog) msg.obj).dismissDialog();
                     break;
                 }
                 if (msg.obj instanceof Dialog) {
@@ -168,16 +166,15 @@ final class MessageHandler extends Handler {
 
             case 39:
                 activity.pageControl.updateBackground();
-                activity.pageControl.getTextEditor().cancelEdit();
+                activity.pageControl.getTextEditor().deactivate();
                 break;
 
             case 40:
                 if (!activity.pageControl.isContinuousMode()) {
-                    activity.zoomController.setZoomLevel(activity.pageControl.getPageRenderer().getZoomIndex());
+                    activity.zoomController.updateZoomButtons(activity.pageControl.getPageRenderer().getZoomIndex());
                 }
                 else {
-                    activity.zoomController.setZoomLevel(((PageDrawDelegate) activity.pageControl.getLayoutManager()).getZoomIndex());
-                    activity.zoomController.applyZoom();
+                    activity.zoomController.updateZoomButtons(((PageDrawDelegate) activity.pageControl.getLayoutManager()).getZoomIndex());
                 }
                 break;
 
@@ -196,7 +193,7 @@ final class MessageHandler extends Handler {
                 break;
 
             case 57:
-                activity.handleMemoryError();
+                activity.showOutOfMemoryDialog();
                 break;
 
             case 75:
@@ -229,7 +226,7 @@ final class MessageHandler extends Handler {
             case 83:
                 // Mirrors code 37: a BlockingDialog is opened, a plain Dialog is shown.
                 if (msg.obj instanceof BlockingDialog) {
-                    ((BlockingDialog) msg.obj).open();
+                    ((BlockingDialog) msg.obj).showDialog();
                     break;
                 }
                 if (msg.obj instanceof Dialog) {

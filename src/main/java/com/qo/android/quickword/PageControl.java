@@ -195,7 +195,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         // phones get reflow with a ReflowDrawDelegate.
         if (tabletMode) {
             pageLayoutMode = true;
-            pageRenderer.setLayoutMode(pageLayoutMode);
+            pageRenderer.switchLevels(pageLayoutMode);
 
             layoutManager = new PageDrawDelegate(quickword, this);
             // Called after layoutManager is assigned, because updateBackground picks its colour
@@ -204,7 +204,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
         } else {
             pageLayoutMode = false;
-            pageRenderer.setLayoutMode(pageLayoutMode);
+            pageRenderer.switchLevels(pageLayoutMode);
             layoutManager = new ReflowDrawDelegate(quickword, this);
         }
         // Last, because the padding depends on pageLayoutMode set just above.
@@ -279,12 +279,12 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public final void onLayoutModeChanged(final boolean tabletLayout) {
         if (tabletLayout) {
             gestureEditor.reset();
-            if (Quickword.getInstance().getFindReplace().isActive()) {
-                Quickword.getInstance().hideFindReplace();
+            if (Quickword.getInstance().getViewModel().getActive()) {
+                Quickword.getInstance().getViewModel().setActive(false);
             }
         } else {
             if (TextFormatUtils.isLargeScreen()) {
-                final TextPosition tp = Quickword.getInstance().getViewModel().getTextPosition();
+                final TextPosition tp = Quickword.getInstance().getViewModel().getCurrentPosition();
                 if (tp != null) {
                     textEditor.setCursorPosition(tp);
                     scrollToCurrentPosition();
@@ -361,12 +361,11 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public final void attachQuickword(final Quickword quickword) {
         textEditor = new EditorCursor(searchPanel);
         gestureEditor = new TableControlsManager(this);
-        spanHelper = quickword.getBalloonsManager();
+        spanHelper = quickword.getContextMenuHelper();
 
         if (TextFormatUtils.isLargeScreen()) {
             contextMenuHelper = new SelectionHandle(this, textEditor);
             cHelper = new PageViewListener(this);
-            cHelper.setMode(4);
             selectionController.addListener(cHelper);
             spellcheckSuggestions = quickword.findViewById(R.id.spellchecker_suggestions);
             contextualMenuAnchor = quickword.findViewById(R.id.contextual_menu_anchor);
@@ -422,7 +421,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         if (selectionController.isActive()) {
             selectionController.setListStyle(type);
         } else {
-            textEditor.applyIntProperty(type);
+            textEditor.setIntProperty(type);
         }
         refreshPanels();
     }
@@ -514,15 +513,15 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final boolean isSearchActive() {
-        return ((searchPanel != null) && (searchPanel.isSearchOpen())) || ((toolbarPanel != null) && (toolbarPanel.isOpen()));
+        return ((searchPanel != null) && (searchPanel.isChecked())) || ((toolbarPanel != null) && (toolbarPanel.isChecked()));
     }
 
     public final void closeSearchPanels() {
-        if ((searchPanel != null) && (searchPanel.isSearchOpen())) {
-            searchPanel.setSearchOpen(false);
+        if ((searchPanel != null) && (searchPanel.isChecked())) {
+            searchPanel.setCheckedIfChanged(false);
         }
-        if ((toolbarPanel != null) && (toolbarPanel.isOpen())) {
-            toolbarPanel.setOpen(false);
+        if ((toolbarPanel != null) && (toolbarPanel.isChecked())) {
+            toolbarPanel.setCheckedIfChanged(false);
         }
     }
 
@@ -623,7 +622,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         // continuous mode and -13 in reflow mode.
         final int deltaY = isContinuousMode() ? Math.round(deltaScroll) : -Math.round(deltaScroll);
 
-        cVerticalScroller.startScroll(layoutManager.getCurrentX(), layoutManager.getCurrentY(), 0, deltaY);
+        cVerticalScroller.startScroll(layoutManager.getScrollOffsetX(), layoutManager.getScrollOffsetY(), 0, deltaY);
 
         // Cleared so this programmatic scroll never shifts a block's indent the way a targeted
         // fling does.
@@ -650,7 +649,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final float computePageScale(final int pageIndex) {
-        return getBlockView(pageIndex).computeScale(layoutManager.getPageHeight(pageIndex), pageLayoutMode, getZoom());
+        return getBlockView(pageIndex).layout(layoutManager.getLineStart(pageIndex), false, createBridge());
     }
 
     public final boolean scrollBy(final float deltaY) {
@@ -781,7 +780,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 if ((layoutManager != null) && layoutManager.onTouchEvent(event)) {
                     postInvalidate();
                 } else if (((gestureEditor == null) || !gestureEditor.onTouchEvent(event))
-                        && ((spanHelper == null) || !spanHelper.isVisible() || !spanHelper.getBalloons().onTouchEvent(event, event))) {
+                        && ((spanHelper == null) || !spanHelper.isVisible() || !spanHelper.getBalloons().dispatchTouch(event, event))) {
                     if (!scaleGestureDetector.onTouchEvent(event)) {
                         // The context menu is shown on an up that nobody consumed, but only when
                         // this gesture's down time differs from the last down time the listener
@@ -1099,7 +1098,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         }
         pageLayoutMode = !pageLayoutMode;
         if (Quickword.getInstance().getViewModel().getActive()) {
-            Quickword.getInstance().closeDialog();
+            Quickword.getInstance().hidePendingDialog();
         }
 
         if (selectionController.isActive()) {
@@ -1113,7 +1112,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
         if (pageLayoutMode) {
             closeSearchPanels();
-            quickword.getPageLayoutHelper().apply();
+            quickword.refreshUi();
         }
         // Runs after the flag flip, so the padding matches the new mode. LayoutSwitchTask is
         // started last, once the state above is settled.
@@ -1198,32 +1197,30 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
     @Override
     public final float getMinZoom() {
-        return isContinuousMode() ? ((PageDrawDelegate) layoutManager).minZoom : pageRenderer.getMinZoomLevel();
+        return isContinuousMode() ? ((PageDrawDelegate) layoutManager).minZoom : pageRenderer.getMinZoom();
     }
 
     @Override
     public final float getMaxZoom() {
-        return isContinuousMode() ? ((PageDrawDelegate) layoutManager).maxZoom : pageRenderer.getMaxZoomLevel();
+        return isContinuousMode() ? ((PageDrawDelegate) layoutManager).maxZoom : pageRenderer.getMaxZoom();
     }
 
     @Override
     public final void setZoom(final float scale) {
         if (isContinuousMode()) {
-            final MotionEvent event = Quickword.getInstance().gestureTracker.getLastEvent();
+            final MotionEvent event = Quickword.getInstance().multiTouch != null ? Quickword.getInstance().multiTouch.getLastEvent() : null;
             final boolean notPageLayout = !isPageLayoutMode();
             ((PageDrawDelegate) layoutManager).onPinch(scale, event, notPageLayout, false);
         }
-        if (!quickword.isPageLayoutMode()) {
+        if (!isPageLayoutMode()) {
             // Read before setZoomLevel, so cScale keeps the zoom from before this call.
             cScale = pageRenderer.getZoom();
-            quickword.getZoomAction().setEnabled(true);
         }
-        pageRenderer.setZoomLevel(scale);
+        pageRenderer.setZoom(scale);
 
         gestureEditor.onZoomChanged();
     }
 
-    @Override
     public final float getZoom() {
         return isContinuousMode() ? ((PageDrawDelegate) layoutManager).getZoom() : pageRenderer.getZoom();
     }
@@ -1237,7 +1234,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             // Blocks normal touch handling. zooming is cleared only by a draw that finds the
             // renderer locked.
             zooming = true;
-            pageRenderer.setZoomLevel(f);
+            pageRenderer.setZoom(f);
             cScale = f;
             this.postDelayed(new PageControlRefreshTask(this), 200);
         }
@@ -1248,7 +1245,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         final org.apache.poi.xwpf.model.e blocks = wordDoc.d();
         final XCharacterProperties cp = blocks.c(blocks.d());
         // Falls back to English when no character properties are found.
-        return cp != null ? cp.aj() : Locale.ENGLISH;
+        return cp != null ? cp.getLocale() : Locale.ENGLISH;
     }
 
     @Override
@@ -1367,15 +1364,15 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 switch (keyCode) {
                 case KeyEvent.KEYCODE_F: {
                     if (!editingUnsupported && !isTextDocument && ScreenSizeUtils.isReadOnly()) {
-                        searchPanel.setSearchOpen(!searchPanel.isSearchOpen());
+                        searchPanel.setCheckedIfChanged(!searchPanel.isChecked());
                     }
                     return true;
                 }
                 case KeyEvent.KEYCODE_S: {
                     if (!Quickword.getInstance().isEditing()) {
-                        TextFormatUtils.refresh();
+                        quickword.refreshUi();
                     }
-                    Quickword.getInstance().saveDocumentAs();
+                    Quickword.getInstance().saveHandler.run();
                     return true;
                 }
                 default:
@@ -1493,7 +1490,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 return true;
             }
             case KeyEvent.KEYCODE_F: {
-                keyboardCommand.toggle();
+                keyboardCommand.run();
                 return true;
             }
             case KeyEvent.KEYCODE_I: {
@@ -1597,7 +1594,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             case KeyEvent.KEYCODE_S: {
                 if (!editingUnsupported) {
                     if (!Quickword.getInstance().isEditing()) {
-                        TextFormatUtils.refresh();
+                        quickword.refreshUi();
                     }
                     Quickword.getInstance().saveDocument();
                 }
@@ -1694,11 +1691,11 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 // secondaryPanel and cursorController are used without a null check, so both must
                 // be set before Ctrl+Y or Ctrl+Z arrives. The same applies to keyboardCommand for
                 // Ctrl+F.
-                secondaryPanel.execute();
+                secondaryPanel.run();
                 return true;
             }
             case KeyEvent.KEYCODE_Z: {
-                cursorController.execute();
+                cursorController.run();
                 return true;
             }
             default:
@@ -1762,7 +1759,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             default:
                 return super.onKeyDown(keyCode, event);
             }
-        } else if (!selectionController.onKeyEvent(keyCode, event) && !textEditor.onKeyDown(keyCode, event) && !inputConnectionManager.handleKeyDown(keyCode, event)) {
+        } else if (!selectionController.handleKeyEvent(keyCode, event) && !textEditor.onKeyDown(keyCode, event) && !inputConnectionManager.handleKeyDown(keyCode, event)) {
             return super.onKeyDown(keyCode, event);
         }
 
@@ -1878,7 +1875,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             // the end marks it ready. So the initial scroll to the top, the zoom task and the
             // cursor reset happen once, when the first blocks arrive.
             if ((newBlock == null) && !documentState.isReady() && (layoutManager.getBlockCount() > 0)) {
-                TextFormatUtils.refresh();
+                quickword.refreshUi();
                 post(new PageControlZoomTask(this));
                 postInvalidate();
 
@@ -2010,7 +2007,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final boolean isEditingEnabled() {
-        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isLargeScreen() && !quickword.isReadOnly());
+        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isLargeScreen() && ScreenSizeUtils.isReadOnly());
     }
 
     public final boolean isCommitPending() {
@@ -2106,7 +2103,6 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     @Override
     protected final void onAccessibilityReady() {
         logger.debug("paste");
-        Quickword.getPasteController().preparePaste(textEditor.getCursorPosition());
         textEditor.paste();
     }
 
@@ -2145,7 +2141,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
     @Override
     public final void onHoverMotion(final MotionEvent event) {
-        if (textEditor.onTouchEvent(event, true)) {
+        if (textEditor.touchScreen(event, true)) {
             textEditor.activate();
         }
     }

@@ -33,7 +33,7 @@ final class PageControlPopupTask implements Runnable {
         // that has been replaced does nothing. The registration is cleared afterwards.
         if (pageControl.popupDismissTask == this) {
             popup.dismiss();
-            PageControl.setPopupDismissTask(pageControl, null);
+            pageControl.popupDismissTask = null;
         }
     }
 }

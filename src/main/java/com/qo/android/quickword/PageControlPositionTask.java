@@ -31,14 +31,13 @@ final class PageControlPositionTask implements Runnable {
         if (position != null) {
             target = position;
         } else {
-            target = pageControl.getPositionAt(0);
+            target = pageControl.findFirstTextPosition(0);
         }
         // The cursor and selection are updated before the undo manager records the position. The
         // keyboard is shown only for editable documents.
         pageControl.textEditor.setCursorPosition(target);
-        pageControl.textEditor.updateSelection();
         Quickword.getUndoRedoManager().recordPosition(target);
-        if (pageControl.quickword.document.isEditable()) {
+        if (pageControl.quickword.document.isWritable()) {
             pageControl.showKeyboard();
         }
         pageControl.showPendingMenu();

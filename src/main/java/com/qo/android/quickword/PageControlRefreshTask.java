@@ -23,8 +23,8 @@ final class PageControlRefreshTask implements Runnable {
     @Override
     public void run() {
         // Order: renderer first, then the gesture editor, then the selection controller.
-        pageControl.pageRenderer.refresh();
+        pageControl.pageRenderer.onZoomUpdated();
         pageControl.gestureEditor.reset();
-        pageControl.selectionController.refresh();
+        pageControl.selectionController.showContextMenu();
     }
 }

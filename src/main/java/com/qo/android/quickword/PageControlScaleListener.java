@@ -28,11 +28,11 @@ final class PageControlScaleListener implements DragListener {
      */
     private void beginGesture() {
         // lock must always be paired with unlock in endGesture.
-        pageControl.layoutManager.lock();
+        pageControl.layoutManager.beginUpdate();
         if (pageControl.selectionController.isActive()) {
-            pageControl.selectionController.startDragSelection();
+            pageControl.selectionController.applyRange();
         } else {
-            pageControl.textEditor.startScaling();
+            pageControl.textEditor.saveUndoState();
         }
     }
 
@@ -40,7 +40,7 @@ final class PageControlScaleListener implements DragListener {
      * End gesture.
      */
     private void endGesture() {
-        pageControl.layoutManager.unlock();
+        pageControl.layoutManager.endUpdate();
     }
 
     @Override
@@ -52,9 +52,9 @@ final class PageControlScaleListener implements DragListener {
         }
 
         if (pageControl.selectionController.isActive()) {
-            pageControl.selectionController.dragSelectionBy(dragDiff);
+            pageControl.selectionController.setLineSpacing(dragDiff);
         } else {
-            pageControl.textEditor.scaleBy(dragDiff);
+            pageControl.textEditor.setLineSpacing(dragDiff);
         }
 
         if (!gestureInProgress) {

@@ -29,9 +29,9 @@ final class PageControlSelectionListener implements BooleanListener {
         if (pageControl.selectionController.isActive()) {
             // onFirst passes false and onSecond passes true as the second argument. Both go to the
             // selection controller when it is active and to the text editor otherwise.
-            pageControl.selectionController.extendSelection(enabled, false);
+            pageControl.selectionController.applyParagraphFormat(enabled, false);
         } else {
-            pageControl.textEditor.extendSelection(enabled, false);
+            pageControl.textEditor.applyParagraphFormat(enabled, false);
         }
     }
 
@@ -41,9 +41,9 @@ final class PageControlSelectionListener implements BooleanListener {
     @Override
     public void onSecond(boolean enabled) {
         if (pageControl.selectionController.isActive()) {
-            pageControl.selectionController.extendSelection(enabled, true);
+            pageControl.selectionController.applyParagraphFormat(enabled, true);
         } else {
-            pageControl.textEditor.extendSelection(enabled, true);
+            pageControl.textEditor.applyParagraphFormat(enabled, true);
         }
     }
 }

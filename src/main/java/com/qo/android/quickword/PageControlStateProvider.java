@@ -23,12 +23,12 @@ final class PageControlStateProvider implements InputGuard {
     @Override
     public boolean canInsertNewline() {
         // True while a selection is being made or text is being composed.
-        return pageControl.selectionController.isSelecting() || pageControl.textEditor.isComposing();
+        return pageControl.selectionController.isActive() || pageControl.textEditor.canEdit();
     }
 
     @Override
     public boolean canDeleteSurrounding() {
         // True while the selection is locked or the editor is read-only.
-        return pageControl.selectionController.isLocked() || pageControl.textEditor.isReadOnly();
+        return pageControl.selectionController.isDragging() || !pageControl.textEditor.canEdit();
     }
 }

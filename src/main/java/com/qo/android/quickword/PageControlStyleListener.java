@@ -28,9 +28,9 @@ final class PageControlStyleListener implements PairListener {
         // An active selection receives the change; otherwise the text editor does. Both styles are
         // passed on in the same order.
         if (pageControl.selectionController.isActive()) {
-            pageControl.selectionController.applyStyleChange(styleIsSelectionActive, styleNoSelection);
+            pageControl.selectionController.onPairChanged(styleIsSelectionActive, styleNoSelection);
         } else {
-            pageControl.textEditor.applyStyleChange(styleIsSelectionActive, styleNoSelection);
+            pageControl.textEditor.onPairChanged(styleIsSelectionActive, styleNoSelection);
         }
     }
 }

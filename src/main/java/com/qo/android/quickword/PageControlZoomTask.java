@@ -19,7 +19,6 @@ final class PageControlZoomTask implements Runnable {
     public void run() {
         // The constructor argument is ignored and the instance from getInstance is used. Zoom is
         // set before the controls refresh so they show 100.
-        Quickword.getInstance().setZoomPercent(100);
-        Quickword.getInstance().refreshZoomControls();
+        Quickword.getInstance().getPageControl().resetDefaultZoom();
     }
 }

@@ -80,7 +80,7 @@ public final class PageGestureListener extends SimpleGestureListener {
         lastDownTime = e.getDownTime();
         // A long press is ignored while scrolling, zooming, busy or locked, but its down time is
         // recorded first.
-        if (pageControl.wasScrolling() || pageControl.zooming || pageControl.quickword.isBusy() || this.pageControl.quickword.getViewModel().isLocked()) {
+        if (pageControl.wasScrolling() || pageControl.zooming || pageControl.quickword.isBusy() || this.pageControl.quickword.getViewModel().getActive()) {
             return;
         }
         TextPosition position = CreateFilesTask.hitTest(e.getX(), e.getY(), pageControl);
@@ -132,13 +132,13 @@ public final class PageGestureListener extends SimpleGestureListener {
 
         pageControl.messageHandler.removeMessages(11);
 
-        pageControl.quickword.getZoomController().getZoomIndex();
+        pageControl.quickword.getZoomController().getZoomLevels().getZoomIndex();
 
         // On phones the tap shows the cursor; on tablets it does not.
         boolean cursorVisible = !ScreenSizeUtils.isTablet(pageControl.getContext().getResources());
         // Menus, keyboard and panels update only when the editor accepts the touch, while spell
         // check sees every confirmed tap that reaches this point.
-        if (pageControl.getTextEditor().handleTouch(e, cursorVisible)) {
+        if (pageControl.getTextEditor().touchScreen(e, cursorVisible)) {
             pageControl.refreshMenuState();
             pageControl.showKeyboard();
             pageControl.refreshPanels();
@@ -207,7 +207,7 @@ public final class PageGestureListener extends SimpleGestureListener {
         if (pageControl.pageLayoutMode || !pageControl.isPageClickable(y) || Math.abs(vy) >= Math.abs(vx)) {
             pageControl.fling(vx, vy, false, -1);
         } else {
-            pageIdx = ((ReflowDrawDelegate) pageControl.getLayoutManager()).findPositionAt(y).a();
+            pageIdx = ((ReflowDrawDelegate) pageControl.getLayoutManager()).findPositionAt(y).getBlockIndex();
             if (pageIdx != -1) {
                 pageControl.fling(vx, 0.0f, true, pageIdx);
             }
@@ -235,12 +235,12 @@ public final class PageGestureListener extends SimpleGestureListener {
                 // In continuous mode a horizontal drag zooms when |dx| > |dy|/1.4, so dx=10 zooms
                 // for any dy below 14.
                 if (Math.abs(distanceX) > Math.abs(distanceY) / 1.4f) {
-                    pageControl.setZoom2(-distanceX);
+                    pageControl.scrollHorizontally(distanceX);
                 }
             } else if (pageControl.isPageClickable(y)) {
                 // Outside continuous mode, a horizontal drag shifts the indent of the block found
                 // at the starting y.
-                pos = ((ReflowDrawDelegate) pageControl.getLayoutManager()).findPositionAt(y).a();
+                pos = ((ReflowDrawDelegate) pageControl.getLayoutManager()).findPositionAt(y).getBlockIndex();
                 ((ReflowDrawDelegate) pageControl.getLayoutManager()).shiftBlockIndent(pos, -distanceX);
                 pageControl.postInvalidate();
             }

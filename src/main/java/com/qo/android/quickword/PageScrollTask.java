@@ -24,7 +24,7 @@ final class PageScrollTask implements Runnable {
     @Override
     public void run() {
         // The spell checker is reset before the page changes.
-        quickword.spellChecker.reset();
+        quickword.spellChecker.hideSuggestions();
         quickword.pageControl.goToPage(page);
     }
 

@@ -21,6 +21,7 @@ import com.lormelio.android.R;
 import java.lang.ref.SoftReference;
 
 import org.apache.poi.xwpf.model.ShapeProperties;
+import org.apache.poi.xwpf.model.ShapeProperties$Line;
 import org.apache.poi.xwpf.usermodel.XPicture$Anchor;
 import org.apache.poi.xwpf.usermodel.XPicture$Anchor$Position;
 import org.apache.poi.xwpf.usermodel.XPicture;
@@ -74,7 +75,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
 
     xPicture.setShapeWidth((int) (xPicture.getShapeWidth() * scale));
     xPicture.setShapeHeight((int) (xPicture.getShapeHeight() * aspectRatioScale));
-    xPicture.a(rotation);
+    xPicture.setRotation(rotation);
 
     if (null != bmd) {
       // The bounds read getScaledWidth and getScaledHeight, which depend on the values just set,
@@ -248,7 +249,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
    * The parameter shadows the scale field, and only the argument is used.
    */
   public final Drawable createDrawable(final float scale) {
-    return PictureLoader.loadDrawable(xPicture, xPicture.b(), getBaseWidth(), getBaseHeight(), scale);
+    return PictureLoader.loadDrawable(xPicture, xPicture.getFileName(), getBaseWidth(), getBaseHeight(), scale);
   }
 
   /**
@@ -263,7 +264,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
     if (state == 4) {
     	drawable = null;
     } else {
-      final boolean isVisible = Quickword.getInstance().getPageControl().isPageVisible(System.currentTimeMillis());
+      final boolean isVisible = Quickword.getInstance().getPageControl().isIdleSince(System.currentTimeMillis());
       // rebuild is computed before state may drop to 0 below. An evicted state-2 image drawn twice
       // at the same visible position is therefore reloaded synchronously.
       final boolean rebuild = (state == 2 && samePosition && isVisible) || !TextFormatUtils.isEnabled();
@@ -344,12 +345,12 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
 
   public final String getAnchorWrap() {
     final XPicture$Anchor anchor = xPicture.getAnchor();
-    return anchor != null ? anchor.c() : null;
+    return anchor != null ? anchor.getWrap() : null;
   }
 
   public final boolean isAnchorLocked() {
     final XPicture$Anchor anchor = xPicture.getAnchor();
-    return anchor != null && anchor.d();
+    return anchor != null && anchor.isBehindDoc();
   }
 
   /**
@@ -406,7 +407,7 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
           TextFormatUtils.isEnabledByDefault();
           PictureLoader.cacheDrawable(xPicture, recycledDrawable);
         }
-        ShapeProperties.Line borderInfo = xPicture.getShapeProperties().i();
+        ShapeProperties$Line borderInfo = xPicture.getShapeProperties().getLine();
         if (borderInfo != null) {
           float borderWidth = getBorderWidth();
 
@@ -421,8 +422,8 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
           borderPaint.setStrokeWidth(borderWidth);
 
           // Only the RGB of the border color is used, and alpha is forced to 255.
-          borderPaint.setColor(xPicture.getShapeProperties().i() == null ? Color.WHITE : Color.argb(255, Color.red(borderInfo.d()),
-              Color.green(borderInfo.d()), Color.blue(borderInfo.d())));
+          borderPaint.setColor(xPicture.getShapeProperties().getLine() == null ? Color.WHITE : Color.argb(255, Color.red(borderInfo.getSrgbClr()),
+              Color.green(borderInfo.getSrgbClr()), Color.blue(borderInfo.getSrgbClr())));
 
           // Each line is inset by half the stroke so the border stays inside the image bounds.
           canvas.drawLine(0 + 0, 0f + borderWidth / 2f, scaledWidth1, 0f + borderWidth / 2f, borderPaint);
@@ -574,8 +575,8 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
   private float getBorderWidth() {
 
     float borderWidth = 0f;
-    if (xPicture.getShapeProperties().i() != null) {
-      float width = xPicture.getShapeProperties().i().c() / 12700f * scale;
+    if (xPicture.getShapeProperties().getLine() != null) {
+      float width = xPicture.getShapeProperties().getLine().getW() / 12700f * scale;
       // borders of one pixel or less are not drawn
       if (width > 1) {
         borderWidth = width;

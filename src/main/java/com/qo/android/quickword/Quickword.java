@@ -162,6 +162,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     private ToolbarRefresher popupAnchor;
 
     private PageSetupMenuItem shareAction;
+    private SaveGroupMenuItem extraSaveAction;
 
     private ImageFromCameraMenuItem cameraAction;
 
@@ -173,7 +174,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
     volatile boolean finishing = false;
 
-    final DocumentState documentState = new DocumentState();
+    public final DocumentState documentState = new DocumentState();
 
     long loadStartTime = -1;
 
@@ -212,7 +213,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         // All blocks are read into memory first, because restoreTransactions() takes the complete
         // list at once.
         while (asrFile.hasNext()) {
-            transactions.add((MVUndoRedoManager.Transaction) asrFile.next());
+            transactions.add((MVUndoRedoManager.Transaction) asrFile.readObject());
         }
         log.debug("initRestore() transactions loaded: " + transactions.size());
         if (transactions.size() > 0) {
@@ -232,7 +233,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
      */
     final void exitIfIdle() {
         if (exitState == 0) {
-            prepareForExit();
+            stopEditing();
             forceFinish();
         }
     }
@@ -264,7 +265,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     }
 
     @Override
-    public final ScaleGestureDetector createMenuView(final Context context, final ScaleListener listener) {
+    public final ScaleGestureDetector createScaleGestureDetector(final Context context, final ScaleListener listener) {
         return new ScaleGestureDetector(context, listener);
     }
 
@@ -283,7 +284,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         final boolean isTablet = ScreenSizeUtils.isTablet(getResources());
 
-        initActivity(savedInstanceState, handler, R.layout.quickword);
+        startDocument(savedInstanceState, handler, R.layout.quickword);
 
         // The menus are bound to the action bar, so without one the activity closes before
         // building them.
@@ -307,7 +308,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         // 1. save menu items
         final MenuGroupBuilder saveGroup = new MenuGroupBuilder()
                 .setHeading(new CheckableMenuItem(R.string.save, R.drawable.android_save))
-                .addItem(fileHelper.createMenuItem()).addItem(saveHandler.createMenuItem());
+                .addItem(fileHelper.createSaveItem()).addItem(saveHandler.createSaveAsItem());
         saveGroup.addItem(extraSaveAction.createMenuItem());
         menu.addItem(saveGroup.build());
 
@@ -326,7 +327,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         MenuGroupBuilder undoRedoBuilder = new MenuGroupBuilder();
         // The undo/redo group gets a heading only on phones and on large tablets.
-        if (!isTablet || ScreenSizeUtils.isLargeTablet(getResources())) {
+        if (!isTablet || (ScreenSizeUtils.isTablet(getResources()) && !ScreenSizeUtils.isSmallTablet(getResources()))) {
             undoRedoBuilder.setHeading(new CheckableMenuItem(R.string.undo_redo,
                     R.drawable.d_actionbar_icon_undoredo));
         }
@@ -335,7 +336,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         overFlowMenu.addItem(undoRedoBuilder.build());
 
         // 2. insert menu items
-        overFlowMenu.addItem(insertAction.createMenuItem());
+        overFlowMenu.addItem(insertAction.buildMenu());
 
         final MenuGroupBuilder insertGroup = new MenuGroupBuilder().setHeading(new CheckableMenuItem(
                 R.string.menu_qw_insert, R.drawable.content_new));
@@ -345,11 +346,11 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 R.drawable.device_access_camera, cameraAction, cameraAction, "InsertFromCamera"));
         insertGroup.addItem(new ActionMenuItem(R.string.insert_page_break,
                 R.drawable.insert_pagebreak, pageBreakInsertAction, pageBreakInsertAction, "InsertPageBreak"));
-        insertGroup.addItem(tableInsertAction.createMenuItem());
+        insertGroup.addItem(tableInsertAction.createInsertTableItem());
         overFlowMenu.addItem(insertGroup.build());
 
         // 3. view menu items
-        final ActionMenuItem pageBreakMenu = pageBreakAction.createMenuItem();
+        final ActionMenuItem pageBreakMenu = pageBreakAction.buildItem();
         menu.addItem(pageBreakMenu);
         final ActionMenuItem goToPageMenu = new ActionMenuItem(R.string.menu_dlg_jump_to_page,
                 R.drawable.d_actionbar_icon_go_to_page, jumpToPageAction, jumpToPageAction, "JumpToPage");
@@ -373,7 +374,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         // The print item exists only when this check passes. shareAction is created under the same
         // check in initDocumentModel(), so printMenu is never null when it is added.
         if (android.support.v4.content.a.a()) {
-            printMenu = shareAction.createMenuItem();
+            printMenu = shareAction.createPrintItem();
             menu.addItem(printMenu);
         }
 
@@ -493,13 +494,28 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     protected final void saveAutoSaveState2() {
         QWState state = new QWState();
         state.createTmpDir();
-        state.setFileSize((int) document.getFileSize());
-        state.setTextPosition(document.getTextPosition());
+        state.setFileSize((int) document.getSize());
+        state.setTextPosition(pageControl.getTextEditor().getCursorPosition());
         try {
             AutoRestoreManager.writeState(state, asrFile.getPath());
         } catch (IOException e) {
             Logger2.error("Cannot process ASR state file");
         }
+    }
+
+    /** The auto-save files of the document are dropped with their folder. */
+    final void discardAsrFiles() {
+        deleteAsrFiles(true);
+    }
+
+    /** While the document loads no gesture is taken. */
+    public final boolean isLoading() {
+        return !documentState.isLoaded();
+    }
+
+    /** Loading or restoring: the view takes no gestures. */
+    public final boolean isBusy() {
+        return isLoading() || restoring;
     }
 
     public final boolean isRestoring() {
@@ -548,7 +564,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         // 2. insert menu items
         insertAction = new FormatMenuBuilder(pageControl, documentState, optionsMenuHandler, popupAnchor, rainbow);
-        pageControl.setFormatMenu(insertAction);
+        pageControl.setSearchPanel(insertAction);
 
         cameraAction = new ImageFromCameraMenuItem(this);
         galleryAction = new ImageFromGalleryMenuItem(this);
@@ -561,9 +577,9 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         zoomToFitAction = new ZoomMenuItem(pageControl);
         jumpToPageAction = new GoToPageMenuItem(this, pageControl, documentState);
 
-        pageControl.setOptionsMenuHandler(optionsMenuHandler);
-        pageControl.setTableInsertAction(tableInsertAction);
-        pageControl.setToolbarRefresher(popupAnchor);
+        pageControl.setMenuManager(optionsMenuHandler);
+        pageControl.setToolbarPanel(tableInsertAction);
+        pageControl.setInputHelper(popupAnchor);
 
         // create managers/helpers
 
@@ -588,11 +604,11 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         // init action helpers
         undoAction = new UndoRedoMenuItem2(pageControl, undoRedoManager, viewModel);
-        pageControl.setUndoAction(undoAction);
+        pageControl.setCursorController(undoAction);
         redoAction = new UndoRedoMenuItem(pageControl, undoRedoManager, viewModel);
-        pageControl.setRedoAction(redoAction);
+        pageControl.setSecondaryPanel(redoAction);
         findAction = new SearchToggleItem(pageControl.getSelectionController(), pageControl, this, optionsMenuHandler);
-        pageControl.setSearchAction(findAction);
+        pageControl.setKeyboardCommand(findAction);
 
         TtsSpeaker.setActivity(this);
         spellChecker = new SpellCheckView(this);
@@ -822,7 +838,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                     charset = Charset.forName(charsetName);
                     Logger2.info("input charset " + charsetName);
                 } else {
-                    charset = detectCharset(in, document.getFileSize());
+                    charset = detectCharset(in, document.getSize());
                     Logger2.info("guessed encoding is " + charset.name());
                 }
 
@@ -833,7 +849,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 documentModel.a((org.apache.poi.xwpf.usermodel.h)spellChecker);
                 documentModel.a((org.apache.poi.xwpf.usermodel.g)spellChecker);
 
-                final org.apache.poi.xwpf.text.PlainTextImporter loader = new org.apache.poi.xwpf.text.PlainTextImporter(reader, document.getFileSize());
+                final org.apache.poi.xwpf.text.PlainTextImporter loader = new org.apache.poi.xwpf.text.PlainTextImporter(reader, document.getSize());
                 loader.run(documentModel);
                 break;
             }
@@ -980,7 +996,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
             newDocument = new org.apache.poi.hwpf.a(filesystem, TempFileStorage.getTempDir());
 
             // inject document summary info
-            if (document.isNewDocument() && newDocument.l() != null) {
+            if (document.isInPrototypesDir() && newDocument.l() != null) {
                 DateAndTime dateAndTime = new DateAndTime(Calendar.getInstance().getTime());
                 newDocument.l().a(org.apache.poi.util.n.c(dateAndTime.a(), 0));
                 if (newDocument.a() != null) {
@@ -1069,16 +1085,15 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                         }
 
                         if (ScreenSizeUtils.isTablet(getResources())) {
-                            if (insertAction.closePopup(false)) {
+                            if (insertAction.setCheckedIfChanged(false)) {
                                 return true;
                             }
-                            if (tableInsertAction.closePopup(false)) {
+                            if (tableInsertAction.setCheckedIfChanged(false)) {
                                 return true;
                             }
                         }
 
                         if (pageControl.getSelectionController().hasSelection()) {
-                            PageControl.resetSelection();
                             pageControl.getSelectionController().endSelection();
                             updateTitle();
                             return isKeyHandled;
@@ -1187,7 +1202,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     public final float getZoom() {
         // Continuous mode reports the fixed maximum zoom rather than the renderer's scale.
         return pageControl.isContinuousMode() ?
-                ZoomController.getMaxZoom2() : pageControl.getPageRenderer().getScale();
+                ZoomController.getMaxZoom2() : pageControl.getPageRenderer().getZoom();
     }
 
     public final Context getContextWrapper() {
@@ -1209,7 +1224,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         boolean result = super.handleMessage(msg);
         switch (msg.what) {
             case 38: {
-                if (getViewer().getMode() == 4 &&
+                if (activityHelper.getState() == 4 &&
                         documentState.getDocumentType() == DocumentState.DocumentType.TXT) {
                     openInEditor();
                 }
@@ -1258,8 +1273,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                         state.createTmpDir();
                     }
                     state.setTransactionIndex(undoRedoManager.getTransactionIdx());
-                    state.setTextPosition(document.getTextPosition());
-                    state.setFileSize((int) document.getFileSize());
+                    state.setTextPosition(pageControl.getTextEditor().getCursorPosition());
+                    state.setFileSize((int) document.getSize());
                     state.setSaved(true);
                     try {
                         AutoRestoreManager.writeState(state, asrFile.getPath());
@@ -1273,9 +1288,17 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         return result;
     }
 
+    /** The document changed under the view (saved, restored): its layout is made again. */
     @Override
+    public final void refreshDocument() {
+        if (pageControl != null && pageControl.getLayoutManager() != null) {
+            pageControl.getLayoutManager().relayout();
+            pageControl.postInvalidate();
+        }
+    }
+
     public final void stopEditing() {
-        pageControl.getTextEditor().setEditing(false);
+        pageControl.getTextEditor().deactivate();
     }
 
     @Override
@@ -1295,12 +1318,12 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     public final void saveAs(final DocumentState.DocumentType type, OutputStream out) throws IOException {
         switch (type) {
             case WORD: {
-                final org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter writer = new org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter(loadResourceDocument(), document.isNewDocument());
+                final org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter writer = new org.apache.poi.xwpf.hwpfwriter.HwpfDocumentWriter(loadResourceDocument(), document.isInPrototypesDir());
                 writer.write(documentModel, out);
                 break;
             }
             case WORDX: {
-                final org.apache.poi.xwpf.c.p writer = new org.apache.poi.xwpf.c.p(document.isNewDocument());
+                final org.apache.poi.xwpf.c.p writer = new org.apache.poi.xwpf.c.p(document.isInPrototypesDir());
                 writer.a(documentModel, out);
                 break;
             }
@@ -1318,7 +1341,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     @Override
     public final void onOptionSelected(final int menuIndex) {
         if (pageControl != null && pageControl.getTextEditor() != null) {
-            pageControl.getTextEditor().commitChanges();
+            pageControl.getTextEditor().commitPendingUpdate();
         }
         super.onOptionSelected(menuIndex);
     }
@@ -1341,9 +1364,9 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         if (option == android.R.id.home) {
             handleExit();
         } else if (option == R.id.menu_quickword_save) {
-            fileHelper.perform();
+            saveDocument();
         } else if (option == R.id.menu_quickword_save_as) {
-            saveHandler.perform();
+            saveHandler.run();
         } else if (option == R.id.menu_quickword_tts_start) {
             startTextToSpeech();
         } else if (option == R.id.menu_display_original) {
@@ -1372,7 +1395,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
     @Override
     public int getMaxNavigationNumber() {
-        return ((PageDrawDelegate) pageControl.getLayoutManager()).flushDirty();
+        return pageControl.getLayoutManager().getPageCount();
     }
 
     @Override
@@ -1521,7 +1544,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     @Override
     protected final void restoreFile() {
         View view = LayoutInflater.from(this).inflate(R.layout.dlg_progress, null);
-        Dialog progress = DialogHelper.createBuilder(this).setView(view).create();
+        Dialog progress = DialogHelper.createBuilder(this).withView(view).build();
         progress.setCanceledOnTouchOutside(false);
         progress.setCancelable(false);
         progress.setTitle(getString(R.string.progress_dlg_restore_file_title));
@@ -1540,7 +1563,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Results go to ActivityResultManager first. Only results it does not handle reach the
         // search reopening and super.
-        if (!(activityResultHandler.handleActivityResult(requestCode, resultCode, data))) {
+        if (!(activityResultHandler.onActivityResult(requestCode, resultCode, data))) {
             if (requestCode == 0 && resultCode == 1) {
                 onSearchRequested();
             }
@@ -1565,7 +1588,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
     @Override
     public final boolean isSaveDisabled() {
         // Saving is blocked while the renderer animates or a zoom is in progress.
-        return pageControl != null && (pageControl.getPageRenderer().isAnimating() || pageControl.zooming);
+        return pageControl != null && (pageControl.getPageRenderer().isLocked() || pageControl.zooming);
     }
 
     public final void startTextToSpeech() {
@@ -1638,7 +1661,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         // Back key-up first goes to the text editor, then to the options menu handler. This
         // requires pageControl and its text editor to exist.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            pageControl.getTextEditor().onBackKeyUp();
+            pageControl.getTextEditor().deactivate();
 
             if (optionsMenuHandler != null && optionsMenuHandler.handleKeyEvent(event)) {
                 return true;
@@ -1650,7 +1673,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
     @Override
     public final void printDocument() {
-        shareAction.print();
+        shareAction.run();
     }
 
     @Override

@@ -29,7 +29,7 @@ final class QuickwordActivityTask extends UnsavedChangesDialog {
     protected final void discardChanges() {
         // Auto-save files are discarded before the base class discards changes, so a discarded
         // document leaves no auto-save state behind to restore.
-        Quickword.discardAsrFiles(quickword);
+        quickword.discardAsrFiles();
         super.discardChanges();
     }
 }

@@ -19,7 +19,7 @@ final class QuickwordBackgroundTask extends AsyncTask {
         // The getter is called twice and release is invoked on the second result. A null result
         // means nothing is released.
         if (Quickword.getClipboardEditor() != null) {
-            Quickword.getClipboardEditor().release();
+            Quickword.getClipboardEditor().saveCache();
         }
         return null;
     }

@@ -21,7 +21,11 @@ final class QuickwordDeferredTask implements Runnable {
     @Override
     public void run() {
         // Commits whatever clipboardEditor holds when the task runs, not when it was created.
-        quickword.clipboardEditor.commit();
+        try {
+            quickword.clipboardEditor.copyToSystemClipboard();
+        } catch (java.io.IOException e) {
+            Quickword.log.error("copy to clipboard", e);
+        }
     }
 
 }

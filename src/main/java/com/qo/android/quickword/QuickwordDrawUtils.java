@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.google.android.apps.docs.lormelio.text.FontLookup;
+import com.google.android.apps.docs.lormelio.text.FontRegistry;
 import com.google.android.apps.docs.lormelio.text.SupportedFont;
 import com.qo.android.quickword.cursor.Counter;
 import com.qo.android.quickword.cursor.DocumentView;
@@ -23,9 +23,9 @@ import com.qo.android.quickword.layout.TableRow2;
 import com.qo.android.quickword.layout.VerticalStack;
 import com.qo.android.quickword.spans.LineSpacingSpan;
 import com.qo.android.spans.QOAlignmentSpan;
-import com.qo.android.text.LinkFinder;
+import com.qo.android.text.LinkDetector;
 import com.qo.android.text.LinkSpec;
-import com.qo.android.text.ListBullet;
+import com.qo.android.text.CharAnnotationSpan;
 import com.qo.android.text.ParagraphSettings;
 import com.qo.android.text.RunIndex;
 import com.qo.android.text.TextLayout;
@@ -157,7 +157,7 @@ public final class QuickwordDrawUtils {
                 QWImageSpan imageDrawable = new QWImageSpan(picture, control.getZoom(), control.getPageControl().accessibilityBridge);
                 // During page drawing each new span also gets a bridge from the page control.
                 if (cursorExtension instanceof PageDrawDelegate) {
-                    imageDrawable.setBridge(control.getPageControl().createBridge());
+                    imageDrawable.setLoadScale(control.getPageControl().createBridge());
                 }
                 run.e().transientFirst = imageDrawable;
             }
@@ -171,9 +171,7 @@ public final class QuickwordDrawUtils {
         paragraph.c().extraData = createParagraphLayoutInfo(paragraph, doc, !pageDraw && !preview, paragraphProperties, !pageDraw);
 
         ParagraphItem di = new ParagraphItem(paragraph, preview, paragraphProperties, runProperties);
-        di.loadTypeface(paragraph.c().af());
-        di.setParagraphInfo(paragraph.l());
-        XParagraph.s();
+        di.loadTypeface(paragraph.c().Q() != null ? paragraph.c().Q().r() : null);
         return di;
     }
 
@@ -247,10 +245,10 @@ public final class QuickwordDrawUtils {
                 // Row heights here are twentieths of a point: 400 becomes 20 pt. A value of -1
                 // sets no height.
                 float rowHeightAtLeast = row.getRowHeight() / 20f; // in pt
-                rowItem.setHeight(1.0f * rowHeightAtLeast);
+                rowItem.setWidth(1.0f * rowHeightAtLeast);
             }
             if (row.getRowProperties().f() > 0) {
-                rowItem.setHeight(row.getRowProperties().f());
+                rowItem.setWidth(row.getRowProperties().f());
             }
             int x1, x2 = row.getRowProperties().f();
 
@@ -479,9 +477,9 @@ public final class QuickwordDrawUtils {
                 cellProps = Style.a(cellProps, table.getRows().get(r).getCells().get(c).getProperties());
 
                 // Generate table cell item
-                cellItem.init(table, r, c, tableProps, cellProps, outBorderProps, x1, x2 - 1);
-                cellItem.setCharacterProperties(charProps);
-                cellItem.setParagraphProperties(paraProps);
+                cellItem.load(table, r, c, tableProps, cellProps, outBorderProps, x1, x2 - 1);
+                cellItem.setCharProps(charProps);
+                cellItem.setParaProps(paraProps);
                 // Extracted style values are kept only for tables that have a style id. Otherwise
                 // they are set to null, so nothing from an earlier pass remains on the cell.
                 if (table.getTableProperties().k() != null) {
@@ -551,19 +549,19 @@ public final class QuickwordDrawUtils {
      * Copies the resolved values from fp into pp. A null pp does nothing; fp must be non-null
      * whenever pp is.
      */
-    private static void applyCharacterStyle(XCharacterProperties fp, XCharacterProperties pp, String fontName) {
+    static void applyCharacterStyle(XCharacterProperties fp, XCharacterProperties pp, String fontName) {
         if (pp == null) {
             return;
         }
 
         pp.bold = fp.k();
-        pp.italic = fp.n();
+        pp.italic = fp.l();
 
         if (fp.r() != null && fp.r().length() != 0) {
             fontName = fp.r();
         }
 
-        SupportedFont supportedFont = FontLookup.fontFor(fontName);
+        SupportedFont supportedFont = FontRegistry.fontFor(fontName);
         pp.transientThird = supportedFont.loadTypeface();
         pp.a(fontName);
         pp.typefaceFontName = supportedFont.getDisplayName();
@@ -620,7 +618,7 @@ public final class QuickwordDrawUtils {
             if (ro != null && ro.transientFirst != null) {
                 // The span is rebuilt with copyFor for the clone's picture. A run without a span
                 // leaves the clone without one.
-                clone.e().transientFirst = ((QWImageSpan) ro.transientFirst).copyFor(picture);
+                clone.e().transientFirst = ((QWImageSpan) ro.transientFirst).cloneWithPicture(picture);
             }
         }
 
@@ -640,10 +638,10 @@ public final class QuickwordDrawUtils {
             for (int j = 0; j < arrayOfRuns.length; j++) {
                 // Update the number drawable of each counter run.
                 if (arrayOfRuns[j].o()) {
-                    runsRanges.add(new Integer[] { arrayOfRuns[j].x(), arrayOfRuns[j].startAt });
+                    runsRanges.add(new Integer[] { arrayOfRuns[j].getFootnoteId(), arrayOfRuns[j].startAt });
                     XCharacterProperties props = arrayOfRuns[j].e();
-                    calculated.next();
-                    int fmt = calculated.getValue();
+                    calculated.increment();
+                    int fmt = calculated.getCount();
                     int code = props.transientSecond != null ? ((LineNumberDrawable) props.transientSecond).getNumber() : -1;
                     if (fmt != code) {
                         // Only a newly created drawable triggers invalidation and the position
@@ -700,10 +698,10 @@ public final class QuickwordDrawUtils {
         for (int i = 0; i < runs.length; i++) {
             if (runs[i].e().transientFirst != null) {
                 QWImageSpan span = (QWImageSpan) runs[i].e().transientFirst;
-                if (width >= 0 && span.getOriginalWidth() * zoom > width) {
+                if (width >= 0 && span.getBaseWidthScaled(1f) * zoom > width) {
                     // The scale is the limit over the original width, and the limit is already
                     // zoomed: a limit of 300 with an original of 400 gives 0.75 at any zoom.
-                    span.setScale(width / span.getOriginalWidth());
+                    span.setScale(width / span.getBaseWidthScaled(1f));
                 } else {
                     span.setScale(zoom);
                 }
@@ -737,7 +735,7 @@ public final class QuickwordDrawUtils {
     public static void applyRunStyles(XParagraph par1, XCharacterRun[] runs, XCharacterProperties runProperties) {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XCharacterProperties documentProperties = Style.a(runProperties, Style.b(doc));
-        XCharacterProperties paragraphCharacterProperties = Style.a(Style.c(par1, doc), documentProperties);
+        XCharacterProperties paragraphCharacterProperties = Style.a(Style.lookupCharacterStyleProperties(par1, doc), documentProperties);
         e css = Quickword.getInstance().getDocumentModel().d();
 
         for (int i = 0; i < runs.length; i++) {
@@ -773,13 +771,13 @@ public final class QuickwordDrawUtils {
         String str = new String((char[]) objects[0]);
         // Links are searched in the paragraph's own text from p.q(), not in data, so every range
         // refers to that text.
-        LinkSpec[] urlsSpecs = LinkFinder.findLinks(str, 3);
+        LinkSpec[] urlsSpecs = LinkDetector.findLinks(str, 3);
         for (int i = 0; i < urlsSpecs.length; i++) {
             resultT.add(urlsSpecs[i]);
         }
 
         // Add Phone numbers
-        LinkSpec[] phoneSpecs = LinkFinder.findPatternLinks(str, TextPatterns.PHONE, "tel:");
+        LinkSpec[] phoneSpecs = LinkDetector.findLinks(str, TextPatterns.PHONE, "tel:");
         for (int i = 0; i < phoneSpecs.length; i++) {
             resultT.add(phoneSpecs[i]);
         }
@@ -789,17 +787,17 @@ public final class QuickwordDrawUtils {
         XCharacterRun[] runs = p.f().toArray(new XCharacterRun[0]);
         for (int r = 0; r < runs.length; r++) {
             final XCharacterRun run = runs[r];
-            docxLinkCollector.collect(run, document);
-            hyperLinkCollector.collect(run, document);
+            docxLinkCollector.visit(run, document);
+            hyperLinkCollector.visit(run, document);
         }
 
         // Finish collecting up to the end of the text.
-        docxLinkCollector.finish(str.length());
-        hyperLinkCollector.finish(str.length());
+        docxLinkCollector.closeAt(str.length());
+        hyperLinkCollector.closeAt(str.length());
 
         // Field objects are stored on the paragraph only when at least one was collected.
         if (docxLinkCollector.fields != null && docxLinkCollector.fields.size() != 0) {
-            p.a((XParagraph$QWFieldObject[]) docxLinkCollector.fields.toArray(new XParagraph$QWFieldObject[docxLinkCollector.fields.size()]));
+            p.setFieldObjects((XParagraph$QWFieldObject[]) docxLinkCollector.fields.toArray(new XParagraph$QWFieldObject[docxLinkCollector.fields.size()]));
         }
         // collect all field code and values
 
@@ -809,7 +807,7 @@ public final class QuickwordDrawUtils {
         for (int r = 0; r < collector.size(); r++) {
             final XParagraph$QWFieldObject qwFieldObject = (XParagraph$QWFieldObject) collector.get(r);
 
-            org.apache.poi.xwpf.usermodel.c code = fieldsCodesTable.a(qwFieldObject.a);
+            org.apache.poi.xwpf.usermodel.c code = fieldsCodesTable.a(qwFieldObject.fieldId);
             // Only HYPERLINK field codes become links. A link skipped for being inside a "TOC "
             // field leaves the auto-detected spans in its range in place.
             if (code != null && code.a().contains("HYPERLINK")) {
@@ -822,10 +820,10 @@ public final class QuickwordDrawUtils {
                 }
                 if (add) {
                     // remove auto-detected links in the range of this field
-                    filterLinkSpans(resultT, qwFieldObject.b, qwFieldObject.c);
+                    filterLinkSpans(resultT, qwFieldObject.from, qwFieldObject.to);
                     String link = org.apache.poi.xwpf.usermodel.b.b(code);
                     if (link != null) {
-                        field.add(new LinkSpec(link, qwFieldObject.b, qwFieldObject.c));
+                        field.add(new LinkSpec(link, qwFieldObject.from, qwFieldObject.to));
                     }
                 }
             }
@@ -873,7 +871,7 @@ public final class QuickwordDrawUtils {
             data = TextFormatUtils.applyStyleToRange(data, ((LinkSpec) field.get(i)).from, ((LinkSpec) field.get(i)).to, linkSpan, old);
         }
 
-        p.a(field);
+        p.setLinkObjects(field);
         return data;
     }
 
@@ -887,13 +885,13 @@ public final class QuickwordDrawUtils {
         boolean v = false;
         if (block instanceof XParagraph) {
             XParagraph p = (XParagraph) block;
-            boolean paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().S() : false;
+            boolean paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().isBoolFlag2048() : false;
             v = paragraphDefault;
             List<XCharacterRun> runs = p.f();
             if (runs != null && runs.size() != 0) {
                 for (int i = 0; i < runs.size(); i++) {
                     XCharacterRun run = runs.get(i);
-                    v = run.e() == null ? paragraphDefault : run.e().S();
+                    v = run.e() == null ? paragraphDefault : run.e().isBoolFlag2048();
                     if (!v) {
                         break;
                     }
@@ -908,7 +906,7 @@ public final class QuickwordDrawUtils {
                 if (runs != null && runs.size() != 0) {
                     for (int i = 0; i < runs.size(); i++) {
                         XCharacterRun run = runs.get(i);
-                        v = run.e() == null ? paragraphDefault : run.O();
+                        v = run.e() == null ? paragraphDefault : run.e().aD() != null;
                         if (!v) {
                             break;
                         }
@@ -934,7 +932,7 @@ public final class QuickwordDrawUtils {
     public static void setParagraphLayoutValue(XParagraph paragraph, int width) {
         // We need to reset the width only if the paragraph layout is already present
         if (paragraph.c().extraData != null) {
-            ((ParagraphSettings) paragraph.c().extraData).lineSpacing.setWidth(width);
+            ((LineSpacingSpan) ((ParagraphSettings) paragraph.c().extraData).spanLayout).setWidth(width);
         }
     }
 
@@ -1027,7 +1025,7 @@ public final class QuickwordDrawUtils {
         int len = 0;
         if (table.j() != null && table.j() instanceof XParagraph) {
             XParagraph p = (XParagraph) table.j();
-            final XParagraphProperties paragraph = Style.a(p, doc);
+            final XParagraphProperties paragraph = Style.computeParagraphProperties(p, doc);
             // The value is divided by 20 and truncated, so 1450 gives 72. The result is 0 unless
             // table.j() is a paragraph.
             len = (int) (paragraph.x() / 20.0f);
@@ -1047,26 +1045,26 @@ public final class QuickwordDrawUtils {
 
         if (layoutItem instanceof ParagraphItem) {
             TextPosition currPos = new TextPosition(drawRow, 0);
-            TextLayout layout = pageControl.getLayoutProvider().getLayout(currPos);
+            TextLayout layout = pageControl.getLayoutManager().getTextRect(currPos);
             // For a paragraph, drawing is limited to the lines from layoutNode1 to layoutNode2; a
             // null node leaves that end open.
-            int startPosition = layoutNode1 != null ? layout.getLineForOffset(layoutNode1.offset) : 0;
-            int endPosition = layoutNode2 != null ? layout.getLineForOffset(layoutNode2.offset) : layout.getLineCount();
+            int startPosition = layoutNode1 != null ? layout.getLineForOffset(layoutNode1.column) : 0;
+            int endPosition = layoutNode2 != null ? layout.getLineForOffset(layoutNode2.column) : layout.getLineCount();
             drawLineSelection(layout, drawRow, highPosition, lowPosition, x, y, g, paint, startPosition, endPosition);
         } else {
             // Tables walk every row between the two positions' d() values. Rows without a node
             // range are not drawn, and drawing offsets add the node offset and the table indent.
             for (int row = highPosition.getLastItemIdx(); row <= lowPosition.getLastItemIdx(); row++) {
                 TextPosition currPos = new TextPosition(highPosition, row, 0);
-                TextLayout layout = pageControl.getLayoutProvider().getLayout(currPos);
+                TextLayout layout = pageControl.getLayoutManager().getTextRect(currPos);
                 int startPosition = 0;
                 int endPosition = 0;
                 LayoutNode[] nodes = PositionNode.getNodeRange(currPos, layoutItem, layoutNode1, layoutNode2);
                 if (nodes != null) {
-                    startPosition = nodes[0] != null ? layout.getLineForOffset(nodes[0].offset) : 0;
-                    endPosition = nodes[1] != null ? layout.getLineForOffset(nodes[1].offset) : layout.getLineCount();
+                    startPosition = nodes[0] != null ? layout.getLineForOffset(nodes[0].column) : 0;
+                    endPosition = nodes[1] != null ? layout.getLineForOffset(nodes[1].column) : layout.getLineCount();
                     float[] point = PositionNode.getNodeOffset(currPos, layoutItem, layoutNode1, layoutNode2);
-                    drawLineSelection(layout, row, highPosition, lowPosition, x + point[0] + ((TableItem) layoutItem).getIndent(), y + point[1], g, paint, startPosition,
+                    drawLineSelection(layout, row, highPosition, lowPosition, x + point[0] + ((TableItem) layoutItem).getPreferredWidth(), y + point[1], g, paint, startPosition,
                             endPosition);
                 }
             }
@@ -1088,7 +1086,6 @@ public final class QuickwordDrawUtils {
         if (lowPosition.getLastItemIdx() == row) {
             to = layout.getLineForOffset(lowPosition.getCursorPos());
         }
-        layout.prepareLines(startPosition);
         // from and to are inclusive, startPosition is inclusive and endPosition is exclusive, so
         // getLineCount() as the end covers every line.
         for (int i = from; i <= to; i++) {
@@ -1367,7 +1364,7 @@ public final class QuickwordDrawUtils {
                 start = 0;
                 // Without an earlier list item, the whole container from 0 is revisited after
                 // listProperties.a(null, !increment, listContainer).
-                listProperties.a(null, !increment, listContainer);  
+                listProperties.updateCounterRestart(null, !increment, listContainer);  
             }
             end = listContainer.a();
             org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
@@ -1395,12 +1392,12 @@ public final class QuickwordDrawUtils {
      */
     private static XParagraphProperties resolveParagraphProperties(
     		XParagraph paragraph, a doc, XParagraphProperties cumulativeParagraphProperties) {
-    	XParagraphProperties documentProperties = Style.a(cumulativeParagraphProperties, Style.a(doc));
+    	XParagraphProperties documentProperties = Style.a(cumulativeParagraphProperties, Style.getDefaultParagraphProperties(doc));
         XParagraphProperties defaults = Style.a(Style.b(paragraph, doc), documentProperties);
         IListProperties listProperties = paragraph.n();
         if (listProperties != null) {
             // Merge numbering parent
-            XListLevel listLevels[] = XListProperties.a(listProperties.a(), listProperties.c(), doc);
+            XListLevel listLevels[] = XListProperties.getLevels(listProperties.a(), listProperties.c(), doc);
             if (listLevels[1] != null) {
                 defaults = Style.a(listLevels[1].r(), defaults);
             }
@@ -1451,7 +1448,7 @@ public final class QuickwordDrawUtils {
             String s = listProperties.d();
             if (s == null) {
                 // The bullet text is not set yet; resolve it from the numbering.
-                ((XListProperties) listProperties).a(doc);
+                ((XListProperties) listProperties).refreshCounter(doc);
                 s = listProperties.d();
                 // check if the list numbering has some references;
                 if (s == null) {
@@ -1480,7 +1477,7 @@ public final class QuickwordDrawUtils {
             }
             if (fonts.trim().length() == 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
-                characterProperties = Style.a(Style.c(paragraph, doc), characterProperties);
+                characterProperties = Style.a(Style.lookupCharacterStyleProperties(paragraph, doc), characterProperties);
                 if (characterProperties != null) {
                     fonts = characterProperties.r();
                 }
@@ -1507,7 +1504,7 @@ public final class QuickwordDrawUtils {
             }
             if (size <= 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
-                characterProperties = Style.a(Style.c(paragraph, doc), characterProperties);
+                characterProperties = Style.a(Style.lookupCharacterStyleProperties(paragraph, doc), characterProperties);
                 if (characterProperties != null) {
                     size = characterProperties.p();
                 }
@@ -1516,7 +1513,7 @@ public final class QuickwordDrawUtils {
             if (size <= 0) {
                 size = 24.0f;
             }
-            info.bullet = new ListBullet(color, 0, 0, size, s, fonts, restart);
+            info.bullet = new CharAnnotationSpan(color, 0, 0, (int) size, s, fonts, restart);
             // Generated list indents (createImages) use the default alignment; otherwise the
             // paragraph's resolved alignment applies.
             info.alignment = toAlignmentSpan(createImages ? null : paragraphProperties.c());
@@ -1541,7 +1538,7 @@ public final class QuickwordDrawUtils {
         int spacePrev = 0;
         if (paragraph.j() != null && paragraph.j() instanceof XParagraph) {
             XParagraph parP = (XParagraph) paragraph.j();
-            XParagraphProperties properties = Style.a(parP, doc);
+            XParagraphProperties properties = Style.computeParagraphProperties(parP, doc);
             spacePrev = properties.x();
             // When the previous paragraph has X() set and both share the same ac() value, or both
             // have none, the previous space after is subtracted from this space before and then
@@ -1573,10 +1570,9 @@ public final class QuickwordDrawUtils {
         // Apply line spacing.
         int spacing = paragraphProperties != null ? paragraphProperties.w() : -1;
         spacing = spacing < 0 ? singleLineSpacing : spacing;
-        info.lineSpacing = new LineSpacingSpan(maxSpace, lineSpacingRule, spacing);
+        info.spanLayout = new LineSpacingSpan(maxSpace, lineSpacingRule, spacing);
         // createImages mode attaches no extra properties.
-        info.extraProperties = createImages ? null : paragraphProperties.ag();
-        info.initialized = true;
+        info.tabStops = createImages ? null : paragraphProperties.ag();
         return info;
     }
 
@@ -1644,9 +1640,11 @@ public final class QuickwordDrawUtils {
             in = Quickword.getInstance().getResources().openRawResource(R.raw.numbering_xml);
             if (in != null) {
                 org.apache.poi.xwpf.usermodel.e templateDocument = new org.apache.poi.xwpf.usermodel.e();
-                new org.apache.poi.xwpf.filter.d(templateDocument).a(in);
-                anums = templateDocument.C();
-                Quickword.getInstance().getDocumentModel().a(anums);
+                new org.apache.poi.xwpf.filter.WordprocessingFilter(templateDocument).parseStubs(in);
+                anums = templateDocument.D();
+                for (java.util.Map.Entry<Integer, AbstractNumbering> entry : anums.entrySet()) {
+                    Quickword.getInstance().getDocumentModel().a(entry.getKey(), entry.getValue());
+                }
                 in.close();
             }
         } catch (IOException e) {
@@ -1673,7 +1671,7 @@ public final class QuickwordDrawUtils {
             final PageControl pageControl, final XParagraphProperties cumulativeParagraphProperties, final int pageIndent, final int pageWidth) {
         boolean result = false;
         org.apache.poi.xwpf.usermodel.e docModel = pageControl.getQuickword().getDocumentModel();
-        XParagraphProperties documentProperties = Style.a(cumulativeParagraphProperties, Style.a(docModel));
+        XParagraphProperties documentProperties = Style.a(cumulativeParagraphProperties, Style.getDefaultParagraphProperties(docModel));
         XParagraphProperties defaults = Style.a(Style.b(paragraph, docModel), documentProperties);
         defaults = Style.a(paragraph.c(), defaults);
         IndentationProperties ind = null;
@@ -1745,10 +1743,10 @@ public final class QuickwordDrawUtils {
                 // A new list property object replaces the old one instead of being modified, and
                 // the numbering is then re-applied across the document.
                 XListProperties ilug = new XListProperties();
-                ilug.c(numID);
+                ilug.setNumId(numID);
                 int delta = increment ? 1 : -1;
                 ilug.b(levelNumber + delta);
-                ilug.a(doc.aC_());
+                ilug.setCounter(doc.aC_());
                 paragraph.a((IListProperties) ilug);
 
                 applyNumberingTemplate(numID);
@@ -1805,7 +1803,7 @@ public final class QuickwordDrawUtils {
             int ilvl = 0;
             int numID = paragraph.n().a();
 
-            IndentationProperties indent = (IndentationProperties) XListProperties.a(numID, ilvl, paragraph.k())[1].p().clone();
+            IndentationProperties indent = (IndentationProperties) XListProperties.getLevels(numID, ilvl, paragraph.k())[1].getIndentation().clone();
             // The level-0 first-line value is folded into the left indent: left 720 with -360
             // becomes left 360 with 0, and 720 with 360 becomes 1080 with 0.
             if (indent.a() != 0) {
@@ -1881,7 +1879,7 @@ public final class QuickwordDrawUtils {
                 if (alvl == null) {
                     // try to take level from basic numbering
                     if (canum.h() != null) { // but only if it referred
-                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.d().a(anum.h()).t().a())).l())).a(lvl).l();
+                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.d().a(anum.h()).t().a())).l())).a(lvl).copy();
                     } else {
                         alvl = new XListLevel();
                         alvl.b(lvl);
@@ -1912,7 +1910,7 @@ public final class QuickwordDrawUtils {
                 //the tempnum is abstractnumbering of the template numbering which user selected
                 AbstractNumbering clonedAnum = tanum.j();
 
-                XParagraphProperties pp2 = Style.a((XParagraphProperties) null, Style.a(doc));
+                XParagraphProperties pp2 = Style.a((XParagraphProperties) null, Style.getDefaultParagraphProperties(doc));
                 pp2 = Style.a(Style.b(paragraph, doc), pp2);
                 pp2 = Style.a(paragraph.c(), pp2);
 
@@ -1939,7 +1937,7 @@ public final class QuickwordDrawUtils {
                 if (indentDifference != 0) {
                     //adjust the template indentation to the existing paragraph indentation
                     for (int i = 0; i < 9; i++) {
-                        IndentationProperties clonedIndentProperty = clonedAnum.a(i).p();
+                        IndentationProperties clonedIndentProperty = clonedAnum.a(i).getIndentation();
                         clonedIndentProperty.b(clonedIndentProperty.b() + indentDifference);
                     }
                 }
@@ -1963,8 +1961,8 @@ public final class QuickwordDrawUtils {
 
                 XListProperties ilug = new XListProperties();
 
-                ilug.a(doc.aC_());
-                ilug.c(numberID);
+                ilug.setCounter(doc.aC_());
+                ilug.setNumId(numberID);
                 ilug.b(0);
                 paragraph.a((IListProperties) ilug);
             }
@@ -2000,7 +1998,7 @@ public final class QuickwordDrawUtils {
         Style style = tableStyles.a(styleId);
 
         if (style == null) {
-            Logger2.warn("unable to load table style from res: " + styleId);
+            Logger2.warning("unable to load table style from res: " + styleId);
         } else {
             MVBaseEditor.updateStyle(style);
             long s2 = System.currentTimeMillis();

@@ -19,10 +19,10 @@ final class SelectionRunnable implements Runnable {
         if (owner.quickword.pageControl.hasImageAt(positions[0])
                 && (Math.abs(positions[1].getCursorPos() - positions[0].getCursorPos()) == 1)) {
             owner.quickword.pageControl.jumpToPosition(positions[0]);
-            owner.quickword.pageControl.getSelectionController().selectObject(positions[0], positions[1]);
+            owner.quickword.pageControl.getSelectionController().selectImageRange(positions[0], positions[1]);
         }
         else {
-            owner.quickword.pageControl.getSelectionController().select(positions[0], positions[1]);
+            owner.quickword.pageControl.getSelectionController().selectRange(positions[0], positions[1]);
         }
     }
 }

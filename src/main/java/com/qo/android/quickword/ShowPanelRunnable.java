@@ -12,6 +12,6 @@ final class ShowPanelRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        zoomController.quickword.getZoomController().setEnabled(false);
+        zoomController.quickword.getZoomController().setControlsVisible(true);
     }
 }

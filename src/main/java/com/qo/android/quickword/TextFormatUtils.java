@@ -145,7 +145,7 @@ public final class TextFormatUtils {
     public static CharStyle getStyleAt(XParagraph paragraph, int index) {
         // The range starts one character before the cursor so the style of the preceding character
         // is reported. Index 5 gives [4, 5), and index 0 gives [0, 0).
-        return buildStyle(MVBaseEditor.getParagraphText(paragraph), index > 0 ? (index - 1) : index, index, paragraph.c());
+        return buildStyle(paragraph.q(), index > 0 ? (index - 1) : index, index, paragraph.c());
     }
 
     /**
@@ -177,14 +177,14 @@ public final class TextFormatUtils {
             if (style == null) {
                 style = charStyle;
             } else {
-                style = CharStyle.merge(style, charStyle);
+                style = CharStyle.intersect(style, charStyle);
             }
         }
         // When the paragraph properties carry ParagraphSettings, their alignment index is turned
         // into a name through the alignments resource array.
         if (paragraphP.extraData != null) {
             ParagraphSettings paragraphSettings = (ParagraphSettings) paragraphP.extraData;
-            style.setVerticalAlign(getAlignmentName(paragraphSettings.alignmentHolder.getAlignment()));
+            style.setVerticalAlign(getAlignmentName(paragraphSettings.alignment.getQoAlignment()));
         }
         return style;
     }
@@ -224,10 +224,10 @@ public final class TextFormatUtils {
             properties.e(fromStyle.getStrikethrough());
         }
         if (fromStyle.getAllCaps() != null && fromStyle.getAllCaps() != toStyle.getAllCaps()) {
-            properties.C(fromStyle.getAllCaps());
+            properties.c(fromStyle.getAllCaps());
         }
         if (fromStyle.getSmallCaps() != null && fromStyle.getSmallCaps() != toStyle.getSmallCaps()) {
-            properties.D(fromStyle.getSmallCaps());
+            properties.d(fromStyle.getSmallCaps());
         }
     }
 
@@ -265,7 +265,7 @@ public final class TextFormatUtils {
             int lastRun = startRun + (startAtBoundary ? -1 : 0);
             for (int i = 0; i <= lastRun; ++i) {
                 XCharacterRun run = runs[i];
-                run = QuickwordDrawUtils.copyRun(run);
+                run = run.s();
                 result.add(run);
             }
         }
@@ -274,7 +274,7 @@ public final class TextFormatUtils {
         for (int i = startRun; i <= (endRun + (endAtBoundary ? -1 : 0)); ++i) {
             XCharacterRun run = runs[i];
             // copy runs and re-format format text
-            run = QuickwordDrawUtils.copyRun(run);
+            run = run.s();
             // make the first run start at the range start
             if (i == startRun) {
                 run.d(start);
@@ -289,7 +289,7 @@ public final class TextFormatUtils {
         if (end < chars.length) {
             for (int i = endRun; i < runs.length; ++i) {
                 XCharacterRun run = runs[i];
-                run = QuickwordDrawUtils.copyRun(run);
+                run = run.s();
                 if (i == endRun) {
                     run.d(end);
                 }
@@ -371,24 +371,8 @@ public final class TextFormatUtils {
         for (int i = 0; i < blockCount; ++i) {
             XPOIBlock block = document.a(i);
             try {
-                if (QuickwordDrawUtils.isEndBlock(block)) {
-                    return;
-                }
-                if (block instanceof XParagraph) {
-                    layoutItems.put(block, QuickwordDrawUtils.createParagraphItem((XParagraph) block, parent, document, false, null, null, view));
-                } else if (block instanceof XTable) {
-                    TableItem tableItem = QuickwordDrawUtils.createTableItem((XTable) block, parent, document, view);
-                    int lastBlockIndent = QuickwordDrawUtils.getTableIndent((XTable) block, document);
-                    if (lastBlockIndent > 0) {
-                        LayoutItem lastItem = layoutItems.get(layoutItems.size() - 1);
-                        if (lastItem instanceof ParagraphItem) {
-                            QuickwordDrawUtils.applyIndent(((ParagraphItem) lastItem).getContent(), lastBlockIndent);
-                        }
-                    }
-                    layoutItems.put(block, tableItem);
-                } else if (block instanceof XBlockCollection) {
-                    // wrap it in layout item
-                    layoutItems.put(block, QuickwordDrawUtils.createBlockCollectionItem(parent, (XBlockCollection) block, document, view));
+                if (!QuickwordDrawUtils.isBlockSkipped(block)) {
+                    layoutItems.put(block, QuickwordDrawUtils.createDrawItem(block, parent, document, false, null, null, view));
                 }
             } catch (Exception ex) {
                 Logger2.debug("failed to parse document block: " + ex);

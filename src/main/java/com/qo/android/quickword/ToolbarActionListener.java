@@ -17,7 +17,7 @@ final class ToolbarActionListener implements ActionModeDismissListener {
     public void onDismiss() {
         // Editing is cancelled, the keyboard hidden and the selection cleared before the title is
         // refreshed, so the title shows the state after editing ends.
-        activity.pageControl.getTextEditor().cancelEdit();
+        activity.pageControl.getTextEditor().deactivate();
         activity.pageControl.hideKeyboard();
         activity.pageControl.getSelectionController().endSelection();
         activity.updateTitle();

@@ -45,7 +45,7 @@ final class UndoRedoTracker extends MVUndoRedoManager {
             try {
                 // The transaction is appended before the state is written, so if appending fails
                 // the state file is left unchanged.
-                this.quickword.asrFile.appendTransaction(transaction);
+                this.quickword.asrFile.writeObject(transaction);
 
                 QWState state = (QWState) AutoRestoreManager.readState(this.quickword.asrFile.getPath());
                 // With no state file yet, a fresh state is started along with its temporary
@@ -73,9 +73,9 @@ final class UndoRedoTracker extends MVUndoRedoManager {
         if (this.quickword.asrFile != null) {
             try {
                 for (int i = 0; i < startIndex; i++) {
-                    this.quickword.asrFile.removeLast();
+                    this.quickword.asrFile.moveBack();
                 }
-                this.quickword.asrFile.flush();
+                this.quickword.asrFile.truncate();
                 PageControl pageControl = this.quickword.pageControl;
                 saveAsrState(pageControl.getTextEditor().getCursorPosition());
             } catch (Exception io) {

@@ -329,7 +329,7 @@ public class CreateFilesTask {
         LayoutNode[] nodes = new LayoutNode[2];
         XPOIBlock block = doc.a(textPos.getItemIdx(0));
         LayoutItem layoutItem = dv.getOrCreateLayout(block, false, null, null);
-        LayoutNode[] layoutNodes = dv.getNodeRange(textPos);
+        LayoutNode[] layoutNodes = LayoutNode.EMPTY_PAIR;
         // Both indices are 0, so a table always takes the row-range branch of fillNodes.
         boolean found = fillNodes(nodes, textPos, 0, 0, layoutItem, layoutNodes[0], layoutNodes[1]);
         return !found ? null : nodes;
@@ -598,7 +598,7 @@ public class CreateFilesTask {
             int count = Math.min(posS.getLastItemIdx(), posE.getLastItemIdx());
             int tot = Math.max(posS.getLastItemIdx(), posE.getLastItemIdx());
             for (int i = count + 1; i < tot; i++) {
-                boolean isSel = TextSelectionController.isSelectable(tableCell != null
+                boolean isSel = TextSelectionController.isParagraph(tableCell != null
                         ? tableCell.a(i)
                         : doc.a(i));
                 if (!isSel)

@@ -224,6 +224,25 @@ public abstract class DocumentView {
 
     public abstract int getScrollRange();
 
+    /** Horizontal scroll, in the units of the view; reflow does not scroll sideways. */
+    public int getScrollOffsetX() {
+        return 0;
+    }
+
+    /** Vertical scroll in pixels where the view scrolls by pixels; reflow scrolls by blocks. */
+    public int getScrollOffsetY() {
+        return 0;
+    }
+
+    /** Moves the view sideways; reflow does not scroll sideways. */
+    public void scrollHorizontally(float dist) {
+    }
+
+    /** Whether a layout can be drawn and hit: the document has blocks and the view is ready. */
+    public boolean isLayoutReady() {
+        return ready && getBlockCount() > 0;
+    }
+
     public final void refreshLayout() {
         refreshLayout(false);
     }
@@ -290,7 +309,7 @@ public abstract class DocumentView {
      * Dispatches on the exact class, so subclasses of these model types store nothing. When clear
      * is false, layout must match the block's type; when clear is true, it may be null.
      */
-    protected final void storeLayout(XPOIBlock block, LayoutItem layout,
+    protected final void storeLayout(Object block, LayoutItem layout,
             boolean clear) {
         XTableCell cell;
         int n;

@@ -269,7 +269,7 @@ public final class PageDrawDelegate extends DocumentView {
         canvas.drawColor(Color.LTGRAY);
         final float scale = viewScale();
         final Paint paint = pageView.getPaint();
-        final BaseTextStyle style = pageView.getPageBackground();
+        final BaseTextStyle style = pageView.getBackgroundTheme();
         for (int p = 0; p < pages.size(); p++) {
             final Page page = pages.get(p);
             final float left = pageLeft(page);
@@ -291,7 +291,7 @@ public final class PageDrawDelegate extends DocumentView {
             }
             canvas.restoreToCount(save);
         }
-        pageView.getTextEditor().drawCursor(canvas);
+        pageView.getTextEditor().draw(canvas);
         if (System.currentTimeMillis() < pageNumberUntil && !pages.isEmpty()) {
             pagePaint.setColor(Color.DKGRAY);
             pagePaint.setTextSize(14 * pageView.getResources().getDisplayMetrics().density);
@@ -601,6 +601,17 @@ public final class PageDrawDelegate extends DocumentView {
         return scrollY != before;
     }
 
+    @Override
+    public final int getScrollOffsetY() {
+        return Math.round(scrollY);
+    }
+
+    @Override
+    public final int getScrollOffsetX() {
+        return Math.round(scrollX);
+    }
+
+    @Override
     public final void scrollHorizontally(float dist) {
         scrollX += dist;
         clampScroll();

@@ -117,7 +117,7 @@ public final class ReflowDrawDelegate extends DocumentView
         // Font metrics come from the editor's current char style, not from the style at this
         // position.
         float[] bounds = getCaretRect(position, false, true);
-        CharStyle cs = Quickword.getInstance().getPageControl().getTextEditor().getCharStyle();
+        CharStyle cs = Quickword.getInstance().getPageControl().getTextEditor().getCurrentStyle();
         SupportedFont supportedFont = FontRegistry.fontFor(cs.getFontName());
         TextLayout textRect = getTextRect(position);
         if (textRect != null && supportedFont != null)
@@ -126,8 +126,8 @@ public final class ReflowDrawDelegate extends DocumentView
             int lineForOffset = textRect.getLineForOffset(position.getCursorPos());
             float f1 = textRect.getLineSpacing(lineForOffset) - textRect.getLineTop(lineForOffset);
             bounds[1] = bounds[1] + f1;
-            float f2 = Math.abs(fontMetrics.ascent) * getZoom() * textRect.getScaleFactor();
-            float f3 = fontMetrics.descent * getZoom() * textRect.getScaleFactor();
+            float f2 = Math.abs(fontMetrics.ascent) * getZoom() * textRect.getScale();
+            float f3 = fontMetrics.descent * getZoom() * textRect.getScale();
             bounds[2] = bounds[2] + f3;
             // With all caps the height is halved and the top moves up by the descent instead of
             // the ascent. Small caps halves it again, so both together quarter the height.
@@ -374,7 +374,7 @@ public final class ReflowDrawDelegate extends DocumentView
         // A fresh collector is filled from index 0 on every call.
         org.apache.poi.xwpf.model.d sectionCollector = new org.apache.poi.xwpf.model.d();
 
-        Quickword.getInstance().getPageControl().getLayoutManager().collectSections(sectionCollector, 0);
+        Quickword.getInstance().getPageControl().getLayoutManager().fillSections(sectionCollector, 0);
         return sectionCollector.b(position.getItemIdx(0));
     }
     
@@ -445,14 +445,14 @@ public final class ReflowDrawDelegate extends DocumentView
                 pendingPosition = null;
             }
 
-            pageControl.getPageBackground().applyCurrentColor(paint);
+            pageControl.getBackgroundTheme().applyCurrentColor(paint);
             clipRect.set(0, 0, pageControl.getWidth(), pageControl.getHeight());
             canvas.drawRect(clipRect, paint);
 
             // Everything drawn afterwards stays inside the view bounds.
             canvas.clipRect(clipRect);
 
-            if (((Quickword)context).isPageLayout())
+            if (pageControl.isPageLayoutMode())
             {
                 float zoom = pageControl.createBridge();
                 float scale = zoom / pageControl.getScale();
@@ -495,15 +495,15 @@ public final class ReflowDrawDelegate extends DocumentView
                 // The returned height advances blockY for the next block.
                 float heightUI = layoutItem.layout(getLineStart(i), false, pageControl.createBridge());
 
-                layoutItem.drawRounded(canvas, contentWidth, blockY, pageControl.getPaint(), pageControl.getPageBackground());
+                layoutItem.drawRounded(canvas, contentWidth, blockY, pageControl.getPaint(), pageControl.getBackgroundTheme());
 
-                if (Quickword.getInstance().getViewModel().isEnabled())
+                if (Quickword.getInstance().getViewModel().getActive())
                 {
-                    Quickword.getInstance().getViewModel().drawItem(layoutItem, i,
+                    Quickword.getInstance().getViewModel().drawHighlights(layoutItem, i,
                             canvas, contentWidth, blockY, pageControl.getPaint(), null, null);
                 }
 
-                pageControl.getSelectionController().drawItemSelection(layoutItem, layout, i, canvas,
+                pageControl.getSelectionController().drawSelection(layoutItem, layout, i, canvas,
                         contentWidth, blockY, pageControl.getPaint(), null, null);
 
                 if (pageControl.linkHighlightPositions != null &&
@@ -514,7 +514,7 @@ public final class ReflowDrawDelegate extends DocumentView
                             pageControl.getPaint(), null, null);
                 }
                 
-                Quickword.getInstance().getSpellChecker().drawSpellCheck(
+                Quickword.getInstance().getSpellChecker().drawSpellErrors(
                         layoutItem, contentWidth, blockY, canvas, pageControl.createBridge(), null, null);
                 
                 // Catch if we are selecting inside table
@@ -536,9 +536,9 @@ public final class ReflowDrawDelegate extends DocumentView
             }
 
             // give cursor and selection a chance to draw
-            pageControl.getTextEditor().drawCursor(canvas);
+            pageControl.getTextEditor().draw(canvas);
 
-            pageControl.getSelectionController().drawOverlay(canvas, pageControl.getPageBackground());
+            pageControl.getSelectionController().drawHandles(canvas, pageControl.getBackgroundTheme());
             if (pageControl.getGestureEditor().isSelecting())
             {
                 pageControl.getGestureEditor().drawSelection(canvas);

@@ -49,7 +49,7 @@ public final class ScrollNavigator {
             }
 
             final float spellCheckBarHeight =
-                    Quickword.getInstance().getSpellChecker().getBarHeight();
+                    Quickword.getInstance().getSpellChecker().getToolbarHeight();
             amount = amount + spellCheckBarHeight;
 
             // Returns false when the content ends at or above half the page height, so the end
@@ -105,7 +105,7 @@ public final class ScrollNavigator {
 
             if (pageControl.getSelectionController().hasSelection()) {
                 final TextPosition start = pageControl.getSelectionController()
-                        .getSelection()[0];
+                        .getOrderedPositions()[0];
                 if ((start.getDepth() == 1) && (start.getItemIdx(0) == 0)) {
                     // Selection starts in the first block: leave room above it
                     leadingHeight = -30;
@@ -149,7 +149,7 @@ public final class ScrollNavigator {
      * A block with no page counts as zero height.
      */
     private float getItemHeight(final int i) {
-        if (pageControl.getPageAt(i) == null) {
+        if (pageControl.getBlockView(i) == null) {
             return 0;
         }
         return layout.getLayoutAt(i).layout(layout.getLineStart(i), false,

@@ -37,7 +37,7 @@ public final class TableDimensionChanger implements TableEditActions
     	this.insertMode = true;
     	
         selectionListener = new ForwardingEditorListener(this, listener);
-        pageControl.getSelectionController().addSelectionListener(selectionListener);
+        pageControl.getSelectionController().addListener(selectionListener);
         
         caretListener = new ForwardingCaretListener(this, listener);
         pageControl.getTextEditor().addListener(caretListener);
@@ -45,7 +45,7 @@ public final class TableDimensionChanger implements TableEditActions
     
     public final void removeListeners()
     {
-        pageControl.getSelectionController().removeSelectionListener(selectionListener);
+        pageControl.getSelectionController().removeListener(selectionListener);
         pageControl.getTextEditor().removeListener(caretListener);
     }
     
@@ -72,7 +72,7 @@ public final class TableDimensionChanger implements TableEditActions
             if(pageControl.getSelectionController().hasSelection())
             {
             	// With a selection, its end position is used.
-            	searchPos = pageControl.getSelectionController().getSelectionRange()[1];
+            	searchPos = pageControl.getSelectionController().getOrderedPositions()[1];
             }
             else
             {
@@ -88,7 +88,7 @@ public final class TableDimensionChanger implements TableEditActions
         					pageControl.getQuickword().getDocumentModel(), pageControl.getLayoutManager())[1];
         			// Worked number: a cell 200 wide at zoom 2 gives 100, minus 5 and 2 leaves 93,
         			// times 20 gives 1860.
-        			maxWidth = (int) ((tableCellRender.getWidth() / Quickword.getInstance().getZoom() 
+        			maxWidth = (int) ((tableCellRender.computeContentWidth() / Quickword.getInstance().getZoom() 
         					- tableCellRender.scaleLength(1.0f) - tableCellRender.cellSpacing(1.0f)) * 20.0f);
             	}
             	else
@@ -119,7 +119,6 @@ public final class TableDimensionChanger implements TableEditActions
                 pageControl.getSelectionController().endSelection();    
             }
             // The char style is reset before the table is inserted.
-            pageControl.getTextEditor().setCharStyle(null);
             TextPosition cursorPosition = pageControl.getTextEditor().getCursorPosition();
             final int DOCUMENT_ITEM_IDX = 0;
             TextPosition tempPos = 
@@ -151,7 +150,7 @@ public final class TableDimensionChanger implements TableEditActions
 	@Override
 	public final void undo()
 	{
-        pageControl.getLayoutManager().refresh();
+        pageControl.getLayoutManager().relayout();
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public final class TableCellRenderer extends LayoutItem {
         if (clip.left <= iX + childWidth && iX <= clip.right && clip.top <= cY + childHeight && cY <= clip.bottom) {
           li.draw(aCanvas, iX, cY, aPaint, aBaseTextStyle, start, end);
         }
-        Quickword.getInstance().getSpellChecker().drawMarks(li, iX, iY + contentHeight, aCanvas, scale, start, end);
+        Quickword.getInstance().getSpellChecker().drawSpellErrors(li, iX, iY + contentHeight, aCanvas, scale, start, end);
 
         contentHeight += childHeight;
       }

@@ -32,7 +32,7 @@ public class TableItem extends LayoutItem {
 	/**
 	 * These walkers are reused, so their state carries from one call to the next.
 	 */
-	private final ClipCanvasPainter drawPass = new ClipCanvasPainter(this);
+	private final ClipCanvasPainter drawPass = new ClipCanvasPainter(this, (byte) 0);
 	private final LineWalker measurePass = new LineWalker(this);
 
 	static {
@@ -54,7 +54,7 @@ public class TableItem extends LayoutItem {
 		this.drawPass.setTarget(canvas, x, y, p, bs);
 		this.visitRows(this.drawPass, start, end);
 
-		return this.drawPass.getResult();
+		return (Float) this.drawPass.getResult();
 	}
 
 	@Override
@@ -262,16 +262,16 @@ public class TableItem extends LayoutItem {
 		return this.table;
 	}
 
-	private final CaretRenderer absDrawablePass = new CaretRenderer(this);
+	private final CaretRenderer absDrawablePass = new CaretRenderer(this, (byte) 0);
 
 	@Override
 	public final float fillAbsDrawables(ImageSpanCollector caret, LayoutNode start, LayoutNode end) {
 		this.absDrawablePass.setCaret(caret);
 		visitRows(absDrawablePass, start, end);
-		return this.absDrawablePass.getResult();
+		return (Float) this.absDrawablePass.getResult();
 	}
 
-	private final MinWidthTracker offsetPass = new MinWidthTracker(this);
+	private final MinWidthTracker offsetPass = new MinWidthTracker(this, (byte) 0);
 
 	public final float measureOffset(final int row, final float[] colWidths, LayoutNode start2, LayoutNode end2) {
 		offsetPass.setRange(colWidths, start2, end2);

@@ -7,9 +7,14 @@ import com.qo.android.spans.AbstractSpanLayout;
 public final class LineSpacingSpan extends AbstractSpanLayout {
   private String lineRule = "auto";
 
-  public LineSpacingSpan(float lineSpacing, String lineRule, float spacingAfter) {
-    super(lineSpacing, 0, spacingAfter, 0, 1, 0);
+  public LineSpacingSpan(float spacingBefore, String lineRule, float lineSpacing) {
+    super(spacingBefore, 0, lineSpacing, 0, 1, 0);
     this.lineRule = lineRule;
+  }
+
+  /** The space before the paragraph, in twentieths of a point. */
+  public final void setWidth(float spacingBefore) {
+    this.width = spacingBefore;
   }
 
   /**
@@ -23,11 +28,11 @@ public final class LineSpacingSpan extends AbstractSpanLayout {
     if ("auto".equals(lineRule)) {
       // For auto, 240 means single spacing: 360 turns a 20 px line into 30 px, with all the extra
       // below the baseline.
-      newHeight *= lineSpacing / 240.0f;
+      newHeight *= height / 240.0f;
       fm.descent = newHeight - oldAscentPart;
     } else if ("exact".equals(lineRule) || "atLeast".equals(lineRule)) {
       // Exact and atLeast spacing is in twentieths of a point, e.g. 240 gives 12 * scale.
-      newHeight = ((lineSpacing / 20f) * scale);
+      newHeight = ((height / 20f) * scale);
       if ("atLeast".equals(lineRule) && newHeight < oldHeight) {
         newHeight = oldHeight;
       }
@@ -40,7 +45,7 @@ public final class LineSpacingSpan extends AbstractSpanLayout {
     }
     // Spacing before is added only when the text starts at offset 0.
     if(start == 0) {
-      newHeight += (spacingBefore / 20f) * scale;
+      newHeight += (width / 20f) * scale;
     }
     // ascent is set last so that the line spans exactly newHeight.
     fm.ascent = fm.descent - newHeight;

@@ -25,7 +25,7 @@ public class PictureRenderer implements org.apache.poi.xwpf.f.a
     public byte[] renderPng(XPicture xpicture)
     {
         byte[] bytes = null;
-        String path = xpicture.getPath();
+        String path = xpicture.getFileName();
 
         try
         {
@@ -35,10 +35,10 @@ public class PictureRenderer implements org.apache.poi.xwpf.f.a
             {
                 FileInputStream in = new FileInputStream(path);
                 // EMU to points
-                int W = (int) (xpicture.getWidth() / 12700f);
+                int W = (int) (xpicture.getShapeWidth() / 12700f);
                 // There are 12700 EMU to a point, so 914400 EMU gives 72. The cast truncates, so
                 // anything under 12700 EMU gives 0.
-                int H = (int) (xpicture.getHeight() / 12700f);
+                int H = (int) (xpicture.getShapeHeight() / 12700f);
                 bitmap = PictureLoader.renderToBitmap(PictureLoader.loadPictureFromStream(in, W, H),
                         new Rect(0, 0, W, H));
             }

@@ -5,7 +5,7 @@ package com.google.android.apps.docs.editors.menu;
  */
 public class SizedMenuItem<T extends SizedMenuItem<T>> extends MenuItem2<T> {
   private int titleRes;
-  private final int iconRes;
+  private int iconRes;
 
   SizedMenuItem(int titleRes, int iconRes, MenuItemListener<T> menuItemListener, String title) {
     super(menuItemListener, title);
@@ -24,5 +24,10 @@ public class SizedMenuItem<T extends SizedMenuItem<T>> extends MenuItem2<T> {
 
   public final int getIconRes() {
     return iconRes;
+  }
+
+  /** A new icon, shown the next time the menu is shown. */
+  public final void setIcon(int iconRes) {
+    this.iconRes = iconRes;
   }
 }

@@ -18,6 +18,6 @@ final class ColorMenuFactory implements PopupProvider {
      */
     @Override
     public final PopupAnchor createPopup(Context context, PopupSizeListener resizeJob) {
-        return owner.buildMenuPopup(context);
+        return owner.createFontListPopup(context);
     }
 }

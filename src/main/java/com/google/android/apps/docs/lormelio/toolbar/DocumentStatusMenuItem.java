@@ -15,7 +15,7 @@ public final class DocumentStatusMenuItem extends SaveAsAction {
     private final DocumentState documentState;
 
     @Override
-    public final void onItemUpdate(MenuItem2 menuItem) {
+    public final void onItemUpdate(ActionMenuItem menuItem) {
         ((ActionMenuItem) menuItem).setEnabled(this.documentState.isLoaded());
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Document formatting menu.
  */
-public final class FormatMenuBuilder extends DocumentMenuItemBase {
+public final class FormatMenuBuilder extends DocumentMenuItemBase implements com.google.android.apps.docs.editors.menu.ToggleListener {
   /**
    * Snapshot filled by markReady: textState from getCurrentStyle, styleIndex from
    * getSelectionStart, sizeIndex from getSelectionEnd. textState is null until the first
@@ -184,8 +184,10 @@ public final class FormatMenuBuilder extends DocumentMenuItemBase {
         .inflate(R.layout.listview_picker, null);
     list.setLayoutParams(new TableLayout.LayoutParams(-1,
         context.getResources().getDimensionPixelSize(R.dimen.default_popup_content_height)));
-    this.pageControl.loadFonts();
-    List<String> fontNames = Quickword.getFontNames();
+    List<String> fontNames = new java.util.ArrayList<String>();
+    if (Quickword.getInstance().getDocumentModel().v() != null) {
+      fontNames.addAll(Quickword.getInstance().getDocumentModel().v().b());
+    }
     // textState must already be set by markReady, because it is read here before runWhenReady.
     // Appending the current font keeps it in the list even when it is not among the loaded fonts.
     fontNames.add(this.textState.getFontName());
@@ -230,7 +232,7 @@ public final class FormatMenuBuilder extends DocumentMenuItemBase {
    */
   public void enableListeners() {
     this.adapters.add(new MenuItemClickHandler(this));
-    setEnabled(true);
+    setCheckedIfChanged(true);
   }
 
   PopupWindow.OnDismissListener createDismissListener(Runnable action) {

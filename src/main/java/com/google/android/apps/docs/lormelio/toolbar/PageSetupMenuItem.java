@@ -7,7 +7,7 @@ import com.google.android.apps.docs.lormelio.printing.PageMargins;
 import com.google.common.base.Preconditions;
 import com.qo.android.quickword.DocumentState;
 import com.qo.android.quickword.Quickword;
-import com.qo.android.quickword.cursor.LayoutManager;
+import com.qo.android.quickword.cursor.DocumentView;
 
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
 
@@ -29,7 +29,7 @@ public final class PageSetupMenuItem extends PrintAction {
 
     @Override
     protected final PageAttributes getPageAttributes() {
-        LayoutManager layoutManager = this.quickword.getPageControl().getLayoutManager();
+        DocumentView layoutManager = this.quickword.getPageControl().getLayoutManager();
         org.apache.poi.xwpf.model.d sections = new org.apache.poi.xwpf.model.d();
         // Only the first section is read, so a document with differing sections prints with the
         // first section's page setup.

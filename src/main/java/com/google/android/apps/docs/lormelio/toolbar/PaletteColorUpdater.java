@@ -17,7 +17,7 @@ final class PaletteColorUpdater implements Runnable {
     public final void run() {
         // useLastColor picks the last-used colour instead of the current one. Both are read from
         // textState when this runs.
-        int color = useLastColor ? owner.textState.getLastColor() : owner.textState.getColor();
-        picker.setColor(color);
+        int color = useLastColor ? owner.textState.getBackground() : owner.textState.getColor();
+        picker.selectColor(color);
     }
 }

@@ -16,15 +16,14 @@ final class QuickwordMenuFactory implements PopupProvider {
 
     @Override
     public final PopupAnchor createPopup(Context context, PopupSizeListener resizeJob) {
-        DragToolbarCallback dragToolbarCallback = new DragToolbarCallback(owner, resizeJob);
+        DragToolbarCallback dragToolbarCallback = new DragToolbarCallback(owner, resizeJob, (byte) 0);
         FontFormatTab fontFormatTab = new FontFormatTab(context, dragToolbarCallback, new MenuButtonClickListener(this, resizeJob));
         // The callback is built before the tab it needs, so the tab is linked back to it right
         // after construction.
         dragToolbarCallback.dragBar = fontFormatTab;
-        fontFormatTab.setFonts(this.owner.pageControl.getDocumentFonts());
         // setFonts comes before populate(), so populate() runs with this document's font list in
         // place.
-        fontFormatTab.populate();
+        fontFormatTab.buildView();
         QuickwordMenuRunnable runnable = new QuickwordMenuRunnable(this, fontFormatTab);
         // The same runnable goes to runWhenReady and the dismiss listener, tying the pending
         // refresh to this popup.

@@ -31,6 +31,7 @@ public final class ReviewToggleMenuItem implements MenuItemListener, ClickAction
     @Override
     public final void run() {
         // run() repeats none of the enabling checks.
-        this.quickword.getPageControl().getTextEditor().toggleReview();
+        this.quickword.getContextMenuHelper().setVisible(!this.quickword.getContextMenuHelper().isVisible());
+        this.quickword.getPageControl().postInvalidate();
     }
 }

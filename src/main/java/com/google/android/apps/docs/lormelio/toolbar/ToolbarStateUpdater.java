@@ -38,7 +38,7 @@ final class ToolbarStateUpdater implements Runnable {
             // Walk every paragraph in the selection and track whether all or any of them are numbered
             for (; itemIndex <= orderedPositions[1].getLastItemIdx(); itemIndex++) {
                 TextPosition textPosition = new TextPosition(orderedPositions[0], itemIndex, 0);
-                if (PositionNode.getParagraph(textPosition).getNumbering() != null) {
+                if (PositionNode.getParagraph(textPosition).n() != null) {
                     anyNumbered = 1;
                 } else {
                     allNumbered = 0;
@@ -46,12 +46,11 @@ final class ToolbarStateUpdater implements Runnable {
             }
         } else {
             TextPosition cursorPosition = this.outer.owner.pageControl.getTextEditor().getCursorPosition();
-            allNumbered = PositionNode.getParagraph(cursorPosition).getNumbering() != null ? 1 : 0;
+            allNumbered = PositionNode.getParagraph(cursorPosition).n() != null ? 1 : 0;
             // With only the cursor paragraph, "all" and "any" are the same answer.
             anyNumbered = allNumbered;
         }
-        this.toolbar.setTextState(this.outer.owner.textState);
-        this.toolbar.setStyleIndex(this.outer.owner.styleIndex);
+        this.toolbar.setDocument(this.outer.owner.textState);
         TextBoxToolbar textBoxToolbar = this.toolbar;
         int sizeIndex = this.outer.owner.sizeIndex;
         // Indent stays available for numbered text even outside page layout mode and with an

@@ -49,17 +49,11 @@ public final class UndoRedoMenuItem implements MenuItemListener, ClickAction {
             this.pageControl.getGestureEditor().reset();
             // Layout is suspended around redo(), so it is recomputed after the change rather than
             // during it.
-            this.pageControl.getLayoutManager().suspendLayout();
+            this.pageControl.getLayoutManager().beginUpdate();
             TextPosition position = this.undoManager.redo();
-            this.pageControl.getLayoutManager().resumeLayout();
+            this.pageControl.getLayoutManager().endUpdate();
             // A null position leaves the cursor and scroll untouched.
             if (position != null) {
-                // When b() holds, the position is rebuilt against its root element in the current
-                // document before the cursor moves there.
-                if (position.hasParent()) {
-                    position = PositionNode.positionAt(PositionNode.findRootElement(position,
-                            Quickword.getInstance().getDocumentModel()), position, 0);
-                }
                 this.pageControl.getTextEditor().setCursorPosition(position);
                 this.pageControl.scrollToPosition(position);
             }
