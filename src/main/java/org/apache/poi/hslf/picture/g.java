@@ -249,7 +249,7 @@ public final class g {
         final C text = sheet.getText(record);
         if (placeholder >= 0) {
             final Ph ph = new Ph();
-            ph.setType(text != null && (text.getTextType() == 0 || text.getTextType() == 6) ? "title" : "body");
+            ph.setType(placeholderType(placeholder));
             nvPr.setPh(ph);
         }
 
@@ -280,6 +280,9 @@ public final class g {
         style.d = new int[0];
         style.e = SlideshowOverlay.createShape(type);
         style.g = placeholder >= 0;
+        if (placeholder >= 0) {
+            style.h = placeholder;
+        }
         style.i = id;
         shape.a(style);
         shape.setHslfShape(new q(container));
@@ -302,6 +305,31 @@ public final class g {
         }
         shapeRecords.put(shape, new Object[] {sheet, record});
         return shape;
+    }
+
+    /** The placeholder type of a placement id of a slide (13...) or master (1...) placeholder. */
+    private static String placeholderType(int placement) {
+        switch (placement) {
+            case 1:
+            case 13:
+                return "title";
+            case 3:
+            case 15:
+                return "ctrTitle";
+            case 4:
+            case 16:
+                return "subTitle";
+            case 7:
+                return "dt";
+            case 8:
+                return "sldNum";
+            case 9:
+                return "ftr";
+            case 10:
+                return "hdr";
+            default:
+                return "body";
+        }
     }
 
     private static EscherContainerRecord toEscher(Record record) {
