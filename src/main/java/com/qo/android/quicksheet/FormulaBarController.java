@@ -55,11 +55,11 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 	}
 	
 	public final void showFormulaBar() {
-		this.formulaBar.show();
+		this.formulaBar.enableIfAllowed();
 	}
 	
 	public final void hideFormulaBar() {
-		this.formulaBar.hide();
+		this.formulaBar.disable();
 	}
 	
 	public final void makeVisible() {
@@ -78,19 +78,19 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 	}
 	
 	public final boolean isEditing() {
-		return this.formulaBar.isEditing();
+		return this.formulaBar.isSelecting();
 	}
 	
 	public final void clearFormulaBar() {
-		this.formulaBar.clear();
+		this.formulaBar.clearSelecting();
 	}
 	
 	public final int getSelectionStart() {
-		return this.formulaBar.getEditSelectionStart();
+		return this.formulaBar.getSavedSelectionStart();
 	}
 	
 	public final int getSelectionEnd() {
-		return this.formulaBar.getEditSelectionEnd();
+		return this.formulaBar.getSavedSelectionEnd();
 	}
 	
 	@Override
@@ -163,10 +163,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 				// Saved on gaining focus so that losing focus can tell whether the user changed
 				// anything.
 				this.originalText = this.editState.getCellText();
-				if (this.workbook.getSheetController() != null) {
-					this.workbook.resetZoom(0);
-				}
-				this.workbook.getSheetController().beginEdit();
+				this.workbook.getSheetController().getCellEditor().dismiss();
 				// The function panel opens automatically only for text that starts with "=".
 				if (this.formulaBar.getText().length() > 0 && this.formulaBar.getText().toString().startsWith("=") && !this.workbook.getSheetController().isInEditMode()) {
 					this.quicksheet.showFxPanel();
@@ -357,6 +354,63 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 		this.setText((CharSequence)this.workbook.getSheetController().getDocument().getCellText(row, column));
 	}
 	
+	public final QSBarView getEditView() {
+		return this.formulaBar;
+	}
+
+	public final QSBarView getEditText() {
+		return this.formulaBar;
+	}
+
+	public final String getContentText() {
+		return getText();
+	}
+
+	public final void setFormulaText(final String text) {
+		setText(text);
+	}
+
+	public final void setSelection(final int position) {
+		setCursorPosition(position);
+	}
+
+	public final void commit() {
+		commitEdit();
+	}
+
+	public final void finishEdit() {
+		commitEdit();
+	}
+
+	public final void cancelEdit() {
+		onCancel();
+	}
+
+	/** Shows the text of the selected cell again. */
+	public final void refresh() {
+		showCellText(this.workbook.getSelectedRow(), this.workbook.getSelectedColumn());
+	}
+
+	public final void onCellChanged() {
+		refresh();
+	}
+
+	public final void hide() {
+		hideFormulaBar();
+	}
+
+	public final boolean isInEditMode() {
+		return isEditing();
+	}
+
+	public final void enableEditing() {
+		showFormulaBar();
+	}
+
+	public final void disableEditing() {
+		hideFormulaBar();
+	}
+
 	public final void setEditCallback(final EditCallback callback) {
 		this.formulaBar.setEditCallback(callback);
 	}

@@ -74,7 +74,7 @@ class FreezePaneTouchTracker {
 
     HeaderControl rowHeaderControl = sheet.getRowHeader();
     HeaderControl columnHeaderControl = sheet.getColumnHeader();
-    FreezePaneController fpc = sheetNavigator.getFreezePane().getController();
+    FreezePaneController fpc = sheetNavigator.getSheetController().getFreezePaneController();
     // An inactive freeze is treated as no freeze: both split offsets stay 0 and the zone stays
     // NOT_FREEZE_PANE.
     if (!fpc.isFreezeActive()) {

@@ -95,7 +95,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     editor.setOnKeyListener(this);
     editor.setOnLongClickListener(this);
     editor.setOnFocusChangeListener(this);
-    editor.bindCell(getCellFormat());
+    editor.setCell(getCellFormat());
     editor.setOnClickListener(this);
     // Left and right focus searches land on the editor itself, so arrow keys keep reaching onKey.
     editor.setNextFocusLeftId(R.id.editor);
@@ -164,19 +164,19 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   }
 
   public final boolean hasEditorFocus() {
-    return editor.hasEditorFocus();
+    return editor.hasFocus();
   }
 
   public final void clearEditorFocus() {
-    editor.releaseFocus();
+    editor.clearFocus();
   }
 
   public final int getEditorSelectionStart() {
-    return editor.getCursorStart();
+    return editor.getSelectionStart();
   }
 
   public final int getEditorSelectionEnd() {
-    return editor.getCursorEnd();
+    return editor.getSelectionEnd();
   }
 
   /**
@@ -194,7 +194,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
       shouldCommit = true;
       navigator.hideEditor();
       if (controller.getSheetNavigator() != null) {
-        controller.getSheetNavigator().clearInputState();
+        controller.getSheetNavigator().cancelEdit();
       }
       moveCursorToCell();
       controller.commitEditing();
@@ -587,7 +587,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    */
   private void loadCellIntoEditor() {
     QSCell2003 cell = getCellFormat();
-    editor.bindCell(cell);
+    editor.setCell(cell);
     pendingText = sheetManager.getCellText(cell.getRow(), cell.getColumn());
     updatePaddingFromSheet();
     updateLayout();
@@ -634,7 +634,6 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     setBackgroundColor(cell.getBackgroundColor());
     setEditorVisible(true);
     editor.setEnabled(true);
-    editor.refreshState();
     editor.invalidate();
     activity.refreshFocus();
   }
@@ -767,7 +766,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
   public final void resetEditor() {
     setEditorVisible(false);
-    editor.reset();
+    editor.clearSelection();
     InputMethodUtils.getInstance();
     InputMethodUtils.hideKeyboard(editor);
     notifyRefreshListeners();

@@ -444,7 +444,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     protected final void onDimensionsChanged(int width, int height) {
         if (controller.drawingMode != null) {
             controller.activity.invalidateLayout();
-            controller.sheetNavigator.layoutController.refreshLayout();
+            controller.sheetNavigator.updateScrollAndView();
         }
     }
 

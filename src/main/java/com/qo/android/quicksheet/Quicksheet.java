@@ -536,8 +536,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		formulaBar = new FormulaBarController(this, this.workbookController.getSheetNavigator(), this.documentController);
 
-		formulaBar.setUndoRedoContainer(UndoRedoContainer.getInstance());
-		formulaBar.setGridController(this.workbookController.getSheetNavigator());
 
 		if (ScreenSizeUtils.isEditingEnabled()) {
 			formulaBar.setEditCallback(new ToolbarRefreshListener(this));
@@ -685,7 +683,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			this.fxBuilderPanel.dismiss();
 
-			this.workbookController.getSheetNavigator().clearHighlight();
+			this.workbookController.getSheetNavigator().clearSelection();
 			this.workbookController.setEditMode(false);
 		}
 
@@ -699,7 +697,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		org.apache.poi.ss.util.a a1 = new org.apache.poi.ss.util.a(range.d(), range.e(), range.j());
 		this.workbookController.getDocument().setActiveRow(a1.a());
 		this.workbookController.getDocument().setActiveColumn(a1.b());
-		this.workbookController.getSheetNavigator().setActiveCell(a1);
+		this.workbookController.getSheetNavigator().selectCellAndScroll(a1.a(), a1.b());
 		this.workbookController.invalidate();
 	}
 
@@ -967,7 +965,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.documentController.getChartManager().refresh();
 
 		refreshGridView();
-		this.workbookController.getSheetNavigator().setHighlightedCells((HashSet) null);
+		this.workbookController.getSheetNavigator().applyFormulaSet((HashSet) null);
 
 		this.formulaBar.refresh();
 	}
@@ -1995,7 +1993,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (ScreenSizeUtils.isEditingEnabled()) {
 			fxBuilderPanel.dismiss();
 			hideFxPanel();
-			formulaBar.setText((CharSequence) this.workbookController.getSheetNavigator().getActiveCellText());
+			formulaBar.setText((CharSequence) this.workbookController.getSheetNavigator().getCurrentCellText());
 			if (fxBuilderDialog != null) {
 				fxBuilderDialog.dismiss();
 			}
@@ -2115,7 +2113,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				// scroll happens when the current sheet's C() is true and its s() is non-null.
 				int cellHeight = this.documentController.getRowPosition(row + 1)
 						- this.workbookController.getSheetNavigator().getScrollY();
-				int visibleHeight = this.workbookController.getSheetNavigator().getVisibleHeight() - totalHeight;
+				int visibleHeight = this.workbookController.getSheetNavigator().getViewportHeight() - totalHeight;
 
 				if (cellHeight > visibleHeight
 						&& this.documentController.getActiveSheet() != null
@@ -2220,7 +2218,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Message message = this.handler.obtainMessage();
 		message.what = 87;
 		this.handler.sendMessage(message);
-		this.workbookController.getSheetNavigator().onDocumentLoaded();
+		this.workbookController.getSheetNavigator().updateScrollAndView();
 		this.workbookController.invalidate();
 		if (ScreenSizeUtils.isTablet(getResources())) {
 			ChartFactory.getInstance().setLabelTextSize(8);
@@ -2265,8 +2263,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	public final int getFormulaBarHeight() {
-		return (this.formulaBar == null || this.formulaBar.container == null) ? 0 : this.formulaBar.container
-				.getHeight();
+		return (this.formulaBar == null) ? 0 : this.formulaBar.getEditView().getHeight();
 	}
 
 	public final ToolboxController getDragToolbox() {

@@ -312,8 +312,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	public final void attachCursorListener() {
 		cursorListener = new InlineTextWatcher(sheetNavigator.inputField, cellEditor);
-		sheetNavigator.inputField.getEditView().addInlineTextWatcher(cursorListener);
-		cellEditor.getEditView().addInlineTextWatcher(cursorListener);
+		sheetNavigator.inputField.getEditView().addListener(cursorListener);
+		cellEditor.getEditView().addListener(cursorListener);
 	}
 
 	/**
@@ -512,7 +512,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 					// and goes to onReferenceTouch instead of the normal header handler.
 					if (isFormulaInput()) {
 						activity.startReferenceSelection();
-						activity.getFormulaBar().beginReferenceInput();
 					}
 					if (!cellEditor.isFormulaEditing()) {
 						columnHeader.onTouch(event, scrollX, scrollY);
@@ -524,7 +523,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				event.offsetLocation(0, -columnHeader.getHeaderSize());
 				if (isFormulaInput()) {
 					activity.startReferenceSelection();
-					activity.getFormulaBar().beginReferenceInput();
 				}
 				if (!cellEditor.isFormulaEditing()) {
 					rowHeader.onTouch(event, scrollX, scrollY);
@@ -616,7 +614,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		// While the inline editor is shown, the cursor is reapplied and the event counts as
 		// handled, whatever the routing did.
 		if (cellEditor.getEditView().isShown()) {
-			cellEditor.getEditView().setCursorPosition(cellEditor.getCursorPosition());
+			cellEditor.getEditView().setSelection(cellEditor.getCursorPosition());
 			invalidate();
 			handled = true;
 		}
@@ -717,7 +715,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int clickedRow = document.findRowAtPosition((int) (sheetNavigator.getTouchEvent().getY() + scrollY));
 		int clickedCol = document.findColumnAtPosition((int) (sheetNavigator.getTouchEvent().getX() + scrollX));
 
-		if (sheetNavigator.handleCellClick(clickedRow, clickedCol)) {
+		if (sheetNavigator.hasObjectAt(clickedRow, clickedCol)) {
 			return true;
 		}
 		if (touchTimer != null) {
@@ -1175,7 +1173,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		ActionsFactory.getInstance().executeUndoableAction(undoable);
 		sheetNavigator.refreshSheetView();
 
-		sheetNavigator.updateAutofill();
 
 		invalidate();
 		if (activity != null) {

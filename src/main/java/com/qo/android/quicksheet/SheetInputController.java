@@ -108,6 +108,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	private int selectedRow = 0;
 
 	private int downX, downY, upX, upY;
+	/** Posts redraws of cells whose pictures became ready on the loader thread. */
+	private final android.os.Handler uiHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 	/** Whether the last gesture moved 10 px or more from its down point, so it was no tap. */
 	private boolean scrolled;
 
@@ -1893,6 +1895,111 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	 */
 	public void clearSelection() {
 		formulaEditor.clearRanges();
+	}
+
+	public QSCell2003 getCellModel(a cell) {
+		return getCell(cell);
+	}
+
+	public QSCell2003 getSheetCell(int row, int column) {
+		return getCellAt(row, column);
+	}
+
+	/** A cell that belongs to a merged range or holds a chart stops text overflowing into it. */
+	public boolean isCellBlocked(a cell) {
+		return hasMergedRange(cell) || hasObjectAt(cell.a(), cell.b());
+	}
+
+	public void fillCellRect(Rect rect, a cell, boolean mergeAware, int offsetX, int offsetY) {
+		fillCellBounds(rect, cell, mergeAware, offsetX, offsetY);
+	}
+
+	public Quicksheet getQuicksheet() {
+		return quicksheet;
+	}
+
+	public SheetController getSheetView() {
+		return sheetView;
+	}
+
+	public SheetController getSpreadsheet() {
+		return sheetView;
+	}
+
+	public SheetGridPainter getGridDrawer() {
+		return sheetSelection;
+	}
+
+	public android.os.Handler getUiHandler() {
+		return uiHandler;
+	}
+
+	public int getOffsetX() {
+		return scrollX;
+	}
+
+	public int getOffsetY() {
+		return scrollY;
+	}
+
+	public int getViewportLeft() {
+		return scrollX;
+	}
+
+	public int getViewportTop() {
+		return scrollY;
+	}
+
+	public float getZoom() {
+		return getZoomScale();
+	}
+
+	public int getViewWidth() {
+		return getViewportWidth();
+	}
+
+	public int getViewHeight() {
+		return getViewportHeight();
+	}
+
+	public int getFirstVisibleColumn() {
+		return getStartColumn();
+	}
+
+	public int getFirstVisibleRow() {
+		return getStartRow();
+	}
+
+	public void setSavedColumn(int column) {
+		selectedColumn = column;
+	}
+
+	public void setSavedRow(int row) {
+		selectedRow = row;
+	}
+
+	public List<org.apache.poi.ssf.a.g> getChartList() {
+		return getCharts();
+	}
+
+	public List<org.apache.poi.ssf.l> getImageList() {
+		return getPictures();
+	}
+
+	public List<org.apache.poi.ssf.n> getDrawingList() {
+		return getShapes();
+	}
+
+	public void requestGridFocus() {
+		sheetView.requestSheetFocus();
+	}
+
+	public void setSelectionMode(int mode) {
+		sheetModel.setSelectionType(mode);
+	}
+
+	public void updateSelection() {
+		refreshSheetView();
 	}
 
 	public void moveToNextPage() {
