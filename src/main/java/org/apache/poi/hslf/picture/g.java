@@ -411,6 +411,47 @@ public final class g {
         }
     }
 
+    /** Brings the shape containers of a slide's drawing to the shapes of its tree. */
+    private void updateShapes(t sheet, ShapeTree tree) {
+        final Record group = sheet.getShapeGroup();
+        if (group == null) {
+            return;
+        }
+        final IdentityHashMap<Record, Boolean> kept = new IdentityHashMap<Record, Boolean>();
+        final List<AbstractShape> added = new ArrayList<AbstractShape>();
+        for (Frame frame : tree.getFrames()) {
+            final Object[] source = frame instanceof AbstractShape ? shapeRecords.get(frame) : null;
+            if (source != null) {
+                kept.put((Record) source[1], Boolean.TRUE);
+            } else if (frame instanceof AbstractShape) {
+                added.add((AbstractShape) frame);
+            }
+        }
+        final List<Record> children = group.getChildren();
+        for (int i = children.size() - 1; i >= 1; i--) {
+            if (children.get(i).getType() == Sheet.SP_CONTAINER && !kept.containsKey(children.get(i))
+                    && Sheet.getShapeType(children.get(i)) != 0) {
+                children.remove(i);
+            }
+        }
+        // new shapes take ids after the drawing's last one
+        final Record drawing = sheet.getRecord().find(PowerPointFile.PPDRAWING);
+        final Record dgContainer = drawing == null || drawing.getChildren().isEmpty() ? null : drawing.getChildren().get(0);
+        final Record dg = dgContainer == null ? null : dgContainer.find(0xF008);
+        int lastId = dg != null && dg.getData().length >= 8 ? Record.i32(dg.getData(), 4) : 0;
+        for (AbstractShape shape : added) {
+            final Record sp = newShape(shape, ++lastId, children.size() - 1, sheet.m());
+            if (sp != null) {
+                children.add(sp);
+                shapeRecords.put(shape, new Object[] {sheet, sp});
+            }
+        }
+        if (dg != null && dg.getData().length >= 8) {
+            Record.put32(dg.getData(), 0, children.size());
+            Record.put32(dg.getData(), 4, lastId);
+        }
+    }
+
     /** The bounds of a shape in master units (left, top, right, bottom), or null. */
     private static int[] anchorOf(AbstractShape shape) {
         final ShapeProperties properties = shape.getShapeProperties();
@@ -470,41 +511,9 @@ public final class g {
                 if (!(frame instanceof AbstractShape)) {
                     continue;
                 }
-                final AbstractShape shape = (AbstractShape) frame;
-                final int[] anchor = anchorOf(shape);
-                final String text = textOf(shape);
-                final Record sp = new Record(Sheet.SP_CONTAINER);
-                sp.getChildren().add(spAtom(text != null ? 202 : 1, firstId + count, 0x0A00));
-                sp.getChildren().add(new Record(0x03, Sheet.OPT, new byte[0]));
-                final byte[] bounds = new byte[8];
-                if (anchor != null) {
-                    Record.put16(bounds, 0, anchor[1]);
-                    Record.put16(bounds, 2, anchor[0]);
-                    Record.put16(bounds, 4, anchor[2]);
-                    Record.put16(bounds, 6, anchor[3]);
-                }
-                sp.getChildren().add(new Record(0, Sheet.CLIENT_ANCHOR, bounds));
-                final org.apache.poi.xslf.usermodel.g style = shape.K();
-                if (style != null && style.h > 0) {
-                    final Record data = new Record(Sheet.CLIENT_DATA);
-                    final byte[] placeholder = new byte[8];
-                    Record.put32(placeholder, 0, count - 1);
-                    placeholder[4] = (byte) style.h;
-                    data.getChildren().add(new Record(0, Sheet.PLACEHOLDER_ATOM, placeholder));
-                    sp.getChildren().add(data);
-                }
-                if (text != null) {
-                    final Record box = new Record(Sheet.CLIENT_TEXTBOX);
-                    final byte[] header = new byte[4];
-                    Record.put32(header, 0, shape.getTextBody().getTextBoxType());
-                    box.getChildren().add(new Record(0, C.TEXT_HEADER, header));
-                    box.getChildren().add(new Record(0, C.TEXT_CHARS, text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE)));
-                    // one paragraph run and one character run over the whole text, with no properties
-                    final byte[] styles = new byte[18];
-                    Record.put32(styles, 0, text.length() + 1);
-                    Record.put32(styles, 10, text.length() + 1);
-                    box.getChildren().add(new Record(0, C.STYLE_TEXT_PROP, styles));
-                    sp.getChildren().add(box);
+                final Record sp = newShape((AbstractShape) frame, firstId + count, count - 1, null);
+                if (sp == null) {
+                    continue;
                 }
                 group.getChildren().add(sp);
                 count++;
@@ -534,6 +543,57 @@ public final class g {
         return persistAtom;
     }
 
+    /**
+     * The shape container of a shape the editor added: its type, fill, anchor, placeholder and
+     * text. Null for a picture, whose data the pictures stream would need.
+     */
+    private static Record newShape(AbstractShape shape, int shapeId, int index, org.apache.poi.hslf.record.e scheme) {
+        if (shape.getPictureBlipFill() != null) {
+            return null;
+        }
+        final int[] anchor = anchorOf(shape);
+        final String text = textOf(shape);
+        final org.apache.poi.xslf.usermodel.g style = shape.K();
+        final int type = style != null && style.c > 0 ? style.c : text != null ? 202 : 1;
+        final Record sp = new Record(Sheet.SP_CONTAINER);
+        sp.getChildren().add(spAtom(type, shapeId, 0x0A00));
+        final Fill fill = shape.getShapeProperties() == null ? null : shape.getShapeProperties().getFill();
+        final java.io.ByteArrayOutputStream opt = new java.io.ByteArrayOutputStream();
+        SlideshowOverlay.createFillRecord(fill, scheme).write(opt);
+        final byte[] optBytes = opt.toByteArray();
+        sp.getChildren().add(Record.readAt(optBytes, 0));
+        final byte[] bounds = new byte[8];
+        if (anchor != null) {
+            Record.put16(bounds, 0, anchor[1]);
+            Record.put16(bounds, 2, anchor[0]);
+            Record.put16(bounds, 4, anchor[2]);
+            Record.put16(bounds, 6, anchor[3]);
+        }
+        sp.getChildren().add(new Record(0, Sheet.CLIENT_ANCHOR, bounds));
+        if (style != null && style.h > 0) {
+            final Record data = new Record(Sheet.CLIENT_DATA);
+            final byte[] placeholder = new byte[8];
+            Record.put32(placeholder, 0, index);
+            placeholder[4] = (byte) style.h;
+            data.getChildren().add(new Record(0, Sheet.PLACEHOLDER_ATOM, placeholder));
+            sp.getChildren().add(data);
+        }
+        if (text != null) {
+            final Record box = new Record(Sheet.CLIENT_TEXTBOX);
+            final byte[] header = new byte[4];
+            Record.put32(header, 0, shape.getTextBody().getTextBoxType());
+            box.getChildren().add(new Record(0, C.TEXT_HEADER, header));
+            box.getChildren().add(new Record(0, C.TEXT_CHARS, text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE)));
+            // one paragraph run and one character run over the whole text, with no properties
+            final byte[] styles = new byte[18];
+            Record.put32(styles, 0, text.length() + 1);
+            Record.put32(styles, 10, text.length() + 1);
+            box.getChildren().add(new Record(0, C.STYLE_TEXT_PROP, styles));
+            sp.getChildren().add(box);
+        }
+        return sp;
+    }
+
     private static Record spAtom(int shapeType, int shapeId, int flags) {
         final byte[] data = new byte[8];
         Record.put32(data, 0, shapeId);
@@ -559,12 +619,19 @@ public final class g {
         return text.toString();
     }
 
-    /** Writes the texts of the slides' shapes back into their binary records. */
+    /**
+     * Writes the slides' shapes back into their binary records: texts and bounds of the shapes
+     * read from the file, shapes the editor added, and shapes it deleted left out.
+     */
     public void a(List<AbstractSlide> editedSlides) {
         for (AbstractSlide slide : editedSlides) {
             final ShapeTree tree = slide.getShapeTree();
+            final t slideSheet = slideSheets.get(slide);
             if (tree == null) {
                 continue;
+            }
+            if (slideSheet != null) {
+                updateShapes(slideSheet, tree);
             }
             for (Frame frame : tree.getFrames()) {
                 final Object[] source = frame instanceof AbstractShape ? shapeRecords.get(frame) : null;
