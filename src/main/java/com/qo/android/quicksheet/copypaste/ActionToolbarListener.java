@@ -27,7 +27,7 @@ final class ActionToolbarListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The paste goes through the SheetController, while the target range comes from the
         // SheetController2 selection.
-        this.controller.dialog.pasteRange(this.action, this.sheet.getSelection());
+        this.controller.dialog.pasteCells(this.action, this.sheet.getSelection());
         ContextToolbarController.updatePasteButton(this.controller);
         this.toolbar.invalidate();
     }

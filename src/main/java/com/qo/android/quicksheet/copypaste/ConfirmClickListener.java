@@ -22,9 +22,9 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         QuicksheetMenuActions contextToolbarController = this.controller.dialog;
         SheetController panel = this.controller.panel;
-        // Must run before showHyperlinkDialog. Swapping the two would open the dialog while the
+        // Must run before followLink. Swapping the two would open the dialog while the
         // edit is still uncommitted.
         this.sheet.commitEdit();
-        contextToolbarController.showHyperlinkDialog(panel);
+        contextToolbarController.followLink(panel);
     }
 }

@@ -58,7 +58,7 @@ public final class ContextToolbarController implements SelectionListener
 		  controller.editLinkButton.setVisibility(View.GONE);
 		  controller.followLinkButton.setVisibility(View.GONE);
 	  }
-	  controller.toolbar.refreshLayout();
+	  controller.toolbar.updateDelimiters();
   }
   
   public ContextToolbarController(Context context, ButtonsFloatingToolbar toolbar, SheetController2 sheet, SheetController panel)
@@ -85,10 +85,10 @@ public final class ContextToolbarController implements SelectionListener
   public final void onSelectionIndexChanged(int newIndex)
   {
 	  switch(newIndex){
-	  // Index 0 posts SelectionClearedRunnable. Other indexes post HidePanelRunnable only when no
+	  // Index 0 posts ShowPanelRunnable. Other indexes post HidePanelRunnable only when no
 	  // drag is active, the selection is unlocked and an unmodified activity exists.
 	  case 0:
-		  toolbar.post(new SelectionClearedRunnable(this));
+		  toolbar.post(new ShowPanelRunnable(this));
 	    	break;
 	   
 	    	
@@ -126,7 +126,7 @@ public final class ContextToolbarController implements SelectionListener
 		return (cell!=null) && (cell.g()==3 || cell.g()==1);
 	}
 
-	public final boolean isToolbarShown()
+	public final boolean isShowing()
 	{
 		return toolbar.isShown();
 	}

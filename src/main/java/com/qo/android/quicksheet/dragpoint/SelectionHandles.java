@@ -214,7 +214,7 @@ public class SelectionHandles {
 					Rect aRect = selection.getSelectionHelper().getAutofillPoint().getBounds();
 					c.drawBitmap(autofillBitmap, offsetX + (aRect.left - scrollX), offsetY + (aRect.top - scrollY), null);
 				} else {// move Autofill dot with finger drag
-					Rect pointRect = selection.getCurrentRect();
+					Rect pointRect = selection.getSelectionRect();
 					final int[] touchX = { selection.getTouchX() };// x and y touch values
 					final int[] touchY = { selection.getTouchY() };
 					// find which side is closest

@@ -109,7 +109,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
     }
 
     /** Handles a touch event, with the event position shifted by the given offsets. */
-    public final void onTouchEvent( MotionEvent event, int adjustColumn, int adjustRow )
+    public final void onTouch( MotionEvent event, int adjustColumn, int adjustRow )
     {
         // Secondary pointer actions carry a pointer index in getAction(), so they do not match any
         // case below and fall to default.
@@ -122,7 +122,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
             case MotionEvent.ACTION_DOWN:
                 // The branches mirror the tests in hitsAnyHandle, so one of them always matches
                 // when this is true. The first match wins where bounds overlap.
-                if( hitsAnyHandle( touchColumnInputEvent, touchRowInputEvent, adjustColumn, adjustRow ) )
+                if( hitsHandle( touchColumnInputEvent, touchRowInputEvent, adjustColumn, adjustRow ) )
                 {
                     // Each tester is named after a different side than the point it reads.
                     // hitsBottomHandle reads getRightPoint, and that same point becomes active, so
@@ -178,7 +178,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                             }
                         }
 
-                        getCurrentRect();
+                        getSelectionRect();
 
                         ( (AutofillPoint) activeHandle ).start( dragRange, sheetView );
                     }
@@ -193,7 +193,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                 // toward zero.
                 sheetView.setSavedColumn( (int) touchColumnInputEvent );
                 sheetView.setSavedRow( (int) touchRowInputEvent );
-                if( isActive() )
+                if( isDragging() )
                 {
                     b currentRange = sheetView.getSheetModel().getSelection();
                     for( SelectionListener listener : listeners )
@@ -215,19 +215,19 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                 FreezePaneController freezePaneController = sheetView.getQuicksheet().getFreezeController();
                 // The offsets are removed and replaced by the freeze controller's position for the
                 // local point. For example, x 140 with adjustColumn 100 gives a local x of 40; if
-                // getColumnPosition(40) returns 0, the value used is 40.
+                // getRowOffset(40) returns 0, the value used is 40.
                 if( freezePaneController != null )
                 {
                     float localX = touchColumnInputEvent - adjustColumn;
                     float localY = touchRowInputEvent - adjustRow;
 
-                    int adjustXFreeze = freezePaneController.getColumnPosition( (int) localX );
-                    int adjustYFreeze = freezePaneController.getRowPosition( (int) localY );
+                    int adjustXFreeze = freezePaneController.getRowOffset( (int) localX );
+                    int adjustYFreeze = freezePaneController.getColumnOffset( (int) localY );
 
                     touchColumnInputEvent = (int) ( localX + adjustXFreeze );
                     touchRowInputEvent = (int) ( localY + adjustYFreeze );
                 }
-                if( isActive() )
+                if( isDragging() )
                 {
                     // Index lookups use the freeze-adjusted coordinates.
                     int selectedRow = sheetView.toRowIndex( (int) touchRowInputEvent );
@@ -446,7 +446,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                                     // dragpoint
                                     // This is based on the size of the selection
                                     // and the size of the dragpoint
-                                    Rect currentRect = getCurrentRect();
+                                    Rect currentRect = getSelectionRect();
                                     // The hit rectangle shrinks to the inner cells when the
                                     // selection spans more than one cell in a direction.
                                     Rect largerRect = computeHandleBounds( activeHandle, currentRect );
@@ -500,7 +500,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                         else
                         {
                             // Valid range point selected
-                            Rect currentRect = getCurrentRect();
+                            Rect currentRect = getSelectionRect();
                             // Inside the viewport there is no throttle. isPastEdge is tested
                             // before hitTest, so a point that passes both extends the range. A
                             // point that passes neither changes nothing.
@@ -519,14 +519,14 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                 }
                 // Sent on every move while a handle is active, including moves dropped by the
                 // throttle or that changed nothing.
-                if( isActive() )
+                if( isDragging() )
                 {
                     notifyListenersUpdate();
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                if( isActive() )
+                if( isDragging() )
                 {
                     // applyAutofill must run before finishSelection, which clears activeHandle and
                     // reads isChanged on the fill point.
@@ -990,7 +990,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         sheetView.refreshSheetView();
     }
 
-    public final boolean isActive()
+    public final boolean isDragging()
     {
         return activeHandle != null;
     }
@@ -1009,7 +1009,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
      * The same seven tests as onTouchEvent, but in a different order. Only the overall result is
      * used here.
      */
-    public final boolean hitsAnyHandle( float eventX, float eventY, int expandX, int expandY )
+    public final boolean hitsHandle( float eventX, float eventY, int expandX, int expandY )
     {
         return hitsTopHandle( eventX, eventY, expandY ) || hitsBottomHandle( eventX, eventY, expandY )
                || hitsLeftHandle( eventX, eventY, expandX ) || hitsRightHandle( eventX, eventY, expandX ) || hitsSelectHandle( eventX, eventY )
@@ -1131,7 +1131,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         return computeRangeRect( range, startColumn, startRow );
     }
 
-    public final Rect getCurrentRect()
+    public final Rect getSelectionRect()
     {
         return getRectForRange( getCurrentRange() );
     }
@@ -1270,7 +1270,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                || ( sheetView.getQuicksheet().getChartManager() != null && sheetView.getQuicksheet().getChartManager().isVisible() );
     }
 
-    public final void setEnabled( boolean isEnabled )
+    public final void setActive( boolean isEnabled )
     {
         this.enabled = isEnabled;
         // Only enabling repaints. postInvalidate may be called from a thread other than the UI

@@ -97,9 +97,9 @@ public final class KeyShortcutHandler {
           if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // Ctrl+Shift+S runs save-as; plain Ctrl+S runs save.
             if (shift) {
-              secondaryActions.execute();
+              secondaryActions.run();
             } else {
-              primaryActions.execute();
+              primaryActions.run();
             }
           }
           handled = true;

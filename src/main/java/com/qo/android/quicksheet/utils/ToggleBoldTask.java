@@ -10,7 +10,7 @@ final class ToggleBoldTask implements Runnable {
   @Override
   public final void run() {
     // Runs from View.post; the refresh shows the changed style.
-    owner.sheet.getDragToolbox().toggleBold();
+    owner.sheet.getDragToolbox().applyBold();
     owner.sheet.getSheetView().refresh();
   }
 }

@@ -10,7 +10,7 @@ final class ToggleItalicTask implements Runnable {
   @Override
   public final void run() {
     // Runs from View.post; the refresh shows the changed style.
-    owner.sheet.getDragToolbox().toggleItalic();
+    owner.sheet.getDragToolbox().applyItalic();
     owner.sheet.getSheetView().refresh();
   }
 }

@@ -10,7 +10,7 @@ final class ToggleUnderlineTask implements Runnable {
   @Override
   public final void run() {
     // Runs from View.post; the refresh shows the changed style.
-    owner.sheet.getDragToolbox().toggleUnderline();
+    owner.sheet.getDragToolbox().applyUnderline();
     owner.sheet.getSheetView().refresh();
   }
 }

@@ -63,7 +63,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		InputMethodUtils.setResultReceiver(sheetController.getSheetNavigator().getResultReceiver());
 	}
 
-	public void showDialog(final SheetController controller)
+	public void showGoToCellDialog(final SheetController controller)
 	{
 		new QuickGoToDialog((OfficeActivity) context, controller).show();
 	}
@@ -171,7 +171,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		}
 	}
 
-	public void insertRows(final SheetController2 sheet, final b rect)
+	public void showInsertRowDialog(final SheetController2 sheet, final b rect)
 	{
 		/*
 		 * VALIDATIONS:
@@ -219,7 +219,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		}
 	}
 
-	public void insertColumns(final SheetController2 sheet, final b rect)
+	public void showInsertColumnDialog(final SheetController2 sheet, final b rect)
 	{
 		/*
 		 * VALIDATIONS:
@@ -274,7 +274,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		new EditLinkDialog(context, controller, activeCell.getCellAddress()).show();
 	}
 
-	public void pasteRange(final SheetController2 sheet, final b cellSelection)
+	public void cutRange(final SheetController2 sheet, final b cellSelection)
 	{
 		try
 		{
@@ -289,7 +289,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		}
 	}
 
-	public void showHyperlinkDialog(final SheetController controller)
+	public void followLink(final SheetController controller)
 	{
 		// hyperlink related code
 		final SheetController2 sheet = controller.getDocument();

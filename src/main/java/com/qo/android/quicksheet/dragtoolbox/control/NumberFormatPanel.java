@@ -254,8 +254,8 @@ public final class NumberFormatPanel {
         }
 
         if ((symbolButton != null) && (category == 2 || category == 3)) {
-            com.qo.android.quicksheet.utils.CurrencyLocales.setCallback(
-                    (com.qo.android.quicksheet.utils.CurrencyLocalesCallback) null);
+            com.qo.android.quicksheet.utils.CurrencyLocales.preload(
+                    (com.qo.android.quicksheet.utils.PreloadListener) null);
         }
         // updateView also sends the format code to the controller, so every rebuild reports a
         // format even without a user change.
