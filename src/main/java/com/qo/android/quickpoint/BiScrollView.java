@@ -523,7 +523,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
         notifyScrollListener(scroller.isFinished());
     }
 
-    public final void refreshScrollState() {
+    public final void refresh() {
         // Forces a notification as a finished scroll, even if the scroll position did not change.
         notifyScrollListener(true);
     }
@@ -861,7 +861,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
      * @param isSet
      *        not used
      */
-    public final void requestRelayout(boolean isSet) {
+    public final void setLayoutPending(boolean isSet) {
         // Does not call requestLayout; the flag waits for the next onLayout, which clears it.
         keepScrollRatio = true;
     }

@@ -602,6 +602,36 @@ public final class PointImageUtil {
      * @param mimeType image mime type
      * @return the corresponding picture format code
      */
+    /** Picture types a presentation holds as they are. */
+    static boolean isSupported(String mimeType) {
+        return mimeType.equals("image/jpeg") || mimeType.equals("image/jpg") || mimeType.equals("image/png")
+                || mimeType.equals("image/gif");
+    }
+
+    /** Other picture types are re-encoded as JPEG before they go into a presentation. */
+    static boolean needsConversion(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image/") && !isSupported(mimeType);
+    }
+
+    /**
+     * A new file in the folder for a picture of the given type copied from sourcePath: named after
+     * the source, with the extension of what is written (.jpg for a converted picture).
+     */
+    static File createOutputFile(String folder, String mimeType, String sourcePath) {
+        String name = sourcePath != null ? new File(sourcePath).getName() : "picture";
+        final int dot = name.lastIndexOf('.');
+        if (dot > 0) {
+            name = name.substring(0, dot);
+        }
+        final String extension = mimeType == null ? "" : mimeType.equals("image/png") ? ".png"
+                : mimeType.equals("image/gif") ? ".gif" : ".jpg";
+        File file = new File(folder, name + extension);
+        for (int i = 1; file.exists(); i++) {
+            file = new File(folder, name + "_" + i + extension);
+        }
+        return file;
+    }
+
     public static int getImageFormatCode(String mimeType) {
         // mimeType must be non-null. The png check comes last, so it wins if both substrings
         // occur.

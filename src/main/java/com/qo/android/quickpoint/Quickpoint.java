@@ -878,7 +878,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         pageLayout.setMargins(filmLayout.getPaddingLeft(), filmLayout.getPaddingTop(), filmLayout.getPaddingRight(),
                 filmLayout.getPaddingBottom());
 
-        InputMethodUtils.setResultReceiver(new KeyboardEventReceiver(this));
+        InputMethodUtils.setResultReceiver(new KeyboardEventReceiver(this, null));
 
         // borderLayout stays null on tablets, which makes postRelayout and
         // scheduleOrientationRefresh do nothing there.
@@ -2261,7 +2261,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         setContentView(mainView);
         mainView.requestFocusFromTouch();
 
-        scrollView.resetScroll();
+        scrollView.refresh();
     }
 
     /**
@@ -2406,6 +2406,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     @Override
+    // whether the soft keyboard is up, as the input method reports it
+    private boolean keyboardVisible;
+
+    public final void setKeyboardVisible(boolean visible)
+    {
+        keyboardVisible = visible;
+    }
+
     public final boolean isEditMode()
     {
         return UndoRedoManager.getInstance().isDirty();
@@ -2608,13 +2616,13 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     @Override
     public final void onInsertSlide(int index)
     {
-        rangeTracker.onInsertSlide(index);
+        rangeTracker.onPageInserted(index);
     }
 
     @Override
     public final void onSlideInserted(int index)
     {
-        rangeTracker.onSlideInserted(index);
+        rangeTracker.onPageUpdated(index);
         currentSlide = index;
         selectedSlide = currentSlide;
         refreshSlideViews();
@@ -2626,7 +2634,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     {
         // The progress message shown here is hidden again by onSlideMoved.
         showProgressMessage(R.string.moving_slide);
-        rangeTracker.onMoveSlide(from, to);
+        rangeTracker.onPagesMoved(from, to);
     }
 
     @Override
@@ -2637,7 +2645,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             exitShapeEdit();
         }
 
-        rangeTracker.onSlideMoved(from, to);
+        rangeTracker.onPageUpdated(to);
         currentSlide = to;
         refreshSlideViews();
         hideProgressMessage();
@@ -2648,13 +2656,13 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     {
         // The progress message shown here is hidden again by onSlideDeleted.
         showProgressMessage(R.string.deleting_slide);
-        rangeTracker.onDeleteSlide(index);
+        rangeTracker.onPageRemoved(index);
     }
 
     @Override
     public final void onSlideDeleted(int index)
     {
-        rangeTracker.onSlideDeleted(index);
+        rangeTracker.onPageUpdated(index);
         // Example: with 5 slides, deleting index 4 leaves 4 slides, so the current slide becomes
         // 3. Deleting index 2 keeps 2, which is now the following slide. An index of zero or below
         // becomes 0.
@@ -2689,7 +2697,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     @Override
     public final void onShow()
     {
-        resizer.hideHandles();
+        resizer.hideToolbar();
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
@@ -2703,14 +2711,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     @Override
     public final void onHide()
     {
-        resizer.showHandles();
+        resizer.showToolbar();
         optionsMenuHandler.refresh();
     }
 
     @Override
     public final void onUpdate()
     {
-        resizer.updateHandles();
+        resizer.refreshFrame();
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
@@ -2977,7 +2985,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             final int scaledHeight = (int) (pageHeight * scale);
             final int offsetX = scaledWidth > width ? (scaledWidth - width) / 2 : 0;
             final int offsetY = scaledHeight > height ? (scaledHeight - height) / 2 : 0;
-            bitmap = PointImageUtil.createBitmap(width, height, Bitmap.Config.RGB_565);
+            bitmap = PointImageUtil.createBitmap2(width, height, Bitmap.Config.RGB_565);
             if (bitmap != null)
             {
                 final Canvas canvas = new Canvas(bitmap);

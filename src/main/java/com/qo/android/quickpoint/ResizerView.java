@@ -89,6 +89,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 	private float lastScaleY;
 
 	private Frame selectedFrame;
+	private boolean locked;
 	private ResizerView.Operations operation = Operations.NO_OP;
 	private ButtonsFloatingToolbar toolbar;
 	private OnClickListener changeImageListener;
@@ -603,6 +604,17 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		lastScaleY = scaleY;
 	}
 
+	/** While locked (the editor runs a gesture of its own), touches pass through the resizer. */
+	public final void lock()
+	{
+		locked = true;
+	}
+
+	public final void unlock()
+	{
+		locked = false;
+	}
+
 	public final void refreshFrame()
 	{
 		if( selectedFrame != null )
@@ -642,6 +654,10 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 	@Override
 	public boolean onTouchEvent( MotionEvent event )
 	{
+		if( locked )
+		{
+			return false;
+		}
 		super.onTouchEvent( event );
 		activity.hideDialog();
 		boolean handled = false;

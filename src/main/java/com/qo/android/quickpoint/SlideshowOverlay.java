@@ -271,16 +271,16 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 int perPos = 100000 / (colors.length - 1);
                 for (int i = 0; i < colors.length; i++) {
                     GradientStop stop = new GradientStop();
-                    stop.a(new SrgbColor(colors[i]));
-                    stop.a(stopPositions == null ? i * perPos : stopPositions[i]);
+                    stop.setColor(new SrgbColor(colors[i]));
+                    stop.setPos(stopPositions == null ? i * perPos : stopPositions[i]);
                     stops.add(stop);
                 }
 
                 GradientStopList stopList = new GradientStopList();
-                stopList.a(stops);
+                stopList.setGradientStops((ArrayList<GradientStop>) stops);
                 GradientFill gradientFill = new GradientFill();
-                gradientFill.a(stopList);
-                gradientFill.a(hasFillFlag(shape, 32));
+                gradientFill.setStops(stopList);
+                gradientFill.setRotWithShape(hasFillFlag(shape, 32));
                 s pr =
                     (s)q.a(escherOpt, 395);
                 // The upper 16 bits of property 395 are taken as whole degrees and mirrored around
@@ -299,47 +299,47 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 // mirrored tiling.
                 tile = Math.abs(tile);
                 if (tile == 50) {
-                    gradientFill.a(Shader.TileMode.MIRROR);
+                    gradientFill.setTileMode(Shader.TileMode.MIRROR);
                 }
 
                 if (path != null) {
                     Path pth =
                         new Path();
-                    pth.a(path);
+                    pth.setPathType(path);
                     FillToRectangle centerRect = new FillToRectangle();
                     prop = (EscherProperty)shape.K().a.get((short)397);
                     // Each edge is rescaled from 0..65535 to 0..100000, for example 32768 becomes
                     // 50000. A missing property leaves that edge null.
-                    centerRect.b(prop == null ? null :
+                    centerRect.setLeftOffset(prop == null ? null :
                                                  (int)((float)((s)prop).a() * 100000 /
                                                           65535.0F));
                     prop = (EscherProperty)shape.K().a.get((short)398);
-                    centerRect.d(prop == null ? null :
+                    centerRect.setTopOffset(prop == null ? null :
                                                  (int)((float)((s)prop).a() * 100000 /
                                                           65535.0F));
                     prop = (EscherProperty)shape.K().a.get((short)399);
-                    centerRect.a(prop == null ? null : (int)((float)((s)prop).a() * 100000 /
+                    centerRect.setRightOffset(prop == null ? null : (int)((float)((s)prop).a() * 100000 /
                                                                  65535.0F));
                     prop = (EscherProperty)shape.K().a.get((short)400);
-                    centerRect.c(prop == null ? null :
+                    centerRect.setBottomOffset(prop == null ? null :
                                                (int)((float)((s)prop).a() * 100000 /
                                                         65535.0F));
                     // When no edge was given at all, two edges default to 100000.
-                    if (centerRect.d() == null && centerRect.f() == null &&
-                        centerRect.e() == null && centerRect.c() == null) {
-                        centerRect.c(100000);
-                        centerRect.a(100000);
+                    if (centerRect.getTopOffset() == null && centerRect.getLeftOffset() == null &&
+                        centerRect.getRightOffset() == null && centerRect.getBottomOffset() == null) {
+                        centerRect.setBottomOffset(100000);
+                        centerRect.setRightOffset(100000);
                     }
                     // When all four edges are set and d() exceeds 50000, two of them are cleared
                     // again.
-                    if (centerRect.d() != null && centerRect.d() > 50000 &&
-                        centerRect.f() != null && centerRect.e() != null &&
-                        centerRect.c() != null) {
-                        centerRect.a((Integer) null);
-                        centerRect.c((Integer) null);
+                    if (centerRect.getTopOffset() != null && centerRect.getTopOffset() > 50000 &&
+                        centerRect.getLeftOffset() != null && centerRect.getRightOffset() != null &&
+                        centerRect.getBottomOffset() != null) {
+                        centerRect.setRightOffset((Integer) null);
+                        centerRect.setBottomOffset((Integer) null);
                     }
                     pth.a(centerRect);
-                    gradientFill.a(pth);
+                    gradientFill.setPath(pth);
                 }
                 return gradientFill;
             default:
@@ -611,7 +611,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             fillRecord.a((short)447, 0x110000);
         } else if (fill instanceof SolidFill) {
             fillRecord.a((short)384, 0);
-            int argb = (((SrgbColor)((SolidFill)fill).getColor()).c());
+            int argb = (((SrgbColor)((SolidFill)fill).getColor()).getValue());
             int r = Color.red(argb);
             int g = Color.green(argb);
             int b = Color.blue(argb);

@@ -12,6 +12,15 @@ public class Path extends XSLFRoundtripContainer {
         super(parser);
     }
 
+    /** A new gradient path element, its fill-to rectangle added as a child. */
+    public Path() {
+        super(org.apache.poi.xslf.drawingml.DrawingMlNames.pathName);
+    }
+
+    public final void setPathType(String type) {
+        setAttribute("path", type);
+    }
+
     /**
      * The "path" attribute of a gradient path: circle, rect or shape.
      */
