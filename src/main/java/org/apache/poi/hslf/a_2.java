@@ -31,11 +31,18 @@ public final class a_2 extends PowerPointFile {
         return imageCache;
     }
 
-    /** Reads the sheets of the slide list, telling the progress as slides are read. */
+    /** Reads the sheets of the slide list, telling the progress a step per slide. */
     public void a(ProgressAnimator progressAnimator) {
-        slides = getSheetList(0);
+        final java.util.List<org.apache.poi.hslf.model.Sheet> sheets = getSheetList(0);
         if (progressAnimator != null) {
-            progressAnimator.a(10);
+            progressAnimator.a(sheets.size());
+        }
+        slides = new java.util.ArrayList<org.apache.poi.hslf.model.Sheet>();
+        for (org.apache.poi.hslf.model.Sheet sheet : sheets) {
+            slides.add(sheet);
+            if (progressAnimator != null) {
+                progressAnimator.a();
+            }
         }
     }
 
