@@ -66,13 +66,13 @@ public final class Clipboard extends PartialDocument {
         for (int i = 0; i < this.a(); i++) {
             XParagraph paragraph = (XParagraph) this.a(i);
             for (XCharacterRun run : paragraph.f()) {
-                org.apache.poi.xwpf.interfaces.b obj = run.l();
+                org.apache.poi.xwpf.interfaces.NamedListProperties obj = run.l();
                 if (obj == null) {
                     XCharacterProperties props = run.e();
                     QWImageSpan bImage = ((props != null) && ((props.transientFirst != null))) ? ((QWImageSpan) props.transientFirst) : null;
                     obj = (bImage != null) ? (bImage.getXPicture()) : null;
                 }
-                Object str = (obj == null) ? null : obj.b();
+                Object str = (obj == null) ? null : obj.getName();
                 if ((str != null) || ((run.l() != null) && ((XPicture) run.l()).hasChartObject())) {
                     hasContent = true;
                     break;

@@ -26,7 +26,7 @@ import com.qo.android.quickword.layout.TableCellRenderer;
 import com.qo.android.text.TextLayout;
 import com.qo.android.utils.ScreenSizeUtils;
 import com.qo.logger.Logger2;
-import com.qo.logger.LoggerFactory;
+import com.qo.logger.BaseLogger;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -55,7 +55,7 @@ public class EditorCursor implements PairListener {
                 TextLayout layout = this.pageControl.getLayoutManager().getTextRect(this.cursorPosition);
                 int selectionStartYInd = layout.getLineForOffset(this.selectionStart.getCursorPos());
                 int selectionEndYInd = layout.getLineForOffset(this.selectionEnd.getCursorPos());
-                this.pageControl.getBackground().applyCursorColor(this.cursorPaint, 0);
+                this.pageControl.getBackgroundTheme().applyForegroundColor(this.cursorPaint, 0);
                 TextPosition startPos, endPos;
                 // Composing text on one line gets a single underline at the bottom of the start
                 // bounds, that is top plus height.
@@ -95,11 +95,9 @@ public class EditorCursor implements PairListener {
                     // When b() holds, the cell's background color goes to applyCursorColor.
                     // Otherwise 0 is passed.
                     if (this.cursorPosition.hasParent()) {
-                        Object cell[] = PositionNode.getTableCellInfo(this.cursorPosition,
-                                this.pageControl.getQuickword().getDocumentModel(), this.pageControl.getLayoutManager());
-                        color = ((TableCellRenderer) cell[1]).getBackgroundColor();
+                        color = cellRenderer(this.cursorPosition).getFillColor();
                     }
-                    this.pageControl.getBackground().applyCursorColor(this.cursorPaint, color);
+                    this.pageControl.getBackgroundTheme().applyForegroundColor(this.cursorPaint, color);
                     canvas.drawRect(rect, this.cursorPaint);
                 }
             }
@@ -109,7 +107,7 @@ public class EditorCursor implements PairListener {
     /** Get the current cursor bounds*/
     public final Rect getCursorBounds() {
         Rect r1;
-        float bounds[] = PositionNode.getCaretBounds(getCursorPosition(), this.pageControl);
+        float bounds[] = CreateFilesTask.getBounds(getCursorPosition(), this.pageControl, false, true);
         // The rectangle is 1 pixel wide, with values truncated to ints. Example: bounds {10.7,
         // 20.2, 15.0} give Rect(10, 20, 11, 35).
         r1 = new Rect((int) bounds[0], (int) bounds[1], (int) bounds[0] + 1,
@@ -126,14 +124,14 @@ public class EditorCursor implements PairListener {
             this.pasting = true;
             Clipboard clipboard = Quickword.getClipboardEditor();
             // A locked clipboard aborts the paste before anything is changed.
-            if (clipboard.isLocked()) {
+            if (clipboard.aB_()) {
                 pasting = false;
                 return;
             }
             XCharacterProperties bulletStyleProp = getCurrentStyle().toCharacterProperties();
-            SelectionHelper.prepare(this.cursorPosition, false);
+            Quickword.getUndoRedoManager().recordPosition(this.cursorPosition);
             try {
-                clipboard.load(bulletStyleProp);
+                clipboard.pasteFromSystemClipboard(bulletStyleProp);
             } catch (IOException e1) {
                 Logger2.error(e1);
             }
@@ -143,7 +141,7 @@ public class EditorCursor implements PairListener {
                 this.pasting = false;
                 return;
             }
-            clipboard.showProgress(this.pageControl, "Pasting");
+            clipboard.announceCopy(this.pageControl, "Pasting");
             // Position k splits the cursor paragraph: p[0] and p[1] hold the text and runs before
             // k, p[2] and p[3] those after it.
             int k = getCursorPosition().getCursorPos();
@@ -152,18 +150,15 @@ public class EditorCursor implements PairListener {
             this.pageControl.getLayoutManager().getTextRect(getCursorPosition());
             XParagraph xParagraph = PositionNode.getParagraph(getCursorPosition());
             Object p[] = 
-                MVBaseEditor.splitContents(MVBaseEditor.getContentWithRuns(xParagraph), k);
+                MVBaseEditor.splitContent(MVBaseEditor.getContentWithRuns(xParagraph), k);
             // Inside a table, the cell's character properties are applied to the pasted
             // paragraphs. Elsewhere null is passed.
             XCharacterProperties paraProperties = 
-                getCursorPosition().hasParent() ? ((TableCellRenderer) PositionNode.getTableCellInfo(
-                        getCursorPosition(), this.pageControl.getQuickword().getDocumentModel(),
-                        this.pageControl.getLayoutManager())[1])
-                        .getCharacterProperties() : null;
+                getCursorPosition().hasParent() ? cellRenderer(getCursorPosition()).getCharProps() : null;
             // pendingStyle is dropped, so getActiveStyle falls back to the style found at the
             // cursor after the paste.
             this.pendingStyle = null;
-            XParagraph firstParaInClip = (XParagraph) clipboard.get(0);
+            XParagraph firstParaInClip = (XParagraph) clipboard.a(0);
             MVBaseEditor.applyCharacterProperties(firstParaInClip, 
                     paraProperties);
             Object p3[] = MVBaseEditor.getContentWithRuns(firstParaInClip);
@@ -175,10 +170,10 @@ public class EditorCursor implements PairListener {
                 // A single paragraph that ends in a paragraph break becomes head plus clip, with
                 // the clip's paragraph properties. The text after the cursor moves to a new
                 // paragraph at d() + 1, and the cursor lands at its offset 0.
-                if (clipboard.endsWithParagraphBreak()) {
+                if (clipboard.isDirty()) {
                     XParagraph tempFirstParagraph = MVBaseEditor.rebuildParagraphFromParts(unicodeAndStyles, xParagraph);
                     
-                    tempFirstParagraph.a(MVBaseEditor.copyParagraphProperties(firstParaInClip));
+                    tempFirstParagraph.a(MVBaseEditor.getParagraphProperties(firstParaInClip));
                     tempFirstParagraph.c().extraData = null;
                     MVBaseEditor.normalizeRuns(tempFirstParagraph);
                     int offset = ((char[]) unicodeAndStyles[0]).length;
@@ -207,7 +202,7 @@ public class EditorCursor implements PairListener {
                 this.pageControl.postInvalidate();
             } else {
                 final XParagraph updatedPara = MVBaseEditor.rebuildParagraphFromParts(unicodeAndStyles, xParagraph);
-                updatedPara.a(MVBaseEditor.copyParagraphProperties(firstParaInClip));
+                updatedPara.a(MVBaseEditor.getParagraphProperties(firstParaInClip));
                 updatedPara.c().extraData = null;
                 MVBaseEditor.normalizeRuns(updatedPara);
                 MVBaseEditor.insertParagraph2(getCursorPosition(), updatedPara);
@@ -215,7 +210,7 @@ public class EditorCursor implements PairListener {
                 // another.
                 for (int i1 = 1; i1 < clipboard.a(); i1++) {
                     final XParagraph nextPara = MVBaseEditor
-                            .copyParagraph((XParagraph) clipboard.get(i1));
+                            .copyParagraph((XParagraph) clipboard.a(i1));
                     MVBaseEditor.applyCharacterProperties(nextPara, 
                             paraProperties);
                     nextPara.c().extraData = null;
@@ -225,14 +220,14 @@ public class EditorCursor implements PairListener {
                     MVBaseEditor.insertParagraph2(finalPosition, nextPara);
                 }
                 XParagraph lastParaInClip = (XParagraph) clipboard
-                        .get(clipboard.a() - 1);
+                        .a(clipboard.a() - 1);
                 // The cursor ends after the text of the last pasted paragraph, at index d() +
                 // count - 1.
                 TextPosition endPos = new TextPosition(getCursorPosition(), getCursorPosition()
                         .getLastItemIdx() + clipboard.a() - 1,
                         ((char[]) lastParaInClip.q()[0]).length);
                 XParagraph tailPara = MVBaseEditor
-                        .createParagraph(new Object[] { p[2], p[3] }, xParagraph);
+                        .rebuildParagraphFromParts(new Object[] { p[2], p[3] }, xParagraph);
                 MVBaseEditor
                         .applyCharacterProperties(tailPara, 
                                 paraProperties);
@@ -260,8 +255,8 @@ public class EditorCursor implements PairListener {
 
         // On large screens, a touch outside selection mode closes open popups first.
         if (TextFormatUtils.isLargeScreen()) {
-            if (!this.app.isSelectionMode()) {
-                TextFormatUtils.dismissPopups();
+            if (!this.pageControl.getSelectionController().isActive()) {
+                this.pageControl.dismissPopup();
             }
             skipTouch = false;
         } else {
@@ -298,11 +293,11 @@ public class EditorCursor implements PairListener {
         this.pendingStyle = null;
         final XParagraph xParagraph = PositionNode.getParagraph(cursorPos);
         this.composing = false;
-        this.pageControl.setEditingText(this.inputListener, new String(
+        this.pageControl.insertText(this.inputListener, new String(
                 (char[]) xParagraph.q()[0]));
-        this.pageControl.getInputConnectionManager().setSelection(cursorPos.getCursorPos());
+        this.pageControl.getInputConnectionManager().reloadText(cursorPos.getCursorPos());
         this.inputListener.resetCounters();
-        this.pageControl.onCursorMoved();
+        this.pageControl.refreshPanels();
         scheduleBlink();
         notifyListeners(this.cursorPosition);
     }
@@ -332,7 +327,7 @@ public class EditorCursor implements PairListener {
 
     private boolean isPreviousParagraphList() {
         boolean isList = false;
-        final int previousParaIndex = pageControl.findParagraphIndex(getCursorPosition(), false, true);
+        final int previousParaIndex = pageControl.findParagraph(getCursorPosition(), false, true);
         // -1 means no previous paragraph was found.
         if (previousParaIndex != -1) {
             final XParagraph para = PositionNode.getParagraph(new TextPosition(getCursorPosition(), previousParaIndex, 0));
@@ -352,7 +347,7 @@ public class EditorCursor implements PairListener {
             final TextPosition prevPos = new TextPosition(getCursorPosition(), getCursorPosition().getCursorPos() - 1);
             this.setCursorPosition(prevPos);
         } else {
-            final int previousParaIndex = pageControl.findParagraphIndex(getCursorPosition(), false, true);
+            final int previousParaIndex = pageControl.findParagraph(getCursorPosition(), false, true);
             if (previousParaIndex != -1) {
                 final TextPosition pos = new TextPosition(this.cursorPosition, previousParaIndex, 0);
                 final XParagraph para = PositionNode.getParagraph(pos);
@@ -366,7 +361,7 @@ public class EditorCursor implements PairListener {
      * directly at d() - 1. Example: "abc" and "de" become "abcde" with the cursor at 3.
      */
     private boolean mergeWithNextParagraph() {
-        final int previousParaIndex = pageControl.findParagraphIndex(getCursorPosition(), false, true);
+        final int previousParaIndex = pageControl.findParagraph(getCursorPosition(), false, true);
         if (previousParaIndex != -1 && previousParaIndex == this.cursorPosition.getLastItemIdx() - 1) {
             final TextPosition previousParaStartPos = new TextPosition(getCursorPosition(), previousParaIndex, 0);
             commitPendingUpdate();
@@ -469,7 +464,7 @@ public class EditorCursor implements PairListener {
         if (para.n() != null && cursorOffset == 0
                 && ((char[]) paraProps[0]).length == 0) {
             XParagraph newPara = MVBaseEditor.buildParagraph((char[]) paraProps[0], (XCharacterRun[]) paraProps[1], para);
-            QuickwordDrawUtils.removeListFormat(newPara);
+            QuickwordDrawUtils.removeListFromParagraph(newPara);
             Quickword.getUndoRedoManager().saveState(getCursorPosition());
             MVBaseEditor.replaceParagraph2(getCursorPosition(), newPara, getCursorPosition());
             finalPos = getCursorPosition();
@@ -519,7 +514,7 @@ public class EditorCursor implements PairListener {
             return false;
         }
 
-        if (this.app.getSearchBar().isOpen()) {
+        if (this.app.getViewModel().getActive()) {
             return false;
         }
 
@@ -527,15 +522,15 @@ public class EditorCursor implements PairListener {
             return false;
         }
 
-        if (this.pageControl.isScrolling()) {
+        if (!this.pageControl.isScrollFinished()) {
             return false;
         }
 
-        if (this.app.isViewOnly() && !this.pageControl.isEditMode()) {
+        if (!this.pageControl.isEditingEnabled()) {
             return false;
         }
 
-        if (this.pageControl.isLoading()) {
+        if (this.app.isLoading()) {
             return false;
         }
 
@@ -553,7 +548,7 @@ public class EditorCursor implements PairListener {
 
         // Past the checks above, editing needs a tablet, a hardware keyboard or accessibility to
         // be enabled.
-        return largeScreen || this.pageControl.hasHardwareKeyboard() || accManager.isEnabled();
+        return largeScreen || this.pageControl.getResources().getConfiguration().keyboard != android.content.res.Configuration.KEYBOARD_NOKEYS || accManager.isEnabled();
     }
 
     public final boolean canEdit() {
@@ -570,11 +565,11 @@ public class EditorCursor implements PairListener {
             return;
         }
         if (!this.active) {
-            this.pageControl.setEditingText(this.inputListener, new String(
+            this.pageControl.insertText(this.inputListener, new String(
                     (char[]) PositionNode.getParagraph(
                             getCursorPosition()).q()[0]));
             this.pageControl.getInputConnectionManager()
-                    .setSelection(getCursorPosition().getCursorPos());
+                    .reloadText(getCursorPosition().getCursorPos());
         }
         this.active = true;
         // restart posts an immediate blink, but scheduleBlink right after removes it and posts one
@@ -588,7 +583,7 @@ public class EditorCursor implements PairListener {
     public final void deactivate() {
         this.active = false;
         this.blinkTask.stop();
-        this.pageControl.stopInput();
+        this.pageControl.hideKeyboard();
         for (Object activeCursorListener : this.activeCursorListeners) {
         }
     }
@@ -598,7 +593,7 @@ public class EditorCursor implements PairListener {
      */
     private void sendKeyEvent(final KeyEvent keyevent) {
         commitPendingUpdate();
-        this.pageControl.getSelection().onKeyEvent(keyevent);
+        this.pageControl.getSelectionController().handleKeyEvent(keyevent.getKeyCode(), keyevent);
     }
 
     public final void commitPendingUpdate() {
@@ -650,10 +645,10 @@ public class EditorCursor implements PairListener {
         boolean handled = false;
         // Shift is reported even while the cursor is inactive.
         if (event.isShiftPressed()) {
-            this.pageControl.onShiftPressed();
+            this.pageControl.hideSelectionHandles();
         }
         if (active) {
-            this.pageControl.onKeyInput();
+            this.pageControl.dismissPopup();
             switch (keyCode) {
             case KeyEvent.KEYCODE_DEL: {
                 handled = backspace();
@@ -879,11 +874,11 @@ public class EditorCursor implements PairListener {
             // and offsetInPara is added. Example: cursor at 3 and a relative result of 3 give 6.
             // The backward helper gets the text before the cursor, so its result is used as is.
             if (forward) {
-                newOffsetInPara = WordBoundaries.getNextWordOffset(paraText
+                newOffsetInPara = WordBoundaries.firstWordEnd(paraText
                                 .substring(offsetInPara))
                         + offsetInPara;
             } else {
-                newOffsetInPara = WordBoundaries.getPreviousWordOffset(paraText
+                newOffsetInPara = WordBoundaries.lastWordStart(paraText
                         .substring(0, offsetInPara));
             }
             if (newOffsetInPara == offsetInPara) {
@@ -908,9 +903,7 @@ public class EditorCursor implements PairListener {
     private void moveVertically(boolean forward) {
         commitPendingUpdate();
         final TextPosition currentPos = getCursorPosition();
-        final TextLayout layout = this.pageControl.getPageForPosition(currentPos).getLayout(
-                this.pageControl.getLayoutManager().getLayoutWidth(currentPos),
-                this.pageControl.getZoom());
+        final TextLayout layout = this.pageControl.getLayoutManager().getTextRect(currentPos);
         final int y = layout.getLineForOffset(currentPos.getCursorPos());
         // The caret's x is kept, so the new line is entered at the same horizontal place.
         final int xPointer = (int) layout.getPrimaryHorizontal(currentPos.getCursorPos());
@@ -921,10 +914,7 @@ public class EditorCursor implements PairListener {
                 || (!forward && y == 0)) {
             newPos = findNavigablePosition(currentPos, forward);
             if (newPos != null) {
-                final ParagraphItem paraItem = this.pageControl.getPageForPosition(newPos);
-                final TextLayout newLayout = paraItem.getLayout(paraItem
-                        .getLayoutWidth(), this.pageControl
-                        .getZoom());
+                final TextLayout newLayout = this.pageControl.getLayoutManager().getTextRect(newPos);
                 if (forward) {
                     newPos = new TextPosition(newPos, newLayout.getOffsetForHorizontal(0,
                             xPointer));
@@ -988,13 +978,22 @@ public class EditorCursor implements PairListener {
         return null;
     }
 
+    /** The layout of the table cell a position lies in. */
+    private TableCellRenderer cellRenderer(TextPosition position) {
+        org.apache.poi.xwpf.usermodel.XTable table = PositionNode.getParentTable(position,
+                this.pageControl.getQuickword().getDocumentModel());
+        return ((com.qo.android.quickword.layout.TableItem) this.pageControl.getLayoutManager()
+                .getOrCreateLayout(table, false, null, null)).getCellAt(position.getParentRowIdx(),
+                position.getParentCellIdx());
+    }
+
     public final CharStyle getCurrentStyle() {
         this.pageControl.getLayoutManager().getTextRect(getCursorPosition());
         final XParagraph para = PositionNode.getParagraph(getCursorPosition());
         final int paraPos = getCursorPosition().getCursorPos();
         // Reads the style of the character before the cursor, or 0..0 at the start. Example: at
         // offset 5 it reads 4..5.
-        return TextFormatUtils.getStyleAt(MVBaseEditor.getContentWithRuns(para), (paraPos > 0) ? paraPos - 1 : paraPos, paraPos, para.c());
+        return TextFormatUtils.getStyleAt(para, paraPos);
     }
 
     @Override
@@ -1010,7 +1009,7 @@ public class EditorCursor implements PairListener {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.resetCounters();
             final Object paraProperties[] = MVBaseEditor.getContentWithRuns(para);
-            Object replaced[] = TextFormatUtils.applyStyle(paraProperties, 0, 1, charStyle, charStyle2);
+            Object replaced[] = TextFormatUtils.applyStyleToRange(paraProperties, 0, 1, charStyle, charStyle2);
 
             para = MVBaseEditor.rebuildParagraphFromParts(replaced, para);
             final XParagraphProperties paraProps = para.c();
@@ -1019,7 +1018,7 @@ public class EditorCursor implements PairListener {
                     final XCharacterProperties newCharProps = new XCharacterProperties();
                     paraProps.a(newCharProps);
                 }
-                TextFormatUtils.applyStyleToProperties(paraProps.Q(), charStyle,
+                TextFormatUtils.applyStyleDiff(paraProps.Q(), charStyle,
                         charStyle2);
             }
             para.c().extraData = null;
@@ -1086,15 +1085,14 @@ public class EditorCursor implements PairListener {
             final Object paraProperties[] = MVBaseEditor.getContentWithRuns(para);
             
             Object replaced[] = 
-                TextFormatUtils.applyStyle(paraProperties, from, to, charStyle, charStyle2);
+                TextFormatUtils.applyStyleToRange(paraProperties, from, to, charStyle, charStyle2);
             
             para = MVBaseEditor.rebuildParagraphFromParts(replaced, para);
             // A font name is also written at paragraph level, but only when it is non-empty and
             // differs from charStyle2's.
             if (!"".equals(charStyle.getFontName())
                     && !charStyle.getFontName().equals(charStyle2.getFontName())) {
-                final int fontId = TextFormatUtils.getFontId(charStyle.getFontName());
-                para.c().s(TextFormatUtils.getFontById(fontId));
+                para.c().s(charStyle.getFontName());
             }
             para.c().extraData = null;
             this.pendingUpdate = true;
@@ -1110,8 +1108,7 @@ public class EditorCursor implements PairListener {
             this.inputListener.resetCounters();
             para = MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.getContentWithRuns(para),
                             para);
-            final int fontId = TextFormatUtils.getFontId(charStyle.getFontName());
-            para.c().s(TextFormatUtils.getFontById(fontId));
+            para.c().s(charStyle.getFontName());
             para.c().extraData = null;
             this.pendingUpdate = true;
             MVBaseEditor.replaceParagraph2(getCursorPosition(), para,
@@ -1128,7 +1125,7 @@ public class EditorCursor implements PairListener {
             this.pendingStyle.setFlags(0);
         }
 
-        this.pageControl.updateFormatControls();
+        this.pageControl.refreshPanels();
 
         scheduleBlink();
     }
@@ -1171,9 +1168,9 @@ public class EditorCursor implements PairListener {
         // composing span start below 0 means there is no composing span, so the text isn't resent.
         composing = false;
         if (BaseInputConnection.getComposingSpanStart(this.pageControl.getInputConnectionManager()
-                .getEditable()) >= 0) {
-            pageControl.updateEditingText(inputListener, new SpannableStringBuilder(
-                    pageControl.getInputConnectionManager().getEditable()), this.cursorPosition.getCursorPos());
+                .getText()) >= 0) {
+            pageControl.insertStyledText(inputListener, new SpannableStringBuilder(
+                    pageControl.getInputConnectionManager().getText()), this.cursorPosition.getCursorPos());
         }
         if (previousText != composing) {
             pageControl.postInvalidate();
@@ -1181,7 +1178,7 @@ public class EditorCursor implements PairListener {
     }
     
     public final void setIntProperty(final int newVal) {
-        MVBaseEditor.applyIntProperty(newVal, cursorPosition);
+        MVBaseEditor.changeParagraphIndent(newVal, cursorPosition);
     }
     
     /**
@@ -1193,17 +1190,15 @@ public class EditorCursor implements PairListener {
         org.apache.poi.xwpf.usermodel.e wdocument = pageControl.getQuickword().getDocumentModel();
         TableCellRenderer cellrenderer = null;
         if (cursorPosition.hasParent()) {
-            Object aobj[] = PositionNode.getTableCellInfo(cursorPosition, wdocument,
-                    pageControl.getLayoutManager());
-            cellrenderer = (TableCellRenderer) aobj[1];
+            cellrenderer = cellRenderer(cursorPosition);
         }
         int i;
         int j;
         if (cursorPosition.hasParent()) {
             // In a table, i and j come from the cell: width divided by scale times 20, and margin
             // times 20. Example: width 300 at scale 1.5 gives i = 4000.
-            i = (int) (cellrenderer.getWidth() / Quickword.getInstance().getScale() * 20F);
-            j = (int) (cellrenderer.getMargin(1.0F) * 20F);
+            i = (int) (cellrenderer.getHeight2() / Quickword.getInstance().getZoom() * 20F);
+            j = (int) (cellrenderer.scaleLength(1.0F) * 20F);
         } else {
             XSectionProperties sectionproperties = pageControl.getLayoutManager().getSectionProperties(
                     cursorPosition);
@@ -1215,21 +1210,21 @@ public class EditorCursor implements PairListener {
                 .getParagraph(cursorPosition));
         // Non-list paragraphs, and list paragraphs whose list indent is ignored, change indent.
         // Undo is saved only when changeIndent reports a change.
-        if (xparagraph.n() == null || QuickwordDrawUtils.ignoresListIndent(xparagraph)) {
-            if (QuickwordDrawUtils.changeIndent(xparagraph1, flag, flag1, pageControl,
-                    cellrenderer == null ? null : cellrenderer.getCellProperties(), j, i)) {
+        if (xparagraph.n() == null || QuickwordDrawUtils.isSingleLevelList(xparagraph)) {
+            if (QuickwordDrawUtils.adjustParagraphIndent(xparagraph1, flag, flag1, pageControl,
+                    cellrenderer == null ? null : cellrenderer.getParaProps(), j, i)) {
                 Quickword.getUndoRedoManager().saveState(cursorPosition);
                 MVBaseEditor.replaceParagraph2(cursorPosition, xparagraph1, cursorPosition);
             }
         } else if (!flag1) {
-            org.apache.poi.xwpf.filter.processors.t liststyle =
-                    Quickword.getInstance().getDocumentModel().aC_().a(xparagraph.n().a());
-            boolean flag2 = pageControl.isEditMode() || cursorPosition.hasParent();
+            org.apache.poi.xwpf.filter.processors.NumberingLevelState liststyle =
+                    Quickword.getInstance().getDocumentModel().aC_().getCounter(xparagraph.n().a());
+            boolean flag2 = pageControl.isContinuousMode() || cursorPosition.hasParent();
             // List paragraphs change only when flag1 is false. The first paragraph of a list at
             // c() == 0, in edit mode or a table, goes through indentListStart. Others change list
             // level.
-            if (flag2 && xparagraph.n().c() == 0 && liststyle.a().get(0) == xparagraph) {
-                QuickwordDrawUtils.indentListStart(xparagraph1, flag, j, i);
+            if (flag2 && xparagraph.n().c() == 0 && liststyle.getParagraphs().get(0) == xparagraph) {
+                QuickwordDrawUtils.changeNumberingIndent(xparagraph1, flag, j, i);
             } else if (QuickwordDrawUtils.changeListLevel(xparagraph1, flag)) {
                 Quickword.getUndoRedoManager().saveState(cursorPosition);
                 MVBaseEditor.replaceParagraph2(cursorPosition, xparagraph1, cursorPosition);
@@ -1239,13 +1234,13 @@ public class EditorCursor implements PairListener {
     }
 
     public final int getLeftIndent() {
-        return QuickwordDrawUtils.getLeftIndent(PositionNode
+        return QuickwordDrawUtils.getListFormatCode(PositionNode
                 .getParagraph(cursorPosition));
     }
 
     public final int getRightIndent() {
-        return QuickwordDrawUtils.getRightIndent(PositionNode
-                .getParagraph(cursorPosition));
+        final XParagraph para = PositionNode.getParagraph(cursorPosition);
+        return para.n() != null ? para.n().a() : 0;
     }
 
     public final float getLineSpacing() {
@@ -1254,7 +1249,7 @@ public class EditorCursor implements PairListener {
     }
 
     public final boolean isJustified() {
-        return QuickwordDrawUtils.isJustified(PositionNode
+        return QuickwordDrawUtils.isAutoLineSpacing(PositionNode
                 .getParagraph(cursorPosition));
     }
 
@@ -1271,7 +1266,7 @@ public class EditorCursor implements PairListener {
     }
 
     public final void recordTypingTime() {
-        this.inputListener.lastTypingTime = System.currentTimeMillis();
+        this.inputListener.lastRefreshTime = System.currentTimeMillis();
     }
 
     public final void addListener(CursorListener cursorListener) {
@@ -1289,7 +1284,7 @@ public class EditorCursor implements PairListener {
     /** Tells the listeners that the cursor state was updated. */
     void notifyCursorUpdated(TextPosition position) {
         for (CursorListener listener : this.listeners) {
-            listener.onCursorUpdated();
+            listener.onCursorMoved(position);
         }
     }
 
@@ -1322,7 +1317,7 @@ public class EditorCursor implements PairListener {
     /* package */final FormatMenuBuilder document;
 
     static {
-        LoggerFactory.getLogger(EditorCursor.class);
+        BaseLogger.getLogger(EditorCursor.class);
         new NoOpInputListener();
     }
 

@@ -507,6 +507,15 @@ public final class MVBaseEditor {
     return PositionNode.getCell(at, doc).a(at.getLastItemIdx());
   }
 
+  /** Gives each run of a paragraph the offset its text starts at, after runs were copied or cut. */
+  public static void normalizeRuns(XParagraph paragraph) {
+    int offset = 0;
+    for (XCharacterRun run : paragraph.f()) {
+      run.d(offset);
+      offset += run.c().length();
+    }
+  }
+
   /* package */static void insertTableContent(TextPosition at, XTable table) {
     // Inserts the table without recording an update; insertTable and TableUpdate rely on this.
     Quickword.getInstance().getDocumentModel().a(at, table);

@@ -34,8 +34,7 @@ public abstract class PartialDocument implements org.apache.poi.xwpf.interfaces.
         blocks = new ArrayList<XPOIBlock>();
         styleManager = new org.apache.poi.xwpf.model.e();
         fieldObserver = new org.apache.poi.xwpf.usermodel.b();
-        // These objects are created and then discarded, never kept.
-        new org.apache.poi.commonxml.container.j();
+        // This object is created and then discarded, never kept.
         new org.apache.poi.xwpf.model.d();
     }
 
@@ -50,13 +49,13 @@ public abstract class PartialDocument implements org.apache.poi.xwpf.interfaces.
     }
 
     @Override
-    public final org.apache.poi.commonxml.container.i av_() {
+    public final org.apache.poi.commonxml.container.ContainerPart av_() {
         // Resources come from the open document, so one must be loaded when this is called.
         return Quickword.getInstance().getDocumentModel().av_();
     }
 
     @Override
-    public final org.apache.poi.xwpf.filter.processors.r aC_() {
+    public final org.apache.poi.xwpf.filter.processors.NumberingCounters aC_() {
         return null;
     }
 

@@ -50,6 +50,7 @@ import org.apache.poi.xwpf.usermodel.XListProperties;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
+import org.apache.poi.xwpf.usermodel.XTable;
 import org.apache.poi.xwpf.usermodel.XTableCell;
 
 /**
@@ -184,7 +185,7 @@ public final class TextSelectionController implements PairListener {
         if (!Quickword.getInstance().isEditing()) {
             TextFormatUtils.supportsFeature();
         }
-        return !Quickword.getInstance().getViewModel().isReadOnly() && TextFormatUtils.isLargeScreen();
+        return !Quickword.getInstance().getViewModel().isLocked() && TextFormatUtils.isLargeScreen();
     }
 
     public final boolean hasSelection() {
@@ -358,8 +359,8 @@ public final class TextSelectionController implements PairListener {
                     } else {
 
                     	XListProperties listProps = new XListProperties();
-                    	listProps.a(document.aC_());
-                        listProps.c(id.intValue());
+                    	listProps.setCounter(document.aC_());
+                        listProps.setNumId(id.intValue());
                         // The existing value of n().c() is carried over, or 0 for a paragraph that
                         // had no list properties. The explicit indentation is cleared so the
                         // numbering's indent applies.
@@ -388,19 +389,19 @@ public final class TextSelectionController implements PairListener {
 
         org.apache.poi.xwpf.usermodel.e model = pageControl.getQuickword().getDocumentModel();
         
-        org.apache.poi.xwpf.filter.processors.r counters = model.aC_();
-        Object[] cellInfo = startPosition.hasParent() ? PositionNode.getCellInfo(startPosition, pageControl
-                .getQuickword().getDocumentModel(), pageControl.getLayoutManager()) : null;
-
-        XTableCell cell = startPosition.hasParent() ? (XTableCell) cellInfo[0] : null;
-        TableCellRenderer renderer = startPosition.hasParent() ? (TableCellRenderer) cellInfo[1] : null;
+        org.apache.poi.xwpf.filter.processors.NumberingCounters counters = model.aC_();
+        XTable cellTable = startPosition.hasParent() ? PositionNode.getParentTable(startPosition, model) : null;
+        XTableCell cell = startPosition.hasParent() ? PositionNode.getCell(startPosition, model) : null;
+        TableCellRenderer renderer = startPosition.hasParent() ? ((TableItem) pageControl.getLayoutManager()
+                .getOrCreateLayout(cellTable, false, null, null)).getCellAt(startPosition.getParentRowIdx(),
+                startPosition.getParentCellIdx()) : null;
 
         int maxWidth;
         int hardIndent;
         if (startPosition.hasParent()) {
             // it is a cell
-            maxWidth = (int) (renderer.getWidth() / Quickword.getInstance().getZoom() * 20.0F);
-            hardIndent = (int) (renderer.getIndent(1.0F) * 20.0F);
+            maxWidth = (int) (renderer.getHeight2() / Quickword.getInstance().getZoom() * 20.0F);
+            hardIndent = (int) (renderer.scaleLength(1.0F) * 20.0F);
         } else {
         	XSectionProperties propList = pageControl.getLayoutManager().getSectionProperties(startPosition);
             maxWidth = propList.getPageWidth();
@@ -424,7 +425,7 @@ public final class TextSelectionController implements PairListener {
                 if (newPar.n() != null && !QuickwordDrawUtils.isSingleLevelList(newPar)) {
                     // With outline set, multi-level list paragraphs are left unchanged.
                     if (!outline) {
-                    	org.apache.poi.xwpf.filter.processors.t counter = counters.a(par.n().a());
+                    	org.apache.poi.xwpf.filter.processors.NumberingLevelState counter = counters.getCounter(par.n().a());
 
                         int level = newPar.n().a();
                         int levelCount = newPar.n().c();
@@ -440,7 +441,7 @@ public final class TextSelectionController implements PairListener {
                             // already
                             // marked, then it needs to be
                             // recalculated.
-                            if (levelCount == 0 && counter.a().get(0) == par) {
+                            if (levelCount == 0 && counter.getParagraphs().get(0) == par) {
                                 // create simple indent to zero item of the list
                                 QuickwordDrawUtils.changeNumberingIndent(newPar, increase, hardIndent,
                                     maxWidth);
@@ -461,7 +462,7 @@ public final class TextSelectionController implements PairListener {
                 } else {
                     if (multiIndentBehavior
                             && QuickwordDrawUtils.adjustParagraphIndent(newPar, increase, outline, pageControl,
-                                renderer == null ? null : renderer.getTable(), hardIndent, maxWidth)) {
+                                renderer == null ? null : renderer.getParaProps(), hardIndent, maxWidth)) {
                         modified = true;
                     }
                 }
@@ -555,7 +556,7 @@ public final class TextSelectionController implements PairListener {
         CharStyle resultStyle = null;
         for (int i = firstParastIdx; i <= lastParaIdx; i++) {
             TextPosition tp = new TextPosition(startPosition, i, 0);
-            pageControl.getLayoutManager().getLayout(tp);
+            pageControl.getLayoutManager().getTextRect(tp);
             XParagraph par = PositionNode.getParagraph(tp);
             Object[] content = MVBaseEditor.getContentWithRuns(par);
             int startPos = i == firstParastIdx ? startPosition.getCursorPos() : 0;
@@ -720,7 +721,7 @@ public final class TextSelectionController implements PairListener {
 
         // The head of the first paragraph (parts 0 and 1 of splitted1) is joined to the tail of
         // the last (parts 2 and 3 of splitted2). The joined paragraph uses par1 as its template.
-        Object[] joinedContent = MVBaseEditor.joinContent((char[]) splitted1[0], (XCharacterRun[]) splitted1[1],
+        Object[] joinedContent = MVBaseEditor.joinRuns((char[]) splitted1[0], (XCharacterRun[]) splitted1[1],
             (char[]) splitted2[2], (XCharacterRun[]) splitted2[3]);
 
         XParagraph bindParagraph = MVBaseEditor.buildParagraph((char[]) joinedContent[0],
@@ -794,7 +795,7 @@ public final class TextSelectionController implements PairListener {
 
     private void moveSelectionEnd(boolean toRight) {
         TextPosition anchor = getActiveEnd();
-        TextPosition newAnchor = toRight ? CreateFilesTask.nextPosition(anchor, pageControl) : PositionNode
+        TextPosition newAnchor = toRight ? CreateFilesTask.nextPosition(anchor, pageControl) : CreateFilesTask
             .previousPosition(anchor, pageControl);
 
         if (anchor.equals(newAnchor) || anchor.getDepth() != newAnchor.getDepth()
@@ -1091,7 +1092,7 @@ public final class TextSelectionController implements PairListener {
                     // offset.
                     for (int i = startPosition.getLastItemIdx(); i <= endPosition.getLastItemIdx(); i++) {
                         TextPosition position = new TextPosition(startPosition, i, 0);
-                        TextLayout subLayout = pageControl.getLayoutManager().getLayout(position);
+                        TextLayout subLayout = pageControl.getLayoutManager().getTextRect(position);
 
                         LayoutNode[] leftRight = PositionNode.getCellNodes(position, item, left, right);
                         if (leftRight != null) {
@@ -1195,7 +1196,7 @@ public final class TextSelectionController implements PairListener {
 
     private boolean isHandleHit(TextPosition position, float x, float y, boolean start) {
         float[] bounds = getHandlePosition(position, start);
-        return (start ? startHandle : endHandle).contains(bounds, x, y);
+        return (start ? startHandle : endHandle).contains2(bounds, x, y);
     }
 
     public final TextPosition[] getOrderedPositions() {

@@ -60,7 +60,7 @@ final class TypingInputListener implements TextEditListener {
             if (isTab) {
                 return;
             }
-            editor.pageControl.refreshDocument();
+            editor.activate();
         }
         
         editor.pageControl.clearHighlight();
@@ -114,20 +114,20 @@ final class TypingInputListener implements TextEditListener {
         MVBaseEditor.replaceParagraph2(editor.getCursorPosition(), newParagraph, tempPos);
 
         editor.scheduleBlink();
-        editor.markEdited(true);
+        editor.setDirty(true);
         editor.cursorPosition = tempPos;
         // Inserted text ends any composing span set by onSpanRange.
         editor.composing = false;
 
         // beginUpdate and endUpdate bracket the redraw and the tab scroll.
         editor.pageControl.beginUpdate();
-        editor.pageControl.isEditing();
+        editor.pageControl.refreshMenuState();
         editor.pageControl.postInvalidate();
 
         // After a tab, the input view gets the new paragraph text and scrolls to the cursor.
         if (isTab) {
-            editor.pageControl.showInput(editor.inputListener, newParagraph.p());
-            editor.pageControl.showPendingDialog().scrollTo(editor.cursorPosition.getCursorPos());
+            editor.pageControl.insertText(editor.inputListener, newParagraph.p());
+            editor.pageControl.getInputConnectionManager().reloadText(editor.cursorPosition.getCursorPos());
         }
 
         editor.pageControl.endUpdate();
@@ -147,7 +147,7 @@ final class TypingInputListener implements TextEditListener {
         editor.pageControl.clearHighlight();
         
         // Unlike insertion, deletion always refreshes the document first.
-        editor.pageControl.refreshDocument();
+        editor.activate();
         // The typed-character count resets, so only elapsed time can trigger a snapshot here.
         pendingCount = 0;
         
@@ -195,13 +195,13 @@ final class TypingInputListener implements TextEditListener {
         MVBaseEditor.replaceParagraph2(editor.getCursorPosition(), newParagraph, temPos);
 
         editor.scheduleBlink();
-        editor.markEdited(true);
+        editor.setDirty(true);
         
         editor.cursorPosition = temPos;
         editor.composing = false;
 
         editor.pageControl.beginUpdate();
-        editor.pageControl.isEditing();
+        editor.pageControl.refreshMenuState();
         editor.pageControl.postInvalidate();
 
         editor.pageControl.endUpdate();

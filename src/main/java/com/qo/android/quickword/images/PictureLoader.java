@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 
-import com.qo.android.quicksheet.chart.renderer.ChartRenderer;
+import com.qo.android.quicksheet.chart.renderer.ChartPainter;
 import com.qo.android.utils.VmRuntimeMemory;
 import com.qo.logger.Logger2;
 
@@ -21,9 +21,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.ssf.model.g;
-import org.apache.poi.ssf.model.v;
-import org.apache.poi.xssf.a_2;
+import org.apache.poi.ssf.a.g;
+import org.apache.poi.ssf.a.v;
 import org.apache.poi.xssf.c_2;
 import org.apache.poi.xssf.usermodel.XPOIChart;
 import org.apache.poi.xwpf.usermodel.XPicture$ChartObject;
@@ -99,12 +98,11 @@ public final class PictureLoader {
                 XPicture$ChartObject chartObject = xPicture.getChartObject();
                 // A model already stored on chartObject is reused, so the chart data is parsed
                 // only once per object.
-                if (chartObject.d() != null) {
-                    model = (g) chartObject.d();
+                if (chartObject.getData() != null) {
+                    model = (g) chartObject.getData();
                 } else {
                     List list;
-                    c_2 drawingNamespaces = new c_2(chartObject.a());
-                    a_2.a(new NeverCancelled());
+                    c_2 drawingNamespaces = new c_2(chartObject.getChartDataPath());
                     try {
                         // get() blocks this thread until the task returns. Interruption or a task
                         // failure is logged and treated as no chart data.
@@ -118,12 +116,12 @@ public final class PictureLoader {
                     }
                     if (list != null && list.size() != 0) {
                         XPOIChart chart = (XPOIChart) ((XPOIStubObject) list.get(0)).j("chart");
-                        model = org.apache.poi.xssf.usermodel.chart.b.a().a(chart, null);
+                        model = org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance().createChart(chart, null);
                         // Only a v model is stored on chartObject. Any other result becomes null,
                         // so the picture falls through to the metafile or bitmap path.
                         if (model != null && model instanceof v) {
-                            chartObject.c(((XPOIStubObject) list.get(0)).j("externalData").h("id"));
-                            chartObject.a(model);
+                            chartObject.setExtRId(((XPOIStubObject) list.get(0)).j("externalData").h("id"));
+                            chartObject.setData(model);
                         } else {
                             model = null;
                         }
@@ -139,7 +137,7 @@ public final class PictureLoader {
                 // not to the chart.
                 model.a((int) width);
                 model.b((int) height);
-                Picture createPicture = new ChartRenderer(null).createPicture(model);
+                Picture createPicture = new ChartPainter(null).createPicture(model);
                 drawable = createPicture != null ? new PictureDrawable(createPicture) : null;
             } else if (isMetafile(path)) {
                 Picture picture;

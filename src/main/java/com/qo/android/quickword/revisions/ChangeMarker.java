@@ -68,7 +68,7 @@ public final class ChangeMarker extends DrawableSprite {
     @Override
     public final void draw(Canvas canvas) {
         if(isVisible()) {
-            drawable.setBounds(Math.round(getLeft()), Math.round(getTop()), Math.round(getLeft()+getWidth2()), Math.round(getTop()+getHeight3()));
+            drawable.setBounds(Math.round(getLeft()), Math.round(getTop()), Math.round(getLeft()+getScaledWidth()), Math.round(getTop()+getScaledHeight()));
             // A negated attribute matches the not-pressed entry, so selection picks the same state
             // pair that buildStateDrawable registers.
             drawable.setState(new int[] {

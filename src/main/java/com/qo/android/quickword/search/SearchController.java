@@ -135,6 +135,11 @@ public final class SearchController {
     return active;
   }
 
+  /** Whether a replace is rewriting the document, during which it may not be edited. */
+  public final boolean isLocked() {
+    return replacing;
+  }
+
   /**
    * Draw highlights for search hits
    * @param page the page we're drawing

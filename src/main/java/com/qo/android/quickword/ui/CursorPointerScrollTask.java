@@ -27,7 +27,7 @@ final class CursorPointerScrollTask implements Runnable {
 	// Time in milliseconds between the scroll events
 	private static final int DELAY_TIME = 100;
 
-	private CursorPointerScrollTask(SelectionHandle owner) {
+	CursorPointerScrollTask(SelectionHandle owner) {
 		this.owner = owner;
 		active = false;
 	}
@@ -94,7 +94,7 @@ final class CursorPointerScrollTask implements Runnable {
 				owner.pageControl.scrollBy((float) deltaX);
 			}
 			if (deltaY != 0) {
-				owner.pageControl.setZoom2((float) deltaY);
+				owner.pageControl.scrollHorizontally((float) deltaY);
 			}
 			owner.forwardEvent(lastEvent);
 			// Repeat

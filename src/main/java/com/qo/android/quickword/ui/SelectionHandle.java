@@ -147,7 +147,7 @@ public final class SelectionHandle {
 						}
 
 						if (horizVel == 0 && vertVel == 0) {
-							autoScroller.cancel();
+							autoScroller.stop();
 						} else {
 							// Restarted on every move with the latest event and velocities.
 							autoScroller.start((int) vertVel, (int) horizVel, event);
@@ -165,7 +165,7 @@ public final class SelectionHandle {
 						pageControl.removeCallbacks(hideTask);
 						// The hide timer restarts from 5 s after a drag ends.
 						pageControl.postDelayed(hideTask, 5000);
-						autoScroller.cancel();
+						autoScroller.stop();
 						pageControl.showPendingMenu();
 						return true;
 					}
@@ -185,6 +185,6 @@ public final class SelectionHandle {
 		MotionEvent sEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handleX
 		        + (event.getX() - downX), handleY + (event.getY() - downY), 0);
 
-		selectionProvider.handleTouch(sEvent,false);
+		selectionProvider.touchScreen(sEvent,false);
 	}
 }
