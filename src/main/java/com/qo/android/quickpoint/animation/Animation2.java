@@ -52,9 +52,9 @@ public abstract class Animation2 {
             }
         }
         final CommonTimeNodeProperties time = anim.getCommonBehavior().getCTn();
-        if (time.f() != null) {
+        if (time.getTmFilter() != null) {
             // Key points shape the progress curve; without them the listener list is empty.
-            listeners = AnimationUtils.parseKeyPoints(time.f());
+            listeners = AnimationUtils.parseKeyPoints(time.getTmFilter());
         }
     }
 

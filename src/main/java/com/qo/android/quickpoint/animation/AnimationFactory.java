@@ -182,7 +182,7 @@ public final class AnimationFactory
 				{
 					ani = new FontSizeAnimation(animatedFrame, animateBehavior);
 				}
-				else if(!animateBehavior.m() && animatedFrame instanceof AbstractShape)
+				else if(!animateBehavior.isAdditive() && animatedFrame instanceof AbstractShape)
 				{
 				    if (fontSizeKey.equals(attr))
                     {
@@ -393,7 +393,9 @@ public final class AnimationFactory
 		animation.setLevel(behavior.getRepeatCount());
 		animation.setDuration(behavior.getStartTime());
 		animation.setReversed(behavior.isIgnoringTimes());
-		int speed = behavior.p() != null ? behavior.p() : AnimationUtils.percentScale;
+		final Integer spd = behavior.getCommonBehavior() != null && behavior.getCommonBehavior().getCTn() != null
+				? behavior.getCommonBehavior().getCTn().getSpd() : null;
+		int speed = spd != null ? spd : AnimationUtils.percentScale;
 		animation.setSpeed(speed);
 	}
 }

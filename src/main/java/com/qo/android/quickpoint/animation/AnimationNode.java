@@ -53,7 +53,7 @@ public abstract class AnimationNode {
 
     /**
      * With no conditions the node can start at once. Otherwise, an onBegin condition that names an
-     * already triggered node lets it start. Failing that, any condition whose c() is -1 keeps it
+     * already triggered node lets it start. Failing that, any condition whose delay is -1 keeps it
      * waiting.
      */
     protected final boolean conditionsMet() {
@@ -64,7 +64,7 @@ public abstract class AnimationNode {
                     hasDelay = true;
                 } else if (cond.getEvt() != null && "onBegin".equals(cond.getEvt())) {
                     // The referenced id must be a decimal integer, or parseInt throws.
-                    int refId = Integer.parseInt(cond.f().c());
+                    int refId = Integer.parseInt(cond.getTn().getVal());
                     if (triggeredIds.contains(refId)) {
                         return true;
                     }
@@ -116,8 +116,8 @@ public abstract class AnimationNode {
 
         for (Iterator<Condition> i = conditions.getConditions().iterator(); i.hasNext();) {
             Condition cond = i.next();
-            if ("onClick".equals(cond.getEvt()) && cond.e() != null) {
-                int tgtId = cond.e().c();
+            if ("onClick".equals(cond.getEvt()) && cond.getTgtEl() != null) {
+                int tgtId = cond.getTgtEl().getShapeId();
                 if (tgtId == idx) {
                     return true;
                 }
@@ -131,7 +131,7 @@ public abstract class AnimationNode {
         if (conditions == null) {
             return 0;
         } else {
-            return conditions.c();
+            return conditions.getTotalDelay();
         }
     }
 

@@ -124,16 +124,16 @@ public final class AnimationUtils
 			{
 				org.apache.poi.xslf.model.SlideContainer sc = QPUtils.findOwningSlideTheme(shape);
 				SchemeColor schColor = (SchemeColor)source;
-				rgb = schColor.b(sc).c();
+				rgb = schColor.transform(sc).getValue();
 			}
 			else
 			{
 				rgb = source.getValue();
 			}
 
-			int[] hslValues = org.apache.poi.xslf.e.a.a(android.graphics.Color.red(rgb), android.graphics.Color.green(rgb), android.graphics.Color.blue(rgb));
+			int[] hslValues = org.apache.poi.xslf.drawingml.ColorTransforms.rgbToHsl(android.graphics.Color.red(rgb), android.graphics.Color.green(rgb), android.graphics.Color.blue(rgb));
 			hsl = new HslColor();
-			hsl.a(Integer.valueOf(hslValues[0]));
+			hsl.setHue(Integer.valueOf(hslValues[0]));
 
 			hsl.setSat(Integer.valueOf(hslValues[1]));
 
@@ -192,17 +192,17 @@ public final class AnimationUtils
 		if (l > 100)
 			l = 100;
 
-		result.a(Integer.valueOf(Math.round(h)));
+		result.setHue(Integer.valueOf(Math.round(h)));
 		result.setSat(Integer.valueOf(Math.round(s)));
 		result.setLum(Integer.valueOf(Math.round(l)));
 
 		// A new list is built on every call, so no effect list is shared between frames that reuse
 		// result.
 		Alpha alphaColor = new Alpha();
-		alphaColor.a(Integer.valueOf(100000));
+		alphaColor.setVal(Integer.valueOf(100000));
 		ArrayList<ColorEffect> clorList = new ArrayList<ColorEffect>();
 		clorList.add(alphaColor);
-		result.a(clorList);
+		result.setColorEffects(clorList);
 		return result;
 	}
 
@@ -272,7 +272,7 @@ public final class AnimationUtils
 
 				org.apache.poi.xslf.model.SlideContainer sc = QPUtils.findOwningSlideTheme(targetShape);
 				SchemeColor schColor = (SchemeColor)source;
-				rgb = schColor.b(sc).c();
+				rgb = schColor.transform(sc).getValue();
 			}
 			else
 			{
@@ -299,8 +299,8 @@ public final class AnimationUtils
 	 */
 	public static SrgbColor interpolateSrgb(float alpha, SrgbColor fromColor, SrgbColor toColor, SrgbColor resultColor)
 	{
-		int src_argb = fromColor.c();
-		int dst_argb = toColor.c();
+		int src_argb = fromColor.getValue();
+		int dst_argb = toColor.getValue();
 
 		int src_red = android.graphics.Color.red(src_argb);
 		int src_green = android.graphics.Color.green(src_argb);
@@ -320,7 +320,7 @@ public final class AnimationUtils
 		int blue = Math.round((dst_blue - src_blue) * alpha + src_blue);
 		int alpha1 = Math.round((dst_alpha - src_alpha) * alpha + src_alpha);
 
-		resultColor.a(alpha1 << 24 | result << 16 | green << 8 | blue);
+		resultColor.setValue(alpha1 << 24 | result << 16 | green << 8 | blue);
 		return resultColor;
 	}
 

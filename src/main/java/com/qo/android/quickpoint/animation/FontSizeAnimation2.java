@@ -67,20 +67,20 @@ public final class FontSizeAnimation2 extends TextAnimation{
     private float readOriginalSize() {
         Paragraph paragraph =
          paragraphUids == null ? (Paragraph) ((AbstractShape) target).j().get(0) : ((AbstractShape) target)
-                 .b(paragraphUids.get(0));
+                 .getParagraphById(paragraphUids.get(0));
         CharacterRun run =
-         (CharacterRun) ((AbstractShape) target).y().e(paragraph.uid, (AbstractShape) target).e().get(0);
+         (CharacterRun) ((AbstractShape) target).y().e(paragraph.uid, (AbstractShape) target).getRuns().get(0);
         CharacterRunProperties props = run.getProps();
-        // An explicit size on the run wins; otherwise l() supplies the value.
+        // An animated size on the run wins; otherwise its own size is used.
         if (props.getAnimationInfo() != null && props.getAnimationInfo().fontSize != null) {
             return props.getAnimationInfo().fontSize;
         }
-        return props.l();
+        return props.getFontSize();
     }
 
     @Override
     public final void reset(final CharacterRunProperties properties) {
         // Clearing the size with null drops the animated override.
-        properties.b((Float) null);
+        properties.setAnimationFontSize(null);
     }
 }

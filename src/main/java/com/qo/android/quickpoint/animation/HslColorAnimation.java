@@ -79,7 +79,7 @@ public final class HslColorAnimation extends TextAnimation
 			}
 			else
 			{
-				p = ((AbstractShape)target).b(paragraphUids.get(0));
+				p = ((AbstractShape)target).getParagraphById(paragraphUids.get(0));
 			}
 
 			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).getRuns();
@@ -141,13 +141,13 @@ public final class HslColorAnimation extends TextAnimation
 		// deltaT is passed as the interpolation progress.
 		HslColor result = AnimationUtils.interpolateHsl(deltaT, clockwise, toColor, fromColor, resultColor);
 		fill.a(result);
-		props.a(fill.getColor().c());
+		props.setAnimationColor(fill.getColor().getValue());
 	}
 
 	@Override
 	public void reset(CharacterRunProperties props)
 	{
-		props.a((Integer)null);
+		props.setAnimationColor(null);
 	}
 
 }

@@ -131,8 +131,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
             startParagraphBounds = new HashMap<Integer, RectF>();
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
-                int ps[] = paragraphUids;
-                for (Integer aps : ps) {
+                for (Integer aps : paragraphUids) {
                     RectF pa = as.y().b(aps.intValue(), as);
                     startParagraphBounds.put(aps, pa);
                 }
@@ -272,8 +271,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
             endParagraphBounds = new HashMap<Integer, RectF>();
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
-                int ps[] = paragraphUids;
-                for (Integer aps : ps) {
+                for (Integer aps : paragraphUids) {
                     RectF pa = as.y().a(aps.intValue(), as);
                     endParagraphBounds.put(aps, pa);
                 }

@@ -70,7 +70,7 @@ public final class RgbColorAnimation extends TextAnimation
 			}
 			else
 			{
-				p = ((AbstractShape)target).b(paragraphUids.get(0));
+				p = ((AbstractShape)target).getParagraphById(paragraphUids.get(0));
 			}
 
 			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).getRuns();
@@ -110,7 +110,7 @@ public final class RgbColorAnimation extends TextAnimation
 			// rgbEffect must be set when no end color is given. Offsets are added to the packed
 			// int, so a channel above 0xFF carries into the next one: blue 0xF0 plus 0x20 gives
 			// 0x10 and adds 1 to green.
-			int fromColorValue = fromColor.c();
+			int fromColorValue = fromColor.getValue();
 			fromColorValue += rgbEffect.getRed() << 16;
 			fromColorValue += rgbEffect.getGreen() << 8;
 			fromColorValue += rgbEffect.getBlue();
@@ -130,13 +130,13 @@ public final class RgbColorAnimation extends TextAnimation
 		// deltaT is the progress between the two colors.
 		SrgbColor result = AnimationUtils.interpolateSrgb(deltaT, fromColor, toColor, resultColor);
 		fill.a(result);
-		props.a(fill.getColor().c());
+		props.setAnimationColor(fill.getColor().getValue());
 	}
 
 	@Override
 	public void reset(CharacterRunProperties props)
 	{
-		props.a((Integer)null);
+		props.setAnimationColor(null);
 	}
 
 }

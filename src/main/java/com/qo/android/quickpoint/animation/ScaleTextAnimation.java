@@ -29,10 +29,10 @@ public final class ScaleTextAnimation extends TextAnimation {
         // shape's first paragraph when none is targeted. For example, 18 with scale 1.5 gives 27.
         Paragraph paragraph =
             paragraphUids == null ? ((AbstractShape) target).j().get(0) :
-            ((AbstractShape) target).b(paragraphUids.get(0));
+            ((AbstractShape) target).getParagraphById(paragraphUids.get(0));
 
         org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).y();
-        CharacterRun cRun = (CharacterRun) stran.e(paragraph.uid, (AbstractShape) target).e().get(0);
+        CharacterRun cRun = (CharacterRun) stran.e(paragraph.uid, (AbstractShape) target).getRuns().get(0);
 
         float baseFontSize = cRun.getProps().getFontSize();
         if (scale != null) {

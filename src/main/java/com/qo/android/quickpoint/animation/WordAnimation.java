@@ -64,16 +64,15 @@ public final class WordAnimation extends KeyFrameAnimation implements CharacterP
         // case-sensitive "bold" turns it on; any other value, including "" outside all frame
         // ranges, turns it off.
         if ("bold".equals(val)) {
-            entity.z(true);
+            entity.setAnimationBold(true);
         } else {
-            entity.z(false);
+            entity.setAnimationBold(false);
         }
     }
 
     @Override
     public void reset(CharacterRunProperties entity) {
-        // The cast fixes which z overload receives the null.
-        entity.z((Boolean) null);
+        entity.setAnimationBold(null);
     }
 
     @Override

@@ -205,13 +205,13 @@ public final class ShapeTextBuilder {
                         props2.a((XPOIStubObject) fill);
                     } else if (findSpans instanceof TypefaceSpan) {
                         props2.setLatinTypeface(((TypefaceSpan) findSpans).getFamily());
-                        String se = runPropsHolder.o();
+                        String se = runPropsHolder.getLatinCharset();
                         if (se != null) {
-                            props2.c(se);
+                            props2.setLatinCharset(se);
                         }
-                        String fc = runPropsHolder.p();
+                        String fc = runPropsHolder.getLatinPitch();
                         if (fc != null) {
-                            props2.d(fc);
+                            props2.setLatinPitch(fc);
                         }
                     } else if (findSpans instanceof AbsoluteSizeSpan) {
                         // The size is scaled by 100: a span of 18 stores 1800.
@@ -230,13 +230,13 @@ public final class ShapeTextBuilder {
                     } else if (findSpans instanceof StrikethroughSpan) {
                         props2.e(Boolean.valueOf(true));
                     } else if (findSpans instanceof QOClickableSpan) {
-                        props2.a(((QOClickableSpan) findSpans).getRelId());
+                        props2.setHyperlinkAddress(((QOClickableSpan) findSpans).getRelId());
                     } else if ((findSpans instanceof SuperscriptSpan) || (findSpans instanceof SubscriptSpan)) {
                         String verticalAlign = props2.getVerticalAlign();
                         if (verticalAlign != null) {
                             // fontSize is still 0 unless an AbsoluteSizeSpan came earlier in the
                             // span array.
-                            props2.a(Float.valueOf(fontSize.floatValue() * 2.0f));
+                            props2.setFontSize(Float.valueOf(fontSize.floatValue() * 2.0f));
                             if (verticalAlign.equals("super")) {
                                 props2.setVerticalAlign("super");
                             }
@@ -247,11 +247,11 @@ public final class ShapeTextBuilder {
                     }
                 }
             }
-            props2.a(runPropsHolder.N());
+            props2.setCStyleCollection(runPropsHolder.getCStyleCollection());
             run.a(props2);
             run.a(runPropsHolder);
             // The run text is exactly start..end, so end must not exceed the text length.
-            run.a(text.subSequence(start, end).toString());
+            run.setText(text.subSequence(start, end).toString());
         }
         ((ParagraphHolder) handler).paragraph.a(run);
     }

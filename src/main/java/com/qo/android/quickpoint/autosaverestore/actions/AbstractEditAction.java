@@ -40,9 +40,9 @@ public abstract class AbstractEditAction {
     
     protected final void restoreFrame(Frame frame) {
         if(ScreenSizeUtils.isTablet(host.getQuickpoint().getResources())) {
-            host.getQuickpoint().getSlideNavigator().selectSlide(slideIndex);
+            host.getQuickpoint().selectSlide(slideIndex);
         }
-        if (host.getQuickpoint().isFrameSelected()) {
+        if (host.getQuickpoint().isResizing()) {
             Frame selectedFrame = host.getQuickpoint().getSelectedFrame();
             
             // Frame is selected, but it may belong to another slide so reinitialize it.
@@ -147,7 +147,7 @@ public abstract class AbstractEditAction {
             textEditor = quickpoint.getSlideView(slideIndex).getSelection();
         }
         if (textEditor != null && textEditor.getShape() != frame) { // if selected frame is not equal to frame for which EditText Action is recorded
-            quickpoint.deselectFrame();
+            quickpoint.exitShapeEdit();
             this.restoreFrame((Frame) frame); //initialize editor for current frame
             textEditor = quickpoint.getSlideView(slideIndex).getSelection();
         }

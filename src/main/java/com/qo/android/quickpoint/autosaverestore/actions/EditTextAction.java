@@ -28,10 +28,10 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     private Paragraph originalParagraph;
 
     private boolean wasParagraphEmpty = false;
-    private boolean executed = false;
+    boolean executed = false;
     
     @IActionSerialData
-    private ParagraphPosition prevCursorPos;
+    ParagraphPosition prevCursorPos;
     private long timestamp;
 
     boolean tabInserted; // flag that we inserted tab
@@ -54,7 +54,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
         AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
         if (this.originalParagraph == null) 
             this.cacheOriginalParagraph(shape);
-        shape.a((Paragraph) this.newParagraph.clone(), this.prevCursorPos.paragraph);
+        shape.setParagraph((Paragraph) this.newParagraph.clone(), this.prevCursorPos.paragraph);
         shape.a(this.wasParagraphEmpty);
         if (host.isEnabled())
             quickpoint.runOnUiThread(new EditTextRunnable(this, shape, quickpoint, slide));
@@ -68,11 +68,11 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
         AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(shape);
         
-        quickpoint.finishTextEditing();
+        textEditor.setTextDirty(false);
         textEditor.setSelectionLocked(false);
         
         shape.a(this.originalParagraph.getText().length() == 0);
-        shape.a((Paragraph) this.originalParagraph.clone(), this.prevCursorPos.paragraph);
+        shape.setParagraph((Paragraph) this.originalParagraph.clone(), this.prevCursorPos.paragraph);
         
         if (textEditor.hasSelection()) {
         	this.savedCursorStart = textEditor.getSelectionMin();
@@ -144,7 +144,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
         Paragraph paragraph = shape.a(p.paragraph);
         this.wasParagraphEmpty = paragraph.getText().length() == 0;
         Paragraph[] splitParagraph = QPUtils.splitParagraphAt(paragraph, p.offset);
-        splitParagraph[0].a(text);
+        splitParagraph[0].appendText(text);
         this.newParagraph =  QPUtils.mergeParagraphs(splitParagraph[0], splitParagraph[1]);
         this.cursorPos = (ParagraphPosition) p.clone();
         

@@ -44,7 +44,7 @@ final class EditTextRunnable implements Runnable
         // second run would shift it again to 11.
         action.cursorPos.offset+=action.textDelta;
 
-        EditTextAction.setPrevParagraphIndex(action, 0);
+        action.prevCursorPos.paragraph = 0;
         textEditor.setCursorCopy(new ParagraphPosition(action.cursorPos.paragraph, action.cursorPos.offset));
 
         quickpoint.refreshSlides();
@@ -63,6 +63,6 @@ final class EditTextRunnable implements Runnable
         quickpoint.refreshShapeEditor();
 
         // The executed flag is set last, after every refresh has run.
-        EditTextAction.setExecuted(action, true);
+        action.executed = true;
     }
 }

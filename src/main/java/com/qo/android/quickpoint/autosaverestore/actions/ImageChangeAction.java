@@ -75,7 +75,7 @@ public class ImageChangeAction extends AbstractImageAction {
         // isMergeable can put them back after it re-applies the image.
         AbstractShape shape = getShape();
         transform = shape.getTransform();
-        sourceRectangle = shape.getPictureBlipFill().x();
+        sourceRectangle = shape.getPictureBlipFill().getSourceRect();
 
         // No image data yet. With the host enabled, loading is handed to the UI thread through
         // ImageChangeRunnable; otherwise it is done here from the file.
@@ -189,18 +189,16 @@ public class ImageChangeAction extends AbstractImageAction {
             }
 
             if (jsonObject.has("right")) {  // $NON-NLS-1$
-                // The setter letters differ from the getter letters used in toJson, so each key
-                // must stay paired with the same property on both sides.
-                getSourceRectangle().c(Integer.valueOf(jsonObject.getInt("right"))); //$NON-NLS-1$
+                getSourceRectangle().setRightOffset(Integer.valueOf(jsonObject.getInt("right"))); //$NON-NLS-1$
             }
             if (jsonObject.has("left")) {  // $NON-NLS-1$
-                getSourceRectangle().b(Integer.valueOf(jsonObject.getInt("left"))); //$NON-NLS-1$
+                getSourceRectangle().setLeftOffset(Integer.valueOf(jsonObject.getInt("left"))); //$NON-NLS-1$
             }
             if (jsonObject.has("top")) {  // $NON-NLS-1$
-                getSourceRectangle().d(Integer.valueOf(jsonObject.getInt("top"))); //$NON-NLS-1$
+                getSourceRectangle().setTopOffset(Integer.valueOf(jsonObject.getInt("top"))); //$NON-NLS-1$
             }
             if (jsonObject.has("bottom")) {  // $NON-NLS-1$
-                getSourceRectangle().a(Integer.valueOf(jsonObject.getInt("bottom"))); //$NON-NLS-1$
+                getSourceRectangle().setBottomOffset(Integer.valueOf(jsonObject.getInt("bottom"))); //$NON-NLS-1$
             }
 
             if (jsonObject.has("xfrmX")) {  // $NON-NLS-1$
@@ -274,10 +272,10 @@ public class ImageChangeAction extends AbstractImageAction {
         // Both groups are written only when present; restoreState then leaves the matching fields
         // at their defaults.
         if (sourceRectangle != null) {
-            json.put("right", sourceRectangle.e()); //$NON-NLS-1$
-            json.put("left", sourceRectangle.d()); //$NON-NLS-1$
-            json.put("top", sourceRectangle.f()); //$NON-NLS-1$
-            json.put("bottom", sourceRectangle.c()); //$NON-NLS-1$
+            json.put("right", sourceRectangle.getRightOffset()); //$NON-NLS-1$
+            json.put("left", sourceRectangle.getLeftOffset()); //$NON-NLS-1$
+            json.put("top", sourceRectangle.getTopOffset()); //$NON-NLS-1$
+            json.put("bottom", sourceRectangle.getBottomOffset()); //$NON-NLS-1$
         }
 
         if (transform != null) {

@@ -21,7 +21,7 @@ final class ImageChangeSlideRunnable implements Runnable
     {
         // The view is reset before the slides are invalidated, so the redraw starts from the reset
         // view.
-        action.host.getQuickpoint().resetView();
+        action.host.getQuickpoint().exitShapeEdit();
         slide.e(false);
         action.host.getQuickpoint().invalidateSlides();
 

@@ -98,7 +98,7 @@ public class ImageInsertAction extends AbstractImageAction {
     public final boolean isMergeable() {
         // Works on the shape kept in the field; after onExecuted that field is null.
         AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(index);
-        AbstractSlide.a(shape);
+        AbstractSlide.updateFrameImages(shape);
 
         host.getQuickpoint().updateTitle();
         slide.e(false);
@@ -233,12 +233,12 @@ public class ImageInsertAction extends AbstractImageAction {
                 shapeId = shape == null ? -1 : shape.getShapeId();
             }
             // with a saved id the image is inserted with -1 and gets the saved id afterwards
-            shape = activeSlide.a(file, options, bounds.width(), bounds.height(),
+            shape = activeSlide.insertImage(file, options, bounds.width(), bounds.height(),
                         savedShapeId == null ? shapeId : -1);
 
             // The saved id is used for a single insertion only.
             if (savedShapeId != null) {
-                shape.e(savedShapeId);
+                shape.setShapeId(savedShapeId);
                 savedShapeId = null;
             }
         } catch (IOException e) {

@@ -19,7 +19,7 @@ final class ImageInsertSlideRunnable implements Runnable
         // The slide is looked up by action.index when run, not when queued.
         AbstractSlide slide = action.host.getQuickpoint().getDocument().getSlide(action.index);
 
-        action.host.getQuickpoint().resetView();
+        action.host.getQuickpoint().exitShapeEdit();
 
         slide.e(false);
         action.host.getQuickpoint().invalidateSlides();

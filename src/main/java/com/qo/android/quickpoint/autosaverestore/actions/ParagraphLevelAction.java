@@ -109,7 +109,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
 
             // Paragraphs are written back at from.paragraph + i, so the list must be in order,
             // starting at from.
-            shape.a(paragraph, from.paragraph + i);
+            shape.setParagraph(paragraph, from.paragraph + i);
         }
 
         shape.b(true);
@@ -125,13 +125,13 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
     private static int getLevelIndent(int level, AbstractShape shape) {
         int levelProp = 0;
 
-        if (shape.getSlideMaster() != null && shape.getSlideMaster().h(level) != null) {
-            final Integer val = shape.getSlideMaster().h(level).j();
+        if (shape.getSlideMaster() != null && shape.getSlideMaster().getBodyLevelProperties(level) != null) {
+            final Integer val = shape.getSlideMaster().getBodyLevelProperties(level).getMarL();
             levelProp = val == null ? levelProp : val;
         }
 
-        if (shape.findPlaceholderShape() != null && shape.findPlaceholderShape().c(level) != null) {
-            final Integer val = shape.findPlaceholderShape().c(level).j();
+        if (shape.findPlaceholderShape() != null && shape.findPlaceholderShape().getLevelProperties(level) != null) {
+            final Integer val = shape.findPlaceholderShape().getLevelProperties(level).getMarL();
             levelProp = val == null ? levelProp : val;
         }
 

@@ -55,7 +55,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
 
         // Taken before the merge, since the merge changes paragraph newParagraphIndex - 1;
         // newParagraphIndex must be at least 1.
-        cursor = new ParagraphPosition(newParagraphIndex - 1, shape.a(newParagraphIndex - 1).c().length());
+        cursor = new ParagraphPosition(newParagraphIndex - 1, shape.a(newParagraphIndex - 1).getText().length());
         QPUtils.mergeWithPreviousParagraph(shape, newParagraphIndex);
         shape.a(true);
 
@@ -77,7 +77,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(shape);
 
-        textEditor.setEditing(false);
+        textEditor.setTextDirty(false);
         if (timingBackup != null)
         {
             shape.getAbstractSlide().a(timingBackup);
@@ -90,7 +90,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         textEditor.loadParagraphText();
         // For a merge of paragraph 3, cursor is (2, n) and the caret lands at (3, 0).
         textEditor.setCursorCopy(new ParagraphPosition(cursor.paragraph + 1, 0));
-        textEditor.refresh();
+        host.getQuickpoint().refreshSlides();
 
         return true;
     }

@@ -68,7 +68,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape sh = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(sh);
-        textEditor.setEditing(false);
+        textEditor.setTextDirty(false);
         if (timingBackup != null)
         {
             sh.getAbstractSlide().a(timingBackup);
@@ -80,7 +80,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         sh.a(true);
         textEditor.loadParagraphText();
         textEditor.setCursorCopy(cursor);
-        textEditor.refresh();
+        host.getQuickpoint().refreshSlides();
         return true;
     }
 

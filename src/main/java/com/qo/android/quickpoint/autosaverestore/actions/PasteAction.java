@@ -184,15 +184,15 @@ public class PasteAction extends AbstractEditAction implements Undoable
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape sh = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
-        uiActivity.prepareForUndo();
+        uiActivity.unlockResizer();
 
         TextEditor textEditor = getTextEditor(sh);
-        textEditor.setEditing(false);
+        textEditor.setTextDirty(false);
         // Undo walks the pasted range from its highest index down, then reinserts
         // originalParagraphs from fromPosition.paragraph on.
         for (int i = pastedParagraphs.size() - 1; i >= 0; i--)
         {
-            sh.getTextBody().b(fromPosition.paragraph + i);
+            sh.getTextBody().removeParagraph(fromPosition.paragraph + i);
         }
         for (int i = 0; i <= toPosition.paragraph - fromPosition.paragraph; i++)
         {
@@ -214,7 +214,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
         }
 
         textEditor.setCursorCopy(fromPosition);
-        textEditor.refresh();
+        host.getQuickpoint().refreshSlides();
 
         activeSlide.e(false);
         return true;

@@ -136,8 +136,8 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(shape);
 
-        uiActivity.prepareForUndo();
-        textEditor.setEditing(false);
+        uiActivity.unlockResizer();
+        textEditor.setTextDirty(false);
         // isRecordable left one paragraph at fromPosition.paragraph, or two when shouldSplit; the
         // higher one goes first so fromPosition.paragraph + 1 still names it.
         if (shouldSplit)
@@ -159,7 +159,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
         // The original range is always selected again, even when it was empty.
         textEditor.setSelection(fromPosition, toPosition);
         textEditor.setCursorCopy(fromPosition);
-        textEditor.refresh();
+        host.getQuickpoint().refreshSlides();
         uiActivity.lockResizer();
 
         activeSlide.e(false);

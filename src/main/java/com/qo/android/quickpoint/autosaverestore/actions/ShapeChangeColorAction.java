@@ -176,20 +176,20 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
      */
     private static void saveFills(HashMap<Integer, Fill> map, AbstractShape shape)
     {
-        // Keys come from ae(), and applyFills looks fills up by the same key. A shape whose key
+        // Keys are shape ids, and applyFills looks fills up by the same key. A shape whose key
         // was never recorded gets null from HashMap.get, and that null is passed on.
-        map.put(shape.getShapeId(), shape.getShapeProperties().c());
+        map.put(shape.getShapeId(), shape.getShapeProperties().getFill());
 
         // Store the fill properties of all the child frames in case of shape group
         if (shape instanceof ShapeGroup)
         {
-            // Only the direct children returned by Z() are visited, and only those that are
+            // Only the direct children returned by getFrames() are visited, and only those that are
             // AbstractShape. Other frames are not recorded.
             for (Frame frame : ((ShapeGroup) shape).getFrames())
             {
                 if (frame instanceof AbstractShape)
                 {
-                    map.put(frame.getShapeId(), ((AbstractShape) frame).s().c());
+                    map.put(frame.getShapeId(), ((AbstractShape) frame).getShapeProperties().getFill());
                 }
             }
         }

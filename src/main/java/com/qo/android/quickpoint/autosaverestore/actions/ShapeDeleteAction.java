@@ -115,10 +115,10 @@ public class ShapeDeleteAction implements Undoable
 
         removedFrame = frame;
         removedFrame.a(shapeGroup);
-        // Read before AbstractSlide.a(frame) is called, so it is the frame's index within the
+        // Read before AbstractSlide.updateFrameImages(frame) is called, so it is the frame's index within the
         // group before that call. isMergeable reinserts the frame at this index.
         removedIndex = shapeGroup.getFrames().indexOf(frame);
-        AbstractSlide.a(frame);
+        AbstractSlide.updateFrameImages(frame);
 
         // delete timing info for animated shape
         savedTiming = null;
@@ -132,13 +132,13 @@ public class ShapeDeleteAction implements Undoable
             // for the deleted shape's ID.
             if (otherFrame == null)
             {
-                timing.a(shapeId, null);
+                timing.removeTarget(shapeId, null);
             }
             else
             {
-                timing.a(shapeGroup.getShapeId(), null);
+                timing.removeTarget(shapeGroup.getShapeId(), null);
             }
-            timing.d();
+            timing.applyClickTrigger();
         }
 
         if (this.host.isEnabled())
@@ -162,7 +162,7 @@ public class ShapeDeleteAction implements Undoable
         //Restore the remained frame
         if (otherFrame != null)
         {
-            otherFrame.getShapeGroup().a(otherFrame, false);
+            otherFrame.getShapeGroup().removeFrame(otherFrame, false);
             // Only one of otherProperties and otherTransform is set, depending on the sibling's
             // type.
             if (otherProperties != null)
@@ -176,12 +176,12 @@ public class ShapeDeleteAction implements Undoable
             shapeGroup.a(otherFrame);
             shapeGroup.a(removedFrame);
             AbstractShapeGroup parentGroup = shapeGroup.getShapeGroup();
-            parentGroup.a(shapeGroup, groupIndex);
+            parentGroup.insertFrame(shapeGroup, groupIndex);
             slide.b(shapeGroup);
         }
         else
         {
-            shapeGroup.a(removedFrame, removedIndex);
+            shapeGroup.insertFrame(removedFrame, removedIndex);
             slide.b(removedFrame);
         }
 

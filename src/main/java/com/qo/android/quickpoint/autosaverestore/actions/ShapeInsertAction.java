@@ -104,8 +104,8 @@ public class ShapeInsertAction implements Undoable
         final AbstractSlide slide = controller.getSlide(slideIndex);
 
         Frame frame = slide.getShapeTree().getFrameById(insertedFrameId);
-        AbstractSlide.a(frame);
-        frame.getShapeGroup().ar();
+        AbstractSlide.updateFrameImages(frame);
+        frame.getShapeGroup().updateAncestorGroups();
         slide.e(false);
         host.getQuickpoint().invalidateSlides();
 

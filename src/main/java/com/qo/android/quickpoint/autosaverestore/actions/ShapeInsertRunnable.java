@@ -33,6 +33,6 @@ final class ShapeInsertRunnable implements Runnable
         }
 
         // Shape editing is entered on the inserted frame at the stored x and y.
-        action.host.getQuickpoint().enterShapeEdit(action.slideIndex, action.frame, x, y);
+        action.host.getQuickpoint().enterShapeEdit(action.slideIndex, action.insertedFrame, x, y);
     }
 }

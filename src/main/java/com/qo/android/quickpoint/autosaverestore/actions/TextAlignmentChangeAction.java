@@ -93,11 +93,11 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
         //store previous layout anchor
         if(this.oldAnchor == null)
         {
-            // When tb.e() returns null a fallback value is stored instead. This keeps oldAnchor
+            // When tb.getAnchor() returns null a fallback value is stored instead. This keeps oldAnchor
             // non-null, so the check above only means "not yet captured".
             this.oldAnchor = (tb.getAnchor() == null) ? android.support.v4.content.a.e(0) : tb.getAnchor();
         }
-        tb.a(this.newVAlign); //set new vertical alignment
+        tb.setAnchor(this.newVAlign); //set new vertical alignment
 
 
         // Without a selection both ends fall back to cursorPosition, so only the cursor's
@@ -119,7 +119,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
                 // selected paragraph still gets exactly one entry.
                 String alignment = ((p.getProperties() == null)
                                     ? android.support.v4.content.a.f(0)
-                                    : p.getProperties().m());
+                                    : p.getProperties().getAlignment());
                 this.oldHAlign.add(alignment);
             }
         }
@@ -159,7 +159,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
 
         //undo layout change
         TextBody tb = sourceShape.getTextBody();
-        tb.a(this.oldAnchor);
+        tb.setAnchor(this.oldAnchor);
 
 
         //undo alignment change in the affected paragraphs

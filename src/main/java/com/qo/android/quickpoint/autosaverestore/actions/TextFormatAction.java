@@ -287,7 +287,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
         EndParagraphProperties epprops = new EndParagraphProperties((CharacterRunProperties)lastRunProps.clone());
         newPara.a(epprops);
 
-        shape.a(newPara, paraIndex);
+        shape.setParagraph(newPara, paraIndex);
     }
 
     @Override

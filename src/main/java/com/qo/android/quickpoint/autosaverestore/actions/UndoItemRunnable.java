@@ -20,6 +20,6 @@ final class UndoItemRunnable implements Runnable
     @Override
     public final void run()
     {
-        action.actionListener.onActionFinished(undoItem);
+        action.listener.onActionFinished(undoItem);
     }
 }

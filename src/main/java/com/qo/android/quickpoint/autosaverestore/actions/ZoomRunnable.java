@@ -18,7 +18,7 @@ final class ZoomRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.action.host.getQuickpoint().getZoomController().applyZoom(this.action.zoomScale, this.action.zoomFinished);
+		this.action.host.getQuickpoint().getZoomManager().setZoomScale(this.action.zoomScale, this.action.zoomFinished);
 	}
 
 }

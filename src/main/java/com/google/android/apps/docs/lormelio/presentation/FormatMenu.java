@@ -7,6 +7,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.google.android.apps.docs.editors.menu.PopupMenuItem;
 import com.google.android.apps.docs.editors.menu.TabGroup;
 import com.google.android.apps.docs.editors.menu.TabbedPopupMenuItem;
+import com.google.android.apps.docs.editors.menu.ToggleListener;
 import com.google.android.apps.docs.lormelio.actions.CheckableAction;
 import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.ColorChangeListener;
@@ -23,7 +24,7 @@ import com.lormelio.android.R;
  * Checkable action that owns the font, paragraph and shape controllers shared by the popup
  * factories. It is both the action and the update listener of the tabbed menu it builds.
  */
-public final class FormatMenu extends CheckableAction implements MenuItemListener {
+public final class FormatMenu extends CheckableAction implements MenuItemListener, ToggleListener {
 
     // package local for inner classes
     final ParagraphTab paragraphController;
@@ -44,7 +45,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
     FontFormatView settings;
 
     /**
-     * Assigned only by buildFormatTabs. setChecked dereferences it, so the menu must be built
+     * Assigned only by buildFormatTabs. onCheckedChanged dereferences it, so the menu must be built
      * before the action is ever unchecked.
      */
     private TabbedPopupMenuItem tabPanel;
@@ -53,8 +54,8 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
     final RainbowBitmapHolder colorPickerController;
 
     @Override
-    public final void setChecked(boolean checked) {
-        super.setChecked(checked);
+    public final void onCheckedChanged(boolean checked) {
+        super.onCheckedChanged(checked);
         // deactivate the tab
         if (!checked) {
             // Every uncheck selects tab (0, 1) and posts a relayout. This needs tabPanel to exist.

@@ -9,6 +9,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.google.android.apps.docs.editors.menu.PopupMenuItem;
 import com.google.android.apps.docs.editors.menu.TabGroup;
 import com.google.android.apps.docs.editors.menu.TabbedPopupMenuItem;
+import com.google.android.apps.docs.editors.menu.ToggleListener;
 import com.google.android.apps.docs.lormelio.actions.CheckableAction;
 import com.google.android.apps.docs.lormelio.insertshape.ShapePalette;
 import com.google.common.base.Preconditions;
@@ -20,9 +21,9 @@ import com.lormelio.android.R;
  * Action for the insert shape button: a category tab (1) whose clicks open the select shape panel
  * (group 2). It is both the action and the update listener of the menu it builds.
  */
-public final class InsertShapeMenu extends CheckableAction implements MenuItemListener {
+public final class InsertShapeMenu extends CheckableAction implements MenuItemListener, ToggleListener {
     /**
-     * Assigned only by buildInsertShapeMenu. setChecked dereferences it, so the menu must be built
+     * Assigned only by buildInsertShapeMenu. onCheckedChanged dereferences it, so the menu must be built
      * before the action is unchecked.
      */
     private TabbedPopupMenuItem insertShapeTab;
@@ -80,8 +81,8 @@ public final class InsertShapeMenu extends CheckableAction implements MenuItemLi
     }
 
     @Override
-    public final void setChecked(boolean checked) {
-        super.setChecked(checked);
+    public final void onCheckedChanged(boolean checked) {
+        super.onCheckedChanged(checked);
         if (!checked) {
             // Resets to tab (0, 1) on uncheck. Unlike FormatMenu, no relayout is posted.
             insertShapeTab.selectTab(0, 1);

@@ -1,7 +1,6 @@
 package com.google.android.apps.docs.lormelio.presentation;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.lormelio.actions.SaveAsAction;
 import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.OfficeActivity;
@@ -17,9 +16,9 @@ public final class PresentationMenuEnabler extends SaveAsAction {
     private final BaseSlideController presentation;
 
     @Override
-    public final void onItemUpdate(final MenuItem2 item) {
+    public final void onItemUpdate(final ActionMenuItem item) {
         // update the enabling
-        ((ActionMenuItem) item).setEnabled(presentation.getDocument() != null
+        item.setEnabled(presentation.getDocument() != null
             && presentation.isReady());
     }
 

@@ -6,7 +6,7 @@ import com.google.android.apps.docs.lormelio.printing.PageAttributes;
 import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickpoint.presentation.BaseSlideController;
-import com.qo.android.quickpoint.document.ppt.PresentationDocument;
+import com.qo.android.quickpoint.a.layouts.PresentationDocument;
 
 /**
  * Action responsible for printing the specified presentation.
@@ -38,7 +38,7 @@ public final class PresentationPrinter extends PrintAction {
         String jobType = null;
         if (presentationFormat instanceof PresentationDocument) {
             jobType = "application/vnd.ms-powerpoint";
-        } else if (presentationFormat instanceof com.qo.android.quickpoint.document.pptx.PresentationDocument) {
+        } else if (presentationFormat instanceof com.qo.android.quickpoint.document.PresentationDocument) {
             jobType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
         } else {
             // Any other controller type throws an unchecked exception instead of returning a name.
