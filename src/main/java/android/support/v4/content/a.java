@@ -1323,6 +1323,23 @@ public final class a {
     public static byte[] a(org.apache.poi.hwpf.usermodel.TableProperties tap, org.apache.poi.hwpf.a document) {
         return new byte[0];
     }
+    /** A copy of the mask whose pixels take the colour, its shape kept (the balloon of an author). */
+    public static android.graphics.drawable.Drawable a(android.graphics.drawable.BitmapDrawable mask, int color) {
+        android.graphics.drawable.Drawable tinted = mask.getConstantState().newDrawable().mutate();
+        tinted.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+        return tinted;
+    }
+
+    /** Twips as centimetres, the unit the table toolbox shows cell sizes in. */
+    public static float c(float twips) {
+        return twips / 1440.0f * 2.54f;
+    }
+
+    /** Centimetres as twips, rounded. */
+    public static int d(float centimetres) {
+        return Math.round(centimetres / 2.54f * 1440.0f);
+    }
+
     // ---- end word ----
 
     // ---- word: binary .doc ----

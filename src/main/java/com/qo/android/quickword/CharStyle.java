@@ -24,6 +24,8 @@ public final class CharStyle {
     private float             fontSize;
     private int               background        = 0;
     private String            verticalAlign     = "";
+    /** Which attributes a pending style was changed in; 0 for none. */
+    private int               flags;
 
     public static int         instanceCount     = 0;
 
@@ -79,6 +81,14 @@ public final class CharStyle {
         this.background = (cp.bgColor != 0) ? cp.bgColor : 0;
         this.allCaps = cp.w();
         this.smallCaps = cp.y();
+    }
+
+    public final int getFlags() {
+        return flags;
+    }
+
+    public final void setFlags(int flags) {
+        this.flags = flags;
     }
 
     public final Boolean getBold() {
