@@ -111,7 +111,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		ToolboxHiddenListener, ToolboxOpenedListener, ToolboxShownListener, OnUpdateListener, ChartAction$OnChartSelectedListener,
 		InlineHideListener, InlineShowListener, ToggleListener, ToolboxActionListener, ToolboxDismissListener,
 		SheetRefreshable, EditActionListener, SelectionListener,
-		SheetRemovalListener, ValueChangeListener {
+		SheetRemovalListener, ValueChangeListener, com.qo.android.quicksheet.listeners.ToolboxActionListener {
 
 	private volatile boolean loading = false;
 
@@ -849,7 +849,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	@Override
-	public final void dismissEditors() {
+	public final void onUndo() {
 		if (QSStateListener.getInstance().isFinishedAndSupported()) {
 			if (this.workbookController.getCellEditor().isShowing()) {
 				this.workbookController.getCellEditor().dismiss();
@@ -1064,7 +1064,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	@Override
-	public final void onEditingFinished() {
+	public final void onActionEnd() {
 		// do nothing
 	}
 
@@ -1702,7 +1702,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		return this.zoomHelper;
 	}
 
-	public final void refreshDocument2() {
+	@Override
+	public final void recalculate() {
 		this.documentController.recalculateAll();
 
 		workbookController.refreshSheet();
@@ -1748,7 +1749,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	private static long startMemory;
 
 	@Override
-	public final void onStarted() {
+	public final void onRefresh() {
 
 		startTime = System.currentTimeMillis();
 		startMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
@@ -1783,7 +1784,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * Called when the document has been drawn for the first time.
 	 */
 	@Override
-	public final void onDrawingCompleted() {
+	public final void onUpdate2() {
 		// This runs once, because the listener removes itself below. It measures from onStarted's
 		// static start values. A GC is requested before memory is sampled so the figure is closer
 		// to live data.
@@ -1801,7 +1802,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Logger2.debug("!!!========== QuickSheet: Total used memory: "
 				+ ((endMemory - startMemory) / 1024L) + " Kb.=============!!!");
 
-		this.workbookController.getSheetView().removeDrawingListener(this);
+		this.workbookController.getSheetView().removeUpdateListener(this);
 
 		// Only XSSF workbooks are cached, and only when the document was not restored from
 		// autosave.
@@ -2003,7 +2004,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	/**
 	 * The panel is rebuilt. If the old one was showing, the new one is shown in its place.
 	 */
-	@Override
 	protected final void resetFxBuilderPanel() {
 
 		if (ScreenSizeUtils.isEditingEnabled()) {
@@ -2154,7 +2154,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				&& QSStateListener.getInstance().isFinishedAndSupported();
 	}
 
-	@Override
 	public final void onExpanded() {
 		this.handler.post(new ExpandedRunnable(this));
 	}
@@ -2165,7 +2164,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	@Override
-	public final void onSelectionChangedAction() {
+	public final void onSelectionChanged() {
 		this.handler.post(new UpdateRunnable(this));
 	}
 
@@ -2175,7 +2174,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * editing is enabled.
 	 */
 	@Override
-	public final void onLoadCompleted() {
+	public final void refresh() {
 		this.sheetState.setLoaded(true);
 		if (QSStateListener.getInstance().isFinishedAndSupported()) {
 			this.formulaBar.enableEditing();
@@ -2280,7 +2279,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 	}
 
-	@Override
 	public final void onSheetsBarShown() {
 		sheetsBarLayoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F,
 				getResources().getDisplayMetrics());
@@ -2288,7 +2286,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.sheetsBarContainer.invalidate();
 	}
 
-	@Override
 	public final void onSheetsBarHidden() {
 		sheetsBarLayoutParams.bottomMargin = 0;
 		this.sheetsBarContainer.requestLayout();
@@ -2348,7 +2345,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 	
 	@Override
-	public final void onSheetChanged() {
+	public final void onSheetRemoved() {
 		this.handler.post(new UpdateViewRunnable(this));
 	}
 
@@ -2360,9 +2357,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * Opening clears the modified flag and shows the formula container and toolbar. A created
 	 * document goes through the same path.
 	 */
-	@Override
 	protected final void onDocumentOpened() {
-		super.onDocumentOpened();
 
 		this.modified = false;
 
@@ -2371,23 +2366,17 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.setToolbarVisibility( View.VISIBLE );
 	}
 
-	@Override
 	protected final void onControlsHidden() {
-		super.onControlsHidden();
 		this.workbookController.getFreezePaneController().hide();
 	}
 
-	@Override
 	protected final void onControlsShown() {
-		super.onControlsShown();
 		this.workbookController.getFreezePaneController().show();
 		this.workbookController.invalidate();
 		updateTitle();
 	}
 
-	@Override
 	protected final void onDocumentCreated() {
-		super.onDocumentCreated();
 		onDocumentOpened();
 	}
 

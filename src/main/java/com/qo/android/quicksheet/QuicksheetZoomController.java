@@ -55,7 +55,7 @@ public final class QuicksheetZoomController extends ZoomLevels {
 
     @Override
     public final void onZoomUpdated() {
-        quicksheet.refreshDocument2();
+        quicksheet.recalculate();
     }
 
     @Override
