@@ -1,0 +1,131 @@
+package org.apache.poi.hssf.usermodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.poi.ssf.b_2;
+import org.apache.poi.ssf.o;
+import org.apache.poi.ssf.p;
+import org.junit.Test;
+
+/**
+ * A binary .xls workbook made by the test opens into the workbook model: values, number formats
+ * and formulas read through the workbook, sheet, row and cell interfaces; a cell is edited, the
+ * workbook saved as .xls and opened again.
+ */
+public class XlsWorkbookTest {
+
+    private final ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+    private void rec(int sid, byte[] data) {
+        stream.write(sid & 0xFF);
+        stream.write(sid >> 8);
+        stream.write(data.length & 0xFF);
+        stream.write(data.length >> 8);
+        stream.write(data, 0, data.length);
+    }
+
+    private void rec(int sid, int... values) {
+        byte[] data = new byte[values.length];
+        for (int k = 0; k < values.length; k++) {
+            data[k] = (byte) values[k];
+        }
+        rec(sid, data);
+    }
+
+    private static byte[] cat(int[] head, String text) {
+        byte[] tail = text.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] out = new byte[head.length + tail.length];
+        for (int k = 0; k < head.length; k++) {
+            out[k] = (byte) head[k];
+        }
+        System.arraycopy(tail, 0, out, head.length, tail.length);
+        return out;
+    }
+
+    private static int[] number(int row, int column, int xf, double value, int size) {
+        int[] data = new int[size];
+        data[0] = row;
+        data[2] = column;
+        data[4] = xf;
+        long bits = Double.doubleToLongBits(value);
+        for (int k = 0; k < 8; k++) {
+            data[6 + k] = (int) (bits >>> (8 * k)) & 0xFF;
+        }
+        return data;
+    }
+
+    /** Sheet1: A1 "Apples", B1 0.125 as "0.0%", B2 3, B3 =B1+B2 (3.125). */
+    private byte[] xlsFile() throws Exception {
+        rec(0x809, 0, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        int boundAt = stream.size();
+        rec(0x85, cat(new int[] {0, 0, 0, 0, 0, 0, 6, 0}, "Sheet1"));
+        rec(0x31, cat(new int[] {200, 0, 0, 0, 0xFF, 0x7F, 0x90, 1, 0, 0, 0, 0, 0, 0, 5, 0}, "Arial"));
+        rec(0x41E, cat(new int[] {0xA4, 0, 4, 0, 0}, "0.0%"));
+        for (int k = 0; k < 16; k++) {
+            rec(0xE0, new byte[20]);
+        }
+        rec(0xE0, 0, 0, 0xA4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        rec(0xFC, cat(new int[] {1, 0, 0, 0, 1, 0, 0, 0, 6, 0, 0}, "Apples"));
+        rec(0x0A);
+        int sheetAt = stream.size();
+        rec(0x809, 0, 6, 0x10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        rec(0x200, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 2, 0, 0, 0);
+        rec(0xFD, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0);
+        rec(0x203, number(0, 1, 16, 0.125, 14));
+        rec(0x203, number(1, 1, 15, 3, 14));
+        int[] formula = number(2, 1, 15, 3.125, 33);
+        int[] rgce = {11, 0, 0x44, 0, 0, 1, 0xC0, 0x44, 1, 0, 1, 0xC0, 0x03};
+        System.arraycopy(rgce, 0, formula, 20, rgce.length);
+        rec(0x06, formula);
+        rec(0x23E, new byte[18]);
+        rec(0x0A);
+        byte[] workbook = stream.toByteArray();
+        workbook[boundAt + 4] = (byte) sheetAt;
+        org.apache.poi.poifsmapped.filesystem.l ole = new org.apache.poi.poifsmapped.filesystem.l();
+        ole.a("Workbook", workbook);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        ole.a(file);
+        return file.toByteArray();
+    }
+
+    private static b_2 cell(o sheet, int row, int column) {
+        return sheet.o(row) == null ? null : sheet.o(row).g(column);
+    }
+
+    @Test
+    public void anXlsFileShowsItsValuesFormatsAndFormulasAndAnEditIsSavedAsXls() throws Exception {
+        p book = new M(ByteBuffer.wrap(xlsFile()), null, null);
+        assertEquals(1, book.as_());
+        assertEquals("Sheet1", book.g_(0));
+        o sheet = book.c(0);
+        assertEquals("Apples", cell(sheet, 0, 0).A());
+        assertEquals(b_2.CELL_TYPE_STRING, cell(sheet, 0, 0).h());
+        assertEquals("12.5%", cell(sheet, 0, 1).A());
+        assertEquals("0.0%", cell(sheet, 0, 1).D().d());
+        b_2 sum = cell(sheet, 2, 1);
+        assertEquals(b_2.CELL_TYPE_FORMULA, sum.h());
+        assertEquals("B1+B2", sum.m());
+        assertEquals(3.125, sum.o(), 0);
+        assertNull(cell(sheet, 2, 0));
+
+        cell(sheet, 1, 1).a("4");
+        sheet.o(0).f(2).a("=B2*2");
+        sheet.a(3).f(0).a("Pears");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        book.a(saved);
+
+        p again = new M(ByteBuffer.wrap(saved.toByteArray()), null, null);
+        o reopened = again.c(0);
+        assertEquals(4.0, cell(reopened, 1, 1).o(), 0);
+        assertEquals("B2*2", cell(reopened, 0, 2).m());
+        assertEquals("Pears", cell(reopened, 3, 0).q());
+        assertEquals("Apples", cell(reopened, 0, 0).q());
+        assertEquals("12.5%", cell(reopened, 0, 1).A());
+        assertEquals("B1+B2", cell(reopened, 2, 1).m());
+    }
+}
