@@ -18,6 +18,6 @@ final class FlagEnabledMenuUpdater implements MenuItemListener {
     @Override
     public void onItemUpdate( final MenuItem2 menuItem) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem;
-        actionMenuItem.setEnabled(this.quicksheet.sheetState.isReady());
+        actionMenuItem.setEnabled(this.quicksheet.sheetState.isFormulaCommitted());
     }
 }

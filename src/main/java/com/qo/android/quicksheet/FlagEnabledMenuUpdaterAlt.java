@@ -17,6 +17,6 @@ final class FlagEnabledMenuUpdaterAlt implements MenuItemListener {
 
     @Override
     public void onItemUpdate( final MenuItem2 menuItem) {
-        ((ActionMenuItem)menuItem).setEnabled(this.quicksheet.sheetState.isReady());
+        ((ActionMenuItem)menuItem).setEnabled(this.quicksheet.sheetState.isFormulaCommitted());
     }
 }

@@ -22,7 +22,7 @@ final class MenuItemUpdater2 implements MenuItemListener
         // Enabled only when the sheet state allows it and undo is available. The fx builder panel
         // must not be showing, its helper must not be active, and the active sheet must not be
         // protected.
-        menuItem.setEnabled(quicksheet.sheetState.isEnabledState() && quicksheet.undoRedo.canRedo()
+        menuItem.setEnabled(quicksheet.sheetState.isFormulaCommitted() && quicksheet.undoRedo.canRedo()
                 && !quicksheet.getFxBuilderPanel().isShowing() && !quicksheet.getFxBuilderHelper().isActive()
                 && !quicksheet.getWorkbookController().getActiveSheetModel().isSheetProtected());
     }

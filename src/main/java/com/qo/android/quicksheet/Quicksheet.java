@@ -188,7 +188,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	void resetChartStyle() {
 		if (this.chartAction != null) {
-			this.chartAction.setStyle(ModeFactory.forMode(-1));
+			this.chartAction.setChartModel(ModeFactory.forMode(-1));
 			this.optionsMenuHandler.refresh();
 		}
 	}
@@ -230,7 +230,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	void localizeSheetNames(org.apache.poi.ssf.p workbook) {
 		if (ScreenSizeUtils.isEditingEnabled()) {
 			workbook.c_(getString(R.string.tab_sheet_name));
-			if (this.document.isNewDocument() && Locale.getDefault() != Locale.ENGLISH) {
+			if (this.document.isInPrototypesDir() && Locale.getDefault() != Locale.ENGLISH) {
 				for (int i = 0; i < workbook.as_(); i++) {
 					workbook.a(i, workbook.t() + (i + 1));
 				}
@@ -257,7 +257,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			if (evaluator != null) {
 				evaluator.b();
 			}
-			this.sheetState.setEditing(false);
+			this.sheetState.setFormulaModified(false);
 			refreshGridView();
 			StringBuffer errors = new StringBuffer("");
 			Message resultMessage = new Message();
@@ -690,7 +690,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.workbookController.getCellEditor().reset(true);
 
 		this.workbookController.getDocument().applySelection(this.documentController.getSelection());
-		this.workbookController.getDrawingLayer().getShapes().refresh();
+		this.workbookController.getDrawingLayer().onContentChanged();
 
 		org.apache.poi.ss.util.b range = this.workbookController.getDocument().getSelection();
 
@@ -759,7 +759,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	public void onStart() {
 		initMultiTouch(this.workbookController.getSheetView(), this.zoomHelper, 0.02f);
-		zoomHelper.getControlsHolder().setHidden(shouldRemoveZoomControls());
+		if (shouldRemoveZoomControls()) {
+			zoomHelper.hideControls(false);
+		}
 		super.onStart();
 	}
 
@@ -818,8 +820,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			org.apache.poi.hssf.record.formula.b.d.a(false);
 		}
 
-		this.documentController.load(inputStream, this.loadListener, loader, this.document.getFile().getPath(),
-				this.document.isNewDocument());
+		this.documentController.load(inputStream, this.loadListener, loader, this.document.getUri().getPath(),
+				this.document.isInPrototypesDir());
 		this.documentController.startLoading();
 		showProgress();
 		this.workbookController.runOnUi(new SheetLoadedRunnable(this));
@@ -1136,12 +1138,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				// satisfies c(range) ends the search.
 				boolean isShown = true;
 				if (quicksheet instanceof XPOISheet) {
-					HashSet<String> idSet = ((XPOISheet) quicksheet).D();
+					HashSet<String> idSet = ((XPOISheet) quicksheet).getTableIds();
 					if (idSet != null) {
 						for (String id : idSet) {
-							XPOITableData tableData = ((XPOISheet) quicksheet).c(id);
+							XPOITableData tableData = ((XPOISheet) quicksheet).getTableData(id);
 							if (tableData != null) {
-								String tableRange = tableData.c();
+								String tableRange = tableData.getReference();
 								if (tableRange != null) {
 									String firstPart = ValueFormatter.stripSheetName(tableRange);
 									String secondPart = ValueFormatter.stripCellPart(tableRange);
@@ -1150,7 +1152,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									int endColumnIndex = ValueFormatter.columnNameToIndex(secondPart);
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.v().a(quicksheet));
 									
-									if (tblRange.c(range)) {
+									if (tblRange.b(range)) {
 										if (startColumnIndex <= range.e()) {
 											isShown = false;
 										}
@@ -1187,12 +1189,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				boolean isShown = true;
 				if (s instanceof XPOISheet) {
 					XPOISheet sheet = (XPOISheet) s;
-					HashSet<String> idSet = sheet.D();
+					HashSet<String> idSet = sheet.getTableIds();
 					if (idSet != null) {
 						for (String id : idSet) {
-							XPOITableData tableData = sheet.c(id);
+							XPOITableData tableData = sheet.getTableData(id);
 							if (tableData != null) {
-								String tableRange = tableData.c();
+								String tableRange = tableData.getReference();
 								if (tableRange != null) {
 									String firstPart = ValueFormatter.stripSheetName(tableRange);
 									int row = ValueFormatter.rowNameToIndex(firstPart);
@@ -1200,7 +1202,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b(row - 1, 0, row - 1,
 											org.apache.poi.ss.util.b.a_3, s.v().a(s));
 
-									if (tblRange.c(range)) {
+									if (tblRange.b(range)) {
 										isShown = false;
 										break;
 									}
@@ -1234,12 +1236,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 				boolean isShown = true;
 				if (sheet instanceof XPOISheet) {
-					HashSet<String> idSet = ((XPOISheet) sheet).D();
+					HashSet<String> idSet = ((XPOISheet) sheet).getTableIds();
 					if (idSet != null) {
 						for (String id : idSet) {
-							XPOITableData tableData = ((XPOISheet) sheet).c(id);
+							XPOITableData tableData = ((XPOISheet) sheet).getTableData(id);
 							if (tableData != null) {
-								String tableRange = tableData.c();
+								String tableRange = tableData.getReference();
 								if (tableRange != null) {
 									String firstPart = ValueFormatter.stripSheetName(tableRange);
 									String secondPart = ValueFormatter.stripCellPart(tableRange);
@@ -1249,7 +1251,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.v().a( sheet ));
 
-									if (tblRange.c(range)) {
+									if (tblRange.b(range)) {
 										isShown = false;
 										break;
 									}
@@ -1271,10 +1273,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			}
 		} else if (item == R.id.menu_quicksheet_add_link) {
 			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
-					this.documentController.getHyperlink(this.documentController.getSelectionAddress()));
+					this.documentController.getHyperlink());
 		} else if (item == R.id.menu_quicksheet_edit_link) {
 			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
-					this.documentController.getHyperlink(this.documentController.getSelectionAddress()));
+					this.documentController.getHyperlink());
 		} else if (item == R.id.menu_quicksheet_follow_link) {
 			this.documentController.getHyperlink();
 			((QuicksheetMenuActions) this.uiHelpers).followLink(this.workbookController);
@@ -1332,7 +1334,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	private static org.apache.poi.ss.util.b getSelectionRange(SheetController2 sheeController, int action) {
 		org.apache.poi.ss.util.b cellRange = sheeController.getSelection().a();
-		if (sheeController.isInMergedRegion(new org.apache.poi.ss.util.a(cellRange.d(), cellRange.e(),
+		if (sheeController.isMergedCellInSheet(new org.apache.poi.ss.util.a(cellRange.d(), cellRange.e(),
 				sheeController.getActiveSheetIndex()), sheeController.getActiveSheetIndex()) && action != 3
 				&& action != 4) {
 			final int startRow = sheeController.getMergedTopRow(cellRange.d(), cellRange.e(),
@@ -1431,7 +1433,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	@Deprecated
 	public final boolean isSheetEditing() {
-		return sheetState.isEditing();
+		return sheetState.isFormulaModified();
 	}
 
 	@Override
@@ -1525,7 +1527,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		super.onConfigurationChanged(newConfig);
 
 		if (this.dragToolbox != null) {
-			if (!this.sheetState.isEditing() && this.dragToolbox instanceof PhoneToolbox) {
+			if (!this.sheetState.isFormulaModified() && this.dragToolbox instanceof PhoneToolbox) {
 				((PhoneToolbox) this.dragToolbox).reset();
 			}
 		}
@@ -1602,7 +1604,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final void onHidden(ReplacePanel panel) {
 
 		int[] panelLocation = new int[2];
-		panel.getPanelView().getLocationOnScreen(panelLocation);
+		panel.getLocationOnScreen(panelLocation);
 		int panelTopY = panelLocation[1];
 
 		View grid = findViewById(R.id.sheetGridLayout);
@@ -1612,10 +1614,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			grid.getLocationOnScreen(topLocation);
 			int topY = topLocation[1];
 			if (panelTopY >= topY) {
-				grid.setPadding(0, panel.getPanelView().getHeight(), 0, 0);
+				grid.setPadding(0, panel.getHeight(), 0, 0);
 				// if freeze panes set to top left corner and below
 				if (workbookController.getFreezePaneController().isTopLeft()) {
-					int controlHeight = panel.getPanelView().getHeight();
+					int controlHeight = panel.getHeight();
 					workbookController.getFreezePaneController().setTopOffset(controlHeight);
 				}
 			}
@@ -1730,7 +1732,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				this,
 				this.getString(R.string.sheet_type_not_supported),
 				new NextSheetListener(this));
-		dialog.setNonCancelable();
+		dialog.preventCancel();
 		dialog.show();
 	}
 
@@ -1839,7 +1841,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			AutoRestoreManager.getInstance().discard();
 		}
 
-		TempFileStorage.clear();
+		TempFileStorage.cleanup();
 
 		super.finish();
 	}
@@ -2175,7 +2177,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	@Override
 	public final void refresh() {
-		this.sheetState.setLoaded(true);
+		this.sheetState.setFormulaCommitted(true);
 		if (QSStateListener.getInstance().isFinishedAndSupported()) {
 			this.formulaBar.enableEditing();
 		} else {
@@ -2227,12 +2229,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		// A new document not restored from autosave opens the inline editor on the active cell and
 		// takes focus 200 ms later. An existing document left in fx editing has its fx input
 		// cancelled instead.
-		if (this.document.isNewDocument() && this.workbookController != null
+		if (this.document.isInPrototypesDir() && this.workbookController != null
 				&& this.workbookController.getCellEditor() != null && !this.restoredFromAutosave) {
 			this.workbookController.getCellEditor().open(this.documentController.getSelectedRow(),
 					this.documentController.getSelectedColumn());
 			this.workbookController.getSheetView().postDelayed(new InlineEditorFocusRunnable(this), 200L);
-		} else if (!this.document.isNewDocument() && this.workbookController.isInEditMode()) {
+		} else if (!this.document.isInPrototypesDir() && this.workbookController.isInEditMode()) {
 			cancelFx();
 		}
 		onDocumentShown();

@@ -18,6 +18,6 @@ final class SheetChangeErrorRunnable implements Runnable {
         this.task.quicksheet.workbookController.scrollToCursor();
         this.task.quicksheet.workbookController.refreshSheet();
         // The sheet is still marked ready, so menus do not stay disabled after the failure.
-        this.task.quicksheet.sheetState.setReady(true);
+        this.task.quicksheet.sheetState.setFormulaCommitted(true);
     }
 }

@@ -30,7 +30,7 @@ final class SheetChangeFinishRunnable implements Runnable {
 
         // Ready is set before the visibility check, so items enabled by it are already live during
         // selectCell.
-        this.task.quicksheet.sheetState.setReady(true);
+        this.task.quicksheet.sheetState.setFormulaCommitted(true);
         // If the cursor is off screen, selecting its cell brings it into view.
         if (!this.task.quicksheet.workbookController.isViewportVisible(true)) {
             final int row = this.task.quicksheet.documentController.getSelectedRow();

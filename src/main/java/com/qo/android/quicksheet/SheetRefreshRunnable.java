@@ -37,6 +37,6 @@ final class SheetRefreshRunnable implements Runnable {
         this.quicksheet.workbookController.refreshSheet();
 
         // The sheet is marked ready last, after all UI refreshes.
-        this.quicksheet.sheetState.setReady(true);
+        this.quicksheet.sheetState.setFormulaCommitted(true);
     }
 }

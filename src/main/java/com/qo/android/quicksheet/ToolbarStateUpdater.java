@@ -22,7 +22,7 @@ final class ToolbarStateUpdater implements MenuItemListener {
         // Also disabled while a popup panel, input mode or active selection is showing, so undo
         // cannot run under them.
         actionMenuItem.setEnabled(
-                this.quicksheet.sheetState.isReady() && this.quicksheet.undoRedo.canUndo()
+                this.quicksheet.sheetState.isFormulaCommitted() && this.quicksheet.undoRedo.canUndo()
                         && !this.quicksheet.getPopupPanel().isShown() && !this.quicksheet.getInputMode().isActive()
                         && !this.quicksheet.getWorkbookController().getSelectionController().isActive());
     }
