@@ -105,7 +105,7 @@ import org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties;
 public class Quickpoint extends OfficeActivity implements android.support.v4.content.g, PresentationListener,
         com.qo.android.quickpoint.presentation.SlideChangeListener, SlideChangeListener, PositionListener, ZoomChangeListener, EditTextCallback,
         SelectionCallback, ParagraphListener, com.qo.android.quickpoint.ScrollListener, AnimationEndListener,
-        ScrollListener, OffsetListener, org.apache.poi.xslf.usermodel.c
+        ScrollListener, OffsetListener, org.apache.poi.xslf.usermodel.c, Refreshable
 {
     private static final float              SCROLL_SPEED                    = 0.02F;
 
@@ -983,6 +983,12 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
 
         scrollView.invalidate();
+    }
+
+    @Override
+    public final void onZoomScaleChanged(float oldScale, float newScale, boolean isFinal)
+    {
+        filmLayout.onZoomScaleChanged(oldScale, newScale, isFinal);
     }
 
     @Override
@@ -2405,7 +2411,6 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
     }
 
-    @Override
     // whether the soft keyboard is up, as the input method reports it
     private boolean keyboardVisible;
 
@@ -2414,6 +2419,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         keyboardVisible = visible;
     }
 
+    @Override
     public final boolean isEditMode()
     {
         return UndoRedoManager.getInstance().isDirty();
@@ -2880,6 +2886,21 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                                 resizer.getSelectedFrame().getShapeId(), before, after, editor.getCursor(), null, null)
                 : null;
         UndoRedoManager.getInstance().addAction(action);
+    }
+
+    /** Sets the bullet type (0: none) of the edited paragraphs, as an undoable step. */
+    public final void removeBullet(int type)
+    {
+        final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
+        final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
+        final TextEditor editor = slideView.getSelection();
+        if (editor != null)
+        {
+            UndoRedoManager.getInstance().addAction(UndoActionFactory.getInstance().createTextBulletTypeChangeAction(
+                    selectedSlide, resizer.getSelectedFrame().getShapeId(), editor.getSelectionMin(),
+                    editor.getSelectionMax(), editor.getCursor(), type));
+            slideView.invalidate();
+        }
     }
 
     @Override

@@ -684,7 +684,7 @@ public class SlideView extends AccessibleView {
             }
             switch (i) {
                 default:
-                    if (!texteditor.handleKey(i) && !texteditor.getEditor().onKeyDown(i, keyevent))
+                    if (!texteditor.handleKey(i) && !texteditor.getEditor().handleKeyDown(i, keyevent))
                         flag = super.onKeyDown(i, keyevent);
                     break;
                 // BACK returns false while the format menu is showing, so the menu can handle it.
@@ -752,7 +752,7 @@ public class SlideView extends AccessibleView {
     public boolean onKeyUp(int i, KeyEvent keyevent) {
         // The editor gets first refusal on key-up while a selection exists.
         if (createBridge() &&
-                getSelection().getEditor().onKeyUp(i, keyevent)) {
+                getSelection().getEditor().handleKeyUp(i, keyevent)) {
             return true;
         }
         return super.onKeyUp(i, keyevent);
@@ -837,7 +837,7 @@ public class SlideView extends AccessibleView {
     public final InputConnection createInputConnection(EditorInfo editorinfo) {
         InputConnection inputconnection;
         if (createBridge()) {
-            inputconnection = getSelection().getEditor().onCreateInputConnection(editorinfo);
+            inputconnection = getSelection().getEditor().createInputConnection(editorinfo);
         } else {
             inputconnection = super.createInputConnection(editorinfo);
         }

@@ -21,7 +21,7 @@ final class SlideViewTouchHandler extends SimpleGestureListener {
 	public final boolean onDown(final MotionEvent aEvent) {
 		// Acceptance of the down event depends on a static flag shared by all slide views, not on
 		// this instance.
-		return SlideView.isInterceptEnabled();
+		return SlideView.isEditingSupported();
 	}
 
 	@Override

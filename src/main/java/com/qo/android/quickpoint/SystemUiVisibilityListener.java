@@ -20,7 +20,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
         {
             // Only a value of exactly 0, meaning no flags set, triggers this; any other
             // combination leaves the action bar as it is.
-            quickpoint.hideActionBarInShow();
+            quickpoint.hideActionBar();
         }
     }
 }

@@ -519,6 +519,21 @@ public class AbstractShape extends Frame {
         return pictureBlipFill != null;
     }
 
+    // whether a run of the shape's text links somewhere (a tap in the slideshow follows it)
+    public final boolean q() {
+        if (j() != null) {
+            for (Paragraph paragraph : j()) {
+                for (CharacterRun run : paragraph.getRuns()) {
+                    if (run.getProps() != null && (run.getProps().getHyperlinkTarget() != null
+                            || run.getProps().getHyperlinkAddress() != null)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     public final boolean isStyleInfoDefault() {
         // The style info counts as default when there is no 2003 info, when the shape is on a
         // Slide, or when h is -1.

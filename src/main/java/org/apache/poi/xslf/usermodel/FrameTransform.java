@@ -111,6 +111,11 @@ public class FrameTransform {
         return state.yScale;
     }
 
+    // drops the animated state: the frame is drawn as the file has it
+    public final void resetState() {
+        state = new ShapeTransformState();
+    }
+
     public final ShapeTransformState R() {
         return state;
     }

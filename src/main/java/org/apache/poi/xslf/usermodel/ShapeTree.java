@@ -20,6 +20,13 @@ public class ShapeTree extends AbstractShapeGroup {
         return new FramesIterable(this);
     }
 
+    // the frames drop what animations left on them (position, size, turn, fill, visibility)
+    public final void aw() {
+        for (Frame frame : ungroup()) {
+            frame.W().resetState();
+        }
+    }
+
     public final void removeAllFrames() {
         for (Frame frame : ungroup()) {
             frame.W().detachFrame(frame);
