@@ -67,6 +67,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    * the flag.
    */
   private boolean skipAppend = false;
+  private boolean pointingMode = true;
   /**
    * Top-left of the inline layout from the last positionEditor call. It excludes the header sizes,
    * which sit in positionLayout's padding, and onTextChanged reuses it when it widens the editor.
@@ -486,6 +487,16 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
   public final int getCursorPosition() {
     return getEditorSelectionStart();
+  }
+
+  /** Pointing is on while the editor holds no formula still being typed. */
+  public final void setPointingMode(boolean pointing) {
+    pointingMode = pointing;
+  }
+
+  /** Taps reach the grid while the editor is closed, points at cells, or takes a formula. */
+  public final boolean isTouchEnabled() {
+    return !isEditorShown() || pointingMode || isFormulaEditing();
   }
 
   public final void setShowListener(InlineShowListener listener) {

@@ -2351,6 +2351,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.handler.post(new UpdateViewRunnable(this));
 	}
 
+	/** Whether the workbook is still loading, so the grid takes no input. */
+	public final boolean isLoading() {
+		return loading;
+	}
+
 	public final boolean isModified() {
 		return modified;
 	}

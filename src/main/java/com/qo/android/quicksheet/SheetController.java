@@ -67,7 +67,7 @@ import java.util.Timer;
 public final class SheetController implements g, View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener, UndoRedoListener,
 		OnIndexChangedListener, OnDismissListener, OnUpdateListener, OnDataChangedListener, ChartListener,
 		SearchResultListener, SearchListener, FormulaBuilderListener, ShapeSelectionListener, RowColumnListener, SheetEventListener,
-		CellEditListener, SelectionListener {
+		CellEditListener, SelectionListener, SheetEditorController {
 	ZoomButtonController zoomController;
 	protected SheetController2 document;
 	ChartAction chartAction;
@@ -139,7 +139,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	static void resetListeners(SheetController controller) {
 		for (Resettable resettable : controller.listeners) {
 			if (resettable != null) {
-				resettable.reset();
+				resettable.onReset();
 			}
 		}
 	}
@@ -155,9 +155,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		activity = (Quicksheet) act;
 		bindSheetView(act);
 		sheetView.setVisibility(View.INVISIBLE);
-		sheetView.setSheetController(this);
+		sheetView.setController(this);
 		sheetView.setDismissListener(this);
-		sheetView.setIndexChangedListener(this);
+		sheetView.addIndexListener(this);
 		GestureDelegate delegate = new GestureDelegate(this);
 		gestureDetector = new GestureHandler(act, delegate);
 
@@ -173,10 +173,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		sheetNavigator.setRowHeader(rowHeader);
 		normalMode.setInputController(sheetNavigator);
 		drawingMode.setInputController(sheetNavigator);
-		sheetView.setInputController(sheetNavigator);
-		sheetView.setUpdateListener(this);
-		sheetView.getHeaderRenderer().setInputController(sheetNavigator);
-		sheetView.getCellRenderer().setInputController(sheetNavigator);
+		sheetView.addUpdateListener(this);
 		normalMode.getOverlay().setInputController(sheetNavigator);
 		drawingMode.getOverlay().setInputController(sheetNavigator);
 
@@ -204,7 +201,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		document.addCellBordersListener(freezePaneController);
 		document.addCellStylesListener(freezePaneController);
 		document.addContentChangeListener(freezePaneController);
-		activity.setFreezePaneController(freezePaneController);
 
 		cellEditor = new InlineEditor(activity, this);
 		cellEditor.setSelectionHandler(normalMode);
@@ -214,7 +210,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			drawingLayer = new DrawingController(drawingEditor, this);
 			drawingEditor.setController(drawingLayer);
 			cellEditor.setDrawingController(drawingLayer);
-			activity.setDrawingController(drawingLayer);
 			document.addListener((SelectionListener) drawingLayer);
 			document.addListener((ViewportListener) drawingLayer);
 		}
@@ -259,12 +254,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void initDrawingController() {
 		if (FeatureHelper.isEditorEnabled()) {
-			drawingLayer.setInlineEditor(cellEditor);
 			drawingLayer.addSelectionListener((ShapeSelectionListener) normalMode);
 			drawingLayer.addSelectionListener((ShapeSelectionListener) drawingMode);
-			drawingLayer.setFormulaPanel(activity.getFormulaPanel());
-			drawingLayer.setSheetController(this);
-			drawingLayer.setShapeToolbar(activity.getShapeToolbar());
 			drawingLayer.addEditListener((ShapeEditListener) normalMode);
 			drawingLayer.addEditListener((ShapeEditListener) drawingMode);
 		}
@@ -278,9 +269,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (searchHelper != null) {
 			searchHelper.dismiss();
 		}
-		activity.hidePopups();
+		activity.hideDragToolboxAndKeyboard();
 		if (inEditMode) {
-			activity.closeInlineEditor();
+			activity.commitInput();
 		}
 	}
 
@@ -292,7 +283,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			return true;
 		}
 		// The formula bar is synced first, so validation sees the text currently being edited.
-		activity.syncFormulaBar();
 		return FormulaValidator.validate(activity.getFormulaBar().getEditView().getText().toString(), document.getWorkbook()).isValid();
 	}
 
@@ -406,16 +396,15 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final boolean dispatchTouch(View view, MotionEvent event, int scrollX, int scrollY, boolean splitTouch) {
 
 		boolean handled = false;
-		activity.resetIdleTimer();
 
 		// Replayed events skip tracking so they are not recorded a second time.
 		if (splitTouch) {
-			touchTracker.track(view, event, scrollX, scrollY);
+			touchTracker.start(view, event, scrollX, scrollY);
 		} else {
-			if (!touchTracker.accept(event)) {
+			if (!touchTracker.isSameEvent(event)) {
 				return handled;
 			}
-			event = touchTracker.getEvent();
+			event = touchTracker.copyLastEvent();
 		}
 
 		TouchDirector.Target newTarget = TouchDirector.Target.DEFAULT;
@@ -434,7 +423,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		// Only raw events advance touchDirector; replayed events reuse the target it already
 		// holds.
 		if (splitTouch) {
-			touchDirector.onTouch(event);
+			touchDirector.onTouchEvent(event);
 		}
 
 		if (cellEditor.isTouchEnabled()) {
@@ -442,7 +431,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			TouchDirector.Target direction;
 			// Grid-bound events are fed to touchTracker below, which is why the target is worked
 			// out at this point.
-			if (touchDirector.getTarget().isUnresolved()) {
+			if (touchDirector.getTarget().isIdle()) {
 				float x = event.getX();
 				float y = event.getY();
 
@@ -455,7 +444,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				}
 				// If the director will not accept a target, the computed direction applies to this
 				// event only and is worked out again on the next one.
-				if (touchDirector.getTarget().isSettable()) {
+				if (touchDirector.getTarget().isRecord()) {
 					touchDirector.setTarget(direction);
 				}
 			} else {
@@ -463,7 +452,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			}
 
 			if (direction == TouchDirector.Target.TO_CELL_GRID) {
-				touchTracker.onGridEvent(event);
+				touchTracker.onTouch(event);
 			}
 
 			float x = event.getX();
@@ -484,7 +473,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			if (maxDeltaY < Math.abs(y - downY)) {
 				maxDeltaY = Math.abs(y - downY);
 			}
-			if (touchDirector.getTarget().isUnresolved()) {
+			if (touchDirector.getTarget().isIdle()) {
 				if (isInColumnHeader(x, y) || columnHeader.isDragging()) {
 					newTarget = TouchDirector.Target.TO_COLUMN_HEADER;
 				} else if (isInRowHeader(x, y) || rowHeader.isDragging()) {
@@ -492,7 +481,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				} else {
 					newTarget = TouchDirector.Target.TO_CELL_GRID;
 				}
-				if (touchDirector.getTarget().isSettable()) {
+				if (touchDirector.getTarget().isRecord()) {
 					touchDirector.setTarget(newTarget);
 				}
 			} else {
@@ -503,7 +492,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			if (newTarget == TouchDirector.Target.TO_COLUMN_HEADER) {
 				ReplacePanel replacePanel = (ReplacePanel) activity.findViewById(R.id.replacePanel);
 				boolean isReplaceVisible = replacePanel.isOpen();
-				boolean skipColumnHeaderEvent = activity.getSearchPanel().isShowing() && !isReplaceVisible;
+				boolean skipColumnHeaderEvent = com.qo.android.quicksheet.search.SearchBarRegistry.isActive() && !isReplaceVisible;
 				if (!skipColumnHeaderEvent) {
 					// The event is shifted so the column header sees x measured from its own left
 					// edge.
@@ -511,7 +500,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 					// While a formula is being typed, a header touch starts reference selection
 					// and goes to onReferenceTouch instead of the normal header handler.
 					if (isFormulaInput()) {
-						activity.startReferenceSelection();
+						setEditMode(true);
 					}
 					if (!cellEditor.isFormulaEditing()) {
 						columnHeader.onTouch(event, scrollX, scrollY);
@@ -522,7 +511,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			} else if (newTarget == TouchDirector.Target.TO_ROW_HEADER) {
 				event.offsetLocation(0, -columnHeader.getHeaderSize());
 				if (isFormulaInput()) {
-					activity.startReferenceSelection();
+					setEditMode(true);
 				}
 				if (!cellEditor.isFormulaEditing()) {
 					rowHeader.onTouch(event, scrollX, scrollY);
@@ -532,7 +521,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			} else if (newTarget == TouchDirector.Target.TO_CELL_GRID) {
 				// The gesture detector sees the event before the header offset is removed. If it
 				// consumes the event, sheetView, zoom and selection handling never see it.
-				if (gestureDetector.onTouch(event, scrollX, scrollY)) {
+				if (gestureDetector.handleTouch(event, scrollX, scrollY)) {
 					return true;
 				}
 				event.offsetLocation(-rowHeader.getLabelCount(), -columnHeader.getHeaderSize());
@@ -547,7 +536,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 				handled = sheetView.onTouchEvent(event);
 				zoomController.onTouch(event);
-				activity.resetIdleTimer();
 
 				// The event is turned into sheet coordinates by adding scroll. The active mode
 				// gets it only when it hits a handle, lands inside the selection, or a drag is
@@ -585,7 +573,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				if (dragging) {
 					// The toolbar returns only if the selection is still on screen, no menu is
 					// open and the activity is idle.
-					if (isSelectionVisible() && !activeMode.isMenuShown() && copyPasteController != null && !activity.isBusy()) {
+					if (isSelectionVisible() && !activeMode.isMenuShown() && copyPasteController != null && !activity.isLoading()) {
 						copyPasteController.show();
 					}
 					dragging = false;
@@ -620,7 +608,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 
 		if (newTarget == TouchDirector.Target.TO_CELL_GRID) {
-			touchTracker.finish();
+			touchTracker.dispatchPending();
 		}
 
 		return handled;
@@ -789,7 +777,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			return;
 		}
 
-		activity.showInlineEditor(x, y);
+		cellEditor.showEditor();
 
 		org.apache.poi.ssf.b_2 cell = document.getCurrentCell();
 		if (cell != null && !checkSelectionInView(false, false, true)
@@ -863,7 +851,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final boolean isTouchBlocked() {
-		return sheetNavigator == null || sheetNavigator.isEditingDisabled() || activity.isBusy();
+		return sheetNavigator == null || sheetNavigator.isEditingDisabled() || activity.isLoading();
 	}
 
 	/**
@@ -881,7 +869,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			return sheetNavigator.onKey(v, keyCode, event);
 		}
 
-		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && activity.isOverlayPanelShown()) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && (activity.getFxBuilderPanel() != null && activity.getFxBuilderPanel().isShowing())) {
 			lastKeyDownTime = event.getDownTime();
 			return true;
 		}
@@ -894,8 +882,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 
 		// If drawing editor is visible the back button should close just the Drawing editor toolbar
-		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && drawingLayer != null && drawingLayer.isEditing()) {
-			drawingLayer.close();
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && drawingLayer != null && drawingLayer.isShowing()) {
+			drawingLayer.deactivate();
 			lastKeyDownTime = event.getDownTime();
 			return true;
 		}
@@ -949,7 +937,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		sheetNavigator.refreshSheet();
 		activeMode.getHandleLayer().refresh();
 		if (!document.getActiveSheet().z()) {
-			sheetView.refreshLayout();
+			sheetView.requestLayout();
 		}
 	}
 
@@ -1078,12 +1066,12 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	public final void resetSheet() {
 		sheetNavigator.clearSelection();
-		sheetView.getCellRenderer().clear();
+		sheetNavigator.cancelEdit();
 		sheetNavigator.cancelEdit();
 		normalMode.getHandleLayer().reset();
 		drawingMode.getHandleLayer().reset();
 		if (drawingLayer != null) {
-			drawingLayer.reset();
+			drawingLayer.onContentReset();
 		}
 
 		// Remove freeze panes
@@ -1104,9 +1092,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	@Override
 	public final void onSelectModeStarted() {
 		activeMode.startSelectMode();
-		if (drawingLayer != null && drawingLayer.isEditing()) {
-			int shapeX = drawingLayer.getShapeX();
-			int shapeY = drawingLayer.getShapeY();
+		if (drawingLayer != null && drawingLayer.isShowing()) {
+			int shapeX = drawingLayer.getLeft();
+			int shapeY = drawingLayer.getTop();
 			int scrollX = sheetNavigator.getScrollX() + 50;
 			int scrollY = sheetNavigator.getScrollY() + 50;
 			sheetNavigator.scrollBy(shapeX - scrollX, shapeY - scrollY);
@@ -1122,7 +1110,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void onVisibleHeightChanged(int visibleHeight) {
 		int y = 0;
 
-		if (drawingLayer != null && !drawingLayer.isEditing() && activeMode.getSelectionRect().height() >= visibleHeight
+		if (drawingLayer != null && !drawingLayer.isShowing() && activeMode.getSelectionRect().height() >= visibleHeight
 				&& (!document.getActiveSheet().C() || document.getActiveSheet().s() == null) && !inEditMode) {
 			int endRow = document.getSelectedRow();
 			if (endRow > 0) {
@@ -1176,9 +1164,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 		invalidate();
 		if (activity != null) {
-			final FormulaPanel formulaPanel = activity.getFormulaPanel();
-			if (formulaPanel != null && formulaPanel.isOpen()) {
-				formulaPanel.close();
+			final com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderDialog2 formulaPanel = activity.getFxBuilderPanel();
+			if (formulaPanel != null && formulaPanel.isShowing()) {
+				formulaPanel.dismiss();
 			}
 		}
 	}
@@ -1555,7 +1543,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void showContextToolbarIfAllowed() {
 		if (PInstanceHolder.instance.isActive() && !dragging) {
-			if (copyPasteController != null && !activity.isBusy()) {
+			if (copyPasteController != null && !activity.isLoading()) {
 				copyPasteController.show();
 			}
 		}
@@ -1573,12 +1561,12 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void sendEnterKey() {
 		sheetNavigator.inputField.onKey(sheetNavigator.inputField.getEditView(), KeyEvent.KEYCODE_ENTER,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		activity.refreshFormulaBar();
+		activity.getFormulaBar().refresh();
 	}
 
 	public final void cancelInlineEdit() {
 		sheetNavigator.inputField.cancelEdit();
-		activity.refreshFormulaBar();
+		activity.getFormulaBar().refresh();
 	}
 
 	@Override
@@ -1586,7 +1574,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		cellEditor.dismiss();
 		cellEditor.getEditView().setEnabled(false);
 		if (drawingLayer != null) {
-			drawingLayer.close();
+			drawingLayer.deactivate();
 		}
 	}
 
@@ -1685,9 +1673,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final boolean isCellOnScreen(int row, int col) {
 		boolean screen = false;
 		if (activity != null) {
-			Rect rect = sheetNavigator.getCellRect(new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex()), false);
-			rect.offset(0, columnHeader.getHeaderSize() + activity.getToolbarHeight());
-			screen = activity.isRectVisible(rect);
+			Rect rect = sheetNavigator.getVisibleCellBounds(new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex()), false);
+			rect.offset(0, columnHeader.getHeaderSize() + activity.getFxContainerHeight());
+			screen = !activity.isKeyboardVisible(rect);
 		}
 		return screen;
 	}
@@ -1699,7 +1687,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	@Override
 	public final void onModelChanged(org.apache.poi.ssf.a.g sheetModel) {
-		sheetView.getCellRenderer().invalidateModel(sheetModel);
+		sheetNavigator.refreshOnly();
 		invalidate();
 	}
 
@@ -1709,7 +1697,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	@Override
 	public final void onModelsChanged(Set<org.apache.poi.ssf.a.g> sheetModelList) {
 		for (org.apache.poi.ssf.a.g sheetModel : sheetModelList) {
-			sheetView.getCellRenderer().invalidateModel(sheetModel);
+			sheetNavigator.refreshOnly();
 		}
 		invalidate();
 	}
