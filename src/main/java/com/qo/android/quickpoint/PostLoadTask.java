@@ -16,7 +16,7 @@ final class PostLoadTask implements Runnable {
         if (!ScreenSizeUtils.isTablet(this.activity.getResources())) {
             this.activity.refreshMenu();
         }
-        this.activity.updateControls();
+        this.activity.refreshUi();
         ScreenSizeUtils.isTablet(this.activity.getResources());
         // Slide insertion and list interaction are enabled only after loading finishes. The
         // empty-document text is shown when there are no slides.
@@ -25,6 +25,6 @@ final class PostLoadTask implements Runnable {
         if (!this.activity.document.hasSlides()) {
             this.activity.noSlidesView.setVisibility(android.view.View.VISIBLE);
         }
-        Quickpoint.access$4800(this.activity);
+        this.activity.initAutoRestore();
     }
 }

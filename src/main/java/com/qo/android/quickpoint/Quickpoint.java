@@ -423,7 +423,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         hideActionBar();
     }
 
-    private void initAutoRestore()
+    void initAutoRestore()
     {
         AutoRestoreManager.getInstance().setSource(UndoRedoManager.getInstance());
         ActionFactoryRegistry.getInstance().register("com.qo.android.quickpoint.autosaverestore.actions",
@@ -983,6 +983,13 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
 
         scrollView.invalidate();
+    }
+
+    /** The thumbnail list scrolled: the dialog anchored to one of its slides goes. */
+    @Override
+    public final void onScrollChanged(int scrollX, int scrollY)
+    {
+        hideDialog();
     }
 
     @Override
@@ -2615,7 +2622,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     @Override
     public final void onSlidesReordered(int from, int to)
     {
-        final Undoable action = UndoActionFactory.getInstance().createSlideMoveAction(from, to);
+        final Undoable action = UndoActionFactory.getInstance().createSlideReorderAction(from, to);
         UndoRedoManager.getInstance().addAction(action);
     }
 
@@ -2692,12 +2699,12 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     private void showProgressMessage(int messageId)
     {
-        editHelper.show(filmLayout, messageId, 800);
+        editHelper.postProgress(filmLayout, messageId, 800);
     }
 
     private void hideProgressMessage()
     {
-        editHelper.hide(filmLayout);
+        editHelper.postDismiss(filmLayout);
     }
 
     @Override
@@ -2870,7 +2877,6 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         pendingSlide = -1;
     }
 
-    @Override
     public final void onTextChanged(String before, String after)
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
@@ -2888,6 +2894,46 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         UndoRedoManager.getInstance().addAction(action);
     }
 
+    /** The text editor of the slide being edited, or null. */
+    private TextEditor getCurrentEditor()
+    {
+        final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
+        final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
+        return slideView != null ? slideView.getSelection() : null;
+    }
+
+    /** Aligns the edited paragraphs (horizontal) and the text in its shape (vertical), as an undoable step. */
+    @Override
+    public final void setAlignment(String verticalAlignment, String horizontalAlignment)
+    {
+        final TextEditor editor = getCurrentEditor();
+        if (editor != null)
+        {
+            UndoRedoManager.getInstance().addAction(UndoActionFactory.getInstance().createTextAlignmentChangeAction(
+                    selectedSlide, resizer.getSelectedFrame().getShapeId(), horizontalAlignment, verticalAlignment,
+                    editor.getSelectionMin(), editor.getSelectionMax(), editor.getCursor()));
+            refreshShapeEditor();
+        }
+    }
+
+    @Override
+    public final void setListType(int type)
+    {
+        removeBullet(type);
+    }
+
+    /** Moves the edited paragraphs one level in (positive) or out (negative). */
+    @Override
+    public final void changeIndent(int levelOffset)
+    {
+        final TextEditor editor = getCurrentEditor();
+        if (editor != null && (levelOffset > 0 ? editor.canIncreaseLevel() : editor.canDecreaseLevel()))
+        {
+            editor.setParagraphLevel(levelOffset);
+            refreshShapeEditor();
+        }
+    }
+
     /** Sets the bullet type (0: none) of the edited paragraphs, as an undoable step. */
     public final void removeBullet(int type)
     {
@@ -2903,7 +2949,6 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
     }
 
-    @Override
     public final void onParagraphFormatChanged(int indentLevel)
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
@@ -2921,7 +2966,6 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         refreshShapeEditor();
     }
 
-    @Override
     public final void previewParagraphFormat(int indentLevel)
     {
         final int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
