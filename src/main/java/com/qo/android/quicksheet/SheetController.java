@@ -35,9 +35,7 @@ import com.qo.android.quicksheet.dialogs.borders.BorderEditor;
 import com.qo.android.quicksheet.dialogs.fxbuilder.FormulaBuilderListener;
 import com.qo.android.quicksheet.dialogs.menu.LinkMenuDialog;
 import com.qo.android.quicksheet.drawing.controller.DrawingController;
-import com.qo.android.quicksheet.drawing.ui.DrawingEditorView;
-import com.qo.android.quicksheet.drawing.ui.ShapeEditListener;
-import com.qo.android.quicksheet.drawing.ui.ShapeSelectionListener;
+import com.qo.android.quicksheet.drawing.ui.QSDrawingEditorLayout;
 import com.qo.android.quicksheet.formula.FormulaValidator;
 import com.qo.android.quicksheet.freezepane.controller.FreezePaneController;
 import com.qo.android.quicksheet.freezepane.ui.FreezePaneLayout;
@@ -66,7 +64,7 @@ import java.util.Timer;
 
 public final class SheetController implements g, View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener, UndoRedoListener,
 		OnIndexChangedListener, OnDismissListener, OnUpdateListener, OnDataChangedListener, ChartListener,
-		SearchResultListener, SearchListener, FormulaBuilderListener, ShapeSelectionListener, RowColumnListener, SheetEventListener,
+		SearchResultListener, SearchListener, FormulaBuilderListener, RowColumnListener, SheetEventListener,
 		CellEditListener, SelectionListener, SheetEditorController {
 	ZoomButtonController zoomController;
 	protected SheetController2 document;
@@ -203,15 +201,13 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		document.addContentChangeListener(freezePaneController);
 
 		cellEditor = new InlineEditor(activity, this);
-		cellEditor.setSelectionHandler(normalMode);
 
 		if (FeatureHelper.isEditorEnabled()) {
-			DrawingEditorView drawingEditor = (DrawingEditorView) act.findViewById(R.id.drawingEditor);
+			QSDrawingEditorLayout drawingEditor = (QSDrawingEditorLayout) act.findViewById(R.id.drawingEditor);
 			drawingLayer = new DrawingController(drawingEditor, this);
-			drawingEditor.setController(drawingLayer);
-			cellEditor.setDrawingController(drawingLayer);
+			drawingEditor.setListener(drawingLayer);
 			document.addListener((SelectionListener) drawingLayer);
-			document.addListener((ViewportListener) drawingLayer);
+			sheetNavigator.addScrollListener(drawingLayer);
 		}
 
 		UndoRedoContainer container = UndoRedoContainer.getInstance();
@@ -248,16 +244,13 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	/**
-	 * Must follow construction and run once the activity's formula panel and shape toolbar exist.
-	 * Does nothing when the editor is off. Both modes are registered, so whichever is active
-	 * receives shape events.
+	 * Must follow construction. Does nothing when the editor is off. Both modes are registered, so
+	 * whichever is active hears of drawing touches.
 	 */
 	public final void initDrawingController() {
 		if (FeatureHelper.isEditorEnabled()) {
-			drawingLayer.addSelectionListener((ShapeSelectionListener) normalMode);
-			drawingLayer.addSelectionListener((ShapeSelectionListener) drawingMode);
-			drawingLayer.addEditListener((ShapeEditListener) normalMode);
-			drawingLayer.addEditListener((ShapeEditListener) drawingMode);
+			drawingLayer.addTouchListener(normalMode);
+			drawingLayer.addTouchListener(drawingMode);
 		}
 	}
 

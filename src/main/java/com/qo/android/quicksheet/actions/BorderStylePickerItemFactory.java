@@ -21,7 +21,7 @@ final class BorderStylePickerItemFactory implements PopupProvider {
 
         // Runs once now to sync the picker with the current border state. It runs again on
         // dismiss, both from the popup and from runDismissListeners.
-        final Runnable applyAction = new DeferredBorderApply(this.formatAction, picker);
+        final Runnable applyAction = new LineSelectionRunnable(this.formatAction, picker);
         applyAction.run();
         this.formatAction.addDismissListener(applyAction);
 

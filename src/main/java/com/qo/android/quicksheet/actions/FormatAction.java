@@ -28,13 +28,13 @@ import com.qo.android.quicksheet.SelectionListener;
 import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.dragtoolbox.border.ui.BorderToolboxController;
-import com.qo.android.quicksheet.dragtoolbox.control.CurrencyPicker;
-import com.qo.android.quicksheet.dragtoolbox.control.DateFormatPicker;
+import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker;
+import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker2;
 import com.qo.android.quicksheet.dragtoolbox.control.FontFormatController;
-import com.qo.android.quicksheet.dragtoolbox.control.NegativeFormatPicker;
+import com.qo.android.quicksheet.dragtoolbox.control.ListPicker;
+import com.qo.android.quicksheet.dragtoolbox.control.LocalePickerTab;
 import com.qo.android.quicksheet.dragtoolbox.control.NumberFormatPanel;
 import com.qo.android.quicksheet.dragtoolbox.control.NumberFormatPicker;
-import com.qo.android.quicksheet.dragtoolbox.control.TimeFormatPicker;
 import com.qo.android.utils.ScreenSizeUtils;
 import com.lormelio.android.R;
 
@@ -198,8 +198,8 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
         FontItemAdapter adapter = new FontItemAdapter(context);
         adapter.addAll(fonts);
         view.setAdapter(adapter);
-        view.setOnItemClickListener(new FontItemClickListener(this, view));
-        Runnable refresher = new FontListRefresher(this, fonts, view);
+        view.setOnItemClickListener(new SheetListItemClickListener(this, view));
+        Runnable refresher = new SelectCurrentItemRunnable(this, fonts, view);
         // Run once now so the list shows the current font state, then again when the popup is
         // dismissed.
         refresher.run();
@@ -211,10 +211,10 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
         // Replaces any earlier panel. The number, currency, date, time and negative picker popups
         // below read dragToolbox, so this popup must be built before any of them.
         this.dragToolbox = new NumberFormatPanel(context, this.sheetModel,
-                new NumberFormatPickerOpener(this, sizeListener), new CurrencyPickerOpener(this, sizeListener),
-                new DateFormatPickerOpener(this, sizeListener), new TimeFormatPickerOpener(this, sizeListener),
-                new NegativeFormatPickerOpener(this, sizeListener));
-        FormatDetailsRefresher refresher = new FormatDetailsRefresher(this);
+                new FirstOptionClickListener(this, sizeListener), new SecondOptionClickListener(this, sizeListener),
+                new ThirdOptionClickListener(this, sizeListener), new FontClickListener(this, sizeListener),
+                new FormatMenuClickListener(this, sizeListener));
+        FormatActionRunnable refresher = new FormatActionRunnable(this);
         addDismissListener(refresher);
         return new PopupAnchor(this.dragToolbox.getView(), createDismissListener(refresher));
     }
@@ -231,41 +231,41 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
     }
 
     PopupAnchor createNumberFormatPickerPopup(Context context) {
-        NumberFormatPicker picker = new NumberFormatPicker(context, this.dragToolbox.getNumberFormat());
-        picker.setListener(new NumberFormatSelectionListener(this));
-        NumberFormatPickerRefresher refresher = new NumberFormatPickerRefresher(this, picker);
+        NumberFormatPicker picker = new NumberFormatPicker(context, this.dragToolbox.getFormatType());
+        picker.setOnItemClickListener(new FormatActionItemClickListener(this));
+        FormatControlRunnable refresher = new FormatControlRunnable(this, picker);
         addDismissListener(refresher);
-        return new PopupAnchor(picker.getView(), createDismissListener(refresher));
+        return new PopupAnchor(picker.getListView(), createDismissListener(refresher));
     }
 
     PopupAnchor createCurrencyPickerPopup(Context context) {
-        CurrencyPicker picker = new CurrencyPicker(context, this.dragToolbox.getCurrency(),
-                new CurrencySelectionListener(this));
-        CurrencyPickerRefresher refresher = new CurrencyPickerRefresher(this, picker);
+        LocalePickerTab picker = new LocalePickerTab(context, this.dragToolbox.getSymbolText(),
+                new FormatDialogListener(this));
+        FormatSecondaryControlRunnable refresher = new FormatSecondaryControlRunnable(this, picker);
         addDismissListener(refresher);
         return new PopupAnchor(picker.getView(), createDismissListener(refresher));
     }
 
     PopupAnchor createDateFormatPickerPopup(Context context) {
-        DateFormatPicker picker = new DateFormatPicker(context, new DateFormatSelectionListener(this),
-                this.dragToolbox.getDateFormat());
-        DateFormatPickerRefresher refresher = new DateFormatPickerRefresher(this, picker);
+        FormatPicker picker = new FormatPicker(context, new FormatIndentListener(this),
+                this.dragToolbox.getTimeIndex());
+        FormatIndentRunnable refresher = new FormatIndentRunnable(this, picker);
         addDismissListener(refresher);
         return new PopupAnchor(picker.getView(), createDismissListener(refresher));
     }
 
     PopupAnchor createTimeFormatPickerPopup(Context context) {
-        TimeFormatPicker picker = new TimeFormatPicker(context, new TimeFormatSelectionListener(this),
-                this.dragToolbox.getTimeFormat());
-        TimeFormatPickerRefresher refresher = new TimeFormatPickerRefresher(this, picker);
+        FormatPicker2 picker = new FormatPicker2(context, new FormatOutdentListener(this),
+                this.dragToolbox.getElapsedIndex());
+        FormatOutdentRunnable refresher = new FormatOutdentRunnable(this, picker);
         addDismissListener(refresher);
         return new PopupAnchor(picker.getView(), createDismissListener(refresher));
     }
 
     PopupAnchor createNegativeFormatPickerPopup(Context context) {
-        NegativeFormatPicker picker = new NegativeFormatPicker(context, new NegativeFormatSelectionListener(this),
-                this.dragToolbox.getNegativeFormat());
-        NegativeFormatPickerRefresher refresher = new NegativeFormatPickerRefresher(this, picker);
+        ListPicker picker = new ListPicker(context, new FormatSizeListener(this),
+                this.dragToolbox.getFormatter());
+        FormatSizeRunnable refresher = new FormatSizeRunnable(this, picker);
         addDismissListener(refresher);
         return new PopupAnchor(picker.getView(), createDismissListener(refresher));
     }

@@ -15,6 +15,6 @@ final class FormatActionItemClickListener implements AdapterView.OnItemClickList
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		action.dragToolbox.selectItem(position);
+		action.dragToolbox.setFormatType(position);
 	}
 }

@@ -18,6 +18,6 @@ final class FormatActionMenuFactory implements PopupProvider {
 
 	@Override
 	public final PopupAnchor createPopup(Context context, PopupSizeListener callback) {
-		return FormatAction.access$3200(action, context);
+		return action.createNumberFormatPickerPopup(context);
 	}
 }

@@ -24,7 +24,7 @@ final class FormatAlignmentMenuFactory implements PopupProvider {
 		viewDismissListener.run();
 		// Registered so later refreshes reach this view; the same instance goes to the popup's
 		// dismiss listener.
-		FormatAction.addDismissListener(action, viewDismissListener);
-		return new PopupAnchor(view.getControl(), FormatAction.createDismissListener(action, viewDismissListener));
+		action.addDismissListener(viewDismissListener);
+		return new PopupAnchor(view.getControl(), action.createDismissListener(viewDismissListener));
 	}
 }

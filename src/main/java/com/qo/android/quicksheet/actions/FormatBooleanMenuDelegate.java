@@ -7,7 +7,7 @@ import com.google.android.apps.docs.editors.menu.PopupProvider;
 import com.google.android.apps.docs.editors.menu.PopupSizeListener;
 
 /**
- * Captures the flag at construction and passes it to buildBooleanMenu on every createPopup call.
+ * Captures the flag at construction and passes it to createPalettePopup on every createPopup call.
  */
 final class FormatBooleanMenuDelegate implements PopupProvider {
 	private FormatAction action;
@@ -20,6 +20,6 @@ final class FormatBooleanMenuDelegate implements PopupProvider {
 
 	@Override
 	public final PopupAnchor createPopup(Context context, PopupSizeListener sizeListener) {
-		return FormatAction.buildBooleanMenu(action, context, flag);
+		return action.createPalettePopup(context, flag);
 	}
 }

@@ -1,9 +1,9 @@
 package com.qo.android.quicksheet.actions;
 
-import com.qo.android.quicksheet.dragtoolbox.border.line.OnBorderSelectedListener;
+import com.qo.android.quicksheet.dragtoolbox.border.picker.BorderPickListener;
 
 final class FormatBorderWidthHandler
-  implements OnBorderSelectedListener
+  implements BorderPickListener
 {
   private FormatAction formatAction;
   
@@ -15,8 +15,8 @@ final class FormatBorderWidthHandler
   @Override
   public final void onBorderSelected(int paramInt)
   {
-    FormatAction.access$3100(this.formatAction, true);
-    this.formatAction.selectedLineStyle = paramInt;
-    this.formatAction.borderPanel.getPicker().setSelectedIndex(this.formatAction.selectedLineStyle);
+    this.formatAction.borderChanged = true;
+    this.formatAction.lastIndex = paramInt;
+    this.formatAction.fillColorPicker.getToolbox().setStyle(this.formatAction.lastIndex);
   }
 }

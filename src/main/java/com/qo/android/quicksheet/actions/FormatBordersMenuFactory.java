@@ -27,15 +27,15 @@ final class FormatBordersMenuFactory implements PopupProvider {
 		Runnable viewDismissListener = new BordersRefreshRunnable(this);
 		// Show the panel first; the saved color and border are applied afterwards.
 		viewDismissListener.run();
-		FormatAction.addDismissListener(action, viewDismissListener);
+		action.addDismissListener(viewDismissListener);
 		// Restore the last color and border only if they were changed earlier.
 		if (action.colorChanged) {
 			action.fillColorPicker.getToolbox().setColor(action.selectedColor);
 		}
 		if (action.borderChanged) {
-			action.fillColorPicker.getToolbox().setSelectedIndex(action.lastIndex);
+			action.fillColorPicker.getToolbox().setStyle(action.lastIndex);
 		}
 		return new PopupAnchor(action.fillColorPicker.getToolbox(),
-				FormatAction.createDismissListener(action, viewDismissListener));
+				action.createDismissListener(viewDismissListener));
 	}
 }

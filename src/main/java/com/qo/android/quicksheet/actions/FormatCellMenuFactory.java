@@ -29,8 +29,8 @@ final class FormatCellMenuFactory implements PopupProvider {
 		// Show the panel before the popup anchors to the tab view.
 		viewDismissListener.run();
 		// Registered so later refreshes reach it; the dismiss listener gets the same instance.
-		FormatAction.addDismissListener(action, viewDismissListener);
+		action.addDismissListener(viewDismissListener);
 		return new PopupAnchor(action.toolbarControl.getTabView(),
-				FormatAction.createDismissListener(action, viewDismissListener));
+				action.createDismissListener(viewDismissListener));
 	}
 }

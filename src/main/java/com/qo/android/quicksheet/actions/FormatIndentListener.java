@@ -15,6 +15,6 @@ final class FormatIndentListener implements FormatSelectionListener {
 	@Override
 	public final void onSelected(int position) {
 		// Forwards the picked list position to the drag toolbox as an indent choice.
-		action.dragToolbox.applyIndent(position);
+		action.dragToolbox.setDateFormat(position);
 	}
 }

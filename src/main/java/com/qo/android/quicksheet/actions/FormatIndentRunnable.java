@@ -18,6 +18,6 @@ final class FormatIndentRunnable implements Runnable {
 	public final void run() {
 		// Moves the picker's selection to the toolbox's current index, keeping the picker in step
 		// with applied state.
-		listener.setSelectedIndex(action.dragToolbox.getCurrentIndex());
+		listener.setSelectedIndex(action.dragToolbox.getTimeIndex());
 	}
 }

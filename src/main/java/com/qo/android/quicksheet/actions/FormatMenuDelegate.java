@@ -17,6 +17,6 @@ final class FormatMenuDelegate implements PopupProvider {
 	public final PopupAnchor createPopup(Context context, PopupSizeListener sizeListener) {
 		// Each createPopup call builds a fresh primary menu from FormatAction for the given
 		// context.
-		return FormatAction.buildPrimaryMenu(action, context);
+		return action.createTimeFormatPickerPopup(context);
 	}
 }

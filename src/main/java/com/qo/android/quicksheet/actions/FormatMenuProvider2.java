@@ -7,7 +7,7 @@ import com.google.android.apps.docs.editors.menu.PopupProvider;
 import com.google.android.apps.docs.editors.menu.PopupSizeListener;
 
 /**
- * Popup provider that hands creation to FormatAction.access$3400 with the given context; the size
+ * Popup provider that hands creation to FormatAction.createCurrencyPickerPopup with the given context; the size
  * listener is not used.
  */
 final class FormatMenuProvider2 implements PopupProvider {
@@ -19,6 +19,6 @@ final class FormatMenuProvider2 implements PopupProvider {
 
     @Override
     public final PopupAnchor createPopup(Context context, PopupSizeListener listener) {
-        return FormatAction.access$3400(formatAction, context);
+        return formatAction.createCurrencyPickerPopup(context);
     }
 }

@@ -15,6 +15,6 @@ final class FormatOutdentListener implements FormatPickerSelectListener {
 	@Override
 	public final void onSelected(int position) {
 		// Forwards the picked list position to the drag toolbox as the outdent choice.
-		action.dragToolbox.applyOutdent(position);
+		action.dragToolbox.setElapsedFormat(position);
 	}
 }

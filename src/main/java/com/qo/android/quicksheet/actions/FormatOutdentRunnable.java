@@ -16,7 +16,7 @@ final class FormatOutdentRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Selects the toolbox's current value, not its index, unlike the indent and size pickers.
-		listener.selectItem(action.dragToolbox.getCurrentValue());
+		// Selects the position of the current time format in the list.
+		listener.selectItem(action.dragToolbox.getElapsedIndex());
 	}
 }

@@ -17,6 +17,6 @@ final class FormatSecondMenuDelegate implements PopupProvider {
 	public final PopupAnchor createPopup(Context context, PopupSizeListener sizeListener) {
 		// Each createPopup call builds a fresh secondary menu from FormatAction for the given
 		// context.
-		return FormatAction.buildSecondaryMenu(action, context);
+		return action.createNegativeFormatPickerPopup(context);
 	}
 }

@@ -7,7 +7,7 @@ import com.google.android.apps.docs.editors.menu.PopupProvider;
 import com.google.android.apps.docs.editors.menu.PopupSizeListener;
 
 /**
- * Popup provider that hands creation to FormatAction.access$3600 with the given context; the size
+ * Popup provider that hands creation to FormatAction.createDateFormatPickerPopup with the given context; the size
  * listener is ignored.
  */
 final class FormatSecondMenuProvider implements PopupProvider {
@@ -19,6 +19,6 @@ final class FormatSecondMenuProvider implements PopupProvider {
 
     @Override
     public final PopupAnchor createPopup(Context context, PopupSizeListener listener) {
-        return FormatAction.access$3600(formatAction, context);
+        return formatAction.createDateFormatPickerPopup(context);
     }
 }

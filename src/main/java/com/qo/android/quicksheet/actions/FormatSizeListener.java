@@ -15,6 +15,6 @@ final class FormatSizeListener implements ListPickerSelectListener {
 	@Override
 	public final void onSelected(int position) {
 		// Forwards the picked list position to the drag toolbox as the size choice.
-		action.dragToolbox.applySize(position);
+		action.dragToolbox.setNegativeStyle(position);
 	}
 }

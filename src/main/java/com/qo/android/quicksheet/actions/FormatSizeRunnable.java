@@ -18,6 +18,6 @@ final class FormatSizeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Keeps the size list in step with the toolbox by selecting its current index.
-		listener.selectItem(action.dragToolbox.getCurrentIndex());
+		listener.selectItem(action.dragToolbox.getFormatter().getVariant());
 	}
 }

@@ -16,6 +16,6 @@ final class FormatTextMenuDelegate implements PopupProvider {
 	@Override
 	public final PopupAnchor createPopup(Context context, PopupSizeListener sizeListener) {
 		// Each createPopup call builds a fresh text menu from FormatAction for the given context.
-		return FormatAction.buildTextMenu(action, context);
+		return action.createFontListPopup(context);
 	}
 }

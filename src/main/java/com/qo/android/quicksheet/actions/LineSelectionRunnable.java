@@ -1,14 +1,14 @@
 package com.qo.android.quicksheet.actions;
 
-import com.qo.android.quicksheet.dragtoolbox.border.line.LineSelector;
+import com.qo.android.quicksheet.dragtoolbox.border.picker.BorderPickerView;
 
 final class LineSelectionRunnable
   implements Runnable
 {
   private FormatAction formatAction;
-  private LineSelector lineSelector;
+  private BorderPickerView lineSelector;
   
-  LineSelectionRunnable(FormatAction paramFormatAction, LineSelector paramLineSelector)
+  LineSelectionRunnable(FormatAction paramFormatAction, BorderPickerView paramLineSelector)
   {
     this.formatAction = paramFormatAction;
     this.lineSelector = paramLineSelector;
@@ -21,8 +21,8 @@ final class LineSelectionRunnable
   @Override
   public final void run()
   {
-    if (this.formatAction.lineStyleSelected) {
-      this.lineSelector.selectLine(this.formatAction.selectedLineStyle);
+    if (this.formatAction.borderChanged) {
+      this.lineSelector.selectLine(this.formatAction.lastIndex);
     }
   }
 }

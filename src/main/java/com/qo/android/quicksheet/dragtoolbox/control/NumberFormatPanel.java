@@ -15,7 +15,6 @@ import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.SheetEditorController;
 import com.qo.android.quicksheet.TextCell;
 import com.qo.android.quicksheet.dialogs.borders.CurrencyOption;
-import com.qo.android.quicksheet.listeners.TextEntryListener;
 import com.lormelio.android.R;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
@@ -38,7 +37,7 @@ public final class NumberFormatPanel {
     private Button symbolButton;
     private TextView previewView;
     com.qo.android.quicksheet.utils.CellNumberFormat formatter;
-    private final TextEntryListener formatListener;
+    private final SheetEditorController formatListener;
     private final View.OnClickListener numberFormatClickListener;
     private final View.OnClickListener symbolClickListener;
     private final View.OnClickListener timeClickListener;
@@ -356,7 +355,7 @@ public final class NumberFormatPanel {
         String format = computeFormatString();
         formatter.setFormatCode(format);
 
-        formatListener.onTextEntered(formatter.getFormatCode());
+        formatListener.applyNumberFormat(formatter.getFormatCode());
     }
 
     private String computeFormatString() {
