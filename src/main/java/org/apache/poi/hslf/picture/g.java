@@ -258,7 +258,8 @@ public final class g {
         properties.setTransformBounds(Math.round(anchor[0] * EMU), Math.round(anchor[1] * EMU),
                 Math.round(anchor[2] * EMU), Math.round(anchor[3] * EMU));
         final PrstGeom geom = new PrstGeom();
-        geom.setPrst(type == 3 ? "ellipse" : type == 20 ? "line" : "rect");
+        final String preset = org.apache.poi.hslf.model.ShapeTypes.getPresetName(type);
+        geom.setPrst(preset != null ? preset : "rect");
         properties.setPrstGeom(geom);
 
         // the drawing properties and geometry the painter and the fill reader take
@@ -278,7 +279,9 @@ public final class g {
         }
         style.c = type;
         style.d = new int[0];
-        style.e = SlideshowOverlay.createShape(type);
+        if (org.apache.poi.hslf.model.ShapeTypes.isLine(type)) {
+            style.e = SlideshowOverlay.createShape(type);
+        }
         style.g = placeholder >= 0;
         if (placeholder >= 0) {
             style.h = placeholder;
