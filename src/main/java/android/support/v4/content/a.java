@@ -1330,6 +1330,24 @@ public final class a {
         return tinted;
     }
 
+    /**
+     * The picture in the stream drawn into a picture of width by height; null when the platform
+     * cannot decode it (a metafile needs the metafile player).
+     */
+    public static android.graphics.Picture a(java.io.InputStream in, float width, float height) {
+        final android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+        if (bitmap == null) {
+            return null;
+        }
+        final int w = width > 0 ? (int) width : bitmap.getWidth();
+        final int h = height > 0 ? (int) height : bitmap.getHeight();
+        final android.graphics.Picture picture = new android.graphics.Picture();
+        final android.graphics.Canvas canvas = picture.beginRecording(w, h);
+        canvas.drawBitmap(bitmap, null, new android.graphics.Rect(0, 0, w, h), null);
+        picture.endRecording();
+        return picture;
+    }
+
     /** Twips as centimetres, the unit the table toolbox shows cell sizes in. */
     public static float c(float twips) {
         return twips / 1440.0f * 2.54f;

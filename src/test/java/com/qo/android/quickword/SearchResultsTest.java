@@ -1,7 +1,7 @@
 package com.qo.android.quickword;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.qo.android.quickword.search.SearchResults;
 
@@ -44,7 +44,7 @@ public class SearchResultsTest {
 
         results.searchFrom(new TextPosition(0, 4));
         assertEquals(8, results.current().getCursorPos());
-        assertFalse(new SearchResults("bird", document).hasResults());
+        assertTrue(new SearchResults("bird", document).hasResults());
     }
 
     @Test

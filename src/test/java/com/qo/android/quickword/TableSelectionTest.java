@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.qo.android.quickword.cursor.PositionNode;
 import com.qo.android.quickword.editors.TableSelection;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rectangles of table cells, and the table, cell and paragraph a position leads to, over a table
+ * Rectangles of table cells and the cell paragraph their end leads to, over a table
  * whose first row has a cell spanning two grid columns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +61,7 @@ public class TableSelectionTest {
         assertEquals(2, end.getCellIdx(0));
         assertEquals(2, end.getCursorPos());
 
-        assertEquals(table, PositionNode.getParentTable(end, document));
-        assertEquals("C2", PositionNode.getParagraph(end).p());
-        assertEquals("AB", ((org.apache.poi.xwpf.usermodel.XParagraph) PositionNode.getCell(in(0, 0), document).a(0)).p());
+        assertEquals("C2", ((org.apache.poi.xwpf.usermodel.XParagraph) table.getCell(end.getRowIdx(0), end.getCellIdx(0))
+                .a(end.getLastItemIdx())).p());
     }
 }

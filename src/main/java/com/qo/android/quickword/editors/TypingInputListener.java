@@ -66,7 +66,7 @@ final class TypingInputListener implements TextEditListener {
         editor.pageControl.clearHighlight();
         
         if (ScreenSizeUtils.isTablet(Quickword.getInstance().getResources())) {
-            editor.document.b(false);
+            editor.document.setCheckedIfChanged(false);
         }
         
         // The count is added before the test, so the text that crosses 15 triggers the snapshot:

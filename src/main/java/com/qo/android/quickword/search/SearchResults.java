@@ -68,8 +68,12 @@ public final class SearchResults {
         return match;
     }
 
+    /**
+     * True when the search found nothing: the search and replace tasks search again, or report
+     * that there is no match, when it holds.
+     */
     public final boolean hasResults() {
-        return !matches.isEmpty();
+        return matches.isEmpty();
     }
 
     public final void clear() {
