@@ -291,6 +291,16 @@ public final class ParagraphTab {
         Logger.verbose("TESTPOINT: Paragraph alignment set to: " + alignment);
     }
 
+    /** Shows the list state of the edited paragraph: numbered (101), bulleted (1) or neither. */
+    public void setListStyle(boolean bulleted, boolean numbered) {
+        setListType(numbered ? 101 : bulleted ? 1 : 0);
+    }
+
+    /** Enables the indent buttons for the paragraph's level: in below the deepest level, out above the first. */
+    public void setIndentLevel(int level) {
+        setIndentEnabled(level < 8, level > 0);
+    }
+
     public void setListType(int listType) {
         if (ScreenSizeUtils.isReadOnly()) {
             this.listType = listType;
