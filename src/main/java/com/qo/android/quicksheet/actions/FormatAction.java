@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 import android.widget.TableLayout;
 
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuItem;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
 import com.google.android.apps.docs.editors.menu.PopupAnchor;
@@ -16,9 +15,10 @@ import com.google.android.apps.docs.editors.menu.PopupMenuItem;
 import com.google.android.apps.docs.editors.menu.PopupSizeListener;
 import com.google.android.apps.docs.editors.menu.TabGroup;
 import com.google.android.apps.docs.editors.menu.TabbedPopupMenuItem;
+import com.google.android.apps.docs.editors.menu.ToggleListener;
 import com.google.android.apps.docs.lormelio.actions.CheckableAction;
-import com.google.android.apps.docs.lormelio.text.FontItem;
-import com.google.android.apps.docs.lormelio.text.FontItemAdapter;
+import com.google.android.apps.docs.lormelio.text.FontEntry;
+import com.google.android.apps.docs.lormelio.text.FontPickerAdapter;
 import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.toolbox.RainbowBitmapHolder;
 import com.qo.android.quickcommon.toolbox.colorpicker.palette.QOPaletteColorPicker;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class FormatAction extends CheckableAction implements MenuItemListener, SelectionListener {
+public class FormatAction extends CheckableAction implements MenuItemListener<TabbedPopupMenuItem>, ToggleListener, SelectionListener {
 
     /**
      * A copy-on-write set lets a refresher add listeners while runDismissListeners is iterating.
@@ -194,8 +194,8 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
         // -1 is MATCH_PARENT for the width. The height is a fixed dimension resource.
         view.setLayoutParams(new TableLayout.LayoutParams(-1,
                 context.getResources().getDimensionPixelSize(R.dimen.default_popup_content_height)));
-        List<FontItem> fonts = FontItem.fromFonts(this.sheetHost.getWorkbook().getFonts());
-        FontItemAdapter adapter = new FontItemAdapter(context);
+        List<FontEntry> fonts = FontEntry.fromNames(this.sheetHost.getWorkbook().getFonts());
+        FontPickerAdapter adapter = new FontPickerAdapter(context);
         adapter.addAll(fonts);
         view.setAdapter(adapter);
         view.setOnItemClickListener(new SheetListItemClickListener(this, view));
@@ -222,11 +222,11 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
     PopupAnchor createPalettePopup(Context context, boolean fillTarget) {
         QOPaletteColorPicker picker = (QOPaletteColorPicker) LayoutInflater.from(context)
                 .inflate(R.layout.tbox_qo_color_picker_palette_7_content, null);
-        picker.addListener(new PaletteColorListener(this, fillTarget));
+        picker.addColorListener(new PaletteColorListener(this, fillTarget));
         // true reads the current color from fontColorPicker, false from fillColorPicker's current
         // style. The matching controller must be non-null.
-        picker.setColor(fillTarget ? this.fontColorPicker.getSelectedColor()
-                : this.fillColorPicker.getCurrentStyle().getColor());
+        picker.selectColor(fillTarget ? this.fontColorPicker.getSelectedColor()
+                : this.fillColorPicker.getToolbox().getColor());
         return new PopupAnchor(picker);
     }
 
@@ -271,8 +271,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
     }
 
     @Override
-    public final void onItemUpdate(MenuItem item) {
-        TabbedPopupMenuItem formatMenu = (TabbedPopupMenuItem) item;
+    public final void onItemUpdate(TabbedPopupMenuItem formatMenu) {
         // Checked state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
         // listener.isFormulaModified().
         formatMenu.setChecked(ScreenSizeUtils.isReadOnly());
@@ -286,8 +285,8 @@ public class FormatAction extends CheckableAction implements MenuItemListener, S
     }
 
     @Override
-    public final void setChecked(boolean returnToMenu) {
-        super.setChecked(returnToMenu);
+    public final void onCheckedChanged(boolean returnToMenu) {
+        super.onCheckedChanged(returnToMenu);
         if (returnToMenu) {
             this.settingsHost.refreshIfShown();
         } else {

@@ -27,7 +27,7 @@ final class FormatActionListener implements ContentChangeListener
 		// Refresh widget states on Content Change.
 		if (action.toolbarControl != null)
 		{
-			action.toolbarControl.refreshContent();
+			action.toolbarControl.hidePanel();
 		}
 	}
 
@@ -37,7 +37,7 @@ final class FormatActionListener implements ContentChangeListener
 		// Reset widget states on Content Change.
 		if (action.toolbarControl != null)
 		{
-			action.toolbarControl.resetContent();
+			action.toolbarControl.showPanel();
 		}
 	}
 }

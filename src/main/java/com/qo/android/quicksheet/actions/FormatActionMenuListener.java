@@ -23,13 +23,13 @@ final class FormatActionMenuListener implements PopupProvider {
 
     @Override
     public final PopupAnchor createPopup(Context context, PopupSizeListener popupSizeListener) {
-        FormatActionButtonItem buttonItem = new FormatActionButtonItem(formatAction, popupSizeListener, 11);
+        FormatActionButtonItem buttonItem = new FormatActionButtonItem(formatAction, popupSizeListener, 11, (byte) 0);
         // The controller must be assigned before the refresh runnable below first runs, since that
         // runnable reads it from formatAction.
         formatAction.fontColorPicker = new FontFormatController(context, formatAction.sheetHost, buttonItem,
                 com.lormelio.android.R.layout.tab_ged_font_format);
         formatAction.fontColorPicker.setFontNameClickListener(new MenuClickListener(this, popupSizeListener));
-        buttonItem.setController(formatAction.fontColorPicker);
+        buttonItem.setPickerCallback(formatAction.fontColorPicker.getTabView());
         // return toolbar, and link to the method that refreshes its content
         Runnable reloadFontRunnable = new ToolbarRefreshRunnable(this);
         // Run once now so the popup opens with the current font, then again on every dismiss

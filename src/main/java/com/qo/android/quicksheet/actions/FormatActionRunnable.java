@@ -12,6 +12,6 @@ final class FormatActionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		action.dragToolbox.updateView();
+		action.dragToolbox.reload();
 	}
 }

@@ -22,7 +22,7 @@ final class FormatBordersMenuFactory implements PopupProvider {
 		// Stored on the action so BordersRefreshRunnable can reach the newest controller.
 		action.fillColorPicker = new BorderToolboxController(context, action.sheetHost, colorPickerListener,
 				R.layout.tab_ged_borders);
-		colorPickerListener.setPickerCallback(action.fillColorPicker);
+		colorPickerListener.setPickerCallback(action.fillColorPicker.getToolbox());
 		action.fillColorPicker.setClickListener(new BordersButtonClickListener(this, sizeListener));
 		Runnable viewDismissListener = new BordersRefreshRunnable(this);
 		// Show the panel first; the saved color and border are applied afterwards.
