@@ -2780,6 +2780,18 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
     }
 
+    /** Whether the presentation has no slides (the empty-state text shows in their place). */
+    public final boolean shouldShowEmptyState()
+    {
+        return !document.hasSlides();
+    }
+
+    /** The paste item follows the clipboard. */
+    public final void updatePasteState()
+    {
+        optionsMenuHandler.refresh();
+    }
+
     public final boolean isViewOnly()
     {
         // This reads as (playback mode and first load not done) or no slides. In playback mode it

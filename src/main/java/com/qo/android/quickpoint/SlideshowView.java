@@ -186,7 +186,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
     private void initView()
     {
         setFocusable(true);
-        gestureDetector = new GestureDetector2(getContext(), new SlideshowGestureListener());
+        gestureDetector = new GestureDetector2(getContext(), new com.qo.android.quickpoint.SlideshowGestureListener(this));
     }
 
 
@@ -653,6 +653,12 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
     }
 
     /** Updates the position of the pointer view in coordinates relative to the SlideView */
+    /** A long press shows the pointer, which then follows the finger until it is lifted. */
+    final void setLongPressActive(boolean active)
+    {
+        pointerVisible = active;
+    }
+
     final void positionPointer(int x, int y)
     {
         if ((pointerView != null) && pointerVisible)

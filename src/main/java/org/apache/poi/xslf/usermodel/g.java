@@ -33,8 +33,8 @@ public final class g {
 
     // fill: whether it is on, its type, texture picture index
     public boolean k;
-    public int l;
-    public int n;
+    public Integer l;
+    public Integer n;
 
     // picture index in the image cache
     public Integer m;
