@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /**
- * POS (0x104F): the place of a chart element: its corners.
+ * POS (0x104F): the place of a chart element; for the plot area its left, top, width and height in 1/4000 of the chart.
  */
 public class P extends bM {
 
@@ -14,24 +14,24 @@ public class P extends bM {
         this.data = data.length >= 20 ? data : java.util.Arrays.copyOf(data, 20);
     }
 
-    /** Left. */
-    public short b() {
-        return n.a(data, 4);
+    /** Left, as a fraction of the chart. */
+    public double b() {
+        return n.a(data, 4) / 4000.0;
     }
 
-    /** Top. */
-    public short e() {
-        return n.a(data, 8);
+    /** Top, as a fraction of the chart. */
+    public double e() {
+        return n.a(data, 8) / 4000.0;
     }
 
-    /** Right or width. */
-    public short f() {
-        return n.a(data, 12);
+    /** Width, as a fraction of the chart. */
+    public double f() {
+        return n.a(data, 12) / 4000.0;
     }
 
-    /** Bottom or height. */
-    public short g() {
-        return n.a(data, 16);
+    /** Height, as a fraction of the chart. */
+    public double g() {
+        return n.a(data, 16) / 4000.0;
     }
 
     @Override

@@ -3,15 +3,15 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /**
- * SURF (0x103F): a surface chart group.
+ * RADAR (0x103E): a radar chart group.
  */
 public class bI extends bM {
 
-    public static final short SID = 0x103F;
+    public static final short SID = 0x103E;
     private final byte[] data;
 
     public bI(byte[] data) {
-        this.data = data.length >= 2 ? data : java.util.Arrays.copyOf(data, 2);
+        this.data = data.length >= 4 ? data : java.util.Arrays.copyOf(data, 4);
     }
 
     @Override

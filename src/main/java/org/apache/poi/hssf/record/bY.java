@@ -3,20 +3,20 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /**
- * RADAR (0x103E): a radar chart group.
+ * SCATTER (0x101B): a scatter or bubble chart group.
  */
 public class bY extends bM {
 
-    public static final short SID = 0x103E;
+    public static final short SID = 0x101B;
     private final byte[] data;
 
     public bY(byte[] data) {
-        this.data = data.length >= 4 ? data : java.util.Arrays.copyOf(data, 4);
+        this.data = data.length >= 6 ? data : java.util.Arrays.copyOf(data, 6);
     }
 
-    /** Category labels shown. */
+    /** Bubbles. */
     public boolean b() {
-        return (n.b(data, 0) & 1) != 0;
+        return (n.b(data, 4) & 1) != 0;
     }
 
     @Override

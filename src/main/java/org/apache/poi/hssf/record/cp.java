@@ -3,15 +3,15 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /**
- * SCATTER (0x101B): a scatter chart group.
+ * SURF (0x103F): a surface chart group.
  */
 public class cp extends bM {
 
-    public static final short SID = 0x101B;
+    public static final short SID = 0x103F;
     private final byte[] data;
 
     public cp(byte[] data) {
-        this.data = data.length >= 6 ? data : java.util.Arrays.copyOf(data, 6);
+        this.data = data.length >= 2 ? data : java.util.Arrays.copyOf(data, 2);
     }
 
     @Override

@@ -1156,7 +1156,7 @@ public class g implements org.apache.poi.ssf.a.g {
 				}
 				int row = ref.h();
 				int column = ref.e();
-				refs.add(new CellReference(H.a.g_(sheetNum), column, row, false, false));
+				refs.add(new CellReference(H.a.g_(sheetNum), row, column, false, false));
 			}
 		}
 		return refs;
@@ -1179,7 +1179,7 @@ public class g implements org.apache.poi.ssf.a.g {
 		// 1, column 1 yields 4 references.
 		for (int row=firstRow; row <= lastRow; row++)
 			for (int col=firstCol; col <=lastCol; col++) {
-				refs.add(new CellReference(H.a.g_(sheetNum), col, row, false, false));
+				refs.add(new CellReference(H.a.g_(sheetNum), row, col, false, false));
 			}
 	}
 

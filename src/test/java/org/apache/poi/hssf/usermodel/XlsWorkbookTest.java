@@ -2,21 +2,36 @@ package org.apache.poi.hssf.usermodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.qo.android.quicksheet.chart.renderer.ChartPainter;
+
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.p;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A binary .xls workbook made by the test opens into the workbook model: values, number formats
  * and formulas read through the workbook, sheet, row and cell interfaces; a cell is edited, the
- * workbook saved as .xls and opened again.
+ * workbook saved as .xls and opened again. A chart in a sheet draws its series from the sheet's cells.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XlsWorkbookTest {
 
     private final ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -61,6 +76,27 @@ public class XlsWorkbookTest {
 
     /** Sheet1: A1 "Apples", B1 0.125 as "0.0%", B2 3, B3 =B1+B2 (3.125). */
     private byte[] xlsFile() throws Exception {
+        return xlsFile(false);
+    }
+
+    // A chart substream: a column chart of one series over the values of B1:B3.
+    private void columnChart() {
+        rec(0x809, 0, 6, 0x20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        rec(0x1002, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x90, 1, 0, 0, 0x2C, 1);
+        rec(0x1033);
+        rec(0x1003, 3, 0, 1, 0, 3, 0, 3, 0, 1, 0, 0, 0);
+        rec(0x1033);
+        rec(0x1051, 1, 2, 0, 0, 0, 0, 9, 0, 0x25, 0, 0, 2, 0, 1, 0, 1, 0);
+        rec(0x1034);
+        rec(0x101D, new byte[18]);
+        rec(0x101D, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        rec(0x1035);
+        rec(0x1017, 0, 0, 150, 0, 0, 0);
+        rec(0x1034);
+        rec(0x0A);
+    }
+
+    private byte[] xlsFile(boolean chart) throws Exception {
         rec(0x809, 0, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         int boundAt = stream.size();
         rec(0x85, cat(new int[] {0, 0, 0, 0, 0, 0, 6, 0}, "Sheet1"));
@@ -82,6 +118,9 @@ public class XlsWorkbookTest {
         int[] rgce = {11, 0, 0x44, 0, 0, 1, 0xC0, 0x44, 1, 0, 1, 0xC0, 0x03};
         System.arraycopy(rgce, 0, formula, 20, rgce.length);
         rec(0x06, formula);
+        if (chart) {
+            columnChart();
+        }
         rec(0x23E, new byte[18]);
         rec(0x0A);
         byte[] workbook = stream.toByteArray();
@@ -127,5 +166,39 @@ public class XlsWorkbookTest {
         assertEquals("Apples", cell(reopened, 0, 0).q());
         assertEquals("12.5%", cell(reopened, 0, 1).A());
         assertEquals("B1+B2", cell(reopened, 2, 1).m());
+    }
+
+    @Test
+    public void aColumnChartInAnXlsSheetDrawsItsSeriesFromTheCells() throws Exception {
+        p book = new M(ByteBuffer.wrap(xlsFile(true)), null, null);
+        java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).t();
+        assertEquals(1, charts.size());
+        org.apache.poi.ssf.a.g chart = charts.get(0);
+        assertTrue(chart instanceof org.apache.poi.ssf.a.i);
+        assertEquals(1, chart.e().size());
+        assertEquals(3.0, chart.e().get(0).l().get(1), 0);
+
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        ChartPainter.drawChart(chart, canvas, new Rect(0, 0, 400, 300), null);
+        // One column per value, as high as the value: 0.125, 3 and 3.125.
+        java.util.List<Integer> heights = new java.util.ArrayList<Integer>();
+        int last = 0;
+        for (int x = 0; x < 400; x++) {
+            int height = 0;
+            for (int y = 0; y < 300; y++) {
+                if (bitmap.getPixel(x, y) == 0xFF000084) {
+                    height++;
+                }
+            }
+            if (height != last && height > 0) {
+                heights.add(height);
+            }
+            last = height;
+        }
+        assertEquals(3, heights.size());
+        assertEquals(3 / 3.125, heights.get(1) / (double) heights.get(2), 0.02);
+        assertEquals(0.125 / 3.125, heights.get(0) / (double) heights.get(2), 0.02);
     }
 }
