@@ -1,5 +1,7 @@
 package com.qo.android.quickword.editors;
 
+import org.apache.poi.xwpf.usermodel.TextPosition;
+
 /**
  * What the table toolbox buttons do: each edits the selected cells of the table through the table
  * editor, taking the selection from the table controls.
@@ -14,8 +16,17 @@ public final class TableControlsFacade {
         this.controls = controls;
     }
 
-    /** Whether cells are selected; without a selection the buttons do nothing. */
+    /**
+     * Whether cells are selected. With none selected, the cell the cursor stands in is selected;
+     * outside a table the buttons do nothing.
+     */
     private boolean hasSelection() {
+        if (!controls.isSelecting()) {
+            final TextPosition position = editor.getCurrentPosition();
+            if (position != null) {
+                controls.beginSelection(position);
+            }
+        }
         return controls.isSelecting() && controls.getTableSelection() != null;
     }
 

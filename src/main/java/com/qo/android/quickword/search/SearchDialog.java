@@ -15,10 +15,11 @@ import com.qo.android.quickword.Quickword;
 import com.lormelio.android.R;
 
 /**
- * The find and replace panel of the editor, at the bottom of its window. Typing a word and asking
- * for the next or previous match searches the document (again when the word changed); replace and
- * replace all hand the word and its replacement to the search controller, which highlights the
- * matches on the page while the panel is open.
+ * The find and replace panel of the editor, at the bottom of its window, open from the search
+ * menu item until it is closed. Typing a word and asking for the next or previous match searches
+ * the document (again when the word changed); replace and replace all hand the word and its
+ * replacement to the search controller, which highlights the matches on the page while the panel
+ * is open. The match controls (previous, next, replace) show while a search has matches.
  */
 public final class SearchDialog implements SearchPopup, View.OnClickListener, TextView.OnEditorActionListener {
 
@@ -28,6 +29,8 @@ public final class SearchDialog implements SearchPopup, View.OnClickListener, Te
     private final EditText searchField;
     private final EditText replaceField;
     private final TextView status;
+    /** The previous, next and replace controls, shown while there are matches. */
+    private final View matchControls;
     /** The word the matches the controller holds were found for. */
     private String searched;
 
@@ -38,13 +41,20 @@ public final class SearchDialog implements SearchPopup, View.OnClickListener, Te
         searchField = (EditText) panel.findViewById(R.id.dlg_search_edit_field);
         replaceField = (EditText) panel.findViewById(R.id.dlg_replace_edit_field);
         status = (TextView) panel.findViewById(R.id.dlg_search_bottom);
+        matchControls = panel.findViewById(R.id.replacePanel);
+        panel.findViewById(R.id.dlg_search_ok_button).setOnClickListener(this);
         panel.findViewById(R.id.dlg_search_prev).setOnClickListener(this);
         panel.findViewById(R.id.dlg_search_next).setOnClickListener(this);
         panel.findViewById(R.id.dlg_replace_ok_button).setOnClickListener(this);
         panel.findViewById(R.id.dlg_replace_all_ok_button).setOnClickListener(this);
         searchField.setOnEditorActionListener(this);
-        panel.setVisibility(View.GONE);
         ViewGroup content = (ViewGroup) quickword.findViewById(android.R.id.content);
+        // A panel of an earlier search that was not closed gives way to this one.
+        View earlier = content.findViewById(R.id.searchBar);
+        if (earlier != null) {
+            content.removeView(earlier);
+        }
+        panel.setId(R.id.searchBar);
         content.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         quickword.getViewModel().setActive(true);
@@ -77,7 +87,10 @@ public final class SearchDialog implements SearchPopup, View.OnClickListener, Te
             return;
         }
         int id = view.getId();
-        if (id == R.id.dlg_search_next) {
+        if (id == R.id.dlg_search_ok_button) {
+            searched = query;
+            controller().startSearch(query);
+        } else if (id == R.id.dlg_search_next) {
             if (searchIfChanged(query)) {
                 controller().findNext();
             }
@@ -105,17 +118,23 @@ public final class SearchDialog implements SearchPopup, View.OnClickListener, Te
         return false;
     }
 
+    /** The search has matches: their controls show and the current match is selected. */
     @Override
     public final void show() {
-        panel.setVisibility(View.VISIBLE);
+        matchControls.setVisibility(View.VISIBLE);
+        status.setVisibility(View.GONE);
         if (menuController != null) {
             menuController.hide();
         }
+        if (controller().getCurrentPosition() != null) {
+            controller().selectCurrentMatch();
+        }
     }
 
+    /** A search runs or found nothing: the match controls are hidden. */
     @Override
     public final void hide() {
-        panel.setVisibility(View.GONE);
+        matchControls.setVisibility(View.GONE);
     }
 
     /** Takes the panel away and ends the search; false when it was closed already. */
@@ -126,6 +145,7 @@ public final class SearchDialog implements SearchPopup, View.OnClickListener, Te
         }
         ((ViewGroup) panel.getParent()).removeView(panel);
         searched = null;
+        matchControls.setVisibility(View.GONE);
         controller().setActive(false);
         return true;
     }
