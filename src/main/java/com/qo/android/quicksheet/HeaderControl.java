@@ -205,6 +205,20 @@ public abstract class HeaderControl {
     return sheet.getDocument();
   }
   
+  /** A header is dragging while it is active, from a touch on an edge until the touch ends. */
+  public final boolean isDragging() {
+    return isActive();
+  }
+
+  public final void onTouch(MotionEvent e, int scrollX, int scrollY) {
+    onTouchDown(e, scrollX, scrollY);
+  }
+
+  /** A touch while a formula is typed selects whole rows or columns as a reference. */
+  public final void onReferenceTouch(MotionEvent e, int scrollX, int scrollY, boolean selectingCells) {
+    onTouchMove(e, scrollX, scrollY, selectingCells);
+  }
+
   /**
    * Sub classes should implement this method to create an appropriate renderer
    * for the header view.

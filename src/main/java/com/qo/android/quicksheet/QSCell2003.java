@@ -375,6 +375,14 @@ public class QSCell2003 {
         return formula;
     }
 
+    /** The text an editor starts from: '=' and the formula of a formula cell, else the shown text. */
+    public final String getFormula() {
+        if (isFormula()) {
+            return "=" + cell.m();
+        }
+        return getDisplayText();
+    }
+
     public final int getBackgroundColor() {
         return backgroundColor;
     }

@@ -39,6 +39,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
      * again. It is volatile because it is read during drawing and cleared from elsewhere.
      */
     private volatile org.apache.poi.ssf.o sheet = null;
+    private static volatile boolean rendering;
 
     public QSSheetGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -126,6 +127,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     public final void drawAccessibleOverlay(Canvas canvas) {
         // Nothing is drawn while input is locked, including the headers and update listeners.
         if (!controller.isTouchBlocked()) {
+            rendering = true;
             if (updateListeners != null) {
                 for (OnUpdateListener listener : updateListeners) {
                 }
@@ -199,7 +201,13 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
                     listener.onUpdate2();
                 }
             }
+            rendering = false;
         }
+    }
+
+    /** Whether a frame of the grid is being drawn. */
+    public static boolean isRendering() {
+        return rendering;
     }
 
     /**

@@ -1964,7 +1964,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * A tablet device hides the toolbox. A phone closes it only if it is open. The menu is
 	 * refreshed in both cases.
 	 */
-	private void hideDragToolboxAndKeyboard() {
+	void hideDragToolboxAndKeyboard() {
 		if (dragToolbox != null) {
 			if (ScreenSizeUtils.isTabletDevice()) {
 				dragToolbox.hide();

@@ -27,7 +27,7 @@ import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quickcommon.zoom.ZoomButtonController;
 import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.actions.ChartAction;
-import com.qo.android.quicksheet.chart.ChartListener;
+import com.qo.android.quicksheet.chart.ChartUpdateListener;
 import com.qo.android.quicksheet.copypaste.ContextToolbarController;
 import com.qo.android.quicksheet.copypaste.CopyPasteManager;
 import com.qo.android.quicksheet.dialogs.DateTimePickers;
@@ -40,7 +40,6 @@ import com.qo.android.quicksheet.formula.FormulaValidator;
 import com.qo.android.quicksheet.freezepane.controller.FreezePaneController;
 import com.qo.android.quicksheet.freezepane.ui.FreezePaneLayout;
 import com.qo.android.quicksheet.listeners.CellEditListener;
-import com.qo.android.quicksheet.listeners.RowColumnListener;
 import com.qo.android.quicksheet.listeners.SheetEventListener;
 import com.qo.android.quicksheet.search.CellSearcher;
 import com.qo.android.quicksheet.search.SearchListener;
@@ -63,8 +62,8 @@ import java.util.Set;
 import java.util.Timer;
 
 public final class SheetController implements g, View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener, UndoRedoListener,
-		OnIndexChangedListener, OnDismissListener, OnUpdateListener, OnDataChangedListener, ChartListener,
-		SearchResultListener, SearchListener, FormulaBuilderListener, RowColumnListener, SheetEventListener,
+		OnIndexChangedListener, OnDismissListener, OnUpdateListener, OnDataChangedListener, ChartUpdateListener,
+		SearchResultListener, SearchListener, FormulaBuilderListener, SheetEventListener,
 		CellEditListener, SelectionListener, SheetEditorController {
 	ZoomButtonController zoomController;
 	protected SheetController2 document;
@@ -178,10 +177,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		panelHelper = new CellSearcher(sheetNavigator);
 		panelHelper.setListener(this);
 
-		SheetTouchHandler floatingTouchHandler = new SheetTouchHandler(this, document, activity);
 		floatingToolbar = (ButtonsFloatingToolbar) activity.findViewById(R.id.floating_toolbar);
 		if (floatingToolbar != null) {
-			floatingToolbar.setActionHandler(floatingTouchHandler);
 		}
 		if (FeatureHelper.isEditorEnabled()) {
 			copyPasteController = new ContextToolbarController(activity, floatingToolbar, document, this);
@@ -311,7 +308,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		int left;
 		if (freezePaneController != null) {
 			if (document.isColumnFrozen(document.getSelectedColumn())) {
-				scrollX = freezePaneController.getColumnX(freezePaneController.getFrozenColumnCount() - 1);
+				scrollX = freezePaneController.getColumnOffset(freezePaneController.getFrozenColumnCount() - 1);
 				left = 0;
 			} else {
 				left = freezePaneController.getFrozenColumnCount();
@@ -321,7 +318,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 		if (freezePaneController != null) {
 			if (document.isRowFrozen(document.getSelectedRow())) {
-				scrollY = freezePaneController.getRowY(freezePaneController.getFrozenRowCount() - 1);
+				scrollY = freezePaneController.getRowOffset(freezePaneController.getFrozenRowCount() - 1);
 			} else {
 				top = freezePaneController.getFrozenRowCount();
 			}
@@ -705,8 +702,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 
 		// ONLY show if NOT currently editing
-		InputMethodUtils.init();
-		if (InputMethodUtils.isInputActive(cellEditor.getEditView())) {
+		InputMethodUtils.getInstance();
+		if (InputMethodUtils.isKeyboardActive(cellEditor.getEditView())) {
 			return true;
 		}
 
@@ -774,7 +771,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 		org.apache.poi.ssf.b_2 cell = document.getCurrentCell();
 		if (cell != null && !checkSelectionInView(false, false, true)
-				&& sheetNavigator.getCellAt(cell.d(), cell.f()).getDisplayType() == 2) {
+				&& sheetNavigator.getCellAt(cell.d(), cell.f()).isFormula()) {
 			int bottom = activeMode.getSelectionRect().bottom;
 			int scrollY = sheetNavigator.getViewportHeight() - bottom;
 			sheetNavigator.scrollBy(0, scrollY);
@@ -895,9 +892,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void onZoom(Message msg) {
 		requestSheetFocus();
 		if (!!com.qo.android.utils.ScreenSizeUtils.isEditingEnabled()) {
-			zoomController.handleZoomMessage(msg);
+			zoomController.handleMessage(msg);
 		}
-		zoomController.setLevel(zoomController.getZoomState().getLevel());
 		sheetNavigator.updateScrollAndView();
 		invalidate();
 		zooming = true;
@@ -957,8 +953,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void adjustScrollForRange(org.apache.poi.ss.util.b cr) {
 		if (document.getActiveSheet().s() != null) {
-			int col = document.getActiveSheet().s().a();
-			int row = document.getActiveSheet().s().b();
+			int col = document.getActiveSheet().s().getStart();
+			int row = document.getActiveSheet().s().getEnd();
 			int scrollX = 0;
 			int scrollY = 0;
 			if (cr.e() < col && cr.i() >= col) {
@@ -1083,7 +1079,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * scrollBy(250, 50) leaves the shape at (50, 50).
 	 */
 	@Override
-	public final void onSelectModeStarted() {
+	public final void onDismiss() {
 		activeMode.startSelectMode();
 		if (drawingLayer != null && drawingLayer.isShowing()) {
 			int shapeX = drawingLayer.getLeft();
@@ -1100,7 +1096,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * conditions tested. Row 0 never scrolls. Selection and redraw are refreshed in every case.
 	 */
 	@Override
-	public final void onVisibleHeightChanged(int visibleHeight) {
+	public final void onIndexChanged(int visibleHeight) {
 		int y = 0;
 
 		if (drawingLayer != null && !drawingLayer.isShowing() && activeMode.getSelectionRect().height() >= visibleHeight
@@ -1164,10 +1160,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 	}
 
-	@Override
 	public final void showMessage(String message) {
 		sheetView.requestLayout();
-		activity.showMessage(message);
+		activity.showTextDialog(message);
 	}
 
 	/**
@@ -1222,7 +1217,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 				org.apache.poi.ssf.o sheet = document.getActiveSheet();
 				if (sheet != null) {
-					if (sheet.C() && sheet.s() != null && sheet.s().b() > 0) {
+					if (sheet.C() && sheet.s() != null && sheet.s().getEnd() > 0) {
 						sheetNavigator.scrollToRow(endRow);
 					} else {
 						sheetNavigator.scrollBy(0, y);
@@ -1273,7 +1268,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	@Override
-	public final void onSearchScroll(int x, int y) {
+	public final void onCellFound(int x, int y) {
 		runOnUi(new ScrollTask(this, x, y));
 	}
 
@@ -1283,8 +1278,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	@Override
-	public final void onSearchStep(int currentX, int currentY, int searchDepth) {
-		runOnUi(new ScrollStepRunnable(this, currentX, currentY));
+	public final void onReplaced(int currentX, int currentY, int searchDepth) {
+		sheetNavigator.scrollTo(currentX, currentY);
 	}
 
 	@Override
@@ -1308,11 +1303,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			int y = columnHeader.getHeaderSize() + sheetNavigator.rowStartPixel(row) - sheetNavigator.getScrollY();
 			org.apache.poi.ss.util.a cellAddress = new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex());
 			QSCell2003 activeCell = document.getCell(cellAddress, false);
-			int width = activeCell.getWidth();
-			int height = activeCell.getHeight();
+			int width = activeCell.getColumnPixelWidth();
+			int height = activeCell.getRowPixelHeight();
 
 			// A merged cell uses the size of its merged columns and rows, less 1 px.
-			if (document != null && document.isMergedCell(cellAddress, document.getActiveSheetIndex())) {
+			if (document != null && document.isMergedCellInSheet(cellAddress, document.getActiveSheetIndex())) {
 				int startrow = document.getMergedTopRow(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
 				int startcol = document.getMergedLeftColumn(cellAddress.a(), cellAddress.b(), document.getActiveSheetIndex());
 				int cols = document.getMergedColumnSpan(startrow, startcol, document.getActiveSheetIndex());
@@ -1332,7 +1327,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		cellEditor.getEditView().setEnabled(true);
 		// Horizontal codes 1, 2 and 3 give left, center and right. Code 0 chooses left or right
 		// from the cell's h() and z() results, and any other code stays left.
-		short[] alignments = ctl.getAlignments();
+		short[] alignments = ctl.getAlignmentArray();
 		int alignment = Gravity.LEFT;
 		if (alignments[0] == 1) {
 			alignment = Gravity.LEFT;
@@ -1363,7 +1358,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		// metrics from an earlier cell carry over.
 		cellEditor.getEditView().getPaint().set(new Paint(Paint.ANTI_ALIAS_FLAG));
 		if (editCell != null && ctl != null && editCell.getCell() != null) {
-			SpannableStringBuilder entireCellSS = ctl.toSpannable(true);
+			SpannableStringBuilder entireCellSS = ctl.getText(true);
 			copySpans(entireCellSS, start);
 		} else if (editCell.getCell() == null && editCell.getEffectiveStyle() != null) {
 			SpannableStringBuilder entireCellSS = new SpannableStringBuilder("");
@@ -1374,7 +1369,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			copySpans(entireCellSS, start);
 		} else {
 			// Fallback text size is 11 scaled by zoom. At scale 1.5 that is 16 px.
-			float scale = zoomController.getZoomState().getScale();
+			float scale = zoomController.getZoomLevels().getZoom();
 			AbsoluteSizeSpan size = new AbsoluteSizeSpan((int) (scale * 11));
 			size.updateMeasureState(cellEditor.getEditView().getPaint());
 			start.setSpan(size, 0, start.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1384,7 +1379,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			start.append(cellFormula);
 		}
 
-		cellEditor.setContent(start);
+		cellEditor.getEditView().setText(start);
 		cellEditor.getEditView().invalidate();
 	}
 
@@ -1420,7 +1415,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final void onCellMoved(int x, int y) {
-		cellEditor.onCellChanged();
+		cellEditor.refreshFromSheet();
 	}
 
 	public final boolean isHeaderDragging() {
@@ -1521,7 +1516,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * Search results are cleared before the model refresh, and the UI update is posted last.
 	 */
 	@Override
-	public final void onUpdate() {
+	public final void onChanged() {
 		if (sheetNavigator != null) {
 			sheetNavigator.clearSelection();
 			sheetNavigator.refreshAll();
@@ -1562,7 +1557,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		activity.getFormulaBar().refresh();
 	}
 
-	@Override
 	public final void onActionStart() {
 		cellEditor.dismiss();
 		cellEditor.getEditView().setEnabled(false);
@@ -1596,6 +1590,10 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	@Override
+	public final void onCellEdited(int row, int column, String text) {
+		sheetNavigator.onCellEdited(row, column, text);
+	}
+
 	public final void onKeyCode(int keyCode) {
 	}
 
@@ -1679,7 +1677,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	@Override
-	public final void onModelChanged(org.apache.poi.ssf.a.g sheetModel) {
+	public final void onChartChanged(org.apache.poi.ssf.a.g sheetModel) {
 		sheetNavigator.refreshOnly();
 		invalidate();
 	}
@@ -1688,7 +1686,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * Invalidates every model and then redraws once for the whole set.
 	 */
 	@Override
-	public final void onModelsChanged(Set<org.apache.poi.ssf.a.g> sheetModelList) {
+	public final void onChartsChanged(Set<org.apache.poi.ssf.a.g> sheetModelList) {
 		for (org.apache.poi.ssf.a.g sheetModel : sheetModelList) {
 			sheetNavigator.refreshOnly();
 		}
