@@ -84,4 +84,13 @@ public final class c {
             return def;
         }
     }
+
+    // ---- presentation: a link highlighted on a slide
+
+    private android.graphics.Region region;
+
+    /** The outline of the highlighted link on the slide. */
+    public android.graphics.Region b() {
+        return region;
+    }
 }
