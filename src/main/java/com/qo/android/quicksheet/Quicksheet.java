@@ -27,11 +27,11 @@ import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
 import com.google.android.apps.docs.editors.menu.MenuBuilder2;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.EventContext;
-import com.google.android.apps.docs.lormelio.PopupMenuHelper;
+import com.google.android.apps.docs.lormelio.ContentResolverUtil;
 import com.google.android.apps.docs.lormelio.quicksheetmenu.QuicksheetPrintAction;
 import com.google.android.apps.docs.lormelio.quicksheetmenu.QuicksheetRefreshAction;
 import com.google.android.apps.docs.lormelio.quicksheetmenu.QuicksheetSimpleMenu;
-import com.qo.android.debug.ViewDumper;
+import com.qo.android.debug.ViewHierarchyDumper;
 import com.qo.android.dialogs.OkDialog;
 import com.qo.android.filesystem.FileUtils;
 import com.qo.android.filesystem.TempFileStorage;
@@ -71,8 +71,6 @@ import com.qo.android.quicksheet.dragtoolbox.ToolboxDismissListener;
 import com.qo.android.quicksheet.dragtoolbox.control.PhoneToolbox;
 import com.qo.android.quicksheet.drawing.ShapeBounds;
 import com.qo.android.quicksheet.formula.FormulaValidator;
-import com.qo.android.quicksheet.listeners.CellValueListener;
-import com.qo.android.quicksheet.listeners.EditActionListener;
 import com.qo.android.quicksheet.search.ReplaceStateController;
 import com.qo.android.quicksheet.search.SearchBarRegistry;
 import com.qo.android.quicksheet.sheetsbar.SheetRemovalListener;
@@ -110,7 +108,7 @@ import org.apache.poi.xssf.usermodel.XPOITableData;
 public class Quicksheet extends OfficeActivity implements ReplacePanelListener, ToolboxClosedListener,
 		ToolboxHiddenListener, ToolboxOpenedListener, ToolboxShownListener, OnUpdateListener, ChartAction$OnChartSelectedListener,
 		InlineHideListener, InlineShowListener, ToggleListener, ToolboxActionListener, ToolboxDismissListener,
-		SheetRefreshable, EditActionListener, SelectionListener,
+		SheetRefreshable, SelectionListener,
 		SheetRemovalListener, ValueChangeListener, com.qo.android.quicksheet.listeners.ToolboxActionListener {
 
 	private volatile boolean loading = false;
@@ -350,7 +348,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			finish();
 		} else {
 
-			setUndoRedoProvider(UndoRedoContainer.getInstance());
+			AutoRestoreManager.getInstance().setUndoRedoManager(UndoRedoContainer.getInstance());
 
 			boolean isTablet = ScreenSizeUtils.isTablet(getResources());
 			boolean isXLTablet = ScreenSizeUtils.isLargeTablet(getResources());
@@ -360,7 +358,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			// Popup frame for gray menu
 			final ViewGroup popupFrame = isTablet ? null : (ViewGroup) findViewById(R.id.phone_popup_container);
 
-			PopupMenuHelper.attachMenuWithPopups(this.optionsMenuHandler, this, isTablet, 2, 4, borderWidth, borderWidth, popupFrame, this.defaultPopupAnchor);
+			ContentResolverUtil.attachMenuWithPopups(this.optionsMenuHandler, this, isTablet, 2, 4, borderWidth, borderWidth, popupFrame, this.defaultPopupAnchor);
 			
 			if (!isTablet) {
 				this.optionsMenuHandler.setDismissListener(this.optionsMenuListener);
@@ -374,7 +372,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			
 			// Actionbar options menu 
 			// 1. Save + Share
-			this.workbookController.getCellEditor().setEditorListener(new InlineEditorListener(this));
+			this.workbookController.getCellEditor().addRefreshListener(new RefreshAction(this));
 
 			MenuGroupBuilder saveGroup = new MenuGroupBuilder().setHeader(
 					new CheckableMenuItem(R.string.save, R.drawable.android_save)).add(
@@ -543,7 +541,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		this.workbookController.getSheetNavigator().setFormulaBar(formulaBar);
 
-		this.workbookController.getSheetNavigator().addCellValueListener((CellValueListener) formulaBar);
 
 		UndoRedoContainer.getInstance().addListener((UndoRedoListener) this.workbookController);
 
@@ -641,7 +638,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.workbookController.getCellEditor().setHideListener((InlineHideListener) this);
 
 		this.topLevelLayout = (KeyboardAwareLinearLayout) findViewById(R.id.top_level_layout);
-		this.topLevelLayout.setValueChangeListener(this);
+		this.topLevelLayout.addListener(this);
 
 		this.sheetLayout = (FrameLayout) findViewById(R.id.sheetLayout);
 
@@ -1521,7 +1518,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 
-		dismissPopups();
 		updateTitle();
 
 		super.onConfigurationChanged(newConfig);
@@ -2006,7 +2002,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	/**
 	 * The panel is rebuilt. If the old one was showing, the new one is shown in its place.
 	 */
-	protected final void resetFxBuilderPanel() {
+	@Override
+	protected final void onRestoreState() {
 
 		if (ScreenSizeUtils.isEditingEnabled()) {
 			if (fxBuilderPanel.isShowing()) {
@@ -2074,7 +2071,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	/**
 	 * This uses the same what code 16 that changeSheet sends for an OutOfMemoryError.
 	 */
-	@Override
 	public final void onOutOfMemory() {
 		final Message message = new Message();
 		message.what = 16;
@@ -2187,12 +2183,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			AutoRestoreManager.getInstance().setUndoRedoManager(UndoRedoContainer.getInstance());
 			ActionReaderRegistry.getInstance()
 					.registerReaderFactory("com.qo.android.quicksheet.actions", SheetIActionReaderFactory.getInstance());
-			enableAutosave();
+			prepareAutoSave();
+			startAutoSave();
 		}
 		this.fxLabelButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		this.fxApplyButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		this.fxDiscardButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
-		onDocumentReady();
 		org.apache.commons.b.b.a().d();
 		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().e());
 		int topRow = this.documentController.getWorkbook().r().f();
@@ -2204,7 +2200,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			Logger2.verbose("TESTPOINT: SHEETSBAR_IS_SHOWN [" + sheetName + "] {" + centerX + ";" + centerY + "}");
 		}
 		Logger2.verbose("TESTPOINT: STATE_LOAD_COMPLETED [" + sheetName + "] {" + topRow + ":" + leftColumn + "}");
-		Logger2.verbose("TESTPOINT: List of visible views: " + ViewDumper.dumpVisibleViews());
+		Logger2.verbose("TESTPOINT: List of visible views: " + ViewHierarchyDumper.dumpViews());
 		if (QSStateListener.getInstance().isFinishedAndSupported() && !ScreenSizeUtils.isTablet(getResources())
 				&& this.dragToolbox != null) {
 			this.dragToolbox.show();
@@ -2237,7 +2233,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		} else if (!this.document.isInPrototypesDir() && this.workbookController.isInEditMode()) {
 			cancelFx();
 		}
-		onDocumentShown();
 	}
 
 	public final void refreshMenu() {
@@ -2354,6 +2349,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	/** Whether the workbook is still loading, so the grid takes no input. */
 	public final boolean isLoading() {
 		return loading;
+	}
+
+	/** Text typed in the inline editor goes to its cell before the workbook is written. */
+	@Override
+	public final void prepareSave() {
+		commitInput();
 	}
 
 	public final boolean isModified() {
