@@ -62,6 +62,27 @@ public final class FormulaRecord extends CellRecord {
         return data[8] & 0xFF;
     }
 
+    /** Sets the result to a number. */
+    public void setNumber(double value) {
+        long bits = Double.doubleToLongBits(value);
+        for (int k = 0; k < 8; k++) {
+            data[6 + k] = (byte) (bits >>> (8 * k));
+        }
+        cachedText = null;
+    }
+
+    /** Sets a result that is no number: 0 string (with its text), 1 boolean, 2 error, 3 empty. */
+    public void setResult(int type, int code, String text) {
+        for (int k = 6; k < 14; k++) {
+            data[k] = 0;
+        }
+        data[6] = (byte) type;
+        data[8] = (byte) code;
+        data[12] = (byte) 0xFF;
+        data[13] = (byte) 0xFF;
+        cachedText = type == 0 ? text : null;
+    }
+
     /** The last string result, or null. */
     public String getCachedText() {
         return cachedText;

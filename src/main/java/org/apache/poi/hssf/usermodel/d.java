@@ -61,6 +61,25 @@ public class d implements b_2 {
         }
     }
 
+    /** Keeps the computed value of the cell's formula as its last result. */
+    final void a(org.apache.poi.hssf.record.formula.eval.I value) {
+        FormulaRecord formulaRecord = (FormulaRecord) record;
+        text = null;
+        if (value instanceof org.apache.poi.hssf.record.formula.eval.u) {
+            formulaRecord.setNumber(((org.apache.poi.hssf.record.formula.eval.u) value).b());
+        } else if (value instanceof org.apache.poi.hssf.record.formula.eval.d) {
+            formulaRecord.setResult(1, ((org.apache.poi.hssf.record.formula.eval.d) value).a() ? 1 : 0, null);
+        } else if (value instanceof org.apache.poi.hssf.record.formula.eval.C) {
+            formulaRecord.setResult(0, 0, ((org.apache.poi.hssf.record.formula.eval.C) value).c());
+        } else if (value instanceof org.apache.poi.hssf.record.formula.eval.h) {
+            formulaRecord.setResult(2, ((org.apache.poi.hssf.record.formula.eval.h) value).a(), null);
+        } else if (value instanceof org.apache.poi.hssf.record.formula.eval.BlankEval) {
+            formulaRecord.setNumber(0);
+        } else {
+            throw new IllegalStateException("Unexpected value of a formula: " + value);
+        }
+    }
+
     /** Parsed tokens of the cell's formula, or null for a cell without one. */
     public final org.apache.poi.hssf.record.formula.S[] n() {
         if (formula == null && record instanceof FormulaRecord) {

@@ -24,7 +24,7 @@ final class o implements org.apache.poi.ss.formula.i {
      if (row != null) {
          final d cell = row.b(colIndex);
          if (cell == null) return null;
-         return b != null ? b : new n(cell);
+         return b != null && b.a() == cell ? b : new n(cell);
      }
 	return null;
 }

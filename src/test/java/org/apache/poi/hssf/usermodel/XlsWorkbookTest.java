@@ -155,6 +155,10 @@ public class XlsWorkbookTest {
         cell(sheet, 1, 1).a("4");
         sheet.o(0).f(2).a("=B2*2");
         sheet.a(3).f(0).a("Pears");
+        // The formulas are computed again, as the editor's formula tracker does after an edit.
+        s.recalculateAll((M) book, new s((M) book));
+        assertEquals("8", cell(sheet, 0, 2).A());
+        assertEquals("4.125", cell(sheet, 2, 1).A());
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         book.a(saved);
 
@@ -162,6 +166,7 @@ public class XlsWorkbookTest {
         o reopened = again.c(0);
         assertEquals(4.0, cell(reopened, 1, 1).o(), 0);
         assertEquals("B2*2", cell(reopened, 0, 2).m());
+        assertEquals(8.0, cell(reopened, 0, 2).o(), 0);
         assertEquals("Pears", cell(reopened, 3, 0).q());
         assertEquals("Apples", cell(reopened, 0, 0).q());
         assertEquals("12.5%", cell(reopened, 0, 1).A());
