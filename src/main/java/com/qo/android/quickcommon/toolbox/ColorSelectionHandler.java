@@ -29,12 +29,6 @@ public class ColorSelectionHandler
             colorControl.highlightStyle.lightness  = theColor;
             colorControl.selectedHighlightColor = theColor;
         }
-        if (QOColorControl.access$1900(colorControl) != null)
-        {
-            QOColorControl.access$1900(colorControl);
-            ColorSnapshot previousStyle = colorControl.textStyle;
-            ColorSnapshot currentStyle = colorControl.highlightStyle;
-        }
         
     }
 }

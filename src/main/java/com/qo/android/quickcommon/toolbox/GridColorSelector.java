@@ -39,12 +39,6 @@ public class GridColorSelector
             colorControl.highlightStyle.lightness = colorAdapter.getColorAt(position);
             colorControl.selectedHighlightColor = colorAdapter.getColorAt(position);
         }
-        if (QOColorControl.access$1900(colorControl) != null)
-        {
-            QOColorControl.access$1900(colorControl);
-            ColorSnapshot previousStyle = colorControl.textStyle;
-            ColorSnapshot currentStyle = colorControl.highlightStyle;
-        }
 
     }
 

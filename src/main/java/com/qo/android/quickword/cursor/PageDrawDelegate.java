@@ -69,6 +69,8 @@ public final class PageDrawDelegate extends DocumentView {
     }
 
     private final ArrayList<Page> pages = new ArrayList<Page>();
+    /** The sections of the last layout. */
+    private org.apache.poi.xwpf.model.d sections;
     private boolean layoutDirty = true;
     private boolean zoomSet;
     private boolean selecting;
@@ -93,7 +95,7 @@ public final class PageDrawDelegate extends DocumentView {
         if (getDocument() == null) {
             return;
         }
-        final org.apache.poi.xwpf.model.d sections = new org.apache.poi.xwpf.model.d();
+        sections = new org.apache.poi.xwpf.model.d();
         fillSections(sections, 0);
         Page page = null;
         float y = 0;
@@ -473,16 +475,20 @@ public final class PageDrawDelegate extends DocumentView {
 
     @Override
     public final int getLineStart(int index) {
-        final org.apache.poi.xwpf.model.d sections = new org.apache.poi.xwpf.model.d();
-        fillSections(sections, 0);
+        if (sections == null) {
+            sections = new org.apache.poi.xwpf.model.d();
+            fillSections(sections, 0);
+        }
         final XSectionProperties section = sections.b(index);
         return Math.max(1, (int) SectionMetrics.getContentWidth(section != null ? section : new XSectionProperties()));
     }
 
     @Override
     public final XSectionProperties getSectionProperties(TextPosition pos) {
-        final org.apache.poi.xwpf.model.d sections = new org.apache.poi.xwpf.model.d();
-        fillSections(sections, 0);
+        if (sections == null) {
+            sections = new org.apache.poi.xwpf.model.d();
+            fillSections(sections, 0);
+        }
         return sections.b(pos.getItemIdx(0));
     }
 
@@ -548,11 +554,13 @@ public final class PageDrawDelegate extends DocumentView {
             clearLayout(run);
         }
         layoutDirty = true;
+        sections = null;
     }
 
     @Override
     public final void relayout() {
         layoutDirty = true;
+        sections = null;
         pageView.postInvalidate();
     }
 

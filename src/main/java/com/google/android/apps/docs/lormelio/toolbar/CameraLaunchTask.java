@@ -16,7 +16,13 @@ final class CameraLaunchTask implements Runnable {
 
     @Override
     public final void run() {
-        File imageFile = android.support.v4.content.a.e();
+        File imageFile;
+        try {
+            imageFile = android.support.v4.content.a.e();
+        } catch (java.io.IOException e) {
+            com.qo.logger.Logger2.error("no file for the camera picture", e);
+            return;
+        }
         Intent captureIntent = android.support.v4.content.a.a(imageFile);
         this.owner.quickword.getActivityResultHandler().startActivityForResult2(captureIntent,
                 new CameraResultAction(this, imageFile));
