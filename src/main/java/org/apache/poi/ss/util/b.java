@@ -21,6 +21,9 @@ public final class b {
     private int lastRow;
     private int lastColumn;
     private int sheetIndex;
+    /** Which edges a keyboard extension moves: the last row and column, or the first ones. */
+    private boolean growsDown = true;
+    private boolean growsRight = true;
 
     public b(int row, int column, int sheetIndex) {
         this(row, column, row, column, sheetIndex);
@@ -36,6 +39,26 @@ public final class b {
 
     public b(b other) {
         this(other.firstRow, other.firstColumn, other.lastRow, other.lastColumn, other.sheetIndex);
+        this.growsDown = other.growsDown;
+        this.growsRight = other.growsRight;
+    }
+
+    /** Sets whether extending moves the last row (down) or the first row (up). */
+    public final void b(boolean down) {
+        growsDown = down;
+    }
+
+    /** Sets whether extending moves the last column (right) or the first column (left). */
+    public final void a(boolean right) {
+        growsRight = right;
+    }
+
+    public final boolean A() {
+        return growsDown;
+    }
+
+    public final boolean z() {
+        return growsRight;
     }
 
     /** The range of one whole row. */
