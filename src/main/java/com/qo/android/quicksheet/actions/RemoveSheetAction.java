@@ -45,13 +45,13 @@ public class RemoveSheetAction implements Undoable {
    * listeners.
    */
   static void finishRemoval(RemoveSheetAction action) {
-    // The follow-up runnable is handed to sheet.execute before the listeners hear of the removal.
+    // The follow-up listener is registered before the listeners hear of the removal.
     // A null or empty listener list is skipped.
-    action.sheet.execute(new SheetRemovedRunnable(action));
+    action.sheet.addListener(new RemoveSheetFlagListener(action));
     int index = action.sheetIndex;
     if (action.listeners != null && action.listeners.size() > 0) {
       for (SheetTabListener listener : action.listeners) {
-        listener.onSheetRemoved(index);
+        listener.onTabRemoved(index);
       }
     }
   }

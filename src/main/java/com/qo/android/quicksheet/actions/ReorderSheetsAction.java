@@ -48,7 +48,7 @@ public class ReorderSheetsAction implements Undoable {
     // null or empty.
     if (action.listeners != null && action.listeners.size() > 0 && from != to) {
       for (SheetTabListener listener : action.listeners) {
-        listener.onSheetMoved(from, to);
+        listener.onTabMoved(from, to);
       }
     }
   }

@@ -44,6 +44,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
      * on another.
      */
     private volatile boolean				enabled		= true;
+    private FreezePaneController			freezePaneController;
 
     /**
      * Snapshot of the selection taken on ACTION_DOWN when a handle is hit. finishSelection
@@ -212,7 +213,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                 touchY = (int) touchRowInputEvent;
 
                 // Take the freeze pane split into account.
-                FreezePaneController freezePaneController = sheetView.getQuicksheet().getFreezeController();
+                FreezePaneController freezePaneController = this.freezePaneController;
                 // The offsets are removed and replaced by the freeze controller's position for the
                 // local point. For example, x 140 with adjustColumn 100 gives a local x of 40; if
                 // getRowOffset(40) returns 0, the value used is 40.
@@ -368,7 +369,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
                             if( modelWrapper.getActiveSheet().C() )
                             {
                                 Rect frozenViewport = new Rect();
-                                FreezePaneController freezePaneCtrl = sheetView.getQuicksheet().getFreezeController();
+                                FreezePaneController freezePaneCtrl = this.freezePaneController;
                                 int topRow = modelWrapper.getRowIndex();
                                 int startColumn = modelWrapper.getColumnIndex();
 
@@ -1268,6 +1269,12 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         // A null inline controller or chart manager does not lock interaction.
         return !enabled || ( sheetView.getQuicksheet().getInlineController() != null && sheetView.getQuicksheet().getInlineController().isEditing() )
                || ( sheetView.getQuicksheet().getChartManager() != null && sheetView.getQuicksheet().getChartManager().isVisible() );
+    }
+
+    /** The frozen panes the touches are shifted by; null while the sheet has none. */
+    public final void setFreezePaneController( FreezePaneController freezePaneController )
+    {
+        this.freezePaneController = freezePaneController;
     }
 
     public final void setActive( boolean isEnabled )

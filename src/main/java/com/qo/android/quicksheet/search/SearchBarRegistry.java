@@ -10,11 +10,11 @@ public final class SearchBarRegistry {
     private static SearchReplaceListener activeSearch = null;
     private static ReplaceStateController replaceState;
 
-    public static boolean isSearchActive() {
+    public static boolean isActive() {
         return activeSearch != null;
     }
 
-    public static SearchReplaceListener getActiveSearch() {
+    public static SearchReplaceListener get() {
         return activeSearch;
     }
 
@@ -26,10 +26,10 @@ public final class SearchBarRegistry {
      * Setting null while a controller is registered makes that controller refresh its selection. A
      * non-null value only stores the listener.
      */
-    public static void setActiveSearch(SearchReplaceListener searchReplaceListener) {
+    public static void set(SearchReplaceListener searchReplaceListener) {
         activeSearch = searchReplaceListener;
         if (replaceState != null) {
-            if (isSearchActive()) {
+            if (isActive()) {
                 ReplaceStateController replaceStateController = replaceState;
                 return;
             }

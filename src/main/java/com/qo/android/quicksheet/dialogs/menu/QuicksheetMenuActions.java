@@ -111,7 +111,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 						searchInstance.setReplacer(manager);
 						// The bar is registered as the active search before onReplaceOne runs and
 						// before it is stored as the helper.
-						SearchBarRegistry.setActiveSearch(searchInstance);
+						SearchBarRegistry.set(searchInstance);
 					}
 					replaceListener.onReplaceOne();
 					activity.getWorkbookController().setSearchHelper(replaceListener);
