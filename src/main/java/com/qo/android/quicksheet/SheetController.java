@@ -44,7 +44,6 @@ import com.qo.android.quicksheet.listeners.SheetEventListener;
 import com.qo.android.quicksheet.search.CellSearcher;
 import com.qo.android.quicksheet.search.SearchListener;
 import com.qo.android.quicksheet.search.SearchResultListener;
-import com.qo.android.quicksheet.search.SearchState;
 import com.qo.android.quicksheet.autofill2.AutofillSelection;
 import com.qo.android.quicksheet.dragpoint.SelectionDragController;
 import com.qo.android.quicksheet.dragpoint.SelectionTouchHandler;
@@ -185,7 +184,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			document.addListener(copyPasteController);
 		}
 		document.addListener(this);
-		CopyPasteManager.getInstance().setDragController(secondaryMode);
+		CopyPasteManager.getInstance().addListener(secondaryMode);
 
 		FreezePaneLayout freezePaneLayout = (FreezePaneLayout) act.findViewById(R.id.freezePaneLayout);
 		freezePaneController = new FreezePaneController(freezePaneLayout, document, this);
@@ -623,7 +622,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final boolean onLongClick(View arg0) {
 		boolean consumed = false;
 		if (!FeatureHelper.isLongPressDisabled(activity.getResources()) && !!com.qo.android.utils.ScreenSizeUtils.isEditingEnabled() && !cellEditor.getEditView().isShown()
-				&& (sheetNavigator.inputField == null || !sheetNavigator.inputField.isEditing()) && !SearchState.isActive() && !inEditMode
+				&& (sheetNavigator.inputField == null || !sheetNavigator.inputField.isEditing()) && !com.qo.android.quicksheet.search.SearchBarRegistry.isActive() && !inEditMode
 				&& activeMode.getPendingAction() == null) {
 
 			longClickArmed = true;
@@ -837,7 +836,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final boolean isLongPressedInSelection(int row, int col) {
 		org.apache.poi.ss.util.b selection = document.getSelection();
-		return longClickArmed && selection.b(row, col);
+		return longClickArmed && selection.a(new org.apache.poi.ss.util.a(row, col, selection.j()));
 	}
 
 	public final boolean isTouchBlocked() {

@@ -265,7 +265,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			// With shapes selected, any key other than delete, menu, Ctrl, Z or Y clears the shape
 			// selection and is consumed; those keys go to the shortcut handler instead.
 			if (sheetView.getDrawingLayer() != null
-					&& sheetView.getDrawingLayer().hasSelection()
+					&& sheetView.getDrawingLayer().isShowing()
 					&& event.getKeyCode() != KeyEvent.KEYCODE_DEL
 					&& event.getKeyCode() != KeyEvent.KEYCODE_FORWARD_DEL
 					&& event.getKeyCode() != KeyEvent.KEYCODE_MENU
@@ -273,7 +273,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 					&& event.getKeyCode() != KeyEvent.KEYCODE_CTRL_RIGHT
 					&& event.getKeyCode() != KeyEvent.KEYCODE_Z
 					&& event.getKeyCode() != KeyEvent.KEYCODE_Y) {
-				sheetView.getDrawingLayer().clearSelection();
+				sheetView.getDrawingLayer().deactivate();
 				navigatedFormulaMenu = true;
 			} else {
 				KeyShortcutHandler shortcutHandler = new KeyShortcutHandler(
@@ -319,7 +319,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		case KeyEvent.ACTION_MULTIPLE:
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				if (sheetView.activity.getFormulaPanel().getVisibility() == View.VISIBLE) {
+				if (sheetView.activity.getFxBuilderPanel() != null && sheetView.activity.getFxBuilderPanel().isShowing()) {
 					inputField.hide();
 					return true;
 				}
@@ -429,7 +429,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				return true;
 			case KeyEvent.KEYCODE_ENTER:
 				if (sheetView.getCellEditor() != null) {
-					sheetView.getCellEditor().commit(null);
+					sheetView.getCellEditor().commitEdit();
 					sheetView.invalidate();
 					return true;
 				}
@@ -443,8 +443,9 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 						&& sheetView.getCellEditor().getEditText().getVisibility() != View.VISIBLE
 						&& (keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_FORWARD_DEL)) {
 					if (sheetView.getDrawingLayer() != null
-							&& sheetView.getDrawingLayer().hasSelection()) {
-						sheetView.getDrawingLayer().deleteSelection();
+							&& sheetView.getDrawingLayer().isShowing()) {
+						ActionsFactory.getInstance().executeUndoableAction(
+								ActionsFactory.getInstance().createDeleteDrawingAction(sheetView.getDrawingLayer().getBounds()));
 					} else {
 						// DEL clears the selected cells and consumes the key. FORWARD_DEL deletes
 						// them and goes on to the check below, which returns false because it is
@@ -465,9 +466,9 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 						|| sheetView.getCellEditor().getEditText() == null) {
 					return false;
 				}
-				sheetView.getCellEditor().startEditing();
+				sheetView.getCellEditor().showEditor();
 
-				sheetView.getCellEditor().showKeyboard();
+				com.qo.android.quickcommon.InputMethodUtils.showKeyboard(sheetView.getCellEditor().getEditView());
 				// The key is replayed into the edit text after editing starts so the first typed
 				// character lands in the cell.
 				sheetView.getCellEditor().getEditText().onKeyDown(keyCode, event);
@@ -645,10 +646,10 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	public void insertFormulaAt(int row, int column, String formula) {
 		QSCell2003 currentCell = sheetModel.getCell(row, column);
 		final a from = new a(row, column, sheetModel.getActiveSheetIndex());
-		String content = currentCell.getContent();
+		String content = currentCell.getFormula();
 
 		// Goes through the undo action with the previous content so the edit can be undone.
-		Undoable undoAction = ActionsFactory.getInstance().createCellEditAction(from,
+		Undoable undoAction = ActionsFactory.getInstance().createCellContentChangeAction(from,
 				content, formula, sheetModel.getActiveSheetIndex(), false);
 		ActionsFactory.getInstance().executeUndoableAction(undoAction);
 	}
@@ -675,7 +676,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		final Message m = new Message();
 		m.what = 77;
 		if (quicksheet != null && quicksheet instanceof Quicksheet) {
-			quicksheet.getMessageHandler().sendMessage(m);
+			quicksheet.getHandler().sendMessage(m);
 		}
 
 		// Only the thread creation is under recalcLock. The reference is static, so every
@@ -825,15 +826,15 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			int frozenRowsHeight = 0;
 			int viewPortHeight = getViewportHeight();
 
-			FloatingKeyboard isFloatingKeyboardShowing = null;
+			ToolboxController isFloatingKeyboardShowing = null;
 			if (sheetView.activity != null) {
 				isFloatingKeyboardShowing = sheetView.activity
-						.getFloatingKeyboard();
+						.getDragToolbox();
 			}
 			// A floating keyboard on a non-phone device shrinks the usable height. Example:
 			// display 1200, grid top 150, header 30, toolbar 60, keyboard 400 gives 560.
 			if (isFloatingKeyboardShowing != null
-					&& isFloatingKeyboardShowing.isShowing()
+					&& isFloatingKeyboardShowing.isPanelVisible()
 					&& quicksheet != null
 					&& !DeviceUtils.isPhone(quicksheet.getResources())) {
 				Rect tabletRect = new Rect();
@@ -842,8 +843,8 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				viewPortHeight = sheetView.getActivity().getWindowManager()
 						.getDefaultDisplay().getHeight() - tabletRect.top
 						- columnHeaderView.getHeaderSize()
-						- sheetView.activity.getToolbarHeight()
-						- isFloatingKeyboardShowing.getHeight();
+						- sheetView.activity.getFxContainerHeight()
+						- isFloatingKeyboardShowing.computeCurrentHeight();
 			}
 			// Check if we have frozen rows selected
 			if (sheetView.getFreezePaneController() != null
@@ -1063,13 +1064,13 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			// Uses the visible-area origin, not the touch point, to pick the touched row.
 			int column = sheetModel.findColumnAtPosition(visibleAreaX);
 			int row = sheetModel.findRowAtPosition(visibleAreaY);
-			if (!sheetView.isCellTapHandled(row, column)) {
+			if (!sheetView.isLongPressedInSelection(row, column)) {
 				SheetController2 sheetModelLocal = sheetModel;
 				sheetModelLocal.setActiveRow(row);
 			}
 
 			if (sheetView.getDrawingLayer() != null
-					&& sheetView.getDrawingLayer().hasSelection()) {
+					&& sheetView.getDrawingLayer().isShowing()) {
 			}
 
 			// The tracker is recycled at the end of each gesture and obtained again on the next
@@ -1103,8 +1104,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				// The chart's hashCode serves as its id in the chart layer bounds lookup.
 				final int chartId = chart.hashCode();
 
-				final Rect chartRect = sheetView.getSheetView().getDrawingLayer()
-						.getChartLayer().getBounds(chartId);
+				final Rect chartRect = computeCellBounds(new a(row, column, sheetModel.getActiveSheetIndex()), true, 0, 0);
 				if (chartRect != null) {
 					final ShapeBounds chartObject = new ShapeBounds(
 							1, chartId, chartRect,
@@ -1112,7 +1112,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 
 					if (sheetView.getDrawingLayer() != null
 							&& sheetView.getDrawingLayer().isBigEnough(chartObject)
-							&& sheetView.canSelectShapes()) {
+							&& !sheetView.isInEditMode()) {
 						sheetView.getDrawingLayer().showDrawing(chartObject);
 						if (chartAction != null) {
 							chartAction.selectChart(chart.j());
@@ -1168,7 +1168,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		if (quicksheet != null
 				&& DeviceUtils.isPhone(quicksheet.getResources())
 				&& quicksheet instanceof Quicksheet) {
-			quicksheet.onCellTapped();
+			quicksheet.hideDragToolbox();
 		}
 
 		String originalInputString = sheetView.getCellEditor().getText();
@@ -1184,7 +1184,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			// without the enhanced UI.
 			if (functionChecker.isIncompleteFormula(originalInputString)
 					&& DeviceUtils.isEnhancedUi()) {
-				sheetView.getActivity().prepareFunctionInput();
+				sheetView.getActivity().showFxPanel();
 				sheetView.setEditMode(true);
 
 				// Add parentheses if we only have a function so far
@@ -1218,7 +1218,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 				}
 			} else {
 				com.qo.android.quicksheet.formula.FormulaValidator.showIncorrectNameDialog(quicksheet);
-				sheetView.getCellEditor().cancelEditing();
+				sheetView.getCellEditor().resetEditor();
 			}
 			// The recursive call, with triggerEdit false, selects the tapped cell and cannot
 			// recurse again.
@@ -1237,7 +1237,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			}
 
 			// If the sheet view handled the tap itself, the model selection is left alone.
-			if (!sheetView.isCellTapHandled(row, column)) {
+			if (!sheetView.isLongPressedInSelection(row, column)) {
 				sheetModel.setSelectionType(0);
 				sheetModel.selectCell(row, column);
 			}
@@ -1499,19 +1499,19 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public int getRowHeaderHeight() {
-		return rowHeaderView.getTotalHeight();
+		return sheetView.getSheetView().getHeight();
 	}
 
 	public int getColumnHeaderWidth() {
-		return columnHeaderView.getTotalWidth();
+		return sheetView.getSheetView().getWidth();
 	}
 
 	public int getRowHeaderWidth() {
-		return rowHeaderView.getContentWidth();
+		return rowHeaderView.getLabelCount();
 	}
 
 	public int getColumnHeaderHeight() {
-		return columnHeaderView.getContentHeight();
+		return columnHeaderView.getHeaderSize();
 	}
 
 	/**
@@ -1773,7 +1773,6 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public void closeSheetMenu() {
-		sheetView.getCellEditor().closeMenu();
 	}
 
 	public SheetController getSheetController() {
@@ -1871,7 +1870,6 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public void resetHeaderMode(int mode) {
-		sheetModel.setHeaderMode(0);
 	}
 
 	public void clearListeners() {
