@@ -120,6 +120,18 @@ public class FilmLayout extends ViewGroup implements Zoomable, ZoomChangeListene
      * 
      * @param zoomController The <tt>ZoomScaleManager</tt> instance to use in this layout
      */
+    /**
+     * A fling on the film: the scroll view it is in scrolls on by a quarter second of the fling's
+     * velocity along the fling's axis.
+     */
+    public final void fling(float velocityX, float velocityY, boolean vertical)
+    {
+        if (getParent() instanceof BiScrollView)
+        {
+            ((BiScrollView) getParent()).smoothScrollBy(vertical ? 0 : (int) (-velocityX / 4), vertical ? (int) (-velocityY / 4) : 0);
+        }
+    }
+
     public final void setZoomController(ZoomScaleManager zoomController)
     {
         this.zoomController = zoomController;

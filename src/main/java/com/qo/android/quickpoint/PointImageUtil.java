@@ -467,7 +467,7 @@ public final class PointImageUtil {
 
         final String cacheKey = drawingBoundsSource.getName3();
 
-        if (Quickpoint.getInstance().sendFileNotSavedMessage() && getCachedDrawable(cacheKey, minWidthPix,
+        if (Quickpoint.getInstance() != null && !Quickpoint.getInstance().isFinishing() && getCachedDrawable(cacheKey, minWidthPix,
                 minHeightPix) == null) {
 
             Drawable drawable;

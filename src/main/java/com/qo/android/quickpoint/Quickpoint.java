@@ -1407,7 +1407,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     /**
      * Tries to make the view of the current slide visible.
      */
-    private void scrollToCurrentSlide(boolean trackOffset)
+    void scrollToCurrentSlide(boolean trackOffset)
     {
         if (currentSlide >= 0)
         {
@@ -1432,7 +1432,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     /**
      * Tries to make the selected shape within the view of the selected slide visible.
      */
-    private void scrollToSelection(boolean smooth)
+    void scrollToSelection(boolean smooth)
     {
         scrollListToSlide(selectedSlide);
 
@@ -1583,7 +1583,6 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     /**
      * The fling handler for the slides.
      */
-    @Override
     public final void onFling(float velocityX, float velocityY, boolean verticalFling)
     {
         scrollView.setLayoutPending(true);
@@ -2781,6 +2780,12 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     }
 
     /** Whether the presentation has no slides (the empty-state text shows in their place). */
+    /** A zoom step in the slideshow: the slide number and controls show again for their full time. */
+    public final void resetSlideshow()
+    {
+        slideshowOverlay.resetSlideNumberTimer();
+    }
+
     public final boolean shouldShowEmptyState()
     {
         return !document.hasSlides();

@@ -1,7 +1,7 @@
 package com.qo.android.quickpoint;
 
 /**
- * Runner that switches between slideshow and edit mode
+ * Runner that scrolls to the edited shape, or else to the current slide
  */
 final class SlideshowToggleRunnable implements Runnable {
 	private Quickpoint quickpoint;
@@ -14,10 +14,10 @@ final class SlideshowToggleRunnable implements Runnable {
 	public final void run() {
 		// A selected slide view switches to edit mode; otherwise slideshow mode starts.
 		if (quickpoint.hasSelectedSlideView()) {
-			Quickpoint.setEditMode(quickpoint, true);
+			quickpoint.scrollToSelection(true);
 		}
 		else {
-			Quickpoint.setSlideshowMode(quickpoint, true);
+			quickpoint.scrollToCurrentSlide(true);
 		}
 	}
 }

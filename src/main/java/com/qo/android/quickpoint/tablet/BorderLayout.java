@@ -173,6 +173,19 @@ public class BorderLayout extends ViewGroup
 	/**
 	 * Clears collapsed so the next measure subtracts the first child's height again.
 	 */
+	/** Lays the children out again, as after a turn of the screen. */
+	public final void update()
+	{
+		requestLayout();
+		invalidate();
+	}
+
+	/** Lays the children out again once a relayout is asked for. */
+	public final void release()
+	{
+		requestLayout();
+	}
+
 	public final void showFirstChild()
 	{
 		collapsed = false;
