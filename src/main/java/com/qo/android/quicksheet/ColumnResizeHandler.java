@@ -43,7 +43,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 		// Only reports a size while isVisible() is false, and stores it in lastIndex: 15 times the
 		// scale, so scale 2 gives 30.
 		if (!isVisible()) {
-			return lastIndex = (int) (15.0F * getSheetModel().getZoomSettings().getScale());
+			return lastIndex = (int) (15.0F * getSheetModel().getZoomManager().getZoom());
 		} else {
 			return 0;
 		}
@@ -72,7 +72,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 			switch (eventAction) {
 			case MotionEvent.ACTION_DOWN: {
 
-				int index = getSheetModel().getColumnAt(x + scroll);
+				int index = getSheetModel().findColumnAtPosition(x + scroll);
 				if (index < getSheetModel().getColumnCount()) {
 					int start = getSheetModel().getColumnPosition(index) - scroll;
 					int end = getSheetModel().getColumnPosition(index + 1) - scroll;
@@ -93,9 +93,9 @@ public final class ColumnResizeHandler extends HeaderControl {
 						focusIndex = index;
 					} else if (PInstanceHolder.instance.isTablet() && !deactivate) {
 						setExtraSize(index);// sets extraSize
-						getSheetModel().setSelectionMode(4);
-						getSheetModel().setSelection(
-								new b(0, extraSize, b.b_3, extraSize, getSheetModel().getSheetIndex()));
+						getSheetModel().setSelectionType(4);
+						getSheetModel().applySelection(
+								new b(0, extraSize, b.b_3, extraSize, getSheetModel().getActiveSheetIndex()));
 					}
 
 					sheet.refreshSheet();
@@ -108,10 +108,10 @@ public final class ColumnResizeHandler extends HeaderControl {
 				if (isActive()) {
 					int diff = x - firstOffset;
 
-					int height = getSheetModel().getColumnInfo(0, focusIndex).getWidth();
+					int height = getSheetModel().getColumnPixelWidth(focusIndex);
 					// Keeps the previewed width at least 1 px: width 50 with diff -60 becomes -49.
 					if (diff + height <= 0) {
-						diff = -getSheetModel().getColumnInfo(0, focusIndex).getWidth() + 1;
+						diff = -getSheetModel().getColumnPixelWidth(focusIndex) + 1;
 					}
 					scrollY = diff;
 					sheet.refreshSheet();
@@ -126,7 +126,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 					if (diff == 0) {
 						sheet.refreshSheet();
 					} else {
-						int beforeWidth = getSheetModel().getColumnInfo(0, focusIndex).getWidth();
+						int beforeWidth = getSheetModel().getColumnPixelWidth(focusIndex);
 						// For a hidden column, the resize and the unhide run as one complex
 						// action, so a single undo reverts both. Widths are divided by the zoom
 						// level.
@@ -134,19 +134,19 @@ public final class ColumnResizeHandler extends HeaderControl {
 
 							final Undoable resize = ActionsFactory
 									.getInstance()
-									.createResizeColumnAction(getSheetModel().getSheetIndex(), focusIndex,
-											beforeWidth / sheet.getSheetNavigator().getZoomLevel(),
-											((diff - beforeWidth) / sheet.getSheetNavigator().getZoomLevel()), true);
+									.createResizeColumnAction(getSheetModel().getActiveSheetIndex(), focusIndex,
+											beforeWidth / sheet.getSheetNavigator().getZoomScale(),
+											((diff - beforeWidth) / sheet.getSheetNavigator().getZoomScale()), true);
 							final Undoable unhide = ActionsFactory.getInstance().createUnhideColumnsAction(focusIndex,
-									focusIndex, getSheetModel().getSheetIndex());
+									focusIndex, getSheetModel().getActiveSheetIndex());
 							Undoable complex = ActionsFactory.getInstance()
 									.createComplexActionFromArray(new Undoable[] { resize, unhide });
 							ActionsFactory.getInstance().executeUndoableAction(complex);
 						} else {
 							Undoable resize = ActionsFactory.getInstance().createResizeColumnAction(
-									getSheetModel().getSheetIndex(), focusIndex,
-									beforeWidth / sheet.getSheetNavigator().getZoomLevel(),
-									(diff / sheet.getSheetNavigator().getZoomLevel()), true);
+									getSheetModel().getActiveSheetIndex(), focusIndex,
+									beforeWidth / sheet.getSheetNavigator().getZoomScale(),
+									(diff / sheet.getSheetNavigator().getZoomScale()), true);
 
 							ActionsFactory.getInstance().executeUndoableAction(resize);
 						}

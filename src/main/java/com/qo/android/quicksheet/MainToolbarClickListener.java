@@ -14,7 +14,7 @@ final class MainToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        quicksheet.cellEditHandler.commit();
+        quicksheet.formulaBar.commit();
 
         // The drag toolbox is dismissed only when it is both open and on screen.
         if (quicksheet.dragToolbox.isOpen() && quicksheet.dragToolbox.isShown()) {

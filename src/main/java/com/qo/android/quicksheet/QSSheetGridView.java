@@ -74,7 +74,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // super is not called. While input is locked the view does not scroll to the cursor.
         if (!controller.isTouchBlocked())
-            controller.scrollToCurrentRow();
+            controller.scrollToCursor();
     }
 
     /**
@@ -338,7 +338,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
         controller.getZoomTarget().setZoom(zoomController.targetZoom(zoom));
         requestFocus();
         zoomController.onZoomUpdated();
-        controller.scrollToCurrentRow();
+        controller.scrollToCursor();
 
         invalidate();
         controller.zooming = true;

@@ -2271,7 +2271,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (documentController != null && workbookController != null) {
 			org.apache.poi.ss.util.b currentCell = documentController.getSelection();
 			if ( !workbookController.isCellOnScreen(currentCell.d(), currentCell.e()) ) {
-                workbookController.scrollToCurrentRow();
+                workbookController.scrollToCursor();
 			}
 		}
 	}

@@ -13,8 +13,8 @@ final class SheetChangeErrorRunnable implements Runnable {
     @Override
     public void run() {
         this.task.quicksheet.resetSheetView();
-        this.task.quicksheet.refreshSheetUi();
-        this.task.quicksheet.workbookController.clearSelectionAndRefresh();
+        this.task.quicksheet.refreshMenu();
+        this.task.quicksheet.workbookController.refreshSheet();
         this.task.quicksheet.workbookController.scrollToCursor();
         this.task.quicksheet.workbookController.refreshSheet();
         // The sheet is still marked ready, so menus do not stay disabled after the failure.

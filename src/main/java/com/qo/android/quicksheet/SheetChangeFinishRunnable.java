@@ -20,9 +20,9 @@ final class SheetChangeFinishRunnable implements Runnable {
 
         this.task.quicksheet.resetSheetView();
 
-        this.task.quicksheet.refreshSheetUi();
+        this.task.quicksheet.refreshMenu();
 
-        this.task.quicksheet.workbookController.clearSelectionAndRefresh();
+        this.task.quicksheet.workbookController.refreshSheet();
         // Passing null clears any stored multi-cell selection on the new sheet.
         this.task.quicksheet.workbookController.getSheetNavigator().setSelection((HashSet) null);
         this.task.quicksheet.workbookController.scrollToCursor();

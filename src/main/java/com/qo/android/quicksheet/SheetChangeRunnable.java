@@ -53,7 +53,7 @@ final class SheetChangeRunnable implements Runnable {
 
             // Posted work runs later, after the refreshes below in this method.
             this.quicksheet.workbookController.runWithSheetView(new SheetChangeFinishRunnable(this));
-            this.quicksheet.workbookController.clearSelectionAndRefresh();
+            this.quicksheet.workbookController.refreshSheet();
 
             this.quicksheet.workbookController.scrollToCursor();
             this.quicksheet.workbookController.getSheetNavigator().refreshCells();

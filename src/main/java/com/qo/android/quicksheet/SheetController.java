@@ -1207,7 +1207,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * Rows 0 to 2 never scroll. Otherwise the row above the current one is brought to the active
 	 * mode's offset, which keeps one row of context.
 	 */
-	public final void scrollToCurrentRow() {
+	public final void scrollToCursor() {
 		if (!inEditMode) {
 			int endRow = document.getSelectedRow();
 

@@ -386,7 +386,7 @@ public final class SheetGridPainter implements PictureListener
         // found.
         if (merged)
         {
-          b mergeRange = sheetModel.getSheetModel().getMergeRange(cellLoc);
+          b mergeRange = sheetModel.getSheetModel().getMergedRegionAt(cellLoc);
           if (mergeRange != null)
           {
             cellLoc = mergeRange.m();
@@ -394,7 +394,7 @@ public final class SheetGridPainter implements PictureListener
         }
         
         b pos = sheetModel.getCellPosition(cellLoc);
-        if (pos != null && sheetModel.getSheetModel().isMergedStart(cellLoc))
+        if (pos != null && sheetModel.getSheetModel().isMainCell(cellLoc, cellLoc.c()))
         {
           // Redo lookup as we have to draw from anchor
           int left = Math.max(pos.e(), first_c);
@@ -442,7 +442,7 @@ public final class SheetGridPainter implements PictureListener
             }
             else
             {
-              org.apache.poi.ssf.m r = sheetModel.getSheetModel().getRow(cellLoc.a());
+              org.apache.poi.ssf.m r = sheetModel.getSheetModel().getRowMetadata(cellLoc.a());
               if (r != null)
               {
                 cs = r.m();
@@ -576,7 +576,7 @@ public final class SheetGridPainter implements PictureListener
                       if (!blocker &&
                           !sheetModel.isCellMerged(rowIndex, columnIndex))
                       {
-                        int columnWidth = sheetModel.getSheetModel().getColumnWidth(columnIndex);
+                        int columnWidth = sheetModel.getSheetModel().getColumnPixelWidth(columnIndex);
                         // A negative column width ends the scan without widening further.
                         if (columnWidth < 0)
                         {

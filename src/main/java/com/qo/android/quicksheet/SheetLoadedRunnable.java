@@ -39,7 +39,7 @@ final class SheetLoadedRunnable implements Runnable {
         this.quicksheet.updateCellContent();
         this.quicksheet.workbookController.scrollToCursor();
 
-        this.quicksheet.refreshSheetUi();
+        this.quicksheet.refreshMenu();
 
         this.quicksheet.fxLabelButton.setVisibility(View.VISIBLE);
         this.quicksheet.workbookController.getSheetView().setVisibility(View.VISIBLE);

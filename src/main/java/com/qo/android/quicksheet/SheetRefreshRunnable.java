@@ -27,7 +27,7 @@ final class SheetRefreshRunnable implements Runnable {
 
         this.quicksheet.workbookController.scrollToCursor();
 
-        this.quicksheet.refreshSheetUi();
+        this.quicksheet.refreshMenu();
 
         this.quicksheet.formulaBar.makeVisible();
 

@@ -41,7 +41,7 @@ public final class SheetTouchHandler extends HeaderControl {
       String label;
       float textSize;
 
-      int maxRow = Math.max(getSheetModel().getLastRowIndex(), getSheetModel().getLastDisplayedRowIndex());
+      int maxRow = Math.max(getSheetModel().getRowCount() - 1, sheet.getSheetNavigator().getEndRow());
 
       // A negative maxRow falls through to the five-digit sample.
       if (maxRow >= 0 && maxRow < 1000) {
@@ -51,7 +51,7 @@ public final class SheetTouchHandler extends HeaderControl {
       } else {
         label = "99999";
       }
-      textSize = getSheetModel().getDefaultFontSize() * getSheetModel().getZoomManager().getZoomFactor();
+      textSize = calculateLabelFontHeight();
       // For example, a 30 px label with defaultSize 8 gives 46.
       textAxis = touchState.measureWidth(label, textSize) + defaultSize * 2;
       firstIndex = textAxis;
@@ -82,11 +82,11 @@ public final class SheetTouchHandler extends HeaderControl {
 
     switch (me.getAction()) {
       case MotionEvent.ACTION_DOWN: {
-        int i = getSheetModel().getRowAt(y + fy);
+        int i = getSheetModel().findRowAtPosition(y + fy);
 
         if (i < getSheetModel().getRowCount()) {
-          int diffBegin = getSheetModel().getColumnPosition(i) - fy;
-          int diffEnd = getSheetModel().getColumnPosition(i + 1) - fy;
+          int diffBegin = getSheetModel().getRowPosition(i) - fy;
+          int diffEnd = getSheetModel().getRowPosition(i + 1) - fy;
           // The outer quarter at the top and at the bottom of a row is its edge zone. A row
           // spanning 40 to 80 has its inner region from 50 to 70.
           boolean isInnerRegion = !(y < diffBegin + (diffEnd - diffBegin) / 4
@@ -114,14 +114,14 @@ public final class SheetTouchHandler extends HeaderControl {
             boolean extendSelection = SheetSettings.instance.isHeaderSelectionEnabled() && !longScroll;
             if (extendSelection) {
               setExtraSize(i);
-              getSheetModel().setSelectionMode(3);
-              getSheetModel().setSelection(new b(this.extraSize,
+              getSheetModel().setSelectionType(3);
+              getSheetModel().applySelection(new b(this.extraSize,
                       0,
                       this.extraSize,
                       b.a_3, getSheetModel().getActiveSheetIndex()));
             }
           }
-          sheet.refreshView();
+          sheet.invalidate();
         }
         break;
       }
@@ -131,15 +131,15 @@ public final class SheetTouchHandler extends HeaderControl {
           // scrollX holds the preview delta while dragging.
           int size = y - lastOffset;
           int diff = size;
-          int threshhold = getSheetModel().getCellModel(focusIndex, 0).getRowPixelHeight();
+          int threshhold = getSheetModel().getCell(focusIndex, 0).getRowPixelHeight();
 
           // Keeps the row at least one pixel high.
           if (diff + threshhold <= 0) {
-            diff = -getSheetModel().getCellModel(focusIndex, 0).getRowPixelHeight() + 1;
+            diff = -getSheetModel().getCell(focusIndex, 0).getRowPixelHeight() + 1;
           }
 
           scrollX = diff;
-          sheet.refreshView();
+          sheet.invalidate();
         }
         break;
 
@@ -150,7 +150,7 @@ public final class SheetTouchHandler extends HeaderControl {
           // Screen deltas are divided by scale before they go into the actions. A zero drag only
           // redraws.
           if (size != 0) {
-            int threshhold = getSheetModel().getCellModel(focusIndex, 0).getRowPixelHeight();
+            int threshhold = getSheetModel().getCell(focusIndex, 0).getRowPixelHeight();
 
             // A hidden row is resized and unhidden in one compound action, so a single undo
             // reverts both.
@@ -158,8 +158,8 @@ public final class SheetTouchHandler extends HeaderControl {
               Undoable resize = ActionsFactory.getInstance().createRowResizeAction(
                       getSheetModel().getActiveSheetIndex(), focusIndex,
                       threshhold
-                              / sheet.getSheetNavigator().getScale(),
-                      (size - threshhold) / sheet.getSheetNavigator().getScale(), true);
+                              / sheet.getSheetNavigator().getZoomScale(),
+                      (size - threshhold) / sheet.getSheetNavigator().getZoomScale(), true);
               ActionsFactory.getInstance();
               Undoable unhide = ActionsFactory.createUnhideRowsAction(focusIndex, focusIndex,
                       getSheetModel().getActiveSheetIndex());
@@ -169,12 +169,12 @@ public final class SheetTouchHandler extends HeaderControl {
             } else {
               Undoable resize = ActionsFactory.getInstance().createRowResizeAction(getSheetModel()
                               .getActiveSheetIndex(),
-                      focusIndex, threshhold / sheet.getSheetNavigator().getScale(),
-                      size / sheet.getSheetNavigator().getScale(), true);
+                      focusIndex, threshhold / sheet.getSheetNavigator().getZoomScale(),
+                      size / sheet.getSheetNavigator().getZoomScale(), true);
               ActionsFactory.getInstance().execute(resize);
             }
           } else {
-            sheet.refreshView();
+            sheet.invalidate();
           }
           setActive(false);
         }

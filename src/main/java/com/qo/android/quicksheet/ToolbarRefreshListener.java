@@ -13,7 +13,7 @@ final class ToolbarRefreshListener implements EditCallback {
 
     @Override
     public void onCommit() {
-        this.quicksheet.cellEditHandler.commit();
+        this.quicksheet.formulaBar.commit();
 
         this.quicksheet.workbookController.getSelectionController().reset();
     }

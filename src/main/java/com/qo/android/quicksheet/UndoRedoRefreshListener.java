@@ -15,6 +15,6 @@ final class UndoRedoRefreshListener implements UndoRedoListener {
 
     @Override
     public void onUndoRedoEvent(final UndoRedoEvent undoRedoEvent) {
-        this.quicksheet.cellEditHandler.refresh();
+        this.quicksheet.formulaBar.refresh();
     }
 }
