@@ -41,6 +41,10 @@ public class EscherClientAnchorRecord extends EscherRecord {
 
     @Override
     protected byte[] encode() {
+        if (data.length > 0 && data.length < 18) {
+            // A short anchor (of another kind of drawing) is written back as it was read.
+            return data;
+        }
         byte[] body = new byte[18];
         int[] values = {flag, col1, dx1, row1, dy1, col2, dx2, row2, dy2};
         for (int i = 0; i < values.length; i++) {

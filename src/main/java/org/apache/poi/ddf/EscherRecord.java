@@ -79,8 +79,11 @@ public class EscherRecord {
                 return new EscherTertiaryOptRecord();
             case (short) 0xF007:
                 return new EscherBSERecord();
+            case EscherClientAnchorRecord.RECORD_ID:
+                return new EscherClientAnchorRecord();
             default:
-                return new EscherRecord();
+                int unsigned = id & 0xFFFF;
+                return unsigned >= 0xF018 && unsigned <= 0xF117 ? new EscherBlipRecord() : new EscherRecord();
         }
     }
 

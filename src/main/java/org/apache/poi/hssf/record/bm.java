@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /**
- * OBJ (0x5D): the object data of a drawing object of a sheet.
+ * OBJ (0x5D): the object data of a drawing object of a sheet, its kind and id first (ftCmo).
  */
 public class bm extends bM {
 
@@ -12,6 +12,16 @@ public class bm extends bM {
 
     public bm(byte[] data) {
         this.data = data.length >= 0 ? data : java.util.Arrays.copyOf(data, 0);
+    }
+
+    /** The object kind: 1 line, 2 rectangle, 3 oval, 5 chart, 6 text box, 8 picture, 25 comment; -1 without one. */
+    public int b() {
+        return data.length >= 6 && n.b(data, 0) == 0x15 ? n.b(data, 4) : -1;
+    }
+
+    /** The object id. */
+    public int e() {
+        return data.length >= 8 && n.b(data, 0) == 0x15 ? n.b(data, 6) : -1;
     }
 
     @Override

@@ -89,9 +89,38 @@ public class M implements org.apache.poi.ssf.p {
         return memoryChecker != null && !memoryChecker.isValid();
     }
 
-    /** The pictures of the workbook, in the order of their blips. */
+    /** The pictures of the workbook, in the order of the blip store of its drawing group. */
     public final List<A> k() {
+        if (pictures.isEmpty()) {
+            records.s();
+            org.apache.poi.hssf.record.bM group = records.u();
+            if (group != null) {
+                byte[] data = group.getData();
+                blips(org.apache.poi.ddf.EscherRecord.readAll(data, 0, data.length));
+            }
+        }
         return pictures;
+    }
+
+    // Each blip store entry (0xF007) holds its picture after 36 bytes and its name.
+    private void blips(List<org.apache.poi.ddf.EscherRecord> escher) {
+        for (org.apache.poi.ddf.EscherRecord record : escher) {
+            if (record instanceof org.apache.poi.ddf.EscherBSERecord) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                record.write(out);
+                byte[] entry = out.toByteArray();
+                int start = 8 + 36 + (entry.length > 8 + 33 ? entry[8 + 33] & 0xFF : 0);
+                org.apache.poi.ddf.EscherBlipRecord blip = null;
+                for (org.apache.poi.ddf.EscherRecord inner : org.apache.poi.ddf.EscherRecord.readAll(entry, start, entry.length)) {
+                    if (inner instanceof org.apache.poi.ddf.EscherBlipRecord) {
+                        blip = (org.apache.poi.ddf.EscherBlipRecord) inner;
+                    }
+                }
+                pictures.add(new A(blip));
+            } else {
+                blips(record.c());
+            }
+        }
     }
 
     /** The index of the sheet with this name, or -1. */

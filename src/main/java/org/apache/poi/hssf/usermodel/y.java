@@ -3,12 +3,21 @@ package org.apache.poi.hssf.usermodel;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.ddf.EscherClientAnchorRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherProperty;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.hssf.record.af;
 import org.apache.poi.hssf.record.am;
+import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.bm;
 
 /**
- * The drawing of a binary (.xls) sheet: the shapes (pictures, chart anchors, text boxes, other
- * shapes) over its block of drawing records. The shapes are those put in with a(G); shapes
- * stored in the file's Escher records are not read into it.
+ * The drawing of a binary (.xls) sheet: the shapes (pictures, chart frames, text boxes, other
+ * shapes) over its block of drawing records. The shapes of the file are read from the drawing
+ * (Escher) records of its MSODRAWING records, each shape with the kind its OBJ record gives;
+ * shapes put in with a(G) come after them.
  */
 public final class y {
     /** Object kinds of z shapes: pictures and chart frames. */
@@ -18,6 +27,7 @@ public final class y {
     final J a;
     private final am block;
     private final List<G> shapes = new ArrayList<G>();
+    private boolean read;
 
     y(J sheet, am block) {
         this.a = sheet;
@@ -27,6 +37,85 @@ public final class y {
     /** The block of drawing records. */
     public am b() {
         return block;
+    }
+
+    // The shapes of the file, read once the block holds its records.
+    private List<G> shapes() {
+        if (!read && block != null && !block.c().isEmpty()) {
+            read = true;
+            List<EscherContainerRecord> containers = new ArrayList<EscherContainerRecord>();
+            List<bm> objects = new ArrayList<bm>();
+            for (bM record : block.c()) {
+                if (record instanceof af) {
+                    byte[] data = record.getData();
+                    shapeContainers(EscherRecord.readAll(data, 0, data.length), containers);
+                } else if (record instanceof bm) {
+                    objects.add((bm) record);
+                }
+            }
+            List<G> found = new ArrayList<G>();
+            for (int index = 0; index < containers.size() && index < objects.size(); index++) {
+                G shape = shape(containers.get(index), objects.get(index).b());
+                if (shape != null) {
+                    found.add(shape);
+                }
+            }
+            shapes.addAll(0, found);
+        }
+        return shapes;
+    }
+
+    // The shape containers (0xF004) with client data (0xF011), in order: one OBJ record each.
+    private static void shapeContainers(List<EscherRecord> records, List<EscherContainerRecord> found) {
+        for (EscherRecord record : records) {
+            if (record instanceof EscherContainerRecord) {
+                EscherContainerRecord container = (EscherContainerRecord) record;
+                if (container.V_() == (short) 0xF004 && container.b((short) 0xF011) != null) {
+                    found.add(container);
+                } else {
+                    shapeContainers(container.c(), found);
+                }
+            }
+        }
+    }
+
+    // The shape of a container of the kind of its OBJ record; null for a kind shown otherwise.
+    private G shape(EscherContainerRecord container, int kind) {
+        EscherRecord anchorRecord = container.b(EscherClientAnchorRecord.RECORD_ID);
+        if (!(anchorRecord instanceof EscherClientAnchorRecord)) {
+            return null;
+        }
+        j anchor = new j((EscherClientAnchorRecord) anchorRecord);
+        switch (kind) {
+            case CHART:
+                return new z(null, anchor, (short) CHART);
+            case PICTURE:
+                z picture = new z(null, anchor, (short) PICTURE);
+                picture.a(blipIndex(container));
+                return picture;
+            case 6:
+                return new L(null, anchor);
+            case 25:
+                return null;
+            default:
+                K shape = new K(null, anchor);
+                shape.c_(kind);
+                return shape;
+        }
+    }
+
+    // The picture's index in the workbook's pictures, from 1 (property 0x104), or 0.
+    private static int blipIndex(EscherContainerRecord container) {
+        for (EscherRecord record : container.c()) {
+            if (record instanceof EscherOptRecord) {
+                for (EscherProperty property : ((EscherOptRecord) record).d()) {
+                    if (property.b() == 0x104) {
+                        return property.a();
+                    }
+                }
+            }
+        }
+        return 0;
     }
 
     /** Adds a shape. */
@@ -39,7 +128,7 @@ public final class y {
 
     /** The pictures of the drawing. */
     static void a(y drawing, List<org.apache.poi.ssf.l> pictures) {
-        for (G shape : drawing.shapes) {
+        for (G shape : drawing.shapes()) {
             if (shape instanceof z && shape.e() == PICTURE) {
                 pictures.add((z) shape);
             }
@@ -48,7 +137,7 @@ public final class y {
 
     /** The chart frames of the drawing, in order. */
     static void b(y drawing, List<org.apache.poi.ssf.l> anchors) {
-        for (G shape : drawing.shapes) {
+        for (G shape : drawing.shapes()) {
             if (shape instanceof z && shape.e() == CHART) {
                 anchors.add((z) shape);
             }
@@ -57,7 +146,7 @@ public final class y {
 
     /** The shapes of the drawing whose class is one of the types. */
     static void a(y drawing, List<org.apache.poi.ssf.n> objects, List<Class> types) {
-        for (G shape : drawing.shapes) {
+        for (G shape : drawing.shapes()) {
             if (types.contains(shape.getClass())) {
                 objects.add(shape);
             }

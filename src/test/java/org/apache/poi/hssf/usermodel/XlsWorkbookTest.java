@@ -79,6 +79,41 @@ public class XlsWorkbookTest {
         return xlsFile(false);
     }
 
+    // An Escher record: options, id, then the data or the child records.
+    private static byte[] escher(int options, int id, byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        int length = out.size();
+        byte[] record = new byte[8 + length];
+        record[0] = (byte) options;
+        record[1] = (byte) (options >> 8);
+        record[2] = (byte) id;
+        record[3] = (byte) (id >> 8);
+        record[4] = (byte) length;
+        record[5] = (byte) (length >> 8);
+        System.arraycopy(out.toByteArray(), 0, record, 8, length);
+        return record;
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] out = new byte[values.length];
+        for (int k = 0; k < values.length; k++) {
+            out[k] = (byte) values[k];
+        }
+        return out;
+    }
+
+    // The chart's frame in the sheet's drawing, from D2 to J16, and its OBJ record (a chart).
+    private void chartFrame() {
+        byte[] anchor = escher(0, 0xF010, bytes(0, 0, 3, 0, 0, 0, 1, 0, 0, 0, 9, 0, 0, 0, 15, 0, 0, 0));
+        byte[] shape = escher(0xF, 0xF004, escher(0x0C92, 0xF00A, bytes(1, 4, 0, 0, 0, 0x0A, 0, 0)), anchor,
+                escher(0, 0xF011));
+        rec(0xEC, escher(0xF, 0xF002, escher(0xF, 0xF003, shape)));
+        rec(0x5D, 0x15, 0, 0x12, 0, 5, 0, 1, 0, 0x11, 0x60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+    }
+
     // A chart substream: a column chart of one series over the values of B1:B3.
     private void columnChart() {
         rec(0x809, 0, 6, 0x20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
@@ -102,6 +137,9 @@ public class XlsWorkbookTest {
         rec(0x85, cat(new int[] {0, 0, 0, 0, 0, 0, 6, 0}, "Sheet1"));
         rec(0x31, cat(new int[] {200, 0, 0, 0, 0xFF, 0x7F, 0x90, 1, 0, 0, 0, 0, 0, 0, 5, 0}, "Arial"));
         rec(0x41E, cat(new int[] {0xA4, 0, 4, 0, 0}, "0.0%"));
+        if (chart) {
+            rec(0xEB, escher(0xF, 0xF000, escher(0, 0xF006, new byte[16])));
+        }
         for (int k = 0; k < 16; k++) {
             rec(0xE0, new byte[20]);
         }
@@ -119,6 +157,7 @@ public class XlsWorkbookTest {
         System.arraycopy(rgce, 0, formula, 20, rgce.length);
         rec(0x06, formula);
         if (chart) {
+            chartFrame();
             columnChart();
         }
         rec(0x23E, new byte[18]);
@@ -180,6 +219,11 @@ public class XlsWorkbookTest {
         assertEquals(1, charts.size());
         org.apache.poi.ssf.a.g chart = charts.get(0);
         assertTrue(chart instanceof org.apache.poi.ssf.a.i);
+        // The chart stands in its frame of the sheet's drawing, D2 to J16.
+        assertEquals(3, chart.o());
+        assertEquals(1, chart.p());
+        assertEquals(9, chart.q());
+        assertEquals(15, chart.r());
         assertEquals(1, chart.e().size());
         assertEquals(3.0, chart.e().get(0).l().get(1), 0);
 
