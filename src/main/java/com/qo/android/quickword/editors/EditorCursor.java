@@ -478,7 +478,7 @@ public class EditorCursor implements PairListener {
             // An empty first half takes newStyle's character properties at paragraph level.
             if (firstUnicode.length == 0 && newStyle != null) {
                 final XCharacterProperties charProps = newStyle.toCharacterProperties();
-                currentPara.c().a(charProps);
+                currentPara.c().setCharacterProperties(charProps);
             }
             MVBaseEditor.normalizeRuns(currentPara);
 
@@ -490,7 +490,7 @@ public class EditorCursor implements PairListener {
                 final XCharacterProperties charProps = para.c().Q();
                 if (charProps != null) {
                     XCharacterProperties clone = charProps.i();
-                    newPara.c().a(clone);
+                    newPara.c().setCharacterProperties(clone);
                 }
             }
 
@@ -1016,7 +1016,7 @@ public class EditorCursor implements PairListener {
             if (paraProps != null) {
                 if (paraProps.Q() == null) {
                     final XCharacterProperties newCharProps = new XCharacterProperties();
-                    paraProps.a(newCharProps);
+                    paraProps.setCharacterProperties(newCharProps);
                 }
                 TextFormatUtils.applyStyleDiff(paraProps.Q(), charStyle,
                         charStyle2);

@@ -49,7 +49,7 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate {
       table.createTableGrid2();
       XTableCell aCell = table.getCell(rowIndex, cellIndex);
       TableCellProperties oldValue = aCell.getProperties();
-      aCell.a(undoCellProps);
+      aCell.setProperties(undoCellProps);
       Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
     }
 
@@ -59,7 +59,7 @@ public class MVBaseEditor$CellPropsUpdate extends MVBaseEditor$ContentUpdate {
       table.createTableGrid2();
       XTableCell aCell = table.getCell(rowIndex, cellIndex);
       TableCellProperties oldValue = aCell.getProperties();
-      aCell.a(doCellProps);
+      aCell.setProperties(doCellProps);
       Quickword.getInstance().getDocumentModel().a(tablePosition, table, rowIndex, cellIndex, oldValue);
     }
 

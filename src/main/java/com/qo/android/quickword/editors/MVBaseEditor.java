@@ -140,9 +140,9 @@ public final class MVBaseEditor {
       for (int column = 0; column < columnCount; column++) {
         final XTableCell cell = createEmptyCell(doc);
         cell.setWidthValue(cellWidth);
-        tableRow.a(cell);
+        tableRow.addCell(cell);
       }
-      table.a(tableRow);
+      table.addRow(tableRow);
     }
     table.createTableGrid2();
     doc.a(false);
@@ -1012,7 +1012,7 @@ public final class MVBaseEditor {
   public static void clearSectionProperties(XParagraph paragraph) {
     // Does nothing when the paragraph has no properties.
     if (paragraph.c() != null) {
-      paragraph.c().a((XSectionProperties) null);
+      paragraph.c().setSectProps((XSectionProperties) null);
     }
 
   }
@@ -1105,7 +1105,7 @@ public final class MVBaseEditor {
         if (table.isVerticalMergeRestart(rowIndex, j)) {
           copyCell.getProperties().a(after ? "continue" : null);
         }
-        copyTableRow.a(copyCell);
+        copyTableRow.addCell(copyCell);
       }
       insertRow(at, copyTableRow, after ? rowIndex + 1 : rowIndex);
     }
@@ -1403,11 +1403,11 @@ public final class MVBaseEditor {
         int oldWidth = table.getCellWidth(destRow, destCol);
         int oldSpan = destCell.getSpan();
 
-        destCell.a(sourceCell.getProperties().c());
+        destCell.setProperties(sourceCell.getProperties().c());
         destCell.setWidthValue(oldWidth);
         destCell.getProperties().b(oldSpan);
         for (int i = destCell.a() - 1; i >= 0; i--) {
-          destCell.b(i);
+          destCell.removeBlock(i);
         }
         if (isCellEmpty(sourceCell)) {
           destCell.insertBlock(0, new XParagraph(doc));

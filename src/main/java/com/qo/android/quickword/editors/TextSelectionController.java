@@ -526,7 +526,7 @@ public final class TextSelectionController implements PairListener {
                     	XParagraphProperties props = newPar.c();
                         if (props != null) {
                             if (props.Q() == null) {
-                                props.a(new XCharacterProperties());
+                                props.setCharacterProperties(new XCharacterProperties());
                             }
                             TextFormatUtils.applyStyleDiff(props.Q(), oldStyle, newStyle);
                         }
