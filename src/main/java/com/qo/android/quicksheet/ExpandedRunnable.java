@@ -15,6 +15,6 @@ final class ExpandedRunnable implements Runnable
     @Override
     public void run()
     {
-        quicksheet.updateLayout();
+        quicksheet.postLayoutUpdate();
     }
 }

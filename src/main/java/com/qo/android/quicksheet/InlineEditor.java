@@ -185,9 +185,9 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    * focus requester puts focus back in the editor once the prompt completes.
    */
   private void handleEnterKey() {
-    SheetNavigator navigator = controller.getSheetNavigator();
+    SheetInputController navigator = controller.getSheetNavigator();
     if (!FormulaValidator.validate(getEditorText(),
-                                   controller.formulaManager.getFormulaContext()).isValid()
+                                   controller.getDocument().getWorkbook()).isValid()
                 && !controller.isInEditMode()) {
       FormulaValidator.promptIncorrectName(navigator.getActivity(), new InlineEditorFocusRequester(this));
     } else {
@@ -198,7 +198,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
         controller.getSheetNavigator().cancelEdit();
       }
       moveCursorToCell();
-      controller.commitEditing();
+      controller.invalidate();
       resetEditor();
     }
   }
@@ -208,7 +208,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
    * every case.
    */
   private void moveCursorToCell() {
-    SheetNavigator navigator = controller.getSheetNavigator();
+    SheetInputController navigator = controller.getSheetNavigator();
     if (sheetManager.getSelectedRow() < navigator.getSheetModel().getRowCount() - 1) {
       navigator.selectCell(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn());
     }
@@ -253,7 +253,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
       case KeyEvent.KEYCODE_DPAD_DOWN:
         // An invalid formula outside edit mode blocks the move and the edit stays uncommitted.
         if (!FormulaValidator.validate(getEditorText(),
-                                       controller.formulaManager.getFormulaContext()).isValid()
+                                       controller.getDocument().getWorkbook()).isValid()
                     && !controller.isInEditMode()) {
           FormulaValidator.showIncorrectNameDialog(controller.sheetNavigator.getActivity());
         } else {
@@ -552,7 +552,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
       copySpans(ssb, text);
     } else {
       // No cell styling: 11 scaled by zoom, so zoom 2.0 gives size 22.
-      float factor = sheetManager.getZoomManager().getZoomFactor();
+      float factor = sheetManager.getZoomManager().getZoom();
       AbsoluteSizeSpan span = new AbsoluteSizeSpan((int) (factor * 11.0F));
       span.updateMeasureState(editor.getPaint());
       text.setSpan(span, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -684,7 +684,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
     boolean freeze = sheetManager.hasColumnData(col) && !sheetManager.hasRowData(row);
 
-    return c.getRowPosition(freeze ? top + 1 : top);
+    return c.getRowOffset(freeze ? top + 1 : top);
   }
 
   private int computeRightPosition(int row, int col) {
@@ -693,7 +693,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
     boolean freeze = sheetManager.hasRowData(row) && !sheetManager.hasColumnData(col);
 
-    return c.getColumnPosition(freeze ? left + 1 : left);
+    return c.getColumnOffset(freeze ? left + 1 : left);
   }
 
   private boolean hasDataOutside(int row, int col) {
@@ -708,16 +708,16 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   private int getHorizontalPadding() {
     int diffX = 0;
 
-    if (sheetManager.getActiveSheet().hasFrozenPane()
+    if (sheetManager.getActiveSheet().C()
               && !sheetManager.hasColumnData(sheetManager.getSelectedColumn())) {
 
-      diffX = sheetManager.getActiveSheet().hasFrozenPane()
-                        && sheetManager.getActiveSheet().getFreezeLocation().getFrozenColumn() > 0
+      diffX = sheetManager.getActiveSheet().C()
+                        && sheetManager.getActiveSheet().s().getStart() > 0
               ? controller.getFreezePaneController().getFrozenWidth()
               : 0;
 
       // The active column sits at the freeze line and the sheet is not scrolled.
-      if ((sheetManager.getActiveSheet().getFreezeLocation().getFrozenColumn() == sheetManager.getSelectedColumn())
+      if ((sheetManager.getActiveSheet().s().getStart() == sheetManager.getSelectedColumn())
                 && controller.getSheetNavigator().getOffsetX() == 0) {
         diffX -= 9;
       }
@@ -732,14 +732,14 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   private int getVerticalPadding() {
     int diffY = 0;
 
-    if (sheetManager.getActiveSheet().hasFrozenPane()
+    if (sheetManager.getActiveSheet().C()
               && !sheetManager.hasRowData(sheetManager.getSelectedRow())) {
-      diffY = sheetManager.getActiveSheet().hasFrozenPane()
-                        && sheetManager.getActiveSheet().getFreezeLocation().getFrozenRow() > 0
+      diffY = sheetManager.getActiveSheet().C()
+                        && sheetManager.getActiveSheet().s().getEnd() > 0
                         ? controller.getFreezePaneController().getFrozenHeight()
                         : 0;
       // The active row sits at the freeze line and the sheet is not scrolled.
-      if ((sheetManager.getActiveSheet().getFreezeLocation().getFrozenRow() == sheetManager.getSelectedRow())
+      if ((sheetManager.getActiveSheet().s().getEnd() == sheetManager.getSelectedRow())
                         && controller.getSheetNavigator().getOffsetY() == 0) {
         diffY -= 9;
       }
@@ -826,7 +826,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
       int height = cell.getRowPixelHeight();
 
       // A merged cell covers the whole merged area.
-      if (sheetManager != null && sheetManager.isMergedCell(ca, ca.c())) {
+      if (sheetManager != null && sheetManager.isMergedCellInSheet(ca, ca.c())) {
         int mergeRow = sheetManager.getMergedTopRow(ca.a(), ca.b(), ca.c());
         int mergeCol = sheetManager.getMergedLeftColumn(ca.a(), ca.b(), ca.c());
         int mergeColN = sheetManager.getMergedColumnSpan(mergeRow, mergeCol, ca.c());
@@ -880,7 +880,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
   private static void onEditorClicked(View v) {
     InputMethodUtils.getInstance();
-    InputMethodUtils.updateSoftInput(v);
+    InputMethodUtils.showKeyboard(v);
   }
 
   public final void addRefreshListener(InlineRefreshListener listener) {

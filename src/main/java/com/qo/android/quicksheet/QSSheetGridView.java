@@ -192,7 +192,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
             
             // setScale raises this flag. The next frame relayouts the activity once and clears it.
             if (controller.zooming) {
-                controller.activity.updateLayout();
+                controller.activity.postLayoutUpdate();
                 controller.zooming = false;
             }
             

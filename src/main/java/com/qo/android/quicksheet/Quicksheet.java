@@ -376,8 +376,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			MenuGroupBuilder saveGroup = new MenuGroupBuilder().setHeader(
 					new CheckableMenuItem(R.string.save, R.drawable.android_save)).add(
-					this.fileHelper.getMenuItem()).add(
-					this.saveHandler.getMenuItem()).setId("SaveGroup");
+					this.fileHelper.createSaveItem()).add(
+					this.saveHandler.createSaveAsItem()).setId("SaveGroup");
 			saveGroup.add(this.wmfReader.getMenuItem());
 			actionBarBuilder.add(saveGroup.build());
 			actionBarBuilder.add(new ActionProviderMenuItem(this.shareActionProvider, R.string.share, null, "Share"));
@@ -1018,7 +1018,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * Only the current sheet's tab gets a real width and height, and all others get -1. With
 	 * updateTabSizes, the current sheet's size is also pushed to documentController.
 	 */
-	private SelectionItem[] buildSheetTabs(final org.apache.poi.ssf.p workbook, boolean updateTabSizes) {
+	SelectionItem[] buildSheetTabs(final org.apache.poi.ssf.p workbook, boolean updateTabSizes) {
 		final int numberOfSheets = workbook.as_();
 		final SelectionItem[] removedTabs = new SelectionItem[numberOfSheets];
 		for (int i = 0; i < numberOfSheets; i++) {
@@ -1099,7 +1099,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				this.workbookController.getDrawingLayer().deactivate();
 			}
 
-			this.workbookController.showFormatPanel();
+			if (this.dragToolbox != null) {
+				this.dragToolbox.showPanel();
+			}
 		} else if (item == R.id.menu_quicksheet_find) {
 			if (this.dragToolbox != null) {
 				if (this.dragToolbox.isShown()) {
@@ -2276,6 +2278,16 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 	}
 
+	@Override
+	public final void onShown() {
+		postLayoutUpdate();
+	}
+
+	@Override
+	public final void onHidden() {
+		postLayoutUpdate();
+	}
+
 	public final void onSheetsBarShown() {
 		sheetsBarLayoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F,
 				getResources().getDisplayMetrics());
@@ -2316,7 +2328,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	protected final Bitmap createThumbnail(Rect size) {
 		return (workbookController != null && workbookController.getSheetView() != null)
-				? workbookController.getSheetView().createBitmap(size) : null;
+				? workbookController.getSheetView().captureRect(size) : null;
 	}
 
 	/**

@@ -25,9 +25,7 @@ final class QuicksheetEventListener implements SheetTabListener {
         // An active selection and the function builder are closed first, so neither stays open
         // across the switch.
         if (PInstanceHolder.instance.canSwitchSheet()) {
-            if (quicksheet.workbookController.getSelectionController().isActive()) {
-                quicksheet.workbookController.getSelectionController().cancel();
-            }
+            quicksheet.workbookController.clearSecondaryMode();
             quicksheet.dismissFxBuilder();
             quicksheet.switchSheet(sheetIndex);
         }
@@ -36,9 +34,7 @@ final class QuicksheetEventListener implements SheetTabListener {
     @Override
     public void onAddSheet() {
         if (PInstanceHolder.instance.canEditSheets()) {
-            if (quicksheet.workbookController.getSelectionController().isActive()) {
-                quicksheet.workbookController.getSelectionController().cancel();
-            }
+            quicksheet.workbookController.clearSecondaryMode();
             quicksheet.dismissFxBuilder();
             // Inserting goes through the undoable-action path, so it can be undone.
             final Undoable undo = ActionsFactory.getInstance().createInsertSheetAction(quicksheet);
@@ -64,8 +60,8 @@ final class QuicksheetEventListener implements SheetTabListener {
                 final Undoable undo = ActionsFactory.getInstance().createRenameSheetAction(quicksheet, tabIndex, oldName, name);
                 ActionsFactory.getInstance().executeUndoableAction(undo);
             }
-            if (quicksheet.workbookController.getDrawingLayer().isSelected()) {
-                quicksheet.workbookController.getDrawingLayer().clearSelection();
+            if (quicksheet.workbookController.getDrawingLayer().isShowing()) {
+                quicksheet.workbookController.getDrawingLayer().deactivate();
             }
         }
     }
@@ -76,10 +72,10 @@ final class QuicksheetEventListener implements SheetTabListener {
         CopyPasteManager.getInstance().reset();
 
         if (quicksheet.workbookController != null) {
-            quicksheet.workbookController.clearSelectionCache();
+            quicksheet.workbookController.getSheetNavigator().clearSelection();
         }
 
-        quicksheet.documentController.prepareMove();
+        quicksheet.documentController.clearCellCache();
 
         // The sheet is fetched at oldIndex before a() reorders the workbook. Fetching it
         // afterwards would pick the wrong sheet.
@@ -88,7 +84,7 @@ final class QuicksheetEventListener implements SheetTabListener {
         quicksheet.documentController.getWorkbook().a(sheetToMove, newIndex);
 
         // Tabs are rebuilt from the reordered workbook, and titles follow the new order.
-        quicksheet.sheetTabs = quicksheet.rebuildSheetTabs(quicksheet.documentController.getWorkbook());
+        quicksheet.sheetTabs = quicksheet.buildSheetTabs(quicksheet.documentController.getWorkbook(), true);
 
         final LinkedList<String> titles = new LinkedList<String>();
         for (final SelectionItem tab : quicksheet.sheetTabs) {
@@ -99,16 +95,16 @@ final class QuicksheetEventListener implements SheetTabListener {
         if (newIndex > quicksheet.documentController.getWorkbook().as_()) {
             --newIndex;
         }
-        quicksheet.sheetsBar.setTabs(titles, newIndex);
+        quicksheet.sheetsBar.setSheets(titles, newIndex);
         // An IOException is only printed. The tabs are already updated by this point.
         try {
             quicksheet.documentController.setActiveSheet(newIndex);
-            quicksheet.documentController.getDocument().setSheetRef(newIndex);
+            quicksheet.documentController.showSheet(quicksheet.documentController.getActiveSheet());
         } catch (final IOException e) {
             e.printStackTrace();
         }
-        if (quicksheet.workbookController.getDrawingLayer().isSelected()) {
-            quicksheet.workbookController.getDrawingLayer().clearSelection();
+        if (quicksheet.workbookController.getDrawingLayer().isShowing()) {
+            quicksheet.workbookController.getDrawingLayer().deactivate();
         }
         // Re-selecting the moved sheet runs the normal tab-selection path.
         onTabSelected(newIndex);

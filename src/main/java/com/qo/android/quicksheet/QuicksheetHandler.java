@@ -88,7 +88,7 @@ public final class QuicksheetHandler extends Handler
             case 9:
             // Codes 9 and 10 share the zoom handling, and progress is hidden afterwards.
             case 10:
-                quicksheet.workbookController.handleZoom(msg);
+                quicksheet.workbookController.onZoom(msg);
                 quicksheet.hideProgress();
                 break;
             case 14:
@@ -106,21 +106,19 @@ public final class QuicksheetHandler extends Handler
             case 18:
                 // the sheet index arrives in arg1
                 switchSheet(msg.arg1);
-                // sheetSwitched is set even when the switch failed.
-                quicksheet.workbookController.sheetSwitched = true;
                 break;
             case 19:
-                Quicksheet.onSheetsUpdated(quicksheet);
+                quicksheet.updateSheetTabs(quicksheet.getCurrentSheetIndex());
                 break;
             case 21:
-                quicksheet.workbookController.getSearchHelper().show();
+                quicksheet.onSearchRequested();
                 break;
             case 35:
                 quicksheet.handleFxClick(msg.arg1);
                 quicksheet.getFxController().update();
                 break;
             case 36:
-                quicksheet.showLoadComplete();
+                quicksheet.refresh();
                 break;
             case 53:
                 quicksheet.showSheetNotSupported();
@@ -135,13 +133,13 @@ public final class QuicksheetHandler extends Handler
                 quicksheet.setProgressBarIndeterminateVisibility(false);
                 // Clears every progress indicator, then queues the recalculation on the workbook
                 // controller.
-                quicksheet.workbookController.postRunnable(new RecalculationTask(this));
+                quicksheet.workbookController.runOnUi(new RecalculationTask(this));
                 break;
             case 73:
                 Bundle bundle = msg.getData();
                 // Expects the drawing reference under the "selected" key of the message data.
                 String drawingID = bundle.getString("selected");
-                quicksheet.workbookController.selectCellByRef(drawingID);
+                quicksheet.workbookController.selectCellByReference(drawingID);
                 break;
             case 77:
                 // Like code 88, but also sets the recalculation title.
@@ -179,7 +177,7 @@ public final class QuicksheetHandler extends Handler
             {
 				try
 				{
-					quicksheet.reloadDocument();
+					quicksheet.loadStream(quicksheet.document.openInputStream2(quicksheet));
 				}
 				catch (final IOException e)
 				{
