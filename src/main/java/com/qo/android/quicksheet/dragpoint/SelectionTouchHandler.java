@@ -1202,7 +1202,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
     public boolean isViewHidden()
     {
         boolean returnValue = false;
-        QSInlineView view = sheetView.getQuicksheet().getInlineController().getInlineView();
+        QSInlineView view = sheetView.getQuicksheet().getWorkbookController().getCellEditor().getEditView();
         if( view != null )
         {
             if( view.getVisibility() != android.view.View.VISIBLE )
@@ -1267,7 +1267,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
     public final boolean isInteractionLocked()
     {
         // A null inline controller or chart manager does not lock interaction.
-        return !enabled || ( sheetView.getQuicksheet().getInlineController() != null && sheetView.getQuicksheet().getInlineController().isEditing() )
+        return !enabled || ( sheetView.getQuicksheet().getWorkbookController().getCellEditor() != null && sheetView.getQuicksheet().getWorkbookController().getCellEditor().isEditing() )
                || ( sheetView.getQuicksheet().getChartManager() != null && sheetView.getQuicksheet().getChartManager().isVisible() );
     }
 
@@ -1284,7 +1284,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         // thread.
         if( isEnabled )
         {
-            sheetView.getQuicksheet().getView().postInvalidate();
+            sheetView.getQuicksheet().getWorkbookController().getSheetView().postInvalidate();
         }
     }
 

@@ -207,7 +207,7 @@ public class CellDragToolbox
                   action = ActionsFactory.getInstance().createComplexAction(mergeActions);
                 }
             }
-          else if (sheet.isMergedRange(range.m(), range.j()))
+          else if (sheet.isMergedCellInSheet(range.m(), range.j()))
             {
               // When c() holds, only an existing merged range at the anchor is unmerged.
               action = unmergeRange(range, callback);
@@ -305,7 +305,7 @@ public class CellDragToolbox
           // For example, 150 gives ceil(150 / 7) = 22. Returns -1 when the column width already
           // equals 22.
           max = ((float)Math.ceil(max / 7));
-          return ((int)max) == sheet.getColumnWidth(sheet.getSelectedColumn()) ? -1 : max;
+          return ((int)max) == sheet.getColumnWidthChars(sheet.getSelectedColumn()) ? -1 : max;
         }
       
       return max;
@@ -320,7 +320,7 @@ public class CellDragToolbox
   private float maxColumnWidth()
     {
       float max = -1;
-      final m row = sheet.findRow(sheet.getActiveSheetIndex(), sheet.getSelectedRow());
+      final m row = sheet.getActiveSheet().o(sheet.getSelectedRow());
 
       if (row != null)
         {
@@ -367,8 +367,8 @@ public class CellDragToolbox
           // apply the new col size
           Undoable action = ActionsFactory.getInstance().createResizeColumnAction(sheet.getActiveSheetIndex(),
                                                                                   sheet.getSelectedColumn(),
-                                                                                  sheet.getColumnWidth(sheet.getSelectedColumn()),
-                                                                                  (Math.round(width * 256) * 7 >> 8) - sheet.getColumnWidth(sheet.getSelectedColumn()),
+                                                                                  sheet.getColumnWidthChars(sheet.getSelectedColumn()),
+                                                                                  (Math.round(width * 256) * 7 >> 8) - sheet.getColumnWidthChars(sheet.getSelectedColumn()),
                                                                                   true);
           // Width uses the same conversion as setColumnWidth (22 gives 5632 * 7 >> 8 = 154),
           // passed as a delta from the current width.

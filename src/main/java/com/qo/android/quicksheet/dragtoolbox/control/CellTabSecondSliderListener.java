@@ -20,9 +20,9 @@ final class CellTabSecondSliderListener implements AdjustmentListener
     public final void onIncrement(double newValue)
       {
         // Any increment reactivates the width widget.
-        if (!tabView.cellWidthWidget.isActive())
+        if (!tabView.cellWidthWidget.isLeftEnabled())
           {
-            tabView.cellWidthWidget.setActive(true);
+            tabView.cellWidthWidget.setLeftEnabled(true);
           }
         tabView.listener.setColumnWidth((float)newValue);
       }
@@ -34,7 +34,7 @@ final class CellTabSecondSliderListener implements AdjustmentListener
         // Only a value of exactly 0 deactivates the widget, and that value is still forwarded.
         if (newValue == 0)
           {
-            tabView.cellWidthWidget.setActive(false);
+            tabView.cellWidthWidget.setLeftEnabled(false);
           }
         tabView.listener.setColumnWidth((float)newValue);
       }

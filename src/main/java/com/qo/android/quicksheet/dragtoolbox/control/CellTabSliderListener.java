@@ -20,9 +20,9 @@ final class CellTabSliderListener implements AdjustmentListener
     public final void onIncrement(double newValue)
       {
         // Any increment reactivates the height widget.
-        if (!tabView.cellHeightWidget.isActive())
+        if (!tabView.cellHeightWidget.isLeftEnabled())
           {
-            tabView.cellHeightWidget.setActive(true);
+            tabView.cellHeightWidget.setLeftEnabled(true);
           }
         tabView.listener.setRowHeight((float)newValue);
       }
@@ -34,7 +34,7 @@ final class CellTabSliderListener implements AdjustmentListener
         // Only a value of exactly 0 deactivates the widget, and that value is still forwarded.
         if (newValue == 0)
           {
-            tabView.cellHeightWidget.setActive(false);
+            tabView.cellHeightWidget.setLeftEnabled(false);
           }
         tabView.listener.setRowHeight((float)newValue);
       }

@@ -264,7 +264,7 @@ public final class NumberFormatPanel {
 
     private void bindDecimalPlaces(View content) {
         decimalPlacesWidget = ((QOAdjustmentWidget) content.findViewById(R.id.decimal_places_item));
-        decimalPlacesWidget.setLabel(R.string.format_decimal_places);
+        decimalPlacesWidget.setTitleRes(R.string.format_decimal_places);
         // Decimal places range from 0 to 30 in steps of 1. The start value is the formatter's
         // format index.
         decimalPlacesWidget.setRange(0.0D, 30.0D, 1.0D);

@@ -325,7 +325,7 @@ public class QSFontFormatTabView extends FrameLayout implements ColorPickerCallb
     {
         // Attaches the listener again on every call, which also covers the fresh
         // FontSizeController made by a rebuild.
-        this.fontSizeSelector.updateLabel(fontSize);
+        this.fontSizeSelector.setFontSize(fontSize);
         this.fontSizeSelector.setOnFontSizeChangeListener(new ValueChangedListener(this));
     }
 
