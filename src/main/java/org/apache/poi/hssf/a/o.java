@@ -379,4 +379,21 @@ public final class o {
         records.add(at < 0 ? Math.max(0, records.indexOf(sst)) : at, xf);
         return count;
     }
+
+    /** The WRITEACCESS record (the name of the last user who saved), added when there is none. */
+    public org.apache.poi.hssf.record.WriteAccessRecord getWriteAccess() {
+        for (int k = 0; k < records.size(); k++) {
+            bM record = records.get(k);
+            if (record.getSid() == org.apache.poi.hssf.record.WriteAccessRecord.SID) {
+                if (!(record instanceof org.apache.poi.hssf.record.WriteAccessRecord)) {
+                    record = new org.apache.poi.hssf.record.WriteAccessRecord(record.getData());
+                    records.set(k, record);
+                }
+                return (org.apache.poi.hssf.record.WriteAccessRecord) record;
+            }
+        }
+        org.apache.poi.hssf.record.WriteAccessRecord record = new org.apache.poi.hssf.record.WriteAccessRecord();
+        records.add(Math.min(1, records.size()), record);
+        return record;
+    }
 }

@@ -68,6 +68,11 @@ public class M implements org.apache.poi.ssf.p {
         return records;
     }
 
+    /** The name of the last user who saved the workbook. */
+    public final org.apache.poi.hssf.record.WriteAccessRecord a() {
+        return records.getWriteAccess();
+    }
+
     /** The folder for temporary files of the workbook. */
     public final void b(String dir) {
         tempDir = dir;
