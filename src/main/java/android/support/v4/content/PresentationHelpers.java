@@ -335,4 +335,105 @@ final class PresentationHelpers {
             float scaleX, float scaleY, com.qo.android.quickpoint.resizer.ViewUtils.Element element, boolean toView) {
         return a(frame, x, y, 0f, scaleX, scaleY, 0, 0, element, toView);
     }
+
+    /**
+     * The paragraphs of a text with spans (pasted or typed): one paragraph a line, its properties
+     * from a paragraph properties span; one run for each stretch with the same spans, its
+     * properties from a run properties span or else from the fill, style, underline, strike,
+     * typeface and size spans of the text. The binary text the paragraphs go into, if any, is not
+     * needed for this.
+     */
+    public static java.util.ArrayList<org.apache.poi.xslf.usermodel.Paragraph> a(com.qo.android.utils.QOSpannableStringBuilder text,
+            org.apache.poi.hslf.model.C binaryText) {
+        final java.util.ArrayList<org.apache.poi.xslf.usermodel.Paragraph> paragraphs = new java.util.ArrayList<org.apache.poi.xslf.usermodel.Paragraph>();
+        int start = 0;
+        while (start <= text.length()) {
+            int end = text.toString().indexOf('\n', start);
+            if (end < 0) {
+                end = text.length();
+            }
+            final com.qo.android.quickpoint.spans.ParagraphPropsHolder[] holders = text.getSpans(start, end,
+                    com.qo.android.quickpoint.spans.ParagraphPropsHolder.class);
+            final org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties props = holders.length > 0
+                    && holders[0].getParagraphProps() != null
+                    ? (org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties) holders[0].getParagraphProps().clone()
+                    : new org.apache.poi.xslf.usermodel.paragraphproperties.ParagraphProperties();
+            final org.apache.poi.xslf.usermodel.Paragraph paragraph = new org.apache.poi.xslf.usermodel.Paragraph(props);
+            int from = start;
+            do {
+                final int to = Math.max(from, text.nextSpanTransition(from, end, Object.class));
+                final org.apache.poi.xslf.usermodel.CharacterRun run = new org.apache.poi.xslf.usermodel.CharacterRun();
+                run.mergeProps(runProperties(text, from, to));
+                run.setText(text.subSequence(from, to).toString());
+                paragraph.addRun(run);
+                from = to;
+            } while (from < end);
+            paragraphs.add(paragraph);
+            start = end + 1;
+        }
+        return paragraphs;
+    }
+
+    private static org.apache.poi.xslf.usermodel.CharacterRunProperties runProperties(android.text.Spanned text, int from, int to) {
+        final com.qo.android.quickpoint.spans.CharacterRunHolder[] holders = text.getSpans(from, to,
+                com.qo.android.quickpoint.spans.CharacterRunHolder.class);
+        if (holders.length > 0 && holders[0].getRunProperties() != null) {
+            return (org.apache.poi.xslf.usermodel.CharacterRunProperties) holders[0].getRunProperties().clone();
+        }
+        final org.apache.poi.xslf.usermodel.CharacterRunProperties props = new org.apache.poi.xslf.usermodel.CharacterRunProperties();
+        for (final Object span : text.getSpans(from, to, Object.class)) {
+            if (span instanceof com.qo.android.quickpoint.spans.FillColorSpan && ((com.qo.android.quickpoint.spans.FillColorSpan) span).getFill() != null) {
+                props.setFill(((com.qo.android.quickpoint.spans.FillColorSpan) span).getFill());
+            } else if (span instanceof android.text.style.StyleSpan) {
+                final int style = ((android.text.style.StyleSpan) span).getStyle();
+                props.setBold((style & android.graphics.Typeface.BOLD) != 0);
+                props.setItalic((style & android.graphics.Typeface.ITALIC) != 0);
+            } else if (span instanceof android.text.style.UnderlineSpan) {
+                props.setUnderline("sng");
+            } else if (span instanceof android.text.style.StrikethroughSpan) {
+                props.setSingleStrike(Boolean.TRUE);
+            } else if (span instanceof android.text.style.TypefaceSpan && ((android.text.style.TypefaceSpan) span).getFamily() != null) {
+                props.setLatinTypeface(((android.text.style.TypefaceSpan) span).getFamily());
+            } else if (span instanceof android.text.style.AbsoluteSizeSpan) {
+                props.setFontSize(Float.valueOf(((android.text.style.AbsoluteSizeSpan) span).getSize() * 100f));
+            }
+        }
+        return props;
+    }
+
+    /** A colour of a binary shape (0xSSBBGGRR; S 8: an index into the scheme) as 0xAARRGGBB with the given alpha. */
+    private static int escherColor(int bgr, org.apache.poi.hslf.record.e scheme, int alpha) {
+        if ((bgr >>> 24) == 8 && scheme != null && (bgr & 0xFF) < 8) {
+            bgr = scheme.i(bgr & 0xFF);
+        }
+        return alpha << 24 | (bgr & 0xFF) << 16 | (bgr & 0xFF00) | (bgr >>> 16) & 0xFF;
+    }
+
+    private static Integer escherProperty(org.apache.poi.ddf.EscherOptRecord opt, int propertyNumber) {
+        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.a(opt, propertyNumber);
+        return property != null ? Integer.valueOf(property.a()) : null;
+    }
+
+    /** The fill colour (property 385) of a binary shape with its opacity, null when none is set. */
+    public static org.apache.poi.xslf.model.SrgbColor a(org.apache.poi.ddf.EscherOptRecord opt, org.apache.poi.hslf.record.e scheme) {
+        final Integer color = escherProperty(opt, 385);
+        return color != null ? new org.apache.poi.xslf.model.SrgbColor(escherColor(color.intValue(), scheme, b(opt))) : null;
+    }
+
+    /** The fill colour (property 385) of a binary shape with its opacity; white when none is set. */
+    public static int b(org.apache.poi.ddf.EscherOptRecord opt, org.apache.poi.hslf.record.e scheme) {
+        final Integer color = escherProperty(opt, 385);
+        return escherColor(color != null ? color.intValue() : 0xFFFFFF, scheme, b(opt));
+    }
+
+    /** The back colour (property 387) of a binary shape's fill with its opacity; white when none is set. */
+    public static int c(org.apache.poi.ddf.EscherOptRecord opt, org.apache.poi.hslf.record.e scheme) {
+        final Integer color = escherProperty(opt, 387);
+        return escherColor(color != null ? color.intValue() : 0xFFFFFF, scheme, a(opt));
+    }
+
+    /** A colour component stored as a 16.16 fixed fraction, as 0-255. */
+    public static int g(int fixed) {
+        return Math.max(0, Math.min(255, Math.round(fixed * 255f / 65536f)));
+    }
 }

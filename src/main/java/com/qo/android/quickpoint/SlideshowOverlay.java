@@ -217,7 +217,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     if (pictData != null) {
                         int textureIndex =
                             model.g().j()
-                                         .a(pictData.d(), pictData);
+                                         .putImage(pictData.d(), pictData);
                         Fill fill = null;
                         boolean stretch =
                             fillType == 1 ||
@@ -627,7 +627,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             // style.l and style.n must be non-null here, because intValue() is called on them.
             fillRecord.a((short)384,
                                    style.l.intValue());
-            fillRecord.o().a(style.n.intValue());
+            fillRecord.a((short)390, style.n.intValue());
             fillRecord.a((short)447, 0x140014);
             fillRecord.a((short)386,
                                    ratioToFixed(xbfi.getAlpha(), 100000));

@@ -118,7 +118,7 @@ public class QPBulletSpan extends RelativeSizeSpan implements LeadingMarginSpan,
         this.bulletSize = bulletSize;
         this.hanging = isHanging;
         this.fontName = fontName;
-        this.typeface = FontRegistry.fontFor(fontName).getTypeface();
+        this.typeface = FontRegistry.fontFor(fontName).loadTypeface();
         
         // When bits 12 to 15 of the first code point are all set, only its low 12 bits are kept as
         // a single character: 0xF0B7 becomes 0x00B7. Non-null text must be non-empty here. The
