@@ -205,7 +205,7 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
         return blocks.get(index);
     }
 
-    /** Appends a block to the body and tells the load listeners how many have been read. */
+    /** Appends a block to the body and tells the load listeners the index of the block read. */
     @Override
     public final void a(final XPOIBlock block) {
         if (!blocks.isEmpty()) {
@@ -213,7 +213,7 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
         }
         blocks.add(block);
         for (final h listener : loadListeners) {
-            listener.a(blocks.size());
+            listener.a(blocks.size() - 1);
         }
     }
 

@@ -6,7 +6,7 @@ package org.apache.poi.xwpf.usermodel;
 public interface h {
 
     /**
-     * @param read how many blocks have been read so far
+     * @param read the index of the block just read
      */
     void a(int read);
 }

@@ -1,0 +1,113 @@
+package com.qo.android.quickword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.qo.android.quickword.cursor.PageDrawDelegate;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The word editor as the launcher starts it: ACTION_VIEW with a .docx file made here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuickwordStartTest {
+
+    private static final String BODY =
+            "<w:p><w:r><w:t>First paragraph of the letter.</w:t></w:r></w:p>"
+            + "<w:p><w:r><w:t xml:space=\"preserve\">Second </w:t></w:r><w:r><w:rPr><w:b/></w:rPr><w:t>bold</w:t></w:r></w:p>"
+            + "<w:p><w:r><w:t>Third line.</w:t></w:r></w:p>";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Quickword start(String body) throws Exception {
+        File file = folder.newFile("letter.docx");
+        Files.write(file.toPath(), DocxModelTest.docx(body, null));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
+        waitFor(() -> quickword.getDocumentModel() != null && quickword.documentState.isLoaded()
+                && quickword.getPageControl().getLayoutManager().getBlockCount() == 3);
+        return quickword;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Dark pixels drawn by the page control: the text. */
+    private static int inkPixels(PageControl view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int ink = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
+                    ink++;
+                }
+            }
+        }
+        return ink;
+    }
+
+    @Test
+    public void docxOpensAndItsTextIsDrawn() throws Exception {
+        Quickword quickword = start(BODY);
+        assertEquals("Second bold", ((XParagraph) quickword.getDocumentModel().a(1)).p());
+        assertTrue(inkPixels(quickword.getPageControl()) > 50);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void tabletShowsPagesAndGoesToAPage() throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < 120; i++) {
+            body.append("<w:p><w:r><w:t>Paragraph number ").append(i).append(" of a long document.</w:t></w:r></w:p>");
+        }
+        File file = folder.newFile("long.docx");
+        Files.write(file.toPath(), DocxModelTest.docx(body.toString(), null));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
+        waitFor(() -> quickword.documentState.isLoaded()
+                && quickword.getPageControl().getLayoutManager().getBlockCount() == 120);
+        PageControl view = quickword.getPageControl();
+        assertTrue(view.getLayoutManager() instanceof PageDrawDelegate);
+        assertTrue(inkPixels(view) > 50);
+        PageDrawDelegate pages = (PageDrawDelegate) view.getLayoutManager();
+        assertTrue(pages.getPageCount() > 1);
+        view.goToPage(2);
+        assertTrue(pages.getScrollOffsetY() > 0);
+        assertTrue(view.getTextEditor().getCursorPosition().getItemIdx(0) > 0);
+    }
+}
