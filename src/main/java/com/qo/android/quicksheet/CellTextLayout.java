@@ -463,7 +463,7 @@ public class CellTextLayout {
             if (formatStringValue.equals("@")) {
                 // A trailing separator followed only by zeros is removed: "12.000" gives "12" and
                 // "12." gives "12", while "12.50" stays.
-                formattedValue = NumberFormatHelper.replaceRegex(formattedValue, "[.,]0*$", "");
+                formattedValue = formattedValue.replaceAll("[.,]0*$", "");
                 result = new SpannableStringBuilder(formattedValue);
                 applySpans(result, font, 0, result.length(), 0);
                 return result;
@@ -591,13 +591,13 @@ public class CellTextLayout {
             }
             return buildInlineText(cell, font, formattedValue);
         } else {
-            Logger2.logError("Error!!! Cell instance can't be null!");
+            Logger2.error("Error!!! Cell instance can't be null!");
             return new SpannableStringBuilder("");
         }
     }
 
     /**
-     * Runs come from l() when it is non-null, otherwise from k(). With neither, or with an empty
+     * Runs come from the inline string when it is non-null, otherwise from the shared string item. With neither, or with an empty
      * run list, the whole text gets the cell font.
      */
     private SpannableStringBuilder buildInlineText(final b_2 cell, final IFont font, final String formattedValue) {
@@ -606,25 +606,25 @@ public class CellTextLayout {
         // load rich text runs from the shared string item or the inline string
         try {
 
-            XPOIStringItem siItem = ((XPOICell) cell).k();
-            XPOIInlineString inline = ((XPOICell) cell).l();
+            XPOIStringItem siItem = ((XPOICell) cell).getSharedStringItem();
+            XPOIInlineString inline = ((XPOICell) cell).getInlineString();
 
             if ((siItem == null) && (inline == null)) {
                 applySpans(result, font, 0, result.length(), 0);
             } else {
                 List<XPOIRichTextRun> richTextRuns;
                 if (inline != null) {
-                    richTextRuns = inline.a();
+                    richTextRuns = inline.getRichTextRuns();
                 } else {
-                    richTextRuns = siItem.a();
+                    richTextRuns = siItem.getRichTextRuns();
                 }
                 int from = 0;
                 IFont currentFont = null;
                 if (richTextRuns.size() > 0) {
                     int i = 0;
                     for (XPOIRichTextRun richTextRun : richTextRuns) {
-                        XPOIRunProperties runProperties = richTextRun.d();
-                        int length = richTextRun.c().length();
+                        XPOIRunProperties runProperties = richTextRun.getRunProperties();
+                        int length = richTextRun.getText().length();
 
                         // Clips a run to the text: with 10 characters, from 8 and a 5-character
                         // run, length becomes 2.
@@ -636,15 +636,15 @@ public class CellTextLayout {
                             currentFont = cellSource.getCellStyle().a((org.apache.poi.ssf.p) null);
                         } else {
                             currentFont = new XPOIFont();
-                            ((XPOIFont) currentFont).a(runProperties.j());
-                            ((XPOIFont) currentFont).b(runProperties.g());
-                            ((XPOIFont) currentFont).a(runProperties.c());
-                            ((XPOIFont) currentFont).b(runProperties.h());
-                            ((XPOIFont) currentFont).a(runProperties.m());
-                            ((XPOIFont) currentFont).a_(runProperties.l());
-                            ((XPOIFont) currentFont).a(runProperties.p());
-                            ((XPOIFont) currentFont).a(runProperties.q());
-                            ((XPOIFont) currentFont).e(!runProperties.o().equals("none") && !runProperties.o().equals(""));
+                            ((XPOIFont) currentFont).a(runProperties.isBold());
+                            ((XPOIFont) currentFont).b(runProperties.isItalic());
+                            ((XPOIFont) currentFont).a(runProperties.getRFont());
+                            ((XPOIFont) currentFont).b(runProperties.getFamily());
+                            ((XPOIFont) currentFont).a(runProperties.getSize());
+                            ((XPOIFont) currentFont).a_(runProperties.isStrike());
+                            ((XPOIFont) currentFont).a(runProperties.getColor());
+                            ((XPOIFont) currentFont).a(runProperties.getVertAlign());
+                            ((XPOIFont) currentFont).e(runProperties.getUnderline() != null && !runProperties.getUnderline().equals("none") && !runProperties.getUnderline().equals(""));
                             // The last run that has properties is stretched to the end of
                             // formattedValue. Example: 12 characters with runs covering 9 makes
                             // the last run cover the remaining 3.

@@ -185,7 +185,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 					this.quicksheet.hideFxPanel();
 				}
 			}
-			this.quicksheet.refreshFxState();
+			this.quicksheet.refreshMenu();
 		}
 	}
 	

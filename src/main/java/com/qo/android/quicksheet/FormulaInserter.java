@@ -2,7 +2,6 @@ package com.qo.android.quicksheet;
 
 import com.qo.android.dialogs.DialogHelper;
 import com.qo.android.quicksheet.dialogs.fxbuilder.HintListener;
-import com.qo.android.quicksheet.edit.selection.SelectionListener;
 import com.qo.android.quicksheet.utils.FunctionInfo;
 import com.qo.android.utils.ScreenSizeUtils;
 import com.lormelio.android.R;
@@ -70,7 +69,7 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 
 		// The prompt is reached only with no active edit, an editable cell and input text starting
 		// with "=". Every other case inserts directly.
-		if (!isEditing() && controller != null && cell != null && controller.isEditableCell(cell)
+		if (!isEditing() && controller != null && cell != null && !quicksheet.isSheetLocked()
 						&& !isNotFormula(cell)) {
 
 			// ask before replacing the content of the cell
@@ -143,8 +142,7 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 
 			editorView.inputField.setText((CharSequence) function);
 			editorView.inputField.setCursorPosition(cursor);
-			quicksheet.getRecentFunctions().addFunction(newHint);
-			quicksheet.onFunctionInserted();
+			quicksheet.dismissFxBuilder();
 		}
 	}
 
@@ -176,6 +174,10 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 	public void reset() {
 		lastText = null;
 		pendingText = null;
+	}
+
+	@Override
+	public void onSelectionIndexChanged(int index) {
 	}
 
 	@Override

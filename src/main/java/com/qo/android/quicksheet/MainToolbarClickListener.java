@@ -17,8 +17,8 @@ final class MainToolbarClickListener implements View.OnClickListener {
         quicksheet.formulaBar.commit();
 
         // The drag toolbox is dismissed only when it is both open and on screen.
-        if (quicksheet.dragToolbox.isOpen() && quicksheet.dragToolbox.isShown()) {
-            quicksheet.dragToolbox.dismiss();
+        if (quicksheet.dragToolbox.isPanelVisible() && quicksheet.dragToolbox.isPanelVisible()) {
+            quicksheet.dragToolbox.hidePanel();
         }
 
         quicksheet.handleFxBack();

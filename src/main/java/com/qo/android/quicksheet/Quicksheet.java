@@ -825,14 +825,13 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		// The palette is built only for XLS workbooks and only when a toolbox exists. A null
 		// result leaves the toolbox palette unchanged.
 		if (SpreadSheetFormat.a().b() == SSFormat.XLS && dragToolbox != null) {
-			dragToolbox.initialize();
 
 			org.apache.poi.hssf.usermodel.M s = (org.apache.poi.hssf.usermodel.M) this.documentController.getWorkbook();
 
 			ColorPaletteBuilder builder = new ColorPaletteBuilder(s, 35);
 			int[] colors = builder.build();
 			if (colors != null) {
-				dragToolbox.setPalette(colors);
+				dragToolbox.setColors(colors);
 			}
 		}
 	}
@@ -1104,7 +1103,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			}
 		} else if (item == R.id.menu_quicksheet_find) {
 			if (this.dragToolbox != null) {
-				if (this.dragToolbox.isShown()) {
+				if (this.dragToolbox.isPanelVisible()) {
 					hideDragToolboxAndKeyboard();
 					setToolbarVisibility( View.GONE );
 				}
@@ -1380,7 +1379,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (activateSearch) {
 
 			if (this.dragToolbox != null) {
-				this.dragToolbox.onSearchOpened();
+				this.dragToolbox.rememberVisibility();
 			}
 
 			hideDragToolboxAndKeyboard();
@@ -1388,7 +1387,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			setToolbarVisibility(View.GONE);
 		} else {
 			if (this.dragToolbox != null) {
-				this.dragToolbox.onSearchClosed();
+				this.dragToolbox.restoreVisibility();
 			}
 
 			setToolbarVisibility(View.VISIBLE);
@@ -1563,7 +1562,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	private void applyOrientation(int orientation) {
 		if (ScreenSizeUtils.isTablet(this.getResources()) == false) {
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE && dragToolbox != null
-					&& dragToolbox.isOpen() && this.fxContainer.isShown()) {
+					&& dragToolbox.isPanelVisible() && this.fxContainer.isShown()) {
 
 				this.formulaBar.getEditText().setVisibility(View.GONE);
 				this.fxContainer.setVisibility(View.GONE);
@@ -1630,7 +1629,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final boolean isKeyboardVisible(Rect r) {
 		boolean visibility = false;
 		if (this.dragToolbox != null) {
-			int toolboxHeight = this.dragToolbox.getHeight();
+			int toolboxHeight = this.dragToolbox.computeCurrentHeight();
 
 			DisplayMetrics m = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(m);
@@ -1908,19 +1907,19 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 					cancelFx();
 				} else if (documentHelper.isActive()) {
 					documentHelper.close();
-				} else if (dragToolbox != null && dragToolbox.isShown()) {
+				} else if (dragToolbox != null && dragToolbox.isPanelVisible()) {
 					hideDragToolboxAndKeyboard();
 				} else {
 					finish();
 				}
 			} else {
-				if (dragToolbox == null || !dragToolbox.isOpen() || !isFxModeActive()) {
+				if (dragToolbox == null || !dragToolbox.isPanelVisible() || !isFxModeActive()) {
 					finish();
 				} else {
-					if (dragToolbox.hasOpenSubPanel()) {
-						dragToolbox.closeSubPanel();
+					if (dragToolbox.isEditing()) {
+						dragToolbox.applyPanelChange();
 					}
-					dragToolbox.close();
+					dragToolbox.hidePanel();
 					this.optionsMenuHandler.refresh();
 				}
 			}
@@ -1965,10 +1964,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	void hideDragToolboxAndKeyboard() {
 		if (dragToolbox != null) {
 			if (ScreenSizeUtils.isTabletDevice()) {
-				dragToolbox.hide();
+				dragToolbox.hidePanel();
 			} else {
-				if (dragToolbox.isOpen()) {
-					dragToolbox.close();
+				if (dragToolbox.isPanelVisible()) {
+					dragToolbox.hidePanel();
 				}
 			}
 			this.optionsMenuHandler.refresh();
@@ -2097,7 +2096,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final void onValueChanged(final boolean isShown, final int totalHeight) {
 		if (this.dragToolbox != null) {
 			if (isShown) {
-				if (dragToolbox.isShown()) {
+				if (dragToolbox.isPanelVisible()) {
 					if (isFxModeActive()) {
 						hideDragToolboxAndKeyboard();
 					}
@@ -2125,7 +2124,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 							cellHeight - visibleHeight + 10);
 				}
 
-				if (dragToolbox != null && dragToolbox.isShown()) {
+				if (dragToolbox != null && dragToolbox.isPanelVisible()) {
 					hideDragToolboxAndKeyboard();
 				}
 
@@ -2205,7 +2204,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Logger2.verbose("TESTPOINT: List of visible views: " + ViewHierarchyDumper.dumpViews());
 		if (QSStateListener.getInstance().isFinishedAndSupported() && !ScreenSizeUtils.isTablet(getResources())
 				&& this.dragToolbox != null) {
-			this.dragToolbox.show();
+			this.dragToolbox.showPanel();
 		}
 		// On tablets the sheets bar has no bottom margin, and chart labels and titles use sizes 8
 		// and 14.
@@ -2306,8 +2305,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	protected final boolean hideDragToolbox() {
 		boolean result = false;
-		if ((dragToolbox != null) && (dragToolbox.isOpen())) {
-			dragToolbox.close();
+		if ((dragToolbox != null) && (dragToolbox.isPanelVisible())) {
+			dragToolbox.hidePanel();
 			result = true;
 		}
 		this.optionsMenuHandler.refresh();
