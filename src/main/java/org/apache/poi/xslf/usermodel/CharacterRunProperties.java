@@ -776,6 +776,10 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         return this.latin == null ? null : this.latin.getCharset();
     }
 
+    public final String getLatinPitch() {
+        return this.latin == null ? null : this.latin.getPitchFamily();
+    }
+
     public final void setLatinPitch(final String pitch) {
         if (this.latin == null) {
             this.latin = new Latin();
