@@ -204,7 +204,7 @@ public class AutoFillAction implements Undoable {
 			rangeToShiftMerged.m(rightShift);
 			rangeToShiftMerged.l(downShift);
 
-			List<org.apache.poi.ss.util.b> mergedAreas = controller.getMergedRegions();
+			List<org.apache.poi.ss.util.b> mergedAreas = controller.getMergedRanges();
 
 			// Only regions matched by a() are collected and passed to updateMergedRegions. Regions
 			// matched only by b() are logged and left out.
@@ -223,7 +223,7 @@ public class AutoFillAction implements Undoable {
 					}
                     else if (rangeToShiftMerged.b(cellRange))
                     {
-                        Logger2.warn("Autofill: there are cellranges that intersect() instead of contains()");
+                        Logger2.warning("Autofill: there are cellranges that intersect() instead of contains()");
                     }
 				}
 
@@ -408,10 +408,10 @@ public class AutoFillAction implements Undoable {
                 this.direction = Direction.values()[direction];
             }
             if (jsonObject.has("source")) {
-				this.sourceRange = org.apache.poi.ss.util.b.a(jsonObject.getJSONObject("source"));
+				this.sourceRange = rangeFromJson(jsonObject.getJSONObject("source"));
             }
             if (jsonObject.has("dest")) {
-                this.destRange = org.apache.poi.ss.util.b.a(jsonObject.getJSONObject("dest"));
+                this.destRange = rangeFromJson(jsonObject.getJSONObject("dest"));
 			}
 			if (jsonObject.has("sheetIndex")) {
 				this.sheetIndex = jsonObject.getInt("sheetIndex");
@@ -421,13 +421,28 @@ public class AutoFillAction implements Undoable {
 			}
 		}
 	}
+	private static JSONObject rangeToJson(org.apache.poi.ss.util.b range) throws JSONException {
+		JSONObject object = new JSONObject();
+		object.put("firstRow", range.d());
+		object.put("firstColumn", range.e());
+		object.put("lastRow", range.f());
+		object.put("lastColumn", range.i());
+		object.put("sheetIndex", range.j());
+		return object;
+	}
+
+	private static org.apache.poi.ss.util.b rangeFromJson(JSONObject object) throws JSONException {
+		return new org.apache.poi.ss.util.b(object.getInt("firstRow"), object.getInt("firstColumn"),
+				object.getInt("lastRow"), object.getInt("lastColumn"), object.getInt("sheetIndex"));
+	}
+
 	@Override
 	public final JSONObject toJson() throws JSONException {
 		JSONObject object = new JSONObject();
 		object.put("actionId", this.getClass().getCanonicalName());
         object.put("direction", this.direction.ordinal());
-		object.put("source", this.sourceRange.r());
-		object.put("dest", this.destRange.r());
+		object.put("source", rangeToJson(this.sourceRange));
+		object.put("dest", rangeToJson(this.destRange));
 		object.put("sheetIndex", this.sheetIndex);
 		object.put("selectionMode", this.selectionMode);
 		return object;

@@ -98,7 +98,7 @@ public class CellRangeFillAction implements Undoable
                     // A merged cell is filled only when range.c() holds or the sheet view reports
                     // its merge anchor inside the range. The same test guards undo, so both touch
                     // the same cells.
-                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
+                    if (!factory.getSelection().isMergedCell(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
                         cell.setFillColor(newFillColor);
                         
@@ -144,7 +144,7 @@ public class CellRangeFillAction implements Undoable
 
                 if(cell != null && cell.getCell() != null)
                 {
-                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
+                    if (!factory.getSelection().isMergedCell(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
                         Integer oldColor = oldFillColors.get(addr);
                         

@@ -91,7 +91,7 @@ public class CellRangeNumberFormatAction implements Undoable
 
                 if (cell != null && cell.getCell() != null)
                 {
-                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
+                    if (!factory.getSelection().isMergedCell(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
                         // The format is set before the text is refreshed, so the stored text comes
                         // from the display text under the new format.
@@ -140,7 +140,7 @@ public class CellRangeNumberFormatAction implements Undoable
                 {
                     // Same merge test as the apply loop, so undo restores exactly the cells that
                     // were changed.
-                    if (!factory.getCellManager().isMerged(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
+                    if (!factory.getSelection().isMergedCell(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
                         String newFormat = oldFormats.get(addr);
                         

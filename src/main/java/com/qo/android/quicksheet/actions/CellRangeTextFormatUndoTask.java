@@ -1,6 +1,5 @@
 package com.qo.android.quicksheet.actions;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -13,14 +12,14 @@ final class CellRangeTextFormatUndoTask implements Runnable {
 	/**
 	 * Cells to refresh after the undo action
 	 */
-	private ArrayList list;
+	private java.util.List list;
 
 	/**
 	 * hyperlinkList must be non-null and hold only org.apache.poi.ss.util.a entries, or run
 	 * throws.
 	 */
 	CellRangeTextFormatUndoTask(final CellRangeTextFormatAction action,
-			final ArrayList hyperlinkList) {
+			final java.util.List hyperlinkList) {
 		this.action = action;
 		this.list = hyperlinkList;
 	}

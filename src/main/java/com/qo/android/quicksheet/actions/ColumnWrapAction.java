@@ -48,7 +48,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
      * even though invalidation goes through getActiveSheet.
      */
     public ColumnWrapAction(final ActionsFactory factory, final boolean newWrap) {
-        super(factory, factory.getSelection().getActiveSheetIndex(), factory.getSelection().getWorkbook().e());
+        super(factory, factory.getSelection().getSelection(), factory.getSelection().getActiveSheetIndex());
         this.newWrap = newWrap;
     }
 

@@ -38,7 +38,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
      * and is filled by isRecordable.
      */
     public ColumnsFillAction(final ActionsFactory factory, final int newFillColor) {
-        super(factory, factory.getSelection().getActiveSheetIndex(), factory.getSelection().getSelection());
+        super(factory, factory.getSelection().getSelection(), factory.getSelection().getActiveSheetIndex());
         this.newFillColor = newFillColor;
         this.newFillColor = newFillColor;
 

@@ -50,7 +50,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
      * @param affectedProps the affected props
      */
     public ColumnsTextFormatAction(final ActionsFactory factory, final IFont font, final Set<AFFECTED_PROPS> affectedProps) {
-        super(factory, factory.getSelection().getActiveSheetIndex(), factory.getSelection().getSelection());
+        super(factory, factory.getSelection().getSelection(), factory.getSelection().getActiveSheetIndex());
         this.font = font;
         this.affectedProps = affectedProps;
     }

@@ -486,7 +486,7 @@ public class PasteCellsAction implements Undoable {
 
          this.destRange = new org.apache.poi.ss.util.b(firstRowDest, firstColDest, lastRowDest, lastColDest, this.dstSheetIndex);
          this.selection = new org.apache.poi.ss.util.b(firstRow, firstCol, lastRow, lastCol, sheetIndex);
-         this.context = this.factory.getContext();
+         this.context = this.factory.getQuicksheet();
          // The caches are filled from the current sheet, not from the JSON.
          this.initCaches();
       }

@@ -145,7 +145,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         // once the switch to range is done. Otherwise the task is posted now.
         if (sheetIndex != actionsFactory.getSelection().getActiveSheetIndex()) {
             actionsFactory.getQuicksheet().runAfterSheetSwitch(new RowNumberFormatCallback(this));
-            actionsFactory.goToRange(range, range.j());
+            actionsFactory.queueCellUpdate(range, range.j());
         } else {
             postUpdate();
         }

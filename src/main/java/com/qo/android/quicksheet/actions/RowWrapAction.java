@@ -146,14 +146,14 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             // both here and in undo.
             RowHeightUtils.updateRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getRenderer().getPaint());
         }
-        // On another sheet, RowWrapCallback posts the task after the switch. goToRange runs in
+        // On another sheet, RowWrapCallback posts the task after the switch. queueCellUpdate runs in
         // both cases.
         if (sheetIndex != actionsFactory.getSelection().getActiveSheetIndex()) {
             actionsFactory.getQuicksheet().runAfterSheetSwitch(new RowWrapCallback(this));
         } else {
             postUpdate();
         }
-        actionsFactory.goToRange(range, range.j());
+        actionsFactory.queueCellUpdate(range, range.j());
         return true;
     }
 
