@@ -24,7 +24,7 @@ public final class ColumnHeaderPainter extends HeaderRenderer
         // The same getSheetRowCount() value is also passed to drawColumnHeaders as the pixel
         // offset subtracted from every start pixel, so both must stay in step.
         int first = headerControl.getLabelSize(headerControl.getSheetRowCount());
-        int last = headerControl.getSheetModel().getMaxColumnIndex();
+        int last = headerControl.getSheetModel().getMaxColumns() - 1;
         drawBackground2(canvas, w, h);
         drawBorders(canvas, w, h);
         drawColumnHeaders(canvas, w, h, first, last, headerControl.getSheetRowCount());
@@ -59,7 +59,7 @@ public final class ColumnHeaderPainter extends HeaderRenderer
             // 1, where drawBorders already draws the edge line.
             int lineX = Math.max(end - 1, headerControl.getFirstIndex() - 1);
             canvas.drawLine(lineX, 0.0f, lineX, canvasHeight - 1, getBorderPaint());
-            if (headerControl.getSheetModel().findNextNonHiddenRow(startFrom)) {
+            if (headerControl.getSheetModel().isColumnHidden(startFrom)) {
                 canvas.drawLine(lineX + 1, 0.0f, lineX + 1, canvasHeight - 1, shadowPaint);
             }
             // The last column gets its divider but no highlight or label.
@@ -71,7 +71,7 @@ public final class ColumnHeaderPainter extends HeaderRenderer
                 startFrom++;
             } else {
                 if (headerControl.isMerged()) {
-                    if (headerControl.getRegion().contains(startFrom)) {
+                    if (headerControl.getRegion().b(startFrom)) {
                         drawSelectionHighlight(canvas, canvasHeight, headerControl.getFirstIndex(), end, next);
                     }
                 } else if (headerControl.isHidden(startFrom)) {
@@ -125,7 +125,7 @@ public final class ColumnHeaderPainter extends HeaderRenderer
     protected final boolean isHighlighted(int indexToDraw)
     {
         // True when either neighbouring index satisfies findNextNonHiddenRow.
-        return headerControl.getSheetModel().findNextNonHiddenRow(indexToDraw + 1)
-                || headerControl.getSheetModel().findNextNonHiddenRow(indexToDraw - 1);
+        return headerControl.getSheetModel().isColumnHidden(indexToDraw + 1)
+                || headerControl.getSheetModel().isColumnHidden(indexToDraw - 1);
     }
 }

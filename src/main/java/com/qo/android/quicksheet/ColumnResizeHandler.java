@@ -40,9 +40,9 @@ public final class ColumnResizeHandler extends HeaderControl {
 
 	@Override
 	public final int getHeaderSize() {
-		// Only reports a size while isVisible() is false, and stores it in lastIndex: 15 times the
+		// Only reports a size while isHeaderHidden() is false, and stores it in lastIndex: 15 times the
 		// scale, so scale 2 gives 30.
-		if (!isVisible()) {
+		if (!isHeaderHidden()) {
 			return lastIndex = (int) (15.0F * getSheetModel().getZoomManager().getZoom());
 		} else {
 			return 0;
@@ -57,7 +57,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 
 	@Override
 	public final void onTouchMove(MotionEvent event, int scroll, int verticalScroll, boolean deactivate) {
-		if (!isVisible()) {
+		if (!isHeaderHidden()) {
 			int x = (int) event.getX();
 			event.getY();
 			int eventAction = event.getAction();

@@ -93,28 +93,38 @@ public abstract class HeaderControl {
     return sheet.getSheetNavigator().getStartColumn();
   }
 
+  /** The row header is the only header that counts rows; the others count columns. */
+  private boolean isRowHeader() {
+    return this instanceof SheetTouchHandler;
+  }
+
   public final int getLabelSize(int index) {
-    return sheet.getDocument().getLabelSize(index);
+    return isRowHeader() ? sheet.getDocument().getRowSize(index) : sheet.getDocument().getColumnPixelWidth(index);
   }
   
   public final int getLabelOffset(int index) {
-    return sheet.getDocument().getLabelOffset(index);
+    return getStartPixel(index);
   }
   
   public final int getStartPixel(int index) {
-    return sheet.getDocument().getStartPixel(index);
+    return isRowHeader() ? sheet.getDocument().getRowPosition(index) : sheet.getDocument().getColumnPosition(index);
   }
 
   public final int getEndPixel(int index) {
-    return sheet.getDocument().getEndPixel(index);
+    return getStartPixel(index + 1);
   }
   
   public final boolean isHidden(int index) {
-    return sheet.getDocument().getHeaderInfo().isHidden(index);
+    return isRowHeader() ? sheet.getDocument().isRowHidden(index) : sheet.getDocument().isColumnHidden(index);
   }
   
   public final boolean isFrozen(int index) {
-    return sheet.getDocument().getHeaderInfo().isFrozen(index);
+    return isRowHeader() ? sheet.getDocument().isRowFrozen(index) : sheet.getDocument().isColumnFrozen(index);
+  }
+
+  /** The scroll position along this header's axis. */
+  public final int getScrollOffset() {
+    return isRowHeader() ? sheet.getSheetNavigator().getScrollY() : sheet.getSheetNavigator().getScrollX();
   }
 
   /**
@@ -156,15 +166,14 @@ public abstract class HeaderControl {
    */
   public final float calculateLabelFontHeight() {
     Logger2.debug("QSHeaderControl.calculateHeaderLabelFontHeight");
-    return this.sheet.getDocument().getHeaderFontSize()
-        * this.sheet.getDocument().getZoomState().getScale();
+    return HEADER_FONT_SIZE * this.sheet.getDocument().getZoomManager().getZoom();
   }
 
   /**
-   * With no document, the header counts as visible.
+   * With no document the header is hidden: it then takes no space and no touches.
    */
-  public final boolean isVisible() {
-    return sheet.getDocument() == null ? true : !sheet.getDocument().isHeaderHidden();
+  public final boolean isHeaderHidden() {
+    return sheet.getDocument() == null || sheet.getDocument().isHeaderHidden();
   }
   
   public final int getFirstIndex() {
@@ -249,4 +258,7 @@ public abstract class HeaderControl {
    * Default header size.
    */
   protected static int defaultSize = 2;
+
+  /** Text size of the header labels before zoom. */
+  private static final float HEADER_FONT_SIZE = 10f;
 }

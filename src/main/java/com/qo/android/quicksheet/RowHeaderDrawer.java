@@ -95,7 +95,7 @@ public final class RowHeaderDrawer extends HeaderRenderer
             {
                 if (headerControl.isMerged() == true)
                 {
-                    if (headerControl.getRegion().contains(row) == true)
+                    if (headerControl.getRegion().a(row) == true)
                     {
                         drawHighlight(canvas, paintWidth, y1, y2);
                     }

@@ -2918,6 +2918,12 @@ public final class SheetController2 implements ToolboxActionListener
         ActionsFactory.getInstance().executeUndoableAction(ActionsFactory.createFreezePaneAction(cell));
     }
 
+    /** The model keeps no hidden-headers flag: the row and column headers always show. */
+    public final boolean isHeaderHidden()
+    {
+        return false;
+    }
+
     public final void addListener(SelectionListener listener)
     {
         addSelectionListener(listener);

@@ -27,17 +27,17 @@ public final class SheetTouchHandler extends HeaderControl {
 
   @Override
   public final int getHeaderSize() {
-    return this.sheet.getHeaderWidth();
+    return getLabelCount();
   }
 
   /**
    * Width the header needs for its widest row label, which is also stored in firstIndex. Returns 0
-   * when isVisible() holds.
+   * when isHeaderHidden() holds.
    */
   @Override
   public final int getLabelCount() {
     int textAxis = 0;
-    if (!isVisible()) {
+    if (!isHeaderHidden()) {
       String label;
       float textSize;
 
@@ -53,7 +53,7 @@ public final class SheetTouchHandler extends HeaderControl {
       }
       textSize = calculateLabelFontHeight();
       // For example, a 30 px label with defaultSize 8 gives 46.
-      textAxis = touchState.measureWidth(label, textSize) + defaultSize * 2;
+      textAxis = touchState.measureTextWidth(label, textSize) + defaultSize * 2;
       firstIndex = textAxis;
     }
     return textAxis;
@@ -72,8 +72,8 @@ public final class SheetTouchHandler extends HeaderControl {
 
   @Override
   public final void onTouchMove(MotionEvent me, int fx, int fy, boolean longScroll) {
-    // Touches are ignored while isVisible() holds.
-    if (isVisible()) {
+    // Touches are ignored while isHeaderHidden() holds.
+    if (isHeaderHidden()) {
       return;
     }
 
