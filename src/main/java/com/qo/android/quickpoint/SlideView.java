@@ -235,7 +235,7 @@ public class SlideView extends AccessibleView {
         if (isReady() &&
                 frame != null && selectedFrame != null &&
                 frame.getShapeId() == selectedFrame.getShapeId() &&
-                !quickpoint.getEditController().isActive())
+                !(createBridge() && getSelection().hasSelection()))
             showSelectMenu();
     }
 
