@@ -173,7 +173,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
             int dragPointSelectionRow = controller.getNormalMode().getSelectionTop();
             drawDragPoint(canvas, dragPointSelectionColumn, dragPointSelectionRow);            
             
-            if(controller.isDashedGridVisible()) {
+            if((controller.getDragController() != null && controller.getDragController().getRange() != null)) {
                 dashedGridPainter.drawDividers(canvas);
             }
             // The translate is undone by hand because save(CLIP_SAVE_FLAG) saves only the clip,
@@ -332,10 +332,10 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
 
     @Override
     public final void setScale(float zoom) {
-        // Order matters: set the zoom and target, take focus, scroll to the cursor, redraw, then
+        // Order matters: set the zoom, rescale the positions, take focus, scroll to the cursor, redraw, then
         // flag zooming so the next frame relayouts.
         zoomController.setZoom(zoom);
-        controller.getZoomTarget().setZoom(zoomController.targetZoom(zoom));
+        controller.getDocument().rescalePositions();
         requestFocus();
         zoomController.onZoomUpdated();
         controller.scrollToCursor();
@@ -352,7 +352,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     public final InputConnection createInputConnection(EditorInfo info) {
         info.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
-        return controller.getSheetInput().getCursorListener().onCreateInputConnection(info);
+        return controller.getCellEditor().getEditView().onCreateInputConnection(info);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     protected final void onDimensionsChanged(int width, int height) {
         if (controller.drawingMode != null) {
-            controller.activity.invalidateLayout();
+            controller.activity.postLayoutUpdate();
             controller.sheetNavigator.updateScrollAndView();
         }
     }

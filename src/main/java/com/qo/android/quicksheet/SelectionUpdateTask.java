@@ -22,15 +22,13 @@ final class SelectionUpdateTask implements Runnable {
     @Override
     public void run() {
 
-        if (owner.editor == null || owner.editor.getHost() == null
-                        || owner.editor.getHost().getActiveSheet() == null) {
+        if (owner.editor == null || owner.quicksheet.documentController == null) {
             return;
         }
 
         // skip a range that matches the cell being edited
-        boolean singleCell =
-                        range.b(owner.editor.getHost().getActiveSheet().getEditedCell().getRow(),
-                                        owner.editor.getHost().getActiveSheet().getEditedCell().getColumn());
+        final SheetController2 document = owner.quicksheet.documentController;
+        boolean singleCell = range.equals(new org.apache.poi.ss.util.b(document.getActiveRow(), document.getActiveColumn(), range.j()));
         if (singleCell) {
             return;
         }
@@ -138,14 +136,14 @@ final class SelectionUpdateTask implements Runnable {
 
             // A range selection is replaced by pendingText minus its first character, and that
             // selection is then cleared.
-            if (owner.editor.hasRangeSelection()) {
-                editable.delete(owner.editor.getRangeStart(), owner.editor.getRangeEnd());
-                editable.insert(owner.editor.getRangeStart(), owner.pendingText.substring(1));
-                owner.editor.clearRangeSelection();
-            } else if (owner.cellEditor.hasRangeSelection()) {
-                editable.delete(owner.cellEditor.getRangeStart(), owner.cellEditor.getRangeEnd());
-                editable.insert(owner.cellEditor.getRangeStart(), owner.pendingText.substring(1));
-                owner.cellEditor.clearRangeSelection();
+            if (owner.editor.getSelectionStart() != owner.editor.getSelectionEnd()) {
+                editable.delete(owner.editor.getSelectionStart(), owner.editor.getSelectionEnd());
+                editable.insert(owner.editor.getSelectionStart(), owner.pendingText.substring(1));
+                owner.editor.clearFormulaBar();
+            } else if (owner.cellEditor.getEditorSelectionStart() != owner.cellEditor.getEditorSelectionEnd()) {
+                editable.delete(owner.cellEditor.getEditorSelectionStart(), owner.cellEditor.getEditorSelectionEnd());
+                editable.insert(owner.cellEditor.getEditorSelectionStart(), owner.pendingText.substring(1));
+                owner.cellEditor.getEditView().clearSelection();
             } else {
                 editable.insert(cursor, owner.pendingText);
             }

@@ -12,7 +12,7 @@ final class SheetChangeErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.quicksheet.resetSheetView();
+        this.task.quicksheet.workbookController.resetSheet();
         this.task.quicksheet.refreshMenu();
         this.task.quicksheet.workbookController.refreshSheet();
         this.task.quicksheet.workbookController.scrollToCursor();

@@ -18,13 +18,13 @@ final class SheetChangeFinishRunnable implements Runnable {
     public final void run() {
         this.task.quicksheet.updateSheetTabs(this.task.sheetIndex);
 
-        this.task.quicksheet.resetSheetView();
+        this.task.quicksheet.workbookController.resetSheet();
 
         this.task.quicksheet.refreshMenu();
 
         this.task.quicksheet.workbookController.refreshSheet();
         // Passing null clears any stored multi-cell selection on the new sheet.
-        this.task.quicksheet.workbookController.getSheetNavigator().setSelection((HashSet) null);
+        this.task.quicksheet.workbookController.getSheetNavigator().clearSelection();
         this.task.quicksheet.workbookController.scrollToCursor();
         this.task.quicksheet.workbookController.refreshSheet();
 
@@ -32,7 +32,7 @@ final class SheetChangeFinishRunnable implements Runnable {
         // selectCell.
         this.task.quicksheet.sheetState.setFormulaCommitted(true);
         // If the cursor is off screen, selecting its cell brings it into view.
-        if (!this.task.quicksheet.workbookController.isViewportVisible(true)) {
+        if (!this.task.quicksheet.workbookController.isSelectionInView(true)) {
             final int row = this.task.quicksheet.documentController.getSelectedRow();
             final int col = this.task.quicksheet.documentController.getSelectedColumn();
             this.task.quicksheet.workbookController.selectCell(row, col);
@@ -44,11 +44,11 @@ final class SheetChangeFinishRunnable implements Runnable {
             this.task.quicksheet.hideDragToolbox();
         }
 
-        this.task.quicksheet.updateAfterSheetChange();
+        this.task.quicksheet.updateTitle();
 
         // Both values are null-checked before the final invalidate.
         if (this.task.quicksheet.workbookController != null && this.task.quicksheet.workbookController.getSheetView() != null) {
-            this.task.quicksheet.workbookController.getSheetView().invalidateAll();
+            this.task.quicksheet.workbookController.getSheetView().invalidate();
         }
     }
 }

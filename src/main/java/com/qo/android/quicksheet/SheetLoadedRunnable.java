@@ -28,15 +28,15 @@ final class SheetLoadedRunnable implements Runnable {
 
         // Binding happens before the closing check. If the activity is closing, the method returns
         // and the sheet is never marked ready.
-        this.quicksheet.bindCoreComponents(workbook);
+        this.quicksheet.localizeSheetNames(workbook);
         if (this.quicksheet.isFinishing()) {
             return;
         }
 
         // Tabs are prepared from the same workbook instance that was just bound.
-        this.quicksheet.sheetTabs = this.quicksheet.prepareSheetTabs(workbook);
+        this.quicksheet.sheetTabs = this.quicksheet.buildSheetTabs(workbook, true);
 
-        this.quicksheet.updateCellContent();
+        this.quicksheet.initSheetsBar();
         this.quicksheet.workbookController.scrollToCursor();
 
         this.quicksheet.refreshMenu();
