@@ -286,7 +286,10 @@ public class d implements b_2 {
         return FORMATTER;
     }
 
-    /** Replaces the sheet name in the cell's formula. */
+    /**
+     * A sheet was renamed: the formula's tokens name sheets by their index, so the formula shows
+     * the new name once its tokens are read again.
+     */
     @Override
     public final void b(String oldSheet, String newSheet) {
         formula = null;

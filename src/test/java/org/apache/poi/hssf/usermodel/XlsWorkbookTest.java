@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import com.qo.android.filesystem.TempFileStorage;
+import com.qo.android.quicksheet.HssfWorkbookLoader;
 import com.qo.android.quicksheet.chart.renderer.ChartPainter;
 
 import org.apache.poi.ssf.b_2;
@@ -21,6 +23,7 @@ import org.apache.poi.ssf.p;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -177,7 +180,17 @@ public class XlsWorkbookTest {
 
     @Test
     public void anXlsFileShowsItsValuesFormatsAndFormulasAndAnEditIsSavedAsXls() throws Exception {
-        p book = new M(ByteBuffer.wrap(xlsFile()), null, null);
+        // Opened by the editor's loader of .xls files, from a copy of the file as the editor makes.
+        TempFileStorage.cleanup();
+        TempFileStorage.initStorage(RuntimeEnvironment.getApplication(), "qo");
+        java.io.File copy = java.io.File.createTempFile("book", ".xls");
+        copy.deleteOnExit();
+        java.io.FileOutputStream write = new java.io.FileOutputStream(copy);
+        write.write(xlsFile());
+        write.close();
+        java.io.FileInputStream read = new java.io.FileInputStream(copy);
+        p book = new HssfWorkbookLoader().load(read, null);
+        read.close();
         assertEquals(1, book.as_());
         assertEquals("Sheet1", book.g_(0));
         o sheet = book.c(0);
