@@ -13,8 +13,8 @@ final class AutoRefreshTask implements Runnable {
         
         if (sheet.getSearchHelper() != null) {
             // Find next then find previous, only while a search helper exists.
-            sheet.sendFindNext();
-            sheet.sendFindPrevious();
+            sheet.getSearchHelper().onFindNext();
+            sheet.getSearchHelper().onFindPrevious();
         }
     }
 }

@@ -8,8 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Read-only mode serialises the in-memory workbook. Otherwise the original source stream and the
- * output go to writeDocument.
+ * Read-only mode serialises the in-memory workbook. Otherwise the original document is
+ * copied to the output.
  */
 final class DocumentWriterImpl implements DocumentWriter {
     private Quicksheet quicksheet;
@@ -22,9 +22,9 @@ final class DocumentWriterImpl implements DocumentWriter {
         if (ScreenSizeUtils.isReadOnly()) {
             this.quicksheet.documentController.getWorkbook().a(outputStream);
         } else {
-            // A new input stream is opened from documentSource on every write.
-            final InputStream inputStream = this.quicksheet.documentSource.getInputStream(this.quicksheet);
-            this.quicksheet.writeDocument(inputStream, outputStream);
+            // A new input stream is opened from the document on every write.
+            final InputStream inputStream = this.quicksheet.document.openInputStream2(this.quicksheet);
+            this.quicksheet.copyStream(inputStream, outputStream);
         }
     }
 }

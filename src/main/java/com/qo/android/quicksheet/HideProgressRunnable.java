@@ -16,8 +16,8 @@ final class HideProgressRunnable implements Runnable
     {
         // Hides the fx container as INVISIBLE, which keeps its layout space, before the loading UI
         // is finished.
-        Quicksheet.setLoading(quicksheet, true);
+        quicksheet.setLoading(true);
         quicksheet.fxContainer.setVisibility(View.INVISIBLE);
-        Quicksheet.finishLoadingUi(quicksheet);
+        quicksheet.hideProgress();
     }
 }

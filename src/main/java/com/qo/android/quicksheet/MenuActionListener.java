@@ -17,9 +17,9 @@ final class MenuActionListener implements ActionModeDismissListener {
 	public void onDismiss() {
 		// While the inline editor has a range selection, dismissal leaves both the toolbox and the
 		// selection untouched.
-		if (!quicksheet.workbookController.getCellEditor().hasRangeSelection()) {
+		if (quicksheet.workbookController.getCellEditor().getEditorSelectionStart() == quicksheet.workbookController.getCellEditor().getEditorSelectionEnd()) {
 			quicksheet.hideDragToolbox();
-			quicksheet.workbookController.getCellEditor().resetSelection();
+			quicksheet.workbookController.getCellEditor().getEditView().clearSelection();
 		}
 	}
 

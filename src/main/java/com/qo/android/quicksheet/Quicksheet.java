@@ -2362,6 +2362,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		return loading;
 	}
 
+	final void setLoading(boolean value) {
+		loading = value;
+	}
+
 	/** Text typed in the inline editor goes to its cell before the workbook is written. */
 	@Override
 	public final void prepareSave() {

@@ -19,10 +19,9 @@ final class RecalculationTask implements Runnable {
 
     @Override
     public final void run() {
-        // The selection is set to its own value so that the navigator processes it again.
-        this.owner.quicksheet.workbookController.getSheetNavigator().setSelection(
-                this.owner.quicksheet.workbookController.getSheetNavigator().getSelection());
-        this.owner.quicksheet.workbookController.getSheetNavigator().getWorkbookView().refresh();
+        // The selection is applied again so that its listeners process it again.
+        this.owner.quicksheet.documentController.applySelection(this.owner.quicksheet.documentController.getSelection());
+        this.owner.quicksheet.workbookController.getSheetNavigator().refreshAll();
         this.owner.quicksheet.workbookController.refreshSheet();
         final MemoryChecker memoryChecker = new MemoryChecker();
         // This check runs only after the refreshes above have finished.

@@ -13,8 +13,7 @@ final class RestoreSelectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.quicksheet.documentController.setSheetRef(0);
-        this.task.quicksheet.documentController.setCursor(this.task.quicksheet.documentController.getSelectedRow(),
-                this.task.quicksheet.documentController.getSelectedColumn());
+        this.task.quicksheet.documentController.setActiveRow(this.task.quicksheet.documentController.getSelectedRow());
+        this.task.quicksheet.documentController.setActiveColumn(this.task.quicksheet.documentController.getSelectedColumn());
     }
 }

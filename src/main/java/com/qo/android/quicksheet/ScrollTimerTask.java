@@ -25,7 +25,7 @@ final class ScrollTimerTask extends TimerTask
 			if (sheet.scroller.computeScrollOffset())
 			{
 				final int x = sheet.scroller.getCurrX(), y = sheet.scroller.getCurrY();
-				sheet.sheetView.postTask(new ScrollStepRunnable(this, x, y));
+				sheet.sheetView.runOnUi(new ScrollStepRunnable(this, x, y));
 			}
 			else
 			{
@@ -35,7 +35,7 @@ final class ScrollTimerTask extends TimerTask
 					// it under scrollLock.
 					sheet.timer.cancel();
 					sheet.timer = new Timer();
-					sheet.sheetView.postTask(new NotifyScrollListenersRunnable(this));
+					sheet.sheetView.runOnUi(new NotifyScrollListenersRunnable(this));
 				}
 			}
 		}

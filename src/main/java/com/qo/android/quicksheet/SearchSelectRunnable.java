@@ -23,10 +23,10 @@ final class SearchSelectRunnable implements Runnable
         if (searchHelper != null)
         {
             searchHelper.onFindNext();
-            controller.sendFindPrevious();
+            searchHelper.onFindPrevious();
         }
 
         controller.selectCell(row, col);
-        controller.scrollToPreviousRow();
+        controller.scrollToCursor();
     }
 }
