@@ -359,7 +359,7 @@ public class AbstractShape extends Frame {
 
     @Override
     public final void setTransform(Transform transform) {
-        shapeProperties.a(transform);
+        shapeProperties.setTransform(transform);
     }
 
     public final boolean hasText() {
@@ -420,7 +420,7 @@ public class AbstractShape extends Frame {
             int maxY = offY + transform.getExtCy().intValue();
             Transform transformation = new Transform();
             transformation.setBounds(offX, offY, maxX, maxY);
-            shapeProps.a(transformation);
+            shapeProps.setTransform(transformation);
         }
 
         // Rotation is stored in 60000ths of a degree, so 45 degrees becomes 2,700,000.
@@ -923,6 +923,6 @@ public class AbstractShape extends Frame {
     }
 
     public void setFill(Fill fill) {
-        shapeProperties.a(fill);
+        shapeProperties.setFill(fill);
     }
 }
