@@ -84,7 +84,7 @@ public final class AutofillProcessor implements CellListener {
         // row selection; a mismatch throws.
         if (this.originalRange.u()) {
             columnSelection = true;
-            wholeSelection = this.originalRange.w();
+            wholeSelection = this.originalRange.t();
             if (!this.autofillRange.u()) {
                 throw new RuntimeException("Original range- cols selected; autofill range- not cols selected...");
             }
@@ -94,7 +94,7 @@ public final class AutofillProcessor implements CellListener {
             this.autofillRange.f(maxrows + 1);
         } else if (this.originalRange.t()) {
             rowSelection = true;
-            wholeSelection = this.originalRange.v();
+            wholeSelection = this.originalRange.u();
             if (!this.autofillRange.t()) {
                 throw new RuntimeException("Original range- rows selected; autofill range- not rows selected...");
             }
@@ -532,7 +532,7 @@ public final class AutofillProcessor implements CellListener {
                 if (docAdapter.hasCell(cell)) {
                     return false;
                 }
-                if (docAdapter.hasContent(cell, sheet)) {
+                if (docAdapter.hasCellInSheet(cell, sheet)) {
                     return false;
                 }
             }
@@ -590,7 +590,7 @@ public final class AutofillProcessor implements CellListener {
         // the values just filled.
         fillSequences(context);
         applySequenceCopies(context);
-        docAdapter.invalidateCache();
+        docAdapter.clearCellCache();
     }
 
     private void fillSequences(AutofillContext context) {
@@ -795,7 +795,7 @@ public final class AutofillProcessor implements CellListener {
             int rowIndexActual = targetCell.getRow();
             int columnIndexActual = targetCell.getColumn();
             applyStyleAt(rowIndexActual, columnIndexActual);
-            docAdapter.invalidateCache();
+            docAdapter.clearCellCache();
         } else {
             String text = sourceCell.getDisplayText();
             String value = targetCell.getDisplayText();
@@ -1501,7 +1501,7 @@ public final class AutofillProcessor implements CellListener {
     }
 
     private void applyStyleAt(int rowNumber, int columnNumber) {
-        m rowAt = docAdapter.getRowAt(originalRange.j(), rowNumber);
+        m rowAt = docAdapter.getWorkbook().c(originalRange.j()).o(rowNumber);
         if (rowAt != null) {
             b_2 ss = rowAt.g(columnNumber);
             if (ss != null) {
@@ -1514,7 +1514,7 @@ public final class AutofillProcessor implements CellListener {
         // The style is applied and the cache invalidated before the cell is fetched, so the fetch
         // sees the updated row.
         applyStyleAt(row, col);
-        docAdapter.invalidateCache();
+        docAdapter.clearCellCache();
         return getCellOrCreate(row, col, !isEmptyTiles);
     }
 
@@ -1532,7 +1532,7 @@ public final class AutofillProcessor implements CellListener {
      */
     private QSCell2003 getCellOrCreate(int row, int column, boolean doCreate) {
         final org.apache.poi.ss.util.a destination = new org.apache.poi.ss.util.a(row, column, autofillRange.j());
-        QSCell2003 currCell2003 = docAdapter.getQSCell(destination, doCreate);
+        QSCell2003 currCell2003 = docAdapter.getCell(destination, doCreate);
         if (currCell2003 == null) {
             throw new RuntimeException("docAdapter should give non-null QSCell2003");
         }

@@ -43,26 +43,28 @@ public final class KeyShortcutHandler {
       int code = keyEvent.getKeyCode();
       if (code == KeyEvent.KEYCODE_Y) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          sheet.performMenuAction(R.id.menu_quicksheet_redo);
-          sheet.getSheetView().refresh();
+          sheet.handleOption(R.id.menu_quicksheet_redo);
+          sheet.getWorkbookController().refreshSheet();
         }
         handled = true;
       } else if (code == KeyEvent.KEYCODE_Z) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          sheet.performMenuAction(R.id.menu_quicksheet_undo);
-          sheet.getSheetView().refresh();
+          sheet.handleOption(R.id.menu_quicksheet_undo);
+          sheet.getWorkbookController().refreshSheet();
         }
         handled = true;
       } else if (code == KeyEvent.KEYCODE_A) {
         dismissPopup();
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          sheet.getSheetView().selectAll();
+          SheetController2 document = sheet.getWorkbookController().getDocument();
+          document.applySelection(new org.apache.poi.ss.util.b(0, 0, org.apache.poi.ss.util.b.b_3,
+              org.apache.poi.ss.util.b.a_3, document.getActiveSheetIndex()));
         }
         handled = true;
       } else if (code == KeyEvent.KEYCODE_C) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           dismissPopup();
-          SheetController2 sheetControl = sheet.getSheetView().getSheetController();
+          SheetController2 sheetControl = sheet.getWorkbookController().getDocument();
           QuicksheetMenuActions menuAction = new QuicksheetMenuActions(sheet);
           menuAction.copyRange(sheetControl, sheetControl.getSelection());
         }
@@ -70,7 +72,7 @@ public final class KeyShortcutHandler {
       } else if (code == KeyEvent.KEYCODE_X) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           dismissPopup();
-          SheetController2 sheetControl = sheet.getSheetView().getSheetController();
+          SheetController2 sheetControl = sheet.getWorkbookController().getDocument();
           QuicksheetMenuActions menuAction = new QuicksheetMenuActions(sheet);
           menuAction.cutRange(sheetControl, sheetControl.getSelection());
         }
@@ -85,9 +87,9 @@ public final class KeyShortcutHandler {
           if (handled) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
               dismissPopup();
-              SheetController2 sheetControl = sheet.getSheetView().getSheetController();
+              SheetController2 sheetControl = sheet.getWorkbookController().getDocument();
               QuicksheetMenuActions menuAction = new QuicksheetMenuActions(sheet);
-              menuAction.pasteCells(sheet.getSheetView(), sheetControl.getSelection());
+              menuAction.pasteCells(sheet.getWorkbookController(), sheetControl.getSelection());
             }
             handled = true;
           } else {
@@ -122,7 +124,7 @@ public final class KeyShortcutHandler {
         } else if (code == KeyEvent.KEYCODE_F) {
           if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             dismissPopup();
-            sheet.performMenuAction(R.id.menu_quicksheet_find);
+            sheet.handleOption(R.id.menu_quicksheet_find);
           }
           handled = true;
         } else if (code == KeyEvent.KEYCODE_NUMPAD_ADD) {
@@ -130,7 +132,7 @@ public final class KeyShortcutHandler {
           // returns false.
           if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN)
               && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ADD)) {
-            if (sheet.getSheetView().getSheetController().getViewState().canMoveToNextSheet()) {
+            if (sheet.getWorkbookController().getDocument().getViewState().canMoveToNextSheet()) {
               Message xmsg = new Message();
               xmsg.what = 9;
               xmsg.arg1 = 1;
@@ -141,7 +143,7 @@ public final class KeyShortcutHandler {
         } else if ((code == KeyEvent.KEYCODE_NUMPAD_SUBTRACT)
             && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
             && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_SUBTRACT)) {
-          if (sheet.getSheetView().getSheetController().getViewState().canMoveToPreviousSheet()) {
+          if (sheet.getWorkbookController().getDocument().getViewState().canMoveToPreviousSheet()) {
             Message xmsg = new Message();
             xmsg.what = 10;
             xmsg.arg1 = -1;

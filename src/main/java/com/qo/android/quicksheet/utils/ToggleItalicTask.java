@@ -11,6 +11,6 @@ final class ToggleItalicTask implements Runnable {
   public final void run() {
     // Runs from View.post; the refresh shows the changed style.
     owner.sheet.getDragToolbox().applyItalic();
-    owner.sheet.getSheetView().refresh();
+    owner.sheet.getWorkbookController().refreshSheet();
   }
 }
