@@ -340,19 +340,13 @@ public final class o {
 
     /** Moves a sheet to another place. */
     public void a(int from, int to) {
+        int first = records.indexOf(boundSheets.get(0));
+        records.removeAll(boundSheets);
         BoundSheetRecord bound = boundSheets.remove(from);
         l sheet = sheets.remove(from);
-        int first = records.indexOf(boundSheets.isEmpty() ? bound : boundSheets.get(0));
-        records.remove(bound);
         boundSheets.add(to, bound);
         sheets.add(to, sheet);
-        if (first < 0) {
-            first = Math.max(0, records.indexOf(sst));
-        }
-        for (int k = 0; k < boundSheets.size(); k++) {
-            records.remove(boundSheets.get(k));
-        }
-        records.addAll(Math.min(first, records.size()), boundSheets);
+        records.addAll(first, boundSheets);
     }
 
     /** The XF records. */

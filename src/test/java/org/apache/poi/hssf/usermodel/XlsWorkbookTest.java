@@ -263,4 +263,28 @@ public class XlsWorkbookTest {
         assertEquals(3 / 3.125, heights.get(1) / (double) heights.get(2), 0.02);
         assertEquals(0.125 / 3.125, heights.get(0) / (double) heights.get(2), 0.02);
     }
+
+    @Test
+    public void sheetsAreAddedRenamedMovedAndDeletedAndSavedSo() throws Exception {
+        M book = new M(ByteBuffer.wrap(xlsFile()), null, null);
+        book.c_("Sheet");
+        o added = book.q();
+        assertEquals("Sheet2", book.g_(1));
+        added.a(0).f(0).a("new");
+        book.a(1, "Totals");
+        book.a(added, 0);
+        assertEquals(0, book.getSheetIndex("Totals"));
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        book.a(saved);
+
+        M again = new M(ByteBuffer.wrap(saved.toByteArray()), null, null);
+        assertEquals(2, again.as_());
+        assertEquals("Totals", again.g_(0));
+        assertEquals("new", cell(again.c(0), 0, 0).q());
+        assertEquals("Apples", cell(again.c(1), 0, 0).q());
+        again.a(Integer.valueOf(0));
+        assertEquals(1, again.as_());
+        assertEquals("Sheet1", again.g_(0));
+        assertEquals("B1+B2", cell(again.c(0), 2, 1).m());
+    }
 }
