@@ -99,7 +99,7 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
     protected void onPostExecute(Void result)
     {
         super.onPostExecute(result);
-        quicksheet.workbookController.getSheetNavigator().refresh();
+        quicksheet.workbookController.getSheetNavigator().refreshSheetView();
     }
 
     public ApplyTextTask(Quicksheet quicksheet, o range, String text, CompletionListener listener)

@@ -12,7 +12,7 @@ final class CopyTextOnClickListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     this.owner.quicksheet.cancelFx();
-    this.owner.editor.setText((CharSequence) this.owner.controller.getSheetNavigator().getText());
+    this.owner.editor.setText((CharSequence) this.owner.controller.getSheetNavigator().getCurrentCellText());
   }
 
   private FormulaInserter owner;

@@ -14,7 +14,7 @@ final class CursorToEndTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		this.owner.formulaBar.refreshCursor();
+		this.owner.formulaBar.setCursorVisible(true);
 		this.owner.formulaBar.invalidate();
 		final int length = this.owner.formulaBar.getText().length();
 		// Index length means after the last character; for empty text it is 0.

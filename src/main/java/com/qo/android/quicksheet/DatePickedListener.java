@@ -24,7 +24,7 @@ final class DatePickedListener implements DatePickerDialog.OnDateSetListener
         // Failures are only logged. If setCellText throws, the formula bar is not updated.
         try
         {
-            controller.sheetNavigator.setCellText(controller.document.getActiveRow(), controller.document.getActiveColumn(), selDate);
+            controller.sheetNavigator.insertFormulaAt(controller.document.getActiveRow(), controller.document.getActiveColumn(), selDate);
             controller.activity.getFormulaBar().setText((CharSequence) selDate);
         }
         catch (Exception e)

@@ -20,7 +20,7 @@ final class DeleteRowMenuTitle implements MenuItemListener {
     ActionMenuItem item = (com.google.android.apps.docs.editors.menu.ActionMenuItem) action;
 
     action.setChecked(ScreenSizeUtils.isReadOnly());
-    action.setEnabled(Quicksheet.isDeleteRowAllowed(quicksheet));
+    action.setEnabled(quicksheet.isNotFullColumnSelection());
   }
 
   private Quicksheet quicksheet;

@@ -15,7 +15,7 @@ final class DocumentLoadedRunnable implements Runnable
     public void run()
     {
         // Does nothing until the document is ready. The testpoint log marks a full load.
-        if (Quicksheet.isDocumentReady())
+        if (this.quicksheet.sheetState.isFormulaCommitted())
         {
             this.quicksheet.onDocumentOpened();
 

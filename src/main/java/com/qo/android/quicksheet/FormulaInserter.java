@@ -77,13 +77,13 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 
 				DialogHelper
 								.createBuilder(quicksheet)
-								.setMessage(
+								.withMessage(
 									quicksheet.getResources().getString(
 										R.string.replace_content_cell))
-								.setPositiveButton(android.R.string.yes,
+								.withPositiveButton(android.R.string.yes,
 									new ApplyItemOnClickListener(this, newHint))
-								.setNegativeButton(android.R.string.no,
-									new CopyTextOnClickListener(this)).create().show();
+								.withNegativeButton(android.R.string.no,
+									new CopyTextOnClickListener(this)).build().show();
 			} else {
 				insertFormula(newHint);
 			}

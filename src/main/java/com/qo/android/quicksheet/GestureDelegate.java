@@ -14,7 +14,7 @@ public class GestureDelegate {
    * Always ends zooming. In edit mode the tap is not handled and false is returned.
    */
   public boolean onGestureTouch(MotionEvent ev, int x, int y) {
-    this.sheet.zoomController.setZooming(false);
+    this.sheet.zooming = false;
     return (this.sheet.isInEditMode() ? false : this.sheet.handleCellTap(x, y));
   }
 }

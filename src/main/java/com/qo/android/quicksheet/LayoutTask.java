@@ -35,7 +35,5 @@ final class LayoutTask implements Runnable {
                             new AbsoluteLayout.LayoutParams(sheet.cellEditor
                                             .getBackgroundLayout().getWidth(), y, width, height));
         }
-        // Completion is signalled on both branches.
-        sheet.setLayoutTaskComplete();
     }
 }

@@ -18,7 +18,7 @@ final class MenuItemUpdater implements MenuItemListener {
 		// The checked state follows read-only mode. The item stays disabled until a file has
 		// loaded.
 		actionItem.setChecked(ScreenSizeUtils.isReadOnly());
-		actionItem.setEnabled(quicksheet.isFileLoaded());
+		actionItem.setEnabled(quicksheet.sheetState.isFormulaCommitted());
 	}
 
 }

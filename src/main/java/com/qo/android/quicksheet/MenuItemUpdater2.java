@@ -24,6 +24,6 @@ final class MenuItemUpdater2 implements MenuItemListener
         // protected.
         menuItem.setEnabled(quicksheet.sheetState.isFormulaCommitted() && quicksheet.undoRedo.canRedo()
                 && !quicksheet.getFxBuilderPanel().isShowing() && !quicksheet.getFxBuilderHelper().isActive()
-                && !quicksheet.getWorkbookController().getActiveSheetModel().isSheetProtected());
+                && !quicksheet.isSheetLocked());
     }
 }

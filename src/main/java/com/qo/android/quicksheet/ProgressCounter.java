@@ -27,7 +27,7 @@ public final class ProgressCounter implements b
         // cancelled.
         this.progress += increment;
         this.quicksheet.workbookController.runOnUi(new ProgressUpdateRunnable(this));
-        return Quicksheet.isCancelled(quicksheet);
+        return quicksheet.isFinishing();
     }
 
     @Override

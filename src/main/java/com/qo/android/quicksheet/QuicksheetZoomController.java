@@ -50,7 +50,7 @@ public final class QuicksheetZoomController extends ZoomLevels {
 
     @Override
     public final void onZoomPressed() {
-        this.quicksheet.showLoading();
+        this.quicksheet.showProgress();
     }
 
     @Override

@@ -22,7 +22,6 @@ public final class RecalcTask extends AsyncTask {
 			// Cleared before work starts and restored in finally, so the owner is re-enabled on
 			// success, OutOfMemoryError or any other throwable.
 			this.owner.enabled = false;
-			this.owner.update();
 			this.owner.updateFormulaState();
 			this.owner.listener.recalculate();
 		}

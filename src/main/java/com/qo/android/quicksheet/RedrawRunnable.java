@@ -13,6 +13,6 @@ final class RedrawRunnable implements Runnable
     public void run()
     {
         // Redraws the current workbook controller's navigator view when this runnable runs.
-        quicksheet.workbookController.sheetNavigator.navigatorView.redraw();
+        quicksheet.workbookController.sheetNavigator.refreshSheetView();
     }
 }

@@ -12,6 +12,6 @@ final class RefreshOnChangeListener implements OnDataChangedListener {
 
     @Override
     public void onDataChanged() {
-        this.quicksheet.cellEditHandler.refresh();
+        this.quicksheet.formulaBar.refresh();
     }
 }

@@ -29,7 +29,7 @@ final class SheetChangeRunnable implements Runnable {
             // Posted before the switch, so the sheet reference and cursor are reset for the
             // outgoing sheet.
             this.quicksheet.workbookController.runWithSheetView(new RestoreSelectionRunnable(this));
-            this.quicksheet.workbookController.getSheetNavigator().commitEdit();
+            this.quicksheet.workbookController.getCellEditor().commitEdit();
             final int col = this.quicksheet.documentController.getSelectedColumn();
             final int row = this.quicksheet.documentController.getSelectedRow();
             // The cursor of the sheet being left is saved in its tab before setActiveSheet changes
@@ -56,7 +56,7 @@ final class SheetChangeRunnable implements Runnable {
             this.quicksheet.workbookController.refreshSheet();
 
             this.quicksheet.workbookController.scrollToCursor();
-            this.quicksheet.workbookController.getSheetNavigator().refreshCells();
+            this.quicksheet.workbookController.getSheetNavigator().refreshAll();
 
             this.quicksheet.workbookController.refreshSheet();
 

@@ -111,6 +111,7 @@ public final class SheetController2 implements ToolboxActionListener
     private final Object                                  rowLock                    = new Object();
 
     private int activeRow                    = 0;
+    private volatile int loadState;
     private int activeColumn                 = 0;
 
     SheetRefreshable                              listener;
@@ -2916,6 +2917,17 @@ public final class SheetController2 implements ToolboxActionListener
     public static void freezePanes(a cell)
     {
         ActionsFactory.getInstance().executeUndoableAction(ActionsFactory.createFreezePaneAction(cell));
+    }
+
+    /** Where a delayed tap stands: 0 while waiting, 2 once its post reached the sheet view. */
+    public final int getLoadState()
+    {
+        return loadState;
+    }
+
+    public final void setLoadState(int state)
+    {
+        loadState = state;
     }
 
     /** The model keeps no hidden-headers flag: the row and column headers always show. */

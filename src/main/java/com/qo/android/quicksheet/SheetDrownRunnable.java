@@ -18,7 +18,7 @@ final class SheetDrownRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.quicksheet.showLoading();
+        this.quicksheet.showProgress();
         // arg1 carries the sheet index, and the handler must handle what == 18.
         final Message message = new Message();
         message.arg1 = this.sheetIndex;

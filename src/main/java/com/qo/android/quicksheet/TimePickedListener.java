@@ -59,7 +59,7 @@ final class TimePickedListener implements TimePickerDialog.OnTimeSetListener
 
             try
             {
-                controller.sheetNavigator.setCellText(controller.document.getActiveRow(), controller.document.getActiveColumn(), vTime);
+                controller.sheetNavigator.insertFormulaAt(controller.document.getActiveRow(), controller.document.getActiveColumn(), vTime);
                 controller.activity.getFormulaBar().setText((CharSequence) vTime);
             }
             catch (Exception e)

@@ -15,6 +15,6 @@ final class ToolbarRefreshListener implements EditCallback {
     public void onCommit() {
         this.quicksheet.formulaBar.commit();
 
-        this.quicksheet.workbookController.getSelectionController().reset();
+        this.quicksheet.workbookController.clearSecondaryMode();
     }
 }

@@ -19,11 +19,9 @@ final class ToolbarStateUpdater implements MenuItemListener {
     public void onItemUpdate(final MenuItem2 menuItem) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem;
         actionMenuItem.setChecked(ScreenSizeUtils.isReadOnly());
-        // Also disabled while a popup panel, input mode or active selection is showing, so undo
-        // cannot run under them.
+        // Also disabled while cells are picked for a formula, so undo cannot run under it.
         actionMenuItem.setEnabled(
                 this.quicksheet.sheetState.isFormulaCommitted() && this.quicksheet.undoRedo.canUndo()
-                        && !this.quicksheet.getPopupPanel().isShown() && !this.quicksheet.getInputMode().isActive()
-                        && !this.quicksheet.getWorkbookController().getSelectionController().isActive());
+                        && !this.quicksheet.getWorkbookController().isInEditMode());
     }
 }

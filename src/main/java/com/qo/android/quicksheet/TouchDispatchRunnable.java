@@ -25,6 +25,6 @@ final class TouchDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         // This runs wherever runWhenReady executes it, not on the dispatch thread.
-        this.thread.owner.dispatchTouchEvent(this.view, this.event, this.x, this.y, false);
+        this.thread.owner.dispatchTouch(this.view, this.event, this.x, this.y, false);
     }
 }

@@ -13,6 +13,6 @@ final class UpdateRunnable implements Runnable
     public void run()
     {
         // Refreshes the given quicksheet's sheet state when this runnable runs.
-        Quicksheet.refreshSheetState(quicksheet);
+        quicksheet.refreshMenu();
     }
 }

@@ -12,6 +12,6 @@ final class UpdateSelectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.quicksheet.documentController.setSheet(this.task.quicksheet.documentController.getActiveSheet());
+        this.task.quicksheet.documentController.applySheetDefaults(this.task.quicksheet.documentController.getActiveSheet());
     }
 }

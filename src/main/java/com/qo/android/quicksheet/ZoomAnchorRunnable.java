@@ -13,6 +13,6 @@ final class ZoomAnchorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.zoomController.quicksheet.getZoomHelper().setAnchorShown(false);
+        this.zoomController.quicksheet.getZoomHelper().hideControls(false);
     }
 }
