@@ -189,7 +189,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     if (!FormulaValidator.validate(getEditorText(),
                                    controller.getDocument().getWorkbook()).isValid()
                 && !controller.isInEditMode()) {
-      FormulaValidator.promptIncorrectName(navigator.getActivity(), new InlineEditorFocusRequester(this));
+      FormulaValidator.showIncorrectNameDialogThen(navigator.getActivity(), new InlineEditorFocusRequester(this));
     } else {
       // Makes sure the next focus loss commits the text.
       shouldCommit = true;
@@ -210,9 +210,9 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   private void moveCursorToCell() {
     SheetInputController navigator = controller.getSheetNavigator();
     if (sheetManager.getSelectedRow() < navigator.getSheetModel().getRowCount() - 1) {
-      navigator.selectCell(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn());
+      navigator.selectCellAndScroll(sheetManager.getSelectedRow(), sheetManager.getSelectedColumn());
     }
-    navigator.ensureRowVisible(sheetManager.getSelectedRow());
+    navigator.scrollToRow(sheetManager.getSelectedRow());
   }
 
   @Override

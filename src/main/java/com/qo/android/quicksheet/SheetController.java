@@ -255,9 +255,6 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (floatingToolbar != null) {
 			floatingToolbar.hide();
 		}
-		if (searchHelper != null) {
-			searchHelper.dismiss();
-		}
 		activity.hideDragToolboxAndKeyboard();
 		if (inEditMode) {
 			activity.commitInput();
@@ -1722,7 +1719,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		invalidate();
 	}
 
-	public final void scheduleSetIndex(int index) {
+	@Override
+	public final void onSelectionIndexChanged(int index) {
 		runOnUi(new SetIndexRunnable(this, index));
 	}
 }

@@ -451,10 +451,10 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 						// them and goes on to the check below, which returns false because it is
 						// not a printing key.
 						if (keyCode == KeyEvent.KEYCODE_DEL) {
-							sheetModel.clearSelectedCells();
+							clearSelectedCells();
 							return true;
 						}
-						sheetModel.deleteSelectedCells();
+						clearSelectedCells();
 					}
 				}
 				if (sheetView.getCellEditor().getEditText() != null) {
@@ -1997,6 +1997,25 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 	}
 
 	public void updateSelection() {
+		refreshSheetView();
+	}
+
+	/**
+	 * Empties the cells of the selection that hold content, each through an undoable content
+	 * change. Rows and columns past the used part of the sheet hold nothing and are skipped.
+	 */
+	private void clearSelectedCells() {
+		final org.apache.poi.ss.util.b range = sheetModel.getSelection();
+		final int lastRow = Math.min(range.f(), sheetModel.getRowCount() - 1);
+		final int lastColumn = Math.min(range.i(), sheetModel.getColumnCount() - 1);
+		for (int row = range.d(); row <= lastRow; row++) {
+			for (int column = range.e(); column <= lastColumn; column++) {
+				final QSCell2003 cell = sheetModel.getCell(row, column);
+				if (cell != null && cell.getCell() != null) {
+					insertFormulaAt(row, column, "");
+				}
+			}
+		}
 		refreshSheetView();
 	}
 

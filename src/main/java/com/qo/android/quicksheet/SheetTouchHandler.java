@@ -111,7 +111,7 @@ public final class SheetTouchHandler extends HeaderControl {
           } else {
             // A tap inside a row selects the whole row, but only with header selection on and not
             // during a long scroll.
-            boolean extendSelection = SheetSettings.instance.isHeaderSelectionEnabled() && !longScroll;
+            boolean extendSelection = PInstanceHolder.instance.isTablet() && !longScroll;
             if (extendSelection) {
               setExtraSize(i);
               getSheetModel().setSelectionType(3);
@@ -155,7 +155,7 @@ public final class SheetTouchHandler extends HeaderControl {
             // A hidden row is resized and unhidden in one compound action, so a single undo
             // reverts both.
             if (getSheetModel().isRowHidden(focusIndex)) {
-              Undoable resize = ActionsFactory.getInstance().createRowResizeAction(
+              Undoable resize = ActionsFactory.getInstance().createResizeRowAction(
                       getSheetModel().getActiveSheetIndex(), focusIndex,
                       threshhold
                               / sheet.getSheetNavigator().getZoomScale(),
@@ -164,14 +164,14 @@ public final class SheetTouchHandler extends HeaderControl {
               Undoable unhide = ActionsFactory.createUnhideRowsAction(focusIndex, focusIndex,
                       getSheetModel().getActiveSheetIndex());
               ActionsFactory.getInstance();
-              Undoable compound = ActionsFactory.createCompoundAction(new Undoable[]{resize, unhide});
-              ActionsFactory.getInstance().execute(compound);
+              Undoable compound = ActionsFactory.createComplexActionFromArray(resize, unhide);
+              ActionsFactory.executeUndoableAction(compound);
             } else {
-              Undoable resize = ActionsFactory.getInstance().createRowResizeAction(getSheetModel()
+              Undoable resize = ActionsFactory.getInstance().createResizeRowAction(getSheetModel()
                               .getActiveSheetIndex(),
                       focusIndex, threshhold / sheet.getSheetNavigator().getZoomScale(),
                       size / sheet.getSheetNavigator().getZoomScale(), true);
-              ActionsFactory.getInstance().execute(resize);
+              ActionsFactory.executeUndoableAction(resize);
             }
           } else {
             sheet.invalidate();

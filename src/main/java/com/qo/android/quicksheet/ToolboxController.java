@@ -44,7 +44,6 @@ public abstract class ToolboxController implements UndoRedoListener, Refreshable
 			sheetController.addSelectionListener((SelectionListener)this);
 			sheetController.addContentChangeListener((ContentChangeListener)this);
 			sheetController.addToolboxStateListener((ToolboxStateListener)this);
-			sheetController.addRefreshable((Refreshable)this);
 			// The drag toolbox must exist before createControls, which passes it to the font and
 			// border controllers.
 			this.dragToolbox = this.createDragToolbox();
@@ -189,7 +188,8 @@ public abstract class ToolboxController implements UndoRedoListener, Refreshable
 	}
 	
 	public boolean isPanelVisible() {
-		return this.dragToolbox != null && this.dragToolbox.isExpanded();
+		return this.dragToolbox instanceof com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox
+				&& ((com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox) this.dragToolbox).isOpened();
 	}
 	
 	/**
