@@ -19,6 +19,6 @@ final class CopyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.controller.dialog.pasteRange(this.controller.panel, this.sheet.getRangeForCell(this.sheet.getSelectionAddress()));
+        this.controller.dialog.showBorderDialog(this.controller.panel, this.sheet.getCell(this.sheet.getSelectedRow(), this.sheet.getSelectedColumn()));
     }
 }

@@ -238,7 +238,7 @@ public final class SheetClipboard
   
   private static ClipboardManager getSystemClipboardManager()
   {
-	  return (ClipboardManager) Quicksheet.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+	  return (ClipboardManager) Quicksheet.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
   }
 
   public final void setPasteOffset(int value)

@@ -99,14 +99,14 @@ public final class QuicksheetMenuActions extends HelpLauncher
 						final ReplaceManager manager = new ReplaceManager(sheet, new ReplaceHelper(controller
 								.getSheetNavigator()));
 						final boolean isTablet = ScreenSizeUtils.isTablet(activity.getResources());
-						// On tablets the document helper also listens for search events from the
+						// On tablets the document helper also listens for replace events from the
 						// replace manager.
 						if (isTablet)
 						{
-							manager.addSearchListener(activity.getDocumentHelper());
+							manager.addReplaceListener(activity.getDocumentHelper());
 						}
 						searcher.addListener(controller);
-						manager.addReplaceListener(controller);
+						manager.addSearchListener(controller);
 						searchInstance.setSearchEngine(searcher);
 						searchInstance.setReplacer(manager);
 						// The bar is registered as the active search before onReplaceOne runs and
