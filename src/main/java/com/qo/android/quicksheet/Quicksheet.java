@@ -1374,7 +1374,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			activateSearch = true;
 		} else {
 			SearchReplaceListener search = this.workbookController.getSearchHelper();
-			activateSearch = search != null && search.hasResults();
+			activateSearch = search != null;
 		}
 		if (activateSearch) {
 
@@ -1570,7 +1570,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			} else if (dragToolbox != null
 					&& ((orientation == Configuration.ORIENTATION_PORTRAIT) || ((orientation == Configuration.ORIENTATION_LANDSCAPE) && !dragToolbox
-							.isOpen())) && (this.fxContainer.isShown() == false)) {
+							.isPanelVisible())) && (this.fxContainer.isShown() == false)) {
                 formulaBar.getEditText().setVisibility(View.VISIBLE);
 				this.fxContainer.setVisibility(View.VISIBLE);
 			}
@@ -1649,7 +1649,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	@Override
 	public final void onChartSelected(final int chartType) {
 
-		if (this.documentController.canInsertChart()) {
+		if (this.documentController.getWorkbook() != null) {
 
 			int chartId = chartType;
 
@@ -1657,10 +1657,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				ShapeBounds shapeBounds = this.workbookController.getDrawingLayer().getBounds();
 
 				if (shapeBounds != null) {
-					final org.apache.poi.ssf.a.g chart = this.workbookController.getDocument()
-							.getChartContainer().findChart(
+					final org.apache.poi.ssf.a.g chart = ChartFactory.getInstance().findChart(
 							this.workbookController.getDocument().getActiveSheetIndex(),
-							shapeBounds.getChartAnchor());
+							this.documentController.getSelection());
 					if (chart != null) {
 						chartId = chart.j();
 					}
@@ -1683,7 +1682,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 					if (shapeBounds != null) {
 						Undoable action = ActionsFactory.getInstance().createChangeChartTypeAction(
-								shapeBounds.getChartAnchor(), chartType);
+								this.documentController.getSelection(), chartType);
 						ActionsFactory.getInstance().executeUndoableAction(action);
 					}
 				} else {
@@ -1803,17 +1802,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		this.workbookController.getSheetView().removeUpdateListener(this);
 
-		// Only XSSF workbooks are cached, and only when the document was not restored from
-		// autosave.
-		if (this.documentController != null) {
-			if (this.documentController.workbook != null) {
-				if (this.documentController.workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
-					if (!this.restoredFromAutosave) {
-						this.documentController.cacheDocument();
-					}
-				}
-			}
-		}
 	}
 
 	/**
