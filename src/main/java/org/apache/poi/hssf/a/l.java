@@ -42,6 +42,7 @@ public final class l {
     private final TreeMap<Integer, int[]> columns = new TreeMap<Integer, int[]>();
     private final List<org.apache.poi.hssf.util.b> merged = new ArrayList<org.apache.poi.hssf.util.b>();
     private final List<b> comments = new ArrayList<b>();
+    private final List<org.apache.poi.hssf.record.HyperlinkRecord> links = new ArrayList<org.apache.poi.hssf.record.HyperlinkRecord>();
     private int topRow;
     private int leftColumn;
 
@@ -103,6 +104,8 @@ public final class l {
                 sheet.readColumns(record.getData());
             } else if (record.getSid() == MERGECELLS) {
                 sheet.readMerged(record.getData());
+            } else if (record.getSid() == org.apache.poi.hssf.record.HyperlinkRecord.SID) {
+                sheet.links.add(new org.apache.poi.hssf.record.HyperlinkRecord(record.getData()));
             } else {
                 if (cellsSeen && sheet.cellsBefore == null) {
                     sheet.cellsBefore = record;
@@ -222,8 +225,12 @@ public final class l {
             if (record == dimensionsRecord) {
                 writeColumns(out);
             }
-            if (record == records.get(records.size() - 1) && !merged.isEmpty()) {
+            if (record == records.get(records.size() - 1)) {
                 writeMerged(out);
+                for (bM link : links) {
+                    byte[] bytes = link.serialize();
+                    out.write(bytes, 0, bytes.length);
+                }
             }
             if (record == cellsBefore) {
                 writeCells(out);
@@ -583,6 +590,11 @@ public final class l {
         if (pane != null) {
             n.b(pane.getData(), 6, column);
         }
+    }
+
+    /** The links of the sheet's cells (HLINK records), written before its EOF. */
+    public List<org.apache.poi.hssf.record.HyperlinkRecord> getHyperlinks() {
+        return links;
     }
 
     /** The comments of the sheet. */

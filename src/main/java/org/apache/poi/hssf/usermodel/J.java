@@ -81,6 +81,17 @@ public final class J implements org.apache.poi.ssf.o
     this.a = workbook;
     this.g_3 = workbook.i();
     a(sheetModel);
+    // The links of the file go to their first cells.
+    for (org.apache.poi.hssf.record.HyperlinkRecord link : sheetModel.getHyperlinks()) {
+      if (link.getAddress() != null) {
+        D row = c(link.getFirstRow());
+        d cell = row != null ? row.b(link.getFirstColumn()) : null;
+        if (cell == null) {
+          cell = (d) (row != null ? row : (D) a(link.getFirstRow())).f(link.getFirstColumn());
+        }
+        cell.a(link.getLabel(), link.getAddress());
+      }
+    }
     this.q = true;
     if (this.u == null) {
       this.u = new org.apache.poi.xssf.columns.ColumnShifter(this);
@@ -1778,6 +1789,21 @@ public final class J implements org.apache.poi.ssf.o
 
   public final boolean y() {
     return this.q;
+  }
+
+  /** Puts the links of the cells in the sheet's records, in place of those read. */
+  final void E_()
+  {
+    List<org.apache.poi.hssf.record.HyperlinkRecord> links = this.e.getHyperlinks();
+    links.clear();
+    for (org.apache.poi.ssf.m row : b()) {
+      for (b_2 cell : row.l()) {
+        org.apache.poi.ssf.j link = cell.y();
+        if (link != null && link.e() != null) {
+          links.add(new org.apache.poi.hssf.record.HyperlinkRecord(cell.c(), cell.e(), link.e(), link.f()));
+        }
+      }
+    }
   }
 
   public final void b(org.apache.poi.hssf.a.l sheetModel) {

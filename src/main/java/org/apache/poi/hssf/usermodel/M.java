@@ -81,6 +81,9 @@ public class M implements org.apache.poi.ssf.p {
     /** Writes the workbook as an .xls file. */
     @Override
     public final void a(OutputStream out) {
+        for (J sheet : sheets) {
+            sheet.E_();
+        }
         try {
             file.a("Workbook", records.write());
             file.a(out);

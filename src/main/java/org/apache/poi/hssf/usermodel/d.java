@@ -227,9 +227,10 @@ public class d implements b_2 {
         put(new LabelSSTRecord(row, column, xf(), book.i().getSst().addString(value)));
     }
 
+    /** Gives the cell a link to the target, shown as the label. */
     @Override
-    public final void a(String address, String label) {
-        link = new u(this, address, label);
+    public final void a(String label, String target) {
+        link = new u(this, target, label);
     }
 
     @Override

@@ -207,6 +207,7 @@ public class XlsWorkbookTest {
         cell(sheet, 1, 1).a("4");
         sheet.o(0).f(2).a("=B2*2");
         sheet.a(3).f(0).a("Pears");
+        cell(sheet, 0, 0).a("Apples", "http://example.com/apples");
         // The formulas are computed again, as the editor's formula tracker does after an edit.
         s.recalculateAll((M) book, new s((M) book));
         assertEquals("8", cell(sheet, 0, 2).A());
@@ -221,6 +222,8 @@ public class XlsWorkbookTest {
         assertEquals(8.0, cell(reopened, 0, 2).o(), 0);
         assertEquals("Pears", cell(reopened, 3, 0).q());
         assertEquals("Apples", cell(reopened, 0, 0).q());
+        assertEquals("http://example.com/apples", cell(reopened, 0, 0).y().e());
+        assertEquals(1, cell(reopened, 0, 0).y().g());
         assertEquals("12.5%", cell(reopened, 0, 1).A());
         assertEquals("B1+B2", cell(reopened, 2, 1).m());
     }
