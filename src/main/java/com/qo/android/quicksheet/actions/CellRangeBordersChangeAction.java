@@ -112,7 +112,7 @@ public class CellRangeBordersChangeAction implements Undoable
         {
             factory.getSheetController().getBorderEditor().applyBorders(borderInfos, range, sheetIndex);
 
-            factory.fireRangeChanged(range, sheetIndex);
+            factory.queueCellUpdate(range, sheetIndex);
 
             factory.getSheetController().refreshSheet();
         }

@@ -102,7 +102,7 @@ public class CellRangeFillAction implements Undoable
                     {
                         cell.setFillColor(newFillColor);
                         
-                        factory.getCellManager().cellChanged(addr);
+                        factory.getSelection().clearCellCacheForRow(addr.a());
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class CellRangeFillAction implements Undoable
         // refreshes.
         factory.getCellManager().fillsChanged();
         
-        factory.fireRangeChanged(range, sheetIndex);
+        factory.queueCellUpdate(range, sheetIndex);
 
         factory.getSheetController().refreshSheet();
 
@@ -157,7 +157,7 @@ public class CellRangeFillAction implements Undoable
                         {
                             cell.setFillColor(0);
                         }
-                        factory.getCellManager().cellChanged(addr);
+                        factory.getSelection().clearCellCacheForRow(addr.a());
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class CellRangeFillAction implements Undoable
         factory.getCellManager().fillsChanged();
 
         // fire
-        factory.fireRangeChanged(range, sheetIndex);
+        factory.queueCellUpdate(range, sheetIndex);
 
         factory.getSheetController().refreshSheet();
 

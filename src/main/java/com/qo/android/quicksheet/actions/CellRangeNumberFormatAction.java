@@ -99,7 +99,7 @@ public class CellRangeNumberFormatAction implements Undoable
                         
                         cell.setText(cell.getDisplayText());
                         
-                        factory.getCellManager().cellChanged(addr);       
+                        factory.getSelection().clearCellCacheForRow(addr.a());       
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class CellRangeNumberFormatAction implements Undoable
         factory.getCellManager().formatsChanged();
         
         // fire
-        factory.fireRangeChanged(range, sheetIndex);
+        factory.queueCellUpdate(range, sheetIndex);
 
         factory.getSheetController().refreshSheet();
         
@@ -154,14 +154,14 @@ public class CellRangeNumberFormatAction implements Undoable
                         cell.setNumberFormat(newFormat);
                         cell.setText(cell.getDisplayText());
                         
-                        factory.getCellManager().cellChanged(addr);
+                        factory.getSelection().clearCellCacheForRow(addr.a());
                     }
                 }
             }
         }
         factory.getCellManager().formatsChanged();
         
-        factory.fireRangeChanged(range, sheetIndex);
+        factory.queueCellUpdate(range, sheetIndex);
 
         factory.getSheetController().refreshSheet();
 

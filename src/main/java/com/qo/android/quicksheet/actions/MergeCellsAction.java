@@ -190,7 +190,7 @@ public class MergeCellsAction
       if (this.range.j() != this.actionsFactory.getSelection().getActiveSheetIndex()) {
         this.actionsFactory.getQuicksheet().post(new MergeCellsListener(this));
       }
-      this.actionsFactory.notifyRangeChanged(this.range, this.range.j());
+      this.actionsFactory.queueCellUpdate(this.range, this.range.j());
     }
     return true;
   }
@@ -232,7 +232,7 @@ public class MergeCellsAction
       refreshLinkedCells();
       this.actionsFactory.getSheetController().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
       this.actionsFactory.getSheetController().runAction(new UnmergeCellsRunnable(this));
-      this.actionsFactory.notifyRangeChanged(this.range, this.range.j());
+      this.actionsFactory.queueCellUpdate(this.range, this.range.j());
     }
     return true;
   }

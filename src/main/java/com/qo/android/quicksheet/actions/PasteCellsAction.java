@@ -292,7 +292,7 @@ public class PasteCellsAction implements Undoable {
                   sourceCell.getCell().a(((Integer)this.sourceStyleIds.get(sourceAddress)).intValue());
                }
 
-               this.factory.getCellUpdater().updateCell(sourceAddress);
+               this.factory.getSelection().clearCellCacheForRow(sourceAddress.a());
                // Maps the source cell to its destination by offset. Source (5,3) in a range
                // starting at (4,2) gives offset (1,1), which becomes (11,1) for a destination
                // starting at (10,0).
@@ -300,7 +300,7 @@ public class PasteCellsAction implements Undoable {
                int col = sourceAddress.b() - this.sourceRange.e();
                org.apache.poi.ss.util.a addr = new org.apache.poi.ss.util.a(row + this.destRange.d(), col + this.destRange.e(), this.dstSheetIndex);
                this.factory.getSelection().getCell(addr, false, this.dstSheetIndex).setText("");
-               this.factory.getCellUpdater().updateCell(addr);
+               this.factory.getSelection().clearCellCacheForRow(addr.a());
             }
          } else if(this.destRange != null) {
             // Covers the destination range clipped to the sheet's maximum row and column counts.
@@ -344,7 +344,7 @@ public class PasteCellsAction implements Undoable {
                   }
                }
 
-               this.factory.getCellUpdater().updateCell(address);
+               this.factory.getSelection().clearCellCacheForRow(address.a());
             }
          }
 
