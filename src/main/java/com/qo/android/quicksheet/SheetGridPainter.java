@@ -128,10 +128,10 @@ public final class SheetGridPainter implements PictureListener
    */
   public final void drawGrid(Canvas canvas)
   {
-    // sheets w/o grid dont draw
-    if (!sheetModel.getSheetModel().getViewOptions().isGridHidden())
+    // nothing is drawn without an active sheet
+    if (sheetModel.getSheetModel().getActiveSheet() != null)
     {
-      // When the grid is hidden, none of the passes run, not even cell content.
+      // Without an active sheet none of the passes run, not even cell content.
       int offsetX = sheetModel.getStartRow();
       int offsetY = sheetModel.getStartColumn();
       int first_rcnt = sheetModel.getStartRow();
@@ -140,7 +140,7 @@ public final class SheetGridPainter implements PictureListener
       int last_ccnt = sheetModel.getEndColumn();
 
       // Draw gridlines, or skip if that's not shown
-      if (sheetModel.getSheetModel().getViewOptions().isGridLinesVisible())
+      if (sheetModel.getSheetModel().getActiveSheet().z())
       {
         drawGridLines(canvas, first_rcnt, first_ccnt, last_rcnt, last_ccnt, offsetX, offsetY);
       }
@@ -279,7 +279,7 @@ public final class SheetGridPainter implements PictureListener
 
           if (smartCell.getCell() != null)
           {
-            String markup = String.valueOf(smartCell.getCell().getValueText());
+            String markup = String.valueOf(smartCell.getCell().A());
             header = header + ", " + markup;
           }
           tb.addTextBounds(cellRect.left - 1, cellRect.top - 1, cellRect.left + width + 1,
@@ -428,7 +428,7 @@ public final class SheetGridPainter implements PictureListener
           if (isEmptyPicture(s))
           {
             int bgcolor = -1; // default to white
-            d cs = sheetModel.getSheetModel().getViewOptions().getColumnStyle(
+            d cs = sheetModel.getSheetModel().getActiveSheet().j(
                 cellLoc.b());
 
             // column palette takes precedence over row
@@ -801,9 +801,9 @@ public final class SheetGridPainter implements PictureListener
   private boolean shouldOverflowPicture(Picture pic, a cellref)
   {
     boolean result = true;
-    // Width here comes from getCellRect, while drawCellContent compares against
+    // Width here comes from getVisibleCellBounds, while drawCellContent compares against
     // CellPictures.getWidth. Only the cell one step over in b() is checked.
-    Rect rc = sheetModel.getCellRect(cellref, true);
+    Rect rc = sheetModel.getVisibleCellBounds(cellref, true);
     if (pic == null || pic.getWidth() <= rc.width())
     {
       result = false;

@@ -306,11 +306,11 @@ public final class XssfCell extends QSCell2003
 				cellText = cell.q();
 				XPOIInlineString rt = new XPOIInlineString();
 				((XPOICell) cell).setInlineString(rt);
-				((XPOICell) cell).getInlineString().a(cellText);
+				((XPOICell) cell).getInlineString().setText(cellText);
 			}
 
 			// The rich text is replaced by a single run that carries the final font over the text
-			// from rt.c().
+			// of the old inline string.
 			XPOIInlineString rt = ((XPOICell) cell).getInlineString();
 			if (rt != null)
 			{
@@ -333,10 +333,10 @@ public final class XssfCell extends QSCell2003
 					rp.a(((XPOIFont) theFont).o());
 
 					runText.a(rp);
-					runText.a(rt.c());
+					runText.setText(rt.getText());
 				}
-				rt1.a(runText);
-				rt1.e();
+				rt1.addRichTextRun(runText);
+				rt1.rebuildText();
 
 				((XPOICell) cell).setInlineString(rt1);
 			}
@@ -441,9 +441,7 @@ public final class XssfCell extends QSCell2003
 			newStyle = workbook.a(theStyle);
 			newStyle.b(topMargin);
 			newStyle.c(leftMargin);
-			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).b(true);
-			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).c(true);
-			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).d(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setApplyAlignment(true);
 			newStyle.d((short) 0);
 			int formatCell = workbook.b(newStyle);
 			cell.c(formatCell);
@@ -466,9 +464,7 @@ public final class XssfCell extends QSCell2003
 			d oldStyle = getEffectiveStyle();
 			d newStyle = workbook.a(oldStyle);
 			newStyle.a(truth);
-			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).b(true);
-			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).c(true);
-			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).d(true);
+			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setApplyAlignment(true);
 			newStyle.d((short) 0);
 			int formatCell = workbook.b(newStyle);
 			cell.c(formatCell);

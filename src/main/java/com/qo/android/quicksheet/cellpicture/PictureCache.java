@@ -135,7 +135,7 @@ public final class PictureCache {
 	// Cells in hidden rows or columns are skipped, unless they start a merged region.
 	final boolean isOffscreen(a cr) {
 		boolean result = sheet.getSheetModel().isRowHidden(cr.a()) || sheet.getSheetModel().isColumnHidden(cr.b());
-		if (result && sheet.getSheetModel().isMergeOrigin(cr, cr.c())) {
+		if (result && sheet.getSheetModel().isMainCell(cr, cr.c())) {
 			result = false;
 		}
 		return result;
