@@ -1585,6 +1585,119 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void onSelectionChanged(org.apache.poi.ss.util.b selection) {
 	}
 
+	/** Batched edits hold the frozen panes still until endUpdate redraws the sheet. */
+	public final void beginUpdate() {
+		if (freezePaneController != null) {
+			freezePaneController.beginUpdate();
+		}
+	}
+
+	public final void endUpdate() {
+		if (freezePaneController != null) {
+			freezePaneController.endUpdate();
+		}
+		invalidate();
+	}
+
+	public final void clearSelection() {
+		sheetNavigator.clearSelection();
+	}
+
+	public final void clearSelectionAndRefresh() {
+		sheetNavigator.clearSelection();
+		refreshSheet();
+	}
+
+	public final void refreshView() {
+		invalidate();
+	}
+
+	public final void refresh() {
+		invalidate();
+	}
+
+	/** Row or column sizes changed: positions are computed again and the cells redrawn. */
+	public final void invalidateRows() {
+		document.rebuildPositions();
+		sheetNavigator.refreshAll();
+		invalidate();
+	}
+
+	public final void invalidateColumns() {
+		invalidateRows();
+	}
+
+	public final void invalidateRowsFrom(int row) {
+		invalidateRows();
+	}
+
+	public final void invalidateColumnsFrom(int column) {
+		invalidateRows();
+	}
+
+	public final void relayout() {
+		sheetNavigator.updateScrollAndView();
+		invalidate();
+	}
+
+	public final void reloadCells() {
+		sheetNavigator.refreshAll();
+		invalidate();
+	}
+
+	public final org.apache.poi.ss.util.b getSelection() {
+		return document.getSelection();
+	}
+
+	public final Quicksheet getQuicksheet() {
+		return activity;
+	}
+
+	public final boolean isInputLocked() {
+		return isTouchBlocked();
+	}
+
+	public final void setMode(int mode) {
+		document.setSelectionType(mode);
+	}
+
+	public final int getMode() {
+		return document.getSelectionType();
+	}
+
+	public final void addRange(org.apache.poi.ss.util.b range) {
+		document.applySelection(range);
+	}
+
+	public final void resetFreezePane() {
+		freezePaneController.refreshPane();
+	}
+
+	/** Work of the actions that touches views runs on the UI thread. */
+	public final void queueTask(Runnable task) {
+		runOnUi(task);
+	}
+
+	public final void queueRunnable(Runnable task) {
+		runOnUi(task);
+	}
+
+	public final void runAction(Runnable task) {
+		runOnUi(task);
+	}
+
+	public final void runWhenReady(Runnable task) {
+		runWithSheetView(task);
+	}
+
+	public final void schedule(Runnable task) {
+		runOnUi(task);
+	}
+
+	public final void post(Runnable task) {
+		runOnUi(task);
+	}
+
 	@Override
 	public final void onCellEdited(int row, int column, String text) {
 		sheetNavigator.onCellEdited(row, column, text);

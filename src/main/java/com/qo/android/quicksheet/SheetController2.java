@@ -2919,6 +2919,129 @@ public final class SheetController2 implements ToolboxActionListener
         ActionsFactory.getInstance().executeUndoableAction(ActionsFactory.createFreezePaneAction(cell));
     }
 
+    /** The selection type an action leaves behind (the actions call it the mode). */
+    public final void setMode(int mode)
+    {
+        setSelectionType(mode);
+    }
+
+    public final int getMode()
+    {
+        return getSelectionType();
+    }
+
+    /** The range an action leaves selected. */
+    public final void setRange(b range)
+    {
+        applySelection(range);
+    }
+
+    /** Applies the current selection again so its listeners show it. */
+    public final void restore()
+    {
+        applySelection(getSelection());
+    }
+
+    public final b getRange()
+    {
+        return getSelection();
+    }
+
+    public final void setSelectionMode(int mode)
+    {
+        setSelectionType(mode);
+    }
+
+    public final void selectRange(b range)
+    {
+        applySelection(range);
+    }
+
+    public final void selectColumn(int column)
+    {
+        applySelection(new b(0, column, b.b_3, column, getActiveSheetIndex()));
+    }
+
+    public final void selectColumns(int firstColumn, int lastColumn)
+    {
+        applySelection(new b(0, firstColumn, b.b_3, lastColumn, getActiveSheetIndex()));
+    }
+
+    public final void setSelectedCell(a address)
+    {
+        selectCell(address.a(), address.b());
+    }
+
+    public final void merge(b range, int sheetIndex)
+    {
+        addMergedRegion(range, sheetIndex);
+    }
+
+    public final void mergeRange(b range, int sheetIndex)
+    {
+        addMergedRegion(range, sheetIndex);
+    }
+
+    public final void unmerge(b range, int sheetIndex)
+    {
+        removeMergedRegion(range, sheetIndex);
+    }
+
+    public final void unmergeRange(b range, int sheetIndex)
+    {
+        removeMergedRegion(range, sheetIndex);
+    }
+
+    public final b findMergedRange(a address)
+    {
+        return getMergedRegionAt(address);
+    }
+
+    public final void recalculate()
+    {
+        recalculateAll();
+    }
+
+    /** Cached cells and positions are read again from the workbook. */
+    public final void refresh()
+    {
+        clearCellCache();
+        rebuildPositions();
+    }
+
+    public final void invalidateLayout()
+    {
+        rebuildPositions();
+    }
+
+    public final void refreshRow(int row)
+    {
+        clearCellCacheForRow(row);
+    }
+
+    public final void updateColumn(int column)
+    {
+        clearCellCacheForColumn(column);
+    }
+
+    public final void refreshColumns(int firstColumn, int lastColumn)
+    {
+        for (int column = firstColumn; column <= lastColumn; column++)
+        {
+            clearCellCacheForColumn(column);
+        }
+    }
+
+    public final int getRowHeight(int row)
+    {
+        return getRowSize(row);
+    }
+
+    public final int getColumnWidth(int column)
+    {
+        return getColumnPixelWidth(column);
+    }
+
     /** Where a delayed tap stands: 0 while waiting, 2 once its post reached the sheet view. */
     public final int getLoadState()
     {

@@ -1895,6 +1895,68 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		formulaEditor.clearRanges();
 	}
 
+	/** The model keeps the selection type and range an action leaves behind. */
+	public SheetController2 getRestoreState() {
+		return sheetModel;
+	}
+
+	public void recalculate() {
+		sheetModel.recalculateAll();
+	}
+
+	public void setCurrentCell(int row, int column) {
+		selectCellAndScroll(row, column);
+	}
+
+	public void moveCursorTo(int row, int column) {
+		selectCellAndScroll(row, column);
+	}
+
+	public void refresh() {
+		refreshSheetView();
+	}
+
+	public void updateView() {
+		refreshSheetView();
+	}
+
+	public void flushUpdates() {
+		refreshSheetView();
+	}
+
+	public void endBatchUpdate() {
+		refreshSheetView();
+	}
+
+	public void refreshColumn(int column) {
+		refreshOnly();
+	}
+
+	/** A changed cell gets its picture drawn again. */
+	public void invalidate(a cell) {
+		setCellValue(cell);
+	}
+
+	public void markModified(a cell) {
+		setCellValue(cell);
+	}
+
+	public void clearCell(a cell) {
+		setCellValue(cell);
+	}
+
+	public void onRowResized(int row) {
+		updateScrollAndView();
+	}
+
+	public void onColumnResized(int column) {
+		updateScrollAndView();
+	}
+
+	public boolean containsCell(a cell) {
+		return accepts(cell);
+	}
+
 	public QSCell2003 getCellModel(a cell) {
 		return getCell(cell);
 	}
