@@ -17,7 +17,7 @@ public final class w implements org.apache.poi.ssf.k {
     @Override
     public org.apache.poi.ssf.g a(short index) {
         if (index == 64) {
-            return new f(index, (byte) 0, (byte) 0, (byte) 0);
+            return org.apache.poi.hssf.util.g.e();
         }
         byte[] rgb = palette.a(index);
         return rgb == null ? null : new f(index, rgb[0], rgb[1], rgb[2]);

@@ -23,9 +23,10 @@ public final class f implements org.apache.poi.ssf.g {
         return rgb.clone();
     }
 
+    /** Alpha (opaque), red, green and blue. */
     @Override
     public short[] c() {
-        return rgb.clone();
+        return new short[] {255, rgb[0], rgb[1], rgb[2]};
     }
 
     @Override

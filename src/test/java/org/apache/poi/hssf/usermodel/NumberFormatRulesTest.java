@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Rules of number formats as the grid shows cell values, and of serial dates. */
+/** Rules of number formats as the grid shows cell values, of fractions, and of serial dates. */
 public class NumberFormatRulesTest {
 
     private static String show(double value, int index, String format) {
@@ -46,5 +46,14 @@ public class NumberFormatRulesTest {
         assertEquals(true, HSSFDateUtil.a(0, "dd/mm/yyyy"));
         assertEquals(false, HSSFDateUtil.a(0, "#,##0.00"));
         assertEquals(false, HSSFDateUtil.a(0, "\"day\" 0"));
+    }
+
+    @Test
+    public void fractionsTakeTheNearestDenominatorOfTheirDigitsOrTheGivenOne() {
+        assertEquals("3/4", HSSFFraction.a(0.75, (long) HSSFFraction.a(0.75, 1)).a());
+        assertEquals("2 1/3", HSSFFraction.a(2.3333, (long) HSSFFraction.a(2.3333, 1)).a());
+        assertEquals("3 14/99", HSSFFraction.a(3.1416, (long) HSSFFraction.a(3.1416, 2)).a());
+        assertEquals("-1 8/16", HSSFFraction.a(-1.5, 16L).a());
+        assertEquals("2", HSSFFraction.a(1.99, 4L).a());
     }
 }
