@@ -244,7 +244,7 @@ public class AutoFillAction implements Undoable {
 
 				// The cell did not exist before the fill, so it is removed from its row.
 				if (cellContents.get(cellAddress) == null) {
-					org.apache.poi.ssf.m row = actionsFactory.getSelection().getRow(sheetIndex, cellToSelect.getRowIndex());
+					org.apache.poi.ssf.m row = actionsFactory.getSelection().getRow(sheetIndex, cellToSelect.getRow());
 					if (row != null) {
 						row.a(cellToSelect.getCell());
 					}
@@ -295,7 +295,7 @@ public class AutoFillAction implements Undoable {
 		// cellToSelect is the last key visited. HashMap order is unspecified, so which snapshot
 		// cell gets selected is not fixed.
 		if (cellToSelect != null && actionsFactory.getSheetController() != null) {
-			actionsFactory.getActiveSheet().selectCellWithEdit(cellToSelect.getRowIndex(), cellToSelect.getColumnIndex());
+			actionsFactory.getActiveSheet().selectCellWithEdit(cellToSelect.getRow(), cellToSelect.getColumn());
 		}
 
         actionsFactory.getSelection().setSelectionType(selectionMode);

@@ -120,7 +120,7 @@ public class CellContentChangeAction implements Undoable
 			}
 		}
 		cell.setText(value);
-		actionsFactory.getActiveSheet().markCellDirty(cellAddress);
+		actionsFactory.getActiveSheet().refreshSheetView();
 
 		final org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
 		// Row height is adjusted only when the cell style's f() is true.
@@ -159,7 +159,7 @@ public class CellContentChangeAction implements Undoable
 		}
 		// A null oldValue restores the cell as "".
 		cell.setText((oldValue != null) ? oldValue : "");
-		actionsFactory.getActiveSheet().markCellDirty(cellAddress);
+		actionsFactory.getActiveSheet().refreshSheetView();
 		actionsFactory.getActiveSheet().refreshSheetView();
 		// toJson does not write flagged, so after restoreState it stays false.
 		if (flagged)

@@ -101,7 +101,7 @@ public class CellRangeAlignmentAction implements Undoable
 						continue;
 					}
 					cell.setMargins(horizontalAlign, verticalAlign);
-					actionsFactory.getActiveSheet().markCellDirty(address);
+					actionsFactory.getActiveSheet().refreshSheetView();
 				}
 			}
 		}
@@ -150,7 +150,7 @@ public class CellRangeAlignmentAction implements Undoable
 						orig = value;
 					}
 					cell.setMargins(orig.first, orig.second);
-					actionsFactory.getActiveSheet().markCellDirty(address);
+					actionsFactory.getActiveSheet().refreshSheetView();
 				}
 			}
 		}

@@ -100,7 +100,7 @@ public class CellRangeFillAction implements Undoable
                     // the same cells.
                     if (!factory.getSelection().isMergedCell(addr) || range.c() || factory.getSheetController().isMergeAnchorInRange(addr, range))
                     {
-                        cell.setFillColor(newFillColor);
+                        cell.setFillColorIndex(newFillColor);
                         
                         factory.getSelection().clearCellCacheForRow(addr.a());
                     }
@@ -151,11 +151,11 @@ public class CellRangeFillAction implements Undoable
                         // A cell with no recorded entry is reset to 0.
                         if(oldColor != null)
                         {
-                            cell.setFillColor(oldColor);
+                            cell.setFillColorIndex(oldColor);
                         }
                         else
                         {
-                            cell.setFillColor(0);
+                            cell.setFillColorIndex(0);
                         }
                         factory.getSelection().clearCellCacheForRow(addr.a());
                     }

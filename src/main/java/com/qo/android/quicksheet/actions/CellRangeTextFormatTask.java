@@ -29,7 +29,7 @@ final class CellRangeTextFormatTask implements Runnable {
 
 		action.factory.getSheetController().invalidate();
 
-		action.factory.getActiveSheet().refreshFormats();
+		action.factory.getActiveSheet().refreshSheetView();
 
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);
 
@@ -38,7 +38,7 @@ final class CellRangeTextFormatTask implements Runnable {
 		// for all changed cells
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			final org.apache.poi.ss.util.a addr = (org.apache.poi.ss.util.a) i.next();
-			action.factory.getActiveSheet().refreshCell(addr);
+			action.factory.getActiveSheet().refreshSheetView();
 		}
 
 		// Runs after the selection update and after every listed cell has been refreshed.

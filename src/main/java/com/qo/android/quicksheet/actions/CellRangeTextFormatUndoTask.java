@@ -29,7 +29,7 @@ final class CellRangeTextFormatUndoTask implements Runnable {
 
 		action.factory.getSheetController().invalidate();
 
-		action.factory.getActiveSheet().refreshFormats();
+		action.factory.getActiveSheet().refreshSheetView();
 
 		// flag the affected range as needing to be repainted
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);
@@ -37,7 +37,7 @@ final class CellRangeTextFormatUndoTask implements Runnable {
 		// Unlike the forward task, listed cells are refreshed before the selection update.
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			final org.apache.poi.ss.util.a addr = (org.apache.poi.ss.util.a) i.next();
-			action.factory.getActiveSheet().refreshCell(addr);
+			action.factory.getActiveSheet().refreshSheetView();
 		}
 
 		action.factory.getSheetController().invalidateSelection();

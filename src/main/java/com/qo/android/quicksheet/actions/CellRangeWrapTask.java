@@ -16,7 +16,7 @@ final class CellRangeWrapTask implements Runnable {
 
 		action.factory.getSheetController().invalidate();
 
-		action.factory.getActiveSheet().refreshWrap();
+		action.factory.getActiveSheet().refreshSheetView();
 
 		// flag the affected range as needing to be repainted
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);

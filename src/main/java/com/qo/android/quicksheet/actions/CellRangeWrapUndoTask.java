@@ -18,7 +18,7 @@ final class CellRangeWrapUndoTask implements Runnable {
 		// does.
 		action.factory.getSheetController().invalidate();
 
-		action.factory.getActiveSheet().refreshWrap();
+		action.factory.getActiveSheet().refreshSheetView();
 
 		// flag the affected range as needing to be repainted
 		action.factory.queueCellUpdate(action.range, action.sheetIndex);

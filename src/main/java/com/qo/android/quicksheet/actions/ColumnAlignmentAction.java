@@ -165,7 +165,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 							realCell.setMargins(alignment.first.shortValue(), alignment.second.shortValue());
 
 							// refresh the cell
-							actionsFactory.getActiveSheet().refreshCell(cellAddress);
+							actionsFactory.getActiveSheet().refreshSheetView();
 						}
 					}
 				}
@@ -255,7 +255,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 							realCell.setMargins(this.horizontalAlign, this.verticalAlign);
 
 							// refresh the cell
-							actionsFactory.getActiveSheet().refreshCell(cellAddress);
+							actionsFactory.getActiveSheet().refreshSheetView();
 						}
 					}
 

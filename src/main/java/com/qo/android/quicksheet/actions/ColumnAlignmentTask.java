@@ -24,7 +24,7 @@ final class ColumnAlignmentTask implements Runnable {
 
 		// When the factory is enabled, the original alignments are applied instead of a refresh.
 		if (!action.actionsFactory.isEnabled()) {
-			action.actionsFactory.getActiveSheet().refreshAlignment();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 		} else {
 			ColumnAlignmentAction.applyOriginalAlignments(action);
 		}

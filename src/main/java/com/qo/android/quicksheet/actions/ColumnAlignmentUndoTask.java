@@ -15,7 +15,7 @@ final class ColumnAlignmentUndoTask implements Runnable {
 	public final void run() {
 		// Alignment is refreshed before mode 4 and the range are set, the reverse of the forward
 		// task.
-		action.actionsFactory.getActiveSheet().refreshAlignment();
+		action.actionsFactory.getActiveSheet().refreshSheetView();
 
 		// set the restore column format
 		action.actionsFactory.getActiveSheet().getRestoreState()

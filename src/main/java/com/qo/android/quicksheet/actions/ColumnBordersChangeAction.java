@@ -322,7 +322,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 							if (!actionsFactory.getActiveSheet().hasMergedRange(cellAddress) ||
 									range.c() ||
 									actionsFactory.getSheetController().isCellInRange(cellAddress, range))
-								actionsFactory.getActiveSheet().refreshCell(cellAddress);
+								actionsFactory.getActiveSheet().refreshSheetView();
 						}
 
 					}

@@ -21,7 +21,7 @@ final class ColumnBordersChangeTask implements Runnable {
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 		}
 
-		action.actionsFactory.getActiveSheet().refreshBorders();
+		action.actionsFactory.getActiveSheet().refreshSheetView();
 
 		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;

@@ -18,7 +18,7 @@ final class ColumnBordersChangeUndoTask implements Runnable {
 				.setMode(4);
 		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 
-		action.actionsFactory.getActiveSheet().refreshBorders();
+		action.actionsFactory.getActiveSheet().refreshSheetView();
 
 		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;

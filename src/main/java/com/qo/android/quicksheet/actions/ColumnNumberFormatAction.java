@@ -147,7 +147,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 								realCell.setNumberFormat(this.numberFormat);
 
 								// refresh the cell
-								actionsFactory.getActiveSheet().refreshCell(cellAddress);
+								actionsFactory.getActiveSheet().refreshSheetView();
 							}
 						}
 
@@ -209,7 +209,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 							realCell.setNumberFormat(format);
 
 							// refresh the cell
-							actionsFactory.getActiveSheet().refreshCell(cellAddress);
+							actionsFactory.getActiveSheet().refreshSheetView();
 
 						}
 

@@ -23,7 +23,7 @@ final class ColumnNumberFormatTask implements Runnable {
 
 		// When the factory is enabled, the original formats are applied instead of a refresh.
 		if (!action.actionsFactory.isEnabled()) {
-			action.actionsFactory.getActiveSheet().refreshNumberFormats();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 		} else {
 			ColumnNumberFormatAction.applyOriginalFormats(action);
 		}

@@ -151,11 +151,11 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
                             qsCell.setWrapped(this.actionsFactory.getSelection(), state);
-                            this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                            this.actionsFactory.getActiveSheet().refreshSheetView();
                         }
                     } else {
                         qsCell.setWrapped(this.actionsFactory.getSelection(), state);
-                        this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                        this.actionsFactory.getActiveSheet().refreshSheetView();
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         e = this.range.i();
         for (int i = b; i <= e; i++) {
             this.actionsFactory.getSelection().updateColumn(c = i);
-            this.actionsFactory.getActiveSheet().invalidateColumn(c);
+            this.actionsFactory.getActiveSheet().refreshSheetView();
             final org.apache.poi.ssf.d style = workbook.a(s.j(c));
             if (style != null) {
                 // A column with no recorded state keeps its current style.
@@ -236,7 +236,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                     }
                     // The new wrap is written right after this cell's old state is recorded.
                     qsCell.setWrapped(this.actionsFactory.getSelection(), newWrap);
-                    this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                    this.actionsFactory.getActiveSheet().refreshSheetView();
                 }
             }
         }

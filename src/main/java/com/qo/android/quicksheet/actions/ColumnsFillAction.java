@@ -119,8 +119,8 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                         cellFillColors.put(ref, 0);
                     }
 
-                    qsCell.setFillColor(newFillColor);
-                    this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                    qsCell.setFillColorIndex(newFillColor);
+                    this.actionsFactory.getActiveSheet().refreshSheetView();
                 }
             }
         }
@@ -203,8 +203,8 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                             continue;
                         }
                     }
-                    qsCell.setFillColor(color);
-                    this.actionsFactory.getActiveSheet().invalidateCell(ref);
+                    qsCell.setFillColorIndex(color);
+                    this.actionsFactory.getActiveSheet().refreshSheetView();
                 }
             }
         }
@@ -215,7 +215,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         final int e1 = this.range.i();
         for (int i = b1; i <= e1; i++) {
             this.actionsFactory.getSelection().updateColumn(c = i);
-            this.actionsFactory.getActiveSheet().invalidateColumn(c);
+            this.actionsFactory.getActiveSheet().refreshSheetView();
             final org.apache.poi.ssf.d style = wb.a(s.j(c));
             if (style != null) {
                final Integer rc = this.rowFillColors.get(new Integer(c));

@@ -169,7 +169,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                     }
 
                     qsCell.setFont(font, affectedProps, null);
-                    actionsFactory.getActiveSheet().invalidateCell(ref);
+                    actionsFactory.getActiveSheet().refreshSheetView();
                 }
             }
         }
@@ -241,7 +241,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                         }
                     }
                     qsCell.setFont(f, affectedProps1, null);
-                    actionsFactory.getActiveSheet().invalidateCell(ref);
+                    actionsFactory.getActiveSheet().refreshSheetView();
                 }
             }
         }
@@ -252,7 +252,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         final int e1 = this.range.i();
         for (int i = b1; i <= e1; i++) {
             actionsFactory.getSelection().updateColumn(c = i);
-            actionsFactory.getActiveSheet().invalidateColumn(c);
+            actionsFactory.getActiveSheet().refreshSheetView();
             final org.apache.poi.ssf.d style = workbook1.a(sheet1.j(c));
             if (style != null) {
                 // Columns where workbook.a gives null keep their current style.

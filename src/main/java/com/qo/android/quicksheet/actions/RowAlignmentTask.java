@@ -23,10 +23,10 @@ final class RowAlignmentTask implements Runnable {
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 			RowAlignmentAction.saveOriginalAlignments(action);
 
-			action.actionsFactory.getActiveSheet().refreshFormats();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 			action.actionsFactory.getSheetController().refreshSheet();
 		} else {
-			action.actionsFactory.getActiveSheet().refreshFormats();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 			action.actionsFactory.getSheetController().refreshSheet();
 			action.executed = true;
 		}

@@ -219,7 +219,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
                             if (!actionsFactory.getActiveSheet().hasMergedRange(actCellAddress) || range.c()
                                     || actionsFactory.getSheetController().isCellInRange(actCellAddress, range)) {
 
-                                actionsFactory.getActiveSheet().refreshCell(actCellAddress);
+                                actionsFactory.getActiveSheet().refreshSheetView();
                             }
                         }
                     }

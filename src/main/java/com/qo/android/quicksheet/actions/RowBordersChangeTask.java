@@ -22,7 +22,7 @@ final class RowBordersChangeTask implements Runnable {
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 		}
 
-		action.actionsFactory.getActiveSheet().refreshBorders();
+		action.actionsFactory.getActiveSheet().refreshSheetView();
 		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 	}

@@ -18,7 +18,7 @@ final class RowBordersChangeUndoTask implements Runnable {
 		action.actionsFactory.getActiveSheet().getRestoreState().setMode(3);
 		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 
-		action.actionsFactory.getActiveSheet().refreshBorders();
+		action.actionsFactory.getActiveSheet().refreshSheetView();
 		action.actionsFactory.getSheetController().refreshSheet();
 		action.executed = true;
 	}

@@ -92,7 +92,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                                 }
 
                                 cell.setNumberFormat(destinationNumberFormat);
-                                actionsFactory.getActiveSheet().refreshCell(actCellAddress);
+                                actionsFactory.getActiveSheet().refreshSheetView();
                             }
 
                         } else {
@@ -218,7 +218,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                             }
                         }
                         cell.setNumberFormat(destinationNumberFormat);
-                        actionsFactory.getActiveSheet().refreshCell(actCellAddress);
+                        actionsFactory.getActiveSheet().refreshSheetView();
                     }
                 }
             }

@@ -24,10 +24,10 @@ final class RowNumberFormatTask implements Runnable {
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 			RowNumberFormatAction.saveOriginalFormats(action);
 
-			action.actionsFactory.getActiveSheet().refreshNumberFormats();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 			action.actionsFactory.getSheetController().refreshSheet();
 		} else {
-			action.actionsFactory.getActiveSheet().refreshNumberFormats();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 			action.actionsFactory.getSheetController().refreshSheet();
 			action.executed = true;
 		}

@@ -94,7 +94,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
                                 cell.setWrapped(
                                 		actionsFactory.getSelection(), wrap);
-                                actionsFactory.getActiveSheet().refreshCell(actCellAddress);
+                                actionsFactory.getActiveSheet().refreshSheetView();
                             }
 
                         } else {
@@ -221,7 +221,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                         }
                         cell.setWrapped(
                         		actionsFactory.getSelection(), destinationWrap);
-                        actionsFactory.getActiveSheet().refreshCell(actCellAddress);
+                        actionsFactory.getActiveSheet().refreshSheetView();
                     }
                 }
             }

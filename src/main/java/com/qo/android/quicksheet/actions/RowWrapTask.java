@@ -24,15 +24,15 @@ final class RowWrapTask implements Runnable {
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 			RowWrapAction.saveOriginalWraps(action);
 
-			action.actionsFactory.getActiveSheet().refreshFormats();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 
-			action.actionsFactory.getActiveSheet().refreshWrap();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 
 			action.actionsFactory.getSheetController().invalidateSelection();
 
 			action.actionsFactory.getSheetController().refreshSheet();
 		} else {
-			action.actionsFactory.getActiveSheet().refreshFormats();
+			action.actionsFactory.getActiveSheet().refreshSheetView();
 
 			action.actionsFactory.getSheetController().refreshSheet();
 		}

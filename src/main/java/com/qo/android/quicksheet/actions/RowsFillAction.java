@@ -90,7 +90,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 								}
 								originalCellColors.put(address, fillColor);
 								cell.setFillColorIndex(this.fillColor);
-								actionsFactory.getActiveSheet().invalidateCell(address);
+								actionsFactory.getActiveSheet().refreshSheetView();
 							}
 							// Every visited cell gets an entry, so a cell without a QSCell is
 							// recorded as 0.
@@ -206,7 +206,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 							continue;
 						}
 						cell.setFillColorIndex(fillColor);
-						actionsFactory.getActiveSheet().invalidateCell(address);
+						actionsFactory.getActiveSheet().refreshSheetView();
 					}
 				} else {
 					continue;

@@ -170,7 +170,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 
 								this.originalCellFonts.put(address, cellFont);
 								cell.applyFont(font, this.affectedProperties, null);
-								actionsFactory.getActiveSheet().invalidateCell(address);
+								actionsFactory.getActiveSheet().refreshSheetView();
 							} else {
 								// A cell without a QSCell is recorded with wb.u() and left
 								// unchanged.
@@ -230,7 +230,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							continue;
 						}
 						cell.applyFont(cellFont, set, null);
-						actionsFactory.getActiveSheet().invalidateCell(address);
+						actionsFactory.getActiveSheet().refreshSheetView();
 					}
 				} else {
 					continue;

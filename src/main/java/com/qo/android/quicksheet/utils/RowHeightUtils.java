@@ -50,7 +50,7 @@ public final class RowHeightUtils {
         cell = new XssfCell(tmpCell, zoom, sheet, wb);
       }
       if (sController != null && sController.isMergedCell(
-          new org.apache.poi.ss.util.a(cell.getRowIndex(), cell.getColumnIndex(), r), r)) {
+          new org.apache.poi.ss.util.a(cell.getRow(), cell.getColumn(), r), r)) {
         hei = row.f();
         isEmpty = false;
       }
@@ -102,7 +102,7 @@ public final class RowHeightUtils {
       // wrapped text: height grows with the number of lines
       int textLines = 1;
       int b = 7;
-      int column = cell.getColumnIndex();
+      int column = cell.getColumn();
       cellWidth = sController.getColumnLayout().getColumnWidth(column);
       // Multiplication binds before the shift: width 2560 gives (2560 * 7) >> 8 = 70, before zoom
       // and padding.
