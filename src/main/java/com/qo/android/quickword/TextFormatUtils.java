@@ -170,8 +170,8 @@ public final class TextFormatUtils {
         }
         CharStyle style = null;
 
-        // iterate on run range and accumule attributes
-        for (int i = startRun; i <= endRun; ++i) {
+        // iterate on run range and accumule attributes (an empty paragraph has no run)
+        for (int i = Math.max(0, startRun); i <= endRun; ++i) {
             XCharacterProperties properties = runs[i].e();
             CharStyle charStyle = new CharStyle(properties);
             if (style == null) {
@@ -179,6 +179,10 @@ public final class TextFormatUtils {
             } else {
                 style = CharStyle.intersect(style, charStyle);
             }
+        }
+        // Without a run, the paragraph's own character properties give the style.
+        if (style == null) {
+            style = new CharStyle(paragraphP.Q() != null ? paragraphP.Q() : new XCharacterProperties());
         }
         // When the paragraph properties carry ParagraphSettings, their alignment index is turned
         // into a name through the alignments resource array.

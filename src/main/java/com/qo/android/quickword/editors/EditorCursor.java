@@ -289,6 +289,13 @@ public class EditorCursor implements PairListener {
         if (!(TextFormatUtils.isLargeScreen())) {
             return;
         }
+        // A position on a table of the body stands for the start of the table's first cell.
+        if (!cursorPos.hasParent() && PositionNode.getParagraph(cursorPos) == null) {
+            final TextPosition inTable = this.pageControl.findFirstTextPosition(cursorPos.getItemIdx(0));
+            if (inTable != null) {
+                cursorPos = inTable;
+            }
+        }
         this.cursorPosition = cursorPos;
         this.pendingStyle = null;
         final XParagraph xParagraph = PositionNode.getParagraph(cursorPos);

@@ -1,0 +1,121 @@
+package com.qo.android.quickword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lormelio.android.R;
+import com.qo.android.quickword.editors.TableControlsFacade;
+import com.qo.android.quickword.search.SearchDialog;
+import com.qo.android.quickword.ui.TableToolbox;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XTable;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Find and replace and the table toolbox of the word editor, on a .docx opened as the launcher
+ * opens it (ACTION_VIEW with the file and its type).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordEditingJobsTest {
+
+    private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static String paragraph(String text) {
+        return "<w:p><w:r><w:t xml:space=\"preserve\">" + text + "</w:t></w:r></w:p>";
+    }
+
+    private static String cell(String text) {
+        return "<w:tc><w:tcPr><w:tcW w:w=\"2000\" w:type=\"dxa\"/></w:tcPr>" + paragraph(text) + "</w:tc>";
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Quickword open(String body) throws Exception {
+        File file = folder.newFile("doc.docx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(DocxModelTest.docx(body, null));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), DOCX);
+        final Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
+        waitFor(() -> quickword.getDocumentModel() != null && quickword.isEditing());
+        assertTrue(quickword.isEditing());
+        return quickword;
+    }
+
+    private static String text(Quickword quickword, int block) {
+        return ((XParagraph) quickword.getDocumentModel().a(block)).p();
+    }
+
+    @Test
+    public void replaceAllInTheFindPanelReplacesEveryMatch() throws Exception {
+        final Quickword quickword = open(paragraph("The cat sat.") + paragraph("A cat and a cat."));
+        SearchDialog dialog = new SearchDialog(quickword, null);
+        quickword.setPendingDialog(dialog);
+        View panel = quickword.findViewById(R.id.searchBar);
+        ((EditText) panel.findViewById(R.id.dlg_search_edit_field)).setText("cat");
+        panel.findViewById(R.id.dlg_search_ok_button).performClick();
+        waitFor(() -> dialog.isShowing() && quickword.getViewModel().getCurrentPosition() != null);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.replacePanel).getVisibility());
+
+        ((EditText) panel.findViewById(R.id.dlg_replace_edit_field)).setText("dog");
+        panel.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        waitFor(() -> text(quickword, 1).equals("A dog and a dog."));
+
+        assertEquals("The dog sat.", text(quickword, 0));
+        assertEquals("A dog and a dog.", text(quickword, 1));
+        assertTrue(dialog.close());
+    }
+
+    @Test
+    public void tableToolboxInsertsARowBelowTheCursorCell() throws Exception {
+        final Quickword quickword = open("<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"
+                + "<w:tr>" + cell("A1") + cell("B1") + "</w:tr><w:tr>" + cell("A2") + cell("B2") + "</w:tr></w:tbl>"
+                + paragraph("after"));
+        PageControl pageControl = quickword.getPageControl();
+        pageControl.getTextEditor().setCursorPosition(new TextPosition(0, 0, 1, new TextPosition(0, 0)));
+
+        TableToolbox toolbox = new TableToolbox(quickword,
+                new TableControlsFacade(pageControl.getLinkController(), pageControl.getGestureEditor()));
+        toolbox.getRootView().findViewById(R.id.button_insert_row_below).performClick();
+
+        XTable table = (XTable) quickword.getDocumentModel().a(0);
+        assertEquals(3, table.getRowCount());
+        assertEquals("B1", ((XParagraph) table.getCell(0, 1).a(0)).p());
+        assertEquals("", ((XParagraph) table.getCell(1, 1).a(0)).p());
+        assertEquals("B2", ((XParagraph) table.getCell(2, 1).a(0)).p());
+        // the new row is selected
+        assertEquals(1, pageControl.getGestureEditor().getTableSelection().getStartRowIdx());
+
+        Quickword.getUndoRedoManager().undo();
+        assertEquals(2, ((XTable) quickword.getDocumentModel().a(0)).getRowCount());
+    }
+}
