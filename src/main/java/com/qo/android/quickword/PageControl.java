@@ -279,8 +279,9 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public final void onLayoutModeChanged(final boolean tabletLayout) {
         if (tabletLayout) {
             gestureEditor.reset();
-            if (Quickword.getInstance().getViewModel().getActive()) {
-                Quickword.getInstance().getViewModel().setActive(false);
+            // A text selection ends when the search starts.
+            if (selectionController.isActive()) {
+                selectionController.endSelection();
             }
         } else {
             if (TextFormatUtils.isLargeScreen()) {
