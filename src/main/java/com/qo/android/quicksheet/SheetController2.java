@@ -2100,11 +2100,11 @@ public final class SheetController2 implements ToolboxActionListener
     }
 
     /**
-     * Cuts the contents starting at the given cell.
+     * Removes rows from fromRow on: fromCol is the count the sheet's g() takes.
      *
-     * @return all cells contents in the range
+     * @return the formulas of the removed rows, by cell
      */
-    public final HashMap<a, String> cutRangeCells(final int fromRow, final int fromCol, final int sheetIndex)
+    public final HashMap<a, String> removeRows(final int fromRow, final int fromCol, final int sheetIndex)
     {
         HashMap<a, String> map = new HashMap<a, String>();
         if (workbook != null && sheetIndex >= 0 && sheetIndex < workbook.as_())
@@ -2127,13 +2127,14 @@ public final class SheetController2 implements ToolboxActionListener
     }
 
     /**
-     * Clears the cells content (no formatting).
+     * Inserts rows at row: fCol is the count the sheet's b() takes, undo whether styles are
+     * prepared.
      */
-    public final void clearRangeCells(final int row, final int fCol, final int fSheet, final boolean undo)
+    public final void insertRows(final int row, final int fCol, final int fSheet, final boolean undo)
     {
         if (workbook != null && fSheet >= 0 && fSheet < workbook.as_())
         {
-            // Same order as cutRangeCells. Cached wrappers are also dropped, so later reads
+            // Same order as removeRows. Cached wrappers are also dropped, so later reads
             // rebuild them from the sheet.
             workbook.c(fSheet).b(row, fCol, undo);
             rebuildPositions();
@@ -2178,7 +2179,10 @@ public final class SheetController2 implements ToolboxActionListener
         }
     }
 
-    public final void setColumnHiddenState(final int rowIndex, final int colIndex, final int sheetIndex, final boolean hide)
+    /**
+     * Inserts columns at rowIndex: colIndex is the span the sheet's a() takes.
+     */
+    public final void insertColumns(final int rowIndex, final int colIndex, final int sheetIndex, final boolean hide)
     {
         if (workbook != null && sheetIndex >= 0 && sheetIndex < workbook.as_())
         {
@@ -2201,7 +2205,10 @@ public final class SheetController2 implements ToolboxActionListener
         }
     }
 
-    public final HashMap<a, String> removeRangeCells(final int fromRow, final int fromCol, final int sheetIndex)
+    /**
+     * Removes columns from fromRow on: fromCol is the span the sheet's f() takes.
+     */
+    public final HashMap<a, String> removeColumns(final int fromRow, final int fromCol, final int sheetIndex)
     {
         HashMap<a, String> map = new HashMap<a, String>();
         if (workbook != null && sheetIndex >= 0 && sheetIndex < workbook.as_())
@@ -2394,7 +2401,10 @@ public final class SheetController2 implements ToolboxActionListener
         return hiddenColumnSet;
     }
 
-    public final void setRowHeightAt(final int rowIndex, final int rowHeight, final int sheetIndex, final boolean setToolbox)
+    /**
+     * Shows hidden rows rowIndex to rowHeight of the sheet again.
+     */
+    public final void unhideRows(final int rowIndex, final int rowHeight, final int sheetIndex, final boolean setToolbox)
     {
         final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
         if (sheet != null)
@@ -2412,7 +2422,10 @@ public final class SheetController2 implements ToolboxActionListener
         }
     }
 
-    public final void setColumnWidthAt(final int columnIndex, final int hidden, final int sheetIndex, final boolean keepHidden)
+    /**
+     * Hides rows columnIndex to hidden of the sheet; the toolbox hears of it when keepHidden is set.
+     */
+    public final void hideRows(final int columnIndex, final int hidden, final int sheetIndex, final boolean keepHidden)
     {
         final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
         sheet.a(columnIndex, hidden);
@@ -2426,7 +2439,10 @@ public final class SheetController2 implements ToolboxActionListener
         }
     }
 
-    public final void groupRowsAt(final int rowIndex, final int rowCount, final int sheetIndex, final boolean collapsed)
+    /**
+     * Hides columns rowIndex to rowCount of the sheet.
+     */
+    public final void hideColumns(final int rowIndex, final int rowCount, final int sheetIndex, final boolean collapsed)
     {
         final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
         sheet.c(rowIndex, rowCount);
@@ -2440,7 +2456,10 @@ public final class SheetController2 implements ToolboxActionListener
         }
     }
 
-    public final void setRowGroupAt(final int rowIndex, final int collapsed, final int sheetIndex, final boolean keepHidden)
+    /**
+     * Shows hidden columns rowIndex to collapsed of the sheet again.
+     */
+    public final void unhideColumns(final int rowIndex, final int collapsed, final int sheetIndex, final boolean keepHidden)
     {
         final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
         sheet.d(rowIndex, collapsed);
@@ -2818,7 +2837,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         final ArrayList<Integer> rowsList = new ArrayList<Integer>();
         // Scans rows 0..cachedMaxRows and, in each row, columns column..column + fRow - 1. A row
-        // is added at its first cell whose layout needs a resize. removeRangeCells passes fromRow
+        // is added at its first cell whose layout needs a resize. removeColumns passes fromRow
         // as column and fromCol + 1 as fRow.
         for (int row = 0; row <= cachedMaxRows; row++)
         {
@@ -2917,6 +2936,16 @@ public final class SheetController2 implements ToolboxActionListener
     public static void freezePanes(a cell)
     {
         ActionsFactory.getInstance().executeUndoableAction(ActionsFactory.createFreezePaneAction(cell));
+    }
+
+    public final void showRows(int firstRow, int lastRow, int sheetIndex, boolean notify)
+    {
+        unhideRows(firstRow, lastRow, sheetIndex, notify);
+    }
+
+    public final void showColumns(int firstColumn, int lastColumn, int sheetIndex, boolean notify)
+    {
+        unhideColumns(firstColumn, lastColumn, sheetIndex, notify);
     }
 
     /** The selection type an action leaves behind (the actions call it the mode). */
