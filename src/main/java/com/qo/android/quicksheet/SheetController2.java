@@ -2938,6 +2938,54 @@ public final class SheetController2 implements ToolboxActionListener
         ActionsFactory.getInstance().executeUndoableAction(ActionsFactory.createFreezePaneAction(cell));
     }
 
+    public final void addRange(b range, int sheetIndex)
+    {
+        addMergedRegion(range, sheetIndex);
+    }
+
+    public final void removeRange(b range, int sheetIndex)
+    {
+        removeMergedRegion(range, sheetIndex);
+    }
+
+    public final void updateMergedRegions(LinkedList<b> ranges)
+    {
+        addMergedRegions(ranges);
+    }
+
+    public final void setActiveCell(a address)
+    {
+        setActiveRow(address.a());
+        setActiveColumn(address.b());
+    }
+
+    public final void setActiveCell(int row, int column)
+    {
+        setActiveRow(row);
+        setActiveColumn(column);
+    }
+
+    public final void setCurrentRow(int row)
+    {
+        setActiveRow(row);
+    }
+
+    public final void selectSheet(int sheetIndex)
+    {
+        setActiveSheet(sheetIndex);
+    }
+
+    public final org.apache.poi.ssf.b_2 getSelectedCell()
+    {
+        return getCurrentCell();
+    }
+
+    /** A drawing or chart changed: the document counts as modified. */
+    public final void setModified()
+    {
+        UndoRedoContainer.getInstance().markChanged();
+    }
+
     public final void showRows(int firstRow, int lastRow, int sheetIndex, boolean notify)
     {
         unhideRows(firstRow, lastRow, sheetIndex, notify);

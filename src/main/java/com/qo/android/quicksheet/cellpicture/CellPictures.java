@@ -48,7 +48,7 @@ public final class CellPictures
         }
         else
         {
-            if (anchor.hasContent(cellRef))
+            if (!anchor.isCellEmpty(cellRef))
             {
                 final o showingSheet = anchor.getActiveSheet();
                 // Defaults to true when no active sheet is available.
@@ -58,7 +58,7 @@ public final class CellPictures
                 {
                     hiddenRow = showingSheet.i(cellRef.b());
                 }
-                final QSCell2003 cell = anchor.getCellAt(cellRef, hiddenRow);
+                final QSCell2003 cell = anchor.getCell(cellRef, hiddenRow);
                 if (cell != null && cell.getCellStyle() != null)
                 {
                     CellTextLayout cel;
@@ -114,7 +114,7 @@ public final class CellPictures
         int mergeRows = 1;
         if (anchor.isMergedCellInSheet(cr, cr.c()) && anchor.isMainCell(cr, cr.c()))
         {
-            mergeRows = anchor.getMergeRowSpan(cr.a(), cr.b(), cr.c());
+            mergeRows = anchor.getMergedRowSpan(cr.a(), cr.b(), cr.c());
         }
 
         // The extent between the two positions minus one; e.g. positions 100 and 120 give 19.
@@ -126,7 +126,7 @@ public final class CellPictures
         int mergeColumns = 1;
         if (anchor.isMergedCellInSheet(cr, cr.c()) && anchor.isMainCell(cr, cr.c()))
         {
-            mergeColumns = anchor.getMergeColumnSpan(cr.a(), cr.b(), cr.c());
+            mergeColumns = anchor.getMergedColumnSpan(cr.a(), cr.b(), cr.c());
         }
 
         // Merge origins span all merged columns; e.g. positions 40 and 130 give a width of 89.
