@@ -1113,7 +1113,6 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
 
         if (pageLayoutMode) {
             closeSearchPanels();
-            quickword.refreshUi();
         }
         // Runs after the flag flip, so the padding matches the new mode. LayoutSwitchTask is
         // started last, once the state above is settled.
@@ -1370,9 +1369,6 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                     return true;
                 }
                 case KeyEvent.KEYCODE_S: {
-                    if (!Quickword.getInstance().isEditing()) {
-                        quickword.refreshUi();
-                    }
                     Quickword.getInstance().saveHandler.run();
                     return true;
                 }
@@ -1594,9 +1590,6 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             }
             case KeyEvent.KEYCODE_S: {
                 if (!editingUnsupported) {
-                    if (!Quickword.getInstance().isEditing()) {
-                        quickword.refreshUi();
-                    }
                     Quickword.getInstance().saveDocument();
                 }
                 return true;
@@ -1876,7 +1869,6 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             // the end marks it ready. So the initial scroll to the top, the zoom task and the
             // cursor reset happen once, when the first blocks arrive.
             if ((newBlock == null) && !documentState.isReady() && (layoutManager.getBlockCount() > 0)) {
-                quickword.refreshUi();
                 post(new PageControlZoomTask(this));
                 postInvalidate();
 

@@ -27,11 +27,11 @@ final class PageControlPositionTask implements Runnable {
     @Override
     public void run() {
         TextPosition target;
-        // A null position falls back to the position at index 0.
+        // A null position keeps the cursor where it is (at the start before any was set).
         if (position != null) {
             target = position;
         } else {
-            target = pageControl.findFirstTextPosition(0);
+            target = pageControl.textEditor.getCursorPosition();
         }
         // The cursor and selection are updated before the undo manager records the position. The
         // keyboard is shown only for editable documents.

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import com.qo.android.quickword.cursor.PageDrawDelegate;
 
@@ -17,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.apache.poi.xwpf.usermodel.TextPosition;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,8 +45,17 @@ public class QuickwordStartTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private File file;
+
     private Quickword start(String body) throws Exception {
-        File file = folder.newFile("letter.docx");
+        // the device: free internal storage and mounted external storage, where the file lies
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        com.qo.android.filesystem.ExternalStorageHotPlugReceiver.getInstance().onReceive(
+                org.robolectric.RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(android.os.Environment.getExternalStorageDirectory())));
+        file = new File(android.os.Environment.getExternalStorageDirectory(), "letter.docx");
         Files.write(file.toPath(), DocxModelTest.docx(body, null));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file),
@@ -60,6 +72,16 @@ public class QuickwordStartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The text of a block of the file as saved, or null while it cannot be read. */
+    private String savedText(int block) {
+        try {
+            org.apache.poi.xwpf.usermodel.e saved = DocxModelTest.open(Files.readAllBytes(file.toPath()));
+            return ((XParagraph) saved.a(block)).p();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Dark pixels drawn by the page control: the text. */
@@ -109,5 +131,28 @@ public class QuickwordStartTest {
         view.goToPage(2);
         assertTrue(pages.getScrollOffsetY() > 0);
         assertTrue(view.getTextEditor().getCursorPosition().getItemIdx(0) > 0);
+    }
+
+    @Test
+    public void typedTextIsSavedToTheDocx() throws Exception {
+        Quickword quickword = start(BODY);
+        PageControl view = quickword.getPageControl();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getTextEditor().setCursorPosition(new TextPosition(2, 0));
+        InputConnection input = view.onCreateInputConnection(new EditorInfo());
+        input.commitText("Typed ", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Typed Third line.", ((XParagraph) quickword.getDocumentModel().a(2)).p());
+
+        quickword.saveDocument();
+        // the editor writes a copy and hands it to the save screen, as the host starts it
+        waitFor(() -> shadowOf(quickword).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult save = shadowOf(quickword).getNextStartedActivityForResult();
+        android.app.Activity saver = Robolectric.buildActivity(
+                Class.forName(save.intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), save.intent)
+                .setup().get();
+        waitFor(() -> "Typed Third line.".equals(savedText(2)));
+        shadowOf(quickword).receiveResult(save.intent, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        assertEquals("Second bold", savedText(1));
     }
 }

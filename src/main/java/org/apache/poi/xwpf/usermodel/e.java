@@ -205,7 +205,10 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
         return blocks.get(index);
     }
 
-    /** Appends a block to the body and tells the load listeners the index of the block read. */
+    /**
+     * Appends a block to the body; the load listeners are told its index and the edit listeners
+     * that it was put in.
+     */
     @Override
     public final void a(final XPOIBlock block) {
         if (!blocks.isEmpty()) {
@@ -214,6 +217,10 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
         blocks.add(block);
         for (final h listener : loadListeners) {
             listener.a(blocks.size() - 1);
+        }
+        // The views hear of a block read as of a block put in at the end.
+        for (final g listener : editListeners) {
+            listener.a(null, new TextPosition(blocks.size() - 1, 0), block);
         }
     }
 
