@@ -42,9 +42,9 @@ public final class FreezeDividerRenderer {
 		// pane-wide and rowOffset tall.
 		int h = pane.getViewRect().bottom - pane.getViewRect().top;
 		int w = columnOffset;
-		((RowHeaderDrawer) sheet.getRowHeader().getPainter()).drawBackground(canvas, w, h);
-		((RowHeaderDrawer) sheet.getRowHeader().getPainter()).drawRightBorder(canvas, w, h);
-		((RowHeaderDrawer) sheet.getRowHeader().getPainter()).drawRowHeaders(canvas, w,
+		((RowHeaderDrawer) sheet.getRowHeader().getRenderer()).drawBackground(canvas, w, h);
+		((RowHeaderDrawer) sheet.getRowHeader().getRenderer()).drawRightBorder(canvas, w, h);
+		((RowHeaderDrawer) sheet.getRowHeader().getRenderer()).drawRowHeaders(canvas, w,
 				h+1, pane.getFirstRow(), pane.getLastColumn() + 1, pane.getFirstRow());
 		
 		sheet.getSheetView();
@@ -58,9 +58,9 @@ public final class FreezeDividerRenderer {
 
 		int w = pane.getViewRect().right - pane.getViewRect().left;
 		int h = rowOffset;
-		((ColumnHeaderPainter) sheet.getColumnHeader().getPainter()).drawBackground(canvas, w, h);
-		((ColumnHeaderPainter) sheet.getColumnHeader().getPainter()).drawBorders(canvas, w, h);
-		((ColumnHeaderPainter) sheet.getColumnHeader().getPainter()).drawColumnHeaders(canvas, w+1, h,
+		((ColumnHeaderPainter) sheet.getColumnHeader().getRenderer()).drawBackground(canvas, w, h);
+		((ColumnHeaderPainter) sheet.getColumnHeader().getRenderer()).drawBorders(canvas, w, h);
+		((ColumnHeaderPainter) sheet.getColumnHeader().getRenderer()).drawColumnHeaders(canvas, w+1, h,
 				pane.getFirstColumn(), pane.getLastRow() + 1, pane.getFirstColumn());
 		
 		sheet.getSheetView();
