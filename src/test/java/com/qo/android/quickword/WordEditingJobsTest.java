@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.apps.docs.lormelio.toolbar.ImageFromGalleryMenuItem;
 import com.lormelio.android.R;
 import com.qo.android.quickword.editors.TableControlsFacade;
 import com.qo.android.quickword.search.SearchDialog;
@@ -21,7 +24,9 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.apache.poi.xwpf.usermodel.XPicture;
 import org.apache.poi.xwpf.usermodel.XTable;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +34,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Find and replace and the table toolbox of the word editor, on a .docx opened as the launcher
- * opens it (ACTION_VIEW with the file and its type).
+ * Find and replace, the table toolbox and pictures from the gallery in the word editor, on a
+ * .docx opened as the launcher opens it (ACTION_VIEW with the file and its type).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordEditingJobsTest {
@@ -93,6 +99,35 @@ public class WordEditingJobsTest {
         assertEquals("The dog sat.", text(quickword, 0));
         assertEquals("A dog and a dog.", text(quickword, 1));
         assertTrue(dialog.close());
+    }
+
+    @Test
+    public void pictureFromTheGalleryGoesInAtTheCursor() throws Exception {
+        final Quickword quickword = open(paragraph("Before after."));
+        quickword.getPageControl().getTextEditor().setCursorPosition(new TextPosition(0, 7));
+        File png = folder.newFile("picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        new ImageFromGalleryMenuItem(quickword).run();
+        ShadowActivity.IntentForResult request = shadowOf(quickword).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(quickword).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        XParagraph paragraph = (XParagraph) quickword.getDocumentModel().a(0);
+        assertEquals("Before \u0001after.", paragraph.p());
+        XPicture picture = null;
+        for (XCharacterRun run : paragraph.f()) {
+            if (run.l() instanceof XPicture) {
+                picture = (XPicture) run.l();
+            }
+        }
+        // 40 by 20 pixels at full size, in EMUs of 12700 a point
+        assertEquals(40 * 12700, picture.getShapeWidth());
+        assertEquals(20 * 12700, picture.getShapeHeight());
+        assertEquals(new TextPosition(0, 8), quickword.getPageControl().getTextEditor().getCursorPosition());
     }
 
     @Test
