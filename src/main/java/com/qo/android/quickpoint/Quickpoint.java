@@ -47,7 +47,7 @@ import com.qo.android.filesystem.TempFileStorage;
 import com.qo.android.quickcommon.DocumentWriter;
 import com.qo.android.quickcommon.InputMethodUtils;
 import com.qo.android.quickcommon.OfficeActivity;
-import com.qo.android.quickcommon.autosaverestore.impl.ActionFactoryRegistry;
+import com.qo.android.quickcommon.autosaverestore.impl.ActionReaderRegistry;
 import com.qo.android.quickcommon.autosaverestore.impl.AutoRestoreManager;
 import com.qo.android.quickcommon.undoredo.UndoRedoEvent;
 import com.qo.android.quickcommon.undoredo.UndoRedoListener;
@@ -426,7 +426,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     void initAutoRestore()
     {
         AutoRestoreManager.getInstance().setSource(UndoRedoManager.getInstance());
-        ActionFactoryRegistry.getInstance().register("com.qo.android.quickpoint.autosaverestore.actions",
+        ActionReaderRegistry.getInstance().register("com.qo.android.quickpoint.autosaverestore.actions",
                 UndoActionFactory.getInstance());
         prepareAutoSave();
         startAutoSave();
@@ -1634,7 +1634,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         else
         {
-            action.perform();
+            // the action runs when it is asked whether it is recorded
+            action.isRecordable();
         }
 
         if (controlsShown)

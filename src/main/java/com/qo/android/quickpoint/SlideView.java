@@ -264,7 +264,7 @@ public class SlideView extends AccessibleView {
             for (int i = 0; i < arraylist.size(); i++)
                 as[i] = (String) arraylist.get(i);
 
-            DialogHelper.createBuilder(context).setTitle(R.string.SelectingText).setItems(as, new TextActionMenuListener(this, as, context, texteditor)).create().show();
+            DialogHelper.createBuilder(context).withTitleRes(R.string.SelectingText).withItems(as, new TextActionMenuListener(this, as, context, texteditor)).build().show();
             Logger2.verbose("TESTPOINT: Select text menu");
         }
     }
