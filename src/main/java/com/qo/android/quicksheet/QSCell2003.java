@@ -375,6 +375,22 @@ public class QSCell2003 {
         return formula;
     }
 
+    public final int getFillColor() {
+        return getBackgroundColor();
+    }
+
+    public final void setValue(String text) {
+        setText(text);
+    }
+
+    public final void setStringValue(String text) {
+        setRawText(text);
+    }
+
+    public final void evaluate() {
+        updateFormula();
+    }
+
     /** The text an editor starts from: '=' and the formula of a formula cell, else the shown text. */
     public final String getFormula() {
         if (isFormula()) {

@@ -205,6 +205,26 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
         }
     }
 
+    public final void refreshView() {
+        invalidate();
+    }
+
+    public final int getViewWidth() {
+        return getWidth();
+    }
+
+    public final int getViewHeight() {
+        return getHeight();
+    }
+
+    public final int getScrollOffsetX() {
+        return controller.getSheetNavigator().getScrollX();
+    }
+
+    public final int getScrollOffsetY() {
+        return controller.getSheetNavigator().getScrollY();
+    }
+
     /** Whether a frame of the grid is being drawn. */
     public static boolean isRendering() {
         return rendering;

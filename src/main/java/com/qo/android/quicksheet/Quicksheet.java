@@ -1502,6 +1502,67 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.handler.sendMessageDelayed(message, 400L);
 	}
 
+	/** Actions that switched the sheet finish their work once the switch is done. */
+	public final void post(OnSheetChangedListener listener) {
+		addListener(listener);
+	}
+
+	public final void postAction(OnSheetChangedListener listener) {
+		addListener(listener);
+	}
+
+	public final void runAfterSheetSwitch(OnSheetChangedListener listener) {
+		addListener(listener);
+	}
+
+	public final void runAfterSheetSwitch(OnReadyListener listener) {
+		setChangeListener(listener);
+	}
+
+	public final void setOnReadyListener(OnReadyListener listener) {
+		setChangeListener(listener);
+	}
+
+	public final void setActiveSheet(int sheetIndex) {
+		switchSheet(sheetIndex);
+	}
+
+	public final void switchToSheet(int sheetIndex) {
+		switchSheet(sheetIndex);
+	}
+
+	public final void closeEditor() {
+		commitInput();
+	}
+
+	public final QSSheetGridView getSheetView() {
+		return this.workbookController.getSheetView();
+	}
+
+	public final android.os.Handler getUiHandler() {
+		return this.handler;
+	}
+
+	public final void scrollToRow(int row) {
+		this.workbookController.getSheetNavigator().scrollToRow(row);
+	}
+
+	public final void setReady(boolean ready) {
+		this.sheetState.setFormulaCommitted(ready);
+	}
+
+	public final boolean canSearch() {
+		return this.sheetState.isFormulaCommitted();
+	}
+
+	public final void onDrawingEditorVisibilityChanged() {
+		refreshMenu();
+	}
+
+	public final void handleFxBack() {
+		dismissFxBuilder();
+	}
+
 	public final void setChangeListener(OnReadyListener listener) {
 		this.changeListener = listener;
 	}

@@ -1585,6 +1585,58 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void onSelectionChanged(org.apache.poi.ss.util.b selection) {
 	}
 
+	public final void flushTasks() {
+		invalidate();
+	}
+
+	public final void clearCopyMarks() {
+		clearSecondaryMode();
+	}
+
+	public final void clearCopyRegion() {
+		clearSecondaryMode();
+	}
+
+	public final void exitActionMode() {
+		hideContextToolbar();
+	}
+
+	public final void invalidateLayout() {
+		relayout();
+	}
+
+	public final void onRowsRemoved(int offset, int count) {
+		onRowsDeleted(offset, count);
+	}
+
+	public final void onColumnsRemoved(int offset, int count) {
+		onColumnsDeleted(offset, count);
+	}
+
+	public final void setActiveCell(QSCell2003 cell) {
+		document.setActiveCell(cell.getRow(), cell.getColumn());
+	}
+
+	public final void scrollTo(int x, int y, int width, int height) {
+		scrollToPoint(x, y, width, height);
+	}
+
+	public final boolean isReadOnly() {
+		return !com.qo.android.utils.ScreenSizeUtils.isEditingEnabled();
+	}
+
+	public final void keepMergedRangeVisible(org.apache.poi.ss.util.b range) {
+		adjustScrollForRange(range);
+	}
+
+	public final boolean isMergeAnchorInRange(org.apache.poi.ss.util.a where, org.apache.poi.ss.util.b range) {
+		return isCellInRange(where, range);
+	}
+
+	public final boolean isHeaderVisible() {
+		return !document.isHeaderHidden();
+	}
+
 	/** Batched edits hold the frozen panes still until endUpdate redraws the sheet. */
 	public final void beginUpdate() {
 		if (freezePaneController != null) {
