@@ -258,7 +258,7 @@ public final class CellTabPresenter
     }
 
     /**
-     * Returns true as soon as one table's range passes c(selectionRange). It returns false for
+     * Returns true as soon as one table's range shares a cell with the selection. It returns false for
      * sheets that are not XPOISheet, for sheets with no table IDs, and when every table lacks data
      * or a reference.
      */
@@ -266,15 +266,15 @@ public final class CellTabPresenter
     {
         if (sheet instanceof XPOISheet)
         {
-            HashSet<String> tableIDs = ((XPOISheet) sheet).D();
+            HashSet<String> tableIDs = ((XPOISheet) sheet).getTableIds();
             if (tableIDs != null)
             {
                 for (String tableId : tableIDs)
                 {
-                    XPOITableData tableData = ((XPOISheet) sheet).c(tableId);
+                    XPOITableData tableData = ((XPOISheet) sheet).getTableData(tableId);
                     if (tableData != null)
                     {
-                        String reference = tableData.c();
+                        String reference = tableData.getReference();
                         if (reference != null)
                         {
                             String fromCell = ValueFormatter.stripSheetName(reference);
@@ -286,7 +286,7 @@ public final class CellTabPresenter
                             int lastRow = ValueFormatter.rowNameToIndex(toCell) - 1;
                             int lastColumn = ValueFormatter.columnNameToIndex(toCell) - 1;
                             org.apache.poi.ss.util.b cellRange = new org.apache.poi.ss.util.b(firstRow, firstColumn, lastRow, lastColumn, sheet.v().a(sheet));
-                            if (cellRange.c(selectionRange))
+                            if (cellRange.b(selectionRange))
                             {
                                 return true;
                             }
