@@ -1180,9 +1180,9 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 	private void updateMenuEnabled()
 	{
 		// Ids 1 to 3 must match the buttons added in setupContextMenu.
-		toolbar.getButton( 1 ).setEnabled( slideView.isEditable() );
-		toolbar.getButton( 2 ).setEnabled( slideView.isTextSelectable() );
-		toolbar.getButton( 3 ).setEnabled( slideView.isHoverable() );
+		toolbar.getButton( 1 ).setEnabled( slideView.canCopy() );
+		toolbar.getButton( 2 ).setEnabled( slideView.canCut() );
+		toolbar.getButton( 3 ).setEnabled( slideView.canPaste() );
 	}
 
 	public final void showToolbar()

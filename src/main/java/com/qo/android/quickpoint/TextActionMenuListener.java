@@ -54,14 +54,13 @@ final class TextActionMenuListener implements DialogInterface.OnClickListener {
 			editor.clearSelection();
 		}
 		else if (item.equals(context.getString(R.string.menu_dlg_copy))) {
-			// Copy, cut and paste map to onHoverStart, onHoverEnd and onAccessibilityReady.
-			slideView.onHoverStart();
+			slideView.copy();
 		}
 		else if (item.equals(context.getString(R.string.menu_dlg_cut))) {
-			slideView.onHoverEnd();
+			slideView.cut();
 		}
 		else if (item.equals(context.getString(R.string.menu_dlg_paste))) {
-			slideView.onAccessibilityReady();
+			slideView.paste();
 		}
 
 		// Every choice dismisses the dialog and redraws the slide view.
