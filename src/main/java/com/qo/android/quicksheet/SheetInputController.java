@@ -2038,16 +2038,17 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		selectedRow = row;
 	}
 
-	public List<org.apache.poi.ssf.a.g> getChartList() {
-		return getCharts();
-	}
-
-	public List<org.apache.poi.ssf.l> getImageList() {
+	/** The chart layer draws the pictures, then the shapes, then the charts of the sheet. */
+	public List<org.apache.poi.ssf.l> getChartList() {
 		return getPictures();
 	}
 
-	public List<org.apache.poi.ssf.n> getDrawingList() {
+	public List<org.apache.poi.ssf.n> getImageList() {
 		return getShapes();
+	}
+
+	public List<org.apache.poi.ssf.a.g> getDrawingList() {
+		return getCharts();
 	}
 
 	public void requestGridFocus() {

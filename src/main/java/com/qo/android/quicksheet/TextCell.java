@@ -184,10 +184,10 @@ public final class TextCell extends CellTextLayout
 		// Example: width 100, primary 30 and space 4 leave 66. At least 1 is passed to
 		// createLayout, and the second text is drawn only when this is positive.
 		int remaning = (int) ((width - primaryWidth) - spaceWidth);
-		Layout second = createLayout(secondaryText, remaning <= 0 ? 1 : remaning, alignment[0], paint);
+		Layout second = createLayout(secondaryText, remaning <= 0 ? 1 : remaning, super.alignment[0], paint);
 
 		int secondHeight = second.getHeight();
-		float textY = computeVerticalOffset(height, alignment, secondHeight);
+		float textY = computeVerticalOffset(height, super.alignment, secondHeight);
 		float textX = 0.0F;
 		textX += leftOffset;
 

@@ -27,33 +27,33 @@ final class ShowDrawingTask implements Runnable {
 		int top = owner.top + owner.bounds.getHeight();
 		int left = owner.left + owner.bounds.getWidth();
 		// Visibility of each corner decides which freeze-pane state applies.
-		inMainPane = owner.sheet.getFreezePaneController().isVisibleAt(right, bottom);
-		boolean inBottomRightPane = owner.sheet.getFreezePaneController().isVisibleAt(left, top);
+		inMainPane = owner.sheet.getFreezePaneController().containsCell(right, bottom);
+		boolean inBottomRightPane = owner.sheet.getFreezePaneController().containsCell(left, top);
 
 		// The first matching rule wins, so the order matters. Neither corner visible gives 3; no
 		// match gives 31.
 		if (!inMainPane && !inBottomRightPane) {
 			owner.controlState = 3;
-		} else if ((inMainPane && inBottomRightPane && left < owner.sheet.getFreezePaneController().getSplitColumn() && top < owner.sheet.getFreezePaneController().getSplitRow())) {
+		} else if ((inMainPane && inBottomRightPane && left < owner.sheet.getFreezePaneController().getFrozenColumnCount() && top < owner.sheet.getFreezePaneController().getFrozenRowCount())) {
 			owner.controlState = 11;
 		}
 
-		else if ((inMainPane && inBottomRightPane && right >= owner.sheet.getFreezePaneController().getSplitColumn() && top <= owner.sheet.getFreezePaneController().getSplitRow())) {
+		else if ((inMainPane && inBottomRightPane && right >= owner.sheet.getFreezePaneController().getFrozenColumnCount() && top <= owner.sheet.getFreezePaneController().getFrozenRowCount())) {
 			owner.controlState = 5;
-		} else if ((inMainPane && inBottomRightPane && left <= owner.sheet.getFreezePaneController().getSplitColumn() && bottom >= owner.sheet.getFreezePaneController().getSplitRow())) {
+		} else if ((inMainPane && inBottomRightPane && left <= owner.sheet.getFreezePaneController().getFrozenColumnCount() && bottom >= owner.sheet.getFreezePaneController().getFrozenRowCount())) {
 			owner.controlState = 7;
-		} else if ((inMainPane && inBottomRightPane && right < owner.sheet.getFreezePaneController().getSplitColumn() && left >= owner.sheet.getFreezePaneController().getSplitColumn())) {
+		} else if ((inMainPane && inBottomRightPane && right < owner.sheet.getFreezePaneController().getFrozenColumnCount() && left >= owner.sheet.getFreezePaneController().getFrozenColumnCount())) {
 			owner.controlState = 13;
-		} else if ((inMainPane && inBottomRightPane && bottom < owner.sheet.getFreezePaneController().getSplitRow() && top >= owner.sheet.getFreezePaneController().getSplitRow())) {
+		} else if ((inMainPane && inBottomRightPane && bottom < owner.sheet.getFreezePaneController().getFrozenRowCount() && top >= owner.sheet.getFreezePaneController().getFrozenRowCount())) {
 			owner.controlState = 17;
-		} else if (inMainPane && !inBottomRightPane && bottom <= owner.sheet.getFreezePaneController().getSplitRow()
-				&& right >= owner.sheet.getFreezePaneController().getSplitColumn()) {
+		} else if (inMainPane && !inBottomRightPane && bottom <= owner.sheet.getFreezePaneController().getFrozenRowCount()
+				&& right >= owner.sheet.getFreezePaneController().getFrozenColumnCount()) {
 			owner.controlState = 19;
-		} else if (inMainPane && !inBottomRightPane && bottom >= owner.sheet.getFreezePaneController().getSplitRow()
-				&& right <= owner.sheet.getFreezePaneController().getSplitColumn()) {
+		} else if (inMainPane && !inBottomRightPane && bottom >= owner.sheet.getFreezePaneController().getFrozenRowCount()
+				&& right <= owner.sheet.getFreezePaneController().getFrozenColumnCount()) {
 			owner.controlState = 23;
-		} else if (inMainPane && !inBottomRightPane && bottom <= owner.sheet.getFreezePaneController().getSplitRow()
-				&& right <= owner.sheet.getFreezePaneController().getSplitColumn()) {
+		} else if (inMainPane && !inBottomRightPane && bottom <= owner.sheet.getFreezePaneController().getFrozenRowCount()
+				&& right <= owner.sheet.getFreezePaneController().getFrozenColumnCount()) {
 			owner.controlState = 29;
 		} else {
 			owner.controlState = 31;
@@ -64,7 +64,7 @@ final class ShowDrawingTask implements Runnable {
 		int y = owner.sheet.getSheetNavigator().getScrollY(), x = owner.sheet.getSheetNavigator().getScrollX();
 		owner.applyControlState(x, y);
 		// These must be stored before updateViewSize, which reads them.
-		owner.cellWidth = owner.sheet.getDocument().getDefaultColumnWidth();
+		owner.cellWidth = owner.sheet.getDocument().getDefaultRowWidth();
 		owner.cellHeight = owner.sheet.getDocument().getDefaultRowHeight();
 		owner.zoom = owner.sheet.getSheetNavigator().getZoom();
 		owner.updateViewSize();
