@@ -59,6 +59,9 @@ public class EscherRecord {
                 record = create(id);
                 record.data = new byte[length];
                 System.arraycopy(data, pos + 8, record.data, 0, length);
+                // The header comes first: the options tell decode how many properties there are.
+                record.options = options;
+                record.recordId = id;
                 record.decode();
             }
             record.options = options;

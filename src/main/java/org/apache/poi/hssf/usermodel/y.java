@@ -56,6 +56,9 @@ public final class y {
             List<G> found = new ArrayList<G>();
             for (int index = 0; index < containers.size() && index < objects.size(); index++) {
                 G shape = shape(containers.get(index), objects.get(index).b());
+                if (shape instanceof z) {
+                    ((z) shape).a = this;
+                }
                 if (shape != null) {
                     found.add(shape);
                 }

@@ -30,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A binary .xls workbook made by the test opens into the workbook model: values, number formats
  * and formulas read through the workbook, sheet, row and cell interfaces; a cell is edited, the
- * workbook saved as .xls and opened again. A chart in a sheet draws its series from the sheet's cells.
+ * workbook saved as .xls and opened again. A chart in a sheet draws its series from the sheet's cells,
+ * and a picture of the sheet's drawing shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -108,13 +109,29 @@ public class XlsWorkbookTest {
         return out;
     }
 
-    // The chart's frame in the sheet's drawing, from D2 to J16, and its OBJ record (a chart).
+    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    // The drawing group: its blip store holds one PNG picture.
+    private static byte[] drawingGroup() {
+        byte[] blip = escher(0x6E00, 0xF01E, new byte[17], PNG);
+        byte[] entry = escher(0x0062, 0xF007, bytes(6, 6), new byte[16], bytes(0, 0, blip.length, 0, 0, 0, 1, 0, 0, 0),
+                new byte[8], blip);
+        return escher(0xF, 0xF000, escher(0, 0xF006, new byte[16]), escher(0x1F, 0xF001, entry));
+    }
+
+    // The sheet's drawing: the chart's frame from D2 to J16 (an OBJ record of a chart), then a
+    // picture of the first blip from B20 to D25 (an OBJ record of a picture).
     private void chartFrame() {
         byte[] anchor = escher(0, 0xF010, bytes(0, 0, 3, 0, 0, 0, 1, 0, 0, 0, 9, 0, 0, 0, 15, 0, 0, 0));
         byte[] shape = escher(0xF, 0xF004, escher(0x0C92, 0xF00A, bytes(1, 4, 0, 0, 0, 0x0A, 0, 0)), anchor,
                 escher(0, 0xF011));
         rec(0xEC, escher(0xF, 0xF002, escher(0xF, 0xF003, shape)));
         rec(0x5D, 0x15, 0, 0x12, 0, 5, 0, 1, 0, 0x11, 0x60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        byte[] picture = escher(0xF, 0xF004, escher(0x04B2, 0xF00A, bytes(2, 4, 0, 0, 0, 0x0A, 0, 0)),
+                escher(0x0013, 0xF00B, bytes(0x04, 0x41, 1, 0, 0, 0)),
+                escher(0, 0xF010, bytes(0, 0, 1, 0, 0, 0, 19, 0, 0, 0, 3, 0, 0, 0, 24, 0, 0, 0)), escher(0, 0xF011));
+        rec(0xEC, picture);
+        rec(0x5D, 0x15, 0, 0x12, 0, 8, 0, 2, 0, 0x11, 0x60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     }
 
     // A chart substream: a column chart of one series over the values of B1:B3.
@@ -141,7 +158,7 @@ public class XlsWorkbookTest {
         rec(0x31, cat(new int[] {200, 0, 0, 0, 0xFF, 0x7F, 0x90, 1, 0, 0, 0, 0, 0, 0, 5, 0}, "Arial"));
         rec(0x41E, cat(new int[] {0xA4, 0, 4, 0, 0}, "0.0%"));
         if (chart) {
-            rec(0xEB, escher(0xF, 0xF000, escher(0, 0xF006, new byte[16])));
+            rec(0xEB, drawingGroup());
         }
         for (int k = 0; k < 16; k++) {
             rec(0xE0, new byte[20]);
@@ -229,8 +246,14 @@ public class XlsWorkbookTest {
     }
 
     @Test
-    public void aColumnChartInAnXlsSheetDrawsItsSeriesFromTheCells() throws Exception {
+    public void aColumnChartInAnXlsSheetDrawsItsSeriesFromTheCellsAndAPictureShows() throws Exception {
         p book = new M(ByteBuffer.wrap(xlsFile(true)), null, null);
+        java.util.List<org.apache.poi.ssf.l> pictures = book.c(0).k();
+        assertEquals(1, pictures.size());
+        org.junit.Assert.assertArrayEquals(PNG, pictures.get(0).b());
+        assertEquals(1, pictures.get(0).o());
+        assertEquals(19, pictures.get(0).p());
+
         java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).t();
         assertEquals(1, charts.size());
         org.apache.poi.ssf.a.g chart = charts.get(0);
