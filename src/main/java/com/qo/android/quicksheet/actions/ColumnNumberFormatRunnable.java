@@ -13,9 +13,9 @@ final class ColumnNumberFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        action.actionsFactory.getCellEditor().applyNumberFormat();
-        action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
-        action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
+        action.actionsFactory.getActiveSheet().refreshSheetView();
+        action.actionsFactory.getActiveSheet().getRestoreState().setMode(4);
+        action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
         action.actionsFactory.getSheetController().refreshSheet();
         // Set only after refresh returns, so an exception above leaves the action unexecuted.
         action.executed = true;

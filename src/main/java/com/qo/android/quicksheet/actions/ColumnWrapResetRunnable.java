@@ -13,10 +13,10 @@ final class ColumnWrapResetRunnable implements Runnable {
     @Override
     public final void run() {
         action.actionsFactory.getSheetController().beginUpdate();
-        action.actionsFactory.getCellEditor().applyWrap();
+        action.actionsFactory.getActiveSheet().refreshSheetView();
 
-        action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
-        action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
+        action.actionsFactory.getActiveSheet().getRestoreState().setMode(4);
+        action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
         action.actionsFactory.getSheetController().relayout();
         action.actionsFactory.getSheetController().refreshSheet();
         // Unlike the other column runnables, this ends with executed false.

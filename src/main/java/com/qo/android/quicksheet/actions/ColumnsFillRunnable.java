@@ -10,11 +10,11 @@ final class ColumnsFillRunnable implements Runnable {
     @Override
     public final void run() {
         // The format state is set before applyFill runs, and only when its type is not already 4.
-        if (action.actionsFactory.getCellEditor().getFormatState().getFormatType() != 4) {
-            action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
-            action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
+        if (action.actionsFactory.getActiveSheet().getRestoreState().getMode() != 4) {
+            action.actionsFactory.getActiveSheet().getRestoreState().setMode(4);
+            action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
         }
-        action.actionsFactory.getCellEditor().applyFill();
+        action.actionsFactory.getActiveSheet().refreshSheetView();
         action.actionsFactory.getSheetController().refreshSheet();
         action.executed = true;
     }

@@ -13,10 +13,10 @@ final class ColumnsFillUnconditionalRunnable implements Runnable {
 
     @Override
     public final void run() {
-        action.actionsFactory.getCellEditor().applyFill();
+        action.actionsFactory.getActiveSheet().refreshSheetView();
 
-        action.actionsFactory.getCellEditor().getFormatState().setFormatType(4);
-        action.actionsFactory.getCellEditor().getFormatState().setRange(new org.apache.poi.ss.util.b(action.range));
+        action.actionsFactory.getActiveSheet().getRestoreState().setMode(4);
+        action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
         action.actionsFactory.getSheetController().refreshSheet();
         action.executed = true;
     }
