@@ -582,9 +582,10 @@ public final class QuickwordDrawUtils {
         }
         // Calculate text color depend on background color
         String colorString = fp.v();
-        pp.color = (colorString != null) && (colorString.length() != 0) ? android.support.v4.content.a.g(colorString) : 0xFF000000;
+        pp.color = (colorString != null) && (colorString.length() != 0) && !"auto".equalsIgnoreCase(colorString)
+                ? android.support.v4.content.a.g(colorString) : 0xFF000000;
         // Without highlighting, white text on a white background turns black and black text on
-        // black turns white. A missing color means opaque black text.
+        // black turns white. A missing or automatic color means opaque black text.
         if (pp.bgColor != 0x0) {
             if (pp.color == 0xFFFFFFFF && !highlighting && 0xFFFFFFFF == pp.bgColor) {
                 pp.color = 0xFF000000;

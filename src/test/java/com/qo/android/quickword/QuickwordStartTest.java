@@ -48,6 +48,11 @@ public class QuickwordStartTest {
     private File file;
 
     private Quickword start(String body) throws Exception {
+        return start("letter.docx", DocxModelTest.docx(body, null),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document", 3);
+    }
+
+    private Quickword start(String name, byte[] content, String type, int blocks) throws Exception {
         // the device: free internal storage and mounted external storage, where the file lies
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -55,14 +60,13 @@ public class QuickwordStartTest {
         com.qo.android.filesystem.ExternalStorageHotPlugReceiver.getInstance().onReceive(
                 org.robolectric.RuntimeEnvironment.getApplication(),
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(android.os.Environment.getExternalStorageDirectory())));
-        file = new File(android.os.Environment.getExternalStorageDirectory(), "letter.docx");
-        Files.write(file.toPath(), DocxModelTest.docx(body, null));
+        file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+        Files.write(file.toPath(), content);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file),
-                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        intent.setDataAndType(Uri.fromFile(file), type);
         Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
         waitFor(() -> quickword.getDocumentModel() != null && quickword.documentState.isLoaded()
-                && quickword.getPageControl().getLayoutManager().getBlockCount() == 3);
+                && quickword.getPageControl().getLayoutManager().getBlockCount() == blocks);
         return quickword;
     }
 
@@ -72,6 +76,18 @@ public class QuickwordStartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Saves as the user does: the editor writes a copy and the save screen puts it in place. */
+    private static void save(Quickword quickword, BooleanSupplier saved) throws Exception {
+        quickword.saveDocument();
+        waitFor(() -> shadowOf(quickword).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult save = shadowOf(quickword).getNextStartedActivityForResult();
+        android.app.Activity saver = Robolectric.buildActivity(
+                Class.forName(save.intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), save.intent)
+                .setup().get();
+        waitFor(saved);
+        shadowOf(quickword).receiveResult(save.intent, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
     }
 
     /** The text of a block of the file as saved, or null while it cannot be read. */
@@ -144,15 +160,35 @@ public class QuickwordStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Typed Third line.", ((XParagraph) quickword.getDocumentModel().a(2)).p());
 
-        quickword.saveDocument();
-        // the editor writes a copy and hands it to the save screen, as the host starts it
-        waitFor(() -> shadowOf(quickword).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult save = shadowOf(quickword).getNextStartedActivityForResult();
-        android.app.Activity saver = Robolectric.buildActivity(
-                Class.forName(save.intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), save.intent)
-                .setup().get();
-        waitFor(() -> "Typed Third line.".equals(savedText(2)));
-        shadowOf(quickword).receiveResult(save.intent, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        save(quickword, () -> "Typed Third line.".equals(savedText(2)));
         assertEquals("Second bold", savedText(1));
+    }
+
+    /** The first paragraph of the binary file as saved, or null while it cannot be read. */
+    private String savedDocText() {
+        try {
+            org.apache.poi.hwpf.a parser = new org.apache.poi.hwpf.a(new java.io.FileInputStream(file), folder.getRoot().getPath());
+            org.apache.poi.xwpf.usermodel.e model = new org.apache.poi.xwpf.usermodel.e(new org.apache.poi.xwpf.usermodel.i(), folder.getRoot().getPath());
+            android.support.v4.content.a.a(model, parser);
+            parser.C();
+            return ((XParagraph) model.a(0)).p();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void docOpensIsEditedAndSavedAsDoc() throws Exception {
+        byte[] doc = Files.readAllBytes(new File(getClass().getResource("/doc/sample.doc").toURI()).toPath());
+        Quickword quickword = start("sample.doc", doc, "application/msword", 2);
+        assertEquals("Plain bold and italic words.", ((XParagraph) quickword.getDocumentModel().a(0)).p());
+        assertTrue(inkPixels(quickword.getPageControl()) > 50);
+
+        PageControl view = quickword.getPageControl();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getTextEditor().setCursorPosition(new TextPosition(0, 0));
+        view.onCreateInputConnection(new EditorInfo()).commitText("Edited ", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(quickword, () -> "Edited Plain bold and italic words.".equals(savedDocText()));
     }
 }
