@@ -139,16 +139,16 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 						// them.
 						if (!actionsFactory.getSelection().isMergedCell(address))
 						{
-							// At the first and last column an extra address derived from
-							// address.f() is restyled too, once per visited row.
+							// At the first and last column the cell beside the range is restyled
+							// too, once per visited row, so shared borders match.
 							if (col == firstCol)
 							{
-								applyFormatToCell(address.f().i());
+								applyFormatToCell(new org.apache.poi.ss.util.a(address.a(), Math.max(0, address.b() - 1), address.c()));
 							}
 							applyFormatToCell(address);
 							if (col == lastCol)
 							{
-								applyFormatToCell(address.f().j());
+								applyFormatToCell(new org.apache.poi.ss.util.a(address.a(), address.b() + 1, address.c()));
 							}
 						}
 						// Dirty cells are queued on the sheet controller unless range.c() holds.
@@ -200,16 +200,16 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 					// column.
 					if ((selectedRow == null ? false : selectedRow.g(address.b()) == null ? false : true) == false)
 					{
-						// At the top and bottom rows an extra address derived from address.f() is
-						// restyled too.
+						// At the top and bottom rows the cell beside the range is restyled too, so
+						// shared borders match.
 						if (rowIndex == firstRow)
 						{
-							applyFormatToCell(address.f().g());
+							applyFormatToCell(new org.apache.poi.ss.util.a(Math.max(0, address.a() - 1), address.b(), address.c()));
 						}
 						applyFormatToCell(address);
 						if (rowIndex == lastRow)
 						{
-							applyFormatToCell(address.f().h());
+							applyFormatToCell(new org.apache.poi.ss.util.a(address.a() + 1, address.b(), address.c()));
 						}
 					}
 					if (actionsFactory.getActiveSheet().hasMergedRange(address) && !range.c())
