@@ -30,6 +30,10 @@ import org.apache.poi.ssf.n;
 import org.apache.poi.xssf.usermodel.XPOIColor;
 import org.apache.poi.xssf.usermodel.XPOIFont;
 import org.apache.poi.xssf.usermodel.XPOIParagraph;
+import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun;
+import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun$XPOITextRunProperties;
+import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun$XPOITextRunProperties$Strike;
+import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun$XPOITextRunProperties$UnderLine;
 import org.apache.poi.xssf.usermodel.XPOIShape;
 
 public final class ShapeRenderer {
@@ -155,7 +159,7 @@ public final class ShapeRenderer {
                     short fId = colInfo.B();
                     IFont font = null;
                     if (colInfo instanceof G) {
-                        font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
+                        font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
                     } else if (colInfo instanceof XPOIShape) {
                         font = fontOf((XPOIShape) colInfo);
                     }
@@ -238,7 +242,7 @@ public final class ShapeRenderer {
                 short fId = colInfo.B();
                 IFont font = null;
                 if (colInfo instanceof G) {
-                    font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
+                    font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
                 } else if (colInfo instanceof XPOIShape) {
                     font = fontOf((XPOIShape) colInfo);
                 }
@@ -281,7 +285,7 @@ public final class ShapeRenderer {
         short fId = colInfo.B();
         IFont font = null;
         if (colInfo instanceof G) {
-            font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
+            font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
         } else if (colInfo instanceof XPOIShape) {
             font = fontOf((XPOIShape) colInfo);
         }
@@ -332,7 +336,7 @@ public final class ShapeRenderer {
             layoutText.setSpan(new AbsoluteSizeSpan(new Float(((float) ((int) (((float) fsFont.e()) / 20.0f))) * this.sheet.getZoomScale()).intValue()), 0, localtext.length(), 18);
             String fontName = fsFont.c();
             if (fontName == null) {
-                fontName = FontRegistry.DEFAULT_FONT.getFontName();
+                fontName = FontRegistry.DEFAULT_FONT.getDisplayName();
             }
             layoutText.setSpan(new TypefaceSpan(fontName), 0, localtext.length(), 18);
         }
