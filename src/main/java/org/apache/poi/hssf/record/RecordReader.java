@@ -17,6 +17,7 @@ public final class RecordReader {
 
     public static final short BOF = 0x809;
     public static final short EOF = 0x0A;
+    private static final short DRAWING_GROUP = 0xEB;
 
     private RecordReader() {
     }
@@ -41,6 +42,20 @@ public final class RecordReader {
                     pos += 4 + next;
                 }
                 records.add(new SSTRecord(chunks));
+                continue;
+            }
+            if (sid == DRAWING_GROUP) {
+                // The drawing group goes on in CONTINUE (or further MSODRAWINGGROUP) records;
+                // written back, it is cut into CONTINUE records again.
+                java.io.ByteArrayOutputStream group = new java.io.ByteArrayOutputStream();
+                group.write(data, 0, data.length);
+                while (pos + 4 <= stream.length
+                        && (n.a(stream, pos) == bM.CONTINUE || n.a(stream, pos) == DRAWING_GROUP)) {
+                    int next = Math.min(n.b(stream, pos + 2), stream.length - pos - 4);
+                    group.write(stream, pos + 4, next);
+                    pos += 4 + next;
+                }
+                records.add(new RawRecord(DRAWING_GROUP, group.toByteArray()));
                 continue;
             }
             if (sid == FormulaRecord.STRING_SID && !records.isEmpty()

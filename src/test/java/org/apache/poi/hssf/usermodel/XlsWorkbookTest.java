@@ -109,12 +109,21 @@ public class XlsWorkbookTest {
         return out;
     }
 
-    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+    private static final byte[] PNG = new byte[9000];
 
-    // The drawing group: its blip store holds one PNG picture.
+    static {
+        PNG[0] = (byte) 0x89;
+        PNG[1] = 'P';
+        PNG[2] = 'N';
+        PNG[3] = 'G';
+        PNG[8999] = 7;
+    }
+
+    // The drawing group: its blip store holds one PNG picture, too long for one record.
     private static byte[] drawingGroup() {
         byte[] blip = escher(0x6E00, 0xF01E, new byte[17], PNG);
-        byte[] entry = escher(0x0062, 0xF007, bytes(6, 6), new byte[16], bytes(0, 0, blip.length, 0, 0, 0, 1, 0, 0, 0),
+        byte[] entry = escher(0x0062, 0xF007, bytes(6, 6), new byte[16],
+                bytes(0, 0, blip.length, blip.length >> 8, 0, 0, 1, 0, 0, 0),
                 new byte[8], blip);
         return escher(0xF, 0xF000, escher(0, 0xF006, new byte[16]), escher(0x1F, 0xF001, entry));
     }
@@ -158,7 +167,9 @@ public class XlsWorkbookTest {
         rec(0x31, cat(new int[] {200, 0, 0, 0, 0xFF, 0x7F, 0x90, 1, 0, 0, 0, 0, 0, 0, 5, 0}, "Arial"));
         rec(0x41E, cat(new int[] {0xA4, 0, 4, 0, 0}, "0.0%"));
         if (chart) {
-            rec(0xEB, drawingGroup());
+            byte[] group = drawingGroup();
+            rec(0xEB, java.util.Arrays.copyOf(group, 8224));
+            rec(0x3C, java.util.Arrays.copyOfRange(group, 8224, group.length));
         }
         for (int k = 0; k < 16; k++) {
             rec(0xE0, new byte[20]);
