@@ -617,7 +617,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // Save group
             MenuGroupBuilder saveGroup = new MenuGroupBuilder();
             saveGroup.setHeading(new CheckableMenuItem(R.string.save, R.drawable.android_save))
-                    .addItem(fileHelper.createMenuItem()).addItem(saveHandler.createMenuItem()).setTitle("SaveGroup");
+                    .addItem(fileHelper.createSaveItem()).addItem(saveHandler.createSaveAsItem()).setTitle("SaveGroup");
             saveGroup.addItem(wmfReader.createMenuItem());
             actionBarAdapter.addItem(saveGroup.build());
 
@@ -646,7 +646,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             overflowAdapter.addItem(undoRedoMenuGroup.build());
 
             // Format
-            overflowAdapter.addItem(textMenuHelper.createMenuItem());
+            overflowAdapter.addItem(textMenuHelper.buildFormatTabs());
 
             // Insert Button
             overflowAdapter.addItem(new MenuGroupBuilder().setTitle("Insert")
@@ -659,7 +659,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                             new ActionMenuItem(R.string.insert_from_camera,
                                     R.drawable.device_access_camera, new MenuDismissListener(this),
                                     new DialogMenuStateUpdater(this), "InsertFromCamera"))
-                    .addItem(menuHelper.b()).addItem(imageMenuHelper.createMenuItem()).build());
+                    .addItem(menuHelper.b()).addItem(imageMenuHelper.buildInsertShapeMenu()).build());
 
             if (isTablet)
             {
@@ -668,7 +668,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
             if (android.support.v4.content.a.a())
             {
-                actionBarAdapter.addItem(pasteHelper.createMenuItem());
+                actionBarAdapter.addItem(pasteHelper.createPrintItem());
             }
 
             addCommonMenuItems(actionBarAdapter, overflowAdapter, isTablet);
@@ -1892,7 +1892,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 {
                     if ((event.getMetaState() & KeyEvent.META_SHIFT_ON) > 0)
                     {
-                        saveHandler.saveAs();
+                        saveHandler.run();
                     }
                     else
                     {
@@ -3147,7 +3147,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     @Override
     public final void printDocument()
     {
-        pasteHelper.print();
+        pasteHelper.run();
     }
 
     @Override

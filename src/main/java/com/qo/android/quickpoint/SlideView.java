@@ -269,7 +269,6 @@ public class SlideView extends AccessibleView {
         }
     }
 
-    @Override
     protected final boolean canPaste() {
         boolean flag = true;
         if (getSelection() == null || !quickpoint.getClipboard().hasText()) {
@@ -278,7 +277,6 @@ public class SlideView extends AccessibleView {
         return flag;
     }
 
-    @Override
     protected final void paste() {
         TextEditor texteditor = getSelection();
         if (texteditor != null) {
@@ -291,7 +289,6 @@ public class SlideView extends AccessibleView {
         }
     }
 
-    @Override
     protected final boolean canCut() {
         boolean flag;
         // Cut and copy need a non-collapsed range; a bare caret does not qualify.
@@ -303,7 +300,6 @@ public class SlideView extends AccessibleView {
         return flag;
     }
 
-    @Override
     protected final void cut() {
         TextEditor texteditor = getSelection();
         if (texteditor != null &&
@@ -315,12 +311,10 @@ public class SlideView extends AccessibleView {
         }
     }
 
-    @Override
     protected final boolean canCopy() {
         return canCut();
     }
 
-    @Override
     protected final void copy() {
         TextEditor texteditor = getSelection();
         if (texteditor != null &&
@@ -336,7 +330,6 @@ public class SlideView extends AccessibleView {
      * Out-of-range pairs are logged and ignored. Example: for a 5-char paragraph, (0,5) is applied
      * and (2,6) is rejected.
      */
-    @Override
     protected final void setSelection(int i, int j) {
         if (createBridge()) {
             int k = getSelection().getCursor().paragraph;
@@ -351,7 +344,6 @@ public class SlideView extends AccessibleView {
         }
     }
 
-    @Override
     protected final void onAccessibleTap(MotionEvent motionevent) {
         onTapUp(motionevent);
     }
@@ -824,7 +816,6 @@ public class SlideView extends AccessibleView {
         screenSize = sizeCalculator;
     }
 
-    @Override
     public final Integer getContainerViewId() {
         return R.id.quickpoint_envelope;
     }
