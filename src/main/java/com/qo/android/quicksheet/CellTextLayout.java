@@ -910,6 +910,11 @@ public class CellTextLayout {
      * 
      * @return Returns current cell text, or an empty string if there is no cell source
      */
+    /** Wrapped text takes its row height from its lines, so its row is sized again on changes. */
+    public final boolean needsRowResize() {
+        return isWrapped();
+    }
+
     public final String getFormatText() {
         // Requires getCell() to be non-null whenever cellSource is set.
         return cellSource == null ? "" : cellSource.getCell().A();

@@ -26,12 +26,12 @@ final class MainToolbarClickListener implements View.OnClickListener {
         quicksheet.commitInput();
         // A visible panel is hidden. Otherwise the dialog form is hidden, and the panel is shown,
         // or created on first use.
-        if (quicksheet.fxBuilderPanel != null && quicksheet.fxBuilderPanel.isShown()) {
+        if (quicksheet.fxBuilderPanel != null && quicksheet.fxBuilderPanel.isShowing()) {
 
-            quicksheet.fxBuilderPanel.hide();
+            quicksheet.fxBuilderPanel.dismiss();
         } else {
             if (quicksheet.fxBuilderDialog != null) {
-                quicksheet.fxBuilderDialog.hide();
+                quicksheet.fxBuilderDialog.dismiss();
             }
             if (quicksheet.fxBuilderPanel != null) {
                 quicksheet.fxBuilderPanel.show();

@@ -375,6 +375,11 @@ public class QSCell2003 {
         return formula;
     }
 
+    /** The text layout of the cell, or null without a cell or style. */
+    public final CellTextLayout getLayout() {
+        return (cell != null && getCellStyle() != null) ? new CellTextLayout(this) : null;
+    }
+
     public final int getFillColor() {
         return getBackgroundColor();
     }

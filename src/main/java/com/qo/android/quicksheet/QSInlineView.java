@@ -106,7 +106,7 @@ public class QSInlineView extends EditText
         {
             if (cell != null && cell.getCell() != null)
             {
-                String format = cell.getCell().D().getFormatCode();
+                String format = cell.getCell().D().d();
                 CellNumberFormat numberFormat = CellNumberFormat.parse(format, getContext());
                 category = numberFormat.getCategory();
             }

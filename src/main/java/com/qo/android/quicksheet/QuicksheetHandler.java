@@ -114,8 +114,7 @@ public final class QuicksheetHandler extends Handler
                 quicksheet.onSearchRequested();
                 break;
             case 35:
-                quicksheet.handleFxClick(msg.arg1);
-                quicksheet.getFxController().update();
+                quicksheet.showFxPanel();
                 break;
             case 36:
                 quicksheet.refresh();

@@ -16,15 +16,12 @@ final class RefreshSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         quicksheet.cancelFx();
-        // The selection is cleared before the cursor is placed, so the new range starts from just
-        // that cell.
-        quicksheet.workbookController.getSelectionController().clear();
-        quicksheet.workbookController.getSheetNavigator().getRangeCursor()
-                .setCursor(quicksheet.documentController.getSelectedRow(), quicksheet.documentController.getSelectedColumn());
-        quicksheet.workbookController.getSelectionController().setActive(true);
-        // Keeps the current sheet visible after the cursor jump, then refreshes the editor to
-        // match.
-        quicksheet.workbookController.getDocument().keepSheetVisible(quicksheet.documentController.getDocument());
-        quicksheet.workbookController.getNormalMode().getCellEditor().refresh();
+        // The copy marks are cleared before the cursor is placed, so the new range starts from
+        // just that cell.
+        quicksheet.workbookController.clearSecondaryMode();
+        quicksheet.workbookController.getSheetNavigator()
+                .selectCellAndScroll(quicksheet.documentController.getSelectedRow(), quicksheet.documentController.getSelectedColumn());
+        // The editor is refreshed to match.
+        quicksheet.workbookController.getCellEditor().refresh();
     }
 }

@@ -21,7 +21,11 @@ public final class ReleaseTask implements Runnable {
             if ((owner.document != null) && (owner.document.workbook != null)
                             && (owner.document.workbook instanceof WorkbookDocument)) {
                 WorkbookDocument wDoc = (WorkbookDocument) owner.document.workbook;
-                wDoc.z();
+                // The cached widths and styles of every sheet are dropped; they are read again
+                // from the sheets when needed.
+                for (int i = 0; i < wDoc.as_(); i++) {
+                    ((org.apache.poi.xssf.usermodel.XPOISheet) wDoc.c(i)).clearCaches();
+                }
             }
         } catch (OutOfMemoryError e) {
             QSStateNotifierHolder.instance.notifyOutOfMemory();

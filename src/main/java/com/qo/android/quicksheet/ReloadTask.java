@@ -21,10 +21,9 @@ public final class ReloadTask implements Runnable {
             if ((owner.document != null) && (owner.document.workbook != null)
                             && (owner.document.workbook instanceof WorkbookDocument)) {
                 WorkbookDocument wDoc = (WorkbookDocument) owner.document.workbook;
-                // y() runs before F(). The finally block reports completion even after an
-                // OutOfMemoryError or when the workbook is not an r.
-                wDoc.y();
-                wDoc.F();
+                // The formulas of the sheets are read again. The finally block reports completion
+                // even after an OutOfMemoryError or when the workbook is not an .xlsx one.
+                wDoc.loadSheetFormulas();
             }
         } catch (OutOfMemoryError e) {
             QSStateNotifierHolder.instance.notifyOutOfMemory();

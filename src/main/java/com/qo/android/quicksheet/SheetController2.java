@@ -254,7 +254,7 @@ public final class SheetController2 implements ToolboxActionListener
             final org.apache.poi.ssf.o activeSheet = getActiveSheet();
             if (activeSheet instanceof XPOISheet)
             {
-                ((XPOISheet) activeSheet).Q();
+                ((XPOISheet) activeSheet).clearCaches();
             }
         }
     }
