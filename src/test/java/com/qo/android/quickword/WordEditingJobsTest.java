@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.apps.docs.lormelio.toolbar.ImageFromGalleryMenuItem;
 import com.lormelio.android.R;
@@ -99,6 +100,22 @@ public class WordEditingJobsTest {
         assertEquals("The dog sat.", text(quickword, 0));
         assertEquals("A dog and a dog.", text(quickword, 1));
         assertTrue(dialog.close());
+    }
+
+    @Test
+    public void aWordThatIsNotThereIsReportedAndReplacesNothing() throws Exception {
+        final Quickword quickword = open(paragraph("The cat sat."));
+        SearchDialog dialog = new SearchDialog(quickword, null);
+        quickword.setPendingDialog(dialog);
+        View panel = quickword.findViewById(R.id.searchBar);
+        ((EditText) panel.findViewById(R.id.dlg_search_edit_field)).setText("bird");
+        panel.findViewById(R.id.dlg_search_ok_button).performClick();
+        final TextView status = (TextView) panel.findViewById(R.id.dlg_search_bottom);
+        waitFor(() -> status.getVisibility() == View.VISIBLE);
+
+        assertEquals(quickword.getString(R.string.dlg_no_occurrence_found), status.getText().toString());
+        assertEquals(View.GONE, panel.findViewById(R.id.replacePanel).getVisibility());
+        assertEquals("The cat sat.", text(quickword, 0));
     }
 
     @Test
