@@ -297,9 +297,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	void initSheetsBar() {
 		updateSheetTabs(getCurrentSheetIndex());
-		this.sheetsBar.setHost(this);
+		this.sheetsBar.addRemovalListener(this);
 		this.sheetsBar.setOnSheetSelectedListener(new QuicksheetEventListener(this));
-		this.sheetsBar.setUndoRedoContainer(UndoRedoContainer.getInstance());
 	}
 
 	/**
@@ -629,10 +628,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.sheetsBarContainer = (ViewGroup) findViewById(R.id.sheets_bar_container);
 		this.sheetsBarLayoutParams = (ViewGroup.MarginLayoutParams) this.sheetsBarContainer.getLayoutParams();
 
-		ChartDataManager chartManager = this.documentController.getChartManager();
-		if (this.sheetsBar != null) {
-			this.sheetsBar.setChartManager(chartManager);
-		}
 		this.workbookController.attachCursorListener();
 		this.workbookController.getCellEditor().setShowListener((InlineShowListener) this);
 		this.workbookController.getCellEditor().setHideListener((InlineHideListener) this);
@@ -874,7 +869,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
 				List<String> l = new LinkedList<String>();
 				for (SelectionItem selectionItem : this.sheetTabs) {
-					l.add(selectionItem.getName());
+					l.add(selectionItem.getTitle());
 				}
 				this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
 				updateTitle();
@@ -893,7 +888,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		boolean allowReselect;
 
 		// if the fx builder is validated then it's changes are commited
-		if (this.fxBuilderPanel != null && !ActionsFactory.getInstance().isExecuting()) {
+		if (this.fxBuilderPanel != null && !UndoRedoContainer.getInstance().isInProgress()) {
 			allowReselect = validateFormula();
 			if (allowReselect) {
 				this.fxBuilderPanel.dismiss();
@@ -937,7 +932,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 					List<String> l = new LinkedList<String>();
 					for (SelectionItem selectionItem : this.sheetTabs) {
-						l.add(selectionItem.getName());
+						l.add(selectionItem.getTitle());
 					}
 
 					this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
@@ -952,15 +947,15 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			Logger2.verbose("TESTPOINT: sheet removed");
 		}
 
-		if (CopyPasteManager.getInstance().isActive()) {
-			CopyPasteManager.getInstance().clear();
+		if (!CopyPasteManager.getInstance().isClipboardEmpty()) {
+			CopyPasteManager.getInstance().reset();
 			SheetController workbookController = this.workbookController;
 			if (workbookController != null) {
 				workbookController.clearSecondaryMode();
 			}
 		}
 		
-		this.documentController.getChartManager().refresh();
+		this.documentController.refreshCharts();
 
 		refreshGridView();
 		this.workbookController.getSheetNavigator().applyFormulaSet((HashSet) null);
@@ -997,7 +992,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			List<String> l = new LinkedList<String>();
 			for (SelectionItem selectionItem : this.sheetTabs) {
-				l.add(selectionItem.getName());
+				l.add(selectionItem.getTitle());
 			}
 			try {
 				this.documentController.setActiveSheet(this.documentController.getWorkbook().as_() - 1);
@@ -1032,12 +1027,12 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 					short width = s.r();
 					int height = s.q();
 
-					removedTabs[i].setWidth(width);
-					removedTabs[i].setHeight(height);
+					removedTabs[i].setFirst(width);
+					removedTabs[i].setSecond(height);
 				}
 			} else {
-				removedTabs[i].setWidth(-1);
-				removedTabs[i].setHeight(-1);
+				removedTabs[i].setFirst(-1);
+				removedTabs[i].setSecond(-1);
 			}
 		}
 		return removedTabs;
@@ -1481,7 +1476,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	final void updateSheetTabs(final int sheetIndex) {
 		final List<String> sn = new LinkedList<String>();
 		for (SelectionItem selectionItem : this.sheetTabs) {
-			sn.add(selectionItem.getName());
+			sn.add(selectionItem.getTitle());
 		}
 
 		this.sheetsBar.setSheets(sn, sheetIndex);
@@ -1729,7 +1724,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			boolean unsupported = false;
 
-			if (ChartFactory.isUnsupported(chartId) || ChartFactory.isUnsupported(chartType)) {
+			if (!ChartFactory.isSupportedChartType(chartId) || !ChartFactory.isSupportedChartType(chartType)) {
 				CharSequence text = "This action is not supported for the selected chart type";
 				int duration = Toast.LENGTH_LONG;
 
@@ -1742,8 +1737,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 					ShapeBounds shapeBounds = this.workbookController.getDrawingLayer().getBounds();
 
 					if (shapeBounds != null) {
-						Undoable action = ActionsFactory.getInstance().createChangeChartTypeAction(
-								this.documentController.getSelection(), chartType);
+						Undoable action = ActionsFactory.createChangeTypeChartAction(
+								this.documentController.getActiveSheetIndex(), chartType);
 						ActionsFactory.getInstance().executeUndoableAction(action);
 					}
 				} else {
@@ -1778,7 +1773,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		if (sheetTabs != null && !modified) {
 			int ix = getCurrentSheetIndex();
 			if (ix >= 0 && ix < sheetTabs.length) {
-				name = name + " : " + sheetTabs[ix].getName();
+				name = name + " : " + sheetTabs[ix].getTitle();
 			}
 		}
 		return name;
@@ -1955,7 +1950,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				if (workbookController != null && workbookController.isInEditMode()) {
 					cancelFx();
 				} else if (documentHelper.isActive()) {
-					documentHelper.close();
+					documentHelper.deactivate();
 				} else if (dragToolbox != null && dragToolbox.isPanelVisible()) {
 					hideDragToolboxAndKeyboard();
 				} else {
@@ -2255,8 +2250,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				&& this.dragToolbox != null) {
 			this.dragToolbox.showPanel();
 		}
-		// On tablets the sheets bar has no bottom margin, and chart labels and titles use sizes 8
-		// and 14.
+		// On tablets the sheets bar has no bottom margin.
 		if (ScreenSizeUtils.isTablet(getResources())) {
 			((ViewGroup.MarginLayoutParams) ((ViewGroup) findViewById(R.id.sheets_bar))
 					.getLayoutParams()).bottomMargin = 0;
@@ -2267,10 +2261,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.handler.sendMessage(message);
 		this.workbookController.getSheetNavigator().updateScrollAndView();
 		this.workbookController.invalidate();
-		if (ScreenSizeUtils.isTablet(getResources())) {
-			ChartFactory.getInstance().setLabelTextSize(8);
-			ChartFactory.getInstance().setTitleTextSize(14);
-		}
 		this.handler.post(new DocumentLoadedRunnable(this));
 		// A new document not restored from autosave opens the inline editor on the active cell and
 		// takes focus 200 ms later. An existing document left in fx editing has its fx input

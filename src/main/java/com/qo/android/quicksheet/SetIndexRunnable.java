@@ -17,6 +17,6 @@ final class SetIndexRunnable implements Runnable
     @Override
     public void run()
     {
-        controller.chartAction.setIndex(index);
+        controller.chartAction.selectChart(index);
     }
 }

@@ -40,7 +40,7 @@ final class SheetChangeFinishRunnable implements Runnable {
 
         // Only tablets release the document helper and hide the drag toolbox on a sheet change.
         if (ScreenSizeUtils.isTablet(this.task.quicksheet.getResources())) {
-            this.task.quicksheet.documentHelper.release();
+            this.task.quicksheet.documentHelper.deactivate();
             this.task.quicksheet.hideDragToolbox();
         }
 

@@ -33,6 +33,6 @@ final class UpdateButtonsRunnable implements Runnable
                 quicksheet.fxLabelButton.setEnabled(false);
             }
         }
-        quicksheet.chartAction.setIndex(-1);
+        quicksheet.chartAction.selectChart(-1);
     }
 }
