@@ -3,6 +3,7 @@ package org.apache.poi.hslf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hslf.model.Sheet;
+import org.apache.poi.hslf.exceptions.EncryptedPowerPointFileException;
 import org.apache.poi.hslf.model.C;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.poifsmapped.filesystem.l;
@@ -78,5 +80,69 @@ public class PowerPointFileTest {
         assertEquals(3, body.getParagraphRuns().size());
         assertEquals(6, body.getParagraphRuns().get(2).getCharactersCovered());
         assertEquals("[Picture page]", texts(slides.get(1)).toString());
+    }
+
+    /** The deck's streams, with the document stream given back to change. */
+    private static l deckStreams() throws Exception {
+        return new l(PowerPointFileTest.class.getResourceAsStream("/slides/deck.ppt"));
+    }
+
+    private static byte[] userEdit(byte[] last, int previous, int directory, int length) {
+        byte[] edit = new byte[8 + length];
+        Record.put16(edit, 2, PowerPointFile.USER_EDIT);
+        Record.put32(edit, 4, length);
+        System.arraycopy(last, 0, edit, 8, 28);
+        Record.put32(edit, 16, previous);
+        Record.put32(edit, 20, directory);
+        return edit;
+    }
+
+    @Test
+    public void laterEditsWinAndEncryptedFilesAreRefused() throws Exception {
+        l fs = deckStreams();
+        byte[] stream = fs.a("PowerPoint Document");
+        byte[] currentUser = fs.a("Current User");
+        int lastEdit = Record.i32(currentUser, 16);
+        byte[] lastAtom = Record.readAt(stream, lastEdit).getData();
+
+        // an incremental save: a changed copy of slide 1 (persist id 4), a directory naming it, and
+        // an edit pointing back at the first one
+        PowerPointFile ppt = new PowerPointFile(fs);
+        Sheet slide = ppt.getSheetList(0).get(0);
+        slide.getText(slide.getShapes().get(0)).setText("Saved later");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(stream);
+        int slideOffset = out.size();
+        slide.getRecord().write(out);
+        int directoryOffset = out.size();
+        byte[] directory = new byte[16];
+        Record.put16(directory, 2, PowerPointFile.PERSIST_DIRECTORY);
+        Record.put32(directory, 4, 8);
+        Record.put32(directory, 8, 4 | 1 << 20);
+        Record.put32(directory, 12, slideOffset);
+        out.write(directory);
+        int editOffset = out.size();
+        out.write(userEdit(lastAtom, lastEdit, directoryOffset, 28));
+        l edited = deckStreams();
+        edited.a("PowerPoint Document", out.toByteArray());
+        byte[] user = currentUser.clone();
+        Record.put32(user, 16, editOffset);
+        edited.a("Current User", user);
+        assertEquals("[Saved later, First point\rSecond point, Box]", texts(new PowerPointFile(edited).getSheetList(0).get(0)).toString());
+
+        // an edit that names an encryption session
+        out = new ByteArrayOutputStream();
+        out.write(stream, 0, lastEdit);
+        byte[] encrypted = userEdit(lastAtom, Record.i32(lastAtom, 8), Record.i32(lastAtom, 12), 32);
+        Record.put32(encrypted, 36, 9);
+        out.write(encrypted);
+        l locked = deckStreams();
+        locked.a("PowerPoint Document", out.toByteArray());
+        try {
+            new PowerPointFile(locked);
+            fail("an encrypted presentation was opened");
+        } catch (EncryptedPowerPointFileException expected) {
+            // refused
+        }
     }
 }
