@@ -324,4 +324,33 @@ public class XlsWorkbookTest {
         assertEquals("Sheet1", again.g_(0));
         assertEquals("B1+B2", cell(again.c(0), 2, 1).m());
     }
+
+    @Test
+    public void formatsFontsWidthsMergesAndFrozenPanesAreSavedSo() throws Exception {
+        M book = new M(ByteBuffer.wrap(xlsFile()), null, null);
+        J sheet = book.c(0);
+        b_2 number = cell(sheet, 1, 1);
+        number.f("0.00");
+        org.apache.poi.ssf.d bold = book.a(number.D());
+        r font = book.g();
+        font.c((short) 700);
+        bold.a(font);
+        number.b(book.b(bold));
+        sheet.e(2, 20 * 256);
+        sheet.a("", new org.apache.poi.hssf.util.b(4, 5, 0, 2));
+        sheet.i(1, 2);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        book.a(saved);
+
+        M again = new M(ByteBuffer.wrap(saved.toByteArray()), null, null);
+        J reopened = again.c(0);
+        assertEquals("3.00", cell(reopened, 1, 1).A());
+        assertEquals(700, cell(reopened, 1, 1).D().a(again).k());
+        assertEquals("12.5%", cell(reopened, 0, 1).A());
+        assertEquals(20 * 256, reopened.d(2));
+        assertEquals(java.util.Arrays.asList("A5:C6"), reopened.i());
+        assertTrue(reopened.C());
+        assertEquals(1, reopened.s().getStart());
+        assertEquals(2, reopened.s().getEnd());
+    }
 }
