@@ -35,7 +35,10 @@ public class FreezePaneAction implements Undoable {
         // freezePanes takes the column first, then the row.
         controller.getWorkbook().c(sheetIndex).i(this.columnIndex, this.rowIndex);
         // The active cell is moved to the freeze point on the same sheet.
-        controller.setActiveCell(new org.apache.poi.ss.util.a(this.rowIndex, this.columnIndex, this.sheetIndex));
+        org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(this.rowIndex, this.columnIndex, this.sheetIndex);
+        controller.setActiveCell(address);
+        // The freeze pane controller rebuilds its panes from the new split.
+        controller.notifyTabReset(address);
         return true;
     }
 
@@ -45,6 +48,7 @@ public class FreezePaneAction implements Undoable {
         // Undo removes any freeze on the sheet rather than restoring an earlier split, then
         // switches to that sheet.
         controller.getWorkbook().c(sheetIndex).B();
+        controller.notifyTabChanged(this.sheetIndex);
         controller.selectSheet(this.sheetIndex);
         return true;
     }

@@ -32,11 +32,11 @@ public class UnfreezePaneAction implements Undoable {
 		SheetController2 controller = factory.getSelection();
 		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
 		sheet.B();
-		controller.clearFreezePane(sheetIndex);
-		// Pixel position of the first visible column and row of viewport pane 0, read after the
+		controller.notifyTabChanged(sheetIndex);
+		// Pixel position of the first visible column and row, read after the
 		// freeze is cleared. The runnable receives y before x.
-		int topColumn = factory.getSheetController().getViewport().getFirstVisibleColumn(0);
-		int topRow = factory.getSheetController().getViewport().getFirstVisibleRow(0);
+		int topColumn = factory.getActiveSheet().getFirstVisibleColumn();
+		int topRow = factory.getActiveSheet().getFirstVisibleRow();
 		int x = factory.getSelection().getColumnPosition(topColumn);
 		int y = factory.getSelection().getRowPosition(topRow);
 		factory.getSheetController().runOnUi(new UnfreezePaneRunnable(this, y, x));
@@ -50,7 +50,7 @@ public class UnfreezePaneAction implements Undoable {
 		org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, column, sheetIndex);
 		// The column comes first here, while the address takes the row first.
 		sheet.i(column, row);
-		controller.setFreezePane(address);
+		controller.notifyTabReset(address);
 		return true;
 	}
 
