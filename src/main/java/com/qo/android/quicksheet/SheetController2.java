@@ -2980,6 +2980,46 @@ public final class SheetController2 implements ToolboxActionListener
         return getCurrentCell();
     }
 
+    public final QSCell2003 getCellAt(a address, boolean filterCell)
+    {
+        return getCell(address, filterCell);
+    }
+
+    public final QSCell2003 getActiveCellAt(a address)
+    {
+        return getCell(address);
+    }
+
+    public final boolean isAddressMerged(a address, int sheetIndex)
+    {
+        return isMergedCellInSheet(address, sheetIndex);
+    }
+
+    public final void invalidateSheet()
+    {
+        refresh();
+    }
+
+    public final void refreshSheetView()
+    {
+        refresh();
+    }
+
+    public final int getRowIndex()
+    {
+        return getSelectedRow();
+    }
+
+    public final int getColumnIndex()
+    {
+        return getSelectedColumn();
+    }
+
+    public final int getSelectionMode()
+    {
+        return getSelectionType();
+    }
+
     /** A drawing or chart changed: the document counts as modified. */
     public final void setModified()
     {
