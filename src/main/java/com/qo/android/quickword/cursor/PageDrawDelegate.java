@@ -17,12 +17,15 @@ import com.qo.android.quickword.layout.LayoutItem;
 import com.qo.android.quickword.layout.LayoutNode;
 import com.qo.android.quickword.layout.ParagraphItem;
 import com.qo.android.quickword.layout.TableItem;
+import com.qo.android.quickword.revisions.BalloonsManager;
+import com.qo.android.quickword.revisions.RevisionBalloons;
 import com.qo.android.text.TextLayout;
 
 import java.util.ArrayList;
 
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
 
 /**
@@ -293,6 +296,10 @@ public final class PageDrawDelegate extends DocumentView {
             }
             canvas.restoreToCount(save);
         }
+        final BalloonsManager balloons = pageView.getSpanHelper();
+        if (balloons != null && balloons.isVisible()) {
+            drawBalloons(canvas, balloons.getBalloons());
+        }
         pageView.getTextEditor().draw(canvas);
         if (System.currentTimeMillis() < pageNumberUntil && !pages.isEmpty()) {
             pagePaint.setColor(Color.DKGRAY);
@@ -320,6 +327,28 @@ public final class PageDrawDelegate extends DocumentView {
         final LayoutNode node = new LayoutNode(((ParagraphItem) s.item).getLineAt(s.endLine));
         node.rowIndex = s.endLine;
         return node;
+    }
+
+    /**
+     * The balloons of the tracked changes in the paragraphs of the pages, in a stack at the right
+     * edge of the view with a line to each change.
+     */
+    private void drawBalloons(Canvas canvas, RevisionBalloons balloons) {
+        balloons.clearBalloons();
+        final RunDecorator decorator = new RunDecorator(this, balloons);
+        int last = -1;
+        for (Page page : pages) {
+            for (Slice s : page.slices) {
+                final XPOIBlock block = quickword.getDocumentModel().a(s.block);
+                // a paragraph split between pages is scanned once
+                if (s.block != last && block instanceof XParagraph) {
+                    decorator.matches(new TextPosition(s.block, 0), (XParagraph) block);
+                }
+                last = s.block;
+            }
+        }
+        balloons.layoutBalloons();
+        balloons.drawBalloons(canvas, pageView.getWidth(), viewScale());
     }
 
     @Override

@@ -25,20 +25,20 @@ final class RunDecorator extends PositionFilter
     {
         for ( XCharacterRun run : paragraph.f() )
         {
-            if ( run.T() )
+            if ( run.getInsRevision() != null || run.getDelRevision() != null )
             {
                 // A startAt of -1 maps to column 0.
                 TextPosition runPosition = new TextPosition( tp, run.startAt == -1 ? 0 : run.startAt );
                 float[] rect = layout.getCaretRect( runPosition, false, false );
-                if ( run.M() != null )
+                if ( run.getInsRevision() != null )
                 {
                     // The anchor is rect[0], rect[1] + rect[2]; rect {10, 40, 12} gives (10, 52).
                     // A run can add two balloons.
-                    painter.addRevision( rect[0], rect[1] + rect[2], runPosition, run.M() );
+                    painter.addRevision( rect[0], rect[1] + rect[2], runPosition, run.getInsRevision() );
                 }
-                if ( run.N() != null )
+                if ( run.getDelRevision() != null )
                 {
-                    painter.addRevision( rect[0], rect[1] + rect[2], runPosition, run.N() );
+                    painter.addRevision( rect[0], rect[1] + rect[2], runPosition, run.getDelRevision() );
                 }
             }
         }
