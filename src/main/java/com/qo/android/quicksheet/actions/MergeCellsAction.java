@@ -143,7 +143,7 @@ public class MergeCellsAction
       // One style index is used for the kept cell here and for every other existing cell in the
       // loop below.
       int i = this.actionsFactory.getSelection().getWorkbook().b(localSheetStyle2);
-      localQSCell2003.setFormatIndex(i);
+      localQSCell2003.getCell().b(i);
       int j = this.actionsFactory.getSelection().getMaxRows();
       int k = this.actionsFactory.getSelection().getMaxColumns();
       Iterator localIterator = this.range.c(j, k).iterator();
@@ -157,7 +157,7 @@ public class MergeCellsAction
         {
           localQSCell2003c.setText("");
           localQSCell2003c.getCell().a(3);
-          localQSCell2003c.setFormatIndex(i);
+          localQSCell2003c.getCell().b(i);
         }
       }
       // Each cell's own borders are recorded before the kept cell's borders are spread over the
@@ -226,12 +226,12 @@ public class MergeCellsAction
         QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress2, true);
         // Every address must have a snapshot entry. A missing one returns null, and unboxing it
         // throws.
-        localQSCell2003.setFormatIndex(((Integer)this.oldFormats.get(localCellAddress2)).intValue());
+        localQSCell2003.getCell().b(((Integer)this.oldFormats.get(localCellAddress2)).intValue());
         localQSCell2003.setText((String)this.oldValues.get(localCellAddress2));
       }
       refreshLinkedCells();
       this.actionsFactory.getSheetController().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
-      this.actionsFactory.getSheetController().runAction(new UnmergeCellsRunnable(this));
+      this.actionsFactory.getSheetController().runAction(new MergeCellsUndoRunnable(this));
       this.actionsFactory.queueCellUpdate(this.range, this.range.j());
     }
     return true;
