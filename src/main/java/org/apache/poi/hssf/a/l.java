@@ -620,14 +620,17 @@ public final class l {
         return new Comments();
     }
 
-    /** The places in m() of the drawing records (MSODRAWING, OBJ, TXO, NOTE). */
+    /** The places in m() of the drawing records (MSODRAWING, OBJ, TXO with its CONTINUE records, NOTE). */
     public List<Integer> t() {
         List<Integer> indexes = new ArrayList<Integer>();
+        boolean text = false;
         for (int k = 0; k < records.size(); k++) {
             short sid = records.get(k).getSid();
-            if (sid == MSODRAWING || sid == org.apache.poi.hssf.record.bm.SID || sid == TXO || sid == NOTE) {
+            if (sid == MSODRAWING || sid == org.apache.poi.hssf.record.bm.SID || sid == TXO || sid == NOTE
+                    || (text && sid == bM.CONTINUE)) {
                 indexes.add(k);
             }
+            text = sid == TXO || (text && sid == bM.CONTINUE);
         }
         return indexes;
     }

@@ -23,6 +23,7 @@ public final class y {
     /** Object kinds of z shapes: pictures and chart frames. */
     static final int PICTURE = 8;
     static final int CHART = 5;
+    private static final short TXO = 0x1B6;
 
     final J a;
     private final am block;
@@ -45,17 +46,34 @@ public final class y {
             read = true;
             List<EscherContainerRecord> containers = new ArrayList<EscherContainerRecord>();
             List<bm> objects = new ArrayList<bm>();
-            for (bM record : block.c()) {
+            java.util.Map<Integer, String> texts = new java.util.HashMap<Integer, String>();
+            List<bM> records = block.c();
+            for (int k = 0; k < records.size(); k++) {
+                bM record = records.get(k);
                 if (record instanceof af) {
                     byte[] data = record.getData();
                     shapeContainers(EscherRecord.readAll(data, 0, data.length), containers);
                 } else if (record instanceof bm) {
                     objects.add((bm) record);
+                } else if (record.getSid() == TXO && k + 1 < records.size() && records.get(k + 1).getSid() == bM.CONTINUE
+                        && !objects.isEmpty()) {
+                    // TXO: the character count at 10; the text follows in a CONTINUE record, after
+                    // its option byte.
+                    byte[] head = record.getData();
+                    byte[] text = records.get(k + 1).getData();
+                    int count = head.length >= 12 ? org.apache.poi.util.n.b(head, 10) : 0;
+                    if (text.length > 0) {
+                        texts.put(objects.size() - 1,
+                                org.apache.poi.hssf.record.StringUtil.chars(text, 1, count, (text[0] & 1) != 0));
+                    }
                 }
             }
             List<G> found = new ArrayList<G>();
             for (int index = 0; index < containers.size() && index < objects.size(); index++) {
                 G shape = shape(containers.get(index), objects.get(index).b());
+                if (shape instanceof L && texts.containsKey(index)) {
+                    ((L) shape).a(new C(texts.get(index)));
+                }
                 if (shape instanceof z) {
                     ((z) shape).a = this;
                 }

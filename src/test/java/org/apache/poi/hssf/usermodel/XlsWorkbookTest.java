@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * A binary .xls workbook made by the test opens into the workbook model: values, number formats
  * and formulas read through the workbook, sheet, row and cell interfaces; a cell is edited, the
  * workbook saved as .xls and opened again. A chart in a sheet draws its series from the sheet's cells,
- * and a picture of the sheet's drawing shows.
+ * and a picture and a text box of the sheet's drawing show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -141,6 +141,14 @@ public class XlsWorkbookTest {
                 escher(0, 0xF010, bytes(0, 0, 1, 0, 0, 0, 19, 0, 0, 0, 3, 0, 0, 0, 24, 0, 0, 0)), escher(0, 0xF011));
         rec(0xEC, picture);
         rec(0x5D, 0x15, 0, 0x12, 0, 8, 0, 2, 0, 0x11, 0x60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        // A text box from F20 to H22 with its text in a TXO record and the CONTINUE after it.
+        rec(0xEC, escher(0xF, 0xF004, escher(0x0CA2, 0xF00A, bytes(3, 4, 0, 0, 0, 0x0A, 0, 0)),
+                escher(0, 0xF010, bytes(0, 0, 5, 0, 0, 0, 19, 0, 0, 0, 7, 0, 0, 0, 21, 0, 0, 0)), escher(0, 0xF011)));
+        rec(0x5D, 0x15, 0, 0x12, 0, 6, 0, 3, 0, 0x11, 0x60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        rec(0xEC, escher(0, 0xF00D));
+        rec(0x1B6, 0x12, 2, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 16, 0, 0, 0, 0, 0);
+        rec(0x3C, cat(new int[] {0}, "Notes"));
+        rec(0x3C, new byte[16]);
     }
 
     // A chart substream: a column chart of one series over the values of B1:B3.
@@ -257,13 +265,17 @@ public class XlsWorkbookTest {
     }
 
     @Test
-    public void aColumnChartInAnXlsSheetDrawsItsSeriesFromTheCellsAndAPictureShows() throws Exception {
+    public void aColumnChartInAnXlsSheetDrawsItsSeriesFromTheCellsAndItsPictureAndTextBoxShow() throws Exception {
         p book = new M(ByteBuffer.wrap(xlsFile(true)), null, null);
         java.util.List<org.apache.poi.ssf.l> pictures = book.c(0).k();
         assertEquals(1, pictures.size());
         org.junit.Assert.assertArrayEquals(PNG, pictures.get(0).b());
         assertEquals(1, pictures.get(0).o());
         assertEquals(19, pictures.get(0).p());
+        java.util.List<org.apache.poi.ssf.n> shapes = book.c(0).l();
+        assertEquals(1, shapes.size());
+        assertEquals("Notes", shapes.get(0).A());
+        assertEquals(5, shapes.get(0).o());
 
         java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).t();
         assertEquals(1, charts.size());
