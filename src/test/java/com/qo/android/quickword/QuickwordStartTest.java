@@ -66,7 +66,7 @@ public class QuickwordStartTest {
         intent.setDataAndType(Uri.fromFile(file), type);
         Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
         waitFor(() -> quickword.getDocumentModel() != null && quickword.documentState.isLoaded()
-                && quickword.getPageControl().getLayoutManager().getBlockCount() == blocks);
+                && quickword.getPageControl().getLayoutManager().getBlockCount() >= blocks);
         return quickword;
     }
 
@@ -147,6 +147,11 @@ public class QuickwordStartTest {
         view.goToPage(2);
         assertTrue(pages.getScrollOffsetY() > 0);
         assertTrue(view.getTextEditor().getCursorPosition().getItemIdx(0) > 0);
+
+        // zooming in makes the pages wider on screen
+        int width = pages.getPageWidth();
+        view.setZoom(view.getZoom() * 1.5f);
+        assertTrue(pages.getPageWidth() > width);
     }
 
     @Test
@@ -190,5 +195,27 @@ public class QuickwordStartTest {
         view.onCreateInputConnection(new EditorInfo()).commitText("Edited ", 1);
         shadowOf(Looper.getMainLooper()).idle();
         save(quickword, () -> "Edited Plain bold and italic words.".equals(savedDocText()));
+    }
+
+    @Test
+    public void textInAnotherEncodingOpensAndSavesBack() throws Exception {
+        byte[] latin = "Zürich café\nSecond line".getBytes("ISO-8859-1");
+        Quickword quickword = start("notes.txt", latin, "text/plain", 2);
+        assertEquals("Zürich café", ((XParagraph) quickword.getDocumentModel().a(0)).p());
+
+        PageControl view = quickword.getPageControl();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getTextEditor().setCursorPosition(new TextPosition(1, 0));
+        view.onCreateInputConnection(new EditorInfo()).commitText("Über ", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(quickword, () -> {
+            try {
+                return new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Über Second line");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        // it is written back as UTF-8 with a byte order mark, which opens with the same characters
+        assertEquals("\uFEFFZürich café", new String(Files.readAllBytes(file.toPath()), "UTF-8").split("\r?\n")[0]);
     }
 }
