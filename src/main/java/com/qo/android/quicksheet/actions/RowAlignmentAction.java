@@ -32,7 +32,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   // Hands a refresh task for this action to the sheet controller.
   static void postRefresh(RowAlignmentAction action) {
 
-    action.actionsFactory.getSheetController().runOnUi(new RowAlignmentRefreshTask(action));
+    action.actionsFactory.getSheetController().runOnUi(new RowAlignmentTask(action));
   }
 
   public RowAlignmentAction() {

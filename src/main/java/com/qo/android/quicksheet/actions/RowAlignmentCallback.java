@@ -16,9 +16,9 @@ final class RowAlignmentCallback implements OnSheetChangedListener {
 
 	@Override
 	public final void onSheetChanged() {
-		// Removes itself first so postUpdate runs for only one sheet change.
+		// Removes itself first so postAlignmentUpdate runs for only one sheet change.
 		action.actionsFactory.getQuicksheet().removeListener(this);
-		action.postUpdate();
+		action.postAlignmentUpdate();
 	}
 
 }

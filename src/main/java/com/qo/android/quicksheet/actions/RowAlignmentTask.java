@@ -21,7 +21,7 @@ final class RowAlignmentTask implements Runnable {
 					.setMode(3);
 
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
-			RowAlignmentAction.saveOriginalAlignments(action);
+			action.postAlignmentUpdate();
 
 			action.actionsFactory.getActiveSheet().refreshSheetView();
 			action.actionsFactory.getSheetController().refreshSheet();

@@ -160,10 +160,10 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
     }
 
     /**
-     * Queues a {@link RowNumberFormatRefreshTask} for this action on the sheet controller.
+     * Queues a {@link RowNumberFormatTask} for this action on the sheet controller.
      */
     final void scheduleRefresh() {
-        actionsFactory.getSheetController().enqueue(new RowNumberFormatRefreshTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowNumberFormatTask(this));
     }
 
     /**

@@ -22,7 +22,7 @@ final class RowNumberFormatTask implements Runnable {
 					.setMode(3);
 
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
-			RowNumberFormatAction.saveOriginalFormats(action);
+			action.postUpdate();
 
 			action.actionsFactory.getActiveSheet().refreshSheetView();
 			action.actionsFactory.getSheetController().refreshSheet();

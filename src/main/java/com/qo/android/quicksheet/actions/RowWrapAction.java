@@ -165,10 +165,10 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
     }
 
     /**
-     * Queues a {@link RowWrapRefreshTask} for this action on the sheet controller.
+     * Queues a {@link RowWrapTask} for this action on the sheet controller.
      */
     final void scheduleRefresh() {
-        actionsFactory.getSheetController().enqueue(new RowWrapRefreshTask(this));
+        actionsFactory.getSheetController().runOnUi(new RowWrapTask(this));
     }
 
     /**

@@ -22,7 +22,7 @@ final class RowWrapTask implements Runnable {
 					.setMode(3);
 
 			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
-			RowWrapAction.saveOriginalWraps(action);
+			action.postUpdate();
 
 			action.actionsFactory.getActiveSheet().refreshSheetView();
 

@@ -18,7 +18,7 @@ final class RowsFillRunnable implements Runnable {
 		if (action.actionsFactory.getActiveSheet().getSheetView().getMode() != 3) {
 			action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
 			action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
-			RowsFillAction.scheduleRefresh(action);
+			action.scheduleRefresh();
 			action.actionsFactory.getActiveSheet().recalculate();
 			action.actionsFactory.getSheetController().endUpdate();
 			return;

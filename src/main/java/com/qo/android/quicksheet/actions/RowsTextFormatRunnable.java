@@ -15,12 +15,12 @@ final class RowsTextFormatRunnable implements Runnable {
 	public final void run() {
 		// Every path below ends the update opened here.
 		action.actionsFactory.getSheetController().beginUpdate();
-		// Outside mode 3: enter it, add the range and capture original fonts before recalculating;
+		// Outside mode 3: enter it, add the range and run again through scheduleRefresh;
 		// executed is left unchanged.
 		if (action.actionsFactory.getActiveSheet().getSheetView().getMode() != 3) {
 			action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
 			action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
-			RowsTextFormatAction.captureOriginalFonts(action);
+			action.scheduleRefresh();
 			action.actionsFactory.getActiveSheet().recalculate();
 			action.actionsFactory.getSheetController().endUpdate();
 			return;
