@@ -1585,6 +1585,21 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void onSelectionChanged(org.apache.poi.ss.util.b selection) {
 	}
 
+	/** The highlighted cells (autofill preview, inserted cells) are kept by the input controller. */
+	public final SheetInputController getSelectionHighlighter() {
+		return sheetNavigator;
+	}
+
+	public final SheetInputController getAutoFillPreview() {
+		return sheetNavigator;
+	}
+
+	public final void setActiveChartType(int chartType) {
+		if (chartAction != null) {
+			chartAction.selectChart(chartType);
+		}
+	}
+
 	public final void flushTasks() {
 		invalidate();
 	}

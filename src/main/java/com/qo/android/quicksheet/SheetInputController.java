@@ -1895,6 +1895,16 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		formulaEditor.clearRanges();
 	}
 
+	/** Sets the highlighted cells; null clears them and redraws every cell. */
+	public void setCells(HashSet<c> cells) {
+		applyFormulaSet(cells);
+	}
+
+	/** Cells are locked only on a locked sheet. */
+	public boolean isCellLocked(a cell) {
+		return quicksheet.isSheetLocked();
+	}
+
 	/** The model keeps the selection type and range an action leaves behind. */
 	public SheetController2 getRestoreState() {
 		return sheetModel;
