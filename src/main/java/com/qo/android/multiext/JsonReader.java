@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -85,9 +86,16 @@ public class JsonReader {
     Persistent tagged(JSONObject object) throws IOException {
         Persistent result;
         try {
-            Constructor<?> constructor = classOf(object).getDeclaredConstructor();
-            constructor.setAccessible(true);
-            result = (Persistent) constructor.newInstance();
+            Class<?> type = classOf(object);
+            try {
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                result = (Persistent) constructor.newInstance();
+            } catch (NoSuchMethodException e) {
+                // A class without a no-argument constructor (a text position, say) is made
+                // without running one; readFrom below fills its fields.
+                result = (Persistent) allocate(type);
+            }
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
@@ -100,6 +108,13 @@ public class JsonReader {
             stack.pop();
         }
         return result;
+    }
+
+    private static Object allocate(Class<?> type) throws Exception {
+        Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+        Field field = unsafeClass.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        return unsafeClass.getMethod("allocateInstance", Class.class).invoke(field.get(null), type);
     }
 
     public Persistent readTagged(String name) throws IOException {

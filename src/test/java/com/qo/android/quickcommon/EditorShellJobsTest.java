@@ -1,0 +1,199 @@
+package com.qo.android.quickcommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.lormelio.android.R;
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XParagraph;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The editor shell under the word editor, opened as the launcher opens a text file: undo and redo
+ * from the action bar, the restore of unsaved edits after a crash, pinch zoom and the file error
+ * dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorShellJobsTest {
+    @Before
+    public void device() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static File file(String name, String content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    private static Quickword open(File file, String type) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.putExtra("canWrite", true);
+        return Robolectric.buildActivity(Quickword.class, intent).setup().get();
+    }
+
+    private static Quickword openText(File file) throws InterruptedException {
+        Quickword word = open(file, "text/plain");
+        waitFor(() -> word.documentState.isLoaded());
+        return word;
+    }
+
+    private static String paragraph(Quickword word, int index) {
+        return ((XParagraph) word.getDocumentModel().a(index)).p();
+    }
+
+    /** Types the text at the start of the document, as the keyboard does. */
+    private static void type(Quickword word, String text) {
+        PageControl page = word.getPageControl();
+        page.getTextEditor().setCursorPosition(new TextPosition(0, 0));
+        page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(RoboMenu menu, int title) {
+        String wanted = RuntimeEnvironment.getApplication().getString(title);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (wanted.equals(String.valueOf(item.getTitle()))) {
+                assertTrue(wanted, item.isEnabled());
+                ((RoboMenuItem) item).click();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + wanted);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void undoThenRedoFromTheActionBarRestoresTheEdit() throws Exception {
+        Quickword word = openText(file("notes.txt", "Hello shell\nSecond line\n"));
+        type(word, "New ");
+        assertEquals("New Hello shell", paragraph(word, 0));
+
+        RoboMenu menu = new RoboMenu(word);
+        word.onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(menu, R.string.qo_undo);
+        assertEquals("Hello shell", paragraph(word, 0));
+        click(menu, R.string.qo_redo);
+        assertEquals("New Hello shell", paragraph(word, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void afterACrashTheRestoreDialogBringsBackTheUnsavedEdits() throws Exception {
+        File file = file("notes.txt", "Hello shell\nSecond line\n");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "text/plain");
+        intent.putExtra("canWrite", true);
+        ActivityController<Quickword> crashed = Robolectric.buildActivity(Quickword.class, intent).setup();
+        waitFor(() -> crashed.get().documentState.isLoaded());
+        type(crashed.get(), "New ");
+        RoboMenu menu = new RoboMenu(crashed.get());
+        crashed.get().onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(menu, R.string.qo_undo);
+        click(menu, R.string.qo_redo);
+        assertEquals("New Hello shell", paragraph(crashed.get(), 0));
+        // Sent to the background and killed there: never finished, never saved.
+        crashed.pause().stop();
+
+        // The next editor on the file finds the autosave of the edits and asks before it loads.
+        Quickword again = open(file, "text/plain");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(again.getString(R.string.restore_dlg_title, "notes.txt"),
+                String.valueOf(shadowOf(dialog).getTitle()));
+        shadowOf(dialog).clickOnItem(0);
+        waitFor(() -> again.getDocumentModel() != null && "New Hello shell".equals(paragraph(again, 0)));
+    }
+
+    @Test
+    public void spreadingTwoFingersZoomsIn() throws Exception {
+        Quickword word = openText(file("notes.txt", "Hello shell\nSecond line\n"));
+        PageControl page = word.getPageControl();
+        float before = page.getZoom();
+
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int k = 0; k < 2; k++) {
+            fingers[k] = new MotionEvent.PointerProperties();
+            fingers[k].id = k;
+            fingers[k].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[k] = new MotionEvent.PointerCoords();
+            at[k].y = 300;
+        }
+        at[0].x = 120;
+        at[1].x = 200;
+        word.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        word.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, secondDown, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int step = 1; step <= 5; step++) {
+            at[0].x = 120 - step * 10;
+            at[1].x = 200 + step * 10;
+            word.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + step * 20, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        word.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, secondUp, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        word.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(before + " -> " + page.getZoom(), page.getZoom() > before);
+    }
+
+    @Test
+    public void aDamagedFileShowsTheFileErrorDialog() throws Exception {
+        Quickword word = open(file("broken.docx", "this is not a zip package"),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(word.getString(R.string.document_cannot_be_opened),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+}
