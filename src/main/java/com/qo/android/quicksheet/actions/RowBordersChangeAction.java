@@ -295,7 +295,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             		// The affectedBorder number is the enum ordinal written by toJson. Reordering
             		// AFFECTED_BORDERS therefore changes the meaning of stored actions.
             		BorderInfo borderInfo = new BorderInfo(JSONUtilityClass
-                            .getAffectedBorder(affectedBorderInt), styleInt, colorInt);
+                            .toBorderType(affectedBorderInt), styleInt, colorInt);
 
             		// Restored entries are appended to any existing set. A new LinkedHashSet keeps
             		// them in array order.

@@ -16,7 +16,7 @@ final class RowWrapRedrawListener implements Resettable {
 	@Override
 	public final void onReset() {
 		// Removes itself so executed is set on the first reset only.
-		action.actionsFactory.getSheetController().removeListener(this);
+		action.actionsFactory.getSheetController().removeResettable(this);
 		action.executed = true;
 
 	}

@@ -18,7 +18,7 @@ final class RowsFillCallback implements OnSheetChangedListener {
 	public final void onSheetChanged() {
 		// Removes itself first so postUpdate runs for only one sheet change.
 		action.actionsFactory.getQuicksheet().removeListener(this);
-		action.postUpdate();
+		action.scheduleRefresh();
 	}
 
 }

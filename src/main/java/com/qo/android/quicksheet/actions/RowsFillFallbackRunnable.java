@@ -15,8 +15,8 @@ final class RowsFillFallbackRunnable implements Runnable {
 	public final void run() {
 		// Forces mode 3 and marks executed in one pass, unlike RowsFillRunnable, which may return
 		// early.
-		action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
-		action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
+		action.actionsFactory.getActiveSheet().getRestoreState().setMode(3);
+		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 		action.actionsFactory.getActiveSheet().recalculate();
 		action.actionsFactory.getSheetController().endUpdate();
 		action.executed = true;

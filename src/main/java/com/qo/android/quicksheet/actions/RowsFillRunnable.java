@@ -15,9 +15,9 @@ final class RowsFillRunnable implements Runnable {
 	public final void run() {
 		// Outside mode 3: enter it, add the range and schedule a refresh; executed is left
 		// unchanged.
-		if (action.actionsFactory.getActiveSheet().getSheetView().getMode() != 3) {
-			action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
-			action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
+		if (action.actionsFactory.getActiveSheet().getRestoreState().getMode() != 3) {
+			action.actionsFactory.getActiveSheet().getRestoreState().setMode(3);
+			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 			action.scheduleRefresh();
 			action.actionsFactory.getActiveSheet().recalculate();
 			action.actionsFactory.getSheetController().endUpdate();

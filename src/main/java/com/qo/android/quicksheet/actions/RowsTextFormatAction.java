@@ -98,7 +98,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			}
 			// The height is adjusted after the new style is set, so it is measured with the new
 			// font.
-			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoomFactor());
+			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
 			if (!row.g()) {
 				// The height is cast to int and then to short, so any fraction is dropped and
 				// values above 32767 wrap to negative.
@@ -263,7 +263,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 				row.e(styleIndex);
 			}
 			// Runs for every row in the range, so heights follow the restored fonts.
-			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoomFactor());
+			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
 		}
 
 		actionsFactory.getSheetController().runOnUi(new RowsTextFormatFallbackRunnable(this));

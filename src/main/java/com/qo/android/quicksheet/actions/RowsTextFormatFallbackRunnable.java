@@ -16,8 +16,8 @@ final class RowsTextFormatFallbackRunnable implements Runnable {
 		// Unlike RowsTextFormatRunnable, forces mode 3 without capturing original fonts and always
 		// marks executed; begin and end pair up here.
 		action.actionsFactory.getSheetController().beginUpdate();
-		action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
-		action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
+		action.actionsFactory.getActiveSheet().getRestoreState().setMode(3);
+		action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 		action.actionsFactory.getActiveSheet().recalculate();
 		action.actionsFactory.getSheetController().endUpdate();
 		action.executed = true;

@@ -17,9 +17,9 @@ final class RowsTextFormatRunnable implements Runnable {
 		action.actionsFactory.getSheetController().beginUpdate();
 		// Outside mode 3: enter it, add the range and run again through scheduleRefresh;
 		// executed is left unchanged.
-		if (action.actionsFactory.getActiveSheet().getSheetView().getMode() != 3) {
-			action.actionsFactory.getActiveSheet().getSheetView().setMode(3);
-			action.actionsFactory.getActiveSheet().getSheetView().addRange(new org.apache.poi.ss.util.b(action.range));
+		if (action.actionsFactory.getActiveSheet().getRestoreState().getMode() != 3) {
+			action.actionsFactory.getActiveSheet().getRestoreState().setMode(3);
+			action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
 			action.scheduleRefresh();
 			action.actionsFactory.getActiveSheet().recalculate();
 			action.actionsFactory.getSheetController().endUpdate();
