@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.apps.docs.lormelio.toolbar.ImageFromGalleryMenuItem;
+import com.google.android.apps.docs.lormelio.toolbar.ReviewToggleMenuItem;
 import com.lormelio.android.R;
 import com.qo.android.quickword.editors.TableControlsFacade;
 import com.qo.android.quickword.search.SearchDialog;
@@ -35,11 +38,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Find and replace, the table toolbox and pictures from the gallery in the word editor, on a
- * .docx opened as the launcher opens it (ACTION_VIEW with the file and its type).
+ * Find and replace, the table toolbox, pictures from the gallery and change balloons in the word
+ * editor, on a .docx opened as the launcher opens it (ACTION_VIEW with the file and its type).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordEditingJobsTest {
@@ -116,6 +121,27 @@ public class WordEditingJobsTest {
         assertEquals(quickword.getString(R.string.dlg_no_occurrence_found), status.getText().toString());
         assertEquals(View.GONE, panel.findViewById(R.id.replacePanel).getVisibility());
         assertEquals("The cat sat.", text(quickword, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void reviewShowsABalloonForAnInsertionThatNamesItsAuthor() throws Exception {
+        final Quickword quickword = open("<w:p><w:r><w:t xml:space=\"preserve\">Kept </w:t></w:r>"
+                + "<w:ins w:id=\"1\" w:author=\"Ann\" w:date=\"2024-01-01T00:00:00Z\"><w:r><w:t>added</w:t></w:r></w:ins></w:p>");
+        PageControl pageControl = quickword.getPageControl();
+        new ReviewToggleMenuItem(quickword).run();
+        pageControl.draw(new Canvas(Bitmap.createBitmap(pageControl.getWidth(), pageControl.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // a tap on the balloon, somewhere along the right edge, tells who made the change
+        boolean hit = false;
+        for (int y = 0; y < pageControl.getHeight() && !hit; y += 8) {
+            for (int x = pageControl.getWidth() - 1; x > pageControl.getWidth() / 2 && !hit; x -= 8) {
+                MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+                hit = quickword.getContextMenuHelper().getBalloons().dispatchTouch(down, down);
+            }
+        }
+        assertTrue(hit);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ann\nins"));
     }
 
     @Test
