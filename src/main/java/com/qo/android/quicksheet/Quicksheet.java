@@ -404,7 +404,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			RainbowBitmapHolder rainbowBitmapHolder = new RainbowBitmapHolder();
 			rainbowBitmapHolder.generateBitmap(this);
 			this.formatAction = new FormatAction(this, this.optionsMenuHandler, this.documentController, this.workbookController, this.sheetState, rainbowBitmapHolder, this.workbookController.getCellEditor());
-			panelBuilder.add(this.formatAction.getMenuItem());
+			panelBuilder.add(this.formatAction.buildMenu());
 			// 4. Chart
 			this.chartAction = new ChartAction(this.optionsMenuHandler, this.documentController, this, ModeFactory.forMode(-1), this.workbookController.getCellEditor());
 			this.workbookController.setChartAction(this.chartAction);
@@ -430,7 +430,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			panelBuilder.add(insertGroup.setId("Insert").
 					setHeader(new CheckableMenuItem(R.string.menu_qp_insert, R.drawable.content_new)).
-					add(this.chartAction.getMenuItem()).
+					add(this.chartAction.createMenuItem()).
 					add(new ActionMenuItem(R.string.menu_qs_insert_link, R.drawable.insert_link, addLink, editLink, "InsertLink")).
 					setId("InsertGroup").
 					build());
@@ -482,7 +482,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			// that check passes, and it is null otherwise.
 			if ( android.support.v4.content.a.a() ) {
 				// Print
-				actionBarBuilder.add(this.printAction.createMenuItem());
+				actionBarBuilder.add(this.printAction.createPrintItem());
 			}
 
 			
@@ -824,7 +824,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			org.apache.poi.hssf.usermodel.M s = (org.apache.poi.hssf.usermodel.M) this.documentController.getWorkbook();
 
 			ColorPaletteBuilder builder = new ColorPaletteBuilder(s, 35);
-			int[] colors = builder.build();
+			int[] colors = builder.getPaletteColors();
 			if (colors != null) {
 				dragToolbox.setColors(colors);
 			}
@@ -1265,11 +1265,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				}
 			}
 		} else if (item == R.id.menu_quicksheet_add_link) {
-			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
-					this.documentController.getHyperlink());
+			((QuicksheetMenuActions) this.uiHelpers).showBorderDialog(this.workbookController,
+					this.documentController.getCell(this.documentController.getSelectionAddress()));
 		} else if (item == R.id.menu_quicksheet_edit_link) {
-			((QuicksheetMenuActions) this.uiHelpers).showLinkDialog( this.workbookController,
-					this.documentController.getHyperlink());
+			((QuicksheetMenuActions) this.uiHelpers).showBorderDialog(this.workbookController,
+					this.documentController.getCell(this.documentController.getSelectionAddress()));
 		} else if (item == R.id.menu_quicksheet_follow_link) {
 			this.documentController.getHyperlink();
 			((QuicksheetMenuActions) this.uiHelpers).followLink(this.workbookController);
@@ -1989,7 +1989,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public final boolean closeSearchBar() {
 		boolean result = false;
 		if (SearchBarRegistry.isActive()) {
-			SearchBarRegistry.get().close();
+			((ReplacePanel) findViewById(R.id.replacePanel)).setExpanded(false, true);
 			SearchBarRegistry.set((SearchReplaceListener) null);
 
 			this.workbookController.getSheetNavigator().requestGridFocus();
@@ -2457,7 +2457,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	@Override
 	public final void printDocument() {
-		this.printAction.print();
+		this.printAction.run();
 	}
 
 	public final void refreshFocus() {
