@@ -48,11 +48,13 @@ public final class y {
             List<bm> objects = new ArrayList<bm>();
             java.util.Map<Integer, String> texts = new java.util.HashMap<Integer, String>();
             List<bM> records = block.c();
+            // The drawing's containers span its MSODRAWING records: they are read as one.
+            java.io.ByteArrayOutputStream drawing = new java.io.ByteArrayOutputStream();
             for (int k = 0; k < records.size(); k++) {
                 bM record = records.get(k);
                 if (record instanceof af) {
                     byte[] data = record.getData();
-                    shapeContainers(EscherRecord.readAll(data, 0, data.length), containers);
+                    drawing.write(data, 0, data.length);
                 } else if (record instanceof bm) {
                     objects.add((bm) record);
                 } else if (record.getSid() == TXO && k + 1 < records.size() && records.get(k + 1).getSid() == bM.CONTINUE
@@ -68,6 +70,8 @@ public final class y {
                     }
                 }
             }
+            byte[] data = drawing.toByteArray();
+            shapeContainers(EscherRecord.readAll(data, 0, data.length), containers);
             List<G> found = new ArrayList<G>();
             for (int index = 0; index < containers.size() && index < objects.size(); index++) {
                 G shape = shape(containers.get(index), objects.get(index).b());
