@@ -24,7 +24,7 @@ final class SelectCurrentItemRunnable implements Runnable {
 	public final void run() {
 		// indexOf uses equals, so an entry built from the name must equal the listed one; unknown
 		// fonts yield -1.
-		int position = items.indexOf(FontEntry.fromName(action.fontColorPicker.getFontName()));
+		int position = items.indexOf(FontEntry.fromName(action.fontColorPicker.getFontNameValue()));
 		list.setSelection(position);
 		list.setItemChecked(position, true);
 	}

@@ -22,7 +22,7 @@ final class SheetListItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Adapter items must be FontEntry; any other type throws ClassCastException here.
 		FontEntry entry = (FontEntry) parent.getItemAtPosition(pos);
-		action.fontColorPicker.selectFont(entry.getName());
+		action.fontColorPicker.setFontName(entry.getName());
 		// Scroll to and check the clicked row so the list shows the applied font.
 		list.setSelection(pos);
 		list.setItemChecked(pos, true);

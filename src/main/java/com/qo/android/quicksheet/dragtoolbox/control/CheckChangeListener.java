@@ -25,7 +25,7 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
         //Only notify if logical state changed
         if (owner.changeListener != null && owner.wrapText != wasChecked)
           {
-            owner.changeListener.onWrapTextChanged(owner.wrapText);
+            owner.changeListener.setWrapText(owner.wrapText);
           }
       }
   }

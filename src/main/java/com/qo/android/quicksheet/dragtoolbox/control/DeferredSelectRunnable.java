@@ -14,7 +14,7 @@ final class DeferredSelectRunnable implements Runnable
     @Override
     public final void run()
       {
-        // Reads alignState.alignment when run, not when constructed.
-        owner.applyAlignValue(owner.alignState.alignment);
+        // Reads alignState.mode when run, not when constructed.
+        owner.applyAlignValue(owner.alignState.mode);
       }
   }
