@@ -1,6 +1,7 @@
 package com.qo.android.quicksheet;
 
 import com.qo.android.dialogs.DialogHelper;
+import com.qo.android.quicksheet.autofill2.RangeChangeListener;
 import com.qo.android.quicksheet.dialogs.fxbuilder.HintListener;
 import com.qo.android.quicksheet.utils.FunctionInfo;
 import com.qo.android.utils.ScreenSizeUtils;
@@ -13,7 +14,7 @@ import org.apache.poi.ss.util.c;
  * Puts function calls picked from hints, and cell references picked by selection, into the text
  * being edited.
  */
-public final class FormulaInserter implements HintListener, SelectionListener {
+public final class FormulaInserter implements HintListener, SelectionListener, RangeChangeListener {
 
 	final FormulaBarController editor;
 	final SheetController controller;
@@ -178,6 +179,12 @@ public final class FormulaInserter implements HintListener, SelectionListener {
 
 	@Override
 	public void onSelectionIndexChanged(int index) {
+	}
+
+	/** A range picked in the reference mode goes into the formula like a selected one. */
+	@Override
+	public void onRangeChanged(b range) {
+		onSelectionChanged(range);
 	}
 
 	@Override

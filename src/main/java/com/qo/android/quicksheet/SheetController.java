@@ -1475,7 +1475,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			document.removeListener(sheetNavigator.inputField);
 			document.removeListener(cellEditor);
 			document.removeListener(copyPasteController);
-			drawingMode.setFormulaInserter(overlayListener);
+			drawingMode.setListener(overlayListener);
 			activeMode = drawingMode;
 			activeMode.activate();
 			cellEditor.dismiss();
@@ -1489,7 +1489,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			document.addListener(cellEditor);
 			document.addListener(copyPasteController);
 			// Formula selection is finished before the document leaves edit mode.
-			drawingMode.finishFormulaSelection();
+			drawingMode.notifyListenersUpdate();
 			activeMode = normalMode;
 			activeMode.activate();
 			cellEditor.getEditView().setEnabled(true);
