@@ -23,7 +23,7 @@ public class TextPropCollection {
     private static final Object[][] CHARACTER = {
         {"char_flags", 0xFFFF, 2}, {"font.index", 0x10000, 2}, {"asian.font.index", 0x200000, 2},
         {"ansi.font.index", 0x400000, 2}, {"symbol.font.index", 0x800000, 2}, {"font.size", 0x20000, 2},
-        {"font.color", 0x40000, 4}, {"superscript", 0x80000, 2}, {"newEAFontRef", 0x1000000, 2},
+        {"font.color", 0x40000, 4}, {"superscript", 0x80000, 2}, {"pp10ext", 0x100000, 4}, {"newEAFontRef", 0x1000000, 2},
         {"csFontRef", 0x2000000, 2}, {"pp11ext", 0x4000000, 4}};
 
     private final LinkedList<TextProp> textProps = new LinkedList<TextProp>();
