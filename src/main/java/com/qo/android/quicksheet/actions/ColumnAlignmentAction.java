@@ -46,8 +46,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	}
 
 	public ColumnAlignmentAction(ActionsFactory actionsFactory, short horizontalAlign, short verticalAlign) {
-		super(actionsFactory, actionsFactory.getSelection().getRange(), actionsFactory.getSelection().getWorkbook()
-				.e());
+		super(actionsFactory, actionsFactory.getSelection().getSelection(), actionsFactory.getSelection().getActiveSheetIndex());
 		this.horizontalAlign = horizontalAlign;
 		this.verticalAlign = verticalAlign;
 	}

@@ -22,11 +22,11 @@ final class ColumnAlignmentTask implements Runnable {
 
 		}
 
-		// When the factory is enabled, the original alignments are applied instead of a refresh.
+		// When the factory is enabled, the active cell is updated instead of a refresh.
 		if (!action.actionsFactory.isEnabled()) {
 			action.actionsFactory.getActiveSheet().refreshSheetView();
 		} else {
-			ColumnAlignmentAction.applyOriginalAlignments(action);
+			ColumnAlignmentAction.updateActiveCell(action);
 		}
 
 		action.actionsFactory.getSheetController().refreshSheet();

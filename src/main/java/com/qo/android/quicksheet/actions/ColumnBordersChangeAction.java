@@ -53,8 +53,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	 * @param borders
 	 */
 	public ColumnBordersChangeAction(ActionsFactory actionsFactory, Set<BorderInfo> borders) {
-		super(actionsFactory, actionsFactory.getSelection().getRange(), actionsFactory.getSelection().getWorkbook()
-				.e());
+		super(actionsFactory, actionsFactory.getSelection().getSelection(), actionsFactory.getSelection().getActiveSheetIndex());
 		this.borders = borders;
 	}
 

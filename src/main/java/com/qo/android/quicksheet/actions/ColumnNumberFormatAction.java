@@ -40,8 +40,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	}
 
 	public ColumnNumberFormatAction(ActionsFactory actionsFactory, String numberFormat) {
-		super(actionsFactory, actionsFactory.getSelection().getRange(), actionsFactory.getSelection().getWorkbook()
-				.e());
+		super(actionsFactory, actionsFactory.getSelection().getSelection(), actionsFactory.getSelection().getActiveSheetIndex());
 		this.numberFormat = numberFormat;
 	}
 

@@ -25,7 +25,7 @@ final class ColumnNumberFormatTask implements Runnable {
 		if (!action.actionsFactory.isEnabled()) {
 			action.actionsFactory.getActiveSheet().refreshSheetView();
 		} else {
-			ColumnNumberFormatAction.applyOriginalFormats(action);
+			ColumnNumberFormatAction.updateActiveCell(action);
 		}
 
 		action.actionsFactory.getSheetController().refreshSheet();

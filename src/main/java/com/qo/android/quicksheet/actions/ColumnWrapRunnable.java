@@ -18,12 +18,12 @@ final class ColumnWrapRunnable implements Runnable {
             action.actionsFactory.getActiveSheet().getRestoreState().setRange(new org.apache.poi.ss.util.b(action.range));
         }
         // Grouped actions wrap cell by cell through ColumnWrapAction instead of the editor.
-        if (!action.actionsFactory.isGrouped()) {
+        if (!action.actionsFactory.isEnabled()) {
             action.actionsFactory.getActiveSheet().refreshSheetView();
             action.actionsFactory.getSheetController().relayout();
             action.actionsFactory.getSheetController().refreshSheet();
         } else {
-            ColumnWrapAction.applyWrapToCells(action);
+            ColumnWrapAction.refreshActiveCell(action);
         }
         // Set in both branches.
         action.executed = true;
