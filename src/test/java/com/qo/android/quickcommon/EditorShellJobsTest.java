@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,13 +37,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The editor shell under the word editor, opened as the launcher opens a text file: undo and redo
  * from the action bar, the restore of unsaved edits after a crash, pinch zoom and the file error
- * dialog.
+ * dialog, save as through the system picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -195,5 +197,37 @@ public class EditorShellJobsTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(word.getString(R.string.document_cannot_be_opened),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void saveAsWritesTheEditedDocumentWhereThePickerSays() throws Exception {
+        Quickword word = openText(file("notes.txt", "Hello shell\nSecond line\n"));
+        type(word, "New ");
+        word.requestSave();
+        ShadowActivity.IntentForResult save = null;
+        for (int i = 0; i < 300 && save == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            save = shadowOf(word).getNextStartedActivityForResult();
+        }
+        assertNotNull(save);
+        assertEquals(1004, save.requestCode);
+
+        // The storage screen asks the system picker for a new document.
+        Activity storage = Robolectric.buildActivity(
+                com.google.android.apps.docs.lormelio.SaveViaStorageApiActivity.class, save.intent).setup().get();
+        ShadowActivity.IntentForResult create = shadowOf(storage).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
+        assertEquals("notes.txt", create.intent.getStringExtra(Intent.EXTRA_TITLE));
+        File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy.txt");
+        shadowOf(storage).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy)));
+
+        // The file manager's save screen writes the editor's output there.
+        Intent write = shadowOf(storage).getNextStartedActivity();
+        Activity saver = Robolectric.buildActivity(com.lormelio.mx.SaveFileActivity.class, write).setup().get();
+        waitFor(saver::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
+        String saved = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("New Hello shell") && saved.contains("Second line"));
     }
 }
