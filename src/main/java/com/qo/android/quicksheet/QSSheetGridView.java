@@ -167,10 +167,10 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
             // then the dashed grid on top.
             chartLayerDrawer.draw(canvas);
 
-            controller.getNormalMode().getOverlay().drawContent(canvas);
+            controller.getNormalMode().getTouchTracker().draw(canvas);
 
-            int dragPointSelectionColumn = controller.getNormalMode().getSelectionLeft();
-            int dragPointSelectionRow = controller.getNormalMode().getSelectionTop();
+            int dragPointSelectionColumn = controller.getDocument().getSelectedColumn();
+            int dragPointSelectionRow = controller.getDocument().getSelectedRow();
             drawDragPoint(canvas, dragPointSelectionColumn, dragPointSelectionRow);            
             
             if((controller.getDragController() != null && controller.getDragController().getRange() != null)) {

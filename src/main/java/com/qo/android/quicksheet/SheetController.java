@@ -167,11 +167,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 		sheetNavigator.setColumnHeader(columnHeader);
 		sheetNavigator.setRowHeader(rowHeader);
-		normalMode.setInputController(sheetNavigator);
-		drawingMode.setInputController(sheetNavigator);
 		sheetView.addUpdateListener(this);
-		normalMode.getOverlay().setInputController(sheetNavigator);
-		drawingMode.getOverlay().setInputController(sheetNavigator);
 
 		panelHelper = new CellSearcher(sheetNavigator);
 		panelHelper.setListener(this);
@@ -338,8 +334,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * a selection from y 550 to 650, the partial test passes and the full test fails.
 	 */
 	private boolean checkSelectionInView(boolean partialVisible, boolean vertical, boolean horizontal) {
-		int offsetX = activeMode.getOffsetX();
-		int offsetY = activeMode.getOffsetY();
+		int offsetX = activeMode.getScrollX();
+		int offsetY = activeMode.getScrollY();
 		Rect s = activeMode.getSelectionRect();
 		s.offset(-offsetX, -offsetY);
 		Rect window = new Rect(0, 0, sheetNavigator.getViewportWidth(), sheetNavigator.getViewportHeight());
@@ -534,7 +530,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 							|| activeMode.getSelectionRect().contains((int) targetX, (int) targetY) || activeMode.isDragging();
 					if (cellHandle) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN && copyPasteController != null && copyPasteController.isShowing()) {
-							copyPasteController.dismiss(false);
+							copyPasteController.hide();
 						}
 						activeMode.onTouch(event, scrollX, scrollY);
 					}
@@ -559,7 +555,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				if (dragging) {
 					// The toolbar returns only if the selection is still on screen, no menu is
 					// open and the activity is idle.
-					if (isSelectionVisible() && !activeMode.isMenuShown() && copyPasteController != null && !activity.isLoading()) {
+					if (isSelectionVisible() && !(contextMenu != null && contextMenu.isShowing()) && copyPasteController != null && !activity.isLoading()) {
 						copyPasteController.show();
 					}
 					dragging = false;
@@ -620,7 +616,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		boolean consumed = false;
 		if (!FeatureHelper.isLongPressDisabled(activity.getResources()) && !!com.qo.android.utils.ScreenSizeUtils.isEditingEnabled() && !cellEditor.getEditView().isShown()
 				&& (sheetNavigator.inputField == null || !sheetNavigator.inputField.isEditing()) && !com.qo.android.quicksheet.search.SearchBarRegistry.isActive() && !inEditMode
-				&& activeMode.getPendingAction() == null) {
+				&& !activeMode.isDragging()) {
 
 			longClickArmed = true;
 
@@ -658,7 +654,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				}
 
 				if (showMenu) {
-					if (FeatureHelper.isEditorEnabled() || LinkMenuDialog.hasEntries(this, LinkMenuDialog.getMenuType(document))) {
+					if (FeatureHelper.isEditorEnabled() || LinkMenuDialog.hasEditableLink(this, LinkMenuDialog.getHyperlink(document))) {
 						contextMenu.show();
 					}
 				}
@@ -920,7 +916,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	public final void refreshSheet() {
 		sheetNavigator.refreshSheet();
-		activeMode.getHandleLayer().refresh();
+		activeMode.getSelectionHelper().refresh();
 		if (!document.getActiveSheet().z()) {
 			sheetView.requestLayout();
 		}
@@ -1053,8 +1049,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		sheetNavigator.clearSelection();
 		sheetNavigator.cancelEdit();
 		sheetNavigator.cancelEdit();
-		normalMode.getHandleLayer().reset();
-		drawingMode.getHandleLayer().reset();
+		normalMode.getSelectionHelper().refresh();
+		drawingMode.getSelectionHelper().refresh();
 		if (drawingLayer != null) {
 			drawingLayer.onContentReset();
 		}
@@ -1076,7 +1072,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	@Override
 	public final void onDismiss() {
-		activeMode.startSelectMode();
+		activeMode.resetToCurrent();
 		if (drawingLayer != null && drawingLayer.isShowing()) {
 			int shapeX = drawingLayer.getLeft();
 			int shapeY = drawingLayer.getTop();
@@ -1099,7 +1095,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				&& (!document.getActiveSheet().C() || document.getActiveSheet().s() == null) && !inEditMode) {
 			int endRow = document.getSelectedRow();
 			if (endRow > 0) {
-				y = sheetNavigator.rowStartPixel(endRow) - activeMode.getOffsetY();
+				y = sheetNavigator.rowStartPixel(endRow) - activeMode.getScrollY();
 
 				sheetNavigator.scrollBy(0, y);
 			}
@@ -1209,7 +1205,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			int endRow = document.getSelectedRow();
 
 			if (endRow - 2 > 0) {
-				int y = sheetNavigator.rowStartPixel(endRow - 1) - activeMode.getOffsetY();
+				int y = sheetNavigator.rowStartPixel(endRow - 1) - activeMode.getScrollY();
 
 				org.apache.poi.ssf.o sheet = document.getActiveSheet();
 				if (sheet != null) {
@@ -1471,27 +1467,27 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		inEditMode = newInEditMode;
 		if (newInEditMode) {
 			document.addListener(drawingMode);
-			document.removeListener(normalMode.getHandleLayer());
+			document.removeListener(normalMode.getSelectionHelper());
 			document.removeListener(sheetNavigator.inputField);
 			document.removeListener(cellEditor);
 			document.removeListener(copyPasteController);
 			drawingMode.setListener(overlayListener);
 			activeMode = drawingMode;
-			activeMode.activate();
+			activeMode.setActive(true);
 			cellEditor.dismiss();
 			cellEditor.getEditView().setEnabled(false);
 
 			hideContextToolbar();
 		} else {
 			document.removeListener(drawingMode);
-			document.addListener(normalMode.getHandleLayer());
+			document.addListener(normalMode.getSelectionHelper());
 			document.addListener(sheetNavigator.inputField);
 			document.addListener(cellEditor);
 			document.addListener(copyPasteController);
 			// Formula selection is finished before the document leaves edit mode.
 			drawingMode.notifyListenersUpdate();
 			activeMode = normalMode;
-			activeMode.activate();
+			activeMode.setActive(true);
 			cellEditor.getEditView().setEnabled(true);
 		}
 	}
