@@ -293,9 +293,19 @@ public final class PageDrawDelegate extends DocumentView {
             for (Slice s : page.slices) {
                 final float x = s.item instanceof TableItem ? ((TableItem) s.item).getPreferredWidth() : 0;
                 s.item.draw(canvas, x, s.y, paint, style, startNode(s), endNode(s));
+                // the found words, the selection and the misspelt words over the text
+                if (quickword.getViewModel().getActive()) {
+                    quickword.getViewModel().drawHighlights(s.item, s.block, canvas, x, s.y, paint, startNode(s), endNode(s));
+                }
+                final TextLayout text = s.item instanceof ParagraphItem
+                        ? ((ParagraphItem) s.item).getLayoutFor(getLineStart(s.block), baseScale) : null;
+                pageView.getSelectionController().drawSelection(s.item, text, s.block, canvas, x, s.y, paint,
+                        startNode(s), endNode(s));
+                quickword.getSpellChecker().drawSpellErrors(s.item, x, s.y, canvas, baseScale, startNode(s), endNode(s));
             }
             canvas.restoreToCount(save);
         }
+        pageView.getSelectionController().drawHandles(canvas, style);
         final BalloonsManager balloons = pageView.getSpanHelper();
         if (balloons != null && balloons.isVisible()) {
             drawBalloons(canvas, balloons.getBalloons());
