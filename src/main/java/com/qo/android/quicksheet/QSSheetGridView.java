@@ -205,6 +205,23 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
         }
     }
 
+    /** The frozen dividers draw their header parts with the same clips as the headers. */
+    public static int prepareRowHeaderCanvas(Canvas canvas, int hy) {
+        return saveClipTop(canvas, hy);
+    }
+
+    public static void restoreRowHeaderCanvas(Canvas canvas, int hy, int state) {
+        restoreTranslateY(canvas, hy, state);
+    }
+
+    public static int prepareColumnHeaderCanvas(Canvas canvas, int hx) {
+        return saveClipLeft(canvas, hx);
+    }
+
+    public static void restoreColumnHeaderCanvas(Canvas canvas, int hx, int state) {
+        restoreTranslateX(canvas, hx, state);
+    }
+
     public final void refreshView() {
         invalidate();
     }

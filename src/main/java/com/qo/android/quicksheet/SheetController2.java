@@ -2980,6 +2980,17 @@ public final class SheetController2 implements ToolboxActionListener
         return getCurrentCell();
     }
 
+    public final org.apache.poi.ssf.m getRow(int sheetIndex, int rowIndex)
+    {
+        return getRowInSheet(sheetIndex, rowIndex);
+    }
+
+    /** The cached wrapper of the cell is dropped, so it is read again from the sheet. */
+    public final void removeCell(a address)
+    {
+        clearCell(address);
+    }
+
     public final QSCell2003 getCellAt(a address, boolean filterCell)
     {
         return getCell(address, filterCell);
