@@ -688,7 +688,7 @@ public final class AnimationUtils
 		// PresentationDocument.
 		if (slide != null)
 		{
-			slide.o().aw();
+			slide.getShapeTree().aw();
 
 			if (slide.getDocumentAdapter() instanceof PresentationDocument)
 			{
