@@ -686,8 +686,7 @@ public final class l {
             if (move) {
                 hit = rows ? shifter.a(tokens, externIndex) : shifter.c(tokens, externIndex);
                 if (hit) {
-                    a(new FormulaRecord(cell.a(), cell.getColumn(), cell.getXfIndex(),
-                            formula.hasNumber() ? formula.getNumber() : 0, TokenWriter.write(tokens)));
+                    formula.setTokens(TokenWriter.write(tokens));
                 }
             } else {
                 hit = rows ? shifter.b(tokens, externIndex) : shifter.d(tokens, externIndex);

@@ -16,7 +16,7 @@ public final class FormulaRecord extends CellRecord {
     public static final short SID = 0x06;
     public static final short STRING_SID = 0x207;
 
-    private final byte[] data;
+    private byte[] data;
     private String cachedText;
     private final List<bM> following = new ArrayList<bM>();
 
@@ -105,6 +105,15 @@ public final class FormulaRecord extends CellRecord {
             }
         }
         return null;
+    }
+
+    /** Puts these tokens (rgce) in place of the formula's, keeping its result. */
+    public void setTokens(byte[] rgce) {
+        byte[] grown = new byte[22 + rgce.length];
+        System.arraycopy(data, 0, grown, 0, 20);
+        n.b(grown, 20, rgce.length);
+        System.arraycopy(rgce, 0, grown, 22, rgce.length);
+        data = grown;
     }
 
     /** The parsed tokens (rgce) with their extra data, as stored. */

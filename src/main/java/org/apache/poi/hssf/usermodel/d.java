@@ -26,7 +26,6 @@ public class d implements b_2 {
     private J sheet;
     private org.apache.poi.hssf.record.C record;
     private C text;
-    private org.apache.poi.hssf.record.formula.S[] formula;
     private u link;
 
     protected d() {
@@ -82,10 +81,7 @@ public class d implements b_2 {
 
     /** Parsed tokens of the cell's formula, or null for a cell without one. */
     public final org.apache.poi.hssf.record.formula.S[] n() {
-        if (formula == null && record instanceof FormulaRecord) {
-            formula = sheet.n().getFormulaTokens((FormulaRecord) record);
-        }
-        return formula;
+        return record instanceof FormulaRecord ? sheet.n().getFormulaTokens((FormulaRecord) record) : null;
     }
 
     /** The cell's style. */
@@ -152,7 +148,6 @@ public class d implements b_2 {
     // Puts the record in the sheet's records in place of the cell's one.
     private void put(org.apache.poi.hssf.record.C value) {
         record = value;
-        formula = null;
         text = null;
         sheet.n().a(value);
     }
@@ -203,7 +198,6 @@ public class d implements b_2 {
         if (detect && trimmed.startsWith("=") && trimmed.length() > 1) {
             org.apache.poi.hssf.record.formula.S[] tokens = FormulaParser.a(trimmed.substring(1), (org.apache.poi.ss.formula.n) book.getFormulaParser());
             put(new FormulaRecord(row, column, xf(), 0, TokenWriter.write(tokens)));
-            formula = tokens;
             return;
         }
         boolean textFormat = "@".equals(book.i().getFormatString(xf()));
@@ -289,11 +283,10 @@ public class d implements b_2 {
 
     /**
      * A sheet was renamed: the formula's tokens name sheets by their index, so the formula shows
-     * the new name once its tokens are read again.
+     * the new name as it is.
      */
     @Override
     public final void b(String oldSheet, String newSheet) {
-        formula = null;
     }
 
     /** Removes the cell's link. */

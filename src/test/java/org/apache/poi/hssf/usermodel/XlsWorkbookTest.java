@@ -365,4 +365,16 @@ public class XlsWorkbookTest {
         assertEquals(1, reopened.s().getStart());
         assertEquals(2, reopened.s().getEnd());
     }
+
+    @Test
+    public void insertedAndDeletedRowsMoveCellsAndTheReferencesOfFormulas() throws Exception {
+        M book = new M(ByteBuffer.wrap(xlsFile()), null, null);
+        J sheet = book.c(0);
+        sheet.b(1, 0, false);
+        assertEquals("B1+B3", cell(sheet, 3, 1).m());
+        assertEquals(3.0, cell(sheet, 2, 1).o(), 0);
+        sheet.g(0, 0);
+        assertEquals("#REF!+B2", cell(sheet, 2, 1).m());
+        assertEquals(3.0, cell(sheet, 1, 1).o(), 0);
+    }
 }
