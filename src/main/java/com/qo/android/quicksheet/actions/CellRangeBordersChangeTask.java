@@ -15,7 +15,7 @@ final class CellRangeBordersChangeTask implements Runnable {
 	public final void run() {
 
 		// only refresh when the affected sheet is the current one
-		if (action.factory.getSheetController().getSelection().getSheetIndex() == action.sheetIndex) {
+		if (action.factory.getSheetController().getSelection().j() == action.sheetIndex) {
 			action.factory.getSheetController().refreshSheet();
 		}
 

@@ -46,7 +46,7 @@ public class CellRangeFillAction implements Undoable
         newFillColor = destFillColor;
 
         range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
-        sheetIndex = factory.getSelection().getActiveSheet().getIndex();
+        sheetIndex = factory.getSelection().getActiveSheetIndex();
     }
 
     /** {@inheritDoc} */

@@ -107,7 +107,7 @@ public class CopyPasteManager
 	  }
   }
 
-  public final void cutRange(SheetController2 sheet, b range, int sheetIndex)
+  public final void cutRange(SheetController2 sheet, b range, int sheetIndex) throws MergedCellException
   {
 	  // copyRange resets cut to false, so cut must be set after it.
 	  copyRange(sheet, range, sheetIndex);
