@@ -144,7 +144,9 @@ public class QuickwordStartTest {
         assertTrue(inkPixels(view) > 50);
         PageDrawDelegate pages = (PageDrawDelegate) view.getLayoutManager();
         assertTrue(pages.getPageCount() > 1);
-        view.goToPage(2);
+        // the go to page dialog hands the number to the editor
+        quickword.goTo(2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pages.getScrollOffsetY() > 0);
         assertTrue(view.getTextEditor().getCursorPosition().getItemIdx(0) > 0);
 
