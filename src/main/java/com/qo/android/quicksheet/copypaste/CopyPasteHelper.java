@@ -751,7 +751,7 @@ public final class CopyPasteHelper {
                         if (cell != null) {
                             try {
                                 // If setSheet is within the destination rectangle on the same sheet, DO NOT DELETE CELL!
-                                if (!(setSheet.u() == setSheetIndex) || !dst.b(cell.d(), cell.f())) {
+                                if (!(setSheet.u() == setSheetIndex) || !dst.a(new org.apache.poi.ss.util.a(cell.d(), cell.f(), setSheetIndex))) {
                                     //delete cell
                                     if (row == null) {
                                         // The row is fetched once, from the first cell that is
@@ -949,7 +949,7 @@ public final class CopyPasteHelper {
                                 b_2 cell = row.g(c);
                                 // Cells lying in rng are left out here; only cells outside it
                                 // whose h() is 2 are considered in this loop.
-                                if (cell != null && cell.h() == 2 && !rng.b(r, c)) {
+                                if (cell != null && cell.h() == 2 && !rng.a(new org.apache.poi.ss.util.a(r, c, rng.j()))) {
                                     S[] refs;
 
                                     if (cell instanceof org.apache.poi.hssf.usermodel.d) {

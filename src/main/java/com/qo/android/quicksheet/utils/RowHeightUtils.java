@@ -49,7 +49,7 @@ public final class RowHeightUtils {
       } else {
         cell = new XssfCell(tmpCell, zoom, sheet, wb);
       }
-      if (sController != null && sController.isMergedCell(
+      if (sController != null && sController.isMergedCellInSheet(
           new org.apache.poi.ss.util.a(cell.getRow(), cell.getColumn(), r), r)) {
         hei = row.f();
         isEmpty = false;

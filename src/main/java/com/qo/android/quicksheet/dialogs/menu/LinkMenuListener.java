@@ -55,7 +55,7 @@ final class LinkMenuListener implements android.content.DialogInterface.OnClickL
 			case 7:
 			{
 				// Id 7 opens the link editor through showBorderDialog for the active cell.
-				final QSCell2003 activeCell = sheet.setActiveRow(sheet.getSelectionAddress());
+				final QSCell2003 activeCell = sheet.getCell(sheet.getSelectedRow(), sheet.getSelectedColumn());
 				new QuicksheetMenuActions(activity).showBorderDialog(controller, activeCell);
 				break;
 			}
