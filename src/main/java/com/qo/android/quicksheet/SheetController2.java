@@ -2326,9 +2326,9 @@ public final class SheetController2 implements ToolboxActionListener
 
     public static void executeCellAction(final a address)
     {
-        ActionsFactory.getInstance();
-        final Undoable ca = ActionsFactory.createCellAction(address);
-        ActionsFactory.getInstance().executeUndoableAction(ca);
+        // The cell's state is recorded as an undoable action of the shared factory's document.
+        final Undoable ca = ActionsFactory.getInstance().getSelection().createCellUndo(address, false);
+        ActionsFactory.executeUndoableAction(ca);
     }
 
     public final void notifyTabReset(final a address)
