@@ -106,9 +106,9 @@ public abstract class ToolboxController implements UndoRedoListener, Refreshable
 	 * Requires all four controls to be non-null; it is not guarded like the other methods.
 	 */
 	public void refreshControls() {
-		this.fontFormatControl.getTabView().refresh();
+		this.fontFormatControl.getTabView().rebuild();
 		this.alignmentControl.getControl().refresh();
-		this.cellControl.getTabView().refresh();
+		this.cellControl.getTabView().rebuild();
 		this.bordersControl.getToolbox().refresh();
 	}
 	
