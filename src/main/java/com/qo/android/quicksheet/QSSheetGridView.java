@@ -222,6 +222,20 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
         restoreTranslateX(canvas, hx, state);
     }
 
+    /** Whether the cell lies in a frozen row or column of the active sheet. */
+    public final boolean isFrozen(org.apache.poi.ss.util.a cell) {
+        return controller.getDocument().isRowFrozen(cell.a()) || controller.getDocument().isColumnFrozen(cell.b());
+    }
+
+    /** After panes are unfrozen the view scrolls back to the pixel position the panes started at. */
+    public final void freezePane(int y, int x) {
+        controller.getSheetNavigator().scrollTo(x, y);
+    }
+
+    public final com.qo.android.quicksheet.dialogs.menu.LinkMenuDialog getPopup() {
+        return controller.getLinkMenu();
+    }
+
     public final void refreshView() {
         invalidate();
     }

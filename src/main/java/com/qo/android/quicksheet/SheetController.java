@@ -1596,6 +1596,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 	}
 
+	/** The cell menu opened by a long press, or null before the first one. */
+	public final LinkMenuDialog getLinkMenu() {
+		return contextMenu;
+	}
+
 	public final void flushTasks() {
 		invalidate();
 	}
