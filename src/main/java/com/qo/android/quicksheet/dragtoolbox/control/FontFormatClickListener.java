@@ -23,9 +23,9 @@ final class FontFormatClickListener implements View.OnClickListener
         if (view.colorPicker != null)
         {
             view.colorPicker.setPickerMode(view.highlightPickerMode);
-            view.colorPicker.setSelectedColor(view.highlightButton.getColor());
-            view.colorPicker.refresh();
-            view.updateColorPickerVisibility();
+            view.colorPicker.setColor(view.getHighlightColor());
+            view.colorPicker.refreshColorPicker();
+            view.updateColorPicker();
         }
     }
 

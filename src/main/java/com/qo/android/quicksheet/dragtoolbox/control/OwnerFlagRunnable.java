@@ -11,7 +11,7 @@ final class OwnerFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Uses the flag captured at construction to set the tab view's primary flag.
-        this.owner.tabView.setPrimaryFlag(this.flag);
+        // Uses the flag captured at construction to set the italic state of the tab view.
+        this.owner.tabView.setItalicChecked(this.flag);
     }
 }

@@ -12,6 +12,6 @@ final class OwnerIndexRunnable implements Runnable {
     @Override
     public final void run() {
         // Uses the index captured at construction, not a value read when run.
-        this.owner.tabView.setSelectedIndex(this.index);
+        this.owner.tabView.setFontSize(this.index);
     }
 }

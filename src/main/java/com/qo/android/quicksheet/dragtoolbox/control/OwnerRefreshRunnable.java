@@ -12,8 +12,8 @@ final class OwnerRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SelectionFontScanner.access$1700(this.owner);
-        SelectionFontScanner.access$1800(this.owner);
-        this.owner.tabView.refresh();
+        SelectionFontScanner.updateFontColor(this.owner);
+        SelectionFontScanner.updateHighlightColor(this.owner);
+        this.owner.tabView.refreshFontStyle();
     }
 }

@@ -11,7 +11,7 @@ final class OwnerSecondFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Uses the flag captured at construction to set the tab view's secondary flag.
-        this.owner.tabView.setSecondaryFlag(this.flag);
+        // Uses the flag captured at construction to set the underline state of the tab view.
+        this.owner.tabView.setUnderlineChecked(this.flag);
     }
 }

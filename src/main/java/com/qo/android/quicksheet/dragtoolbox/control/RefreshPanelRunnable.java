@@ -13,7 +13,7 @@ final class RefreshPanelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		view.highlightButton.refresh();
+		view.refreshHighlight();
 	}
 
 }
