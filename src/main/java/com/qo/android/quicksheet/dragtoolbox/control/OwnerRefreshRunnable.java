@@ -14,6 +14,6 @@ final class OwnerRefreshRunnable implements Runnable {
     public final void run() {
         SelectionFontScanner.updateFontColor(this.owner);
         SelectionFontScanner.updateHighlightColor(this.owner);
-        this.owner.tabView.refreshFontStyle();
+        this.owner.tabView.invalidate();
     }
 }

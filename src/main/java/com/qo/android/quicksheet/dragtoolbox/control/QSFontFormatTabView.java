@@ -431,7 +431,7 @@ public class QSFontFormatTabView extends FrameLayout implements ColorPickerCallb
     /**
      * Posts an update of the color picker
      */
-    private void updateColorPicker()
+    final void updateColorPicker()
     {
         post(new ColorPickerHideRunnable(this));
     }

@@ -13,7 +13,7 @@ final class RefreshPanelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		view.refreshHighlight();
+		view.highlightButton.restoreBackgroundColor();
 	}
 
 }
