@@ -2980,6 +2980,37 @@ public final class SheetController2 implements ToolboxActionListener
         return getCurrentCell();
     }
 
+    /** The view state of the document (zoom and sheet moves) is kept by this controller. */
+    public final SheetController2 getViewState()
+    {
+        return this;
+    }
+
+    public final SheetController2 getZoomState()
+    {
+        return this;
+    }
+
+    public final float getZoom()
+    {
+        return zoomManager.getZoom();
+    }
+
+    public final float getScale()
+    {
+        return zoomManager.getZoom();
+    }
+
+    public final boolean canMoveToNextSheet()
+    {
+        return workbook != null && getActiveSheetIndex() < workbook.as_() - 1;
+    }
+
+    public final boolean canMoveToPreviousSheet()
+    {
+        return getActiveSheetIndex() > 0;
+    }
+
     public final org.apache.poi.ssf.m getRow(int sheetIndex, int rowIndex)
     {
         return getRowInSheet(sheetIndex, rowIndex);
