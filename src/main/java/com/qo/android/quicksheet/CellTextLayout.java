@@ -924,6 +924,14 @@ public class CellTextLayout {
         return padding;
     }
 
+    public final int getHorizontalPadding() {
+        return padding;
+    }
+
+    public final int getLineCount(int resultWidth) {
+        return getLineCount2(resultWidth);
+    }
+
     /**
      * Returns actual left offset for text drawn in cell
      * @return left offset (in pixels)

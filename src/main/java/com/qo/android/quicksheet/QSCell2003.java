@@ -380,6 +380,11 @@ public class QSCell2003 {
         return (cell != null && getCellStyle() != null) ? new CellTextLayout(this) : null;
     }
 
+    /** The address of the cell: its row, column and the index of its sheet in the workbook. */
+    public final org.apache.poi.ss.util.a getCellAddress() {
+        return new org.apache.poi.ss.util.a(row, column, workbook.a(sheet));
+    }
+
     public final int getFillColor() {
         return getBackgroundColor();
     }
