@@ -165,6 +165,10 @@ public class XlsWorkbookTest {
         rec(0x1035);
         rec(0x1017, 0, 0, 150, 0, 0, 0);
         rec(0x1034);
+        // The chart's cached values: a NUMBER record at row 0, column 0 of the chart, not of the sheet.
+        rec(0x200, new byte[14]);
+        rec(0x1065, 1, 0);
+        rec(0x203, number(0, 0, 0, 99, 14));
         rec(0x0A);
     }
 
@@ -277,6 +281,7 @@ public class XlsWorkbookTest {
         assertEquals("Notes", shapes.get(0).A());
         assertEquals(5, shapes.get(0).o());
 
+        assertEquals("Apples", cell(book.c(0), 0, 0).q());
         java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).t();
         assertEquals(1, charts.size());
         org.apache.poi.ssf.a.g chart = charts.get(0);
