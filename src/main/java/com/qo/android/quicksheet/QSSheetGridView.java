@@ -236,6 +236,11 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
         return controller.getLinkMenu();
     }
 
+    public final void refreshLayout() {
+        requestLayout();
+        invalidate();
+    }
+
     public final void refreshView() {
         invalidate();
     }

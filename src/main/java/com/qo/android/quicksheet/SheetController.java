@@ -1596,6 +1596,16 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		}
 	}
 
+	/** Selects the range between the two corner cells. */
+	public final void updateSelection(org.apache.poi.ss.util.a start, org.apache.poi.ss.util.a end) {
+		document.applySelection(new org.apache.poi.ss.util.b(start.a(), start.b(), end.a(), end.b(), start.c()));
+		invalidate();
+	}
+
+	public final QSSheetGridView getView() {
+		return sheetView;
+	}
+
 	/** The cell menu opened by a long press, or null before the first one. */
 	public final LinkMenuDialog getLinkMenu() {
 		return contextMenu;

@@ -2980,6 +2980,26 @@ public final class SheetController2 implements ToolboxActionListener
         return getCurrentCell();
     }
 
+    public final a getSelectionStart()
+    {
+        return getSelection().m();
+    }
+
+    public final a getSelectionEnd()
+    {
+        return getSelection().o();
+    }
+
+    /** The row exists in the active sheet before whole-row formats are applied to it. */
+    public final void prepareRow(int row)
+    {
+        final org.apache.poi.ssf.o sheet = getActiveSheet();
+        if (sheet != null && sheet.o(row) == null)
+        {
+            sheet.a(row);
+        }
+    }
+
     /** The view state of the document (zoom and sheet moves) is kept by this controller. */
     public final SheetController2 getViewState()
     {
