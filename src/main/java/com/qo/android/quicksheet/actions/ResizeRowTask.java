@@ -23,9 +23,7 @@ final class ResizeRowTask implements Runnable {
 		// scale the new row size based on current zoom level
 		double zoomedHeight = action.factory.getActiveSheet().getZoomScale() * newRowHeight;
 
-		// Passes true where the undo task passes rowHidden.
 		action.factory.getSelection().resizeRow(action.rowIndex, zoomedHeight, action.sheetIndex,
-				true,
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();

@@ -17,10 +17,9 @@ final class ResizeRowUndoTask implements Runnable {
 		// Scale the new row size based on current zoom level
 		double safeRowHeight = action.factory.getActiveSheet().getZoomScale() * action.oldRowHeight;
 
-		// Restores the old height with the rowHidden value. For example, old 20 at zoom 0.5 passes
+		// Restores the old height. For example, old 20 at zoom 0.5 passes
 		// 10.
 		action.factory.getSelection().resizeRow(action.rowIndex, safeRowHeight, action.sheetIndex,
-				action.rowHidden,
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();
