@@ -287,8 +287,8 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	 * Does nothing when there is no selection or no borders handler.
 	 */
 	private void applyBorders(Set<BorderInfo> borderSet, b r, int sheetIndex) {
-		if (actionsFactory.getSelection() != null && actionsFactory.getSelection().getBordersHandler() != null)
-			actionsFactory.getSelection().getBordersHandler().applyBorders(borderSet, r, sheetIndex);
+		if (actionsFactory.getSelection() != null && actionsFactory.getSheetController().getBorderEditor() != null)
+			actionsFactory.getSheetController().getBorderEditor().applyBorders(borderSet, r, sheetIndex);
 	}
 
 	private void refreshCells() {

@@ -168,7 +168,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                         cellFonts.put(ref, font1);
                     }
 
-                    qsCell.setFont(font, affectedProps, null);
+                    qsCell.applyFont(font, affectedProps, null);
                     actionsFactory.getActiveSheet().refreshSheetView();
                 }
             }
@@ -240,7 +240,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                             continue;
                         }
                     }
-                    qsCell.setFont(f, affectedProps1, null);
+                    qsCell.applyFont(f, affectedProps1, null);
                     actionsFactory.getActiveSheet().refreshSheetView();
                 }
             }

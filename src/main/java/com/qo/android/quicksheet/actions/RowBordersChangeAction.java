@@ -189,10 +189,10 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
      * @param sheetIndex
      */
     private void applyBorders(Set<BorderInfo> borderInfos, org.apache.poi.ss.util.b actRange, int sheetIndex) {
-        // Nothing happens when there is no selection or no borders helper. In that case neither
+        // Nothing happens when there is no selection or no border editor. In that case neither
         // apply nor undo changes the sheet.
-        if (actionsFactory.getSelection() != null && actionsFactory.getSelection().getBordersHelper() != null) {
-            actionsFactory.getSelection().getBordersHelper().applyBorders(borderInfos, actRange, sheetIndex);
+        if (actionsFactory.getSelection() != null && actionsFactory.getSheetController().getBorderEditor() != null) {
+            actionsFactory.getSheetController().getBorderEditor().applyBorders(borderInfos, actRange, sheetIndex);
         }
     }
 
