@@ -2980,6 +2980,29 @@ public final class SheetController2 implements ToolboxActionListener
         return getCurrentCell();
     }
 
+    /** The selected cell, addressed on the given sheet. */
+    public final a getActiveCell(int sheetIndex)
+    {
+        return new a(getSelectedRow(), getSelectedColumn(), sheetIndex);
+    }
+
+    /** The freeze point of a sheet, as the column and row actions keep it. */
+    public final a getSelectedCell(int sheetIndex)
+    {
+        return getFreezePaneInfo(sheetIndex);
+    }
+
+    /** The hyperlink of the selected cell, or null. */
+    public final org.apache.poi.ssf.j getActiveCellFormat()
+    {
+        return getHyperlink();
+    }
+
+    public final SheetController2 getViewport()
+    {
+        return this;
+    }
+
     public final a getSelectionStart()
     {
         return getSelection().m();
