@@ -6,6 +6,8 @@ package org.apache.poi.hssf.usermodel;
  */
 public class K extends G {
     protected int e;
+    /** The shape's drawing container in the file, or null for a shape made here. */
+    org.apache.poi.ddf.EscherContainerRecord container;
 
     K(G parent, c anchor) {
         super(parent, anchor);

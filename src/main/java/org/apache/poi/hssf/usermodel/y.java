@@ -119,12 +119,15 @@ public final class y {
                 picture.a(blipIndex(container));
                 return picture;
             case 6:
-                return new L(null, anchor);
+                L box = new L(null, anchor);
+                box.container = container;
+                return box;
             case 25:
                 return null;
             default:
                 K shape = new K(null, anchor);
                 shape.c_(kind);
+                shape.container = container;
                 return shape;
         }
     }
@@ -178,12 +181,30 @@ public final class y {
         }
     }
 
-    /** Numbers the shapes in list order. */
+    /**
+     * Gives the shapes of the file their flips (shape record flags 0x40, 0x80) and line ends
+     * (options 0x1D0 start, 0x1D1 end: 0 none, else an arrowhead).
+     */
     static void a(List<org.apache.poi.ssf.n> objects) {
-        for (int index = 0; index < objects.size(); index++) {
-            org.apache.poi.ssf.n object = objects.get(index);
-            if (object instanceof G) {
-                ((G) object).b(index);
+        for (org.apache.poi.ssf.n object : objects) {
+            if (!(object instanceof K) || ((K) object).container == null) {
+                continue;
+            }
+            K shape = (K) object;
+            for (EscherRecord record : shape.container.c()) {
+                if (record instanceof org.apache.poi.ddf.EscherSpRecord && shape.i() instanceof j) {
+                    int flags = ((org.apache.poi.ddf.EscherSpRecord) record).e();
+                    ((j) shape.i()).b((flags & 0x40) != 0);
+                    ((j) shape.i()).a((flags & 0x80) != 0);
+                } else if (record instanceof EscherOptRecord) {
+                    for (EscherProperty property : ((EscherOptRecord) record).d()) {
+                        if (property.b() == 0x1D0) {
+                            shape.b(property.a());
+                        } else if (property.b() == 0x1D1) {
+                            shape.g(property.a());
+                        }
+                    }
+                }
             }
         }
     }

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * A binary .xls workbook made by the test opens into the workbook model: values, number formats
  * and formulas read through the workbook, sheet, row and cell interfaces; a cell is edited, the
  * workbook saved as .xls and opened again. A chart in a sheet draws its series from the sheet's cells,
- * and a picture and a text box of the sheet's drawing show.
+ * and a picture, a text box and a line of the sheet's drawing show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -149,6 +149,11 @@ public class XlsWorkbookTest {
         rec(0x1B6, 0x12, 2, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 16, 0, 0, 0, 0, 0);
         rec(0x3C, cat(new int[] {0}, "Notes"));
         rec(0x3C, new byte[16]);
+        // A line from J20 to L22, flipped across, with an arrowhead at its start.
+        rec(0xEC, escher(0xF, 0xF004, escher(0x0142, 0xF00A, bytes(4, 4, 0, 0, 0x4A, 0x0A, 0, 0)),
+                escher(0x0013, 0xF00B, bytes(0xD0, 0x01, 1, 0, 0, 0)),
+                escher(0, 0xF010, bytes(0, 0, 9, 0, 0, 0, 19, 0, 0, 0, 11, 0, 0, 0, 21, 0, 0, 0)), escher(0, 0xF011)));
+        rec(0x5D, 0x15, 0, 0x12, 0, 1, 0, 4, 0, 0x11, 0x60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     }
 
     // A chart substream: a column chart of one series over the values of B1:B3.
@@ -277,9 +282,15 @@ public class XlsWorkbookTest {
         assertEquals(1, pictures.get(0).o());
         assertEquals(19, pictures.get(0).p());
         java.util.List<org.apache.poi.ssf.n> shapes = book.c(0).l();
-        assertEquals(1, shapes.size());
-        assertEquals("Notes", shapes.get(0).A());
-        assertEquals(5, shapes.get(0).o());
+        assertEquals(2, shapes.size());
+        org.apache.poi.ssf.n box = shapes.get(0).e() == 6 ? shapes.get(0) : shapes.get(1);
+        org.apache.poi.ssf.n line = shapes.get(0).e() == 1 ? shapes.get(0) : shapes.get(1);
+        assertEquals("Notes", box.A());
+        assertEquals(5, box.o());
+        assertEquals(1, line.e());
+        assertTrue(line.w());
+        assertEquals(1, line.y());
+        assertEquals(0, line.aq_());
 
         assertEquals("Apples", cell(book.c(0), 0, 0).q());
         java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).t();
