@@ -117,7 +117,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
         while (rows.hasNext()) {
             final org.apache.poi.ssf.m r1 = rows.next();
-            RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, r1, actionsFactory.getSelection().getRenderer().getPaint());
+            RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, r1, actionsFactory.getSelection().getZoomManager().getZoom());
         }
     }
 

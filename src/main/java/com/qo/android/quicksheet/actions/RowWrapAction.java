@@ -144,7 +144,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
             // Row height is recomputed with the renderer's paint after each row's style change,
             // both here and in undo.
-            RowHeightUtils.updateRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getRenderer().getPaint());
+            RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
         }
         // On another sheet, RowWrapCallback posts the task after the switch. queueCellUpdate runs in
         // both cases.
@@ -243,7 +243,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 int newStyleId = workbook.b(style);
                 row.e(newStyleId);
             }
-            RowHeightUtils.updateRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getRenderer().getPaint());
+            RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
         }
         actionsFactory.getSheetController().runOnUi(new RowWrapUndoTask(this));
         return true;
