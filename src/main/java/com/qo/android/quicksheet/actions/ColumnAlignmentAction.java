@@ -38,7 +38,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	 * updates the view.
 	 */
 	static void updateActiveCell(ColumnAlignmentAction action) {
-		QSCell2003 cell = action.actionsFactory.getActiveSheet().getCell(
+		QSCell2003 cell = action.actionsFactory.getActiveSheet().getCellAt(
 				action.actionsFactory.getActiveSheet().getSelectedRow(),
 				action.actionsFactory.getActiveSheet().getSelectedColumn());
 		action.actionsFactory.getSheetController().setActiveCell(cell);

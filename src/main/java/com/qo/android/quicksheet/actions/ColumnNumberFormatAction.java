@@ -32,7 +32,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	private HashMap<a, String> cellFormats;
 
 	static void updateActiveCell(ColumnNumberFormatAction action) {
-		QSCell2003 cell = action.actionsFactory.getActiveSheet().getCell(
+		QSCell2003 cell = action.actionsFactory.getActiveSheet().getCellAt(
 				action.actionsFactory.getActiveSheet().getSelectedRow(),
 				action.actionsFactory.getActiveSheet().getSelectedColumn());
 		action.actionsFactory.getSheetController().setActiveCell(cell);
