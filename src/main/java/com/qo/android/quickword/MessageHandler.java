@@ -125,8 +125,9 @@ final class MessageHandler extends Handler {
                 break;
 
             case 16:
+                // The loader sends 16 for an OutOfMemoryError; the finishing flag is set before the dialog is shown.
                 activity.setFinishing(true);
-                activity.showFormatNotSupported();
+                activity.showOutOfMemoryDialog();
                 break;
 
             case 19:
@@ -187,9 +188,9 @@ final class MessageHandler extends Handler {
                 break;
 
             case 53:
-                // The finishing flag is set before the dialog is shown.
+                // The loader sends 53 for a file it cannot read as this format.
                 activity.setFinishing(true);
-                activity.showOutOfMemoryDialog();
+                activity.showFormatNotSupported();
                 break;
 
             case 57:
