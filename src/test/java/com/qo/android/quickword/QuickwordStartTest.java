@@ -49,7 +49,7 @@ public class QuickwordStartTest {
 
     private Quickword start(String body) throws Exception {
         return start("letter.docx", DocxModelTest.docx(body, null),
-                "application/vnd.openxmlformats-officedocument.wordprocessingml.document", 3);
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document", body.split("<w:p>").length - 1);
     }
 
     private Quickword start(String name, byte[] content, String type, int blocks) throws Exception {
@@ -219,5 +219,22 @@ public class QuickwordStartTest {
         });
         // it is written back as UTF-8 with a byte order mark, which opens with the same characters
         assertEquals("\uFEFFZürich café", new String(Files.readAllBytes(file.toPath()), "UTF-8").split("\r?\n")[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void aLongParagraphGoesOnTheNextPageFromTheLineThatDoesNotFit() throws Exception {
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 1500; i++) {
+            words.append("word").append(i).append(' ');
+        }
+        Quickword quickword = start("<w:p><w:r><w:t>" + words + "</w:t></w:r></w:p><w:p><w:r><w:t>End.</w:t></w:r></w:p>");
+        PageDrawDelegate pages = (PageDrawDelegate) quickword.getPageControl().getLayoutManager();
+        assertTrue(pages.getPageCount() >= 2);
+        // the second page starts inside the first paragraph, at the start of a line
+        TextPosition second = pages.getPageStartPosition(1);
+        assertEquals(0, second.getItemIdx(0));
+        assertTrue(second.getCursorPos() > 0);
+        assertEquals(' ', words.charAt(second.getCursorPos() - 1));
     }
 }

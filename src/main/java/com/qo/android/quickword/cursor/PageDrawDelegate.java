@@ -531,11 +531,21 @@ public final class PageDrawDelegate extends DocumentView {
         return sections.b(pos.getItemIdx(0));
     }
 
+    /** The width text is laid out at for a position: the column, or the cell it lies in. */
     @Override
     public final int getPageIndex(TextPosition pos) {
-        ensureLayout();
-        final Object[] found = findSlice(pos);
-        return found == null ? 0 : pages.indexOf(found[0]);
+        if (pos.hasParent()) {
+            return ((com.qo.android.quickword.layout.TableCellRenderer) PositionNode.getCellRenderers(pos, getDocument(),
+                    this)[1]).minContentHeight(baseScale);
+        }
+        return getLineStart(pos.getItemIdx(0));
+    }
+
+    /** The block is laid out at its column width before its text geometry is read. */
+    @Override
+    public final TextLayout getTextRect(TextPosition pos) {
+        getLayoutAt(pos.getItemIdx(0)).layout(getLineStart(pos.getItemIdx(0)), false, baseScale);
+        return super.getTextRect(pos);
     }
 
     @Override

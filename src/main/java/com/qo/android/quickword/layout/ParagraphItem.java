@@ -59,8 +59,9 @@ public final class ParagraphItem extends LayoutItem {
 
 	private boolean dirty = false;
 
-	/** The width the current layout was made at. */
+	/** The width and scale the current layout was made at. */
 	private int layoutWidth;
+	private float layoutScale;
 
 	/** The width the paragraph was last laid out at. */
 	public final int getParagraphContent() {
@@ -79,7 +80,7 @@ public final class ParagraphItem extends LayoutItem {
 	public float layout(int count, boolean flip, float scale) {
 		this.unbounded = flip;
 		// Cache hit: same count and no reflow since the last build.
-		if (this.staticLayout != null && layoutWidth == count && !dirty) {
+		if (this.staticLayout != null && layoutWidth == count && layoutScale == scale && !dirty) {
 			return staticLayout.getHeight();
 		}
 		rebuildLayout(count, scale);
@@ -103,6 +104,7 @@ public final class ParagraphItem extends LayoutItem {
 			// Cleared before building, so the stub path also leaves the item clean.
 			dirty = false;
 			layoutWidth = count;
+			layoutScale = scale;
 			// The first two flags are false when unbounded or keepTogether; the third is false
 			// only when unbounded.
 			this.staticLayout = QuickwordDrawUtils.createParagraphLayout(this.paragraph, count, scale, !this.unbounded && !this.keepTogether, !this.unbounded && !this.keepTogether, !this.unbounded, paraProps,
