@@ -270,8 +270,8 @@ public final class QuicksheetMenuActions extends HelpLauncher
 
 	public void showBorderDialog(final SheetController controller, final QSCell2003 activeCell)
 	{
-		// Opens EditLinkDialog at activeCell's address. activeCell must not be null.
-		new EditLinkDialog(context, controller, activeCell.getCellAddress()).show();
+		// Opens EditLinkDialog for activeCell. activeCell must not be null.
+		new EditLinkDialog(context, controller, activeCell.getCell()).show();
 	}
 
 	public void cutRange(final SheetController2 sheet, final b cellSelection)
