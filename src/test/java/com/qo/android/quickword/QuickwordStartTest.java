@@ -161,11 +161,13 @@ public class QuickwordStartTest {
         Quickword quickword = start(BODY);
         PageControl view = quickword.getPageControl();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a document just opened has no unsaved changes", !quickword.isEditMode());
         view.getTextEditor().setCursorPosition(new TextPosition(2, 0));
         InputConnection input = view.onCreateInputConnection(new EditorInfo());
         input.commitText("Typed ", 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Typed Third line.", ((XParagraph) quickword.getDocumentModel().a(2)).p());
+        assertTrue(quickword.isEditMode());
 
         save(quickword, () -> "Typed Third line.".equals(savedText(2)));
         assertEquals("Second bold", savedText(1));

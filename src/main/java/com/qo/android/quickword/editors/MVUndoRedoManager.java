@@ -66,7 +66,8 @@ public class MVUndoRedoManager {
     /** How many transactions are applied; the ones from here on can be redone. */
     private int transactionIdx;
     private Transaction open;
-    private int revision;
+    /** Counts the changes; -1 is the loaded document, the baseline that the text editor starts from. */
+    private int revision = -1;
     private TextPosition lastPosition;
     private final ArrayList<EditorCallback> listeners = new ArrayList<EditorCallback>();
 
