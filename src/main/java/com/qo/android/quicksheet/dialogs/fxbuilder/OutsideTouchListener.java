@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lormelio.android.R;
+
 /**
  * Decides, for touches outside the panel, whether it closes and what ToggleListeners are told.
  */
@@ -26,7 +28,7 @@ final class OutsideTouchListener implements View.OnTouchListener {
             boolean applyTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
             this.goBuilderDialog.quicksheet.getFxDiscardButton().getGlobalVisibleRect(outRect);
             boolean discardTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
-            this.goBuilderDialog.quicksheet.getFxBuilderHelper().getReplacePanel().getDeleteButton().getGlobalVisibleRect(outRect);
+            this.goBuilderDialog.quicksheet.findViewById(R.id.button_backspace).getGlobalVisibleRect(outRect);
             boolean deleteTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
             this.goBuilderDialog.quicksheet.getFormulaBar().getFormulaBarView().getGlobalVisibleRect(outRect);
             boolean formulaBarTouched = outRect.contains((int) event.getRawX(), (int) event.getRawY());
