@@ -1266,9 +1266,9 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
 
     public final boolean isInteractionLocked()
     {
-        // A null inline controller or chart manager does not lock interaction.
+        // A missing inline editor or drawing layer does not lock interaction.
         return !enabled || ( sheetView.getQuicksheet().getWorkbookController().getCellEditor() != null && sheetView.getQuicksheet().getWorkbookController().getCellEditor().isEditing() )
-               || ( sheetView.getQuicksheet().getChartManager() != null && sheetView.getQuicksheet().getChartManager().isVisible() );
+               || ( sheetView.getQuicksheet().getWorkbookController().getDrawingLayer() != null && sheetView.getQuicksheet().getWorkbookController().getDrawingLayer().isActive() );
     }
 
     /** The frozen panes the touches are shifted by; null while the sheet has none. */

@@ -471,7 +471,7 @@ public final class NumberFormatPanel {
             String previewText;
             if (formatter.getCategory() == 3) {
                 TextCell textLayout = new TextCell(this.cellFormat);
-                previewText = textLayout.getFormattedText();
+                previewText = textLayout.getFormatText();
                 // Drops the first 'A' when a space follows it. Example: "A 1.00" becomes " 1.00".
                 int assignIndex = previewText.indexOf('A');
                 if ((assignIndex != -1) && (previewText.length() > assignIndex + 1) && (previewText.charAt(assignIndex + 1) == ' ')) {
