@@ -342,7 +342,8 @@ public class a extends DefaultPropertyRegistry
         addHandler(new EffectHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.relOffName));
         addHandler(new EffectHandler(
                 org.apache.poi.xslf.drawingml.DrawingMlNames.softEdgeName));
-        addHandler(new EffectHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.xfrmName));
+        // a shape's xfrm (the transform above) keeps its handler; the transform effect shares the name
+        addHandlerIfAbsent(new EffectHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.xfrmName));
 
         addHandler(new ColorHandler(
                 org.apache.poi.xslf.drawingml.DrawingMlNames.sysClrName));

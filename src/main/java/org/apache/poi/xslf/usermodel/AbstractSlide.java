@@ -189,7 +189,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					registerFrameImages(f, val);
 				}
 			} else {
-		  	if(aShape.isPlaceholder()){
+		  	if(aShape.v()){
 		  		updateImageRelation(aShape.getPictureBlipFill().getBlip().getEmbed(), val);
 		  	}
 		    final Fill fill = aShape.getShapeProperties().getFill();

@@ -207,7 +207,7 @@ public final class b extends FrameTransform {
             return state.stroke;
         }
         final ShapeProperties props = shape.getShapeProperties();
-        return props == null ? null : props.getLineFill();
+        return props == null || props.getLine() == null ? null : props.getLineFill();
     }
 
     private Line line() {
