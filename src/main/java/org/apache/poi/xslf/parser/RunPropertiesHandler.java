@@ -12,8 +12,8 @@ import org.apache.poi.xslf.usermodel.UnderlineFill;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles text run properties and their children (the complex script, East Asian and symbol
- * fonts, hyperlinks and the underline fill) by local name. Any other name returns null.
+ * Handles the children of text run properties (the complex script, East Asian and symbol fonts,
+ * hyperlinks and the underline fill) by local name. Any other name returns null.
  */
 public final class RunPropertiesHandler extends NamedElementHandler {
     public RunPropertiesHandler(XPOIFullName fName) {
@@ -23,9 +23,7 @@ public final class RunPropertiesHandler extends NamedElementHandler {
     @Override
     public XPOIStubObject createStubObject(XmlPullParser parser, XPOIStubObject parent) {
         final String name = parser.getName();
-        if (name.equals("rPr")) {
-            return new org.apache.poi.xslf.usermodel.CharacterRunProperties(parser);
-        } else if (name.equals("cs")) {
+        if (name.equals("cs")) {
             return new ComplexScriptFont(parser);
         } else if (name.equals("ea")) {
             return new EastAsianFont(parser);
