@@ -27,7 +27,6 @@ import org.apache.poi.ss.util.a;
 import org.apache.poi.ss.util.b;
 import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.m;
-import org.apache.poi.ssf.o;
 
 /**
  * Controller behind QSCellTabView. It turns tab actions into undoable sheet actions, then notifies
@@ -409,10 +408,9 @@ public class CellDragToolbox
       // HashMap iteration order is unspecified. Each action carries its own row, old size and
       // delta, so order does not matter.
       final Map<Integer, Integer> oldSizes = new HashMap<Integer, Integer>();
-      o localSheet = sheet.getActiveSheet();
       for (int e = r.d(); e <= r.f(); e++)
         {
-          oldSizes.put(e, SheetController2.getRowHeight(localSheet, e));
+          oldSizes.put(e, sheet.getRowHeight(e));
         }
 
 

@@ -347,12 +347,11 @@ public final class CellTabPresenter
         {
             tabView.setCellHeightAutofit(true);
             org.apache.poi.ss.util.b currentSelection = sheetController.getSelection();
-            org.apache.poi.ssf.o currentSheet = sheetController.getActiveSheet();
             int firstRow = currentSelection.d();
             int lastRow = currentSelection.f();
             for (int i = firstRow; i <= lastRow; ++i)
             {
-                current = sheetController.getRowHeight(currentSheet, i);
+                current = sheetController.getRowHeight(i);
                 // Uses equals rather than ==, because == on boxed Integers compares identity and
                 // can fail for equal values outside the small cached range.
                 if (previous != null && !current.equals(previous))
