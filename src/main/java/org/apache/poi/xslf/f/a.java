@@ -465,7 +465,7 @@ public class a extends DefaultPropertyRegistry
         addHandler(new RunHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.fldName));
         addHandler(new RunHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.brName));
 
-        addHandler(new RunPropertiesHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.rPrName));
+        addHandler(new RunHandler(org.apache.poi.xslf.drawingml.DrawingMlNames.rPrName));
         addHandler(new RunPropertiesHandler(
                 org.apache.poi.xslf.drawingml.DrawingMlNames.csName));
         addHandler(new RunPropertiesHandler(

@@ -9,7 +9,8 @@ import org.apache.poi.xslf.usermodel.TextField;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Handles the runs of a paragraph (text runs, fields and line breaks) by local name. Any other
+ * Handles the runs of a paragraph (text runs, fields and line breaks) and their properties by local
+ * name. Any other
  * name returns null.
  */
 public final class RunHandler extends NamedElementHandler {
@@ -26,6 +27,8 @@ public final class RunHandler extends NamedElementHandler {
             return new TextField(parser);
         } else if (name.equals("br")) {
             return new TextBreak(parser);
+        } else if (name.equals("rPr")) {
+            return new org.apache.poi.xslf.usermodel.CharacterRunProperties(parser);
         }
         return null;
     }
