@@ -295,7 +295,7 @@ public class AutoFillAction implements Undoable {
 		// cellToSelect is the last key visited. HashMap order is unspecified, so which snapshot
 		// cell gets selected is not fixed.
 		if (cellToSelect != null && actionsFactory.getSheetController() != null) {
-			actionsFactory.getActiveSheet().selectCellWithEdit(cellToSelect.getRow(), cellToSelect.getColumn());
+			actionsFactory.getSheetController().selectCell(cellToSelect.getRow(), cellToSelect.getColumn());
 		}
 
         actionsFactory.getSelection().setSelectionType(selectionMode);

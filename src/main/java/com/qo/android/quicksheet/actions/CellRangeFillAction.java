@@ -110,7 +110,7 @@ public class CellRangeFillAction implements Undoable
         
         // Fills are reported once after the loop, then listeners are fired, then the view
         // refreshes.
-        factory.getCellManager().fillsChanged();
+        factory.getSheetController().onDataChanged();
         
         factory.queueCellUpdate(range, sheetIndex);
 
@@ -163,7 +163,7 @@ public class CellRangeFillAction implements Undoable
             }
         }
         
-        factory.getCellManager().fillsChanged();
+        factory.getSheetController().onDataChanged();
 
         // fire
         factory.queueCellUpdate(range, sheetIndex);

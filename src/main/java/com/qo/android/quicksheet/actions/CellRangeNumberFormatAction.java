@@ -105,7 +105,7 @@ public class CellRangeNumberFormatAction implements Undoable
             }
         }
         // Formats are reported once, after the whole range is written.
-        factory.getCellManager().formatsChanged();
+        factory.getSheetController().onDataChanged();
         
         // fire
         factory.queueCellUpdate(range, sheetIndex);
@@ -159,7 +159,7 @@ public class CellRangeNumberFormatAction implements Undoable
                 }
             }
         }
-        factory.getCellManager().formatsChanged();
+        factory.getSheetController().onDataChanged();
         
         factory.queueCellUpdate(range, sheetIndex);
 
