@@ -63,7 +63,8 @@ import java.util.Timer;
 public final class SheetController implements g, View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener, UndoRedoListener,
 		OnIndexChangedListener, OnDismissListener, OnUpdateListener, OnDataChangedListener, ChartUpdateListener,
 		SearchResultListener, SearchListener, FormulaBuilderListener, SheetEventListener,
-		CellEditListener, SelectionListener, SheetEditorController {
+		CellEditListener, SelectionListener, SheetEditorController, com.qo.android.quicksheet.listeners.StringSelectionListener,
+		com.qo.android.quicksheet.listeners.UpdateListener {
 	ZoomButtonController zoomController;
 	protected SheetController2 document;
 	ChartAction chartAction;
@@ -1191,6 +1192,14 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		invalidate();
 	}
 
+	/**
+	 * The go to cell dialog hands the typed address here.
+	 */
+	@Override
+	public final void onStringSelected(String reference) {
+		selectCellByReference(reference);
+	}
+
 	public final void selectCellByReference(String reference) {
 		int col = ValueFormatter.columnNameToIndex(reference) - 1;
 		selectCell(ValueFormatter.rowNameToIndex(reference) - 1, col);
@@ -1257,6 +1266,14 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	@Override
 	public final void onUpdate2() {
+	}
+
+	/**
+	 * A changed hyperlink cell is shown again.
+	 */
+	@Override
+	public final void onUpdate() {
+		refreshSheet();
 	}
 
 	@Override
