@@ -51,7 +51,7 @@ public final class PaneViewRenderer {
 		if (sheet.getDocument().getViewSettings().isGridLinesVisible()) {
 			sheet.getSheetNavigator().getGridDrawer().drawCells(canvas,
 					pane.getFirstRow(), pane.getFirstColumn(),
-					pane.getLastColumn(), pane.getLastRow(),
+					pane.getLastColumn(), pane.getLastRow(), pane.getRangeIndex(),
 					pane.getFirstColumn(), pane.getFirstRow());
 		}
 	}
@@ -59,12 +59,12 @@ public final class PaneViewRenderer {
 	public final void drawGridLines(Canvas canvas) {
 		sheet.getSheetNavigator().getGridDrawer().drawGridLines(canvas,
 				pane.getFirstRow(), pane.getFirstColumn(),
-				pane.getLastColumn(), pane.getLastRow(), pane.getRangeIndex(),
+				pane.getLastColumn(), pane.getLastRow(),
 				pane.getFirstColumn(), pane.getFirstRow());
 	}
 
 	public final void drawBorders(Canvas canvas) {
-		sheet.getSheetNavigator().getGridDrawer().drawBorders(canvas,
+		sheet.getSheetNavigator().getGridDrawer().drawCellOverlays(canvas,
 				pane.getFirstRow(), pane.getFirstColumn(),
 				pane.getLastColumn(), pane.getLastRow(), pane.getRangeIndex(),
 				pane.getFirstColumn(), pane.getFirstRow());
