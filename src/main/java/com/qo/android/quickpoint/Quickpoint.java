@@ -1605,7 +1605,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         if (currentPage >= 0)
         {
             updateSlideNumber();
-            slideshowOverlay.showSlideshowControls();
+            slideshowOverlay.showSlideNumberView();
 
             // pendingSlide holds the target set by onOffsetChanged, and -1 means no target. While
             // a target is set, the slide changes passed on the way do not move the list. The

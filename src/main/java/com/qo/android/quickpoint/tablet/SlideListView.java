@@ -54,7 +54,8 @@ public class SlideListView extends LinearLayout {
 
     public final void setPresentation(BaseSlideController presentation) {
         this.presentation = presentation;
-        refresh();
+        // slides are told as the loader thread reads them; the items are built on the UI thread
+        post(this::refresh);
     }
 
     public final void setCallback(Callback callback) {
