@@ -1189,10 +1189,10 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         return quickword.getPageCount();
     }
 
-    /** The scale paragraph and table layouts are made at: the renderer's zoom. */
+    /** The zoom in use (the page delegate's in continuous mode), as the pinch reads it. */
     @Override
     public final float createBridge() {
-        return pageRenderer.getZoom();
+        return getZoom();
     }
 
     @Override

@@ -157,6 +157,16 @@ public class EditorShellJobsTest {
 
     @Test
     public void spreadingTwoFingersZoomsIn() throws Exception {
+        spreadZoomsIn();
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void spreadingTwoFingersZoomsInOnATablet() throws Exception {
+        spreadZoomsIn();
+    }
+
+    private static void spreadZoomsIn() throws Exception {
         Quickword word = openText(file("notes.txt", "Hello shell\nSecond line\n"));
         PageControl page = word.getPageControl();
         float before = page.getZoom();
@@ -187,6 +197,17 @@ public class EditorShellJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(before + " -> " + page.getZoom(), page.getZoom() > before);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void removingTheStorageClosesAnUnmodifiedDocument() throws Exception {
+        File file = file("notes.txt", "Hello shell\n");
+        Quickword word = openText(file);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(file.getParentFile())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(word.isFinishing());
     }
 
     @Test
