@@ -1288,9 +1288,13 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         return result;
     }
 
-    /** The document changed under the view (saved, restored): its layout is made again. */
+    /**
+     * The document changed under the view (saved, or its changes discarded): its layout is made
+     * again and it has no unsaved changes.
+     */
     @Override
     public final void refreshDocument() {
+        pageControl.getTextEditor().resetRevision(false);
         if (pageControl != null && pageControl.getLayoutManager() != null) {
             pageControl.getLayoutManager().relayout();
             pageControl.postInvalidate();

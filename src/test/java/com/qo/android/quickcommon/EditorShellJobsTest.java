@@ -1,6 +1,7 @@
 package com.qo.android.quickcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,5 +251,10 @@ public class EditorShellJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
         String saved = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8");
         assertTrue(saved, saved.contains("New Hello shell") && saved.contains("Second line"));
+
+        // Back in the editor the saved document has no unsaved changes.
+        shadowOf(word).receiveResult(save.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(word.isEditMode());
     }
 }
