@@ -41,7 +41,7 @@ final class UndoRedoTracker extends MVUndoRedoManager {
     @Override
     protected final MVUndoRedoManager.Transaction closeTransaction2() {
         MVUndoRedoManager.Transaction transaction = super.closeTransaction2();
-        if (this.quickword.asrFile != null) {
+        if (transaction != null && this.quickword.asrFile != null) {
             try {
                 // The transaction is appended before the state is written, so if appending fails
                 // the state file is left unchanged.

@@ -136,13 +136,8 @@ public class EditorShellJobsTest {
         ActivityController<Quickword> crashed = Robolectric.buildActivity(Quickword.class, intent).setup();
         waitFor(() -> crashed.get().documentState.isLoaded());
         type(crashed.get(), "New ");
-        RoboMenu menu = new RoboMenu(crashed.get());
-        crashed.get().onCreateOptionsMenu(menu);
-        shadowOf(Looper.getMainLooper()).idle();
-        click(menu, R.string.qo_undo);
-        click(menu, R.string.qo_redo);
         assertEquals("New Hello shell", paragraph(crashed.get(), 0));
-        // Sent to the background and killed there: never finished, never saved.
+        // Sent to the background while typing and killed there: never finished, never saved.
         crashed.pause().stop();
 
         // The next editor on the file finds the autosave of the edits and asks before it loads.

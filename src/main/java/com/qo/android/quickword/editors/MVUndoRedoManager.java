@@ -91,9 +91,12 @@ public class MVUndoRedoManager {
         return transactionIdx;
     }
 
-    /** Where the cursor was last recorded. */
+    /**
+     * Where the cursor stands as the editor goes to the background: the open step ends there, so
+     * a typing step is kept (and autosaved) if the app is killed.
+     */
     public final void setLastPosition(final TextPosition position) {
-        lastPosition = position;
+        saveState(position);
     }
 
     /** Begins a transaction at the cursor position, unless one is open. */
