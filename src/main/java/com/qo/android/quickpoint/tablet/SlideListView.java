@@ -64,7 +64,7 @@ public class SlideListView extends LinearLayout {
 
     public final void setSizer(SizeCalculator sizer) {
         this.sizer = sizer;
-        refresh();
+        post(this::refresh);
     }
 
     public final void setScrollView(BiScrollView scrollView) {

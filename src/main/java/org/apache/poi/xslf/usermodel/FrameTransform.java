@@ -40,10 +40,11 @@ public class FrameTransform {
         return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipV());
     }
 
-    // bounds as laid out, in the slide's coordinates (groups applied)
+    // bounds as laid out, in slide points (groups applied; the file holds EMU, 12700 a point)
     public RectF J() {
         if (bounds == null) {
-            bounds = new RectF(frame.getTransformedBounds());
+            final android.graphics.Rect emu = frame.getTransformedBounds();
+            bounds = new RectF(emu.left / 12700f, emu.top / 12700f, emu.right / 12700f, emu.bottom / 12700f);
         }
         return new RectF(bounds);
     }

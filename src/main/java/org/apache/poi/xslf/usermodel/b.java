@@ -121,8 +121,9 @@ public final class b extends FrameTransform {
         return body == null ? null : body.getProperties();
     }
 
+    // an inset of the text body in points (the file holds EMU, 12700 a point)
     private static int inset(Integer value, int defaultValue) {
-        return value != null ? value.intValue() : defaultValue;
+        return Math.round((value != null ? value.intValue() : defaultValue) / 12700f);
     }
 
     // insets of the text body
