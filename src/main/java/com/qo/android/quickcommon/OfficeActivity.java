@@ -497,6 +497,11 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         }
     }
 
+    /** Called once the document is made, before it loads: a subclass may pick its open mode. */
+    protected void updateOpenMode()
+    {
+    }
+
     public final void startDocument(Bundle bundle, Handler handler, int layout)
     {
         try
@@ -548,6 +553,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
                 setProgress(0);
                 setProgressBarIndeterminateVisibility(true);
                 updateTitle();
+                updateOpenMode();
 
                 shareActionProvider = new ShareActionProvider2(this);
 

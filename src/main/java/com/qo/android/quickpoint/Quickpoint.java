@@ -1518,7 +1518,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // temp storage is cleaned before super.finish().
         if (ScreenSizeUtils.isReadOnly() && UndoRedoManager.getInstance().isDirty())
         {
-            if (openMode == 1)
+            if (resultCode == 1)
             {
                 showSaveDialog(3);
             }
@@ -2903,11 +2903,11 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // otherwise.
         final Undoable action = editor != null
                 ? editor.hasSelection()
-                        ? UndoActionFactory.getInstance().createTextChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().getShapeId(), before, after, editor.getCursor(),
-                                editor.getSelectionStart(), editor.getSelectionEnd())
-                        : UndoActionFactory.getInstance().createTextChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().getShapeId(), before, after, editor.getCursor(), null, null)
+                        ? UndoActionFactory.getInstance().createTextAlignmentChangeAction(selectedSlide,
+                                resizer.getSelectedFrame().getShapeId(), before, after,
+                                editor.getSelectionStart(), editor.getSelectionEnd(), editor.getCursor())
+                        : UndoActionFactory.getInstance().createTextAlignmentChangeAction(selectedSlide,
+                                resizer.getSelectedFrame().getShapeId(), before, after, null, null, editor.getCursor())
                 : null;
         UndoRedoManager.getInstance().addAction(action);
     }
@@ -2973,11 +2973,11 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final TextEditor editor = ((SlideView) filmLayout.getChildAt(index)).getSelection();
         final Undoable action = editor != null
                 ? editor.hasSelection()
-                        ? UndoActionFactory.getInstance().createParagraphChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().getShapeId(), editor.getCursor(), editor.getSelectionStart(),
+                        ? UndoActionFactory.getInstance().createParagraphLevelAction(selectedSlide,
+                                resizer.getSelectedFrame().getShapeId(), editor.getSelectionStart(),
                                 editor.getSelectionEnd(), indentLevel)
-                        : UndoActionFactory.getInstance().createParagraphChangeAction(selectedSlide,
-                                resizer.getSelectedFrame().getShapeId(), editor.getCursor(), null, null, indentLevel)
+                        : UndoActionFactory.getInstance().createParagraphLevelAction(selectedSlide,
+                                resizer.getSelectedFrame().getShapeId(), editor.getCursor(), editor.getCursor(), indentLevel)
                 : null;
         UndoRedoManager.getInstance().addAction(action);
         document.getSlide(selectedSlide).e(false);

@@ -43,6 +43,17 @@ public abstract class AnimationNode {
         children.add(state);
     }
 
+    /** Before an animation is reset: no node counts as started or pending any more. */
+    public static void beginReset() {
+        triggeredIds.clear();
+        pendingIds.clear();
+    }
+
+    /** After an animation is reset: the nodes its reset queued are not started. */
+    public static void endReset() {
+        pendingIds.clear();
+    }
+
     public static void clearPending() {
         pendingIds.clear();
     }

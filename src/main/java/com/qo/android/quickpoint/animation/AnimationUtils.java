@@ -3,7 +3,6 @@ package com.qo.android.quickpoint.animation;
 import android.graphics.RectF;
 
 import com.qo.android.quickpoint.QPUtils;
-import com.qo.android.quickpoint.document.PresentationDocument;
 import com.qo.android.text.TextLayout;
 
 import java.text.DecimalFormat;
@@ -32,6 +31,19 @@ import org.apache.poi.xslf.usermodel.Paragraph;
  */
 public final class AnimationUtils
 {
+	/** The effect a new entrance animation gets: preset 10, "Fade". */
+	public static final class Effect
+	{
+		public final int presetId;
+
+		Effect(int presetId)
+		{
+			this.presetId = presetId;
+		}
+	}
+
+	public static final Effect entranceEffect = new Effect(10);
+
 	public static int percentScale = 100000;
 	public static int fullPercent = 100000;
 	public static int zero = 0;
@@ -684,16 +696,10 @@ public final class AnimationUtils
 
 	public static void finishSlide(AbstractSlide slide)
 	{
-		// A null slide is ignored. The second call is made only for slides whose document is a
-		// PresentationDocument.
+		// A null slide is ignored.
 		if (slide != null)
 		{
 			slide.getShapeTree().aw();
-
-			if (slide.getDocumentAdapter() instanceof PresentationDocument)
-			{
-				slide.y();
-			}
 		}
 	}
 }

@@ -118,6 +118,17 @@ public abstract class BaseSlideController {
 
     public abstract List<AbstractSlide> getSlides();
 
+    /** The font names of the slides' themes, each once. */
+    public final java.util.Set<String> getFontNames() {
+        final java.util.Set<String> names = new java.util.TreeSet<String>();
+        for (AbstractSlide slide : getSlides()) {
+            if (slide.getTheme() != null) {
+                names.addAll(slide.getTheme().getFontNames());
+            }
+        }
+        return names;
+    }
+
     public abstract Iterable<NamedShapeGroup> getSlideGroups();
 
     public abstract int getSlideCount();

@@ -1175,6 +1175,18 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	  this.slideProperties2003 = _2003SlideProperties;
   }
 
+	/**
+	 * The picture holder of an image file for the shape with the given id, not attached to it.
+	 */
+	public final a a(final File fileSource, final BitmapFactory.Options options, final int shapeId) throws IOException {
+		final PictureData picture = PointImageUtil.readPresentationImage(fileSource, PointImageUtil.getImageFormatCode(options.outMimeType));
+		final a holder = new a();
+		holder.a = picture.getName3();
+		holder.b = picture;
+		holder.c = options;
+		return holder;
+	}
+
 	public final MediaHolder insertMediaImage(final File fileSource, final BitmapFactory.Options options, final int frameIndex) {
 		final ImageCache imageCache = documentAdapter.getImageCache();
 		final Frame f = getFrameAt(frameIndex);

@@ -53,6 +53,11 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
     // package local for inner classes
     final RainbowBitmapHolder colorPickerController;
 
+    /** The format menu shows while its action is checked. */
+    public final boolean isShowing() {
+        return isChecked();
+    }
+
     @Override
     public final void onCheckedChanged(boolean checked) {
         super.onCheckedChanged(checked);
