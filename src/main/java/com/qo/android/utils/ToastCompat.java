@@ -14,6 +14,10 @@ public final class ToastCompat extends Toast {
         if (cachedTextColor == null) {
             // Computed on first use and then reused for the life of the process.
             Bitmap bitmap = BitmapFactory.decodeResource(resources, android.R.drawable.toast_frame);
+            if (bitmap == null) {
+                // The frame could not be decoded as a bitmap: the platform's toast frame is dark.
+                return Color.WHITE;
+            }
             int pixelValue = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             double redGreen = 0.299 * Color.red(pixelValue) + 0.587 * Color.green(pixelValue);
             // Luma weights are 0.299, 0.587 and 0.114. A darkness below 0.5 means a light frame
