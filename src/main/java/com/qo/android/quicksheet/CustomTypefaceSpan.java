@@ -23,8 +23,8 @@ public class CustomTypefaceSpan extends TypefaceSpan {
     public CustomTypefaceSpan(SupportedFont font) {
         // The family name is passed only to satisfy TypefaceSpan. Both overrides below set the
         // stored typeface directly.
-        super(font.getFontFamily());
-        this.typeface = font.getTypeface();
+        super(font.getDisplayName());
+        this.typeface = font.loadTypeface();
     }
 
     /* (non-Javadoc)

@@ -1554,8 +1554,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		refreshMenu();
 	}
 
-	public final void handleFxBack() {
+	/** Dismisses the function builder; true when it was showing. */
+	public final boolean handleFxBack() {
+		boolean showing = fxBuilderPanel != null && fxBuilderPanel.isShowing();
 		dismissFxBuilder();
+		return showing;
 	}
 
 	public final void setChangeListener(OnReadyListener listener) {

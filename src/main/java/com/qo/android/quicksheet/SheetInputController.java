@@ -2099,4 +2099,9 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		}
 	}
 
+
+	/** The sheet follows the keyboard through its layout, so it takes no result from the IME. */
+	public android.os.ResultReceiver getResultReceiver() {
+		return null;
+	}
 }

@@ -48,8 +48,8 @@ final class CellContentChangeTask implements Runnable {
 
 		action.actionsFactory
 				.getActiveSheet()
-				.cellEditor
-				.setCell(action.actionsFactory.getSelection().getSelectedRow(),
+				.inputField
+				.showCellText(action.actionsFactory.getSelection().getSelectedRow(),
 						action.actionsFactory.getSelection().getSelectedColumn());
 
 		action.executed = true;

@@ -39,8 +39,8 @@ final class CellContentChangeUndoTask implements Runnable {
 
 		action.actionsFactory
 				.getActiveSheet()
-				.cellEditor
-				.setCell(action.actionsFactory.getSelection().getSelectedRow(),
+				.inputField
+				.showCellText(action.actionsFactory.getSelection().getSelectedRow(),
 						action.actionsFactory.getSelection().getSelectedColumn());
 
 		// Unlike the forward task, the range is always queued and no data-changed notice is sent.

@@ -101,7 +101,7 @@ public class CellHyperlinkChangeAction implements Undoable
 			// setting cell intial state
 			if (actionsFactory.getSelection().getCell(address).getEffectiveStyle() == null)
 			{
-				styleIndex = actionsFactory.getSelection().getDefaultSheet().w();
+				styleIndex = actionsFactory.getSelection().getActiveSheet().w();
 			}
 			else
 			{

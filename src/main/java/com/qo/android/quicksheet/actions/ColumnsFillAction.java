@@ -111,7 +111,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                     }
 
                     // A cell without a fill is recorded as 0.
-                    if (qsCell.getFill() != null) {
+                    if (qsCell.hasFill()) {
                        final Integer tmpColor = qsCell.getFillColor();
 
                         cellFillColors.put(ref, tmpColor);

@@ -65,7 +65,7 @@ public class PasteCellsAction implements Undoable {
       // Clipboard and sheet state are captured now, so later clipboard changes do not alter what
       // this action undoes.
       this.selectionMode = CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getPasteOffset();
-      this.sheetState = factory.getSelection().getSheetState();
+      this.sheetState = factory.getSelection().getSelectionType();
       this.selection = selection;
       // Either range stays null when the manager reports none. Later steps check sourceRange for
       // null, but several use destRange without a check.

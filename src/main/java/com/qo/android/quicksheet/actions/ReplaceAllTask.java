@@ -22,8 +22,8 @@ final class ReplaceAllTask implements Runnable {
 
 		action.actionsFactory
 				.getActiveSheet()
-				.cellEditor
-				.setCell(action.actionsFactory.getSelection().getSelectedRow(),
+				.inputField
+				.showCellText(action.actionsFactory.getSelection().getSelectedRow(),
 						action.actionsFactory.getSelection().getSelectedColumn());
 
 		action.actionsFactory.getSheetController().refreshSheet();

@@ -20,8 +20,8 @@ final class ReplaceAllUndoTask implements Runnable {
 				action.actionsFactory.getSelection().getSelectedColumn());
 		action.actionsFactory
 				.getActiveSheet()
-				.cellEditor
-				.setCell(action.actionsFactory.getSelection().getSelectedRow(),
+				.inputField
+				.showCellText(action.actionsFactory.getSelection().getSelectedRow(),
 						action.actionsFactory.getSelection().getSelectedColumn());
 
 		action.actionsFactory.getSheetController().refreshSheet();

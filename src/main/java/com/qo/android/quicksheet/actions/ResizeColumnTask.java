@@ -36,9 +36,8 @@ final class ResizeColumnTask implements Runnable {
 		action.factory.getSheetController().invalidateColumnsFrom(action.columnIndex);
 
 		// The highlight is refreshed only when it is stale, ahead of the selection update.
-		if (action.factory.getSheetController().getSelectionHighlight().isStale()) {
-			action.factory.getSheetController().getSelectionHighlight().refresh();
-		}
+		// The selection handles are laid out again on their next draw.
+		action.factory.getSheetController().getNormalMode().resetTouchTracker();
 		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getActiveSheet().onColumnResized(action.columnIndex);

@@ -38,9 +38,8 @@ final class ResizeRowTask implements Runnable {
 
 		action.factory.getSheetController().invalidateRowsFrom(action.rowIndex);
 
-		if (action.factory.getSheetController().getSelectionHighlight().isStale()) {
-			action.factory.getSheetController().getSelectionHighlight().refresh();
-		}
+		// The selection handles are laid out again on their next draw.
+		action.factory.getSheetController().getNormalMode().resetTouchTracker();
 		action.factory.getSheetController().invalidateSelection();
 
 		action.factory.getActiveSheet().onRowResized(action.rowIndex);

@@ -24,7 +24,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         SheetController panel = this.controller.panel;
         // Must run before followLink. Swapping the two would open the dialog while the
         // edit is still uncommitted.
-        this.sheet.commitEdit();
+        panel.getCellEditor().commitEdit();
         contextToolbarController.followLink(panel);
     }
 }

@@ -94,7 +94,7 @@ public final class ContextToolbarController implements SelectionListener
 	    	
 	  	default:
   		
-		  if(!panel.isDragging() && !panel.getSelectionModel().isLocked() && (panel.getActivity() != null && !panel.getActivity().isModified()))
+		  if(!panel.isDragging() && !panel.getNormalMode().isInteractionLocked() && (panel.getActivity() != null && !panel.getActivity().isModified()))
 		  {
 			  toolbar.post(new HidePanelRunnable(this));
 		  }

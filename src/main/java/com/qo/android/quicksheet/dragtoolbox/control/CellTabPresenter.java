@@ -58,6 +58,18 @@ public final class CellTabPresenter
      * Updates every control on the cell tab. The work is posted to the view's queue, so the
      * controller's selection is read when the runnable runs, not when refresh() is called.
      */
+    /** Shows the cell tab with its controls brought up to date. */
+    public final void expand()
+    {
+        tabView.setVisibility(android.view.View.VISIBLE);
+        refresh();
+    }
+
+    public final void collapse()
+    {
+        tabView.setVisibility(android.view.View.GONE);
+    }
+
     public final void refresh()
     {
         tabView.post(new Runnable()
