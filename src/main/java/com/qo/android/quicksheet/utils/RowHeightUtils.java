@@ -79,7 +79,7 @@ public final class RowHeightUtils {
     int cellWidth = -1;
     org.apache.poi.ssf.d cstyle = cell.getCellStyle();
     CellTextLayout cellTexLayout = new CellTextLayout(cell);
-    SpannableStringBuilder str = cellTexLayout.buildText(true);
+    SpannableStringBuilder str = cellTexLayout.getText(true);
     float fSize = 11.0F;
     Object[] spans = str.getSpans(0, str.length(), Object.class);
     if (spans != null && spans.length != 0) {
@@ -103,7 +103,7 @@ public final class RowHeightUtils {
       int textLines = 1;
       int b = 7;
       int column = cell.getColumn();
-      cellWidth = sController.getColumnLayout().getColumnWidth(column);
+      cellWidth = sController.getActiveSheet().d(column);
       // Multiplication binds before the shift: width 2560 gives (2560 * 7) >> 8 = 70, before zoom
       // and padding.
       int cellWidthTwips = (int) Math.floor((cellWidth * b >> 8) * zoom) - cellTexLayout.getHorizontalPadding();

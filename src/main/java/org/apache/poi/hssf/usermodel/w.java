@@ -14,6 +14,11 @@ public final class w implements org.apache.poi.ssf.k {
         this.palette = palette;
     }
 
+    /** The number of palette entries, indices 8 to 63. */
+    public int a() {
+        return 64 - 8;
+    }
+
     @Override
     public org.apache.poi.ssf.g a(short index) {
         if (index == 64) {

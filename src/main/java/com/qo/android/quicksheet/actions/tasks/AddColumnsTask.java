@@ -125,7 +125,7 @@ public class AddColumnsTask{
         
         // refit only rows specified by autofit
         if (!rowsToRefit.isEmpty()) {
-            factory.getSelection().autoFitRows(rowsToRefit, sheetIndex);
+            factory.getSelection().refreshCellValues(rowsToRefit, sheetIndex);
         }
 
         // A failure here is only logged, so the finishing calls below still run.
@@ -134,7 +134,7 @@ public class AddColumnsTask{
         } catch (Throwable ex) {
             Logger2.error(ex);
         }
-        factory.getSelection().finishColumnInsert(range.e(), colIndex, sheetIndex);
+        factory.getSelection().notifyCellBordersSet(range.e(), colIndex, sheetIndex);
         factory.getSheetController().onColumnsInserted(range.e(), colIndex);
         
         return null;
