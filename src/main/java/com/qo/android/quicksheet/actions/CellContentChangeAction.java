@@ -115,8 +115,8 @@ public class CellContentChangeAction implements Undoable
 			// value, and isMergeable reads it.
 			if (hyperlink == null || hyperlink.e() == null || hyperlink.e().isEmpty())
 			{
-				final org.apache.poi.ssf.b.b urlValidator = new org.apache.poi.ssf.b.b();
-				flagged = urlValidator.c(value);
+				final org.apache.poi.ssf.util.UrlValidator urlValidator = new org.apache.poi.ssf.util.UrlValidator();
+				flagged = urlValidator.isLink(value);
 			}
 		}
 		cell.setText(value);

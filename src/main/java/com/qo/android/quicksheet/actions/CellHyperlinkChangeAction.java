@@ -135,12 +135,12 @@ public class CellHyperlinkChangeAction implements Undoable
 			// The text is written according to the link. An empty link gives plain text. A link
 			// that fails the validator also gets b(true) and plain text. Otherwise both text and
 			// link are set.
-			final org.apache.poi.ssf.b.b validator = new org.apache.poi.ssf.b.b();
+			final org.apache.poi.ssf.util.UrlValidator validator = new org.apache.poi.ssf.util.UrlValidator();
 			if ("".equals(newHyperlink))
 			{
 				hyperlinkCell.c(newCellValue);
 			}
-			else if (!validator.c(newHyperlink))
+			else if (!validator.isLink(newHyperlink))
 			{
 				hyperlinkCell.b(true);
 				hyperlinkCell.c(newCellValue);
@@ -188,12 +188,12 @@ public class CellHyperlinkChangeAction implements Undoable
 				hyperlinkRecord.c(originalHyperlink);
 				hyperlinkRecord.b(originalCellValue);
 			}
-			final org.apache.poi.ssf.b.b validator = new org.apache.poi.ssf.b.b();
+			final org.apache.poi.ssf.util.UrlValidator validator = new org.apache.poi.ssf.util.UrlValidator();
 			if ("".equals(originalHyperlink))
 			{
 				hyperlinkCell.c(originalCellValue);
 			}
-			else if (!validator.c(originalHyperlink))
+			else if (!validator.isLink(originalHyperlink))
 			{
 				hyperlinkCell.b(true);
 				hyperlinkCell.c(originalCellValue);

@@ -168,18 +168,18 @@ public class RemoveColumnsAction implements Undoable {
       if (SpreadSheetFormat.a().b() == SSFormat.XLSX) {
         // hyperlinks is only assigned under the same XLSX check in collectHyperlinks, so this loop
         // is guarded the same way.
-        org.apache.poi.xssf.usermodel.l registry = org.apache.poi.xssf.usermodel.l.a();
+        org.apache.poi.xssf.usermodel.HyperlinkRegistry registry = org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance();
         for (org.apache.poi.ssf.j hyperlink : hyperlinks) {
-          org.apache.poi.ssf.j res = registry.a(((XPOIHyperLink) hyperlink).getCellRange(),
+          org.apache.poi.ssf.j res = registry.findHyperlink(((XPOIHyperLink) hyperlink).getCellRange(),
               ((XPOIHyperLink) hyperlink).getSheetId());
 
           // Any entry already registered for the same i()/k() pair is passed to l.b before the
           // saved copy is added.
           if (res != null) {
-            org.apache.poi.xssf.usermodel.l.b(res);
+            org.apache.poi.xssf.usermodel.HyperlinkRegistry.removeDuplicates(res);
           }
 
-          registry.a(hyperlink);
+          registry.addHyperlink(hyperlink);
         }
       }
 
@@ -244,11 +244,11 @@ public class RemoveColumnsAction implements Undoable {
       org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
       hyperlinks = new ArrayList<org.apache.poi.ssf.j>();
 
-      for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.l.a().b()) {
+      for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().getHyperlinks()) {
 
         // A link is kept when it is on this sheet and its c()..d() span reaches the selection
         // shifted by one. For columns 2..4, that means c() <= 5 and d() >= 3.
-        if (((XPOIHyperLink) hyperlink).getSheetId().equals(((XPOISheet) sheet).o().c())
+        if (((XPOIHyperLink) hyperlink).getSheetId().equals(((XPOISheet) sheet).getSheetId().getId())
             && hyperlink.c() <= selectedLastColumn + 1
             && hyperlink.d() >= selectedFirstColumn + 1) {
           // The result of h() is stored rather than the registry entry itself.

@@ -155,18 +155,18 @@ public class RemoveRowsAction implements Undoable {
 
       //Hyperlinks: restore field values.
       if (SpreadSheetFormat.a().b() == SSFormat.XLSX) {
-        org.apache.poi.xssf.usermodel.l registry = org.apache.poi.xssf.usermodel.l.a();
+        org.apache.poi.xssf.usermodel.HyperlinkRegistry registry = org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance();
         for (org.apache.poi.ssf.j hyperlink : hyperlinks) {
-          org.apache.poi.ssf.j res = registry.a(((XPOIHyperLink) hyperlink).getCellRange(),
+          org.apache.poi.ssf.j res = registry.findHyperlink(((XPOIHyperLink) hyperlink).getCellRange(),
               ((XPOIHyperLink) hyperlink).getSheetId());
 
           // A registered link with the same i()/k() pair is passed to l.b before the saved copy is
           // added back.
           if (res != null) {
-            org.apache.poi.xssf.usermodel.l.b(res);
+            org.apache.poi.xssf.usermodel.HyperlinkRegistry.removeDuplicates(res);
           }
 
-          registry.a(hyperlink);
+          registry.addHyperlink(hyperlink);
         }
       }
 
@@ -218,10 +218,10 @@ public class RemoveRowsAction implements Undoable {
       org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
       hyperlinks = new ArrayList<org.apache.poi.ssf.j>();
 
-      for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.l.a().b()) {
+      for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().getHyperlinks()) {
 
         // For rows 10..12, a link qualifies when it is on this sheet with a() <= 13 and b() >= 11.
-        if (((XPOIHyperLink) hyperlink).getSheetId().equals(((XPOISheet) sheet).o().c())
+        if (((XPOIHyperLink) hyperlink).getSheetId().equals(((XPOISheet) sheet).getSheetId().getId())
             && hyperlink.a() <= selectedLastRow + 1
             && hyperlink.b() >= selectedFirstRow + 1) {
           hyperlinks.add(((XPOIHyperLink) hyperlink).copy());

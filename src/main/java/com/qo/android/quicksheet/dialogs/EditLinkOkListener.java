@@ -20,7 +20,7 @@ final class EditLinkOkListener implements DialogInterface.OnClickListener {
         String link = editLinkDialog.linkText.getText().toString();
         // An empty link passes. A non-empty one must pass the check, or the alert is shown
         // instead.
-        if (!new org.apache.poi.ssf.b.b().c(link) && !"".equals(link)) {
+        if (!new org.apache.poi.ssf.util.UrlValidator().isLink(link) && !"".equals(link)) {
 			Dialog alert = DialogHelper.createBuilder(editLinkDialog.context)
 					.withPositiveButton(android.R.string.ok, new EditLinkRetryListener(editLinkDialog)).build();
 			alert.setTitle(editLinkDialog.context.getString(R.string.qs_edit_link_dlg_enter_correct_link));

@@ -137,7 +137,7 @@ public final class CurrencyLocales
 
             String symbol = currencySymbol;
             // Replace some currency symbols and use fixed symbols for the Swiss locales
-            if (currencySymbol.startsWith(org.apache.poi.ssf.b.h.a))
+            if (currencySymbol.startsWith(org.apache.poi.ssf.util.StringConstants.rubleAbbreviation))
             {
                 symbol = "\u0440.";
             }

@@ -130,8 +130,8 @@ public final class NumberFormatHelper {
         tmp = String.valueOf(value);
         value = (tmp.length() != 0) ? "B/.".concat(tmp) : new String("B/.");
       }
-    } else if (format.indexOf(org.apache.poi.ssf.b.h.b) != -1
-        && regexFind(format, org.apache.poi.ssf.b.h.b) != null) {
+    } else if (format.indexOf(org.apache.poi.ssf.util.StringConstants.hryvniaAbbreviation) != -1
+        && regexFind(format, org.apache.poi.ssf.util.StringConstants.hryvniaAbbreviation) != null) {
       value = String.valueOf(value).concat(".");
     } else if (format.indexOf('\u0440') != -1 && regexFind(format, "\u0440.") != null) {
       String tmp = String.valueOf(String.valueOf(value));
