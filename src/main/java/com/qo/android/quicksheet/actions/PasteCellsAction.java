@@ -184,7 +184,7 @@ public class PasteCellsAction implements Undoable {
     * insert=true hides each recorded row offset at the destination and false shows it again, one
     * row at a time.
     */
-   private void shiftRows(boolean insert) {
+   final void shiftRows(boolean insert) {
       if(this.rowOffsets != null && !this.rowOffsets.isEmpty()) {
          Iterator iterator = this.rowOffsets.iterator();
 

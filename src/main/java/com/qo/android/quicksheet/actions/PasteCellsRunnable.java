@@ -33,8 +33,8 @@ final class PasteCellsRunnable implements Runnable {
                             this.owner.factory.getSelection().clearCell(ca);
                         }
                     }
-                    this.owner.factory.getActiveSheet().setIgnoredCells((HashSet) null);
-                } else if (CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getCount() == 0) {
+                    this.owner.factory.getActiveSheet().setCells((HashSet) null);
+                } else if (CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getSourceType() == 0) {
                     CopyPasteManager.getInstance().copyRange(this.owner.factory.getSelection(),
                                                              this.owner.sourceRange,
                                                              this.owner.srcSheetIndex);
@@ -44,15 +44,15 @@ final class PasteCellsRunnable implements Runnable {
                                                       this.owner.destRange,
                                                       this.owner.dstSheetIndex);
             PasteCellsAction.access$1700(this.owner,
-                                         CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getCount());
+                                         CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getSourceType());
             if (this.owner.destRange != null) {
                 this.owner.factory.getSelection().invalidateSheet();
-                this.owner.factory.getActiveSheet().setIgnoredCells((HashSet) null);
+                this.owner.factory.getActiveSheet().setCells((HashSet) null);
                 // The selection moves to destRange only when the destination sheet is the active
                 // one.
                 if (this.owner.factory.getSelection().getActiveSheetIndex() == this.owner.dstSheetIndex) {
-                    PasteCellsAction.access$1800(this.owner, true);
-                    PasteCellsAction.access$2000(this.owner, true);
+                    this.owner.shiftRows(true);
+                    this.owner.shiftColumns(true);
                     this.owner.factory.getSelection().applySelection(this.owner.destRange);
                 }
             }

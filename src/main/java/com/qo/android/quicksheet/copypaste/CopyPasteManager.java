@@ -211,6 +211,30 @@ public class CopyPasteManager
 	  }
   }
 
+  /** Empties every cell of the range on the given sheet; undoing a paste starts with this. */
+  public final void clearRange(SheetController2 sheet, b range, int sheetIndex) throws MergedCellException
+  {
+	  for (int c = range.e(); c <= range.i(); c++)
+	  {
+		  for (int r = range.d(); r <= range.f(); r++)
+		  {
+			  sheet.clearCell(new a(r, c, sheetIndex));
+		  }
+	  }
+  }
+
+  /** The source of an undone paste goes back on the clipboard, as it was before the paste. */
+  public final void prepareRange(SheetController2 sheet, b range, int sheetIndex) throws MergedCellException
+  {
+	  copyRange(sheet, range, sheetIndex);
+  }
+
+  /** Writes the clipboard back over the source range of an undone copy. */
+  public final void restoreRange(SheetController2 sheet, b range, int sheetIndex) throws MergedCellException
+  {
+	  pasteRange(sheet, range, sheetIndex);
+  }
+
   public final void reset()
   {
 	  clipboardHolder.getClipboard().clear();

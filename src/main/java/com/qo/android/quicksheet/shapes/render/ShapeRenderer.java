@@ -304,7 +304,7 @@ public final class ShapeRenderer {
                 }
             } else {
                 int fColor = fsFont.i();
-                g myPalette = this.sheet.getSheetModel().getWorkbook().getPalette().getColor((short) fColor);
+                g myPalette = this.sheet.getSheetModel().getWorkbook().at_().a((short) fColor);
                 textColor = 0xFF000000;
                 if (myPalette != null) {
                     short[] rgb = myPalette.b();
