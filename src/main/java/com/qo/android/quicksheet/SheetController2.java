@@ -3023,6 +3023,16 @@ public final class SheetController2 implements ToolboxActionListener
         }
     }
 
+    /** The column has a style in the active sheet, the sheet's default, before whole-column formats are applied. */
+    public final void prepareColumn(int column)
+    {
+        final org.apache.poi.ssf.o sheet = getActiveSheet();
+        if (sheet != null && sheet.j(column) == null)
+        {
+            sheet.h(column, sheet.w());
+        }
+    }
+
     /** The view state of the document (zoom and sheet moves) is kept by this controller. */
     public final SheetController2 getViewState()
     {

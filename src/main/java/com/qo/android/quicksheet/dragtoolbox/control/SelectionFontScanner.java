@@ -302,16 +302,16 @@ public final class SelectionFontScanner
     }
 
     /**
-     * Returns 0 for a null format and for an XSSF format whose I() is 0. Otherwise it returns an
+     * Returns 0 for a null format and for an XSSF format with fill id 0. Otherwise it returns an
      * opaque RGB from s(), or the workbook-based value for other formats.
      */
     static int computeColor(org.apache.poi.ssf.d f, org.apache.poi.ssf.p wb)
     {
         if (f != null)
         {
-            if (f instanceof org.apache.poi.xssf.usermodel.h)
+            if (f instanceof org.apache.poi.xssf.usermodel.CellStyle)
             {
-                if (((org.apache.poi.xssf.usermodel.h) f).I() != 0)
+                if (((org.apache.poi.xssf.usermodel.CellStyle) f).getFillId() != 0)
                 {
                     short[] colorValue = f.s();
 
