@@ -326,6 +326,11 @@ public class d implements b_2 {
         return record.a();
     }
 
+    /** Moves the cell to another row, as when a removed row is put back. */
+    public final void d(int row) {
+        record.a(row);
+    }
+
     @Override
     public final int E() {
         return xf();
