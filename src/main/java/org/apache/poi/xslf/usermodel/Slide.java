@@ -297,7 +297,8 @@ public class Slide extends AbstractSlide {
 	}
 	
 	public final void setHidden(boolean hide){
-		this.show = hide ? "true" : "false";
+		// 'show' is false for a hidden slide, as X() reads it.
+		this.show = hide ? "false" : "true";
 	}
 
 	public final AbstractShape Z() {
