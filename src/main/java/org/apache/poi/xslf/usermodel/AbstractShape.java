@@ -565,6 +565,12 @@ public class AbstractShape extends Frame {
         }
     }
 
+    /** The text edit actions call this after changing the text: the slide is written again on save. */
+    @Override
+    public void a(Boolean textChanged) {
+        setDirty(false);
+    }
+
     public final void removeParagraph(int pos) {
         if (textBody != null) {
             textBody.removeParagraph(pos);

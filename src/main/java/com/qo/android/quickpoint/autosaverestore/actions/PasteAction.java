@@ -56,8 +56,8 @@ public class PasteAction extends AbstractEditAction implements Undoable
             }
         }
 
-        fromPosition = (ParagraphPosition) QPUtils.maxCursor(p1, p2).clone();
-        toPosition = (ParagraphPosition) QPUtils.minCursor(p1, p2).clone();
+        fromPosition = (ParagraphPosition) QPUtils.minCursor(p1, p2).clone();
+        toPosition = (ParagraphPosition) QPUtils.maxCursor(p1, p2).clone();
     }
 
     @Override
