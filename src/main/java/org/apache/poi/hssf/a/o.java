@@ -180,25 +180,41 @@ public final class o {
      * is out of range or names another workbook's sheet (a SUPBOOK other than this workbook's own).
      */
     public int getSheetIndexOfExtern(int externIndex) {
+        byte[] data = externSheet();
+        int pos = 2 + externIndex * 6;
+        if (data == null || externIndex < 0 || pos + 6 > data.length || org.apache.poi.util.n.b(data, pos) != ownSupBook()) {
+            return -1;
+        }
+        return org.apache.poi.util.n.b(data, pos + 2);
+    }
+
+    /** The data of the EXTERNSHEET record (0x17), or null when there is none. */
+    private byte[] externSheet() {
+        for (bM record : records) {
+            if (record.getSid() == 0x17) {
+                return record.getData();
+            }
+        }
+        return null;
+    }
+
+    /** The index of this workbook's own SUPBOOK (0x1AE) among those before EXTERNSHEET, or -1. */
+    private int ownSupBook() {
         int supBooks = 0;
         int ownBook = -1;
         for (bM record : records) {
+            if (record.getSid() == 0x17) {
+                break;
+            }
             if (record.getSid() == 0x1AE) {
                 byte[] data = record.getData();
                 if (data.length == 4 && org.apache.poi.util.n.b(data, 2) == 0x401) {
                     ownBook = supBooks;
                 }
                 supBooks++;
-            } else if (record.getSid() == 0x17) {
-                byte[] data = record.getData();
-                int pos = 2 + externIndex * 6;
-                if (externIndex < 0 || pos + 6 > data.length || org.apache.poi.util.n.b(data, pos) != ownBook) {
-                    return -1;
-                }
-                return org.apache.poi.util.n.b(data, pos + 2);
             }
         }
-        return -1;
+        return ownBook;
     }
 
     /** The globals' records, in order. */
@@ -281,24 +297,15 @@ public final class o {
 
     /** The EXTERNSHEET index that names the sheet, for formulas; the sheet index when there is none. */
     public short j(int sheetIndex) {
-        int supBooks = 0;
-        int ownBook = -1;
-        for (bM record : records) {
-            if (record.getSid() == 0x1AE) {
-                byte[] data = record.getData();
-                if (data.length == 4 && org.apache.poi.util.n.b(data, 2) == 0x401) {
-                    ownBook = supBooks;
-                }
-                supBooks++;
-            } else if (record.getSid() == 0x17) {
-                byte[] data = record.getData();
-                int count = org.apache.poi.util.n.b(data, 0);
-                for (int k = 0; k < count && 2 + 6 * k + 6 <= data.length; k++) {
-                    int at = 2 + 6 * k;
-                    if (org.apache.poi.util.n.b(data, at) == ownBook && org.apache.poi.util.n.b(data, at + 2) == sheetIndex
-                            && org.apache.poi.util.n.b(data, at + 4) == sheetIndex) {
-                        return (short) k;
-                    }
+        byte[] data = externSheet();
+        if (data != null) {
+            int ownBook = ownSupBook();
+            int count = org.apache.poi.util.n.b(data, 0);
+            for (int k = 0; k < count && 2 + 6 * k + 6 <= data.length; k++) {
+                int at = 2 + 6 * k;
+                if (org.apache.poi.util.n.b(data, at) == ownBook && org.apache.poi.util.n.b(data, at + 2) == sheetIndex
+                        && org.apache.poi.util.n.b(data, at + 4) == sheetIndex) {
+                    return (short) k;
                 }
             }
         }
