@@ -266,52 +266,40 @@ public final class f implements org.apache.poi.ssf.d
     @Override
     public void a(int a, int r, int g, int b)
     {
-        // An existing palette entry with this RGB is preferred; b() is asked only when none
-        // matches. The alpha argument is unused. Casting to byte keeps the low 8 bits, so 300
-        // becomes 44.
-        org.apache.poi.hssf.util.f c = ((w)colorPalette).a((byte)r, (byte)g, (byte)b);
-        if (c == null)
-        {
-            c = ((w)colorPalette).b((byte)r, (byte)g, (byte)b);
-        }
-        short idx = c.a();
-        xf.o(idx);
+        xf.o(paletteIndex(r, g, b));
     }
 
     @Override
     public void b(int a, int r, int g, int b)
     {
-        org.apache.poi.hssf.util.f c = ((w)colorPalette).a((byte)r, (byte)g, (byte)b);
-        if (c == null)
-        {
-            c = ((w)colorPalette).b((byte)r, (byte)g, (byte)b);
-        }
-        short idx = c.a();
-        xf.p(idx);
+        xf.p(paletteIndex(r, g, b));
     }
 
     @Override
     public void c(int a, int r, int g, int b)
     {
-        org.apache.poi.hssf.util.f c = ((w)colorPalette).a((byte)r, (byte)g, (byte)b);
-        if (c == null)
-        {
-            c = ((w)colorPalette).b((byte)r, (byte)g, (byte)b);
-        }
-        short idx = c.a();
-        xf.r(idx);
+        xf.r(paletteIndex(r, g, b));
     }
 
     @Override
     public void d(int a, int r, int g, int b)
+    {
+        xf.s(paletteIndex(r, g, b));
+    }
+
+    /**
+     * An existing palette entry with this RGB is preferred; b() is asked only when none matches.
+     * The setters' alpha argument is unused. Casting to byte keeps the low 8 bits, so 300
+     * becomes 44.
+     */
+    private static short paletteIndex(int r, int g, int b)
     {
         org.apache.poi.hssf.util.f c = ((w)colorPalette).a((byte)r, (byte)g, (byte)b);
         if (c == null)
         {
             c = ((w)colorPalette).b((byte)r, (byte)g, (byte)b);
         }
-        short idx = c.a();
-        xf.s(idx);
+        return c.a();
     }
 
     @Override
@@ -355,75 +343,34 @@ public final class f implements org.apache.poi.ssf.d
     @Override
     public short[] z()
     {
-        // Returns {alpha, r, g, b} with alpha always 255. Palette bytes are widened unsigned, so
-        // byte -1 gives 255. With no palette entry the result is {255, 0, 0, 0}.
-        byte colors[] = workbook.r().a(xf.n());
-        short rgb[];
-        if (colors != null)
-        {
-            rgb = new short[colors.length];
-            for (int i = 0; i < colors.length; i++)
-            {
-                rgb[i] = (short)(colors[i] & 0xff);
-            }
-
-        } else
-        {
-            rgb = new short[3];
-        }
-        return (new short[] {
-            255, rgb[0], rgb[1], rgb[2]
-        });
+        return argb(xf.n());
     }
 
     @Override
     public short[] A()
     {
-        byte colors[] = workbook.r().a(xf.o());
-        short rgb[];
-        if (colors != null)
-        {
-            rgb = new short[colors.length];
-            for (int i = 0; i < colors.length; i++)
-            {
-                rgb[i] = (short)(colors[i] & 0xff);
-            }
-
-        } else
-        {
-            rgb = new short[3];
-        }
-        return (new short[] {
-            255, rgb[0], rgb[1], rgb[2]
-        });
+        return argb(xf.o());
     }
 
     @Override
     public short[] B()
     {
-        byte colors[] = workbook.r().a(xf.p());
-        short rgb[];
-        if (colors != null)
-        {
-            rgb = new short[colors.length];
-            for (int i = 0; i < colors.length; i++)
-            {
-                rgb[i] = (short)(colors[i] & 0xff);
-            }
-
-        } else
-        {
-            rgb = new short[3];
-        }
-        return (new short[] {
-            255, rgb[0], rgb[1], rgb[2]
-        });
+        return argb(xf.p());
     }
 
     @Override
     public short[] C()
     {
-        byte colors[] = workbook.r().a(xf.q());
+        return argb(xf.q());
+    }
+
+    /**
+     * Returns {alpha, r, g, b} of a palette index with alpha always 255. Palette bytes are widened
+     * unsigned, so byte -1 gives 255. With no palette entry the result is {255, 0, 0, 0}.
+     */
+    private short[] argb(short index)
+    {
+        byte colors[] = workbook.r().a(index);
         short rgb[];
         if (colors != null)
         {
