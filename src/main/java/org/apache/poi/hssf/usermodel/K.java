@@ -23,6 +23,19 @@ public class K extends G {
         e = kind;
     }
 
+    /** 1 when the shape is filled (fill flags 0x1BF of the file), 0 when it is not. */
+    int filled = 1;
+    /** 1 when the shape has an outline (line flags 0x1FF of the file), 0 when it has none. */
+    int lined = 1;
+
+    public final int C() {
+        return filled;
+    }
+
+    public final int G() {
+        return lined;
+    }
+
     @Override
     public short f() {
         return 1;

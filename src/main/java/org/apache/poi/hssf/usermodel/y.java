@@ -183,7 +183,8 @@ public final class y {
 
     /**
      * Gives the shapes of the file their flips (shape record flags 0x40, 0x80) and line ends
-     * (options 0x1D0 start, 0x1D1 end: 0 none, else an arrowhead).
+     * (options 0x1D0 start, 0x1D1 end: 0 none, else an arrowhead), fill (0x1BF fFilled) and
+     * outline (0x1FF fLine).
      */
     static void a(List<org.apache.poi.ssf.n> objects) {
         for (org.apache.poi.ssf.n object : objects) {
@@ -202,6 +203,10 @@ public final class y {
                             shape.b(property.a());
                         } else if (property.b() == 0x1D1) {
                             shape.g(property.a());
+                        } else if (property.b() == 0x1BF) {
+                            shape.filled = (property.a() & 0x10) != 0 ? 1 : 0;
+                        } else if (property.b() == 0x1FF) {
+                            shape.lined = (property.a() & 0x08) != 0 ? 1 : 0;
                         }
                     }
                 }
