@@ -30,8 +30,12 @@ import com.google.android.apps.docs.lormelio.RenameActivity;
 import com.google.android.apps.docs.lormelio.ShareActivity;
 import com.google.android.apps.docs.lormelio.model.HomeDocumentItem;
 import com.lormelio.android.R;
+import com.qo.android.lormelio.LormelioDispatcher;
+import com.qo.android.quickcommon.NeoPromoActivity;
+import com.qo.android.quickword.Quickword;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Recent documents: an opened document is recorded, listed on the home screen and kept for the next
@@ -116,6 +121,29 @@ public class RecentDocumentsTest {
         idleFor(200);
         final RecentDocuments again = new RecentDocuments(app);
         assertTrue(await(() -> again.findItem(uri) != null));
+    }
+
+    @Test
+    public void aDocumentViewedThroughTheLauncherOpensInItsEditorAndIsListed() throws Exception {
+        File file = new File(folder, "minutes.txt");
+        Files.write(file.toPath(), "Minutes of the meeting\n".getBytes("UTF-8"));
+        final Uri uri = Uri.fromFile(file);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain");
+        Robolectric.buildActivity(LormelioDispatcher.class, view.setClass(app, LormelioDispatcher.class)).setup();
+        final Intent[] started = new Intent[1];
+        assertTrue(await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
+        // The first document of its kind comes with the install suggestion, which carries it on.
+        Intent editor = NeoPromoActivity.class.getName().equals(started[0].getComponent().getClassName())
+                ? started[0].getParcelableExtra("neoIntent") : started[0];
+        assertEquals(Quickword.class.getName(), editor.getComponent().getClassName());
+
+        final Quickword word = Robolectric.buildActivity(Quickword.class, editor).setup().get();
+        assertTrue(await(() -> recents.findItem(uri) != null));
+        assertEquals("minutes.txt", recents.findItem(uri).getFileName());
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(await(() -> listed(home) == 1));
+        assertTrue(word.documentState.isLoaded());
     }
 
     @Test
