@@ -117,16 +117,7 @@ public class g implements org.apache.poi.ssf.a.g {
 	 * @param record record that starts this instance
 	 */
 	private g(org.apache.poi.hssf.record.G record) {
-		this.e = -1;
-		this.g = -1;
-		this.h_2 = -1;
-		this.i = -1;
-		this.j = -1;
-		this.n = new ArrayList<>();
-		this.o = -1;
-		this.y = new HashSet<>();
-		this.R = 0;
-		this.S = false;
+		this();
 		this.k = record;
 	}
 
@@ -136,16 +127,7 @@ public class g implements org.apache.poi.ssf.a.g {
 	 * @param dest owner of the new instance
 	 */
 	public g(g source, org.apache.poi.ssf.o dest) {
-		this.e = -1;
-		this.g = -1;
-		this.h_2 = -1;
-		this.i = -1;
-		this.j = -1;
-		this.n = new ArrayList<>();
-		this.o = -1;
-		this.y = new HashSet<>();
-		this.R = 0;
-		this.S = false;
+		this();
 		// Most fields are shared by reference with the source. Only the series list is copied into
 		// a new list. D, F, G, I, K, L, M, N, x, z, y and S start fresh. dest must be a J, or the
 		// cast throws ClassCastException.
@@ -841,12 +823,9 @@ public class g implements org.apache.poi.ssf.a.g {
 	@Override
 	public final int c() {
 		if (this.i == -1) {
-			int x = this.k.a();
-			// For example, 0x00038000 gives 32768/65536.0 + 3 = 3.5, which the cast truncates to
-			// 3. The fraction is added to a sign-extended integer part, so 0xFFFF8000 gives 0.5 +
-			// (-1) = -0.5, which truncates to 0. A result of exactly -1 is indistinguishable from
-			// "not computed", so it is recomputed on every call.
-			this.i = (int)((x & '\uffff')/65536.0 + (x >> 16));
+			// A result of exactly -1 is indistinguishable from "not computed", so it is recomputed
+			// on every call.
+			this.i = fixedToInt(this.k.a());
 		}
 		return this.i;
 	}
@@ -857,13 +836,20 @@ public class g implements org.apache.poi.ssf.a.g {
 	@Override
 	public final int d() {
 		if (this.j == -1) {
-			int x = this.k.b();
-			// Same conversion and the same -1 sentinel as c(). Passing -1 to b(int) makes the next
-			// call re-read the record.
-			this.j = (int)((x & '\uffff')/65536.0 + (x >> 16));
+			// Same -1 sentinel as c(). Passing -1 to b(int) makes the next call re-read the record.
+			this.j = fixedToInt(this.k.b());
 		}
 
 		return this.j;
+	}
+
+	/**
+	 * Truncates a 16.16 fixed-point value to an int. For example, 0x00038000 gives 32768/65536.0
+	 * + 3 = 3.5, which the cast truncates to 3. The fraction is added to a sign-extended integer
+	 * part, so 0xFFFF8000 gives 0.5 + (-1) = -0.5, which truncates to 0.
+	 */
+	private static int fixedToInt(int x) {
+		return (int)((x & '\uffff')/65536.0 + (x >> 16));
 	}
 
 	@Override
@@ -1045,27 +1031,19 @@ public class g implements org.apache.poi.ssf.a.g {
 	}
 
 	public final void g(final int value) {
-		if (this.I != null) {
-			this.I.e((long) value);
-		}
+		a((long) value);
 	}
 
 	public final void h(final int value) {
-		if (this.I != null) {
-			this.I.g(value);
-		}
+		b((long) value);
 	}
 
 	public final void i(final int value) {
-		if (this.I != null) {
-			this.I.f(value);
-		}
+		c((long) value);
 	}
 
 	public final void j(final int value) {
-		if (this.I != null) {
-			this.I.h(value);
-		}
+		d((long) value);
 	}
 
 	/**
@@ -1148,9 +1126,7 @@ public class g implements org.apache.poi.ssf.a.g {
 				if(ref instanceof V) {
 					// A sheet-qualified token's index is resolved to a name and then back to this
 					// workbook's sheet index. Unqualified tokens use H's own sheet.
-					sheetNum = ((V) ref).b();
-					String sheetName = H.a.i().g(sheetNum);
-					sheetNum = H.a.a_(sheetName);
+					sheetNum = localSheetIndex(((V) ref).b());
 				} else {
 					sheetNum = H.a.a(H);
 				}
@@ -1165,9 +1141,7 @@ public class g implements org.apache.poi.ssf.a.g {
 	private void a(ArrayList<CellReference> refs, org.apache.poi.hssf.record.formula.j ptg) {
 		int sheetNum = 0;
 		if(ptg instanceof org.apache.poi.hssf.record.formula.d) {
-			sheetNum = ((org.apache.poi.hssf.record.formula.d) ptg).b();
-			String sheetName = H.a.i().g(sheetNum);
-			sheetNum = H.a.a_(sheetName);
+			sheetNum = localSheetIndex(((org.apache.poi.hssf.record.formula.d) ptg).b());
 		} else {
 			sheetNum = H.a.a(H);
 		}
@@ -1181,6 +1155,13 @@ public class g implements org.apache.poi.ssf.a.g {
 			for (int col=firstCol; col <=lastCol; col++) {
 				refs.add(new CellReference(H.a.g_(sheetNum), row, col, false, false));
 			}
+	}
+
+	/**
+	 * Resolves a reference token's sheet index to its name and back to this workbook's index.
+	 */
+	private int localSheetIndex(int refSheet) {
+		return H.a.a_(H.a.i().g(refSheet));
 	}
 
 	public final void B() {
