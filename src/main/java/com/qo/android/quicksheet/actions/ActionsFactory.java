@@ -60,6 +60,11 @@ public class ActionsFactory {
 		return selection;
 	}
 
+	/** The chart and drawing actions reach the workbook controller under this name. */
+	public final SheetController2 getWorkbookController() {
+		return selection;
+	}
+
 	public final SheetController getSheetController() {
 		return sheetController;
 	}

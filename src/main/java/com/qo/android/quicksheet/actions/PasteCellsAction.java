@@ -181,6 +181,16 @@ public class PasteCellsAction implements Undoable {
    }
 
    /**
+    * After the paste: text from another app (source type other than 0) carries no whole rows or
+    * columns, so the selection goes back to the type it had when the action was made.
+    */
+   final void restoreSelectionType(int sourceType) {
+      if(sourceType != 0) {
+         this.factory.getSelection().setSelectionType(this.sheetState);
+      }
+   }
+
+   /**
     * insert=true hides each recorded row offset at the destination and false shows it again, one
     * row at a time.
     */

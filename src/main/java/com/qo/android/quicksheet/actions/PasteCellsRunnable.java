@@ -43,8 +43,7 @@ final class PasteCellsRunnable implements Runnable {
             CopyPasteManager.getInstance().pasteRange(this.owner.factory.getSelection(),
                                                       this.owner.destRange,
                                                       this.owner.dstSheetIndex);
-            PasteCellsAction.access$1700(this.owner,
-                                         CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getSourceType());
+            this.owner.restoreSelectionType(CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getSourceType());
             if (this.owner.destRange != null) {
                 this.owner.factory.getSelection().invalidateSheet();
                 this.owner.factory.getActiveSheet().setCells((HashSet) null);

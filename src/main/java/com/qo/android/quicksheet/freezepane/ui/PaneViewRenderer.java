@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.qo.android.quicksheet.QSSheetGridView;
 import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.freezepane.model.pane.ColumnFreezePane;
 import com.qo.android.quicksheet.freezepane.model.pane.CornerFreezePane;
@@ -48,7 +49,7 @@ public final class PaneViewRenderer {
 	}
 
 	public final void drawContent(Canvas canvas) {
-		if (sheet.getDocument().getViewSettings().isGridLinesVisible()) {
+		if (sheet.getDocument().getActiveSheet().z()) {
 			sheet.getSheetNavigator().getGridDrawer().drawCells(canvas,
 					pane.getFirstRow(), pane.getFirstColumn(),
 					pane.getLastColumn(), pane.getLastRow(), pane.getRangeIndex(),
@@ -102,7 +103,7 @@ public final class PaneViewRenderer {
 		// Each clipped layer restores its saved count, so one layer's clip never narrows the next.
 		int saveCount = canvas.save();
 		canvas.clipRect(pane.getViewRect());
-		sheet.getSheetView().getSelectionRenderer().drawSelection(canvas,
+		sheet.getNormalMode().getTouchTracker().drawHandles(canvas,
 				pane.getFirstColumn(), pane.getFirstRow());
 		canvas.restoreToCount(saveCount);
 	}
@@ -177,8 +178,8 @@ public final class PaneViewRenderer {
 			if (visible) {
 				int saveCount = canvas.save();
 				canvas.clipRect(highlightArea);
-				sheet.getNormalMode().getSelectionRenderer()
-						.drawSelection(canvas, pane.getFirstColumn(),
+				sheet.getNormalMode().getTouchTracker()
+						.drawHandles(canvas, pane.getFirstColumn(),
 								pane.getFirstRow());
 				canvas.restoreToCount(saveCount);
 			}
@@ -215,7 +216,14 @@ public final class PaneViewRenderer {
 		if(sheet.isHeaderVisible()) {
 			int saveCount = canvas.save();
 			canvas.clipRect(pane.getViewRect());
-			sheet.getSheetView().getHeaderRenderer().drawHeaders(canvas, pane.getFirstColumn(), pane.getFirstRow());
+			int hx = sheet.getRowHeaderWidth();
+			int hy = sheet.getColumnHeaderHeight();
+			int state = QSSheetGridView.saveClipLeft(canvas, hx);
+			sheet.getColumnHeader().getRenderer().drawContent(canvas);
+			QSSheetGridView.restoreTranslateX(canvas, hx, state);
+			state = QSSheetGridView.saveClipTop(canvas, hy);
+			sheet.getRowHeader().getRenderer().drawContent(canvas);
+			QSSheetGridView.restoreTranslateY(canvas, hy, state);
 			canvas.restoreToCount(saveCount);
 		}
 	}
@@ -223,7 +231,7 @@ public final class PaneViewRenderer {
 	public final void drawTopLayer(Canvas canvas) {
 		int saveCount = canvas.save();
 		canvas.clipRect(pane.getViewRect());
-		sheet.getSheetView().drawTop(canvas,
+		sheet.getSheetView().getChartLayerDrawer().drawAt(canvas,
 				pane.getFirstColumn(), pane.getFirstRow());
 		canvas.restoreToCount(saveCount);
 	}
