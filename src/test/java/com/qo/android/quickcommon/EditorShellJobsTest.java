@@ -217,6 +217,28 @@ public class EditorShellJobsTest {
     }
 
     @Test
+    public void aPackageThatCannotBeReadShowsFormatNotSupportedAndOkCloses() throws Exception {
+        // A word package cut off in the middle of its first part.
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("[Content_Types].xml"));
+            for (int i = 0; i < 200; i++) {
+                out.write(("<Types n=\"" + i + "\"/>").getBytes("UTF-8"));
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cut.docx");
+        java.nio.file.Files.write(file.toPath(), java.util.Arrays.copyOf(zip.toByteArray(), zip.size() / 2));
+        Quickword word = open(file, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(word.getString(R.string.format_not_supported), String.valueOf(shadowOf(dialog).getMessage()));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(word.isFinishing());
+    }
+
+    @Test
     public void saveAsWritesTheEditedDocumentWhereThePickerSays() throws Exception {
         Quickword word = openText(file("notes.txt", "Hello shell\nSecond line\n"));
         type(word, "New ");
