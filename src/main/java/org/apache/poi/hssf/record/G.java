@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * CHART (0x1002): the chart's place and size, in points as 16.16 fixed-point values.
  */
-public class G extends bM {
+public class G extends PaddedRecord {
 
     public static final short SID = 0x1002;
-    private final byte[] data;
 
     public G(byte[] data) {
-        this.data = data.length >= 16 ? data : java.util.Arrays.copyOf(data, 16);
+        super(SID, data, 16);
     }
 
     /** Width. */
@@ -22,15 +21,5 @@ public class G extends bM {
     /** Height. */
     public int b() {
         return n.c(data, 12);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

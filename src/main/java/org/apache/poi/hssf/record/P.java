@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * POS (0x104F): the place of a chart element; for the plot area its left, top, width and height in 1/4000 of the chart.
  */
-public class P extends bM {
+public class P extends PaddedRecord {
 
     public static final short SID = 0x104F;
-    private final byte[] data;
 
     public P(byte[] data) {
-        this.data = data.length >= 20 ? data : java.util.Arrays.copyOf(data, 20);
+        super(SID, data, 20);
     }
 
     /** Left, as a fraction of the chart. */
@@ -32,15 +31,5 @@ public class P extends bM {
     /** Height, as a fraction of the chart. */
     public double g() {
         return n.a(data, 16) / 4000.0;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

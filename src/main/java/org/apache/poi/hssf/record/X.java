@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * DATAFORMAT (0x1006): the formatting that follows is for a data point (b()) of a series (e()); point 0xFFFF is the whole series.
  */
-public class X extends bM {
+public class X extends PaddedRecord {
 
     public static final short SID = 0x1006;
-    private final byte[] data;
 
     public X(byte[] data) {
-        this.data = data.length >= 8 ? data : java.util.Arrays.copyOf(data, 8);
+        super(SID, data, 8);
     }
 
     /** The point index, -1 for the whole series. */
@@ -27,15 +26,5 @@ public class X extends bM {
     /** The series order. */
     public short f() {
         return n.a(data, 4);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

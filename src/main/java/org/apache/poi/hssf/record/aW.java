@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * LEGEND (0x1015): the legend's place and layout.
  */
-public class aW extends bM implements org.apache.poi.ssf.a.m {
+public class aW extends PaddedRecord implements org.apache.poi.ssf.a.m {
 
     public static final short SID = 0x1015;
-    private final byte[] data;
 
     public aW(byte[] data) {
-        this.data = data.length >= 20 ? data : java.util.Arrays.copyOf(data, 20);
+        super(SID, data, 20);
     }
 
     private Object chart;
@@ -35,15 +34,5 @@ public class aW extends bM implements org.apache.poi.ssf.a.m {
     /** A line is drawn around the legend. */
     public boolean e() {
         return frame != null && frame.f() != 5;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

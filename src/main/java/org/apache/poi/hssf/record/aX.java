@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * LINEFORMAT (0x1007): a line: colour, pattern and weight.
  */
-public class aX extends bM implements org.apache.poi.ssf.a.o {
+public class aX extends PaddedRecord implements org.apache.poi.ssf.a.o {
 
     public static final short SID = 0x1007;
-    private final byte[] data;
 
     public aX(byte[] data) {
-        this.data = data.length >= 12 ? data : java.util.Arrays.copyOf(data, 12);
+        super(SID, data, 12);
     }
 
     /** The colour, or null when automatic. */
@@ -32,15 +31,5 @@ public class aX extends bM implements org.apache.poi.ssf.a.o {
     /** The colour is automatic. */
     public boolean h() {
         return (n.b(data, 8) & 1) != 0;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * LINE (0x1018): a line chart group.
  */
-public class aY extends bM {
+public class aY extends PaddedRecord {
 
     public static final short SID = 0x1018;
-    private final byte[] data;
 
     public aY(byte[] data) {
-        this.data = data.length >= 2 ? data : java.util.Arrays.copyOf(data, 2);
+        super(SID, data, 2);
     }
 
     /** Stacked. */
@@ -22,15 +21,5 @@ public class aY extends bM {
     /** Stacked to 100%. */
     public boolean e() {
         return (n.b(data, 0) & 2) != 0;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

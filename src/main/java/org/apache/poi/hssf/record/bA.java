@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * TEXT (0x1025): a text's alignment and place.
  */
-public class bA extends bM {
+public class bA extends PaddedRecord {
 
     public static final short SID = 0x1025;
-    private final byte[] data;
 
     public bA(byte[] data) {
-        this.data = data.length >= 32 ? data : java.util.Arrays.copyOf(data, 32);
+        super(SID, data, 32);
     }
 
     /** Horizontal alignment. */
@@ -32,15 +31,5 @@ public class bA extends bM {
     /** Top. */
     public int g() {
         return n.c(data, 12);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

@@ -5,22 +5,11 @@ import org.apache.poi.util.n;
 /**
  * RADAR (0x103E): a radar chart group.
  */
-public class bI extends bM {
+public class bI extends PaddedRecord {
 
     public static final short SID = 0x103E;
-    private final byte[] data;
 
     public bI(byte[] data) {
-        this.data = data.length >= 4 ? data : java.util.Arrays.copyOf(data, 4);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
+        super(SID, data, 4);
     }
 }

@@ -5,22 +5,11 @@ import org.apache.poi.util.n;
 /**
  * RADARAREA (0x1040): a filled radar chart group.
  */
-public class bJ extends bM {
+public class bJ extends PaddedRecord {
 
     public static final short SID = 0x1040;
-    private final byte[] data;
 
     public bJ(byte[] data) {
-        this.data = data.length >= 4 ? data : java.util.Arrays.copyOf(data, 4);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
+        super(SID, data, 4);
     }
 }

@@ -6,20 +6,19 @@ import org.apache.poi.util.n;
  * ROW (0x208): a row's index, its span of columns, its height and options. A new row has the
  * default height (255 twips) and no columns.
  */
-public final class bR extends bM {
+public final class bR extends PaddedRecord {
 
     public static final short SID = 0x208;
-    private final byte[] data;
 
     public bR(int row) {
-        data = new byte[16];
+        this(new byte[16]);
         n.b(data, 0, row);
         n.b(data, 6, 0xFF);
         n.c(data, 12, 0x100);
     }
 
     public bR(byte[] data) {
-        this.data = data.length >= 16 ? data : java.util.Arrays.copyOf(data, 16);
+        super(SID, data, 16);
     }
 
     /** The row index. */
@@ -88,15 +87,5 @@ public final class bR extends bM {
     public void setColumns(int first, int after) {
         n.b(data, 2, first);
         n.b(data, 4, after);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

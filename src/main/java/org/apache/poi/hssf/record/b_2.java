@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * AREAFORMAT (0x100A): a fill: foreground and background colours and pattern.
  */
-public class b_2 extends bM implements org.apache.poi.ssf.a.b {
+public class b_2 extends PaddedRecord implements org.apache.poi.ssf.a.b {
 
     public static final short SID = 0x100A;
-    private final byte[] data;
 
     public b_2(byte[] data) {
-        this.data = data.length >= 16 ? data : java.util.Arrays.copyOf(data, 16);
+        super(SID, data, 16);
     }
 
     /** No fill colour set (automatic). */
@@ -35,15 +34,5 @@ public class b_2 extends bM implements org.apache.poi.ssf.a.b {
         data[1] = (byte) (bgr >> 8);
         data[2] = (byte) (bgr >> 16);
         n.b(data, 10, n.b(data, 10) & ~1);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

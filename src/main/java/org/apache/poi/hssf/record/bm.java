@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * OBJ (0x5D): the object data of a drawing object of a sheet, its kind and id first (ftCmo).
  */
-public class bm extends bM {
+public class bm extends PaddedRecord {
 
     public static final short SID = 0x5D;
-    private final byte[] data;
 
     public bm(byte[] data) {
-        this.data = data.length >= 0 ? data : java.util.Arrays.copyOf(data, 0);
+        super(SID, data, 0);
     }
 
     /** The object kind: 1 line, 2 rectangle, 3 oval, 5 chart, 6 text box, 8 picture, 25 comment; -1 without one. */
@@ -22,15 +21,5 @@ public class bm extends bM {
     /** The object id. */
     public int e() {
         return data.length >= 8 && n.b(data, 0) == 0x15 ? n.b(data, 6) : -1;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

@@ -5,27 +5,16 @@ import org.apache.poi.util.n;
 /**
  * PIEFORMAT (0x100B): how far a pie slice stands out, in percent.
  */
-public class bw extends bM {
+public class bw extends PaddedRecord {
 
     public static final short SID = 0x100B;
-    private final byte[] data;
 
     public bw(byte[] data) {
-        this.data = data.length >= 2 ? data : java.util.Arrays.copyOf(data, 2);
+        super(SID, data, 2);
     }
 
     /** The distance in percent. */
     public short b() {
         return n.a(data, 0);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

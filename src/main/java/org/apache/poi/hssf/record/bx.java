@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * PIE (0x1019): a pie or doughnut chart group.
  */
-public class bx extends bM {
+public class bx extends PaddedRecord {
 
     public static final short SID = 0x1019;
-    private final byte[] data;
 
     public bx(byte[] data) {
-        this.data = data.length >= 6 ? data : java.util.Arrays.copyOf(data, 6);
+        super(SID, data, 6);
     }
 
     /** Angle of the first slice. */
@@ -22,15 +21,5 @@ public class bx extends bM {
     /** Doughnut hole size in percent; 0 for a pie. */
     public short e() {
         return n.a(data, 2);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * VALUERANGE (0x101F): the scale of a value axis.
  */
-public class cF extends bM implements org.apache.poi.ssf.a.w {
+public class cF extends PaddedRecord implements org.apache.poi.ssf.a.w {
 
     public static final short SID = 0x101F;
-    private final byte[] data;
 
     public cF(byte[] data) {
-        this.data = data.length >= 42 ? data : java.util.Arrays.copyOf(data, 42);
+        super(SID, data, 42);
     }
 
     private double number(int offset) {
@@ -34,15 +33,5 @@ public class cF extends bM implements org.apache.poi.ssf.a.w {
     @Override
     public double f() {
         return number(16);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

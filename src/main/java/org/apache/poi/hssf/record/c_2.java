@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * AREA (0x101A): an area chart group.
  */
-public class c_2 extends bM {
+public class c_2 extends PaddedRecord {
 
     public static final short SID = 0x101A;
-    private final byte[] data;
 
     public c_2(byte[] data) {
-        this.data = data.length >= 2 ? data : java.util.Arrays.copyOf(data, 2);
+        super(SID, data, 2);
     }
 
     /** Stacked. */
@@ -22,15 +21,5 @@ public class c_2 extends bM {
     /** Stacked to 100%. */
     public boolean b() {
         return (n.b(data, 0) & 2) != 0;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

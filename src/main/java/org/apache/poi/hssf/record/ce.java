@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * ATTACHEDLABEL (0x100C): what the data labels of a series or point show.
  */
-public class ce extends bM implements org.apache.poi.ssf.a.l {
+public class ce extends PaddedRecord implements org.apache.poi.ssf.a.l {
 
     public static final short SID = 0x100C;
-    private final byte[] data;
 
     public ce(byte[] data) {
-        this.data = data.length >= 20 ? data : java.util.Arrays.copyOf(data, 20);
+        super(SID, data, 20);
     }
 
     /** The value. */
@@ -32,15 +31,5 @@ public class ce extends bM implements org.apache.poi.ssf.a.l {
     /** The series name. */
     public boolean g() {
         return (n.b(data, 0) & 64) != 0;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

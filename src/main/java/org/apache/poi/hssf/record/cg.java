@@ -1,20 +1,17 @@
 package org.apache.poi.hssf.record;
 
-import java.util.Arrays;
-
 import org.apache.poi.util.n;
 
 /**
  * SERIES (0x1003) of a chart: the data types of its categories and values and how many of each
  * there are, then those of the bubble sizes.
  */
-public final class cg extends bM {
+public final class cg extends PaddedRecord {
 
     public static final short SID = 0x1003;
-    private final byte[] data;
 
     public cg(byte[] data) {
-        this.data = data.length >= 12 ? data : Arrays.copyOf(data, 12);
+        super(SID, data, 12);
     }
 
     /** The number of values. */
@@ -30,15 +27,5 @@ public final class cg extends bM {
     /** Sets the number of values. */
     public void b(short count) {
         n.a(data, 6, count);
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * BAR (0x1017): a bar or column chart group.
  */
-public class l extends bM {
+public class l extends PaddedRecord {
 
     public static final short SID = 0x1017;
-    private final byte[] data;
 
     public l(byte[] data) {
-        this.data = data.length >= 6 ? data : java.util.Arrays.copyOf(data, 6);
+        super(SID, data, 6);
     }
 
     /** Overlap of bars in percent. */
@@ -37,15 +36,5 @@ public class l extends bM {
     /** Stacked to 100%. */
     public boolean g() {
         return (n.b(data, 4) & 4) != 0;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

@@ -5,13 +5,12 @@ import org.apache.poi.util.n;
 /**
  * BOPPOP (0x1061): a pie of pie or bar of pie chart group.
  */
-public class q extends bM {
+public class q extends PaddedRecord {
 
     public static final short SID = 0x1061;
-    private final byte[] data;
 
     public q(byte[] data) {
-        this.data = data.length >= 22 ? data : java.util.Arrays.copyOf(data, 22);
+        super(SID, data, 22);
     }
 
     /** 1 pie of pie, 2 bar of pie. */
@@ -52,15 +51,5 @@ public class q extends bM {
     /** The split value. */
     public double j() {
         return Double.longBitsToDouble((n.c(data, 12) & 0xFFFFFFFFL) | ((long) n.c(data, 16) << 32));
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }
