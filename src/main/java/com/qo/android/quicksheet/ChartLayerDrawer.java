@@ -201,11 +201,10 @@ public final class ChartLayerDrawer {
                 int tabID = container.getActiveSheetIndex();
                 int drawingId = drawing.hashCode();
 
-                // The corners of the chart's anchor cells, in sheet pixels.
-                final DrawingPosition topLeft = new DrawingPosition(tabID,
-                                container.getColumnPosition(drawing.p()), container.getRowPosition(drawing.o()));
-                final DrawingPosition bottomRight = new DrawingPosition(tabID,
-                                container.getColumnPosition(drawing.r() + 1), container.getRowPosition(drawing.q() + 1));
+                final DrawingPosition topLeft =
+                                android.support.v4.content.a.c(container, tabID, drawingId);
+                final DrawingPosition bottomRight =
+                                android.support.v4.content.a.d(container, tabID, drawingId);
 
                 int left = topLeft.getX() - xStart;
                 int top = topLeft.getY() - yStart;

@@ -418,20 +418,20 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
             {
                 // Computed before the setters run, so it tells whether the new anchors differ from
                 // the stored ones. toAnchor must be non-null; only fromAnchor is checked.
-                boolean isAnchorsEqual = (chartElement.p() == fromAnchor.getCol()
-                        && chartElement.o() == fromAnchor.getRow()
+                boolean isAnchorsEqual = (chartElement.o() == fromAnchor.getCol()
+                        && chartElement.p() == fromAnchor.getRow()
                         && chartElement.s() == fromAnchor.getOffsetX()
                         && chartElement.t() == fromAnchor.getOffsetY()
-                        && chartElement.r() == toAnchor.getCol() && chartElement.q() == toAnchor.getRow()
+                        && chartElement.q() == toAnchor.getCol() && chartElement.r() == toAnchor.getRow()
                         && chartElement.u() == toAnchor.getOffsetX() && chartElement.v() == toAnchor
                         .getOffsetY());
                 // Set new values
-                chartElement.d(fromAnchor.getCol());
-                chartElement.c(fromAnchor.getRow());
+                chartElement.c(fromAnchor.getCol());
+                chartElement.d(fromAnchor.getRow());
                 chartElement.a(fromAnchor.getOffsetX());
                 chartElement.b(fromAnchor.getOffsetY());
-                chartElement.f(toAnchor.getCol());
-                chartElement.e(toAnchor.getRow());
+                chartElement.e(toAnchor.getCol());
+                chartElement.f(toAnchor.getRow());
                 chartElement.c(toAnchor.getOffsetX());
                 chartElement.d(toAnchor.getOffsetY());
                 // True when any of the eight values changed; they are written either way.
@@ -462,10 +462,10 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
                 int newEndCol = toAnchor.getCol();
                 long newEndOffsetX = toAnchor.getOffsetX();
                 long newEndOffsetY = toAnchor.getOffsetY();
-                boolean isAnchorsEqual = (chartElement.q() == newEndRow && chartElement.r() == newEndCol
+                boolean isAnchorsEqual = (chartElement.r() == newEndRow && chartElement.q() == newEndCol
                         && chartElement.u() == newEndOffsetX && chartElement.v() == newEndOffsetY);
-                chartElement.e(newEndRow);
-                chartElement.f(newEndCol);
+                chartElement.f(newEndRow);
+                chartElement.e(newEndCol);
                 chartElement.c(newEndOffsetX);
                 chartElement.d(newEndOffsetY);
                 // Values are written even when unchanged; the result only reports whether any
@@ -550,6 +550,6 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
         seriesList.add(newChart);
         sheet.a(seriesList);
         // The chart controller is told only after the sheet holds the chart.
-        host.getChartController().addChart(newChart);
+        host.getChartController().collectRanges(newChart);
     }
 }

@@ -184,7 +184,7 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
         }
 
         for (int i = 0; i < spreadsheet.getWorkbook().as_(); i++) {
-            for (g sheetModel2 : spreadsheet.getCharts(i)) {
+            for (g sheetModel2 : spreadsheet.getChartsOfSheet(i)) {
                 // Null chart entries are skipped.
                 if (sheetModel2 != null) {
                     collectRanges(sheetModel2);
@@ -220,7 +220,7 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
     public final void a(Set<c> changedCells) {
         Set<org.apache.poi.ss.util.a> addresses = new HashSet<org.apache.poi.ss.util.a>();
         for (c changedCell : changedCells) {
-            addresses.add(new org.apache.poi.ss.util.a(changedCell, spreadsheet.getWorkbook().getSheetIndex(changedCell.e())));
+            addresses.add(new org.apache.poi.ss.util.a(changedCell.a(), changedCell.b(), spreadsheet.getWorkbook().getSheetIndex(changedCell.e())));
         }
 
         synchronized (rangesByGrid) {

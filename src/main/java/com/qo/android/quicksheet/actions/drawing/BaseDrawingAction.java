@@ -29,7 +29,7 @@ public abstract class BaseDrawingAction {
      * the drawing on the current sheet, or switches to its sheet first and defers the work.
      */
     protected boolean applyDrawingChange(boolean result) {
-        if (result && !ActionsFactory.getInstance().getHost().isReadOnlyMode()) {
+        if (result && !ActionsFactory.getInstance().getSheetController().isReadOnly()) {
             if (this.sheet.getActiveSheetIndex() == this.sheetIndex) {
                 int index = this.drawingIndex;
                 Rect scroll = new Rect(0, 0, this.controller.getSheetView().getViewWidth(), this.controller.getSheetView().getViewHeight());
@@ -38,11 +38,11 @@ public abstract class BaseDrawingAction {
                 CellPosition newAnchorPosition = new CellPosition(newBounds.getX(), newBounds.getY());
                 int deltaX = 0;
                 int deltaY = 0;
-                if (this.controller.getOffsetProvider() != null) {
+                if (this.controller.getFreezePaneController() != null) {
                     // The offsets are subtracted so that the drawing rect is in the same
                     // coordinates as the viewport: x 500 with deltaX 200 gives 300.
-                    deltaX = this.controller.getOffsetProvider().getOffsetX(newAnchorPosition);
-                    deltaY = this.controller.getOffsetProvider().getOffsetY(newAnchorPosition);
+                    deltaX = this.controller.getFreezePaneController().getColumnAt(newAnchorPosition);
+                    deltaY = this.controller.getFreezePaneController().getRowAt(newAnchorPosition);
                 }
                 Rect drRect = new Rect(currentBounds.getX() - deltaX, currentBounds.getY() - deltaY, newBounds.getX() - deltaX, newBounds.getY() - deltaY);
                 boolean intersects = false;
@@ -56,7 +56,7 @@ public abstract class BaseDrawingAction {
                 } else {
                     // drawing is on screen: bring it into view
                     int visibleIndex = this.drawingIndex;
-                    if (!ActionsFactory.getInstance().getHost().isReadOnlyMode()) {
+                    if (!ActionsFactory.getInstance().getSheetController().isReadOnly()) {
                         DrawingPosition bounds = this.getDrawingBounds(visibleIndex);
                         this.controller.post(new EnsureDrawingVisibleRunnable(this, bounds, visibleIndex));
                     }
@@ -95,11 +95,13 @@ public abstract class BaseDrawingAction {
      * nothing in read-only mode.
      */
     protected final void refreshDrawing(int drawingIndex) {
-        if (!ActionsFactory.getInstance().getHost().isReadOnlyMode()) {
+        if (!ActionsFactory.getInstance().getSheetController().isReadOnly()) {
             DrawingPosition bounds = this.getDrawingBounds(drawingIndex);
             ShapeBounds drawingInfo = this.createDrawingInfo(bounds, drawingIndex);
-            if (this.controller.getDrawingSelection().contains(drawingInfo)) {
-                this.controller.getDrawingSelection().update(drawingInfo);
+            ShapeBounds selected = this.controller.getDrawingLayer().getBounds();
+            if (this.controller.getDrawingLayer().isShowing() && selected != null
+                    && selected.getOffset() == drawingInfo.getOffset()) {
+                this.controller.getDrawingLayer().showDrawing(drawingInfo);
             }
             this.controller.getSheetView().post(new ScrollToDrawingRunnable(this, bounds));
         }

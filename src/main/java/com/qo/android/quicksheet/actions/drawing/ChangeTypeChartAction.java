@@ -30,12 +30,12 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
 
     public ChangeTypeChartAction() {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getWorkbookController();
+        this.sheet = ActionsFactory.getInstance().getSelection();
     }
 
     public ChangeTypeChartAction(int drawingKey, int newTypeChart) {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getWorkbookController();
+        this.sheet = ActionsFactory.getInstance().getSelection();
         this.sheetIndex = this.sheet.getActiveSheetIndex();
         // Type 1 is the only type that either switch acts on.
         this.drawingType = 1;
@@ -141,7 +141,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
     private g replaceChart(int newChartType) {
         // Chart identity is its hashCode. The first non-null chart whose hash equals drawingKey is
         // used, and the loop ends there even if the factory returns null.
-        ListIterator<g> iterator = this.sheet.getChartManager().getCharts(this.sheetIndex).listIterator();
+        ListIterator<g> iterator = this.sheet.getChartManager().getSeries(this.sheetIndex).listIterator();
         while (iterator.hasNext()) {
             g sheetModel = iterator.next();
             if (sheetModel == null) continue;
@@ -155,11 +155,11 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
                 if (this.controller.getSheetView() != null) {
                     // The list adapter entry is removed under the old hash before the model is
                     // swapped.
-                    this.controller.getSheetView().getChartListAdapter().removeChart(chartHashCode);
+                    this.controller.getSheetView().getChartLayerDrawer().invalidatePicture(chartHashCode);
                 }
                 // substitute model in iterator
                 iterator.set(newModel);
-                ShapeBounds shapeBounds = this.controller.getDrawingSelection().getSelected();
+                ShapeBounds shapeBounds = this.controller.getDrawingLayer().getBounds();
                 // set new chart hashCode
                 if (shapeBounds != null) {
                     shapeBounds.setOffset(newModel.hashCode());

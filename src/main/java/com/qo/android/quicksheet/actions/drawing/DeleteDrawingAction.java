@@ -21,7 +21,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
      */
     public DeleteDrawingAction() {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getWorkbookController();
+        this.sheet = ActionsFactory.getInstance().getSelection();
     }
 
     public DeleteDrawingAction(SheetController controller, SheetController2 sheet, ShapeBounds sbounds) {
@@ -38,7 +38,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
         boolean result = false;
         switch (this.drawingType) {
             case 1:
-                boolean deleteChartResult = this.sheet.getChartManager().removeChart(this.sheetIndex, this.drawingKey);
+                boolean deleteChartResult = this.sheet.getChartManager().commitChart(this.sheetIndex, this.drawingKey);
                 result = this.applyDrawingChange(deleteChartResult);
                 // -1 clears the active chart type.
                 this.controller.setActiveChartType(-1);
@@ -55,7 +55,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
 
     @Override
     protected final boolean applyDrawingChange(boolean result) {
-        this.controller.getDrawingSelection().clear();
+        this.controller.getDrawingLayer().deactivate();
         return result;
     }
 
@@ -66,8 +66,8 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
         // for them.
         switch (this.drawingType) {
             case 1:
-                boolean undoChartResult = this.undoDrawingChange(this.sheet.getChartManager().restoreChart(this.sheetIndex, this.drawingKey));
-                int key = this.sheet.getChartManager().getChart(this.sheetIndex, this.drawingKey).j();
+                boolean undoChartResult = this.undoDrawingChange(this.sheet.getChartManager().clearChart(this.sheetIndex, this.drawingKey));
+                int key = this.sheet.getChartManager().findSeries(this.sheetIndex, this.drawingKey).j();
                 // The active chart type becomes the type of the restored chart.
                 this.controller.setActiveChartType(key);
                 result = undoChartResult;

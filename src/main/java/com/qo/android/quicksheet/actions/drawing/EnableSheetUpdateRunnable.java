@@ -21,7 +21,7 @@ final class EnableSheetUpdateRunnable implements Runnable {
         // Turns back on the updates that lockAndWait switched off. It is skipped if no normal mode
         // exists when it runs.
         if (action.controller.getNormalMode() != null) {
-            action.controller.getNormalMode().setUpdatesEnabled(true);
+            action.controller.getNormalMode().setActive(true);
         }
     }
 }

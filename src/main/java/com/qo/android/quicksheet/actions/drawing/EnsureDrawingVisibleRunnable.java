@@ -30,8 +30,8 @@ final class EnsureDrawingVisibleRunnable implements Runnable {
          // The shape info is built when the task runs, not when it is posted. It is shown only if
          // the drawing layer reports it can be; otherwise nothing happens.
          ShapeBounds si = action.createDrawingInfo(position, index);
-         if (action.controller.getDrawingLayer().canShowShape(si)) {
-             action.controller.getDrawingLayer().showShape(si);            
+         if (action.controller.getDrawingLayer().isBigEnough(si)) {
+             action.controller.getDrawingLayer().showDrawing(si);            
          }
     }
 }

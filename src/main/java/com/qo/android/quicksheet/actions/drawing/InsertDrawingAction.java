@@ -26,14 +26,14 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
 
     public InsertDrawingAction() {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getWorkbookController();
+        this.sheet = ActionsFactory.getInstance().getSelection();
         this.sheetIndex = this.sheet.getActiveSheetIndex();
         this.drawingType = 1;
     }
 
     public InsertDrawingAction(int chartId) {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getWorkbookController();
+        this.sheet = ActionsFactory.getInstance().getSelection();
         this.sheetIndex = this.sheet.getActiveSheetIndex();
         this.drawingType = 1;
         this.chartId = chartId;
@@ -47,7 +47,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
         if (this.chart != null) {
             this.sheet.getChartManager().addChart(this.sheetIndex, this.chart);
             if (this.controller.getSheetView() != null) {
-                this.controller.getSheetView().getChartListAdapter().notifyChartsChanged();
+                this.controller.getSheetView().refreshView();
             }
             // Set only when creation succeeds; otherwise drawingKey keeps its previous value.
             this.drawingKey = this.chart.hashCode();
@@ -68,7 +68,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
                     // Calls the base undoDrawingChange directly, because this class overrides it
                     // to only clear the selection. drawingKey already holds the recreated chart's
                     // hash at this point.
-                    boolean applyChartResult = super.undoDrawingChange(this.sheet.getChartManager().restoreChart(this.sheetIndex, this.drawingKey));
+                    boolean applyChartResult = super.undoDrawingChange(this.sheet.getChartManager().clearChart(this.sheetIndex, this.drawingKey));
                     this.controller.setActiveChartType(this.chartId);
                     this.executed = true;
                     result = applyChartResult;
@@ -90,7 +90,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
             case 1:
                 // Uses the overridden undoDrawingChange: clears the selection, resets the active
                 // chart type to -1 and returns the removeChart result.
-                boolean applyChartResult = this.undoDrawingChange(this.sheet.getChartManager().removeChart(this.sheetIndex, this.drawingKey));
+                boolean applyChartResult = this.undoDrawingChange(this.sheet.getChartManager().commitChart(this.sheetIndex, this.drawingKey));
                 result = applyChartResult;
                 break;
         }
@@ -105,7 +105,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
 
     @Override
     protected final boolean undoDrawingChange(boolean result) {
-        this.controller.getDrawingSelection().clear();
+        this.controller.getDrawingLayer().deactivate();
         this.controller.setActiveChartType(-1);
         return result;
     }

@@ -75,7 +75,7 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
         Anchor2 bottom = android.support.v4.content.a.a(sheet, dpBottom);
         switch (drawingType) {
         case (byte) 1: {
-            boolean isChart = sheet.getChartManager().replaceChart(sheetIndex, drawingKey, top, bottom);
+            boolean isChart = sheet.getChartManager().updateChartPosition(sheetIndex, drawingKey, top, bottom);
 
             // The revert path reads drawingIndex, so it only works after this apply has run.
             drawingIndex = drawingKey;
@@ -100,7 +100,7 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
         switch (drawingType) {
         case (byte) 1: {
 
-            boolean isChart = sheet.getChartManager().replaceChart(sheetIndex, drawingIndex, previousDrawing,
+            boolean isChart = sheet.getChartManager().updateChartPosition(sheetIndex, drawingIndex, previousDrawing,
                     previousDrawingData);
 
             result = undoDrawingChange(isChart) && result;

@@ -65,7 +65,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
             switch (drawingType) {
             case (byte) 1: {
                 boolean isChart = sheet.getChartManager()
-                        .resizeChart(sheetIndex, position2, drawingKey);
+                        .updateChartBounds(sheetIndex, position2, drawingKey);
 
                 // isMergeable reverts through drawingIndex, so it depends on this call having run.
                 drawingIndex = drawingKey;
@@ -92,11 +92,11 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     private void lockAndWait() {
         // Waits at most 10 × 50 ms = 500 ms, then proceeds even if the drawing layer never reports
         // it is suspended.
-        controller.getNormalMode().setUpdatesEnabled(false);
-        controller.getDrawingLayer().suspendDrawing();
+        controller.getNormalMode().setActive(false);
+        controller.getDrawingLayer().deactivate();
 
         int sleepCount = 0;
-        while (sleepCount < 10 && !controller.getDrawingLayer().isDrawingSuspended()) {
+        while (sleepCount < 10 && controller.getDrawingLayer().isShowing()) {
             try {
                 // Interruptions are swallowed, and the loop keeps counting toward its limit.
                 Thread.sleep(50);
@@ -122,7 +122,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
             switch (drawingType) {
             case (byte) 1: {
                 boolean isChart = sheet.getChartManager()
-                        .resizeChart(sheetIndex, previousDrawing, drawingIndex);
+                        .updateChartBounds(sheetIndex, previousDrawing, drawingIndex);
 
                 result = undoDrawingChange(isChart) && result;
                 executed = true;

@@ -109,7 +109,7 @@ public abstract class BaseChartFactory implements ChartHost {
 			
 			// Default title used when the first cell is not a label, for example "Series3".
 			String title="Series"+seriesType;
-			QSCell2003 titleCell =sheet.getCellForChart(range.d(), rowNumber, range.j(), false);
+			QSCell2003 titleCell =sheet.getCell(range.d(), rowNumber, range.j(), false);
 			
 			if (isLabelCell(titleCell))
 			{
@@ -130,7 +130,7 @@ public abstract class BaseChartFactory implements ChartHost {
 				}
 			}
 			
-		Map<Integer, Double> values = sheet.getCellValues(iRange);
+		Map<Integer, Double> values = sheet.getNumericValues(iRange);
 			series.a(sheet.getWorkbook().g_(range.j()), iRange);
 			series.a(values);
 			// The point count comes from the values map and is cast to short.
@@ -143,13 +143,13 @@ public abstract class BaseChartFactory implements ChartHost {
 			if (XPOIChart.isStockChartType(model.j()) && 
 					(range.e() != range.i())) {
 				b labelRange = new b(range.d(), range.e(), range.f(), range.e(), range.j());
-				series.b(sheet.getSeriesStyle(labelRange));
+				series.b(sheet.getStringValues(labelRange));
 			}
 
 		}
 
 	protected final boolean hasLabelAt(int c, int r, int sheet) {
-		QSCell2003 cell =this.sheet.getCellForChart(c, r, sheet, false);
+		QSCell2003 cell =this.sheet.getCell(c, r, sheet, false);
 		
 		return isLabelCell(cell);
 	}

@@ -70,7 +70,7 @@ public final class ChartFactory implements ChartHost{
 			delegate.setWorkbook(sheet);
 			// The facade is registered rather than the delegate, so callbacks reach whichever
 			// delegate is current.
-			sheet.getChartManager().registerChartHost(this);
+			sheet.getChartManager().addListener(this);
 		}
 
 	@Override
