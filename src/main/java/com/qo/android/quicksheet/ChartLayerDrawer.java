@@ -189,10 +189,10 @@ public final class ChartLayerDrawer {
 
             for (g drawing : drawingList) {
 
-                // Skips null entries, supported chart types, and drawings for which D() or am_()
-                // is true.
+                // Skips null entries, charts whose second chart is of an unsupported type, and
+                // drawings for which D() or am_() is true.
                 if ((((drawing != null) && (drawing.x() != null) && ChartFactory
-                                .isSupportedChartType(drawing.x().j())) || (drawing == null))
+                                .isUnsupported(drawing.x().j())) || (drawing == null))
                                 || drawing.D() || drawing.am_()) {
                     continue;
                 }

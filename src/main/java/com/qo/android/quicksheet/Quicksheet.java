@@ -1716,9 +1716,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				ShapeBounds shapeBounds = this.workbookController.getDrawingLayer().getBounds();
 
 				if (shapeBounds != null) {
-					final org.apache.poi.ssf.a.g chart = ChartFactory.getInstance().findChart(
+					final org.apache.poi.ssf.a.g chart = this.documentController.getChartManager().findSeries(
 							this.workbookController.getDocument().getActiveSheetIndex(),
-							this.documentController.getSelection());
+							shapeBounds.getOffset());
 					if (chart != null) {
 						chartId = chart.j();
 					}
@@ -1727,7 +1727,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 			boolean unsupported = false;
 
-			if (!ChartFactory.isSupportedChartType(chartId) || !ChartFactory.isSupportedChartType(chartType)) {
+			if (ChartFactory.isUnsupported(chartId) || ChartFactory.isUnsupported(chartType)) {
 				CharSequence text = "This action is not supported for the selected chart type";
 				int duration = Toast.LENGTH_LONG;
 
@@ -1741,7 +1741,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 					if (shapeBounds != null) {
 						Undoable action = ActionsFactory.createChangeTypeChartAction(
-								this.documentController.getActiveSheetIndex(), chartType);
+								shapeBounds.getOffset(), chartType);
 						ActionsFactory.getInstance().executeUndoableAction(action);
 					}
 				} else {

@@ -15,7 +15,7 @@ import org.apache.poi.ssf.a.g;
 public final class ChartFactory implements ChartHost{
 	
 	private ChartHost delegate;
-	/** Chart type codes accepted by isSupportedChartType */
+	/** Chart type codes the factory cannot build or change (isUnsupported) */
 	private static ArrayList<Integer> supportedChartTypes = new ArrayList<Integer>();
 
 	
@@ -79,7 +79,7 @@ public final class ChartFactory implements ChartHost{
 			delegate.onChartRemoved(chartModel);
 	}
 
-	public static boolean isSupportedChartType(int type)
+	public static boolean isUnsupported(int type)
 	{
 		return supportedChartTypes.contains(type);
 	}
