@@ -40,7 +40,7 @@ public class ChartSaveRestoreAction {
      * are skipped.
      */
     public final void captureCharts(b range) {
-        for (g chart : actionsFactory.getSelection().getChartController().findGridsByRange(range))
+        for (g chart : actionsFactory.getWorkbookController().getChartController().findGridsByRange(range))
             if (chart != null) {
                 for (u s : chart.e()) {
                     savedCharts.put(new ChartSnapshotKey(this, s), chart);
@@ -69,8 +69,8 @@ public class ChartSaveRestoreAction {
                     if (sheet != null && sheet.equals(restoringSheet)) {
                         b valuesRange = key.valuesRange;
                         if (valuesRange != null) {
-                            p wb = actionsFactory.getSelection().getWorkbook();
-                            Map<Integer, Double> map = actionsFactory.getSelection().getNumericValues(valuesRange);
+                            p wb = actionsFactory.getWorkbookController().getWorkbook();
+                            Map<Integer, Double> map = actionsFactory.getWorkbookController().getNumericValues(valuesRange);
                             String sheetName = wb.g_(valuesRange.j());
                             sheet.a(sheetName, valuesRange);
                             sheet.a(map);
@@ -80,9 +80,9 @@ public class ChartSaveRestoreAction {
                         }
                         b labelsRange = key.labelsRange;
                         if (labelsRange != null) {
-                            p wb = actionsFactory.getSelection().getWorkbook();
+                            p wb = actionsFactory.getWorkbookController().getWorkbook();
                             String sheetName;
-                            Map<Integer, String> map = actionsFactory.getSelection().getStringValues(labelsRange);
+                            Map<Integer, String> map = actionsFactory.getWorkbookController().getStringValues(labelsRange);
                             sheetName = wb.g_(labelsRange.j());
                             sheet.b(map);
                             sheet.b(sheetName, labelsRange);
@@ -90,7 +90,7 @@ public class ChartSaveRestoreAction {
                         }
                         b titleRange = key.titleRange;
                         if (titleRange != null) {
-                            Map<Integer, String> map = actionsFactory.getSelection().getStringValues(titleRange);
+                            Map<Integer, String> map = actionsFactory.getWorkbookController().getStringValues(titleRange);
                             // The title is the value of the first key the map's iterator yields.
                             // An empty map sets the title to null.
                             String title = null;
@@ -102,9 +102,9 @@ public class ChartSaveRestoreAction {
                         }
                         b categoryRange = key.categoryRange;
                         if (categoryRange != null) {
-                            p wb = actionsFactory.getSelection().getWorkbook();
+                            p wb = actionsFactory.getWorkbookController().getWorkbook();
                             String sheetName;
-                            Map<Integer, Double> map = actionsFactory.getSelection().getNumericValues(categoryRange);
+                            Map<Integer, Double> map = actionsFactory.getWorkbookController().getNumericValues(categoryRange);
                             sheetName = wb.g_(categoryRange.j());
                             sheet.c(map);
                             sheet.c(sheetName, categoryRange);
@@ -116,7 +116,7 @@ public class ChartSaveRestoreAction {
         // Snapshots are single-use. A second restore without a new capture only refreshes the
         // charts.
         savedCharts.clear();
-        actionsFactory.getSelection().refreshCharts();
+        actionsFactory.getWorkbookController().refreshCharts();
     }
 
     /**
@@ -124,10 +124,10 @@ public class ChartSaveRestoreAction {
      */
     public final void captureChartPositions(b cellRange) {
         // Without a workbook controller nothing is captured and earlier positions are kept.
-        if (actionsFactory == null || actionsFactory.getSelection() == null) {
+        if (actionsFactory == null || actionsFactory.getWorkbookController() == null) {
             return;
         }
-        p wrkBook = actionsFactory.getSelection().getWorkbook();
+        p wrkBook = actionsFactory.getWorkbookController().getWorkbook();
         o sheet = wrkBook.c(cellRange.j());
         if (sheet == null) {
             return;

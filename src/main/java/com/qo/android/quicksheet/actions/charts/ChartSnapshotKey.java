@@ -16,10 +16,10 @@ final class ChartSnapshotKey {
 
     ChartSnapshotKey(ChartSaveRestoreAction action, u chart) {
         this.chart = chart;
-        this.valuesRange = android.support.v4.content.a.a(action.actionsFactory.getSelection(), chart.e());
-        this.labelsRange = android.support.v4.content.a.a(action.actionsFactory.getSelection(), chart.g());
-        this.titleRange = android.support.v4.content.a.a(action.actionsFactory.getSelection(), chart.s());
-        this.categoryRange = android.support.v4.content.a.a(action.actionsFactory.getSelection(), chart.f());
+        this.valuesRange = android.support.v4.content.a.a(action.actionsFactory.getWorkbookController(), chart.e());
+        this.labelsRange = android.support.v4.content.a.a(action.actionsFactory.getWorkbookController(), chart.g());
+        this.titleRange = android.support.v4.content.a.a(action.actionsFactory.getWorkbookController(), chart.s());
+        this.categoryRange = android.support.v4.content.a.a(action.actionsFactory.getWorkbookController(), chart.f());
     }
 
     /**

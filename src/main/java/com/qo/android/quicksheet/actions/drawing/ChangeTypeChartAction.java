@@ -30,12 +30,12 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
 
     public ChangeTypeChartAction() {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getSelection();
+        this.sheet = ActionsFactory.getInstance().getWorkbookController();
     }
 
     public ChangeTypeChartAction(int drawingKey, int newTypeChart) {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getSelection();
+        this.sheet = ActionsFactory.getInstance().getWorkbookController();
         this.sheetIndex = this.sheet.getActiveSheetIndex();
         // Type 1 is the only type that either switch acts on.
         this.drawingType = 1;

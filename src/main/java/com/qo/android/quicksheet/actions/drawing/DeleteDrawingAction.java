@@ -21,7 +21,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
      */
     public DeleteDrawingAction() {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getSelection();
+        this.sheet = ActionsFactory.getInstance().getWorkbookController();
     }
 
     public DeleteDrawingAction(SheetController controller, SheetController2 sheet, ShapeBounds sbounds) {

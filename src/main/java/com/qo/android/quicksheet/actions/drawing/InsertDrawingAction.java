@@ -26,14 +26,14 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
 
     public InsertDrawingAction() {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getSelection();
+        this.sheet = ActionsFactory.getInstance().getWorkbookController();
         this.sheetIndex = this.sheet.getActiveSheetIndex();
         this.drawingType = 1;
     }
 
     public InsertDrawingAction(int chartId) {
         this.controller = ActionsFactory.getInstance().getSheetController();
-        this.sheet = ActionsFactory.getInstance().getSelection();
+        this.sheet = ActionsFactory.getInstance().getWorkbookController();
         this.sheetIndex = this.sheet.getActiveSheetIndex();
         this.drawingType = 1;
         this.chartId = chartId;
