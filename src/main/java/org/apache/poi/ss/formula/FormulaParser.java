@@ -104,79 +104,44 @@ public final class FormulaParser {
         }
     }
 
+    /**
+     * The binary operators by level, loosest first: comparisons, '&', '+' and '-', '*' and '/',
+     * '^'. A longer symbol stands before the shorter one it starts with.
+     */
+    private static final String[][] SYMBOLS = {
+        {"<>", "<=", ">=", "<", ">", "="}, {"&"}, {"+", "-"}, {"*", "/"}, {"^"}
+    };
+    private static final OperatorPtg[][] OPERATORS = {
+        {OperatorPtg.NOT_EQUAL, OperatorPtg.LESS_EQUAL, OperatorPtg.GREATER_EQUAL, OperatorPtg.LESS,
+            OperatorPtg.GREATER, OperatorPtg.EQUAL},
+        {OperatorPtg.CONCAT}, {OperatorPtg.ADD, OperatorPtg.SUBTRACT},
+        {OperatorPtg.MULTIPLY, OperatorPtg.DIVIDE}, {OperatorPtg.POWER}
+    };
+
     private void comparison() {
-        concat();
+        binary(0);
+    }
+
+    /** Reads operands of the next level joined, left to right, by operators of this level. */
+    private void binary(int level) {
+        if (level == SYMBOLS.length) {
+            unary();
+            return;
+        }
+        binary(level + 1);
         while (true) {
             skipSpaces();
             OperatorPtg op = null;
-            if (match("<>")) {
-                op = OperatorPtg.NOT_EQUAL;
-            } else if (match("<=")) {
-                op = OperatorPtg.LESS_EQUAL;
-            } else if (match(">=")) {
-                op = OperatorPtg.GREATER_EQUAL;
-            } else if (match("<")) {
-                op = OperatorPtg.LESS;
-            } else if (match(">")) {
-                op = OperatorPtg.GREATER;
-            } else if (match("=")) {
-                op = OperatorPtg.EQUAL;
+            for (int k = 0; op == null && k < SYMBOLS[level].length; k++) {
+                if (match(SYMBOLS[level][k])) {
+                    op = OPERATORS[level][k];
+                }
             }
             if (op == null) {
                 return;
             }
-            concat();
+            binary(level + 1);
             tokens.add(op);
-        }
-    }
-
-    private void concat() {
-        additive();
-        while (true) {
-            skipSpaces();
-            if (!match("&")) {
-                return;
-            }
-            additive();
-            tokens.add(OperatorPtg.CONCAT);
-        }
-    }
-
-    private void additive() {
-        multiplicative();
-        while (true) {
-            skipSpaces();
-            OperatorPtg op = match("+") ? OperatorPtg.ADD : match("-") ? OperatorPtg.SUBTRACT : null;
-            if (op == null) {
-                return;
-            }
-            multiplicative();
-            tokens.add(op);
-        }
-    }
-
-    private void multiplicative() {
-        power();
-        while (true) {
-            skipSpaces();
-            OperatorPtg op = match("*") ? OperatorPtg.MULTIPLY : match("/") ? OperatorPtg.DIVIDE : null;
-            if (op == null) {
-                return;
-            }
-            power();
-            tokens.add(op);
-        }
-    }
-
-    private void power() {
-        unary();
-        while (true) {
-            skipSpaces();
-            if (!match("^")) {
-                return;
-            }
-            unary();
-            tokens.add(OperatorPtg.POWER);
         }
     }
 
@@ -364,20 +329,10 @@ public final class FormulaParser {
     /** Row, column, row absolute (1) and column absolute (1) of a cell such as $A$1, or null. */
     private int[] readCell() {
         int start = pos;
-        int colAbs = 0;
         int rowAbs = 0;
-        if (pos < text.length() && text.charAt(pos) == '$') {
-            colAbs = 1;
-            pos++;
-        }
-        int letters = 0;
-        int column = 0;
-        while (pos < text.length() && isAsciiLetter(text.charAt(pos)) && letters < 4) {
-            column = column * 26 + (Character.toUpperCase(text.charAt(pos)) - 'A' + 1);
-            pos++;
-            letters++;
-        }
-        if (letters == 0 || letters > 3) {
+        int[] letters = readColumnLetters();
+        int column = letters[0];
+        if (letters[1] == 0 || letters[1] > 3) {
             pos = start;
             return null;
         }
@@ -398,12 +353,25 @@ public final class FormulaParser {
             pos = start;
             return null;
         }
-        return new int[] {row - 1, column - 1, rowAbs, colAbs};
+        return new int[] {row - 1, column - 1, rowAbs, letters[2]};
     }
 
     /** Column and absolute flag of a bare column such as $B, or null. */
     private int[] readColumnOnly() {
         int start = pos;
+        int[] letters = readColumnLetters();
+        if (letters[1] == 0 || letters[1] > 3 || nextIsNameChar()) {
+            pos = start;
+            return null;
+        }
+        return new int[] {letters[0] - 1, letters[2]};
+    }
+
+    /**
+     * Reads an optional '$' and up to four column letters: the column counted from 1, how many
+     * letters were read and whether the column is absolute (1).
+     */
+    private int[] readColumnLetters() {
         int abs = 0;
         if (pos < text.length() && text.charAt(pos) == '$') {
             abs = 1;
@@ -416,11 +384,7 @@ public final class FormulaParser {
             pos++;
             letters++;
         }
-        if (letters == 0 || letters > 3 || nextIsNameChar()) {
-            pos = start;
-            return null;
-        }
-        return new int[] {column - 1, abs};
+        return new int[] {column, letters, abs};
     }
 
     private boolean nextIsNameChar() {
@@ -452,39 +416,27 @@ public final class FormulaParser {
     }
 
     private String readQuotedSheet() {
-        pos++;
-        StringBuilder sb = new StringBuilder();
-        while (true) {
-            if (pos >= text.length()) {
-                throw new FormulaParseException("Unterminated sheet name in " + text);
-            }
-            char c = text.charAt(pos++);
-            if (c == '\'') {
-                if (pos < text.length() && text.charAt(pos) == '\'') {
-                    sb.append('\'');
-                    pos++;
-                } else {
-                    break;
-                }
-            } else {
-                sb.append(c);
-            }
-        }
+        String sheet = readQuoted('\'', "sheet name");
         expect('!');
-        return sb.toString();
+        return sheet;
     }
 
     private String readString() {
+        return readQuoted('"', "text");
+    }
+
+    /** Reads the text between two quote characters; a doubled quote stands for one. */
+    private String readQuoted(char quote, String what) {
         pos++;
         StringBuilder sb = new StringBuilder();
         while (true) {
             if (pos >= text.length()) {
-                throw new FormulaParseException("Unterminated text in " + text);
+                throw new FormulaParseException("Unterminated " + what + " in " + text);
             }
             char c = text.charAt(pos++);
-            if (c == '"') {
-                if (pos < text.length() && text.charAt(pos) == '"') {
-                    sb.append('"');
+            if (c == quote) {
+                if (pos < text.length() && text.charAt(pos) == quote) {
+                    sb.append(quote);
                     pos++;
                 } else {
                     return sb.toString();
