@@ -124,44 +124,8 @@ public final class XfaForm {
             if (getEntry("datasets") == null) {
                 List<Pair<String, FormField>> fields = toPairs(allFields);
 
-                XfaEntry header = null;
-                XfaEntry footer = null;
-
-                hasPostamble = false;
-                header = this.getEntry("preamble");
-                if (header != null) {
-                    footer = this.getEntry("postamble");
-                    if (footer != null) {
-                        hasPostamble = true;
-                    }
-                }
-                // a single <xdp:xdp> entry
-                else {
-                    header = this.getEntry("xdp:xdp");
-                    if (header != null) {
-                        footer = this.getEntry("</xdp:xdp>");
-                    }
-                }
-
-                if (header == null || footer == null) {
-                    throw new Exception("no XDP header or footer");
-                }
-
                 // the template packet of the XDP package
-                XfaEntry templateEntry = this.getEntry("template");
-                if (templateEntry == null) {
-                    throw new Exception("no XDP template");
-                }
-
-                DocumentBuilder builder = XfaForm.newDocumentBuilder();
-
-                Vector<ByteArrayInputStream> streams = new Vector<ByteArrayInputStream>();
-                streams.add(new ByteArrayInputStream(header.stream.data));
-                streams.add(new ByteArrayInputStream(templateEntry.stream.data));
-                streams.add(new ByteArrayInputStream(footer.stream.data));
-                SequenceInputStream str = new SequenceInputStream(streams.elements());
-
-                Document document = builder.parse(str);
+                Document document = parsePacket("template", "no XDP template");
 
                 Element rootElement = document.getDocumentElement();
 
@@ -188,106 +152,100 @@ public final class XfaForm {
 
                 XfaForm.fillData(document, data, fields);
 
-                Element outputElement = xfa_datasets;
-
-                final ByteArrayOutputStream xmlOut = new ByteArrayOutputStream();
-                XfaForm.serialize(outputElement, xmlOut);
-                byte b[] = AppearanceDict.deflate(xmlOut.toByteArray());
-
-                final PdfStream pdfStream = new PdfStream(null);
-                pdfStream.dict.put("/Length", new PdfInteger(b.length));
-                pdfStream.dict.put("/Filter", new PdfName("/FlateDecode"));
-                pdfStream.data = b;
-
-                final PdfStringWriter operation =
-                        new PdfStringWriter(this.acroForm.getDict().getXref(),
-                                datasetsRef.getNum(), datasetsRef.getGen());
-                new PdfReference(datasetsRef).writeIndirectObject(out, operation, pdfStream);
+                writeDatasets(out, xfa_datasets, new PdfReference(datasetsRef));
             }
             else {
 
                 List<Pair<String, FormField>> fields = toPairs(dataFields);
 
-                XfaEntry header = null;
-                XfaEntry footer = null;
-
-                hasPostamble = false;
-                header = this.getEntry("preamble");
-                if (header != null) {
-                    footer = this.getEntry("postamble");
-                    if (footer != null) {
-                        hasPostamble = true;
-                    }
-                }
-                // a single <xdp:xdp> entry
-                else {
-                    header = this.getEntry("xdp:xdp");
-                    if (header != null) {
-                        footer = this.getEntry("</xdp:xdp>");
-                    }
-                }
-
-                if (header == null || footer == null) {
-                    throw new Exception("no XDP header or footer");
-                }
-
                 // the datasets packet of the XDP package
-                XfaEntry datasetsEntry = this.getEntry("datasets");
-                if (datasetsEntry == null) {
-                    throw new Exception("no XDP datasets");
-                }
+                Document document = parsePacket("datasets", "no XDP datasets");
 
-                try {
-                    DocumentBuilder builder = XfaForm.newDocumentBuilder();
+                Element rootElement = document.getDocumentElement();
 
-                    Vector<ByteArrayInputStream> streams = new Vector<ByteArrayInputStream>();
-                    streams.add(new ByteArrayInputStream(header.stream.data));
-                    streams.add(new ByteArrayInputStream(datasetsEntry.stream.data));
-                    streams.add(new ByteArrayInputStream(footer.stream.data));
-                    SequenceInputStream str = new SequenceInputStream(streams.elements());
+                NodeList list = rootElement.getElementsByTagName("xfa:datasets");
+                Element datasets_data = null;
+                if (list != null && list.getLength() > 0) {
+                    Node node = list.item(0);
+                    datasets_data = (Element)node;
 
-                    Document document = builder.parse(str);
-
-                    Element rootElement = document.getDocumentElement();
-
-                    NodeList list = rootElement.getElementsByTagName("xfa:datasets");
-                    Element datasets_data = null;
+                    list = datasets_data.getElementsByTagName("xfa:data");
                     if (list != null && list.getLength() > 0) {
-                        Node node = list.item(0);
-                        datasets_data = (Element)node;
-
-                        list = datasets_data.getElementsByTagName("xfa:data");
-                        if (list != null && list.getLength() > 0) {
-                            Node data_node = list.item(0);
-                            if (data_node != null) {
-                                XfaForm.fillData(document, (Element)data_node, fields);
-                            }
+                        Node data_node = list.item(0);
+                        if (data_node != null) {
+                            XfaForm.fillData(document, (Element)data_node, fields);
                         }
                     }
-
-                    Element outputElement = datasets_data;
-                    final ByteArrayOutputStream xmlOut = new ByteArrayOutputStream();
-                    XfaForm.serialize(outputElement, xmlOut);
-                    byte b[] = AppearanceDict.deflate(xmlOut.toByteArray());
-
-                    final PdfStringWriter operation =
-                            new PdfStringWriter(this.acroForm.getDict().getXref(),
-                                    datasetsEntry.ref.objectNumber, datasetsEntry.ref.generation);
-                    final PdfStream pdfStream = new PdfStream(null);
-                    pdfStream.dict.put("/Length", new PdfInteger(b.length));
-                    pdfStream.dict.put("/Filter", new PdfName("/FlateDecode"));
-                    pdfStream.data = b;
-
-                    datasetsEntry.ref.writeIndirectObject(out, operation, pdfStream);
                 }
-                catch (Exception e) {
-                    throw e;
-                }
+
+                writeDatasets(out, datasets_data, getEntry("datasets").ref);
             }
         }
         catch (Throwable t) {
             throw XfaForm.sneakyThrow(t);
         }
+    }
+
+    /**
+     * Parses one packet of the XDP package between its header and footer: the preamble and
+     * postamble entries, or else a single xdp:xdp entry and its end.
+     */
+    private Document parsePacket(String packet, String missing) throws Exception {
+        XfaEntry header = null;
+        XfaEntry footer = null;
+
+        hasPostamble = false;
+        header = this.getEntry("preamble");
+        if (header != null) {
+            footer = this.getEntry("postamble");
+            if (footer != null) {
+                hasPostamble = true;
+            }
+        }
+        // a single <xdp:xdp> entry
+        else {
+            header = this.getEntry("xdp:xdp");
+            if (header != null) {
+                footer = this.getEntry("</xdp:xdp>");
+            }
+        }
+
+        if (header == null || footer == null) {
+            throw new Exception("no XDP header or footer");
+        }
+
+        XfaEntry entry = this.getEntry(packet);
+        if (entry == null) {
+            throw new Exception(missing);
+        }
+
+        DocumentBuilder builder = XfaForm.newDocumentBuilder();
+
+        Vector<ByteArrayInputStream> streams = new Vector<ByteArrayInputStream>();
+        streams.add(new ByteArrayInputStream(header.stream.data));
+        streams.add(new ByteArrayInputStream(entry.stream.data));
+        streams.add(new ByteArrayInputStream(footer.stream.data));
+        SequenceInputStream str = new SequenceInputStream(streams.elements());
+
+        return builder.parse(str);
+    }
+
+    /**
+     * Writes the datasets element, deflated, as the stream of the indirect object ref.
+     */
+    private void writeDatasets(DataOutputStream out, Element datasets, PdfReference ref) throws Exception {
+        final ByteArrayOutputStream xmlOut = new ByteArrayOutputStream();
+        XfaForm.serialize(datasets, xmlOut);
+        byte b[] = AppearanceDict.deflate(xmlOut.toByteArray());
+
+        final PdfStringWriter operation =
+                new PdfStringWriter(this.acroForm.getDict().getXref(), ref.objectNumber, ref.generation);
+        final PdfStream pdfStream = new PdfStream(null);
+        pdfStream.dict.put("/Length", new PdfInteger(b.length));
+        pdfStream.dict.put("/Filter", new PdfName("/FlateDecode"));
+        pdfStream.data = b;
+
+        ref.writeIndirectObject(out, operation, pdfStream);
     }
 
     /**
