@@ -1,0 +1,130 @@
+package com.qo.android.quickpoint;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.qo.android.quickpoint.autosaverestore.UndoActionFactory;
+import com.qo.android.quickpoint.autosaverestore.UndoRedoManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.UnaryOperator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.poi.xslf.usermodel.Slide;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The slideshow as the menu starts it: transitions, build animations, hidden slides, .ppt and .ppsx. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideshowJobsTest {
+
+    static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The deck with one part's XML changed. */
+    static byte[] patch(byte[] pptx, String part, UnaryOperator<String> edit) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(pptx)); ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                if (entry.getName().equals(part)) {
+                    data = edit.apply(new String(data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(data);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    static Quickpoint open(TemporaryFolder folder, String name, byte[] content, String type) throws Exception {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), content);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        Quickpoint quickpoint = Robolectric.buildActivity(Quickpoint.class, intent).setup().get();
+        waitFor(() -> quickpoint.getDocument() != null && quickpoint.getDocument().isReady());
+        return quickpoint;
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static int cornerRed(Quickpoint quickpoint) {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        quickpoint.slideshowView.layout(0, 0, 400, 300);
+        quickpoint.slideshowView.draw(new Canvas(bitmap));
+        return Color.red(bitmap.getPixel(5, 5));
+    }
+
+    @Test
+    public void slideshowPlaysTheFirstSlidesFadeFromBlack() throws Exception {
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", "<p:transition spd=\"slow\"><p:fade/></p:transition></p:sld>"));
+        Quickpoint quickpoint = open(folder, "fade.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        assertTrue(cornerRed(quickpoint) < 200);
+        waitFor(() -> cornerRed(quickpoint) > 250);
+    }
+
+    private static void next(Quickpoint quickpoint) {
+        quickpoint.slideshowView.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+    }
+
+    @Test
+    public void slideHiddenThroughItsActionIsSkippedByTheSlideshow() throws Exception {
+        Quickpoint quickpoint = open(folder, "hide.pptx", QuickpointStartTest.pptx("One", "Two", "Three"), PPTX);
+        UndoRedoManager.getInstance().addAction(UndoActionFactory.getInstance().createSlideHideAction(1));
+        waitFor(() -> ((Slide) quickpoint.getDocument().getSlide(1)).X());
+        new StartSlideshowAction(quickpoint).run();
+        next(quickpoint);
+        waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 2);
+    }
+
+    @Test
+    public void pptSlideshowRuns() throws Exception {
+        byte[] deck;
+        try (InputStream in = getClass().getResourceAsStream("/slides/deck.ppt")) {
+            deck = in.readAllBytes();
+        }
+        Quickpoint quickpoint = open(folder, "deck.ppt", deck, "application/vnd.ms-powerpoint");
+        new StartSlideshowAction(quickpoint).run();
+        next(quickpoint);
+        waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 1);
+    }
+
+    @Test
+    public void ppsxOpensStraightIntoTheSlideshow() throws Exception {
+        Quickpoint quickpoint = open(folder, "show.ppsx", QuickpointStartTest.pptx("One", "Two"),
+                "application/vnd.openxmlformats-officedocument.presentationml.slideshow");
+        waitFor(() -> quickpoint.inSlideshow);
+    }
+}
