@@ -668,27 +668,12 @@ final class Functions {
                 double var = devsq(xs) / (population ? nn : nn - 1);
                 return num(name.startsWith("STDEV") ? Math.sqrt(var) : var);
             }
-            case "SKEW": {
-                double[] xs = numbers(args, false);
-                int nn = xs.length;
-                if (nn < 3) {
-                    return h.DIV_ZERO;
-                }
-                double mean = sum(xs) / nn;
-                double sd = Math.sqrt(devsq(xs) / (nn - 1));
-                if (sd == 0) {
-                    return h.DIV_ZERO;
-                }
-                double s = 0;
-                for (double x : xs) {
-                    s += Math.pow((x - mean) / sd, 3);
-                }
-                return num(s * nn / ((nn - 1.0) * (nn - 2.0)));
-            }
+            case "SKEW":
             case "KURT": {
+                boolean skew = name.equals("SKEW");
                 double[] xs = numbers(args, false);
                 int nn = xs.length;
-                if (nn < 4) {
+                if (nn < (skew ? 3 : 4)) {
                     return h.DIV_ZERO;
                 }
                 double mean = sum(xs) / nn;
@@ -698,7 +683,10 @@ final class Functions {
                 }
                 double s = 0;
                 for (double x : xs) {
-                    s += Math.pow((x - mean) / sd, 4);
+                    s += Math.pow((x - mean) / sd, skew ? 3 : 4);
+                }
+                if (skew) {
+                    return num(s * nn / ((nn - 1.0) * (nn - 2.0)));
                 }
                 double n1 = nn;
                 return num(n1 * (n1 + 1) / ((n1 - 1) * (n1 - 2) * (n1 - 3)) * s
