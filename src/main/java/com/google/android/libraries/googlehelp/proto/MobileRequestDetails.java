@@ -171,12 +171,7 @@ public final class MobileRequestDetails {
         int tag = input.readTag();
         if (tag == 0) return this;
         if (tag == 10) {
-          ProductSpecificDataEntry entry = new ProductSpecificDataEntry();
-          input.readMessage(entry);
-          ProductSpecificDataEntry[] grown = new ProductSpecificDataEntry[formContentData.length + 1];
-          System.arraycopy(formContentData, 0, grown, 0, formContentData.length);
-          grown[formContentData.length] = entry;
-          formContentData = grown;
+          formContentData = readEntry(input, formContentData);
         } else if (!WireFormatNano.parseUnknownField(input, tag)) {
           return this;
         }
@@ -240,16 +235,9 @@ public final class MobileRequestDetails {
           case 26:
             query = input.readString();
             break;
-          case 34: {
-            ProductSpecificDataEntry entry = new ProductSpecificDataEntry();
-            input.readMessage(entry);
-            ProductSpecificDataEntry[] grown =
-                new ProductSpecificDataEntry[productSpecificData.length + 1];
-            System.arraycopy(productSpecificData, 0, grown, 0, productSpecificData.length);
-            grown[productSpecificData.length] = entry;
-            productSpecificData = grown;
+          case 34:
+            productSpecificData = readEntry(input, productSpecificData);
             break;
-          }
           case 42:
             if (formContent == null) formContent = new FormContent();
             input.readMessage(formContent);
@@ -263,6 +251,17 @@ public final class MobileRequestDetails {
         }
       }
     }
+  }
+
+  /** Reads one more entry and returns the entries with it added at the end. */
+  static ProductSpecificDataEntry[] readEntry(CodedInputByteBufferNano input,
+      ProductSpecificDataEntry[] entries) throws IOException {
+    ProductSpecificDataEntry entry = new ProductSpecificDataEntry();
+    input.readMessage(entry);
+    ProductSpecificDataEntry[] grown = new ProductSpecificDataEntry[entries.length + 1];
+    System.arraycopy(entries, 0, grown, 0, entries.length);
+    grown[entries.length] = entry;
+    return grown;
   }
 
   /** A message of string fields numbered from 1 in the order get() returns them. */
