@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 
 import com.lormelio.android.R;
@@ -23,6 +24,9 @@ import com.qo.android.quickword.Quickword;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
@@ -36,16 +40,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPhoneWindow;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The editor shell under the word editor, opened as the launcher opens a text file: undo and redo
- * from the action bar, the restore of unsaved edits after a crash, pinch zoom and the file error
- * dialog, save as through the system picker.
+ * The editor shell under the word editor, opened as the launcher opens a text file: loading with
+ * progress, undo and redo from the action bar, the restore of unsaved edits after a crash, pinch
+ * zoom, the file error and format dialogs, save from the save popup and save as through the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -214,6 +221,69 @@ public class EditorShellJobsTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(word.getString(R.string.document_cannot_be_opened),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    /** The window's progress bars: what the activity sets is recorded (they do not draw under an action bar). */
+    @Implements(className = "com.android.internal.policy.PhoneWindow", isInAndroidSdk = false)
+    public static class ProgressRecorder extends ShadowPhoneWindow {
+        static final List<String> set = new ArrayList<>();
+
+        @Implementation
+        protected void setFeatureInt(int feature, int value) {
+            set.add(feature + ":" + value);
+        }
+    }
+
+    @Test
+    @Config(shadows = ProgressRecorder.class)
+    public void aDocumentLoadsWithProgressAndShows() throws Exception {
+        ProgressRecorder.set.clear();
+        Quickword word = openText(file("notes.txt", "Hello shell\nSecond line\n"));
+        String bar = Window.FEATURE_PROGRESS + ":", spinner = Window.FEATURE_INDETERMINATE_PROGRESS + ":";
+        List<String> set = ProgressRecorder.set;
+        // Shown at zero with the spinner when the load starts, full and hidden when it is done.
+        assertEquals(Arrays.asList(bar + Window.PROGRESS_VISIBILITY_ON, bar + Window.PROGRESS_START,
+                spinner + Window.PROGRESS_VISIBILITY_ON), set.subList(0, 3));
+        int end = set.indexOf(bar + Window.PROGRESS_END);
+        assertTrue(set.toString(), end > 2);
+        assertTrue(set.toString(), set.lastIndexOf(bar + Window.PROGRESS_VISIBILITY_OFF) > end
+                && set.lastIndexOf(bar + Window.PROGRESS_VISIBILITY_OFF) > set.lastIndexOf(bar + Window.PROGRESS_VISIBILITY_ON));
+        assertEquals(spinner + Window.PROGRESS_VISIBILITY_OFF, set.get(set.size() - 1));
+        assertEquals("notes", String.valueOf(word.getTitle()));
+        assertEquals(word.getString(R.string.SavedOnDevice), String.valueOf(word.getActionBar().getSubtitle()));
+        assertEquals("Second line", paragraph(word, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void saveFromTheSavePopupOfTheActionBarWritesTheFile() throws Exception {
+        File file = file("notes.txt", "Hello shell\nSecond line\n");
+        Quickword word = openText(file);
+        type(word, "New ");
+        RoboMenu menu = new RoboMenu(word);
+        word.onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(menu, R.string.save);
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(shadowOf(popup).isShowing());
+        MenuItem save = popup.getMenu().getItem(0);
+        assertEquals(word.getString(R.string.Save), String.valueOf(save.getTitle()));
+        popup.getMenu().performIdentifierAction(save.getItemId(), 0);
+
+        ShadowActivity.IntentForResult saving = null;
+        for (int i = 0; i < 300 && saving == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            saving = shadowOf(word).getNextStartedActivityForResult();
+        }
+        Activity saver = Robolectric.buildActivity(Class.forName(saving.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), saving.intent).setup().get();
+        waitFor(saver::isFinishing);
+        shadowOf(word).receiveResult(saving.intent, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("New Hello shell") && saved.contains("Second line"));
+        assertFalse(word.isEditMode());
     }
 
     @Test
