@@ -400,10 +400,23 @@ public final class h implements org.apache.poi.ssf.a.u {
 
     @Override
     public final void b(String formulaString) {
+        this.e.a(areaFormula(formulaString));
+    }
+
+    @Override
+    public final void c(String formulaString) {
+        // Same parsing as b(String), but the result replaces d's formula.
+        this.d.a(areaFormula(formulaString));
+    }
+
+    /**
+     * Parses the formula text into a formula of its area tokens.
+     */
+    private aZ areaFormula(String formulaString) {
         S[] ptgs;
         try {
-            // On a parse failure the warning is logged and S.e_3 is used, so e still receives a
-            // new formula.
+            // On a parse failure the warning is logged and S.e_3 is used, so the caller still
+            // receives a new formula.
             ptgs = FormulaParser.a(formulaString, p.a((M)this.m.v()));
         } catch (Exception ex) {
             ptgs = S.e_3;
@@ -418,28 +431,7 @@ public final class h implements org.apache.poi.ssf.a.u {
             if (ptg != null && ptg instanceof org.apache.poi.hssf.record.formula.j) operand.push((org.apache.poi.hssf.record.formula.j)ptg);
         }
         formula.a(operand);
-        this.e.a(formula);
-    }
-
-    @Override
-    public final void c(String formulaString) {
-        S[] ptgs;
-        try {
-            // Same parsing as b(String), but the result replaces d's formula.
-            ptgs = FormulaParser.a(formulaString, p.a((M)this.m.v()));
-        } catch (Exception ex) {
-            ptgs = S.e_3;
-            final String value = String.valueOf(formulaString);
-            Logger2.warning(value.length() != 0 ? "Error while parsing formula ".concat(value) : new String("Error while parsing formula "));
-        } 
-        final aZ formula = new aZ();
-        final Stack operand = new Stack();
-        for (int i = 0; i < ptgs.length; ++i) {
-            final S ptg = ptgs[i];
-            if (ptg != null && ptg instanceof org.apache.poi.hssf.record.formula.j) operand.push((org.apache.poi.hssf.record.formula.j)ptg);
-        }
-        formula.a(operand);
-        this.d.a(formula);
+        return formula;
     }
 
     @Override
