@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lormelio.android.R;
 import com.qo.android.quickcommon.mdv.ui.DocumentSwitcherActivity;
 import com.qo.android.quickcommon.mdv.ui.MultiDocumentViewActivity;
+import com.qo.android.quickpoint.Quickpoint;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AppStartup;
 import unnamed.DocumentItem;
 
-/** Multi-document mode: documents get editor slots, show in the grid and can be closed. */
+/**
+ * Multi-document mode: documents get editor slots, load in the slot editors, show in the grid and
+ * can be closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MultiDocumentModeTest {
   static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
@@ -90,6 +94,34 @@ public class MultiDocumentModeTest {
     assertEquals(1, open.size());
     assertEquals(Uri.fromFile(second).toString(), open.get(0).uri);
     assertTrue(grid.isFinishing());
+  }
+
+  @Test
+  public void eachPresentationLoadsInTheSlotEditorItIsRoutedTo() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ActivityController<DocumentSwitcherActivity> switcher = null;
+    for (int n = 1; n <= 2; n++) {
+      File file = new File(app.getFilesDir(), "deck" + n + ".ppt");
+      try (java.io.InputStream in = getClass().getResourceAsStream("/slides/deck.ppt")) {
+        java.nio.file.Files.copy(in, file.toPath());
+      }
+      Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+      if (switcher == null) {
+        switcher = Robolectric.buildActivity(DocumentSwitcherActivity.class, view).setup();
+      } else {
+        switcher.newIntent(view);
+      }
+      Intent slot = shadowOf(switcher.get()).getNextStartedActivityForResult().intent;
+      assertEquals("com.qo.android.quickpoint.mdv.Quickpoint" + n, slot.getComponent().getClassName());
+      final Quickpoint editor = Robolectric.buildActivity(
+          Class.forName(slot.getComponent().getClassName()).asSubclass(Quickpoint.class), slot).setup().get();
+      for (int i = 0; i < 500 && !(editor.getDocument() != null && editor.getDocument().isReady()); i++) {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertEquals(2, editor.getDocument().getSlideCount());
+      assertEquals(Uri.fromFile(file), editor.getIntent().getData());
+    }
   }
 
   private static View findTitle(View view, String text) {
