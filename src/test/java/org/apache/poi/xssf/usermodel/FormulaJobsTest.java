@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import com.qo.android.quicksheet.formula.FormulaValidator;
 
@@ -25,57 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 /** Formulas of an .xlsx workbook the test makes: computed, recomputed, checked, shifted and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FormulaJobsTest {
-    private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
-    private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
-
-    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(text.getBytes(StandardCharsets.UTF_8));
-        zip.closeEntry();
-    }
-
     /** A workbook of two sheets: Sheet1 A1:A3 = 1, 2, 3 and A4 = SUM(A1:A3); Sheet2 A1 = Sheet1!A4*2. */
     private static byte[] workbook() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        put(zip, "[Content_Types].xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-                + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-                + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
-                + "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
-                + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
-                + "<Override PartName=\"/xl/worksheets/sheet2.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
-                + "<Override PartName=\"/xl/styles.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.styles+xml\"/>"
-                + "</Types>");
-        put(zip, "_rels/.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-                + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
-                + "<Relationship Id=\"rId1\" Type=\"" + REL + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
-        put(zip, "xl/workbook.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><workbook xmlns=\"" + MAIN
-                + "\" xmlns:r=\"" + REL + "\"><sheets><sheet name=\"Sheet1\" sheetId=\"1\" r:id=\"rId1\"/>"
-                + "<sheet name=\"Sheet2\" sheetId=\"2\" r:id=\"rId2\"/></sheets></workbook>");
-        put(zip, "xl/_rels/workbook.xml.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-                + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
-                + "<Relationship Id=\"rId1\" Type=\"" + REL + "/worksheet\" Target=\"worksheets/sheet1.xml\"/>"
-                + "<Relationship Id=\"rId2\" Type=\"" + REL + "/worksheet\" Target=\"worksheets/sheet2.xml\"/>"
-                + "<Relationship Id=\"rId3\" Type=\"" + REL + "/styles\" Target=\"styles.xml\"/></Relationships>");
-        put(zip, "xl/styles.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><styleSheet xmlns=\"" + MAIN + "\">"
+        return XlsxFiles.workbook(new String[] {"Sheet1", "Sheet2"}, new String[] {
+            XlsxFiles.XML + "<worksheet xmlns=\"" + XlsxFiles.MAIN + "\"><sheetData>"
+                + "<row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\"><c r=\"A2\"><v>2</v></c></row>"
+                + "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row><row r=\"4\"><c r=\"A4\"><f>SUM(A1:A3)</f><v>0</v></c></row>"
+                + "<row r=\"5\"><c r=\"A5\"><f>A4/0</f><v>0</v></c></row>"
+                + "<row r=\"6\"><c r=\"A6\"><f>TODAY()</f><v>0</v></c></row>"
+                + "</sheetData></worksheet>",
+            XlsxFiles.XML + "<worksheet xmlns=\"" + XlsxFiles.MAIN
+                + "\"><sheetData><row r=\"1\"><c r=\"A1\"><f>Sheet1!A4*2</f><v>0</v></c></row></sheetData></worksheet>"},
+            XlsxFiles.XML + "<styleSheet xmlns=\"" + XlsxFiles.MAIN + "\">"
                 + "<fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font></fonts>"
                 + "<fills count=\"1\"><fill><patternFill patternType=\"none\"/></fill></fills>"
                 + "<borders count=\"1\"><border><left/><right/><top/><bottom/><diagonal/></border></borders>"
                 + "<cellStyleXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellStyleXfs>"
                 + "<cellXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\"/></cellXfs>"
-                + "</styleSheet>");
-        put(zip, "xl/worksheets/sheet1.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><worksheet xmlns=\"" + MAIN
-                + "\"><sheetData>"
-                + "<row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\"><c r=\"A2\"><v>2</v></c></row>"
-                + "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row><row r=\"4\"><c r=\"A4\"><f>SUM(A1:A3)</f><v>0</v></c></row>"
-                + "<row r=\"5\"><c r=\"A5\"><f>A4/0</f><v>0</v></c></row>"
-                + "<row r=\"6\"><c r=\"A6\"><f>TODAY()</f><v>0</v></c></row>"
-                + "</sheetData></worksheet>");
-        put(zip, "xl/worksheets/sheet2.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><worksheet xmlns=\"" + MAIN
-                + "\"><sheetData><row r=\"1\"><c r=\"A1\"><f>Sheet1!A4*2</f><v>0</v></c></row></sheetData></worksheet>");
-        zip.close();
-        return bytes.toByteArray();
+                + "</styleSheet>", null);
     }
 
     @Rule
