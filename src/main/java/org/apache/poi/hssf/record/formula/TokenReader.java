@@ -176,14 +176,12 @@ public final class TokenReader {
                     out.add(new FuncPtg((String) f[0], args));
                     break;
                 }
-                case 0x24: {
-                    int col = n.b(rgce, pos + 2);
-                    out.add(new Z(n.b(rgce, pos), col & 0x3FFF, (col & 0x8000) != 0, (col & 0x4000) != 0));
+                case 0x24:
+                    out.add(cell(rgce, pos, -1, -1, -1));
                     pos += 4;
                     break;
-                }
                 case 0x25:
-                    out.add(area(rgce, pos, -1));
+                    out.add(area(rgce, pos, -1, -1, -1));
                     pos += 8;
                     break;
                 case 0x26:
@@ -194,33 +192,20 @@ public final class TokenReader {
                 case 0x2E:
                     pos += 2;
                     break;
-                case 0x2C: {
+                case 0x2C:
                     if (row < 0) {
                         return null;
                     }
-                    int col = n.b(rgce, pos + 2);
-                    out.add(new Z(relative(n.b(rgce, pos), row, (col & 0x8000) != 0, 0xFFFF),
-                            relative(col & 0xFF, column, (col & 0x4000) != 0, 0xFF),
-                            (col & 0x8000) != 0, (col & 0x4000) != 0));
+                    out.add(cell(rgce, pos, -1, row, column));
                     pos += 4;
                     break;
-                }
-                case 0x2D: {
+                case 0x2D:
                     if (row < 0) {
                         return null;
                     }
-                    int firstCol = n.b(rgce, pos + 4);
-                    int lastCol = n.b(rgce, pos + 6);
-                    boolean frr = (firstCol & 0x8000) != 0;
-                    boolean fcr = (firstCol & 0x4000) != 0;
-                    boolean lrr = (lastCol & 0x8000) != 0;
-                    boolean lcr = (lastCol & 0x4000) != 0;
-                    out.add(new j(relative(n.b(rgce, pos), row, frr, 0xFFFF), relative(n.b(rgce, pos + 2), row, lrr, 0xFFFF),
-                            relative(firstCol & 0xFF, column, fcr, 0xFF), relative(lastCol & 0xFF, column, lcr, 0xFF),
-                            frr, lrr, fcr, lcr));
+                    out.add(area(rgce, pos, -1, row, column));
                     pos += 8;
                     break;
-                }
                 case 0x2A:
                     out.add(new ErrPtg(h.REF_CODE));
                     pos += 4;
@@ -229,15 +214,12 @@ public final class TokenReader {
                     out.add(new ErrPtg(h.REF_CODE));
                     pos += 8;
                     break;
-                case 0x3A: {
-                    int col = n.b(rgce, pos + 4);
-                    out.add(new V(n.b(rgce, pos + 2), col & 0x3FFF, (col & 0x8000) != 0, (col & 0x4000) != 0,
-                            n.b(rgce, pos)));
+                case 0x3A:
+                    out.add(cell(rgce, pos + 2, n.b(rgce, pos), -1, -1));
                     pos += 6;
                     break;
-                }
                 case 0x3B:
-                    out.add(area(rgce, pos + 2, n.b(rgce, pos)));
+                    out.add(area(rgce, pos + 2, n.b(rgce, pos), -1, -1));
                     pos += 10;
                     break;
                 case 0x3C:
@@ -260,7 +242,28 @@ public final class TokenReader {
         return isRelative ? (base + field) & mask : field;
     }
 
-    private static S area(byte[] rgce, int pos, int sheet) {
+    /**
+     * The cell reference at pos, of the sheet unless it is -1. With a row (not -1), as in tRefN,
+     * its relative fields are offsets from the cell at row and column.
+     */
+    private static S cell(byte[] rgce, int pos, int sheet, int row, int column) {
+        int cellRow = n.b(rgce, pos);
+        int col = n.b(rgce, pos + 2);
+        boolean rr = (col & 0x8000) != 0;
+        boolean cr = (col & 0x4000) != 0;
+        int cellCol = col & 0x3FFF;
+        if (row >= 0) {
+            cellRow = relative(cellRow, row, rr, 0xFFFF);
+            cellCol = relative(col & 0xFF, column, cr, 0xFF);
+        }
+        if (sheet < 0) {
+            return new Z(cellRow, cellCol, rr, cr);
+        }
+        return new V(cellRow, cellCol, rr, cr, sheet);
+    }
+
+    /** The area reference at pos, read as cell(...) reads a cell reference (tAreaN as tRefN). */
+    private static S area(byte[] rgce, int pos, int sheet, int row, int column) {
         int firstRow = n.b(rgce, pos);
         int lastRow = n.b(rgce, pos + 2);
         int firstCol = n.b(rgce, pos + 4);
@@ -269,6 +272,12 @@ public final class TokenReader {
         boolean fcr = (firstCol & 0x4000) != 0;
         boolean lrr = (lastCol & 0x8000) != 0;
         boolean lcr = (lastCol & 0x4000) != 0;
+        if (row >= 0) {
+            firstRow = relative(firstRow, row, frr, 0xFFFF);
+            lastRow = relative(lastRow, row, lrr, 0xFFFF);
+            firstCol = relative(firstCol & 0xFF, column, fcr, 0xFF);
+            lastCol = relative(lastCol & 0xFF, column, lcr, 0xFF);
+        }
         if (sheet < 0) {
             return new j(firstRow, lastRow, firstCol & 0x3FFF, lastCol & 0x3FFF, frr, lrr, fcr, lcr);
         }
