@@ -2,27 +2,17 @@ package unnamed;
 
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.single_activity.FileActivity;
-import com.qo.android.AsyncTask;
 
 import java.util.ArrayList;
 
-/** After files were moved, drops their old places from the recent documents and the clipboard. */
-public final class CutFilesTask extends AsyncTask<Void, Void, Void> {
-    private final FileActivity activity;
-    private final ArrayList<MxFile> files;
+/**
+ * After files were moved, drops their old places from the recent documents, as for deleted files,
+ * and clears the clipboard.
+ */
+public final class CutFilesTask extends DeleteFilesTask {
 
     public CutFilesTask(FileActivity activity, ArrayList<MxFile> files) {
-        this.activity = activity;
-        this.files = files;
-    }
-
-    @Override
-    protected Void doInBackground(Void... params) {
-        RecentDocsStore store = activity.getRecentDocsStore();
-        for (MxFile file : files) {
-            store.remove(file.getUri());
-        }
-        return null;
+        super(activity, files);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.qo.android.AsyncTask;
 import java.util.ArrayList;
 
 /** After files were deleted, drops them from the recent documents and the clipboard. */
-public final class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
-    private final FileActivity activity;
+public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
+    final FileActivity activity;
     private final ArrayList<MxFile> files;
 
     public DeleteFilesTask(FileActivity activity, ArrayList<MxFile> files) {
