@@ -109,10 +109,13 @@ public abstract class PdfActivity extends ActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Falls back to the second menu id so either menu layout gets the share provider.
+        // The phone menu shows one of the two share items by orientation: both get the provider.
         MenuItem item = menu.findItem(R.id.cer_menu_share_see_all);
+        MenuItem second = menu.findItem(R.id.cer_menu_share_see_all_2);
         if (item == null)
-            item = menu.findItem(R.id.cer_menu_share_see_all_2);
+            item = second;
+        else if (second != null)
+            registerShareActionProvider(second);
         registerShareActionProvider(item);
         return super.onCreateOptionsMenu(menu);
     }

@@ -269,6 +269,7 @@ public final class ResourceHelper {
 		stringIds.put("ignore_restore_button", R.string.ignore_restore_button);
 		stringIds.put("restore_document_button", R.string.restore_document_button);
 		stringIds.put("restore_failed_message", R.string.restore_failed_message);
+		stringIds.put("restore_dlg_title", R.string.restore_dlg_title);
 		stringIds.put("cer_encrypted_print", R.string.cer_encrypted_print);
 
 		// These are used only by getId. Names are looked up exactly as written, with or without

@@ -70,11 +70,11 @@ public class RenderScreenTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File makePdf() throws Exception {
-        return makePdf(null);
+        return makePdf(folder, null);
     }
 
     /** Three pages with an outline item for each; encrypted when a password is given. */
-    private File makePdf(String password) throws Exception {
+    static File makePdf(TemporaryFolder folder, String password) throws Exception {
         File file = folder.newFile();
         try (PDDocument doc = new PDDocument()) {
             PDDocumentOutline outline = new PDDocumentOutline();
@@ -107,7 +107,7 @@ public class RenderScreenTest {
     }
 
     /** Starts the screen with the intent the launcher sends for a PDF on a phone. */
-    private static RenderScreen start(File file) {
+    static RenderScreen start(File file) {
         return start(file, RenderScreen.class);
     }
 
@@ -115,18 +115,22 @@ public class RenderScreenTest {
         return start(file, screenClass, false);
     }
 
-    private static <T extends RenderScreen> T start(File file, Class<T> screenClass, boolean editing) {
+    static <T extends RenderScreen> T start(File file, Class<T> screenClass, boolean editing) {
+        return Robolectric.buildActivity(screenClass, viewIntent(file, editing)).setup().get();
+    }
+
+    static Intent viewIntent(File file, boolean editing) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         intent.putExtra("enableSmartphoneBar", true);
         intent.putExtra("enablePremier", true);
         intent.putExtra("enableSettings", true);
         intent.putExtra("enableEditing", editing);
-        return Robolectric.buildActivity(screenClass, intent).setup().get();
+        return intent;
     }
 
     /** Runs the main looper until the condition holds (the document is read on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -134,12 +138,12 @@ public class RenderScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static String pageLabel(RenderScreen screen) {
+    static String pageLabel(RenderScreen screen) {
         return ((TextView) screen.findViewById(R.id.cer_page_num)).getText().toString();
     }
 
     /** Dark pixels of the view as it draws now. */
-    private static int darkPixels(RenderView view) {
+    static int darkPixels(RenderView view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int dark = 0;
@@ -162,7 +166,7 @@ public class RenderScreenTest {
         assertEquals(1, view.getCurrentPage());
     }
     /** Picks an item of the screen's menu. */
-    private static void menu(RenderScreen screen, String item) {
+    static void menu(RenderScreen screen, String item) {
         shadowOf(screen).clickMenuItem(screen.getResources().getIdentifier(item, "id", screen.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -208,7 +212,7 @@ public class RenderScreenTest {
 
     @Test
     public void aProtectedFileAsksForItsPasswordAndOpensWithTheRightOne() throws Exception {
-        RenderScreen screen = start(makePdf("secret"));
+        RenderScreen screen = start(makePdf(folder, "secret"));
         RenderView view = RenderScreen.getRenderView(screen);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -224,7 +228,7 @@ public class RenderScreenTest {
         assertEquals(3, view.getTotalPages());
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -232,7 +236,7 @@ public class RenderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static EditText editTextOf(View view) {
+    static EditText editTextOf(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }

@@ -3,7 +3,7 @@ package com.qo.android.am.pdflib.render;
 /**
  * A point or a size in integer units (pixels, or hundredths of a point).
  */
-public class XYPoint {
+public class XYPoint implements java.io.Serializable {
 	public int x;
 	public int y;
 

@@ -1,0 +1,116 @@
+package com.qo.android.am.pdflib;
+
+import static com.qo.android.am.pdflib.PdfViewJobsTest.open;
+import static com.qo.android.am.pdflib.PdfViewJobsTest.selectWord;
+import static com.qo.android.am.pdflib.PdfViewJobsTest.selectionBar;
+import static com.qo.android.am.pdflib.RenderScreenTest.makePdf;
+import static com.qo.android.am.pdflib.RenderScreenTest.menu;
+import static com.qo.android.am.pdflib.RenderScreenTest.start;
+import static com.qo.android.am.pdflib.RenderScreenTest.touch;
+import static com.qo.android.am.pdflib.RenderScreenTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+
+import com.qo.android.am.pdflib.annot.PdfAnnot;
+import com.qo.android.am.pdflib.app.RenderScreen;
+import com.qo.android.am.pdflib.app.RenderView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Comments of the kinds not made by RenderScreenTest, and their autosave, on the three-page PDF. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfAnnotationJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The kinds of the comments on page 1 (3 underline, 4 strike-out, 10 line, 18 freehand). */
+    private static List<Integer> kinds(RenderView view) {
+        List<Integer> kinds = new ArrayList<Integer>();
+        for (PdfAnnot annot : view.getDocState().pdfDocument.getPageLayout().getPageAnnots(1, false)) {
+            kinds.add(annot.getType());
+        }
+        java.util.Collections.sort(kinds);
+        return kinds;
+    }
+
+    /** Saves the document and opens it again in a new screen. */
+    private static RenderView saveAndReopen(RenderScreen screen, File file) throws Exception {
+        menu(screen, "cer_menu_save");
+        assertTrue(!RenderScreen.getRenderView(screen).isModified());
+        return open(start(file));
+    }
+
+    /** Picks an entry of the "more" comments of the selection (1 underline, 2 strike-out). */
+    private static void moreComments(int entry) {
+        selectionBar(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+    }
+
+    @Test
+    public void anUnderlineAndAStrikeOutOfSelectedTextAreSavedAndFoundAfterReopening() throws Exception {
+        File file = makePdf(folder, null);
+        RenderScreen screen = start(file);
+        RenderView view = open(screen);
+        selectWord(screen, view, "Hello", 1);
+        moreComments(1);
+        selectWord(screen, view, "page", 1);
+        moreComments(2);
+        assertEquals(List.of(3, 4), kinds(view));
+        assertEquals(List.of(3, 4), kinds(saveAndReopen(screen, file)));
+    }
+
+    /** Drags across the page with a drawing tool of the menu. */
+    private static void draw(RenderScreen screen, RenderView view, String tool, int y) {
+        menu(screen, tool);
+        touch(view, MotionEvent.ACTION_DOWN, 60, y);
+        touch(view, MotionEvent.ACTION_MOVE, 120, y + 30);
+        touch(view, MotionEvent.ACTION_MOVE, 180, y + 60);
+        touch(view, MotionEvent.ACTION_UP, 180, y + 60);
+    }
+
+    @Test
+    public void aLineAndAFreehandDrawingAreSavedAndFoundAfterReopening() throws Exception {
+        File file = makePdf(folder, null);
+        RenderScreen screen = start(file);
+        RenderView view = open(screen);
+        draw(screen, view, "cer_menu_draw_line", 150);
+        draw(screen, view, "cer_menu_draw_freehand", 250);
+        assertEquals(List.of(10, 18), kinds(view));
+        assertEquals(List.of(10, 18), kinds(saveAndReopen(screen, file)));
+    }
+
+    @Test
+    public void commentsOfAKilledScreenAreRestoredWhenTheDocumentOpensAgain() throws Exception {
+        File file = makePdf(folder, null);
+        ActivityController<RenderScreen> killed = Robolectric.buildActivity(RenderScreen.class, RenderScreenTest.viewIntent(file, false)).setup();
+        RenderView view = open(killed.get());
+        draw(killed.get(), view, "cer_menu_draw_line", 150);
+        // The process ends: the screen is not closed and nothing is saved.
+        killed.pause().stop();
+
+        RenderView again = open(start(file));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // "Restore" is picked.
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(List.of(10), kinds(again));
+        assertTrue(again.isModified());
+    }
+}
