@@ -1,5 +1,6 @@
 package com.qo.android.quickpoint;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.qo.android.quickpoint.autosaverestore.UndoActionFactory;
 import com.qo.android.quickpoint.autosaverestore.UndoRedoManager;
@@ -78,11 +80,16 @@ public class SlideshowJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static int cornerRed(Quickpoint quickpoint) {
+    /** The slideshow view drawn at 400 x 300. */
+    private static Bitmap shot(Quickpoint quickpoint) {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         quickpoint.slideshowView.layout(0, 0, 400, 300);
         quickpoint.slideshowView.draw(new Canvas(bitmap));
-        return Color.red(bitmap.getPixel(5, 5));
+        return bitmap;
+    }
+
+    private static int cornerRed(Quickpoint quickpoint) {
+        return Color.red(shot(quickpoint).getPixel(5, 5));
     }
 
     @Test
@@ -126,5 +133,50 @@ public class SlideshowJobsTest {
         Quickpoint quickpoint = open(folder, "show.ppsx", QuickpointStartTest.pptx("One", "Two"),
                 "application/vnd.openxmlformats-officedocument.presentationml.slideshow");
         waitFor(() -> quickpoint.inSlideshow);
+    }
+
+    private static final String APPEAR_ON_CLICK = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\" nodeType=\"tmRoot\">"
+            + "<p:childTnLst><p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\" dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst>"
+            + "<p:par><p:cTn id=\"3\" fill=\"hold\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst><p:childTnLst>"
+            + "<p:par><p:cTn id=\"4\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
+            + "<p:par><p:cTn id=\"5\" presetID=\"1\" presetClass=\"entr\" presetSubtype=\"0\" fill=\"hold\" nodeType=\"clickEffect\">"
+            + "<p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst><p:set><p:cBhvr><p:cTn id=\"6\" dur=\"1\" fill=\"hold\">"
+            + "<p:stCondLst><p:cond delay=\"0\"/></p:stCondLst></p:cTn><p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl><p:attrNameLst>"
+            + "<p:attrName>style.visibility</p:attrName></p:attrNameLst></p:cBhvr><p:to><p:strVal val=\"visible\"/></p:to></p:set>"
+            + "</p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn>"
+            + "<p:prevCondLst><p:cond evt=\"onPrev\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:prevCondLst>"
+            + "<p:nextCondLst><p:cond evt=\"onNext\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:nextCondLst></p:seq>"
+            + "</p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>";
+
+    /** Dark pixels in the lower half of the slideshow, where the body text stands. */
+    private static int bodyInk(Quickpoint quickpoint) {
+        Bitmap bitmap = shot(quickpoint);
+        int ink = 0;
+        for (int y = 80; y < 200; y++) {
+            for (int x = 40; x < 360; x++) {
+                ink += Color.red(bitmap.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        return ink;
+    }
+
+    private static void tap(Quickpoint quickpoint) {
+        long now = android.os.SystemClock.uptimeMillis();
+        quickpoint.slideshowView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 280, 0));
+        quickpoint.slideshowView.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 280, 0));
+    }
+
+    @Test
+    public void aTapBuildsTheBodyInBeforeTheNextSlide() throws Exception {
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", APPEAR_ON_CLICK + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "build.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        int before = bodyInk(quickpoint);
+        tap(quickpoint);
+        waitFor(() -> bodyInk(quickpoint) > before + 50);
+        assertEquals(0, quickpoint.slideshowView.getCurrentSlideIndex());
+        tap(quickpoint);
+        waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 1);
     }
 }

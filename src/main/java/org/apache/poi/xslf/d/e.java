@@ -6,7 +6,6 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.usermodel.CharacterRange;
 import org.apache.poi.xslf.usermodel.animation.*;
 import org.apache.poi.xslf.usermodel.transition.*;
-import org.apache.poi.xslf.model.XSLFRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -121,7 +120,8 @@ public final class e extends NamedElementHandler {
         } else if ("fltVal".equals(name)) {
             return new FlaotValue(parser);
         } else if ("strVal".equals(name)) {
-            return new XSLFRoundtripContainer(parser);
+            // a string value (for example "visible" of a set behaviour) is read like the other values
+            return new ValueNode(parser) { };
         } else if ("clrVal".equals(name)) {
             return new ColorValue(parser);
         } else if ("tavLst".equals(name)) {

@@ -301,12 +301,6 @@ public class Slide extends AbstractSlide {
 		this.show = hide ? "false" : "true";
 	}
 
-	/** The hide action's call: hides (true) or shows the slide. */
-	@Override
-	public final void e(Boolean hide) {
-		setHidden(hide);
-	}
-
 	public final AbstractShape Z() {
 		AbstractShape shape = null;
 		SlideNotes notes = getNotes();

@@ -3,6 +3,7 @@ package com.qo.android.quickpoint.autosaverestore.actions;
 import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quickpoint.autosaverestore.UndoActionFactory;
 
+import org.apache.poi.xslf.usermodel.Slide;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,13 +45,14 @@ public class SlideHideAction implements Undoable {
     }
 
     /**
-     * Package-private. Refreshes and invalidates the slide-list entry before calling e(true) on
-     * the document slide.
+     * Package-private. Refreshes and invalidates the slide-list entry before hiding the document
+     * slide, or showing it again when it is hidden (the undo).
      */
     final void hideSlide() {
         autoSaveManager.getQuickpoint().getSlideList().refreshSlide(visibleSlideIndex);
         autoSaveManager.getQuickpoint().getSlideList().invalidateSlide(visibleSlideIndex);
-        autoSaveManager.getQuickpoint().getDocument().getSlide(visibleSlideIndex).e(true);
+        final Slide slide = (Slide) autoSaveManager.getQuickpoint().getDocument().getSlide(visibleSlideIndex);
+        slide.setHidden(!slide.X());
     }
 
     private void removeSlideState() {
