@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen reaches its editor.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeStartTest {
     private Application app;
 
@@ -43,6 +45,10 @@ public class HomeStartTest {
     public void device() {
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // As in a new process: the temp storage belongs to this application (static state outlives
+        // a test here, and the launcher sets the storage up once).
+        com.qo.android.filesystem.TempFileStorage.cleanup();
+        com.qo.android.filesystem.TempFileStorage.initStorage(app, "qo");
     }
 
     /** Idles the main looper until the app asks for an activity (the type is read in the background). */
@@ -199,6 +205,7 @@ public class HomeStartTest {
             "com.qo.android.quickword.Quickword", "com.qo.android.quicksheet.Quicksheet",
             "com.qo.android.quickpoint.Quickpoint",
         };
+        Intent[] started = new Intent[buttons.length];
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i][0]).performClick();
             Intent toDispatcher = shadowOf(app).getNextStartedActivity();
@@ -211,10 +218,25 @@ public class HomeStartTest {
                 Thread.sleep(20);
             }
             notNow(dispatcher);
-            Intent opened = shadowOf(app).getNextStartedActivity();
+            Intent opened = started[i] = shadowOf(app).getNextStartedActivity();
             assertEquals(editors[i], editor(opened));
             File created = new File(opened.getData().getPath());
             assertTrue(created + " exists", created.isFile());
+        }
+        // The blank word document and presentation load in their editors as new, not yet saved.
+        final com.qo.android.quickword.Quickword word =
+                Robolectric.buildActivity(com.qo.android.quickword.Quickword.class, started[0]).setup().get();
+        final com.qo.android.quickpoint.Quickpoint slides =
+                Robolectric.buildActivity(com.qo.android.quickpoint.Quickpoint.class, started[2]).setup().get();
+        for (int n = 0; n < 500 && !(word.documentState.isLoaded()
+                && slides.getDocument() != null && slides.getDocument().isReady()); n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(word.documentState.isLoaded());
+        assertEquals(1, slides.getDocument().getSlideCount());
+        for (android.app.Activity editor : new android.app.Activity[] {word, slides}) {
+            assertEquals(app.getString(R.string.NotSavedYet), String.valueOf(editor.getActionBar().getSubtitle()));
         }
     }
 }
