@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * CHART (0x1002): the chart's place and size, in points as 16.16 fixed-point values.
  */
-public class G extends PaddedRecord {
+public class G extends DataRecord {
 
     public static final short SID = 0x1002;
 

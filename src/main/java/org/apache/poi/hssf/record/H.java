@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * CHARTFORMAT (0x1014): a chart group's options.
  */
-public class H extends PaddedRecord {
+public class H extends DataRecord {
 
     public static final short SID = 0x1014;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * POS (0x104F): the place of a chart element; for the plot area its left, top, width and height in 1/4000 of the chart.
  */
-public class P extends PaddedRecord {
+public class P extends DataRecord {
 
     public static final short SID = 0x104F;
 

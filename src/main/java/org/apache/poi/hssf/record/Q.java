@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * CHART3D (0x103A): the 3-D options of a chart group.
  */
-public class Q extends PaddedRecord {
+public class Q extends DataRecord {
 
     public static final short SID = 0x103A;
 

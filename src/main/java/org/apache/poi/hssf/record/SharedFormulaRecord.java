@@ -8,13 +8,12 @@ import org.apache.poi.util.n;
  * SHRFMLA (0x4BC): a formula shared by a range of cells, written right after the FORMULA record
  * of its first cell. Its tokens refer relatively (tRefN, tAreaN) to the cell that uses them.
  */
-public final class SharedFormulaRecord extends bM {
+public final class SharedFormulaRecord extends DataRecord {
 
     public static final short SID = 0x4BC;
-    private final byte[] data;
 
     public SharedFormulaRecord(byte[] data) {
-        this.data = data;
+        super(SID, data);
     }
 
     public boolean contains(int row, int column) {
@@ -26,15 +25,5 @@ public final class SharedFormulaRecord extends bM {
     public byte[] getTokens() {
         int size = n.b(data, 8);
         return Arrays.copyOfRange(data, 10, Math.min(data.length, 10 + size));
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

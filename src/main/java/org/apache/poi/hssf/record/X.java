@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * DATAFORMAT (0x1006): the formatting that follows is for a data point (b()) of a series (e()); point 0xFFFF is the whole series.
  */
-public class X extends PaddedRecord {
+public class X extends DataRecord {
 
     public static final short SID = 0x1006;
 

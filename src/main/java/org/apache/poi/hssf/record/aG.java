@@ -9,13 +9,12 @@ import org.apache.poi.ddf.EscherRecord;
 /**
  * GELFRAME (0x1066): the fill of a chart element as drawing (Escher) properties.
  */
-public final class aG extends bM {
+public final class aG extends DataRecord {
 
     public static final short SID = 0x1066;
-    private final byte[] data;
 
     public aG(byte[] data) {
-        this.data = data;
+        super(SID, data);
     }
 
     /** The value of the drawing property, such as 385 (fill colour), or null. */
@@ -31,15 +30,5 @@ public final class aG extends bM {
             }
         }
         return null;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

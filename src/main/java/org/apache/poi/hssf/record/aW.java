@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * LEGEND (0x1015): the legend's place and layout.
  */
-public class aW extends PaddedRecord implements org.apache.poi.ssf.a.m {
+public class aW extends DataRecord implements org.apache.poi.ssf.a.m {
 
     public static final short SID = 0x1015;
 

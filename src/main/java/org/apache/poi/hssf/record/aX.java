@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * LINEFORMAT (0x1007): a line: colour, pattern and weight.
  */
-public class aX extends PaddedRecord implements org.apache.poi.ssf.a.o {
+public class aX extends DataRecord implements org.apache.poi.ssf.a.o {
 
     public static final short SID = 0x1007;
 

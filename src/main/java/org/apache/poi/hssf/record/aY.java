@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * LINE (0x1018): a line chart group.
  */
-public class aY extends PaddedRecord {
+public class aY extends DataRecord {
 
     public static final short SID = 0x1018;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * DIMENSIONS (0x200): the used range of a sheet, or of a chart's cached series data, which the SIINDEX blocks follow.
  */
-public class ad extends PaddedRecord {
+public class ad extends DataRecord {
 
     public static final short SID = 0x200;
 

@@ -8,14 +8,13 @@ import org.apache.poi.ddf.EscherRecord;
 /**
  * MSODRAWING (0xEC): drawing records (Escher) of a sheet's shapes.
  */
-public final class af extends bM {
+public final class af extends DataRecord {
 
     public static final short SID = 0xEC;
-    private final byte[] data;
     private EscherContainerRecord container;
 
     public af(byte[] data) {
-        this.data = data;
+        super(SID, data);
     }
 
     /** The first container of the drawing records, or null. */
@@ -27,15 +26,5 @@ public final class af extends bM {
             }
         }
         return container;
-    }
-
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return data;
     }
 }

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * ENDBLOCK (0x0853): closes a block opened by STARTBLOCK.
  */
-public class ai extends PaddedRecord {
+public class ai extends DataRecord {
 
     public static final short SID = 0x853;
 

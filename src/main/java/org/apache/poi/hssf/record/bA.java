@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * TEXT (0x1025): a text's alignment and place.
  */
-public class bA extends PaddedRecord {
+public class bA extends DataRecord {
 
     public static final short SID = 0x1025;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * RADAR (0x103E): a radar chart group.
  */
-public class bI extends PaddedRecord {
+public class bI extends DataRecord {
 
     public static final short SID = 0x103E;
 

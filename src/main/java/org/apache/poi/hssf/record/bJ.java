@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * RADARAREA (0x1040): a filled radar chart group.
  */
-public class bJ extends PaddedRecord {
+public class bJ extends DataRecord {
 
     public static final short SID = 0x1040;
 

@@ -6,7 +6,7 @@ import org.apache.poi.util.n;
  * ROW (0x208): a row's index, its span of columns, its height and options. A new row has the
  * default height (255 twips) and no columns.
  */
-public final class bR extends PaddedRecord {
+public final class bR extends DataRecord {
 
     public static final short SID = 0x208;
 

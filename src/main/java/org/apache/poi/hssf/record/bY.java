@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * SCATTER (0x101B): a scatter or bubble chart group.
  */
-public class bY extends PaddedRecord {
+public class bY extends DataRecord {
 
     public static final short SID = 0x101B;
 

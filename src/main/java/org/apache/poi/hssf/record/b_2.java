@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * AREAFORMAT (0x100A): a fill: foreground and background colours and pattern.
  */
-public class b_2 extends PaddedRecord implements org.apache.poi.ssf.a.b {
+public class b_2 extends DataRecord implements org.apache.poi.ssf.a.b {
 
     public static final short SID = 0x100A;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * SERFMT (0x105D): options of a series: smoothed line, 3-D bubbles, shadow.
  */
-public class bc extends PaddedRecord {
+public class bc extends DataRecord {
 
     public static final short SID = 0x105D;
 

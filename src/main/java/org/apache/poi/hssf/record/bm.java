@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * OBJ (0x5D): the object data of a drawing object of a sheet, its kind and id first (ftCmo).
  */
-public class bm extends PaddedRecord {
+public class bm extends DataRecord {
 
     public static final short SID = 0x5D;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * OBJECTLINK (0x1027): what the text before it belongs to: 1 chart title, 2 value axis, 3 category axis, 4 data point.
  */
-public class bn extends PaddedRecord {
+public class bn extends DataRecord {
 
     public static final short SID = 0x1027;
 

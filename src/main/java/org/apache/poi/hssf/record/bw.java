@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * PIEFORMAT (0x100B): how far a pie slice stands out, in percent.
  */
-public class bw extends PaddedRecord {
+public class bw extends DataRecord {
 
     public static final short SID = 0x100B;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * PIE (0x1019): a pie or doughnut chart group.
  */
-public class bx extends PaddedRecord {
+public class bx extends DataRecord {
 
     public static final short SID = 0x1019;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * PLOTAREA (0x1035): starts the plot area's formatting.
  */
-public class by extends PaddedRecord {
+public class by extends DataRecord {
 
     public static final short SID = 0x1035;
 

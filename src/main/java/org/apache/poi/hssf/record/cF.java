@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * VALUERANGE (0x101F): the scale of a value axis.
  */
-public class cF extends PaddedRecord implements org.apache.poi.ssf.a.w {
+public class cF extends DataRecord implements org.apache.poi.ssf.a.w {
 
     public static final short SID = 0x101F;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * AREA (0x101A): an area chart group.
  */
-public class c_2 extends PaddedRecord {
+public class c_2 extends DataRecord {
 
     public static final short SID = 0x101A;
 

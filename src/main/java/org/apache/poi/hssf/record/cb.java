@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * SHTPROPS (0x1044): the chart sheet's options, such as how blank cells are plotted.
  */
-public class cb extends PaddedRecord {
+public class cb extends DataRecord {
 
     public static final short SID = 0x1044;
 

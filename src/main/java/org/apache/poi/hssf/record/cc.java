@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * SERTOCRT (0x1045): the chart group of a series.
  */
-public class cc extends PaddedRecord {
+public class cc extends DataRecord {
 
     public static final short SID = 0x1045;
 

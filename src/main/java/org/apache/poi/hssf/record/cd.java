@@ -6,7 +6,7 @@ import org.apache.poi.util.n;
  * SIINDEX (0x1065): the kind of the cached values of a chart that follow it: 1 values,
  * 2 categories, 3 bubble sizes.
  */
-public final class cd extends PaddedRecord implements bL {
+public final class cd extends DataRecord implements bL {
 
     public static final short SID = 0x1065;
 

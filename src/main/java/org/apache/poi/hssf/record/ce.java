@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * ATTACHEDLABEL (0x100C): what the data labels of a series or point show.
  */
-public class ce extends PaddedRecord implements org.apache.poi.ssf.a.l {
+public class ce extends DataRecord implements org.apache.poi.ssf.a.l {
 
     public static final short SID = 0x100C;
 

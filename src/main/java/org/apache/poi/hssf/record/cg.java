@@ -6,7 +6,7 @@ import org.apache.poi.util.n;
  * SERIES (0x1003) of a chart: the data types of its categories and values and how many of each
  * there are, then those of the bubble sizes.
  */
-public final class cg extends PaddedRecord {
+public final class cg extends DataRecord {
 
     public static final short SID = 0x1003;
 

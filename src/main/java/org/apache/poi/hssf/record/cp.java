@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * SURF (0x103F): a surface chart group.
  */
-public class cp extends PaddedRecord {
+public class cp extends DataRecord {
 
     public static final short SID = 0x103F;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * TICK (0x101E): the tick marks and labels of an axis.
  */
-public class cv extends PaddedRecord {
+public class cv extends DataRecord {
 
     public static final short SID = 0x101E;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * AXISPARENT (0x1041): an axis group: 0 primary, 1 secondary.
  */
-public class e extends PaddedRecord {
+public class e extends DataRecord {
 
     public static final short SID = 0x1041;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * AXESUSED (0x1046): the number of axis groups.
  */
-public class g extends PaddedRecord {
+public class g extends DataRecord {
 
     public static final short SID = 0x1021;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * AXIS (0x101D): an axis: a() 0 category, 1 value, 2 series.
  */
-public class h extends PaddedRecord {
+public class h extends DataRecord {
 
     public static final short SID = 0x101D;
 

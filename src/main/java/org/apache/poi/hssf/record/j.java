@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * STARTBLOCK (0x0852): opens a block of chart records of an object kind.
  */
-public class j extends PaddedRecord {
+public class j extends DataRecord {
 
     public static final short SID = 0x852;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * BAR (0x1017): a bar or column chart group.
  */
-public class l extends PaddedRecord {
+public class l extends DataRecord {
 
     public static final short SID = 0x1017;
 

@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * BOPPOP (0x1061): a pie of pie or bar of pie chart group.
  */
-public class q extends PaddedRecord {
+public class q extends DataRecord {
 
     public static final short SID = 0x1061;
 
