@@ -1,17 +1,11 @@
 package org.apache.poi.hssf.record;
 
 /** END (0x1034): closes the block of chart records that the last BEGIN opened. */
-public final class ak extends bM {
+public final class ak extends DataRecord {
 
     public static final short SID = 0x1034;
 
-    @Override
-    public short getSid() {
-        return SID;
-    }
-
-    @Override
-    public byte[] getData() {
-        return new byte[0];
+    public ak() {
+        super(SID, new byte[0]);
     }
 }
