@@ -118,13 +118,18 @@ public final class o {
     }
 
     private List<aA> fonts() {
-        List<aA> fonts = new ArrayList<aA>();
+        return recordsOf(aA.class);
+    }
+
+    /** The records of the type, in their order. */
+    private <T extends bM> List<T> recordsOf(Class<T> type) {
+        List<T> found = new ArrayList<T>();
         for (bM record : records) {
-            if (record instanceof aA) {
-                fonts.add((aA) record);
+            if (type.isInstance(record)) {
+                found.add(type.cast(record));
             }
         }
-        return fonts;
+        return found;
     }
 
     /** The font under the index; there is no font 4, so the fifth FONT record has index 5. */
@@ -160,13 +165,7 @@ public final class o {
 
     /** The workbook's number formats. */
     public org.apache.poi.hssf.usermodel.l v() {
-        List<FormatRecord> formats = new ArrayList<FormatRecord>();
-        for (bM record : records) {
-            if (record instanceof FormatRecord) {
-                formats.add((FormatRecord) record);
-            }
-        }
-        return new org.apache.poi.hssf.usermodel.l(formats);
+        return new org.apache.poi.hssf.usermodel.l(recordsOf(FormatRecord.class));
     }
 
     /** The format string of the cell style under the XF index. */
@@ -358,13 +357,7 @@ public final class o {
 
     /** The XF records. */
     public List<ar> getXfs() {
-        List<ar> xfs = new ArrayList<ar>();
-        for (bM record : records) {
-            if (record instanceof ar) {
-                xfs.add((ar) record);
-            }
-        }
-        return xfs;
+        return recordsOf(ar.class);
     }
 
     /** Adds an XF record after the others; gives its index. */
