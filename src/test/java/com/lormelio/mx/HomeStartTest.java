@@ -157,6 +157,8 @@ public class HomeStartTest {
     @Test
     public void aboutItemShowsTheVersion() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The menu is held by the action bar of the home screen's window.
+        assertTrue(home.getActionBar().isShowing());
         org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(home);
         home.onCreateOptionsMenu(menu);
         android.view.MenuItem about = null;
