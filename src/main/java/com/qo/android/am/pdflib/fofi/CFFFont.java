@@ -34,16 +34,10 @@ public final class CFFFont extends FontFile {
 	public static CFFFont parse(byte[] buf, int length) {
 		try {
 			final byte[] b = java.util.Arrays.copyOf(buf, length);
-			List<org.apache.fontbox.cff.CFFFont> fonts = new CFFParser().parse(b, new CFFParser.ByteSource() {
-				@Override
-				public byte[] getBytes() {
-					return b;
-				}
-			});
-			if (fonts.isEmpty()) {
+			org.apache.fontbox.cff.CFFFont cff = first(b);
+			if (cff == null) {
 				return null;
 			}
-			org.apache.fontbox.cff.CFFFont cff = fonts.get(0);
 			CFFFont f = new CFFFont();
 			f.fontName = cff.getName();
 			f.magic = magicOf(b);
@@ -63,6 +57,17 @@ public final class CFFFont extends FontFile {
 		} catch (IOException | RuntimeException e) {
 			return null;
 		}
+	}
+
+	/** The first font of the CFF program, or null when it holds none. */
+	static org.apache.fontbox.cff.CFFFont first(final byte[] b) throws IOException {
+		List<org.apache.fontbox.cff.CFFFont> fonts = new CFFParser().parse(b, new CFFParser.ByteSource() {
+			@Override
+			public byte[] getBytes() {
+				return b;
+			}
+		});
+		return fonts.isEmpty() ? null : fonts.get(0);
 	}
 
 	public String getFontName() {

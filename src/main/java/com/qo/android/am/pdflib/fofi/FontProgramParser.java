@@ -11,17 +11,10 @@ public final class FontProgramParser {
 	public static FontFile parse(byte[] buf, int length) {
 		try {
 			final byte[] b = java.util.Arrays.copyOf(buf, length);
-			java.util.List<org.apache.fontbox.cff.CFFFont> fonts = new org.apache.fontbox.cff.CFFParser().parse(b,
-					new org.apache.fontbox.cff.CFFParser.ByteSource() {
-						@Override
-						public byte[] getBytes() {
-							return b;
-						}
-					});
-			if (fonts.isEmpty()) {
+			org.apache.fontbox.cff.CFFFont cff = CFFFont.first(b);
+			if (cff == null) {
 				return null;
 			}
-			org.apache.fontbox.cff.CFFFont cff = fonts.get(0);
 			int glyphs = cff.getNumCharStrings();
 			int maxCid = 0;
 			for (int g = 0; g < glyphs; g++) {
