@@ -1448,9 +1448,22 @@ public final class a {
         return point;
     }
 
-    /** The 3D turn of the frame's camera, null for a flat frame (no camera turn is read from the file). */
-    public static com.qo.android.quickpoint.painter.geometry.Scene3D a(org.apache.poi.xslf.usermodel.Frame frame, boolean text) {
-        return null;
+    /**
+     * The frame's corners on the slide: its box flipped and turned by the frame, then by each
+     * enclosing group from the inner one out (ResizerView.commitFrameChange takes them back).
+     */
+    public static com.qo.android.quickpoint.resizer.ViewRect a(org.apache.poi.xslf.usermodel.Frame frame, boolean text) {
+        final org.apache.poi.xslf.usermodel.FrameTransform xfrm = frame.W();
+        final com.qo.android.quickpoint.resizer.ViewRect corners = new com.qo.android.quickpoint.resizer.ViewRect(xfrm.I());
+        corners.flip(xfrm.x(), xfrm.y());
+        corners.rotate(xfrm.K());
+        for (org.apache.poi.xslf.usermodel.ShapeGroup group : frame.getAncestorGroups()) {
+            final org.apache.poi.xslf.usermodel.FrameTransform t = group.y();
+            final com.qo.android.quickpoint.resizer.Point3F center = new com.qo.android.quickpoint.resizer.ViewRect(t.I()).center;
+            corners.flipAround(t.x(), t.y(), center);
+            corners.rotateAround(t.K(), center);
+        }
+        return corners;
     }
 
     /** A point of the slide view taken into the frame's own upright space (see the form with the view offset), the view at the origin. */

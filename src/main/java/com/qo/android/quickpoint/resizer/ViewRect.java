@@ -140,6 +140,11 @@ public final class ViewRect {
         }
     }
 
+    /** Takes the corners of a frame on the slide (android.support.v4.content.a.a(Frame, boolean)). */
+    public final void transform(ViewRect corners) {
+        copyFrom(corners);
+    }
+
     public final void transform(Scene3D scene) {
         // A copy is needed because offset and copyFrom below change this.center, and the final
         // offset back must use the original pivot values.

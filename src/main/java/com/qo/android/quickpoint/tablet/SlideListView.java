@@ -1,24 +1,17 @@
 package com.qo.android.quickpoint.tablet;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qo.android.quickpoint.BiScrollView;
 import com.qo.android.quickpoint.SizeCalculator;
-import com.qo.android.quickpoint.painter.pptx.PPTXSlidePainter;
+import com.qo.android.quickpoint.SlideView;
 import com.qo.android.quickpoint.presentation.BaseSlideController;
 
-import org.apache.poi.xslf.usermodel.AbstractSlide;
 
 /**
  * The strip of slide thumbnails beside the slide (tablets) or in place of it (phone list mode):
@@ -114,7 +107,9 @@ public class SlideListView extends LinearLayout {
     public final void refreshSlide(int index) {
         final View item = getChildAt(index);
         if (item instanceof ViewGroup && presentation != null && index < presentation.getSlideCount()) {
-            ((ImageView) ((ViewGroup) item).getChildAt(0)).setImageBitmap(drawThumbnail(presentation.getSlide(index)));
+            final SlideView slideView = (SlideView) ((ViewGroup) ((ViewGroup) item).getChildAt(0)).getChildAt(0);
+            slideView.setSlide(presentation.getSlide(index));
+            slideView.invalidate();
         }
     }
 
@@ -195,12 +190,16 @@ public class SlideListView extends LinearLayout {
         }
     }
 
+    /** An item frame holding a frame holding the slide's view, as Quickpoint.getListSlideView reads it. */
     private View createItem(final int index) {
         final FrameLayout item = new FrameLayout(getContext());
         item.setPadding(4, 4, 4, 4);
-        final ImageView thumbnail = new ImageView(getContext());
-        thumbnail.setImageBitmap(drawThumbnail(presentation.getSlide(index)));
-        item.addView(thumbnail);
+        final FrameLayout frame = new FrameLayout(getContext());
+        final SlideView slideView = new SlideView(getContext(), null);
+        slideView.setSlide(presentation.getSlide(index));
+        slideView.setScreenSize(sizer);
+        frame.addView(slideView);
+        item.addView(frame);
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,21 +209,5 @@ public class SlideListView extends LinearLayout {
             }
         });
         return item;
-    }
-
-    /** The slide painted at the list's item width, keeping the slide's proportions. */
-    private Bitmap drawThumbnail(AbstractSlide slide) {
-        final RectF bounds = presentation.getSlideBounds();
-        final int width = sizer != null ? Math.max(1, sizer.getCrossSize(getWidth()))
-                : Math.max(1, (int) (160 * getResources().getDisplayMetrics().density));
-        final int height = bounds == null || bounds.width() <= 0 ? width * 3 / 4
-                : Math.max(1, (int) (width * bounds.height() / bounds.width()));
-        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        if (slide != null) {
-            PPTXSlidePainter.paintSlide(slide, canvas, new Rect(0, 0, width, height), null, false, null, false);
-        }
-        return bitmap;
     }
 }
