@@ -1,9 +1,8 @@
 package com.qo.android.am.pdflib.fofi;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -21,21 +20,8 @@ public final class Type1Font extends FontFile {
 
 	public static Type1Font fromFile(String path) {
 		try {
-			InputStream in = new FileInputStream(new File(path));
-			try {
-				byte[] b = new byte[(int) new File(path).length()];
-				int n = 0;
-				while (n < b.length) {
-					int r = in.read(b, n, b.length - n);
-					if (r < 0) {
-						break;
-					}
-					n += r;
-				}
-				return parse(b, n);
-			} finally {
-				in.close();
-			}
+			byte[] b = Files.readAllBytes(new File(path).toPath());
+			return parse(b, b.length);
 		} catch (IOException e) {
 			return null;
 		}
