@@ -19,7 +19,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import com.lormelio.android.R;
+
 import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XCharacterRun;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The word editor as the launcher starts it: ACTION_VIEW with a .docx file made here.
@@ -45,11 +50,13 @@ public class QuickwordStartTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+
     private File file;
 
     private Quickword start(String body) throws Exception {
         return start("letter.docx", DocxModelTest.docx(body, null),
-                "application/vnd.openxmlformats-officedocument.wordprocessingml.document", body.split("<w:p>").length - 1);
+                DOCX, body.split("<w:p>").length - 1);
     }
 
     private Quickword start(String name, byte[] content, String type, int blocks) throws Exception {
@@ -62,6 +69,11 @@ public class QuickwordStartTest {
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(android.os.Environment.getExternalStorageDirectory())));
         file = new File(android.os.Environment.getExternalStorageDirectory(), name);
         Files.write(file.toPath(), content);
+        return open(type, blocks);
+    }
+
+    /** Opens the file as the launcher does and waits for its blocks to be laid out. */
+    private Quickword open(String type, int blocks) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), type);
         Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
@@ -171,6 +183,38 @@ public class QuickwordStartTest {
 
         save(quickword, () -> "Typed Third line.".equals(savedText(2)));
         assertEquals("Second bold", savedText(1));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void typedTextMadeBoldFromTheFormatMenuIsBoldAfterSavingAndReopening() throws Exception {
+        Quickword quickword = start(BODY);
+        PageControl view = quickword.getPageControl();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getTextEditor().setCursorPosition(new TextPosition(2, 0));
+        view.onCreateInputConnection(new EditorInfo()).commitText("Loud ", 1);
+        view.getSelectionController().selectRange(new TextPosition(2, 0), new TextPosition(2, 4));
+
+        // the action bar's Format item opens its popup on the font tab; its bold button applies
+        RoboMenu menu = new RoboMenu(quickword);
+        quickword.onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        String format = quickword.getString(R.string.menu_qw_format);
+        for (int i = 0; i < menu.size(); i++) {
+            if (format.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                ((RoboMenuItem) menu.getItem(i)).click();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.button_font_bold).performClick();
+        save(quickword, () -> "Loud Third line.".equals(savedText(2)));
+
+        XParagraph reopened = (XParagraph) open(DOCX, 3).getDocumentModel().a(2);
+        XCharacterRun first = reopened.f().get(0);
+        assertEquals("Loud", first.c());
+        assertTrue(first.e().bold);
+        assertTrue(!Boolean.TRUE.equals(reopened.f().get(1).e().bold));
     }
 
     /** The first paragraph of the binary file as saved, or null while it cannot be read. */

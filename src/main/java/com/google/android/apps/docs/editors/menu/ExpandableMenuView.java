@@ -120,8 +120,8 @@ final class ExpandableMenuView extends LinearLayout {
      */
     final void addItem(PopupMenuItem item, com.google.common.a.p<PopupAnchor> popupFactory,
             boolean selected, ItemSelectionAction selectionAction) {
-        ToggleButton button = buttonFactory.createButton(item.getToggle().getIconRes(),
-                item.getToggle().getTitleRes(), false);
+        ToggleButton button = buttonFactory.createButton(item.getToggle().getTitleRes(),
+                item.getToggle().getIconRes(), false);
         View view = null;
         // A separator layout id of 0 means no separator, and the first tab never gets one; three
         // tabs get two separators.

@@ -21,6 +21,7 @@ final class QuickwordMenuFactory implements PopupProvider {
         // The callback is built before the tab it needs, so the tab is linked back to it right
         // after construction.
         dragToolbarCallback.dragBar = fontFormatTab;
+        fontFormatTab.setEditorListener(owner.pageControl.createEditorCallback());
         // setFonts comes before populate(), so populate() runs with this document's font list in
         // place.
         fontFormatTab.buildView();

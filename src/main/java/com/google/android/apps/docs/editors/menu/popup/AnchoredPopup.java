@@ -58,7 +58,8 @@ final class AnchoredPopup implements Popup {
          contentView.getViewTreeObserver().addOnPreDrawListener(new PreDrawRepositioner(this));
          this.window = new PopupWindow(contentView);
          // -2 is WRAP_CONTENT for both width and height.
-         this.window.setWindowLayoutMode(-2, -2);
+         this.window.setWidth(-2);
+         this.window.setHeight(-2);
          // Transparent window background.
          this.window.setBackgroundDrawable(new ColorDrawable(0));
          this.window.setTouchable(true);
