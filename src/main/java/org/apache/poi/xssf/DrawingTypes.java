@@ -71,7 +71,8 @@ public final class DrawingTypes {
                     } else if (name.endsWith("Anchor") && aO.XDR.equals(xpp.getNamespace())) {
                         node = anchor = new XPOIAnchor(xpp);
                         root.getDrawingObject().add(anchor);
-                        anchor.setOneCellAnchor("oneCellAnchor".equals(name));
+                        if ("oneCellAnchor".equals(name))
+                            anchor.setOneCellAnchor(true);
                     } else if (anchor != null && current == anchor && ("from".equals(name) || "to".equals(name))) {
                         XPOICoord coord = new XPOICoord(xpp);
                         if ("from".equals(name))
