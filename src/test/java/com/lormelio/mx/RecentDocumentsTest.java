@@ -144,6 +144,14 @@ public class RecentDocumentsTest {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(await(() -> listed(home) == 1));
         assertTrue(word.documentState.isLoaded());
+
+        // Touched on the home screen, it goes back to the launcher to be opened again.
+        AbsListView grid = (AbsListView) home.findViewById(R.id.recent_grid);
+        grid.getAdapter().getView(grid.getAdapter().getCount() > 1 ? 1 : 0, null, grid)
+                .findViewById(R.id.doc_entry_root).performClick();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(LormelioDispatcher.class.getName(), again.getComponent().getClassName());
+        assertEquals(uri, again.getData());
     }
 
     @Test
