@@ -24,15 +24,8 @@ public final class a {
         if (grpprl == null) {
             return pap;
         }
-        for (int pos = offset; pos + 2 <= grpprl.length;) {
-            int op = n.a(grpprl, pos) & 0xFFFF;
-            int at = pos + 2;
-            int size = operandSize(op, grpprl, at);
-            if (at + size > grpprl.length) {
-                break;
-            }
-            applyPap(pap, op, grpprl, at);
-            pos = at + size;
+        for (int pos = offset, end; (end = sprmEnd(grpprl, pos)) >= 0; pos = end) {
+            applyPap(pap, n.a(grpprl, pos) & 0xFFFF, grpprl, pos + 2);
         }
         return pap;
     }
@@ -52,13 +45,9 @@ public final class a {
         if (grpprl == null) {
             return chp;
         }
-        for (int pos = offset; pos + 2 <= grpprl.length;) {
+        for (int pos = offset, end; (end = sprmEnd(grpprl, pos)) >= 0; pos = end) {
             int op = n.a(grpprl, pos) & 0xFFFF;
             int at = pos + 2;
-            int size = operandSize(op, grpprl, at);
-            if (at + size > grpprl.length) {
-                break;
-            }
             if (op == 0x4A30 && styles != null) {
                 // a character style: its properties come first, the rest of the run's sprms after
                 CharacterProperties style = styles.c(n.a(grpprl, at));
@@ -67,7 +56,6 @@ public final class a {
             } else {
                 applyChp(chp, base, op, grpprl, at);
             }
-            pos = at + size;
         }
         return chp;
     }
@@ -76,6 +64,15 @@ public final class a {
         CharacterProperties chp = paragraphStyle.clone();
         byte[] own = chpBytes(characterStyle);
         return a(chp, own, 0, null);
+    }
+
+    /** Where the sprm at pos ends, or -1 when grpprl holds no whole sprm there. */
+    private static int sprmEnd(byte[] grpprl, int pos) {
+        if (pos + 2 > grpprl.length) {
+            return -1;
+        }
+        int end = pos + 2 + operandSize(n.a(grpprl, pos) & 0xFFFF, grpprl, pos + 2);
+        return end > grpprl.length ? -1 : end;
     }
 
     /** The size in bytes of the operand of sprm op that starts at pos. */
