@@ -79,8 +79,8 @@ public final class CharStyle {
         this.fontName = cp.r();
         this.color = cp.color;
         this.background = (cp.bgColor != 0) ? cp.bgColor : 0;
-        this.allCaps = cp.w();
-        this.smallCaps = cp.y();
+        this.allCaps = XCharacterProperties.SUBSCRIPT.equals(cp.U());
+        this.smallCaps = XCharacterProperties.SUPERSCRIPT.equals(cp.U());
     }
 
     public final int getFlags() {
@@ -226,8 +226,7 @@ public final class CharStyle {
     	cp.a((float) (2 * this.fontSize));
     	cp.a(this.fontName);
     	cp.p(TextFormatUtils.toHexColor6(color, 6));
-    	cp.c(this.allCaps);
-        cp.d(this.smallCaps);
+    	cp.applyVerticalAlign(this.allCaps, this.smallCaps);
     	
     	if (this.background != 0) {
     		cp.o(TextFormatUtils.colorToString(this.background));

@@ -228,10 +228,10 @@ public final class TextFormatUtils {
             properties.e(fromStyle.getStrikethrough());
         }
         if (fromStyle.getAllCaps() != null && fromStyle.getAllCaps() != toStyle.getAllCaps()) {
-            properties.c(fromStyle.getAllCaps());
+            properties.setSubscript(fromStyle.getAllCaps());
         }
         if (fromStyle.getSmallCaps() != null && fromStyle.getSmallCaps() != toStyle.getSmallCaps()) {
-            properties.d(fromStyle.getSmallCaps());
+            properties.setSuperscript(fromStyle.getSmallCaps());
         }
     }
 

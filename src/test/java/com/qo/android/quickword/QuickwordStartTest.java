@@ -187,7 +187,7 @@ public class QuickwordStartTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
-    public void typedTextMadeBoldFromTheFormatMenuIsBoldAfterSavingAndReopening() throws Exception {
+    public void typedTextMadeBoldAndSuperscriptFromTheFormatMenuKeepsItAfterSavingAndReopening() throws Exception {
         Quickword quickword = start(BODY);
         PageControl view = quickword.getPageControl();
         shadowOf(Looper.getMainLooper()).idle();
@@ -206,14 +206,18 @@ public class QuickwordStartTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.button_font_bold).performClick();
+        android.view.View fontTab = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        fontTab.findViewById(R.id.button_font_bold).performClick();
+        fontTab.findViewById(R.id.button_font_superscript).performClick();
         save(quickword, () -> "Loud Third line.".equals(savedText(2)));
 
         XParagraph reopened = (XParagraph) open(DOCX, 3).getDocumentModel().a(2);
         XCharacterRun first = reopened.f().get(0);
         assertEquals("Loud", first.c());
         assertTrue(first.e().bold);
+        assertEquals("superscript", first.e().U());
+        assertTrue(first.e().w() == null);
         assertTrue(!Boolean.TRUE.equals(reopened.f().get(1).e().bold));
     }
 
