@@ -827,6 +827,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         insertSlideButton.setOnClickListener(new InsertSlideListClickListener(this));
 
         rangeTracker = new VisibleRangeTracker(filmLayout);
+        document.setViewListener(rangeTracker);
         rangeTracker.setRangeListener((PositionListener) this);
         rangeTracker.setPageListener(ScreenSizeUtils.isTablet(getResources())
                 ? null

@@ -24,6 +24,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xslf.adapter.ContainerImageSource;
 import org.apache.poi.xslf.model.TableStyleList;
 import org.apache.poi.xslf.model2.SingleStubParser;
+import org.apache.poi.xslf.shape.ShapeData;
 
 /**
  * An open .pptx package: unpacks it into the document's temp folder, reads the presentation
@@ -96,6 +97,7 @@ public final class SlideDocument {
                 final ContainerPart layoutPart = masterPart.getPartById(layoutId);
                 final SlideLayout layout = (SlideLayout) readSlidePart(layoutPart);
                 layout.setMaster(master);
+                layout.registerBlipFills(placeholders(layout));
                 layouts.put(layout.getName(), layout);
                 layoutsByPart.put(layoutPart, layout);
             }
@@ -158,6 +160,22 @@ public final class SlideDocument {
         } catch (IOException e) {
             throw new org.apache.poi.util.exceptions.StorageException("Cannot read part " + part.getName(), e);
         }
+    }
+
+    /** The layout's placeholders (index, type, bounds), which a slide inserted with it gets and the layout list draws. */
+    private static List<ShapeData> placeholders(SlideLayout layout) {
+        final List<ShapeData> shapes = new ArrayList<ShapeData>();
+        for (final Object frame : layout.getShapeTree().getFrames()) {
+            if (frame instanceof AbstractShape && ((AbstractShape) frame).isPlaceholder()) {
+                final AbstractShape shape = (AbstractShape) frame;
+                final ShapeData data = new ShapeData();
+                data.setType("default".equals(shape.getPlaceholderType()) ? null : shape.getPlaceholderType());
+                data.setIndex(shape.getPlaceholderIndex() == null ? -1 : shape.getPlaceholderIndex().intValue());
+                data.setBounds(shape.getBoundingBox());
+                shapes.add(data);
+            }
+        }
+        return shapes;
     }
 
     /**
