@@ -350,7 +350,7 @@ public final class PDFFile {
 	final void drawPage(ContentRenderer renderer, int pageNo, int dpiX, int dpiY, int rotate, boolean useMediaBox, boolean crop, boolean isScreen) {
 		PDFPage p = page(pageNo);
 		if (p != null) {
-			p.drawAnnotations(renderer, 0, 0, rotate, useMediaBox, crop, 0, 0, dpiX, dpiY, isScreen, pageTree);
+			p.drawAnnotations(renderer, dpiX, dpiY, rotate, useMediaBox, crop, 0, 0, dpiX, dpiY, isScreen, pageTree);
 		}
 	}
 

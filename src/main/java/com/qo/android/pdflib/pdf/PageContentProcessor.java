@@ -23,7 +23,7 @@ final class PageContentProcessor {
 	private PDFDict fontDict;
 	private int depth;
 
-	PageContentProcessor(XrefTable document, ContentRenderer renderer, int pageNumber, PDFDict resources, int translateX, int translateY, PdfRect box,
+	PageContentProcessor(XrefTable document, ContentRenderer renderer, int pageNumber, PDFDict resources, int hDpi, int vDpi, PdfRect box,
 			PdfRect crop, int rotate) {
 		this.document = document;
 		this.renderer = renderer;
@@ -58,8 +58,17 @@ final class PageContentProcessor {
 				gs.pageHeight = box.y2 - box.y1;
 				break;
 		}
-		m[4] += translateX / 100f;
-		m[5] += translateY / 100f;
+		// Device units at hDpi and vDpi per inch (0 keeps points, as Type 3 glyphs do).
+		float kx = hDpi > 0 ? hDpi / 72f : 1;
+		float ky = vDpi > 0 ? vDpi / 72f : 1;
+		m[0] *= kx;
+		m[2] *= kx;
+		m[4] *= kx;
+		m[1] *= ky;
+		m[3] *= ky;
+		m[5] *= ky;
+		gs.pageWidth = Math.round(gs.pageWidth * kx);
+		gs.pageHeight = Math.round(gs.pageHeight * ky);
 		gs.matrix = m;
 		renderer.init(pageNumber, gs);
 		if (crop != null) {

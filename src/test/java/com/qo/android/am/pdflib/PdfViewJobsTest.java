@@ -103,6 +103,37 @@ public class PdfViewJobsTest {
         assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Rows of the view (inside the page's frame) with text drawn on them. */
+    private static int textRows(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int rows = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            int dark = 0;
+            for (int x = 12; x < bitmap.getWidth() - 12; x++) {
+                dark += (bitmap.getPixel(x, y) & 0xff) < 0x60 ? 1 : 0;
+            }
+            rows += dark > 2 ? 1 : 0;
+        }
+        return rows;
+    }
+
+    @Test
+    public void theReadingViewWrapsTheTextOfThePageInTheViewWidth() throws Exception {
+        RenderScreen screen = start(makePdf(folder, null));
+        RenderView view = open(screen);
+        screen.setPage(3);
+        waitFor(() -> view.getCurrentPage() == 3 && textRows(view) > 5);
+        int pageRows = textRows(view);
+        // The line of 40 pt text at 100 % takes several lines of the view.
+        menu(screen, "cer_menu_reading_view");
+        assertTrue(view.isReflowMode());
+        waitFor(() -> textRows(view) > 3 * pageRows);
+        menu(screen, "cer_menu_reading_view");
+        assertTrue(!view.isReflowMode());
+        assertEquals(3, view.getCurrentPage());
+    }
+
     @Test
     public void printHandsACopyOfTheDocumentToThePrintScreen() throws Exception {
         PrintJobs.jobs.clear();

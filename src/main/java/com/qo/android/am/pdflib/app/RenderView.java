@@ -610,7 +610,7 @@ public class RenderView extends View {
         }
         PageRenderer2 layout = state.pageLayout;
         XYRect rect = layout.getPageRect(state.pageIndex);
-        int y = rect.y + point.y * layout.scaleY / layout.baseDpiY * layout.baseDpiY / 72 / 100 - getHeight() / 2;
+        int y = rect.y + point.y * layout.scaleY / layout.baseDpiY / 100 - getHeight() / 2;
         state.scrollOffset = new XYPoint(state.scrollOffset.x, Math.max(0, Math.min(y, rect.y + rect.height - getHeight())));
         layout.reset(true);
         invalidate();
@@ -688,7 +688,9 @@ public class RenderView extends View {
         }
         if (reflow) {
             state.pageLayout.applyLayout(10000, getCurrentPage(), getWidth(), getHeight(), true);
-            state.scrollOffset = new XYPoint();
+            // The page's text starts at the top of the view.
+            XYRect rect = state.pageLayout.getPageRect(getCurrentPage());
+            state.scrollOffset = new XYPoint(0, Math.max(0, rect.y - state.pageLayout.getMarginY()));
             state.pageLayout.reset(true);
             invalidate();
         } else {

@@ -15,7 +15,8 @@ import java.util.Vector;
 
 /**
  * The text layer of a page: the characters drawn on it, in reading order, with the box of each
- * (page units, top-left origin). It finds words, selections and search hits, and the page's links.
+ * (page units, top-left origin). It finds words, selections and search hits, and the page's links,
+ * and lays the words out again for the reading view.
  * Characters are gathered from the page's glyph runs, ordered by line (baseline) and then by x; a
  * space is put between words and a line end between lines.
  */
@@ -32,6 +33,10 @@ public final class PageAccessList {
 	private final Vector<Marker> markers = new Vector<Marker>();
 	private StringBuilder text = new StringBuilder();
 	private XYRect[] boxes = new XYRect[0];
+	/** The glyph of each character of the text (run and index in it); null for the spaces and line ends put in. */
+	private int[][] sources = new int[0][];
+	/** The text column of the reading view, made by getObjectIndex. */
+	private final Vector<Column> reflow = new Vector<Column>();
 
 	public PageAccessList(PdfPageRenderer owner, int width, int height) {
 		this.owner = owner;
@@ -56,13 +61,14 @@ public final class PageAccessList {
 	public void finish(PdfPageRenderer renderer) {
 		Vector<int[]> glyphs = new Vector<int[]>();
 		Vector<Character> chars = new Vector<Character>();
-		for (DrawItem run : runs) {
+		for (int n = 0; n < runs.size(); n++) {
+			DrawItem run = runs.get(n);
 			int h = Math.max(1, run.bounds.height);
 			for (int i = 0; i < run.mappedCount; i++) {
 				int x = run.coords[2 * i];
 				int y = run.coords[2 * i + 1];
 				int next = i + 1 < run.mappedCount ? run.coords[2 * i + 2] : x + Math.max(1, h / 2);
-				glyphs.add(new int[] {x, y - h * 3 / 4, Math.max(1, next - x), h, y});
+				glyphs.add(new int[] {x, y - h * 3 / 4, Math.max(1, next - x), h, y, n, i});
 				chars.add(run.mappedChars[i]);
 			}
 		}
@@ -82,6 +88,7 @@ public final class PageAccessList {
 		});
 		text = new StringBuilder();
 		Vector<XYRect> out = new Vector<XYRect>();
+		Vector<int[]> from = new Vector<int[]>();
 		int lineStart = 0;
 		int[] prev = null;
 		XYRect lineBox = null;
@@ -94,16 +101,19 @@ public final class PageAccessList {
 					endLine(lineStart, lineBox, prev[4]);
 					text.append('\n');
 					out.add(new XYRect(prev[0] + prev[2], prev[1], 0, prev[3]));
+					from.add(null);
 					lineStart = text.length();
 					lineBox = null;
 				} else if (gl[0] - (prev[0] + prev[2]) > gl[3] / 5 && c != ' ' && text.length() > 0 && text.charAt(text.length() - 1) != ' ') {
 					text.append(' ');
 					out.add(new XYRect(prev[0] + prev[2], prev[1], gl[0] - prev[0] - prev[2], prev[3]));
+					from.add(null);
 				}
 			}
 			XYRect r = new XYRect(gl[0], gl[1], gl[2], gl[3]);
 			text.append(c);
 			out.add(r);
+			from.add(new int[] {gl[5], gl[6]});
 			if (lineBox == null) {
 				lineBox = new XYRect(r);
 			} else {
@@ -120,6 +130,7 @@ public final class PageAccessList {
 			endLine(lineStart, lineBox, prev[4]);
 		}
 		boxes = out.toArray(new XYRect[out.size()]);
+		sources = from.toArray(new int[from.size()][]);
 	}
 
 	private void endLine(int start, XYRect box, int baseline) {
@@ -137,16 +148,17 @@ public final class PageAccessList {
 		}
 		for (int i = 0; i < list.getCount(); i++) {
 			Link l = list.getLink(i);
-			int pageHeight = height;
+			// The link's corners (points) in the page's device units.
+			XYPoint a = renderer.transformToDevice(l.getLeft() / 100f, l.getTop() / 100f, page);
+			XYPoint b = renderer.transformToDevice(l.getRight() / 100f, l.getBottom() / 100f, page);
 			Vector<XYRect> rects = new Vector<XYRect>();
-			rects.add(new XYRect(l.getLeft() / 100, pageHeight - l.getTop() / 100, (l.getRight() - l.getLeft()) / 100,
-					(l.getTop() - l.getBottom()) / 100));
+			rects.add(new XYRect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
 			markers.add(new Marker(rects, l.getAction(), 0, 0, 0));
 			Column c = new Column(i, 0);
-			c.minX = l.getLeft() / 100;
-			c.maxX = l.getRight() / 100;
-			c.minY = pageHeight - l.getTop() / 100;
-			c.maxY = pageHeight - l.getBottom() / 100;
+			c.minX = Math.min(a.x, b.x);
+			c.maxX = Math.max(a.x, b.x);
+			c.minY = Math.min(a.y, b.y);
+			c.maxY = Math.max(a.y, b.y);
 			links.add(c);
 		}
 	}
@@ -221,7 +233,7 @@ public final class PageAccessList {
 	}
 
 	public Vector<Column> getColumns() {
-		return links;
+		return reflow;
 	}
 
 	public Vector<Column> getRows() {
@@ -382,17 +394,56 @@ public final class PageAccessList {
 		return null;
 	}
 
-	/** The index of the first item (from start) whose box meets the rectangle, or -1. */
-	public int getObjectIndex(int left, int top, int right, int bottom, int offset, int start, int end) {
-		XYRect area = new XYRect(left, top, right - left, bottom - top);
-		for (int i = Math.max(0, start); i < items.size() && (end < 0 || i <= end); i++) {
-			Object o = items.get(i);
-			if (o instanceof com.qo.android.am.pdflib.render.RenderObject
-					&& XYRect.intersects(area, ((com.qo.android.am.pdflib.render.RenderObject) o).bounds)) {
-				return i + offset;
+	/**
+	 * Lays the words of the page out again for the reading view, in a view w pixels wide at
+	 * scale / dpi pixels per page unit, gap pixels apart: each line of words is a sector of one
+	 * text column (getColumns). Returns the height used, 0 for a page without text.
+	 */
+	public int getObjectIndex(int w, int h, int gap, int scale, int dpi, int baseZoom, int flags) {
+		reflow.clear();
+		Column column = new Column(0, 0);
+		column.type = 1;
+		float factor = (float) scale / Math.max(1, dpi);
+		int x = gap;
+		int y = gap;
+		int lineHeight = 0;
+		Sector line = new Sector();
+		for (int start = 0, end; start < text.length(); start = Math.max(end, start + 1)) {
+			for (end = start; end < text.length() && sources[end] != null && text.charAt(end) != ' '; end++) {
 			}
+			if (end == start) {
+				continue;
+			}
+			XYRect first = boxes[start];
+			XYRect last = boxes[end - 1];
+			int width = Math.round((last.x + last.width - first.x) * factor);
+			int height = Math.round(first.height * factor);
+			if (x > gap && x + width > w - gap) {
+				column.addSector(line);
+				line = new Sector();
+				y += lineHeight + gap;
+				x = gap;
+				lineHeight = 0;
+			}
+			int baseline = first.y + first.height * 3 / 4;
+			// The word's glyphs, one copy per run they come from.
+			for (int i = start, j; i < end; i = j) {
+				for (j = i + 1; j < end && sources[j][0] == sources[i][0] && sources[j][1] == sources[i][1] + j - i; j++) {
+				}
+				DrawItem word = runs.get(sources[i][0]).copyGlyphs(sources[i][1], sources[i][1] + j - i, factor,
+						x - Math.round(first.x * factor), y + height * 3 / 4 - Math.round(baseline * factor));
+				word.bounds = new XYRect(x, y, width, height);
+				line.addItem(word);
+			}
+			x += width + Math.max(gap, height / 3);
+			lineHeight = Math.max(lineHeight, height);
 		}
-		return -1;
+		if (line.items.isEmpty()) {
+			return 0;
+		}
+		column.addSector(line);
+		reflow.add(column);
+		return y + lineHeight + gap;
 	}
 
 	/** Applies an annotation action to the page's text (nothing is kept for it here). */

@@ -76,6 +76,30 @@ public class DrawItem extends RenderObject {
 		}
 	}
 
+	/**
+	 * Glyphs from to to (exclusive) of the run, scaled by factor and moved by dx, dy, as a run of
+	 * their own (a word of the reading view).
+	 */
+	public final DrawItem copyGlyphs(int from, int to, float factor, int dx, int dy) {
+		RenderKey scaled = new RenderKey(key.width, key.height, false, false, key.dpi, key.scale * factor,
+				key.params[0], key.params[1], key.params[2], key.params[3], key.rotation, key.settings, key.version);
+		DrawItem copy = new DrawItem(new XYRect(bounds.x, bounds.y, 0, 0), scaled);
+		copy.color = color;
+		copy.angle = angle;
+		copy.renderFlag = renderFlag;
+		copy.drawText = drawText;
+		copy.drawOutline = drawOutline;
+		copy.strokeColor = strokeColor;
+		copy.strokeWidth = strokeWidth * factor;
+		copy.matrix = matrix;
+		copy.font = font;
+		copy.renderer = renderer;
+		for (int i = from; i < to; i++) {
+			copy.addGlyph(mappedChars[i], chars[i], Math.round(coords[2 * i] * factor) + dx, Math.round(coords[2 * i + 1] * factor) + dy);
+		}
+		return copy;
+	}
+
 	/** Sets the size of the run's box (its position stays). */
 	public final void setExtent(int width, int height) {
 		bounds.width = width;
