@@ -75,6 +75,15 @@ public class RenderScreenTest {
 
     /** Three pages with an outline item for each; encrypted when a password is given. */
     static File makePdf(TemporaryFolder folder, String password) throws Exception {
+        return makePdf(folder, password, true, false, true);
+    }
+
+    /**
+     * The three pages in large bold text or in 12 points, encrypted with AES or RC4 when a password
+     * is given, compressed or not.
+     */
+    public static File makePdf(TemporaryFolder folder, String password, boolean large, boolean aes,
+            boolean compress) throws Exception {
         File file = folder.newFile();
         try (PDDocument doc = new PDDocument()) {
             PDDocumentOutline outline = new PDDocumentOutline();
@@ -89,8 +98,13 @@ public class RenderScreenTest {
                 outline.addLast(item);
                 try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
                     cs.beginText();
-                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 40);
-                    cs.newLineAtOffset(40, 680);
+                    if (large) {
+                        cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 40);
+                        cs.newLineAtOffset(40, 680);
+                    } else {
+                        cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                        cs.newLineAtOffset(72, 700);
+                    }
                     cs.showText(text);
                     cs.endText();
                 }
@@ -99,9 +113,11 @@ public class RenderScreenTest {
             if (password != null) {
                 StandardProtectionPolicy policy = new StandardProtectionPolicy("owner-" + password, password, new AccessPermission());
                 policy.setEncryptionKeyLength(128);
+                policy.setPreferAES(aes);
                 doc.protect(policy);
             }
-            doc.save(file);
+            doc.save(file, compress ? org.apache.pdfbox.pdfwriter.compress.CompressParameters.DEFAULT_COMPRESSION
+                    : org.apache.pdfbox.pdfwriter.compress.CompressParameters.NO_COMPRESSION);
         }
         return file;
     }

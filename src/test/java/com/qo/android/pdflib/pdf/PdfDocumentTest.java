@@ -34,16 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -74,37 +64,7 @@ public class PdfDocumentTest {
     }
 
     private File makePdf(String password, boolean aes, boolean compress) throws Exception {
-        File file = folder.newFile();
-        try (PDDocument doc = new PDDocument()) {
-            PDDocumentOutline outline = new PDDocumentOutline();
-            for (String text : TEXT) {
-                PDPage page = new PDPage();
-                doc.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    cs.beginText();
-                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
-                    cs.newLineAtOffset(72, 700);
-                    cs.showText(text);
-                    cs.endText();
-                }
-                PDOutlineItem item = new PDOutlineItem();
-                item.setTitle("Part " + doc.getNumberOfPages());
-                PDPageFitDestination dest = new PDPageFitDestination();
-                dest.setPage(page);
-                item.setDestination(dest);
-                outline.addLast(item);
-            }
-            doc.getDocumentCatalog().setDocumentOutline(outline);
-            if (password != null) {
-                StandardProtectionPolicy policy = new StandardProtectionPolicy("owner-" + password, password, new AccessPermission());
-                policy.setEncryptionKeyLength(128);
-                policy.setPreferAES(aes);
-                doc.protect(policy);
-            }
-            doc.save(file, compress ? org.apache.pdfbox.pdfwriter.compress.CompressParameters.DEFAULT_COMPRESSION
-                    : org.apache.pdfbox.pdfwriter.compress.CompressParameters.NO_COMPRESSION);
-        }
-        return file;
+        return com.qo.android.am.pdflib.RenderScreenTest.makePdf(folder, password, false, aes, compress);
     }
 
     private static PdfPageRenderer open(File file, String password) throws Exception {
