@@ -816,9 +816,9 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
       int initialOffsetY = controller.getColumnHeaderHeight();
       // left is the cell's screen x: its position plus the header width, less the scroll offset
       // and the freeze padding.
-      int base = sheetManager.getRowPosition(col) + initialOffsetX;
+      int base = sheetManager.getColumnPosition(col) + initialOffsetX;
       int left = base - diffX - getHorizontalPadding();
-      int topBase = sheetManager.getColumnPosition(row) + initialOffsetY;
+      int topBase = sheetManager.getRowPosition(row) + initialOffsetY;
       int top = topBase - diffY - getVerticalPadding();
       a ca = new a(row, col, sheetManager.getActiveSheetIndex());
       QSCell2003 cell = sheetManager.getCell(ca, false);
@@ -834,8 +834,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
         // A merged area spans mergeColN columns and mergeRowN rows from the active cell. The 1 px
         // subtracted drops the grid line.
-        width = sheetManager.getRowPosition(col + mergeColN) - sheetManager.getRowPosition(col) - 1;
-        height = sheetManager.getColumnPosition(mergeRowN + row) - sheetManager.getColumnPosition(row) - 1;
+        width = sheetManager.getColumnPosition(col + mergeColN) - sheetManager.getColumnPosition(col) - 1;
+        height = sheetManager.getRowPosition(mergeRowN + row) - sheetManager.getRowPosition(row) - 1;
       }
 
       // The editor is 11 px larger than the cell on each side. For example, a cell at x 100,

@@ -814,6 +814,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 		this.documentController.load(inputStream, this.loadListener, loader, this.document.getUri().getPath(),
 				this.document.isInPrototypesDir());
+		// Styles, theme and shared strings of an .xlsx are read by the prepare step.
+		this.documentController.resume();
 		this.documentController.startLoading();
 		showProgress();
 		this.workbookController.runOnUi(new SheetLoadedRunnable(this));

@@ -32,15 +32,14 @@ public final class QuicksheetHandler extends Handler
 
     private boolean switchSheet(final int index)
     {
-        // Returns false after logging and showing the open error when switching throws
-        // IOException.
+        // Returns false after logging and showing the open error when switching fails.
         boolean result = false; 
         try
 		{
         	quicksheet.switchSheet(index);
         	result = true; 
 		}
-        catch (final IOException e)
+        catch (final RuntimeException e)
 		{
         	Logger2.error( "Error changing sheet: " ,  e); 
         	quicksheet.showFileOpenError();

@@ -165,6 +165,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		drawingMode = new AutofillSelection(sheetNavigator, act);
 		secondaryMode = new SelectionDragController(sheetNavigator, act);
 		activeMode = normalMode;
+		normalMode.setInputListener(sheetNavigator);
+		drawingMode.setInputListener(sheetNavigator);
 
 		sheetNavigator.setColumnHeader(columnHeader);
 		sheetNavigator.setRowHeader(rowHeader);
@@ -213,6 +215,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		ActionsFactory.getInstance().setSelection(document);
 		ActionsFactory.getInstance().setSheetController(this);
 		if (sheetView != null) {
+			// The chart layer draws the pictures and shapes of the sheet the navigator shows.
+			sheetView.getChartLayerDrawer().setSheet(sheetNavigator);
+			sheetView.getChartLayerDrawer().setZoom(document.getZoomManager());
 		}
 		contextMenu = null;
 	}
@@ -1102,6 +1107,10 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			}
 		}
 
+		// The new size shows another range of cells.
+		if (document.isReady()) {
+			sheetNavigator.updateDisplayedCells();
+		}
 		sheetNavigator.refreshSheetView();
 		invalidate();
 	}

@@ -1125,18 +1125,18 @@ public final class SheetController2 implements ToolboxActionListener
         return ((workbook.c(workbook.e()).d(col) * 7) >> 8);
     }
 
-    public final int getRowPosition(final int rowIndex)
+    public final int getColumnPosition(final int columnIndex)
     {
-        // -1 when rowIndex exceeds maxColumns or columnPositions is not built. Indices past the
+        // -1 when columnIndex exceeds maxColumns or columnPositions is not built. Indices past the
         // array grow it through getRowPositionLazy.
         int position = -1;
-        if (rowIndex <= maxColumns)
+        if (columnIndex <= maxColumns)
         {
             synchronized (rowLock)
             {
                 if (columnPositions != null)
                 {
-                    position = getRowPositionLazy(rowIndex);
+                    position = getRowPositionLazy(columnIndex);
                 }
             }
         }
@@ -1146,15 +1146,15 @@ public final class SheetController2 implements ToolboxActionListener
     public final int getRowSize(final int rowIndex)
     {
         int position = 0;
-        synchronized (rowLock)
+        synchronized (columnLock)
         {
-            if (columnPositions != null)
+            if (rowPositions != null)
             {
                 // 0 when offsets are not built, -1 for an index outside the array. Otherwise the
                 // difference of consecutive offsets.
-                if ((rowIndex >= 0) && (rowIndex + 1 < columnPositions.length))
+                if ((rowIndex >= 0) && (rowIndex + 1 < rowPositions.length))
                 {
-                    position = (int) (columnPositions[rowIndex + 1] - columnPositions[rowIndex]);
+                    position = (int) (rowPositions[rowIndex + 1] - rowPositions[rowIndex]);
                 }
                 else
                 {
@@ -1165,17 +1165,17 @@ public final class SheetController2 implements ToolboxActionListener
         return position;
     }
 
-    public final int getColumnPosition(final int columnIndex)
+    public final int getRowPosition(final int rowIndex)
     {
-        // -1 when columnIndex exceeds maxRows or rowPositions is not built.
+        // -1 when rowIndex exceeds maxRows or rowPositions is not built.
         int position = -1;
-        if (columnIndex <= maxRows)
+        if (rowIndex <= maxRows)
         {
             synchronized (columnLock)
             {
                 if (rowPositions != null)
                 {
-                    position = getColumnPositionLazy(columnIndex);
+                    position = getColumnPositionLazy(rowIndex);
                 }
             }
         }
@@ -1189,7 +1189,7 @@ public final class SheetController2 implements ToolboxActionListener
      *
      * @return the found index
      */
-    public final int findRowAtPosition(final int to)
+    public final int findColumnAtPosition(final int to)
     {
         // Probing starts at half of cachedMaxColumns, so the count must be computed first. While
         // columnPositions is null, every probe counts as not past the position.
@@ -1205,7 +1205,7 @@ public final class SheetController2 implements ToolboxActionListener
                 guessRowBigger = columnPositions != null ? getRowPositionLazy(currentRow) > to : false;
                 if (guessRowBigger)
                 {
-                    guess = (currentRow - last) / 2;
+                    guess = (currentRow - last) / 2 + last;
                 }
                 else
                 {
@@ -1231,7 +1231,7 @@ public final class SheetController2 implements ToolboxActionListener
      *
      * @return the found index
      */
-    public final int findColumnAtPosition(final int to)
+    public final int findRowAtPosition(final int to)
     {
         // Probing starts at half of cachedMaxRows. While rowPositions is null, every probe counts
         // as not past the position.
@@ -1247,7 +1247,7 @@ public final class SheetController2 implements ToolboxActionListener
                 guessColumnBigger = rowPositions != null ? getColumnPositionLazy(currentColumn) > to : false;
                 if (guessColumnBigger)
                 {
-                    realGuess = (currentColumn - last) / 2;
+                    realGuess = (currentColumn - last) / 2 + last;
                 }
                 else
                 {

@@ -50,6 +50,8 @@ final class SheetLoadedRunnable implements Runnable {
         // The ready flag is set only after the views are visible and refreshed, because the menu
         // updaters enable items from it.
         this.quicksheet.sheetState.setFormulaCommitted(true);
+        this.quicksheet.documentController.setReady(true);
+        this.quicksheet.workbookController.getSheetNavigator().updateDisplayedCells();
         this.quicksheet.contentView = this.quicksheet.findViewById(R.id.tab_group_separator);
         // The separator view may be absent from the current layout, so it is null-checked.
         if (this.quicksheet.contentView != null) {

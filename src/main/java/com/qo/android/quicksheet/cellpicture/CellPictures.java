@@ -118,7 +118,7 @@ public final class CellPictures
         }
 
         // The extent between the two positions minus one; e.g. positions 100 and 120 give 19.
-        return anchor.getColumnPosition(cr.a() + mergeRows) - anchor.getColumnPosition(cr.a()) - 1;
+        return anchor.getRowPosition(cr.a() + mergeRows) - anchor.getRowPosition(cr.a()) - 1;
     }
 
     public static int getWidth(final SheetController2 anchor, final a cr)
@@ -130,6 +130,6 @@ public final class CellPictures
         }
 
         // Merge origins span all merged columns; e.g. positions 40 and 130 give a width of 89.
-        return anchor.getRowPosition(cr.b() + mergeColumns) - anchor.getRowPosition(cr.b()) - 1;
+        return anchor.getColumnPosition(cr.b() + mergeColumns) - anchor.getColumnPosition(cr.b()) - 1;
     }
 }

@@ -74,6 +74,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         this.sheetView = sheetInputController;
         initSheetHelper( sheetInputController );
         initTouchTracker( context );
+        touchTracker.setSheet( sheetInputController );
     }
 
     protected void initSheetHelper( SheetInputController sheetInputController )

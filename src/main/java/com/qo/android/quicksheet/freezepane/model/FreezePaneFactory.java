@@ -37,7 +37,7 @@ public final class FreezePaneFactory
      */
     public FreezePanePart createRowPane(int sheetIndex, int rowIndex)
     {
-        final int rowPosition = settings.getColumnPosition(rowIndex);
+        final int rowPosition = settings.getRowPosition(rowIndex);
         // fitRow must run before the scroll values are read, so the rect and the range use the
         // adjusted offset.
         final int view_bottom = fitRow(rowPosition);
@@ -68,7 +68,7 @@ public final class FreezePaneFactory
 
     public FreezePanePart createColumnPane(int sheetIndex, int columnIndex)
     {
-        final int columnPosition = settings.getRowPosition(columnIndex);
+        final int columnPosition = settings.getColumnPosition(columnIndex);
         final int view_right = fitColumn(columnPosition);
         final int view_bottom = sheet.getSheetNavigator().getScrollY();
         final int viewHeight = sheet.getSheetNavigator().getViewHeight();
@@ -96,8 +96,8 @@ public final class FreezePaneFactory
      */
     public FreezePane createFreezePane(int sheetIndex, int rowIndex, int columnIndex)
     {
-        final int columnPosition = settings.getRowPosition(columnIndex);
-        final int rowPosition = settings.getColumnPosition(rowIndex);
+        final int columnPosition = settings.getColumnPosition(columnIndex);
+        final int rowPosition = settings.getRowPosition(rowIndex);
         final int view_right = fitColumn(columnPosition);
         final int view_bottom = fitRow(rowPosition);
 
