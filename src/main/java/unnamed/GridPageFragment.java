@@ -42,40 +42,32 @@ public final class GridPageFragment extends Fragment {
             String name = android.net.Uri.parse(item.uri).getLastPathSegment();
             title.setText(name != null ? name : item.uri);
             cell.setSelected(item.uri.equals(data.highlightedUri));
-            title.setOnClickListener(new OpenClick(listener, item));
-            cell.findViewById(R.id.mdv_item_close).setOnClickListener(new CloseClick(listener, item));
+            title.setOnClickListener(new ItemClick(listener, item, false));
+            cell.findViewById(R.id.mdv_item_close).setOnClickListener(new ItemClick(listener, item, true));
             row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         return page;
     }
 
-    private static final class OpenClick implements View.OnClickListener {
+    /** Opens the document, or closes it for the close button. */
+    private static final class ItemClick implements View.OnClickListener {
         private final GridItemListener listener;
         private final DocumentItem item;
+        private final boolean close;
 
-        OpenClick(GridItemListener listener, DocumentItem item) {
+        ItemClick(GridItemListener listener, DocumentItem item, boolean close) {
             this.listener = listener;
             this.item = item;
+            this.close = close;
         }
 
         @Override
         public void onClick(View view) {
-            listener.onOpen(item);
-        }
-    }
-
-    private static final class CloseClick implements View.OnClickListener {
-        private final GridItemListener listener;
-        private final DocumentItem item;
-
-        CloseClick(GridItemListener listener, DocumentItem item) {
-            this.listener = listener;
-            this.item = item;
-        }
-
-        @Override
-        public void onClick(View view) {
-            listener.onClose(item);
+            if (close) {
+                listener.onClose(item);
+            } else {
+                listener.onOpen(item);
+            }
         }
     }
 }
