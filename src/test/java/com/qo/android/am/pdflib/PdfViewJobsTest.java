@@ -119,7 +119,7 @@ public class PdfViewJobsTest {
     }
 
     @Test
-    public void theReadingViewWrapsTheTextOfThePageInTheViewWidth() throws Exception {
+    public void theReadingViewWrapsTheTextOfThePagesInTheViewWidth() throws Exception {
         RenderScreen screen = start(makePdf(folder, null));
         RenderView view = open(screen);
         screen.setPage(3);
@@ -129,9 +129,12 @@ public class PdfViewJobsTest {
         menu(screen, "cer_menu_reading_view");
         assertTrue(view.isReflowMode());
         waitFor(() -> textRows(view) > 3 * pageRows);
+        // P goes to the page before, still in the reading view.
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_P));
+        waitFor(() -> view.getCurrentPage() == 2 && textRows(view) > 3 * pageRows);
         menu(screen, "cer_menu_reading_view");
         assertTrue(!view.isReflowMode());
-        assertEquals(3, view.getCurrentPage());
+        assertEquals(2, view.getCurrentPage());
     }
 
     @Test

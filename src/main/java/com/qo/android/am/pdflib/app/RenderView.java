@@ -564,6 +564,10 @@ public class RenderView extends View {
         if (speaking) {
             restartSpeech();
         }
+        if (reflowMode) {
+            // The reading view goes on with the words of the new page.
+            setReflowMode(true);
+        }
         invalidate();
     }
 
@@ -597,10 +601,16 @@ public class RenderView extends View {
         applyPendingScroll();
     }
 
-    /** Scrolls a page point kept by performTransition into view, once the page is laid out. */
+    /**
+     * Scrolls a page point kept by performTransition into view, once the page is laid out; the
+     * reading view lays out the words of the page, now that they are read.
+     */
     public void applyPendingScroll() {
         RenderState state = docState;
-        if (pendingCenter == null || state == null || state.pageLayout == null) {
+        if (reflowMode && state != null) {
+            setReflowMode(true);
+        }
+        if (pendingCenter == null || state == null || state.pageLayout == null || reflowMode) {
             return;
         }
         XYPoint point = state.pdfDocument.transformToDeviceHundredths(pendingCenter.x, pendingCenter.y, state.pageIndex);
