@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 /**
  * An embedded CFF (Type 1C) font program (/FontFile3): its name, encoding and units, read with
@@ -46,12 +45,7 @@ public final class CFFFont extends FontFile {
 				f.glyphScale = 1 / matrix.get(0).floatValue();
 			}
 			if (cff instanceof CFFType1Font && ((CFFType1Font) cff).getEncoding() != null) {
-				f.encodingNames = new String[256];
-				for (Map.Entry<Integer, String> e : ((CFFType1Font) cff).getEncoding().getCodeToNameMap().entrySet()) {
-					if (e.getKey() >= 0 && e.getKey() < 256) {
-						f.encodingNames[e.getKey()] = e.getValue();
-					}
-				}
+				f.encodingNames = namesByCode(((CFFType1Font) cff).getEncoding().getCodeToNameMap());
 			}
 			return f;
 		} catch (IOException | RuntimeException e) {

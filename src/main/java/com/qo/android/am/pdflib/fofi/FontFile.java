@@ -67,6 +67,17 @@ public abstract class FontFile {
 		return b != null ? b : new byte[0];
 	}
 
+	/** The glyph names of an encoding by their codes 0 to 255. */
+	static String[] namesByCode(java.util.Map<Integer, String> codeToName) {
+		String[] names = new String[256];
+		for (java.util.Map.Entry<Integer, String> e : codeToName.entrySet()) {
+			if (e.getKey() >= 0 && e.getKey() < 256) {
+				names[e.getKey()] = e.getValue();
+			}
+		}
+		return names;
+	}
+
 	static int magicOf(byte[] b) {
 		return b.length < 4 ? 0 : ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
 	}

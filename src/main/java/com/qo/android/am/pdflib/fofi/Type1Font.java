@@ -3,7 +3,6 @@ package com.qo.android.am.pdflib.fofi;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Map;
 
 /**
  * An embedded Type 1 font program (/FontFile): its name and built-in encoding, read with the font
@@ -48,12 +47,7 @@ public final class Type1Font extends FontFile {
 			f.fontName = t1.getFontName();
 			f.magic = magicOf(buf);
 			if (t1.getEncoding() != null) {
-				f.encodingNames = new String[256];
-				for (Map.Entry<Integer, String> e : t1.getEncoding().getCodeToNameMap().entrySet()) {
-					if (e.getKey() >= 0 && e.getKey() < 256) {
-						f.encodingNames[e.getKey()] = e.getValue();
-					}
-				}
+				f.encodingNames = namesByCode(t1.getEncoding().getCodeToNameMap());
 			}
 			f.glyphNames = t1.getCharStringsDict().keySet().toArray(new String[0]);
 			return f;
