@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.lormelio.android.R;
+
 import org.apache.poi.ss.util.d;
 import org.apache.poi.xslf.usermodel.AbstractShape;
 import org.apache.poi.xslf.usermodel.Frame;
@@ -98,5 +100,50 @@ public class SlideEditingJobsTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> quickpoint.getDocument().getSlideCount() == 2);
         assertEquals("Three", title(quickpoint, 0));
+    }
+
+    /** The deck with speaker notes on its first slide. */
+    private static byte[] withNotes(String note) throws Exception {
+        String ns = "xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\" "
+                + "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "[Content_Types].xml", xml -> xml.replace("</Types>",
+                "<Override PartName=\"/ppt/notesSlides/notesSlide1.xml\" "
+                + "ContentType=\"application/vnd.openxmlformats-officedocument.presentationml.notesSlide+xml\"/></Types>"));
+        deck = SlideshowJobsTest.patch(deck, "ppt/slides/_rels/slide1.xml.rels", xml -> xml.replace("</Relationships>",
+                "<Relationship Id=\"rId9\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide\" "
+                + "Target=\"../notesSlides/notesSlide1.xml\"/></Relationships>"));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(deck));
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write(in.readAllBytes());
+            }
+            out.putNextEntry(new java.util.zip.ZipEntry("ppt/notesSlides/notesSlide1.xml"));
+            out.write(("<p:notes " + ns + "><p:cSld><p:spTree><p:nvGrpSpPr><p:cNvPr id=\"1\" name=\"\"/><p:cNvGrpSpPr/><p:nvPr/>"
+                    + "</p:nvGrpSpPr><p:grpSpPr/><p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Notes\"/><p:cNvSpPr/><p:nvPr>"
+                    + "<p:ph type=\"body\" idx=\"1\"/></p:nvPr></p:nvSpPr><p:spPr/><p:txBody><a:bodyPr/><a:p><a:r><a:t>" + note
+                    + "</a:t></a:r></a:p></p:txBody></p:sp></p:spTree></p:cSld></p:notes>").getBytes("UTF-8"));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String notes(Quickpoint quickpoint) {
+        return ((org.apache.poi.xslf.usermodel.Slide) quickpoint.getDocument().getSlide(0)).getNotes().getBodyShape().getText();
+    }
+
+    @Test
+    public void speakerNotesEditedInTheirDialogAreSaved() throws Exception {
+        Quickpoint quickpoint = open(folder, "notes.pptx", withNotes("Old note"), PPTX);
+        assertEquals("Old note", notes(quickpoint));
+        quickpoint.slideNumberView.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).setText("Say hello");
+        dialog.findViewById(R.id.save_button).performClick();
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        Quickpoint reopened = open(folder, "notes2.pptx", saved.toByteArray(), PPTX);
+        assertEquals("Say hello", notes(reopened));
     }
 }

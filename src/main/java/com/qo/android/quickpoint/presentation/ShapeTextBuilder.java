@@ -136,7 +136,7 @@ public final class ShapeTextBuilder {
             if (paragraphHolder.paragraph != null) {
                 int runCount = paragraphHolder.paragraph.getRuns().size();
                 if (runCount != 0) {
-                    paragraphHolder.paragraph.a(new EndParagraphProperties(((CharacterRun) paragraphHolder.paragraph.getRuns().get(runCount - 1)).getProps()));
+                    paragraphHolder.paragraph.setEndProps(new EndParagraphProperties(((CharacterRun) paragraphHolder.paragraph.getRuns().get(runCount - 1)).getProps()));
                 }
             }
             // The + 1 steps over the newline that split removed.
@@ -164,7 +164,7 @@ public final class ShapeTextBuilder {
                 props = ph.getParagraphProps();
             }
             paragraphHolder.paragraph = new Paragraph(props == null ? new ParagraphProperties() : props);
-            paragraphHolder.owner.shape.a(paragraphHolder.paragraph);
+            paragraphHolder.owner.shape.addParagraph(paragraphHolder.paragraph);
             return;
         }
         boolean usedFromBreak = false;
@@ -253,7 +253,7 @@ public final class ShapeTextBuilder {
             // The run text is exactly start..end, so end must not exceed the text length.
             run.setText(text.subSequence(start, end).toString());
         }
-        ((ParagraphHolder) handler).paragraph.a(run);
+        ((ParagraphHolder) handler).paragraph.addRun(run);
     }
 
     /**

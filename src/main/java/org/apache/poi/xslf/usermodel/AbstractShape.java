@@ -571,6 +571,12 @@ public class AbstractShape extends Frame {
         setDirty(false);
     }
 
+    /** The format and notes actions call this after changing the shape: its slide is written again on save. */
+    @Override
+    public void b(Boolean changed) {
+        setDirty(changed.booleanValue());
+    }
+
     public final void removeParagraph(int pos) {
         if (textBody != null) {
             textBody.removeParagraph(pos);

@@ -184,12 +184,14 @@ public final class SlideDocument {
     public void save(OutputStream out) {
         try {
             for (final AbstractSlide slide : slides) {
-                if (slide.isDirty()) {
+                final boolean dirty = slide.isDirty();
+                if (dirty) {
                     slide.save();
                     slide.setDirty(false);
-                    if (slide instanceof Slide && ((Slide) slide).getNotes() != null) {
-                        ((Slide) slide).getNotes().save();
-                    }
+                }
+                if (slide instanceof Slide && ((Slide) slide).getNotes() != null && (dirty || ((Slide) slide).getNotes().isDirty())) {
+                    ((Slide) slide).getNotes().save();
+                    ((Slide) slide).getNotes().setDirty(false);
                 }
             }
             presentation.save();
