@@ -146,4 +146,18 @@ public class SlideEditingJobsTest {
         Quickpoint reopened = open(folder, "notes2.pptx", saved.toByteArray(), PPTX);
         assertEquals("Say hello", notes(reopened));
     }
+
+    @Test
+    public void undoAndRedoFromTheMenuTakeBackAndRepeatAnInsertedShape() throws Exception {
+        Quickpoint quickpoint = open(folder, "undo.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size();
+        quickpoint.recordUndo("rect");
+        waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
+        assertEquals(before + 1, frames.size());
+        new UndoMenuCallback(quickpoint).run();
+        waitFor(() -> frames.size() == before);
+        new RedoAction(quickpoint).run();
+        waitFor(() -> frames.size() == before + 1);
+    }
 }
