@@ -1860,6 +1860,38 @@ public final class a {
     public static double b(double points) {
         return points * 12700.0;
     }
+
+    /** The chart of a sheet with the given hash code, or null. */
+    private static org.apache.poi.ssf.a.g sheetChart(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
+        for (org.apache.poi.ssf.a.g chart : sheet.getChartsOfSheet(sheetIndex)) {
+            if (chart.hashCode() == key)
+                return chart;
+        }
+        return null;
+    }
+
+    /** An anchor offset in EMU as pixels of the sheet at its zoom, measured as pictures are. */
+    private static int anchorPixels(com.qo.android.quicksheet.SheetController2 sheet, long emu) {
+        return (int) ((int) (emu / 12700.0f) * sheet.getZoomManager().getZoom() * 0.9f);
+    }
+
+    /** Top-left corner of a chart of the sheet (by hash code) in pixels of the sheet; 0, 0 without it. */
+    public static com.qo.android.quicksheet.drawing.DrawingPosition c(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
+        org.apache.poi.ssf.a.g chart = sheetChart(sheet, sheetIndex, key);
+        if (chart == null)
+            return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, 0, 0);
+        return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, sheet.getColumnPosition(chart.o()) + anchorPixels(sheet, chart.s()),
+                sheet.getRowPosition(chart.p()) + anchorPixels(sheet, chart.t()));
+    }
+
+    /** Bottom-right corner of a chart of the sheet (by hash code) in pixels of the sheet; 0, 0 without it. */
+    public static com.qo.android.quicksheet.drawing.DrawingPosition d(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
+        org.apache.poi.ssf.a.g chart = sheetChart(sheet, sheetIndex, key);
+        if (chart == null)
+            return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, 0, 0);
+        return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, sheet.getColumnPosition(chart.q()) + anchorPixels(sheet, chart.u()),
+                sheet.getRowPosition(chart.r()) + anchorPixels(sheet, chart.v()));
+    }
     // ---- end spreadsheet ----
 
     // ---- spreadsheet charts, pictures and shapes ----
