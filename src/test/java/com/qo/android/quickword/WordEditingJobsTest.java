@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Find and replace, the table toolbox, pictures from the gallery and change balloons in the word
+ * Find and replace, the table toolbox, the paragraph tab, pictures from the gallery and change balloons in the word
  * editor, on a .docx opened as the launcher opens it (ACTION_VIEW with the file and its type).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +195,65 @@ public class WordEditingJobsTest {
 
         Quickword.getUndoRedoManager().undo();
         assertEquals(2, ((XTable) quickword.getDocumentModel().a(0)).getRowCount());
+    }
+
+    /** Opens the action bar's Format popup, as a tap on the item does, and returns its content. */
+    private static View formatPopup(Quickword quickword) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(quickword);
+        quickword.onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        String format = quickword.getString(R.string.menu_qw_format);
+        for (int i = 0; i < menu.size(); i++) {
+            if (format.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                ((org.robolectric.fakes.RoboMenuItem) menu.getItem(i)).click();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The tab button of the popup with the given label. */
+    private static View tab(View view, String label) {
+        if (view instanceof android.widget.ToggleButton && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = tab(((android.view.ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(View popup, int id) {
+        popup.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void theParagraphTabAlignsIndentsSpacesAndBulletsTheCursorParagraph() throws Exception {
+        final Quickword quickword = open(paragraph("One two.") + paragraph("Three four."));
+        quickword.getPageControl().getTextEditor().setCursorPosition(new TextPosition(0, 2));
+        View popup = formatPopup(quickword);
+        tab(popup, quickword.getString(R.string.tbl_toolbox_paragraph)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(popup, R.id.qw_tbox_align_center);
+        click(popup, R.id.tbox_qw_indent_paragraph_increase);
+        click(popup, R.id.tbox_qw_paragraph_spacing_increase);
+        org.apache.poi.xwpf.usermodel.XParagraphProperties props = ((XParagraph) quickword.getDocumentModel().a(0)).c();
+        assertEquals("center", props.c());
+        assertTrue(props.u().b() > 0);
+        // one step up from single spacing, in 240ths of a line
+        assertEquals(242, props.w());
+
+        click(popup, R.id.tbox_qw_list_bulleted);
+        org.apache.poi.xwpf.usermodel.e model = quickword.getDocumentModel();
+        XParagraph listed = (XParagraph) model.a(0);
+        assertEquals(0, listed.n().c());
+        assertEquals("bullet", model.b(model.a(listed.n().a()).l()).a(0).i());
+        assertEquals(null, ((XParagraph) model.a(1)).n());
     }
 }

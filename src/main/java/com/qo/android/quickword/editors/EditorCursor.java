@@ -1095,11 +1095,11 @@ public class EditorCursor implements PairListener {
                 TextFormatUtils.applyStyleToRange(paraProperties, from, to, charStyle, charStyle2);
             
             para = MVBaseEditor.rebuildParagraphFromParts(replaced, para);
-            // A font name is also written at paragraph level, but only when it is non-empty and
+            // An alignment is also written at paragraph level, but only when it is non-empty and
             // differs from charStyle2's.
-            if (!"".equals(charStyle.getFontName())
-                    && !charStyle.getFontName().equals(charStyle2.getFontName())) {
-                para.c().s(charStyle.getFontName());
+            if (!"".equals(charStyle.getVerticalAlign())
+                    && !charStyle.getVerticalAlign().equals(charStyle2.getVerticalAlign())) {
+                para.c().s(TextFormatUtils.alignmentToString(TextFormatUtils.indexOfAlignment(charStyle.getVerticalAlign())));
             }
             para.c().extraData = null;
             this.pendingUpdate = true;
@@ -1109,13 +1109,13 @@ public class EditorCursor implements PairListener {
 
             this.pageControl.scrollToCurrentPosition();
             this.pageControl.postInvalidate();
-        } else if (!"".equals(charStyle.getFontName())
-                && !charStyle2.getFontName().equals(charStyle.getFontName())) {
+        } else if (!"".equals(charStyle.getVerticalAlign())
+                && !charStyle2.getVerticalAlign().equals(charStyle.getVerticalAlign())) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.resetCounters();
             para = MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.getContentWithRuns(para),
                             para);
-            para.c().s(charStyle.getFontName());
+            para.c().s(TextFormatUtils.alignmentToString(TextFormatUtils.indexOfAlignment(charStyle.getVerticalAlign())));
             para.c().extraData = null;
             this.pendingUpdate = true;
             MVBaseEditor.replaceParagraph2(getCursorPosition(), para,
