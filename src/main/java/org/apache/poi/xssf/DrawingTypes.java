@@ -420,6 +420,8 @@ public final class DrawingTypes {
                     series.setParseFlag((byte) 3);
                 else if ("pt".equals(name))
                     point = xpp.getAttributeValue(null, "idx");
+                else if ("order".equals(name) && parent == series && val != null)
+                    series.setOrder(Integer.parseInt(val));
                 else if ("ptCount".equals(name) && val != null)
                     series.setNumValues(val);
                 else if ("symbol".equals(name) && val != null)
