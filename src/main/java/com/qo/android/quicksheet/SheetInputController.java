@@ -44,7 +44,7 @@ import org.apache.poi.ssf.c;
  * Handles key and touch input and scrolling for the Quicksheet.
  */
 
-public final class SheetInputController implements VisibleRange, View.OnKeyListener, CellEditListener,
+public final class SheetInputController implements VisibleRange, com.qo.android.quicksheet.cellpicture.IdleListener, View.OnKeyListener, CellEditListener,
 		CellFilter, ScrollPositionProvider, SelectionChangeListener {
 	/**
 	 * Guards the creation of the shared recalculation thread.
@@ -130,6 +130,7 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 			formulaEditor = new PictureCache();
 			formulaEditor.setFilter((CellFilter) this);
 			formulaEditor.setPictureListener(sheetSelection);
+			formulaEditor.setIdleListener(this);
 			scroller = new Scroller(context);
 		}
 		this.sheetModel = sheetModel;
@@ -1490,6 +1491,12 @@ public final class SheetInputController implements VisibleRange, View.OnKeyListe
 		if (sheetView != null) {
 			sheetView.cancelInlineEdit();
 		}
+	}
+
+	/** All queued cell pictures are ready: the grid is drawn again with them. */
+	@Override
+	public void onIdle() {
+		sheetView.getSheetView().postInvalidate();
 	}
 
 	public void refreshSheetView() {
