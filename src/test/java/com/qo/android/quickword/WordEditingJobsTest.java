@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Find and replace, the table toolbox, the paragraph tab, pictures from the gallery and change balloons in the word
- * editor, on a .docx opened as the launcher opens it (ACTION_VIEW with the file and its type).
+ * Find and replace, the table toolbox, the paragraph tab, pictures from the gallery, change balloons and reading
+ * aloud in the word editor, on a .docx opened as the launcher opens it (ACTION_VIEW with the file and its type).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordEditingJobsTest {
@@ -255,5 +255,27 @@ public class WordEditingJobsTest {
         assertEquals(0, listed.n().c());
         assertEquals("bullet", model.b(model.a(listed.n().a()).l()).a(0).i());
         assertEquals(null, ((XParagraph) model.a(1)).n());
+    }
+
+    @Test
+    public void aLongPressOnVolumeUpReadsTheTextFromTheCursorAloud() throws Exception {
+        final Quickword quickword = open(paragraph("Hello there.") + paragraph("Second one."));
+        quickword.getPageControl().getTextEditor().setCursorPosition(new TextPosition(0, 6));
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        quickword.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, new android.view.KeyEvent(0, 0,
+                android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP, 1, 0, 0, 0,
+                android.view.KeyEvent.FLAG_LONG_PRESS));
+
+        // the voice data check goes to the engine's screen; it answers that the data is there
+        ShadowActivity.IntentForResult check = shadowOf(quickword).getNextStartedActivityForResult();
+        assertEquals(android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
+        shadowOf(quickword).receiveResult(check.intent, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        // the speech engine reports that it is ready
+        org.robolectric.shadows.ShadowTextToSpeech engine =
+                shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // from the cursor to the end of the document, a paragraph at a time
+        assertEquals(java.util.Arrays.asList("there.", "Second one."), engine.getSpokenTextList());
     }
 }
