@@ -18,6 +18,17 @@ public abstract class ContentStream extends PdfStream {
 		return stream.peek();
 	}
 
+	/** All the bytes of the stream under this filter, read from its start. */
+	final byte[] readSource() {
+		stream.reset();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(8192);
+		int c;
+		while ((c = stream.read()) >= 0) {
+			out.write(c);
+		}
+		return out.toByteArray();
+	}
+
 	@Override
 	int readByte() {
 		return stream.read();

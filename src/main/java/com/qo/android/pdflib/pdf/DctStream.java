@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import com.qo.android.am.pdflib.render.RenderProgressListener;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * The DCT (JPEG) filter. Read as a stream, the bytes are handed on as stored; decode() has the
  * platform's decoder make the picture, and readLine hands out its rows.
@@ -23,13 +21,7 @@ final class DctStream extends ContentStream {
 
 	/** Decodes the picture reduced by scale; the reduction used. */
 	int decode(int scale, boolean gray, RenderProgressListener listener) {
-		stream.reset();
-		ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
-		int c;
-		while ((c = stream.read()) >= 0) {
-			out.write(c);
-		}
-		byte[] jpeg = out.toByteArray();
+		byte[] jpeg = readSource();
 		components = JpegData.components(jpeg);
 		picture = JpegData.decode(jpeg, scale);
 		this.scale = picture == null ? 1 : Math.max(1, scale);

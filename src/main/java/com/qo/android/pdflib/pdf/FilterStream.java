@@ -2,8 +2,6 @@ package com.qo.android.pdflib.pdf;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * A JPEG picture read as decoded samples: read() gives the red, green and blue of each pixel in
  * turn, readLine a whole row of colours.
@@ -23,13 +21,7 @@ final class FilterStream extends ContentStream {
 
 	@Override
 	public void reset() {
-		stream.reset();
-		ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
-		int c;
-		while ((c = stream.read()) >= 0) {
-			out.write(c);
-		}
-		picture = JpegData.decode(out.toByteArray(), 1);
+		picture = JpegData.decode(readSource(), 1);
 		x = y = channel = 0;
 	}
 

@@ -1,6 +1,5 @@
 package com.qo.android.pdflib.pdf;
 
-import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
@@ -38,13 +37,7 @@ public final class PdfDecryptFilter extends ContentStream {
 	@Override
 	public void reset() {
 		if (data == null) {
-			stream.reset();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream(1024);
-			int c;
-			while ((c = stream.read()) >= 0) {
-				bytes.write(c);
-			}
-			data = crypt(bytes.toByteArray());
+			data = crypt(readSource());
 		}
 		pos = 0;
 	}

@@ -33,12 +33,7 @@ final class ScanlineStream extends ContentStream {
 	@Override
 	public void reset() {
 		if (data == null) {
-			stream.reset();
-			ByteArrayOutputStream in = new ByteArrayOutputStream(8192);
-			int c;
-			while ((c = stream.read()) >= 0) {
-				in.write(c);
-			}
+			byte[] in = readSource();
 			COSDictionary p = new COSDictionary();
 			if (parms != null) {
 				p.setInt(COSName.K, intOf(parms.getResolved("/K"), 0));
@@ -58,7 +53,7 @@ final class ScanlineStream extends ContentStream {
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
 			try {
-				FilterFactory.INSTANCE.getFilter(COSName.CCITTFAX_DECODE).decode(new ByteArrayInputStream(in.toByteArray()), out, dict, 0);
+				FilterFactory.INSTANCE.getFilter(COSName.CCITTFAX_DECODE).decode(new ByteArrayInputStream(in), out, dict, 0);
 			} catch (IOException | RuntimeException e) {
 				PdfLog.error(-1, "Bad CCITT fax data: " + e.getMessage());
 			}
