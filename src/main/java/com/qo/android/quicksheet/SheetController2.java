@@ -1004,16 +1004,16 @@ public final class SheetController2 implements ToolboxActionListener
     }
 
     /**
-     * @param aColumn compared with the p() and r() bounds of the charts
-     * @param aRow compared with the o() and q() bounds of the charts
+     * @param aColumn compared with the first and last column (o() and q()) of the charts
+     * @param aRow compared with the first and last row (p() and r()) of the charts
      *
      * @return the last chart at the specified position, otherwise null is returned.
      */
     public final org.apache.poi.ssf.a.g findChartAt(final int aColumn, final int aRow)
     {
         // All matches are visited, so the last matching chart in the list wins. Only v charts with
-        // D() and am_() both false count. Columns are compared with p()..r() and rows with
-        // o()..q(), all inclusive.
+        // D() and am_() both false count. Columns are compared with o()..q() and rows with
+        // p()..r(), all inclusive.
         org.apache.poi.ssf.a.g resultChart = null;
         final ChartDataManager controller = chartManager;
         List<org.apache.poi.ssf.a.g> sheetModelChartList = controller.getAllSeries();
@@ -1023,10 +1023,10 @@ public final class SheetController2 implements ToolboxActionListener
             for (org.apache.poi.ssf.a.g sheetModelChart : sheetModelChartList)
             {
                 if (sheetModelChart != null
-                        && aColumn >= sheetModelChart.p()
-                        && aColumn <= sheetModelChart.r()
-                        && aRow >= sheetModelChart.o()
-                        && aRow <= sheetModelChart.q())
+                        && aColumn >= sheetModelChart.o()
+                        && aColumn <= sheetModelChart.q()
+                        && aRow >= sheetModelChart.p()
+                        && aRow <= sheetModelChart.r())
                 {
                     if (sheetModelChart instanceof org.apache.poi.ssf.a.v)
                     {

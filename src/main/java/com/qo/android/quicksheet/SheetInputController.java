@@ -1105,7 +1105,8 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				// The chart's hashCode serves as its id in the chart layer bounds lookup.
 				final int chartId = chart.hashCode();
 
-				final Rect chartRect = computeCellBounds(new a(row, column, sheetModel.getActiveSheetIndex()), true, 0, 0);
+				final Rect chartRect = sheetView.getSheetView().getChartLayerDrawer()
+						.getPictureCache().getRect(chartId);
 				if (chartRect != null) {
 					final ShapeBounds chartObject = new ShapeBounds(
 							1, chartId, chartRect,

@@ -723,7 +723,8 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 			for (Flaggable o : lr.getListeners()) {
 				if (o instanceof XPOIChart) {
 					XPOIChart xpoiChart = (XPOIChart) o;
-					if (xpoiChart.an_()) {
+					// a chart inserted and then deleted gets no part
+					if (xpoiChart.D()) {
 						continue;
 					}
 					File parentFile = new File(path, "xl/charts");
@@ -927,8 +928,8 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 								Logger2.debug("chartPart == null");
 								continue;
 							}
-							// the part of a flagged chart is deleted instead of written
-							if (xpoiChart.an_()) {
+							// the part of a deleted chart is deleted instead of written
+							if (xpoiChart.D()) {
 								chartPart.delete();
 								continue;
 							}
