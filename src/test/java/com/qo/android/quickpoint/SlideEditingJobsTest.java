@@ -160,4 +160,23 @@ public class SlideEditingJobsTest {
         new RedoAction(quickpoint).run();
         waitFor(() -> frames.size() == before + 1);
     }
+
+    @Test
+    public void boldAndCentredBodyTextIsSaved() throws Exception {
+        Quickpoint quickpoint = open(folder, "format.pptx", QuickpointStartTest.pptx("One", "Two"), PPTX);
+        Frame body = (Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        quickpoint.enterShapeEdit(0, body, 10, 10);
+        quickpoint.getSlideView(0).getSelection().selectAll();
+        com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings bold = new com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings();
+        bold.setBold(Boolean.TRUE);
+        quickpoint.applyFontSettings(bold);
+        quickpoint.setAlignment(null, "ctr");
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        Quickpoint reopened = open(folder, "format2.pptx", saved.toByteArray(), PPTX);
+        org.apache.poi.xslf.usermodel.Paragraph paragraph = ((AbstractShape) reopened.getDocument().getSlide(0).getShapeTree().getFrames().get(1)).j().get(0);
+        assertEquals("ctr", paragraph.getProperties().getAlignment());
+        assertEquals(Boolean.TRUE, ((org.apache.poi.xslf.usermodel.CharacterRun) paragraph.getRuns().get(0)).getProps().getBold());
+    }
 }

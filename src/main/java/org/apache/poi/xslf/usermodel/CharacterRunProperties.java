@@ -683,6 +683,30 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         this.isItalic = italic;
     }
 
+    /** The text format and text building calls: bold. */
+    @Override
+    public final void a(final Boolean bold) {
+        setBold(bold);
+    }
+
+    /** Italic. */
+    @Override
+    public final void b(final Boolean italic) {
+        setItalic(italic);
+    }
+
+    /** Single strike through. */
+    @Override
+    public final void e(final Boolean strike) {
+        setSingleStrike(strike);
+    }
+
+    /** The underline ("sng", "none"). */
+    @Override
+    public final void n(final String underline) {
+        setUnderline(underline);
+    }
+
     public final String getUnderline() {
         return underlineString;
     }
