@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import org.apache.poi.hssf.BiffWriter;
 import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
@@ -25,34 +26,7 @@ import org.junit.Test;
  * The .xls record layer: a Workbook stream written by the test is read (values, formats and
  * formulas), edited, saved and read again.
  */
-public class BiffRecordsTest {
-
-    private final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-
-    private void rec(int sid, int... bytes) {
-        byte[] data = new byte[bytes.length];
-        for (int k = 0; k < bytes.length; k++) {
-            data[k] = (byte) bytes[k];
-        }
-        rec(sid, data);
-    }
-
-    private void rec(int sid, byte[] data) {
-        stream.write(sid & 0xFF);
-        stream.write(sid >> 8);
-        stream.write(data.length & 0xFF);
-        stream.write(data.length >> 8);
-        stream.write(data, 0, data.length);
-    }
-
-    private static byte[] cat(int[] head, byte[] tail) {
-        byte[] out = new byte[head.length + tail.length];
-        for (int k = 0; k < head.length; k++) {
-            out[k] = (byte) head[k];
-        }
-        System.arraycopy(tail, 0, out, head.length, tail.length);
-        return out;
-    }
+public class BiffRecordsTest extends BiffWriter {
 
     private static int[] toInts(byte[] bytes) {
         int[] out = new int[bytes.length];

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.qo.android.filesystem.TempFileStorage;
+import org.apache.poi.hssf.BiffWriter;
 import com.qo.android.quicksheet.HssfWorkbookLoader;
 import com.qo.android.quicksheet.chart.renderer.ChartPainter;
 
@@ -36,34 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class XlsWorkbookTest {
-
-    private final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-
-    private void rec(int sid, byte[] data) {
-        stream.write(sid & 0xFF);
-        stream.write(sid >> 8);
-        stream.write(data.length & 0xFF);
-        stream.write(data.length >> 8);
-        stream.write(data, 0, data.length);
-    }
-
-    private void rec(int sid, int... values) {
-        byte[] data = new byte[values.length];
-        for (int k = 0; k < values.length; k++) {
-            data[k] = (byte) values[k];
-        }
-        rec(sid, data);
-    }
+public class XlsWorkbookTest extends BiffWriter {
 
     private static byte[] cat(int[] head, String text) {
-        byte[] tail = text.getBytes(StandardCharsets.ISO_8859_1);
-        byte[] out = new byte[head.length + tail.length];
-        for (int k = 0; k < head.length; k++) {
-            out[k] = (byte) head[k];
-        }
-        System.arraycopy(tail, 0, out, head.length, tail.length);
-        return out;
+        return cat(head, text.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private static int[] number(int row, int column, int xf, double value, int size) {
@@ -99,14 +76,6 @@ public class XlsWorkbookTest {
         record[5] = (byte) (length >> 8);
         System.arraycopy(out.toByteArray(), 0, record, 8, length);
         return record;
-    }
-
-    private static byte[] bytes(int... values) {
-        byte[] out = new byte[values.length];
-        for (int k = 0; k < values.length; k++) {
-            out[k] = (byte) values[k];
-        }
-        return out;
     }
 
     private static final byte[] PNG = new byte[9000];
