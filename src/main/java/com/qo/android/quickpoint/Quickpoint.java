@@ -365,7 +365,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         // This is true when X() is true for every slide. It is also true for a presentation with
         // no slides, since 0 equals 0.
-        slideshowController.setLooping(!(slideCount == hiddenCount));
+        slideshowController.setLooping(slideCount == hiddenCount);
 
         slideshowControls.setListener(slideshowView);
         slideNumberView = (SlideNumberView) slideshowLayout.findViewById(R.id.slidenumber_controls);
@@ -379,7 +379,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
 
         // Start at the first shown slide from the current one on, else at the last shown one before it.
-        final boolean showHidden = !slideshowController.isLooping();
+        final boolean showHidden = slideshowController.isLooping();
         final List<AbstractSlide> slides = document.getSlides();
         int startIndex = currentIndex;
         boolean found = false;

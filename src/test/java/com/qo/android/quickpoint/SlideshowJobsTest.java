@@ -114,6 +114,8 @@ public class SlideshowJobsTest {
         new StartSlideshowAction(quickpoint).run();
         next(quickpoint);
         waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 2);
+        quickpoint.slideshowView.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 0);
     }
 
     @Test

@@ -199,8 +199,8 @@ public abstract class BaseSlideController {
     }
 
     /**
-     * Scans forward from startPos + 1. With skipHidden false the very next slide is returned
-     * without testing X(); with true, the first slide whose X() is false. Returns startPos when
+     * Scans forward from startPos + 1. With skipHidden true the very next slide is returned
+     * without testing X(); with false, the first slide whose X() is false. Returns startPos when
      * nothing qualifies: with 3 slides, startPos 2 gives 2.
      */
     public final int findNextSlide(int startPos, boolean skipHidden) {
@@ -208,7 +208,7 @@ public abstract class BaseSlideController {
         int next = startPos + 1;
         while (next < slides.size()) {
             Slide slide = (Slide) slides.get(next);
-            if (!skipHidden || !slide.X()) {
+            if (skipHidden || !slide.X()) {
                 return next;
             }
             next++;
@@ -225,7 +225,7 @@ public abstract class BaseSlideController {
         int next = 0;
         while (next < slides.size()) {
             Slide slide = (Slide) slides.get(next);
-            if (!skipHidden || !slide.X()) {
+            if (skipHidden || !slide.X()) {
                 return next;
             }
             next++;
@@ -242,7 +242,7 @@ public abstract class BaseSlideController {
         int next = slides.size() - 1;
         while (next >= 0) {
             Slide slide = (Slide) slides.get(next);
-            if (!skipHidden || !slide.X()) {
+            if (skipHidden || !slide.X()) {
                 return next;
             }
             next--;
