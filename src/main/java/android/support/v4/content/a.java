@@ -1861,11 +1861,19 @@ public final class a {
         return points * 12700.0;
     }
 
-    /** The chart of a sheet with the given hash code, or null. */
-    private static org.apache.poi.ssf.a.g sheetChart(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
-        for (org.apache.poi.ssf.a.g chart : sheet.getChartsOfSheet(sheetIndex)) {
-            if (chart.hashCode() == key)
-                return chart;
+    /** The chart, picture or shape of a sheet with the given hash code (its drawing key), or null. */
+    private static org.apache.poi.ssf.CellRegion sheetDrawing(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
+        java.util.List<org.apache.poi.ssf.CellRegion> drawings = new java.util.ArrayList<org.apache.poi.ssf.CellRegion>(sheet.getChartsOfSheet(sheetIndex));
+        org.apache.poi.ssf.o model = sheet.getWorkbook().c(sheetIndex);
+        if (model != null) {
+            if (model.k() != null)
+                drawings.addAll(model.k());
+            if (model.l() != null)
+                drawings.addAll(model.l());
+        }
+        for (org.apache.poi.ssf.CellRegion drawing : drawings) {
+            if (drawing != null && drawing.hashCode() == key)
+                return drawing;
         }
         return null;
     }
@@ -1875,22 +1883,69 @@ public final class a {
         return (int) ((int) (emu / 12700.0f) * sheet.getZoomManager().getZoom() * 0.9f);
     }
 
-    /** Top-left corner of a chart of the sheet (by hash code) in pixels of the sheet; 0, 0 without it. */
+    /** Top-left corner of a drawing of the sheet (by its key) in pixels of the sheet; 0, 0 without it. */
     public static com.qo.android.quicksheet.drawing.DrawingPosition c(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
-        org.apache.poi.ssf.a.g chart = sheetChart(sheet, sheetIndex, key);
-        if (chart == null)
+        org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
+        if (drawing == null)
             return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, 0, 0);
-        return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, sheet.getColumnPosition(chart.o()) + anchorPixels(sheet, chart.s()),
-                sheet.getRowPosition(chart.p()) + anchorPixels(sheet, chart.t()));
+        return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, sheet.getColumnPosition(drawing.o()) + anchorPixels(sheet, drawing.s()),
+                sheet.getRowPosition(drawing.p()) + anchorPixels(sheet, drawing.t()));
     }
 
-    /** Bottom-right corner of a chart of the sheet (by hash code) in pixels of the sheet; 0, 0 without it. */
+    /** Bottom-right corner of a drawing of the sheet (by its key) in pixels of the sheet; 0, 0 without it. */
     public static com.qo.android.quicksheet.drawing.DrawingPosition d(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
-        org.apache.poi.ssf.a.g chart = sheetChart(sheet, sheetIndex, key);
-        if (chart == null)
+        org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
+        if (drawing == null)
             return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, 0, 0);
-        return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, sheet.getColumnPosition(chart.q()) + anchorPixels(sheet, chart.u()),
-                sheet.getRowPosition(chart.r()) + anchorPixels(sheet, chart.v()));
+        return new com.qo.android.quicksheet.drawing.DrawingPosition(sheetIndex, sheet.getColumnPosition(drawing.q()) + anchorPixels(sheet, drawing.u()),
+                sheet.getRowPosition(drawing.r()) + anchorPixels(sheet, drawing.v()));
+    }
+
+    /** The same corners for the drawing actions, which also name the kind of drawing. */
+    public static com.qo.android.quicksheet.drawing.DrawingPosition c(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+        return c(sheet, sheetIndex, key);
+    }
+
+    public static com.qo.android.quicksheet.drawing.DrawingPosition d(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+        return d(sheet, sheetIndex, key);
+    }
+
+    /** The anchor of the top-left corner of a drawing as the file keeps it (cell and EMU offsets); null without it. */
+    public static com.qo.android.quicksheet.drawing.Anchor2 a(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+        org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
+        return drawing == null ? null : new com.qo.android.quicksheet.drawing.Anchor2(sheetIndex, drawing.o(), drawing.p(), drawing.s(), drawing.t());
+    }
+
+    /** The anchor of the bottom-right corner of a drawing as the file keeps it; null without it. */
+    public static com.qo.android.quicksheet.drawing.Anchor2 b(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+        org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
+        return drawing == null ? null : new com.qo.android.quicksheet.drawing.Anchor2(sheetIndex, drawing.q(), drawing.r(), drawing.u(), drawing.v());
+    }
+
+    /** The anchor (cell and EMU offset) of a point of the sheet in pixels, the inverse of the corners above. */
+    public static com.qo.android.quicksheet.drawing.Anchor2 a(com.qo.android.quicksheet.SheetController2 sheet, com.qo.android.quicksheet.drawing.DrawingPosition position) {
+        int column = sheet.findColumnAtPosition(position.getX());
+        int row = sheet.findRowAtPosition(position.getY());
+        float scale = sheet.getZoomManager().getZoom() * 0.9f;
+        long offsetX = (long) ((position.getX() - sheet.getColumnPosition(column)) / scale) * 12700L;
+        long offsetY = (long) ((position.getY() - sheet.getRowPosition(row)) / scale) * 12700L;
+        return new com.qo.android.quicksheet.drawing.Anchor2(position.getSheetIndex(), column, row, offsetX, offsetY);
+    }
+
+    /** The cells a chart series refers to as one range of their sheet; null for no cells. */
+    public static org.apache.poi.ss.util.b a(com.qo.android.quicksheet.SheetController2 sheet, java.util.ArrayList<org.apache.poi.hssf.util.CellReference> refs) {
+        if (refs == null || refs.isEmpty())
+            return null;
+        int firstRow = Integer.MAX_VALUE, firstColumn = Integer.MAX_VALUE, lastRow = -1, lastColumn = -1;
+        for (org.apache.poi.hssf.util.CellReference ref : refs) {
+            firstRow = Math.min(firstRow, ref.getRow());
+            lastRow = Math.max(lastRow, ref.getRow());
+            firstColumn = Math.min(firstColumn, ref.getCol());
+            lastColumn = Math.max(lastColumn, ref.getCol());
+        }
+        String name = refs.get(0).getSheetName();
+        int sheetIndex = name != null ? sheet.getWorkbook().getSheetIndex(name) : sheet.getActiveSheetIndex();
+        return new org.apache.poi.ss.util.b(firstRow, firstColumn, lastRow, lastColumn, sheetIndex);
     }
     // ---- end spreadsheet ----
 
