@@ -33,16 +33,21 @@ public class Plc {
             return new byte[0];
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        writePositions(out, positions, last != null ? last : positions.get(positions.size() - 1));
+        for (byte[] block : data) {
+            out.write(block, 0, block.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** Writes the positions and then the end position, four bytes each. */
+    static void writePositions(ByteArrayOutputStream out, List<Integer> positions, int end) {
         byte[] value = new byte[4];
         for (int cp : positions) {
             n.c(value, 0, cp);
             out.write(value, 0, 4);
         }
-        n.c(value, 0, last != null ? last : positions.get(positions.size() - 1));
+        n.c(value, 0, end);
         out.write(value, 0, 4);
-        for (byte[] block : data) {
-            out.write(block, 0, block.length);
-        }
-        return out.toByteArray();
     }
 }

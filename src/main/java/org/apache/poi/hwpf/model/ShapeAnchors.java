@@ -36,13 +36,7 @@ public final class ShapeAnchors {
 
     public byte[] toBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] value = new byte[4];
-        for (int cp : positions) {
-            n.c(value, 0, cp);
-            out.write(value, 0, 4);
-        }
-        n.c(value, 0, end);
-        out.write(value, 0, 4);
+        Plc.writePositions(out, positions, end);
         for (p anchor : anchors) {
             out.write(anchor.getBytes(), 0, 26);
         }
