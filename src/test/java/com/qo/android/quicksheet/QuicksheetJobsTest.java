@@ -1,0 +1,139 @@
+package com.qo.android.quicksheet;
+
+import static com.qo.android.quicksheet.QuicksheetStartTest.shown;
+import static com.qo.android.quicksheet.QuicksheetStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.lormelio.android.R;
+import com.qo.android.quicksheet.actions.ActionsFactory;
+import com.qo.android.quicksheet.autofill.instrumentation.Direction;
+import com.qo.android.quicksheet.dialogs.borders.BorderInfo;
+import com.qo.android.quicksheet.listeners.BordersChangeListener;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.apache.poi.ss.util.b;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The editing jobs of the spreadsheet editor on the workbook of {@link QuicksheetStartTest}, each
+ * through the menu, toolbox or action the screen uses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuicksheetJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Quicksheet start() throws Exception {
+        File file = folder.newFile("book.xlsx");
+        Files.write(file.toPath(), QuicksheetStartTest.xlsx());
+        return QuicksheetStartTest.open(file);
+    }
+
+    private static void select(Quicksheet quicksheet, int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        quicksheet.documentController.applySelection(new b(firstRow, firstColumn, lastRow, lastColumn, 0));
+    }
+
+    private static int weight(Quicksheet quicksheet, int row, int column) {
+        QSCell2003 cell = quicksheet.documentController.getCell(row, column);
+        return cell.getCellStyle().a(QSCell2003.getWorkbook()).k();
+    }
+
+    @Test
+    public void theBoldButtonBoldsTheSelectedRange() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 0, 2, 1);
+        assertEquals(400, weight(quicksheet, 1, 0));
+        quicksheet.findViewById(R.id.button_font_bold).performClick();
+        waitFor(() -> weight(quicksheet, 1, 0) == 700 && weight(quicksheet, 2, 1) == 700);
+        assertEquals(400, weight(quicksheet, 3, 0));
+    }
+
+    @Test
+    public void aBorderIsSetOnTheSelectedCell() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 1, 1, 1);
+        ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createBordersChangeAction(
+                Collections.singleton(new BorderInfo(BordersChangeListener.AFFECTED_BORDERS.BOTTOM, 1, 0xFF000000)),
+                quicksheet.documentController));
+        waitFor(() -> quicksheet.documentController.getCell(1, 1).getBorderStyles().getBottomBorderStyle() == 1);
+        assertEquals(0, quicksheet.documentController.getCell(1, 1).getBorderStyles().getTopBorderStyle());
+    }
+
+    @Test
+    public void aRowIsInsertedAndDeletedFromTheMenu() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 0, 1, 0);
+        quicksheet.handleOption(R.id.menu_quicksheet_insert_row);
+        waitFor(() -> "Apples".equals(shown(quicksheet, 2, 0)) && "".equals(shown(quicksheet, 1, 0)));
+        select(quicksheet, 1, 0, 1, 0);
+        quicksheet.handleOption(R.id.menu_quicksheet_delete_row);
+        waitFor(() -> "Apples".equals(shown(quicksheet, 1, 0)) && "Pears".equals(shown(quicksheet, 2, 0)));
+    }
+
+    @Test
+    public void autofillContinuesTheSeries() throws Exception {
+        Quicksheet quicksheet = start();
+        // A4 holds 1 and B4 holds 2: filling right continues 3, 4, 5.
+        ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createAutoFillAction(
+                new b(3, 0, 3, 1, 0), new b(3, 0, 3, 4, 0), Direction.RIGHT));
+        waitFor(() -> "5".equals(shown(quicksheet, 3, 4)));
+        assertEquals("3", shown(quicksheet, 3, 2));
+        assertEquals("4", shown(quicksheet, 3, 3));
+    }
+
+    @Test
+    public void findAndReplaceAllFromTheSearchBar() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.handleOption(R.id.menu_quicksheet_find);
+        ((EditText) quicksheet.findViewById(R.id.dlg_search_edit_field)).setText("Pears");
+        ((EditText) quicksheet.findViewById(R.id.dlg_replace_edit_field)).setText("Plums");
+        quicksheet.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        waitFor(() -> "Plums".equals(shown(quicksheet, 2, 0)));
+    }
+
+    @Test
+    public void theTopRowIsFrozenFromTheMenu() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.handleOption(R.id.menu_quicksheet_freeze_top_row);
+        waitFor(() -> quicksheet.documentController.getWorkbook().r().C());
+        assertEquals(1, quicksheet.documentController.getWorkbook().r().s().getEnd());
+    }
+
+    @Test
+    public void sheetsAreAddedRenamedAndDeleted() throws Exception {
+        Quicksheet quicksheet = start();
+        org.apache.poi.ssf.p book = quicksheet.documentController.getWorkbook();
+        quicksheet.addSheet(false);
+        waitFor(() -> book.as_() == 3);
+        quicksheet.renameSheet(2, "Totals", null);
+        waitFor(() -> "Totals".equals(book.g_(2)));
+        quicksheet.removeSheet(2);
+        waitFor(() -> book.as_() == 2);
+        assertEquals("Other", book.g_(1));
+    }
+
+    @Test
+    public void anEditIsUndoneAndRedone() throws Exception {
+        Quicksheet quicksheet = start();
+        ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createCellContentChangeAction(
+                new org.apache.poi.ss.util.a(1, 0, 0), "Apples", "Figs", 0, false));
+        waitFor(() -> "Figs".equals(shown(quicksheet, 1, 0)));
+        quicksheet.handleOption(R.id.menu_quicksheet_undo);
+        waitFor(() -> "Apples".equals(shown(quicksheet, 1, 0)));
+        quicksheet.handleOption(R.id.menu_quicksheet_redo);
+        waitFor(() -> "Figs".equals(shown(quicksheet, 1, 0)));
+    }
+}
