@@ -179,4 +179,17 @@ public class SlideEditingJobsTest {
         assertEquals("ctr", paragraph.getProperties().getAlignment());
         assertEquals(Boolean.TRUE, ((org.apache.poi.xslf.usermodel.CharacterRun) paragraph.getRuns().get(0)).getProps().getBold());
     }
+
+    @Test
+    public void shapeDeletedByItsHandle() throws Exception {
+        Quickpoint quickpoint = open(folder, "delete.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size();
+        quickpoint.recordUndo("rect");
+        waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
+        Rect handles = quickpoint.resizer.getBounds();
+        touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
+        touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
+        waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
+    }
 }
