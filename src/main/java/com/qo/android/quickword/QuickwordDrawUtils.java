@@ -1642,10 +1642,8 @@ public final class QuickwordDrawUtils {
             if (in != null) {
                 org.apache.poi.xwpf.usermodel.e templateDocument = new org.apache.poi.xwpf.usermodel.e();
                 new org.apache.poi.xwpf.filter.WordprocessingFilter(templateDocument).parseStubs(in);
-                anums = templateDocument.D();
-                for (java.util.Map.Entry<Integer, AbstractNumbering> entry : anums.entrySet()) {
-                    Quickword.getInstance().getDocumentModel().a(entry.getKey(), entry.getValue());
-                }
+                anums = templateDocument.E();
+                Quickword.getInstance().getDocumentModel().a(anums);
                 in.close();
             }
         } catch (IOException e) {

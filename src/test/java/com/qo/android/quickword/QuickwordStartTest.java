@@ -138,6 +138,49 @@ public class QuickwordStartTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void aDocxWithAListATableAPictureAndAHeaderIsShownAndSavedWhole() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 15, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String body = "<w:p><w:pPr><w:numPr><w:ilvl w:val=\"0\"/><w:numId w:val=\"1\"/></w:numPr></w:pPr><w:r><w:t>Listed item</w:t></w:r></w:p>"
+                + "<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/></w:tblGrid><w:tr><w:tc><w:tcPr><w:tcW w:w=\"2000\" w:type=\"dxa\"/></w:tcPr>"
+                + "<w:p><w:r><w:t>Cell</w:t></w:r></w:p></w:tc></w:tr></w:tbl>"
+                + "<w:p><w:r><w:drawing><wp:inline xmlns:wp=\"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing\">"
+                + "<wp:extent cx=\"381000\" cy=\"190500\"/><wp:docPr id=\"1\" name=\"Picture 1\"/>"
+                + "<a:graphic xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/picture\">"
+                + "<pic:pic xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><pic:nvPicPr><pic:cNvPr id=\"0\" name=\"image1.png\"/><pic:cNvPicPr/></pic:nvPicPr>"
+                + "<pic:blipFill><a:blip r:embed=\"rId4\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill>"
+                + "<pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"381000\" cy=\"190500\"/></a:xfrm><a:prstGeom prst=\"rect\"/></pic:spPr>"
+                + "</pic:pic></a:graphicData></a:graphic></wp:inline></w:drawing></w:r></w:p>"
+                + "<w:p><w:r><w:t>Last line.</w:t></w:r></w:p>"
+                + "<w:sectPr><w:headerReference w:type=\"default\" r:id=\"rId2\"/><w:pgSz w:w=\"12240\" w:h=\"15840\"/></w:sectPr>";
+        String numbering = "<w:abstractNum w:abstractNumId=\"0\"><w:lvl w:ilvl=\"0\"><w:start w:val=\"1\"/><w:numFmt w:val=\"decimal\"/>"
+                + "<w:lvlText w:val=\"%1.\"/><w:pPr><w:ind w:left=\"720\" w:hanging=\"360\"/></w:pPr></w:lvl></w:abstractNum>"
+                + "<w:num w:numId=\"1\"><w:abstractNumId w:val=\"0\"/></w:num>";
+        Quickword quickword = start("whole.docx", DocxModelTest.docx(body, "<w:p><w:r><w:t>Page header</w:t></w:r></w:p>",
+                numbering, png.toByteArray()), DOCX, 4);
+        assertTrue(inkPixels(quickword.getPageControl()) > 50);
+
+        PageControl view = quickword.getPageControl();
+        view.getTextEditor().setCursorPosition(new TextPosition(3, 0));
+        view.onCreateInputConnection(new EditorInfo()).commitText("New ", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(quickword, () -> "New Last line.".equals(savedText(3)));
+        org.apache.poi.xwpf.usermodel.e saved = DocxModelTest.open(Files.readAllBytes(file.toPath()));
+        assertEquals("Listed item", ((XParagraph) saved.a(0)).p());
+        assertEquals(1, ((XParagraph) saved.a(0)).n().a());
+        assertEquals("Cell", ((XParagraph) ((org.apache.poi.xwpf.usermodel.XTable) saved.a(1)).getCell(0, 0).a(0)).p());
+        assertEquals("Page header", ((XParagraph) saved.N().v().a(0)).p());
+        XCharacterRun picture = null;
+        for (XCharacterRun run : ((XParagraph) saved.a(2)).f()) {
+            if (run.l() instanceof org.apache.poi.xwpf.usermodel.XPicture) {
+                picture = run;
+            }
+        }
+        assertEquals(381000, ((org.apache.poi.xwpf.usermodel.XPicture) picture.l()).getShapeWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void tabletShowsPagesAndGoesToAPage() throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < 120; i++) {

@@ -253,7 +253,7 @@ public class WordEditingJobsTest {
         org.apache.poi.xwpf.usermodel.e model = quickword.getDocumentModel();
         XParagraph listed = (XParagraph) model.a(0);
         assertEquals(0, listed.n().c());
-        assertEquals("bullet", model.b(model.a(listed.n().a()).l()).a(0).i());
+        assertEquals("bullet", model.b(model.a(Integer.valueOf(listed.n().a())).l()).a(0).i());
         assertEquals(null, ((XParagraph) model.a(1)).n());
     }
 

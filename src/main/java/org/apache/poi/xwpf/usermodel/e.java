@@ -41,6 +41,8 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     private final b fields = new b();
     private final TreeMap<Integer, Numbering> numberings = new TreeMap<Integer, Numbering>();
     private final TreeMap<Integer, AbstractNumbering> abstractNumberings = new TreeMap<Integer, AbstractNumbering>();
+    /** The list templates of the paragraph tab by their style value, read on first use. */
+    private TreeMap<Integer, AbstractNumbering> templateNumberings = new TreeMap<Integer, AbstractNumbering>();
     private final NumberingCounters counters = new NumberingCounters();
     private final XNotes<XFootnote> footnotes = new XNotes<XFootnote>();
     private final XNotes<XEndnote> endnotes = new XNotes<XEndnote>();
@@ -396,8 +398,17 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     }
 
     /** The abstract numberings by their abstractNumId. */
-    public final TreeMap<Integer, AbstractNumbering> D() {
+    public final TreeMap<Integer, AbstractNumbering> E() {
         return abstractNumberings;
+    }
+
+    /** The list templates, kept apart from the document's own abstract numberings. */
+    public final TreeMap<Integer, AbstractNumbering> D() {
+        return templateNumberings;
+    }
+
+    public final void a(final TreeMap<Integer, AbstractNumbering> templates) {
+        templateNumberings = templates;
     }
 
     /** The abstract numberings in id order. */
