@@ -83,6 +83,27 @@ public class PrintJobsTest {
     }
   }
 
+  /**
+   * What the editors' print command (PrintTask) does with the file it saved: a document of the
+   * type titled "Quarterly report"; converted[0] is set once it has been converted.
+   */
+  private static void print(Activity editor, String mimeType, final boolean[] converted)
+      throws Exception {
+    final File document = new File(editor.getCacheDir(), "printfile");
+    Files.write(document.toPath(), "Quarterly report".getBytes(StandardCharsets.UTF_8));
+    android.support.v4.content.a.a(editor, new ConvertibleDocument() {
+      @Override
+      public Uri getUri() {
+        return Uri.fromFile(document);
+      }
+
+      @Override
+      public void onConverted() {
+        converted[0] = true;
+      }
+    }, "Quarterly report", mimeType, null);
+  }
+
   private static void await(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 400 && !condition.call(); i++) {
       org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -146,22 +167,9 @@ public class PrintJobsTest {
     PrintConversionStandIn server = PrintConversionStandIn.start();
     try {
       Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-      final File document = new File(editor.getCacheDir(), "printfile");
-      Files.write(document.toPath(), "Quarterly report".getBytes(StandardCharsets.UTF_8));
-      final boolean[] converted = new boolean[1];
+      boolean[] converted = new boolean[1];
       String mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-      // What the editors' print command (PrintTask) does with the file it saved.
-      android.support.v4.content.a.a(editor, new ConvertibleDocument() {
-        @Override
-        public Uri getUri() {
-          return Uri.fromFile(document);
-        }
-
-        @Override
-        public void onConverted() {
-          converted[0] = true;
-        }
-      }, "Quarterly report", mimeType, null);
+      print(editor, mimeType, converted);
 
       Object[] job = RecordingPrintManager.jobs.get(0);
       assertEquals("Quarterly report", job[0]);
@@ -181,18 +189,7 @@ public class PrintJobsTest {
   public void officePrintFailsWhenConversionServerIsAway() throws Exception {
     RecordingPrintManager.jobs.clear();
     Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-    final File document = new File(editor.getCacheDir(), "printfile");
-    Files.write(document.toPath(), "Quarterly report".getBytes(StandardCharsets.UTF_8));
-    android.support.v4.content.a.a(editor, new ConvertibleDocument() {
-      @Override
-      public Uri getUri() {
-        return Uri.fromFile(document);
-      }
-
-      @Override
-      public void onConverted() {
-      }
-    }, "Quarterly report", "application/msword", null);
+    print(editor, "application/msword", new boolean[1]);
     final Layout layout = new Layout();
     ((ConvertingPrintAdapter) RecordingPrintManager.jobs.get(0)[1]).onLayout(null,
         new PrintAttributes.Builder().build(), new CancellationSignal(), layout, null);
