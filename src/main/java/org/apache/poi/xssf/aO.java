@@ -1,8 +1,7 @@
 package org.apache.poi.xssf;
 
 import org.apache.poi.commonxml.XPOIFullName;
-import org.apache.poi.ssf.Flaggable;
-import org.apache.poi.ssf.ListenerRegistry;
+import org.apache.poi.xssf.usermodel.XPOIChart;
 
 /**
  * Element names of the spreadsheet drawing part (xdr:) and the DrawingML elements a chart frame
@@ -36,10 +35,10 @@ public final class aO {
     }
 
     /**
-     * A chart inserted in this session: registered so that saving writes it into a chart part
-     * of its own.
+     * A chart made in this session has no drawing id from a file: it takes its own id, which its
+     * hash code, the key the sheet knows it by, then gives.
      */
-    public static void a(Flaggable chart) {
-        ListenerRegistry.getInstance().register(chart);
+    public static void a(XPOIChart chart) {
+        chart.setIdGraphic(chart.getVersion());
     }
 }

@@ -132,8 +132,6 @@ final class ChartTypeFactory extends BaseChartFactory {
             }
         }
 
-        // A new chart has no drawing id yet: it takes its own, which the hash then gives.
-        chart.setIdGraphic(chart.getVersion());
         final int hashCode = chart.hashCode();
         // Capacity 11 fits the longest int text, "-2147483648". The chart hash becomes the drawing
         // object id.
