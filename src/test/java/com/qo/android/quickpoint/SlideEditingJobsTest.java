@@ -192,4 +192,19 @@ public class SlideEditingJobsTest {
         touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
         waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
     }
+
+    @Test
+    public void shapeFilledFromTheShapeTabIsSaved() throws Exception {
+        Quickpoint quickpoint = open(folder, "fill.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        quickpoint.recordUndo("rect");
+        waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
+        Frame rect = quickpoint.resizer.getSelectedFrame();
+        new UndoRecorder(quickpoint, rect, quickpoint.getDocument().getSlide(0)).recordUndo(0xFFFF0000);
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        Quickpoint reopened = open(folder, "fill2.pptx", saved.toByteArray(), PPTX);
+        Frame shape = reopened.getDocument().getSlide(0).getShapeTree().getFrameById(rect.getShapeId());
+        assertEquals(0xFF0000, ((org.apache.poi.xslf.model.SolidFill) ((AbstractShape) shape).getShapeProperties().getFill()).getColorValue() & 0xFFFFFF);
+    }
 }

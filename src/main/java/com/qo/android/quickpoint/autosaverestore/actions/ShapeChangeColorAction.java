@@ -123,7 +123,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
         {
             // A newColor of 0 gives NoFill; every other value gives a SolidFill of that value.
             Fill fill = newColor != 0 ? (Fill) new SolidFill(newColor) : (Fill) new NoFill();
-            shape.a(fill);
+            shape.setFill(fill);
         }
         else
         {
@@ -200,7 +200,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
      */
     private static void applyFills(HashMap<Integer, Fill> map, AbstractShape shape)
     {
-        shape.a(map.get(shape.getShapeId()));
+        shape.setFill(map.get(shape.getShapeId()));
 
         if (shape instanceof ShapeGroup)
         {
@@ -208,7 +208,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
             {
                 if (frame instanceof AbstractShape)
                 {
-                    ((AbstractShape) frame).a(map.get(frame.getShapeId()));
+                    ((AbstractShape) frame).setFill(map.get(frame.getShapeId()));
                 }
             }
         }
