@@ -98,12 +98,14 @@ public abstract class HeaderControl {
     return this instanceof SheetTouchHandler;
   }
 
-  public final int getLabelSize(int index) {
-    return isRowHeader() ? sheet.getDocument().getRowSize(index) : sheet.getDocument().getColumnPixelWidth(index);
+  /** The column at a horizontal pixel of the sheet; the column header starts there. */
+  public final int getLabelSize(int x) {
+    return sheet.getDocument().findColumnAtPosition(x);
   }
   
-  public final int getLabelOffset(int index) {
-    return getStartPixel(index);
+  /** The row at a vertical pixel of the sheet; the row header starts there. */
+  public final int getLabelOffset(int y) {
+    return sheet.getDocument().findRowAtPosition(y);
   }
   
   public final int getStartPixel(int index) {
@@ -111,7 +113,7 @@ public abstract class HeaderControl {
   }
 
   public final int getEndPixel(int index) {
-    return getStartPixel(index + 1);
+    return sheet.getDocument().getRowPosition(index);
   }
   
   public final boolean isHidden(int index) {

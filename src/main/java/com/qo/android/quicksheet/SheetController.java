@@ -1911,19 +1911,19 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final int getFirstVisibleRow() {
-		return sheetNavigator.getStartRow();
+		return sheetNavigator.getFirstVisibleRow();
 	}
 
 	public final int getLastVisibleRow() {
-		return sheetNavigator.getEndRow();
+		return sheetNavigator.getLastVisibleRow();
 	}
 
 	public final int getFirstVisibleColumn() {
-		return sheetNavigator.getStartColumn();
+		return sheetNavigator.getFirstVisibleColumn();
 	}
 
 	public final int getLastVisibleColumn() {
-		return sheetNavigator.getEndColumn();
+		return sheetNavigator.getLastVisibleColumn();
 	}
 
 	@Override

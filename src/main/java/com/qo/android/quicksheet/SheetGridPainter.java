@@ -134,10 +134,10 @@ public final class SheetGridPainter implements PictureListener
       // Without an active sheet none of the passes run, not even cell content.
       int offsetX = sheetModel.getStartRow();
       int offsetY = sheetModel.getStartColumn();
-      int first_rcnt = sheetModel.getStartRow();
-      int first_ccnt = sheetModel.getStartColumn();
-      int last_rcnt = sheetModel.getEndRow();
-      int last_ccnt = sheetModel.getEndColumn();
+      int first_rcnt = sheetModel.getFirstVisibleRow();
+      int first_ccnt = sheetModel.getFirstVisibleColumn();
+      int last_rcnt = sheetModel.getLastVisibleRow();
+      int last_ccnt = sheetModel.getLastVisibleColumn();
 
       // Draw gridlines, or skip if that's not shown
       if (sheetModel.getSheetModel().getActiveSheet().z())

@@ -659,7 +659,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	 * Cancels a running recalculation and recalculates starting from the
 	 * given cell.
 	 */
-	public void getCellRect(int row, int column) {
+	public void setCurrentCell(int row, int column) {
 		// Cancelling any running recalculation first keeps two from running at the same time.
 		if (sheetModel.getWorkbook().l() != null) {
 			sheetModel.getWorkbook().l().b();
@@ -1306,19 +1306,31 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		}
 	}
 
+	/*
+	 * The visible range as the scroll view reads it: the horizontal scroll offset and range under
+	 * the row names, the vertical ones under the column names.
+	 */
 	public int getStartColumn() {
-		return firstVisibleColumn;
+		return scrollY;
 	}
 
 	public int getStartRow() {
-		return firstVisibleRow;
+		return scrollX;
 	}
 
 	public int getEndColumn() {
-		return lastVisibleColumn;
+		return maxScrollY + getViewportHeight();
 	}
 
 	public int getEndRow() {
+		return maxScrollX + getViewportWidth();
+	}
+
+	public int getLastVisibleColumn() {
+		return lastVisibleColumn;
+	}
+
+	public int getLastVisibleRow() {
 		return lastVisibleRow;
 	}
 
@@ -1922,10 +1934,6 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		sheetModel.recalculateAll();
 	}
 
-	public void setCurrentCell(int row, int column) {
-		selectCellAndScroll(row, column);
-	}
-
 	public void moveCursorTo(int row, int column) {
 		selectCellAndScroll(row, column);
 	}
@@ -2041,11 +2049,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	public int getFirstVisibleColumn() {
-		return getStartColumn();
+		return firstVisibleColumn;
 	}
 
 	public int getFirstVisibleRow() {
-		return getStartRow();
+		return firstVisibleRow;
 	}
 
 	public void setSavedColumn(int column) {

@@ -27,7 +27,8 @@ public final class SheetTouchHandler extends HeaderControl {
 
   @Override
   public final int getHeaderSize() {
-    return getLabelCount();
+    // The row header runs down the whole sheet view, as the column header runs across it.
+    return this.sheet.getSheetHeight();
   }
 
   /**
@@ -41,7 +42,7 @@ public final class SheetTouchHandler extends HeaderControl {
       String label;
       float textSize;
 
-      int maxRow = Math.max(getSheetModel().getRowCount() - 1, sheet.getSheetNavigator().getEndRow());
+      int maxRow = Math.max(getSheetModel().getRowCount() - 1, sheet.getSheetNavigator().getLastVisibleRow());
 
       // A negative maxRow falls through to the five-digit sample.
       if (maxRow >= 0 && maxRow < 1000) {
