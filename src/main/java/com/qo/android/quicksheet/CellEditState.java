@@ -32,8 +32,8 @@ public final class CellEditState {
 	 */
 	public final void capture(final String text) {
 		this.text = text;
-		this.row = this.workbook.getSelectedColumn();
-		this.column = this.workbook.getSelectedRow();
+		this.row = this.workbook.getSelectedRow();
+		this.column = this.workbook.getSelectedColumn();
 	}
 	
 	public final String getCellText() {

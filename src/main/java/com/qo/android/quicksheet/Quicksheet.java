@@ -539,6 +539,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 
 		this.workbookController.getSheetNavigator().setFormulaBar(formulaBar);
+		formulaBar.addListener(this.workbookController);
 
 
 		UndoRedoContainer.getInstance().addListener((UndoRedoListener) this.workbookController);
