@@ -28,8 +28,10 @@ public final class NumFmtHandler
     public final XPOIStubObject createObject(XmlPullParser xpp, XPOIStubObject parent)
     {
         XPOIStubObject createObject = super.createObject(xpp, parent);
-        // numFmt elements under any other parent are ignored.
-        if (parent != null && parent.getElementName() != null && parent.getElementName().getLocalName().equals("numFmts"))
+        // numFmt elements under any other parent are ignored. The numFmts list has no handler of
+        // its own, so its numFmt elements reach this one with the style sheet as their parent.
+        if (parent != null && parent.getElementName() != null && (parent.getElementName().getLocalName().equals("numFmts")
+                || parent.getElementName().getLocalName().equals("styleSheet")))
         {
             final String formatCode = createObject.getAttribute("formatCode");
             final String id = createObject.getAttribute("numFmtId");
