@@ -110,6 +110,8 @@ public class QuicksheetJobsTest {
         quicksheet.handleOption(R.id.menu_quicksheet_freeze_top_row);
         waitFor(() -> quicksheet.documentController.getWorkbook().r().C());
         assertEquals(1, quicksheet.documentController.getWorkbook().r().s().getEnd());
+        // The frozen row is shown in a pane of its own over the grid.
+        waitFor(() -> quicksheet.findViewById(R.id.freezePaneLayout).isShown());
     }
 
     @Test
