@@ -230,8 +230,8 @@ public abstract class G implements org.apache.poi.ssf.n
 
     @Override
     public short B() {
-        // Returns 0 under the same conditions in which A() returns null.
-        return d != null && d.J() != null ? d.J().b(0) : 0;
+        // Returns 0 under the same conditions in which A() returns null, and for a text without runs.
+        return d != null && d.J() != null && d.J().d() > 0 ? d.J().b(0) : 0;
     }
 
     @Override

@@ -146,7 +146,7 @@ public class XlsWorkbookTest extends BiffWriter {
         rec(0x0A);
     }
 
-    private byte[] xlsFile(boolean chart) throws Exception {
+    public byte[] xlsFile(boolean chart) throws Exception {
         rec(0x809, 0, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         int boundAt = stream.size();
         rec(0x85, cat(new int[] {0, 0, 0, 0, 0, 0, 6, 0}, "Sheet1"));
