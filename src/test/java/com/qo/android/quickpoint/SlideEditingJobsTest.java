@@ -162,13 +162,14 @@ public class SlideEditingJobsTest {
     }
 
     @Test
-    public void boldAndCentredBodyTextIsSaved() throws Exception {
+    public void boldBlueAndCentredBodyTextIsSaved() throws Exception {
         Quickpoint quickpoint = open(folder, "format.pptx", QuickpointStartTest.pptx("One", "Two"), PPTX);
         Frame body = (Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
         quickpoint.enterShapeEdit(0, body, 10, 10);
         quickpoint.getSlideView(0).getSelection().selectAll();
         com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings bold = new com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings();
         bold.setBold(Boolean.TRUE);
+        bold.setFontColor(0xFF0000FF);
         quickpoint.applyFontSettings(bold);
         quickpoint.setAlignment(null, "ctr");
         quickpoint.prepareSave();
@@ -177,7 +178,9 @@ public class SlideEditingJobsTest {
         Quickpoint reopened = open(folder, "format2.pptx", saved.toByteArray(), PPTX);
         org.apache.poi.xslf.usermodel.Paragraph paragraph = ((AbstractShape) reopened.getDocument().getSlide(0).getShapeTree().getFrames().get(1)).j().get(0);
         assertEquals("ctr", paragraph.getProperties().getAlignment());
-        assertEquals(Boolean.TRUE, ((org.apache.poi.xslf.usermodel.CharacterRun) paragraph.getRuns().get(0)).getProps().getBold());
+        org.apache.poi.xslf.usermodel.CharacterRunProperties run = ((org.apache.poi.xslf.usermodel.CharacterRun) paragraph.getRuns().get(0)).getProps();
+        assertEquals(Boolean.TRUE, run.getBold());
+        assertEquals(0x0000FF, ((org.apache.poi.xslf.model.SolidFill) run.getFill()).getColorValue() & 0xFFFFFF);
     }
 
     @Test

@@ -707,6 +707,11 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         setUnderline(underline);
     }
 
+    /** The text colour. */
+    public final void a(final Color color) {
+        setSolidFillColor(color);
+    }
+
     public final String getUnderline() {
         return underlineString;
     }

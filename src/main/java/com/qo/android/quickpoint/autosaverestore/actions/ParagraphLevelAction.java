@@ -82,7 +82,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
             // A paragraph without properties gets new ones so that its level can be set.
             if (pProperties == null) {
                 pProperties = new ParagraphProperties();
-                paragraph.a(pProperties);
+                paragraph.setProperties(pProperties);
             }
 
             final int currentLevel = pProperties.getLevel();

@@ -141,7 +141,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
                 Paragraph paste = pastedParagraphs.get(i);
                 if (startPara[0].getProperties() != null)
                 {
-                    paste.a((ParagraphProperties) startPara[0].getProperties().clone());
+                    paste.setProperties((ParagraphProperties) startPara[0].getProperties().clone());
                 }
 
                 sh.insertParagraph((Paragraph) paste.clone(), fromPosition.paragraph + i);
@@ -160,7 +160,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
 
                 if (startPara[0].getProperties() != null)
                 {
-                    (pastedParagraphs.get(pastedParagraphs.size() - 1)).a((ParagraphProperties) startPara[0].getProperties().clone());
+                    (pastedParagraphs.get(pastedParagraphs.size() - 1)).setProperties((ParagraphProperties) startPara[0].getProperties().clone());
                 }
 
                 Paragraph newLastPara = QPUtils.mergeParagraphs(pastedParagraphs.get(pastedParagraphs.size() - 1), remainingPara);
