@@ -184,7 +184,7 @@ public class SlideEditingJobsTest {
     }
 
     @Test
-    public void shapeDeletedByItsHandle() throws Exception {
+    public void shapeDeletedByItsHandleComesBackOnUndo() throws Exception {
         Quickpoint quickpoint = open(folder, "delete.pptx", QuickpointStartTest.pptx("One"), PPTX);
         java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
         int before = frames.size();
@@ -194,6 +194,8 @@ public class SlideEditingJobsTest {
         touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
         touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
         waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
+        new UndoMenuCallback(quickpoint).run();
+        waitFor(() -> frames.size() == before + 1);
     }
 
     @Test
