@@ -212,4 +212,26 @@ public class SlideEditingJobsTest {
         Frame shape = reopened.getDocument().getSlide(0).getShapeTree().getFrameById(rect.getShapeId());
         assertEquals(0xFF0000, ((org.apache.poi.xslf.model.SolidFill) ((AbstractShape) shape).getShapeProperties().getFill()).getColorValue() & 0xFFFFFF);
     }
+
+    @Test
+    public void picturePickedFromTheGalleryIsInsertedAndSaved() throws Exception {
+        Quickpoint quickpoint = open(folder, "picture.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        java.io.File png = folder.newFile("red.png");
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFFF0000);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size();
+        quickpoint.onActivityResult(10, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        waitFor(() -> frames.size() == before + 1);
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        Quickpoint reopened = open(folder, "picture2.pptx", saved.toByteArray(), PPTX);
+        java.util.List<?> reread = reopened.getDocument().getSlide(0).getShapeTree().getFrames();
+        assertEquals(before + 1, reread.size());
+        assertTrue(((AbstractShape) reread.get(before)).getPictureBlipFill() != null);
+    }
 }
