@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Recent documents: an opened document is recorded, listed on the home screen and kept for the next
- * start; from its info panel it can be renamed, shared and deleted.
+ * start; one gone with its storage leaves the list; from its info panel it can be renamed, shared
+ * and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,6 +153,16 @@ public class RecentDocumentsTest {
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals(LormelioDispatcher.class.getName(), again.getComponent().getClassName());
         assertEquals(uri, again.getData());
+    }
+
+    @Test
+    public void aDocumentGoneWithItsStorageLeavesTheHomeScreen() throws Exception {
+        Uri uri = opened("report.docx");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(await(() -> listed(home) == 1));
+        new File(uri.getPath()).delete();
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(folder.getParentFile())));
+        assertTrue(await(() -> listed(home) == 0));
     }
 
     @Test
