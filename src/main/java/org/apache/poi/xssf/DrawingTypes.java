@@ -18,6 +18,7 @@ import org.apache.poi.xssf.usermodel.XPOIParagraph;
 import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun;
 import org.apache.poi.xssf.usermodel.XPOIParagraph$XPOITextRun$XPOITextRunProperties;
 import org.apache.poi.xssf.usermodel.XPOIPicture;
+import org.apache.poi.xssf.usermodel.XPOIRGBHexColor;
 import org.apache.poi.xssf.usermodel.XPOIShape;
 import org.apache.poi.xssf.usermodel.chart.ChartFlags;
 import org.apache.poi.xssf.usermodel.chart.XPOIChartAxis;
@@ -27,6 +28,7 @@ import org.apache.poi.xssf.usermodel.chart.XPOIChartTitle;
 import org.apache.poi.xssf.usermodel.chart.XPOIDpt;
 import org.apache.poi.xssf.usermodel.chart.XPOIIdx;
 import org.apache.poi.xssf.usermodel.chart.XPOISeries;
+import org.apache.poi.xssf.usermodel.chart.XPOISpPr;
 import org.apache.poi.xssf.usermodel.chart.XPOIValueRange;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -348,8 +350,20 @@ public final class DrawingTypes {
             String name = xpp.getName();
             String val = xpp.getAttributeValue(null, "val");
             boolean inChart = c_2.NS.equals(xpp.getNamespace());
+            // the solid fill colour of a series' shape properties
+            if (!inChart && "srgbClr".equals(name) && parent != null && "solidFill".equals(parent.getName())
+                    && parent.getParent() instanceof XPOISpPr) {
+                XPOIRGBHexColor color = new XPOIRGBHexColor(xpp);
+                ((XPOISpPr) parent.getParent()).setBgColor(color);
+                return color;
+            }
             if (!inChart)
                 return new XPOIStubObject(xpp);
+            if ("spPr".equals(name) && series != null && parent == series) {
+                XPOISpPr shape = new XPOISpPr(xpp);
+                series.setSpPr(shape);
+                return shape;
+            }
             if ("chart".equals(name) && chart == null) {
                 chart = new XPOIChart(xpp, chartRelId);
                 return chart;
