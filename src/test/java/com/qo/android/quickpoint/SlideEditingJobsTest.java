@@ -234,4 +234,39 @@ public class SlideEditingJobsTest {
         assertEquals(before + 1, reread.size());
         assertTrue(((AbstractShape) reread.get(before)).getPictureBlipFill() != null);
     }
+
+    @Test
+    public void shapeTurnedByItsRotateHandle() throws Exception {
+        Quickpoint quickpoint = open(folder, "turn.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        quickpoint.recordUndo("rect");
+        waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
+        Frame rect = quickpoint.resizer.getSelectedFrame();
+        Rect handles = quickpoint.resizer.getBounds();
+        touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.left, handles.bottom);
+        touch(quickpoint.resizer, MotionEvent.ACTION_MOVE, handles.left + 30, handles.bottom + 30);
+        touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.left + 30, handles.bottom + 30);
+        float turned = rect.getAbsoluteRotation();
+        assertTrue(turned != 0);
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        Quickpoint reopened = open(folder, "turn2.pptx", saved.toByteArray(), PPTX);
+        assertEquals(turned, reopened.getDocument().getSlide(0).getShapeTree().getFrameById(rect.getShapeId()).getAbsoluteRotation(), 1f);
+    }
+
+    @Test
+    public void shapeResizedByItsCornerHandle() throws Exception {
+        Quickpoint quickpoint = open(folder, "size.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        quickpoint.recordUndo("rect");
+        waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
+        Frame rect = quickpoint.resizer.getSelectedFrame();
+        Rect before = new Rect(rect.getBoundingBox());
+        Rect handles = quickpoint.resizer.getBounds();
+        touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.bottom);
+        touch(quickpoint.resizer, MotionEvent.ACTION_MOVE, handles.right + 40, handles.bottom + 20);
+        touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right + 40, handles.bottom + 20);
+        Rect after = rect.getBoundingBox();
+        assertEquals(before.left, after.left, 12700);
+        assertTrue(after.width() > before.width() && after.height() > before.height());
+    }
 }
