@@ -1500,9 +1500,10 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		}
 	}
 
+	/** Hides the cell editor; its text is committed when it loses the focus. */
 	public void hideEditor() {
 		if (sheetView != null) {
-			sheetView.cancelInlineEdit();
+			sheetView.getCellEditor().dismiss();
 		}
 	}
 
