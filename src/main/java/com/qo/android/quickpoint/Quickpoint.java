@@ -2929,8 +2929,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         if (editor != null)
         {
             UndoRedoManager.getInstance().addAction(UndoActionFactory.getInstance().createTextAlignmentChangeAction(
-                    selectedSlide, resizer.getSelectedFrame().getShapeId(), horizontalAlignment, verticalAlignment,
-                    editor.getSelectionMin(), editor.getSelectionMax(), editor.getCursor()));
+                    selectedSlide, resizer.getSelectedFrame().getShapeId(), horizontalAlignment, verticalAlignment, editor.getCursor(),
+                    editor.hasSelection() ? editor.getSelectionMin() : null, editor.hasSelection() ? editor.getSelectionMax() : null));
             refreshShapeEditor();
         }
     }
@@ -2962,8 +2962,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         if (editor != null)
         {
             UndoRedoManager.getInstance().addAction(UndoActionFactory.getInstance().createTextBulletTypeChangeAction(
-                    selectedSlide, resizer.getSelectedFrame().getShapeId(), editor.getSelectionMin(),
-                    editor.getSelectionMax(), editor.getCursor(), type));
+                    selectedSlide, resizer.getSelectedFrame().getShapeId(), editor.getCursor(),
+                    editor.hasSelection() ? editor.getSelectionMin() : null, editor.hasSelection() ? editor.getSelectionMax() : null, type));
             slideView.invalidate();
         }
     }

@@ -269,4 +269,27 @@ public class SlideEditingJobsTest {
         assertEquals(before.left, after.left, 12700);
         assertTrue(after.width() > before.width() && after.height() > before.height());
     }
+
+    @Test
+    public void textBoxInsertedFromThePaletteTakesTypedText() throws Exception {
+        Quickpoint quickpoint = open(folder, "textbox.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        quickpoint.recordUndo("textbox");
+        waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
+        AbstractShape box = (AbstractShape) quickpoint.resizer.getSelectedFrame();
+        assertTrue(box.isTextBox());
+        SlideView slideView = quickpoint.getSlideView(0);
+        slideView.getSelection().replaceSelection("Typed words");
+        assertEquals("Typed words", box.getText());
+    }
+
+    @Test
+    public void bulletSetOnTheBodyIsTakenBackByUndo() throws Exception {
+        Quickpoint quickpoint = open(folder, "bullet.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        AbstractShape body = (AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        quickpoint.enterShapeEdit(0, body, 10, 10);
+        quickpoint.setListType(1);
+        assertTrue(body.j().get(0).getProperties().getBuChar() != null);
+        new UndoMenuCallback(quickpoint).run();
+        assertTrue(body.j().get(0).getProperties().getBuChar() == null);
+    }
 }

@@ -82,7 +82,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
             if(pprops == null)
             {
                 pprops = new ParagraphProperties();
-                para.a(pprops);
+                para.setProperties(pprops);
             }
 
             //clone before applying changes
@@ -123,7 +123,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
         {
             // Entry i - startIndex belongs to paragraph i. Example: a range from paragraph 3 to 5
             // reads entries 0, 1 and 2.
-            sourceShape.a(i).a(oldParaPrefs.get(i-startIndex));
+            sourceShape.a(i).setProperties(oldParaPrefs.get(i-startIndex));
         }
 
 
