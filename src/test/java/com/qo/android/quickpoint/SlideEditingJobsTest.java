@@ -184,18 +184,21 @@ public class SlideEditingJobsTest {
     }
 
     @Test
-    public void shapeDeletedByItsHandleComesBackOnUndo() throws Exception {
-        Quickpoint quickpoint = open(folder, "delete.pptx", QuickpointStartTest.pptx("One"), PPTX);
+    public void animatedShapeDeletedByItsHandleComesBackWithItsBuildOnUndo() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", SlideshowJobsTest.APPEAR_ON_CLICK + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "delete.pptx", deck, PPTX);
         java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
-        int before = frames.size();
-        quickpoint.recordUndo("rect");
-        waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
+        int before = frames.size() - 1;
+        quickpoint.enterShapeEdit(0, (Frame) frames.get(1), 10, 10);
         Rect handles = quickpoint.resizer.getBounds();
         touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
         touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
         waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
         new UndoMenuCallback(quickpoint).run();
         waitFor(() -> frames.size() == before + 1);
+        new StartSlideshowAction(quickpoint).run();
+        assertEquals(0, SlideshowJobsTest.bodyInk(quickpoint));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class SlideshowJobsTest {
         waitFor(() -> quickpoint.inSlideshow);
     }
 
-    private static final String APPEAR_ON_CLICK = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\" nodeType=\"tmRoot\">"
+    static final String APPEAR_ON_CLICK = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\" nodeType=\"tmRoot\">"
             + "<p:childTnLst><p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\" dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst>"
             + "<p:par><p:cTn id=\"3\" fill=\"hold\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst><p:childTnLst>"
             + "<p:par><p:cTn id=\"4\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
@@ -151,7 +151,7 @@ public class SlideshowJobsTest {
             + "</p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>";
 
     /** Dark pixels in the lower half of the slideshow, where the body text stands. */
-    private static int bodyInk(Quickpoint quickpoint) {
+    static int bodyInk(Quickpoint quickpoint) {
         Bitmap bitmap = shot(quickpoint);
         int ink = 0;
         for (int y = 80; y < 200; y++) {

@@ -80,7 +80,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
         textEditor.setTextDirty(false);
         if (timingBackup != null)
         {
-            shape.getAbstractSlide().a(timingBackup);
+            shape.getAbstractSlide().setTiming(timingBackup);
         }
         // Splitting at the saved cursor recreates paragraph newParagraphIndex; cursor comes only
         // from an earlier isRecordable call, since it is not kept in JSON.

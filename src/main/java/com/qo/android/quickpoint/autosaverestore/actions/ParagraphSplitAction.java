@@ -71,7 +71,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
         textEditor.setTextDirty(false);
         if (timingBackup != null)
         {
-            sh.getAbstractSlide().a(timingBackup);
+            sh.getAbstractSlide().setTiming(timingBackup);
         }
         // Splitting at (2, 5) makes paragraph 3; undo merges paragraph 3 back into 2 and puts the
         // caret at (2, 5).

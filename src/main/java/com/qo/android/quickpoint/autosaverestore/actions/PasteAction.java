@@ -200,7 +200,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
         }
         if (timingBackup != null)
         {
-            sh.getAbstractSlide().a(timingBackup);
+            sh.getAbstractSlide().setTiming(timingBackup);
         }
         sh.a(true);
 

@@ -152,7 +152,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
 
         if (timingBackup != null)
         {
-            shape.getAbstractSlide().a(timingBackup);
+            shape.getAbstractSlide().setTiming(timingBackup);
         }
         shape.a(true);
 

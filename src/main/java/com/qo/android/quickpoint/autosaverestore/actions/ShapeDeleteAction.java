@@ -126,7 +126,7 @@ public class ShapeDeleteAction implements Undoable
         if (timing != null)
         {
             // The clone is taken before the timing is changed. isMergeable hands it back through
-            // slide.a(savedTiming).
+            // slide.setTiming(savedTiming).
             savedTiming = (Timing) timing.clone();
             // In the two-child case the timing entry for the group's key is cleared, not the one
             // for the deleted shape's ID.
@@ -186,7 +186,7 @@ public class ShapeDeleteAction implements Undoable
         }
 
         removedFrame.updateAncestorGroups();
-        slide.a(savedTiming);
+        slide.setTiming(savedTiming);
 
         slide.e(false);
         host.getQuickpoint().invalidateSlides();
