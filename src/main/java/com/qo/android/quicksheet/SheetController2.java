@@ -251,6 +251,8 @@ public final class SheetController2 implements ToolboxActionListener
 
             final ChartHost instance = ChartFactory.getInstance();
             instance.setWorkbook(this);
+            // The charts are read by now: index their ranges, so edits of their cells reach them.
+            rebuildRangeIndex();
             final org.apache.poi.ssf.o activeSheet = getActiveSheet();
             if (activeSheet instanceof XPOISheet)
             {
