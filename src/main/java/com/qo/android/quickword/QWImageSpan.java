@@ -29,7 +29,7 @@ import org.apache.poi.xwpf.usermodel.XPicture;
 /**
  * ImageSpan for images in QuickWord.
  */
-public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject {
+public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject, Cloneable {
 
   private static final long serialVersionUID = 346432652631L;
   private final Paint paint = new Paint();

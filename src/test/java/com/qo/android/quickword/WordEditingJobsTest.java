@@ -144,29 +144,38 @@ public class WordEditingJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ann\nins"));
     }
 
-    @Test
-    public void pictureFromTheGalleryGoesInAtTheCursor() throws Exception {
-        final Quickword quickword = open(paragraph("Before after."));
-        quickword.getPageControl().getTextEditor().setCursorPosition(new TextPosition(0, 7));
+    /** Puts a 40 by 20 picture in at the cursor, as picked from the gallery. */
+    private void insertPicture(Quickword quickword) throws Exception {
         File png = folder.newFile("picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-
         new ImageFromGalleryMenuItem(quickword).run();
         ShadowActivity.IntentForResult request = shadowOf(quickword).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         shadowOf(quickword).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        XParagraph paragraph = (XParagraph) quickword.getDocumentModel().a(0);
-        assertEquals("Before \u0001after.", paragraph.p());
+    private static XPicture picture(XParagraph paragraph) {
         XPicture picture = null;
         for (XCharacterRun run : paragraph.f()) {
             if (run.l() instanceof XPicture) {
                 picture = (XPicture) run.l();
             }
         }
+        return picture;
+    }
+
+    @Test
+    public void pictureFromTheGalleryGoesInAtTheCursor() throws Exception {
+        final Quickword quickword = open(paragraph("Before after."));
+        quickword.getPageControl().getTextEditor().setCursorPosition(new TextPosition(0, 7));
+        insertPicture(quickword);
+
+        XParagraph paragraph = (XParagraph) quickword.getDocumentModel().a(0);
+        assertEquals("Before \u0001after.", paragraph.p());
+        XPicture picture = picture(paragraph);
         // 40 by 20 pixels at full size, in EMUs of 12700 a point
         assertEquals(40 * 12700, picture.getShapeWidth());
         assertEquals(20 * 12700, picture.getShapeHeight());
@@ -195,6 +204,44 @@ public class WordEditingJobsTest {
 
         Quickword.getUndoRedoManager().undo();
         assertEquals(2, ((XTable) quickword.getDocumentModel().a(0)).getRowCount());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void aSelectedPictureGrowsWhenItsCornerIsDraggedOutwards() throws Exception {
+        final Quickword quickword = open(paragraph("Before after."));
+        PageControl view = quickword.getPageControl();
+        view.getTextEditor().setCursorPosition(new TextPosition(0, 7));
+        insertPicture(quickword);
+        view.getSelectionController().selectImageRange(new TextPosition(0, 7), new TextPosition(0, 8));
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        // the picture is loaded in the background after it is first drawn
+        waitFor(() -> {
+            view.draw(canvas);
+            com.qo.android.quickword.QWImageSpan span = view.getImageSpanAt(new TextPosition(0, 7));
+            return span != null && span.isDrawableReady();
+        });
+        view.draw(canvas);
+
+        // the handle furthest right and down is the bottom right corner; it is pulled away from the picture
+        MotionEvent down = null;
+        for (int y = view.getHeight() - 1; y >= 0 && down == null; y -= 2) {
+            for (int x = view.getWidth() - 1; x >= 0 && down == null; x -= 2) {
+                MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+                if (view.getLayoutManager().onTouchEvent(event)) {
+                    down = event;
+                }
+            }
+        }
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, down.getX() + 40, down.getY() + 20, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, down.getX() + 40, down.getY() + 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        XPicture picture = picture((XParagraph) quickword.getDocumentModel().a(0));
+        assertTrue(picture.getShapeWidth() > 40 * 12700);
+        assertTrue(picture.getShapeHeight() > 20 * 12700);
+        Quickword.getUndoRedoManager().undo();
+        assertEquals(40 * 12700, picture((XParagraph) quickword.getDocumentModel().a(0)).getShapeWidth());
     }
 
     /** Opens the action bar's Format popup, as a tap on the item does, and returns its content. */

@@ -65,7 +65,7 @@ final class ImageResizeHandles {
     public final void select(TextPosition pos) {
         this.position = pos;
         this.span = this.host.pageView.getImageSpanAt(this.position);
-        if (this.span != null && this.span.isDrawableReady() && !this.span.getXPicture().u()) {
+        if (this.span != null && this.span.isDrawableReady() && !this.span.getXPicture().isVmlObject()) {
             this.drawable = this.span.loadDrawable();
             if (this.drawable != null) {
                 this.originalDrawable = this.drawable;
@@ -73,7 +73,7 @@ final class ImageResizeHandles {
                 // A PictureDrawable is rendered to a bitmap the size of the image at the current
                 // zoom for the drag preview; originalDrawable keeps the picture.
                 if (this.drawable instanceof PictureDrawable) {
-                    float[] pos2 = this.host.getCursorBounds(this.position, false, true);
+                    float[] pos2 = this.host.getCaretRect(this.position, false, true);
                     Rect r = new Rect();
                     r.left = (int) pos2[0];
                     r.bottom = (int) (pos2[1] + pos2[2]);
@@ -192,14 +192,13 @@ final class ImageResizeHandles {
                 QWImageSpan newSpan = new QWImageSpan(this.span, scale, horizontalScale, thetaDegrees, this.originalDrawable);
                 Quickword.getUndoRedoManager().beginEdit(this.position);
                 TextPosition pos = this.position;
-                ParagraphItem paragraphItem = Quickword.getInstance().getPageControl().getLayoutIndex().findParagraphItem(pos);
-                XParagraph paragraph = paragraphItem.getParagraph();
+                XParagraph paragraph = PositionNode.getParagraph(pos);
                 Object[] oldRuns = paragraph.q();
-                XCharacterProperties attr = Quickword.getInstance().getPageControl().getEditController().getFormatter().getCharacterProperties();
+                XCharacterProperties attr = Quickword.getInstance().getPageControl().getTextEditor().getCurrentStyle().toCharacterProperties();
                 attr.transientFirst = newSpan;
                 XCharacterRun ssi = new XCharacterRun(attr);
                 ssi.d(0);
-                ssi.a((org.apache.poi.xwpf.interfaces.b) newSpan.getXPicture());
+                ssi.wrapInternalObject(newSpan.getXPicture());
                 // the image is stored as a single placeholder character carrying the picture run
                 Object[] replaceChar = {new char[]{1}, new XCharacterRun[]{ssi}};
                 // Runs before index pos.a() are kept and the one at pos.a() becomes the
@@ -207,15 +206,12 @@ final class ImageResizeHandles {
                 // paragraph.r() - 1, which leaves nothing after it.
                 Object[] fp1 = MVBaseEditor.subsequence(0, pos.getCursorPos(), oldRuns);
                 Object[] afterCurPos = MVBaseEditor.joinContent(fp1, replaceChar);
-                XParagraph paraAfter = pos.getCursorPos() != paragraphItem.getParagraph().r() - 1 ? MVBaseEditor.toParagraph(MVBaseEditor.concat(afterCurPos, MVBaseEditor.subsequenceFrom(pos.getCursorPos() + 1, oldRuns)), paragraph) : MVBaseEditor.rebuildParagraphFromParts(afterCurPos, paragraph);
+                XParagraph paraAfter = pos.getCursorPos() != paragraph.r() - 1 ? MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.joinContent(afterCurPos, MVBaseEditor.subsequenceFrom(pos.getCursorPos() + 1, oldRuns)), paragraph) : MVBaseEditor.rebuildParagraphFromParts(afterCurPos, paragraph);
                 MVBaseEditor.replaceParagraph2(this.position, paraAfter, this.position);
                 this.span.evictCache();
                 // From here on, draw and hit tests use the new span's size and rotation.
                 this.span = newSpan;
-                this.host.pageView.refreshPosition(this.position);
-                if (this.position.hasParent()) {
-                    this.host.pageView.getParentView().requestRelayout();
-                }
+                this.host.relayout();
                 this.dragging = false;
                 return true;
             case 2:
@@ -335,7 +331,7 @@ final class ImageResizeHandles {
     private RectF getBounds() {
         // The box ignores rotation; callers apply it. It is anchored at x = pos[0] and bottom =
         // pos[1] + pos[2], with size taken from the zoomed base size times the inner ratios.
-        float[] pos = this.host.getCursorBounds(this.position, false, true);
+        float[] pos = this.host.getCaretRect(this.position, false, true);
         RectF rectF = new RectF();
         rectF.left = pos[0];
         rectF.bottom = pos[1] + pos[2];

@@ -80,6 +80,8 @@ public final class PageDrawDelegate extends DocumentView {
     private long pageNumberUntil;
     private final Paint pagePaint = new Paint();
     private final RectF rect = new RectF();
+    /** The frame and handles of a selected picture, which resize and turn it. */
+    private final ImageResizeHandles imageHandles = new ImageResizeHandles(this, (byte) 0);
 
     public PageDrawDelegate(Quickword quickword, PageControl pageControl) {
         super(quickword, pageControl);
@@ -306,6 +308,18 @@ public final class PageDrawDelegate extends DocumentView {
             canvas.restoreToCount(save);
         }
         pageView.getSelectionController().drawHandles(canvas, style);
+        // a selected picture has a hidden selection of its one character; it shows the resize handles
+        final com.qo.android.quickword.editors.TextSelectionController selection = pageView.getSelectionController();
+        if (selection.isActive() && selection.isHidden()) {
+            if (!imageHandles.isSelected()) {
+                imageHandles.select(selection.getOrderedPositions()[0]);
+            }
+            if (imageHandles.isSelected()) {
+                imageHandles.draw(canvas);
+            }
+        } else if (imageHandles.isSelected()) {
+            imageHandles.deselect();
+        }
         final BalloonsManager balloons = pageView.getSpanHelper();
         if (balloons != null && balloons.isVisible()) {
             drawBalloons(canvas, balloons.getBalloons());
@@ -577,6 +591,11 @@ public final class PageDrawDelegate extends DocumentView {
         if (found != null) {
             scrollY = (((Page) found[0]).top - PAGE_GAP / 2) * viewScale();
         }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        return imageHandles.isSelected() && imageHandles.onTouchEvent(event);
     }
 
     @Override

@@ -106,8 +106,9 @@ public class MVUndoRedoManager {
         }
     }
 
-    /** Begins the edit of a single object (such as a picture being resized) at its position. */
+    /** Begins the edit of a single object (such as a picture being resized) as a step of its own. */
     public final void beginEdit(final TextPosition position) {
+        closeTransaction2();
         startTransaction(position);
     }
 
