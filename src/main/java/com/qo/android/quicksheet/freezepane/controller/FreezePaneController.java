@@ -158,7 +158,9 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
      * left untouched.
      */
     public final void refreshPane() {
-        if (sheet == null || sheet.getWorkbook() == null || suspended) {
+        // A workbook still loading may not hold its active sheet yet.
+        if (sheet == null || sheet.getWorkbook() == null || suspended
+                || sheet.getWorkbook().c(sheet.getActiveSheetIndex()) == null) {
             return;
         }
 
