@@ -198,6 +198,16 @@ public class HomeStartTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void onATabletTheOpenButtonCarriesItsLabelAndAsksThePicker() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.widget.TextView label = (android.widget.TextView) home.findViewById(R.id.open_from_file_label);
+        assertEquals(app.getString(R.string.open_file_label), label.getText().toString());
+        home.findViewById(R.id.open_sapi_button).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void newDocumentFromHomeReachesItsEditor() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int[][] buttons = {
