@@ -216,18 +216,23 @@ public class SlideEditingJobsTest {
         assertEquals(0xFF0000, ((org.apache.poi.xslf.model.SolidFill) ((AbstractShape) shape).getShapeProperties().getFill()).getColorValue() & 0xFFFFFF);
     }
 
-    @Test
-    public void picturePickedFromTheGalleryIsInsertedAndSaved() throws Exception {
-        Quickpoint quickpoint = open(folder, "picture.pptx", QuickpointStartTest.pptx("One"), PPTX);
-        java.io.File png = folder.newFile("red.png");
-        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+    /** A picture file made here, as the gallery hands it back. */
+    private android.content.Intent picked(String name, int width, int height) throws Exception {
+        java.io.File png = folder.newFile(name);
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         red.eraseColor(0xFFFF0000);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        return new android.content.Intent().setData(android.net.Uri.fromFile(png));
+    }
+
+    @Test
+    public void picturePickedFromTheGalleryIsInsertedAndSaved() throws Exception {
+        Quickpoint quickpoint = open(folder, "picture.pptx", QuickpointStartTest.pptx("One"), PPTX);
         java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
         int before = frames.size();
-        quickpoint.onActivityResult(10, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        quickpoint.onActivityResult(10, android.app.Activity.RESULT_OK, picked("red.png", 8, 8));
         waitFor(() -> frames.size() == before + 1);
         quickpoint.prepareSave();
         java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
