@@ -1337,9 +1337,9 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             wasPlaying = slideshowController.isPlaying();
             slideshowController.pause();
             wakeLock.release();
+            // The slideshow view has a controller only once a slideshow was started.
+            slideshowView.pauseSlideshow();
         }
-
-        slideshowView.pauseSlideshow();
 
         int index = (ScreenSizeUtils.isTablet(getResources())) ? 0 : selectedSlide;
         SlideView slideView = (SlideView) filmLayout.getChildAt(index);

@@ -300,4 +300,26 @@ public class SlideEditingJobsTest {
         new UndoMenuCallback(quickpoint).run();
         assertTrue(body.j().get(0).getProperties().getBuChar() == null);
     }
+
+    @Test
+    public void shapeInsertedBeforeACrashIsReplayedFromTheAutosave() throws Exception {
+        java.io.File file = folder.newFile("crash.pptx");
+        java.nio.file.Files.write(file.toPath(), QuickpointStartTest.pptx("One"));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(file), PPTX);
+        intent.putExtra("canWrite", true);
+        org.robolectric.android.controller.ActivityController<Quickpoint> crashed = org.robolectric.Robolectric.buildActivity(Quickpoint.class, intent).setup();
+        waitFor(() -> crashed.get().getDocument() != null && crashed.get().getDocument().isReady());
+        int before = crashed.get().getDocument().getSlide(0).getShapeTree().getFrames().size();
+        crashed.get().recordUndo("rect");
+        waitFor(() -> crashed.get().resizer.getSelectedFrame() != null);
+        crashed.pause().stop();
+
+        Quickpoint again = org.robolectric.Robolectric.buildActivity(Quickpoint.class, intent).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> again.getDocument() != null && again.getDocument().isReady()
+                && again.getDocument().getSlide(0).getShapeTree().getFrames().size() == before + 1);
+    }
 }
