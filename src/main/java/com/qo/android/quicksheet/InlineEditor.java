@@ -419,6 +419,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     // A null pendingText never equals the text, so the text is written.
     if (!newText.equals(pendingText)) {
       setCellText(newText);
+      controller.sheetNavigator.inputField.notifyListenersWithCurrent();
     }
   }
 

@@ -467,6 +467,8 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 						|| sheetView.getCellEditor().getEditText() == null) {
 					return false;
 				}
+				// Typing on the grid replaces the cell's text rather than appending to it.
+				sheetView.getCellEditor().markSkipAppend();
 				sheetView.getCellEditor().showEditor();
 
 				com.qo.android.quickcommon.InputMethodUtils.showKeyboard(sheetView.getCellEditor().getEditView());

@@ -5,6 +5,8 @@ import static com.qo.android.quicksheet.QuicksheetStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lormelio.android.R;
@@ -59,6 +61,18 @@ public class QuicksheetJobsTest {
         quicksheet.findViewById(R.id.button_font_bold).performClick();
         waitFor(() -> weight(quicksheet, 1, 0) == 700 && weight(quicksheet, 2, 1) == 700);
         assertEquals(400, weight(quicksheet, 3, 0));
+    }
+
+    @Test
+    public void aValueTypedIntoTheCellIsWrittenOnEnter() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.workbookController.selectCell(2, 1);
+        // Typing on the grid opens the cell editor with the key; Enter in the editor writes the cell.
+        quicksheet.findViewById(R.id.sheet).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
+        View editor = quicksheet.findViewById(R.id.editor);
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "42".equals(shown(quicksheet, 2, 1)));
     }
 
     @Test
