@@ -322,4 +322,30 @@ public class SlideEditingJobsTest {
         waitFor(() -> again.getDocument() != null && again.getDocument().isReady()
                 && again.getDocument().getSlide(0).getShapeTree().getFrames().size() == before + 1);
     }
+
+    private static String box(int id, int x) {
+        return "<p:sp><p:nvSpPr><p:cNvPr id=\"" + id + "\" name=\"Box " + id + "\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr><p:spPr><a:xfrm>"
+                + "<a:off x=\"" + x + "\" y=\"3000000\"/><a:ext cx=\"1500000\" cy=\"1000000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/>"
+                + "</a:prstGeom></p:spPr></p:sp>";
+    }
+
+    @Test
+    public void shapeDeletedFromAGroupOfTwoComesBackIntoTheGroupOnUndo() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:spTree>",
+                "<p:grpSp><p:nvGrpSpPr><p:cNvPr id=\"6\" name=\"Group\"/><p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr><a:xfrm>"
+                + "<a:off x=\"457200\" y=\"3000000\"/><a:ext cx=\"4000000\" cy=\"1000000\"/><a:chOff x=\"457200\" y=\"3000000\"/>"
+                + "<a:chExt cx=\"4000000\" cy=\"1000000\"/></a:xfrm></p:grpSpPr>" + box(4, 457200) + box(5, 2957200) + "</p:grpSp></p:spTree>"));
+        Quickpoint quickpoint = open(folder, "group.pptx", deck, PPTX);
+        org.apache.poi.xslf.usermodel.ShapeTree tree = quickpoint.getDocument().getSlide(0).getShapeTree();
+        Frame child = tree.getFrameById(4);
+        org.apache.poi.xslf.usermodel.AbstractShapeGroup group = child.getShapeGroup();
+        quickpoint.enterShapeEdit(0, child, 10, 10);
+        Rect handles = quickpoint.resizer.getBounds();
+        touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
+        touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
+        waitFor(() -> !group.getFrames().contains(child));
+        new UndoMenuCallback(quickpoint).run();
+        assertEquals(2, group.getFrames().size());
+        assertTrue(tree.getFrames().contains(group));
+    }
 }

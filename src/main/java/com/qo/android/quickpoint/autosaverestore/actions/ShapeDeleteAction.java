@@ -167,14 +167,14 @@ public class ShapeDeleteAction implements Undoable
             // type.
             if (otherProperties != null)
             {
-                ((AbstractShape) otherFrame).a(otherProperties);
+                ((AbstractShape) otherFrame).setShapeProperties(otherProperties);
             }
             if (otherTransform != null)
             {
-                otherFrame.a(otherTransform);
+                otherFrame.setTransform(otherTransform);
             }
-            shapeGroup.a(otherFrame);
-            shapeGroup.a(removedFrame);
+            shapeGroup.addFrame(otherFrame);
+            shapeGroup.addFrame(removedFrame);
             AbstractShapeGroup parentGroup = shapeGroup.getShapeGroup();
             parentGroup.insertFrame(shapeGroup, groupIndex);
             slide.b(shapeGroup);
