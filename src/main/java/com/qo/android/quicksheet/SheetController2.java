@@ -251,8 +251,6 @@ public final class SheetController2 implements ToolboxActionListener
 
             final ChartHost instance = ChartFactory.getInstance();
             instance.setWorkbook(this);
-            // The charts are read by now: index their ranges, so edits of their cells reach them.
-            rebuildRangeIndex();
             final org.apache.poi.ssf.o activeSheet = getActiveSheet();
             if (activeSheet instanceof XPOISheet)
             {
@@ -328,6 +326,9 @@ public final class SheetController2 implements ToolboxActionListener
     {
         workbook.m();
         saveWorkbook();
+        // The charts of the loaded workbook show now: index their ranges, so edits of their cells
+        // reach them.
+        rebuildRangeIndex();
     }
 
     public final void startLoading()
