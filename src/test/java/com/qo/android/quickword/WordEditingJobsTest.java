@@ -224,9 +224,10 @@ public class WordEditingJobsTest {
         view.draw(canvas);
 
         // the handle furthest right and down is the bottom right corner; it is pulled away from the picture
+        float[] caret = view.getLayoutManager().getCaretRect(new TextPosition(0, 7), false, true);
         MotionEvent down = null;
-        for (int y = view.getHeight() - 1; y >= 0 && down == null; y -= 2) {
-            for (int x = view.getWidth() - 1; x >= 0 && down == null; x -= 2) {
+        for (int y = (int) (caret[1] + caret[2]) + 60; y >= 0 && down == null; y -= 2) {
+            for (int x = (int) caret[0] + 200; x >= 0 && down == null; x -= 2) {
                 MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
                 if (view.getLayoutManager().onTouchEvent(event)) {
                     down = event;
