@@ -61,5 +61,7 @@ final class SheetLoadedRunnable implements Runnable {
         if (this.quicksheet.sheetsBarContainer != null) {
             this.quicksheet.sheetsBarContainer.setBackgroundColor(Color.BLACK);
         }
+        // The workbook is bound and shown: the spinner loadStream showed goes.
+        this.quicksheet.hideProgress();
     }
 }
