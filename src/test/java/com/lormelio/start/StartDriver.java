@@ -67,6 +67,11 @@ public class StartDriver {
             System.out.println("start: no activity is left showing");
             return;
         }
+        // Background threads (a grid drawing its cell texts, for one) finish before the screenshot.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("start: top activity " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
         printTexts(root);
