@@ -1140,7 +1140,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
                 handler.removeMessages(10);
                 handler.removeMessages(9);
                 handler.removeMessages(11);
-                multiTouchListener.getZoomController().setControlsVisible(false);
+                multiTouchListener.getZoomController().hideControls(false);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -173,7 +173,12 @@ public class EditorShellJobsTest {
         Quickword word = openText(file("notes.txt", "Hello shell\nSecond line\n"));
         PageControl page = word.getPageControl();
         float before = page.getZoom();
+        spread(word);
+        assertTrue(before + " -> " + page.getZoom(), page.getZoom() > before);
+    }
 
+    /** Spreads two fingers over the activity, as a pinch-out does. */
+    public static void spread(android.app.Activity word) {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
@@ -198,8 +203,6 @@ public class EditorShellJobsTest {
         word.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, secondUp, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
         word.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(before + " -> " + page.getZoom(), page.getZoom() > before);
     }
 
     @Test

@@ -78,6 +78,15 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void spreadingTwoFingersZoomsTheSlidesIn() throws Exception {
+        Quickpoint quickpoint = open(folder, "zoom.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        float before = quickpoint.getZoomManager().getZoomScale();
+        com.qo.android.quickcommon.EditorShellJobsTest.spread(quickpoint);
+        assertTrue(before + " -> " + quickpoint.getZoomManager().getZoomScale(),
+                quickpoint.getZoomManager().getZoomScale() > before);
+    }
+
+    @Test
     public void slideAddedWithALayoutAndDuplicatedFromTheInsertSlideMenu() throws Exception {
         Quickpoint quickpoint = open(folder, "add.pptx", QuickpointStartTest.pptx("One", "Two"), PPTX);
         new d(quickpoint, quickpoint.getDocument()).run();
