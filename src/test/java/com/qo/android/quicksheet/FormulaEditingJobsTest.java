@@ -73,6 +73,8 @@ public class FormulaEditingJobsTest {
         Quicksheet quicksheet = start();
         type(quicksheet, 5, 3, "=Other!A1*2");
         waitFor(() -> "14".equals(shown(quicksheet, 5, 3)));
+        // A formula the file holds without a cached value is loaded and computed.
+        waitFor(() -> "21".equals(quicksheet.documentController.getCell(0, 1, 1, false).getCell().A()));
     }
 
     @Test

@@ -294,9 +294,9 @@ public final class XPOICell implements b_2{
         
         CellStyle cellStyle = XPOICellFormatsContainer.getFormat(styleIndex);
         
-        // The cell is added to its row only when it has a style index above 0, a border, fill or
-        // font, or non-empty text.
-        if(styleIndex > 0 || (cellStyle != null && (cellStyle.getBorderId() != 0 || cellStyle.getFillId() != 0 || cellStyle.getFontId() != 0 || !q().equals("")))) {
+        // The cell is added to its row only when it has a formula, a style index above 0, a border,
+        // fill or font, or non-empty text.
+        if(formula != null || styleIndex > 0 || (cellStyle != null && (cellStyle.getBorderId() != 0 || cellStyle.getFillId() != 0 || cellStyle.getFontId() != 0 || !q().equals("")))) {
         	row.c(this);
         }
     }
