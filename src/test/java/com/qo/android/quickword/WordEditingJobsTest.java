@@ -208,6 +208,40 @@ public class WordEditingJobsTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void draggingAColumnHandleOnThePageWidensTheColumn() throws Exception {
+        final Quickword quickword = open(paragraph("One.") + paragraph("Two.") + paragraph("Three.")
+                + "<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"
+                + "<w:tr>" + cell("A1") + cell("B1") + "</w:tr><w:tr>" + cell("A2") + cell("B2") + "</w:tr></w:tbl>"
+                + paragraph("after"));
+        PageControl view = quickword.getPageControl();
+        TextPosition inCell = new TextPosition(3, 0, 0, new TextPosition(0, 0));
+        view.getTextEditor().setCursorPosition(inCell);
+        // the table is selected with its handles shown, as the edit handle of the controls does
+        view.getGestureEditor().beginSelection(inCell);
+        view.getGestureEditor().setControlsVisible(true);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // the page drew the controls of the table; the handle on the right border of the first column is on the view
+        float[] handle = view.getGestureEditor().getTableControls().get(0).getColumnResizeHandleCenter(0);
+        assertTrue(handle[0] > 0 && handle[0] < view.getWidth() && handle[1] > 0 && handle[1] < view.getHeight());
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handle[0], handle[1], 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, handle[0] + 30, handle[1], 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, handle[0] + 60, handle[1], 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, handle[0] + 60, handle[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        XTable table = (XTable) quickword.getDocumentModel().a(3);
+        assertTrue(table.getCellWidth(0, 0) > 2000);
+        assertTrue(table.getCellWidth(1, 0) > 2000);
+
+        // the package writer keeps the new width
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new org.apache.poi.xwpf.c.p(false).a(quickword.getDocumentModel(), out);
+        assertEquals(table.getCellWidth(0, 0), ((XTable) DocxModelTest.open(out.toByteArray()).a(3)).getCellWidth(0, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void aSelectedPictureGrowsWhenItsCornerIsDraggedOutwards() throws Exception {
         final Quickword quickword = open(paragraph("Before after."));
         PageControl view = quickword.getPageControl();

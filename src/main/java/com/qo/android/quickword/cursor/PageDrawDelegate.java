@@ -304,10 +304,19 @@ public final class PageDrawDelegate extends DocumentView {
                 pageView.getSelectionController().drawSelection(s.item, text, s.block, canvas, x, s.y, paint,
                         startNode(s), endNode(s));
                 quickword.getSpellChecker().drawSpellErrors(s.item, x, s.y, canvas, baseScale, startNode(s), endNode(s));
+                // the selected table's controls follow its part on this page (in page units from the view's corner)
+                if (s.item instanceof TableItem && pageView.getGestureEditor().isSelecting()
+                        && pageView.getGestureEditor().getTextPosition().getItemIdx(0) == s.block) {
+                    pageView.getGestureEditor().addControl(bodyLeft(page) / scale + x, bodyTop(page) / scale + s.y, startNode(s), endNode(s));
+                }
             }
             canvas.restoreToCount(save);
         }
         pageView.getSelectionController().drawHandles(canvas, style);
+        final int controlsSave = canvas.save();
+        canvas.scale(scale, scale);
+        pageView.getGestureEditor().drawSelection(canvas);
+        canvas.restoreToCount(controlsSave);
         // a selected picture has a hidden selection of its one character; it shows the resize handles
         final com.qo.android.quickword.editors.TextSelectionController selection = pageView.getSelectionController();
         if (selection.isActive() && selection.isHidden()) {

@@ -613,6 +613,19 @@ public final class TableControlsLayout extends TouchDispatcher
         }
     }
 
+    /**
+     * Where on the view the handle that drags the right border of the cell (in the cursor's row)
+     * was last drawn, as a touch there finds it; null while it is hidden.
+     */
+    public final float[] getColumnResizeHandleCenter(int cellIndex) {
+        DrawableSprite handle = columnResizeHandles.get(cellIndex);
+        if (!handle.isVisible()) {
+            return null;
+        }
+        float scale = pageControl.isContinuousMode() ? (pageControl.getLayoutManager().getZoom() / ZoomController.getMaxZoom2()) : 1;
+        return new float[] { touchX * scale + handle.getCenterX(), touchY * scale + handle.getCenterY() };
+    }
+
     public final LayoutNode getStartPosition() {
         return startPosition;
     }
