@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -28,10 +31,15 @@ import com.google.android.apps.docs.lormelio.LormeLioApp;
 import com.google.android.apps.docs.lormelio.RecentDocuments;
 import com.google.android.apps.docs.lormelio.RenameActivity;
 import com.google.android.apps.docs.lormelio.ShareActivity;
+import com.google.android.apps.docs.lormelio.doc.Prototype;
 import com.google.android.apps.docs.lormelio.model.HomeDocumentItem;
 import com.lormelio.android.R;
+import com.qo.android.am.pdflib.RenderScreenTest;
+import com.qo.android.am.pdflib.app.RenderScreen;
 import com.qo.android.lormelio.LormelioDispatcher;
 import com.qo.android.quickcommon.NeoPromoActivity;
+import com.qo.android.quickpoint.Quickpoint;
+import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quickword.Quickword;
 
 import java.io.File;
@@ -40,6 +48,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -124,19 +133,24 @@ public class RecentDocumentsTest {
         assertTrue(await(() -> again.findItem(uri) != null));
     }
 
+    /** Views the file through the launcher and returns the intent it starts the editor with. */
+    private Intent viewed(File file, String type) throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
+        Robolectric.buildActivity(LormelioDispatcher.class, view.setClass(app, LormelioDispatcher.class)).setup();
+        final Intent[] started = new Intent[1];
+        assertTrue(await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
+        // The first document of its kind comes with the install suggestion, which carries it on.
+        return NeoPromoActivity.class.getName().equals(started[0].getComponent().getClassName())
+                ? started[0].getParcelableExtra("neoIntent") : started[0];
+    }
+
     @Test
     public void aDocumentViewedThroughTheLauncherOpensInItsEditorAndIsListed() throws Exception {
         File file = new File(folder, "minutes.txt");
         Files.write(file.toPath(), "Minutes of the meeting\n".getBytes("UTF-8"));
         final Uri uri = Uri.fromFile(file);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain");
-        Robolectric.buildActivity(LormelioDispatcher.class, view.setClass(app, LormelioDispatcher.class)).setup();
-        final Intent[] started = new Intent[1];
-        assertTrue(await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
-        // The first document of its kind comes with the install suggestion, which carries it on.
-        Intent editor = NeoPromoActivity.class.getName().equals(started[0].getComponent().getClassName())
-                ? started[0].getParcelableExtra("neoIntent") : started[0];
+        Intent editor = viewed(file, "text/plain");
         assertEquals(Quickword.class.getName(), editor.getComponent().getClassName());
 
         final Quickword word = Robolectric.buildActivity(Quickword.class, editor).setup().get();
@@ -153,6 +167,43 @@ public class RecentDocumentsTest {
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals(LormelioDispatcher.class.getName(), again.getComponent().getClassName());
         assertEquals(uri, again.getData());
+    }
+
+    /** The PDF viewer, handed the results it asks for with createPendingResult, as Android does (the host here does not). */
+    public static class Viewer extends RenderScreen {
+        @Override
+        public PendingIntent createPendingResult(final int requestCode, final Intent data, int flags) {
+            new Handler(Looper.getMainLooper()).post(() -> onActivityResult(requestCode, RESULT_OK, data));
+            return super.createPendingResult(requestCode, data, flags);
+        }
+    }
+
+    @Test
+    public void aPdfPresentationAndSpreadsheetViewedThroughTheLauncherAreListedOnceLoaded() throws Exception {
+        TemporaryFolder pdfs = new TemporaryFolder(folder);
+        pdfs.create();
+        File pdf = new File(folder, "scan.pdf");
+        assertTrue(RenderScreenTest.makePdf(pdfs, null, true, false, true).renameTo(pdf));
+        File slides = new File(folder, "talk.pptx");
+        File sheet = new File(folder, "budget.xlsx");
+        Files.copy(app.getResources().openRawResource(R.raw.blank2007_pptx), slides.toPath());
+        Files.copy(app.getResources().openRawResource(R.raw.blank2007_xlsx), sheet.toPath());
+        Object[][] cases = {
+            {pdf, "application/pdf", RenderScreen.class},
+            {slides, Prototype.PPTX.getMimeType(), Quickpoint.class},
+            {sheet, Prototype.XLSX.getMimeType(), Quicksheet.class},
+        };
+        for (Object[] c : cases) {
+            final Uri uri = Uri.fromFile((File) c[0]);
+            Intent editor = viewed((File) c[0], (String) c[1]);
+            Class<? extends Activity> kind = ((Class<?>) c[2]).asSubclass(Activity.class);
+            assertEquals(kind.getName(), editor.getComponent().getClassName());
+            Class<? extends Activity> built = kind == RenderScreen.class ? Viewer.class : kind;
+            Robolectric.buildActivity(built, editor).setup();
+            assertTrue(uri.toString(), await(() -> recents.findItem(uri) != null));
+        }
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(await(() -> listed(home) == 3));
     }
 
     @Test

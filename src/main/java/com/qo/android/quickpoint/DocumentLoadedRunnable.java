@@ -1,7 +1,7 @@
 package com.qo.android.quickpoint;
 
 /**
- * Updates the menu and the title once all slides are loaded.
+ * Updates the menu and the title and lists the document once all slides are loaded.
  */
 final class DocumentLoadedRunnable implements Runnable
 {
@@ -15,5 +15,7 @@ final class DocumentLoadedRunnable implements Runnable
     public final void run() {
         this.quickpoint.refreshMenu();
         this.quickpoint.updateTitle();
+        // The loaded presentation is listed among the recent documents with its first slide.
+        this.quickpoint.updateDocumentThumbnail();
     }
 }

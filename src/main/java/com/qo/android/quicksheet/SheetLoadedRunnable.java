@@ -61,6 +61,8 @@ final class SheetLoadedRunnable implements Runnable {
         if (this.quicksheet.sheetsBarContainer != null) {
             this.quicksheet.sheetsBarContainer.setBackgroundColor(Color.BLACK);
         }
+        // The loaded workbook is listed among the recent documents with its grid.
+        this.quicksheet.updateDocumentThumbnail();
         // The workbook is bound and shown: the spinner loadStream showed goes.
         this.quicksheet.hideProgress();
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -106,6 +107,8 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
     private Uri                pendingUri = null;
     private boolean            openedFromApp = false;
     private boolean            sendPending = false;
+    /** Set once the first rendered page has been made the document's thumbnail. */
+    private boolean            thumbnailSaved = false;
 
     /** The result code returned upon close. */
     private int                resultCode;
@@ -1473,6 +1476,25 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             if (resultCode == RESULT_OK)
             {
                 this.openUriOnUiThread(pendingUri);
+                // The first page, once rendered, is drawn again as the thumbnail that lists the
+                // document among the recent ones. It waits for the renderer, so on its own thread.
+                if (!thumbnailSaved && shouldSaveThumbnail(getIntent().getData()))
+                {
+                    thumbnailSaved = true;
+                    final PageBitmapProvider pages = new PageBitmapProvider(renderView.getDocState().pdfDocument);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final Bitmap thumbnail = pages.renderThumbnail(1, getThumbnailSize());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    processSaveThumbnail(getIntent().getData(), thumbnail);
+                                }
+                            });
+                        }
+                    }).start();
+                }
             }
         }
         else if (requestCode == 2128)
