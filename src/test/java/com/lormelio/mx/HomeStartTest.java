@@ -235,19 +235,22 @@ public class HomeStartTest {
             File created = new File(opened.getData().getPath());
             assertTrue(created + " exists", created.isFile());
         }
-        // The blank word document and presentation load in their editors as new, not yet saved.
+        // The blank documents load in their editors as new, not yet saved.
         final com.qo.android.quickword.Quickword word =
                 Robolectric.buildActivity(com.qo.android.quickword.Quickword.class, started[0]).setup().get();
+        final com.qo.android.quicksheet.Quicksheet sheet =
+                Robolectric.buildActivity(com.qo.android.quicksheet.Quicksheet.class, started[1]).setup().get();
         final com.qo.android.quickpoint.Quickpoint slides =
                 Robolectric.buildActivity(com.qo.android.quickpoint.Quickpoint.class, started[2]).setup().get();
-        for (int n = 0; n < 500 && !(word.documentState.isLoaded()
+        for (int n = 0; n < 500 && !(word.documentState.isLoaded() && sheet.getWorkbookController().getDocument().isReady()
                 && slides.getDocument() != null && slides.getDocument().isReady()); n++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(word.documentState.isLoaded());
+        assertTrue(sheet.getWorkbookController().getDocument().isReady());
         assertEquals(1, slides.getDocument().getSlideCount());
-        for (android.app.Activity editor : new android.app.Activity[] {word, slides}) {
+        for (android.app.Activity editor : new android.app.Activity[] {word, sheet, slides}) {
             assertEquals(app.getString(R.string.NotSavedYet), String.valueOf(editor.getActionBar().getSubtitle()));
         }
     }
