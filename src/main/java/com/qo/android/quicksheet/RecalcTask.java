@@ -22,6 +22,7 @@ public final class RecalcTask extends AsyncTask {
 			// Cleared before work starts and restored in finally, so the owner is re-enabled on
 			// success, OutOfMemoryError or any other throwable.
 			this.owner.enabled = false;
+			this.owner.listener.update();
 			this.owner.updateFormulaState();
 			this.owner.listener.recalculate();
 		}
