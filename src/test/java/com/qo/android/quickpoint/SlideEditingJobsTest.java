@@ -250,6 +250,13 @@ public class SlideEditingJobsTest {
         java.util.List<?> reread = reopened.getDocument().getSlide(0).getShapeTree().getFrames();
         assertEquals(before + 1, reread.size());
         assertTrue(((AbstractShape) reread.get(before)).getPictureBlipFill() != null);
+        Rect box = ((Frame) reread.get(before)).getBoundingBox();
+        waitFor(() -> {
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(720, 540, android.graphics.Bitmap.Config.ARGB_8888);
+            ((org.apache.poi.xslf.usermodel.Slide) reopened.getDocument().getSlide(0)).draw(new android.graphics.Canvas(shot),
+                    new Rect(0, 0, 720, 540), null, false, null, false);
+            return shot.getPixel((int) (box.exactCenterX() * 720 / 9144000), (int) (box.exactCenterY() * 540 / 6858000)) == 0xFFFF0000;
+        });
     }
 
     @Test

@@ -139,6 +139,9 @@ public final class SlideDocument {
         final AbstractSlide slide = (AbstractSlide) readPart(part);
         slide.setDocument(this);
         slide.setRelationshipManager(part.getRelationships());
+        for (final String imageId : part.getRelationships() != null ? part.listIdsByType(RELS + "image") : new ArrayList<String>()) {
+            slide.putImageRelation(imageId, part.getPartById(imageId).getPath());
+        }
         return slide;
     }
 

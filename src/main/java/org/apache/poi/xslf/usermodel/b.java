@@ -82,7 +82,10 @@ public final class b extends FrameTransform {
     public final PresetGeometry l() {
         if (geometry == null) {
             geometry = createGeometry(j());
-            geometry.setRect(m());
+            // the painter draws the geometry about the shape's centre
+            final Rect rect = m();
+            rect.offset(-rect.centerX(), -rect.centerY());
+            geometry.setRect(rect);
         }
         return geometry;
     }
