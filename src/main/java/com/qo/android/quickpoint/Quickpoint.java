@@ -820,6 +820,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         slideList.setOffsetListener((OffsetListener) this);
         slideList.setScrollListener((ScrollListener) this);
         slideList.setDragEnabled(false);
+        slideList.setDeleteListener(new IndexSelectionListener(this));
 
         insertSlideButton = (ImageButton) mainView.findViewById(R.id.insert_slide_button);
         insertSlideButton.setEnabled(false);

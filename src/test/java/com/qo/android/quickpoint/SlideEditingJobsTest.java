@@ -105,7 +105,8 @@ public class SlideEditingJobsTest {
         quickpoint.onSlidesReordered(0, 2);
         waitFor(() -> "One".equals(title(quickpoint, 2)));
         assertEquals("Two", title(quickpoint, 0));
-        quickpoint.confirmDeleteSlide(0);
+        // the delete control of the first item of the slide list
+        ((android.view.ViewGroup) ((android.view.ViewGroup) quickpoint.slideList.getChildAt(0)).getChildAt(1)).getChildAt(1).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> quickpoint.getDocument().getSlideCount() == 2);
         assertEquals("Three", title(quickpoint, 0));

@@ -2,11 +2,14 @@ package com.qo.android.quickpoint.tablet;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.lormelio.android.R;
 import com.qo.android.quickpoint.BiScrollView;
 import com.qo.android.quickpoint.SizeCalculator;
 import com.qo.android.quickpoint.SlideView;
@@ -31,6 +34,7 @@ public class SlideListView extends LinearLayout {
     public int currentSlide;
     private BaseSlideController presentation;
     private Callback callback;
+    private OnClickListener deleteListener;
     private SizeCalculator sizer;
     private BiScrollView scrollView;
     private OffsetListener offsetListener;
@@ -53,6 +57,11 @@ public class SlideListView extends LinearLayout {
 
     public final void setCallback(Callback callback) {
         this.callback = callback;
+    }
+
+    /** What the delete control of an item does with the slide the list has selected. */
+    public final void setDeleteListener(OnClickListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     public final void setSizer(SizeCalculator sizer) {
@@ -208,6 +217,28 @@ public class SlideListView extends LinearLayout {
                 }
             }
         });
+        // the item's context actions: hide and delete its slide
+        final LinearLayout actions = new LinearLayout(getContext());
+        actions.addView(createAction(R.string.hide_slide, index, new AutoSaveRestoreClickListener(this)));
+        actions.addView(createAction(R.string.delete_slide_confirm_title, index, deleteListener));
+        item.addView(actions, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         return item;
+    }
+
+    /** A control of an item that selects the item's slide, then does its action on it. */
+    private Button createAction(int text, final int index, final OnClickListener action) {
+        final Button button = new Button(getContext());
+        button.setText(text);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (interactive && itemsEnabled && callback != null && action != null) {
+                    callback.onSlideSelected(index);
+                    selectSlide(index);
+                    action.onClick(v);
+                }
+            }
+        });
+        return button;
     }
 }
