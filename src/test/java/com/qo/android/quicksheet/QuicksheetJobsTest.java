@@ -4,10 +4,15 @@ import static com.qo.android.quicksheet.QuicksheetStartTest.shown;
 import static com.qo.android.quicksheet.QuicksheetStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lormelio.android.R;
 import com.qo.android.quicksheet.actions.ActionsFactory;
@@ -17,6 +22,7 @@ import com.qo.android.quicksheet.listeners.BordersChangeListener;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.apache.poi.ss.util.b;
@@ -24,8 +30,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The editing jobs of the spreadsheet editor on the workbook of {@link QuicksheetStartTest}, each
@@ -151,5 +160,40 @@ public class QuicksheetJobsTest {
         waitFor(() -> "Apples".equals(shown(quicksheet, 1, 0)));
         quicksheet.handleOption(R.id.menu_quicksheet_redo);
         waitFor(() -> "Figs".equals(shown(quicksheet, 1, 0)));
+    }
+
+    @Test
+    public void afterACrashTheRestoreDialogBringsBackTheUnsavedEdit() throws Exception {
+        // The editors of earlier tests are never destroyed, so they would stay registered and hand
+        // the shared autosave their own documents on each load; onDestroy clears them in the app.
+        QSStateNotifierHolder.instance.clearListeners();
+        File file = folder.newFile("book.xlsx");
+        Files.write(file.toPath(), QuicksheetStartTest.xlsx());
+        byte[] original = Files.readAllBytes(file.toPath());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), QuicksheetStartTest.XLSX);
+        intent.putExtra("canWrite", true);
+        ActivityController<Quicksheet> crashed = Robolectric.buildActivity(Quicksheet.class, intent).setup();
+        Quicksheet quicksheet = crashed.get();
+        waitFor(() -> quicksheet.documentController != null && quicksheet.documentController.isReady());
+        quicksheet.workbookController.selectCell(2, 1);
+        TextView bar = (TextView) quicksheet.findViewById(R.id.sheet_edit);
+        bar.setText("42");
+        quicksheet.getFormulaBar().onKey(bar, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "42".equals(shown(quicksheet, 2, 1)));
+        // Sent to the background and killed there: never finished, never saved.
+        crashed.pause().stop();
+        assertTrue(Arrays.equals(original, Files.readAllBytes(file.toPath())));
+
+        // The next editor on the file finds the autosave of the edit and asks before it loads.
+        Quicksheet again = Robolectric.buildActivity(Quicksheet.class, intent).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(again.getString(R.string.restore_dlg_title, "book.xlsx"), String.valueOf(shadowOf(dialog).getTitle()));
+        shadowOf(dialog).clickOnItem(0);
+        waitFor(() -> again.documentController != null && again.documentController.isReady()
+                && "42".equals(shown(again, 2, 1)));
+        assertEquals("Apples", shown(again, 1, 0));
     }
 }
