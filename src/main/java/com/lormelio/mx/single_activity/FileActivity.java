@@ -212,9 +212,11 @@ public class FileActivity extends ActionBarActivity
         // address the container.
         fragmentContainer.setId(fragmentContainerId);
         int contentWidth;
+        // Phones ask the tab view too (isRecentFilesVisible): with no tabs it answers the fragment
+        // of this activity's container.
+        tabScrollView.setActivity(this);
         if (DeviceUtils.isTablet(getResources())) {
             tabScrollView.setVisibility(View.VISIBLE);
-            tabScrollView.setActivity(this);
         } else {
             // On phones the saved width is reset from the current display on every creation. On
             // tablets the width recorded by onRootSizeChanged survives recreation because the
