@@ -142,7 +142,8 @@ public class DocumentListFragment extends FileBrowserFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MxFile file = model.getFile(adapter.getFilePosition(position));
-        if (file.isDirectory()) {
+        // A zip archive on the device is listed like a folder; its entries open as files.
+        if (file.isDirectory() || (ActivityUtils.isArchive(file.getUri()) && !ActivityUtils.isArchiveEntry(file.getUri()))) {
             host.openDirectory(file.getUri(), getId());
         } else {
             host.onFileSelected(file, getId());
