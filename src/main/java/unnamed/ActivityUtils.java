@@ -144,9 +144,11 @@ public final class ActivityUtils {
         }
     }
 
-    /** The about dialog, not shown yet. */
+    /** The about dialog with the app's name and version, not shown yet. */
     public static android.app.Dialog create(android.app.Activity activity) {
         android.view.View view = android.view.LayoutInflater.from(activity).inflate(R.layout.dlg_about, null);
+        ((android.widget.TextView) view.findViewById(R.id.version_text)).setText(
+                com.google.android.apps.docs.lormelio.actions.AboutAction.getVersionLabel(activity));
         return new android.app.AlertDialog.Builder(activity).setTitle(R.string.about_dialog_title).setView(view)
                 .setPositiveButton(R.string.about_dialog_close, null).create();
     }

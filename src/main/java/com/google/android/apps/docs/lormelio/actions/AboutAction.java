@@ -46,7 +46,7 @@ public class AboutAction
    * Returns "<app name> <version>", for example "App 1.2". If the package is not found, the
    * version becomes "-".
    */
-  private static String getVersionLabel(Context context)
+  public static String getVersionLabel(Context context)
   {
     String versionName;
     try
