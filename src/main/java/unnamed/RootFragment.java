@@ -10,17 +10,19 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.lormelio.mx.FileListModel;
+import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.MxApplication2;
 import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.FileSystemInfo;
+import com.lormelio.mx.engine.recentdocs.RecentDocsProvider;
 import com.lormelio.mx.single_activity.FileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The first pane: the storage roots of the device (mounted storage and the read-only one), by name.
- * A tap opens the root's folder in the next pane.
+ * The first pane: the storage roots of the device (mounted storage and the read-only one), by name,
+ * and the recent documents. A tap opens the root's folder, or the recent documents, in the next pane.
  */
 public final class RootFragment extends FileBrowserFragment implements AdapterView.OnItemClickListener {
     private static final String[] READ_ONLY = { "no_write", "no_addfolder", "no_delete", "no_rename", "no_move" };
@@ -70,6 +72,7 @@ public final class RootFragment extends FileBrowserFragment implements AdapterVi
             for (FileSystem fs : roots) {
                 adapter.add(fs.getName2());
             }
+            adapter.add(activity.getString(ResourceIds.getStringId("recent_documents")));
             adapter.notifyDataSetChanged();
             selectUri(selectedUri);
         }
@@ -130,6 +133,12 @@ public final class RootFragment extends FileBrowserFragment implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position == roots.size()) {
+            // The row after the roots: the documents opened lately, as the provider keeps them.
+            ((MxApplication) activity.getApplication()).setRecentFiles(activity.getRecentDocsStore().getFiles());
+            host.openFolderInPane(getId(), RecentDocsProvider.recentsUri);
+            return;
+        }
         host.openDirectory(roots.get(position).getRootUri(), getId());
     }
 }

@@ -10,7 +10,10 @@ import android.util.Log;
 import com.google.android.apps.docs.lormelio.model.HomeDocumentItem;
 import com.google.common.a.o;
 import com.qo.android.filesystem.FileUtils;
+import com.qo.android.utils.ContentUriUtils;
 import com.lormelio.android.R;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.recentdocs.RecentDocsProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,6 +21,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.a.a;
+
+import unnamed.ActivityUtils;
 
 /**
  * Recent documents with their thumbnails, newest at index 0, persisted to a private file.
@@ -91,6 +96,11 @@ public class RecentDocuments {
 
             return;
         }
+
+        // The file browser's recent documents folder lists the same documents from its provider,
+        // by the uri of the file that the browser's own content uris wrap.
+        this.context.getContentResolver().insert(RecentDocsProvider.recentsUri, ActivityUtils.getContentValues(
+                new MxFile(filename, mimeType, ContentUriUtils.unwrapContentUri(uri)), mimeType));
 
         // Thumbnail uris are derived from the document uri before the files are written.
         HomeDocumentItem item = new HomeDocumentItem(uri, mimeType, filename,
