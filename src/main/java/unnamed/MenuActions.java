@@ -16,6 +16,9 @@ import android.widget.EditText;
 
 import com.qo.android.am.pdflib.app.RenderScreen;
 import com.lormelio.android.R;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.recentdocs.RecentDocsProvider;
+import com.qo.android.utils.ContentUriUtils;
 
 /**
  * The commands of the PDF screen's menu that open a dialog or another screen: open a file, go to
@@ -129,11 +132,17 @@ public final class MenuActions {
                 .show();
     }
 
-    /** Keeps the document among the user's favourites, which the home screen lists. */
+    /**
+     * Pins the document among the recent documents the app keeps (the pinned entries of
+     * RecentDocsProvider); the preferences mark it as added for canAddToFavorites.
+     */
     public void addToFavorites(Uri uri) {
         if (uri != null) {
             screen.getSharedPreferences("favorites", Activity.MODE_PRIVATE).edit()
                     .putLong(uri.toString(), System.currentTimeMillis()).apply();
+            Uri file = ContentUriUtils.unwrapContentUri(uri);
+            screen.getContentResolver().insert(RecentDocsProvider.widgetUri, ActivityUtils.getContentValues(
+                    new MxFile(file.getLastPathSegment(), "application/pdf", file), "application/pdf"));
         }
     }
 
