@@ -11,8 +11,11 @@ import android.widget.ListView;
 import com.lormelio.mx.FileListModel;
 import com.lormelio.mx.FileListModel$MultiselectMode;
 import com.lormelio.mx.FileListModel$SortBy;
+import com.lormelio.mx.engine.MimeTypeFilter;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.single_activity.FileActivity;
+
+import java.util.ArrayList;
 
 /**
  * A pane listing one folder. A tap opens a folder in the next pane or hands a file to the host; a
@@ -121,7 +124,15 @@ public class DocumentListFragment extends FileBrowserFragment
     public void onResult(Object result) {
         pendingLoad = null;
         loaded = true;
-        model.setFilesAndSort((MxFile[]) result);
+        // Only folders and the files of the types the browser was asked for are listed.
+        MimeTypeFilter filter = FileActivity.getMimeTypeFilter(activity);
+        ArrayList<MxFile> files = new ArrayList<MxFile>();
+        for (MxFile file : (MxFile[]) result) {
+            if (file.isDirectory() || filter.acceptsType(file.getMimeType())) {
+                files.add(file);
+            }
+        }
+        model.setFilesAndSort(files.toArray(new MxFile[files.size()]));
         onFileListChanged();
         host.onFileListLoaded(this);
     }

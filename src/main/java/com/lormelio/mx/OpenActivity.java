@@ -39,10 +39,13 @@ public class OpenActivity extends Activity {
 
     /**
      * Opens file from activity: the file is fetched (from a cloud drive or out of a zip archive)
-     * and handed to the viewer or editor for its type. The result comes back with requestCode.
+     * and handed to the viewer or editor for its type, or to a picker as the result. The result
+     * comes back with requestCode.
      */
     public static void openFile(Activity activity, MxFile file, int requestCode) {
         Intent intent = new Intent(activity, OpenActivity.class);
+        // A picker's action (GET_CONTENT, PICK) goes along: the file then comes back as the result.
+        intent.setAction(activity.getIntent().getAction());
         intent.putExtra("file", file);
         activity.startActivityForResult(intent, requestCode);
     }

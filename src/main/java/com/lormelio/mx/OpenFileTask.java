@@ -1,5 +1,6 @@
 package com.lormelio.mx;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,8 @@ import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.ServiceAction;
 
 import java.io.IOException;
+
+import unnamed.ActivityUtils;
 
 /**
  * After the engine is done downloading, this asynch task actually
@@ -89,10 +92,14 @@ final class OpenFileTask extends AsyncTask<Void, Void, Object> {
                 intent.putExtra("read-only", true);
             }
 
-            // Launch viewer specific for downloaded type.
+            // Launch viewer specific for downloaded type; a picker gets the file back instead.
             try
             {
-                owner.activity.startActivity(intent);
+                if (ActivityUtils.isInPickActionMode(owner.activity.getIntent())) {
+                    owner.activity.setResult(Activity.RESULT_OK, intent);
+                } else {
+                    owner.activity.startActivity(intent);
+                }
             } catch (ActivityNotFoundException e)
             {
                 OpenActivity.showOpenError(owner.activity, e);

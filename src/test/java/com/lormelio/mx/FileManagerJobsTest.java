@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.lormelio.android.R;
 import com.lormelio.mx.engine.FileSystem;
-import com.lormelio.mx.engine.LocalFileSystem;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.single_activity.FileActivity;
 import com.lormelio.mx.tablet.FileBrowserListActivity;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The file manager's jobs on folders and files the test makes, through the screens the browser
  * starts for them: copy and move through the clipboard, delete, rename, new folder, zip and open
- * out of the zip, search, send.
+ * out of the zip, search, send, properties and about; and the pick of the home screen's open from
+ * device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerJobsTest {
@@ -166,14 +167,36 @@ public class FileManagerJobsTest {
 
     @Test
     public void deleteAfterConfirmation() throws Exception {
-        Intent intent = new Intent(app, DeleteActivity.class)
-                .putExtra("files", new ArrayList<MxFile>(Arrays.asList(files("notes.txt"))));
-        final DeleteActivity delete = Robolectric.buildActivity(DeleteActivity.class, intent).setup().get();
+        // From the browser's selection; its result goes back to the browser, which lists the folder again.
+        final FileActivity browser = browseToDocs(new Intent(app, FileActivity.class));
+        ListView list = FileActivity.getCurrentDocumentFragmentOf(browser).getListView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, rows(browser).indexOf("notes.txt"), 0);
+        assertTrue(FileActivity.getActionMode(browser).getMenu().performIdentifierAction(android.view.Menu.FIRST + 2, 0));
+        ShadowActivity.IntentForResult started = shadowOf(browser).getNextStartedActivityForResult();
+        final DeleteActivity delete = Robolectric.buildActivity(DeleteActivity.class, started.intent).setup().get();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(delete::isFinishing));
+        shadowOf(browser).receiveResult(started.intent, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
         assertFalse(new File(docs, "notes.txt").exists());
         assertTrue(new File(docs, "plan.txt").exists());
+        assertTrue(await(() -> !rows(browser).contains("notes.txt")));
+    }
+
+    @Test
+    public void propertiesAndAboutFromTheBrowser() throws Exception {
+        FileActivity browser = browseToDocs(new Intent(app, FileActivity.class));
+        ListView list = FileActivity.getCurrentDocumentFragmentOf(browser).getListView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, rows(browser).indexOf("plan.txt"), 0);
+        assertTrue(FileActivity.getActionMode(browser).getMenu().performIdentifierAction(android.view.Menu.FIRST + 4, 0));
+        Intent shown = shadowOf(browser).getNextStartedActivity();
+        // The file's name is the title of the properties screen.
+        FilePropertiesActivity2 properties = Robolectric.buildActivity(FilePropertiesActivity2.class, shown).setup().get();
+        assertEquals("plan.txt", String.valueOf(properties.getActionBar().getTitle()));
+
+        browser.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_item_about));
+        TextView version = (TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.version_text);
+        assertEquals(app.getString(R.string.app_name1) + " 1.0", version.getText().toString());
     }
 
     @Test
@@ -220,31 +243,24 @@ public class FileManagerJobsTest {
     @Test
     public void zipFilesAndOpenOneBackOut() throws Exception {
         Intent intent = new Intent(app, CreateArchiveActivity.class)
-                .putExtra("com.lormelio.mx.android.destinationToCreateArchive", Uri.fromFile(other).toString())
+                .putExtra("com.lormelio.mx.android.destinationToCreateArchive", Uri.fromFile(docs).toString())
                 .putExtra("com.lormelio.mx.android.filesToArchive",
                         new ArrayList<MxFile>(Arrays.asList(files("notes.txt", "plan.txt"))));
         final CreateArchiveActivity archive = Robolectric.buildActivity(CreateArchiveActivity.class, intent).setup().get();
         archive.fileNameEditor.setText("bundle.zip");
         archive.dialog.findViewById(R.id.file_name_editor_ok_button).performClick();
         assertTrue(await(archive::isFinishing));
-        File zip = new File(other, "bundle.zip");
+        File zip = new File(docs, "bundle.zip");
         try (ZipFile read = new ZipFile(zip)) {
             assertNotNull(read.getEntry("notes.txt"));
             assertNotNull(read.getEntry("plan.txt"));
         }
 
-        // Browsing into the zip lists its entries; opening one hands it to the editor.
-        LocalFileSystem storage = new LocalFileSystem(app, Uri.fromFile(Environment.getExternalStorageDirectory()),
-                "storage", 0, false);
-        MxFile entry = null;
-        for (MxFile f : storage.getChildren(Uri.fromFile(zip))) {
-            if (f.getName().equals("plan.txt")) {
-                entry = f;
-            }
-        }
-        assertNotNull(entry);
-        Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
-        OpenActivity.openFile(browser, entry, 7);
+        // A tap on the zip in the browser lists its entries; opening one hands it to the editor.
+        final FileActivity browser = browseToDocs(new Intent(app, FileActivity.class));
+        FileActivity.getCurrentDocumentFragmentOf(browser).getListView().performItemClick(null, rows(browser).indexOf("bundle.zip"), 0);
+        assertTrue(await(() -> rows(browser).equals(Arrays.asList("notes.txt", "plan.txt"))));
+        FileActivity.getCurrentDocumentFragmentOf(browser).getListView().performItemClick(null, 1, 0);
         Intent open = shadowOf(browser).getNextStartedActivityForResult().intent;
         final OpenActivity opener = Robolectric.buildActivity(OpenActivity.class, open).setup().get();
         assertTrue(await(opener::isFinishing));
@@ -253,13 +269,17 @@ public class FileManagerJobsTest {
         assertEquals(Intent.ACTION_VIEW, editor.getAction());
         assertEquals("com.qo.android.lormelio.LormelioDispatcher", editor.getComponent().getClassName());
         // The entry is served by the app's content provider.
-        try (java.io.InputStream in = app.getContentResolver().openInputStream(editor.getData())) {
+        assertEquals("plan of the week", read(editor.getData()));
+    }
+
+    private String read(Uri uri) throws Exception {
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(uri)) {
             java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[64];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 text.write(buffer, 0, n);
             }
-            assertEquals("plan of the week", text.toString("UTF-8"));
+            return text.toString("UTF-8");
         }
     }
 
@@ -302,6 +322,14 @@ public class FileManagerJobsTest {
         assertTrue(names.toString(), names.contains("plan.txt"));
         assertTrue(names.toString(), names.contains("weekly-plan.docx"));
         assertFalse(names.toString(), names.contains("notes.txt"));
+        // The device's search reaches it: the dispatcher declares the searchable configuration naming it.
+        android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(new android.content.ComponentName(
+                app, SearchActivityDispatcher.class), android.content.pm.PackageManager.GET_META_DATA);
+        android.content.res.XmlResourceParser xml = app.getResources().getXml(info.metaData.getInt("android.app.searchable"));
+        while (xml.next() != android.content.res.XmlResourceParser.START_TAG) {
+        }
+        assertEquals("com.lormelio.mx.search", xml.getAttributeValue("http://schemas.android.com/apk/res/android", "searchSuggestAuthority"));
+        assertTrue(app.getPackageManager().resolveContentProvider("com.lormelio.mx.search", 0).exported);
 
         // Picking it opens the file.
         Activity dispatcher = Robolectric.buildActivity(SearchActivityDispatcher.class, picked).setup().get();
@@ -333,11 +361,9 @@ public class FileManagerJobsTest {
         return names;
     }
 
-    /** The browser, as the home screen's open-from-device starts it, opened at the docs folder. */
-    private FileActivity browseToDocs() throws Exception {
-        // What the home screen's open-from-device sends where the platform has no document picker.
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setClass(app, FileActivity.class).setType("*/*");
-        final FileActivity browser = Robolectric.buildActivity(FileActivity.class, pick).setup().get();
+    /** The browser, started with the given intent, opened at the docs folder. */
+    private FileActivity browseToDocs(Intent start) throws Exception {
+        final FileActivity browser = Robolectric.buildActivity(FileActivity.class, start).setup().get();
 
         // The storage roots first; the device storage opens its folders, docs opens its files.
         Uri storage = Uri.fromFile(docs.getParentFile());
@@ -356,23 +382,28 @@ public class FileManagerJobsTest {
     }
 
     @Test
-    public void openFromDeviceBrowsesToAFileAndOpensIt() throws Exception {
+    public void openFromDevicePicksAFileOfTheAskedTypeAndHandsItBack() throws Exception {
         write(new File(docs, "letter.docx"), "text");
-        FileActivity browser = browseToDocs();
-        assertEquals(Arrays.asList("letter.docx", "notes.txt", "plan.txt"), rows(browser));
+        // What the home screen's open-from-device sends where the platform has no document picker,
+        // here for text: only folders and text files are listed.
+        FileActivity browser = browseToDocs(new Intent(Intent.ACTION_GET_CONTENT).setClass(app, FileActivity.class).setType("text/plain"));
+        assertEquals(Arrays.asList("notes.txt", "plan.txt"), rows(browser));
 
-        FileActivity.getCurrentDocumentFragmentOf(browser).getListView().performItemClick(null, 0, 0);
-        Intent open = shadowOf(browser).getNextStartedActivityForResult().intent;
-        final OpenActivity opener = Robolectric.buildActivity(OpenActivity.class, open).setup().get();
+        FileActivity.getCurrentDocumentFragmentOf(browser).getListView().performItemClick(null, 1, 0);
+        ShadowActivity.IntentForResult open = shadowOf(browser).getNextStartedActivityForResult();
+        final OpenActivity opener = Robolectric.buildActivity(OpenActivity.class, open.intent).setup().get();
         assertTrue(await(opener::isFinishing));
-        Intent editor = shadowOf(opener).getNextStartedActivity();
-        assertEquals("com.qo.android.lormelio.LormelioDispatcher", editor.getComponent().getClassName());
-        assertEquals("letter.docx", editor.getData().getLastPathSegment());
+        shadowOf(browser).receiveResult(open.intent, shadowOf(opener).getResultCode(), shadowOf(opener).getResultIntent());
+        // The picked file goes back to the home screen, which waits for it, instead of to an editor.
+        assertTrue(browser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        assertEquals("text/plain", shadowOf(browser).getResultIntent().getType());
+        assertEquals("plan of the week", read(shadowOf(browser).getResultIntent().getData()));
     }
 
     @Test
     public void selectedFileIsCopiedToTheClipboardFromTheBrowser() throws Exception {
-        FileActivity browser = browseToDocs();
+        FileActivity browser = browseToDocs(new Intent(app, FileActivity.class));
         ListView list = FileActivity.getCurrentDocumentFragmentOf(browser).getListView();
         list.getOnItemLongClickListener().onItemLongClick(list, null, rows(browser).indexOf("plan.txt"), 0);
         // The selection's action mode: its first item copies.

@@ -14,6 +14,7 @@ import android.app.DialogFragment;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.google.android.apps.docs.lormelio.DocumentInfoActivity;
 import com.google.android.apps.docs.lormelio.DocumentOperation;
@@ -34,6 +36,8 @@ import com.google.android.apps.docs.lormelio.ShareActivity;
 import com.google.android.apps.docs.lormelio.doc.Prototype;
 import com.google.android.apps.docs.lormelio.model.HomeDocumentItem;
 import com.lormelio.android.R;
+import com.lormelio.mx.engine.recentdocs.RecentDocsProvider;
+import com.lormelio.mx.single_activity.FileActivity;
 import com.qo.android.am.pdflib.RenderScreenTest;
 import com.qo.android.am.pdflib.app.RenderScreen;
 import com.qo.android.lormelio.LormelioDispatcher;
@@ -54,12 +58,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Recent documents: an opened document is recorded, listed on the home screen and kept for the next
- * start; one gone with its storage leaves the list; from its info panel it can be renamed, shared
- * and deleted.
+ * Recent documents: an opened document is recorded, listed on the home screen and in the file
+ * browser and kept for the next start; a PDF can be pinned as a favourite; one gone with its storage
+ * leaves the list; from its info panel it can be renamed, shared and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +130,13 @@ public class RecentDocumentsTest {
         HomeDocumentItem item = recents.findItem(uri);
         assertEquals("report.docx", item.getFileName());
         assertNotNull(item.getThumbnailUri());
+
+        // The file browser lists it too, in its recent documents folder after the storage roots.
+        FileActivity browser = Robolectric.buildActivity(FileActivity.class).setup().get();
+        ListView roots = (ListView) browser.findViewById(R.id.file_list);
+        roots.performItemClick(null, roots.getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(uri, FileActivity.getCurrentFragmentOf(browser).getFileListModel().getFile(0).getUri());
 
         // The next start reads the list back from the app's files.
         assertTrue(await(() -> new File(app.getFilesDir(), "recentdocs.data").isFile()));
@@ -193,14 +205,22 @@ public class RecentDocumentsTest {
             {slides, Prototype.PPTX.getMimeType(), Quickpoint.class},
             {sheet, Prototype.XLSX.getMimeType(), Quicksheet.class},
         };
+        Activity viewer = null;
         for (Object[] c : cases) {
             final Uri uri = Uri.fromFile((File) c[0]);
             Intent editor = viewed((File) c[0], (String) c[1]);
             Class<? extends Activity> kind = ((Class<?>) c[2]).asSubclass(Activity.class);
             assertEquals(kind.getName(), editor.getComponent().getClassName());
             Class<? extends Activity> built = kind == RenderScreen.class ? Viewer.class : kind;
-            Robolectric.buildActivity(built, editor).setup();
+            Activity screen = Robolectric.buildActivity(built, editor).setup().get();
+            viewer = viewer == null ? screen : viewer;
             assertTrue(uri.toString(), await(() -> recents.findItem(uri) != null));
+        }
+        // The viewer's Add to favorites pins the PDF among the recent documents the app keeps.
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.cer_menu_add_to_favorites));
+        try (Cursor pinned = app.getContentResolver().query(RecentDocsProvider.widgetUri, null, null, null, null)) {
+            assertTrue(pinned.moveToFirst());
+            assertEquals(Uri.fromFile(pdf).toString(), pinned.getString(pinned.getColumnIndexOrThrow("rd_uri")));
         }
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(await(() -> listed(home) == 3));

@@ -871,6 +871,10 @@ public class FileActivity extends ActionBarActivity
         x.hideCoverFlow();
     }
 
+    public static MimeTypeFilter getMimeTypeFilter(FileActivity x) {
+        return x.mimeTypeFilter;
+    }
+
     public static SearchView getSearchView(FileActivity x) {
         return x.searchView;
     }
@@ -1372,7 +1376,8 @@ public class FileActivity extends ActionBarActivity
     }
 
     private void openFile(MxFile file) {
-        OpenActivity.openFile(this, file, OPEN_FILE_REQUEST_CODE);
+        // A picker gets the fetched file back through request 1, which hands it on to the caller.
+        OpenActivity.openFile(this, file, ActivityUtils.isInPickActionMode(getIntent()) ? 1 : OPEN_FILE_REQUEST_CODE);
         // The cover flow is updated only for a non-null file.
         if (file != null && coverFlowPanel != null) {
             coverFlowPanel.addDocument(file.getUri());
