@@ -160,11 +160,16 @@ public class RenderScreenTest {
 
     /** Dark pixels of the view as it draws now. */
     static int darkPixels(RenderView view) {
+        return darkPixels(view, new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()));
+    }
+
+    /** Dark pixels of a part of the view as it draws now. */
+    static int darkPixels(RenderView view, android.graphics.Rect part) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int dark = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
+        for (int y = part.top; y < part.bottom; y++) {
+            for (int x = part.left; x < part.right; x++) {
                 if ((bitmap.getPixel(x, y) & 0xff) < 0x60) {
                     dark++;
                 }
@@ -282,6 +287,8 @@ public class RenderScreenTest {
         editTextOf(note.getWindow().getDecorView()).setText("Check this page");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Its icon is drawn there, on the blank part of the page.
+        assertTrue(darkPixels(view, new android.graphics.Rect(90, 180, 130, 220)) > 20);
 
         // The word on page 3 selected by a drag across it, then highlighted from its pop-up bar.
         menu(screen, "cer_menu_go_to_page");
@@ -441,6 +448,8 @@ public class RenderScreenTest {
         }
         ((EditText) box).setText("Typed in place");
         shadowOf(Looper.getMainLooper()).idle();
+        // The words are drawn in the box.
+        assertTrue(darkPixels(view, new android.graphics.Rect(100, 150, 300, 300)) > 0);
         menu(screen, "cer_menu_comments");
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         ListAdapter rows = comments.getListAdapter();

@@ -155,7 +155,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
         if (!hasDevRect()) {
             // While the page is not loaded an empty rect is returned and nothing is stored, so a
             // later call computes the real one.
-            if (!host.getDocument().isPageLoaded(pageNum)) {
+            if (!host.getDocument().hasPageContent(pageNum)) {
                 return new XYRect();
             }
             setDevRect(toDeviceRect(userRect));
@@ -242,7 +242,7 @@ public class PdfTextAnnot extends PdfMarkupAnnot implements Serializable {
      * Applies the current color to the first primitive and the opacity to all of them.
      */
     @Override
-    public final void rebuildPrimitives() {
+    protected final void updateColorPrimitives() {
         int size = primitives.size();
         if (size > 0) {
             // Only the first primitive, the outline in the annotation color, is recolored; the

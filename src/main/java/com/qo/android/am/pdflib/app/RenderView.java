@@ -466,11 +466,11 @@ public class RenderView extends View {
         refreshAnnotations();
     }
 
-    /** Draws the pages again after annotations changed. */
+    /**
+     * Draws the annotations again after they changed: they are drawn over the page buffer, which
+     * stays as it is.
+     */
     public void refreshAnnotations() {
-        if (docState != null && docState.pageLayout != null) {
-            docState.pageLayout.reset(true);
-        }
         invalidate();
     }
 
@@ -1010,6 +1010,8 @@ public class RenderView extends View {
             return;
         }
         state.pageLayout.scrollTo(canvas, state.scrollOffset, getPageMessage(), true);
+        // The annotations of the pages shown, over the page buffer.
+        state.pageLayout.drawAllPages(canvas);
         if (selection != null) {
             drawSelection(canvas);
         }

@@ -158,7 +158,8 @@ public class DrawItem extends RenderObject {
 		paint.setPathEffect(null);
 		paint.setAntiAlias(true);
 		float ratio = (float) context.zoomNum / context.zoomDen;
-		float size = key.scale * ratio;
+		// The fonts of annotation text keep their size as the key's width and no scale.
+		float size = (key.scale != 0 ? key.scale : key.width) * ratio;
 		float units = (font != null && font.fontFile != null && font.fontFile.glyphScale > 0) ? font.fontFile.glyphScale : 1000;
 		int fill = 0xff000000 | color;
 		canvas.save();
