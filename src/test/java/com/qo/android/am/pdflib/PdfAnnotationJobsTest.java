@@ -20,9 +20,15 @@ import com.qo.android.am.pdflib.app.RenderScreen;
 import com.qo.android.am.pdflib.app.RenderView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -75,6 +81,12 @@ public class PdfAnnotationJobsTest {
         moreComments(2);
         assertEquals(List.of(3, 4), kinds(view));
         assertEquals(List.of(3, 4), kinds(saveAndReopen(screen, file)));
+        // Other readers find the marked words by the quadrilaterals of the saved marks.
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            for (PDAnnotation mark : doc.getPage(0).getAnnotations()) {
+                assertEquals(8, ((PDAnnotationTextMarkup) mark).getQuadPoints().length);
+            }
+        }
     }
 
     /** Drags across the page with a drawing tool of the menu. */
@@ -95,6 +107,9 @@ public class PdfAnnotationJobsTest {
         draw(screen, view, "cer_menu_draw_freehand", 250);
         assertEquals(List.of(10, 18), kinds(view));
         assertEquals(List.of(10, 18), kinds(saveAndReopen(screen, file)));
+        // Each drawing's border style is written once.
+        String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        assertEquals(2, saved.split("/BS", -1).length - 1);
     }
 
     @Test

@@ -413,14 +413,6 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
     protected final void writeFields(final DataOutputStream ds) throws IOException
     {
         super.writeFields(ds);
-        // 1 is the PDF default border width, so /BS is written only for other widths.
-        if (borderWidth != 1.0F)
-        {
-            ds.writeBytes("/BS<<");
-            ds.writeBytes("/W ");
-            ds.writeBytes(formatFloat(borderWidth, 3));
-            ds.writeBytes(">>");
-        }
         // /InkList is written in user space from the raw vertices, not the smoothed curves. With
         // no strokes the key is left out.
         final Vector<float[]> inkList = getUserInkList();

@@ -572,14 +572,6 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
 
         super.writeFields(toPDF);
 
-        // A width of 1 is the PDF default for /BS /W, so it is omitted.
-        if (borderWidth != 1.0f) {
-            toPDF.writeBytes("/BS<<");
-            toPDF.writeBytes("/W ");
-            toPDF.writeBytes(formatFloat(borderWidth, 3));
-            toPDF.writeBytes(">>");
-        }
-
         XYPoint start = getUserPoint(1);
         XYPoint end = getUserPoint(2);
         toPDF.writeBytes("/L[");

@@ -147,7 +147,7 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
         // Derived once from the quad points. While the page is not loaded, an uncached empty
         // vector is returned, so a later call retries.
         if (devRects == null) {
-            if (!host.getDocument().isPageLoaded(pageNum)) {
+            if (!host.getDocument().hasPageContent(pageNum)) {
                 return new Vector<XYRect>();
             }
 
@@ -192,7 +192,7 @@ public class PdfTextMarkupAnnot extends PdfMarkupAnnot implements Serializable
         // loaded, and it is not recomputed later.
         if (quadPoints == null) {
             quadPoints = new Vector<XYRect>();
-            if (devRects != null && host.getDocument().isPageLoaded(pageNum)) {
+            if (devRects != null && host.getDocument().hasPageContent(pageNum)) {
                 int n = devRects.size();
                 for (int i = 0; i < n; i++) {
                     XYRect dr = (XYRect) devRects.elementAt(i);
