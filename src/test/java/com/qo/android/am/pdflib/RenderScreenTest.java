@@ -359,6 +359,33 @@ public class RenderScreenTest {
         waitFor(() -> view.getCurrentPage() == 3);
     }
 
+    /** Two taps in a row at the middle of the view. */
+    private static void doubleTap(View view) {
+        for (int tap = 0; tap < 2; tap++) {
+            touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+            touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+    }
+
+    /** Two fingers on a line through x, y, the given distance from it on each side. */
+    private static MotionEvent fingers(long down, int action, float x, float y, float apart) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x - apart : x + apart;
+            at[i].y = y;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void keysZoomTheMenuRotatesAndNightModeDarkensThePage() throws Exception {
         RenderScreen screen = start(makePdf());
@@ -372,6 +399,23 @@ public class RenderScreenTest {
         assertTrue(view.getCurrentZoom() > zoomed);
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_O));
         assertEquals(zoomed, view.getCurrentZoom());
+        // A double tap zooms in, the next one back out; two fingers moving apart zoom in.
+        doubleTap(view);
+        int tapped = view.getCurrentZoom();
+        assertTrue(tapped > zoomed);
+        doubleTap(view);
+        assertTrue(view.getCurrentZoom() < tapped);
+        int before = view.getCurrentZoom();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x - 20, y, 0));
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 20));
+        for (int apart = 50; apart <= 140; apart += 30) {
+            view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, x, y, apart));
+        }
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 140));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 140, y, 0));
+        assertTrue(view.getCurrentZoom() > before);
 
         menu(screen, "cer_menu_rotate_right");
         assertEquals(90, view.getDocState().pageLayout.getRotation());

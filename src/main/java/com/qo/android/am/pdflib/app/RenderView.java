@@ -127,6 +127,11 @@ public class RenderView extends View {
 
     private final android.view.GestureDetector gestures;
 
+    /** Pinches: the zoom when the pinch began, changed by the pinch's scale when it ends. */
+    private final android.view.ScaleGestureDetector pinches;
+
+    private float pinchScale;
+
     private boolean scrollAnimating;
 
     /** The links of the page under the last press. */
@@ -147,6 +152,28 @@ public class RenderView extends View {
         this.scroller = new ScrollController(this);
         this.longPressHandler = new LongPressHandler(this);
         this.gestures = new android.view.GestureDetector(context, new RenderGestureListener(this));
+        this.pinches = new android.view.ScaleGestureDetector(context, new android.view.ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(android.view.ScaleGestureDetector detector) {
+                pinchScale = 1f;
+                return true;
+            }
+
+            @Override
+            public boolean onScale(android.view.ScaleGestureDetector detector) {
+                pinchScale *= detector.getScaleFactor();
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(android.view.ScaleGestureDetector detector) {
+                // Within the zoom levels (or the zoom shown, when that is below them).
+                int zoom = getCurrentZoom();
+                int[] levels = docState.zoomLevels;
+                setZoom(Math.max(Math.min(levels[0], zoom),
+                        Math.min(levels[levels.length - 1], Math.round(zoom * pinchScale))));
+            }
+        });
         this.accessHelper = new RenderViewAccessHelper(this, this);
         android.support.v4.view.ViewCompat.setAccessibilityDelegate(this, accessHelper);
         setFocusable(true);
@@ -507,9 +534,16 @@ public class RenderView extends View {
         return 0;
     }
 
-    /** The zoom mode of a newly opened document: fit the width. */
+    /**
+     * The zoom of a newly opened document, which a double tap zooms back to: the page width fits
+     * (in hundredths of a percent; the fit-width mode 1 while the view has no size yet).
+     */
     public int getPageSlots() {
-        return 1;
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null || getWidth() == 0) {
+            return 1;
+        }
+        return state.pageLayout.getFitWidthZoom();
     }
 
     /** Colour around the pages. */
@@ -645,6 +679,10 @@ public class RenderView extends View {
         RenderState state = docState;
         if (state == null || state.pageLayout == null) {
             return 10000;
+        }
+        // The zoom set last while it is shown (the layout's scale keeps only whole steps of it).
+        if (state.pageLayout.scaleX == getDensityDpi() * state.currentZoom / 10000) {
+            return state.currentZoom;
         }
         return state.pageLayout.scaleX * 10000 / Math.max(1, getDensityDpi());
     }
@@ -1512,7 +1550,9 @@ public class RenderView extends View {
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             longPressHandler.removeMessages(0);
         }
-        if (!swallowTouch) {
+        // Two fingers zoom; the other touches go to the gestures.
+        pinches.onTouchEvent(ev);
+        if (!swallowTouch && !pinches.isInProgress()) {
             // A lift on a highlighted link follows it (onSingleTapUp), so the highlight ends after.
             gestures.onTouchEvent(ev);
         }
