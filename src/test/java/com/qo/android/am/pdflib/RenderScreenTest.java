@@ -435,18 +435,33 @@ public class RenderScreenTest {
     }
 
     @Test
-    public void saveAsHandsACopyToTheSaveAsScreen() throws Exception {
+    public void saveAsMakesACopyUnderTheNameThatTheUserPicks() throws Exception {
+        // The device's storage is mounted, as the host announces it to the app's storage receiver.
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.qo.android.filesystem.ExternalStorageHotPlugReceiver.getInstance().onReceive(org.robolectric.RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(storage)));
         File file = makePdf();
         RenderScreen screen = start(file);
         RenderView view = RenderScreen.getRenderView(screen);
         waitFor(() -> view.getDocState() != null && view.getDocState().selected);
         menu(screen, "cer_menu_save_as");
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals("com.lormelio.mx.SaveFileAsActivity", started.intent.getComponent().getClassName());
         assertEquals(6, started.requestCode);
-        assertEquals(Uri.fromFile(file.getParentFile()).toString(), started.intent.getStringExtra("com.lormelio.android.DestinationUri"));
-        File copy = new File(Uri.parse(started.intent.getStringExtra("com.lormelio.android.SourceUri")).getPath());
-        assertEquals(file.length(), copy.length());
+        // The file manager asks for the folder and the name: the storage, then "copy.pdf".
+        android.app.Activity files = Robolectric.buildActivity(com.lormelio.mx.single_activity.FileActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) files.findViewById(R.id.file_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) files.findViewById(R.id.dlg_saveas_edit_field)).setText("copy.pdf");
+        files.findViewById(R.id.save_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult save = shadowOf(files).getNextStartedActivityForResult();
+        android.app.Activity saving = Robolectric.buildActivity(com.lormelio.mx.SaveFileAsActivity.class, save.intent).setup().get();
+        waitFor(saving::isFinishing);
+        shadowOf(files).receiveResult(save.intent, shadowOf(saving).getResultCode(), shadowOf(saving).getResultIntent());
+        shadowOf(screen).receiveResult(started.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        assertEquals(file.length(), new File(storage, "copy.pdf").length());
+        assertEquals("copy.pdf", screen.getTitle().toString());
     }
 
     @Test

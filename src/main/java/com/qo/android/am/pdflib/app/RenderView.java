@@ -395,9 +395,9 @@ public class RenderView extends View {
     }
 
     /**
-     * Saves the document; with saveAs a copy with the comments is saved under the document's name
-     * in its folder (or the device's storage for a document from elsewhere) by the save-as screen,
-     * whose result comes back to the screen as request 6. The cookie says what follows the save.
+     * Saves the document; with saveAs a copy with the comments goes to the file manager's save-as
+     * mode, where the user picks its folder and name (the document's name to start with); the
+     * result comes back to the screen as request 6. The cookie says what follows the save.
      */
     public void saveDocument(boolean saveAs, int cookie) {
         if (!saveAs) {
@@ -417,12 +417,10 @@ public class RenderView extends View {
                 appendFile(update, new FileOutputStream(copy, true));
                 update.delete();
             }
-            File folder = state.file == null ? new File(state.filePath).getParentFile()
-                    : android.os.Environment.getExternalStorageDirectory();
             Intent intent = new Intent();
-            intent.setClassName(context, "com.lormelio.mx.SaveFileAsActivity");
+            intent.setClassName(context, "com.lormelio.mx.single_activity.FileActivity");
             intent.putExtra("com.lormelio.android.SourceUri", Uri.fromFile(copy).toString());
-            intent.putExtra("com.lormelio.android.DestinationUri", Uri.fromFile(folder).toString());
+            intent.putExtra("com.lormelio.android.OriginalFileUri", String.valueOf(state.fileUri));
             intent.putExtra("com.lormelio.android.NameForSaveFileAs", String.valueOf(((Activity) context).getTitle()));
             intent.putExtra("com.lormelio.android.DestinationMimeType", "application/pdf");
             intent.putExtra("com.lormelio.mx.cookie", cookie);
@@ -458,6 +456,9 @@ public class RenderView extends View {
     public void renameDocument(Uri uri, String title, String path, boolean refresh) {
         if (docState != null) {
             docState.fileUri = uri;
+        }
+        if (title != null) {
+            ((Activity) context).setTitle(title);
         }
         if (refresh) {
             invalidate();
