@@ -147,12 +147,10 @@ public final class MenuActions {
         return uri != null;
     }
 
-    /** Opens the app's help. */
+    /** Opens the app's help, with its help configuration, as the editors do. */
     public static void showHelp() {
         if (current != null) {
-            Intent intent = new Intent();
-            intent.setClassName(current, "com.google.android.libraries.googlehelp.helpactivities.HelpActivity");
-            current.startActivity(intent);
+            new com.qo.android.dialogs.file.HelpLauncher(current).showHelp();
         }
     }
 

@@ -176,4 +176,14 @@ public class PdfViewJobsTest {
         assertEquals(mail, sent.getComponent());
         assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void helpOfTheMenuOpensTheHelpScreen() throws Exception {
+        RenderScreen screen = start(makePdf(folder, null));
+        open(screen);
+        menu(screen, "cer_menu_help");
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        android.app.Activity shown = Robolectric.buildActivity(com.google.android.libraries.googlehelp.helpactivities.HelpActivity.class, help).setup().get();
+        assertTrue(!shown.isFinishing());
+    }
 }
