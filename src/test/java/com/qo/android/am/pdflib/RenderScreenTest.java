@@ -160,11 +160,16 @@ public class RenderScreenTest {
 
     /** Dark pixels of the view as it draws now. */
     static int darkPixels(RenderView view) {
+        return darkPixels(view, new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()));
+    }
+
+    /** Dark pixels of a part of the view as it draws now. */
+    static int darkPixels(RenderView view, android.graphics.Rect part) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int dark = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
+        for (int y = part.top; y < part.bottom; y++) {
+            for (int x = part.left; x < part.right; x++) {
                 if ((bitmap.getPixel(x, y) & 0xff) < 0x60) {
                     dark++;
                 }
@@ -282,6 +287,8 @@ public class RenderScreenTest {
         editTextOf(note.getWindow().getDecorView()).setText("Check this page");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Its icon is drawn there, on the blank part of the page.
+        assertTrue(darkPixels(view, new android.graphics.Rect(90, 180, 130, 220)) > 20);
 
         // The word on page 3 selected by a drag across it, then highlighted from its pop-up bar.
         menu(screen, "cer_menu_go_to_page");
@@ -352,6 +359,33 @@ public class RenderScreenTest {
         waitFor(() -> view.getCurrentPage() == 3);
     }
 
+    /** Two taps in a row at the middle of the view. */
+    private static void doubleTap(View view) {
+        for (int tap = 0; tap < 2; tap++) {
+            touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+            touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+    }
+
+    /** Two fingers on a line through x, y, the given distance from it on each side. */
+    private static MotionEvent fingers(long down, int action, float x, float y, float apart) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x - apart : x + apart;
+            at[i].y = y;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void keysZoomTheMenuRotatesAndNightModeDarkensThePage() throws Exception {
         RenderScreen screen = start(makePdf());
@@ -365,6 +399,23 @@ public class RenderScreenTest {
         assertTrue(view.getCurrentZoom() > zoomed);
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_O));
         assertEquals(zoomed, view.getCurrentZoom());
+        // A double tap zooms in, the next one back out; two fingers moving apart zoom in.
+        doubleTap(view);
+        int tapped = view.getCurrentZoom();
+        assertTrue(tapped > zoomed);
+        doubleTap(view);
+        assertTrue(view.getCurrentZoom() < tapped);
+        int before = view.getCurrentZoom();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x - 20, y, 0));
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 20));
+        for (int apart = 50; apart <= 140; apart += 30) {
+            view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, x, y, apart));
+        }
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 140));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 140, y, 0));
+        assertTrue(view.getCurrentZoom() > before);
 
         menu(screen, "cer_menu_rotate_right");
         assertEquals(90, view.getDocState().pageLayout.getRotation());
@@ -384,18 +435,33 @@ public class RenderScreenTest {
     }
 
     @Test
-    public void saveAsHandsACopyToTheSaveAsScreen() throws Exception {
+    public void saveAsMakesACopyUnderTheNameThatTheUserPicks() throws Exception {
+        // The device's storage is mounted, as the host announces it to the app's storage receiver.
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.qo.android.filesystem.ExternalStorageHotPlugReceiver.getInstance().onReceive(org.robolectric.RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(storage)));
         File file = makePdf();
         RenderScreen screen = start(file);
         RenderView view = RenderScreen.getRenderView(screen);
         waitFor(() -> view.getDocState() != null && view.getDocState().selected);
         menu(screen, "cer_menu_save_as");
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals("com.lormelio.mx.SaveFileAsActivity", started.intent.getComponent().getClassName());
         assertEquals(6, started.requestCode);
-        assertEquals(Uri.fromFile(file.getParentFile()).toString(), started.intent.getStringExtra("com.lormelio.android.DestinationUri"));
-        File copy = new File(Uri.parse(started.intent.getStringExtra("com.lormelio.android.SourceUri")).getPath());
-        assertEquals(file.length(), copy.length());
+        // The file manager asks for the folder and the name: the storage, then "copy.pdf".
+        android.app.Activity files = Robolectric.buildActivity(com.lormelio.mx.single_activity.FileActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) files.findViewById(R.id.file_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) files.findViewById(R.id.dlg_saveas_edit_field)).setText("copy.pdf");
+        files.findViewById(R.id.save_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult save = shadowOf(files).getNextStartedActivityForResult();
+        android.app.Activity saving = Robolectric.buildActivity(com.lormelio.mx.SaveFileAsActivity.class, save.intent).setup().get();
+        waitFor(saving::isFinishing);
+        shadowOf(files).receiveResult(save.intent, shadowOf(saving).getResultCode(), shadowOf(saving).getResultIntent());
+        shadowOf(screen).receiveResult(started.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        assertEquals(file.length(), new File(storage, "copy.pdf").length());
+        assertEquals("copy.pdf", screen.getTitle().toString());
     }
 
     @Test
@@ -441,6 +507,8 @@ public class RenderScreenTest {
         }
         ((EditText) box).setText("Typed in place");
         shadowOf(Looper.getMainLooper()).idle();
+        // The words are drawn in the box.
+        assertTrue(darkPixels(view, new android.graphics.Rect(100, 150, 300, 300)) > 0);
         menu(screen, "cer_menu_comments");
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         ListAdapter rows = comments.getListAdapter();

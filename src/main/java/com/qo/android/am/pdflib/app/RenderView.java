@@ -127,6 +127,11 @@ public class RenderView extends View {
 
     private final android.view.GestureDetector gestures;
 
+    /** Pinches: the zoom when the pinch began, changed by the pinch's scale when it ends. */
+    private final android.view.ScaleGestureDetector pinches;
+
+    private float pinchScale;
+
     private boolean scrollAnimating;
 
     /** The links of the page under the last press. */
@@ -147,6 +152,28 @@ public class RenderView extends View {
         this.scroller = new ScrollController(this);
         this.longPressHandler = new LongPressHandler(this);
         this.gestures = new android.view.GestureDetector(context, new RenderGestureListener(this));
+        this.pinches = new android.view.ScaleGestureDetector(context, new android.view.ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(android.view.ScaleGestureDetector detector) {
+                pinchScale = 1f;
+                return true;
+            }
+
+            @Override
+            public boolean onScale(android.view.ScaleGestureDetector detector) {
+                pinchScale *= detector.getScaleFactor();
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(android.view.ScaleGestureDetector detector) {
+                // Within the zoom levels (or the zoom shown, when that is below them).
+                int zoom = getCurrentZoom();
+                int[] levels = docState.zoomLevels;
+                setZoom(Math.max(Math.min(levels[0], zoom),
+                        Math.min(levels[levels.length - 1], Math.round(zoom * pinchScale))));
+            }
+        });
         this.accessHelper = new RenderViewAccessHelper(this, this);
         android.support.v4.view.ViewCompat.setAccessibilityDelegate(this, accessHelper);
         setFocusable(true);
@@ -368,9 +395,9 @@ public class RenderView extends View {
     }
 
     /**
-     * Saves the document; with saveAs a copy with the comments is saved under the document's name
-     * in its folder (or the device's storage for a document from elsewhere) by the save-as screen,
-     * whose result comes back to the screen as request 6. The cookie says what follows the save.
+     * Saves the document; with saveAs a copy with the comments goes to the file manager's save-as
+     * mode, where the user picks its folder and name (the document's name to start with); the
+     * result comes back to the screen as request 6. The cookie says what follows the save.
      */
     public void saveDocument(boolean saveAs, int cookie) {
         if (!saveAs) {
@@ -390,12 +417,10 @@ public class RenderView extends View {
                 appendFile(update, new FileOutputStream(copy, true));
                 update.delete();
             }
-            File folder = state.file == null ? new File(state.filePath).getParentFile()
-                    : android.os.Environment.getExternalStorageDirectory();
             Intent intent = new Intent();
-            intent.setClassName(context, "com.lormelio.mx.SaveFileAsActivity");
+            intent.setClassName(context, "com.lormelio.mx.single_activity.FileActivity");
             intent.putExtra("com.lormelio.android.SourceUri", Uri.fromFile(copy).toString());
-            intent.putExtra("com.lormelio.android.DestinationUri", Uri.fromFile(folder).toString());
+            intent.putExtra("com.lormelio.android.OriginalFileUri", String.valueOf(state.fileUri));
             intent.putExtra("com.lormelio.android.NameForSaveFileAs", String.valueOf(((Activity) context).getTitle()));
             intent.putExtra("com.lormelio.android.DestinationMimeType", "application/pdf");
             intent.putExtra("com.lormelio.mx.cookie", cookie);
@@ -432,6 +457,9 @@ public class RenderView extends View {
         if (docState != null) {
             docState.fileUri = uri;
         }
+        if (title != null) {
+            ((Activity) context).setTitle(title);
+        }
         if (refresh) {
             invalidate();
         }
@@ -466,11 +494,11 @@ public class RenderView extends View {
         refreshAnnotations();
     }
 
-    /** Draws the pages again after annotations changed. */
+    /**
+     * Draws the annotations again after they changed: they are drawn over the page buffer, which
+     * stays as it is.
+     */
     public void refreshAnnotations() {
-        if (docState != null && docState.pageLayout != null) {
-            docState.pageLayout.reset(true);
-        }
         invalidate();
     }
 
@@ -507,9 +535,16 @@ public class RenderView extends View {
         return 0;
     }
 
-    /** The zoom mode of a newly opened document: fit the width. */
+    /**
+     * The zoom of a newly opened document, which a double tap zooms back to: the page width fits
+     * (in hundredths of a percent; the fit-width mode 1 while the view has no size yet).
+     */
     public int getPageSlots() {
-        return 1;
+        RenderState state = docState;
+        if (state == null || state.pageLayout == null || getWidth() == 0) {
+            return 1;
+        }
+        return state.pageLayout.getFitWidthZoom();
     }
 
     /** Colour around the pages. */
@@ -645,6 +680,10 @@ public class RenderView extends View {
         RenderState state = docState;
         if (state == null || state.pageLayout == null) {
             return 10000;
+        }
+        // The zoom set last while it is shown (the layout's scale keeps only whole steps of it).
+        if (state.pageLayout.scaleX == getDensityDpi() * state.currentZoom / 10000) {
+            return state.currentZoom;
         }
         return state.pageLayout.scaleX * 10000 / Math.max(1, getDensityDpi());
     }
@@ -1010,6 +1049,8 @@ public class RenderView extends View {
             return;
         }
         state.pageLayout.scrollTo(canvas, state.scrollOffset, getPageMessage(), true);
+        // The annotations of the pages shown, over the page buffer.
+        state.pageLayout.drawAllPages(canvas);
         if (selection != null) {
             drawSelection(canvas);
         }
@@ -1510,7 +1551,9 @@ public class RenderView extends View {
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             longPressHandler.removeMessages(0);
         }
-        if (!swallowTouch) {
+        // Two fingers zoom; the other touches go to the gestures.
+        pinches.onTouchEvent(ev);
+        if (!swallowTouch && !pinches.isInProgress()) {
             // A lift on a highlighted link follows it (onSingleTapUp), so the highlight ends after.
             gestures.onTouchEvent(ev);
         }
