@@ -182,6 +182,32 @@ public class WordEditingJobsTest {
         assertEquals(new TextPosition(0, 8), quickword.getPageControl().getTextEditor().getCursorPosition());
     }
 
+    /** A finger's touch at a point of the page, held for the given time. */
+    private static void touch(View view, float x, float y, long ms) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Where the page shows the caret of a position: x, top and height. */
+    private static float[] caret(PageControl view, TextPosition position) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view.getLayoutManager().getCaretRect(position, false, true);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTapOnAWordPutsTheCursorBeforeTheTappedLetter() throws Exception {
+        final Quickword quickword = open(paragraph("Alpha beta gamma."));
+        PageControl view = quickword.getPageControl();
+        float[] b = caret(view, new TextPosition(0, 6));
+        float[] e = caret(view, new TextPosition(0, 7));
+        touch(view, b[0] + (e[0] - b[0]) / 3, b[1] + b[2] / 2, 80);
+        assertEquals(new TextPosition(0, 6), view.getTextEditor().getCursorPosition());
+    }
+
     @Test
     public void tableToolboxInsertsARowBelowTheCursorCell() throws Exception {
         final Quickword quickword = open("<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"

@@ -169,7 +169,8 @@ public final class ReflowDrawDelegate extends DocumentView
     	// Null is returned when the located index falls outside 0 to count - 1.
     	if (location.getBlockIndex() >= 0 && location.getBlockIndex() <= getBlockCount() - 1) {
     		
-    		float blockX = hitX;
+    		// The left padding that drawing and getCaretRect add is taken off.
+    		float blockX = hitX - pageControl.getPaddingLeft();
     		LayoutItem blockItem = getLayoutAt(location.getBlockIndex());
     		if (blockItem instanceof TableItem) {
     			// The table's shift is removed so x is in the table's own coordinates, mirroring
