@@ -29,6 +29,6 @@ final class PageControlStateProvider implements InputGuard {
     @Override
     public boolean canDeleteSurrounding() {
         // True while the selection is locked or the editor is read-only.
-        return pageControl.selectionController.isDragging() || !pageControl.textEditor.canEdit();
+        return pageControl.selectionController.isDragging() || !TextFormatUtils.isLargeScreen();
     }
 }

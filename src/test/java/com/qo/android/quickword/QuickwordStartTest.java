@@ -220,11 +220,13 @@ public class QuickwordStartTest {
         view.getTextEditor().setCursorPosition(new TextPosition(2, 0));
         InputConnection input = view.onCreateInputConnection(new EditorInfo());
         input.commitText("Typed ", 1);
+        // the keyboard's backspace takes the space back
+        input.deleteSurroundingText(1, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Typed Third line.", ((XParagraph) quickword.getDocumentModel().a(2)).p());
+        assertEquals("TypedThird line.", ((XParagraph) quickword.getDocumentModel().a(2)).p());
         assertTrue(quickword.isEditMode());
 
-        save(quickword, () -> "Typed Third line.".equals(savedText(2)));
+        save(quickword, () -> "TypedThird line.".equals(savedText(2)));
         assertEquals("Second bold", savedText(1));
     }
 
