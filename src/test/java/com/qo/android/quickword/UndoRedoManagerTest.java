@@ -68,5 +68,15 @@ public class UndoRedoManagerTest {
         manager.saveState(new TextPosition(2, 0));
         assertFalse(manager.canRedo());
         assertEquals(2, manager.getTransactionIdx());
+
+        // an edit that starts at another place than where the open step left the cursor is a step
+        // of its own
+        Update typed = new Update("e");
+        typed.afterPosition = new TextPosition(2, 4);
+        manager.addUpdate(typed);
+        manager.recordPosition(new TextPosition(0, 0));
+        manager.addUpdate(new Update("f"));
+        manager.undo();
+        assertTrue(log.toString().endsWith("redo b, undo f]"));
     }
 }

@@ -119,8 +119,19 @@ public class MVUndoRedoManager {
         changed();
     }
 
-    /** Records where the cursor is as the edit goes on. */
+    /**
+     * Records where the cursor is as the edit goes on. An edit that starts at another place than
+     * where the open transaction's last update left the cursor ends that transaction first.
+     */
     public final void recordPosition(final TextPosition position) {
+        if (open != null && !open.updates.isEmpty() && position != null
+                && !position.equals(open.updates.get(open.updates.size() - 1).afterPosition)) {
+            closeTransaction2();
+        }
+        setPosition(position);
+    }
+
+    private void setPosition(final TextPosition position) {
         lastPosition = position;
         if (open != null) {
             open.afterPosition = position;
@@ -129,7 +140,7 @@ public class MVUndoRedoManager {
 
     /** Ends the open transaction with the cursor at position. */
     public final void saveState(final TextPosition position) {
-        recordPosition(position);
+        setPosition(position);
         closeTransaction2();
     }
 
