@@ -63,14 +63,14 @@ public final class RunPropertiesWriter extends BasePartWriter {
             writeString(byteArrayOutputStream, String.valueOf("<w:vertAlign w:val=\"").concat(String.valueOf(verticalAlign)).concat(String.valueOf("\"/>")));
         }
 
-        // Zero means unset and is skipped. The float is written through String.valueOf, so 24f
-        // becomes "24.0".
+        // Zero means unset and is skipped. The size is written as a whole number of half-points,
+        // so 24f becomes "24".
         if (ActiveProperties.p() != 0.0f) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:sz w:val=\"").concat(String.valueOf(ActiveProperties.p())).concat(String.valueOf("\"/>")));
+            writeString(byteArrayOutputStream, String.valueOf("<w:sz w:val=\"").concat(String.valueOf(Math.round(ActiveProperties.p()))).concat(String.valueOf("\"/>")));
         }
 
         if (ActiveProperties.q() != 0.0f) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:szCs w:val=\"").concat(String.valueOf(ActiveProperties.q())).concat(String.valueOf("\"/>")));
+            writeString(byteArrayOutputStream, String.valueOf("<w:szCs w:val=\"").concat(String.valueOf(Math.round(ActiveProperties.q()))).concat(String.valueOf("\"/>")));
         }
 
         if (ActiveProperties.v() != null && ActiveProperties.v().length() > 0) {
