@@ -25,7 +25,7 @@ import com.qo.android.quickword.spans.LineSpacingSpan;
 import com.qo.android.spans.QOAlignmentSpan;
 import com.qo.android.text.LinkDetector;
 import com.qo.android.text.LinkSpec;
-import com.qo.android.text.CharAnnotationSpan;
+import com.qo.android.text.ListBullet;
 import com.qo.android.text.ParagraphSettings;
 import com.qo.android.text.RunIndex;
 import com.qo.android.text.TextLayout;
@@ -1438,11 +1438,11 @@ public final class QuickwordDrawUtils {
             int[] indents = null;
             if (createImages) {
                 int lvl = listProperties.c();
-                // Generated list indents depend only on the level. Level 2 gives a left indent of
-                // 3 * 709 = 2127 and a first-line value of 1418 - 2127 = -709, so every level
-                // hangs by one step.
-                int halfIndent = (int) ((1 + lvl) * 709.0f);
-                indents = new int[]{halfIndent, (int) (lvl * 709.0f) - halfIndent, 0, 0};
+                // Generated list indents depend only on the level, in points (steps of 709
+                // twips). Level 2 gives a left indent of 3 * 709 / 20 = 106 and a first-line value
+                // of 70 - 106 = -36, so every level hangs by one step.
+                int halfIndent = (int) ((1 + lvl) * 709.0f / 20);
+                indents = new int[]{halfIndent, (int) (lvl * 709.0f / 20) - halfIndent, 0, 0};
             } else {
                 indents = toIndentArray(tempIndent);
             }
@@ -1514,7 +1514,10 @@ public final class QuickwordDrawUtils {
             if (size <= 0) {
                 size = 24.0f;
             }
-            info.bullet = new CharAnnotationSpan(color, 0, 0, (int) size, s, fonts, restart);
+            ListBullet bullet = new ListBullet(color, 0, 0, (int) size, s, fonts, restart);
+            info.bullet = bullet;
+            // The layout draws the bullet before the first line and starts the text after it.
+            info.dropCap = bullet;
             // Generated list indents (createImages) use the default alignment; otherwise the
             // paragraph's resolved alignment applies.
             info.alignment = toAlignmentSpan(createImages ? null : paragraphProperties.c());
@@ -1581,7 +1584,7 @@ public final class QuickwordDrawUtils {
      * Convert POI paragraph indentation to four indent bracket values.
      * 
      * @param indent POI indentation
-     * @return indent bracket
+     * @return indent bracket, in points (the layout's unit) from the twips of the indentation
      */
     private static int[] toIndentArray(IndentationProperties indent) {
         if (indent == null) {
@@ -1592,10 +1595,12 @@ public final class QuickwordDrawUtils {
         int rightIndent = indent.c();
         // A negative first-line value is a hanging indent that moves the left indent back and
         // appears in the third slot. With 720 and -360 the result is {360, 0, 360, right}; with
-        // 720 and 360 it is {720, 360, 0, right}. A null input is read as new default properties.
+        // 720 and 360 it is {720, 360, 0, right}, before the division into points. A null input is
+        // read as new default properties.
         int leftIndent = firstLineIndent < 0 ? paragraphIndent + firstLineIndent : paragraphIndent;
 
-        return new int[] { leftIndent, firstLineIndent < 0 ? 0 : firstLineIndent, paragraphIndent - leftIndent, rightIndent };
+        return new int[] { leftIndent / 20, (firstLineIndent < 0 ? 0 : firstLineIndent) / 20, (paragraphIndent - leftIndent) / 20,
+                rightIndent / 20 };
     }
 
     private static QOAlignmentSpan toAlignmentSpan(String alignment) {

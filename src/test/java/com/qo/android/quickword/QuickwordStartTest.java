@@ -161,6 +161,10 @@ public class QuickwordStartTest {
         assertTrue(inkPixels(quickword.getPageControl()) > 50);
 
         PageControl view = quickword.getPageControl();
+        // the number is the mark the layout draws before the listed paragraph's first line
+        assertTrue(((com.qo.android.text.ParagraphSettings) ((XParagraph) quickword.getDocumentModel().a(0)).c().extraData).dropCap
+                instanceof com.qo.android.text.ListBullet);
+
         view.getTextEditor().setCursorPosition(new TextPosition(3, 0));
         view.onCreateInputConnection(new EditorInfo()).commitText("New ", 1);
         shadowOf(Looper.getMainLooper()).idle();
