@@ -180,6 +180,13 @@ public class WordEditingJobsTest {
         assertEquals(40 * 12700, picture.getShapeWidth());
         assertEquals(20 * 12700, picture.getShapeHeight());
         assertEquals(new TextPosition(0, 8), quickword.getPageControl().getTextEditor().getCursorPosition());
+
+        // saved, the picture is a part of the package, which the reopened document shows
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new org.apache.poi.xwpf.c.p(false).a(quickword.getDocumentModel(), out);
+        XPicture saved = picture((XParagraph) DocxModelTest.open(out.toByteArray()).a(0));
+        assertEquals(40 * 12700, saved.getShapeWidth());
+        assertTrue(new File(saved.getFileName()).length() > 0);
     }
 
     /** A finger's touch at a point of the page, held for the given time. */
@@ -363,6 +370,12 @@ public class WordEditingJobsTest {
         assertEquals(0, listed.n().c());
         assertEquals("bullet", model.b(model.a(Integer.valueOf(listed.n().a())).l()).a(0).i());
         assertEquals(null, ((XParagraph) model.a(1)).n());
+
+        // saved, the numbering part holds the list the paragraph names
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new org.apache.poi.xwpf.c.p(false).a(model, out);
+        org.apache.poi.xwpf.usermodel.e saved = DocxModelTest.open(out.toByteArray());
+        assertEquals("bullet", saved.b(saved.a(Integer.valueOf(((XParagraph) saved.a(0)).n().a())).l()).a(0).i());
     }
 
     @Test
