@@ -216,6 +216,22 @@ public class WordEditingJobsTest {
     }
 
     @Test
+    public void shareFromTheMenuHandsTheDocumentToTheShareScreen() throws Exception {
+        final Quickword quickword = open(paragraph("Shared text."));
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(quickword);
+        quickword.onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < menu.size(); i++) {
+            if (quickword.getString(R.string.share).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                ((org.robolectric.fakes.RoboMenuItem) menu.getItem(i)).click();
+            }
+        }
+        Intent share = shadowOf(quickword).getNextStartedActivity();
+        assertEquals(com.google.android.apps.docs.lormelio.ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(quickword.getIntent().getData(), share.getData());
+    }
+
+    @Test
     public void tableToolboxInsertsARowBelowTheCursorCell() throws Exception {
         final Quickword quickword = open("<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"
                 + "<w:tr>" + cell("A1") + cell("B1") + "</w:tr><w:tr>" + cell("A2") + cell("B2") + "</w:tr></w:tbl>"

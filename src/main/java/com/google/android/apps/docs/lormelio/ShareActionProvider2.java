@@ -114,8 +114,10 @@ public final class ShareActionProvider2
   @Override
   public final boolean hasSubMenu()
   {
-    // From API 16 the targets are shown as a submenu. Below that, the popup view is used.
-    return Build.VERSION.SDK_INT >= 16;
+    // From API 16 the targets are shown as a submenu. Below that, the popup view is used. With
+    // no target to list, a click on the item shares through the listener, as the document info
+    // does, instead of opening an empty submenu.
+    return Build.VERSION.SDK_INT >= 16 && this.shareTargets != null && !this.shareTargets.isEmpty();
   }
   
   final void loadShareTargets()
