@@ -114,11 +114,16 @@ public class QuickwordStartTest {
 
     /** Dark pixels drawn by the page control: the text. */
     private static int inkPixels(PageControl view) {
+        return inkPixels(view, view.getHeight());
+    }
+
+    /** Dark pixels drawn by the page control above the given row. */
+    private static int inkPixels(PageControl view, int rows) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int ink = 0;
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+        for (int y = 0; y < Math.min(rows, bitmap.getHeight()); y += 2) {
             for (int x = 0; x < bitmap.getWidth(); x += 2) {
                 int c = bitmap.getPixel(x, y);
                 if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
@@ -164,6 +169,9 @@ public class QuickwordStartTest {
         // the number is the mark the layout draws before the listed paragraph's first line
         assertTrue(((com.qo.android.text.ParagraphSettings) ((XParagraph) quickword.getDocumentModel().a(0)).c().extraData).dropCap
                 instanceof com.qo.android.text.ListBullet);
+        // the header is drawn in the top margin, above the first line of the body
+        float[] first = view.getLayoutManager().getCaretRect(new TextPosition(0, 0), false, true);
+        assertTrue(inkPixels(view, (int) first[1] - 2) > 0);
 
         view.getTextEditor().setCursorPosition(new TextPosition(3, 0));
         view.onCreateInputConnection(new EditorInfo()).commitText("New ", 1);

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import org.apache.poi.xwpf.model.XPOIBlock;
 import org.apache.poi.xwpf.usermodel.TextPosition;
+import org.apache.poi.xwpf.usermodel.XHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XParagraph;
 import org.apache.poi.xwpf.usermodel.XSectionProperties;
 
@@ -68,8 +69,15 @@ public final class PageDrawDelegate extends DocumentView {
         XSectionProperties section;
         /** Top of the page in the column of pages, in page units. */
         float top;
+        /** The page's header and footer, or null; and the height left for the body between them. */
+        LayoutItem header;
+        LayoutItem footer;
+        float body;
         final ArrayList<Slice> slices = new ArrayList<Slice>();
     }
+
+    /** The laid out headers and footers of the last layout, one for each that pages show. */
+    private final java.util.HashMap<XHeaderFooter, LayoutItem> headerFooters = new java.util.HashMap<XHeaderFooter, LayoutItem>();
 
     private final ArrayList<Page> pages = new ArrayList<Page>();
     /** The sections of the last layout. */
@@ -96,6 +104,7 @@ public final class PageDrawDelegate extends DocumentView {
     public final synchronized void rebuildLayout(boolean keepPosition) {
         final TextPosition top = keepPosition && !pages.isEmpty() ? getCursorPos() : null;
         pages.clear();
+        headerFooters.clear();
         layoutDirty = false;
         if (getDocument() == null) {
             return;
@@ -118,12 +127,11 @@ public final class PageDrawDelegate extends DocumentView {
                 page = addPage(section);
                 y = 0;
             }
-            final float body = SectionMetrics.getBodyHeight(section, null, null);
             final int width = Math.max(1, (int) SectionMetrics.getContentWidth(section));
             final LayoutItem item = getOrCreateLayout(block, false, null, null);
             final float h = item.layout(width, false, baseScale);
-            if (y + h <= body || !(item instanceof ParagraphItem)) {
-                if (y > 0 && y + h > body) {
+            if (y + h <= page.body || !(item instanceof ParagraphItem)) {
+                if (y > 0 && y + h > page.body) {
                     page = addPage(section);
                     y = 0;
                 }
@@ -138,7 +146,7 @@ public final class PageDrawDelegate extends DocumentView {
             while (line < lines) {
                 final float lineTop = text.getLineTop(line);
                 int end = line;
-                while (end < lines && y + (text.getLineBottom(end) - lineTop) <= body) {
+                while (end < lines && y + (text.getLineBottom(end) - lineTop) <= page.body) {
                     end++;
                 }
                 if (end == line) {
@@ -171,14 +179,49 @@ public final class PageDrawDelegate extends DocumentView {
     private Page addPage(XSectionProperties section) {
         final Page page = new Page();
         page.section = section;
+        final boolean first;
         if (pages.isEmpty()) {
             page.top = PAGE_GAP;
+            first = true;
         } else {
             final Page last = pages.get(pages.size() - 1);
             page.top = last.top + SectionMetrics.getPageHeight(last.section) + PAGE_GAP;
+            first = last.section != section;
         }
+        // the first page of a section with a title page, the even pages when odd and even differ,
+        // and the default header and footer on the others
+        final boolean even = (pages.size() + 1) % 2 == 0 && getDocument().u();
+        page.header = headerFooter(section, first && section.isTitlePage() ? section.A() : even ? section.B() : section.v());
+        page.footer = headerFooter(section, first && section.isTitlePage() ? section.x() : even ? section.y() : section.w());
+        page.body = SectionMetrics.getBodyHeight(section, page.header, page.footer);
         pages.add(page);
         return page;
+    }
+
+    /** The layout of a header or footer, laid out at the section's content width; null for none. */
+    private LayoutItem headerFooter(XSectionProperties section, XHeaderFooter blocks) {
+        if (blocks == null) {
+            return null;
+        }
+        LayoutItem item = headerFooters.get(blocks);
+        if (item == null) {
+            item = QuickwordDrawUtils.createDrawItemGroup(quickword, blocks, getDocument(), this);
+            item.layout((int) SectionMetrics.getContentWidth(section), true, baseScale);
+            headerFooters.put(blocks, item);
+        }
+        return item;
+    }
+
+    /** Draws the header and footer of a page in its margins; the canvas is in page units from the page's corner. */
+    private void drawHeaderFooter(Canvas canvas, Page page, Paint paint, BaseTextStyle style) {
+        final float left = SectionMetrics.getLeftMargin(page.section);
+        if (page.header != null) {
+            page.header.drawRounded(canvas, left, SectionMetrics.getDefaultSpacing() * baseScale, paint, style);
+        }
+        if (page.footer != null) {
+            page.footer.drawRounded(canvas, left, SectionMetrics.getPageHeight(page.section)
+                    - SectionMetrics.getDefaultPadding() * baseScale - page.footer.getHeight(), paint, style);
+        }
     }
 
     private static void addSlice(Page page, int block, LayoutItem item, int startLine, int endLine, float y, float h) {
@@ -261,7 +304,7 @@ public final class PageDrawDelegate extends DocumentView {
     }
 
     private float bodyTop(Page page) {
-        return pageTop(page) + SectionMetrics.getHeaderHeight(page.section, null) * viewScale();
+        return pageTop(page) + SectionMetrics.getHeaderHeight(page.section, page.header) * viewScale();
     }
 
     // ----- drawing
@@ -289,6 +332,11 @@ public final class PageDrawDelegate extends DocumentView {
             pagePaint.setStyle(Paint.Style.FILL);
             rect.set(left, top, left + SectionMetrics.getPageWidth(page.section) * scale, top + pageHeight);
             canvas.drawRect(rect, pagePaint);
+            final int pageSave = canvas.save();
+            canvas.translate(left, top);
+            canvas.scale(scale, scale);
+            drawHeaderFooter(canvas, page, paint, style);
+            canvas.restoreToCount(pageSave);
             final int save = canvas.save();
             canvas.translate(bodyLeft(page), bodyTop(page));
             canvas.scale(scale, scale);
@@ -395,7 +443,8 @@ public final class PageDrawDelegate extends DocumentView {
                 height / SectionMetrics.getPageHeight(page.section));
         canvas.drawColor(Color.WHITE);
         canvas.scale(scale, scale);
-        canvas.translate(SectionMetrics.getLeftMargin(page.section), SectionMetrics.getHeaderHeight(page.section, null));
+        drawHeaderFooter(canvas, page, pageView.getPaint(), palette);
+        canvas.translate(SectionMetrics.getLeftMargin(page.section), SectionMetrics.getHeaderHeight(page.section, page.header));
         for (Slice s : page.slices) {
             s.item.draw(canvas, 0, s.y, pageView.getPaint(), palette, startNode(s), endNode(s));
         }
