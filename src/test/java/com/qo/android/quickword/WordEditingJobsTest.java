@@ -216,6 +216,25 @@ public class WordEditingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongPressAfterTypingOverASelectionSelectsThePressedWord() throws Exception {
+        final Quickword quickword = open(paragraph("Alpha beta gamma.") + paragraph("Alpha beta gamma."));
+        PageControl view = quickword.getPageControl();
+        view.getSelectionController().selectRange(new TextPosition(0, 6), new TextPosition(0, 10));
+        view.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("BETA", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alpha BETA gamma.", text(quickword, 0));
+
+        // the word under the one typed over
+        float[] c = caret(view, new TextPosition(1, 7));
+        touch(view, c[0], c[1] + c[2] / 2, 900);
+        TextPosition[] selected = view.getSelectionController().getOrderedPositions();
+        assertEquals(new TextPosition(1, 6), selected[0]);
+        assertEquals(new TextPosition(1, 10), selected[1]);
+    }
+
+    @Test
     public void shareFromTheMenuHandsTheDocumentToTheShareScreen() throws Exception {
         final Quickword quickword = open(paragraph("Shared text."));
         org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(quickword);

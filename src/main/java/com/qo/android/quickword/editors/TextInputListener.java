@@ -32,8 +32,9 @@ final class TextInputListener implements TextEditListener {
         cursor.setCursorPosition(p);
         cursor.recordTypingTime();
         
-        // Selection mode ends and the plain cursor takes over.
-        editor.activateSelection(false);
+        // Selection mode ends (deleteSelection ended it; it is not started again, collapsed) and
+        // the plain cursor takes over.
+        editor.deactivate();
         cursor.activate();
     }
 
