@@ -114,11 +114,16 @@ public class QuickwordStartTest {
 
     /** Dark pixels drawn by the page control: the text. */
     private static int inkPixels(PageControl view) {
+        return inkPixels(view, view.getHeight());
+    }
+
+    /** Dark pixels drawn by the page control above the given row. */
+    private static int inkPixels(PageControl view, int rows) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int ink = 0;
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+        for (int y = 0; y < Math.min(rows, bitmap.getHeight()); y += 2) {
             for (int x = 0; x < bitmap.getWidth(); x += 2) {
                 int c = bitmap.getPixel(x, y);
                 if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
@@ -161,6 +166,13 @@ public class QuickwordStartTest {
         assertTrue(inkPixels(quickword.getPageControl()) > 50);
 
         PageControl view = quickword.getPageControl();
+        // the number is the mark the layout draws before the listed paragraph's first line
+        assertTrue(((com.qo.android.text.ParagraphSettings) ((XParagraph) quickword.getDocumentModel().a(0)).c().extraData).dropCap
+                instanceof com.qo.android.text.ListBullet);
+        // the header is drawn in the top margin, above the first line of the body
+        float[] first = view.getLayoutManager().getCaretRect(new TextPosition(0, 0), false, true);
+        assertTrue(inkPixels(view, (int) first[1] - 2) > 0);
+
         view.getTextEditor().setCursorPosition(new TextPosition(3, 0));
         view.onCreateInputConnection(new EditorInfo()).commitText("New ", 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -220,11 +232,13 @@ public class QuickwordStartTest {
         view.getTextEditor().setCursorPosition(new TextPosition(2, 0));
         InputConnection input = view.onCreateInputConnection(new EditorInfo());
         input.commitText("Typed ", 1);
+        // the keyboard's backspace takes the space back
+        input.deleteSurroundingText(1, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Typed Third line.", ((XParagraph) quickword.getDocumentModel().a(2)).p());
+        assertEquals("TypedThird line.", ((XParagraph) quickword.getDocumentModel().a(2)).p());
         assertTrue(quickword.isEditMode());
 
-        save(quickword, () -> "Typed Third line.".equals(savedText(2)));
+        save(quickword, () -> "TypedThird line.".equals(savedText(2)));
         assertEquals("Second bold", savedText(1));
     }
 

@@ -180,6 +180,74 @@ public class WordEditingJobsTest {
         assertEquals(40 * 12700, picture.getShapeWidth());
         assertEquals(20 * 12700, picture.getShapeHeight());
         assertEquals(new TextPosition(0, 8), quickword.getPageControl().getTextEditor().getCursorPosition());
+
+        // saved, the picture is a part of the package, which the reopened document shows
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new org.apache.poi.xwpf.c.p(false).a(quickword.getDocumentModel(), out);
+        XPicture saved = picture((XParagraph) DocxModelTest.open(out.toByteArray()).a(0));
+        assertEquals(40 * 12700, saved.getShapeWidth());
+        assertTrue(new File(saved.getFileName()).length() > 0);
+    }
+
+    /** A finger's touch at a point of the page, held for the given time. */
+    private static void touch(View view, float x, float y, long ms) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Where the page shows the caret of a position: x, top and height. */
+    private static float[] caret(PageControl view, TextPosition position) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view.getLayoutManager().getCaretRect(position, false, true);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTapOnAWordPutsTheCursorBeforeTheTappedLetter() throws Exception {
+        final Quickword quickword = open(paragraph("Alpha beta gamma."));
+        PageControl view = quickword.getPageControl();
+        float[] b = caret(view, new TextPosition(0, 6));
+        float[] e = caret(view, new TextPosition(0, 7));
+        touch(view, b[0] + (e[0] - b[0]) / 3, b[1] + b[2] / 2, 80);
+        assertEquals(new TextPosition(0, 6), view.getTextEditor().getCursorPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongPressAfterTypingOverASelectionSelectsThePressedWord() throws Exception {
+        final Quickword quickword = open(paragraph("Alpha beta gamma.") + paragraph("Alpha beta gamma."));
+        PageControl view = quickword.getPageControl();
+        view.getSelectionController().selectRange(new TextPosition(0, 6), new TextPosition(0, 10));
+        view.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("BETA", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alpha BETA gamma.", text(quickword, 0));
+
+        // the word under the one typed over
+        float[] c = caret(view, new TextPosition(1, 7));
+        touch(view, c[0], c[1] + c[2] / 2, 900);
+        TextPosition[] selected = view.getSelectionController().getOrderedPositions();
+        assertEquals(new TextPosition(1, 6), selected[0]);
+        assertEquals(new TextPosition(1, 10), selected[1]);
+    }
+
+    @Test
+    public void shareFromTheMenuHandsTheDocumentToTheShareScreen() throws Exception {
+        final Quickword quickword = open(paragraph("Shared text."));
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(quickword);
+        quickword.onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < menu.size(); i++) {
+            if (quickword.getString(R.string.share).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                ((org.robolectric.fakes.RoboMenuItem) menu.getItem(i)).click();
+            }
+        }
+        Intent share = shadowOf(quickword).getNextStartedActivity();
+        assertEquals(com.google.android.apps.docs.lormelio.ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(quickword.getIntent().getData(), share.getData());
     }
 
     @Test
@@ -337,6 +405,12 @@ public class WordEditingJobsTest {
         assertEquals(0, listed.n().c());
         assertEquals("bullet", model.b(model.a(Integer.valueOf(listed.n().a())).l()).a(0).i());
         assertEquals(null, ((XParagraph) model.a(1)).n());
+
+        // saved, the numbering part holds the list the paragraph names
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new org.apache.poi.xwpf.c.p(false).a(model, out);
+        org.apache.poi.xwpf.usermodel.e saved = DocxModelTest.open(out.toByteArray());
+        assertEquals("bullet", saved.b(saved.a(Integer.valueOf(((XParagraph) saved.a(0)).n().a())).l()).a(0).i());
     }
 
     @Test
