@@ -53,7 +53,7 @@ final class WriteStreamTask implements Callable {
     }
     OutputStream outputStream = null;
     try {
-      outputStream = this.resolver.openOutputStream(uri);
+      outputStream = this.resolver.openOutputStream(uri, "wt");
       // openOutputStream may return null; that case surfaces as FileCreationException carrying
       // errorMessage.
       if (outputStream == null) {

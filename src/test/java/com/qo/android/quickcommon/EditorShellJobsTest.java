@@ -331,7 +331,8 @@ public class EditorShellJobsTest {
         ShadowActivity.IntentForResult create = shadowOf(storage).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
         assertEquals("notes.txt", create.intent.getStringExtra(Intent.EXTRA_TITLE));
-        File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy.txt");
+        // An older, longer copy is already there: the save replaces it whole.
+        File copy = file("copy.txt", "An older copy of these notes, longer than the new one\nwith its tail\n");
         shadowOf(storage).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy)));
 
         // The file manager's save screen writes the editor's output there.
@@ -340,7 +341,7 @@ public class EditorShellJobsTest {
         waitFor(saver::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(saver).getResultCode());
         String saved = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8");
-        assertTrue(saved, saved.contains("New Hello shell") && saved.contains("Second line"));
+        assertTrue(saved, saved.contains("New Hello shell") && saved.contains("Second line") && !saved.contains("tail"));
 
         // Back in the editor the saved document has no unsaved changes.
         shadowOf(word).receiveResult(save.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy)));

@@ -162,8 +162,8 @@ public class GoKartAdapterContentProvider extends ContentProvider {
     DriveId driveId = getDriveId(uri);
     String accountName = getAccountName(uri);
     ParcelFileDescriptor fd;
-    // Only the exact modes "r" and "w" are served, each through a pipe; modes such as "rw" or "wt"
-    // are rejected.
+    // Only the modes "r" and "w" (or "wt", which the pipe's whole new content means anyway) are
+    // served, each through a pipe; modes such as "rw" are rejected.
     if ("r".equals(mode)) {
       GoKartReader reader = new GoKartReader(getContext());
       try {
@@ -175,7 +175,7 @@ public class GoKartAdapterContentProvider extends ContentProvider {
         Log.e(TAG, "Open for reading failed. ", e);
         throw new FileNotFoundException(e.getMessage());
       }
-    } else if ("w".equals(mode)) {
+    } else if ("w".equals(mode) || "wt".equals(mode)) {
       GoKartWriter writer = new GoKartWriter(getContext());
       try {
         // The size comes from the query of the outer URI, not from the encoded path.
