@@ -2,11 +2,14 @@
  * STAND-IN for the help center server (help content, search suggestions, answers, metrics,
  * escalation options, contact form and click-to-call). The real server can't be had; the app's
  * setting R.string.gh_base_url points at this machine, where this small HTTP server answers the
- * requests the help client makes, from the help content kept in stubs/help/help_content.json.
+ * requests the help client makes, from the help content kept in stubs/help/help_content.json
+ * (its articles, and under "escalation" the contact options offered to a signed-in user).
  */
 package com.lormelio.standin;
 
 import com.google.android.libraries.googlehelp.proto.MobileRequestDetails;
+import com.google.config.messages.PageInfo;
+import com.google.config.messages.PageResponse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,13 +38,16 @@ public class HelpCenterStandIn {
 
   private final HttpServer server;
   private final JSONArray articles;
+  private final JSONObject escalation;
   private final List<String> metricReports = Collections.synchronizedList(new ArrayList<String>());
   private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
 
   public HelpCenterStandIn(File content) throws IOException {
     try {
-      articles = new JSONObject(new String(Files.readAllBytes(content.toPath()),
-          StandardCharsets.UTF_8)).getJSONArray("articles");
+      JSONObject data = new JSONObject(new String(Files.readAllBytes(content.toPath()),
+          StandardCharsets.UTF_8));
+      articles = data.getJSONArray("articles");
+      escalation = data.optJSONObject("escalation");
     } catch (JSONException e) {
       throw new IOException(e);
     }
@@ -108,8 +114,13 @@ public class HelpCenterStandIn {
         metricReports.add(exchange.getRequestURI().getRawQuery());
         send(exchange, 200, "");
       } else if (path.equals("/help/escalation")) {
-        // No escalation options beyond the app's own: an empty options message.
-        send(exchange, 200, "");
+        // The options message: click-to-call offered when the data says so.
+        PageResponse options = new PageResponse();
+        if (escalation != null && escalation.optBoolean("clickToCall")) {
+          options.info = new PageInfo();
+          options.info.active = true;
+        }
+        send(exchange, 200, PageResponse.toByteArray(options));
       } else if (path.equals("/help/contact") || path.equals("/help/clicktocall")) {
         MobileRequestDetails.HelpMobileRequest.parseFrom(gunzip(exchange.getRequestBody()));
         send(exchange, 200, "");
@@ -170,7 +181,10 @@ public class HelpCenterStandIn {
   }
 
   private static void send(HttpExchange exchange, int status, String body) throws IOException {
-    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+  }
+
+  private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
     exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
     if (bytes.length > 0) {

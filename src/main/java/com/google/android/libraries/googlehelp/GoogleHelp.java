@@ -1,5 +1,7 @@
 package com.google.android.libraries.googlehelp;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,10 +44,16 @@ public class GoogleHelp {
     return bitmap;
   }
 
-  /** Opens the help screen, with the app's support address and help product. */
+  /** Opens the help screen, with the app's support address, help product and account. */
   public void launch(Context context) {
     mHelpConfig.setSendToEmailAddress(context.getString(R.string.gh_send_to_email_address))
         .setProductId(context.getResources().getInteger(R.integer.gh_product_id));
+    // Help is for the device's first Google account, if it has one: the contact options that the
+    // help server offers (click-to-call) come for a signed-in user.
+    Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
+    if (accounts.length > 0) {
+      mHelpConfig.setGoogleAccount(accounts[0]);
+    }
     Intent intent = new Intent(context, HelpActivity.class);
     if (!(context instanceof Activity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

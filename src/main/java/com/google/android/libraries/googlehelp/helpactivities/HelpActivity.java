@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -241,6 +242,9 @@ public class HelpActivity extends UpEnabledActivity
     // screenshot is sent only when one is configured; otherwise the parcel is empty. No reply
     // parcel is requested.
     Intent serviceIntent = new Intent("android.intent.action.BUG_REPORT");
+    // The platform binds only an explicit intent, so the service found for the action is named.
+    ResolveInfo handler = getPackageManager().resolveService(serviceIntent, 0);
+    serviceIntent.setClassName(handler.serviceInfo.packageName, handler.serviceInfo.name);
     bindService(serviceIntent, new ServiceConnection() {
       @Override
       public void onServiceConnected(ComponentName name, IBinder service) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +24,11 @@ import com.google.android.libraries.googlehelp.database.MetricsDatabase;
 import com.google.android.libraries.googlehelp.popupmenu.MenuAdapter;
 import com.google.android.libraries.googlehelp.service.MetricsReportService;
 import com.lormelio.android.R;
+import com.lormelio.standin.FeedbackStandIn;
 import com.lormelio.standin.HelpCenterStandIn;
 import com.qo.android.dialogs.file.HelpLauncher;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -106,19 +110,32 @@ public class HelpJobsTest {
   }
 
   @Test
-  public void contactStartsEmail() throws Exception {
-    HelpActivity help = openHelp();
+  public void contactStartsEmailCallAndFeedback() throws Exception {
+    // The device has a Google account, for which the help server offers click-to-call.
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+        .addAccount(new Account("user@example.com", "com.google"));
+    final HelpActivity help = openHelp();
     int emailId = help.getResources().getInteger(R.integer.gh_menu_email_id);
-    MenuAdapter menu = MenuAdapter.getFeedbackAndSupportMenuAdapter(help);
-    boolean offered = false;
-    for (int i = 0; i < menu.getCount(); i++) {
-      offered |= menu.getItemId(i) == emailId;
-    }
-    assertTrue(offered);
+    final int callId = help.getResources().getInteger(R.integer.gh_menu_call_id);
+    await(() -> {
+      MenuAdapter menu = MenuAdapter.getFeedbackAndSupportMenuAdapter(help);
+      boolean offered = false;
+      for (int i = 0; i < menu.getCount(); i++) {
+        offered |= menu.getItemId(i) == callId;
+      }
+      return offered;
+    });
     help.onMenuItemClick(emailId);
     Intent mail = shadowOf(help).getNextStartedActivity();
     assertEquals(Intent.ACTION_SEND, mail.getAction());
     assertEquals("support@localhost", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    help.onMenuItemClick(callId);
+    assertEquals(ClickToCallActivity.class.getName(),
+        shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    // Send feedback: the report reaches the feedback service.
+    help.onMenuItemClick(help.getResources().getInteger(R.integer.gh_menu_send_feedback_id));
+    final File reports = new File(FeedbackStandIn.folder(help), "reports.txt");
+    await(reports::exists);
   }
 
   @Test
