@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lormelio.standin.HelpCenterStandIn;
+import com.lormelio.standin.PrintConversionStandIn;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
  * The start command (see README): plays the host device for the app. It starts the launcher with
  * MAIN, or with ACTION_VIEW for the file given as -Dstart.file (MIME type from its extension or
  * -Dstart.mime), starts each activity that the app asks for, hands results back, then writes
- * target/screen.png of the top activity and prints the texts it shows.
+ * target/screen.png of the top activity and prints the texts it shows. The help and print server
+ * stand-ins run beside the app meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +66,21 @@ public class StartDriver {
         // Its external storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.os.Environment.getExternalStorageDirectory().mkdirs();
-        Activity top = run(intent);
+        // The help and print servers' stand-ins run beside the app while it is started.
+        HelpCenterStandIn help = HelpCenterStandIn.start();
+        PrintConversionStandIn print = PrintConversionStandIn.start();
+        System.out.println("start: help and print server stand-ins on localhost:" + HelpCenterStandIn.PORT
+                + " and :" + PrintConversionStandIn.PORT);
+        try {
+            show(run(intent));
+        } finally {
+            help.stop();
+            print.stop();
+        }
+    }
+
+    /** Prints the texts of the top activity and writes its screenshot. */
+    private static void show(Activity top) throws Exception {
         if (top == null) {
             System.out.println("start: no activity is left showing");
             return;
