@@ -54,9 +54,10 @@ final class ExpandableMenuView extends LinearLayout {
         // Clicks go through a forwarder, so setMoreClickListener can swap the listener without
         // rebinding the button.
         this.moreButton.setOnClickListener(new ForwardingClickListener(this));
+        // Inflated against the row, so the separator keeps its own width and height.
         this.overflowView =
                 LayoutInflater.from(this.getContext())
-                        .inflate(style.getTabSeparatorLayoutId(), null);
+                        .inflate(style.getTabSeparatorLayoutId(), container, false);
         this.overflowView.setVisibility(GONE);
         // The more button and its separator always lead the row, and reset adds them back in the
         // same order.
@@ -129,7 +130,7 @@ final class ExpandableMenuView extends LinearLayout {
                 && (style.getTabSeparatorLayoutId() != 0);
         if (hasSeparator) {
             view = LayoutInflater.from(this.getContext())
-                    .inflate(style.getTabSeparatorLayoutId(), null);
+                    .inflate(style.getTabSeparatorLayoutId(), container, false);
         }
         MenuItemViewHolder holder = new MenuItemViewHolder(this, button, view,
                 item, popupFactory, selectionAction);
