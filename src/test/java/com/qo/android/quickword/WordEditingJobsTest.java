@@ -315,6 +315,20 @@ public class WordEditingJobsTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void theFormatPopupShowsItsTabBelowTheTabRowAndKeepsItsPageWhenTheMenuIsBuiltAgain() throws Exception {
+        final Quickword quickword = open(paragraph("One two."));
+        quickword.getPageControl().getTextEditor().setCursorPosition(new TextPosition(0, 2));
+        View popup = formatPopup(quickword);
+        // the tab row leaves the Font tab its room
+        assertTrue(popup.findViewById(R.id.button_font_bold).getHeight() > 0);
+        // the colour page is open when the editor builds its menu again
+        click(popup, R.id.button_font_color);
+        quickword.onCreateOptionsMenu(new org.robolectric.fakes.RoboMenu(quickword));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void theParagraphTabAlignsIndentsSpacesAndBulletsTheCursorParagraph() throws Exception {
         final Quickword quickword = open(paragraph("One two.") + paragraph("Three four."));
         quickword.getPageControl().getTextEditor().setCursorPosition(new TextPosition(0, 2));

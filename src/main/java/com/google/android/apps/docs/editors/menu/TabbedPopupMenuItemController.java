@@ -117,9 +117,14 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
     final String stateKey = menuItem.getStateKey();
     // A missing entry reads as 0, so nothing is restored.
     final int groupCount = bundle.getInt(stateKey);
+    // The saved path starts at the root. A menu rebuilt over the same item still holds the deeper
+    // groups it had open, so the stack is taken back to the root first.
+    while (groupCount > 0 && menuItem.getGroupIds().size() > 1) {
+      menuItem.popTabGroup();
+    }
 
     for (int i = 0; i < groupCount; i++) {
-      // Depth 0 is the root, which the stack already holds, so only deeper groups are pushed.
+      // Depth 0 is the root, which the stack now holds, so only deeper groups are pushed.
       if (i > 0) {
         menuItem.pushTabGroup(bundle.getInt(stateKey + i));
       }
