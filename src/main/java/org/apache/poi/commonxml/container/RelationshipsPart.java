@@ -84,8 +84,7 @@ public class RelationshipsPart extends XmlStubReader {
         while (iter.hasNext()) {
             final XPOIStubObject xpoiRelation = iter.next();
             if (type.equals(((XPOIRelationship) xpoiRelation).getType())) {
-                final String filepath = this.basePath
-                    + (((XPOIRelationship) xpoiRelation).getTarget());
+                final String filepath = this.resolveTarget(((XPOIRelationship) xpoiRelation).getTarget());
                 ContainerPart xpoiPart;
                 if (this.partCache.containsKey(filepath)) {
                     xpoiPart = this.partCache.get(filepath);
@@ -135,6 +134,21 @@ public class RelationshipsPart extends XmlStubReader {
         return null;
     }
 
+    /**
+     * A target is given from the folder of the source part, or, when it starts with "/", from the
+     * package root: the folder whose _rels folder holds ".rels".
+     */
+    private String resolveTarget(String target) {
+        if (!target.startsWith("/")) {
+            return this.basePath + target;
+        }
+        File root = this.file.getParentFile();
+        while (root != null && !new File(root, "_rels/.rels").exists()) {
+            root = root.getParentFile();
+        }
+        return (root != null ? root.getPath() : this.basePath) + target;
+    }
+
     private ContainerPart getOrCreatePart(String path) {
         final ContainerPart part = createPart(path);
         // save part to the hash map
@@ -160,8 +174,7 @@ public class RelationshipsPart extends XmlStubReader {
         while (iter.hasNext()) {
             final XPOIStubObject xpoiRelation = iter.next();
             if ((id != null) && id.equals(((XPOIRelationship) xpoiRelation).getId())) {
-                final String filepath = this.basePath
-                    + (((XPOIRelationship) xpoiRelation).getTarget());
+                final String filepath = this.resolveTarget(((XPOIRelationship) xpoiRelation).getTarget());
                 ContainerPart xpoiPart;
                 if (this.partCache.containsKey(filepath)) {
                     xpoiPart = this.partCache.get(filepath);
@@ -186,7 +199,7 @@ public class RelationshipsPart extends XmlStubReader {
             final XPOIStubObject xpoiRelation = iter.next();
             if (id.equals(((XPOIRelationship) xpoiRelation).getId())) {
                 return ((XPOIRelationship) xpoiRelation).isExternal() ? (((XPOIRelationship) xpoiRelation)
-                    .getTarget()) : (this.basePath + (((XPOIRelationship) xpoiRelation).getTarget()));
+                    .getTarget()) : (this.resolveTarget(((XPOIRelationship) xpoiRelation).getTarget()));
             }
         }
         return null;
@@ -206,7 +219,7 @@ public class RelationshipsPart extends XmlStubReader {
             final XPOIStubObject xpoiRelation = iter.next();
             if (type.equals(((XPOIRelationship) xpoiRelation).getType())) {
                 return ((XPOIRelationship) xpoiRelation).isExternal() ? (((XPOIRelationship) xpoiRelation)
-                    .getTarget()) : (this.basePath + (((XPOIRelationship) xpoiRelation).getTarget()));
+                    .getTarget()) : (this.resolveTarget(((XPOIRelationship) xpoiRelation).getTarget()));
             }
         }
         return null;
