@@ -71,10 +71,10 @@ public class FormulaEditingJobsTest {
     @Test
     public void aReferenceToAnotherSheetComputes() throws Exception {
         Quicksheet quicksheet = start();
+        // A formula the file holds without a cached value is computed once the workbook is loaded.
+        waitFor(() -> "21".equals(quicksheet.documentController.getCell(0, 1, 1, false).getCell().A()));
         type(quicksheet, 5, 3, "=Other!A1*2");
         waitFor(() -> "14".equals(shown(quicksheet, 5, 3)));
-        // A formula the file holds without a cached value is loaded and computed.
-        waitFor(() -> "21".equals(quicksheet.documentController.getCell(0, 1, 1, false).getCell().A()));
     }
 
     @Test

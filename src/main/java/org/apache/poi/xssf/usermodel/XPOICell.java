@@ -284,8 +284,10 @@ public final class XPOICell implements b_2{
         }
 
         if (formula != null) {
-            // Volatile formulas are queued for recalculation before their tokens are parsed.
-            if (FormulaRecalculator.getInstance().isVolatileFormula(m())) {
+            // Volatile formulas, and formulas saved without a cached value, are queued for
+            // recalculation before their tokens are parsed.
+            if (value == null || value.length() == 0
+                    || FormulaRecalculator.getInstance().isVolatileFormula(m())) {
                 FormulaRecalculator.getInstance();
                 FormulaRecalculator.getInstance().addPendingCell(this);
             }
