@@ -1490,6 +1490,10 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * anything notified during those calls reaches the new set.
 	 */
 	public final void setEditMode(boolean newInEditMode) {
+		if (newInEditMode && !inEditMode) {
+			// The formula-edit mode starts from the current selection.
+			drawingMode.resetToCurrent();
+		}
 		inEditMode = newInEditMode;
 		if (newInEditMode) {
 			document.addListener(drawingMode);
