@@ -118,12 +118,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 		if (!controller.isInEditMode()) {
 			valid = FormulaValidator.validate(this.formulaBar.getText().toString(), this.workbook.getSheetController().getDocument().getWorkbook()).isValid();
 			if (valid || controller.isInEditMode()) {
-				// Listeners hear about the edit only when the bar text differs from the stored
-				// cell text.
-				if (!this.workbook.getCurrentCellText().equals(this.formulaBar.getText().toString())) {
-					this.editState.capture(this.formulaBar.getText().toString());
-					this.notifyListenersWithCurrent();
-				}
+				this.commit();
 				this.workbook.moveToNextPage();
 				this.workbook.getSheetModel().setSelectionType(0);
 				if (this.workbook.getSelectedColumn() < this.workbook.getSheetModel().getMaxColumns() - 1) {
@@ -374,8 +369,15 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 		setCursorPosition(position);
 	}
 
+	/**
+	 * Writes the bar text to the cell, without moving on. Listeners hear about the edit only when
+	 * the bar text differs from the stored cell text.
+	 */
 	public final void commit() {
-		commitEdit();
+		if (!this.workbook.getCurrentCellText().equals(this.formulaBar.getText().toString())) {
+			this.editState.capture(this.formulaBar.getText().toString());
+			this.notifyListenersWithCurrent();
+		}
 	}
 
 	public final void finishEdit() {

@@ -116,6 +116,11 @@ public class FormulaEditingJobsTest {
         panel.findViewById(R.id.button_ok).performClick();
         waitFor(() -> "=SUM()".equals(quicksheet.getFormulaBar().getText()));
         assertTrue(!quicksheet.getFxBuilderPanel().isShowing());
+        // The user completes the arguments and presses Enter: the sum goes into the selected cell.
+        FormulaBarController bar = quicksheet.getFormulaBar();
+        bar.setText("=SUM(B2:B4)");
+        bar.onKey(bar.getFormulaBarView(), KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "5.5".equals(shown(quicksheet, 5, 1)));
     }
 
     @Test
