@@ -1545,10 +1545,6 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.workbookController.getSheetNavigator().scrollToRow(row);
 	}
 
-	public final void setReady(boolean ready) {
-		this.sheetState.setFormulaCommitted(ready);
-	}
-
 	public final boolean canSearch() {
 		return this.sheetState.isFormulaCommitted();
 	}

@@ -36,7 +36,7 @@ public final class QuicksheetHandler extends Handler
         boolean result = false; 
         try
 		{
-        	quicksheet.switchSheet(index);
+        	quicksheet.changeSheet(index);
         	result = true; 
 		}
         catch (final RuntimeException e)

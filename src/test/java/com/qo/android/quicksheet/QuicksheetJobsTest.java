@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +28,7 @@ import com.qo.android.quicksheet.listeners.BordersChangeListener;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -141,8 +148,14 @@ public class QuicksheetJobsTest {
     public void sheetsAreAddedRenamedAndDeleted() throws Exception {
         Quicksheet quicksheet = start();
         org.apache.poi.ssf.p book = quicksheet.documentController.getWorkbook();
-        quicksheet.addSheet(false);
+        // The sheets bar: its last tab adds a sheet, a tap on a tab shows that sheet.
+        ViewGroup bar = quicksheet.findViewById(R.id.sheets_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
         waitFor(() -> book.as_() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> quicksheet.documentController.getActiveSheetIndex() == 1 && "7".equals(shown(quicksheet, 0, 0)));
         quicksheet.renameSheet(2, "Totals", null);
         waitFor(() -> "Totals".equals(book.g_(2)));
         quicksheet.removeSheet(2);

@@ -9,7 +9,7 @@ final class InsertSheetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.sheet.setReady(this.owner.loadedFromJson);
+        this.owner.sheet.addSheet(this.owner.loadedFromJson);
         // A sheet loaded from JSON is marked executed only on the next sheet change; otherwise it
         // is marked at once.
         if (this.owner.loadedFromJson) {
