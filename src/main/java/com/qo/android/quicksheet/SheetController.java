@@ -159,6 +159,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		gestureDetector = new GestureHandler(act, delegate);
 
 		sheetNavigator = new SheetInputController(this, act, document, saveAction, saveAsAction);
+		sheetView.getDashedGridPainter().setSheetModel(sheetNavigator);
 		rowHeader = new SheetTouchHandler(activity, this);
 		columnHeader = new ColumnResizeHandler(activity, this);
 		normalMode = new SelectionTouchHandler(sheetNavigator, act);

@@ -164,6 +164,20 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void aSelectedCellIsCopiedAndPastedFromTheContextToolbar() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 0, 1, 0);
+        View toolbar = quicksheet.findViewById(R.id.floating_toolbar);
+        waitFor(toolbar::isShown);
+        toolbar.findViewWithTag("context_copy").performClick();
+        // The copied cell is marked on the grid.
+        quicksheet.findViewById(R.id.sheet).draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        select(quicksheet, 5, 0, 5, 0);
+        toolbar.findViewWithTag("context_paste").performClick();
+        waitFor(() -> "Apples".equals(shown(quicksheet, 5, 0)));
+    }
+
+    @Test
     public void anEditIsUndoneAndRedone() throws Exception {
         Quicksheet quicksheet = start();
         ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createCellContentChangeAction(

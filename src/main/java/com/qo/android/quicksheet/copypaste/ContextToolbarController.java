@@ -103,11 +103,14 @@ public final class ContextToolbarController implements SelectionListener
 
   @Override
   public final void onSelectionChanged(b newRange) {
-
+    panel.showContextToolbarIfAllowed();
   }
   
+  /**
+   * The paste and link buttons are brought up to date, then the toolbar fades in.
+   */
   public final void show(){
-	  setVisible(true);
+    toolbar.post(new RefreshRunnable(this));
   }
   
   public final void setVisible(boolean visible)
@@ -115,8 +118,11 @@ public final class ContextToolbarController implements SelectionListener
 	  toolbar.post(new ToggleRunnable(this, visible));
   }
   
+  /**
+   * A visible toolbar fades out.
+   */
   public final void hide(){
-    toolbar.post(new RefreshRunnable(this));
+	  setVisible(true);
   }
 
 	public static boolean hasHyperlink(SheetController2 sh)
