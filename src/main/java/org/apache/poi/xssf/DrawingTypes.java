@@ -111,6 +111,11 @@ public final class DrawingTypes {
                     } else {
                         node = new XPOIStubObject(xpp);
                     }
+                    if (anchor != null && current == anchor && "ext".equals(name)) {
+                        // A one-cell anchor's size; its far corner is worked out from it.
+                        anchor.setCx(Long.parseLong(xpp.getAttributeValue(null, "cx")));
+                        anchor.setCy(Long.parseLong(xpp.getAttributeValue(null, "cy")));
+                    }
                     if (anchor != null && "cNvPr".equals(name))
                         frameId = xpp.getAttributeValue(null, "id");
                     if (anchor != null && "chart".equals(name) && c_2.NS.equals(xpp.getNamespace()))

@@ -49,7 +49,7 @@ public interface g extends CellRegion {
     g y();
     /** The sheet. */
     org.apache.poi.ssf.o al_();
-    /** Anchored to one cell only. */
+    /** Placed in a group of drawings, which the sheet does not draw. */
     boolean am_();
     /** Blank cells are shown as zero. */
     boolean A();

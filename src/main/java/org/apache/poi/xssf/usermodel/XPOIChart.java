@@ -600,8 +600,9 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     }
     @Override
     public final boolean am_() {
-        // Requires an anchor; aj_ and ak_ likewise dereference it without a null check.
-        return anchor.isOneCellAnchor();
+        // Requires an anchor; aj_ and ak_ likewise dereference it without a null check. A chart
+        // at one cell is drawn (the sheet works out its far corner); one in a group is not.
+        return anchor.isGroup();
     }
     @Override
     public final void a(long l) {

@@ -1190,6 +1190,7 @@ public class XPOISheet
      * Finds the cell holding the anchor's far corner by walking column widths and row heights from
      * 0. With every column 2048 wide and a total of 5000, the walk stops after column 2 (6144 >=
      * 5000), so the end column is 2 and the offset before conversion is 5000 - 4096 = 904.
+     * Widths are in 1/256 of a character (about 256 EMU each) and heights in twips (635 EMU each).
      */
     private void updateAnchorPosition(XPOIAnchor anchor) {
         long totalWidth = 0;
@@ -1198,7 +1199,7 @@ public class XPOISheet
         // add columns width from 0 to current column.
         totalWidth += sumColumnWidths(oldCol);
         // current column shift.
-        totalWidth += android.support.v4.content.a.e(anchor.getFrom().e());
+        totalWidth += anchor.getFrom().e() / 256;
         final long width = anchor.getCx();
         totalWidth += (width / 256);
 
@@ -1215,7 +1216,7 @@ public class XPOISheet
         anchor.getTo().a(sheetColumn);
         // What remains is the offset inside the end column.
         totalWidth -= sumColumnWidths(sheetColumn);
-        anchor.getTo().a((long) Math.round(android.support.v4.content.a.b(totalWidth)));
+        anchor.getTo().a(totalWidth * 256);
 
 
         // height
@@ -1225,9 +1226,9 @@ public class XPOISheet
         // add Rows height from 0 to current row.
         totalHeight += sumRowHeights(oldRow);
         // current row shift.
-        totalHeight += android.support.v4.content.a.e(anchor.getFrom().f());
+        totalHeight += anchor.getFrom().f() / 635;
         // row's bottom shift
-        totalHeight += android.support.v4.content.a.e(anchor.getCy());
+        totalHeight += anchor.getCy() / 635;
         // The same walk for rows; rows that do not exist count with the default height.
         int sheetRow = 0;
         checkWidth = 0;
@@ -1239,7 +1240,7 @@ public class XPOISheet
 
         anchor.getTo().b(sheetRow);
         totalHeight -= sumRowHeights(sheetRow);
-        anchor.getTo().b((long) Math.round(android.support.v4.content.a.b(totalHeight)));
+        anchor.getTo().b(totalHeight * 635);
     }
 
     private int sumRowHeights(int numRows) {
