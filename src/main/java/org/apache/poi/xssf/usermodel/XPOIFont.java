@@ -124,7 +124,8 @@ public class XPOIFont extends XPOIStubObject
     public final short e() {
         // Height in twentieths of a point: 10 gives 200 and 10.5 gives 210. The cast truncates,
         // and sizes above about 1638 points no longer fit in a short.
-        return (short) (20 * size);
+        // A font read without a size (see s()) has the default size of a new font.
+        return (short) (20 * (size > 0 ? size : 10));
     }
 
     /**
@@ -135,7 +136,7 @@ public class XPOIFont extends XPOIStubObject
     @Override
     public final short f() {
         // Truncates toward zero, so 10.5 gives 10.
-        return (short) size;
+        return (short) (size > 0 ? size : 10);
     }
 
 
