@@ -60,8 +60,8 @@ public class ChartAction extends CheckableAction implements MenuItemListener<Tab
 	static void selectChartFromMenu(ChartAction action, PopupSizeListener navigator, int index) {
 		action.chartIndex = index;
 		action.titlesControl.setSelectedIndex(action.chartIndex);
-		// Tab group 2 is the titles group that createMenuItem adds.
-		action.menuItem.selectTab(2, -1);
+		// Tab group 2 is the titles group that createMenuItem adds; the popup's navigator opens it.
+		navigator.onSizeChanged(2, -1);
 	}
 
 	@Override
