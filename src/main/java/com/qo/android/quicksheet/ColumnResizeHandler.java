@@ -108,10 +108,10 @@ public final class ColumnResizeHandler extends HeaderControl {
 				if (isActive()) {
 					int diff = x - firstOffset;
 
-					int height = getSheetModel().getColumnPixelWidth(focusIndex);
+					int height = getSheetModel().getCell(0, focusIndex).getColumnPixelWidth();
 					// Keeps the previewed width at least 1 px: width 50 with diff -60 becomes -49.
 					if (diff + height <= 0) {
-						diff = -getSheetModel().getColumnPixelWidth(focusIndex) + 1;
+						diff = -getSheetModel().getCell(0, focusIndex).getColumnPixelWidth() + 1;
 					}
 					scrollY = diff;
 					sheet.refreshSheet();
@@ -126,7 +126,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 					if (diff == 0) {
 						sheet.refreshSheet();
 					} else {
-						int beforeWidth = getSheetModel().getColumnPixelWidth(focusIndex);
+						int beforeWidth = getSheetModel().getCell(0, focusIndex).getColumnPixelWidth();
 						// For a hidden column, the resize and the unhide run as one complex
 						// action, so a single undo reverts both. Widths are divided by the zoom
 						// level.

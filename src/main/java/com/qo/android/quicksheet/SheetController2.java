@@ -1460,24 +1460,24 @@ public final class SheetController2 implements ToolboxActionListener
     }
 
     /**
-     * Sets column width
+     * Resize the row by given size.
      *
-     * @param col the index
+     * @param row the index
      * @param size the new size in pixels
      * @param sheetIndex the index of the sheet
      * @param updatePositions flag that is stored on the row
      * @param updateToolbox - if true, the content change listeners will be notified
      */
-    public final void resizeColumn(final int col, final double size, final int sheetIndex, boolean updatePositions, final boolean updateToolbox)
+    public final void resizeRow(final int row, final double size, final int sheetIndex, boolean updatePositions, final boolean updateToolbox)
     {
-        // On the active sheet, the offsets after col are shifted by the size difference instead of
-        // being rebuilt. Example: offsets 0, 60, 120, 180 with col 1 resized to 80 give difsize 20
+        // On the active sheet, the offsets after row are shifted by the size difference instead of
+        // being rebuilt. Example: offsets 0, 60, 120, 180 with row 1 resized to 80 give difsize 20
         // and offsets 0, 60, 140, 200. An unchanged size returns before the model is written and
         // before listeners run. On other sheets only the model is updated.
         if (sheetIndex == getActiveSheetIndex())
         {
-            int colSize = getColumnPosition(col + 1) - getColumnPosition(col);
-            if (colSize == size)
+            int rowSize = getRowPosition(row + 1) - getRowPosition(row);
+            if (rowSize == size)
             {
                 return;
             }
@@ -1485,19 +1485,19 @@ public final class SheetController2 implements ToolboxActionListener
             {
                 synchronized (columnLock)
                 {
-                    final int difsize = (int) size - colSize;
-                    for (int i = col + 1; i <= cachedMaxRows; i++)
+                    final int difsize = (int) size - rowSize;
+                    for (int i = row + 1; i <= cachedMaxRows; i++)
                     {
                         rowPositions[i] += difsize; // move offsets by difsize
                     }
                 }
             }
         }
-        // The entry is created through a(col) when o(col) has none.
-        org.apache.poi.ssf.m r = workbook.c(sheetIndex).o(col);
+        // The entry is created through a(row) when o(row) has none.
+        org.apache.poi.ssf.m r = workbook.c(sheetIndex).o(row);
         if (r == null)
         {
-            r = workbook.c(sheetIndex).a(col);
+            r = workbook.c(sheetIndex).a(row);
         }
         // Stored without zoom and times 20, the inverse of getColumnWidthOf. Example: size 90 at
         // zoom 1.5 gives 60 * 20 = 1200. The short cast holds up to 32767, about 1638 unzoomed
@@ -1517,20 +1517,20 @@ public final class SheetController2 implements ToolboxActionListener
     }
 
     /**
-     * Resize the row by given size.
+     * Sets column width
      *
-     * @param row the index
+     * @param col the index
      * @param size the new size in pixels
      * @param sheetIndex the index of the sheet to resize
      * @param updateToolbox - if true, the content change listeners will be notified
      */
-    public final void resizeRow(final int row, final double size, final int sheetIndex, final boolean updateToolbox)
+    public final void resizeColumn(final int col, final double size, final int sheetIndex, final boolean updateToolbox)
     {
         // Same offset shift on columnPositions for the active sheet. Example: offsets 0, 20, 40
-        // with row 0 set to 30 become 0, 30, 50.
+        // with column 0 set to 30 become 0, 30, 50.
         if (sheetIndex == getActiveSheetIndex())
         {
-            int colSize = getRowPosition(row + 1) - getRowPosition(row);
+            int colSize = getColumnPosition(col + 1) - getColumnPosition(col);
             if (colSize == size)
             {
                 return;
@@ -1540,7 +1540,7 @@ public final class SheetController2 implements ToolboxActionListener
                 synchronized (rowLock)
                 {
                     final int difsize = (int) size - colSize;
-                    for (int i = row + 1; i <= cachedMaxColumns; i++)
+                    for (int i = col + 1; i <= cachedMaxColumns; i++)
                     {
                         columnPositions[i] += difsize; // move offsets by difsize
                     }
@@ -1549,7 +1549,7 @@ public final class SheetController2 implements ToolboxActionListener
         }
         // Stored as (pixels << 8) / 7 after removing zoom, the inverse of getColumnPixelWidth.
         // Example: 70 at zoom 1 gives 17920 / 7 = 2560.
-        workbook.c(sheetIndex).e(row, ((int) (size / zoomManager.getZoom()) << 8) / 7);
+        workbook.c(sheetIndex).e(col, ((int) (size / zoomManager.getZoom()) << 8) / 7);
         if (updateToolbox)
         {
             final int sz = (int) size;

@@ -177,6 +177,28 @@ public class QuicksheetJobsTest {
         waitFor(() -> "Apples".equals(shown(quicksheet, 5, 0)));
     }
 
+    /** A drag on the grid view, from one point to another. */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void columnWidthAndRowHeightFollowTheHeaderBorders() throws Exception {
+        Quicksheet quicksheet = start();
+        SheetController2 model = quicksheet.documentController;
+        View grid = quicksheet.findViewById(R.id.sheet);
+        int left = quicksheet.workbookController.getRowHeaderWidth(), top = quicksheet.workbookController.getColumnHeaderHeight();
+        int width = model.getColumnPosition(1), height = model.getRowPosition(2) - model.getRowPosition(1);
+        drag(grid, left + width - 2, top / 2f, left + width + 58, top / 2f);
+        drag(grid, left / 2f, top + model.getRowPosition(2) - 2, left / 2f, top + model.getRowPosition(2) + 28);
+        waitFor(() -> model.getColumnPosition(1) > width + 40 && model.getRowPosition(2) - model.getRowPosition(1) > height + 20);
+    }
+
     @Test
     public void anEditIsUndoneAndRedone() throws Exception {
         Quicksheet quicksheet = start();

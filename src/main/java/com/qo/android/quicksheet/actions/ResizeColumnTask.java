@@ -20,7 +20,7 @@ final class ResizeColumnTask implements Runnable {
 		// scale the new column size based on current zoom level
 		double zoomedWidth = action.factory.getActiveSheet().getZoomScale() * newColumnWidth;
 
-		action.factory.getSelection().resizeColumn(action.columnIndex, zoomedWidth, action.sheetIndex, true,
+		action.factory.getSelection().resizeColumn(action.columnIndex, zoomedWidth, action.sheetIndex,
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();

@@ -18,7 +18,7 @@ final class ResizeColumnUndoTask implements Runnable {
 		// zoom 2 passes 100.
 		double zoomedWidth = action.factory.getActiveSheet().getZoomScale() * action.oldColumnWidth;
 
-		action.factory.getSelection().resizeColumn(action.columnIndex, zoomedWidth, action.sheetIndex, true,
+		action.factory.getSelection().resizeColumn(action.columnIndex, zoomedWidth, action.sheetIndex,
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();

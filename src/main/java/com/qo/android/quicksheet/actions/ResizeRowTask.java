@@ -23,7 +23,7 @@ final class ResizeRowTask implements Runnable {
 		// scale the new row size based on current zoom level
 		double zoomedHeight = action.factory.getActiveSheet().getZoomScale() * newRowHeight;
 
-		action.factory.getSelection().resizeRow(action.rowIndex, zoomedHeight, action.sheetIndex,
+		action.factory.getSelection().resizeRow(action.rowIndex, zoomedHeight, action.sheetIndex, true,
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();

@@ -19,7 +19,7 @@ final class ResizeRowUndoTask implements Runnable {
 
 		// Restores the old height. For example, old 20 at zoom 0.5 passes
 		// 10.
-		action.factory.getSelection().resizeRow(action.rowIndex, safeRowHeight, action.sheetIndex,
+		action.factory.getSelection().resizeRow(action.rowIndex, safeRowHeight, action.sheetIndex, true,
 				action.notifyListeners);
 
 		action.factory.getSheetController().invalidate();
