@@ -193,6 +193,8 @@ public class QuicksheetJobsTest {
         SheetController2 model = quicksheet.documentController;
         View grid = quicksheet.findViewById(R.id.sheet);
         int left = quicksheet.workbookController.getRowHeaderWidth(), top = quicksheet.workbookController.getColumnHeaderHeight();
+        // A touch on the header of row 1, whose names are bold.
+        drag(grid, left / 2f, top + 5, left / 2f, top + 5);
         int width = model.getColumnPosition(1), height = model.getRowPosition(2) - model.getRowPosition(1);
         drag(grid, left + width - 2, top / 2f, left + width + 58, top / 2f);
         drag(grid, left / 2f, top + model.getRowPosition(2) - 2, left / 2f, top + model.getRowPosition(2) + 28);

@@ -380,7 +380,7 @@ public final class SelectionFontScanner
                 c = f.c();
             }
 
-            if (!f.c().equals(c))
+            if (!android.text.TextUtils.equals(f.c(), c))
             {
                 c = "";
                 break;
