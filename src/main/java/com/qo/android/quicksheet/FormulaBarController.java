@@ -122,7 +122,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 				this.workbook.moveToNextPage();
 				this.workbook.getSheetModel().setSelectionType(0);
 				if (this.workbook.getSelectedColumn() < this.workbook.getSheetModel().getMaxColumns() - 1) {
-					this.workbook.selectCellAndScroll(this.workbook.getSelectedColumn(), this.workbook.getSelectedRow());
+					this.workbook.selectCellAndScroll(this.workbook.getSelectedRow(), this.workbook.getSelectedColumn());
 				}
 				// The bar is reloaded from the newly selected cell after the move.
 				this.setText((CharSequence)this.workbook.getCurrentCellText());
