@@ -65,5 +65,7 @@ final class SheetLoadedRunnable implements Runnable {
         this.quicksheet.updateDocumentThumbnail();
         // The workbook is bound and shown: the spinner loadStream showed goes.
         this.quicksheet.hideProgress();
+        // Opened to be printed (from the document info of the home screen): it prints now.
+        this.quicksheet.handlePrintOperation();
     }
 }
