@@ -159,6 +159,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		gestureDetector = new GestureHandler(act, delegate);
 
 		sheetNavigator = new SheetInputController(this, act, document, saveAction, saveAsAction);
+		sheetView.getDashedGridPainter().setSheetModel(sheetNavigator);
 		rowHeader = new SheetTouchHandler(activity, this);
 		columnHeader = new ColumnResizeHandler(activity, this);
 		normalMode = new SelectionTouchHandler(sheetNavigator, act);
@@ -1490,6 +1491,10 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * anything notified during those calls reaches the new set.
 	 */
 	public final void setEditMode(boolean newInEditMode) {
+		if (newInEditMode && !inEditMode) {
+			// The formula-edit mode starts from the current selection.
+			drawingMode.resetToCurrent();
+		}
 		inEditMode = newInEditMode;
 		if (newInEditMode) {
 			document.addListener(drawingMode);

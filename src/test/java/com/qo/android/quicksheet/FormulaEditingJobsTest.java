@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,10 +74,10 @@ public class FormulaEditingJobsTest {
     @Test
     public void aReferenceToAnotherSheetComputes() throws Exception {
         Quicksheet quicksheet = start();
+        // A formula the file holds without a cached value is computed once the workbook is loaded.
+        waitFor(() -> "21".equals(quicksheet.documentController.getCell(0, 1, 1, false).getCell().A()));
         type(quicksheet, 5, 3, "=Other!A1*2");
         waitFor(() -> "14".equals(shown(quicksheet, 5, 3)));
-        // A formula the file holds without a cached value is loaded and computed.
-        waitFor(() -> "21".equals(quicksheet.documentController.getCell(0, 1, 1, false).getCell().A()));
     }
 
     @Test
@@ -85,6 +88,11 @@ public class FormulaEditingJobsTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(quicksheet.getString(R.string.incorrect_fn_name), message.getText().toString());
         assertEquals("", shown(quicksheet, 5, 1));
+        // The formula stays open for mending; a touch on the grid meanwhile is taken as usual.
+        View grid = quicksheet.findViewById(R.id.sheet);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     @Test
@@ -108,6 +116,11 @@ public class FormulaEditingJobsTest {
         panel.findViewById(R.id.button_ok).performClick();
         waitFor(() -> "=SUM()".equals(quicksheet.getFormulaBar().getText()));
         assertTrue(!quicksheet.getFxBuilderPanel().isShowing());
+        // The user completes the arguments and presses Enter: the sum goes into the selected cell.
+        FormulaBarController bar = quicksheet.getFormulaBar();
+        bar.setText("=SUM(B2:B4)");
+        bar.onKey(bar.getFormulaBarView(), KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "5.5".equals(shown(quicksheet, 5, 1)));
     }
 
     @Test

@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +28,7 @@ import com.qo.android.quicksheet.listeners.BordersChangeListener;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -141,13 +148,57 @@ public class QuicksheetJobsTest {
     public void sheetsAreAddedRenamedAndDeleted() throws Exception {
         Quicksheet quicksheet = start();
         org.apache.poi.ssf.p book = quicksheet.documentController.getWorkbook();
-        quicksheet.addSheet(false);
+        // The sheets bar: its last tab adds a sheet, a tap on a tab shows that sheet.
+        ViewGroup bar = quicksheet.findViewById(R.id.sheets_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
         waitFor(() -> book.as_() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> quicksheet.documentController.getActiveSheetIndex() == 1 && "7".equals(shown(quicksheet, 0, 0)));
         quicksheet.renameSheet(2, "Totals", null);
         waitFor(() -> "Totals".equals(book.g_(2)));
         quicksheet.removeSheet(2);
         waitFor(() -> book.as_() == 2);
         assertEquals("Other", book.g_(1));
+    }
+
+    @Test
+    public void aSelectedCellIsCopiedAndPastedFromTheContextToolbar() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 0, 1, 0);
+        View toolbar = quicksheet.findViewById(R.id.floating_toolbar);
+        waitFor(toolbar::isShown);
+        toolbar.findViewWithTag("context_copy").performClick();
+        // The copied cell is marked on the grid.
+        quicksheet.findViewById(R.id.sheet).draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        select(quicksheet, 5, 0, 5, 0);
+        toolbar.findViewWithTag("context_paste").performClick();
+        waitFor(() -> "Apples".equals(shown(quicksheet, 5, 0)));
+    }
+
+    /** A drag on the grid view, from one point to another. */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void columnWidthAndRowHeightFollowTheHeaderBorders() throws Exception {
+        Quicksheet quicksheet = start();
+        SheetController2 model = quicksheet.documentController;
+        View grid = quicksheet.findViewById(R.id.sheet);
+        int left = quicksheet.workbookController.getRowHeaderWidth(), top = quicksheet.workbookController.getColumnHeaderHeight();
+        // A touch on the header of row 1, whose names are bold.
+        drag(grid, left / 2f, top + 5, left / 2f, top + 5);
+        int width = model.getColumnPosition(1), height = model.getRowPosition(2) - model.getRowPosition(1);
+        drag(grid, left + width - 2, top / 2f, left + width + 58, top / 2f);
+        drag(grid, left / 2f, top + model.getRowPosition(2) - 2, left / 2f, top + model.getRowPosition(2) + 28);
+        waitFor(() -> model.getColumnPosition(1) > width + 40 && model.getRowPosition(2) - model.getRowPosition(1) > height + 20);
     }
 
     @Test
