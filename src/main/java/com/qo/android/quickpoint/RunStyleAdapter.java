@@ -77,6 +77,12 @@ final class RunStyleAdapter implements RunIndex {
 		return tmpResult;
 	}
 
+	/** The run's text size, which the paragraph's line metrics span sizes its lines by. */
+	@Override
+	public final float getMinTop(Object r) {
+		return getFontSize(r);
+	}
+
 	@Override
 	public final float getFontSize(Object r) {
 		CharacterRun runR = (CharacterRun) r;

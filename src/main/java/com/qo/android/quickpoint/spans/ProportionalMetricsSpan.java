@@ -22,12 +22,13 @@ public final class ProportionalMetricsSpan extends AbstractSpanLayout {
 
     @Override
     public final void draw(CharSequence text, int start, int end, Paint.FontMetrics fontMetrics, float textSize) {
-        // The spacings and their modes as the paragraph handed them to the layout.
+        // The spacings and their modes as the paragraph handed them to the layout. Sizes are in
+        // points, as the layout's own text sizes are (the run's size comes in as textSize).
         final float relativeSize = scale, spaceBefore = width, spaceAfter = offset, lineSpacing = height;
         final boolean lineSpacingInPercent = smallCaps, spaceBeforeInPercent = hidden,
                 spaceAfterInPercent = highlighted, noSpaceBefore = outlined, noSpaceAfter = shadowed;
 
-        float spanSize = android.support.v4.content.a.f(textSize) * relativeSize;
+        float spanSize = textSize * relativeSize;
         float lineHeight = spanSize * lineRatio;
         float aHeight = 0;
         float bHeight = 0;
@@ -37,7 +38,7 @@ public final class ProportionalMetricsSpan extends AbstractSpanLayout {
             // Percent spacing scales lineHeight: 120 with lineHeight 20 gives 24.
             spanLineHeight = lineSpacing * lineHeight / 100;
         } else {
-            spanLineHeight = android.support.v4.content.a.f(lineSpacing) * relativeSize;
+            spanLineHeight = lineSpacing * relativeSize;
         }
 
         fontMetrics.descent = (1 - ascentRatio) * spanLineHeight;
@@ -49,7 +50,7 @@ public final class ProportionalMetricsSpan extends AbstractSpanLayout {
             if (spaceBeforeInPercent) {
                 aHeight = (spaceBefore * lineHeight) / 100;
             } else {
-                aHeight = android.support.v4.content.a.f(spaceBefore) * relativeSize;
+                aHeight = spaceBefore * relativeSize;
             }
             fontMetrics.ascent -= aHeight;
         }
@@ -58,7 +59,7 @@ public final class ProportionalMetricsSpan extends AbstractSpanLayout {
             if (spaceAfterInPercent) {
                 bHeight = (spaceAfter * lineHeight) / 100;
             } else {
-                bHeight = android.support.v4.content.a.f(spaceAfter) * relativeSize;
+                bHeight = spaceAfter * relativeSize;
             }
             fontMetrics.descent += bHeight;
         }

@@ -112,8 +112,11 @@ public final class b extends FrameTransform {
 
     // text box: the shape bounds less the insets
     public final Rect n() {
-        final Rect margins = new Rect();
-        a(margins);
+        final BodyProperties props = bodyProperties();
+        final Rect margins = new Rect(inset(props == null ? null : props.getLeftInset(), INSET_SIDE),
+                inset(props == null ? null : props.getTopInset(), INSET_TOP_BOTTOM),
+                inset(props == null ? null : props.getRightInset(), INSET_SIDE),
+                inset(props == null ? null : props.getBottomInset(), INSET_TOP_BOTTOM));
         final Rect bounds = m();
         return new Rect(bounds.left + margins.left, bounds.top + margins.top, bounds.right - margins.right,
                 bounds.bottom - margins.bottom);
@@ -129,13 +132,9 @@ public final class b extends FrameTransform {
         return Math.round((value != null ? value.intValue() : defaultValue) / 12700f);
     }
 
-    // insets of the text body
-    public final void a(Rect margins) {
-        final BodyProperties props = bodyProperties();
-        margins.set(inset(props == null ? null : props.getLeftInset(), INSET_SIDE),
-                inset(props == null ? null : props.getTopInset(), INSET_TOP_BOTTOM),
-                inset(props == null ? null : props.getRightInset(), INSET_SIDE),
-                inset(props == null ? null : props.getBottomInset(), INSET_TOP_BOTTOM));
+    // text box as drawn (the callers measure taps, the caret and the text height against it)
+    public final void a(Rect box) {
+        box.set(n());
     }
 
     // text box as drawn

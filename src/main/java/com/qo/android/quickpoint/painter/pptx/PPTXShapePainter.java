@@ -771,8 +771,6 @@ public final class PPTXShapePainter
             canvas.rotate(-angle);
             canvas.translate(-shape.y().I().centerX(), -shape.y().I().centerY());
           }
-          x += offsetX;
-          y += offsetY;
           if (shouldLocaltrans)
           {
             canvas.rotate(txtRotate, xmin, ymin);
