@@ -24,16 +24,17 @@ final class SlideViewTouchHandler extends SimpleGestureListener {
 		return SlideView.isEditingSupported();
 	}
 
+	// As while no text is edited (SlideViewGestureAdapter): a tap places the caret, a double tap
+	// selects the word.
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
-		return slideView.onTapAt(event.getX(), event.getY());
+		slideView.handleTap(event.getX(), event.getY());
+		return true;
 	}
 
 	@Override
 	public final boolean onDoubleTap(final MotionEvent aEvent) {
-		slideView.handleTap(aEvent.getX(), aEvent.getY());
-		// A double tap is always reported as handled, whatever handleTap does.
-		return true;
+		return slideView.onTapAt(aEvent.getX(), aEvent.getY());
 	}
 
 	@Override

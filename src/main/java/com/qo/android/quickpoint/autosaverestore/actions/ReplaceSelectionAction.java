@@ -40,8 +40,8 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
                                   boolean isSplit, ParagraphPosition p1, ParagraphPosition p2)
     {
         super(undoActionFactory, slideIndex, shapeId);
-        fromPosition = (ParagraphPosition) QPUtils.maxCursor(p1, p2).clone();
-        toPosition = (ParagraphPosition) QPUtils.minCursor(p1, p2).clone();
+        fromPosition = (ParagraphPosition) QPUtils.minCursor(p1, p2).clone();
+        toPosition = (ParagraphPosition) QPUtils.maxCursor(p1, p2).clone();
         text = s;
         shouldSplit = isSplit;
     }
