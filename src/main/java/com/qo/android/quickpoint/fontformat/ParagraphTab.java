@@ -387,8 +387,8 @@ public final class ParagraphTab {
                 alignment = 0x0C;
             }
         }
-        String horizontalAlignmentStr = android.support.v4.content.a.e(alignment);
-        String verticalAlignmentStr = android.support.v4.content.a.f(alignment);
+        String horizontalAlignmentStr = android.support.v4.content.a.f(alignment);
+        String verticalAlignmentStr = android.support.v4.content.a.e(alignment);
         // The listener takes the vertical value first, then the horizontal one.
         listener.setAlignment(verticalAlignmentStr, horizontalAlignmentStr);
         String alignmentDesc;

@@ -24,8 +24,8 @@ public class ParagraphTabTest {
     private ParagraphTab tab() {
         return new ParagraphTab(RuntimeEnvironment.getApplication(), new ParagraphListener() {
             @Override
-            public void setAlignment(String first, String second) {
-                calls.add(first + "/" + second);
+            public void setAlignment(String verticalAlignment, String horizontalAlignment) {
+                calls.add(verticalAlignment + "/" + horizontalAlignment);
             }
 
             @Override
@@ -47,9 +47,10 @@ public class ParagraphTabTest {
         tab.alignBottomButton.performClick();
         tab.alignCenterButton.performClick();
         tab.alignMiddleButton.performClick();
-        assertEquals("r/t", calls.get(0));
-        assertEquals("r/b", calls.get(1));
-        assertEquals("ctr/b", calls.get(2));
+        // the listener takes the text anchor first, then the paragraph alignment
+        assertEquals("t/r", calls.get(0));
+        assertEquals("b/r", calls.get(1));
+        assertEquals("b/ctr", calls.get(2));
         assertEquals("ctr/ctr", calls.get(3));
         assertTrue(tab.alignCenterButton.isChecked());
         assertFalse(tab.alignRightButton.isChecked());
