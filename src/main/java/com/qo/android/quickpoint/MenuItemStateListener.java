@@ -6,8 +6,8 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
 /**
- * Checked state mirrors ScreenSizeUtils.isReadOnly; the item is enabled only when the menu is not
- * hidden and the auto-saver is ready.
+ * Checked state mirrors ScreenSizeUtils.isReadOnly; the item is enabled only while the controls
+ * that lock the editor (showControls) are not shown and the auto-saver is ready.
  */
 final class MenuItemStateListener implements MenuItemListener
 {
@@ -22,6 +22,6 @@ final class MenuItemStateListener implements MenuItemListener
     public final void onItemUpdate(final MenuItem2 menuItem2) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem2;
         ((MenuItem2)actionMenuItem).setChecked(ScreenSizeUtils.isReadOnly());
-        ((MenuItem2)actionMenuItem).setEnabled(this.quickpoint.controlsShown && this.quickpoint.autoSaver.isReady());
+        ((MenuItem2)actionMenuItem).setEnabled(!this.quickpoint.controlsShown && this.quickpoint.autoSaver.isReady());
     }
 }
