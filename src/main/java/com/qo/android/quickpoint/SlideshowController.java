@@ -46,8 +46,6 @@ public final class SlideshowController {
 	public final void stop() {
 		state = STATE_STOPPED;
 		unschedule();
-		// Stopping also makes the activity leave the slideshow.
-		quickpoint.exitSlideshow();
 	}
 
 	/**

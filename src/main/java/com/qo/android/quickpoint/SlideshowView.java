@@ -858,11 +858,21 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
 
         boolean looping = controller.isLooping();
         int index = slideList.findLastSlide(looping);
-        // At or past the last slide nothing changes and false is returned, so a fling there is not
-        // consumed.
+        // At or past the last slide false is returned, so a fling there is not consumed. The step
+        // past the last slide shows the end of the show (state 3), the next one leaves the show.
         if (currentIndex >= index)
         {
             goForward = false;
+            if (controller.getState() == 3)
+            {
+                onSlideshowStop();
+            }
+            else
+            {
+                controller.unschedule();
+                controller.state = 3;
+                onSlideshowFinished();
+            }
         }
         else
         {
