@@ -2406,7 +2406,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         {
             if (ScreenSizeUtils.isTablet(getResources()))
             {
-                slideList.scrollToSlide(currentPageIndex);
+                // The single tablet view is pointed at the slide, and the list follows it.
+                onOffsetChanged(currentSlide, currentPageIndex);
             }
             else
             {
@@ -2833,7 +2834,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                 {
                     tabletSlideView = createSlideView(document.getSlide(0));
                 }
-                slideList.setSizer(pageLayout.getLastSizer());
+                // thumbnails take the strip the slide view's sizer leaves beside it
+                slideList.setSizer(pageLayout.getCountSizer());
             }
             runOnUiThread(new DelayedSlideSelectRunnable(this, index));
         }
@@ -2847,7 +2849,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             pageLayout.setScale(pageSize.width() / pageSize.height());
             slideList.setCallback(new SlideListCallback(this));
             slideList.setPresentation(document);
-            slideList.setSizer(pageLayout.getFirstSizer());
+            slideList.setSizer(pageLayout.getRatioSizer());
             runOnUiThread(new SlideSelectRunnable(this, index));
             createSlideView(slide);
             runOnUiThread(new RefreshSlidesRunnable(this));
