@@ -1,7 +1,8 @@
 package com.qo.android.quickpoint;
 
 /**
- * Runnable wrapper that refreshes the slide number display.
+ * Runnable wrapper that rebuilds the slide list and shows the slides again (with the slide
+ * number), after a slide was moved or deleted.
  */
 final class ShowSlidesRunnable implements Runnable
 {
@@ -14,6 +15,7 @@ final class ShowSlidesRunnable implements Runnable
     
     @Override
     public final void run() {
-        this.quickpoint.updateSlideNumber();
+        this.quickpoint.slideList.refresh();
+        this.quickpoint.refreshSlides();
     }
 }

@@ -3,7 +3,7 @@ package com.qo.android.quickpoint;
 import com.qo.android.quickpoint.tablet.SlideListView;
 
 /**
- * Selects the slide the user picked in the slide list.
+ * Selects the slide the user picked in the slide list, and moves a slide dragged in it.
  */
 final class SlideListCallback implements SlideListView.Callback
 {
@@ -16,5 +16,10 @@ final class SlideListCallback implements SlideListView.Callback
     @Override
     public final void onSlideSelected(int index) {
         this.quickpoint.selectSlide(index);
+    }
+
+    @Override
+    public final void onSlidesReordered(int from, int to) {
+        this.quickpoint.onSlidesReordered(from, to);
     }
 }

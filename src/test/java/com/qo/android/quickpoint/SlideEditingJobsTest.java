@@ -100,9 +100,17 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void slidesReorderedAndDeletedAsTheSlideListAsks() throws Exception {
         Quickpoint quickpoint = open(folder, "order.pptx", QuickpointStartTest.pptx("One", "Two", "Three"), PPTX);
-        quickpoint.onSlidesReordered(0, 2);
+        // the first item is long-pressed, dragged and dropped on the last one
+        waitFor(() -> quickpoint.slideList.getChildCount() == 3);
+        float x = quickpoint.slideList.getChildAt(0).getWidth() / 2f, y = quickpoint.slideList.getChildAt(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        quickpoint.slideList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        quickpoint.slideList.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, y + 10, 0));
+        quickpoint.slideList.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, x, 100000, 0));
         waitFor(() -> "One".equals(title(quickpoint, 2)));
         assertEquals("Two", title(quickpoint, 0));
         // the delete control of the first item of the slide list

@@ -260,9 +260,11 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 */
 	@Override
 	public final void setCurrentPage(int page) {
+		presentationListener.onDeleteSlide(page);
 		document.getPresentation().removeSlide(page);
 		renumberSlides();
 		refreshSlidesFrom(page);
+		presentationListener.onSlideDeleted(page);
 	}
 
 	@Override
@@ -275,12 +277,14 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final void moveSlide(int oldPos, int newPos) {
+		presentationListener.onMoveSlide(oldPos, newPos);
 		document.getPresentation().moveSlide(oldPos, newPos);
 
 		renumberSlides();
 		// Every slide between the two positions shifts, so refreshing starts at the lower one;
 		// moving slide 5 to 2 refreshes from 2 onward.
 		refreshSlidesFrom(oldPos < newPos ? oldPos : newPos);
+		presentationListener.onSlideMoved(oldPos, newPos);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.qo.android.quickpoint.tablet;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,9 +23,11 @@ import com.qo.android.quickpoint.presentation.BaseSlideController;
  */
 public class SlideListView extends LinearLayout {
 
-    /** Told which slide the user picked in the list. */
+    /** Told which slide the user picked in the list, and where a dragged slide was dropped. */
     public interface Callback {
         void onSlideSelected(int index);
+
+        void onSlidesReordered(int from, int to);
     }
 
     private static final int CHECKED_COLOR = 0xFF4285F4;
@@ -39,7 +42,9 @@ public class SlideListView extends LinearLayout {
     private BiScrollView scrollView;
     private OffsetListener offsetListener;
     private ScrollListener scrollListener;
+    /** Whether an item is being dragged (a long press picks it up); the slide it shows. */
     private boolean dragEnabled;
+    private int dragFrom;
     private boolean readOnly;
     private boolean interactive = true;
     private boolean itemsEnabled = true;
@@ -102,7 +107,8 @@ public class SlideListView extends LinearLayout {
     /** Builds one item per slide of the presentation again. */
     public final void refresh() {
         removeAllViews();
-        if (presentation == null) {
+        // the items' slide views are measured by the sizer; setSizer builds them once it is known
+        if (presentation == null || sizer == null) {
             return;
         }
         for (int i = 0; i < presentation.getSlideCount(); i++) {
@@ -185,12 +191,38 @@ public class SlideListView extends LinearLayout {
         if (scrollView == null) {
             return;
         }
+        // the offset listener takes slide indices (from, to), not the scroll offsets
         if (scrollListener != null) {
             scrollListener.onScrollChanged(scrollView.getScrollX(), scrollView.getScrollY());
         }
-        if (offsetListener != null) {
-            offsetListener.onOffsetChanged(scrollView.getScrollX(), scrollView.getScrollY());
+    }
+
+    /** While an item is dragged the list takes the touches from it. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return dragEnabled || super.onInterceptTouchEvent(event);
+    }
+
+    /** The dragged item is dropped on the item under the finger: its slide moves there. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!dragEnabled) {
+            return super.onTouchEvent(event);
         }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            setDragEnabled(false);
+            int to = getChildCount() - 1;
+            for (int i = 0; i < getChildCount(); i++) {
+                if (event.getY() < getChildAt(i).getBottom()) {
+                    to = i;
+                    break;
+                }
+            }
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && to >= 0 && to != dragFrom && callback != null) {
+                callback.onSlidesReordered(dragFrom, to);
+            }
+        }
+        return true;
     }
 
     private void updateItemsEnabled() {
@@ -209,6 +241,21 @@ public class SlideListView extends LinearLayout {
         slideView.setScreenSize(sizer);
         frame.addView(slideView);
         item.addView(frame);
+        // a long press on the item or its controls picks it up; it is dropped where the finger is lifted
+        final OnLongClickListener pickUp = new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (interactive && itemsEnabled) {
+                    dragFrom = index;
+                    setDragEnabled(true);
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                }
+                return true;
+            }
+        };
+        item.setOnLongClickListener(pickUp);
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,6 +268,9 @@ public class SlideListView extends LinearLayout {
         final LinearLayout actions = new LinearLayout(getContext());
         actions.addView(createAction(R.string.hide_slide, index, new AutoSaveRestoreClickListener(this)));
         actions.addView(createAction(R.string.delete_slide_confirm_title, index, deleteListener));
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            actions.getChildAt(i).setOnLongClickListener(pickUp);
+        }
         item.addView(actions, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         return item;
     }

@@ -252,20 +252,24 @@ public final class PresentationDocument extends BaseSlideController {
     @Override
     public void moveSlide(int fromPos, int toPos) {
         // toPos is the position after removal. Moving 0 to 2 in [A,B,C,D] gives [B,C,A,D].
+        presentationListener.onMoveSlide(fromPos, toPos);
         AbstractSlide movedSlide = slides.remove(fromPos);
         slides.add(toPos, movedSlide);
         renumberSlides();
         g model = slideShowModel;
+        presentationListener.onSlideMoved(fromPos, toPos);
     }
 
     /** {@inheritDoc} */
     @Override
     public void setCurrentPage(final int page) {
+        presentationListener.onDeleteSlide(page);
         slides.get(page).pruneUnusedRelations();
         // Later slides shift down by one index, hence the renumbering.
         slides.remove(page);
         renumberSlides();
         setReadOnly(true);
+        presentationListener.onSlideDeleted(page);
     }
 
     /** {@inheritDoc} */
