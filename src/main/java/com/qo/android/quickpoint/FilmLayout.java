@@ -138,7 +138,7 @@ public class FilmLayout extends ViewGroup implements Zoomable, ZoomChangeListene
     }
 
     /**
-     * Returns the default zoom scale of the zoom manager.
+     * Returns the current zoom scale of the zoom manager.
      * 
      * @see com.qo.android.quickcommon.zoom.Zoomable#createBridge()
      */
@@ -147,7 +147,7 @@ public class FilmLayout extends ViewGroup implements Zoomable, ZoomChangeListene
     {
         // Every Zoomable method here delegates to zoomController. setZoomController must be called
         // first, or these calls throw NullPointerException.
-        return zoomController.getDefaultZoomScale();
+        return zoomController.getZoomScale();
     }
 
     /**
@@ -158,7 +158,7 @@ public class FilmLayout extends ViewGroup implements Zoomable, ZoomChangeListene
     @Override
     public final float getMinZoom()
     {
-        return zoomController.getMaxZoomScale();
+        return zoomController.getMinZoomScale();
     }
 
     /**
@@ -169,7 +169,7 @@ public class FilmLayout extends ViewGroup implements Zoomable, ZoomChangeListene
     @Override
     public final float getMaxZoom()
     {
-        return zoomController.getMinZoomScale();
+        return zoomController.getMaxZoomScale();
     }
 
     @Override

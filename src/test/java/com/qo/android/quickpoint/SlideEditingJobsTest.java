@@ -82,8 +82,9 @@ public class SlideEditingJobsTest {
         Quickpoint quickpoint = open(folder, "zoom.pptx", QuickpointStartTest.pptx("One"), PPTX);
         float before = quickpoint.getZoomManager().getZoomScale();
         com.qo.android.quickcommon.EditorShellJobsTest.spread(quickpoint);
-        assertTrue(before + " -> " + quickpoint.getZoomManager().getZoomScale(),
-                quickpoint.getZoomManager().getZoomScale() > before);
+        // the fingers spread from 80 to 180 px: the slides follow them, short of the largest zoom
+        float after = quickpoint.getZoomManager().getZoomScale();
+        assertTrue(before + " -> " + after, after > before && after < quickpoint.getZoomManager().getMaxZoomScale());
     }
 
     @Test
