@@ -185,12 +185,20 @@ public class SlideEditingJobsTest {
         Quickpoint quickpoint = open(folder, "format.pptx", QuickpointStartTest.pptx("One", "Two"), PPTX);
         Frame body = (Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
         quickpoint.enterShapeEdit(0, body, 10, 10);
+        // a letter typed first: the autosave keeps the typed paragraph
+        quickpoint.getSlideView(0).getSelection().getEditor().handleKeyDown(android.view.KeyEvent.KEYCODE_X,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_X));
         quickpoint.getSlideView(0).getSelection().selectAll();
         com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings bold = new com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings();
         bold.setBold(Boolean.TRUE);
         bold.setFontColor(0xFF0000FF);
         quickpoint.applyFontSettings(bold);
         quickpoint.setAlignment(null, "ctr");
+        // the autosave writes the actions, the typed paragraph with them
+        for (com.qo.android.quickcommon.undoredo.Undoable action : com.qo.android.quickpoint.autosaverestore.UndoRedoManager.getInstance()
+                .getAutoSaveState().getActions()) {
+            action.toJson();
+        }
         quickpoint.prepareSave();
         java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
         quickpoint.saveStream(saved);

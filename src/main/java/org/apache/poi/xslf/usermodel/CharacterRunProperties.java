@@ -108,9 +108,10 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
     private String fakeHyperLink;
     /**
      * Cache for getTypeface. setLatinTypeface clears it so the next getTypeface call loads the
-     * typeface again for the new name.
+     * typeface again for the new name. It is not saved with the run (autosave), as a Typeface
+     * cannot be.
      */
-    private Typeface typeface;
+    private transient Typeface typeface;
     /**
      * Package-visible. mergeFrom always overwrites it, and clone gives the copy its own instance.
      */
