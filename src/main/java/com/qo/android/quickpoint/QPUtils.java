@@ -1172,11 +1172,12 @@ public final class QPUtils {
             // Clears any URL set on an earlier pass before links are rebuilt, so removed links do
             // not linger on runs.
             run.getProps().setFakeHyperlink((String) null);
-            if (run.getProps().getHyperlinkAddress() != null && owningSlide != null) {
+            // a link of the file names its target by relationship id (hlinkClick r:id)
+            if (run.getProps().getClickHyperlinkAddress() != null && owningSlide != null) {
                 LinkSpec hyperLink = new LinkSpec();
                 hyperLink.from = run.getStartAt();
                 hyperLink.to = run.getStartAt() + run.getTextLength();
-                hyperLink.url = owningSlide.getRelationshipManager().getRawTargetById(run.getProps().getHyperlinkAddress());
+                hyperLink.url = owningSlide.getRelationshipManager().getRawTargetById(run.getProps().getClickHyperlinkAddress());
                 hyperLinks.add(hyperLink);
             } else if (run.getProps().getHyperlinkTarget() != null) {
                 LinkSpec hyperLink = new LinkSpec();

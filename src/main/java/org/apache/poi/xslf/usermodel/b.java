@@ -342,6 +342,8 @@ public final class b extends FrameTransform {
             final Paragraph p = paragraph(uid);
             final Rect box = n();
             final int width = v() == 0 ? box.width() : box.height();
+            // the paragraph's links (from its runs' link addresses) as it is laid out
+            QPUtils.applyHyperlinks(p, owner.getAbstractSlide());
             layout = QPUtils.createLayout(owner.getTextBody(), p, paragraphs.indexOf(p), width);
             layouts.put(Integer.valueOf(uid), layout);
         }
