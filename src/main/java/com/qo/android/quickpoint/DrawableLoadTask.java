@@ -1,7 +1,8 @@
 package com.qo.android.quickpoint;
 
 /**
- * Decodes a picture into the drawable cache off the drawing thread; the next redraw finds it.
+ * Decodes a picture into the drawable cache off the drawing thread, then has the slides drawn
+ * again so that the picture shows.
  */
 final class DrawableLoadTask implements Runnable {
     private final FileSource source;
@@ -16,7 +17,10 @@ final class DrawableLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // loadIntoCache takes the height before the width.
-        PointImageUtil.loadIntoCache(source, minHeightPix, minWidthPix);
+        // loadIntoCache takes the height before the width. A picture decoded after its first draw
+        // is drawn again.
+        if (PointImageUtil.loadIntoCache(source, minHeightPix, minWidthPix)) {
+            Quickpoint.getInstance().invalidateSlides();
+        }
     }
 }
