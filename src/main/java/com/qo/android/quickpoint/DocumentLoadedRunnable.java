@@ -1,7 +1,8 @@
 package com.qo.android.quickpoint;
 
 /**
- * Updates the menu and the title and lists the document once all slides are loaded.
+ * Updates the menu and the title, lists the document and carries out a print it was opened for,
+ * once all slides are loaded.
  */
 final class DocumentLoadedRunnable implements Runnable
 {
@@ -17,5 +18,7 @@ final class DocumentLoadedRunnable implements Runnable
         this.quickpoint.updateTitle();
         // The loaded presentation is listed among the recent documents with its first slide.
         this.quickpoint.updateDocumentThumbnail();
+        // Print from the home screen's document info opens the presentation to print it.
+        this.quickpoint.handlePrintOperation();
     }
 }
