@@ -101,6 +101,19 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void newPresentationOffersATitleSlideWithPlaceholders() throws Exception {
+        byte[] blank;
+        try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.blank2007_pptx)) {
+            blank = in.readAllBytes();
+        }
+        Quickpoint quickpoint = open(folder, "new.pptx", blank, PPTX);
+        new d(quickpoint, quickpoint.getDocument()).run();
+        tagged("Title Slide_insert_button").performClick();
+        waitFor(() -> quickpoint.getDocument().getSlideCount() == 2);
+        assertEquals(2, quickpoint.getDocument().getSlide(1).getShapeTree().getFrames().size());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void slidesReorderedAndDeletedAsTheSlideListAsks() throws Exception {
         Quickpoint quickpoint = open(folder, "order.pptx", QuickpointStartTest.pptx("One", "Two", "Three"), PPTX);

@@ -232,6 +232,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		NamedShapeGroup masterGroup = masterLayouts.get(masterGroupName);
 		LinkedList<? extends SelectionPaints> list = (LinkedList<? extends SelectionPaints>) masterGroup.getShapes();
 		SlideLayoutItem layoutItem = (SlideLayoutItem) list.get(layoutIndex);
+		presentationListener.onInsertSlide(index);
 		d.getPresentation().insertSlide(index, layoutItem.getLayout());
 
 		final Slide slide = (Slide) getSlide(index);
@@ -241,6 +242,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		// all of them are refreshed, not only the new one.
 		renumberSlides();
 		refreshSlidesFrom(index);
+		presentationListener.onSlideInserted(index);
 	}
 
 	@Override
