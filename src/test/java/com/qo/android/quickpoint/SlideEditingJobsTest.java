@@ -93,8 +93,9 @@ public class SlideEditingJobsTest {
         new d(quickpoint, quickpoint.getDocument()).run();
         tagged("_insert_button").performClick();
         waitFor(() -> quickpoint.getDocument().getSlideCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
-        new d(quickpoint, quickpoint.getDocument()).run();
+        // the inserted slide is the current one: the first is picked, then duplicated
         quickpoint.selectSlide(0);
+        new d(quickpoint, quickpoint.getDocument()).run();
         tagged("duplicate_slide_button").performClick();
         waitFor(() -> quickpoint.getDocument().getSlideCount() == 4);
         assertEquals("One", title(quickpoint, 1));
@@ -109,7 +110,7 @@ public class SlideEditingJobsTest {
         Quickpoint quickpoint = open(folder, "new.pptx", blank, PPTX);
         new d(quickpoint, quickpoint.getDocument()).run();
         tagged("Title Slide_insert_button").performClick();
-        waitFor(() -> quickpoint.getDocument().getSlideCount() == 2);
+        waitFor(() -> quickpoint.getDocument().getSlideCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, quickpoint.getDocument().getSlide(1).getShapeTree().getFrames().size());
     }
 
