@@ -24,17 +24,16 @@ final class SlideViewTouchHandler extends SimpleGestureListener {
 		return SlideView.isEditingSupported();
 	}
 
-	// As while no text is edited (SlideViewGestureAdapter): a tap places the caret, a double tap
-	// selects the word.
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
-		slideView.handleTap(event.getX(), event.getY());
-		return true;
+		return slideView.onTapAt(event.getX(), event.getY());
 	}
 
 	@Override
 	public final boolean onDoubleTap(final MotionEvent aEvent) {
-		return slideView.onTapAt(aEvent.getX(), aEvent.getY());
+		slideView.handleTap(aEvent.getX(), aEvent.getY());
+		// A double tap is always reported as handled, whatever handleTap does.
+		return true;
 	}
 
 	@Override
