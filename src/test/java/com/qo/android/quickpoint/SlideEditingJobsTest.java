@@ -188,6 +188,11 @@ public class SlideEditingJobsTest {
         quickpoint.recordUndo("rect");
         waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
         assertEquals(before + 1, frames.size());
+        // the menu's Undo item is enabled after the edit
+        com.google.android.apps.docs.editors.menu.ActionMenuItem undo = new com.google.android.apps.docs.editors.menu.ActionMenuItem(
+                R.string.qo_undo, R.drawable.d_actionbar_icon_undo, new UndoMenuCallback(quickpoint), "Undo");
+        new MenuItemStateListener(quickpoint).onItemUpdate(undo);
+        assertTrue(undo.isEnabled());
         new UndoMenuCallback(quickpoint).run();
         waitFor(() -> frames.size() == before);
         new RedoAction(quickpoint).run();
