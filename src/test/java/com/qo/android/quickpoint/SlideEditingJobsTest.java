@@ -78,6 +78,26 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void linkInSlideTextIsOpenedByATap() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One"), "ppt/slides/slide1.xml", xml -> xml.replace(
+                "<a:rPr lang=\"en-US\" sz=\"3200\"/><a:t>One", "<a:rPr lang=\"en-US\" sz=\"3200\"><a:hlinkClick r:id=\"rId7\"/></a:rPr><a:t>One"));
+        deck = SlideshowJobsTest.patch(deck, "ppt/slides/_rels/slide1.xml.rels", xml -> xml.replace("</Relationships>",
+                "<Relationship Id=\"rId7\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink\" "
+                + "Target=\"https://example.org/one\" TargetMode=\"External\"/></Relationships>"));
+        Quickpoint quickpoint = open(folder, "link.pptx", deck, PPTX);
+        SlideView view = quickpoint.getSlideView(0);
+        view.layout(0, 0, 720, 540);
+        // a tap inside the word "One", the title's link text
+        Rect box = ((Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0)).getBoundingBox();
+        float x = view.getPaddingLeft() + (box.left / 12700f + 45) * view.getScaleX();
+        float y = view.getPaddingTop() + (box.top / 12700f + 20) * view.getScaleY();
+        long now = SystemClock.uptimeMillis();
+        view.onTapUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("https://example.org/one", org.robolectric.Shadows.shadowOf(quickpoint).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void spreadingTwoFingersZoomsTheSlidesIn() throws Exception {
         Quickpoint quickpoint = open(folder, "zoom.pptx", QuickpointStartTest.pptx("One"), PPTX);
         float before = quickpoint.getZoomManager().getZoomScale();
