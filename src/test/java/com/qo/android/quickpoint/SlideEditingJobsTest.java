@@ -78,12 +78,33 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void linkInSlideTextIsOpenedByATap() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One"), "ppt/slides/slide1.xml", xml -> xml.replace(
+                "<a:rPr lang=\"en-US\" sz=\"3200\"/><a:t>One", "<a:rPr lang=\"en-US\" sz=\"3200\"><a:hlinkClick r:id=\"rId7\"/></a:rPr><a:t>One"));
+        deck = SlideshowJobsTest.patch(deck, "ppt/slides/_rels/slide1.xml.rels", xml -> xml.replace("</Relationships>",
+                "<Relationship Id=\"rId7\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink\" "
+                + "Target=\"https://example.org/one\" TargetMode=\"External\"/></Relationships>"));
+        Quickpoint quickpoint = open(folder, "link.pptx", deck, PPTX);
+        SlideView view = quickpoint.getSlideView(0);
+        view.layout(0, 0, 720, 540);
+        // a tap inside the word "One", the title's link text
+        Rect box = ((Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0)).getBoundingBox();
+        float x = view.getPaddingLeft() + (box.left / 12700f + 45) * view.getScaleX();
+        float y = view.getPaddingTop() + (box.top / 12700f + 20) * view.getScaleY();
+        long now = SystemClock.uptimeMillis();
+        view.onTapUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("https://example.org/one", org.robolectric.Shadows.shadowOf(quickpoint).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void spreadingTwoFingersZoomsTheSlidesIn() throws Exception {
         Quickpoint quickpoint = open(folder, "zoom.pptx", QuickpointStartTest.pptx("One"), PPTX);
         float before = quickpoint.getZoomManager().getZoomScale();
         com.qo.android.quickcommon.EditorShellJobsTest.spread(quickpoint);
-        assertTrue(before + " -> " + quickpoint.getZoomManager().getZoomScale(),
-                quickpoint.getZoomManager().getZoomScale() > before);
+        // the fingers spread from 80 to 180 px: the slides follow them, short of the largest zoom
+        float after = quickpoint.getZoomManager().getZoomScale();
+        assertTrue(before + " -> " + after, after > before && after < quickpoint.getZoomManager().getMaxZoomScale());
     }
 
     @Test
@@ -92,17 +113,39 @@ public class SlideEditingJobsTest {
         new d(quickpoint, quickpoint.getDocument()).run();
         tagged("_insert_button").performClick();
         waitFor(() -> quickpoint.getDocument().getSlideCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
-        new d(quickpoint, quickpoint.getDocument()).run();
+        // the inserted slide is the current one: the first is picked, then duplicated
         quickpoint.selectSlide(0);
+        new d(quickpoint, quickpoint.getDocument()).run();
         tagged("duplicate_slide_button").performClick();
         waitFor(() -> quickpoint.getDocument().getSlideCount() == 4);
         assertEquals("One", title(quickpoint, 1));
     }
 
     @Test
+    public void newPresentationOffersATitleSlideWithPlaceholders() throws Exception {
+        byte[] blank;
+        try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.blank2007_pptx)) {
+            blank = in.readAllBytes();
+        }
+        Quickpoint quickpoint = open(folder, "new.pptx", blank, PPTX);
+        new d(quickpoint, quickpoint.getDocument()).run();
+        tagged("Title Slide_insert_button").performClick();
+        waitFor(() -> quickpoint.getDocument().getSlideCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, quickpoint.getDocument().getSlide(1).getShapeTree().getFrames().size());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void slidesReorderedAndDeletedAsTheSlideListAsks() throws Exception {
         Quickpoint quickpoint = open(folder, "order.pptx", QuickpointStartTest.pptx("One", "Two", "Three"), PPTX);
-        quickpoint.onSlidesReordered(0, 2);
+        // the first item is long-pressed, dragged and dropped on the last one
+        waitFor(() -> quickpoint.slideList.getChildCount() == 3);
+        float x = quickpoint.slideList.getChildAt(0).getWidth() / 2f, y = quickpoint.slideList.getChildAt(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        quickpoint.slideList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        quickpoint.slideList.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, y + 10, 0));
+        quickpoint.slideList.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, x, 100000, 0));
         waitFor(() -> "One".equals(title(quickpoint, 2)));
         assertEquals("Two", title(quickpoint, 0));
         // the delete control of the first item of the slide list
@@ -165,6 +208,11 @@ public class SlideEditingJobsTest {
         quickpoint.recordUndo("rect");
         waitFor(() -> quickpoint.resizer.getSelectedFrame() != null);
         assertEquals(before + 1, frames.size());
+        // the menu's Undo item is enabled after the edit
+        com.google.android.apps.docs.editors.menu.ActionMenuItem undo = new com.google.android.apps.docs.editors.menu.ActionMenuItem(
+                R.string.qo_undo, R.drawable.d_actionbar_icon_undo, new UndoMenuCallback(quickpoint), "Undo");
+        new MenuItemStateListener(quickpoint).onItemUpdate(undo);
+        assertTrue(undo.isEnabled());
         new UndoMenuCallback(quickpoint).run();
         waitFor(() -> frames.size() == before);
         new RedoAction(quickpoint).run();
@@ -176,12 +224,20 @@ public class SlideEditingJobsTest {
         Quickpoint quickpoint = open(folder, "format.pptx", QuickpointStartTest.pptx("One", "Two"), PPTX);
         Frame body = (Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
         quickpoint.enterShapeEdit(0, body, 10, 10);
+        // a letter typed first: the autosave keeps the typed paragraph
+        quickpoint.getSlideView(0).getSelection().getEditor().handleKeyDown(android.view.KeyEvent.KEYCODE_X,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_X));
         quickpoint.getSlideView(0).getSelection().selectAll();
         com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings bold = new com.qo.android.quickpoint.dialogs.fontformat.FontFormatSettings();
         bold.setBold(Boolean.TRUE);
         bold.setFontColor(0xFF0000FF);
         quickpoint.applyFontSettings(bold);
         quickpoint.setAlignment(null, "ctr");
+        // the autosave writes the actions, the typed paragraph with them
+        for (com.qo.android.quickcommon.undoredo.Undoable action : com.qo.android.quickpoint.autosaverestore.UndoRedoManager.getInstance()
+                .getAutoSaveState().getActions()) {
+            action.toJson();
+        }
         quickpoint.prepareSave();
         java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
         quickpoint.saveStream(saved);

@@ -232,6 +232,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		NamedShapeGroup masterGroup = masterLayouts.get(masterGroupName);
 		LinkedList<? extends SelectionPaints> list = (LinkedList<? extends SelectionPaints>) masterGroup.getShapes();
 		SlideLayoutItem layoutItem = (SlideLayoutItem) list.get(layoutIndex);
+		presentationListener.onInsertSlide(index);
 		d.getPresentation().insertSlide(index, layoutItem.getLayout());
 
 		final Slide slide = (Slide) getSlide(index);
@@ -241,6 +242,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		// all of them are refreshed, not only the new one.
 		renumberSlides();
 		refreshSlidesFrom(index);
+		presentationListener.onSlideInserted(index);
 	}
 
 	@Override
@@ -260,9 +262,11 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 */
 	@Override
 	public final void setCurrentPage(int page) {
+		presentationListener.onDeleteSlide(page);
 		document.getPresentation().removeSlide(page);
 		renumberSlides();
 		refreshSlidesFrom(page);
+		presentationListener.onSlideDeleted(page);
 	}
 
 	@Override
@@ -275,12 +279,14 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final void moveSlide(int oldPos, int newPos) {
+		presentationListener.onMoveSlide(oldPos, newPos);
 		document.getPresentation().moveSlide(oldPos, newPos);
 
 		renumberSlides();
 		// Every slide between the two positions shifts, so refreshing starts at the lower one;
 		// moving slide 5 to 2 refreshes from 2 onward.
 		refreshSlidesFrom(oldPos < newPos ? oldPos : newPos);
+		presentationListener.onSlideMoved(oldPos, newPos);
 	}
 
 	/**
