@@ -87,13 +87,16 @@ public class QOPaletteSelector extends View   {
 
       // Needs FrameLayout params and a FrameLayout parent. The frame is positioned through the
       // parent's left/top padding, not its own coordinates.
+      // A frame already in place is not laid out again: each layout places it anew (LayoutListener),
+      // so laying it out every time would lay the palette out without end.
       FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)getLayoutParams();
-      params.width = shiftedRectangle.width();
-      params.height = shiftedRectangle.height();
-      setLayoutParams(params);
+      if (params.width != shiftedRectangle.width() || params.height != shiftedRectangle.height()) {
+         params.width = shiftedRectangle.width();
+         params.height = shiftedRectangle.height();
+         setLayoutParams(params);
+      }
 
       ((FrameLayout)getParent()).setPadding(shiftedRectangle.left, shiftedRectangle.top, 0, 0);
-      requestLayout();
 
       fillPaint.setColor(color);
       // Fill rect in the selector's own coordinates. E.g. 70x70 with innerPadding 5 gives
@@ -102,7 +105,8 @@ public class QOPaletteSelector extends View   {
    }
    
    public final void hide() {
-      setVisibility(View.GONE);
+      // Invisible, not gone: showing it again then needs no new layout.
+      setVisibility(View.INVISIBLE);
    }
    
    public final int getSelectedColor() {
