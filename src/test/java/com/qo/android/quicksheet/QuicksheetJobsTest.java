@@ -153,6 +153,8 @@ public class QuicksheetJobsTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         waitFor(() -> book.as_() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // A tap while the new sheet still loads is ignored, as on the device.
+        waitFor(() -> quicksheet.documentController.getActiveSheetIndex() == 2 && quicksheet.documentController.isReady());
         bar.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> quicksheet.documentController.getActiveSheetIndex() == 1 && "7".equals(shown(quicksheet, 0, 0)));
