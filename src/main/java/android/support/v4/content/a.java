@@ -1102,10 +1102,6 @@ public final class a {
         return Math.round(emu / 12700f);
     }
 
-    /** Points to pixels at the default density (160 dpi). */
-    public static float f(float points) {
-        return points * 160f / 72f;
-    }
     /** The fill's back colour opacity (property 388, 16.16 fixed) as an alpha of 0-255; opaque if unset. */
     public static int a(org.apache.poi.ddf.EscherOptRecord opt) {
         return opacity(opt, 388);
@@ -1855,10 +1851,6 @@ public final class a {
      */
     public static org.apache.poi.hssf.record.formula.S[] a(String formula, org.apache.poi.ssf.p workbook) {
         return org.apache.poi.ss.formula.FormulaParser.a(formula, (org.apache.poi.ss.formula.n) workbook.getFormulaParser());
-    }
-    /** Points to EMUs (12700 EMU a point), the inverse of e(float). */
-    public static double b(double points) {
-        return points * 12700.0;
     }
 
     /** The chart, picture or shape of a sheet with the given hash code (its drawing key), or null. */
