@@ -260,6 +260,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			StringBuffer errors = new StringBuffer("");
 			Message resultMessage = new Message();
 			resultMessage.what = -1;
+			this.workbookController.getCellEditor().commitEdit();
 			new Thread(new SheetChangeRunnable(this, sheetIndex, resultMessage)).start();
 			if (errors.length() > 0) {
 				throw new IOException(errors.toString());

@@ -29,7 +29,6 @@ final class SheetChangeRunnable implements Runnable {
             // Posted before the switch, so the sheet reference and cursor are reset for the
             // outgoing sheet.
             this.quicksheet.workbookController.runWithSheetView(new RestoreSelectionRunnable(this));
-            this.quicksheet.workbookController.getCellEditor().commitEdit();
             final int col = this.quicksheet.documentController.getSelectedColumn();
             final int row = this.quicksheet.documentController.getSelectedRow();
             // The cursor of the sheet being left is saved in its tab before setActiveSheet changes

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.poi.ss.util.b;
 import org.junit.Rule;
@@ -150,11 +151,21 @@ public class QuicksheetJobsTest {
         org.apache.poi.ssf.p book = quicksheet.documentController.getWorkbook();
         // The sheets bar: its last tab adds a sheet, a tap on a tab shows that sheet.
         ViewGroup bar = quicksheet.findViewById(R.id.sheets_bar);
+        AtomicBoolean switched = new AtomicBoolean();
+        quicksheet.addListener(() -> switched.set(true));
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         waitFor(() -> book.as_() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        // A tap while the new sheet still loads is ignored, as on the device.
-        waitFor(() -> quicksheet.documentController.getActiveSheetIndex() == 2 && quicksheet.documentController.isReady());
+        // The added sheet is active and ready at once, but the add's own switch still runs later;
+        // the tap waits until that switch has changed the sheet.
+        waitFor(() -> switched.get() && quicksheet.documentController.isReady());
+        // A formula typed into the bar and entered, then a tap on another tab.
+        select(quicksheet, 5, 1, 5, 1);
+        TextView fx = quicksheet.findViewById(R.id.sheet_edit);
+        fx.requestFocus();
+        fx.setText("=Other!A1");
+        fx.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        fx.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         bar.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> quicksheet.documentController.getActiveSheetIndex() == 1 && "7".equals(shown(quicksheet, 0, 0)));
