@@ -697,7 +697,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	/**
 	 * QSStateNotifierHolder.instance is shared and outlives the activity. Its listeners are cleared so
-	 * that this activity, added in initDocumentModel, no longer receives events.
+	 * that this activity, added in initDocumentModel, no longer receives events. So is the
+	 * CopyPasteManager: the workbook's chart tracker leaves it, so later pastes do not reach it.
 	 */
 	@Override
 	public void onDestroy() {
@@ -706,6 +707,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		org.apache.commons.b.b.a().b();
 
 		QSStateNotifierHolder.instance.clearListeners();
+		if (this.documentController != null) {
+			CopyPasteManager.getInstance().removeListener(this.documentController.getChartController());
+		}
 	}
 
 	/**
@@ -869,6 +873,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			org.apache.poi.ssf.p workbook = this.documentController.getWorkbook();
 			if (workbook != null) {
 				String previousName = workbook.g_(sheetIndex);
+				// The charts' references are renamed by a task that reads the old name from the workbook.
+				this.documentController.getChartController().onTabRenamed(sheetIndex, newSheetName);
 				workbook.a(sheetIndex, newSheetName);
 				this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
 				List<String> l = new LinkedList<String>();

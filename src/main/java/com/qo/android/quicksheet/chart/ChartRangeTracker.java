@@ -51,7 +51,8 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
     private final Map<g, List<b>> rangesByGrid;
 
     /**
-     * Registers with the controller and both singletons. Nothing in this class unregisters it.
+     * Registers with the controller and both singletons. Quicksheet.onDestroy removes it from the
+     * copy-paste manager.
      */
     public ChartRangeTracker(SheetController2 spreadsheet) {
         this.rangesByGrid = new HashMap<g, List<b>>();

@@ -51,14 +51,13 @@ final class SheetReferenceUpdater extends AsyncTask<Void, Void, Void>
                     for (u series : cells)
                     {
                         String formula = series.d();
-                        // Case-insensitive prefix match against the old sheet name.
-                        if (formula != null && formula.toLowerCase().startsWith(sourceSheetNameLower))
+                        if (formula != null && startsWithSource(formula))
                         {
                             series.c(c.a(sourceSheetName, newName, formula));
                         }
 
                         String label = series.h();
-                        if (label != null && label.toLowerCase().startsWith(sourceSheetNameLower))
+                        if (label != null && startsWithSource(label))
                         {
                             series.b(c.a(sourceSheetName, newName, label));
                             // The title value reference is rewritten only when the label itself
@@ -84,5 +83,12 @@ final class SheetReferenceUpdater extends AsyncTask<Void, Void, Void>
             }
         }
         return null;
+    }
+
+    /** Case-insensitive prefix match against the old sheet name, plain or quoted ('Data'!$B$2). */
+    private boolean startsWithSource(final String reference)
+    {
+        final String lower = reference.toLowerCase();
+        return lower.startsWith(sourceSheetNameLower) || lower.startsWith("'" + sourceSheetNameLower);
     }
 }

@@ -341,5 +341,10 @@ public class CopyPasteManager
 	  }
   }
 
+  public final void removeListener(CopyPasteListener listener)
+  {
+	  listeners.remove(listener);
+  }
+
 
 }
