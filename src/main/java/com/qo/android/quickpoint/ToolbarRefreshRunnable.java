@@ -12,7 +12,10 @@ final class ToolbarRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Only pauses the slideshow; nothing on the toolbar changes here.
-		quickpoint.slideshowController.pause();
+		// Only pauses the slideshow; nothing on the toolbar changes here. A touch in the editor
+		// before any slideshow has started finds no controller, and there is nothing to pause.
+		if (quickpoint.slideshowController != null) {
+			quickpoint.slideshowController.pause();
+		}
 	}
 }
