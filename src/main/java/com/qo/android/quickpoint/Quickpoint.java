@@ -2642,6 +2642,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         currentSlide = index;
         selectedSlide = currentSlide;
         refreshSlideViews();
+        // The insert runs on its own thread: the slide is shown after the film has its view.
+        runOnUiThread(new InsertedSlideRunnable(this, index));
         hideProgressMessage();
     }
 

@@ -113,6 +113,12 @@ public class SlideEditingJobsTest {
         new d(quickpoint, quickpoint.getDocument()).run();
         tagged("_insert_button").performClick();
         waitFor(() -> quickpoint.getDocument().getSlideCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        // the film scrolls to the inserted slide (the phone's film scroll waits a second)
+        SlideView added = quickpoint.getSlideView(1);
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return quickpoint.scrollView.getScrollY() <= added.getTop() && added.getBottom() <= quickpoint.scrollView.getScrollY() + quickpoint.scrollView.getHeight();
+        });
         // the inserted slide is the current one: the first is picked, then duplicated
         quickpoint.selectSlide(0);
         new d(quickpoint, quickpoint.getDocument()).run();
