@@ -130,7 +130,7 @@ public class SlideView extends AccessibleView {
             if (frame.isRenderOnly()) {
                 return;
             }
-            Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
+            Point3F point3f = android.support.v4.content.a.a(frame, f - getPaddingLeft(), f1 - getPaddingTop(), getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
             f = point3f.x;
             f1 = point3f.y;
         }
@@ -355,7 +355,7 @@ public class SlideView extends AccessibleView {
                 if (frame.isRenderOnly()) {
                     return true;
                 }
-                Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
+                Point3F point3f = android.support.v4.content.a.a(frame, f - getPaddingLeft(), f1 - getPaddingTop(), getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                 f = point3f.x;
                 f1 = point3f.y;
             }
@@ -422,7 +422,7 @@ public class SlideView extends AccessibleView {
             if (frame == null || !frame.isRenderOnly()) {
                 quickpoint.exitShapeEdit();
                 if (frame != null && !frame.isHidden()) {
-                    Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
+                    Point3F point3f = android.support.v4.content.a.a(frame, f - getPaddingLeft(), f1 - getPaddingTop(), getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                     float f2 = point3f.x;
                     float f3 = point3f.y;
                     quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f2, f3);
@@ -446,7 +446,7 @@ public class SlideView extends AccessibleView {
         // opening.
         if (frame == null || !frame.isHidden() && !frame.isRenderOnly()) {
             if (frame != null) {
-                Point3F point3f = android.support.v4.content.a.a(frame, f, f1, getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
+                Point3F point3f = android.support.v4.content.a.a(frame, f - getPaddingLeft(), f1 - getPaddingTop(), getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                 f = point3f.x;
                 f1 = point3f.y;
             }

@@ -86,7 +86,8 @@ public class SlideEditingJobsTest {
                 + "Target=\"https://example.org/one\" TargetMode=\"External\"/></Relationships>"));
         Quickpoint quickpoint = open(folder, "link.pptx", deck, PPTX);
         SlideView view = quickpoint.getSlideView(0);
-        view.layout(0, 0, 720, 540);
+        // a phone's width: the view's padding spans more of the slide than the word
+        view.layout(0, 0, 320, 240);
         // a tap inside the word "One", the title's link text
         Rect box = ((Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0)).getBoundingBox();
         float x = view.getPaddingLeft() + (box.left / 12700f + 45) * view.getScaleX();
@@ -95,6 +96,21 @@ public class SlideEditingJobsTest {
         view.onTapUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("https://example.org/one", org.robolectric.Shadows.shadowOf(quickpoint).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void doubleTapBeforeTheFirstLetterPutsTheCaretThere() throws Exception {
+        Quickpoint quickpoint = open(folder, "caret.pptx", QuickpointStartTest.pptx("Idea"), PPTX);
+        SlideView view = quickpoint.getSlideView(0);
+        view.layout(0, 0, 720, 540);
+        AbstractShape title = (AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0);
+        quickpoint.enterShapeEdit(0, title, 10, 10);
+        // drawn once, as the screen does: the text editor takes the slide's scale from the drawing
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 540, android.graphics.Bitmap.Config.ARGB_8888)));
+        // a double tap inside the title's box, left of its text inset
+        Rect box = title.getBoundingBox();
+        view.handleTap(view.getPaddingLeft() + (box.left / 12700f + 4) * view.getScaleX(), view.getPaddingTop() + (box.top / 12700f + 20) * view.getScaleY());
+        assertEquals(Integer.valueOf(0), view.getTextOffset());
     }
 
     @Test
