@@ -2530,7 +2530,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (isTablet) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         slideView.post(new RefreshRunnable(this));
-        slideView.postDelayed(new UndoRunnable(this), 1000L);
+        slideView.postDelayed(new SlideEnableRunnable(this), 1000L);
 
         if (!isTablet)
         {

@@ -99,7 +99,7 @@ public class SlideEditingJobsTest {
     }
 
     @Test
-    public void doubleTapBeforeTheFirstLetterPutsTheCaretThere() throws Exception {
+    public void doubleTapBeforeTheFirstLetterPutsTheCaretThereAndKeepsWhatIsTyped() throws Exception {
         Quickpoint quickpoint = open(folder, "caret.pptx", QuickpointStartTest.pptx("Idea"), PPTX);
         SlideView view = quickpoint.getSlideView(0);
         view.layout(0, 0, 720, 540);
@@ -111,6 +111,14 @@ public class SlideEditingJobsTest {
         Rect box = title.getBoundingBox();
         view.handleTap(view.getPaddingLeft() + (box.left / 12700f + 4) * view.getScaleX(), view.getPaddingTop() + (box.top / 12700f + 20) * view.getScaleY());
         assertEquals(Integer.valueOf(0), view.getTextOffset());
+        view.getSelection().getEditor().handleKeyDown(android.view.KeyEvent.KEYCODE_X,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_X));
+        // the keyboard comes up a second after the caret move, and the letter typed before stays
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return org.robolectric.Shadows.shadowOf(quickpoint.getSystemService(android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible();
+        });
+        assertEquals("xIdea", title.getText());
     }
 
     @Test
