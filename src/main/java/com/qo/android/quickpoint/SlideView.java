@@ -509,6 +509,7 @@ public class SlideView extends AccessibleView {
         if (quickpoint.isEditMode()) {
             ;
         }
+        clearSelection();
     }
 
     @Override

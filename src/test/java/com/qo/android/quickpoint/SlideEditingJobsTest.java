@@ -96,6 +96,14 @@ public class SlideEditingJobsTest {
         view.onTapUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("https://example.org/one", org.robolectric.Shadows.shadowOf(quickpoint).getNextStartedActivity().getDataString());
+        // the tap also put the caret in the title: once that edit is left, a tap on the link opens it again
+        quickpoint.exitShapeEdit();
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return org.robolectric.Shadows.shadowOf(quickpoint).peekNextStartedActivity() != null;
+        });
     }
 
     @Test
