@@ -2530,7 +2530,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final int index = (isTablet) ? 0 : selectedSlide;
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         slideView.post(new RefreshRunnable(this));
-        slideView.postDelayed(new UndoRunnable(this), 1000L);
+        slideView.postDelayed(new SlideEnableRunnable(this), 1000L);
 
         if (!isTablet)
         {
@@ -2642,6 +2642,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         currentSlide = index;
         selectedSlide = currentSlide;
         refreshSlideViews();
+        // The insert runs on its own thread: the slide is shown after the film has its view.
+        runOnUiThread(new InsertedSlideRunnable(this, index));
         hideProgressMessage();
     }
 
