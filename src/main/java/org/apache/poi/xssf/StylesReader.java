@@ -42,6 +42,7 @@ public final class StylesReader extends XmlStubReader {
         addHandler(new org.apache.poi.xssf.c.au());
         addHandler(new org.apache.poi.xssf.c.h());
         addHandler(new org.apache.poi.xssf.c.k());
+        addHandler(new org.apache.poi.commonxml.processors.PlainElementProcessor(org.apache.poi.commonxml.XPOIFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "alignment")));
         addHandler(new org.apache.poi.xssf.c.l());
         addHandler(new org.apache.poi.xssf.c.m());
         addHandler(new CellStylesHandler());

@@ -103,6 +103,23 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void centredAlignmentFromTheToolboxIsSavedAndReadOnReopening() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 0, 1, 0);
+        quicksheet.findViewById(R.id.qs_tbox_align_center).performClick();
+        quicksheet.findViewById(R.id.qs_tbox_align_middle).performClick();
+        waitFor(() -> quicksheet.documentController.getCell(1, 0).getCellStyle().e() == 2
+                && quicksheet.documentController.getCell(1, 0).getCellStyle().g() == 1);
+        File saved = folder.newFile("saved.xlsx");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(saved)) {
+            quicksheet.saveStream(out);
+        }
+        org.apache.poi.ssf.d style = QuicksheetStartTest.open(saved).documentController.getCell(1, 0).getCellStyle();
+        assertEquals(2, style.e());
+        assertEquals(1, style.g());
+    }
+
+    @Test
     public void aRowIsInsertedAndDeletedFromTheMenu() throws Exception {
         Quicksheet quicksheet = start();
         select(quicksheet, 1, 0, 1, 0);

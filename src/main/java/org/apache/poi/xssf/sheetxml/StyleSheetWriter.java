@@ -228,7 +228,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
         }
         out.write(">".getBytes());
         short horizontal = xpoiCellStyle.e();
-        short vertical = xpoiCellStyle.h();
+        short vertical = xpoiCellStyle.g();
 
 		// The alignment element is built in one buffer so it reaches the stream in a single write.
 		final StringBuilder stringBuilder = new StringBuilder();

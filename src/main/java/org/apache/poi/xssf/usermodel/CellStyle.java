@@ -302,11 +302,13 @@ public final class CellStyle implements d {
     @Override
     public void b(short fillPattern) {
         this.horizontalAlign = fillPattern;
+        setShrinkToFit(true);
     }
 
     @Override
     public void c(short fontHeightInPoints) {
         this.verticalAlign = fontHeightInPoints;
+        setJustifyLastLine(true);
     }
 
     /**
