@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lormelio.android.R;
@@ -117,6 +118,32 @@ public class QuicksheetJobsTest {
         org.apache.poi.ssf.d style = QuicksheetStartTest.open(saved).documentController.getCell(1, 0).getCellStyle();
         assertEquals(2, style.e());
         assertEquals(1, style.g());
+    }
+
+    @Test
+    public void theHighlightButtonShowsTheColourPickerAndFillsTheCell() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 1, 1, 1);
+        quicksheet.findViewById(R.id.button_font_highlight).performClick();
+        View base = quicksheet.findViewById(R.id.drag_toolbox_base_id);
+        waitFor(((com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox) base)::isColorPickerVisible);
+        GridView swatches = first(base, com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.SwatchColorPickerView.class);
+        swatches.performItemClick(null, 17, 17);
+        waitFor(() -> quicksheet.documentController.getCell(1, 1).getFillColor() != 0);
+    }
+
+    /** The first view of a type in a view and its children. */
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

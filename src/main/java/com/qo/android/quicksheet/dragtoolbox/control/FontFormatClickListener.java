@@ -17,13 +17,14 @@ final class FontFormatClickListener implements View.OnClickListener
     {
 
         // activeColorButton switches to the highlight button even when colorPicker is null; the
-        // picker is prepared only when present.
+        // picker is prepared and shown only when present.
         view.activeColorButton = view.highlightButton;
         // prepare the color picker
         if (view.colorPicker != null)
         {
             view.colorPicker.setPickerMode(view.highlightPickerMode);
             view.colorPicker.setColor(view.getHighlightColor());
+            view.colorPicker.showColorPicker();
             view.colorPicker.refreshColorPicker();
             view.updateColorPicker();
         }
