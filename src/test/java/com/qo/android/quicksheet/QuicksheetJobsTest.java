@@ -101,6 +101,8 @@ public class QuicksheetJobsTest {
                 quicksheet.documentController));
         waitFor(() -> quicksheet.documentController.getCell(1, 1).getBorderStyles().getBottomBorderStyle() == 1);
         assertEquals(0, quicksheet.documentController.getCell(1, 1).getBorderStyles().getTopBorderStyle());
+        // The grid draws the border in its colour (alpha, red, green and blue).
+        quicksheet.findViewById(R.id.sheet).draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -981,7 +981,7 @@ public final class CellStyle implements d {
     	if (paletteBorder != null) {
     		final XPOIColor paletteColor = paletteBorder.getBorderColor();
     		if (paletteColor != null) {
-    			return paletteColor.b(); 
+    			return paletteColor.c(); 
     		}
         	return null;
     	}
@@ -994,7 +994,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.b(); 
+				return paletteColor.c(); 
 			}
         	return null;
 		}
@@ -1007,7 +1007,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.b(); 
+				return paletteColor.c(); 
 			}
         	return null;
 		}
@@ -1020,7 +1020,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.b(); 
+				return paletteColor.c(); 
 			}
         	return null;
 		}
