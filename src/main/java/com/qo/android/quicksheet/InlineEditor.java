@@ -149,8 +149,8 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   public final void refreshFromSheet() {
     controller.requestSheetFocus();
     setEditorText(controller.sheetNavigator.getCellModel(
-            new a(controller.sheetNavigator.getSelectedColumn(),
-                    controller.sheetNavigator.getSelectedRow(),
+            new a(controller.sheetNavigator.getSelectedRow(),
+                    controller.sheetNavigator.getSelectedColumn(),
                     controller.getDocument().getActiveSheetIndex())).getDisplayText());
     controller.getSheetNavigator().inputField.setFormulaText(getEditorText());
     updateLayout();

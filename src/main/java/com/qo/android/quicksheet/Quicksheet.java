@@ -147,7 +147,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	ChartAction chartAction;
 
-	private FormatAction formatAction;
+	FormatAction formatAction;
 
 	OnReadyListener changeListener;
 
@@ -405,6 +405,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			rainbowBitmapHolder.generateBitmap(this);
 			this.formatAction = new FormatAction(this, this.optionsMenuHandler, this.documentController, this.workbookController, this.sheetState, rainbowBitmapHolder, this.workbookController.getCellEditor());
 			panelBuilder.add(this.formatAction.buildMenu());
+			if (this.dragToolbox != null) {
+				this.dragToolbox.cellControl.setClickListener(new NumberFormatButtonListener(this));
+			}
 			// 4. Chart
 			this.chartAction = new ChartAction(this.optionsMenuHandler, this.documentController, this, ModeFactory.forMode(-1), this.workbookController.getCellEditor());
 			this.workbookController.setChartAction(this.chartAction);

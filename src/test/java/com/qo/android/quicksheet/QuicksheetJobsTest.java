@@ -134,6 +134,21 @@ public class QuicksheetJobsTest {
         waitFor(() -> quicksheet.documentController.getCell(1, 1).getFillColor() != 0);
     }
 
+    @Test
+    public void theNumberFormatButtonOfTheToolboxOpensTheNumberFormatPage() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 2, 1, 2, 1);
+        // A toolbox action leaves the cell editor open, which the format menu refreshes.
+        quicksheet.onAction();
+        quicksheet.findViewById(R.id.button_number_format).performClick();
+        waitFor(() -> quicksheet.findViewById(R.id.preview_value) != null && quicksheet.findViewById(R.id.preview_value).isShown());
+        assertEquals("2", String.valueOf(((TextView) quicksheet.findViewById(R.id.sheet_edit)).getText()));
+        // The format menu it opens is enabled in the panel menu.
+        java.util.ArrayList<View> items = new java.util.ArrayList<>();
+        quicksheet.getWindow().getDecorView().findViewsWithText(items, "Format", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(items.stream().anyMatch(v -> "Format".contentEquals(v.getContentDescription()) && v.isEnabled()));
+    }
+
     /** The first view of a type in a view and its children. */
     private static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {

@@ -273,9 +273,20 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
     @Override
     public final void onItemUpdate(TabbedPopupMenuItem formatMenu) {
         // Checked state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
-        // listener.isFormulaModified().
+        // listener.isFormulaCommitted(), set once the workbook is shown.
         formatMenu.setChecked(ScreenSizeUtils.isReadOnly());
-        formatMenu.setEnabled(this.listener.isFormulaModified());
+        formatMenu.setEnabled(this.listener.isFormulaCommitted());
+    }
+
+    /**
+     * Opens this menu on its number format page (group 16), where the number format button of its
+     * cell tab leads; the toolbox's cell tab has the same button.
+     */
+    public final void showNumberFormats() {
+        this.formatMenu.selectTab(0, 4);
+        this.formatMenu.pushTabGroup(16);
+        setCheckedIfChanged(true);
+        this.formatMenu.setChecked2(true);
     }
 
     public final void runDismissListeners() {

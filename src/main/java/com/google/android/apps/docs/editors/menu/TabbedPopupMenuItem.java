@@ -95,7 +95,7 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
     return tabGroups.get(getCurrentGroupId());
   }
 
-  final void pushTabGroup(int group) {
+  public final void pushTabGroup(int group) {
     o.a(tabGroups.get(group));
     o.a(!groupStack.contains(group), "Circular nesting of tab groups is not allowed.");
     groupStack.add(group);
