@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lormelio.android.R;
@@ -101,6 +102,66 @@ public class QuicksheetJobsTest {
                 quicksheet.documentController));
         waitFor(() -> quicksheet.documentController.getCell(1, 1).getBorderStyles().getBottomBorderStyle() == 1);
         assertEquals(0, quicksheet.documentController.getCell(1, 1).getBorderStyles().getTopBorderStyle());
+        // The grid draws the border in its colour (alpha, red, green and blue).
+        quicksheet.findViewById(R.id.sheet).draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void centredAlignmentFromTheToolboxIsSavedAndReadOnReopening() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 0, 1, 0);
+        quicksheet.findViewById(R.id.qs_tbox_align_center).performClick();
+        quicksheet.findViewById(R.id.qs_tbox_align_middle).performClick();
+        waitFor(() -> quicksheet.documentController.getCell(1, 0).getCellStyle().e() == 2
+                && quicksheet.documentController.getCell(1, 0).getCellStyle().g() == 1);
+        File saved = folder.newFile("saved.xlsx");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(saved)) {
+            quicksheet.saveStream(out);
+        }
+        org.apache.poi.ssf.d style = QuicksheetStartTest.open(saved).documentController.getCell(1, 0).getCellStyle();
+        assertEquals(2, style.e());
+        assertEquals(1, style.g());
+    }
+
+    @Test
+    public void theHighlightButtonShowsTheColourPickerAndFillsTheCell() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 1, 1, 1);
+        quicksheet.findViewById(R.id.button_font_highlight).performClick();
+        View base = quicksheet.findViewById(R.id.drag_toolbox_base_id);
+        waitFor(((com.qo.android.quickcommon.dragtoolbox.ui.BaseDragToolbox) base)::isColorPickerVisible);
+        GridView swatches = first(base, com.qo.android.quickcommon.dragtoolbox.ui.content.colorpicker.SwatchColorPickerView.class);
+        swatches.performItemClick(null, 17, 17);
+        waitFor(() -> quicksheet.documentController.getCell(1, 1).getFillColor() != 0);
+    }
+
+    @Test
+    public void theNumberFormatButtonOfTheToolboxOpensTheNumberFormatPage() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 2, 1, 2, 1);
+        // A toolbox action leaves the cell editor open, which the format menu refreshes.
+        quicksheet.onAction();
+        quicksheet.findViewById(R.id.button_number_format).performClick();
+        waitFor(() -> quicksheet.findViewById(R.id.preview_value) != null && quicksheet.findViewById(R.id.preview_value).isShown());
+        assertEquals("2", String.valueOf(((TextView) quicksheet.findViewById(R.id.sheet_edit)).getText()));
+        // The format menu it opens is enabled in the panel menu.
+        java.util.ArrayList<View> items = new java.util.ArrayList<>();
+        quicksheet.getWindow().getDecorView().findViewsWithText(items, "Format", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(items.stream().anyMatch(v -> "Format".contentEquals(v.getContentDescription()) && v.isEnabled()));
+    }
+
+    /** The first view of a type in a view and its children. */
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

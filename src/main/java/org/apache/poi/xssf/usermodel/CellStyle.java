@@ -302,11 +302,13 @@ public final class CellStyle implements d {
     @Override
     public void b(short fillPattern) {
         this.horizontalAlign = fillPattern;
+        setShrinkToFit(true);
     }
 
     @Override
     public void c(short fontHeightInPoints) {
         this.verticalAlign = fontHeightInPoints;
+        setJustifyLastLine(true);
     }
 
     /**
@@ -979,7 +981,7 @@ public final class CellStyle implements d {
     	if (paletteBorder != null) {
     		final XPOIColor paletteColor = paletteBorder.getBorderColor();
     		if (paletteColor != null) {
-    			return paletteColor.b(); 
+    			return paletteColor.c(); 
     		}
         	return null;
     	}
@@ -992,7 +994,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.b(); 
+				return paletteColor.c(); 
 			}
         	return null;
 		}
@@ -1005,7 +1007,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.b(); 
+				return paletteColor.c(); 
 			}
         	return null;
 		}
@@ -1018,7 +1020,7 @@ public final class CellStyle implements d {
 		if (paletteBorder != null) {
 			final XPOIColor paletteColor = paletteBorder.getBorderColor();
 			if (paletteColor != null) {
-				return paletteColor.b(); 
+				return paletteColor.c(); 
 			}
         	return null;
 		}
