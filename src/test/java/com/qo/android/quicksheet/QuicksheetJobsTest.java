@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.qo.android.quicksheet.listeners.BordersChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,6 +80,25 @@ public class QuicksheetJobsTest {
         quicksheet.findViewById(R.id.button_font_bold).performClick();
         waitFor(() -> weight(quicksheet, 1, 0) == 700 && weight(quicksheet, 2, 1) == 700);
         assertEquals(400, weight(quicksheet, 3, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void onATabletFormatInTheActionBarBoldsTheSelectedCell() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 0, 1, 0);
+        ArrayList<View> format = new ArrayList<>();
+        quicksheet.getWindow().getDecorView().findViewsWithText(format, "Format", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        format.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The Font tab of the popup it opens holds Bold.
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View bold = window.findViewById(R.id.button_font_bold);
+            if (bold != null && bold.isShown()) {
+                bold.performClick();
+            }
+        }
+        waitFor(() -> weight(quicksheet, 1, 0) == 700);
     }
 
     @Test

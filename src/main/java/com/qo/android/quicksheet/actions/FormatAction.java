@@ -272,10 +272,10 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
 
     @Override
     public final void onItemUpdate(TabbedPopupMenuItem formatMenu) {
-        // Checked state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
-        // listener.isFormulaModified().
+        // Checked state follows ScreenSizeUtils.isReadOnly(). Enabled once the sheet is loaded
+        // (listener.isFormulaCommitted(), the ready flag the other menu items follow).
         formatMenu.setChecked(ScreenSizeUtils.isReadOnly());
-        formatMenu.setEnabled(this.listener.isFormulaModified());
+        formatMenu.setEnabled(this.listener.isFormulaCommitted());
     }
 
     public final void runDismissListeners() {
