@@ -508,9 +508,15 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     addHideListener(listener);
   }
 
-  /** Opens the editor on the given cell. */
+  /** Opens the editor on the given cell; a selected range that holds the cell stays selected. */
   public final void open(int row, int column) {
-    controller.selectCell(row, column);
+    b selection = sheetManager.getSelection();
+    if (!selection.c() && selection.a(new a(row, column, sheetManager.getActiveSheetIndex()))) {
+      // Applied again, so its listeners (the formula bar) take the cell up as selectCell has them do.
+      sheetManager.applySelection(selection);
+    } else {
+      controller.selectCell(row, column);
+    }
     showEditor();
   }
 

@@ -1240,8 +1240,10 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				inputField.onCellChanged();
 			}
 
-			// If the sheet view handled the tap itself, the model selection is left alone.
-			if (!sheetView.isLongPressedInSelection(row, column)) {
+			// If the sheet view handled the tap itself, or the tap lands inside a selected range
+			// (which the range's own handler takes), the model selection is left alone.
+			if (!sheetView.isLongPressedInSelection(row, column) && !(sheetModel.getSelectionType() == 2
+					&& sheetModel.getSelection().a(new a(row, column, sheetModel.getActiveSheetIndex())))) {
 				sheetModel.setSelectionType(0);
 				sheetModel.selectCell(row, column);
 			}

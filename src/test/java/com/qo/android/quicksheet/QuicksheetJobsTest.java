@@ -80,6 +80,8 @@ public class QuicksheetJobsTest {
         quicksheet.findViewById(R.id.button_font_bold).performClick();
         waitFor(() -> weight(quicksheet, 1, 0) == 700 && weight(quicksheet, 2, 1) == 700);
         assertEquals(400, weight(quicksheet, 3, 0));
+        // The cell editor the action opens leaves the range selected, for the panel's next action.
+        assertEquals("A2:B3", quicksheet.documentController.getSelection().toString());
     }
 
     @Test
