@@ -256,8 +256,11 @@ public class QuicksheetJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(again.getString(R.string.restore_dlg_title, "book.xlsx"), String.valueOf(shadowOf(dialog).getTitle()));
         shadowOf(dialog).clickOnItem(0);
+        // The restore thread ends by closing its progress dialog and clearing the history; waiting
+        // for both keeps those last steps out of the next test.
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         waitFor(() -> again.documentController != null && again.documentController.isReady()
-                && "42".equals(shown(again, 2, 1)));
+                && "42".equals(shown(again, 2, 1)) && !progress.isShowing() && !again.undoRedo.canUndo());
         assertEquals("Apples", shown(again, 1, 0));
     }
 }
