@@ -1560,6 +1560,9 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	public final void onDrawingEditorVisibilityChanged() {
+		if (this.workbookController.getDrawingLayer().isShowing()) {
+			refreshFocus();
+		}
 		refreshMenu();
 	}
 
