@@ -205,8 +205,8 @@ final public class DrawingController
 		}
 		int finB = bounds.getHeight() + (bottom + dx);
 		int finT = (int) (bounds.getWidth() / 2.0) + (right + dy);
-		left = sheet.getSheetNavigator().getViewportLeft() + right;
-		top = sheet.getSheetNavigator().getViewportTop() + bottom;
+		left = sheet.getSheetNavigator().getViewWidth() + right;
+		top = sheet.getSheetNavigator().getViewHeight() + bottom;
 		// Within 30 pixels of an edge, the sheet scrolls one 20-pixel step toward it.
 		ResizeDirection direction = snapHelper
 				.chooseDirection(finB - bottom < 30,
@@ -229,8 +229,8 @@ final public class DrawingController
 		int freezeCol = findColumnAtStart();
 		int freezeRow = findRowAtStart();
 
-		int left = getLeftColumn(dx, dy) + sheet.getSheetNavigator().getViewportLeft();
-		int top = getTopRow(dx, dy) + sheet.getSheetNavigator().getViewportTop();
+		int left = getLeftColumn(dx, dy) + sheet.getSheetNavigator().getViewWidth();
+		int top = getTopRow(dx, dy) + sheet.getSheetNavigator().getViewHeight();
 
 		int movedTop = this.top + dy;
 		int movedLeft = this.left + dx;

@@ -294,17 +294,17 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
 
     /**
      * A point outside the pane, or any point while the layout is hidden, resolves to the
-     * navigator's start row.
+     * navigator's vertical scroll (its column counterpart to the horizontal one).
      */
     public final int getRowAt(Point point) {
         boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInViewport(point.x, point.y);
-        int rowAt = isPointInsidePane ? freezePane.getFrozenHeightAt(point) : host.getSheetNavigator().getStartRow();
+        int rowAt = isPointInsidePane ? freezePane.getFrozenHeightAt(point) : host.getSheetNavigator().getScrollY();
         return rowAt;
     }
 
     public final int getColumnAt(Point point) {
         boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInViewport(point.x, point.y);
-        int columnAt = isPointInsidePane ? freezePane.getFrozenWidthAt(point) : host.getSheetNavigator().getStartColumn();
+        int columnAt = isPointInsidePane ? freezePane.getFrozenWidthAt(point) : host.getSheetNavigator().getScrollX();
         return columnAt;
     }
 
@@ -313,13 +313,13 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
      */
     public final int getRowAt(CellPosition cell) {
         boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInFullRect(cell.column, cell.row);
-        int rowAt = isPointInsidePane ? freezePane.getFrozenHeightAt(cell) : host.getSheetNavigator().getStartRow();
+        int rowAt = isPointInsidePane ? freezePane.getFrozenHeightAt(cell) : host.getSheetNavigator().getScrollY();
         return rowAt;
     }
 
     public final int getColumnAt(CellPosition cell) {
         boolean isPointInsidePane = freezePane != null && layout.isShown() && freezePane.isInFullRect(cell.column, cell.row);
-        int columnAt = isPointInsidePane ? freezePane.getFrozenWidthAt(cell) : host.getSheetNavigator().getStartColumn();
+        int columnAt = isPointInsidePane ? freezePane.getFrozenWidthAt(cell) : host.getSheetNavigator().getScrollX();
         return columnAt;
     }
 
