@@ -1064,12 +1064,13 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				}
 			}
 
-			// Uses the visible-area origin, not the touch point, to pick the touched row.
-			int column = sheetModel.findColumnAtPosition(visibleAreaX);
-			int row = sheetModel.findRowAtPosition(visibleAreaY);
-			if (!sheetView.isLongPressedInSelection(row, column)) {
+			// The tapped cell (visible-area origin plus the touch offset, as in onTapAt) becomes the
+			// active cell; a scroll, or a tap that picks a reference for a formula, leaves it.
+			int column = sheetModel.findColumnAtPosition((int) (visibleAreaX + x));
+			int row = sheetModel.findRowAtPosition((int) (visibleAreaY + y));
+			if (!scrolled && !sheetView.isInEditMode() && !sheetView.isLongPressedInSelection(row, column)) {
 				SheetController2 sheetModelLocal = sheetModel;
-				sheetModelLocal.setActiveRow(row);
+				sheetModelLocal.setActiveCell(row, column);
 			}
 
 			if (sheetView.getDrawingLayer() != null

@@ -162,12 +162,17 @@ public class QuicksheetJobsTest {
     @Test
     public void theNumberFormatButtonOfTheToolboxOpensTheNumberFormatPage() throws Exception {
         Quicksheet quicksheet = start();
-        select(quicksheet, 2, 1, 2, 1);
+        // The grid scrolled to row 3 and a tap on B3: the page previews B3, not the top left cell A3.
+        SheetController controller = quicksheet.workbookController;
+        controller.getSheetNavigator().scrollBy(0, quicksheet.documentController.getRowPosition(2));
+        float x = controller.getRowHeaderWidth() + quicksheet.documentController.getColumnPosition(1) + 5;
+        drag(quicksheet.findViewById(R.id.sheet), x, controller.getColumnHeaderHeight() + 5, x, controller.getColumnHeaderHeight() + 5);
         // A toolbox action leaves the cell editor open, which the format menu refreshes.
         quicksheet.onAction();
         quicksheet.findViewById(R.id.button_number_format).performClick();
         waitFor(() -> quicksheet.findViewById(R.id.preview_value) != null && quicksheet.findViewById(R.id.preview_value).isShown());
         assertEquals("2", String.valueOf(((TextView) quicksheet.findViewById(R.id.sheet_edit)).getText()));
+        assertEquals("2", String.valueOf(((TextView) quicksheet.findViewById(R.id.preview_value)).getText()));
         // The format menu it opens is enabled in the panel menu.
         java.util.ArrayList<View> items = new java.util.ArrayList<>();
         quicksheet.getWindow().getDecorView().findViewsWithText(items, "Format", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
