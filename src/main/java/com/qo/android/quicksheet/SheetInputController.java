@@ -2034,14 +2034,6 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		return scrollY;
 	}
 
-	public int getViewportLeft() {
-		return scrollX;
-	}
-
-	public int getViewportTop() {
-		return scrollY;
-	}
-
 	public float getZoom() {
 		return getZoomScale();
 	}
