@@ -289,7 +289,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
 					stringBuilder.append("indent");
 					stringBuilder.append("=");
 					stringBuilder.append("\"");
-					stringBuilder.append(xpoiCellStyle.m());
+					stringBuilder.append(xpoiCellStyle.h());
 					stringBuilder.append("\"");
 				}
 

@@ -245,9 +245,9 @@ public final class XPOICell implements b_2{
             throw new RuntimeException("I have no idea what type that is!");
         }
         
-        // With no "t", a formula always makes the cell a formula cell, whatever the value looked
-        // like.
-        if(it == null && formula != null){
+        // With no "t" or the default "n", a formula always makes the cell a formula cell, whatever
+        // the value looked like.
+        if((it == null || it.equals("n")) && formula != null){
             cellType = CELL_TYPE_FORMULA;
         }
         

@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Formulas of an .xlsx workbook the test makes: computed, recomputed, checked, shifted and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FormulaJobsTest {
-    /** A workbook of two sheets: Sheet1 A1:A3 = 1, 2, 3 and A4 = SUM(A1:A3); Sheet2 A1 = Sheet1!A4*2. */
+    /** A workbook of two sheets: Sheet1 A1:A3 = 1, 2, 3 and A4 = SUM(A1:A3) (typed "n", as other suites write it); Sheet2 A1 = Sheet1!A4*2. */
     private static byte[] workbook() throws IOException {
         return XlsxFiles.workbook(new String[] {"Sheet1", "Sheet2"}, new String[] {
             XlsxFiles.XML + "<worksheet xmlns=\"" + XlsxFiles.MAIN + "\"><sheetData>"
                 + "<row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\"><c r=\"A2\"><v>2</v></c></row>"
-                + "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row><row r=\"4\"><c r=\"A4\"><f>SUM(A1:A3)</f><v>0</v></c></row>"
+                + "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row><row r=\"4\"><c r=\"A4\" t=\"n\"><f>SUM(A1:A3)</f><v>0</v></c></row>"
                 + "<row r=\"5\"><c r=\"A5\"><f>A4/0</f><v>0</v></c></row>"
                 + "<row r=\"6\"><c r=\"A6\"><f>TODAY()</f><v>0</v></c></row>"
                 + "</sheetData></worksheet>",
@@ -102,6 +102,7 @@ public class FormulaJobsTest {
 
         WorkbookDocument reopened = open(saved.toByteArray());
         assertEquals(6.0, cell(reopened, 0, 3, 0).o(), 0);
+        assertEquals("SUM(A1:A3)", cell(reopened, 0, 3, 0).m());
         assertEquals(12.0, cell(reopened, 1, 0, 0).o(), 0);
     }
 

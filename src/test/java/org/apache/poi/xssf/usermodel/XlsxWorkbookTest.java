@@ -26,7 +26,10 @@ import com.qo.android.quicksheet.XssfWorkbookLoader;
 @RunWith(RobolectricTestRunner.class)
 public class XlsxWorkbookTest {
 
-    /** Two sheets; the first has a number, a percentage, a shared string and an inline string. */
+    /**
+     * Two sheets; the first has a number, a percentage (indented, with borders of no colour, as
+     * other suites write them), a shared string and an inline string.
+     */
     private static byte[] workbook() throws Exception {
         return XlsxFiles.workbook(new String[] {"Data", "Notes"}, new String[] {
             XlsxFiles.XML + "<worksheet xmlns=\"" + XlsxFiles.MAIN + "\" xmlns:r=\"" + XlsxFiles.REL + "\">"
@@ -41,7 +44,8 @@ public class XlsxWorkbookTest {
                 + "<borders count=\"1\"><border><left/><right/><top/><bottom/><diagonal/></border></borders>"
                 + "<cellStyleXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellStyleXfs>"
                 + "<cellXfs count=\"2\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\"/>"
-                + "<xf numFmtId=\"10\" fontId=\"1\" fillId=\"0\" borderId=\"0\" xfId=\"0\" applyNumberFormat=\"1\" applyFont=\"1\"/></cellXfs>"
+                + "<xf numFmtId=\"10\" fontId=\"1\" fillId=\"0\" borderId=\"0\" xfId=\"0\" applyNumberFormat=\"1\" applyFont=\"1\">"
+                + "<alignment horizontal=\"general\" indent=\"2\"/></xf></cellXfs>"
                 + "</styleSheet>",
             XlsxFiles.XML + "<sst xmlns=\"" + XlsxFiles.MAIN + "\" count=\"1\" uniqueCount=\"1\"><si><t>Total</t></si></sst>");
     }
@@ -87,6 +91,7 @@ public class XlsxWorkbookTest {
         WorkbookDocument again = open(saved.toByteArray());
         assertEquals("42", cell(again.c(0), 0, 0).A());
         assertEquals("Total", cell(again.c(0), 0, 2).q());
+        assertEquals(2, cell(again.c(0), 0, 1).D().h());
     }
 
     @Test
