@@ -1,5 +1,6 @@
 package com.qo.android.quicksheet;
 
+import org.apache.poi.ssf.ListenerRegistry;
 import org.apache.poi.ssf.util.ValueFormatter;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -1879,7 +1880,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * With pending changes in an editable document, finishing is deferred to a posted close
 	 * runnable. It uses mode 3 when resultCode is RESULT_FIRST_USER and mode 0 otherwise. That
 	 * path returns early, so autosave and temp files are left alone. Otherwise autosave is
-	 * discarded and temp storage is cleared before the activity finishes.
+	 * discarded and temp storage and the inserted charts awaiting a save are cleared before the
+	 * activity finishes.
 	 */
 	@Override
 	public void finish() {
@@ -1898,6 +1900,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 
 		TempFileStorage.cleanup();
+		ListenerRegistry.getInstance().clear();
 
 		super.finish();
 	}
