@@ -48,6 +48,7 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 	public final void onFormulaChanged(final String text) {
 		this.editState.capture(text);
 		if (this.formulaBar != null) {
+			this.formulaBar.restoreText();
 			// Moving the cursor is deferred until the sheet controller is ready, so it runs after
 			// the new text is in place.
 			this.workbook.getSheetController().runWithSheetView(new CursorToEndTask(this));

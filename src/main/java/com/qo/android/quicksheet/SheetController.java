@@ -1487,8 +1487,9 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	/**
 	 * The swap is symmetric. In edit mode drawingMode listens to the document, and the handle
 	 * layer, undo container, input field, inline editor and context toolbar stop listening.
-	 * Listeners change before enterEditMode is called and before exitEditMode is called, so
-	 * anything notified during those calls reaches the new set.
+	 * Listeners change before the selection is suppressed and before it is resumed. While
+	 * suppressed, a tapped cell reaches the listeners as a reference and the document's selection
+	 * stays on the cell whose formula is edited, where the formula is written.
 	 */
 	public final void setEditMode(boolean newInEditMode) {
 		if (newInEditMode && !inEditMode) {
@@ -1502,6 +1503,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			document.removeListener(sheetNavigator.inputField);
 			document.removeListener(cellEditor);
 			document.removeListener(copyPasteController);
+			document.suppressSelection();
 			drawingMode.setListener(overlayListener);
 			activeMode = drawingMode;
 			activeMode.setActive(true);
@@ -1517,6 +1519,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			document.addListener(copyPasteController);
 			// Formula selection is finished before the document leaves edit mode.
 			drawingMode.notifyListenersUpdate();
+			document.resumeSelection();
 			activeMode = normalMode;
 			activeMode.setActive(true);
 			cellEditor.getEditView().setEnabled(true);

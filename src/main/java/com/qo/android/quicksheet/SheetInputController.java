@@ -1233,10 +1233,12 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 			// comparisons below depend on that order.
 			selectedColumn = getSelectedColumn();
 			selectedRow = getSelectedRow();
-			// The input field is told about the change only while the cell edit text is hidden.
+			// The input field is told about the change only while the cell edit text is hidden and
+			// no formula takes the tapped cell as a reference (edit mode).
 			if ((selectedColumn != column || selectedRow != row)
 					&& inputField != null
-					&& (!sheetView.getCellEditor().getEditText().isShown())) {
+					&& (!sheetView.getCellEditor().getEditText().isShown())
+					&& !sheetView.isInEditMode()) {
 
 				inputField.onCellChanged();
 			}

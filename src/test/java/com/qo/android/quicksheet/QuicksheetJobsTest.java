@@ -118,6 +118,32 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void aFormulaIsBuiltInTheCellEditorByTappingTheCellsItRefersTo() throws Exception {
+        Quicksheet quicksheet = start();
+        SheetController2 model = quicksheet.documentController;
+        View grid = quicksheet.findViewById(R.id.sheet);
+        float x = quicksheet.workbookController.getRowHeaderWidth() + model.getColumnPosition(1) + 5;
+        float y = quicksheet.workbookController.getColumnHeaderHeight() + 5;
+        // A double tap on B6 opens the cell editor, where "=SUM(" is typed.
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 60, i % 2, x, y + model.getRowPosition(5), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) quicksheet.findViewById(R.id.editor)).append("=SUM(");
+        // A tap on B2 puts its reference into the formula, which the bar takes on; "," is typed
+        // there, B3 tapped and Enter pressed: the sum goes into B6.
+        drag(grid, x, y + model.getRowPosition(1), x, y + model.getRowPosition(1));
+        TextView bar = quicksheet.findViewById(R.id.sheet_edit);
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_COMMA));
+        drag(grid, x, y + model.getRowPosition(2), x, y + model.getRowPosition(2));
+        assertEquals("=SUM(B2,B3)", bar.getText().toString());
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "3.5".equals(FormulaEditingJobsTest.shown(quicksheet, 5, 1)));
+        assertEquals("1.5", shown(quicksheet, 1, 1));
+    }
+
+    @Test
     public void aBorderIsSetOnTheSelectedCell() throws Exception {
         Quicksheet quicksheet = start();
         select(quicksheet, 1, 1, 1, 1);
@@ -167,6 +193,8 @@ public class QuicksheetJobsTest {
         controller.getSheetNavigator().scrollBy(0, quicksheet.documentController.getRowPosition(2));
         float x = controller.getRowHeaderWidth() + quicksheet.documentController.getColumnPosition(1) + 5;
         drag(quicksheet.findViewById(R.id.sheet), x, controller.getColumnHeaderHeight() + 5, x, controller.getColumnHeaderHeight() + 5);
+        // The formula bar shows the tapped cell.
+        assertEquals("2", String.valueOf(((TextView) quicksheet.findViewById(R.id.sheet_edit)).getText()));
         // A toolbox action leaves the cell editor open, which the format menu refreshes.
         quicksheet.onAction();
         quicksheet.findViewById(R.id.button_number_format).performClick();
