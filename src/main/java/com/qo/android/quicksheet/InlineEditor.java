@@ -133,10 +133,12 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
   }
 
   /**
-   * Writes pendingText back, clears it and reloads the editor from the sheet. Always returns true.
+   * Writes pendingText back to the edit state, clears it and reloads the editor from the sheet.
+   * The formula bar is not given pendingText (null unless the editor was loaded), as the bar would
+   * write it into the selected cell when reloading the editor takes its focus. Always returns true.
    */
   private boolean commitPendingText() {
-    setCellText(pendingText);
+    controller.sheetNavigator.inputField.editState.capture(pendingText);
     pendingText = null;
     refreshFromSheet();
     return true;

@@ -335,13 +335,20 @@ public class QuicksheetJobsTest {
     @Test
     public void anEditIsUndoneAndRedone() throws Exception {
         Quicksheet quicksheet = start();
-        ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createCellContentChangeAction(
-                new org.apache.poi.ss.util.a(1, 0, 0), "Apples", "Figs", 0, false));
+        // Figs is typed into the bar on A2; Enter moves on to A3 (Pears). With the bar focused
+        // again, the menu's undo and redo take the edit back and forth, leaving A3 as it is.
+        quicksheet.workbookController.selectCell(1, 0);
+        TextView bar = quicksheet.findViewById(R.id.sheet_edit);
+        bar.requestFocus();
+        bar.setText("Figs");
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> "Figs".equals(shown(quicksheet, 1, 0)));
-        quicksheet.handleOption(R.id.menu_quicksheet_undo);
+        bar.requestFocus();
+        shadowOf(quicksheet).clickMenuItem(R.id.menu_quicksheet_undo);
         waitFor(() -> "Apples".equals(shown(quicksheet, 1, 0)));
-        quicksheet.handleOption(R.id.menu_quicksheet_redo);
+        shadowOf(quicksheet).clickMenuItem(R.id.menu_quicksheet_redo);
         waitFor(() -> "Figs".equals(shown(quicksheet, 1, 0)));
+        assertEquals("Pears", shown(quicksheet, 2, 0));
     }
 
     @Test
