@@ -49,7 +49,7 @@ public class a {
 
     public static <T> Parcelable.Creator<T> a(c<T> parcelCallback) {
         if (Build.VERSION.SDK_INT >= 13) {
-            new d<>(parcelCallback);
+            return new d<>(parcelCallback);
         }
         return new b<>(parcelCallback);
     }
