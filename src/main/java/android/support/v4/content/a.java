@@ -305,9 +305,12 @@ public final class a {
             for (int i = 0; i < PRESET_COLORS.length; i += 2) {
                 map.put(PRESET_COLORS[i].toLowerCase(java.util.Locale.US), 0xFF000000 | Integer.parseInt(PRESET_COLORS[i + 1], 16));
             }
-            // the highlight names win where both lists have a name (darkGray, lightGray)
+            // a name of both lists keeps its preset colour (green 008000, darkGray A9A9A9); v reads highlights
             for (int i = 0; i < HIGHLIGHT_COLORS.length; i += 2) {
-                map.put(HIGHLIGHT_COLORS[i].toLowerCase(java.util.Locale.US), 0xFF000000 | Integer.parseInt(HIGHLIGHT_COLORS[i + 1], 16));
+                String key = HIGHLIGHT_COLORS[i].toLowerCase(java.util.Locale.US);
+                if (!map.containsKey(key)) {
+                    map.put(key, 0xFF000000 | Integer.parseInt(HIGHLIGHT_COLORS[i + 1], 16));
+                }
             }
             colorsByName = map;
         }
@@ -346,6 +349,16 @@ public final class a {
             throw new IllegalArgumentException("unknown colour: " + value);
         }
         return color;
+    }
+
+    /** Parses a highlight colour: one of the 16 highlight names in any case (green 00FF00), else as g. */
+    public static Integer v(String value) {
+        for (int i = 0; i < HIGHLIGHT_COLORS.length; i += 2) {
+            if (HIGHLIGHT_COLORS[i].equalsIgnoreCase(value)) {
+                return Integer.valueOf(0xFF000000 | Integer.parseInt(HIGHLIGHT_COLORS[i + 1], 16));
+            }
+        }
+        return g(value);
     }
 
     /** The preset colour name of value, or its hex RRGGBB when no preset has that colour. */
@@ -693,7 +706,12 @@ public final class a {
                 a((java.io.Closeable) archive);
                 throw new com.lormelio.mx.exceptions.FileNotFoundException(file.getName());
             }
-            in = archive.getInputStream(source);
+            try {
+                in = archive.getInputStream(source);
+            } catch (java.io.IOException e) {
+                a((java.io.Closeable) archive);
+                throw e;
+            }
         }
         try {
             byte[] buffer = new byte[8192];
@@ -1387,10 +1405,8 @@ public final class a {
         int offset = 0;
         for (final org.apache.poi.xslf.usermodel.CharacterRun run : paragraphs.get(cursor.paragraph).getRuns()) {
             offset += run.getText() != null ? run.getText().length() : 0;
-            if (runs.isEmpty() || offset <= cursor.offset) {
-                runs.clear();
-                runs.add(run);
-            }
+            runs.clear();
+            runs.add(run);
             if (offset >= cursor.offset) {
                 break;
             }

@@ -575,7 +575,7 @@ public final class QuickwordDrawUtils {
         boolean highlighting = (fp.T() != null && !"".equals(fp.T()));
         // Shading, when present, replaces the highlight color, and "auto" shading gives opaque
         // white.
-        pp.bgColor = highlighting ? android.support.v4.content.a.g(fp.T()) : 0x0;
+        pp.bgColor = highlighting ? android.support.v4.content.a.v(fp.T()) : 0x0;
         boolean hasShading = (fp.aa() != null);
         if (hasShading) {
             pp.bgColor = "auto".equals(fp.aa().d().toLowerCase()) ? 0xFFFFFFFF : android.support.v4.content.a.g(fp.aa().d().toLowerCase());
