@@ -60,7 +60,7 @@ public abstract class AccessibleViewGroup extends ViewGroup {
     // The helper brackets the base drawing; endDraw gets whatever beginDraw returned.
     Canvas result = helper.beginDraw(canvas);
 
-    super.onDraw(canvas);
+    super.onDraw(result);
 
     helper.endDraw(result);
   }
