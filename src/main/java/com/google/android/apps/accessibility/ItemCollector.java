@@ -31,12 +31,15 @@ abstract class ItemCollector<T extends AccessibleTextItem, Output> {
 	}
 
 	/**
-	 * Copies the queued items before clearing so the result keeps them. Bounds are the union of
+	 * Drains the queued items in sorted order so the result keeps them. Bounds are the union of
 	 * the items unless setBounds overrode them, and the override applies to this flush only. An
 	 * empty queue gives null bounds and empty text.
 	 */
 	public final Output flush(int priority) {
-		ArrayList<T> items = new ArrayList<T>(queue);
+		ArrayList<T> items = new ArrayList<T>(queue.size());
+		while (!queue.isEmpty()) {
+			items.add(queue.poll());
+		}
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		Rect bounds = null;
 		for (T item : items) {
