@@ -306,7 +306,9 @@ public class TextAccessibilityHelper {
         obtain.setMovementGranularity(granularity);
         obtain.setItemCount(text.length());
         obtain.getText().add(0, text);
-        Log.d("TextAccessibilityHelper", String.format("The event has %d to %d of %s.", new Object[]{Integer.valueOf(fromIndex), Integer.valueOf(toIndex), text}));
+        if (Log.isLoggable("TextAccessibilityHelper", 3)) {
+            Log.d("TextAccessibilityHelper", String.format("The event has %d to %d of %s.", new Object[]{Integer.valueOf(fromIndex), Integer.valueOf(toIndex), text}));
+        }
         dispatchEvent(view, obtain);
     }
 
