@@ -10,10 +10,12 @@ final class WordSegmenter
     extends CharacterSegmenter {
 
     private static WordSegmenter instance;
+    private static Locale instanceLocale;
 
     public static WordSegmenter getWordInstance(Locale locale) {
-        if (instance == null) {
+        if (instance == null || !locale.equals(instanceLocale)) {
             instance = new WordSegmenter(locale);
+            instanceLocale = locale;
         }
         return instance;
     }
