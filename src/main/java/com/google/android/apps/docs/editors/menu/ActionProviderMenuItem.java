@@ -16,9 +16,9 @@ public final class ActionProviderMenuItem
             MenuItemListener<ActionProviderMenuItem> listener,
             String stableId)
     {
-        super(null, stableId);
+        super(listener, stableId);
         this.provider = actionProvider;
-        this.titleRes = com.lormelio.android.R.string.share;
+        this.titleRes = titleRes;
     }
 
     final ActionProvider getProvider() {
