@@ -74,8 +74,8 @@ class ButtonMenuItemView implements CheckableItemView, ClickableItemView {
       } else {
         button.setText("");
       }
-      button.setContentDescription(button.getContext().getString(res));
-      button.setOnLongClickListener(new TitleResLongClickListener(res));
+      button.setContentDescription(res != 0 ? button.getContext().getString(res) : null);
+      button.setOnLongClickListener(res != 0 ? new TitleResLongClickListener(res) : null);
     }
   }
 }
