@@ -97,7 +97,7 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
          renderer, listeners, callback);
 
     return contextualPopupManager.showPopup(
-        callback, anchor, PopupPositioningStyle.CONTEXTUAL_MENU, null);
+        callback, anchor, PopupPositioningStyle.CONTEXTUAL_MENU, dismissListener);
   }
 
   public void setItemModel(MenuItemList itemModel) {
@@ -131,7 +131,7 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
     LinearLayout layout = new LinearLayout(getActivity());
     scrollView.setHorizontalScrollBarEnabled(false);
     ViewBasedMenuItemViewFactory itemViewFactory =
-        new ViewBasedMenuItemViewFactory(layout, menuViewFactory, /* hasTitle */ false, 0, false);
+        new ViewBasedMenuItemViewFactory(layout, getMenuViewFactory(), /* hasTitle */ false, 0, false);
 
     CompositeMenuCallbacks result = MenuBuilder.buildMenu(model,
         getActivity(), popupManager, contextualPopupManager, getMenuViewFactory(), itemViewFactory,
@@ -188,7 +188,7 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
             - parentReservedWidth;
         // The first maxNativeMenuLimit top-level items go to the sliding toolbar and the rest to
         // the native menu. Both subList views share the model's list.
-        int firstN = maxNativeMenuLimit;
+        int firstN = Math.min(maxNativeMenuLimit, itemModel.getItems().size());
         List<MenuItem2<?>> toolbarItems = itemModel.getItems().subList(0, firstN);
         List<MenuItem2<?>> overflowItems = itemModel.getItems().subList(firstN,
             itemModel.getItems().size());
