@@ -118,9 +118,9 @@ public final class PopupMenuGroup extends CompositeMenuCallbacks
     boolean enabled = false;
 
     for (MenuItem2<?> item : group.getChildren()) {
-      // The loop stops at the first child that is both enabled and checked; anyEnabled is true
+      // The loop stops at the first child that is enabled; anyEnabled is true
       // only when such a child exists.
-      enabled = (item.isEnabled() && item.isChecked()) | enabled;
+      enabled = item.isEnabled() | enabled;
       if (enabled) {
         break;
       }
