@@ -154,7 +154,7 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
       return false;
     }
     boolean tabFound = currentTabGroup.selectEnabledTab();
-    if (!tabFound) {
+    if (!tabFound && groupStack.size() > 1) {
       popTabGroup();
       ensureSelectableTab();
     }
