@@ -31,6 +31,7 @@ public class DocumentInfoActivity extends FragmentActivity {
     if (document == null) {
       // The document is not known
       finish();
+      return;
     }
     setContentView(R.layout.document_info_activity);
 
