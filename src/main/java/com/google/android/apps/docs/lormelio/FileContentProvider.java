@@ -82,6 +82,12 @@ public class FileContentProvider extends ContentProvider {
         if (FileColumns.SIZE.equals(column)) {
           matrixCursorRows.add(f.length());
         }
+        if ("last_modified".equals(column)) {
+          matrixCursorRows.add(f.lastModified());
+        }
+        if ("flags".equals(column)) {
+          matrixCursorRows.add(null);
+        }
       }
       // The cursor always holds exactly one row for the file.
       cursor.addRow(matrixCursorRows);
