@@ -41,7 +41,9 @@ public class GestureScrollView extends ScrollView {
     // UP and CANCEL both end a touch, so onTouchEnded also fires when a gesture is interrupted.
     if (action == MotionEvent.ACTION_UP ||
         action == MotionEvent.ACTION_CANCEL) {
-      gestureListener.onTouchEnded();
+      if (gestureListener != null) {
+        gestureListener.onTouchEnded();
+      }
     }
     // ScrollView still handles every event and decides the return value.
     return super.onTouchEvent(event);
