@@ -196,6 +196,15 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		// setListener refuses null. A home screen created since then keeps its own listener.
+		if (this.session.listener != null && this.session.listener.activity == this) {
+			this.session.listener = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		// Must mirror onResume: receiver out, listener removed, before super.onPause.
 		unregisterReceiver(this.storageReceiver);
