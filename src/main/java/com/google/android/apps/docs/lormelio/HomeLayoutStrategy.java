@@ -13,7 +13,7 @@ abstract class HomeLayoutStrategy {
 	int footerLayoutId;
 
 	HomeLayoutStrategy(HomeActivity activity, int header, int footer) {
-		this.headerLayoutId = com.lormelio.android.R.layout.home_activity_phone_header;
+		this.headerLayoutId = header;
 		this.footerLayoutId = footer;
 	}
 
