@@ -106,9 +106,7 @@ public class RecentDocuments {
         HomeDocumentItem item = new HomeDocumentItem(uri, mimeType, filename,
                 this.thumbnails.homeThumbnailUri(uri),
                 this.thumbnails.panelThumbnailUri(uri), new Date());
-        if (!item.isOpenable(this.context)) {
-            this.removeInvalid();
-        }
+        this.removeInvalid();
 
         // Drops an equal existing entry, so re-adding moves the document to the front instead of
         // listing it twice.
