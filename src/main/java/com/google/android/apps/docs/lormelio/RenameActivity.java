@@ -38,8 +38,10 @@ public class RenameActivity extends FragmentActivity implements
 		// Any exit that does not reach a successful rename reports cancellation.
 		setResult(Activity.RESULT_CANCELED);
 
-		RenameDialogFragment.show(getFragmentManager(), getIntent()
-				.getStringExtra("filename"), getIntent().getType());
+		if (savedInstanceState == null) {
+			RenameDialogFragment.show(getFragmentManager(), getIntent()
+					.getStringExtra("filename"), getIntent().getType());
+		}
 	}
 
 	@Override
