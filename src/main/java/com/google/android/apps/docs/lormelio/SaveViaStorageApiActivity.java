@@ -27,6 +27,10 @@ public class SaveViaStorageApiActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // A cancelled or abandoned picker leaves this result in place.
         setResult(Activity.RESULT_CANCELED);
+        if (savedInstanceState != null) {
+            // The picker started before recreation is still open and will deliver its result here.
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         // CATEGORY_OPENABLE limits results to URIs that can be opened as streams.
