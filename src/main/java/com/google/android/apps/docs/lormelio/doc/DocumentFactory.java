@@ -64,7 +64,7 @@ public final class DocumentFactory {
         try {
             String mimeType;
             mimeType = android.support.v4.content.a.a(uri, context.getContentResolver());
-            document = createFromMimeType(uri, mimeType, context, false);
+            document = createFromMimeType(uri, mimeType, context, writable);
         } catch (FileNotFoundException e) {
             Logger2.error("Exception creating document - we won't be able to open it.", e);
         }
