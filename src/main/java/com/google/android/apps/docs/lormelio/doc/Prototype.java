@@ -64,7 +64,9 @@ public enum Prototype {
                     String.valueOf(jafFile.getName()).concat("tmp"));
             try {
                 FileUtils.copyStreamToFile(tempFile, in);
-                tempFile.renameTo(jafFile);
+                if (!tempFile.renameTo(jafFile)) {
+                    throw new IOException("Renaming prototype temp file failed");
+                }
             } catch (IOException e) {
                 String jafName = String.valueOf(String.valueOf(jafFile.getName()));
                 // Capacity 65 is the length of the two fixed text pieces, so the builder never
@@ -72,6 +74,7 @@ public enum Prototype {
                 Logger2.error(new StringBuilder(jafName.length() + 65).append(
                         "Copying prototype file from resources to prototypes dir failed [")
                         .append(jafName).append("]").toString(), e);
+                // The missing file is returned: the launcher then reports it as not found.
             }
         } else {
             // An existing copy is reused as it is. Only its modification time is set to now.
