@@ -4,8 +4,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class WordBoundaries {
-    private static final Pattern LAST_WORD_PATTERN = Pattern.compile("(.*\\s)?(\\S+)\\s*");
-    private static final Pattern FIRST_WORD_PATTERN = Pattern.compile("\\s*(\\S+)(\\s.*)?");
+    private static final Pattern LAST_WORD_PATTERN = Pattern.compile("(.*\\s)?(\\S+)\\s*", Pattern.DOTALL);
+    private static final Pattern FIRST_WORD_PATTERN = Pattern.compile("\\s*(\\S+)(\\s.*)?", Pattern.DOTALL);
 
     /**
      * Start of the last whitespace-separated word, e.g. "foo bar  " gives 4. Empty or
