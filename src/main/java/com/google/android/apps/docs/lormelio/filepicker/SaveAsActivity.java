@@ -41,7 +41,17 @@ public class SaveAsActivity extends FragmentActivity implements FilePickerCallba
     source = new File(getIntent().getData().getPath());
     if (savedInstanceState == null) {
       showSaveAsDialog(Environment.getExternalStorageDirectory(), source.getName());
+    } else {
+      directory = (File) savedInstanceState.getSerializable("SAVE_AS_DIRECTORY");
+      pendingName = savedInstanceState.getString("SAVE_AS_PENDING_NAME");
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("SAVE_AS_DIRECTORY", directory);
+    outState.putString("SAVE_AS_PENDING_NAME", pendingName);
   }
 
   final void showSaveAsDialog(File dir, String fileName) {
