@@ -56,6 +56,7 @@ public final class GoKartAccessor {
     try {
       future.get(CONNECT_TIMEOUT, TimeUnit.SECONDS);
     } catch (TimeoutException e) {
+      disconnect(client);
       throw new ExecutionException(e);
     }
     return client;
@@ -202,7 +203,7 @@ public final class GoKartAccessor {
   public void launchOpenDocument(Activity activity, String accountName, String[] mimeTypes, int requestCode, int startIntentSenderForResultCode) {
     d client = buildClient(activity, accountName);
     client.a(new OpenDocumentAction(activity, client, mimeTypes,
-        45003));
+        requestCode));
     client.a(new ResolutionStarter(activity, startIntentSenderForResultCode));
     client.a();
   }
@@ -215,7 +216,7 @@ public final class GoKartAccessor {
       String accountName, int requestCode, int startIntentSenderForResultCode, ErrorToast errorToast) {
     d client = buildClient(activity, accountName);
 
-    client.a(new NewDocumentAction(activity, client, 45003, uri, 
+    client.a(new NewDocumentAction(activity, client, requestCode, uri, 
         title, mimeType, errorToast));
     client.a(new ResolutionStarter(activity, startIntentSenderForResultCode));
     client.a();
