@@ -14,7 +14,7 @@ final class MeasuredShapeLayout extends LinearLayout {
   public MeasuredShapeLayout(ShapePalette shapePalette, Context context, int horizontalLimit,
       int maxHeight) {
     super(context);
-    this.horizontalLimit = 0;
+    this.horizontalLimit = horizontalLimit;
     this.maxHeight = maxHeight;
   }
 
