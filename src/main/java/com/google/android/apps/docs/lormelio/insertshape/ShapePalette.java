@@ -3,6 +3,7 @@ package com.google.android.apps.docs.lormelio.insertshape;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -128,6 +129,7 @@ public final class ShapePalette {
     // time.
     View categoryList = buildCategoryList(activity, categoryDrawables, categoryTitles, compatMode,
         defaultClickListener);
+    categoryDrawables.recycle();
     // Add the list of categories directly into the ScrollView.
     scroller.addView(categoryList);
 
@@ -257,7 +259,7 @@ public final class ShapePalette {
     int paletteDividerColor = context.getResources().getColor(R.color.palette_divider);
 
     // Parse the XML for shape grid information
-    XmlPullParser parser = context.getResources().getXml(R.xml.qp_insert_shapes);
+    XmlResourceParser parser = context.getResources().getXml(R.xml.qp_insert_shapes);
 
     // Row currently being filled with shapes
     TableRow shapeGridRow = null;
@@ -405,6 +407,8 @@ public final class ShapePalette {
       Logger2.error("getLayoutInsertShapes:", e);
     } catch (IOException e) {
       Logger2.error("getLayoutInsertShapes:", e);
+    } finally {
+      parser.close();
     }
 
     /*
