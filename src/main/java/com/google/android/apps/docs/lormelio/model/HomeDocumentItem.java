@@ -94,20 +94,25 @@ public final class HomeDocumentItem implements Parcelable, Serializable {
          */
         private void writeObject(ObjectOutputStream out) throws IOException {
             out.writeUTF(this.uri.toString());
-            out.writeUTF(this.mimeType);
+            out.writeUTF(this.mimeType != null ? this.mimeType : "");
             out.writeUTF(this.fileName);
             out.writeLong(this.lastAccessedTime.getTime());
-            out.writeUTF(this.thumbnail.toString());
-            out.writeUTF(this.infoPanelThumbnail.toString());
+            out.writeUTF(this.thumbnail != null ? this.thumbnail.toString() : "");
+            out.writeUTF(this.infoPanelThumbnail != null ? this.infoPanelThumbnail.toString() : "");
         }
 
         private void readObject(ObjectInputStream in) throws IOException {
             this.uri = Uri.parse(in.readUTF());
-            this.mimeType = in.readUTF();
+            String mime = in.readUTF();
+            this.mimeType = mime.isEmpty() ? null : mime;
             this.fileName = in.readUTF();
             this.lastAccessedTime = new Date(in.readLong());
-            this.thumbnail = Uri.parse(in.readUTF());
-            this.infoPanelThumbnail = Uri.parse(in.readUTF());
+            this.thumbnail = parseOptionalUri(in.readUTF());
+            this.infoPanelThumbnail = parseOptionalUri(in.readUTF());
+        }
+
+        private static Uri parseOptionalUri(String value) {
+            return value.isEmpty() ? null : Uri.parse(value);
         }
     }
 
