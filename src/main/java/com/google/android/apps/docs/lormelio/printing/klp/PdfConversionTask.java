@@ -55,11 +55,12 @@ final class PdfConversionTask extends AsyncTask {
 
     private Void convert() {
         InputStream file;
+        InputStream sourceFileStream = null;
         try {
             // getUri may throw FileTooLargeToPrintException, which is reported below with the
             // document-too-big message.
             Uri sourceUri = this.source.getUri();
-            InputStream sourceFileStream = this.context.getContentResolver().openInputStream(sourceUri);
+            sourceFileStream = this.context.getContentResolver().openInputStream(sourceUri);
             InputStreamBody sourceFileBody = new InputStreamBody(sourceFileStream, this.mimeType, "printfile");
             HttpParams httpParameters = new BasicHttpParams();
             httpParameters.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
@@ -105,6 +106,14 @@ final class PdfConversionTask extends AsyncTask {
         } catch (FileTooLargeToPrintException e4) {
             this.callback.reportFailure(this.context.getResources().getText(R.string.print_document_too_big));
             Log.e("ConversionTask", "The document is too big to print", e4);
+        } finally {
+            if (sourceFileStream != null) {
+                try {
+                    sourceFileStream.close();
+                } catch (IOException e) {
+                    Log.w("ConversionTask", "Could not close source file", e);
+                }
+            }
         }
         return null;
     }
