@@ -46,8 +46,10 @@ public class PrintActivity extends Activity {
         if (deleteAfter) {
           file.delete();
         }
+        // The print manager cancels the job when this activity is destroyed, so it finishes only
+        // once the framework is done with the file.
+        finish();
       }
     }), android.support.v4.content.a.a(attributes));
-    finish();
   }
 }
