@@ -22,6 +22,7 @@ final class WriteTask extends AsyncTask<Void, Void, Void> {
   private PdfPrintAdapter adapter;
   private final ParcelFileDescriptor descriptor;
   private final PrintDocumentAdapter.WriteResultCallback callback;
+  private boolean writeFailed;
 
   public WriteTask(PdfPrintAdapter adapter,
       ParcelFileDescriptor descriptor,
@@ -55,6 +56,7 @@ final class WriteTask extends AsyncTask<Void, Void, Void> {
       }
     } catch (IOException ioe) {
       Log.e("PdfPrintAdapter", "Error writing data", ioe);
+      writeFailed = true;
       callback.onWriteFailed(adapter.context.getString(R.string.print_loading_document_failed));
     } finally {
       // close quietly; runtime exceptions are still thrown
@@ -82,6 +84,9 @@ final class WriteTask extends AsyncTask<Void, Void, Void> {
 
   @Override
   protected void onPostExecute(Void result) {
+    if (writeFailed) {
+      return;
+    }
     // The whole file is always copied, so all pages are reported whatever range was requested.
     callback.onWriteFinished(new PageRange[] {PageRange.ALL_PAGES});
   }
