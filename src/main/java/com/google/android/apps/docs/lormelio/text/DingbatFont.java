@@ -47,8 +47,9 @@ public enum DingbatFont {
           equivalentsFileName.length() != 0
               ? "Loading unicode equivalents from ".concat(equivalentsFileName)
               : new String("Loading unicode equivalents from "));
+      InputStream stream = null;
       try {
-        InputStream stream = assets.open("dingbat_equivalents/" + equivalentsFileName);
+        stream = assets.open("dingbat_equivalents/" + equivalentsFileName);
         CharArrayWriter writer = new CharArrayWriter();
         android.support.v4.content.a.a(new InputStreamReader(stream, "UTF-8"), writer);
         // The file must hold one char per code from 32 to 255, i.e. 255 - 32 + 1 = 224 chars,
@@ -56,6 +57,13 @@ public enum DingbatFont {
         equivalents = writer.toCharArray();
       } catch (IOException ioe) {
         throw new RuntimeException("Equivalents file not opened");
+      } finally {
+        if (stream != null) {
+          try {
+            stream.close();
+          } catch (IOException ignored) {
+          }
+        }
       }
       // one equivalent is expected for each character from 32 to 255
       o.b(equivalents.length == 224,
