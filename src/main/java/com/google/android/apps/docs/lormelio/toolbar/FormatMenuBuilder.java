@@ -188,9 +188,12 @@ public final class FormatMenuBuilder extends DocumentMenuItemBase implements com
     if (Quickword.getInstance().getDocumentModel().v() != null) {
       fontNames.addAll(Quickword.getInstance().getDocumentModel().v().b());
     }
-    // textState must already be set by markReady, because it is read here before runWhenReady.
+    // textState is read here before runWhenReady; until markReady has set it, the page's current
+    // style is read instead.
     // Appending the current font keeps it in the list even when it is not among the loaded fonts.
-    fontNames.add(this.textState.getFontName());
+    CharStyle currentStyle =
+        this.textState != null ? this.textState : this.pageControl.getCurrentStyle();
+    fontNames.add(currentStyle.getFontName());
     List<FontEntry> fonts = FontEntry.fromNames(fontNames);
     FontPickerAdapter adapter = new FontPickerAdapter(context);
     adapter.addAll(fonts);
