@@ -5,6 +5,8 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
+import java.util.Arrays;
+
 /**
  * Per the constructor, b is the corpus name, c the corpus id and d_3 the content provider Uri.
  */
@@ -44,6 +46,12 @@ public class RegisterCorpusInfo implements SafeParcelable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes b and d_3 only, so it agrees with equals whichever way e is compared there.
+        return Arrays.hashCode(new Object[]{this.b, this.d_3});
     }
 
     @Override
