@@ -128,7 +128,11 @@ public class GoogleHelpUrlUtil {
         urlBuilder.append("&");
         urlBuilder.append(PARAM_URL);
         urlBuilder.append("=");
-        urlBuilder.append(metricsData.getUrl());
+        try {
+            urlBuilder.append(URLEncoder.encode(String.valueOf(metricsData.getUrl()), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         urlBuilder.append("&");
         urlBuilder.append(PARAM_TIMESTAMP);
         urlBuilder.append("=");
