@@ -73,10 +73,18 @@ public class EscalationOptionsUtil {
         Cursor cursor = context.getContentResolver()
                 .query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
 
-        cursor.moveToFirst();
-        String name = cursor.getString(
-                cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
-        cursor.close();
+        if (cursor == null) {
+            return "";
+        }
+        String name = "";
+        try {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(cursor.getColumnIndex(
+                        ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
+            }
+        } finally {
+            cursor.close();
+        }
         return name;
     }
 
