@@ -225,7 +225,7 @@ public class GoogleHelpEditText extends EditText implements EditableControl {
   @Override // EditableControl
   public boolean isFilled() {
     // Whitespace-only text counts as not filled.
-    return !getText().toString().trim().isEmpty();
+    return !mIsShowingHint && !getText().toString().trim().isEmpty();
   }
 
   @Override // EditableControl
