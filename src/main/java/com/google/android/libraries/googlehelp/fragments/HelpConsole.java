@@ -121,6 +121,8 @@ public class HelpConsole implements OnReadRecommendationsListener {
                 displayItem, UserAction.BROWSE_HELP_SUGGESTIONS, position);
           }
         });
+      } else {
+        mSuggestionTextViews[index].setOnClickListener(null);
       }
       mSuggestionDividers[index].setVisibility(View.VISIBLE);
       mSuggestionTextViews[index].setVisibility(View.VISIBLE);
