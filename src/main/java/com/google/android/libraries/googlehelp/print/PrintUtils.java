@@ -5,6 +5,7 @@ import android.content.Context;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.android.libraries.googlehelp.common.HelpResponse;
 import com.google.android.libraries.googlehelp.common.Recommendations;
@@ -42,16 +43,28 @@ public class PrintUtils {
    * on older releases.
    */
   @TargetApi(19)
-  public static void print(Context context, PrintDocument printDoc) {
+  public static void print(Context context, final PrintDocument printDoc) {
     // A fresh, unattached WebView is used only for printing. The content load is started before
     // the print adapter is created from it.
     WebView webView = new WebView(context);
     WebViewUtils.loadHelpContent(context, webView, printDoc.getBaseUrl(), printDoc.getHtml(),
         false);
 
-    PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-    // The print job uses the document's job name and default print attributes.
-    printManager.print(printDoc.getPrintJobName(), webView.createPrintDocumentAdapter(),
-        new PrintAttributes.Builder().build());
+    final PrintManager printManager =
+        (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
+    webView.setWebViewClient(new WebViewClient() {
+      private boolean printed;
+
+      @Override
+      public void onPageFinished(WebView view, String url) {
+        if (printed) {
+          return;
+        }
+        printed = true;
+        // The print job uses the document's job name and default print attributes.
+        printManager.print(printDoc.getPrintJobName(), view.createPrintDocumentAdapter(),
+            new PrintAttributes.Builder().build());
+      }
+    });
   }
 }
