@@ -167,6 +167,7 @@ public class SuggestionAdapter extends CursorAdapter implements View.OnClickList
         uniqueMatchedQueries.add(suggest);
         mCursor.addRow(new Object[] {id++, suggest, suggest});
       }
+      historyCursor.close();
       // When roaming or not connected, only the history matches are returned and the server is not
       // called.
       if (NetworkUtil.isRoamingOrNotConnected(mContext)) {
