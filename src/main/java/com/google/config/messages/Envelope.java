@@ -46,9 +46,11 @@ public final class Envelope extends ExtendableMessageNano<Envelope> {
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        // Field 1 is the one field written here without a null check. getSerializedSize counts it
-        // the same way, and the two must stay matched.
-        output.writeString(1, name);
+        // Field 1 is written only when set. getSerializedSize counts it the same way, and the two
+        // must stay matched.
+        if (name != null) {
+            output.writeString(1, name);
+        }
         if (tags != null) {
             for (String tagValue : tags) {
                 output.writeString(2, tagValue);
@@ -127,7 +129,7 @@ public final class Envelope extends ExtendableMessageNano<Envelope> {
     public final int getSerializedSize() {
         // Each block mirrors one branch of writeTo. The total lands in cachedSize, and any
         // mismatch with the bytes actually written corrupts output.
-        int size = CodedOutputByteBufferNano.computeStringSize(1, name);
+        int size = name != null ? CodedOutputByteBufferNano.computeStringSize(1, name) : 0;
         if (tags != null && tags.length > 0) {
             int tagsSize = 0;
             for (String tagValue : tags) {
