@@ -35,10 +35,12 @@ public class Clipboard implements Serializable
     {
         Clipboard clipboard = null;
         ObjectInputStream istream = null;
+        FileInputStream fstream = null;
         
         try
         {
-            istream = new ObjectInputStream(new FileInputStream(file));
+            fstream = new FileInputStream(file);
+            istream = new ObjectInputStream(fstream);
             clipboard = (Clipboard) istream.readObject();
             clipboard.file = file;
         }
@@ -54,6 +56,7 @@ public class Clipboard implements Serializable
         finally
         {
             android.support.v4.content.a.a((Closeable) istream);
+            android.support.v4.content.a.a((Closeable) fstream);
         }
         
         return clipboard;
