@@ -128,6 +128,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
             Logger2.error("Must pass destination URI in String extra com.lormelio.mx.android.destinationToCreateArchive");
             this.setResult(RESULT_CANCELED);
             this.finish();
+            return;
         }
         else
         {
@@ -140,6 +141,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher
                 Logger2.error("Must pass array of files to be archived in com.lormelio.mx.android.filesToArchive");
                 this.setResult(RESULT_CANCELED);
                 this.finish();
+                return;
             }
             else
             {
