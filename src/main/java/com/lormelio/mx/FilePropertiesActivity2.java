@@ -40,6 +40,7 @@ public class FilePropertiesActivity2 extends Activity
     {
       Logger2.error("Must pass in target uri in Intent data");
       finish();
+      return;
     }
     setContentView(R.layout.properties_dialog2);
     ((ImageView) findViewById(R.id.dlg_miscellaneous_file_preview)).setImageDrawable(MimeTypes.getIcon(this.file.getMimeType(), this));
