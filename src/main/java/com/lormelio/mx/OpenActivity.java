@@ -170,7 +170,7 @@ public class OpenActivity extends Activity {
             }
 
             final File path = outfile.getParentFile();
-            if (!outfile.getParentFile().mkdirs()) {
+            if (!path.isDirectory() && !path.mkdirs()) {
                 throw new IOException("Could not create directory " + path);
             }
 
@@ -222,11 +222,11 @@ public class OpenActivity extends Activity {
                 // place.
                 path.delete();
             }
+        }
 
-            // Close the busy dialog if it is open.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+        // Close the busy dialog if it is open.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
