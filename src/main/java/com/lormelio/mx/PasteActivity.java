@@ -55,6 +55,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
             Logger2.error("Must pass destination URI in String extra destination");
             setResult(RESULT_CANCELED);
             finish();
+            return;
         } else {
             Serializable restrictionsExtra = getIntent().getSerializableExtra("com.lormelio.android.Restrictions");
             // The restrictions extra is optional and stays null when absent.
@@ -178,7 +179,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
             dialogBuilder.show();
         } else {
             Logger2.verbose("TESTPOINT: overwrite dialog is shown");
-            String message = getString(R.string.progress_format);
+            String message = getString(R.string.error_paste_could_not_paste);
             // The last flag is true only when more than one file is being pasted.
             ErrorDialogs.showErrorWithChoices(this, ex, message, (files.length > 1),
                     new PasteRecoverableCallback(this, error));
