@@ -75,8 +75,8 @@ public final class ProgressReporter implements ProgressListener {
         this.dialog = dialog;
 
         this.titleFormat = this.activity.getString(titleFormatId);
-        // The progress string always comes from R.string.progress_format.
-        this.progressFormat = this.activity.getString(R.string.progress_format);
+        // The progress string comes from the caller's progressFormatId.
+        this.progressFormat = this.activity.getString(progressFormatId);
 
         indeterminateFormat = null;
 
@@ -108,9 +108,9 @@ public final class ProgressReporter implements ProgressListener {
         this.dialog = dialog;
 
         this.titleFormat = this.activity.getString(titleFormatId);
-        this.progressFormat = this.activity.getString(R.string.progress_format);
+        this.progressFormat = this.activity.getString(progressFormatId);
 
-        this.indeterminateFormat = this.activity.getString(R.string.progress_format_indeterminate);
+        this.indeterminateFormat = this.activity.getString(indeterminateFormatId);
 
         this.errorMessageId = errorMessageId;
         this.errorHandler = errorHandler;
