@@ -38,6 +38,7 @@ public class SaveFileAsActivity extends Activity {
         if (sourceUriString == null || sourceUriString.length() == 0) {
             Logger2.error("Must pass non-empty URI to file in String extra com.lormelio.android.SourceUri");
             finish();
+            return;
         } else {
             sourceUri = Uri.parse(sourceUriString);
             if (sourceUri.getScheme() == null) {
@@ -49,12 +50,14 @@ public class SaveFileAsActivity extends Activity {
             if (destinationUriString == null) {
                 Logger2.error("Must pass destination URI in String extra com.lormelio.android.DestinationUri");
                 finish();
+                return;
             } else {
                 destinationUri = Uri.parse(destinationUriString);
                 fileName = getIntent().getStringExtra("com.lormelio.android.NameForSaveFileAs");
                 if (fileName == null) {
                     Logger2.error("Must pass file name in String extra com.lormelio.android.NameForSaveFileAs");
                     finish();
+                    return;
                 } else {
                     mimeType = getIntent().getStringExtra("com.lormelio.android.DestinationMimeType");
                 }
