@@ -50,6 +50,7 @@ final class SaveFileAsStreamTask extends AsyncTask<Void, Void, Object> {
         // A missing source is reported through the controller's callback.
         if (result instanceof FileNotFoundException) {
             parent.controller.callback.onError((FileNotFoundException) result);
+            return;
         } else {
             stream = (InputStream) result;
         }
