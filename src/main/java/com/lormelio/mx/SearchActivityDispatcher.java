@@ -26,8 +26,7 @@ public class SearchActivityDispatcher extends Activity {
 		
 	    String action = incomingIntent.getAction();
 
-		// Any other action closes immediately. A VIEW intent without data returns but leaves this
-		// activity open.
+		// Any other action closes immediately, as does a VIEW intent without data.
 		if (!Intent.ACTION_VIEW.equals(action)) {
 			finish();
 			return;
@@ -35,6 +34,7 @@ public class SearchActivityDispatcher extends Activity {
 		
 	     Uri data = incomingIntent.getData();		
 	     if (data == null) {
+	    	finish();
 	    	return;
 	     }
 	    
@@ -42,7 +42,11 @@ public class SearchActivityDispatcher extends Activity {
 	    String uriPath = data.getLastPathSegment();
 		
 	    Bundle extras = incomingIntent.getExtras();
-	    String path = extras.getString("intent_extra_data_key");
+	    String path = extras == null ? null : extras.getString("intent_extra_data_key");
+	    if (path == null) {
+	    	finish();
+	    	return;
+	    }
 	    
 	    String name = "";	     
 	    String mimeType = "application/octet-stream";
