@@ -44,6 +44,7 @@ public class SortFilesActivity extends ListActivity
     {
       Logger2.error("Must pass EnumSet<SortBy> in serializable extra possible_sort_orders");
       finish();
+      return;
     }
     else
     {
