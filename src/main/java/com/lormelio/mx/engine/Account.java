@@ -79,12 +79,12 @@ public abstract class Account implements Serializable {
 
     private void writeObject(ObjectOutputStream s) throws IOException {
         s.defaultWriteObject();
-        s.writeObject(rootUri.toString());
+        s.writeObject(rootUri == null ? null : rootUri.toString());
     }
 
     /**
-     * Reads must mirror writeObject: first the default fields, then the root URI string. A stream
-     * without that string is rejected.
+     * Reads must mirror writeObject: first the default fields, then the root URI string. A null
+     * string leaves the root URI unset.
      */
     private void readObject(ObjectInputStream s) throws IOException,
                                                         ClassNotFoundException {
@@ -92,8 +92,5 @@ public abstract class Account implements Serializable {
 
         final String rootUriString = (String) s.readObject();
         if (rootUriString != null) rootUri = Uri.parse(rootUriString);
-
-        if (rootUri == null) throw new InvalidObjectException(
-                "No root URI");
     }
 }
