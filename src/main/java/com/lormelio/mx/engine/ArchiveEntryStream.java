@@ -45,27 +45,33 @@ final class ArchiveEntryStream extends FilterInputStream {
         // "docs/Inner.ZIP/a.txt".
         if (entry.toLowerCase().contains(".zip")) {
             // Nested archive
+            ZipFile nested = null;
             try {
                 // The ZipFile passed here is the one closed with this stream. Any exception,
                 // unchecked ones included, is reported as an unreadable archive.
-                return new ArchiveEntryStream(new ZipFile(file), ArchiveUtils
+                nested = new ZipFile(file);
+                return new ArchiveEntryStream(nested, ArchiveUtils
                         .openZipEntryStream(file, entry));
             } catch (Exception e) {
+                ZipFile.closeQuietly(nested);
                 throw new UnreadableZipException(file.getName(), e);
             }
         } else {
-            ZipFile archive;
+            ZipFile archive = null;
             InputStream stream;
             try {
                 archive = new ZipFile(file);
                 ZipArchiveEntry entryHeader = archive.getEntry(entry);
                 if (entryHeader == null) {
+                    ZipFile.closeQuietly(archive);
                     throw new FileNotFoundException(entry);
                 }
                 stream = archive.getInputStream(entryHeader);
             } catch (ZipException e) {
+                ZipFile.closeQuietly(archive);
                 throw new UnreadableZipException(file.getName(), e);
             } catch (IOException e) {
+                ZipFile.closeQuietly(archive);
                 throw new UnreadableZipException(file.getName(), e);
             }
             return new ArchiveEntryStream(archive, stream);
