@@ -16,6 +16,8 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipFile;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
@@ -96,9 +98,10 @@ public class ArchiveUtils implements ClickAction {
   private static ZipInputStream findZipEntryStream(File file, String fileUri,
       HashMap<String, MxFile> map, boolean listAllContent)
       throws UnreadableZipException {
+    ZipFile zipFile = null;
     try {
 
-      ZipFile zipFile = new ZipFile(file);
+      zipFile = new ZipFile(file);
 
       String rootZipFileUri = fileUri.substring(0,
           fileUri.toLowerCase().indexOf(".zip") + ".zip".length());
@@ -108,7 +111,18 @@ public class ArchiveUtils implements ClickAction {
       String innerZipFileUri = fileUri.substring(Math.min(fileUri.length(),
           fileUri.toLowerCase().indexOf(".zip") + ".zip".length() + 1));
 
-      InputStream is = zipFile.getInputStream(zipFile.getEntry(rootZipFileUri));
+      // Closing the stream handed to the caller closes the archive file as well.
+      final ZipFile archive = zipFile;
+      InputStream is = new FilterInputStream(zipFile.getInputStream(zipFile.getEntry(rootZipFileUri))) {
+        @Override
+        public void close() throws IOException {
+          try {
+            super.close();
+          } finally {
+            archive.close();
+          }
+        }
+      };
       ZipInputStream zin = new ZipInputStream(is);
       ZipEntry ze = zin.getNextEntry();
 
@@ -169,7 +183,9 @@ public class ArchiveUtils implements ClickAction {
             map.put(entryFile.getName(), entryFile);
           }
         } else if (entryName.equals(innerZipFileUri)) {
-          // The caller receives the open stream, positioned at this entry.
+          // The caller receives the open stream, positioned at this entry. The archive file stays
+          // open because the stream reads from it, and closing the stream closes it.
+          zipFile = null;
           return zin;
         }
 
@@ -177,6 +193,8 @@ public class ArchiveUtils implements ClickAction {
       }
     } catch (Exception e) {
       throw new UnreadableZipException(file.getName(), e);
+    } finally {
+      ZipFile.closeQuietly(zipFile);
     }
     return null;
   }
