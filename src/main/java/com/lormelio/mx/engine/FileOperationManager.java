@@ -271,9 +271,15 @@ public class FileOperationManager implements Closeable {
                                     default:
                                         //do nothing
                                 }
-                                // The children go straight into targetDirectory rather than into a
-                                // subfolder named after the folder. There is no SKIP here.
-                                target = targetDirectory;
+                                // The children go into the existing folder of the same name in
+                                // targetDirectory; if it cannot be found, they are not transferred.
+                                // There is no SKIP here.
+                                target = null;
+                                for (MxFile existing : targetDirectoryFs.getChildren(targetDirectory)) {
+                                    if (existing.isDirectory() && file.getName().equals(existing.getName())) {
+                                        target = existing.getUri();
+                                    }
+                                }
                             }
                         }
                     } else // File
@@ -282,14 +288,13 @@ public class FileOperationManager implements Closeable {
                         // different folder. A copy within the same folder bypasses them.
                         if (!android.support.v4.content.a.a(fs.getParent2(file.getUri()),
                             targetDirectory)) {
-                            // && binds tighter than ||, so exceeding the size limit alone is
-                            // enough to raise CopyDueRestrictionException, whatever the accounts
-                            // or permissions.
+                            // Between two accounts, a restricted action or exceeding the size
+                            // limit raises CopyDueRestrictionException.
                             if (fs.getInfo().hasAccount() && targetDirectoryFs.getInfo()
                                 .hasAccount() && (move && !file.allows(ServiceAction.explore_move) ||
-                                !move && !file.allows(ServiceAction.explore_copy))
+                                !move && !file.allows(ServiceAction.explore_copy)
                                 || exceedsSizeLimit(file.getMimeType(), file.getSize(),
-                                targetDirectory)) // Check if move/copy of the file is restricted
+                                targetDirectory))) // Check if move/copy of the file is restricted
                             {
                                 RecoverableError.Action errorAction = handleRecoverableError(
                                     new CopyDueRestrictionException(file.getName()),
@@ -331,15 +336,16 @@ public class FileOperationManager implements Closeable {
                                 continue;
                             }
                         }
+                        boolean moveThisFile = move;
                         if (file.getParentUri() != null &&
                             file.getParentUri().equals(targetDirectory)) {
                             // Target file is already in directory.
-                            // In this case change move to false so it doesn't attempt to move a file to the same place.
-                            move = false;
+                            // In this case use false for this file so it doesn't attempt to move a file to the same place.
+                            moveThisFile = false;
                         }
                         // overwriteFile is true here only after the user chose OVERWRITE on an
                         // earlier attempt for this file.
-                        fs.moveFile(file, targetDirectory, targetDirectoryFs, move, overwriteFile,
+                        fs.moveFile(file, targetDirectory, targetDirectoryFs, moveThisFile, overwriteFile,
                             progressListener);
                     }
                     if (target != null) {
@@ -348,16 +354,17 @@ public class FileOperationManager implements Closeable {
                         MxFile[] children = fs.getChildren(file.getUri());
                         progressListener.advance(totalSize(children));
                         // Passing promptAllowed false means an MxCommException in a child is
-                        // retried with overwrite without asking the user.
+                        // retried once with overwrite before the user is asked.
                         boolean targetChanged = transferFiles(children, target, null, targetDirectoryFs,
                             move, progressListener, false);
                         // If source folder is different then target directory and we want to delete it then
                         // check if we moved all folder contents.
                         if (!targetChanged && move && !android.support.v4.content.a.a(
-                            fs.getParent2(file.getUri()), targetDirectory)) {
+                            fs.getParent2(file.getUri()), targetDirectory)
+                            && fs.getChildren(file.getUri()).length == 0) {
                             // The source folder is deleted only after a move, only when the
-                            // recursion reported no change, and only when the folder did not
-                            // already sit in the target directory.
+                            // recursion reported no change, only when no child was left behind,
+                            // and only when the folder did not already sit in the target directory.
                             fs.deleteFile(file);
                         } else if (targetChanged) {
                             changed = true;
@@ -435,9 +442,10 @@ public class FileOperationManager implements Closeable {
                     }
                 } catch (MxCommException e) {
                     assert repeat;
-                    // Without prompting, the transfer is retried with overwriting
+                    // Without prompting, the transfer is retried once with overwriting; a further
+                    // failure is shown to the user.
                     RecoverableError.Action errorAction = RecoverableError.Action.OVERWRITE;
-                    if (promptAllowed) {
+                    if (promptAllowed || overwriteFile) {
                         errorAction = handleRecoverableError(e, progressListener);
                     }
                     switch (errorAction) {
@@ -606,6 +614,9 @@ public class FileOperationManager implements Closeable {
         // With only one limit set, max picks it. Example: a specific limit of "100" and a general
         // limit of "50" give min(102400, 51200) = 51200, so a 60000-byte file exceeds it. A
         // non-numeric value throws NumberFormatException.
+        if ((generalLimitSize <= 0) && (limitSize <= 0)) {
+            return false;
+        }
         if ((generalLimitSize <= 0) || (limitSize <= 0)) {
             return fileSize >= Math.max(limitSize, generalLimitSize);
         }
