@@ -25,6 +25,9 @@ final class FileSearcher {
 		if (!noPatterns) {
 			// Compile and use regular expression
 			for (String pattern : patterns) {
+				if (pattern.length() == 0) {
+					continue;
+				}
 				// Quoting makes each term literal, so characters like "." or "*" in a search term
 				// match only themselves.
 				Pattern p = Pattern.compile(Pattern.quote(pattern), Pattern.CASE_INSENSITIVE);
