@@ -260,7 +260,7 @@ public class LocalFileSystem implements FileSystem {
             if (subPath == null) {
                 return Uri.fromFile(archive);
             }
-            return Uri.fromFile(archive).buildUpon().appendQueryParameter("pathToArchive", pathToArchive).appendQueryParameter("pathInArchive", subPath).build();
+            return Uri.fromFile(archive).buildUpon().appendQueryParameter("pathToArchive", pathToArchive).appendQueryParameter("pathInArchive", subPath + "/").build();
         } else if (android.support.v4.content.a.a(uri2, this.uri)) {
             return null;
         } else {
@@ -316,7 +316,7 @@ public class LocalFileSystem implements FileSystem {
 
     /**
      * Returns f unchanged if it does not exist. Otherwise a counter is inserted before the last
-     * '.', e.g. "/d/report.docx" becomes "/d/report-1.docx", then "-2" and so on. A path with no
+     * '.', e.g. "/d/report.docx" becomes "/d/report-1.docx", then "-2" and so on. A name with no
      * '.' gets the counter at the end.
      */
     private static File uniqueFile(File f) {
@@ -324,13 +324,13 @@ public class LocalFileSystem implements FileSystem {
             String path = f.toString();
             int numberStart = 0;
             int extensionStart2 = path.lastIndexOf(46);
-            if (extensionStart2 < 0) {
+            if (extensionStart2 < 0 || extensionStart2 < path.lastIndexOf(File.separatorChar)) {
                 extensionStart2 = path.length();
             }
             String valueOf = String.valueOf(String.valueOf(path.substring(0, extensionStart2)));
             String valueOf2 = String.valueOf(String.valueOf(path.substring(extensionStart2, path.length())));
             // The capacity adds 3 for the length of "-%d".
-            String newPath = new StringBuilder(valueOf.length() + 3 + valueOf2.length()).append(valueOf).append("-%d").append(valueOf2).toString();
+            String newPath = new StringBuilder(valueOf.length() + 3 + valueOf2.length()).append(valueOf.replace("%", "%%")).append("-%d").append(valueOf2.replace("%", "%%")).toString();
             while (numberStart < Integer.MAX_VALUE) {
                 numberStart++;
                 File candidate = new File(String.format(newPath, new Object[]{Integer.valueOf(numberStart)}));
@@ -362,7 +362,11 @@ public class LocalFileSystem implements FileSystem {
      */
     private static void deleteRecursively(File f) throws DeleteException {
         if (f.isDirectory()) {
-            for (File child : f.listFiles()) {
+            File[] children = f.listFiles();
+            if (children == null) {
+                throw new DeleteException(f.getName());
+            }
+            for (File child : children) {
                 deleteRecursively(child);
             }
         }
@@ -387,7 +391,7 @@ public class LocalFileSystem implements FileSystem {
         if (index != -1) {
             throw new InvalidFileNameCharacterException(Character.valueOf(name2.charAt(index)).toString());
         }
-        if (name2.getBytes().length > 255 || (reservedCheck && FileNames.isReservedName(FileNames.stripExtension(name2)))) {
+        if (name2.length() == 0 || name2.getBytes().length > 255 || (reservedCheck && FileNames.isReservedName(FileNames.stripExtension(name2)))) {
             throw new InvalidNameException(name2);
         }
         File sourceFile = new File(uri2.getPath());
@@ -419,7 +423,7 @@ public class LocalFileSystem implements FileSystem {
                 return i;
             }
         }
-        if (name2.charAt(name2.length() - 1) == ' ') {
+        if (name2.length() > 0 && name2.charAt(name2.length() - 1) == ' ') {
             return name2.length() - 1;
         }
         return -1;
@@ -521,7 +525,7 @@ public class LocalFileSystem implements FileSystem {
         if (index != -1) {
             throw new InvalidFileNameCharacterException(Character.valueOf(name2.charAt(index)).toString());
         }
-        if (name2.getBytes().length > 255 || (reservedCheck && FileNames.isReservedName(FileNames.stripExtension(name2)))) {
+        if (name2.length() == 0 || name2.getBytes().length > 255 || (reservedCheck && FileNames.isReservedName(FileNames.stripExtension(name2)))) {
             throw new InvalidNameException(name2);
         }
         File dir = new File(parentDirUri.getPath(), name2);
@@ -553,7 +557,7 @@ public class LocalFileSystem implements FileSystem {
 
     @Override
     public boolean isReadOnly() {
-        return true;
+        return this.readOnly;
     }
 
     @Override
