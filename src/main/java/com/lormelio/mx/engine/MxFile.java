@@ -418,17 +418,15 @@ public class MxFile implements Serializable {
     }
 
     /**
-     * Null values are skipped rather than written as placeholders, so the stream holds only the
-     * strings that were present.
+     * A null uri or restrictions is skipped rather than written as a placeholder; parentUri is
+     * always written, as null when absent, so the strings keep their order.
      */
     private void writeObject(ObjectOutputStream stream) throws IOException {
       stream.defaultWriteObject();
       if (uri != null) {
         stream.writeObject(uri.toString());
       }
-      if (parentUri != null) {
-        stream.writeObject(parentUri.toString());
-      }
+      stream.writeObject(parentUri != null ? parentUri.toString() : null);
       if (restrictions != null) {
         // Joined with commas, so {"no_copy","no_move"} is written as "no_copy,no_move".
         String str = "";
@@ -470,16 +468,13 @@ public class MxFile implements Serializable {
       
       String parentUriString = null;
 
-      // A failed read is only logged, but a missing parent string still rejects the object below.
+      // A failed read is only logged; a missing parent string leaves parentUri null.
       try {
         parentUriString = (String) stream.readObject();
       } catch (Exception e) {
         Logger2.debug("No parentUri was found while reading MxFile");
       }
-      if (parentUriString == null) {
-        throw new InvalidObjectException("No parent URI");
-      }
-      parentUri = Uri.parse(parentUriString);
+      parentUri = (parentUriString != null) ? Uri.parse(parentUriString) : null;
 
       // The restrictions string is optional, so a failed read leaves restrictions null.
       try {
