@@ -33,7 +33,8 @@ public final class OffsetProgressListener implements ProgressListener {
             return;
         }
         // Each positive report folds the previous one into base. Reports of 100 then 50 give base
-        // 0 then 100, so the delegate sees totals 100 and 150.
+        // 0 then 100, so the delegate sees totals 100 and 150. They go out as item progress,
+        // because the delegate's onProgress sets the overall total (ProgressReporter's maximum).
         base += last;
         last = read;
         delegate.onItemProgress(null, base, base + read);
@@ -45,7 +46,6 @@ public final class OffsetProgressListener implements ProgressListener {
      * @param size The new read position of the stream
      */
     public final void advance(long size) {
-        onFinished(size <= 0);
         delegate.onProgress(base + size);
     }
 
@@ -56,7 +56,7 @@ public final class OffsetProgressListener implements ProgressListener {
 
     @Override
     public final void onItemProgress(String name, long processed, long total) {
-        onItemStarted(name, processed);
+        delegate.onItemProgress(name, base + processed, base + total);
     }
 
     @Override
