@@ -144,8 +144,9 @@ public final class StorageDefinition implements Comparable {
         // fills between the start and end tag.
         StorageDefinition definition = null;
 
+        XmlResourceParser storagePatternsXml = null;
         try {
-            XmlResourceParser storagePatternsXml = activity.getResources().getXml(
+            storagePatternsXml = activity.getResources().getXml(
                     R.xml.storagedefinition);
 
             // move past the first event of the document
@@ -228,6 +229,10 @@ public final class StorageDefinition implements Comparable {
             // Definitions completed before the failure are still sorted and returned, so the
             // result may be partial or empty but never null.
             Logger2.error("XML parse exception: ", e);
+        } finally {
+            if (storagePatternsXml != null) {
+                storagePatternsXml.close();
+            }
         }
         // Sorts ascending by storageId. Collections.sort is stable, so definitions with equal ids
         // keep their XML order.
