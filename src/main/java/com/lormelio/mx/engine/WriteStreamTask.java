@@ -62,7 +62,7 @@ final class WriteStreamTask implements Callable {
       }
       byte[] byteBuffer = new byte[8192];
       int bytes;
-      int writeBytes = 0;
+      long writeBytes = 0L;
       // read returns -1 at end of stream, which ends the loop; a zero-byte read keeps looping.
       while ((bytes = this.inputStream.read(byteBuffer, 0, byteBuffer.length)) >= 0) {
         // Checked once per chunk, so cancellation lands only between reads of up to 8192 bytes and
