@@ -150,6 +150,7 @@ public final class QuickAction extends AnchoredPopup {
 				+ anchor.getHeight());
 
 		// add & measure item views
+		trackView.removeAllViews();
 		addItemViews();
 
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
