@@ -830,7 +830,7 @@ public class FileActivity extends ActionBarActivity
             ListView lv = frag.getListView();
             FileListModel list = frag.getFileListModel();
             // Skipped for an empty list or for an adapter without selection support.
-            if (list.getCount() != 0 && lv.getAdapter() instanceof SelectionAdapter) {
+            if (list != null && list.getCount() != 0 && lv.getAdapter() instanceof SelectionAdapter) {
                 // The adapter converts the selected list row to a file index. INVALID_POSITION
                 // means no file has focus.
                 int position = ((SelectionAdapter) lv.getAdapter()).getFilePosition(lv.getSelectedItemPosition());
@@ -1850,7 +1850,7 @@ public class FileActivity extends ActionBarActivity
             startActivity(openQOIntent);
             return true;
         } else if (id == R.id.menu_item_coverflow_view) {
-            coverFlowPanel.setVisibility(View.VISIBLE);
+            coverFlowPanel.setVisibility(coverFlowPanel.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
             supportInvalidateOptionsMenu();
             return true;
         }
@@ -1932,7 +1932,9 @@ public class FileActivity extends ActionBarActivity
                 fileList = frag.getFileListModel();
             }
 
-            startIntent.putExtra("sort_order", fileList.getSortBy());
+            if (fileList != null) {
+                startIntent.putExtra("sort_order", fileList.getSortBy());
+            }
             startIntent.putExtra("is_recent_docs_folder", RecentDocsUtils.isRecentDocsUri(currentUri));
             boolean recentDriveFolder = DriveAuthorizer.isRecentFolder(currentUri);
             startIntent.putExtra("is_recent_docs_folder_gd", recentDriveFolder);
