@@ -218,9 +218,8 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
           retVal = retVal && !MxFile.isActionAllowed(ServiceAction.explore_write_locked, restrictions);
         }
 
-        // Stops at the first file that passes, so one passing file enables copy. Otherwise the
-        // last file's result stands.
-        if (retVal) {
+        // Stops at the first file that fails, so every file must pass to enable copy.
+        if (!retVal) {
           break;
         }
       }
