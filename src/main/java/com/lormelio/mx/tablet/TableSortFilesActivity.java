@@ -60,6 +60,7 @@ public class TableSortFilesActivity extends ListActivity{
     if (possibleSortOrders == null) {
       Logger2.error("Must pass EnumSet<SortBy> in serializable extra possible_sort_orders");
       finish();
+      return;
     } else {
       sortStringResources = ActivityUtils.createSortStringResources(possibleSortOrders);
 
