@@ -132,8 +132,9 @@ public class AppearanceDict {
      * Entries are written in the order N, R, D, and only those that are set.
      */
     final void writeTo(DataOutput out, PdfStringWriter context) throws IOException {
+        out.writeBytes("<<");
         if (normal != null) {
-            out.writeBytes("<</N ");
+            out.writeBytes("/N ");
             normal.writeTo(out, context);
         }
         if (rollover != null) {
@@ -257,7 +258,10 @@ public class AppearanceDict {
                     cal.get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH),
                     cal.get(Calendar.DAY_OF_WEEK),
-                    cal.get(Calendar.MILLISECOND));
+                    cal.get(Calendar.HOUR_OF_DAY) * 3600000
+                            + cal.get(Calendar.MINUTE) * 60000
+                            + cal.get(Calendar.SECOND) * 1000
+                            + cal.get(Calendar.MILLISECOND));
             // Integer division drops any part of an hour, and the minutes are always written as
             // 00.
             int tzOffsetHr = tzOffsetMs / 3600000;
@@ -375,17 +379,24 @@ public class AppearanceDict {
     public static byte[] deflate(byte[] data) throws IOException
     {
         Deflater deflater = new Deflater();
-        deflater.setInput(data);
-        deflater.finish();
-        ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
-        byte[] buffer = new byte[1024];
-        while (!deflater.finished())
+        try
         {
-            int cnt = deflater.deflate(buffer);
-            baos.write(buffer, 0, cnt);
+            deflater.setInput(data);
+            deflater.finish();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
+            byte[] buffer = new byte[1024];
+            while (!deflater.finished())
+            {
+                int cnt = deflater.deflate(buffer);
+                baos.write(buffer, 0, cnt);
+            }
+            baos.close();
+            return baos.toByteArray();
         }
-        baos.close();
-        return baos.toByteArray();
+        finally
+        {
+            deflater.end();
+        }
     }
     
     /**
@@ -425,7 +436,7 @@ public class AppearanceDict {
         {
             StringBuffer sbBuf = new StringBuffer();
             char[] bx;
-            if (rk == null)
+            if (rk == null || rk.settings == null || rk.settings.getToUnicode() == null)
             {
                 bx = usX.toCharArray();
             }
