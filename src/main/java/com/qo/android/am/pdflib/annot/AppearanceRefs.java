@@ -137,7 +137,7 @@ public class AppearanceRefs implements Serializable {
                     if (re instanceof PDFDict) {
                         re = ((PDFDict) re).getResolved("/XObject");
                         // a form without XObjects is the innermost one
-                        if (!(re instanceof PDFDict)) break;
+                        if (!(re instanceof PDFDict) || !((PDFDict) re).elements().hasMoreElements()) break;
                         // descend down to the next level
                         re = ((PDFDict) re).elements().nextElement();
                         if (re instanceof PDFRef) {
