@@ -181,7 +181,7 @@ final class CheckBoxAppearance extends TextFieldAppearance
                 else
                 {
                     color1 = 0xFF_FFFFFF;
-                    color2 = 0xFF_BF0000;
+                    color2 = 0xFF_BFBFBF;
                 }
                 Path path = new Path();
                 // Android angles run clockwise from the positive x axis with y pointing down, so
