@@ -8,7 +8,7 @@ final class ChoiceAppearanceWriter extends WidgetAppearanceWriter {
 
     ChoiceAppearanceWriter(PdfWidgetAnnot widget, PdfWidgetAnnot owner) {
         super(widget, owner);
-        this.owner = widget;
+        this.owner = owner;
     }
 
     @Override
