@@ -394,7 +394,7 @@ public class FormField {
     }
 
     public final boolean isNotFlagged(int flag) {
-        return (resolveFlags() & FLAG_PUSHBUTTON) == 0;
+        return (resolveFlags() & flag) == 0;
     }
 
     public boolean isComboBox() {
@@ -644,7 +644,7 @@ public class FormField {
             defaultValue.writeTo(output, writer);
         }
 
-        if (format != 0) {
+        if (format != 0 || actions != null) {
             if (actions != null) {
                 output.writeBytes("/AA");
                 actions.writeTo(output, null);
@@ -801,7 +801,11 @@ public class FormField {
         if (array != null && array.size() != 0) {
             String[] options = new String[array.size()];
             for (int i = 0; i < array.size(); i++) {
-                options[i] = ((PDFString)array.getObject(i)).getValue();
+                Object obj = array.getObject(i);
+                if (obj instanceof PdfArray) {
+                    obj = ((PdfArray)obj).getObject(1);
+                }
+                options[i] = ((PDFString)obj).getValue();
             }
             return options;
         }
