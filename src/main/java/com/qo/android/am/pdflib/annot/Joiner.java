@@ -10,7 +10,7 @@ public final class Joiner {
 
 
     public Joiner(char sep) {
-        separator = " ";
+        separator = String.valueOf(sep);
     }
 
 
