@@ -73,6 +73,8 @@ public class PdfAnnot
         {
             contents = ((PDFString)obj).getValue();
             contents = AppearanceDict.decodeTextString(contents);
+            if(contents == null)
+                contents = "";
         } else
         {
             contents = "";
@@ -420,7 +422,7 @@ public class PdfAnnot
     
     public boolean isMarkupType()
     {
-        return subtype == 1 || subtype == 3 || subtype == 4 || subtype == 5 || subtype == 6 || subtype == 7 || subtype == 7 || subtype == 9 || subtype == 11 || subtype == 12 || subtype == 13 || subtype == 14 || subtype == 15;
+        return subtype == 1 || subtype == 3 || subtype == 4 || subtype == 5 || subtype == 6 || subtype == 7 || subtype == 8 || subtype == 9 || subtype == 10 || subtype == 11 || subtype == 12 || subtype == 13 || subtype == 14 || subtype == 15;
     }
     
     public boolean isResizable()
