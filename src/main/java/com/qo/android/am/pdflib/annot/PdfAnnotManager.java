@@ -62,6 +62,7 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 	//--------------------------------------------------------------------------
 	public void clear() {
 		this.annotsByPage.clear();
+		this.pageLoaded = new boolean[this.pageLoaded.length];
 	}
 	
 	//--------------------------------------------------------------------------
@@ -254,6 +255,14 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 						pageAnnots.addElement(attrs);
 					} catch (Exception err) {
 						// skip annotations that cannot be parsed
+					}
+				}
+				
+				// keep user annotations that have no matching page annotation
+				for (int j = 0; j < userAnnots.size(); j++) {
+					PdfAnnot user = userAnnots.elementAt(j);
+					if (findById(pageAnnots, user.getGroupNum()) == null) {
+						pageAnnots.addElement(user);
 					}
 				}
 				
@@ -461,11 +470,13 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 							if (attrs.getIconType() == 1) {
 								// hand the primitives over to the annotation this one refers to
 								PdfAnnot sibling = findSameRef(attrs);
-								Vector<RenderObject> objs = attrs.getPrimitives();
-								int nextMax = objs.size();
-								for (int k = 0; k < nextMax; k++) {
-									RenderObject next = objs.elementAt(k);
-									sibling.addRenderObject(next);
+								if (sibling != null) {
+									Vector<RenderObject> objs = attrs.getPrimitives();
+									int nextMax = objs.size();
+									for (int k = 0; k < nextMax; k++) {
+										RenderObject next = objs.elementAt(k);
+										sibling.addRenderObject(next);
+									}
 								}
 							}
 							attrs.clearPrimitives();
@@ -585,7 +596,7 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 					PDFRef nextRef = nextAttrs.getRef();
 					// Only the first annotation whose reference equals the popup reference is
 					// deleted.
-					if (nextRef.equals(popupRef)) {
+					if (nextRef != null && nextRef.equals(popupRef)) {
 						nextAttrs.markDeleted();
 						toggleMarked(nextAttrs);
 						break;
