@@ -170,7 +170,7 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 		/*
 		 * RD
 		 */
-		rectDiffs = ((PdfDrawingAnnot) source).rectDiffs;
+		rectDiffs = ((PdfDrawingAnnot) source).rectDiffs.clone();
 
 		return true;
 	}
@@ -383,17 +383,16 @@ public class PdfDrawingAnnot extends PdfMarkupAnnot implements Serializable {
 		 * RD
 		 */
 		if (subtype == 5 || subtype == 6) {
-			// RD is written from the current width, not from rectDiffs. Any RD read from the file
-			// is therefore replaced by width/2 on all sides, so width 3 writes 1.5.
-			String diff = formatFloat(borderWidth / 2, 3);
+			// RD is written from rectDiffs, the same diffs used to expand the written /Rect,
+			// so a diff of 150 writes 1.5.
 			p.writeBytes("/RD[");
-			p.writeBytes(diff);
+			p.writeBytes(formatRatio(rectDiffs[0], 4, 100));
 			p.write(' ');
-			p.writeBytes(diff);
+			p.writeBytes(formatRatio(rectDiffs[1], 4, 100));
 			p.write(' ');
-			p.writeBytes(diff);
+			p.writeBytes(formatRatio(rectDiffs[2], 4, 100));
 			p.write(' ');
-			p.writeBytes(diff);
+			p.writeBytes(formatRatio(rectDiffs[3], 4, 100));
 			p.writeBytes("]");
 		}
 
