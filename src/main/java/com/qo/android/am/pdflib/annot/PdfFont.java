@@ -69,11 +69,12 @@ public class PdfFont {
   PdfFont(PDFFont pdfFont, float size, int flags, PdfPageRenderer tempStorage) {
     pdfFont.getOriginalBaseFont();
     fontName = pdfFont.resourceName;
-    averageWidth = pdfFont.getMissingWidth();
     fontSize = size;
     this.flags = flags;
     fontCache = tempStorage;
     initRenderFont(pdfFont);
+    // The missing width is in thousandths of the font size, like the 3/5 fallback below.
+    averageWidth = pdfFont.getMissingWidth() * renderFont.width / 1000f;
   }
 
   final String getFontName() {
