@@ -397,8 +397,11 @@ public abstract class PdfFont2
 
     final float[] measureChars(char[] bx, int offset, int len)
     {
+        // The font writes each width at the index of its character, from offset on.
+        float[] all = new float[offset + len];
+        renderFont.settings.measureChars(bx, offset, len, renderFont.width, all);
         float[] cw = new float[len];
-        renderFont.settings.measureChars(bx, 0, len, renderFont.width, cw);
+        System.arraycopy(all, offset, cw, 0, len);
         return cw;
     }
 
