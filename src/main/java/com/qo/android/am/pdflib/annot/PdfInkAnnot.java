@@ -69,7 +69,7 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
             XYPoint lastPoint = points.elementAt(0);
             XYPoint newPoint;
             final int sz = points.size();
-            tmp.addElement(curLine = new float[(sz << 1)]);
+            tmp.addElement(curLine = new float[(Math.max(sz, 2) << 1)]);
             int x = 0;
             curLine[x++] = lastPoint.x;
             curLine[x++] = lastPoint.y;
@@ -130,6 +130,10 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
                 {
                     final PdfArray stroke = (PdfArray) o;
                     final int prN = stroke.size();
+                    if ((prN & 1) != 0)
+                    {
+                        throw new Exception("Malformed ink list array");
+                    }
                     coords = new float[prN];
                     for (int j = 0; j < prN; j++)
                     {
@@ -298,7 +302,10 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
         }
         // Dropping userInkList makes getUserInkList rebuild it from the new device points before
         // the next write.
-        userInkList = null;
+        if (devInkList != null)
+        {
+            userInkList = null;
+        }
         // This runs even when there are no strokes, so the rect still changes.
         super.setBounds(newBounds);
     }
@@ -562,6 +569,13 @@ public class PdfInkAnnot extends PdfDrawingAnnot implements Serializable
                 // userInkList is dropped only after a conversion. While the page is not ready, an
                 // empty devInkList is returned.
                 userInkList = null;
+            }
+            else
+            {
+                // Not cached, so a later call converts once the page is ready.
+                final Vector<float[]> empty = devInkList;
+                devInkList = null;
+                return empty;
             }
         }
         return devInkList;
