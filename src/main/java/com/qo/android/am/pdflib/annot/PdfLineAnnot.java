@@ -78,7 +78,8 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
         // Extract the line endings. These define the possible arrow styles.
         Object lineEndArr = annotDict.getResolved("/LE");
         // Any /LE array makes this a LineArrow (intent 5), even when both endings are None.
-        // Without /LE, intent is left to the base class and lineEndings stays null.
+        // Without /LE, intent is left to the base class, and lineEndings stays null unless that
+        // intent is LineArrow, which then gets two None endings.
         if (lineEndArr instanceof PdfArray) {
             PdfArray endsArr = (PdfArray) lineEndArr;
             // Exactly two entries are accepted, one for the start and one for the end.
@@ -117,7 +118,7 @@ class PdfLineAnnot extends PdfDrawingAnnot implements Serializable {
 
             intent = 5;
         } else {
-            lineEndings = null;
+            lineEndings = (intent == 5) ? new int[2] : null;
         }
     }
 
