@@ -4,6 +4,7 @@ import com.qo.android.pdflib.pdf.PDFRef;
 
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Locale;
 
 public final class PdfReference extends PdfObject {
 
@@ -21,12 +22,12 @@ public final class PdfReference extends PdfObject {
 
 	@Override
 	public final void writeTo(DataOutput output, PdfStringWriter stringWriter) throws IOException {
-		output.writeBytes(String.format("%d %d R", objectNumber, generation));
+		output.writeBytes(String.format(Locale.US, "%d %d R", objectNumber, generation));
 	}
 
 	public final void writeIndirectObject(DataOutput output, PdfStringWriter stringWriter,
 			PdfObject object) throws IOException {
-		output.writeBytes(String.format("%d %d obj\n", objectNumber, generation));
+		output.writeBytes(String.format(Locale.US, "%d %d obj\n", objectNumber, generation));
 		object.writeTo(output, stringWriter);
 		if (!(object instanceof PdfStream)) {
 			output.write('\n');
