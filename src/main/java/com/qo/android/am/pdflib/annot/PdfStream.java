@@ -48,6 +48,9 @@ public final class PdfStream extends PdfObject {
 
 	@Override
 	public final void writeTo(DataOutput output, PdfStringWriter stringWriter) throws IOException {
+		if (data == null) {
+			data = new byte[0];
+		}
 		if (stringWriter.isEncrypted()) {
 			data = stringWriter.encrypt(data);
 			dict.put("/Length", new PdfInteger(data.length));
