@@ -54,6 +54,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         core.width = Math.max(core.width, pad);
         core.height = Math.max(core.height, pad);
         setDevRect(core);
+        textRect = computeInnerRect();
     }
 
     protected PdfTextBoxAnnot(final int pageNumber, final PDFDict dict,
