@@ -668,16 +668,17 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             dict.put("/Length", new PdfInteger(content.length));
             // /Resources may be a direct dictionary or a reference, which is resolved and wrapped.
             PdfObject resObj = (PdfObject)dict.get("/Resources");
-            PdfDictionary resDict;
+            PdfDictionary resDict = null;
             if (resObj instanceof PdfDictionary) {
                 resDict = (PdfDictionary)resObj;
-            } else {
+            } else if (resObj != null) {
                 Object ref = appearance.dict.getXref().getObject((PDFRef)resObj.value);
                 resDict = new PdfDictionary(ref);
             }
 
             if (resDict == null) {
                 resDict = new PdfDictionary(null);
+                dict.put("/Resources", resDict);
             }
 
             // style.label from createStyle names the font. The whole /Font dictionary is replaced
