@@ -292,9 +292,9 @@ final class TextAnnotationAppearance extends TextFieldAppearance
             stream.write(32);
             stream.writeBytes(PdfWidgetAnnot.formatInt(bl.x-internalBBox.x, 4, 100));
             stream.write(32);
-            stream.writeBytes(PdfWidgetAnnot.formatInt(tr.y - bl.y + 1, 4, 100));
+            stream.writeBytes(PdfWidgetAnnot.formatInt(bl.y - tr.y + 1, 4, 100));
             stream.write(32);
-            stream.writeBytes(PdfWidgetAnnot.formatInt(bl.x - tr.x + 1, 4, 100));
+            stream.writeBytes(PdfWidgetAnnot.formatInt(tr.x - bl.x + 1, 4, 100));
         }
         else
         {
