@@ -254,7 +254,7 @@ public class TextFieldAppearance extends WidgetAppearance {
             multiline = true;
          }
 
-         boolean comb = this.widget.getField().isCombed();
+         boolean comb = this.widget.getField().isCombed() && this.widget.getField().getMaxLen() > 0;
          int colorAdjusted = this.widget.getTextColor().toArgb();
          // color holds the border width in pixels, or 0 without a border colour, and only the comb
          // offsets use it.
@@ -389,7 +389,7 @@ public class TextFieldAppearance extends WidgetAppearance {
                   result.addElement(drawText);
                   // alignLine shifts the last glyphCount entries of glyphs, so it must run after
                   // this line's glyphs are added and before the next line adds any.
-                  this.alignLine(drawText, rect, x);
+                  this.alignLine(drawText, rect, combIndex < i ? (float)offsets[combIndex + 1] : x);
                   x = (float)rect.x;
                   baseLine += lineHeight;
                   baseline += lineHeight;
@@ -641,6 +641,7 @@ public class TextFieldAppearance extends WidgetAppearance {
                int chars = s.length() - 2;
                char[] charStr = new char[chars];
                s.getChars(1, chars + 1, charStr, 0);
+               String text = new String(drawItem.getText());
 
                float scaledOffsetY;
                if (this.widget.rotate != 0) {
@@ -659,7 +660,7 @@ public class TextFieldAppearance extends WidgetAppearance {
                   os.write(32);
                   os.writeBytes(PdfWidgetAnnot.formatInt((int)scaledOffsetY, 4, 100));
                   os.writeBytes(" Td\n");
-                  os.writeBytes(String.format("(%c)", charStr[k]));
+                  os.writeBytes(AppearanceDict.encodeString(text.substring(k, k + 1), this.textLayout.renderFont, false));
                   os.writeBytes(" Tj\n");
                   scaledOffsetY = 0.0F;
                   scaledOffsetX = scaledX;
