@@ -191,7 +191,7 @@ public class WidgetAppearance {
 
 		int style = widget.getBorderStyle();
 		if ((style == 5) && widget.getColor().hasColor()) {
-			float y = widget.getBorderWidthPx() / 2f;
+			float y = bw / 2f;
 			float width = r.width / 100f;
 			out.writeBytes(AppearanceDict.colorOperator(widget.getColor(), false)); // write color operator
 			out.write('\n');
@@ -203,6 +203,7 @@ public class WidgetAppearance {
 			out.write(' ');
 			out.writeBytes(AppearanceDict.floatRaw(y, 4));
 			out.writeBytes(" l\n"); // draw line
+			out.writeBytes("S\n"); // stroke operator
 		} else if ((style == 4) || (style == 3)) {
 			float x = widget.getBorderWidth();
 			// Bounds are divided by 100. Example: r.width 10000 and x 2 give a far edge of 98.
@@ -270,7 +271,7 @@ public class WidgetAppearance {
 		}
 
 		// draw widget border
-		if (bc.hasColor() && (bw != 0.0f)) {
+		if (bc.hasColor() && (bw != 0.0f) && (style != 5)) {
 			// shrink the border by 1/2 border width so that
 			// entire border thickness drawn inside of the widget's normal bounds
 			float x = bw / 2.0f;
