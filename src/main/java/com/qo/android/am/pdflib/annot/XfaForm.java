@@ -54,7 +54,7 @@ public final class XfaForm {
 
         if (dictOrStream instanceof PdfArray) {
             PdfArray xfaArray = (PdfArray)dictOrStream;
-            for (int i = 0; i < xfaArray.size(); i += 1) {
+            for (int i = 0; i < xfaArray.size() / 2; i += 1) {
                 Object key = xfaArray.getObject(i * 2);
                 String name =
                         (key instanceof String ? (String)key : (key instanceof PDFString
@@ -109,7 +109,7 @@ public final class XfaForm {
 
     public final PDFRef getRef(String id) {
         XfaEntry e = getEntry(id);
-        return e == null ? null : (PDFRef)e.ref.value;
+        return e == null || e.ref == null ? null : (PDFRef)e.ref.value;
     }
 
     private XfaEntry getEntry(String id) {
