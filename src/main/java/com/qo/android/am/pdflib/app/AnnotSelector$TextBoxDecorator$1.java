@@ -13,7 +13,6 @@ class AnnotSelector$TextBoxDecorator$1 implements Runnable {
 	 * cursor into view without allowing a scroll down.
 	 */
 	public void run() {
-		decorator.editor.closeKeyboard();
 		if (decorator.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			decorator.editor.scrollIntoView(false);
 	}
