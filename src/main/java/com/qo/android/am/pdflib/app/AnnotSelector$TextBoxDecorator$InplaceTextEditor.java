@@ -172,7 +172,7 @@ class AnnotSelector$TextBoxDecorator$InplaceTextEditor {
 			if (!result) // Ensure that current page is visible
 				decorator.rv.scrollToPage(pageNum, true);
 		} else {
-			state = PAUSED;
+			pause();
 			hasCandidatesView = false;
 			if (pageNum == decorator.rv.getRenderState().rc.getMostVisiblePage(null)) {
 				if (decorator.rv.getRenderState().rc.isVerticalLayout())
