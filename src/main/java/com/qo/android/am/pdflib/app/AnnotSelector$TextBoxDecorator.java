@@ -25,6 +25,7 @@ public class AnnotSelector$TextBoxDecorator extends AnnotSelector$AnnotDecorator
 		super(selector, rv, annot);
 		editor = new AnnotSelector$TextBoxDecorator$InplaceTextEditor(this, (PdfTextBoxAnnot)annot, textPos);
 		orientation = rv.getContext().getResources().getConfiguration().orientation;
+		hardKeyboardHidden = rv.getContext().getResources().getConfiguration().hardKeyboardHidden;
 		// Activating here counts as one touch, so the next tap already meets touchCount > 1.
 		if (activate) {
 			editor.activate(-1, -1);
