@@ -180,6 +180,7 @@ public final class AnnotationTouchMode extends ViewTool {
       touchSlop = 5;
     } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
       handled = editor.cancelDrag();
+      dragged = false;
       touchSlop = 5;
     } else {
       handled = false;
