@@ -569,7 +569,7 @@ public final class AsrManager
                   }
 
                 // Read serialized object
-                dataIn.read(data, 0, objectLength);
+                dataIn.readFully(data, 0, objectLength);
 
                 // Deserialize the annotation
                 annot = deserialize(data);
