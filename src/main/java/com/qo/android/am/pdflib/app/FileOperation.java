@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.qo.android.filesystem.TempFileStorage;
 import com.qo.android.resource.ResourceHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,10 +42,12 @@ public class FileOperation
      */
     public static void copy(final Context context, final FileOperationListener listener, File sourceFile, File targetFile, boolean showError)
     {
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(targetFile);
+            in = new FileInputStream(sourceFile);
+            out = new FileOutputStream(targetFile);
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0)
@@ -57,6 +60,8 @@ public class FileOperation
         }
         catch (Exception e)
         {
+            closeQuietly(in);
+            closeQuietly(out);
             // Removes a partly written target so no truncated copy is left behind after a failure.
             if (targetFile.exists())
             {
@@ -82,11 +87,13 @@ public class FileOperation
      */
     public static void append(final Context context, File file, File toAppend, boolean showError)
     {
+        OutputStream out = null;
+        InputStream in = null;
         try
         {
             // The true flag opens the file in append mode, so the existing content is kept.
-            OutputStream out = new FileOutputStream(file, true);
-            InputStream in = new FileInputStream(toAppend);
+            out = new FileOutputStream(file, true);
+            in = new FileInputStream(toAppend);
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0)
@@ -96,6 +103,8 @@ public class FileOperation
         }
         catch (Exception e)
         {
+            closeQuietly(in);
+            closeQuietly(out);
             if (showError)
             {
                 Utils.showAlert(context, ResourceHelper.getString("cer_err_operation_failed"), false);
@@ -179,7 +188,7 @@ public class FileOperation
                     else if (file.isDirectory())
                         res = deleteDirectory(file);
 
-                    if (listener != null)
+                    if (res && listener != null)
                         listener.onFileDeleted(file);
                 }
                 catch (Exception e)
@@ -392,6 +401,19 @@ public class FileOperation
     public static String getHiddenDir()
     {
         return null;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null)
+            return;
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
+        }
     }
 
 }
