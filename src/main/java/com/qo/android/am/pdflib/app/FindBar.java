@@ -227,8 +227,7 @@ public class FindBar extends LinearLayout
      */
     private ArrayList<String> loadRecentFinds()
     {
-        // Each decoded entry is inserted at index 0, so the list comes out in the reverse order of
-        // the stored string.
+        // Each decoded entry is appended, so the list keeps the order of the stored string.
         ArrayList<String> result = new ArrayList<String>(5);
         String resultPref = android.support.v4.content.a.b(getContext()).getString(PREF_RECENT_FIND_INFO, null);
 
@@ -248,7 +247,7 @@ public class FindBar extends LinearLayout
                     catch (IOException e)
                     {
                     }
-                    result.add(0, resultPref);
+                    result.add(resultPref);
                 }
             }
         }
