@@ -36,7 +36,7 @@ public class NameHelper {
 		}
 
 		// fall back to the URI itself or to the mail attachment's display name
-		Cursor mailCursor;
+		Cursor mailCursor = null;
 		String name;
 		try {
 			String scheme = uri.toString();
@@ -60,6 +60,9 @@ public class NameHelper {
 				name = res;
 			}
 		} catch (Exception ex) {
+			if (mailCursor != null) {
+				mailCursor.close();
+			}
 			return res;
 		}
 		try {
