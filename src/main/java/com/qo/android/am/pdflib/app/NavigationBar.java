@@ -200,7 +200,9 @@ public class NavigationBar extends View {
 				synchronized (bitmap) {
 					if (!bitmap.isRecycled()) {
 						canvas.drawBitmap(bitmap, m, paint);
-						drawAnnotations(canvas, rect, pageIndex);// draw annotations for this page
+						Rect annotRect = new Rect();
+						thumbRect.round(annotRect);
+						drawAnnotations(canvas, annotRect, pageIndex);// draw annotations for this page
 						bitmapDrawn = true;
 					}
 				}
