@@ -46,6 +46,8 @@ public final class PageBitmapProvider implements com.qo.android.am.pdflib.render
 	{
 		// The pushListener here pairs with restoreState below. Both must run for every call.
 		document.pushListener(this);
+		try
+		{
 		Vector items = renderPage(pageNum, rect.width(), rect.height());
 
 		com.qo.android.am.pdflib.render.PageSize size = document.getScaledPageSize(pageNum, 300, 300);
@@ -85,9 +87,12 @@ public final class PageBitmapProvider implements com.qo.android.am.pdflib.render
 		{
 			// ignore exception
 		}
-		document.restoreState();
-
 		return bitmap;
+		}
+		finally
+		{
+			document.restoreState();
+		}
 	}
 
 	/**
