@@ -62,9 +62,9 @@ final class PathMoveTool extends AnnotDecorator {
             int sub = lastPoint.x - x;
             int sub1 = lastPoint.y - y;
             int totalx = Math.max(touch.x, sub);
-            int newX = Math.min(totalx, viewSize.x - (bounds.width - sub));
+            int newX = Math.min(totalx, viewSize.x - (Math.abs(bounds.width) - sub));
             int totaly = Math.max(touch.y, sub1);
-            int newY = Math.min(totaly, viewSize.y - (bounds.height - sub1));
+            int newY = Math.min(totaly, viewSize.y - (Math.abs(bounds.height) - sub1));
             int subX = newX - lastPoint.x;
             int subY = newY - lastPoint.y;
             // lastPoint follows the clamped point, so the next delta starts from where the box
