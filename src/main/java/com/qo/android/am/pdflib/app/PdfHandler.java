@@ -56,6 +56,9 @@ public final class PdfHandler extends Handler implements RenderProgressListener
     {
         // arg1 is the command and arg2 its value, which for page events is the page index.
         final int cmd = msg.arg1, value = msg.arg2;
+        // Messages that arrive after release() are ignored.
+        if (state == null || view == null)
+            return;
         //ignore page events that are not for the current page
         if (cmd != 10 && cmd != 15 && cmd != 7 && cmd != 9 && cmd != 17 && cmd != 18 || value == state.pageIndex)
         {
