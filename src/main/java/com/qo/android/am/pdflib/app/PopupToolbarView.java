@@ -163,6 +163,7 @@ final class PopupToolbarView extends View
 		if (!isQuickPdf)
 		{
 			background.draw(canvas);
+			canvas.drawBitmap(arrowBitmap, null, arrowRect, paint);
 		}
 		else if (arrowUp)
 		{
