@@ -48,6 +48,8 @@ public class PrintManager implements PDFObserver
 	{
 		// load the page objects, then scale them to fit the work size
 		pdfRender.pauseLoading(this);
+		try
+		{
 		Vector renderObjs = loadPage(pageNum, wkSize.width(), wkSize.height());
 		XYDimension pageSize = pdfRender.getPageDimensions(pageNum, USER_DPI, USER_DPI);
 		// Picks the largest dpi at which the page still fits the work size. Example: a 2550x3300
@@ -80,10 +82,13 @@ public class PrintManager implements PDFObserver
 		catch (Exception ex)
 		{
 		}
-		// Reached even when rendering throws, because both Error and Exception are caught above,
-		// so loading is always resumed.
-		pdfRender.resumeLoading();
 		return previewBmp;
+		}
+		finally
+		{
+			// Runs even when bitmap creation or rendering throws, so loading is always resumed.
+			pdfRender.resumeLoading();
+		}
 	}
 	
 	/*
@@ -222,6 +227,7 @@ public class PrintManager implements PDFObserver
 	{
 		// Cancelling only sets the flag. The loop checks it per page, so the page in progress
 		// still finishes.
+		cancelled = false;
 		final ProgressDialog progressDlg = ProgressDialog.show(activity, null, null,
 			true, true, new DialogInterface.OnCancelListener()
 			{
@@ -282,7 +288,15 @@ public class PrintManager implements PDFObserver
 						Rect wkSize = new Rect(0, 0, previewWidth, previewHeight);
 						Bitmap pageBmp = getPagePreview(pageNum, wkSize);
 						File pageFile = new File(pageDir + docPrefix + "-" + pageNum + ".png");
-						pageBmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(pageFile));
+						FileOutputStream pageOut = new FileOutputStream(pageFile);
+						try
+						{
+							pageBmp.compress(Bitmap.CompressFormat.PNG, 100, pageOut);
+						}
+						finally
+						{
+							pageOut.close();
+						}
 						pageBmp.recycle();
 					}
 				}
