@@ -128,17 +128,29 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         throws IOException
     {
         InputStream is = getContentResolver().openInputStream(uri);
-        File tempFile = FileOperation.createTempFile(this, baseFileName(filename), false, false);
-        FileOutputStream fos = new FileOutputStream(tempFile);
-        byte[] buffer = new byte[16384];
-        int count;
-        while ((count = is.read(buffer)) != -1)
+        try
         {
-            fos.write(buffer, 0, count);
+            File tempFile = FileOperation.createTempFile(this, baseFileName(filename), false, false);
+            FileOutputStream fos = new FileOutputStream(tempFile);
+            try
+            {
+                byte[] buffer = new byte[16384];
+                int count;
+                while ((count = is.read(buffer)) != -1)
+                {
+                    fos.write(buffer, 0, count);
+                }
+            }
+            finally
+            {
+                fos.close();
+            }
+            return tempFile;
         }
-        fos.close();
-        is.close();
-        return tempFile;
+        finally
+        {
+            is.close();
+        }
     }
 
     /**
@@ -254,17 +266,29 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         throws IOException
     {
         InputStream is = getContentResolver().openInputStream(uri);
-        File sendFile = FileOperation.createSendFile(this, baseFileName(filename));
-        FileOutputStream fos = new FileOutputStream(sendFile);
-        byte[] buffer = new byte [16384];
-        int count;
-        while ((count = is.read(buffer)) != -1)
+        try
         {
-            fos.write(buffer, 0, count);
+            File sendFile = FileOperation.createSendFile(this, baseFileName(filename));
+            FileOutputStream fos = new FileOutputStream(sendFile);
+            try
+            {
+                byte[] buffer = new byte [16384];
+                int count;
+                while ((count = is.read(buffer)) != -1)
+                {
+                    fos.write(buffer, 0, count);
+                }
+            }
+            finally
+            {
+                fos.close();
+            }
+            return sendFile;
         }
-        fos.close();
-        is.close();
-        return sendFile;
+        finally
+        {
+            is.close();
+        }
     }
 
     public static int getLegacyLevel ()
@@ -344,8 +368,8 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         {
             Uri uri = data.getData();
             // In MDV test mode the returned file path is used as is. Otherwise the saved content
-            // is copied to a temp file. If that copy fails, path stays null and is still handed to
-            // setDocumentPath.
+            // is copied to a temp file. If that copy fails, an error is shown and the result is not
+            // applied.
             if ( mdvTestMode )
                 path = uri.getPath();
             else
@@ -358,6 +382,8 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
                 catch (Exception e)
                 {
                     Log.e("PdfViewer", "exception in processSaveResult()", e);
+                    Utils.showAlert(this, ResourceIds.string("cer_err_operation_failed"), false);
+                    return;
                 }
             }
             renderView.setDocumentPath(path);
@@ -1441,7 +1467,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         }
         else if (requestCode == 7102)
         {
-            Log.d("onActivityResult", "requestCode=REQUEST_PICK_FOR_OPEN_FILE; resultCode=" + resultCode + "; Intent=" + data.toString());
+            Log.d("onActivityResult", "requestCode=REQUEST_PICK_FOR_OPEN_FILE; resultCode=" + resultCode + "; Intent=" + data);
             if (resultCode == RESULT_OK)
             {
                 this.onNewIntent(data);
