@@ -31,6 +31,8 @@ public class RenderScreenThumbs implements RenderProgressListener {
 	}
 
 	public Bitmap getBitmap(int pdfPageIndex, int width, int height) {
+		if (pdfRender == null)
+			return null;
 		PageSize pageSize = pdfRender.getScaledPageSize(pdfPageIndex, CENTIPOINT, CENTIPOINT);
 		Rect rect = new Rect(0, 0, pageSize.width, pageSize.height);
 		return getBitmap(pdfPageIndex, width, height, rect);
@@ -42,6 +44,7 @@ public class RenderScreenThumbs implements RenderProgressListener {
 		if (pdfRender != null && cropRect.width() > 0 && cropRect.height() > 0) {
 			// Listeners are set before loadPage, which waits for pdfUpdate on this object.
 			pdfRender.pushListener(this);
+			try {
 
 			Vector pages = loadPage(pdfPageIndex, width, height, false, false);
 			Vector<RenderObject> freeforms = pdfRender.getPageLayout().getRenderAnnots(pdfPageIndex);
@@ -86,8 +89,10 @@ public class RenderScreenThumbs implements RenderProgressListener {
 				// A failed render leaves the bitmap partly drawn.
 			} catch (Exception e) {
 			}
-			// Runs whether or not rendering in the try failed.
-			pdfRender.restoreState();
+			} finally {
+				// Runs whether or not rendering in the try failed.
+				pdfRender.restoreState();
+			}
 		}
 		return bitmap;
 	}
@@ -98,7 +103,7 @@ public class RenderScreenThumbs implements RenderProgressListener {
 		try {
 			// The flag is set and the request issued under this object's lock. pdfUpdate takes the
 			// same lock, so its notify cannot be lost before wait starts, and the loop rides out
-			// spurious wakeups. Any exception, including interruption, ends the wait silently.
+			// spurious wakeups. Any exception, including interruption, ends the wait and no page items are returned.
 			synchronized(this) {
 				loadingPage = true;
 				pdfRender.scheduleFullRender(pdfPageIndex, USER_DPI, USER_DPI, USER_DPI, USER_DPI, width, height,
@@ -107,7 +112,11 @@ public class RenderScreenThumbs implements RenderProgressListener {
 					wait();
 				}
 			}
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+			return null;
 		} catch (Exception ex) {
+			return null;
 		}
 		// Returns null while renderState.hasText is set.
 		if (renderState.hasText)
