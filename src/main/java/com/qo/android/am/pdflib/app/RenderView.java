@@ -240,6 +240,10 @@ public class RenderView extends View {
             return;
         }
         stopSpeech();
+        if (speech != null) {
+            speech.shutdown();
+            speech = null;
+        }
         savePosition(state);
         state.hasText = true;
         if (state.pdfRenderer != null) {
@@ -309,8 +313,9 @@ public class RenderView extends View {
                 .setPositiveButton(R.string.cer_menu_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        save();
-                        finishClose(after);
+                        if (save()) {
+                            finishClose(after);
+                        }
                     }
                 })
                 .setNegativeButton(R.string.cer_misc_discard, new DialogInterface.OnClickListener() {
@@ -962,7 +967,7 @@ public class RenderView extends View {
             speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
-                    if (status == TextToSpeech.SUCCESS) {
+                    if (status == TextToSpeech.SUCCESS && speech != null) {
                         speech.setLanguage(Locale.getDefault());
                         restartSpeech();
                         startAutoAdvance();
@@ -1029,6 +1034,16 @@ public class RenderView extends View {
     }
 
     // ---- drawing ----
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopSpeech();
+        if (speech != null) {
+            speech.shutdown();
+            speech = null;
+        }
+    }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
