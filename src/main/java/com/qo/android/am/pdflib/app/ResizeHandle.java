@@ -116,7 +116,7 @@ final class ResizeHandle
 	protected final int measureSize(XYRect W, boolean isPort)
 	{
 		int pageNum = view.getDocState().pageIndex;
-		int rad = computeRadius(view.toScreenRect(pageNum, W), false);
+		int rad = computeRadius(view.toScreenRect(pageNum, W), isPort);
 		XYRect r = new XYRect(0, 0, rad, rad);
 		return view.toPageRect(pageNum, r).width;
 	}
