@@ -16,10 +16,10 @@ final class TextEditor extends AnnotDecorator
     @Override
     protected final void clampRect(final XYRect xyRect) {
         if (xyRect.x + xyRect.width > super.viewSize.x) {
-            xyRect.x = super.viewSize.x - xyRect.width + 1;
+            xyRect.x = super.viewSize.x - xyRect.width;
         }
         if (xyRect.y + xyRect.height > super.viewSize.y) {
-            xyRect.y = super.viewSize.y - xyRect.height + 1;
+            xyRect.y = super.viewSize.y - xyRect.height;
         }
         if (xyRect.x < 0) {
             xyRect.x = 0;
