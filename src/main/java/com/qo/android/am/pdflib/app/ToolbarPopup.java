@@ -19,10 +19,10 @@ public final class ToolbarPopup extends PopupWindow
 		this.anchor = anchor;
 		setAnimationStyle(android.R.style.Animation_Dialog);
 		setBackgroundDrawable(null);
-		// The popup takes neither focus nor touches, so input keeps going to the window
+		// The popup takes touches but not focus, so key input keeps going to the window
 		// underneath.
 		setFocusable(false);
-		setTouchable(false);
+		setTouchable(true);
 		setOutsideTouchable(false);
 		contentView = new PopupToolbarView(this, anchor.getContext(), resources, seacrhItems, searchMode, callback);
 		setContentView(contentView);
