@@ -61,7 +61,7 @@ public abstract class VirtualViewAccessHelper extends AccessibilityDelegateCompa
 			setHoveredVirtualView(id);
 			break;
 		case MotionEvent.ACTION_HOVER_EXIT:
-			setHoveredVirtualView(id);
+			setHoveredVirtualView(Integer.MIN_VALUE);
 			break;
 		}
 		return true;
