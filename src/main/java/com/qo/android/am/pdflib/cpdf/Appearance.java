@@ -61,8 +61,9 @@ public class Appearance {
 	 * dictionary was parsed.
 	 */
 	void writePdf(DataOutput out, EncryptionContext encryptCtx) throws IOException {
+		out.writeBytes("<<");
 		if (normal != null) {
-			out.writeBytes("<</N ");
+			out.writeBytes("/N ");
 			normal.writePdf(out, encryptCtx);
 		}
 
