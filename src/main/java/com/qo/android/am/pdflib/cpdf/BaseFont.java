@@ -239,7 +239,7 @@ public abstract class BaseFont {
 		if (missingWidth == 0) {
 			missingWidth = fontObj.gfxFont.getMissingWidth() / FONT_UNITS;
 			// if not in font file, then get it from glyph widths
-			if (missingWidth == 0 && glyphWidths != null) {
+			if (missingWidth == 0 && glyphWidths != null && glyphWidths.length > 0) {
 				int numGlyphs = glyphWidths.length;
 				float maxWidth = 0;
 				float avgWidth = 0;
@@ -251,8 +251,8 @@ public abstract class BaseFont {
 					}
 				}
 
-				// The average of the mean width and the widest glyph. An empty array makes the
-				// mean NaN, which is not 0, so the fallback below does not replace it.
+				// The average of the mean width and the widest glyph. An empty array is skipped
+				// above, so the fallback below applies to it.
 				missingWidth = (avgWidth / numGlyphs + maxWidth) / 2;
 			}
 		}
