@@ -64,7 +64,10 @@ public class ParseObject$ParseArray extends ParseObject$ParseContainer {
 			// Elements are separated by single spaces, with none at either end, e.g. "[1 2 3]".
 			if (i>0)
 				outPdf.write(' ');
-			obj.writePdf(outPdf, context);
+			if (obj == null)
+				outPdf.writeBytes("null");
+			else
+				obj.writePdf(outPdf, context);
 		}
 		outPdf.writeBytes("]");
 	}
