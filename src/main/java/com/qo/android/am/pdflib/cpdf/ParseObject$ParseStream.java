@@ -80,14 +80,19 @@ public class ParseObject$ParseStream extends ParseObject {
 
 	public void writePdf(DataOutput outPdf,EncryptionContext context) throws IOException {
 		// The dictionary is written before the data, so /Length must be set to the encrypted size
-		// first. Encryption replaces streamData itself.
+		// first. Encryption works on a copy, so streamData keeps the plain bytes.
+		byte[] data = streamData;
+		if (data == null) {
+			data = new byte[0];
+			streamMap.setValue("/Length", new ParseObject$ParseInteger(0));
+		}
 		if (context.isEncrypting()) {
-			streamData = context.encryptData(streamData);
-			streamMap.setValue("/Length", new ParseObject$ParseInteger(streamData.length));
+			data = context.encryptData(data);
+			streamMap.setValue("/Length", new ParseObject$ParseInteger(data.length));
 		}
 		streamMap.writePdf(outPdf, context);
 		outPdf.writeBytes("\nstream\n");
-		outPdf.write(streamData, 0, streamData.length);
+		outPdf.write(data, 0, data.length);
 		outPdf.writeBytes("\nendstream\n");
 	}
 }
