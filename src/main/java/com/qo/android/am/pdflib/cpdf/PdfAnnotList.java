@@ -310,7 +310,7 @@ public class PdfAnnotList implements Iterable<PdfWidgetAnnot> {
 										pdfpage.getRotate(), pageNum, this );
 									// Annots cached before the page loaded pass their edits to the
 									// parsed annot with the same group number. Cached annots with
-									// no match are not carried into retvec.
+									// no match are appended to retvec after the loop.
 									PdfAnnot cachedAnnot = findByGroupNum(cachedAnnots, annot.getGroupNum());
 									if (cachedAnnot != null) {
 										Log.d("getAnnotObjs", "existing contents=" + cachedAnnot.getContents()
@@ -322,6 +322,11 @@ public class PdfAnnotList implements Iterable<PdfWidgetAnnot> {
 									// ignore
 								}
 							}
+						}
+					}
+					for (PdfAnnot cached : cachedAnnots) {
+						if (findByGroupNum(retvec, cached.getGroupNum()) == null) {
+							retvec.addElement(cached);
 						}
 					}
 					// If nothing was built, keep the cached vector, possibly the template, instead
@@ -508,7 +513,7 @@ public class PdfAnnotList implements Iterable<PdfWidgetAnnot> {
 								// Reply type, add the render objs of the reply annot to its parent
 								PdfAnnot replyTo = getInReplyToAnnot(currAnnot);
 								Vector<RenderObj> replyRO = currAnnot.getRenderObjs();
-								int rsz = replyRO.size();
+								int rsz = (replyTo != null) ? replyRO.size() : 0;
 								for (int j = 0; j < rsz; j++) {
 									replyTo.addRenderObj(replyRO.elementAt(j));
 								}
