@@ -56,13 +56,13 @@ public class PdfField
 	public static final int FLAG_PUSHBUTTON = 1 << (17 - 1);
 	public static final int FLAG_COMBO = 1 << (18 - 1);
 	public static final int FLAG_EDIT = 1 << (19 - 1);
-	public static final int FLAG_SORT = 1 << (21 - 1);
+	public static final int FLAG_SORT = 1 << (20 - 1);
 	public static final int FLAG_FILESELECT = 1 << (21 - 1);
 	public static final int FLAG_MULTISELECT = 1 << (22 - 1);
 	public static final int FLAG_DONOTSPELLCHECK = 1 << (23 - 1);
 	public static final int FLAG_DONOTSCROLL = 1 << (24 - 1);
-	public static final int FLAG_COMMITONSELCHANGE = 1 << (24 - 1);
-	public static final int FLAG_RICHTEXT = 1 << (23 - 1);
+	public static final int FLAG_COMMITONSELCHANGE = 1 << (27 - 1);
+	public static final int FLAG_RICHTEXT = 1 << (26 - 1);
 	public static final int FLAG_RADIOSINUNISON = 1 << (26 - 1);
 	public static final int FLAG_COMB = 1 << (25 - 1);
 	
@@ -179,7 +179,8 @@ public class PdfField
 	}
 	
 	/**
-	 * Falls back to this object's own form-level /DA, which only parseFormDictionary sets.
+	 * Falls back to the nearest form-level /DA up the ancestor chain, which only
+	 * parseFormDictionary sets.
 	 */
 	public DefaultAppearance getDefaultAppearance()
 	{
@@ -187,7 +188,11 @@ public class PdfField
 			if (f.defaultAppearance != null)
 				return f.defaultAppearance;
 		}
-		return formDefaultAppearance;
+		for (PdfField f : ancestors()) {
+			if (f.formDefaultAppearance != null)
+				return f.formDefaultAppearance;
+		}
+		return null;
 	}
 	
 	public int getQuadding()
@@ -268,7 +273,7 @@ public class PdfField
 		boolean dirty = false;
 		FieldValue current = getValue();
 		
-		if ((current != null) && (value != null) && (! current.equals(value))) {
+		if ((value != null) && ((current == null) || (! value.equals(current.getString())))) {
 			dirty = true;
 		}
 		if (value == null) {
@@ -303,7 +308,7 @@ public class PdfField
 			if (! current.isName()) {
 				dirty = true;
 			}
-			else if ((current != null) && (! current.equals(value))) {
+			else if ((current != null) && (! current.getName().equals(value))) {
 				dirty = true;
 			}
 		}
@@ -640,7 +645,7 @@ public class PdfField
 		if (obj instanceof PDFDict)
 		{
 			obj = ((PDFDict)obj).lookup("/JS");
-			if (obj != null)
+			if (obj instanceof PDFString)
 				return ((PDFString)obj).getString();
 		}
 		return null;
@@ -1307,8 +1312,8 @@ public class PdfField
 		}
 		
 		/**
-		 * String values go through the encryption context when one is supplied. Array elements and
-		 * names are always written unencrypted.
+		 * String values and array elements go through the encryption context when one is supplied.
+		 * Names are always written unencrypted.
 		 */
 		public void writePdf(DataOutput os, EncryptionContext ectx)
 			throws IOException
@@ -1325,7 +1330,16 @@ public class PdfField
 				apName.writePdf(os, null);
 			}
 			else if (isArray()) {
-				if (strArray.length > 0) {
+				if ((ectx != null) && (strArray.length > 0)) {
+					os.writeBytes("[");
+					for (int i = 0; i < strArray.length; i++) {
+						if (i > 0)
+							os.writeBytes(" ");
+						ectx.writePdfString(strArray[i], os);
+					}
+					os.writeBytes("]");
+				}
+				else if (strArray.length > 0) {
 					String[] encoded = new String[strArray.length];
 					for (int i = 0; i < strArray.length; i++)
 						encoded[i] = PdfUtils.encodeText(strArray[i], null, false);
@@ -1337,7 +1351,7 @@ public class PdfField
 		}
 		
 		/**
-		 * For an unmerged radio button, the name must hold an integer n, and n + 1 is written.
+		 * For an unmerged radio button whose name holds an integer n, n + 1 is written.
 		 * Other names map to "0" for /Off and "1" for anything else. Array values append one
 		 * <value> child per element and keep any existing children.
 		 */
@@ -1348,7 +1362,7 @@ public class PdfField
 			}
 			else if (isName()) {
 				ParseName name = getName();
-				if (field.isRadioButton() && ! field.isMerged()) {
+				if (field.isRadioButton() && ! field.isMerged() && name.getString().matches("[0-9]+")) {
 					// Special encoding for specific radio buttons
 					int val = Integer.parseInt(name.getString());
 					xfa.setTextContent(Integer.toString(val + 1));
