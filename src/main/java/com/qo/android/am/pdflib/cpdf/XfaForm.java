@@ -140,7 +140,7 @@ public class XfaForm {
   public PDFRef getPacketRef(String packetName) {
     XfaPacket packet = findPacketNamed(packetName);
 
-    return (packet == null)
+    return (packet == null || packet.streamRef == null)
             ? null
             : (PDFRef)packet.streamRef.getXpdfObj();
   }
@@ -690,7 +690,7 @@ public class XfaForm {
         Node childNode = children.item(i);
         if (childNode instanceof Element) {
           child = (Element) childNode;
-          String nodeName = parent.getTagName();
+          String nodeName = child.getTagName();
           if (nodeName != null && nodeName.equals(elementName)) {
             return child;
           } else if (depth > 1) {
