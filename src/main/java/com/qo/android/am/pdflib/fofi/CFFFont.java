@@ -1,6 +1,7 @@
 package com.qo.android.am.pdflib.fofi;
 
 import org.apache.fontbox.cff.CFFParser;
+import org.apache.fontbox.cff.CFFStandardEncoding;
 import org.apache.fontbox.cff.CFFType1Font;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import java.util.List;
 public final class CFFFont extends FontFile {
 	private String fontName;
 	private String[] encodingNames;
+	private boolean standardEncoding;
 	public int[] codes;
 
 	private CFFFont() {
@@ -46,6 +48,7 @@ public final class CFFFont extends FontFile {
 			}
 			if (cff instanceof CFFType1Font && ((CFFType1Font) cff).getEncoding() != null) {
 				f.encodingNames = namesByCode(((CFFType1Font) cff).getEncoding().getCodeToNameMap());
+				f.standardEncoding = ((CFFType1Font) cff).getEncoding() instanceof CFFStandardEncoding;
 			}
 			return f;
 		} catch (IOException | RuntimeException e) {
@@ -74,6 +77,6 @@ public final class CFFFont extends FontFile {
 
 	/** True for the fonts whose encoding is the standard one. */
 	public boolean isStandardFont() {
-		return encodingNames == null;
+		return standardEncoding;
 	}
 }
