@@ -287,8 +287,8 @@ public class FontProgram extends FontFile {
 		float cy = 0;
 		for (int k = 1; k <= n; k++) {
 			int i = start + (((first < 0 ? 0 : first) + k) % n);
-			if (first < 0 && k == n) {
-				i = start + (n - 1);
+			if (first < 0) {
+				i = start + (k - 1);
 			}
 			float x = xs[i];
 			float y = ys[i];
