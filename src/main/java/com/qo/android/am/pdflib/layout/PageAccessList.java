@@ -77,27 +77,28 @@ public final class PageAccessList {
 			order[i] = i;
 		}
 		final Vector<int[]> g = glyphs;
-		java.util.Arrays.sort(order, (a, b) -> {
-			int[] ga = g.get(a);
-			int[] gb = g.get(b);
+		java.util.Arrays.sort(order, (a, b) -> Integer.compare(g.get(a)[4], g.get(b)[4]));
+		final int[] lineOf = new int[order.length];
+		for (int i = 1; i < order.length; i++) {
+			int[] ga = g.get(order[i - 1]);
+			int[] gb = g.get(order[i]);
 			int tol = Math.max(1, Math.min(ga[3], gb[3]) / 2);
-			if (Math.abs(ga[4] - gb[4]) > tol) {
-				return ga[4] - gb[4];
-			}
-			return ga[0] - gb[0];
-		});
+			lineOf[order[i]] = lineOf[order[i - 1]] + (gb[4] - ga[4] > tol ? 1 : 0);
+		}
+		java.util.Arrays.sort(order, (a, b) -> lineOf[a] != lineOf[b] ? Integer.compare(lineOf[a], lineOf[b])
+				: Integer.compare(g.get(a)[0], g.get(b)[0]));
 		text = new StringBuilder();
 		Vector<XYRect> out = new Vector<XYRect>();
 		Vector<int[]> from = new Vector<int[]>();
 		int lineStart = 0;
 		int[] prev = null;
+		int prevLine = 0;
 		XYRect lineBox = null;
 		for (Integer k : order) {
 			int[] gl = g.get(k);
 			char c = chars.get(k);
 			if (prev != null) {
-				int tol = Math.max(1, Math.min(prev[3], gl[3]) / 2);
-				if (Math.abs(prev[4] - gl[4]) > tol) {
+				if (lineOf[k] != prevLine) {
 					endLine(lineStart, lineBox, prev[4]);
 					text.append('\n');
 					out.add(new XYRect(prev[0] + prev[2], prev[1], 0, prev[3]));
@@ -125,6 +126,7 @@ public final class PageAccessList {
 				lineBox.height = y2 - lineBox.y;
 			}
 			prev = gl;
+			prevLine = lineOf[k];
 		}
 		if (prev != null) {
 			endLine(lineStart, lineBox, prev[4]);
