@@ -1045,6 +1045,8 @@ public class AnnotObjWriter {
 			os.write(outbuf, 0, cnt);
 		}
 
+		def.end();
+
 		os.close();
 
 		return os.toByteArray();
@@ -1073,7 +1075,10 @@ public class AnnotObjWriter {
 				if (o instanceof String) {
 					val = (String) o;
 				} else if (o instanceof PDFRef) {
-					val = ' ' + ((PDFRef) o).toString();
+					dw.writeString("/");
+					dw.writeString(key);
+					dw.writeString(' ' + ((PDFRef) o).toString());
+					return;
 				}
 			}
 		} else if (docInfoRef instanceof String) {
