@@ -51,6 +51,8 @@ public class CpdfRender extends CpdfInfo implements PDFObserver
 
   private int thumbnailArray[] = {};
 
+  private final Object thumbnailArrayLock = new Object();
+
   private Vector<Integer> thumbnailIgnoreList;
 
   PageLoadInfo pageLoadInfo;
@@ -218,7 +220,7 @@ public class CpdfRender extends CpdfInfo implements PDFObserver
     int nextPage = 0;
     if (thumbnailsVisible)
     {
-      synchronized (thumbnailArray)
+      synchronized (thumbnailArrayLock)
       {
         for (int i = 0; i < thumbnailArray.length; i++)
         {
@@ -277,7 +279,7 @@ public class CpdfRender extends CpdfInfo implements PDFObserver
    */
   public void setThumbnailArray(int[] thumbnails)
   {
-    synchronized (thumbnailArray)
+    synchronized (thumbnailArrayLock)
     {
       if (thumbnails != null)
         thumbnailArray = thumbnails;
@@ -295,7 +297,7 @@ public class CpdfRender extends CpdfInfo implements PDFObserver
   public void setThumbnailArray(int firstVisiblePage, int lastVisiblePage)
   {
     boolean changed = false;
-    synchronized (thumbnailArray)
+    synchronized (thumbnailArrayLock)
     {
       int size = lastVisiblePage - firstVisiblePage + 1;
       if (thumbnailArray.length != size)
@@ -1725,7 +1727,8 @@ public class CpdfRender extends CpdfInfo implements PDFObserver
       if (myObjs != null)
       {
         Blocker blocker = makeBlocks(myObjs, renderOut.getPageWidth() / 100, renderOut.getPageHeight() / 100, true);
-        text = blocker.makeCharValArray();
+        if (blocker != null)
+          text = blocker.makeCharValArray();
       }
     }
     return text;
@@ -1800,7 +1803,7 @@ public class CpdfRender extends CpdfInfo implements PDFObserver
       if (pageCache.getBlocker(pageNum, textOnly) == null)
       {
         Blocker blocker = makeBlocks(pageObjs, width, height, textOnly);
-        if (!bLoadPageCancelled)
+        if (!(Thread.currentThread() == blockerThread ? bBlockPageCancelled : bLoadPageCancelled))
         {
           pageCache.setBlocker(blocker, pageNum, textOnly);
           return true;
