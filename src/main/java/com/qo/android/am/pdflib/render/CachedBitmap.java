@@ -54,7 +54,7 @@ public final class CachedBitmap
 			// kept. The bitmap is rebuilt from it by decodeTo below.
 			decodeBytes(bytes, 0, bytes.length, 1, 1, false);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos))
+			if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos))
 			{
 				this.compressed = baos.toByteArray();
 				sourceWidth = bitmap.getWidth();
