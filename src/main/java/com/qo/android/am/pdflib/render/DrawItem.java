@@ -81,9 +81,10 @@ public class DrawItem extends RenderObject {
 	 * their own (a word of the reading view).
 	 */
 	public final DrawItem copyGlyphs(int from, int to, float factor, int dx, int dy) {
-		RenderKey scaled = new RenderKey(key.width, key.height, false, false, key.dpi, key.scale * factor,
+		RenderKey scaled = new RenderKey(key.scale != 0 ? key.width : Math.round(key.width * factor),
+				key.height, false, false, key.dpi, key.scale * factor,
 				key.params[0], key.params[1], key.params[2], key.params[3], key.rotation, key.settings, key.version);
-		DrawItem copy = new DrawItem(new XYRect(bounds.x, bounds.y, 0, 0), scaled);
+		DrawItem copy = new DrawItem(new XYRect(Math.round(bounds.x * factor) + dx, Math.round(bounds.y * factor) + dy, 0, 0), scaled);
 		copy.color = color;
 		copy.angle = angle;
 		copy.renderFlag = renderFlag;
