@@ -207,7 +207,7 @@ public final class GroupObject extends RenderObject
 								// Blend mode 1 starts from white. An isolated group, or one with
 								// no backdrop, starts transparent. Otherwise the backdrop is
 								// copied in through the inverse matrix.
-								if (style.blendMode == 1)
+								if (style != null && style.blendMode == 1)
 									subBitmap.eraseColor( 0xFFFFFFFF );
 								else if (isolated || rc.bitmap == null)
 									subBitmap.eraseColor( 0x00000000 ); // transparent black
@@ -307,12 +307,12 @@ public final class GroupObject extends RenderObject
 							{
 								RenderObject object = (RenderObject)children.elementAt(i);
 
-								if (style.blendMode == 1) // blend mode
+								if (style != null && style.blendMode == 1) // blend mode
 								{
 									object.setBlendMode(1);
 									object.setAlpha(1.0);
 								}
-								else if (style.alpha != 0xff) // alpha value
+								else if (style != null && style.alpha != 0xff) // alpha value
 								{
 									object.setAlpha( style.alpha / 255.0 );
 								}
