@@ -872,7 +872,7 @@ public final class PageRenderer2 implements Runnable {
                 for (int index = 0, n = layoutItems.size(); index < n; index++) {
                     item = (LayoutItem) layoutItems.elementAt(index);
 
-                    if (item.left + bounds.x > bottom) {
+                    if (item.right + bounds.x > bottom) {
                         return new XYPoint(item.left + bounds.x - (lineGap), bounds.y);
                     }
                 }
