@@ -199,8 +199,8 @@ public class PathObject extends RenderObject {
 			Paint paint = new Paint();
 			RenderContext childContext = new RenderContext(canvas, paint, bitmap);
 
-			// same zoom without offset
-			childContext.setTransform(context.zoomNum, context.zoomDen, 0, 0, context.deviceRect, context.overrideColor);
+			// same zoom and offset
+			childContext.setTransform(context.zoomNum, context.zoomDen, context.offsetX, context.offsetY, context.deviceRect, context.overrideColor);
 
 			// translate everything back
 			canvas.translate(-rect.left, -rect.top);
