@@ -210,7 +210,7 @@ public final class PngEncoder {
 
 			// Rows per stored deflate block are capped so a block stays well inside the 16-bit
 			// length field: 301-byte rows give 32000 / 301 = 106 rows.
-			int maxLineCount = Math.min(this.height, (32000 / partialRowSize));
+			int maxLineCount = Math.min(this.height, Math.max(1, 32000 / partialRowSize));
 
 			byte[] block = new byte[maxLineCount * partialRowSize];
 			int remainingPartialRowSize = 0;
@@ -240,7 +240,7 @@ public final class PngEncoder {
 					remainingPartialRowSize = 0;
 					// The next block holds the rows left, capped again, so the last block may be
 					// shorter.
-					maxLineCount = Math.min(this.height - i - 1, (32000 / partialRowSize));
+					maxLineCount = Math.min(this.height - i - 1, Math.max(1, 32000 / partialRowSize));
 				}
 			}
 			// The zlib trailer is the Adler-32 of all uncompressed bytes, big-endian.
