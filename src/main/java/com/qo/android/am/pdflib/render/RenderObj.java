@@ -312,8 +312,8 @@ public abstract class RenderObj
     // the paint's current xfermode.
     if (extraParms.blendMode != 0 && extraParms.fillOpacity == 255)
     	{
-    	// Unlisted blend codes fall back to DST, which leaves the destination unchanged.
-    	PorterDuff.Mode alphaMode = PorterDuff.Mode.DST;
+    	// Unlisted blend codes fall back to SRC_OVER, which draws the object normally.
+    	PorterDuff.Mode alphaMode = PorterDuff.Mode.SRC_OVER;
     	if (extraParms.blendMode == 1)
     		alphaMode = PorterDuff.Mode.MULTIPLY;
     	else if (extraParms.blendMode == 2)
@@ -337,15 +337,15 @@ public abstract class RenderObj
     if (extraParms.pathEffectArray != null)
     	{
       int dashLength = extraParms.pathEffectArray.length;
-      // DashPathEffect needs at least two intervals, so a one-entry array is widened to two.
-      float[] dashIntervalArray = new float [Math.max(dashLength, 2)];
+      // DashPathEffect needs an even number of intervals, at least two, so an odd-length array is repeated once.
+      float[] dashIntervalArray = new float [Math.max((dashLength & 1) != 0 ? dashLength * 2 : dashLength, 2)];
       // Dash lengths and the phase are in user units and are scaled to device units the same way
       // as the bbox.
       float scaleDenominator = (float) comps.scaleNumerator / comps.scaleDenominator;
     	for (int i = 0; i < dashLength; i++)
         dashIntervalArray[i] = extraParms.pathEffectArray[i] * scaleDenominator;
-    	if (dashLength == 1)
-        dashIntervalArray[1] = dashIntervalArray[0]; // 3 -> 3,3
+    	if ((dashLength & 1) != 0)
+        System.arraycopy(dashIntervalArray, 0, dashIntervalArray, dashLength, dashLength); // 3 -> 3,3
       paint.setPathEffect(new DashPathEffect(dashIntervalArray, extraParms.pathEffectStart * scaleDenominator));
     	}
    	}
