@@ -320,9 +320,9 @@ public abstract class RenderObject {
 
 		// set the blend mode
 		if (style.blendMode != 0 && style.alpha == 255) {
-			// Unknown blend modes keep DST, which leaves the destination unchanged. Blending
+			// Unknown blend modes keep SRC_OVER, which draws the object normally. Blending
 			// applies only to fully opaque objects; a transparent one draws normally.
-			PorterDuff.Mode mode = PorterDuff.Mode.DST;
+			PorterDuff.Mode mode = PorterDuff.Mode.SRC_OVER;
 			if (style.blendMode == 1) {
 				mode = PorterDuff.Mode.MULTIPLY;
 			} else if (style.blendMode == 2) {
