@@ -24,7 +24,7 @@ public final class OfficeDialogBuilder extends AlertDialog.Builder implements Di
     }
 
     public DialogBuilder withMessageRes(int res) {
-        super.setMessage(R.string.format_not_supported);
+        super.setMessage(res);
         return this;
     }
 
@@ -65,7 +65,7 @@ public final class OfficeDialogBuilder extends AlertDialog.Builder implements Di
 
     @Override
     public DialogBuilder withTitleRes(int res) {
-        super.setTitle(R.string.SelectingText);
+        super.setTitle(res);
         return this;
     }
 
