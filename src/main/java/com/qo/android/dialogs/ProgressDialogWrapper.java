@@ -46,7 +46,7 @@ public class ProgressDialogWrapper
 
 	public final void setCancelable(boolean cancelable)
     {
-		dialog.setCancelable(false);
+		dialog.setCancelable(cancelable);
     }
 	
 	/**
