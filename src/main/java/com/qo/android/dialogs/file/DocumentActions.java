@@ -76,7 +76,7 @@ public final class DocumentActions
         if(!flag)
             return true;
         else
-            return hasWriteAccess();
+            return context instanceof Activity && hasWriteAccess();
     }
 
     /**
