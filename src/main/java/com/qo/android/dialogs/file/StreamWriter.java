@@ -39,7 +39,7 @@ final class StreamWriter
             {
                 inputstream = document.openInputStream2(owner.context);
             }
-            if(source != null)
+            if(inputstream != null)
                 android.support.v4.content.a.a(inputstream, outputstream);
         }
         finally
