@@ -157,10 +157,11 @@ public final class PathBuilder {
 	public final PathBuilder al(float cx, float cy, float width, float height, float startAngle, float sweepAngle) {
 		bounds.set(cx - width, cy - height, cx + width, cy + height);
 		// Both angles are negated, and a new contour is always started. The pen is then left at
-		// the centre, not at the arc end.
+		// the arc end.
 		path.arcTo(bounds, -startAngle, -sweepAngle, true);
-		current.x = cx;
-		current.y = cy;
+		final double endRad = Math.toRadians(-startAngle - sweepAngle);
+		current.x = cx + (float) Math.cos(endRad) * width;
+		current.y = cy + (float) Math.sin(endRad) * height;
 		return this;
 	}
 
