@@ -70,7 +70,8 @@ public abstract class PresetGeometry {
 	 */
 	public void setAdjustValue(final int index, final int token) {
 		adjustValues[index] = token;
-		// Any adjust change can alter every path, so both caches are dropped.
+		// Any adjust change can alter every path, so all caches are dropped.
+		boundsCache = null;
 		drawablesReady = false;
 		pathsReady = false;
 	}
@@ -80,6 +81,7 @@ public abstract class PresetGeometry {
 		final int top = rect.top;
 		final int right = rect.right;
 		final int bottom = rect.bottom;
+		boundsCache = null;
 
 		// A pure move of the same size shifts the built paths in place, so no rebuild is needed.
 		// Moving (0,0,100,50) to (10,20,110,70) offsets by 10 and 20.
@@ -87,6 +89,7 @@ public abstract class PresetGeometry {
 			final int dX = left - this.rect.left;
 			final int dY = top - this.rect.top;
 			this.rect.offset(dX, dY);
+			textRect.offset(dX, dY);
 			for (int i = 0; i < getPathCount(); i++) {
 				paths[i].offset(dX, dY);
 			}
