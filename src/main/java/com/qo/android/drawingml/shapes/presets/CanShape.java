@@ -95,7 +95,7 @@ public final class CanShape extends AngleAdjustedGeometry {
         this.fillModes[1] = -1;
         path2.transform(matrix);
         this.paths[1] = path2;
-        this.fillModes[1] = 0;
+        this.fillModes[1] = -1;
         Path path3 = new Path();
         pointF.set(0.0f, 0.0f);
         this.stroked[2] = true;
