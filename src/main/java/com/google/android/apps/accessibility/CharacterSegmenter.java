@@ -11,13 +11,14 @@ class CharacterSegmenter
     extends TextSegmenter {
 
     private static CharacterSegmenter instance;
+    private static Locale instanceLocale;
     protected BreakIterator iterator;
 
     public static CharacterSegmenter getInstance(Locale locale) {
-        // There is one shared instance. The locale of the first call is kept and later locales are
-        // ignored.
-        if (instance == null) {
+        // There is one shared instance, made again when the locale changes.
+        if (instance == null || !locale.equals(instanceLocale)) {
             instance = new CharacterSegmenter(locale);
+            instanceLocale = locale;
         }
         return instance;
     }

@@ -142,7 +142,7 @@ public class TextAccessibilityHelper {
     /**
      * Types 1, 2 and 8 select character, word and line segmenting; any other value returns null,
      * and callers must check for it. The segmenters are shared, so each call replaces the text
-     * seen by earlier callers, and the locale of the first use is kept.
+     * seen by earlier callers; a new locale makes a new segmenter.
      */
     public static TextSegmenter createSegmenter(View view, String text, int line) {
         TextSegmenter textSegmenter = null;
