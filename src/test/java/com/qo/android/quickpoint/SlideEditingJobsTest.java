@@ -288,6 +288,29 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void presetGreenTextStaysGreenOnTheSlideAndInTheSavedFile() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("sz=\"3200\"/><a:t>Point", "sz=\"3200\"><a:solidFill><a:prstClr val=\"green\"/></a:solidFill></a:rPr><a:t>Point"));
+        Quickpoint quickpoint = open(folder, "green.pptx", deck, PPTX);
+        org.apache.poi.xslf.usermodel.Paragraph paragraph = ((AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1)).j().get(0);
+        org.apache.poi.xslf.usermodel.CharacterRunProperties run = ((org.apache.poi.xslf.usermodel.CharacterRun) paragraph.getRuns().get(0)).getProps();
+        // the preset green, not the lime of the word highlight
+        assertEquals(0x008000, ((org.apache.poi.xslf.model.SolidFill) run.getFill()).getColorValue() & 0xFFFFFF);
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        String slide = null;
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(saved.toByteArray()))) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (entry.getName().equals("ppt/slides/slide1.xml")) {
+                    slide = new String(in.readAllBytes(), "UTF-8");
+                }
+            }
+        }
+        assertTrue(slide, slide.contains("prstClr val=\"green\""));
+    }
+
+    @Test
     public void animatedShapeDeletedByItsHandleComesBackWithItsBuildOnUndo() throws Exception {
         byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
                 xml -> xml.replace("</p:sld>", SlideshowJobsTest.APPEAR_ON_CLICK + "</p:sld>"));

@@ -224,6 +224,16 @@ public class QuickwordStartTest {
     }
 
     @Test
+    public void aGreenHighlightIsTheHighlightersBrightGreen() throws Exception {
+        Quickword quickword = start("<w:p><w:r><w:rPr><w:highlight w:val=\"green\"/></w:rPr><w:t>Marked</w:t></w:r></w:p>");
+        PageControl view = quickword.getPageControl();
+        view.getTextEditor().setCursorPosition(new TextPosition(0, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the colour the toolbar's bright green is stored as, not the dark green of the presets
+        assertEquals(0xFF00FF00, view.getCurrentStyle().getBackground());
+    }
+
+    @Test
     public void typedTextIsSavedToTheDocx() throws Exception {
         Quickword quickword = start(BODY);
         PageControl view = quickword.getPageControl();
