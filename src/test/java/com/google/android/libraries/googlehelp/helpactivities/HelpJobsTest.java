@@ -187,9 +187,22 @@ public class HelpJobsTest {
     server = HelpCenterStandIn.start();
   }
 
+  /** The device's WebView: a page handed to it finishes loading, and says so to its client. */
+  @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+  public static class LoadingWebView extends org.robolectric.shadows.ShadowWebView {
+    @Override
+    @org.robolectric.annotation.Implementation
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType,
+        String encoding, String historyUrl) {
+      performSuccessfulPageLoadClientCallbacks();
+      super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+  }
+
   @Test
-  @org.robolectric.annotation.Config(shadows =
-      com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.class)
+  @org.robolectric.annotation.Config(shadows = {
+      com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.class,
+      LoadingWebView.class})
   public void printsOpenAnswer() throws Exception {
     com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.jobs.clear();
     final HelpActivity help = openHelp();
@@ -197,6 +210,10 @@ public class HelpJobsTest {
         "http://localhost:18431/help/answer/print", "<p>Choose Print.</p>", false),
         UserAction.BROWSE_HELP_SUGGESTIONS, 2);
     shadowOf(help).clickMenuItem(R.id.gh_menu_print);
+    // The job goes to the print manager only once the page to print has loaded.
+    assertTrue(
+        com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.jobs.isEmpty());
+    shadowOf(Looper.getMainLooper()).idle();
     Object[] job =
         com.google.android.apps.docs.lormelio.printing.PrintJobsTest.RecordingPrintManager.jobs.get(0);
     assertEquals("Help: Print a document", job[0]);
