@@ -146,7 +146,9 @@ public class PrintJobsTest {
         .putExtra(extra + "EXTRA_PRINT_MIME_TYPE", "application/pdf")
         .putExtra(extra + "EXTRA_PRINT_ATTRIBUTES", attributes)
         .putExtra(extra + "EXTRA_PRINT_POST_DELETE", true);
-    Robolectric.buildActivity(PrintActivity.class, intent).setup();
+    Activity printing = Robolectric.buildActivity(PrintActivity.class, intent).setup().get();
+    // The print manager cancels the job of a destroyed activity, so it stays until printing ends.
+    assertTrue(!printing.isFinishing());
 
     assertEquals(1, RecordingPrintManager.jobs.size());
     Object[] job = RecordingPrintManager.jobs.get(0);
@@ -159,6 +161,7 @@ public class PrintJobsTest {
     assertEquals(PDF, new String(printed, StandardCharsets.ISO_8859_1));
     ((PdfPrintAdapter) job[1]).onFinish();
     assertTrue(!pdf.exists());
+    assertTrue(printing.isFinishing());
   }
 
   @Test
