@@ -289,6 +289,11 @@ public class RecentDocumentsTest {
         try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertNotNull(in);
         }
+        // The app picked asks for all the columns, as mail apps do, to learn the name to show.
+        try (Cursor about = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(about.moveToFirst());
+            assertEquals("final.docx", about.getString(about.getColumnIndexOrThrow("_display_name")));
+        }
 
         DocumentOperation.DELETE.perform(info, recents.findItem(renamedUri));
         shadowOf(Looper.getMainLooper()).idle();
