@@ -577,7 +577,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     private static void copyStream(File tmp, File parent, InputStream input, FileInfo fi, ProgressListener progressListener, long oldDirModified) throws FileCreationException {
-        int copied = 0;
+        long copied = 0;
         FileOutputStream output = null;
         try {
             output = new FileOutputStream(tmp);
