@@ -135,6 +135,52 @@ public class FileManagerJobsTest {
         assertFalse(new File(docs, "plan.txt").exists());
     }
 
+    /** Presses the button of the next dialog shown after the given one that offers it, and returns the dialog. */
+    private static AlertDialog answer(final AlertDialog previous, final int button) throws Exception {
+        assertTrue(await(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != previous && latest != null && latest.isShowing() && latest.getButton(button) != null
+                    && latest.getButton(button).getVisibility() == android.view.View.VISIBLE;
+        }));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void movingAFolderKeepsWhatTheUserSkippedAndMovesTheNextFile() throws Exception {
+        // other/docs already holds a notes.txt: docs goes on into that folder, and its notes.txt is skipped.
+        File existing = new File(other, "docs");
+        existing.mkdirs();
+        write(new File(existing, "notes.txt"), "other notes");
+        File loose = new File(docs.getParentFile(), "loose.txt");
+        write(loose, "loose");
+        MxApplication2.getInstance3().getClipboard().cut(Uri.fromFile(docs.getParentFile()),
+                new MxFile[] {new MxFile(docs), new MxFile(loose)});
+        Intent intent = new Intent(app, PasteActivity.class).putExtra("destination", Uri.fromFile(other).toString());
+        final Activity paste = Robolectric.buildActivity(PasteActivity.class, intent).setup().get();
+        AlertDialog folderTaken = answer(null, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog fileTaken = answer(folderTaken, DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(await(paste::isFinishing));
+        assertTrue(new File(existing, "plan.txt").isFile());
+        assertFalse(new File(docs, "plan.txt").exists());
+        assertEquals("other notes", new String(Files.readAllBytes(new File(existing, "notes.txt").toPath()), StandardCharsets.UTF_8));
+        // The skipped file stays in its folder, which the move no longer deletes.
+        assertEquals("notes", new String(Files.readAllBytes(new File(docs, "notes.txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(other, "loose.txt").isFile());
+        assertFalse(loose.exists());
+
+        // A file that already lies in the destination stays; the files after it are still moved.
+        MxApplication2.getInstance3().getClipboard().cut(Uri.fromFile(other),
+                new MxFile[] {new MxFile(new File(other, "loose.txt")), new MxFile(new File(docs, "notes.txt"))});
+        final Activity again = Robolectric.buildActivity(PasteActivity.class, intent).setup().get();
+        answer(fileTaken, DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(await(again::isFinishing));
+        assertTrue(new File(other, "loose.txt").isFile());
+        assertTrue(new File(other, "notes.txt").isFile());
+        assertFalse(new File(docs, "notes.txt").exists());
+    }
+
     private static ArrayList<String> shown(FileBrowserListActivity picker) {
         ArrayList<String> names = new ArrayList<String>();
         for (int i = 0; i < picker.getListAdapter().getCount(); i++) {
