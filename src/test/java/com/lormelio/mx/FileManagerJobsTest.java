@@ -387,6 +387,19 @@ public class FileManagerJobsTest {
     }
 
     @Test
+    public void searchWordsSeparatedByTwoSpacesFindOnlyTheirFiles() throws Exception {
+        Cursor found = app.getContentResolver().query(
+                Uri.parse("content://com.lormelio.mx.search/search_suggest_query"), null, null,
+                new String[] {"plan  week"}, null);
+        ArrayList<String> names = new ArrayList<String>();
+        while (found.moveToNext()) {
+            names.add(found.getString(1));
+        }
+        found.close();
+        assertEquals(Arrays.asList("plan.txt"), names);
+    }
+
+    @Test
     public void sendFilesAsAttachment() throws Exception {
         Intent intent = new Intent(app, SendAttachmentActivity.class)
                 .putExtra("files", new ArrayList<MxFile>(Arrays.asList(files("notes.txt", "plan.txt"))));
