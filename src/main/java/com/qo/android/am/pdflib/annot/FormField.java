@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -583,7 +584,7 @@ public class FormField {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(bytes);
-        output.writeBytes(String.format("%d %d obj\n", ref.getNum(), ref.getGen()));
+        output.writeBytes(String.format(Locale.US, "%d %d obj\n", ref.getNum(), ref.getGen()));
         output.writeBytes("<<");
         writeDict(output);
         output.writeBytes(">>\n");
@@ -612,7 +613,7 @@ public class FormField {
         }
 
         if (quadding != -1 && quadding != 0) {
-            output.writeBytes(String.format("/Q %d ", quadding));
+            output.writeBytes(String.format(Locale.US, "/Q %d ", quadding));
         }
 
         if (name != null && name.length() > 0) {
@@ -631,7 +632,7 @@ public class FormField {
         }
 
         if (flags != 0) {
-            output.writeBytes(String.format("/Ff %d ", flags));
+            output.writeBytes(String.format(Locale.US, "/Ff %d ", flags));
         }
 
         if (value != null) {

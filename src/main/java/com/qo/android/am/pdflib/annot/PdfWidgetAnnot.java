@@ -15,6 +15,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -531,7 +532,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         PDFRef objRef = appearanceRefs[0];
         ByteArrayOutputStream tmp = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(tmp);
-        dos.writeBytes(String.format("%d %d obj\n", objRef.getNum(), objRef.getGen()));
+        dos.writeBytes(String.format(Locale.US, "%d %d obj\n", objRef.getNum(), objRef.getGen()));
         dos.writeBytes("<<");
         dos.writeBytes("/Type/XObject");
         dos.writeBytes("/Subtype/Form");
@@ -824,7 +825,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         }
 
         if (rotate != 0) {
-            os.writeBytes(String.format("/R %d ", rotate));
+            os.writeBytes(String.format(Locale.US, "/R %d ", rotate));
         }
 
         os.writeBytes(">> ");
