@@ -26,9 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -127,5 +134,40 @@ public class PdfAnnotationJobsTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals(List.of(10), kinds(again));
         assertTrue(again.isModified());
+    }
+
+    @Test
+    public void aFormFieldKeepsItsCalculationWhenACommentIsSaved() throws Exception {
+        File file = folder.newFile();
+        try (PDDocument doc = Loader.loadPDF(makePdf(folder, null))) {
+            COSDictionary calculate = new COSDictionary();
+            calculate.setItem(COSName.S, COSName.JAVA_SCRIPT);
+            calculate.setString(COSName.JS, "event.value = 6 * 7;");
+            COSDictionary actions = new COSDictionary();
+            actions.setItem(COSName.C, calculate);
+            COSDictionary field = new COSDictionary();
+            field.setItem(COSName.TYPE, COSName.ANNOT);
+            field.setItem(COSName.SUBTYPE, COSName.WIDGET);
+            field.setItem(COSName.FT, COSName.TX);
+            field.setString(COSName.T, "Total");
+            field.setString(COSName.V, "42");
+            field.setString(COSName.DA, "/Helv 12 Tf 0 g");
+            field.setItem(COSName.RECT, new PDRectangle(300, 300, 100, 20).getCOSArray());
+            field.setItem(COSName.AA, actions);
+            doc.getPage(0).getAnnotations().add(PDAnnotation.createAnnotation(field));
+            PDAcroForm form = new PDAcroForm(doc);
+            form.getCOSObject().setItem(COSName.FIELDS, new COSArray(List.of(field)));
+            doc.getDocumentCatalog().setAcroForm(form);
+            doc.save(file);
+        }
+        // Saving a comment writes the filled fields of the form again.
+        RenderScreen screen = start(file);
+        draw(screen, open(screen), "cer_menu_draw_line", 150);
+        saveAndReopen(screen, file);
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            PDField total = doc.getDocumentCatalog().getAcroForm().getField("Total");
+            assertEquals("42", total.getValueAsString());
+            assertEquals("event.value = 6 * 7;", ((PDActionJavaScript) total.getActions().getC()).getAction());
+        }
     }
 }
