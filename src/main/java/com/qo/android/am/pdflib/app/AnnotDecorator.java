@@ -342,7 +342,7 @@ class AnnotDecorator
     /**
      * Left and top are clamped first, then any overflow past the right or bottom. A rectangle
      * larger than the view therefore ends with a negative origin. View width 500, width 100 and x
-     * 450 give x 401.
+     * 450 give x 400.
      */
     protected void clampRect(final XYRect xyRect) {
         if (xyRect.x < 0) {
@@ -352,10 +352,10 @@ class AnnotDecorator
             xyRect.y = 0;
         }
         if (xyRect.x + xyRect.width > this.viewSize.x) {
-            xyRect.x = this.viewSize.x - xyRect.width + 1;
+            xyRect.x = this.viewSize.x - xyRect.width;
         }
         if (xyRect.y + xyRect.height > this.viewSize.y) {
-            xyRect.y = this.viewSize.y - xyRect.height + 1;
+            xyRect.y = this.viewSize.y - xyRect.height;
         }
     }
     
