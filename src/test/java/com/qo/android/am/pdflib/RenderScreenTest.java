@@ -205,6 +205,24 @@ public class RenderScreenTest {
     }
 
     @Test
+    public void theFindBarOfAScreenOpenedLaterSuggestsTheLatestSearchFirst() throws Exception {
+        File file = makePdf();
+        RenderScreen screen = start(file);
+        RenderView view = RenderScreen.getRenderView(screen);
+        waitFor(() -> view.getDocState() != null && view.getDocState().selected);
+        menu(screen, "cer_menu_find");
+        for (String word : new String[] {"Hello", "zebra"}) {
+            ((EditText) screen.findViewById(R.id.cer_find_control)).setText(word);
+            screen.findViewById(R.id.cer_next_control).performClick();
+            waitFor(() -> word.equals(view.getSelectedText()));
+        }
+
+        RenderScreen later = start(file);
+        ListAdapter suggested = ((android.widget.AutoCompleteTextView) later.findViewById(R.id.cer_find_control)).getAdapter();
+        assertEquals(List.of("zebra", "Hello"), List.of(suggested.getItem(0), suggested.getItem(1)));
+    }
+
+    @Test
     public void goToPageMovesToTheNumberTyped() throws Exception {
         RenderScreen screen = start(makePdf());
         RenderView view = RenderScreen.getRenderView(screen);
