@@ -120,6 +120,26 @@ public class PdfAnnotationJobsTest {
     }
 
     @Test
+    public void aCommentStaysOnTheScreenWhenItsSaveAtClosingFails() throws Exception {
+        File dir = folder.newFolder();
+        File file = new File(dir, "doc.pdf");
+        Files.copy(makePdf(folder, null).toPath(), file.toPath());
+        RenderScreen screen = start(file);
+        RenderView view = open(screen);
+        draw(screen, view, "cer_menu_draw_line", 150);
+        // The folder goes away with the file (the card is taken out), so the save cannot write.
+        Files.delete(file.toPath());
+        Files.delete(dir.toPath());
+        menu(screen, "cer_menu_close");
+        // "Save" is picked in the question before closing.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!screen.isFinishing());
+        assertEquals(List.of(10), kinds(view));
+        assertTrue(view.isModified());
+    }
+
+    @Test
     public void commentsOfAKilledScreenAreRestoredWhenTheDocumentOpensAgain() throws Exception {
         File file = makePdf(folder, null);
         ActivityController<RenderScreen> killed = Robolectric.buildActivity(RenderScreen.class, RenderScreenTest.viewIntent(file, false)).setup();
