@@ -79,9 +79,11 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     PdfAnnotManager pageLayout;
     AcroForm documentCatalog;
     /**
-     * This array also serves as a lock and must stay sorted ascending for addSkippedPage.
+     * This array must stay sorted ascending for addSkippedPage. It is swapped under
+     * pageIndicesLock.
      */
     private int[] pageIndices;
+    private final Object pageIndicesLock = new Object();
 
     public PdfPageRenderer(final int memoryBudget, int cacheLimitArg, int softLimit, int hardLimit, final boolean annotationsEnabled,
                            final ColorPair renderOptions) {
@@ -148,9 +150,8 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     final int findPrefetchPage() {
         int result = 0;
         if (this.prefetchEnabled) {
-            // The lock is whichever array object is current at entry; setPageIndices swaps the
-            // array while holding the old one.
-            synchronized (this.pageIndices) {
+            // setPageIndices swaps the array under the same lock, so the loop sees one array.
+            synchronized (this.pageIndicesLock) {
                 int index = 0;
                 while (true) {
                     final int length = this.pageIndices.length;
@@ -211,7 +212,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      * prefetch reconsider the new list.
      */
     public final void setPageIndices(final int[] pageIndices) {
-        synchronized (this.pageIndices) {
+        synchronized (this.pageIndicesLock) {
             if (pageIndices != null) {
                 this.pageIndices = pageIndices;
             } else {
