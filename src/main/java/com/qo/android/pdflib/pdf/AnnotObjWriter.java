@@ -717,6 +717,7 @@ public final class AnnotObjWriter {
             int count = def.deflate(tbuf);
             baos.write(tbuf, 0, count);
         }
+        def.end();
         baos.close();
         byte[] dataBytes = baos.toByteArray();
 
