@@ -362,17 +362,18 @@ public abstract class RenderObject {
 		// set dash pattern
 		if (this.style.dashArray != null) {
 			int count = this.style.dashArray.length;
-			// DashPathEffect needs at least two intervals
-			float[] dashPattern = new float[Math.max(count, 2)];
+			// DashPathEffect needs an even number of intervals, at least two
+			float[] dashPattern = new float[Math.max((count & 1) != 0 ? count * 2 : count, 2)];
 			// apply the zoom ratio to dash array
 			float ratio = (float) context.zoomNum / context.zoomDen;
 			for (int i = 0; i < count; i++) {
 				dashPattern[i] = ratio * this.style.dashArray[i];
 			}
-			// A single dash value becomes equal on and off lengths. For example, [3] at zoom 2/1
-			// gives [6, 6]. An empty array gives [0, 0].
-			if (count == 1) {
-				dashPattern[1] = dashPattern[0];
+			// An odd-length array is repeated once, so a single dash value becomes equal on and
+			// off lengths. For example, [3] at zoom 2/1 gives [6, 6] and [1 2 3] at zoom 1/1 gives
+			// [1 2 3 1 2 3]. An empty array gives [0, 0].
+			if ((count & 1) != 0) {
+				System.arraycopy(dashPattern, 0, dashPattern, count, count);
 			}
 
 			// The phase is in page units, so it is scaled by the same ratio as the intervals.
