@@ -865,10 +865,10 @@ public final class AnnotObjWriter {
                 if (infoValue instanceof String) {
                     stringValue = (String) infoValue;
                 } else if (infoValue instanceof PDFRef) {
-                    StringBuffer b = new StringBuffer();
-                    b.append(' ');
-                    b.append(((PDFRef) infoValue).toString());
-                    stringValue = b.toString();
+                    output.writeString("/");
+                    output.writeString(key);
+                    output.writeString(' ' + ((PDFRef) infoValue).toString());
+                    return;
                 }
             }
         } else if (value instanceof String) {
