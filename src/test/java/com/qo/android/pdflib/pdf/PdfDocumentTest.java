@@ -34,6 +34,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -114,6 +119,36 @@ public class PdfDocumentTest {
         Bitmap bitmap = renderer.getBitmap();
         assertTrue(darkPixels(bitmap, 80, 95) > 20);
         assertEquals(0, darkPixels(bitmap, 200, 700));
+    }
+
+    @Test
+    public void wanderingBaselinesOfAScannedPageGiveItsLines() throws Exception {
+        // The text layer of a scanned page: ten lines of ten words, each word on its own baseline
+        // up to 4 points above or below the line's.
+        String[] words = {"the", "quick", "brown", "fox", "jumps", "over", "a", "lazy", "dog", "again"};
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                for (int line = 0; line < 10; line++) {
+                    float x = 50;
+                    for (int w = 0; w < words.length; w++) {
+                        cs.beginText();
+                        cs.setFont(font, 10);
+                        cs.newLineAtOffset(x, 700 - 20 * line + new int[] {4, 0, -4}[w % 3]);
+                        cs.showText(words[w]);
+                        cs.endText();
+                        x += font.getStringWidth(words[w]) / 100 + 6;
+                    }
+                }
+            }
+            doc.save(file);
+        }
+        PdfPageRenderer document = open(file, null);
+        load(document, 1);
+        assertEquals(String.join("\n", java.util.Collections.nCopies(10, String.join(" ", words))), document.getPageText(1));
     }
 
     @Test
