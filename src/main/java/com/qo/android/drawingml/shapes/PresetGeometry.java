@@ -90,6 +90,10 @@ public abstract class PresetGeometry {
 			final int dY = top - this.rect.top;
 			this.rect.offset(dX, dY);
 			textRect.offset(dX, dY);
+			if (handleStart != null) {
+				handleStart.offset(dX, dY);
+				handleEnd.offset(dX, dY);
+			}
 			for (int i = 0; i < getPathCount(); i++) {
 				paths[i].offset(dX, dY);
 			}
