@@ -150,7 +150,7 @@ extends AngleAdjustedGeometry {
         this.fillModes[1] = -1;
         path9.transform(m);
         this.paths[1] = path9;
-        this.fillModes[1] = 0;
+        this.fillModes[1] = -1;
         Path path10 = new Path();
         point.set(0.0f, 0.0f);
         this.stroked[2] = true;
