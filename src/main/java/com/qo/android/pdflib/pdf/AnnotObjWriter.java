@@ -717,6 +717,7 @@ public final class AnnotObjWriter {
             int count = def.deflate(tbuf);
             baos.write(tbuf, 0, count);
         }
+        def.end();
         baos.close();
         byte[] dataBytes = baos.toByteArray();
 
@@ -864,10 +865,10 @@ public final class AnnotObjWriter {
                 if (infoValue instanceof String) {
                     stringValue = (String) infoValue;
                 } else if (infoValue instanceof PDFRef) {
-                    StringBuffer b = new StringBuffer();
-                    b.append(' ');
-                    b.append(((PDFRef) infoValue).toString());
-                    stringValue = b.toString();
+                    output.writeString("/");
+                    output.writeString(key);
+                    output.writeString(' ' + ((PDFRef) infoValue).toString());
+                    return;
                 }
             }
         } else if (value instanceof String) {

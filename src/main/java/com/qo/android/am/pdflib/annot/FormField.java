@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -394,7 +395,7 @@ public class FormField {
     }
 
     public final boolean isNotFlagged(int flag) {
-        return (resolveFlags() & FLAG_PUSHBUTTON) == 0;
+        return (resolveFlags() & flag) == 0;
     }
 
     public boolean isComboBox() {
@@ -583,7 +584,7 @@ public class FormField {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(bytes);
-        output.writeBytes(String.format("%d %d obj\n", ref.getNum(), ref.getGen()));
+        output.writeBytes(String.format(Locale.US, "%d %d obj\n", ref.getNum(), ref.getGen()));
         output.writeBytes("<<");
         writeDict(output);
         output.writeBytes(">>\n");
@@ -612,7 +613,7 @@ public class FormField {
         }
 
         if (quadding != -1 && quadding != 0) {
-            output.writeBytes(String.format("/Q %d ", quadding));
+            output.writeBytes(String.format(Locale.US, "/Q %d ", quadding));
         }
 
         if (name != null && name.length() > 0) {
@@ -631,7 +632,7 @@ public class FormField {
         }
 
         if (flags != 0) {
-            output.writeBytes(String.format("/Ff %d ", flags));
+            output.writeBytes(String.format(Locale.US, "/Ff %d ", flags));
         }
 
         if (value != null) {
@@ -644,7 +645,7 @@ public class FormField {
             defaultValue.writeTo(output, writer);
         }
 
-        if (format != 0) {
+        if (format != 0 || actions != null) {
             if (actions != null) {
                 output.writeBytes("/AA");
                 actions.writeTo(output, null);
@@ -801,7 +802,11 @@ public class FormField {
         if (array != null && array.size() != 0) {
             String[] options = new String[array.size()];
             for (int i = 0; i < array.size(); i++) {
-                options[i] = ((PDFString)array.getObject(i)).getValue();
+                Object obj = array.getObject(i);
+                if (obj instanceof PdfArray) {
+                    obj = ((PdfArray)obj).getObject(1);
+                }
+                options[i] = ((PDFString)obj).getValue();
             }
             return options;
         }

@@ -15,6 +15,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -531,7 +532,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         PDFRef objRef = appearanceRefs[0];
         ByteArrayOutputStream tmp = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(tmp);
-        dos.writeBytes(String.format("%d %d obj\n", objRef.getNum(), objRef.getGen()));
+        dos.writeBytes(String.format(Locale.US, "%d %d obj\n", objRef.getNum(), objRef.getGen()));
         dos.writeBytes("<<");
         dos.writeBytes("/Type/XObject");
         dos.writeBytes("/Subtype/Form");
@@ -668,16 +669,17 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             dict.put("/Length", new PdfInteger(content.length));
             // /Resources may be a direct dictionary or a reference, which is resolved and wrapped.
             PdfObject resObj = (PdfObject)dict.get("/Resources");
-            PdfDictionary resDict;
+            PdfDictionary resDict = null;
             if (resObj instanceof PdfDictionary) {
                 resDict = (PdfDictionary)resObj;
-            } else {
+            } else if (resObj != null) {
                 Object ref = appearance.dict.getXref().getObject((PDFRef)resObj.value);
                 resDict = new PdfDictionary(ref);
             }
 
             if (resDict == null) {
                 resDict = new PdfDictionary(null);
+                dict.put("/Resources", resDict);
             }
 
             // style.label from createStyle names the font. The whole /Font dictionary is replaced
@@ -823,7 +825,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
         }
 
         if (rotate != 0) {
-            os.writeBytes(String.format("/R %d ", rotate));
+            os.writeBytes(String.format(Locale.US, "/R %d ", rotate));
         }
 
         os.writeBytes(">> ");
