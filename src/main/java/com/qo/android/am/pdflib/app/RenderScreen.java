@@ -36,7 +36,6 @@ import com.qo.android.quickcommon.PdfActivity;
 import com.qo.android.quickcommon.WaitingKillAppsActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -44,6 +43,7 @@ import java.util.Locale;
 import unnamed.ActivityUtils;
 import com.qo.android.am.pdflib.render.ColorPair;
 import com.qo.android.am.pdflib.annot.PdfAnnotManager;
+import com.qo.android.filesystem.FileUtils;
 import com.qo.android.filesystem.TempFileStorage;
 import unnamed.ResourceIds;
 import unnamed.MenuActions;
@@ -121,7 +121,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
     private int                selectedMdvIndex;
 
     /**
-     * Copies the uri's content into a new temp file, in 16 KB chunks, named after the base of
+     * Copies the uri's content into a new temp file, named after the base of
      * filename. The caller gets the file and is responsible for it.
      */
     private File copyToTempFile(Uri uri, String filename)
@@ -131,20 +131,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         try
         {
             File tempFile = FileOperation.createTempFile(this, baseFileName(filename), false, false);
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            try
-            {
-                byte[] buffer = new byte[16384];
-                int count;
-                while ((count = is.read(buffer)) != -1)
-                {
-                    fos.write(buffer, 0, count);
-                }
-            }
-            finally
-            {
-                fos.close();
-            }
+            FileUtils.copyStreamToFile(tempFile, is);
             return tempFile;
         }
         finally
@@ -269,20 +256,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         try
         {
             File sendFile = FileOperation.createSendFile(this, baseFileName(filename));
-            FileOutputStream fos = new FileOutputStream(sendFile);
-            try
-            {
-                byte[] buffer = new byte [16384];
-                int count;
-                while ((count = is.read(buffer)) != -1)
-                {
-                    fos.write(buffer, 0, count);
-                }
-            }
-            finally
-            {
-                fos.close();
-            }
+            FileUtils.copyStreamToFile(sendFile, is);
             return sendFile;
         }
         finally
