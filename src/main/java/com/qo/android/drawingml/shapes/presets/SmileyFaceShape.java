@@ -154,7 +154,7 @@ public final class SmileyFaceShape extends AngleAdjustedGeometry {
         // This path alone is never closed.
         smilePath.transform(matrix);
         paths[3] = smilePath;
-        fillModes[3] = 0;
+        fillModes[3] = -1;
 
         // Fixed text box that does not depend on the adjust value.
         textRect.set((int) (3163 * xRatio + left), (int) (3163 * yRatio + top),
