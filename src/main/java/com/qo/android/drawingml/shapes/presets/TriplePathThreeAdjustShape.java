@@ -135,7 +135,7 @@ public final class TriplePathThreeAdjustShape extends AngleAdjustedGeometry {
         fillModes[1] = -1;
         path.transform(matrix);
         paths[1] = path;
-        fillModes[1] = 0;
+        fillModes[1] = -1;
         path = new Path();
         none.set(0.0f, 0.0f);
         stroked[2] = true;
