@@ -38,8 +38,11 @@ public final class ArcedRibbonVertical extends RatioGeometry {
 		float y24 = y22 * h / y20;
 
 		float adj3 = this.adjustValues[2];
+		// Bounded directly: clampValue takes the value first, so clampValue(0, adj3, max) would
+		// return adj3 unbounded.
+		float minAdj3 = Math.max(0, Math.min(adj3, 100000.0F*h/minExt));
 		// The default 25000 with minExt 100 gives x=25, the height of the arrowhead at the top.
-		float x = minExt*adj3/100000.0F;
+		float x = minExt*minAdj3/100000.0F;
 
 		float x21 = (int) Math.sqrt(h * h - x * x);
 		float x23 = x21 * rx / h;
