@@ -39,9 +39,8 @@ public final class BarShape extends RatioGeometry {
         // Half the bar height, with the adjust clamped to 0..100000 of h. The default 23520 with h
         // = 1000 gives dy = 117.6 and a bar from 382.4 to 617.6.
         float dy = h * clampValue(0f, adjustValues[0], 100000f) / 200000f;
-        // Half width is 36.745% of w, computed in int. The result is truncated, and w above 29221
-        // overflows.
-        float dx = w * 73490 / 200000;
+        // Half width is 36.745% of w, computed in float.
+        float dx = w * 73490f / 200000f;
 
         float y1 = top = hc - dy;
         float y2 = bottom = dy + hc;
