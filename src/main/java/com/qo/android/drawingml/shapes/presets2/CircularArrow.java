@@ -95,7 +95,7 @@ public final class CircularArrow extends RatioGeometry {
         final float headDySq = headDy * headDy;
         final float innerRSq = innerR * innerR;
         final float headDxDiff = 0.0F + headDxSq - innerRSq;
-        final float tangentAngle = atanAngle(1.0F, ((int) Math.sqrt(1.0F
+        final float tangentAngle = atanAngle(1.0F, ((float) Math.sqrt(1.0F
                 - (0.0F + headDySq - innerRSq) * headDxDiff / headDxSq / headDySq) + 1.0F)
                 / (headDxDiff / headDx / headDy));
         // The tangent angle is wrapped into (0, full turn] before the end angle is subtracted. The
