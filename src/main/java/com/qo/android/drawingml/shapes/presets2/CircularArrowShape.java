@@ -64,7 +64,7 @@ public final class CircularArrowShape extends RatioGeometry {
         float innerRadiusSquared = innerRadius * innerRadius;
         float xTerm = 0.0F + startDxSquared - innerRadiusSquared;
         // This is the upper bound for adjust 1, derived from the start point and the inner radius.
-        float tipAngle = atanAngle(1.0F, ((int) Math.sqrt(1.0F - (0.0F + startDySquared - innerRadiusSquared) * xTerm / startDxSquared / startDySquared) + 1.0F) / (xTerm / startDx / startDy));
+        float tipAngle = atanAngle(1.0F, ((float) Math.sqrt(1.0F - (0.0F + startDySquared - innerRadiusSquared) * xTerm / startDxSquared / startDySquared) + 1.0F) / (xTerm / startDx / startDy));
         // Wraps into (0, one turn] by adding a full turn to non-positive values.
         float tipSweep = (!(tipAngle > 0.0F) ? 2.16E07F + tipAngle : tipAngle) + 0.0F - startAngle;
         float tipSweepWrapped = 2.16E07F + tipSweep;
