@@ -200,7 +200,7 @@ public final class Cloud extends RatioGeometry
         float leftAxisAngle = atanAngle(bOx, bOy);
         if (!(leftAxisAngle > 0.0F))
         {
-            leftAxisAngle += 2.03E7F;
+            leftAxisAngle += 2.16E7F;
         }
         float topDipToCurveArc = 0.0F + bubbleRot - leftAxisAngle;
         // A positive sweep is shifted down by a full turn, so the inner arc runs with a
@@ -220,12 +220,12 @@ public final class Cloud extends RatioGeometry
         float topAxisAngle = atanAngle(x01, y01);
         if (!(topAxisAngle > 0.0F))
         {
-            topAxisAngle += 2.07E7F;
+            topAxisAngle += 2.16E7F;
         }
         float topDipToCurveAngle = 0.0F + (0.0F + topAxisAngle) - bubbleRot;
         if (!(topDipToCurveAngle > 0.0F))
         {
-            topDipToCurveAngle += 2.1E7F;
+            topDipToCurveAngle += 2.16E7F;
         }
         float rightInnerBubbleEnd = sinScaled(leftEdgeCenterX, bubbleRot);
         float rightInnerBubbleStart = cosScaled(leftEdgeCenterY, bubbleRot);
