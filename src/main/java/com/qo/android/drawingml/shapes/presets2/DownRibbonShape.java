@@ -46,8 +46,8 @@ public final class DownRibbonShape extends RatioGeometry {
         float y6 = a3val * h / 100000f;
         // curvature factor of the quadratic ribbon edges
         float factor = 4f * y6 / w;
-        // The parabola factor * (x - x * x / w) reaches y6 at x = w / 2. y1 is also the outer tail
-        // corner height at x = 0 and x = w. A zero width makes these values NaN or infinite.
+        // The parabola factor * (x - x * x / w) reaches y6 at x = w / 2. The outer tail
+        // corner height at x = 0 and x = w is dy2. A zero width makes these values NaN or infinite.
         float y1 = x3 * x3 / w;
         float y2 = (x3 - y1) * factor;
         float y3 = h - y2;
@@ -87,12 +87,12 @@ public final class DownRibbonShape extends RatioGeometry {
         pathBuilder.lineTo(x4, y3);
         pathBuilder.quadTo(cx2, cy1, w, h);
         pathBuilder.lineTo(x6, y12);
-        pathBuilder.lineTo(w, y1);
+        pathBuilder.lineTo(w, dy2);
         pathBuilder.quadTo(cx4, cy3, x5, y13);
         pathBuilder.lineTo(x5, y14);
         pathBuilder.quadTo(x2, y15, x1, y14);
         pathBuilder.lineTo(x1, y13);
-        pathBuilder.quadTo(cx3, cy3, 0f, y1);
+        pathBuilder.quadTo(cx3, cy3, 0f, dy2);
         pathBuilder.lineTo(dx2, y12);
         pathBuilder.close();
 
@@ -120,12 +120,12 @@ public final class DownRibbonShape extends RatioGeometry {
         // The outline copy covers the same edges as path 0, but in the reverse direction.
         pathBuilder.moveTo(0f, h);
         pathBuilder.lineTo(dx2, y12);
-        pathBuilder.lineTo(0f, y1);
+        pathBuilder.lineTo(0f, dy2);
         pathBuilder.quadTo(cx3, cy3, x1, y13);
         pathBuilder.lineTo(x1, y14);
         pathBuilder.quadTo(x2, y15, x5, y14);
         pathBuilder.lineTo(x5, y13);
-        pathBuilder.quadTo(cx4, cy3, w, y1);
+        pathBuilder.quadTo(cx4, cy3, w, dy2);
         pathBuilder.lineTo(x6, y12);
         pathBuilder.lineTo(w, h);
         pathBuilder.quadTo(cx2, cy1, x4, y3);
