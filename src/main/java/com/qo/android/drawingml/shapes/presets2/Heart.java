@@ -22,8 +22,8 @@ public final class Heart extends RatioGeometry {
         // The adjust is clamped to 0..200000 before it scales the arc offsets dx1 and dy1.
         final float adj = clampValue(0.0F, adjustValues[0], 200000.0F);
         final double sqrt2 = Math.sqrt(2);
-        final float dx1 = cosScaled(adj * (halfWidth * (int)sqrt2) / 100000, 2700000.0F);
-        final float dy1 = sinScaled(adj * (halfHeight * (int)sqrt2) / 100000, 2700000.0F);
+        final float dx1 = cosScaled(adj * (halfWidth * (float)sqrt2) / 100000, 2700000.0F);
+        final float dy1 = sinScaled(adj * (halfHeight * (float)sqrt2) / 100000, 2700000.0F);
         final float rt = halfWidth + dx1;
         final float ctrX = halfWidth;
         final float ctrY = halfHeight;
