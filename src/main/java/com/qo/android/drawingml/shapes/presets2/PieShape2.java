@@ -79,9 +79,9 @@ public final class PieShape2 extends RatioGeometry {
         textRect.set((int) l1, (int) b1, (int) t1, (int) r1);
         textRect.offset(rect.left, rect.top);
         
-        pb.moveTo(hw, hh);
+        pb.moveTo(rx11, ry11);
         pb.arcTo(hw, hh, stAng, swAng);
-        pb.lineTo(rx11, ry11);
+        pb.lineTo(hw, hh);
         pb.close();
         
         Path path = pb.build();
@@ -90,8 +90,10 @@ public final class PieShape2 extends RatioGeometry {
         stroked[0] = false;
         fillModes[0] = 0;
         
-        pb.moveTo(hw, hh);
+        pb.moveTo(rx11, ry11);
         pb.arcTo(hw, hh, stAng, swAng);
+        pb.lineTo(hw, hh);
+        pb.close();
         
         path = pb.build();
         path.offset(rect.left, rect.top);
