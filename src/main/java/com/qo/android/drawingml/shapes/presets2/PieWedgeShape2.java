@@ -45,7 +45,10 @@ public final class PieWedgeShape2 extends RatioGeometry {
         // The square root is truncated to int before scaling. min * min is int math and overflows
         // above 46340.
         float textHalfHeight = (float) (int) Math.sqrt(min * min + 0f - insetSize * insetSize) * hc / min;
-        float innerRadiusX = thickness + w * 12500 / 100000;
+        float innerRadiusX = ((min * min / innerSize * 2f + 0f - thickness * thickness / innerSize + 0f - thickness)
+                * w / min + 0f - thicknessX) / 2f;
+        float innerRadiusY = ((min * min / innerSize * 2f + 0f - thickness * thickness / innerSize) / 2f + 0f
+                - thickness) * hc / min;
         // horizontal offset of the inner arc's centre
         float centerX = -(((min * min / innerSize * 2f + 0f - thickness * thickness / innerSize + 0f - thickness)
                 * w / min + 0f - thicknessX) / 2f + thicknessX - w);
@@ -60,9 +63,9 @@ public final class PieWedgeShape2 extends RatioGeometry {
         // bottom-right corner through (0, hc) to the top-right corner.
         pathBuilder.moveTo(w, h);
         pathBuilder.arcTo(w, hc, 5400000f, 10800000f);
-        // The inner arc keeps the vertical radius hc. Its start and sweep come from the angles
+        // The inner arc uses the radii innerRadiusX and innerRadiusY. Its start and sweep come from the angles
         // toward (centerX, -hc) and (centerX, hc).
-        pathBuilder.arcTo(innerRadiusX, hc, startAngle, sweepAngle);
+        pathBuilder.arcTo(innerRadiusX, innerRadiusY, startAngle, sweepAngle);
         pathBuilder.close();
 
         Path path = pathBuilder.build();
