@@ -73,7 +73,7 @@ public final class RibbonShape extends RatioGeometry {
         // Same rule: the fold curve from y13 through control y14 reaches dy2 at its middle.
         float y14 = dy2 + dy2 - y13;
 
-        textRect.set((int) x1, (int) y1, (int) (x4), (int) (y11));
+        textRect.set((int) x1, (int) dy2, (int) (x4), (int) (y11));
         textRect.offset(rect.left, rect.top);
 
         pathBuilder.moveTo(0f, 0f);
