@@ -36,7 +36,7 @@ public final class SegmentedBarsShape extends RatioGeometry {
 		int w = rect.width();
 		int ss = Math.min(w, h);
 
-		int cl = ss / 6;
+		int cl = ss / 8;
 		int wd5 = ss / 32;
 		int wd6 = ss / 16;
 
