@@ -21,9 +21,9 @@ public final class Trapezoid2 extends RatioGeometry {
         final int r3 = width / 3;
         final float adj = adjustValues[0];
         // This is int arithmetic, truncated before conversion to float; for width 150 and height
-        // 100 it gives 75000. A zero width or height makes bound zero, and the division throws
-        // ArithmeticException.
-        final float maxAdj = 50000 * width / bound;
+        // 100 it gives 75000. A zero width or height makes bound zero, and maxAdj is then taken as
+        // zero.
+        final float maxAdj = bound == 0 ? 0 : 50000 * width / bound;
         final float a1 = clampValue(0.0F, adj, maxAdj);
         // Top corner inset in pixels: with a1 25000 and bound 100, b1 is 25 on each side.
         final float b1 = bound * a1 / 100000;
