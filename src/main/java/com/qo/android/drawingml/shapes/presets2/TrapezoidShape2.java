@@ -58,7 +58,7 @@ public final class TrapezoidShape2 extends RatioGeometry
 
         // Upper bound for both adjusts. With it, each top inset min*a/100000 is at most w/2, so
         // the two insets never cross. For example, w=200 and h=100 give sh=100000.
-        int sh = 50000 * w / min;
+        int sh = 50000 * w / Math.max(min, 1);
 
         float adj1 = adjustValues[0];
         float adj2 = adjustValues[1];
