@@ -140,9 +140,16 @@ public final class FileUtils {
 
 		boolean result = false;
 
-		target.createNewFile();
+		FileOutputStream output;
 		try {
-			copyStream(input, new FileOutputStream(target));
+			target.createNewFile();
+			output = new FileOutputStream(target);
+		} catch (IOException e) {
+			android.support.v4.content.a.a(input);
+			throw e;
+		}
+		try {
+			copyStream(input, output);
 
 			result = true;
 		} catch (IOException e) {
@@ -319,8 +326,9 @@ public final class FileUtils {
 		values.put(MediaStore.MediaColumns.DATA, "");
 
 		ContentResolver cr = context.getContentResolver();
-		String selections = "_data = ? OR _data LIKE ?";
-		String selectionArgs[] = { filePath, String.valueOf(filePath) + String.valueOf(File.separator) + "%" };
+		String selections = "_data = ? OR _data LIKE ? ESCAPE '\\'";
+		String escapedPath = String.valueOf(filePath).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+		String selectionArgs[] = { filePath, escapedPath + String.valueOf(File.separator) + "%" };
 
 		for (Uri uri : MEDIA_CONTENT_URIS) {
 			int result = cr.update(uri, values, selections, selectionArgs);
