@@ -71,7 +71,7 @@ public final class MountedDeviceInformation {
             this.bootPriority2 = Integer.parseInt(mntInfo[5]);
             readOnly =  (determineMountState()).equals(Environment.MEDIA_MOUNTED_READ_ONLY);
         } else {
-        	Logger2.error(new StringBuilder("The mount line is not inline with the regular format. ").append(mntInfo).toString());
+        	Logger2.error(new StringBuilder("The mount line is not inline with the regular format. ").append(deviceInfo).toString());
         }
         
     }
