@@ -390,7 +390,10 @@ public final class StorageManager {
                                 break;
                             }
                         }
-                        if (null == mountInformation || null == mountInfo) {
+                        if (null == mountInfo) {
+                            return;
+                        }
+                        if (null == mountInformation) {
                             mountInformation = new ArrayList<MountedDeviceInformation>();
                         } else {
                             // An entry already listed for the same device is dropped so that the
