@@ -137,7 +137,7 @@ public final class TempFileStorage
 
         } catch (IOException e) {
             Logger2.error("Can't store temp file output: ", e);
-            if (e.getMessage().contains("No space left on device")) {
+            if (e.getMessage() != null && e.getMessage().contains("No space left on device")) {
                 throw new StorageException("Can't save stream, sdcard might be full", e);
             }
         } finally {
@@ -193,11 +193,15 @@ public final class TempFileStorage
                 		append(" not found in sdcard files").toString());
             }
             InputStream is = new BufferedInputStream(new FileInputStream(f), 8192);
-            ObjectInputStream ois = new ObjectInputStream(is);
-            Serializable o = (Serializable)ois.readObject();
-            ois.close();
-            is.close();
-            return o;
+            try {
+                ObjectInputStream ois = new ObjectInputStream(is);
+                Serializable o = (Serializable)ois.readObject();
+                ois.close();
+                is.close();
+                return o;
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             Logger2.error("Can't open temp file input: ", e);
             return null;
