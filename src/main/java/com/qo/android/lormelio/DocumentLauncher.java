@@ -387,13 +387,16 @@ public final class DocumentLauncher {
     }
 
     public static void showSuggestInstallDialog(Activity context, Intent neoPlayStoreIntent, Intent neoIntent, int docType, boolean newFile) {
-        // Any failure to show the dialog is only logged; no other app is launched in its place.
+        // If the dialog cannot be shown, the failure is logged and the given editor intent is
+        // started in its place.
         try {
             NeoPromoDialog fragment = NeoPromoDialog.newInstance(neoPlayStoreIntent, neoIntent, docType, newFile);
             android.app.FragmentManager manager = context.getFragmentManager();
             fragment.show(manager, "suggestInstallingNeoAppDialog");
         } catch (Exception e) {
             Logger2.error(e);
+            context.startActivity(neoIntent);
+            context.finish();
         }
     }
 
