@@ -258,6 +258,7 @@ public class LormelioDispatcherBase extends Activity {
         // A sign-in started before recreation is still pending and its result will still arrive,
         // so none is started here. The router already exists for that result.
         if ((bundle != null) && (bundle.getBoolean("invokedForGAfB", false))) {
+            signinPending = true;
             return;
         }
         getString(ResourceIds.getStringId("APP_VERSION_LORMELIO"));
