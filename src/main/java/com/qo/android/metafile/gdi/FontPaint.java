@@ -286,7 +286,7 @@ public final class FontPaint extends BasePaint implements g
                 encodingName = "macintosh";
                 break;
             case 134: // Chinese (Simplified)
-                encodingName = "HZ-GB-2312";
+                encodingName = "GBK";
                 break;
             case 136: // Chinese (BIG-5)
                 encodingName = "Big5";
