@@ -148,8 +148,8 @@ public final class GdiRenderer implements MetafilePlayer {
             canvas.drawPath(path, createPenPaint());
         }
 
-        penX = (float) (cx + chordWidth * Math.sin(startAngle + sweepAngle2));
-        penY = (float) (cy + chordWidth * Math.cos(startAngle + sweepAngle2));
+        penX = (float) (cx + chordWidth * Math.cos(Math.toRadians(startAngle + sweepAngle2)));
+        penY = (float) (cy + chordWidth * Math.sin(Math.toRadians(startAngle + sweepAngle2)));
     }
 
     @Override
@@ -1112,7 +1112,7 @@ public final class GdiRenderer implements MetafilePlayer {
 
                 if (pdy) {
                     drawArray[0] = xPdx;
-                    drawArray[1] = yPdx + spacing[1];
+                    drawArray[1] = yPdx;
                 } else {
                     drawArray[0] = xPdx;
                     drawArray[1] = yPdx;
@@ -1120,7 +1120,7 @@ public final class GdiRenderer implements MetafilePlayer {
                 for (int posInDraw = 2; posInDraw < drawArray.length; posInDraw += 2) {
                     if (pdy) {
                         drawArray[posInDraw] = drawArray[posInDraw - 2] + spacing[posInDraw - 2];
-                        drawArray[posInDraw + 1] = yPdx + spacing[posInDraw + 1];
+                        drawArray[posInDraw + 1] = drawArray[posInDraw - 1] + spacing[posInDraw - 1];
                     } else {
                         drawArray[posInDraw] = drawArray[posInDraw - 2] + spacing[(posInDraw / 2) - 1];
                         drawArray[posInDraw + 1] = yPdx;
@@ -1583,6 +1583,7 @@ public final class GdiRenderer implements MetafilePlayer {
                         index++;
                         break;
                     default:
+                        index++;
                         break;
                 }
 
@@ -1605,7 +1606,9 @@ public final class GdiRenderer implements MetafilePlayer {
 
     @Override
     public void setLayout(int nContourMode) {
-        canvas.clipPath(currentPath, toRegionOp(nContourMode));
+        if (currentPath != null) {
+            canvas.clipPath(currentPath, toRegionOp(nContourMode));
+        }
     }
 
     private static Region.Op toRegionOp(int nContourMode) {
