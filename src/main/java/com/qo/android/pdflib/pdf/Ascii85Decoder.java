@@ -94,10 +94,11 @@ final class Ascii85Decoder extends ContentStream
 				
 				if (idx < 5 && (this.groupBuf[idx] == 126 || this.groupBuf[idx] == -1))
 				{
-					// Digits after the terminator are filled with '!', digit value 0.
-					for (int i = idx + 1; i < 5; ++i)
+					// The terminator and the digits after it are filled with 'u', digit value 84, so
+					// the sum rounds up to the bytes that were encoded.
+					for (int i = idx; i < 5; ++i)
 					{
-						this.groupBuf[i] = 33;
+						this.groupBuf[i] = 117;
 					}
 					
 					this.atEnd = true;
