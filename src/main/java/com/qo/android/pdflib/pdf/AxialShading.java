@@ -18,7 +18,7 @@ final class AxialShading extends Shading2 {
     this.y0 = y0;
     this.x1 = x1;
     this.y1 = y1;
-    this.t0 = 0.0F;
+    this.t0 = t0;
     this.t1 = t1;
     this.functions = functions;
     this.functionCount = functionCount;
