@@ -89,7 +89,7 @@ final class ByteStreamReader extends ContentStream {
 		}
 
 		final int peekAt(int i) {
-			return position >= limit - 1 ? -1 : data[position + i] & 0xFF;
+			return position + i >= limit ? -1 : data[position + i] & 0xFF;
 		}
 
 		final void skip(int n) {
