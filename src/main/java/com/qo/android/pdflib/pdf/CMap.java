@@ -76,6 +76,10 @@ public final class CMap {
             file.close();
         } catch (IOException e) {
             PdfLog.error(-1, e.getMessage());
+            try {
+                file.close();
+            } catch (IOException ignore) {
+            }
             return null;
         }
         return new CMap(fileName, charMap, ranges);
@@ -113,7 +117,7 @@ public final class CMap {
             }
             if (matchesKeyword(tok, tokLen, "usecmap")) {
                 CMap useCMap = null;
-                if (lastTokLen >= 13 && matchesKeyword(lastTok, 10, "/Adobe-GB1")) {
+                if (lastTokLen >= 10 && matchesKeyword(lastTok, 10, "/Adobe-GB1")) {
                     useCMap = CMapRegistry.getCMap("Adobe-GB1");
                 } else if (lastTokLen >= 11 && matchesKeyword(lastTok, 11, "/Adobe-CNS1")) {
                     useCMap = CMapRegistry.getCMap("Adobe-CNS1");
@@ -462,8 +466,7 @@ public final class CMap {
             } else if (c >= 'a' && c <= 'f') {
                 x = c1 + 10 + c - 'a';
             } else {
-                x = 0;
-                break;
+                throw new NumberFormatException("Invalid hex character: " + c);
             }
         }
         return x;
