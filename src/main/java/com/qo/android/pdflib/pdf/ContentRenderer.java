@@ -462,7 +462,7 @@ abstract class ContentRenderer
     final void reportProgress(int step, int progress)
     {
         if (listener != null)
-            listener.pdfUpdate(6, progress);
+            listener.pdfUpdate(step, progress);
     }
 
     final boolean isCancelled()
