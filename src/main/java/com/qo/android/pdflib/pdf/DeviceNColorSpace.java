@@ -148,7 +148,7 @@ final class DeviceNColorSpace extends ColorSpace
 
 	final String getColorantName(int i)
 	{
-		return colorantNames[0];
+		return colorantNames[i];
 	}
 
 	final ColorSpace getAlternateSpace()
