@@ -1650,7 +1650,7 @@ public final class DisplayListBuilder extends ContentRenderer {
                     cont &= (nextDirection == dir || dir == 0 || nextDirection == 0);
 
                     if (cont) {
-                        scale = Math.min(scale, ((float) next.bounds.width) / next.image.getWidth());
+                        scale = Math.min(scale, ((float) next.image.getWidth()) / next.bounds.width);
                         lineBounds.union(next.bounds);
                         last++;
                         if (nextDirection != 0) {
