@@ -21,6 +21,9 @@ final class FilterStream extends ContentStream {
 
 	@Override
 	public void reset() {
+		if (picture != null) {
+			picture.recycle();
+		}
 		picture = JpegData.decode(readSource(), 1);
 		x = y = channel = 0;
 	}
