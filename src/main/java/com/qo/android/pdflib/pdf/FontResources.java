@@ -53,7 +53,9 @@ final class FontResources
 				// entry index and the Resources reference for caching
 				int generation = (resRef != null) ? resRef.getNum() + 100000 : 999999;
 				ref = new PDFRef(100000 + nproc, generation);
-				font = (PDFFont)xref.getCachedObject(ref.getNum());
+				// the cache is keyed by number only, which does not identify
+				// the Resources dictionary, so a direct font is always built
+				font = null;
 				obj = (font != null) ? null : obj;
 			}
 			
