@@ -48,6 +48,7 @@ final class IndexedColorSpace extends ColorSpace {
                 for (j = 0; j < n; ++j) {
                     if ((x = stream.getChar()) == -1) {
                         PdfLog.error(-1, "Bad Indexed color space (lookup table stream too short)");
+                        stream.close();
                         return null;
                     }
                     cs.lookupTable[i * n + j] = (byte) x;
@@ -88,7 +89,7 @@ final class IndexedColorSpace extends ColorSpace {
         baseMin = baseSpace.minComponents(hival);
         baseSpan = baseSpace.maxComponents(hival);
         // offset of the palette entry selected by the index component
-        n2 = (int) (vec.values[0] / 65536.0 + 0.5) * n;
+        n2 = Math.max(0, Math.min((int) (vec.values[0] / 65536.0 + 0.5), hival)) * n;
 
         FixedVector comps = new FixedVector();
         for (i = 0; i < n; i++)
