@@ -100,10 +100,11 @@ final class ObjectStream
                             objects = new Object[objectCount];
 
                             // skip forward to the offset of the first object
-                            while (first < offsets[0])
+                            int skip = 0;
+                            while (skip < offsets[0])
                             {
                                 ((PdfStreamObject) object).readByte();
-                                first++;
+                                skip++;
                             }
 
                             // now we have a list of all the objects, and we know where they are in the stream
