@@ -73,8 +73,16 @@ public final class Outline
     {
         Vector<Outline> outlineList = new Vector<Outline>();
         Object ref = source;
+        Vector<PDFRef> visited = new Vector<PDFRef>();
         while (ref instanceof PDFRef)
         {
+            // stop if this entry was already read in this list
+            if (alreadyVisited(visited, (PDFRef) ref))
+            {
+                break;
+            }
+            visited.add((PDFRef) ref);
+
             Object outlineObj = document.getObject((PDFRef) ref);
 
             // must be a hierarchical outline entry
@@ -104,6 +112,18 @@ public final class Outline
         }
 
         return outlineList;
+    }
+
+    private static boolean alreadyVisited(Vector<PDFRef> visited, PDFRef ref)
+    {
+        for (PDFRef v : visited)
+        {
+            if (v.sameAs(ref))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void loadChildren()
