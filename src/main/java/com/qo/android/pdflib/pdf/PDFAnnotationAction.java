@@ -71,7 +71,7 @@ public abstract class PDFAnnotationAction
 			ob = dict.getResolved("/N");
 			action = new NamedLink(ob);
 		}
-		else if (ob == "Movie")
+		else if (ob == "/Movie")
 		{
 			ob = dict.getResolved("/Annot");
 			Object destObj = dict.getResolved("/T");
@@ -141,7 +141,7 @@ public abstract class PDFAnnotationAction
 
 		if (winOS)
 		{
-			if (sb.charAt(0) == '/')
+			if (sb.length() > 0 && sb.charAt(0) == '/')
 			{
 				if (sb.length() >= 2 && sb.charAt(1) == '/')
 				{
