@@ -9,7 +9,7 @@ public class PDFDocument {
     }
 
     public final void open(String fileName, String password) throws BadCatalogException, DamagedException, EncryptedException, OpenFileException {
-        pdfFile = null;
+        close();
         pdfFile = new PDFFile(fileName, password, password, null);
     }
 
