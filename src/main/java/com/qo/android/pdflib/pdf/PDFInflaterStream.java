@@ -7,7 +7,7 @@ import java.util.zip.Inflater;
  * The Flate (zlib) filter.
  */
 public final class PDFInflaterStream extends ContentStream {
-	final Inflater inflater = new Inflater();
+	Inflater inflater = new Inflater();
 	/** The /DecodeParms of the filter: predictor, samples per row and bits per sample. */
 	int predictor = 1;
 	int columns = 1;
@@ -25,6 +25,10 @@ public final class PDFInflaterStream extends ContentStream {
 	@Override
 	public void reset() {
 		super.reset();
+		// A closed stream is read again from its start (an image drawn anew at another zoom).
+		if (inflater == null) {
+			inflater = new Inflater();
+		}
 		inflater.reset();
 		pos = end = 0;
 		done = false;
@@ -33,6 +37,10 @@ public final class PDFInflaterStream extends ContentStream {
 	@Override
 	public void close() {
 		super.close();
+		if (inflater != null) {
+			inflater.end();
+			inflater = null;
+		}
 	}
 
 	@Override
