@@ -36,6 +36,11 @@ public class PDFRef implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return this.num * 31 + this.gen;
+    }
+
+    @Override
     public String toString() {
         return new StringBuilder(String.valueOf(this.num)).append(" ").append(this.gen).append(" R").toString();
     }
