@@ -197,6 +197,10 @@ final class PDFTokenizer
 			// Skips empty parts until one yields data or none are left.
 			while (bufferEnd <= 0 && partIndex < contents.size() - 1)
 			{
+				if (currentStream != null)
+				{
+					currentStream.close();
+				}
 				partIndex++;
 				currentStream = (PdfStream) contents.getObject(partIndex);
 				currentSource = currentStream.getSource();
@@ -1125,7 +1129,7 @@ final class PDFTokenizer
 		if (currentStream != null)
 		{
 			int delta = offset - baseOffset - (bufferOffset + pos);
-			if (pos + delta <= bufferEnd)
+			if (pos + delta >= 0 && pos + delta <= bufferEnd)
 			{
 				pos += delta;
 			}
@@ -1188,7 +1192,7 @@ final class PDFTokenizer
 
 			else
 			{
-				int dataLength = currentSource.getDataLength();
+				int dataLength = currentSource == null ? 0 : currentSource.getDataLength();
 				if (dataLength > 0)
 				{
 					int offset = currentSource.getFilePointer() - currentSource.getLength();
