@@ -257,7 +257,6 @@ final class PageCache
 	{
 		if (this.getEntry(page) != null)
 		{
-			this.unloadPage(page);
 			Vector<PdfImageItem> renders = this.getRenderList(page);
 			Enumeration<PdfImageItem> e = renders.elements();
 			
@@ -268,6 +267,7 @@ final class PageCache
 			}
 			
 			renders.removeAllElements();
+			this.unloadPage(page);
 			this.releaseLayer(page);
 			this.releaseImage(page);
 		}
@@ -405,6 +405,7 @@ final class PageCache
 		
 		if (entry.image != null)
 		{
+			this.memoryUsage -= entry.image.getCompressedSize();
 			entry.image.release();
 		}
 		
@@ -426,6 +427,7 @@ final class PageCache
 		{
 			this.memoryUsage -= image.getCompressedSize();
 			image.release();
+			this.getEntry(page).image = null;
 		}
 		
 		this.setImage(null, null, page);
@@ -591,6 +593,7 @@ final class PageCache
 			}
 			catch (Exception ex)
 			{
+				render.flags |= 1;
 			}
 		}
 	}
@@ -629,8 +632,8 @@ final class PageCache
 			
 			if (this.document.tileRequest.scaleToFit)
 			{
-				int approxWidth = Math.max(srcX, srcY);
-				int approxHeight = Math.min(srcX, srcY);
+				int approxWidth = Math.max(1, Math.max(srcX, srcY));
+				int approxHeight = Math.max(1, Math.min(srcX, srcY));
 				int rW = Math.max(image.getWidth(), image.getHeight());
 				int rH = Math.min(image.getWidth(), image.getHeight());
 				heightFactor = Math.min(rW / approxWidth, rH / approxHeight);
