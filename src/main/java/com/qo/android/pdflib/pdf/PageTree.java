@@ -144,7 +144,7 @@ final class PageTree {
     * 5. Return the PDFPage object that describes this page
     */
    final PDFPage getPage(int pageNum) {
-      if (pageCount >= pageNum) {
+      if (pageNum >= 1 && pageCount >= pageNum) {
          if (pageCache.size() < pageNum) {
             pageCache.setSize(pageNum);
          }
@@ -160,8 +160,9 @@ final class PageTree {
                PdfLog.log(-1, e.getMessage());
             }
          }
+         return pageCache.elementAt(pageNum - 1);
       }
-      return pageCache.elementAt(pageNum - 1);
+      return null;
    }
 
    /** Obtain the document's base URI */
@@ -421,6 +422,7 @@ final class PageTree {
                      throw new SyntaxException("Kids object (page " + ++numPagesRead + ") is wrong type");
                   }
                   kids = (PdfArray)o;
+                  pageAttrs = new PageAttributes2(pageAttrs, node);
                   firstLoop = true;
                   break;
                }
