@@ -697,8 +697,9 @@ public final class PdfConfig
 		{
 			try
 			{
-				paperWidth = Integer.parseInt(tokens.get(1));
+				int w = Integer.parseInt(tokens.get(1));
 				paperHeight = Integer.parseInt(tokens.get(2));
+				paperWidth = w;
 			}
 			catch (NumberFormatException e)
 			{
