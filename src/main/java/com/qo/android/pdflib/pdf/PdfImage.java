@@ -138,7 +138,7 @@ public final class PdfImage
     {
         return this.width == width && this.height == height &&
             Arrays.equals(this.colorKey, colorkey) &&
-            imageMask && this.invert == invert &&
+            imageMask == isSimpleMask && this.invert == invert &&
             this.bitsPerComponent == bitsPerComponent && maskWidth == 0 && maskHeight == 0;
     }
 
@@ -729,6 +729,9 @@ public final class PdfImage
         } catch (OutOfMemoryError e)
         {
             pdfImage = null;
+        } finally
+        {
+            sls.close();
         }
         return pdfImage;
     }
@@ -1474,9 +1477,11 @@ public final class PdfImage
                 }
             } catch (IllegalArgumentException iae)
             {
+                source.close();
                 return null;
             } catch (OutOfMemoryError m)
             {
+                source.close();
                 return null;
             }
             pdfImage = null;
@@ -2174,7 +2179,7 @@ public final class PdfImage
                     {
                         if ((bs[rowBytes - 1] & lastMask) == 0)
                             bs[rowBytes - 1] &= lastMask;
-                        else if ((bs[rowBytes - 1] & lastMask) == ~lastMask)
+                        else if ((bs[rowBytes - 1] & lastMask) == lastMask)
                             bs[rowBytes - 1] |= ~lastMask;
                     }
                 }
@@ -2543,6 +2548,7 @@ public final class PdfImage
 
     private CachedBitmap encodeDeflated(int minWidth, int maxHeight)
     {
+        DeflaterOutputStream deflater = null;
         try
         {
             int itemCount = colorSpace.getComponentCount();
@@ -2570,7 +2576,7 @@ public final class PdfImage
             int rowLength = width * itemCount;
             byte[] row = new byte[rowLength + 2];
             ByteArrayOutputStream raw = new ByteArrayOutputStream(source.getInfo().getLength() + (height << 1));
-            DeflaterOutputStream deflater = new DeflaterOutputStream(raw);
+            deflater = new DeflaterOutputStream(raw);
             for (int y = 0; y < height; y++)
             {
                 // byte 0 of each row stays 0, the PNG filter type "none"
@@ -2651,12 +2657,28 @@ public final class PdfImage
             }
         } catch (IOException io)
         {
+            closeDeflater(deflater);
+            source.close();
             return null;
         } catch (OutOfMemoryError e)
         {
+            closeDeflater(deflater);
+            source.close();
         }
 
         return null;
+    }
+
+    private static void closeDeflater(DeflaterOutputStream out)
+    {
+        if (out == null)
+            return;
+        try
+        {
+            out.close();
+        } catch (IOException e)
+        {
+        }
     }
 
     private CachedBitmap renderLzw(RenderProgressListener imageLoader,
