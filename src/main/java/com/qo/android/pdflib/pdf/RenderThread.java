@@ -149,6 +149,7 @@ final class RenderThread extends Thread {
                         setPriority(prefetchPage == this.owner.activePage ? 5 : 1);
                         this.owner.cancelRender = false;
                         this.owner.currentPage = prefetchPage;
+                        savedPage = prefetchPage;
                         // Prefetching gives way to the listed pages when the store cannot keep
                         // 200000 of headroom below the budget.
                         if (!this.owner.pageStore.trimToSize(this.owner.activePage, this.owner.memoryBudget - 200000)) {
