@@ -1077,6 +1077,7 @@ public final class Type3Font extends PDFFont
         clonedFont.toUnicodeMap = toUnicodeMap;
         clonedFont.hasEncoding = hasEncoding;
         clonedFont.macRomanEncoding = macRomanEncoding;
+        clonedFont.hasDifferences = hasDifferences;
         clonedFont.glyphWidths = glyphWidths;
         clonedFont.charProcs = charProcs;
         clonedFont.resources = resources;
