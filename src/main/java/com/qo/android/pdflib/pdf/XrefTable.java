@@ -35,12 +35,14 @@ public final class XrefTable
         int xref = this.readStartXref();
         if (xref != 0)
         {
+            final Vector<Integer> visited = new Vector<Integer>();
             do
             {
+                visited.addElement(Integer.valueOf(xref));
                 xref = this.readXrefSection(xref, progressListener);
                 if ((progressListener != null) && progressListener.pdfCancelled())
                     return;
-            } while (xref != 0);
+            } while ((xref != 0) && !visited.contains(Integer.valueOf(xref)));
 
             if (!this.xrefFound)
                 this.reconstructXref();
@@ -102,7 +104,14 @@ public final class XrefTable
             while (stop < line.length() && !PDFTokenizer.isWhitespace(line.charAt(stop)))
                 stop++;
             offsetStr = line.substring(ptr, stop);
-            this.startOffset = Integer.parseInt(offsetStr);
+            try
+            {
+                this.startOffset = Integer.parseInt(offsetStr);
+            }
+            catch (final NumberFormatException e)
+            {
+                return 0;
+            }
             offset = this.startOffset;
         }
         return offset;
@@ -907,16 +916,16 @@ public final class XrefTable
         return this.encrypted;
     }
 
-    /** True with owner access (unless forced) or when permission bit 0x10 is set. */
+    /** True with owner access (unless forced) or when permission bit 0x8 is set. */
     final boolean canModify(final boolean force)
     {
-        return ((!force && ownerAccess) || ((this.permissions & (1 << 4)) != 0));
+        return ((!force && ownerAccess) || ((this.permissions & (1 << 3)) != 0));
     }
 
-    /** True with owner access (unless forced) or when permission bit 0x20 is set. */
+    /** True with owner access (unless forced) or when permission bit 0x10 is set. */
     final boolean canCopy(final boolean force)
     {
-        return ((!force && ownerAccess) || ((this.permissions & (1 << 5)) != 0));
+        return ((!force && ownerAccess) || ((this.permissions & (1 << 4)) != 0));
     }
 
     /** True with owner access (unless forced) or when permission bit 0x4 (print) is set. */
@@ -1066,7 +1075,7 @@ public final class XrefTable
     /** Convert a String to PDF string bytes, encrypting and escaping them if the document is encrypted */
     public final byte[] encryptAndEscape(final String str, final int objnum, final int gen)
     {
-        byte[] ascii = toPdfStringBytes(str);
+        byte[] ascii = this.encrypted ? toRawPdfStringBytes(str) : toPdfStringBytes(str);
         if (this.encrypted)
         {
             // Encrypt it.
@@ -1129,6 +1138,28 @@ public final class XrefTable
         dec.setEncrypt(true);
         dec.reset();
         return dec.getBytes();
+    }
+
+    /** Convert a string to unescaped PDF string bytes, as UTF-16BE with a byte order mark if it has non-ASCII characters */
+    private static byte[] toRawPdfStringBytes(final String aStr)
+    {
+        if (Utils.containsNonAscii(aStr))
+        {
+            try
+            {
+                final byte[] raw = aStr.getBytes("UTF-16BE");
+                final byte[] rv = new byte[raw.length + 2];
+                rv[0] = (byte) 0xfe;
+                rv[1] = (byte) 0xff;
+                System.arraycopy(raw, 0, rv, 2, raw.length);
+                return rv;
+            }
+            catch (final Exception ex)
+            {
+                // fall back to the plain conversion below
+            }
+        }
+        return aStr.getBytes();
     }
 
     /** Convert a string to escaped PDF string bytes, as UTF-16BE with a byte order mark if it has non-ASCII characters */
