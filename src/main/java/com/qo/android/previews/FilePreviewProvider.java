@@ -82,11 +82,13 @@ public class FilePreviewProvider extends ContentProvider {
     String filename = md5Hex(uri.getQueryParameter("file")) + ".png";
     File file = new File(cacheDir, filename);
 
-    if (file.delete()) {
-      // If file was deleted, remove it from MRU cache
-      cachedFiles.remove(filename);
+    synchronized(cachedFiles) {
+      if (file.delete()) {
+        // If file was deleted, remove it from MRU cache
+        cachedFiles.remove(filename);
 
-      return 0;
+        return 0;
+      }
     }
 
     return -1;
