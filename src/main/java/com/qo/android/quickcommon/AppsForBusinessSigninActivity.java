@@ -278,6 +278,9 @@ public class AppsForBusinessSigninActivity extends Activity implements SignInCal
                     if (isSignedIn()) {
                         setResult(RESULT_OK);
                         AccountUtils.enableCloudFamilyDialog(this);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         finish();
 
                     } else {
