@@ -41,8 +41,9 @@ public final class InputMethodUtils {
     
     final Context context = view.getContext ();
     final InputMethodManager mgr = getInputMethodManager (context);
-    // Uses SHOW_FORCED, the same flag as showKeyboardForced, so the two behave identically.
-    mgr.showSoftInput (view, InputMethodManager.SHOW_FORCED, resultReceiver);
+    // No flag: an ordinary request made on the user's tap or key, so unlike showKeyboardForced the
+    // keyboard closes as usual; SHOW_IMPLICIT would not open it in landscape full screen mode.
+    mgr.showSoftInput (view, 0, resultReceiver);
   }
 
   public static void showKeyboardForced (final View view) {
