@@ -376,7 +376,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
             unregisterReceiver(mediaReceiver);
         }
         // Both dialogs are released here because startDocument and showFileOpenError keep them for
-        // reuse. errorDialog is hidden rather than dismissed.
+        // reuse. errorDialog is dismissed as well.
         if (outOfMemoryDialog != null)
         {
             outOfMemoryDialog.dismiss();
@@ -489,11 +489,11 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         Uri uri = intent.getData();
         if (uri != null)
         {
-            // Write permission is read from the intent the activity started with, because
-            // getIntent() is not replaced here. A new intent without data keeps the current
+            // Write permission is read from the new intent, because getIntent() is not
+            // replaced here. A new intent without data keeps the current
             // document.
             document = DocumentFactory.createFromIntent(
-                    intent, this, getIntent().getBooleanExtra("canWrite", false));
+                    intent, this, intent.getBooleanExtra("canWrite", false));
         }
     }
 
@@ -584,7 +584,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         {
             if (errorDialog == null)
             {
-                // Created once and reused. onDestroy hides it and clears the field.
+                // Created once and reused. onDestroy dismisses it and clears the field.
                 errorDialog = ErrorDialog.create(this);
             }
             errorDialog.show();
@@ -758,7 +758,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
                         try
                         {
                             ContentResolverUtil.setIntValue(
-                                    getContentResolver(), data.getData(), 3);
+                                    getContentResolver(), uri, 3);
                         }
                         catch (IllegalArgumentException e)
                         {
@@ -1543,6 +1543,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         // startingOperationExecuted is still false.
         if (documentOperation != null && !startingOperationExecuted)
         {
+            startingOperationExecuted = true;
             com.google.common.a.o.b(DocumentOperation.PRINT.equals(documentOperation));
             printDocument();
         }
