@@ -32,9 +32,9 @@ final class RestoreRunnable implements Runnable {
       if (this.activity.progressDialog != null) {
         try
         {
-          // Waits at least one second, or as long as the restore took: 300 ms elapsed sleeps 1000
-          // ms, 2500 ms sleeps 2500 ms.
-          Thread.sleep(Math.max(1000, System.currentTimeMillis() - restoreRunStart));
+          // Waits until at least one second has passed since the restore began: 300 ms elapsed sleeps 700
+          // ms, 2500 ms sleeps 0 ms.
+          Thread.sleep(Math.max(0, 1000 - (System.currentTimeMillis() - restoreRunStart)));
         }
         catch (InterruptedException e)
         {}
