@@ -45,7 +45,7 @@ public final class SoftInputBridge {
   public SoftInputBridge (final View view, final InputGuard guard, final boolean multiLine) {
 
     this.view = view;
-    this.multiLine = true;
+    this.multiLine = multiLine;
     this.guard = guard;
 
     this.keyListener = TextKeyListener.getInstance (false, TextKeyListener.Capitalize.SENTENCES);
