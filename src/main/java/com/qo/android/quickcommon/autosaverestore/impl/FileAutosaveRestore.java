@@ -279,6 +279,7 @@ public final class FileAutosaveRestore implements AutoSaveRestorer {
             if (backupFileTemp.exists()) {
                 backupFileTemp.delete();
             }
+            deleteFile(tempFile);
 
         }
         catch (SecurityException e) {
