@@ -80,13 +80,13 @@ public class State implements Persistent
     }
 
     /**
-     * Always resets the flag to false, whatever the argument.
+     * Sets whether the document was closed from MDV.
      * 
-     * @param closedFromMdv ignored
+     * @param closedFromMdv true if closed from MDV
      */
     public final void setClosedFromMdv(boolean closedFromMdv)
     {
-        this.closedFromMdv = false;
+        this.closedFromMdv = closedFromMdv;
     }
 
 }
