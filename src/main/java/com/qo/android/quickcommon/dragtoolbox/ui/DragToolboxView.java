@@ -1,6 +1,7 @@
 package com.qo.android.quickcommon.dragtoolbox.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -50,10 +51,12 @@ public class DragToolboxView extends SlidingDrawer
         LayoutInflater.from(context).inflate(R.layout.drag_toolbox_header, this);
         
         // Orientation and top offset are read from the layout attributes.
-        final int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
+        final TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.orientation, android.R.attr.topOffset});
+        final int orientation = a.getInt(0, 1);
         // attrs must not be null, so this view can only be built from a layout. Missing attributes
         // give vertical with an offset of 0.
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        topOffset = a.getDimensionPixelOffset(1, 0);
+        a.recycle();
         vertical = (orientation == 1);
 
         // One listener object handles open, close and scroll events.
