@@ -183,7 +183,7 @@ public class NumberingGrid extends TableLayout implements View.OnClickListener {
         } else if (style == 1 && (key >= 101 && key <= 109)) {
             // 101-109 modulo 10 gives buttons 1-9.
             buttons[key % 10].setChecked(true);
-        } else if (key >= 201 && key <= 207) {
+        } else if (style == 2 && (key >= 201 && key <= 207)) {
             // 201-207 modulo 10 gives buttons 1-7.
             buttons[key % 10].setChecked(true);
         }
