@@ -68,7 +68,10 @@ final class SwatchColorAdapter extends BaseAdapter {
                     R.drawable.sm_tbox_color_picker_cell, R.drawable.sm_tbox_color_picker_cell_mask);
                 itemView.setColor(pickerView.colors[position]);
                 itemView.refreshDrawableState();
-                views.add(itemView);
+                while (views.size() <= position) {
+                    views.add(null);
+                }
+                views.set(position, itemView);
             }
             result = views.get(position);
         }
