@@ -217,11 +217,18 @@ public class SwatchColorPickerLayout extends FrameLayout {
 			pickerView.setColors(colors);
 			pickerView.refresh();
 		}
-		if (columns > 0) {
+		if (mode == modeSevenColumns) {
+			pickerView.setColumns(7);
+		} else if (mode == modeFiveColumns) {
+			pickerView.setColumns(5);
+		} else if (columns > 0) {
 			pickerView.setColumns(columns);
 		}
 		// With no selection, getColor(-1) yields black.
 		applySelectorColor(selectedPosition);
+		if (selectedPosition != -1) {
+			selectorItem.setVisibility(View.VISIBLE);
+		}
 
 		layoutPending = true;
 		invalidate();
