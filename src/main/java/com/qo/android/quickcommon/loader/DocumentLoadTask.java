@@ -31,7 +31,7 @@ public final class DocumentLoadTask implements Runnable
     private final OfficeActivity activity;
 
     /**
-     * The file to load; always null, so the stream is loaded
+     * The file to load; when null, the stream is loaded
      */
     private final String path;
 
@@ -40,7 +40,7 @@ public final class DocumentLoadTask implements Runnable
      */
     public DocumentLoadTask(String path, InputStream stream, OfficeActivity activity)
     {
-        this.path = null;
+        this.path = path;
         this.stream = stream;
         this.activity = activity;
     }
