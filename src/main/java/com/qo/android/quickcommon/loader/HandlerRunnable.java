@@ -77,7 +77,8 @@ final class HandlerRunnable implements Runnable
             Logger2.error("Error opening document StorageException: ", e);
             // Only an IOException cause whose message contains "No space left on device" gets code
             // 101; any other storage failure gets 15.
-            if (e.getCause() instanceof IOException && e.getCause().getMessage().contains("No space left on device"))
+            if (e.getCause() instanceof IOException && e.getCause().getMessage() != null
+                    && e.getCause().getMessage().contains("No space left on device"))
             {
                 message.what = 101;
             }
