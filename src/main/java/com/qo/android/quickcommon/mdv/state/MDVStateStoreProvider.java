@@ -42,9 +42,8 @@ public class MDVStateStoreProvider extends ContentProvider {
       // A null selection is bound as the string "null" by String.valueOf.
       rowsAffected = database.update(tablename, value, key_substring + "=?", new String[] { String.valueOf(selection) });
       if (rowsAffected > 0) {
-        // The id appended to the notified URI is the number of rows affected, not a row id. For
-        // example, two updated rows notify ".../mdv/2".
-        Uri uriupdate = ContentUris.appendId(uri.buildUpon(), rowsAffected).build();
+        // The URI passed in is notified as is, since the changed row ids are not known here.
+        Uri uriupdate = uri;
         getContext().getContentResolver().notifyChange(uriupdate, null);
       }
       database.setTransactionSuccessful();
@@ -62,7 +61,7 @@ public class MDVStateStoreProvider extends ContentProvider {
     try {
       rowsAffected = database.delete(tablename, key_substring + "=?", new String[] { String.valueOf(selection) });
       if (rowsAffected > 0) {
-        Uri uridelete = ContentUris.appendId(uri.buildUpon(), rowsAffected).build();
+        Uri uridelete = uri;
         getContext().getContentResolver().notifyChange(uridelete, null);
 
       }
