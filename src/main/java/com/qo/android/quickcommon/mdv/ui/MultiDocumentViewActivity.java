@@ -216,9 +216,9 @@ public class MultiDocumentViewActivity extends FragmentActivity implements Close
         // the second page is therefore empty.
         int numberOfIndicators = numberOfPages % 6 == 0 ? (numberOfPages / 6) : (numberOfPages / 6 + 1);
 
-        // An index equal to the count is not reset here. The bounds check before the indicator
+        // An index equal to or past the count is reset here. The bounds check before the indicator
         // lookup keeps that lookup in range.
-        if (currentPage > numberOfIndicators) {
+        if (currentPage >= numberOfIndicators) {
             currentPage = 0; // reset focus if the focused page doesn't exist
         }
 
@@ -374,7 +374,7 @@ public class MultiDocumentViewActivity extends FragmentActivity implements Close
         if (AppStartup.getOpenDocuments(this).size() <= 0) {
             launchHomeScreen();
         } else {
-            final String data_string = getIntent().getDataString();
+            final String data_string = intent.getDataString();
             if (null != data_string && !data_string.equals(MultiViewUris.PLACEHOLDER_URI.toString())) {
                 pendingUri = data_string;
             }
