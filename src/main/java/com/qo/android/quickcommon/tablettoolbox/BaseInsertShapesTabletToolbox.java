@@ -27,14 +27,14 @@ public class BaseInsertShapesTabletToolbox extends BaseTabletToolbox {
 	}
 
 	/**
-	 * The back tab, its label and the inflater exist only when DeviceUtils.isBackTabEnabled() was
+	 * The back tab and its label exist only when DeviceUtils.isBackTabEnabled() was
 	 * true here. addTab needs the inflater always, and needs the back tab when showBackTab is set.
 	 */
 	@Override
 	protected final void setupViews(Context context) {
 		super.setupViews(context);
+		this.inflater = LayoutInflater.from(context);
 		if (DeviceUtils.isBackTabEnabled()) {
-			this.inflater = LayoutInflater.from(context);
 			this.backTab = this.inflater.inflate(
 					R$layout.ged_tablet_toolbox_tab_view, null);
 			this.backTabName = ((TextView) this.backTab.findViewById(R$id.tab_name));
@@ -53,7 +53,7 @@ public class BaseInsertShapesTabletToolbox extends BaseTabletToolbox {
 
 	public final void addTabFromResource(int tabName, View content,
 			boolean showBackTab) {
-		addTab(this.context.getString(tabName), content, false);
+		addTab(getContext().getString(tabName), content, showBackTab);
 	}
 
 	/**
