@@ -120,7 +120,7 @@ public abstract class BaseTabletToolbox extends LinearLayout {
     protected abstract int getLayoutResId();
 
     public final void setParentOffsetEnabled(final boolean enabled) {
-        parentOffsetEnabled = true;
+        parentOffsetEnabled = enabled;
     }
 
     public void applyColor(final int color) {
@@ -225,7 +225,7 @@ public abstract class BaseTabletToolbox extends LinearLayout {
         tabHolder.tag = tag;
         tabHolder.index = nextTabIndex++;
         tabHolder.selected = active;
-        tabHolder.enabled = true;
+        tabHolder.enabled = enabled;
         tabHolder.highlighter.setBackgroundResource(tabSelectorRes);
 
         tabs.put(tag, tabHolder);
