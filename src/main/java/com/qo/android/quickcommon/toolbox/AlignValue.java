@@ -41,4 +41,9 @@ public final class AlignValue {
 		}
 	}
 
+	@Override
+	public final int hashCode() {
+		return this.value;
+	}
+
 }
