@@ -127,7 +127,7 @@ public class Layout extends ViewGroup {
                     } else if (alignment.vAlign == 768) {
                         j = alignment.anchor.top;
                     } else if (alignment.vAlign == 1536) {
-                        j = alignment.anchor.bottom;
+                        j = alignment.anchor.bottom - tboxHeight;
                     }
                 }
             }
