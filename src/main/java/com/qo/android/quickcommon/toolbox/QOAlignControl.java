@@ -16,6 +16,9 @@ public class QOAlignControl extends LinearLayout implements
 	/** Tracks the currently selected align mode/position. */
 	private QOAlignView alignView;
 
+	/** The position of the last drop, 0 before the first. */
+	private final AlignValue alignValue = new AlignValue();
+
 	/**
 	 * Constructs a new align control with the given context's theme and
 	 * attributes. This is actually just an interface for basic align options,
@@ -49,9 +52,7 @@ public class QOAlignControl extends LinearLayout implements
 	 */
 	@Override
 	public final void onColorChanged(final int position) {
-		final AlignValue previous = null;
-		new AlignValue(previous);
-		previous.value = position;
+		this.alignValue.value = position;
 	}
 
 }
