@@ -15,6 +15,7 @@ import com.qo.logger.Logger2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Thread sub-class used to generate the rainbow bitmap, or to load it from the cache file.
@@ -143,7 +144,14 @@ final class RainbowBitmapGenerator extends Thread
 			// If the cache file can't be opened, the error is logged and the generated bitmap is
 			// still returned.
 			FileOutputStream fout = new FileOutputStream(cachedBitmap);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+			}
+			finally
+			{
+				fout.close();
+			}
 
 		}
 		catch (FileNotFoundException e)
@@ -151,6 +159,10 @@ final class RainbowBitmapGenerator extends Thread
 			boolean exists = cachedBitmap.getParentFile().exists();
 
 			Logger2.error("Failed to write bitmap to cache. Parent dir exists? " + exists, e);
+		}
+		catch (IOException e)
+		{
+			Logger2.error("Failed to write bitmap to cache.", e);
 		}
 
 		return bitmap;
