@@ -17,7 +17,7 @@ public final class RainbowBitmapHolder
      * Set from the RainbowBitmapGenerator thread. It stays null until generation or loading
      * finishes, so readers must handle null.
      */
-    Bitmap bitmap;
+    volatile Bitmap bitmap;
     
     
     public final Bitmap getBitmap()
