@@ -57,7 +57,13 @@ public class ToolboxActionProvider extends ActionProvider {
         // icon and title come from updateFromMenuItem. If that has not run yet, they are null.
         actionButton.setImageDrawable(icon);
         actionButton.setContentDescription(title);
-        actionView.setTouchDelegate(new TouchDelegate(new Rect(0, 0, actionView.getWidth(), actionView.getHeight()), actionButton));
+        actionView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.setTouchDelegate(new TouchDelegate(new Rect(0, 0, right - left, bottom - top), actionButton));
+            }
+        });
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
         actionButton.setOnLongClickListener(new ActionButtonLongClickListener(this));
         return actionView;
