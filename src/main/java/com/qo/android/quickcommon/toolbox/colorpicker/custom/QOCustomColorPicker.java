@@ -44,6 +44,7 @@ public class QOCustomColorPicker extends LinearLayout implements g
         rainbow.setColor(color);
         preview.setBackgroundColor(color);
 
+        rainbow.invalidate();
         invalidate();
     }
 
