@@ -134,8 +134,8 @@ public final class AdjustmentControl
         // calculate number of digits after the decimal separator
         int nDigits = -1;
         // Counts the decimals needed to show the step exactly. For step 0.25 the loop gets 0.25
-        // and 2.5 before 25 equals (int) 25, so nDigits is 2 and the format is "%.2f".
-        while ((this.step * Math.pow(10, ++nDigits)) != (int)(this.step * Math.pow(10, nDigits)))
+        // and 2.5 before 25 equals the whole number 25, so nDigits is 2 and the format is "%.2f".
+        while ((this.step * Math.pow(10, ++nDigits)) != Math.rint(this.step * Math.pow(10, nDigits)))
         {
             // just continue incrementing the number of digits
         }
