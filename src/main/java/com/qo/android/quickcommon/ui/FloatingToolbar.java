@@ -60,7 +60,7 @@ public class FloatingToolbar extends AnimatedToolbar {
     }
 
     public final void resetBackground(final Drawable drawable) {
-        ViewUtils.setBackground(controlsLayout, null);
+        ViewUtils.setBackground(controlsLayout, drawable);
     }
 
     @Override
