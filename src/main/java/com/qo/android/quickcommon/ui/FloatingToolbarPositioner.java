@@ -40,7 +40,7 @@ public class FloatingToolbarPositioner {
         if (anchor.top - height >= 0) {
             top = anchor.top - height;
             if (toolbar.needPinned()) {
-                top -= toolbar.arrowDownDrawable.getIntrinsicHeight() - 9; 
+                top -= toolbar.arrowDownDrawable.getIntrinsicHeight() - 12; 
             }
         } else if (anchor.bottom + height <= toolbar.getMeasuredHeight()) {
             top = anchor.bottom;
