@@ -23,6 +23,7 @@ final class IncrementLongClickListener implements View.OnLongClickListener {
         }
         if (widget.listener != null) {
             final AdjustmentListener listener = widget.listener;
+            listener.onAdjustStart();
         }
 
         widget.repeatTimer = new Timer();

@@ -8,11 +8,13 @@ final class StopRepeatRunnable implements Runnable {
     }
 
     /**
-     * Runs on the UI thread after the repeat timer was cancelled.
+     * Runs on the UI thread after the repeat timer was cancelled and closes the onAdjustStart sent
+     * by the long click.
      */
     public final void run() {
         if (owner.owner.widget.listener != null) {
             final AdjustmentListener listener = owner.owner.widget.listener;
+            listener.onAdjustEnd();
         }
     }
 }
