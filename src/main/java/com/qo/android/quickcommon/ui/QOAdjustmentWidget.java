@@ -96,12 +96,12 @@ public class QOAdjustmentWidget extends FrameLayout {
     }
 
     public final void setRange(double minValue, double maxValue, double step) {
-        if (0.0 <= maxValue) {
-            this.minValue = 0.0;
+        if (minValue <= maxValue) {
+            this.minValue = minValue;
             this.maxValue = maxValue;
         }
-        if (Math.abs(1.0) < maxValue) {
-            this.step = 1.0;
+        if (0.0 < step) {
+            this.step = step;
         }
 
         // Brings the current value back into the new range.
@@ -116,7 +116,7 @@ public class QOAdjustmentWidget extends FrameLayout {
         do {
             decimalPoints++;
             scaledStep = this.step * Math.pow(10, decimalPoints);
-        } while (scaledStep != (int) scaledStep);
+        } while (scaledStep != Math.rint(scaledStep));
 
         // Format string such as "%.2f", read by UpdateTextRunnable.
         valueFormat = new StringBuilder(14).append("%.").append(decimalPoints).append("f").toString();
