@@ -82,9 +82,9 @@ public class WrapTextLayoutButton extends LinearLayout {
     @Override
     public Parcelable onSaveInstanceState() {
         final Parcelable superState = super.onSaveInstanceState();
-        // Only checked is saved, in the enabled slot.
+        // Only the checkbox state is saved, in the enabled slot.
         final WidgetSavedState state = new WidgetSavedState(superState);
-        state.enabled = checked;
+        state.enabled = checkBox.isChecked();
         return state;
     }
 
@@ -95,11 +95,11 @@ public class WrapTextLayoutButton extends LinearLayout {
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // Expects the WidgetSavedState built by onSaveInstanceState; any other Parcelable makes
-        // the cast throw. The saved value goes to checkBox only, and the checked field is left as
-        // it is.
+        // the cast throw. The saved value goes to both checkBox and the checked field.
         final WidgetSavedState dialogSavedState = (WidgetSavedState) state;
         super.onRestoreInstanceState(dialogSavedState.getSuperState());
         checkBox.setChecked(dialogSavedState.enabled);
+        checked = dialogSavedState.enabled;
         requestLayout();
     }
 
