@@ -271,8 +271,8 @@ public class AlignmentOverlay extends View
         if ((w == 0) || (h == 0))
         {
             measure(widthSpec, heightSpec);
-            w = this.getWidth() / 3;
-            h = this.getHeight() / 3;
+            w = this.getWidth();
+            h = this.getHeight();
         }
         
         // Each cell is a third of the area. For example, width 300 puts the vertical lines at 100
