@@ -98,12 +98,12 @@ public class Toolbar extends ViewGroup {
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     int leftContainerWidth = this.leftContainer.getMeasuredWidth();
     int rightContainerWidth = this.rightContainer.getMeasuredWidth();
-    int top = t + getPaddingTop();
-    int bottom = b - getPaddingBottom();
-    int right = r - getPaddingRight();
+    int top = getPaddingTop();
+    int bottom = (b - t) - getPaddingBottom();
+    int right = (r - l) - getPaddingRight();
     int rightBorder = right - rightContainerWidth;
     int leftBorder = rightBorder - leftContainerWidth;
-    int left = l + getPaddingLeft();
+    int left = getPaddingLeft();
     this.centerContainer.layout(left, top, leftBorder, bottom);
     this.leftContainer.layout(leftBorder, top, rightBorder, bottom);
     this.rightContainer.layout(rightBorder, top, right, bottom);
