@@ -14,7 +14,7 @@ import com.qo.android.touch.gesture.GestureDetector2;
 import com.qo.android.touch.gesture.GestureListener;
 
 /**
- * View that records the height of a long press and redraws; touch, scroll, fling and tap callbacks
+ * View that records the height of a long press and redraws; scroll, fling and tap callbacks
  * all decline the event.
  */
 public class OneFingerZoomControl extends View implements GestureListener {
@@ -57,22 +57,27 @@ public class OneFingerZoomControl extends View implements GestureListener {
         final int scaledToDensity2 = Math.max( displayMetrics.widthPixels, displayMetrics.heightPixels );
 
         Drawable mLevelIndicator = null;
-        indicatorHeight = mLevelIndicator.getIntrinsicHeight();
-        mLevelIndicator.getIntrinsicWidth();
+        if ( mLevelIndicator != null ) {
+            indicatorHeight = mLevelIndicator.getIntrinsicHeight();
+            mLevelIndicator.getIntrinsicWidth();
+        }
 
         Drawable mButton = null;
 
-        indicatorSize = mButton.getIntrinsicHeight();
+        if ( mButton != null ) {
+            indicatorSize = mButton.getIntrinsicHeight();
+        }
 
     }
 
     /**
-     * Returns false for every event, so this view never consumes a touch.
+     * Takes only the down, so the rest of the gesture reaches the detector and a finger lifted
+     * before the timeout is not recorded as a long press.
      */
     @Override
     public boolean onTouchEvent( MotionEvent event ) {
-        event.getAction();
-        return false;
+        zoomDetector.onTouchEvent( event );
+        return event.getAction() == MotionEvent.ACTION_DOWN;
     }
 
     @Override
