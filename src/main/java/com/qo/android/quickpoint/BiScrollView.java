@@ -720,8 +720,8 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
 
                                 float s;
                                 // Shorten the fling when the listener moved the destination closer
-                                float yFactor = (float) (initialY - adjustedY) / (initialY - destY);
-                                float xFactor = (float) (initialX - adjustedX) / (initialX - destX);
+                                float yFactor = initialY == destY ? 0 : (float) (initialY - adjustedY) / (initialY - destY);
+                                float xFactor = initialX == destX ? 0 : (float) (initialX - adjustedX) / (initialX - destX);
                                 // Distance grows with v², so scaling the velocity by the square
                                 // root of the travel factor scales distance by that factor: 0.25
                                 // halves the velocity. Y takes precedence over X.
