@@ -16,7 +16,7 @@ final class ChangeImageClickListener implements View.OnClickListener
     public ChangeImageClickListener(final Quickpoint quickpoint, final boolean changeImage) {
         super();
         this.quickpoint = quickpoint;
-        this.changeImage = true;
+        this.changeImage = changeImage;
     }
     
     @Override
