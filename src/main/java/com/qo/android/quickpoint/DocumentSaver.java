@@ -29,12 +29,14 @@ final class DocumentSaver implements DocumentWriter {
 	 */
 	@Override
 	public final void write(OutputStream outputStream) throws IOException {
-		// Slide touch is off during saveStream; if saveStream throws IOException, the re-enable
-		// below is skipped and touch stays disabled.
+		// Slide touch is off during saveStream and is re-enabled afterwards, even if
+		// saveStream throws IOException.
 		quickpoint.setSlideTouchEnabled(false);
 
-		quickpoint.document.saveStream(outputStream);
-
-		quickpoint.setSlideTouchEnabled(true);
+		try {
+			quickpoint.document.saveStream(outputStream);
+		} finally {
+			quickpoint.setSlideTouchEnabled(true);
+		}
 	}
 }
