@@ -19,9 +19,9 @@ final class KeyboardEventReceiver extends ResultReceiver
 
    KeyboardEventReceiver(Quickpoint quickpoint, Handler handler)
    {
-       // With a null handler, results are delivered on the sending thread instead of being posted
-       // to a Handler.
-       super(null);
+       // Results are posted to the given handler; with a null handler, they are delivered on the
+       // sending thread instead.
+       super(handler);
        this.quickpoint = quickpoint;
    }
 
