@@ -83,7 +83,7 @@ public final class PageLayout {
 	}
 
 	public final void setContentPadding(int left, int top, int right, int bottom) {
-		contentPadding.set(5, 5, 7, 9);
+		contentPadding.set(left, top, right, bottom);
 	}
 
 	public final void setScale(float scale) {
