@@ -113,8 +113,12 @@ public final class PointImageUtil {
         PictureDrawable pictureDrawable;
         try {
             InputStream stream = streamSource.openStream();
-            Picture picture = a.a(stream, 12700.0F, 12700.0F);
-            stream.close();
+            Picture picture;
+            try {
+                picture = a.a(stream, 12700.0F, 12700.0F);
+            } finally {
+                a.a((Closeable) stream);
+            }
 
             // A null picture maps to the placeholder, which loadIntoCache will not cache.
             if (picture == null) {
@@ -179,9 +183,10 @@ public final class PointImageUtil {
             int width = options.outWidth;
             int height = options.outHeight;
 
-            // The factor is the truncated smaller of the two ratios, so both decoded sides stay at
-            // least the requested size. Example: a 4000x3000 source for a 1000x1000 host gives
-            // ratios 4 and 3, factor 3, decoded as 1333x1000.
+            // The factor is the truncated smaller of the two ratios, rounded down to a power of two
+            // as the decoder does, so both decoded sides stay at least the requested size. Example:
+            // a 4000x3000 source for a 1000x1000 host gives ratios 4 and 3, factor 2, decoded as
+            // 2000x1500.
             int powerOfTwo = 1;
             // Downsampling happens only when both requirements are positive and both are smaller
             // than the source.
@@ -189,7 +194,7 @@ public final class PointImageUtil {
                     requiredHeightPix < height) {
                 float heightPowerOfTwo = (float) height / requiredHeightPix;
                 float widthPowerOfTwo = (float) width / requiredWidthPix;
-                powerOfTwo = (int) Math.min(widthPowerOfTwo, heightPowerOfTwo);
+                powerOfTwo = Integer.highestOneBit((int) Math.min(widthPowerOfTwo, heightPowerOfTwo));
             }
 
             // The estimate assumes 4 bytes per pixel. The << binds after the multiplication, so
@@ -201,10 +206,10 @@ public final class PointImageUtil {
                 freeCache(approxSize);
             }
 
-            // The sample factor is raised by one until the estimate is no more than a.d(). Past 32
+            // The sample factor is doubled until the estimate is no more than a.d(). Past 32
             // the image is dropped and the placeholder returned.
             while (approxSize > a.d()) {
-                powerOfTwo++;
+                powerOfTwo *= 2;
                 if (powerOfTwo > 32) {
                     Logger2.warning("readBitmap() sampleSize exceeds maximum. return EMPTY_BITMAP");
                     return PointImageUtil.emptyBitmap;
@@ -295,13 +300,15 @@ public final class PointImageUtil {
         long freedRAM = 0;
         while (approxSize > freedRAM) {
             // A fresh iterator is needed on each pass because the removal below changes the map.
-            final Iterator<String> iterator = cache.keySet().iterator();
             final String key;
-            if (iterator.hasNext()) {
-                key = iterator.next();
-            } else {
-                Logger2.warning("No more images to free from cache");
-                break;
+            synchronized (cache) {
+                final Iterator<String> iterator = cache.keySet().iterator();
+                if (iterator.hasNext()) {
+                    key = iterator.next();
+                } else {
+                    Logger2.warning("No more images to free from cache");
+                    break;
+                }
             }
             final Drawable drawable = cache.remove(key);
             if (drawable instanceof BitmapDrawable) {
