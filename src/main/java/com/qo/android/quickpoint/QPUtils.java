@@ -924,7 +924,7 @@ public final class QPUtils {
                             parts = capitalizedLayout.getProperties().getDefRPr().getLang().split("-");
                         }
                     }
-                    run.setText(run.getText().toUpperCase(new Locale(parts[0], parts[1])));
+                    run.setText(run.getText().toUpperCase(new Locale(parts[0], parts.length > 1 ? parts[1] : "")));
                 }
 
             }
@@ -1258,7 +1258,7 @@ public final class QPUtils {
                     }
                     Integer counter = levelCounters.get(properties.getLevel());
                     // Restarts the count when this level last used a different numbering scheme.
-                    if (levelSchemes.get(properties.getLevel()) != properties.getBuAutoNumType()) {
+                    if (levelSchemes.get(properties.getLevel()).intValue() != scheme) {
                         counter = 0;
                     }
                     // Restarts the count when moving to a deeper level, or when this paragraph's
@@ -1395,9 +1395,9 @@ public final class QPUtils {
         }
         List<LinkSpec> links = shape.a(cursor.paragraph).getLinks();
         for (LinkSpec link : links) {
-            // Both ends are strict, so a tap exactly at a link's first or end offset finds
-            // nothing.
-            if (link.from < cursor.offset && link.to > cursor.offset) {
+            // The start is inclusive and the end is strict, so a tap exactly at a link's end
+            // offset finds nothing.
+            if (link.from <= cursor.offset && link.to > cursor.offset) {
                 return link;
             }
         }
