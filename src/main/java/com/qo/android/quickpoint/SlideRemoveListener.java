@@ -43,7 +43,7 @@ final class SlideRemoveListener implements DialogInterface.OnClickListener {
 		UndoRedoManager.getInstance().resetHistory(action);
 
 		// Clearing pendingValue lets IndexSelectionListener ask for a deletion again.
-		quickpoint.slideList.setReadOnly(true);
+		quickpoint.slideList.setReadOnly(false);
 		quickpoint.restoreSlideIndex = null;
 		Logger2.verbose("TESTPOINT: Slide removed");
 	}
