@@ -142,7 +142,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 int alpha = Color.alpha(clrValue);
                 if (clrMap != null) {
                     // prefer a reference to a matching scheme colour
-                    for (int i = 0; i < 0x7; i++) {
+                    for (int i = 0; i <= 0x7; i++) {
                         int schemeColorInd = clrMap.i(i);
                         if (Color.red(clrValue) == Color.blue(schemeColorInd)
                         && Color.green(clrValue) == Color.green(schemeColorInd)
@@ -268,7 +268,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 int[] stopPositions = getGradientColors(escherOpt);
                 // With the usual two colours, perPos is 100000, so the stops fall at 0 and 100000.
                 // Three colours give 0, 50000 and 100000.
-                int perPos = 100000 / (colors.length - 1);
+                int perPos = colors.length > 1 ? 100000 / (colors.length - 1) : 0;
                 for (int i = 0; i < colors.length; i++) {
                     GradientStop stop = new GradientStop();
                     stop.setColor(new SrgbColor(colors[i]));
