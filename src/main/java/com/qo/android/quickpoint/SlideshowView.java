@@ -541,8 +541,8 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
                     try
                     {
                         pointerId = event.getPointerId(index);
-                        int x = (int) event.getX(pointerId);
-                        int y = (int) event.getY(pointerId);
+                        int x = (int) event.getX(index);
+                        int y = (int) event.getY(index);
                         positionPointer(x, y);
                     }
                     catch (Exception e)
@@ -612,8 +612,9 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
                         }
                         else
                         {
-                            dx = (int) event.getX(pointerId);
-                            dy = (int) event.getY(pointerId);
+                            int pointerIndex = event.findPointerIndex(pointerId);
+                            dx = (int) event.getX(pointerIndex);
+                            dy = (int) event.getY(pointerIndex);
                         }
                         positionPointer(dx, dy);
                     }
