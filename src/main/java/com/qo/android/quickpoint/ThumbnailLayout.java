@@ -86,7 +86,7 @@ public class ThumbnailLayout extends ViewGroup {
 			// t = paddingTop + 200 - 50 = paddingTop + 150.
 			t += height(top, bottom) / 2 - secondView.getMeasuredHeight() / 2;
 			r = l + w;
-			b = t + height(top, bottom);
+			b = t + secondView.getMeasuredHeight();
 
 			secondView.layout(l, t, r, b);
 
