@@ -235,10 +235,10 @@ public class VisibleRangeTracker implements SlideViewListener {
 	@Override
 	public void onPageInserted(int index) {
 		if (index < firstVisible) {
-			firstVisible--;
+			firstVisible++;
 		}
 		if (index <= lastVisible) {
-			lastVisible--;
+			lastVisible++;
 		}
 	}
 
