@@ -20,6 +20,7 @@ public final class ZoomScaleManager
     private float currentZoomScale;
     private float[] zoomScales;
     private float swapZoomScale;
+    private float defaultZoomScale;
     private ZoomBoundaryListener boundaryListener;
     private ZoomChangeListener zoomChangeListener;
     
@@ -38,7 +39,8 @@ public final class ZoomScaleManager
         this.addZoomScale(resources.getInteger(R.integer.quickpoint_min_zoom_scale) / 100.0f);
         this.addZoomScale(resources.getInteger(R.integer.quickpoint_max_zoom_scale) / 100.0f);
         this.swapZoomScale = resources.getInteger(R.integer.quickpoint_swap_zoom_scale) / 100.0f;
-        this.currentZoomScale = resources.getInteger(R.integer.quickpoint_default_zoom_scale) / 100.0f;
+        this.defaultZoomScale = resources.getInteger(R.integer.quickpoint_default_zoom_scale) / 100.0f;
+        this.currentZoomScale = this.defaultZoomScale;
     }
     
     /**
@@ -49,7 +51,7 @@ public final class ZoomScaleManager
     }
 
     public final float getDefaultZoomScale() {
-        return this.currentZoomScale;
+        return this.defaultZoomScale;
     }
     
     public final float getMinZoomScale() {
@@ -127,7 +129,7 @@ public final class ZoomScaleManager
             System.arraycopy(this.zoomScales, 0, zoomScales, 0, binarySearch);
             System.arraycopy(this.zoomScales, binarySearch + 1, zoomScales, binarySearch, zoomScales.length - binarySearch);
             this.zoomScales = zoomScales;
-            if (binarySearch == 0 || binarySearch == this.zoomScales.length - 1) {
+            if (binarySearch == 0 || binarySearch == this.zoomScales.length) {
                 saveZoomScale(this.currentZoomScale, true);
             }
         }
