@@ -81,9 +81,10 @@ public final class PresentationDocument extends BaseSlideController {
     @Override
     public void loadFile(File sourceFile, ProgressAnimator progressAnimator) throws IOException {
         // Use memory mapping for files over 1MB.
+        mappedFileSystem = null;
         if (sourceFile.length() >= 1 << 20) {
-            // 1 << 20 is 1,048,576 bytes. For smaller files the field is left as it was, and
-            // loadStream passes whatever it holds into the file system it builds.
+            // 1 << 20 is 1,048,576 bytes. For smaller files the field stays null, and
+            // loadStream passes null into the file system it builds.
             mappedFileSystem = new m(sourceFile);
         }
         super.loadFile(sourceFile, progressAnimator);
@@ -333,7 +334,7 @@ public final class PresentationDocument extends BaseSlideController {
             AbstractShape shape = new AbstractShape(org.apache.poi.xslf.drawingml.PmlElementNames.SP);
 
             NonVisualPropSpPic nvPr = new NonVisualPropSpPic(org.apache.poi.xslf.drawingml.PmlElementNames.NV_SP_PR);
-            nvPr.setId(shapeIndex);
+            nvPr.setId(id);
             nvPr.setName("TextBox " + shapeIndex);
             nvPr.setCNvSpPr(new CNonVisualSpPicPr(org.apache.poi.xslf.drawingml.PmlElementNames.CNV_SP_PR));
             // non-visual properties
@@ -404,7 +405,7 @@ public final class PresentationDocument extends BaseSlideController {
             PresetDash endDash = new PresetDash();
             endDash.setVal("solid");
             line.setPrstDash(endDash);
-            shape.getShapeProperties().setLine(line);
+            shapeProperties.setLine(line);
             shapeProperties.setPrstGeom(geom);
             shape.setShapeProperties(shapeProperties);
 
