@@ -68,8 +68,8 @@ public final class BlindsEffect extends ShaderAnimation {
         int horizontalBarCount = 6;
         int verticalBarCount = 6;
         
-        int barWidth = width / horizontalBarCount;
-        int barHeight = height / verticalBarCount;
+        int barWidth = Math.max(1, width / horizontalBarCount);
+        int barHeight = Math.max(1, height / verticalBarCount);
         
         if (direction == 7) {
             // For example, width 600 gives barWidth 100 and stripCount 600/100 + 1 = 7.
