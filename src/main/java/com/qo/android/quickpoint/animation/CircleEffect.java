@@ -64,7 +64,7 @@ public final class CircleEffect extends ShaderAnimation {
         if (direction == 0) {
             stops[0] = 0;
             stops[2] = 1.1f - (percentage * 1.1f);
-            stops[1] = Math.min(1.1f, stops[2] - 0.1f);
+            stops[1] = Math.max(0, Math.min(1.1f, stops[2] - 0.1f));
             // An outer stop of 1.1 pushes the edge past the radius at p=0. CLAMP carries the last
             // color beyond it.
             stops[3] = 1.1f;
