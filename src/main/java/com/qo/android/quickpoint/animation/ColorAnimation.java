@@ -45,7 +45,7 @@ public abstract class ColorAnimation extends Animation2 {
             toColor = new HslColor();
             // Hue offset is divided by 60000 and wrapped at 360. Example: hue 300 plus 7200000
             // gives 60.
-            Integer hue = (fromColor.getHue() + (hslEffect.getH() / 60000)) % 360;
+            Integer hue = (((fromColor.getHue() + (hslEffect.getH() / 60000)) % 360) + 360) % 360;
             toColor.setHue(hue);
             // Saturation and luminance offsets are divided by 1000 and are not clamped.
             Integer sat = (fromColor.getSat() + (hslEffect.getS() / 1000));
