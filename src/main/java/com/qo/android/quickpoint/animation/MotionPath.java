@@ -160,7 +160,7 @@ public abstract class MotionPath extends Animation2 {
 		}
 		// Reached when t lies beyond the last segment's start. That segment spans from its offset
 		// to 1.
-		float x = (t - afterSegment.startOffset) / (1 - afterSegment.startOffset);
+		float x = (t - previousSegment.startOffset) / (1 - previousSegment.startOffset);
 		return previousSegment.pointX(curX, x);
 	}
 
@@ -189,7 +189,7 @@ public abstract class MotionPath extends Animation2 {
 			curY = previousSegment.pointY(curY, 1);
 			previousSegment = afterSegment;
 		}
-		float y = (t - afterSegment.startOffset) / (1 - afterSegment.startOffset);
+		float y = (t - previousSegment.startOffset) / (1 - previousSegment.startOffset);
 		return previousSegment.pointY(curY, y);
 	}
 
