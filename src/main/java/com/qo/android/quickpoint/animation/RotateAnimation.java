@@ -27,7 +27,7 @@ public final class RotateAnimation extends Animation2 {
     @Override
     public final void update(float ratio, float velocity, float accel, long currentTime) {
         // For example, c() of 5400000 gives 90 degrees, so ratio 0.5 adds 45 to the start angle.
-        angleDelta = (duration2 / 60000) * ratio;
+        angleDelta = (duration2 / 60000f) * ratio;
     }
 
     @Override
