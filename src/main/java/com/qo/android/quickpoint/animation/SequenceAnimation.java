@@ -47,7 +47,7 @@ public final class SequenceAnimation extends AnimationNode {
     }
     
     public SequenceAnimation(final Integer id, final String nodeType, final ConditionsList conditions) {
-        super(id, nodeType, null);
+        super(id, nodeType, conditions);
         finished = false;
         started = false;
     }
