@@ -75,7 +75,7 @@ public final class SplitWipe extends ShaderAnimation {
 			// The 1.1 range lets the 0.1-wide soft edge move fully past the end. At t = 0.5 the
 			// middle stops are 0.45 and 0.55.
 			positions[2] = 1.1f - 1.1f * t;
-			positions[1] = Math.min(1.1f, positions[2] - .1f);
+			positions[1] = Math.max(0, Math.min(1.1f, positions[2] - .1f));
 			positions[3] = 1.1f;
 		} else {
 			positions[0] = 0;
