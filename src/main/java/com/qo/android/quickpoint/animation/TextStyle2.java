@@ -28,6 +28,7 @@ public final class TextStyle2 extends ShapeTransformState {
         result = prime * result + ((fontSize == null) ? 0 : fontSize.hashCode());
         result = prime * result + ((bold == null) ? 0 : bold.hashCode());
         result = prime * result + ((italic == null) ? 0 : italic.hashCode());
+        result = prime * result + ((underline == null) ? 0 : underline.hashCode());
         result = prime * result + ((eastAsiaFont == null) ? 0 : eastAsiaFont.hashCode());
         result = prime * result + ((latinFont == null) ? 0 : latinFont.hashCode());
         return result;
@@ -60,6 +61,11 @@ public final class TextStyle2 extends ShapeTransformState {
             if (other.italic != null)
                 return false;
         } else if (!italic.equals(other.italic))
+            return false;
+        if (underline == null) {
+            if (other.underline != null)
+                return false;
+        } else if (!underline.equals(other.underline))
             return false;
         if (eastAsiaFont == null) {
             if (other.eastAsiaFont != null)
