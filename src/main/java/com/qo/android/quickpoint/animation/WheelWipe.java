@@ -45,7 +45,7 @@ public final class WheelWipe extends ShaderAnimation {
 		// positions[2] is first left unclamped only to derive positions[1], then capped at 0.5. At
 		// t = 1 both are 0.5.
 		positions[2] = Math.min(0.5f, 0 + 0.6f * t);
-		positions[3] = 0.6f;
+		positions[3] = 0.5f;
 		positions[4] = 0.5f;
 		// Stops 5 to 7 mirror stops 0 to 2 around 0.5, so the sweep grows equally both ways.
 		positions[6] = 1 - positions[1];
