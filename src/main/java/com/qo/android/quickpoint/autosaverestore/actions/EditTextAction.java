@@ -68,20 +68,24 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
         AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
         TextEditor textEditor = getTextEditor(shape);
         
-        textEditor.setTextDirty(false);
-        textEditor.setSelectionLocked(false);
+        if (textEditor != null) {
+            textEditor.setTextDirty(false);
+            textEditor.setSelectionLocked(false);
+        }
         
         shape.a(this.originalParagraph.getText().length() == 0);
         shape.setParagraph((Paragraph) this.originalParagraph.clone(), this.prevCursorPos.paragraph);
         
-        if (textEditor.hasSelection()) {
-        	this.savedCursorStart = textEditor.getSelectionMin();
-            this.savedCursorEnd = textEditor.getSelectionMax();
+        if (textEditor != null) {
+            if (textEditor.hasSelection()) {
+            	this.savedCursorStart = textEditor.getSelectionMin();
+                this.savedCursorEnd = textEditor.getSelectionMax();
+            }
+            
+            textEditor.clearSelection();
+            textEditor.setCursorCopy(this.prevCursorPos);
+            textEditor.loadParagraphText();
         }
-        
-        textEditor.clearSelection();
-        textEditor.setCursorCopy(this.prevCursorPos);
-        textEditor.loadParagraphText();
 
         slide.e(false);
         this.executed = true;
