@@ -97,7 +97,10 @@ public class PasteAction extends AbstractEditAction implements Undoable
             // The backup is cloned before both animation setups change timing in place.
             timingBackup = (Timing) timing.clone();
             QPUtils.setupRevealAnimation(timing, shapeId, fromPosition.paragraph + 1, toPosition.paragraph);
-            QPUtils.setupEntranceAnimation(timing, shapeId, cur.paragraph + 1, cur.paragraph + pastedParagraphs.size() - 1);
+            if (pastedParagraphs != null)
+            {
+                QPUtils.setupEntranceAnimation(timing, shapeId, cur.paragraph + 1, cur.paragraph + pastedParagraphs.size() - 1);
+            }
         }
 
         if (pastedParagraphs == null)
@@ -190,7 +193,9 @@ public class PasteAction extends AbstractEditAction implements Undoable
         textEditor.setTextDirty(false);
         // Undo walks the pasted range from its highest index down, then reinserts
         // originalParagraphs from fromPosition.paragraph on.
-        for (int i = pastedParagraphs.size() - 1; i >= 0; i--)
+        // A cut leaves a single merged paragraph in the range.
+        int pastedCount = pastedParagraphs != null ? pastedParagraphs.size() : 1;
+        for (int i = pastedCount - 1; i >= 0; i--)
         {
             sh.getTextBody().removeParagraph(fromPosition.paragraph + i);
         }
