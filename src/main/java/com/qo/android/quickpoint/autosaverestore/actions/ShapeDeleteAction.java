@@ -174,7 +174,7 @@ public class ShapeDeleteAction implements Undoable
                 otherFrame.setTransform(otherTransform);
             }
             shapeGroup.addFrame(otherFrame);
-            shapeGroup.addFrame(removedFrame);
+            shapeGroup.insertFrame(removedFrame, removedIndex);
             AbstractShapeGroup parentGroup = shapeGroup.getShapeGroup();
             parentGroup.insertFrame(shapeGroup, groupIndex);
             slide.b(shapeGroup);
