@@ -165,11 +165,11 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
             }
 
             if (actionJSON.has("angle")) {
-                angle = actionJSON.getInt("angle");
+                angle = (float) actionJSON.getDouble("angle");
             }
 
             if (actionJSON.has("prevAngle")) {
-                prevAngle = actionJSON.getInt("prevAngle");
+                prevAngle = (float) actionJSON.getDouble("prevAngle");
             }
 
             if (actionJSON.has("left")) {
