@@ -45,7 +45,7 @@ public final class TextEditor
 	ParagraphPosition selectionEnd;
 	ParagraphPosition cursor = new ParagraphPosition();
 	private final Rect bounds = new Rect();
-	private boolean reversed = true;
+	private boolean reversed = false;
 	private boolean pendingUpdate;
 	private boolean mSelectionLocked;
 	private SelectionCallback viewListener;
@@ -98,6 +98,7 @@ public final class TextEditor
 		selectionStart = null;
 		selectionEnd = null;
 		mSelectionLocked = false;
+		reversed = false;
 
 		// Add editing cursor to the start of the shape
 		this.cursor = new ParagraphPosition(0, 0);
@@ -720,6 +721,7 @@ public final class TextEditor
 			cursor = !reversed ^ right ? selectionStart : selectionEnd;
 			// Both ends are cleared together so that hasSelection reports false afterwards.
 			selectionEnd = selectionStart = null;
+			reversed = false;
 			uiListener.onHide();
 		}
 	}
