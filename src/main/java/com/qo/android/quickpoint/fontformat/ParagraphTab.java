@@ -174,7 +174,7 @@ public final class ParagraphTab {
 
     /**
      * Splits a combined code into button states. For example, 0x08 lies in 7..9, so right is
-     * checked, and 8 % 3 == 2 checks middle. Codes outside 0x01..0x0C leave the horizontal buttons
+     * checked, and 8 % 3 == 2 checks middle. Codes outside 0x01..0x0D leave the horizontal buttons
      * as they are, but the vertical ones are still set from align % 3.
      */
     private void updateAlignmentButtons(int align) {
@@ -184,10 +184,12 @@ public final class ParagraphTab {
             checkHorizontalAlign(0x02);
         } else if (align >= 0x07 && align <= 0x09) {
             checkHorizontalAlign(0x03);
-        } else if (align >= 0x0A && align <= 0x0C) {
+        } else if (align >= 0x0A && align <= 0x0D) {
             checkHorizontalAlign(0x07);
         }
-        if (align % 0x03 == 0x01) {
+        if (align == 0x0D) {
+            checkVerticalAlign(0x05);
+        } else if (align % 0x03 == 0x01) {
             checkVerticalAlign(0x04);
         } else if (align % 0x03 == 0x02) {
             checkVerticalAlign(0x05);
