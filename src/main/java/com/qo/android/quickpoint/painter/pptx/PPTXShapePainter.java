@@ -580,6 +580,10 @@ public final class PPTXShapePainter
         canvas.save();
         // Hidden paragraphs are only drawn for shadows
         if ((paragraphTransformState != null) && (paragraphTransformState.visible != null) && (!paragraphTransformState.visible.booleanValue()) && (!ShapeEffectPainter.isShadowElement(drawingElement))) {
+          if (d != null) {
+            d.recordState(i);
+          }
+          canvas.restore();
           continue;
         }
         // Without a cursor the text follows the group transform applied below. While editing it
