@@ -261,9 +261,9 @@ public final class PPTXSlidePainter
     Paint localPaint1 = new Paint();
     localPaint1.setColor(-1);
     localPaint1.setShader(paramAbstractSlide.getTransitionShader());
-    paramCanvas.drawRect(0.0F, 0.0F, i, j, localPaint1);
     // From here on, drawing uses slide points.
     paramCanvas.scale(f1, f1);
+    paramCanvas.drawRect(0.0F, 0.0F, i, j, localPaint1);
     drawBackground(paramAbstractSlide.getBackgroundFill(), paramAbstractSlide.getWidthEmu() / 12700, paramAbstractSlide.getHeightEmu() / 12700, paramCanvas, paramRect, f1, paramAbstractSlide.getTransitionShader());
     AbstractSlide localAbstractSlide;
     AbstractSlide localAbstractSlide2;
@@ -277,7 +277,9 @@ public final class PPTXSlidePainter
         if (localAbstractSlide.isShowMasterSp())
         {
           localAbstractSlide2 = localAbstractSlide.getMasterSlide();
-          drawMasterFrame(localAbstractSlide2.getShapeTree(), paramCanvas, f1, paramBoolean2, k);
+          if (localAbstractSlide2 != null) {
+            drawMasterFrame(localAbstractSlide2.getShapeTree(), paramCanvas, f1, paramBoolean2, k);
+          }
         }
         Frame localFrame = localAbstractSlide.getShapeTree();
         drawMasterFrame(localFrame, paramCanvas, f1, paramBoolean2, k);
