@@ -933,7 +933,7 @@ public final class ShapeEffectPainter
 
         }
 
-        if (isExist)
+        if (PointImageUtil.hasMatchingBitmap(key, rect))
         {
             paint.reset();
             paint.setAntiAlias(true);
@@ -996,6 +996,7 @@ public final class ShapeEffectPainter
             if (bmp != null)
             {
                 Canvas canvas1 = new Canvas(bmp);
+                canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 RectF shadowBoundsMatrix = gFrame.getShadowBounds();
                 RectF shadowBounds = gFrame.getShadowBounds();
                 // The result equals -shadowBoundsMatrix.left. With a shadow left of 40 and a
@@ -1016,7 +1017,7 @@ public final class ShapeEffectPainter
 
         }
 
-        if (isExist)
+        if (PointImageUtil.hasMatchingBitmap(key, rect))
         {
             Bitmap drawBmp = PointImageUtil.getCachedBitmap(key);
 
