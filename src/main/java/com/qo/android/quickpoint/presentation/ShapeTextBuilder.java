@@ -50,12 +50,11 @@ public final class ShapeTextBuilder {
     private QOSpannableStringBuilder text;
 
     /**
-     * Exact class comparison, so subclasses of these spans do not count. SuperscriptSpan and
-     * SubscriptSpan are not listed and never split a range.
+     * Exact class comparison, so subclasses of these spans do not count.
      */
     private static boolean isStyleSpan(Object span) {
         Class spanClass = span.getClass();
-        if (spanClass.equals(FillColorSpan.class) || spanClass.equals(ForegroundColorSpan.class) || spanClass.equals(StyleSpan.class) || spanClass.equals(UnderlineSpan.class) || spanClass.equals(TypefaceSpan.class) || spanClass.equals(AbsoluteSizeSpan.class) || spanClass.equals(StrikethroughSpan.class) || spanClass.equals(QPTextbreakSpan.class) || spanClass.equals(QOClickableSpan.class) || spanClass.equals(QOAlignmentSpan.class) || spanClass.equals(IndentSpan.class) || spanClass.equals(QPBulletSpan.class) || spanClass.equals(LineSpacingSpan.class)) {
+        if (spanClass.equals(FillColorSpan.class) || spanClass.equals(ForegroundColorSpan.class) || spanClass.equals(StyleSpan.class) || spanClass.equals(UnderlineSpan.class) || spanClass.equals(TypefaceSpan.class) || spanClass.equals(AbsoluteSizeSpan.class) || spanClass.equals(StrikethroughSpan.class) || spanClass.equals(QPTextbreakSpan.class) || spanClass.equals(QOClickableSpan.class) || spanClass.equals(QOAlignmentSpan.class) || spanClass.equals(IndentSpan.class) || spanClass.equals(QPBulletSpan.class) || spanClass.equals(LineSpacingSpan.class) || spanClass.equals(SuperscriptSpan.class) || spanClass.equals(SubscriptSpan.class)) {
             return true;
         }
         return false;
@@ -232,16 +231,16 @@ public final class ShapeTextBuilder {
                     } else if (findSpans instanceof QOClickableSpan) {
                         props2.setHyperlinkAddress(((QOClickableSpan) findSpans).getRelId());
                     } else if ((findSpans instanceof SuperscriptSpan) || (findSpans instanceof SubscriptSpan)) {
-                        String verticalAlign = props2.getVerticalAlign();
+                        String verticalAlign = findSpans instanceof SuperscriptSpan ? "super" : "sub";
                         if (verticalAlign != null) {
-                            // fontSize is still 0 unless an AbsoluteSizeSpan came earlier in the
-                            // span array.
-                            props2.setFontSize(Float.valueOf(fontSize.floatValue() * 2.0f));
+                            // The baseline is what the file keeps: 30000 raises, -25000 lowers.
                             if (verticalAlign.equals("super")) {
                                 props2.setVerticalAlign("super");
+                                props2.setBaseLine(30000);
                             }
                             if (verticalAlign.equals("sub")) {
                                 props2.setVerticalAlign("sub");
+                                props2.setBaseLine(-25000);
                             }
                         }
                     }
