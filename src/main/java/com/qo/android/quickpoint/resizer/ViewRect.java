@@ -48,9 +48,9 @@ public final class ViewRect {
         this.b = new Point3F(rect.right, rect.top);
         this.c = new Point3F(rect.right, rect.bottom);
         this.d = new Point3F(rect.left, rect.bottom);
-        // Rect.centerX and centerY return ints, so an odd width gives a rounded-down center. For
-        // example, left 0 and right 5 give 2.
-        this.center = new Point3F(rect.centerX(), rect.centerY());
+        // Rect.exactCenterX and exactCenterY return floats, so an odd width keeps its half unit.
+        // For example, left 0 and right 5 give 2.5.
+        this.center = new Point3F(rect.exactCenterX(), rect.exactCenterY());
     }
 
     public ViewRect(RectF rect) {
