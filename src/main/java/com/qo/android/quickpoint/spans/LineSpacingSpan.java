@@ -36,8 +36,8 @@ public class LineSpacingSpan extends CharacterStyle implements LineHeightSpan,
         this.before = before;
         this.after = after;
         this.between = between;
-        this.multiline = 200;
-        this.scale = 0.01f;
+        this.multiline = multiline;
+        this.scale = scale;
     }
 
     @Override
@@ -58,15 +58,15 @@ public class LineSpacingSpan extends CharacterStyle implements LineHeightSpan,
     }
 
     public final void enableSpacingInPercent(boolean enable) {
-        spacingInPercent = true;
+        spacingInPercent = enable;
     }
 
     public final void enableBeforeInPercent(boolean enable) {
-        beforeInPercent = true;
+        beforeInPercent = enable;
     }
 
     public final void enableAfterInPercent(boolean enable) {
-        afterInPercent = true;
+        afterInPercent = enable;
     }
 
     @Override
@@ -142,10 +142,10 @@ public class LineSpacingSpan extends CharacterStyle implements LineHeightSpan,
                     int newDescent;
                     int newTop;
                     if (spacingInPercent) {
-                        newBottom = oldBottom * newHeight / 10;
-                        newAscent = oldAscent * newHeight / 10;
-                        newTop = oldTop * newHeight / 10;
-                        newDescent = oldDescent * newHeight / 10;
+                        newBottom = oldBottom * newHeight / 100;
+                        newAscent = oldAscent * newHeight / 100;
+                        newTop = oldTop * newHeight / 100;
+                        newDescent = oldDescent * newHeight / 100;
                     } else {
                         int proportion = newHeight / (oldBottom - oldAscent);
                         newBottom = proportion * oldBottom / 100;
@@ -250,12 +250,13 @@ public class LineSpacingSpan extends CharacterStyle implements LineHeightSpan,
 
         LineSpacingSpan ls = (LineSpacingSpan) object;
 
-      return (after == ls.after) && (before == ls.before) && (between == ls.between);
+      return (after == ls.after) && (before == ls.before) && (between == ls.between)
+              && (multiline == ls.multiline) && (Float.compare(scale, ls.scale) == 0);
     }
 
     @Override
     public int hashCode() {
-        // Equal spans hash alike, since multiline is 200 and (int) scale is 0 for every instance.
+        // Equal spans hash alike, since equals also compares multiline and scale.
         int result = 7;
 
         result = 31 * result + before;
