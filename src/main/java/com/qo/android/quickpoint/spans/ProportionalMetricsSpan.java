@@ -17,7 +17,7 @@ public final class ProportionalMetricsSpan extends AbstractSpanLayout {
     private static float lineRatio = 1.1764f;
 
     public ProportionalMetricsSpan(float relativeSize, float aPercents, float bPercents, float lineSpacing, float scale) {
-        super(relativeSize, aPercents, bPercents, 0, 0.01f);
+        super(relativeSize, aPercents, bPercents, lineSpacing, scale);
     }
 
     @Override
