@@ -174,7 +174,7 @@ public class QPBulletSpan extends RelativeSizeSpan implements LeadingMarginSpan,
         }
 
         int color = p.getColor();
-        float textSize = bulletSize;
+        float textSize = p.getTextSize();
         Typeface typeFace = p.getTypeface();
         p.setColor(this.color);
 
