@@ -71,8 +71,8 @@ public class QPGradientFillSpan extends QOAbstractPlainSpan implements LeadingMa
           colorStops[i] = gradientFill.getStop(i).getColor().getValue();
         }
         
-        // Integer division drops fractions: 5400000 becomes 54 before conversion to radians.
-        double angle = Math.toRadians(gradientFill.getLinearAngle()!=null ? gradientFill.getLinearAngle().intValue() / 100000 : 0);
+        // Integer division drops fractions: 5400000 becomes 90 before conversion to radians.
+        double angle = Math.toRadians(gradientFill.getLinearAngle()!=null ? gradientFill.getLinearAngle().intValue() / 60000 : 0);
         width = angle == 0 ? width : (int) (width * Math.cos(angle));
         height = angle == 0 ? height : (int) (height * Math.sin(angle));
         int xLeft = 0;
@@ -88,7 +88,7 @@ public class QPGradientFillSpan extends QOAbstractPlainSpan implements LeadingMa
         LinearGradient linearGradient = new LinearGradient(xLeft, yTop, width, height, colorStops, stops, gradientFill.getTileMode());
         
         Matrix matrix = new Matrix();
-        if (gradientFill.getLinearAngle() != null && (gradientFill.getLinearAngle().intValue() % 90 != 0)) {
+        if (gradientFill.getLinearAngle() != null && (gradientFill.getLinearAngle().intValue() / 60000 % 90 != 0)) {
           matrix.setScale((float)Math.abs(1 / Math.cos(angle)), (float)Math.abs(1 / Math.sin(angle)));
         }
         
