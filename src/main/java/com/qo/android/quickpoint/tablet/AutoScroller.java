@@ -32,9 +32,9 @@ final class AutoScroller implements Runnable
 		// per-second speed turned into a step for each 50 ms frame
 		int stepX = velocityX * 50 / 1000;
 		int stepY = velocityY * 50 / 1000;
-		// Zero velocity removes the pending run. The runnable is posted only when moving from a
+		// A zero step removes the pending run. The runnable is posted only when moving from a
 		// stopped state, so one loop runs. Example: 400 px/s gives a step of 20 px.
-		if (velocityX == 0 && velocityY == 0)
+		if (stepX == 0 && stepY == 0)
 		{
 			scroller.slideListView.removeCallbacks(scroller);
 		}
