@@ -96,7 +96,7 @@ public final class WheelTransition extends SlideTransition
                 default:
                 {
                     Logger2.debug("Transition effect Wheel: invalid spoke number: " + index);
-                    arc = oneSpokeAngles[index];
+                    arc = oneSpokeAngles[0] + index * spokeSpan;
                     break;
                 }
             }
