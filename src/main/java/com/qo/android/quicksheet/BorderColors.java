@@ -17,12 +17,12 @@ public final class BorderColors {
 		this.bottomBorderColor = 0;
 	}
 	
-	// The arguments are not applied; all colors start at zero.
+	// The arguments are applied as the initial colors.
 	public BorderColors(final int leftBorderColor, final int topBorderColor, final int rightBorderColor, final int bottomBorderColor) {
-		this.leftBorderColor = 0;
-		this.topBorderColor = 0;
-		this.rightBorderColor = 0;
-		this.bottomBorderColor = 0;
+		this.leftBorderColor = leftBorderColor;
+		this.topBorderColor = topBorderColor;
+		this.rightBorderColor = rightBorderColor;
+		this.bottomBorderColor = bottomBorderColor;
 	}
 	
 	public final int getLeftBorderColor() {
