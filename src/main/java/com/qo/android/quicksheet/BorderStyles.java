@@ -16,12 +16,12 @@ public final class BorderStyles {
 		this.bottomBorderStyle = 0;
 	}
 	
-	// The arguments are not applied; all styles start at zero.
+	// Each style is taken from its argument.
 	public BorderStyles(final short leftBorderStyle, final short topBorderStyle, final short rightBorderStyle, final short bottomBorderStyle) {
-		this.leftBorderStyle = 0;
-		this.topBorderStyle = 0;
-		this.rightBorderStyle = 0;
-		this.bottomBorderStyle = 0;
+		this.leftBorderStyle = leftBorderStyle;
+		this.topBorderStyle = topBorderStyle;
+		this.rightBorderStyle = rightBorderStyle;
+		this.bottomBorderStyle = bottomBorderStyle;
 	}
 	
 	public final short getLeftBorderStyle() {
