@@ -69,6 +69,7 @@ public final class ColumnHeaderPainter extends HeaderRenderer
             // Headers that are too narrow only get their divider line
             if (next - end <= 2) {
                 startFrom++;
+                end = next;
             } else {
                 if (headerControl.isMerged()) {
                     if (headerControl.getRegion().b(startFrom)) {
