@@ -113,7 +113,7 @@ public abstract class HeaderControl {
   }
 
   public final int getEndPixel(int index) {
-    return sheet.getDocument().getRowPosition(index);
+    return isRowHeader() ? sheet.getDocument().getRowPosition(index) : sheet.getDocument().getColumnPosition(index);
   }
   
   public final boolean isHidden(int index) {
