@@ -258,6 +258,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
                                        controller.getDocument().getWorkbook()).isValid()
                     && !controller.isInEditMode()) {
           FormulaValidator.showIncorrectNameDialog(controller.sheetNavigator.getActivity());
+          shouldCommit = false;
         } else {
           // Commits before navigating, so the text lands in the cell being left.
           commitIfChanged();
@@ -552,7 +553,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
     if (cell != null && ctl != null && cell.getCell() != null) {
       SpannableStringBuilder spans = ctl.getText(true);
       copySpans(spans, text);
-    } else if (cell.getCell() == null && cell.getCellStyle() != null) {
+    } else if (cell != null && cell.getCell() == null && cell.getCellStyle() != null) {
       SpannableStringBuilder ssb = new SpannableStringBuilder("");
       d style = cell.getCellStyle();
       if (ctl != null && style != null) {
