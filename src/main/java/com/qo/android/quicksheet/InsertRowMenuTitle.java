@@ -19,8 +19,8 @@ final class InsertRowMenuTitle implements MenuItemListener {
   public final void onItemUpdate(MenuItem2 action) {
     ActionMenuItem item = (com.google.android.apps.docs.editors.menu.ActionMenuItem) action;
 
-    action.setChecked(ScreenSizeUtils.isReadOnly());
-    action.setEnabled(quicksheet.isNotFullColumnSelection());
+    item.setChecked(ScreenSizeUtils.isReadOnly());
+    item.setEnabled(quicksheet.isNotFullColumnSelection());
   }
 
   private Quicksheet quicksheet;
