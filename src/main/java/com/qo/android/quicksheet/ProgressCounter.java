@@ -12,6 +12,8 @@ public final class ProgressCounter implements b
     final Quicksheet quicksheet;
     int progress;
     private int increment;
+    private int items;
+    private int total;
 
     public ProgressCounter(final Quicksheet quicksheet)
     {
@@ -23,9 +25,10 @@ public final class ProgressCounter implements b
     @Override
     public boolean a()
     {
-        // Each item adds one increment, posts a UI update and reports whether loading was
+        // Each item advances progress, posts a UI update and reports whether loading was
         // cancelled.
-        this.progress += increment;
+        this.items++;
+        this.progress = this.total < 10000 ? this.progress + increment : (int) ((long) this.items * 10000 / this.total);
         this.quicksheet.workbookController.runOnUi(new ProgressUpdateRunnable(this));
         return quicksheet.isFinishing();
     }
@@ -36,9 +39,11 @@ public final class ProgressCounter implements b
         Logger2.debug("QS: total items=" + total);
         this.progress = 0;
         // A total of 0 is treated as 1 to avoid dividing by zero. Below 10000 each item is worth
-        // 10000/total, so 400 items give 25 each. At 10000 or more the increment keeps its
-        // previous value.
+        // 10000/total, so 400 items give 25 each. At 10000 or more progress is scaled from the
+        // item count.
         total = total == 0 ? 1 : total;
+        this.total = total;
+        this.items = 0;
         if (total < 10000)
         {
             this.increment = (10000 / total);
