@@ -62,8 +62,8 @@ public final class Cloud extends RatioGeometry
         float baseYSq = bubbleABaseY * bubbleABaseY;
         float minRadiusSq = minRadius * minRadius;
         float baseXSqOff = 0.0F + baseXSq - minRadiusSq;
-        // The square root is truncated to an int before 1 is added.
-        float newAngle = atanAngle(1.0F, ((int) Math.sqrt(1.0F - (0.0F + baseYSq - minRadiusSq) * baseXSqOff / baseXSq / baseYSq) + 1.0F) / (baseXSqOff / bubbleABaseX / bubbleABaseY));
+        // The square root keeps its fraction before 1 is added; as an int, a root below 1 was 0.
+        float newAngle = atanAngle(1.0F, ((float) Math.sqrt(1.0F - (0.0F + baseYSq - minRadiusSq) * baseXSqOff / baseXSq / baseYSq) + 1.0F) / (baseXSqOff / bubbleABaseX / bubbleABaseY));
         // Written as !(x > 0) so that zero, not only negatives, gets one full turn added.
         if (!(newAngle > 0.0F))
         {
