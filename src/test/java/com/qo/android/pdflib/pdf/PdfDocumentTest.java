@@ -29,14 +29,19 @@ import com.qo.android.am.pdflib.render.XYRect;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Rule;
@@ -240,6 +245,40 @@ public class PdfDocumentTest {
             load(plain, 1);
             assertEquals(TEXT[0], plain.getPageText(1));
         }
+    }
+
+    @Test
+    public void aPageWithAscii85ContentsShowsItsText() throws Exception {
+        // The page's text is drawn by an ASCII85 stream whose data ends with the stream, the "~>"
+        // marker cut off; its last group, " Tj", has four digits. A second stream ends the text.
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDResources resources = new PDResources();
+            String font = resources.add(new PDType1Font(Standard14Fonts.FontName.HELVETICA)).getName();
+            page.setResources(resources);
+            PDStream text = new PDStream(doc);
+            try (OutputStream out = text.createOutputStream(COSName.ASCII85_DECODE)) {
+                out.write(("BT /" + font + " 9 Tf 72 700 Td (" + TEXT[0] + ") Tj").getBytes("ISO-8859-1"));
+            }
+            String data;
+            try (InputStream in = text.getCOSObject().createRawInputStream()) {
+                data = new String(in.readAllBytes(), "ISO-8859-1").trim();
+            }
+            try (OutputStream out = text.getCOSObject().createRawOutputStream()) {
+                out.write(data.substring(0, data.length() - 2).getBytes("ISO-8859-1"));
+            }
+            PDStream end = new PDStream(doc);
+            try (OutputStream out = end.createOutputStream()) {
+                out.write(" ET".getBytes("ISO-8859-1"));
+            }
+            page.setContents(List.of(text, end));
+            doc.save(file);
+        }
+        PdfPageRenderer document = open(file, null);
+        load(document, 1);
+        assertEquals(TEXT[0], document.getPageText(1));
     }
 
     @Test
