@@ -282,6 +282,36 @@ public class PdfDocumentTest {
     }
 
     @Test
+    public void inlineFontsOfTwoPagesEachDrawTheirOwnPage() throws Exception {
+        // Each page holds its font dictionary inline, under the same name: Helvetica on page 1,
+        // Courier, whose "i" is much wider, on page 2. Page 2's word is the wider one.
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            for (Standard14Fonts.FontName name : new Standard14Fonts.FontName[] {Standard14Fonts.FontName.HELVETICA, Standard14Fonts.FontName.COURIER}) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                PDType1Font font = new PDType1Font(name);
+                font.getCOSObject().setDirect(true);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(font, 20);
+                    cs.newLineAtOffset(72, 700);
+                    cs.showText("iiii");
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        PdfPageRenderer document = open(file, null);
+        int[] widths = new int[2];
+        for (int page = 1; page <= 2; page++) {
+            load(document, page);
+            widths[page - 1] = document.searchPageText("iiii", false, false, true, page).get(0).rects.get(0).width;
+        }
+        assertTrue(widths[1] > widths[0] * 3 / 2);
+    }
+
+    @Test
     public void outlineItemsLeadToTheirPages() throws Exception {
         PdfPageRenderer document = open(makePdf(null), null);
         OutlineHost host = Robolectric.buildActivity(OutlineHost.class).setup().get();
