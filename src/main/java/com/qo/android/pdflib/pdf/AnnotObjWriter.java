@@ -193,8 +193,16 @@ public final class AnnotObjWriter {
                 writeInfoEntry("Creator", infoRef, true);
                 writeInfoEntry("CreationDate", infoRef, false);
                 if (readerInfo != null) {
-                    writeInfoEntry("RepliGoReaderInfo", "RepliGo Reader "
-                            + readerInfo, false);
+                    if (pdfFile.getXrefTable().isEncrypted()) {
+                        output.writeString("/RepliGoReaderInfo");
+                        output.writeByte('(');
+                        output.writeBytes(pdfFile.getXrefTable().encryptAndEscape("RepliGo Reader " + readerInfo,
+                                infoRef.getNum(), infoRef.getGen()));
+                        output.writeByte(')');
+                    } else {
+                        writeInfoEntry("RepliGoReaderInfo", "RepliGo Reader "
+                                + readerInfo, false);
+                    }
                 }
                 output.writeString("/ModDate");
 
