@@ -99,7 +99,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         } else {
             this.cacheLimit = 15;
         }
-        this.softMemoryLimit = 500000;
+        this.softMemoryLimit = softLimit > 0 ? softLimit : 500000;
         // A hard limit of zero or less falls back to 2000000.
         if (hardLimit > 0) {
             this.hardMemoryLimit = hardLimit;
@@ -235,7 +235,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     }
 
     public final void setPrefetchEnabled(final boolean prefetchEnabled) {
-        this.prefetchEnabled = true;
+        this.prefetchEnabled = prefetchEnabled;
         this.postRenderRequest();
     }
 
@@ -1119,7 +1119,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     }
 
     public final void scheduleThumbRender(final int page, final boolean textOnly, final boolean redraw) {
-        this.queueThumbRequest(3, page, false, redraw);
+        this.queueThumbRequest(3, page, textOnly, redraw);
     }
 
     /**
