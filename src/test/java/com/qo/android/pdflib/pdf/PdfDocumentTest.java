@@ -1,6 +1,7 @@
 package com.qo.android.pdflib.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +37,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Rule;
@@ -245,6 +249,56 @@ public class PdfDocumentTest {
             load(plain, 1);
             assertEquals(TEXT[0], plain.getPageText(1));
         }
+    }
+
+    /** The test file with a title, encrypted for the user password "secret" with the given rights. */
+    private File protect(AccessPermission permission) throws Exception {
+        File file = folder.newFile();
+        try (PDDocument doc = Loader.loadPDF(makePdf(null))) {
+            doc.getDocumentInformation().setTitle("Three pages");
+            StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", "secret", permission);
+            policy.setEncryptionKeyLength(128);
+            doc.protect(policy);
+            doc.save(file);
+        }
+        return file;
+    }
+
+    @Test
+    public void aCommentWithBracketsIsSavedIntoAnEncryptedFileAsWritten() throws Exception {
+        PdfAnnotManager.setEnabled(true);
+        File file = protect(new AccessPermission());
+        PdfPageRenderer document = open(file, "secret");
+        PdfAnnotManager annots = document.getPageLayout();
+        Vector<XYRect> noteBox = new Vector<XYRect>();
+        noteBox.add(new XYRect(7200, 9000, 2000, 2000));
+        PdfAnnot note = PdfAnnot.createAnnotation(1, "tester", null, noteBox, null, 1, 0xffff0000, 0, 1f, annots);
+        note.setContents("Check (this) page");
+        annots.addUserAnnot(note);
+        File update = folder.newFile();
+        new AnnotObjWriter(document, "test").write(update, false);
+        File saved = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write(Files.readAllBytes(file.toPath()));
+            out.write(Files.readAllBytes(update.toPath()));
+        }
+        // Read by another reader: the strings decrypt to what was written, with no escapes left.
+        try (PDDocument doc = Loader.loadPDF(saved, "secret")) {
+            assertEquals("Check (this) page", doc.getPage(0).getAnnotations().get(0).getContents());
+            // The writer's own entry names the reader given to it ("test").
+            String readerKey = doc.getDocumentInformation().getMetadataKeys().stream()
+                    .filter(key -> key.endsWith("ReaderInfo")).findFirst().get();
+            assertTrue(doc.getDocumentInformation().getCustomMetadataValue(readerKey).endsWith(" Reader test"));
+        }
+    }
+
+    @Test
+    public void anEncryptedFileThatForbidsCopyingKeepsItsTextFromBeingCopied() throws Exception {
+        AccessPermission noCopy = new AccessPermission();
+        noCopy.setCanExtractContent(false);
+        PdfPageRenderer document = open(protect(noCopy), "secret");
+        assertFalse(document.canCopy());
+        assertTrue(document.canComment());
     }
 
     @Test
