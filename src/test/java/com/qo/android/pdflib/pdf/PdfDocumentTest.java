@@ -38,11 +38,14 @@ import java.util.List;
 import java.util.Vector;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
@@ -363,6 +366,35 @@ public class PdfDocumentTest {
             widths[page - 1] = document.searchPageText("iiii", false, false, true, page).get(0).rects.get(0).width;
         }
         assertTrue(widths[1] > widths[0] * 3 / 2);
+    }
+
+    @Test
+    public void pagesTakeTheSizeSetOnTheirPagesNode() throws Exception {
+        // Two pages under a node of the page tree that gives them their size (300 x 400 points).
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage first = new PDPage();
+            PDPage second = new PDPage();
+            doc.addPage(first);
+            doc.addPage(second);
+            COSDictionary root = doc.getPages().getCOSObject();
+            COSDictionary node = new COSDictionary();
+            node.setItem(COSName.TYPE, COSName.PAGES);
+            node.setItem(COSName.PARENT, root);
+            node.setItem(COSName.KIDS, new COSArray(List.of(first.getCOSObject(), second.getCOSObject())));
+            node.setInt(COSName.COUNT, 2);
+            node.setItem(COSName.MEDIA_BOX, new PDRectangle(300, 400).getCOSArray());
+            for (PDPage page : List.of(first, second)) {
+                page.getCOSObject().removeItem(COSName.MEDIA_BOX);
+                page.getCOSObject().setItem(COSName.PARENT, node);
+            }
+            root.setItem(COSName.KIDS, new COSArray(List.of(node)));
+            doc.save(file);
+        }
+        PdfPageRenderer document = open(file, null);
+        assertEquals(2, document.getPageCount());
+        assertEquals(30000, document.getPageWidth(2));
+        assertEquals(40000, document.getPageHeight(2));
     }
 
     @Test
