@@ -102,6 +102,15 @@ public class SlideshowJobsTest {
         waitFor(() -> cornerRed(quickpoint) > 250);
     }
 
+    @Test
+    public void slideshowPlaysAFiveSpokeWheel() throws Exception {
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", "<p:transition><p:wheel spokes=\"5\"/></p:transition></p:sld>"));
+        Quickpoint quickpoint = open(folder, "wheel.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        waitFor(() -> cornerRed(quickpoint) > 250);
+    }
+
     private static void next(Quickpoint quickpoint) {
         quickpoint.slideshowView.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
     }
