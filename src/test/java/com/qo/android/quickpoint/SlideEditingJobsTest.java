@@ -107,6 +107,18 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void allCapsTitleInALanguageWithoutRegionIsCopiedInCapitals() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("Caps"), "ppt/slides/slide1.xml", xml -> xml.replaceFirst(
+                "<a:rPr lang=\"en-US\"", "<a:rPr lang=\"en\" cap=\"all\""));
+        Quickpoint quickpoint = open(folder, "caps.pptx", deck, PPTX);
+        SlideView view = quickpoint.getSlideView(0);
+        view.startSelection((Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0), 10, 10);
+        view.getSelection().selectAll();
+        view.copy();
+        assertEquals("CAPS", quickpoint.getClipboard().getText().toString());
+    }
+
+    @Test
     public void doubleTapBeforeTheFirstLetterPutsTheCaretThereAndKeepsWhatIsTyped() throws Exception {
         Quickpoint quickpoint = open(folder, "caret.pptx", QuickpointStartTest.pptx("Idea"), PPTX);
         SlideView view = quickpoint.getSlideView(0);
