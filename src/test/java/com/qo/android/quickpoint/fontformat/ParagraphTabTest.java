@@ -57,6 +57,15 @@ public class ParagraphTabTest {
     }
 
     @Test
+    public void justifiedParagraphAnchoredInTheMiddleChecksJustifyAndMiddle() {
+        ParagraphTab tab = tab();
+        tab.setAlignment("just", "ctr");
+        assertTrue(tab.alignJustifyButton.isChecked());
+        assertTrue(tab.alignMiddleButton.isChecked());
+        assertFalse(tab.alignTopButton.isChecked());
+    }
+
+    @Test
     public void tappingBulletButtonReportsBulletedList() {
         ParagraphTab tab = tab();
         tab.bulletedButton.performClick();
