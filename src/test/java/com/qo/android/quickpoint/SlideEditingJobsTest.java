@@ -251,6 +251,30 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void superscriptTypedIntoTheSpeakerNotesIsSaved() throws Exception {
+        Quickpoint quickpoint = open(folder, "sup.pptx", withNotes("E = mc"), PPTX);
+        quickpoint.slideNumberView.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.text.Editable text = ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).getText();
+        text.append("2");
+        text.setSpan(new android.text.style.SuperscriptSpan(), text.length() - 1, text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dialog.findViewById(R.id.save_button).performClick();
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        Quickpoint reopened = open(folder, "sup2.pptx", saved.toByteArray(), PPTX);
+        assertEquals("E = mc2", notes(reopened));
+        // the letters keep their size, the 2 alone stands raised
+        java.util.List<?> runs = ((org.apache.poi.xslf.usermodel.Slide) reopened.getDocument().getSlide(0)).getNotes().getBodyShape().a(0).getRuns();
+        org.apache.poi.xslf.usermodel.CharacterRun letters = (org.apache.poi.xslf.usermodel.CharacterRun) runs.get(0);
+        org.apache.poi.xslf.usermodel.CharacterRun two = (org.apache.poi.xslf.usermodel.CharacterRun) runs.get(runs.size() - 1);
+        assertEquals("E = mc", letters.getText());
+        assertTrue(letters.getProps().getFontSize() == null && letters.getProps().getBaseLine() == 0);
+        assertEquals("2", two.getText());
+        assertTrue(two.getProps().getFontSize() == null && two.getProps().getBaseLine() > 0);
+    }
+
+    @Test
     public void undoAndRedoFromTheMenuTakeBackAndRepeatAnInsertedShape() throws Exception {
         Quickpoint quickpoint = open(folder, "undo.pptx", QuickpointStartTest.pptx("One"), PPTX);
         java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
