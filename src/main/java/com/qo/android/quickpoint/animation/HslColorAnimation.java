@@ -123,7 +123,7 @@ public final class HslColorAnimation extends TextAnimation
 		if (toColor == null)
 		{
 			toColor = new HslColor();
-			toColor.setHue(Integer.valueOf((fromColor.getHue() + hslEffect.getH() / 60000) % 360));
+			toColor.setHue(Integer.valueOf(((fromColor.getHue() + hslEffect.getH() / 60000) % 360 + 360) % 360));
 			toColor.setSat(Integer.valueOf(fromColor.getSat() + hslEffect.getS() / 1000));
 			toColor.setLum(Integer.valueOf(fromColor.getLum() + hslEffect.getL() / 1000));
 		}
