@@ -493,6 +493,34 @@ public class SlideEditingJobsTest {
                 && again.getDocument().getSlide(0).getShapeTree().getFrames().size() == before + 1);
     }
 
+    @Test
+    public void shapeTurnedBeforeACrashIsTurnedAsFarFromTheAutosave() throws Exception {
+        java.io.File file = folder.newFile("turned.pptx");
+        java.nio.file.Files.write(file.toPath(), QuickpointStartTest.pptx("One"));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(file), PPTX);
+        intent.putExtra("canWrite", true);
+        org.robolectric.android.controller.ActivityController<Quickpoint> crashed = org.robolectric.Robolectric.buildActivity(Quickpoint.class, intent).setup();
+        waitFor(() -> crashed.get().getDocument() != null && crashed.get().getDocument().isReady());
+        Frame body = (Frame) crashed.get().getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        crashed.get().enterShapeEdit(0, body, 10, 10);
+        Rect handles = crashed.get().resizer.getBounds();
+        touch(crashed.get().resizer, MotionEvent.ACTION_DOWN, handles.left, handles.bottom);
+        touch(crashed.get().resizer, MotionEvent.ACTION_MOVE, handles.left + 30, handles.bottom + 20);
+        touch(crashed.get().resizer, MotionEvent.ACTION_UP, handles.left + 30, handles.bottom + 20);
+        // the handle turns the body by a fraction of a degree too
+        float turned = body.getAbsoluteRotation();
+        crashed.pause().stop();
+
+        Quickpoint again = org.robolectric.Robolectric.buildActivity(Quickpoint.class, intent).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> again.getDocument() != null && again.getDocument().isReady()
+                && again.getDocument().getSlide(0).getShapeTree().getFrameById(body.getShapeId()).getAbsoluteRotation() != 0);
+        assertEquals(turned, again.getDocument().getSlide(0).getShapeTree().getFrameById(body.getShapeId()).getAbsoluteRotation(), 0.01f);
+    }
+
     private static String box(int id, int x) {
         return "<p:sp><p:nvSpPr><p:cNvPr id=\"" + id + "\" name=\"Box " + id + "\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr><p:spPr><a:xfrm>"
                 + "<a:off x=\"" + x + "\" y=\"3000000\"/><a:ext cx=\"1500000\" cy=\"1000000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/>"
