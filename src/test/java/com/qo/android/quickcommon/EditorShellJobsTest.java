@@ -158,6 +158,34 @@ public class EditorShellJobsTest {
         waitFor(() -> again.getDocumentModel() != null && "New Hello shell".equals(paragraph(again, 0)));
     }
 
+    private static int shownWithMessage(String message) {
+        int count = 0;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aDocumentOpenedToPrintIsNotPrintedAgainWhenTheEditorIsRecreated() throws Exception {
+        // Offline, so each print shows its network warning.
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file("notes.txt", "Hello shell\n")), "text/plain");
+        intent.putExtra("documentOperation", com.google.android.apps.docs.lormelio.DocumentOperation.PRINT);
+        ActivityController<Quickword> editor = Robolectric.buildActivity(Quickword.class, intent).setup();
+        waitFor(() -> editor.get().documentState.isLoaded());
+        String warning = editor.get().getString(R.string.print_network_warning);
+        assertEquals(1, shownWithMessage(warning));
+
+        editor.recreate();
+        waitFor(() -> editor.get().documentState.isLoaded());
+        assertEquals(1, shownWithMessage(warning));
+    }
+
     @Test
     public void spreadingTwoFingersZoomsIn() throws Exception {
         spreadZoomsIn();
