@@ -180,7 +180,7 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
                 if (cause instanceof IOException) {
                     // Running out of space becomes a StorageException; any other failure is logged
                     // and null is returned.
-                    if (cause.getMessage().contains("No space left on device")) {
+                    if (cause.getMessage() != null && cause.getMessage().contains("No space left on device")) {
                         throw new StorageException("Can't save stream, sdcard might be full", cause);
                     }
                 }
