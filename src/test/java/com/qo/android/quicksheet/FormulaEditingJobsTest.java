@@ -96,6 +96,20 @@ public class FormulaEditingJobsTest {
     }
 
     @Test
+    public void anArrowKeyAfterAWrongFormulaInTheCellLeavesTheCellAsItWas() throws Exception {
+        Quicksheet quicksheet = start();
+        InlineEditor cellEditor = quicksheet.getWorkbookController().getCellEditor();
+        cellEditor.open(5, 1);
+        cellEditor.getEditView().setText("=SUMM(B2:B4)");
+        cellEditor.onKey(cellEditor.getEditView(), KeyEvent.KEYCODE_DPAD_DOWN,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The move is refused with the validator's message and the wrong formula is not written.
+        assertEquals("", quicksheet.documentController.getCellText(5, 1));
+        assertEquals(5, quicksheet.documentController.getSelectedRow());
+    }
+
+    @Test
     public void theFunctionBuilderListsFunctionsAndInsertsOne() throws Exception {
         Quicksheet quicksheet = start();
         quicksheet.documentController.applySelection(new b(5, 1, 5, 1, 0));
