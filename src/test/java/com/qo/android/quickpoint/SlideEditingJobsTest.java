@@ -107,6 +107,18 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void allCapsTitleInALanguageWithoutRegionIsCopiedInCapitals() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("Caps"), "ppt/slides/slide1.xml", xml -> xml.replaceFirst(
+                "<a:rPr lang=\"en-US\"", "<a:rPr lang=\"en\" cap=\"all\""));
+        Quickpoint quickpoint = open(folder, "caps.pptx", deck, PPTX);
+        SlideView view = quickpoint.getSlideView(0);
+        view.startSelection((Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0), 10, 10);
+        view.getSelection().selectAll();
+        view.copy();
+        assertEquals("CAPS", quickpoint.getClipboard().getText().toString());
+    }
+
+    @Test
     public void doubleTapBeforeTheFirstLetterPutsTheCaretThereAndKeepsWhatIsTyped() throws Exception {
         Quickpoint quickpoint = open(folder, "caret.pptx", QuickpointStartTest.pptx("Idea"), PPTX);
         SlideView view = quickpoint.getSlideView(0);
@@ -236,6 +248,30 @@ public class SlideEditingJobsTest {
         quickpoint.saveStream(saved);
         Quickpoint reopened = open(folder, "notes2.pptx", saved.toByteArray(), PPTX);
         assertEquals("Say hello", notes(reopened));
+    }
+
+    @Test
+    public void superscriptTypedIntoTheSpeakerNotesIsSaved() throws Exception {
+        Quickpoint quickpoint = open(folder, "sup.pptx", withNotes("E = mc"), PPTX);
+        quickpoint.slideNumberView.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.text.Editable text = ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).getText();
+        text.append("2");
+        text.setSpan(new android.text.style.SuperscriptSpan(), text.length() - 1, text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dialog.findViewById(R.id.save_button).performClick();
+        quickpoint.prepareSave();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        Quickpoint reopened = open(folder, "sup2.pptx", saved.toByteArray(), PPTX);
+        assertEquals("E = mc2", notes(reopened));
+        // the letters keep their size, the 2 alone stands raised
+        java.util.List<?> runs = ((org.apache.poi.xslf.usermodel.Slide) reopened.getDocument().getSlide(0)).getNotes().getBodyShape().a(0).getRuns();
+        org.apache.poi.xslf.usermodel.CharacterRun letters = (org.apache.poi.xslf.usermodel.CharacterRun) runs.get(0);
+        org.apache.poi.xslf.usermodel.CharacterRun two = (org.apache.poi.xslf.usermodel.CharacterRun) runs.get(runs.size() - 1);
+        assertEquals("E = mc", letters.getText());
+        assertTrue(letters.getProps().getFontSize() == null && letters.getProps().getBaseLine() == 0);
+        assertEquals("2", two.getText());
+        assertTrue(two.getProps().getFontSize() == null && two.getProps().getBaseLine() > 0);
     }
 
     @Test
@@ -455,6 +491,34 @@ public class SlideEditingJobsTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> again.getDocument() != null && again.getDocument().isReady()
                 && again.getDocument().getSlide(0).getShapeTree().getFrames().size() == before + 1);
+    }
+
+    @Test
+    public void shapeTurnedBeforeACrashIsTurnedAsFarFromTheAutosave() throws Exception {
+        java.io.File file = folder.newFile("turned.pptx");
+        java.nio.file.Files.write(file.toPath(), QuickpointStartTest.pptx("One"));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(file), PPTX);
+        intent.putExtra("canWrite", true);
+        org.robolectric.android.controller.ActivityController<Quickpoint> crashed = org.robolectric.Robolectric.buildActivity(Quickpoint.class, intent).setup();
+        waitFor(() -> crashed.get().getDocument() != null && crashed.get().getDocument().isReady());
+        Frame body = (Frame) crashed.get().getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        crashed.get().enterShapeEdit(0, body, 10, 10);
+        Rect handles = crashed.get().resizer.getBounds();
+        touch(crashed.get().resizer, MotionEvent.ACTION_DOWN, handles.left, handles.bottom);
+        touch(crashed.get().resizer, MotionEvent.ACTION_MOVE, handles.left + 30, handles.bottom + 20);
+        touch(crashed.get().resizer, MotionEvent.ACTION_UP, handles.left + 30, handles.bottom + 20);
+        // the handle turns the body by a fraction of a degree too
+        float turned = body.getAbsoluteRotation();
+        crashed.pause().stop();
+
+        Quickpoint again = org.robolectric.Robolectric.buildActivity(Quickpoint.class, intent).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> again.getDocument() != null && again.getDocument().isReady()
+                && again.getDocument().getSlide(0).getShapeTree().getFrameById(body.getShapeId()).getAbsoluteRotation() != 0);
+        assertEquals(turned, again.getDocument().getSlide(0).getShapeTree().getFrameById(body.getShapeId()).getAbsoluteRotation(), 0.01f);
     }
 
     private static String box(int id, int x) {

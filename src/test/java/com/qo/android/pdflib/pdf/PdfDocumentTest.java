@@ -1,6 +1,7 @@
 package com.qo.android.pdflib.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +30,25 @@ import com.qo.android.am.pdflib.render.XYRect;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.common.PDStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Rule;
@@ -240,6 +252,149 @@ public class PdfDocumentTest {
             load(plain, 1);
             assertEquals(TEXT[0], plain.getPageText(1));
         }
+    }
+
+    /** The test file with a title, encrypted for the user password "secret" with the given rights. */
+    private File protect(AccessPermission permission) throws Exception {
+        File file = folder.newFile();
+        try (PDDocument doc = Loader.loadPDF(makePdf(null))) {
+            doc.getDocumentInformation().setTitle("Three pages");
+            StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", "secret", permission);
+            policy.setEncryptionKeyLength(128);
+            doc.protect(policy);
+            doc.save(file);
+        }
+        return file;
+    }
+
+    @Test
+    public void aCommentWithBracketsIsSavedIntoAnEncryptedFileAsWritten() throws Exception {
+        PdfAnnotManager.setEnabled(true);
+        File file = protect(new AccessPermission());
+        PdfPageRenderer document = open(file, "secret");
+        PdfAnnotManager annots = document.getPageLayout();
+        Vector<XYRect> noteBox = new Vector<XYRect>();
+        noteBox.add(new XYRect(7200, 9000, 2000, 2000));
+        PdfAnnot note = PdfAnnot.createAnnotation(1, "tester", null, noteBox, null, 1, 0xffff0000, 0, 1f, annots);
+        note.setContents("Check (this) page");
+        annots.addUserAnnot(note);
+        File update = folder.newFile();
+        new AnnotObjWriter(document, "test").write(update, false);
+        File saved = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write(Files.readAllBytes(file.toPath()));
+            out.write(Files.readAllBytes(update.toPath()));
+        }
+        // Read by another reader: the strings decrypt to what was written, with no escapes left.
+        try (PDDocument doc = Loader.loadPDF(saved, "secret")) {
+            assertEquals("Check (this) page", doc.getPage(0).getAnnotations().get(0).getContents());
+            // The writer's own entry names the reader given to it ("test").
+            String readerKey = doc.getDocumentInformation().getMetadataKeys().stream()
+                    .filter(key -> key.endsWith("ReaderInfo")).findFirst().get();
+            assertTrue(doc.getDocumentInformation().getCustomMetadataValue(readerKey).endsWith(" Reader test"));
+        }
+    }
+
+    @Test
+    public void anEncryptedFileThatForbidsCopyingKeepsItsTextFromBeingCopied() throws Exception {
+        AccessPermission noCopy = new AccessPermission();
+        noCopy.setCanExtractContent(false);
+        PdfPageRenderer document = open(protect(noCopy), "secret");
+        assertFalse(document.canCopy());
+        assertTrue(document.canComment());
+    }
+
+    @Test
+    public void aPageWithAscii85ContentsShowsItsText() throws Exception {
+        // The page's text is drawn by an ASCII85 stream whose data ends with the stream, the "~>"
+        // marker cut off; its last group, " Tj", has four digits. A second stream ends the text.
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDResources resources = new PDResources();
+            String font = resources.add(new PDType1Font(Standard14Fonts.FontName.HELVETICA)).getName();
+            page.setResources(resources);
+            PDStream text = new PDStream(doc);
+            try (OutputStream out = text.createOutputStream(COSName.ASCII85_DECODE)) {
+                out.write(("BT /" + font + " 9 Tf 72 700 Td (" + TEXT[0] + ") Tj").getBytes("ISO-8859-1"));
+            }
+            String data;
+            try (InputStream in = text.getCOSObject().createRawInputStream()) {
+                data = new String(in.readAllBytes(), "ISO-8859-1").trim();
+            }
+            try (OutputStream out = text.getCOSObject().createRawOutputStream()) {
+                out.write(data.substring(0, data.length() - 2).getBytes("ISO-8859-1"));
+            }
+            PDStream end = new PDStream(doc);
+            try (OutputStream out = end.createOutputStream()) {
+                out.write(" ET".getBytes("ISO-8859-1"));
+            }
+            page.setContents(List.of(text, end));
+            doc.save(file);
+        }
+        PdfPageRenderer document = open(file, null);
+        load(document, 1);
+        assertEquals(TEXT[0], document.getPageText(1));
+    }
+
+    @Test
+    public void inlineFontsOfTwoPagesEachDrawTheirOwnPage() throws Exception {
+        // Each page holds its font dictionary inline, under the same name: Helvetica on page 1,
+        // Courier, whose "i" is much wider, on page 2. Page 2's word is the wider one.
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            for (Standard14Fonts.FontName name : new Standard14Fonts.FontName[] {Standard14Fonts.FontName.HELVETICA, Standard14Fonts.FontName.COURIER}) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                PDType1Font font = new PDType1Font(name);
+                font.getCOSObject().setDirect(true);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(font, 20);
+                    cs.newLineAtOffset(72, 700);
+                    cs.showText("iiii");
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        PdfPageRenderer document = open(file, null);
+        int[] widths = new int[2];
+        for (int page = 1; page <= 2; page++) {
+            load(document, page);
+            widths[page - 1] = document.searchPageText("iiii", false, false, true, page).get(0).rects.get(0).width;
+        }
+        assertTrue(widths[1] > widths[0] * 3 / 2);
+    }
+
+    @Test
+    public void pagesTakeTheSizeSetOnTheirPagesNode() throws Exception {
+        // Two pages under a node of the page tree that gives them their size (300 x 400 points).
+        File file = folder.newFile();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage first = new PDPage();
+            PDPage second = new PDPage();
+            doc.addPage(first);
+            doc.addPage(second);
+            COSDictionary root = doc.getPages().getCOSObject();
+            COSDictionary node = new COSDictionary();
+            node.setItem(COSName.TYPE, COSName.PAGES);
+            node.setItem(COSName.PARENT, root);
+            node.setItem(COSName.KIDS, new COSArray(List.of(first.getCOSObject(), second.getCOSObject())));
+            node.setInt(COSName.COUNT, 2);
+            node.setItem(COSName.MEDIA_BOX, new PDRectangle(300, 400).getCOSArray());
+            for (PDPage page : List.of(first, second)) {
+                page.getCOSObject().removeItem(COSName.MEDIA_BOX);
+                page.getCOSObject().setItem(COSName.PARENT, node);
+            }
+            root.setItem(COSName.KIDS, new COSArray(List.of(node)));
+            doc.save(file);
+        }
+        PdfPageRenderer document = open(file, null);
+        assertEquals(2, document.getPageCount());
+        assertEquals(30000, document.getPageWidth(2));
+        assertEquals(40000, document.getPageHeight(2));
     }
 
     @Test

@@ -62,8 +62,8 @@ public final class Cloud extends RatioGeometry
         float baseYSq = bubbleABaseY * bubbleABaseY;
         float minRadiusSq = minRadius * minRadius;
         float baseXSqOff = 0.0F + baseXSq - minRadiusSq;
-        // The square root is truncated to an int before 1 is added.
-        float newAngle = atanAngle(1.0F, ((int) Math.sqrt(1.0F - (0.0F + baseYSq - minRadiusSq) * baseXSqOff / baseXSq / baseYSq) + 1.0F) / (baseXSqOff / bubbleABaseX / bubbleABaseY));
+        // The square root keeps its fraction before 1 is added; as an int, a root below 1 was 0.
+        float newAngle = atanAngle(1.0F, ((float) Math.sqrt(1.0F - (0.0F + baseYSq - minRadiusSq) * baseXSqOff / baseXSq / baseYSq) + 1.0F) / (baseXSqOff / bubbleABaseX / bubbleABaseY));
         // Written as !(x > 0) so that zero, not only negatives, gets one full turn added.
         if (!(newAngle > 0.0F))
         {
@@ -200,7 +200,7 @@ public final class Cloud extends RatioGeometry
         float leftAxisAngle = atanAngle(bOx, bOy);
         if (!(leftAxisAngle > 0.0F))
         {
-            leftAxisAngle += 2.03E7F;
+            leftAxisAngle += 2.16E7F;
         }
         float topDipToCurveArc = 0.0F + bubbleRot - leftAxisAngle;
         // A positive sweep is shifted down by a full turn, so the inner arc runs with a
@@ -220,12 +220,12 @@ public final class Cloud extends RatioGeometry
         float topAxisAngle = atanAngle(x01, y01);
         if (!(topAxisAngle > 0.0F))
         {
-            topAxisAngle += 2.07E7F;
+            topAxisAngle += 2.16E7F;
         }
         float topDipToCurveAngle = 0.0F + (0.0F + topAxisAngle) - bubbleRot;
         if (!(topDipToCurveAngle > 0.0F))
         {
-            topDipToCurveAngle += 2.1E7F;
+            topDipToCurveAngle += 2.16E7F;
         }
         float rightInnerBubbleEnd = sinScaled(leftEdgeCenterX, bubbleRot);
         float rightInnerBubbleStart = cosScaled(leftEdgeCenterY, bubbleRot);
