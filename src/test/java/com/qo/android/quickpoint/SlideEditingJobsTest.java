@@ -519,6 +519,8 @@ public class SlideEditingJobsTest {
         waitFor(() -> again.getDocument() != null && again.getDocument().isReady()
                 && again.getDocument().getSlide(0).getShapeTree().getFrameById(body.getShapeId()).getAbsoluteRotation() != 0);
         assertEquals(turned, again.getDocument().getSlide(0).getShapeTree().getFrameById(body.getShapeId()).getAbsoluteRotation(), 0.01f);
+        // The restore ends by closing its progress dialog from its own thread.
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String box(int id, int x) {
