@@ -56,7 +56,6 @@ final class FontResources
 				// the cache is keyed by number only, which does not identify
 				// the Resources dictionary, so a direct font is always built
 				font = null;
-				obj = (font != null) ? null : obj;
 			}
 			
 			if (font == null)
