@@ -197,7 +197,6 @@ public final class TempFileStorage
                 ObjectInputStream ois = new ObjectInputStream(is);
                 Serializable o = (Serializable)ois.readObject();
                 ois.close();
-                is.close();
                 return o;
             } finally {
                 is.close();
