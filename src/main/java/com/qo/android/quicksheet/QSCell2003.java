@@ -318,9 +318,9 @@ public class QSCell2003 {
     protected static String formatNumber(final double dval) {
         String result;
         // Whole values a long holds print without a fraction, so 42.0 shows as "42" rather than
-        // "42.0". Only an upper bound is checked, so negative whole numbers also take this path.
-        // Other values are shown with the decimal separator of the locale.
-        if ((dval % 1 == 0) && dval < Long.MAX_VALUE) {
+        // "42.0". Both bounds of a long are checked, so negative whole numbers in range also take
+        // this path. Other values are shown with the decimal separator of the locale.
+        if ((dval % 1 == 0) && dval < Long.MAX_VALUE && dval >= Long.MIN_VALUE) {
             result = Long.toString((long) dval);
         } else {
             result = org.apache.poi.ssf.util.ValueFormatter.localizeDecimalSeparator(Double.toString(dval));
@@ -660,7 +660,7 @@ public class QSCell2003 {
         double maxHeight = 0d;
         // The loop reads the static workbook, so it uses the workbook of the most recently built
         // cell.
-        for (int i = 0; i < row.d(); i++) {
+        for (int i = 0; row != null && i < row.d(); i++) {
             currentCell = row.g(i);
             if (currentCell != null) {
                 currentStyle = currentCell.D();
