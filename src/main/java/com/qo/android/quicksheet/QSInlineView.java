@@ -220,9 +220,9 @@ public class QSInlineView extends EditText
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
-        // Changes that keep the length are skipped entirely, including super. For example,
-        // replacing "a" with "b" (1 to 1) notifies no one.
-        if (lengthBefore != lengthAfter)
+        // Calls that neither remove nor insert text are skipped entirely, including super.
+        // Replacing "a" with "b" (1 to 1) still notifies the listeners.
+        if (lengthBefore != 0 || lengthAfter != 0)
         {
             super.onTextChanged(text, start, lengthBefore, lengthAfter);
 
