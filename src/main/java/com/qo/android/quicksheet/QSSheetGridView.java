@@ -113,7 +113,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
                 int save = canvas.save();
                 Paint paint = new Paint();
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                canvas.drawBitmap(paparazzi, 0, 0, null);
+                canvas.drawBitmap(paparazzi, -rect.left, -rect.top, null);
                 canvas.restoreToCount(save);
             }
         }
@@ -514,7 +514,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
 
     @Override
     protected final void onHoverMotion(final MotionEvent event) {
-        int hx = controller.getRowHeader().getLabelCount();
+        int hx = controller.getRowHeaderWidth();
         int hy = controller.getColumnHeader().getHeaderSize();
         // Moves the hover point into sheet coordinates for the tap, then shifts it back so later
         // handlers get the original event.
