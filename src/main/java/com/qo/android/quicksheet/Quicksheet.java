@@ -238,7 +238,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	}
 
 	boolean setModified(boolean value) {
-		this.modified = true;
+		this.modified = value;
 		return true;
 	}
 
@@ -1008,15 +1008,20 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			for (SelectionItem selectionItem : this.sheetTabs) {
 				l.add(selectionItem.getTitle());
 			}
+			boolean shown = false;
 			try {
 				this.documentController.setActiveSheet(this.documentController.getWorkbook().as_() - 1);
 				this.documentController.showSheet(this.documentController.getActiveSheet());
+				shown = true;
 			} catch (IOException e) {
-				e.printStackTrace();
+				Logger2.error("Can't change sheet: ", e);
+				this.handler.sendEmptyMessage(15);
 			}
 			this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
 
-			this.switchSheetLater(this.documentController.getWorkbook().as_() - 1);
+			if (shown) {
+				this.switchSheetLater(this.documentController.getWorkbook().as_() - 1);
+			}
 		}
 
 		Logger2.verbose("TESTPOINT: sheet added");
