@@ -78,7 +78,7 @@ public final class QuicksheetHandler extends Handler
                 {
                     // Other formats resume when not read-only, or when modified with a loaded
                     // workbook.
-                    if (!ScreenSizeUtils.isReadOnly() || (quicksheet.isModified() && quicksheet.documentController != null && quicksheet.documentController.workbook != null))
+                    if (quicksheet.documentController != null && (!ScreenSizeUtils.isReadOnly() || (quicksheet.isModified() && quicksheet.documentController.workbook != null)))
                     {
                         quicksheet.documentController.resume();
                     }
@@ -179,8 +179,9 @@ public final class QuicksheetHandler extends Handler
 				}
 				catch (final IOException e)
 				{
-					// A reload failure is only printed and the message is otherwise dropped.
+					// A reload failure is printed and reported as a file open error.
 					e.printStackTrace();
+					quicksheet.showFileOpenError();
 				}
 				
 				break;
