@@ -139,9 +139,9 @@ public final class SelectionHandleController implements BoundsProvider, ScrollOb
 		else if (view.getSelectionType() == 4)
 		{
 			left = view.getRowPosition(range.e()) - leftOffset + controller.getRowHeaderWidth();
-			bottom = view.getColumnPosition(range.d()) + controller.getColumnHeaderHeight() + yOffset;
+			top = view.getColumnPosition(range.d()) + controller.getColumnHeaderHeight() + yOffset;
 			right = view.getRowPosition(range.i() + 1) - leftOffset + controller.getRowHeaderWidth();
-			top = view.getColumnPosition(range.d() + 3) + controller.getColumnHeaderHeight() + yOffset;
+			bottom = view.getColumnPosition(range.d() + 3) + controller.getColumnHeaderHeight() + yOffset;
 
 		}
 		else
