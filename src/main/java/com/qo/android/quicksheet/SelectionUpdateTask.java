@@ -75,7 +75,7 @@ final class SelectionUpdateTask implements Runnable {
                 }
             } else {
                 prefixText = "=";
-                if ((editorText.length() > 0 && cursor - 1 == 0) && editorText.charAt(0) == '=') {
+                if ((editorText.length() > 0 && cursor <= 1) && editorText.charAt(0) == '=') {
                     prefixText = "";
                 }
             }
@@ -134,15 +134,15 @@ final class SelectionUpdateTask implements Runnable {
 
             Editable editable = owner.editor.getEditText().getText();
 
-            // A range selection is replaced by pendingText minus its first character, and that
+            // A range selection is replaced by the range reference without its prefix, and that
             // selection is then cleared.
             if (owner.editor.getSelectionStart() != owner.editor.getSelectionEnd()) {
                 editable.delete(owner.editor.getSelectionStart(), owner.editor.getSelectionEnd());
-                editable.insert(owner.editor.getSelectionStart(), owner.pendingText.substring(1));
+                editable.insert(owner.editor.getSelectionStart(), range.s());
                 owner.editor.clearFormulaBar();
             } else if (owner.cellEditor.getEditorSelectionStart() != owner.cellEditor.getEditorSelectionEnd()) {
                 editable.delete(owner.cellEditor.getEditorSelectionStart(), owner.cellEditor.getEditorSelectionEnd());
-                editable.insert(owner.cellEditor.getEditorSelectionStart(), owner.pendingText.substring(1));
+                editable.insert(owner.cellEditor.getEditorSelectionStart(), range.s());
                 owner.cellEditor.getEditView().clearSelection();
             } else {
                 editable.insert(cursor, owner.pendingText);
