@@ -772,7 +772,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (cell != null && !checkSelectionInView(false, false, true)
 				&& sheetNavigator.getCellAt(cell.d(), cell.f()).isFormula()) {
 			int bottom = activeMode.getSelectionRect().bottom;
-			int scrollY = sheetNavigator.getViewportHeight() - bottom;
+			int scrollY = bottom - activeMode.getScrollY() - sheetNavigator.getViewportHeight();
 			sheetNavigator.scrollBy(0, scrollY);
 		}
 	}
