@@ -210,7 +210,7 @@ public final class SheetController2 implements ToolboxActionListener
         }
 
         // A formula tracker is attached only while PInstanceHolder is enabled.
-        if (PInstanceHolder.instance.isEnabled())
+        if (workbook != null && PInstanceHolder.instance.isEnabled())
         {
             saveWorkbook();
         }
@@ -1135,11 +1135,14 @@ public final class SheetController2 implements ToolboxActionListener
         int position = -1;
         if (columnIndex <= maxColumns)
         {
-            synchronized (rowLock)
+            synchronized (columnLock)
             {
-                if (columnPositions != null)
+                synchronized (rowLock)
                 {
-                    position = getRowPositionLazy(columnIndex);
+                    if (columnPositions != null)
+                    {
+                        position = getRowPositionLazy(columnIndex);
+                    }
                 }
             }
         }
@@ -1199,6 +1202,8 @@ public final class SheetController2 implements ToolboxActionListener
         int upper = cachedMaxColumns;
         int currentRow = upper / 2;
         boolean guessRowBigger = false;
+        synchronized (columnLock)
+        {
         synchronized (rowLock)
         {
             int last = 0;
@@ -1224,6 +1229,7 @@ public final class SheetController2 implements ToolboxActionListener
                 upper = currentRow;
                 currentRow = guess;
             }
+        }
         }
     }
 
@@ -1364,7 +1370,7 @@ public final class SheetController2 implements ToolboxActionListener
     public final boolean hasColumnData(int column)
     {
         org.apache.poi.ssf.o active = getActiveSheet();
-        return active != null && active.C() && column <= active.s().getStart() - 1;
+        return active != null && active.C() && active.s() != null && column <= active.s().getStart() - 1;
     }
 
     /**
@@ -2112,10 +2118,12 @@ public final class SheetController2 implements ToolboxActionListener
         HashMap<a, String> map = new HashMap<a, String>();
         if (workbook != null && sheetIndex >= 0 && sheetIndex < workbook.as_())
         {
-            // Order: change the sheet, rebuild offsets, reset the merge cache with a(), drop the
-            // hidden rows, then notify. No workbook or a bad sheet index returns an empty map and
-            // changes nothing.
+            // Order: change the sheet, drop the hidden rows and cached wrappers, rebuild offsets,
+            // reset the merge cache with a(), then notify. No workbook or a bad sheet index returns
+            // an empty map and changes nothing.
             map = workbook.c(sheetIndex).g(fromRow, fromCol);
+            hiddenRowSet = null;
+            clearCellCache();
             rebuildPositions();
             // also mergedcellsupport needs update.
             MergedRegionManager cache = getSheetCache(sheetIndex);
@@ -2123,7 +2131,6 @@ public final class SheetController2 implements ToolboxActionListener
             {
                 cache.refresh();
             }
-            hiddenRowSet = null;
             notifyCellStyleCleared(fromRow, fromCol, sheetIndex);
         }
         return map;
@@ -2140,6 +2147,7 @@ public final class SheetController2 implements ToolboxActionListener
             // Same order as removeRows. Cached wrappers are also dropped, so later reads
             // rebuild them from the sheet.
             workbook.c(fSheet).b(row, fCol, undo);
+            hiddenRowSet = null;
             rebuildPositions();
             // also mergedcellsupport needs update.
             MergedRegionManager cache = getSheetCache(fSheet);
@@ -2147,7 +2155,6 @@ public final class SheetController2 implements ToolboxActionListener
             {
                 cache.refresh();
             }
-            hiddenRowSet = null;
             clearCellCache();
             for (CellStylesListener listener : cellStylesListeners)
             {
@@ -2220,6 +2227,7 @@ public final class SheetController2 implements ToolboxActionListener
             // wrappers still describe them.
             ArrayList<Integer> changedRows = findChangedRows(sheetIndex, fromRow, fromCol + 1);
             map = workbook.c(sheetIndex).f(fromRow, fromCol);
+            clearCellCache();
             hiddenColumnSet = null;
             rebuildPositions();
             // also mergedcellsupport needs update.
@@ -2922,6 +2930,8 @@ public final class SheetController2 implements ToolboxActionListener
     {
         workbook.a(sheetIndex);
         clearCellCache();
+        hiddenRowSet = null;
+        hiddenColumnSet = null;
         rebuildPositions();
     }
 
