@@ -617,7 +617,7 @@ public final class SheetGridPainter implements PictureListener
                   // clip to the picture bounds
                   int left = pictureRect.left;
                   int top = pictureRect.top;
-                  int right = pictureRect.right + 1;
+                  int right = pictureRect.right - 1;
                   int bottom = pictureRect.bottom - 1;
 
                   int cnt = canvas.save();
@@ -636,8 +636,8 @@ public final class SheetGridPainter implements PictureListener
           cellPaint2.setStyle(fill);
         }
 
-        // Each edge cell of the merge is read through getCellModel and dereferenced at once, so
-        // every edge cell must have a model. columnCount bounds the loop that advances
+        // Each edge cell of the merge is read through getCellModel; an edge cell without a model
+        // draws no border on that side. columnCount bounds the loop that advances
         // address.a(), and rowCount the one that advances address.b().
         if (sheetModel.getSheetModel().isMergedCell(cellLoc))
         {
@@ -656,17 +656,23 @@ public final class SheetGridPainter implements PictureListener
             address.b(firstcol);
             address.c(cellLoc.c());
             QSCell2003 smartCell = sheetModel.getCellModel(address);
-            BorderColors borderColors = smartCell.getBorderColor();
-            BorderStyles borderStyles = smartCell.getBorderStyle();
-            drawLeftBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            if (smartCell != null)
+            {
+              BorderColors borderColors = smartCell.getBorderColor();
+              BorderStyles borderStyles = smartCell.getBorderStyle();
+              drawLeftBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            }
 
             address.a(rowspan + cnt);
             address.b(firstcol + rowCount - 1);
             address.c(cellLoc.c());
             smartCell = sheetModel.getCellModel(address);
-            borderColors = smartCell.getBorderColor();
-            borderStyles = smartCell.getBorderStyle();
-            drawRightBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            if (smartCell != null)
+            {
+              BorderColors borderColors = smartCell.getBorderColor();
+              BorderStyles borderStyles = smartCell.getBorderStyle();
+              drawRightBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            }
           }
 
           for (cnt = 0; cnt < rowCount; cnt++)
@@ -675,15 +681,21 @@ public final class SheetGridPainter implements PictureListener
             address.b(firstcol + cnt);
             address.c(cellLoc.c());
             QSCell2003 smartCell = sheetModel.getCellModel(address);
-            BorderColors borderColors = smartCell.getBorderColor();
-            BorderStyles borderStyles = smartCell.getBorderStyle();
-            drawTopBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            if (smartCell != null)
+            {
+              BorderColors borderColors = smartCell.getBorderColor();
+              BorderStyles borderStyles = smartCell.getBorderStyle();
+              drawTopBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            }
 
             address = new a(rowspan + columnCount - 1, firstcol + cnt, cellLoc.c());
             smartCell = sheetModel.getCellModel(address);
-            borderColors = smartCell.getBorderColor();
-            borderStyles = smartCell.getBorderStyle();
-            drawBottomBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            if (smartCell != null)
+            {
+              BorderColors borderColors = smartCell.getBorderColor();
+              BorderStyles borderStyles = smartCell.getBorderStyle();
+              drawBottomBorder(canvas, address, borderColors, borderStyles, totalWidth, totalHeight);
+            }
           }
         }
         else if (!sheetModel.isCellInMerge(cellLoc.a(), cellLoc.b()))
@@ -850,7 +862,7 @@ public final class SheetGridPainter implements PictureListener
       a ref = new a(r, c > 0 ? c - 1 : c, cellref.c());
       // skip when the picture of the left neighbour overflows into this cell
       if (c == 0 || (c > 0 &&
-            !shouldOverflowPicture(getCellPicture(ref), cellref)))
+            !shouldOverflowPicture(getCellPicture(ref), ref)))
       {
         // Overwrites the shared cellRect, so borders must stay the last step of each cell in
         // drawCellContent.
