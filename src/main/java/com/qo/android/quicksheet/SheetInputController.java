@@ -682,16 +682,15 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 			quicksheet.getHandler().sendMessage(m);
 		}
 
-		// Only the thread creation is under recalcLock. The reference is static, so every
+		// The thread creation and start are under recalcLock. The reference is static, so every
 		// controller shares the latest recalculation thread.
 		synchronized (recalcLock) {
 			final SaveRunnable rc = new SaveRunnable(this, currentCell);
 			// Asks for a 256 KiB stack; Java treats the stack size only as a hint.
 			recalcThread = new Thread(recalcThreadGroup, rc,
 					"Recalculation Thread", 256 * 1024);
+			recalcThread.start();
 		}
-
-		recalcThread.start();
 	}
 
 	public HashSet<c> getFormulaSet() {
@@ -1030,11 +1029,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 			}
 			int dx = (int) (lastTouchX - x);
 			int dy = (int) (lastTouchY - y);
-			lastTouchX = x;
-			lastTouchY = y;
-			// lastTouchX and lastTouchY were already updated above, so moves of 4 px or less are
-			// dropped rather than added to the next move.
+			// lastTouchX and lastTouchY move only when the sheet scrolls, so moves of 4 px or less
+			// add up over the next moves.
 			if (Math.abs(dx) > 4 || Math.abs(dy) > 4) {
+				lastTouchX = x;
+				lastTouchY = y;
 				scrollBy(dx, dy);
 			}
 			break;
@@ -1046,10 +1045,10 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 			vt1.computeCurrentVelocity(1000);
 			int xV1 = (int) vt1.getXVelocity();
 			int yV1 = (int) vt1.getYVelocity();
-			// A fling starts only when both axes pass the minimum velocity; a fast purely vertical
-			// swipe ends as a plain scroll-finished.
+			// A fling starts when either axis passes the minimum velocity; otherwise the gesture
+			// ends as a plain scroll-finished.
 			if (Math.abs(xV1) > ViewConfiguration.getMinimumFlingVelocity()
-					&& Math.abs(yV1) > ViewConfiguration
+					|| Math.abs(yV1) > ViewConfiguration
 							.getMinimumFlingVelocity()) {
 				startFling(xV1, yV1);
 			} else {
