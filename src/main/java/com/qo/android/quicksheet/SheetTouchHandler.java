@@ -45,9 +45,9 @@ public final class SheetTouchHandler extends HeaderControl {
       int maxRow = Math.max(getSheetModel().getRowCount() - 1, sheet.getSheetNavigator().getLastVisibleRow());
 
       // A negative maxRow falls through to the five-digit sample.
-      if (maxRow >= 0 && maxRow < 1000) {
+      if (maxRow >= 0 && maxRow < 999) {
         label = "999";
-      } else if (maxRow >= 1000 && maxRow < 10000) {
+      } else if (maxRow >= 999 && maxRow < 9999) {
         label = "9999";
       } else {
         label = "99999";
