@@ -63,13 +63,15 @@ import android.view.View;
         int x;
         int y;
 
-        // The loop never exits, and interrupts are swallowed by the catches below.
+        // The loop runs until the thread is interrupted.
         while (true) {
 
             synchronized (notifyLock) {
                 try {
                     // we should get an event
                     notifyLock.wait(10000);
+                } catch (InterruptedException ie) {
+                    return;
                 } catch (Throwable th) {}
             }
 
@@ -85,6 +87,8 @@ import android.view.View;
             synchronized (delayLock) {
                 try {
                     delayLock.wait(200);
+                } catch (InterruptedException ie) {
+                    return;
                 } catch (Throwable e) {}
             }
 
