@@ -338,6 +338,6 @@ public class CellContentChangeAction implements Undoable
 
 	public final void setUpdateFormat(boolean fromMacroCommand1)
 	{
-		fromMacroCommand = false;
+		fromMacroCommand = fromMacroCommand1;
 	}
 }
