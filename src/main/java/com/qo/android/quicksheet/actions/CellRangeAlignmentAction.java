@@ -144,7 +144,7 @@ public class CellRangeAlignmentAction implements Undoable
 					// Cells with no saved entry get the fixed pair (1, 2) instead of being left
 					// alone.
 					Pair<Short, Short> orig = new Pair<Short, Short>((short) 1, (short) 2);
-					final Pair<Short, Short> value = originalAlignments.get(address);
+					final Pair<Short, Short> value = originalAlignments == null ? null : originalAlignments.get(address);
 					if (value != null)
 					{
 						orig = value;
