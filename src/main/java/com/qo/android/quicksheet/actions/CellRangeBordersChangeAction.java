@@ -99,7 +99,6 @@ public class CellRangeBordersChangeAction implements Undoable
                     infos.add(rightInfo);
                     infos.add(topInfo);
                     infos.add(bottomInfo);
-                    infos.add(null);
                     
                     affectedCells.put(addr, infos);
                 }
