@@ -139,6 +139,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 					Iterator<b_2> cellIterator = row.j();
 					while (cellIterator.hasNext()) {
 						b_2 cell = cellIterator.next();
+						if (cell.f() < range.e() || cell.f() > range.i()) continue;
 						a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
 						alignment = new Pair<Short, Short>(
 								(short) 1,
