@@ -132,9 +132,8 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 								// save original number format
 								if (realCell.getEffectiveStyle() != null) {
 									d s = realCell.getEffectiveStyle();
-									if (s != null) {
-										// s.d() is stored exactly as returned, with no "General"
-										// fallback at this level.
+									if (s != null && s.d() != null) {
+										// s.d() is stored when set; otherwise "General" is stored.
 										this.cellFormats.put(cellAddress, s.d());
 									} else {
 										this.cellFormats.put(cellAddress, "General");
