@@ -130,6 +130,9 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
                 qcells = row.j();
                 for (org.apache.poi.ss.util.a ref; qcells.hasNext();) {
                     cell = qcells.next();
+                    if (cell.f() < this.range.e() || cell.f() > this.range.i()) {
+                        continue;
+                    }
                     ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
 
                     Boolean state = false;
