@@ -240,6 +240,9 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                             continue;
                         }
                     }
+                    if (qsCell == null) {
+                        continue;
+                    }
                     qsCell.applyFont(f, affectedProps1, null);
                     actionsFactory.getActiveSheet().refreshSheetView();
                 }
