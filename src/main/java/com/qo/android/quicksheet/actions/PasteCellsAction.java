@@ -147,8 +147,9 @@ public class PasteCellsAction implements Undoable {
 
       // Only non-empty source texts are kept; empty source cells are left as they are on restore.
       if(this.sourceRange != null) {
+         org.apache.poi.ssf.o sourceSheet = this.factory.getSelection().getWorkbook().c(this.srcSheetIndex);
          for(row = this.sourceRange.d(); row <= this.sourceRange.f(); ++row) {
-            if(sheet.o(row) != null) {
+            if(sourceSheet.o(row) != null) {
                for(col = this.sourceRange.e(); col <= this.sourceRange.i(); ++col) {
                   qsCell = this.factory.getSelection().getCell(row, col, this.srcSheetIndex, false);
                   if(qsCell != null && qsCell.getCell() != null) {
@@ -255,7 +256,7 @@ public class PasteCellsAction implements Undoable {
          if (sheet != null) {
             for (int i = startrowindex; i <= endrowindex; i++) {
                org.apache.poi.ssf.m row = sheet.o(i);
-               RowHeightUtils.adjustRowHeight(this.factory.getSelection(), this.srcSheetIndex, row, layoutFactor);
+               RowHeightUtils.adjustRowHeight(this.factory.getSelection(), range == this.destRange ? this.dstSheetIndex : this.srcSheetIndex, row, layoutFactor);
             }
          }
       }
