@@ -165,7 +165,6 @@ public class ResizeRowAction implements Undoable {
     final int prime = 31;
     int result = 1;
     result = prime * result + (notifyListeners ? 1231 : 1237);
-    result = prime * result + (rowHidden ? 1231 : 1237);
     long temp;
     temp = Double.doubleToLongBits(oldRowHeight);
     result = prime * result + (int) (temp ^ (temp >>> 32));
