@@ -228,7 +228,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     }
 
     org.apache.poi.ssf.p workBook = actionsFactory.getSelection().getWorkbook();
-    org.apache.poi.ssf.o sheet = workBook.c(workBook.e());
+    org.apache.poi.ssf.o sheet = workBook.c(sheetIndex);
     for (int i = range.d(), last = range.f(); i <= last; i++) {
 
       actionsFactory.getSelection().setCurrentRow(i);
