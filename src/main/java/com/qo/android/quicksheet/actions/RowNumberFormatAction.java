@@ -225,7 +225,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         }
         
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        int sheetIndex = workbook.e();
+        int sheetIndex = this.sheetIndex;
         org.apache.poi.ssf.o activeSheet = workbook.c(sheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
