@@ -227,7 +227,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             }
         }
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        int activeSheetIndex = workbook.e();
+        int activeSheetIndex = sheetIndex;
         org.apache.poi.ssf.o activeSheet = workbook.c(activeSheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
