@@ -263,6 +263,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			fillColor = object.getInt("newFillColor");
 		}
 		originalRowColors = new HashMap<Integer, Integer>();
+		originalCellColors = new HashMap<org.apache.poi.ss.util.a, Integer>();
 	}
 
 	@Override
