@@ -59,9 +59,9 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 		pending = false;
 		List<ColumnRange> ranges = new ArrayList<ColumnRange>();
 		TreeSet<Integer> columns = new TreeSet<Integer>();
-		// Hidden columns are read from the active sheet, while the unhide below uses sheetIndex.
+		// Hidden columns are read from sheetIndex, the same sheet the unhide below uses.
 		// The TreeSet sorts the columns and drops duplicates.
-		for (Integer col : quickSheet.getHiddenColumns(quickSheet.getActiveSheetIndex())) {
+		for (Integer col : quickSheet.getHiddenColumns(sheetIndex)) {
 			if (col >= firstColumn && col <= lastColumn) {
 				columns.add(col);
 			}
