@@ -60,7 +60,7 @@ public class UnhideRowsAction implements Undoable, HasActionCallback {
         TreeSet<Integer> hiddenRows = new TreeSet<Integer>();
         Integer start = null;
         Integer previousRow = null;
-        for (Integer rowNum : sheet.getHiddenRows(sheet.getActiveSheetIndex())) {
+        for (Integer rowNum : sheet.getHiddenRows(sheetIndex)) {
             if (rowNum >= firstRow && rowNum <= lastRow) {
                 hiddenRows.add(rowNum);
             }
