@@ -92,53 +92,55 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
             int firstCol = finalRange.e();
             int lastCol = finalRange.i();
             QSCell2003 topLeftCell = actionsFactory.getSelection().getCell(finalRange.m(), finalRange.j());
-            // Each outer cell first gets the style with zeroed values, then only the border or
-            // borders for its own side.
-            applyFormatWithoutBorders(topLeftCell, defaultStyle);
-            addAffectedBorder(topLeftCell, AFFECTED_BORDERS.TOP, defaultStyle.k(), defaultStyle.B());
-            addAffectedBorder(topLeftCell, AFFECTED_BORDERS.LEFT, defaultStyle.i(), defaultStyle.z());
-            QSCell2003 topRightCell = actionsFactory.getSelection().getCell(finalRange.n(), finalRange.j());
-            applyFormatWithoutBorders(topRightCell, defaultStyle);
-            addAffectedBorder(topRightCell, AFFECTED_BORDERS.TOP, defaultStyle.k(), defaultStyle.B());
-            addAffectedBorder(topRightCell, AFFECTED_BORDERS.RIGHT, defaultStyle.j(), defaultStyle.A());
-            QSCell2003 bottomRightCell = actionsFactory.getSelection().getCell(finalRange.o(), finalRange.j());
-            applyFormatWithoutBorders(bottomRightCell, defaultStyle);
-            addAffectedBorder(bottomRightCell, AFFECTED_BORDERS.BOTTOM, defaultStyle.l(), defaultStyle.C());
-            addAffectedBorder(bottomRightCell, AFFECTED_BORDERS.RIGHT, defaultStyle.j(), defaultStyle.A());
-            QSCell2003 bottomLeftCell = actionsFactory.getSelection().getCell(finalRange.p(), finalRange.j());
-            applyFormatWithoutBorders(bottomLeftCell, defaultStyle);
-            addAffectedBorder(bottomLeftCell, AFFECTED_BORDERS.BOTTOM, defaultStyle.l(), defaultStyle.C());
-            addAffectedBorder(bottomLeftCell, AFFECTED_BORDERS.LEFT, defaultStyle.i(), defaultStyle.z());
-            // Edge loops skip the first and last index because the corners are done above.
-            // Example: rows 2 to 5 visit rows 3 and 4; a span of one or two rows visits none.
-            for (int i = firstRow + 1; i < lastRow; i++) {
-                QSCell2003 cell2 = actionsFactory.getSelection().getCell(i, firstCol, finalRange.j(), true);
-                applyFormatWithoutBorders(cell2, defaultStyle);
-                addAffectedBorder(cell2, AFFECTED_BORDERS.LEFT, defaultStyle.i(), defaultStyle.z());
-            }
-            for (int i = firstRow + 1; i < lastRow; i++) {
-                QSCell2003 cell2 = actionsFactory.getSelection().getCell(i, lastCol, finalRange.j(), true);
-                applyFormatWithoutBorders(cell2, defaultStyle);
-                addAffectedBorder(cell2, AFFECTED_BORDERS.RIGHT, defaultStyle.j(), defaultStyle.A());
-            }
-            for (int i = firstCol + 1; i < lastCol; i++) {
-                QSCell2003 cell2 = actionsFactory.getSelection().getCell(firstRow, i, finalRange.j(), true);
-                applyFormatWithoutBorders(cell2, defaultStyle);
-                addAffectedBorder(cell2, AFFECTED_BORDERS.TOP, defaultStyle.k(), defaultStyle.B());
-            }
-            for (int i = firstCol + 1; i < lastCol; i++) {
-                QSCell2003 cell2 = actionsFactory.getSelection().getCell(lastRow, i, finalRange.j(), true);
-                applyFormatWithoutBorders(cell2, defaultStyle);
-                addAffectedBorder(cell2, AFFECTED_BORDERS.BOTTOM, defaultStyle.l(), defaultStyle.C());
-            }
-            // Needs at least three rows and three columns. Example: rows 2–4 and columns 1–3 leave
-            // a single middle cell at row 3, column 2.
-            boolean wipeMiddleCells = Math.abs(lastRow - firstRow) > 1 && Math.abs(lastCol - firstCol) > 1;
-            if (wipeMiddleCells) {
+            if (defaultStyle != null) {
+                // Each outer cell first gets the style with zeroed values, then only the border or
+                // borders for its own side.
+                applyFormatWithoutBorders(topLeftCell, defaultStyle);
+                addAffectedBorder(topLeftCell, AFFECTED_BORDERS.TOP, defaultStyle.k(), defaultStyle.B());
+                addAffectedBorder(topLeftCell, AFFECTED_BORDERS.LEFT, defaultStyle.i(), defaultStyle.z());
+                QSCell2003 topRightCell = actionsFactory.getSelection().getCell(finalRange.n(), finalRange.j());
+                applyFormatWithoutBorders(topRightCell, defaultStyle);
+                addAffectedBorder(topRightCell, AFFECTED_BORDERS.TOP, defaultStyle.k(), defaultStyle.B());
+                addAffectedBorder(topRightCell, AFFECTED_BORDERS.RIGHT, defaultStyle.j(), defaultStyle.A());
+                QSCell2003 bottomRightCell = actionsFactory.getSelection().getCell(finalRange.o(), finalRange.j());
+                applyFormatWithoutBorders(bottomRightCell, defaultStyle);
+                addAffectedBorder(bottomRightCell, AFFECTED_BORDERS.BOTTOM, defaultStyle.l(), defaultStyle.C());
+                addAffectedBorder(bottomRightCell, AFFECTED_BORDERS.RIGHT, defaultStyle.j(), defaultStyle.A());
+                QSCell2003 bottomLeftCell = actionsFactory.getSelection().getCell(finalRange.p(), finalRange.j());
+                applyFormatWithoutBorders(bottomLeftCell, defaultStyle);
+                addAffectedBorder(bottomLeftCell, AFFECTED_BORDERS.BOTTOM, defaultStyle.l(), defaultStyle.C());
+                addAffectedBorder(bottomLeftCell, AFFECTED_BORDERS.LEFT, defaultStyle.i(), defaultStyle.z());
+                // Edge loops skip the first and last index because the corners are done above.
+                // Example: rows 2 to 5 visit rows 3 and 4; a span of one or two rows visits none.
                 for (int i = firstRow + 1; i < lastRow; i++) {
-                    for (int j = firstCol + 1; j < lastCol; j++) {
-                        QSCell2003 cell2 = actionsFactory.getSelection().getCell(i, j, finalRange.j(), true);
-                        applyFormatWithoutBorders(cell2, defaultStyle);
+                    QSCell2003 cell2 = actionsFactory.getSelection().getCell(i, firstCol, finalRange.j(), true);
+                    applyFormatWithoutBorders(cell2, defaultStyle);
+                    addAffectedBorder(cell2, AFFECTED_BORDERS.LEFT, defaultStyle.i(), defaultStyle.z());
+                }
+                for (int i = firstRow + 1; i < lastRow; i++) {
+                    QSCell2003 cell2 = actionsFactory.getSelection().getCell(i, lastCol, finalRange.j(), true);
+                    applyFormatWithoutBorders(cell2, defaultStyle);
+                    addAffectedBorder(cell2, AFFECTED_BORDERS.RIGHT, defaultStyle.j(), defaultStyle.A());
+                }
+                for (int i = firstCol + 1; i < lastCol; i++) {
+                    QSCell2003 cell2 = actionsFactory.getSelection().getCell(firstRow, i, finalRange.j(), true);
+                    applyFormatWithoutBorders(cell2, defaultStyle);
+                    addAffectedBorder(cell2, AFFECTED_BORDERS.TOP, defaultStyle.k(), defaultStyle.B());
+                }
+                for (int i = firstCol + 1; i < lastCol; i++) {
+                    QSCell2003 cell2 = actionsFactory.getSelection().getCell(lastRow, i, finalRange.j(), true);
+                    applyFormatWithoutBorders(cell2, defaultStyle);
+                    addAffectedBorder(cell2, AFFECTED_BORDERS.BOTTOM, defaultStyle.l(), defaultStyle.C());
+                }
+                // Needs at least three rows and three columns. Example: rows 2–4 and columns 1–3 leave
+                // a single middle cell at row 3, column 2.
+                boolean wipeMiddleCells = Math.abs(lastRow - firstRow) > 1 && Math.abs(lastCol - firstCol) > 1;
+                if (wipeMiddleCells) {
+                    for (int i = firstRow + 1; i < lastRow; i++) {
+                        for (int j = firstCol + 1; j < lastCol; j++) {
+                            QSCell2003 cell2 = actionsFactory.getSelection().getCell(i, j, finalRange.j(), true);
+                            applyFormatWithoutBorders(cell2, defaultStyle);
+                        }
                     }
                 }
             }
