@@ -17,8 +17,7 @@ import org.json.JSONObject;
  */
 public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable {
     /**
-     * Transient, yet written to JSON under "drawingKey", so a restored action targets the chart as
-     * it was before the last replacement.
+     * Transient; the hash of the chart that the last replacement removed from the list.
      */
     private transient int oldChartHash;
     private transient int oldTypeChart;
@@ -128,7 +127,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
         result.put("actionId", getClass().getCanonicalName());
         result.put("sheetIndex", this.sheetIndex);
         result.put("drawingType", this.drawingType);
-        result.put("drawingKey", this.oldChartHash);
+        result.put("drawingKey", this.drawingKey);
         result.put("newTypeChart", this.newTypeChart);
         result.put("oldTypeChart", this.oldTypeChart);
         return result;
