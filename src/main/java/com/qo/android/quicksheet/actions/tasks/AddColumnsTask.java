@@ -86,7 +86,7 @@ public class AddColumnsTask{
                     }
 
                     // Each row is queued once for the targeted refit below.
-                    if (cell.D() != null && cell.D().f()
+                    if (row != null && cell.D() != null && cell.D().f()
                             && !rowsToRefit.contains(row.b())) {
                         rowsToRefit.add(row.b());
                     }
