@@ -1140,13 +1140,13 @@ public final class AutofillProcessor implements CellListener {
                     int year1I = cal1.get(Calendar.YEAR);
                     int month1I = cal1.get(Calendar.MONTH);
                     int day1I = cal1.get(Calendar.DAY_OF_MONTH);
-                    int hour1I = cal1.get(Calendar.HOUR);
+                    int hour1I = cal1.get(Calendar.HOUR_OF_DAY);
                     int min1I = cal1.get(Calendar.MINUTE);
                     int sec1I = cal1.get(Calendar.SECOND);
                     int year2I = cal2.get(Calendar.YEAR);
                     int month2I = cal2.get(Calendar.MONTH);
                     int day2I = cal2.get(Calendar.DAY_OF_MONTH);
-                    int hour2I = cal2.get(Calendar.HOUR);
+                    int hour2I = cal2.get(Calendar.HOUR_OF_DAY);
                     int min2I = cal2.get(Calendar.MINUTE);
                     int sec2I = cal2.get(Calendar.SECOND);
 
