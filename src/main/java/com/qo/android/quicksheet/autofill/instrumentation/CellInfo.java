@@ -114,6 +114,7 @@ public class CellInfo {
 				k.set(Calendar.HOUR_OF_DAY, origHourOfDay);
 				k.set(Calendar.MINUTE, origMinute);
 				k.set(Calendar.SECOND, origSecond);
+				k.set(Calendar.MILLISECOND, aCalendar.get(Calendar.MILLISECOND));
 
 				newTime = k.getTimeInMillis();
 				Calendar m = Calendar.getInstance();
