@@ -22,13 +22,13 @@ public final class FillSelection implements Cloneable {
 	}
 
 	/**
-	 * Marks the selection as expanded; the argument is ignored.
+	 * Sets whether the selection is expanded.
 	 *
 	 * @category Setter
 	 * @param expanded
 	 */
 	public final void setExpanded(final boolean expanded) {
-		this.expanded = true;
+		this.expanded = expanded;
 	}
 
 	/**
