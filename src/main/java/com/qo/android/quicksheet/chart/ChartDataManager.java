@@ -230,12 +230,12 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
                             if (range == null)
                             {
                                 // A null new range removes the reference. Supported charts clear
-                                // it on the series itself and start a fresh, empty list; other
-                                // series are collected for chart.a.
+                                // it on the series itself and keep the list collected so far;
+                                // other series are collected for chart.a.
                                 if (isSupportedChart(series))
                                 {
                                     ((XPOISeries) series).clearCategoriesRef();
-                                    seriesWithCacheList = new ArrayList<u>();
+                                    seriesWithCacheList = seriesWithCacheList == null ? new ArrayList<u>() : seriesWithCacheList;
                                 }
                                 else
                                 {
@@ -261,7 +261,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
                                 if (isSupportedChart(series))
                                 {
                                     ((XPOISeries) series).clearValuesRef();
-                                    seriesWithCacheList = new ArrayList<u>();
+                                    seriesWithCacheList = seriesWithCacheList == null ? new ArrayList<u>() : seriesWithCacheList;
                                 }
                                 else
                                 {
@@ -302,7 +302,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
                                 if (isSupportedChart(series))
                                 {
                                     ((XPOISeries) series).clearAdditionalValuesRef();
-                                    seriesWithCacheList = new ArrayList<u>();
+                                    seriesWithCacheList = seriesWithCacheList == null ? new ArrayList<u>() : seriesWithCacheList;
                                 }
                                 else
                                 {
