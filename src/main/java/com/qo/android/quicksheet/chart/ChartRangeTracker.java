@@ -74,14 +74,16 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
     public final List<g> findGridsByRange(b range) {
         List<g> sheetModels = new ArrayList<g>();
 
-        for (Map.Entry<g, List<b>> entry : rangesByGrid.entrySet()) {
-            List<b> ranges = entry.getValue();
+        synchronized (rangesByGrid) {
+            for (Map.Entry<g, List<b>> entry : rangesByGrid.entrySet()) {
+                List<b> ranges = entry.getValue();
 
-            for (b cellRange : ranges) {
-                g sheetModel = entry.getKey();
+                for (b cellRange : ranges) {
+                    g sheetModel = entry.getKey();
 
-                if (range.b(cellRange) && !sheetModels.contains(sheetModel)) {
-                    sheetModels.add(sheetModel);
+                    if (range.b(cellRange) && !sheetModels.contains(sheetModel)) {
+                        sheetModels.add(sheetModel);
+                    }
                 }
             }
         }
@@ -474,7 +476,7 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
                             int endColumn = cellRange.i();
 
                             if (index <= cellRange.i()) {
-                                endColumn = cellRange.i() - count;
+                                endColumn = cellRange.i() - Math.min(count, (cellRange.i() - index) + 1);
                             }
                             cellRange.e(startRow, endColumn);
                         }
