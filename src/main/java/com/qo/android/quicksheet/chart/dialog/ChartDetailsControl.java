@@ -172,8 +172,8 @@ public class ChartDetailsControl extends FrameLayout {
             DetailsItem[] cats = loader.getChartsByCategory(category);
             if (cats.length > 0) {
                 addSubcategoryTitle(grid, category.getLabelId());
-                // The tablet layouts are used here whatever the tablet argument is.
-                addGridRows(grid, cats, true);
+                // The layouts used here follow the tablet argument.
+                addGridRows(grid, cats, tablet);
             }
         } else {
             for (TitleItem subCat : subCats) {
@@ -186,7 +186,7 @@ public class ChartDetailsControl extends FrameLayout {
                 if (cats.length != 0) {
                     // The TitleItem value is passed to setText as a string resource id.
                     addSubcategoryTitle(grid, subCat.getValue());
-                    addGridRows(grid, cats, true);
+                    addGridRows(grid, cats, tablet);
                 }
             }
         }
