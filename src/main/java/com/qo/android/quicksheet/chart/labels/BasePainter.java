@@ -305,7 +305,7 @@ public abstract class BasePainter
                 Format fmt = formatter.a(cache.get(i), 0, doc.n(), Locale.getDefault());
                 name = name + (fmt != null ? fmt.format(cache.get(i)) : cache.get(i));
             }
-            if (borders.e())
+            if (borders.e() && cache.get(i) != null)
             {
                 double result = (cache.get(i)) * 100 / total;
                 BigDecimal bDec = new BigDecimal(result);
