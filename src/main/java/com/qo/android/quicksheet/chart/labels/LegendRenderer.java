@@ -49,7 +49,7 @@ public final class LegendRenderer extends BasePainter {
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setAntiAlias(true);
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         // Text size scales linearly, e.g. scale 2 gives 16 px.
         textPaint.setTextSize(8 * scale);
     }
@@ -137,8 +137,8 @@ public final class LegendRenderer extends BasePainter {
                     text = labels[i];
                 }
                 int width1 = textMeasurer.measureTextWidth(text, textPaint.getTextSize());
-                if (width1 > col2Width){
-                    while (width1 > col2Width){
+                if (width1 > col2Width && text.length() > 1){
+                    while (width1 > col2Width && text.length() > 1){
                         text = text.substring(0, text.length() - 1);
                         width1 = textMeasurer.measureTextWidth(text + "...", textPaint.getTextSize());
                     }
