@@ -145,7 +145,7 @@ public final class AreaRenderer extends ChartRenderer {
                 if (model.A()) {
                     currentValue = 0.0;
                     if (shift)
-                        currentValue = minValue;
+                        currentValue = -minValue;
                 }
             } else {
                 if (shift) {
