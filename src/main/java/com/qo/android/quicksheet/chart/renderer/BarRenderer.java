@@ -225,13 +225,13 @@ public final class BarRenderer extends ChartRenderer  {
                 if (values.get(i) != null) {
                     final float value = (float) (values.get(i) - graphMin);
                     final float domain = getModel().getAreaWidth();
-                    float dx = (value * domain / (graphMax * getScale()));
+                    float dx = (value * domain / ((graphMax - graphMin) * getScale()));
                     float xFrom;
                     float xTo;
                     if (model.J()) {
                         xFrom = startX + (getScale() * yOffsets[i]);
                     } else {
-                        xFrom = startX;
+                        xFrom = xZeroPos;
                     }
                     xTo = startX + getScale() * dx;
                     if (stacked) {
