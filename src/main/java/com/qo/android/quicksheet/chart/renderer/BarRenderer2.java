@@ -46,7 +46,7 @@ public final class BarRenderer2 extends ChartRenderer {
         // The divisor is the series count, plus twice M() percent of a bar, minus L() percent of a
         // bar for each adjacent pair. Example: M() 150, 2 series, L() 0 gives 5, so categoryW 100
         // makes barW 20.
-        float barW = categoryW / (model3.M() * 2 / 100.0f + series.size() - model3.L() / 100 * (series.size() - 1));
+        float barW = categoryW / (model3.M() * 2 / 100.0f + series.size() - model3.L() / 100.0f * (series.size() - 1));
         // When M() is 150 and there is a single category, the width is recomputed. Example: 2
         // series give categoryW / 4.
         if (model3.M() == 150) {
