@@ -248,7 +248,7 @@ public final class DoughnutRenderer extends ChartRenderer {
                     formulas.get(x);
                 }
 
-                difference = values.get(x).doubleValue() * sum;
+                difference = Math.abs(values.get(x).doubleValue()) * sum;
 
                 paint.setStyle(Paint.Style.FILL);
                 applyColor(paint, Color.BLACK);
