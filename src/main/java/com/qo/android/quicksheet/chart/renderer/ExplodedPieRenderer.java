@@ -68,7 +68,7 @@ public final class ExplodedPieRenderer extends ChartRenderer {
             double offsetLength = (double) radius - innerDiameter;
 
             RectF rect;
-            if (holeSize == 0) {
+            if (columnSpan == 0) {
                 rect = new RectF(getModel().getAreaX() + 0.5f * getModel().getAreaWidth() - size / 2
                         + ChartRenderer.DEFAULT_SPACING, getModel().getAreaY() + 0.5f * getModel().getAreaHeight() - size / 2
                         + ChartRenderer.DEFAULT_SPACING, getModel().getAreaX() + 0.5f * getModel().getAreaWidth() + size / 2
