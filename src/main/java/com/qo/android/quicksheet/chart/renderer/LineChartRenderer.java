@@ -55,6 +55,7 @@ public final class LineChartRenderer extends ChartRenderer
             if (wb == null) continue;
             Map<Integer, String> strCache = wb.m();
             ArrayList<Double> astr = new ArrayList<Double>();
+            parsed = false;
             if (strCache != null && strCache.size() > 0)
             {
 
