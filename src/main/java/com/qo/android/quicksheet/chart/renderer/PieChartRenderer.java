@@ -164,12 +164,12 @@ public class PieChartRenderer extends ChartRenderer
             if (model2.K() == 2)
             {
                 double tot = 0;
-                for (i = 0; i < index; ++i)
+                for (i = 0; i < index && i < data.size(); ++i)
                 {
                     tot += (data.get(i) != null) ? data.get(i).getValue() : 0;
                 }
                 int per = model2.M();
-                for (i = 0; i < index; ++i)
+                for (i = 0; i < index && i < data.size(); ++i)
                 {
                     // The comparison is strict: with M() = 10 and a total of 500, only values
                     // under 50 qualify.
@@ -182,7 +182,7 @@ public class PieChartRenderer extends ChartRenderer
             else if (model2.K() == 1)
             {
                 double per = model2.P();
-                for (i = 0; i < index; ++i)
+                for (i = 0; i < index && i < data.size(); ++i)
                 {
                     if (null != data.get(i) && per > data.get(i).getValue())
                     {
@@ -198,8 +198,14 @@ public class PieChartRenderer extends ChartRenderer
                 // is taken first.
                 Collections.sort(cloned);
 
-                filteredSlices.add(cloned.get(cloned.size() - 1));
-                filteredSlices.add(cloned.get(cloned.size() - 2));
+                if (cloned.size() > 0)
+                {
+                    filteredSlices.add(cloned.get(cloned.size() - 1));
+                }
+                if (cloned.size() > 1)
+                {
+                    filteredSlices.add(cloned.get(cloned.size() - 2));
+                }
             }
         }
         else
