@@ -1,5 +1,7 @@
 package com.qo.android.quicksheet.copypaste;
 
+import android.util.Log;
+
 import com.qo.android.AsyncTask;
 import com.qo.android.quicksheet.SheetController2;
 
@@ -87,6 +89,7 @@ final class CopyCellsTask extends AsyncTask
 	  }
 	  catch(Throwable t)
 	  {
+		  Log.e("CopyCellsTask", "Failed to write pasted cells", t);
 	  }
 	  
     return null;
