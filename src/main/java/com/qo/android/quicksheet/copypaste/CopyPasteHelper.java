@@ -974,6 +974,7 @@ public final class CopyPasteHelper {
                                         int distRow = dstLocation.c() - srcLocation.c();
                                         int distCol = dstLocation.e() - srcLocation.e();
                                         int thisSheetIndex;
+                                        int pastedSheetIndex = sheetIndex;
                                         if (sheet instanceof XPOISheet) {
                                             thisSheetIndex = sheet.v().a(sheet);
                                         } else {
@@ -982,13 +983,13 @@ public final class CopyPasteHelper {
                                             // between values of the same kind.
                                             int tmpSheetIndex = sheet.v().a(sheet);
                                             thisSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.v().g_(tmpSheetIndex), (M) sheet.v());
-                                            sheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.v().g_(sheetIndex), (M) sheet.v());
+                                            pastedSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.v().g_(sheetIndex), (M) sheet.v());
                                         }
 
                                         // References are adjusted against the pasted sheet when
                                         // the indices differ, and against rng when they match. A
                                         // null result keeps the original reference.
-                                        if (thisSheetIndex != sheetIndex) {
+                                        if (thisSheetIndex != pastedSheetIndex) {
                                             for (int j = 0; j < refs.length; j++) {
                                                 S adjusted =
                                                         org.apache.poi.hssf.record.formula.v.a(refs[j], distRow, distCol, sheet);
