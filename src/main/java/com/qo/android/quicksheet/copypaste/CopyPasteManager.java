@@ -294,7 +294,7 @@ public class CopyPasteManager
 			  range = new b(sc, sr, ec, er, k);
 		  }
 		  
-		  result = cellCopier.offsetRegion(range.a(), pasteRange.m());
+		  result = (range != null) ? cellCopier.offsetRegion(range.a(), pasteRange.m()) : pasteRange.a();
 	  }
 	  else
 	  {
