@@ -140,7 +140,7 @@ public final class SheetClipboard
 		  }
 		  b.append("\n");
 	  }
-	  clipboardText = b.toString();
+	  clipboardText = truncateText(b.toString()).toString();
 	  writeSystemClipboard(clipboardText);
 	 
 	  sourceType = 0; //clipboard content is copied from quicksheet
