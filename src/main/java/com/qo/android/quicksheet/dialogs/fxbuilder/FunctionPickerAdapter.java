@@ -21,13 +21,13 @@ public final class FunctionPickerAdapter<T> extends ArrayAdapter<T> {
     private int selectedPosition;
 
     public FunctionPickerAdapter(Context context, int textViewResourceId, T[] functions, int itemLayoutRes) {
-        super(context, R.layout.fx_picker_item, functions);
+        super(context, textViewResourceId, functions);
         this.items = new ArrayList<T>();
         this.selectedPosition = -1;
         for (T item : functions) {
             this.items.add(item);
         }
-        this.itemLayoutRes = R.layout.fx_listview_item;
+        this.itemLayoutRes = itemLayoutRes;
     }
 
     public static void doNothing() {
