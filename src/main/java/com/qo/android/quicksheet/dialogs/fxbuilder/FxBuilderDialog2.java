@@ -271,10 +271,8 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
         this.functionList.setAdapter(this.adapter);
         this.functionList.setSelected(true);
         this.backButton.setText(this.quicksheet.getString(R.string.fx_bld_back));
-        if (this.adapter.getCount() > 0) {
-            this.backButton.setEnabled(true);
-        }
-        this.okButton.setEnabled(true);
+        this.backButton.setEnabled(true);
+        this.okButton.setEnabled(this.adapter.getCount() > 0);
         StringBuilder sb = new StringBuilder();
         String valueOf = String.valueOf(this.quicksheet.getString(android.R.string.search_go));
         sb.append(valueOf).append(" (");
