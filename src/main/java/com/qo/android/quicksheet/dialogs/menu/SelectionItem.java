@@ -16,6 +16,7 @@ public final class SelectionItem
     public SelectionItem(String t, boolean c)
     {
         title = t;
+        checked = c;
     }
     
     public boolean isChecked()
