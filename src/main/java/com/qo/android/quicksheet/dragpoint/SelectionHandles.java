@@ -204,7 +204,7 @@ public class SelectionHandles {
 				c.drawBitmap(selectBitmap, selOffsetX + (selRect.left - scrollX), selOffsetY + (selRect.top - scrollY), null);
 				selRect = selection.getSelectionHelper().getStartPoint().getBounds();
 				selOffsetX = selection.getSelectionHelper().getStartPoint().getWidth() / 2 - selectBitmap.getWidth() / 2;
-				selOffsetY = selection.getSelectionHelper().getStartPoint().getWidth() / 2 - selectBitmap.getWidth() / 2;
+				selOffsetY = selection.getSelectionHelper().getStartPoint().getHeight() / 2 - selectBitmap.getHeight() / 2;
 				c.drawBitmap(selectBitmap, selOffsetX + (selRect.left - scrollX), selOffsetY + (selRect.top - scrollY), null);
 			}
 			// The autofill dot is drawn only by the base class and only while no offset drag is
