@@ -221,7 +221,7 @@ public class BorderToolboxController implements ColorChangeListener, OnBorderApp
             default:
         }
 
-        if (affectedSide != null)
+        if (affectedSide != null && borders != null)
         {
             for (BorderInfo border : borders)
             {
