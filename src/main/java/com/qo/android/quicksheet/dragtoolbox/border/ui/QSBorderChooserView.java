@@ -158,8 +158,10 @@ public class QSBorderChooserView extends View {
         else {
           final Bitmap tintedLine = BorderPainter.createTintedBitmap(edge.color, undefinedHorizontal.getMinimumWidth(), undefinedHorizontal.getMinimumHeight(), undefinedHorizontal);
           BorderPainter.tileHorizontally(new BitmapDrawable(tintedLine), bounds, canvas);
-          // The tinted bitmap is rebuilt on every draw, so it is released straight after use.
-          tintedLine.recycle();
+          // The tinted bitmap is rebuilt on every draw, so on a software canvas it is released straight after use.
+          if (!canvas.isHardwareAccelerated()) {
+            tintedLine.recycle();
+          }
         }
       }
       BorderPainter.drawStyledLine(canvas, 1, edge.bounds.left, y_pos, edge.bounds.left + geometry.getHandleSize() / 2, y_pos, 2, 0xffbbbbbb);
@@ -185,7 +187,9 @@ public class QSBorderChooserView extends View {
         else {
           final Bitmap tintedLine = BorderPainter.createTintedBitmap(edge.color, undefinedVertical.getMinimumWidth(), undefinedVertical.getMinimumHeight(), undefinedVertical);
           BorderPainter.tileVertically(new BitmapDrawable(tintedLine), bounds, canvas);
-          tintedLine.recycle();
+          if (!canvas.isHardwareAccelerated()) {
+            tintedLine.recycle();
+          }
         }
       }
       BorderPainter.drawStyledLine(canvas, 1, x_pos, edge.bounds.top, x_pos, edge.bounds.top + geometry.getHandleSize() / 2, 0, 0xffbbbbbb);
