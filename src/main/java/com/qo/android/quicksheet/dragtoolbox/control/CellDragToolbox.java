@@ -366,8 +366,8 @@ public class CellDragToolbox
           // apply the new col size
           Undoable action = ActionsFactory.getInstance().createResizeColumnAction(sheet.getActiveSheetIndex(),
                                                                                   sheet.getSelectedColumn(),
-                                                                                  sheet.getColumnWidthChars(sheet.getSelectedColumn()),
-                                                                                  (Math.round(width * 256) * 7 >> 8) - sheet.getColumnWidthChars(sheet.getSelectedColumn()),
+                                                                                  sheet.getColumnWidth(sheet.getSelectedColumn()),
+                                                                                  (Math.round(width * 256) * 7 >> 8) - sheet.getColumnWidth(sheet.getSelectedColumn()),
                                                                                   true);
           // Width uses the same conversion as setColumnWidth (22 gives 5632 * 7 >> 8 = 154),
           // passed as a delta from the current width.
