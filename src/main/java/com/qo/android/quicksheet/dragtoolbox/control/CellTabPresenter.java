@@ -428,7 +428,7 @@ public final class CellTabPresenter
         {
             enabled = false;
         }
-        else if (!cell.D().f() && sheetController.isAddressMerged(new org.apache.poi.ss.util.a(cell.d(), cell.f(), sheetController.getActiveSheetIndex()), sheetController.getActiveSheetIndex()))
+        else if ((cell.D() == null || !cell.D().f()) && sheetController.isAddressMerged(new org.apache.poi.ss.util.a(cell.d(), cell.f(), sheetController.getActiveSheetIndex()), sheetController.getActiveSheetIndex()))
         {
             enabled = false;
         }
