@@ -78,7 +78,7 @@ public final class NumberFormatPanel {
 
         String shortFormat;
         if (sheetModel.getSelectionType() == 2 || sheetModel.getSelectionType() == 0) {
-            if ((cellFormat.getCellStyle() != null) && (!"".equals(cellFormat.getCellStyle().d()))) {
+            if ((cellFormat != null) && (cellFormat.getCellStyle() != null) && (!"".equals(cellFormat.getCellStyle().d()))) {
                 shortFormat = cellFormat.getCellStyle().d();
             } else {
                 shortFormat = "General";
@@ -93,7 +93,7 @@ public final class NumberFormatPanel {
                 }
             } else {
                 if (sheetModel.getSelectionType() == 3) {
-                    org.apache.poi.ssf.m rowFindRow = sheetModel.getActiveSheet().o(sheetModel.getActiveColumn());
+                    org.apache.poi.ssf.m rowFindRow = sheetModel.getActiveSheet().o(sheetModel.getActiveRow());
                     org.apache.poi.ssf.d rowStyle = null;
                     if (rowFindRow != null) {
                         rowStyle = rowFindRow.m();
