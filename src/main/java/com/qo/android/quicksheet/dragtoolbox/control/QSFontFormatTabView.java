@@ -226,6 +226,10 @@ public class QSFontFormatTabView extends FrameLayout implements ColorPickerCallb
         LayoutInflater.from(context).inflate(layoutId, this);
 
         fontNameView = (TextView) findViewById(R.id.button_font_name);
+        if (fontNameClickListener != null)
+        {
+            fontNameView.setOnClickListener(fontNameClickListener);
+        }
 
         // A new size controller is made on every inflation; its change listener is attached only
         // later, by setFontSize.
