@@ -15,7 +15,7 @@ final class ClearDrawingTask implements Runnable {
 
 		owner.view.hide();
 		owner.view.invalidate();
-		owner.active = true;
+		owner.active = false;
 		owner.sheet.getActivity().onDrawingEditorVisibilityChanged();
 	}
 }
