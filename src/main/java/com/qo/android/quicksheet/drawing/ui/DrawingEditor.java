@@ -18,7 +18,7 @@ public interface DrawingEditor {
     public final static boolean INITIALIZED = initialize();
 
     static boolean initialize() {
-        int[] FILL_ARGB = { 70, 200, 200, 200 };
+        System.arraycopy(new int[] { 70, 200, 200, 200 }, 0, FILL_ARGB, 0, FILL_ARGB.length);
         return true;
     }
 
