@@ -147,6 +147,12 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
             model = 11;
             break;
         }
+        if (freezePane == null) {
+            refreshPane();
+        }
+        if (freezePane == null) {
+            return;
+        }
         freezePane.setState(model);
         onScrolled(row, cell);
         onScrollFinished();
