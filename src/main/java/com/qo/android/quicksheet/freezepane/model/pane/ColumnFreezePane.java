@@ -103,7 +103,7 @@ public final class ColumnFreezePane extends FreezePanePart
 
         // Rebuilds the view edges from the restored offsets so they match the full rect.
         this.viewRect.right = this.fullRect.right - this.frozenWidth;
-        this.viewRect.top = this.fullRect.top - this.frozenHeight;
+        this.viewRect.top = this.fullRect.top;
 
 
     }
