@@ -100,9 +100,9 @@ public final class RowFreezePane extends FreezePanePart
         this.frozenHeight = saved.getFrozenHeight();
         this.lastY = saved.getLastY();
 
-        // The bottom is rebuilt from the frozen height and the left edge from the frozen width.
+        // The bottom is rebuilt from the frozen height; the left edge stays on the full rect's.
         this.viewRect.bottom = this.fullRect.bottom - this.frozenHeight;
-        this.viewRect.left = this.fullRect.left - this.frozenWidth;
+        this.viewRect.left = this.fullRect.left;
 
     }
 
