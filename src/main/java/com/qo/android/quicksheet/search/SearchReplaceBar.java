@@ -42,6 +42,7 @@ public final class SearchReplaceBar implements ReplacePanelListener, SearchRepla
     private CellSearcher searchEngine;
     private final Handler uiHandler;
     protected View.OnClickListener replaceClickListener;
+    private SearchTextWatcher searchTextWatcher;
 
     public SearchReplaceBar(Activity quicksheet) {
         Logger2.debug("QSReplaceBar Constructor");
@@ -181,7 +182,11 @@ public final class SearchReplaceBar implements ReplacePanelListener, SearchRepla
         }
         this.replacePanel.setListener(this);
         this.searchField.setOnEditorActionListener(new SearchEditorActionListener(this, instance));
-        this.searchField.addTextChangedListener(new SearchTextWatcher(this));
+        if (this.searchTextWatcher != null) {
+            this.searchField.removeTextChangedListener(this.searchTextWatcher);
+        }
+        this.searchTextWatcher = new SearchTextWatcher(this);
+        this.searchField.addTextChangedListener(this.searchTextWatcher);
         this.findPrevButton.setOnClickListener(new SearchPreviousClickListener(this, instance));
         this.replaceClickListener = new SearchNextClickListener(this, instance);
         this.findNextButton.setOnClickListener(this.replaceClickListener);
