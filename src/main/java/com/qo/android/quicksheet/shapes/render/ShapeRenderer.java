@@ -72,6 +72,7 @@ public final class ShapeRenderer {
         int y2 = bounds.bottom;
         switch (colInfo.e()) {
             case (short)1:
+                this.myLinePaint.setColor(0xFF000000);
                 int startX, startY, endX, endY;
                 startX = x1;
                 startY = y1;
@@ -93,16 +94,16 @@ public final class ShapeRenderer {
                     if (((double) (bounds.right - bounds.left)) != 0.0d) {
                         // Adding π points the start arrow back along the line, away from the end
                         // point. A zero-width box would divide by zero, so a vertical line uses
-                        // -π/2 instead.
+                        // π/2 instead.
                         angle = Math.atan(((double) (bounds.top - bounds.bottom)) / ((double) (bounds.right - bounds.left))) + 3.141592653589793d;
                     } else {
-                        angle = -1.5707963267948966d;
+                        angle = 1.5707963267948966d;
                     }
                     if (colInfo.x()) {
                         angle = -angle;
                     }
-                    // -π/2 marks a vertical line, so a horizontal flip must not turn it by π.
-                    if (colInfo.w() && angle != -1.5707963267948966d) {
+                    // ±π/2 marks a vertical line, so a horizontal flip must not turn it by π.
+                    if (colInfo.w() && Math.abs(angle) != 1.5707963267948966d) {
                         angle += 3.141592653589793d;
                     }
                     drawArrowHead((float) startX, (float) startY, (float) 0.0d, (float) (10.0f * scale), angle, 0.3141592741012573d, true, canvas, this.myLinePaint);
@@ -111,8 +112,8 @@ public final class ShapeRenderer {
                     double startPoint;
                     if (((double) (bounds.right - bounds.left)) != 0.0d) {
                         // The end arrow uses the same slope with the signs swapped, so it points
-                        // the other way from the start arrow. It gets the same vertical-line and
-                        // flip handling.
+                        // the other way from the start arrow. It gets the same flip handling, and
+                        // a vertical line uses -π/2.
                         startPoint = Math.atan(((double) (bounds.bottom - bounds.top)) / ((double) (bounds.left - bounds.right)));
                     } else {
                         startPoint = -1.5707963267948966d;
