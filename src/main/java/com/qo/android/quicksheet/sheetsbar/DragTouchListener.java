@@ -22,6 +22,8 @@ final class DragTouchListener implements View.OnTouchListener
 
     private SheetsBarView sheetsBar;
 
+    private TabScrollTask leftScroller;
+
     DragTouchListener(SheetsBarView sheetsBarController)
     {
         super();
@@ -102,10 +104,11 @@ final class DragTouchListener implements View.OnTouchListener
                                     sheetsBar.leftScrollTimer = new Timer();
                                     sheetsBar.cancelRightScroll();
                                     sheetsBar.leftScrollTimer.scheduleAtFixedRate(scroller, 0, 750);
+                                    leftScroller = scroller;
                                 }
-                                else
+                                else if (leftScroller != null)
                                 {
-                                    scroller.setTabIndex(x);
+                                    leftScroller.setTabIndex(x);
                                 }
                             }
                             else
