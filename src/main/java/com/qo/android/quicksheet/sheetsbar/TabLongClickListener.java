@@ -33,7 +33,7 @@ final class TabLongClickListener implements View.OnLongClickListener
 
             // position after the dragged tab
             int xPos =
-                sheetsBar.tabsGroup.getChildAt(tabIndex + 1).getLeft()
+                sheetsBar.tabsGroup.getChildAt(Math.min(tabIndex + 1, sheetsBar.tabsGroup.getChildCount() - 1)).getLeft()
                     - sheetsBar.scrollView.getScrollX();
             // The starting point is the left edge of the child after the dragged tab, in visible
             // coordinates.
