@@ -18,7 +18,7 @@ public final class ColorPaletteBuilder {
 
   public ColorPaletteBuilder(M sheet, int maxColors) {
     this.sheet = sheet;
-    this.maxColors = 35;
+    this.maxColors = maxColors;
   }
 
   /**
