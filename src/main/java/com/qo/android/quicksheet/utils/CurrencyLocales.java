@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class CurrencyLocales
 {
-    private static final Locale germanSwissLocale = org.apache.poi.a.a.c(0x1407);
+    private static final Locale germanSwissLocale = org.apache.poi.a.a.c(0x0807);
     private static final Locale frenchSwissLocale = org.apache.poi.a.a.c(0x100c);
 
     private static ConcurrentHashMap<Locale, String> symbolCache = new ConcurrentHashMap<Locale, String>();
