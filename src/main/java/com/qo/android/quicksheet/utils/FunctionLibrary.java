@@ -70,6 +70,10 @@ public class FunctionLibrary
         {
             // Each declared category gets its own array, stored under the category name.
             ArrayList<FunctionInfo> al = catsToFuncs.get(categories[i].getName());
+            if (al == null)
+            {
+                al = new ArrayList<FunctionInfo>();
+            }
 
             FunctionInfo[] list = new FunctionInfo[al.size()];
             al.toArray(list);
