@@ -28,9 +28,13 @@ public final class HyperlinkOpener {
     }
     // link types: 1 web address, 2 document, 3 e-mail, 4 file
     if (link.g() == 1) {
-      // The whole address is lower-cased, path and query included, before parsing.
-      String address = link.e().toLowerCase();
+      // Only the scheme is lower-cased after parsing; path and query keep their case.
+      String address = link.e();
       Uri uri = Uri.parse(address);
+      String scheme = uri.getScheme();
+      if (scheme != null) {
+        uri = uri.buildUpon().scheme(scheme.toLowerCase()).build();
+      }
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       // Tags the intent with this package name so the browser can reuse one window for links from
       // this app.
