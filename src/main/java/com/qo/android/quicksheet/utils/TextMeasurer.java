@@ -30,12 +30,12 @@ public final class TextMeasurer {
     return paint.measureText(value);
   }
 
-  // Bounds leave out the last character, so the height is only approximate.
+  // Bounds cover every character of the string.
   public static int measureTextHeight(TextPaint textPaint, String value) {
     int heightOfText = 0;
     if (value.length() > 0) {
       Rect mTextBounds = new Rect();
-      textPaint.getTextBounds(value, 0, value.length() - 1, mTextBounds);
+      textPaint.getTextBounds(value, 0, value.length(), mTextBounds);
       heightOfText = mTextBounds.height();
     }
     return heightOfText;
