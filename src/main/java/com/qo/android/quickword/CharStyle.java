@@ -201,10 +201,13 @@ public final class CharStyle {
     }
 
     /**
-     * allCaps and smallCaps are not passed on, so the copy leaves them null.
+     * allCaps and smallCaps are not passed to the constructor, so they are set on the copy afterwards.
      */
     public final CharStyle copy() {
-        return new CharStyle(this.bold, this.italic, this.underline, this.strikethrough, this.fontSize, this.fontName, this.color, this.background, this.verticalAlign);
+        CharStyle result = new CharStyle(this.bold, this.italic, this.underline, this.strikethrough, this.fontSize, this.fontName, this.color, this.background, this.verticalAlign);
+        result.allCaps = this.allCaps;
+        result.smallCaps = this.smallCaps;
+        return result;
     }
 
     /**
