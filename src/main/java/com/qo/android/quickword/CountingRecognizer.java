@@ -51,7 +51,7 @@ abstract class CountingRecognizer extends ValueProvider {
             // A sample shorter than the detector's buffer limit, with no bad characters, uses the
             // log ratio: 100 total and 20 good gives 90/ln(25)*ln(20)+10, about 93.
             if (det.bytesRead < org.apache.poi.commonxml.container.l.a
-                    && totalChars > 0 && goodChars > 0 && badChars == 0) {
+                    && totalChars > 4 && goodChars > 0 && badChars == 0) {
                 double adjust = 90.0 / Math.log(totalChars / 4f);
                 confidence = (int) (adjust * Math.log(goodChars) + 10.0);
                 confidence = Math.min(confidence, 100);
