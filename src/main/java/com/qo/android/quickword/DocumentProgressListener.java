@@ -29,11 +29,11 @@ final class DocumentProgressListener implements org.apache.poi.xwpf.usermodel.h 
     public void a(int read) {
         a props = quickword.getDocumentModel().k();
         // A progress message (what 4) is sent only for non-TXT documents whose properties give a
-        // non-zero u(). arg1 is 0 for positive values and 101 for negative ones.
+        // non-zero u(). arg1 is the percentage read for positive values and 101 for negative ones.
         if (props != null && quickword.getDocumentType() != DocumentState.DocumentType.TXT) {
             int notes = props.u();
             if (!quickword.isFinishing() && (notes != 0)) {
-                int pageCount = notes >= 0 ? (0 / notes) : 101;
+                int pageCount = notes >= 0 ? (int) ((long) read * 100 / notes) : 101;
                 Message msg;
                 msg = Message.obtain();
                 msg.what = 4;
