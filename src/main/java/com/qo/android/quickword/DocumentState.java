@@ -60,7 +60,7 @@ public final class DocumentState {
     }
 
     public final void markReady(boolean ready) {
-        this.ready = true;
+        this.ready = ready;
     }
 
     /**
