@@ -622,6 +622,8 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         // scrollBy with the sign inverted. For example, deltaScroll 12.6 starts a scroll of +13 in
         // continuous mode and -13 in reflow mode.
         final int deltaY = isContinuousMode() ? Math.round(deltaScroll) : -Math.round(deltaScroll);
+        lastFlingX = layoutManager.getScrollOffsetX();
+        lastFlingY = layoutManager.getScrollOffsetY();
 
         cVerticalScroller.startScroll(layoutManager.getScrollOffsetX(), layoutManager.getScrollOffsetY(), 0, deltaY);
 
@@ -1039,6 +1041,10 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                     final Message msg = new Message();
                     msg.what = 16;
                     messageHandler.sendMessage(msg);
+                }
+                canvas.restore();
+                if (boundsCanvas != null) {
+                    boundsCanvas.stopRecording();
                 }
                 // A failed draw leaves here early, so a pending zoom lock stays set and the final
                 // zoom stage below runs on the next successful frame instead.
@@ -1621,7 +1627,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
                 return true;
             }
             case KeyEvent.KEYCODE_V: {
-                if (!editingUnsupported && !Quickword.getClipboardEditor().isClipboardEmpty()) {
+                if (!editingUnsupported && (Quickword.getClipboardEditor() != null) && !Quickword.getClipboardEditor().isClipboardEmpty()) {
                     if (selectionController.isActive()) {
                         selectionController.replaceSelection();
                         return true;
@@ -1717,7 +1723,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         dismissPopup();
 
         if (!isEnabled()) {
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
 
         // Keys are consumed and ignored while background tasks run or before a layout exists.
