@@ -443,10 +443,12 @@ public class QWImageSpan implements QOMeasurableSpanInterface, InlineObject, Clo
             // on hardware accelerated canvases the picture is drawn through an offscreen bitmap
             Rect rectHolder = new Rect(0, 0, bounds.width(), bounds.height());
             // createBitmap needs a width and height of at least 1.
-            Bitmap b = Bitmap.createBitmap(rectHolder.width(), rectHolder.height(), Bitmap.Config.ARGB_8888);
-            Canvas myCanvas = new Canvas(b);
-            myCanvas.drawPicture(picture, rectHolder);
-            canvas.drawBitmap(b, bounds.left, bounds.top, null);
+            if (rectHolder.width() > 0 && rectHolder.height() > 0) {
+              Bitmap b = Bitmap.createBitmap(rectHolder.width(), rectHolder.height(), Bitmap.Config.ARGB_8888);
+              Canvas myCanvas = new Canvas(b);
+              myCanvas.drawPicture(picture, rectHolder);
+              canvas.drawBitmap(b, bounds.left, bounds.top, null);
+            }
           } else {
             canvas.drawPicture(picture, bounds);
           }
