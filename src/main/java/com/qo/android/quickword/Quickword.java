@@ -530,7 +530,9 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         if (asrFile != null) {
             try {
                 QWState state = (QWState) AutoRestoreManager.readState(asrFile.getPath());
-                return state.getTmpDir();
+                if (state != null) {
+                    return state.getTmpDir();
+                }
             } catch (IOException e) {
                 // do nothing
             }
@@ -717,10 +719,6 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         log.debug("finish() called from: " + ArrayUtils.getCallerTrace());
         if (currentToast != null) {
             currentToast.cancel();
-        }
-
-        if (resultCode == 1) {
-            showDiscardOrSaveDialog2(3);
         }
 
         if (isEditMode() && TextFormatUtils.isLargeScreen()) {
@@ -953,9 +951,11 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
             // loadDocument(), so the unread() below always fits back into its buffer.
             temp = new byte[in.available() > org.apache.poi.commonxml.container.l.a
                     ? org.apache.poi.commonxml.container.l.a : in.available()];
-            in.read(temp);
-            in.unread(temp);
-            final ByteArrayInputStream is = new ByteArrayInputStream(temp);
+            final int count = in.read(temp);
+            if (count > 0) {
+                in.unread(temp, 0, count);
+            }
+            final ByteArrayInputStream is = new ByteArrayInputStream(temp, 0, Math.max(count, 0));
             result = cd.detect(is, null);
             is.close();
         } catch (IOException e) {
@@ -985,10 +985,12 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
             final InputStream docData = context.getResources().openRawResource(R.raw.worddocument);
             byte[] wordDoc = new byte[docData.available()];
             docData.read(wordDoc);
+            docData.close();
 
             final InputStream tableData = context.getResources().openRawResource(R.raw.table_uni);
             byte[] table0 = new byte[tableData.available()];
             tableData.read(table0);
+            tableData.close();
 
             filesystem.a(new ByteArrayInputStream(wordDoc), "WordDocument");
             filesystem.a(new ByteArrayInputStream(table0), "1Table");
