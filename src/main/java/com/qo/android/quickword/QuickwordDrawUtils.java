@@ -203,6 +203,7 @@ public final class QuickwordDrawUtils {
         // when set, while 0x200 and 0x400 work the other way and suppress horizontal and vertical
         // banding when set. A corner style loads only when both of its edge flags are set.
         int flags = table.getTableProperties().C();
+        stylePropertiesMap.put("wholeTable", builtinStyles.a(tableStyleId, "wholeTable"));
         if ((flags & 0x20) > 0) {
             stylePropertiesMap.put("firstRow", builtinStyles.a(tableStyleId, "firstRow"));
         }
@@ -1476,7 +1477,7 @@ public final class QuickwordDrawUtils {
                     fonts = getParagraphRunProperties(paragraph).r();
                 }
             }
-            if (fonts.trim().length() == 0) {
+            if (fonts == null || fonts.trim().length() == 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
                 characterProperties = Style.a(Style.lookupCharacterStyleProperties(paragraph, doc), characterProperties);
                 if (characterProperties != null) {
