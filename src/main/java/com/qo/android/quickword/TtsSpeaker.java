@@ -70,6 +70,9 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
             if (instance.isSpeaking()) {
                 instance.stopSpeaking();
             }
+            if (instance.tts != null) {
+                instance.tts.shutdown();
+            }
         }
         instance = null;
     }
@@ -140,6 +143,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
                 }
             }
             else {
+                instance.tts.shutdown();
                 instance = null;
                 showInstallDialog();
             }
@@ -190,7 +194,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
         speakParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end speak");
     }
 
-    public void addText(Locale locale, String text) {
+    public synchronized void addText(Locale locale, String text) {
         queuedLocales.add(locale);
         queuedTexts.add(text);
 
@@ -211,7 +215,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
     }
 
     @Override
-    public void onUtteranceCompleted(String p) {
+    public synchronized void onUtteranceCompleted(String p) {
         // Once a text string has been spoken, we remove the locale for it from the
         // list. If it's the last locale in the list, we finish.
         if (p.equals("end speak")) {
@@ -263,7 +267,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener, TextToSpee
     /**
      * Stops the speech
      */
-    private void stopSpeaking() {
+    private synchronized void stopSpeaking() {
         Logger2.debug("TTS stopSpeak");
         // Queues are cleared first, so any completion callback that still arrives finds them empty
         // and only reports the end.
