@@ -169,9 +169,8 @@ public class CreateFilesTask {
         TextLayout layout = item.getLayoutFor(item.getParagraphContent(), pageControl.createBridge());
         layout.getPrimaryHorizontal(textPos.getCursorPos());
         TextPosition posContainer = new TextPosition(textPos, index, 0);
-        // Uses the layout's last line, so the result is the end of the paragraph's final line
-        // whichever line the caret is on.
-        return new TextPosition(posContainer, layout.getLineEnd(layout.getLineCount() - 1));
+        // Uses the line holding the caret, so the result is the end of that line.
+        return new TextPosition(posContainer, layout.getLineEnd(layout.getLineForOffset(textPos.getCursorPos())));
     }
     
     /**
@@ -189,7 +188,7 @@ public class CreateFilesTask {
                         }
                     }
                 }
-                // Both sel and pos are in the same cell in the same table
+                // Both sel and pos are in the same table; their cells may differ
                 return true;
             }
         }
