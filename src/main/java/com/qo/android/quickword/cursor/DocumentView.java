@@ -353,12 +353,14 @@ public abstract class DocumentView {
             final org.apache.poi.xwpf.usermodel.e doc = getDocument();
             ArrayList<LayoutItem> items;
             if (clear) {
+                blockLayouts.remove(cell);
                 n = cell.a();
                 for (int j = 0; j < n; ++j) {
                     final XPOIBlock j2 = cell.a(j);
                     storeLayout(j2, null, true);
                 }
             } else {
+                blockLayouts.put(cell, b);
                 // Cell contents get fresh layouts built with the cell layout's paragraph and
                 // character properties. Any layouts already cached for them are replaced.
                 items =
