@@ -103,8 +103,8 @@ final class ImageResizeHandles {
 
     public final boolean onTouchEvent(MotionEvent me) {
         int newActiveHandle = -1;
-        // Codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action, cancel
-        // included, returns false and leaves dragging as it was.
+        // Codes 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Cancel
+        // ends a drag without committing. Any other action returns false and leaves dragging as it was.
         switch (me.getAction()) {
             case 0:
                 int x = (int) me.getX();
@@ -223,6 +223,10 @@ final class ImageResizeHandles {
                 this.deltaX = ((int) me.getX()) - this.dragStartX;
                 this.deltaY = ((int) me.getY()) - this.dragStartY;
                 return true;
+            case 3:
+                boolean wasDragging = this.dragging;
+                this.dragging = false;
+                return wasDragging;
             default:
                 return false;
         }
