@@ -12,8 +12,8 @@ public class NavigationBlock {
     }
 
     public NavigationBlock(final int theBlockIndex, final int theBlockOffset) {
-        blockIndex = 0;
-        blockOffset = 0;
+        blockIndex = theBlockIndex;
+        blockOffset = theBlockOffset;
     }
 
     public final void setBlockIndex(final int theIndex) {
