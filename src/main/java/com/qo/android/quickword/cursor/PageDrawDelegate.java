@@ -113,6 +113,7 @@ public final class PageDrawDelegate extends DocumentView {
         fillSections(sections, 0);
         Page page = null;
         float y = 0;
+        XSectionProperties defaultSection = null;
         final int n = getBlockCount();
         for (int i = 0; i < n; i++) {
             final XPOIBlock block = getDocument().a(i);
@@ -121,7 +122,10 @@ public final class PageDrawDelegate extends DocumentView {
             }
             XSectionProperties section = sections.b(i);
             if (section == null) {
-                section = new XSectionProperties();
+                if (defaultSection == null) {
+                    defaultSection = new XSectionProperties();
+                }
+                section = defaultSection;
             }
             if (page == null || page.section != section) {
                 page = addPage(section);
