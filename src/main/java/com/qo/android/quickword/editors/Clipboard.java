@@ -246,9 +246,12 @@ public final class Clipboard extends PartialDocument {
                 org.apache.poi.xwpf.c.o writer = new org.apache.poi.xwpf.c.o(Quickword.getInstance().getDocumentModel());
                 writer.b(this, fos);
                 DataOutputStream stream0 = new DataOutputStream(new FileOutputStream(String.valueOf(TempFileStorage.getClipboardDir()).concat(".id"), false));
-                cacheTime = System.currentTimeMillis();
-                stream0.writeLong(cacheTime);
-                stream0.close();
+                try {
+                    cacheTime = System.currentTimeMillis();
+                    stream0.writeLong(cacheTime);
+                } finally {
+                    stream0.close();
+                }
             } catch (IOException e) {
                 Logger2.error(e);
             } finally {
