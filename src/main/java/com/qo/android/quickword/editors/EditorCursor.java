@@ -1047,11 +1047,11 @@ public class EditorCursor implements PairListener {
         final String paraText = para.p();
 
         int from, to;
-        // The word scan runs only when the cursor is past the first character and before the last
-        // one; otherwise the range collapses to the cursor and nothing is extended. Example: in
+        // The word scan runs only when the cursor is past the first character and not past the end
+        // of the text; otherwise the range collapses to the cursor and nothing is extended. Example: in
         // "hello world" with the cursor at 2, from walks down to -1 and to up to 5, so after from
         // += 1 the style covers 0..5, the word "hello".
-        if (paraPos > 0 && paraPos < paraText.length() - 1) {
+        if (paraPos > 0 && paraPos <= paraText.length()) {
             for (from = paraPos; from >= 0 && (from >= paraText.length() || Character.isLetterOrDigit(paraText.charAt(from))); from--)
                 ;
             for (to = paraPos; to < paraText.length()
