@@ -286,7 +286,7 @@ public class TableEditor {
         controls = new TableSelection(savedPosition, 0, table.getRows().size() - 1,
                                       controls.getStartGridIdx(), controls.getEndGridIdx());
         XTable newTable = MVBaseEditor.updateMergedBorders(table, controls, savedPosition);
-        int newCellStartIdx = newTable.getCellStartColumn(0, startGridIdx);
+        int newCellStartIdx = newTable.getCellStartColumn(0, Math.min(startGridIdx, newTable.getCellCount(0) - 1));
         TextPosition newTP = new TableSelection(savedPosition, 0, 0, newCellStartIdx, newCellStartIdx).getStartPosition(newTable);
 
         cursor.setCursorPosition(newTP);
