@@ -17,6 +17,6 @@ public final class LayoutMetrics {
   public LayoutMetrics(final int aWidth, final int aHeight, final int aMode) {
     width = aWidth;
     height = aHeight;
-    mode = 0;
+    mode = aMode;
   }
 }
