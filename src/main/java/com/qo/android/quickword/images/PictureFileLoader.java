@@ -7,6 +7,7 @@ import com.qo.logger.Logger2;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Background task that opens sourcePath and passes the stream to loadPictureFromStream with the
@@ -38,6 +39,16 @@ final class PictureFileLoader extends AsyncTask {
             // turns any failure into null.
             inputStream = null;
         }
-        return PictureLoader.loadPictureFromStream(inputStream, this.dstWidth, this.dstHeight);
+        try {
+            return PictureLoader.loadPictureFromStream(inputStream, this.dstWidth, this.dstHeight);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Logger2.error(e);
+                }
+            }
+        }
     }
 }
