@@ -216,13 +216,14 @@ public final class PictureLoader {
 
     static Bitmap readBitmap(String path, int reqWidth, int reqHeight) {
         int initialSampleSize = 1;
+        int sampleSize = 1;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
-            int sampleSize = 1;
+            sampleSize = 1;
             // Downsampling starts only when both requested sizes are positive and smaller than the
             // image. The factor is the smaller ratio, truncated. Example: 4000x3000 into 1000x1000
             // gives min(4.0, 3.0) = 3.
@@ -254,7 +255,7 @@ public final class PictureLoader {
             Logger2.error("readBitmap() due to OOM");
             clearCache();
             try {
-                return decodeImage(path, initialSampleSize);
+                return decodeImage(path, sampleSize);
             } catch (Throwable t) {
                 Logger2.error("readBitmap: ", e);
                 return null;
