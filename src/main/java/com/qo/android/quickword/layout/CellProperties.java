@@ -152,7 +152,9 @@ public final class CellProperties {
       }
     }
 
-    verticalAlign = aTextProps.i();
+    if (aTextProps != null) {
+      verticalAlign = aTextProps.i();
+    }
 
     if (aTextProps != null && aTextProps.e() != null) {
       shading = new HighlightPainter();
