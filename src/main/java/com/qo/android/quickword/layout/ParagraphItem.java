@@ -147,7 +147,7 @@ public final class ParagraphItem extends LayoutItem {
 	public final TextLayout getLayoutFor(int width, float scale) {
 		TextLayout res = null;
 		// With max-zoom layout, the paragraph is built at the maximum zoom rather than the passed
-		// scale. Reuse checks only the width, not the scale.
+		// scale. In continuous mode, reuse checks only the width, not the scale.
 		if (Quickword.getInstance().getPageControl().isContinuousMode()) {
 			final float maxZoom = ZoomController.getMaxZoom2();
 			if (this.staticLayout != null && this.layoutWidth == width) {
@@ -157,7 +157,7 @@ public final class ParagraphItem extends LayoutItem {
 				res = this.staticLayout;
 			}
 		} else {
-			if (this.staticLayout != null && this.layoutWidth == width) {
+			if (this.staticLayout != null && this.layoutWidth == width && this.layoutScale == scale && !dirty) {
 				res = this.staticLayout;
 			} else {
 				rebuildLayout(width, scale);
