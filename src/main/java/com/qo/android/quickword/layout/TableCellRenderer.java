@@ -202,10 +202,10 @@ public final class TableCellRenderer extends LayoutItem {
       aTypeWidth = 0.0F;
     }
 
-    if (aTypeWidth != aPaintWidth) {
+    if (aTypeWidth != aPaint.getStrokeWidth()) {
       aPaint.setStrokeWidth(aTypeWidth);
     }
-    if (aTypeColor != aPaintColor) {
+    if (aTypeColor != aPaint.getColor()) {
       aPaint.setColor(aTypeColor);
     }
     // Runs after width and color are set.
