@@ -102,7 +102,7 @@ public final class SpellCheckModel {
 	 */
 	public final void setEngine(final SpellCheckEngine value) {
 		// stop old engine
-		if (engine != null && !engine.stopRequested) {
+		if (engine != null && engine.isStarted() && !engine.stopRequested) {
 			// The new engine is started here only when the old one was running; otherwise the
 			// caller must start it. Words known as misspelled from the old engine are discarded
 			// below.
