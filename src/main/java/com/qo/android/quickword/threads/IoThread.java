@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 final class IoThread extends Thread {
-	public Handler handler;
+	public volatile Handler handler;
 	public IoThread(String name) {
 		super(name);
 	}
