@@ -220,13 +220,12 @@ public class DrawableSprite {
 	}
 
 	/**
-	 * Locks the scaling to the left and the bottom. The argument is ignored; the sprite is always
-	 * locked.
+	 * Locks the scaling to the left and the bottom. Pass false to unlock the sprite.
 	 * 
 	 * @param lock
 	 */
 	public final void lock(boolean lock) {
-		locked = true;
+		locked = lock;
 	}
 
 	/**
