@@ -45,13 +45,15 @@ final class FontFormatClickListener implements View.OnClickListener {
 				newProperties.setStrikethrough(owner.strikeButton.isChecked());
 			}
 			if (v == owner.subscriptButton) {
-				// The two buttons exclude each other on screen. Only the clicked button's own
-				// property is written to the copy.
+				// The two buttons exclude each other on screen. The other button's property is
+				// cleared (null) in the copy as well; false would reset the clicked one's alignment.
 				owner.superscriptButton.setChecked(false);
+				newProperties.setSmallCaps(null);
 				newProperties.setAllCaps(owner.subscriptButton.isChecked());
 			}
 			if (v == owner.superscriptButton) {
 				owner.subscriptButton.setChecked(false);
+				newProperties.setAllCaps(null);
 				newProperties.setSmallCaps(owner.superscriptButton.isChecked());
 			}
 			// The listener is notified before the swap, so the previous properties are still
