@@ -61,8 +61,9 @@ public abstract class TouchDispatcher {
         // There is an active NON-NULL handler, just delegate
         else if (activeHandler != null) {
             activeHandler.dispatchTouch(event, devEvent);
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                // Cleared only on ACTION_UP.
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // Cleared on ACTION_UP or ACTION_CANCEL.
                 activeHandler = null;
             }
             return true;
