@@ -48,7 +48,8 @@ public final class LinkDetector {
         while (matcher.find()) {
             String url = matcher.group();
             // A scheme the match already has is kept, so "https://x" stays as it is.
-            if (!url.toLowerCase(Locale.US).matches("^[a-z][a-z0-9+.-]*:.*")) {
+            if (!url.regionMatches(true, 0, scheme, 0, scheme.length())
+                    && !url.toLowerCase(Locale.US).matches("^[a-z][a-z0-9+.-]*:(?!\\d+([/?#].*)?$).*")) {
                 url = scheme + url;
             }
             links.add(new LinkSpec(url, matcher.start(), matcher.end()));
