@@ -27,6 +27,7 @@ public class RunStyler {
 
 		float size = index.getFontSize(run) * scale;
 		String align = index.getVerticalAlign(run);
+		paint.baselineShift = 0;
 		if ("superscript".equals(align)) {
 			paint.baselineShift = (int) (-size * (1 - SCRIPT_SCALE));
 			size *= SCRIPT_SCALE;
