@@ -226,7 +226,7 @@ public class TextLayout {
 
 		// lines before the changed position are kept, new lines go below them
 		int alreadyParsedLines = lines.length - 1;
-		float nextLinePosition = alreadyParsedLines >= 2 ? lines[alreadyParsedLines - 1].top
+		float nextLinePosition = alreadyParsedLines >= 1 ? lines[alreadyParsedLines - 1].top
 				+ lines[alreadyParsedLines - 1].height : 0;
 		float wrap = computeLineOffsetsLimit(0);
 		float wrapNext = computeLineOffsetsLimit(1);
@@ -629,7 +629,9 @@ public class TextLayout {
 	 */
 	private static short[] resolveBidi(char[] source, byte[] typeBuffer, int start, int length) {
 
-		AndroidCharacter.getDirectionalities(source, typeBuffer, length - start);
+		char[] rangeChars = new char[length - start];
+		System.arraycopy(source, start, rangeChars, 0, rangeChars.length);
+		AndroidCharacter.getDirectionalities(rangeChars, typeBuffer, rangeChars.length);
 		length = length - start;
 
 		// the first strong character gives the paragraph direction
@@ -644,7 +646,7 @@ public class TextLayout {
 				baseDirection = 1;
 				break;
 			}
-			if (type == 1) {
+			if (type == 1 || type == 2) {
 				// strong RTL character
 				baseDirection = -1;
 				break;
@@ -801,7 +803,7 @@ public class TextLayout {
 
 		// tabs always take the paragraph level
 		for (int iCh = 0; iCh < length; iCh++) {
-			if (source[iCh] == '\t') {
+			if (source[iCh + start] == '\t') {
 				typeBuffer[iCh] = (byte) baseLevel;
 			}
 		}
@@ -816,7 +818,7 @@ public class TextLayout {
 				}
 				// AndroidCharacter.mirror replaces characters in the range with their mirrored
 				// forms and reports whether any changed.
-				if (AndroidCharacter.mirror(source, iCh, iLength - iCh)) {
+				if (AndroidCharacter.mirror(source, iCh + start, iLength - iCh)) {
 					hasMirroredChars = true;
 				}
 				iCh = iLength - 1;
