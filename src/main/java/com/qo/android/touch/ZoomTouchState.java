@@ -12,8 +12,11 @@ import java.util.Timer;
  */
 public final class ZoomTouchState {
 
+    private static final Timer RESET_TIMER = new Timer(true);
+
     private boolean zoomActive;
-    boolean zooming;
+    volatile boolean zooming;
+    private FlagResetTask pendingReset;
     private final View view;
     private final ZoomButtonController zoomController;
 
@@ -25,13 +28,17 @@ public final class ZoomTouchState {
     public final void setZoomActive(boolean active) {
         this.zoomActive = active;
         if (active) {
+            if (pendingReset != null) {
+                pendingReset.cancel();
+                pendingReset = null;
+            }
             zooming = true;
         } else {
             // Keep reporting zooming for a short while after the gesture ends.
             final FlagResetTask task = new FlagResetTask(this);
-            // Each deactivation creates a new Timer. The reset runs on that timer's own thread 500
-            // ms later, not on the UI thread.
-            new Timer().schedule(task, 500L);
+            pendingReset = task;
+            // The reset runs on a shared daemon timer thread 500 ms later, not on the UI thread.
+            RESET_TIMER.schedule(task, 500L);
         }
     }
 
