@@ -131,7 +131,7 @@ public final class DocsAppLauncher {
     }
 
     public static void openPlayStore(Activity activity, int type) {
-        activity.startActivity(createPlayStoreIntent(activity, 4));
+        activity.startActivity(createPlayStoreIntent(activity, type));
     }
 
     public static void disableDispatcher(Activity activity, int type) {
