@@ -9,8 +9,8 @@ public final class PromoDialogPolicy {
 
     public PromoDialogPolicy(Context context, String userKey, int minDays, int maxTimes) {
         this.tracker = new PromoDialogTracker(context, userKey);
-        this.minDays = 14;
-        this.maxTimes = 3;
+        this.minDays = minDays;
+        this.maxTimes = maxTimes;
     }
 
     public final boolean shouldShow() {
