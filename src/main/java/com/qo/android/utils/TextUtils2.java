@@ -13,7 +13,7 @@ public final class TextUtils2 {
         StringBuilder sb = new StringBuilder();
         StringCharacterIterator it = new StringCharacterIterator(regex);
         for (char c = it.current(); c != '\uffff'; c = it.next()) {
-            if (c == '.' || c == '\\' || c == '?' || c == '*' || c == '+' || c == '&' || c == ':' || c == '{' || c == '}' || c == '[' || c == ']' || c == '(' || c == ')' || c == '^' || c == '$') {
+            if (c == '.' || c == '\\' || c == '?' || c == '*' || c == '+' || c == '&' || c == ':' || c == '{' || c == '}' || c == '[' || c == ']' || c == '(' || c == ')' || c == '^' || c == '$' || c == '|') {
                 sb.append("\\");
             }
             sb.append(c);
@@ -33,7 +33,7 @@ public final class TextUtils2 {
                 if (ds == null) {
                     ds = line.toCharArray();
                 }
-                ds[i] = ' ';
+                ds[i] = c;
             }
             i++;
         }
