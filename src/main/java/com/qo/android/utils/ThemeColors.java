@@ -11,7 +11,7 @@ public final class ThemeColors {
     private static int accentColor = 0xffffffff;
 
     public static void setPrimaryColor(int i) {
-        primaryColor = 0;
+        primaryColor = i;
     }
 
     public static int getPrimaryColor() {
@@ -19,7 +19,7 @@ public final class ThemeColors {
     }
 
     public static void setSecondaryColor(int i) {
-        secondaryColor = 0;
+        secondaryColor = i;
     }
 
     public static int getSecondaryColor() {
@@ -31,7 +31,7 @@ public final class ThemeColors {
     }
 
     public static void setTertiaryColor(int i) {
-        tertiaryColor = 0;
+        tertiaryColor = i;
     }
 
     public static int getTertiaryColor() {
@@ -39,7 +39,7 @@ public final class ThemeColors {
     }
 
     public static void setAccentColor(int i) {
-        accentColor = 0;
+        accentColor = i;
     }
 
     public static int getAccentColor() {
