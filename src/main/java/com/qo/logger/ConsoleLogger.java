@@ -18,7 +18,9 @@ public final class ConsoleLogger extends BaseLogger {
         PrintStream out = (logLevel == Log.ERROR) ? System.err : System.out;
         StringBuilder builder = new StringBuilder();
         // Output looks like "12:03:45.120 E OfficeApp: Error:disk full".
-        builder.append(timeFormat.format(new Date(System.currentTimeMillis())));
+        synchronized (timeFormat) {
+            builder.append(timeFormat.format(new Date(System.currentTimeMillis())));
+        }
         builder.append(" ");
         switch (logLevel) {
             case Log.INFO:
