@@ -49,7 +49,15 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
 
         // Runs last so that the executor and zip file already exist. All .rels parts are then
         // available through getPart before any other entry is extracted.
-        indexEntries();
+        try {
+            indexEntries();
+        } catch (IOException ex) {
+            close();
+            throw ex;
+        } catch (RuntimeException ex) {
+            close();
+            throw ex;
+        }
     }
 
     @Override
@@ -164,7 +172,7 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
         }
 
         final String toUnzip = trimmed;
-        final Future<File> entryFuture = fetchEntry(toUnzip);
+        final Future<File> entryFuture = null == toUnzip ? null : fetchEntry(toUnzip);
         // With no future, the requested path is returned as is, whether or not the file exists.
         if (null == entryFuture) {
             result = new File(requestedName);
@@ -209,7 +217,7 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
             // Parent folders must exist before the output stream can be opened.
             result.getParentFile().mkdirs();
 
-            if (!result.isDirectory()) {
+            if (!entry.isDirectory() && !result.isDirectory()) {
                 is = zipFile.getInputStream(entry);
                 os = new BufferedOutputStream(new FileOutputStream(result), TempZipArchive.bufferSize);
 
