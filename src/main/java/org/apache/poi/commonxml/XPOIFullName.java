@@ -48,6 +48,9 @@ public final class XPOIFullName implements Persistent {
         final int hashCode = computeHash(namespace, localName);
 
         XPOIFullName name = cache.get(hashCode);
+        if (name != null && !(same(name.namespace, namespace) && same(name.localName, localName))) {
+            return new XPOIFullName(namespace, localName);
+        }
         if (name == null) {
             name = new XPOIFullName(namespace, localName);
             cache.put(hashCode, name);
@@ -90,8 +93,8 @@ public final class XPOIFullName implements Persistent {
 
         if (o instanceof XPOIFullName) {
             XPOIFullName other = (XPOIFullName) o;
-            return other.localName.equals(localName)
-                    && other.namespace.equals(namespace);
+            return same(other.localName, localName)
+                    && same(other.namespace, namespace);
         }
 
         return false;
@@ -100,6 +103,10 @@ public final class XPOIFullName implements Persistent {
     @Override
     public final int hashCode() {
         return computeHash(namespace, localName);
+    }
+
+    private static boolean same(final String a, final String b) {
+        return (a == null) ? b == null : a.equals(b);
     }
 
     /**
