@@ -278,7 +278,7 @@ public class ContainerPart implements StreamSource {
                 boolean fileExists = sourcePartRelationshipsFile.exists();
                 relationships = new RelationshipsPart(sourcePartRelationshipsFile, fileExists);
             } catch (IOException ioExc) {
-                ioExc.printStackTrace();
+                throw new StorageException("Can't read relationships", ioExc);
             }
         }
     }
