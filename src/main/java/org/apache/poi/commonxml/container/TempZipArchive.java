@@ -76,6 +76,7 @@ public final class TempZipArchive {
                 // The separator is appended before the prefix test so that a sibling such as
                 // "tmpooxml2" does not pass as lying inside "tmpooxml".
                 if (!entryPath.equals(rootPath) && !entryPath.startsWith(rootPath + File.separator)) {
+                    stream.close();
                     throw new InvalidFormatException("Can't read stream, corrupted, encrypted or wrong file format");
                 }
                 org.apache.commons.b.a logMessageId =
@@ -117,6 +118,7 @@ public final class TempZipArchive {
                     // Fewer bytes than the declared size means a truncated entry. More bytes than
                     // declared (mustWrite < 0) is accepted.
                     if (mustWrite > 0) {
+                        stream.close();
                         throw new InvalidFormatException("Can't read stream, corrupted, encrypted or wrong file format");
                     }
                     stream.closeEntry();
@@ -169,7 +171,7 @@ public final class TempZipArchive {
 
     /**
      * Each regular file under the temp folder becomes one entry, named by its path relative to
-     * that folder with '/' separators. A failure on one entry is logged and the loop goes on. The
+     * that folder with '/' separators. A failure on one entry is logged and rethrown. The
      * zip, and with it outStream, is closed in every case.
      */
     public final void zipTo(OutputStream outStream) throws IOException {
@@ -182,8 +184,8 @@ public final class TempZipArchive {
 
             // This prefix is cut from each file path. For example, "/b/tmpooxml/word/document.xml"
             // minus the 12 characters of "/b/tmpooxml/" gives "word/document.xml".
-            int basePathLength = TempZipArchive.buildTempPath(basePath)
-                    .length();
+            int basePathLength = new File(TempZipArchive.buildTempPath(basePath)).getPath()
+                    .length() + 1;
             String root = TempZipArchive.buildTempPath(basePath);
             for (File file : listFilesRecursive(new File(root).listFiles())) {
                 if (excludedPaths != null && excludedPaths.contains(file.getPath())) {
@@ -211,6 +213,7 @@ public final class TempZipArchive {
                     zip.closeEntry();
                 } catch (IOException e) {
                     Logger2.error("writing entry to zip failed ", e);
+                    throw e;
                 } finally {
                     bin.close();
                 }
@@ -218,6 +221,7 @@ public final class TempZipArchive {
 
         } catch (IOException e) {
             Logger2.error("writing zip failed ", e);
+            throw e;
         } finally {
             zip.close();
         }
