@@ -2204,6 +2204,7 @@ public final class SheetController2 implements ToolboxActionListener
                 state = false;
             }
             sheet.a(rowIndex, colIndex, state);
+            clearCellCache();
             hiddenColumnSet = null;
             rebuildPositions();
             // also mergedcellsupport needs update.
