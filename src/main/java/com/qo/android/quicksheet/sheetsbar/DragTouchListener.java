@@ -24,6 +24,8 @@ final class DragTouchListener implements View.OnTouchListener
 
     private TabScrollTask leftScroller;
 
+    private TabScrollTask rightScroller;
+
     DragTouchListener(SheetsBarView sheetsBarController)
     {
         super();
@@ -122,10 +124,11 @@ final class DragTouchListener implements View.OnTouchListener
                                     // stop the left scroller
                                     sheetsBar.cancelLeftScroll();
                                     sheetsBar.rightScrollTimer.scheduleAtFixedRate(scroller, 0, 750);
+                                    rightScroller = scroller;
                                 }
-                                else
+                                else if (rightScroller != null)
                                 {
-                                    scroller.setTabIndex(x);
+                                    rightScroller.setTabIndex(x);
                                 }
                             }
                         }
