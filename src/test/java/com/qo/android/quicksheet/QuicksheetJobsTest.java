@@ -118,6 +118,22 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void aDigitTypedOverTheSelectedOneInTheCellEditorShowsInTheFormulaBarAndIsWritten() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.workbookController.selectCell(2, 1);
+        quicksheet.findViewById(R.id.sheet).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
+        EditText editor = quicksheet.findViewById(R.id.editor);
+        // The "4" typed is selected and "5" typed over it: one character replaces one, and the
+        // formula bar shows what the cell editor holds.
+        editor.selectAll();
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        assertEquals("5", editor.getText().toString());
+        assertEquals("5", ((TextView) quicksheet.findViewById(R.id.sheet_edit)).getText().toString());
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "5".equals(shown(quicksheet, 2, 1)));
+    }
+
+    @Test
     public void aFormulaIsBuiltInTheCellEditorByTappingTheCellsItRefersTo() throws Exception {
         Quicksheet quicksheet = start();
         SheetController2 model = quicksheet.documentController;
