@@ -134,6 +134,20 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void aLargeNegativeNumberShowsItsOwnValueInTheCellEditor() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 5, 2, 5, 2);
+        FormulaBarController bar = quicksheet.getFormulaBar();
+        bar.setText("-1E20");
+        bar.onKey(bar.getFormulaBarView(), KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> quicksheet.documentController.getCell(5, 2).getCell() != null
+                && quicksheet.documentController.getCell(5, 2).getCell().o() == -1E20);
+        InlineEditor cellEditor = quicksheet.getWorkbookController().getCellEditor();
+        cellEditor.open(5, 2);
+        assertEquals("-1.0E20", cellEditor.getEditView().getText().toString());
+    }
+
+    @Test
     public void aFormulaIsBuiltInTheCellEditorByTappingTheCellsItRefersTo() throws Exception {
         Quicksheet quicksheet = start();
         SheetController2 model = quicksheet.documentController;
