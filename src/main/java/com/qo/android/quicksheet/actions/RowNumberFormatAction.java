@@ -81,8 +81,8 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                                     || range.c()
                                     || actionsFactory.getSheetController().isCellInRange(actCellAddress,
                                             range)) {
-                                // A cell without an effective style is recorded as General.
-                                if (cell.getEffectiveStyle() != null) {
+                                // A cell without an effective style or format is recorded as General.
+                                if (cell.getEffectiveStyle() != null && cell.getEffectiveStyle().d() != null) {
 
                                     cellNumberFormats.put(actCellAddress, cell.getEffectiveStyle()
                                             .d());
