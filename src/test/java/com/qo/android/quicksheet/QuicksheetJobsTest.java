@@ -204,6 +204,20 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void undoingACentredColumnLeavesTheOtherColumnsAsTheyWere() throws Exception {
+        Quicksheet quicksheet = start();
+        // The whole of column B centred, then the centring undone.
+        quicksheet.documentController.selectColumn(1);
+        ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createAlignmentAction((short) 2, (short) 1));
+        waitFor(() -> quicksheet.documentController.getCell(3, 1).getCellStyle().e() == 2);
+        quicksheet.handleOption(R.id.menu_quicksheet_undo);
+        waitFor(() -> quicksheet.documentController.getCell(3, 1).getCellStyle().e() == 0);
+        // A4, outside the column, keeps its general alignment.
+        assertEquals(0, quicksheet.documentController.getCell(3, 0).getCellStyle().e());
+        assertEquals(2, quicksheet.documentController.getCell(3, 0).getCellStyle().g());
+    }
+
+    @Test
     public void theHighlightButtonShowsTheColourPickerAndFillsTheCell() throws Exception {
         Quicksheet quicksheet = start();
         select(quicksheet, 1, 1, 1, 1);
