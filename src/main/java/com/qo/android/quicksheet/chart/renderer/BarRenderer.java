@@ -302,7 +302,7 @@ public final class BarRenderer extends ChartRenderer  {
         if (this.model.M() == 150 && barCount == 1) {
             barWidth = unitWidth / (series.size() + 2);
         } else {                                        
-            barWidth = unitWidth / ((series.size() + 2 * (this.model.M() / 100.0f)) - (series.size() - 1) * (this.model.L() / 100));                                      
+            barWidth = unitWidth / ((series.size() + 2 * (this.model.M() / 100.0f)) - (series.size() - 1) * (this.model.L() / 100.0f));                                      
         }
         return barWidth;
     }
