@@ -332,7 +332,7 @@ public abstract class BasePainter
         TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         applyColor(labelPaint, Color.BLACK);
         labelPaint.setAntiAlias(true);
-        labelPaint.setStyle(Paint.Style.STROKE);
+        labelPaint.setStyle(Paint.Style.FILL);
         float textSize = 8.0f * scale;
         labelPaint.setTextSize(textSize);
 
