@@ -264,7 +264,7 @@ public final class AreaRenderer extends ChartRenderer {
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         applyColor(paint, Color.BLACK);
         paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(8f * scale);
         return paint;
     }
