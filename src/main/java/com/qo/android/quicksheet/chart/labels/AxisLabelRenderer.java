@@ -19,14 +19,14 @@ public final class AxisLabelRenderer extends BasePainter {
     protected final void initPaint(float scale){
         titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         titlePaint.setAntiAlias(true);
-        titlePaint.setStyle(Paint.Style.STROKE);
+        titlePaint.setStyle(Paint.Style.FILL);
         // Titles use 16 px bold and labels 10 px, both multiplied by scale.
         titlePaint.setTextSize(16 * scale);
         titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
 
         labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setAntiAlias(true);
-        labelPaint.setStyle(Paint.Style.STROKE);
+        labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setTextSize(10 * scale);
     }
 
