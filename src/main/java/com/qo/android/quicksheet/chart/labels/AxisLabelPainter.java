@@ -33,7 +33,7 @@ public final class AxisLabelPainter extends BasePainter
 
         labelPaint.setAntiAlias(true);
 
-        labelPaint.setStyle(Paint.Style.STROKE);
+        labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setTextSize(8.0f * scale);
 
         // Value labels are drawn to the left of areaX with a gap of three font-size units, so
