@@ -251,6 +251,20 @@ public class QuicksheetJobsTest {
         assertTrue(items.stream().anyMatch(v -> "Format".contentEquals(v.getContentDescription()) && v.isEnabled()));
     }
 
+    @Test
+    public void undoingAnAutofitFromTheToolboxGivesTheColumnItsWidthBack() throws Exception {
+        Quicksheet quicksheet = start();
+        SheetController2 model = quicksheet.documentController;
+        int before = model.getColumnWidth(0);
+        quicksheet.workbookController.selectCell(1, 0);
+        quicksheet.findViewById(R.id.button_autofit).performClick();
+        waitFor(() -> model.getColumnWidth(0) != before);
+        int fitted = model.getColumnWidth(0);
+        shadowOf(quicksheet).clickMenuItem(R.id.menu_quicksheet_undo);
+        waitFor(() -> model.getColumnWidth(0) != fitted);
+        assertEquals(before, model.getColumnWidth(0));
+    }
+
     /** The first view of a type in a view and its children. */
     private static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
