@@ -366,6 +366,31 @@ public class QuicksheetJobsTest {
         waitFor(() -> "Apples".equals(shown(quicksheet, 5, 0)));
     }
 
+    @Test
+    public void cellsWithMoreTextThanTheSystemClipboardTakesArePastedWhole() throws Exception {
+        Quicksheet quicksheet = start();
+        // Two cells of 5000 characters, the most a cell takes: together more than the 10000 the
+        // system clipboard is given.
+        String text = String.join("", Collections.nCopies(500, "Apples and"));
+        TextView bar = quicksheet.findViewById(R.id.sheet_edit);
+        for (int row = 1; row <= 2; row++) {
+            quicksheet.workbookController.selectCell(row, 0);
+            bar.setText(text);
+            quicksheet.getFormulaBar().onKey(bar, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            final int edited = row;
+            waitFor(() -> text.equals(shown(quicksheet, edited, 0)));
+        }
+        select(quicksheet, 1, 0, 2, 0);
+        View toolbar = quicksheet.findViewById(R.id.floating_toolbar);
+        waitFor(toolbar::isShown);
+        toolbar.findViewWithTag("context_copy").performClick();
+        select(quicksheet, 5, 0, 5, 0);
+        toolbar.findViewWithTag("context_paste").performClick();
+        waitFor(() -> !"".equals(shown(quicksheet, 6, 0)));
+        assertEquals(text, shown(quicksheet, 5, 0));
+        assertEquals(text, shown(quicksheet, 6, 0));
+    }
+
     /** A drag on the grid view, from one point to another. */
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
