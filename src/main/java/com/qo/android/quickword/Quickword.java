@@ -913,8 +913,10 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         }
         byte[] temp = new byte[3];
         try {
-            in.read(temp);
-            in.unread(temp);
+            final int count = in.read(temp);
+            if (count > 0) {
+                in.unread(temp, 0, count);
+            }
         } catch (IOException e) {
             return result;
         }
