@@ -218,6 +218,29 @@ public class WordEditingJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theEndKeyMovesTheCursorToTheEndOfItsLineNotOfTheParagraph() throws Exception {
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            words.append("word").append(i).append(' ');
+        }
+        final Quickword quickword = open(paragraph(words.toString()));
+        PageControl view = quickword.getPageControl();
+        // a letter typed near the start of the first line, then End
+        view.getTextEditor().setCursorPosition(new TextPosition(0, 2));
+        view.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("X", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float[] typed = caret(view, new TextPosition(0, 3));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MOVE_END));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the cursor stays on the first line: past the typed letter, short of the paragraph's end
+        int end = view.getTextEditor().getCursorPosition().getCursorPos();
+        assertTrue(end > 3 && end < text(quickword, 0).length());
+        assertEquals(typed[1], caret(view, new TextPosition(0, end - 1))[1], 0.5f);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aLongPressAfterTypingOverASelectionSelectsThePressedWord() throws Exception {
         final Quickword quickword = open(paragraph("Alpha beta gamma.") + paragraph("Alpha beta gamma."));
         PageControl view = quickword.getPageControl();
