@@ -20,6 +20,7 @@ import com.google.android.apps.docs.lormelio.toolbar.ImageFromGalleryMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.ReviewToggleMenuItem;
 import com.lormelio.android.R;
 import com.qo.android.quickword.editors.TableControlsFacade;
+import com.qo.android.quickword.editors.TableSelection;
 import com.qo.android.quickword.search.SearchDialog;
 import com.qo.android.quickword.ui.TableToolbox;
 
@@ -295,6 +296,32 @@ public class WordEditingJobsTest {
 
         Quickword.getUndoRedoManager().undo();
         assertEquals(2, ((XTable) quickword.getDocumentModel().a(0)).getRowCount());
+    }
+
+    @Test
+    public void tableToolboxMergesTwoCellsOfAColumnIntoOneVerticallyMergedCell() throws Exception {
+        final Quickword quickword = open("<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"
+                + "<w:tr>" + cell("A1") + cell("B1") + "</w:tr><w:tr>" + cell("A2") + cell("B2") + "</w:tr></w:tbl>"
+                + paragraph("after"));
+        PageControl pageControl = quickword.getPageControl();
+        TextPosition a1 = new TextPosition(0, 0, 0, new TextPosition(0, 0));
+        pageControl.getTextEditor().setCursorPosition(a1);
+        // A1 and A2 are selected, as dragging the selection handles over the first column does
+        pageControl.getGestureEditor().beginSelection(a1);
+        pageControl.getGestureEditor().onSelectionChanged(null, TableSelection.fromRange(a1,
+                new TextPosition(0, 1, 0, new TextPosition(0, 0)), (XTable) quickword.getDocumentModel().a(0)));
+
+        TableToolbox toolbox = new TableToolbox(quickword,
+                new TableControlsFacade(pageControl.getLinkController(), pageControl.getGestureEditor()));
+        toolbox.getRootView().findViewById(R.id.button_merge_cells).performClick();
+
+        XTable table = (XTable) quickword.getDocumentModel().a(0);
+        assertEquals("A1", ((XParagraph) table.getCell(0, 0).a(0)).p());
+        assertEquals("A2", ((XParagraph) table.getCell(0, 0).a(1)).p());
+        // the first column stays one cell over both rows
+        assertTrue(table.isVerticalMergeRestart(0, 0));
+        assertTrue(table.hasVerticalMerge(1, 0) && !table.isVerticalMergeRestart(1, 0));
+        assertEquals("B2", ((XParagraph) table.getCell(1, 1).a(0)).p());
     }
 
     @Test
