@@ -312,6 +312,16 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void replaceAllOfTextWithADotReplacesIt() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.handleOption(R.id.menu_quicksheet_find);
+        ((EditText) quicksheet.findViewById(R.id.dlg_search_edit_field)).setText("1.5");
+        ((EditText) quicksheet.findViewById(R.id.dlg_replace_edit_field)).setText("2.5");
+        quicksheet.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        waitFor(() -> "2.5".equals(quicksheet.documentController.getCellText(1, 1)));
+    }
+
+    @Test
     public void theTopRowIsFrozenFromTheMenu() throws Exception {
         Quicksheet quicksheet = start();
         quicksheet.handleOption(R.id.menu_quicksheet_freeze_top_row);

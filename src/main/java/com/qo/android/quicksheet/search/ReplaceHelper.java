@@ -36,11 +36,11 @@ public final class ReplaceHelper {
     }
 
 	/**
-	 * Unlike replaceInCell, term matches literally here, while newTerm still follows
-	 * replacement-string rules. All changed cells go into one ReplaceAllAction.
+	 * As in replaceInCell, term is a case-insensitive regex and newTerm a replacement string. All
+	 * changed cells go into one ReplaceAllAction.
 	 */
 	protected final void replaceAll2(String term, String newTerm, Callback callback) {
-	    Pattern p = Pattern.compile(term, Pattern.LITERAL | Pattern.CASE_INSENSITIVE);
+	    Pattern p = Pattern.compile(term, Pattern.CASE_INSENSITIVE);
 	    
 	    // Counts minus one, used as inclusive bounds.
 	    int maxRows = host.getSheetModel().getRowCount() - 1;
