@@ -82,7 +82,10 @@ public class TestBotLogger extends BaseLogger
         {
             StringBuilder stringbuilder = new StringBuilder();
             // "hh" is a 12-hour clock with no AM/PM marker, e.g. "03:07:45.120".
-            stringbuilder.append(timeFormat.format(new Date(System.currentTimeMillis())));
+            synchronized(timeFormat)
+            {
+                stringbuilder.append(timeFormat.format(new Date(System.currentTimeMillis())));
+            }
             stringbuilder.append(" ");
             
             // Levels 3 to 6 are the android.util.Log DEBUG, INFO, WARN and ERROR constants. Any
