@@ -178,8 +178,8 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
     }
 
     /**
-     * Nothing here removes entries, so every refresher added by an opened popup stays and runs
-     * again on each runDismissListeners call.
+     * Each refresher added by an opened popup stays until that popup is dismissed (its
+     * FormatPopupDismissListener removes it), and runs on each runDismissListeners call until then.
      */
     void addDismissListener(Runnable listenerAwareRunnable) {
         this.dismissListeners.add(listenerAwareRunnable);
