@@ -118,6 +118,36 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void aDigitTypedOverTheSelectedOneInTheCellEditorShowsInTheFormulaBarAndIsWritten() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.workbookController.selectCell(2, 1);
+        quicksheet.findViewById(R.id.sheet).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
+        EditText editor = quicksheet.findViewById(R.id.editor);
+        // The "4" typed is selected and "5" typed over it: one character replaces one, and the
+        // formula bar shows what the cell editor holds.
+        editor.selectAll();
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        assertEquals("5", editor.getText().toString());
+        assertEquals("5", ((TextView) quicksheet.findViewById(R.id.sheet_edit)).getText().toString());
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "5".equals(shown(quicksheet, 2, 1)));
+    }
+
+    @Test
+    public void aLargeNegativeNumberShowsItsOwnValueInTheCellEditor() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 5, 2, 5, 2);
+        FormulaBarController bar = quicksheet.getFormulaBar();
+        bar.setText("-1E20");
+        bar.onKey(bar.getFormulaBarView(), KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> quicksheet.documentController.getCell(5, 2).getCell() != null
+                && quicksheet.documentController.getCell(5, 2).getCell().o() == -1E20);
+        InlineEditor cellEditor = quicksheet.getWorkbookController().getCellEditor();
+        cellEditor.open(5, 2);
+        assertEquals("-1.0E20", cellEditor.getEditView().getText().toString());
+    }
+
+    @Test
     public void aFormulaIsBuiltInTheCellEditorByTappingTheCellsItRefersTo() throws Exception {
         Quicksheet quicksheet = start();
         SheetController2 model = quicksheet.documentController;
@@ -174,6 +204,20 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void undoingACentredColumnLeavesTheOtherColumnsAsTheyWere() throws Exception {
+        Quicksheet quicksheet = start();
+        // The whole of column B centred, then the centring undone.
+        quicksheet.documentController.selectColumn(1);
+        ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createAlignmentAction((short) 2, (short) 1));
+        waitFor(() -> quicksheet.documentController.getCell(3, 1).getCellStyle().e() == 2);
+        quicksheet.handleOption(R.id.menu_quicksheet_undo);
+        waitFor(() -> quicksheet.documentController.getCell(3, 1).getCellStyle().e() == 0);
+        // A4, outside the column, keeps its general alignment.
+        assertEquals(0, quicksheet.documentController.getCell(3, 0).getCellStyle().e());
+        assertEquals(2, quicksheet.documentController.getCell(3, 0).getCellStyle().g());
+    }
+
+    @Test
     public void theHighlightButtonShowsTheColourPickerAndFillsTheCell() throws Exception {
         Quicksheet quicksheet = start();
         select(quicksheet, 1, 1, 1, 1);
@@ -205,6 +249,20 @@ public class QuicksheetJobsTest {
         java.util.ArrayList<View> items = new java.util.ArrayList<>();
         quicksheet.getWindow().getDecorView().findViewsWithText(items, "Format", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(items.stream().anyMatch(v -> "Format".contentEquals(v.getContentDescription()) && v.isEnabled()));
+    }
+
+    @Test
+    public void undoingAnAutofitFromTheToolboxGivesTheColumnItsWidthBack() throws Exception {
+        Quicksheet quicksheet = start();
+        SheetController2 model = quicksheet.documentController;
+        int before = model.getColumnWidth(0);
+        quicksheet.workbookController.selectCell(1, 0);
+        quicksheet.findViewById(R.id.button_autofit).performClick();
+        waitFor(() -> model.getColumnWidth(0) != before);
+        int fitted = model.getColumnWidth(0);
+        shadowOf(quicksheet).clickMenuItem(R.id.menu_quicksheet_undo);
+        waitFor(() -> model.getColumnWidth(0) != fitted);
+        assertEquals(before, model.getColumnWidth(0));
     }
 
     /** The first view of a type in a view and its children. */
@@ -251,6 +309,16 @@ public class QuicksheetJobsTest {
         ((EditText) quicksheet.findViewById(R.id.dlg_replace_edit_field)).setText("Plums");
         quicksheet.findViewById(R.id.dlg_replace_all_ok_button).performClick();
         waitFor(() -> "Plums".equals(shown(quicksheet, 2, 0)));
+    }
+
+    @Test
+    public void replaceAllOfTextWithADotReplacesIt() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.handleOption(R.id.menu_quicksheet_find);
+        ((EditText) quicksheet.findViewById(R.id.dlg_search_edit_field)).setText("1.5");
+        ((EditText) quicksheet.findViewById(R.id.dlg_replace_edit_field)).setText("2.5");
+        quicksheet.findViewById(R.id.dlg_replace_all_ok_button).performClick();
+        waitFor(() -> "2.5".equals(quicksheet.documentController.getCellText(1, 1)));
     }
 
     @Test
@@ -306,6 +374,31 @@ public class QuicksheetJobsTest {
         select(quicksheet, 5, 0, 5, 0);
         toolbar.findViewWithTag("context_paste").performClick();
         waitFor(() -> "Apples".equals(shown(quicksheet, 5, 0)));
+    }
+
+    @Test
+    public void cellsWithMoreTextThanTheSystemClipboardTakesArePastedWhole() throws Exception {
+        Quicksheet quicksheet = start();
+        // Two cells of 5000 characters, the most a cell takes: together more than the 10000 the
+        // system clipboard is given.
+        String text = String.join("", Collections.nCopies(500, "Apples and"));
+        TextView bar = quicksheet.findViewById(R.id.sheet_edit);
+        for (int row = 1; row <= 2; row++) {
+            quicksheet.workbookController.selectCell(row, 0);
+            bar.setText(text);
+            quicksheet.getFormulaBar().onKey(bar, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            final int edited = row;
+            waitFor(() -> text.equals(shown(quicksheet, edited, 0)));
+        }
+        select(quicksheet, 1, 0, 2, 0);
+        View toolbar = quicksheet.findViewById(R.id.floating_toolbar);
+        waitFor(toolbar::isShown);
+        toolbar.findViewWithTag("context_copy").performClick();
+        select(quicksheet, 5, 0, 5, 0);
+        toolbar.findViewWithTag("context_paste").performClick();
+        waitFor(() -> !"".equals(shown(quicksheet, 6, 0)));
+        assertEquals(text, shown(quicksheet, 5, 0));
+        assertEquals(text, shown(quicksheet, 6, 0));
     }
 
     /** A drag on the grid view, from one point to another. */

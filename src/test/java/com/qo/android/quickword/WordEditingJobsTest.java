@@ -20,6 +20,7 @@ import com.google.android.apps.docs.lormelio.toolbar.ImageFromGalleryMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.ReviewToggleMenuItem;
 import com.lormelio.android.R;
 import com.qo.android.quickword.editors.TableControlsFacade;
+import com.qo.android.quickword.editors.TableSelection;
 import com.qo.android.quickword.search.SearchDialog;
 import com.qo.android.quickword.ui.TableToolbox;
 
@@ -218,6 +219,29 @@ public class WordEditingJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theEndKeyMovesTheCursorToTheEndOfItsLineNotOfTheParagraph() throws Exception {
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            words.append("word").append(i).append(' ');
+        }
+        final Quickword quickword = open(paragraph(words.toString()));
+        PageControl view = quickword.getPageControl();
+        // a letter typed near the start of the first line, then End
+        view.getTextEditor().setCursorPosition(new TextPosition(0, 2));
+        view.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("X", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float[] typed = caret(view, new TextPosition(0, 3));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MOVE_END));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the cursor stays on the first line: past the typed letter, short of the paragraph's end
+        int end = view.getTextEditor().getCursorPosition().getCursorPos();
+        assertTrue(end > 3 && end < text(quickword, 0).length());
+        assertEquals(typed[1], caret(view, new TextPosition(0, end - 1))[1], 0.5f);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aLongPressAfterTypingOverASelectionSelectsThePressedWord() throws Exception {
         final Quickword quickword = open(paragraph("Alpha beta gamma.") + paragraph("Alpha beta gamma."));
         PageControl view = quickword.getPageControl();
@@ -272,6 +296,32 @@ public class WordEditingJobsTest {
 
         Quickword.getUndoRedoManager().undo();
         assertEquals(2, ((XTable) quickword.getDocumentModel().a(0)).getRowCount());
+    }
+
+    @Test
+    public void tableToolboxMergesTwoCellsOfAColumnIntoOneVerticallyMergedCell() throws Exception {
+        final Quickword quickword = open("<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"
+                + "<w:tr>" + cell("A1") + cell("B1") + "</w:tr><w:tr>" + cell("A2") + cell("B2") + "</w:tr></w:tbl>"
+                + paragraph("after"));
+        PageControl pageControl = quickword.getPageControl();
+        TextPosition a1 = new TextPosition(0, 0, 0, new TextPosition(0, 0));
+        pageControl.getTextEditor().setCursorPosition(a1);
+        // A1 and A2 are selected, as dragging the selection handles over the first column does
+        pageControl.getGestureEditor().beginSelection(a1);
+        pageControl.getGestureEditor().onSelectionChanged(null, TableSelection.fromRange(a1,
+                new TextPosition(0, 1, 0, new TextPosition(0, 0)), (XTable) quickword.getDocumentModel().a(0)));
+
+        TableToolbox toolbox = new TableToolbox(quickword,
+                new TableControlsFacade(pageControl.getLinkController(), pageControl.getGestureEditor()));
+        toolbox.getRootView().findViewById(R.id.button_merge_cells).performClick();
+
+        XTable table = (XTable) quickword.getDocumentModel().a(0);
+        assertEquals("A1", ((XParagraph) table.getCell(0, 0).a(0)).p());
+        assertEquals("A2", ((XParagraph) table.getCell(0, 0).a(1)).p());
+        // the first column stays one cell over both rows
+        assertTrue(table.isVerticalMergeRestart(0, 0));
+        assertTrue(table.hasVerticalMerge(1, 0) && !table.isVerticalMergeRestart(1, 0));
+        assertEquals("B2", ((XParagraph) table.getCell(1, 1).a(0)).p());
     }
 
     @Test

@@ -81,8 +81,8 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                                     || range.c()
                                     || actionsFactory.getSheetController().isCellInRange(actCellAddress,
                                             range)) {
-                                // A cell without an effective style is recorded as General.
-                                if (cell.getEffectiveStyle() != null) {
+                                // A cell without an effective style or format is recorded as General.
+                                if (cell.getEffectiveStyle() != null && cell.getEffectiveStyle().d() != null) {
 
                                     cellNumberFormats.put(actCellAddress, cell.getEffectiveStyle()
                                             .d());
@@ -225,7 +225,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         }
         
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        int sheetIndex = workbook.e();
+        int sheetIndex = this.sheetIndex;
         org.apache.poi.ssf.o activeSheet = workbook.c(sheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);

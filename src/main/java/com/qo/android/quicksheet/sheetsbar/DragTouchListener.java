@@ -22,6 +22,10 @@ final class DragTouchListener implements View.OnTouchListener
 
     private SheetsBarView sheetsBar;
 
+    private TabScrollTask leftScroller;
+
+    private TabScrollTask rightScroller;
+
     DragTouchListener(SheetsBarView sheetsBarController)
     {
         super();
@@ -102,10 +106,11 @@ final class DragTouchListener implements View.OnTouchListener
                                     sheetsBar.leftScrollTimer = new Timer();
                                     sheetsBar.cancelRightScroll();
                                     sheetsBar.leftScrollTimer.scheduleAtFixedRate(scroller, 0, 750);
+                                    leftScroller = scroller;
                                 }
-                                else
+                                else if (leftScroller != null)
                                 {
-                                    scroller.setTabIndex(x);
+                                    leftScroller.setTabIndex(x);
                                 }
                             }
                             else
@@ -119,10 +124,11 @@ final class DragTouchListener implements View.OnTouchListener
                                     // stop the left scroller
                                     sheetsBar.cancelLeftScroll();
                                     sheetsBar.rightScrollTimer.scheduleAtFixedRate(scroller, 0, 750);
+                                    rightScroller = scroller;
                                 }
-                                else
+                                else if (rightScroller != null)
                                 {
-                                    scroller.setTabIndex(x);
+                                    rightScroller.setTabIndex(x);
                                 }
                             }
                         }

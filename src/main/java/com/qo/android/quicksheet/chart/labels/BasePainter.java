@@ -305,7 +305,7 @@ public abstract class BasePainter
                 Format fmt = formatter.a(cache.get(i), 0, doc.n(), Locale.getDefault());
                 name = name + (fmt != null ? fmt.format(cache.get(i)) : cache.get(i));
             }
-            if (borders.e())
+            if (borders.e() && cache.get(i) != null)
             {
                 double result = (cache.get(i)) * 100 / total;
                 BigDecimal bDec = new BigDecimal(result);
@@ -332,7 +332,7 @@ public abstract class BasePainter
         TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         applyColor(labelPaint, Color.BLACK);
         labelPaint.setAntiAlias(true);
-        labelPaint.setStyle(Paint.Style.STROKE);
+        labelPaint.setStyle(Paint.Style.FILL);
         float textSize = 8.0f * scale;
         labelPaint.setTextSize(textSize);
 

@@ -225,13 +225,13 @@ public final class BarRenderer extends ChartRenderer  {
                 if (values.get(i) != null) {
                     final float value = (float) (values.get(i) - graphMin);
                     final float domain = getModel().getAreaWidth();
-                    float dx = (value * domain / (graphMax * getScale()));
+                    float dx = (value * domain / ((graphMax - graphMin) * getScale()));
                     float xFrom;
                     float xTo;
                     if (model.J()) {
                         xFrom = startX + (getScale() * yOffsets[i]);
                     } else {
-                        xFrom = startX;
+                        xFrom = xZeroPos;
                     }
                     xTo = startX + getScale() * dx;
                     if (stacked) {
@@ -302,7 +302,7 @@ public final class BarRenderer extends ChartRenderer  {
         if (this.model.M() == 150 && barCount == 1) {
             barWidth = unitWidth / (series.size() + 2);
         } else {                                        
-            barWidth = unitWidth / ((series.size() + 2 * (this.model.M() / 100.0f)) - (series.size() - 1) * (this.model.L() / 100));                                      
+            barWidth = unitWidth / ((series.size() + 2 * (this.model.M() / 100.0f)) - (series.size() - 1) * (this.model.L() / 100.0f));                                      
         }
         return barWidth;
     }
