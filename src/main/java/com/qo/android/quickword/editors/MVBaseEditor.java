@@ -1630,17 +1630,6 @@ public final class MVBaseEditor {
     return false;
   }
 
-  /** Whether the cell below, at the same grid index, continues the vertical merge of this cell. */
-  private static boolean continuesBelow(XTable table, int i, int j) {
-    if (i + 1 >= table.getRowCount()) {
-      return false;
-    }
-    int gridIdx = table.getCellStartColumn(i, j);
-    int belowIdx = table.findCellIndex(gridIdx, i + 1);
-    return table.hasVerticalMerge(i + 1, belowIdx) && !table.isVerticalMergeRestart(i + 1, belowIdx)
-        && table.getCellStartColumn(i + 1, belowIdx) == gridIdx;
-  }
-
   /**
    * Walks rows bottom-up so that deleting a row never shifts rows still to visit. Sets merge
    * values, and drops a row that has no cells or whose cells all meet the test deleteCells skips
@@ -1656,7 +1645,7 @@ public final class MVBaseEditor {
           isEmptyRow = false;
         }
         if (table.isVerticalMergeRestart(i, j)) {
-          if (!continuesBelow(table, i, j)) {
+          if (table.hasVerticalMergeBelow(i, j)) {
             TableCellProperties cellProps = table.getCell(i, j).getProperties().c();
             cellProps.a((String) null);
             setCellProperties(table, at, i, j, cellProps);
