@@ -347,7 +347,8 @@ public class QuickwordStartTest {
         }
         Quickword quickword = start("<w:p><w:r><w:t>" + words + "</w:t></w:r></w:p><w:p><w:r><w:t>End.</w:t></w:r></w:p>");
         PageDrawDelegate pages = (PageDrawDelegate) quickword.getPageControl().getLayoutManager();
-        assertTrue(pages.getPageCount() >= 2);
+        // the pages are counted while the layout goes on after the blocks are there
+        waitFor(() -> pages.getPageCount() >= 2);
         // the second page starts inside the first paragraph, at the start of a line
         TextPosition second = pages.getPageStartPosition(1);
         assertEquals(0, second.getItemIdx(0));
