@@ -250,17 +250,22 @@ public class SummaryInformation extends XPOIStubObject implements org.apache.poi
                             nestedStub.P_())) {
                         String temp = nestedStub.h("text");
                         if (temp != null) {
-                            // parseDate returns null when both patterns fail, so malformed text
-                            // replaces the default date with null. l() substitutes a value for
-                            // null; m() does not.
-                            m_created = parseDate(temp);
+                            // parseDate returns null when both patterns fail; the default date is
+                            // then kept.
+                            Date parsed = parseDate(temp);
+                            if (parsed != null) {
+                                m_created = parsed;
+                            }
                         }
                     }
                     if (XPOIFullName.a("http://purl.org/dc/terms/", "modified").equals(
                             nestedStub.P_())) {
                         String temp = nestedStub.h("text");
                         if (temp != null) {
-                            m_modified = parseDate(temp);
+                            Date parsed = parseDate(temp);
+                            if (parsed != null) {
+                                m_modified = parsed;
+                            }
                         }
                     }
                     if (XPOIFullName.a("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "category").equals(
@@ -287,13 +292,14 @@ public class SummaryInformation extends XPOIStubObject implements org.apache.poi
      * should not parse dates on several threads at once.
      */
     SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-    SimpleDateFormat iso8601ExtendedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.s'Z'", Locale.US);
+    SimpleDateFormat iso8601ExtendedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 
     private Date parseDate(final String source) {
         Date date = null;
         // The 'Z' in the pattern is a quoted literal, so the zone comes from this setting and not
         // from the text. For example, "2012-03-01T10:00:00Z" parses as 10:00 GMT.
         iso8601Format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        iso8601ExtendedFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         try {
             // Text with fractional seconds stops matching at the '.', fails here and falls through
