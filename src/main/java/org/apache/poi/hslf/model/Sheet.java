@@ -181,7 +181,7 @@ public class Sheet {
         final Record holder = shape.getType() == SP_GROUP_CONTAINER && !shape.getChildren().isEmpty()
                 ? shape.getChildren().get(0) : shape;
         final Record client = holder.find(CLIENT_ANCHOR);
-        if (client != null && client.getData().length >= 8) {
+        if (client != null && client.getData().length >= 8 && client.getData().length < 16) {
             final byte[] d = client.getData();
             return new int[] {Record.s16(d, 2), Record.s16(d, 0), Record.s16(d, 4), Record.s16(d, 6)};
         }
