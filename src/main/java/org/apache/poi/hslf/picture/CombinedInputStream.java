@@ -38,7 +38,10 @@ public final class CombinedInputStream extends InputStream {
         if (res < len) {
             // The rest of the request is filled from body in the same call, so one read can span
             // header and body.
-            res += body.read(buf, off + res, len - res);
+            int bodyRes = body.read(buf, off + res, len - res);
+            if (bodyRes > 0 || res == 0) {
+                res += bodyRes;
+            }
         }
 
         return res;
