@@ -239,6 +239,7 @@ public final class PictureData implements FileSource {
                         } else {
                             // The stream is reopened because the check consumed the four signature
                             // bytes.
+                            a.a((Closeable) inputStream);
                             inputStream = skipHeader(this);
                         }
                     }
@@ -273,6 +274,7 @@ public final class PictureData implements FileSource {
                     n.c(buffer, 9, 0);
                     n.c(buffer, 13, 2);
 
+                    a.a((Closeable) inputStream);
                     inputStream = new ByteArrayInputStream(buffer, 3, buffer.length - 3);
                     break;
                 default:
@@ -459,7 +461,7 @@ public final class PictureData implements FileSource {
                 // 22-byte header is left out of the deflated part.
                 hdr.readHeader(data, 0);
                 byte[] bytes = deflate(data, 22, data.length - 22);
-                dataSize = bytes.length + 38;
+                dataSize = bytes.length + 50;
                 break;
             }
             case 7: {
@@ -536,9 +538,10 @@ public final class PictureData implements FileSource {
      */
     private static InputStream inflateStream(PictureData pict) {
         InputStream res = null;
+        InputStream is = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            InputStream is = pict.openStream();
+            is = pict.openStream();
             is.skip(50L);
             InflaterInputStream iis = new InflaterInputStream(is, new Inflater(), 8192);
             byte[] buf = new byte[4096];
@@ -553,6 +556,7 @@ public final class PictureData implements FileSource {
             res = new ByteArrayInputStream(bos.toByteArray());
 
         } catch (IOException e) {
+            a.a((Closeable) is);
             throw new HSLFException(e);
         }
 
