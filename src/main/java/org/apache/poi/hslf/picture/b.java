@@ -65,6 +65,7 @@ public final class b implements FileSource {
                     out.close();
                 }
             } catch (IOException ex) {
+                file = null;
                 return null;
             }
         }
