@@ -475,7 +475,9 @@ public final class g {
      */
     private Record createSlide(Slide slide) {
         final org.apache.poi.xslf.usermodel.j props = slide.getSlideProperties2003();
-        final int masterId = props != null ? props.h : masters.isEmpty() ? 0 : masters.keySet().iterator().next().intValue();
+        final Integer registered = newSlideMasters.get(Integer.valueOf(System.identityHashCode(slide)));
+        final int masterId = props != null ? props.h : registered != null ? registered.intValue()
+                : masters.isEmpty() ? 0 : masters.keySet().iterator().next().intValue();
         int drawingId = 1;
         int slideId = 255;
         final List<Record> drawings = new ArrayList<Record>();
