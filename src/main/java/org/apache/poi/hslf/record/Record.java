@@ -37,7 +37,7 @@ public class Record {
             int options = u16(data, pos);
             int type = u16(data, pos + 2);
             int length = i32(data, pos + 4);
-            if (length < 0 || pos + 8 + length > end) {
+            if (length < 0 || length > end - pos - 8) {
                 break;
             }
             records.add(read(data, pos, options, type, length));
