@@ -174,8 +174,7 @@ public final class l {
                 S[] tokens = TokenReader.read(shared.getTokens(), other.a(), other.getColumn());
                 byte[] rgce = tokens == null ? null : TokenWriter.write(tokens);
                 if (rgce != null) {
-                    cells.put(key(other.a(), other.getColumn()), new FormulaRecord(other.a(), other.getColumn(),
-                            other.getXfIndex(), formula.hasNumber() ? formula.getNumber() : 0, rgce));
+                    formula.setTokens(rgce);
                 }
             }
         }
