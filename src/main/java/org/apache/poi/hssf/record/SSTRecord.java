@@ -73,7 +73,7 @@ public final class SSTRecord extends bM {
         return out.toByteArray();
     }
 
-    /** Cuts the record only between strings, so no string goes on in a CONTINUE record. */
+    /** Cuts the record between strings; a string too long for one record goes on in CONTINUE records. */
     @Override
     public byte[] serialize() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -89,7 +89,19 @@ public final class SSTRecord extends bM {
                 flush(out, sid, chunk);
                 sid = CONTINUE;
             }
-            chunk.write(text, 0, text.length);
+            int width = (text[2] & 1) != 0 ? 2 : 1;
+            int from = 0;
+            while (chunk.size() + text.length - from > MAX_DATA) {
+                int take = from == 0 ? 3 : 0;
+                take += (MAX_DATA - chunk.size() - take) / width * width;
+                chunk.write(text, from, take);
+                from += take;
+                flush(out, sid, chunk);
+                sid = CONTINUE;
+                // the characters go on after a new option byte
+                chunk.write(width == 2 ? 1 : 0);
+            }
+            chunk.write(text, from, text.length - from);
         }
         flush(out, sid, chunk);
         return out.toByteArray();
