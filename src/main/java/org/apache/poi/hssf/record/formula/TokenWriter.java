@@ -29,6 +29,9 @@ public final class TokenWriter {
                 out.write(0x16);
             } else if (t instanceof StringPtg) {
                 String value = ((StringPtg) t).getValue();
+                if (value.length() > 0xFF) {
+                    return null;
+                }
                 out.write(0x17);
                 out.write(value.length());
                 out.write(1);
