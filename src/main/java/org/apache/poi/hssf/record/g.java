@@ -7,7 +7,7 @@ import org.apache.poi.util.n;
  */
 public class g extends DataRecord {
 
-    public static final short SID = 0x1021;
+    public static final short SID = 0x1046;
 
     public g(byte[] data) {
         super(SID, data, 2);
