@@ -84,6 +84,7 @@ public final class D implements org.apache.poi.ssf.m {
         if (column < d.length && d[column] == cell) {
             d[column] = null;
             b.n().removeCell(c.getRowNumber(), column);
+            a();
         }
     }
 
