@@ -108,7 +108,7 @@ public final class HSSFDateUtil {
             } else if (!inQuote && !inBracket) {
                 if ("yYdDmMhHsS".indexOf(c) >= 0) {
                     found = true;
-                } else if (c == '#' || c == '0' || c == '?' || c == '@') {
+                } else if (c == '#' || (c == '0' && !found) || c == '?' || c == '@') {
                     return false;
                 }
             }
