@@ -1338,7 +1338,7 @@ public final class J implements org.apache.poi.ssf.o
       this.u.shiftRight(start + 1, -1);
     }
 
-    this.e.s().a((short) start, (short) end, (short) 1);
+    this.e.s().a((short) start, (short) end, (short) -1);
 
     for (int row = this.h; row <= this.i; row++) {
       D currentRow = c(row);
