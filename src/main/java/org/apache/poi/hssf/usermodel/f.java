@@ -5,13 +5,13 @@ import org.apache.poi.hssf.record.ar;
 import org.apache.poi.ssf.IFont;
 
 /**
- * Cell style over one XF record of a workbook. The colour palette is static: it is built from the
- * first workbook any style is created for and reused by every later style, whatever its workbook.
+ * Cell style over one XF record of a workbook. The colour palette is built from the workbook the
+ * style is created for.
  */
 public final class f implements org.apache.poi.ssf.d
 {
 
-    private static org.apache.poi.ssf.k colorPalette = null;
+    private org.apache.poi.ssf.k colorPalette = null;
     private ar xf;
     private short xfIndex;
     private org.apache.poi.hssf.a.o workbook;
@@ -26,7 +26,7 @@ public final class f implements org.apache.poi.ssf.d
         xf = rec;
         if (colorPalette == null)
         {
-            // Only the first construction in the process sets the palette.
+            // Each style wraps the palette of its own workbook.
             colorPalette = new w(book.r());
         }
     }
@@ -292,7 +292,7 @@ public final class f implements org.apache.poi.ssf.d
      * The setters' alpha argument is unused. Casting to byte keeps the low 8 bits, so 300
      * becomes 44.
      */
-    private static short paletteIndex(int r, int g, int b)
+    private short paletteIndex(int r, int g, int b)
     {
         org.apache.poi.hssf.util.f c = ((w)colorPalette).a((byte)r, (byte)g, (byte)b);
         if (c == null)
