@@ -216,7 +216,6 @@ public class g implements org.apache.poi.ssf.a.g {
 					// emitted only if a type code was assigned, and only emitted nodes consume a
 					// sequence number, so e runs 1, 2, 3 over the result.
 					if (node != null) {
-						node.k = (org.apache.poi.hssf.record.G) record;
 						if (node.o != -1) {
 							++k;
 							node.e = k;
@@ -727,10 +726,10 @@ public class g implements org.apache.poi.ssf.a.g {
 												} else {
 													node.a.a(node.F.b());
 												}
-												if (node.a.b() == -1.0) {
+												if (node.a.b() == -1.0 && node.G != null) {
 													node.a.a(node.G.f());
 												}
-												if (node.a.c() == -1.0) {
+												if (node.a.c() == -1.0 && node.G != null) {
 													node.a.b(node.G.g());
 												}
 											} else if (linkType == 4) {
