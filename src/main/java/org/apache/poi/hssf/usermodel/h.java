@@ -65,7 +65,7 @@ public final class h implements org.apache.poi.ssf.a.u {
             // A label record for this point overrides the property value with what it returns for
             // key 385.
             Integer symbolType = a(n, (short) 385);
-            if (symbolType != null) properties.a(symbolType.intValue());
+            if (symbolType != null && properties != null) properties.a(symbolType.intValue());
         }
         return properties;
     }
@@ -116,7 +116,8 @@ public final class h implements org.apache.poi.ssf.a.u {
     @Override
     public final short b() {
         final short countByDataRecord = this.b_3.b();
-        final int countByGraphic = l().size();
+        final Map<Integer, Double> cachedValues = l();
+        final int countByGraphic = cachedValues == null ? countByDataRecord : cachedValues.size();
         // the number of cached values wins when the stored count disagrees
         if (countByDataRecord != countByGraphic) {
             // The cast truncates counts above 32767, e.g. 40000 cached values report -25536.
