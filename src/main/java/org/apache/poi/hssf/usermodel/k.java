@@ -19,7 +19,7 @@ public class k extends L {
     private String i;
 
     public k(final G shape, final c shapeAnchor) {
-        super(null, shapeAnchor);
+        super(shape, shapeAnchor);
         this.k = null;
         this.e = 25;
         this.c = 134217808;
