@@ -91,6 +91,9 @@ public final class C {
         if (level != null) {
             restartLimit = level;
             flags |= 0x08;
+        } else {
+            restartLimit = 0;
+            flags &= ~0x08;
         }
     }
 
