@@ -47,10 +47,12 @@ public final class P {
 
     public byte[] toBytes() {
         Charset charset;
+        int page = codePage & 0xFFFF;
         try {
-            charset = Charset.forName("windows-" + (codePage & 0xFFFF));
+            charset = Charset.forName("windows-" + page);
         } catch (RuntimeException e) {
             charset = Charset.forName("windows-1252");
+            page = 1252;
         }
         ByteArrayOutputStream props = new ByteArrayOutputStream();
         int count = values.size() + 1;
@@ -61,7 +63,7 @@ public final class P {
         ids[i] = 1;
         offsets[i++] = base;
         write32(props, 2);
-        write32(props, codePage & 0xFFFF);
+        write32(props, page);
         for (Map.Entry<Integer, Object> entry : values.entrySet()) {
             ids[i] = entry.getKey();
             offsets[i++] = base + props.size();
