@@ -146,4 +146,11 @@ public class BinaryWordDocumentTest {
         assertEquals(Boolean.FALSE, org.apache.poi.hwpf.sprm.a.a(boldStyle, opposite, 0, null).E());
         assertEquals(Boolean.TRUE, org.apache.poi.hwpf.sprm.a.a(boldStyle, same, 0, null).E());
     }
+
+    @Test
+    public void aPaletteColourIndexGivesItsColourWithRedInTheLowByte() {
+        // sprmCIco 6: red, held as 0x00BBGGRR like the colours of sprmCCv
+        byte[] red = {0x42, 0x2A, 6};
+        assertEquals(0x0000FF, org.apache.poi.hwpf.sprm.a.a(new CharacterProperties(), red, 0, null).aa().f());
+    }
 }

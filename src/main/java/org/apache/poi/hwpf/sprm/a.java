@@ -191,8 +191,8 @@ public final class a {
             case 0x2417: pap.k(b[at]); break;
             case 0x442D: pap.a(new ShadingDescriptor(n.a(b, at))); break;
             case 0xC64D: pap.a(new ShadingDescriptor2000(b, at + 1)); break;
-            case 0xC60D:
-            case 0xC615: readTabs(pap, b, at); break;
+            case 0xC60D: readTabs(pap, b, at); break;
+            case 0xC615: readTabs(pap, b, at, 2); break;
             case 0xD608: {
                 int cells = b[at + 2] & 0xFF;
                 int[] edges = new int[cells + 1];
@@ -208,12 +208,17 @@ public final class a {
     }
 
     private static void readTabs(g pap, byte[] b, int at) {
+        readTabs(pap, b, at, 0);
+    }
+
+    private static void readTabs(g pap, byte[] b, int at, int closeSize) {
         int pos = at + 1;
         int del = b[pos++] & 0xFF;
         int[] deleted = new int[del];
         for (int i = 0; i < del; i++, pos += 2) {
             deleted[i] = n.a(b, pos);
         }
+        pos += del * closeSize;
         int add = b[pos++] & 0xFF;
         int[] added = new int[add];
         byte[] kinds = new byte[add];
@@ -237,8 +242,8 @@ public final class a {
             return -1;
         }
         int rgb = ICO[ico];
-        // the palette is written as 0xRRGGBB; the file's colours put red in the low byte
-        return (rgb >> 16 & 0xFF) | (rgb & 0xFF00) | (rgb & 0xFF) << 16;
+        // the palette is written as 0xBBGGRR; the file's colours put red in the low byte too
+        return rgb;
     }
 
     private static void put(ByteArrayOutputStream out, int op, int size, int value) {
