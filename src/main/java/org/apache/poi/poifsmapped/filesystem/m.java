@@ -16,7 +16,17 @@ public final class m {
 
     public m(File source) throws IOException {
         file = new RandomAccessFile(source, "r");
-        buffer = file.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+        try {
+            buffer = file.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+        } catch (Throwable t) {
+            try {
+                file.close();
+            } catch (IOException ex) {
+                t.addSuppressed(ex);
+            }
+            file = null;
+            throw t;
+        }
     }
 
     /** The mapped bytes of the file. */
