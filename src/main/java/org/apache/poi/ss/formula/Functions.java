@@ -512,7 +512,7 @@ final class Functions {
                     return h.NUM_ERROR;
                 }
                 double f = 1;
-                for (int k = 2; k <= x; k++) {
+                for (int k = 2; k <= x && !Double.isInfinite(f); k++) {
                     f *= k;
                 }
                 return num(f);
@@ -523,8 +523,9 @@ final class Functions {
                 if (nn < 0 || kk < 0 || kk > nn) {
                     return h.NUM_ERROR;
                 }
+                kk = Math.min(kk, nn - kk);
                 double c = 1;
-                for (int k = 1; k <= kk; k++) {
+                for (int k = 1; k <= kk && !Double.isInfinite(c); k++) {
                     c = c * (nn - kk + k) / k;
                 }
                 return num(Math.rint(c));
