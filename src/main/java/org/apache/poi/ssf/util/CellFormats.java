@@ -237,6 +237,8 @@ public final class CellFormats {
                         throw new Exception("");
                 }
             
+            if(day == -1)
+                throw new Exception("");
             // A date with no year, such as "3/14", falls back to the current calendar year.
             if(year == -1)
                 year = new GregorianCalendar().get(Calendar.YEAR);
@@ -306,7 +308,7 @@ public final class CellFormats {
                        // "mm:ss.0" style input starts with minutes
                        if(timeText.contains(".") && tokens.size() == 3) {
                            // For "5:30.2" the tokens are 5, 30 and 2, which become 5 minutes, 30
-                           // seconds and 2 milliseconds.
+                           // seconds and 200 milliseconds.
                            minutes = hours;
                            hours = -1;
                        }
@@ -348,16 +350,14 @@ public final class CellFormats {
                             if (seconds == -1)
                                     seconds = cand;
                             else
-                                milliSeconds = cand;
+                                milliSeconds = (int) Math.round(Double.parseDouble("0." + tokens.get(2)) * 1000);
                         }
                  
                     // A fourth token only fills milliseconds when they are still unset, and its
                     // range is not checked.
                     if (tokens.size() > 3 && d.d(tokens.get(3))) {
-                        int cand = Integer.parseInt(tokens.get(3));
-                        
                         if (milliSeconds == -1)
-                            milliSeconds = cand;
+                            milliSeconds = (int) Math.round(Double.parseDouble("0." + tokens.get(3)) * 1000);
                     }
                     if (hours == -1)
                         hours = 0;
@@ -576,7 +576,7 @@ public final class CellFormats {
                                        + "]";
 
                         } else {
-                            symbolString = new StringBuilder().append("\\ [$").append(symbol).append("]").toString();
+                            symbolString = new StringBuilder().append(" [$").append(symbol).append("]").toString();
                         }
                     }
                
@@ -968,7 +968,7 @@ public final class CellFormats {
              symbolString = new StringBuilder().append("[$").append(symbol).append("]").toString();
 
         ssb.insert(0, "_-"+symbolString+" * "+ numberFormat +"_-;" );
-        ssb.append("\\-"+symbolString+"* "+ numberFormat +"_-;_-"+symbolString+"* \"-\"");
+        ssb.append("\\-"+symbolString+" * "+ numberFormat +"_-;_-"+symbolString+" * \"-\"");
         for (int i = 0; i < decimalPlaces; i++) {
             ssb.append("?");
         }
@@ -1007,12 +1007,12 @@ public final class CellFormats {
             symbolString = new StringBuilder().append("\"").append(symbol).append("\"").toString();  
        
         } else if (sconLcid != -1) {
-            symbolString = "[$" + symbol + "-"+ Integer.toHexString(sconLcid).toUpperCase()+ "]"+"\\";
+            symbolString = "[$" + symbol + "-"+ Integer.toHexString(sconLcid).toUpperCase()+ "]";
 
          } else
              symbolString = new StringBuilder().append("[$").append(symbol).append("]").toString();
 
-        ssb.insert(0, "_ "+symbolString+"\\ * "+ numberFormat +"_ ;_ " +symbolString+"\\ * -"+ numberFormat +"\\_ ;_ "+symbolString+"\\ * \"-\"");
+        ssb.insert(0, "_ "+symbolString+"\\ * "+ numberFormat +"_ ;_ " +symbolString+"\\ * -"+ numberFormat +"_ ;_ "+symbolString+"\\ * \"-\"");
         for (int i = 0; i < decimalPlaces; i++) {
             ssb.append("?");
         }
