@@ -76,9 +76,9 @@ public final class ValueFormatter {
 
     // Splits the number into base-26 digits, 1-based. For 28, rest holds 2 and column becomes 1,
     // which produces "AB".
-    while (column > (int) 'Z' - (int) 'A') {
-      rest.add((int) (column % 26));
-      column /= 26;
+    while (column > (int) 'Z' - (int) 'A' + 1) {
+      rest.add((int) ((column - 1) % 26 + 1));
+      column = (column - 1) / 26;
     }
 
     ret.append((char) ((column + (int) 'A') - 1));
