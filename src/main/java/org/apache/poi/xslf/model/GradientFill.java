@@ -47,7 +47,7 @@ public class GradientFill extends Fill {
     }
 
     public final GradientStop getStop(int idx) {
-        if (gsLst.getGradientStops().size() < idx) {
+        if (gsLst.getGradientStops().size() <= idx) {
             throw new IllegalArgumentException();
         }
         return gsLst.getGradientStops().get(idx);
