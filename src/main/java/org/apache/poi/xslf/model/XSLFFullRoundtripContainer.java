@@ -114,6 +114,14 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
         XSLFFullRoundtripContainer clonedObject = null;
         try {
             clonedObject = (XSLFFullRoundtripContainer) super.clone();
+            // the copy gets its own buffers; children are cloned into it below
+            clonedObject.objects = null;
+            if (attributes != null) {
+                clonedObject.attributes = new ArrayList<Attribute>();
+                for (Attribute a : attributes) {
+                    clonedObject.attributes.add(new Attribute(clonedObject, a.name, a.value, a.namespace));
+                }
+            }
             // reset runs before cloned children are added, so a subclass can swap in collections
             // the copy would otherwise share with the original.
             clonedObject.clearStore();

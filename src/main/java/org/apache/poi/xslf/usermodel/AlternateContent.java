@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class AlternateContent extends XSLFFullRoundtripContainer
 {
-    private final List<Choice> choiceList = new ArrayList<Choice>();
+    private List<Choice> choiceList = new ArrayList<Choice>();
     private final List<Attribute> attributes = new ArrayList<Attribute>();
     private Fallback fallback;
 
@@ -41,6 +41,15 @@ public class AlternateContent extends XSLFFullRoundtripContainer
         {
             fallback = (Fallback) theChild;
         }
+    }
+
+    /**
+     * A clone gets a choice list of its own, so its choices are not added to the original's.
+     */
+    @Override
+    protected final void clearStore()
+    {
+        choiceList = new ArrayList<Choice>();
     }
 
     @Override
