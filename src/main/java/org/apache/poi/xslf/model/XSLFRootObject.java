@@ -20,6 +20,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class XSLFRootObject extends XSLFFullRoundtripContainer {
     private String path;
     private final ArrayList<Attribute> nonParsedAttributes = new ArrayList<Attribute>();
+    private ArrayList<XPOIStubObject> storedChildren = new ArrayList<XPOIStubObject>();
 
     public XSLFRootObject(XPOIFullName name) {
         super(name);
@@ -44,12 +45,19 @@ public class XSLFRootObject extends XSLFFullRoundtripContainer {
     
     @Override
     public List<XPOIStubObject> getChildObjects() {
-        // Children are the inherited objects list, since addChild keeps nothing here.
-        return objects;
+        // Children are the inherited objects list while it exists, else those kept by storeChild.
+        return objects != null ? objects : storedChildren;
     }
     
     @Override
     protected void storeChild(XPOIStubObject object) {
+        storedChildren.add(object);
+    }
+
+    @Override
+    protected void clearStore() {
+        // A new list, so a clone does not add its children to the original's.
+        storedChildren = new ArrayList<XPOIStubObject>();
     }
     
     @Override
