@@ -80,8 +80,8 @@ public class Reflection extends XSLFFullRoundtripContainer {
         if (localName.equals("fadeDir")) fadeDir = Integer.parseInt(value);
         if (localName.equals("kx")) kx = Integer.parseInt(value);
         if (localName.equals("ky")) ky = Integer.parseInt(value);
-        // Only the exact text "1" gives true, and any other text is stored as false.
-        if (localName.equals("rotWithShape")) rotWithShape = (value.equals("1")) ? true : false;
+        // Only the exact text "1" or "true" gives true, and any other text is stored as false.
+        if (localName.equals("rotWithShape")) rotWithShape = (value.equals("1") || value.equals("true")) ? true : false;
         if (localName.equals("stA")) stA = Integer.parseInt(value);
         if (localName.equals("stPos")) stPos = Integer.parseInt(value);
         if (localName.equals("sx")) sx = Integer.parseInt(value);
