@@ -64,7 +64,9 @@ public class AhPolar extends XSLFFullRoundtripContainer
 
 
     /**
-     * The only constructor passes a null parser.
+     * This constructor passes a null parser.
      */
     protected AhPolar() { super((org.xmlpull.v1.XmlPullParser)null); }
+
+    public AhPolar(org.xmlpull.v1.XmlPullParser xpp) { super(xpp); }
 }
