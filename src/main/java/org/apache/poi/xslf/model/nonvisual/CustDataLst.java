@@ -10,17 +10,26 @@ import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 
 public class CustDataLst extends XSLFFullRoundtripContainer
 {
-    private CustData custData;
+    private List<CustData> custDataList;
     private Tags tags;
 
     
     @Override
     protected final void storeChild(XPOIStubObject obj)
     {
-	// Only one CustData and one Tags are kept. A repeated one replaces the earlier one.
-	if(obj instanceof CustData) { custData = (CustData)obj; }
+	// Every CustData is kept in order. Only one Tags is kept; a repeated one replaces the earlier one.
+	if(obj instanceof CustData) {
+	    if(custDataList == null) custDataList = new ArrayList<CustData>();
+	    custDataList.add((CustData)obj);
+	}
 	if(obj instanceof Tags) { tags = (Tags)obj; }
     }
+
+    /**
+     * A clone starts a list of its own rather than adding to the original's.
+     */
+    @Override
+    protected final void clearStore() { custDataList = null; }
 
     @Override
     protected final void storeAttribute(String name, String value, String ns) {}
@@ -36,7 +45,7 @@ public class CustDataLst extends XSLFFullRoundtripContainer
     {
 	// Written as custData then tags.
 	List<XPOIStubObject> ret = new ArrayList<XPOIStubObject>();
-	if(custData != null) ret.add(custData);
+	if(custDataList != null) ret.addAll(custDataList);
 	if(tags != null) ret.add(tags);
 	return ret;
     }
