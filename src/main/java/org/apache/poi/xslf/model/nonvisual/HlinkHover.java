@@ -160,10 +160,9 @@ public class HlinkHover extends XSLFFullRoundtripContainer {
 			ht.put("highlightClick", this.highlightClick);
 		if (history != null)
 			ht.put("history", this.history);
-		// Written back as plain id, with no r: prefix, unlike the matching attribute in
-		// HlinkClick.
+		// Written back as r:id, like the matching attribute in HlinkClick.
 		if (id != null)
-			ht.put("id", this.id);
+			ht.put("r:id", this.id);
 		if (invalidUrl != null)
 			ht.put("invalidUrl", this.invalidUrl);
 		if (tgtFrame != null)
