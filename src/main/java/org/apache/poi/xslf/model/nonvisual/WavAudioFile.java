@@ -39,13 +39,13 @@ public class WavAudioFile extends XSLFFullRoundtripContainer {
 			this.embed = value;
 		}
 		else if (name.equals("name")) {
-			// the name attribute is not stored here
+			this.name = value;
 		}
 	}
 
 	/**
 	 * Keys are written as builtIn, r:embed and name, though embed is read from the unprefixed
-	 * "embed" attribute. Because name is never taken from parsing, it appears only after setName.
+	 * "embed" attribute. Name is taken from parsing or from setName.
 	 */
 	@Override
 	public final Hashtable<String, String> getAttributes() {
