@@ -802,7 +802,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		        	final ViewRect r = new ViewRect(t.getBounds());
 					final Point3F p = r.center;
 					backup.scaleAround(t.N(), t.O(), p);
-					backup.rotate(t.K());
+					backup.rotateAround(t.K(), p);
 					backup.transformAbout(t.o(), p);
 				}
 				if(backup.contains(x, y)){
@@ -1164,7 +1164,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	 * Marks this abstract slide as converted from a ppt slide.
 	 */
 	public final void markAsPptSlide(boolean isPPTSlide) {
-  	this.isPPTSlide = true;
+  	this.isPPTSlide = isPPTSlide;
   }
 
 	public final j getSlideProperties2003() {
