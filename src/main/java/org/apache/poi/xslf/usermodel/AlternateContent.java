@@ -95,7 +95,7 @@ public class AlternateContent extends XSLFFullRoundtripContainer
 
     public final Choice getChoice(int aIndex)
     {
-        final Choice result = choiceList.size() > 0 ? choiceList.get(0) : null;
+        final Choice result = aIndex >= 0 && aIndex < choiceList.size() ? choiceList.get(aIndex) : null;
         return result;
     }
 
