@@ -372,8 +372,8 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         if (bmk != null) {
             result.put("bmk", bmk);
         }
-        // Small caps and all caps share the "cap" key. isCaps is written after isSmallCaps, so its
-        // value replaces "small" when both are set.
+        // Small caps and all caps share the "cap" key. isCaps is written after isSmallCaps, so
+        // "all" replaces "small" when both are set.
         if (isSmallCaps != null) {
             if (isSmallCaps) {
                 result.put("cap", "small");
@@ -384,7 +384,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         if (isCaps != null) {
             if (isCaps) {
                 result.put("cap", "all");
-            } else {
+            } else if (!result.containsKey("cap")) {
                 result.put("cap", "none");
             }
         }
@@ -423,8 +423,8 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         if (spc != null) {
             result.put("spc", spc.toString());
         }
-        // Both strike flags write the same "strike" key. isDoubleStrike is written second, so its
-        // value wins when both are set.
+        // Both strike flags write the same "strike" key. isDoubleStrike is written second, so
+        // "dblStrike" wins when both are set.
         if (isSingleStrike != null) {
             if (isSingleStrike) {
                 result.put("strike", "sngStrike");
@@ -435,7 +435,7 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         if (isDoubleStrike != null) {
             if (isDoubleStrike) {
                 result.put("strike", "dblStrike");
-            } else {
+            } else if (!result.containsKey("strike")) {
                 result.put("strike", "noStrike");
             }
         }
@@ -466,6 +466,9 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         if (effectLst != null) {
             result.add(effectLst);
         }
+        if (highlight != null) {
+            result.add(highlight);
+        }
         if (uLn != null) {
             result.add(uLn);
         }
@@ -487,12 +490,6 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         if (cs != null) {
             result.add(cs);
         }
-        if (extLst != null) {
-            result.add(extLst);
-        }
-        if (highlight != null) {
-            result.add(highlight);
-        }
         if (sym != null) {
             result.add(sym);
         }
@@ -501,6 +498,9 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
         }
         if (hlinkMouseOver != null) {
             result.add(hlinkMouseOver);
+        }
+        if (extLst != null) {
+            result.add(extLst);
         }
         return result;
     }
