@@ -66,6 +66,6 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     public final HashMap<String, String> getColorMap() {
         // Null means the master mapping applies. Otherwise the override's own map is returned
         // live.
-        return this.masterClrMapping != null ? null : this.colorMap.getColorMap();
+        return this.masterClrMapping != null || this.colorMap == null ? null : this.colorMap.getColorMap();
     }
 }
