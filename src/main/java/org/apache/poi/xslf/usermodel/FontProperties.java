@@ -9,7 +9,7 @@ import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Base for font elements. Keeps the charset, pitch family and typeface attributes, and drops
+ * Base for font elements. Keeps the charset, panose, pitch family and typeface attributes, and drops
  * children and other attributes.
  */
 public abstract class FontProperties extends XSLFFullRoundtripContainer {
@@ -35,7 +35,7 @@ public abstract class FontProperties extends XSLFFullRoundtripContainer {
         if (fullName.equals("charset")) {
             this.charset = value;
         } else if (fullName.equals("panose")) {
-            // panose is not kept
+            this.panose = value;
         } else {
             if (fullName.equals("pitchFamily")) {
                 this.pitchFamily = value;
