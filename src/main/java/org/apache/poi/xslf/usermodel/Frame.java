@@ -379,7 +379,7 @@ public abstract class Frame
   
   public final void setRenderOnly(boolean paramBoolean)
   {
-      this.renderOnly = true;
+      this.renderOnly = paramBoolean;
   }
   
   /**
