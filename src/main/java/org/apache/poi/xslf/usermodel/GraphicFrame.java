@@ -192,9 +192,8 @@ public class GraphicFrame extends Frame
 	{
 		Reflection reflection = null;
 
-		// Requires a parsed graphic. Only tables carry effects here; any other graphic object
-		// gives null.
-		if(graphic.getGraphicObject() instanceof Table)
+		// Only tables carry effects here; no graphic or any other graphic object gives null.
+		if(hasTable())
 		{
 			// get reflection
 			final TableProperties tableProperties = getTable().getProperties();
@@ -212,7 +211,7 @@ public class GraphicFrame extends Frame
 	{
 		OuterShdw outerShadow = null;
 
-		if(graphic.getGraphicObject() instanceof Table)
+		if(hasTable())
 		{
 			final Table table = getTable();
 			if(table != null)
@@ -233,7 +232,7 @@ public class GraphicFrame extends Frame
 	{
 		InnerShdw innerShadow = null;
 
-		if(graphic.getGraphicObject() instanceof Table)
+		if(hasTable())
 		{
 			final Table table = getTable();
 			if(table != null)
