@@ -538,6 +538,7 @@ public class Presentation extends XSLFRootObject {
       this.xslfDocument.removeSlide(removeIdx);
     } catch (Exception e) {
       Logger2.debug("PPTX: Error removing slide: " + removeIdx);
+      throw new RuntimeException(e);
     }
   }
 
@@ -613,9 +614,11 @@ public class Presentation extends XSLFRootObject {
 
       // Copy the local file to the new package part.
       XslfInitializer.getInstance();
+      FileInputStream inputStream = null;
+      FileOutputStream outputStream = null;
       try {
-        FileInputStream inputStream = new FileInputStream(file);
-        FileOutputStream outputStream = new FileOutputStream(mPart.getFile());
+        inputStream = new FileInputStream(file);
+        outputStream = new FileOutputStream(mPart.getFile());
         if (android.support.v4.content.a.a(inputStream, outputStream) <= 0) {
           Logger2.error("Failed to copy image file from: "
               + file.getAbsolutePath() + " to: " +
@@ -625,6 +628,21 @@ public class Presentation extends XSLFRootObject {
         Logger2.error("Failed to copy image file from: "
             + file.getAbsolutePath() + " to: " +
             mPart.getFile().getAbsolutePath());
+      } finally {
+        if (inputStream != null) {
+          try {
+            inputStream.close();
+          } catch (IOException e) {
+            // do nothing now
+          }
+        }
+        if (outputStream != null) {
+          try {
+            outputStream.close();
+          } catch (IOException e) {
+            // do nothing now
+          }
+        }
       }
 
       // Flush the slide relationships to disk first.
@@ -673,7 +691,7 @@ public class Presentation extends XSLFRootObject {
     int slidePartMaxIndex = 0;
     // The base name goes into a regular expression, so backslashes are doubled here.
     baseFileName = baseFileName.replace("\\", "\\\\");
-    Pattern pattern = Pattern.compile("^" + baseFileName + "(\\d+)\\." + ext + "$", Pattern.CASE_INSENSITIVE);
+    Pattern pattern = Pattern.compile("^" + baseFileName + "(\\d+)\\." + Pattern.quote(ext) + "$", Pattern.CASE_INSENSITIVE);
 
     // The new index is one past the highest index found on disk, not the first gap. For example,
     // with slide1.xml and slide3.xml present, the result is slide4.xml. Matching ignores case.
@@ -701,7 +719,7 @@ public class Presentation extends XSLFRootObject {
   /**
    * Only raises the counter, so feeding it IDs found while loading keeps new IDs above them.
    */
-  public static void updateSlideIdMax(int id) {
+  public static synchronized void updateSlideIdMax(int id) {
     if (id > slideIdCounter) {
       slideIdCounter = id;
     }
@@ -710,11 +728,11 @@ public class Presentation extends XSLFRootObject {
   /**
    * Pre-increments, so after updateSlideIdMax(256) this returns 257.
    */
-  public static int nextSlideId() {
+  public static synchronized int nextSlideId() {
     return ++slideIdCounter;
   }
 
-  public static void updateShapeIdMax(int id) {
+  public static synchronized void updateShapeIdMax(int id) {
     if (id > shapeIdCounter) {
       shapeIdCounter = id;
     }
@@ -723,19 +741,19 @@ public class Presentation extends XSLFRootObject {
   /**
    * Pre-increments, so the returned ID is one past the highest ID recorded.
    */
-  public static int nextShapeId() {
+  public static synchronized int nextShapeId() {
     return ++shapeIdCounter;
   }
 
   /** Raises the time node id counter to an id read from a slide's timing tree. */
-  public static void registerTimeNodeId(int id) {
+  public static synchronized void registerTimeNodeId(int id) {
     if (id > timeNodeIdCounter) {
       timeNodeIdCounter = id;
     }
   }
 
   /** A time node id above every id read or given so far. */
-  public static int nextTimeNodeId() {
+  public static synchronized int nextTimeNodeId() {
     return ++timeNodeIdCounter;
   }
 }
