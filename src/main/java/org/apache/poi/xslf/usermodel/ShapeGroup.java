@@ -31,13 +31,13 @@ public class ShapeGroup extends AbstractShapeGroup {
         // Stub, that will be expanded to fit all children.
         Rect size = getChildBounds();
 
-        // The accumulators are seeded crosswise from the child bounds. The minimum left starts at
-        // childBounds.right and the maximum right starts at childBounds.left, and likewise for top
-        // and bottom. With no frames, the result is the child bounds turned inside out.
-        int x1 = size.right;
-        int x2 = size.bottom;
-        int y1 = size.left;
-        int y2 = size.top;
+        // The accumulators are seeded from the child bounds. The minimum left starts at
+        // childBounds.left and the maximum right starts at childBounds.right, and likewise for top
+        // and bottom. With no frames, the result is the child bounds.
+        int x1 = size.left;
+        int x2 = size.top;
+        int y1 = size.right;
+        int y2 = size.bottom;
 
         for (Frame frame : getFrames()) {
             Rect bounds = frame.getBoundingBox();
