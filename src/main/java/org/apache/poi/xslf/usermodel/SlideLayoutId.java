@@ -71,9 +71,8 @@ public class SlideLayoutId extends XSLFFullRoundtripContainer {
 	public final Hashtable<String, String> getAttributes() {
 		Hashtable<String, String> tbl = new Hashtable<String, String>();
 		if (id != null) tbl.put("id", id);
-		// Both values go under the same key "id", so when both are set rId replaces id in this
-		// map.
-		if (rId != null) tbl.put("id", rId);
+		// The relationship id goes under the prefixed key "r:id", so both values are kept.
+		if (rId != null) tbl.put("r:id", rId);
 		return tbl;
 	}
 
