@@ -161,6 +161,7 @@ public class SlideMaster extends AbstractSlide implements SlideContainer {
 	public final List<XPOIStubObject> getChildObjects() {
 		List<XPOIStubObject> children = new ArrayList<XPOIStubObject>(super.getChildObjects());
 		// Ordering is very important here, the schema enforces this ordering
+		if (clrMap != null) children.add(clrMap);
 		if (hf != null) children.add(hf);
 		if (txStyles != null) children.add(txStyles);
 		if (sldLayoutIdLst != null) children.add(sldLayoutIdLst);
@@ -188,7 +189,7 @@ public class SlideMaster extends AbstractSlide implements SlideContainer {
 	 */
 	public final LevelParagraphProperties getTitleLevelProperties(int index) {
 		// Levels are looked up with the boxed index as key, so a missing level gives null.
-		return (txStyles == null || txStyles.getTitleStyle() == null) ? null : (LevelParagraphProperties) txStyles.getCenterTitleStyle().getLevels().get(new Integer(index));
+		return (txStyles == null || txStyles.getCenterTitleStyle() == null) ? null : (LevelParagraphProperties) txStyles.getCenterTitleStyle().getLevels().get(new Integer(index));
 	}
 
 	/**
