@@ -114,6 +114,9 @@ public final class c
                 if(tok.equals(")")) {
                     // Moves operators to the output back to the matching "(". Emptying the stack
                     // means the ")" has no opener.
+                    if(stack.empty()) {
+                        throw new IllegalArgumentException("Unmatched brackets");
+                    }
                     while(!stack.peek().equals("(")) {
                         result.add(stack.pop());
                         if(stack.empty()) {
@@ -228,7 +231,7 @@ public final class c
                 } else if(token.equals("rad" )) {
                     values.push(Math.toRadians(a));
                 } else if(token.equals("rand")) {
-                    values.push(Math.random() % a);
+                    values.push(Math.random() * a);
                 } else if(token.equals("sinh")) {
                     values.push(Math.sinh(a));
                 } else if(token.equals("sqrt")) {
