@@ -327,14 +327,14 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         if (buNone != null) {
             children.add(buNone);
         }
-        if (extLst != null) {
-            children.add(extLst);
-        }
         if (tabLst != null) {
             children.add(tabLst);
         }
         if (defRPr != null) {
             children.add(defRPr);
+        }
+        if (extLst != null) {
+            children.add(extLst);
         }
         return children;
     }
@@ -652,7 +652,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         // point of 0xF0A7 has all of 0xF000 set and becomes the single char 0x0A7, dropping the
         // rest of the text.
         String bullet = "\u2022";
-        if (buChar != null && buChar.c() != null) {
+        if (buChar != null && buChar.c() != null && buChar.c().length() > 0) {
             if ((buChar.c().codePointAt(0) & 0xF000) == 0xF000) {
                 // strip the 0xF000 private-use offset
                 bullet = "" + ((char) (buChar.c().codePointAt(0) & 0xFFF));
