@@ -70,6 +70,7 @@ public class Spacing extends XSLFFullRoundtripContainer {
     public final void setVal(int i) {
         if (spacingVal == null) {
             spacingVal = new SpacingVal(DrawingMlNames.spcPctName);
+            isInPercent = true;
         }
         spacingVal.val = i;
     }
