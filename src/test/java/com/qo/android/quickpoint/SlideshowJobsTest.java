@@ -128,6 +128,33 @@ public class SlideshowJobsTest {
     }
 
     @Test
+    public void transitionDurationOfAChangedSlideIsSaved() throws Exception {
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>",
+                "<mc:AlternateContent xmlns:mc=\"http://schemas.openxmlformats.org/markup-compatibility/2006\">"
+                + "<mc:Choice xmlns:p14=\"http://schemas.microsoft.com/office/powerpoint/2010/main\" Requires=\"p14\">"
+                + "<p:transition spd=\"slow\" p14:dur=\"2000\"><p:fade/></p:transition></mc:Choice>"
+                + "<mc:Fallback><p:transition spd=\"slow\"><p:fade/></p:transition></mc:Fallback></mc:AlternateContent></p:sld>"));
+        Quickpoint quickpoint = open(folder, "duration.pptx", deck, PPTX);
+        // the title of the slide typed over, so that the slide is written
+        SlideView slideView = quickpoint.getSlideView(0);
+        slideView.startSelection((org.apache.poi.xslf.usermodel.Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0), 10, 10);
+        slideView.getSelection().setSelection(new ParagraphPosition(0, 0), new ParagraphPosition(0, 3));
+        slideView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Next", 1);
+        quickpoint.prepareSave();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        quickpoint.saveStream(saved);
+        String slide = null;
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(saved.toByteArray()))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (entry.getName().equals("ppt/slides/slide1.xml")) {
+                    slide = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        assertTrue(slide, slide.contains(">Next<") && slide.contains(" p14:dur=\"2000\""));
+    }
+
+    @Test
     public void pptSlideshowRuns() throws Exception {
         byte[] deck;
         try (InputStream in = getClass().getResourceAsStream("/slides/deck.ppt")) {

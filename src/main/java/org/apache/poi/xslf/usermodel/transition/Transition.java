@@ -89,6 +89,8 @@ public class Transition extends XSLFFullRoundtripContainer
             close.put("advTm", advTm.toString());
         if (null != spd)
             close.put("spd", spd);
+        if (null != dur) // read from p14:dur, which the 2010 transition inside mc:Choice carries
+            close.put("p14:dur", dur);
         return close;
     }
 
