@@ -36,8 +36,11 @@ public final class SlideMarshaller extends BasePartWriter<XSLFRootObject> {
         Logger2.debug("PPTX: Marshalling: " + part.getName());
         OutputStream out = part.openOutputStream();
         // The stream is closed here after writing; the overload below leaves it open.
-        marshal(object, out);
-        out.close();
+        try {
+            marshal(object, out);
+        } finally {
+            out.close();
+        }
     }
 
     @Override
@@ -96,7 +99,7 @@ public final class SlideMarshaller extends BasePartWriter<XSLFRootObject> {
                 if (!attr.equals("text")) {
                     String value = escape(attributes.get(attr));
                     out.write(new StringBuilder(20).append(" ").append(attr).append("=\"").append(value)
-                            .append("\"").toString().getBytes());
+                            .append("\"").toString().getBytes("UTF-8"));
                 } else {
                     text = attributes.get(attr);
                 }
@@ -115,7 +118,7 @@ public final class SlideMarshaller extends BasePartWriter<XSLFRootObject> {
             for (String ns : namespaces.keySet()) {
                 String nsVal = namespaces.get(ns);
                 out.write(new StringBuilder(15).append(" xmlns:").append(ns).append("=\"").append(nsVal)
-                        .append("\"").toString().getBytes());
+                        .append("\"").toString().getBytes("UTF-8"));
             }
         }
 
@@ -129,7 +132,7 @@ public final class SlideMarshaller extends BasePartWriter<XSLFRootObject> {
                     new StringBuilder(100).append(">").
                     append(text).append("</").
                     append(prefixOf(namespace)).append(tag).append(">")
-                    .toString().getBytes());
+                    .toString().getBytes("UTF-8"));
         } else if (children != null && !children.isEmpty()) {
 
             out.write(">".getBytes());
