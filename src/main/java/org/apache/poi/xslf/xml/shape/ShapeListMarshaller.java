@@ -31,8 +31,11 @@ public final class ShapeListMarshaller extends BasePartWriter {
     public final void marshal(List<ShapeData> shapes, ContainerPart part) throws IOException {
         Logger2.debugDeprecated("PPTX: Creating (marshalling): " + part.getName() + " in thread:" + Thread.currentThread().getName());
         OutputStream out = part.openOutputStream();
-        writeDocument(shapes, out);
-        out.close();
+        try {
+            writeDocument(shapes, out);
+        } finally {
+            out.close();
+        }
     }
 
     @SuppressWarnings("unchecked")
