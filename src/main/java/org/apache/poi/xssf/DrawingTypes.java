@@ -126,12 +126,18 @@ public final class DrawingTypes {
                         attach(current, node);
                     current = node;
                 } else if (ev == XmlPullParser.TEXT && current != null) {
-                    setText(current, xpp.getText());
+                    if (run != null && "t".equals(current.getName())) {
+                        String old = current.getAttribute("text");
+                        current.setAttribute("text", old == null ? xpp.getText() : old + xpp.getText());
+                    } else
+                        setText(current, xpp.getText());
                 } else if (ev == XmlPullParser.END_TAG && current != null) {
                     if (current instanceof XPOICoord)
                         readCoord((XPOICoord) current);
-                    if (run != null && "t".equals(current.getName()))
-                        run.setTextString(run.getTextString() + textOf(current));
+                    if (run != null && "t".equals(current.getName())) {
+                        String text = current.getAttribute("text");
+                        run.setTextString(run.getTextString() + (text == null ? "" : text));
+                    }
                     if (current == run)
                         run = null;
                     else if (current == paragraph)
@@ -339,7 +345,11 @@ public final class DrawingTypes {
                         attach(current, node);
                     current = node;
                 } else if (ev == XmlPullParser.TEXT && current != null) {
-                    setText(current, xpp.getText());
+                    if ("t".equals(current.getName())) {
+                        String old = current.getAttribute("text");
+                        current.setAttribute("text", old == null ? xpp.getText() : old + xpp.getText());
+                    } else
+                        setText(current, xpp.getText());
                 } else if (ev == XmlPullParser.END_TAG && current != null) {
                     close(current);
                     current.onLoaded();
@@ -570,7 +580,9 @@ public final class DrawingTypes {
 
         private static void collectRuns(XPOIStubObject node, StringBuilder text) {
             for (XPOIStubObject child : node) {
-                if ("t".equals(child.getName()) || "v".equals(child.getName()))
+                if ("t".equals(child.getName()) && child.getAttribute("text") != null)
+                    text.append(child.getAttribute("text"));
+                else if ("t".equals(child.getName()) || "v".equals(child.getName()))
                     text.append(textOf(child));
                 else
                     collectRuns(child, text);
