@@ -254,7 +254,7 @@ public final class a extends org.apache.poi.commonxml.writer.BasePartWriter<XPOI
                         outputStream.write("<u/>".getBytes());
                     }
                     if (condense)
-                        outputStream.write("<condence/>".getBytes());
+                        outputStream.write("<condense/>".getBytes());
 
                     if (extend)
                         outputStream.write("<extend/>".getBytes());
@@ -272,7 +272,7 @@ public final class a extends org.apache.poi.commonxml.writer.BasePartWriter<XPOI
                         outputStream.write("<strike/>".getBytes());
 
                     // -- Font Size
-                    outputStream.write(("<sz val=\"" + (int) size + "\"/>").getBytes());
+                    outputStream.write(("<sz val=\"" + (size == (int) size ? String.valueOf((int) size) : String.valueOf(size)) + "\"/>").getBytes());
 
                     // -- Text Color
                     i.a("color", color, outputStream);
