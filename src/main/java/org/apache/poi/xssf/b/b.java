@@ -62,9 +62,10 @@ public final class b extends k<XPOIChart> {
             }
             os.write("</c:chartSpace>".getBytes());
         } catch (IOException e) {
-            // The IOException is logged and not rethrown. The caller is not told, and the stream
+            // The IOException is logged and rethrown unchecked so the caller knows the stream
             // may hold only part of the document.
             Logger2.error(e);
+            throw new RuntimeException(e);
         }
     }
 }
