@@ -39,7 +39,7 @@ public final class c extends k<XPOIComments> {
         sb.append("<").append("authors").append(">");
         for (XPOIAuthor author : comments.d().getAuthorsList()) {
             sb.append("<").append("author").append(">");
-            sb.append(author.getAuthor());
+            sb.append(android.support.v4.content.a.k(author.getAuthor()));
             sb.append("</").append("author").append(">");
         }
         sb.append("</").append("authors").append(">");
@@ -89,7 +89,7 @@ public final class c extends k<XPOIComments> {
                     sb.append("<").append("u").append("/>");
                 }
                 if (props.isCondensed()) {
-                    sb.append("<").append("condence").append("/>");
+                    sb.append("<").append("condense").append("/>");
                 }
                 if (props.isExtended()) {
                     sb.append("<").append("extend").append("/>");
