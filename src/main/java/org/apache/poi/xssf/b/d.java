@@ -46,6 +46,7 @@ public final class d extends k<List<XPOIStubObject>> {
             output.write("</xdr:wsDr>".getBytes());
         } catch (IOException e) {
             Logger2.error(e);
+            throw new RuntimeException(e);
         }
 
         // Without a sheet id, no relationships part is written.
@@ -64,6 +65,7 @@ public final class d extends k<List<XPOIStubObject>> {
                 }
             } catch (IOException e) {
                 Logger2.error(e);
+                throw new RuntimeException(e);
             } finally {
                 // Called on every path, even when output2 stayed null.
                 android.support.v4.content.a.a(output2);
