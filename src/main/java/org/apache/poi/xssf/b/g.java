@@ -61,6 +61,7 @@ public final class g extends k<XPOISheet> {
                 d(sheet, out);
                 out.write("</chartsheet>".getBytes());
             } catch (IOException e) {
+                throw new RuntimeException(e);
             }
             return;
         }
@@ -338,12 +339,11 @@ public final class g extends k<XPOISheet> {
                         .append(autofilterValues.getLeftTopValue()).append(":").append(
                                 autofilterValues.getRightBottomValue()).append("\"").append("/>");
 
-                // This write has its own catch, so a failure here still lets the following
-                // sections be attempted.
                 try {
                     String r = tmp.toString();
                     out.write(r.getBytes());
                 } catch (IOException e) {
+                    throw new RuntimeException(e);
                 }
             }
 
@@ -398,12 +398,13 @@ public final class g extends k<XPOISheet> {
 
             out.write("</worksheet>".getBytes());
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
 
         // write current sheet relations
         OutputStream relationsStream = null;
-        // This runs even when the worksheet XML stopped part way, because the IOException above is
-        // caught and dropped. The relationship part is looked up by the sheet's relationship id. The
+        // This runs only when the worksheet XML was written in full, because the IOException above is
+        // rethrown. The relationship part is looked up by the sheet's relationship id. The
         // stream is opened only when that part exists, and it is closed in the finally block
         // whenever it was opened.
         try {
@@ -419,8 +420,7 @@ public final class g extends k<XPOISheet> {
                 writer.write(relationshipPart, relationsStream);
             }
         } catch (IOException e) {
-            // The error is printed but not rethrown, so the caller sees no failure.
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (null != relationsStream) {
                 try {
@@ -440,8 +440,8 @@ public final class g extends k<XPOISheet> {
         HashSet<String> ids = sheet.getTableIds();
         // A set that is present but empty still writes <tableParts count="0"></tableParts>. Count
         // always equals the set size. HashSet iteration order is unspecified, so tablePart order
-        // can differ between runs. On a write error the element is left open and the error is only
-        // logged.
+        // can differ between runs. On a write error the error is logged and rethrown as an
+        // unchecked exception.
         if (null != ids) {
             try {
                 out.write("<tableParts".getBytes());
@@ -475,6 +475,7 @@ public final class g extends k<XPOISheet> {
                 out.write("</tableParts>".getBytes());
             } catch (IOException e) {
                 Logger2.error(e);
+                throw new RuntimeException(e);
             }
         }
     }
@@ -626,13 +627,13 @@ public final class g extends k<XPOISheet> {
 
             String location = link.getLocation();
             if (null != location) {
-                s = " location=\"" + location + "\"";
-                out.write(s.getBytes());
+                s = " location=\"" + android.support.v4.content.a.i(location) + "\"";
+                out.write(s.getBytes("UTF-8"));
             }
             String display = link.f();
             if (null != display) {
-                s = " display=\"" + display + "\"";
-                out.write(s.getBytes());
+                s = " display=\"" + android.support.v4.content.a.i(display) + "\"";
+                out.write(s.getBytes("UTF-8"));
             }
 
             out.write("/>".getBytes());
