@@ -140,14 +140,14 @@ public final class am extends org.apache.poi.commonxml.b.e
         value = element.h("zoomScaleNormal");
         if (value != null)
         {
-            sheetView.setZoomScale(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setZoomScaleNormal(Integer.valueOf(Integer.parseInt(value)));
         }
 
         //zoomScaleSheetLayoutView
         value = element.h("zoomScaleSheetLayoutView");
         if (value != null)
         {
-            sheetView.setZoomScalePageLayoutView(Integer.valueOf(Integer.parseInt(value)));
+            sheetView.setZoomScaleSheetLayoutView(Integer.valueOf(Integer.parseInt(value)));
         }
 
         //zoomScalePageLayoutView

@@ -175,11 +175,12 @@ public class XPOISheetView extends XPOIStubObject
         this.zoomScale = zoomScale;
     }
     
-    /**
-     * zoomScaleNormal and zoomScaleSheetLayoutView have no setter in this class.
-     */
     public final Integer getZoomScaleNormal() {
         return this.zoomScaleNormal;
+    }
+    
+    public final void setZoomScaleNormal(final Integer zoomScaleNormal) {
+        this.zoomScaleNormal = zoomScaleNormal;
     }
     
     public final Integer getZoomScalePageLayoutView() {
@@ -192,5 +193,9 @@ public class XPOISheetView extends XPOIStubObject
     
     public final Integer getZoomScaleSheetLayoutView() {
         return this.zoomScaleSheetLayoutView;
+    }
+    
+    public final void setZoomScaleSheetLayoutView(final Integer zoomScaleSheetLayoutView) {
+        this.zoomScaleSheetLayoutView = zoomScaleSheetLayoutView;
     }
 }
