@@ -151,15 +151,15 @@ public final class ColumnRangeList
                 // last is true only for the final range in the list.
                 boolean last = i < ranges.size() - 1 ? false : true;
 
-                // Columns between the previous range and this one have no range; a gap range
-                // covering them also gets the action.
-                if (isGap(range, prevRange)) {
-                    addGapRange(action, range, prevRange.getEndCol(), splits);
+                // Columns of the span between the previous range and this one have no range; a
+                // gap range covering them also gets the action.
+                if (isGap(range, prevRange) && range.getStartCol() > start) {
+                    addGapRange(action, range, Math.max(prevRange.getEndCol(), start - 1), splits);
                 }
                 
                 // For the first range, columns from start up to just before it get a gap range.
                 // Example: start 2 and a first range of 5 to 7 add 2 to 4.
-                if (prevRange == null && start > 0) { // range is the first
+                if (prevRange == null && range.getStartCol() > start) { // range is the first
                                             // range for the
                                             // sheet
                     addGapRange(action, range, start - 1, splits);
@@ -179,7 +179,10 @@ public final class ColumnRangeList
             /* overlap right condition */
             else if (range.overlapsRight(start, end)) {
                 if (isGap(range, prevRange)) {
-                    addGapRange(action, range, prevRange.getEndCol(), splits);
+                    addGapRange(action, range, Math.max(prevRange.getEndCol(), start - 1), splits);
+                }
+                if (prevRange == null) {
+                    addGapRange(action, range, start - 1, splits);
                 }
                 
                 // Columns after end keep the old settings in a copy; this range shrinks to end and
