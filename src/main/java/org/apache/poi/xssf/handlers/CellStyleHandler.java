@@ -13,10 +13,10 @@ import org.xmlpull.v1.XmlPullParser;
 public final class CellStyleHandler extends StubHandler
 {
     /**
-     * Static, so it holds the style registered most recently by any instance until finishObject
+     * Holds the style registered most recently by this instance until finishObject
      * fills it.
      */
-    private static CellStyleName cellStyles;
+    private CellStyleName cellStyles;
 
     /** The name for the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
