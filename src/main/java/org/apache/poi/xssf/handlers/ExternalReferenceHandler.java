@@ -54,15 +54,14 @@ public final class ExternalReferenceHandler extends StubHandler
         try {
             if (relation != null && book != null) {
                 ContainerPart container = book.getRootPart().getRelationships().getPartById(relation);
-                ExternalWorkbookReader externalWorkbook = new ExternalWorkbookReader(book, relation, referenceCount);
+                // The number is used up even if opening or parsing the part fails, so later
+                // references keep their own numbers.
+                ExternalWorkbookReader externalWorkbook = new ExternalWorkbookReader(book, relation, referenceCount++);
                 
                 InputStream reader = null;
                 try {
                     reader = container.openStream();
                     externalWorkbook.parse(reader);
-                    // Reached only when parse returns without throwing, so a failed workbook does
-                    // not use up a number.
-                    referenceCount++;
                 } finally {
                     // Runs in finally so the stream is handed back even when parsing throws;
                     // reader is still null if openStream failed.
