@@ -16,9 +16,9 @@ public final class FormulaHandler
     extends StubHandler
 {
     /**
-     * Static, so it is shared by every instance and holds the most recently created formula.
+     * Held per instance; holds the most recently created formula of this handler.
      */
-    private static XPOICellFormula formula;
+    private XPOICellFormula formula;
 
     /** The name for the element */
     private static final XPOIFullName elementName = XPOIFullName.valueOf("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
