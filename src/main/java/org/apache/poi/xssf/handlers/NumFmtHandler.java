@@ -45,7 +45,7 @@ public final class NumFmtHandler
             	}
             	catch(Exception e)
             	{
-            		
+            		return null;
             	}
                 // Keyed by id, so numFmtId="164" with formatCode="0.00%" registers 164 as "0.00%".
                 NumberFormats.addFormat(numFmtId, formatCode);
