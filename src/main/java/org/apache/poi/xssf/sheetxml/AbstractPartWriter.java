@@ -61,8 +61,8 @@ public abstract class AbstractPartWriter<T> extends BasePartWriter<T> {
 	}
 	/**
 	 * Writes each stored fragment under name, in list order, as UTF-8. A null list writes nothing.
-	 * An IOException is printed and not rethrown, so the caller carries on and cannot tell that
-	 * the output is incomplete.
+	 * An IOException is rethrown wrapped in a RuntimeException, so the caller learns that the
+	 * output is incomplete.
 	 */
 	protected final void writeExtensionList(OutputStream out, XPOIFullName name,
 			XPOIStubObject root) {
@@ -74,7 +74,7 @@ public abstract class AbstractPartWriter<T> extends BasePartWriter<T> {
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -159,6 +159,7 @@ public abstract class AbstractPartWriter<T> extends BasePartWriter<T> {
 					attrsXML = " xmlns:sle=\"http://schemas.microsoft.com/office/drawing/2010/slicer\"" + attrsXML;
 					id = obj.getAttribute("name");
 					if (id != null) {						
+						id = android.support.v4.content.a.i(id);
 						attrsXML = attrsXML + " name=\"" + id + "\"";
 					}
 				} else {					
