@@ -55,8 +55,10 @@ public final class WorkbookWriter extends AbstractPartWriter {
 			b.append(this.serialize(rootStub, ""));
 		}
 			
-		// This fragment goes straight to out, so it lands before the serialized root stub that is
-		// still buffered in b.
+		// This fragment goes straight to out, so the serialized root stub still buffered in b is
+		// flushed first.
+		out.write(b.toString().getBytes());
+		b.setLength(0);
 		if (((WorkbookDocument) workbook).getSharedStyles().s())
 			this.writeExtensions(out, org.apache.poi.xssf.a.a.z);		
 		
