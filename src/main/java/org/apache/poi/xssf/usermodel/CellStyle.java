@@ -900,11 +900,11 @@ public final class CellStyle implements d {
     }
 
     public void setShrinkToFit(boolean shrinkToFit) {
-        this.shrinkToFit = true;
+        this.shrinkToFit = shrinkToFit;
     }
 
     public void setJustifyLastLine(boolean justifyLastLine) {
-        this.justifyLastLine = true;
+        this.justifyLastLine = justifyLastLine;
     }
 
 	@Override
@@ -1029,7 +1029,8 @@ public final class CellStyle implements d {
 
 	@Override
     public void a(final boolean locked) {
-		// Stored in wrapText, which is what isLocked returns.
+		// Callers set text wrapping through this, whatever the parameter's name: it is stored in
+		// wrapText, which is what f() returns.
 		wrapText = locked;
 	}
 }
