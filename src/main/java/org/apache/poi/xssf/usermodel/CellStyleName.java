@@ -32,16 +32,15 @@ public final class CellStyleName {
         s = stub.getAttribute("customBuiltin");
         if (s != null) {
             try {
-                // Boolean.parseBoolean never throws, and only "true" in any letter case gives
-                // true, so "1" reads as false.
-                customBuiltin = Boolean.parseBoolean(s);
+                // "1" and "true" in any letter case give true; any other text gives false.
+                customBuiltin = "1".equals(s) || Boolean.parseBoolean(s);
             } catch (Exception e) {
             }
         }
         s = stub.getAttribute("hidden");
         if (s != null) {
             try {
-                hidden = Boolean.parseBoolean(s);
+                hidden = "1".equals(s) || Boolean.parseBoolean(s);
             } catch (Exception e) {
             }
         }
