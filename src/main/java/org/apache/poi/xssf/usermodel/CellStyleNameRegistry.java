@@ -41,7 +41,7 @@ public final class CellStyleNameRegistry {
         // Set iteration order is unspecified, so if several names share an xfId, any one of them
         // may be returned.
         for (CellStyleName cellStyleName : cellStyleNames) {
-            if (cellStyleName.getXfId() == xfId) {
+            if (Integer.valueOf(xfId).equals(cellStyleName.getXfId())) {
                 return cellStyleName;
             }
         }
