@@ -1,6 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
 
 import com.qo.logger.Log;
 import org.apache.poi.hssf.record.formula.J;
@@ -15,19 +16,21 @@ import org.apache.poi.ss.formula.FormulaParser;
 public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
    private final WorkbookDocument workbook;
    /**
-    * Entries are only ever added to this map, never removed.
+    * Entries are dropped once their workbook or wrapper is no longer referenced elsewhere.
     */
-   private static HashMap<WorkbookDocument, EvaluationWorkbook> instances = new HashMap<>(1);
+   private static WeakHashMap<WorkbookDocument, WeakReference<EvaluationWorkbook>> instances = new WeakHashMap<>(1);
 
    public static EvaluationWorkbook forWorkbook(WorkbookDocument workbook) {
       // A null workbook gives null and is not cached.
       if (workbook == null) {
          return null;
-      } else if (instances.containsKey(workbook)) {
-         return instances.get(workbook);
       } else {
-         EvaluationWorkbook wrapper = new EvaluationWorkbook(workbook);
-         instances.put(workbook, wrapper);
+         WeakReference<EvaluationWorkbook> ref = instances.get(workbook);
+         EvaluationWorkbook wrapper = ref != null ? ref.get() : null;
+         if (wrapper == null) {
+            wrapper = new EvaluationWorkbook(workbook);
+            instances.put(workbook, new WeakReference<>(wrapper));
+         }
          return wrapper;
       }
    }
