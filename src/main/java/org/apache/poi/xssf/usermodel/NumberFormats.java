@@ -40,6 +40,7 @@ public final class NumberFormats {
 
    public static void reset() {
       allFormats.clear();
+      customFormats.clear();
       nextFormatId = 82;
       initBuiltinFormats();
    }
