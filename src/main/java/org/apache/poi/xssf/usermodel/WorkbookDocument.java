@@ -606,7 +606,13 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		try {
 			// Write files
 			writeCharts();
-			wbWriter.write(this, getRootPart().openOutputStream());
+			OutputStream wbStream = null;
+			try {
+				wbStream = getRootPart().openOutputStream();
+				wbWriter.write(this, wbStream);
+			} finally {
+				android.support.v4.content.a.closeQuietly(wbStream);
+			}
 
 			writeDocumentProperties();
 			writeSheets();
@@ -700,7 +706,13 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 					if (tableIds != null) {
 						for (String tableId : tableIds) {
 							ContainerPart tablePart = partById.getRelationships().getPartById(tableId);
-							new TableWriter(this, tableId).write(sheet, tablePart.openOutputStream());
+							OutputStream tableStream = null;
+							try {
+								tableStream = tablePart.openOutputStream();
+								new TableWriter(this, tableId).write(sheet, tableStream);
+							} finally {
+								android.support.v4.content.a.closeQuietly(tableStream);
+							}
 						}
 					}
 				}
@@ -962,7 +974,8 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 			stylesWriter.writeContent(XPOICellFormatsContainer.getInstance(),
 					using);
 		} catch (final IOException e) {
-			e.printStackTrace();
+			throw new StorageException(
+					"Can't save stream, sdcard might be full", e);
 		} finally {
 			android.support.v4.content.a.closeQuietly(using);
 		}
