@@ -152,7 +152,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	 * Make  the oneCellAnchor picture.
 	 */	
 	public final void setOneCellAnchor(boolean value){
-		this.oneCellAnchor = true;
+		this.oneCellAnchor = value;
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	}
 	
 	public final void setHasGroup(boolean value){
-		this.hasGroup = true;
+		this.hasGroup = value;
 	}
 	
 	public final boolean isGroup(){
