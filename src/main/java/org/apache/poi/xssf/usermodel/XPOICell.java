@@ -524,7 +524,7 @@ public final class XPOICell implements b_2{
         //Build our replacement string
         while(matcher.find()){
             
-            String match = expression.substring(matcher.start() + 1, matcher.end() - 1);
+            String match = matcher.group().substring(1, matcher.group().length() - 1);
             
             try{
 
@@ -536,7 +536,7 @@ public final class XPOICell implements b_2{
                 String idStr = String.valueOf(String.valueOf(i));
                 String patternDir = new StringBuilder(idStr.length() + 4).append("\\[").append(idStr).append("\\]").toString();
                 // replaceAll replaces every occurrence of the same bracketed index at once.
-                expression = expression.replaceAll(patternDir, name);
+                expression = expression.replaceAll(patternDir, Matcher.quoteReplacement(name));
             
             }catch(NumberFormatException n){
 
@@ -1194,6 +1194,7 @@ public final class XPOICell implements b_2{
                     currentHL.d() == column && 
                     currentHL.a() == nCurrentRow && 
                     currentHL.b() == nCurrentRow &&
+                    ((XPOIHyperLink) currentHL).getSheetId() != null &&
                     ((XPOIHyperLink) currentHL).getSheetId().equals(sheet.getSheetId().getId())){
                 return currentHL;
             }
