@@ -137,7 +137,7 @@ public final class XPOICellFormula
         if (value != null)
         {
             this.dataTableBx = parseFlag(value);
-            this.dataTableBxSet = false;
+            this.dataTableBxSet = true;
         }
 
         value = xPOIStubObject.getAttributeValue("ca");
@@ -347,7 +347,7 @@ public final class XPOICellFormula
      * Returns the own text when one is set. Otherwise it finds the master by (sheetIndex, si),
      * resolves it, and shifts its tokens by this cell's distance from the start of the master's
      * range. A non-numeric 'si' throws NumberFormatException here. Returns null when there is
-     * neither text nor a master.
+     * neither text nor a master, or when the master's formula cannot be parsed or shifted.
      */
     public final String resolveSharedFormula(int sheetIndex)
     {
@@ -388,10 +388,10 @@ public final class XPOICellFormula
                 // and colDelta 0.
                 int colDelta = col - startColumn;
                 
-                // parse the formula; on failure the tokens stay null
+                // parse the formula
                 Ptg[] tokens = null;
                 
-                // Any parse failure is swallowed and tokens stay null.
+                // A parse failure is logged and nothing is resolved.
                 try
                 {
                     tokens = FormulaParser.a(
@@ -400,20 +400,22 @@ public final class XPOICellFormula
                     
                 } catch (Throwable e)
                 {
-
+                    Logger2.warning("QS: XPOICellFormula.resolveSharedFormula: error while parsing shared formula!");
+                    return null;
                 }
                 
                 // relocate it
                 Ptg[] shiftedTokens = null;
                 
-                // Null tokens skip the shift, and any failure while shifting also leaves
-                // shiftedTokens null.
+                // Null tokens skip the shift; a failure while shifting is logged and nothing is
+                // resolved.
                 try
                 {
                     shiftedTokens = tokens != null ? ci.a(tokens, rowDelta, colDelta) : null;
                 } catch (Throwable e)
                 {
-
+                    Logger2.warning("QS: XPOICellFormula.resolveSharedFormula: error while shifting shared formula!");
+                    return null;
                 }
                 
                 // stringify it
