@@ -164,8 +164,8 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
             if (from != null && to != null) {
                 secondChart.chartX = computeX(from);
                 secondChart.chartY = computeY(from);
-                secondChart.chartWidth = computeX(to) - chartX;
-                secondChart.chartHeight = computeY(to) - chartY;
+                secondChart.chartWidth = computeX(to) - secondChart.chartX;
+                secondChart.chartHeight = computeY(to) - secondChart.chartY;
             }
 
             secondChart.firstHorizontalAxis = this.firstHorizontalAxis;
@@ -298,7 +298,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         else if (this.firstVerticalAxis != null) {
             if (firstVerticalAxis.g() != null && this.axId.contains(this.firstVerticalAxis.g()))
                 return this.firstVerticalAxis;
-            else if (secondVerticalAxis.g() != null && this.axId.contains(this.secondVerticalAxis.g()))
+            else if (secondVerticalAxis != null && secondVerticalAxis.g() != null && this.axId.contains(this.secondVerticalAxis.g()))
                 return this.secondVerticalAxis;
         }
 
@@ -316,7 +316,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         if (secondChart != null && this.firstVerticalAxis != null) {
             if (firstVerticalAxis.g() != null && this.secondChart.axId.contains(this.firstVerticalAxis.g()))
                 axis = this.firstVerticalAxis;
-            else if (secondVerticalAxis.g() != null && this.secondChart.axId.contains(this.secondVerticalAxis.g()))
+            else if (secondVerticalAxis != null && secondVerticalAxis.g() != null && this.secondChart.axId.contains(this.secondVerticalAxis.g()))
                 axis = this.secondVerticalAxis;
         }
         return axis;
@@ -652,7 +652,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         return manuallyCreated;
     }
     public final void setManuallyCreated(boolean manuallyCreated) {
-        this.manuallyCreated = true;
+        this.manuallyCreated = manuallyCreated;
     }
     @Override
     public final int ao_() {
