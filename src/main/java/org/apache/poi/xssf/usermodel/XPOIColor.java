@@ -70,6 +70,7 @@ public class XPOIColor extends XPOIStubObject implements g{
         int length = valueOf.length();
         // The capacity adds 2 for the "FF" prefix.
         this.rgb = new StringBuilder(length + 2 + valueOf2.length() + valueOf3.length()).append("FF").append(valueOf).append(valueOf2).append(valueOf3).toString();
+        this.alpha = 255;
         this.red = s[0];
         this.green = s[1];
         this.blue = s[2];
@@ -105,8 +106,8 @@ public class XPOIColor extends XPOIStubObject implements g{
         // color, b() returns the triplet unresolved, and this constructor leaves it at 0, 0, 0.
         String auto = obj.h("auto");
         if ( auto != null ) {
-            // auto must be an integer string; "true" throws NumberFormatException.
-            this.autoColor = Integer.parseInt(auto) != 0;
+            // auto may be "true", "false" or an integer string.
+            this.autoColor = "true".equals(auto) || (!"false".equals(auto) && Integer.parseInt(auto) != 0);
         }
         
         String indexed = obj.h("indexed");
@@ -309,6 +310,7 @@ public class XPOIColor extends XPOIStubObject implements g{
             str = Integer.toHexString(n);
         }
         this.rgb = sb.append(str).append(this.rgb.substring(4, 8)).toString();
+        this.red = n;
     }
 
     public final void setGreen(final short n) {
@@ -322,6 +324,7 @@ public class XPOIColor extends XPOIStubObject implements g{
             str = Integer.toHexString(n);
         }
         this.rgb = sb.append(str).append(this.rgb.substring(6, 8)).toString();
+        this.green = n;
     }
 
     public final void setBlue(final short n) {
@@ -336,6 +339,7 @@ public class XPOIColor extends XPOIStubObject implements g{
             str = Integer.toHexString(n);
         }
         this.rgb = sb.append(str).toString();
+        this.blue = n;
     }
 
     public final boolean isAuto() {
