@@ -49,11 +49,11 @@ public class XPOIColorSchemeColor extends XPOIStubObject {
     }
 
     /**
-     * Each part is multiplied by 255 and truncated, so parts must be fractions in 0..1: 0.5
+     * Each part is read as a percentage, scaled to 0..255 and truncated: 50.0
      * becomes 127. An unset alpha gives a fully transparent color.
      */
     public XPOIColor toColor() {
-        return new XPOIColor((short)(this.alpha * 255.0), (short)(this.red * 255.0), (short)(this.green * 255.0), (short)(this.blue * 255.0));
+        return new XPOIColor((short)(this.alpha / 100.0 * 255.0), (short)(this.red / 100.0 * 255.0), (short)(this.green / 100.0 * 255.0), (short)(this.blue / 100.0 * 255.0));
     }
     
     @Override
