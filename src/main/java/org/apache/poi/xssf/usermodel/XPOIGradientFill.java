@@ -24,31 +24,38 @@ public class XPOIGradientFill extends XPOIStubObject {
         if (v != null) {
             type = v;
         }
-        // All five numbers share one try block. A value that fails to parse leaves itself and
-        // every attribute read after it null, in the order degree, bottom, left, right, top;
-        // earlier ones stay set.
+        // Each of the five numbers is parsed on its own. A value that fails to parse stays null,
+        // and the other attributes are still read.
         try {
             v = h("degree");
             if (v != null) {
-                degree = Double.valueOf(v);
+                degree = parseDouble(v);
             }
             v = h("bottom");
             if (v != null) {
-                bottom = Double.valueOf(v);
+                bottom = parseDouble(v);
             }
             v = h("left");
             if (v != null) {
-                left = Double.valueOf(v);
+                left = parseDouble(v);
             }
             v = h("right");
             if (v != null) {
-                right = Double.valueOf(v);
+                right = parseDouble(v);
             }
             v = h("top");
             if (v != null) {
-                top = Double.valueOf(v);
+                top = parseDouble(v);
             }
         } catch (NumberFormatException ex) {
+        }
+    }
+
+    private static Double parseDouble(String v) {
+        try {
+            return Double.valueOf(v);
+        } catch (NumberFormatException ex) {
+            return null;
         }
     }
 
