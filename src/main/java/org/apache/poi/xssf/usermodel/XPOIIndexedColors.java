@@ -173,7 +173,7 @@ public class XPOIIndexedColors extends XPOIStubObject implements k {
     }
 
     public final void setCustomColorsFound(final boolean b) {
-        this.customIndexedColorsFound = true;
+        this.customIndexedColorsFound = b;
     }
 
     /**
