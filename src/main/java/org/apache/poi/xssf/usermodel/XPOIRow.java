@@ -12,7 +12,6 @@ import org.apache.poi.ssf.b_2;
 import org.apache.poi.ssf.m;
 import org.apache.poi.ssf.d;
 import org.apache.poi.ssf.util.ValueFormatter;
-import org.apache.poi.util.exceptions.StorageException;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -36,7 +35,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     /**
      * Takes a zero-based row index and stores it plus one, so row 0 becomes address 1. setParent
      * must run before register(), because register() casts the parent to XPOISheet and registers this
-     * row with it. A StorageException from register() is swallowed here.
+     * row with it. A StorageException from register() is passed on to the caller.
      */
     public XPOIRow(final XPOISheet parentSheet, final int rowIndex, org.apache.poi.commonxml.b.a ir)
     {
@@ -53,10 +52,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
         // Replaces the -1 set above with the sheet's default height.
         rowHeight = parentSheet.h();
         setParent(parentSheet);
-        try {
-            register();
-        }
-        catch (StorageException ex) {}
+        register();
     }
 
     /**
