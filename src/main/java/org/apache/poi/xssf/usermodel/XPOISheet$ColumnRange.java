@@ -30,7 +30,7 @@ public class XPOISheet$ColumnRange implements Serializable, Comparable {
         }
         // Ranges that do not overlap are ordered by position: [1,2] against [5,6] gives -1, and
         // the reverse gives 1.
-        if (this.startCol < range.endCol) {
+        if (this.endCol < range.startCol) {
             return -1;
         } else if (this.startCol > range.endCol) {
             return 1;
@@ -65,7 +65,8 @@ public class XPOISheet$ColumnRange implements Serializable, Comparable {
      * The outline level is not copied and stays 0.
      */
     public final XPOISheet$ColumnRange copy() {
-        final XPOISheet$ColumnRange range = new XPOISheet$ColumnRange(startCol, endCol, colWidth);
+        final XPOISheet$ColumnRange range = new XPOISheet$ColumnRange(startCol, endCol, 0f);
+        range.colWidth = colWidth;
         range.hidden = hidden;
         range.styleID = styleID;
         return range;
@@ -125,15 +126,15 @@ public class XPOISheet$ColumnRange implements Serializable, Comparable {
     }
 
     public final void setStartCol(int startCol) {
-        validate();
-
         this.startCol = startCol;
+
+        validate();
     }
 
     public final void setEndCol(int endCol) {
-        validate();
-
         this.endCol = endCol;
+
+        validate();
     }
 
     public final void setStyleID(int style) {
@@ -179,8 +180,8 @@ public class XPOISheet$ColumnRange implements Serializable, Comparable {
             if (other.hasStyleID()) {
                 this.styleID = other.getStyleID();
             }
-            if (other.getHidden() != null) {
-                this.hidden = other.getHidden();
+            if (other.hidden != null) {
+                this.hidden = other.hidden;
             }
         }
     }
