@@ -412,14 +412,14 @@ public class XPOISheet
         synchronized (lock) {
             columnStylesCache.clear();
             columnsWidthCache.clear();
-            // A range made of only the deleted column is removed. Others starting or ending at or
-            // after it move by one, never below 0. Deleting column 3 turns [2,5] into [2,4] and
+            // A range made of only the deleted column is removed. Others starting after it, or
+            // ending at or after it, move by one, never below 0. Deleting column 3 turns [2,5] into [2,4] and
             // [4,6] into [3,5].
             for (final XPOISheet$ColumnRange range : columnRangesHolder.toArray()) {
                 if (range.getStartCol() == column && range.getEndCol() == column) {
                     columnRangesHolder.removeRange(range);
                 }
-                if (range.getStartCol() >= column && range.getStartCol() > 0) {
+                if (range.getStartCol() > column && range.getStartCol() > 0) {
                     range.setStartCol(range.getStartCol() - 1);
                 }
                 if (range.getEndCol() >= column && range.getEndCol() > 0) {
@@ -936,11 +936,12 @@ public class XPOISheet
 
     public final void addColumnRange(final XPOISheet$ColumnRange range) {
         synchronized (lock) {
-            // Cached styles of every column in the new range are evicted so j() picks the range
-            // up. A null range skips the eviction and is still passed on.
+            // Cached styles and widths of every column in the new range are evicted so j() and d()
+            // pick the range up. A null range skips the eviction and is still passed on.
             if (range != null) {
                 for (int i = range.startCol; i <= range.endCol; i++) {
                     columnStylesCache.remove(i);
+                    columnsWidthCache.remove(i);
                 }
             }
             columnRangesHolder.addRange(range);
@@ -1035,7 +1036,7 @@ public class XPOISheet
     }
 
     public final void setChartSheet(boolean value) {
-        isChartSheet = true;
+        isChartSheet = value;
     }
 
     @Override
@@ -1467,7 +1468,7 @@ public class XPOISheet
             // shift tables
             if(tableIdToRefsMap != null){
                 final org.apache.poi.hssf.record.formula.v formulaRange =
-                    org.apache.poi.hssf.record.formula.v.b(0, row, 65535, shift);
+                    org.apache.poi.hssf.record.formula.v.a(0, row, 65535, shift);
                 for (final XPOITableData data : tableIdToRefsMap.values()) {
                     final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
 

@@ -158,6 +158,28 @@ public class XlsxWorkbookTest {
     }
 
     @Test
+    public void deletingAColumnLeavesTheColumnBeforeItItsOwnWidth() throws Exception {
+        // Columns B and C are 20 wide.
+        o sheet = open(XlsxFiles.workbook(new String[] {"Data"}, new String[] {
+            XlsxFiles.XML + "<worksheet xmlns=\"" + XlsxFiles.MAIN + "\">"
+                + "<cols><col min=\"2\" max=\"3\" width=\"20\" customWidth=\"1\"/></cols>"
+                + "<sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row></sheetData></worksheet>"},
+            XlsxFiles.XML + "<styleSheet xmlns=\"" + XlsxFiles.MAIN + "\">"
+                + "<fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font></fonts>"
+                + "<fills count=\"1\"><fill><patternFill patternType=\"none\"/></fill></fills>"
+                + "<borders count=\"1\"><border><left/><right/><top/><bottom/><diagonal/></border></borders>"
+                + "<cellXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellXfs>"
+                + "</styleSheet>", null)).c(0);
+        int plain = sheet.d(0);
+        assertEquals(20 << 8, sheet.d(1));
+        // Deleting column B: C, still 20 wide, comes in its place and A keeps its own width.
+        sheet.f(1, 0);
+        assertEquals(plain, sheet.d(0));
+        assertEquals(20 << 8, sheet.d(1));
+        assertEquals(plain, sheet.d(2));
+    }
+
+    @Test
     public void aBoldedCellKeepsItsOwnStyleThroughASave() throws Exception {
         WorkbookDocument book = open(workbook());
         b_2 a1 = cell(book.c(0), 0, 0);
