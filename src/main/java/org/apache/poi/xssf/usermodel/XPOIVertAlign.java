@@ -4,7 +4,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Vertical alignment of a run. Both flags start false, and once turned on these setters can never
+ * Vertical alignment of a run. Both flags start false, and these setters can turn them on or
  * clear them.
  */
 public class XPOIVertAlign extends XPOIStubObject
@@ -23,10 +23,10 @@ public class XPOIVertAlign extends XPOIStubObject
         super(xpp);
     }
 
-    // the argument is ignored; the flag is always turned on
+    // the flag takes the value of the argument
     public final void setSubscript(boolean b)
     {
-        this.subscript = true;
+        this.subscript = b;
     }
 
     public final boolean isSubscript()
@@ -34,10 +34,10 @@ public class XPOIVertAlign extends XPOIStubObject
         return this.subscript;
     }
 
-    // the argument is ignored; the flag is always turned on
+    // the flag takes the value of the argument
     public final void setSuperscript(boolean b)
     {
-        this.superscript = true;
+        this.superscript = b;
     }
 
     public final boolean isSuperscript()
