@@ -63,7 +63,7 @@ public class XPOIChartLine extends XPOIStubObject implements org.apache.poi.ssf.
         } else if ("sysDashDotDot".equals(this.pattern)) {
             firstColumn = 4;
         } else if ("sysDot".equals(this.pattern)) {
-            firstColumn = 1;
+            firstColumn = 2;
         } else {
             firstColumn = 5;
         }
