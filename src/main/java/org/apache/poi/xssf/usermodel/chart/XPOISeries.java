@@ -318,9 +318,9 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
             case 1:
                 tmpstr = value;
                 if (this.categoriesFormat != null && HSSFDateUtil.a(-1, this.categoriesFormat)) {
-                    // SimpleDateFormat reads uppercase M as month, so every lowercase m is
-                    // changed. The stored categoriesFormat is rewritten as well.
-                    this.categoriesFormat = this.categoriesFormat.replace('m', 'M');
+                    // SimpleDateFormat reads uppercase M as month, so each lowercase m that means
+                    // month is changed. The stored categoriesFormat is rewritten as well.
+                    this.categoriesFormat = toMonthPattern(this.categoriesFormat);
                     SimpleDateFormat datef = new SimpleDateFormat(this.categoriesFormat, Locale.getDefault());
                     if (value != null)
                         tmpstr = datef.format(HSSFDateUtil.getJavaDate(Double.parseDouble(value), false));
@@ -427,9 +427,9 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
     }
 
     private void writeValueCache(XPOIFullName name, Map map) {
-        // Nothing is written when values is null or empty, or when there is no number cache under
+        // Nothing is written when map is null or empty, or when there is no number cache under
         // name.
-        if (this.values != null && this.values.size() > 0) {
+        if (map != null && map.size() > 0) {
             XPOIStubObject cache = this.findCacheNode(name);
             int count;
             if (cache != null) {
@@ -704,6 +704,8 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
             this.writeFormulaText(DrawingNamespaces.BUBBLE_SIZE, this.additionalValuesFormula);
     }
 
+    // ChartDataManager calls this when the x-values range of a scatter or stock series is gone,
+    // and clearCategoriesRef when its y-values range is gone.
     public final void clearValuesRef() {
         this.removeChild(DrawingNamespaces.X_VALUES);
     }
@@ -738,5 +740,34 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
 
     public final void setMarker(String marker) {
         this.marker = marker;
+    }
+
+    // Lowercase m stays minutes right after an hour code or right before a seconds code.
+    private static String toMonthPattern(String format) {
+        StringBuilder sb = new StringBuilder(format);
+        char prev = 0;
+        for (int i = 0; i < sb.length(); i++) {
+            char ch = sb.charAt(i);
+            if (ch == 'm') {
+                int end = i;
+                while (end < sb.length() && sb.charAt(end) == 'm')
+                    end++;
+                char next = 0;
+                for (int k = end; k < sb.length(); k++) {
+                    if (Character.isLetter(sb.charAt(k))) {
+                        next = Character.toLowerCase(sb.charAt(k));
+                        break;
+                    }
+                }
+                boolean minutes = prev == 'h' || next == 's';
+                for (int k = i; k < end; k++)
+                    sb.setCharAt(k, minutes ? 'm' : 'M');
+                prev = 'm';
+                i = end - 1;
+            } else if (Character.isLetter(ch)) {
+                prev = Character.toLowerCase(ch);
+            }
+        }
+        return sb.toString();
     }
 }
