@@ -65,6 +65,6 @@ public class XPOISpPr extends XPOIStubObject implements org.apache.poi.ssf.a.b
   
   public static void resetDefaultColor(int[] color)
   {
-    DEFAULT_COLOR = null;
+    DEFAULT_COLOR = color;
   }
 }
