@@ -470,9 +470,9 @@ public final class k extends d {
             outStream.write(" w:color=\"auto\"".getBytes());
         } else {
             String prefix = String.valueOf(" w:color=\"");
-            // Integer.toHexString gives lowercase digits with no leading zeros, so a color of 255
-            // is written as ff.
-            String value = String.valueOf(String.valueOf(Integer.toHexString(border.d())));
+            // The color is written as lowercase hex padded to six digits, so a color of 255
+            // is written as 0000ff.
+            String value = String.valueOf(String.format("%06x", border.d()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
         if (border.e()) {
