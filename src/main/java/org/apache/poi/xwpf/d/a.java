@@ -131,7 +131,7 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
 
     run.f((short)listLevel.e());
 
-    final String rgbColor = this.c.f();
+    final String rgbColor = listLevel.f();
     // A non-"auto" colour shorter than six characters, or one that is not hex, throws.
     if (rgbColor != null && rgbColor.length() != 0)
     {
@@ -155,9 +155,9 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
       }
     }
 
-    if (this.c.o() != null)
+    if (listLevel.o() != null)
     {
-      final int fontID = org.apache.poi.xwpf.usermodel.e.r().v().b().indexOf(this.c.o());
+      final int fontID = org.apache.poi.xwpf.usermodel.e.r().v().b().indexOf(listLevel.o());
       // -1 means the font name was not found; the run then keeps its default font.
       if (fontID != -1)
       {
