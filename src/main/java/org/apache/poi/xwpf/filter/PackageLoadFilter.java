@@ -108,7 +108,7 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
         }
 
         // a document ending with a table gets an empty paragraph after it
-        if (!(document.a(document.a() - 1) instanceof XTable))
+        if (document.a() == 0 || !(document.a(document.a() - 1) instanceof XTable))
         {
             XParagraph.isLegacy();
         }
