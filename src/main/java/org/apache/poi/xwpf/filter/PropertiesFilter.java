@@ -151,7 +151,7 @@ public class PropertiesFilter extends XmlStubReader {
 		addHandlerIfAbsent(new XPOIFillReflectProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"textAlignment"),
 				XPOIFillReflectProcessor$Methods.setVerticalAlignment,
-				"textAlignment"));
+				"val"));
 		addHandlerIfAbsent(new ParagraphValueProcessor(new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 				"keepNext"),
 				XPOIFillReflectProcessor$Methods.setKeepWithNext));
