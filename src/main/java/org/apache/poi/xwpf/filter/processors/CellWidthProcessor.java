@@ -18,10 +18,21 @@ public final class CellWidthProcessor extends org.apache.poi.commonxml.b.e
         if (parent instanceof TableCellProperties)
         {
             String w = xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w");
-            // Width and type are set independently, so either may be present alone; a non-integer
-            // w throws NumberFormatException.
+            // Width and type are set independently, so either may be present alone; a percentage
+            // w is stored in fiftieths of a percent, and an unparsable w is skipped.
             if (w != null)
-                ((TableCellProperties) parent).a(Integer.parseInt(w));
+            {
+                try
+                {
+                    if (w.endsWith("%"))
+                        ((TableCellProperties) parent).a((int) Math.round(Double.parseDouble(w.substring(0, w.length() - 1)) * 50));
+                    else
+                        ((TableCellProperties) parent).a(Integer.parseInt(w));
+                }
+                catch (NumberFormatException e)
+                {
+                }
+            }
 
             // Stored as the raw attribute string.
             String unit = xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type");
