@@ -218,9 +218,9 @@ public final class RunPropertiesWriter extends BasePartWriter {
             writeString(byteArrayOutputStream, "</w14:stylisticSets>");
         }
 
-        // Only presence matters; the value itself is not written.
+        // Presence turns the feature on; an explicit off is written with val 0.
         if (ActiveProperties.getContextualAlternates() != null) {
-            writeString(byteArrayOutputStream, "<w14:cntxtAlts/>");
+            writeString(byteArrayOutputStream, ActiveProperties.getContextualAlternates().booleanValue() ? "<w14:cntxtAlts/>" : "<w14:cntxtAlts w14:val=\"0\"/>");
         }
 
         if (ActiveProperties instanceof XCharacterProperties) {

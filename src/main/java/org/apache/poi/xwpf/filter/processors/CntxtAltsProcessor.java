@@ -18,10 +18,14 @@ public final class CntxtAltsProcessor extends org.apache.poi.commonxml.b.e
     @Override
     public final XPOIStubObject a(XmlPullParser p, XPOIStubObject lastModel)
     {
-        // Presence alone sets the flag to TRUE, and val is never read. Other parents ignore the
+        // The flag is TRUE unless val is false, 0 or off. Other parents ignore the
         // element, and null is returned either way.
         if (lastModel instanceof XCharacterProperties)
-            ((XCharacterProperties)lastModel).setContextualAlternates(Boolean.TRUE);
+        {
+            String val = p.getAttributeValue(null, "val");
+            boolean on = val == null || !("false".equals(val) || "0".equals(val) || "off".equals(val));
+            ((XCharacterProperties)lastModel).setContextualAlternates(Boolean.valueOf(on));
+        }
         return null;
     }
 }
