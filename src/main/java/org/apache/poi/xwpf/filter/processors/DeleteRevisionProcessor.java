@@ -16,9 +16,16 @@ public final class DeleteRevisionProcessor extends org.apache.poi.commonxml.b.e
 {
     /**
      * Stack of open <del> elements. It is static so XPOIRProcessor can read the innermost one,
-     * which means every instance and thread shares it.
+     * and held per thread so parses on different threads do not share it.
      */
-    private static final ArrayList<Revision> revisions = new ArrayList<>();
+    private static final ThreadLocal<ArrayList<Revision>> revisions = new ThreadLocal<ArrayList<Revision>>()
+    {
+        @Override
+        protected ArrayList<Revision> initialValue()
+        {
+            return new ArrayList<>();
+        }
+    };
 
     @Override
     public final XPOIFullName P_()
@@ -43,26 +50,32 @@ public final class DeleteRevisionProcessor extends org.apache.poi.commonxml.b.e
         else if (parent instanceof TableRowProperties)
             ((TableRowProperties)parent).a(stub);
 
-        revisions.add(stub);
+        revisions.get().add(stub);
         return stub;
     }
 
     @Override
     public final void a(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
     {
-        super.a(xmlParser, parent, current);
-
-        // Pops on element end; the size check keeps an unbalanced end from throwing.
-        if(revisions.size() > 0)
-            revisions.remove(revisions.size()-1);
-        
+        try
+        {
+            super.a(xmlParser, parent, current);
+        }
+        finally
+        {
+            // Pops on element end; the size check keeps an unbalanced end from throwing.
+            final ArrayList<Revision> stack = revisions.get();
+            if(stack.size() > 0)
+                stack.remove(stack.size()-1);
+        }
     }
 
     public static Revision currentRevision()
     {
         // Null when no <del> encloses the current position.
-        return revisions.size() > 0 ?
-               revisions.get(revisions.size() - 1) :
+        final ArrayList<Revision> stack = revisions.get();
+        return stack.size() > 0 ?
+               stack.get(stack.size() - 1) :
                null;
     }
 }

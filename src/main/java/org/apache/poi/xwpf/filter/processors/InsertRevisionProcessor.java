@@ -18,9 +18,17 @@ public final class InsertRevisionProcessor extends org.apache.poi.commonxml.b.e
 
     /**
      * Stack of open <ins> elements; the top is the revision XPOIRProcessor stamps on runs. Static,
-     * so it is shared across instances and threads.
+     * so it is shared across instances, and held per thread so parses on different threads do not
+     * share it.
      */
-    private static final ArrayList<Revision> revisions = new ArrayList<>();
+    private static final ThreadLocal<ArrayList<Revision>> revisions = new ThreadLocal<ArrayList<Revision>>()
+    {
+        @Override
+        protected ArrayList<Revision> initialValue()
+        {
+            return new ArrayList<>();
+        }
+    };
 
     @Override
     public final XPOIFullName P_()
@@ -49,7 +57,7 @@ public final class InsertRevisionProcessor extends org.apache.poi.commonxml.b.e
         else if (parent instanceof XListProperties)
             ((XListProperties) parent).a(stub);
         
-        revisions.add(stub);
+        revisions.get().add(stub);
         return stub;
     }
 
@@ -58,17 +66,19 @@ public final class InsertRevisionProcessor extends org.apache.poi.commonxml.b.e
     {
         super.a(xmlParser, parent, current);
         // Pop on element end; guarded so an extra end cannot throw.
-        if (revisions.size() > 0)
+        final ArrayList<Revision> stack = revisions.get();
+        if (stack.size() > 0)
         {
-            revisions.remove(revisions.size() - 1);
+            stack.remove(stack.size() - 1);
         }
     }
     
     public static Revision currentRevision()
     {
         // Null outside any <ins>.
-        return revisions.size() > 0 ?
-               revisions.get(revisions.size() - 1) :
+        final ArrayList<Revision> stack = revisions.get();
+        return stack.size() > 0 ?
+               stack.get(stack.size() - 1) :
                null;
     }
 }
