@@ -160,21 +160,21 @@ public final class RunPropertiesWriter extends BasePartWriter {
             writeString(byteArrayOutputStream, "<w:rtl/>");
         }
 
-        // One w:lang element carries up to three attributes. Only the language code of each Locale
-        // is written, so a Locale of en_US gives w:val="en".
+        // One w:lang element carries up to three attributes. Each Locale is written as its language
+        // tag, so a Locale of en_US gives w:val="en-US".
         if (ActiveProperties.getLocale() != null || ActiveProperties.getLocaleBidi() != null || ActiveProperties.getLocaleEastAsia() != null) {
             byteArrayOutputStream.write("<w:lang".getBytes());
 
             if (ActiveProperties.getLocale() != null) {
-                byteArrayOutputStream.write((" w:val=\"" + String.valueOf(ActiveProperties.getLocale().getLanguage()) + "\"").getBytes());
+                byteArrayOutputStream.write((" w:val=\"" + String.valueOf(ActiveProperties.getLocale().toLanguageTag()) + "\"").getBytes());
             }
 
             if (ActiveProperties.getLocaleBidi() != null) {
-                byteArrayOutputStream.write((" w:bidi=\"" + String.valueOf(ActiveProperties.getLocaleBidi().getLanguage()) + "\"").getBytes());
+                byteArrayOutputStream.write((" w:bidi=\"" + String.valueOf(ActiveProperties.getLocaleBidi().toLanguageTag()) + "\"").getBytes());
             }
 
             if (ActiveProperties.getLocaleEastAsia() != null) {
-                byteArrayOutputStream.write((" w:eastAsia=\"" + String.valueOf(ActiveProperties.getLocaleEastAsia().getLanguage()) + "\"").getBytes());
+                byteArrayOutputStream.write((" w:eastAsia=\"" + String.valueOf(ActiveProperties.getLocaleEastAsia().toLanguageTag()) + "\"").getBytes());
             }
 
             byteArrayOutputStream.write("/>".getBytes());

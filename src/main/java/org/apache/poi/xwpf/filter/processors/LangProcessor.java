@@ -22,9 +22,9 @@ public final class LangProcessor extends ElementProcessor {
 		XPOIStubObject result = new XPOIStubObject(xpp);
 		String strValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bidi");
 		if (strValue != null) {
-			// new Locale(String) takes the whole value as the language, so val="en-US" yields
-			// language "en-us" with no country.
-			Locale loc = new Locale(strValue);
+			// Locale.forLanguageTag parses the value as a language tag, so val="en-US" yields
+			// language "en" with country "US".
+			Locale loc = Locale.forLanguageTag(strValue);
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
 				currentCharacterProperties.setLocaleBidi(loc);
@@ -32,7 +32,7 @@ public final class LangProcessor extends ElementProcessor {
 		}
 		strValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
 		if (strValue != null) {
-			Locale loc = new Locale(strValue);
+			Locale loc = Locale.forLanguageTag(strValue);
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
 				currentCharacterProperties.setLocale(loc);
@@ -41,7 +41,7 @@ public final class LangProcessor extends ElementProcessor {
 		}
 		strValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "eastAsia");
 		if (strValue != null) {
-			Locale loc = new Locale(strValue);
+			Locale loc = Locale.forLanguageTag(strValue);
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
 				currentCharacterProperties.setLocaleEastAsia(loc);
