@@ -11,10 +11,17 @@ import org.xmlpull.v1.XmlPullParser;
 public final class MoveToProcessor extends org.apache.poi.commonxml.b.e
 {
     /**
-     * Static, so one stack is shared by every instance and every parse in the JVM. The innermost
-     * open moveTo is on top.
+     * Static and per thread, so one stack is shared by every instance and every parse on a thread.
+     * The innermost open moveTo is on top.
      */
-    private static final ArrayList<Revision> revisions = new ArrayList<Revision>();
+    private static final ThreadLocal<ArrayList<Revision>> revisions = new ThreadLocal<ArrayList<Revision>>()
+    {
+        @Override
+        protected ArrayList<Revision> initialValue()
+        {
+            return new ArrayList<Revision>();
+        }
+    };
 
     @Override
     public final XPOIFullName P_()
@@ -35,7 +42,7 @@ public final class MoveToProcessor extends org.apache.poi.commonxml.b.e
         // Only character-property parents receive the revision, but it is pushed in every case.
         if (current instanceof XCharacterProperties)
             ((XCharacterProperties) current).d(rev);
-        revisions.add(rev);
+        revisions.get().add(rev);
         return rev;
     }
 
@@ -45,12 +52,14 @@ public final class MoveToProcessor extends org.apache.poi.commonxml.b.e
         // The pop runs after super.a, so this revision is still on top during that call. The size
         // check stops an unmatched pop from throwing.
         super.a(p, current, created);
-        if (revisions.size() > 0) revisions.remove(revisions.size() - 1);
+        ArrayList<Revision> list = revisions.get();
+        if (list.size() > 0) list.remove(list.size() - 1);
     }
 
     public static Revision currentRevision()
     {
         // Null when no moveTo is open.
-        return (revisions.size() > 0) ? revisions.get(revisions.size() - 1) : null;
+        ArrayList<Revision> list = revisions.get();
+        return (list.size() > 0) ? list.get(list.size() - 1) : null;
     }
 }

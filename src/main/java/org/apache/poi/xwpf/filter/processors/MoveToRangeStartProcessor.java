@@ -10,10 +10,17 @@ import org.xmlpull.v1.XmlPullParser;
 public final class MoveToRangeStartProcessor  extends org.apache.poi.commonxml.b.e
 {
     /**
-     * Shared static stack. This class pops nothing itself, so entries stay until a moveToRangeEnd
-     * removes them.
+     * Static stack, one per thread. This class pops nothing itself, so entries stay until a
+     * moveToRangeEnd removes them.
      */
-    private static final ArrayList<Revision> revisions = new ArrayList<Revision>();
+    private static final ThreadLocal<ArrayList<Revision>> revisions = new ThreadLocal<ArrayList<Revision>>()
+    {
+        @Override
+        protected ArrayList<Revision> initialValue()
+        {
+            return new ArrayList<Revision>();
+        }
+    };
 
     @Override
     public final XPOIFullName P_()
@@ -32,18 +39,20 @@ public final class MoveToRangeStartProcessor  extends org.apache.poi.commonxml.b
                 p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date"),
                 p.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name"));
         rev.a(p);
-        revisions.add(rev);
+        revisions.get().add(rev);
         return rev;
     }
 
     public static void removeLastRevision()
     {
         // The guard means a stray end with nothing open does nothing.
-        if (revisions.size() > 0) revisions.remove(revisions.size() - 1);
+        ArrayList<Revision> list = revisions.get();
+        if (list.size() > 0) list.remove(list.size() - 1);
     }
 
     public static Revision currentRevision()
     {
-        return (revisions.size() > 0) ? revisions.get(revisions.size() - 1) : null;
+        ArrayList<Revision> list = revisions.get();
+        return (list.size() > 0) ? list.get(list.size() - 1) : null;
     }
 }
