@@ -13,10 +13,16 @@ public class ParagraphProcessor extends ElementProcessor {
 
 	private org.apache.poi.xwpf.interfaces.a context;
 	// paragraphs currently being parsed, innermost last
-	private static final ArrayList<XParagraph> paragraphStack = new ArrayList<>();
+	private static final ThreadLocal<ArrayList<XParagraph>> paragraphStack = new ThreadLocal<ArrayList<XParagraph>>() {
+		@Override
+		protected ArrayList<XParagraph> initialValue() {
+			return new ArrayList<>();
+		}
+	};
 
 	public ParagraphProcessor(org.apache.poi.xwpf.interfaces.a context, PropertiesFilter phf) {
 		this.context = context;
+		paragraphStack.get().clear();
 	}
 
 	@Override
@@ -28,9 +34,9 @@ public class ParagraphProcessor extends ElementProcessor {
 	public XPOIStubObject parse(final XmlPullParser xpp, final XPOIStubObject currentNode)
 	{
 		XParagraph paragraph = new XParagraph(xpp, context);
-		// The stack is static, so it is shared by every instance and subclass; each p pushes here
+		// The stack is per thread and shared by every instance and subclass on it; each p pushes here
 		// and its end tag pops.
-		paragraphStack.add(paragraph);
+		paragraphStack.get().add(paragraph);
 		return paragraph;
 	}
 
@@ -42,8 +48,9 @@ public class ParagraphProcessor extends ElementProcessor {
 		
 		// The guard makes an end tag with an empty stack a no-op instead of an
 		// IndexOutOfBoundsException.
-		if(paragraphStack.size() > 0) {
-			paragraphStack.remove(paragraphStack.size() - 1);
+		ArrayList<XParagraph> stack = paragraphStack.get();
+		if(stack.size() > 0) {
+			stack.remove(stack.size() - 1);
 		}
 	}
 
@@ -51,8 +58,9 @@ public class ParagraphProcessor extends ElementProcessor {
 	 * Returns the innermost open paragraph, or null when parsing is outside any paragraph.
 	 */
 	public static XParagraph currentParagraph() {
-		if (paragraphStack.size() > 0) {
-			return paragraphStack.get(paragraphStack.size() - 1);
+		ArrayList<XParagraph> stack = paragraphStack.get();
+		if (stack.size() > 0) {
+			return stack.get(stack.size() - 1);
 		} else {
 			return null;
 		}
