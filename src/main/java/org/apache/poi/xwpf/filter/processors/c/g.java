@@ -65,8 +65,8 @@ public final class g extends org.apache.poi.commonxml.b.e {
          final XListLevel newLvl = (XListLevel) parsedStubObject;
          final List<XPOIStubObject> stubChildren = newLvl.H();
          if (stubChildren != null) {
-            // Every round-trip child sets the format, so the last one wins. A child with no
-            // mc:Fallback/w:numFmt sets the format to null.
+            // Every round-trip child with a fallback format sets the format, so the last one wins.
+            // A child with no mc:Fallback/w:numFmt leaves the format as it is.
             for (XPOIStubObject stubChild : stubChildren) {
                if (stubChild instanceof XWPFRoundtripObject) {
                   final XWPFRoundtripObject rto = (XWPFRoundtripObject) stubChild;
@@ -81,8 +81,10 @@ public final class g extends org.apache.poi.commonxml.b.e {
                      }
                   }
                   // This uses the same setter as the w:numFmt processor. Once a round-trip child
-                  // is present, it replaces the format read from w:numFmt.
-                  newLvl.a(numFmt);
+                  // with a fallback format is present, it replaces the format read from w:numFmt.
+                  if (numFmt != null) {
+                     newLvl.a(numFmt);
+                  }
                   newLvl.a(rto);
                }
             }
