@@ -20,7 +20,7 @@ public final class q extends org.apache.poi.commonxml.b.e {
     @Override
     public XPOIFullName P_() {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-                                          "tabs");
+                                          "tab");
     }
 
 
