@@ -45,7 +45,7 @@ public class ListLevelConverter extends AbstractHwpfBase<C> {
             String utf8NumberFormat = "";
 
             while (numberFormat.length() > 0) {
-                if (numberFormat.charAt(0) <= 9) {
+                if (numberFormat.charAt(0) < 9) {
                     int tmp = numberFormat.charAt(0) + 1;
                     utf8NumberFormat = utf8NumberFormat + "%" + tmp;
                 }
