@@ -137,6 +137,27 @@ public class BinaryWordDocumentTest {
     }
 
     @Test
+    public void aCellOfTwoParagraphsIsSavedAsDocInsideItsTable() throws Exception {
+        org.apache.poi.xwpf.usermodel.e model = load(getClass().getResourceAsStream("/doc/list.doc"));
+        org.apache.poi.xwpf.usermodel.XTableCell cell = ((XTable) model.a(3)).getRows().get(1).getCells().get(1);
+        cell.insertBlock(0, new XParagraph(model, "Above"));
+
+        l template = new l();
+        template.a(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
+        template.a(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new HwpfDocumentWriter(new a(template, TMP), false).write(model, out);
+
+        org.apache.poi.xwpf.usermodel.e reopened = load(new ByteArrayInputStream(out.toByteArray()));
+        XTable table = (XTable) reopened.a(3);
+        assertEquals(2, table.getRowCount());
+        org.apache.poi.xwpf.usermodel.XTableCell saved = table.getRows().get(1).getCells().get(1);
+        assertEquals("Above", text((XParagraph) saved.a(0), null, null));
+        assertEquals("B2", text((XParagraph) saved.a(1), null, null));
+        assertEquals("End", text((XParagraph) reopened.a(4), null, null));
+    }
+
+    @Test
     public void aToggleTakesTheOppositeOfTheStyleValue() {
         CharacterProperties boldStyle = new CharacterProperties();
         boldStyle.setBold(Boolean.TRUE);

@@ -62,7 +62,7 @@ public final class HwpfBlockWriter {
             properties.b(model.C().headMap(paragraph.n().a()).size() + 1);
             properties.i((byte) Math.max(0, paragraph.n().c()));
         }
-        if (endsCell) {
+        if (endsCell || container instanceof XTableCell) {
             properties.j((byte) 1);
         }
         range.a(properties, styleIndex(paragraph.c(), document), endsCell ? (char) 7 : '\r');
@@ -130,7 +130,7 @@ public final class HwpfBlockWriter {
                 for (int k = 0; k < count; k++) {
                     XPOIBlock block = cell.a(k);
                     if (block instanceof XParagraph) {
-                        paragraph((XParagraph) block, k == count - 1, model, document, range, part, container);
+                        paragraph((XParagraph) block, k == count - 1, model, document, range, part, cell);
                         wrote = k == count - 1;
                     }
                 }
