@@ -994,7 +994,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         XTableProperties result = new XTableProperties();
 
         result.a(aChild.l() != null ? aChild.l() : aParent.l());
-        result.a(aChild.l() != null ? aChild.m() : aParent.m());
+        result.a(aChild.m() != null ? aChild.m() : aParent.m());
         result.s(aChild.w() != null ? aChild.w() : aParent.w());
 
         result.d(aChild.A() != null ? aChild.A() : aParent.A());
