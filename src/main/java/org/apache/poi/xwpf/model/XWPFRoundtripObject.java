@@ -62,7 +62,7 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
         XWPFRoundtripObject[] childArray = (XWPFRoundtripObject[])reader.readTaggedArray("m_children");
         // m_parent is not persisted, so children that are read back have no parent link until b()
         // sets one.
-        m_children = childArray != null ? Arrays.asList(childArray) : null;
+        m_children = childArray != null ? new ArrayList<XWPFRoundtripObject>(Arrays.asList(childArray)) : null;
 
         m_attributes = (Hashtable<String, String>)ExtUtil.readMap(new Hashtable<String, String>(), reader, String.class, String.class, "m_attributes");
         m_FullName = (XPOIFullName)reader.readTagged("m_FullName");
@@ -102,8 +102,11 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
      * is returned.
      */
     public final XWPFRoundtripObject a(String name) {
+        if (m_children == null) {
+            return null;
+        }
         for (XWPFRoundtripObject child : m_children) {
-            if (child.m_tagName.equalsIgnoreCase(name)) {
+            if (child.m_tagName != null && child.m_tagName.equalsIgnoreCase(name)) {
                 return child;
             }
         }
