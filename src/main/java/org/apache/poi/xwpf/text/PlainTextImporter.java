@@ -133,6 +133,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		// A length of zero or less skips reading entirely, and the final flush and finish below
 		// still produce paragraphs.
+		try {
 		if (length > 0) {
 			// The buffer size follows the file length but is capped at 32768 chars. length is
 			// positive here, so the size is at least 1.
@@ -195,6 +196,9 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 				stringBuffer.append(ch);
 			}
 			reader.close();
+		}
+		} finally {
+			input.close();
 		}
 
 		// Text after the last break, or an empty string, becomes the last paragraph with a run. A
