@@ -18,6 +18,11 @@ public class DocumentTextWriter extends BasePartWriter<org.apache.poi.xwpf.inter
     @Override
     public void write(org.apache.poi.xwpf.interfaces.a container, OutputStream stream) throws IOException
     {
+        writeBlocks(container, stream);
+    }
+
+    private void writeBlocks(org.apache.poi.xwpf.interfaces.a container, OutputStream stream) throws IOException
+    {
         // size() is read on every pass, so a block added during writing is also written.
         for (int i = 0; i < container.a(); i++)
         {
@@ -29,8 +34,8 @@ public class DocumentTextWriter extends BasePartWriter<org.apache.poi.xwpf.inter
             }
             else if (block instanceof org.apache.poi.xwpf.interfaces.a)
             {
-                // nested containers are written with this writer again
-                block.write(this, stream);
+                // nested containers are written with this class's own block loop
+                writeBlocks((org.apache.poi.xwpf.interfaces.a) block, stream);
             }
         }
     }
