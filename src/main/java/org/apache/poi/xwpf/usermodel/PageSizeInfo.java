@@ -135,4 +135,13 @@ public class PageSizeInfo extends XPOIStubObject implements Persistent,
 				&& (this.orientation == null ? that.orientation == null : this.orientation.equals(that.orientation))
 				&& this.paperCode == that.paperCode;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = this.width;
+		result = 31 * result + this.height;
+		result = 31 * result + (this.orientation == null ? 0 : this.orientation.hashCode());
+		result = 31 * result + this.paperCode;
+		return result;
+	}
 }
