@@ -83,8 +83,8 @@ public final class TextPosition implements Persistent{
         // The old last level becomes a parent level. Its cursor must turn into -1 and its row and
         // cell must stop being -1, or validate throws.
         int lastLevel = data.length - 1;
-        newData[lastLevel].rowIdx = 0;
-        newData[lastLevel].cellIdx = 0;
+        newData[lastLevel].rowIdx = tableRowIdx;
+        newData[lastLevel].cellIdx = tableCellIdx;
         newData[lastLevel].cursorPos = -1;
 
         copyData(textPosition, newData, lastLevel + 1, textPosition.data.length);
@@ -101,13 +101,13 @@ public final class TextPosition implements Persistent{
      */
     public TextPosition atLevel(int depth, int resultPos){
         // depth must lie between 1 and getDepth(). For example, depth 2 of a three-level position
-        // keeps levels 0 and 1, and level 1 becomes the last level with cursor 0.
+        // keeps levels 0 and 1, and level 1 becomes the last level with cursor resultPos.
         TextPosition.Data[] newData = new TextPosition.Data[depth];
         copyData(this, newData, 0, depth);
 
         newData[depth - 1].rowIdx = -1;
         newData[depth - 1].cellIdx = -1;
-        newData[depth - 1].cursorPos = 0;
+        newData[depth - 1].cursorPos = resultPos;
 
         TextPosition result = new TextPosition(newData);
         validate(result);
@@ -117,9 +117,9 @@ public final class TextPosition implements Persistent{
     public static TextPosition withItem(TextPosition source, int depth, int newItemIdx,
                                  int rowIdx ,int cellIdx, int cursorPos) {
         TextPosition result = new TextPosition(source);
-        // The replaced level gets the shape validate demands of a last level. The result is not
+        // The replaced level takes the given item, row, cell and cursor. The result is not
         // validated.
-        result.data[depth] = new TextPosition.Data(newItemIdx, -1, -1, 0);
+        result.data[depth] = new TextPosition.Data(newItemIdx, rowIdx, cellIdx, cursorPos);
         return result;
     }
 
