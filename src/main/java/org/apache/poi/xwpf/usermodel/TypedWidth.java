@@ -77,16 +77,16 @@ public class TypedWidth
     }
     
     // Any other type string leaves the type byte unset here.
-    if (this.widthType.equals("nil")) {
+    if ("nil".equals(this.widthType)) {
       widthModel.a((byte)0);
     }
-    else if (this.widthType.equals("auto")) {
+    else if ("auto".equals(this.widthType)) {
       widthModel.a((byte)1);
     }
-    else if (this.widthType.equals("pct")) {
+    else if ("pct".equals(this.widthType)) {
       widthModel.a((byte)2);
     }
-    else if (this.widthType.equals("dxa")) {
+    else if ("dxa".equals(this.widthType)) {
       widthModel.a((byte)3);
     }
     
