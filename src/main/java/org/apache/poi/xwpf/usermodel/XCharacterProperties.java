@@ -953,11 +953,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         }
         l = jd.readString("localeBidi");
         if(l != null){
-            localeBidi = new Locale(l);
+            localeBidi = parseLocale(l);
         }
         l = jd.readString("localeEastAsia");
         if(l != null){
-            localeEastAsia = new Locale(l);
+            localeEastAsia = parseLocale(l);
         }
         stringFontTypeHint = jd.readString("stringFontTypeHint");
 
@@ -1056,6 +1056,14 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
      */
     public final String getStringFontTypeHint() {
         return stringFontTypeHint;
+    }
+
+    /**
+     * Rebuilds a locale from the text produced by Locale.toString.
+     */
+    private static Locale parseLocale(String s) {
+        String[] parts = s.split("_", 3);
+        return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
     }
 
     public final RevisionRprChange aB() {
