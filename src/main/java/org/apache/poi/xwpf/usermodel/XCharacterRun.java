@@ -154,7 +154,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
     private static XCharacterProperties defaultProperties = new XCharacterProperties();
 
     public static XCharacterRun createRun(String text) {
-        return new XCharacterRun(text, defaultProperties);
+        return new XCharacterRun(text, defaultProperties.i());
     }
 
     public static XCharacterRun createRun(String text, XCharacterProperties props) {
