@@ -85,7 +85,7 @@ public class XHeaderFooterReference extends XPOIStubObject implements Persistent
         }
         // The local name is taken from the parsed tag and overwrites any value given to the
         // constructor.
-        m_LocalName = getLocalName();
+        m_LocalName = m_FullName.getLocalName();
     }
 
     public final String getReferenceId() {
