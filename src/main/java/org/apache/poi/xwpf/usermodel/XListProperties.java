@@ -161,7 +161,7 @@ public class XListProperties extends XListLevelProperties
             {
                 XListLevel[] levels = getLevels(m_numId, m_level, doc);
                 XListLevel lvl_parent = levels[0];
-                XListLevel lvl_childParent = levels[1];
+                XListLevel lvl_childParent = levels[1] != null ? levels[1] : levels[0];
 
                 XCharacterProperties cProps = null;
                 if (lvl_childParent.s() != null)
@@ -203,7 +203,7 @@ public class XListProperties extends XListLevelProperties
                         int pos = template.indexOf('%');
                         String help = "";
                         int i = pos + 1;
-                        while (i < template.length() && Character.isDigit(template.charAt(i)))
+                        while (pos >= 0 && i < template.length() && Character.isDigit(template.charAt(i)))
                         {
                             help += template.charAt(i);
                             i++;
@@ -222,7 +222,7 @@ public class XListProperties extends XListLevelProperties
                             template = template.substring(i);
                             levels = getLevels(m_numId, lvl, doc);
                             lvl_parent = levels[0];
-                            lvl_childParent = levels[1];
+                            lvl_childParent = levels[1] != null ? levels[1] : levels[0];
                             // A referenced level whose format is bullet adds nothing to the label.
                             if (!"bullet".equals(lvl_childParent.i()))
                             {
@@ -243,7 +243,7 @@ public class XListProperties extends XListLevelProperties
                         }
                         else
                         {
-                            label += template;
+                            label += template.substring(Math.max(pos, 0));
                             template = "";
                         }
                     }
