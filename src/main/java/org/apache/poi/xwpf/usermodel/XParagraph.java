@@ -100,9 +100,8 @@ public class XParagraph extends XPOIBlock
 
         listProps = (IListProperties) reader.readTagged("listProps");
 
-        // Arrays.asList gives a fixed-size list, so addRun on a deserialized paragraph throws
-        // UnsupportedOperationException.
-        runs = Arrays.<XCharacterRun> asList((XCharacterRun[]) reader.readTaggedArray("runs"));
+        // Copied into an ArrayList so addRun can append.
+        runs = new ArrayList<XCharacterRun>(Arrays.<XCharacterRun> asList((XCharacterRun[]) reader.readTaggedArray("runs")));
         for (XCharacterRun r : runs)
         {
             if (r != null)
@@ -352,7 +351,7 @@ public class XParagraph extends XPOIBlock
 
     public final void setNonExistentList(boolean nonExistentList)
     {
-        this.nonExistentList = true;
+        this.nonExistentList = nonExistentList;
     }
 
     public final boolean o()
@@ -420,11 +419,11 @@ public class XParagraph extends XPOIBlock
         for (int i = 0; i < run_array.length; i++)
         {
             builder.append("\n").append(i).append(": ");
-            if (text_array != null)
+            if (text_array != null && run_array[i].startAt != -1)
             {
-                if (i < run_array.length - 1)
+                if (findNextRun(i) != null)
                 {
-                    builder.append(text_array, run_array[i].startAt, run_array[i + 1].startAt
+                    builder.append(text_array, run_array[i].startAt, findNextRun(i).startAt
                             - run_array[i].startAt);
                 }
                 else
