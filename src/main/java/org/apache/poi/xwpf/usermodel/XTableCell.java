@@ -197,7 +197,7 @@ public class XTableCell extends XBlockCollection {
     }
 
     public final Shading getShading() {
-        return props.e();
+        return props != null ? props.e() : null;
     }
 
 	
@@ -328,7 +328,7 @@ public class XTableCell extends XBlockCollection {
 	         newCell.blocks = new ArrayList<XPOIBlock>();
 	         for (int i=0; i < blocks.size(); i++)
 	        	 newCell.blocks.add((XPOIBlock) this.blocks.get(i).clone());
-			newCell.props = this.props.c();
+			newCell.props = this.props != null ? this.props.c() : null;
 			return newCell;
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
