@@ -5,6 +5,9 @@ import com.qo.android.utils.PrefsHelper;
 import com.qo.logger.Logger2;
 import com.lormelio.android.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.apache.poi.xwpf.model.FontInfo;
 import org.apache.poi.xwpf.model.FontTable;
 
@@ -67,13 +70,29 @@ public class FontTableHelper implements org.apache.poi.xwpf.f.b
     public FontTable loadDefaultFontTable()
     {
         FontTable fontTable = null;
+        InputStream in = null;
         try
         {
-            fontTable = FontTable.load(null, Quickword.getInstance().getResources().openRawResource(R.raw.font_templates));
+            in = Quickword.getInstance().getResources().openRawResource(R.raw.font_templates);
+            fontTable = FontTable.load(null, in);
         }
         catch (Exception e)
         {
             Logger2.error("Can't load default font table from resource", e);
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    // ignored
+                }
+            }
         }
         return fontTable;
     }
