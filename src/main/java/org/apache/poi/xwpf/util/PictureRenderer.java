@@ -34,13 +34,20 @@ public class PictureRenderer implements org.apache.poi.xwpf.f.a
             if (PictureLoader.isMetafile(path))
             {
                 FileInputStream in = new FileInputStream(path);
-                // EMU to points
-                int W = (int) (xpicture.getShapeWidth() / 12700f);
-                // There are 12700 EMU to a point, so 914400 EMU gives 72. The cast truncates, so
-                // anything under 12700 EMU gives 0.
-                int H = (int) (xpicture.getShapeHeight() / 12700f);
-                bitmap = PictureLoader.renderToBitmap(PictureLoader.loadPictureFromStream(in, W, H),
-                        new Rect(0, 0, W, H));
+                try
+                {
+                    // EMU to points
+                    int W = (int) (xpicture.getShapeWidth() / 12700f);
+                    // There are 12700 EMU to a point, so 914400 EMU gives 72. The cast truncates,
+                    // so anything under 12700 EMU gives 0.
+                    int H = (int) (xpicture.getShapeHeight() / 12700f);
+                    bitmap = PictureLoader.renderToBitmap(PictureLoader.loadPictureFromStream(in, W, H),
+                            new Rect(0, 0, W, H));
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             else
             {
