@@ -96,7 +96,8 @@ public final class XmlElement extends XmlNode {
 	}
 
 	public final XmlElement withText(final String text, final boolean escapeText) {
-		return this.addChild(new RawXmlText(text));
+		return this.addChild(new RawXmlText(escapeText && text != null
+				? android.support.v4.content.a.i(text) : text));
 	}
 
 	/**

@@ -148,7 +148,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 runElement.withElement("w", "continuationSeparator");
             } else if (xCharacterRun.f() != null) {
                 InternalObjectWriter.writeInternalObject(xCharacterRun.f(), buffer.clearAndReturn());
-                runElement.withText(buffer.toDecodedString(), true);
+                runElement.withText(buffer.toDecodedString(), false);
             } else if (xCharacterRun.d()) {
                 runElement.withElement("w", "lastRenderedPageBreak");
             } else if (xCharacterRun.c() != null) {
