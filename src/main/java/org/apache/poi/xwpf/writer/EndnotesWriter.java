@@ -31,29 +31,30 @@ public final class EndnotesWriter extends BasePartWriter {
 
         // new stream
         OutputStream ioStream = mainPart.openOutputStream();
+        try {
+            ioStream.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
+            ioStream.write("<w:endnotes ".getBytes());
+            writeNamespaces(ioStream);
 
-        ioStream.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>".getBytes());
-        ioStream.write("<w:endnotes ".getBytes());
-        writeNamespaces(ioStream);
+            // iterate endnotes
+            ArrayList<XEndnote> endnotes = document.L().a();
 
-        // iterate endnotes
-        ArrayList<XEndnote> endnotes = document.L().a();
-
-        // A null list still yields a well-formed, empty w:endnotes element.
-        if (endnotes != null) {
-            for (XEndnote endnote : endnotes) {
-                writeEndnote(endnote, ioStream);
+            // A null list still yields a well-formed, empty w:endnotes element.
+            if (endnotes != null) {
+                for (XEndnote endnote : endnotes) {
+                    writeEndnote(endnote, ioStream);
+                }
             }
+
+            ioStream.write("</w:endnotes>".getBytes());
+
+            // Saved while this part is still the main part, before switching back to the container.
+            mainPart.getRelationships().save();
+        } finally {
+            document.setPart(document.getContainer());
+
+            ioStream.close();
         }
-
-        ioStream.write("</w:endnotes>".getBytes());
-
-        // Saved while this part is still the main part, before switching back to the container.
-        mainPart.getRelationships().save();
-
-        document.setPart(document.getContainer());
-
-        ioStream.close();
     }
 
     /**
