@@ -29,7 +29,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
     public ParagraphWriter() {
     }
 
-    public static void writeParagraph(XParagraph xParagraph, OutputStream outputStream) throws IOException {
+    public static synchronized void writeParagraph(XParagraph xParagraph, OutputStream outputStream) throws IOException {
+        currentMoveTo = null;
+        currentMoveFrom = null;
         outputStream.write("<w:p>".getBytes());
         xParagraph.c().write(new org.apache.poi.xwpf.c.k(xParagraph), outputStream);
         ArrayList<XmlElement> arrayList = new ArrayList<>();
@@ -156,10 +158,15 @@ public final class ParagraphWriter extends XmlObjectWriter {
             }
             if (xCharacterRun.getCharacterCode() != null || xCharacterRun.getSymbolFont() != null) {
                 XmlElement addElement3 = runElement.withElement("w", "sym");
-                String valueOf3 = String.valueOf(xCharacterRun.getCharacterCode());
-                XmlElement withAttribute3 = addElement3.withAttribute("w", "char", valueOf3.length() != 0 ? "".concat(valueOf3) : new String(""));
-                String valueOf4 = String.valueOf(xCharacterRun.getSymbolFont());
-                withAttribute3.withAttribute("w", "font", valueOf4.length() != 0 ? "".concat(valueOf4) : new String(""));
+                XmlElement withAttribute3 = addElement3;
+                if (xCharacterRun.getCharacterCode() != null) {
+                    String valueOf3 = String.valueOf(xCharacterRun.getCharacterCode());
+                    withAttribute3 = addElement3.withAttribute("w", "char", valueOf3.length() != 0 ? "".concat(valueOf3) : new String(""));
+                }
+                if (xCharacterRun.getSymbolFont() != null) {
+                    String valueOf4 = String.valueOf(xCharacterRun.getSymbolFont());
+                    withAttribute3.withAttribute("w", "font", valueOf4.length() != 0 ? "".concat(valueOf4) : new String(""));
+                }
             }
             Revision insRevision = xCharacterRun.getInsRevision();
             Revision delRevision = xCharacterRun.getDelRevision();
@@ -208,12 +215,6 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 arrayList.clear();
                 outputStream.write(outerElement.toXmlString().getBytes("UTF-8"));
             }
-            if (xCharacterRun.getMoveToRangeStartRevision() != null) {
-                new Revision("moveToRangeEnd", xCharacterRun.getMoveToRangeStartRevision().getId(), null, null).writeTo(outputStream);
-            }
-            if (xCharacterRun.getMoveFromRangeStartRevision() != null) {
-                new Revision("moveFromRangeEnd", xCharacterRun.getMoveFromRangeStartRevision().getId(), null, null).writeTo(outputStream);
-            }
         }
         if (currentHyperlinkIndex != -1 && arrayList.size() > 0) {
             writeHyperlink((HyperLink) xParagraph.g().get(currentHyperlinkIndex), arrayList, outputStream);
@@ -252,7 +253,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
         for (XmlNode child : arrayList.toArray(new XmlElement[0])) {
             hyperlinkElement.addChild(child);
         }
-        outputStream.write(hyperlinkElement.toXmlString().getBytes());
+        outputStream.write(hyperlinkElement.toXmlString().getBytes("UTF-8"));
     }
 
     private static void writeRunText(XCharacterRun xCharacterRun, XmlElement runElement) {
