@@ -128,7 +128,7 @@ public final class RunPropertiesWriter extends BasePartWriter {
             byteArrayOutputStream.write("<w:outline/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag256()) {
+        if (ActiveProperties.isBoolFlag256() && ActiveProperties.N() == null) {
             byteArrayOutputStream.write("<w:shadow/>".getBytes());
         }
 
