@@ -34,10 +34,15 @@ public final class DeleteTask extends AsyncTask<Void, Void, Integer> {
         int bit = option == 1 ? 1 : 2;
         SQLiteStatement clear = db.compileStatement("UPDATE " + table + " SET rd_status = rd_status & ~" + bit
                 + " WHERE " + where);
-        if (args != null) {
-            clear.bindAllArgsAsStrings(args);
+        int changed;
+        try {
+            if (args != null) {
+                clear.bindAllArgsAsStrings(args);
+            }
+            changed = clear.executeUpdateDelete();
+        } finally {
+            clear.close();
         }
-        int changed = clear.executeUpdateDelete();
         db.delete(table, "rd_status = 0", null);
         return Integer.valueOf(changed);
     }
