@@ -262,7 +262,7 @@ public final class HSSFDataFormatter {
         return sb.toString();
     }
 
-    private static String toDatePattern(String section) {
+    public static String toDatePattern(String section) {
         String lower = section.toLowerCase(Locale.ENGLISH);
         boolean twelveHour = lower.contains("am/pm") || lower.contains("a/p");
         StringBuilder sb = new StringBuilder();

@@ -13,6 +13,7 @@ import java.util.TreeMap;
 
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
+import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.ss.util.b;
@@ -318,10 +319,9 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
             case 1:
                 tmpstr = value;
                 if (this.categoriesFormat != null && HSSFDateUtil.a(-1, this.categoriesFormat)) {
-                    // SimpleDateFormat reads uppercase M as month, so each lowercase m that means
-                    // month is changed. The stored categoriesFormat is rewritten as well.
-                    this.categoriesFormat = toMonthPattern(this.categoriesFormat);
-                    SimpleDateFormat datef = new SimpleDateFormat(this.categoriesFormat, Locale.getDefault());
+                    // The cell formatter's pattern reads a lowercase m as month, or as minutes
+                    // after an hour code or before a seconds code.
+                    SimpleDateFormat datef = new SimpleDateFormat(HSSFDataFormatter.toDatePattern(this.categoriesFormat), Locale.getDefault());
                     if (value != null)
                         tmpstr = datef.format(HSSFDateUtil.getJavaDate(Double.parseDouble(value), false));
                 }
@@ -740,34 +740,5 @@ public class XPOISeries extends XPOIStubObject implements org.apache.poi.ssf.a.u
 
     public final void setMarker(String marker) {
         this.marker = marker;
-    }
-
-    // Lowercase m stays minutes right after an hour code or right before a seconds code.
-    private static String toMonthPattern(String format) {
-        StringBuilder sb = new StringBuilder(format);
-        char prev = 0;
-        for (int i = 0; i < sb.length(); i++) {
-            char ch = sb.charAt(i);
-            if (ch == 'm') {
-                int end = i;
-                while (end < sb.length() && sb.charAt(end) == 'm')
-                    end++;
-                char next = 0;
-                for (int k = end; k < sb.length(); k++) {
-                    if (Character.isLetter(sb.charAt(k))) {
-                        next = Character.toLowerCase(sb.charAt(k));
-                        break;
-                    }
-                }
-                boolean minutes = prev == 'h' || next == 's';
-                for (int k = i; k < end; k++)
-                    sb.setCharAt(k, minutes ? 'm' : 'M');
-                prev = 'm';
-                i = end - 1;
-            } else if (Character.isLetter(ch)) {
-                prev = Character.toLowerCase(ch);
-            }
-        }
-        return sb.toString();
     }
 }
