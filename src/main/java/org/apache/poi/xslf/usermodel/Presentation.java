@@ -629,20 +629,8 @@ public class Presentation extends XSLFRootObject {
             + file.getAbsolutePath() + " to: " +
             mPart.getFile().getAbsolutePath());
       } finally {
-        if (inputStream != null) {
-          try {
-            inputStream.close();
-          } catch (IOException e) {
-            // do nothing now
-          }
-        }
-        if (outputStream != null) {
-          try {
-            outputStream.close();
-          } catch (IOException e) {
-            // do nothing now
-          }
-        }
+        android.support.v4.content.a.closeQuietly(inputStream);
+        android.support.v4.content.a.closeQuietly(outputStream);
       }
 
       // Flush the slide relationships to disk first.
