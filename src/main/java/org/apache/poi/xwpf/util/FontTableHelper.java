@@ -5,7 +5,6 @@ import com.qo.android.utils.PrefsHelper;
 import com.qo.logger.Logger2;
 import com.lormelio.android.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.poi.xwpf.model.FontInfo;
@@ -82,17 +81,7 @@ public class FontTableHelper implements org.apache.poi.xwpf.f.b
         }
         finally
         {
-            if (in != null)
-            {
-                try
-                {
-                    in.close();
-                }
-                catch (IOException e)
-                {
-                    // ignored
-                }
-            }
+            android.support.v4.content.a.closeQuietly(in);
         }
         return fontTable;
     }
