@@ -57,8 +57,8 @@ public final class ChartLayerDrawer {
 
         drawing = true;
 
-        int xStart = sheet.getStartRow();
-        int yStart = sheet.getStartColumn();
+        int xStart = sheet.getHorizontalScrollOffset();
+        int yStart = sheet.getVerticalScrollOffset();
 
         drawObjects(canvas, xStart, yStart);
 

@@ -17,7 +17,7 @@ public final class DashedGridPainter {
   }
 
   public final void drawDividers(Canvas canvas) {
-    drawDividersAt(canvas, this.sheetModel.getStartRow(), this.sheetModel.getStartColumn());
+    drawDividersAt(canvas, this.sheetModel.getHorizontalScrollOffset(), this.sheetModel.getVerticalScrollOffset());
   }
 
   /**

@@ -164,9 +164,9 @@ class FreezePaneTouchTracker {
       }
 
       // Current main scroll position. It is adjusted below and reapplied with scrollTo.
-      int currentX = sheetNavigator.getStartRow();
+      int currentX = sheetNavigator.getHorizontalScrollOffset();
 
-      int currentY = sheetNavigator.getStartColumn();
+      int currentY = sheetNavigator.getVerticalScrollOffset();
 
       // conditions
       int tolerance = 10;

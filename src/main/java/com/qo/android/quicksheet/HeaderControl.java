@@ -86,11 +86,11 @@ public abstract class HeaderControl {
   }
 
   public final int getSheetRowCount() {
-    return sheet.getSheetNavigator().getStartRow();
+    return sheet.getSheetNavigator().getHorizontalScrollOffset();
   }
 
   public final int getSheetColumnCount() {
-    return sheet.getSheetNavigator().getStartColumn();
+    return sheet.getSheetNavigator().getVerticalScrollOffset();
   }
 
   /** The row header is the only header that counts rows; the others count columns. */

@@ -44,25 +44,25 @@ public abstract class QSScrollView extends AccessibleView implements Zoomable
     @Override
     protected int computeVerticalScrollRange()
     {
-        return visibleRange.getEndColumn();
+        return visibleRange.getVerticalScrollRange();
     }
 
     @Override
     protected int computeHorizontalScrollRange()
     {
-        return visibleRange.getEndRow();
+        return visibleRange.getHorizontalScrollRange();
     }
 
     @Override
     protected int computeVerticalScrollOffset()
     {
-        return visibleRange.getStartColumn();
+        return visibleRange.getVerticalScrollOffset();
     }
 
     @Override
     protected int computeHorizontalScrollOffset()
     {
-        return visibleRange.getStartRow();
+        return visibleRange.getHorizontalScrollOffset();
     }
 
     @Override

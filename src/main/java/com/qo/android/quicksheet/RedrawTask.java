@@ -29,7 +29,7 @@ final class RedrawTask implements Runnable
         {
             // Writes into the painter's shared cellRect, which painting also overwrites.
             painter.sheetModel.fillCellRect(painter.cellRect, cellref, true,
-            painter.sheetModel.getStartRow(), painter.sheetModel.getStartColumn());
+            painter.sheetModel.getHorizontalScrollOffset(), painter.sheetModel.getVerticalScrollOffset());
             
             // listener is not checked here; onPictureReady posts only when it was set, and the
             // counter is reset only after the redraw.

@@ -132,8 +132,8 @@ public final class SheetGridPainter implements PictureListener
     if (sheetModel.getSheetModel().getActiveSheet() != null)
     {
       // Without an active sheet none of the passes run, not even cell content.
-      int offsetX = sheetModel.getStartRow();
-      int offsetY = sheetModel.getStartColumn();
+      int offsetX = sheetModel.getHorizontalScrollOffset();
+      int offsetY = sheetModel.getVerticalScrollOffset();
       int first_rcnt = sheetModel.getFirstVisibleRow();
       int first_ccnt = sheetModel.getFirstVisibleColumn();
       int last_rcnt = sheetModel.getLastVisibleRow();

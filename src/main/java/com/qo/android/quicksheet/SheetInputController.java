@@ -1316,19 +1316,19 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	 * The visible range as the scroll view reads it: the horizontal scroll offset and range under
 	 * the row names, the vertical ones under the column names.
 	 */
-	public int getStartColumn() {
+	public int getVerticalScrollOffset() {
 		return scrollY;
 	}
 
-	public int getStartRow() {
+	public int getHorizontalScrollOffset() {
 		return scrollX;
 	}
 
-	public int getEndColumn() {
+	public int getVerticalScrollRange() {
 		return maxScrollY + getViewportHeight();
 	}
 
-	public int getEndRow() {
+	public int getHorizontalScrollRange() {
 		return maxScrollX + getViewportWidth();
 	}
 

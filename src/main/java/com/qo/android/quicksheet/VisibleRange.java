@@ -5,11 +5,11 @@ package com.qo.android.quicksheet;
  */
 public interface VisibleRange
 {
-    int getStartRow();
+    int getHorizontalScrollOffset();
 
-    int getStartColumn();
+    int getVerticalScrollOffset();
 
-    int getEndRow();
+    int getHorizontalScrollRange();
 
-    int getEndColumn();
+    int getVerticalScrollRange();
 }

@@ -143,8 +143,8 @@ public final class DragPointManager implements SelectionListener {
 		lastRange = new b(range);
 		// The corner values subtract dx and dy, and rect.offset adds them back; the getCellRect
 		// result gets the same offset.
-		int dx = sheet.getStartRow();
-		int dy = sheet.getStartColumn();
+		int dx = sheet.getHorizontalScrollOffset();
+		int dy = sheet.getVerticalScrollOffset();
 		
 		int startCol = range.d();
 		int startRow = range.e();

@@ -50,8 +50,8 @@ public final class SelectionDragController implements CopyPasteListener {
     public final Rect getScreenRect() {
         // range must not be null here. The corners subtract dx and dy, and rect.offset adds them
         // back.
-        int dx = sheet.getStartRow();
-        int dy = sheet.getStartColumn();
+        int dx = sheet.getHorizontalScrollOffset();
+        int dy = sheet.getVerticalScrollOffset();
         b range = this.range;
 
         int startCol = range.d();

@@ -935,7 +935,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
         viewportRect.bottom = sheetView.getViewportHeight() - sheetHelper.getRightPoint().getHeight() / 2;
 
         // The point is shifted by the sheet view offsets before the test.
-        return !viewportRect.contains( adjustedXLong - sheetView.getStartRow(), adjustedYLong - sheetView.getStartColumn() );
+        return !viewportRect.contains( adjustedXLong - sheetView.getHorizontalScrollOffset(), adjustedYLong - sheetView.getVerticalScrollOffset() );
     }
 
     /**
@@ -1185,9 +1185,9 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
 
     public final Rect getRectForRange( b range )
     {
-        // getStartRow goes to the horizontal offset and getStartColumn to the vertical one.
-        int startColumn = sheetView.getStartRow();
-        int startRow = sheetView.getStartColumn();
+        // getHorizontalScrollOffset goes to the horizontal offset and getVerticalScrollOffset to the vertical one.
+        int startColumn = sheetView.getHorizontalScrollOffset();
+        int startRow = sheetView.getVerticalScrollOffset();
         return computeRangeRect( range, startColumn, startRow );
     }
 
@@ -1222,7 +1222,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
     public final int getScrollX()
     {
         // inputListener is null until setInputListener is called.
-        return inputListener.getStartRow();
+        return inputListener.getHorizontalScrollOffset();
     }
 
     /**
@@ -1232,7 +1232,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
     @Deprecated
     public final int getScrollY()
     {
-        return inputListener.getStartColumn();
+        return inputListener.getVerticalScrollOffset();
     }
 
     /**

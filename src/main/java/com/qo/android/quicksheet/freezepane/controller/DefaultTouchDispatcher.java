@@ -17,8 +17,8 @@ public final class DefaultTouchDispatcher {
      * or column is used instead.
      */
     public final void dispatchEvent(View v, MotionEvent event, int row, int column) {
-        row = row == -1 ? host.getSheetNavigator().getStartRow() : row;
-        column = column == -1 ? host.getSheetNavigator().getStartColumn() : column;
+        row = row == -1 ? host.getSheetNavigator().getHorizontalScrollOffset() : row;
+        column = column == -1 ? host.getSheetNavigator().getVerticalScrollOffset() : column;
         host.dispatchTouch(v, event, row, column, true);
     }
 }

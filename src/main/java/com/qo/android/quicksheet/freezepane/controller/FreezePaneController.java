@@ -72,7 +72,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
         int pos;
         switch (location) {
         case NOT_FREEZE_PANE:
-            pos = host.getSheetNavigator().getStartRow();
+            pos = host.getSheetNavigator().getHorizontalScrollOffset();
             break;
 
         case ROW_FREEZE_PANE:
@@ -90,7 +90,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
             break;
 
         default:
-            pos = host.getSheetNavigator().getStartRow();
+            pos = host.getSheetNavigator().getHorizontalScrollOffset();
             break;
         }
         return pos;
@@ -103,7 +103,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
         int pos;
         switch (location) {
         case NOT_FREEZE_PANE:
-            pos = host.getSheetNavigator().getStartColumn();
+            pos = host.getSheetNavigator().getVerticalScrollOffset();
             break;
 
         case ROW_FREEZE_PANE:
@@ -121,7 +121,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
             break;
 
         default:
-            pos = host.getSheetNavigator().getStartColumn();
+            pos = host.getSheetNavigator().getVerticalScrollOffset();
             break;
         }
         return pos;
@@ -278,7 +278,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
                 return pos;
             }
         }
-        pos = host.getSheetNavigator().getStartRow();
+        pos = host.getSheetNavigator().getHorizontalScrollOffset();
         return pos;
     }
 
@@ -294,7 +294,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
                 return pos;
             }
         }
-        pos = host.getSheetNavigator().getStartColumn();
+        pos = host.getSheetNavigator().getVerticalScrollOffset();
         return pos;
     }
 

@@ -19,8 +19,8 @@ final class ScrollResetTask implements Runnable {
     public final void run() {
         if (controller.host != null && controller.host.getSheetNavigator() != null) {
             SheetInputController sheetInput = controller.host.getSheetNavigator();
-            int hx = sheetInput.getStartRow();
-            int hy = sheetInput.getStartColumn();
+            int hx = sheetInput.getHorizontalScrollOffset();
+            int hy = sheetInput.getVerticalScrollOffset();
 
             // Rebuild the pane at the origin, then scroll back to the previous position.
             sheetInput.scrollBy(-hx, -hy);
@@ -28,7 +28,7 @@ final class ScrollResetTask implements Runnable {
             controller.refreshPane();
             // Scrolls by the difference, so a start not exactly at 0 still lands on the old
             // position. For example, old start row 12 and current row 0 scroll by 12.
-            sheetInput.scrollBy(hx - sheetInput.getStartRow(), hy - sheetInput.getStartColumn());
+            sheetInput.scrollBy(hx - sheetInput.getHorizontalScrollOffset(), hy - sheetInput.getVerticalScrollOffset());
 
             if (controller.freezePane != null) {
                 controller.freezePane.restoreState(region);

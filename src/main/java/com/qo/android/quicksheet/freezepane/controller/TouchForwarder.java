@@ -28,6 +28,6 @@ public final class TouchForwarder {
     public final void dispatchTouch(View v, MotionEvent event) {
         MotionEvent offset = MotionEvent.obtain(event);
         offset.offsetLocation(host.getRowHeaderWidth(), host.getColumnHeaderHeight());
-        host.dispatchTouch(v, offset, host.getSheetNavigator().getStartRow(), host.getSheetNavigator().getStartColumn(), true);
+        host.dispatchTouch(v, offset, host.getSheetNavigator().getHorizontalScrollOffset(), host.getSheetNavigator().getVerticalScrollOffset(), true);
     }
 }
