@@ -1313,8 +1313,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	/*
-	 * The visible range as the scroll view reads it: the horizontal scroll offset and range under
-	 * the row names, the vertical ones under the column names.
+	 * The scroll offsets and ranges as the scroll view reads them.
 	 */
 	public int getVerticalScrollOffset() {
 		return scrollY;

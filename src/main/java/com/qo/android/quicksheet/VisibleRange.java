@@ -1,7 +1,7 @@
 package com.qo.android.quicksheet;
 
 /**
- * Describes a visible cell range by its start and end rows and columns.
+ * Gives the scroll view its pixel scroll offsets and scroll ranges, horizontal and vertical.
  */
 public interface VisibleRange
 {

@@ -1185,7 +1185,6 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
 
     public final Rect getRectForRange( b range )
     {
-        // getHorizontalScrollOffset goes to the horizontal offset and getVerticalScrollOffset to the vertical one.
         int startColumn = sheetView.getHorizontalScrollOffset();
         int startRow = sheetView.getVerticalScrollOffset();
         return computeRangeRect( range, startColumn, startRow );
