@@ -1451,7 +1451,7 @@ public final class SheetController2 implements ToolboxActionListener
         return result;
     }
 
-    public final int getDefaultRowHeight()
+    public final int getDefaultColumnWidth()
     {
         int rowHeight = workbook.r().g();
         // rowHeight * 256 * 7 >> 8 equals rowHeight * 7. Example: 15 gives 105.

@@ -204,7 +204,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		lastRow++;
 		// Same formula as maxScrollX, built from rows, row heights and the viewport height.
 		maxScrollY = sheetModel.getRowPosition(lastRow)
-				+ (int) (sheetModel.getDefaultRowHeight() * getZoomScale())
+				+ (int) (sheetModel.getDefaultColumnWidth() * getZoomScale())
 				* remainingRows + remainingRows - getViewportHeight();
 	}
 

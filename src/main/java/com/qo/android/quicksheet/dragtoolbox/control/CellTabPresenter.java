@@ -386,7 +386,7 @@ public final class CellTabPresenter
     {
         Integer width = null;
         Integer previous = null;
-        int defaultWidth = sheetController.getDefaultRowHeight();
+        int defaultWidth = sheetController.getDefaultColumnWidth();
         if (sheetController.getSelectionType() == 3)
         {
             // (w << 8) / 7 is integer division and truncates before / 256.0. For w = 64: 16384 / 7

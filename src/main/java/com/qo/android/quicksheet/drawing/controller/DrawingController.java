@@ -275,7 +275,7 @@ final public class DrawingController
 		// Caches cell size and zoom as a side effect; updateViewSize and rescale read them.
 		// Example: column width 64 at zoom 1.5 gives a limit of 288.
 		cellWidth = sheet.getDocument().getDefaultRowWidth();
-		cellHeight = sheet.getDocument().getDefaultRowHeight();
+		cellHeight = sheet.getDocument().getDefaultColumnWidth();
 		zoom = sheet.getSheetNavigator().getZoom();
 		int resizeFactorLimit = (int) (cellWidth * 3 * zoom),
 				moveFactorLimit = (int) (cellHeight * 2 * zoom);

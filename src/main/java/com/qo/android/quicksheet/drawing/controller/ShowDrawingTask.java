@@ -65,7 +65,7 @@ final class ShowDrawingTask implements Runnable {
 		owner.applyControlState(x, y);
 		// These must be stored before updateViewSize, which reads them.
 		owner.cellWidth = owner.sheet.getDocument().getDefaultRowWidth();
-		owner.cellHeight = owner.sheet.getDocument().getDefaultRowHeight();
+		owner.cellHeight = owner.sheet.getDocument().getDefaultColumnWidth();
 		owner.zoom = owner.sheet.getSheetNavigator().getZoom();
 		owner.updateViewSize();
 		owner.view.show();
