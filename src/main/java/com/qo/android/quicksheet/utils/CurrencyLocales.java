@@ -46,7 +46,7 @@ public final class CurrencyLocales
         CurrencyLocales.excludedLocales.add(new Locale("tr", "tr"));
     }
 
-    public static LinkedList<Locale> getLocalesWithoutCurrency()
+    public static LinkedList<Locale> getLocalesWithCurrency()
     {
         final LinkedList<Locale> localesToPreload = new LinkedList<Locale>();
         for (final Locale locale : Locale.getAvailableLocales())
@@ -54,8 +54,8 @@ public final class CurrencyLocales
             boolean addLocale = CurrencyLocales.omittedCurrencyLocales.contains(locale);
             if (!addLocale)
             {
-                final String currencySymbol = CurrencyLocales.getCurrencySymbol2(locale);
-                final String internationalCurrencySymbol = CurrencyLocales.getInternationalCurrencySymbol2(locale);
+                final String currencySymbol = CurrencyLocales.getCurrencySymbol(locale);
+                final String internationalCurrencySymbol = CurrencyLocales.getInternationalCurrencySymbol(locale);
                 addLocale = CurrencyLocales.XXX.equals(currencySymbol) || CurrencyLocales.XXX.equals(internationalCurrencySymbol)
                         || currencySymbol.equals("\u00A4");
             }
@@ -127,7 +127,7 @@ public final class CurrencyLocales
      * The first call for a locale computes and caches the symbol; later calls return the cached
      * value. A null locale throws NullPointerException from ConcurrentHashMap.
      */
-    public static String getCurrencySymbol2(final Locale locale)
+    public static String getCurrencySymbol(final Locale locale)
     {
 
         String currencySymbol = CurrencyLocales.symbolCache.get(locale);
@@ -163,7 +163,7 @@ public final class CurrencyLocales
         return currencySymbol;
     }
 
-    public static String getInternationalCurrencySymbol2(final Locale locale)
+    public static String getInternationalCurrencySymbol(final Locale locale)
     {
         String internationalCurrencySymbol = CurrencyLocales.internationalSymbolCache.get(locale);
         if (internationalCurrencySymbol == null)

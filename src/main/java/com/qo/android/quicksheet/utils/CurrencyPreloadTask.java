@@ -14,10 +14,10 @@ final class CurrencyPreloadTask extends AsyncTask
     {
         // Warms both symbol caches for every preloadable, non-excluded locale; the result is
         // ignored.
-        for (final Locale locale : CurrencyLocales.filterExcludedLocales(CurrencyLocales.getLocalesWithoutCurrency()))
+        for (final Locale locale : CurrencyLocales.filterExcludedLocales(CurrencyLocales.getLocalesWithCurrency()))
         {
-            CurrencyLocales.getCurrencySymbol2(locale);
-            CurrencyLocales.getInternationalCurrencySymbol2(locale);
+            CurrencyLocales.getCurrencySymbol(locale);
+            CurrencyLocales.getInternationalCurrencySymbol(locale);
         }
         return null;
     }

@@ -40,7 +40,7 @@ public final class CurrencyOption implements Comparable<CurrencyOption>
     {
         final Locale en = context.getResources().getConfiguration().locale;
         final Locale curLocale = en;
-        String symbol = CurrencyLocales.getCurrencySymbol2(curLocale);
+        String symbol = CurrencyLocales.getCurrencySymbol(curLocale);
         
         // A bare "en" locale with no country gets "$" in place of the looked-up symbol.
         if ("en".equals(curLocale.getLanguage()) && "".equals(curLocale.getCountry()))
@@ -68,7 +68,7 @@ public final class CurrencyOption implements Comparable<CurrencyOption>
     public static CurrencyOption fromLocale(final Locale locale)
     {
         final String localName = locale.getDisplayName();
-        final String symbol = CurrencyLocales.getCurrencySymbol2(locale).replace("\u20A9" /* won sign */, "\uFFE6" /* fullwidth won sign */);
+        final String symbol = CurrencyLocales.getCurrencySymbol(locale).replace("\u20A9" /* won sign */, "\uFFE6" /* fullwidth won sign */);
         
         return new CurrencyOption(symbol, "\u200E"+symbol+"\u200E "+localName /* left-to-right marks around the symbol */, locale);
     }
@@ -82,7 +82,7 @@ public final class CurrencyOption implements Comparable<CurrencyOption>
     public static CurrencyOption fromLocaleCode(final Locale lc)
     {
         // The international symbol is used as both the symbol and the label.
-        final String label = CurrencyLocales.getInternationalCurrencySymbol2(lc);
+        final String label = CurrencyLocales.getInternationalCurrencySymbol(lc);
         
         return new CurrencyOption(label, label, lc);
     }

@@ -99,7 +99,7 @@ public final class LocalePickerTab implements PreloadListener
 
         // List order is the context's default currency first, then filtered locales whose label
         // contains "(", then one option per distinct locale-code label.
-        LinkedList<Locale> locales = CurrencyLocales.getLocalesWithoutCurrency();
+        LinkedList<Locale> locales = CurrencyLocales.getLocalesWithCurrency();
         items = new ArrayList<CurrencyOption>();
         CurrencyOption defaultCurrency = CurrencyOption.fromContext(context);
         items.add(defaultCurrency);
