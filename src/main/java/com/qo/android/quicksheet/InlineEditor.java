@@ -667,7 +667,7 @@ public final class InlineEditor implements View.OnClickListener, View.OnFocusCha
 
   private void notifyRefreshListeners() {
     for (InlineRefreshListener listener : refreshListeners) {
-      listener.refresh3();
+      listener.onInlineEditorRefreshed();
     }
   }
 

@@ -8,5 +8,5 @@ public interface InlineRefreshListener {
   /**
    * Notifies the listener that the editor has been refreshed (updated).
    */
-  void refresh3();
+  void onInlineEditorRefreshed();
 }

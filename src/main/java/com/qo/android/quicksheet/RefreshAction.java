@@ -10,7 +10,7 @@ final class RefreshAction implements InlineRefreshListener {
   }
 
   @Override
-  public final void refresh3() {
+  public final void onInlineEditorRefreshed() {
     quicksheet.optionsMenuHandler.refresh();
   }
 

@@ -1295,7 +1295,7 @@ public class SelectionTouchHandler implements InlineRefreshListener, Refreshable
     }
 
     @Override
-    public final void refresh3()
+    public final void onInlineEditorRefreshed()
     {
         // Nothing to do.
     }
