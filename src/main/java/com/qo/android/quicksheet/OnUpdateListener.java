@@ -8,6 +8,6 @@ public interface OnUpdateListener {
     /**
      * Called on an update, with no detail about what changed.
      */
-    public void onUpdate2();
+    public void onGridDrawn();
 
 }

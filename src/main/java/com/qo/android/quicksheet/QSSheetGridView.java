@@ -198,7 +198,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
             
             if (updateListeners != null) {
                 for (OnUpdateListener listener : updateListeners) {
-                    listener.onUpdate2();
+                    listener.onGridDrawn();
                 }
             }
             rendering = false;

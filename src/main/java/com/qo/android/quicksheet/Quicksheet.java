@@ -1859,7 +1859,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * Called when the document has been drawn for the first time.
 	 */
 	@Override
-	public final void onUpdate2() {
+	public final void onGridDrawn() {
 		// This runs once, because the listener removes itself below. It measures from onStarted's
 		// static start values. A GC is requested before memory is sampled so the figure is closer
 		// to live data.

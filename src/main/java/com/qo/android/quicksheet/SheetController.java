@@ -1275,7 +1275,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	@Override
-	public final void onUpdate2() {
+	public final void onGridDrawn() {
 	}
 
 	/**
