@@ -1458,7 +1458,7 @@ public final class SheetController2 implements ToolboxActionListener
         return (((rowHeight * 256) * 7) >> 8);
     }
 
-    public final int getDefaultRowWidth()
+    public final int getDefaultRowHeight()
     {
         org.apache.poi.ssf.o sheet = getActiveSheet();
         // The sheet default h() divided by 20. Example: 300 gives 15.

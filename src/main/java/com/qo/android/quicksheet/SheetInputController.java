@@ -199,7 +199,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		// viewport. Example: getColumnX(10)=500, default width 64, zoom 1.5, 10 used of 256
 		// columns, viewport 800 gives 500 + 96*246 + 246 - 800 = 23562.
 		maxScrollX = sheetModel.getColumnPosition(lastColumn)
-				+ (int) (sheetModel.getDefaultRowWidth() * getZoomScale())
+				+ (int) (sheetModel.getDefaultRowHeight() * getZoomScale())
 				* remainingColumns + remainingColumns - getViewportWidth();
 		lastRow++;
 		// Same formula as maxScrollX, built from rows, row heights and the viewport height.

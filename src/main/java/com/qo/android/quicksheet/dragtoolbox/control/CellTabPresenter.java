@@ -349,7 +349,7 @@ public final class CellTabPresenter
         Integer current = null;
         Integer previous = null;
         Integer height = 0;
-        int defaultHeight = sheetController.getDefaultRowWidth();
+        int defaultHeight = sheetController.getDefaultRowHeight();
         if (sheetController.getSelectionType() == 4)
         {
             tabView.setCellHeight(defaultHeight);

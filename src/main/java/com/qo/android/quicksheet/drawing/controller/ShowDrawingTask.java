@@ -64,7 +64,7 @@ final class ShowDrawingTask implements Runnable {
 		int y = owner.sheet.getSheetNavigator().getScrollY(), x = owner.sheet.getSheetNavigator().getScrollX();
 		owner.applyControlState(x, y);
 		// These must be stored before updateViewSize, which reads them.
-		owner.cellWidth = owner.sheet.getDocument().getDefaultRowWidth();
+		owner.cellWidth = owner.sheet.getDocument().getDefaultRowHeight();
 		owner.cellHeight = owner.sheet.getDocument().getDefaultColumnWidth();
 		owner.zoom = owner.sheet.getSheetNavigator().getZoom();
 		owner.updateViewSize();
