@@ -39,7 +39,7 @@ public final class ReplaceHelper {
 	 * As in replaceInCell, term is a case-insensitive regex and newTerm a replacement string. All
 	 * changed cells go into one ReplaceAllAction.
 	 */
-	protected final void replaceAll2(String term, String newTerm, Callback callback) {
+	protected final void replaceAll(String term, String newTerm, Callback callback) {
 	    Pattern p = Pattern.compile(term, Pattern.CASE_INSENSITIVE);
 	    
 	    // Counts minus one, used as inclusive bounds.

@@ -65,7 +65,7 @@ public final class ReplaceManager implements SearchListener {
         }
         ReplaceAllCallback replaceAllCallback = new ReplaceAllCallback(this);
         if (this.executor != null) {
-            this.executor.replaceAll2(this.searchText, this.replaceText, replaceAllCallback);
+            this.executor.replaceAll(this.searchText, this.replaceText, replaceAllCallback);
         }
     }
 
