@@ -25,7 +25,7 @@ public final class ColumnHeaderPainter extends HeaderRenderer
         // offset subtracted from every start pixel, so both must stay in step.
         int first = headerControl.getLabelSize(headerControl.getSheetRowCount());
         int last = headerControl.getSheetModel().getMaxColumns() - 1;
-        drawBackground2(canvas, w, h);
+        fillBackground(canvas, w, h);
         drawBorders(canvas, w, h);
         drawColumnHeaders(canvas, w, h, first, last, headerControl.getSheetRowCount());
     }
@@ -100,7 +100,7 @@ public final class ColumnHeaderPainter extends HeaderRenderer
         }
     }
 
-    public final void drawBackground2(Canvas canvas, int width, int height)
+    public final void fillBackground(Canvas canvas, int width, int height)
     {
         canvas.drawRect(0, 0, width, height, getBackgroundPaint());
     }

@@ -26,7 +26,7 @@ public final class RowHeaderDrawer extends HeaderRenderer
         final int cw = headerControl.getLabelOffset(headerControl.getScrollOffset());
         final int maxRows = headerControl.getSheetModel().getMaxRows();
 
-        drawBackground3(canvas, paintWidth, paintHeight);
+        fillBackground(canvas, paintWidth, paintHeight);
 
         drawRightBorder(canvas, paintWidth, paintHeight);
         drawRowHeaders(canvas, paintWidth, paintHeight, cw, maxRows, headerControl.getScrollOffset());
@@ -122,7 +122,7 @@ public final class RowHeaderDrawer extends HeaderRenderer
         }
     }
 
-    public final void drawBackground3(Canvas canvas, int width, int lastIndex)
+    public final void fillBackground(Canvas canvas, int width, int lastIndex)
     {
         canvas.drawRect(0, 0, width, lastIndex, getBackgroundPaint());
     }
