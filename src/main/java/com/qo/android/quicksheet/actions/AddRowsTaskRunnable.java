@@ -18,6 +18,6 @@ final class AddRowsTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.b();
+		task.updateViews();
 	}
 }

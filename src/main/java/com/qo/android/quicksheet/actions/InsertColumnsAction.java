@@ -44,7 +44,7 @@ public class InsertColumnsAction
     {
       this.executed = false;
       AddColumnsTask localAddColumnsTask = new AddColumnsTask(this.actionsFactory, this.range, this.sheetIndex, null, null, null, true, null);
-      localAddColumnsTask.a();
+      localAddColumnsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertColumnsTaskRunnable(this, localAddColumnsTask));
     }
     return true;
@@ -62,7 +62,7 @@ public class InsertColumnsAction
       this.executed = false;
       RemoveColumnsTask localRemoveColumnsTask = new RemoveColumnsTask(this.actionsFactory, this.range, this.sheetIndex, null);
       this.actionsFactory.getSelection().applySelection(this.range);
-      localRemoveColumnsTask.a();
+      localRemoveColumnsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertColumnsUndoRunnable(this, localRemoveColumnsTask));
     }
     return true;

@@ -16,7 +16,7 @@ final class InsertColumnsUndoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.b();
+        this.task.updateViews();
         this.owner.executed = true;
     }
 }

@@ -44,7 +44,7 @@ public class InsertRowsAction
     {
       this.executed = false;
       AddRowsTask localAddRowsTask = new AddRowsTask(this.actionsFactory, this.range, this.sheetIndex, null, null, null, true, null);
-      localAddRowsTask.a();
+      localAddRowsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertRowsTaskRunnable(this, localAddRowsTask));
     }
     return true;
@@ -62,7 +62,7 @@ public class InsertRowsAction
       this.executed = false;
       RemoveRowsTask localRemoveRowsTask = new RemoveRowsTask(this.actionsFactory, this.range, this.sheetIndex, null);
       this.actionsFactory.getSelection().applySelection(this.range);
-      localRemoveRowsTask.a();
+      localRemoveRowsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertRowsUndoRunnable(this, localRemoveRowsTask));
     }
     return true;

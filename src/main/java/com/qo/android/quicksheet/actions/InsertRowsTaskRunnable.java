@@ -14,7 +14,7 @@ final class InsertRowsTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.b();
+        this.task.updateViews();
         // executed becomes true only after the add-rows task returns; an exception from b()
         // leaves it unset.
         this.owner.executed = true;

@@ -112,7 +112,7 @@ public class RemoveColumnsAction implements Undoable {
 
       RemoveColumnsTask task = new RemoveColumnsTask(factory, range, sheetIndex, this);
 
-      task.a();
+      task.updateModel();
 
       // The task runs synchronously first. The posted runnable does any follow-up later on the
       // sheet controller.
@@ -135,7 +135,7 @@ public class RemoveColumnsAction implements Undoable {
       AddColumnsTask task = new AddColumnsTask(factory, range, sheetIndex, savedCells, columnWidths, styleIndexes, false,
           cellStrings);
 
-      task.a();
+      task.updateModel();
 
       // The refresh happens before the saved ranges are compared, so sheetRanges reflects the
       // re-added columns.

@@ -14,7 +14,7 @@ final class RemoveColumnsTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.b();
+        this.task.updateViews();
         // undone becomes true only after the remove-columns task returns; an exception leaves it
         // unset.
         this.owner.undone = true;

@@ -16,7 +16,7 @@ final class RemoveColumnsUndoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.b();
+        this.task.updateViews();
         this.owner.undone = true;
     }
 }

@@ -109,7 +109,7 @@ public class RemoveRowsAction implements Undoable {
 
       RemoveRowsTask task = new RemoveRowsTask(factory, range, sheetIndex, this);
 
-      task.a();
+      task.updateModel();
 
       factory.getSheetController().runOnUi(new RemoveRowsCompletion(this, task));
     }
@@ -128,7 +128,7 @@ public class RemoveRowsAction implements Undoable {
 
       factory.getSelection().applySelection(range);
 
-      task.a();
+      task.updateModel();
 
       //Affected Ranges: Restore field values. 
       List<org.apache.poi.ss.util.b> sheetRanges = factory.getSelection().getMergedRangesIn(sheetIndex);

@@ -21,7 +21,7 @@ final class RemoveRowsCompletion implements Runnable {
 
 	@Override
 	public final void run() {
-		task.b();
+		task.updateViews();
 		action.undone = true;
 		Logger2.verbose("TESTPOINT: Delete row(s) was finished!!");
 	}

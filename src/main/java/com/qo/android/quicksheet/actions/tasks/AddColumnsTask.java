@@ -64,7 +64,7 @@ public class AddColumnsTask{
         this.texts = texts;
     }
 
-    public final Void a() {
+    public final Void updateModel() {
         // This difference is the count passed to insertColumns, finishColumnInsert and
         // onColumnsInserted.
         int colIndex = range.i() - range.e();
@@ -144,7 +144,7 @@ public class AddColumnsTask{
      * Meant to run after a(). It closes the editor, refreshes layout and sheet, queues the range
      * for update and clears the highlighted cells.
      */
-    public final void b() {
+    public final void updateViews() {
         if (this.factory.getQuicksheet() != null) {
             this.factory.getQuicksheet().closeEditor();
         }

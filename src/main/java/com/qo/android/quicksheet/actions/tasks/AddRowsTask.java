@@ -64,7 +64,7 @@ public class AddRowsTask {
         this.texts = texts;
     }
 
-    public final Void a() {
+    public final Void updateModel() {
         // This difference is the count passed to insertRows and onRowsInserted.
         int rowIndex = range.f() - range.d();
         factory.getSelection().insertRows(range.d(), rowIndex, sheetIndex, shiftCells);
@@ -146,7 +146,7 @@ public class AddRowsTask {
     /**
      * Meant to run after a(); it closes the editor and refreshes the sheet.
      */
-    public final void b() {
+    public final void updateViews() {
         if (factory.getQuicksheet() != null) {
             factory.getQuicksheet().closeEditor();
         }

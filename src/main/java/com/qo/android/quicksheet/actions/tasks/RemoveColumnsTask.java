@@ -41,7 +41,7 @@ public class RemoveColumnsTask {
         this.action = action;
     }
 
-    public final Void a() {
+    public final Void updateModel() {
         // This difference is the count passed to removeColumns and onColumnsRemoved.
         int colIndexCount = range.i() - range.e();
         try {
@@ -56,7 +56,7 @@ public class RemoveColumnsTask {
         return null;
     }
 
-    public final void b() {
+    public final void updateViews() {
         if (action != null) {
             // The strings reach the action only here, after a() has filled them.
             action.setCellStrings(this.cellStrings);

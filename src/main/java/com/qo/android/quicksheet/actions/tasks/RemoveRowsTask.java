@@ -41,7 +41,7 @@ public class RemoveRowsTask{
         this.action = action;
     }
 
-    public final Void a() {
+    public final Void updateModel() {
         int rowIndexCount = range.f() - range.d();
         // Outside the try, so an exception here leaves a() before onRowsRemoved runs.
         cellStrings = factory.getSelection().removeRows(range.d(), rowIndexCount, sheetIndex);
@@ -55,7 +55,7 @@ public class RemoveRowsTask{
         return null;
     }
 
-    public final void b() {
+    public final void updateViews() {
         if (action != null){
             // The action receives the strings only after a() has stored them.
             action.setCellStrings(cellStrings);
