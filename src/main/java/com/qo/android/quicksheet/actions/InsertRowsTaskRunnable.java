@@ -15,7 +15,7 @@ final class InsertRowsTaskRunnable implements Runnable {
     @Override
     public final void run() {
         this.task.updateViews();
-        // executed becomes true only after the add-rows task returns; an exception from b()
+        // executed becomes true only after the add-rows task returns; an exception from updateViews()
         // leaves it unset.
         this.owner.executed = true;
         Logger2.verbose("TESTPOINT: Insert row(s) was finished!!");

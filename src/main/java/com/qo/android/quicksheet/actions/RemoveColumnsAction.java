@@ -81,7 +81,7 @@ public class RemoveColumnsAction implements Undoable {
       columnWidths = new HashMap<Integer, Integer>();
 
       // All captures below read the sheet as it is before the removal, so they must stay ahead of
-      // task.a().
+      // task.updateModel().
       int firstColumn = range.e();
       int lastColumn = range.i();
 

@@ -18,7 +18,7 @@ import org.apache.poi.ssf.m;
 import org.apache.poi.ssf.o;
 
 /**
- * Inserts columns and restores saved contents. a() does the model work, and b() then refreshes the
+ * Inserts columns and restores saved contents. updateModel() does the model work, and updateViews() then refreshes the
  * UI and clears the undo/redo in-progress flag.
  */
 public class AddColumnsTask{
@@ -141,7 +141,7 @@ public class AddColumnsTask{
     }
 
     /**
-     * Meant to run after a(). It closes the editor, refreshes layout and sheet, queues the range
+     * Meant to run after updateModel(). It closes the editor, refreshes layout and sheet, queues the range
      * for update and clears the highlighted cells.
      */
     public final void updateViews() {

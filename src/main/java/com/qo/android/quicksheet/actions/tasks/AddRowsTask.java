@@ -18,8 +18,8 @@ import org.apache.poi.ssf.m;
 import org.apache.poi.ssf.o;
 
 /**
- * Inserts rows and restores saved cells, row styles, outline levels and formulas. a() does the
- * model work, and b() refreshes the UI and clears the undo/redo in-progress flag.
+ * Inserts rows and restores saved cells, row styles, outline levels and formulas. updateModel() does the
+ * model work, and updateViews() refreshes the UI and clears the undo/redo in-progress flag.
  */
 public class AddRowsTask {
     
@@ -144,7 +144,7 @@ public class AddRowsTask {
     }
 
     /**
-     * Meant to run after a(); it closes the editor and refreshes the sheet.
+     * Meant to run after updateModel(); it closes the editor and refreshes the sheet.
      */
     public final void updateViews() {
         if (factory.getQuicksheet() != null) {

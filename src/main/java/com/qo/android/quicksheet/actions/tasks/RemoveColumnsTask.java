@@ -13,7 +13,7 @@ import org.apache.poi.ss.util.a;
 import org.apache.poi.ss.util.b;
 
 /**
- * Removes columns in a() and hands the removed cells' strings to the action in b().
+ * Removes columns in updateModel() and hands the removed cells' strings to the action in updateViews().
  */
 public class RemoveColumnsTask {
     
@@ -58,7 +58,7 @@ public class RemoveColumnsTask {
 
     public final void updateViews() {
         if (action != null) {
-            // The strings reach the action only here, after a() has filled them.
+            // The strings reach the action only here, after updateModel() has filled them.
             action.setCellStrings(this.cellStrings);
         }
         this.factory.getSheetController().updateLayout();

@@ -13,7 +13,7 @@ import org.apache.poi.ss.util.a;
 import org.apache.poi.ss.util.b;
 
 /**
- * Removes rows in a() and hands the removed cells' strings to the action in b().
+ * Removes rows in updateModel() and hands the removed cells' strings to the action in updateViews().
  */
 public class RemoveRowsTask{
     
@@ -43,7 +43,7 @@ public class RemoveRowsTask{
 
     public final Void updateModel() {
         int rowIndexCount = range.f() - range.d();
-        // Outside the try, so an exception here leaves a() before onRowsRemoved runs.
+        // Outside the try, so an exception here leaves updateModel() before onRowsRemoved runs.
         cellStrings = factory.getSelection().removeRows(range.d(), rowIndexCount, sheetIndex);
         try {
             factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
@@ -57,7 +57,7 @@ public class RemoveRowsTask{
 
     public final void updateViews() {
         if (action != null){
-            // The action receives the strings only after a() has stored them.
+            // The action receives the strings only after updateModel() has stored them.
             action.setCellStrings(cellStrings);
         }
         factory.getSheetController().updateLayout();
