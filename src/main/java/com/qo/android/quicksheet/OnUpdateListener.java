@@ -1,12 +1,12 @@
 package com.qo.android.quicksheet;
 
 /**
- * Listens for updates.
+ * Listens for the grid view finishing a frame.
  */
 public interface OnUpdateListener {
 
     /**
-     * Called on an update, with no detail about what changed.
+     * Called by the grid view each time it has finished drawing a frame.
      */
     public void onGridDrawn();
 
