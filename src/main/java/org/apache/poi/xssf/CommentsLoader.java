@@ -21,8 +21,8 @@ public final class CommentsLoader extends XmlStubReader {
         addHandler(new org.apache.poi.xssf.c.d());
         addHandler(new CommentListHandler());
         addHandler(new CommentElementHandler());
-        addHandler(new org.apache.poi.xssf.c.as());
-        addHandler(new org.apache.poi.xssf.c.ae());
+        addHandler(new org.apache.poi.xssf.c.RichTextRunHandler());
+        addHandler(new org.apache.poi.xssf.c.RichTextRunPropertiesHandler());
     }
 
     /** Reads the part and closes the stream. */

@@ -16,19 +16,19 @@ public final class PartReader extends XmlStubReader {
     public PartReader() {
         addHandler(new org.apache.poi.xssf.c.at());
         addHandler(new org.apache.poi.xssf.c.p());
-        addHandler(new org.apache.poi.xssf.c.aa());
-        addHandler(new org.apache.poi.xssf.c.ac());
-        addHandler(new org.apache.poi.xssf.c.ad());
-        addHandler(new org.apache.poi.xssf.c.ah());
-        addHandler(new org.apache.poi.xssf.c.ap());
+        addHandler(new org.apache.poi.xssf.c.PresetColorHandler());
+        addHandler(new org.apache.poi.xssf.c.SrgbColorHandler());
+        addHandler(new org.apache.poi.xssf.c.ScrgbColorHandler());
+        addHandler(new org.apache.poi.xssf.c.SchemeColorHandler());
+        addHandler(new org.apache.poi.xssf.c.SystemColorHandler());
         addHandler(new HslColorHandler());
     }
 
     public PartReader(WorkbookDocument workbook, org.apache.poi.commonxml.b.a registry) {
-        addHandler(new org.apache.poi.xssf.c.ao(workbook, registry));
-        addHandler(new org.apache.poi.xssf.c.as());
-        addHandler(new org.apache.poi.xssf.c.ae());
-        addHandler(new org.apache.poi.xssf.c.ab());
+        addHandler(new org.apache.poi.xssf.c.SharedStringItemHandler(workbook, registry));
+        addHandler(new org.apache.poi.xssf.c.RichTextRunHandler());
+        addHandler(new org.apache.poi.xssf.c.RichTextRunPropertiesHandler());
+        addHandler(new org.apache.poi.xssf.c.RunFontHandler());
         addHandler(new org.apache.poi.xssf.c.Z());
     }
 

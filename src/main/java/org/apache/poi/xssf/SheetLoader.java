@@ -24,9 +24,9 @@ public final class SheetLoader extends XmlStubReader {
     private final ColElementHandler columns = new ColElementHandler();
 
     public SheetLoader(org.apache.poi.commonxml.b.a registry, WorkbookDocument workbook) {
-        addHandler(new org.apache.poi.xssf.c.aw());
+        addHandler(new org.apache.poi.xssf.c.WorksheetHandler());
         addHandler(new org.apache.poi.xssf.c.n());
-        addHandler(new org.apache.poi.xssf.c.ag(registry));
+        addHandler(new org.apache.poi.xssf.c.RowHandler(registry));
         addHandler(new org.apache.poi.xssf.c.j(workbook));
         addHandler(new FormulaHandler(workbook));
         addHandler(new InlineStringHandler());
@@ -36,12 +36,12 @@ public final class SheetLoader extends XmlStubReader {
         addHandler(new DimensionHandler());
         addHandler(new PaneHandler());
         addHandler(new org.apache.poi.xssf.c.a());
-        addHandler(new org.apache.poi.xssf.c.am());
-        addHandler(new org.apache.poi.xssf.c.an());
-        addHandler(new org.apache.poi.xssf.c.aj());
-        addHandler(new org.apache.poi.xssf.c.al());
-        addHandler(new org.apache.poi.xssf.c.aq());
-        addHandler(new org.apache.poi.xssf.c.ai());
+        addHandler(new org.apache.poi.xssf.c.SheetViewHandler());
+        addHandler(new org.apache.poi.xssf.c.SheetViewsHandler());
+        addHandler(new org.apache.poi.xssf.c.SheetFormatPropertiesHandler());
+        addHandler(new org.apache.poi.xssf.c.SheetPropertiesHandler());
+        addHandler(new org.apache.poi.xssf.c.TabColorHandler());
+        addHandler(new org.apache.poi.xssf.c.DrawingHandler());
         addHandler(new org.apache.poi.xssf.c.e());
     }
 

@@ -13,7 +13,7 @@ import org.apache.poi.xssf.usermodel.WorkbookDocument;
 public final class WorkbookLoader extends XmlStubReader {
 
     public WorkbookLoader(WorkbookDocument workbook) {
-        addHandler(new org.apache.poi.xssf.c.ak(workbook));
+        addHandler(new org.apache.poi.xssf.c.SheetEntryHandler(workbook));
         addHandler(new org.apache.poi.xssf.c.b(workbook));
     }
 

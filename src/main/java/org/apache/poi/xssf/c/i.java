@@ -35,8 +35,8 @@ public final class i extends org.apache.poi.commonxml.b.e {
     	XPOICellBorders object = new XPOICellBorders(parser);
     	// the single edge handlers attach their borders to this object
     	org.apache.poi.xssf.handlers.LeftBorderHandler.setBorders(object);
-    	af.a(object);
-    	au.a(object);
+    	RightBorderHandler.a(object);
+    	TopBorderHandler.a(object);
     	h.a(object);
     	XPOIBordersContainer.getInstance().addBorders(object);
     	return object;

@@ -6,7 +6,7 @@ import org.apache.poi.xssf.usermodel.XPOIRichTextRun;
 import org.apache.poi.xssf.usermodel.XPOIRunProperties;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class ae extends org.apache.poi.commonxml.b.e
+public final class RichTextRunPropertiesHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "rPr");
 

@@ -3,14 +3,14 @@ package org.apache.poi.xssf.c;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIColorScheme;
-import org.apache.poi.xssf.usermodel.XPOIRGBPercentageColor;
+import org.apache.poi.xssf.usermodel.XPOIRGBHexColor;
 import org.xmlpull.v1.XmlPullParser;
 
-public class ad extends org.apache.poi.commonxml.b.e
+public class SrgbColorHandler extends org.apache.poi.commonxml.b.e
 {
 
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main",
-        "scrgbClr");
+        "srgbClr");
 
     @Override
     public final XPOIFullName P_()
@@ -21,13 +21,13 @@ public class ad extends org.apache.poi.commonxml.b.e
     @Override
     public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
-        // Registration in the color scheme needs a parent with a name; without one the percentage
-        // color is still built and returned, just not registered.
-        XPOIRGBPercentageColor rgbPercentageColor = new XPOIRGBPercentageColor(xmlPullParser);
+        // The color is registered in the color scheme under the parent's element name only when
+        // the parent has a name; otherwise it is just returned.
+        XPOIRGBHexColor rgbHexColor = new XPOIRGBHexColor(xmlPullParser);
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), rgbPercentageColor);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), rgbHexColor);
         }
-        return rgbPercentageColor;
+        return rgbHexColor;
     }
 }

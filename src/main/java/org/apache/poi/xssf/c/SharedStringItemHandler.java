@@ -5,13 +5,13 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIStringItem;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class ao extends org.apache.poi.commonxml.b.e
+public final class SharedStringItemHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "si");
     private final org.apache.poi.commonxml.b.a context;
     private final org.apache.poi.xssf.usermodel.WorkbookDocument stringTable;
 
-    public ao(org.apache.poi.xssf.usermodel.WorkbookDocument workbook, org.apache.poi.commonxml.b.a context)
+    public SharedStringItemHandler(org.apache.poi.xssf.usermodel.WorkbookDocument workbook, org.apache.poi.commonxml.b.a context)
     {
         this.context = context;
         stringTable = workbook;

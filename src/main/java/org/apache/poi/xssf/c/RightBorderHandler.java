@@ -6,7 +6,7 @@ import org.apache.poi.xssf.usermodel.XPOICellBorders;
 import org.apache.poi.xssf.usermodel.XPOIRightBorder;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class af extends org.apache.poi.commonxml.b.e
+public final class RightBorderHandler extends org.apache.poi.commonxml.b.e
 {
     /**
      * Shared static state: every right border built afterwards is tied to the last collection

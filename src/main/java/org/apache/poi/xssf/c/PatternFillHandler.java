@@ -6,7 +6,7 @@ import org.apache.poi.xssf.usermodel.XPOIFill;
 import org.apache.poi.xssf.usermodel.XPOIPatternFill;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class Y extends org.apache.poi.commonxml.b.e
+public final class PatternFillHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "patternFill");
 

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  * 
  * When created, the run is added to its parent if the parent can hold runs.
  */
-public final class as extends org.apache.poi.commonxml.b.e{
+public final class RichTextRunHandler extends org.apache.poi.commonxml.b.e{
 	
 	/**
 	 * Name of the run element

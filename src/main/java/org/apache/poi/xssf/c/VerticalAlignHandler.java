@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  *
  * It sets the alignment in the parent element.
  */
-public final class av extends org.apache.poi.commonxml.b.e{
+public final class VerticalAlignHandler extends org.apache.poi.commonxml.b.e{
 
 	/**
 	 * Name of the element, that handles vertical alignment.

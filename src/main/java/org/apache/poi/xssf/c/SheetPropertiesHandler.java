@@ -6,7 +6,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOISheetPr;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class al extends org.apache.poi.commonxml.b.e
+public final class SheetPropertiesHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheetPr");
 

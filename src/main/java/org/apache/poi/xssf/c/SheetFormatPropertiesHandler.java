@@ -5,7 +5,7 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class aj extends org.apache.poi.commonxml.b.e
+public final class SheetFormatPropertiesHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheetFormatPr");
 

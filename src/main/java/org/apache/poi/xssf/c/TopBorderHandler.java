@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Handles top border of the cell.
  */
-public final class au extends org.apache.poi.commonxml.b.e {
+public final class TopBorderHandler extends org.apache.poi.commonxml.b.e {
 
 	/**
 	 * Name of the top border element
@@ -34,7 +34,7 @@ public final class au extends org.apache.poi.commonxml.b.e {
     private static XPOICellBorders borders;
 
     public static void a(XPOICellBorders borders) {
-		au.borders = borders;
+		TopBorderHandler.borders = borders;
 	}
 
     /**

@@ -5,12 +5,12 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.model.XPOISheetID;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class ak extends org.apache.poi.commonxml.b.e
+public final class SheetEntryHandler extends org.apache.poi.commonxml.b.e
 {
     private static XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheet");
     private org.apache.poi.xssf.usermodel.WorkbookDocument workbook;
 
-    public ak(org.apache.poi.xssf.usermodel.WorkbookDocument workbook)
+    public SheetEntryHandler(org.apache.poi.xssf.usermodel.WorkbookDocument workbook)
     {
         this.workbook = workbook;
     }

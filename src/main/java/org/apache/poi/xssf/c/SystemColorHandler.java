@@ -3,14 +3,14 @@ package org.apache.poi.xssf.c;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIColorScheme;
-import org.apache.poi.xssf.usermodel.XPOIPresetColor;
+import org.apache.poi.xssf.usermodel.XPOISystemColor;
 import org.xmlpull.v1.XmlPullParser;
 
-public class aa extends org.apache.poi.commonxml.b.e
+public class SystemColorHandler extends org.apache.poi.commonxml.b.e
 {
 
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main",
-        "prstClr");
+        "sysClr");
 
     @Override
     public final XPOIFullName P_()
@@ -21,14 +21,13 @@ public class aa extends org.apache.poi.commonxml.b.e
     @Override
     public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
-        XPOIPresetColor colorValue = new XPOIPresetColor(xmlPullParser);
-        // The color is registered in the color scheme, keyed by the parent's element name, only
-        // when the parent has a name; it is returned either way.
+        // The system color is always returned; it is registered in the color scheme under the
+        // parent's element name only when the parent has a name.
+        XPOISystemColor systemClr = new XPOISystemColor(xmlPullParser);
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), colorValue);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), systemClr);
         }
-
-        return colorValue;
+        return systemClr;
     }
 }

@@ -4,7 +4,7 @@ import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class ab extends org.apache.poi.commonxml.b.e
+public final class RunFontHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "rFont");
 

@@ -6,12 +6,12 @@ import org.apache.poi.xssf.usermodel.XPOIRow;
 import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class ag extends org.apache.poi.commonxml.b.e
+public final class RowHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "row");
     private final org.apache.poi.commonxml.b.a context;
 
-    public ag(org.apache.poi.commonxml.b.a sharedIdRegistry)
+    public RowHandler(org.apache.poi.commonxml.b.a sharedIdRegistry)
     {
         this.context = sharedIdRegistry;
     }

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Worksheet handler.
  */
-public final class aw extends org.apache.poi.commonxml.b.e {
+public final class WorksheetHandler extends org.apache.poi.commonxml.b.e {
 
 	/**
 	 * Name of the worksheet element

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Copies sheetView attributes onto a view object and attaches it to the parent sheet.
  */
-public final class am extends org.apache.poi.commonxml.b.e
+public final class SheetViewHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheetView");
 

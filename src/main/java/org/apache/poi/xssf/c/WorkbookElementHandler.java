@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
  *
  * When created, it passes its stub to the workbook object.
  */
-public final class ax extends org.apache.poi.commonxml.b.e{
+public final class WorkbookElementHandler extends org.apache.poi.commonxml.b.e{
 	
 	/**
 	 * Name of the workbook element
@@ -38,7 +38,7 @@ public final class ax extends org.apache.poi.commonxml.b.e{
      * 
      * @param workbook object to store stub
      */
-    public ax(org.apache.poi.xssf.usermodel.WorkbookDocument workbook) {
+    public WorkbookElementHandler(org.apache.poi.xssf.usermodel.WorkbookDocument workbook) {
 		super();
 		this.workbook = workbook;
 	}

@@ -3,14 +3,14 @@ package org.apache.poi.xssf.c;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIColorScheme;
-import org.apache.poi.xssf.usermodel.XPOISystemColor;
+import org.apache.poi.xssf.usermodel.XPOIPresetColor;
 import org.xmlpull.v1.XmlPullParser;
 
-public class ap extends org.apache.poi.commonxml.b.e
+public class PresetColorHandler extends org.apache.poi.commonxml.b.e
 {
 
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main",
-        "sysClr");
+        "prstClr");
 
     @Override
     public final XPOIFullName P_()
@@ -21,13 +21,14 @@ public class ap extends org.apache.poi.commonxml.b.e
     @Override
     public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
-        // The system color is always returned; it is registered in the color scheme under the
-        // parent's element name only when the parent has a name.
-        XPOISystemColor systemClr = new XPOISystemColor(xmlPullParser);
+        XPOIPresetColor colorValue = new XPOIPresetColor(xmlPullParser);
+        // The color is registered in the color scheme, keyed by the parent's element name, only
+        // when the parent has a name; it is returned either way.
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), systemClr);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), colorValue);
         }
-        return systemClr;
+
+        return colorValue;
     }
 }

@@ -3,14 +3,14 @@ package org.apache.poi.xssf.c;
 import org.apache.poi.commonxml.XPOIFullName;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.xssf.usermodel.XPOIColorScheme;
-import org.apache.poi.xssf.usermodel.XPOISchemeColor;
+import org.apache.poi.xssf.usermodel.XPOIRGBPercentageColor;
 import org.xmlpull.v1.XmlPullParser;
 
-public class ah extends org.apache.poi.commonxml.b.e
+public class ScrgbColorHandler extends org.apache.poi.commonxml.b.e
 {
 
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/drawingml/2006/main",
-        "schemeClr");
+        "scrgbClr");
 
     @Override
     public final XPOIFullName P_()
@@ -21,13 +21,13 @@ public class ah extends org.apache.poi.commonxml.b.e
     @Override
     public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
-        // The color is built in every case; it is registered in the color scheme, under the
-        // parent's element name, only when the parent has a name.
-        XPOISchemeColor schemeClr = new XPOISchemeColor(xmlPullParser);
+        // Registration in the color scheme needs a parent with a name; without one the percentage
+        // color is still built and returned, just not registered.
+        XPOIRGBPercentageColor rgbPercentageColor = new XPOIRGBPercentageColor(xmlPullParser);
         if (xpoiStubObject != null && xpoiStubObject.P_() != null)
         {
-            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), schemeClr);
+            XPOIColorScheme.getInstance().putColor(xpoiStubObject.P_().a(), rgbPercentageColor);
         }
-        return schemeClr;
+        return rgbPercentageColor;
     }
 }

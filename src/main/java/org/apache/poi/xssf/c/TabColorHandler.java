@@ -6,7 +6,7 @@ import org.apache.poi.xssf.usermodel.XPOISheet;
 import org.apache.poi.xssf.usermodel.XPOITabcolor;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class aq extends org.apache.poi.commonxml.b.e
+public final class TabColorHandler extends org.apache.poi.commonxml.b.e
 {
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "tabColor");
 
