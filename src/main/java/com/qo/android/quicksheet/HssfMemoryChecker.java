@@ -10,7 +10,7 @@ final class HssfMemoryChecker implements Validatable {
 	
 	// True once the used memory exceeds 80% of the heap limit.
 	@Override
-	public final boolean isValid() {
+	public final boolean isOverMemoryLimit() {
         // totalMemory counts the whole reserved heap, including free space. Example: max 256 MB
         // gives a limit of 204.8 MB, and 180 MB plus 30 MB external gives 210 MB, so this returns
         // true.

@@ -25,7 +25,7 @@ final class RecalculationTask implements Runnable {
         this.owner.quicksheet.workbookController.refreshSheet();
         final MemoryChecker memoryChecker = new MemoryChecker();
         // This check runs only after the refreshes above have finished.
-        if (memoryChecker.isValid()) {
+        if (memoryChecker.isOverMemoryLimit()) {
             ToastCompat.makeText(this.owner.quicksheet, R.string.recalculation_OOM, 1).show();
         }
     }

@@ -94,7 +94,7 @@ public class M implements org.apache.poi.ssf.p {
 
     /** Whether drawings are left out: the memory check tells that memory runs short. */
     public final boolean p() {
-        return memoryChecker != null && memoryChecker.isValid();
+        return memoryChecker != null && memoryChecker.isOverMemoryLimit();
     }
 
     /** The pictures of the workbook, in the order of the blip store of its drawing group. */

@@ -8,10 +8,10 @@ import com.qo.android.utils.VmRuntimeMemory;
 public final class MemoryChecker implements Validatable {
 
     /* (non-Javadoc)
-      * @see org.apache.poi.ssf.util.Validatable#isValid()
+      * @see org.apache.poi.ssf.util.Validatable#isOverMemoryLimit()
       */
     @Override
-    public final boolean isValid() {
+    public final boolean isOverMemoryLimit() {
         // External allocations count toward use: 60 MB heap plus 35 MB external against a 100 MB
         // maximum gives true.
         final long cTotalMemory = Runtime.getRuntime().totalMemory() +

@@ -2,6 +2,6 @@ package org.apache.poi.ssf.util;
 
 public interface Validatable {
 
-  boolean isValid();
+  boolean isOverMemoryLimit();
 
 }

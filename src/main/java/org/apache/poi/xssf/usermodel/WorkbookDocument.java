@@ -98,7 +98,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 
 	private Map<String, List<XPOIStubObject>> drawingsBySheet;
 
-	private Validatable dataFormat;
+	private Validatable memoryChecker;
 
 	/**
 	 * The format and validation setup are applied to df before any part is read.
@@ -106,9 +106,9 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	public WorkbookDocument(InputStream is, org.apache.poi.commonxml.b.a sharedIdRegistry,
 			Validatable df) {
 		super(is, sharedIdRegistry);
-		dataFormat = df;
-		FormatSetup.apply(dataFormat);
-		ValidationSetup.apply(dataFormat);
+		memoryChecker = df;
+		FormatSetup.apply(memoryChecker);
+		ValidationSetup.apply(memoryChecker);
 	}
 
 	public final ArrayList<XPOIWorkBookView> getWorkbookViews() {
@@ -1148,8 +1148,8 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 				return false;
 			}
 		}
-		if (dataFormat != null ? !dataFormat.equals(that.dataFormat)
-				: that.dataFormat != null) {
+		if (memoryChecker != null ? !memoryChecker.equals(that.memoryChecker)
+				: that.memoryChecker != null) {
 			return false;
 		}
 		if (baseDirectory != null ? !baseDirectory.equals(that.baseDirectory)
@@ -1194,7 +1194,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 				+ (baseDirectory != null ? baseDirectory.hashCode() : 0);
 		result = 31 * result
 				+ (sharedStyles != null ? sharedStyles.hashCode() : 0);
-		result = 31 * result + (dataFormat != null ? dataFormat.hashCode() : 0);
+		result = 31 * result + (memoryChecker != null ? memoryChecker.hashCode() : 0);
 
 		return result;
 	}
