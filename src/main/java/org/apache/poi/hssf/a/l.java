@@ -16,8 +16,8 @@ import org.apache.poi.hssf.record.formula.TokenReader;
 import org.apache.poi.hssf.record.formula.TokenWriter;
 import org.apache.poi.hssf.record.RawRecord;
 import org.apache.poi.hssf.record.RecordReader;
-import org.apache.poi.hssf.record.bM;
-import org.apache.poi.hssf.record.bR;
+import org.apache.poi.hssf.record.BiffRecord;
+import org.apache.poi.hssf.record.RowRecord;
 import org.apache.poi.util.n;
 
 /**
@@ -46,12 +46,12 @@ public final class l {
     private int topRow;
     private int leftColumn;
 
-    private final List<bM> records = new ArrayList<bM>();
-    private final TreeMap<Integer, bR> rows = new TreeMap<Integer, bR>();
+    private final List<BiffRecord> records = new ArrayList<BiffRecord>();
+    private final TreeMap<Integer, RowRecord> rows = new TreeMap<Integer, RowRecord>();
     private final TreeMap<Long, C> cells = new TreeMap<Long, C>();
-    private bM cellsBefore;
-    private bM dimensionsRecord;
-    private Iterator<bR> rowCursor;
+    private BiffRecord cellsBefore;
+    private BiffRecord dimensionsRecord;
+    private Iterator<RowRecord> rowCursor;
 
     private l() {
     }
@@ -72,11 +72,11 @@ public final class l {
     }
 
     /** The sheet of the records from its BOF to its EOF. */
-    public static l a(List<bM> sheetRecords) {
+    public static l a(List<BiffRecord> sheetRecords) {
         l sheet = new l();
         boolean cellsSeen = false;
         int depth = 0;
-        for (bM record : sheetRecords) {
+        for (BiffRecord record : sheetRecords) {
             // Records of an embedded substream (a chart's BOF to EOF) stay in order as they are.
             if (record.getSid() == RecordReader.BOF) {
                 depth++;
@@ -94,9 +94,9 @@ public final class l {
             if (record.getSid() == DIMENSIONS && sheet.dimensionsRecord == null) {
                 sheet.dimensionsRecord = record;
             }
-            if (record instanceof bR) {
+            if (record instanceof RowRecord) {
                 cellsSeen = true;
-                sheet.a((bR) record);
+                sheet.a((RowRecord) record);
             } else if (record instanceof C) {
                 cellsSeen = true;
                 sheet.a((C) record);
@@ -114,7 +114,7 @@ public final class l {
             }
         }
         if (sheet.cellsBefore == null) {
-            for (bM record : sheet.records) {
+            for (BiffRecord record : sheet.records) {
                 if (record.getSid() == WINDOW2) {
                     sheet.cellsBefore = record;
                     break;
@@ -138,9 +138,9 @@ public final class l {
     }
 
     /** The next row record, in row order; null after the last one. */
-    public bR h() {
+    public RowRecord h() {
         if (rowCursor == null) {
-            rowCursor = new ArrayList<bR>(rows.values()).iterator();
+            rowCursor = new ArrayList<RowRecord>(rows.values()).iterator();
         }
         return rowCursor.hasNext() ? rowCursor.next() : null;
     }
@@ -151,7 +151,7 @@ public final class l {
     }
 
     /** Adds a row record, in place of one of the same row. */
-    public void a(bR row) {
+    public void a(RowRecord row) {
         rows.put(row.getRowNumber(), row);
     }
 
@@ -209,7 +209,7 @@ public final class l {
     }
 
     /** The sheet's other records, in order. */
-    public List<bM> m() {
+    public List<BiffRecord> m() {
         return records;
     }
 
@@ -220,13 +220,13 @@ public final class l {
     /** The sheet's records as they stand in the stream, with its dimensions brought up to date. */
     public byte[] serialize() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (record == dimensionsRecord) {
                 writeColumns(out);
             }
             if (record == records.get(records.size() - 1)) {
                 writeMerged(out);
-                for (bM link : links) {
+                for (BiffRecord link : links) {
                     byte[] bytes = link.serialize();
                     out.write(bytes, 0, bytes.length);
                 }
@@ -258,17 +258,17 @@ public final class l {
     }
 
     private void writeCells(ByteArrayOutputStream out) {
-        TreeMap<Integer, bR> allRows = new TreeMap<Integer, bR>(rows);
+        TreeMap<Integer, RowRecord> allRows = new TreeMap<Integer, RowRecord>(rows);
         for (C cell : cells.values()) {
             if (!allRows.containsKey(cell.a())) {
-                allRows.put(cell.a(), new bR(cell.a()));
+                allRows.put(cell.a(), new RowRecord(cell.a()));
             }
         }
         List<Integer> indexes = new ArrayList<Integer>(allRows.keySet());
         for (int start = 0; start < indexes.size(); start += 32) {
             List<Integer> block = indexes.subList(start, Math.min(indexes.size(), start + 32));
             for (Integer row : block) {
-                bR record = allRows.get(row);
+                RowRecord record = allRows.get(row);
                 Long first = cells.ceilingKey(key(row, 0));
                 Long last = cells.floorKey(key(row, 0xFFFF));
                 if (first != null && first <= key(row, 0xFFFF)) {
@@ -279,7 +279,7 @@ public final class l {
             }
             for (Integer row : block) {
                 for (C cell : cells.subMap(key(row, 0), true, key(row, 0xFFFF), true).values()) {
-                    byte[] bytes = ((bM) cell).serialize();
+                    byte[] bytes = ((BiffRecord) cell).serialize();
                     out.write(bytes, 0, bytes.length);
                 }
             }
@@ -301,7 +301,7 @@ public final class l {
             n.b(data, 4, entry.getValue()[0]);
             n.b(data, 6, entry.getValue()[1]);
             n.b(data, 8, entry.getValue()[2]);
-            byte[] bytes = bM.frame(COLINFO, data);
+            byte[] bytes = BiffRecord.frame(COLINFO, data);
             out.write(bytes, 0, bytes.length);
         }
     }
@@ -366,7 +366,7 @@ public final class l {
     }
 
     private RawRecord find(short sid) {
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (record.getSid() == sid && record instanceof RawRecord) {
                 return (RawRecord) record;
             }
@@ -410,7 +410,7 @@ public final class l {
     }
 
     /** Removes the row record. */
-    public void b(bR row) {
+    public void b(RowRecord row) {
         rows.remove(row.getRowNumber());
         rowCursor = null;
     }
@@ -455,7 +455,7 @@ public final class l {
                 n.b(data, 6 + 8 * k, region.c());
                 n.b(data, 8 + 8 * k, region.e());
             }
-            byte[] bytes = bM.frame(MERGECELLS, data);
+            byte[] bytes = BiffRecord.frame(MERGECELLS, data);
             out.write(bytes, 0, bytes.length);
         }
     }
@@ -625,21 +625,21 @@ public final class l {
         boolean text = false;
         for (int k = 0; k < records.size(); k++) {
             short sid = records.get(k).getSid();
-            if (sid == MSODRAWING || sid == org.apache.poi.hssf.record.bm.SID || sid == TXO || sid == NOTE
-                    || (text && sid == bM.CONTINUE)) {
+            if (sid == MSODRAWING || sid == org.apache.poi.hssf.record.ObjRecord.SID || sid == TXO || sid == NOTE
+                    || (text && sid == BiffRecord.CONTINUE)) {
                 indexes.add(k);
             }
-            text = sid == TXO || (text && sid == bM.CONTINUE);
+            text = sid == TXO || (text && sid == BiffRecord.CONTINUE);
         }
         return indexes;
     }
 
     /** The block of the sheet's drawing records; null when it has none and none is to be made. */
-    public org.apache.poi.hssf.record.am a(Object drawingGroup, boolean create) {
+    public org.apache.poi.hssf.record.SheetDrawingRecords a(Object drawingGroup, boolean create) {
         if (t().isEmpty() && !create) {
             return null;
         }
-        return new org.apache.poi.hssf.record.am();
+        return new org.apache.poi.hssf.record.SheetDrawingRecords();
     }
 
     /**

@@ -6,12 +6,12 @@ import java.util.List;
 
 import org.apache.poi.hssf.record.BoundSheetRecord;
 import org.apache.poi.hssf.record.FormatRecord;
-import org.apache.poi.hssf.record.aA;
+import org.apache.poi.hssf.record.FontRecord;
 import org.apache.poi.hssf.record.ar;
 import org.apache.poi.hssf.record.RawRecord;
 import org.apache.poi.hssf.record.RecordReader;
 import org.apache.poi.hssf.record.SSTRecord;
-import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.BiffRecord;
 
 /**
  * The records of a workbook's Workbook stream: its globals (BOF to the first EOF: fonts, formats,
@@ -20,7 +20,7 @@ import org.apache.poi.hssf.record.bM;
  */
 public final class o {
 
-    private final List<bM> records = new ArrayList<bM>();
+    private final List<BiffRecord> records = new ArrayList<BiffRecord>();
     private final List<BoundSheetRecord> boundSheets = new ArrayList<BoundSheetRecord>();
     private final List<l> sheets = new ArrayList<l>();
     private SSTRecord sst;
@@ -31,10 +31,10 @@ public final class o {
     /** Reads the globals and the sheets of a Workbook stream. */
     public static o read(byte[] stream) {
         o book = new o();
-        List<bM> all = RecordReader.read(stream);
+        List<BiffRecord> all = RecordReader.read(stream);
         int pos = 0;
         while (pos < all.size()) {
-            bM record = all.get(pos++);
+            BiffRecord record = all.get(pos++);
             book.records.add(record);
             if (record instanceof BoundSheetRecord) {
                 book.boundSheets.add((BoundSheetRecord) record);
@@ -46,10 +46,10 @@ public final class o {
             }
         }
         while (pos < all.size() && book.sheets.size() < book.boundSheets.size()) {
-            List<bM> sheetRecords = new ArrayList<bM>();
+            List<BiffRecord> sheetRecords = new ArrayList<BiffRecord>();
             int depth = 0;
             while (pos < all.size()) {
-                bM record = all.get(pos++);
+                BiffRecord record = all.get(pos++);
                 sheetRecords.add(record);
                 if (record.getSid() == RecordReader.BOF) {
                     depth++;
@@ -109,7 +109,7 @@ public final class o {
     /** The XF record under the index, or null. */
     public ar getXf(int index) {
         int k = 0;
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (record instanceof ar && k++ == index) {
                 return (ar) record;
             }
@@ -117,14 +117,14 @@ public final class o {
         return null;
     }
 
-    private List<aA> fonts() {
-        return recordsOf(aA.class);
+    private List<FontRecord> fonts() {
+        return recordsOf(FontRecord.class);
     }
 
     /** The records of the type, in their order. */
-    private <T extends bM> List<T> recordsOf(Class<T> type) {
+    private <T extends BiffRecord> List<T> recordsOf(Class<T> type) {
         List<T> found = new ArrayList<T>();
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (type.isInstance(record)) {
                 found.add(type.cast(record));
             }
@@ -133,15 +133,15 @@ public final class o {
     }
 
     /** The font under the index; there is no font 4, so the fifth FONT record has index 5. */
-    public aA a(short index) {
-        List<aA> fonts = fonts();
+    public FontRecord a(short index) {
+        List<FontRecord> fonts = fonts();
         int k = index > 4 ? index - 1 : index;
         return index == 4 || k < 0 || k >= fonts.size() ? null : fonts.get(k);
     }
 
     /** The index of this font record, or -1. */
-    public int a(aA font) {
-        List<aA> fonts = fonts();
+    public int a(FontRecord font) {
+        List<FontRecord> fonts = fonts();
         for (int k = 0; k < fonts.size(); k++) {
             if (fonts.get(k) == font) {
                 return k >= 4 ? k + 1 : k;
@@ -151,11 +151,11 @@ public final class o {
     }
 
     /** Adds a new font after the others and hands it back. */
-    public aA d() {
-        aA font = new aA();
+    public FontRecord d() {
+        FontRecord font = new FontRecord();
         int at = -1;
         for (int k = records.size() - 1; k >= 0 && at < 0; k--) {
-            if (records.get(k) instanceof aA) {
+            if (records.get(k) instanceof FontRecord) {
                 at = k + 1;
             }
         }
@@ -189,7 +189,7 @@ public final class o {
 
     /** The data of the EXTERNSHEET record (0x17), or null when there is none. */
     private byte[] externSheet() {
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (record.getSid() == 0x17) {
                 return record.getData();
             }
@@ -201,7 +201,7 @@ public final class o {
     private int ownSupBook() {
         int supBooks = 0;
         int ownBook = -1;
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (record.getSid() == 0x17) {
                 break;
             }
@@ -217,7 +217,7 @@ public final class o {
     }
 
     /** The globals' records, in order. */
-    public List<bM> getRecords() {
+    public List<BiffRecord> getRecords() {
         return records;
     }
 
@@ -243,7 +243,7 @@ public final class o {
 
     private byte[] globals() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             byte[] bytes = record.serialize();
             out.write(bytes, 0, bytes.length);
         }
@@ -273,7 +273,7 @@ public final class o {
     public short b(String format) {
         org.apache.poi.hssf.usermodel.l formats = v();
         int next = 164;
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (record instanceof FormatRecord) {
                 next = Math.max(next, ((FormatRecord) record).getIndex() + 1);
             }
@@ -286,7 +286,7 @@ public final class o {
         FormatRecord record = new FormatRecord(next, format);
         int at = -1;
         for (int k = 0; k < records.size(); k++) {
-            if (records.get(k) instanceof FormatRecord || records.get(k) instanceof aA) {
+            if (records.get(k) instanceof FormatRecord || records.get(k) instanceof FontRecord) {
                 at = k + 1;
             }
         }
@@ -317,11 +317,11 @@ public final class o {
         return sheet >= 0 && sheet < boundSheets.size() ? getSheetName(sheet) : null;
     }
 
-    private bM drawingGroup;
+    private BiffRecord drawingGroup;
 
     /** Finds the workbook's drawing group (MSODRAWINGGROUP). */
     public void s() {
-        for (bM record : records) {
+        for (BiffRecord record : records) {
             if (record.getSid() == 0xEB) {
                 drawingGroup = record;
             }
@@ -329,7 +329,7 @@ public final class o {
     }
 
     /** The drawing group, or null when the workbook has no drawings. */
-    public bM u() {
+    public BiffRecord u() {
         return drawingGroup;
     }
 
@@ -377,7 +377,7 @@ public final class o {
     /** The WRITEACCESS record (the name of the last user who saved), added when there is none. */
     public org.apache.poi.hssf.record.WriteAccessRecord getWriteAccess() {
         for (int k = 0; k < records.size(); k++) {
-            bM record = records.get(k);
+            BiffRecord record = records.get(k);
             if (record.getSid() == org.apache.poi.hssf.record.WriteAccessRecord.SID) {
                 if (!(record instanceof org.apache.poi.hssf.record.WriteAccessRecord)) {
                     record = new org.apache.poi.hssf.record.WriteAccessRecord(record.getData());

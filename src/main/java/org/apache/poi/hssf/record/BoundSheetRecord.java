@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /** BOUNDSHEET (0x85): a sheet's name, visibility and type, and where its BOF stands in the stream. */
-public final class BoundSheetRecord extends bM {
+public final class BoundSheetRecord extends BiffRecord {
 
     public static final short SID = 0x85;
     private int position;

@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /** Base of the cell records: row, column and XF index, the first six bytes of their data. */
-public abstract class CellRecord extends bM implements C {
+public abstract class CellRecord extends BiffRecord implements C {
 
     protected int row;
     protected int column;

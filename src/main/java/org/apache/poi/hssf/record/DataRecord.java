@@ -4,7 +4,7 @@ package org.apache.poi.hssf.record;
  * A record of a fixed id over its data. Where the record has a least length, shorter data, as
  * read from a file, is padded with zeros up to it, so that every field can be read.
  */
-public abstract class DataRecord extends bM {
+public abstract class DataRecord extends BiffRecord {
 
     private final short sid;
     protected final byte[] data;

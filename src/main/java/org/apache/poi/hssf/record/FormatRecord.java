@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.n;
 
 /** FORMAT (0x41E): a number format string of the workbook under its index. */
-public final class FormatRecord extends bM {
+public final class FormatRecord extends BiffRecord {
 
     public static final short SID = 0x41E;
     private final int index;

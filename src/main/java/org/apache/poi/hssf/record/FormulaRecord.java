@@ -18,7 +18,7 @@ public final class FormulaRecord extends CellRecord {
 
     private byte[] data;
     private String cachedText;
-    private final List<bM> following = new ArrayList<bM>();
+    private final List<BiffRecord> following = new ArrayList<BiffRecord>();
 
     public FormulaRecord(int row, int column, int xf, byte[] data) {
         super(row, column, xf);
@@ -93,13 +93,13 @@ public final class FormulaRecord extends CellRecord {
     }
 
     /** The records that stand right after this one (SHRFMLA, ARRAY, TABLE). */
-    public List<bM> getFollowing() {
+    public List<BiffRecord> getFollowing() {
         return following;
     }
 
     /** The shared formula that follows this one, the first cell of its range, or null. */
     public SharedFormulaRecord getSharedFormula() {
-        for (bM record : following) {
+        for (BiffRecord record : following) {
             if (record instanceof SharedFormulaRecord) {
                 return (SharedFormulaRecord) record;
             }
@@ -143,7 +143,7 @@ public final class FormulaRecord extends CellRecord {
         byte[] formula = super.serialize();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(formula, 0, formula.length);
-        for (bM record : following) {
+        for (BiffRecord record : following) {
             byte[] bytes = record.serialize();
             out.write(bytes, 0, bytes.length);
         }

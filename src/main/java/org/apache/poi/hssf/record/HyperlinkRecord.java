@@ -11,7 +11,7 @@ import org.apache.poi.util.n;
  * moniker) or a place in the workbook ("Sheet1!A1"). A link of another kind (a file moniker) keeps
  * its data as read.
  */
-public final class HyperlinkRecord extends bM {
+public final class HyperlinkRecord extends BiffRecord {
 
     public static final short SID = 0x1B8;
     private static final byte[] STD_LINK = {(byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA,

@@ -1,7 +1,7 @@
 package org.apache.poi.hssf.record;
 
 /** LABEL (0x204): a cell holding its string in the record itself. */
-public final class LabelRecord extends CellRecord implements aT {
+public final class LabelRecord extends CellRecord implements CachedSeriesText {
 
     public static final short SID = 0x204;
     private final String text;

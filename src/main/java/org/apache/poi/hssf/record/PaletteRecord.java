@@ -4,7 +4,7 @@ package org.apache.poi.hssf.record;
  * PALETTE (0x92): the colours under the indexes 8 to 63. A workbook without one has the
  * default palette; indexes 0 to 7 repeat the first eight colours.
  */
-public final class PaletteRecord extends bM {
+public final class PaletteRecord extends BiffRecord {
 
     public static final short SID = 0x92;
     private static final int FIRST = 8;

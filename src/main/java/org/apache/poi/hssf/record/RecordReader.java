@@ -22,8 +22,8 @@ public final class RecordReader {
     private RecordReader() {
     }
 
-    public static List<bM> read(byte[] stream) {
-        List<bM> records = new ArrayList<bM>();
+    public static List<BiffRecord> read(byte[] stream) {
+        List<BiffRecord> records = new ArrayList<BiffRecord>();
         int pos = 0;
         while (pos + 4 <= stream.length) {
             short sid = n.a(stream, pos);
@@ -36,7 +36,7 @@ public final class RecordReader {
             if (sid == SSTRecord.SID) {
                 List<byte[]> chunks = new ArrayList<byte[]>();
                 chunks.add(data);
-                while (pos + 4 <= stream.length && n.a(stream, pos) == bM.CONTINUE) {
+                while (pos + 4 <= stream.length && n.a(stream, pos) == BiffRecord.CONTINUE) {
                     int next = n.b(stream, pos + 2);
                     chunks.add(Arrays.copyOfRange(stream, pos + 4, Math.min(stream.length, pos + 4 + next)));
                     pos += 4 + next;
@@ -50,7 +50,7 @@ public final class RecordReader {
                 java.io.ByteArrayOutputStream group = new java.io.ByteArrayOutputStream();
                 group.write(data, 0, data.length);
                 while (pos + 4 <= stream.length
-                        && (n.a(stream, pos) == bM.CONTINUE || n.a(stream, pos) == DRAWING_GROUP)) {
+                        && (n.a(stream, pos) == BiffRecord.CONTINUE || n.a(stream, pos) == DRAWING_GROUP)) {
                     int next = Math.min(n.b(stream, pos + 2), stream.length - pos - 4);
                     group.write(stream, pos + 4, next);
                     pos += 4 + next;
@@ -76,7 +76,7 @@ public final class RecordReader {
         return records;
     }
 
-    private static void add(List<bM> records, short sid, byte[] data) {
+    private static void add(List<BiffRecord> records, short sid, byte[] data) {
         switch (sid) {
             case 0x20B: // INDEX
             case 0xD7: // DBCELL
@@ -85,34 +85,34 @@ public final class RecordReader {
             case BoundSheetRecord.SID:
                 records.add(new BoundSheetRecord(data));
                 return;
-            case bR.SID:
-                records.add(new bR(data));
+            case RowRecord.SID:
+                records.add(new RowRecord(data));
                 return;
             case ar.SID:
                 records.add(new ar(data));
                 return;
-            case aA.SID:
-                records.add(new aA(data));
+            case FontRecord.SID:
+                records.add(new FontRecord(data));
                 return;
             case FormatRecord.SID:
                 records.add(new FormatRecord(data));
                 return;
-            case cg.SID:
-                records.add(new cg(data));
+            case SeriesRecord.SID:
+                records.add(new SeriesRecord(data));
                 return;
             case m.SID:
                 records.add(new m());
                 return;
-            case ak.SID:
-                records.add(new ak());
+            case EndRecord.SID:
+                records.add(new EndRecord());
                 return;
-            case af.SID:
-                records.add(new af(data));
+            case DrawingRecord.SID:
+                records.add(new DrawingRecord(data));
                 return;
             default:
                 break;
         }
-        bM chartRecord = chartRecord(sid, data);
+        BiffRecord chartRecord = chartRecord(sid, data);
         if (chartRecord != null) {
             records.add(chartRecord);
             return;
@@ -177,7 +177,7 @@ public final class RecordReader {
     }
 
     /** The records of charts (and the drawing object records), by id; null for other ids. */
-    private static bM chartRecord(short sid, byte[] data) {
+    private static BiffRecord chartRecord(short sid, byte[] data) {
         switch (sid) {
             case G.SID:
                 return new G(data);
@@ -189,58 +189,58 @@ public final class RecordReader {
                 return new Q(data);
             case X.SID:
                 return new X(data);
-            case aG.SID:
-                return new aG(data);
-            case aW.SID:
-                return new aW(data);
-            case aX.SID:
-                return new aX(data);
-            case aY.SID:
-                return new aY(data);
-            case ad.SID:
-                return new ad(data);
-            case bA.SID:
-                return new bA(data);
-            case bI.SID:
-                return new bI(data);
-            case bJ.SID:
-                return new bJ(data);
-            case bY.SID:
-                return new bY(data);
+            case GelFrameRecord.SID:
+                return new GelFrameRecord(data);
+            case LegendRecord.SID:
+                return new LegendRecord(data);
+            case LineFormatRecord.SID:
+                return new LineFormatRecord(data);
+            case LineRecord.SID:
+                return new LineRecord(data);
+            case DimensionsRecord.SID:
+                return new DimensionsRecord(data);
+            case TextRecord.SID:
+                return new TextRecord(data);
+            case RadarRecord.SID:
+                return new RadarRecord(data);
+            case RadarAreaRecord.SID:
+                return new RadarAreaRecord(data);
+            case ScatterRecord.SID:
+                return new ScatterRecord(data);
             case b_2.SID:
                 return new b_2(data);
-            case ba.SID:
-                return new ba(data);
-            case bc.SID:
-                return new bc(data);
-            case bm.SID:
-                return new bm(data);
-            case bn.SID:
-                return new bn(data);
+            case LinkedDataRecord.SID:
+                return new LinkedDataRecord(data);
+            case SeriesFormatRecord.SID:
+                return new SeriesFormatRecord(data);
+            case ObjRecord.SID:
+                return new ObjRecord(data);
+            case ObjectLinkRecord.SID:
+                return new ObjectLinkRecord(data);
             case bw.SID:
                 return new bw(data);
             case bx.SID:
                 return new bx(data);
             case by.SID:
                 return new by(data);
-            case cF.SID:
-                return new cF(data);
+            case ValueRangeRecord.SID:
+                return new ValueRangeRecord(data);
             case c_2.SID:
                 return new c_2(data);
-            case cb.SID:
-                return new cb(data);
-            case cc.SID:
-                return new cc(data);
-            case cd.SID:
-                return new cd(data);
-            case ce.SID:
-                return new ce(data);
-            case ch.SID:
-                return new ch(data);
-            case cp.SID:
-                return new cp(data);
-            case cv.SID:
-                return new cv(data);
+            case SheetPropertiesRecord.SID:
+                return new SheetPropertiesRecord(data);
+            case SeriesToChartGroupRecord.SID:
+                return new SeriesToChartGroupRecord(data);
+            case SeriesIndexRecord.SID:
+                return new SeriesIndexRecord(data);
+            case AttachedLabelRecord.SID:
+                return new AttachedLabelRecord(data);
+            case SeriesTextRecord.SID:
+                return new SeriesTextRecord(data);
+            case SurfaceRecord.SID:
+                return new SurfaceRecord(data);
+            case TickRecord.SID:
+                return new TickRecord(data);
             case e.SID:
                 return new e(data);
             case g.SID:
@@ -253,8 +253,8 @@ public final class RecordReader {
                 return new l(data);
             case q.SID:
                 return new q(data);
-            case ai.SID:
-                return new ai(data);
+            case EndBlockRecord.SID:
+                return new EndBlockRecord(data);
             default:
                 return null;
         }

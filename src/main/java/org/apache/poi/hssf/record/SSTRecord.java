@@ -11,7 +11,7 @@ import org.apache.poi.util.n;
  * SST (0xFC): the workbook's shared strings, read across its CONTINUE records. A string cut by a
  * CONTINUE goes on with a new option byte there. Rich text runs and phonetic data are skipped.
  */
-public final class SSTRecord extends bM {
+public final class SSTRecord extends BiffRecord {
 
     public static final short SID = 0xFC;
     private final List<String> strings = new ArrayList<String>();

@@ -8,7 +8,7 @@ import org.apache.poi.util.n;
  * WRITEACCESS (0x5C): the name of the user who last saved the workbook, padded with spaces to
  * 112 bytes.
  */
-public final class WriteAccessRecord extends bM {
+public final class WriteAccessRecord extends BiffRecord {
 
     public static final short SID = 0x5C;
     private String userName = "";

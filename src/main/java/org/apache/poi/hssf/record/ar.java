@@ -8,7 +8,7 @@ import org.apache.poi.util.n;
  * XF (0xE0): a cell or style format: its font index, number format index, protection,
  * alignment, borders and fill, in 20 bytes.
  */
-public final class ar extends bM {
+public final class ar extends BiffRecord {
 
     public static final short SID = 0xE0;
     private byte[] data;

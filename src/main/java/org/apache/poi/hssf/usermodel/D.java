@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.poi.hssf.record.bR;
+import org.apache.poi.hssf.record.RowRecord;
 import org.apache.poi.ssf.b_2;
 
 /**
@@ -16,20 +16,20 @@ public final class D implements org.apache.poi.ssf.m {
     d[] d = new d[0];
     private final M a;
     private final J b;
-    private final bR c;
+    private final RowRecord c;
 
     D(M workbook, J sheet, int rowIndex) {
-        this(workbook, sheet, new bR(rowIndex));
+        this(workbook, sheet, new RowRecord(rowIndex));
     }
 
-    D(M workbook, J sheet, bR record) {
+    D(M workbook, J sheet, RowRecord record) {
         this.a = workbook;
         this.b = sheet;
         this.c = record;
     }
 
     /** The ROW record. */
-    public final bR h() {
+    public final RowRecord h() {
         return c;
     }
 

@@ -12,10 +12,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.qo.logger.Logger2;
-import org.apache.poi.hssf.record.af;
-import org.apache.poi.hssf.record.am;
-import org.apache.poi.hssf.record.bM;
-import org.apache.poi.hssf.record.bR;
+import org.apache.poi.hssf.record.DrawingRecord;
+import org.apache.poi.hssf.record.SheetDrawingRecords;
+import org.apache.poi.hssf.record.BiffRecord;
+import org.apache.poi.hssf.record.RowRecord;
 import org.apache.poi.ss.util.a;
 import org.apache.poi.ssf.b_2;
 
@@ -109,7 +109,7 @@ public final class J implements org.apache.poi.ssf.o
    */
   public final void a(org.apache.poi.hssf.a.l sheetModel)
   {
-    for (bR rowRecord = sheetModel.h(); rowRecord != null; rowRecord = sheetModel.h()) {
+    for (RowRecord rowRecord = sheetModel.h(); rowRecord != null; rowRecord = sheetModel.h()) {
       a(rowRecord);
     }
 
@@ -133,7 +133,7 @@ public final class J implements org.apache.poi.ssf.o
         foundRow = c(cellRecord.a());
         if (foundRow == null)
         {
-          bR rowRecord = new bR(cellRecord.a());
+          RowRecord rowRecord = new RowRecord(cellRecord.a());
           sheetModel.a(rowRecord);
           currentRow = a(rowRecord);
         } else {
@@ -438,7 +438,7 @@ public final class J implements org.apache.poi.ssf.o
     return references;
   }
 
-  private D a(bR rowRecord)
+  private D a(RowRecord rowRecord)
   {
     D row = new D(this.a, this, rowRecord);
     a(row, false);
@@ -1466,19 +1466,19 @@ public final class J implements org.apache.poi.ssf.o
     y result = null;
     if (this.k == null) {
       this.g_3.s();
-      am block = this.g_3.u() == null ? null : this.e.a(this.g_3.u(), false);
+      SheetDrawingRecords block = this.g_3.u() == null ? null : this.e.a(this.g_3.u(), false);
       if (block == null) {
         return result;
       }
       this.k = new y(this, block);
       block.a(this.k);
-      ArrayList<af> records = new ArrayList<>();
+      ArrayList<DrawingRecord> records = new ArrayList<>();
       for (Integer index : this.e.t()) {
         if ((index.intValue() >= 0) && (index.intValue() < this.e.m().size()))
         {
-          bM record = (bM) this.e.m().get(index);
-          if ((record != null) && (record instanceof af)) {
-            records.add((af) record);
+          BiffRecord record = (BiffRecord) this.e.m().get(index);
+          if ((record != null) && (record instanceof DrawingRecord)) {
+            records.add((DrawingRecord) record);
           }
         }
       }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.hssf.record.aA;
+import org.apache.poi.hssf.record.FontRecord;
 import org.apache.poi.hssf.record.ar;
 import org.apache.poi.ssf.IFont;
 import org.apache.poi.ssf.ReferenceTracker;
@@ -101,7 +101,7 @@ public class M implements org.apache.poi.ssf.p {
     public final List<A> k() {
         if (pictures.isEmpty()) {
             records.s();
-            org.apache.poi.hssf.record.bM group = records.u();
+            org.apache.poi.hssf.record.BiffRecord group = records.u();
             if (group != null) {
                 byte[] data = group.getData();
                 blips(org.apache.poi.ddf.EscherRecord.readAll(data, 0, data.length));
@@ -229,13 +229,13 @@ public class M implements org.apache.poi.ssf.p {
 
     @Override
     public final IFont a(short index) {
-        aA font = records.a(index);
+        FontRecord font = records.a(index);
         return font == null ? null : new r(index, font);
     }
 
     /** A new font of the workbook. */
     public final r g() {
-        aA font = records.d();
+        FontRecord font = records.d();
         return new r((short) records.a(font), font);
     }
 
@@ -243,7 +243,7 @@ public class M implements org.apache.poi.ssf.p {
     public final r a(short weight, short color, short height, String name, boolean italic, boolean strike,
             short charset, byte underline) {
         for (short index = 0; index < 512; index++) {
-            aA font = records.a(index);
+            FontRecord font = records.a(index);
             if (font == null) {
                 if (index == 4) {
                     continue;
@@ -315,7 +315,7 @@ public class M implements org.apache.poi.ssf.p {
     public final ArrayList<String> getFonts() {
         ArrayList<String> names = new ArrayList<String>();
         for (short index = 0; ; index++) {
-            aA font = records.a(index);
+            FontRecord font = records.a(index);
             if (font == null) {
                 if (index == 4) {
                     continue;

@@ -7,11 +7,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.poi.ddf.EscherContainerRecord;
-import org.apache.poi.hssf.record.af;
-import org.apache.poi.hssf.record.ai;
-import org.apache.poi.hssf.record.ak;
-import org.apache.poi.hssf.record.bm;
-import org.apache.poi.hssf.record.cg;
+import org.apache.poi.hssf.record.DrawingRecord;
+import org.apache.poi.hssf.record.EndBlockRecord;
+import org.apache.poi.hssf.record.EndRecord;
+import org.apache.poi.hssf.record.ObjRecord;
+import org.apache.poi.hssf.record.SeriesRecord;
 
 /**
  * Removes chart series blocks and a marked start..end range from a shared record list, editing
@@ -24,7 +24,7 @@ public class a_2
     private final List<Integer> seriesKeys;
     private final List records;
     private org.apache.poi.hssf.record.j startRecord;
-    private ai endRecord;
+    private EndBlockRecord endRecord;
 
     public a_2(List records)
     {
@@ -40,7 +40,7 @@ public class a_2
         startRecord = stareRecord;
     }
 
-    public final void a(ai endRecord)
+    public final void a(EndBlockRecord endRecord)
     {
         this.endRecord = endRecord;
     }
@@ -75,8 +75,8 @@ public class a_2
                     b data = seriesMap.get(Integer.valueOf(key));
                     if (data != null)
                     {
-                        cg startRecord = data.seriesStartRecord;
-                        ak endRecord = data.seriesEndRecord;
+                        SeriesRecord startRecord = data.seriesStartRecord;
+                        EndRecord endRecord = data.seriesEndRecord;
                         // Both ends must be present; with only the start present, the loop would
                         // never meet the end and would delete to the end of the list.
                         if (records.contains(startRecord) && records.contains(endRecord))
@@ -121,24 +121,24 @@ public class a_2
             // A record must still precede startRecord here; if it is not an af, only the final
             // sweep runs.
             Object previousRecord = records.get(startRecordIndex - 1);
-            af prev;
-            if (previousRecord != null && previousRecord instanceof af)
+            DrawingRecord prev;
+            if (previousRecord != null && previousRecord instanceof DrawingRecord)
             {
-                prev = (af)previousRecord;
+                prev = (DrawingRecord)previousRecord;
                 // Size of the drawing container about to be discarded. It is subtracted, plus 8,
                 // from the size fields of the containers that stay.
                 int size = prev.f().e();
                 Iterator recordIter = records.iterator();
-                af nextRecord = null;
+                DrawingRecord nextRecord = null;
                 // first drawing record in the list
                 do
                 {
                     if (!recordIter.hasNext())
                         break;
                     Object rec = recordIter.next();
-                    if (rec != null && rec instanceof af)
+                    if (rec != null && rec instanceof DrawingRecord)
                     {
-                        nextRecord = (af)rec;
+                        nextRecord = (DrawingRecord)rec;
                         break;
                     }
                 } while (true);
@@ -149,7 +149,7 @@ public class a_2
                     // followed by a bm is merged into it and removed instead.
                     if (nextRecord == prev)
                     {
-                        af siblingRec = null;
+                        DrawingRecord siblingRec = null;
                         int index = 0;
                         do
                         {
@@ -159,9 +159,9 @@ public class a_2
                             Object next = null;
                             if (index < records.size() - 1)
                                 next = records.get(index + 1);
-                            if (rec != null && (rec instanceof af) && next != null && (next instanceof bm))
+                            if (rec != null && (rec instanceof DrawingRecord) && next != null && (next instanceof ObjRecord))
                             {
-                                siblingRec = (af)rec;
+                                siblingRec = (DrawingRecord)rec;
                                 break;
                             }
                             index++;

@@ -1,7 +1,7 @@
 package org.apache.poi.hssf.usermodel;
 
-import org.apache.poi.hssf.record.ak;
-import org.apache.poi.hssf.record.cg;
+import org.apache.poi.hssf.record.EndRecord;
+import org.apache.poi.hssf.record.SeriesRecord;
 
 /**
  * Start and end records bounding one chart series; a_2 removes everything from one
@@ -10,10 +10,10 @@ import org.apache.poi.hssf.record.cg;
 public final class b
 {
 
-    public cg seriesStartRecord;
-    public ak seriesEndRecord;
+    public SeriesRecord seriesStartRecord;
+    public EndRecord seriesEndRecord;
 
-    b(cg startRecord, ak endRecord)
+    b(SeriesRecord startRecord, EndRecord endRecord)
     {
         seriesStartRecord = startRecord;
         seriesEndRecord = endRecord;

@@ -1,6 +1,6 @@
 package org.apache.poi.hssf.usermodel;
 
-import org.apache.poi.hssf.record.aA;
+import org.apache.poi.hssf.record.FontRecord;
 import org.apache.poi.hssf.record.ar;
 import org.apache.poi.ssf.IFont;
 
@@ -434,7 +434,7 @@ public final class f implements org.apache.poi.ssf.d
         if (workbook != fromStyle.workbook)
         {
             setFormatIndex(workbook.b(fromStyle.d()));
-            aA font = workbook.d();
+            FontRecord font = workbook.d();
             font.a(fromStyle.workbook.a(fromStyle.xf.b()));
             int idx = workbook.a(font);
             a(new r((short)idx, font));

@@ -11,39 +11,39 @@ import org.apache.poi.ddf.EscherClientAnchorRecord;
 import org.apache.poi.hssf.record.P;
 import org.apache.poi.hssf.record.Q;
 import org.apache.poi.hssf.record.X;
-import org.apache.poi.hssf.record.aG;
-import org.apache.poi.hssf.record.aT;
-import org.apache.poi.hssf.record.aW;
-import org.apache.poi.hssf.record.aX;
-import org.apache.poi.hssf.record.aY;
-import org.apache.poi.hssf.record.aZ;
-import org.apache.poi.hssf.record.ad;
-import org.apache.poi.hssf.record.ai;
-import org.apache.poi.hssf.record.ak;
-import org.apache.poi.hssf.record.bA;
-import org.apache.poi.hssf.record.bI;
-import org.apache.poi.hssf.record.bJ;
-import org.apache.poi.hssf.record.bL;
-import org.apache.poi.hssf.record.bM;
-import org.apache.poi.hssf.record.bY;
+import org.apache.poi.hssf.record.GelFrameRecord;
+import org.apache.poi.hssf.record.CachedSeriesText;
+import org.apache.poi.hssf.record.LegendRecord;
+import org.apache.poi.hssf.record.LineFormatRecord;
+import org.apache.poi.hssf.record.LineRecord;
+import org.apache.poi.hssf.record.ChartReferenceFormula;
+import org.apache.poi.hssf.record.DimensionsRecord;
+import org.apache.poi.hssf.record.EndBlockRecord;
+import org.apache.poi.hssf.record.EndRecord;
+import org.apache.poi.hssf.record.TextRecord;
+import org.apache.poi.hssf.record.RadarRecord;
+import org.apache.poi.hssf.record.RadarAreaRecord;
+import org.apache.poi.hssf.record.CachedSeriesValue;
+import org.apache.poi.hssf.record.BiffRecord;
+import org.apache.poi.hssf.record.ScatterRecord;
 import org.apache.poi.hssf.record.b_2;
-import org.apache.poi.hssf.record.ba;
-import org.apache.poi.hssf.record.bc;
+import org.apache.poi.hssf.record.LinkedDataRecord;
+import org.apache.poi.hssf.record.SeriesFormatRecord;
 import org.apache.poi.hssf.record.bl;
-import org.apache.poi.hssf.record.bn;
+import org.apache.poi.hssf.record.ObjectLinkRecord;
 import org.apache.poi.hssf.record.bw;
 import org.apache.poi.hssf.record.bx;
 import org.apache.poi.hssf.record.by;
-import org.apache.poi.hssf.record.cF;
+import org.apache.poi.hssf.record.ValueRangeRecord;
 import org.apache.poi.hssf.record.c_2;
-import org.apache.poi.hssf.record.cb;
-import org.apache.poi.hssf.record.cc;
-import org.apache.poi.hssf.record.cd;
-import org.apache.poi.hssf.record.ce;
-import org.apache.poi.hssf.record.cg;
-import org.apache.poi.hssf.record.ch;
-import org.apache.poi.hssf.record.cp;
-import org.apache.poi.hssf.record.cv;
+import org.apache.poi.hssf.record.SheetPropertiesRecord;
+import org.apache.poi.hssf.record.SeriesToChartGroupRecord;
+import org.apache.poi.hssf.record.SeriesIndexRecord;
+import org.apache.poi.hssf.record.AttachedLabelRecord;
+import org.apache.poi.hssf.record.SeriesRecord;
+import org.apache.poi.hssf.record.SeriesTextRecord;
+import org.apache.poi.hssf.record.SurfaceRecord;
+import org.apache.poi.hssf.record.TickRecord;
 import org.apache.poi.hssf.record.formula.S;
 import org.apache.poi.hssf.record.formula.V;
 import org.apache.poi.hssf.record.formula.Z;
@@ -51,19 +51,19 @@ import org.apache.poi.hssf.usermodel.a.a;
 import org.apache.poi.hssf.util.CellReference;
 
 public class g implements org.apache.poi.ssf.a.g {
-	private static bM J;
+	private static BiffRecord J;
 	private static org.apache.poi.hssf.record.j P;
 	private short A;
-	private bM B;
-	private bM D;
-	private ch F;
-	private bA G;
+	private BiffRecord B;
+	private BiffRecord D;
+	private SeriesTextRecord F;
+	private TextRecord G;
 	private EscherClientAnchorRecord I;
 	private b_2 K;
-	private aX L;
+	private LineFormatRecord L;
 	private X M;
-	private ce N;
-	private bM x;
+	private AttachedLabelRecord N;
+	private BiffRecord x;
 	private org.apache.poi.hssf.usermodel.a.c z;
 	protected a d;
 	private int e;
@@ -78,7 +78,7 @@ public class g implements org.apache.poi.ssf.a.g {
 	private short R;
 	private boolean S;
 	private org.apache.poi.hssf.record.G k;
-	protected bM b;
+	protected BiffRecord b;
 	private org.apache.poi.hssf.record.H m;
 	protected org.apache.poi.hssf.usermodel.a.g a;
 	private org.apache.poi.hssf.usermodel.a.c p;
@@ -87,12 +87,12 @@ public class g implements org.apache.poi.ssf.a.g {
 	private org.apache.poi.hssf.usermodel.a.c s;
 	private org.apache.poi.hssf.usermodel.a.c t;
 	private org.apache.poi.hssf.usermodel.a.c u;
-	private aW l;
+	private LegendRecord l;
 	private b_2 v;
-	private aX w;
+	private LineFormatRecord w;
 	private org.apache.poi.hssf.usermodel.a.o C;
 	private J H;
-	protected cb c_3;
+	protected SheetPropertiesRecord c_3;
 	private g E;
 	private g Q;
 
@@ -162,7 +162,7 @@ public class g implements org.apache.poi.ssf.a.g {
 		this.e = source.e;
 	}
 
-	public final bM a() {
+	public final BiffRecord a() {
 		return this.D;
 	}
 
@@ -205,12 +205,12 @@ public class g implements org.apache.poi.ssf.a.g {
 		// type-32 container seen in an earlier walk is still handed to a_2 until a new one
 		// appears.
 		J = null;
-		List<bM> records = sheet.n().m();
-		Stack<bM> stack = new Stack<>();
-		bM lastRec = null;
+		List<BiffRecord> records = sheet.n().m();
+		Stack<BiffRecord> stack = new Stack<>();
+		BiffRecord lastRec = null;
 		for (Object object : records) {
-			if (object != null && object instanceof bM) {
-				bM record = (bM) object;
+			if (object != null && object instanceof BiffRecord) {
+				BiffRecord record = (BiffRecord) object;
 				if (record instanceof org.apache.poi.hssf.record.G) {
 					// A G record closes the current node and opens a new one. The closed node is
 					// emitted only if a type code was assigned, and only emitted nodes consume a
@@ -240,11 +240,11 @@ public class g implements org.apache.poi.ssf.a.g {
 						stack.push(record);
 					}
 				}
-				if (record instanceof ai && !stack.isEmpty()) {
-					bM opener = stack.pop();
+				if (record instanceof EndBlockRecord && !stack.isEmpty()) {
+					BiffRecord opener = stack.pop();
 					if (opener instanceof org.apache.poi.hssf.record.j) {
 						if (((org.apache.poi.hssf.record.j) opener).a() == 32) {
-							node.O.a((ai) record);
+							node.O.a((EndBlockRecord) record);
 						}
 					}
 				}
@@ -254,52 +254,52 @@ public class g implements org.apache.poi.ssf.a.g {
 				if (record instanceof org.apache.poi.hssf.record.m) {
 					stack.push(lastRec);
 				}
-				if (record instanceof ak && !stack.isEmpty()) {
-					bM opener = stack.pop();
-					if (opener instanceof cg) {
-						cg series = (cg) opener;
+				if (record instanceof EndRecord && !stack.isEmpty()) {
+					BiffRecord opener = stack.pop();
+					if (opener instanceof SeriesRecord) {
+						SeriesRecord series = (SeriesRecord) opener;
 						// Index of the last series added, or -1 when the node has none yet. It is
 						// 0 when there is no node.
 						Integer series_key = node != null ? node.n.size() - 1 : 0;
-						b dataSeries = new b(series, (ak) record);
+						b dataSeries = new b(series, (EndRecord) record);
 						if (node != null) {
 							node.O.a(series_key, dataSeries);
 						}
 					}
 				}
-				if (record instanceof aW) {
+				if (record instanceof LegendRecord) {
 					if (node != null) {
-						node.l = (aW) record;
+						node.l = (LegendRecord) record;
 						node.l.a(node);
 						node.x = record;
 						lastRec = record;
 						continue;
 					}
-				} else if (record instanceof ad) {
+				} else if (record instanceof DimensionsRecord) {
 					if (node != null) {
-						node.d = new a((ad) record);
+						node.d = new a((DimensionsRecord) record);
 						lastRec = record;
 						continue;
 					}
 				} else {
-					if (record instanceof cd) {
-						node.d.a((cd) record);
+					if (record instanceof SeriesIndexRecord) {
+						node.d.a((SeriesIndexRecord) record);
 						lastRec = record;
 						continue;
 					}
-					if (record instanceof cc) {
-						((h) node.n.get(node.n.size() - 1)).a(((cc) record).b());
+					if (record instanceof SeriesToChartGroupRecord) {
+						((h) node.n.get(node.n.size() - 1)).a(((SeriesToChartGroupRecord) record).b());
 						lastRec = record;
 						continue;
 					}
-					if (record instanceof aT || record instanceof bl) {
-						node.d.a((bL) record);
+					if (record instanceof CachedSeriesText || record instanceof bl) {
+						node.d.a((CachedSeriesValue) record);
 						lastRec = record;
 						continue;
 					}
-					if (record instanceof cg) {
+					if (record instanceof SeriesRecord) {
 						node.x = record;
-						h series = new h(Objects.requireNonNull(node), (cg) record, sheet);
+						h series = new h(Objects.requireNonNull(node), (SeriesRecord) record, sheet);
 						if (node != null) {
 							// Series are numbered from 1. With two series already in the list, the
 							// new one gets 3.
@@ -363,14 +363,14 @@ public class g implements org.apache.poi.ssf.a.g {
 						lastRec = record;
 						continue;
 					}
-					if (record instanceof cv) {
-						node.z.a((cv) record);
+					if (record instanceof TickRecord) {
+						node.z.a((TickRecord) record);
 						lastRec = record;
 						continue;
 					}
-					if (record instanceof cF) {
+					if (record instanceof ValueRangeRecord) {
 						if (node != null && node.z != null && node.z.b() == null) {
-							node.z.a((cF) record);
+							node.z.a((ValueRangeRecord) record);
 							lastRec = record;
 							continue;
 						}
@@ -381,8 +381,8 @@ public class g implements org.apache.poi.ssf.a.g {
 							continue;
 						}
 					} else {
-						if (record instanceof bc) {
-							bc valuesRecord = (bc) record;
+						if (record instanceof SeriesFormatRecord) {
+							SeriesFormatRecord valuesRecord = (SeriesFormatRecord) record;
 							// Each X with a nonzero b() is remembered in y. Its e() is used as a
 							// series index, and the values go only to a series that has none yet.
 							for (X cell : node.y) {
@@ -406,9 +406,9 @@ public class g implements org.apache.poi.ssf.a.g {
 							lastRec = record;
 							continue;
 						}
-						if (record instanceof aG) {
-							if (node != null && node.x instanceof cg) {
-								aG labelRecord = (aG) record;
+						if (record instanceof GelFrameRecord) {
+							if (node != null && node.x instanceof SeriesRecord) {
+								GelFrameRecord labelRecord = (GelFrameRecord) record;
 								h series = (h) node.n.get(node.n.size() - 1);
 								short index = -1;
 								if (node.M != null) {
@@ -418,9 +418,9 @@ public class g implements org.apache.poi.ssf.a.g {
 								lastRec = record;
 								continue;
 							}
-						} else if (record instanceof ch) {
-							ch textRecord = node.F = (ch) record;
-							if (!(node.x instanceof cg)) {
+						} else if (record instanceof SeriesTextRecord) {
+							SeriesTextRecord textRecord = node.F = (SeriesTextRecord) record;
+							if (!(node.x instanceof SeriesRecord)) {
 								if (!(node.x instanceof org.apache.poi.hssf.record.h)
 										&& (node == null || node.l != null || node.a != null || node.n.size() <= 0)
 										&& node != null) {
@@ -436,8 +436,8 @@ public class g implements org.apache.poi.ssf.a.g {
 								node.F = null;
 							}
 						} else {
-							if (record instanceof bA) {
-								bA textFormatRecord = (bA) record;
+							if (record instanceof TextRecord) {
+								TextRecord textFormatRecord = (TextRecord) record;
 								short i = textFormatRecord.e();
 								// Only a bA with both b() and e() equal to 2 is kept. Its f() and
 								// g() supply the title's defaults when those are still -1.0.
@@ -467,13 +467,13 @@ public class g implements org.apache.poi.ssf.a.g {
 								lastRec = record;
 								continue;
 							}
-							if (record instanceof cb) {
-								node.c_3 = (cb) record;
+							if (record instanceof SheetPropertiesRecord) {
+								node.c_3 = (SheetPropertiesRecord) record;
 								lastRec = record;
 								continue;
 							}
-							if (record instanceof ba) {
-								ba seriesRefRecord = (ba) record;
+							if (record instanceof LinkedDataRecord) {
+								LinkedDataRecord seriesRefRecord = (LinkedDataRecord) record;
 								if (node.n.size() <= 0) {
 									lastRec = record;
 									continue;
@@ -517,7 +517,7 @@ public class g implements org.apache.poi.ssf.a.g {
 										continue;
 									}
 								} else {
-									if (node.x instanceof cg) {
+									if (node.x instanceof SeriesRecord) {
 										h series = (h) node.n.get(node.n.size() - 1);
 										if (series.i() == null) {
 											series.a((b_2) record);
@@ -536,14 +536,14 @@ public class g implements org.apache.poi.ssf.a.g {
 										lastRec = record;
 										continue;
 									}
-									if (node.x instanceof ch && node.a != null) {
+									if (node.x instanceof SeriesTextRecord && node.a != null) {
 										org.apache.poi.hssf.usermodel.a.g text = node.a;
 										lastRec = record;
 										continue;
 									}
 								}
-							} else if (record instanceof aX) {
-								aX extraRecord = (aX) record;
+							} else if (record instanceof LineFormatRecord) {
+								LineFormatRecord extraRecord = (LineFormatRecord) record;
 								// L is set only while J holds a pending X, that is, between an m
 								// that follows an X and the next ak.
 								if (J != null) {
@@ -575,9 +575,9 @@ public class g implements org.apache.poi.ssf.a.g {
 										continue;
 									}
 								} else {
-									if (!(node.x instanceof ch)) {
-										if (node.x instanceof aW) {
-											node.l.a((aX) record);
+									if (!(node.x instanceof SeriesTextRecord)) {
+										if (node.x instanceof LegendRecord) {
+											node.l.a((LineFormatRecord) record);
 										}
 										lastRec = record;
 										continue;
@@ -596,12 +596,12 @@ public class g implements org.apache.poi.ssf.a.g {
 								}
 								node.a(21, record);
 							} else {
-								if (record instanceof aY && node != null) {
+								if (record instanceof LineRecord && node != null) {
 									node.a(36, record);
 									lastRec = record;
 									continue;
 								}
-								if (record instanceof cp && node != null) {
+								if (record instanceof SurfaceRecord && node != null) {
 									node.a(65, record);
 									lastRec = record;
 									continue;
@@ -648,20 +648,20 @@ public class g implements org.apache.poi.ssf.a.g {
 										lastRec = record;
 										continue;
 									}
-									if (record instanceof bY && node != null) {
-										if (!((bY) record).b()) {
+									if (record instanceof ScatterRecord && node != null) {
+										if (!((ScatterRecord) record).b()) {
 											node.a(55, record);
 											lastRec = record;
 											continue;
 										}
 										node.a(69, record);
 									} else {
-										if (record instanceof bJ && node != null) {
+										if (record instanceof RadarAreaRecord && node != null) {
 											node.a(62, record);
 											lastRec = record;
 											continue;
 										}
-										if (record instanceof bI && node != null) {
+										if (record instanceof RadarRecord && node != null) {
 											node.a(64, record);
 											lastRec = record;
 											continue;
@@ -677,8 +677,8 @@ public class g implements org.apache.poi.ssf.a.g {
 											}
 											lastRec = record;
 											continue;
-										} else if (record instanceof bn) {
-											short linkType = ((bn) record).b();
+										} else if (record instanceof ObjectLinkRecord) {
+											short linkType = ((ObjectLinkRecord) record).b();
 											// Link types 3 and 2 attach the current text to the p
 											// and q axis models. Type 1 sets the title. All of
 											// them need a preceding ch record in F.
@@ -715,14 +715,14 @@ public class g implements org.apache.poi.ssf.a.g {
 
 												String lastText = null;
 												if (lastSeries != null && lastSeries.c_3.size() > 0) {
-													ch lastTextRecord = (ch) lastSeries.c_3.get(lastSeries.c_3.size() - 1);
+													SeriesTextRecord lastTextRecord = (SeriesTextRecord) lastSeries.c_3.get(lastSeries.c_3.size() - 1);
 													lastText = lastTextRecord.b();
 												}
 
 												// a text equal to the last series text is replaced by the first series text
 												if (lastText != null && node.F.b().equals(lastText)) {
 													h firstSeries = (h) node.n.get(0);
-													node.a.a(((ch) firstSeries.c_3.get(0)).b());
+													node.a.a(((SeriesTextRecord) firstSeries.c_3.get(0)).b());
 												} else {
 													node.a.a(node.F.b());
 												}
@@ -733,7 +733,7 @@ public class g implements org.apache.poi.ssf.a.g {
 													node.a.b(node.G.g());
 												}
 											} else if (linkType == 4) {
-												ch textRecord = node.F;
+												SeriesTextRecord textRecord = node.F;
 											}
 											lastRec = record;
 											continue;
@@ -746,7 +746,7 @@ public class g implements org.apache.poi.ssf.a.g {
 												lastRec = record;
 												continue;
 											}
-											if (record instanceof ak) {
+											if (record instanceof EndRecord) {
 												if (node != null && node.M != null) {
 													if (J instanceof X) {
 														// A column of -1 applies the pending K, L and N to
@@ -791,8 +791,8 @@ public class g implements org.apache.poi.ssf.a.g {
 												lastRec = record;
 												continue;
 											}
-											if (record instanceof ce) {
-												ce auxRecord = (ce) record;
+											if (record instanceof AttachedLabelRecord) {
+												AttachedLabelRecord auxRecord = (AttachedLabelRecord) record;
 												if (node != null) {
 													node.N = auxRecord;
 												}
@@ -1080,7 +1080,7 @@ public class g implements org.apache.poi.ssf.a.g {
 	 * @param type    type code
 	 * @param record  record
 	 */
-	private void a(int type, bM record) {
+	private void a(int type, BiffRecord record) {
 		// The first type code belongs to this instance. Each later one creates a new secondary
 		// instance that replaces any earlier one. The secondary shares this series list, not a
 		// copy, and uses group 1, so its e() returns only the series with a() == 1.
@@ -1110,7 +1110,7 @@ public class g implements org.apache.poi.ssf.a.g {
 	 * @param formula formula to read
 	 * @return referenced cells
 	 */
-	public final ArrayList<CellReference> a(aZ formula) {
+	public final ArrayList<CellReference> a(ChartReferenceFormula formula) {
 		ArrayList<CellReference> refs = new ArrayList<>();
 		Stack<S> ptgs = formula.c();
 		// Tokens are popped, so references come out in reverse of the stack's push order.
@@ -1169,7 +1169,7 @@ public class g implements org.apache.poi.ssf.a.g {
 			O.a();
 		}
 		if (d != null) {
-			List<bM> records = H.n().m();
+			List<BiffRecord> records = H.n().m();
 			d.a(records);
 		}
 	}

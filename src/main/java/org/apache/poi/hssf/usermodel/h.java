@@ -6,17 +6,17 @@ import java.util.Map;
 import java.util.Stack;
 
 import com.qo.logger.Logger2;
-import org.apache.poi.hssf.record.aG;
-import org.apache.poi.hssf.record.aX;
-import org.apache.poi.hssf.record.aZ;
-import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.GelFrameRecord;
+import org.apache.poi.hssf.record.LineFormatRecord;
+import org.apache.poi.hssf.record.ChartReferenceFormula;
+import org.apache.poi.hssf.record.BiffRecord;
 import org.apache.poi.hssf.record.b_2;
-import org.apache.poi.hssf.record.ba;
-import org.apache.poi.hssf.record.bc;
+import org.apache.poi.hssf.record.LinkedDataRecord;
+import org.apache.poi.hssf.record.SeriesFormatRecord;
 import org.apache.poi.hssf.record.bw;
-import org.apache.poi.hssf.record.ce;
-import org.apache.poi.hssf.record.cg;
-import org.apache.poi.hssf.record.ch;
+import org.apache.poi.hssf.record.AttachedLabelRecord;
+import org.apache.poi.hssf.record.SeriesRecord;
+import org.apache.poi.hssf.record.SeriesTextRecord;
 import org.apache.poi.hssf.record.formula.S;
 import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.ss.formula.FormulaParser;
@@ -26,34 +26,34 @@ import org.apache.poi.ss.formula.FormulaParser;
  * per-point records keyed by point index, and n and o cache values read from cells.
  */
 public final class h implements org.apache.poi.ssf.a.u {
-    private ba d;
-    private ba e;
-    private ba f;
+    private LinkedDataRecord d;
+    private LinkedDataRecord e;
+    private LinkedDataRecord f;
     private b_2 g;
     private HashMap<Integer, b_2> h;
-    private HashMap<Integer, bM> i;
-    private HashMap<Integer, aG> j;
+    private HashMap<Integer, BiffRecord> i;
+    private HashMap<Integer, GelFrameRecord> j;
 
-    private aX k;
-    private bc l;
+    private LineFormatRecord k;
+    private SeriesFormatRecord l;
 
     // Cache
     private Map<Integer, Double> n;
     private Map<Integer, String> o;
 
-    private ba p_2;
+    private LinkedDataRecord p_2;
 
-    private ce q;
+    private AttachedLabelRecord q;
 
     private g u;
     private int[][] a;
-    ArrayList<ch> c_3;
+    ArrayList<SeriesTextRecord> c_3;
 
     private int r;
     private short s;
 
     private boolean t;
-    private cg b_3;
+    private SeriesRecord b_3;
     private J m;
 
     @Override
@@ -75,11 +75,11 @@ public final class h implements org.apache.poi.ssf.a.u {
         return k;
     }
 
-    h(g chart, cg dataRecord, J workbook) {
+    h(g chart, SeriesRecord dataRecord, J workbook) {
         this.u = chart;
         // Thirty RGB triples read by b(int); any index past the end gets entry 0.
         this.a = new int[][] { { 0x00, 0x00, 0x84 }, { 0xff, 0x00, 0xff }, { 0xff, 0xff, 0x00 }, { 0x00, 0xff, 0xff }, { 0x84, 0x00, 0x84 }, { 0x84, 0x00, 0x00 }, { 0x00, 0x82, 0x84 }, { 0x00, 0x00, 0xff }, { 0x00, 0xcf, 0xff }, { 0xce, 0xff, 0xff }, { 0xce, 0xff, 0xce }, { 0xff, 0xff, 0x9c }, { 0x9c, 0xcf, 0xff }, { 0xff, 0x9a, 0xce }, { 0xce, 0x9a, 0xff }, { 0xff, 0xcf, 0x9c }, { 0x31, 0x65, 0xff }, { 0x31, 0xcf, 0xce }, { 0x9c, 0xcf, 0x00 }, { 0xff, 0xcf, 0x00 }, { 0xff, 0x9a, 0x00 }, { 0xff, 0x65, 0x00 }, { 0x63, 0x65, 0x9c }, { 0x94, 0x96, 0x94 }, { 0x00, 0x30, 0x63 }, { 0x31, 0x9a, 0x63 }, { 0x00, 0x30, 0x00 }, { 0x31, 0x30, 0x00 }, { 0x9c, 0x30, 0x00 }, { 0x9c, 0x30, 0x63 } };
-        this.c_3 = new ArrayList<ch>();
+        this.c_3 = new ArrayList<SeriesTextRecord>();
 
         // r is 1-based: the default title uses it directly and the value caches use r - 1.
         r = 1;
@@ -153,7 +153,7 @@ public final class h implements org.apache.poi.ssf.a.u {
     @Override
     public final void a(String text) {
         if (this.c_3.size() > 0) {
-            final ch seriesTextRecord = this.c_3.get(0);
+            final SeriesTextRecord seriesTextRecord = this.c_3.get(0);
             seriesTextRecord.a(text);
             final g chart = this.u;
             // With exactly one series and r == 1 the chart title follows the series title, created
@@ -182,7 +182,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         // Unlike f() and g(), this never returns null: a missing or unresolvable reference gives
         // an empty list.
         if (e != null) {
-            final aZ formula = e.f();
+            final ChartReferenceFormula formula = e.f();
             if (formula != null) {
                 try {
                     return u.a(formula);
@@ -224,7 +224,7 @@ public final class h implements org.apache.poi.ssf.a.u {
 
     @Override
     public final void a(String name, org.apache.poi.ss.util.b range) {
-        aZ formula = a(range);
+        ChartReferenceFormula formula = a(range);
         e.a(formula);
     }
 
@@ -232,8 +232,8 @@ public final class h implements org.apache.poi.ssf.a.u {
      * Builds a formula holding a single area token over the range's bounds, with the sheet index
      * looked up in the workbook from range.j().
      */
-    private aZ a(org.apache.poi.ss.util.b range) {
-        aZ formula = new aZ();
+    private ChartReferenceFormula a(org.apache.poi.ss.util.b range) {
+        ChartReferenceFormula formula = new ChartReferenceFormula();
         short sheetIndex = m.a.i().j(range.j());
         org.apache.poi.hssf.record.formula.d areaRef = new org.apache.poi.hssf.record.formula.d(range.d(), range.f(), range.e(), range.i(), false, false, false, false, sheetIndex);
         Stack stack = new Stack();
@@ -242,15 +242,15 @@ public final class h implements org.apache.poi.ssf.a.u {
         return formula;
     }
 
-    public final void a(final ba categoryRef) {
+    public final void a(final LinkedDataRecord categoryRef) {
         this.d = categoryRef;
     }
 
-    public final void b(final ba nameRef) {
+    public final void b(final LinkedDataRecord nameRef) {
         this.e = nameRef;
     }
 
-    public final void c(final ba valuesRef) {
+    public final void c(final LinkedDataRecord valuesRef) {
         this.f = valuesRef;
     }
 
@@ -258,7 +258,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         this.g = properties;
     }
 
-    public final void a(final aX seriesRecord) {
+    public final void a(final LineFormatRecord seriesRecord) {
         this.k = seriesRecord;
     }
 
@@ -268,7 +268,7 @@ public final class h implements org.apache.poi.ssf.a.u {
      */
     private Integer a(final int n, final short n2) {
         if (this.j != null) {
-            final aG pointLabelRecord = this.j.get(n);
+            final GelFrameRecord pointLabelRecord = this.j.get(n);
             if (pointLabelRecord != null) {
                 return pointLabelRecord.a((short)385);
             }
@@ -283,15 +283,15 @@ public final class h implements org.apache.poi.ssf.a.u {
         return this.g;
     }
 
-    public final aX j() {
+    public final LineFormatRecord j() {
         return this.k;
     }
 
-    public final bc k() {
+    public final SeriesFormatRecord k() {
         return this.l;
     }
 
-    public final void a(final bc valuesRecord) {
+    public final void a(final SeriesFormatRecord valuesRecord) {
         this.l = valuesRecord;
     }
 
@@ -352,7 +352,7 @@ public final class h implements org.apache.poi.ssf.a.u {
     }
 
     public final void a(final org.apache.poi.ssf.a.l chartGroup) {
-        this.q = (ce)chartGroup;
+        this.q = (AttachedLabelRecord)chartGroup;
     }
 
     @Override
@@ -367,7 +367,7 @@ public final class h implements org.apache.poi.ssf.a.u {
 
     @Override
     public final int c(final int n) {
-        bM pointValueRecord;
+        BiffRecord pointValueRecord;
         if (this.i == null) pointValueRecord = null;
         else pointValueRecord = this.i.get(n);
         // Only bw records yield a value, truncated by the int cast, e.g. 2.9 gives 2; otherwise
@@ -387,15 +387,15 @@ public final class h implements org.apache.poi.ssf.a.u {
         this.h.put(n, pointProperties);
     }
 
-    public final void a(final int n, final aG pointLabelRecord) {
+    public final void a(final int n, final GelFrameRecord pointLabelRecord) {
         if (this.j == null) {
-            this.j = new HashMap<Integer, aG>();
+            this.j = new HashMap<Integer, GelFrameRecord>();
         }
         this.j.put(n, pointLabelRecord);
     }
 
-    public final void a(final int n, final bM pointValueRecord) {
-        if (this.i == null) this.i = new HashMap<Integer, bM>();
+    public final void a(final int n, final BiffRecord pointValueRecord) {
+        if (this.i == null) this.i = new HashMap<Integer, BiffRecord>();
         this.i.put(n, pointValueRecord);
     }
 
@@ -413,7 +413,7 @@ public final class h implements org.apache.poi.ssf.a.u {
     /**
      * Parses the formula text into a formula of its area tokens.
      */
-    private aZ areaFormula(String formulaString) {
+    private ChartReferenceFormula areaFormula(String formulaString) {
         S[] ptgs;
         try {
             // On a parse failure the warning is logged and S.e_3 is used, so the caller still
@@ -424,7 +424,7 @@ public final class h implements org.apache.poi.ssf.a.u {
             final String value = String.valueOf(formulaString);
             Logger2.warning(value.length() != 0 ? "Error while parsing formula ".concat(value) : new String("Error while parsing formula "));
         } 
-        final aZ formula = new aZ();
+        final ChartReferenceFormula formula = new ChartReferenceFormula();
         final Stack operand = new Stack();
         // Only tokens of type j are kept, in parse order; all others are dropped.
         for (int i = 0; i < ptgs.length; ++i) {
@@ -437,7 +437,7 @@ public final class h implements org.apache.poi.ssf.a.u {
 
     @Override
     public final void b(String s, final org.apache.poi.ss.util.b cellRange) {
-        aZ formula = a(cellRange);
+        ChartReferenceFormula formula = a(cellRange);
         d.a(formula);
     }
 
@@ -446,7 +446,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         this.o = textValues;
     }
 
-    public final void d(final ba bubbleSizeRef) {
+    public final void d(final LinkedDataRecord bubbleSizeRef) {
         this.p_2 = bubbleSizeRef;
     }
 
@@ -464,10 +464,10 @@ public final class h implements org.apache.poi.ssf.a.u {
 
     @Override
     public final void c(String s, final org.apache.poi.ss.util.b cellRange) {
-        aZ formula = a(cellRange);
+        ChartReferenceFormula formula = a(cellRange);
         // f is created on demand, while the other range setters require their reference to be set
         // already.
-        if (f == null) f = new ba();
+        if (f == null) f = new LinkedDataRecord();
         f.a(formula);
     }
 
@@ -477,7 +477,7 @@ public final class h implements org.apache.poi.ssf.a.u {
 
     @Override
     public final void d(String s, final org.apache.poi.ss.util.b cellRange) {
-        aZ formula = a(cellRange);
+        ChartReferenceFormula formula = a(cellRange);
         p_2.a(formula);
     }
 }

@@ -1,7 +1,7 @@
 package org.apache.poi.hssf.usermodel;
 
-import org.apache.poi.hssf.record.bi;
-import org.apache.poi.hssf.record.ct;
+import org.apache.poi.hssf.record.TextBoxProperties;
+import org.apache.poi.hssf.record.TextObjectRecord;
 
 /**
  * Text shape; each setter writes the properties record j when present and always keeps the local
@@ -11,9 +11,9 @@ public class k extends L {
     private short g;
     private short h;
 
-    private ct k;
+    private TextObjectRecord k;
 
-    private bi j = null;
+    private TextBoxProperties j = null;
 
     private boolean a;
     private String i;
@@ -27,7 +27,7 @@ public class k extends L {
         this.i = "";
     }
 
-    protected k(final bi propertiesRecord, final ct textRecord) {
+    protected k(final TextBoxProperties propertiesRecord, final TextObjectRecord textRecord) {
         this((G)null, (c)null);
         this.k = textRecord;
         this.j = propertiesRecord;

@@ -1,15 +1,15 @@
 package org.apache.poi.hssf.usermodel;
 
-import org.apache.poi.hssf.record.aA;
+import org.apache.poi.hssf.record.FontRecord;
 
 /**
  * Font of a binary (.xls) workbook over its FONT record and its index in the workbook.
  */
 public final class r implements org.apache.poi.ssf.IFont {
     private final short index;
-    private final aA font;
+    private final FontRecord font;
 
-    r(short index, aA font) {
+    r(short index, FontRecord font) {
         this.index = index;
         this.font = font;
     }
@@ -20,7 +20,7 @@ public final class r implements org.apache.poi.ssf.IFont {
     }
 
     /** The FONT record. */
-    public aA getRecord() {
+    public FontRecord getRecord() {
         return font;
     }
 

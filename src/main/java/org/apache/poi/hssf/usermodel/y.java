@@ -8,10 +8,10 @@ import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
 import org.apache.poi.ddf.EscherRecord;
-import org.apache.poi.hssf.record.af;
-import org.apache.poi.hssf.record.am;
-import org.apache.poi.hssf.record.bM;
-import org.apache.poi.hssf.record.bm;
+import org.apache.poi.hssf.record.DrawingRecord;
+import org.apache.poi.hssf.record.SheetDrawingRecords;
+import org.apache.poi.hssf.record.BiffRecord;
+import org.apache.poi.hssf.record.ObjRecord;
 
 /**
  * The drawing of a binary (.xls) sheet: the shapes (pictures, chart frames, text boxes, other
@@ -26,17 +26,17 @@ public final class y {
     private static final short TXO = 0x1B6;
 
     final J a;
-    private final am block;
+    private final SheetDrawingRecords block;
     private final List<G> shapes = new ArrayList<G>();
     private boolean read;
 
-    y(J sheet, am block) {
+    y(J sheet, SheetDrawingRecords block) {
         this.a = sheet;
         this.block = block;
     }
 
     /** The block of drawing records. */
-    public am b() {
+    public SheetDrawingRecords b() {
         return block;
     }
 
@@ -45,19 +45,19 @@ public final class y {
         if (!read && block != null && !block.c().isEmpty()) {
             read = true;
             List<EscherContainerRecord> containers = new ArrayList<EscherContainerRecord>();
-            List<bm> objects = new ArrayList<bm>();
+            List<ObjRecord> objects = new ArrayList<ObjRecord>();
             java.util.Map<Integer, String> texts = new java.util.HashMap<Integer, String>();
-            List<bM> records = block.c();
+            List<BiffRecord> records = block.c();
             // The drawing's containers span its MSODRAWING records: they are read as one.
             java.io.ByteArrayOutputStream drawing = new java.io.ByteArrayOutputStream();
             for (int k = 0; k < records.size(); k++) {
-                bM record = records.get(k);
-                if (record instanceof af) {
+                BiffRecord record = records.get(k);
+                if (record instanceof DrawingRecord) {
                     byte[] data = record.getData();
                     drawing.write(data, 0, data.length);
-                } else if (record instanceof bm) {
-                    objects.add((bm) record);
-                } else if (record.getSid() == TXO && k + 1 < records.size() && records.get(k + 1).getSid() == bM.CONTINUE
+                } else if (record instanceof ObjRecord) {
+                    objects.add((ObjRecord) record);
+                } else if (record.getSid() == TXO && k + 1 < records.size() && records.get(k + 1).getSid() == BiffRecord.CONTINUE
                         && !objects.isEmpty()) {
                     // TXO: the character count at 10; the text follows in a CONTINUE record, after
                     // its option byte.

@@ -3,7 +3,7 @@ package org.apache.poi.xssf.usermodel;
 import java.util.HashMap;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.hssf.record.ci;
+import org.apache.poi.hssf.record.SharedFormulaShifter;
 import org.apache.poi.hssf.record.formula.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ssf.util.ValueFormatter;
@@ -411,7 +411,7 @@ public final class XPOICellFormula
                 // resolved.
                 try
                 {
-                    shiftedTokens = tokens != null ? ci.a(tokens, rowDelta, colDelta) : null;
+                    shiftedTokens = tokens != null ? SharedFormulaShifter.a(tokens, rowDelta, colDelta) : null;
                 } catch (Throwable e)
                 {
                     Logger2.warning("QS: XPOICellFormula.resolveSharedFormula: error while shifting shared formula!");

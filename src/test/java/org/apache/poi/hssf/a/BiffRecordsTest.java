@@ -13,7 +13,7 @@ import org.apache.poi.hssf.BiffWriter;
 import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
-import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.BiffRecord;
 import org.apache.poi.hssf.record.formula.TokenReader;
 import org.apache.poi.hssf.record.formula.TokenWriter;
 import org.apache.poi.ss.formula.FormulaParser;
@@ -187,7 +187,7 @@ public class BiffRecordsTest extends BiffWriter {
     @Test
     public void fontIndexesSkipFourAndNewFontsAreSavedWithTheirIndex() throws Exception {
         o book = o.create("S");
-        org.apache.poi.hssf.record.aA last = null;
+        org.apache.poi.hssf.record.FontRecord last = null;
         for (int k = 0; k < 5; k++) {
             last = book.d();
         }
@@ -212,7 +212,7 @@ public class BiffRecordsTest extends BiffWriter {
         byte[] written = book.write();
         int continues = 0;
         for (int pos = 0; pos + 4 <= written.length; pos += 4 + ((written[pos + 2] & 0xFF) | (written[pos + 3] & 0xFF) << 8)) {
-            if (written[pos] == bM.CONTINUE && written[pos + 1] == 0) {
+            if (written[pos] == BiffRecord.CONTINUE && written[pos + 1] == 0) {
                 continues++;
             }
         }

@@ -238,7 +238,7 @@ public class FormulaRulesTest {
         Book book = new Book("Sheet1", "Old name");
         org.apache.poi.hssf.record.formula.Ptg[] master = FormulaParser.a("=A1+$B$1+'Old name'!C3", book);
         assertEquals("A3+$B$1+'Old name'!C5",
-                FormulaRenderer.toFormulaString(book, org.apache.poi.hssf.record.ci.a(master, 2, 0)));
+                FormulaRenderer.toFormulaString(book, org.apache.poi.hssf.record.SharedFormulaShifter.a(master, 2, 0)));
         assertEquals("A1+$B$1+'Old name'!C3", FormulaRenderer.toFormulaString(book, master));
         assertEquals("SUM(New!A1:A2)&\"'Old name'!A1\"",
                 org.apache.poi.ss.util.c.a("Old name", "New", "SUM('Old name'!A1:A2)&\"'Old name'!A1\""));

@@ -6,12 +6,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.hssf.record.aT;
-import org.apache.poi.hssf.record.ad;
-import org.apache.poi.hssf.record.bL;
-import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.CachedSeriesText;
+import org.apache.poi.hssf.record.DimensionsRecord;
+import org.apache.poi.hssf.record.CachedSeriesValue;
+import org.apache.poi.hssf.record.BiffRecord;
 import org.apache.poi.hssf.record.bl;
-import org.apache.poi.hssf.record.cd;
+import org.apache.poi.hssf.record.SeriesIndexRecord;
 
 /**
  * Every header is kept in d, and the latest one decides where the following records go: b() of 1
@@ -19,12 +19,12 @@ import org.apache.poi.hssf.record.cd;
  */
 public final class a {
     
-   ArrayList<bL> a = new ArrayList<bL>();
-   ArrayList<bL> b = new ArrayList<bL>();
-   private ArrayList<bL> d = new ArrayList<bL>();
-   private cd c;
+   ArrayList<CachedSeriesValue> a = new ArrayList<CachedSeriesValue>();
+   ArrayList<CachedSeriesValue> b = new ArrayList<CachedSeriesValue>();
+   private ArrayList<CachedSeriesValue> d = new ArrayList<CachedSeriesValue>();
+   private SeriesIndexRecord c;
 
-   public a(ad source) {
+   public a(DimensionsRecord source) {
        
    }
    
@@ -32,13 +32,13 @@ public final class a {
     * This must run before the first record arrives, since adding a record reads the current header
     * and throws NullPointerException while none is set.
     */
-   public final void a(cd header) {
+   public final void a(SeriesIndexRecord header) {
        this.c = header;
        d.add(header);
    }
    
    // Records go to the values or the categories depending on the current header
-   public final void a(bL record) {
+   public final void a(CachedSeriesValue record) {
        // Records under a header with any other b() value are dropped.
        if (c.b() == 1) {
            a.add(record);
@@ -53,7 +53,7 @@ public final class a {
    public final boolean a() {
        boolean result = false;
        for (int i = 0; i < a.size(); i++) {
-           bL record = a.get(i);
+           CachedSeriesValue record = a.get(i);
            if (record instanceof bl && ((bl) record).f() != 0.0) {
                result = true;
                break;
@@ -70,7 +70,7 @@ public final class a {
        HashMap<Integer, Double> result = new HashMap<Integer, Double>();
        int count = 0;
        for (int i = 0; i < a.size(); i++) {
-           bL record = a.get(i);
+           CachedSeriesValue record = a.get(i);
            if (record instanceof bl) {
                bl nu = (bl) record;
                if (defaultType == nu.b()) {
@@ -90,9 +90,9 @@ public final class a {
        HashMap<Integer, String> result = new HashMap<Integer, String>();
        int count = 0;
        for (int i = 0; i < b.size(); i++) {
-           bL record = b.get(i);
-           if (record instanceof aT) {
-               aT sst = (aT) record;
+           CachedSeriesValue record = b.get(i);
+           if (record instanceof CachedSeriesText) {
+               CachedSeriesText sst = (CachedSeriesText) record;
                if (defaultType == sst.b()) {
                    result.put(count, sst.f());
                    count++;
@@ -110,14 +110,14 @@ public final class a {
    }
    
    // Removes from the given list every record that was collected as a value
-   public final void a(List<bM> records) {
+   public final void a(List<BiffRecord> records) {
        // Matches by identity, not equals, and removes through the iterator so the list can change
        // while it is walked.
-       Iterator<bM> it = records.iterator();
+       Iterator<BiffRecord> it = records.iterator();
        while (it.hasNext()) {
-           bM record = it.next();
+           BiffRecord record = it.next();
            if (a != null) {
-               for (bL value : a) {
+               for (CachedSeriesValue value : a) {
                    if (record == value) {
                        it.remove();
                    }

@@ -1,16 +1,16 @@
 package org.apache.poi.hssf.usermodel.a;
 
-import org.apache.poi.hssf.record.aX;
-import org.apache.poi.hssf.record.cF;
-import org.apache.poi.hssf.record.cv;
+import org.apache.poi.hssf.record.LineFormatRecord;
+import org.apache.poi.hssf.record.ValueRangeRecord;
+import org.apache.poi.hssf.record.TickRecord;
 import org.apache.poi.ssf.a.w;
 
 public final class c implements org.apache.poi.ssf.a.c {
 
     private boolean e;
-    private aX a;
-    private cF b;
-    private cv c;
+    private LineFormatRecord a;
+    private ValueRangeRecord b;
+    private TickRecord c;
     private g d;
 
     @Override
@@ -19,7 +19,7 @@ public final class c implements org.apache.poi.ssf.a.c {
         return a != null;
     }
 
-    public final void a(aX seriesRecord) {
+    public final void a(LineFormatRecord seriesRecord) {
         this.a = seriesRecord;
     }
 
@@ -28,11 +28,11 @@ public final class c implements org.apache.poi.ssf.a.c {
         return b;
     }
 
-    public final void a(cF ser) {
+    public final void a(ValueRangeRecord ser) {
         this.b = ser;
     }
 
-    public final void a(cv label) {
+    public final void a(TickRecord label) {
         this.c = label;
     }
 

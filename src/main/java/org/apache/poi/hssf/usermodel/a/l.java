@@ -1,6 +1,6 @@
 package org.apache.poi.hssf.usermodel.a;
 
-import org.apache.poi.hssf.record.aY;
+import org.apache.poi.hssf.record.LineRecord;
 
 /**
  * Both flags read an aY record; any other type throws ClassCastException.
@@ -13,11 +13,11 @@ public final class l extends org.apache.poi.hssf.usermodel.g implements org.apac
 
     @Override
     public final boolean J() {
-        return ((aY) b).b();
+        return ((LineRecord) b).b();
     }
 
     @Override
     public final boolean K() {
-        return ((aY) b).e();
+        return ((LineRecord) b).e();
     }
 }

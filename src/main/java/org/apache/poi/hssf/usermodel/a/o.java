@@ -1,6 +1,6 @@
 package org.apache.poi.hssf.usermodel.a;
 
-import org.apache.poi.hssf.record.aX;
+import org.apache.poi.hssf.record.LineFormatRecord;
 import org.apache.poi.hssf.record.b_2;
 
 /**
@@ -13,7 +13,7 @@ public final class o implements org.apache.poi.ssf.a.s {
     private double e;
     private double f;
     private b_2 a;
-    private aX b;
+    private LineFormatRecord b;
 
     @Override
     public final org.apache.poi.ssf.a.b a() {
@@ -48,7 +48,7 @@ public final class o implements org.apache.poi.ssf.a.s {
         this.a = frame;
     }
 
-    public final void a(aX sourceRecord) {
+    public final void a(LineFormatRecord sourceRecord) {
         this.b = sourceRecord;
     }
 
