@@ -106,7 +106,7 @@ public class a_2
 
     /**
      * Removes startRecord through endRecord inclusive, plus the record just before startRecord. It
-     * also adjusts the drawing records (af) so that the surviving Escher containers shrink by the
+     * also adjusts the drawing records (DrawingRecord) so that the surviving Escher containers shrink by the
      * discarded container's size plus 8.
      */
     public final void b()
@@ -118,7 +118,7 @@ public class a_2
             // removal every later index shifts by one, so startRecord's index is looked up again.
             records.remove(startRecordIndex - 1);
             startRecordIndex = records.indexOf(startRecord);
-            // A record must still precede startRecord here; if it is not an af, only the final
+            // A record must still precede startRecord here; if it is not a DrawingRecord, only the final
             // sweep runs.
             Object previousRecord = records.get(startRecordIndex - 1);
             DrawingRecord prev;
@@ -142,11 +142,11 @@ public class a_2
                         break;
                     }
                 } while (true);
-                // nextRecord is the first af in the whole list, not the one after prev.
+                // nextRecord is the first DrawingRecord in the whole list, not the one after prev.
                 if (nextRecord != null)
                 {
-                    // When prev is the first drawing record, it is kept. The first af directly
-                    // followed by a bm is merged into it and removed instead.
+                    // When prev is the first drawing record, it is kept. The first DrawingRecord directly
+                    // followed by an ObjRecord is merged into it and removed instead.
                     if (nextRecord == prev)
                     {
                         DrawingRecord siblingRec = null;
@@ -227,7 +227,7 @@ public class a_2
                         }
                     } else
                     {
-                        // prev is a later drawing record: the first af's container and its
+                        // prev is a later drawing record: the first DrawingRecord's container and its
                         // matching children shrink by size + 8, then prev is removed.
                         EscherContainerRecord nextBegin = nextRecord.f();
                         if (nextBegin != null)

@@ -201,7 +201,7 @@ public class g implements org.apache.poi.ssf.a.g {
 		int k = 0;
 		g node = null;
 		// J is static and is reset at the start of every walk. It holds the X record that came
-		// just before an m record until the next ak record clears it. P is not reset here, so a
+		// just before an m record until the next EndRecord clears it. P is not reset here, so a
 		// type-32 container seen in an earlier walk is still handed to a_2 until a new one
 		// appears.
 		J = null;
@@ -248,8 +248,8 @@ public class g implements org.apache.poi.ssf.a.g {
 						}
 					}
 				}
-				// The pushed value is the record that came just before the m record. A later ak
-				// record pops it, and when it is a cg the pair is stored under the last series
+				// The pushed value is the record that came just before the m record. A later EndRecord
+				// pops it, and when it is a SeriesRecord the pair is stored under the last series
 				// index.
 				if (record instanceof org.apache.poi.hssf.record.m) {
 					stack.push(lastRec);
@@ -439,7 +439,7 @@ public class g implements org.apache.poi.ssf.a.g {
 							if (record instanceof TextRecord) {
 								TextRecord textFormatRecord = (TextRecord) record;
 								short i = textFormatRecord.e();
-								// Only a bA with both b() and e() equal to 2 is kept. Its f() and
+								// Only a TextRecord with both b() and e() equal to 2 is kept. Its f() and
 								// g() supply the title's defaults when those are still -1.0.
 								if (textFormatRecord.b() == 2 && i == 2) {
 									node.G = textFormatRecord;
@@ -500,7 +500,7 @@ public class g implements org.apache.poi.ssf.a.g {
 									continue;
 								}
 							} else if (record instanceof b_2) {
-								// K is always kept as pending. An ak record later applies it to
+								// K is always kept as pending. An EndRecord later applies it to
 								// the series selected by M.
 								node.K = (b_2) record;
 								if (node.x instanceof org.apache.poi.hssf.record.G) {
@@ -681,7 +681,7 @@ public class g implements org.apache.poi.ssf.a.g {
 											short linkType = ((ObjectLinkRecord) record).b();
 											// Link types 3 and 2 attach the current text to the p
 											// and q axis models. Type 1 sets the title. All of
-											// them need a preceding ch record in F.
+											// them need a preceding SeriesTextRecord in F.
 											if (linkType == 3) {
 												if (node.F == null) {
 													lastRec = record;
@@ -740,7 +740,7 @@ public class g implements org.apache.poi.ssf.a.g {
 										} else {
 											// The m record has already pushed this X at the stack
 											// step above. Here it is also kept in J so the closing
-											// ak knows a cell context is open.
+											// EndRecord knows a cell context is open.
 											if (record instanceof org.apache.poi.hssf.record.m && lastRec != null && lastRec instanceof X) {
 												J = lastRec;
 												lastRec = record;

@@ -83,7 +83,7 @@ public final class a {
    }
    
    /**
-    * Numbered the same way, but over b and counting both aT text and bl numbers, so 3.0 is stored
+    * Numbered the same way, but over b and counting both CachedSeriesText texts and bl numbers, so 3.0 is stored
     * as "3.0".
     */
    public final Map<Integer, String> b(final int defaultType) {

@@ -3,7 +3,7 @@ package org.apache.poi.hssf.usermodel.a;
 import org.apache.poi.hssf.record.LineRecord;
 
 /**
- * Both flags read an aY record; any other type throws ClassCastException.
+ * Both flags read a LineRecord; any other type throws ClassCastException.
  */
 public final class l extends org.apache.poi.hssf.usermodel.g implements org.apache.poi.ssf.a.n {
 
