@@ -21,7 +21,7 @@ import org.apache.poi.hwpf.model.R;
 import org.apache.poi.hwpf.model.S;
 import org.apache.poi.hwpf.model.SectionTable;
 import org.apache.poi.hwpf.model.ShapeAnchors;
-import org.apache.poi.hwpf.model.U;
+import org.apache.poi.hwpf.model.TextBoxTextTable;
 import org.apache.poi.hwpf.model.X;
 import org.apache.poi.hwpf.model.t;
 import org.apache.poi.hwpf.model.u;
@@ -57,9 +57,9 @@ public class a {
     private t footnoteReferences;
     private u footnoteText;
     private y headers;
-    private U textBoxes;
+    private TextBoxTextTable textBoxes;
     private X textBoxBreaks;
-    private U headerTextBoxes;
+    private TextBoxTextTable headerTextBoxes;
     private X headerTextBoxBreaks;
     private P summary;
     private SummaryInformation summaryInformation;
@@ -379,7 +379,7 @@ public class a {
         return headers;
     }
 
-    public void a(U boxes) {
+    public void a(TextBoxTextTable boxes) {
         textBoxes = boxes;
     }
 
@@ -387,7 +387,7 @@ public class a {
         textBoxBreaks = breaks;
     }
 
-    public void b(U boxes) {
+    public void b(TextBoxTextTable boxes) {
         headerTextBoxes = boxes;
     }
 
@@ -396,12 +396,12 @@ public class a {
     }
 
     /** The text boxes of the main text. */
-    public U K() {
+    public TextBoxTextTable K() {
         return textBoxes;
     }
 
     /** The text boxes of the headers. */
-    public U L() {
+    public TextBoxTextTable L() {
         return headerTextBoxes;
     }
 

@@ -17,7 +17,7 @@ public final class Q {
     private int base = 4095;
     private int next;
     private int flags;
-    private Y[] upx = new Y[0];
+    private UPX[] upx = new UPX[0];
 
     public Q() {
     }
@@ -44,20 +44,20 @@ public final class Q {
             }
             pos += cch * 2 + 2;
         }
-        upx = new Y[count];
+        upx = new UPX[count];
         for (int i = 0; i < count; i++) {
             if ((pos & 1) != 0) {
                 pos++;
             }
             if (pos + 2 > end) {
-                upx[i] = new Y(new byte[0]);
+                upx[i] = new UPX(new byte[0]);
                 continue;
             }
             int cb = n.a(data, pos) & 0xFFFF;
             pos += 2;
             byte[] block = new byte[Math.max(0, Math.min(cb, end - pos))];
             System.arraycopy(data, pos, block, 0, block.length);
-            upx[i] = new Y(block);
+            upx[i] = new UPX(block);
             pos += cb;
         }
     }
@@ -77,7 +77,7 @@ public final class Q {
         out.write(chars, 0, chars.length);
         out.write(0);
         out.write(0);
-        for (Y block : upx) {
+        for (UPX block : upx) {
             if ((out.size() & 1) != 0) {
                 out.write(0);
             }
@@ -161,7 +161,7 @@ public final class Q {
         flags = on != 0 ? flags | bit : flags & ~bit;
     }
 
-    public void a(Y[] upx) {
+    public void a(UPX[] upx) {
         this.upx = upx;
     }
 

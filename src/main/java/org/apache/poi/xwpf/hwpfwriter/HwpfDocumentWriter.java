@@ -15,7 +15,7 @@ import org.apache.poi.hwpf.model.D;
 import org.apache.poi.hwpf.model.M;
 import org.apache.poi.hwpf.model.P;
 import org.apache.poi.hwpf.model.S;
-import org.apache.poi.hwpf.model.U;
+import org.apache.poi.hwpf.model.TextBoxTextTable;
 import org.apache.poi.hwpf.model.X;
 import org.apache.poi.hwpf.model.t;
 import org.apache.poi.hwpf.model.u;
@@ -295,7 +295,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         
         if(!txboxes.isEmpty())
         {
-            document.a(new U());
+            document.a(new TextBoxTextTable());
             document.a(new X());
             
             //we need new range
@@ -352,7 +352,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         
         if(!txbxhdrs.isEmpty())
         {
-            document.b(new U());
+            document.b(new TextBoxTextTable());
             document.b(new X());
          
             //we need new range

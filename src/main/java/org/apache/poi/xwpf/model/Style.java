@@ -15,7 +15,7 @@ import java.util.TreeMap;
 import org.apache.poi.commonxml.model.Tab;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hwpf.model.Q;
-import org.apache.poi.hwpf.model.Y;
+import org.apache.poi.hwpf.model.UPX;
 import org.apache.poi.hwpf.usermodel.TableProperties;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.xwpf.interfaces.IListProperties;
@@ -915,12 +915,12 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         // Entries go in the order table, paragraph, character, and each is added only when its
         // properties are non-null.
-        List<Y> uphxList = new ArrayList<>();
+        List<UPX> uphxList = new ArrayList<>();
         if (tableProperties != null) {
 
             TableProperties tableProperties = new TableProperties();
             byte[] tableBytes = android.support.v4.content.a.a(tableProperties, (org.apache.poi.hwpf.a) null);
-            uphxList.add(new Y(tableBytes));
+            uphxList.add(new UPX(tableBytes));
         }
 
 		if (paragraphProperties != null) {
@@ -942,15 +942,15 @@ public class Style extends CustomStyleProperties implements Persistent {
             int styleNum = org.apache.poi.xwpf.usermodel.e.r().d().b(m_styleId);
             LittleEndian.putShort(data, (short) styleNum);
             System.arraycopy(phpxBytes, 0, data, 2, phpxBytes.length);
-            uphxList.add(new Y(data));
+            uphxList.add(new UPX(data));
         }
 
 		if (characterProperties != null) {
             byte[] chpxBytes = android.support.v4.content.a.a(android.support.v4.content.a.a(characterProperties));
-            uphxList.add(new Y(chpxBytes));
+            uphxList.add(new UPX(chpxBytes));
         }
 
-		s.a(uphxList.toArray(new Y[uphxList.size()]));
+		s.a(uphxList.toArray(new UPX[uphxList.size()]));
 
         return s;
     }

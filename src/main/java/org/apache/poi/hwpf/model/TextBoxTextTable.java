@@ -5,7 +5,7 @@ import org.apache.poi.util.n;
 /**
  * Where each text box's text starts (PlcftxbxTxt), with the box's data (FTXBXS).
  */
-public final class U extends Plc {
+public final class TextBoxTextTable extends Plc {
 
     /** Adds a box whose text starts at cp. */
     public void a(int cp, r box) {

@@ -3,11 +3,11 @@ package org.apache.poi.hwpf.model;
 /**
  * One property block of a style (UPX): the paragraph, character or table sprms it holds.
  */
-public final class Y {
+public final class UPX {
 
     private final byte[] data;
 
-    public Y(byte[] data) {
+    public UPX(byte[] data) {
         this.data = data;
     }
 
