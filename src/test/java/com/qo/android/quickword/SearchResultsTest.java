@@ -44,7 +44,7 @@ public class SearchResultsTest {
 
         results.searchFrom(new TextPosition(0, 4));
         assertEquals(8, results.current().getCursorPos());
-        assertTrue(new SearchResults("bird", document).hasResults());
+        assertTrue(new SearchResults("bird", document).isEmpty());
     }
 
     @Test

@@ -25,12 +25,12 @@ final class ReplaceAllTask implements Runnable {
     owner.replacing = true;
     boolean dirty = false;
     int numreps = 0;
-    if (owner.results.hasResults()) {
+    if (owner.results.isEmpty()) {
       // redo search
       owner.results.clear();
       owner.results = new SearchResults(searchText, owner.pageControl.getQuickword().getDocumentModel());
     }
-    if (!owner.results.hasResults()) {
+    if (!owner.results.isEmpty()) {
       // just need one record for whole batch, for undo
       final TextPosition oldPosition = owner.pageControl.getTextEditor().getCursorPosition();
       // A single undo record covers the whole batch of replacements.

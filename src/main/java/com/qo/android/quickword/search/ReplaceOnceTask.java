@@ -28,11 +28,11 @@ final class ReplaceOnceTask extends TrackedTask {
     // Blocks further replaces and hides highlights while the paragraph is rewritten.
     owner.replacing = true;
     boolean dirty = false;
-    if (owner.results.hasResults()) {
+    if (owner.results.isEmpty()) {
       // redo search
       owner.results.clear();
       owner.results = new SearchResults(searchText, owner.pageControl.getQuickword().getDocumentModel());
-      if (owner.results.hasResults()) {
+      if (owner.results.isEmpty()) {
         owner.pageControl.requestRefreshMessage();
         owner.pageControl.sendSaveMessage();
         // Reset on this early exit too, or every later replace call would be ignored.

@@ -72,7 +72,7 @@ public final class SearchResults {
      * True when the search found nothing: the search and replace tasks search again, or report
      * that there is no match, when it holds.
      */
-    public final boolean hasResults() {
+    public final boolean isEmpty() {
         return matches.isEmpty();
     }
 

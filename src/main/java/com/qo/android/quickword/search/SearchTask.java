@@ -29,7 +29,7 @@ final class SearchTask extends TrackedTask {
       owner.results = new SearchResults(query, owner.pageControl.getQuickword().getDocumentModel());
       owner.pageControl.sendScrollMessage();
       if (owner.active) {
-        if (owner.results.hasResults()) {
+        if (owner.results.isEmpty()) {
           owner.pageControl.requestRefreshMessage();
           owner.pageControl.sendSaveMessage();
         } else {
