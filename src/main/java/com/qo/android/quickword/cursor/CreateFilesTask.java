@@ -110,7 +110,7 @@ public class CreateFilesTask {
         ParagraphItem item = pageControl.getPageForPosition(textPos);
         textPos.getLastItemIdx();
         
-        TextLayout layout = item.getLayoutFor(item.getParagraphContent(), pageControl.createBridge());
+        TextLayout layout = item.getLayoutFor(item.getLayoutWidth(), pageControl.createBridge());
         int line = layout.getLineForOffset(textPos.getCursorPos());
         
         // caretX is truncated to an int before picking the offset on the target line.
@@ -123,7 +123,7 @@ public class CreateFilesTask {
             if (next != -1) {
                 TextPosition posContainer = new TextPosition(textPos, next, 0);
                 ParagraphItem nextParagraph = pageControl.getPageForPosition(posContainer);
-                TextLayout nextLayout = nextParagraph.getLayoutFor(nextParagraph.getParagraphContent(),
+                TextLayout nextLayout = nextParagraph.getLayoutFor(nextParagraph.getLayoutWidth(),
                         pageControl.createBridge());
                 int offset = nextLayout.getOffsetForHorizontal(0, (float) caretX);
                 return new TextPosition(posContainer, offset);
@@ -140,7 +140,7 @@ public class CreateFilesTask {
     public static TextPosition lineUpPosition(TextPosition textPos, PageControl pageControl) {
         ParagraphItem item = pageControl.getPageForPosition(textPos);
         textPos.getLastItemIdx();
-        TextLayout layout = item.getLayoutFor(item.getParagraphContent(), pageControl.createBridge());
+        TextLayout layout = item.getLayoutFor(item.getLayoutWidth(), pageControl.createBridge());
         int line = layout.getLineForOffset(textPos.getCursorPos());
         int caretX = (int) layout.getPrimaryHorizontal(textPos.getCursorPos());
         // On the first line moves to the last line of the previous paragraph at the same x; with
@@ -151,7 +151,7 @@ public class CreateFilesTask {
             if (prev != -1) {
                 TextPosition posContainer = new TextPosition(textPos, prev, 0);
                 ParagraphItem prevParagraph = pageControl.getPageForPosition(posContainer);
-                TextLayout prevLayout = prevParagraph.getLayoutFor(prevParagraph.getParagraphContent(),
+                TextLayout prevLayout = prevParagraph.getLayoutFor(prevParagraph.getLayoutWidth(),
                         pageControl.getViewportWidth());
                 int offset = prevLayout.getOffsetForHorizontal(prevLayout.getLineCount() - 1, (float) caretX);
                 return new TextPosition(posContainer, offset);
@@ -166,7 +166,7 @@ public class CreateFilesTask {
     public static TextPosition lineEndPosition(TextPosition textPos, PageControl pageControl) {
         ParagraphItem item = pageControl.getPageForPosition(textPos);
         int index = textPos.getLastItemIdx();
-        TextLayout layout = item.getLayoutFor(item.getParagraphContent(), pageControl.createBridge());
+        TextLayout layout = item.getLayoutFor(item.getLayoutWidth(), pageControl.createBridge());
         layout.getPrimaryHorizontal(textPos.getCursorPos());
         TextPosition posContainer = new TextPosition(textPos, index, 0);
         // Uses the line holding the caret, so the result is the end of that line.
@@ -219,7 +219,7 @@ public class CreateFilesTask {
         // table branch and must be a TableItem or the cast throws.
         if (item.getClass() == ParagraphItem.class) {
             ParagraphItem paragraphItem = (ParagraphItem) item;
-            TextLayout layout = paragraphItem.getLayoutFor(paragraphItem.getParagraphContent(), pageWidth);
+            TextLayout layout = paragraphItem.getLayoutFor(paragraphItem.getLayoutWidth(), pageWidth);
             // With a start node, y is treated as relative to the line holding node1.column, so that
             // line's top is added back.
             y = node1 != null

@@ -146,7 +146,7 @@ public abstract class DocumentView {
                     paragraphLayout.getLayoutFor(cell.minContentHeight(pageControl.createBridge()),
                             pageControl.createBridge());
         } else {
-            textRect = paragraphLayout.getLayoutFor(paragraphLayout.getIntHeight(),
+            textRect = paragraphLayout.getLayoutFor(paragraphLayout.getIntWidth(),
                     pageControl.createBridge());
         }
         return textRect;

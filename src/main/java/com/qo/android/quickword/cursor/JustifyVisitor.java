@@ -65,8 +65,8 @@ final class JustifyVisitor extends LayoutVisitor
     {
         boolean hitEnd = false;
         // Blank pairs are counted by item height instead of measured width.
-        float fragment = LayoutNode.isBlankPair( p1, p2 ) ? item.getHeight() : item.measureWidth( p1, p2 );
-        float height = item.measureHeight( p1 );
+        float fragment = LayoutNode.isBlankPair( p1, p2 ) ? item.getHeight() : item.measureRangeHeight( p1, p2 );
+        float height = item.measureLineWidth( p1 );
         if ( ( width + ( scale * fragment ) > bottom ) || ixItem == limit )
         {
             // This is the room left before bottom in unscaled units, clamped to 0 once width has

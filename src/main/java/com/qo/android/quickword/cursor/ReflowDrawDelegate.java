@@ -295,10 +295,10 @@ public final class ReflowDrawDelegate extends DocumentView
             if (!within)
             {
                 float currentOffset = -position;
-                if (tableItem.getIntHeight() > context.getPageCount() &&  tableItem.getPreferredWidth() + currentOffset +
-                        tableItem.getIntHeight() < context.getCurrentPage())
+                if (tableItem.getIntWidth() > context.getPageCount() &&  tableItem.getPreferredWidth() + currentOffset +
+                        tableItem.getIntWidth() < context.getCurrentPage())
                 {
-                    float startX = context.getCurrentPage() - tableItem.getIntHeight() - tableItem.getPreferredWidth();
+                    float startX = context.getCurrentPage() - tableItem.getIntWidth() - tableItem.getPreferredWidth();
                     currentOffset = startX;
                 }
 
@@ -380,8 +380,8 @@ public final class ReflowDrawDelegate extends DocumentView
     }
     
     /**
-     * Only tables with a negative shift are pulled back, and only when getIntHeight plus that
-     * shift is under contentWidth. Example: contentWidth 400, getIntHeight 500 and shift -200 give
+     * Only tables with a negative shift are pulled back, and only when getIntWidth plus that
+     * shift is under contentWidth. Example: contentWidth 400, getIntWidth 500 and shift -200 give
      * the new shift min(-100, 0) = -100.
      */
     public final void clampIndents(int contentWidth)
@@ -402,9 +402,9 @@ public final class ReflowDrawDelegate extends DocumentView
 	    	{    		
 	    		TableItem tableItem = (TableItem)item;
 	    		
-	    		if (tableItem.getPreferredWidth() < 0 && tableItem.getIntHeight() + tableItem.getPreferredWidth() < contentWidth)
+	    		if (tableItem.getPreferredWidth() < 0 && tableItem.getIntWidth() + tableItem.getPreferredWidth() < contentWidth)
 	    		{
-	    			tableItem.setPreferredWidth(Math.min(contentWidth - tableItem.getIntHeight(), 0));
+	    			tableItem.setPreferredWidth(Math.min(contentWidth - tableItem.getIntWidth(), 0));
 	    		}
 	    	}
     	}
@@ -637,7 +637,7 @@ public final class ReflowDrawDelegate extends DocumentView
     
     /**
      * The shift is kept between a lower bound and 0, or 50 while a selection with c() == 2 is in
-     * this table. Example: getIntHeight 500, getCurrentPage 300 and offset -300 from 0 give -300,
+     * this table. Example: getIntWidth 500, getCurrentPage 300 and offset -300 from 0 give -300,
      * raised to -200.
      */
     public final void shiftBlockIndent(int blockIndex, float offset)
@@ -653,7 +653,7 @@ public final class ReflowDrawDelegate extends DocumentView
     	{
     		TableItem tableItem = (TableItem) lItem;
     		float startX = offset + tableItem.getPreferredWidth();
-    		float xOffset = tableItem.getIntHeight();
+    		float xOffset = tableItem.getIntWidth();
     		
     		float selectionShift = 0.0f;
     		if (pageControl.getGestureEditor().isSelecting()

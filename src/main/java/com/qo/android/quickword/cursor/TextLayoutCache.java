@@ -173,8 +173,8 @@ final class TextLayoutCache implements Cloneable {
                 boolean added;
                 if (item.getClass() == ParagraphItem.class) {
                     ParagraphItem cr = (ParagraphItem) item;
-                    int lineIndex = cr.getIntHeight();
-                    // A zero from getIntHeight falls back to the run's margin as the line index.
+                    int lineIndex = cr.getIntWidth();
+                    // A zero from getIntWidth falls back to the run's margin as the line index.
                     if (lineIndex == 0) {
                         lineIndex = (int) nodesInLine.get(run).margin;
                     }

@@ -38,7 +38,7 @@ final class WidthSumVisitor extends LayoutVisitor
         {
             return false;
         }
-        width += item.measureWidth( p1, p2 );
+        width += item.measureRangeHeight( p1, p2 );
         return true;
     }
 

@@ -175,7 +175,7 @@ public class PictureInserter {
                     .getOrCreateLayout(table, false, null, null)).getCellAt(tPos.getParentRowIdx(), tPos.getParentCellIdx());
             
             //cell width without the zoom
-            float cellWidth = tableCell.getHeight2() / Quickword.getInstance().getZoom();
+            float cellWidth = tableCell.getWidth() / Quickword.getInstance().getZoom();
 
             width = cellWidth;
             height = cellWidth * 1.5f;

@@ -46,7 +46,7 @@ final class SelectionBounds implements BoundsProvider {
         if (editor.startPosition.getLastItemIdx() == editor.endPosition.getLastItemIdx()) {
             ParagraphItem layoutItem = editor.pageControl.getLayoutManager().getParagraphLayout(editor.startPosition);
             // The layout at the current scale is needed to map offsets to lines.
-            TextLayout textLayout = layoutItem.getLayoutFor(layoutItem.getIntHeight(), editor.pageControl
+            TextLayout textLayout = layoutItem.getLayoutFor(layoutItem.getIntWidth(), editor.pageControl
                     .getScale());
             boolean dontClamp = textLayout.getLineForOffset(editor.startPosition.getCursorPos()) 
                     == textLayout.getLineForOffset(editor.endPosition.getCursorPos());

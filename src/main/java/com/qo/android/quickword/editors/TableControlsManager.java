@@ -210,7 +210,7 @@ public final class TableControlsManager implements TableControlsListener, Editor
         com.qo.android.quickword.layout.TableItem item = (com.qo.android.quickword.layout.TableItem)
                 pageControl.getLayoutManager().getOrCreateLayout(table, false, null, null);
         float scale = pageControl.createBridge();
-        float scaleX = item.getIntHeight() > 0 ? width / (item.getIntHeight() * scale) : 1.0f;
+        float scaleX = item.getIntWidth() > 0 ? width / (item.getIntWidth() * scale) : 1.0f;
         float scaleY = item.getHeight() > 0 ? height / (item.getHeight() * scale) : 1.0f;
         undoManager().recordPosition(position);
         MVBaseEditor.scaleTable(table, item, scaleX, scaleY, position);

@@ -400,7 +400,7 @@ public final class TextSelectionController implements PairListener {
         int hardIndent;
         if (startPosition.hasParent()) {
             // it is a cell
-            maxWidth = (int) (renderer.getHeight2() / Quickword.getInstance().getZoom() * 20.0F);
+            maxWidth = (int) (renderer.getWidth() / Quickword.getInstance().getZoom() * 20.0F);
             hardIndent = (int) (renderer.scaleLength(1.0F) * 20.0F);
         } else {
         	XSectionProperties propList = pageControl.getLayoutManager().getSectionProperties(startPosition);
@@ -838,7 +838,7 @@ public final class TextSelectionController implements PairListener {
         PageControl pageControl = this.pageControl;
         ParagraphItem pf = pageControl.getPageForPosition(anchor);
         int itemIndex = anchor.getLastItemIdx();
-        TextLayout layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+        TextLayout layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
         int lineIdx = layout.getLineForOffset(anchor.getCursorPos());
         int horizontalPosition = (int) layout.getPrimaryHorizontal(anchor.getCursorPos());
 
@@ -861,7 +861,7 @@ public final class TextSelectionController implements PairListener {
 
                 pf = pageControl.getPageForPosition(previousParagraphPos);
 
-                layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+                layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
 
                 lineIdx = layout.getLineCount() - 1;
 
@@ -886,7 +886,7 @@ public final class TextSelectionController implements PairListener {
                     TextPosition nextPossition = new TextPosition(anchor, nextParagraph, 0);
 
                     pf = pageControl.getPageForPosition(nextPossition);
-                    layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+                    layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
                     newAnchor = new TextPosition(nextParagraph, layout.getOffsetForHorizontal(0,
                         (float) horizontalPosition));
                 }
@@ -900,7 +900,7 @@ public final class TextSelectionController implements PairListener {
                         TextPosition previousPossition = new TextPosition(anchor, previousParagraph, 0);
 
                         pf = pageControl.getPageForPosition(previousPossition);
-                        layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+                        layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
                         newAnchor = new TextPosition(previousParagraph, layout.getOffsetForHorizontal(layout
                             .getLineCount() - 1, (float) horizontalPosition));
                     }
@@ -1176,7 +1176,7 @@ public final class TextSelectionController implements PairListener {
     float[] getHandlePosition(TextPosition point, boolean left) {
         float result[];
         ParagraphItem pf = pageControl.getPageForPosition(point);
-        TextLayout layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+        TextLayout layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
         int lineNum = layout.getLineForOffset(point.getCursorPos());
         boolean atCursorLine = !left
             && (point.getCursorPos() == 0 && TextPosition.COMPARATOR.compare(point, startPosition) > 0

@@ -47,9 +47,9 @@ final class ClipCanvasPainter extends LineWalker {
         x = left + model8.preferredWidth + x;
         y = top + y;
         // Skips only cells wholly outside the clip; a cell touching an edge still draws.
-        // getHeight2 serves as the extent along x and getCurrentHeight along y.
+        // getWidth serves as the extent along x and getCurrentHeight along y.
         if (!(x > clip.right) && !(y > clip.bottom)
-                && !(cell.getHeight2() + x < clip.left)
+                && !(cell.getWidth() + x < clip.left)
                 && !(cell.getCurrentHeight() + y < clip.top)) {
             cell.draw(canvas, x, y, paint, palette, start, end);
         }

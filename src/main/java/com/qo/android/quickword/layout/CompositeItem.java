@@ -10,7 +10,7 @@ public abstract class CompositeItem extends LayoutItem {
 	}
 
 	@Override
-	public final int getIntHeight() {
+	public final int getIntWidth() {
 		return 0;
 	}
 

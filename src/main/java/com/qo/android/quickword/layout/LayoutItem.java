@@ -43,7 +43,7 @@ public abstract class LayoutItem {
 
 	public abstract float layout(int count, boolean flip, float scale);
 
-	public abstract int getIntHeight();
+	public abstract int getIntWidth();
 
 	/**
 	 * The offset is 0 unless maxHeight - h is negative. For example, maxHeight 100 with h 130
@@ -62,7 +62,7 @@ public abstract class LayoutItem {
 		return this.cachedHeight;
 	}
 
-	public float measureWidth(LayoutNode start, LayoutNode end) {
+	public float measureRangeHeight(LayoutNode start, LayoutNode end) {
 		return 0;
 	}
 
@@ -77,7 +77,7 @@ public abstract class LayoutItem {
 	/**
 	 * The default ignores context and returns the whole integer height.
 	 */
-	public float measureHeight(LayoutNode context) {
-		return this.getIntHeight();
+	public float measureLineWidth(LayoutNode context) {
+		return this.getIntWidth();
 	}
 }

@@ -64,7 +64,7 @@ public final class ParagraphItem extends LayoutItem {
 	private float layoutScale;
 
 	/** The width the paragraph was last laid out at. */
-	public final int getParagraphContent() {
+	public final int getLayoutWidth() {
 		return layoutWidth;
 	}
 
@@ -174,7 +174,7 @@ public final class ParagraphItem extends LayoutItem {
 	}
 
 	@Override
-	public int getIntHeight() {
+	public int getIntWidth() {
 		return staticLayout == null ? cachedCount : layoutWidth;
 	}
 
@@ -199,7 +199,7 @@ public final class ParagraphItem extends LayoutItem {
 			if (LayoutNode.isBlankPair(start, end)) {
 				itemHeight = getHeight();
 			} else {
-				itemHeight = measureWidth(start, end);
+				itemHeight = measureRangeHeight(start, end);
 			}
 			// Plain-text layouts are not painted here; only the height is returned.
 			if (!this.staticLayout.isPlainText()) {
@@ -233,7 +233,7 @@ public final class ParagraphItem extends LayoutItem {
 	}
 
 	@Override
-	public final float measureHeight(LayoutNode context) {
+	public final float measureLineWidth(LayoutNode context) {
 		if (staticLayout == null) {
 			Logger2.warning("null layout while measuring");
 			return 0;
@@ -244,7 +244,7 @@ public final class ParagraphItem extends LayoutItem {
 	}
 
 	@Override
-	public final float measureWidth(LayoutNode start, LayoutNode end) {
+	public final float measureRangeHeight(LayoutNode start, LayoutNode end) {
 		if (this.staticLayout == null) {
 			Logger2.warning("null layout while measuring");
 			return 0;

@@ -99,9 +99,9 @@ public final class TableCellRenderer extends LayoutItem {
         // A blank start with no end uses the block's full height; otherwise only the part between
         // start and end.
         float childHeight =
-            LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureWidth(start, end);
+            LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureRangeHeight(start, end);
 
-        float childWidth = li.getIntHeight();
+        float childWidth = li.getIntWidth();
         float cY = iY + contentHeight;
         // Blocks outside the clip are not drawn, but contentHeight still advances so later blocks
         // keep their positions.
@@ -260,11 +260,11 @@ public final class TableCellRenderer extends LayoutItem {
   }
 
   @Override
-  public final int getIntHeight() {
+  public final int getIntWidth() {
     return Math.round(width);
   }
 
-  public final float getHeight2() {
+  public final float getWidth() {
     return width;
   }
 
@@ -293,7 +293,7 @@ public final class TableCellRenderer extends LayoutItem {
         LayoutNode start = LayoutNode.resolve(aStart, index, 0);
         LayoutNode end = LayoutNode.findChild(aEnd, index, 0);
 
-        contentWidth += LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureWidth(start, end);
+        contentWidth += LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureRangeHeight(start, end);
       }
     } else {
       contentWidth = 0.0F;
@@ -305,11 +305,11 @@ public final class TableCellRenderer extends LayoutItem {
   @Override
   public final float getHeight() {
     // The larger of the full content height and the current height.
-    return Math.max(measureWidth(null, null), height);
+    return Math.max(measureRangeHeight(null, null), height);
   }
 
   @Override
-  public final float measureWidth(LayoutNode aCellStart, LayoutNode aCellEnd) {
+  public final float measureRangeHeight(LayoutNode aCellStart, LayoutNode aCellEnd) {
     // vMerged cells report 0; others at least 20, so content 12 plus 4 of extras gives 20.
     return (props.vMerged) ? 0.0F : Math.max(contentWidth(aCellStart, aCellEnd) + computeContentWidth(), 20.0f);
   }
@@ -374,7 +374,7 @@ public final class TableCellRenderer extends LayoutItem {
         LayoutNode start = LayoutNode.resolve(aCellStart, index, 0);
         LayoutNode end = LayoutNode.findChild(aCellEnd, index, 0);
         float childHeight =
-            LayoutNode.isBlankPair(start, end) ? li.getHeight() : (li.measureWidth(start, end));
+            LayoutNode.isBlankPair(start, end) ? li.getHeight() : (li.measureRangeHeight(start, end));
 
         if (iY + childHeight > aY) {
           result = index;
@@ -422,7 +422,7 @@ public final class TableCellRenderer extends LayoutItem {
       LayoutNode end = LayoutNode.findChild(aCellEnd, i, 0);
 
       float offset =
-          LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureWidth(start, end);
+          LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureRangeHeight(start, end);
       startX += offset;
     }
 
@@ -484,7 +484,7 @@ public final class TableCellRenderer extends LayoutItem {
       LayoutNode end = LayoutNode.findChild(aCellEnd, i, 0);
 
       float offset =
-          LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureWidth(start, end);
+          LayoutNode.isBlankPair(start, end) ? li.getHeight() : li.measureRangeHeight(start, end);
       startX += offset;
 
       li.fillAbsDrawables(aDrawables, start, end);

@@ -18,7 +18,7 @@ import org.apache.poi.xwpf.usermodel.XTable;
 public class TableItem extends LayoutItem {
 	final ArrayList<TableRow2> rows = new ArrayList<TableRow2>();
 	/**
-	 * Sum of the scaled column widths; getIntHeight returns it rounded.
+	 * Sum of the scaled column widths; getIntWidth returns it rounded.
 	 */
 	private float totalWidth = 0;
 	private final XTable table;
@@ -58,13 +58,13 @@ public class TableItem extends LayoutItem {
 	}
 
 	@Override
-	public final float measureWidth(LayoutNode start, LayoutNode end) {
+	public final float measureRangeHeight(LayoutNode start, LayoutNode end) {
 		this.visitRows(this.measurePass, start, end);
 		return this.measurePass.getTotalLength();
 	}
 
 	@Override
-	public final int getIntHeight() {
+	public final int getIntWidth() {
 		if (dirty) {
 			recalculate(width);
 		}
@@ -370,7 +370,7 @@ public class TableItem extends LayoutItem {
 				resume = walker.renderRange(oBlockTable, rowIdx, cellIdx, rowIdx, totalHeight, LayoutNode.resolve(start, rowIdx, cellIdx), LayoutNode.findChild(end, rowIdx, cellIdx));
 			}
 			// Advances by every cell's height, including merged cells that were skipped.
-			totalHeight += oBlockTable.getHeight2();
+			totalHeight += oBlockTable.getWidth();
 			if (!resume) {
 				break;
 			}

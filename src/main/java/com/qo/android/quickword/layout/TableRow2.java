@@ -27,11 +27,11 @@ public final class TableRow2 extends LayoutItem {
 	}
 
 	@Override
-	public int getIntHeight() {
+	public int getIntWidth() {
 		float h = 0;
 		for (int i = 0; i < this.cells.size(); i++) {
 			TableCellRenderer cell = this.cells.get(i);
-			h += cell.getHeight2();
+			h += cell.getWidth();
 		}
 
 		return Math.round(h);
@@ -51,7 +51,7 @@ public final class TableRow2 extends LayoutItem {
 	public float getHeight() {
 		// Returns the larger of the scaled set width and the widest unmerged cell. For example,
 		// width 40 at scale 1.5 gives 60, so a cell measuring 72 wins.
-		return Math.max(scaledWidth(this.scale), measureWidth(null, null));
+		return Math.max(scaledWidth(this.scale), measureRangeHeight(null, null));
 	}
 
 	public int scaledWidth(float scale) {
@@ -65,7 +65,7 @@ public final class TableRow2 extends LayoutItem {
 	}
 
 	@Override
-	public float measureWidth(LayoutNode begin, LayoutNode end) {
+	public float measureRangeHeight(LayoutNode begin, LayoutNode end) {
 		float maxWidth = 0;
 		for (int i = 0; i < this.cells.size(); i++) {
 			TableCellRenderer cell = this.cells.get(i);
@@ -73,7 +73,7 @@ public final class TableRow2 extends LayoutItem {
 			if (cell.isHMerged() || cell.isVMerged()) {
 				continue;
 			}
-			float res = cell.measureWidth(begin != null ? begin.childAt(i) : null, end != null ? end.childAt(i) : null);
+			float res = cell.measureRangeHeight(begin != null ? begin.childAt(i) : null, end != null ? end.childAt(i) : null);
 			if (res > maxWidth) {
 				maxWidth = res;
 			}
@@ -105,13 +105,13 @@ public final class TableRow2 extends LayoutItem {
 
 		for (int i = 0; i < cells.size(); i++) {
 			TableCellRenderer cell = cells.get(i);
-			if (width < cell.measureWidth(null, null)) {
-				width = cell.measureWidth(null, null);
+			if (width < cell.measureRangeHeight(null, null)) {
+				width = cell.measureRangeHeight(null, null);
 				widestCellIndex = i;
 			}
 		}
 		// Ties keep the earlier cell. An empty row throws here, because index 0 is always read.
-		return (int) cells.get(widestCellIndex).measureWidth(null, null);
+		return (int) cells.get(widestCellIndex).measureRangeHeight(null, null);
 	}
 
 	public void addCell(TableCellRenderer cell) {

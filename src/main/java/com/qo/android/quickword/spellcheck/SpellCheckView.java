@@ -136,7 +136,7 @@ public final class SpellCheckView implements org.apache.poi.xwpf.usermodel.g, or
 		final ParagraphItem paragraphItem = (ParagraphItem) item;
 		// item must be a ParagraphItem here; any other LayoutItem that has a non-empty result
 		// throws ClassCastException.
-		final TextLayout tl = paragraphItem.getLayoutFor(item.getIntHeight(), width);
+		final TextLayout tl = paragraphItem.getLayoutFor(item.getIntWidth(), width);
 		// Lines from min_line up to, but not including, max_line are drawn. Without lastNode, that
 		// is every line to the end.
 		final int min_line = firstNode != null ? tl.getLineForOffset(firstNode.column) : 0;

@@ -27,7 +27,7 @@ final class PanGestureHandler extends GestureHandler {
             zoom = ZoomController.getMaxZoom2();
         float tick = 250.0F / 20.0F * (float) host.pageControl.createBridge();
         TableItem table = host.getTableBlock();
-        contentWidth = table.getIntHeight() * (float) host.pageControl.createBridge() / zoom;
+        contentWidth = table.getIntWidth() * (float) host.pageControl.createBridge() / zoom;
         contentHeight = table.getHeight() * (float) host.pageControl.createBridge() / zoom;
         // Lower limits are one tick per grid column and per row, with tick = 12.5 ×
         // createBridge(). Example: 4 columns at bridge 2 give 100.

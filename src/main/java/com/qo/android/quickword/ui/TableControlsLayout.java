@@ -158,15 +158,15 @@ public final class TableControlsLayout extends TouchDispatcher
         @Override
         protected boolean renderCell(TableCellRenderer cell, int rowIndex, int cellIdx, float lineY, float tableY, LayoutNode start, LayoutNode end)
         {
-            // The cell's horizontal extent is lineY to lineY + getHeight2() and its vertical
+            // The cell's horizontal extent is lineY to lineY + getWidth() and its vertical
             // extent is tableY to tableY + getCurrentHeight(). Both are scaled, then shifted by
-            // the padded table origin. For example, with scale 0.5, lineY 100, getHeight2() 40,
+            // the padded table origin. For example, with scale 0.5, lineY 100, getWidth() 40,
             // tableBounds.left 16 and padding 4, the rectangle runs from x 70 to 90.
             int startIdx = cell.getStartIndex(), endIdx = cell.getEndIndex();
             if (owner.tableEditor.getTableSelection().containsCell(rowIndex, startIdx, endIdx))
             {
                 float lineYpx = lineY * scale, tableYpx = tableY * scale;
-                float lineXpx = (lineY + cell.getHeight2()) * scale, tableXpx = (tableY + cell.getCurrentHeight()) * scale;
+                float lineXpx = (lineY + cell.getWidth()) * scale, tableXpx = (tableY + cell.getCurrentHeight()) * scale;
                 canvas.drawRect(lineYpx + (owner.tableBounds.left + owner.padding), tableYpx + (owner.tableBounds.top + owner.padding), lineXpx + (owner.tableBounds.left + owner.padding),
                         tableXpx + (owner.tableBounds.top + owner.padding), selectionPaint);
             }
@@ -285,7 +285,7 @@ public final class TableControlsLayout extends TouchDispatcher
 
             // place column handles and markers in the design locations
             if (owner.pageControl.isContinuousMode() && rowIndex == owner.tableEditor.getTextPosition().getParentRowIdx())
-                placeColumnHandle(cellIndex, (lineY + cell.getHeight2()) * scale, cell.getHeight2() * scale);
+                placeColumnHandle(cellIndex, (lineY + cell.getWidth()) * scale, cell.getWidth() * scale);
             /*
              * the cell belongs to a horizontally merged group of cells; place the handle to the group covering the cells.
              */
@@ -294,7 +294,7 @@ public final class TableControlsLayout extends TouchDispatcher
                 int[] hmergedCells = tableBlock.findLastMergedCell(rowIndex, cellIndex);
                 if (rowIndex < owner.tableEditor.getTextPosition().getParentRowIdx() && hmergedCells[0] >= owner.tableEditor.getTextPosition().getParentRowIdx())
                 {
-                    placeColumnHandle(cellIndex, (lineY + cell.getHeight2()) * scale, cell.getHeight2() * scale);
+                    placeColumnHandle(cellIndex, (lineY + cell.getWidth()) * scale, cell.getWidth() * scale);
                 }
             }
 
@@ -309,7 +309,7 @@ public final class TableControlsLayout extends TouchDispatcher
                 }
                 if (cellIndex == endIndex2)
                 {
-                    owner.endMarker.setPosition(owner.tableBounds.left + owner.padding + (lineY + cell.getHeight2()) * scale - owner.startMarker.getScaledWidth() / 2.0F, (owner.tableBounds.top + owner.tableBounds.bottom)
+                    owner.endMarker.setPosition(owner.tableBounds.left + owner.padding + (lineY + cell.getWidth()) * scale - owner.startMarker.getScaledWidth() / 2.0F, (owner.tableBounds.top + owner.tableBounds.bottom)
                             / 2.0F - owner.addRowHandle.getScaledHeight() / 2.0F);
                     owner.endMarker.setVisible(owner.tableEditor.isShowingControls());
                 }
@@ -329,7 +329,7 @@ public final class TableControlsLayout extends TouchDispatcher
             if (LayoutNode.isNull(end) && owner.tableEditor.getTableSelection().endsAtRow(rowIndex, startIndex, endIndex))
             {
                 // The end drag point sits on the bottom-right corner of the selection's last cell.
-                float lineXpx = (lineY + cell.getHeight2()) * scale, tableXpx = (tableY + cell.getCurrentHeight()) * scale;
+                float lineXpx = (lineY + cell.getWidth()) * scale, tableXpx = (tableY + cell.getCurrentHeight()) * scale;
                 owner.endPointHandle.setPosition(lineXpx + (owner.tableBounds.left + owner.padding) - owner.endPointHandle.getScaledWidth() / 2.0F, tableXpx + (owner.tableBounds.top + owner.padding)
                         - owner.endPointHandle.getScaledHeight() / 2.0F);
                 owner.endPointHandle.setVisible(!owner.pageControl.getSelectionController().isHidden());
@@ -565,9 +565,9 @@ public final class TableControlsLayout extends TouchDispatcher
             cellY += 0;
 
             
-            // The horizontal extent comes from getIntHeight() and the vertical extent from
-            // measureWidth over the visited range.
-            tableRect.set(cellX, cellY, cellX + table.getIntHeight(), cellY + table.measureWidth(cellsBounds[0], cellsBounds[1]));
+            // The horizontal extent comes from getIntWidth() and the vertical extent from
+            // measureRangeHeight over the visited range.
+            tableRect.set(cellX, cellY, cellX + table.getIntWidth(), cellY + table.measureRangeHeight(cellsBounds[0], cellsBounds[1]));
         
             // Scaled, then grown by padding on each side, then rounded. For example, with left
             // 100, right 300, scale 0.5 and padding 4, the bounds run from 46 to 154.
@@ -670,7 +670,7 @@ public final class TableControlsLayout extends TouchDispatcher
             }
 
             // compute and cache the table bounds in the current coordinate system
-            tableRect.set(cellX, cellY, cellX + table.getIntHeight(), cellY + table.measureWidth(cellsBounds[0], cellsBounds[1]));
+            tableRect.set(cellX, cellY, cellX + table.getIntWidth(), cellY + table.measureRangeHeight(cellsBounds[0], cellsBounds[1]));
 
             this.tableBounds.left = Math.round(tableRect.left * scale - padding);
             this.tableBounds.right = Math.round(tableRect.right * scale + padding);
