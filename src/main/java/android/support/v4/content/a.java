@@ -1684,17 +1684,17 @@ public final class a {
         if (properties == null) {
             return chp;
         }
-        if (properties.j() != null) {
-            chp.setBold(properties.j());
+        if (properties.getBold() != null) {
+            chp.setBold(properties.getBold());
         }
-        if (properties.m() != null) {
-            chp.setItalic(properties.m());
+        if (properties.getItalic() != null) {
+            chp.setItalic(properties.getItalic());
         }
-        if (properties.B() != null) {
-            chp.setStrike(properties.B());
+        if (properties.getStrike() != null) {
+            chp.setStrike(properties.getStrike());
         }
-        if (properties.w() != null) {
-            chp.setCaps(properties.w());
+        if (properties.getCaps() != null) {
+            chp.setCaps(properties.getCaps());
         }
         final String underline = properties.o();
         if (underline != null) {
@@ -1705,10 +1705,10 @@ public final class a {
                 }
             }
         }
-        if (properties.p() > 0) {
-            chp.f((short) properties.p());
+        if (properties.getFontSize() > 0) {
+            chp.f((short) properties.getFontSize());
         }
-        final String color = properties.v();
+        final String color = properties.getFontColor();
         if (color != null && color.length() == 6 && !org.apache.poi.xwpf.usermodel.XCharacterProperties.AUTO.equals(color)) {
             try {
                 final int rgb = Integer.parseInt(color, 16);

@@ -76,7 +76,7 @@ public final class CharStyle {
         this.underline = cp.underlined;
         this.strikethrough = cp.strikedThru;
         this.fontSize = cp.effectiveFontSize;
-        this.fontName = cp.r();
+        this.fontName = cp.getFontName();
         this.color = cp.color;
         this.background = (cp.bgColor != 0) ? cp.bgColor : 0;
         this.allCaps = XCharacterProperties.SUBSCRIPT.equals(cp.U());
@@ -226,8 +226,8 @@ public final class CharStyle {
     	
     	cp.e(this.strikethrough);
     	// Font size is written doubled, so 11 becomes 22.
-    	cp.a((float) (2 * this.fontSize));
-    	cp.a(this.fontName);
+    	cp.setFontSize((float) (2 * this.fontSize));
+    	cp.setFontName(this.fontName);
     	cp.p(TextFormatUtils.toHexColor6(color, 6));
     	cp.applyVerticalAlign(this.allCaps, this.smallCaps);
     	

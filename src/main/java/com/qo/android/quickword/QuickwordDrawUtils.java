@@ -171,7 +171,7 @@ public final class QuickwordDrawUtils {
         paragraph.c().extraData = createParagraphLayoutInfo(paragraph, doc, !pageDraw && !preview, paragraphProperties, !pageDraw);
 
         ParagraphItem di = new ParagraphItem(paragraph, preview, paragraphProperties, runProperties);
-        di.loadTypeface(paragraph.c().Q() != null ? paragraph.c().Q().r() : null);
+        di.loadTypeface(paragraph.c().Q() != null ? paragraph.c().Q().getFontName() : null);
         return di;
     }
 
@@ -555,21 +555,21 @@ public final class QuickwordDrawUtils {
             return;
         }
 
-        pp.bold = fp.k();
-        pp.italic = fp.l();
+        pp.bold = fp.isBold();
+        pp.italic = fp.isItalic();
 
-        if (fp.r() != null && fp.r().length() != 0) {
-            fontName = fp.r();
+        if (fp.getFontName() != null && fp.getFontName().length() != 0) {
+            fontName = fp.getFontName();
         }
 
         SupportedFont supportedFont = FontRegistry.fontFor(fontName);
         pp.transientThird = supportedFont.loadTypeface();
-        pp.a(fontName);
+        pp.setFontName(fontName);
         pp.typefaceFontName = supportedFont.getDisplayName();
 
         // The size is halved, 0 becomes 11, and the result is capped at MAX_FONT: 24 gives 12 and
         // 200 gives 72.
-        float val = fp.p() / 2;
+        float val = fp.getFontSize() / 2;
         val = Math.min(val == 0 ? 11 : val, MAX_FONT);
         pp.effectiveFontSize = val > MAX_FONT ? MAX_FONT : val;
         // Calculate text background color include shading and highlight.
@@ -582,7 +582,7 @@ public final class QuickwordDrawUtils {
             pp.bgColor = "auto".equals(fp.aa().d().toLowerCase()) ? 0xFFFFFFFF : android.support.v4.content.a.g(fp.aa().d().toLowerCase());
         }
         // Calculate text color depend on background color
-        String colorString = fp.v();
+        String colorString = fp.getFontColor();
         pp.color = (colorString != null) && (colorString.length() != 0) && !"auto".equalsIgnoreCase(colorString)
                 ? android.support.v4.content.a.g(colorString) : 0xFF000000;
         // Without highlighting, white text on a white background turns black and black text on
@@ -599,7 +599,7 @@ public final class QuickwordDrawUtils {
         // Calculate underline / strikedthru etc.
         pp.underlined = fp.o() != null && !"".equals(fp.o()) && !"none".equals(fp.o());
         // strikedThru is set when either strike flag is TRUE; null counts as false.
-        pp.strikedThru = Boolean.TRUE.equals(fp.B()) || Boolean.TRUE.equals(fp.D());
+        pp.strikedThru = Boolean.TRUE.equals(fp.getStrike()) || Boolean.TRUE.equals(fp.getDoubleStrike());
         
         pp.verticalAlign = fp.U();
     }
@@ -887,13 +887,13 @@ public final class QuickwordDrawUtils {
         boolean v = false;
         if (block instanceof XParagraph) {
             XParagraph p = (XParagraph) block;
-            boolean paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().isBoolFlag2048() : false;
+            boolean paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().isVanish() : false;
             v = paragraphDefault;
             List<XCharacterRun> runs = p.f();
             if (runs != null && runs.size() != 0) {
                 for (int i = 0; i < runs.size(); i++) {
                     XCharacterRun run = runs.get(i);
-                    v = run.e() == null ? paragraphDefault : run.e().isBoolFlag2048();
+                    v = run.e() == null ? paragraphDefault : run.e().isVanish();
                     if (!v) {
                         break;
                     }
@@ -1312,8 +1312,8 @@ public final class QuickwordDrawUtils {
         try {
             if (levelProperties.f() != null && levelProperties.f().trim().length() > 0) {
                 color = android.support.v4.content.a.g(levelProperties.f());
-            } else if (paragraphProperties.Q() != null && paragraphProperties.Q().v() != null && paragraphProperties.Q().v().trim().length() > 0) {
-                color = android.support.v4.content.a.g(paragraphProperties.Q().v());
+            } else if (paragraphProperties.Q() != null && paragraphProperties.Q().getFontColor() != null && paragraphProperties.Q().getFontColor().trim().length() > 0) {
+                color = android.support.v4.content.a.g(paragraphProperties.Q().getFontColor());
             }
         } catch (Throwable e) {
             Logger2.error("getBulletColor() ", e);
@@ -1428,7 +1428,7 @@ public final class QuickwordDrawUtils {
         int fontSize = 0;
         XCharacterRun[] runs = (XCharacterRun[]) paragraph.q()[1];
         for (int i = 0; i < runs.length; i++) {
-            final int fontSize2 = (int) runs[i].e().p() / 2;
+            final int fontSize2 = (int) runs[i].e().getFontSize() / 2;
             int fontSize3 = fontSize2 == 0 ? 11 : fontSize2;
             fontSize = Math.max(fontSize, Math.min(fontSize3, MAX_FONT));
         }
@@ -1468,20 +1468,20 @@ public final class QuickwordDrawUtils {
                 }
             }
             // Calculate font family for list bullet letter.
-            String fonts = listProperties.h().r();
+            String fonts = listProperties.h().getFontName();
             // An empty list font falls back to the paragraph's run font, and then to the font
             // resolved from the paragraph style and the document defaults.
             if (fonts.trim().length() == 0) {
                 fonts = "";
                 if (getParagraphRunProperties(paragraph) != null) {
-                    fonts = getParagraphRunProperties(paragraph).r();
+                    fonts = getParagraphRunProperties(paragraph).getFontName();
                 }
             }
             if (fonts == null || fonts.trim().length() == 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
                 characterProperties = Style.a(Style.lookupCharacterStyleProperties(paragraph, doc), characterProperties);
                 if (characterProperties != null) {
-                    fonts = characterProperties.r();
+                    fonts = characterProperties.getFontName();
                 }
             }
 
@@ -1501,14 +1501,14 @@ public final class QuickwordDrawUtils {
             // Bullet size falls back from the list value to the paragraph's run properties, then
             // to the style and document defaults, and finally to 24.
             if (size <= 0 && getParagraphRunProperties(paragraph) != null) {
-                size = getParagraphRunProperties(paragraph).p();
+                size = getParagraphRunProperties(paragraph).getFontSize();
                 size = size > 0 ? size : listProperties.e();
             }
             if (size <= 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
                 characterProperties = Style.a(Style.lookupCharacterStyleProperties(paragraph, doc), characterProperties);
                 if (characterProperties != null) {
-                    size = characterProperties.p();
+                    size = characterProperties.getFontSize();
                 }
             }
             // Fall back to a default bullet size.
@@ -1898,10 +1898,10 @@ public final class QuickwordDrawUtils {
                 if (alvl.h() == null) {
                     alvl.a(templateLvl.h());
                 } else {
-                    alvl.h().a(templateLvl.h().r()); //copy font
-                    alvl.h().c(templateLvl.h().t());
-                    alvl.h().b(templateLvl.h().s());
-                    alvl.h().d(templateLvl.h().u());
+                    alvl.h().setFontName(templateLvl.h().getFontName()); //copy font
+                    alvl.h().setFontNameOther(templateLvl.h().getFontNameOther());
+                    alvl.h().setFontNameFe(templateLvl.h().getFontNameFe());
+                    alvl.h().setFontNameBi(templateLvl.h().getFontNameBi());
                 }
 
                 int canumID = doc.B(); //new adjusted numbering id

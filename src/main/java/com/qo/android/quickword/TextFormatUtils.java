@@ -200,11 +200,11 @@ public final class TextFormatUtils {
         // Only attributes that differ between the two styles are written, and the written values
         // are taken from fromStyle.
         if (!fromStyle.getFontName().equals(toStyle.getFontName())) {
-            properties.a(fromStyle.getFontName());
+            properties.setFontName(fromStyle.getFontName());
         }
         if (fromStyle.getFontSize() != toStyle.getFontSize()) {
             // The size is written doubled: 12 becomes 24.0.
-            properties.a(fromStyle.getFontSize() * 2.0F);
+            properties.setFontSize(fromStyle.getFontSize() * 2.0F);
         }
         if (fromStyle.getColor() != toStyle.getColor()) {
             properties.p(toHexColor6(fromStyle.getColor(), 6));

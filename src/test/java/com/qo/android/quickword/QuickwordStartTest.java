@@ -284,7 +284,7 @@ public class QuickwordStartTest {
         assertEquals("Loud", first.c());
         assertTrue(first.e().bold);
         assertEquals("superscript", first.e().U());
-        assertTrue(first.e().w() == null);
+        assertTrue(first.e().getCaps() == null);
         assertTrue(!Boolean.TRUE.equals(reopened.f().get(1).e().bold));
     }
 

@@ -59,7 +59,7 @@ public class BinaryWordDocumentTest {
     private static String text(XParagraph paragraph, Boolean bold, Boolean italic) {
         StringBuilder text = new StringBuilder();
         for (XCharacterRun run : paragraph.f()) {
-            if ((bold == null || bold.equals(run.e().j())) && (italic == null || italic.equals(run.e().m()))) {
+            if ((bold == null || bold.equals(run.e().getBold())) && (italic == null || italic.equals(run.e().getItalic()))) {
                 text.append(run.c());
             }
         }

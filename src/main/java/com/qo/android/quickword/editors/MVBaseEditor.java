@@ -483,7 +483,7 @@ public final class MVBaseEditor {
         XCharacterProperties props = run.e();
         if (props != null) {
           final String[] fontNames =
-              { props.r(), props.s(), props.t(), props.u() };
+              { props.getFontName(), props.getFontNameFe(), props.getFontNameOther(), props.getFontNameBi() };
           for (String fontName : fontNames) {
             if (fontName != null && fontName.length() > 0 && !docFonts.contains(fontName)) {
               if (doc.s().b.b(fontName)) {
@@ -982,10 +982,10 @@ public final class MVBaseEditor {
       runProps.applyDefaults();
       // An empty font name falls back to the serif default for WORD documents and to the sans
       // default otherwise.
-      if ((runProps.r() == null)
-          || (runProps.r().equals(""))) {
+      if ((runProps.getFontName() == null)
+          || (runProps.getFontName().equals(""))) {
         runProps
-            .a(Quickword.getInstance().getDocumentType() == DocumentState.DocumentType.WORD ? QuickwordDrawUtils.defaultSerifFont
+            .setFontName(Quickword.getInstance().getDocumentType() == DocumentState.DocumentType.WORD ? QuickwordDrawUtils.defaultSerifFont
                 : QuickwordDrawUtils.defaultSansFont);
       }
       // These attributes and field h come from the run's own properties, so props cannot replace

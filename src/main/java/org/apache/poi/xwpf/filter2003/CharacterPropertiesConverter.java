@@ -105,12 +105,12 @@ if ( characterProperties.E() != null ) {
 
         if (characterProperties.e() != null) {
             // e() is narrowed to short before it becomes a float.
-            properties.a(
+            properties.setFontSize(
                     (float) (characterProperties.e()).shortValue());
         }
 
         if (characterProperties.f() != null) {
-            properties.b(characterProperties.f().shortValue());
+            properties.setFontSizeBi(characterProperties.f().shortValue());
         }
 
         // set the color
@@ -214,28 +214,28 @@ if ( characterProperties.E() != null ) {
             // same way, each with its own setter.
             short font_index = (characterProperties.a()).shortValue();
             if ( font_index >= 0 ) {
-                properties.a ( document.B().a ( font_index ) );
+                properties.setFontName ( document.B().a ( font_index ) );
             }
         }
 
         if ( characterProperties.b() != null ) {
             short fontIndex = ( characterProperties.b() ).shortValue();
             if ( fontIndex >= 0 ) {
-                properties.b ( document.B().a ( fontIndex ) );
+                properties.setFontNameFe ( document.B().a ( fontIndex ) );
             }
         }
 
         if ( characterProperties.d() != null ) {
             short fontIndex = ( characterProperties.d() ).shortValue();
             if ( fontIndex >= 0 ) {
-                properties.c ( document.B().a ( fontIndex ) );
+                properties.setFontNameOther ( document.B().a ( fontIndex ) );
             }
         }
 
         if ( characterProperties.c() != null ) {
             short fontIndex = ( characterProperties.c() ).shortValue();
             if ( fontIndex >= 0 ) {
-                properties.d ( document.B().a ( fontIndex ) );
+                properties.setFontNameBi ( document.B().a ( fontIndex ) );
             }
         }
 
@@ -278,11 +278,11 @@ if ( characterProperties.E() != null ) {
         if (characterProperties.L() != null) properties.k(characterProperties.L());
         // g() is narrowed to short before it is boxed as an Integer.
         if (characterProperties.g() != null) properties.a(Integer.valueOf(characterProperties.g().shortValue()));
-        if (characterProperties.n() != null) properties.a(characterProperties.n());
-        if (characterProperties.m() != null) properties.b(characterProperties.m());
-        if (characterProperties.l() != null) properties.c(characterProperties.l());
-        if (characterProperties.o() != null) properties.z(characterProperties.o());
-        if (characterProperties.p() != null) properties.A(characterProperties.p());
+        if (characterProperties.n() != null) properties.setLidBi(characterProperties.n());
+        if (characterProperties.m() != null) properties.setLidFe(characterProperties.m());
+        if (characterProperties.l() != null) properties.setLidDefault(characterProperties.l());
+        if (characterProperties.o() != null) properties.setBoldCs(characterProperties.o());
+        if (characterProperties.p() != null) properties.setItalicCs(characterProperties.p());
         if (characterProperties.q() != null) properties.setFSpec(characterProperties.q());
         if (characterProperties.T() != null) properties.setPict(characterProperties.T());
         if (characterProperties.r() != null) properties.setFOle2(characterProperties.r());

@@ -89,7 +89,7 @@ public final class HwpfBlockWriter {
         }
         org.apache.poi.xwpf.model.FontTable fonts = model.v();
         if (fonts != null) {
-            String[] names = {source.r(), source.s(), source.t(), source.u()};
+            String[] names = {source.getFontName(), source.getFontNameFe(), source.getFontNameOther(), source.getFontNameBi()};
             for (int which = 0; which < names.length; which++) {
                 String name = names[which];
                 if (name == null || name.length() == 0) {

@@ -62,8 +62,8 @@ public class DefaultStyle extends Style {
         }
 
         // fix default font to Arial
-        if ("".equals(characterProperties.r())) {
-            characterProperties.a("Arial");
+        if ("".equals(characterProperties.getFontName())) {
+            characterProperties.setFontName("Arial");
         }
 
         // Registers with the styles of the shared document instance, not a document passed in.

@@ -338,47 +338,47 @@ public class Style extends CustomStyleProperties implements Persistent {
         XCharacterProperties result = new XCharacterProperties();
         Boolean prBool;
         String prString;
-        prBool = aParent.j();
-        result.a(prBool != null ? prBool : aChild.j());
+        prBool = aParent.getBold();
+        result.a(prBool != null ? prBool : aChild.getBold());
         // ---
-        prBool = aParent.w();
-        result.c(prBool != null ? prBool : aChild.w());
+        prBool = aParent.getCaps();
+        result.c(prBool != null ? prBool : aChild.getCaps());
         // ---
-        prBool = aParent.D();
-        result.f(prBool != null ? prBool : aChild.D());
+        prBool = aParent.getDoubleStrike();
+        result.f(prBool != null ? prBool : aChild.getDoubleStrike());
         // ---
-        prBool = aParent.P();
-        result.i(prBool != null ? prBool : aChild.P());
+        prBool = aParent.getEmboss();
+        result.i(prBool != null ? prBool : aChild.getEmboss());
         // ---
-        prBool = aParent.Y();
-        result.j(prBool != null ? prBool : aChild.Y());
+        prBool = aParent.getEngrave();
+        result.j(prBool != null ? prBool : aChild.getEngrave());
         // ---
-        prBool = aParent.m();
-        result.b(prBool != null ? prBool : aChild.m());
+        prBool = aParent.getItalic();
+        result.b(prBool != null ? prBool : aChild.getItalic());
         // ---
-        prBool = aParent.L();
-        result.g(prBool != null ? prBool : aChild.L());
+        prBool = aParent.getOutline();
+        result.g(prBool != null ? prBool : aChild.getOutline());
         // ---
-        prBool = aParent.N();
-        result.h(prBool != null ? prBool : aChild.N());
+        prBool = aParent.getShadow();
+        result.h(prBool != null ? prBool : aChild.getShadow());
         // ---
-        prBool = aParent.y();
-        result.d(prBool != null ? prBool : aChild.y());
+        prBool = aParent.getSmallCaps();
+        result.d(prBool != null ? prBool : aChild.getSmallCaps());
         // ---
-        prBool = aParent.B();
-        result.e(prBool != null ? prBool : aChild.B());
+        prBool = aParent.getStrike();
+        result.e(prBool != null ? prBool : aChild.getStrike());
         // ---
-        prBool = aParent.R();
-        result.k(prBool != null ? prBool : aChild.R());
+        prBool = aParent.getVanish();
+        result.k(prBool != null ? prBool : aChild.getVanish());
         // ---
         float prFloat;
         // Sizes count only values above zero as set. Example: a parent value of 0 and a child
         // value of 24 give 24.
-        prFloat = aParent.p();
-        result.a(prFloat > 0 ? prFloat : aChild.p());
+        prFloat = aParent.getFontSize();
+        result.setFontSize(prFloat > 0 ? prFloat : aChild.getFontSize());
         // ---
-        prFloat = aParent.q();
-        result.b(prFloat > 0 ? prFloat : aChild.q());
+        prFloat = aParent.getFontSizeBi();
+        result.setFontSizeBi(prFloat > 0 ? prFloat : aChild.getFontSizeBi());
         // ---
         Shading prShading;
         prShading = aParent.aa();
@@ -388,20 +388,20 @@ public class Style extends CustomStyleProperties implements Persistent {
         prInteger = aParent.X();
         result.a(prInteger != null ? prInteger : aChild.X());
         // ---
-        prString = aParent.v();
-        result.p(isNonEmpty(prString) ? prString : aChild.v());
+        prString = aParent.getFontColor();
+        result.p(isNonEmpty(prString) ? prString : aChild.getFontColor());
         // ---
-        prString = aParent.r();
-        result.a(isNonEmpty(prString) ? prString : aChild.r());
+        prString = aParent.getFontName();
+        result.setFontName(isNonEmpty(prString) ? prString : aChild.getFontName());
         // ---
-        prString = aParent.t();
-        result.c(isNonEmpty(prString) ? prString : aChild.t());
+        prString = aParent.getFontNameOther();
+        result.setFontNameOther(isNonEmpty(prString) ? prString : aChild.getFontNameOther());
         // ---
-        prString = aParent.u();
-        result.d(isNonEmpty(prString) ? prString : aChild.u());
+        prString = aParent.getFontNameBi();
+        result.setFontNameBi(isNonEmpty(prString) ? prString : aChild.getFontNameBi());
         // ---
-        prString = aParent.s();
-        result.b(isNonEmpty(prString) ? prString : aChild.s());
+        prString = aParent.getFontNameFe();
+        result.setFontNameFe(isNonEmpty(prString) ? prString : aChild.getFontNameFe());
         // ---
         prString = aParent.T();
         result.o(isNonEmpty(prString) ? prString : aChild.T());
@@ -416,28 +416,28 @@ public class Style extends CustomStyleProperties implements Persistent {
         result.k(isNonEmpty(prString) ? prString : aChild.ab());
         // ---
 
-        Short prShort = aParent.c();
-        result.a(prShort != null ? prShort : aChild.c());
+        Short prShort = aParent.getLidBi();
+        result.setLidBi(prShort != null ? prShort : aChild.getLidBi());
         // ---
 
-        prShort = aParent.d();
-        result.b(prShort != null ? prShort : aChild.d());
+        prShort = aParent.getLidFe();
+        result.setLidFe(prShort != null ? prShort : aChild.getLidFe());
         // ---
 
-        prShort = aParent.e();
-        result.c(prShort != null ? prShort : aChild.e());
+        prShort = aParent.getLidDefault();
+        result.setLidDefault(prShort != null ? prShort : aChild.getLidDefault());
         // ---
 
         prBool = aParent.getUnderlined();
         result.setUnderlined(prBool != null ? prBool : aChild.getUnderlined());
         // ---
 
-        prBool = aParent.f();
-        result.z(prBool != null ? prBool : aChild.f());
+        prBool = aParent.getBoldCs();
+        result.setBoldCs(prBool != null ? prBool : aChild.getBoldCs());
         // ---
 
-        prBool = aParent.g();
-        result.A(prBool != null ? prBool : aChild.g());
+        prBool = aParent.getItalicCs();
+        result.setItalicCs(prBool != null ? prBool : aChild.getItalicCs());
 		// ---
 
 		result.b(aParent.aD() != null ? aParent.aD() : aChild.aD());

@@ -83,11 +83,11 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
     }
 
     public final void setFontName(String value) {
-        m_charprops.a(value);
+        m_charprops.setFontName(value);
     }
 
     public final String o() {
-        return m_charprops.r();
+        return m_charprops.getFontName();
     }
 
     /** Returns the numbering id of this level properties structure. */
@@ -140,12 +140,12 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
      * back as 10.
      */
     public final void setFontSize(int value) {
-        m_charprops.a((float) value);
+        m_charprops.setFontSize((float) value);
     }
 
     @Override
     public final int e() {
-        return (int)m_charprops.p();
+        return (int)m_charprops.getFontSize();
     }
 
     public final void setFontStyle(String value) {
@@ -154,12 +154,12 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
 
     @Override
     public final String f() {
-        return m_charprops.v();
+        return m_charprops.getFontColor();
     }
 
     @Override
     public final boolean g() {
-        return m_charprops.k();
+        return m_charprops.isBold();
     }
 
     /**

@@ -61,9 +61,9 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		org.apache.poi.xwpf.model.e styleSheet = wordDocument.d();
 
 		XCharacterProperties defaultRunProps = new XCharacterProperties();
-		defaultRunProps.a("Calibri");
-		defaultRunProps.c("Calibri");
-		defaultRunProps.d("Calibri");
+		defaultRunProps.setFontName("Calibri");
+		defaultRunProps.setFontNameOther("Calibri");
+		defaultRunProps.setFontNameBi("Calibri");
 		DefaultStyle defaultRun = new DefaultStyle();
 		defaultRun.a(defaultRunProps);
 		// Calibri in all three font slots becomes the document-wide default run style.
@@ -91,8 +91,8 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		XCharacterProperties defaultStyleRunProps = new XCharacterProperties();
 		defaultStyleRunProps.k("DefaultParagraphFont");
-		defaultStyleRunProps.a(22);
-		defaultStyleRunProps.b(22);
+		defaultStyleRunProps.setFontSize(22);
+		defaultStyleRunProps.setFontSizeBi(22);
 		defaultParagraphStyle.a(defaultStyleRunProps);
 
 		// The run properties of Normal point at the style id DefaultParagraphFont, which is added
@@ -111,7 +111,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		XCharacterProperties xCharStyleRunProps = new XCharacterProperties();
 		xCharStyleRunProps.k("DefaultParagraphFont");
-		xCharStyleRunProps.a(20);
+		xCharStyleRunProps.setFontSize(20);
 		defaultCharStyle.a(xCharStyleRunProps);
 
 		styleSheet.a(defaultCharStyle);

@@ -144,43 +144,43 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         }
     }
 
-    public final Short c() {
+    public final Short getLidBi() {
         return lidBi;
     }
 
-    public final void a(Short lidBi) {
+    public final void setLidBi(Short lidBi) {
         this.lidBi = lidBi;
     }
 
-    public final Short d() {
+    public final Short getLidFe() {
         return lidFe;
     }
 
-    public final void b(Short lidFe) {
+    public final void setLidFe(Short lidFe) {
         this.lidFe = lidFe;
     }
 
-    public final Short e() {
+    public final Short getLidDefault() {
         return lidDefault;
     }
 
-    public final void c(Short lidDefault) {
+    public final void setLidDefault(Short lidDefault) {
         this.lidDefault = lidDefault;
     }
 
-    public final Boolean f() {
+    public final Boolean getBoldCs() {
         return bCs;
     }
 
-    public final void z(Boolean boldCs) {
+    public final void setBoldCs(Boolean boldCs) {
         this.bCs = boldCs;
     }
 
-    public final Boolean g() {
+    public final Boolean getItalicCs() {
         return iCs;
     }
 
-    public final void A(Boolean italicCs) {
+    public final void setItalicCs(Boolean italicCs) {
         this.iCs = italicCs;
     }
 
@@ -296,11 +296,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         }
     }
     // boolean flags accessor 0
-    public final Boolean j() {
+    public final Boolean getBold() {
         return getFlagBoolean(0x0001);
     }
 
-    public final boolean k() {
+    public final boolean isBold() {
         return isFlagSet(0x0001);
     }
 
@@ -309,11 +309,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         setFlagBoolean(0x0001, b);
     }
 
-    public final boolean l() {
+    public final boolean isItalic() {
         return isFlagSet(0x0002);
     }
 
-    public final Boolean m() {
+    public final Boolean getItalic() {
         return getFlagBoolean(0x0002);
     }
 
@@ -344,11 +344,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // float font size
-    final public float p() {
+    final public float getFontSize() {
         return floatFontSize;
     }
 
-    public final void a(float f) {
+    public final void setFontSize(float f) {
         floatFontSize = f;
     }
 
@@ -358,11 +358,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     //float font size bi
-    final public float q() {
+    final public float getFontSizeBi() {
         return floatFontSizeBi;
     }
 
-    public final void b(float f) {
+    public final void setFontSizeBi(float f) {
         floatFontSizeBi = f;
     }
 
@@ -372,43 +372,43 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // string font name
-    final public String r() {
+    final public String getFontName() {
         return stringFontName;
     }
 
-    public final void a(String s) {
+    public final void setFontName(String s) {
         stringFontName = s;
     }
 
     //stringFontNameFe
-    final public String s() {
+    final public String getFontNameFe() {
         return stringFontNameFe;
     }
 
-    public final void b(String s) {
+    public final void setFontNameFe(String s) {
         stringFontNameFe = s;
     }
 
     //stringFontNameOther
-    final public String t() {
+    final public String getFontNameOther() {
         return stringFontNameOther;
     }
 
-    public final void c(String s) {
+    public final void setFontNameOther(String s) {
         stringFontNameOther = s;
     }
 
     //stringFontNameBi
-    final public String u() {
+    final public String getFontNameBi() {
         return stringFontNameBi;
     }
 
-    public final void d(String s) {
+    public final void setFontNameBi(String s) {
         stringFontNameBi = s;
     }
 
     // string font color
-    final public String v() {
+    final public String getFontColor() {
         return stringFontColor;
     }
 
@@ -419,11 +419,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // boolean flags accessor 8
-    final public Boolean w() {
+    final public Boolean getCaps() {
         return getFlagBoolean(0x0008);
     }
 
-    final public boolean isBoolFlag8() {
+    final public boolean isCaps() {
         return isFlagSet(0x0008);
     }
 
@@ -433,11 +433,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0010
-    final public Boolean y() {
+    final public Boolean getSmallCaps() {
         return getFlagBoolean(0x0010);
     }
 
-    final public boolean isBoolFlag16() {
+    final public boolean isSmallCaps() {
         return isFlagSet(0x0010);
     }
 
@@ -447,11 +447,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0020
-    final public Boolean B() {
+    final public Boolean getStrike() {
         return getFlagBoolean(0x0020);
     }
 
-    final public boolean isBoolFlag32() {
+    final public boolean isStrike() {
         return isFlagSet(0x0020);
     }
 
@@ -461,11 +461,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0040
-    final public Boolean D() {
+    final public Boolean getDoubleStrike() {
         return getFlagBoolean(0x0040);
     }
 
-    final public boolean isBoolFlag64() {
+    final public boolean isDoubleStrike() {
         return isFlagSet(0x0040);
     }
 
@@ -475,11 +475,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0080
-    final public Boolean L() {
+    final public Boolean getOutline() {
         return getFlagBoolean(0x0080);
     }
 
-    final public boolean isBoolFlag128() {
+    final public boolean isOutline() {
         return isFlagSet(0x0080);
     }
 
@@ -489,11 +489,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0100
-    final public Boolean N() {
+    final public Boolean getShadow() {
         return getFlagBoolean(0x0100);
     }
 
-    final public boolean isBoolFlag256() {
+    final public boolean isShadow() {
         return isFlagSet(0x0100);
     }
 
@@ -503,11 +503,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0200
-    final public Boolean P() {
+    final public Boolean getEmboss() {
         return getFlagBoolean(0x0200);
     }
 
-    final public boolean isBoolFlag512() {
+    final public boolean isEmboss() {
         return isFlagSet(0x0200);
     }
 
@@ -517,11 +517,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0800
-    final public Boolean R() {
+    final public Boolean getVanish() {
         return getFlagBoolean(0x0800);
     }
 
-    final public boolean isBoolFlag2048() {
+    final public boolean isVanish() {
         return isFlagSet(0x0800);
     }
 
@@ -612,11 +612,11 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     // b flags accessor 0x0400
-    final public Boolean Y() {
+    final public Boolean getEngrave() {
         return getFlagBoolean(0x0400);
     }
 
-    final public boolean isBoolFlag1024() {
+    final public boolean isEngrave() {
         return isFlagSet(0x0400);
     }
 
@@ -681,7 +681,7 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
         setFlagBoolean(0x1000, b);
     }
 
-    final public boolean isBoolFlag4096() {
+    final public boolean isRtl() {
         return isFlagSet(0x1000);
     }
 

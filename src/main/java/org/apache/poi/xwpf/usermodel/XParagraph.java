@@ -317,7 +317,7 @@ public class XParagraph extends XPOIBlock
         if (t == null || t.length() == 0)
             return;
 
-        if (r.e().isBoolFlag2048())
+        if (r.e().isVanish())
             return;
         
         int curLen = text.length;

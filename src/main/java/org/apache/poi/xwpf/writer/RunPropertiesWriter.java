@@ -45,12 +45,12 @@ public final class RunPropertiesWriter extends BasePartWriter {
         }
 
         // Written whenever set, so an explicit false is kept as val="0" rather than dropped.
-        if (ActiveProperties.j() != null) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:b w:val=\"").concat(String.valueOf(ActiveProperties.k() ? "1" : "0")).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.getBold() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:b w:val=\"").concat(String.valueOf(ActiveProperties.isBold() ? "1" : "0")).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.m() != null) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:i w:val=\"").concat(String.valueOf(ActiveProperties.l() ? "1" : "0")).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.getItalic() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:i w:val=\"").concat(String.valueOf(ActiveProperties.isItalic() ? "1" : "0")).concat(String.valueOf("\"/>")));
         }
 
         if (ActiveProperties.o() != null && ActiveProperties.o().length() > 0) {
@@ -65,36 +65,36 @@ public final class RunPropertiesWriter extends BasePartWriter {
 
         // Zero means unset and is skipped. The size is written as a whole number of half-points,
         // so 24f becomes "24".
-        if (ActiveProperties.p() != 0.0f) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:sz w:val=\"").concat(String.valueOf(Math.round(ActiveProperties.p()))).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.getFontSize() != 0.0f) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:sz w:val=\"").concat(String.valueOf(Math.round(ActiveProperties.getFontSize()))).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.q() != 0.0f) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:szCs w:val=\"").concat(String.valueOf(Math.round(ActiveProperties.q()))).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.getFontSizeBi() != 0.0f) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:szCs w:val=\"").concat(String.valueOf(Math.round(ActiveProperties.getFontSizeBi()))).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.v() != null && ActiveProperties.v().length() > 0) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:color w:val=\"").concat(String.valueOf(ActiveProperties.v())).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.getFontColor() != null && ActiveProperties.getFontColor().length() > 0) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:color w:val=\"").concat(String.valueOf(ActiveProperties.getFontColor())).concat(String.valueOf("\"/>")));
         }
 
         // Collects up to five font attributes. The element is written, as UTF-8, only if at least
         // one attribute was set.
         final XmlElement element = new XmlElement("w", "rFonts");
 
-        if (ActiveProperties.r() != null && ActiveProperties.r().length() > 0) {
-            element.setAttribute("w", "ascii", ActiveProperties.r());
+        if (ActiveProperties.getFontName() != null && ActiveProperties.getFontName().length() > 0) {
+            element.setAttribute("w", "ascii", ActiveProperties.getFontName());
         }
 
-        if (ActiveProperties.u() != null && ActiveProperties.u().length() > 0) {
-            element.setAttribute("w", "cs", ActiveProperties.u());
+        if (ActiveProperties.getFontNameBi() != null && ActiveProperties.getFontNameBi().length() > 0) {
+            element.setAttribute("w", "cs", ActiveProperties.getFontNameBi());
         }
 
-        if (ActiveProperties.s() != null && ActiveProperties.s().length() > 0) {
-            element.setAttribute("w", "eastAsia", ActiveProperties.s());
+        if (ActiveProperties.getFontNameFe() != null && ActiveProperties.getFontNameFe().length() > 0) {
+            element.setAttribute("w", "eastAsia", ActiveProperties.getFontNameFe());
         }
 
-        if (ActiveProperties.t() != null && ActiveProperties.t().length() > 0) {
-            element.setAttribute("w", "hAnsi", ActiveProperties.t());
+        if (ActiveProperties.getFontNameOther() != null && ActiveProperties.getFontNameOther().length() > 0) {
+            element.setAttribute("w", "hAnsi", ActiveProperties.getFontNameOther());
         }
 
         final String stringFontTypeHint = ActiveProperties.getStringFontTypeHint();
@@ -108,39 +108,39 @@ public final class RunPropertiesWriter extends BasePartWriter {
         }
 
         // Each flag adds one empty element only when true; false writes nothing.
-        if (ActiveProperties.isBoolFlag8()) {
+        if (ActiveProperties.isCaps()) {
             byteArrayOutputStream.write("<w:caps/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag16()) {
+        if (ActiveProperties.isSmallCaps()) {
             byteArrayOutputStream.write("<w:smallCaps/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag32()) {
+        if (ActiveProperties.isStrike()) {
             byteArrayOutputStream.write("<w:strike/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag64()) {
+        if (ActiveProperties.isDoubleStrike()) {
             byteArrayOutputStream.write("<w:dstrike/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag128()) {
+        if (ActiveProperties.isOutline()) {
             byteArrayOutputStream.write("<w:outline/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag256() && ActiveProperties.N() == null) {
+        if (ActiveProperties.isShadow() && ActiveProperties.getShadow() == null) {
             byteArrayOutputStream.write("<w:shadow/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag512()) {
+        if (ActiveProperties.isEmboss()) {
             byteArrayOutputStream.write("<w:emboss/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag1024()) {
+        if (ActiveProperties.isEngrave()) {
             byteArrayOutputStream.write("<w:imprint/>".getBytes());
         }
 
-        if (ActiveProperties.isBoolFlag2048()) {
+        if (ActiveProperties.isVanish()) {
             byteArrayOutputStream.write("<w:vanish/>".getBytes());
         }
 
@@ -152,11 +152,11 @@ public final class RunPropertiesWriter extends BasePartWriter {
             writeString(byteArrayOutputStream, String.valueOf("<w:spacing w:val=\"").concat(String.valueOf(ActiveProperties.X())).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.N() != null) {
-            writeString(byteArrayOutputStream, String.valueOf("<w:shadow w:val=\"").concat(String.valueOf(ActiveProperties.isBoolFlag256() ? "1" : "0")).concat(String.valueOf("\"/>")));
+        if (ActiveProperties.getShadow() != null) {
+            writeString(byteArrayOutputStream, String.valueOf("<w:shadow w:val=\"").concat(String.valueOf(ActiveProperties.isShadow() ? "1" : "0")).concat(String.valueOf("\"/>")));
         }
 
-        if (ActiveProperties.isBoolFlag4096()) {
+        if (ActiveProperties.isRtl()) {
             writeString(byteArrayOutputStream, "<w:rtl/>");
         }
 

@@ -22,7 +22,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.a(attributeValue);
+				currentCharacterProperties.setFontName(attributeValue);
 			}
 		} else {
 			attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "asciiTheme");
@@ -33,7 +33,7 @@ public final class FontsProcessor extends ElementProcessor {
 					org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue)!=null) {
 				String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
-				currentCharacterProperties.a(themeFont);
+				currentCharacterProperties.setFontName(themeFont);
 			}
 			}
 		}
@@ -42,7 +42,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.d(attributeValue);
+				currentCharacterProperties.setFontNameBi(attributeValue);
 			}
 		}
 		else
@@ -55,7 +55,7 @@ public final class FontsProcessor extends ElementProcessor {
 					org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue)!= null) {
 				String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
-				currentCharacterProperties.d(themeFont);
+				currentCharacterProperties.setFontNameBi(themeFont);
 			}
 			}
 			
@@ -65,7 +65,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.b(attributeValue);
+				currentCharacterProperties.setFontNameFe(attributeValue);
 			}
 		}
 		else
@@ -76,7 +76,7 @@ public final class FontsProcessor extends ElementProcessor {
 						org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue) != null) {
 					String themeFont = org.apache.poi.xwpf.usermodel.e.r().getTheme().getThemeFont(attributeValue);
 					XCharacterProperties currentCharacterProperties = (XCharacterProperties)currentNode;
-					currentCharacterProperties.b(themeFont);
+					currentCharacterProperties.setFontNameFe(themeFont);
 				}
 				}
 		}
@@ -85,7 +85,7 @@ public final class FontsProcessor extends ElementProcessor {
 		if (attributeValue != null) {
 			if (currentNode instanceof XCharacterProperties) {
 				XCharacterProperties currentCharacterProperties = (XCharacterProperties) currentNode;
-				currentCharacterProperties.c(attributeValue);
+				currentCharacterProperties.setFontNameOther(attributeValue);
 			}
 		}
 		attributeValue = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hint");
