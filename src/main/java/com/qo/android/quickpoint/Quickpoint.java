@@ -1225,8 +1225,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final AbstractSlide page = document.getSlide(currentSlide);
         // Example: first slide number 1, currentSlide 0 and 10 slides give "1/10". A first number
         // of 0 with 10 slides gives "1/9" on the last slide and "0/9" on the first.
-        final int currentPageNumber = document.getCurrentSlide() + currentSlide;
-        final int firstPage = document.getCurrentSlide();
+        final int currentPageNumber = document.getFirstSlideNumber() + currentSlide;
+        final int firstPage = document.getFirstSlideNumber();
         final int maxPages = document.getSlideCount() + firstPage - 1;
         slideNumberView.setNumberText(currentPageNumber + "/" + maxPages);
         slideNumberView.setContentDescription(getResources().getString(R.string.slide_x_of_y, Integer.valueOf(currentPageNumber), Integer.valueOf(maxPages)));
@@ -2578,7 +2578,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         slideList.setDragEnabled(false);
         exitShapeEdit();
         // The dialog shows the first slide number plus the index, for example 1 + 0 = 1.
-        new ResetStateDialog(this, this, new SlideRemoveListener(this, index), document.getCurrentSlide() + index).show();
+        new ResetStateDialog(this, this, new SlideRemoveListener(this, index), document.getFirstSlideNumber() + index).show();
         Logger2.verbose("TESTPOINT: Delete slide confirm dialog");
     }
 

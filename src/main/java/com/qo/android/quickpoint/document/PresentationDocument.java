@@ -103,7 +103,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final int getSlideCount() {
-		// Zero when nothing has been loaded; getSlideIds, getCurrentSlide and isHidden instead
+		// Zero when nothing has been loaded; getSlideIds, getFirstSlideNumber and isHidden instead
 		// assume a loaded document.
 		return document == null ? 0 : document.getSlideCount();
 	}
@@ -149,7 +149,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	}
 
 	@Override
-	public final int getCurrentSlide() {
+	public final int getFirstSlideNumber() {
 		return document.getPresentation().getFirstSlideNum();
 	}
 
@@ -298,7 +298,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		for (int i = from; i < slides.size(); i++) {
 			final AbstractSlide slide = slides.get(i);
 			if (slide instanceof Slide)
-				((Slide) slide).aa();
+				((Slide) slide).updateSlideNumberFields();
 		}
 	}
 

@@ -101,7 +101,7 @@ public abstract class BaseSlideController {
 
     public abstract void setSlideIndex(int i);
 
-    public abstract int getCurrentSlide();
+    public abstract int getFirstSlideNumber();
 
     public abstract RectF getSlideBounds();
 

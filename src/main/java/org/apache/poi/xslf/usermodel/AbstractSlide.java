@@ -480,7 +480,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 	public void setVisible(boolean i) {
 	}
 
-	public int getNotesId() {
+	public int getSlideNumber() {
 		return -1;
 	}
 

@@ -314,16 +314,16 @@ public class Slide extends AbstractSlide {
 	}
 
 	@Override
-	public final int getNotesId() {
+	public final int getSlideNumber() {
 
 		// The number is slideIndex plus the adapter's current slide, so it depends on which slide
 		// is current.
-		return slideIndex + this.documentAdapter.getCurrentSlide();
+		return slideIndex + this.documentAdapter.getFirstSlideNumber();
 	}
 	/**
      * Updates the text of all slide number fields on this slide.
      */
-    public final void aa() {
+    public final void updateSlideNumberFields() {
 
         // Shapes with no paragraphs and frames that are not shapes are skipped; the slidenum type
         // is matched ignoring case.
@@ -338,8 +338,8 @@ public class Slide extends AbstractSlide {
                                 TextField textField = (TextField) characterRun;
                                 if ("slidenum".equalsIgnoreCase(textField.getType())) {
                                     // Every slide number field gets the same value from
-                                    // getNotesId().
-                                    textField.setText(Integer.toString(getNotesId()));
+                                    // getSlideNumber().
+                                    textField.setText(Integer.toString(getSlideNumber()));
                                 }
                             }
                         }

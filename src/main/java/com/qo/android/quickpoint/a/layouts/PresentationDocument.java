@@ -212,7 +212,7 @@ public final class PresentationDocument extends BaseSlideController {
 
     /** {@inheritDoc} */
     @Override
-    public int getCurrentSlide() {
+    public int getFirstSlideNumber() {
         return slideShowModel.k();
     }
 
