@@ -316,8 +316,7 @@ public class Slide extends AbstractSlide {
 	@Override
 	public final int getSlideNumber() {
 
-		// The number is slideIndex plus the adapter's current slide, so it depends on which slide
-		// is current.
+		// The number is slideIndex plus the presentation's first slide number.
 		return slideIndex + this.documentAdapter.getFirstSlideNumber();
 	}
 	/**
