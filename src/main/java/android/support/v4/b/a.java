@@ -19,9 +19,9 @@ import org.apache.poi.hslf.model.j;
 import org.apache.poi.hslf.model.textproperties.TextProp;
 import org.apache.poi.hslf.model.textproperties.TextPropCollection;
 import org.apache.poi.hslf.model.w;
-import org.apache.poi.hslf.record.aA;
-import org.apache.poi.hslf.record.aK;
-import org.apache.poi.hslf.record.aL;
+import org.apache.poi.hslf.record.AutoNumberLevel;
+import org.apache.poi.hslf.record.AutoNumberStyle;
+import org.apache.poi.hslf.record.MasterTextStyle;
 import org.apache.poi.hslf.record.e;
 import org.apache.poi.xslf.OtherStyle;
 import org.apache.poi.xslf.model.SolidFill;
@@ -107,18 +107,18 @@ public class a {
         if (sheet instanceof w) {
             hSLFSheet = (w) sheet;
         } else {
-            hSLFSheet = (w) ((E) sheet).b();
+            hSLFSheet = (w) ((E) sheet).getMainMaster();
         }
-        aL[] styleAtoms = hSLFSheet.u();
-        e colorSchemeAtom = hSLFSheet.m();
-        g hSLFEscherRefFile = hSLFSheet.g();
-        ArrayList<aK> autoNumberSchemes = hSLFSheet.t();
+        MasterTextStyle[] styleAtoms = hSLFSheet.getTextStyles();
+        e colorSchemeAtom = hSLFSheet.getEffectiveColorScheme();
+        g hSLFEscherRefFile = hSLFSheet.getSlideShow();
+        ArrayList<AutoNumberStyle> autoNumberSchemes = hSLFSheet.getAutoNumberStyles();
         TxStyles txStyles = new TxStyles();
-        TextPropCollection[] titleParagraphStyles = styleAtoms[0].c();
-        TextPropCollection[] titleCharacterStyles = styleAtoms[0].b();
+        TextPropCollection[] titleParagraphStyles = styleAtoms[0].getParagraphStyles();
+        TextPropCollection[] titleCharacterStyles = styleAtoms[0].getCharacterStyles();
         int i = 0;
         int size = autoNumberSchemes.size();
-        aK autoNumberScheme = null;
+        AutoNumberStyle autoNumberScheme = null;
         // The title claims the first scheme only if bit 0 of its level-0 paragraph_flags is set
         // and that scheme's b() is 1.
         if (size > 0 && a(titleParagraphStyles[0].c()) && autoNumberSchemes.get(0).b() == 1) {
@@ -129,8 +129,8 @@ public class a {
         TitleStyle titleStyle = new TitleStyle();
         titleStyle.setLevelProperties(titleLevels);
         txStyles.setTitleStyle(titleStyle);
-        TextPropCollection[] bodyParagraphStyles = styleAtoms[1].c();
-        TextPropCollection[] bodyCharacterStyles = styleAtoms[1].b();
+        TextPropCollection[] bodyParagraphStyles = styleAtoms[1].getParagraphStyles();
+        TextPropCollection[] bodyCharacterStyles = styleAtoms[1].getCharacterStyles();
         // Unlike the title, the body takes the next scheme with no b() check.
         if (size <= 0 || !a(bodyParagraphStyles[0].c())) {
             autoNumberScheme = null;
@@ -142,19 +142,19 @@ public class a {
         BodyStyle bodyStyle = new BodyStyle();
         bodyStyle.setLevelProperties(bodyLevels);
         txStyles.setBodyStyle(bodyStyle);
-        TextPropCollection[] paragraphStyles2 = styleAtoms[2].c();
-        styleAtoms[2].b();
+        TextPropCollection[] paragraphStyles2 = styleAtoms[2].getParagraphStyles();
+        styleAtoms[2].getCharacterStyles();
         // this style consumes an auto-numbering scheme without using it
         if (size > 0 && a(paragraphStyles2[0].c())) {
             autoNumberSchemes.get(i);
             i++;
         }
-        TextPropCollection[] paragraphStyles5 = styleAtoms[5].c();
-        TextPropCollection[] characterStyles5 = styleAtoms[5].b();
+        TextPropCollection[] paragraphStyles5 = styleAtoms[5].getParagraphStyles();
+        TextPropCollection[] characterStyles5 = styleAtoms[5].getCharacterStyles();
         // Style 5 takes the fourth-from-last scheme if more than three are unclaimed. Otherwise it
         // falls back to the third-from-last when its b() is not 1. Example: size 4 with none
         // claimed gives index 0.
-        aK autoNumberScheme2 = size - i > 3 ? autoNumberSchemes.get(size - 4) : null;
+        AutoNumberStyle autoNumberScheme2 = size - i > 3 ? autoNumberSchemes.get(size - 4) : null;
         if (autoNumberScheme2 == null && size - i > 2 && autoNumberSchemes.get(size - 3).b() != 1) {
             autoNumberScheme2 = autoNumberSchemes.get(size - 3);
         }
@@ -162,36 +162,36 @@ public class a {
         BodyStyle bodyStyle2 = new BodyStyle();
         bodyStyle2.setLevelProperties(levels5);
         txStyles.setCenterBodyStyle(bodyStyle2);
-        TextPropCollection[] paragraphStyles6 = styleAtoms[6].c();
-        TextPropCollection[] characterStyles6 = styleAtoms[6].b();
+        TextPropCollection[] paragraphStyles6 = styleAtoms[6].getParagraphStyles();
+        TextPropCollection[] characterStyles6 = styleAtoms[6].getCharacterStyles();
         // This needs b() == 1 where the fallback above needs != 1, so the third-from-last scheme
         // never goes to both styles.
-        aK autoNumberScheme3 = (size - i <= 2 || autoNumberSchemes.get(size - 3).b() != 1) ? null : autoNumberSchemes.get(size - 3);
+        AutoNumberStyle autoNumberScheme3 = (size - i <= 2 || autoNumberSchemes.get(size - 3).b() != 1) ? null : autoNumberSchemes.get(size - 3);
         HashMap<Integer, LevelParagraphProperties> levels6 = a(paragraphStyles6, characterStyles6, hSLFEscherRefFile, colorSchemeAtom, autoNumberScheme3);
         TitleStyle titleStyle2 = new TitleStyle();
         titleStyle2.setLevelProperties(levels6);
         txStyles.setCenterTitleStyle((TextStyle) titleStyle2);
         // Style 8 takes the second-to-last scheme when more than one is unclaimed.
-        HashMap<Integer, LevelParagraphProperties> levels8 = a(styleAtoms[8].c(), styleAtoms[8].b(), hSLFEscherRefFile, colorSchemeAtom, (size - i) > 1 ? autoNumberSchemes.get(size - 2) : null);
+        HashMap<Integer, LevelParagraphProperties> levels8 = a(styleAtoms[8].getParagraphStyles(), styleAtoms[8].getCharacterStyles(), hSLFEscherRefFile, colorSchemeAtom, (size - i) > 1 ? autoNumberSchemes.get(size - 2) : null);
         BodyStyle bodyStyle3 = new BodyStyle();
         bodyStyle3.setLevelProperties(levels8);
         txStyles.setQuaterBodyStyle(bodyStyle3);
         // Style 7 takes the last scheme whenever the list is non-empty, even one the title already
         // claimed: size 1 with i = 1 still gives index 0.
-        HashMap<Integer, LevelParagraphProperties> levels7 = a(styleAtoms[7].c(), styleAtoms[7].b(), hSLFEscherRefFile, colorSchemeAtom, size > 0 ? autoNumberSchemes.get(size - 1) : null);
+        HashMap<Integer, LevelParagraphProperties> levels7 = a(styleAtoms[7].getParagraphStyles(), styleAtoms[7].getCharacterStyles(), hSLFEscherRefFile, colorSchemeAtom, size > 0 ? autoNumberSchemes.get(size - 1) : null);
         BodyStyle bodyStyle4 = new BodyStyle();
         bodyStyle4.setLevelProperties(levels7);
         txStyles.setHalfBodyStyle(bodyStyle4);
-        aL otherStyleAtom = hSLFEscherRefFile.f().c().c();
+        MasterTextStyle otherStyleAtom = hSLFEscherRefFile.getDocument().c().c();
         // This style never gets an auto-numbering scheme.
-        HashMap<Integer, LevelParagraphProperties> otherLevels = a(otherStyleAtom.c(), otherStyleAtom.b(), hSLFEscherRefFile, colorSchemeAtom, null);
+        HashMap<Integer, LevelParagraphProperties> otherLevels = a(otherStyleAtom.getParagraphStyles(), otherStyleAtom.getCharacterStyles(), hSLFEscherRefFile, colorSchemeAtom, null);
         OtherStyle otherStyle = new OtherStyle();
         otherStyle.setLevelProperties(otherLevels);
         txStyles.setOtherStyle(otherStyle);
         SlideMaster master = new SlideMaster();
         master.markAsPptSlide(true);
         master.setSlideProperties2003(new org.apache.poi.xslf.usermodel.j());
-        master.setShapeTree(sheet.i());
+        master.setShapeTree(sheet.getShapeTree());
         master.setTxStyles(txStyles);
         return master;
     }
@@ -234,7 +234,7 @@ public class a {
      * Keys are levels 0 to n-1. characterStyles must be at least as long as paragraphStyles, or
      * indexing throws. Every level gets the same scheme.
      */
-    private static HashMap<Integer, LevelParagraphProperties> a(TextPropCollection[] paragraphStyles, TextPropCollection[] characterStyles, g hSLFEscherRefFile, e colorSchemeAtom, aK autoNumberScheme) {
+    private static HashMap<Integer, LevelParagraphProperties> a(TextPropCollection[] paragraphStyles, TextPropCollection[] characterStyles, g hSLFEscherRefFile, e colorSchemeAtom, AutoNumberStyle autoNumberScheme) {
         HashMap<Integer, LevelParagraphProperties> levels = new HashMap<>();
         for (int i = 0; i < paragraphStyles.length; i++) {
             levels.put(Integer.valueOf(i), a(i, paragraphStyles[i].c(), characterStyles[i].c(), hSLFEscherRefFile, colorSchemeAtom, autoNumberScheme));
@@ -242,7 +242,7 @@ public class a {
         return levels;
     }
 
-    private static LevelParagraphProperties a(int level, LinkedList paragraphProps, LinkedList characterProps, g hSLFEscherRefFile, e colorSchemeAtom, aK autoNumberScheme) {
+    private static LevelParagraphProperties a(int level, LinkedList paragraphProps, LinkedList characterProps, g hSLFEscherRefFile, e colorSchemeAtom, AutoNumberStyle autoNumberScheme) {
         LevelParagraphProperties levelParagraphProperties = new LevelParagraphProperties(level);
         int bulletOffset = -1;
         int textOffset = -1;
@@ -316,7 +316,7 @@ public class a {
                 levelParagraphProperties.setBuChar(buChar);
             }
             if (name.equals("bullet.font")) {
-                levelParagraphProperties.setBuFontTypeface(hSLFEscherRefFile.a(value).a());
+                levelParagraphProperties.setBuFontTypeface(hSLFEscherRefFile.getFont(value).a());
             }
             if (name.equals("bullet.size")) {
                 BuSzPct buSzPct = new BuSzPct();
@@ -357,12 +357,12 @@ public class a {
             }
         }
         if (autoNumberScheme != null) {
-            aA entry = autoNumberScheme.a(level);
+            AutoNumberLevel entry = autoNumberScheme.getLevel(level);
             // An active scheme entry clears noBullet, so BuNone is not added.
-            if (entry != null && entry.a()) {
+            if (entry != null && entry.isNumbered()) {
                 BuAutoNum buAutoNum = new BuAutoNum();
-                buAutoNum.a(entry.c());
-                buAutoNum.b(entry.b());
+                buAutoNum.a(entry.getScheme());
+                buAutoNum.b(entry.getStartAt());
                 buAutoNum.c(0);
                 levelParagraphProperties.setBuAutoNum(buAutoNum);
                 noBullet = false;
@@ -387,7 +387,7 @@ public class a {
                 defaultTextRunProperties.setUnderline((value & 4) != 0 ? "sng" : "none");
             }
             if (name.equals("font.index")) {
-                defaultTextRunProperties.setLatinTypeface(hSLFEscherRefFile.a(value).a());
+                defaultTextRunProperties.setLatinTypeface(hSLFEscherRefFile.getFont(value).a());
             }
             if (name.equals("font.size")) {
                 // Points to hundredths of a point: 18 becomes 1800.
@@ -419,7 +419,7 @@ public class a {
         if (color % 16777216 == 0) {
             int schemeIndex = color >> 24;
             if (schemeIndex >= 0 && schemeIndex <= 7) {
-                color = colorSchemeAtom.i(schemeIndex);
+                color = colorSchemeAtom.getColor(schemeIndex);
             }
         }
         // Swaps red and blue; Color.rgb also makes the result opaque.

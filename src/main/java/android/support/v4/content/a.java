@@ -1143,7 +1143,7 @@ public final class a {
      * fill of the master's background colour, or null when the master's background has none.
      */
     public static org.apache.poi.xslf.model.Fill a(org.apache.poi.hslf.record.M master) {
-        final Integer color = master.b();
+        final Integer color = master.getBackgroundColor();
         return color == null ? null : new org.apache.poi.xslf.model.SolidFill(new org.apache.poi.xslf.model.SrgbColor(color.intValue()));
     }
 
@@ -1552,7 +1552,7 @@ public final class a {
     /** A colour of a binary shape (0xSSBBGGRR; S 8: an index into the scheme) as 0xAARRGGBB with the given alpha. */
     private static int escherColor(int bgr, org.apache.poi.hslf.record.e scheme, int alpha) {
         if ((bgr >>> 24) == 8 && scheme != null && (bgr & 0xFF) < 8) {
-            bgr = scheme.i(bgr & 0xFF);
+            bgr = scheme.getColor(bgr & 0xFF);
         }
         return alpha << 24 | (bgr & 0xFF) << 16 | (bgr & 0xFF00) | (bgr >>> 16) & 0xFF;
     }

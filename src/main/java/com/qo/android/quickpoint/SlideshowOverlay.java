@@ -89,9 +89,9 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 // three bytes become the channels.
                 int sysColorIdx = (int)(argb % 0x8000000L);
                 if (model != null) {
-                    e colorMap = model.m();
+                    e colorMap = model.getEffectiveColorScheme();
                     if (sysColorIdx >= 0 && sysColorIdx <= 7) {
-                        argb = colorMap.i(sysColorIdx);
+                        argb = colorMap.getColor(sysColorIdx);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 if (clrMap != null) {
                     // prefer a reference to a matching scheme colour
                     for (int i = 0; i <= 0x7; i++) {
-                        int schemeColorInd = clrMap.i(i);
+                        int schemeColorInd = clrMap.getColor(i);
                         if (Color.red(clrValue) == Color.blue(schemeColorInd)
                         && Color.green(clrValue) == Color.green(schemeColorInd)
                         && Color.blue(clrValue) == Color.red(schemeColorInd)
@@ -199,7 +199,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         }
         if (isSubFill || hasFillRecord(shape, spContainer)) {
             org.apache.poi.xslf.model.Color color = null;
-            e map = model.m();
+            e map = model.getEffectiveColorScheme();
             // Fill type comes from property 384 and defaults to 0, which falls through to the
             // solid colour below. A picture type whose picture can't be found also falls through
             // to the solid colour.
@@ -213,11 +213,11 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     int pictureId =
                         (int)((s)prop).a();
                     b pictData =
-                        org.apache.poi.hslf.model.e.a(model.g(), pictureId);
+                        org.apache.poi.hslf.model.e.a(model.getSlideShow(), pictureId);
                     if (pictData != null) {
                         int textureIndex =
-                            model.g().j()
-                                         .putImage(pictData.d(), pictData);
+                            model.getSlideShow().getImageCache()
+                                         .putImage(pictData.getKey(), pictData);
                         Fill fill = null;
                         boolean stretch =
                             fillType == 1 ||

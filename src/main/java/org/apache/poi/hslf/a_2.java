@@ -22,17 +22,17 @@ public final class a_2 extends PowerPointFile {
     }
 
     /** Sets the image cache the pictures of the slides go into. */
-    public void a(ImageCache cache) {
+    public void setImageCache(ImageCache cache) {
         imageCache = cache;
     }
 
     /** The image cache of the pictures. */
-    public ImageCache b() {
+    public ImageCache getImageCache() {
         return imageCache;
     }
 
     /** Reads the sheets of the slide list, telling the progress a step per slide. */
-    public void a(ProgressAnimator progressAnimator) {
+    public void readSlides(ProgressAnimator progressAnimator) {
         final java.util.List<org.apache.poi.hslf.model.Sheet> sheets = getSheetList(0);
         if (progressAnimator != null) {
             progressAnimator.a(sheets.size());
@@ -46,8 +46,8 @@ public final class a_2 extends PowerPointFile {
         }
     }
 
-    /** The slides read by {@link #a(ProgressAnimator)}. */
-    public java.util.List<org.apache.poi.hslf.model.Sheet> c() {
+    /** The slides read by {@link #readSlides(ProgressAnimator)}. */
+    public java.util.List<org.apache.poi.hslf.model.Sheet> getSlides() {
         if (slides == null) {
             slides = getSheetList(0);
         }
@@ -55,13 +55,13 @@ public final class a_2 extends PowerPointFile {
     }
 
     /** Releases what the presentation holds. */
-    public void i() {
+    public void release() {
         slides = null;
         imageCache = null;
     }
 
     /** Writes the presentation; the flag asks to keep the pictures, which are always kept. */
-    public void a(OutputStream out, boolean keepPictures) throws IOException {
+    public void save(OutputStream out, boolean keepPictures) throws IOException {
         write(out);
     }
 }

@@ -2,7 +2,7 @@ package org.apache.poi.hslf.model;
 
 import org.apache.poi.hslf.picture.g;
 import org.apache.poi.hslf.record.M;
-import org.apache.poi.hslf.record.an;
+import org.apache.poi.hslf.record.TitleMasterColors;
 
 /**
  * A title master of a binary presentation: a slide of the master list that follows a main master
@@ -15,12 +15,12 @@ public final class E extends j {
     }
 
     @Override
-    public M h() {
-        return new an(this);
+    public M getMasterColors() {
+        return new TitleMasterColors(this);
     }
 
     /** The main master the title master follows. */
-    public j b() {
-        return g().d(getMasterId());
+    public j getMainMaster() {
+        return getSlideShow().getMaster(getMasterId());
     }
 }

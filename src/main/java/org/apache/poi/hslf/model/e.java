@@ -13,6 +13,6 @@ public final class e {
 
     /** The picture of a blip store entry (1-based, as shapes name it), or null. */
     public static b a(g slideShow, int pictureIndex) {
-        return slideShow.b(pictureIndex);
+        return slideShow.getPicture(pictureIndex);
     }
 }

@@ -22,22 +22,22 @@ public abstract class j extends t {
      * The shape of the master's placeholder of a type (1 title, 2 body, 3 centred title, 4
      * subtitle), or null.
      */
-    public final AbstractShape b(int placeholderType) {
+    public final AbstractShape getPlaceholderShape(int placeholderType) {
         for (Record shape : getShapes()) {
             if (getPlaceholderType(shape) == placeholderType) {
-                return g().a(shape);
+                return getSlideShow().convertMasterShape(shape);
             }
         }
         return null;
     }
 
     /** The master as a new slide takes it over. */
-    public abstract M h();
+    public abstract M getMasterColors();
 
     /** The master's own shapes. */
-    public final ShapeTree i() {
+    public final ShapeTree getShapeTree() {
         if (shapes == null) {
-            shapes = g().a(this);
+            shapes = getSlideShow().convertShapes(this);
         }
         return shapes;
     }

@@ -17,18 +17,18 @@ public class t extends Sheet {
     }
 
     /** The colour scheme in force: the sheet's own, or its master's when it follows the master. */
-    public e m() {
+    public e getEffectiveColorScheme() {
         if (followsMasterScheme() && getMasterId() != 0) {
-            final j master = slideShow.d(getMasterId());
+            final j master = slideShow.getMaster(getMasterId());
             if (master != null && master != this) {
-                return master.m();
+                return master.getEffectiveColorScheme();
             }
         }
         return getColorScheme();
     }
 
     /** The slide show of the sheet. */
-    public final g g() {
+    public final g getSlideShow() {
         return slideShow;
     }
 }

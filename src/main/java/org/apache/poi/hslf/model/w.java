@@ -7,8 +7,8 @@ import org.apache.poi.hslf.PowerPointFile;
 import org.apache.poi.hslf.picture.g;
 import org.apache.poi.hslf.record.M;
 import org.apache.poi.hslf.record.Record;
-import org.apache.poi.hslf.record.aK;
-import org.apache.poi.hslf.record.aL;
+import org.apache.poi.hslf.record.AutoNumberStyle;
+import org.apache.poi.hslf.record.MasterTextStyle;
 
 /**
  * A main master of a binary presentation: its text styles by text type and the automatic
@@ -21,7 +21,7 @@ public final class w extends j {
     }
 
     @Override
-    public M h() {
+    public M getMasterColors() {
         return new M(this);
     }
 
@@ -30,11 +30,11 @@ public final class w extends j {
      * title, 7 half body, 8 quarter body). A type the master lacks takes the body's style, or the
      * title's for the centred title.
      */
-    public aL[] u() {
-        final aL[] styles = new aL[9];
+    public MasterTextStyle[] getTextStyles() {
+        final MasterTextStyle[] styles = new MasterTextStyle[9];
         for (Record atom : getRecord().findAll(PowerPointFile.TX_MASTER_STYLE)) {
             if (atom.getInstance() < styles.length) {
-                styles[atom.getInstance()] = new aL(atom);
+                styles[atom.getInstance()] = new MasterTextStyle(atom);
             }
         }
         for (int i = 0; i < styles.length; i++) {
@@ -46,8 +46,8 @@ public final class w extends j {
     }
 
     /** The automatic numbering schemes of the master's extended text styles, in stored order. */
-    public ArrayList<aK> t() {
-        final ArrayList<aK> schemes = new ArrayList<aK>();
+    public ArrayList<AutoNumberStyle> getAutoNumberStyles() {
+        final ArrayList<AutoNumberStyle> schemes = new ArrayList<AutoNumberStyle>();
         final List<Record> tags = new ArrayList<Record>();
         getRecord().collect(0x138A, tags);
         for (Record tag : tags) {
@@ -56,7 +56,7 @@ public final class w extends j {
             if (name != null && data != null
                     && "___PPT9".equals(new String(name.getData(), java.nio.charset.StandardCharsets.UTF_16LE))) {
                 for (Record atom : data.findAll(0x0FB2)) {
-                    schemes.add(new aK(atom));
+                    schemes.add(new AutoNumberStyle(atom));
                 }
             }
         }

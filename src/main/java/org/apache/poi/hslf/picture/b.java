@@ -27,17 +27,17 @@ public final class b implements FileSource {
     }
 
     /** The key of the picture in the image cache. */
-    public String d() {
+    public String getKey() {
         return key;
     }
 
     /** The picture type: 2 EMF, 3 WMF, 4 PICT, 5 JPEG, 6 PNG, 7 DIB. */
-    public int e() {
+    public int getType() {
         return type;
     }
 
     /** The picture bytes. */
-    public byte[] f() {
+    public byte[] getData() {
         return data;
     }
 

@@ -84,13 +84,13 @@ public final class g {
             final j master = sheet.getRecord().getType() == PowerPointFile.MAIN_MASTER ? new w(this, sheet) : new E(this, sheet);
             masters.put(Integer.valueOf(id), master);
         }
-        for (Sheet sheet : file.c()) {
+        for (Sheet sheet : file.getSlides()) {
             sheets.add(new t(this, sheet));
         }
     }
 
     /** The slides, converted on first call. */
-    public List<AbstractSlide> a() {
+    public List<AbstractSlide> getSlides() {
         if (slides == null) {
             slides = new ArrayList<AbstractSlide>();
             for (t sheet : sheets) {
@@ -101,34 +101,34 @@ public final class g {
     }
 
     /** The font of the document's font collection at index. */
-    public FontEntityAtom a(int index) {
-        return f().c().b().a(index);
+    public FontEntityAtom getFont(int index) {
+        return getDocument().c().b().a(index);
     }
 
     /** The document record. */
-    public Document f() {
+    public Document getDocument() {
         return new Document(file);
     }
 
     /** The slide bounds in points. */
-    public RectF d() {
+    public RectF getSlideBounds() {
         final int[] size = file.getSlideSize();
         return new RectF(0, 0, size[0] / 8f, size[1] / 8f);
     }
 
     /** The number of the first slide. */
-    public int k() {
+    public int getFirstSlideNumber() {
         final Record atom = file.getDocumentRecord().find(PowerPointFile.DOCUMENT_ATOM);
         return atom == null || atom.getData().length < 34 ? 1 : Record.s16(atom.getData(), 32);
     }
 
     /** The image cache the pictures go into. */
-    public ImageCache j() {
-        return file.b();
+    public ImageCache getImageCache() {
+        return file.getImageCache();
     }
 
     /** The master with the slide id, or null. */
-    public j d(int masterId) {
+    public j getMaster(int masterId) {
         return masters.get(Integer.valueOf(masterId));
     }
 
@@ -136,9 +136,9 @@ public final class g {
      * The master a new slide after a slide of the given master takes: for a title slide the title
      * master that follows that master, if there is one.
      */
-    public int a(boolean title, int masterId) {
+    public int getNewSlideMasterId(boolean title, int masterId) {
         int main = masterId;
-        final j master = d(masterId);
+        final j master = getMaster(masterId);
         if (master instanceof E) {
             main = ((E) master).getMasterId();
         }
@@ -153,11 +153,11 @@ public final class g {
     }
 
     /** The layout (with the master made from the binary master) of a master id. */
-    public SlideLayout c(int masterId) {
+    public SlideLayout getLayout(int masterId) {
         SlideLayout layout = layouts.get(Integer.valueOf(masterId));
         if (layout == null) {
             layout = android.support.v4.b.a.g();
-            final j master = d(masterId);
+            final j master = getMaster(masterId);
             if (master != null) {
                 final SlideMaster slideMaster = android.support.v4.b.a.a(master);
                 layout.setMaster(slideMaster);
@@ -169,12 +169,12 @@ public final class g {
 
     /** Registers a slide the editor made, with the master it follows. */
     public void a(Slide slide, int masterId) {
-        slide.setLayout(c(masterId));
+        slide.setLayout(getLayout(masterId));
         newSlideMasters.put(Integer.valueOf(System.identityHashCode(slide)), Integer.valueOf(masterId));
     }
 
     /** The picture of a blip store entry (1-based), or null. */
-    public b b(int index) {
+    public b getPicture(int index) {
         b picture = pictures.get(Integer.valueOf(index));
         if (picture == null) {
             final Object[] data = file.getPicture(index);
@@ -197,15 +197,15 @@ public final class g {
         props.f = sheet.getLayout();
         props.h = sheet.getMasterId();
         slide.setSlideProperties2003(props);
-        slide.setLayout(c(sheet.getMasterId()));
+        slide.setLayout(getLayout(sheet.getMasterId()));
         slide.setShowMasterShapes(sheet.followsMasterObjects());
-        slide.setShapeTree(a(sheet));
+        slide.setShapeTree(convertShapes(sheet));
         // the slide show info atom: transition flags, 0x4 for a slide the show skips
         final Record info = sheet.getRecord().find(0x03F9);
         if (info != null && info.getData().length >= 12 && (Record.u16(info.getData(), 10) & 4) != 0) {
             slide.setHidden(true);
         }
-        final Integer background = new org.apache.poi.hslf.record.M(sheet).b();
+        final Integer background = new org.apache.poi.hslf.record.M(sheet).getBackgroundColor();
         if (background != null) {
             slide.setBackgroundFill2003(new org.apache.poi.xslf.model.SolidFill(new SrgbColor(background.intValue())));
         }
@@ -214,7 +214,7 @@ public final class g {
     }
 
     /** The shapes of a sheet, converted. */
-    public ShapeTree a(t sheet) {
+    public ShapeTree convertShapes(t sheet) {
         final ShapeTree tree = new ShapeTree();
         for (Record shape : sheet.getShapes()) {
             if (shape.getType() == Sheet.SP_CONTAINER) {
@@ -225,7 +225,7 @@ public final class g {
     }
 
     /** A shape of one of the masters, converted. */
-    public AbstractShape a(Record shape) {
+    public AbstractShape convertMasterShape(Record shape) {
         for (j master : masters.values()) {
             if (master.getShapes().contains(shape)) {
                 return convertShape(master, shape);
@@ -237,7 +237,7 @@ public final class g {
     private AbstractShape convertShape(t sheet, Record record) {
         final int type = Sheet.getShapeType(record);
         final int pictureIndex = Sheet.getPictureIndex(record);
-        final b picture = pictureIndex > 0 ? b(pictureIndex) : null;
+        final b picture = pictureIndex > 0 ? getPicture(pictureIndex) : null;
         final AbstractShape shape = new AbstractShape(picture != null ? PmlElementNames.PIC : PmlElementNames.SP);
         final int id = Sheet.getShapeId(record);
         final NonVisualPropSpPic nv = shape.getNonVisualProps();
@@ -292,10 +292,10 @@ public final class g {
 
         if (picture != null) {
             shape.setPictureBlipFill(new XBlipFill(picture, false, 1));
-            shape.getPictureBlipFill().getBlip().setEmbed(picture.d());
-            final ImageCache cache = j();
+            shape.getPictureBlipFill().getBlip().setEmbed(picture.getKey());
+            final ImageCache cache = getImageCache();
             if (cache != null) {
-                style.m = Integer.valueOf(cache.putImage(picture.d(), picture));
+                style.m = Integer.valueOf(cache.putImage(picture.getKey(), picture));
             }
         } else {
             final Fill fill = SlideshowOverlay.createFill(container, sheet, type, shape, false);
@@ -399,14 +399,14 @@ public final class g {
             props.setFontSize(Float.valueOf(size * 100f));
         }
         final int font = run.getValue("font.index");
-        if (font >= 0 && a(font) != null) {
-            props.setLatinTypeface(a(font).a());
+        if (font >= 0 && getFont(font) != null) {
+            props.setLatinTypeface(getFont(font).a());
         }
         if (run.getValue("font.color") != -1) {
             int color = run.getValue("font.color");
             final int index = color >>> 24;
-            if (index < 8 && sheet.m() != null) {
-                color = sheet.m().i(index);
+            if (index < 8 && sheet.getEffectiveColorScheme() != null) {
+                color = sheet.getEffectiveColorScheme().getColor(index);
             }
             if (index != 0xFF) {
                 props.setSolidFillColor(new SrgbColor(0xFF000000 | (color & 0xFF) << 16 | (color & 0xFF00) | (color >>> 16) & 0xFF));
@@ -443,7 +443,7 @@ public final class g {
         final Record dg = dgContainer == null ? null : dgContainer.find(0xF008);
         int lastId = dg != null && dg.getData().length >= 8 ? Record.i32(dg.getData(), 4) : 0;
         for (AbstractShape shape : added) {
-            final Record sp = newShape(shape, ++lastId, children.size() - 1, sheet.m());
+            final Record sp = newShape(shape, ++lastId, children.size() - 1, sheet.getEffectiveColorScheme());
             if (sp != null) {
                 children.add(sp);
                 shapeRecords.put(shape, new Object[] {sheet, sp});
@@ -628,7 +628,7 @@ public final class g {
      * Writes the slides' shapes back into their binary records: texts and bounds of the shapes
      * read from the file, shapes the editor added, and shapes it deleted left out.
      */
-    public void a(List<AbstractSlide> editedSlides) {
+    public void writeShapes(List<AbstractSlide> editedSlides) {
         for (AbstractSlide slide : editedSlides) {
             final ShapeTree tree = slide.getShapeTree();
             final t slideSheet = slideSheets.get(slide);
@@ -663,7 +663,7 @@ public final class g {
     }
 
     /** Brings the slide list to the order of the slides; a slide no longer there is left out. */
-    public void b(List<AbstractSlide> orderedSlides) {
+    public void writeSlideOrder(List<AbstractSlide> orderedSlides) {
         final Record list = file.getSlideList(0);
         if (list == null) {
             return;
@@ -702,7 +702,7 @@ public final class g {
     }
 
     /** Writes whether each slide is hidden into its slide show info atom. */
-    public void h() {
+    public void writeHiddenFlags() {
         if (slides == null) {
             return;
         }
@@ -718,12 +718,12 @@ public final class g {
     }
 
     /** Nothing is held between saves beyond the records themselves. */
-    public void l() {
+    public void clearNewSlideMasters() {
         newSlideMasters.clear();
     }
 
     /** Takes the slides as now written as the state later saves start from. */
-    public void i() {
+    public void markSlidesSaved() {
         if (slides != null) {
             for (AbstractSlide slide : slides) {
                 slide.setDirty(false);

@@ -24,9 +24,9 @@ public final class Environment {
     }
 
     /** The style of other text (the environment's master style atom), or null. */
-    public aL c() {
+    public MasterTextStyle c() {
         final Record atom = record == null ? null : record.find(PowerPointFile.TX_MASTER_STYLE);
-        return atom == null ? null : new aL(atom);
+        return atom == null ? null : new MasterTextStyle(atom);
     }
 
     /** The fonts of the document, by index. */

@@ -15,7 +15,7 @@ public class M {
     }
 
     /** The master's colour scheme, or null. */
-    public final e a() {
+    public final e getColorScheme() {
         return master.getColorScheme();
     }
 
@@ -23,7 +23,7 @@ public class M {
      * The fill colour of the background as 0xAARRGGBB, or null when the background has none. A
      * colour of the scheme (high byte 8) is taken from the scheme.
      */
-    public final Integer b() {
+    public final Integer getBackgroundColor() {
         final Record background = master.getBackgroundShape();
         if (background == null) {
             return null;
@@ -33,9 +33,9 @@ public class M {
             return null;
         }
         int bgr = color.intValue();
-        final e scheme = a();
+        final e scheme = getColorScheme();
         if ((bgr >>> 24) == 8 && scheme != null && (bgr & 0xFF) < 8) {
-            bgr = scheme.i(bgr & 0xFF);
+            bgr = scheme.getColor(bgr & 0xFF);
         }
         return Integer.valueOf(0xFF000000 | (bgr & 0xFF) << 16 | (bgr & 0xFF00) | (bgr >>> 16) & 0xFF);
     }

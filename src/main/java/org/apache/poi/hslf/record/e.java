@@ -17,12 +17,12 @@ public final class e {
     }
 
     /** The scheme colours in stored (BGR) order of their bytes. */
-    public int[] c() {
+    public int[] getColors() {
         return colors;
     }
 
     /** The scheme colour at index (0 to 7). */
-    public int i(int index) {
+    public int getColor(int index) {
         return colors[index];
     }
 }

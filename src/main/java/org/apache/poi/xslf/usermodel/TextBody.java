@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.hslf.record.aG;
+import org.apache.poi.hslf.record.TextRulerAtom;
 import org.apache.poi.xslf.drawingml.PmlElementNames;
 import org.apache.poi.xslf.model.XSLFFullRoundtripContainer;
 import org.xmlpull.v1.XmlPullParser;
@@ -20,7 +20,7 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable
     private ListStyle lstStyle;
     private List<Paragraph> paragraphs = new ArrayList<Paragraph>();
     private int textBoxType2003 = 4;
-    private aG ruler;
+    private TextRulerAtom ruler;
 
     public TextBody()
     {
@@ -207,12 +207,12 @@ public class TextBody extends XSLFFullRoundtripContainer implements Cloneable
         this.textBoxType2003 = textBoxType2003;
     }
 
-    public final aG getRuler()
+    public final TextRulerAtom getRuler()
     {
         return ruler;
     }
 
-    public final void setRuler(aG ruler)
+    public final void setRuler(TextRulerAtom ruler)
     {
         this.ruler = ruler;
     }

@@ -27,7 +27,7 @@ import java.util.TreeSet;
 import org.apache.poi.hslf.a_2;
 import org.apache.poi.hslf.picture.g;
 import org.apache.poi.hslf.record.M;
-import org.apache.poi.hslf.record.an;
+import org.apache.poi.hslf.record.TitleMasterColors;
 import org.apache.poi.poifsmapped.filesystem.l;
 import org.apache.poi.poifsmapped.filesystem.m;
 import org.apache.poi.xslf.model.Line;
@@ -118,14 +118,14 @@ public final class PresentationDocument extends BaseSlideController {
         // Create the slideshow poi model
         l lfs = new l(inBuf, mappedFileSystem);
         slideShow = new a_2(lfs, progressAnimator);
-        slideShow.a(imageCache);
+        slideShow.setImageCache(imageCache);
         // This time and each fineTime below count from startTime, so they are cumulative, not per
         // step.
         coarseTime = System.currentTimeMillis() - startTime;
         Logger2.debug("openDocument() new HSLFSlideShow finished in: " + coarseTime);
 
         // Perform some initialization in the POI model
-        slideShow.a(progressAnimator);
+        slideShow.readSlides(progressAnimator);
         fineTime = System.currentTimeMillis() - startTime;
         Logger2.debug("openDocument() initHSLFAndroid finished in: " + fineTime);
 
@@ -135,10 +135,10 @@ public final class PresentationDocument extends BaseSlideController {
         Logger2.debug("openDocument() new SlideShow finished in: " + fineTime);
 
         // Pre-load all the Slides
-        slides = slideShowModel.a();
+        slides = slideShowModel.getSlides();
         // This is the same call saveStream makes after writing. It runs after the slide list is
         // fetched and before slides are bound to this controller.
-        slideShowModel.i();
+        slideShowModel.markSlidesSaved();
         // Every entry is cast to Slide here and in isHidden and setSlideIndex, so slides must only
         // ever hold Slide instances.
         for (AbstractSlide slide : slides) {
@@ -161,9 +161,9 @@ public final class PresentationDocument extends BaseSlideController {
         TreeSet<String> keys = new TreeSet<String>();
         // The count comes from the model, not from slides, and null entries are skipped. The
         // TreeSet sorts ids as strings and merges duplicates, so "10" comes before "2".
-        for (int i = 0; i < this.slideShowModel.f().c().b().b(); i++) {
-            if (this.slideShowModel.a(i) != null) {
-                keys.add(this.slideShowModel.a(i).a());
+        for (int i = 0; i < this.slideShowModel.getDocument().c().b().b(); i++) {
+            if (this.slideShowModel.getFont(i) != null) {
+                keys.add(this.slideShowModel.getFont(i).a());
             }
         }
         return keys;
@@ -181,7 +181,7 @@ public final class PresentationDocument extends BaseSlideController {
         // Either field can be null here: before any load, or mappedFileSystem for files under 1
         // MiB.
         if (slideShow != null) {
-            slideShow.i();
+            slideShow.release();
         }
         if (mappedFileSystem != null) {
             mappedFileSystem.b();
@@ -191,29 +191,29 @@ public final class PresentationDocument extends BaseSlideController {
     /** {@inheritDoc} */
     @Override
     public RectF getSlideBounds() {
-        return slideShowModel.d();
+        return slideShowModel.getSlideBounds();
     }
 
     /** {@inheritDoc} */
     @Override
     public void saveStream(OutputStream out) throws IOException {
         // Update the new slides into the Slideshow model
-        slideShowModel.a(slides);
-        slideShowModel.h();
-        slideShowModel.b(slides);
-        slideShowModel.l();
+        slideShowModel.writeShapes(slides);
+        slideShowModel.writeHiddenFlags();
+        slideShowModel.writeSlideOrder(slides);
+        slideShowModel.clearNewSlideMasters();
         // Tell the POI Model to write our changes out
-        slideShow.a(out, false);
+        slideShow.save(out, false);
 
         // Make sure the slideshow java model is reset for further saving
         Logger2.debug("SAVING PPT");
-        slideShowModel.i();
+        slideShowModel.markSlidesSaved();
     }
 
     /** {@inheritDoc} */
     @Override
     public int getFirstSlideNumber() {
-        return slideShowModel.k();
+        return slideShowModel.getFirstSlideNumber();
     }
 
     /** {@inheritDoc} */
@@ -305,12 +305,12 @@ public final class PresentationDocument extends BaseSlideController {
         boolean title = (layout == 0);
         // The new slide takes props.b from the slide before it, so index must be at least 1. It
         // may equal the current slide count, which appends.
-        props.b = slideShowModel.a(title, slides.get(index - 1).getSlideProperties2003().h);
+        props.b = slideShowModel.getNewSlideMasterId(title, slides.get(index - 1).getSlideProperties2003().h);
 
         // create and associate the slide object with the package part
         Slide slide = new Slide(org.apache.poi.xslf.drawingml.PmlElementNames.SLD);
         slide.setDocumentAdapter(this);
-        slide.setLayout(slideShowModel.c(props.b));
+        slide.setLayout(slideShowModel.getLayout(props.b));
         props.h = props.b;
         slide.markAsPptSlide(true);
         slide.setShowMasterShapes(true);
@@ -325,7 +325,7 @@ public final class PresentationDocument extends BaseSlideController {
         // 4. shapeIndex starts at 0.
         int id = 2;
         // Copy the layout
-        org.apache.poi.hslf.model.j modelSlide = slideShowModel.d(props.b);
+        org.apache.poi.hslf.model.j modelSlide = slideShowModel.getMaster(props.b);
         for (Object item : shapes.getItems()) {
             org.apache.poi.xslf.shape.ShapeData holder = ((org.apache.poi.xslf.shape.ShapeData) item);
             Rect bounds = holder.getBounds();
@@ -442,7 +442,7 @@ public final class PresentationDocument extends BaseSlideController {
                 default:
                     masterType = 2;
             }
-            AbstractShape masterShape = modelSlide.b(masterType);
+            AbstractShape masterShape = modelSlide.getPlaceholderShape(masterType);
             // If the master lacks that type, 3 falls back to 1 and everything else to 2. If that
             // also fails, no master link is set.
             if (masterShape == null) {
@@ -451,7 +451,7 @@ public final class PresentationDocument extends BaseSlideController {
                 } else {
                     masterType = 2;
                 }
-                masterShape = modelSlide.b(masterType);
+                masterShape = modelSlide.getPlaceholderShape(masterType);
             }
             if (masterShape != null && shape instanceof AbstractShape) {
                 shape.K().p = masterShape.getShapeId();
@@ -465,11 +465,11 @@ public final class PresentationDocument extends BaseSlideController {
         slide.setSlideProperties2003(props);
         // The two checks are independent; a value of neither type leaves the slide without this
         // setting.
-        if (modelSlide.h() instanceof M) {
-            slide.setBackgroundFill2003(android.support.v4.content.a.a((M) modelSlide.h()));
+        if (modelSlide.getMasterColors() instanceof M) {
+            slide.setBackgroundFill2003(android.support.v4.content.a.a((M) modelSlide.getMasterColors()));
         }
-        if (modelSlide.h() instanceof an) {
-            slide.setBackgroundFill2003(android.support.v4.content.a.a((an) modelSlide.h()));
+        if (modelSlide.getMasterColors() instanceof TitleMasterColors) {
+            slide.setBackgroundFill2003(android.support.v4.content.a.a((TitleMasterColors) modelSlide.getMasterColors()));
         }
         // Slides from index on shift up by one.
         slides.add(index, slide);
@@ -487,7 +487,7 @@ public final class PresentationDocument extends BaseSlideController {
         // group, so the add order below must match the layout numbers in openSlide.
         if (layoutGroup == null) {
             LinkedList<SelectionPaints> layouts = new LinkedList<SelectionPaints>();
-            RectF bounds = slideShowModel.d();
+            RectF bounds = slideShowModel.getSlideBounds();
             // Bounds are in thousandths of slide width and height. The title spans 5% to 95%
             // across and 4.1% to 20.7% down; the two columns meet at 49.2% and 50.8%.
             LayoutPlaceholder spCenterContent = new LayoutPlaceholder(6, bounds,

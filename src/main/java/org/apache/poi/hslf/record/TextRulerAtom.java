@@ -4,5 +4,5 @@ package org.apache.poi.hslf.record;
  * The text ruler record of a binary (.ppt) text body, kept with the body converted from it so it
  * is written back.
  */
-public class aG {
+public class TextRulerAtom {
 }

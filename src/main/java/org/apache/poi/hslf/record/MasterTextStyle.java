@@ -6,14 +6,14 @@ import org.apache.poi.hslf.model.textproperties.TextPropCollection;
  * The master text styles of one text type (title, body, notes, other and the centred, half and
  * quarter bodies): for each indent level its paragraph and character properties.
  */
-public final class aL {
+public final class MasterTextStyle {
 
     private final int textType;
     private final TextPropCollection[] paragraphStyles;
     private final TextPropCollection[] characterStyles;
 
     /** Reads the style atom (type 0x0FA3); its instance is the text type. */
-    public aL(Record atom) {
+    public MasterTextStyle(Record atom) {
         textType = atom.getInstance();
         final byte[] data = atom.getData();
         final int levels = data.length < 2 ? 0 : Record.u16(data, 0);
@@ -33,17 +33,17 @@ public final class aL {
     }
 
     /** The text type: 0 title, 1 body, 2 notes, 4 other, 5 centred body, 6 centred title... */
-    public int a() {
+    public int getTextType() {
         return textType;
     }
 
     /** Character styles by level. */
-    public TextPropCollection[] b() {
+    public TextPropCollection[] getCharacterStyles() {
         return characterStyles;
     }
 
     /** Paragraph styles by level. */
-    public TextPropCollection[] c() {
+    public TextPropCollection[] getParagraphStyles() {
         return paragraphStyles;
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
  * The automatic numbering of the levels of one master text style, from the master's extended
  * (PowerPoint 9) text style atom: one entry per level.
  */
-public final class aK {
+public final class AutoNumberStyle {
 
     private final int textType;
-    private final List<aA> levels = new ArrayList<aA>();
+    private final List<AutoNumberLevel> levels = new ArrayList<AutoNumberLevel>();
 
     /**
      * Reads the extended text master style atom (0x0FB2): a level count, then for each level (with
@@ -19,7 +19,7 @@ public final class aK {
      * picture, 0x02000000 whether the level numbers, 0x01000000 a scheme and start number;
      * character mask bit 0x00100000 a run id.
      */
-    public aK(Record atom) {
+    public AutoNumberStyle(Record atom) {
         textType = atom.getInstance();
         final byte[] data = atom.getData();
         final int count = data.length < 2 ? 0 : Record.u16(data, 0);
@@ -52,22 +52,22 @@ public final class aK {
                     offset += 4;
                 }
             }
-            levels.add(new aA(numbered, scheme, start));
+            levels.add(new AutoNumberLevel(numbered, scheme, start));
         }
     }
 
     /** The entry of a level, or null. */
-    public aA a(int level) {
+    public AutoNumberLevel getLevel(int level) {
         return level >= 0 && level < levels.size() ? levels.get(level) : null;
     }
 
     /** 1 when the first level numbers its paragraphs, else 0. */
     public int b() {
-        return !levels.isEmpty() && levels.get(0).a() ? 1 : 0;
+        return !levels.isEmpty() && levels.get(0).isNumbered() ? 1 : 0;
     }
 
     /** The text type the numbering belongs to (0 title, 1 body...). */
-    public int c() {
+    public int getTextType() {
         return textType;
     }
 }
