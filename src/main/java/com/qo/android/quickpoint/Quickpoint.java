@@ -2376,7 +2376,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                     if (slideView.getSlide().getShapeTree().findFrameById(editedShape.getShapeId()) != null)
                     {
                         final Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction(
-                                ((Slide) slideView.getSlide()).U(), editedShape.getShapeId());
+                                ((Slide) slideView.getSlide()).getSlideIndex(), editedShape.getShapeId());
                         UndoRedoManager.getInstance().addAction(action);
                     }
                 }

@@ -707,7 +707,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 					{
 						// The undo action is built before the selection is cleared because it
 						// reads selectedFrame. The slide must be a Slide for this cast.
-						Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction( ((Slide) slide).U(), selectedFrame.getShapeId() );
+						Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction( ((Slide) slide).getSlideIndex(), selectedFrame.getShapeId() );
 						UndoRedoManager.getInstance().addAction( action );
 						setSelectedFrame( null );
 
@@ -1329,7 +1329,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		}
 
 		// dragStartBounds is the state restored on undo.
-		Undoable action = UndoActionFactory.getInstance().createShapeMoveResizeAction( ((Slide) slide).U(), selectedFrame.getShapeId(), newRect, dragStartBounds, cursor, selectionMin, selectionMax );
+		Undoable action = UndoActionFactory.getInstance().createShapeMoveResizeAction( ((Slide) slide).getSlideIndex(), selectedFrame.getShapeId(), newRect, dragStartBounds, cursor, selectionMin, selectionMax );
 
 		if( animate )
 		{
@@ -1374,7 +1374,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		}
 
 		// startRotation is the new angle and initialRotation the one captured on ACTION_DOWN.
-		Undoable action = UndoActionFactory.getInstance().createShapeRotateAction( ((Slide) slide).U(), selectedFrame.getShapeId(), startRotation, initialRotation, frameRect, dragStartBounds, cursor, selectionMin, selectionMax );
+		Undoable action = UndoActionFactory.getInstance().createShapeRotateAction( ((Slide) slide).getSlideIndex(), selectedFrame.getShapeId(), startRotation, initialRotation, frameRect, dragStartBounds, cursor, selectionMin, selectionMax );
 
 		if( animate )
 		{

@@ -154,7 +154,7 @@ public class SlideView extends AccessibleView {
                 quickpoint.refreshShapeEditor();
                 scheduleDelayedRefresh();
             } else if (frame != null && !frame.isHidden())
-                quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
+                quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f, f1);
             else
                 quickpoint.exitShapeEdit();
         }
@@ -368,7 +368,7 @@ public class SlideView extends AccessibleView {
             } else if (frame == null || frame.isHidden()) {
                 quickpoint.exitShapeEdit();
             } else {
-                quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
+                quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f, f1);
                 if ((frame instanceof AbstractShape) && ((AbstractShape) frame).y().A()) {
                     getSelection().selectToPoint(f, f1);
                 }
@@ -425,7 +425,7 @@ public class SlideView extends AccessibleView {
                     Point3F point3f = android.support.v4.content.a.a(frame, f - getPaddingLeft(), f1 - getPaddingTop(), getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                     float f2 = point3f.x;
                     float f3 = point3f.y;
-                    quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f2, f3);
+                    quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f2, f3);
                     if ((frame instanceof AbstractShape) && ((AbstractShape) frame).y().A()) {
                         getSelection().selectToPoint(f2, f3);
                     }
@@ -453,10 +453,10 @@ public class SlideView extends AccessibleView {
             if (isReady()) {
                 quickpoint.scheduleLayoutRefresh();
                 if (frame != null) {
-                    quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
+                    quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f, f1);
                 } else {
                     quickpoint.exitShapeEdit();
-                    if (quickpoint.getCurrentSlideIndex() != ((Slide) slide).U()) {
+                    if (quickpoint.getCurrentSlideIndex() != ((Slide) slide).getSlideIndex()) {
                         quickpoint.scrollSlideIntoView(this);
                     }
                 }
@@ -481,7 +481,7 @@ public class SlideView extends AccessibleView {
     public final void startSelection(Frame shape, float f, float f1) {
         AbstractSlide.reset2();
         selection = TextEditor.getInstance();
-        selection.attachShape((AbstractShape) shape, ((Slide) slide).U(), (int) slideWidth, (int) slideHeight, clipRect);
+        selection.attachShape((AbstractShape) shape, ((Slide) slide).getSlideIndex(), (int) slideWidth, (int) slideHeight, clipRect);
         selection.attachView(this);
         selection.moveCursorTo(f, f1, false);
         selection.setUiListener(quickpoint);

@@ -44,7 +44,7 @@ public final class UndoRecorder {
 	 */
 	public final void recordUndo(int changeType) {
 		// slide must be a Slide; any other AbstractSlide subtype throws ClassCastException here.
-		int slideIndex = ((Slide) this.slide).U();
+		int slideIndex = ((Slide) this.slide).getSlideIndex();
 		ParagraphPosition start = null;
 		ParagraphPosition selBeg = null;
 		ParagraphPosition selEnd = null;

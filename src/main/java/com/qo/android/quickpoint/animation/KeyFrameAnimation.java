@@ -244,8 +244,8 @@ public abstract class KeyFrameAnimation extends Animation2 {
                 // formula receives the blended number.
                 prevValString = AnimationUtils.formatFormula(st, end, width, height, prevValString, 0.0);
                 nextValString = AnimationUtils.formatFormula(st, end, width, height, nextValString, 0.0);
-                double prevValue = org.apache.poi.xslf.usermodel.animation.c.a(prevValString);
-                double nextValue = org.apache.poi.xslf.usermodel.animation.c.a(nextValString);
+                double prevValue = org.apache.poi.xslf.usermodel.animation.c.evaluate(prevValString);
+                double nextValue = org.apache.poi.xslf.usermodel.animation.c.evaluate(nextValString);
                 valueDouble = prevValue
                             + ((time - prevFrame.time) / (nextFrame.time - prevFrame.time)) * (nextValue - prevValue);
                 break;
@@ -255,7 +255,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // variableName is formatted with the blended number, or with -1.0 when no pair of frames
         // brackets the progress.
         String val = AnimationUtils.formatFormula(st, end, width, height, variableName, valueDouble);
-        return new Float(org.apache.poi.xslf.usermodel.animation.c.a(val).doubleValue());
+        return new Float(org.apache.poi.xslf.usermodel.animation.c.evaluate(val).doubleValue());
     }
 
     protected abstract String getVariableName();

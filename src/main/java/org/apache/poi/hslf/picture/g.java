@@ -168,7 +168,7 @@ public final class g {
     }
 
     /** Registers a slide the editor made, with the master it follows. */
-    public void a(Slide slide, int masterId) {
+    public void addSlide(Slide slide, int masterId) {
         slide.setLayout(getLayout(masterId));
         newSlideMasters.put(Integer.valueOf(System.identityHashCode(slide)), Integer.valueOf(masterId));
     }

@@ -14,20 +14,20 @@ public class a extends DefaultPropertyRegistry
      * Stays null until a() is first called. The field, this class and the static method all use
      * the name a, and Java tells them apart by where each use appears.
      */
-    private static a a;
+    private static a instance;
 
     /**
      * Returns the shared registry. The first call builds it and caches it in the field, and every
      * later call returns that same object. Nothing shown here ever sets the field back to null, so
      * it is built at most once per cache lifetime.
      */
-    public static a a()
+    public static a getInstance()
     {
-        if(a == null)
+        if(instance == null)
         {
-            a = new a();
+            instance = new a();
         }
-        return a;
+        return instance;
     }
 
     /**

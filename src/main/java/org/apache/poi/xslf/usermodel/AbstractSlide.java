@@ -473,7 +473,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		return null;
 	}
 
-	public int U() {
+	public int getSlideIndex() {
 		return -1;
 	}
 

@@ -284,7 +284,7 @@ public class Slide extends AbstractSlide {
 	}
 
 	@Override
-	public final int U() {
+	public final int getSlideIndex() {
 		return slideIndex;
 	}
 	
@@ -301,7 +301,7 @@ public class Slide extends AbstractSlide {
 		this.show = hide ? "false" : "true";
 	}
 
-	public final AbstractShape Z() {
+	public final AbstractShape getNotesBodyShape() {
 		AbstractShape shape = null;
 		SlideNotes notes = getNotes();
 		if (notes != null ) {

@@ -146,7 +146,7 @@ public final class SlideDocument {
     }
 
     private XPOIStubObject readPart(ContainerPart part) {
-        return readPart(part, org.apache.poi.xslf.f.a.a());
+        return readPart(part, org.apache.poi.xslf.f.a.getInstance());
     }
 
     /**

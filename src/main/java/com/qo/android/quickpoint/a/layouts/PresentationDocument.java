@@ -314,7 +314,7 @@ public final class PresentationDocument extends BaseSlideController {
         props.h = props.b;
         slide.markAsPptSlide(true);
         slide.setShowMasterShapes(true);
-        slideShowModel.a(slide, props.b);
+        slideShowModel.addSlide(slide, props.b);
 
         ShapeTree shapeTree = new ShapeTree();
         // layout also indexes the four LayoutShapes built in getSlideGroups, so only 0 to 3

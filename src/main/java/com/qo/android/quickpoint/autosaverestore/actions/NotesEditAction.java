@@ -40,7 +40,7 @@ public class NotesEditAction extends AbstractEditAction implements Undoable {
         // The slide is cast to Slide, so a slide of another type throws ClassCastException.
         final AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(slideIndex2);
 
-        final AbstractShape frame = ((Slide) slide).Z();
+        final AbstractShape frame = ((Slide) slide).getNotesBodyShape();
         final TextBody textBody = frame.getTextBody();
 
         //set new paragraphs

@@ -58,7 +58,7 @@ public final class c
      * applies to the operand or bracketed group after it. Any text that is not a known token must
      * parse as a Double. Example: "-2+3*4" becomes "2 u- 3 4 * +" and gives 10.
      */
-    public static Double a(String expr)
+    public static Double evaluate(String expr)
     {
         Map<String, Integer> ops = a;
         // Null or empty input is rejected before any parsing.

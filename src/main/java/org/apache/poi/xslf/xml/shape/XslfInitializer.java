@@ -11,7 +11,7 @@ public final class XslfInitializer {
     private static XslfInitializer instance;
 
     private XslfInitializer() {
-        org.apache.poi.xslf.f.a.a();
+        org.apache.poi.xslf.f.a.getInstance();
         SlideMarshaller.getInstance();
         ShapeListMarshaller.getInstance();
     }
