@@ -6,13 +6,12 @@ import org.apache.poi.xslf.parser.*;
 
 /**
  * Handler registry filled with the default element handlers; the shared
- * instance is created lazily by {@link #a()}.
+ * instance is created lazily by {@link #getInstance()}.
  */
 public class a extends DefaultPropertyRegistry
 {
     /**
-     * Stays null until a() is first called. The field, this class and the static method all use
-     * the name a, and Java tells them apart by where each use appears.
+     * Stays null until getInstance() is first called.
      */
     private static a instance;
 
@@ -32,7 +31,7 @@ public class a extends DefaultPropertyRegistry
 
     /**
      * The constructor is public, so new a() still builds a separate registry that is not the one
-     * cached by a(). Each run creates a fresh object for every entry below, so no object made here
+     * cached by getInstance(). Each run creates a fresh object for every entry below, so no object made here
      * is shared between two instances of this class.
      */
     public a()
