@@ -650,8 +650,8 @@ final class PageCache
 			
 			if (imageScale > subsample)
 			{
-				int riy = image.getRenderedY();
-				int rx = image.getRenderedX();
+				int riy = image.getRenderedCompressedSize();
+				int rx = image.getRenderedSourceWidth();
 				int scaleX = rx > 0 ? Math.round(iw / (float)rx) : 100;
 				
 				if (scaleX > subsample && scaleX > image.subsample)

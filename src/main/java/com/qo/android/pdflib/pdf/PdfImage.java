@@ -91,12 +91,12 @@ public final class PdfImage
         return (renderedImage == null) ? 0 : renderedImage.getDecodedHeight();
     }
 
-    public final int getRenderedX()
+    public final int getRenderedSourceWidth()
     {
         return (renderedImage == null) ? 0 : renderedImage.getSourceWidth();
     }
 
-    public final int getRenderedY()
+    public final int getRenderedCompressedSize()
     {
         return (renderedImage == null) ? 0 : renderedImage.getCompressedSize();
     }

@@ -85,7 +85,7 @@ public final class PdfImageItem extends RenderObject {
 		int result = super.estimateSize() + 89 + 5000;
 
 		if (this.image != null) {
-			result += this.image.getRenderedY();
+			result += this.image.getRenderedCompressedSize();
 		}
 
 		return result;
