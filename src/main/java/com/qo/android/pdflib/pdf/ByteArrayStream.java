@@ -112,7 +112,7 @@ public final class ByteArrayStream extends PDFDictStream
 
     /** The offset of the data's first byte: the file's header for a whole file. */
     @Override
-    final int getLength()
+    final int getStartOffset()
     {
         return start;
     }

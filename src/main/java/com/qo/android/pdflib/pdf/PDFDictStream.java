@@ -23,11 +23,11 @@ abstract class PDFDictStream extends PdfStream {
 	}
 
 	/**
-	 * Get the length of the stream.
+	 * Get the offset of the stream's first byte in its data.
 	 *
-	 * @return the length
+	 * @return the start offset
 	 */
-	abstract int getLength();
+	abstract int getStartOffset();
 
 	/**
 	 * Set the mode.

@@ -1195,7 +1195,7 @@ final class PDFTokenizer
 				int dataLength = currentSource == null ? 0 : currentSource.getDataLength();
 				if (dataLength > 0)
 				{
-					int offset = currentSource.getFilePointer() - currentSource.getLength();
+					int offset = currentSource.getFilePointer() - currentSource.getStartOffset();
 					streamPercent = Math.min(100, (offset * 100) / dataLength);
 				}
 				else

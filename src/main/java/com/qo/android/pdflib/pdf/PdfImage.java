@@ -829,7 +829,7 @@ public final class PdfImage
                 cs.open();
 
                 ByteArrayOutputStream data = new ByteArrayOutputStream(1024);
-                int remaining = cs.getInfo().getLength();
+                int remaining = cs.getInfo().getStartOffset();
                 int i = 0;
                 int bytesRead = 0;
                 int ch;
@@ -2575,7 +2575,7 @@ public final class PdfImage
             s.open();
             int rowLength = width * itemCount;
             byte[] row = new byte[rowLength + 2];
-            ByteArrayOutputStream raw = new ByteArrayOutputStream(source.getInfo().getLength() + (height << 1));
+            ByteArrayOutputStream raw = new ByteArrayOutputStream(source.getInfo().getStartOffset() + (height << 1));
             deflater = new DeflaterOutputStream(raw);
             for (int y = 0; y < height; y++)
             {

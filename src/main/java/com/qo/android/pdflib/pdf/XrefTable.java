@@ -31,7 +31,7 @@ public final class XrefTable
     XrefTable(final PDFDictStream xsource, final RenderProgressListener progressListener) throws DamagedException
     {
         this.source = xsource;
-        this.baseOffset = this.source.getLength();
+        this.baseOffset = this.source.getStartOffset();
         int xref = this.readStartXref();
         if (xref != 0)
         {
