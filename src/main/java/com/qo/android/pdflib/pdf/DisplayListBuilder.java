@@ -609,7 +609,7 @@ public final class DisplayListBuilder extends ContentRenderer {
             final XYRect rect = this.intersectClip(bounds);
 
             if (rect == null || rect.width > 0 && rect.height > 0) {
-                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), 1.0f, path, 5, ps.getFlags(), rect,
+                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), 1.0f, path, 5, ps.getPointCount(), rect,
                         this.state.getPaths(), this.state.groupElements);
                 po.setAlpha(gs.getFillAlpha());
                 po.setBlendMode(gs.getBlendMode());
@@ -635,7 +635,7 @@ public final class DisplayListBuilder extends ContentRenderer {
             final XYRect rect = this.intersectClip(bounds);
 
             if (rect == null || rect.width > 0 && rect.height > 0) {
-                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), 1.0f, path, 1, ps.getFlags(), rect,
+                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), 1.0f, path, 1, ps.getPointCount(), rect,
                         this.state.getPaths(), this.state.groupElements);
                 po.setAlpha(gs.getFillAlpha());
                 po.setBlendMode(gs.getBlendMode());
@@ -684,7 +684,7 @@ public final class DisplayListBuilder extends ContentRenderer {
                     }
                     this.addElement(po);
                 } else {
-                    final PathObject po = new PathObject(bounds, this.toRgb(col), w, path, 2, ps.getFlags(), rect, this.state.getPaths(),
+                    final PathObject po = new PathObject(bounds, this.toRgb(col), w, path, 2, ps.getPointCount(), rect, this.state.getPaths(),
                             null);
                     po.setAlpha(gs.getFillAlpha());
                     po.setBlendMode(gs.getBlendMode());
@@ -732,7 +732,7 @@ public final class DisplayListBuilder extends ContentRenderer {
 
             final XYRect rect = this.intersectClip(bounds);
             if (rect == null || rect.width > 0 && rect.height > 0) {
-                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), w, path, 3, ps.getFlags(), rect,
+                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), w, path, 3, ps.getPointCount(), rect,
                         this.state.getPaths(), this.state.groupElements);
                 po.setAlpha(gs.getFillAlpha());
                 po.setBlendMode(gs.getBlendMode());
@@ -782,7 +782,7 @@ public final class DisplayListBuilder extends ContentRenderer {
             final XYRect bounds = ps.toBounds(ctm, w);
             final XYRect rect = this.intersectClip(bounds);
             if (rect == null || rect.width > 0 && rect.height > 0) {
-                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), w, path, 7, ps.getFlags(), rect,
+                final PathObject po = new PathObject(bounds, this.toRgb(gs.getFillColor()), w, path, 7, ps.getPointCount(), rect,
                         this.state.getPaths(), this.state.groupElements);
                 po.setAlpha(gs.getFillAlpha());
                 po.setBlendMode(gs.getBlendMode());

@@ -113,7 +113,7 @@ final class PathShape2 {
 	}
 
 	/** The number of points of the path. */
-	int getFlags() {
+	int getPointCount() {
 		return pointCount;
 	}
 
