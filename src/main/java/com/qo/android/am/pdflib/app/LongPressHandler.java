@@ -59,7 +59,7 @@ final class LongPressHandler extends Handler {
                 // Start and end are the same point, so the selection is taken at that single
                 // point.
                 view.selection = view.docState.pdfDocument.getSelectionBetween(devicePoint, devicePoint, false,
-                        view.docState.dirty, view.getSelectionFlags(), true,
+                        view.docState.dirty, view.isWordSelection(), true,
                         view.docState.pageIndex);
                 view.touchOffset.set(0, 0);
                 view.selectMode(5);

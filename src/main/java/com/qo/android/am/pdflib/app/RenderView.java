@@ -1777,7 +1777,7 @@ public class RenderView extends View {
     }
 
     /** How a long press selects: whole words. */
-    boolean getSelectionFlags() {
+    boolean isWordSelection() {
         return true;
     }
 
