@@ -923,10 +923,10 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return null;
     }
 
-    public final Vector<Column> getPageLinks(final int index) {
+    public final Vector<Column> getReflowColumns(final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
-            return pageLayer.getColumns();
+            return pageLayer.getReflowColumns();
         }
         return null;
     }
@@ -934,7 +934,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     public final Vector<Column> getPageFormFields(final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
-            return pageLayer.getRows();
+            return pageLayer.getFields();
         }
         return null;
     }
@@ -1338,10 +1338,10 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return pageAccessList;
     }
 
-    public final int getObjectIndexAt(final int left, final int top, final int right, final int bottom, final int offset, final int start, final int end, final int index) {
+    public final int layoutReflowAt(final int left, final int top, final int right, final int bottom, final int offset, final int start, final int end, final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
-            return pageLayer.getObjectIndex(left, top, right, bottom, offset, start, end);
+            return pageLayer.layoutReflow(left, top, right, bottom, offset, start, end);
         }
         // Without a layer this returns 0.
         return 0;

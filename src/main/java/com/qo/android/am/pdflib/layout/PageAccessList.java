@@ -35,7 +35,7 @@ public final class PageAccessList {
 	private XYRect[] boxes = new XYRect[0];
 	/** The glyph of each character of the text (run and index in it); null for the spaces and line ends put in. */
 	private int[][] sources = new int[0][];
-	/** The text column of the reading view, made by getObjectIndex. */
+	/** The text column of the reading view, made by layoutReflow. */
 	private final Vector<Column> reflow = new Vector<Column>();
 
 	public PageAccessList(PdfPageRenderer owner, int width, int height) {
@@ -234,11 +234,11 @@ public final class PageAccessList {
 		return sb.toString();
 	}
 
-	public Vector<Column> getColumns() {
+	public Vector<Column> getReflowColumns() {
 		return reflow;
 	}
 
-	public Vector<Column> getRows() {
+	public Vector<Column> getFields() {
 		return fields;
 	}
 
@@ -399,9 +399,9 @@ public final class PageAccessList {
 	/**
 	 * Lays the words of the page out again for the reading view, in a view w pixels wide at
 	 * scale / dpi pixels per page unit, gap pixels apart: each line of words is a sector of one
-	 * text column (getColumns). Returns the height used, 0 for a page without text.
+	 * text column (getReflowColumns). Returns the height used, 0 for a page without text.
 	 */
-	public int getObjectIndex(int w, int h, int gap, int scale, int dpi, int baseZoom, int flags) {
+	public int layoutReflow(int w, int h, int gap, int scale, int dpi, int baseZoom, int flags) {
 		reflow.clear();
 		Column column = new Column(0, 0);
 		column.type = 1;

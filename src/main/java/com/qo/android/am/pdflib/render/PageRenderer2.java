@@ -1170,7 +1170,7 @@ public final class PageRenderer2 implements Runnable {
             totalSize = 0;
             layoutItems = null;
         } else {
-            totalSize = document.getObjectIndexAt(w, h, //
+            totalSize = document.layoutReflowAt(w, h, //
                 lineGap, scaleX, baseDpiX, baseZoom, flags, pageNum);
 
             document.applyAnnotationAction(pageNum, scaleX, baseDpiX);
@@ -1180,7 +1180,7 @@ public final class PageRenderer2 implements Runnable {
         final int MAX_SLICE = 20;
 
         if (totalSize > 0) {
-            Vector<?> items = document.getPageLinks(pageNum);
+            Vector<?> items = document.getReflowColumns(pageNum);
             layoutItems = new Vector<LayoutItem>(100, 50);
 
             int index = 0;
@@ -1226,7 +1226,7 @@ public final class PageRenderer2 implements Runnable {
                     }
                 }
                 // index counts every column, also those of other types, so item.column matches the
-                // position in getPageLinks, which renderPages relies on.
+                // position in getReflowColumns, which renderPages relies on.
                 index++;
             }
         }
@@ -1466,7 +1466,7 @@ public final class PageRenderer2 implements Runnable {
                         // paint words
                         final int dr_x2 = dr.x + dr.width;
                         final int dr_y2 = dr.y + dr.height;
-                        final Vector<?> items2 = document.getPageLinks(index);
+                        final Vector<?> items2 = document.getReflowColumns(index);
                         if (items2 != null) {
                             final int count = layoutItems.size();
                             for (int p = 0; p < count && !cancelled; p++) {
