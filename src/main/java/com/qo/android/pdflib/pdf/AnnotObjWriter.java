@@ -327,12 +327,12 @@ public final class AnnotObjWriter {
             annot.setChildRefs(borderRefs);
         }
 
-        int points = annot.getPointCount();
+        int points = annot.getNumFontRefs();
         if (points > 0) {
             PDFRef[] pointRefs = new PDFRef[points];
             for (int i = 0; i < points; i++)
                 pointRefs[i] = xrefTable.newRef(newObjNum++);
-            annot.setLinkRefs(pointRefs);
+            annot.setFontRefs(pointRefs);
         }
 
         int fileOffset = (int) pdfFile.getBaseOffset();
@@ -353,14 +353,14 @@ public final class AnnotObjWriter {
             }
         }
 
-        ArrayList replies = annot.getReplies();
+        ArrayList replies = annot.getFonts();
         if (replies != null) {
             for (Iterator replyIterator = replies.iterator(); replyIterator.hasNext();) {
                 PdfFont2 textstyle = ((PdfFont2) replyIterator.next());
                 // Clearing the flag writes an embedded font only once, even when later annotations
                 // list it again.
                 if (textstyle.isEmbedded()) {
-                    int styles = textstyle.getFontType();
+                    int styles = textstyle.getNumRefs();
                     for (int i = 0; i < styles; i++) {
                         entries.addEntry(new PdfObjectHeader(2, textstyle.getRef(i).getNum(), textstyle.getRef(i).getGen(),
                                 fileOffset + output.getLength()));

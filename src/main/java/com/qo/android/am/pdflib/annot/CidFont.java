@@ -51,7 +51,7 @@ final class CidFont
     }
 
     @Override
-    public final int getFontType()
+    public final int getNumRefs()
     {
         return 4;
     }

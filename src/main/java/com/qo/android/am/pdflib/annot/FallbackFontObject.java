@@ -22,7 +22,7 @@ class FallbackFontObject extends PdfFont2 {
 	}
 
 	@Override
-	public int getFontType() {
+	public int getNumRefs() {
 		return 3;
 	}
 

@@ -798,7 +798,7 @@ public class PdfAnnot
         groupNum = g;
     }
     
-    public int getIconType()
+    public int getReplyType()
     {
         return 0;
     }
@@ -817,17 +817,17 @@ public class PdfAnnot
     {
     }
     
-    public ArrayList<PdfFont2> getReplies()
+    public ArrayList<PdfFont2> getFonts()
     {
         return null;
     }
     
-    public int getPointCount()
+    public int getNumFontRefs()
     {
         return 0;
     }
     
-    public void setLinkRefs(PDFRef childRefs[])
+    public void setFontRefs(PDFRef childRefs[])
     {
     }
     

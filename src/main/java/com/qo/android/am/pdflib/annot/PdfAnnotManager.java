@@ -175,9 +175,9 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 					if (annot.isSelected()) {
 						annot.setRef(null, null);
 						annot.setChildRefs(null);
-						annot.setLinkRefs(null);
+						annot.setFontRefs(null);
 					} else if (annot.isModified()) {
-						annot.setLinkRefs(null);
+						annot.setFontRefs(null);
 					}
 				}
 			}
@@ -466,8 +466,8 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 					
 					for (int i = 0; i < count; i++) {
 						PdfAnnot attrs = annotVec.elementAt(i);
-						if (attrs.getIconType() != 0) {
-							if (attrs.getIconType() == 1) {
+						if (attrs.getReplyType() != 0) {
+							if (attrs.getReplyType() == 1) {
 								// hand the primitives over to the annotation this one refers to
 								PdfAnnot sibling = findSameRef(attrs);
 								if (sibling != null) {

@@ -352,7 +352,7 @@ public abstract class PdfFont2
         embedded = b;
     }
 
-    abstract public int getFontType();
+    abstract public int getNumRefs();
 
     final float getCapHeight()
     {

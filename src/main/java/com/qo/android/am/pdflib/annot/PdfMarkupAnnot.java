@@ -248,7 +248,7 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
     }
 
     @Override
-    public int getIconType() {
+    public int getReplyType() {
         return replyType;
     }
 

@@ -134,9 +134,9 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
     @Override
     public final void setModified(boolean modified) {
         if (!modified) {
-            // Clearing the modified flag unmarks mode-2 fonts as embedded; setLinkRefs(null) marks
+            // Clearing the modified flag unmarks mode-2 fonts as embedded; setFontRefs(null) marks
             // them again.
-            ArrayList refs = ((TextBoxAppearance)this.appearance).getBorderStyle();
+            ArrayList refs = ((TextBoxAppearance)this.appearance).getFonts();
             for (int i = 0, c = refs.size(); i < c; i++) {
                 PdfFont2 f = (PdfFont2)refs.get(i);
                 if (f.getMode() == 2) {
@@ -299,27 +299,27 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
     /**
      * Returns list of font instances for this annotation.
      *
-     * @see #getPointCount()
-     * @see #setLinkRefs(PDFRef[])
+     * @see #getNumFontRefs()
+     * @see #setFontRefs(PDFRef[])
      */
     @Override
-    public final ArrayList<PdfFont2> getReplies() {
-        return ((TextBoxAppearance)this.appearance).getBorderStyle();
+    public final ArrayList<PdfFont2> getFonts() {
+        return ((TextBoxAppearance)this.appearance).getFonts();
     }
 
     /**
      * Returns the sum of counts of the embedded fonts.
      *
-     * @see #getReplies()
+     * @see #getFonts()
      */
     @Override
-    public final int getPointCount() {
+    public final int getNumFontRefs() {
         int count = 0;
-        ArrayList ls = getReplies();
+        ArrayList ls = getFonts();
         for (int i = 0, c = ls.size(); i < c; i++) {
             PdfFont2 f = (PdfFont2)ls.get(i);
             if ((f.getMode() == 2) && f.isEmbedded()) {
-                count += f.getFontType();
+                count += f.getNumRefs();
             }
         }
         return count;
@@ -331,9 +331,9 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
      * clears the refs and marks the fonts as embedded.
      */
     @Override
-    public final void setLinkRefs(PDFRef[] refs) {
+    public final void setFontRefs(PDFRef[] refs) {
         if (refs == null) {
-            ArrayList fonts = getReplies();
+            ArrayList fonts = getFonts();
             for (int i = 0, c = fonts.size(); i < c; i++) {
                 PdfFont2 f = (PdfFont2)fonts.get(i);
                 if (f.getMode() == 2) {
@@ -344,13 +344,13 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         }
         else {
             int offset = 0;
-            ArrayList fonts = getReplies();
+            ArrayList fonts = getFonts();
             for (int i = 0, c = fonts.size(); i < c; i++) {
                 PdfFont2 f = (PdfFont2)fonts.get(i);
                 if ((f.getMode() == 2) && f.isEmbedded()) {
-                    int len = f.getFontType();
-                    // Consumes getFontType refs per embedded mode-2 font in list order. The array
-                    // must hold at least getPointCount entries in that same order.
+                    int len = f.getNumRefs();
+                    // Consumes getNumRefs refs per embedded mode-2 font in list order. The array
+                    // must hold at least getNumFontRefs entries in that same order.
                     for (int j = 0; j < len; j++) {
                         f.addRef(refs[offset++]);
                     }
@@ -386,7 +386,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         super.rebuildPrimitives();
     }
 
-    public final int getLineCount() {
+    public final int getLineHeight() {
         return ((TextBoxAppearance)this.appearance).getActiveFont().getNormalizedHeight();
     }
 
@@ -551,11 +551,11 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         StringBuffer procset = new StringBuffer();
         procset.append("/ProcSet[/PDF");
         // Empty contents get no font resources. Otherwise each font needs a first ref, set through
-        // setLinkRefs.
+        // setFontRefs.
         if (getContents().length() != 0) {
             procset.append("/Text]");
             procset.append("/Font<<");
-            ArrayList fonts = ((TextBoxAppearance)this.appearance).getBorderStyle();
+            ArrayList fonts = ((TextBoxAppearance)this.appearance).getFonts();
             for (int i = 0, c = fonts.size(); i < c; i++) {
                 PdfFont2 font = (PdfFont2)fonts.get(i);
                 procset.append('/').append(font.getFontName()).append(' ').append(font.getFirstRef().toString());

@@ -69,7 +69,7 @@ final class StandardFont2
     }
 
     @Override
-    public final int getFontType()
+    public final int getNumRefs()
     {
         if ((this.baseName.equals("Symbol")) || (this.baseName.equals("ZapfDingbats"))) {
             return 1;

@@ -70,7 +70,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
      * 
      * @return the fonts
      */
-    final ArrayList<PdfFont2> getBorderStyle() {
+    final ArrayList<PdfFont2> getFonts() {
         return fonts;
     }
 

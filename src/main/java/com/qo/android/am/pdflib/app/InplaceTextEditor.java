@@ -221,9 +221,9 @@ final class InplaceTextEditor {
 			consumed = true;
 			final XYRect cursorRect = annot.getCaretRect(cursorPos);
 			int refY = cursorRect.y + cursorRect.height / 2;
-			// Probes below the caret's middle by getLineCount(). The move is kept only if the
+			// Probes below the caret's middle by getLineHeight(). The move is kept only if the
 			// caret really lands lower, so on the last line it stays put.
-			refY += annot.getLineCount();
+			refY += annot.getLineHeight();
 			final int refX = cursorRect.x;
 			final int refPos = annot.getCharOffset(refX, refY);
 			if (annot.getCaretRect(refPos).y > cursorRect.y) {
@@ -251,7 +251,7 @@ final class InplaceTextEditor {
 			consumed = true;
 			final XYRect cursorRect = annot.getCaretRect(cursorPos);
 			int refY = cursorRect.y + cursorRect.height / 2;
-			refY -= annot.getLineCount();
+			refY -= annot.getLineHeight();
 			final int refX = cursorRect.x;
 			final int refPos = annot.getCharOffset(refX, refY);
 			if (annot.getCaretRect(refPos).y < cursorRect.y) {
@@ -369,11 +369,11 @@ final class InplaceTextEditor {
 			paint.setStrokeWidth(strokeWidth);
 			final int pageNum = annot.getPageNum();
 			final XYRect cursorR = annot.getCaretRect(cursorPos);
-			final int lineCount = annot.getLineCount();
+			final int lineCount = annot.getLineHeight();
 			final int marginY = lineCount / 10;
 			final int refY_0 = cursorR.y - marginY;
 
-			// The caret runs from getLineCount()/10 above the caret top down for getLineCount()
+			// The caret runs from getLineHeight()/10 above the caret top down for getLineHeight()
 			// units, clipped to the host clip rect.
 			final int windowY = Math.min(refY_0 + lineCount, host.clipRect.y + host.clipRect.height - 1);
 			final int refY = Math.max(refY_0, host.clipRect.y);
