@@ -860,7 +860,7 @@ public class PdfWidgetAnnot extends PdfAnnot implements Serializable {
             }
 
             // The font resource name comes from the content writer's label, not from getFontName.
-            sb.append(" /").append(contentWriter.getLabel()).append(' ').append(formatFloat(this.getFontSize(), 2)).append(" Tf");
+            sb.append(" /").append(contentWriter.getFontResourceName()).append(' ').append(formatFloat(this.getFontSize(), 2)).append(" Tf");
             daWriter.writeString(sb.toString(), os);
         }
 

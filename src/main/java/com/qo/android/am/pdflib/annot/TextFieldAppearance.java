@@ -131,7 +131,7 @@ public class TextFieldAppearance extends WidgetAppearance {
    }
 
    @Override
-   final String getLabel() {
+   final String getFontResourceName() {
       return this.textLayout.renderFont.settings.resourceName;
    }
 

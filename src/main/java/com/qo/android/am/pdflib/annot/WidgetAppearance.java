@@ -33,8 +33,8 @@ public class WidgetAppearance {
 		return 0.0f;
 	}
 	
-	/** Return label displayed by widget, or <code>null</code> if no label */
-	String getLabel() {
+	/** Return the resource name of the widget's font (written before Tf), or <code>null</code> if none */
+	String getFontResourceName() {
 		return null;
 	}
 	
