@@ -595,7 +595,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return this.documentCatalog;
     }
 
-    public final int getPageCount2() {
+    public final int getCachedPageCount() {
         return this.pageCount;
     }
 

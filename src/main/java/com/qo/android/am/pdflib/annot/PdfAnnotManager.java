@@ -49,7 +49,7 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 	public PdfAnnotManager(PdfPageRenderer pdfDoc) {
 		this.pdfDocument = pdfDoc;
 		this.annotsByPage = new Hashtable<Integer, Vector<PdfAnnot>>();
-		this.pageLoaded = new boolean[1 + this.pdfDocument.getPageCount2()];
+		this.pageLoaded = new boolean[1 + this.pdfDocument.getCachedPageCount()];
 		this.markedIds = new HashSet<Integer>();
 		this.emptyList = new Vector<PdfAnnot>();
 	}

@@ -328,7 +328,7 @@ public final class AsrManager
                     byte[] bytes;
                     try
                       {
-                        bytes = serialize2(annot);
+                        bytes = serialize(annot);
                         // The length tells readObjects how many raw bytes to read before the
                         // newline and the "</object>" line.
                         out.writeBytes("<object length=");
@@ -349,7 +349,7 @@ public final class AsrManager
     /**
      * Java-serializes one annotation into a new byte array.
      */
-    private static byte[] serialize2(PdfAnnot obj) throws IOException
+    private static byte[] serialize(PdfAnnot obj) throws IOException
       {
         ObjectOutputStream out = null;
         ByteArrayOutputStream bos = null;

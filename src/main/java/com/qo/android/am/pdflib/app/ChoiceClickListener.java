@@ -41,7 +41,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener
         if( choice == 1 )
         {
             // Choice 1 saves; onFirstChoice runs only when the key-listener check passes.
-            this.view.saveContent2( false, 1 );
+            this.view.saveBeforeClose( false, 1 );
             if( Utils.isKeyListenerEnabled() )
             {
                 if( this.onFirstChoice != null )
@@ -55,7 +55,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener
         // flag true, then runs onSecondChoice.
         if( which == 2 )
         {
-            this.view.saveContent2( true, 1 );
+            this.view.saveBeforeClose( true, 1 );
             if( this.onSecondChoice != null )
             {
                 this.onSecondChoice.run();

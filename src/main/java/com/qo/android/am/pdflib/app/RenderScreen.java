@@ -157,7 +157,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
     /**
      * Opens a document from a new intent, closing the current one first. closeDocument may return
      * false when it has to wait, for example for a save prompt. In that case only the intent's
-     * action and data are kept in pendingIntent, and processSaveResult2 opens it once the save
+     * action and data are kept in pendingIntent, and processSaveResult opens it once the save
      * finishes. Extras are not carried over.
      */
     private void handleNewIntent(final Intent intent)
@@ -300,7 +300,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
      * on. That step is a pending intent, staying open (resultCode 100), or finishing with
      * resultCode/resultIntent.
      */
-    private void processSaveResult2 (Intent data, boolean publish_success)
+    private void processSaveResult (Intent data, boolean publish_success)
     {
         String path = null;
         int cookie = data.getIntExtra("com.lormelio.mx.cookie", 0);
@@ -1460,14 +1460,14 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
         {
             if (resultCode == RESULT_OK)
             {
-                processSaveResult2(data, false);
+                processSaveResult(data, false);
             }
         }
         else if (requestCode == 6)
         {
             if (resultCode == RESULT_OK)
             {
-                processSaveResult2(data, true);
+                processSaveResult(data, true);
             }
         }
         else if (requestCode == 7)
@@ -1519,7 +1519,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
             String documentName = ActivityUtils.getDocumentName(data);
             if (documentName != null)
             {
-                // resultCode 100 keeps processSaveResult2 from finishing the activity if a save
+                // resultCode 100 keeps processSaveResult from finishing the activity if a save
                 // result arrives afterwards.
                 this.resultCode = 100;
                 if (Utils.isMdvEnabled())
@@ -1547,7 +1547,7 @@ public class RenderScreen extends PdfActivity implements ActivityHost, ScreenCal
 
                     // resultCode 1 and resultIntent are also handed to the view and kept here. If
                     // the document is modified, finish() then closes it first, and
-                    // processSaveResult2 later delivers resultIntent.
+                    // processSaveResult later delivers resultIntent.
                     setResult(1, data);
 
                     this.resultCode = 1;

@@ -92,7 +92,7 @@ public final class RenderState {
      */
     public final int pageCount() {
         if (pdfDocument != null)
-            return pdfDocument.getPageCount2();
+            return pdfDocument.getCachedPageCount();
         return 0;
     }
 }

@@ -518,7 +518,7 @@ public class RenderView extends View {
     /** The number of pages of the open document, 0 with none. */
     public int getTotalPages() {
         PdfPageRenderer doc = getDocument();
-        return doc == null || (docState != null && !docState.loaded) ? 0 : doc.getPageCount2();
+        return doc == null || (docState != null && !docState.loaded) ? 0 : doc.getCachedPageCount();
     }
 
     public int getPageCount() {
@@ -1449,7 +1449,7 @@ public class RenderView extends View {
     }
 
     /** Saves the document for the close question (with saveAs under a new name). */
-    void saveContent2(boolean saveAs, int cookie) {
+    void saveBeforeClose(boolean saveAs, int cookie) {
         saveDocument(saveAs, cookie);
     }
 

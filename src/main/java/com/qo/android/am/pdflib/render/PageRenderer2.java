@@ -1354,7 +1354,7 @@ public final class PageRenderer2 implements Runnable {
         paint.setFilterBitmap(true);
 
         // calculate pages
-        pageCount = document.getPageCount2();
+        pageCount = document.getCachedPageCount();
         initPages();
         updateMargins();
 
