@@ -30,7 +30,7 @@ final class DeleteProgressListener implements ProgressListener {
     @Override
     public final void onProgress(long max) {
         // Narrowed to int, so a total above Integer.MAX_VALUE wraps.
-        this.progressDialog.setMax2((int) max);
+        this.progressDialog.setMax((int) max);
     }
 
     @Override
@@ -97,7 +97,7 @@ final class DeleteProgressListener implements ProgressListener {
     @Override
     public final void onFinished(boolean indeterminate) {
         // Only switches the indeterminate state. It does not dismiss the dialog.
-        this.progressDialog.setIndeterminate2(indeterminate);
+        this.progressDialog.setIndeterminate(indeterminate);
     }
 
     @Override
@@ -108,13 +108,13 @@ final class DeleteProgressListener implements ProgressListener {
                 R.string.dlg_title_deleting_format, displayName);
         this.progressDialog.setTitle(deletingTitle);
 
-        // Formatted before setProgress2 runs, so the message shows the dialog's previous progress,
+        // Formatted before setProgress runs, so the message shows the dialog's previous progress,
         // not totalWork.
         final String progressFormat = activity.getString(R.string.progress_deleting_format,
-                Long.valueOf(totalWork), Integer.valueOf(progressDialog.getProgress()));
+                Long.valueOf(totalWork), Integer.valueOf(progressDialog.getMax()));
         this.progressDialog.setMessage(progressFormat);
 
-        this.progressDialog.setProgress2((int) totalWork);
+        this.progressDialog.setProgress((int) totalWork);
     }
 
     @Override

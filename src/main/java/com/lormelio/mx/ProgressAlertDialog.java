@@ -28,7 +28,7 @@ public final class ProgressAlertDialog extends AlertDialog {
 
         if (progressBar == null) {
             progressBar = (ProgressBar) dialogLayout.findViewById(R.id.progress_bar);
-            // Starts indeterminate with max 0, and stays that way until setMax2 receives a
+            // Starts indeterminate with max 0, and stays that way until setMax receives a
             // positive value.
             progressBar.setMax(0);
             progressBar.setIndeterminate(true);
@@ -44,7 +44,7 @@ public final class ProgressAlertDialog extends AlertDialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public void setIndeterminate2(boolean indeterminate) {
+    public void setIndeterminate(boolean indeterminate) {
         getProgressBar().setIndeterminate(indeterminate);
     }
 
@@ -57,24 +57,24 @@ public final class ProgressAlertDialog extends AlertDialog {
         getMessageView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void setProgress2(int value) {
+    public void setProgress(int value) {
         getProgressBar().setProgress(value);
     }
 
-    public void setSecondaryProgress2(int value) {
+    public void setSecondaryProgress(int value) {
         getProgressBar().setSecondaryProgress(value);
     }
 
-    public void setMax2(int value) {
+    public void setMax(int value) {
         getProgressBar().setMax(value);
         // Only a positive max switches to determinate. Zero or a negative value leaves the current
-        // mode; for example, setMax2(0) after setMax2(100) stays determinate.
+        // mode; for example, setMax(0) after setMax(100) stays determinate.
         if (value > 0) {
             progressBar.setIndeterminate(false);
         }
     }
 
-    public int getProgress() {
+    public int getMax() {
         // Returns the max when it is positive, and -1 while no range has been set.
         return getProgressBar().getMax() > 0 ? getProgressBar().getMax() : -1;
     }

@@ -121,11 +121,11 @@ public final class ProgressReporter implements ProgressListener {
         // A total of zero or less means the size is unknown. The bar goes to busy mode and the
         // size message is hidden.
         indeterminate = totalBytes <= 0;
-        dialog.setIndeterminate2(indeterminate);
+        dialog.setIndeterminate(indeterminate);
         if (indeterminate) {
             dialog.setMessageVisible(false);
         } else {
-            dialog.setMax2(Long.valueOf(totalBytes).intValue());
+            dialog.setMax(Long.valueOf(totalBytes).intValue());
             dialog.setMessageVisible(true);
         }
     }
@@ -144,7 +144,7 @@ public final class ProgressReporter implements ProgressListener {
         if (indeterminate) {
             if (indeterminateFormat == null) {
                 if (cachedFileName == null) {
-                    cachedFileName = MxFile.formatSize(dialog.getProgress(), res);
+                    cachedFileName = MxFile.formatSize(dialog.getMax(), res);
                 }
                 message = String.format(progressFormat,
                         MxFile.formatSize(itemSize, res),
@@ -156,12 +156,12 @@ public final class ProgressReporter implements ProgressListener {
         } else {
             message = String.format(progressFormat,
                     MxFile.formatSize(itemSize, res),
-                    MxFile.formatSize(dialog.getProgress(), res));
+                    MxFile.formatSize(dialog.getMax(), res));
         }
         dialog.setMessage(message);
         // The main bar tracks itemSize, and the bytes done go to the secondary bar in
         // onItemProgress.
-        dialog.setProgress2(Long.valueOf(itemSize).intValue());
+        dialog.setProgress(Long.valueOf(itemSize).intValue());
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class ProgressReporter implements ProgressListener {
         // Refreshes the title and message first, so each tick shows current text before the
         // secondary bar moves.
         onItemStarted(item, itemSize);
-        dialog.setSecondaryProgress2(Long.valueOf(bytes).intValue());
+        dialog.setSecondaryProgress(Long.valueOf(bytes).intValue());
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class ProgressReporter implements ProgressListener {
     public final void onFinished(boolean isSuccess) {
         // A success leaves the bar busy with the message hidden. A failure shows the message.
         indeterminate = isSuccess;
-        dialog.setIndeterminate2(indeterminate);
+        dialog.setIndeterminate(indeterminate);
         dialog.setMessageVisible(!indeterminate);
     }
 }
