@@ -458,7 +458,7 @@ public class FileActivity extends ActionBarActivity
         return true;
     }
 
-    public final void setTitle2(String title) {
+    public final void setActionBarTitle(String title) {
         // Smart devices always show the fixed app title and ignore the argument. Save-as mode
         // shows no title.
         if (DeviceUtils.isSmartDevice()) {
@@ -1310,7 +1310,7 @@ public class FileActivity extends ActionBarActivity
     }
 
     public final void showMessageRes(int messageResId) {
-        setTitle2(getResources().getString(messageResId));
+        setActionBarTitle(getResources().getString(messageResId));
     }
 
     public final boolean isRecentDocsFolder() {
@@ -1696,7 +1696,7 @@ public class FileActivity extends ActionBarActivity
             }
 
             if (!(e instanceof CancellationException)) {
-                setTitle2("");
+                setActionBarTitle("");
                 ErrorLogger.log("Error requesting directory listing", e);
                 showErrorDialog(e);
             }
