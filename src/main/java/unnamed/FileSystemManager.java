@@ -32,7 +32,7 @@ public final class FileSystemManager {
             return null;
         }
         for (FileSystem fs : MxApplication2.getInstance3().getFileSystems(context)) {
-            if (fs.exists2(uri) && (found == null
+            if (fs.exists(uri) && (found == null
                     || fs.getRootUri().getPathSegments().size() >= found.getRootUri().getPathSegments().size())) {
                 found = fs;
             }

@@ -107,14 +107,14 @@ public class FileOperationManager implements Closeable {
 
     /**
      * Also returns true when ancestor is current itself, which covers copying a folder into
-     * itself. A FileNotFoundException from getParent2 propagates to the caller.
+     * itself. A FileNotFoundException from getParent propagates to the caller.
      */
     private static boolean isAncestor(Uri ancestor, Uri current, FileSystem fs)
         throws FileNotFoundException {
         // Walks up from current one parent at a time; a null parent means the root was passed
         // without a match.
         while (!android.support.v4.content.a.a(ancestor, current)) {
-            current = fs.getParent2(current);
+            current = fs.getParent(current);
             if (current == null) {
                 return false;
             }
@@ -286,7 +286,7 @@ public class FileOperationManager implements Closeable {
                     {
                         // Restriction and size checks only apply when the file is moving to a
                         // different folder. A copy within the same folder bypasses them.
-                        if (!android.support.v4.content.a.a(fs.getParent2(file.getUri()),
+                        if (!android.support.v4.content.a.a(fs.getParent(file.getUri()),
                             targetDirectory)) {
                             // Between two accounts, a restricted action or exceeding the size
                             // limit raises CopyDueRestrictionException.
@@ -360,7 +360,7 @@ public class FileOperationManager implements Closeable {
                         // If source folder is different then target directory and we want to delete it then
                         // check if we moved all folder contents.
                         if (!targetChanged && move && !android.support.v4.content.a.a(
-                            fs.getParent2(file.getUri()), targetDirectory)
+                            fs.getParent(file.getUri()), targetDirectory)
                             && fs.getChildren(file.getUri()).length == 0) {
                             // The source folder is deleted only after a move, only when the
                             // recursion reported no change, only when no child was left behind,
@@ -657,7 +657,7 @@ public class FileOperationManager implements Closeable {
             // The deepest matching root wins. For a file under /a/b/c, roots /a and /a/b both
             // match, and /a/b wins with 2 segments. On equal depth the later entry wins.
             for (FileSystem fs : fileSystems) {
-                if (fs.exists2(uri) &&
+                if (fs.exists(uri) &&
                     (exists == null || fs.getRootUri().getPathSegments().size() >= exists
                         .getRootUri().getPathSegments().size())) {
                     exists = fs;

@@ -54,7 +54,7 @@ public interface FileSystem {
     /**
      * Returns <code>true</code> if the file or folder with the given URI exists in this file system.
      */
-    boolean exists2(Uri uri);
+    boolean exists(Uri uri);
 
     /**
      * Return the name of this file system.
@@ -69,7 +69,7 @@ public interface FileSystem {
     /**
      * Return the uri for the folder
      */
-    Uri getParent2(Uri uri) throws FileNotFoundException;
+    Uri getParent(Uri uri) throws FileNotFoundException;
 
     /**
      * Return the uri for the root folder

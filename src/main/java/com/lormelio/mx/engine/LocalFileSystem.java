@@ -100,7 +100,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     @Override
-    public final boolean exists2(Uri uri2) {
+    public final boolean exists(Uri uri2) {
         // URIs with another scheme never belong to this file system.
         if (!this.uri.getScheme().equals(uri2.getScheme())) {
             return false;
@@ -247,7 +247,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     @Override
-    public final Uri getParent2(Uri uri2) throws FileNotFoundException {
+    public final Uri getParent(Uri uri2) throws FileNotFoundException {
         Uri uri3 = null;
         if (ArchiveUtils.isArchiveUri(uri2)) {
             String pathToArchive = uri2.getQueryParameter("pathToArchive");
@@ -542,7 +542,7 @@ public class LocalFileSystem implements FileSystem {
     }
 
     private void checkUri(Uri uri2) {
-        if (!exists2(uri2)) {
+        if (!exists(uri2)) {
             // Throws an unchecked exception for URIs outside the root. 43 is the length of the
             // fixed message prefix.
             throw new IllegalArgumentException(new StringBuilder(String.valueOf(uri2).length() + 43).append("LocalFileSystem instance cannot handle uri=").append(uri2).toString());

@@ -33,7 +33,7 @@ public final class SearchResultFileSystem implements FileSystem {
   }
 
   @Override
-  public boolean exists2(Uri uri) {
+  public boolean exists(Uri uri) {
     return uri != null && uri.toString().startsWith(ROOT_URI.toString());
   }
 
@@ -49,12 +49,12 @@ public final class SearchResultFileSystem implements FileSystem {
   }
 
   @Override
-  public Uri getParent2(Uri uri) {
+  public Uri getParent(Uri uri) {
     return null;
   }
 
   /**
-   * Uses the same prefix test as exists2 and needs no instance.
+   * Uses the same prefix test as exists and needs no instance.
    */
   public static boolean isSearchResultUri(Uri uri) {
     return uri != null && uri.toString().startsWith(ROOT_URI.toString());
