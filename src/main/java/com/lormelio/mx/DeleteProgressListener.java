@@ -108,8 +108,8 @@ final class DeleteProgressListener implements ProgressListener {
                 R.string.dlg_title_deleting_format, displayName);
         this.progressDialog.setTitle(deletingTitle);
 
-        // Formatted before setProgress runs, so the message shows the dialog's previous progress,
-        // not totalWork.
+        // The message pairs totalWork with the dialog's max, the total set through setMax; the
+        // current progress is not shown.
         final String progressFormat = activity.getString(R.string.progress_deleting_format,
                 Long.valueOf(totalWork), Integer.valueOf(progressDialog.getMax()));
         this.progressDialog.setMessage(progressFormat);
