@@ -60,8 +60,7 @@ public final class MxApplication2 extends LormeLioApp {
 
         fileSystems.add(new ReadOnlyFileSystem(ctx));
 
-        FileSystem[] fsArray = fileSystems.toArray(new FileSystem[0]);
-        return fsArray;
+        return fileSystems.toArray(new FileSystem[0]);
     }
 
     @Override

@@ -21,7 +21,6 @@ public class SearchListAdapter$1 extends LinkedHashMap<Uri, Bitmap> {
 	// Keeps at most 20 entries, dropping the least recently accessed
 	@Override
 	protected boolean removeEldestEntry(Map.Entry<Uri, Bitmap> eldest) {
-		boolean removeEldest = size() > 20;
-		return removeEldest;
+		return size() > 20;
 	}
 }

@@ -15,7 +15,6 @@ final class LastModifiedComparator implements Comparator {
         long l2 = f2.lastModified();
         // Ascending by modification time, so the oldest files come first. Comparing directly
         // avoids overflow from casting a long difference to int.
-        int result = l1 < l2 ? -1 : (l1 == l2 ? 0 : 1);
-        return result;
+        return l1 < l2 ? -1 : (l1 == l2 ? 0 : 1);
     }
 }

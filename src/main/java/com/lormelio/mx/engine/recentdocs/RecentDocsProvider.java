@@ -253,9 +253,8 @@ public class RecentDocsProvider extends ContentProvider {
         }
 
         try {
-                Cursor ret = (Cursor) (new QueryTask (this, queryBuilder, projection, order,
+                return (Cursor) (new QueryTask (this, queryBuilder, projection, order,
                     selectionArgs, sortOrder, uri)).execute(new Void [0]).get();
-                return ret;
         } catch (InterruptedException ex) {
             ErrorLogger.log("InterruptedException in AsyncTask ", ex);
             return null;
