@@ -21,7 +21,7 @@ final class MenuItemStateListener implements MenuItemListener
     @Override
     public final void onItemUpdate(final MenuItem2 menuItem2) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem2;
-        ((MenuItem2)actionMenuItem).setChecked(ScreenSizeUtils.isReadOnly());
+        ((MenuItem2)actionMenuItem).setVisible(ScreenSizeUtils.isReadOnly());
         ((MenuItem2)actionMenuItem).setEnabled(!this.quickpoint.controlsShown && this.quickpoint.autoSaver.isReady());
     }
 }

@@ -24,7 +24,7 @@ final class MenuItemStateUpdater2 implements MenuItemListener
         // open and editable. The cast assumes the item is an ActionMenuItem; anything else throws
         // ClassCastException.
         ActionMenuItem actionMenuItem = (ActionMenuItem)item;
-        ((MenuItem2)actionMenuItem).setChecked(ScreenSizeUtils.isReadOnly());
+        ((MenuItem2)actionMenuItem).setVisible(ScreenSizeUtils.isReadOnly());
         
         boolean isEnabled = quickpoint.document.isReady()
                             && quickpoint.document.isEditable();

@@ -22,7 +22,7 @@ final class FreezeFirstColumnMenuState implements MenuItemListener {
     boolean enabled = currentSheet == null ? false : currentSheet.C();
 
     action.setEnabled(enabled);
-    action.setChecked(ScreenSizeUtils.isReadOnly());
+    action.setVisible(ScreenSizeUtils.isReadOnly());
   }
 
   private Quicksheet quicksheet;

@@ -22,7 +22,7 @@ final class FreezeTopRowMenuState implements MenuItemListener {
     boolean enabled = currentSheet != null && !currentSheet.C();
 
     action.setEnabled(enabled);
-    action.setChecked(ScreenSizeUtils.isReadOnly());
+    action.setVisible(ScreenSizeUtils.isReadOnly());
   }
 
   private Quicksheet quicksheet;

@@ -18,7 +18,7 @@ final class InsertMenuItemUpdater implements MenuItemListener {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
 		// Checked follows read-only mode. Unlike MenuItemUpdater, enabling depends on edit mode
 		// running, not on file load.
-		actionItem.setChecked(ScreenSizeUtils.isReadOnly());
+		actionItem.setVisible(ScreenSizeUtils.isReadOnly());
 		actionItem.setEnabled(quicksheet.isEditMode());
 	}
 

@@ -17,7 +17,7 @@ final class MenuItemUpdater implements MenuItemListener {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
 		// The checked state follows read-only mode. The item stays disabled until a file has
 		// loaded.
-		actionItem.setChecked(ScreenSizeUtils.isReadOnly());
+		actionItem.setVisible(ScreenSizeUtils.isReadOnly());
 		actionItem.setEnabled(quicksheet.sheetState.isFormulaCommitted());
 	}
 

@@ -22,6 +22,6 @@ final class SheetMenuStateUpdater implements MenuItemListener {
         final ActionMenuItem menuItem2 = (ActionMenuItem)menuItem;
         final org.apache.poi.ssf.o activeSheet = this.quicksheet.documentController.getActiveSheet();
         menuItem2.setEnabled(activeSheet != null && !activeSheet.C());
-        menuItem2.setChecked(ScreenSizeUtils.isReadOnly());
+        menuItem2.setVisible(ScreenSizeUtils.isReadOnly());
     }
 }

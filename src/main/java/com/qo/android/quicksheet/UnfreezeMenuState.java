@@ -21,7 +21,7 @@ final class UnfreezeMenuState implements MenuItemListener {
     boolean enabled = currentSheet != null && !currentSheet.C();
 
     action.setEnabled(enabled);
-    action.setChecked(ScreenSizeUtils.isReadOnly());
+    action.setVisible(ScreenSizeUtils.isReadOnly());
   }
 
   private Quicksheet quicksheet;

@@ -24,7 +24,7 @@ final class MenuItemUpdater implements MenuItemListener {
         ActionMenuItem realItem = (ActionMenuItem) item;
         // Always checked, and enabled only once the document is loaded. The title names what the
         // next click does: disable when spell checking is on.
-        realItem.setChecked(true);
+        realItem.setVisible(true);
         realItem.setEnabled(activity.documentState.isLoaded());
         int resId = activity.spellChecker.isEnabled() ? R.string.menu_disable_spellcheck
                 : R.string.menu_enable_spellcheck;

@@ -30,7 +30,7 @@ public final class SaveGroupMenuItem implements MenuItemListener<ActionMenuItem>
 
     @Override
     public void onItemUpdate(ActionMenuItem item) {
-        item.setChecked(activity.document != null && !activity.document.isDrive());
+        item.setVisible(activity.document != null && !activity.document.isDrive());
         item.setEnabled(activity.document != null);
     }
 

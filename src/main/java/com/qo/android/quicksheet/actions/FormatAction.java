@@ -100,7 +100,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
                 new TabGroup(1, fontFaceMenu, 2, alignmentMenuItem, 3, borderMenuItem, 4,
                         cellMenuItem);
         // Each addTabGroup returns the menu to continue from. Only the last one is kept in
-        // formatMenu, which setChecked(false) then uses.
+        // formatMenu, which setVisible(false) then uses.
         TabbedPopupMenuItem tabbedMenu = new TabbedPopupMenuItem(formatMenu, this, this, tabGroup, "Format");
 
         CheckableMenuItem textMenuItem = new CheckableMenuItem(R.string.fonts, 0);
@@ -274,7 +274,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
     public final void onItemUpdate(TabbedPopupMenuItem formatMenu) {
         // Checked state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
         // listener.isFormulaCommitted(), set once the workbook is shown.
-        formatMenu.setChecked(ScreenSizeUtils.isReadOnly());
+        formatMenu.setVisible(ScreenSizeUtils.isReadOnly());
         formatMenu.setEnabled(this.listener.isFormulaCommitted());
     }
 

@@ -137,10 +137,10 @@ final class ExpandableMenuView extends LinearLayout {
         button.setOnClickListener(new ToggleClickListener2(this, button , holder));
         // Hidden items keep their button and separator in the row as GONE, so updateEntries can
         // show them again later.
-        holder.button.setVisibility(holder.item.isChecked() ? View.VISIBLE
+        holder.button.setVisibility(holder.item.isVisible() ? View.VISIBLE
                 : View.GONE);
         if (holder.indicator != null) {
-            holder.indicator.setVisibility(holder.item.isChecked() ? View.VISIBLE
+            holder.indicator.setVisibility(holder.item.isVisible() ? View.VISIBLE
                     : View.GONE);
         }
         button.setTextAppearance(this.getContext(),
@@ -202,11 +202,11 @@ final class ExpandableMenuView extends LinearLayout {
      */
     final void updateEntries() {
         for (MenuItemViewHolder holder : entries) {
-            holder.button.setVisibility(holder.item.isChecked() ? View.VISIBLE
+            holder.button.setVisibility(holder.item.isVisible() ? View.VISIBLE
                     : View.GONE);
             if (holder.indicator != null) {
                 holder.indicator
-                        .setVisibility(holder.item.isChecked() ? View.VISIBLE
+                        .setVisibility(holder.item.isVisible() ? View.VISIBLE
                                 : View.GONE);
             }
         }

@@ -22,7 +22,7 @@ public abstract class ItemPresenter<T extends MenuItem2<T>>
         if (listener != null) {
             listener.onItemUpdate(menuItem);
         }
-        view.onVisibilityChanged(menuItem.isChecked());
+        view.onVisibilityChanged(menuItem.isVisible());
         view.onEnabledChanged(menuItem.isEnabled());
     }
 

@@ -5,10 +5,10 @@ package com.google.android.apps.docs.editors.menu;
  */
 public abstract class MenuItem2<T extends MenuItem2<T>> {
   /**
-   * Every item starts out enabled and checked until told otherwise.
+   * Every item starts out enabled and visible until told otherwise.
    */
   private boolean enabled = true;
-  private boolean checked = true;
+  private boolean visible = true;
   private final String title;
 
   /**
@@ -30,12 +30,12 @@ public abstract class MenuItem2<T extends MenuItem2<T>> {
     this.enabled = enabled;
   }
 
-  public boolean isChecked() {
-    return checked;
+  public boolean isVisible() {
+    return visible;
   }
 
-  public void setChecked(boolean checked) {
-    this.checked = checked;
+  public void setVisible(boolean checked) {
+    this.visible = checked;
   }
 
   /**

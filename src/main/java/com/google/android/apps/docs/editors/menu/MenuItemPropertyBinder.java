@@ -14,7 +14,7 @@ final class MenuItemPropertyBinder
     @Override
     public final void onItemUpdate(PopupMenuItem popupItem) {
         popupItem.setEnabled(source.isEnabled());
-        popupItem.setChecked(source.isChecked());
+        popupItem.setVisible(source.isVisible());
         popupItem.updateChecked(source.isChecked2());
     }
 }

@@ -12,6 +12,6 @@ final class MenuItemStateUpdater implements MenuItemListener<CheckableMenuItem> 
     // Copies the popup item's on, enabled and checked state onto the toggle on every update.
     item.setToggled(menuItem.isOn());
     item.setEnabled(menuItem.isEnabled());
-    item.setChecked(menuItem.isChecked());
+    item.setVisible(menuItem.isVisible());
   }
 }

@@ -105,7 +105,7 @@ public final class TabGroup {
    */
   final boolean selectEnabledTab() {
     for (Tab tab : tabs) {
-      if (tab.getContent().isChecked()) {
+      if (tab.getContent().isVisible()) {
         selectTab(tab);
         return true;
       }
@@ -115,6 +115,6 @@ public final class TabGroup {
   }
 
   final boolean isSelectedTabEnabled() {
-    return selectedTab.getContent().isChecked();
+    return selectedTab.getContent().isVisible();
   }
 }

@@ -23,7 +23,7 @@ public abstract class SaveAction
     ActionMenuItem menuItem = (ActionMenuItem)item;
     // The checked state follows isReadOnly.
     boolean flag = ScreenSizeUtils.isReadOnly();
-    ((MenuItem2)menuItem).setChecked(flag);
+    ((MenuItem2)menuItem).setVisible(flag);
     ((MenuItem2)menuItem).setEnabled((flag) && (this.activity.canWriteDocument()) && (this.activity.isEditMode()) && (this.activity.document.isWritable()));
   }
   

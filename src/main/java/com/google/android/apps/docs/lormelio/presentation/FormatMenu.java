@@ -129,7 +129,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
         final TabGroup childs = new TabGroup(21, numberingTab, 22,
                 bulletsTab);
 
-        // Kept for setChecked as well as returned.
+        // Kept for setVisible as well as returned.
         tabPanel = withPickers.addTabGroup(20, childs);
         return tabPanel;
     }
@@ -138,7 +138,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
     public final void onItemUpdate(final MenuItem2 item) {
         final TabbedPopupMenuItem tab = (TabbedPopupMenuItem) item;
         // Checked follows read-only mode. Enabled follows whether a selection exists.
-        tab.setChecked(ScreenSizeUtils.isReadOnly());
+        tab.setVisible(ScreenSizeUtils.isReadOnly());
         final boolean active = presentation.canFormatSelection();
         tab.setEnabled(active);
         // Without a selection the second checked state is also cleared, not just disabled.

@@ -21,8 +21,8 @@ public abstract class DocumentMenuItemBase extends CheckableAction implements Me
 
     @Override
     public void onItemUpdate(TabbedPopupMenuItem tabbedPopupMenuItem) {
-        tabbedPopupMenuItem.setChecked(TextFormatUtils.isLargeScreen());
-        // Disabled for plain-text documents and while the document cannot load. setChecked follows
+        tabbedPopupMenuItem.setVisible(TextFormatUtils.isLargeScreen());
+        // Disabled for plain-text documents and while the document cannot load. setVisible follows
         // screen size, and setChecked2 follows the action's own checked state.
         tabbedPopupMenuItem.setEnabled(this.documentState.canLoad()
                 && this.documentState.getDocumentType() != DocumentState.DocumentType.TXT);

@@ -20,7 +20,7 @@ public final class GoToPageMenuItem implements MenuItemListener, ClickAction {
     public final void onItemUpdate(MenuItem2 menuItem) {
         ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
         // Checked mirrors continuous mode; enabled once the document is loaded.
-        actionMenuItem.setChecked(this.pageControl.isContinuousMode());
+        actionMenuItem.setVisible(this.pageControl.isContinuousMode());
         actionMenuItem.setEnabled(this.documentState.isLoaded());
     }
 

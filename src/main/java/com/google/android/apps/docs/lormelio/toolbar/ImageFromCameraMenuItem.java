@@ -19,7 +19,7 @@ public final class ImageFromCameraMenuItem implements MenuItemListener, ClickAct
 
     @Override
     public final void onItemUpdate(MenuItem2 menuItem) {
-        ((ActionMenuItem) menuItem).setChecked(PictureInserter.hasCamera(this.quickword));
+        ((ActionMenuItem) menuItem).setVisible(PictureInserter.hasCamera(this.quickword));
     }
 
     public ImageFromCameraMenuItem(Quickword quickword) {

@@ -29,7 +29,7 @@ public final class InsertTableMenuItem extends CheckableAction implements MenuIt
     @Override
     public final void onItemUpdate(MenuItem2 menuItem) {
         PopupMenuItem popupMenuItem = (PopupMenuItem) menuItem;
-        popupMenuItem.setChecked(TextFormatUtils.isLargeScreen());
+        popupMenuItem.setVisible(TextFormatUtils.isLargeScreen());
         // Disabled for plain-text documents and while the document cannot load.
         popupMenuItem.setEnabled(this.documentState.canLoad()
                 && this.documentState.getDocumentType() != DocumentState.DocumentType.TXT);

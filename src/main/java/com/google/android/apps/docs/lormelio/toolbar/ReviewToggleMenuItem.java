@@ -15,7 +15,7 @@ public final class ReviewToggleMenuItem implements MenuItemListener, ClickAction
     public final void onItemUpdate(MenuItem2 menuItem) {
         ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
         boolean isLargeScreen = TextFormatUtils.isLargeScreen();
-        actionMenuItem.setChecked(isLargeScreen);
+        actionMenuItem.setVisible(isLargeScreen);
         // Checked follows screen size alone. Enabling also needs a writable, loadable document, a
         // cursor position whose b() is false, and no active selection.
         actionMenuItem.setEnabled(isLargeScreen && this.quickword.canWriteDocument()

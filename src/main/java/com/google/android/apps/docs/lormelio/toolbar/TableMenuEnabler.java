@@ -18,6 +18,6 @@ final class TableMenuEnabler implements MenuItemListener {
   @Override
   public final void onItemUpdate(MenuItem2 menuItem) {
     PopupMenuItem menu = (PopupMenuItem) menuItem;
-    menu.setChecked(refresher.pageControl.getGestureEditor().isSelecting());
+    menu.setVisible(refresher.pageControl.getGestureEditor().isSelecting());
   }
 }

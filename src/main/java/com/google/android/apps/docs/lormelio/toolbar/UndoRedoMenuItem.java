@@ -26,7 +26,7 @@ public final class UndoRedoMenuItem implements MenuItemListener, ClickAction {
     @Override
     public final void onItemUpdate(MenuItem2 menuItem) {
         ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
-        actionMenuItem.setChecked(this.available);
+        actionMenuItem.setVisible(this.available);
         // The controller may be null. Enabling requires no active search and something to redo.
         actionMenuItem.setEnabled(!(this.controller != null && this.controller.getActive()) && this.undoManager.canRedo());
     }

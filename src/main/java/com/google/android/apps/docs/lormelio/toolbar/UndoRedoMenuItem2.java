@@ -37,7 +37,7 @@ public final class UndoRedoMenuItem2 implements MenuItemListener, ClickAction {
   @Override
   public void onItemUpdate(MenuItem2 menuItem) {
     ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
-    actionMenuItem.setChecked(enabled);
+    actionMenuItem.setVisible(enabled);
     // Disabled during an active search and whenever there is nothing to undo. A null search
     // controller counts as no active search.
     actionMenuItem.setEnabled(!(selection != null && selection.getActive()) && undoManager.canUndo());

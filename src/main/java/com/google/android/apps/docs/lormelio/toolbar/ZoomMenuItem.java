@@ -22,7 +22,7 @@ public final class ZoomMenuItem implements MenuItemListener, ClickAction {
    */
   @Override
   public void onItemUpdate(MenuItem2 menuItem) {
-    ((ActionMenuItem) menuItem).setChecked(pageControl.isContinuousMode());
+    ((ActionMenuItem) menuItem).setVisible(pageControl.isContinuousMode());
   }
 
   @Override
