@@ -6,7 +6,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.quickpoint.dialogs.imagesource.InsertPictureDialog;
 import com.qo.android.utils.ScreenSizeUtils;
 
-/** Updates the checked and enabled state of a dialog menu item */
+/** Updates the visible and enabled state of a dialog menu item */
 final class DialogMenuStateUpdater implements MenuItemListener {
 
     private Quickpoint quickpoint;
@@ -19,7 +19,7 @@ final class DialogMenuStateUpdater implements MenuItemListener {
     public final void onItemUpdate(MenuItem2 item) {
         // The item must be an ActionMenuItem; any other type throws ClassCastException.
         ActionMenuItem i = (ActionMenuItem) item;
-        // Checked only in read-only mode on a device with a camera.
+        // Visible only in read-only mode on a device with a camera.
         i.setVisible(ScreenSizeUtils.isReadOnly() && InsertPictureDialog.hasCamera(quickpoint));
         // Enabled only when the document is both ready and editable; menu visibility plays no part
         // here.

@@ -6,7 +6,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
 /**
- * Checked state mirrors ScreenSizeUtils.isReadOnly; the item is enabled only while the controls
+ * Visible state mirrors ScreenSizeUtils.isReadOnly; the item is enabled only while the controls
  * that lock the editor (showControls) are not shown and the auto-saver is ready.
  */
 final class MenuItemStateListener implements MenuItemListener

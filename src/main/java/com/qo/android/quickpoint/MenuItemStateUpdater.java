@@ -5,7 +5,7 @@ import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
-/** Updates the checked and enabled state of a menu item */
+/** Updates the visible and enabled state of a menu item */
 final class MenuItemStateUpdater implements MenuItemListener {
 
     private Quickpoint quickpoint;

@@ -19,7 +19,7 @@ final class CopyPasteMenuUpdater implements MenuItemListener
     public void onItemUpdate(MenuItem2 item)
     {
         ActionMenuItem menuItem = (ActionMenuItem)item;
-        // Checked only when read-only, the sheet state is enabled and the document controller
+        // Visible only when read-only, the sheet state is enabled and the document controller
         // reports no hyperlink. Enabled follows the sheet state alone.
         menuItem.setVisible(ScreenSizeUtils.isReadOnly() && quicksheet.sheetState.isFormulaCommitted()
                 && !ContextToolbarController.hasHyperlink(quicksheet.documentController));

@@ -16,7 +16,7 @@ final class InsertMenuItemUpdater implements MenuItemListener {
 	@Override
 	public void onItemUpdate(MenuItem2 item) {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
-		// Checked follows read-only mode. Unlike MenuItemUpdater, enabling depends on edit mode
+		// Visible follows read-only mode. Unlike MenuItemUpdater, enabling depends on edit mode
 		// running, not on file load.
 		actionItem.setVisible(ScreenSizeUtils.isReadOnly());
 		actionItem.setEnabled(quicksheet.isEditMode());

@@ -6,7 +6,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
 /**
- * Keeps the insert-row menu item's state current on each menu update: checked follows read-only
+ * Keeps the insert-row menu item's state current on each menu update: visible follows read-only
  * mode, enabled follows Quicksheet.isInsertRowAllowed.
  */
 final class InsertRowMenuTitle implements MenuItemListener {

@@ -15,7 +15,7 @@ final class MenuItemUpdater implements MenuItemListener {
 	@Override
 	public void onItemUpdate(MenuItem2 item) {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
-		// The checked state follows read-only mode. The item stays disabled until a file has
+		// The visible state follows read-only mode. The item stays disabled until a file has
 		// loaded.
 		actionItem.setVisible(ScreenSizeUtils.isReadOnly());
 		actionItem.setEnabled(quicksheet.sheetState.isFormulaCommitted());

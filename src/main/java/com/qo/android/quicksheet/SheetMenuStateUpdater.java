@@ -6,7 +6,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
 /**
- * The item is enabled only with an active sheet whose C() is false. Its checked state follows
+ * The item is enabled only with an active sheet whose C() is false. Its visible state follows
  * ScreenSizeUtils.isReadOnly().
  */
 final class SheetMenuStateUpdater implements MenuItemListener {

@@ -6,7 +6,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
 /**
- * Checked state follows read-only mode. Enabled only when ready and undo is available.
+ * Visible state follows read-only mode. Enabled only when ready and undo is available.
  */
 final class ToolbarStateUpdater implements MenuItemListener {
     private Quicksheet quicksheet;

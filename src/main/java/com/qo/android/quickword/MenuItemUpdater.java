@@ -22,7 +22,7 @@ final class MenuItemUpdater implements MenuItemListener {
     @Override
     public void onItemUpdate(MenuItem2 item) {
         ActionMenuItem realItem = (ActionMenuItem) item;
-        // Always checked, and enabled only once the document is loaded. The title names what the
+        // Always visible, and enabled only once the document is loaded. The title names what the
         // next click does: disable when spell checking is on.
         realItem.setVisible(true);
         realItem.setEnabled(activity.documentState.isLoaded());

@@ -272,7 +272,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
 
     @Override
     public final void onItemUpdate(TabbedPopupMenuItem formatMenu) {
-        // Checked state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
+        // Visible state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
         // listener.isFormulaCommitted(), set once the workbook is shown.
         formatMenu.setVisible(ScreenSizeUtils.isReadOnly());
         formatMenu.setEnabled(this.listener.isFormulaCommitted());

@@ -1,7 +1,7 @@
 package com.google.android.apps.docs.editors.menu;
 
 /**
- * Copies the enabled and checked state of the tabbed source onto each popup item it updates.
+ * Copies the enabled, visible and checked state of the tabbed source onto each popup item it updates.
  */
 final class MenuItemPropertyBinder
         implements MenuItemListener<PopupMenuItem> {

@@ -9,7 +9,7 @@ final class MenuItemStateUpdater implements MenuItemListener<CheckableMenuItem> 
 
   @Override
   public void onItemUpdate(CheckableMenuItem item) {
-    // Copies the popup item's on, enabled and checked state onto the toggle on every update.
+    // Copies the popup item's on, enabled and visible state onto the toggle on every update.
     item.setToggled(menuItem.isOn());
     item.setEnabled(menuItem.isEnabled());
     item.setVisible(menuItem.isVisible());

@@ -100,7 +100,7 @@ public final class TabGroup {
   }
 
   /**
-   * Picks the first tab whose content is checked. If none is checked, the selection stays
+   * Picks the first tab whose content is visible. If none is visible, the selection stays
    * unchanged and the method returns false.
    */
   final boolean selectEnabledTab() {

@@ -21,7 +21,7 @@ public abstract class SaveAction
   public final void onItemUpdate(MenuItem2 item)
   {
     ActionMenuItem menuItem = (ActionMenuItem)item;
-    // The checked state follows isReadOnly.
+    // The visible state follows isReadOnly.
     boolean flag = ScreenSizeUtils.isReadOnly();
     ((MenuItem2)menuItem).setVisible(flag);
     ((MenuItem2)menuItem).setEnabled((flag) && (this.activity.canWriteDocument()) && (this.activity.isEditMode()) && (this.activity.document.isWritable()));

@@ -137,7 +137,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
     @Override
     public final void onItemUpdate(final MenuItem2 item) {
         final TabbedPopupMenuItem tab = (TabbedPopupMenuItem) item;
-        // Checked follows read-only mode. Enabled follows whether a selection exists.
+        // Visible follows read-only mode. Enabled follows whether a selection exists.
         tab.setVisible(ScreenSizeUtils.isReadOnly());
         final boolean active = presentation.canFormatSelection();
         tab.setEnabled(active);

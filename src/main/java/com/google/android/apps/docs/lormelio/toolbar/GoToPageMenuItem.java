@@ -19,7 +19,7 @@ public final class GoToPageMenuItem implements MenuItemListener, ClickAction {
     @Override
     public final void onItemUpdate(MenuItem2 menuItem) {
         ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
-        // Checked mirrors continuous mode; enabled once the document is loaded.
+        // Visible mirrors continuous mode; enabled once the document is loaded.
         actionMenuItem.setVisible(this.pageControl.isContinuousMode());
         actionMenuItem.setEnabled(this.documentState.isLoaded());
     }

@@ -10,7 +10,7 @@ import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.editors.PictureInserter;
 
 /**
- * The checked flag tracks whether the device has a camera.
+ * The visible flag tracks whether the device has a camera.
  */
 public final class ImageFromCameraMenuItem implements MenuItemListener, ClickAction {
     final Quickword quickword;

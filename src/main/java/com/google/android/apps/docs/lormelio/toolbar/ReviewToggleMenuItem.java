@@ -16,7 +16,7 @@ public final class ReviewToggleMenuItem implements MenuItemListener, ClickAction
         ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
         boolean isLargeScreen = TextFormatUtils.isLargeScreen();
         actionMenuItem.setVisible(isLargeScreen);
-        // Checked follows screen size alone. Enabling also needs a writable, loadable document, a
+        // Visible follows screen size alone. Enabling also needs a writable, loadable document, a
         // cursor position whose b() is false, and no active selection.
         actionMenuItem.setEnabled(isLargeScreen && this.quickword.canWriteDocument()
                 && this.quickword.documentState.canLoad()

@@ -17,7 +17,7 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
  */
 public final class UndoRedoMenuItem2 implements MenuItemListener, ClickAction {
   /**
-   * Fixed at construction from isLargeScreen(). While false, the item shows unchecked and run()
+   * Fixed at construction from isLargeScreen(). While false, the item is hidden and run()
    * does nothing.
    */
   private final boolean enabled;

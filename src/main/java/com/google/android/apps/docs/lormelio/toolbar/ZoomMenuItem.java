@@ -18,7 +18,7 @@ public final class ZoomMenuItem implements MenuItemListener, ClickAction {
   }
 
   /**
-   * The checked state mirrors continuous mode, not the zoom level.
+   * The visible state mirrors continuous mode, not the zoom level.
    */
   @Override
   public void onItemUpdate(MenuItem2 menuItem) {
