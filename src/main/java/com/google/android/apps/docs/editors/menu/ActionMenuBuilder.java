@@ -44,11 +44,10 @@ final class ActionMenuBuilder implements MenuFactory {
       boolean autoCollapse = this.autoCollapse;
       // Only items with an icon can take one of the remaining action bar slots.
       if(this.remainingActionSlots > 0 && item.getIconRes() != 0) {
-         // 2 is SHOW_AS_ACTION_ALWAYS and 0 below is SHOW_AS_ACTION_NEVER.
-         menuItem.setShowAsAction(2);
+         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
          --this.remainingActionSlots;
       } else {
-         menuItem.setShowAsAction(0);
+         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
          // Items sent to the overflow are always marked auto-collapse, whatever the builder flag
          // says.
          autoCollapse = true;
@@ -70,10 +69,10 @@ final class ActionMenuBuilder implements MenuFactory {
       menuItem.setIcon(item.getIconRes());
       boolean autoCollapse = this.autoCollapse;
       if(this.remainingActionSlots > 0 && item.getIconRes() != 0) {
-         menuItem.setShowAsAction(2);
+         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
          --this.remainingActionSlots;
       } else {
-         menuItem.setShowAsAction(0);
+         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
          autoCollapse = true;
       }
 
@@ -90,10 +89,10 @@ final class ActionMenuBuilder implements MenuFactory {
       menuItem.setActionProvider(provider);
       // Sections take a slot whether or not they have an icon.
       if(this.remainingActionSlots > 0) {
-         menuItem.setShowAsAction(2);
+         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
          --this.remainingActionSlots;
       } else {
-         menuItem.setShowAsAction(0);
+         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
       }
 
       // A provider that also implements the click listener receives clicks on the menu item
@@ -113,7 +112,7 @@ final class ActionMenuBuilder implements MenuFactory {
       if(this.overflowIconRes != 0 && this.remainingActionSlots > 0 && this.overflowPending) {
          MenuItem menuItem = this.menu.add("");
          menuItem.setActionView(this.overflowIconRes);
-         menuItem.setShowAsAction(2);
+         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
          this.overflowPending = false;
       }
 
