@@ -16,9 +16,9 @@ final class BackKeyListener2
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Acts only on key-down (0 is ACTION_DOWN) of the back key (4 is KEYCODE_BACK). Other keys
-        // and key-up return false and get default handling.
-        if(event.getAction() != 0 || keyCode != 4)
+        // Acts only on key-down of the back key. Other keys and key-up return false and get default
+        // handling.
+        if(event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK)
             return false;
         owner.tracker.a(com.google.android.apps.docs.lormelio.EventContext.HOME, (new StringBuilder()).append(owner.getTrackingName()).append("_dismissedBackKey").toString());
         NeoPromoDialog2.resetDialogState();
