@@ -39,7 +39,7 @@ class ButtonMenuItemView implements CheckableItemView, ClickableItemView {
   }
 
   @Override
-  public boolean isChecked() {
+  public boolean isAutoCollapse() {
     return false;
   }
 

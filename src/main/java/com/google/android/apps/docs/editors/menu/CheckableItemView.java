@@ -12,7 +12,7 @@ interface CheckableItemView
 
     void setClickListener(View.OnClickListener clickListener);
 
-    boolean isChecked();
+    boolean isAutoCollapse();
 
     void setChecked(boolean checked);
 }

@@ -87,7 +87,7 @@ final class MenuItemWrapper implements CheckableItemView, ClickableItemView {
    }
 
    @Override
-   public final boolean isChecked() {
+   public final boolean isAutoCollapse() {
       return this.autoCollapse;
    }
 }

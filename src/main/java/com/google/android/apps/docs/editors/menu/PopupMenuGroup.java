@@ -45,7 +45,7 @@ public final class PopupMenuGroup extends CompositeMenuCallbacks
         topItem, /* show title */ true, listener);
     // When the heading is already checked, the popup anchors to the renderer's content view;
     // otherwise it anchors to the heading's own view.
-    View anchor = holder.getView().isChecked()
+    View anchor = holder.getView().isAutoCollapse()
         ? renderer.getContentView() : holder.getView().getView();
     PopupMenu popupMenu = new PopupMenu(context, anchor);
     // The children render into the PopupMenu's Menu. No NestedMenuLayout is passed, so headed
