@@ -71,7 +71,7 @@ final class DocumentLoadTask extends AsyncTask {
     InputStream inputStream = null;
     try {
       
-      inputStream = this.activity.document.openInputStream2 (this.activity);
+      inputStream = this.activity.document.openInputStream (this.activity);
     } catch (final FileNotFoundException e1) {
       Logger2.error (e1);
       inputStream = null;

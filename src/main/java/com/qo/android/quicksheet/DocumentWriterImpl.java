@@ -23,7 +23,7 @@ final class DocumentWriterImpl implements DocumentWriter {
             this.quicksheet.documentController.getWorkbook().a(outputStream);
         } else {
             // A new input stream is opened from the document on every write.
-            final InputStream inputStream = this.quicksheet.document.openInputStream2(this.quicksheet);
+            final InputStream inputStream = this.quicksheet.document.openInputStream(this.quicksheet);
             this.quicksheet.copyStream(inputStream, outputStream);
         }
     }

@@ -175,7 +175,7 @@ public final class QuicksheetHandler extends Handler
             {
 				try
 				{
-					quicksheet.loadStream(quicksheet.document.openInputStream2(quicksheet));
+					quicksheet.loadStream(quicksheet.document.openInputStream(quicksheet));
 				}
 				catch (final IOException e)
 				{

@@ -37,7 +37,7 @@ final class StreamWriter
                 inputstream = source;
             } else
             {
-                inputstream = document.openInputStream2(owner.context);
+                inputstream = document.openInputStream(owner.context);
             }
             if(inputstream != null)
                 android.support.v4.content.a.a(inputstream, outputstream);

@@ -96,7 +96,7 @@ public class Document implements Parcelable, Serializable {
                 : isLocal() ? "local" : "3rd party";
     }
 
-    public final InputStream openInputStream2(Context context) throws FileNotFoundException {
+    public final InputStream openInputStream(Context context) throws FileNotFoundException {
         return context.getContentResolver().openInputStream(uri);
     }
 
