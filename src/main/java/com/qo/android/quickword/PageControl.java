@@ -36,8 +36,8 @@ import com.google.android.apps.docs.lormelio.toolbar.FormatMenuBuilder;
 import com.google.android.apps.docs.lormelio.toolbar.InsertTableMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.SearchToggleItem;
 import com.google.android.apps.docs.lormelio.toolbar.ToolbarRefresher;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem2;
+import com.google.android.apps.docs.lormelio.toolbar.RedoMenuItem;
+import com.google.android.apps.docs.lormelio.toolbar.UndoMenuItem;
 import com.qo.android.quickcommon.SoftInputBridge;
 import com.qo.android.quickcommon.TextEditListener;
 import com.qo.android.quickcommon.zoom.Zoomable;
@@ -105,8 +105,8 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     TableControlsManager gestureEditor = null;
     private BalloonsManager spanHelper;
     private FormatMenuBuilder searchPanel;
-    private UndoRedoMenuItem2 cursorController;
-    private UndoRedoMenuItem secondaryPanel;
+    private UndoMenuItem cursorController;
+    private RedoMenuItem secondaryPanel;
     private InsertTableMenuItem toolbarPanel;
     private ToolbarRefresher inputHelper;
     private SearchToggleItem keyboardCommand;
@@ -223,11 +223,11 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         searchPanel = panel;
     }
 
-    public final void setCursorController(final UndoRedoMenuItem2 item) {
+    public final void setCursorController(final UndoMenuItem item) {
         cursorController = item;
     }
 
-    public final void setSecondaryPanel(final UndoRedoMenuItem panel) {
+    public final void setSecondaryPanel(final RedoMenuItem panel) {
         secondaryPanel = panel;
     }
 

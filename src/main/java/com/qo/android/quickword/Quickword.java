@@ -43,8 +43,8 @@ import com.google.android.apps.docs.lormelio.toolbar.ReflowToggleItem;
 import com.google.android.apps.docs.lormelio.toolbar.ReviewToggleMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.SearchToggleItem;
 import com.google.android.apps.docs.lormelio.toolbar.ToolbarRefresher;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem2;
+import com.google.android.apps.docs.lormelio.toolbar.RedoMenuItem;
+import com.google.android.apps.docs.lormelio.toolbar.UndoMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.ZoomMenuItem;
 import com.lormelio.android.R;
 import com.qo.android.dialogs.DialogHelper;
@@ -117,9 +117,9 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
     private InsertTableMenuItem tableInsertAction;
 
-    private UndoRedoMenuItem2 undoAction;
+    private UndoMenuItem undoAction;
 
-    private UndoRedoMenuItem redoAction;
+    private RedoMenuItem redoAction;
 
     private SearchToggleItem findAction;
 
@@ -605,9 +605,9 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         viewModel = new SearchController(this, pageControl);
 
         // init action helpers
-        undoAction = new UndoRedoMenuItem2(pageControl, undoRedoManager, viewModel);
+        undoAction = new UndoMenuItem(pageControl, undoRedoManager, viewModel);
         pageControl.setCursorController(undoAction);
-        redoAction = new UndoRedoMenuItem(pageControl, undoRedoManager, viewModel);
+        redoAction = new RedoMenuItem(pageControl, undoRedoManager, viewModel);
         pageControl.setSecondaryPanel(redoAction);
         findAction = new SearchToggleItem(pageControl.getSelectionController(), pageControl, this, optionsMenuHandler);
         pageControl.setKeyboardCommand(findAction);

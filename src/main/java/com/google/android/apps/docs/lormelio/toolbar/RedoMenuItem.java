@@ -14,7 +14,7 @@ import com.qo.android.quickword.search.SearchController;
 
 import org.apache.poi.xwpf.usermodel.TextPosition;
 
-public final class UndoRedoMenuItem implements MenuItemListener, ClickAction {
+public final class RedoMenuItem implements MenuItemListener, ClickAction {
     private final PageControl pageControl;
     private final MVUndoRedoManager undoManager;
     private final SearchController controller;
@@ -31,7 +31,7 @@ public final class UndoRedoMenuItem implements MenuItemListener, ClickAction {
         actionMenuItem.setEnabled(!(this.controller != null && this.controller.getActive()) && this.undoManager.canRedo());
     }
 
-    public UndoRedoMenuItem(PageControl pageControl, MVUndoRedoManager mVUndoRedoManager, SearchController searchController) {
+    public RedoMenuItem(PageControl pageControl, MVUndoRedoManager mVUndoRedoManager, SearchController searchController) {
         this.pageControl = Preconditions.checkNotNull(pageControl);
         this.undoManager = Preconditions.checkNotNull(mVUndoRedoManager);
         this.controller = searchController;

@@ -15,7 +15,7 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
 /**
  * Menu item that undoes the last edit.
  */
-public final class UndoRedoMenuItem2 implements MenuItemListener, ClickAction {
+public final class UndoMenuItem implements MenuItemListener, ClickAction {
   /**
    * Fixed at construction from isLargeScreen(). While false, the item is hidden and run()
    * does nothing.
@@ -26,7 +26,7 @@ public final class UndoRedoMenuItem2 implements MenuItemListener, ClickAction {
   private final SearchController selection;
   private final PageControl pageControl;
 
-  public UndoRedoMenuItem2(PageControl pageControl, MVUndoRedoManager undoManager,
+  public UndoMenuItem(PageControl pageControl, MVUndoRedoManager undoManager,
       SearchController selection) {
     this.pageControl = Preconditions.checkNotNull(pageControl);
     this.undoManager = Preconditions.checkNotNull(undoManager);
