@@ -75,7 +75,7 @@ public class ChartAction extends CheckableAction implements MenuItemListener<Tab
 				&& type != 4 && chartSource.getWorkbook() != null && chartSource.isPrinting();
 		theitem.setEnabled(enabled);
 		if (!enabled) {
-			theitem.setChecked2(false);
+			theitem.setChecked(false);
 		}
 	}
 

@@ -286,7 +286,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
         this.formatMenu.selectTab(0, 4);
         this.formatMenu.pushTabGroup(16);
         setCheckedIfChanged(true);
-        this.formatMenu.setChecked2(true);
+        this.formatMenu.setChecked(true);
     }
 
     public final void runDismissListeners() {

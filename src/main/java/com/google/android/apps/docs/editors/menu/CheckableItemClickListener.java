@@ -17,8 +17,8 @@ final class CheckableItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         presenter.item.setToggled(!this.presenter.item.getChecked());
-        if (presenter.item.getListener2() != null) {
-            this.presenter.item.getListener2()
+        if (presenter.item.getCheckedChangeListener() != null) {
+            this.presenter.item.getCheckedChangeListener()
                     .onCheckedChanged((this.presenter.item.getChecked()));
         }
         this.presenter.presenter.requestDispatch();

@@ -39,7 +39,7 @@ public final class CheckableMenuItem
         return this.checked;
     }
 
-    final CheckedChangeListener getListener2() {
+    final CheckedChangeListener getCheckedChangeListener() {
         return(this.listener);
     }
 

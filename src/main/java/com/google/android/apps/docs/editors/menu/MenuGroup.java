@@ -27,7 +27,7 @@ public final class MenuGroup extends MenuItem2<MenuGroup> {
     // A heading that already has either kind of listener is rejected, because the builders attach
     // their own listeners to it.
     if (heading != null
-        && (heading.getListener2() != null || heading.getListener() != null)) {
+        && (heading.getCheckedChangeListener() != null || heading.getListener() != null)) {
       throw new IllegalArgumentException("ToggleMenuItem used as heading in a MenuGroup "
           + "must not have a state updater nor listener");
     }

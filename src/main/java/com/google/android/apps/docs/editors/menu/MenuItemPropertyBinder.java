@@ -15,6 +15,6 @@ final class MenuItemPropertyBinder
     public final void onItemUpdate(PopupMenuItem popupItem) {
         popupItem.setEnabled(source.isEnabled());
         popupItem.setVisible(source.isVisible());
-        popupItem.updateChecked(source.isChecked2());
+        popupItem.updateChecked(source.isChecked());
     }
 }

@@ -28,7 +28,7 @@ public final class PopupMenuItem extends MenuItem2<PopupMenuItem> {
 
     // Unlike MenuGroup, a null heading is not allowed here: it throws NullPointerException. A
     // heading that already has either kind of listener is rejected.
-    if (heading.getListener2() != null || heading.getListener() != null) {
+    if (heading.getCheckedChangeListener() != null || heading.getListener() != null) {
       throw new IllegalArgumentException(
           "ToggleMenuItem used as heading in a PopupMenuItem must not have a "
               + "state updater nor listener");

@@ -20,13 +20,13 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   private final List<Integer> groupStack;
 
   private final ToggleListener toggleListener;
-  private boolean checked3;
+  private boolean popupChecked;
 
   public TabbedPopupMenuItem(CheckableMenuItem baseItem, MenuItemListener<TabbedPopupMenuItem> listener, ToggleListener toggleListener, TabGroup rootTabGroup, String title) {
     super(listener, title);
     // The heading toggle must carry neither kind of listener, because the PopupMenuItem that the
     // controller wraps around it installs its own.
-    if (baseItem.getListener2() != null || baseItem.getListener() != null) {
+    if (baseItem.getCheckedChangeListener() != null || baseItem.getListener() != null) {
       throw new IllegalArgumentException("ToggleMenuItem used as heading in a " +
           "TabbedPopupMenuItem must not have a state updater nor listener");
     }
@@ -54,9 +54,9 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   /**
    * The toggle listener is notified only on an actual change.
    */
-  public void setChecked2(boolean checked) {
-    if (this.checked3 != checked) {
-      this.checked3 = checked;
+  public void setChecked(boolean checked) {
+    if (this.popupChecked != checked) {
+      this.popupChecked = checked;
       if (toggleListener != null) {
         toggleListener.onCheckedChanged(checked);
       }
@@ -130,8 +130,8 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
     return tabGroups.get(0) == getCurrentTabGroup();
   }
 
-  final boolean isChecked2() {
-    return checked3;
+  final boolean isChecked() {
+    return popupChecked;
   }
 
   final List<Tab> getAllTabs() {

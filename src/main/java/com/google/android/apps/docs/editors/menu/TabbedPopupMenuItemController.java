@@ -86,7 +86,7 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
   public boolean onKeyEvent(KeyEvent keyEvent) {
     // While expanded inside a nested group, steps out one level and consumes the event. Otherwise
     // the event is passed on.
-    if (menuItem.isChecked2() && menuItem.getGroupIds().size() > 1) {
+    if (menuItem.isChecked() && menuItem.getGroupIds().size() > 1) {
       menuItem.popTabGroup();
       for (ExpandableMenuView menuView : activeViews) {
         menuView.refresh();
@@ -150,7 +150,7 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
 
   @Override
   public void onCheckedChanged(boolean checked2) {
-    menuItem.setChecked2(checked2);
+    menuItem.setChecked(checked2);
   }
 
   @Override

@@ -143,7 +143,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
         tab.setEnabled(active);
         // Without a selection the second checked state is also cleared, not just disabled.
         if (!active) {
-            tab.setChecked2(false);
+            tab.setChecked(false);
         }
     }
 

@@ -23,9 +23,9 @@ public abstract class DocumentMenuItemBase extends CheckableAction implements Me
     public void onItemUpdate(TabbedPopupMenuItem tabbedPopupMenuItem) {
         tabbedPopupMenuItem.setVisible(TextFormatUtils.isLargeScreen());
         // Disabled for plain-text documents and while the document cannot load. setVisible follows
-        // screen size, and setChecked2 follows the action's own checked state.
+        // screen size, and setChecked follows the action's own checked state.
         tabbedPopupMenuItem.setEnabled(this.documentState.canLoad()
                 && this.documentState.getDocumentType() != DocumentState.DocumentType.TXT);
-        tabbedPopupMenuItem.setChecked2(isChecked());
+        tabbedPopupMenuItem.setChecked(isChecked());
     }
 }
