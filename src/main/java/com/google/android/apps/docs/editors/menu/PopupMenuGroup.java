@@ -43,8 +43,8 @@ public final class PopupMenuGroup extends CompositeMenuCallbacks
     CheckableMenuItem topItem = Preconditions.checkNotNull(group.getHeading());
     CheckableItemPresenter holder = CheckableItemPresenter.create(presenter, menuFactory,
         topItem, /* show title */ true, listener);
-    // When the heading is already checked, the popup anchors to the renderer's content view;
-    // otherwise it anchors to the heading's own view.
+    // When the heading is auto-collapsed (sent to the overflow), the popup anchors to the
+    // renderer's content view; otherwise it anchors to the heading's own view.
     View anchor = holder.getView().isAutoCollapse()
         ? renderer.getContentView() : holder.getView().getView();
     PopupMenu popupMenu = new PopupMenu(context, anchor);
