@@ -1637,7 +1637,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         else
         {
             // the action runs when it is asked whether it is recorded
-            action.isRecordable();
+            action.execute();
         }
 
         if (controlsShown)

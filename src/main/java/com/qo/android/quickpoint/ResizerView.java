@@ -1338,7 +1338,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		else
 		{
 			// In this branch the action is not added to UndoRedoManager.
-			action.isRecordable();
+			action.execute();
 		}
 
 		frameRect.set( newRect );
@@ -1382,7 +1382,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		}
 		else
 		{
-			action.isRecordable();
+			action.execute();
 		}
 
 		// After a rotation the rect is read back from the frame, whereas commitFrameChange stores

@@ -212,7 +212,7 @@ public final class ZoomScaleManager
             UndoRedoManager.getInstance().recordAction(zoomAction);
         }
         else {
-            zoomAction.isRecordable();
+            zoomAction.execute();
         }
     }
 }

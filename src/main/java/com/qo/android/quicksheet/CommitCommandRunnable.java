@@ -16,7 +16,7 @@ final class CommitCommandRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.command.isRecordable();
+        this.command.execute();
         this.container.afterCommit(this.command);
     }
 }

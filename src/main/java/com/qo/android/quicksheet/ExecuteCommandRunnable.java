@@ -17,7 +17,7 @@ final class ExecuteCommandRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.command.isRecordable();
+        this.command.execute();
         this.container.afterExecute(this.command);
     }
 }

@@ -17,7 +17,7 @@ final class UndoCommandRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.command.isMergeable();
+        this.command.undo();
         this.container.afterUndo(this.command);
     }
 }

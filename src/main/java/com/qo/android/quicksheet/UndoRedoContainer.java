@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Undo and redo history of the spreadsheet editor, shared by the activity and the actions. An
- * action runs forward through isRecordable and back through isMergeable. The applied actions are
+ * action runs forward through execute and back through undo. The applied actions are
  * what the autosave snapshot is built from; the newest entry is at the head of each stack.
  */
 public class UndoRedoContainer implements UndoRedoHandler, RowColumnActionsListener {

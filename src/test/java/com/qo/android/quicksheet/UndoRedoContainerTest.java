@@ -28,19 +28,19 @@ public class UndoRedoContainerTest {
         }
 
         @Override
-        public boolean isRecordable() {
+        public boolean execute() {
             total[0] += amount;
             return true;
         }
 
         @Override
-        public boolean isMergeable() {
+        public boolean undo() {
             total[0] -= amount;
             return true;
         }
 
         @Override
-        public boolean isUserVisible() {
+        public boolean isFinished() {
             return true;
         }
 
@@ -66,7 +66,7 @@ public class UndoRedoContainerTest {
     private void run(int amount) {
         Undoable action = new Add(total, amount);
         container.push(action);
-        action.isRecordable();
+        action.execute();
     }
 
     @Test

@@ -15,17 +15,18 @@ public interface Undoable {
     void restoreState(JSONObject jsonObject) throws JSONException;
 
     /**
-     * Indicates whether this action is visible to the user.
+     * Indicates whether the last run of this action has finished (a complex action polls this
+     * before it runs the next one).
      */
-    boolean isUserVisible();
+    boolean isFinished();
 
     /**
-     * Indicates whether this action is recordable.
+     * Performs this action: its first run and every redo.
      */
-    boolean isRecordable();
+    boolean execute();
 
     /**
-     * Indicates whether this action is mergeable.
+     * Reverses this action.
      */
-    boolean isMergeable();
+    boolean undo();
 }

@@ -50,7 +50,7 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
             Undoable undoable = (Undoable) undoStack.removeFirst();
             notifyListeners(new UndoRedoEvent(Event.UNDO_STARTED, undoable));
             appliedActions.remove(undoable);
-            undoable.isMergeable();
+            undoable.undo();
             if ((undoable instanceof SlideInsertAction) || (undoable instanceof SlideDuplicateAction))
                 for (Iterator iterator = redoStack.iterator(); iterator.hasNext();) {
                     Undoable undoable1 = (Undoable) iterator.next();
@@ -81,9 +81,9 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
             appliedActions.add(undoable);
             if (undoable instanceof AbstractAction) {
                 ((AbstractAction) undoable).setListener(this);
-                undoable.isRecordable();
+                undoable.execute();
             } else {
-                undoable.isRecordable();
+                undoable.execute();
                 pushUndo(undoable);
             }
             return undoable;
@@ -116,7 +116,7 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
      */
     public final void addAction(Undoable undoable) {
         if (undoable != null) {
-            undoable.isRecordable();
+            undoable.execute();
             trackAppliedAction(undoable);
             undoStack.addFirst(undoable);
             if (!redoStack.isEmpty()) {
@@ -132,7 +132,7 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
      */
     public final void resetHistory(Undoable undoable) {
         if (undoable != null) {
-            undoable.isRecordable();
+            undoable.execute();
             trackAppliedAction(undoable);
             undoStack.clear();
             redoStack.clear();
@@ -147,7 +147,7 @@ public final class UndoRedoManager implements UndoRedoHandler, OnActionFinishedL
      */
     public final void recordAction(Undoable undoable) {
         if (undoable != null) {
-            undoable.isRecordable();
+            undoable.execute();
             trackAppliedAction(undoable);
             notifyListeners(new UndoRedoEvent(Event.ACTION_ADDED, null));
             if (undoable instanceof NotesEditAction) {

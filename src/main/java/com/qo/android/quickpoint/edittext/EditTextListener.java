@@ -43,7 +43,7 @@ public final class EditTextListener implements TextEditListener {
             if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraph, editor.shape.getShapeId(), editor.slideIndex)) {
                 Undoable pendingTextAction = UndoRedoManager.getInstance().getPendingTextAction();
                 ((EditTextAction) pendingTextAction).insertText(sequence, editor.cursor);
-                pendingTextAction.isRecordable();
+                pendingTextAction.execute();
             } else {
                 Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeId(),
                         editor.cursor);
@@ -58,7 +58,7 @@ public final class EditTextListener implements TextEditListener {
         if (UndoRedoManager.getInstance().canMergeTextEdit(editor.cursor.paragraph, editor.shape.getShapeId(), editor.slideIndex)) {
             Undoable pendingTextAction = UndoRedoManager.getInstance().getPendingTextAction();
             ((EditTextAction) pendingTextAction).deleteText(Math.min(offset, editor.cursor.offset), editor.cursor);
-            pendingTextAction.isRecordable();
+            pendingTextAction.execute();
         } else {
             Undoable editAction = UndoActionFactory.getInstance().createEditTextAction(editor.slideIndex, editor.shape.getShapeId(), editor.cursor);
             ((EditTextAction) editAction).deleteText(Math.min(offset, editor.cursor.offset), editor.cursor);

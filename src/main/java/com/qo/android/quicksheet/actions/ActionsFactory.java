@@ -301,8 +301,8 @@ public class ActionsFactory {
 	}
 	
 	/**
-	 * The push happens before isRecordable runs, so the action is already in the container if
-	 * running it throws. The result of isRecordable is discarded.
+	 * The push happens before execute runs, so the action is already in the container if
+	 * running it throws. The result of execute is discarded.
 	 */
 	public static void executeUndoableAction(Undoable undoable) {
 		if (undoable == null) {
@@ -310,7 +310,7 @@ public class ActionsFactory {
 		}
 
 		UndoRedoContainer.getInstance().push(undoable);
-		undoable.isRecordable();
+		undoable.execute();
 	}
 	
 	public final Undoable createPasteCellsAction(Context context, org.apache.poi.ss.util.b pastedCellRange) {

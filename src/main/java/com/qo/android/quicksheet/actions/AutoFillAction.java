@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Autofill as an undoable step. isRecordable snapshots the destination cells, column widths and
- * row heights, then runs the fill. isMergeable writes that snapshot back.
+ * Autofill as an undoable step. execute snapshots the destination cells, column widths and
+ * row heights, then runs the fill. undo writes that snapshot back.
  */
 public class AutoFillAction implements Undoable {
 	/**
@@ -65,14 +65,14 @@ public class AutoFillAction implements Undoable {
 		this.sourceRange = sourceRange;
 		this.destRange = fillCellRange;
         sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
-        // Captured from the clipboard content at creation and re-applied in isMergeable.
+        // Captured from the clipboard content at creation and re-applied in undo.
         selectionMode = CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getPasteOffset();
 
         this.direction = direction;
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		List<org.apache.poi.ss.util.a> cellAddresses = new ArrayList<org.apache.poi.ss.util.a>();
 
 		org.apache.poi.ss.util.b rangeWithoutMergedCells = destRange;
@@ -133,18 +133,18 @@ public class AutoFillAction implements Undoable {
 						cellNumberFormats.put(cellAddress, cellFromQSCell.h());
 					}
 				} else {
-					// Null marks a cell that did not exist before the fill. isMergeable removes
+					// Null marks a cell that did not exist before the fill. undo removes
 					// such cells from their row.
 					cellContents.put(cellAddress, null);
 				}
 			}
 		}
 
-		// Saved before the fill runs so isMergeable can put sizes back.
+		// Saved before the fill runs so undo can put sizes back.
 		saveColumnWidths(rangeWithoutMergedCells, maxColumn, sheet);
 		saveRowHeights(rangeWithoutMergedCells, maxRow, sheet);
 
-		// isUserVisible reports false while the fill is running.
+		// isFinished reports false while the fill is running.
 		finished = false;
 		try {
 			AutofillProcessor processor;
@@ -152,7 +152,7 @@ public class AutoFillAction implements Undoable {
 			processor = new AutofillProcessor(actionsFactory.getSelection(),
                     this.sourceRange,this.destRange, direction);
 
-			// Kept for isMergeable, which adjusts merged regions only for one compatibility value.
+			// Kept for undo, which adjusts merged regions only for one compatibility value.
 			this.mergeCompatibility = processor.getMergeCompatibility();
 
 			resultRange = processor.getTargetRange();
@@ -188,8 +188,8 @@ public class AutoFillAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isMergeable() {
-		// Writes back the snapshot taken by isRecordable. finished is false until the restore
+	public final boolean undo() {
+		// Writes back the snapshot taken by execute. finished is false until the restore
 		// completes.
 		finished = false;
 
@@ -397,7 +397,7 @@ public class AutoFillAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
 		return finished;
 	}
 	@Override

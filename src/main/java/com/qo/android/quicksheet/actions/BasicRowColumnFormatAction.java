@@ -223,10 +223,10 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
 	 */
 	@Override
-	public final boolean isUserVisible()
+	public final boolean isFinished()
 	{
 		// This class never sets executed, so it stays false unless a subclass sets it.
 		return executed;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable text edit of one cell. isRecordable writes newValue and isMergeable writes oldValue
+ * Undoable text edit of one cell. execute writes newValue and undo writes oldValue
  * back.
  */
 public class CellContentChangeAction implements Undoable
@@ -76,10 +76,10 @@ public class CellContentChangeAction implements Undoable
 	}
 
 	/* (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isRecordable()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#execute()
 	 */
 	@Override
-	public final boolean isRecordable()
+	public final boolean execute()
 	{
 		// executed becomes true here only for macro commands. Otherwise it stays false and a
 		// CellContentChangeTask is queued instead.
@@ -112,7 +112,7 @@ public class CellContentChangeAction implements Undoable
 				hyperlink = cell.getCell().y();
 			}
 			// The URL check runs only for non-empty text. Otherwise flagged keeps its previous
-			// value, and isMergeable reads it.
+			// value, and undo reads it.
 			if (hyperlink == null || hyperlink.e() == null || hyperlink.e().isEmpty())
 			{
 				final org.apache.poi.ssf.util.UrlValidator urlValidator = new org.apache.poi.ssf.util.UrlValidator();
@@ -144,10 +144,10 @@ public class CellContentChangeAction implements Undoable
 	}
 
 	/* (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isMergeable()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#undo()
 	 */
 	@Override
-	public final boolean isMergeable()
+	public final boolean undo()
 	{
 		executed = false;
 		final QSCell2003 cell = actionsFactory.getSelection().getCell(cellAddress, sheetIndex);
@@ -328,10 +328,10 @@ public class CellContentChangeAction implements Undoable
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
 	 */
 	@Override
-	public final boolean isUserVisible()
+	public final boolean isFinished()
 	{
 		return executed;
 	}

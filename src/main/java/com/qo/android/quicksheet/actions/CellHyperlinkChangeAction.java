@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable change of a cell's text and hyperlink. isRecordable applies the new pair, and
- * isMergeable restores the original pair and the saved style index.
+ * Undoable change of a cell's text and hyperlink. execute applies the new pair, and
+ * undo restores the original pair and the saved style index.
  */
 public class CellHyperlinkChangeAction implements Undoable
 {
@@ -82,10 +82,10 @@ public class CellHyperlinkChangeAction implements Undoable
 	}
 
 	/* (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isRecordable()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#execute()
 	 */
 	@Override
-	public final boolean isRecordable()
+	public final boolean execute()
 	{
 		executed = false;
 		org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(rowIndex, columnIndex, sheetIndex);
@@ -95,7 +95,7 @@ public class CellHyperlinkChangeAction implements Undoable
 		hyperlinkCell = actionsFactory.getSelection().getCell(address, sheetIndex).getOrCreateCell();
 
 		// If no cell is returned nothing changes, yet executed is still set true. styleIndex is
-		// captured before any change so isMergeable can put it back.
+		// captured before any change so undo can put it back.
 		if (hyperlinkCell != null)
 		{
 			// setting cell intial state
@@ -160,10 +160,10 @@ public class CellHyperlinkChangeAction implements Undoable
 	}
 
 	/* (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isMergeable()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#undo()
 	 */
 	@Override
-	public final boolean isMergeable()
+	public final boolean undo()
 	{
 		org.apache.poi.ss.util.a address;
 		executed = false;
@@ -173,7 +173,7 @@ public class CellHyperlinkChangeAction implements Undoable
 		hyperlinkCell = actionsFactory.getSelection().getCell(address, sheetIndex).getOrCreateCell();
 		if (hyperlinkCell != null)
 		{
-			// This mirrors isRecordable but uses the original values.
+			// This mirrors execute but uses the original values.
 			if ("".equals(originalHyperlink))
 			{
 				hyperlinkCell.b(true);
@@ -354,10 +354,10 @@ public class CellHyperlinkChangeAction implements Undoable
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
 	 */
 	@Override
-	public final boolean isUserVisible()
+	public final boolean isFinished()
 	{
 		return executed;
 	}

@@ -22,7 +22,7 @@ public class CellRangeAlignmentAction implements Undoable
 	private short horizontalAlign;
 	private short verticalAlign;
 	/**
-	 * This map is filled only by isRecordable and is not persisted. Without a run, undo uses the
+	 * This map is filled only by execute and is not persisted. Without a run, undo uses the
 	 * fallback pair for every cell.
 	 */
 	private transient HashMap<org.apache.poi.ss.util.a, Pair<Short, Short>> originalAlignments;
@@ -50,7 +50,7 @@ public class CellRangeAlignmentAction implements Undoable
 	 * Saves the original alignment of every cell in the range, then applies the new one.
 	 */
 	@Override
-	public final boolean isRecordable()
+	public final boolean execute()
 	{
 		executed = false;
 		// The map is rebuilt on every run, so a redo after undo records the alignments as they are
@@ -77,7 +77,7 @@ public class CellRangeAlignmentAction implements Undoable
 					final short oldhoiz = cell.getEffectiveStyle().e();
 					final short oldvert = cell.getEffectiveStyle().g();
 					// The map is keyed by address, so addresses built in both passes and in
-					// isMergeable must compare equal.
+					// undo must compare equal.
 					originalAlignments.put(address, new Pair<Short, Short>(oldhoiz, oldvert));
 				}
 			}
@@ -115,10 +115,10 @@ public class CellRangeAlignmentAction implements Undoable
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isMergeable()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#undo()
 	 */
 	@Override
-	public final boolean isMergeable()
+	public final boolean undo()
 	{
 		executed = false;
 		final int leftColumnIndex = range.e();
@@ -283,10 +283,10 @@ public class CellRangeAlignmentAction implements Undoable
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
 	 */
 	@Override
-	public final boolean isUserVisible()
+	public final boolean isFinished()
 	{
 		return executed;
 	}

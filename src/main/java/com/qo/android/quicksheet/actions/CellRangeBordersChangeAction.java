@@ -60,7 +60,7 @@ public class CellRangeBordersChangeAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         // Snapshots the current borders of every cell in the range, then applies borderInfos.
         // Clearing first keeps a repeated call from mixing in snapshots from an earlier run.
@@ -122,7 +122,7 @@ public class CellRangeBordersChangeAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         // Reapplies each snapshot on a one-cell range, so every cell gets back its own borders
         // rather than one set for the whole range.
@@ -307,7 +307,7 @@ public class CellRangeBordersChangeAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return done;
     }

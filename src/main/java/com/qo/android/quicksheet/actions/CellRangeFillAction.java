@@ -51,7 +51,7 @@ public class CellRangeFillAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         done = false;
         
@@ -124,7 +124,7 @@ public class CellRangeFillAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         done = false;
         
@@ -273,7 +273,7 @@ public class CellRangeFillAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return done;
     }

@@ -47,7 +47,7 @@ public class CellRangeNumberFormatAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         done = false;
         oldFormats = new HashMap<org.apache.poi.ss.util.a, String>();
@@ -119,7 +119,7 @@ public class CellRangeNumberFormatAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {        
         done = false;
 
@@ -281,7 +281,7 @@ public class CellRangeNumberFormatAction implements Undoable
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return done;
     }

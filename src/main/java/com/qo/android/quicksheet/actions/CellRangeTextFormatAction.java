@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable action that sets a font on each editable cell of a range. isRecordable applies the new
- * font, and isMergeable puts back the fonts captured just before that.
+ * Undoable action that sets a font on each editable cell of a range. execute applies the new
+ * font, and undo puts back the fonts captured just before that.
  */
 public class CellRangeTextFormatAction implements Undoable {
 
@@ -44,7 +44,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	private transient Map<QSCell2003, IFont> formatsByCell;
 
 	/**
-	 * Filled only by isRecordable and read by isMergeable, so undo must run on the same instance
+	 * Filled only by execute and read by undo, so undo must run on the same instance
 	 * after a redo.
 	 */
 	private transient HashMap<org.apache.poi.ss.util.a, IFont> fontsByCell;
@@ -68,7 +68,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		modified = false;
 
 		org.apache.poi.ssf.p workbook = factory.getSelection().getWorkbook();
@@ -105,7 +105,7 @@ public class CellRangeTextFormatAction implements Undoable {
 
 				QSCell2003 c = factory.getSelection().lookupCell(addr, true,
 						sheetIndex);
-				// Locked cells are skipped unless range.c() or isInRange allows them. isMergeable
+				// Locked cells are skipped unless range.c() or isInRange allows them. undo
 				// repeats this exact test so both directions change the same cells.
 				if (c != null
 						&& c.getCell() != null
@@ -144,7 +144,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		modified = false;
 
 		// Undo restores every font property, not just affectedProps, because the captured value is
@@ -351,7 +351,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
 		return false;
 	}
 }

@@ -36,7 +36,7 @@ public class CellRangeWrapAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		completed = false;
 
 		// Rebuilt on every redo, so undo restores the flags as they were just before the latest
@@ -67,7 +67,7 @@ public class CellRangeWrapAction implements Undoable {
 
 				QSCell2003 cell = factory.getSelection().lookupCell(addr, true,
 						sheetIndex);
-				// Same lock test as isMergeable, so redo and undo touch the same cells.
+				// Same lock test as undo, so redo and undo touch the same cells.
 				if (cell != null
 						&& cell.getCell() != null
 						&& (!factory.getActiveSheet().hasMergedRange(addr)
@@ -85,7 +85,7 @@ public class CellRangeWrapAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		completed = false;
 
 		int firstCol = range.e();
@@ -194,7 +194,7 @@ public class CellRangeWrapAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
 		return completed;
 	}
 

@@ -26,9 +26,9 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	private short horizontalAlign;
 	private short verticalAlign;
 	/**
-	 * Per-column and per-cell snapshots. They are filled by isRecordable and read by isMergeable.
-	 * Both are transient and absent from toJson, so isRecordable must run on this instance before
-	 * isMergeable.
+	 * Per-column and per-cell snapshots. They are filled by execute and read by undo.
+	 * Both are transient and absent from toJson, so execute must run on this instance before
+	 * undo.
 	 */
 	private transient HashMap<Integer, Pair<Short, Short>> rowAlignments;
 	private transient HashMap<a, Pair<Short, Short>> cellAlignments;
@@ -62,7 +62,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		// Each column's style is snapshotted before applyColumnFormat runs, so the saved pair is
 		// the pre-change value. A column without a style records (1, 2).
 		this.executed = false;
@@ -117,7 +117,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		// Restores per-cell alignments first, then column styles.
 		executed = false;
 

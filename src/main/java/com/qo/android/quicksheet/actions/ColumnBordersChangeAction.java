@@ -42,7 +42,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	private Set<BorderInfo> borders;
 	/**
 	 * Column snapshot keyed by column index, and cell snapshot keyed by address. Both are
-	 * transient, absent from toJson and filled only by isRecordable.
+	 * transient, absent from toJson and filled only by execute.
 	 */
 	private transient HashMap<Integer, Set<BorderInfo>> rowBorders;
 	private transient HashMap<a, Set<BorderInfo>> cellBorders;
@@ -65,7 +65,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		// Cell borders here are captured after applyColumnFormat and before applyBorders.
 		executed = false;
 		// apply column formatting
@@ -351,7 +351,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		executed = false;
 		// apply row borders
 		Iterator<Map.Entry<Integer, Set<BorderInfo>>> it = this.rowBorders.entrySet().iterator();

@@ -52,7 +52,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		executed = false;
 		rowFormats = new HashMap<Integer, String>();
 		
@@ -162,7 +162,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		// Restores per-cell formats first, then column styles.
 		executed = false;
 
@@ -229,7 +229,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 
 			d ss = workbook.a(sheet.j(j));
 			if (ss != null) {
-				// Non-null for every column isRecordable covered, because "General" was stored
+				// Non-null for every column execute covered, because "General" was stored
 				// when none was found.
 				format = this.rowFormats.get(j);
 				ss.a(format);

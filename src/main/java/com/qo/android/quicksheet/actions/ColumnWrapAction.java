@@ -55,11 +55,11 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
     /**
      * This applies the wrap. It stores each column's wrap state and each in-range cell's wrap
      * state, then writes newWrap to the cells and the column styles. It always returns true. Both
-     * maps are transient and are created here, so isMergeable needs this call to have run on the
+     * maps are transient and are created here, so undo needs this call to have run on the
      * same instance first.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
 
         rowWrapStates = new HashMap<Integer, Boolean>();
@@ -105,10 +105,10 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
     /**
      * This undoes the wrap. Each cell gets back its recorded state, or else its column's state, or
      * else false. Then each column style gets back its recorded state. It needs the maps built by
-     * isRecordable on this instance.
+     * execute on this instance.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         int c;
         final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().c(this.sheetIndex);

@@ -35,7 +35,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
     /**
      * newFillColor is read with android.graphics.Color as an ARGB int. The column map starts empty
-     * and is filled by isRecordable.
+     * and is filled by execute.
      */
     public ColumnsFillAction(final ActionsFactory factory, final int newFillColor) {
         super(factory, factory.getSelection().getSelection(), factory.getSelection().getActiveSheetIndex());
@@ -51,7 +51,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
      * cellFillColors here.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
 
         final int cb = this.range.e();
@@ -147,11 +147,11 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
     /**
      * This undoes the fill. Each in-range cell gets its recorded colour, or else its column's
-     * colour, or else 0. Then each column style gets its recorded colour. It needs isRecordable to
+     * colour, or else 0. Then each column style gets its recorded colour. It needs execute to
      * have run on this instance.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         int c;
 
@@ -247,7 +247,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
             }
 
             // Only newFillColor comes from JSON. The column map is reset, and the cell map is
-            // rebuilt by isRecordable.
+            // rebuilt by execute.
             rowFillColors = new HashMap<Integer, Integer>();
         }
     }

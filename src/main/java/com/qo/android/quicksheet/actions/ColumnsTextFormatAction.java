@@ -61,7 +61,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
      * true. rowFonts and cellFonts are transient and are created here.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         rowFonts = new HashMap<Integer, IFont>();
         final int cb = this.range.e();
@@ -182,10 +182,10 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
     /**
      * This undoes the font. Each in-range cell gets its recorded font, or else its column's font,
      * or else workbook.u(). Then the column styles get their recorded fonts and row heights are
-     * recomputed. It needs isRecordable to have run on this instance.
+     * recomputed. It needs execute to have run on this instance.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         int c;
 

@@ -58,8 +58,8 @@ public class ComplexAction implements Undoable {
      * @return true
      */
     @Override
-    public boolean isRecordable() {
-        // isUserVisible reports false while sub-actions run, so an enclosing ComplexAction polling
+    public boolean execute() {
+        // isFinished reports false while sub-actions run, so an enclosing ComplexAction polling
         // this one keeps waiting until all of them finish.
         done = false;
         runAll();
@@ -71,7 +71,7 @@ public class ComplexAction implements Undoable {
         // Null entries are skipped here, and list order is the run order.
         for (Undoable action : actions) {
             if (action != null) {
-	            action.isRecordable();
+	            action.execute();
                 if (awaitCompletion) {
                     int waited = 0;
                     try {
@@ -92,7 +92,7 @@ public class ComplexAction implements Undoable {
      * Polls the action every 20 ms until it reports completion or the time limit is passed.
      */
     private int waitCompletion(Undoable item, int waitingTime) throws InterruptedException {
-        while (!item.isUserVisible() && waitingTime <= maxWaitMillis) {
+        while (!item.isFinished() && waitingTime <= maxWaitMillis) {
             Thread.sleep(20);
             waitingTime += 20;
         }
@@ -104,7 +104,7 @@ public class ComplexAction implements Undoable {
      *
      * @return true
      */
-    @Override public boolean isMergeable() {
+    @Override public boolean undo() {
         done = false;
         undoAll();
         done = true;
@@ -118,7 +118,7 @@ public class ComplexAction implements Undoable {
         while (iter.hasPrevious()) {
             Undoable action = iter.previous();
             if (action != null) {
-                action.isMergeable();
+                action.undo();
             }
         }
     }
@@ -205,7 +205,7 @@ public class ComplexAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return done;
     }
 }

@@ -30,7 +30,7 @@ public class FreezePaneAction implements Undoable {
     }
     
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         SheetController2 controller = actionFactory.getSelection();
         // freezePanes takes the column first, then the row.
         controller.getWorkbook().c(sheetIndex).i(this.columnIndex, this.rowIndex);
@@ -43,7 +43,7 @@ public class FreezePaneAction implements Undoable {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         SheetController2 controller = actionFactory.getSelection();
         // Undo removes any freeze on the sheet rather than restoring an earlier split, then
         // switches to that sheet.
@@ -86,7 +86,7 @@ public class FreezePaneAction implements Undoable {
      * This action is not user-visible.
      */
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         // Always false, so a restored ComplexAction holding this action waits its full limit of
         // about 2020 ms after running it.
         return false;

@@ -56,10 +56,10 @@ public class HideColumnsAction
   
   /**
    * Hides the columns right away, then posts a runnable. executed is cleared first, so
-   * isUserVisible reports false until something sets it again.
+   * isFinished reports false until something sets it again.
    */
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     this.executed = false;
     this.sheetController.hideColumns(this.firstCol, this.lastCol, this.sheetIndex, this.fresh);
@@ -77,7 +77,7 @@ public class HideColumnsAction
    * fresh holds.
    */
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     this.executed = false;
     this.sheetController.unhideColumns(this.firstCol, this.lastCol, this.sheetIndex, true);
@@ -157,7 +157,7 @@ public class HideColumnsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

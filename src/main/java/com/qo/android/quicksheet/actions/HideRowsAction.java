@@ -55,11 +55,11 @@ public class HideRowsAction
   }
   
   /**
-   * Hides the rows right away, then posts a runnable. executed is cleared first, so isUserVisible
+   * Hides the rows right away, then posts a runnable. executed is cleared first, so isFinished
    * reports false until something sets it again.
    */
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     this.executed = false;
     this.sheetController.hideRows(this.firstRow, this.lastRow, this.sheetIndex, this.fresh);
@@ -72,7 +72,7 @@ public class HideRowsAction
    * fresh holds.
    */
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     this.executed = false;
     this.sheetController.unhideRows(this.firstRow, this.lastRow, this.sheetIndex, true);
@@ -152,7 +152,7 @@ public class HideRowsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

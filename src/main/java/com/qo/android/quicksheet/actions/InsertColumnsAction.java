@@ -38,7 +38,7 @@ public class InsertColumnsAction
    * still returned.
    */
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
@@ -55,7 +55,7 @@ public class InsertColumnsAction
    * task executes, and only while the selection is enabled.
    */
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
@@ -148,7 +148,7 @@ public class InsertColumnsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

@@ -38,7 +38,7 @@ public class InsertRowsAction
    * still returned.
    */
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
@@ -55,7 +55,7 @@ public class InsertRowsAction
    * task executes, and only while the selection is enabled.
    */
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
@@ -147,7 +147,7 @@ public class InsertRowsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

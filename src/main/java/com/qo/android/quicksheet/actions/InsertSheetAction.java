@@ -40,7 +40,7 @@ public class InsertSheetAction
    * posts it.
    */
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     this.executed = false;
     this.sheet.getWorkbookController().runOnUi(new InsertSheetRunnable(this));
@@ -51,7 +51,7 @@ public class InsertSheetAction
    * The reverse step only sets executed; nothing in this method removes a sheet.
    */
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     this.executed = true;
     return true;
@@ -76,7 +76,7 @@ public class InsertSheetAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

@@ -28,7 +28,7 @@ public class MergeCellsAction
   ActionsFactory actionsFactory;
   /**
    * These snapshots are transient and are not written by toJson. A restored action rebuilds the
-   * text and format maps on its first isRecordable.
+   * text and format maps on its first execute.
    */
   private transient HashMap<org.apache.poi.ss.util.a, String> oldValues;
   private transient HashMap<org.apache.poi.ss.util.a, Integer> oldFormats;
@@ -38,7 +38,7 @@ public class MergeCellsAction
   {
     this.executed = false;
     this.actionsFactory = ActionsFactory.getInstance();
-    // This constructor creates the border map but takes no snapshot; isRecordable captures one
+    // This constructor creates the border map but takes no snapshot; execute captures one
     // before changing any cell.
     this.bordersByCell = new HashMap();
   }
@@ -92,7 +92,7 @@ public class MergeCellsAction
   }
   
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     this.executed = false;
     if (this.range != null)
@@ -196,7 +196,7 @@ public class MergeCellsAction
   }
   
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     // Reverse order: unmerge first, then put back each cell's borders, then its format index and
     // text.
@@ -353,7 +353,7 @@ public class MergeCellsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

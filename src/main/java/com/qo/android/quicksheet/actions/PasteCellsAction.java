@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable paste that snapshots destination and source contents before the paste, so isMergeable
+ * Undoable paste that snapshots destination and source contents before the paste, so undo
  * can clear the paste and put the earlier contents back.
  */
 public class PasteCellsAction implements Undoable {
@@ -171,7 +171,7 @@ public class PasteCellsAction implements Undoable {
     * to the controller thread. It always returns true.
     */
    @Override
-   public final boolean isRecordable() {
+   public final boolean execute() {
       this.done = false;
       if(ActionsFactory.getInstance().isEnabled()) {
          this.initCaches();
@@ -267,7 +267,7 @@ public class PasteCellsAction implements Undoable {
     * true.
     */
    @Override
-   public final boolean isMergeable() {
+   public final boolean undo() {
       this.done = false;
 
       try {
@@ -640,10 +640,10 @@ public class PasteCellsAction implements Undoable {
    }
 
    /**
-    * Returns done, which isRecordable and isMergeable both reset to false at their start.
+    * Returns done, which execute and undo both reset to false at their start.
     */
    @Override
-   public final boolean isUserVisible() {
+   public final boolean isFinished() {
       return this.done;
    }
 }

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undo record for a column removal. isRecordable performs the removal after capturing the state,
- * and isMergeable puts that state back.
+ * Undo record for a column removal. execute performs the removal after capturing the state,
+ * and undo puts that state back.
  */
 public class RemoveColumnsAction implements Undoable {
 
@@ -33,7 +33,7 @@ public class RemoveColumnsAction implements Undoable {
 
   /**
    * Captured cells keyed by (row, column, sheetIndex). These maps and lists are filled only in
-   * isRecordable and are not written by toJson.
+   * execute and are not written by toJson.
    */
   private HashMap<org.apache.poi.ss.util.a, b_2> savedCells;
 
@@ -49,7 +49,7 @@ public class RemoveColumnsAction implements Undoable {
 
   /**
    * Selected cell at construction time. It is null when created through the empty constructor, and
-   * then isMergeable leaves the selection alone.
+   * then undo leaves the selection alone.
    */
   private org.apache.poi.ss.util.a selection;
 
@@ -70,7 +70,7 @@ public class RemoveColumnsAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     // Nothing is captured or removed until the selection is ready, but true is returned either
     // way.
@@ -98,7 +98,7 @@ public class RemoveColumnsAction implements Undoable {
       }
 
       // These two calls run even when the sheet is null, so affectedRanges and (for XLSX)
-      // hyperlinks always exist for isMergeable.
+      // hyperlinks always exist for undo.
       collectAffectedRanges(firstColumn, lastColumn);
       collectHyperlinks(firstColumn, lastColumn);
 
@@ -124,9 +124,9 @@ public class RemoveColumnsAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
-    // This mirrors isRecordable. The cells, widths and styles saved there are handed to
+    // This mirrors execute. The cells, widths and styles saved there are handed to
     // AddColumnsTask to recreate the columns.
     if (factory.getSelection().isReady()) {
       undone = false;
@@ -349,8 +349,8 @@ public class RemoveColumnsAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
-    // This returns undone. This class resets it to false in both isRecordable and isMergeable.
+  public final boolean isFinished() {
+    // This returns undone. This class resets it to false in both execute and undo.
     return undone;
   }
 

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undo record for a row removal. isRecordable captures and removes the rows, and isMergeable
+ * Undo record for a row removal. execute captures and removes the rows, and undo
  * re-adds them through AddRowsTask.
  */
 public class RemoveRowsAction implements Undoable {
@@ -64,7 +64,7 @@ public class RemoveRowsAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     // Nothing happens unless the selection is ready, yet true is always returned.
     if (factory.getSelection().isReady()) {
@@ -102,7 +102,7 @@ public class RemoveRowsAction implements Undoable {
       chartAction.captureChartPositions(new org.apache.poi.ss.util.b(firstRow, 0, lastRow,
           org.apache.poi.ss.util.b.a_3, sheetIndex));
 
-      // Ranges and hyperlinks are captured even when the sheet is null, so isMergeable can always
+      // Ranges and hyperlinks are captured even when the sheet is null, so undo can always
       // iterate affectedRanges.
       collectAffectedRanges(firstRow, lastRow);
       collectHyperlinks(firstRow, lastRow);
@@ -117,7 +117,7 @@ public class RemoveRowsAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
     if (factory.getSelection().isReady()) {
       undone = false;
@@ -183,7 +183,7 @@ public class RemoveRowsAction implements Undoable {
         factory.getSelection().setSelectedCell(this.selection);
       }
 
-      // This is set last, so isUserVisible reports true only after a completed undo here.
+      // This is set last, so isFinished reports true only after a completed undo here.
       undone = true;
     }
     return true;
@@ -318,8 +318,8 @@ public class RemoveRowsAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
-    // This is false until isMergeable has completed, and isRecordable sets it back to false.
+  public final boolean isFinished() {
+    // This is false until undo has completed, and execute sets it back to false.
     return undone;
   }
 

@@ -81,7 +81,7 @@ public class RemoveSheetAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
     // An out-of-range index posts nothing, but true is still returned.
     if (isValidSheetIndex(sheetIndex)) {
       undone = false;
@@ -102,7 +102,7 @@ public class RemoveSheetAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
     // Only the flag changes here. No runnable is posted by this method.
     undone = true;
     return true;
@@ -154,7 +154,7 @@ public class RemoveSheetAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
+  public final boolean isFinished() {
     return undone;
   }
 }

@@ -60,8 +60,8 @@ public class RenameSheetAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
-    // Applies the rename through RenameSheetFirstRunnable on the workbook controller. isMergeable
+  public final boolean execute() {
+    // Applies the rename through RenameSheetFirstRunnable on the workbook controller. undo
     // posts RenameSheetSecondRunnable instead.
     undone = false;
     RenameSheetFirstRunnable runnable = new RenameSheetFirstRunnable(this);
@@ -71,9 +71,9 @@ public class RenameSheetAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
-    // This method also resets undone to false, so isUserVisible stays false after both steps.
+    // This method also resets undone to false, so isFinished stays false after both steps.
     undone = false;
 
     RenameSheetSecondRunnable runnable = new RenameSheetSecondRunnable(this);
@@ -150,7 +150,7 @@ public class RenameSheetAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
+  public final boolean isFinished() {
     return undone;
   }
 

@@ -87,16 +87,16 @@ public class ReorderSheetsAction implements Undoable {
   }
   
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
     undone = false;
-    // The move runs through ReorderSheetsTask submitted to the sheet controller. isMergeable
+    // The move runs through ReorderSheetsTask submitted to the sheet controller. undo
     // submits ReorderSheetsUndoTask.
     factory.getSheetController().runOnUi(new ReorderSheetsTask(this));
     return true;
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
     undone = false;
 
     ReorderSheetsUndoTask task = new ReorderSheetsUndoTask(this);
@@ -162,7 +162,7 @@ public class ReorderSheetsAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
+  public final boolean isFinished() {
     // This is never set to true in this class, so it stays false.
     return undone;
   }

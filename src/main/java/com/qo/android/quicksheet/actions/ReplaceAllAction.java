@@ -50,7 +50,7 @@ public class ReplaceAllAction extends ComplexAction {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		done = false;
 		runAll();
 		done = true;
@@ -59,7 +59,7 @@ public class ReplaceAllAction extends ComplexAction {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		done = false;
 		undoAll();
 		done = true;

@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable column resize stored as oldColumnWidth plus columnWidthDelta. isRecordable posts the
- * forward task and isMergeable posts the reversed one.
+ * Undoable column resize stored as oldColumnWidth plus columnWidthDelta. execute posts the
+ * forward task and undo posts the reversed one.
  */
 public class ResizeColumnAction implements Undoable {
 
@@ -16,7 +16,7 @@ public class ResizeColumnAction implements Undoable {
 
   /**
    * Transient, so toJson never writes it. Both task-posting methods reset it to false, and
-   * isUserVisible only reports it.
+   * isFinished only reports it.
    */
   protected transient boolean processing = false;
   // specific data to this action 
@@ -47,7 +47,7 @@ public class ResizeColumnAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     processing = false;
 
@@ -63,7 +63,7 @@ public class ResizeColumnAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
     processing = false;
     // reversed
@@ -198,7 +198,7 @@ public class ResizeColumnAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
+  public final boolean isFinished() {
 
     return processing;
   }

@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable row resize stored as oldRowHeight plus rowHeightDelta. isRecordable posts the forward
- * task and isMergeable posts the reversed one.
+ * Undoable row resize stored as oldRowHeight plus rowHeightDelta. execute posts the forward
+ * task and undo posts the reversed one.
  */
 public class ResizeRowAction implements Undoable {
 
@@ -62,7 +62,7 @@ public class ResizeRowAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     processing = false;
 
@@ -78,7 +78,7 @@ public class ResizeRowAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
     processing = false;
     // reversed
@@ -205,7 +205,7 @@ public class ResizeRowAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
+  public final boolean isFinished() {
 
     return processing;
   }

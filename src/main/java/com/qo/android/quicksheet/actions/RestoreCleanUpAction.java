@@ -42,7 +42,7 @@ public class RestoreCleanUpAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     processing = false;
     factory.getSheetController().runOnUi(new RestoreCleanUpTask(this));
@@ -50,9 +50,9 @@ public class RestoreCleanUpAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
-    // Unlike isRecordable, this posts no task and sets processing to true, so isUserVisible then
+    // Unlike execute, this posts no task and sets processing to true, so isFinished then
     // returns true.
     processing = true;
 
@@ -141,7 +141,7 @@ public class RestoreCleanUpAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
+  public final boolean isFinished() {
 
     return processing;
   }

@@ -22,8 +22,8 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   private short verticalAlign;
 
   /**
-   * Both maps are transient and filled only by isRecordable. isMergeable reads them, so it relies
-   * on isRecordable having run on this same instance.
+   * Both maps are transient and filled only by execute. undo reads them, so it relies
+   * on execute having run on this same instance.
    */
   private transient HashMap<Integer, Pair<Short, Short>> originalRowAligns;
 
@@ -51,7 +51,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     executed = false;
 
@@ -175,7 +175,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
     // Undo pass: restores cell alignments first, then row styles.
     executed = false;

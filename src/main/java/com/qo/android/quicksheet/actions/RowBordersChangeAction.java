@@ -25,8 +25,8 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
 
     /**
      * borderInfos is the only state written to JSON. The two maps below are transient and are
-     * filled by isRecordable. isMergeable reads them to put the previous borders back, so
-     * isRecordable must have run first.
+     * filled by execute. undo reads them to put the previous borders back, so
+     * execute must have run first.
      */
     private Set<BorderInfo>     borderInfos;
     private transient HashMap<Integer, Set<BorderInfo>> rowBorders;
@@ -62,11 +62,11 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     /**
      * Records the current borders of every existing cell and row in the range, then applies
      * borderInfos and queues a RowBordersChangeTask. The snapshots must be taken before
-     * applyBorders runs, or the undo in isMergeable would restore the new borders. Always returns
+     * applyBorders runs, or the undo in undo would restore the new borders. Always returns
      * true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         applyRowFormat();
         cellBorders = new HashMap<org.apache.poi.ss.util.a, Set<BorderInfo>>();
@@ -246,7 +246,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
      * applied after all row entries.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         for (Map.Entry<Integer, Set<BorderInfo>> actEntry : rowBorders.entrySet()) {
             applyBorders(actEntry.getValue(), org.apache.poi.ss.util.b.g(actEntry.getKey(), sheetIndex),

@@ -15,7 +15,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
 
     /**
      * Only destinationNumberFormat is written to JSON. The two maps hold the prior formats
-     * captured by isRecordable and read by isMergeable.
+     * captured by execute and read by undo.
      */
     private String                    destinationNumberFormat;
     private HashMap<Integer, String>  rowNumberFormats;
@@ -45,7 +45,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
      * returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         applyRowFormat();
         int startRowIndex = range.d();
@@ -169,10 +169,10 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
     /**
      * Undo. Writes back each cell's recorded format, falling back to its row's recorded format and
      * then to General for cells that had none. It then restores the row styles and queues a
-     * RowNumberFormatUndoTask. isRecordable must have filled both maps first.
+     * RowNumberFormatUndoTask. execute must have filled both maps first.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().c(
         		sheetIndex);
@@ -207,7 +207,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                                 .getCell(actCellAddress, true, sheetIndex);
 
                         // Merged cells outside the accepted regions are left untouched, matching
-                        // the filter in isRecordable.
+                        // the filter in execute.
                         if (actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)) {
 
                             if (!range.c()) {

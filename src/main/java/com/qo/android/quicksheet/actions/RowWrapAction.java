@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class RowWrapAction extends BasicRowColumnFormatAction {
     /**
      * Only wrap is written to JSON, under the key newWrap. rowWraps and cellWraps are transient
-     * and exist only after isRecordable has run.
+     * and exist only after execute has run.
      */
     private boolean                    wrap;
     private transient HashMap<Integer, Boolean> rowWraps;
@@ -48,7 +48,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      * returns true.
      */
     @Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
         executed = false;
         applyRowFormat();
         int startRowIndex = range.d();
@@ -176,7 +176,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      * then to false. It then restores each row's flag and height and queues a RowWrapUndoTask.
      */
     @Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
         executed = false;
         org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().c(
         		sheetIndex);
@@ -209,7 +209,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                         QSCell2003 cell = actionsFactory.getSelection()
                                 .getCell(actCellAddress, true, sheetIndex);
 
-                        // Merged cells are skipped on the same terms as in isRecordable.
+                        // Merged cells are skipped on the same terms as in execute.
                         if (actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)) {
 
                             if (!range.c()) {

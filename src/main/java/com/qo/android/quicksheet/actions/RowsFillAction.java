@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 /**
  * Fills every row in the range with fillColor as a row style, and fills the existing cells of
- * those rows. The earlier colors are kept so isMergeable can put them back.
+ * those rows. The earlier colors are kept so undo can put them back.
  */
 public class RowsFillAction extends BasicRowColumnFormatAction {
 	/**
-	 * toJson does not write this map; only isRecordable fills it. It is keyed by cell address, and
+	 * toJson does not write this map; only execute fills it. It is keyed by cell address, and
 	 * the value is 0 where no earlier color was read.
 	 */
 	private transient HashMap<org.apache.poi.ss.util.a, Integer> originalCellColors;
@@ -40,7 +40,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		executed = false;
 		int a, r, g, b;
 
@@ -169,7 +169,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		executed = false;
 		int a, r, g, b;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Applies font to every row in the range as a row style, and to the existing cells of those rows.
- * The earlier fonts are kept so isMergeable can put them back.
+ * The earlier fonts are kept so undo can put them back.
  */
 public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 
@@ -28,7 +28,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	private Set<AFFECTED_PROPS> affectedProperties;
 
 	/**
-	 * toJson writes neither map; isRecordable fills both.
+	 * toJson writes neither map; execute fills both.
 	 */
 	private transient HashMap<org.apache.poi.ss.util.a, IFont> originalCellFonts;
 	private transient HashMap<Integer, IFont> originalRowFonts;
@@ -45,7 +45,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		executed = false;
 
 		// This map must exist before the row loop below; captureOriginalFonts fills only the cell
@@ -186,7 +186,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		executed = false;
 		// All seven properties are put back, whichever ones affectedProperties named when the font
 		// was applied.

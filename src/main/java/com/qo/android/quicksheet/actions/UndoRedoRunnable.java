@@ -17,7 +17,7 @@ final class UndoRedoRunnable implements Runnable {
 	public final void run() {
 		// Run first; the command is added to the undo container only if execute returns
 		// normally.
-		command.isRecordable();
+		command.execute();
 		UndoRedoContainer.getInstance().add(command);
 	}
 }

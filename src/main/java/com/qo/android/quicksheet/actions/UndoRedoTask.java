@@ -18,7 +18,7 @@ final class UndoRedoTask implements Runnable {
 	public final void run() {
 		// The history changes only after execute returns. If it throws, redo is kept and nothing
 		// is recorded.
-		command.isRecordable();
+		command.execute();
 		UndoRedoContainer.getInstance().clearRedo();
 		UndoRedoContainer.getInstance().addAction(command);
 	}

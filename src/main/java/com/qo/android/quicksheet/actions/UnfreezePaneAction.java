@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Removes the freeze pane of one sheet, and isMergeable sets it again at the stored row and
+ * Removes the freeze pane of one sheet, and undo sets it again at the stored row and
  * column. Only sheetIndex, row and column are written to JSON.
  */
 public class UnfreezePaneAction implements Undoable {
@@ -28,7 +28,7 @@ public class UnfreezePaneAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		SheetController2 controller = factory.getSelection();
 		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
 		sheet.B();
@@ -44,7 +44,7 @@ public class UnfreezePaneAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		SheetController2 controller = factory.getSelection();
 		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
 		org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, column, sheetIndex);
@@ -81,7 +81,7 @@ public class UnfreezePaneAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
 		return false;
 	}
 

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 /**
  * Unhides the columns from firstColumn to lastColumn. It keeps the runs that were hidden so
- * isMergeable can hide exactly those again.
+ * undo can hide exactly those again.
  */
 public class UnhideColumnsAction implements Undoable, HasActionCallback {
 	private transient List<ColumnRange> hiddenRanges;
 	/**
 	 * Passed through to unhideColumns. It is true except between restoreState and the next
-	 * isRecordable.
+	 * execute.
 	 */
 	private transient boolean fresh;
 	private transient ActionsFactory factory;
@@ -55,7 +55,7 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		pending = false;
 		List<ColumnRange> ranges = new ArrayList<ColumnRange>();
 		TreeSet<Integer> columns = new TreeSet<Integer>();
@@ -97,11 +97,11 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		pending = false;
 		for (ColumnRange range : hiddenRanges) {
 			// Each run is hidden again as one block. hiddenRanges is not serialized and is set
-			// only by isRecordable.
+			// only by execute.
 			quickSheet.hideColumns(range.first, range.last, sheetIndex, true);
 		}
 		factory.getSheetController().runOnUi(new UnhideColumnsRunnable(this));
@@ -122,7 +122,7 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 		if (object.has("lastCol")) {
 			lastColumn = object.getInt("lastCol");
 		}
-		// The next isRecordable passes false to unhideColumns and then sets fresh back to true.
+		// The next execute passes false to unhideColumns and then sets fresh back to true.
 		fresh = false;
 	}
 
@@ -171,7 +171,7 @@ public class UnhideColumnsAction implements Undoable, HasActionCallback {
 	}
 
 	@Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
 		// Both run methods reset pending to false before doing their work.
 		return pending;
 	}

@@ -52,7 +52,7 @@ public class UnhideRowsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         // Performs the unhide. Hidden rows outside firstRow..lastRow (both inclusive) are ignored.
         // The TreeSet sorts and removes duplicates, which the grouping below depends on.
         executed = false;
@@ -97,8 +97,8 @@ public class UnhideRowsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isMergeable() {
-        // Undo hides again exactly the ranges recorded by isRecordable, so it must follow a call
+    public final boolean undo() {
+        // Undo hides again exactly the ranges recorded by execute, so it must follow a call
         // to it.
         executed = false;
         for (RowRange rowRange : rangesToUnhide) {
@@ -165,7 +165,7 @@ public class UnhideRowsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return executed;
     }
 }

@@ -73,7 +73,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         if (range != null) {
             // A range rebuilt by restoreState has no snapshot yet, so it is taken here before any
@@ -156,9 +156,9 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         // Relies on the maps filled by snapshotOriginals, so it must follow the constructor's
-        // snapshot or a run of isRecordable.
+        // snapshot or a run of execute.
         executed = false;
         if (range != null) {
             int height = actionsFactory.getSelection().getMaxRows();
@@ -171,7 +171,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
             actionsFactory.getSelection().mergeRange(range, range.j());
             actionsFactory.getSheetController().runWhenReady(new UnmergeCellsTask(this));
             actionsFactory.queueCellUpdate(range, range.j());
-            // Undo sets executed itself; isRecordable leaves it false.
+            // Undo sets executed itself; execute leaves it false.
             executed = true;
         }
         return true;
@@ -203,7 +203,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     @Override
     public final void restoreState(JSONObject json) throws JSONException {
         if (json != null) {
-            // Missing keys default to 0. No snapshot is taken here; isRecordable takes it on its
+            // Missing keys default to 0. No snapshot is taken here; execute takes it on its
             // first run.
             int firstRow = json.has("firstRow") ? json.getInt("firstRow") : 0;
             int firstCol = json.has("firstCol") ? json.getInt("firstCol") : 0;
@@ -254,7 +254,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return executed;
     }
 }

@@ -33,8 +33,8 @@ public class ComplexActionReplayTest {
 
         Undoable replayed = SheetIActionReaderFactory.getInstance().createAction(saved.getString("actionId"));
         replayed.restoreState(new JSONObject(saved.toString()));
-        replayed.isRecordable();
-        replayed.isMergeable();
+        replayed.execute();
+        replayed.undo();
 
         assertEquals(Arrays.asList("+unmerge", "+merge", "-merge", "-unmerge"), ReplayStep.LOG);
     }
@@ -48,7 +48,7 @@ public class ComplexActionReplayTest {
 
         ComplexAction replayed = new ComplexAction();
         replayed.restoreState(saved);
-        replayed.isRecordable();
+        replayed.execute();
 
         assertEquals(Arrays.asList("+kept"), ReplayStep.LOG);
     }

@@ -31,18 +31,18 @@ public class ReplayStep implements Undoable {
     }
 
     @Override
-    public boolean isUserVisible() {
+    public boolean isFinished() {
         return true;
     }
 
     @Override
-    public boolean isRecordable() {
+    public boolean execute() {
         LOG.add("+" + name);
         return true;
     }
 
     @Override
-    public boolean isMergeable() {
+    public boolean undo() {
         LOG.add("-" + name);
         return true;
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class UndoAction implements Undoable {
 
-    public final boolean isRecordable() {
+    public final boolean execute() {
         return true;
     }
 
@@ -25,11 +25,11 @@ public class UndoAction implements Undoable {
         // no op
     }
 
-    public final boolean isMergeable() {
+    public final boolean undo() {
         return true;
     }
 
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

@@ -23,14 +23,14 @@ public class CenterSlideAction implements Undoable {
     }
     
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         if (needsUiRefresh)
             this.host.getQuickpoint().runOnUiThread(new CenterSlideRunnable(this));
         return true;
     }
     
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         return true;
     }
     
@@ -51,7 +51,7 @@ public class CenterSlideAction implements Undoable {
     }
     
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

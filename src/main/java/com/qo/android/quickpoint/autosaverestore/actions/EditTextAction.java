@@ -48,7 +48,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     }
 
     @Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
@@ -62,7 +62,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     }
     
     @Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
@@ -136,7 +136,7 @@ public class EditTextAction extends AbstractEditAction implements Undoable {
     }
     
     @Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
         return true;
     }
 

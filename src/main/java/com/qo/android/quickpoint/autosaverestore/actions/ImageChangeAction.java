@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ImageChangeAction extends AbstractImageAction {
 
     /**
-     * File path of the new picture, stored under the "uri" key; isRecordable reloads the image
+     * File path of the new picture, stored under the "uri" key; execute reloads the image
      * from it when imageData is null.
      */
     String fileName;
@@ -70,9 +70,9 @@ public class ImageChangeAction extends AbstractImageAction {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         // Capture the frame's current Transform and SourceRectangle before anything changes, so
-        // isMergeable can put them back after it re-applies the image.
+        // undo can put them back after it re-applies the image.
         AbstractShape shape = getShape();
         transform = shape.getTransform();
         sourceRectangle = shape.getPictureBlipFill().getSourceRect();
@@ -121,7 +121,7 @@ public class ImageChangeAction extends AbstractImageAction {
      */
     void loadImage(File file) {
         // Stores the result in imageData. An IOException is rethrown unchecked so the Throwable
-        // handler in isRecordable reports it.
+        // handler in execute reports it.
         AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(index);
         FileStreamSource fss = new FileStreamSource(file);
 
@@ -141,7 +141,7 @@ public class ImageChangeAction extends AbstractImageAction {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         // Re-applies imageData, then restores the transform and source rectangle saved earlier, so
         // the frame keeps that geometry whatever the image would set.
         BaseSlideController presentation = host.getQuickpoint().getDocument();
@@ -296,7 +296,7 @@ public class ImageChangeAction extends AbstractImageAction {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 
@@ -350,7 +350,7 @@ public class ImageChangeAction extends AbstractImageAction {
 
     @Override
     public final void onExecuted() {
-        // Drops the decoded image after execution, so a later isRecordable loads it again from
+        // Drops the decoded image after execution, so a later execute loads it again from
         // fileName.
         if (imageData != null) {
             imageData = null;

@@ -59,7 +59,7 @@ public class ImageInsertAction extends AbstractImageAction {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         // No shape yet. With the host enabled, insertion runs on the UI thread through
         // ImageInsertRunnable; otherwise the image is loaded here from the file.
         if (shape == null) {
@@ -95,7 +95,7 @@ public class ImageInsertAction extends AbstractImageAction {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         // Works on the shape kept in the field; after onExecuted that field is null.
         AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(index);
         AbstractSlide.updateFrameImages(shape);
@@ -144,7 +144,7 @@ public class ImageInsertAction extends AbstractImageAction {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 
@@ -242,7 +242,7 @@ public class ImageInsertAction extends AbstractImageAction {
                 savedShapeId = null;
             }
         } catch (IOException e) {
-            // An IOException is logged here and never reaches the toast in isRecordable.
+            // An IOException is logged here and never reaches the toast in execute.
             Logger2.warning("Unable to insert image. ", e.getMessage()); //$NON-NLS-1$
         }
     }

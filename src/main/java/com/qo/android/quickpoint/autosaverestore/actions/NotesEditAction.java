@@ -36,7 +36,7 @@ public class NotesEditAction extends AbstractEditAction implements Undoable {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         // The slide is cast to Slide, so a slide of another type throws ClassCastException.
         final AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(slideIndex2);
 
@@ -60,7 +60,7 @@ public class NotesEditAction extends AbstractEditAction implements Undoable {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         return true;
     }
 
@@ -92,7 +92,7 @@ public class NotesEditAction extends AbstractEditAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shifts the outline level of a range of paragraphs in one shape. isRecordable applies
- * +levelChange and isMergeable applies -levelChange.
+ * Shifts the outline level of a range of paragraphs in one shape. execute applies
+ * +levelChange and undo applies -levelChange.
  */
 public class ParagraphLevelAction extends AbstractEditAction implements Undoable {
 
@@ -50,13 +50,13 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         applyLevelChange(levelChange);
         return true;
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         applyLevelChange(-levelChange);
         return true;
     }
@@ -183,7 +183,7 @@ public class ParagraphLevelAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

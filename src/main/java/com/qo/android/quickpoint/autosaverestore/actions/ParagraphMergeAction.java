@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Merges paragraph newParagraphIndex into the one before it; isRecordable performs the change and
- * isMergeable reverses it.
+ * Merges paragraph newParagraphIndex into the one before it; execute performs the change and
+ * undo reverses it.
  */
 public class ParagraphMergeAction extends AbstractEditAction implements Undoable
 {
@@ -37,7 +37,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
@@ -71,7 +71,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
@@ -83,7 +83,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
             shape.getAbstractSlide().setTiming(timingBackup);
         }
         // Splitting at the saved cursor recreates paragraph newParagraphIndex; cursor comes only
-        // from an earlier isRecordable call, since it is not kept in JSON.
+        // from an earlier execute call, since it is not kept in JSON.
         QPUtils.splitParagraphAtCursor(shape, cursor);
         shape.a(true);
         activeSlide.e(false);
@@ -96,7 +96,7 @@ public class ParagraphMergeAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Splits a paragraph at cursor; isRecordable performs the split and isMergeable joins the two
+ * Splits a paragraph at cursor; execute performs the split and undo joins the two
  * parts again.
  */
 public class ParagraphSplitAction extends AbstractEditAction implements Undoable
@@ -36,7 +36,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
@@ -63,7 +63,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape sh = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
@@ -85,7 +85,7 @@ public class ParagraphSplitAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

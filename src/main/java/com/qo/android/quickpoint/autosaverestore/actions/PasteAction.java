@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 /**
  * Replaces the range between fromPosition and toPosition with pastedParagraphs, or only removes it
- * when pastedParagraphs is null, as for a cut. isRecordable applies it, isMergeable reverses it.
+ * when pastedParagraphs is null, as for a cut. execute applies it, undo reverses it.
  */
 public class PasteAction extends AbstractEditAction implements Undoable
 {
     /**
-     * Filled only on the first isRecordable call and never serialized, so a redo keeps the first
+     * Filled only on the first execute call and never serialized, so a redo keeps the first
      * snapshot and a restored action takes it from the document when it first runs.
      */
     private ArrayList<Paragraph> originalParagraphs = null;
@@ -61,7 +61,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
@@ -182,7 +182,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
@@ -226,7 +226,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

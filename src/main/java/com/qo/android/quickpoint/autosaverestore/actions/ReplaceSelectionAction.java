@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Replaces the range between fromPosition and toPosition with text, or with a paragraph break when
- * shouldSplit is set; isRecordable applies it, isMergeable reverses it.
+ * shouldSplit is set; execute applies it, undo reverses it.
  */
 public class ReplaceSelectionAction extends AbstractEditAction implements Undoable
 {
@@ -52,13 +52,13 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         AbstractShape shape = (AbstractShape) activeSlide.getShapeTree().getFrameById(shapeId);
 
-        // Filled only on the first isRecordable call and never serialized, so a redo keeps the
+        // Filled only on the first execute call and never serialized, so a redo keeps the
         // first snapshot.
         if (originalParagraphs == null)
         {
@@ -129,7 +129,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         Quickpoint uiActivity = host.getQuickpoint();
         AbstractSlide activeSlide = host.getQuickpoint().getDocument().getSlide(slideIndex);
@@ -138,7 +138,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
 
         uiActivity.unlockResizer();
         textEditor.setTextDirty(false);
-        // isRecordable left one paragraph at fromPosition.paragraph, or two when shouldSplit; the
+        // execute left one paragraph at fromPosition.paragraph, or two when shouldSplit; the
         // higher one goes first so fromPosition.paragraph + 1 still names it.
         if (shouldSplit)
         {
@@ -167,7 +167,7 @@ public class ReplaceSelectionAction extends AbstractEditAction implements Undoab
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

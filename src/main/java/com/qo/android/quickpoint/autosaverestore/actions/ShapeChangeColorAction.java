@@ -27,7 +27,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
 {
 
     /**
-     * Zero means "no color": isRecordable then applies a NoFill instead of a SolidFill. The value
+     * Zero means "no color": execute then applies a NoFill instead of a SolidFill. The value
      * is persisted under the key "newcolor".
      */
     private int newColor; // the color which is supposed to be applied to the shape.
@@ -43,7 +43,7 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     private transient HashMap<Integer, Fill> undoFillMap;
 
     /**
-     * Text cursor and selection that isMergeable restores. Each may be null, and then it is
+     * Text cursor and selection that undo restores. Each may be null, and then it is
      * neither restored nor written by toJson.
      */
     ParagraphPosition cursorPosition;
@@ -102,21 +102,21 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isRecordable()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#execute()
      */
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         final AbstractShape shape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
         // The current fills, including those of a group's children, are captured before anything
-        // is applied, so isMergeable can put back what was there before this run.
+        // is applied, so undo can put back what was there before this run.
         undoFillMap = new HashMap<Integer, Fill>();
         saveFills(undoFillMap, shape);
 
-        // redoFillMap is transient and only isMergeable fills it. The first run, and any run after
+        // redoFillMap is transient and only undo fills it. The first run, and any run after
         // restoreState, therefore builds the fill from newColor alone. Later runs replay the
         // per-shape fills recorded at undo time.
         if (redoFillMap == null)
@@ -141,10 +141,10 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isMergeable()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#undo()
      */
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -289,10 +289,10 @@ public class ShapeChangeColorAction extends AbstractEditAction implements Undoab
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
      */
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

@@ -34,8 +34,8 @@ public class ShapeDeleteAction implements Undoable
     // --- Transient
     private transient int groupIndex;
     /**
-     * These transient fields are assigned only by isRecordable and are never persisted.
-     * isMergeable dereferences removedFrame, so it needs isRecordable to have run first in the
+     * These transient fields are assigned only by execute and are never persisted.
+     * undo dereferences removedFrame, so it needs execute to have run first in the
      * same session.
      */
     private transient Frame removedFrame; // the removed shape
@@ -73,10 +73,10 @@ public class ShapeDeleteAction implements Undoable
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isRecordable()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#execute()
      */
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -85,7 +85,7 @@ public class ShapeDeleteAction implements Undoable
 
         if (shapeGroup instanceof ShapeGroup)
         {
-            // Position of the group inside its own parent. isMergeable reinserts the group at this
+            // Position of the group inside its own parent. undo reinserts the group at this
             // position.
             groupIndex = shapeGroup.getShapeGroup().getFrames().indexOf(shapeGroup);
 
@@ -116,7 +116,7 @@ public class ShapeDeleteAction implements Undoable
         removedFrame = frame;
         removedFrame.a(shapeGroup);
         // Read before AbstractSlide.updateFrameImages(frame) is called, so it is the frame's index within the
-        // group before that call. isMergeable reinserts the frame at this index.
+        // group before that call. undo reinserts the frame at this index.
         removedIndex = shapeGroup.getFrames().indexOf(frame);
         AbstractSlide.updateFrameImages(frame);
 
@@ -125,7 +125,7 @@ public class ShapeDeleteAction implements Undoable
         final Timing timing = slide.getTiming();
         if (timing != null)
         {
-            // The clone is taken before the timing is changed. isMergeable hands it back through
+            // The clone is taken before the timing is changed. undo hands it back through
             // slide.setTiming(savedTiming).
             savedTiming = (Timing) timing.clone();
             // In the two-child case the timing entry for the group's key is cleared, not the one
@@ -150,10 +150,10 @@ public class ShapeDeleteAction implements Undoable
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isMergeable()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#undo()
      */
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         final BaseSlideController controller = this.host.getQuickpoint().getDocument();
         final AbstractSlide slide = controller.getSlide(slideIndex);
@@ -239,10 +239,10 @@ public class ShapeDeleteAction implements Undoable
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
      */
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

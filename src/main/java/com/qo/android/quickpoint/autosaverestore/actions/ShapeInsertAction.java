@@ -57,10 +57,10 @@ public class ShapeInsertAction implements Undoable
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isRecordable()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#execute()
      */
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final BaseSlideController controller = quickpoint.getDocument();
@@ -80,7 +80,7 @@ public class ShapeInsertAction implements Undoable
             slide.getShapeTree().addFrame(insertedFrame);
             slide.insertFrame(insertedFrame);
         }
-        // Refreshed on every run. isMergeable finds the frame by this value, not through
+        // Refreshed on every run. undo finds the frame by this value, not through
         // insertedFrame.
         insertedFrameId = insertedFrame.getShapeId();
 
@@ -93,10 +93,10 @@ public class ShapeInsertAction implements Undoable
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isMergeable()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#undo()
      */
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         // Shape editing is left before the frame is looked up and removed.
         this.host.getQuickpoint().exitShapeEdit();
@@ -160,10 +160,10 @@ public class ShapeInsertAction implements Undoable
     }
 
     /**
-     * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+     * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
      */
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

@@ -103,7 +103,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -118,7 +118,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
         }
         else
         {
-            // A rect captured by isMergeable takes precedence over currRect. It is used once and
+            // A rect captured by undo takes precedence over currRect. It is used once and
             // then cleared.
             if (redoRect != null)
             {
@@ -147,7 +147,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         final Quickpoint quickpoint = this.host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -290,7 +290,7 @@ public class ShapeMoveResizeAction extends AbstractEditAction implements Undoabl
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

@@ -19,13 +19,13 @@ import org.json.JSONObject;
 public class ShapeRotateAction extends AbstractEditAction implements Undoable {
 
     /**
-     * Bounds applied together with prevAngle by isMergeable. Copied in the full constructor, so
+     * Bounds applied together with prevAngle by undo. Copied in the full constructor, so
      * later changes to the caller's rect do not alter this record.
      */
     private final Rect prevRect;
 
     /**
-     * Bounds applied together with angle by isRecordable, but only when no savedFrameRect is
+     * Bounds applied together with angle by execute, but only when no savedFrameRect is
      * pending.
      */
     private final RectF currRect;
@@ -35,7 +35,7 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
     private float prevAngle;
 
     /**
-     * Cursor and selection ends put back by isMergeable on text shapes. Each may be null; a null
+     * Cursor and selection ends put back by undo on text shapes. Each may be null; a null
      * one is skipped and left out of the JSON.
      */
     ParagraphPosition cursorPosition;
@@ -44,7 +44,7 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
 
     ParagraphPosition toTextPosition;
 
-    /** Frame bounds saved by {@link #isMergeable()} and reapplied by {@link #isRecordable()}. */
+    /** Frame bounds saved by {@link #undo()} and reapplied by {@link #execute()}. */
     private transient Rect savedFrameRect;
 
     /**
@@ -83,12 +83,12 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
     }
 
     /**
-     * Applies angle, then bounds. The bounds are the frame rect captured by the last isMergeable
+     * Applies angle, then bounds. The bounds are the frame rect captured by the last undo
      * if one is pending, else currRect. A pending rect is used once and cleared, so a second call
      * falls back to currRect. Always returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = host.getQuickpoint();
         final AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         final Frame frame = slide.getShapeTree().getFrameById(shapeId);
@@ -118,7 +118,7 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
      * true.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         final AbstractSlide slide = host.getQuickpoint().getDocument().getSlide(slideIndex);
         final Frame frame = slide.getShapeTree().getFrameById(shapeId);
 
@@ -263,7 +263,7 @@ public class ShapeRotateAction extends AbstractEditAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

@@ -32,7 +32,7 @@ public class SlideDuplicateAction extends AbstractAction {
      * returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = host.getQuickpoint();
         BaseSlideController document = quickpoint.getDocument();
         final int duplicateIndex = visibleSlideIndex + 1;
@@ -52,7 +52,7 @@ public class SlideDuplicateAction extends AbstractAction {
      * listener hears of the inserted page.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         BaseSlideController document = host.getQuickpoint().getDocument();
         final int duplicateIndex = visibleSlideIndex + 1;
         if (host.getQuickpoint().isResizing() &&
@@ -84,7 +84,7 @@ public class SlideDuplicateAction extends AbstractAction {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

@@ -25,11 +25,11 @@ public class SlideHideAction implements Undoable {
     }
 
     /**
-     * removeSlideState runs first here and in isMergeable. With the manager disabled, only the
+     * removeSlideState runs first here and in undo. With the manager disabled, only the
      * slide index is set and no SlideHideRunnable is posted. Always returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         removeSlideState();
         if (autoSaveManager.isEnabled()) {
             autoSaveManager.getQuickpoint().runOnUiThread(new SlideHideRunnable(this));
@@ -38,7 +38,7 @@ public class SlideHideAction implements Undoable {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         removeSlideState();
         hideSlide();
         return true;
@@ -79,7 +79,7 @@ public class SlideHideAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

@@ -41,7 +41,7 @@ public class SlideInsertAction extends AbstractAction {
      * Otherwise SlideInsertRunnable does the work on the UI thread. Always returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = host.getQuickpoint();
         BaseSlideController document = quickpoint.getDocument();
         final int insertedAt = visibleSlideIndex + 1;
@@ -61,7 +61,7 @@ public class SlideInsertAction extends AbstractAction {
      * one before it.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         BaseSlideController document = host.getQuickpoint().getDocument();
         final int insertedAt = visibleSlideIndex + 1;
         if (host.getQuickpoint().isResizing() &&
@@ -106,7 +106,7 @@ public class SlideInsertAction extends AbstractAction {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

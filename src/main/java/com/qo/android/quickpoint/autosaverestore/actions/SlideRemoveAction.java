@@ -29,7 +29,7 @@ public class SlideRemoveAction implements Undoable {
      * through SlideRemoveRunnable. Always returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = autoSaveManager.getQuickpoint();
         BaseSlideController document = quickpoint.getDocument();
         final int slideIndex = visibleSlideIndex;
@@ -54,7 +54,7 @@ public class SlideRemoveAction implements Undoable {
      * Unlike the other slide actions, this does nothing and always returns false.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         return false;
     }
 
@@ -77,7 +77,7 @@ public class SlideRemoveAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

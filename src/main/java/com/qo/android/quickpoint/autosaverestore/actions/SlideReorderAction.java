@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /** AutosaveRestore action for Reorder Slide operation. */
 public class SlideReorderAction implements Undoable {
     /**
-     * Indices passed to moveSlide. isRecordable moves fromSlideIndex to toSlideIndex, and
-     * isMergeable moves it back. For example, with 1 and 4, slide 1 goes to 4 and then returns
+     * Indices passed to moveSlide. execute moves fromSlideIndex to toSlideIndex, and
+     * undo moves it back. For example, with 1 and 4, slide 1 goes to 4 and then returns
      * from 4 to 1.
      */
     int fromSlideIndex;
@@ -36,7 +36,7 @@ public class SlideReorderAction implements Undoable {
      * happens here. Always returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = autoSaveManager.getQuickpoint();
         BaseSlideController document = quickpoint.getDocument();
         if (autoSaveManager.isEnabled()) {
@@ -52,7 +52,7 @@ public class SlideReorderAction implements Undoable {
      * pair.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         BaseSlideController document = autoSaveManager.getQuickpoint().getDocument();
         document.getViewListener().onRangeChanged(toSlideIndex, fromSlideIndex);
         document.moveSlide(toSlideIndex, fromSlideIndex);
@@ -87,7 +87,7 @@ public class SlideReorderAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

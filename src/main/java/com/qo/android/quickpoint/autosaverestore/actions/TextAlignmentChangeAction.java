@@ -82,7 +82,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -148,10 +148,10 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
 
     /**
      * Puts back oldAnchor and oldHAlign, then the cursor and selection. Both must have been filled
-     * by isRecordable on this instance first.
+     * by execute on this instance first.
      */
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -285,7 +285,7 @@ public class TextAlignmentChangeAction extends AbstractEditAction implements Und
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

@@ -28,7 +28,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     
     private int newBulletType;
     /**
-     * Not serialized and filled only by isRecordable, so undo needs isRecordable to have run on
+     * Not serialized and filled only by execute, so undo needs execute to have run on
      * this instance first. It is rebuilt on every run.
      */
     private transient ArrayList<ParagraphProperties> oldParaPrefs;
@@ -56,7 +56,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         Quickpoint quickpoint = host.getQuickpoint();
 
@@ -107,13 +107,13 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
         AbstractShape sourceShape = (AbstractShape) slide.getShapeTree().getFrameById(shapeId);
 
-        // This uses the same fallback as isRecordable, so the range here matches the paragraphs
+        // This uses the same fallback as execute, so the range here matches the paragraphs
         // whose properties were saved.
         int startIndex = (fromPosition == null) ? cursorPosition.paragraph : fromPosition.paragraph;
         int endIndex = (toPosition == null) ? cursorPosition.paragraph : toPosition.paragraph;
@@ -240,7 +240,7 @@ public class TextBulletTypeChangeAction extends AbstractEditAction implements Un
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Applies FontFormatSettings to the selected range, or without a selection to a range around the
- * cursor. isMergeable puts back clones of the whole paragraphs saved before the first change.
+ * cursor. undo puts back clones of the whole paragraphs saved before the first change.
  */
 public class TextFormatAction extends AbstractEditAction implements Undoable
 {
@@ -68,7 +68,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -110,7 +110,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         Quickpoint quickpoint = host.getQuickpoint();
         AbstractSlide slide = quickpoint.getDocument().getSlide(slideIndex);
@@ -421,7 +421,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }   
@@ -456,7 +456,7 @@ public class TextFormatAction extends AbstractEditAction implements Undoable
         {
             return false;
         }
-        // Equality includes oldParagraphs, so it changes once isRecordable takes the snapshot.
+        // Equality includes oldParagraphs, so it changes once execute takes the snapshot.
         // hashCode uses the same fields.
         if (oldParagraphs != null ? !oldParagraphs.equals(that.oldParagraphs) : that.oldParagraphs != null)
         {

@@ -37,7 +37,7 @@ public class ZoomAction implements Undoable
     }
 
     @Override
-    public final boolean isRecordable()
+    public final boolean execute()
     {
         // The zoom is replayed on the UI thread only while the host is enabled. The method returns
         // true either way.
@@ -49,7 +49,7 @@ public class ZoomAction implements Undoable
     }
 
     @Override
-    public final boolean isMergeable()
+    public final boolean undo()
     {
         return true;
     }
@@ -85,7 +85,7 @@ public class ZoomAction implements Undoable
     }
 
     @Override
-    public final boolean isUserVisible()
+    public final boolean isFinished()
     {
         return true;
     }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * isRecordable performs the type change and isMergeable reverts it. Each moves drawingKey to the
+ * execute performs the type change and undo reverts it. Each moves drawingKey to the
  * replacement chart's hash so that the next call can find it.
  */
 public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable {
@@ -23,7 +23,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
     private transient int oldTypeChart;
     private int newTypeChart;
     /**
-     * Drives isUserVisible.
+     * Drives isFinished.
      */
     private transient boolean finished = false;
 
@@ -43,7 +43,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         boolean result = false;
         this.finished = false;
         switch (this.drawingType) {
@@ -72,14 +72,14 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         boolean result = false;
         this.finished = false;
         switch (this.drawingType) {
             case 1:
                 // replaceChart overwrites oldTypeChart with the current type, and newTypeChart
                 // then mirrors the returned chart, so the two swap roles for the next call. Unlike
-                // isRecordable, this does not mark the sheet modified.
+                // execute, this does not mark the sheet modified.
                 g newChart = this.replaceChart(this.oldTypeChart);
                 if (newChart == null) {
                     this.finished = true;
@@ -173,7 +173,7 @@ public class ChangeTypeChartAction extends BaseDrawingAction implements Undoable
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return this.finished;
     }
 }

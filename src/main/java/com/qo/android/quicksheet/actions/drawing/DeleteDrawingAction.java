@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * isRecordable deletes the chart and isMergeable restores it. Equality and hashing use drawingKey,
+ * execute deletes the chart and undo restores it. Equality and hashing use drawingKey,
  * drawingType and sheetIndex.
  */
 public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
@@ -33,7 +33,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         this.executed = false;
         boolean result = false;
         switch (this.drawingType) {
@@ -60,9 +60,9 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         boolean result = false;
-        // Only type 1 is undone; other types return false here, although isRecordable returns true
+        // Only type 1 is undone; other types return false here, although execute returns true
         // for them.
         switch (this.drawingType) {
             case 1:
@@ -137,7 +137,7 @@ public class DeleteDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return this.executed;
     }
 }

@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * isRecordable adds the chart again and isMergeable removes it. The constructor with chartId
+ * execute adds the chart again and undo removes it. The constructor with chartId
  * already creates the chart and adds it before either runs.
  */
 public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
     private transient boolean executed = false;
     /**
-     * Not written by toJson. After restoreState it is null, so isRecordable rebuilds it from
+     * Not written by toJson. After restoreState it is null, so execute rebuilds it from
      * chartId and range.
      */
     private g chart;
@@ -55,7 +55,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         this.executed = false;
         boolean result = false;
         switch (this.drawingType) {
@@ -84,7 +84,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         boolean result = false;
         switch (this.drawingType) {
             case 1:
@@ -156,7 +156,7 @@ public class InsertDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return this.executed;
     }
 }

@@ -60,11 +60,11 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     }
 
     @Override
-    public final boolean isRecordable() {
-        // executed is reset here and set again only once the switch completes, so isUserVisible
+    public final boolean execute() {
+        // executed is reset here and set again only once the switch completes, so isFinished
         // reports false if this call throws midway.
         executed = false;
-        // The current state must be captured before replaceChart changes it, because isMergeable
+        // The current state must be captured before replaceChart changes it, because undo
         // restores from these two values.
         previousDrawing = android.support.v4.content.a.a(sheet, sheetIndex, drawingType, drawingKey);
         previousDrawingData = android.support.v4.content.a.b(sheet, sheetIndex, drawingType, drawingKey);
@@ -91,8 +91,8 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     }
 
     @Override
-    public final boolean isMergeable() {
-        // Reverts using values captured in isRecordable. Before that call, previousDrawing and
+    public final boolean undo() {
+        // Reverts using values captured in execute. Before that call, previousDrawing and
         // previousDrawingData are still null.
         executed = false;
         boolean result = true;
@@ -219,7 +219,7 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return executed;
     }
 }

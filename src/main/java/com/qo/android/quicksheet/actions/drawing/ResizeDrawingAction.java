@@ -50,13 +50,13 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         try {
             // Updates are turned off first. The finally block always posts their re-enable, even
             // when the resize throws.
             lockAndWait();
-            // Captured before resizeChart so that isMergeable can restore it.
+            // Captured before resizeChart so that undo can restore it.
             previousDrawing = android.support.v4.content.a.b(sheet, sheetIndex, drawingType, drawingKey);
 
             DrawingPosition dp = new DrawingPosition(sheetIndex, newRight, newBottom);
@@ -67,7 +67,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
                 boolean isChart = sheet.getChartManager()
                         .updateChartBounds(sheetIndex, position2, drawingKey);
 
-                // isMergeable reverts through drawingIndex, so it depends on this call having run.
+                // undo reverts through drawingIndex, so it depends on this call having run.
                 drawingIndex = drawingKey;
                 result = applyDrawingChange(isChart) && result;
                 executed = true;
@@ -112,8 +112,8 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isMergeable() {
-        // Restores previousDrawing, which is null unless isRecordable ran first.
+    public final boolean undo() {
+        // Restores previousDrawing, which is null unless execute ran first.
         executed = false;
         try {
             lockAndWait();
@@ -228,7 +228,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return executed;
     }
 }
