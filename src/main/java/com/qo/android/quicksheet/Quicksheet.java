@@ -600,7 +600,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.workbookController.initDrawingController();
 		this.workbookController.setOverlayListener(fxHelper);
 
-		org.apache.commons.b.b.a().c();
+		org.apache.commons.b.b.getInstance().enable();
 
 		fxContainer = (LinearLayout) findViewById(R.id.sheet_fx_container);
 
@@ -708,7 +708,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public void onDestroy() {
 		super.onDestroy();
 
-		org.apache.commons.b.b.a().b();
+		org.apache.commons.b.b.getInstance().clear();
 
 		QSStateNotifierHolder.instance.clearListeners();
 		if (this.documentController != null) {
@@ -2257,7 +2257,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.fxLabelButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		this.fxApplyButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		this.fxDiscardButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
-		org.apache.commons.b.b.a().d();
+		org.apache.commons.b.b.getInstance().disable();
 		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().e());
 		int topRow = this.documentController.getWorkbook().r().f();
 		int leftColumn = this.documentController.getWorkbook().r().x();

@@ -12,12 +12,12 @@ public final class a {
     private final ByteArrayOutputStream data = new ByteArrayOutputStream();
 
     /** Adds the next bytes of the part. */
-    public synchronized void a(byte[] bytes, int offset, int length) {
+    public synchronized void write(byte[] bytes, int offset, int length) {
         data.write(bytes, offset, length);
     }
 
     /** A stream over the bytes kept so far. */
-    public synchronized InputStream a() {
+    public synchronized InputStream openStream() {
         return new ByteArrayInputStream(data.toByteArray());
     }
 }

@@ -18,28 +18,28 @@ public final class b {
     private b() {
     }
 
-    public static b a() {
+    public static b getInstance() {
         return instance;
     }
 
     /** Starts keeping parts. */
-    public synchronized void c() {
+    public synchronized void enable() {
         enabled = true;
     }
 
     /** Stops keeping new parts and drops the kept ones. */
-    public synchronized void d() {
+    public synchronized void disable() {
         enabled = false;
         parts.clear();
     }
 
     /** Drops the kept parts and stops keeping new ones. */
-    public synchronized void b() {
-        d();
+    public synchronized void clear() {
+        disable();
     }
 
     /** A new empty entry for the part at path while keeping is on, else null. */
-    public synchronized a a(String path) {
+    public synchronized a newPart(String path) {
         if (!enabled) {
             return null;
         }
@@ -49,13 +49,13 @@ public final class b {
     }
 
     /** The entry for the part at path: the kept one, else a new one while keeping is on, else null. */
-    public synchronized a b(String path) {
+    public synchronized a getPart(String path) {
         a entry = parts.get(path);
-        return entry != null ? entry : a(path);
+        return entry != null ? entry : newPart(path);
     }
 
     /** Whether the part at path is kept. */
-    public synchronized boolean c(String path) {
+    public synchronized boolean contains(String path) {
         return parts.containsKey(path);
     }
 }

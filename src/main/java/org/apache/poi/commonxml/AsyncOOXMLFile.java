@@ -39,7 +39,7 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
     ZipFile zipFile;
 
     public AsyncOOXMLFile(String zipFileName, String prefix) throws IOException {
-        super(a.a(prefix));
+        super(a.normalize(prefix));
 
         // fetchEntry locks on this map, so checking for an existing future and submitting a new
         // one happen as one step.
@@ -112,7 +112,7 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
                 // Relationship files are extracted synchronously on the caller's thread, not on
                 // the executor.
                 RelationshipsPart part = loadPart(extractEntry(entry));
-                partMap.put(a.a(basePath, fileName), part);
+                partMap.put(a.concat(basePath, fileName), part);
             }
         }
     }
@@ -221,14 +221,14 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
                 is = zipFile.getInputStream(entry);
                 os = new BufferedOutputStream(new FileOutputStream(result), TempZipArchive.bufferSize);
 
-                final org.apache.commons.b.a md5 = org.apache.commons.b.b.a().b(result.getAbsolutePath());
+                final org.apache.commons.b.a md5 = org.apache.commons.b.b.getInstance().getPart(result.getAbsolutePath());
                 final byte[] b = new byte[TempZipArchive.bufferSize];
                 int len;
 
                 while ((len = is.read(b)) != -1) {
                     os.write(b, 0, len);
                     if (null != md5) {
-                        md5.a(b, 0, len);
+                        md5.write(b, 0, len);
                     }
                 }
 

@@ -38,7 +38,7 @@ public abstract class BaseXmlPackage {
     public final RelationshipsPart getPart(String fileName) {
         
         // return null if file has not been found
-        return partMap.get(a.a(fileName));
+        return partMap.get(a.normalize(fileName));
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class BaseXmlPackage {
             part = new ArchiveRelationshipsPart(this, file, file.exists());
             // Registered under the absolute path. Callers may also store the part under their own
             // key.
-            partMap.put(a.a(file.getAbsolutePath()), part);
+            partMap.put(a.normalize(file.getAbsolutePath()), part);
         } catch (IOException ex) {
             // Unchecked, since this method declares none: IO failures become StorageException.
             throw new StorageException("Can't save stream, sdcard might be full", ex);

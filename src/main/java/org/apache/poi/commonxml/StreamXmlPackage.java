@@ -55,7 +55,7 @@ public final class StreamXmlPackage extends BaseXmlPackage {
             if (file.getName().endsWith(".rels")) {
                 RelationshipsPart part = loadPart(file);
                 // loadPart has already stored this part under the same key.
-                partMap.put(a.a(file.getAbsolutePath()), part);
+                partMap.put(a.normalize(file.getAbsolutePath()), part);
             }
         } else {
             File[] files = file.listFiles();

@@ -24,11 +24,11 @@ public final class ArchiveContainer extends ContainerPart {
      */
 
     public ArchiveContainer(String pathname, BaseXmlPackage archive) {
-        this.path = org.apache.commons.a.a.a(pathname);
+        this.path = org.apache.commons.a.a.normalize(pathname);
         this.archive = archive;
         final File file = new File(this.path);
-        final String relsFilePath = (file.exists() && file.isDirectory()) ? org.apache.commons.a.a.a(
-            file.getAbsolutePath(), "_rels/.rels") : org.apache.commons.a.a.a(file.getParentFile()
+        final String relsFilePath = (file.exists() && file.isDirectory()) ? org.apache.commons.a.a.concat(
+            file.getAbsolutePath(), "_rels/.rels") : org.apache.commons.a.a.concat(file.getParentFile()
             .getAbsolutePath(), "_rels/" + file.getName() + ".rels");
         this.relationships = this.archive.getPart(relsFilePath);
     }
@@ -51,8 +51,8 @@ public final class ArchiveContainer extends ContainerPart {
 
     @Override
     protected final void loadRelationships() {
-        String path = org.apache.commons.a.a.c(this.path) + RELS_DIRECTORY
-            + org.apache.commons.a.a.d(this.path) + ".rels";
+        String path = org.apache.commons.a.a.getFullPathNoEndSeparator(this.path) + RELS_DIRECTORY
+            + org.apache.commons.a.a.getName(this.path) + ".rels";
         File sourcePartRelationshipsFile = new File(path);
         relationships = this.archive.loadPart(sourcePartRelationshipsFile);
     }
@@ -68,8 +68,8 @@ public final class ArchiveContainer extends ContainerPart {
     @Override
     public final InputStream openStream() throws FileNotFoundException {
         InputStream inputStream;
-        if (org.apache.commons.b.b.a().c(this.path)) {
-            inputStream = org.apache.commons.b.b.a().b(this.path).a();
+        if (org.apache.commons.b.b.getInstance().contains(this.path)) {
+            inputStream = org.apache.commons.b.b.getInstance().getPart(this.path).openStream();
         } else {
             inputStream = new BomSkippingInputStream(new FileInputStream(this.archive.getFile(
                 this.path)));

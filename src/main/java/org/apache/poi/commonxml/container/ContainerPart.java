@@ -141,8 +141,8 @@ public class ContainerPart implements StreamSource {
     @Override
     public InputStream openStream() throws FileNotFoundException {
         InputStream inputStream;
-        if (org.apache.commons.b.b.a().c(this.path)) {
-            inputStream = org.apache.commons.b.b.a().b(this.path).a();
+        if (org.apache.commons.b.b.getInstance().contains(this.path)) {
+            inputStream = org.apache.commons.b.b.getInstance().getPart(this.path).openStream();
         } else {
             inputStream = new BomSkippingInputStream(new FileInputStream(this.file));
         }

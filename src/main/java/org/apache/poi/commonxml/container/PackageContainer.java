@@ -75,7 +75,7 @@ public class PackageContainer<T> extends BaseContainer<T> {
     @Override
     public final ContentTypes getContentTypes() throws FileNotFoundException {
         return new ContentTypes(this.path, archiveReader.getFile(org.apache.commons.a.a
-            .a(this.path, "[Content_Types].xml")));
+            .concat(this.path, "[Content_Types].xml")));
     }
 
     /**

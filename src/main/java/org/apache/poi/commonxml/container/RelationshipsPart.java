@@ -52,8 +52,8 @@ public class RelationshipsPart extends XmlStubReader {
         if (isFilePresent) {
             InputStream inputStream = null;
             try {
-                if (org.apache.commons.b.b.a().c(inputFile.getPath())) {
-                    inputStream = org.apache.commons.b.b.a().b(inputFile.getPath()).a();
+                if (org.apache.commons.b.b.getInstance().contains(inputFile.getPath())) {
+                    inputStream = org.apache.commons.b.b.getInstance().getPart(inputFile.getPath()).openStream();
                 } else {
                     inputStream = new FileInputStream(inputFile);
                 }

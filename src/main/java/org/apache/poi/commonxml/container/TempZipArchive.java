@@ -80,7 +80,7 @@ public final class TempZipArchive {
                     throw new InvalidFormatException("Can't read stream, corrupted, encrypted or wrong file format");
                 }
                 org.apache.commons.b.a logMessageId =
-                    org.apache.commons.b.b.a().a(entryFile.getPath());
+                    org.apache.commons.b.b.getInstance().newPart(entryFile.getPath());
 
                 // Only the missing parent folders are created. A directory entry such as "a/"
                 // therefore makes no folder of its own until a file inside it is written.
@@ -103,7 +103,7 @@ public final class TempZipArchive {
                             mustWrite -= size;
                             outStream.write(readData, 0, size);
                             if (logMessageId != null) {
-                                logMessageId.a(readData, 0, size);
+                                logMessageId.write(readData, 0, size);
                             }
                         }
                     } catch (IOException e) {

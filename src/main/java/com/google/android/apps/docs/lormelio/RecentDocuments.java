@@ -153,7 +153,7 @@ public class RecentDocuments {
         o.a((Object) filename);
 
         Uri.Builder builder = uri.buildUpon();
-        String directory = String.valueOf(a.b(uri.getPath()));
+        String directory = String.valueOf(a.getFullPath(uri.getPath()));
         String newName = String.valueOf(filename);
 
         // The new path is the result of a.b on the old path followed by the new filename.

@@ -59,7 +59,7 @@ public class RenameActivity extends FragmentActivity implements
 
 		String path = uri.getPath();
 		File file = new File(path);
-		String dstPath = new StringBuilder().append(a.b(path))
+		String dstPath = new StringBuilder().append(a.getFullPath(path))
 				.append(FileUtils.sanitizeFileName(name)).toString();
 		File dst = new File(dstPath);
 
