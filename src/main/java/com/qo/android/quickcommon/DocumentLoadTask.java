@@ -43,7 +43,7 @@ final class DocumentLoadTask extends AsyncTask {
                 this.activity), this.handler);
         
         // Message 97 is sent only when the screen is not read-only.
-        if (!ScreenSizeUtils.isReadOnly ()) {
+        if (!ScreenSizeUtils.isEditable ()) {
           
 
           final Message message = new Message ();

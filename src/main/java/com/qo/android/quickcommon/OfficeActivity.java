@@ -853,9 +853,9 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     protected void saveAsrOnPause()
     {
-        // Auto save and restore are gated on ScreenSizeUtils.isReadOnly(), the same test
+        // Auto save and restore are gated on ScreenSizeUtils.isEditable(), the same test
         // isAutoSaveEnabled uses.
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // Order is: clear the stored state, attach the current document, then write a state
             // built from it.
@@ -1361,7 +1361,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public final void saveAutoSaveState()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             AutoRestoreManager.getInstance().setDocument(document);
         }
@@ -1386,7 +1386,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public final void checkRestoreState()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // With a restorable state the user is asked. Otherwise a state for the current
             // document is written.
@@ -1438,7 +1438,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
      */
     public static boolean isAutoSaveEnabled()
     {
-        return ScreenSizeUtils.isReadOnly();
+        return ScreenSizeUtils.isEditable();
     }
 
     protected void restoreFile()

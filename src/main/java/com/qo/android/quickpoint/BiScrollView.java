@@ -318,7 +318,7 @@ public class BiScrollView extends FrameLayout implements SlideCallback {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Runs before the touchLocked check, so the document still sees touches during a slide
         // animation.
-        if (!ScreenSizeUtils.isReadOnly()) {
+        if (!ScreenSizeUtils.isEditable()) {
             quickpoint.handleTouchEvent(ev);
         }
         final int action = ev.getAction();

@@ -20,7 +20,7 @@ final class DialogMenuStateUpdater implements MenuItemListener {
         // The item must be an ActionMenuItem; any other type throws ClassCastException.
         ActionMenuItem i = (ActionMenuItem) item;
         // Visible only in read-only mode on a device with a camera.
-        i.setVisible(ScreenSizeUtils.isReadOnly() && InsertPictureDialog.hasCamera(quickpoint));
+        i.setVisible(ScreenSizeUtils.isEditable() && InsertPictureDialog.hasCamera(quickpoint));
         // Enabled only when the document is both ready and editable; menu visibility plays no part
         // here.
         i.setEnabled(quickpoint.document.isReady() && quickpoint.document.isEditable());

@@ -50,8 +50,8 @@ public class FilmstripLayout extends ViewGroup
             // Example: a height of 800 with a 100 button gives the filmstrip exactly 700.
             int filmstripSpec = MeasureSpec.makeMeasureSpec(size - addSlideHeight, MeasureSpec.EXACTLY);
 
-            //Room for the add slide button is only kept when isReadOnly() holds, otherwise the filmstrip gets the whole height
-            if (!ScreenSizeUtils.isReadOnly())
+            //Room for the add slide button is only kept when isEditable() holds, otherwise the filmstrip gets the whole height
+            if (!ScreenSizeUtils.isEditable())
             {
                 // Outside read-only mode the filmstrip gets the parent spec unchanged, and the
                 // button height is not added below.
@@ -62,7 +62,7 @@ public class FilmstripLayout extends ViewGroup
             width += filmstripView.getMeasuredWidth();
             height += filmstripView.getMeasuredHeight();
 
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 height += addSlideHeight;
             }
@@ -77,15 +77,15 @@ public class FilmstripLayout extends ViewGroup
             int addSlideWidth = addSlideView.getMeasuredWidth();
             int filmstripSpec = MeasureSpec.makeMeasureSpec(size - addSlideWidth, MeasureSpec.EXACTLY);
 
-            //Room for the add slide button is only kept when isReadOnly() holds, otherwise the filmstrip gets the whole width
-            if (!ScreenSizeUtils.isReadOnly())
+            //Room for the add slide button is only kept when isEditable() holds, otherwise the filmstrip gets the whole width
+            if (!ScreenSizeUtils.isEditable())
             {
                 filmstripSpec = widthMeasureSpec;
             }
 
             measureChildView(filmstripView, filmstripSpec, heightMeasureSpec);
             width += filmstripView.getMeasuredWidth();
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 width += addSlideWidth;
             }
@@ -123,9 +123,9 @@ public class FilmstripLayout extends ViewGroup
             int width = r - l;
             int height = b - t;
 
-            //Room for the add slide button is only kept when isReadOnly() holds
+            //Room for the add slide button is only kept when isEditable() holds
             int addSlideHeight = 0;
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 addSlideHeight = addSlideView.getMeasuredHeight();
             }
@@ -148,9 +148,9 @@ public class FilmstripLayout extends ViewGroup
             int width = r - l;
             int height = b - t;
 
-            //Room for the add slide button is only kept when isReadOnly() holds
+            //Room for the add slide button is only kept when isEditable() holds
             int addSlideWidth = 0;
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 addSlideWidth = addSlideView.getMeasuredWidth();
             }

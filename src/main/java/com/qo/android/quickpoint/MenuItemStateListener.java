@@ -6,7 +6,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
 /**
- * Visible state mirrors ScreenSizeUtils.isReadOnly; the item is enabled only while the controls
+ * Visible state mirrors ScreenSizeUtils.isEditable; the item is enabled only while the controls
  * that lock the editor (showControls) are not shown and the auto-saver is ready.
  */
 final class MenuItemStateListener implements MenuItemListener
@@ -21,7 +21,7 @@ final class MenuItemStateListener implements MenuItemListener
     @Override
     public final void onItemUpdate(final MenuItem2 menuItem2) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem2;
-        ((MenuItem2)actionMenuItem).setVisible(ScreenSizeUtils.isReadOnly());
+        ((MenuItem2)actionMenuItem).setVisible(ScreenSizeUtils.isEditable());
         ((MenuItem2)actionMenuItem).setEnabled(!this.quickpoint.controlsShown && this.quickpoint.autoSaver.isReady());
     }
 }

@@ -18,7 +18,7 @@ final class MenuItemStateUpdater implements MenuItemListener {
     public final void onItemUpdate(MenuItem2 item) {
         // The item must be an ActionMenuItem; any other type throws ClassCastException.
         ActionMenuItem i = (ActionMenuItem) item;
-        i.setVisible(ScreenSizeUtils.isReadOnly());
+        i.setVisible(ScreenSizeUtils.isEditable());
         // Enabled only while the menu is showing and autoSaver reports ready.
         i.setEnabled(quickpoint.controlsShown && quickpoint.autoSaver.isReady());
     }

@@ -20,11 +20,11 @@ final class MenuItemStateUpdater2 implements MenuItemListener
     @Override
     public final void onItemUpdate(MenuItem2 item)
     {
-        // The visible state mirrors isReadOnly(), and the item is enabled only while the document is
+        // The visible state mirrors isEditable(), and the item is enabled only while the document is
         // open and editable. The cast assumes the item is an ActionMenuItem; anything else throws
         // ClassCastException.
         ActionMenuItem actionMenuItem = (ActionMenuItem)item;
-        ((MenuItem2)actionMenuItem).setVisible(ScreenSizeUtils.isReadOnly());
+        ((MenuItem2)actionMenuItem).setVisible(ScreenSizeUtils.isEditable());
         
         boolean isEnabled = quickpoint.document.isReady()
                             && quickpoint.document.isEditable();

@@ -559,7 +559,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         if (ScreenSizeUtils.isTablet(getResources()))
         {
-            // isReadOnly() being true selects the editor layout. The same test gates the resizer,
+            // isEditable() being true selects the editor layout. The same test gates the resizer,
             // the progress helper, the save prompt in finish() and the Ctrl+S, Ctrl+Y and Ctrl+Z
             // keys.
             startDocument(savedInstanceState, handler, R.layout.quickpoint_tablet);
@@ -567,7 +567,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         else
         {
             // Editor UI
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 startDocument(savedInstanceState, handler, R.layout.quickpoint_editor);
             }
@@ -775,11 +775,11 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // setContentView receives below, and again when a slideshow ends.
         mainView = (ScreenSizeUtils.isTablet(getResources()))
                 ? View.inflate(this, R.layout.quickpoint_tablet, null)
-                : (ScreenSizeUtils.isReadOnly())
+                : (ScreenSizeUtils.isEditable())
                         ? View.inflate(this, R.layout.quickpoint_editor, null)
                         : View.inflate(this, R.layout.quickpoint_viewer, null);
 
-        if (!ScreenSizeUtils.isTablet(getResources()) && !ScreenSizeUtils.isReadOnly())
+        if (!ScreenSizeUtils.isTablet(getResources()) && !ScreenSizeUtils.isEditable())
         {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
@@ -789,7 +789,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // resizer is looked up only in this mode and stays null otherwise. isResizing,
         // getSelectedFrame, lockResizer and unlockResizer check it for null, and exitShapeEdit
         // checks the mode.
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             resizer = (ResizerView) mainView.findViewById(R.id.resizer);
             resizer.setChangeImageListener(new ChangeImageClickListener(this, true));
@@ -824,7 +824,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         insertSlideButton = (ImageButton) mainView.findViewById(R.id.insert_slide_button);
         insertSlideButton.setEnabled(false);
-        insertSlideButton.setVisibility((ScreenSizeUtils.isReadOnly()) ? View.VISIBLE : View.GONE);
+        insertSlideButton.setVisibility((ScreenSizeUtils.isEditable()) ? View.VISIBLE : View.GONE);
         insertSlideButton.setOnClickListener(new InsertSlideListClickListener(this));
 
         rangeTracker = new VisibleRangeTracker(filmLayout);
@@ -862,7 +862,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         setContentView(mainView);
 
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             editHelper = new ProgressDialog2(this);
             BitmapFactory.decodeResource(getResources(), R.drawable.qp_resize_point);
@@ -1349,7 +1349,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             InputMethodUtils.getInstance().hideKeyboard(slideView);
         }
 
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             UndoRedoManager.getInstance().notifyEvent(new UndoRedoEvent(UndoRedoEvent.Event.ACTION_ADDED, null));
         }
@@ -1518,7 +1518,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // With unsaved changes in this mode the activity does not finish; the save dialog decides
         // what happens. Without changes, the restore files are deleted, the document is closed and
         // temp storage is cleaned before super.finish().
-        if (ScreenSizeUtils.isReadOnly() && UndoRedoManager.getInstance().isDirty())
+        if (ScreenSizeUtils.isEditable() && UndoRedoManager.getInstance().isDirty())
         {
             if (resultCode == 1)
             {
@@ -1531,7 +1531,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         else
         {
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 Logger2.debug("Removing restore file on Back action when file is not dirty.");
                 AutoRestoreManager.getInstance().deleteRestoreFile();
@@ -1630,7 +1630,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // In this mode, navigation goes through the undo manager. Otherwise the action is
         // performed at once. A negative page also gets an action.
         Undoable action = UndoActionFactory.getInstance().createCenterSlideAction(currentPage);
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             UndoRedoManager.getInstance().recordNavigation(action);
         }
@@ -1890,7 +1890,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // CTRL+S saves, CTRL+SHIFT+S saves as
             case KeyEvent.KEYCODE_S:
             {
-                if (ScreenSizeUtils.isReadOnly() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
+                if (ScreenSizeUtils.isEditable() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
                 {
                     if ((event.getMetaState() & KeyEvent.META_SHIFT_ON) > 0)
                     {
@@ -1933,7 +1933,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // CTRL+Y redoes
             case KeyEvent.KEYCODE_Y:
             {
-                if (ScreenSizeUtils.isReadOnly() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
+                if (ScreenSizeUtils.isEditable() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
                 {
                     redo();
                     skip = true;
@@ -1944,7 +1944,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // CTRL+Z undoes
             case KeyEvent.KEYCODE_Z:
             {
-                if (ScreenSizeUtils.isReadOnly() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
+                if (ScreenSizeUtils.isEditable() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
                 {
                     undo();
                     skip = true;
@@ -2338,7 +2338,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final void exitShapeEdit()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // pendingSlide may be -1. getChildAt returns null for an index out of range, so
             // scrollListToSlide then does nothing.
@@ -3005,7 +3005,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final void refreshShapeEditor()
     {
-        if (ScreenSizeUtils.isReadOnly() && resizer.hasSelection())
+        if (ScreenSizeUtils.isEditable() && resizer.hasSelection())
         {
             final AbstractShape shape = (AbstractShape) resizer.getSelectedFrame();
             final SlideView view = getSlideView(selectedSlide);

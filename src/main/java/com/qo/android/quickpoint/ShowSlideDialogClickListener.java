@@ -26,7 +26,7 @@ final class ShowSlideDialogClickListener implements View.OnClickListener
         final ShapeTextBuilder textBuilder = slide.getNotesShape();
         // Slides without a text builder open no dialog.
         if (textBuilder != null) {
-            new SlideTextEditDialog(this.quickpoint, slide, textBuilder, !ScreenSizeUtils.isReadOnly()).show();
+            new SlideTextEditDialog(this.quickpoint, slide, textBuilder, !ScreenSizeUtils.isEditable()).show();
             // On phones, an active edit is ended and a relayout is posted after the dialog opens;
             // tablets keep the editing state.
             if (!ScreenSizeUtils.isTablet(this.quickpoint.getResources()) && this.quickpoint.editing) {

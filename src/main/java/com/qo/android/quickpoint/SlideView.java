@@ -60,9 +60,9 @@ public class SlideView extends AccessibleView {
     private FormatMenu backHandler;
     private Frame selectedFrame = null;
     /**
-     * Starts from ScreenSizeUtils.isReadOnly(); disableHighQuality only ever clears it.
+     * Starts from ScreenSizeUtils.isEditable(); disableHighQuality only ever clears it.
      */
-    private boolean highQuality = ScreenSizeUtils.isReadOnly();
+    private boolean highQuality = ScreenSizeUtils.isEditable();
     private boolean showHandles = true;
     private boolean fullscreen = false;
 
@@ -719,7 +719,7 @@ public class SlideView extends AccessibleView {
 
                 case 23:
                     // Tracking DPAD_CENTER here is what lets onKeyLongPress receive it.
-                    if (ScreenSizeUtils.isReadOnly()) {
+                    if (ScreenSizeUtils.isEditable()) {
                         keyevent.startTracking();
                     }
                     flag = super.onKeyDown(i, keyevent);
@@ -752,12 +752,12 @@ public class SlideView extends AccessibleView {
     }
 
     /**
-     * Both ScreenSizeUtils.isReadOnly() and the slide's P().i() must be true before taps and
+     * Both ScreenSizeUtils.isEditable() and the slide's P().i() must be true before taps and
      * presses change the edit state.
      */
     private boolean isReady() {
         boolean flag;
-        if (ScreenSizeUtils.isReadOnly() && slide.getDocumentAdapter().isEditable()) {
+        if (ScreenSizeUtils.isEditable() && slide.getDocumentAdapter().isEditable()) {
             flag = true;
         } else {
             flag = false;

@@ -203,12 +203,12 @@ public final class ZoomScaleManager
     }
     
     /**
-     * Creates a zoom undo action; it is recorded only when ScreenSizeUtils.isReadOnly returns
+     * Creates a zoom undo action; it is recorded only when ScreenSizeUtils.isEditable returns
      * true.
      */
     public static void saveZoomScale(final float n, final boolean b) {
         final Undoable zoomAction = UndoActionFactory.getInstance().createZoomAction(n, b);
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             UndoRedoManager.getInstance().recordAction(zoomAction);
         }
         else {

@@ -21,7 +21,7 @@ final class CopyPasteMenuUpdater implements MenuItemListener
         ActionMenuItem menuItem = (ActionMenuItem)item;
         // Visible only when read-only, the sheet state is enabled and the document controller
         // reports no hyperlink. Enabled follows the sheet state alone.
-        menuItem.setVisible(ScreenSizeUtils.isReadOnly() && quicksheet.sheetState.isFormulaCommitted()
+        menuItem.setVisible(ScreenSizeUtils.isEditable() && quicksheet.sheetState.isFormulaCommitted()
                 && !ContextToolbarController.hasHyperlink(quicksheet.documentController));
         menuItem.setEnabled(quicksheet.sheetState.isFormulaCommitted());
     }

@@ -19,7 +19,7 @@ final class DeleteRowMenuTitle implements MenuItemListener {
   public final void onItemUpdate(MenuItem2 action) {
     ActionMenuItem item = (com.google.android.apps.docs.editors.menu.ActionMenuItem) action;
 
-    action.setVisible(ScreenSizeUtils.isReadOnly());
+    action.setVisible(ScreenSizeUtils.isEditable());
     action.setEnabled(quicksheet.isNotFullColumnSelection());
   }
 

@@ -19,7 +19,7 @@ final class DocumentWriterImpl implements DocumentWriter {
 
     @Override
     public void write(final OutputStream outputStream) throws IOException {
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             this.quicksheet.documentController.getWorkbook().a(outputStream);
         } else {
             // A new input stream is opened from the document on every write.

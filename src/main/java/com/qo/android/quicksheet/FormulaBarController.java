@@ -152,9 +152,9 @@ public final class FormulaBarController implements View.OnFocusChangeListener, V
 	
 	@Override
 	public final void onFocusChange(final View v, final boolean hasFocus) {
-		// Focus changes are handled only when isReadOnly is true and both edit state and workbook
+		// Focus changes are handled only when isEditable is true and both edit state and workbook
 		// exist.
-		if (this.editState != null && this.workbook != null && ScreenSizeUtils.isReadOnly()) {
+		if (this.editState != null && this.workbook != null && ScreenSizeUtils.isEditable()) {
 			if (hasFocus) {
 				// Saved on gaining focus so that losing focus can tell whether the user changed
 				// anything.

@@ -94,7 +94,7 @@ public final class FormulaInserter implements HintListener, SelectionListener, R
 	}
 
 	void insertFormula(FunctionInfo newHint) {
-		if (ScreenSizeUtils.isReadOnly()) {
+		if (ScreenSizeUtils.isEditable()) {
 			String name = String.valueOf(newHint.getName());
 			String function =
 							new StringBuilder(name.length() + 3)

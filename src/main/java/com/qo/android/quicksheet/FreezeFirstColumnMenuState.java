@@ -22,7 +22,7 @@ final class FreezeFirstColumnMenuState implements MenuItemListener {
     boolean enabled = currentSheet == null ? false : currentSheet.C();
 
     action.setEnabled(enabled);
-    action.setVisible(ScreenSizeUtils.isReadOnly());
+    action.setVisible(ScreenSizeUtils.isEditable());
   }
 
   private Quicksheet quicksheet;

@@ -18,7 +18,7 @@ final class InsertMenuItemUpdater implements MenuItemListener {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
 		// Visible follows read-only mode. Unlike MenuItemUpdater, enabling depends on edit mode
 		// running, not on file load.
-		actionItem.setVisible(ScreenSizeUtils.isReadOnly());
+		actionItem.setVisible(ScreenSizeUtils.isEditable());
 		actionItem.setEnabled(quicksheet.isEditMode());
 	}
 

@@ -19,7 +19,7 @@ final class InsertRowMenuTitle implements MenuItemListener {
   public final void onItemUpdate(MenuItem2 action) {
     ActionMenuItem item = (com.google.android.apps.docs.editors.menu.ActionMenuItem) action;
 
-    item.setVisible(ScreenSizeUtils.isReadOnly());
+    item.setVisible(ScreenSizeUtils.isEditable());
     item.setEnabled(quicksheet.isNotFullColumnSelection());
   }
 

@@ -17,7 +17,7 @@ final class MenuItemUpdater implements MenuItemListener {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
 		// The visible state follows read-only mode. The item stays disabled until a file has
 		// loaded.
-		actionItem.setVisible(ScreenSizeUtils.isReadOnly());
+		actionItem.setVisible(ScreenSizeUtils.isEditable());
 		actionItem.setEnabled(quicksheet.sheetState.isFormulaCommitted());
 	}
 

@@ -18,7 +18,7 @@ final class MenuItemUpdater2 implements MenuItemListener
     public void onItemUpdate(MenuItem2 item)
     {
         ActionMenuItem menuItem = (ActionMenuItem)item;
-        menuItem.setVisible(ScreenSizeUtils.isReadOnly());
+        menuItem.setVisible(ScreenSizeUtils.isEditable());
         // Enabled only when the sheet state allows it and undo is available. The fx builder panel
         // must not be showing, its helper must not be active, and the active sheet must not be
         // protected.

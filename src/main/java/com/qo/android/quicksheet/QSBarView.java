@@ -48,9 +48,9 @@ public class QSBarView extends EditText
 
     private void configureFocus()
     {
-        // When isReadOnly() is false, the bar cannot take focus and stays disabled until
+        // When isEditable() is false, the bar cannot take focus and stays disabled until
         // enableIfAllowed. Otherwise it is focusable and the IME shows a Done action.
-        if (!ScreenSizeUtils.isReadOnly())
+        if (!ScreenSizeUtils.isEditable())
         {
             setFocusable(false);
             setFocusableInTouchMode(false);
@@ -91,7 +91,7 @@ public class QSBarView extends EditText
 
     public final void enableIfAllowed()
     {
-        // Does nothing until the shared state listener has seen onRefresh and isReadOnly() holds.
+        // Does nothing until the shared state listener has seen onRefresh and isEditable() holds.
         if (QSStateListenerHolder.instance.isFinishedAndSupported())
         {
             setEnabled(true);

@@ -75,6 +75,6 @@ public final class QSStateListener implements ToolboxActionListener
     {
         // Both conditions are required. QSBarView.enableIfAllowed depends on this to decide
         // whether to enable the bar.
-        return ScreenSizeUtils.isReadOnly() && finished;
+        return ScreenSizeUtils.isEditable() && finished;
     }
 }

@@ -78,7 +78,7 @@ public final class QuicksheetHandler extends Handler
                 {
                     // Other formats resume when not read-only, or when modified with a loaded
                     // workbook.
-                    if (quicksheet.documentController != null && (!ScreenSizeUtils.isReadOnly() || (quicksheet.isModified() && quicksheet.documentController.workbook != null)))
+                    if (quicksheet.documentController != null && (!ScreenSizeUtils.isEditable() || (quicksheet.isModified() && quicksheet.documentController.workbook != null)))
                     {
                         quicksheet.documentController.resume();
                     }

@@ -7,7 +7,7 @@ import com.qo.android.utils.ScreenSizeUtils;
 
 /**
  * The item is enabled only with an active sheet whose C() is false. Its visible state follows
- * ScreenSizeUtils.isReadOnly().
+ * ScreenSizeUtils.isEditable().
  */
 final class SheetMenuStateUpdater implements MenuItemListener {
     private Quicksheet quicksheet;
@@ -22,6 +22,6 @@ final class SheetMenuStateUpdater implements MenuItemListener {
         final ActionMenuItem menuItem2 = (ActionMenuItem)menuItem;
         final org.apache.poi.ssf.o activeSheet = this.quicksheet.documentController.getActiveSheet();
         menuItem2.setEnabled(activeSheet != null && !activeSheet.C());
-        menuItem2.setVisible(ScreenSizeUtils.isReadOnly());
+        menuItem2.setVisible(ScreenSizeUtils.isEditable());
     }
 }

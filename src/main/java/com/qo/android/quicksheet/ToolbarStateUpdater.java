@@ -18,7 +18,7 @@ final class ToolbarStateUpdater implements MenuItemListener {
     @Override
     public void onItemUpdate(final MenuItem2 menuItem) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem;
-        actionMenuItem.setVisible(ScreenSizeUtils.isReadOnly());
+        actionMenuItem.setVisible(ScreenSizeUtils.isEditable());
         // Also disabled while cells are picked for a formula, so undo cannot run under it.
         actionMenuItem.setEnabled(
                 this.quicksheet.sheetState.isFormulaCommitted() && this.quicksheet.undoRedo.canUndo()

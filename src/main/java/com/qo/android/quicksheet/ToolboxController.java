@@ -38,9 +38,9 @@ public abstract class ToolboxController implements UndoRedoListener, Refreshable
 		this.wasVisible = false;
 		this.activity = activity;
 		this.sheetController = sheetController;
-		// Listeners, the drag toolbox and the controls are created only when isReadOnly is true.
+		// Listeners, the drag toolbox and the controls are created only when isEditable is true.
 		// Otherwise dragToolbox and every control stay null.
-		if (ScreenSizeUtils.isReadOnly()) {
+		if (ScreenSizeUtils.isEditable()) {
 			sheetController.addSelectionListener((SelectionListener)this);
 			sheetController.addContentChangeListener((ContentChangeListener)this);
 			sheetController.addToolboxStateListener((ToolboxStateListener)this);
@@ -53,10 +53,10 @@ public abstract class ToolboxController implements UndoRedoListener, Refreshable
 	}
 	
 	/**
-	 * Overrides must keep the isReadOnly guard; dragToolbox is null without it.
+	 * Overrides must keep the isEditable guard; dragToolbox is null without it.
 	 */
 	protected void createControls() {
-		if (ScreenSizeUtils.isReadOnly()) {
+		if (ScreenSizeUtils.isEditable()) {
 			this.fontFormatControl = new FontFormatController(this.activity, this.sheetController, this.dragToolbox, R.layout.tab_ged_font_format);
 			this.bordersControl = new BorderToolboxController(this.activity, this.sheetController, this.dragToolbox, R.layout.tab_ged_borders);
 			this.cellControl = new CellDragToolbox(this.activity, this.sheetController, R.layout.tab_ged_cell);

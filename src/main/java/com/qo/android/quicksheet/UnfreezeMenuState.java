@@ -21,7 +21,7 @@ final class UnfreezeMenuState implements MenuItemListener {
     boolean enabled = currentSheet != null && !currentSheet.C();
 
     action.setEnabled(enabled);
-    action.setVisible(ScreenSizeUtils.isReadOnly());
+    action.setVisible(ScreenSizeUtils.isEditable());
   }
 
   private Quicksheet quicksheet;

@@ -371,7 +371,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             spellcheckSuggestions = quickword.findViewById(R.id.spellchecker_suggestions);
             contextualMenuAnchor = quickword.findViewById(R.id.contextual_menu_anchor);
 
-            if (ScreenSizeUtils.isReadOnly()) {
+            if (ScreenSizeUtils.isEditable()) {
                 menuBuilder.addItem(ActionMenuItem.create(R.string.menu_dlg_paste, R.drawable.ic_menu_paste_holo_light, new PageControlMenuListener(this), new PageMenuListener(this)));
             }
             linkController = new TableEditor(this);
@@ -1369,7 +1369,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             if (hasShift) {
                 switch (keyCode) {
                 case KeyEvent.KEYCODE_F: {
-                    if (!editingUnsupported && !isTextDocument && ScreenSizeUtils.isReadOnly()) {
+                    if (!editingUnsupported && !isTextDocument && ScreenSizeUtils.isEditable()) {
                         searchPanel.setCheckedIfChanged(!searchPanel.isChecked());
                     }
                     return true;
@@ -2006,7 +2006,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final boolean isEditingEnabled() {
-        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isLargeScreen() && ScreenSizeUtils.isReadOnly());
+        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isLargeScreen() && ScreenSizeUtils.isEditable());
     }
 
     public final boolean isCommitPending() {

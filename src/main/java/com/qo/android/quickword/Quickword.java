@@ -451,7 +451,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         saveAutoSaveState();
 
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             String path = FileAutosaveRestore.buildStatePath(document);
             // Reset on every refresh; only the restore branches below set it again.
             restoring = false;
@@ -585,7 +585,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         // create managers/helpers
 
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             undoRedoManager = new UndoRedoTracker(this);
         } else {
             undoRedoManager = new MVUndoRedoManager();
@@ -873,7 +873,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
      * end, a second call does nothing.
      */
     private void deleteAsrFiles(final boolean removeDir) {
-        if (ScreenSizeUtils.isReadOnly() && asrFile != null) {
+        if (ScreenSizeUtils.isEditable() && asrFile != null) {
             asrFile.delete();
             if (removeDir) {
                 // getAsrStatePath() still reads through asrFile here, so the directory removal
@@ -1238,7 +1238,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 // When the document's state path no longer matches the open ASR file, the file is
                 // moved to the new path. The transaction blocks are kept, and the file position is
                 // restored to the same block count.
-                if (ScreenSizeUtils.isReadOnly() && asrFile != null) {
+                if (ScreenSizeUtils.isEditable() && asrFile != null) {
                     String newPath = FileAutosaveRestore.buildStatePath(document);
                     if (!asrFile.getPath().equals(newPath)) {
                         try {

@@ -339,7 +339,7 @@ public final class TextFormatUtils {
     }
 
     public static boolean isLargeScreen() {
-        return ScreenSizeUtils.isReadOnly();
+        return ScreenSizeUtils.isEditable();
     }
     
     public static boolean supportsFeature() {

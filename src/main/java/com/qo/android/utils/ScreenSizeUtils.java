@@ -22,11 +22,11 @@ public final class ScreenSizeUtils {
     }
 
     /** True while the open document may be edited (it was not opened read-only). */
-    public static final boolean isReadOnly() {
+    public static final boolean isEditable() {
         return editable;
     }
 
-    /** The spreadsheet editor's name for isReadOnly: true while the document may be edited. */
+    /** The spreadsheet editor's name for isEditable: true while the document may be edited. */
     public static final boolean isEditingEnabled() {
         return editable;
     }

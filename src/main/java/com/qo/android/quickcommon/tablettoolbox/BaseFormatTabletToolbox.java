@@ -35,7 +35,7 @@ public class BaseFormatTabletToolbox extends BaseTabletToolbox implements ColorP
     @Override
     protected final void initViews(final Context context) {
         super.initViews(context);
-        if (!ScreenSizeUtils.isReadOnly()) {
+        if (!ScreenSizeUtils.isEditable()) {
             setVisibility(GONE);
             return;
         }

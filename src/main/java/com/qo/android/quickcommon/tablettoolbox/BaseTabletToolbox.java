@@ -93,11 +93,11 @@ public abstract class BaseTabletToolbox extends LinearLayout {
     }
 
     /**
-     * Unless ScreenSizeUtils.isReadOnly(), this only hides the toolbox and every view field stays
+     * Unless ScreenSizeUtils.isEditable(), this only hides the toolbox and every view field stays
      * null, so addTab, showContent and hideContent must not be called.
      */
     protected void initViews(final Context context) {
-        if (!ScreenSizeUtils.isReadOnly()) {
+        if (!ScreenSizeUtils.isEditable()) {
             setVisibility(GONE);
             return;
         }
@@ -131,7 +131,7 @@ public abstract class BaseTabletToolbox extends LinearLayout {
      * atTop is read by onDraw to place the content above the anchor when the parent offset is on.
      */
     public final void applyTheme(final int color, final boolean atTop) {
-        if (!ScreenSizeUtils.isReadOnly()) {
+        if (!ScreenSizeUtils.isEditable()) {
             return;
         }
         anchorAtTop = atTop;

@@ -59,9 +59,9 @@ public final class InsertSlideDialog
   {
     dialog = null;
     toolbox = null;
-    // All setup runs only when isReadOnly() is true. Otherwise every field stays null and
+    // All setup runs only when isEditable() is true. Otherwise every field stays null and
     // showLayouts does nothing.
-    if (ScreenSizeUtils.isReadOnly())
+    if (ScreenSizeUtils.isEditable())
     {
       quickpoint = context;
       this.presentation = presentation;
@@ -90,7 +90,7 @@ public final class InsertSlideDialog
       scale = (width / pageSize.width());
       thumbHeight = ((int)(pageSize.height() * scale));
       thumbWidth = ((int)(pageSize.width() * scale));
-      if (ScreenSizeUtils.isReadOnly()) {
+      if (ScreenSizeUtils.isEditable()) {
         // A tablet hosts the content in a toolbox tab and a phone in a Dialog. Only one of toolbox
         // and dialog is set.
         if (ScreenSizeUtils.isTablet(quickpoint.getResources()))
@@ -112,7 +112,7 @@ public final class InsertSlideDialog
   
   public final void showLayouts(int selectedIndex, View anchorView)
   {
-    if (ScreenSizeUtils.isReadOnly())
+    if (ScreenSizeUtils.isEditable())
     {
       this.selectedIndex = selectedIndex;
       this.anchorView = anchorView;

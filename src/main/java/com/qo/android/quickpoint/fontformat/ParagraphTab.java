@@ -55,7 +55,7 @@ public final class ParagraphTab {
         this.rootView = LayoutInflater.from(context).inflate(R.layout.tbox_qp_paragraph_tab, null);
         // Every view lookup happens only in this branch. Otherwise all button fields stay null,
         // which is why setIndentEnabled and the customize setters check for null.
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             boolean enabled = false;
             // The alignment buttons are not looked up yet, so the controls start out disabled.
             if (alignJustifyButton != null) {
@@ -84,7 +84,7 @@ public final class ParagraphTab {
             numberedButton.setOnClickListener(new NumberingClickListener(this));
             numberCustomizeButton.setOnClickListener(numberCustomizeListener);
 
-            if (ScreenSizeUtils.isReadOnly()) {
+            if (ScreenSizeUtils.isEditable()) {
                 final HorizontalAlignListener horizontalListener = new HorizontalAlignListener(this);
                 final VerticalAlignListener verticalListener = new VerticalAlignListener(this);
 
@@ -199,10 +199,10 @@ public final class ParagraphTab {
     }
 
     /**
-     * Does nothing unless isReadOnly() is true, because the buttons exist only then.
+     * Does nothing unless isEditable() is true, because the buttons exist only then.
      */
     final void updateListButtons() {
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             numberedButton.setChecked(android.support.v4.content.a.d(listType));
             bulletedButton.setChecked(android.support.v4.content.a.c(listType));
         }
@@ -213,11 +213,11 @@ public final class ParagraphTab {
      * same value is a no-op.
      */
     private void setControlsEnabled(boolean enabled) {
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             if (alignJustifyButton.isEnabled() != enabled) {
                 // Disabling resets alignment to left-top, unchecks both list buttons and clears
                 // the indent flags, so re-enabling shows no stale state.
-                if (!enabled && (ScreenSizeUtils.isReadOnly())) {
+                if (!enabled && (ScreenSizeUtils.isEditable())) {
                     alignment = 0x01;
                     updateAlignmentButtons(alignment);
                     bulletedButton.setChecked(false);
@@ -304,7 +304,7 @@ public final class ParagraphTab {
     }
 
     public void setListType(int listType) {
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             this.listType = listType;
             // A 0 is stored in listType, but lastListType becomes 1 so it stays non-zero.
             lastListType = listType == 0 ? 1 : listType;

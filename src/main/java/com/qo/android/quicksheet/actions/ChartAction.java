@@ -67,7 +67,7 @@ public class ChartAction extends CheckableAction implements MenuItemListener<Tab
 	@Override
 	public final void onItemUpdate(TabbedPopupMenuItem item) {
 		TabbedPopupMenuItem theitem = item;
-		theitem.setVisible(ScreenSizeUtils.isReadOnly());
+		theitem.setVisible(ScreenSizeUtils.isEditable());
 		int type = chartSource.getSelectionType();
 		// Enabled only when the selection type is neither 3 nor 4, a workbook exists and
 		// isPrinting holds. A disabled item is always unchecked.

@@ -272,9 +272,9 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
 
     @Override
     public final void onItemUpdate(TabbedPopupMenuItem formatMenu) {
-        // Visible state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
+        // Visible state follows ScreenSizeUtils.isEditable(). Enabled state follows
         // listener.isFormulaCommitted(), set once the workbook is shown.
-        formatMenu.setVisible(ScreenSizeUtils.isReadOnly());
+        formatMenu.setVisible(ScreenSizeUtils.isEditable());
         formatMenu.setEnabled(this.listener.isFormulaCommitted());
     }
 

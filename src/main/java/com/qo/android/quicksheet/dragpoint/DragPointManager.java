@@ -182,7 +182,7 @@ public final class DragPointManager implements SelectionListener {
 
 		// The autofill point is placed only when this flag is true; otherwise it is moved off
 		// screen.
-		final boolean isAutofillEnabled = ScreenSizeUtils.isReadOnly();
+		final boolean isAutofillEnabled = ScreenSizeUtils.isEditable();
 		
 		if (sheet.getSheetModel().getSelectionType() == 4) {
 			// Left and right points are centered vertically: a 600 px viewport and a 40 px point

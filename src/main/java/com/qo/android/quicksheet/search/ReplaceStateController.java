@@ -36,7 +36,7 @@ public class ReplaceStateController implements OnAnchorChangedListener, SearchBa
     }
 
     /**
-     * Index 0 always deactivates. Other indices activate only when ScreenSizeUtils.isReadOnly();
+     * Index 0 always deactivates. Other indices activate only when ScreenSizeUtils.isEditable();
      * otherwise the mode is left unchanged.
      */
     @Override
@@ -46,7 +46,7 @@ public class ReplaceStateController implements OnAnchorChangedListener, SearchBa
                 deactivate();
                 return;
             default:
-                if (ScreenSizeUtils.isReadOnly()) {
+                if (ScreenSizeUtils.isEditable()) {
                     activate();
                     return;
                 }

@@ -29,7 +29,7 @@ final class SheetsBarGestureListener extends SimpleGestureListener
     public boolean onDoubleTap(MotionEvent e)
     {
         // the event is always consumed
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             Rect outRect = new Rect();
             // This uses the workbook's active sheet index. An out-of-range index gives null, which

@@ -178,14 +178,14 @@ public final class SheetsBarView implements View.OnClickListener, SheetsBar
                 // The index and name are captured now. The next setSheets builds a new listener.
                 closeBtn.setOnClickListener(new TabCloseClickListener(SheetsBarView.this, i,
                     activeSheetName));
-                // The close button is hidden when there is a single sheet or when isReadOnly is
+                // The close button is hidden when there is a single sheet or when isEditable is
                 // false.
-                if (names.size() == 1 || !ScreenSizeUtils.isReadOnly())
+                if (names.size() == 1 || !ScreenSizeUtils.isEditable())
                 {
                     closeBtn.setVisibility(View.GONE);
                 }
             }
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 // Every tab receives the active index, not its own. TabLongClickListener acts only
                 // when the pressed tab's mapped index equals it, so only the active tab can be
@@ -195,7 +195,7 @@ public final class SheetsBarView implements View.OnClickListener, SheetsBar
             }
             i++;
         }
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // Appended after the sheet tabs with index names.size(). onClick treats the last map
             // entry as this add-sheet view.
@@ -313,7 +313,7 @@ public final class SheetsBarView implements View.OnClickListener, SheetsBar
             {
                 return;
             }
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 // In read-only mode the last entry is the add-sheet view. Every entry before it
                 // selects a sheet.

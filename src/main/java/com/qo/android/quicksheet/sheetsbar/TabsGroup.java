@@ -42,9 +42,9 @@ public class TabsGroup extends LinearLayout
     {
         selectedIndex = activeIndex;
 
-        // This is 1 when isReadOnly. In that case the last child is the add-sheet view that
+        // This is 1 when isEditable. In that case the last child is the add-sheet view that
         // SheetsBarView appends, and the inactive styling below skips it.
-        int containerSize = ScreenSizeUtils.isReadOnly() ? 1 : 0;
+        int containerSize = ScreenSizeUtils.isEditable() ? 1 : 0;
 
         // Keep the right positions, paddings, colors.
         for (int i = 0; i < getChildCount(); i++)
@@ -105,7 +105,7 @@ public class TabsGroup extends LinearLayout
 
                 // A tab next to the active one gets a -2 px side margin toward it. That call
                 // replaces the whole margin set above, so its 14 px bottom margin is dropped.
-                if (ScreenSizeUtils.isReadOnly() && i == getChildCount() - 1)
+                if (ScreenSizeUtils.isEditable() && i == getChildCount() - 1)
                 {
                     FrameLayout frameLayout = (FrameLayout) sheetTabView.getChildAt(1);
                     ImageView viewImage = (ImageView) frameLayout.getChildAt(0);

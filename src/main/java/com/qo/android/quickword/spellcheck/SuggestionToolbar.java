@@ -23,7 +23,7 @@ import org.apache.poi.xwpf.usermodel.TextPosition;
 
 /**
  * Floating popup listing up to five suggestions, then Add and Ignore entries. It is only built
- * when ScreenSizeUtils.isReadOnly() is true.
+ * when ScreenSizeUtils.isEditable() is true.
  */
 public class SuggestionToolbar extends FloatingToolbar {
     /**
@@ -95,7 +95,7 @@ public class SuggestionToolbar extends FloatingToolbar {
         super.onFinishInflate();
         // The inflated flag builds the container only once. Orientation 1 is vertical, and -2 is
         // WRAP_CONTENT. The popup starts INVISIBLE (4); outside read-only mode it is GONE (8).
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             if (!this.inflated) {
                 this.container = new LinearLayout(getContext());
                 this.container.setOrientation(1);

@@ -226,8 +226,8 @@ public final class AutoRestoreManager implements UndoRedoListener
      */
     public final boolean canRestore(final Document document)
     {
-        // Restore is offered only while ScreenSizeUtils.isReadOnly() returns true.
-        if (!ScreenSizeUtils.isReadOnly())
+        // Restore is offered only while ScreenSizeUtils.isEditable() returns true.
+        if (!ScreenSizeUtils.isEditable())
         {
             return false;
         }

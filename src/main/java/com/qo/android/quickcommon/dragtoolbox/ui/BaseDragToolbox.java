@@ -23,7 +23,7 @@ import com.lormelio.android.R;
 /**
  * Bottom-anchored vertical layout filling its parent that hosts one DragToolboxView and routes
  * tab, color picker and numbering panel calls to it. The content views exist only when
- * ScreenSizeUtils.isReadOnly() returned true in onFinishInflate; otherwise those fields stay null.
+ * ScreenSizeUtils.isEditable() returned true in onFinishInflate; otherwise those fields stay null.
  */
 public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListener, ColorPickerHost
 {
@@ -72,7 +72,7 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
 
         // In this branch the toolbox is hidden and no content is created. The color methods that
         // check for null then do nothing.
-        if (!ScreenSizeUtils.isReadOnly())
+        if (!ScreenSizeUtils.isEditable())
         {
             setVisibility(GONE);
         }

@@ -12,7 +12,7 @@ import com.lormelio.android.R;
 
 /**
  * Hosts a 3x3 grid of alignment views plus an AlignmentOverlay, all built only when
- * ScreenSizeUtils.isReadOnly() is true.
+ * ScreenSizeUtils.isEditable() is true.
  */
 public class AlignmentView extends LinearLayout
 {
@@ -30,7 +30,7 @@ public class AlignmentView extends LinearLayout
     private void initViews(Context context)
     {
         // When this is false nothing is inflated, and gridViews and overlay stay null.
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             final LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -68,7 +68,7 @@ public class AlignmentView extends LinearLayout
     @Override
     protected void onFinishInflate()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             super.onFinishInflate();
         }
@@ -78,7 +78,7 @@ public class AlignmentView extends LinearLayout
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -88,9 +88,9 @@ public class AlignmentView extends LinearLayout
     @Override
     public void setEnabled(boolean enabled)
     {
-        // Same guard as initViews, because overlay and gridViews are only set when isReadOnly() is
+        // Same guard as initViews, because overlay and gridViews are only set when isEditable() is
         // true.
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             super.setEnabled(enabled);
             overlay.setEnabled(enabled);

@@ -99,13 +99,13 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
     }
 
     /**
-     * The panel and views are built only when ScreenSizeUtils.isReadOnly() is true; otherwise only
+     * The panel and views are built only when ScreenSizeUtils.isEditable() is true; otherwise only
      * the listener lists are created.
      */
     public FxBuilderDialog2(Quicksheet quicksheet, View anchor) {
         this.resetListeners = new LinkedList<>();
         this.outsideTouchListeners = new LinkedList<>();
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             this.quicksheet = quicksheet;
             LayoutInflater inflater = (LayoutInflater) quicksheet.getSystemService("layout_inflater");
             // Tablets get the tab layout in a window anchored to the given view. Other screens get

@@ -83,9 +83,9 @@ public final class LinkMenuDialog
 	{
 		ScreenSizeUtils.isTablet(activity.getResources());
 
-		// The add/edit entry is offered only when ScreenSizeUtils.isReadOnly() returns true. Its
+		// The add/edit entry is offered only when ScreenSizeUtils.isEditable() returns true. Its
 		// label depends on whether the current link is editable.
-		if (ScreenSizeUtils.isReadOnly())
+		if (ScreenSizeUtils.isEditable())
 		{
 			final String addLink = activity.getString(R.string.menu_dlg_add_link);
 

@@ -58,7 +58,7 @@ public class QSCellTabView extends FrameLayout
     protected void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        // The views are re-inflated only when ScreenSizeUtils.isReadOnly() is true; otherwise the
+        // The views are re-inflated only when ScreenSizeUtils.isEditable() is true; otherwise the
         // existing views stay as they are.
         rebuild();
     }
@@ -68,7 +68,7 @@ public class QSCellTabView extends FrameLayout
      */
     public final void rebuild()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // Old views must be removed first, because inflate attaches to this layout and would
             // otherwise add a second copy. The legacy listener is told only after the new views

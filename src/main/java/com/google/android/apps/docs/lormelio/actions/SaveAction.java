@@ -21,8 +21,8 @@ public abstract class SaveAction
   public final void onItemUpdate(MenuItem2 item)
   {
     ActionMenuItem menuItem = (ActionMenuItem)item;
-    // The visible state follows isReadOnly.
-    boolean flag = ScreenSizeUtils.isReadOnly();
+    // The visible state follows isEditable.
+    boolean flag = ScreenSizeUtils.isEditable();
     ((MenuItem2)menuItem).setVisible(flag);
     ((MenuItem2)menuItem).setEnabled((flag) && (this.activity.canWriteDocument()) && (this.activity.isEditMode()) && (this.activity.document.isWritable()));
   }

@@ -35,8 +35,8 @@ final class ChecksumTask extends AsyncTask<Void, Void, String> {
     // Adler-32 of the content as a hex string, or empty when unavailable
     private String computeChecksum() {
         String checksum = "";
-        // Nothing is read, and the result is "", unless ScreenSizeUtils.isReadOnly() returns true.
-        if (ScreenSizeUtils.isReadOnly()) {
+        // Nothing is read, and the result is "", unless ScreenSizeUtils.isEditable() returns true.
+        if (ScreenSizeUtils.isEditable()) {
             ContentResolver contentResolver = resolver;
 
             InputStream inputStream = null;

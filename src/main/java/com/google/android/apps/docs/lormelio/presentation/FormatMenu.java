@@ -138,7 +138,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
     public final void onItemUpdate(final MenuItem2 item) {
         final TabbedPopupMenuItem tab = (TabbedPopupMenuItem) item;
         // Visible follows read-only mode. Enabled follows whether a selection exists.
-        tab.setVisible(ScreenSizeUtils.isReadOnly());
+        tab.setVisible(ScreenSizeUtils.isEditable());
         final boolean active = presentation.canFormatSelection();
         tab.setEnabled(active);
         // Without a selection the second checked state is also cleared, not just disabled.

@@ -75,7 +75,7 @@ public final class InsertShapeMenu extends CheckableAction implements MenuItemLi
     @Override
     public final void onItemUpdate(final MenuItem2 item) {
         final TabbedPopupMenuItem tab = (TabbedPopupMenuItem) item;
-        tab.setVisible(ScreenSizeUtils.isReadOnly());
+        tab.setVisible(ScreenSizeUtils.isEditable());
         // Enabled for any writable document. Unlike FormatMenu, no selection is needed.
         tab.setEnabled(presentation.isDocumentEditable());
     }
