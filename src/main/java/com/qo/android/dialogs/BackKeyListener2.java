@@ -20,7 +20,7 @@ final class BackKeyListener2
         // handling.
         if(event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK)
             return false;
-        owner.tracker.a(com.google.android.apps.docs.lormelio.EventContext.HOME, (new StringBuilder()).append(owner.getTrackingName()).append("_dismissedBackKey").toString());
+        owner.tracker.sendEvent(com.google.android.apps.docs.lormelio.EventContext.HOME, (new StringBuilder()).append(owner.getTrackingName()).append("_dismissedBackKey").toString());
         NeoPromoDialog2.resetDialogState();
         owner.getDialog().dismiss();
         // The back key closes the host activity as well as the dialog.

@@ -16,7 +16,7 @@ final class InstallClickListener implements View.OnClickListener {
   {
     // The click is tracked first; then the dialog closes, the install intent starts and the host
     // activity finishes.
-    owner.tracker.a(
+    owner.tracker.sendEvent(
             EventContext.HOME,
             String.valueOf(owner.getTrackingName()).concat("_installClicked")
     );

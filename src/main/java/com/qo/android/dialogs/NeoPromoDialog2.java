@@ -57,7 +57,7 @@ public abstract class NeoPromoDialog2 extends DialogFragment
         window.setAttributes(params);
         // Logged on every start, not once per instance, as the tracking name plus
         // "_displayDialog".
-        tracker.a(EventContext.HOME, (new StringBuilder()).append(getTrackingName()).append("_displayDialog").toString());
+        tracker.sendEvent(EventContext.HOME, (new StringBuilder()).append(getTrackingName()).append("_displayDialog").toString());
     }
 
     protected static void resetDialogState()

@@ -16,7 +16,7 @@ final class NotNowClickListener implements View.OnClickListener {
   {
     // Same order as install: track, dismiss, start the not-now intent, then finish the host
     // activity.
-    owner.tracker.a(
+    owner.tracker.sendEvent(
             EventContext.HOME,
             String.valueOf(owner.getTrackingName())
                     .concat("_notNowClicked_startQOEditor")

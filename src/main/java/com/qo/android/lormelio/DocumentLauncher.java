@@ -221,13 +221,13 @@ public final class DocumentLauncher {
                 final String key = DocsAppLauncher.buildKey(docTypeIndex, isNewFromTemplate);
 
                 final String event = (isNeoInstalled) ? "_neoAppAvailable" : "_neoAppNotAvailable";
-                eventLogger.a(EventContext.HOME, key + event);
+                eventLogger.sendEvent(EventContext.HOME, key + event);
 
                 // PDFs always open in the Lormelio PDF viewer
                 if (MimeTypes.isPdf(type)) {
                     // PDFs are checked before Neo availability, so they always open in the
                     // Lormelio viewer, though availability is still logged above.
-                    eventLogger.a(EventContext.HOME, DocsAppLauncher.buildKey(docTypeIndex, false) + "_startQOPdfViewer");
+                    eventLogger.sendEvent(EventContext.HOME, DocsAppLauncher.buildKey(docTypeIndex, false) + "_startQOPdfViewer");
                     activity.startActivityForResult(appLaunchingIntent, requestCode);
                     activity.finish();
                 }
@@ -250,7 +250,7 @@ public final class DocumentLauncher {
                         policy.markShown();
                     }
                     if (showDialog) {
-                        eventLogger.a(EventContext.HOME, verboseLabel + "_showDialog");
+                        eventLogger.sendEvent(EventContext.HOME, verboseLabel + "_showDialog");
 
                         // Neither promo path finishes the activity here. With the dialog it stays
                         // visible behind it; with NeoPromoActivity, onResume finishes it later
@@ -267,7 +267,7 @@ public final class DocumentLauncher {
                             activity.startActivity(neoPromoIntent);
                         }
                     } else {
-                        eventLogger.a(EventContext.HOME,
+                        eventLogger.sendEvent(EventContext.HOME,
                             verboseLabel + "_skipDialog_showCounterExceeded_startQOEditor");
 
                         // The promo limit has been reached, so the Lormelio editor opens
@@ -307,12 +307,12 @@ public final class DocumentLauncher {
                             String packageName = DocsAppLauncher.packageFor(type);
                             String className = DocsAppLauncher.aliasFor(type);
                             neoIntent.setClassName(packageName, className);
-                            eventLogger.a(EventContext.HOME, key + "_startNeoApp");
+                            eventLogger.sendEvent(EventContext.HOME, key + "_startNeoApp");
 
                             activity.startActivityForResult(neoIntent, requestCode);
                             activity.finish();
                         } else {
-                            eventLogger.a(EventContext.HOME, key + "_neoAppNotCompatible_startQOEditor");
+                            eventLogger.sendEvent(EventContext.HOME, key + "_neoAppNotCompatible_startQOEditor");
 
                             activity.startActivityForResult(appLaunchingIntent, requestCode);
                             activity.finish();

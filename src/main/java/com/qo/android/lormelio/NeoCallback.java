@@ -49,7 +49,7 @@ final class NeoCallback implements EnableCallback {
     public final void onSuccess() {
         // Success starts the installed Neo app's launch intent, not the document intent, and then
         // finishes the activity just as the synchronous branches do.
-        owner.eventLogger.a(EventContext.HOME, eventPrefix + "_enableNeoDocumentCreation_success_startNeoApp");
+        owner.eventLogger.sendEvent(EventContext.HOME, eventPrefix + "_enableNeoDocumentCreation_success_startNeoApp");
         owner.activity.startActivityForResult(neoIntent, requestCode);
         owner.activity.finish();
     }
@@ -59,7 +59,7 @@ final class NeoCallback implements EnableCallback {
         // The fallback is openWithBestApp's appLaunchingIntent, which carries the document, its
         // grant flags and the Lormelio editor class, so the document still opens when enabling
         // fails.
-        owner.eventLogger.a(EventContext.HOME, eventPrefix + "_enableNeoDocumentCreation_failed_startQOEditor");
+        owner.eventLogger.sendEvent(EventContext.HOME, eventPrefix + "_enableNeoDocumentCreation_failed_startQOEditor");
         owner.activity.startActivityForResult(fallbackIntent, requestCode);
         owner.activity.finish();
     }

@@ -167,8 +167,8 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
      */
     void trackDocumentEvent()
     {
-        analytics.a(1, document.getSourceLabel());
-        analytics.a();
+        analytics.setCustomDimension(1, document.getSourceLabel());
+        analytics.startSession();
     }
 
     /**
@@ -368,7 +368,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
     @Override
     public void onDestroy()
     {
-        analytics.b();
+        analytics.endSession();
         // The receiver exists only once startDocument has reached its registration, so it is
         // unregistered only when set.
         if (mediaReceiver != null)
@@ -1308,7 +1308,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         // updates in edit mode.
         if (isEditMode() && !editEventLogged)
         {
-            analytics.a(getEventContext(), "EDIT");
+            analytics.sendEvent(getEventContext(), "EDIT");
             editEventLogged = true;
         }
 

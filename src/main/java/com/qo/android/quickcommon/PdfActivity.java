@@ -59,12 +59,12 @@ public abstract class PdfActivity extends ActionBarActivity {
 		// Stores the name in the activity's own intent so later getIntent() readers can see it.
 		getIntent().putExtra("documentName", document.getFileName());
 
-		analytics.a();
+		analytics.startSession();
 	}
 
 	@Override
 	public void onDestroy() {
-		analytics.b();
+		analytics.endSession();
 		super.onDestroy();
 	}
 

@@ -118,7 +118,7 @@ public final class DocsAppLauncher {
     }
 
     public static Intent createPlayStoreIntent(Activity activity, int type) {
-        new org.apache.poi.hpsf.m(activity).a(EventContext.HOME, "TOMBSTONE_launchPlaystore");
+        new org.apache.poi.hpsf.m(activity).sendEvent(EventContext.HOME, "TOMBSTONE_launchPlaystore");
         Intent intent = new Intent("android.intent.action.VIEW");
         // Type 4 opens a store collection page instead of one package's listing. Any other type
         // must index PACKAGE_NAMES.

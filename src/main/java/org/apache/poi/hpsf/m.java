@@ -20,22 +20,22 @@ public final class m {
     }
 
     /** The screen starts: logs the start of its session. */
-    public void a() {
+    public void startSession() {
         Log.d("Analytics", "start " + screen + dimensionsText());
     }
 
     /** The screen stops: logs the end of its session. */
-    public void b() {
+    public void endSession() {
         Log.d("Analytics", "stop " + screen);
     }
 
     /** Sets custom dimension index to value for the events that follow. */
-    public void a(int index, String value) {
+    public void setCustomDimension(int index, String value) {
         dimensions.put(index, value);
     }
 
     /** Logs event in the given context. */
-    public void a(EventContext context, String event) {
+    public void sendEvent(EventContext context, String event) {
         Log.d("Analytics", "event " + context + " " + event + dimensionsText());
     }
 

@@ -105,14 +105,14 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 		 * Check whether all of the Neo editors are installed.
 		 */
 		if(DocsAppLauncher.isAllInstalled(this)){
-			eventTracker.a(EventContext.HOME,
+			eventTracker.sendEvent(EventContext.HOME,
 					"TOMBSTONE_allTreeNeoEditorsAreInstalled_doNotShowYellowPromoBanner");
 			// The layout is chosen only here. onResume hides the promo container again if the
 			// editors get installed while this activity exists.
 			setContentView(com.lormelio.android.R.layout.home_activity);
 		}else{
 			
-			eventTracker.a(EventContext.HOME,
+			eventTracker.sendEvent(EventContext.HOME,
 					"TOMBSTONE_notAllNeoEditorsAreInstalled_showYellowPromoBanner");
 			setContentView(com.lormelio.android.R.layout.home_activity_with_neo_promo);
 		}
@@ -185,13 +185,13 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 
 	@Override
 	public void onStart() {
-		this.eventTracker.a();
+		this.eventTracker.startSession();
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		this.eventTracker.b();
+		this.eventTracker.endSession();
 		super.onStop();
 	}
 

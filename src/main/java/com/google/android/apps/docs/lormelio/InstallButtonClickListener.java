@@ -17,7 +17,7 @@ final class InstallButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		activity.eventTracker
-				.a(EventContext.HOME, "TOMBSTONE_yellowPromoBanner_installClicked");
+				.sendEvent(EventContext.HOME, "TOMBSTONE_yellowPromoBanner_installClicked");
 		// Uses the activity as the context, so the store opens on top of the home screen.
 		DocsAppLauncher.openPlayStore(activity, 4);
 	}

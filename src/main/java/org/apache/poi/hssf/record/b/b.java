@@ -19,7 +19,7 @@ public final class b implements MenuListener {
 
     @Override
     public void onActionStarted(String actionId) {
-        tracker.a(context, actionId);
+        tracker.sendEvent(context, actionId);
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class b implements MenuListener {
 
     @Override
     public void onActionCancelled(String actionId) {
-        tracker.a(context, actionId + "_cancelled");
+        tracker.sendEvent(context, actionId + "_cancelled");
     }
 }
