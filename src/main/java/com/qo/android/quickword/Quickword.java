@@ -994,8 +994,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
             tableData.read(table0);
             tableData.close();
 
-            filesystem.a(new ByteArrayInputStream(wordDoc), "WordDocument");
-            filesystem.a(new ByteArrayInputStream(table0), "1Table");
+            filesystem.createDocument(new ByteArrayInputStream(wordDoc), "WordDocument");
+            filesystem.createDocument(new ByteArrayInputStream(table0), "1Table");
 
             newDocument = new org.apache.poi.hwpf.a(filesystem, TempFileStorage.getTempDir());
 

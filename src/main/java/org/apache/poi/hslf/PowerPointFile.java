@@ -53,15 +53,15 @@ public class PowerPointFile {
     /** Reads the presentation in the file system. */
     public PowerPointFile(l fileSystem) throws IOException {
         this.fileSystem = fileSystem;
-        final byte[] stream = fileSystem.a(DOCUMENT_STREAM);
+        final byte[] stream = fileSystem.getStream(DOCUMENT_STREAM);
         if (stream == null) {
             throw new IOException("Not a PowerPoint file: no document stream");
         }
-        if (fileSystem.a("EncryptedSummary") != null) {
+        if (fileSystem.getStream("EncryptedSummary") != null) {
             throw new EncryptedPowerPointFileException("Encrypted presentations are not supported");
         }
-        pictures = fileSystem.a(PICTURES);
-        final byte[] currentUser = fileSystem.a(CURRENT_USER);
+        pictures = fileSystem.getStream(PICTURES);
+        final byte[] currentUser = fileSystem.getStream(CURRENT_USER);
         // the current user atom: its record header, size, token, then the offset of the last edit
         int editOffset = currentUser != null && currentUser.length >= 20 ? Record.i32(currentUser, 16) : -1;
         // the edits, newest first; an object found in a newer directory wins
@@ -363,9 +363,9 @@ public class PowerPointFile {
         Record.put32(edit, 20, ids.isEmpty() ? 0 : ids.get(ids.size() - 1));
         final int editOffset = stream.size();
         new Record(0, USER_EDIT, edit).write(stream);
-        fileSystem.a(DOCUMENT_STREAM, stream.toByteArray());
+        fileSystem.setStream(DOCUMENT_STREAM, stream.toByteArray());
 
-        byte[] currentUser = fileSystem.a(CURRENT_USER);
+        byte[] currentUser = fileSystem.getStream(CURRENT_USER);
         if (currentUser == null || currentUser.length < 20) {
             final byte[] name = "User".getBytes("ISO-8859-1");
             final byte[] atom = new byte[20 + name.length + 4];
@@ -381,7 +381,7 @@ public class PowerPointFile {
             currentUser = currentUser.clone();
         }
         Record.put32(currentUser, 16, editOffset);
-        fileSystem.a(CURRENT_USER, currentUser);
-        fileSystem.a(out);
+        fileSystem.setStream(CURRENT_USER, currentUser);
+        fileSystem.writeFilesystem(out);
     }
 }

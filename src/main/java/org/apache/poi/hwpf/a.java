@@ -75,7 +75,7 @@ public class a {
     public a(l fileSystem, String tmpDir) throws IOException {
         this.fileSystem = fileSystem;
         this.tmpDir = tmpDir;
-        byte[] wordDocument = fileSystem.a("WordDocument");
+        byte[] wordDocument = fileSystem.getStream("WordDocument");
         if (wordDocument == null || wordDocument.length < 68 || (n.a(wordDocument, 0) & 0xFFFF) != 0xA5EC) {
             throw new IOException("Not a Word document");
         }
@@ -83,7 +83,7 @@ public class a {
         if ((n.a(wordDocument, 10) & 0x0100) != 0) {
             throw new IOException("The document is encrypted");
         }
-        byte[] table = fileSystem.a(fib.isTable1() ? "1Table" : "0Table");
+        byte[] table = fileSystem.getStream(fib.isTable1() ? "1Table" : "0Table");
         if (table == null) {
             throw new IOException("The document has no table stream");
         }
@@ -554,10 +554,10 @@ public class a {
         System.arraycopy(header, 0, wordBytes, 0, header.length);
 
         l output = new l();
-        output.a("WordDocument", wordBytes);
-        output.a("1Table", table.toByteArray());
+        output.setStream("WordDocument", wordBytes);
+        output.setStream("1Table", table.toByteArray());
         writeOtherStreams(output);
-        output.a(out);
+        output.writeFilesystem(out);
     }
 
     /** The lists, notes, headers, text boxes and drawings in the table stream. */
@@ -603,7 +603,7 @@ public class a {
     /** Streams of the file besides the text and table streams. */
     private void writeOtherStreams(l output) {
         if (summary != null) {
-            output.a("\u0005SummaryInformation", summary.toBytes());
+            output.setStream("\u0005SummaryInformation", summary.toBytes());
         }
     }
 

@@ -100,8 +100,8 @@ public class PowerPointFileTest {
     @Test
     public void laterEditsWinAndEncryptedFilesAreRefused() throws Exception {
         l fs = deckStreams();
-        byte[] stream = fs.a("PowerPoint Document");
-        byte[] currentUser = fs.a("Current User");
+        byte[] stream = fs.getStream("PowerPoint Document");
+        byte[] currentUser = fs.getStream("Current User");
         int lastEdit = Record.i32(currentUser, 16);
         byte[] lastAtom = Record.readAt(stream, lastEdit).getData();
 
@@ -124,10 +124,10 @@ public class PowerPointFileTest {
         int editOffset = out.size();
         out.write(userEdit(lastAtom, lastEdit, directoryOffset, 28));
         l edited = deckStreams();
-        edited.a("PowerPoint Document", out.toByteArray());
+        edited.setStream("PowerPoint Document", out.toByteArray());
         byte[] user = currentUser.clone();
         Record.put32(user, 16, editOffset);
-        edited.a("Current User", user);
+        edited.setStream("Current User", user);
         assertEquals("[Saved later, First point\rSecond point, Box]", texts(new PowerPointFile(edited).getSheetList(0).get(0)).toString());
 
         // an edit that names an encryption session
@@ -137,7 +137,7 @@ public class PowerPointFileTest {
         Record.put32(encrypted, 36, 9);
         out.write(encrypted);
         l locked = deckStreams();
-        locked.a("PowerPoint Document", out.toByteArray());
+        locked.setStream("PowerPoint Document", out.toByteArray());
         try {
             new PowerPointFile(locked);
             fail("an encrypted presentation was opened");

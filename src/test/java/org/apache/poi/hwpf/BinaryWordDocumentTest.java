@@ -102,8 +102,8 @@ public class BinaryWordDocumentTest {
         model.getBlocks().set(0, edited);
 
         l template = new l();
-        template.a(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
-        template.a(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new HwpfDocumentWriter(new a(template, TMP), false).write(model, out);
 
@@ -143,8 +143,8 @@ public class BinaryWordDocumentTest {
         cell.insertBlock(0, new XParagraph(model, "Above"));
 
         l template = new l();
-        template.a(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
-        template.a(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new HwpfDocumentWriter(new a(template, TMP), false).write(model, out);
 

@@ -47,7 +47,7 @@ public class M implements org.apache.poi.ssf.p {
         byte[] bytes = new byte[buffer.remaining()];
         buffer.duplicate().get(bytes);
         file = new org.apache.poi.poifsmapped.filesystem.l(new ByteArrayInputStream(bytes));
-        byte[] stream = file.a("Workbook");
+        byte[] stream = file.getStream("Workbook");
         if (stream == null) {
             throw new IOException("No Workbook stream: not a BIFF8 (.xls) file");
         }
@@ -85,8 +85,8 @@ public class M implements org.apache.poi.ssf.p {
             sheet.E_();
         }
         try {
-            file.a("Workbook", records.write());
-            file.a(out);
+            file.setStream("Workbook", records.write());
+            file.writeFilesystem(out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -27,7 +27,7 @@ public final class l {
 
     private final Map<String, byte[]> streams = new LinkedHashMap<String, byte[]>();
 
-    /** An empty file system; streams are added with {@link #a(InputStream, String)}. */
+    /** An empty file system; streams are added with {@link #createDocument(InputStream, String)}. */
     public l() {
     }
 
@@ -48,17 +48,17 @@ public final class l {
     }
 
     /** Adds (or replaces) a stream of the root storage with the bytes of the input. */
-    public void a(InputStream in, String name) throws IOException {
+    public void createDocument(InputStream in, String name) throws IOException {
         streams.put(name, readAll(in));
     }
 
     /** The bytes of the named stream, or null. */
-    public byte[] a(String name) {
+    public byte[] getStream(String name) {
         return streams.get(name);
     }
 
     /** Adds (or replaces) a stream of the root storage. */
-    public void a(String name, byte[] data) {
+    public void setStream(String name, byte[] data) {
         streams.put(name, data);
     }
 
@@ -184,7 +184,7 @@ public final class l {
     }
 
     /** Writes the streams as a compound file. */
-    public void a(OutputStream out) throws IOException {
+    public void writeFilesystem(OutputStream out) throws IOException {
         List<String> names = new ArrayList<String>(streams.keySet());
         // mini stream: the small streams, each from a 64-byte boundary
         ByteArrayOutputStream mini = new ByteArrayOutputStream();

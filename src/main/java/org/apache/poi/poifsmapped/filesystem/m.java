@@ -30,12 +30,12 @@ public final class m {
     }
 
     /** The mapped bytes of the file. */
-    public MappedByteBuffer a() {
+    public MappedByteBuffer getBuffer() {
         return buffer;
     }
 
     /** Releases the file. */
-    public void b() {
+    public void release() {
         buffer = null;
         if (file != null) {
             try {

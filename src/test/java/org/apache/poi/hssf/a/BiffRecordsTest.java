@@ -76,20 +76,20 @@ public class BiffRecordsTest extends BiffWriter {
 
     private static o reopen(byte[] workbookStream) throws Exception {
         org.apache.poi.poifsmapped.filesystem.l file = new org.apache.poi.poifsmapped.filesystem.l();
-        file.a("Workbook", workbookStream);
+        file.setStream("Workbook", workbookStream);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        file.a(out);
+        file.writeFilesystem(out);
         org.apache.poi.poifsmapped.filesystem.l read =
                 new org.apache.poi.poifsmapped.filesystem.l(new ByteArrayInputStream(out.toByteArray()));
-        return o.read(read.a("Workbook"));
+        return o.read(read.getStream("Workbook"));
     }
 
     @Test
     public void valuesAndFormatsOfAFileShowAndAnEditedCellIsSavedAndReadAgain() throws Exception {
         org.apache.poi.poifsmapped.filesystem.l ole = new org.apache.poi.poifsmapped.filesystem.l();
-        ole.a("Workbook", workbookStream());
+        ole.setStream("Workbook", workbookStream());
         ByteArrayOutputStream file = new ByteArrayOutputStream();
-        ole.a(file);
+        ole.writeFilesystem(file);
         final int[] progress = new int[2];
         M workbook = new M(ByteBuffer.wrap(file.toByteArray()), new org.apache.poi.a.b() {
             @Override

@@ -182,9 +182,9 @@ public class XlsWorkbookTest extends BiffWriter {
         byte[] workbook = stream.toByteArray();
         workbook[boundAt + 4] = (byte) sheetAt;
         org.apache.poi.poifsmapped.filesystem.l ole = new org.apache.poi.poifsmapped.filesystem.l();
-        ole.a("Workbook", workbook);
+        ole.setStream("Workbook", workbook);
         ByteArrayOutputStream file = new ByteArrayOutputStream();
-        ole.a(file);
+        ole.writeFilesystem(file);
         return file.toByteArray();
     }
 

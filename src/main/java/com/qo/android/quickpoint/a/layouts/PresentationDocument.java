@@ -184,7 +184,7 @@ public final class PresentationDocument extends BaseSlideController {
             slideShow.release();
         }
         if (mappedFileSystem != null) {
-            mappedFileSystem.b();
+            mappedFileSystem.release();
         }
     }
 
