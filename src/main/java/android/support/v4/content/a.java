@@ -1135,7 +1135,7 @@ public final class a {
         if (property == null) {
             return 255;
         }
-        return Math.max(0, Math.min(255, Math.round(property.a() * 255f / 65536f)));
+        return Math.max(0, Math.min(255, Math.round(property.getPropertyValue() * 255f / 65536f)));
     }
 
     /**
@@ -1559,7 +1559,7 @@ public final class a {
 
     private static Integer escherProperty(org.apache.poi.ddf.EscherOptRecord opt, int propertyNumber) {
         final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.a(opt, propertyNumber);
-        return property != null ? Integer.valueOf(property.a()) : null;
+        return property != null ? Integer.valueOf(property.getPropertyValue()) : null;
     }
 
     /** The fill colour (property 385) of a binary shape with its opacity, null when none is set. */

@@ -72,7 +72,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
 
         s bProp =
             (s)findProperty(opt, 511);
-        int filledBool =(bProp == null) ? 0 : (int)(bProp.a());
+        int filledBool =(bProp == null) ? 0 : (int)(bProp.getPropertyValue());
         if (prop == null &&
             (filledBool & 0x8) != 0) {
             return  Color.BLACK;
@@ -81,7 +81,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             if ((filledBool & 0x8) == 0 && (filledBool & 0x80000) != 0) {
                 return 0;
             }
-            long argb = prop.a();
+            long argb = prop.getPropertyValue();
             // values from 0x8000000 on are indices into the colour scheme
             if (argb >= 0x8000000L) {
                 // Example: 0x08000003 gives scheme index 3. Only indices 0..7 are looked up, and
@@ -175,7 +175,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         EscherOptRecord escherOpt = (EscherOptRecord)q.a(spContainer, -4085);
         EscherProperty prop =
             (EscherProperty)shape.K().a.get((short)384);
-        int fillType = (prop == null) ? 0 : (int)(((s)prop).a());
+        int fillType = (prop == null) ? 0 : (int)(((s)prop).getPropertyValue());
         if (!hasFillRecord(shape, spContainer)) {
             prop = (EscherProperty)shape.K().a.get((short)447);
             if (prop == null) {
@@ -185,7 +185,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
 
             boolean isNoFill = false;
             if (prop != null) {
-                int fillBool = (int)((s)prop).a();
+                int fillBool = (int)((s)prop).getPropertyValue();
                 // Setting bit 0x100000 or bit 0x10000 is enough to mean no fill, so the 0x10001
                 // test never changes the outcome.
                 isNoFill =
@@ -211,7 +211,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         ((EscherProperty)shape.K().a.get((short)390));
                 if (prop != null) {
                     int pictureId =
-                        (int)((s)prop).a();
+                        (int)((s)prop).getPropertyValue();
                     b pictData =
                         org.apache.poi.hslf.model.e.a(model.getSlideShow(), pictureId);
                     if (pictData != null) {
@@ -287,14 +287,14 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 // 90. Examples: 0 gives 90, and 135 gives -45, which wraps to 315. The angle is
                 // then stored in 60000ths of a degree, so 315 becomes 18900000.
                 int ang =
-                    90 - (pr == null ? 0 : ((pr.a()) >> 16));
+                    90 - (pr == null ? 0 : ((pr.getPropertyValue()) >> 16));
                 ang = ang < 0 ? 360 + ang : ang;
                 gradientFill.setLinearAngle(ang * 60000);
 
                 prop =
                         (EscherProperty)shape.K().a.get((short)396);
                 int tile =
-                    (prop == null) ? 0 : ((int)(((s)prop).a()));
+                    (prop == null) ? 0 : ((int)(((s)prop).getPropertyValue()));
                 // The sign of property 396 is ignored. Only a magnitude of exactly 50 selects
                 // mirrored tiling.
                 tile = Math.abs(tile);
@@ -311,18 +311,18 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     // Each edge is rescaled from 0..65535 to 0..100000, for example 32768 becomes
                     // 50000. A missing property leaves that edge null.
                     centerRect.setLeftOffset(prop == null ? null :
-                                                 (int)((float)((s)prop).a() * 100000 /
+                                                 (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
                     prop = (EscherProperty)shape.K().a.get((short)398);
                     centerRect.setTopOffset(prop == null ? null :
-                                                 (int)((float)((s)prop).a() * 100000 /
+                                                 (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
                     prop = (EscherProperty)shape.K().a.get((short)399);
-                    centerRect.setRightOffset(prop == null ? null : (int)((float)((s)prop).a() * 100000 /
+                    centerRect.setRightOffset(prop == null ? null : (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                                  65535.0F));
                     prop = (EscherProperty)shape.K().a.get((short)400);
                     centerRect.setBottomOffset(prop == null ? null :
-                                               (int)((float)((s)prop).a() * 100000 /
+                                               (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                         65535.0F));
                     // When no edge was given at all, two edges default to 100000.
                     if (centerRect.getTopOffset() == null && centerRect.getLeftOffset() == null &&
@@ -395,7 +395,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             try {
                 EscherProperty prop =
                     (EscherProperty)props.get(i);
-                if (prop.b() == id)
+                if (prop.getPropertyNumber() == id)
                     return prop;
             } catch (IndexOutOfBoundsException ex) {
                 int size = props.size();
@@ -470,7 +470,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             else if(QPUtils.isSpFlagSet(escherChild)) return false;
             else return true;
         }
-        return (((s)prop).a() & 0x80008) == 0x80008;
+        return (((s)prop).getPropertyValue() & 0x80008) == 0x80008;
     }
     public final void hideSlideshowControls() {
         if (slideshowControls.getVisibility() != View.GONE) {
@@ -514,17 +514,17 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         s prop =
             (s)findProperty(opt, 327);
         int r =
-            (prop != null) ? (int)(((s)prop).a()) : 0;
+            (prop != null) ? (int)(((s)prop).getPropertyValue()) : 0;
 
         prop =
                 (s)findProperty(opt, 328);
         int g =
-            (prop != null) ? (int)(((s)prop).a()) : 0;
+            (prop != null) ? (int)(((s)prop).getPropertyValue()) : 0;
 
         prop =
                 (s)findProperty(opt, 329);
         int b =
-            (prop != null) ? (int)(((s)prop).a()) : 0;
+            (prop != null) ? (int)(((s)prop).getPropertyValue()) : 0;
 
         values[0] = a.g(r);
         values[1] = a.g(g);
@@ -572,7 +572,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         EscherProperty prop =
             (EscherProperty)shape.K().b.get((short)447);
         if (prop != null) {
-            int fillFlags = (int)((s)prop).a();
+            int fillFlags = (int)((s)prop).getPropertyValue();
             // both the "used" bit (upper half) and the value bit must be set
             return (fillFlags & flag << 16) > 0 &&
                     (fillFlags & flag) > 0;
@@ -789,7 +789,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             (EscherTertiaryOptRecord)recol.l().b((short)-3806);
         s prBool =
             (s)q.a(topt, 447);
-        int oldBoolVal = prBool != null ? prBool.a() : 0;
+        int oldBoolVal = prBool != null ? prBool.getPropertyValue() : 0;
 
         q.a(topt, (short)447,
                                oldBoolVal | val);
@@ -819,7 +819,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         if(prop==null)
         prop = (org.apache.poi.ddf.b)q.a(opt, 407);
         int num =
-            prop != null ? prop.a() : -1;
+            prop != null ? prop.getPropertyValue() : -1;
         int[] colors =
             null;
         if (prop != null &&
@@ -828,7 +828,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     new int[num];
             for (int i = 0; i < num; i++) {
                 colors[i] =
-                        (int)(org.apache.poi.util.n.c(prop.d(i), 4) * 100000.0F /
+                        (int)(org.apache.poi.util.n.c(prop.getElement(i), 4) * 100000.0F /
                         65535.0F);
             }
         }
@@ -845,7 +845,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         if(prop==null)
         prop = (org.apache.poi.ddf.b)q.a(opt, 407);
         int num =
-            prop != null ? prop.a() : -1;
+            prop != null ? prop.getPropertyValue() : -1;
         int[] colors =
             null;
         if (prop != null &&
@@ -853,7 +853,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
              colors =
                     new int[num];
             for (int i = 0; i < num; i++) {
-                int argb = org.apache.poi.util.n.c(prop.d(i));
+                int argb = org.apache.poi.util.n.c(prop.getElement(i));
                 colors[i] =
                         Color.argb(a.a(opt), Color.blue(argb),
                                    Color.green(argb), Color.red(argb));
@@ -881,7 +881,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         }
         if (prop != null) {
             int fillBool =
-                (int)((s)prop).a();
+                (int)((s)prop).getPropertyValue();
             if ((fillBool & 0x100010) == 0x100010 ||
                 (fillBool & 0x100000) == 0) {
                 return true;

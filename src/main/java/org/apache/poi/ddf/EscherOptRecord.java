@@ -61,7 +61,7 @@ public class EscherOptRecord extends EscherRecord {
     /** Sets a simple property, replacing one with the same number. */
     public void setProperty(short id, int value) {
         for (EscherProperty property : properties) {
-            if (property.b() == (id & 0x3FFF)) {
+            if (property.getPropertyNumber() == (id & 0x3FFF)) {
                 property.setValue(value);
                 return;
             }

@@ -14,12 +14,12 @@ public class EscherProperty {
     }
 
     /** The value. */
-    public int a() {
+    public int getPropertyValue() {
         return value;
     }
 
     /** The property number without the flags. */
-    public short b() {
+    public short getPropertyNumber() {
         return (short) (id & 0x3FFF);
     }
 

@@ -17,7 +17,7 @@ public final class b extends EscherProperty {
 
     /** The number of elements. */
     @Override
-    public int a() {
+    public int getPropertyValue() {
         return data.length < 2 ? 0 : n.b(data, 0);
     }
 
@@ -28,7 +28,7 @@ public final class b extends EscherProperty {
     }
 
     /** The bytes of the element at index. */
-    public byte[] d(int index) {
+    public byte[] getElement(int index) {
         final int size = elementSize();
         final byte[] element = new byte[size];
         System.arraycopy(data, 6 + index * size, element, 0, size);

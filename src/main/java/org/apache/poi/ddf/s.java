@@ -10,7 +10,7 @@ public class s extends EscherProperty {
     }
 
     /** Whether the value is an index into the blip store. */
-    public boolean g() {
+    public boolean isBlipId() {
         return (id & 0x4000) != 0;
     }
 }

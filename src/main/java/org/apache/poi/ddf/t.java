@@ -20,12 +20,12 @@ public final class t {
     }
 
     /** Feeds length bytes of data from offset. */
-    public void a(byte[] data, int offset, int length) {
+    public void update(byte[] data, int offset, int length) {
         digest.update(data, offset, length);
     }
 
     /** The checksum of all the data fed so far. */
-    public byte[] a() {
+    public byte[] getChecksum() {
         return digest.digest();
     }
 }

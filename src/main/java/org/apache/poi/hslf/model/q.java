@@ -35,7 +35,7 @@ public class q {
     /** A drawing property of the shape, 0 when it is not set. */
     public final int a(short propertyId) {
         final EscherProperty property = a((EscherOptRecord) a(spContainer, 0xF00B), propertyId);
-        return property == null ? 0 : property.a();
+        return property == null ? 0 : property.getPropertyValue();
     }
 
     /** The first child record of the container with the given id (0xF00B or -4085 alike). */
@@ -57,7 +57,7 @@ public class q {
             return null;
         }
         for (EscherProperty property : opt.d()) {
-            if (property.b() == (propertyNumber & 0x3FFF)) {
+            if (property.getPropertyNumber() == (propertyNumber & 0x3FFF)) {
                 return property;
             }
         }

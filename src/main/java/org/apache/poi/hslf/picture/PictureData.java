@@ -104,11 +104,11 @@ public final class PictureData implements FileSource {
                 }
                 // A read may return 0 without reaching the end, so only positive counts are fed.
                 if (count > 0) {
-                    checksum.a(chunk, 0, count);
+                    checksum.update(chunk, 0, count);
                 }
 
             }
-            return checksum.a();
+            return checksum.getChecksum();
 
         } finally {
             a.a((Closeable) fis);
@@ -649,9 +649,9 @@ public final class PictureData implements FileSource {
         t chkSum = new t();
         // The checksum covers the whole input, including the placeable header, not just the
         // deflated part.
-        chkSum.a(inBuf, 0, inBuf.length);
+        chkSum.update(inBuf, 0, inBuf.length);
 
-        System.arraycopy(chkSum.a(), 0, recordTail, 0, 0x10);
+        System.arraycopy(chkSum.getChecksum(), 0, recordTail, 0, 0x10);
 
         InputStream res = new ByteArrayInputStream(recordTail);
 

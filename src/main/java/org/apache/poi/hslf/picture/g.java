@@ -268,13 +268,13 @@ public final class g {
         final EscherOptRecord opt = (EscherOptRecord) q.a(container, 0xF00B);
         if (opt != null) {
             for (EscherProperty property : opt.d()) {
-                style.a.put(Short.valueOf(property.b()), property);
+                style.a.put(Short.valueOf(property.getPropertyNumber()), property);
             }
         }
         final EscherOptRecord tertiary = (EscherOptRecord) q.a(container, 0xF122);
         if (tertiary != null) {
             for (EscherProperty property : tertiary.d()) {
-                style.b.put(Short.valueOf(property.b()), property);
+                style.b.put(Short.valueOf(property.getPropertyNumber()), property);
             }
         }
         style.c = type;

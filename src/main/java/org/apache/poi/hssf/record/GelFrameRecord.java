@@ -23,8 +23,8 @@ public final class GelFrameRecord extends DataRecord {
         for (EscherRecord record : records) {
             if (record instanceof EscherOptRecord) {
                 for (EscherProperty property : ((EscherOptRecord) record).d()) {
-                    if (property.b() == propertyId || property.getId() == propertyId) {
-                        return property.a();
+                    if (property.getPropertyNumber() == propertyId || property.getId() == propertyId) {
+                        return property.getPropertyValue();
                     }
                 }
             }

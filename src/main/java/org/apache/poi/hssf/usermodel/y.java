@@ -137,8 +137,8 @@ public final class y {
         for (EscherRecord record : container.c()) {
             if (record instanceof EscherOptRecord) {
                 for (EscherProperty property : ((EscherOptRecord) record).d()) {
-                    if (property.b() == 0x104) {
-                        return property.a();
+                    if (property.getPropertyNumber() == 0x104) {
+                        return property.getPropertyValue();
                     }
                 }
             }
@@ -199,14 +199,14 @@ public final class y {
                     ((j) shape.i()).a((flags & 0x80) != 0);
                 } else if (record instanceof EscherOptRecord) {
                     for (EscherProperty property : ((EscherOptRecord) record).d()) {
-                        if (property.b() == 0x1D0) {
-                            shape.b(property.a());
-                        } else if (property.b() == 0x1D1) {
-                            shape.g(property.a());
-                        } else if (property.b() == 0x1BF) {
-                            shape.filled = (property.a() & 0x10) != 0 ? 1 : 0;
-                        } else if (property.b() == 0x1FF) {
-                            shape.lined = (property.a() & 0x08) != 0 ? 1 : 0;
+                        if (property.getPropertyNumber() == 0x1D0) {
+                            shape.b(property.getPropertyValue());
+                        } else if (property.getPropertyNumber() == 0x1D1) {
+                            shape.g(property.getPropertyValue());
+                        } else if (property.getPropertyNumber() == 0x1BF) {
+                            shape.filled = (property.getPropertyValue() & 0x10) != 0 ? 1 : 0;
+                        } else if (property.getPropertyNumber() == 0x1FF) {
+                            shape.lined = (property.getPropertyValue() & 0x08) != 0 ? 1 : 0;
                         }
                     }
                 }

@@ -134,9 +134,9 @@ final class PictureReferenceCounter
                             // Only the first matching property of an options record is used. An
                             // options record seen before any shape record is ignored, and a later
                             // shape with the same id overwrites the earlier entry.
-                            if (ebp.g() && escherSpRecord != null)
+                            if (ebp.isBlipId() && escherSpRecord != null)
                             {
-                                int blipIndex = ebp.a();
+                                int blipIndex = ebp.getPropertyValue();
                                 int shapeId = escherSpRecord.d();
                                 blipIndexByShape.put(new Integer(shapeId),
                                         new Integer(blipIndex));
