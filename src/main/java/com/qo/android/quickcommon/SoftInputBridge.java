@@ -68,7 +68,7 @@ public final class SoftInputBridge {
    */
   public final void setTextAndSelection (final SpannableStringBuilder text, final int selection) {
     
-    this.text = com.google.android.apps.accessibility.g.a (this.view, text);
+    this.text = com.google.android.apps.accessibility.g.announcingCopy (this.view, text);
     // The watcher covers the whole text and is inclusive at both ends, so inserts at the start or
     // end still reach it.
     this.text.setSpan (this.watcher, 0, text.length (), Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -17,7 +17,7 @@ public final class g {
     }
 
     /** An editable copy of text whose changes are announced as text changes of view. */
-    public static Editable a(View view, SpannableStringBuilder text) {
+    public static Editable announcingCopy(View view, SpannableStringBuilder text) {
         return new AnnouncingText(view, text);
     }
 
