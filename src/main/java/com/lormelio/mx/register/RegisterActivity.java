@@ -423,7 +423,7 @@ public class RegisterActivity extends Activity {
                 // getErrorStream can return null, for example when there is no body.
                 if (input != null) {
                     reader = new BufferedReader(new InputStreamReader(input),
-                            l.a);
+                            l.SIZE);
                     try {
                         String line = reader.readLine();
                         while (line != null) {

@@ -11,7 +11,7 @@ import java.util.Collections;
  * Guesses a Charset from the start of a stream by asking each recognizer for a confidence score.
  */
 public final class CharsetDetector {
-    private static final int bufferSize = org.apache.poi.commonxml.container.l.a;
+    private static final int bufferSize = org.apache.poi.commonxml.container.l.SIZE;
 
     InputStream inputStream;
     byte[] inputBytes;

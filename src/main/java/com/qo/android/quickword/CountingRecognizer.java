@@ -50,7 +50,7 @@ abstract class CountingRecognizer extends ValueProvider {
         } else {
             // A sample shorter than the detector's buffer limit, with no bad characters, uses the
             // log ratio: 100 total and 20 good gives 90/ln(25)*ln(20)+10, about 93.
-            if (det.bytesRead < org.apache.poi.commonxml.container.l.a
+            if (det.bytesRead < org.apache.poi.commonxml.container.l.SIZE
                     && totalChars > 4 && goodChars > 0 && badChars == 0) {
                 double adjust = 90.0 / Math.log(totalChars / 4f);
                 confidence = (int) (adjust * Math.log(goodChars) + 10.0);

@@ -821,7 +821,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 final PushbackInputStream in;
                 // This pushback capacity must be at least as large as the biggest peek in
                 // detectCharset(), which never samples more than this many bytes.
-                final int bufferSize = org.apache.poi.commonxml.container.l.a;
+                final int bufferSize = org.apache.poi.commonxml.container.l.SIZE;
                 if (stream != null) {
                     in = new PushbackInputStream(stream, bufferSize);
                 } else {
@@ -951,8 +951,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         try {
             // The sample is capped at the same size the PushbackInputStream was built with in
             // loadDocument(), so the unread() below always fits back into its buffer.
-            temp = new byte[in.available() > org.apache.poi.commonxml.container.l.a
-                    ? org.apache.poi.commonxml.container.l.a : in.available()];
+            temp = new byte[in.available() > org.apache.poi.commonxml.container.l.SIZE
+                    ? org.apache.poi.commonxml.container.l.SIZE : in.available()];
             final int count = in.read(temp);
             if (count > 0) {
                 in.unread(temp, 0, count);

@@ -28,17 +28,17 @@ public class a {
     }
 
     /** A new id, one above the last one given. */
-    public synchronized int a() {
+    public synchronized int nextId() {
         return ++lastId;
     }
 
     /** Keeps object under id. */
-    public synchronized void a(Object object, Integer id) {
+    public synchronized void put(Object object, Integer id) {
         objects.put(id, object);
     }
 
     /** The object kept under id, or null. */
-    public synchronized Object a(int id) {
+    public synchronized Object get(int id) {
         return objects.get(Integer.valueOf(id));
     }
 }

@@ -16,17 +16,17 @@ import org.apache.poi.commonxml.model.XPOIStubObject;
 public class d {
 
     /** The kept elements by name, then by the node they belong to (null for the document). */
-    protected Map<XPOIFullName, Map<XPOIStubObject, List<XPOIExtRoundtripObject>>> a;
+    protected Map<XPOIFullName, Map<XPOIStubObject, List<XPOIExtRoundtripObject>>> elementsByName;
 
     /** Keeps obj under its element name and the node it belongs to. */
     public final void add(XPOIFullName name, XPOIStubObject root, XPOIExtRoundtripObject obj) {
-        if (a == null) {
-            a = new HashMap<XPOIFullName, Map<XPOIStubObject, List<XPOIExtRoundtripObject>>>();
+        if (elementsByName == null) {
+            elementsByName = new HashMap<XPOIFullName, Map<XPOIStubObject, List<XPOIExtRoundtripObject>>>();
         }
-        Map<XPOIStubObject, List<XPOIExtRoundtripObject>> byRoot = a.get(name);
+        Map<XPOIStubObject, List<XPOIExtRoundtripObject>> byRoot = elementsByName.get(name);
         if (byRoot == null) {
             byRoot = new HashMap<XPOIStubObject, List<XPOIExtRoundtripObject>>();
-            a.put(name, byRoot);
+            elementsByName.put(name, byRoot);
         }
         List<XPOIExtRoundtripObject> list = byRoot.get(root);
         if (list == null) {
@@ -38,10 +38,10 @@ public class d {
 
     /** The elements kept under name for root, in the order read, or null. */
     public final List<XPOIExtRoundtripObject> findObjects(XPOIFullName name, XPOIStubObject root) {
-        if (a == null) {
+        if (elementsByName == null) {
             return null;
         }
-        final Map<XPOIStubObject, List<XPOIExtRoundtripObject>> byRoot = a.get(name);
+        final Map<XPOIStubObject, List<XPOIExtRoundtripObject>> byRoot = elementsByName.get(name);
         return byRoot == null ? null : byRoot.get(root);
     }
 }

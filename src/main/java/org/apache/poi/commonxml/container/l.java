@@ -4,7 +4,7 @@ package org.apache.poi.commonxml.container;
  * Buffer size for reading streams: readers' buffers and the sample that charset detection takes.
  */
 public final class l {
-    public static final int a = 8192;
+    public static final int SIZE = 8192;
 
     private l() {
     }

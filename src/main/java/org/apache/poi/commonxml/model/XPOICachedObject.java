@@ -27,7 +27,7 @@ public class XPOICachedObject extends XPOIStubObject {
 
     // takes a new shared id from the registry and stores this object under it
     public void register() {
-        m_sharedID = registry.a();
-        registry.a(this, Integer.valueOf(m_sharedID));
+        m_sharedID = registry.nextId();
+        registry.put(this, Integer.valueOf(m_sharedID));
     }
 }

@@ -13,125 +13,125 @@ public final class a extends d {
 	 * i, and s() tests y.
 	 */
 	public final boolean a() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(b);
+		return elementsByName.containsKey(b);
 	}
 	
 	public final boolean b() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(c);
+		return elementsByName.containsKey(c);
 	}
 	
 	/**
 	 * The check is true if any one of printOptions, pageMargins or pageSetup is present.
 	 */
 	public final boolean c() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(d) || a.containsKey(e)
-				|| a.containsKey(f);
+		return elementsByName.containsKey(d) || elementsByName.containsKey(e)
+				|| elementsByName.containsKey(f);
 	}
 	
 	/**
 	 * Either the singular pivotCache or the plural pivotCaches key counts.
 	 */
 	public final boolean d() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(g) || a.containsKey(h);
+		return elementsByName.containsKey(g) || elementsByName.containsKey(h);
 	}
 	
 	public final boolean e() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(m);
+		return elementsByName.containsKey(m);
 	}
 	
 	public final boolean f() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(q);
+		return elementsByName.containsKey(q);
 	}
 	
 	public final boolean g() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(l);
+		return elementsByName.containsKey(l);
 	}
 	
 	public final boolean h() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(o);
+		return elementsByName.containsKey(o);
 	}
 	
 	public final boolean i() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(p);
+		return elementsByName.containsKey(p);
 	}
 	
 	public final boolean j() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(n);
+		return elementsByName.containsKey(n);
 	}
 	
 	public final boolean k() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(i);
+		return elementsByName.containsKey(i);
 	}
 	
 	public final boolean l() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(j);
+		return elementsByName.containsKey(j);
 	}
 	
 	public final boolean m() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(k);
+		return elementsByName.containsKey(k);
 	}
 	
 	public final boolean n() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(r);
+		return elementsByName.containsKey(r);
 	}
 	
 	public final boolean o() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(s);
+		return elementsByName.containsKey(s);
 	}
 	
 	public final boolean p() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(t);
+		return elementsByName.containsKey(t);
 	}
 	
 	public final boolean q() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(u);
+		return elementsByName.containsKey(u);
 	}
 	
 	public final boolean r() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
-		return a.containsKey(v);
+		return elementsByName.containsKey(v);
 	}
 	
 	public final boolean s() {
-		if(a == null)
+		if(elementsByName == null)
 			return false;
 		// s() looks up y. Because y is not final, reassigning it changes which key s() tests.
-		return a.containsKey(y);
+		return elementsByName.containsKey(y);
 	}
 
 	/**

@@ -542,7 +542,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * The object the id registry keeps under the share id (a sheet, a shared string item), or null.
 	 */
 	public final Object getCachedObject(int shareId) {
-		return idRegistry.a(shareId);
+		return idRegistry.get(shareId);
 	}
 
 	/**
