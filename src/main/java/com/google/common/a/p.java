@@ -5,5 +5,5 @@ package com.google.common.a;
  */
 public interface p<T> {
 
-    T a();
+    T get();
 }

@@ -17,7 +17,7 @@ final class ActionBarHeightSupplier implements com.google.common.a.p {
    * Returns a boxed Integer: 0 when the activity has no action bar, otherwise its current height.
    */
   @Override
-  public final Object a() {
+  public final Object get() {
     ActionBar actionBar = activity.getActionBar();
     if (actionBar == null) {
       return 0;

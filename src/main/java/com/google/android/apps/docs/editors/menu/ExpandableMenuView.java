@@ -182,7 +182,7 @@ final class ExpandableMenuView extends LinearLayout {
             }
             selectedEntry = holder;
             if (holder.popup == null) {
-                holder.popup = holder.popupFactory.a();
+                holder.popup = holder.popupFactory.get();
                 // The anchor goes in as child 1, below the tab header, which is where reset and
                 // select later remove it from.
                 holder.menuView.addView(holder.popup.getAnchor());

@@ -18,7 +18,7 @@ final class ItemViewSupplier implements
      * listener.
      */
     @Override
-    public final Object a() {
+    public final Object get() {
         return this.item.getPopupFactory().createPopup(populator.context,
                 listener);
     }

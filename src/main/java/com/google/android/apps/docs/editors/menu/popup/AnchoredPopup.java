@@ -133,7 +133,7 @@ final class AnchoredPopup implements Popup {
             boolean showAbove;
             // Example: an anchor at y 500, a 300-high popup and a threshold of 100 put the popup
             // above, since 500 >= 400.
-            if(PopupPositioningStyle.CONTEXTUAL_MENU.equals(this.positioningStyle) && anchorPosition.y >= height + this.heightThreshold.a().intValue()) {
+            if(PopupPositioningStyle.CONTEXTUAL_MENU.equals(this.positioningStyle) && anchorPosition.y >= height + this.heightThreshold.get().intValue()) {
                showAbove = true;
             } else {
                showAbove = false;
