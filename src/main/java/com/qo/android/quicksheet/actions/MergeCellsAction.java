@@ -226,8 +226,8 @@ public class MergeCellsAction
         QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress2, true);
         // Every address must have a snapshot entry. A missing one returns null, and unboxing it
         // throws.
-        localQSCell2003.getCell().b(((Integer)this.oldFormats.get(localCellAddress2)).intValue());
-        localQSCell2003.setText((String)this.oldValues.get(localCellAddress2));
+        localQSCell2003.getCell().b(this.oldFormats.get(localCellAddress2).intValue());
+        localQSCell2003.setText(this.oldValues.get(localCellAddress2));
       }
       refreshLinkedCells();
       this.actionsFactory.getSheetController().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());

@@ -298,9 +298,9 @@ public class PasteCellsAction implements Undoable {
             while(sourceIterator.hasNext()) {
                org.apache.poi.ss.util.a sourceAddress = (org.apache.poi.ss.util.a)sourceIterator.next();
                QSCell2003 sourceCell = this.factory.getSelection().getCell(sourceAddress, false, this.srcSheetIndex);
-               sourceCell.setText((String)this.sourceCellTexts.get(sourceAddress));
+               sourceCell.setText(this.sourceCellTexts.get(sourceAddress));
                if(this.sourceStyleIds.containsKey(sourceAddress)) {
-                  sourceCell.getCell().a(((Integer)this.sourceStyleIds.get(sourceAddress)).intValue());
+                  sourceCell.getCell().a(this.sourceStyleIds.get(sourceAddress).intValue());
                }
 
                this.factory.getSelection().clearCellCacheForRow(sourceAddress.a());
@@ -330,9 +330,9 @@ public class PasteCellsAction implements Undoable {
                address = (org.apache.poi.ss.util.a)textIterator.next();
                QSCell2003 qsCell = this.factory.getSelection().getCell(address, false, this.dstSheetIndex);
                if(qsCell != null) {
-                  qsCell.setText((String)this.cellTexts.get(address));
+                  qsCell.setText(this.cellTexts.get(address));
                   if(this.fillIds.containsKey(address)) {
-                     qsCell.getCell().c(((Integer)this.fillIds.get(address)).intValue());
+                     qsCell.getCell().c(this.fillIds.get(address).intValue());
                   }
 
                   b_2 cell = qsCell.getCell();
@@ -351,7 +351,7 @@ public class PasteCellsAction implements Undoable {
                      }
                   }
                   if(this.cellStyleIds.containsKey(address)) {
-                     qsCell.getCell().a(((Integer)this.cellStyleIds.get(address)).intValue());
+                     qsCell.getCell().a(this.cellStyleIds.get(address).intValue());
                   }
                }
 

@@ -239,7 +239,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
             org.apache.poi.ssf.d style = workbook.a(row.m());
             if (style != null && rowWraps.get(i) != null) {
-                style.a((Boolean)rowWraps.get(i));
+                style.a(rowWraps.get(i));
                 int newStyleId = workbook.b(style);
                 row.e(newStyleId);
             }

@@ -90,7 +90,7 @@ public class ChartDetailsControl extends FrameLayout {
     private static void addGridRows(TableLayout table, DetailsItem[] items, final boolean tablet) {
         // Rounds up: 7 items in 3 columns give 2 + 1 = 3 rows, the last with one item and two
         // empty cells.
-        int rowCount = (int) (items.length / columnCount) + ((items.length % columnCount > 0) ? 1 : 0);
+        int rowCount = items.length / columnCount + ((items.length % columnCount > 0) ? 1 : 0);
         int rowId = tablet ? R.layout.chart_grid_row_tab : R.layout.chart_grid_row_sm;
         int cellId = tablet ? R.layout.chart_grid_cell_tab : R.layout.chart_grid_cell_sm;
         int selId = tablet ? R.drawable.chart_grid_item_selector_tab : R.drawable.chart_grid_item_selector_sm;

@@ -106,7 +106,7 @@ public class ChartTitlesControl extends FrameLayout {
         ListView list = (ListView) LayoutInflater.from(context).inflate(R.layout.listview_picker, null);
         root.addView(list);
         // The list and the root both take the default popup content height.
-        list.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) context.getResources().getDimensionPixelSize(R.dimen.default_popup_content_height)));
+        list.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(R.dimen.default_popup_content_height)));
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         root.list = list;
 
@@ -118,7 +118,7 @@ public class ChartTitlesControl extends FrameLayout {
         }
 	    list.setAdapter(adapter);
         list.setOnItemClickListener(new ChartTitlesItemClickListener());
-        root.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) context.getResources().getDimensionPixelSize(R.dimen.default_popup_content_height)));
+        root.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(R.dimen.default_popup_content_height)));
         root.requestFocus();
         // Runs after setAdapter so that the initial position can be checked.
         root.selectPosition(initial);

@@ -276,7 +276,7 @@ public final class AxisLayout
 			}
 		}
 
-		labelOffset = (float) 0.1f * height;
+		labelOffset = 0.1f * height;
 	}
 
 	/**
@@ -1221,7 +1221,7 @@ public final class AxisLayout
 				{
 					if (seq.l().get(i) != null)
 					{
-						double value = (Double) seq.l().get(i);
+						double value = seq.l().get(i);
 						minTotal += value;
 
 						if (j == 0)

@@ -169,7 +169,7 @@ public class ChartRenderer extends BasePainter {
     public double getPercentage(ArrayList<u> values, u value, int index){
         double valueSource = 0.0d, total = 0.0d;
         for (u ref : values){
-            Double refValue = (Double) ref.l().get(index);
+            Double refValue = ref.l().get(index);
             // Missing values count as zero
             if (refValue == null){
                 refValue = 0.0d;

@@ -168,8 +168,8 @@ public final class BarRenderer extends ChartRenderer  {
         final float unitWidth = getModel().getAreaHeight() / (barCount * getScale());
         float barWidth = computeBarWidth(series, barCount, unitWidth);        
         float stroke = (this.model.M() / 100.0f * barWidth) / 2f;
-        final float min = (float) getModel().getSecondaryMin();
-        float max = (float) getModel().getSecondaryMax();        
+        final float min = getModel().getSecondaryMin();
+        float max = getModel().getSecondaryMax();        
         final float xZeroPos;
         if (min < 0f && max > 0f) {
             xZeroPos = startX + getModel().getAreaWidth() * Math.abs(min) / (max - min);
@@ -265,7 +265,7 @@ public final class BarRenderer extends ChartRenderer  {
                     float gap;
                     if (!stacked) {
                     	gap = idx * barWidth;
-                    	yOffsets[i] = (float) (-graphMin * getModel().getAreaWidth() / (graphMax * getScale()));
+                    	yOffsets[i] = -graphMin * getModel().getAreaWidth() / (graphMax * getScale());
                     } else {
                     	gap = 0;
                     }

@@ -104,7 +104,7 @@ public class PieChartRenderer extends ChartRenderer
         // Only the first series is drawn; with none, nothing is drawn.
         if (null != this.model2.e() && this.model2.e().size() != 0)
         {
-            u wb = (u) this.model2.e().get(0);
+            u wb = this.model2.e().get(0);
             ArrayList<PieSlice> pieSliceHolder = new ArrayList<PieSlice>();
             int max = this.resolveIndex();
             Map<Integer, Double> numCache = wb.l();
@@ -279,7 +279,7 @@ public class PieChartRenderer extends ChartRenderer
         // Colour index one past the last slice keeps the merged wedge apart from the slice
         // colours.
         int standardColor = (model2.e() != null && model2.e().size() > 0) ? toRgb(
-                value.size() + 1, (u) model2.e().get(0)) : Color.WHITE;
+                value.size() + 1, model2.e().get(0)) : Color.WHITE;
         applyColor(paint, standardColor);
         paint.setStyle(Paint.Style.FILL);
 
@@ -539,7 +539,7 @@ public class PieChartRenderer extends ChartRenderer
         start = -sweep / 2;
 
         int standardColor = (model2.e() != null && model2.e().size() > 0) ? toRgb(
-                value.size() + 1, (u) model2.e().get(0)) : Color.WHITE;
+                value.size() + 1, model2.e().get(0)) : Color.WHITE;
 
         applyColor(paint, standardColor);
         paint.setStyle(Paint.Style.FILL);

@@ -17,11 +17,11 @@ final class DeleteHandle extends ControlHandle {
     final int getTop() {
         // Centered on the top edge and raised by the offset. For example, frameTop 100, a 30-pixel
         // bitmap and offset 4 give 81.
-        return editor2.frameTop - (int) bitmap.getHeight() / 2 - offset;
+        return editor2.frameTop - bitmap.getHeight() / 2 - offset;
     }
 
     @Override
     final int getLeft() {
-        return editor2.frameLeft + editor2.frameWidth - (int) bitmap.getWidth() / 2 + offset - 1;
+        return editor2.frameLeft + editor2.frameWidth - bitmap.getWidth() / 2 + offset - 1;
     }
 }

@@ -18,12 +18,12 @@ final class DragHandle extends ControlHandle {
         // Centered on the bottom edge and pushed out by the offset, less one because frameTop +
         // frameHeight is one past the last row. For example, top 100, height 50, a 30-pixel bitmap
         // and offset 4 give 138.
-        return editor3.frameTop + editor3.frameHeight - (int) bitmap.getHeight() / 2 + offset - 1;
+        return editor3.frameTop + editor3.frameHeight - bitmap.getHeight() / 2 + offset - 1;
     }
 
     @Override
     final int getLeft() {
-        return editor3.frameLeft + editor3.frameWidth - (int) bitmap.getWidth() / 2 + offset - 1;
+        return editor3.frameLeft + editor3.frameWidth - bitmap.getWidth() / 2 + offset - 1;
     }
 
 }

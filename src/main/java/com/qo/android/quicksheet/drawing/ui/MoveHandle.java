@@ -15,14 +15,14 @@ final class MoveHandle extends ControlHandle {
 
     @Override
     final int getTop() {
-        return editor4.frameTop + editor4.frameHeight - (int) bitmap.getHeight() / 2 + offset - 1;
+        return editor4.frameTop + editor4.frameHeight - bitmap.getHeight() / 2 + offset - 1;
     }
 
     @Override
     final int getLeft() {
         // Centered horizontally on the frame, with odd gaps rounded down. For example, left 100,
         // width 80 and a 30-pixel bitmap give 125.
-        return editor4.frameLeft + (editor4.frameWidth - (int) bitmap.getWidth()) / 2;
+        return editor4.frameLeft + (editor4.frameWidth - bitmap.getWidth()) / 2;
     }
 
 }

@@ -106,7 +106,7 @@ public final class ShapeRenderer {
                     if (colInfo.w() && Math.abs(angle) != 1.5707963267948966d) {
                         angle += 3.141592653589793d;
                     }
-                    drawArrowHead((float) startX, (float) startY, (float) 0.0d, (float) (10.0f * scale), angle, 0.3141592741012573d, true, canvas, this.myLinePaint);
+                    drawArrowHead((float) startX, (float) startY, (float) 0.0d, 10.0f * scale, angle, 0.3141592741012573d, true, canvas, this.myLinePaint);
                 }
                 if (colInfo.aq_() != (short)0) {
                     double startPoint;
@@ -124,7 +124,7 @@ public final class ShapeRenderer {
                     if (colInfo.w() && startPoint != -1.5707963267948966d) {
                         startPoint += 3.141592653589793d;
                     }
-                    drawArrowHead((float) endX, (float) endY, (float) 0.0d, (float) (10.0f * scale), startPoint, 0.3141592741012573d, true, canvas, this.myLinePaint);
+                    drawArrowHead((float) endX, (float) endY, (float) 0.0d, 10.0f * scale, startPoint, 0.3141592741012573d, true, canvas, this.myLinePaint);
                 }
                 break;
             case (short)2:
