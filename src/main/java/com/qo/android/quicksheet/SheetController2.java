@@ -2679,7 +2679,7 @@ public final class SheetController2 implements ToolboxActionListener
     /**
      * @return whether the loaded workbook is an XLSX workbook.
      */
-    public final boolean isPrinting()
+    public final boolean isXlsxFormat()
     {
         return xlsxFormat;
     }

@@ -70,9 +70,9 @@ public class ChartAction extends CheckableAction implements MenuItemListener<Tab
 		theitem.setVisible(ScreenSizeUtils.isEditable());
 		int type = chartSource.getSelectionType();
 		// Enabled only when the selection type is neither 3 nor 4, a workbook exists and
-		// isPrinting holds. A disabled item is always unchecked.
+		// isXlsxFormat holds. A disabled item is always unchecked.
 		boolean enabled = type != 3
-				&& type != 4 && chartSource.getWorkbook() != null && chartSource.isPrinting();
+				&& type != 4 && chartSource.getWorkbook() != null && chartSource.isXlsxFormat();
 		theitem.setEnabled(enabled);
 		if (!enabled) {
 			theitem.setChecked(false);

@@ -62,7 +62,7 @@ public final class ChartFactory implements ChartHost{
 	{
 			// A printing sheet gets ChartTypeFactory, any other sheet gets NullChartFactory.
 			// Calling again replaces the delegate and registers again.
-			if(sheet.isPrinting())
+			if(sheet.isXlsxFormat())
 				delegate = new ChartTypeFactory();
 			else
 				delegate = new NullChartFactory();
