@@ -388,7 +388,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			ToolbarStateUpdater undoState = new ToolbarStateUpdater(this);
 
 			RefreshMenuListener redo = new RefreshMenuListener(this);
-			MenuItemUpdater2 redoState = new MenuItemUpdater2(this);
+			RedoMenuItemUpdater redoState = new RedoMenuItemUpdater(this);
 			
 			MenuGroupBuilder undoRedoBuilder = new MenuGroupBuilder().add(new ActionMenuItem(R.string.qo_undo,
 					R.drawable.d_actionbar_icon_undo, undo, undoState, "Undo")).add(new ActionMenuItem(

@@ -5,11 +5,11 @@ import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
-final class MenuItemUpdater2 implements MenuItemListener
+final class RedoMenuItemUpdater implements MenuItemListener
 {
     private Quicksheet quicksheet;
 
-    MenuItemUpdater2(Quicksheet quicksheet)
+    RedoMenuItemUpdater(Quicksheet quicksheet)
     {
         this.quicksheet = quicksheet;
     }
