@@ -87,7 +87,7 @@ public final class ChartPainter {
     public static ChartRenderer createRenderer(g chartModel, float displaySizeRelation) {
         ChartRenderer renderer = null;
         if (chartModel instanceof i) {
-            renderer = new BarRenderer2((i) chartModel, displaySizeRelation);
+            renderer = new ColumnRenderer((i) chartModel, displaySizeRelation);
         } else if (chartModel instanceof d) {
             renderer = new BarRenderer((d) chartModel, displaySizeRelation);
         } else if (chartModel instanceof n) {

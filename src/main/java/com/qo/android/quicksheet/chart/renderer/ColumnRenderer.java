@@ -16,11 +16,11 @@ import org.apache.poi.ssf.a.u;
  * Draws one rectangle per series per category, either side by side or stacked, and labels each
  * drawn bar at its top centre.
  */
-public final class BarRenderer2 extends ChartRenderer {
+public final class ColumnRenderer extends ChartRenderer {
 
     private final org.apache.poi.ssf.a.i model3;
 
-    public BarRenderer2(org.apache.poi.ssf.a.i model, float scaleFactor) {
+    public ColumnRenderer(org.apache.poi.ssf.a.i model, float scaleFactor) {
         super(model, scaleFactor);
         this.model3 = model;
     }
