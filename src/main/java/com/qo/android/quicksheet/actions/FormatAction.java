@@ -139,7 +139,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
         fullFormatMenu = fullFormatMenu.addTabGroup(17, new TabGroup(numbersMenuItems2));
 
         CheckableMenuItem currMenuItem = new CheckableMenuItem(R.string.format_symbol, 0);
-        FormatMenuProvider2 currMenuProvider = new FormatMenuProvider2(this);
+        CurrencyPickerPopupProvider currMenuProvider = new CurrencyPickerPopupProvider(this);
         PopupMenuItem[] currencyMenuItems =
                 {new PopupMenuItem(currMenuItem, currMenuProvider, "Currency type picker")};
         fullFormatMenu = fullFormatMenu.addTabGroup(18, new TabGroup(currencyMenuItems));

@@ -10,10 +10,10 @@ import com.google.android.apps.docs.editors.menu.PopupSizeListener;
  * Popup provider that hands creation to FormatAction.createCurrencyPickerPopup with the given context; the size
  * listener is not used.
  */
-final class FormatMenuProvider2 implements PopupProvider {
+final class CurrencyPickerPopupProvider implements PopupProvider {
     private FormatAction formatAction;
 
-    FormatMenuProvider2(FormatAction formatAction) {
+    CurrencyPickerPopupProvider(FormatAction formatAction) {
         this.formatAction = formatAction;
     }
 
