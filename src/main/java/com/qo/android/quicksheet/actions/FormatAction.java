@@ -29,7 +29,7 @@ import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.dragtoolbox.border.ui.BorderToolboxController;
 import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker;
-import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker2;
+import com.qo.android.quicksheet.dragtoolbox.control.TimeFormatPicker;
 import com.qo.android.quicksheet.dragtoolbox.control.FontFormatController;
 import com.qo.android.quicksheet.dragtoolbox.control.ListPicker;
 import com.qo.android.quicksheet.dragtoolbox.control.LocalePickerTab;
@@ -255,7 +255,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
     }
 
     PopupAnchor createTimeFormatPickerPopup(Context context) {
-        FormatPicker2 picker = new FormatPicker2(context, new FormatOutdentListener(this),
+        TimeFormatPicker picker = new TimeFormatPicker(context, new FormatOutdentListener(this),
                 this.dragToolbox.getElapsedIndex());
         FormatOutdentRunnable refresher = new FormatOutdentRunnable(this, picker);
         addDismissListener(refresher);

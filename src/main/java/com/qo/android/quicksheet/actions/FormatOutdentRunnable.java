@@ -1,12 +1,12 @@
 package com.qo.android.quicksheet.actions;
 
-import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker2;
+import com.qo.android.quicksheet.dragtoolbox.control.TimeFormatPicker;
 
 final class FormatOutdentRunnable implements Runnable {
 	private FormatAction action;
-	private FormatPicker2 listener;
+	private TimeFormatPicker listener;
 
-	FormatOutdentRunnable(FormatAction formatAction, FormatPicker2 formatPicker2) {
+	FormatOutdentRunnable(FormatAction formatAction, TimeFormatPicker formatPicker2) {
 		action = formatAction;
 		listener = formatPicker2;
 	}

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
  * Checks the tapped row through selectItem before notifying, so the list already shows the new
  * choice when the listener runs.
  */
-final class FormatPickerItemClickListener2 implements AdapterView.OnItemClickListener
+final class TimeFormatPickerItemClickListener implements AdapterView.OnItemClickListener
   {
-    private FormatPicker2 picker;
+    private TimeFormatPicker picker;
     private FormatPickerSelectListener listener;
     
-    FormatPickerItemClickListener2(FormatPicker2 picker, FormatPickerSelectListener listener)
+    TimeFormatPickerItemClickListener(TimeFormatPicker picker, FormatPickerSelectListener listener)
       {
         this.picker = picker;
         this.listener = listener;

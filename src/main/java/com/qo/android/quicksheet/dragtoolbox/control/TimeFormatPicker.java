@@ -13,12 +13,12 @@ import org.apache.poi.ssf.util.CellFormats;
  * List of format strings built from e.b. It is given an explicit height from
  * default_popup_content_height because it is inflated without a parent.
  */
-public final class FormatPicker2
+public final class TimeFormatPicker
 {
   private final ListView listView;
 
   
-  public FormatPicker2(Context context, FormatPickerSelectListener listener, int initialSelection)
+  public TimeFormatPicker(Context context, FormatPickerSelectListener listener, int initialSelection)
     {  
       
       // Inflate
@@ -31,7 +31,7 @@ public final class FormatPicker2
       listView.setLayoutParams(parms);
       
       // OnClick
-      listView.setOnItemClickListener(new FormatPickerItemClickListener2(this, listener));
+      listView.setOnItemClickListener(new TimeFormatPickerItemClickListener(this, listener));
       
       // Adapter
       String[] formats = new String[CellFormats.TIME_FORMATS.size()];
