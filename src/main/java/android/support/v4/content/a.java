@@ -1876,8 +1876,8 @@ public final class a {
         if (model != null) {
             if (model.k() != null)
                 drawings.addAll(model.k());
-            if (model.l() != null)
-                drawings.addAll(model.l());
+            if (model.getShapes() != null)
+                drawings.addAll(model.getShapes());
         }
         for (org.apache.poi.ssf.CellRegion drawing : drawings) {
             if (drawing != null && drawing.hashCode() == key)

@@ -36,7 +36,7 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void[] params)
     {
         // The sheet name is looked up once from range and passed unchanged to every matching cell.
-        String sheetName = range.v().g_(range.v().a(range));
+        String sheetName = range.getWorkbook().g_(range.getWorkbook().a(range));
 
         String sheetNameStr = sheetName;
         String stringToApply = text;
@@ -60,7 +60,7 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
                         final int lastRowIndex = sheetModel.f();
                         for (int rowIndex = firstRowIndex; rowIndex <= lastRowIndex; rowIndex++)
                         {
-                            final m row = sheetModel.o(rowIndex);
+                            final m row = sheetModel.getRow(rowIndex);
 
                             if (row != null)
                             {

@@ -110,7 +110,7 @@ public class QSCell2003 {
             return rc;
         }
 
-        org.apache.poi.ssf.m ro = sId.o(row);
+        org.apache.poi.ssf.m ro = sId.getRow(row);
         if (ro != null) {
             rc = ro.g(col);
             if (rc == null) {
@@ -121,7 +121,7 @@ public class QSCell2003 {
                 }
             }
         } else {
-            org.apache.poi.ssf.m rw = sId.a(row);
+            org.apache.poi.ssf.m rw = sId.createRow(row);
             rc = rw.f(col);
             if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
                     && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
@@ -241,7 +241,7 @@ public class QSCell2003 {
 
     public final int getColumnPixelWidth() {
         // column width is stored in 1/256 of a character width
-        int columnWidth = sheet.d(column);
+        int columnWidth = sheet.getColumnWidth(column);
         int mdw = 7;
         // The width is held in 1/256 of a character and each character counts as 7 pixels, so ">>
         // 8" divides by 256 and truncates before zoom applies. For example, 2560 * 7 = 17920, >> 8
@@ -250,8 +250,8 @@ public class QSCell2003 {
     }
 
     public final int getRowPixelHeight() {
-        int defaultRowHeight = sheet.h();
-        org.apache.poi.ssf.m row = sheet.o(this.row);
+        int defaultRowHeight = sheet.getDefaultRowHeight();
+        org.apache.poi.ssf.m row = sheet.getRow(this.row);
         // row height is stored in twips (1/20 of a point)
         return (int) ((int) ((row != null ? row.f() : defaultRowHeight) / 20f) * zoom);
     }
@@ -349,7 +349,7 @@ public class QSCell2003 {
         // The sheet is checked on every call rather than the cached cell, so a cell added later
         // counts as present.
         if (sheet != null) {
-            org.apache.poi.ssf.m row = sheet.o(this.row);
+            org.apache.poi.ssf.m row = sheet.getRow(this.row);
             if (row != null && row.g(column) != null) {
                 empty = false;
             }
@@ -746,7 +746,7 @@ public class QSCell2003 {
         org.apache.poi.ssf.b_2 cell = null;
         org.apache.poi.ssf.m rowI;
         org.apache.poi.ssf.o sheet = this.sheet;
-        if (sheet != null && (rowI = sheet.o(row)) != null) {
+        if (sheet != null && (rowI = sheet.getRow(row)) != null) {
             cell = rowI.g(column);
         }
         this.cell = cell;
@@ -766,7 +766,7 @@ public class QSCell2003 {
         }
 
         org.apache.poi.ssf.b_2 cell = this.cell;
-        org.apache.poi.ssf.m rowI = sheet.o(row);
+        org.apache.poi.ssf.m rowI = sheet.getRow(row);
 
         if (cell == null) {
             if (rowI != null) {
@@ -787,7 +787,7 @@ public class QSCell2003 {
                         borderColor.topBorderColor = topColor;
                 }
             }
-            if (sheet.i(column)) {
+            if (sheet.hasColumnStyle(column)) {
                 d shCurrentStyle = sheet.j(column);
                 if (shCurrentStyle != null) {
                     int formatRow = 0;
@@ -1011,7 +1011,7 @@ public class QSCell2003 {
         d activeHSSFCellStyle = null;
         d sRow = null;
         if (sheet != null) {
-            org.apache.poi.ssf.m row = sheet.o(this.row);
+            org.apache.poi.ssf.m row = sheet.getRow(this.row);
             d cellStyle = getCellStyle();
             if (row != null) {
                 sRow = row.m();
@@ -1020,12 +1020,12 @@ public class QSCell2003 {
 
             // A style whose y() equals sheet.w() counts as the sheet default and is skipped in
             // favour of the next level.
-            if (cellStyle != null && cellStyle.y() != sheet.w()) {
+            if (cellStyle != null && cellStyle.y() != sheet.getDefaultStyleIndex()) {
                 activeHSSFCellStyle = cellStyle;
-            } else if (sRow != null && sRow.y() != sheet.w()) {
+            } else if (sRow != null && sRow.y() != sheet.getDefaultStyleIndex()) {
                 activeHSSFCellStyle = sRow;
 
-            } else if (columnStyle != null && columnStyle.y() != sheet.w()) {
+            } else if (columnStyle != null && columnStyle.y() != sheet.getDefaultStyleIndex()) {
                 activeHSSFCellStyle = columnStyle;
 
             } else {
@@ -1079,7 +1079,7 @@ public class QSCell2003 {
             if (workbook != null && sheet != null) {
                 // The row height is recalculated after the wrap change, and only when both
                 // workbook and sheet exist.
-                RowHeightUtils.adjustRowHeight(controller, workbook.e(), sheet.o(row), zoom);
+                RowHeightUtils.adjustRowHeight(controller, workbook.e(), sheet.getRow(row), zoom);
             }
         }
     }

@@ -1043,8 +1043,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			if (i == this.documentController.getActiveSheetIndex()) {
 				if (updateTabSizes) {
 					org.apache.poi.ssf.o s = this.documentController.getActiveSheet();
-					short width = s.r();
-					int height = s.q();
+					short width = s.getActiveColumn();
+					int height = s.getActiveRow();
 
 					removedTabs[i].setFirst(width);
 					removedTabs[i].setSecond(height);
@@ -1162,7 +1162,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									
 									int startColumnIndex = ValueFormatter.columnNameToIndex(firstPart);
 									int endColumnIndex = ValueFormatter.columnNameToIndex(secondPart);
-									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.v().a(quicksheet));
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.getWorkbook().a(quicksheet));
 									
 									if (tblRange.b(range)) {
 										if (startColumnIndex <= range.e()) {
@@ -1212,7 +1212,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									int row = ValueFormatter.rowNameToIndex(firstPart);
 
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b(row - 1, 0, row - 1,
-											org.apache.poi.ss.util.b.a_3, s.v().a(s));
+											org.apache.poi.ss.util.b.a_3, s.getWorkbook().a(s));
 
 									if (tblRange.b(range)) {
 										isShown = false;
@@ -1261,7 +1261,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									int startRows = ValueFormatter.columnNameToIndex(firstPart);
 									int endRows = ValueFormatter.columnNameToIndex(secondPart);
 
-									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.v().a( sheet ));
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.getWorkbook().a( sheet ));
 
 									if (tblRange.b(range)) {
 										isShown = false;

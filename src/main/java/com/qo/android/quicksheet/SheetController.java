@@ -924,7 +924,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	public final void refreshSheet() {
 		sheetNavigator.refreshSheet();
 		activeMode.getSelectionHelper().refresh();
-		if (!document.getActiveSheet().z()) {
+		if (!document.getActiveSheet().isGridLinesShown()) {
 			sheetView.requestLayout();
 		}
 	}

@@ -377,8 +377,8 @@ public final class SheetController2 implements ToolboxActionListener
     {
         if (sheet5 != null)
         {
-            final short colIndex = sheet5.r();
-            final int rowIndex = sheet5.q();
+            final short colIndex = sheet5.getActiveColumn();
+            final int rowIndex = sheet5.getActiveRow();
             selectCell(rowIndex, colIndex);
         }
     }
@@ -535,8 +535,8 @@ public final class SheetController2 implements ToolboxActionListener
 
             // The start row and column are written to the sheet returned by workbook.r(). The
             // column is cast to short.
-            workbook.r().e(selection.d());
-            workbook.r().a((short) selection.e());
+            workbook.r().setActiveRow(selection.d());
+            workbook.r().setActiveColumn((short) selection.e());
         }
         // notify selection listeners
         for (SelectionListener listener : selectionListeners)
@@ -864,7 +864,7 @@ public final class SheetController2 implements ToolboxActionListener
         }
         // a cell without a POI cell whose style matches the sheet's w() value is not cached
         if (cell.getCell() != null || cell.getCellStyle() == null || workbook.r() == null
-                || cell.getCellStyle().y() != workbook.r().w())
+                || cell.getCellStyle().y() != workbook.r().getDefaultStyleIndex())
         {
             synchronized (cellCacheLock)
             {
@@ -910,7 +910,7 @@ public final class SheetController2 implements ToolboxActionListener
         // used. True only when both the row and a POI cell at that column exist.
         if (workbook.r() != null)
         {
-            org.apache.poi.ssf.m row = workbook.r().o(address.a());
+            org.apache.poi.ssf.m row = workbook.r().getRow(address.a());
             if (row != null && row.g(address.b()) != null)
             {
                 result = true;
@@ -956,15 +956,15 @@ public final class SheetController2 implements ToolboxActionListener
         {
             final int rowNumber = cellAddr.a();
             final int colNumber = cellAddr.b();
-            if (!sheet.i(colNumber))
+            if (!sheet.hasColumnStyle(colNumber))
             {
-                if (!sheet.b(rowNumber))
+                if (!sheet.hasRow(rowNumber))
                 {
                     result = false;
                 }
                 else
                 {
-                    org.apache.poi.ssf.m row = sheet.o(rowNumber);
+                    org.apache.poi.ssf.m row = sheet.getRow(rowNumber);
                     if (row == null)
                     {
                         result = false;
@@ -1066,7 +1066,7 @@ public final class SheetController2 implements ToolboxActionListener
     public final List<org.apache.poi.ssf.n> getColumnInfoList()
     {
         // An empty list is returned when there is no active sheet.
-        return ((workbook.c(workbook.e()) != null) ? workbook.c(workbook.e()).l() : new ArrayList<org.apache.poi.ssf.n>());
+        return ((workbook.c(workbook.e()) != null) ? workbook.c(workbook.e()).getShapes() : new ArrayList<org.apache.poi.ssf.n>());
     }
 
     /**
@@ -1094,8 +1094,8 @@ public final class SheetController2 implements ToolboxActionListener
     public final int getColumnWidthChars(final int col)
     {
         org.apache.poi.ssf.o sheet = workbook.c(workbook.e());
-        int commonWidth = sheet.h();
-        org.apache.poi.ssf.m row = sheet.o(col);
+        int commonWidth = sheet.getDefaultRowHeight();
+        org.apache.poi.ssf.m row = sheet.getRow(col);
         // Looks up entry col through o() and divides its f() by 20, falling back to the sheet
         // default h(). Example: 1200 gives 60.
         return (int) ((row != null ? row.f() : commonWidth) / 20f);
@@ -1110,8 +1110,8 @@ public final class SheetController2 implements ToolboxActionListener
         {
             return 0;
         }
-        int commonWidth = sheet.h();
-        org.apache.poi.ssf.m row = sheet.o(col);
+        int commonWidth = sheet.getDefaultRowHeight();
+        org.apache.poi.ssf.m row = sheet.getRow(col);
         return (int) ((row != null ? row.f() : commonWidth) / 20f);
     }
 
@@ -1125,7 +1125,7 @@ public final class SheetController2 implements ToolboxActionListener
     public final int getColumnPixelWidth(final int col)
     {
         // Example: d(col) = 2560 gives 2560 * 7 = 17920, shifted right by 8 = 70.
-        return ((workbook.c(workbook.e()).d(col) * 7) >> 8);
+        return ((workbook.c(workbook.e()).getColumnWidth(col) * 7) >> 8);
     }
 
     public final int getColumnPosition(final int columnIndex)
@@ -1453,7 +1453,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final int getDefaultColumnWidth()
     {
-        int rowHeight = workbook.r().g();
+        int rowHeight = workbook.r().getDefaultColumnWidth();
         // rowHeight * 256 * 7 >> 8 equals rowHeight * 7. Example: 15 gives 105.
         return (((rowHeight * 256) * 7) >> 8);
     }
@@ -1462,7 +1462,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         org.apache.poi.ssf.o sheet = getActiveSheet();
         // The sheet default h() divided by 20. Example: 300 gives 15.
-        return (int) (sheet.h() / 20f);
+        return (int) (sheet.getDefaultRowHeight() / 20f);
     }
 
     /**
@@ -1500,10 +1500,10 @@ public final class SheetController2 implements ToolboxActionListener
             }
         }
         // The entry is created through a(row) when o(row) has none.
-        org.apache.poi.ssf.m r = workbook.c(sheetIndex).o(row);
+        org.apache.poi.ssf.m r = workbook.c(sheetIndex).getRow(row);
         if (r == null)
         {
-            r = workbook.c(sheetIndex).a(row);
+            r = workbook.c(sheetIndex).createRow(row);
         }
         // Stored without zoom and times 20, the inverse of getColumnWidthOf. Example: size 90 at
         // zoom 1.5 gives 60 * 20 = 1200. The short cast holds up to 32767, about 1638 unzoomed
@@ -2095,7 +2095,7 @@ public final class SheetController2 implements ToolboxActionListener
         org.apache.poi.ssf.o sheet = this.getActiveSheet();
         if (sheet != null)
         {
-            final org.apache.poi.ssf.m uRow = sheet.o(row);
+            final org.apache.poi.ssf.m uRow = sheet.getRow(row);
             if (uRow != null)
             {
                 final org.apache.poi.ssf.b_2 uCell = uRow.g(col);
@@ -2199,7 +2199,7 @@ public final class SheetController2 implements ToolboxActionListener
             final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
             boolean state = hide;
             // hide is overridden to false when index rowIndex - 1 is hidden and its d() is 0.
-            if (isColumnHidden(rowIndex - 1) && (sheet.d(rowIndex - 1) == 0))
+            if (isColumnHidden(rowIndex - 1) && (sheet.getColumnWidth(rowIndex - 1) == 0))
             {
                 state = false;
             }
@@ -2399,7 +2399,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             // sheetIndex is read only while the set is null. Code that switches sheets must reset
             // the field for the new sheet to be read.
-            hiddenRowSet = workbook.c(sheetIndex).c();
+            hiddenRowSet = workbook.c(sheetIndex).getHiddenRows();
         }
         return hiddenRowSet;
     }
@@ -2408,7 +2408,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         if (hiddenColumnSet == null)
         {
-            hiddenColumnSet = workbook.c(sheetIndex).d();
+            hiddenColumnSet = workbook.c(sheetIndex).getHiddenColumns();
         }
         return hiddenColumnSet;
     }
@@ -2532,7 +2532,7 @@ public final class SheetController2 implements ToolboxActionListener
         Undoable lastLine = null;
         for (int cr = dr1; cr <= dr2; cr++)
         {
-            final org.apache.poi.ssf.m row = sheet.o(cr);
+            final org.apache.poi.ssf.m row = sheet.getRow(cr);
             if (row != null)
             {
                 Iterator<org.apache.poi.ssf.b_2> cellIterator = row.j();
@@ -2566,7 +2566,7 @@ public final class SheetController2 implements ToolboxActionListener
         // go trough all rows and select all cells which belong to the range for columns
 
         Undoable lastLine = null;
-        final Iterator<org.apache.poi.ssf.m> rows = sheet5.m();
+        final Iterator<org.apache.poi.ssf.m> rows = sheet5.rowIterator();
 
         while (rows.hasNext())
         {
@@ -2650,7 +2650,7 @@ public final class SheetController2 implements ToolboxActionListener
         // f() of a cell with non-empty q(). Both stay 0 on a sheet without rows.
         int maxCellFound = 0;
         int minCellFound = 0;
-        final Iterator<org.apache.poi.ssf.m> rows = destSheet.m();
+        final Iterator<org.apache.poi.ssf.m> rows = destSheet.rowIterator();
         while (rows.hasNext())
         {
             final org.apache.poi.ssf.m row = rows.next();
@@ -2796,7 +2796,7 @@ public final class SheetController2 implements ToolboxActionListener
         for (a address : addrs)
         {
             clearCell(address);
-            final org.apache.poi.ssf.m row = sheet5.o(address.a());
+            final org.apache.poi.ssf.m row = sheet5.getRow(address.a());
 
             // Addresses whose row does not exist add no entry and do not advance index, so keys
             // are contiguous over existing rows only. A missing cell in an existing row gives "".
@@ -2836,13 +2836,13 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final org.apache.poi.ssf.m getRowMetadata(final int rowIndex)
     {
-        return workbook.r().o(rowIndex);
+        return workbook.r().getRow(rowIndex);
     }
 
     public final org.apache.poi.ssf.m getRowInSheet(final int sheetIndex, final int rowIndex)
     {
         // -1 reads from the sheet returned by workbook.r().
-        return sheetIndex == -1 ? getRowMetadata(rowIndex) : workbook.c(sheetIndex).o(rowIndex);
+        return sheetIndex == -1 ? getRowMetadata(rowIndex) : workbook.c(sheetIndex).getRow(rowIndex);
     }
 
     private ArrayList<Integer> findChangedRows(final int sheet, final int column, int fRow)
@@ -2868,7 +2868,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final List<org.apache.poi.ssf.m> getMergedRegions()
     {
-        return workbook.r().b();
+        return workbook.r().getRows();
     }
 
     /**
@@ -3031,9 +3031,9 @@ public final class SheetController2 implements ToolboxActionListener
     public final void prepareRow(int row)
     {
         final org.apache.poi.ssf.o sheet = getActiveSheet();
-        if (sheet != null && sheet.o(row) == null)
+        if (sheet != null && sheet.getRow(row) == null)
         {
-            sheet.a(row);
+            sheet.createRow(row);
         }
     }
 
@@ -3043,7 +3043,7 @@ public final class SheetController2 implements ToolboxActionListener
         final org.apache.poi.ssf.o sheet = getActiveSheet();
         if (sheet != null && sheet.j(column) == null)
         {
-            sheet.h(column, sheet.w());
+            sheet.h(column, sheet.getDefaultStyleIndex());
         }
     }
 

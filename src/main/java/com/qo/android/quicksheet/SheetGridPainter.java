@@ -140,7 +140,7 @@ public final class SheetGridPainter implements PictureListener
       int last_ccnt = sheetModel.getLastVisibleColumn();
 
       // Draw gridlines, or skip if that's not shown
-      if (sheetModel.getSheetModel().getActiveSheet().z())
+      if (sheetModel.getSheetModel().getActiveSheet().isGridLinesShown())
       {
         drawGridLines(canvas, first_rcnt, first_ccnt, last_rcnt, last_ccnt, offsetX, offsetY);
       }

@@ -149,7 +149,7 @@ public final class XssfCell extends QSCell2003
 
 		// Borders come from the effective style when its y() differs from sheet.w(). Otherwise
 		// they come from the row's style, if the row and that style exist.
-		boolean isOnlyStyleInWorkbook = style != null && style.y() != sheet.w();
+		boolean isOnlyStyleInWorkbook = style != null && style.y() != sheet.getDefaultStyleIndex();
 		if (isOnlyStyleInWorkbook)
 		{
 
@@ -161,7 +161,7 @@ public final class XssfCell extends QSCell2003
 		else
 		{
 
-			org.apache.poi.ssf.m row = sheet.o(this.row);
+			org.apache.poi.ssf.m row = sheet.getRow(this.row);
 			if (row != null)
 			{
 				org.apache.poi.xssf.usermodel.CellStyle rowStyle = (org.apache.poi.xssf.usermodel.CellStyle) row.m();
@@ -340,7 +340,7 @@ public final class XssfCell extends QSCell2003
 
 				((XPOICell) cell).setInlineString(rt1);
 			}
-			final org.apache.poi.ssf.m row2 = sheet.o(row);
+			final org.apache.poi.ssf.m row2 = sheet.getRow(row);
 
 			if (row2 != null)
 			{
@@ -471,7 +471,7 @@ public final class XssfCell extends QSCell2003
 			// Recomputes the row height for the new wrap setting at the current zoom.
 			if (workbook != null && sheet != null)
 			{
-				RowHeightUtils.adjustRowHeight(quicksheet, workbook.e(), sheet.o(row), zoom);
+				RowHeightUtils.adjustRowHeight(quicksheet, workbook.e(), sheet.getRow(row), zoom);
 			}
 		}
 	}

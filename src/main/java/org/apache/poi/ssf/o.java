@@ -12,28 +12,28 @@ import org.apache.poi.ssf.util.SheetFlags;
  * and shapes. The .xlsx sheet (XPOISheet) and the .xls sheet implement it.
  */
 public interface o {
-    void a(List<org.apache.poi.ssf.a.g> charts);
+    void setCharts(List<org.apache.poi.ssf.a.g> charts);
 
     void a(String regName, org.apache.poi.hssf.util.b value);
 
-    void a(double defaultRowHeight);
+    void setDefaultRowHeight(double defaultRowHeight);
 
     /** The row at this index, created when missing. */
-    m a(int row);
+    m createRow(int row);
 
     void a(int column, int newColumn);
 
     void a(int column, int span, boolean isStyled);
 
-    void a(short height);
+    void setActiveColumn(short height);
 
-    void B();
+    void unfreezePane();
 
-    List<m> b();
+    List<m> getRows();
 
     void b(String regionName, org.apache.poi.hssf.util.b value);
 
-    boolean b(int i);
+    boolean hasRow(int i);
 
     void b(int row, int newRow);
 
@@ -41,19 +41,19 @@ public interface o {
 
     boolean C();
 
-    Set<Integer> c();
+    Set<Integer> getHiddenRows();
 
     void c(int startRow, int endRow);
 
-    Set<Integer> d();
+    Set<Integer> getHiddenColumns();
 
-    int d(int column);
+    int getColumnWidth(int column);
 
     void d(int startGroup, int endGroup);
 
     int e();
 
-    void e(int row);
+    void setActiveRow(int row);
 
     void e(int column, int width);
 
@@ -63,23 +63,23 @@ public interface o {
 
     HashMap<org.apache.poi.ss.util.a, String> f(int column, int span);
 
-    int g();
+    int getDefaultColumnWidth();
 
     void g(int i);
 
     HashMap<org.apache.poi.ss.util.a, String> g(int row, int size);
 
-    short h();
+    short getDefaultRowHeight();
 
-    int h(int column);
+    int getColumnStyleIndex(int column);
 
     void h(int startGroup, int endGroup);
 
-    List<String> i();
+    List<String> getMergedRegions();
 
-    boolean i(int column);
+    boolean hasColumnStyle(int column);
 
-    void i(int column, int row);
+    void freezePane(int column, int row);
 
     boolean j();
 
@@ -89,34 +89,34 @@ public interface o {
 
     void k(int newTopRow);
 
-    List<n> l();
+    List<n> getShapes();
 
     void l(int newLeftCol);
 
-    Iterator<m> m();
+    Iterator<m> rowIterator();
 
     void m(int topRow);
 
     void n(int leftCol);
 
     /** The row at this index, or null. */
-    m o(int i);
+    m getRow(int i);
 
-    int q();
+    int getActiveRow();
 
-    short r();
+    short getActiveColumn();
 
     SheetFlags s();
 
-    List<org.apache.poi.ssf.a.g> t();
+    List<org.apache.poi.ssf.a.g> getCharts();
 
-    int u();
+    int getSheetIndex();
 
-    p v();
+    p getWorkbook();
 
-    short w();
+    short getDefaultStyleIndex();
 
     int x();
 
-    boolean z();
+    boolean isGridLinesShown();
 }

@@ -337,7 +337,7 @@ public class AutoFillAction implements Undoable {
 		for (Iterator<Map.Entry<Integer, Integer>> it = rowHeights.entrySet().iterator(); it.hasNext();) {
 			Map.Entry<Integer, Integer> entry = it.next();
 
-			final org.apache.poi.ssf.m row = sheet.o(entry.getKey().intValue());
+			final org.apache.poi.ssf.m row = sheet.getRow(entry.getKey().intValue());
 			if (row != null) {
 				row.e(entry.getValue().intValue());
 			}
@@ -351,7 +351,7 @@ public class AutoFillAction implements Undoable {
 	 */
 	private void saveRowHeights(org.apache.poi.ss.util.b rangeWithoutMergedCells, int maxRow, org.apache.poi.ssf.o sheet) {
 		for (int i = rangeWithoutMergedCells.d(); i <= maxRow; i++) {
-			final org.apache.poi.ssf.m row = sheet.o(i);
+			final org.apache.poi.ssf.m row = sheet.getRow(i);
 			if (row != null) {
 				org.apache.poi.ssf.d rowHeightStyle = row.m();
 				if (rowHeightStyle != null && !rowHeights.containsKey(i)) {
@@ -368,7 +368,7 @@ public class AutoFillAction implements Undoable {
 	private void saveColumnWidths(org.apache.poi.ss.util.b rangeWithoutMergedCells, int maxColumn, org.apache.poi.ssf.o sheet) {
 		for (int i = rangeWithoutMergedCells.e(); i <= maxColumn; i++) {
 			if (!columnWidths.containsKey(i)) {
-				columnWidths.put(i, sheet.h(i));
+				columnWidths.put(i, sheet.getColumnStyleIndex(i));
 			}
 		}
 	}
@@ -388,7 +388,7 @@ public class AutoFillAction implements Undoable {
 
 			if (sheet != null) {
 				for (int i = startRow; i <= endRow; i++) {
-					org.apache.poi.ssf.m row = sheet.o(i);
+					org.apache.poi.ssf.m row = sheet.getRow(i);
 
 					RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, zoomFactor);
 				}

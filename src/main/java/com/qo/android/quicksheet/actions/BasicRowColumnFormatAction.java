@@ -126,11 +126,11 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 		// A missing sheet means nothing is formatted and nothing is queued.
 		if (activeSheet != null)
 		{
-			final Iterator<org.apache.poi.ssf.m> itr = activeSheet.m();
+			final Iterator<org.apache.poi.ssf.m> itr = activeSheet.rowIterator();
 			while (itr.hasNext())
 			{
 				final org.apache.poi.ssf.m row = itr.next();
-				if (row != null && row.m() != null && row.m().y() != activeSheet.w())
+				if (row != null && row.m() != null && row.m().y() != activeSheet.getDefaultStyleIndex())
 				{
 					for (int col = firstCol; col <= lastCol; col++)
 					{
@@ -193,9 +193,9 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 			{
 				final org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(rowIndex, colIndex, sheetIndex);
 				// A skipped column also skips the dirty-cell queueing below.
-				if (activeSheet.j(colIndex) != null && activeSheet.h(colIndex) != activeSheet.w())
+				if (activeSheet.j(colIndex) != null && activeSheet.getColumnStyleIndex(colIndex) != activeSheet.getDefaultStyleIndex())
 				{
-					final org.apache.poi.ssf.m selectedRow = activeSheet.o(address.a());
+					final org.apache.poi.ssf.m selectedRow = activeSheet.getRow(address.a());
 					// This is true only when the row is absent or g() returns null for that
 					// column.
 					if ((selectedRow == null ? false : selectedRow.g(address.b()) == null ? false : true) == false)

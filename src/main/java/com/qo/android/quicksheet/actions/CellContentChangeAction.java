@@ -126,7 +126,7 @@ public class CellContentChangeAction implements Undoable
 		// Row height is adjusted only when the cell style's f() is true.
 		if (sheet != null && cell.getCellStyle().f())
 		{
-			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, sheet.o(cell.getRow()), QSCell2003.getZoom());
+			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, sheet.getRow(cell.getRow()), QSCell2003.getZoom());
 		}
 
 		actionsFactory.getActiveSheet().refreshSheetView();

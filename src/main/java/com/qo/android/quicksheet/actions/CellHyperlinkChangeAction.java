@@ -101,7 +101,7 @@ public class CellHyperlinkChangeAction implements Undoable
 			// setting cell intial state
 			if (actionsFactory.getSelection().getCell(address).getEffectiveStyle() == null)
 			{
-				styleIndex = actionsFactory.getSelection().getActiveSheet().w();
+				styleIndex = actionsFactory.getSelection().getActiveSheet().getDefaultStyleIndex();
 			}
 			else
 			{

@@ -134,7 +134,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	 */
 	private void refreshRow(org.apache.poi.ssf.p workbook, int rowNo) {
 		org.apache.poi.ssf.o currentSheet = workbook.c(sheetIndex);
-		org.apache.poi.ssf.m row = currentSheet.o(rowNo);
+		org.apache.poi.ssf.m row = currentSheet.getRow(rowNo);
 
 		if (currentSheet != null) {
 			float zoom = factory.getSelection().getZoomManager().getZoom();

@@ -23,8 +23,8 @@ final class CellSelectionRunnable implements Runnable {
         if (this.factory.selection.getActiveSheetIndex() != this.sheetIndex) {
             // Passes range.d() and range.e() to the target sheet's e and a. The (short) cast wraps
             // values above 32767.
-            this.sheet.e(this.range.d());
-            this.sheet.a((short) this.range.e());
+            this.sheet.setActiveRow(this.range.d());
+            this.sheet.setActiveColumn((short) this.range.e());
             // With no activity, the sheet is not switched, but the two calls above have already
             // run.
             if (this.factory.sheetController.getActivity() != null) {

@@ -132,7 +132,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		int lastIndex = this.range.f();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				if (row.b() >= firstIndex && row.b() <= lastIndex) {
@@ -215,7 +215,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		int lastIndex = range.i();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				Iterator<b_2> cellIterator = row.j();

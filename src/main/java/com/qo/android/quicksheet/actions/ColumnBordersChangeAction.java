@@ -83,7 +83,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
 				// The row iterator restarts for every column, so all rows are scanned once per
 				// column in the range.
-				Iterator<m> rowIterator = sheet.m();
+				Iterator<m> rowIterator = sheet.rowIterator();
 				while (rowIterator.hasNext()) {
 					m row = rowIterator.next();
 					b_2 cell = row.g(j);
@@ -301,7 +301,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 			int lastIndex = range.i();
 
 			for (int j = firstIndex; j <= lastIndex; j++) {
-				Iterator<m> rowIterator = sheet.m();
+				Iterator<m> rowIterator = sheet.rowIterator();
 				while (rowIterator.hasNext()) {
 					m row = rowIterator.next();
 					// get cell

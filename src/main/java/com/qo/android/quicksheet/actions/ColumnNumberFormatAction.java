@@ -109,7 +109,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 		int lastIndex = range.i();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				if (row != null) {
@@ -174,7 +174,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 		int lastIndex = range.i();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				if (row != null) {

@@ -118,7 +118,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         e = this.range.f();
         Iterator<org.apache.poi.ssf.m> rows;
         if (sheet != null) {
-            rows = sheet.m();
+            rows = sheet.rowIterator();
             for (org.apache.poi.ssf.m row; rows.hasNext();) {
                 row = rows.next();
                 if (row.b() < b || row.b() > e) {
@@ -205,7 +205,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
 
         // check for cells in the target-range
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                final org.apache.poi.ssf.m row = rows.next();
                 final Iterator<b_2> qcells = row.j();

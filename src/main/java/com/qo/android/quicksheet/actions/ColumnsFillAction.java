@@ -83,7 +83,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
         // check for cells in the target-range
         if (quickSheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = quickSheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = quickSheet.rowIterator();
             while (rows.hasNext()) {
                final org.apache.poi.ssf.m row = rows.next();
                 if (row == null) {
@@ -161,7 +161,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         final int e = this.range.i();
 
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
 
             while (rows.hasNext()) {
                 final org.apache.poi.ssf.m row = rows.next();

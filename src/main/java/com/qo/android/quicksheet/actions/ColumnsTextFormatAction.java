@@ -113,8 +113,8 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         float rowHeight = RowHeightUtils.getCellHeight(actionsFactory.getSelection(), sheetIndex, range.e());
         // For workbooks of type org.apache.poi.xssf.usermodel.WorkbookDocument the height goes through
         // ValueFormatter.pointsToColumnWidth first. Other workbooks pass it through as it is.
-        sheet.a(workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(rowHeight) : rowHeight);
-        final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+        sheet.setDefaultRowHeight(workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(rowHeight) : rowHeight);
+        final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
         while (rows.hasNext()) {
             final org.apache.poi.ssf.m r1 = rows.next();
             RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, r1, actionsFactory.getSelection().getZoomManager().getZoom());
@@ -136,7 +136,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
 
         // check for cells in the target-range
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                 final org.apache.poi.ssf.m row = rows.next();
                 if (row == null) {
@@ -205,7 +205,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         final int b = this.range.e();
         final int e = this.range.i();
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                 final org.apache.poi.ssf.m row = rows.next();
                 if (row == null) {

@@ -78,7 +78,7 @@ public class MergeCellsAction
       QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress, true);
       this.oldValues.put(localCellAddress, localQSCell2003.getDisplayText());
       org.apache.poi.ssf.d localSheetStyle = localQSCell2003.getCellStyle();
-      int k = this.actionsFactory.getSelection().getActiveSheet().w();
+      int k = this.actionsFactory.getSelection().getActiveSheet().getDefaultStyleIndex();
       if (localSheetStyle != null) {
         k = localSheetStyle.y();
       }

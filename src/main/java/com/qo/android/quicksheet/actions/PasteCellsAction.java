@@ -119,7 +119,7 @@ public class PasteCellsAction implements Undoable {
       // null are skipped entirely.
       if(this.destRange != null) {
          for(row = this.destRange.d(); row <= this.destRange.f(); ++row) {
-            if(sheet.o(row) != null) {
+            if(sheet.getRow(row) != null) {
                for(col = this.destRange.e(); col <= this.destRange.i(); ++col) {
                   qsCell = this.factory.getSelection().getCell(row, col, this.dstSheetIndex, false);
                   if(qsCell != null && qsCell.getCell() != null) {
@@ -128,7 +128,7 @@ public class PasteCellsAction implements Undoable {
                      String text = qsCell.getDisplayText();
                      // An empty cell is still recorded when cell.C() differs from sheet.w(), so it
                      // is rewritten on restore.
-                     if(text != null && !text.equals("") || cell.C() != sheet.w()) {
+                     if(text != null && !text.equals("") || cell.C() != sheet.getDefaultStyleIndex()) {
                         this.cellTexts.put(address, text);
                      }
 
@@ -149,7 +149,7 @@ public class PasteCellsAction implements Undoable {
       if(this.sourceRange != null) {
          org.apache.poi.ssf.o sourceSheet = this.factory.getSelection().getWorkbook().c(this.srcSheetIndex);
          for(row = this.sourceRange.d(); row <= this.sourceRange.f(); ++row) {
-            if(sourceSheet.o(row) != null) {
+            if(sourceSheet.getRow(row) != null) {
                for(col = this.sourceRange.e(); col <= this.sourceRange.i(); ++col) {
                   qsCell = this.factory.getSelection().getCell(row, col, this.srcSheetIndex, false);
                   if(qsCell != null && qsCell.getCell() != null) {
@@ -255,7 +255,7 @@ public class PasteCellsAction implements Undoable {
 
          if (sheet != null) {
             for (int i = startrowindex; i <= endrowindex; i++) {
-               org.apache.poi.ssf.m row = sheet.o(i);
+               org.apache.poi.ssf.m row = sheet.getRow(i);
                RowHeightUtils.adjustRowHeight(this.factory.getSelection(), range == this.destRange ? this.dstSheetIndex : this.srcSheetIndex, row, layoutFactor);
             }
          }

@@ -91,7 +91,7 @@ public class RemoveColumnsAction implements Undoable {
 
         // The bounds are inclusive. Removing columns 2..4 records widths and cells for 2, 3 and 4.
         for (int colIndex = firstColumn; colIndex <= lastColumn; colIndex++) {
-          columnWidths.put(colIndex, sheet.d(colIndex));
+          columnWidths.put(colIndex, sheet.getColumnWidth(colIndex));
           saveColumnCells(sheet, colIndex);
         }
         saveColumnStyles(firstColumn, lastColumn, sheet);
@@ -194,7 +194,7 @@ public class RemoveColumnsAction implements Undoable {
       // The cell saved at construction is reselected, both on the workbook sheet and in the
       // selection model.
       if (selection != null) {
-        factory.getSelection().getWorkbook().c(sheetIndex).i(this.selection.b(), this.selection.a());
+        factory.getSelection().getWorkbook().c(sheetIndex).freezePane(this.selection.b(), this.selection.a());
         factory.getSelection().setSelectedCell(this.selection);
       }
 
@@ -213,7 +213,7 @@ public class RemoveColumnsAction implements Undoable {
     // cells are skipped.
     for (int crow = 0; crow <= rows; crow++) {
 
-      org.apache.poi.ssf.m xRow = sheet.o(crow);
+      org.apache.poi.ssf.m xRow = sheet.getRow(crow);
       if (xRow != null) {
         b_2 xCell = xRow.g(col);
         if (xCell != null) {

@@ -82,11 +82,11 @@ public class RemoveRowsAction implements Undoable {
         // The bounds are inclusive. A height and a style are recorded only for rows that exist,
         // and a style only when m() is non-null.
         for (int row = firstRow; row <= lastRow; row++) {
-          if (sheet.o(row) != null) {
-            rowHeights.put(row, sheet.o(row).f());
+          if (sheet.getRow(row) != null) {
+            rowHeights.put(row, sheet.getRow(row).f());
           }
-          if (sheet.o(row) != null && sheet.o(row).m() != null) {
-            styleIndexes.put(row, sheet.o(row).m().y());
+          if (sheet.getRow(row) != null && sheet.getRow(row).m() != null) {
+            styleIndexes.put(row, sheet.getRow(row).m().y());
           }
 
           saveRowCells(sheet, row);
@@ -179,7 +179,7 @@ public class RemoveRowsAction implements Undoable {
       factory.getSheetController().runOnUi(new AddRowsTaskRunnable(this, task));
 
       if (selection != null) {
-        factory.getSelection().getWorkbook().c(sheetIndex).i(this.selection.b(), this.selection.a());
+        factory.getSelection().getWorkbook().c(sheetIndex).freezePane(this.selection.b(), this.selection.a());
         factory.getSelection().setSelectedCell(this.selection);
       }
 
@@ -195,7 +195,7 @@ public class RemoveRowsAction implements Undoable {
 
   private void saveRowCells(org.apache.poi.ssf.o sheet, int row) {
 
-    org.apache.poi.ssf.m xRow = sheet.o(row);
+    org.apache.poi.ssf.m xRow = sheet.getRow(row);
     if (xRow != null) {
       ArrayList<b_2> currRow = new ArrayList<b_2>();
       int firstColumn = xRow.c();

@@ -35,7 +35,7 @@ public class ResizeRowAction implements Undoable {
     // If the sheet or the row is missing, rowHidden keeps whatever value it had before.
     org.apache.poi.ssf.o sheet = action.factory.getSelection().getWorkbook().c(action.sheetIndex);
     if (sheet != null) {
-      org.apache.poi.ssf.m row = sheet.o(action.rowIndex);
+      org.apache.poi.ssf.m row = sheet.getRow(action.rowIndex);
       if (row != null) {
         action.rowHidden = row.g();
       }

@@ -64,7 +64,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     if (activeSheet != null) {
 
       // The break below relies on this iterator yielding rows in ascending index order.
-      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.m(); it2.hasNext();) {
+      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.rowIterator(); it2.hasNext();) {
         org.apache.poi.ssf.m row = it2.next();
 
         if (row == null) {
@@ -124,13 +124,13 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     for (int i = range.d(), last = range.f(); i <= last; i++) {
 
       actionsFactory.getSelection().setCurrentRow(i);
-      org.apache.poi.ssf.m row = sheet.o(i);
+      org.apache.poi.ssf.m row = sheet.getRow(i);
       boolean emptyRow = false;
 
       if (row == null) {
         emptyRow = true;
         // A row supplied by a(i) had no prior style, so the default pair is recorded for it.
-        row = sheet.a(i);
+        row = sheet.createRow(i);
       }
 
       org.apache.poi.ssf.d style = row.m();
@@ -186,7 +186,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
 
     if (activeSheet != null) {
 
-      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.m(); it2.hasNext();) {
+      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.rowIterator(); it2.hasNext();) {
         org.apache.poi.ssf.m row = it2.next();
 
         if (row.b() >= firstRow && row.b() <= lastRow) {
@@ -232,10 +232,10 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     for (int i = range.d(), last = range.f(); i <= last; i++) {
 
       actionsFactory.getSelection().setCurrentRow(i);
-      org.apache.poi.ssf.m row = sheet.o(i);
+      org.apache.poi.ssf.m row = sheet.getRow(i);
 
       if (row == null) {
-        row = sheet.a(i);
+        row = sheet.createRow(i);
       }
       org.apache.poi.ssf.d style = row.m();
 

@@ -78,7 +78,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             // Both row bounds are inclusive. Missing rows and null cells are skipped, so no cell
             // entry is recorded for them.
             for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
-                org.apache.poi.ssf.m row = sheet.o(rowIndex);
+                org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
                     Iterator<b_2> cells = row.j();
                     while (cells.hasNext()) {
@@ -156,7 +156,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         int startRowIndex = range.d();
         int endRowIndex = range.f();
         for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
-            final org.apache.poi.ssf.m row = sheet.o(rowIndex);
+            final org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
             final org.apache.poi.ssf.d style = (row!= null? row.m(): null);
             boolean sup = style != null ? true : false;
             
@@ -205,7 +205,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             int startRowIndex = range.d();
             int endRowIndex = range.f();
             for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
-                final org.apache.poi.ssf.m row = sheet.o(rowIndex);
+                final org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
                     Iterator<b_2> cells = row.j();
                     while (cells.hasNext()) {

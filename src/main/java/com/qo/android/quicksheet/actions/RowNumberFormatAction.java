@@ -54,7 +54,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         cellNumberFormats = new HashMap<org.apache.poi.ss.util.a, String>();
         if (sheet != null) {
 
-            for (Iterator<org.apache.poi.ssf.m> it = sheet.m(); it.hasNext();) {
+            for (Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator(); it.hasNext();) {
                 org.apache.poi.ssf.m row = it.next();
                 if (row != null) {
                     // Stopping at the first row past endRowIndex assumes the iterator yields rows
@@ -113,13 +113,13 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
         	boolean isRowExist = false;
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = actSheet.o(i);           
+            org.apache.poi.ssf.m row = actSheet.getRow(i);           
             
             //create row if it is not exist. (e.g. entire row is selected but there is no such row)
             if (row == null) {
                 // A missing row is created so the new format can be stored on it. Its previous
                 // format counts as General, so undo gives it General rather than removing it.
-                row = actSheet.a(i);
+                row = actSheet.createRow(i);
             } else {
             	isRowExist = true;
             }
@@ -179,7 +179,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         int startRowIndex = range.d();
         int endRowIndex = range.f();
         if (actSheet != null) {
-            Iterator<org.apache.poi.ssf.m> it = actSheet.m();
+            Iterator<org.apache.poi.ssf.m> it = actSheet.rowIterator();
             while (it.hasNext()) {
                 final org.apache.poi.ssf.m row = it.next();
                 if (row.b() >= startRowIndex && row.b() <= endRowIndex) {
@@ -229,10 +229,10 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         org.apache.poi.ssf.o activeSheet = workbook.c(sheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = activeSheet.o(i);
+            org.apache.poi.ssf.m row = activeSheet.getRow(i);
             
             if (row == null) {
-                row = activeSheet.a(i);
+                row = activeSheet.createRow(i);
             }
             org.apache.poi.ssf.d style = workbook.a(row.m());
             // Rows without a recorded format keep their current style.

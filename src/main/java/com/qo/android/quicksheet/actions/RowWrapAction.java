@@ -58,7 +58,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
         if (sheet != null) {
 
-            for (Iterator<org.apache.poi.ssf.m> it = sheet.m(); it.hasNext();) {
+            for (Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator(); it.hasNext();) {
                 org.apache.poi.ssf.m row = it.next();
                 if (row != null) {
                     // The break assumes rows come in ascending index order.
@@ -113,13 +113,13 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
         	boolean isRowExist = false;
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = actSheet.o(i);
+            org.apache.poi.ssf.m row = actSheet.getRow(i);
             
             //create row if it is not exist. (e.g. entire row is selected but there is no such row)
             if (row == null) {
                 // A missing row is created to carry the wrap flag, and its prior value is recorded
                 // as false.
-                row = actSheet.a(i);
+                row = actSheet.createRow(i);
             } else {
             	isRowExist = true;
             }
@@ -183,7 +183,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         int startRowIndex = range.d();
         int endRowIndex = range.f();
         if (actSheet != null) {
-            Iterator<org.apache.poi.ssf.m> it = actSheet.m();
+            Iterator<org.apache.poi.ssf.m> it = actSheet.rowIterator();
             while (it.hasNext()) {
                 final org.apache.poi.ssf.m row = it.next();
                 if (row.b() >= startRowIndex && row.b() <= endRowIndex) {
@@ -231,10 +231,10 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         org.apache.poi.ssf.o activeSheet = workbook.c(activeSheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = activeSheet.o(i);
+            org.apache.poi.ssf.m row = activeSheet.getRow(i);
 
             if (row == null) {
-                row = activeSheet.a(i);
+                row = activeSheet.createRow(i);
             }
 
             org.apache.poi.ssf.d style = workbook.a(row.m());

@@ -58,7 +58,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
 		originalCellColors = new HashMap<org.apache.poi.ss.util.a, Integer>();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 				if (currentRow != null) {
@@ -116,9 +116,9 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 
 			// A missing row is created so the style can be set on it; its recorded earlier color
 			// stays 0.
-			org.apache.poi.ssf.m row = poiSheet.o(rowIndex);
+			org.apache.poi.ssf.m row = poiSheet.getRow(rowIndex);
 			if (row == null) {
-				row = poiSheet.a(rowIndex);
+				row = poiSheet.createRow(rowIndex);
 				isRowExists = false;
 			} else {
 				isRowExists = true;
@@ -177,7 +177,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 		int beginRow = range.d();
 		int endRow = range.f();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 
@@ -224,9 +224,9 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			org.apache.poi.ssf.d rowStyle;
 			org.apache.poi.ssf.m row;
 			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
-			row = poiSheet.o(rowIndex);
+			row = poiSheet.getRow(rowIndex);
 			if (row == null) {
-				row = poiSheet.a(rowIndex);
+				row = poiSheet.createRow(rowIndex);
 			}
 
 			prevRowStyle = row.m();

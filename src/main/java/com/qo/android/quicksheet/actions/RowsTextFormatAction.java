@@ -66,9 +66,9 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			org.apache.poi.ssf.m row;
 			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
 			boolean isRowExists;
-			row = sheet.o(rowIndex);
+			row = sheet.getRow(rowIndex);
 			if (row == null) {
-				row = sheet.a(rowIndex);
+				row = sheet.createRow(rowIndex);
 
 				isRowExists = false;
 			} else {
@@ -132,7 +132,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
 		this.originalCellFonts = new HashMap<org.apache.poi.ss.util.a, IFont>();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 				if (currentRow != null) {
@@ -203,7 +203,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		int beginRow = range.d();
 		int endRow = range.f();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 
@@ -249,9 +249,9 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			org.apache.poi.ssf.d rowStyle;
 			org.apache.poi.ssf.m row;
 			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
-			row = poiSheet.o(rowIndex);
+			row = poiSheet.getRow(rowIndex);
 			if (row == null) {
-				row = poiSheet.a(rowIndex);
+				row = poiSheet.createRow(rowIndex);
 			}
 
 			prevRowStyle = row.m();

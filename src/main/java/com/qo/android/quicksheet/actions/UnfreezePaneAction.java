@@ -31,7 +31,7 @@ public class UnfreezePaneAction implements Undoable {
 	public final boolean execute() {
 		SheetController2 controller = factory.getSelection();
 		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
-		sheet.B();
+		sheet.unfreezePane();
 		controller.notifyTabChanged(sheetIndex);
 		// Pixel position of the first visible column and row, read after the
 		// freeze is cleared. The runnable receives y before x.
@@ -49,7 +49,7 @@ public class UnfreezePaneAction implements Undoable {
 		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
 		org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, column, sheetIndex);
 		// The column comes first here, while the address takes the row first.
-		sheet.i(column, row);
+		sheet.freezePane(column, row);
 		controller.notifyTabReset(address);
 		return true;
 	}

@@ -60,7 +60,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
             QSCell2003 cell = actionsFactory.getSelection().getCell(ca, true);
             originalValues.put(ca, cell.getDisplayText());
             org.apache.poi.ssf.d style = cell.getCellStyle();
-            int fmt = actionsFactory.getSelection().getActiveSheet().w();
+            int fmt = actionsFactory.getSelection().getActiveSheet().getDefaultStyleIndex();
             if (style != null) {
                 fmt = style.y();
             }

@@ -207,7 +207,7 @@ public final class AutofillProcessor implements CellListener {
      * @param dstCol col to copy values to
      */
     private void copyStyle(int srcCol, int dstCol) {
-        int width = docAdapter.getActiveSheet().h(srcCol);
+        int width = docAdapter.getActiveSheet().getColumnStyleIndex(srcCol);
         docAdapter.getActiveSheet().h(dstCol, width);
     }
 
@@ -243,21 +243,21 @@ public final class AutofillProcessor implements CellListener {
 
     private void copyRowFormat(int srcRow, int dstRow) {
         int styleIdx = 0;
-        m srcRowObj = docAdapter.getActiveSheet().o(srcRow);
+        m srcRowObj = docAdapter.getActiveSheet().getRow(srcRow);
         if (srcRowObj != null) {
             d style = srcRowObj.m();
             if (style != null) {
                 styleIdx = style.y();
             }
         }
-        m dstRowObj = docAdapter.getActiveSheet().o(dstRow);
+        m dstRowObj = docAdapter.getActiveSheet().getRow(dstRow);
         // When no destination row object exists and the source style index is 0, the method
         // returns and nothing is added; otherwise a row object for dstRow is obtained first.
         if (dstRowObj == null) {
             if (styleIdx == 0) {
                 return;
             }
-            dstRowObj = docAdapter.getActiveSheet().a(dstRow);
+            dstRowObj = docAdapter.getActiveSheet().createRow(dstRow);
         }
         dstRowObj.e(styleIdx);
     }
@@ -909,7 +909,7 @@ public final class AutofillProcessor implements CellListener {
 
                     int rowIndex = sourceCell.getRow();
                     int colIndex = sourceCell.getColumn();
-                    int sheetIndex = sourceCell.getCell().getSheet().v().a(sourceCell.getCell().getSheet());
+                    int sheetIndex = sourceCell.getCell().getSheet().getWorkbook().a(sourceCell.getCell().getSheet());
                     // Formula references are adjusted from the single source cell to each target,
                     // so each pasted copy moves relative to its own position.
                     org.apache.poi.ss.util.b re = new org.apache.poi.ss.util.b(rowIndex, colIndex, rowIndex, colIndex,
@@ -1501,7 +1501,7 @@ public final class AutofillProcessor implements CellListener {
     }
 
     private void applyStyleAt(int rowNumber, int columnNumber) {
-        m rowAt = docAdapter.getWorkbook().c(originalRange.j()).o(rowNumber);
+        m rowAt = docAdapter.getWorkbook().c(originalRange.j()).getRow(rowNumber);
         if (rowAt != null) {
             b_2 ss = rowAt.g(columnNumber);
             if (ss != null) {

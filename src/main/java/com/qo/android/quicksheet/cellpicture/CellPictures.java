@@ -56,7 +56,7 @@ public final class CellPictures
 
                 if (showingSheet != null)
                 {
-                    hiddenRow = showingSheet.i(cellRef.b());
+                    hiddenRow = showingSheet.hasColumnStyle(cellRef.b());
                 }
                 final QSCell2003 cell = anchor.getCell(cellRef, hiddenRow);
                 if (cell != null && cell.getCellStyle() != null)

@@ -72,7 +72,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
         final p workbook = host.getWorkbook();
         if (workbook.c(sheetID) != null)
         {
-            result = workbook.c(sheetID).t();
+            result = workbook.c(sheetID).getCharts();
         }
         return result;
     }
@@ -540,7 +540,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
     {
         // The sheet must exist; a null from c(sheetIndex) throws here.
         o sheet = host.getWorkbook().c(sheetIndex);
-        List<g> seriesList = sheet.t();
+        List<g> seriesList = sheet.getCharts();
         // A null or empty list is replaced by a new ArrayList, so the chart is stored in a list
         // the sheet receives through sheet.a.
         if (seriesList == null || seriesList.size() == 0)
@@ -548,7 +548,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
             seriesList = new ArrayList<g>();
         }
         seriesList.add(newChart);
-        sheet.a(seriesList);
+        sheet.setCharts(seriesList);
         // The chart controller is told only after the sheet holds the chart.
         host.getChartController().collectRanges(newChart);
     }

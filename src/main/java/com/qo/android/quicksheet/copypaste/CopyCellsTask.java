@@ -67,12 +67,12 @@ final class CopyCellsTask extends AsyncTask
 			  // Each cell keeps its offset from the range start. For example, key 12 with a range
 			  // start of 10 lands at startRow + 2.
 			  int relativeRow = r - sourceRange.d(); // offset from the start of the source range
-			  m nr = sourceSheet.o(startRow + relativeRow);
+			  m nr = sourceSheet.getRow(startRow + relativeRow);
 			  // Falls back to a second call when the first returns null. The row is skipped if
 			  // both return null.
 			  if (nr == null)
 			  {
-				  nr = sourceSheet.a(relativeRow + startRow);
+				  nr = sourceSheet.createRow(relativeRow + startRow);
 			  }
         
 			  if (nr != null && cellData.get(r) != null)

@@ -68,7 +68,7 @@ public final class CopyPasteHelper {
             // get no entry. An empty selection yields an empty map; null is returned only when
             // controller or rng is null.
             for (int rowIndex = rng.d(); rowIndex <= rng.f(); rowIndex++) {
-                org.apache.poi.ssf.m row = sheet.o(rowIndex);
+                org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
                     Map<Integer, b_2> rowMap = null;
                     for (int colIndex = rng.e(); colIndex <= rng.i(); colIndex++) {
@@ -107,7 +107,7 @@ public final class CopyPasteHelper {
             // Collect the rows' styles
             styles = new ArrayList<org.apache.poi.ssf.d>();
             for (int rowIndex = rng.d(); rowIndex <= rng.f(); rowIndex++) {
-                org.apache.poi.ssf.m row = controller.getWorkbook().c(sheetIndex).o(rowIndex);
+                org.apache.poi.ssf.m row = controller.getWorkbook().c(sheetIndex).getRow(rowIndex);
                 // Missing rows are stored as null rather than skipped, so list position i always
                 // stands for the i-th row of the range. pasteData relies on this position when it
                 // applies styles and sets the neighbouring borders.
@@ -187,9 +187,9 @@ public final class CopyPasteHelper {
                             org.apache.poi.ssf.d rowStyle = controller.getWorkbook().a(srcRowStyle);
                             rowStyle.a(srcRowStyle);
                             int index = controller.getWorkbook().b(rowStyle);
-                            org.apache.poi.ssf.m dstRow = sheet.o(i);
+                            org.apache.poi.ssf.m dstRow = sheet.getRow(i);
                             if (dstRow == null) {
-                                dstRow = sheet.a(i);
+                                dstRow = sheet.createRow(i);
                             }
                             dstRow.e(index);
                         }
@@ -206,13 +206,13 @@ public final class CopyPasteHelper {
                             //get first copied row's style
                             org.apache.poi.ssf.d firstStyle = rows.get(0);
                             //get neighboring row
-                            org.apache.poi.ssf.m priorRow = sheet.o(row - 1);
+                            org.apache.poi.ssf.m priorRow = sheet.getRow(row - 1);
                             //create the neighboring row if it wasn't there
                             if (priorRow == null) {
                                 // The row above is created if missing so its border can be set. A
                                 // null firstStyle resets the border to 0 and the colour to null
                                 // rather than keeping the old values.
-                                priorRow = sheet.a(row - 1);
+                                priorRow = sheet.createRow(row - 1);
                             }
                             //Get row style of the neighboring row for modification
                             org.apache.poi.ssf.d oldStyle = priorRow.m();
@@ -242,12 +242,12 @@ public final class CopyPasteHelper {
                             //get last copied row's style
                             org.apache.poi.ssf.d lastStyle = rows.get(rows.size() - 1);
                             //get neighboring row
-                            org.apache.poi.ssf.m nextRow = sheet.o(row + rows.size());
+                            org.apache.poi.ssf.m nextRow = sheet.getRow(row + rows.size());
                             //create the neighboring row if it wasn't there
                             if (nextRow == null) {
                                 // The row below is created the same way. A null lastStyle gives it
                                 // a border of 0 and a null colour.
-                                nextRow = sheet.a(row + rows.size());
+                                nextRow = sheet.createRow(row + rows.size());
                             }
                             //Get row style of the neighboring row for modification
                             org.apache.poi.ssf.d oldStyle = nextRow.m();
@@ -385,7 +385,7 @@ public final class CopyPasteHelper {
                 // -> 3. Copy values from cellMap to the new cells
                 org.apache.poi.ss.util.b pastedRange = null;
                 if (cellMap == null) {
-                    pastedRange = new org.apache.poi.ss.util.b(row, col, row, col, sheet.u());
+                    pastedRange = new org.apache.poi.ss.util.b(row, col, row, col, sheet.getSheetIndex());
 
                 } else {
                     for (int rowNumber : cellMap.keySet()) {
@@ -424,7 +424,7 @@ public final class CopyPasteHelper {
                     // gives a last row of 3 + 4 - 1 = 6, so pastedRange has the copied size with
                     // inclusive ends.
                     pastedRange =
-                            new org.apache.poi.ss.util.b(row, col, rng.g() + row - 1, rng.h() + col - 1, sheet.u());
+                            new org.apache.poi.ss.util.b(row, col, rng.g() + row - 1, rng.h() + col - 1, sheet.getSheetIndex());
                 }
                 // if there are any pasted borders in the affected area, apply them to the surrounding
                 // cells that are not affected
@@ -436,14 +436,14 @@ public final class CopyPasteHelper {
                 for (int i = sRow; i <= eRow; i++) {
 
                     if (sCol > 0) {
-                        QSCell2003 cellStyleHolder = controller.getCell(i, sCol, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(i, sCol, sheet.getSheetIndex(), false);
                         // The left neighbour is only touched when the pasted edge cell exists and
                         // has a style. The neighbour's own style is rebuilt, re-registered through
                         // b, and its new index is set on that neighbour cell.
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(i, sCol - 1, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(i, sCol - 1, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the left border
@@ -463,13 +463,13 @@ public final class CopyPasteHelper {
                     }
 
                     if (eCol < ValueFormatter.MAX_COLUMNS - 1) {
-                        QSCell2003 cellStyleHolder = controller.getCell(i, eCol, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(i, eCol, sheet.getSheetIndex(), false);
                         // The same rule applies on the right side: no edge cell or no style means
                         // the neighbour stays as it was.
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(i, eCol + 1, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(i, eCol + 1, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the right border
@@ -492,11 +492,11 @@ public final class CopyPasteHelper {
                 for (int i = sCol; i <= eCol; i++) {
                     // The top neighbour is only updated when a row exists above the pasted block.
                     if (sRow > 0) {
-                        QSCell2003 cellStyleHolder = controller.getCell(sRow, i, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(sRow, i, sheet.getSheetIndex(), false);
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(sRow - 1, i, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(sRow - 1, i, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the upper border
@@ -518,11 +518,11 @@ public final class CopyPasteHelper {
                     }
 
                     if (eRow < 65535) {
-                        QSCell2003 cellStyleHolder = controller.getCell(eRow, i, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(eRow, i, sheet.getSheetIndex(), false);
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(eRow + 1, i, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(eRow + 1, i, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the bottom border
@@ -560,10 +560,10 @@ public final class CopyPasteHelper {
                 for (int iRow = 0; iRow < nRows; iRow++) {
                     // The grid may be ragged. Each row's own length decides how many cells are
                     // written, and missing destination rows are created.
-                    org.apache.poi.ssf.m dstRow = sheet.o(row + iRow);
+                    org.apache.poi.ssf.m dstRow = sheet.getRow(row + iRow);
 
                     if (dstRow == null) {
-                        dstRow = sheet.a(row + iRow);
+                        dstRow = sheet.createRow(row + iRow);
                     }
 
                     int nCols = externalCells.get(iRow).size();
@@ -633,7 +633,7 @@ public final class CopyPasteHelper {
         // nRows and nCols are differences rather than counts, because dst is built with inclusive
         // end bounds. For example, a source spanning 2 to 5 gives nRows 3. Pasted at setRow 10,
         // dst then spans 10 to 13, which is four rows like the source.
-        org.apache.poi.ss.util.b dst = new org.apache.poi.ss.util.b(setRow, setCol, setRow + nRows, setCol + nCols, setSheet.v().a(setSheet));
+        org.apache.poi.ss.util.b dst = new org.apache.poi.ss.util.b(setRow, setCol, setRow + nRows, setCol + nCols, setSheet.getWorkbook().a(setSheet));
 
         //the main logic of cutting operation
         switch (clpbrd.getSourceType()) {
@@ -649,10 +649,10 @@ public final class CopyPasteHelper {
                     // Only rows that exist are reset to the default style index from w(); missing
                     // rows need nothing.
                     for (int i = firstCopiedRow; i <= lastCopiedRow; i++) {
-                        org.apache.poi.ssf.m tempRow = setSheet.o(i);
+                        org.apache.poi.ssf.m tempRow = setSheet.getRow(i);
                         if (tempRow != null) {
                             // set default style
-                            tempRow.e(setSheet.w());
+                            tempRow.e(setSheet.getDefaultStyleIndex());
                         }
                     }
 
@@ -660,37 +660,37 @@ public final class CopyPasteHelper {
                     if (firstCopiedRow > 0) {
                         // The row above has its bottom border and colour reset, so no edge remains
                         // beside the emptied rows. A missing row or a missing style is left alone.
-                        org.apache.poi.ssf.m priorRow = setSheet.o(firstCopiedRow - 1);
+                        org.apache.poi.ssf.m priorRow = setSheet.getRow(firstCopiedRow - 1);
                         if (priorRow != null) {
                             //get neighboring row's style
                             if (priorRow.m() != null) {
                                 org.apache.poi.ssf.d oldStyle = priorRow.m();
-                                org.apache.poi.ssf.d priorStyle = setSheet.v().a(oldStyle);
+                                org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().a(oldStyle);
                                 priorStyle.a(oldStyle);
                                 //set bottom border
                                 priorStyle.h((short) 0);
                                 //set bottom color
                                 priorStyle.d(0, 0, 0, 0);
                                 //apply row style that was modified
-                                priorRow.e(setSheet.v().b(priorStyle));
+                                priorRow.e(setSheet.getWorkbook().b(priorStyle));
                             }
                         }
                     }
 
                     // row below the copied data
-                    org.apache.poi.ssf.m nextRow = setSheet.o(lastCopiedRow + 1);
+                    org.apache.poi.ssf.m nextRow = setSheet.getRow(lastCopiedRow + 1);
                     if (nextRow != null) {
                         //get neighboring row's style
                         if (nextRow.m() != null) {
                             org.apache.poi.ssf.d oldStyle = nextRow.m();
-                            org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                            org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
                             nextStyle.a(oldStyle);
                             //set top border
                             nextStyle.g((short) 0);
                             //set top color
                             nextStyle.c(0, 0, 0, 0);
                             //apply row style that was modified
-                            nextRow.e(setSheet.v().b(nextStyle));
+                            nextRow.e(setSheet.getWorkbook().b(nextStyle));
                         }
                     }
                 }
@@ -705,7 +705,7 @@ public final class CopyPasteHelper {
                     // had a style before.
                     for (int i = firstCopiedCol; i <= lastCopiedCol; i++) {
                         // set default style
-                        setSheet.h(i, setSheet.w());
+                        setSheet.h(i, setSheet.getDefaultStyleIndex());
                     }
                     // left column of corresponding columns
                     if (firstCopiedCol > 0) {
@@ -713,14 +713,14 @@ public final class CopyPasteHelper {
                         org.apache.poi.ssf.d oldStyle = setSheet.j(firstCopiedCol - 1);
                         if (oldStyle != null) {
                             //make a copy of column style of appropriate class
-                            org.apache.poi.ssf.d priorStyle = setSheet.v().a(oldStyle);
+                            org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().a(oldStyle);
                             priorStyle.a(oldStyle);
                             //set right border
                             priorStyle.f((short) 0);
                             //set right color
                             priorStyle.b(0, 0, 0, 0);
                             //modify column style
-                            int newIndex = setSheet.v().b(priorStyle);
+                            int newIndex = setSheet.getWorkbook().b(priorStyle);
                             setSheet.h(firstCopiedCol - 1, newIndex);
                         }
                     }
@@ -729,14 +729,14 @@ public final class CopyPasteHelper {
                     org.apache.poi.ssf.d oldStyle = setSheet.j(lastCopiedCol + 1);
                     if (oldStyle != null) {
                         //get neighboring column style
-                        org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                        org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
                         nextStyle.a(oldStyle);
                         //set left border
                         nextStyle.e((short) 0);
                         //set left color
                         nextStyle.a(0, 0, 0, 0);
                         //apply modified column style
-                        setSheet.h(lastCopiedCol + 1, setSheet.v().b(nextStyle));
+                        setSheet.h(lastCopiedCol + 1, setSheet.getWorkbook().b(nextStyle));
                     }
                 }
             }
@@ -751,14 +751,14 @@ public final class CopyPasteHelper {
                         if (cell != null) {
                             try {
                                 // If setSheet is within the destination rectangle on the same sheet, DO NOT DELETE CELL!
-                                if (!(setSheet.u() == setSheetIndex) || !dst.a(new org.apache.poi.ss.util.a(cell.d(), cell.f(), setSheetIndex))) {
+                                if (!(setSheet.getSheetIndex() == setSheetIndex) || !dst.a(new org.apache.poi.ss.util.a(cell.d(), cell.f(), setSheetIndex))) {
                                     //delete cell
                                     if (row == null) {
                                         // The row is fetched once, from the first cell that is
                                         // deleted, and reused for the rest of the same inner map.
                                         // collectCells files all cells of one row in one inner
                                         // map.
-                                        row = setSheet.o(cell.d());
+                                        row = setSheet.getRow(cell.d());
                                     }
 
                                     if (row != null) {
@@ -786,7 +786,7 @@ public final class CopyPasteHelper {
                 // then top and bottom of each source column. Borders are reset only where both a
                 // cell and its style exist.
                 for (int i = firstCopiedRow; i <= lastCopiedRow; i++) {
-                    org.apache.poi.ssf.m tempRow = setSheet.o(i);
+                    org.apache.poi.ssf.m tempRow = setSheet.getRow(i);
                     if (tempRow != null) {
                         if (firstCopiedCol > 0) {
                             //get neighboring cell
@@ -795,13 +795,13 @@ public final class CopyPasteHelper {
                             if (priorCell != null) {
                                 if (priorCell.D() != null) {
                                     org.apache.poi.ssf.d oldStyle = priorCell.D();
-                                    org.apache.poi.ssf.d priorStyle = setSheet.v().a(oldStyle);
+                                    org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().a(oldStyle);
                                     priorStyle.a(oldStyle);
                                     //set right border
                                     priorStyle.f((short) 0);
                                     //set right color
                                     priorStyle.b(0, 0, 0, 0);
-                                    int newIndex = setSheet.v().b(priorStyle);
+                                    int newIndex = setSheet.getWorkbook().b(priorStyle);
                                     priorCell.b(newIndex);
                                 }
                             }
@@ -811,13 +811,13 @@ public final class CopyPasteHelper {
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
-                                org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
                                 nextStyle.a(oldStyle);
                                 //set left border
                                 nextStyle.e((short) 0);
                                 //set left color
                                 nextStyle.a(0, 0, 0, 0);
-                                int newIndex = setSheet.v().b(nextStyle);
+                                int newIndex = setSheet.getWorkbook().b(nextStyle);
                                 nextCell.b(newIndex);
                             }
                         }
@@ -826,7 +826,7 @@ public final class CopyPasteHelper {
                 //top and bottom rows
                 for (int i = firstCopiedCol; i <= lastCopiedCol; i++) {
                     if (firstCopiedRow > 0) {
-                        org.apache.poi.ssf.m priorRow = setSheet.o(firstCopiedRow - 1);
+                        org.apache.poi.ssf.m priorRow = setSheet.getRow(firstCopiedRow - 1);
                         if (priorRow != null) {
                             //get neighboring cell
                             b_2 neighboringCell = priorRow.g(i);
@@ -836,32 +836,32 @@ public final class CopyPasteHelper {
                                 if (neighboringCell.D() != null) {
                                     org.apache.poi.ssf.d oldStyle = neighboringCell.D();
                                     org.apache.poi.ssf.d neighboringStyle =
-                                            setSheet.v().a(oldStyle);
+                                            setSheet.getWorkbook().a(oldStyle);
                                     neighboringStyle.a(oldStyle);
                                     //set bottom border
                                     neighboringStyle.h((short) 0);
                                     //set bottom color
                                     neighboringStyle.d(0, 0, 0, 0);
-                                    int newIndex = setSheet.v().b(neighboringStyle);
+                                    int newIndex = setSheet.getWorkbook().b(neighboringStyle);
                                     neighboringCell.b(newIndex);
                                 }
                             }
                         }
                     }
 
-                    org.apache.poi.ssf.m nextRow = setSheet.o(lastCopiedRow + 1);
+                    org.apache.poi.ssf.m nextRow = setSheet.getRow(lastCopiedRow + 1);
                     if (nextRow != null) {
                         b_2 nextCell = nextRow.g(i);
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
-                                org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
                                 nextStyle.a(oldStyle);
                                 //set top border
                                 nextStyle.g((short) 0);
                                 //set top color
                                 nextStyle.c(0, 0, 0, 0);
-                                int newIndex = setSheet.v().b(nextStyle);
+                                int newIndex = setSheet.getWorkbook().b(nextStyle);
                                 nextCell.b(newIndex);
 
                             }
@@ -894,11 +894,11 @@ public final class CopyPasteHelper {
         org.apache.poi.ssf.m row = null;
         // The row is only looked up when b reports it for this index. Otherwise, or if the lookup
         // returns null, the row is created.
-        if (sheet.b(rowNumber + delta)) {
-            row = sheet.o(rowNumber + delta);
+        if (sheet.hasRow(rowNumber + delta)) {
+            row = sheet.getRow(rowNumber + delta);
         }
         if (row == null) {
-            row = sheet.a(rowNumber + delta);
+            row = sheet.createRow(rowNumber + delta);
         }
         return row;
     }
@@ -938,12 +938,12 @@ public final class CopyPasteHelper {
             if (sheet != null) {
                 // Every sheet in the workbook is scanned, since a formula on any sheet may refer
                 // to the range.
-                final int sheetsCnt = sheet.v().as_();
+                final int sheetsCnt = sheet.getWorkbook().as_();
                 for (int i = 0; i < sheetsCnt; ++i) {
-                    final org.apache.poi.ssf.o currentSheet = sheet.v().c(i);
+                    final org.apache.poi.ssf.o currentSheet = sheet.getWorkbook().c(i);
                     final int nMaxRows = currentSheet.f();
                     for (int r = 0; r < nMaxRows; ++r) {
-                        org.apache.poi.ssf.m row = currentSheet.o(r);
+                        org.apache.poi.ssf.m row = currentSheet.getRow(r);
                         if (row != null) {
                             for (int c = 0; c < row.d(); ++c) {
                                 b_2 cell = row.g(c);
@@ -957,7 +957,7 @@ public final class CopyPasteHelper {
                                     } else {
                                         try {
                                             refs = FormulaParser.a(cell.m(), EvaluationWorkbook.forWorkbook(
-                                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
+                                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.getWorkbook()));
                                         } catch (Exception e) {
                                             // A formula that fails to parse leaves that cell
                                             // unchanged, and the scan goes on with the next cell.
@@ -976,14 +976,14 @@ public final class CopyPasteHelper {
                                         int thisSheetIndex;
                                         int pastedSheetIndex = sheetIndex;
                                         if (sheet instanceof XPOISheet) {
-                                            thisSheetIndex = sheet.v().a(sheet);
+                                            thisSheetIndex = sheet.getWorkbook().a(sheet);
                                         } else {
                                             // For sheets other than XPOISheet, both indices are
                                             // mapped through p.a. The comparison below is then
                                             // between values of the same kind.
-                                            int tmpSheetIndex = sheet.v().a(sheet);
-                                            thisSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.v().g_(tmpSheetIndex), (M) sheet.v());
-                                            pastedSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.v().g_(sheetIndex), (M) sheet.v());
+                                            int tmpSheetIndex = sheet.getWorkbook().a(sheet);
+                                            thisSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.getWorkbook().g_(tmpSheetIndex), (M) sheet.getWorkbook());
+                                            pastedSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.getWorkbook().g_(sheetIndex), (M) sheet.getWorkbook());
                                         }
 
                                         // References are adjusted against the pasted sheet when
@@ -1007,7 +1007,7 @@ public final class CopyPasteHelper {
                                             }
                                         }
 
-                                        final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.v(), refs));
+                                        final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.getWorkbook(), refs));
                                         cell.a("=" + newFormula);
                                     }
                                 }
@@ -1027,7 +1027,7 @@ public final class CopyPasteHelper {
                     } else {
                         try {
                             refs = FormulaParser.a(dstLocation.m(), EvaluationWorkbook.forWorkbook(
-                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
+                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.getWorkbook()));
                         } catch (Exception e) {
                         }
                     }
@@ -1036,12 +1036,12 @@ public final class CopyPasteHelper {
                         // References are rewritten only when the workbook's e() differs from
                         // sheetIndex; otherwise the pasted formula is kept as it is.
                         final boolean isExternal =
-                                sheet != null && sheet.v().e() != sheetIndex;
+                                sheet != null && sheet.getWorkbook().e() != sheetIndex;
 
                         if (isExternal) {
 
                             org.apache.poi.hssf.record.formula.v.e(refs, sheetIndex);
-                            final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.v(), refs));
+                            final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.getWorkbook(), refs));
                             dstLocation.a("=" + newFormula);
                         }
                     }
@@ -1057,10 +1057,10 @@ public final class CopyPasteHelper {
             // method.
             if (srcLocation instanceof org.apache.poi.hssf.usermodel.d) {
                 refs = FormulaParser.a(srcLocation.m(),
-                        org.apache.poi.hssf.usermodel.p.a((M) sheet.v()));
+                        org.apache.poi.hssf.usermodel.p.a((M) sheet.getWorkbook()));
             } else {
                 try {
-                    refs = FormulaParser.a(srcLocation.m(), EvaluationWorkbook.forWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
+                    refs = FormulaParser.a(srcLocation.m(), EvaluationWorkbook.forWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.getWorkbook()));
                 } catch (Exception e) {
                     failedToParseFormula = true;
                 }
@@ -1073,7 +1073,7 @@ public final class CopyPasteHelper {
                 int distCol = dstLocation.e() - srcLocation.e();
                 org.apache.poi.hssf.record.formula.v.a(refs, distRow, distCol, rng);
 
-                final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.v(), refs));
+                final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.getWorkbook(), refs));
                 dstLocation.a("=" + newFormula);
             }
         }

@@ -185,7 +185,7 @@ public class CopyPasteManager
 	  // After a cut the source is cleared and the clipboard reset, so a cut pastes only once.
 	  if (cut)
 	  {
-		  o wSh = sheet.getActiveSheet().v().c(clipboardHolder.getClipboard().getSourceSheet());
+		  o wSh = sheet.getActiveSheet().getWorkbook().c(clipboardHolder.getClipboard().getSourceSheet());
 		  cellCopier.clearCutSource(clipboardHolder.getClipboard(), targetAddress.a(), targetAddress.b(), wSh, sheetIndex);
 		  reset();
 	  }

@@ -67,8 +67,8 @@ public final class EditLinkDialog {
             // With a sheet, the cell's rendered text replaces the hyperlink label. The XSSF branch
             // subtracts one from both coordinates; the other passes them unchanged.
             originalDisplayText = (sheet instanceof org.apache.poi.xssf.usermodel.XPOICell ?
-                    new XssfCell(sheet.c() - 1, sheet.e() - 1, zoom, sheet.getSheet(), sheet.getSheet().v(), false)  :
-                    new QSCell2003(sheet.c(), sheet.e(), zoom, sheet.getSheet(), sheet.getSheet().v())).getDisplayText();
+                    new XssfCell(sheet.c() - 1, sheet.e() - 1, zoom, sheet.getSheet(), sheet.getSheet().getWorkbook(), false)  :
+                    new QSCell2003(sheet.c(), sheet.e(), zoom, sheet.getSheet(), sheet.getSheet().getWorkbook())).getDisplayText();
         }
         // an empty label falls back to the link itself
         if (originalDisplayText == null || originalDisplayText.equals("")) {

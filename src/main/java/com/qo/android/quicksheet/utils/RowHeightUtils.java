@@ -63,7 +63,7 @@ public final class RowHeightUtils {
 
     // A row with no cells takes the sheet value sheet.h().
     if (isEmpty) {
-      hei = (int) sheet.h();
+      hei = (int) sheet.getDefaultRowHeight();
     } // else hei is max cell on that row
 
     row.c(hei);
@@ -103,7 +103,7 @@ public final class RowHeightUtils {
       int textLines = 1;
       int b = 7;
       int column = cell.getColumn();
-      cellWidth = sController.getActiveSheet().d(column);
+      cellWidth = sController.getActiveSheet().getColumnWidth(column);
       // Multiplication binds before the shift: width 2560 gives (2560 * 7) >> 8 = 70, before zoom
       // and padding.
       int cellWidthTwips = (int) Math.floor((cellWidth * b >> 8) * zoom) - cellTexLayout.getHorizontalPadding();
@@ -186,13 +186,13 @@ public final class RowHeightUtils {
     }
 
     // rows still at the default height take the new height
-    for (org.apache.poi.ssf.m row : sheet.b()) {
+    for (org.apache.poi.ssf.m row : sheet.getRows()) {
       if (row != null && row.m() != null
-          && row.m().y() == sheet.w()
+          && row.m().y() == sheet.getDefaultStyleIndex()
           && row.f() == row.k()) {
         row.c((short) (height));
       }
     }
-    sheet.a(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(height) : height);
+    sheet.setDefaultRowHeight(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(height) : height);
   }
 }

@@ -671,7 +671,7 @@ public final class l {
     private HashMap<org.apache.poi.ss.util.a, String> shiftFormulas(org.apache.poi.hssf.record.formula.v shifter,
             short externIndex, org.apache.poi.hssf.usermodel.J sheet, boolean rows, boolean move) {
         HashMap<org.apache.poi.ss.util.a, String> found = new HashMap<org.apache.poi.ss.util.a, String>();
-        int sheetIndex = sheet == null ? 0 : sheet.u();
+        int sheetIndex = sheet == null ? 0 : sheet.getSheetIndex();
         for (C cell : g()) {
             if (!(cell instanceof FormulaRecord)) {
                 continue;

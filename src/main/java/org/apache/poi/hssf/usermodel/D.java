@@ -177,7 +177,7 @@ public final class D implements org.apache.poi.ssf.m {
     /** A new blank cell at the column, in place of a cell there. */
     @Override
     public final b_2 f(int column) {
-        short xf = (short) (c.hasStyle() ? c.getXfIndex() : b.h(column));
+        short xf = (short) (c.hasStyle() ? c.getXfIndex() : b.getColumnStyleIndex(column));
         org.apache.poi.hssf.record.BlankRecord record =
                 new org.apache.poi.hssf.record.BlankRecord(c.getRowNumber(), column, xf);
         b.n().a(record);
@@ -201,7 +201,7 @@ public final class D implements org.apache.poi.ssf.m {
 
     @Override
     public final short k() {
-        return b.h();
+        return b.getDefaultRowHeight();
     }
 
     @Override

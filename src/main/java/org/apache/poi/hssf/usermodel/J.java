@@ -57,7 +57,7 @@ public final class J implements org.apache.poi.ssf.o
   private org.apache.poi.xssf.columns.ColumnShifter u;
 
   @Override
-  public final org.apache.poi.ssf.m o(int rowIndex)
+  public final org.apache.poi.ssf.m getRow(int rowIndex)
   {
     return c(rowIndex);
   }
@@ -87,7 +87,7 @@ public final class J implements org.apache.poi.ssf.o
         D row = c(link.getFirstRow());
         d cell = row != null ? row.b(link.getFirstColumn()) : null;
         if (cell == null) {
-          cell = (d) (row != null ? row : (D) a(link.getFirstRow())).f(link.getFirstColumn());
+          cell = (d) (row != null ? row : (D) createRow(link.getFirstRow())).f(link.getFirstColumn());
         }
         cell.a(link.getLabel(), link.getAddress());
       }
@@ -149,7 +149,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final org.apache.poi.ssf.m a(int rowIndex)
+  public final org.apache.poi.ssf.m createRow(int rowIndex)
   {
     D row = new D(this.a, this, rowIndex);
     a(row, true);
@@ -215,8 +215,8 @@ public final class J implements org.apache.poi.ssf.o
     // When the workbook check fails, these are the shared empty lists. They yield no elements, so
     // iterator remove is never reached on them.
     List<org.apache.poi.ssf.l> links = k();
-    List<org.apache.poi.ssf.a.g> shapes = t();
-    List<org.apache.poi.ssf.n> objects = l();
+    List<org.apache.poi.ssf.a.g> shapes = getCharts();
+    List<org.apache.poi.ssf.n> objects = getShapes();
     switch (direction) {
     case -1: {
       Iterator<org.apache.poi.ssf.l> linkIterator = links.iterator();
@@ -322,8 +322,8 @@ public final class J implements org.apache.poi.ssf.o
   {
     // Same rules as the row version, with o()/q() as the ends and c/e as their setters.
     List<org.apache.poi.ssf.l> links = k();
-    List<org.apache.poi.ssf.a.g> shapes = t();
-    List<org.apache.poi.ssf.n> objects = l();
+    List<org.apache.poi.ssf.a.g> shapes = getCharts();
+    List<org.apache.poi.ssf.n> objects = getShapes();
     switch (direction) {
     case -1: {
       Iterator<org.apache.poi.ssf.l> linkIterator = links.iterator();
@@ -496,7 +496,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final boolean b(int rowIndex) {
+  public final boolean hasRow(int rowIndex) {
     return this.f_3.containsKey(rowIndex);
   }
 
@@ -505,7 +505,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final List<org.apache.poi.ssf.m> b() {
+  public final List<org.apache.poi.ssf.m> getRows() {
     return new ArrayList<>(this.f_3.values());
   }
 
@@ -513,7 +513,7 @@ public final class J implements org.apache.poi.ssf.o
    * Indices of rows whose e() flag is set.
    */
   @Override
-  public final Set<Integer> c()
+  public final Set<Integer> getHiddenRows()
   {
     Set<Integer> rows = new HashSet<>();
     List<org.apache.poi.ssf.m> list = new ArrayList<>(this.f_3.values());
@@ -528,7 +528,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final Set<Integer> d()
+  public final Set<Integer> getHiddenColumns()
   {
     // The upper column bound is the largest of x(), e.f().g() and e.d(), read again each pass. If
     // all are below 0, nothing is probed.
@@ -564,12 +564,12 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void a(int first, int last) {
     while (first <= last) {
-      if (b(first))
+      if (hasRow(first))
       {
         c(first).a(true);
       } else if (first >= 0)
       {
-        a(first).a(true);
+        createRow(first).a(true);
       }
       first++;
     }
@@ -578,7 +578,7 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void b(int first, int last) {
     while (first <= last) {
-      if (b(first)) c(first).a(false);
+      if (hasRow(first)) c(first).a(false);
       first++;
     }
   }
@@ -633,7 +633,7 @@ public final class J implements org.apache.poi.ssf.o
    * here.
    */
   @Override
-  public final int d(int column) {
+  public final int getColumnWidth(int column) {
     Integer cached = this.s.get(column);
     int width;
     if (cached != null) {
@@ -646,13 +646,13 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final int g()
+  public final int getDefaultColumnWidth()
   {
     return this.e.i();
   }
 
   @Override
-  public final short h()
+  public final short getDefaultRowHeight()
   {
     return this.e.j();
   }
@@ -661,7 +661,7 @@ public final class J implements org.apache.poi.ssf.o
    * The fraction is truncated, then narrowed to short: 70000 becomes 4464.
    */
   @Override
-  public final void a(double value)
+  public final void setDefaultRowHeight(double value)
   {
     this.e.a((short) (int) value);
   }
@@ -704,7 +704,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final List<String> i() {
+  public final List<String> getMergedRegions() {
     int count = this.e.e();
     List<String> references = new ArrayList<>();
     for (int index = 0; index < count; index++) {
@@ -778,7 +778,7 @@ public final class J implements org.apache.poi.ssf.o
    * is sorted again on every call, including cached ones.
    */
   @Override
-  public final synchronized List<org.apache.poi.ssf.n> l() {
+  public final synchronized List<org.apache.poi.ssf.n> getShapes() {
     if ((this.a != null) && (!this.a.p())) {
       if (this.n_2 == null) {
         this.n_2 = new ArrayList<>();
@@ -838,7 +838,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final synchronized Iterator<org.apache.poi.ssf.m> m() {
+  public final synchronized Iterator<org.apache.poi.ssf.m> rowIterator() {
     synchronized (this.f_3) {
       // A sorted snapshot: later row changes do not affect the iterator, and every stored row must
       // be Comparable.
@@ -874,25 +874,25 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final int q()
+  public final int getActiveRow()
   {
     return this.e.k();
   }
 
   @Override
-  public final void e(int value)
+  public final void setActiveRow(int value)
   {
     this.e.e(value);
   }
 
   @Override
-  public final short r()
+  public final short getActiveColumn()
   {
     return this.e.l();
   }
 
   @Override
-  public final void a(short value)
+  public final void setActiveColumn(short value)
   {
     this.e.c(value);
   }
@@ -1041,7 +1041,7 @@ public final class J implements org.apache.poi.ssf.o
         D sourceRow = c(row);
         D targetRow = c(row + shift);
         if (targetRow == null) {
-          targetRow = (D) a(row + shift);
+          targetRow = (D) createRow(row + shift);
         }
 
         // On an upward shift where the source row is missing, the target row's record is removed
@@ -1054,7 +1054,7 @@ public final class J implements org.apache.poi.ssf.o
           // On a downward shift with no source row, an empty row is created at the source index,
           // and the target gets 15, the same value w() returns.
           if (sourceRow == null) {
-            a(row);
+            createRow(row);
 
             targetRow.e(15);
           } else {
@@ -1168,7 +1168,7 @@ public final class J implements org.apache.poi.ssf.o
     // Two passes are needed. With flagged rows 5 and 6 and shift 1, a single pass would set 6 from
     // 5 and then clear it again while handling 6. Here all flags are cleared first and then set at
     // their targets. a(int, int) creates missing target rows but skips negative targets.
-    Set<Integer> hiddenRows = c();
+    Set<Integer> hiddenRows = getHiddenRows();
     for (Integer row : hiddenRows) {
       if (row.intValue() >= start) {
         b(row.intValue(), row.intValue());
@@ -1279,7 +1279,7 @@ public final class J implements org.apache.poi.ssf.o
     // read before it is overwritten. A hidden source column gives e.i() << 8, so 8 becomes 2048.
     for (int column = end + 1; column > start - 1; column--) {
       int previous = column - 1;
-      e(column, t(previous) ? this.e.i() << 8 : d(previous));
+      e(column, t(previous) ? this.e.i() << 8 : getColumnWidth(previous));
 
       org.apache.poi.ssf.d style = j(column - 1);
 
@@ -1313,7 +1313,7 @@ public final class J implements org.apache.poi.ssf.o
   private void n(int shift, int start)
   {
     // Same two-pass rule as for rows. c(int, int) also raises x() to the target column.
-    Set<Integer> hiddenColumns = d();
+    Set<Integer> hiddenColumns = getHiddenColumns();
     for (Integer column : hiddenColumns) {
       if (column.intValue() >= start) {
         d(column.intValue(), column.intValue());
@@ -1378,7 +1378,7 @@ public final class J implements org.apache.poi.ssf.o
     // Widths and styles are pulled from column + 1, ascending, so each source is read before it
     // changes.
     for (int column = start; column <= end; column++) {
-      e(column, d(column + 1));
+      e(column, getColumnWidth(column + 1));
 
       org.apache.poi.ssf.d style = j(column + 1);
 
@@ -1502,7 +1502,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final synchronized List<org.apache.poi.ssf.a.g> t()
+  public final synchronized List<org.apache.poi.ssf.a.g> getCharts()
   {
     if ((this.a != null) && (!this.a.p())) {
       if (this.o == null) {
@@ -1547,35 +1547,35 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final void a(List<org.apache.poi.ssf.a.g> shapes) {
+  public final void setCharts(List<org.apache.poi.ssf.a.g> shapes) {
     this.o = shapes;
   }
 
   @Override
-  public final int u() {
+  public final int getSheetIndex() {
     return this.a != null ? this.a.a(this) : 0;
   }
 
   @Override
-  public final org.apache.poi.ssf.p v()
+  public final org.apache.poi.ssf.p getWorkbook()
   {
     return this.a;
   }
 
   @Override
-  public final int h(int column)
+  public final int getColumnStyleIndex(int column)
   {
     return this.e.b((short) column);
   }
 
   @Override
-  public final boolean i(int column)
+  public final boolean hasColumnStyle(int column)
   {
-    return h(column) != 15;
+    return getColumnStyleIndex(column) != 15;
   }
 
   @Override
-  public final short w()
+  public final short getDefaultStyleIndex()
   {
     return 15;
   }
@@ -1593,7 +1593,7 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void a(int column, int count, boolean copyStyle)
   {
-    int width = d(column - 1);
+    int width = getColumnWidth(column - 1);
 
     for (int repeat = 0; repeat <= count; repeat++) {
       try {
@@ -1700,7 +1700,7 @@ public final class J implements org.apache.poi.ssf.o
       for (int repeat = 0; repeat <= count; repeat++) {
         D newRow = c(rowIndex + repeat);
         if (newRow == null) {
-          newRow = (D) a(rowIndex + repeat);
+          newRow = (D) createRow(rowIndex + repeat);
         }
         if (previousRow != null) {
           if (previousRow.i() != null) {
@@ -1776,7 +1776,7 @@ public final class J implements org.apache.poi.ssf.o
   {
     org.apache.poi.ssf.d style = this.t.get(column);
     if (style == null) {
-      int styleIndex = h(column);
+      int styleIndex = getColumnStyleIndex(column);
       if (this.a != null) {
         style = this.a.b((short) styleIndex);
         this.t.put(column, style);
@@ -1796,7 +1796,7 @@ public final class J implements org.apache.poi.ssf.o
   {
     List<org.apache.poi.hssf.record.HyperlinkRecord> links = this.e.getHyperlinks();
     links.clear();
-    for (org.apache.poi.ssf.m row : b()) {
+    for (org.apache.poi.ssf.m row : getRows()) {
       for (b_2 cell : row.l()) {
         org.apache.poi.ssf.j link = cell.y();
         if (link != null && link.e() != null) {
@@ -1811,7 +1811,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final boolean z()
+  public final boolean isGridLinesShown()
   {
     return this.e != null ? this.e.q() : true;
   }
@@ -1830,7 +1830,7 @@ public final class J implements org.apache.poi.ssf.o
 
   public final void A()
   {
-    List<org.apache.poi.ssf.a.g> shapes = t();
+    List<org.apache.poi.ssf.a.g> shapes = getCharts();
 
     if ((shapes != null) && (shapes.size() > 0))
       for (org.apache.poi.ssf.a.g shape : shapes)
@@ -1838,7 +1838,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final void i(int column, int row)
+  public final void freezePane(int column, int row)
   {
     byte kind = org.apache.poi.ssf.util.SheetFlags.computeKind(row, column);
     org.apache.poi.ssf.util.SheetFlags pane = new org.apache.poi.ssf.util.SheetFlags((short) column, (short) row, (short) row, (short) column, kind, true);
@@ -1855,7 +1855,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final void B()
+  public final void unfreezePane()
   {
     this.e.o();
   }

@@ -139,7 +139,7 @@ public class M implements org.apache.poi.ssf.p {
     @Override
     public final void a(Integer sheetIndex) {
         int index = sheetIndex;
-        List<org.apache.poi.ssf.a.g> charts = sheets.get(index).t();
+        List<org.apache.poi.ssf.a.g> charts = sheets.get(index).getCharts();
         for (org.apache.poi.ssf.a.g chart : charts) {
             if (chart != null) {
                 chart.aj_();

@@ -1250,6 +1250,6 @@ public class g implements org.apache.poi.ssf.a.g {
 
 	@Override
 	public final int ao_() {
-		return this.H.u();
+		return this.H.getSheetIndex();
 	}
 }

@@ -302,7 +302,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         if (this.n == null) {
             final ArrayList<CellReference> nameCells = e();
             if (nameCells != null) {
-                final Map<Integer, Double> numberCacheValues = com.google.android.gms.maps.c.b(nameCells, this.m.v(), this.r - 1);
+                final Map<Integer, Double> numberCacheValues = com.google.android.gms.maps.c.b(nameCells, this.m.getWorkbook(), this.r - 1);
                 if (numberCacheValues != null) this.n = numberCacheValues;
             }
         }
@@ -319,7 +319,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         if (this.o == null) {
             final ArrayList<CellReference> categoryCells = g();
             if (categoryCells != null) {
-                final Map<Integer, String> stringCacheValues = com.google.android.gms.maps.c.a(categoryCells, this.m.v(), this.r - 1);
+                final Map<Integer, String> stringCacheValues = com.google.android.gms.maps.c.a(categoryCells, this.m.getWorkbook(), this.r - 1);
                 if (stringCacheValues != null) this.o = stringCacheValues;
             }
         }
@@ -418,7 +418,7 @@ public final class h implements org.apache.poi.ssf.a.u {
         try {
             // On a parse failure the warning is logged and S.e_3 is used, so the caller still
             // receives a new formula.
-            ptgs = FormulaParser.a(formulaString, p.a((M)this.m.v()));
+            ptgs = FormulaParser.a(formulaString, p.a((M)this.m.getWorkbook()));
         } catch (Exception ex) {
             ptgs = S.e_3;
             final String value = String.valueOf(formulaString);

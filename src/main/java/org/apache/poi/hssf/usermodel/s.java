@@ -36,7 +36,7 @@ public final class s {
         calculator.evaluator.a();
         for (int index = 0; index < workbook.as_(); index++) {
             J sheet = workbook.c(index);
-            for (Iterator<org.apache.poi.ssf.m> rows = sheet.m(); rows.hasNext();) {
+            for (Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator(); rows.hasNext();) {
                 for (b_2 value : rows.next().l()) {
                     if (value.h() != b_2.CELL_TYPE_FORMULA) {
                         continue;

@@ -39,8 +39,8 @@ public final class MergedRegionManager {
   public MergedRegionManager(o sheet) {
     // The collections stay null when the sheet lists no regions; registerRegion or refresh creates
     // them later.
-    this.regionStrings = sheet.i();
-    this.sheetIndex = sheet.v().e();
+    this.regionStrings = sheet.getMergedRegions();
+    this.sheetIndex = sheet.getWorkbook().e();
     this.sheet = sheet;
 
     if (hasRegions()) {
@@ -78,7 +78,7 @@ public final class MergedRegionManager {
 
     // The collections are replaced before the check, so after a refresh they are non-null even
     // when empty.
-    regionStrings = sheet.i();
+    regionStrings = sheet.getMergedRegions();
 
     mainCellMap = new HashMap<a, a>();
     mainCellSet = new HashSet<a>();

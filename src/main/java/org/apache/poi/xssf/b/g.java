@@ -201,7 +201,7 @@ public final class g extends k<XPOISheet> {
                             .append(view.getShowZeros() ? 1 : 0).append("\"");
                 }
 
-                if (a.e() == sheet.u()) {
+                if (a.e() == sheet.getSheetIndex()) {
                     tmp.append(" ").append("tabSelected").append("=").append("\"").append(1).append("\"");
                 }
 
@@ -292,7 +292,7 @@ public final class g extends k<XPOISheet> {
                 // active pane and selects just the active cell, given as the range "cell:cell".
                 // q() and r() are zero-based and are raised by one.
                 if (null != sheet.getViewPane()) {
-                    String activeCell = ValueFormatter.toCellName(sheet.q() + 1, sheet.r() + 1);
+                    String activeCell = ValueFormatter.toCellName(sheet.getActiveRow() + 1, sheet.getActiveColumn() + 1);
                     tmp.append("<").append("selection").append(" ").append("pane")
                             .append("=").append("\"").append(sheet.getViewPane().getActivePaneValue()).append("\"")
                             .append(" ").append("activeCell").append("=").append("\"")
@@ -310,7 +310,7 @@ public final class g extends k<XPOISheet> {
             out.write("<sheetFormatPr".getBytes());
 
             // defaultColWidth
-            int columnWidth = sheet.g();
+            int columnWidth = sheet.getDefaultColumnWidth();
             // defaultColWidth is left out when the width is 8, while defaultRowHeight is always
             // written.
             if (columnWidth != 8) {
@@ -318,7 +318,7 @@ public final class g extends k<XPOISheet> {
                 out.write(s.getBytes());
             }
 
-            float heightInPoints = ValueFormatter.columnWidthToPoints(sheet.h());
+            float heightInPoints = ValueFormatter.columnWidthToPoints(sheet.getDefaultRowHeight());
             s = " defaultRowHeight=\"" + heightInPoints + "\"";
             out.write(s.getBytes());
 
@@ -539,7 +539,7 @@ public final class g extends k<XPOISheet> {
     private void c(XPOISheet sheet, OutputStream out) throws IOException {
         out.write("<sheetData>".getBytes());
         e pListener = new e();
-        List rows = sheet.b();
+        List rows = sheet.getRows();
         // rows are written in ascending row order
         Collections.sort(rows, new h(this));
 
@@ -568,7 +568,7 @@ public final class g extends k<XPOISheet> {
     }
 
     private static void e(XPOISheet sheet, OutputStream out) throws IOException {
-        List<String> mergedCells = sheet.i();
+        List<String> mergedCells = sheet.getMergedRegions();
 
         // Nothing is written for a null or empty list. count always equals the number of mergeCell
         // children, and each range is written exactly as stored.

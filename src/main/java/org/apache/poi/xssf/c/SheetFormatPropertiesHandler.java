@@ -34,7 +34,7 @@ public final class SheetFormatPropertiesHandler extends org.apache.poi.commonxml
                 throw new RuntimeException("defaultRowHeightis required for dimension according to 2007 specification!");
             }
             XPOISheet xSheet = (XPOISheet) parent;
-            xSheet.a(Double.parseDouble(value));
+            xSheet.setDefaultRowHeight(Double.parseDouble(value));
             // defaultColWidth is optional and is set only when present.
             String colWidth = element.h("defaultColWidth");
             if ((element != null) && (colWidth != null))

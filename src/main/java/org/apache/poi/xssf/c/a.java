@@ -33,8 +33,8 @@ public final class a extends org.apache.poi.commonxml.b.e
             if (xpoiStubObject.F() != null && (xpoiStubObject.F() instanceof XPOISheet))
             {
                 XPOISheet xSheet = (XPOISheet) xpoiStubObject.F();
-                xSheet.a((short) columnNameToIndex);
-                xSheet.e(rowNameToIndex);
+                xSheet.setActiveColumn((short) columnNameToIndex);
+                xSheet.setActiveRow(rowNameToIndex);
             }
         }
         return null;

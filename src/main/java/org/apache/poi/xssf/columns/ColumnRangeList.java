@@ -329,7 +329,7 @@ public final class ColumnRangeList
             // sheet's default width, not the width of the range it was cut from.
             if (!found) { // create a new range with single column
                 XPOISheet$ColumnRange newRange = new XPOISheet$ColumnRange(column, column,
-                    sheet.g());
+                    sheet.getDefaultColumnWidth());
                 newRange.setStyleID(styleId);
                 ranges.add(newRange);
             }

@@ -49,7 +49,7 @@ public final class ColElementHandler extends StubHandler
         // Example: min="3" and max="5" become columns 2 to 4.
         max = max - 1;
         float width;
-        float sheetDefaultColumnWidth = sheet.g();
+        float sheetDefaultColumnWidth = sheet.getDefaultColumnWidth();
         if (element.hasAttribute("width")) {
             width = Float.parseFloat(element.getAttribute("width"));
         } else {

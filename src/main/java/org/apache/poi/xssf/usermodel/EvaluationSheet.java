@@ -21,7 +21,7 @@ final class EvaluationSheet implements org.apache.poi.ss.formula.i {
 
    @Override
    public final org.apache.poi.ss.formula.g a(int rowIndex, int columnIndex) {
-      XPOIRow row = (XPOIRow)this.sheet.o(rowIndex);
+      XPOIRow row = (XPOIRow)this.sheet.getRow(rowIndex);
       // A missing row and a missing cell both yield null, not an empty cell.
       if (row == null) {
          return null;

@@ -133,7 +133,7 @@ public final class FormulaCalculator {
       for(int i = 0; i < sheetCount; ++i) {
          XPOISheet sheet = (XPOISheet)workbook.c(i);
          if (sheet != null) {
-            for (org.apache.poi.ssf.m row : sheet.b()) {
+            for (org.apache.poi.ssf.m row : sheet.getRows()) {
                if (row != null) {
                   for (b_2 cell : row.l()) {
                      if (cell != null && (cell.h() == 2 || cell.h() == 5 || cell.h() == 4)) {
@@ -149,7 +149,7 @@ public final class FormulaCalculator {
                            if (calculator.recalculateCell((XPOICell)cell) && i == activeSheet) {
                               // The sheet name comes from the sheet's own workbook. The reference
                               // is absolute in both row and column.
-                              changedCells.add(new CellReference(sheet.v().g_(sheet.v().a(sheet)), cell.d(), cell.f(), true, true));
+                              changedCells.add(new CellReference(sheet.getWorkbook().g_(sheet.getWorkbook().a(sheet)), cell.d(), cell.f(), true, true));
                            }
                         } catch (FormulaParseException ex) {
                            // A failing cell gets the text "#ERROR" and type 2, and the walk

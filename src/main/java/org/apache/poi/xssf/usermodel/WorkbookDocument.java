@@ -160,7 +160,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	public final void loadSheetFormulas() {
 		final XPOISheet sheet = (XPOISheet) c(e());
 
-		for (final m row : sheet.b()) {
+		for (final m row : sheet.getRows()) {
 			for (final b_2 cell : row.l()) {
 				((XPOICell) cell).resolveSharedString();
 			}
@@ -255,7 +255,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 						// These setters run only when the sheet has drawing objects; sheets
 						// without them keep their current lists.
 						pSheet.setPictures(pictures);
-						pSheet.a(charts);
+						pSheet.setCharts(charts);
 						pSheet.setShapes(shapes);
 					}
 				}
@@ -920,7 +920,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 							}
 						}
 
-						final List<org.apache.poi.ssf.a.g> charts = sheet.t();
+						final List<org.apache.poi.ssf.a.g> charts = sheet.getCharts();
 
 						for (org.apache.poi.ssf.a.g chart : charts) {
 							final XPOIChart xpoiChart = (XPOIChart) chart;
@@ -1332,7 +1332,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	public final void a(Integer tagIndex) {
 		final XPOISheet sheet = (XPOISheet) c(tagIndex);
 		final XPOISheetID sheetID = sheet.getSheetId();
-		final List<org.apache.poi.ssf.a.g> charts = sheet.t();
+		final List<org.apache.poi.ssf.a.g> charts = sheet.getCharts();
 		if (charts.size() != 0) {
 			for (org.apache.poi.ssf.a.g chart : charts) {
 				if (chart != null) {

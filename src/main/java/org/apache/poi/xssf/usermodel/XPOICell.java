@@ -471,7 +471,7 @@ public final class XPOICell implements b_2{
         String returnValue = null;
         if(formula != null){
 
-            int index = getSheet().v().a(getSheet());
+            int index = getSheet().getWorkbook().a(getSheet());
 
             returnValue = formula.resolveSharedFormula(index);
             if(XPOICellFormula.containsBrackets(returnValue))
@@ -494,7 +494,7 @@ public final class XPOICell implements b_2{
             int Width = c();
             int YidthList  = column;
 
-            int index = getSheet().v().a(getSheet());
+            int index = getSheet().getWorkbook().a(getSheet());
 
             st = formula.resolveSharedFormula(index);
             if(st == null){
@@ -1209,7 +1209,7 @@ public final class XPOICell implements b_2{
                 // we can have links for different sheets
                 continue;
             }
-            selectedRange = new b(currentHL.a(), currentHL.c(), currentHL.b(), currentHL.d(), sheet.v().a(sheet));
+            selectedRange = new b(currentHL.a(), currentHL.c(), currentHL.b(), currentHL.d(), sheet.getWorkbook().a(sheet));
 
             if(selectedRange.a(nCurrentRow) && selectedRange.b(column)){
 

@@ -201,7 +201,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
 
         int x = 0;
         for (int i = 0; i < col; ++i) {
-            int colWidth = sheet.d(i);
+            int colWidth = sheet.getColumnWidth(i);
             // Column width is in 1/256 of a character and a character counts as 7 units. So 2560
             // (ten characters) gives 2560*7 >> 8 = 70. Each column is truncated on its own.
             x +=(colWidth*7)>>8;
@@ -220,12 +220,12 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         int y = 0;
         // Rows are counted from sheet.e(), not from 0, so rows before that index add nothing to y.
         for (int i = sheet.e(); i < line; ++i) {
-            if (sheet.o(i) != null) {
+            if (sheet.getRow(i) != null) {
                 // Twips become points with truncation per row. A 290-twip row adds 14, not 14.5,
                 // and the loss adds up over many rows.
-                y += (int) (sheet.o(i).f() / 20.0f);
+                y += (int) (sheet.getRow(i).f() / 20.0f);
             } else
-                y += (int) ((int) sheet.h() / 20.0f);
+                y += (int) ((int) sheet.getDefaultRowHeight() / 20.0f);
         }
         y += (int) (rowOff / 12700.0f);
 
@@ -658,7 +658,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     public final int ao_() {
         // Requires sheet, which stays null for a chart built by addChartType until syncSecondChart
         // runs.
-        return this.sheet.u();
+        return this.sheet.getSheetIndex();
     }
     public final void setChartIndex(int chartIndex) {
         this.chartIndex = chartIndex;

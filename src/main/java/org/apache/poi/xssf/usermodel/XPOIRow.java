@@ -50,7 +50,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
         m_address = rowIndex + 1;
         this.rowIndex = rowIndex + 1;
         // Replaces the -1 set above with the sheet's default height.
-        rowHeight = parentSheet.h();
+        rowHeight = parentSheet.getDefaultRowHeight();
         setParent(parentSheet);
         register();
     }
@@ -193,12 +193,12 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
         }
         else {
             cell = new XPOICell((XPOICell)sgCell, (XPOIRow)this, m_address, n + 1);
-            XPOICell.setWorkbook((WorkbookDocument)((XPOISheet)parent).v());
-            if (cell.E() == ((XPOISheet)parent).w()) {
-                if (XPOICellFormatsContainer.getFormat(this.styleIndex) != null && XPOICellFormatsContainer.getFormat(this.styleIndex).y() != ((XPOISheet)parent).w()) {
+            XPOICell.setWorkbook((WorkbookDocument)((XPOISheet)parent).getWorkbook());
+            if (cell.E() == ((XPOISheet)parent).getDefaultStyleIndex()) {
+                if (XPOICellFormatsContainer.getFormat(this.styleIndex) != null && XPOICellFormatsContainer.getFormat(this.styleIndex).y() != ((XPOISheet)parent).getDefaultStyleIndex()) {
                     cell.c(XPOICellFormatsContainer.getFormat(this.styleIndex).y());
                 }
-                if (((XPOISheet)parent).j(n) != null && ((XPOISheet)parent).j(n).y() != ((XPOISheet)parent).w()) {
+                if (((XPOISheet)parent).j(n) != null && ((XPOISheet)parent).j(n).y() != ((XPOISheet)parent).getDefaultStyleIndex()) {
                     cell.c(((XPOISheet)parent).j(n).y());
                 }
             }
@@ -246,7 +246,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     @Override
     public final b_2 f(final int n) {
         final XPOICell sgCell;
-        (sgCell = new XPOICell(this, m_address, n + 1)).setWorkbook((WorkbookDocument)((XPOISheet)parent).v());
+        (sgCell = new XPOICell(this, m_address, n + 1)).setWorkbook((WorkbookDocument)((XPOISheet)parent).getWorkbook());
         return (b_2)sgCell;
     }
 
@@ -318,7 +318,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
         if (!(this.getParent() instanceof XPOISheet)) {
             throw new IllegalStateException("XPOIRow has parent of class different from XPOISheet!!");
         }
-        return ((XPOISheet)parent).h();
+        return ((XPOISheet)parent).getDefaultRowHeight();
     }
 
     public final boolean isCustomFormat() {

@@ -180,7 +180,7 @@ public class XPOISheet
      * @return true if a row exists at the index.
      */
     @Override
-    public final boolean b(int i) {
+    public final boolean hasRow(int i) {
         // i is zero-based; row 0 is stored under key 1.
         return m_objIds.containsKey(i + 1);
     }
@@ -192,7 +192,7 @@ public class XPOISheet
      * @return the row or null if it does not exist
      */
     @Override
-    public synchronized final org.apache.poi.ssf.m o(int i) {
+    public synchronized final org.apache.poi.ssf.m getRow(int i) {
         // Any lookup failure is logged and reported as a missing row.
         try {
             final XPOIRow row = getById(Integer.valueOf(i + 1));
@@ -213,9 +213,9 @@ public class XPOISheet
      * via g(int).
      */
     @Override
-    public final org.apache.poi.ssf.m a(
+    public final org.apache.poi.ssf.m createRow(
         int row) {
-        org.apache.poi.ssf.m r = o(row);
+        org.apache.poi.ssf.m r = getRow(row);
         if (r == null) {
             r = new XPOIRow(this, row, registry);
         }
@@ -234,7 +234,7 @@ public class XPOISheet
     private synchronized void insertColumn(int column, boolean prepareStyle) {
 
         columnsWidthCache.remove(column);
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
 
         // raise hyperlinks cell
         shiftHyperLinkColumns(column, 1);
@@ -298,7 +298,7 @@ public class XPOISheet
         // The new column takes the width of the column on its left and a copy of its style,
         // registered as a new workbook style.
         if (prepareStyle) {
-            e(column, d(column - 1));
+            e(column, getColumnWidth(column - 1));
             final org.apache.poi.ssf.d prevStyle = j(column - 1);
             org.apache.poi.ssf.d tmpStyle = workbook.a(prevStyle);
             final int index = workbook.b(tmpStyle);
@@ -359,7 +359,7 @@ public class XPOISheet
             // One-based key of the row being moved.
             final Integer prevIndex = indexes[j] + 1;
 
-            final XPOIRow row = (XPOIRow) o(prevIndex - 1);
+            final XPOIRow row = (XPOIRow) getRow(prevIndex - 1);
             row.updateCells();
             row.setRowIndex(prevIndex - 1);
             // Rekeys from indexes[j] + 1 to indexes[j]; rowIds then makes the same move.
@@ -388,7 +388,7 @@ public class XPOISheet
     private synchronized HashMap<org.apache.poi.ss.util.a, String> deleteColumn(int column) {
         HashMap<org.apache.poi.ss.util.a, String> formulaMap = new HashMap<org.apache.poi.ss.util.a, String>();
         columnsWidthCache.remove(column);
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
 
         // raise hyperlinks cell
         shiftHyperLinkColumns(column, -1);
@@ -507,8 +507,8 @@ public class XPOISheet
         // Only shifts of -1 and 1 are handled; any other value leaves every anchor in place.
         // Multi-row changes call this once per row.
         final List<org.apache.poi.ssf.l> pictures = k();
-        final List<org.apache.poi.ssf.a.g> charts = t();
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         switch (shift) {
             case -1: {
                 // Shift upOrLeft
@@ -649,8 +649,8 @@ public class XPOISheet
     private void shiftColumnAnchors(final int column, final int shift) {
         // Column counterpart of shiftRowAnchors, with o() and q() taking the place of p() and r().
         final List<org.apache.poi.ssf.l> pictures = k();
-        final List<org.apache.poi.ssf.a.g> charts = t();
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         switch (shift) {
             case -1: {
                 // Shift upOrLeft
@@ -791,7 +791,7 @@ public class XPOISheet
                 start = Math.max(start, pictures.get(i).r() + 1);
             }
         }
-        final List<org.apache.poi.ssf.a.g> charts = t();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
         if (charts != null) {
             for (int i = 0, size = charts.size(); i < size; i++) {
                 final org.apache.poi.ssf.a.g chart = charts.get(i);
@@ -801,7 +801,7 @@ public class XPOISheet
                         : start;
             }
         }
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         if (shapes != null) {
             for (int i = 0, size = shapes.size(); i < size; i++) {
                 final org.apache.poi.ssf.n shape = shapes.get(i);
@@ -840,7 +840,7 @@ public class XPOISheet
                 start = Math.max(start, pictures.get(i).q() + 1);
             }
         }
-        final List<org.apache.poi.ssf.a.g> charts = t();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
         if (charts != null) {
             for (int i = 0, size = charts.size(); i < size; i++) {
                 final org.apache.poi.ssf.a.g chart = charts.get(i);
@@ -850,7 +850,7 @@ public class XPOISheet
                         : start;
             }
         }
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         if (shapes != null) {
             for (int i = 0, size = shapes.size(); i < size; i++) {
                 final org.apache.poi.ssf.n shape = shapes.get(i);
@@ -876,7 +876,7 @@ public class XPOISheet
 
     
     @Override
-    public final int d(
+    public final int getColumnWidth(
         int column) {
 
         // A cached width stays until its column is shifted or resized, or clearCaches() runs.
@@ -893,7 +893,7 @@ public class XPOISheet
     private int computeColumnWidth(int column) {
         // The width is in 1/256 units: the default 8 gives 2048, and a range width of 12 gives
         // 3072.
-        int toReturn = g() << 8;
+        int toReturn = getDefaultColumnWidth() << 8;
         if (!columnRangesHolder.isEmpty()) {
             synchronized (lock) {
                 final int val = findColumnRangeWidth(column);
@@ -949,28 +949,28 @@ public class XPOISheet
     }
     
     @Override
-    public final int g() {
+    public final int getDefaultColumnWidth() {
         // Fractional widths are truncated, so 9.7 reports 9.
         return (defaultColWidth == 0.0) ? 8 : (int) defaultColWidth;
     }
 
     @Override
-    public final short h() {
+    public final short getDefaultRowHeight() {
         return (short) ValueFormatter.doubleToColumnWidth(defaultRowHeight);
     }
 
     @Override
-    public final int q() {
+    public final int getActiveRow() {
         return activeRowNumber;
     }
 
     @Override
-    public final short r() {
+    public final short getActiveColumn() {
         return activeColumnNumber;
     }
 
     @Override
-    public final void a(double defaultRowHeight) {
+    public final void setDefaultRowHeight(double defaultRowHeight) {
         this.defaultRowHeight = defaultRowHeight;
     }
 
@@ -1001,9 +1001,9 @@ public class XPOISheet
         // and its row is created if missing.
         final int row = ValueFormatter.rowNameToIndex(clearRegName) - 1;
         final int col = ValueFormatter.columnNameToIndex(clearRegName) - 1;
-        org.apache.poi.ssf.m xrow = o(row);
+        org.apache.poi.ssf.m xrow = getRow(row);
         if (xrow == null) {
-            xrow = a(row);
+            xrow = createRow(row);
         }
         if (xrow.g(col) == null) {
             xrow.f(col);
@@ -1021,7 +1021,7 @@ public class XPOISheet
     }
 
     @Override
-    public final List<String> i() {
+    public final List<String> getMergedRegions() {
         // null until the first region is added.
         return mergedCellRegions;
     }
@@ -1040,23 +1040,23 @@ public class XPOISheet
     }
 
     @Override
-    public final void e(int row) {
+    public final void setActiveRow(int row) {
 
         activeRowNumber = row;
     }
 
     @Override
-    public final void a(short height) {
+    public final void setActiveColumn(short height) {
 
         activeColumnNumber = height;
     }
 
     @Override
-    public final List<org.apache.poi.ssf.m> b() {
+    public final List<org.apache.poi.ssf.m> getRows() {
         final ArrayList<org.apache.poi.ssf.m> rows = new ArrayList<org.apache.poi.ssf.m>();
         // Rows come back in ascending index order; indices with no row are skipped.
         for (final Integer i : rowIds) {
-            final XPOIRow row = (XPOIRow) o(i);
+            final XPOIRow row = (XPOIRow) getRow(i);
             if (row != null) {
                 rows.add(row);
             }
@@ -1066,10 +1066,10 @@ public class XPOISheet
 
 
     @Override
-    public final Set<Integer> c() {
+    public final Set<Integer> getHiddenRows() {
         // Collects row.b() of every row for which e() is true.
         final Set<Integer> hiddenRows = new HashSet<Integer>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (int i = 0, size = rows.size(); i < size; i++) {
             final org.apache.poi.ssf.m row = rows.get(i);
             if (row != null && row.e()) {
@@ -1080,7 +1080,7 @@ public class XPOISheet
     }
 
     @Override
-    public final Set<Integer> d() {
+    public final Set<Integer> getHiddenColumns() {
         // Each hidden range is expanded to its columns, so [3,5] adds 3, 4 and 5.
         Set<Integer> toRet = new HashSet<Integer>();
         synchronized (lock) {
@@ -1100,10 +1100,10 @@ public class XPOISheet
     @Override
     public final void a(final int column, final int newColumn) {
         for (int i = column; i <= newColumn; i++) {
-            if (b(i)) {
-                o(i).a(true);
+            if (hasRow(i)) {
+                getRow(i).a(true);
             } else {
-                a(i).a(true);
+                createRow(i).a(true);
             }
             
         }
@@ -1112,8 +1112,8 @@ public class XPOISheet
     @Override
     public final void b(int row, int newRow) {
         for (int i = row; i <= newRow; i++) {
-            if (b(i)) {
-                o(i).a(false);
+            if (hasRow(i)) {
+                getRow(i).a(false);
             }
         }
     }
@@ -1175,7 +1175,7 @@ public class XPOISheet
     }
 
     @Override
-    public final void a(final List<org.apache.poi.ssf.a.g> charts) {
+    public final void setCharts(final List<org.apache.poi.ssf.a.g> charts) {
         for (final org.apache.poi.ssf.a.g chart : charts) {
             if (chart != null) {
                 final XPOIAnchor anchor = ((XPOIChart) chart).getAnchor();
@@ -1207,7 +1207,7 @@ public class XPOISheet
         int sheetColumn = 0;
         int checkWidth = 0;
         while (checkWidth < totalWidth) {
-            checkWidth += d(sheetColumn);
+            checkWidth += getColumnWidth(sheetColumn);
             sheetColumn++;
         }
         // The walk passes the target by one step, so step back to the column where the total ends.
@@ -1258,21 +1258,21 @@ public class XPOISheet
     private int sumColumnWidths(int numRows) {
         int total = 0;
         for (int cellNum = 0; cellNum < numRows; cellNum++) {
-            total += d(cellNum);
+            total += getColumnWidth(cellNum);
         }
         return total;
     }
 
     private int getRowHeight(int rowNum) {
-        final org.apache.poi.ssf.m row = o(rowNum);
+        final org.apache.poi.ssf.m row = getRow(rowNum);
 
         // A row that does not exist uses the sheet's default height.
-        return (row == null) ? (int) h() : row.f();
+        return (row == null) ? (int) getDefaultRowHeight() : row.f();
     }
 
     
     @Override
-    public final List<org.apache.poi.ssf.a.g> t() {
+    public final List<org.apache.poi.ssf.a.g> getCharts() {
         return (workbook == null || !workbook.isLoaded() || charts == null) ? emptyCharts : charts;
     }
 
@@ -1355,7 +1355,7 @@ public class XPOISheet
     }
 
     @Override
-    public final org.apache.poi.ssf.p v() {
+    public final org.apache.poi.ssf.p getWorkbook() {
         return workbook;
     }
 
@@ -1363,7 +1363,7 @@ public class XPOISheet
      * @return zero-based sheet index parsed from the sheet id
      */
     @Override
-    public final int u() {
+    public final int getSheetIndex() {
         if (sheetId != null) {
             final String id = sheetId.getId();
             // Skips the first three characters and reads the rest as a one-based number, so "abc3"
@@ -1384,7 +1384,7 @@ public class XPOISheet
      * @return style id of the column range holding the column, or 0
      */
     @Override
-    public final int h(int column) {
+    public final int getColumnStyleIndex(int column) {
         synchronized (lock) {
             final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.getRangeList();
             for (int i = 0; i < ranges.size(); i++) {
@@ -1403,8 +1403,8 @@ public class XPOISheet
      * @return true iff the column has a style
      */
     @Override
-    public final boolean i(int column) {
-        return h(column) != 0;
+    public final boolean hasColumnStyle(int column) {
+        return getColumnStyleIndex(column) != 0;
     }
 
 
@@ -1427,7 +1427,7 @@ public class XPOISheet
     }
 
     @Override
-    public final List<org.apache.poi.ssf.n> l() {
+    public final List<org.apache.poi.ssf.n> getShapes() {
 
         final List<org.apache.poi.ssf.n> result;
         if (workbook == null || !workbook.isLoaded() || shapes == null) {
@@ -1652,7 +1652,7 @@ public class XPOISheet
                                         final org.apache.poi.ssf.o shiftSheet) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         // The first pass reads every cell with h() == 2 once, before the second pass rewrites any
         // of them.
         for (final org.apache.poi.ssf.m row1 : rows) {
@@ -1679,7 +1679,7 @@ public class XPOISheet
                         if(formulaRange.a(items, sheetIndex)){
 
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                shiftSheet.v().a(shiftSheet)), cellFormula);
+                                shiftSheet.getWorkbook().a(shiftSheet)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
@@ -1709,7 +1709,7 @@ public class XPOISheet
                                         final org.apache.poi.ssf.o shiftSheet) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
                 for (final b_2 cell : row1.l()) {
@@ -1732,7 +1732,7 @@ public class XPOISheet
                         if(formulaRange.b(items, sheetIndex)){
 
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                shiftSheet.v().a(shiftSheet)), cellFormula);
+                                shiftSheet.getWorkbook().a(shiftSheet)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
@@ -1758,7 +1758,7 @@ public class XPOISheet
                                         final int sheetIndex) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
                 for (final b_2 cell : row1.l()) {
@@ -1809,7 +1809,7 @@ public class XPOISheet
                                         final int sheetIndex) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
                 for (final b_2 cell : row1.l()) {
@@ -2012,14 +2012,14 @@ public class XPOISheet
                 // prevIndex + 1 to prevIndex + 2.
                 putRow(prevIndex + 2, row);
                 removeRow3(prevIndex + 1);
-                final XPOIRow xrow = (XPOIRow) o(prevIndex + 1);
+                final XPOIRow xrow = (XPOIRow) getRow(prevIndex + 1);
                 xrow.setRowIndex(prevIndex + 2);
             }
 
             final XPOIRow row = new XPOIRow(this, firstIdx, registry);
             // The row above the inserted one supplies height and cell styles when prepareStyle is
             // set.
-            final XPOIRow prevRow = (XPOIRow) o(firstIdx - 1);
+            final XPOIRow prevRow = (XPOIRow) getRow(firstIdx - 1);
             if (prevRow != null && prepareStyle) {
                 row.e(prevRow.getStyleIndex());
 
@@ -2131,7 +2131,7 @@ public class XPOISheet
     }
 
     @Override
-    public final boolean z() {
+    public final boolean isGridLinesShown() {
 
         // defaults to true when the first sheet view gives no value
         final boolean result;
@@ -2147,17 +2147,17 @@ public class XPOISheet
 
     
     @Override
-    public final synchronized Iterator<org.apache.poi.ssf.m> m() {
+    public final synchronized Iterator<org.apache.poi.ssf.m> rowIterator() {
         // The iterator walks a snapshot list, so later row changes do not show up in it.
         synchronized (rowIds) {
-            return b().iterator();
+            return getRows().iterator();
         }
     }
 
 
     
     @Override
-    public final short w() {
+    public final short getDefaultStyleIndex() {
         return 0;
     }
 
@@ -2218,7 +2218,7 @@ public class XPOISheet
     }
 
     @Override
-    public final void i(int column, int row) {
+    public final void freezePane(int column, int row) {
         // hasTabs is computed from the values before clamping.
         byte hasTabs = org.apache.poi.ssf.util.SheetFlags.computeKind(row, column);
         // Out-of-range values are clamped: column -3 becomes 0, and row 2000000 becomes 1048575.
@@ -2244,7 +2244,7 @@ public class XPOISheet
     }
 
     @Override
-    public final void B() {
+    public final void unfreezePane() {
         synchronized (viewPaneLock) {
             this.viewPane = null;
         }

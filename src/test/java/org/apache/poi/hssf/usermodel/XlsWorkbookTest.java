@@ -189,7 +189,7 @@ public class XlsWorkbookTest extends BiffWriter {
     }
 
     private static b_2 cell(o sheet, int row, int column) {
-        return sheet.o(row) == null ? null : sheet.o(row).g(column);
+        return sheet.getRow(row) == null ? null : sheet.getRow(row).g(column);
     }
 
     @Test
@@ -219,8 +219,8 @@ public class XlsWorkbookTest extends BiffWriter {
         assertNull(cell(sheet, 2, 0));
 
         cell(sheet, 1, 1).a("4");
-        sheet.o(0).f(2).a("=B2*2");
-        sheet.a(3).f(0).a("Pears");
+        sheet.getRow(0).f(2).a("=B2*2");
+        sheet.createRow(3).f(0).a("Pears");
         cell(sheet, 0, 0).a("Apples", "http://example.com/apples");
         // The formulas are computed again, as the editor's formula tracker does after an edit.
         s.recalculateAll((M) book, new s((M) book));
@@ -250,7 +250,7 @@ public class XlsWorkbookTest extends BiffWriter {
         org.junit.Assert.assertArrayEquals(PNG, pictures.get(0).b());
         assertEquals(1, pictures.get(0).o());
         assertEquals(19, pictures.get(0).p());
-        java.util.List<org.apache.poi.ssf.n> shapes = book.c(0).l();
+        java.util.List<org.apache.poi.ssf.n> shapes = book.c(0).getShapes();
         assertEquals(2, shapes.size());
         org.apache.poi.ssf.n box = shapes.get(0).e() == 6 ? shapes.get(0) : shapes.get(1);
         org.apache.poi.ssf.n line = shapes.get(0).e() == 1 ? shapes.get(0) : shapes.get(1);
@@ -262,7 +262,7 @@ public class XlsWorkbookTest extends BiffWriter {
         assertEquals(0, line.aq_());
 
         assertEquals("Apples", cell(book.c(0), 0, 0).q());
-        java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).t();
+        java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).getCharts();
         assertEquals(1, charts.size());
         org.apache.poi.ssf.a.g chart = charts.get(0);
         assertTrue(chart instanceof org.apache.poi.ssf.a.i);
@@ -304,7 +304,7 @@ public class XlsWorkbookTest extends BiffWriter {
         book.c_("Sheet");
         o added = book.q();
         assertEquals("Sheet2", book.g_(1));
-        added.a(0).f(0).a("new");
+        added.createRow(0).f(0).a("new");
         book.a(1, "Totals");
         book.a(added, 0);
         assertEquals(0, book.getSheetIndex("Totals"));
@@ -335,7 +335,7 @@ public class XlsWorkbookTest extends BiffWriter {
         number.b(book.b(bold));
         sheet.e(2, 20 * 256);
         sheet.a("", new org.apache.poi.hssf.util.b(4, 5, 0, 2));
-        sheet.i(1, 2);
+        sheet.freezePane(1, 2);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         book.a(saved);
 
@@ -344,8 +344,8 @@ public class XlsWorkbookTest extends BiffWriter {
         assertEquals("3.00", cell(reopened, 1, 1).A());
         assertEquals(700, cell(reopened, 1, 1).D().a(again).k());
         assertEquals("12.5%", cell(reopened, 0, 1).A());
-        assertEquals(20 * 256, reopened.d(2));
-        assertEquals(java.util.Arrays.asList("A5:C6"), reopened.i());
+        assertEquals(20 * 256, reopened.getColumnWidth(2));
+        assertEquals(java.util.Arrays.asList("A5:C6"), reopened.getMergedRegions());
         assertTrue(reopened.C());
         assertEquals(1, reopened.s().getStart());
         assertEquals(2, reopened.s().getEnd());

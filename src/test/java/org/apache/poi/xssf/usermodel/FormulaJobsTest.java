@@ -56,7 +56,7 @@ public class FormulaJobsTest {
 
     private static b_2 cell(WorkbookDocument workbook, int sheet, int row, int column) {
         o s = workbook.c(sheet);
-        return s.o(row).g(column);
+        return s.getRow(row).g(column);
     }
 
     private static void recalculate(WorkbookDocument workbook, b_2 edited) {

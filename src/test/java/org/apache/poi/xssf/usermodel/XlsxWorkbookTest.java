@@ -68,7 +68,7 @@ public class XlsxWorkbookTest {
     }
 
     private static b_2 cell(o sheet, int row, int column) {
-        return sheet.o(row).g(column);
+        return sheet.getRow(row).g(column);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class XlsxWorkbookTest {
         assertEquals(2, book.as_());
         assertEquals("Totals", book.g_(1));
         // Freeze the top row of the first sheet.
-        book.c(0).i(0, 1);
+        book.c(0).freezePane(0, 1);
         assertTrue(book.c(0).C());
 
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
@@ -170,13 +170,13 @@ public class XlsxWorkbookTest {
                 + "<borders count=\"1\"><border><left/><right/><top/><bottom/><diagonal/></border></borders>"
                 + "<cellXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellXfs>"
                 + "</styleSheet>", null)).c(0);
-        int plain = sheet.d(0);
-        assertEquals(20 << 8, sheet.d(1));
+        int plain = sheet.getColumnWidth(0);
+        assertEquals(20 << 8, sheet.getColumnWidth(1));
         // Deleting column B: C, still 20 wide, comes in its place and A keeps its own width.
         sheet.f(1, 0);
-        assertEquals(plain, sheet.d(0));
-        assertEquals(20 << 8, sheet.d(1));
-        assertEquals(plain, sheet.d(2));
+        assertEquals(plain, sheet.getColumnWidth(0));
+        assertEquals(20 << 8, sheet.getColumnWidth(1));
+        assertEquals(plain, sheet.getColumnWidth(2));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class ChartSaveRestoreAction {
             return;
         }
         // Both corners are stored with the sheet taken from cellRange; null charts are skipped.
-        for (g chart : sheet.t()) {
+        for (g chart : sheet.getCharts()) {
             if (chart == null) {
                 continue;
             }

@@ -80,7 +80,7 @@ public class AddColumnsTask{
                 // not attached.
                 if (sheet != null) {
                     b_2 cell = cells.get(position);
-                    m row = sheet.o(position.a());
+                    m row = sheet.getRow(position.a());
                     if (row != null) {
                         row.c(cell);
                     }

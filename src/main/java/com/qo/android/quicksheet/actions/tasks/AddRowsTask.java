@@ -74,10 +74,10 @@ public class AddRowsTask {
             for (Integer ind : rowCells.keySet()) {
                 List<b_2> cells = rowCells.get(ind);
                 if (sheet != null) {
-                    m row = sheet.o(ind);
+                    m row = sheet.getRow(ind);
                     // A row is created only when it is absent and there are saved cells for it.
                     if (row == null && cells != null) {
-                        row = sheet.a(ind.intValue());
+                        row = sheet.createRow(ind.intValue());
                     }
                     if (row != null) {
                         for (b_2 cell : cells) {
@@ -100,8 +100,8 @@ public class AddRowsTask {
                 for (Integer rStyle : rowStyles.keySet()) {
                     // Styles are applied only to rows that exist. shortValue keeps only the low 16
                     // bits of the stored value.
-                    if (sheet.o(rStyle) != null) {
-                        sheet.o(rStyle).c(rowStyles.get(rStyle).shortValue());
+                    if (sheet.getRow(rStyle) != null) {
+                        sheet.getRow(rStyle).c(rowStyles.get(rStyle).shortValue());
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class AddRowsTask {
             o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
             if (sheet != null) {
                 for (Integer rLevel : rowLevels.keySet()) {
-                    m row = sheet.o(rLevel);
+                    m row = sheet.getRow(rLevel);
                     if (row != null) {
                         row.e(rowLevels.get(rLevel));
                     }

@@ -424,9 +424,9 @@ public final class BorderEditor {
 		o sheet = workbook.c(sheetIndex);
 		for (int rowIndex = firstRow; rowIndex <= lastRow; rowIndex++) {
 			this.spreadsheet.prepareRow(rowIndex);
-			m row = sheet.o(rowIndex);
+			m row = sheet.getRow(rowIndex);
 			if (row == null) {
-				row = sheet.a(rowIndex);
+				row = sheet.createRow(rowIndex);
 			}
 			d oldStyle = row.m();
 			d newStyle = workbook.a(oldStyle);
@@ -446,9 +446,9 @@ public final class BorderEditor {
 							applyToRow(rowIndex, sheetIndex, new TopBordersApplier(newStyle));
 							if (firstRow > 0) {
 								int previousRowIndex = rowIndex - 1;
-								m previousRow = sheet.o(previousRowIndex);
+								m previousRow = sheet.getRow(previousRowIndex);
 								if (previousRow == null) {
-									previousRow = sheet.a(previousRowIndex);
+									previousRow = sheet.createRow(previousRowIndex);
 								}
 								d neighbourOldStyle = previousRow.m();
 								d neighbourStyle = workbook.a(neighbourOldStyle);
@@ -468,9 +468,9 @@ public final class BorderEditor {
 							newStyle.d(alpha, red, green, blue);
 							applyToRow(rowIndex, sheetIndex, new BottomRightBordersApplier(newStyle));
 							int nextRowIndex = rowIndex + 1;
-							m nextRow = sheet.o(nextRowIndex);
+							m nextRow = sheet.getRow(nextRowIndex);
 							if (nextRow == null) {
-								nextRow = sheet.a(nextRowIndex);
+								nextRow = sheet.createRow(nextRowIndex);
 							}
 							d neighbourOldStyle = nextRow.m();
 							d neighbourStyle = workbook.a(neighbourOldStyle);
@@ -568,7 +568,7 @@ public final class BorderEditor {
 	 * left alone.
 	 */
 	private void applyToRow(int rowNo, int sheetIndex, BorderApplier... applier) {
-		m row = this.spreadsheet.getWorkbook().c(sheetIndex).o(rowNo);
+		m row = this.spreadsheet.getWorkbook().c(sheetIndex).getRow(rowNo);
 		if (row != null) {
 			for (Iterator<b_2> cellIterator = row.j(); cellIterator.hasNext();) {
 				b_2 cell = cellIterator.next();
@@ -582,7 +582,7 @@ public final class BorderEditor {
 	 * skipped by the null check in applyToCell.
 	 */
 	private void applyToColumn(int columnNo, int sheetIndex, BorderApplier... applier) {
-		for (Iterator<m> rowIterator = this.spreadsheet.getWorkbook().c(sheetIndex).m(); rowIterator.hasNext();) {
+		for (Iterator<m> rowIterator = this.spreadsheet.getWorkbook().c(sheetIndex).rowIterator(); rowIterator.hasNext();) {
 			m row = rowIterator.next();
 			this.applyToCell(row.g(columnNo), applier);
 		}
@@ -1107,7 +1107,7 @@ public final class BorderEditor {
 		short firstTopStyle = 0;
 
 		for (int x = firstRow + 1; x <= lastRow; ++x) {
-			m row = sheet.o(x);
+			m row = sheet.getRow(x);
 
 			short topBorderStyle = 0;
 			int topBorderColor = 0;
@@ -1183,7 +1183,7 @@ public final class BorderEditor {
 		boolean allAreSame = true;
 
 		for (int y = firstRow; y <= lastRow; ++y) {
-			m row = sheet.o(y);
+			m row = sheet.getRow(y);
 
 			int leftBorderColor = 0;
 			short leftBorderStyle = 0;
@@ -1448,7 +1448,7 @@ public final class BorderEditor {
 
 		int row = selectionRange.d();
 
-		m rowObject = activeSheet.o(row);
+		m rowObject = activeSheet.getRow(row);
 
 		if (rowObject != null) {
 			d rowStyle = rowObject.m();
@@ -1552,7 +1552,7 @@ public final class BorderEditor {
 		int maxColumn = activeSheet.x();
 		boolean allAreSame = true;
 
-		m rowObject = activeSheet.o(bottom);
+		m rowObject = activeSheet.getRow(bottom);
 
 		if (rowObject != null) {
 
@@ -1670,7 +1670,7 @@ public final class BorderEditor {
 				break;
 			}
 
-			m rowObject = activeSheet.o(row);
+			m rowObject = activeSheet.getRow(row);
 
 			rightBorderStyle = 0;
 			rightBorderColor = 0;

@@ -188,7 +188,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 
 		for (int i = 0; i < amount; ++i)
 		{
-			final m currRow = ssSheet.o(lastRow - i);
+			final m currRow = ssSheet.getRow(lastRow - i);
 			if (currRow != null)
 			{
 				for (final b_2 cell : currRow.l())
@@ -231,7 +231,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		final int lastCol = sheet.getMaxColumns() - 1;
 
 		final o curSheet = sheet.getWorkbook().c(rect.j());
-		final Iterable<m> rows = curSheet.b();
+		final Iterable<m> rows = curSheet.getRows();
 
 		boolean result = true;
 

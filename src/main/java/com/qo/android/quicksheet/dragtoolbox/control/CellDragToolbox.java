@@ -319,7 +319,7 @@ public class CellDragToolbox
   private float maxColumnWidth()
     {
       float max = -1;
-      final m row = sheet.getActiveSheet().o(sheet.getSelectedRow());
+      final m row = sheet.getActiveSheet().getRow(sheet.getSelectedRow());
 
       if (row != null)
         {

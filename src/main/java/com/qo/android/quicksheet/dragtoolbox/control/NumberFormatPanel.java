@@ -93,7 +93,7 @@ public final class NumberFormatPanel {
                 }
             } else {
                 if (sheetModel.getSelectionType() == 3) {
-                    org.apache.poi.ssf.m rowFindRow = sheetModel.getActiveSheet().o(sheetModel.getActiveRow());
+                    org.apache.poi.ssf.m rowFindRow = sheetModel.getActiveSheet().getRow(sheetModel.getActiveRow());
                     org.apache.poi.ssf.d rowStyle = null;
                     if (rowFindRow != null) {
                         rowStyle = rowFindRow.m();

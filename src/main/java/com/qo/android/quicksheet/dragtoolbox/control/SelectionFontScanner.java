@@ -222,7 +222,7 @@ public final class SelectionFontScanner
             int selectionEnd = selectionRange.f();
             for (int i = selectionStart; i <= selectionEnd; i++)
             {
-                org.apache.poi.ssf.m row = currentSheet.o(i);
+                org.apache.poi.ssf.m row = currentSheet.getRow(i);
                 if (row != null)
                 {
                     addFormat(row.m(), wb);

@@ -49,7 +49,7 @@ public final class PaneViewRenderer {
 	}
 
 	public final void drawContent(Canvas canvas) {
-		if (sheet.getDocument().getActiveSheet().z()) {
+		if (sheet.getDocument().getActiveSheet().isGridLinesShown()) {
 			sheet.getSheetNavigator().getGridDrawer().drawCells(canvas,
 					pane.getFirstRow(), pane.getFirstColumn(),
 					pane.getLastColumn(), pane.getLastRow(), pane.getRangeIndex(),
