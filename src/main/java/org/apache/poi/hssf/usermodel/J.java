@@ -1052,7 +1052,7 @@ public final class J implements org.apache.poi.ssf.o
           targetRow.a();
 
           // On a downward shift with no source row, an empty row is created at the source index,
-          // and the target gets 15, the same value w() returns.
+          // and the target gets 15, the same value getDefaultStyleIndex() returns.
           if (sourceRow == null) {
             createRow(row);
 

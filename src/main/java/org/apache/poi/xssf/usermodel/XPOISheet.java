@@ -24,7 +24,7 @@ import com.qo.logger.Logger2;
 
 /**
  * Sheet model keeping rows in m_objIds under one-based keys, while rowIds holds the same rows as
- * sorted zero-based indices. Every row insert or delete must update both, or b() and o() disagree.
+ * sorted zero-based indices. Every row insert or delete must update both, or getRows() and getRow() disagree.
  */
 public class XPOISheet
     extends XPOIMemoryTreeObject<XPOIRow>
@@ -49,7 +49,7 @@ public class XPOISheet
     private boolean isSheetInited;
     private double defaultRowHeight = 15.0d;
     /**
-     * Zero means unset; g() then reports 8.
+     * Zero means unset; getDefaultColumnWidth() then reports 8.
      */
     private double defaultColWidth = 0.0d;
     private XPOIDimension sheetDimension;
@@ -58,7 +58,7 @@ public class XPOISheet
     private transient WorkbookDocument workbook;
     private XPOIAutoFilter sheetAutoFilter;
     /**
-     * Sorted set of zero-based row indices, so b() returns rows in ascending order and the shift
+     * Sorted set of zero-based row indices, so getRows() returns rows in ascending order and the shift
      * loops can walk it forwards or backwards.
      */
     private final Set<Integer> rowIds = new TreeSet<Integer>();
@@ -77,7 +77,7 @@ public class XPOISheet
     private XPOISheetPr sheetPr;
     private XPOIComments comments = null;
     /**
-     * Width per column in the units d() returns. It is keyed by column, so every column shift
+     * Width per column in the units getColumnWidth(int) returns. It is keyed by column, so every column shift
      * clears it.
      */
     private final HashMap<Integer, Integer> columnsWidthCache = new HashMap<Integer, Integer>();
@@ -936,7 +936,7 @@ public class XPOISheet
 
     public final void addColumnRange(final XPOISheet$ColumnRange range) {
         synchronized (lock) {
-            // Cached styles and widths of every column in the new range are evicted so j() and d()
+            // Cached styles and widths of every column in the new range are evicted so j() and getColumnWidth()
             // pick the range up. A null range skips the eviction and is still passed on.
             if (range != null) {
                 for (int i = range.startCol; i <= range.endCol; i++) {
