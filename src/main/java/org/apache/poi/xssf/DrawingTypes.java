@@ -70,7 +70,7 @@ public final class DrawingTypes {
                     XPOIStubObject node;
                     if (root == null) {
                         node = root = new XPOIDrawing(xpp);
-                    } else if (name.endsWith("Anchor") && aO.XDR.equals(xpp.getNamespace())) {
+                    } else if (name.endsWith("Anchor") && DrawingElementNames.XDR.equals(xpp.getNamespace())) {
                         node = anchor = new XPOIAnchor(xpp);
                         root.getDrawingObject().add(anchor);
                         if ("oneCellAnchor".equals(name))
@@ -86,11 +86,11 @@ public final class DrawingTypes {
                         XPOIPicture picture = new XPOIPicture(xpp);
                         anchor.setPicture(picture);
                         node = picture;
-                    } else if (anchor != null && "sp".equals(name) && aO.XDR.equals(xpp.getNamespace())) {
+                    } else if (anchor != null && "sp".equals(name) && DrawingElementNames.XDR.equals(xpp.getNamespace())) {
                         shape = new XPOIShape(anchor);
                         shape.a(xpp);
                         node = shape;
-                    } else if (shape != null && "p".equals(name) && aO.A.equals(xpp.getNamespace())) {
+                    } else if (shape != null && "p".equals(name) && DrawingElementNames.A.equals(xpp.getNamespace())) {
                         paragraph = new XPOIParagraph(xpp);
                         shape.addParagraph(paragraph);
                         node = paragraph;

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.aO;
+import org.apache.poi.xssf.DrawingElementNames;
 import org.apache.poi.xssf.c_2;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -238,28 +238,28 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	{
 	  // The aO.k and aO.n children are reused when present and created only when missing. "macro"
 	  // is reset to an empty value on every call.
-	  XPOIStubObject alternateContent = findChild( aO.k );
+	  XPOIStubObject alternateContent = findChild( DrawingElementNames.GRAPHIC_FRAME );
 	  
 	  if( alternateContent == null )
 	  {
-	    alternateContent = new XPOIStubObject( aO.k );
+	    alternateContent = new XPOIStubObject( DrawingElementNames.GRAPHIC_FRAME );
 
 	    a( alternateContent );
 	  }
 	  alternateContent.a( "macro", "" );
 
-	  XPOIStubObject graphicFrame = alternateContent.findChild( aO.n );
+	  XPOIStubObject graphicFrame = alternateContent.findChild( DrawingElementNames.GRAPHIC );
 	  
 	  if( graphicFrame == null )
 	  {
-	    graphicFrame = new XPOIStubObject( aO.n );
+	    graphicFrame = new XPOIStubObject( DrawingElementNames.GRAPHIC );
 
 	    alternateContent.a( graphicFrame );
 	  }
-	  graphicFrame.removeChild( aO.o );
+	  graphicFrame.removeChild( DrawingElementNames.GRAPHIC_DATA );
 
 	  // Unlike its parents, a new aO.o element is created and given the chart uri on every call.
-	  XPOIStubObject graphicData = new XPOIStubObject( aO.o );
+	  XPOIStubObject graphicData = new XPOIStubObject( DrawingElementNames.GRAPHIC_DATA );
 	  
 	  graphicFrame.a( graphicData );
 	  graphicData.a( "uri", "http://schemas.openxmlformats.org/drawingml/2006/chart" );

@@ -1,7 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
 import org.apache.poi.commonxml.model.XPOIStubObject;
-import org.apache.poi.xssf.aO;
+import org.apache.poi.xssf.DrawingElementNames;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -58,9 +58,9 @@ public class XPOICoord extends XPOIStubObject {
     public final void a(int value) {
         col = value;
 
-        XPOIStubObject xmlCol = findChild(aO.f);
+        XPOIStubObject xmlCol = findChild(DrawingElementNames.COL);
         if (xmlCol == null) {
-            xmlCol = new XPOIStubObject(aO.f);
+            xmlCol = new XPOIStubObject(DrawingElementNames.COL);
             a(xmlCol);
         }
         xmlCol.a("text", value + "");
@@ -79,9 +79,9 @@ public class XPOICoord extends XPOIStubObject {
     public final void b(int value) {
         row = value;
 
-        XPOIStubObject xmlRow = findChild(aO.e);
+        XPOIStubObject xmlRow = findChild(DrawingElementNames.ROW);
         if (xmlRow == null) {
-            xmlRow = new XPOIStubObject(aO.e);
+            xmlRow = new XPOIStubObject(DrawingElementNames.ROW);
             a(xmlRow);
         }
         xmlRow.a("text", value + "");
@@ -98,9 +98,9 @@ public class XPOICoord extends XPOIStubObject {
     public final void a(long value) {
         colOff = value;
 
-        XPOIStubObject xmlColOff = findChild(aO.h);
+        XPOIStubObject xmlColOff = findChild(DrawingElementNames.h);
         if (xmlColOff == null) {
-            xmlColOff = new XPOIStubObject(aO.h);
+            xmlColOff = new XPOIStubObject(DrawingElementNames.h);
             a(xmlColOff);
         }
         xmlColOff.a("text", value + "");
@@ -116,9 +116,9 @@ public class XPOICoord extends XPOIStubObject {
     public final void b(long value) {
         rowOff = value;
 
-        XPOIStubObject xmlRowOff = findChild(aO.g);
+        XPOIStubObject xmlRowOff = findChild(DrawingElementNames.g);
         if (xmlRowOff == null) {
-            xmlRowOff = new XPOIStubObject(aO.g);
+            xmlRowOff = new XPOIStubObject(DrawingElementNames.g);
             a(xmlRowOff);
         }
         xmlRowOff.a("text", value + "");

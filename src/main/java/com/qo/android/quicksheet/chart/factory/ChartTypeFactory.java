@@ -9,7 +9,7 @@ import org.apache.poi.ssf.o;
 import org.apache.poi.ssf.util.ValueFormatter;
 import org.apache.poi.ssf.Flaggable;
 import org.apache.poi.ssf.ListenerRegistry;
-import org.apache.poi.xssf.aO;
+import org.apache.poi.xssf.DrawingElementNames;
 import org.apache.poi.xssf.c_2;
 import org.apache.poi.xssf.usermodel.XPOIAnchor;
 import org.apache.poi.xssf.usermodel.XPOIChart;
@@ -110,7 +110,7 @@ final class ChartTypeFactory extends BaseChartFactory {
         plotArea = new XPOIStubObject(chartName);
 
         XPOIChart chart = new XPOIChart(chartType, sheet.getActiveSheet(), plotArea);
-        aO.a(chart);
+        DrawingElementNames.assignOwnGraphicId(chart);
         chart.setChartType(chartType);
         chart.a("");
         chart.a(c_2.d);
@@ -394,10 +394,10 @@ final class ChartTypeFactory extends BaseChartFactory {
     private XPOIAnchor createAnchor(final XPOIChart chart, final org.apache.poi.ss.util.a chartOrigin,
                                     final String name, final String id) {
         final XPOIAnchor xpoiAnchor = new XPOIAnchor();
-        xpoiAnchor.a(aO.b);
+        xpoiAnchor.a(DrawingElementNames.b);
 
         final  XPOICoord xpoiCoord = new XPOICoord(chartOrigin.b(), chartOrigin.a(), anchorOffset, anchorOffset);
-        xpoiCoord.a(aO.c);
+        xpoiCoord.a(DrawingElementNames.FROM);
 
         // The anchor spans a fixed number of visible columns and rows; hidden ones are skipped.
         int x = 0;
@@ -424,7 +424,7 @@ final class ChartTypeFactory extends BaseChartFactory {
             y++;
         }
         final XPOICoord xpoiCoord1 = new XPOICoord(chartOrigin.b() + x, chartOrigin.a() + y, anchorOffset, anchorOffset);
-        xpoiCoord1.a(aO.d);
+        xpoiCoord1.a(DrawingElementNames.TO);
 
         xpoiAnchor.setFrom(xpoiCoord);
         xpoiAnchor.setTo(xpoiCoord1);
@@ -434,47 +434,47 @@ final class ChartTypeFactory extends BaseChartFactory {
         xpoiAnchor.a((XPOIStubObject) xpoiCoord);
         xpoiAnchor.a((XPOIStubObject) xpoiCoord1);
 
-        XPOIStubObject graphicFrame = new XPOIStubObject(aO.k);
+        XPOIStubObject graphicFrame = new XPOIStubObject(DrawingElementNames.GRAPHIC_FRAME);
 
         graphicFrame.a("macro", "");
         xpoiAnchor.a(graphicFrame);
 
-        XPOIStubObject nvGraphicFramePr = new XPOIStubObject(aO.s);
+        XPOIStubObject nvGraphicFramePr = new XPOIStubObject(DrawingElementNames.s);
         graphicFrame.a(nvGraphicFramePr);
 
-        XPOIStubObject cNvPr = new XPOIStubObject(aO.u);
+        XPOIStubObject cNvPr = new XPOIStubObject(DrawingElementNames.u);
         cNvPr.a("name", name);
         // The id is the chart hash text from createChart. The name is the same literal for every
         // chart.
         cNvPr.a("id", id);
         nvGraphicFramePr.a(cNvPr);
 
-        XPOIStubObject cNvGraphicFramePr = new XPOIStubObject(aO.t);
+        XPOIStubObject cNvGraphicFramePr = new XPOIStubObject(DrawingElementNames.t);
         nvGraphicFramePr.a(cNvGraphicFramePr);
 
-        XPOIStubObject xfrm = new XPOIStubObject(aO.p);
+        XPOIStubObject xfrm = new XPOIStubObject(DrawingElementNames.XFRM);
         graphicFrame.a(xfrm);
 
-        XPOIStubObject off = new XPOIStubObject(aO.q);
+        XPOIStubObject off = new XPOIStubObject(DrawingElementNames.OFF);
         off.a("x", "0");
         off.a("y", "0");
 
-        XPOIStubObject ext = new XPOIStubObject(aO.r);
+        XPOIStubObject ext = new XPOIStubObject(DrawingElementNames.r);
         ext.a("cx", "0");
         ext.a("cy", "0");
         xfrm.a(off);
         xfrm.a(ext);
 
-        XPOIStubObject aGraphic = new XPOIStubObject(aO.n);
+        XPOIStubObject aGraphic = new XPOIStubObject(DrawingElementNames.GRAPHIC);
         graphicFrame.a(aGraphic);
 
-        XPOIStubObject aGraphicData = new XPOIStubObject(aO.o);
+        XPOIStubObject aGraphicData = new XPOIStubObject(DrawingElementNames.GRAPHIC_DATA);
         aGraphicData.a("uri", "http://schemas.openxmlformats.org/drawingml/2006/chart");
         aGraphic.a(aGraphicData);
         XPOIStubObject chartSpace = new XPOIStubObject(c_2.d);
         aGraphicData.a(chartSpace);
 
-        XPOIStubObject clientData = new XPOIStubObject(aO.v);
+        XPOIStubObject clientData = new XPOIStubObject(DrawingElementNames.CLIENT_DATA);
         xpoiAnchor.a(clientData);
 
         // Advancing only after both corners are built gives them the same offset. The next chart
