@@ -236,7 +236,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	 */
 	public final void setChartId( String id )
 	{
-	  // The aO.k and aO.n children are reused when present and created only when missing. "macro"
+	  // The graphicFrame and graphic children are reused when present and created only when missing. "macro"
 	  // is reset to an empty value on every call.
 	  XPOIStubObject alternateContent = findChild( DrawingElementNames.GRAPHIC_FRAME );
 	  
@@ -258,7 +258,7 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	  }
 	  graphicFrame.removeChild( DrawingElementNames.GRAPHIC_DATA );
 
-	  // Unlike its parents, a new aO.o element is created and given the chart uri on every call.
+	  // Unlike its parents, a new graphicData element is created and given the chart uri on every call.
 	  XPOIStubObject graphicData = new XPOIStubObject( DrawingElementNames.GRAPHIC_DATA );
 	  
 	  graphicFrame.a( graphicData );
