@@ -34,7 +34,7 @@ final class ListItemVisitor extends PositionFilter {
         if (this.paragraph != paragraph
                 && listProporties != null
                 && listProporties.a() == this.level
-                && listProporties.d() != null) {
+                && listProporties.getText() != null) {
             // Records the position passed at construction, not the matched one. getResult stays
             // null if nothing matches.
             this.result = this.position;

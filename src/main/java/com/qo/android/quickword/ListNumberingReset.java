@@ -28,7 +28,7 @@ final class ListNumberingReset extends PositionFilter {
         XListProperties listProps = (XListProperties) p.n();
         if (listProps != null && listProps.a() == listId) {
             // The String cast selects that overload of d for the null argument.
-            listProps.d((String) null);
+            listProps.setText((String) null);
 
             // Clear the paragraph's layout
             ParagraphItem item = (ParagraphItem) Quickword.getInstance().getPageControl().getLayoutForBlock(p);

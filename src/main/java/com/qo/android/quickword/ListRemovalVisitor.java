@@ -33,7 +33,7 @@ final class ListRemovalVisitor extends PositionFilter {
 
         XListProperties listProporties = (XListProperties) paragraph.n();
         if (listProporties != null && listProporties.a() == level
-                && listProporties.d() == null) {
+                && listProporties.getText() == null) {
 
             listProporties.updateCounter(paragraph, numbering);
             ParagraphItem item = (ParagraphItem) Quickword.getInstance().getPageControl().getLayoutForBlock(paragraph);

@@ -24,7 +24,7 @@ final class ListStopper extends PositionFilter {
     public boolean matches(TextPosition ps, XParagraph p) {
         XListProperties listProps = (XListProperties) p.n();
         if (listProps != null && listProps.a() == listId) {
-            listProps.d((String) null);
+            listProps.setText((String) null);
 
             // Break out if we are to only process this paragraph
             if (stopAfterFirst) {

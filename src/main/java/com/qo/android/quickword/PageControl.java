@@ -1836,7 +1836,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             final XListProperties olp = (XListProperties) ((XParagraph) oldBlock).n();
             // Two list paragraphs count as the same list only when both compared values of their
             // list properties are equal.
-            inSameList = (nlp.a() == olp.a()) && (nlp.c() == olp.c());
+            inSameList = (nlp.a() == olp.a()) && (nlp.getLevel() == olp.getLevel());
         }
 
         if (reverseIsList) {

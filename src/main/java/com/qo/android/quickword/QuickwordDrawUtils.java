@@ -1137,7 +1137,7 @@ public final class QuickwordDrawUtils {
         int code = 0;
         if (pb.n() != null) {
             int numID = pb.n().a();
-            int ilvl = pb.n().c();
+            int ilvl = pb.n().getLevel();
 
             org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             Numbering numbering = doc.a(Integer.valueOf(numID));
@@ -1146,7 +1146,7 @@ public final class QuickwordDrawUtils {
 
             if (level != null) {
                 if ("bullet".equals(level.i())) {
-                    String code1 = level.d();
+                    String code1 = level.getText();
                     TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.getInstance().getDocumentModel().D();
                     // Templates come from the document, or from the raw resource when the document
                     // has none; loading the resource stores them in the document.
@@ -1157,8 +1157,8 @@ public final class QuickwordDrawUtils {
                     for (int i = 1; i <= 9; i++) {
                         level = templateNumberings.get(Integer.valueOf(i)).a(0);
 
-                        if (level.d() != null) {
-                            if (level.d().equals(code1)) {
+                        if (level.getText() != null) {
+                            if (level.getText().equals(code1)) {
                                 code2 = i;
                                 break;
                             }
@@ -1169,8 +1169,8 @@ public final class QuickwordDrawUtils {
 
                 } else if (!"bullet".equals(level.i())) {
                     String code1 = level.i();
-                    String code2 = level.d();
-                    ilvl = pb.n().c();
+                    String code2 = level.getText();
+                    ilvl = pb.n().getLevel();
 
                     TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.getInstance().getDocumentModel().D();
                     if (templateNumberings == null || templateNumberings.size() == 0) {
@@ -1186,7 +1186,7 @@ public final class QuickwordDrawUtils {
                             // Template text is written for level 0 as "%1" and is rewritten for
                             // this level before the comparison, so level 2 compares against "%3".
                             String v = "%" + (ilvl + 1);
-                            String str1 = level.d().replaceAll("%1", v);
+                            String str1 = level.getText().replaceAll("%1", v);
                             if (str1.equals(code2)) {
                                 code2_ = i;
                                 break;
@@ -1310,8 +1310,8 @@ public final class QuickwordDrawUtils {
     private static int getBulletColor2(IListProperties levelProperties, XParagraphProperties paragraphProperties) {
         int color = 0xff000000;
         try {
-            if (levelProperties.f() != null && levelProperties.f().trim().length() > 0) {
-                color = android.support.v4.content.a.g(levelProperties.f());
+            if (levelProperties.getFontColor() != null && levelProperties.getFontColor().trim().length() > 0) {
+                color = android.support.v4.content.a.g(levelProperties.getFontColor());
             } else if (paragraphProperties.Q() != null && paragraphProperties.Q().getFontColor() != null && paragraphProperties.Q().getFontColor().trim().length() > 0) {
                 color = android.support.v4.content.a.g(paragraphProperties.Q().getFontColor());
             }
@@ -1399,13 +1399,13 @@ public final class QuickwordDrawUtils {
         IListProperties listProperties = paragraph.n();
         if (listProperties != null) {
             // Merge numbering parent
-            XListLevel listLevels[] = XListProperties.getLevels(listProperties.a(), listProperties.c(), doc);
+            XListLevel listLevels[] = XListProperties.getLevels(listProperties.a(), listProperties.getLevel(), doc);
             if (listLevels[1] != null) {
-                defaults = Style.a(listLevels[1].r(), defaults);
+                defaults = Style.a(listLevels[1].getParagraphProperties(), defaults);
             }
 
             if (listLevels[0] != null) {
-                defaults = Style.a(listLevels[0].r(), defaults);
+                defaults = Style.a(listLevels[0].getParagraphProperties(), defaults);
             }
 
             defaults = Style.a(paragraph.c(), defaults);
@@ -1438,7 +1438,7 @@ public final class QuickwordDrawUtils {
             IndentationProperties tempIndent = paragraphProperties != null ? paragraphProperties.u() : null;
             int[] indents = null;
             if (createImages) {
-                int lvl = listProperties.c();
+                int lvl = listProperties.getLevel();
                 // Generated list indents depend only on the level, in points (steps of 709
                 // twips). Level 2 gives a left indent of 3 * 709 / 20 = 106 and a first-line value
                 // of 70 - 106 = -36, so every level hangs by one step.
@@ -1447,11 +1447,11 @@ public final class QuickwordDrawUtils {
             } else {
                 indents = toIndentArray(tempIndent);
             }
-            String s = listProperties.d();
+            String s = listProperties.getText();
             if (s == null) {
                 // The bullet text is not set yet; resolve it from the numbering.
                 ((XListProperties) listProperties).refreshCounter(doc);
-                s = listProperties.d();
+                s = listProperties.getText();
                 // check if the list numbering has some references;
                 if (s == null) {
                     // If resolving from the numbering still gives no text, the paragraph is
@@ -1461,14 +1461,14 @@ public final class QuickwordDrawUtils {
                     range[0] = 0;
                     final ListApplyVisitor application = new ListApplyVisitor(doc);
                     PositionNode.visitBlock(paragraph, application, range, 1);
-                    s = listProperties.d();
+                    s = listProperties.getText();
                 }
                 if (s == null) {
                     s = "";
                 }
             }
             // Calculate font family for list bullet letter.
-            String fonts = listProperties.h().getFontName();
+            String fonts = listProperties.getCharacterProperties().getFontName();
             // An empty list font falls back to the paragraph's run font, and then to the font
             // resolved from the paragraph style and the document defaults.
             if (fonts.trim().length() == 0) {
@@ -1493,16 +1493,16 @@ public final class QuickwordDrawUtils {
 
             int color = getBulletColor2(listProperties, paragraph.c());
 
-            boolean restart = listProperties.g();
+            boolean restart = listProperties.isBold();
 
             info.indents = indents;
             // Calculate start bullet size.
-            float size = listProperties.e();
+            float size = listProperties.getFontSize();
             // Bullet size falls back from the list value to the paragraph's run properties, then
             // to the style and document defaults, and finally to 24.
             if (size <= 0 && getParagraphRunProperties(paragraph) != null) {
                 size = getParagraphRunProperties(paragraph).getFontSize();
-                size = size > 0 ? size : listProperties.e();
+                size = size > 0 ? size : listProperties.getFontSize();
             }
             if (size <= 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
@@ -1738,7 +1738,7 @@ public final class QuickwordDrawUtils {
     public static boolean changeListLevel(XParagraph paragraph, boolean increment) {
         boolean result = true;
         int numID = paragraph.n().a();
-        int levelNumber = paragraph.n().c();
+        int levelNumber = paragraph.n().getLevel();
         // Levels run from 0 to 8; stepping past either end returns false with no change.
         if ((increment && levelNumber == 8) || (!increment && levelNumber == 0)) {
             result = false;
@@ -1750,7 +1750,7 @@ public final class QuickwordDrawUtils {
                 XListProperties ilug = new XListProperties();
                 ilug.setNumId(numID);
                 int delta = increment ? 1 : -1;
-                ilug.b(levelNumber + delta);
+                ilug.setLevel(levelNumber + delta);
                 ilug.setCounter(doc.aC_());
                 paragraph.a((IListProperties) ilug);
 
@@ -1773,7 +1773,7 @@ public final class QuickwordDrawUtils {
         // The delta comes from level 0's left indent and is added to all nine levels, which keeps
         // their relative spacing. A zero delta returns false before anything is registered.
         for (int i = 0; i < 9; i++) {
-            XParagraphProperties properties = anum.a(i).r() == null ? new XParagraphProperties() : anum.a(i).r();
+            XParagraphProperties properties = anum.a(i).getParagraphProperties() == null ? new XParagraphProperties() : anum.a(i).getParagraphProperties();
             IndentationProperties indentationProperties = properties.u() == null ? new IndentationProperties() : properties.u();
             if (i == 0) {
                 int firstLinePts = indentationProperties.b();
@@ -1847,7 +1847,7 @@ public final class QuickwordDrawUtils {
                 //current numbering scheme has
                 //numbering id and the level
                 int numId = paragraph.n().a();
-                int lvl = paragraph.n().c();
+                int lvl = paragraph.n().getLevel();
 
                 applyNumberingTemplate(numId);
 
@@ -1867,13 +1867,13 @@ public final class QuickwordDrawUtils {
                     //just the template
                     format = tanum.a(0).i();
                     // Bullet formats (1–9) take the template's text unchanged.
-                    text = tanum.a(0).d();
+                    text = tanum.a(0).getText();
                 } else {
                     format = tanum.a(0).i();
                     // Numbered templates are written for level 0, so "%1" is rewritten for this
                     // level: level 1 uses "%2".
                     text = "%" + (lvl + 1);
-                    text = tanum.a(0).d().replaceAll("%1", text);
+                    text = tanum.a(0).getText().replaceAll("%1", text);
                 }
 
                 //now set this format to the current levels numbering, retrieved above
@@ -1887,21 +1887,21 @@ public final class QuickwordDrawUtils {
                         alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.d().a(anum.h()).t().a())).l())).a(lvl).copy();
                     } else {
                         alvl = new XListLevel();
-                        alvl.b(lvl);
+                        alvl.setLevel(lvl);
                     }
                     canum.a(alvl);
                 }
-                alvl.a(format);
-                alvl.d(text);
+                alvl.setFormat(format);
+                alvl.setText(text);
                 // Only the template's font settings are copied onto an existing h(); a missing one
                 // is taken whole from the template.
-                if (alvl.h() == null) {
-                    alvl.a(templateLvl.h());
+                if (alvl.getCharacterProperties() == null) {
+                    alvl.a(templateLvl.getCharacterProperties());
                 } else {
-                    alvl.h().setFontName(templateLvl.h().getFontName()); //copy font
-                    alvl.h().setFontNameOther(templateLvl.h().getFontNameOther());
-                    alvl.h().setFontNameFe(templateLvl.h().getFontNameFe());
-                    alvl.h().setFontNameBi(templateLvl.h().getFontNameBi());
+                    alvl.getCharacterProperties().setFontName(templateLvl.getCharacterProperties().getFontName()); //copy font
+                    alvl.getCharacterProperties().setFontNameOther(templateLvl.getCharacterProperties().getFontNameOther());
+                    alvl.getCharacterProperties().setFontNameFe(templateLvl.getCharacterProperties().getFontNameFe());
+                    alvl.getCharacterProperties().setFontNameBi(templateLvl.getCharacterProperties().getFontNameBi());
                 }
 
                 int canumID = doc.B(); //new adjusted numbering id
@@ -1933,7 +1933,7 @@ public final class QuickwordDrawUtils {
                 // left plus first-line indent. A paragraph at 720 + 0 and a template at 720 - 360
                 // shift every level by +360.
                 int origIndent = basicIndent + hangIndent;
-                XParagraphProperties pp3 = clonedAnum.a(0).r();
+                XParagraphProperties pp3 = clonedAnum.a(0).getParagraphProperties();
                 IndentationProperties templateIndent = pp3.u();
                 hangIndent = templateIndent.a();
                 basicIndent = templateIndent.b();
@@ -1968,7 +1968,7 @@ public final class QuickwordDrawUtils {
 
                 ilug.setCounter(doc.aC_());
                 ilug.setNumId(numberID);
-                ilug.b(0);
+                ilug.setLevel(0);
                 paragraph.a((IListProperties) ilug);
             }
 

@@ -466,7 +466,7 @@ public class WordEditingJobsTest {
         click(popup, R.id.tbox_qw_list_bulleted);
         org.apache.poi.xwpf.usermodel.e model = quickword.getDocumentModel();
         XParagraph listed = (XParagraph) model.a(0);
-        assertEquals(0, listed.n().c());
+        assertEquals(0, listed.n().getLevel());
         assertEquals("bullet", model.b(model.a(Integer.valueOf(listed.n().a())).l()).a(0).i());
         assertEquals(null, ((XParagraph) model.a(1)).n());
 

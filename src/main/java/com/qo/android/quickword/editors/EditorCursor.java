@@ -1230,7 +1230,7 @@ public class EditorCursor implements PairListener {
             // List paragraphs change only when flag1 is false. The first paragraph of a list at
             // c() == 0, in edit mode or a table, goes through indentListStart. Others change list
             // level.
-            if (flag2 && xparagraph.n().c() == 0 && liststyle.getParagraphs().get(0) == xparagraph) {
+            if (flag2 && xparagraph.n().getLevel() == 0 && liststyle.getParagraphs().get(0) == xparagraph) {
                 QuickwordDrawUtils.changeNumberingIndent(xparagraph1, flag, j, i);
             } else if (QuickwordDrawUtils.changeListLevel(xparagraph1, flag)) {
                 Quickword.getUndoRedoManager().saveState(cursorPosition);

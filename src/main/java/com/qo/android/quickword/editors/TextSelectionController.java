@@ -364,8 +364,8 @@ public final class TextSelectionController implements PairListener {
                         // The existing value of n().c() is carried over, or 0 for a paragraph that
                         // had no list properties. The explicit indentation is cleared so the
                         // numbering's indent applies.
-                        int levelCount = newPar.n() != null ? newPar.n().c() : 0;
-                        listProps.b(levelCount);
+                        int levelCount = newPar.n() != null ? newPar.n().getLevel() : 0;
+                        listProps.setLevel(levelCount);
                         newPar.c().a((IndentationProperties) null);
                         newPar.a((IListProperties) listProps);
                     }
@@ -428,7 +428,7 @@ public final class TextSelectionController implements PairListener {
                     	org.apache.poi.xwpf.filter.processors.NumberingLevelState counter = counters.getCounter(par.n().a());
 
                         int level = newPar.n().a();
-                        int levelCount = newPar.n().c();
+                        int levelCount = newPar.n().getLevel();
 
                         // The first paragraph seen at each list level decides for that level. If
                         // it is level-count 0 and the first item of its counter, the whole

@@ -82,11 +82,11 @@ public final class k extends d {
             styleListProperties = styleWithId != null ? (XListProperties) styleWithId.t() : null;
         }
         // Numbering is written only when it differs from the numbering of the style.
-        boolean sameAsStyle = styleListProperties != null && listProperties != null && styleListProperties.a() == listProperties.a() && styleListProperties.c() == listProperties.c();
+        boolean sameAsStyle = styleListProperties != null && listProperties != null && styleListProperties.a() == listProperties.a() && styleListProperties.getLevel() == listProperties.getLevel();
         if (listProperties != null && !sameAsStyle) {
             outputStream.write("<w:numPr>".getBytes());
             String levelPrefix = String.valueOf("<w:ilvl w:val=\"");
-            String level = String.valueOf(String.valueOf(listProperties.c()));
+            String level = String.valueOf(String.valueOf(listProperties.getLevel()));
             outputStream.write(new StringBuilder(levelPrefix.length() + 3 + level.length()).append(levelPrefix).append(level).append("\"/>").toString().getBytes());
             String numIdPrefix = String.valueOf("<w:numId w:val=\"");
             String numId = String.valueOf(String.valueOf(listProperties.a()));

@@ -32,7 +32,7 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
   public final void run(final C target)
   {
     // Digits 1-9 become the zero-based level index as a raw char; '%' markers are dropped
-    String xnum = this.c.d();
+    String xnum = this.c.getText();
     String xnum2 = "";
     // For example "%1." becomes the character with code 0 followed by "."; a '0' is copied
     // unchanged.
@@ -59,7 +59,7 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
     {
       // Equality is tested on the table entry, so a null justification matches nothing, and the
       // null check below keeps it from being logged.
-      if (justifications[i][1].equals(this.c.q()))
+      if (justifications[i][1].equals(this.c.getJustification()))
       {
         target.c(((Integer)justifications[i][0]).byteValue());
         found = true;
@@ -67,9 +67,9 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
       }
     }
 
-    if (!found && this.c.q() != null)
+    if (!found && this.c.getJustification() != null)
     {
-      final String value = String.valueOf(this.c.q());
+      final String value = String.valueOf(this.c.getJustification());
       Logger2.error(value.length() != 0 ? "POIListLevelConverter: unknown justification ".concat(value) : new String("POIListLevelConverter: unknown justification "));
     }
 
@@ -92,9 +92,9 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
       Logger2.error(value.length() != 0 ? "POIListLevelConverter: unknown numberFormat ".concat(value) : new String("POIListLevelConverter: unknown numberFormat "));
     }
 
-    new StringTokenizer(this.c.d(), "%").countTokens();
+    new StringTokenizer(this.c.getText(), "%").countTokens();
     int k = 0;
-    String s = this.c.d();
+    String s = this.c.getText();
     // Records the 1-based positions of the level placeholders, removing each '%' as it is found
     if (target.c() != 23)
     {
@@ -109,13 +109,13 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
     }
 
     // Nothing is stored when the conversion yields null.
-    final g hwpfParagraphProperties = android.support.v4.content.a.a(this.c.r());
+    final g hwpfParagraphProperties = android.support.v4.content.a.a(this.c.getParagraphProperties());
     if (hwpfParagraphProperties != null)
     {
       this.d_3.a(this.e_3, hwpfParagraphProperties);
     }
 
-    final CharacterProperties run = android.support.v4.content.a.a(this.c.h());
+    final CharacterProperties run = android.support.v4.content.a.a(this.c.getCharacterProperties());
     if (run != null)
     {
       this.d_3.a(this.e_3, run);
@@ -129,9 +129,9 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
   {
     final CharacterProperties run = new CharacterProperties();
 
-    run.f((short)listLevel.e());
+    run.f((short)listLevel.getFontSize());
 
-    final String rgbColor = listLevel.f();
+    final String rgbColor = listLevel.getFontColor();
     // A non-"auto" colour shorter than six characters, or one that is not hex, throws.
     if (rgbColor != null && rgbColor.length() != 0)
     {
@@ -155,9 +155,9 @@ public class a extends org.apache.poi.xwpf.base.AbstractHwpfBase<C>
       }
     }
 
-    if (listLevel.o() != null)
+    if (listLevel.getFontName() != null)
     {
-      final int fontID = org.apache.poi.xwpf.usermodel.e.r().v().b().indexOf(listLevel.o());
+      final int fontID = org.apache.poi.xwpf.usermodel.e.r().v().b().indexOf(listLevel.getFontName());
       // -1 means the font name was not found; the run then keeps its default font.
       if (fontID != -1)
       {

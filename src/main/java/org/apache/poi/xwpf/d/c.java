@@ -58,9 +58,9 @@ public final class c extends org.apache.poi.xwpf.base.AbstractHwpfBase<TreeMap<I
           // level.
           listLevelConverter.a(xListLevel, level + 1);
           listLevelConverter.run(hwpfListLevel);
-          if (xListLevel.s() != null)
+          if (xListLevel.getStyle() != null)
           {
-            final String styleId = xListLevel.s();
+            final String styleId = xListLevel.getStyle();
             final int ind = org.apache.poi.xwpf.usermodel.e.r().d().b(styleId);
             // The style index is keyed by the unshifted level.
             list.a().a(level, ind);

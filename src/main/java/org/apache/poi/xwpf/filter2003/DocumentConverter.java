@@ -105,7 +105,7 @@ public final class DocumentConverter {
             XListProperties list = new XListProperties(document.aC_());
             list.setNumId(instance);
             Byte level = paragraph.getProperties().h();
-            list.b(level != null ? level : 0);
+            list.setLevel(level != null ? level : 0);
             target.a((org.apache.poi.xwpf.interfaces.IListProperties) list);
         }
         boolean inFieldCode = false;

@@ -56,8 +56,8 @@ public class ListLevelConverter extends AbstractHwpfBase<C> {
                 numberFormat = numberFormat.substring(1, numberFormat.length());
             }
 
-            il.d(utf8NumberFormat);
-            il.a(rec.a());
+            il.setText(utf8NumberFormat);
+            il.setStart(rec.a());
             il.setRestart(rec.b());
 
             final g openOfficeParagraphProperties =
@@ -97,7 +97,7 @@ public class ListLevelConverter extends AbstractHwpfBase<C> {
             for ( int i = 0; i < org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames().length; i++ ) {
                 if ( justification == ((Integer) org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames()[i][0] )
                         .intValue() ) {
-                    il.c((String) org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames()[i][1]);
+                    il.setJustification((String) org.apache.poi.commonxml.model.NumberFormatter.getAlignmentNames()[i][1]);
                     ok = true;
                     break;
                 }
@@ -114,7 +114,7 @@ public class ListLevelConverter extends AbstractHwpfBase<C> {
             for ( int i = 0; i < org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames().length; i++ ) {
                 if ( numberFormatCode ==
                         ((Integer) org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames()[i][0] ).intValue() ) {
-                    il.a((String) org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames()[i][1]);
+                    il.setFormat((String) org.apache.poi.commonxml.model.NumberFormatter.getNumberFormatNames()[i][1]);
                     ok = true;
                     break;
                 }
@@ -134,13 +134,13 @@ public class ListLevelConverter extends AbstractHwpfBase<C> {
             if ( colorRef != null )  {
                 if ( colorRef.a() )
                 {
-                    il.setFontStyle(XCharacterProperties.AUTO);
+                    il.setFontColor(XCharacterProperties.AUTO);
                 } else {
 
                     int color= colorRef.f();
 
                     // -1 is written as auto; other values go through colorToString.
-                    il.setFontStyle( color==-1?"auto":colorToString(color) );
+                    il.setFontColor( color==-1?"auto":colorToString(color) );
                 }
 
             }

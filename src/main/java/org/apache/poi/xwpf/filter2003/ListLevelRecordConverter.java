@@ -24,7 +24,7 @@ public final class ListLevelRecordConverter extends ListLevelConverter {
     public final void convertLevel ( B numberingRecord ) {
 
         super.run ( numberingRecord.a () );
-        listLevel.a ( numberingRecord.e () );
+        listLevel.setStart ( numberingRecord.e () );
 
     }
 }

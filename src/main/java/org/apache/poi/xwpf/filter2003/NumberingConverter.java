@@ -72,7 +72,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                     converter.run(oldListLevel);
 
                     // Level numbers are array positions, starting at 0.
-                    newListLevel.b(i);
+                    newListLevel.setLevel(i);
 
                     int fontIndex = listTable.b(i);
                     // An index of 0xfff skips the lookup; when the font is missing, a null name is
@@ -85,7 +85,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                             fontname = (org.apache.poi.xwpf.model.e.a(font.k(), font.a())!=null)?
                             org.apache.poi.xwpf.model.e.a(font.k(), font.a()):font.k();
                         }
-                        newListLevel.f(fontname);
+                        newListLevel.setStyle(fontname);
                     }
 
                     abstractNumbering.addListLevel(newListLevel);
@@ -110,7 +110,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
 
                 converter.convertLevel( oldListLevel );
 
-                newListLevel.b(i);
+                newListLevel.setLevel(i);
 
                 numbering_listing.addListLevel(newListLevel);
             }

@@ -60,7 +60,7 @@ public final class HwpfBlockWriter {
         if (paragraph.n() != null && paragraph.n().a() > 0 && model.C().containsKey(paragraph.n().a())) {
             // the lists are written in the order of their ids, each taking the next instance number
             properties.b(model.C().headMap(paragraph.n().a()).size() + 1);
-            properties.i((byte) Math.max(0, paragraph.n().c()));
+            properties.i((byte) Math.max(0, paragraph.n().getLevel()));
         }
         if (endsCell || container instanceof XTableCell) {
             properties.j((byte) 1);

@@ -11,18 +11,18 @@ public interface IListProperties extends Persistent, Cloneable {
 
     int a();
 
-    int c();
+    int getLevel();
 
-    String d();
+    String getText();
 
-    int e();
+    int getFontSize();
 
     /**
      * Reference to custom named style.
      */
-    String f();
+    String getFontColor();
 
-    boolean g();
+    boolean isBold();
 
-    XCharacterProperties h();
+    XCharacterProperties getCharacterProperties();
 }

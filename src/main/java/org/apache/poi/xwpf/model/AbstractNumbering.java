@@ -89,7 +89,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
      * first.
      */
     public final void addListLevel(XListLevel listLevel) {
-        m_listLevels.put(Integer.valueOf(listLevel.c()), listLevel);
+        m_listLevels.put(Integer.valueOf(listLevel.getLevel()), listLevel);
     }
 
     public final XListLevel  a            (int i) {

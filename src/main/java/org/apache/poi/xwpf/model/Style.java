@@ -930,7 +930,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             // serialization. c() is narrowed to a byte.
             if (this.listProperties != null) {
                 props.b(this.listProperties.a());
-                props.i((byte) this.listProperties.c());
+                props.i((byte) this.listProperties.getLevel());
             }
             byte[] phpxBytes = android.support.v4.content.a.a(props);
 

@@ -72,7 +72,7 @@ public class XListLevel extends XListLevelProperties implements Persistent {
         reset();
     }
 
-    public final void a(String format) {
+    public final void setFormat(String format) {
         m_format = format;
         // Setting a format drops the alternate content, so it is no longer kept alongside the new
         // format.
@@ -83,7 +83,7 @@ public class XListLevel extends XListLevelProperties implements Persistent {
         return m_format;
     }
 
-    public final void a(int start) {
+    public final void setStart(int start) {
         m_start = start;
     }
 
@@ -127,7 +127,7 @@ public class XListLevel extends XListLevelProperties implements Persistent {
         return rtoAlternateContent;
     }
 
-    public final void a(XWPFRoundtripObject rtoAlternateContent) {
+    public final void setRtoAlternateContent(XWPFRoundtripObject rtoAlternateContent) {
         this.rtoAlternateContent = rtoAlternateContent;
     }
 }

@@ -86,7 +86,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         m_charprops.setFontName(value);
     }
 
-    public final String o() {
+    public final String getFontName() {
         return m_charprops.getFontName();
     }
 
@@ -98,11 +98,11 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
 
     /** Returns the level of this properties structure. */
     @Override
-    public final int c() {
+    public final int getLevel() {
         return m_level;
     }
 
-    public final void b(int level) {
+    public final void setLevel(int level) {
         m_level = level;
     }
 
@@ -118,20 +118,20 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         return m_parprops.u();
     }
 
-    public final void c(String value) {
+    public final void setJustification(String value) {
         m_justification = value;
     }
 
-    public final String q() {
+    public final String getJustification() {
         return m_justification;
     }
 
-    public final void d(String text) {
+    public final void setText(String text) {
         m_text = text;
     }
 
     @Override
-    public final String d() {
+    public final String getText() {
         return m_text;
     }
 
@@ -144,21 +144,21 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
     }
 
     @Override
-    public final int e() {
+    public final int getFontSize() {
         return (int)m_charprops.getFontSize();
     }
 
-    public final void setFontStyle(String value) {
+    public final void setFontColor(String value) {
         m_charprops.p(value);
     }
 
     @Override
-    public final String f() {
+    public final String getFontColor() {
         return m_charprops.getFontColor();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isBold() {
         return m_charprops.isBold();
     }
 
@@ -171,7 +171,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
     }
 
     @Override
-    public final XCharacterProperties h(){
+    public final XCharacterProperties getCharacterProperties(){
         return m_charprops;
     }
 
@@ -179,15 +179,15 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         m_parprops = father;
     }
 
-    public final XParagraphProperties r() {
+    public final XParagraphProperties getParagraphProperties() {
         return m_parprops;
     }
 
-    public final String s() {
+    public final String getStyle() {
         return m_style;
     }
 
-    public final void f(String m_style) {
+    public final void setStyle(String m_style) {
         this.m_style = m_style;
     }
 

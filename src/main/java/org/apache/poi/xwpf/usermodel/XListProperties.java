@@ -164,9 +164,9 @@ public class XListProperties extends XListLevelProperties
                 XListLevel lvl_childParent = levels[1] != null ? levels[1] : levels[0];
 
                 XCharacterProperties cProps = null;
-                if (lvl_childParent.s() != null)
+                if (lvl_childParent.getStyle() != null)
                 {
-                    Style style = doc.d().a(lvl_childParent.s());
+                    Style style = doc.d().a(lvl_childParent.getStyle());
                     if (style != null)
                     {
                         cProps = style.d();
@@ -174,8 +174,8 @@ public class XListProperties extends XListLevelProperties
                     }
                 }
 
-                cProps = Style.a(lvl_childParent.h(), cProps);
-                XParagraphProperties pProps = Style.a(lvl_childParent.r(), stylePProps);
+                cProps = Style.a(lvl_childParent.getCharacterProperties(), cProps);
+                XParagraphProperties pProps = Style.a(lvl_childParent.getParagraphProperties(), stylePProps);
 
                 this.setCharacterProperties(cProps);
                 this.setParagraphProperties(pProps);
@@ -249,7 +249,7 @@ public class XListProperties extends XListLevelProperties
                     }
                 }
 
-                this.d(label);
+                this.setText(label);
             }
             reset();
         }
@@ -319,7 +319,7 @@ public class XListProperties extends XListLevelProperties
 
     private static String getLabelText(XListLevel lvl, XListLevel lvl_parent)
     {
-        return lvl_parent != null && lvl_parent.d() != null ? lvl_parent.d() : lvl.d();
+        return lvl_parent != null && lvl_parent.getText() != null ? lvl_parent.getText() : lvl.getText();
     }
 
     /**

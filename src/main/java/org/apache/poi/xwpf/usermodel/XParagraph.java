@@ -242,9 +242,9 @@ public class XParagraph extends XPOIBlock
                 if (style != null && style.t() != null && style.t().a() > 0)
                 {
                     listProps = ((XListProperties)style.t()).copy();
-                    if (listProps.c() == -1)
+                    if (listProps.getLevel() == -1)
                     {
-                        ((XListProperties)listProps).b(0);
+                        ((XListProperties)listProps).setLevel(0);
                     }
                     
                     ((XListProperties)listProps).setCounter(document.aC_());

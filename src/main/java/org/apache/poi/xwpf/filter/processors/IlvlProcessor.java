@@ -30,7 +30,7 @@ public final class IlvlProcessor extends ElementProcessor {
         if (currentNode instanceof XListProperties)
         {
         	XListProperties listProp = (XListProperties) currentNode;
-        	listProp.b(iILvl);
+        	listProp.setLevel(iILvl);
         }
         
         return null;

@@ -28,7 +28,7 @@ public final class ListStyleIlvlProcessor extends ElementProcessor {
 		// The cast is unchecked, so any other parent throws ClassCastException; a non-numeric val
 		// has already thrown NumberFormatException above.
 		XListPropertiesStyle listPropStyle = (XListPropertiesStyle)currentNode;
-        listPropStyle.b(iILvl);
+        listPropStyle.setLevel(iILvl);
         
         return null;
     }

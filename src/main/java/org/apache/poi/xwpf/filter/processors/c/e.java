@@ -42,7 +42,7 @@ public final class e extends org.apache.poi.commonxml.b.e
         XPOIStubObject e = super.a(parser, parentObject);
         final XListLevel ll = (XListLevel)parentObject;
         // The justification keyword is stored as an unchecked string.
-        ll.c(e.h("val"));
+        ll.setJustification(e.h("val"));
         return null;
     }
 

@@ -43,7 +43,7 @@ public final class f extends org.apache.poi.commonxml.b.e
         final XListLevel ll = (XListLevel)parentObject;
         // The pattern is stored as raw text, for example "%1.". The level placeholders are not
         // expanded here.
-        ll.d(e.h("val"));
+        ll.setText(e.h("val"));
         return null;
     }
 

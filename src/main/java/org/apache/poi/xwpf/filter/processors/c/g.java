@@ -83,9 +83,9 @@ public final class g extends org.apache.poi.commonxml.b.e {
                   // This uses the same setter as the w:numFmt processor. Once a round-trip child
                   // with a fallback format is present, it replaces the format read from w:numFmt.
                   if (numFmt != null) {
-                     newLvl.a(numFmt);
+                     newLvl.setFormat(numFmt);
                   }
-                  newLvl.a(rto);
+                  newLvl.setRtoAlternateContent(rto);
                }
             }
          }

@@ -42,7 +42,7 @@ public final class i extends org.apache.poi.commonxml.b.e
         final XListLevel ll = (XListLevel)parentObject;
         // The lvl processor calls this same setter when it reads mc:Fallback formats, which can
         // replace this value.
-        ll.a(e.h("val"));
+        ll.setFormat(e.h("val"));
         return null;
     }
 

@@ -37,7 +37,7 @@ public final class k extends org.apache.poi.commonxml.b.e {
        // NumberFormatException.
        Integer intVal = Integer.parseInt(e.h("val"));
        final XListLevel ll = (XListLevel)parentObject;
-       ll.a(intVal);
+       ll.setStart(intVal);
        return null;
    }
 

@@ -39,7 +39,7 @@ public final class m extends org.apache.poi.commonxml.b.e {
        int intVal = Integer.parseInt(e.h("val"));
        // The parent must be an XListLevel, or the cast fails.
        final XListLevel ll = (XListLevel)parentObject;
-       ll.a(intVal);
+       ll.setStart(intVal);
        return null;
    }
 

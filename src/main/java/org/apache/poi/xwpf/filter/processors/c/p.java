@@ -39,7 +39,7 @@ public final class p extends org.apache.poi.commonxml.b.e {
       // The attribute is read straight from the parser, with no base parse.
       final XListLevel ll = (XListLevel)parentObject;
       // The style id is stored as given. When w:val is absent it is null.
-      ll.f(parser.getAttributeValue(
+      ll.setStyle(parser.getAttributeValue(
                     "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
       return null;
    }
