@@ -1740,9 +1740,9 @@ public final class a {
         }
         final org.apache.poi.xwpf.usermodel.IndentationProperties indentation = properties.u();
         if (indentation != null) {
-            pap.d(indentation.b());
-            pap.c(indentation.c());
-            pap.e(indentation.a());
+            pap.d(indentation.resolveLeft());
+            pap.c(indentation.resolveRight());
+            pap.e(indentation.resolveFirstLine());
         }
         if (properties.v() >= 0) {
             pap.i(properties.v());

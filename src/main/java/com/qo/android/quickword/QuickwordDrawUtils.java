@@ -1217,8 +1217,8 @@ public final class QuickwordDrawUtils {
         AbstractNumbering anum = getParagraphNumbering(pb);
         // When h() is set, the abstract numbering reached through the style d().a(h()) is compared
         // instead.
-        if (anum.h() != null) {
-            int numID = Quickword.getInstance().getDocumentModel().d().a(anum.h()).t().a();
+        if (anum.getNumStyleLink() != null) {
+            int numID = Quickword.getInstance().getDocumentModel().d().a(anum.getNumStyleLink()).t().a();
             int anumID = Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numID)).l();
             anum = Quickword.getInstance().getDocumentModel().b(Integer.valueOf(anumID));
         }
@@ -1591,9 +1591,9 @@ public final class QuickwordDrawUtils {
         if (indent == null) {
             indent = new IndentationProperties();
         }
-        int paragraphIndent = indent.b();
-        int firstLineIndent = indent.a();
-        int rightIndent = indent.c();
+        int paragraphIndent = indent.resolveLeft();
+        int firstLineIndent = indent.resolveFirstLine();
+        int rightIndent = indent.resolveRight();
         // A negative first-line value is a hanging indent that moves the left indent back and
         // appears in the third slot. With 720 and -360 the result is {360, 0, 360, right}; with
         // 720 and 360 it is {720, 360, 0, right}, before the division into points. A null input is
@@ -1663,7 +1663,7 @@ public final class QuickwordDrawUtils {
             return false;
         } else {
             AbstractNumbering numbering = getParagraphNumbering(par);
-            return numbering.d().equals("singleLevel");
+            return numbering.getMultiLevelType().equals("singleLevel");
         }
     }
 
@@ -1686,13 +1686,13 @@ public final class QuickwordDrawUtils {
             ind = (IndentationProperties) defaults.u().clone();
         }
 
-        int indent = isFirstLineIndent ? ind.a() : ind.b();
+        int indent = isFirstLineIndent ? ind.resolveFirstLine() : ind.resolveLeft();
         int newIndent = computeIndentStep(indent, increment, pageIndent, pageWidth);
         if (newIndent != indent) { //Apply new indent, it is changed
             if (isFirstLineIndent) {
-                ind.a(newIndent);
+                ind.setFirstLineClearingChars(newIndent);
             } else {
-                ind.b(newIndent);
+                ind.setLeftClearingChars(newIndent);
             }
             //set new indent.
             paragraph.c().a(ind);
@@ -1776,7 +1776,7 @@ public final class QuickwordDrawUtils {
             XParagraphProperties properties = anum.a(i).getParagraphProperties() == null ? new XParagraphProperties() : anum.a(i).getParagraphProperties();
             IndentationProperties indentationProperties = properties.u() == null ? new IndentationProperties() : properties.u();
             if (i == 0) {
-                int firstLinePts = indentationProperties.b();
+                int firstLinePts = indentationProperties.resolveLeft();
                 int calculated = computeIndentStep(firstLinePts, increment, pageIndent, pageWidth);
                 deltaIndent = calculated - firstLinePts;
             }
@@ -1786,7 +1786,7 @@ public final class QuickwordDrawUtils {
                 // the indent is not changed
                 return result;
             }
-            indentationProperties.b(indentationProperties.b() + deltaIndent);
+            indentationProperties.setLeftClearingChars(indentationProperties.resolveLeft() + deltaIndent);
             properties.a(indentationProperties);
             anum.a(i).a(properties);
         }
@@ -1796,7 +1796,7 @@ public final class QuickwordDrawUtils {
 
         //create clonedNumbering and associate it with this cloned Abstract numbering
         Numbering numToClone = numbering.cloneNumbering();
-        numToClone.b(anumID);
+        numToClone.setAbstractNumId(anumID);
         // need to set the full numbering which is in numbering map.
         MVBaseEditor.updateNumbering(numID, numToClone);
         result = true;
@@ -1811,9 +1811,9 @@ public final class QuickwordDrawUtils {
             IndentationProperties indent = (IndentationProperties) XListProperties.getLevels(numID, ilvl, paragraph.k())[1].getIndentation().clone();
             // The level-0 first-line value is folded into the left indent: left 720 with -360
             // becomes left 360 with 0, and 720 with 360 becomes 1080 with 0.
-            if (indent.a() != 0) {
-                indent.b(indent.b() + indent.a());
-                indent.a(0);
+            if (indent.resolveFirstLine() != 0) {
+                indent.setLeftClearingChars(indent.resolveLeft() + indent.resolveFirstLine());
+                indent.setFirstLineClearingChars(0);
             }
 
             paragraph.a((IListProperties) null);
@@ -1836,7 +1836,7 @@ public final class QuickwordDrawUtils {
             int anumID = doc.B();
             MVBaseEditor.updateAbstractNumbering(anumID, anum);
             Numbering numbering = doc.a(Integer.valueOf(numId)).cloneNumbering();
-            numbering.b(anumID);
+            numbering.setAbstractNumId(anumID);
 
             // need to set the full numbering which is in numbering map.
             MVBaseEditor.updateNumbering(numId, numbering);
@@ -1883,8 +1883,8 @@ public final class QuickwordDrawUtils {
                 // the clone.
                 if (alvl == null) {
                     // try to take level from basic numbering
-                    if (canum.h() != null) { // but only if it referred
-                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.d().a(anum.h()).t().a())).l())).a(lvl).copy();
+                    if (canum.getNumStyleLink() != null) { // but only if it referred
+                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.d().a(anum.getNumStyleLink()).t().a())).l())).a(lvl).copy();
                     } else {
                         alvl = new XListLevel();
                         alvl.setLevel(lvl);
@@ -1907,7 +1907,7 @@ public final class QuickwordDrawUtils {
                 int canumID = doc.B(); //new adjusted numbering id
                 MVBaseEditor.updateAbstractNumbering(canumID, canum);
                 Numbering newNumbering = numbering.cloneNumbering();
-                newNumbering.b(canumID);
+                newNumbering.setAbstractNumId(canumID);
 
                 // need to set the full numbering which is in numbering map.
                 MVBaseEditor.updateNumbering(numId, newNumbering);
@@ -1926,8 +1926,8 @@ public final class QuickwordDrawUtils {
                     ind = (IndentationProperties) pp2.u().clone();
                 }
 
-                int basicIndent = ind.b();
-                int hangIndent = ind.a();
+                int basicIndent = ind.resolveLeft();
+                int hangIndent = ind.resolveFirstLine();
 
                 // Template indents are shifted so that level 0 matches the paragraph's resolved
                 // left plus first-line indent. A paragraph at 720 + 0 and a template at 720 - 360
@@ -1935,15 +1935,15 @@ public final class QuickwordDrawUtils {
                 int origIndent = basicIndent + hangIndent;
                 XParagraphProperties pp3 = clonedAnum.a(0).getParagraphProperties();
                 IndentationProperties templateIndent = pp3.u();
-                hangIndent = templateIndent.a();
-                basicIndent = templateIndent.b();
+                hangIndent = templateIndent.resolveFirstLine();
+                basicIndent = templateIndent.resolveLeft();
                 int templateIndent2 = hangIndent + basicIndent;
                 int indentDifference = origIndent - templateIndent2;
                 if (indentDifference != 0) {
                     //adjust the template indentation to the existing paragraph indentation
                     for (int i = 0; i < 9; i++) {
                         IndentationProperties clonedIndentProperty = clonedAnum.a(i).getIndentation();
-                        clonedIndentProperty.b(clonedIndentProperty.b() + indentDifference);
+                        clonedIndentProperty.setLeftClearingChars(clonedIndentProperty.resolveLeft() + indentDifference);
                     }
                 }
                 //clear the paragraphs own idea of indentation. this is handled in ListLevel
@@ -1958,7 +1958,7 @@ public final class QuickwordDrawUtils {
 
                 //create clonedNumbering and associate it with this cloned Abstract numbering
                 Numbering clonedNumbering = new Numbering();
-                clonedNumbering.b(abstractNumberingID);
+                clonedNumbering.setAbstractNumId(abstractNumberingID);
 
                 // The new numbering gets its own fresh id, and the paragraph joins it at level 0.
                 int numberID = doc.z();

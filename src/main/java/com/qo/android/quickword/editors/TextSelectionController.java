@@ -336,7 +336,7 @@ public final class TextSelectionController implements PairListener {
                 int absNumId = document.B();
                 MVBaseEditor.updateAbstractNumbering(absNumId, numbering);
                 Numbering n = new Numbering();
-                n.b(absNumId);
+                n.setAbstractNumId(absNumId);
                 int numId = document.z();
                 MVBaseEditor.updateNumbering(numId, n);
                 id = numId;

@@ -255,48 +255,48 @@ public final class k extends d {
         if (properties.u() != null) {
             IndentationProperties indentation = properties.u();
             outputStream.write("<w:ind".getBytes());
-            if (indentation.f() != null) {
+            if (indentation.getLeft() != null) {
                 String prefix = String.valueOf(" w:left=\"");
-                String value = String.valueOf(String.valueOf(indentation.f()));
+                String value = String.valueOf(String.valueOf(indentation.getLeft()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.h() != null) {
+            if (indentation.getRight() != null) {
                 String prefix = String.valueOf(" w:right=\"");
-                String value = String.valueOf(String.valueOf(indentation.h()));
+                String value = String.valueOf(String.valueOf(indentation.getRight()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.d() != null && indentation.d().intValue() >= 0) {
+            if (indentation.getFirstLine() != null && indentation.getFirstLine().intValue() >= 0) {
                 String prefix = String.valueOf(" w:firstLine=\"");
-                String value = String.valueOf(String.valueOf(indentation.d()));
+                String value = String.valueOf(String.valueOf(indentation.getFirstLine()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             // A negative first-line value is written as a positive hanging indent. For example,
             // d() of -360 gives w:hanging="360", and 0 still counts as firstLine="0".
-            if (indentation.d() != null && indentation.d().intValue() < 0) {
+            if (indentation.getFirstLine() != null && indentation.getFirstLine().intValue() < 0) {
                 String prefix = String.valueOf(" w:hanging=\"");
-                int hanging = -indentation.d().intValue();
+                int hanging = -indentation.getFirstLine().intValue();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(hanging).append("\"").toString().getBytes());
             }
-            if (indentation.g() != null) {
+            if (indentation.getLeftChars() != null) {
                 String prefix = String.valueOf(" w:leftChars=\"");
-                String value = String.valueOf(String.valueOf(indentation.g()));
+                String value = String.valueOf(String.valueOf(indentation.getLeftChars()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.i() != null) {
+            if (indentation.getRightChars() != null) {
                 String prefix = String.valueOf(" w:rightChars=\"");
-                String value = String.valueOf(String.valueOf(indentation.i()));
+                String value = String.valueOf(String.valueOf(indentation.getRightChars()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.e() != null && indentation.e().intValue() >= 0) {
+            if (indentation.getFirstLineChars() != null && indentation.getFirstLineChars().intValue() >= 0) {
                 String prefix = String.valueOf(" w:firstLineChars=\"");
-                String value = String.valueOf(String.valueOf(indentation.e()));
+                String value = String.valueOf(String.valueOf(indentation.getFirstLineChars()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             // The character-based indent follows the same sign rule: an e() of -2 gives
             // w:hangingChars="2".
-            if (indentation.e() != null && indentation.e().intValue() < 0) {
+            if (indentation.getFirstLineChars() != null && indentation.getFirstLineChars().intValue() < 0) {
                 String prefix = String.valueOf(" w:hangingChars=\"");
-                int hangingChars = -indentation.e().intValue();
+                int hangingChars = -indentation.getFirstLineChars().intValue();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(hangingChars).append("\"").toString().getBytes());
             }
             outputStream.write("/>".getBytes());

@@ -31,7 +31,7 @@ public final class c extends org.apache.poi.xwpf.base.AbstractHwpfBase<TreeMap<I
 
       // When the abstract numbering is missing, a default list is built that carries only the
       // abstract ID.
-      final org.apache.poi.hwpf.usermodel.b list = abstractNumbering != null ? new org.apache.poi.hwpf.usermodel.b(lss, abstractId, abstractNumbering.d().equals("singleLevel")) : new org.apache.poi.hwpf.usermodel.b();
+      final org.apache.poi.hwpf.usermodel.b list = abstractNumbering != null ? new org.apache.poi.hwpf.usermodel.b(lss, abstractId, abstractNumbering.getMultiLevelType().equals("singleLevel")) : new org.apache.poi.hwpf.usermodel.b();
 
       if (abstractNumbering == null)
       {
@@ -41,11 +41,11 @@ public final class c extends org.apache.poi.xwpf.base.AbstractHwpfBase<TreeMap<I
       else
       {
         final z properties = list.a();
-        properties.a(abstractNumbering.d().equals("singleLevel"));
-        properties.b(abstractNumbering.e());
-        properties.c(abstractNumbering.f());
-        properties.d(abstractNumbering.g());
-        properties.e(abstractNumbering.d().equals("hybridMultilevel"));
+        properties.a(abstractNumbering.getMultiLevelType().equals("singleLevel"));
+        properties.b(abstractNumbering.isRestartHdn());
+        properties.c(abstractNumbering.isAutoNum());
+        properties.d(abstractNumbering.isPreRTF());
+        properties.e(abstractNumbering.getMultiLevelType().equals("hybridMultilevel"));
 
         final a listLevelConverter = new a(this.xwpfSource, this.hwpfDocument, list);
 

@@ -46,11 +46,11 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
 
                 // a() true means single level; otherwise e() chooses hybrid over plain multilevel.
                 if (listTable.a()) {
-                    abstractNumbering.a("singleLevel");
+                    abstractNumbering.setMultiLevelType("singleLevel");
                 } else if (listTable.a() == false && listTable.e() == false) {
-                    abstractNumbering.a("multilevel");
+                    abstractNumbering.setMultiLevelType("multilevel");
                 } else if (listTable.a() == false && listTable.e() == true) {
-                    abstractNumbering.a("hybridMultilevel");
+                    abstractNumbering.setMultiLevelType("hybridMultilevel");
                 }
 
                 abstractNumbering.setRestartHdn(listTable.b());
@@ -96,7 +96,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
             }
 
             final Numbering numbering_listing = new Numbering();
-            numbering_listing.b(tableIndex);
+            numbering_listing.setAbstractNumId(tableIndex);
 
             final B[] all_listLevels = listCount.c();
 

@@ -247,27 +247,27 @@ public final class ParagraphPropertiesConverter {
         final IndentationProperties indentationProperties = new IndentationProperties();
         int i = 0;
         if(paragraphProperties.o() != null){
-            indentationProperties.c(paragraphProperties.o());
+            indentationProperties.setLeft(paragraphProperties.o());
             i++;
         }
         if(paragraphProperties.n() != null){
-            indentationProperties.e(paragraphProperties.n());
+            indentationProperties.setRight(paragraphProperties.n());
             i++;
         }
         if(paragraphProperties.p() != null){
-            indentationProperties.d(paragraphProperties.p());
+            indentationProperties.setFirstLine(paragraphProperties.p());
             i++;
         }
         if(paragraphProperties.q() != null){
-            indentationProperties.c(paragraphProperties.q());
+            indentationProperties.setLeft(paragraphProperties.q());
             i++;
         }
         if(paragraphProperties.s() != null){
-            indentationProperties.e(paragraphProperties.s());
+            indentationProperties.setRight(paragraphProperties.s());
             i++;
         }
         if(paragraphProperties.r() != null){
-            indentationProperties.d(paragraphProperties.r());
+            indentationProperties.setFirstLine(paragraphProperties.r());
             i++;
         }
         return i>0?indentationProperties:null;

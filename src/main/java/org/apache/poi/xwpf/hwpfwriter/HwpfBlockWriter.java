@@ -213,17 +213,17 @@ public final class HwpfBlockWriter {
         if (indentation == null) {
             return;
         }
-        if (indentation.f() != null) {
-            target.d(indentation.f().intValue());
-            target.f(indentation.f().intValue());
+        if (indentation.getLeft() != null) {
+            target.d(indentation.getLeft().intValue());
+            target.f(indentation.getLeft().intValue());
         }
-        if (indentation.h() != null) {
-            target.c(indentation.h().intValue());
-            target.h(indentation.h().intValue());
+        if (indentation.getRight() != null) {
+            target.c(indentation.getRight().intValue());
+            target.h(indentation.getRight().intValue());
         }
-        if (indentation.d() != null) {
-            target.e(indentation.d().intValue());
-            target.g(indentation.d().intValue());
+        if (indentation.getFirstLine() != null) {
+            target.e(indentation.getFirstLine().intValue());
+            target.g(indentation.getFirstLine().intValue());
         }
     }
 }

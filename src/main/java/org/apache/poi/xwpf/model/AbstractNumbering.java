@@ -112,15 +112,15 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         return m_listLevels;
     }
 
-    public final String d() {
+    public final String getMultiLevelType() {
         return m_multiLevelType;
     }
 
-    public final void a(String multiLevelType) {
+    public final void setMultiLevelType(String multiLevelType) {
         this.m_multiLevelType = multiLevelType;
     }
 
-    public final boolean e() {
+    public final boolean isRestartHdn() {
         return fRestartHdn;
     }
 
@@ -128,7 +128,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         this.fRestartHdn = restartHdn;
     }
 
-    public final boolean f() {
+    public final boolean isAutoNum() {
         return fAutoNum;
     }
 
@@ -136,7 +136,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         this.fAutoNum = autoNum;
     }
 
-    public final boolean g() {
+    public final boolean isPreRTF() {
         return fPreRTF;
     }
 
@@ -144,19 +144,19 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
         this.fPreRTF = preRTF;
     }
 
-    public final String h() {
+    public final String getNumStyleLink() {
         return numStyleLink;
     }
 
-    public final void b(String numStyleLink) {
+    public final void setNumStyleLink(String numStyleLink) {
         this.numStyleLink = numStyleLink;
     }
 
-    public final void c(String styleLink) {
+    public final void setStyleLink(String styleLink) {
         this.styleLink = styleLink;
     }
 
-    public final String i() {
+    public final String getStyleLink() {
         return styleLink;
     }
 

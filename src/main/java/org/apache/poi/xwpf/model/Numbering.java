@@ -72,7 +72,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
         return abstractNumId;
     }
 
-    public final void b(int abstractNumId) {
+    public final void setAbstractNumId(int abstractNumId) {
         this.abstractNumId = abstractNumId;
     }
 }

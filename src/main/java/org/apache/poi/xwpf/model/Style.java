@@ -245,12 +245,12 @@ public class Style extends CustomStyleProperties implements Persistent {
                 prIndetationProperties = aI;
             } else {
                 prIndetationProperties = new IndentationProperties();
-                prIndetationProperties.c(aI.f() != null ? aI.f() : aC.f());
-                prIndetationProperties.f(aI.g() != null ? aI.g() : aC.g());
-                prIndetationProperties.d(aI.d() != null ? aI.d() : aC.d());
-                prIndetationProperties.g(aI.e() != null ? aI.e() : aC.e());
-                prIndetationProperties.e(aI.h() != null ? aI.h() : aC.h());
-                prIndetationProperties.h(aI.i() != null ? aI.i() : aC.i());
+                prIndetationProperties.setLeft(aI.getLeft() != null ? aI.getLeft() : aC.getLeft());
+                prIndetationProperties.setLeftChars(aI.getLeftChars() != null ? aI.getLeftChars() : aC.getLeftChars());
+                prIndetationProperties.setFirstLine(aI.getFirstLine() != null ? aI.getFirstLine() : aC.getFirstLine());
+                prIndetationProperties.setFirstLineChars(aI.getFirstLineChars() != null ? aI.getFirstLineChars() : aC.getFirstLineChars());
+                prIndetationProperties.setRight(aI.getRight() != null ? aI.getRight() : aC.getRight());
+                prIndetationProperties.setRightChars(aI.getRightChars() != null ? aI.getRightChars() : aC.getRightChars());
             }
         } else {
             prIndetationProperties = aC;

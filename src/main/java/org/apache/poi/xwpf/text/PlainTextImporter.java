@@ -80,7 +80,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		XParagraphProperties defaultParaProps = new XParagraphProperties();
 		IndentationProperties defaultIndentationProperties = new IndentationProperties();
-		defaultIndentationProperties.c(0);
+		defaultIndentationProperties.setLeft(0);
 		defaultParaProps.a(defaultIndentationProperties);
 		defaultParaProps.k("Normal");
 		SpacingProperties defaultSpacingProperties = new SpacingProperties();

@@ -25,7 +25,7 @@ public class IndentationProperties implements Persistent, Cloneable {
 	/**
 	 * resolves the real value for first line indent
 	 */
-	public final int a() {
+	public final int resolveFirstLine() {
 		return a(firstLine, firstLineChars);
 	}
 
@@ -35,13 +35,13 @@ public class IndentationProperties implements Persistent, Cloneable {
 	 * 
 	 * @param indent
 	 */
-	public final void a(Integer indent) {
+	public final void setFirstLineClearingChars(Integer indent) {
 		// The left indent depends on the character first-line value when leftChars is set, so it
 		// is frozen as a plain value before firstLineChars is cleared. Example: leftChars 100,
 		// firstLineChars -50 gives b() = 200 + 100 = 300, and left stays 300 whatever the new
 		// first line is.
 		if (firstLineChars != null && firstLineChars != 0) {
-			b(this.b());
+			setLeftClearingChars(this.resolveLeft());
 		}
 		// Set to 0 rather than null so that a() falls back to firstLine.
 		firstLineChars = 0;
@@ -52,7 +52,7 @@ public class IndentationProperties implements Persistent, Cloneable {
 	 * resolves the real value for left indent 
 	 */
 
-	public final int b() {
+	public final int resolveLeft() {
 		boolean negativeFirstLine = false;
 		int rvalue = 0;
 		// A non-zero leftChars is doubled. With a negative (hanging) first line, the resolved
@@ -67,7 +67,7 @@ public class IndentationProperties implements Persistent, Cloneable {
 			} else if (firstLine != null && firstLine < 0)
 				negativeFirstLine = true;
 			if (negativeFirstLine) {
-				rvalue = (leftChars << 1) - this.a();
+				rvalue = (leftChars << 1) - this.resolveFirstLine();
 			} else {
 				rvalue = leftChars << 1;
 			}
@@ -115,7 +115,7 @@ public class IndentationProperties implements Persistent, Cloneable {
 	 * 
 	 * @param leftIndent
 	 */
-	public final void b(Integer leftIndent) {
+	public final void setLeftClearingChars(Integer leftIndent) {
 		// leftChars is reset so that b() reads the plain left value again.
 		this.leftChars = 0;
 		left = leftIndent;
@@ -124,7 +124,7 @@ public class IndentationProperties implements Persistent, Cloneable {
 	/**
 	 * resolves the real value for right indent 
 	 */
-	public final int c() {
+	public final int resolveRight() {
 		return a(right, rightChars);
 	}
 
@@ -149,42 +149,42 @@ public class IndentationProperties implements Persistent, Cloneable {
 	/**
 	 * @return the firstLine
 	 */
-	public final Integer d() {
+	public final Integer getFirstLine() {
 		return firstLine;
 	}
 
 	/**
 	 * @return the firstLineChars
 	 */
-	public final Integer e() {
+	public final Integer getFirstLineChars() {
 		return firstLineChars;
 	}
 
 	/**
 	 * @return the left
 	 */
-	public final Integer f() {
+	public final Integer getLeft() {
 		return left;
 	}
 
 	/**
 	 * @return the leftChars
 	 */
-	public final Integer g() {
+	public final Integer getLeftChars() {
 		return leftChars;
 	}
 
 	/**
 	 * @return the right
 	 */
-	public final Integer h() {
+	public final Integer getRight() {
 		return right;
 	}
 
 	/**
 	 * @return the rightChars
 	 */
-	public final Integer i() {
+	public final Integer getRightChars() {
 		return rightChars;
 	}
 
@@ -206,7 +206,7 @@ public class IndentationProperties implements Persistent, Cloneable {
 	/**
 	 * @param left the left to set
 	 */
-	public final void c(Integer left) {
+	public final void setLeft(Integer left) {
 		// Unlike b(Integer), this leaves leftChars alone, so a non-zero leftChars still wins in
 		// b().
 		this.left = left;
@@ -215,7 +215,7 @@ public class IndentationProperties implements Persistent, Cloneable {
 	/**
 	 * @param firstLine the firstLine to set
 	 */
-	public final void d(Integer firstLine) {
+	public final void setFirstLine(Integer firstLine) {
 		// Unlike a(Integer), this leaves firstLineChars alone, so a non-zero firstLineChars still
 		// wins in a().
 		this.firstLine = firstLine;
@@ -224,28 +224,28 @@ public class IndentationProperties implements Persistent, Cloneable {
 	/**
 	 * @param right the right to set
 	 */
-	public final void e(Integer right) {
+	public final void setRight(Integer right) {
 		this.right = right;
 	}
 
 	/**
 	 * @param leftChars the leftChars to set
 	 */
-	public final void f(Integer leftChars) {
+	public final void setLeftChars(Integer leftChars) {
 		this.leftChars = leftChars;
 	}
 
 	/**
 	 * @param firstLineChars the firstLineChars to set
 	 */
-	public final void g(Integer firstLineChars) {
+	public final void setFirstLineChars(Integer firstLineChars) {
 		this.firstLineChars = firstLineChars;
 	}
 
 	/**
 	 * @param rightChars the rightChars to set
 	 */
-	public final void h(Integer rightChars) {
+	public final void setRightChars(Integer rightChars) {
 		this.rightChars = rightChars;
 	}
 

@@ -274,9 +274,9 @@ public class XListProperties extends XListLevelProperties
                 AbstractNumbering abstractNum = doc.b(new Integer(lnum.l()));
                 lvl = lnum.a(lvlNum);
                 lvl_parent = abstractNum.a(lvlNum);
-                if (lvl == null && lvl_parent == null && abstractNum.h() != null)
+                if (lvl == null && lvl_parent == null && abstractNum.getNumStyleLink() != null)
                 {
-                    String styleId = abstractNum.h();
+                    String styleId = abstractNum.getNumStyleLink();
                     Style style = doc.d().a(styleId);
                     numId = style.t().a();
                 }

@@ -22,7 +22,7 @@ public final class StyleProcessorN extends org.apache.poi.commonxml.b.e
     {
         final XPOIStubObject e = super.a(parser, parentObject);
         if (parentObject instanceof AbstractNumbering) {
-            ((AbstractNumbering) parentObject).c(e.h("val"));
+            ((AbstractNumbering) parentObject).setStyleLink(e.h("val"));
         }
         return null;
     }

@@ -40,7 +40,7 @@ public final class a extends org.apache.poi.commonxml.b.e {
       // not an integer throws NumberFormatException.
       XPOIStubObject e = super.a(parser,  null );
       final Numbering p = (Numbering)parentObject;
-      p.b(Integer.parseInt(e.h("val")));
+      p.setAbstractNumId(Integer.parseInt(e.h("val")));
       // The id is stored on the parent Numbering, so nothing is returned for this element.
       return null;
    }

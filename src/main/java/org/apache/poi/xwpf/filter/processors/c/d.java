@@ -38,38 +38,38 @@ public final class d extends org.apache.poi.commonxml.b.e {
       if (att != null) {
          // Values are read as float and truncated toward zero, so "708.6" becomes 708. A
          // non-numeric value throws NumberFormatException.
-         ip.d(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setFirstLine(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("firstLineChars");
       if (att != null) {
-         ip.g(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setFirstLineChars(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       // hanging indents are stored as negative first line indents
       att = parseResult.h("hanging");
       if (att != null) {
-         ip.d(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
+         ip.setFirstLine(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
       }
       // Stays after firstLineChars for the same reason: hangingChars overwrites it through the
       // same setter.
       att = parseResult.h("hangingChars");
       if (att != null) {
-         ip.g(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
+         ip.setFirstLineChars(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("left");
       if (att != null) {
-         ip.c(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setLeft(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("leftChars");
       if (att != null) {
-         ip.f(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setLeftChars(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("right");
       if (att != null) {
-         ip.e(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setRight(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("rightChars");
       if (att != null) {
-         ip.h(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setRightChars(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       // Only paragraph properties receive the indentation.
       if (parentObject instanceof XParagraphProperties) {

@@ -47,7 +47,7 @@ public final class h extends org.apache.poi.commonxml.b.e
         XPOIStubObject e = super.a(parser, parentObject);
         final AbstractNumbering p = (AbstractNumbering)parentObject;
         // The behaviour keyword is stored as an unchecked string, for example "hybridMultilevel".
-        p.a(e.h("val"));
+        p.setMultiLevelType(e.h("val"));
         return null;
     }
 

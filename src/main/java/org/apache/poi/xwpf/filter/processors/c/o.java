@@ -42,7 +42,7 @@ public final class o extends org.apache.poi.commonxml.b.e
         XPOIStubObject e = super.a(parser, parentObject);
         final AbstractNumbering p = (AbstractNumbering)parentObject;
         // The linked style id is stored as an unchecked string.
-        p.b(e.h("val"));
+        p.setNumStyleLink(e.h("val"));
         return null;
     }
 
