@@ -18,7 +18,7 @@ public interface IListProperties extends Persistent, Cloneable {
     int getFontSize();
 
     /**
-     * Reference to custom named style.
+     * The colour of the level's number text, from its character properties.
      */
     String getFontColor();
 

@@ -32,9 +32,8 @@ public final class k extends org.apache.poi.commonxml.b.e {
                                        )
    {
        XPOIStubObject e = super.a(parser, parentObject);
-       // The declared type Integer picks the setter overload, unlike the int used for w:start.
-       // Changing the type could change which setter runs. A non-integer val throws
-       // NumberFormatException.
+       // The Integer is unboxed for setStart(int), the setter w:start uses, so the restart value is
+       // stored as the level's start. A non-integer val throws NumberFormatException.
        Integer intVal = Integer.parseInt(e.h("val"));
        final XListLevel ll = (XListLevel)parentObject;
        ll.setStart(intVal);

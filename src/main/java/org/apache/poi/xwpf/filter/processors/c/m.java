@@ -34,8 +34,8 @@ public final class m extends org.apache.poi.commonxml.b.e {
                                        final XPOIStubObject   parentObject
                                        ) {
        XPOIStubObject e = super.a(parser, parentObject);
-       // The int type picks the setter overload, unlike the Integer used for w:lvlRestart. A
-       // non-integer val throws NumberFormatException.
+       // w:lvlRestart reaches the same setter through an unboxed Integer. A non-integer val throws
+       // NumberFormatException.
        int intVal = Integer.parseInt(e.h("val"));
        // The parent must be an XListLevel, or the cast fails.
        final XListLevel ll = (XListLevel)parentObject;
