@@ -16,12 +16,12 @@ public final class FieldRunCollector extends RunRangeTracker {
 
     protected final boolean isInRange(XCharacterRun textRun) {
         // A run belongs to a field when r() is not -1.
-        return textRun.r() != -1;
+        return textRun.getFieldType() != -1;
     }
 
     protected final boolean differsFromRange(XCharacterRun textRun) {
         // A change in q() starts a new field range.
-        return this.fieldStart != textRun.q();
+        return this.fieldStart != textRun.getFieldId();
     }
 
     protected final void setCode(String aCode) {
@@ -29,7 +29,7 @@ public final class FieldRunCollector extends RunRangeTracker {
     }
 
     protected final void enterRange(XCharacterRun textRun) {
-        this.fieldStart = textRun.q();
+        this.fieldStart = textRun.getFieldId();
     }
 
     protected final void resetRange() {

@@ -21,8 +21,8 @@ public final class HyperLinkRunCollector extends RunRangeTracker {
 
     protected final void enterRange(XCharacterRun textRun) {
         // g() indexes the paragraph's g() list; -1 means the run has no link.
-        this.link = (textRun.g() == -1) ? null
-                : (HyperLink) paragraph.g().get(textRun.g());
+        this.link = (textRun.getHyperlinkIndex() == -1) ? null
+                : (HyperLink) paragraph.getHyperLinks().get(textRun.getHyperlinkIndex());
     }
 
     protected final void resetRange() {
@@ -31,12 +31,12 @@ public final class HyperLinkRunCollector extends RunRangeTracker {
 
     protected final boolean differsFromRange(XCharacterRun textRun) {
         // Compares link identity, so adjacent runs of different links become separate ranges.
-        return this.link != ((textRun.g() == -1) ? null : (HyperLink) paragraph.g()
-                .get(textRun.g()));
+        return this.link != ((textRun.getHyperlinkIndex() == -1) ? null : (HyperLink) paragraph.getHyperLinks()
+                .get(textRun.getHyperlinkIndex()));
     }
 
     protected final boolean isInRange(XCharacterRun textRun) {
-        return textRun.g() != -1;
+        return textRun.getHyperlinkIndex() != -1;
     }
 
     protected final Object createRange(int start, int end) {

@@ -809,7 +809,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public final void highlightLink(final TextPosition tp) {
         if (linkHighlightPositions == null) {
             final ParagraphItem layout = layoutManager.getParagraphLayout(tp);
-            final List<LinkSpec> hyperlinks = (List<LinkSpec>) layout.getParagraph().d();
+            final List<LinkSpec> hyperlinks = (List<LinkSpec>) layout.getParagraph().getLinkObjects();
             if ((hyperlinks != null) && (hyperlinks.size() > 0)) {
                 final int position = tp.getCursorPos();
                 for (int i = 0; i < hyperlinks.size(); i++) {
@@ -1997,7 +1997,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         final ParagraphItem mLayout = layoutManager.getParagraphLayout(searchPosition);
         // Returns null at or past the paragraph's r() value. Otherwise it returns the span object
         // of the run containing the offset.
-        if (searchPosition.getCursorPos() >= mLayout.getParagraph().r()) {
+        if (searchPosition.getCursorPos() >= mLayout.getParagraph().getTextLength()) {
             return null;
         }
         final XCharacterRun runs[] = (XCharacterRun[]) MVBaseEditor.getContentWithRuns(mLayout.getParagraph())[1];

@@ -152,8 +152,8 @@ public final class QuickwordDrawUtils {
             XCharacterRun run = paragraph.f().get(index);
             // Only runs with an l() value and no h span yet get a new QWImageSpan, so repeated
             // calls keep existing spans.
-            if (run.l() != null && run.e().transientFirst == null) {
-                XPicture picture = (XPicture) run.l();
+            if (run.getPicture() != null && run.e().transientFirst == null) {
+                XPicture picture = (XPicture) run.getPicture();
                 QWImageSpan imageDrawable = new QWImageSpan(picture, control.getZoom(), control.getPageControl().accessibilityBridge);
                 // During page drawing each new span also gets a bridge from the page control.
                 if (cursorExtension instanceof PageDrawDelegate) {
@@ -610,11 +610,11 @@ public final class QuickwordDrawUtils {
     public static XCharacterRun cloneRunWithImage(XCharacterRun run) {
         // Clone image characterrun.
         XCharacterRun clone = run.s();
-        clone.a(-1);
-        clone.b(-1);
-        clone.c(-1);
+        clone.setHyperlinkIndex(-1);
+        clone.setFieldId(-1);
+        clone.setFieldType(-1);
 
-        XPicture picture = (XPicture) clone.l();
+        XPicture picture = (XPicture) clone.getPicture();
         if (picture != null) {
             XCharacterProperties ro = run.e();
             if (ro != null && ro.transientFirst != null) {
@@ -636,7 +636,7 @@ public final class QuickwordDrawUtils {
         ArrayList<Integer[]> runsRanges = new ArrayList<Integer[]>();
         if (calculated != null) {
             boolean applyChanges = false;
-            XCharacterRun[] arrayOfRuns = (XCharacterRun[]) paragraphItem.getParagraph().q()[1];
+            XCharacterRun[] arrayOfRuns = (XCharacterRun[]) paragraphItem.getParagraph().getTextAndRuns()[1];
             for (int j = 0; j < arrayOfRuns.length; j++) {
                 // Update the number drawable of each counter run.
                 if (arrayOfRuns[j].o()) {
@@ -670,7 +670,7 @@ public final class QuickwordDrawUtils {
 
     public static TextLayout createParagraphLayout(XParagraph paragraph, int zoomedWidth, float zoom, boolean alternative, boolean tryColumnLayout, boolean scaleImagesToWidth,
             final XParagraphProperties cumulativeParagraphProperties, XCharacterProperties cumulativeRunProperties) {
-        Object[] data = paragraph.q();
+        Object[] data = paragraph.getTextAndRuns();
         char[] text = (char[]) data[0];
         RunIndex mapper = scaleImagesToWidth ? alternateTextLayout : defaultTextLayout;
         if (paragraph.c().extraData == null) {
@@ -716,7 +716,7 @@ public final class QuickwordDrawUtils {
             // any real run.
             XCharacterProperties props = paragraph.c().Q() != null ? paragraph.c().Q() : new XCharacterProperties();
             XCharacterRun empty = new XCharacterRun(props);
-            empty.d(0);
+            empty.setStartAt(0);
             runs = new XCharacterRun[] { empty };
             applyRunStyles(paragraph, runs, cumulativeRunProperties);
         }
@@ -767,7 +767,7 @@ public final class QuickwordDrawUtils {
      */
     public static Object[] applyLinkSpans(Object[] data, XParagraph p) {
         a document = Quickword.getInstance().getDocumentModel();
-        Object[] objects = p.q();
+        Object[] objects = p.getTextAndRuns();
         ArrayList<LinkSpec> resultT = new ArrayList<LinkSpec>();
         // Add Url & Emails
         String str = new String((char[]) objects[0]);
@@ -1264,7 +1264,7 @@ public final class QuickwordDrawUtils {
         XParagraphProperties paragraphProperties = paragraph.c();
         if (paragraphProperties == null) {
             paragraphProperties = new XParagraphProperties();
-            paragraph.a(paragraphProperties);
+            paragraph.setProperties(paragraphProperties);
         }
         paragraphProperties.b("auto");
         // The product is truncated, so 1.5 becomes 360.
@@ -1426,7 +1426,7 @@ public final class QuickwordDrawUtils {
         ParagraphSettings info = new ParagraphSettings();
         // Compute max font size.
         int fontSize = 0;
-        XCharacterRun[] runs = (XCharacterRun[]) paragraph.q()[1];
+        XCharacterRun[] runs = (XCharacterRun[]) paragraph.getTextAndRuns()[1];
         for (int i = 0; i < runs.length; i++) {
             final int fontSize2 = (int) runs[i].e().getFontSize() / 2;
             int fontSize3 = fontSize2 == 0 ? 11 : fontSize2;
@@ -1535,7 +1535,7 @@ public final class QuickwordDrawUtils {
         if (parPrev != null && parPrev.f() != null && parPrev.f().size() > 0) {
             List<XCharacterRun> list = parPrev.f();
             final XCharacterRun xCharacterRun = list.get(list.size() - 1);
-            isLastRunBreak = xCharacterRun.n() && (xCharacterRun.c() == null || xCharacterRun.c().length() == 0);
+            isLastRunBreak = xCharacterRun.isBreakElement() && (xCharacterRun.c() == null || xCharacterRun.c().length() == 0);
         }
 
 
@@ -1752,7 +1752,7 @@ public final class QuickwordDrawUtils {
                 int delta = increment ? 1 : -1;
                 ilug.setLevel(levelNumber + delta);
                 ilug.setCounter(doc.aC_());
-                paragraph.a((IListProperties) ilug);
+                paragraph.setListProperties((IListProperties) ilug);
 
                 applyNumberingTemplate(numID);
             } else {
@@ -1816,7 +1816,7 @@ public final class QuickwordDrawUtils {
                 indent.setFirstLineClearingChars(0);
             }
 
-            paragraph.a((IListProperties) null);
+            paragraph.setListProperties((IListProperties) null);
             paragraph.c().a(indent);
         }
     }
@@ -1969,7 +1969,7 @@ public final class QuickwordDrawUtils {
                 ilug.setCounter(doc.aC_());
                 ilug.setNumId(numberID);
                 ilug.setLevel(0);
-                paragraph.a((IListProperties) ilug);
+                paragraph.setListProperties((IListProperties) ilug);
             }
 
         }

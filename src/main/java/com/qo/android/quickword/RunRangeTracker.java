@@ -12,7 +12,7 @@ public abstract class RunRangeTracker {
 
     public final void visit(XCharacterRun run, a callback) {
         final int start = run.startAt;
-        final int fieldId = run.q();
+        final int fieldId = run.getFieldId();
         // The code is set even for runs without a start, and before any range is closed.
         if (fieldId >= 0) {
             setCode(callback.e().a(fieldId).a());

@@ -145,7 +145,7 @@ public final class TextFormatUtils {
     public static CharStyle getStyleAt(XParagraph paragraph, int index) {
         // The range starts one character before the cursor so the style of the preceding character
         // is reported. Index 5 gives [4, 5), and index 0 gives [0, 0).
-        return buildStyle(paragraph.q(), index > 0 ? (index - 1) : index, index, paragraph.c());
+        return buildStyle(paragraph.getTextAndRuns(), index > 0 ? (index - 1) : index, index, paragraph.c());
     }
 
     /**
@@ -281,7 +281,7 @@ public final class TextFormatUtils {
             run = run.s();
             // make the first run start at the range start
             if (i == startRun) {
-                run.d(start);
+                run.setStartAt(start);
             }
             // apply formatting
             applyStyleDiff(run.e(), oldStyle, newStyle);
@@ -295,7 +295,7 @@ public final class TextFormatUtils {
                 XCharacterRun run = runs[i];
                 run = run.s();
                 if (i == endRun) {
-                    run.d(end);
+                    run.setStartAt(end);
                 }
                 result.add(run);
             }

@@ -184,11 +184,11 @@ public class QuickwordStartTest {
         assertEquals("Page header", ((XParagraph) saved.N().v().a(0)).p());
         XCharacterRun picture = null;
         for (XCharacterRun run : ((XParagraph) saved.a(2)).f()) {
-            if (run.l() instanceof org.apache.poi.xwpf.usermodel.XPicture) {
+            if (run.getPicture() instanceof org.apache.poi.xwpf.usermodel.XPicture) {
                 picture = run;
             }
         }
-        assertEquals(381000, ((org.apache.poi.xwpf.usermodel.XPicture) picture.l()).getShapeWidth());
+        assertEquals(381000, ((org.apache.poi.xwpf.usermodel.XPicture) picture.getPicture()).getShapeWidth());
     }
 
     @Test

@@ -161,8 +161,8 @@ public class WordEditingJobsTest {
     private static XPicture picture(XParagraph paragraph) {
         XPicture picture = null;
         for (XCharacterRun run : paragraph.f()) {
-            if (run.l() instanceof XPicture) {
-                picture = (XPicture) run.l();
+            if (run.getPicture() instanceof XPicture) {
+                picture = (XPicture) run.getPicture();
             }
         }
         return picture;

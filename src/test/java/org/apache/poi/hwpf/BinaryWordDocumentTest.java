@@ -94,9 +94,9 @@ public class BinaryWordDocumentTest {
         bold.a(Boolean.TRUE);
         XCharacterRun[] runs = {new XCharacterRun(new XCharacterProperties()), new XCharacterRun(bold),
                 new XCharacterRun(new XCharacterProperties())};
-        runs[0].d(0);
-        runs[1].d(7);
-        runs[2].d(11);
+        runs[0].setStartAt(0);
+        runs[1].setStartAt(7);
+        runs[2].setStartAt(11);
         XParagraph edited = new XParagraph(model, "Edited bold text.".toCharArray(), runs,
                 paragraphs(model).get(0).c(), null);
         model.getBlocks().set(0, edited);

@@ -83,7 +83,7 @@ public class CreateFilesTask {
             if (previous != -1) {
                 TextPosition posContainer = new TextPosition(textPos, previous, 0);
                 ParagraphItem item = pageControl.getPageForPosition(posContainer);
-                return new TextPosition(posContainer, item.getParagraph().r());
+                return new TextPosition(posContainer, item.getParagraph().getTextLength());
             }
         }
         return textPos;
@@ -93,7 +93,7 @@ public class CreateFilesTask {
         ParagraphItem item = pageControl.getPageForPosition(textPos);
         // At r() moves to offset 0 of the next paragraph; at the last paragraph the position comes
         // back unchanged.
-        if (textPos.getCursorPos() < item.getParagraph().r()) {
+        if (textPos.getCursorPos() < item.getParagraph().getTextLength()) {
             return new TextPosition(textPos, textPos.getCursorPos() + 1);
         } else {
             // Move to the next paragraph;

@@ -193,11 +193,11 @@ final class ImageResizeHandles {
                 Quickword.getUndoRedoManager().beginEdit(this.position);
                 TextPosition pos = this.position;
                 XParagraph paragraph = PositionNode.getParagraph(pos);
-                Object[] oldRuns = paragraph.q();
+                Object[] oldRuns = paragraph.getTextAndRuns();
                 XCharacterProperties attr = Quickword.getInstance().getPageControl().getTextEditor().getCurrentStyle().toCharacterProperties();
                 attr.transientFirst = newSpan;
                 XCharacterRun ssi = new XCharacterRun(attr);
-                ssi.d(0);
+                ssi.setStartAt(0);
                 ssi.wrapInternalObject(newSpan.getXPicture());
                 // the image is stored as a single placeholder character carrying the picture run
                 Object[] replaceChar = {new char[]{1}, new XCharacterRun[]{ssi}};
@@ -206,7 +206,7 @@ final class ImageResizeHandles {
                 // paragraph.r() - 1, which leaves nothing after it.
                 Object[] fp1 = MVBaseEditor.subsequence(0, pos.getCursorPos(), oldRuns);
                 Object[] afterCurPos = MVBaseEditor.joinContent(fp1, replaceChar);
-                XParagraph paraAfter = pos.getCursorPos() != paragraph.r() - 1 ? MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.joinContent(afterCurPos, MVBaseEditor.subsequenceFrom(pos.getCursorPos() + 1, oldRuns)), paragraph) : MVBaseEditor.rebuildParagraphFromParts(afterCurPos, paragraph);
+                XParagraph paraAfter = pos.getCursorPos() != paragraph.getTextLength() - 1 ? MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.joinContent(afterCurPos, MVBaseEditor.subsequenceFrom(pos.getCursorPos() + 1, oldRuns)), paragraph) : MVBaseEditor.rebuildParagraphFromParts(afterCurPos, paragraph);
                 MVBaseEditor.replaceParagraph2(this.position, paraAfter, this.position);
                 this.span.evictCache();
                 // From here on, draw and hit tests use the new span's size and rotation.

@@ -64,7 +64,7 @@ final class TextPositionVisitor extends LayoutVisitor
             else
             {
                 // Without an end node the paragraph's text length is used, never less than 0.
-                int column = Math.max( ( (ParagraphItem) item ).getParagraph().r(), 0 );
+                int column = Math.max( ( (ParagraphItem) item ).getParagraph().getTextLength(), 0 );
                 position = new TextPosition( ixItem, column );
             }
         }

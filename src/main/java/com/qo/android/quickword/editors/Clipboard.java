@@ -66,14 +66,14 @@ public final class Clipboard extends PartialDocument {
         for (int i = 0; i < this.a(); i++) {
             XParagraph paragraph = (XParagraph) this.a(i);
             for (XCharacterRun run : paragraph.f()) {
-                org.apache.poi.xwpf.interfaces.NamedListProperties obj = run.l();
+                org.apache.poi.xwpf.interfaces.NamedListProperties obj = run.getPicture();
                 if (obj == null) {
                     XCharacterProperties props = run.e();
                     QWImageSpan bImage = ((props != null) && ((props.transientFirst != null))) ? ((QWImageSpan) props.transientFirst) : null;
                     obj = (bImage != null) ? (bImage.getXPicture()) : null;
                 }
                 Object str = (obj == null) ? null : obj.getName();
-                if ((str != null) || ((run.l() != null) && ((XPicture) run.l()).hasChartObject())) {
+                if ((str != null) || ((run.getPicture() != null) && ((XPicture) run.getPicture()).hasChartObject())) {
                     hasContent = true;
                     break;
                 }

@@ -173,7 +173,7 @@ public class EditorCursor implements PairListener {
                 if (clipboard.isDirty()) {
                     XParagraph tempFirstParagraph = MVBaseEditor.rebuildParagraphFromParts(unicodeAndStyles, xParagraph);
                     
-                    tempFirstParagraph.a(MVBaseEditor.getParagraphProperties(firstParaInClip));
+                    tempFirstParagraph.setProperties(MVBaseEditor.getParagraphProperties(firstParaInClip));
                     tempFirstParagraph.c().extraData = null;
                     MVBaseEditor.normalizeRuns(tempFirstParagraph);
                     int offset = ((char[]) unicodeAndStyles[0]).length;
@@ -202,7 +202,7 @@ public class EditorCursor implements PairListener {
                 this.pageControl.postInvalidate();
             } else {
                 final XParagraph updatedPara = MVBaseEditor.rebuildParagraphFromParts(unicodeAndStyles, xParagraph);
-                updatedPara.a(MVBaseEditor.getParagraphProperties(firstParaInClip));
+                updatedPara.setProperties(MVBaseEditor.getParagraphProperties(firstParaInClip));
                 updatedPara.c().extraData = null;
                 MVBaseEditor.normalizeRuns(updatedPara);
                 MVBaseEditor.insertParagraph2(getCursorPosition(), updatedPara);
@@ -225,7 +225,7 @@ public class EditorCursor implements PairListener {
                 // count - 1.
                 TextPosition endPos = new TextPosition(getCursorPosition(), getCursorPosition()
                         .getLastItemIdx() + clipboard.a() - 1,
-                        ((char[]) lastParaInClip.q()[0]).length);
+                        ((char[]) lastParaInClip.getTextAndRuns()[0]).length);
                 XParagraph tailPara = MVBaseEditor
                         .rebuildParagraphFromParts(new Object[] { p[2], p[3] }, xParagraph);
                 MVBaseEditor
@@ -301,7 +301,7 @@ public class EditorCursor implements PairListener {
         final XParagraph xParagraph = PositionNode.getParagraph(cursorPos);
         this.composing = false;
         this.pageControl.insertText(this.inputListener, new String(
-                (char[]) xParagraph.q()[0]));
+                (char[]) xParagraph.getTextAndRuns()[0]));
         this.pageControl.getInputConnectionManager().reloadText(cursorPos.getCursorPos());
         this.inputListener.resetCounters();
         this.pageControl.refreshPanels();
@@ -358,7 +358,7 @@ public class EditorCursor implements PairListener {
             if (previousParaIndex != -1) {
                 final TextPosition pos = new TextPosition(this.cursorPosition, previousParaIndex, 0);
                 final XParagraph para = PositionNode.getParagraph(pos);
-                this.setCursorPosition(new TextPosition(pos, para.r()));
+                this.setCursorPosition(new TextPosition(pos, para.getTextLength()));
             }
         }
     }
@@ -413,7 +413,7 @@ public class EditorCursor implements PairListener {
             this.inputListener.resetCounters();
 
             final XParagraph clearPara = MVBaseEditor.rebuildParagraphFromParts(MVBaseEditor.getContentWithRuns(para), para);
-            clearPara.a((IListProperties) null);
+            clearPara.setListProperties((IListProperties) null);
             MVBaseEditor.replaceParagraph2(getCursorPosition(), clearPara, getCursorPosition());
             return true;
         }
@@ -440,12 +440,12 @@ public class EditorCursor implements PairListener {
         }
         final XParagraph para = PositionNode.getParagraph(writePos);
         final XParagraph newPara = new XParagraph();
-        newPara.a(para.c());
+        newPara.setProperties(para.c());
         final XCharacterProperties props = this.getActiveStyle().toCharacterProperties();
         final XCharacterRun run = new XCharacterRun(props);
-        run.b("\n");
-        run.b(true);
-        newPara.a(run);
+        run.setText("\n");
+        run.setPageBreak(true);
+        newPara.addRun(run);
         MVBaseEditor.insertParagraph2(writePos, newPara);
         resetRevision(true);
         // The cursor goes to offset 0 of the paragraph after writePos.
@@ -574,7 +574,7 @@ public class EditorCursor implements PairListener {
         if (!this.active) {
             this.pageControl.insertText(this.inputListener, new String(
                     (char[]) PositionNode.getParagraph(
-                            getCursorPosition()).q()[0]));
+                            getCursorPosition()).getTextAndRuns()[0]));
             this.pageControl.getInputConnectionManager()
                     .reloadText(getCursorPosition().getCursorPos());
         }
@@ -728,7 +728,7 @@ public class EditorCursor implements PairListener {
                 // Forward delete acts only when a() equals r(). The cursor steps to the next
                 // position and the backspace rules run from there. When nextPos equals the cursor,
                 // nothing happens.
-                if (getCursorPosition().getCursorPos() == para.r()) {
+                if (getCursorPosition().getCursorPos() == para.getTextLength()) {
                     final TextPosition nextPos = PositionNode.getNextPosition(getCursorPosition(), this.pageControl);
                     if (!getCursorPosition().equals(nextPos)) {
                         setCursorPosition(nextPos);
@@ -862,13 +862,13 @@ public class EditorCursor implements PairListener {
         final int offset = currentPos.getCursorPos();
         // At a paragraph edge the move crosses to the neighbor paragraph, and going backward it
         // lands at that paragraph's end r(). With no neighbor, the cursor stays.
-        if ((forward && offset == PositionNode.getParagraph(currentPos).r())
+        if ((forward && offset == PositionNode.getParagraph(currentPos).getTextLength())
                 || (!forward && offset == 0)) {
             newPos = findNavigablePosition(currentPos, forward);
             if (newPos == null) {
                 newPos = currentPos;
             } else if (!forward) {
-                newPos = new TextPosition(newPos, PositionNode.getParagraph(newPos).r());
+                newPos = new TextPosition(newPos, PositionNode.getParagraph(newPos).getTextLength());
             }
         } else if (isWordScan) {
             final XParagraph para = PositionNode
@@ -1012,7 +1012,7 @@ public class EditorCursor implements PairListener {
         // An empty paragraph gets the new style in its paragraph-level character properties, which
         // are created here if absent, so the style is stored even though there is no text to carry
         // it.
-        if (para.r() == 0 && !charStyle.equals(charStyle2)) {
+        if (para.getTextLength() == 0 && !charStyle.equals(charStyle2)) {
             Quickword.getUndoRedoManager().saveState(this.cursorPosition);
             this.inputListener.resetCounters();
             final Object paraProperties[] = MVBaseEditor.getContentWithRuns(para);

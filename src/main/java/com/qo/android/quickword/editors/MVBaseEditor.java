@@ -439,28 +439,28 @@ public final class MVBaseEditor {
    */
   public static XParagraph copyParagraph(XParagraph paragraph) {
     XParagraph result = new XParagraph(Quickword.getInstance().getDocumentModel());
-    result.a(paragraph.c());
-    result.a(paragraph.n());
+    result.setProperties(paragraph.c());
+    result.setListProperties(paragraph.n());
     for (XCharacterRun run : paragraph.f()) {
       String text = run.c();
       XCharacterRun runCopy = null;
 
       runCopy = QuickwordDrawUtils.cloneRunWithImage(run);
       runCopy.a((XParagraph) null);
-      runCopy.d(-1);
-      runCopy.b(text);
-      if (runCopy.l() != null) {
-        if (((XPicture) runCopy.l()).getFileName() != null
-            || ((XPicture) runCopy.l()).hasChartObject()) {
-          if (!((XPicture) runCopy.l()).isVmlObject()) {
-            runCopy.f().setSprm((SprmBuffer) null);
-            runCopy.f().setSPABuff((byte[]) null);
+      runCopy.setStartAt(-1);
+      runCopy.setText(text);
+      if (runCopy.getPicture() != null) {
+        if (((XPicture) runCopy.getPicture()).getFileName() != null
+            || ((XPicture) runCopy.getPicture()).hasChartObject()) {
+          if (!((XPicture) runCopy.getPicture()).isVmlObject()) {
+            runCopy.getInternalObject().setSprm((SprmBuffer) null);
+            runCopy.getInternalObject().setSPABuff((byte[]) null);
           } else
             continue;
         } else
           continue;
       }
-      result.a(runCopy);
+      result.addRun(runCopy);
     }
     return result;
   }
@@ -511,7 +511,7 @@ public final class MVBaseEditor {
   public static void normalizeRuns(XParagraph paragraph) {
     int offset = 0;
     for (XCharacterRun run : paragraph.f()) {
-      run.d(offset);
+      run.setStartAt(offset);
       offset += run.c().length();
     }
   }
@@ -550,7 +550,7 @@ public final class MVBaseEditor {
   public static int findRunIndex(XCharacterRun[] runs, int position) {
     // A probe run that carries only the start offset, for comparison by runComparator.
     XCharacterRun tmp = new XCharacterRun();
-    tmp.d(position);
+    tmp.setStartAt(position);
     int index = Arrays.binarySearch(runs, tmp, runComparator);
     // On a miss, binarySearch returns -(insertion point) - 1; this turns it into insertion point -
     // 1, the run starting before position. Example: starts {0, 5, 10}, position 7: -3 becomes 1.
@@ -590,7 +590,7 @@ public final class MVBaseEditor {
     if (pText.length == 0) {
       // runs needs at least one entry here; getContentWithRuns always supplies one.
       XCharacterRun r = copyRun(runs[0]);
-      r.d(0);
+      r.setStartAt(0);
       pRuns = new XCharacterRun[] { r };
     }
 
@@ -598,7 +598,7 @@ public final class MVBaseEditor {
     // from last run of paragraph, starting at offset 0
     if (nText.length == 0) {
       XCharacterRun r = copyRun(runs[runs.length - 1]);
-      r.d(0);
+      r.setStartAt(0);
       nRuns = new XCharacterRun[] { r };
     }
 
@@ -616,7 +616,7 @@ public final class MVBaseEditor {
       props.f(Boolean.FALSE);
     }
     XCharacterRun result = new XCharacterRun(props);
-    result.d(run.startAt);
+    result.setStartAt(run.startAt);
     return result;
   }
 
@@ -677,7 +677,7 @@ public final class MVBaseEditor {
 
     if (usePContent && useNContent) {
       for (int i = 0; i < nRuns.length; i++) {
-        runs[pRuns.length + i].d(runs[pRuns.length + i].startAt + pContentArray.length);
+        runs[pRuns.length + i].setStartAt(runs[pRuns.length + i].startAt + pContentArray.length);
       }
     }
 
@@ -707,7 +707,7 @@ public final class MVBaseEditor {
     // Otherwise, we add the new text, and adjust run properties accordingly
     if (content.length == 0) {
       XCharacterRun defRun = new XCharacterRun(new XCharacterProperties());
-      defRun.d(0);
+      defRun.setStartAt(0);
       // The new text takes the first run, or a run with default properties if there is none.
       XCharacterRun run = rs.length > 0 ? rs[0] : defRun;
       char[] ncontent = new char[text.length()];
@@ -728,8 +728,8 @@ public final class MVBaseEditor {
         ri--;
       }
 
-      if ((rs[ri].e().transientFirst != null) || rs[ri].n()
-          || rs[ri].h() || rs[ri].i() || rs[ri].o()
+      if ((rs[ri].e().transientFirst != null) || rs[ri].isBreakElement()
+          || rs[ri].isPageBreak() || rs[ri].isColumnBreak() || rs[ri].o()
           || rs[ri].isEndnoteReference() || rs[ri].getFootnoteId() != null
           || rs[ri].getCharacterCode() != null) {
         // next to breaks, symbols and reference elements the new text gets a run of its own
@@ -739,7 +739,7 @@ public final class MVBaseEditor {
         if (cursorPos == rs[ri].startAt) {
           shiftRuns(ri, rs, text.length());
           run = copyRun(rs[ri]);
-          run.d(cursorPos);
+          run.setStartAt(cursorPos);
           ri--;
         } else {
           // Runs after ri move right. The new run starts at the cursor and copies the run before
@@ -750,7 +750,7 @@ public final class MVBaseEditor {
           } else {
             run = copyRun(rs[ri]);
           }
-          run.d(cursorPos);
+          run.setStartAt(cursorPos);
         }
         nrs = (XCharacterRun[]) insertIntoArray(run, rs, ri + 1);
       } else {
@@ -781,7 +781,7 @@ public final class MVBaseEditor {
    */
   private static void shiftRuns(int from, XCharacterRun[] runs, int amount) {
     for (int i = from; i < runs.length; i++) {
-      runs[i].d(runs[i].startAt + amount);
+      runs[i].setStartAt(runs[i].startAt + amount);
     }
   }
 
@@ -829,7 +829,7 @@ public final class MVBaseEditor {
     // start if it began inside the range.
     shiftRuns(indexLast + 1, rs, -size);
     if (rs[indexLast].startAt > start) {
-      rs[indexLast].d(start);
+      rs[indexLast].setStartAt(start);
     }
 
     // Runs between indexStart and indexLast lie wholly inside the range and are dropped.
@@ -894,10 +894,10 @@ public final class MVBaseEditor {
       subRuns = new XCharacterRun[count];
       for (int i = 0; i < count; i++) {
         subRuns[i] = QuickwordDrawUtils.cloneRunWithImage(runs[iStart + i]);
-        subRuns[i].d(subRuns[i].startAt - start);
+        subRuns[i].setStartAt(subRuns[i].startAt - start);
         // The run containing start begins before it, so its offset is clamped to 0.
         if (subRuns[i].startAt < 0) {
-          subRuns[i].d(0);
+          subRuns[i].setStartAt(0);
         }
       }
 
@@ -939,7 +939,7 @@ public final class MVBaseEditor {
   public static Object[] getContentWithRuns(XParagraph paragraph) {
     // Never returns an empty run array. A paragraph without runs gets one at offset 0, using the
     // paragraph properties' Q() when set; splitContent and insertTextContent depend on this.
-    Object[] contents = paragraph.q();
+    Object[] contents = paragraph.getTextAndRuns();
 
     char[] content = (char[]) contents[0];
     XCharacterRun[] runs = (XCharacterRun[]) contents[1];
@@ -951,7 +951,7 @@ public final class MVBaseEditor {
         props = new XCharacterProperties();
       }
       XCharacterRun run = new XCharacterRun(props);
-      run.d(0);
+      run.setStartAt(0);
       runs = new XCharacterRun[] { run };
       QuickwordDrawUtils.applyRunStyles(paragraph, runs, null);
     }
@@ -999,7 +999,7 @@ public final class MVBaseEditor {
       runProps.setData(oldProps.getData());
 
       runProps.transientFirst = oldProps.transientFirst;
-      run.a(runProps);
+      run.setProperties(runProps);
     }
   }
 

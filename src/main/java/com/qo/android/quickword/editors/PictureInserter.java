@@ -87,10 +87,10 @@ public class PictureInserter {
         pic.setRotation(rotation);
         //convert inserted info the XCharacterRun
         XParagraph paragraph = PositionNode.getParagraph(tPos);
-        Object[] contentWithRuns = paragraph.q();
+        Object[] contentWithRuns = paragraph.getTextAndRuns();
         XCharacterProperties charprops = quickword.getPageControl().getTextEditor().getCurrentStyle().toCharacterProperties();
         XCharacterRun run = new XCharacterRun(charprops);
-        run.d(0);
+        run.setStartAt(0);
         run.wrapInternalObject(pic);
         // a single character carrying the picture run
         Object[] objectData = new Object[] {

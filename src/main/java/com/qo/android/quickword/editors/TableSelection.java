@@ -163,7 +163,7 @@ public final class TableSelection {
         final int last = Math.max(0, tableCell.a() - 1);
         int length = 0;
         if (tableCell.a() > 0 && tableCell.a(last) instanceof org.apache.poi.xwpf.usermodel.XParagraph) {
-            length = ((org.apache.poi.xwpf.usermodel.XParagraph) tableCell.a(last)).r();
+            length = ((org.apache.poi.xwpf.usermodel.XParagraph) tableCell.a(last)).getTextLength();
         }
         final TextPosition inCell = TextPosition.withRowCell(position.atLevel(position.getDepth(), 0), endRow, cell);
         return new TextPosition(inCell, last, length);

@@ -367,7 +367,7 @@ public final class TextSelectionController implements PairListener {
                         int levelCount = newPar.n() != null ? newPar.n().getLevel() : 0;
                         listProps.setLevel(levelCount);
                         newPar.c().a((IndentationProperties) null);
-                        newPar.a((IListProperties) listProps);
+                        newPar.setListProperties((IListProperties) listProps);
                     }
 
                     MVBaseEditor.replaceParagraph2(start, newPar, start);
@@ -519,7 +519,7 @@ public final class TextSelectionController implements PairListener {
 
                     // Only when the whole paragraph is covered is the style diff also written into
                     // the paragraph's own character properties, which are created if absent.
-                    boolean isWholeParagraph = startPos == 0 && endPos == par.r();
+                    boolean isWholeParagraph = startPos == 0 && endPos == par.getTextLength();
                     Object[] result = TextFormatUtils.applyStyleToRange(content, startPos, endPos, oldStyle, newStyle);
                     XParagraph newPar = MVBaseEditor.rebuildParagraphFromParts(result, par);
                     if (isWholeParagraph && !oldStyle.equals(newStyle)) {
@@ -562,7 +562,7 @@ public final class TextSelectionController implements PairListener {
             int startPos = i == firstParastIdx ? startPosition.getCursorPos() : 0;
             // For every paragraph except the last, the end is par.r() − 1. For an empty paragraph
             // that would be −1, so it is clamped to 0 on the next line.
-            int lastPos = i == lastParaIdx ? endPosition.getCursorPos() : (par.r() - 1);
+            int lastPos = i == lastParaIdx ? endPosition.getCursorPos() : (par.getTextLength() - 1);
             lastPos = lastPos < 0 ? 0 : lastPos;
             if (resultStyle == null) {
                 resultStyle = TextFormatUtils.buildStyle(content, startPos, lastPos, par.c());
@@ -1216,7 +1216,7 @@ public final class TextSelectionController implements PairListener {
             if (startPosition.getLastItemIdx() == endPosition.getLastItemIdx()) {
                 XParagraph para = pf1.getParagraph();
                 // setDirty2 is true only when the single paragraph is covered from 0 to par.r().
-                clipboard.setDirty2(startPosition.getCursorPos() == 0 && endPosition.getCursorPos() == para.r());
+                clipboard.setDirty2(startPosition.getCursorPos() == 0 && endPosition.getCursorPos() == para.getTextLength());
 
                 Object[] splittedContent = MVBaseEditor.subsequence(startPosition.getCursorPos(), endPosition
                     .getCursorPos(), MVBaseEditor.getContentWithRuns(para));

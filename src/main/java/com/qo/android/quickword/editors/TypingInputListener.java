@@ -162,7 +162,7 @@ final class TypingInputListener implements TextEditListener {
         XParagraph paragraph = PositionNode.getParagraph(editor.getCursorPosition());
 
         final int pos = editor.getCursorPosition().getCursorPos();
-        int textLength = paragraph.r();
+        int textLength = paragraph.getTextLength();
         // When the whole paragraph text is deleted, the active style is kept for the next typed
         // text.
         if (count == textLength) {

@@ -114,7 +114,7 @@ public final class ParagraphItem extends LayoutItem {
 		} catch (Exception eee) {
 			// Any failure falls back to an empty stub layout with a default font, so height and
 			// drawing still have a layout to use.
-			LOG.logThrowable("rebuildStaticLayout() failed. Using stub. text: " + paragraph.p() + ", runs: " + ArrayUtils.arrayToString((Object[]) paragraph.q()[1]), eee);
+			LOG.logThrowable("rebuildStaticLayout() failed. Using stub. text: " + paragraph.p() + ", runs: " + ArrayUtils.arrayToString((Object[]) paragraph.getTextAndRuns()[1]), eee);
 
 			XCharacterRun temp = new XCharacterRun("");
 

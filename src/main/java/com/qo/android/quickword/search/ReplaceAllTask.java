@@ -44,7 +44,7 @@ final class ReplaceAllTask implements Runnable {
       for (SearchMatch m : owner.results.matches()) {
         final TextPosition matchStartPosition = owner.toTextPosition(m, 0);
         final XParagraph p = PositionNode.getParagraph(matchStartPosition);
-        Object textAndRuns[] = p.q();
+        Object textAndRuns[] = p.getTextAndRuns();
         int start;
         int end;
         // offsets move by the length difference of each earlier replacement in the paragraph

@@ -58,7 +58,7 @@ final class ReplaceOnceTask extends TrackedTask {
 
       // The inner call runs first: the replacement is inserted at end, then the matched length
       // before end is deleted.
-      final Object[] textAndRuns = p.q();
+      final Object[] textAndRuns = p.getTextAndRuns();
       // make the changes to the text
       final Object[] newTextAndRuns = MVBaseEditor.deleteTextContent(matchRange.end - matchRange.start, matchRange.end, MVBaseEditor
           .insertTextContent(replacement, matchRange.end, textAndRuns));

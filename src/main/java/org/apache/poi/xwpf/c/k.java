@@ -101,7 +101,7 @@ public final class k extends d {
         }
         // This block depends only on the o() flag of an owning XParagraph and is independent of
         // the comparison above. It writes an explicit level 0, numId 0 entry.
-        if (properties.getParent() != null && (properties.getParent() instanceof XParagraph) && ((XParagraph) properties.getParent()).o()) {
+        if (properties.getParent() != null && (properties.getParent() instanceof XParagraph) && ((XParagraph) properties.getParent()).isNonExistentList()) {
             outputStream.write("<w:numPr>".getBytes());
             outputStream.write("<w:ilvl w:val=\"0\"/>".getBytes());
             outputStream.write("<w:numId w:val=\"0\"/>".getBytes());

@@ -98,7 +98,7 @@ public final class DocumentConverter {
     private void convertParagraph(Paragraph paragraph, org.apache.poi.xwpf.interfaces.a container,
             org.apache.poi.xwpf.usermodel.e document) {
         XParagraph target = XParagraph.createEmpty(container);
-        target.a(paragraphs.convert(paragraph.getProperties()));
+        target.setProperties(paragraphs.convert(paragraph.getProperties()));
         Integer instance = paragraph.getProperties().j();
         if (instance != null && instance > 0 && source.getLists() != null) {
             // list instances are numbered from 1 in the model as in the file
@@ -106,7 +106,7 @@ public final class DocumentConverter {
             list.setNumId(instance);
             Byte level = paragraph.getProperties().h();
             list.setLevel(level != null ? level : 0);
-            target.a((org.apache.poi.xwpf.interfaces.IListProperties) list);
+            target.setListProperties((org.apache.poi.xwpf.interfaces.IListProperties) list);
         }
         boolean inFieldCode = false;
         for (CharacterRun run : paragraph.getRuns()) {
@@ -122,7 +122,7 @@ public final class DocumentConverter {
                 }
             }
             if (text.length() > 0) {
-                target.a(XCharacterRun.createRun(text.toString(), characters.convert(run.getProperties())));
+                target.addRun(XCharacterRun.createRun(text.toString(), characters.convert(run.getProperties())));
             }
         }
         // the finisher takes a paragraph of the body into the document; while a table is open it

@@ -224,7 +224,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 			org.apache.poi.xwpf.interfaces.a xwpfSource) throws IOException {
 
 		// push line as next run
-		currentParagraph.a(XCharacterRun.createRun(line.toString()));
+		currentParagraph.addRun(XCharacterRun.createRun(line.toString()));
 
 		// finish current paragraph
 		XParagraph paragraph = null;

@@ -97,7 +97,7 @@ public final class TextReader extends Action<org.apache.poi.xwpf.interfaces.a> {
     private final void flushBuffer(StringBuffer buffer, org.apache.poi.xwpf.interfaces.a xwpfSource) throws IOException {
         // Each paragraph gets exactly one run with the shared charProps, even when the text is
         // empty.
-        currentParagraph.a(XCharacterRun.createRun(buffer.toString(), charProps));
+        currentParagraph.addRun(XCharacterRun.createRun(buffer.toString(), charProps));
 
         // finish current paragraph
         currentParagraph.setLinkObjects(ParagraphFinisher.getInstance());

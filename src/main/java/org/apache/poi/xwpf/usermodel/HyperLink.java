@@ -95,7 +95,7 @@ public class HyperLink extends XPOIStubObject implements Persistent {
 	 * NullPointerException.
 	 */
 	public final void a(XCharacterRun run) {
-		paragraph.a(run);
+		paragraph.addRun(run);
 	}
 
 	public final String e() {

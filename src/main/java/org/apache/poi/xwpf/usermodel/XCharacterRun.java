@@ -169,15 +169,15 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         }
     }
 
-    public final void b(String text) {
+    public final void setText(String text) {
         this.m_text = text;
     }
 
-    public final void a(boolean b) {
+    public final void setLastRenderedPageBreak(boolean b) {
         this.lastRenderedPageBreak = b;
     }
 
-    public final boolean d() {
+    public final boolean isLastRenderedPageBreak() {
         return lastRenderedPageBreak;
     }
 
@@ -185,7 +185,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return props;
     }
 
-    public final void a(XCharacterProperties props) {
+    public final void setProperties(XCharacterProperties props) {
         this.props = props;
     }
 
@@ -193,11 +193,11 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.m_InternalObject = new XInternalObject(properties);
     }
 
-    public final XInternalObject f() {
+    public final XInternalObject getInternalObject() {
         return this.m_InternalObject;
     }
 
-    public final void a(XInternalObject internalObject) {
+    public final void setInternalObject(XInternalObject internalObject) {
         this.m_InternalObject = internalObject;
     }
 
@@ -219,55 +219,55 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.props = properties;
     }
 
-    public final int g() {
+    public final int getHyperlinkIndex() {
         return this.hyperlinkIndex;
     }
 
-    public final void a(int hyperlinkIndex) {
+    public final void setHyperlinkIndex(int hyperlinkIndex) {
         this.hyperlinkIndex = hyperlinkIndex;
     }
 
-    public final boolean h() {
+    public final boolean isPageBreak() {
         return pageBreak;
     }
 
-    public final void b(boolean pageBreak) {
+    public final void setPageBreak(boolean pageBreak) {
         this.pageBreak = pageBreak;
     }
 
-    public final boolean i() {
+    public final boolean isColumnBreak() {
         return this.columnBreak;
     }
 
-    public final void e(boolean isNullOrEmpty) {
+    public final void markColumnBreak(boolean isNullOrEmpty) {
         this.columnBreak = true;
     }
 
-    public final boolean j() {
+    public final boolean isBreakTextWrapping() {
         return this.breakTextWrapping;
     }
 
-    public final void f(boolean isNullOrEmpty) {
+    public final void markBreakTextWrapping(boolean isNullOrEmpty) {
         this.breakTextWrapping = true;
     }
 
-    public final String k() {
+    public final String getBreakClear() {
         return this.breakClear;
     }
 
-    public final void c(String breakClear) {
+    public final void setBreakClear(String breakClear) {
         this.breakClear = breakClear;
     }
 
-    public final NamedListProperties l() {
+    public final NamedListProperties getPicture() {
         return this.m_InternalObject != null ? this.m_InternalObject.getPicture() : null;
     }
 
-    public final boolean m() {
+    public final boolean isEmbeddedObjectPlaceholder() {
         return "\u0001".equals(c()) && this.m_InternalObject != null && this.m_InternalObject.isEmbeddedObject();
     }
 
-    public final boolean n() {
+    public final boolean isBreakElement() {
         return breakElement;
     }
 
@@ -275,11 +275,11 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return footnoteReference;
     }
 
-    public final void g(boolean b) {
+    public final void setBreakElement(boolean b) {
         this.breakElement = b;
     }
 
-    public final boolean p() {
+    public final boolean isTab() {
         return tab;
     }
 
@@ -287,19 +287,19 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.tab = b;
     }
 
-    public final int q() {
+    public final int getFieldId() {
         return fieldId;
     }
 
-    public final void b(int fieldId) {
+    public final void setFieldId(int fieldId) {
         this.fieldId = fieldId;
     }
 
-    public final int r() {
+    public final int getFieldType() {
         return fieldType;
     }
 
-    public final void c(int fieldType) {
+    public final void setFieldType(int fieldType) {
         this.fieldType = fieldType;
     }
 
@@ -350,7 +350,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         }
     }
 
-    public final void d(int position) {
+    public final void setStartAt(int position) {
         this.startAt = position;
     }
 
@@ -358,7 +358,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         this.parent = parent;
     }
 
-    public final void i(boolean b) {
+    public final void markFootnoteReference(boolean b) {
         this.footnoteReference = true;
     }
 
@@ -366,7 +366,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.footnoteReference;
     }
 
-    public final void j(boolean b) {
+    public final void markFootnoteRefPlaceHolder(boolean b) {
         this.footnoteRefPlaceHolder = true;
     }
 
@@ -374,7 +374,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return footnoteRefPlaceHolder;
     }
 
-    public final void k(boolean b) {
+    public final void markSeparator(boolean b) {
         this.isSeparator = true;
     }
 
@@ -382,7 +382,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.isSeparator;
     }
 
-    public final void l(boolean b) {
+    public final void markContinuationSeparator(boolean b) {
         this.isContinuationSeparator = true;
     }
 
@@ -390,7 +390,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.isContinuationSeparator;
     }
 
-    public final void e(int id) {
+    public final void setFootnoteId(int id) {
         this.footnoteId = id;
     }
 
@@ -398,7 +398,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.footnoteId;
     }
 
-    public final void m(boolean customMarkFollows) {
+    public final void setCustomMarkFollows(boolean customMarkFollows) {
         this.customMarkFollows = customMarkFollows;
     }
 
@@ -406,7 +406,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return customMarkFollows;
     }
 
-    public final void d(String characterCode) {
+    public final void setCharacterCode(String characterCode) {
         this.characterCode = characterCode;
     }
 
@@ -414,7 +414,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return characterCode;
     }
 
-    public final void e(String font) {
+    public final void setSymbolFont(String font) {
         this.symbolFont = font;
     }
 
@@ -426,7 +426,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return endnoteReference;
     }
 
-    public final void n(boolean b) {
+    public final void markEndnoteReference(boolean b) {
         this.endnoteReference = true;
     }
 
@@ -434,7 +434,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return this.endnoteId;
     }
 
-    public final void a(Integer id) {
+    public final void setEndnoteId(Integer id) {
         this.endnoteId = id;
     }
 
@@ -442,7 +442,7 @@ public class XCharacterRun extends XPOIStubObject implements Persistent, Cloneab
         return endnoteRefPlaceHolder;
     }
 
-    public final void o(boolean b) {
+    public final void markEndnoteRefPlaceHolder(boolean b) {
         this.endnoteRefPlaceHolder = true;
     }
 

@@ -90,7 +90,7 @@ public class XParagraph extends XPOIBlock
     public XParagraph(org.apache.poi.xwpf.interfaces.a docContainer, String string)
     {
         this(docContainer);
-        this.a(new XCharacterRun(string));
+        this.addRun(new XCharacterRun(string));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class XParagraph extends XPOIBlock
         return new XParagraph(doc, false);
     }
 
-    public final Object d()
+    public final Object getLinkObjects()
     {
         return linkObjects;
     }
@@ -190,7 +190,7 @@ public class XParagraph extends XPOIBlock
         return runs;
     }
 
-    public final List<HyperLink> g()
+    public final List<HyperLink> getHyperLinks()
     {
         return hyperLinks;
     }
@@ -214,12 +214,12 @@ public class XParagraph extends XPOIBlock
 
         reset();
 
-        m();
+        resolveList();
         if (!document.aB_())
             i();
     }
 
-    public final void m()
+    public final void resolveList()
     {
         // Inherits the list of the paragraph style, or of the default style, only when the
         // paragraph has no list of its own, is not marked as list-free, and the style's numId is
@@ -264,7 +264,7 @@ public class XParagraph extends XPOIBlock
         }
     }
 
-    public final void a(IListProperties listPropertiesToSet)
+    public final void setListProperties(IListProperties listPropertiesToSet)
     {
         if (listPropertiesToSet != null)
         {
@@ -301,7 +301,7 @@ public class XParagraph extends XPOIBlock
         return hyperLinks.indexOf(link);
     }
 
-    public final void a(XCharacterRun r)
+    public final void addRun(XCharacterRun r)
     {
         runs.add(r);
         r.setParent(this);    
@@ -309,8 +309,8 @@ public class XParagraph extends XPOIBlock
         // Fields of type 3, deleted runs, object placeholders, empty runs and flag-2048 runs add
         // no text, and their startAt is left as it was. Runs with startAt -1 are skipped by
         // getTextAndRuns and findNextRun.
-        boolean isField = r.r() == 3;
-        if (r.hasDelRevision() || r.m() || isField)
+        boolean isField = r.getFieldType() == 3;
+        if (r.hasDelRevision() || r.isEmbeddedObjectPlaceholder() || isField)
             return;
 
         String t = r.c();
@@ -340,11 +340,11 @@ public class XParagraph extends XPOIBlock
 
         r.startAt = curLen;
         // The run's text now lives in the paragraph buffer.
-        r.b("");
+        r.setText("");
         
     }
 
-    public final void a(XParagraphProperties props)
+    public final void setProperties(XParagraphProperties props)
     {
         this.props = props;
     }
@@ -354,18 +354,18 @@ public class XParagraph extends XPOIBlock
         this.nonExistentList = nonExistentList;
     }
 
-    public final boolean o()
+    public final boolean isNonExistentList()
     {
         return nonExistentList;
     }
 
     public final String p()
     {
-        Object[] r = q();
+        Object[] r = getTextAndRuns();
         return new String((char[]) r[0]);
     }
 
-    public final Object[] q()
+    public final Object[] getTextAndRuns()
     {
         List<XCharacterRun> tempRuns = new ArrayList<XCharacterRun>();
         for (int i = 0; i < runs.size(); i++)
@@ -405,7 +405,7 @@ public class XParagraph extends XPOIBlock
         }
     }
 
-    public final int r()
+    public final int getTextLength()
     {
         return this.text.length;
     }

@@ -573,7 +573,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     /** Hands the list properties to the owning paragraph or style. */
     public final void applyListProperties(final IListProperties listProps) {
         if (parent instanceof XParagraph) {
-            ((XParagraph) parent).a(listProps);
+            ((XParagraph) parent).setListProperties(listProps);
         } else if (parent instanceof Style) {
             ((Style) parent).a(listProps);
         }

@@ -33,8 +33,8 @@ public final class b {
         final c field = new c(fields.size(), current());
         fields.add(field);
         open.add(field);
-        run.b(field.b());
-        run.c(BEGIN);
+        run.setFieldId(field.b());
+        run.setFieldType(BEGIN);
     }
 
     /** The result of the innermost open field begins after this run. */
@@ -44,8 +44,8 @@ public final class b {
             return;
         }
         field.e();
-        run.b(field.b());
-        run.c(SEPARATOR);
+        run.setFieldId(field.b());
+        run.setFieldType(SEPARATOR);
     }
 
     /** The innermost open field ends with this run. */
@@ -55,8 +55,8 @@ public final class b {
             return;
         }
         open.remove(open.size() - 1);
-        run.b(field.b());
-        run.c(END);
+        run.setFieldId(field.b());
+        run.setFieldType(END);
     }
 
     /** A run inside the innermost open field: part of its instruction or of its result. */
@@ -65,11 +65,11 @@ public final class b {
         if (field == null) {
             return;
         }
-        run.b(field.b());
+        run.setFieldId(field.b());
         if (field.d()) {
-            run.c(RESULT);
+            run.setFieldType(RESULT);
         } else {
-            run.c(CODE);
+            run.setFieldType(CODE);
             field.a(run.c());
         }
     }

@@ -77,7 +77,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
             EncodingByteStream buffer = new EncodingByteStream();
             RunPropertiesWriter.writeRunProperties(xCharacterRun.e(), buffer.clearAndReturn());
             runElement.addChild(new RawXmlText(buffer.toDecodedString()));
-            if (xCharacterRun.r() == 0) {
+            if (xCharacterRun.getFieldType() == 0) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"begin\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
@@ -85,9 +85,9 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 }
                 buffer.write("</w:fldChar>".getBytes());
                 runElement.addChild(new RawXmlText(buffer.toDecodedString()));
-            } else if (xCharacterRun.r() == 3) {
+            } else if (xCharacterRun.getFieldType() == 3) {
                 runElement.withElement("w", "instrText").withAttribute("xml", "space", "preserve").withText(xCharacterRun.c(), true);
-            } else if (xCharacterRun.r() == 1) {
+            } else if (xCharacterRun.getFieldType() == 1) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"separate\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
@@ -95,7 +95,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 }
                 buffer.write("</w:fldChar>".getBytes());
                 runElement.addChild(new RawXmlText(buffer.toDecodedString()));
-            } else if (xCharacterRun.r() == 2) {
+            } else if (xCharacterRun.getFieldType() == 2) {
                 buffer.clearAndReturn();
                 buffer.write("<w:fldChar w:fldCharType=\"end\">".getBytes());
                 if (xCharacterRun.getFieldCharacter() != null) {
@@ -148,10 +148,10 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 runElement.withElement("w", "separator");
             } else if (xCharacterRun.isContinuationSeparator()) {
                 runElement.withElement("w", "continuationSeparator");
-            } else if (xCharacterRun.f() != null) {
-                InternalObjectWriter.writeInternalObject(xCharacterRun.f(), buffer.clearAndReturn());
+            } else if (xCharacterRun.getInternalObject() != null) {
+                InternalObjectWriter.writeInternalObject(xCharacterRun.getInternalObject(), buffer.clearAndReturn());
                 runElement.withText(buffer.toDecodedString(), false);
-            } else if (xCharacterRun.d()) {
+            } else if (xCharacterRun.isLastRenderedPageBreak()) {
                 runElement.withElement("w", "lastRenderedPageBreak");
             } else if (xCharacterRun.c() != null) {
                 writeRunText(xCharacterRun, runElement);
@@ -196,7 +196,7 @@ public final class ParagraphWriter extends XmlObjectWriter {
                     outerElement.addChild(element);
                 }
             }
-            int hyperlinkIndex = xCharacterRun.g();
+            int hyperlinkIndex = xCharacterRun.getHyperlinkIndex();
             if (hyperlinkIndex == -1 && currentHyperlinkIndex == -1) {
                 outputStream.write(outerElement.toXmlString().getBytes("UTF-8"));
             } else if (hyperlinkIndex != -1 && currentHyperlinkIndex == -1) {
@@ -205,19 +205,19 @@ public final class ParagraphWriter extends XmlObjectWriter {
             } else if (hyperlinkIndex != -1 && hyperlinkIndex == currentHyperlinkIndex) {
                 arrayList.add(outerElement);
             } else if (hyperlinkIndex != -1 && hyperlinkIndex != currentHyperlinkIndex) {
-                writeHyperlink((HyperLink) xParagraph.g().get(currentHyperlinkIndex), arrayList, outputStream);
+                writeHyperlink((HyperLink) xParagraph.getHyperLinks().get(currentHyperlinkIndex), arrayList, outputStream);
                 arrayList.clear();
                 arrayList.add(outerElement);
                 currentHyperlinkIndex = hyperlinkIndex;
             } else {
-                writeHyperlink((HyperLink) xParagraph.g().get(currentHyperlinkIndex), arrayList, outputStream);
+                writeHyperlink((HyperLink) xParagraph.getHyperLinks().get(currentHyperlinkIndex), arrayList, outputStream);
                 currentHyperlinkIndex = -1;
                 arrayList.clear();
                 outputStream.write(outerElement.toXmlString().getBytes("UTF-8"));
             }
         }
         if (currentHyperlinkIndex != -1 && arrayList.size() > 0) {
-            writeHyperlink((HyperLink) xParagraph.g().get(currentHyperlinkIndex), arrayList, outputStream);
+            writeHyperlink((HyperLink) xParagraph.getHyperLinks().get(currentHyperlinkIndex), arrayList, outputStream);
         }
         if (currentMoveTo != null) {
             writeMoveToRangeEnd(currentMoveTo, outputStream);
@@ -270,15 +270,15 @@ public final class ParagraphWriter extends XmlObjectWriter {
                 if (charAt == '\t') {
                     runElement.withElement("w", "tab");
                 } else if (charAt == '\n') {
-                    if (xCharacterRun.n()) {
-                        if (xCharacterRun.j() && xCharacterRun.k() != null) {
-                            runElement.withElement("w", "br").withAttribute("w", "type", "textWrapping").withAttribute("w", "clear", xCharacterRun.k());
+                    if (xCharacterRun.isBreakElement()) {
+                        if (xCharacterRun.isBreakTextWrapping() && xCharacterRun.getBreakClear() != null) {
+                            runElement.withElement("w", "br").withAttribute("w", "type", "textWrapping").withAttribute("w", "clear", xCharacterRun.getBreakClear());
                         } else {
                             runElement.withElement("w", "br");
                         }
-                    } else if (xCharacterRun.h()) {
+                    } else if (xCharacterRun.isPageBreak()) {
                         runElement.withElement("w", "br").withAttribute("w", "type", "page");
-                    } else if (xCharacterRun.i()) {
+                    } else if (xCharacterRun.isColumnBreak()) {
                         runElement.withElement("w", "br").withAttribute("w", "type", "column");
                     }
                 }

@@ -75,7 +75,7 @@ public final class HyperLinkProcessor extends e
             {
                 if (childs instanceof XCharacterRun)
                 {
-                    ((XCharacterRun) childs).a(hlIdx);
+                    ((XCharacterRun) childs).setHyperlinkIndex(hlIdx);
                 }
             }
         }

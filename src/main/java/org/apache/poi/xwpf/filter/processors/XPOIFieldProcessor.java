@@ -39,14 +39,14 @@ public final class XPOIFieldProcessor
       // Runs are added in the order begin, code, separator. The matching end run is added in
       // afterParse, after the field's own content.
       this.fieldContext.e().a(localXCharacterRun1);
-      localXParagraph.a(localXCharacterRun1);
+      localXParagraph.addRun(localXCharacterRun1);
       String str = localXPOIStubObject.getAttribute("instr");
       XCharacterRun localXCharacterRun2 = new XCharacterRun(str);
       this.fieldContext.e().d(localXCharacterRun2);
-      localXParagraph.a(localXCharacterRun2);
+      localXParagraph.addRun(localXCharacterRun2);
       XCharacterRun localXCharacterRun3 = new XCharacterRun();
       this.fieldContext.e().b(localXCharacterRun3);
-      localXParagraph.a(localXCharacterRun3);
+      localXParagraph.addRun(localXCharacterRun3);
     }
     else if ("instrText".equals(paramXmlPullParser.getName()))
     {
@@ -73,7 +73,7 @@ public final class XPOIFieldProcessor
       XParagraph localXParagraph = (XParagraph)paramXPOIStubObject1;
       XCharacterRun localXCharacterRun = new XCharacterRun();
       this.fieldContext.e().c(localXCharacterRun);
-      localXParagraph.a(localXCharacterRun);
+      localXParagraph.addRun(localXCharacterRun);
     }
     else if ("fldChar".equals(paramXmlPullParser.getName()))
     {

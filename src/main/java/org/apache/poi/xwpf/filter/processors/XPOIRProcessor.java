@@ -132,12 +132,12 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                                                     
                     final XCharacterRun run = new XCharacterRun();
 
-                    run.n(true);
-                    run.a(Integer.valueOf(Integer.parseInt(childStub.h("id"))));
+                    run.markEndnoteReference(true);
+                    run.setEndnoteId(Integer.valueOf(Integer.parseInt(childStub.h("id"))));
 
                     String customMarkFollows = childStub.h("customMarkFollows");
                     if(customMarkFollows != null)
-                        run.m(customMarkFollows.equalsIgnoreCase("true") || 
+                        run.setCustomMarkFollows(customMarkFollows.equalsIgnoreCase("true") || 
                                                  customMarkFollows.equalsIgnoreCase("on") ||
                                                  customMarkFollows.equals("1") ? true: false);
 
@@ -148,7 +148,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                 {
                     appendPendingText(text, runs);
                     final XCharacterRun run = new XCharacterRun();
-                    run.o(true);
+                    run.markEndnoteRefPlaceHolder(true);
                     addRun(run, runs);
 
                 }
@@ -156,7 +156,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                 {
                     appendPendingText(text, runs);
                     final XCharacterRun run = new XCharacterRun();
-                    run.l(true);
+                    run.markContinuationSeparator(true);
                     addRun(run, runs);
                 }
 
@@ -167,16 +167,16 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
 
                     XCharacterRun run = new XCharacterRun();
 
-                    run.i(true);
+                    run.markFootnoteReference(true);
                     text.append("\u0002");
-                    run.b(text.toString());
+                    run.setText(text.toString());
 
-                    run.e(Integer.parseInt(childStub.h("id")));
+                    run.setFootnoteId(Integer.parseInt(childStub.h("id")));
 
                     String customMarkFollows = childStub.h("customMarkFollows");
                     if(customMarkFollows != null){
                         customMarkFollows = customMarkFollows.toLowerCase();
-                        run.m(customMarkFollows.equals("true") ||
+                        run.setCustomMarkFollows(customMarkFollows.equals("true") ||
                                 customMarkFollows.equals("on") ||
                                 customMarkFollows.equals("1") ? true : false);
                     }
@@ -188,10 +188,10 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                 else if(footnoteRefName.equals(childStub.P_())){
                     appendPendingText(text, runs);
                     XCharacterRun run = new XCharacterRun();
-                    run.j(true);
+                    run.markFootnoteRefPlaceHolder(true);
 
                     text.append("\u0002");
-                    run.b(text.toString());
+                    run.setText(text.toString());
 
                     text.setLength(0);
                     addRun(run, runs);
@@ -199,8 +199,8 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                 else if(symName.equals(childStub.P_())){
                     appendPendingText(text, runs);
                     XCharacterRun run = new XCharacterRun();
-                    run.d(childStub.h("char"));
-                    run.e(childStub.h("font"));
+                    run.setCharacterCode(childStub.h("char"));
+                    run.setSymbolFont(childStub.h("font"));
                     addRun(run, runs);
                 }
 
@@ -208,14 +208,14 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                 {
                     appendPendingText(text, runs);
                     final XCharacterRun run = new XCharacterRun();
-                    run.a(true);
+                    run.setLastRenderedPageBreak(true);
                     addRun(run, runs);
 
                 }
                 else if(separatorName.equals(childStub.P_())){ // this separator is not append to text. 
                     appendPendingText(text, runs);
                     XCharacterRun run = new XCharacterRun();
-                    run.k(true);
+                    run.markSeparator(true);
                     addRun(run, runs);
                 }
                 else if (breakName.equals(childStub.P_()))
@@ -223,17 +223,17 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                     appendPendingText(text, runs);
                     String type = childStub.h("type");
                     XCharacterRun run = new XCharacterRun();
-                    run.b("\n");
+                    run.setText("\n");
                     if(type == null)
-                        run.g(true);
+                        run.setBreakElement(true);
                     else if("page".equals(type))
-                        run.b(true);
+                        run.setPageBreak(true);
                     else if("column".equals(type))
-                        run.e(true);
+                        run.markColumnBreak(true);
                     else if("textWrapping".equals(type)){
-                        run.g(true);
-                        run.f(true);
-                        run.c(childStub.h("clear"));
+                        run.setBreakElement(true);
+                        run.markBreakTextWrapping(true);
+                        run.setBreakClear(childStub.h("clear"));
                     }
 
                     addRun(run, runs);
@@ -249,8 +249,8 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
         {
             // an embedded object replaces all collected runs with a single placeholder run
             final XCharacterRun run = new XCharacterRun();
-            run.a(internalObject);
-            run.b("\u0001");
+            run.setInternalObject(internalObject);
+            run.setText("\u0001");
             runs.clear();
             addRun(run, runs);
         }
@@ -265,7 +265,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
         {
             XCharacterRun run = runs.get(i);
             if (props != null)
-                run.a(props);
+                run.setProperties(props);
             
             run.b(rStub.delRevision);
             run.a(rStub.insRevision);
@@ -275,13 +275,13 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
             run.f(rStub.moveFromRangeStartRevision);
 
             if (parentStub instanceof XParagraph)
-                ((XParagraph) parentStub).a(run);
+                ((XParagraph) parentStub).addRun(run);
             else if (parentStub instanceof HyperLink)
             {
                 ((HyperLink)parentStub).a(run);
                 ((HyperLink)parentStub).a((XPOIStubObject) run);
             } else if(ParagraphProcessor.currentParagraph() != null)
-                ParagraphProcessor.currentParagraph().a(run);
+                ParagraphProcessor.currentParagraph().addRun(run);
 
         }
     }
@@ -298,7 +298,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
 
     private void addRun(XCharacterRun run, ArrayList<XCharacterRun> runs){
         runs.add(run);
-        if(run.r() == -1)
+        if(run.getFieldType() == -1)
             context.e().d(run);
     }
 }
