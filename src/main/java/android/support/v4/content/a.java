@@ -1451,7 +1451,7 @@ public final class a {
     public static com.qo.android.quickpoint.resizer.Point3F a(org.apache.poi.xslf.usermodel.Frame frame, float x, float y, float z,
             float scaleX, float scaleY, int translateX, int translateY, com.qo.android.quickpoint.resizer.ViewUtils.Element element,
             boolean toView) {
-        final android.graphics.RectF bounds = frame.W().I();
+        final android.graphics.RectF bounds = frame.getFrameTransform().getDrawnBounds();
         final com.qo.android.quickpoint.resizer.Point3F center = new com.qo.android.quickpoint.resizer.Point3F(
                 bounds.centerX() * scaleX + translateX, bounds.centerY() * scaleY + translateY);
         final com.qo.android.quickpoint.resizer.Point3F point = new com.qo.android.quickpoint.resizer.Point3F(x, y, z);
@@ -1465,15 +1465,15 @@ public final class a {
      * enclosing group from the inner one out (ResizerView.commitFrameChange takes them back).
      */
     public static com.qo.android.quickpoint.resizer.ViewRect a(org.apache.poi.xslf.usermodel.Frame frame, boolean text) {
-        final org.apache.poi.xslf.usermodel.FrameTransform xfrm = frame.W();
-        final com.qo.android.quickpoint.resizer.ViewRect corners = new com.qo.android.quickpoint.resizer.ViewRect(xfrm.I());
-        corners.flip(xfrm.x(), xfrm.y());
-        corners.rotate(xfrm.K());
+        final org.apache.poi.xslf.usermodel.FrameTransform xfrm = frame.getFrameTransform();
+        final com.qo.android.quickpoint.resizer.ViewRect corners = new com.qo.android.quickpoint.resizer.ViewRect(xfrm.getDrawnBounds());
+        corners.flip(xfrm.isFlippedHorizontally(), xfrm.isFlippedVertically());
+        corners.rotate(xfrm.getDrawnRotation());
         for (org.apache.poi.xslf.usermodel.ShapeGroup group : frame.getAncestorGroups()) {
-            final org.apache.poi.xslf.usermodel.FrameTransform t = group.y();
-            final com.qo.android.quickpoint.resizer.Point3F center = new com.qo.android.quickpoint.resizer.ViewRect(t.I()).center;
-            corners.flipAround(t.x(), t.y(), center);
-            corners.rotateAround(t.K(), center);
+            final org.apache.poi.xslf.usermodel.FrameTransform t = group.getShapeTransform();
+            final com.qo.android.quickpoint.resizer.Point3F center = new com.qo.android.quickpoint.resizer.ViewRect(t.getDrawnBounds()).center;
+            corners.flipAround(t.isFlippedHorizontally(), t.isFlippedVertically(), center);
+            corners.rotateAround(t.getDrawnRotation(), center);
         }
         return corners;
     }

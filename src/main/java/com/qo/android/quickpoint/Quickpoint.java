@@ -1456,10 +1456,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             ((SlideView) slideView).getSelection().fillCursorRect(textRect);
             AbstractShape aShape = ((SlideView) slideView).getSelection().getShape();
 
-            if (aShape.y().v() != 0)
+            if (aShape.getShapeTransform().getVerticalTextMode() != 0)
             {
                 Rect temp = new Rect();
-                aShape.y().a(temp);
+                aShape.getShapeTransform().a(temp);
                 int temp2 = (temp.width() - temp.height()) / 2;
                 float scale = ((SlideView) slideView).getSelection().getScaleX();
                 float rotatedRight = (temp.right - temp2) * scale;
@@ -2367,10 +2367,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             {
                 // An empty text box without fill gets deleted.
                 boolean wasEmptyText = editedShape != null && !editedShape.hasText() && editedShape.hasIdOne()
-                        && (editedShape.y().a() == null || editedShape.y().a() instanceof NoFill);
+                        && (editedShape.getShapeTransform().getFill() == null || editedShape.getShapeTransform().getFill() instanceof NoFill);
 
                 // The shape is deleted through an undoable action, so the deletion can be undone.
-                if (wasEmptyText && !editedShape.y().z())
+                if (wasEmptyText && !editedShape.getShapeTransform().z())
                 {
                     // Only delete the text box if it still exists on the page.
                     if (slideView.getSlide().getShapeTree().findFrameById(editedShape.getShapeId()) != null)
@@ -2720,7 +2720,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().w());
         textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
                 slideView.getSelection().isNumbered());
         optionsMenuHandler.refresh();
@@ -2741,7 +2741,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().w());
         textMenuHelper.getParagraphController().setIndentLevel(slideView.getSelection().getParagraphIndent());
         textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
                 slideView.getSelection().isNumbered());
@@ -3041,14 +3041,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         else
         {
-            final ParagraphProperties properties = shape.y().e(shape.a(0).uid, shape).getProperties();
+            final ParagraphProperties properties = shape.getShapeTransform().e(shape.a(0).uid, shape).getProperties();
             // Alignment defaults to "l" when there are no paragraph properties. Outside text
             // editing, bulleted and numbered stay false.
             alignment = properties == null ? "l" : properties.getAlignment();
             indentLevel = QPUtils.getIndentLevel(properties);
             numbered = false;
         }
-        textMenuHelper.getParagraphController().setAlignment(alignment, shape.y().w());
+        textMenuHelper.getParagraphController().setAlignment(alignment, shape.getShapeTransform().w());
         textMenuHelper.getParagraphController().setListStyle(bulleted, numbered);
         textMenuHelper.getParagraphController().setIndentLevel(indentLevel);
     }

@@ -321,12 +321,12 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 			applyFrameTransform( canvas, drawn, scaleX, scaleY, offsetX, offsetY, ViewUtils.Element.TEXT );
 			if( selectedFrame instanceof AbstractShape )
 			{
-				b xfrm = ((AbstractShape) selectedFrame).y();
+				b xfrm = ((AbstractShape) selectedFrame).getShapeTransform();
 				// v() of 1 or 2 adds a 90 or 270 degree turn about the handles' centre;
 				// isTouchNearHandle applies the same turns.
-				if( xfrm.v() == 1 )
+				if( xfrm.getVerticalTextMode() == 1 )
 					canvas.rotate( 90.0f, handles.center.x, handles.center.y );
-				else if( xfrm.v() == 2 )
+				else if( xfrm.getVerticalTextMode() == 2 )
 					canvas.rotate( 270.0f, handles.center.x, handles.center.y );
 			}
 			Drawable d = selectHandle;
@@ -372,46 +372,46 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 			Collections.reverse( groupList );
 			for( ShapeGroup currentObject : groupList )
 			{
-				xfrm = currentObject.y();
+				xfrm = currentObject.getShapeTransform();
 
-				RectF frameBoundTemp = a.a( xfrm.I(), scaleX, scaleY, offsetX, offsetY );
-				canvas.rotate( xfrm.K(), frameBoundTemp.centerX(), frameBoundTemp.centerY() );
+				RectF frameBoundTemp = a.a( xfrm.getDrawnBounds(), scaleX, scaleY, offsetX, offsetY );
+				canvas.rotate( xfrm.getDrawnRotation(), frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 				if( ViewUtils.Element.TEXT == elementToDraw )
 				{
-					if( xfrm.y() )
+					if( xfrm.isFlippedVertically() )
 					{
 						canvas.scale( -1.0f, -1.0f, frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 					}
 				}
 				else
 				{
-					if( xfrm.y() )
+					if( xfrm.isFlippedVertically() )
 					{
 						canvas.scale( 1.0f, -1.0f, frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 					}
-					if( xfrm.x() )
+					if( xfrm.isFlippedHorizontally() )
 					{
 						canvas.scale( -1.0f, 1.0f, frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 					}
 				}
 			}
-			xfrm = ((AbstractShape) frame).y();
-			RectF frameBoundTemp = a.a( xfrm.I(), scaleX, scaleY, offsetX, offsetY );
-			canvas.rotate( xfrm.K(), frameBoundTemp.centerX(), frameBoundTemp.centerY() );
+			xfrm = ((AbstractShape) frame).getShapeTransform();
+			RectF frameBoundTemp = a.a( xfrm.getDrawnBounds(), scaleX, scaleY, offsetX, offsetY );
+			canvas.rotate( xfrm.getDrawnRotation(), frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 			if( ViewUtils.Element.TEXT == elementToDraw )
 			{
-				if( xfrm.y() )
+				if( xfrm.isFlippedVertically() )
 				{
 					canvas.scale( -1.0f, -1.0f, frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 				}
 			}
 			else
 			{
-				if( xfrm.y() )
+				if( xfrm.isFlippedVertically() )
 				{
 					canvas.scale( 1.0f, -1.0f, frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 				}
-				if( xfrm.x() )
+				if( xfrm.isFlippedHorizontally() )
 				{
 					canvas.scale( -1.0f, 1.0f, frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 				}
@@ -681,7 +681,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 						// dragStartBounds, which commitRotation passes to the undo action
 						// alongside initialRotation.
 						case ROTATE:
-							initialRotation = selectedFrame.W().K();
+							initialRotation = selectedFrame.getFrameTransform().getDrawnRotation();
 
 						case RESIZE_LEFT_TOP:
 						case RESIZE_RIGHT_BOTTOM:
@@ -783,13 +783,13 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 						this.handles.rotate( angle );
 
-						startRotation = selectedFrame.W().K();
+						startRotation = selectedFrame.getFrameTransform().getDrawnRotation();
 
 						for( ShapeGroup currentObject : selectedFrame.getAncestorGroups() )
 						{
-							b xfrm = currentObject.y();
+							b xfrm = currentObject.getShapeTransform();
 
-							if( xfrm.x() )
+							if( xfrm.isFlippedHorizontally() )
 							{
 								// Each enclosing group that mirrors on either axis reverses the
 								// drag direction, so the angle becomes 360 minus itself, and two
@@ -797,7 +797,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 								angle = 360.0f - angle;
 							}
 
-							if( xfrm.y() )
+							if( xfrm.isFlippedVertically() )
 							{
 								angle = 360.0f - angle;
 							}
@@ -875,16 +875,16 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 							if( selectedFrame instanceof AbstractShape )
 							{
-								b xfrm = ((AbstractShape) selectedFrame).y();
+								b xfrm = ((AbstractShape) selectedFrame).getShapeTransform();
 
-								fx = xfrm.x();
-								fy = xfrm.y();
+								fx = xfrm.isFlippedHorizontally();
+								fy = xfrm.isFlippedVertically();
 
 								for( ShapeGroup currentObject : selectedFrame.getAncestorGroups() )
 								{
-									xfrm = currentObject.y();
+									xfrm = currentObject.getShapeTransform();
 
-									if( xfrm.x() )
+									if( xfrm.isFlippedHorizontally() )
 									{
 										// Each enclosing group's mirror toggles the flags, so an
 										// even number of mirrors on one axis cancels out before
@@ -892,7 +892,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 										fx = !fx;
 									}
 
-									if( xfrm.y() )
+									if( xfrm.isFlippedVertically() )
 									{
 										fy = !fy;
 									}
@@ -990,53 +990,53 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		ViewUtils.Element elementToDraw = ViewUtils.Element.TEXT;
 		// Only the handle point is transformed; the touch stays in view coordinates.
 		Point3F touchPoint = new Point3F( x1, y1 );
-		FrameTransform xfrm = frame.W();
-		RectF frameBoundTemp = a.a( xfrm.I(), scaleX, scaleY, translateX, translateY );
+		FrameTransform xfrm = frame.getFrameTransform();
+		RectF frameBoundTemp = a.a( xfrm.getDrawnBounds(), scaleX, scaleY, translateX, translateY );
 
 		Point3F frameCenter = new Point3F( frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 
 		if( ViewUtils.Element.TEXT == elementToDraw )
 		{
-			if( xfrm.y() )
+			if( xfrm.isFlippedVertically() )
 			{
 				touchPoint.mirror( true, true, frameCenter );
 			}
 		}
 		else
 		{
-			touchPoint.mirror( xfrm.x(), xfrm.y(), frameCenter );
+			touchPoint.mirror( xfrm.isFlippedHorizontally(), xfrm.isFlippedVertically(), frameCenter );
 		}
 
-		touchPoint.rotate( xfrm.K(), frameCenter );
+		touchPoint.rotate( xfrm.getDrawnRotation(), frameCenter );
 
-		if( xfrm.v() == 1 )
+		if( xfrm.getVerticalTextMode() == 1 )
 		{
 			touchPoint.rotate( 90.0f, frameCenter );
 		}
-		else if( xfrm.v() == 2 )
+		else if( xfrm.getVerticalTextMode() == 2 )
 		{
 			touchPoint.rotate( 270.0f, frameCenter );
 		}
 
 		for( ShapeGroup currentObject : frame.getAncestorGroups() )
 		{
-			xfrm = currentObject.y();
-			frameBoundTemp = a.a( xfrm.I(), scaleX, scaleY, translateX, translateY );
+			xfrm = currentObject.getShapeTransform();
+			frameBoundTemp = a.a( xfrm.getDrawnBounds(), scaleX, scaleY, translateX, translateY );
 			frameCenter = new Point3F( frameBoundTemp.centerX(), frameBoundTemp.centerY() );
 
 			if( ViewUtils.Element.TEXT == elementToDraw )
 			{
-				if( xfrm.y() )
+				if( xfrm.isFlippedVertically() )
 				{
 					touchPoint.mirror( true, true, frameCenter );
 				}
 			}
 			else
 			{
-				touchPoint.mirror( xfrm.x(), xfrm.y(), frameCenter );
+				touchPoint.mirror( xfrm.isFlippedHorizontally(), xfrm.isFlippedVertically(), frameCenter );
 			}
 
-			touchPoint.rotate( xfrm.K(), frameCenter );
+			touchPoint.rotate( xfrm.getDrawnRotation(), frameCenter );
 		}
 
 		float dx = Math.abs( x2 - touchPoint.x );
@@ -1077,8 +1077,8 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		if( selectedFrame != null )
 		{
 			this.updateTransform();
-			startRotation = frame.W().K();
-			frameRect.set( frame.W().I() );
+			startRotation = frame.getFrameTransform().getDrawnRotation();
+			frameRect.set( frame.getFrameTransform().getDrawnBounds() );
 			frameBounds.set( frame.getBoundingBox() );
 
 			// The toolbar is hidden at once unless text is being edited; showToolbar below may
@@ -1286,23 +1286,23 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		for( ShapeGroup currentObject : groupList )
 		{
 			// undo rotation and flip of the enclosing groups
-			FrameTransform t = currentObject.y();
+			FrameTransform t = currentObject.getShapeTransform();
 
-			Point3F groupCenter = new ViewRect( t.I() ).center;
+			Point3F groupCenter = new ViewRect( t.getDrawnBounds() ).center;
 
 			// The negative angle undoes each group's rotation about that group's centre before its
 			// mirror is removed.
-			working.rotateAround( -t.K(), groupCenter );
-			working.flipAround( t.x(), t.y(), groupCenter );
+			working.rotateAround( -t.getDrawnRotation(), groupCenter );
+			working.flipAround( t.isFlippedHorizontally(), t.isFlippedVertically(), groupCenter );
 		}
 
 		// remove shape transform
-		FrameTransform shapeXfrm = drawItem.W();
+		FrameTransform shapeXfrm = drawItem.getFrameTransform();
 
 		// The shape's own rotation and mirror are removed last, after those of every enclosing
 		// group.
-		working.rotate( -shapeXfrm.K() );
-		working.flip( shapeXfrm.x(), shapeXfrm.y() );
+		working.rotate( -shapeXfrm.getDrawnRotation() );
+		working.flip( shapeXfrm.isFlippedHorizontally(), shapeXfrm.isFlippedVertically() );
 
 		transform.copyFrom( working );
 
@@ -1387,7 +1387,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 		// After a rotation the rect is read back from the frame, whereas commitFrameChange stores
 		// the rect it computed.
-		frameRect.set( selectedFrame.W().I() );
+		frameRect.set( selectedFrame.getFrameTransform().getDrawnBounds() );
 		frameBounds.set( selectedFrame.getBoundingBox() );
 	}
 

@@ -104,8 +104,8 @@ public final class AnimationFactory
 					// unsupported.
 					if((setBehavior.getRange() == null)
 						&& ("fillcolor".equals(attr) 
-							&& !(shape.y().a() instanceof NoFill) 
-							&& shape.y().a() != null))
+							&& !(shape.getShapeTransform().getFill() instanceof NoFill) 
+							&& shape.getShapeTransform().getFill() != null))
 					{
 						set = new SetFillAnimation(shape, setBehavior);
 					}

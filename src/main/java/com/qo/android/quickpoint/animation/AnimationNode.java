@@ -119,7 +119,7 @@ public abstract class AnimationNode {
             return false;
         }
 
-        if (t instanceof AbstractShape && !((AbstractShape) t).y().M()) {
+        if (t instanceof AbstractShape && !((AbstractShape) t).getShapeTransform().isVisible()) {
             return false;
         }
 

@@ -552,7 +552,7 @@ public final class AnimationUtils
 			List<Paragraph> srcParas = txBoxShape.j();
 			for (Paragraph p : srcParas)
 			{
-				p = txBoxShape.y().e(p.uid, txBoxShape);
+				p = txBoxShape.getShapeTransform().e(p.uid, txBoxShape);
 				paras.add(p);
 			}
 		}
@@ -560,7 +560,7 @@ public final class AnimationUtils
 		{
 			for (int cellTextUid : textUids)
 			{
-				Paragraph p = txBoxShape.y().e(cellTextUid, txBoxShape);
+				Paragraph p = txBoxShape.getShapeTransform().e(cellTextUid, txBoxShape);
 				paras.add(p);
 			}
 		}

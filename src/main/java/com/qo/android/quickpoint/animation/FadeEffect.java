@@ -24,7 +24,7 @@ public final class FadeEffect extends ShaderAnimation {
     @Override
     public void update(float percentage, float delay, float relativePercent, long elapsedTime) {
         // Both gradient colors are equal, so the result is a uniform alpha over the frame width.
-        float width = target.W().I().width();
+        float width = target.getFrameTransform().getDrawnBounds().width();
         
         // The cast happens before the shift. For example, p=0.5 gives 127 and the color
         // 0x7F000000.

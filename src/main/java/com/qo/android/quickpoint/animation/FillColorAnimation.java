@@ -21,7 +21,7 @@ public final class FillColorAnimation extends ColorAnimation {
     public final void begin() {
         // Resolved before super.begin(), because the base class derives toColor from fromColor.
         if (fromColor == null) {
-            Fill drawItemFill = target.W().a();
+            Fill drawItemFill = target.getFrameTransform().getFill();
             if (drawItemFill instanceof SolidFill) {
                 fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).getColor(), target);
             }else if (drawItemFill != null && drawItemFill instanceof GradientFill) {
@@ -38,8 +38,8 @@ public final class FillColorAnimation extends ColorAnimation {
         }
         solidFill = new SolidFill(fromColor);
         // The animated fill is installed right away only when T() holds.
-        if (target.W().T()) {
-            target.W().a(solidFill);
+        if (target.getFrameTransform().showsAnimatedFill()) {
+            target.getFrameTransform().setFill(solidFill);
         }
         super.begin();
     }
@@ -52,13 +52,13 @@ public final class FillColorAnimation extends ColorAnimation {
 
     @Override
     public final void applyToShape() {
-        org.apache.poi.xslf.usermodel.FrameTransform drawItem = target.W();
-        Fill drawItemFill = drawItem.a();
+        org.apache.poi.xslf.usermodel.FrameTransform drawItem = target.getFrameTransform();
+        Fill drawItemFill = drawItem.getFill();
         // A shape without a fill stays unfilled unless T() holds.
-        if (((drawItemFill instanceof NoFill) || (drawItemFill == null)) && !drawItem.T()) {
+        if (((drawItemFill instanceof NoFill) || (drawItemFill == null)) && !drawItem.showsAnimatedFill()) {
             return;
         }else {
-            drawItem.a(solidFill);
+            drawItem.setFill(solidFill);
         }
     }
 

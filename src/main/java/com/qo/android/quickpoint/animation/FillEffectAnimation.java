@@ -23,7 +23,7 @@ public final class FillEffectAnimation extends ColorAnimation2 {
         if (startColor == null) {
             // The start comes from the shape's current fill: a solid color, or else the first
             // gradient stop. Any other fill starts from SrgbColor(-1).
-            Fill fill = target.W().a();
+            Fill fill = target.getFrameTransform().getFill();
 
             if (fill instanceof SolidFill) {
                 startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).getColor(), target);
@@ -38,8 +38,8 @@ public final class FillEffectAnimation extends ColorAnimation2 {
 
         // The animated fill is installed here only when T() is true; otherwise applyToShape
         // decides.
-        if (target.W().T()) {
-            target.W().a(solidFill);
+        if (target.getFrameTransform().showsAnimatedFill()) {
+            target.getFrameTransform().setFill(solidFill);
         }
 
         super.begin();
@@ -58,18 +58,18 @@ public final class FillEffectAnimation extends ColorAnimation2 {
 
     @Override
     public final void applyToShape() {
-        org.apache.poi.xslf.usermodel.FrameTransform frameTransform = target.W();
-        Fill fill = frameTransform.a();
+        org.apache.poi.xslf.usermodel.FrameTransform frameTransform = target.getFrameTransform();
+        Fill fill = frameTransform.getFill();
 
         // A shape without fill (NoFill or null) keeps it unless T() is true. Any other fill is
         // replaced by the animated solid fill.
         if (fill instanceof NoFill || fill == null) {
-            if (!frameTransform.T()) {
+            if (!frameTransform.showsAnimatedFill()) {
                 return;
             }
         }
 
-        frameTransform.a(solidFill);
+        frameTransform.setFill(solidFill);
     }
 
     @Override

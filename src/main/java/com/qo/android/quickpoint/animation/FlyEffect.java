@@ -78,14 +78,14 @@ public final class FlyEffect extends ShaderAnimation {
     public void begin() {
         super.begin();
         // center x/y
-        centerX = target.W().I().centerX();
-        centerY = target.W().I().centerY();
+        centerX = target.getFrameTransform().getDrawnBounds().centerX();
+        centerY = target.getFrameTransform().getDrawnBounds().centerY();
         
         // Per-paragraph centers are only recorded when animating paragraphs rather than the whole
         // shape.
         if (target instanceof AbstractShape && !this.wholeShape && ((AbstractShape) target).j() != null) {
             for (Paragraph p : ((AbstractShape) target).j()) {
-                RectF newBounds = ((AbstractShape) target).y().a(p.uid, (AbstractShape) target);
+                RectF newBounds = ((AbstractShape) target).getShapeTransform().a(p.uid, (AbstractShape) target);
                 
                 this.paragraphCenterXs.put(p.uid, newBounds.centerX());
                 this.paragraphCenterYs.put(p.uid, newBounds.centerY());
@@ -156,8 +156,8 @@ public final class FlyEffect extends ShaderAnimation {
     @Override
     public void applyToShape() {
         // The position is recomputed from the stored center each frame.
-        target.W().a((int) (centerX + offsetX), target, target);
-        target.W().b((int) (centerY + offsetY), target, target);
+        target.getFrameTransform().setCenterX((int) (centerX + offsetX), target, target);
+        target.getFrameTransform().setCenterY((int) (centerY + offsetY), target, target);
             
         super.applyToShape();
     }
@@ -165,7 +165,7 @@ public final class FlyEffect extends ShaderAnimation {
     @Override
     public void updateParagraph(int paragraphUid) {
         
-        org.apache.poi.xslf.usermodel.b shapeTransform = ((AbstractShape) target).y();
+        org.apache.poi.xslf.usermodel.b shapeTransform = ((AbstractShape) target).getShapeTransform();
         
         // The last argument is true only when paragraphUids is non-null.
         shapeTransform.a(paragraphUid, (int) (paragraphCenterXs.get(paragraphUid) + offsetX), this.paragraphUids != null);

@@ -28,12 +28,12 @@ public final class FontSizeAnimation extends KeyFrameAnimation {
     public void applyToShape() {
         // value is applied as it is, not scaled by a width or height like the size and position
         // animations.
-        target.W().b(Float.valueOf(value.floatValue()));
+        target.getFrameTransform().b(Float.valueOf(value.floatValue()));
     }
 
     @Override
     public void updateParagraph(int uid) {
-        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).y();
+        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).getShapeTransform();
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {

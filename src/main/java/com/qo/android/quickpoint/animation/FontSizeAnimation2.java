@@ -69,7 +69,7 @@ public final class FontSizeAnimation2 extends TextAnimation{
          paragraphUids == null ? (Paragraph) ((AbstractShape) target).j().get(0) : ((AbstractShape) target)
                  .getParagraphById(paragraphUids.get(0));
         CharacterRun run =
-         (CharacterRun) ((AbstractShape) target).y().e(paragraph.uid, (AbstractShape) target).getRuns().get(0);
+         (CharacterRun) ((AbstractShape) target).getShapeTransform().e(paragraph.uid, (AbstractShape) target).getRuns().get(0);
         CharacterRunProperties props = run.getProps();
         // An animated size on the run wins; otherwise its own size is used.
         if (props.getAnimationInfo() != null && props.getAnimationInfo().fontSize != null) {

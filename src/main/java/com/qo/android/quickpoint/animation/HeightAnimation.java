@@ -39,12 +39,12 @@ public final class HeightAnimation extends KeyFrameAnimation {
     public void applyToShape() {
         // value stays null until update() runs with startBounds set, and unboxing it before then
         // throws.
-        target.W().b(Integer.valueOf((int)Math.round(value * currentHeight)));
+        target.getFrameTransform().setHeight(Integer.valueOf((int)Math.round(value * currentHeight)));
     }
 
     @Override
     public void updateParagraph(int uid) {
-        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).y();
+        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).getShapeTransform();
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or the missing entry unboxes to an exception.
         if (paragraphUids == null) {

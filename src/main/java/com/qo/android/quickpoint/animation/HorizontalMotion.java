@@ -24,7 +24,7 @@ public final class HorizontalMotion extends MotionPath {
 	 */
 	public HorizontalMotion(Frame shape, AnimateMotion anim, int mode) {
 		super(shape, anim);
-		centerX = shape.W().J().centerX();
+		centerX = shape.getFrameTransform().getLaidOutBounds().centerX();
 		this.mode = mode;
 	}
 
@@ -44,7 +44,7 @@ public final class HorizontalMotion extends MotionPath {
 	@Override
 	public void applyToShape() {
 		// The offset is added to the center captured at construction, then truncated to int.
-		target.W().a(Integer.valueOf((int) (centerX + offset)), target, target);
+		target.getFrameTransform().setCenterX(Integer.valueOf((int) (centerX + offset)), target, target);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class HorizontalMotion extends MotionPath {
 		final int horizontalDist = (int) (centerX + offset);
 		// The flag passed on is only whether paragraphUids is set.
 		final boolean colorScheme = paragraphUids != null;
-		((AbstractShape) target).y().a(Integer.valueOf(index), horizontalDist, colorScheme);
+		((AbstractShape) target).getShapeTransform().a(Integer.valueOf(index), horizontalDist, colorScheme);
 	}
 
 }

@@ -82,7 +82,7 @@ public final class HslColorAnimation extends TextAnimation
 				p = ((AbstractShape)target).getParagraphById(paragraphUids.get(0));
 			}
 
-			List<CharacterRun> textRuns = ((AbstractShape)target).y().e(p.uid, (AbstractShape)target).getRuns();
+			List<CharacterRun> textRuns = ((AbstractShape)target).getShapeTransform().e(p.uid, (AbstractShape)target).getRuns();
 			CharacterRun firstNonBlankRun = AnimationUtils.findFirstNonBlankRun(textRuns);
 			CharacterRunProperties props = firstNonBlankRun.getProps();
 			Fill theFill;

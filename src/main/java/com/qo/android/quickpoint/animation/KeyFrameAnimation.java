@@ -126,25 +126,25 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // Whole-shape animations and targets that are not an AbstractShape use one bounds
         // rectangle; the rest fill per-paragraph bounds.
         if (wholeShape || !(target instanceof AbstractShape)) {
-            startBounds = target.W().J();
+            startBounds = target.getFrameTransform().getLaidOutBounds();
         } else { // paragraph animation
             startParagraphBounds = new HashMap<Integer, RectF>();
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
                 for (Integer aps : paragraphUids) {
-                    RectF pa = as.y().b(aps.intValue(), as);
+                    RectF pa = as.getShapeTransform().b(aps.intValue(), as);
                     startParagraphBounds.put(aps, pa);
                 }
             } else {
                 // Without a uid list every paragraph gets the same shape-wide rectangle and
                 // startBounds is set too, so update() computes only value and subclasses apply it
                 // to each paragraph.
-                startBounds = as.y().J();
+                startBounds = as.getShapeTransform().getLaidOutBounds();
                 List<Paragraph> paras = as.j();
                 if (paras != null) {
                     for (Paragraph paragraph : paras) {
                         Integer uid = paragraph.uid;
-                        RectF pa = as.y().J();
+                        RectF pa = as.getShapeTransform().getLaidOutBounds();
                         startParagraphBounds.put(uid, pa);
                     }
                 }
@@ -266,22 +266,22 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // End bounds are taken when the animation begins, so they can differ from the start bounds
         // captured at construction; the branch choice matches captureStartBounds.
         if (wholeShape || !(target instanceof AbstractShape)) {
-            endBounds = target.W().I();
+            endBounds = target.getFrameTransform().getDrawnBounds();
         } else { // paragraph animation
             endParagraphBounds = new HashMap<Integer, RectF>();
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
                 for (Integer aps : paragraphUids) {
-                    RectF pa = as.y().a(aps.intValue(), as);
+                    RectF pa = as.getShapeTransform().a(aps.intValue(), as);
                     endParagraphBounds.put(aps, pa);
                 }
             } else {
-                endBounds = as.y().I();
+                endBounds = as.getShapeTransform().getDrawnBounds();
                 List<Paragraph> paras = as.j();
                 if (paras != null) {
                     for (Paragraph paragraph : paras) {
                         Integer uid = paragraph.uid;
-                        RectF pa = as.y().I();
+                        RectF pa = as.getShapeTransform().getDrawnBounds();
                         endParagraphBounds.put(uid, pa);
                     }
                 }

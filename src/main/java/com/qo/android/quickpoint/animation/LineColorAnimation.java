@@ -19,7 +19,7 @@ public final class LineColorAnimation extends ColorAnimation{
     @Override
     public final void begin() {
         if (fromColor == null) {
-            Fill drawItemFill = target.W().b();
+            Fill drawItemFill = target.getFrameTransform().getLineFill();
             if (drawItemFill instanceof SolidFill) {
                 fromColor = AnimationUtils.toHslColor(((SolidFill) drawItemFill).getColor(), target);
             }else if (drawItemFill != null && drawItemFill instanceof GradientFill) {
@@ -33,7 +33,7 @@ public final class LineColorAnimation extends ColorAnimation{
             }
         }
         solidFill = new SolidFill(fromColor);
-        target.W().b(solidFill);
+        target.getFrameTransform().setLineFill(solidFill);
         super.begin();
     }
 
@@ -45,7 +45,7 @@ public final class LineColorAnimation extends ColorAnimation{
 
     @Override
     public final void applyToShape() {
-        target.W().b(solidFill);
+        target.getFrameTransform().setLineFill(solidFill);
     }
 
     @Override

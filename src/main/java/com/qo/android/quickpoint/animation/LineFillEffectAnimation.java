@@ -22,7 +22,7 @@ public final class LineFillEffectAnimation extends ColorAnimation2 {
         if (startColor == null) {
             // The same start rule as the shape fill, read from the line fill b(): a solid color,
             // the first gradient stop, or SrgbColor(-1).
-            Fill fill = target.W().b();
+            Fill fill = target.getFrameTransform().getLineFill();
 
             if (fill instanceof SolidFill) {
                 startColor = AnimationUtils.toSrgbColor(((SolidFill) fill).getColor(), target);
@@ -36,7 +36,7 @@ public final class LineFillEffectAnimation extends ColorAnimation2 {
         lineFill = new SolidFill(startColor);
         // Unlike the shape fill, the line always gets the animated fill at begin, before
         // super.begin() derives the end and current colors.
-        target.W().b(lineFill);
+        target.getFrameTransform().setLineFill(lineFill);
         super.begin();
     }
 
@@ -52,7 +52,7 @@ public final class LineFillEffectAnimation extends ColorAnimation2 {
 
     @Override
     public final void applyToShape() {
-        target.W().b(lineFill);
+        target.getFrameTransform().setLineFill(lineFill);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class RandomBarsEffect extends ShaderAnimation {
         }
 
         // One bar per two units of the animated extent.
-        barCount = (int) (direction == 7 ? shape.W().I().height() : shape.W().I().width()) / 2;
+        barCount = (int) (direction == 7 ? shape.getFrameTransform().getDrawnBounds().height() : shape.getFrameTransform().getDrawnBounds().width()) / 2;
 
         revealed = new boolean[barCount];
         // There are six stops and six colors per bar. The stops never change after construction.

@@ -34,14 +34,14 @@ public final class RotateAnimation extends Animation2 {
     public final void applyToShape() {
         // The delta is added to the rotation captured at begin, so the shape turns from where it
         // already was.
-        target.W().a(startAngle + angleDelta);
+        target.getFrameTransform().setRotation(startAngle + angleDelta);
     }
 
     @Override
     public final void updateParagraph(int index) {
         // A paragraph with no entry from begin starts from 0 degrees.
         float paraStart = paragraphStartAngles.get(index) != null ? paragraphStartAngles.get(index) : 0;
-        ((AbstractShape) target).y().a(index, (paraStart + angleDelta), paragraphUids != null);
+        ((AbstractShape) target).getShapeTransform().a(index, (paraStart + angleDelta), paragraphUids != null);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class RotateAnimation extends Animation2 {
 
         startAngle = 0;
 
-        ShapeTransformState stransState = target.W().R();
+        ShapeTransformState stransState = target.getFrameTransform().getState();
 
         if (stransState != null && stransState.rotation != null) {
             startAngle = stransState.rotation;
@@ -59,7 +59,7 @@ public final class RotateAnimation extends Animation2 {
         // starts at 0.
         paragraphStartAngles = new HashMap<Integer, Float>();
         if (target instanceof AbstractShape) {
-            org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).y();
+            org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).getShapeTransform();
 
             List<Paragraph> paragraphs = ((AbstractShape) target).j();
 

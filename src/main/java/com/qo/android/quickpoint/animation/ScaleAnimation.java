@@ -99,16 +99,16 @@ public final class ScaleAnimation extends Animation2 {
         // The current scale is read only when the time node gave no start, with missing values
         // counting as 1. startHeight is read together with startWidth, keyed on startWidth alone.
         if (startWidth == null) {
-            startWidth = target.W().P() == null ? 1 : target.W().P()
+            startWidth = target.getFrameTransform().P() == null ? 1 : target.getFrameTransform().P()
                         .floatValue();
-            startHeight = target.W().Q() == null ? 1 : target.W().Q()
+            startHeight = target.getFrameTransform().Q() == null ? 1 : target.getFrameTransform().Q()
                         .floatValue();
             if (target instanceof AbstractShape) {
                 List<Paragraph> paras = ((AbstractShape)target).j();
                 if (!wholeShape && paras != null) {
                     for (Paragraph paragraph : paras) {
                         int uid = paragraph.uid;
-                        org.apache.poi.xslf.usermodel.b st = ((AbstractShape)target).y();
+                        org.apache.poi.xslf.usermodel.b st = ((AbstractShape)target).getShapeTransform();
                         ShapeTransformState state = st.d(uid);
                         Float pShapeWidth = state == null ? null : state.xScale;
                         startParagraphWidths.put(Integer.valueOf(uid), Float
@@ -167,13 +167,13 @@ public final class ScaleAnimation extends Animation2 {
 
     @Override
     public void applyToShape() {
-        target.W().c(Float.valueOf(startWidth + widthDelta));
-        target.W().d(startHeight + heightDelta);
+        target.getFrameTransform().setXScale(Float.valueOf(startWidth + widthDelta));
+        target.getFrameTransform().setYScale(startHeight + heightDelta);
     }
 
     @Override
     public void updateParagraph(int uid) {
-        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).y();
+        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).getShapeTransform();
         // uid must be a key of the start maps; an unknown uid makes get return null and unboxing
         // it throws.
         transform.a(Integer.valueOf(uid), (float)startParagraphWidths.get(Integer.valueOf(uid)) + paragraphWidthDeltas.get(Integer.valueOf(uid)));

@@ -31,7 +31,7 @@ public final class ScaleTextAnimation extends TextAnimation {
             paragraphUids == null ? ((AbstractShape) target).j().get(0) :
             ((AbstractShape) target).getParagraphById(paragraphUids.get(0));
 
-        org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).y();
+        org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).getShapeTransform();
         CharacterRun cRun = (CharacterRun) stran.e(paragraph.uid, (AbstractShape) target).getRuns().get(0);
 
         float baseFontSize = cRun.getProps().getFontSize();

@@ -221,23 +221,23 @@ public final class SequenceAnimation extends AnimationNode {
 					if (!wholeShape && target instanceof AbstractShape) {
 						AbstractShape shape = (AbstractShape) target;
 						if (paragraphUids == null) {
-							target.W().a(visible);
+							target.getFrameTransform().setVisible(visible);
 							pendingIds.add(target.getShapeId());
 							if (shape.j() != null) {
 								for (Paragraph para : shape.j()) {
 									int uid = para.uid;
-									((AbstractShape) target).y().a(Integer.valueOf(uid), visible);
+									((AbstractShape) target).getShapeTransform().a(Integer.valueOf(uid), visible);
 									pendingIds.add(uid);
 								}
 							}
 						}else {
 							for (Integer uid : paragraphUids) {
-								shape.y().a(uid, visible);
+								shape.getShapeTransform().a(uid, visible);
 							}
 							pendingIds.addAll(paragraphUids);
 						}
 					}else {
-						target.W().a(visible);
+						target.getFrameTransform().setVisible(visible);
 						pendingIds.add(target.getShapeId());
 					}
 				}

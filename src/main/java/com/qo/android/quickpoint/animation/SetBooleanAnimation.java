@@ -16,7 +16,7 @@ public final class SetBooleanAnimation extends Animation2 {
     @Override
     public final void begin() {
        // The value is set once at begin, so update and the apply methods have nothing to do.
-       target.W().b(value);
+       target.getFrameTransform().b(value);
        super.begin();
     }
 

@@ -29,7 +29,7 @@ public final class SetFillAnimation extends SetAnimation
 	@Override
 	public void applyToShape()
 	{
-		target.W().a(fill);
+		target.getFrameTransform().setFill(fill);
 	}
 
 	@Override

@@ -21,11 +21,11 @@ public final class SetFloatAnimation extends SetAnimation {
 
     @Override
     public final void applyToShape() {
-        target.W().b(value);
+        target.getFrameTransform().b(value);
     }
 
     @Override
     public final void updateParagraph(int index) {
-        ((AbstractShape) target).y().b(index, value, paragraphUids != null);
+        ((AbstractShape) target).getShapeTransform().b(index, value, paragraphUids != null);
     }
 }

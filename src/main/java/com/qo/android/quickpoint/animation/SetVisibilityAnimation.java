@@ -23,14 +23,14 @@ public final class SetVisibilityAnimation extends SetAnimation {
     public final void applyToShape() {
         // When hiding, b(target) runs before the flag is cleared; showing only sets the flag.
         if (!visible) {
-            target.W().b(target);
+            target.getFrameTransform().clearShader(target);
         }
-        target.W().a(visible);
+        target.getFrameTransform().setVisible(visible);
     }
 
     @Override
     public final void updateParagraph(int index) {
-        org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).y();
+        org.apache.poi.xslf.usermodel.b stran = ((AbstractShape) target).getShapeTransform();
 
         // Paragraphs follow the same rule: c(index) runs only when hiding, before the flag is set.
         if (!visible) {

@@ -40,7 +40,7 @@ public abstract class ShaderAnimation extends Animation2 {
             int idx = paragraphUids.get(0);
 
             AbstractShape as = (AbstractShape) target;
-            TextLayout tLayout = as.y().d(idx, as);
+            TextLayout tLayout = as.getShapeTransform().d(idx, as);
 
             float pHeight = tLayout.getHeight();
 
@@ -63,13 +63,13 @@ public abstract class ShaderAnimation extends Animation2 {
             RectF logicalBnds = new RectF(0, 0, pWidth, pHeight);
             android.support.v4.content.a.a(fullBounds,
                                                          logicalBnds,
-                                                         target.W().K());
+                                                         target.getFrameTransform().getDrawnRotation());
         } else {
             // Otherwise the frame bounds are used, passed through the helper with the L() angle
             // when that angle is not 0.
             fullBounds = target.getGeometryBounds();
 
-            float angle = target.W().L();
+            float angle = target.getFrameTransform().getAnimatedRotation();
 
             if (angle != 0) {
                 RectF newLogicalBnds = new RectF();
@@ -98,8 +98,8 @@ public abstract class ShaderAnimation extends Animation2 {
         // Once finished, a null shader and matrix are passed in place of the effect.
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
-        RectF shapeBounds = target.W().I();
-        target.W().a(sh, matrix, target, (int) shapeBounds.centerX(),
+        RectF shapeBounds = target.getFrameTransform().getDrawnBounds();
+        target.getFrameTransform().setShader(sh, matrix, target, (int) shapeBounds.centerX(),
                                              (int) shapeBounds.centerY(), false);
     }
 
@@ -107,7 +107,7 @@ public abstract class ShaderAnimation extends Animation2 {
     public void updateParagraph(int index) {
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
-        ((AbstractShape) target).y().a(index, sh, matrix, (AbstractShape) target,
+        ((AbstractShape) target).getShapeTransform().a(index, sh, matrix, (AbstractShape) target,
                                                    paragraphUids != null, false);
     }
 
@@ -116,7 +116,7 @@ public abstract class ShaderAnimation extends Animation2 {
         Matrix matrix = new Matrix();
         // Flips are applied before the translation, so the offset itself is not mirrored.
         matrix = applyFlips(matrix);
-        RectF shapeBounds = target.W().I();
+        RectF shapeBounds = target.getFrameTransform().getDrawnBounds();
         RectF logicalBounds = target.getGeometryBounds();
         matrix.postTranslate(
                              logicalBounds.centerX() - shapeBounds.centerX(),
@@ -129,10 +129,10 @@ public abstract class ShaderAnimation extends Animation2 {
     protected Matrix applyFlips(Matrix matrix) {
         if (target instanceof AbstractShape) {
             // x() mirrors horizontally and y() vertically, both about the origin; both can apply.
-            if (((AbstractShape) target).y().x()) {
+            if (((AbstractShape) target).getShapeTransform().isFlippedHorizontally()) {
                 matrix.postScale(-1, 1);
             }
-            if (((AbstractShape) target).y().y()) {
+            if (((AbstractShape) target).getShapeTransform().isFlippedVertically()) {
                 matrix.postScale(1, -1);
             }
         }

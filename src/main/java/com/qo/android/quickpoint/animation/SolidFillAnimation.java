@@ -25,7 +25,7 @@ public final class SolidFillAnimation extends SetAnimation{
 
     @Override
     public final void applyToShape() {
-        target.W().b(fill);
+        target.getFrameTransform().setLineFill(fill);
     }
 
     @Override

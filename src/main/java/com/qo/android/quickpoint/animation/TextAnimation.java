@@ -47,7 +47,7 @@ public abstract class TextAnimation extends Animation2 implements CharacterPrope
     protected final void applyToShape() {
         // update() must run first; paragraphs stays null until then.
         for (Paragraph paragraph : paragraphs) {
-            ((AbstractShape) target).y().a(paragraph);
+            ((AbstractShape) target).getShapeTransform().a(paragraph);
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class TextAnimation extends Animation2 implements CharacterPrope
     protected final void updateParagraph(final int uid) {
         for (Paragraph paragraph : paragraphs) {
             if (paragraph.uid == uid) {
-                ((AbstractShape) target).y().a(paragraph);
+                ((AbstractShape) target).getShapeTransform().a(paragraph);
             }
         }
     }
@@ -67,7 +67,7 @@ public abstract class TextAnimation extends Animation2 implements CharacterPrope
         paragraphs = AnimationUtils.getParagraphs((AbstractShape) target, paragraphUids);
         for (Paragraph paragraph : paragraphs) {
             AnimationUtils.collectRunColors(paragraph, this);
-            ((AbstractShape) target).y().a(paragraph);
+            ((AbstractShape) target).getShapeTransform().a(paragraph);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class TextAnimation extends Animation2 implements CharacterPrope
         for (Paragraph paragraph : paragraphs) {
             if (paragraph.uid == uid) {
                 AnimationUtils.collectRunColors(paragraph, this);
-                ((AbstractShape) target).y().a(paragraph);
+                ((AbstractShape) target).getShapeTransform().a(paragraph);
             }
         }
     }

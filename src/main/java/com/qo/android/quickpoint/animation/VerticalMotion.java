@@ -24,7 +24,7 @@ public final class VerticalMotion extends MotionPath {
 	 */
 	public VerticalMotion(Frame shape, AnimateMotion anim, int mode) {
 		super(shape, anim);
-		centerY = shape.W().J().centerY();
+		centerY = shape.getFrameTransform().getLaidOutBounds().centerY();
 		this.mode = mode;
 	}
 
@@ -44,7 +44,7 @@ public final class VerticalMotion extends MotionPath {
 	@Override
 	public final void applyToShape() {
 		// The offset is added to the center captured at construction, then truncated to int.
-		target.W().b(Integer.valueOf((int) (centerY + offset)), target, target);
+		target.getFrameTransform().setCenterY(Integer.valueOf((int) (centerY + offset)), target, target);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class VerticalMotion extends MotionPath {
 		final int verticalDist = (int) (centerY + offset);
 		// The flag passed on is only whether paragraphUids is set.
 		final boolean colorScheme = paragraphUids != null;
-		((AbstractShape) target).y().b(Integer.valueOf(index), verticalDist, colorScheme);
+		((AbstractShape) target).getShapeTransform().b(Integer.valueOf(index), verticalDist, colorScheme);
 	}
 
 }

@@ -39,12 +39,12 @@ public final class WidthAnimation extends KeyFrameAnimation {
     public void applyToShape() {
         // value stays null until update() runs with startBounds set, and unboxing it before then
         // throws.
-        target.W().a(Integer.valueOf((int)Math.round(value * currentWidth)));
+        target.getFrameTransform().setWidth(Integer.valueOf((int)Math.round(value * currentWidth)));
     }
 
     @Override
     public void updateParagraph(int uid) {
-        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).y();
+        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).getShapeTransform();
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {

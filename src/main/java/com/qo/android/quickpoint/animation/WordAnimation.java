@@ -78,7 +78,7 @@ public final class WordAnimation extends KeyFrameAnimation implements CharacterP
     @Override
     public void applyToShape() {
         for (Paragraph paragraph : paragraphs) {
-            ((AbstractShape)target).y().a(paragraph);
+            ((AbstractShape)target).getShapeTransform().a(paragraph);
         }
     }
 
@@ -86,7 +86,7 @@ public final class WordAnimation extends KeyFrameAnimation implements CharacterP
     public void updateParagraph(int uid) {
         for (Paragraph paragraph : paragraphs) {
             if (paragraph.uid == uid) {
-                ((AbstractShape)target).y().a(paragraph);
+                ((AbstractShape)target).getShapeTransform().a(paragraph);
             }
         }
     }

@@ -42,12 +42,12 @@ public final class XPositionAnimation extends KeyFrameAnimation {
     @Override
     public void applyToShape() {
         // need to apply the property
-        target.W().a(Integer.valueOf((int)Math.round(value * currentX)), target, target);
+        target.getFrameTransform().setCenterX(Integer.valueOf((int)Math.round(value * currentX)), target, target);
     }
 
     @Override
     public void updateParagraph(int uid) {
-        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).y();
+        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).getShapeTransform();
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {

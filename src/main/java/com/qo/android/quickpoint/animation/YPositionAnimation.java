@@ -42,12 +42,12 @@ public final class YPositionAnimation extends KeyFrameAnimation {
     @Override
     public void applyToShape() {
         // need to apply the property
-        target.W().b(Integer.valueOf((int)Math.round(value * currentY)), target, target);
+        target.getFrameTransform().setCenterY(Integer.valueOf((int)Math.round(value * currentY)), target, target);
     }
 
     @Override
     public void updateParagraph(int uid) {
-        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).y();
+        org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).getShapeTransform();
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {

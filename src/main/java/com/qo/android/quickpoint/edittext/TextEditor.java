@@ -91,7 +91,7 @@ public final class TextEditor
 		this.shape = shape;
 
 		// get text bounds
-		shape.y().a(bounds);
+		shape.getShapeTransform().a(bounds);
 
 		// A newly attached shape starts with no selection, an unlocked selection and the cursor at
 		// the start of the first paragraph.
@@ -525,7 +525,7 @@ public final class TextEditor
 	private void applyParagraphLevel(final int level, final ParagraphPosition start, final ParagraphPosition end)
 	{
 		// No level action is recorded when shape.y().c() returns true.
-		if (!(shape.y()).c())
+		if (!(shape.getShapeTransform()).c())
 		{
 			final Undoable action = UndoActionFactory.getInstance().createParagraphLevelAction(slideIndex, shape.getShapeId(), start, end, level);
 			UndoRedoManager.getInstance()
@@ -780,7 +780,7 @@ public final class TextEditor
 		// length and start falls back to 0.
 		for (int index = from.paragraph; index <= to.paragraph; index++)
 		{
-			final Paragraph paragraph = shape.y().e(existingParagraphs.get(index).uid, shape);
+			final Paragraph paragraph = shape.getShapeTransform().e(existingParagraphs.get(index).uid, shape);
 
 			// Cut right part
 			final int end = index == to.paragraph ? to.offset : paragraph.getText().length();
@@ -858,7 +858,7 @@ public final class TextEditor
 		}
 		final Paragraph parent = shape.a(pos.paragraph);
 
-		final Paragraph p = shape.y().e(parent.uid, shape);
+		final Paragraph p = shape.getShapeTransform().e(parent.uid, shape);
 		final ParagraphProperties props = p.getProperties();
 		// Paragraphs without properties report "l".
 		return props == null ? "l" : props.getAlignmentOrDefault();
@@ -891,7 +891,7 @@ public final class TextEditor
 		else
 		{
 			// No selected text, check current word
-			final Paragraph p = shape.y().e(shape.a(cursor.paragraph).uid , shape);
+			final Paragraph p = shape.getShapeTransform().e(shape.a(cursor.paragraph).uid , shape);
 			// Find this word borders
 			final int[] range = android.support.v4.content.a.a(p.getText(), cursor);
 			final ParagraphPosition start = new ParagraphPosition(cursor.paragraph, range[0]);
@@ -915,7 +915,7 @@ public final class TextEditor
 	/** The paragraph properties of the cursor's paragraph as drawn (with what it takes from its placeholder and master). */
 	private ParagraphProperties getCursorParagraphProperties()
 	{
-		return shape.y().e(shape.a(cursor.paragraph).uid, shape).getProperties();
+		return shape.getShapeTransform().e(shape.a(cursor.paragraph).uid, shape).getProperties();
 	}
 
 	/** Whether the cursor's paragraph carries a bullet mark. */
@@ -945,7 +945,7 @@ public final class TextEditor
 		}
 		final Paragraph parent = shape.a(pos.paragraph);
 
-		final Paragraph p = shape.y().e(parent.uid, shape);
+		final Paragraph p = shape.getShapeTransform().e(parent.uid, shape);
 		final ParagraphProperties props = p.getProperties();
 
 		return QPUtils.getBulletType(props);
@@ -976,7 +976,7 @@ public final class TextEditor
 	public final boolean isAtBulletStart()
 	{
 		final Paragraph parent = shape.a(cursor.paragraph);
-		final Paragraph p = shape.y().e(parent.uid, shape);
+		final Paragraph p = shape.getShapeTransform().e(parent.uid, shape);
 		final ParagraphProperties props = p.getProperties();
 		return cursor.offset == 0 && props != null && props.isBulleted();
 	}
@@ -1100,7 +1100,7 @@ public final class TextEditor
 				}
 				else
 				{
-					layout = shape.y().c(cursor.paragraph, shape);
+					layout = shape.getShapeTransform().c(cursor.paragraph, shape);
 					line = layout.getLineForOffset(cursor.offset);
 					// offset holds the pixel x of the cursor here, not a text offset, so the
 					// cursor keeps its column across lines.
@@ -1117,7 +1117,7 @@ public final class TextEditor
 						if (cursor.paragraph > 0)
 						{
 							cursor.paragraph--;
-							layout = shape.y().c(cursor.paragraph, shape);
+							layout = shape.getShapeTransform().c(cursor.paragraph, shape);
 							// Step to the last line of previous paragraph
 							final int previousLine = layout.getLineCount() - 1;
 							// Entering the previous paragraph lands on its last line at the same
@@ -1188,7 +1188,7 @@ public final class TextEditor
 				}
 				else
 				{
-					layout = shape.y().c(cursor.paragraph, shape);
+					layout = shape.getShapeTransform().c(cursor.paragraph, shape);
 					line = layout.getLineForOffset(cursor.offset);
 					offset = (int) layout.getPrimaryHorizontal(cursor.offset);
 					if (line < layout.getLineCount() - 1)
@@ -1208,7 +1208,7 @@ public final class TextEditor
 						if (cursor.paragraph < shape.j().size() - 1)
 						{
 							cursor.paragraph++;
-							layout = shape.y().c(cursor.paragraph, shape);
+							layout = shape.getShapeTransform().c(cursor.paragraph, shape);
 							// Step to next paragraph's first line
 							cursor.offset = layout.getOffsetForHorizontal(0, offset);
 						}

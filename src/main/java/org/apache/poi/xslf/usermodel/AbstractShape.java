@@ -58,8 +58,8 @@ public class AbstractShape extends Frame {
 
     // the draw item of this shape
     @Override
-    public final FrameTransform W() {
-        return y();
+    public final FrameTransform getFrameTransform() {
+        return getShapeTransform();
     }
 
     /**
@@ -334,7 +334,7 @@ public class AbstractShape extends Frame {
             abstractSlide.setDirty(true);
         // Only transform changes are passed on through H().
         if (transformModification)
-            y().H();
+            getShapeTransform().H();
 
         setModifyShadow(true);
         setModifyReflection(true);
@@ -435,7 +435,7 @@ public class AbstractShape extends Frame {
     @Override()
     public final boolean isTextBox() {
         // Shapes whose draw item type is "line" return false.
-        return y().A() && !y().j().equals("line");
+        return getShapeTransform().A() && !getShapeTransform().j().equals("line");
     }
 
         public final boolean p() {
@@ -461,7 +461,7 @@ public class AbstractShape extends Frame {
     }
 
         public final boolean r() {
-        return y().A();
+        return getShapeTransform().A();
     }
 
     public final LevelParagraphProperties getLevelProperties(int level) {
@@ -506,8 +506,8 @@ public class AbstractShape extends Frame {
 
     @Override
     public void setExtensions(Set<String> extensions) {
-        if (y().a() != null) {
-            y().a().collectNames(extensions);
+        if (getShapeTransform().getFill() != null) {
+            getShapeTransform().getFill().collectNames(extensions);
         }
 
         if (v())
@@ -544,7 +544,7 @@ public class AbstractShape extends Frame {
     public final FontColorHolder getFontColorHolder() {
         FontColorHolder holder = new FontColorHolder();
         // the colour of a solid fill as drawn, black for any other fill
-        final Fill fill = y().a();
+        final Fill fill = getShapeTransform().getFill();
         holder.setColor(Integer.valueOf(fill instanceof SolidFill ? ((SolidFill) fill).getColorValue() : 0xFF000000));
 
         return holder;
@@ -560,7 +560,7 @@ public class AbstractShape extends Frame {
         if (textBody != null) {
             // The outgoing paragraph's uid goes to the draw item while it can still be found at
             // pos.
-            y().a(j().get(pos).uid);
+            getShapeTransform().a(j().get(pos).uid);
             textBody.setParagraph(paragraph, pos);
         }
     }
@@ -593,7 +593,7 @@ public class AbstractShape extends Frame {
     /**
      * The draw item is created on first use and reused afterwards.
      */
-    public final b y() {
+    public final b getShapeTransform() {
         if (drawItem == null)
             drawItem = new b(this);
 
@@ -632,10 +632,10 @@ public class AbstractShape extends Frame {
     }
 
     public final RectF getRenderedBounds() {
-        b shapeTransform = y();
+        b shapeTransform = getShapeTransform();
 
         final PresetGeometry geom = shapeTransform.l();
-        final float rotationAngle = shapeTransform.K();
+        final float rotationAngle = shapeTransform.getDrawnRotation();
         final RectF result = new RectF();
 
         if (android.support.v4.content.a.a(geom)) {
@@ -644,7 +644,7 @@ public class AbstractShape extends Frame {
             if (rotationAngle != 0) {
                 float adjustedAngle = rotationAngle;
 
-                if (shapeTransform.x()) {
+                if (shapeTransform.isFlippedHorizontally()) {
                     // A horizontal flip mirrors the rotation, so 30 degrees is treated as 330.
                     adjustedAngle = (360 - rotationAngle);
                 }
@@ -659,10 +659,10 @@ public class AbstractShape extends Frame {
 
             // The flips are applied before the rotation. Swapping the order would rotate the
             // outline and then mirror it about the wrong axis.
-            if (shapeTransform.x())
+            if (shapeTransform.isFlippedHorizontally())
                 matrix.postScale(-1.0f, 1.0f);
 
-            if (shapeTransform.y())
+            if (shapeTransform.isFlippedVertically())
                 matrix.postScale(1.0f, -1.0f);
 
             if (rotationAngle != 0)
@@ -722,7 +722,7 @@ public class AbstractShape extends Frame {
 
         if (this.j() != null) {
             for (Paragraph para : j()) {
-                TextLayout layoutFrag = y().d(para.uid, this);
+                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
                 height += layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -730,7 +730,7 @@ public class AbstractShape extends Frame {
             // center text block around shape origin point
             textExtent.set(-(width / 2.0f), -(height / 2.0f), (width / 2.0f), (height / 2.0f));
 
-            final float rotationAngle = y().K();
+            final float rotationAngle = getShapeTransform().getDrawnRotation();
 
             if (rotationAngle != 0) {
                 RectF adjustedBounds = new RectF();
@@ -770,10 +770,10 @@ public class AbstractShape extends Frame {
     // bounds including text, rotation, shadow and reflection
     @Override
     public RectF getGeometryBounds() {
-        final b transform = y();
+        final b transform = getShapeTransform();
         final PresetGeometry geom = transform.l();
 
-        final float rotationAngle = transform.K();
+        final float rotationAngle = transform.getDrawnRotation();
         final RectF result = new RectF();
         if (android.support.v4.content.a.a(geom)) {
             result.set(transform.m());
@@ -787,16 +787,16 @@ public class AbstractShape extends Frame {
         float height = result.height();
 
         // The size comes from the geometry, but the position is taken from the top-left of I().
-        result.top = y().I().top;
-        result.bottom = height + y().I().top;
-        result.left = y().I().left;
-        result.right = width + y().I().left;
+        result.top = getShapeTransform().getDrawnBounds().top;
+        result.bottom = height + getShapeTransform().getDrawnBounds().top;
+        result.left = getShapeTransform().getDrawnBounds().left;
+        result.right = width + getShapeTransform().getDrawnBounds().left;
 
         if (this.j() != null) {
             width = 0.0f;
             height = 0.0f;
             for (Paragraph para : j()) {
-                TextLayout layoutFrag = y().d(para.uid, this);
+                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
                 height = height + layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -854,15 +854,15 @@ public class AbstractShape extends Frame {
     // bounds of the shape grown to fit its laid-out text
     @Override
     public RectF getLogicalBounds() {
-        b transformation = y();
-        RectF shapeBound = transformation.I();
+        b transformation = getShapeTransform();
+        RectF shapeBound = transformation.getDrawnBounds();
         List<Paragraph> paraList = j();
 
         if (paraList != null) {
 
             // A nonzero v() swaps width and height about the centre. For example, a 200 x 100 box
             // centred at (100, 50) becomes left 50, top -50, right 150, bottom 150.
-            if (transformation.v() != 0) {
+            if (transformation.getVerticalTextMode() != 0) {
                 float height2 = shapeBound.height() / 2.0f;
                 float width2 = shapeBound.width() / 2.0f;
                 float centerX = (shapeBound.left + width2);

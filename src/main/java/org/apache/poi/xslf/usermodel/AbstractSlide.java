@@ -321,7 +321,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		if(frame instanceof GraphicFrame){
 			GraphicFrame gFrame = (GraphicFrame) frame;
 			if(gFrame.hasOleObject()){
-				frameBounds.put(gFrame.getOleObject().getId(), frame.W().getBounds());
+				frameBounds.put(gFrame.getOleObject().getId(), frame.getFrameTransform().getBounds());
 			}
 
 		}
@@ -644,7 +644,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		// The transition is applied with a copy, so the matrix stored for getTransitionShader is
 		// kept apart from the one passed down.
 		Matrix transformMatrix = new Matrix(matrix);
-		cSld.getShapeTree().W().a(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
+		cSld.getShapeTree().getFrameTransform().setShader(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
 	}
 
 	public final void addClipPath(Path clipPath, final Region.Op regionOp) {
@@ -755,11 +755,11 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				found = frame;
 			} else if(matrixBased){
 				//lets find shape using matrix transformation params.
-				final FrameTransform ft = frame.W();
+				final FrameTransform ft = frame.getFrameTransform();
 	            final ViewRect vr = new ViewRect(ft.getBounds());
 	            final Point3F point = vr.center;
 				final ViewRect backup = new ViewRect(frame.getDrawBounds());
-				final int rotType = ft.v();
+				final int rotType = ft.getVerticalTextMode();
 				// 1 and 2 turn the frame by 90 and 270 degrees, shifted by the anchor side
 				if(rotType != 0){
 					final String anchor = ft.getAnchorSide();
@@ -794,16 +794,16 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					// of the unrotated bounds.
 					backup.offset(dx, 0);
 				}
-				backup.scaleAround(ft.N(), ft.O(), point);
-				backup.rotateAround(ft.K(), point);
-				backup.transformAbout(ft.o(), point);
+				backup.scaleAround(ft.getAnimatedScaleX(), ft.getAnimatedScaleY(), point);
+				backup.rotateAround(ft.getDrawnRotation(), point);
+				backup.transformAbout(ft.getShaderMatrix(), point);
 				for(final ShapeGroup ancestor : frame.getAncestorGroups()){
-					final FrameTransform t = ancestor.W();
+					final FrameTransform t = ancestor.getFrameTransform();
 		        	final ViewRect r = new ViewRect(t.getBounds());
 					final Point3F p = r.center;
-					backup.scaleAround(t.N(), t.O(), p);
-					backup.rotateAround(t.K(), p);
-					backup.transformAbout(t.o(), p);
+					backup.scaleAround(t.getAnimatedScaleX(), t.getAnimatedScaleY(), p);
+					backup.rotateAround(t.getDrawnRotation(), p);
+					backup.transformAbout(t.getShaderMatrix(), p);
 				}
 				if(backup.contains(x, y)){
 					found = frame;

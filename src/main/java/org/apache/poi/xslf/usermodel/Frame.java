@@ -288,7 +288,7 @@ public abstract class Frame
   public final void fillBounds(RectF paramRectF)
   {
     // Copies into the caller's rect instead of handing out the cached bounds.
-    paramRectF.set(W().getBounds());
+    paramRectF.set(getFrameTransform().getBounds());
   }
   
   public final Rect getBoundingBox()
@@ -385,7 +385,7 @@ public abstract class Frame
   /**
    * Built lazily and reused until setDirty(true) clears it.
    */
-  public FrameTransform W()
+  public FrameTransform getFrameTransform()
   {
     if (this.drawItem == null) {
       this.drawItem = new FrameTransform(this);
@@ -404,7 +404,7 @@ public abstract class Frame
   
   public RectF getDrawBounds()
   {
-    return W().getBounds();
+    return getFrameTransform().getBounds();
   }
   
   public abstract void setRotation(float paramFloat);

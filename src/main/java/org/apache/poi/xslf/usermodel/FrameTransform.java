@@ -13,7 +13,7 @@ import org.apache.poi.xslf.model.xfrm.Transform;
 /**
  * The draw state of one frame: its bounds, rotation and scale as laid out, with the values that
  * a running animation or transition puts over them (position, size, rotation, scale, opacity,
- * visibility, fill, line fill and shader). Every frame hands out its own through {@link Frame#W()};
+ * visibility, fill, line fill and shader). Every frame hands out its own through {@link Frame#getFrameTransform()};
  * shapes hand out the subclass {@link b}, which adds the text state.
  */
 public class FrameTransform {
@@ -29,19 +29,19 @@ public class FrameTransform {
     }
 
     // whether the frame is flipped horizontally
-    public final boolean x() {
+    public final boolean isFlippedHorizontally() {
         final org.apache.poi.xslf.model.xfrm.Transform xfrm = frame.getTransform();
         return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipH());
     }
 
     // whether the frame is flipped vertically
-    public final boolean y() {
+    public final boolean isFlippedVertically() {
         final org.apache.poi.xslf.model.xfrm.Transform xfrm = frame.getTransform();
         return xfrm != null && Boolean.TRUE.equals(xfrm.getFlipV());
     }
 
     // bounds as laid out, in slide points (groups applied; the file holds EMU, 12700 a point)
-    public RectF J() {
+    public RectF getLaidOutBounds() {
         if (bounds == null) {
             final android.graphics.Rect emu = frame.getTransformedBounds();
             bounds = new RectF(emu.left / 12700f, emu.top / 12700f, emu.right / 12700f, emu.bottom / 12700f);
@@ -50,8 +50,8 @@ public class FrameTransform {
     }
 
     // bounds as drawn: the animated size about the centre, then the animated centre
-    public RectF I() {
-        final RectF result = J();
+    public RectF getDrawnBounds() {
+        final RectF result = getLaidOutBounds();
         if (state.width != null) {
             final float cx = result.centerX();
             result.left = cx - state.width / 2f;
@@ -72,7 +72,7 @@ public class FrameTransform {
     }
 
     public final RectF getBounds() {
-        return I();
+        return getDrawnBounds();
     }
 
     // rotation as laid out, in degrees
@@ -82,26 +82,26 @@ public class FrameTransform {
     }
 
     // rotation as drawn, in degrees
-    public final float K() {
+    public final float getDrawnRotation() {
         return state.rotation != null ? state.rotation.floatValue() : getLaidOutRotation();
     }
 
     // rotation an animation adds to the laid out one
-    public final float L() {
+    public final float getAnimatedRotation() {
         return state.rotation != null ? state.rotation.floatValue() - getLaidOutRotation() : 0f;
     }
 
-    public final boolean M() {
+    public final boolean isVisible() {
         return state.visible == null || state.visible.booleanValue();
     }
 
     // horizontal and vertical scale an animation puts on the frame
-    public final float N() {
-        return state.scaleX(J().width());
+    public final float getAnimatedScaleX() {
+        return state.scaleX(getLaidOutBounds().width());
     }
 
-    public final float O() {
-        return state.scaleY(J().height());
+    public final float getAnimatedScaleY() {
+        return state.scaleY(getLaidOutBounds().height());
     }
 
     public final Float P() {
@@ -117,60 +117,60 @@ public class FrameTransform {
         state = new ShapeTransformState();
     }
 
-    public final ShapeTransformState R() {
+    public final ShapeTransformState getState() {
         return state;
     }
 
-    public final Shader S() {
+    public final Shader getShader() {
         return state.shader;
     }
 
     // whether an animated fill shows on this frame when it has no fill of its own
-    public boolean T() {
+    public boolean showsAnimatedFill() {
         return !frame.isTextBox();
     }
 
     // fill as drawn
-    public Fill a() {
+    public Fill getFill() {
         return state.fill;
     }
 
-    public final void a(Fill fill) {
+    public final void setFill(Fill fill) {
         state.fill = fill instanceof SolidFill ? (SolidFill) fill : null;
     }
 
     // line fill as drawn
-    public Fill b() {
+    public Fill getLineFill() {
         return state.stroke;
     }
 
-    public final void b(SolidFill stroke) {
+    public final void setLineFill(SolidFill stroke) {
         state.stroke = stroke;
     }
 
-    public final void a(boolean visible) {
+    public final void setVisible(boolean visible) {
         state.visible = Boolean.valueOf(visible);
     }
 
     public final void b(boolean visible) {
-        a(visible);
+        setVisible(visible);
     }
 
     // a hidden frame drops the shader of a running effect
-    public final void b(Frame target) {
+    public final void clearShader(Frame target) {
         state.shader = null;
         state.matrix = null;
     }
 
-    public final void a(float rotation) {
+    public final void setRotation(float rotation) {
         state.rotation = Float.valueOf(rotation);
     }
 
-    public final void c(Float xScale) {
+    public final void setXScale(Float xScale) {
         state.xScale = xScale;
     }
 
-    public final void d(float yScale) {
+    public final void setYScale(float yScale) {
         state.yScale = Float.valueOf(yScale);
     }
 
@@ -183,19 +183,19 @@ public class FrameTransform {
     }
 
     // animated centre; the frames name the moved frame and the one whose bounds it follows
-    public final void a(Integer centerX, Frame target, Frame reference) {
+    public final void setCenterX(Integer centerX, Frame target, Frame reference) {
         state.xPosition = centerX;
     }
 
-    public final void b(Integer centerY, Frame target, Frame reference) {
+    public final void setCenterY(Integer centerY, Frame target, Frame reference) {
         state.yPosition = centerY;
     }
 
-    public final void a(Integer width) {
+    public final void setWidth(Integer width) {
         state.width = width;
     }
 
-    public final void b(Integer height) {
+    public final void setHeight(Integer height) {
         state.height = height;
     }
 
@@ -203,12 +203,12 @@ public class FrameTransform {
      * Puts the shader of a transition or effect on the frame, with its matrix about (centerX,
      * centerY). With children set, the frames of a group take it too.
      */
-    public final void a(Shader shader, Matrix matrix, Frame target, int centerX, int centerY, boolean children) {
+    public final void setShader(Shader shader, Matrix matrix, Frame target, int centerX, int centerY, boolean children) {
         state.shader = shader;
         state.matrix = matrix;
         if (children && target instanceof AbstractShapeGroup) {
             for (Frame child : ((AbstractShapeGroup) target).getFrames()) {
-                child.W().a(shader, matrix, child, centerX, centerY, true);
+                child.getFrameTransform().setShader(shader, matrix, child, centerX, centerY, true);
             }
         }
     }
@@ -220,7 +220,7 @@ public class FrameTransform {
     }
 
     // 0, or 1 and 2 for text turned by 90 and 270 degrees
-    public int v() {
+    public int getVerticalTextMode() {
         return 0;
     }
 
@@ -229,7 +229,7 @@ public class FrameTransform {
         return null;
     }
 
-    public final Matrix o() {
+    public final Matrix getShaderMatrix() {
         return state.matrix;
     }
 }

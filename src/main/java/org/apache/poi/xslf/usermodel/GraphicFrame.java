@@ -282,7 +282,7 @@ public class GraphicFrame extends Frame
 	public RectF getLogicalBounds()
 	{
 		// get bounds
-		final RectF bounds = W().getBounds();
+		final RectF bounds = getFrameTransform().getBounds();
 
 		// check shadow
 		final OuterShdw outerShadow = getOuterShadow();
@@ -311,7 +311,7 @@ public class GraphicFrame extends Frame
 		else
 		{
 			// bounds shifted horizontally by the shadow offset
-			rect = W().getBounds();
+			rect = getFrameTransform().getBounds();
 			// Only the horizontal shadow offset is applied; the vertical position is unchanged.
 			rect.offset(outerShadow.getDistance(), 0.0F);
 		}

@@ -23,13 +23,13 @@ public class ShapeTree extends AbstractShapeGroup {
     // the frames drop what animations left on them (position, size, turn, fill, visibility)
     public final void aw() {
         for (Frame frame : ungroup()) {
-            frame.W().resetState();
+            frame.getFrameTransform().resetState();
         }
     }
 
     public final void removeAllFrames() {
         for (Frame frame : ungroup()) {
-            frame.W().detachFrame(frame);
+            frame.getFrameTransform().detachFrame(frame);
         }
     }
 

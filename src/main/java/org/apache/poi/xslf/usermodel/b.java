@@ -105,7 +105,7 @@ public final class b extends FrameTransform {
 
     // shape bounds as drawn, in whole units
     public final Rect m() {
-        final RectF bounds = I();
+        final RectF bounds = getDrawnBounds();
         return new Rect(Math.round(bounds.left), Math.round(bounds.top), Math.round(bounds.right),
                 Math.round(bounds.bottom));
     }
@@ -158,7 +158,7 @@ public final class b extends FrameTransform {
     }
 
     @Override
-    public final int v() {
+    public final int getVerticalTextMode() {
         final BodyProperties props = bodyProperties();
         final String vert = props == null ? null : props.getVert();
         if ("vert".equals(vert) || "eaVert".equals(vert)) {
@@ -196,7 +196,7 @@ public final class b extends FrameTransform {
     }
 
     @Override
-    public final Fill a() {
+    public final Fill getFill() {
         if (state.fill != null) {
             return state.fill;
         }
@@ -205,7 +205,7 @@ public final class b extends FrameTransform {
     }
 
     @Override
-    public final Fill b() {
+    public final Fill getLineFill() {
         if (state.stroke != null) {
             return state.stroke;
         }
@@ -341,7 +341,7 @@ public final class b extends FrameTransform {
             final List<Paragraph> paragraphs = owner.j();
             final Paragraph p = paragraph(uid);
             final Rect box = n();
-            final int width = v() == 0 ? box.width() : box.height();
+            final int width = getVerticalTextMode() == 0 ? box.width() : box.height();
             // the paragraph's links (from its runs' link addresses) as it is laid out
             QPUtils.applyHyperlinks(p, owner.getAbstractSlide());
             layout = QPUtils.createLayout(owner.getTextBody(), p, paragraphs.indexOf(p), width);

@@ -54,13 +54,13 @@ public abstract class AbstractEditAction {
             }
         }
         else {
-            host.getQuickpoint().enterShapeEdit(slideIndex, frame, frame.W().I().centerX(), frame.W().I().centerY());
+            host.getQuickpoint().enterShapeEdit(slideIndex, frame, frame.getFrameTransform().getDrawnBounds().centerX(), frame.getFrameTransform().getDrawnBounds().centerY());
         }
     }
 
     private void reselectFrame(Frame frame) {
         host.getQuickpoint().exitShapeEdit();
-        host.getQuickpoint().enterShapeEdit(slideIndex, frame, frame.W().I().centerX(), frame.W().I().centerY());
+        host.getQuickpoint().enterShapeEdit(slideIndex, frame, frame.getFrameTransform().getDrawnBounds().centerX(), frame.getFrameTransform().getDrawnBounds().centerY());
     }
     
     public static String serializeParagraphs(List<Paragraph> paragraphs) {

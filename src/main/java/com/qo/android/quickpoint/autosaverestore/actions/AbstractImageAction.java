@@ -19,7 +19,7 @@ public abstract class AbstractImageAction extends AbstractAction {
     
     protected final void restoreFrame(Frame image) {
         host.getQuickpoint().exitShapeEdit();
-        host.getQuickpoint().enterShapeEdit(index, image, image.W().I().centerX(), image.W().I().centerY());
+        host.getQuickpoint().enterShapeEdit(index, image, image.getFrameTransform().getDrawnBounds().centerX(), image.getFrameTransform().getDrawnBounds().centerY());
     }
     
     /**

@@ -111,7 +111,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
         else
         {
             /* adjust font size */
-            boolean textAutofit = (sh.y()).z();
+            boolean textAutofit = (sh.getShapeTransform()).z();
             if (textAutofit)
             {
                 // The pasted paragraphs are changed in place, so this change also reaches toJson

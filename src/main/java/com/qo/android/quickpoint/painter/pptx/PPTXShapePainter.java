@@ -106,10 +106,10 @@ public final class PPTXShapePainter
   public static void drawShape(AbstractShape sh, Canvas canvas, float scaleFactor, Frame selectedFrame, TextEditor cursor, boolean pause, int compatibilityFlag)
   {
     Paint placeholderPaint = new Paint();
-    org.apache.poi.xslf.usermodel.b sht = sh.y();
+    org.apache.poi.xslf.usermodel.b sht = sh.getShapeTransform();
     if (sh.v())
     {
-      if (sht.M())
+      if (sht.isVisible())
       {
         int saveCount = canvas.save();
         applyShapeTransform(canvas, sh, DrawingElement.PICTURE, true);
@@ -119,10 +119,10 @@ public final class PPTXShapePainter
         {
           ShapeEffectPainter.drawShapeShadowReflection(canvas, sh, placeholderPaint, scaleFactor);
           ShapeEffectPainter.drawShapeReflection(canvas, sh, placeholderPaint, scaleFactor, selectedFrame, cursor);
-          ShapeEffectPainter.drawOuterShadow(canvas, sh, placeholderPaint, scaleFactor, true, sht.S(), DrawingElement.SHAPE_OUTER_SHADOW);
+          ShapeEffectPainter.drawOuterShadow(canvas, sh, placeholderPaint, scaleFactor, true, sht.getShader(), DrawingElement.SHAPE_OUTER_SHADOW);
         }
         drawBlipFill(canvas, sh, scaleFactor);
-        drawImageFill(sh, canvas, scaleFactor, sht.S());
+        drawImageFill(sh, canvas, scaleFactor, sht.getShader());
         if (pause) {
           ShapeEffectPainter.drawInnerShadow(canvas, sh, placeholderPaint, scaleFactor);
         }
@@ -131,7 +131,7 @@ public final class PPTXShapePainter
     }
     else
     {
-      if ((sht.j() != null) && (sht.M()))
+      if ((sht.j() != null) && (sht.isVisible()))
       {
         int saveCount = canvas.save();
         // The group transform is skipped while this shape is the selected frame.
@@ -140,11 +140,11 @@ public final class PPTXShapePainter
         {
           ShapeEffectPainter.drawShapeShadowReflection(canvas, sh, placeholderPaint, scaleFactor);
           ShapeEffectPainter.drawShapeReflection(canvas, sh, placeholderPaint, scaleFactor, selectedFrame, cursor);
-          ShapeEffectPainter.drawOuterShadow(canvas, sh, placeholderPaint, scaleFactor, true, sht.S(), DrawingElement.SHAPE_OUTER_SHADOW);
+          ShapeEffectPainter.drawOuterShadow(canvas, sh, placeholderPaint, scaleFactor, true, sht.getShader(), DrawingElement.SHAPE_OUTER_SHADOW);
         }
         drawBlipFill(canvas, sh, scaleFactor);
-        drawFills(canvas, sh, placeholderPaint, sht.S());
-        drawOutline(sh, canvas, placeholderPaint, sht.S());
+        drawFills(canvas, sh, placeholderPaint, sht.getShader());
+        drawOutline(sh, canvas, placeholderPaint, sht.getShader());
         if (pause) {
           ShapeEffectPainter.drawInnerShadow(canvas, sh, placeholderPaint, scaleFactor);
         }
@@ -152,7 +152,7 @@ public final class PPTXShapePainter
       }
       // Text is drawn outside the shape transform; drawText applies its own transform.
       int saveCount = canvas.save();
-      drawText(sh, canvas, selectedFrame == sh ? cursor : null, DrawingElement.SHAPE, sh.y().n(), null, compatibilityFlag);
+      drawText(sh, canvas, selectedFrame == sh ? cursor : null, DrawingElement.SHAPE, sh.getShapeTransform().n(), null, compatibilityFlag);
       
       canvas.restoreToCount(saveCount);
     }
@@ -164,9 +164,9 @@ public final class PPTXShapePainter
       if ((shape instanceof AbstractShape))
       {
         AbstractShape s = (AbstractShape)shape;
-        if ((s.y().z()) && (!s.hasText()))
+        if ((s.getShapeTransform().z()) && (!s.hasText()))
         {
-          RectF srcRect = s.y().I();
+          RectF srcRect = s.getShapeTransform().getDrawnBounds();
           int saveCount = canvas.save();
           applyShapeTransform(canvas, s, DrawingElement.PLACEHOLDER, true);
           
@@ -189,13 +189,13 @@ public final class PPTXShapePainter
    */
   private static void applyShapeTransform(Canvas canvas, AbstractShape shape, DrawingElement element, boolean applyGroupTransform)
   {
-    org.apache.poi.xslf.usermodel.b shapeTransform = shape.y();
-    RectF rect = shapeTransform.I();
-    float angle = shapeTransform.K();
+    org.apache.poi.xslf.usermodel.b shapeTransform = shape.getShapeTransform();
+    RectF rect = shapeTransform.getDrawnBounds();
+    float angle = shapeTransform.getDrawnRotation();
     Bounds childCoordinates = shapeTransform.i();
-    float angleChange = shapeTransform.L();
-    float scaleChangeX = shapeTransform.N();
-    float scaleChangeY = shapeTransform.O();
+    float angleChange = shapeTransform.getAnimatedRotation();
+    float scaleChangeX = shapeTransform.getAnimatedScaleX();
+    float scaleChangeY = shapeTransform.getAnimatedScaleY();
     // The animation rotation and scale are applied first, about the centre of S(), so they wrap
     // every later step.
     if ((angleChange != 0.0F) || (scaleChangeX != 1.0F) || (scaleChangeY != 1.0F))
@@ -219,12 +219,12 @@ public final class PPTXShapePainter
     // Flips come after the rotation and group transform, so they mirror about the shape's own
     // axes.
     if ((applyGroupTransform) && (childCoordinates != null)) {
-      canvas.concat(a.a(shape.y().m(), childCoordinates));
+      canvas.concat(a.a(shape.getShapeTransform().m(), childCoordinates));
     }
-    if (shapeTransform.y()) {
+    if (shapeTransform.isFlippedVertically()) {
       canvas.scale(1.0F, -1.0F);
     }
-    if (shapeTransform.x()) {
+    if (shapeTransform.isFlippedHorizontally()) {
       canvas.scale(-1.0F, 1.0F);
     }
     if (DrawingElement.PLACEHOLDER == element) {
@@ -237,10 +237,10 @@ public final class PPTXShapePainter
    */
   private static Matrix mirrorMatrix(Matrix matrix, AbstractShape shape)
   {
-    if (shape.y().x()) {
+    if (shape.getShapeTransform().isFlippedHorizontally()) {
       matrix.postScale(-1.0F, 1.0F);
     }
-    if (shape.y().y()) {
+    if (shape.getShapeTransform().isFlippedVertically()) {
       matrix.postScale(-1.0F, 1.0F);
     }
     return matrix;
@@ -248,10 +248,10 @@ public final class PPTXShapePainter
   
   public static void drawOutline(AbstractShape sh, Canvas canvas, Paint paint, Shader shader)
   {
-    PresetGeometry pg = sh.y().l();
+    PresetGeometry pg = sh.getShapeTransform().l();
     for (int i = 0; i < pg.getPathCount(); i++)
     {
-      Fill fill = sh.y().b();
+      Fill fill = sh.getShapeTransform().getLineFill();
       // Each path is checked on its own. Unstroked paths, and shapes whose line fill is null or
       // NoFill, draw nothing.
       if ((pg.isStroked(i)) && (fill != null) && (!(fill instanceof NoFill)))
@@ -259,12 +259,12 @@ public final class PPTXShapePainter
         paint.reset();
         // Stays -1 unless the line fill is a SolidFill.
         int color = -1;
-        fill = sh.y().b();
+        fill = sh.getShapeTransform().getLineFill();
         if ((fill != null) && ((fill instanceof SolidFill))) {
           color = ((SolidFill)fill).getColor().getValue();
         }
-        int dash = sh.y().t();
-        float width = sh.y().u();
+        int dash = sh.getShapeTransform().t();
+        float width = sh.getShapeTransform().u();
         float[] dashes = a.a(dash, width);
         
         paint.setAntiAlias(true);
@@ -302,9 +302,9 @@ public final class PPTXShapePainter
           // head clips never reach the arrow heads drawn below.
           canvas.save();
           Point pt = pg.getHandleStart();
-          stroke = sh.y().G();
-          float widthStart = sh.y().C();
-          float lengthStart = sh.y().E();
+          stroke = sh.getShapeTransform().G();
+          float widthStart = sh.getShapeTransform().C();
+          float lengthStart = sh.getShapeTransform().E();
           int dir = pg.getWidth();
           s1 = arrowSize(width, stroke);
           float scaleWidth = s1;
@@ -320,9 +320,9 @@ public final class PPTXShapePainter
         if (pg.getHandleEnd() != null)
         {
           Point pt = pg.getHandleEnd();
-          stroke = sh.y().F();
-          float widthEnd = sh.y().B();
-          float lengthEnd = sh.y().D();
+          stroke = sh.getShapeTransform().F();
+          float widthEnd = sh.getShapeTransform().B();
+          float lengthEnd = sh.getShapeTransform().D();
           int dir = pg.getHeight();
           s1 = arrowSize(width, stroke);
           float scaleWidth = s1;
@@ -342,9 +342,9 @@ public final class PPTXShapePainter
           canvas.save();
           
           Point pt = pg.getHandleStart();
-          stroke = sh.y().G();
-          float widthStart = sh.y().C();
-          float lengthStart = sh.y().E();
+          stroke = sh.getShapeTransform().G();
+          float widthStart = sh.getShapeTransform().C();
+          float lengthStart = sh.getShapeTransform().E();
           int dir = pg.getWidth();
           
           s1 = arrowSize(width, stroke);
@@ -367,9 +367,9 @@ public final class PPTXShapePainter
           canvas.save();
           
           Point pt = pg.getHandleEnd();
-          stroke = sh.y().F();
-          float widthEnd = sh.y().B();
-          float lengthEnd = sh.y().D();
+          stroke = sh.getShapeTransform().F();
+          float widthEnd = sh.getShapeTransform().B();
+          float lengthEnd = sh.getShapeTransform().D();
           int dir = pg.getHeight();
           
           s1 = arrowSize(width, stroke);
@@ -414,13 +414,13 @@ public final class PPTXShapePainter
    */
   public static boolean drawBlipFill(Canvas canvas, AbstractShape sh, float scaleFactor)
   {
-    Fill fill = sh.y().a();
+    Fill fill = sh.getShapeTransform().getFill();
     boolean needStopRecording = true;
     if ((fill instanceof XBlipFill))
     {
       XBlipFill blip = (XBlipFill)fill;
       RectF bounds = new RectF();
-      PresetGeometry pg = sh.y().l();
+      PresetGeometry pg = sh.getShapeTransform().l();
       pg.getBounds(bounds);
       Rect rect = new Rect();
       bounds.round(rect);
@@ -436,9 +436,9 @@ public final class PPTXShapePainter
       canvas.clipPath(clipPath);
       // Cancels the shape rotation so the picture keeps its own orientation.
       if (!blip.isRotWithShape()) {
-        canvas.rotate(-sh.y().K());
+        canvas.rotate(-sh.getShapeTransform().getDrawnRotation());
       }
-      needStopRecording = BlipFillRenderer.drawBlipFill(blip, canvas, rect, scaleFactor, sh.y().S());
+      needStopRecording = BlipFillRenderer.drawBlipFill(blip, canvas, rect, scaleFactor, sh.getShapeTransform().getShader());
       
 
       canvas.restoreToCount(saveCount2);
@@ -448,7 +448,7 @@ public final class PPTXShapePainter
   
   static void drawFills(Canvas canvas, AbstractShape sh, Paint paint, Shader shader)
   {
-    PresetGeometry pg = sh.y().l();
+    PresetGeometry pg = sh.getShapeTransform().l();
     Path clipPath = null;
     for (int i = 0; i < pg.getPathCount(); i++)
     {
@@ -456,7 +456,7 @@ public final class PPTXShapePainter
       if (fillMode != -1)
       {
         paint.reset();
-        Fill fill = sh.y().a();
+        Fill fill = sh.getShapeTransform().getFill();
         if ((fill instanceof SolidFill))
         {
           int baseColor = ((SolidFill) fill).getColorValue();
@@ -495,7 +495,7 @@ public final class PPTXShapePainter
           paint.setAntiAlias(true);
           paint.setStyle(Paint.Style.FILL);
           GradientFill gr = (GradientFill)fill;
-          Vector<Shader> shaders = a.a(gr, sh.y().m(), false);
+          Vector<Shader> shaders = a.a(gr, sh.getShapeTransform().m(), false);
           Vector<Path> paths = null;
           
           String fillToRect = gr.getPathType();
@@ -503,7 +503,7 @@ public final class PPTXShapePainter
           // painted with the matching shader.
           if ((fillToRect != null) && (fillToRect.equals("rect")))
           {
-            Rect boundsFrame = sh.y().m();
+            Rect boundsFrame = sh.getShapeTransform().m();
             paths = a.a(gr, boundsFrame.width(), boundsFrame.height(), boundsFrame.left, boundsFrame.top, false);
             
             int size = paths.size();
@@ -576,7 +576,7 @@ public final class PPTXShapePainter
       for (int i = 0; i < shape.j().size(); i++)
       {
         para = shape.a(i);
-        final ShapeTransformState paragraphTransformState = shape.y().d(para.uid);
+        final ShapeTransformState paragraphTransformState = shape.getShapeTransform().d(para.uid);
         canvas.save();
         // Hidden paragraphs are only drawn for shadows
         if ((paragraphTransformState != null) && (paragraphTransformState.visible != null) && (!paragraphTransformState.visible.booleanValue()) && (!ShapeEffectPainter.isShadowElement(drawingElement))) {
@@ -589,17 +589,17 @@ public final class PPTXShapePainter
         // Without a cursor the text follows the group transform applied below. While editing it
         // does not.
         boolean isLinked = cursor == null;
-        int indentationLeft = shape.y().r();
+        int indentationLeft = shape.getShapeTransform().r();
         // Integer division from EMU (12700 per point), so 19049 becomes 1.
         indentationLeft /= 12700;
-        int topInset = shape.y().s();
+        int topInset = shape.getShapeTransform().s();
         topInset /= 12700;
-        int rot = shape.y().v();
+        int rot = shape.getShapeTransform().getVerticalTextMode();
         int dx = pvtTextBounds.left;
         int dy = pvtTextBounds.top;
         int w = pvtTextBounds.width();
         int h = pvtTextBounds.height();
-        float angle = shape.y().K();
+        float angle = shape.getShapeTransform().getDrawnRotation();
         
         int dh = 0;
         // Rotated text is laid out with width and height swapped. dh = w - h corrects the
@@ -625,9 +625,9 @@ public final class PPTXShapePainter
         // A non-zero box width is used as the alignment width. Without it, vertical text falls
         // back to the top inset and other text to the left indentation.
         int leftInset = w != 0 ? w : rot != 0 ? topInset : indentationLeft;
-        float inchScale = shape.y().r();
-        if (shape.y().k() / inchScale > 0.1F) {
-          leftInset += shape.y().k() / 12700;
+        float inchScale = shape.getShapeTransform().r();
+        if (shape.getShapeTransform().k() / inchScale > 0.1F) {
+          leftInset += shape.getShapeTransform().k() / 12700;
         }
         int verticalOffset = QPUtils.getVerticalOffset(shape);
         float dtextY = 0.0F;
@@ -636,16 +636,16 @@ public final class PPTXShapePainter
         {
           Paragraph p = shape.a(d2);
           
-          TextLayout tl = shape.y().d(p.uid, shape);
+          TextLayout tl = shape.getShapeTransform().d(p.uid, shape);
           
           dtextY += tl.getHeight();
         }
-        final ShapeTransformState state = shape.y().d(shape.a(i).uid);
+        final ShapeTransformState state = shape.getShapeTransform().d(shape.a(i).uid);
         
         float x = dx;
         float y = dy;
         
-        TextLayout tl = shape.y().c(i, shape);
+        TextLayout tl = shape.getShapeTransform().c(i, shape);
         int txtAlign = tl.getAlignment();
         float tp;
         switch (txtAlign)
@@ -660,18 +660,18 @@ public final class PPTXShapePainter
         }
         if (ShapeEffectPainter.isShadowElement(drawingElement))
         {
-          RectF bounds = shape.y().I();
+          RectF bounds = shape.getShapeTransform().getDrawnBounds();
           // Only the difference from the shape angle is applied, which is non-zero just for
           // vertical text (plus or minus 90).
-          canvas.rotate(angle - shape.y().K(), bounds.centerX(), bounds.centerY());
+          canvas.rotate(angle - shape.getShapeTransform().getDrawnRotation(), bounds.centerX(), bounds.centerY());
           canvas.translate(x, y + verticalOffset + dtextY);
           
           Paragraph p = shape.a(i);
           
           Shader s = null;
-          if ((DrawingElement.SHAPE_OUTER_SHADOW == drawingElement) && (shape.y().e(p.uid) != null) && (state.shader != null))
+          if ((DrawingElement.SHAPE_OUTER_SHADOW == drawingElement) && (shape.getShapeTransform().e(p.uid) != null) && (state.shader != null))
           {
-            s = shape.y().e(p.uid);
+            s = shape.getShapeTransform().e(p.uid);
             
             Matrix paragraphMatrix = new Matrix();
             s.getLocalMatrix(paragraphMatrix);
@@ -715,7 +715,7 @@ public final class PPTXShapePainter
           float txtRotate = 0.0F;
           if (state != null)
           {
-            txtRotate = shape.y().b(shape.a(i).uid);
+            txtRotate = shape.getShapeTransform().b(shape.a(i).uid);
             // Reversed states scale relative to the paragraph's own size, after the paragraph is
             // placed. Other states scale relative to the whole text box, around the old shape
             // centre, before the shape rotation.
@@ -726,8 +726,8 @@ public final class PPTXShapePainter
             }
             else
             {
-              sx0 = state.scaleX(shape.y().J().width());
-              sy0 = state.scaleY(shape.y().J().height());
+              sx0 = state.scaleX(shape.getShapeTransform().getLaidOutBounds().width());
+              sy0 = state.scaleY(shape.getShapeTransform().getLaidOutBounds().height());
             }
           }
           float offsetX;
@@ -740,17 +740,17 @@ public final class PPTXShapePainter
           {
             // Transform around the paragraph's own pivot
             shouldLocaltrans = false;
-            offsetX = state.xPosition != null ? state.xPosition.intValue() : shape.y().J().centerX();
-            offsetY = state.yPosition != null ? state.yPosition.intValue() : shape.y().J().centerY();
+            offsetX = state.xPosition != null ? state.xPosition.intValue() : shape.getShapeTransform().getLaidOutBounds().centerX();
+            offsetY = state.yPosition != null ? state.yPosition.intValue() : shape.getShapeTransform().getLaidOutBounds().centerY();
             ymin = tl.getHeight() / 2.0F;
           }
           else
           {
             RectF textBounds;
             if (state == null) {
-              textBounds = shape.y().J();
+              textBounds = shape.getShapeTransform().getLaidOutBounds();
             } else {
-              textBounds = shape.y().I();
+              textBounds = shape.getShapeTransform().getDrawnBounds();
             }
             offsetX = textBounds.centerX();
             offsetY = textBounds.centerY();
@@ -758,7 +758,7 @@ public final class PPTXShapePainter
             ymin = oldbound.centerY();
             shouldLocaltrans = true;
           }
-          Bounds bs0 = shape.y().i();
+          Bounds bs0 = shape.getShapeTransform().i();
           boolean txtFlip = false;
           if ((shape.getTextBody() != null) && (shape.getTextBody().getProperties() != null)) {
             txtFlip = shape.getTextBody().getProperties().hasFlatText();
@@ -767,13 +767,13 @@ public final class PPTXShapePainter
           // rotation is not applied twice.
           if ((isLinked) && (bs0 != null) && (!txtFlip))
           {
-            canvas.translate(shape.y().I().centerX(), shape.y().I().centerY());
+            canvas.translate(shape.getShapeTransform().getDrawnBounds().centerX(), shape.getShapeTransform().getDrawnBounds().centerY());
             
             canvas.rotate(angle);
             
-            canvas.concat(shape.y().o());
+            canvas.concat(shape.getShapeTransform().getShaderMatrix());
             canvas.rotate(-angle);
-            canvas.translate(-shape.y().I().centerX(), -shape.y().I().centerY());
+            canvas.translate(-shape.getShapeTransform().getDrawnBounds().centerX(), -shape.getShapeTransform().getDrawnBounds().centerY());
           }
           if (shouldLocaltrans)
           {
@@ -793,14 +793,14 @@ public final class PPTXShapePainter
           }
           // Scaling by -1 on both axes turns the paragraph 180 degrees rather than mirroring it,
           // so flipped text stays readable.
-          if (shape.y().y()) {
+          if (shape.getShapeTransform().isFlippedVertically()) {
             canvas.scale(-1.0F, -1.0F, offsetX - x, offsetY - (y + verticalOffset + dtextY));
           }
           Shader shader = null;
           Paragraph p = shape.a(i);
-          if ((shape.y().e(p.uid) != null) && (state.shader != null))
+          if ((shape.getShapeTransform().e(p.uid) != null) && (state.shader != null))
           {
-            shader = shape.y().e(p.uid);
+            shader = shape.getShapeTransform().e(p.uid);
             Matrix paragraphMatrix = new Matrix();
             shader.getLocalMatrix(paragraphMatrix);
             Matrix mirroredMatrix = mirrorMatrix(paragraphMatrix, shape);
@@ -814,11 +814,11 @@ public final class PPTXShapePainter
           textPainter.setShader(shader);
         }
         if (para.containsTextField()) {
-          shape.y().a(para.uid);
+          shape.getShapeTransform().a(para.uid);
         }
-        final TextLayout tln = shape.y().a(para.uid, shape, compatibilityFlag);
+        final TextLayout tln = shape.getShapeTransform().a(para.uid, shape, compatibilityFlag);
         
-        shape.y().a(i, (cursor != null) && (cursor.getCursor().paragraph == i), shape);
+        shape.getShapeTransform().a(i, (cursor != null) && (cursor.getCursor().paragraph == i), shape);
         tln.drawVisibleLines(canvas, textPainter);
         if (cursor != null)
         {
@@ -838,7 +838,7 @@ public final class PPTXShapePainter
                 if ((cp.paragraph < 0) || (cp.paragraph > paragraphs.size())) {
                   throw new IllegalArgumentException("Cursor position " + cp.paragraph + " is invalid");
                 }
-                TextLayout layout = shape.y().c(cp.paragraph, shape);
+                TextLayout layout = shape.getShapeTransform().c(cp.paragraph, shape);
                 int line = layout.getLineForOffset(cp.offset);
                 float xc = layout.getHorizontal(cp.offset);
                 float yTop = layout.getLineTop(line);
@@ -874,7 +874,7 @@ public final class PPTXShapePainter
     ParagraphPosition selectionMax = cursor.getSelectionMax();
     if ((i <= selectionMax.paragraph) && (i >= selectionMin.paragraph))
     {
-      TextLayout layout = shape.y().c(i, shape);
+      TextLayout layout = shape.getShapeTransform().c(i, shape);
       
       int min = layout.getLineStart(0);
       if (i == selectionMin.paragraph) {
@@ -914,7 +914,7 @@ public final class PPTXShapePainter
     {
       shape.a(i);
       
-      TextLayout layout = shape.y().c(i, shape);
+      TextLayout layout = shape.getShapeTransform().c(i, shape);
       
       int min = layout.getLineStart(0);
       if (i == startPos.paragraph) {
@@ -958,17 +958,17 @@ public final class PPTXShapePainter
     
     RectF bounds = new RectF();
     Rect rect = new Rect();
-    PresetGeometry pg = shape.y().l();
+    PresetGeometry pg = shape.getShapeTransform().l();
     pg.getBounds(bounds);
     
     float bWidth = bounds.width();
     float bHeight = bounds.height();
     
     // Crop insets of the picture, as fractions of its size
-    float left = shape.y().e();
-    float right = shape.y().g();
-    float top = shape.y().f();
-    float bottom = shape.y().h();
+    float left = shape.getShapeTransform().e();
+    float right = shape.getShapeTransform().g();
+    float top = shape.getShapeTransform().f();
+    float bottom = shape.getShapeTransform().h();
     
     float wWidth = 1.0F - left - right;
     float wHeight = 1.0F - top - bottom;
@@ -991,7 +991,7 @@ public final class PPTXShapePainter
     targetWidth = (int)(targetWidth * scaleFactor);
     targetHeight = (int)(targetHeight * scaleFactor);
     
-    Drawable bitmapDrawable = shape.y().a((int)targetWidth, (int)targetHeight);
+    Drawable bitmapDrawable = shape.getShapeTransform().a((int)targetWidth, (int)targetHeight);
     if (bitmapDrawable == null) {
       return false;
     }
@@ -1001,7 +1001,7 @@ public final class PPTXShapePainter
     // the filled paths, and the outline is drawn last, on top.
     drawFills(canvas, shape, fillPaint, bloomShader);
     
-    float alpha = shape.y().d();
+    float alpha = shape.getShapeTransform().d();
     if (alpha != 0.0F)
     {
       // Indexes 4, 9 and 14 are the constants added to red, green and blue in the 4x5 matrix, so a
@@ -1060,8 +1060,8 @@ public final class PPTXShapePainter
     new TextPaint(1);
     
     Table table = frame.getTable();
-    float left = frame.W().I().left;
-    float top = frame.W().I().top;
+    float left = frame.getFrameTransform().getDrawnBounds().left;
+    float top = frame.getFrameTransform().getDrawnBounds().top;
     
     // Bottom edge of each row, grown to fit the cell text
     float[] rowBoundsY = new float[table.getRowCount()];
@@ -1086,7 +1086,7 @@ public final class PPTXShapePainter
       }
       rowTop = rowBoundsY[rowIndex];
     }
-    Shader sh = frame.W().S();
+    Shader sh = frame.getFrameTransform().getShader();
     if (sh != null)
     {
       Matrix m = new Matrix();
@@ -1350,11 +1350,11 @@ public final class PPTXShapePainter
     }
     OleObject oleObject = frame.getOleObject();
     
-    RectF rect = frame.W().I();
+    RectF rect = frame.getFrameTransform().getDrawnBounds();
     Rect androidRect = new Rect();
     rect.round(androidRect);
     
-    Shader bloomShader = frame.W().S();
+    Shader bloomShader = frame.getFrameTransform().getShader();
     
     Drawable bitmapDrawable = null;
     bitmapDrawable = oleObject.getPictureDrawable((int)(rect.width() * scaleFactor), (int)(rect.height() * scaleFactor));
@@ -1432,14 +1432,14 @@ public final class PPTXShapePainter
     }
     Rect rect = new Rect();
     
-    RectF rectf = frame.W().I();
+    RectF rectf = frame.getFrameTransform().getDrawnBounds();
     rectf.round(rect);
     
     // The chart data is sized to the rounded frame before rendering.
     chartData.a(rect.width());
     chartData.b(rect.height());
     
-    Shader bloomShader = frame.W().S();
+    Shader bloomShader = frame.getFrameTransform().getShader();
     if (bloomShader != null)
     {
       Matrix m = new Matrix();

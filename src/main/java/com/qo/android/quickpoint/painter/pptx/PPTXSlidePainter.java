@@ -70,23 +70,23 @@ public final class PPTXSlidePainter
     if ((paramFrame1 != null) && (!paramFrame1.isHidden()))
     {
       // Groups are drawn only when both W().M() and the group's y().M() are true.
-      if (((paramFrame1 instanceof AbstractShapeGroup)) && (paramFrame1.W().M()))
+      if (((paramFrame1 instanceof AbstractShapeGroup)) && (paramFrame1.getFrameTransform().isVisible()))
       {
         AbstractShapeGroup localAbstractShapeGroup = (AbstractShapeGroup)paramFrame1;
         // Restored after the children, so the group's transform does not reach the frames drawn
         // after it.
         int i = paramCanvas.save();
-        org.apache.poi.xslf.usermodel.b localFrameTransform1 = localAbstractShapeGroup.y();
-        if (localFrameTransform1.M())
+        org.apache.poi.xslf.usermodel.b localFrameTransform1 = localAbstractShapeGroup.getShapeTransform();
+        if (localFrameTransform1.isVisible())
         {
           org.apache.poi.xslf.usermodel.b localFrameTransform2;
           if ((localAbstractShapeGroup instanceof ShapeGroup))
           {
-            localFrameTransform2 = localAbstractShapeGroup.y();
-            localObject = localFrameTransform2.I();
+            localFrameTransform2 = localAbstractShapeGroup.getShapeTransform();
+            localObject = localFrameTransform2.getDrawnBounds();
             float f1 = (((RectF)localObject).left + ((RectF)localObject).width() / 2.0F);
             float f2 = (((RectF)localObject).top + ((RectF)localObject).height() / 2.0F);
-            float f3 = localFrameTransform2.L();
+            float f3 = localFrameTransform2.getAnimatedRotation();
             // Later canvas calls act first on child coordinates. Points are therefore scaled by
             // N()/O() first, then flipped and rotated by K() about the center, then rotated by L()
             // about the center of S().
@@ -97,20 +97,20 @@ public final class PPTXSlidePainter
             }
             // flips and inner rotation are applied around the group's center
             paramCanvas.translate(f1, f2);
-            f3 = localFrameTransform2.K();
+            f3 = localFrameTransform2.getDrawnRotation();
             if (f3 != 0.0F) {
               paramCanvas.rotate(f3);
             }
             // When y() is true, the y axis is mirrored around the center.
-            if (localFrameTransform2.y()) {
+            if (localFrameTransform2.isFlippedVertically()) {
               paramCanvas.scale(1.0F, -1.0F);
             }
-            if (localFrameTransform2.x()) {
+            if (localFrameTransform2.isFlippedHorizontally()) {
               paramCanvas.scale(-1.0F, 1.0F);
             }
             paramCanvas.translate(-f1, -f2);
-            float f4 = localFrameTransform2.N();
-            float f5 = localFrameTransform2.O();
+            float f4 = localFrameTransform2.getAnimatedScaleX();
+            float f5 = localFrameTransform2.getAnimatedScaleY();
             // Scaling is skipped when both factors are 1.
             if ((f4 != 1.0F) || (f5 != 1.0F)) {
               paramCanvas.scale(f4, f5, f1, f2);
@@ -133,22 +133,22 @@ public final class PPTXSlidePainter
           PPTXShapePainter.drawShape(localAbstractShape, paramCanvas, paramFloat, paramFrame2, paramTextEditor, paramBoolean, paramInt);
         }
       }
-      else if (((paramFrame1 instanceof GraphicFrame)) && (paramFrame1.W().M()))
+      else if (((paramFrame1 instanceof GraphicFrame)) && (paramFrame1.getFrameTransform().isVisible()))
       {
         localObject = (GraphicFrame)paramFrame1;
-        FrameTransform localFrameTransform3 = ((GraphicFrame)localObject).W();
-        if (localFrameTransform3.M())
+        FrameTransform localFrameTransform3 = ((GraphicFrame)localObject).getFrameTransform();
+        if (localFrameTransform3.isVisible())
         {
           // Balanced by the restore after the chart/OLE/table branch.
           paramCanvas.save();
-          float f7 = localFrameTransform3.L();
-          float f8 = localFrameTransform3.N();
-          float f9 = localFrameTransform3.O();
+          float f7 = localFrameTransform3.getAnimatedRotation();
+          float f8 = localFrameTransform3.getAnimatedScaleX();
+          float f9 = localFrameTransform3.getAnimatedScaleY();
           // Rotation and scale are applied about the center of I(), and only when they differ from
           // identity.
           if ((f7 != 0.0F) || (f8 != 1.0F) || (f9 != 1.0F))
           {
-            RectF localRectF1 = localFrameTransform3.I();
+            RectF localRectF1 = localFrameTransform3.getDrawnBounds();
             float f10 = localRectF1.centerX();
             float f11 = localRectF1.centerY();
             if (f7 != 0.0F) {
@@ -168,7 +168,7 @@ public final class PPTXSlidePainter
               ShapeEffectPainter.drawTableShadowReflection(paramCanvas, (GraphicFrame)localObject, new Paint());
               localPaint = new Paint();
               ShapeEffectPainter.drawTableReflection(paramCanvas, (GraphicFrame)localObject, localPaint, paramFloat);
-              ShapeEffectPainter.drawTableShadow(paramCanvas, (GraphicFrame)localObject, new Paint(), localFrameTransform3.S());
+              ShapeEffectPainter.drawTableShadow(paramCanvas, (GraphicFrame)localObject, new Paint(), localFrameTransform3.getShader());
             }
             PPTXShapePainter.drawTable((GraphicFrame)localObject, paramCanvas, true);
             if (paramBoolean)

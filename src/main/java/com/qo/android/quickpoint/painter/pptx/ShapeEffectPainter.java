@@ -56,11 +56,11 @@ public final class ShapeEffectPainter
                 return;
             }
             int color = shadow.getColor().getValue();
-            org.apache.poi.xslf.usermodel.b transform = shape.y();
+            org.apache.poi.xslf.usermodel.b transform = shape.getShapeTransform();
             PresetGeometry presetGeometry = transform.l();
-            boolean flipX = transform.x();
-            boolean flipY = transform.y();
-            float rotate = transform.K();
+            boolean flipX = transform.isFlippedHorizontally();
+            boolean flipY = transform.isFlippedVertically();
+            float rotate = transform.getDrawnRotation();
             float direction = shadow.getDirection();
             RectAlignment alignment = android.support.v4.content.a.f(shadow.getAlignment());
             float scaleX = shadow.getScaleX();
@@ -148,8 +148,8 @@ public final class ShapeEffectPainter
 
             // A line fill counts only when it is non-null and not NoFill. The fill also counts
             // whenever shape.v() is true.
-            boolean stroke = (!(shape.y().b() instanceof NoFill) && shape.y().b() != null) ? true : false;
-            boolean fill = ((!(shape.y().a() instanceof NoFill) && shape.y().a() != null) || shape.v());
+            boolean stroke = (!(shape.getShapeTransform().getLineFill() instanceof NoFill) && shape.getShapeTransform().getLineFill() != null) ? true : false;
+            boolean fill = ((!(shape.getShapeTransform().getFill() instanceof NoFill) && shape.getShapeTransform().getFill() != null) || shape.v());
 
             paint.setStyle(Style.FILL);
             boolean isDrawPath = false;
@@ -159,8 +159,8 @@ public final class ShapeEffectPainter
 
                 isDrawPath = true;
 
-                int lineJoin = shape.y().t();
-                float lineWidth = shape.y().u();
+                int lineJoin = shape.getShapeTransform().t();
+                float lineWidth = shape.getShapeTransform().u();
                 paint.setStrokeWidth(lineWidth);
                 // A nonzero value switches to a dashed stroke with butt caps and miter joins. Zero
                 // keeps the solid stroke.
@@ -179,7 +179,7 @@ public final class ShapeEffectPainter
             if (isDrawPath)
             {
                 // && binds tighter than ||, so this reads (!f && !z) || fill.
-                if (!shape.hasIdOne() && !shape.y().z() || fill)
+                if (!shape.hasIdOne() && !shape.getShapeTransform().z() || fill)
                 {
                     Path shadowPath = new Path();
                     for (int i = 0; i < presetGeometry.getPathCount(); i++)
@@ -213,7 +213,7 @@ public final class ShapeEffectPainter
             if (scaleX == 1.0 && scaleY == 1.0 && isShadow)
             {
 
-                PPTXShapePainter.drawText(shape, canvas, null, element, shape.y().n(), shadow.getColor().getValue(), -1);
+                PPTXShapePainter.drawText(shape, canvas, null, element, shape.getShapeTransform().n(), shadow.getColor().getValue(), -1);
             }
             // The paint is shared, so its shader is cleared. restoreToCount undoes every transform
             // made since the save, including those inside the path branch.
@@ -243,7 +243,7 @@ public final class ShapeEffectPainter
 
         offset.rotate(direction, shadowCenter);
 
-        RectF bounds = frame.W().I();
+        RectF bounds = frame.getFrameTransform().getDrawnBounds();
         float width = bounds.width() * scaleX;
         float height = bounds.height() * scaleY;
 
@@ -284,7 +284,7 @@ public final class ShapeEffectPainter
                 break;
         }
 
-        offset.rotate(-frame.W().K(), shadowCenter);
+        offset.rotate(-frame.getFrameTransform().getDrawnRotation(), shadowCenter);
 
         matrix.postTranslate(-offset.x, -offset.y);
         // A scaleX or scaleY of 0 gives an infinite factor here rather than an exception. The same
@@ -303,13 +303,13 @@ public final class ShapeEffectPainter
     private static boolean isFillOpaque(AbstractShape shape, float drawingScale)
     {
         RectF bounds = new RectF();
-        shape.y().l().getBounds(bounds);
+        shape.getShapeTransform().l().getBounds(bounds);
         float width = bounds.width();
         float height = bounds.height();
-        float left = shape.y().e();
-        float right = shape.y().g();
-        float up = shape.y().f();
-        float down = shape.y().h();
+        float left = shape.getShapeTransform().e();
+        float right = shape.getShapeTransform().g();
+        float up = shape.getShapeTransform().f();
+        float down = shape.getShapeTransform().h();
         float wScale = 1f - left - right;
         float hScale = 1f - up - down;
         drawingScale = Math.min(1.0f, drawingScale);
@@ -318,7 +318,7 @@ public final class ShapeEffectPainter
         int endX = (int) (-width / 2 - left * width / wScale);
         int startY = (int) (height * down / hScale + height / 2);
         int endY = (int) (-height / 2 - up * height / hScale);
-        Drawable fill = shape.y().a((int) ((startX - endX) * drawingScale), (int) ((startY - endY) * drawingScale));
+        Drawable fill = shape.getShapeTransform().a((int) ((startX - endX) * drawingScale), (int) ((startY - endY) * drawingScale));
         return (fill != null && fill.getOpacity() == PixelFormat.OPAQUE);
     }
 
@@ -398,7 +398,7 @@ public final class ShapeEffectPainter
 
         // The canvas is first moved to the frame center, and the shadow rectangle below is built
         // around the origin there.
-        RectF frameBounds = gFrame.W().I();
+        RectF frameBounds = gFrame.getFrameTransform().getDrawnBounds();
         RectF shadowBounds = gFrame.getShadowBounds();
         int saveCount = canvas.save();
 
@@ -467,7 +467,7 @@ public final class ShapeEffectPainter
         if (frame instanceof AbstractShape)
         {
             AbstractShape shape = (AbstractShape) frame;
-            if ((shape.y().a() instanceof NoFill || shape.y().a() == null) && !shape.v())
+            if ((shape.getShapeTransform().getFill() instanceof NoFill || shape.getShapeTransform().getFill() == null) && !shape.v())
             {
                 return;
             }
@@ -475,10 +475,10 @@ public final class ShapeEffectPainter
         int color = shadow.getColor().getValue();
         // The frame rotation is subtracted, so once drawn in the rotated frame the offset still
         // points along the shadow direction on the page.
-        float direction = shadow.getDirection() - frame.W().K();
+        float direction = shadow.getDirection() - frame.getFrameTransform().getDrawnRotation();
         float distance = shadow.getDistance();
 
-        ViewRect viewRect = new ViewRect(frame.W().I());
+        ViewRect viewRect = new ViewRect(frame.getFrameTransform().getDrawnBounds());
 
         Point3F center = viewRect.center;
         Point3F farPos = new Point3F(distance + center.x, center.y);
@@ -492,7 +492,7 @@ public final class ShapeEffectPainter
         Path boudary = new Path();
         if (frame instanceof AbstractShape)
         {
-            PresetGeometry presetGeometry = ((AbstractShape) frame).y().l();
+            PresetGeometry presetGeometry = ((AbstractShape) frame).getShapeTransform().l();
             for (int i = 0; i < presetGeometry.getPathCount(); i++)
             {
                 if (presetGeometry.getFillMode(i) != -1)
@@ -521,7 +521,7 @@ public final class ShapeEffectPainter
         // for the fill below.
         canvas.clipPath(path1, Op.DIFFERENCE);
 
-        Shader dominantShadowShader = frame.W().S();
+        Shader dominantShadowShader = frame.getFrameTransform().getShader();
 
         paint.reset();
         paint.setStyle(Style.FILL);
@@ -595,10 +595,10 @@ public final class ShapeEffectPainter
                 float dy = frameBounds.height() / 2;
                 canvas1.translate(dx, frameBounds.centerY() + dy);
 
-                org.apache.poi.xslf.usermodel.b transform = shape.y();
-                boolean flipX = transform.x();
-                boolean flipY = transform.y();
-                float rotate = transform.K();
+                org.apache.poi.xslf.usermodel.b transform = shape.getShapeTransform();
+                boolean flipX = transform.isFlippedHorizontally();
+                boolean flipY = transform.isFlippedVertically();
+                float rotate = transform.getDrawnRotation();
                 canvas1.scale(reflection.getScaleX(), reflection.getScaleY());
 
                 if (flipX)
@@ -644,7 +644,7 @@ public final class ShapeEffectPainter
                         if (flipX ^ flipY)
                             canvas1.scale(-1, 1);
                         PPTXShapePainter
-                                .drawText(shape, canvas1, frame == shape ? editor : null, DrawingElement.SHAPE_REFLECTION, shape.y().n(), null, -1);
+                                .drawText(shape, canvas1, frame == shape ? editor : null, DrawingElement.SHAPE_REFLECTION, shape.getShapeTransform().n(), null, -1);
                     }
                 }
 
@@ -676,10 +676,10 @@ public final class ShapeEffectPainter
             int saveCount = canvas.save();
 
 
-            org.apache.poi.xslf.usermodel.b transform = shape.y();
-            boolean flipX = transform.x();
-            boolean flipY = transform.y();
-            float rotate = transform.K();
+            org.apache.poi.xslf.usermodel.b transform = shape.getShapeTransform();
+            boolean flipX = transform.isFlippedHorizontally();
+            boolean flipY = transform.isFlippedVertically();
+            float rotate = transform.getDrawnRotation();
 
             if (flipX)
             {
@@ -698,7 +698,7 @@ public final class ShapeEffectPainter
             paint.setAntiAlias(true);
             bmp = PointImageUtil.getCachedBitmap(key);
             Shader drawShader;
-            if ((drawShader = transform.S()) != null)
+            if ((drawShader = transform.getShader()) != null)
             {
                 Matrix lMatrix = new Matrix();
                 drawShader.getLocalMatrix(lMatrix);
@@ -707,10 +707,10 @@ public final class ShapeEffectPainter
                 // its orientation relative to the shape.
                 lMatrix.postRotate(rotate);
 
-                if (transform.x())
+                if (transform.isFlippedHorizontally())
                     lMatrix.postScale(-1, 1);
 
-                if (transform.y())
+                if (transform.isFlippedVertically())
                     lMatrix.postScale(1, -1);
 
                 drawShader.setLocalMatrix(lMatrix);
@@ -786,10 +786,10 @@ public final class ShapeEffectPainter
                 float dy = (frameBounds.top - (shadowBounds.top - frameBounds.top));
                 canvas1.translate(dx, dy);
 
-                org.apache.poi.xslf.usermodel.b transform = shape.y();
-                boolean flipX = transform.x();
-                boolean flipY = transform.y();
-                float rotate = transform.K();
+                org.apache.poi.xslf.usermodel.b transform = shape.getShapeTransform();
+                boolean flipX = transform.isFlippedHorizontally();
+                boolean flipY = transform.isFlippedVertically();
+                float rotate = transform.getDrawnRotation();
 
                 if (flipX)
                     canvas1.scale(-1, 1);
@@ -804,7 +804,7 @@ public final class ShapeEffectPainter
 
                 // The flat shadow color is used, with no dominant shader. Shadow text is requested
                 // only when the shape's fill is set and is not NoFill.
-                drawOuterShadow(canvas1, shape, paint, drawingScale, (!(shape.y().a() instanceof NoFill) && shape.y().a() != null), null,
+                drawOuterShadow(canvas1, shape, paint, drawingScale, (!(shape.getShapeTransform().getFill() instanceof NoFill) && shape.getShapeTransform().getFill() != null), null,
                         DrawingElement.SHAPE_REFLECTION_OUTER_SHADOW);
 
                 if (!shape.v() && flipX ^ flipY)
@@ -825,10 +825,10 @@ public final class ShapeEffectPainter
         {
             int saveCount = canvas.save();
 
-            org.apache.poi.xslf.usermodel.b transform = shape.y();
-            boolean flipX = transform.x();
-            boolean flipY = transform.y();
-            float rotate = transform.K();
+            org.apache.poi.xslf.usermodel.b transform = shape.getShapeTransform();
+            boolean flipX = transform.isFlippedHorizontally();
+            boolean flipY = transform.isFlippedVertically();
+            float rotate = transform.getDrawnRotation();
             if (flipX)
             {
                 canvas.scale(-1, 1);
@@ -846,17 +846,17 @@ public final class ShapeEffectPainter
             paint.setAntiAlias(true);
             bmp = PointImageUtil.getCachedBitmap(key);
             Shader drawShader = null;
-            if ((drawShader = transform.S()) != null)
+            if ((drawShader = transform.getShader()) != null)
             {
                 Matrix lMatrix = new Matrix();
                 drawShader.getLocalMatrix(lMatrix);
 
                 lMatrix.postRotate(rotate);
 
-                if (transform.x())
+                if (transform.isFlippedHorizontally())
                     lMatrix.postScale(-1, 1);
 
-                if (transform.y())
+                if (transform.isFlippedVertically())
                     lMatrix.postScale(1, -1);
 
                 drawShader.setLocalMatrix(lMatrix);
@@ -939,12 +939,12 @@ public final class ShapeEffectPainter
             paint.setAntiAlias(true);
             bmp = PointImageUtil.getCachedBitmap(key);
             Shader drawShader = null;
-            if ((drawShader = gFrame.W().S()) != null)
+            if ((drawShader = gFrame.getFrameTransform().getShader()) != null)
             {
                 Matrix lMatrix = new Matrix();
                 drawShader.getLocalMatrix(lMatrix);
 
-                RectF drawingBounds = gFrame.W().I();
+                RectF drawingBounds = gFrame.getFrameTransform().getDrawnBounds();
 
                 // The shader is moved to the drawing center so its pattern lines up with the table
                 // on the page.
@@ -1063,7 +1063,7 @@ public final class ShapeEffectPainter
      */
     private static boolean isUpright(AbstractShape shape)
     {
-        Bounds bounds = shape.y().i();
+        Bounds bounds = shape.getShapeTransform().i();
 
         if (bounds != null)
         {
