@@ -99,7 +99,7 @@ public final class AnimationFactory
 				else if(animatedFrame instanceof AbstractShape)
 				{
 					AbstractShape shape = (AbstractShape) animatedFrame;
-					// A fillcolor set is created only when y().a() is neither null nor a NoFill.
+					// A fillcolor set is created only when getShapeTransform().getFill() is neither null nor a NoFill.
 					// Otherwise the attribute falls through the later checks and is logged as
 					// unsupported.
 					if((setBehavior.getRange() == null)

@@ -109,7 +109,7 @@ public abstract class AnimationNode {
 
     /**
      * A node without conditions matches any click, even one on null. Otherwise the click must be
-     * on a frame passing y().M() whose ae() equals some onClick target id.
+     * on a frame passing getShapeTransform().isVisible() whose ae() equals some onClick target id.
      */
     public final boolean matchesClick(Frame t) {
         if (conditions == null) {

@@ -37,7 +37,7 @@ public final class FillColorAnimation extends ColorAnimation {
             }
         }
         solidFill = new SolidFill(fromColor);
-        // The animated fill is installed right away only when T() holds.
+        // The animated fill is installed right away only when showsAnimatedFill() holds.
         if (target.getFrameTransform().showsAnimatedFill()) {
             target.getFrameTransform().setFill(solidFill);
         }
@@ -54,7 +54,7 @@ public final class FillColorAnimation extends ColorAnimation {
     public final void applyToShape() {
         org.apache.poi.xslf.usermodel.FrameTransform drawItem = target.getFrameTransform();
         Fill drawItemFill = drawItem.getFill();
-        // A shape without a fill stays unfilled unless T() holds.
+        // A shape without a fill stays unfilled unless showsAnimatedFill() holds.
         if (((drawItemFill instanceof NoFill) || (drawItemFill == null)) && !drawItem.showsAnimatedFill()) {
             return;
         }else {

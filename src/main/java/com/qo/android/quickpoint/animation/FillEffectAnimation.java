@@ -36,7 +36,7 @@ public final class FillEffectAnimation extends ColorAnimation2 {
         // A new SolidFill is made on every begin, so each run starts again from startColor.
         solidFill = new SolidFill(startColor);
 
-        // The animated fill is installed here only when T() is true; otherwise applyToShape
+        // The animated fill is installed here only when showsAnimatedFill() is true; otherwise applyToShape
         // decides.
         if (target.getFrameTransform().showsAnimatedFill()) {
             target.getFrameTransform().setFill(solidFill);
@@ -61,7 +61,7 @@ public final class FillEffectAnimation extends ColorAnimation2 {
         org.apache.poi.xslf.usermodel.FrameTransform frameTransform = target.getFrameTransform();
         Fill fill = frameTransform.getFill();
 
-        // A shape without fill (NoFill or null) keeps it unless T() is true. Any other fill is
+        // A shape without fill (NoFill or null) keeps it unless showsAnimatedFill() is true. Any other fill is
         // replaced by the animated solid fill.
         if (fill instanceof NoFill || fill == null) {
             if (!frameTransform.showsAnimatedFill()) {

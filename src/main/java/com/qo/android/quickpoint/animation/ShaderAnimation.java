@@ -65,7 +65,7 @@ public abstract class ShaderAnimation extends Animation2 {
                                                          logicalBnds,
                                                          target.getFrameTransform().getDrawnRotation());
         } else {
-            // Otherwise the frame bounds are used, passed through the helper with the L() angle
+            // Otherwise the frame bounds are used, passed through the helper with the getAnimatedRotation() angle
             // when that angle is not 0.
             fullBounds = target.getGeometryBounds();
 
@@ -128,7 +128,7 @@ public abstract class ShaderAnimation extends Animation2 {
 
     protected Matrix applyFlips(Matrix matrix) {
         if (target instanceof AbstractShape) {
-            // x() mirrors horizontally and y() vertically, both about the origin; both can apply.
+            // isFlippedHorizontally() mirrors horizontally and isFlippedVertically() vertically, both about the origin; both can apply.
             if (((AbstractShape) target).getShapeTransform().isFlippedHorizontally()) {
                 matrix.postScale(-1, 1);
             }

@@ -524,7 +524,7 @@ public final class TextEditor
 
 	private void applyParagraphLevel(final int level, final ParagraphPosition start, final ParagraphPosition end)
 	{
-		// No level action is recorded when shape.y().c() returns true.
+		// No level action is recorded when shape.getShapeTransform().c() returns true.
 		if (!(shape.getShapeTransform()).c())
 		{
 			final Undoable action = UndoActionFactory.getInstance().createParagraphLevelAction(slideIndex, shape.getShapeId(), start, end, level);

@@ -786,7 +786,7 @@ public class AbstractShape extends Frame {
         float width = result.width();
         float height = result.height();
 
-        // The size comes from the geometry, but the position is taken from the top-left of I().
+        // The size comes from the geometry, but the position is taken from the top-left of getDrawnBounds().
         result.top = getShapeTransform().getDrawnBounds().top;
         result.bottom = height + getShapeTransform().getDrawnBounds().top;
         result.left = getShapeTransform().getDrawnBounds().left;

@@ -196,7 +196,7 @@ public final class PPTXShapePainter
     float angleChange = shapeTransform.getAnimatedRotation();
     float scaleChangeX = shapeTransform.getAnimatedScaleX();
     float scaleChangeY = shapeTransform.getAnimatedScaleY();
-    // The animation rotation and scale are applied first, about the centre of S(), so they wrap
+    // The animation rotation and scale are applied first, about the centre of the geometry bounds, so they wrap
     // every later step.
     if ((angleChange != 0.0F) || (scaleChangeX != 1.0F) || (scaleChangeY != 1.0F))
     {

@@ -69,7 +69,7 @@ public final class PPTXSlidePainter
     Object localObject;
     if ((paramFrame1 != null) && (!paramFrame1.isHidden()))
     {
-      // Groups are drawn only when both W().M() and the group's y().M() are true.
+      // Groups are drawn only when both getFrameTransform().isVisible() and the group's getShapeTransform().isVisible() are true.
       if (((paramFrame1 instanceof AbstractShapeGroup)) && (paramFrame1.getFrameTransform().isVisible()))
       {
         AbstractShapeGroup localAbstractShapeGroup = (AbstractShapeGroup)paramFrame1;
@@ -88,8 +88,8 @@ public final class PPTXSlidePainter
             float f2 = (((RectF)localObject).top + ((RectF)localObject).height() / 2.0F);
             float f3 = localFrameTransform2.getAnimatedRotation();
             // Later canvas calls act first on child coordinates. Points are therefore scaled by
-            // N()/O() first, then flipped and rotated by K() about the center, then rotated by L()
-            // about the center of S().
+            // getAnimatedScaleX()/getAnimatedScaleY() first, then flipped and rotated by getDrawnRotation() about
+            // the center, then rotated by getAnimatedRotation() about the center of the geometry bounds.
             if (f3 != 0.0F)
             {
               RectF localRectF = localAbstractShapeGroup.getGeometryBounds();
@@ -101,7 +101,7 @@ public final class PPTXSlidePainter
             if (f3 != 0.0F) {
               paramCanvas.rotate(f3);
             }
-            // When y() is true, the y axis is mirrored around the center.
+            // When isFlippedVertically() is true, the y axis is mirrored around the center.
             if (localFrameTransform2.isFlippedVertically()) {
               paramCanvas.scale(1.0F, -1.0F);
             }
@@ -144,7 +144,7 @@ public final class PPTXSlidePainter
           float f7 = localFrameTransform3.getAnimatedRotation();
           float f8 = localFrameTransform3.getAnimatedScaleX();
           float f9 = localFrameTransform3.getAnimatedScaleY();
-          // Rotation and scale are applied about the center of I(), and only when they differ from
+          // Rotation and scale are applied about the center of getDrawnBounds(), and only when they differ from
           // identity.
           if ((f7 != 0.0F) || (f8 != 1.0F) || (f9 != 1.0F))
           {
@@ -257,7 +257,7 @@ public final class PPTXSlidePainter
     float f1 = (float)paramRect.width() / i;
     int k = 0; // no compatibility flag is read from the file
     int m = paramCanvas.save();
-    // White paint carrying the slide's x() shader; a null shader leaves plain white.
+    // White paint carrying the slide's transition shader; a null shader leaves plain white.
     Paint localPaint1 = new Paint();
     localPaint1.setColor(-1);
     localPaint1.setShader(paramAbstractSlide.getTransitionShader());
