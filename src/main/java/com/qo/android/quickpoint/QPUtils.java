@@ -123,7 +123,7 @@ public final class QPUtils {
 
         // A tap above the vertically aligned text block maps to the first paragraph.
         if (y0 < (offset)) {
-            TextLayout layout = shape.getShapeTransform().c(0, shape);
+            TextLayout layout = shape.getShapeTransform().getParagraphLayoutAt(0, shape);
             // Clamps to 0 so no negative offset reaches ParagraphPosition.
             int runOffset = Math.max(0, layout.getOffsetForHorizontal(0, getHorizontalOffset(x, frameScaleX, layout, innerMargins)));
 
@@ -133,7 +133,7 @@ public final class QPUtils {
         float offsetHeight = 0f;
         for (int paragraph = 0; paragraph < paragraphs.size(); paragraph++) {
 
-            TextLayout layout = shape.getShapeTransform().c(paragraph, shape);
+            TextLayout layout = shape.getShapeTransform().getParagraphLayoutAt(paragraph, shape);
 
             // A paragraph owns the band (start, start + height]. A point exactly on a boundary
             // belongs to the upper paragraph.
@@ -148,7 +148,7 @@ public final class QPUtils {
         }
 
         // A tap below all text lands on the last line of the last paragraph.
-        TextLayout lastParagraph = shape.getShapeTransform().c(paragraphs.size() - 1, shape);
+        TextLayout lastParagraph = shape.getShapeTransform().getParagraphLayoutAt(paragraphs.size() - 1, shape);
         int line = lastParagraph.getLineCount() - 1;
 
         int runOffset = Math.max(0, lastParagraph.getOffsetForHorizontal(line, getHorizontalOffset(x, frameScaleX, lastParagraph, innerMargins)));
@@ -1349,10 +1349,10 @@ public final class QPUtils {
 
         float paragraphOffset = 0f;
         for (int i = 0; i < cursor.paragraph; i++) {
-            paragraphOffset += shape.getShapeTransform().c(i, shape).getHeight();
+            paragraphOffset += shape.getShapeTransform().getParagraphLayoutAt(i, shape).getHeight();
         }
 
-        TextLayout textLayout = shape.getShapeTransform().c(cursor.paragraph, shape);
+        TextLayout textLayout = shape.getShapeTransform().getParagraphLayoutAt(cursor.paragraph, shape);
 
         int line = textLayout.getLineForOffset(cursor.offset);
         float charLeft = textLayout.getHorizontal(cursor.offset);
@@ -1419,7 +1419,7 @@ public final class QPUtils {
         for (int i = 0; i < paragraphs.size(); i++) {
 
             paragraphs.get(i);
-            TextLayout layout = shape.getShapeTransform().c(i, shape);
+            TextLayout layout = shape.getShapeTransform().getParagraphLayoutAt(i, shape);
 
             // Each paragraph height is rounded separately before summing.
             paragraphHeightSum += Math.round(layout.getHeight());
@@ -1432,7 +1432,7 @@ public final class QPUtils {
         // taller than the box gives a negative offset.
         int delta = height - textHeight;
 
-        String anchor = shape.getShapeTransform().w();
+        String anchor = shape.getShapeTransform().getVerticalAnchor();
         VerticalAlignment verticalAlignment = VerticalAlignment.TOP;
 
         if ("b".equals(anchor)) {

@@ -2370,7 +2370,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
                         && (editedShape.getShapeTransform().getFill() == null || editedShape.getShapeTransform().getFill() instanceof NoFill);
 
                 // The shape is deleted through an undoable action, so the deletion can be undone.
-                if (wasEmptyText && !editedShape.getShapeTransform().z())
+                if (wasEmptyText && !editedShape.getShapeTransform().isAutoFit())
                 {
                     // Only delete the text box if it still exists on the page.
                     if (slideView.getSlide().getShapeTree().findFrameById(editedShape.getShapeId()) != null)
@@ -2720,7 +2720,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().w());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().getVerticalAnchor());
         textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
                 slideView.getSelection().isNumbered());
         optionsMenuHandler.refresh();
@@ -2741,7 +2741,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().w());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().getVerticalAnchor());
         textMenuHelper.getParagraphController().setIndentLevel(slideView.getSelection().getParagraphIndent());
         textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
                 slideView.getSelection().isNumbered());
@@ -3048,7 +3048,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             indentLevel = QPUtils.getIndentLevel(properties);
             numbered = false;
         }
-        textMenuHelper.getParagraphController().setAlignment(alignment, shape.getShapeTransform().w());
+        textMenuHelper.getParagraphController().setAlignment(alignment, shape.getShapeTransform().getVerticalAnchor());
         textMenuHelper.getParagraphController().setListStyle(bulleted, numbered);
         textMenuHelper.getParagraphController().setIndentLevel(indentLevel);
     }

@@ -369,7 +369,7 @@ public class SlideView extends AccessibleView {
                 quickpoint.exitShapeEdit();
             } else {
                 quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f, f1);
-                if ((frame instanceof AbstractShape) && ((AbstractShape) frame).getShapeTransform().A()) {
+                if ((frame instanceof AbstractShape) && ((AbstractShape) frame).getShapeTransform().hasTextBody()) {
                     getSelection().selectToPoint(f, f1);
                 }
             }
@@ -426,7 +426,7 @@ public class SlideView extends AccessibleView {
                     float f2 = point3f.x;
                     float f3 = point3f.y;
                     quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f2, f3);
-                    if ((frame instanceof AbstractShape) && ((AbstractShape) frame).getShapeTransform().A()) {
+                    if ((frame instanceof AbstractShape) && ((AbstractShape) frame).getShapeTransform().hasTextBody()) {
                         getSelection().selectToPoint(f2, f3);
                     }
                     AbstractSlide.reset2();

@@ -85,7 +85,7 @@ public final class FlyEffect extends ShaderAnimation {
         // shape.
         if (target instanceof AbstractShape && !this.wholeShape && ((AbstractShape) target).j() != null) {
             for (Paragraph p : ((AbstractShape) target).j()) {
-                RectF newBounds = ((AbstractShape) target).getShapeTransform().a(p.uid, (AbstractShape) target);
+                RectF newBounds = ((AbstractShape) target).getShapeTransform().getParagraphBounds(p.uid, (AbstractShape) target);
                 
                 this.paragraphCenterXs.put(p.uid, newBounds.centerX());
                 this.paragraphCenterYs.put(p.uid, newBounds.centerY());
@@ -168,8 +168,8 @@ public final class FlyEffect extends ShaderAnimation {
         org.apache.poi.xslf.usermodel.b shapeTransform = ((AbstractShape) target).getShapeTransform();
         
         // The last argument is true only when paragraphUids is non-null.
-        shapeTransform.a(paragraphUid, (int) (paragraphCenterXs.get(paragraphUid) + offsetX), this.paragraphUids != null);
-        shapeTransform.b(paragraphUid, (int) (paragraphCenterYs.get(paragraphUid) + offsetY), this.paragraphUids != null);
+        shapeTransform.setParagraphCenterX(paragraphUid, (int) (paragraphCenterXs.get(paragraphUid) + offsetX), this.paragraphUids != null);
+        shapeTransform.setParagraphCenterY(paragraphUid, (int) (paragraphCenterYs.get(paragraphUid) + offsetY), this.paragraphUids != null);
         
         super.updateParagraph(paragraphUid);
     }

@@ -37,10 +37,10 @@ public final class FontSizeAnimation extends KeyFrameAnimation {
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {
-            transform.b(Integer.valueOf(uid), value.floatValue(), false);
+            transform.setParagraphOpacity(Integer.valueOf(uid), value.floatValue(), false);
         } else {
             double val = paragraphValues.get(Integer.valueOf(uid));
-            transform.b(Integer.valueOf(uid), (float)val, true);
+            transform.setParagraphOpacity(Integer.valueOf(uid), (float)val, true);
         }
     }
 }

@@ -48,10 +48,10 @@ public final class HeightAnimation extends KeyFrameAnimation {
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or the missing entry unboxes to an exception.
         if (paragraphUids == null) {
-            transform.d(Integer.valueOf(uid), (int)Math.round(value * currentHeight), false);
+            transform.setParagraphHeight(Integer.valueOf(uid), (int)Math.round(value * currentHeight), false);
         } else {
             double val = paragraphValues.get(Integer.valueOf(uid));
-            transform.d(Integer.valueOf(uid), (int)Math.round(val * currentHeight), true);
+            transform.setParagraphHeight(Integer.valueOf(uid), (int)Math.round(val * currentHeight), true);
         }
     }
 }

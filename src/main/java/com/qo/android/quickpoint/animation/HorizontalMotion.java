@@ -52,7 +52,7 @@ public final class HorizontalMotion extends MotionPath {
 		final int horizontalDist = (int) (centerX + offset);
 		// The flag passed on is only whether paragraphUids is set.
 		final boolean colorScheme = paragraphUids != null;
-		((AbstractShape) target).getShapeTransform().a(Integer.valueOf(index), horizontalDist, colorScheme);
+		((AbstractShape) target).getShapeTransform().setParagraphCenterX(Integer.valueOf(index), horizontalDist, colorScheme);
 	}
 
 }

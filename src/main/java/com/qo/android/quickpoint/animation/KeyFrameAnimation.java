@@ -132,7 +132,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
                 for (Integer aps : paragraphUids) {
-                    RectF pa = as.getShapeTransform().b(aps.intValue(), as);
+                    RectF pa = as.getShapeTransform().getDrawnParagraphBounds(aps.intValue(), as);
                     startParagraphBounds.put(aps, pa);
                 }
             } else {
@@ -272,7 +272,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
                 for (Integer aps : paragraphUids) {
-                    RectF pa = as.getShapeTransform().a(aps.intValue(), as);
+                    RectF pa = as.getShapeTransform().getParagraphBounds(aps.intValue(), as);
                     endParagraphBounds.put(aps, pa);
                 }
             } else {

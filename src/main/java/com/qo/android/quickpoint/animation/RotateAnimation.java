@@ -41,7 +41,7 @@ public final class RotateAnimation extends Animation2 {
     public final void updateParagraph(int index) {
         // A paragraph with no entry from begin starts from 0 degrees.
         float paraStart = paragraphStartAngles.get(index) != null ? paragraphStartAngles.get(index) : 0;
-        ((AbstractShape) target).getShapeTransform().a(index, (paraStart + angleDelta), paragraphUids != null);
+        ((AbstractShape) target).getShapeTransform().setParagraphRotation(index, (paraStart + angleDelta), paragraphUids != null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class RotateAnimation extends Animation2 {
             if (paragraphs != null) {
                 for (Paragraph para : paragraphs) {
                     float paraStartAngle = 0;
-                    stransState = stran.d(para.uid);
+                    stransState = stran.getParagraphState(para.uid);
                     if (stransState != null &&
                         stransState.rotation != null) {
                         paraStartAngle = stransState.rotation;

@@ -109,11 +109,11 @@ public final class ScaleAnimation extends Animation2 {
                     for (Paragraph paragraph : paras) {
                         int uid = paragraph.uid;
                         org.apache.poi.xslf.usermodel.b st = ((AbstractShape)target).getShapeTransform();
-                        ShapeTransformState state = st.d(uid);
+                        ShapeTransformState state = st.getParagraphState(uid);
                         Float pShapeWidth = state == null ? null : state.xScale;
                         startParagraphWidths.put(Integer.valueOf(uid), Float
                                     .valueOf(pShapeWidth == null ? 1 : pShapeWidth.floatValue()));
-                        state = st.d(uid);
+                        state = st.getParagraphState(uid);
                         Float pShapeHeight = state == null ? null : state.yScale;
                         startParagraphHeights.put(Integer.valueOf(uid), Float
                                     .valueOf(pShapeHeight == null ? 1 : pShapeHeight.floatValue()));
@@ -176,7 +176,7 @@ public final class ScaleAnimation extends Animation2 {
         org.apache.poi.xslf.usermodel.b transform = ((AbstractShape)target).getShapeTransform();
         // uid must be a key of the start maps; an unknown uid makes get return null and unboxing
         // it throws.
-        transform.a(Integer.valueOf(uid), (float)startParagraphWidths.get(Integer.valueOf(uid)) + paragraphWidthDeltas.get(Integer.valueOf(uid)));
-        transform.b(Integer.valueOf(uid), (float)startParagraphHeights.get(Integer.valueOf(uid)) + paragraphHeightDeltas.get(Integer.valueOf(uid)));
+        transform.setParagraphXScale(Integer.valueOf(uid), (float)startParagraphWidths.get(Integer.valueOf(uid)) + paragraphWidthDeltas.get(Integer.valueOf(uid)));
+        transform.setParagraphYScale(Integer.valueOf(uid), (float)startParagraphHeights.get(Integer.valueOf(uid)) + paragraphHeightDeltas.get(Integer.valueOf(uid)));
     }
 }

@@ -226,13 +226,13 @@ public final class SequenceAnimation extends AnimationNode {
 							if (shape.j() != null) {
 								for (Paragraph para : shape.j()) {
 									int uid = para.uid;
-									((AbstractShape) target).getShapeTransform().a(Integer.valueOf(uid), visible);
+									((AbstractShape) target).getShapeTransform().setParagraphVisible(Integer.valueOf(uid), visible);
 									pendingIds.add(uid);
 								}
 							}
 						}else {
 							for (Integer uid : paragraphUids) {
-								shape.getShapeTransform().a(uid, visible);
+								shape.getShapeTransform().setParagraphVisible(uid, visible);
 							}
 							pendingIds.addAll(paragraphUids);
 						}

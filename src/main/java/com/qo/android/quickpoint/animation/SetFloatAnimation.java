@@ -26,6 +26,6 @@ public final class SetFloatAnimation extends SetAnimation {
 
     @Override
     public final void updateParagraph(int index) {
-        ((AbstractShape) target).getShapeTransform().b(index, value, paragraphUids != null);
+        ((AbstractShape) target).getShapeTransform().setParagraphOpacity(index, value, paragraphUids != null);
     }
 }

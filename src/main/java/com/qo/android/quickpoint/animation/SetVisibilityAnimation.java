@@ -34,9 +34,9 @@ public final class SetVisibilityAnimation extends SetAnimation {
 
         // Paragraphs follow the same rule: c(index) runs only when hiding, before the flag is set.
         if (!visible) {
-            stran.c(index);
+            stran.clearParagraphShader(index);
         }
 
-        stran.a(index, visible);
+        stran.setParagraphVisible(index, visible);
     }
 }

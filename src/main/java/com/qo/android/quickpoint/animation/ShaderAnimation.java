@@ -40,7 +40,7 @@ public abstract class ShaderAnimation extends Animation2 {
             int idx = paragraphUids.get(0);
 
             AbstractShape as = (AbstractShape) target;
-            TextLayout tLayout = as.getShapeTransform().d(idx, as);
+            TextLayout tLayout = as.getShapeTransform().getParagraphLayout(idx, as);
 
             float pHeight = tLayout.getHeight();
 
@@ -107,7 +107,7 @@ public abstract class ShaderAnimation extends Animation2 {
     public void updateParagraph(int index) {
         Shader sh = finished ? null : shader;
         Matrix matrix = finished ? null : buildMatrix();
-        ((AbstractShape) target).getShapeTransform().a(index, sh, matrix, (AbstractShape) target,
+        ((AbstractShape) target).getShapeTransform().setParagraphShader(index, sh, matrix, (AbstractShape) target,
                                                    paragraphUids != null, false);
     }
 

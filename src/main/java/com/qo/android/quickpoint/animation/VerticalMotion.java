@@ -52,7 +52,7 @@ public final class VerticalMotion extends MotionPath {
 		final int verticalDist = (int) (centerY + offset);
 		// The flag passed on is only whether paragraphUids is set.
 		final boolean colorScheme = paragraphUids != null;
-		((AbstractShape) target).getShapeTransform().b(Integer.valueOf(index), verticalDist, colorScheme);
+		((AbstractShape) target).getShapeTransform().setParagraphCenterY(Integer.valueOf(index), verticalDist, colorScheme);
 	}
 
 }

@@ -48,10 +48,10 @@ public final class WidthAnimation extends KeyFrameAnimation {
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {
-            transform.c(Integer.valueOf(uid), (int)Math.round(value * currentWidth), false);
+            transform.setParagraphWidth(Integer.valueOf(uid), (int)Math.round(value * currentWidth), false);
         } else {
             double val = paragraphValues.get(Integer.valueOf(uid));
-            transform.c(Integer.valueOf(uid), (int)Math.round(val * currentWidth), true);
+            transform.setParagraphWidth(Integer.valueOf(uid), (int)Math.round(val * currentWidth), true);
         }
     }
 }

@@ -51,10 +51,10 @@ public final class XPositionAnimation extends KeyFrameAnimation {
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {
-            transform.a(Integer.valueOf(uid), (int)Math.round(value * currentX), false);
+            transform.setParagraphCenterX(Integer.valueOf(uid), (int)Math.round(value * currentX), false);
         } else {
             double val = paragraphValues.get(Integer.valueOf(uid));
-            transform.a(Integer.valueOf(uid), (int)Math.round(val * currentX), true);
+            transform.setParagraphCenterX(Integer.valueOf(uid), (int)Math.round(val * currentX), true);
         }
     }
 }

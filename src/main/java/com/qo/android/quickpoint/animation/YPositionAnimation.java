@@ -51,10 +51,10 @@ public final class YPositionAnimation extends KeyFrameAnimation {
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {
-            transform.b(Integer.valueOf(uid), (int)Math.round(value * currentY), false);
+            transform.setParagraphCenterY(Integer.valueOf(uid), (int)Math.round(value * currentY), false);
         } else {
             double val = paragraphValues.get(Integer.valueOf(uid));
-            transform.b(Integer.valueOf(uid), (int)Math.round(val * currentY), true);
+            transform.setParagraphCenterY(Integer.valueOf(uid), (int)Math.round(val * currentY), true);
         }
     }
 }

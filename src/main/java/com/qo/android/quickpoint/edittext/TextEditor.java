@@ -1100,7 +1100,7 @@ public final class TextEditor
 				}
 				else
 				{
-					layout = shape.getShapeTransform().c(cursor.paragraph, shape);
+					layout = shape.getShapeTransform().getParagraphLayoutAt(cursor.paragraph, shape);
 					line = layout.getLineForOffset(cursor.offset);
 					// offset holds the pixel x of the cursor here, not a text offset, so the
 					// cursor keeps its column across lines.
@@ -1117,7 +1117,7 @@ public final class TextEditor
 						if (cursor.paragraph > 0)
 						{
 							cursor.paragraph--;
-							layout = shape.getShapeTransform().c(cursor.paragraph, shape);
+							layout = shape.getShapeTransform().getParagraphLayoutAt(cursor.paragraph, shape);
 							// Step to the last line of previous paragraph
 							final int previousLine = layout.getLineCount() - 1;
 							// Entering the previous paragraph lands on its last line at the same
@@ -1188,7 +1188,7 @@ public final class TextEditor
 				}
 				else
 				{
-					layout = shape.getShapeTransform().c(cursor.paragraph, shape);
+					layout = shape.getShapeTransform().getParagraphLayoutAt(cursor.paragraph, shape);
 					line = layout.getLineForOffset(cursor.offset);
 					offset = (int) layout.getPrimaryHorizontal(cursor.offset);
 					if (line < layout.getLineCount() - 1)
@@ -1208,7 +1208,7 @@ public final class TextEditor
 						if (cursor.paragraph < shape.j().size() - 1)
 						{
 							cursor.paragraph++;
-							layout = shape.getShapeTransform().c(cursor.paragraph, shape);
+							layout = shape.getShapeTransform().getParagraphLayoutAt(cursor.paragraph, shape);
 							// Step to next paragraph's first line
 							cursor.offset = layout.getOffsetForHorizontal(0, offset);
 						}

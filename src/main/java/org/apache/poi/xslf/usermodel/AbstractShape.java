@@ -334,7 +334,7 @@ public class AbstractShape extends Frame {
             abstractSlide.setDirty(true);
         // Only transform changes are passed on through H().
         if (transformModification)
-            getShapeTransform().H();
+            getShapeTransform().invalidateLayout();
 
         setModifyShadow(true);
         setModifyReflection(true);
@@ -435,7 +435,7 @@ public class AbstractShape extends Frame {
     @Override()
     public final boolean isTextBox() {
         // Shapes whose draw item type is "line" return false.
-        return getShapeTransform().A() && !getShapeTransform().j().equals("line");
+        return getShapeTransform().hasTextBody() && !getShapeTransform().getGeometryName().equals("line");
     }
 
         public final boolean p() {
@@ -461,7 +461,7 @@ public class AbstractShape extends Frame {
     }
 
         public final boolean r() {
-        return getShapeTransform().A();
+        return getShapeTransform().hasTextBody();
     }
 
     public final LevelParagraphProperties getLevelProperties(int level) {
@@ -634,12 +634,12 @@ public class AbstractShape extends Frame {
     public final RectF getRenderedBounds() {
         b shapeTransform = getShapeTransform();
 
-        final PresetGeometry geom = shapeTransform.l();
+        final PresetGeometry geom = shapeTransform.getGeometry();
         final float rotationAngle = shapeTransform.getDrawnRotation();
         final RectF result = new RectF();
 
         if (android.support.v4.content.a.a(geom)) {
-            result.set(shapeTransform.m());
+            result.set(shapeTransform.getDrawnRect());
 
             if (rotationAngle != 0) {
                 float adjustedAngle = rotationAngle;
@@ -722,7 +722,7 @@ public class AbstractShape extends Frame {
 
         if (this.j() != null) {
             for (Paragraph para : j()) {
-                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
+                TextLayout layoutFrag = getShapeTransform().getParagraphLayout(para.uid, this);
                 height += layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -771,12 +771,12 @@ public class AbstractShape extends Frame {
     @Override
     public RectF getGeometryBounds() {
         final b transform = getShapeTransform();
-        final PresetGeometry geom = transform.l();
+        final PresetGeometry geom = transform.getGeometry();
 
         final float rotationAngle = transform.getDrawnRotation();
         final RectF result = new RectF();
         if (android.support.v4.content.a.a(geom)) {
-            result.set(transform.m());
+            result.set(transform.getDrawnRect());
 
         } else {
             geom.getOutlinePath().computeBounds(result, false);
@@ -796,7 +796,7 @@ public class AbstractShape extends Frame {
             width = 0.0f;
             height = 0.0f;
             for (Paragraph para : j()) {
-                TextLayout layoutFrag = getShapeTransform().d(para.uid, this);
+                TextLayout layoutFrag = getShapeTransform().getParagraphLayout(para.uid, this);
                 height = height + layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -878,7 +878,7 @@ public class AbstractShape extends Frame {
             RectF shapeBoundCopy = new RectF(shapeBound);
 
             for (Paragraph paragraph : paraList) {
-                TextLayout paraLayout = transformation.d(paragraph.uid, this);
+                TextLayout paraLayout = transformation.getParagraphLayout(paragraph.uid, this);
                 height3 += paraLayout.getHeight();
                 float shapeWidthTemp = 0.0F;
                 for (int line = 0, lineCount = paraLayout.getLineCount(); line < lineCount; line++)
@@ -911,7 +911,7 @@ public class AbstractShape extends Frame {
             // difference is negative and the edge moves inward.
             float minHeight = shapeBound.height();
 
-            String v = transformation.w();
+            String v = transformation.getVerticalAnchor();
 
             if (("b").equals(v)) {
                 shapeBound.top = shapeBound.top - (height3 - minHeight);

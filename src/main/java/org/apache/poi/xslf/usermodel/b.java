@@ -53,22 +53,22 @@ public final class b extends FrameTransform {
     }
 
     // the shape's geometry, size or text changed: lay out again
-    public final void H() {
+    public final void invalidateLayout() {
         geometry = null;
         layouts.clear();
     }
 
     // whether the shape takes text
-    public final boolean A() {
+    public final boolean hasTextBody() {
         return shape.getTextBody() != null;
     }
 
     public final boolean c() {
-        return !A();
+        return !hasTextBody();
     }
 
     // preset geometry name, "custGeom" for a custom one, null without geometry
-    public final String j() {
+    public final String getGeometryName() {
         final ShapeProperties props = shape.getShapeProperties();
         if (props == null) {
             return null;
@@ -79,11 +79,11 @@ public final class b extends FrameTransform {
         return props.hasCustomGeometry() ? "custGeom" : null;
     }
 
-    public final PresetGeometry l() {
+    public final PresetGeometry getGeometry() {
         if (geometry == null) {
-            geometry = createGeometry(j());
+            geometry = createGeometry(getGeometryName());
             // the painter draws the geometry about the shape's centre
-            final Rect rect = m();
+            final Rect rect = getDrawnRect();
             rect.offset(-rect.centerX(), -rect.centerY());
             geometry.setRect(rect);
         }
@@ -104,20 +104,20 @@ public final class b extends FrameTransform {
     }
 
     // shape bounds as drawn, in whole units
-    public final Rect m() {
+    public final Rect getDrawnRect() {
         final RectF bounds = getDrawnBounds();
         return new Rect(Math.round(bounds.left), Math.round(bounds.top), Math.round(bounds.right),
                 Math.round(bounds.bottom));
     }
 
     // text box: the shape bounds less the insets
-    public final Rect n() {
+    public final Rect getTextBox() {
         final BodyProperties props = bodyProperties();
         final Rect margins = new Rect(inset(props == null ? null : props.getLeftInset(), INSET_SIDE),
                 inset(props == null ? null : props.getTopInset(), INSET_TOP_BOTTOM),
                 inset(props == null ? null : props.getRightInset(), INSET_SIDE),
                 inset(props == null ? null : props.getBottomInset(), INSET_TOP_BOTTOM));
-        final Rect bounds = m();
+        final Rect bounds = getDrawnRect();
         return new Rect(bounds.left + margins.left, bounds.top + margins.top, bounds.right - margins.right,
                 bounds.bottom - margins.bottom);
     }
@@ -134,25 +134,25 @@ public final class b extends FrameTransform {
 
     // text box as drawn (the callers measure taps, the caret and the text height against it)
     public final void a(Rect box) {
-        box.set(n());
+        box.set(getTextBox());
     }
 
     // text box as drawn
     public final void a(RectF out) {
-        out.set(n());
+        out.set(getTextBox());
     }
 
-    public final int r() {
+    public final int getLeftInset() {
         final BodyProperties props = bodyProperties();
         return inset(props == null ? null : props.getLeftInset(), INSET_SIDE);
     }
 
-    public final int s() {
+    public final int getTopInset() {
         final BodyProperties props = bodyProperties();
         return inset(props == null ? null : props.getTopInset(), INSET_TOP_BOTTOM);
     }
 
-    public final float k() {
+    public final float getRightInset() {
         final BodyProperties props = bodyProperties();
         return inset(props == null ? null : props.getRightInset(), INSET_SIDE);
     }
@@ -168,7 +168,7 @@ public final class b extends FrameTransform {
     }
 
     // vertical anchor of the text: "t", "ctr" or "b"
-    public final String w() {
+    public final String getVerticalAnchor() {
         final BodyProperties props = bodyProperties();
         final String anchor = props == null ? null : props.getAnchor();
         return anchor == null ? "t" : anchor;
@@ -176,17 +176,17 @@ public final class b extends FrameTransform {
 
     @Override
     public final String getAnchorSide() {
-        return w();
+        return getVerticalAnchor();
     }
 
     // whether the shape grows to fit its text
-    public final boolean z() {
+    public final boolean isAutoFit() {
         final BodyProperties props = bodyProperties();
         return props != null && props.getShapeAutoFit() != null;
     }
 
     // the child coordinates of the group the shape is in, null at the top of the tree
-    public final Bounds i() {
+    public final Bounds getGroupChildBounds() {
         final AbstractShapeGroup group = shape.getShapeGroup();
         if (!(group instanceof ShapeGroup) || group.getTransform() == null) {
             return null;
@@ -219,37 +219,37 @@ public final class b extends FrameTransform {
     }
 
     // line dash type and width
-    public final int t() {
+    public final int getDashType() {
         return line() == null ? 0 : line().getDashType();
     }
 
-    public final float u() {
+    public final float getLineWidth() {
         final ShapeProperties props = shape.getShapeProperties();
         return props == null ? 0f : props.getLineWidth();
     }
 
     // arrow heads: type, width and length of the tail (end) and head (start)
-    public final int F() {
+    public final int getTailEndType() {
         return line() == null ? 0 : line().getTailEndType();
     }
 
-    public final int G() {
+    public final int getHeadEndType() {
         return line() == null ? 0 : line().getHeadEndType();
     }
 
-    public final float B() {
+    public final float getTailEndWidth() {
         return line() == null ? 0f : line().getTailEndWidth();
     }
 
-    public final float C() {
+    public final float getHeadEndWidth() {
         return line() == null ? 0f : line().getHeadEndWidth();
     }
 
-    public final float D() {
+    public final float getTailEndLength() {
         return line() == null ? 0f : line().getTailEndLength();
     }
 
-    public final float E() {
+    public final float getHeadEndLength() {
         return line() == null ? 0f : line().getHeadEndLength();
     }
 
@@ -262,28 +262,28 @@ public final class b extends FrameTransform {
     }
 
     // crop of the picture on each side, as a fraction of its size
-    public final float e() {
+    public final float getCropLeft() {
         return picture() == null ? 0f : crop(picture().getSourceRectLeft());
     }
 
-    public final float f() {
+    public final float getCropTop() {
         return picture() == null ? 0f : crop(picture().getSourceRectTop());
     }
 
-    public final float g() {
+    public final float getCropRight() {
         return picture() == null ? 0f : crop(picture().getSourceRectRight());
     }
 
-    public final float h() {
+    public final float getCropBottom() {
         return picture() == null ? 0f : crop(picture().getSourceRectBottom());
     }
 
     // brightness added to the picture's colour channels; none is stored
-    public final float d() {
+    public final float getBrightness() {
         return 0f;
     }
 
-    public final Drawable a(int width, int height) {
+    public final Drawable getPictureDrawable(int width, int height) {
         return picture() == null ? null : picture().getDrawable(width, height);
     }
 
@@ -305,7 +305,7 @@ public final class b extends FrameTransform {
         return paragraph(uid);
     }
 
-    public final ShapeTransformState d(int uid) {
+    public final ShapeTransformState getParagraphState(int uid) {
         ShapeTransformState result = paragraphStates.get(Integer.valueOf(uid));
         if (result == null) {
             result = new ShapeTransformState();
@@ -314,13 +314,13 @@ public final class b extends FrameTransform {
         return result;
     }
 
-    public final Shader e(int uid) {
+    public final Shader getParagraphShader(int uid) {
         final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
         return paragraphState == null ? null : paragraphState.shader;
     }
 
     // rotation a text animation puts on the paragraph
-    public final float b(int uid) {
+    public final float getParagraphRotation(int uid) {
         final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
         return paragraphState == null || paragraphState.rotation == null ? 0f : paragraphState.rotation.floatValue();
     }
@@ -335,12 +335,12 @@ public final class b extends FrameTransform {
     }
 
     // the laid out text of a paragraph, by uid
-    public final TextLayout d(int uid, AbstractShape owner) {
+    public final TextLayout getParagraphLayout(int uid, AbstractShape owner) {
         TextLayout layout = layouts.get(Integer.valueOf(uid));
         if (layout == null) {
             final List<Paragraph> paragraphs = owner.j();
             final Paragraph p = paragraph(uid);
-            final Rect box = n();
+            final Rect box = getTextBox();
             final int width = getVerticalTextMode() == 0 ? box.width() : box.height();
             // the paragraph's links (from its runs' link addresses) as it is laid out
             QPUtils.applyHyperlinks(p, owner.getAbstractSlide());
@@ -351,16 +351,16 @@ public final class b extends FrameTransform {
     }
 
     // the laid out text of a paragraph, by index
-    public final TextLayout c(int index, AbstractShape owner) {
-        return d(owner.j().get(index).uid, owner);
+    public final TextLayout getParagraphLayoutAt(int index, AbstractShape owner) {
+        return getParagraphLayout(owner.j().get(index).uid, owner);
     }
 
     public final TextLayout a(int uid, AbstractShape owner, int compatibilityFlag) {
-        return d(uid, owner);
+        return getParagraphLayout(uid, owner);
     }
 
     // the paragraph drawn now, and whether the cursor is in it
-    public final void a(int index, boolean hasCursor, AbstractShape owner) {
+    public final void setCursorParagraph(int index, boolean hasCursor, AbstractShape owner) {
         if (hasCursor) {
             cursorParagraph = index;
         } else if (cursorParagraph == index) {
@@ -369,11 +369,11 @@ public final class b extends FrameTransform {
     }
 
     // bounds of a paragraph in the text box, as laid out
-    public final RectF a(int uid, AbstractShape owner) {
-        final Rect box = n();
+    public final RectF getParagraphBounds(int uid, AbstractShape owner) {
+        final Rect box = getTextBox();
         float top = box.top;
         for (Paragraph p : owner.j()) {
-            final TextLayout layout = d(p.uid, owner);
+            final TextLayout layout = getParagraphLayout(p.uid, owner);
             if (p.uid == uid) {
                 return new RectF(box.left, top, box.left + layout.getWidth(), top + layout.getHeight());
             }
@@ -383,8 +383,8 @@ public final class b extends FrameTransform {
     }
 
     // bounds of a paragraph as drawn, moved to the centre an animation gives it
-    public final RectF b(int uid, AbstractShape owner) {
-        final RectF result = a(uid, owner);
+    public final RectF getDrawnParagraphBounds(int uid, AbstractShape owner) {
+        final RectF result = getParagraphBounds(uid, owner);
         final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
         if (paragraphState != null) {
             if (paragraphState.xPosition != null) {
@@ -397,44 +397,44 @@ public final class b extends FrameTransform {
         return result;
     }
 
-    public final void a(int uid, int centerX, boolean byUid) {
-        d(uid).xPosition = Integer.valueOf(centerX);
+    public final void setParagraphCenterX(int uid, int centerX, boolean byUid) {
+        getParagraphState(uid).xPosition = Integer.valueOf(centerX);
     }
 
-    public final void b(int uid, int centerY, boolean byUid) {
-        d(uid).yPosition = Integer.valueOf(centerY);
+    public final void setParagraphCenterY(int uid, int centerY, boolean byUid) {
+        getParagraphState(uid).yPosition = Integer.valueOf(centerY);
     }
 
-    public final void c(int uid, int width, boolean byUid) {
-        d(uid).width = Integer.valueOf(width);
+    public final void setParagraphWidth(int uid, int width, boolean byUid) {
+        getParagraphState(uid).width = Integer.valueOf(width);
     }
 
-    public final void d(int uid, int height, boolean byUid) {
-        d(uid).height = Integer.valueOf(height);
+    public final void setParagraphHeight(int uid, int height, boolean byUid) {
+        getParagraphState(uid).height = Integer.valueOf(height);
     }
 
-    public final void a(int uid, float rotation, boolean byUid) {
-        d(uid).rotation = Float.valueOf(rotation);
+    public final void setParagraphRotation(int uid, float rotation, boolean byUid) {
+        getParagraphState(uid).rotation = Float.valueOf(rotation);
     }
 
-    public final void b(int uid, float opacity, boolean byUid) {
-        d(uid).opacity = Float.valueOf(opacity);
+    public final void setParagraphOpacity(int uid, float opacity, boolean byUid) {
+        getParagraphState(uid).opacity = Float.valueOf(opacity);
     }
 
-    public final void a(int uid, float xScale) {
-        d(uid).xScale = Float.valueOf(xScale);
+    public final void setParagraphXScale(int uid, float xScale) {
+        getParagraphState(uid).xScale = Float.valueOf(xScale);
     }
 
-    public final void b(int uid, float yScale) {
-        d(uid).yScale = Float.valueOf(yScale);
+    public final void setParagraphYScale(int uid, float yScale) {
+        getParagraphState(uid).yScale = Float.valueOf(yScale);
     }
 
-    public final void a(int uid, boolean visible) {
-        d(uid).visible = Boolean.valueOf(visible);
+    public final void setParagraphVisible(int uid, boolean visible) {
+        getParagraphState(uid).visible = Boolean.valueOf(visible);
     }
 
     // a hidden paragraph drops the shader of a running effect
-    public final void c(int uid) {
+    public final void clearParagraphShader(int uid) {
         final ShapeTransformState paragraphState = paragraphStates.get(Integer.valueOf(uid));
         if (paragraphState != null) {
             paragraphState.shader = null;
@@ -442,8 +442,8 @@ public final class b extends FrameTransform {
         }
     }
 
-    public final void a(int uid, Shader shader, Matrix matrix, AbstractShape owner, boolean byUid, boolean children) {
-        final ShapeTransformState paragraphState = d(uid);
+    public final void setParagraphShader(int uid, Shader shader, Matrix matrix, AbstractShape owner, boolean byUid, boolean children) {
+        final ShapeTransformState paragraphState = getParagraphState(uid);
         paragraphState.shader = shader;
         paragraphState.matrix = matrix;
     }
@@ -452,6 +452,6 @@ public final class b extends FrameTransform {
     public final void detachFrame(Frame removed) {
         super.detachFrame(removed);
         paragraphStates.clear();
-        H();
+        invalidateLayout();
     }
 }

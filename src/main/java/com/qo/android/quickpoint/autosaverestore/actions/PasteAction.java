@@ -111,7 +111,7 @@ public class PasteAction extends AbstractEditAction implements Undoable
         else
         {
             /* adjust font size */
-            boolean textAutofit = (sh.getShapeTransform()).z();
+            boolean textAutofit = (sh.getShapeTransform()).isAutoFit();
             if (textAutofit)
             {
                 // The pasted paragraphs are changed in place, so this change also reaches toJson

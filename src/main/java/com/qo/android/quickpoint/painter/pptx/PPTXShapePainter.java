@@ -131,7 +131,7 @@ public final class PPTXShapePainter
     }
     else
     {
-      if ((sht.j() != null) && (sht.isVisible()))
+      if ((sht.getGeometryName() != null) && (sht.isVisible()))
       {
         int saveCount = canvas.save();
         // The group transform is skipped while this shape is the selected frame.
@@ -152,7 +152,7 @@ public final class PPTXShapePainter
       }
       // Text is drawn outside the shape transform; drawText applies its own transform.
       int saveCount = canvas.save();
-      drawText(sh, canvas, selectedFrame == sh ? cursor : null, DrawingElement.SHAPE, sh.getShapeTransform().n(), null, compatibilityFlag);
+      drawText(sh, canvas, selectedFrame == sh ? cursor : null, DrawingElement.SHAPE, sh.getShapeTransform().getTextBox(), null, compatibilityFlag);
       
       canvas.restoreToCount(saveCount);
     }
@@ -164,7 +164,7 @@ public final class PPTXShapePainter
       if ((shape instanceof AbstractShape))
       {
         AbstractShape s = (AbstractShape)shape;
-        if ((s.getShapeTransform().z()) && (!s.hasText()))
+        if ((s.getShapeTransform().isAutoFit()) && (!s.hasText()))
         {
           RectF srcRect = s.getShapeTransform().getDrawnBounds();
           int saveCount = canvas.save();
@@ -192,7 +192,7 @@ public final class PPTXShapePainter
     org.apache.poi.xslf.usermodel.b shapeTransform = shape.getShapeTransform();
     RectF rect = shapeTransform.getDrawnBounds();
     float angle = shapeTransform.getDrawnRotation();
-    Bounds childCoordinates = shapeTransform.i();
+    Bounds childCoordinates = shapeTransform.getGroupChildBounds();
     float angleChange = shapeTransform.getAnimatedRotation();
     float scaleChangeX = shapeTransform.getAnimatedScaleX();
     float scaleChangeY = shapeTransform.getAnimatedScaleY();
@@ -219,7 +219,7 @@ public final class PPTXShapePainter
     // Flips come after the rotation and group transform, so they mirror about the shape's own
     // axes.
     if ((applyGroupTransform) && (childCoordinates != null)) {
-      canvas.concat(a.a(shape.getShapeTransform().m(), childCoordinates));
+      canvas.concat(a.a(shape.getShapeTransform().getDrawnRect(), childCoordinates));
     }
     if (shapeTransform.isFlippedVertically()) {
       canvas.scale(1.0F, -1.0F);
@@ -248,7 +248,7 @@ public final class PPTXShapePainter
   
   public static void drawOutline(AbstractShape sh, Canvas canvas, Paint paint, Shader shader)
   {
-    PresetGeometry pg = sh.getShapeTransform().l();
+    PresetGeometry pg = sh.getShapeTransform().getGeometry();
     for (int i = 0; i < pg.getPathCount(); i++)
     {
       Fill fill = sh.getShapeTransform().getLineFill();
@@ -263,8 +263,8 @@ public final class PPTXShapePainter
         if ((fill != null) && ((fill instanceof SolidFill))) {
           color = ((SolidFill)fill).getColor().getValue();
         }
-        int dash = sh.getShapeTransform().t();
-        float width = sh.getShapeTransform().u();
+        int dash = sh.getShapeTransform().getDashType();
+        float width = sh.getShapeTransform().getLineWidth();
         float[] dashes = a.a(dash, width);
         
         paint.setAntiAlias(true);
@@ -302,9 +302,9 @@ public final class PPTXShapePainter
           // head clips never reach the arrow heads drawn below.
           canvas.save();
           Point pt = pg.getHandleStart();
-          stroke = sh.getShapeTransform().G();
-          float widthStart = sh.getShapeTransform().C();
-          float lengthStart = sh.getShapeTransform().E();
+          stroke = sh.getShapeTransform().getHeadEndType();
+          float widthStart = sh.getShapeTransform().getHeadEndWidth();
+          float lengthStart = sh.getShapeTransform().getHeadEndLength();
           int dir = pg.getWidth();
           s1 = arrowSize(width, stroke);
           float scaleWidth = s1;
@@ -320,9 +320,9 @@ public final class PPTXShapePainter
         if (pg.getHandleEnd() != null)
         {
           Point pt = pg.getHandleEnd();
-          stroke = sh.getShapeTransform().F();
-          float widthEnd = sh.getShapeTransform().B();
-          float lengthEnd = sh.getShapeTransform().D();
+          stroke = sh.getShapeTransform().getTailEndType();
+          float widthEnd = sh.getShapeTransform().getTailEndWidth();
+          float lengthEnd = sh.getShapeTransform().getTailEndLength();
           int dir = pg.getHeight();
           s1 = arrowSize(width, stroke);
           float scaleWidth = s1;
@@ -342,9 +342,9 @@ public final class PPTXShapePainter
           canvas.save();
           
           Point pt = pg.getHandleStart();
-          stroke = sh.getShapeTransform().G();
-          float widthStart = sh.getShapeTransform().C();
-          float lengthStart = sh.getShapeTransform().E();
+          stroke = sh.getShapeTransform().getHeadEndType();
+          float widthStart = sh.getShapeTransform().getHeadEndWidth();
+          float lengthStart = sh.getShapeTransform().getHeadEndLength();
           int dir = pg.getWidth();
           
           s1 = arrowSize(width, stroke);
@@ -367,9 +367,9 @@ public final class PPTXShapePainter
           canvas.save();
           
           Point pt = pg.getHandleEnd();
-          stroke = sh.getShapeTransform().F();
-          float widthEnd = sh.getShapeTransform().B();
-          float lengthEnd = sh.getShapeTransform().D();
+          stroke = sh.getShapeTransform().getTailEndType();
+          float widthEnd = sh.getShapeTransform().getTailEndWidth();
+          float lengthEnd = sh.getShapeTransform().getTailEndLength();
           int dir = pg.getHeight();
           
           s1 = arrowSize(width, stroke);
@@ -420,7 +420,7 @@ public final class PPTXShapePainter
     {
       XBlipFill blip = (XBlipFill)fill;
       RectF bounds = new RectF();
-      PresetGeometry pg = sh.getShapeTransform().l();
+      PresetGeometry pg = sh.getShapeTransform().getGeometry();
       pg.getBounds(bounds);
       Rect rect = new Rect();
       bounds.round(rect);
@@ -448,7 +448,7 @@ public final class PPTXShapePainter
   
   static void drawFills(Canvas canvas, AbstractShape sh, Paint paint, Shader shader)
   {
-    PresetGeometry pg = sh.getShapeTransform().l();
+    PresetGeometry pg = sh.getShapeTransform().getGeometry();
     Path clipPath = null;
     for (int i = 0; i < pg.getPathCount(); i++)
     {
@@ -495,7 +495,7 @@ public final class PPTXShapePainter
           paint.setAntiAlias(true);
           paint.setStyle(Paint.Style.FILL);
           GradientFill gr = (GradientFill)fill;
-          Vector<Shader> shaders = a.a(gr, sh.getShapeTransform().m(), false);
+          Vector<Shader> shaders = a.a(gr, sh.getShapeTransform().getDrawnRect(), false);
           Vector<Path> paths = null;
           
           String fillToRect = gr.getPathType();
@@ -503,7 +503,7 @@ public final class PPTXShapePainter
           // painted with the matching shader.
           if ((fillToRect != null) && (fillToRect.equals("rect")))
           {
-            Rect boundsFrame = sh.getShapeTransform().m();
+            Rect boundsFrame = sh.getShapeTransform().getDrawnRect();
             paths = a.a(gr, boundsFrame.width(), boundsFrame.height(), boundsFrame.left, boundsFrame.top, false);
             
             int size = paths.size();
@@ -576,7 +576,7 @@ public final class PPTXShapePainter
       for (int i = 0; i < shape.j().size(); i++)
       {
         para = shape.a(i);
-        final ShapeTransformState paragraphTransformState = shape.getShapeTransform().d(para.uid);
+        final ShapeTransformState paragraphTransformState = shape.getShapeTransform().getParagraphState(para.uid);
         canvas.save();
         // Hidden paragraphs are only drawn for shadows
         if ((paragraphTransformState != null) && (paragraphTransformState.visible != null) && (!paragraphTransformState.visible.booleanValue()) && (!ShapeEffectPainter.isShadowElement(drawingElement))) {
@@ -589,10 +589,10 @@ public final class PPTXShapePainter
         // Without a cursor the text follows the group transform applied below. While editing it
         // does not.
         boolean isLinked = cursor == null;
-        int indentationLeft = shape.getShapeTransform().r();
+        int indentationLeft = shape.getShapeTransform().getLeftInset();
         // Integer division from EMU (12700 per point), so 19049 becomes 1.
         indentationLeft /= 12700;
-        int topInset = shape.getShapeTransform().s();
+        int topInset = shape.getShapeTransform().getTopInset();
         topInset /= 12700;
         int rot = shape.getShapeTransform().getVerticalTextMode();
         int dx = pvtTextBounds.left;
@@ -625,9 +625,9 @@ public final class PPTXShapePainter
         // A non-zero box width is used as the alignment width. Without it, vertical text falls
         // back to the top inset and other text to the left indentation.
         int leftInset = w != 0 ? w : rot != 0 ? topInset : indentationLeft;
-        float inchScale = shape.getShapeTransform().r();
-        if (shape.getShapeTransform().k() / inchScale > 0.1F) {
-          leftInset += shape.getShapeTransform().k() / 12700;
+        float inchScale = shape.getShapeTransform().getLeftInset();
+        if (shape.getShapeTransform().getRightInset() / inchScale > 0.1F) {
+          leftInset += shape.getShapeTransform().getRightInset() / 12700;
         }
         int verticalOffset = QPUtils.getVerticalOffset(shape);
         float dtextY = 0.0F;
@@ -636,16 +636,16 @@ public final class PPTXShapePainter
         {
           Paragraph p = shape.a(d2);
           
-          TextLayout tl = shape.getShapeTransform().d(p.uid, shape);
+          TextLayout tl = shape.getShapeTransform().getParagraphLayout(p.uid, shape);
           
           dtextY += tl.getHeight();
         }
-        final ShapeTransformState state = shape.getShapeTransform().d(shape.a(i).uid);
+        final ShapeTransformState state = shape.getShapeTransform().getParagraphState(shape.a(i).uid);
         
         float x = dx;
         float y = dy;
         
-        TextLayout tl = shape.getShapeTransform().c(i, shape);
+        TextLayout tl = shape.getShapeTransform().getParagraphLayoutAt(i, shape);
         int txtAlign = tl.getAlignment();
         float tp;
         switch (txtAlign)
@@ -669,9 +669,9 @@ public final class PPTXShapePainter
           Paragraph p = shape.a(i);
           
           Shader s = null;
-          if ((DrawingElement.SHAPE_OUTER_SHADOW == drawingElement) && (shape.getShapeTransform().e(p.uid) != null) && (state.shader != null))
+          if ((DrawingElement.SHAPE_OUTER_SHADOW == drawingElement) && (shape.getShapeTransform().getParagraphShader(p.uid) != null) && (state.shader != null))
           {
-            s = shape.getShapeTransform().e(p.uid);
+            s = shape.getShapeTransform().getParagraphShader(p.uid);
             
             Matrix paragraphMatrix = new Matrix();
             s.getLocalMatrix(paragraphMatrix);
@@ -715,7 +715,7 @@ public final class PPTXShapePainter
           float txtRotate = 0.0F;
           if (state != null)
           {
-            txtRotate = shape.getShapeTransform().b(shape.a(i).uid);
+            txtRotate = shape.getShapeTransform().getParagraphRotation(shape.a(i).uid);
             // Reversed states scale relative to the paragraph's own size, after the paragraph is
             // placed. Other states scale relative to the whole text box, around the old shape
             // centre, before the shape rotation.
@@ -758,7 +758,7 @@ public final class PPTXShapePainter
             ymin = oldbound.centerY();
             shouldLocaltrans = true;
           }
-          Bounds bs0 = shape.getShapeTransform().i();
+          Bounds bs0 = shape.getShapeTransform().getGroupChildBounds();
           boolean txtFlip = false;
           if ((shape.getTextBody() != null) && (shape.getTextBody().getProperties() != null)) {
             txtFlip = shape.getTextBody().getProperties().hasFlatText();
@@ -798,9 +798,9 @@ public final class PPTXShapePainter
           }
           Shader shader = null;
           Paragraph p = shape.a(i);
-          if ((shape.getShapeTransform().e(p.uid) != null) && (state.shader != null))
+          if ((shape.getShapeTransform().getParagraphShader(p.uid) != null) && (state.shader != null))
           {
-            shader = shape.getShapeTransform().e(p.uid);
+            shader = shape.getShapeTransform().getParagraphShader(p.uid);
             Matrix paragraphMatrix = new Matrix();
             shader.getLocalMatrix(paragraphMatrix);
             Matrix mirroredMatrix = mirrorMatrix(paragraphMatrix, shape);
@@ -818,7 +818,7 @@ public final class PPTXShapePainter
         }
         final TextLayout tln = shape.getShapeTransform().a(para.uid, shape, compatibilityFlag);
         
-        shape.getShapeTransform().a(i, (cursor != null) && (cursor.getCursor().paragraph == i), shape);
+        shape.getShapeTransform().setCursorParagraph(i, (cursor != null) && (cursor.getCursor().paragraph == i), shape);
         tln.drawVisibleLines(canvas, textPainter);
         if (cursor != null)
         {
@@ -838,7 +838,7 @@ public final class PPTXShapePainter
                 if ((cp.paragraph < 0) || (cp.paragraph > paragraphs.size())) {
                   throw new IllegalArgumentException("Cursor position " + cp.paragraph + " is invalid");
                 }
-                TextLayout layout = shape.getShapeTransform().c(cp.paragraph, shape);
+                TextLayout layout = shape.getShapeTransform().getParagraphLayoutAt(cp.paragraph, shape);
                 int line = layout.getLineForOffset(cp.offset);
                 float xc = layout.getHorizontal(cp.offset);
                 float yTop = layout.getLineTop(line);
@@ -874,7 +874,7 @@ public final class PPTXShapePainter
     ParagraphPosition selectionMax = cursor.getSelectionMax();
     if ((i <= selectionMax.paragraph) && (i >= selectionMin.paragraph))
     {
-      TextLayout layout = shape.getShapeTransform().c(i, shape);
+      TextLayout layout = shape.getShapeTransform().getParagraphLayoutAt(i, shape);
       
       int min = layout.getLineStart(0);
       if (i == selectionMin.paragraph) {
@@ -914,7 +914,7 @@ public final class PPTXShapePainter
     {
       shape.a(i);
       
-      TextLayout layout = shape.getShapeTransform().c(i, shape);
+      TextLayout layout = shape.getShapeTransform().getParagraphLayoutAt(i, shape);
       
       int min = layout.getLineStart(0);
       if (i == startPos.paragraph) {
@@ -958,17 +958,17 @@ public final class PPTXShapePainter
     
     RectF bounds = new RectF();
     Rect rect = new Rect();
-    PresetGeometry pg = shape.getShapeTransform().l();
+    PresetGeometry pg = shape.getShapeTransform().getGeometry();
     pg.getBounds(bounds);
     
     float bWidth = bounds.width();
     float bHeight = bounds.height();
     
     // Crop insets of the picture, as fractions of its size
-    float left = shape.getShapeTransform().e();
-    float right = shape.getShapeTransform().g();
-    float top = shape.getShapeTransform().f();
-    float bottom = shape.getShapeTransform().h();
+    float left = shape.getShapeTransform().getCropLeft();
+    float right = shape.getShapeTransform().getCropRight();
+    float top = shape.getShapeTransform().getCropTop();
+    float bottom = shape.getShapeTransform().getCropBottom();
     
     float wWidth = 1.0F - left - right;
     float wHeight = 1.0F - top - bottom;
@@ -991,7 +991,7 @@ public final class PPTXShapePainter
     targetWidth = (int)(targetWidth * scaleFactor);
     targetHeight = (int)(targetHeight * scaleFactor);
     
-    Drawable bitmapDrawable = shape.getShapeTransform().a((int)targetWidth, (int)targetHeight);
+    Drawable bitmapDrawable = shape.getShapeTransform().getPictureDrawable((int)targetWidth, (int)targetHeight);
     if (bitmapDrawable == null) {
       return false;
     }
@@ -1001,7 +1001,7 @@ public final class PPTXShapePainter
     // the filled paths, and the outline is drawn last, on top.
     drawFills(canvas, shape, fillPaint, bloomShader);
     
-    float alpha = shape.getShapeTransform().d();
+    float alpha = shape.getShapeTransform().getBrightness();
     if (alpha != 0.0F)
     {
       // Indexes 4, 9 and 14 are the constants added to red, green and blue in the 4x5 matrix, so a

@@ -57,7 +57,7 @@ public final class ShapeEffectPainter
             }
             int color = shadow.getColor().getValue();
             org.apache.poi.xslf.usermodel.b transform = shape.getShapeTransform();
-            PresetGeometry presetGeometry = transform.l();
+            PresetGeometry presetGeometry = transform.getGeometry();
             boolean flipX = transform.isFlippedHorizontally();
             boolean flipY = transform.isFlippedVertically();
             float rotate = transform.getDrawnRotation();
@@ -159,8 +159,8 @@ public final class ShapeEffectPainter
 
                 isDrawPath = true;
 
-                int lineJoin = shape.getShapeTransform().t();
-                float lineWidth = shape.getShapeTransform().u();
+                int lineJoin = shape.getShapeTransform().getDashType();
+                float lineWidth = shape.getShapeTransform().getLineWidth();
                 paint.setStrokeWidth(lineWidth);
                 // A nonzero value switches to a dashed stroke with butt caps and miter joins. Zero
                 // keeps the solid stroke.
@@ -179,7 +179,7 @@ public final class ShapeEffectPainter
             if (isDrawPath)
             {
                 // && binds tighter than ||, so this reads (!f && !z) || fill.
-                if (!shape.hasIdOne() && !shape.getShapeTransform().z() || fill)
+                if (!shape.hasIdOne() && !shape.getShapeTransform().isAutoFit() || fill)
                 {
                     Path shadowPath = new Path();
                     for (int i = 0; i < presetGeometry.getPathCount(); i++)
@@ -213,7 +213,7 @@ public final class ShapeEffectPainter
             if (scaleX == 1.0 && scaleY == 1.0 && isShadow)
             {
 
-                PPTXShapePainter.drawText(shape, canvas, null, element, shape.getShapeTransform().n(), shadow.getColor().getValue(), -1);
+                PPTXShapePainter.drawText(shape, canvas, null, element, shape.getShapeTransform().getTextBox(), shadow.getColor().getValue(), -1);
             }
             // The paint is shared, so its shader is cleared. restoreToCount undoes every transform
             // made since the save, including those inside the path branch.
@@ -303,13 +303,13 @@ public final class ShapeEffectPainter
     private static boolean isFillOpaque(AbstractShape shape, float drawingScale)
     {
         RectF bounds = new RectF();
-        shape.getShapeTransform().l().getBounds(bounds);
+        shape.getShapeTransform().getGeometry().getBounds(bounds);
         float width = bounds.width();
         float height = bounds.height();
-        float left = shape.getShapeTransform().e();
-        float right = shape.getShapeTransform().g();
-        float up = shape.getShapeTransform().f();
-        float down = shape.getShapeTransform().h();
+        float left = shape.getShapeTransform().getCropLeft();
+        float right = shape.getShapeTransform().getCropRight();
+        float up = shape.getShapeTransform().getCropTop();
+        float down = shape.getShapeTransform().getCropBottom();
         float wScale = 1f - left - right;
         float hScale = 1f - up - down;
         drawingScale = Math.min(1.0f, drawingScale);
@@ -318,7 +318,7 @@ public final class ShapeEffectPainter
         int endX = (int) (-width / 2 - left * width / wScale);
         int startY = (int) (height * down / hScale + height / 2);
         int endY = (int) (-height / 2 - up * height / hScale);
-        Drawable fill = shape.getShapeTransform().a((int) ((startX - endX) * drawingScale), (int) ((startY - endY) * drawingScale));
+        Drawable fill = shape.getShapeTransform().getPictureDrawable((int) ((startX - endX) * drawingScale), (int) ((startY - endY) * drawingScale));
         return (fill != null && fill.getOpacity() == PixelFormat.OPAQUE);
     }
 
@@ -492,7 +492,7 @@ public final class ShapeEffectPainter
         Path boudary = new Path();
         if (frame instanceof AbstractShape)
         {
-            PresetGeometry presetGeometry = ((AbstractShape) frame).getShapeTransform().l();
+            PresetGeometry presetGeometry = ((AbstractShape) frame).getShapeTransform().getGeometry();
             for (int i = 0; i < presetGeometry.getPathCount(); i++)
             {
                 if (presetGeometry.getFillMode(i) != -1)
@@ -644,7 +644,7 @@ public final class ShapeEffectPainter
                         if (flipX ^ flipY)
                             canvas1.scale(-1, 1);
                         PPTXShapePainter
-                                .drawText(shape, canvas1, frame == shape ? editor : null, DrawingElement.SHAPE_REFLECTION, shape.getShapeTransform().n(), null, -1);
+                                .drawText(shape, canvas1, frame == shape ? editor : null, DrawingElement.SHAPE_REFLECTION, shape.getShapeTransform().getTextBox(), null, -1);
                     }
                 }
 
@@ -1063,7 +1063,7 @@ public final class ShapeEffectPainter
      */
     private static boolean isUpright(AbstractShape shape)
     {
-        Bounds bounds = shape.getShapeTransform().i();
+        Bounds bounds = shape.getShapeTransform().getGroupChildBounds();
 
         if (bounds != null)
         {
