@@ -332,7 +332,7 @@ public class AbstractShape extends Frame {
         isDirty = true;
         if (abstractSlide != null)
             abstractSlide.setDirty(true);
-        // Only transform changes are passed on through H().
+        // Only transform changes are passed on through invalidateLayout().
         if (transformModification)
             getShapeTransform().invalidateLayout();
 
