@@ -231,7 +231,7 @@ public final class InkTool extends ViewTool
 
         RenderState rs = view.getDocState();
         // Width follows page zoom, e.g. threshold 20, scaleX 144 and baseDpiX 72 give 40.
-        float strokeWidth = view.getDragThreshold() * rs.pageLayout.scaleX / rs.pageLayout.baseDpiX;
+        float strokeWidth = view.getPenWidth() * rs.pageLayout.scaleX / rs.pageLayout.baseDpiX;
         paint.setStrokeWidth(strokeWidth);
     }
 }

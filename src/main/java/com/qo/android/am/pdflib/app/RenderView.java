@@ -1361,7 +1361,7 @@ public class RenderView extends View {
     }
 
     /** The pen's width in base units. */
-    int getDragThreshold() {
+    int getPenWidth() {
         return (int) (android.support.v4.content.a.b(context).getFloat("cer_freehand_width", 2f)
                 * docState.pageLayout.baseDpiX / 72);
     }
