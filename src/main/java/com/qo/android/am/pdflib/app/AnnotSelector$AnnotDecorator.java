@@ -154,7 +154,7 @@ class AnnotSelector$AnnotDecorator {
 	public boolean isEditing() {
 		return false;
 	}
-	protected boolean isActived() {
+	protected boolean isHandleActive() {
 		return (activeHandle != null);
 	}
 	float getPrevX() {

@@ -83,7 +83,7 @@ public class AnnotSelector extends ObjectSelector {
 				handled = decorator.onTouchDown(pt, event);
 				// State 1 means no handle was hit and 3 means one is active. Bit 2 of state gates
 				// the ACTION_MOVE branch below.
-				state = !decorator.isActived() ? 1 : 3;
+				state = !decorator.isHandleActive() ? 1 : 3;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (isPinchZoomEvent(event)) {
