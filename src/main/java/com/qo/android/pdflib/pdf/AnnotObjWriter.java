@@ -117,7 +117,7 @@ public final class AnnotObjWriter {
                 }
             }
 
-            AcroForm acroForm = renderer.getDocumentCatalog();
+            AcroForm acroForm = renderer.getAcroForm();
             if (acroForm != null) {
                 // Fields that pass AnnotFilter are rewritten under their own refs and join the
                 // fields used for the datasets.

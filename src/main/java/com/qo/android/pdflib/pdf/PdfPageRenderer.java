@@ -68,7 +68,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     int scaleFactor;
     private boolean annotationsEnabled;
     ColorPair renderOptions;
-    private Hashtable<Integer, WeakReference<RenderKey>> pageObjectCache;
+    private Hashtable<Integer, WeakReference<RenderKey>> fontCache;
     PageRenderer currentRender;
     PageRenderer pendingRender;
     DisplayListBuilder drawingState;
@@ -77,7 +77,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     private Thread tile;
     private Thread thumb;
     PdfAnnotManager pageLayout;
-    AcroForm documentCatalog;
+    AcroForm acroForm;
     /**
      * This array must stay sorted ascending for addSkippedPage. It is swapped under
      * pageIndicesLock.
@@ -109,7 +109,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         this.scaleFactor = 2500;
         this.annotationsEnabled = annotationsEnabled;
         this.renderOptions = renderOptions;
-        this.pageObjectCache = new Hashtable<Integer, WeakReference<RenderKey>>();
+        this.fontCache = new Hashtable<Integer, WeakReference<RenderKey>>();
         this.currentRender = new PageRenderer();
         this.pendingRender = new PageRenderer();
         (this.drawingState = new DisplayListBuilder(this)).renderer = this;
@@ -495,12 +495,12 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.thumb = null;
         }
         // Shutdown order is workers, then the base reader, then the caches. After this, methods
-        // that dereference pageStore, pageObjectCache or renderRequest throw NullPointerException.
+        // that dereference pageStore, fontCache or renderRequest throw NullPointerException.
         super.close();
-        if (this.pageObjectCache != null) {
-            this.clearPageObjectCache();
-            this.pageObjectCache.clear();
-            this.pageObjectCache = null;
+        if (this.fontCache != null) {
+            this.clearFontShapes();
+            this.fontCache.clear();
+            this.fontCache = null;
         }
         if (this.pageStore != null) {
             this.pageStore.clearAllPages();
@@ -525,9 +525,9 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      * Each still-reachable key's first 256 shape slots are cleared under the table's lock. The
      * table must hold at least 256 entries.
      */
-    final void clearPageObjectCache() {
-        if (this.pageObjectCache != null) {
-            final Enumeration<WeakReference<RenderKey>> elements = this.pageObjectCache.elements();
+    final void clearFontShapes() {
+        if (this.fontCache != null) {
+            final Enumeration<WeakReference<RenderKey>> elements = this.fontCache.elements();
             while (elements.hasMoreElements()) {
                 final RenderKey renderKey = elements.nextElement().get();
                 if (renderKey != null && renderKey.shapeTable != null) {
@@ -545,8 +545,8 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      * This returns null if nothing was stored for the page or the key was collected. It is only
      * valid before close, which nulls the cache.
      */
-    public final RenderKey getPageObject(final int page) {
-        final WeakReference<RenderKey> weakReference = this.pageObjectCache.get(page);
+    public final RenderKey getFont(final int page) {
+        final WeakReference<RenderKey> weakReference = this.fontCache.get(page);
         RenderKey renderKey;
         if (weakReference != null) {
             renderKey = weakReference.get();
@@ -556,8 +556,8 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return renderKey;
     }
 
-    public final RenderKey findPageByName(final String name) {
-        final Iterator<WeakReference<RenderKey>> iterator = this.pageObjectCache.values().iterator();
+    public final RenderKey findFontByName(final String name) {
+        final Iterator<WeakReference<RenderKey>> iterator = this.fontCache.values().iterator();
         while (iterator.hasNext()) {
             final RenderKey renderKey = iterator.next().get();
             if (renderKey != null && renderKey.settings != null && renderKey.settings.getBaseFont().equals(name)) {
@@ -567,9 +567,9 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return null;
     }
 
-    public final Vector<RenderKey> getPageObjects() {
+    public final Vector<RenderKey> getFonts() {
         final Vector<RenderKey> vector = new Vector<RenderKey>();
-        final Iterator<WeakReference<RenderKey>> iterator = this.pageObjectCache.values().iterator();
+        final Iterator<WeakReference<RenderKey>> iterator = this.fontCache.values().iterator();
         while (iterator.hasNext()) {
             final RenderKey renderKey = iterator.next().get();
             if (renderKey != null) {
@@ -582,17 +582,17 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     /**
      * Only a weak reference is kept, so the caller must hold the key for it to stay retrievable.
      */
-    public final void putPageObject(final int page, final RenderKey renderKey) {
+    public final void putFont(final int page, final RenderKey renderKey) {
         final WeakReference<RenderKey> weakReference = new WeakReference<RenderKey>(renderKey);
-        this.pageObjectCache.put(page, weakReference);
+        this.fontCache.put(page, weakReference);
     }
 
     public final PdfAnnotManager getPageLayout() {
         return this.pageLayout;
     }
 
-    public final AcroForm getDocumentCatalog() {
-        return this.documentCatalog;
+    public final AcroForm getAcroForm() {
+        return this.acroForm;
     }
 
     public final int getCachedPageCount() {
@@ -778,7 +778,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return this.pdfFile.getOutlineTree().getOutlines();
     }
 
-    public final LinkList getActivePageInfo() {
+    public final LinkList getActivePageLinks() {
         return this.pdfFile.getLinks(this.activePage);
     }
 
@@ -1077,7 +1077,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.pageCount = this.pdfFile.getPageCount();
             this.pageStore = new PageCache(this);
             this.pageLayout = new PdfAnnotManager(this);
-            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
+            this.acroForm = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
             // Type 3 is not in the always-forwarded set, so it reaches the listener only while
             // activePage equals currentPage; both are 0 on a fresh instance.
             this.pdfUpdate(3, 0);
@@ -1092,7 +1092,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.pageCount = this.pdfFile.getPageCount();
             this.pageStore = new PageCache(this);
             this.pageLayout = new PdfAnnotManager(this);
-            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
+            this.acroForm = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
             this.pdfUpdate(3, 0);
         }
     }
@@ -1166,7 +1166,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
                 // This runs for both clean and dirty pages. Clearing the builder's pages
                 // afterwards lets the next page start from an empty list.
                 renderer.pageStore.setPageMatrix(renderer.drawingState.getMatrix(), page);
-                renderer.pageLayout.loadPageAnnots(page, renderer.documentCatalog);
+                renderer.pageLayout.loadPageAnnots(page, renderer.acroForm);
                 renderer.drawingState.setPages((Vector) null);
             } else {
                 renderer.drawingState.setPages((Vector) null);

@@ -46,7 +46,7 @@ final class RenderThread extends Thread {
                     if (this.owner.renderRequest.command == 3) {
                         this.owner.pageStore.clearAllPages();
                         this.owner.clearThumbnailCache();
-                        this.owner.clearPageObjectCache();
+                        this.owner.clearFontShapes();
                     }
                     page = this.owner.renderRequest.page;
                     fitPage = this.owner.renderRequest.dpiX;

@@ -177,10 +177,10 @@ public class PdfFont {
     if (diff != null) {
       hash = 31 * hash + diff.hashCode();
     }
-    renderFont = fontCache.getPageObject(hash);
+    renderFont = fontCache.getFont(hash);
     if (renderFont == null) {
       renderFont = new RenderKey(size, flags, true, false, 0, 0, 100, 0, 0, 100, 0, pdfFont, hash);
-      fontCache.putPageObject(hash, renderFont);
+      fontCache.putFont(hash, renderFont);
     }
   }
 

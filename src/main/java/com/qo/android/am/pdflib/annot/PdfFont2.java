@@ -61,7 +61,7 @@ public abstract class PdfFont2
         this.encoding = encoding;
         // Scales points to the render width and rounds; 12 pt gives (int)(49.99+0.5) = 50.
         int renderWidth = (int) (4.1666665F * points + 0.5F);
-        RenderKey rkx = this.document.findPageByName(this.getFontName());
+        RenderKey rkx = this.document.findFontByName(this.getFontName());
         boolean compatible = false;
         if (rkx != null)
         {
@@ -115,7 +115,7 @@ public abstract class PdfFont2
         int hclr = hexColor & 0xffffff;
         int renderSize = (int) (4.1666665F * ptSize + 0.5F);
         Object font = null;
-        for (RenderKey key : document.getPageObjects())
+        for (RenderKey key : document.getFonts())
         {
             if (key.height == hclr && Math.abs(key.width - renderSize) <= 2)
             {

@@ -42,7 +42,7 @@ public class TextFieldAppearance extends WidgetAppearance {
       if (this.textLayout != null && this.textLayout.getFontName().equals(fontName)) {
          baseFont = this.textLayout.renderFont.settings;
       } else {
-         RenderKey renderKeyResources = pdfPageRenderer.findPageByName(fontName);
+         RenderKey renderKeyResources = pdfPageRenderer.findFontByName(fontName);
          if (renderKeyResources != null) {
             baseFont = renderKeyResources.settings;
          } else {

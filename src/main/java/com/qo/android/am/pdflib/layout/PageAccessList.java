@@ -144,7 +144,7 @@ public final class PageAccessList {
 
 	/** Adds the links of the page (from its link annotations) as markers. */
 	public void processPage(int page, PdfPageRenderer renderer) {
-		LinkList list = renderer.getActivePageInfo();
+		LinkList list = renderer.getActivePageLinks();
 		if (list == null) {
 			return;
 		}
