@@ -542,11 +542,11 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     }
 
     /**
-     * This returns null if nothing was stored for the page or the key was collected. It is only
+     * This returns null if nothing was stored for the hash or the key was collected. It is only
      * valid before close, which nulls the cache.
      */
-    public final RenderKey getFont(final int page) {
-        final WeakReference<RenderKey> weakReference = this.fontCache.get(page);
+    public final RenderKey getFont(final int hash) {
+        final WeakReference<RenderKey> weakReference = this.fontCache.get(hash);
         RenderKey renderKey;
         if (weakReference != null) {
             renderKey = weakReference.get();
@@ -582,9 +582,9 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     /**
      * Only a weak reference is kept, so the caller must hold the key for it to stay retrievable.
      */
-    public final void putFont(final int page, final RenderKey renderKey) {
+    public final void putFont(final int hash, final RenderKey renderKey) {
         final WeakReference<RenderKey> weakReference = new WeakReference<RenderKey>(renderKey);
-        this.fontCache.put(page, weakReference);
+        this.fontCache.put(hash, weakReference);
     }
 
     public final PdfAnnotManager getPageLayout() {
