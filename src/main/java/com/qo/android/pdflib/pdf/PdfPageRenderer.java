@@ -40,10 +40,10 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     private Hashtable<Integer, Bitmap> thumbnailCache;
     private Vector<Integer> skippedPages;
     private RenderProgressListener listener;
-    RenderRequest2 savedRenderRequest;
+    PageRenderRequest savedRenderRequest;
     private RenderProgressListener savedListener;
     private TileRequest savedTileRequest;
-    private RenderRequest savedThumbRequest;
+    private ThumbRequest savedThumbRequest;
     /**
      * These flags are set by the queue methods when newer work supersedes the running work, and
      * workers read them through pdfCancelled.
@@ -54,8 +54,8 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     int lastRequestedPage;
     int pageCount;
     int currentPage;
-    RenderRequest2 renderRequest;
-    RenderRequest thumbRequest;
+    PageRenderRequest renderRequest;
+    ThumbRequest thumbRequest;
     TileRequest tileRequest;
     int loadCounter;
     int tileCurrentPage;
@@ -260,7 +260,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      */
     public final void pushListener(final RenderProgressListener renderProgressListener) {
         if (this.thumbRequest != null) {
-            (this.savedThumbRequest = new RenderRequest(this, (byte) 0)).command = this.thumbRequest.command;
+            (this.savedThumbRequest = new ThumbRequest(this, (byte) 0)).command = this.thumbRequest.command;
             this.savedThumbRequest.page = this.thumbRequest.page;
             this.savedThumbRequest.textOnly = this.thumbRequest.textOnly;
             this.savedThumbRequest.redraw = this.thumbRequest.redraw;
@@ -278,7 +278,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.savedTileRequest.redraw = this.tileRequest.redraw;
         }
         if (this.renderRequest != null) {
-            (this.savedRenderRequest = new RenderRequest2(this, (byte) 0)).command = this.renderRequest.command;
+            (this.savedRenderRequest = new PageRenderRequest(this, (byte) 0)).command = this.renderRequest.command;
             this.savedRenderRequest.page = this.renderRequest.page;
             this.savedRenderRequest.dpiX = this.renderRequest.dpiX;
             this.savedRenderRequest.dpiY = this.renderRequest.dpiY;
@@ -331,7 +331,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         // the request object already existing, and close only sends it while the thread is
         // running.
         if (this.render == null && command != 1) {
-            this.renderRequest = new RenderRequest2(this, (byte) 0);
+            this.renderRequest = new PageRenderRequest(this, (byte) 0);
             (this.render = new RenderThread(this)).setPriority(5);
             this.render.start();
         }
@@ -421,7 +421,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      */
     private synchronized void queueThumbRequest(final int command, final int page, final boolean textOnly, final boolean redraw) {
         if (this.thumb == null && command != 1) {
-            this.thumbRequest = new RenderRequest(this, (byte) 0);
+            this.thumbRequest = new ThumbRequest(this, (byte) 0);
             (this.thumb = new ThumbnailThread(this)).setPriority(5);
             this.thumb.start();
         }

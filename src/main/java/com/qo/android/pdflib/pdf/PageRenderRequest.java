@@ -5,7 +5,7 @@ package com.qo.android.pdflib.pdf;
  * page and its view (dpi, scroll, view size), the zoom and fit of the request, and the flags. The
  * object is also the lock the thread waits on until ready is set.
  */
-final class RenderRequest2 {
+final class PageRenderRequest {
 	int command;
 	int page;
 	int dpiX;
@@ -27,10 +27,10 @@ final class RenderRequest2 {
 	boolean scaleToFit;
 	boolean ready;
 
-	private RenderRequest2(PdfPageRenderer owner) {
+	private PageRenderRequest(PdfPageRenderer owner) {
 	}
 
-	RenderRequest2(PdfPageRenderer owner, byte marker) {
+	PageRenderRequest(PdfPageRenderer owner, byte marker) {
 		this(owner);
 	}
 }

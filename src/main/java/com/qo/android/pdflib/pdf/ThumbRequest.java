@@ -3,7 +3,7 @@ package com.qo.android.pdflib.pdf;
 /**
  * Request slot read by a worker thread. ready marks a request not yet taken.
  */
-final class RenderRequest {
+final class ThumbRequest {
     int command;
     int page;
     boolean annotated;
@@ -12,10 +12,10 @@ final class RenderRequest {
     boolean textOnly;
     boolean redraw;
 
-    private RenderRequest(PdfPageRenderer o) {
+    private ThumbRequest(PdfPageRenderer o) {
     }
 
-    RenderRequest(PdfPageRenderer o, byte marker) {
+    ThumbRequest(PdfPageRenderer o, byte marker) {
         this(o);
     }
 }
