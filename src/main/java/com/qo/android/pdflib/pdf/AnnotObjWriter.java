@@ -924,7 +924,7 @@ public final class AnnotObjWriter {
 
     private void sortEntries(XRefEntryList entries) {
         Object[] objHdrs = entries.toArray();
-        Arrays.sort(objHdrs, new EntryComparator2(this, (byte) 0));
+        Arrays.sort(objHdrs, new ObjectNumberComparator(this, (byte) 0));
         entries.removeAllElements();
         for (int i = 0; i < objHdrs.length; i++)
             entries.addElement(objHdrs[i]);

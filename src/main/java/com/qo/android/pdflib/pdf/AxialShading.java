@@ -1,6 +1,6 @@
 package com.qo.android.pdflib.pdf;
 
-final class AxialShading extends Shading2 {
+final class AxialShading extends Shading {
   private float x0;
   private float y0;
   private float x1;

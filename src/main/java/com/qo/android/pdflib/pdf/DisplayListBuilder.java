@@ -24,7 +24,7 @@ public final class DisplayListBuilder extends ContentRenderer {
     private DrawItem pendingRun;
     private Vector<PdfImageItem> pendingImages;
     private Vector<RenderObject> tempPages;
-    private GraphicsState2 state;
+    private ClipState state;
     private int markMode;
     private GroupState groupStack;
     private int clipMarkerY;
@@ -144,7 +144,7 @@ public final class DisplayListBuilder extends ContentRenderer {
         this.pageHeight = gs.getPageHeight();
         this.unitWidth = this.pageWidth / 100;
         this.unitHeight = this.pageHeight / 100;
-        this.state = new GraphicsState2();
+        this.state = new ClipState();
         this.state.clipRect = new XYRect(0, 0, this.unitWidth, this.unitHeight);
         this.drawnCount = 0;
         this.countedSize = this.totalLength = 0;
@@ -163,7 +163,7 @@ public final class DisplayListBuilder extends ContentRenderer {
         this.pageHeight = gs.getPageHeight();
         this.unitWidth = this.pageWidth / 100;
         this.unitHeight = this.pageHeight / 100;
-        this.state = new GraphicsState2();
+        this.state = new ClipState();
         this.state.clipRect = new XYRect(0, 0, this.pageWidth, this.pageHeight);
     }
 
@@ -601,7 +601,7 @@ public final class DisplayListBuilder extends ContentRenderer {
     @Override
     void fillPathEvenOdd(final GraphicsState gs, final boolean isClip) {
         final float[] ctm = gs.getMatrix();
-        final PathShape2 ps = gs.getPathShape();
+        final PathShape ps = gs.getPathShape();
         final Path path = ps.toPath(ctm);
         if (path != null) {
             path.setFillType(Path.FillType.EVEN_ODD);
@@ -627,7 +627,7 @@ public final class DisplayListBuilder extends ContentRenderer {
     @Override
     void fillPathWinding(final GraphicsState gs, final boolean isClip) {
         final float[] ctm = gs.getMatrix();
-        final PathShape2 ps = gs.getPathShape();
+        final PathShape ps = gs.getPathShape();
         final Path path = ps.toPath(ctm);
         if (path != null) {
             path.setFillType(Path.FillType.WINDING);
@@ -661,7 +661,7 @@ public final class DisplayListBuilder extends ContentRenderer {
     @Override
     void strokePathColored(final GraphicsState gs, final RgbColor col) {
         final float[] ctm = gs.getMatrix();
-        final PathShape2 ps = gs.getPathShape();
+        final PathShape ps = gs.getPathShape();
         final Path path = ps.toPath(ctm);
         if (path != null) {
             final float w = gs.getStrokeWidth();
@@ -723,7 +723,7 @@ public final class DisplayListBuilder extends ContentRenderer {
     @Override
     void fillAndStrokePath(final GraphicsState gs, final boolean isClip) {
         final float[] ctm = gs.getMatrix();
-        final PathShape2 ps = gs.getPathShape();
+        final PathShape ps = gs.getPathShape();
         final Path path = ps.toPath(ctm);
         if (path != null) {
             path.setFillType(Path.FillType.WINDING);
@@ -774,7 +774,7 @@ public final class DisplayListBuilder extends ContentRenderer {
     @Override
     void fillAndStrokePathEvenOdd(final GraphicsState gs, final boolean isClip) {
         final float[] ctm = gs.getMatrix();
-        final PathShape2 ps = gs.getPathShape();
+        final PathShape ps = gs.getPathShape();
         final Path path = ps.toPath(ctm);
         if (path != null) {
             path.setFillType(Path.FillType.EVEN_ODD);
@@ -815,7 +815,7 @@ public final class DisplayListBuilder extends ContentRenderer {
 
     @Override
     void clipWinding(final GraphicsState gs) {
-        final PathShape2 shape = gs.getPathShape();
+        final PathShape shape = gs.getPathShape();
         shape.setMatrix(gs.getMatrix());
         if (shape.isRect()) {
             this.state.clipRect.intersectWith(shape.toBounds(gs.getMatrix(), 0.0f));
@@ -827,7 +827,7 @@ public final class DisplayListBuilder extends ContentRenderer {
 
     @Override
     void clipEvenOdd(final GraphicsState gs) {
-        final PathShape2 shape = gs.getPathShape();
+        final PathShape shape = gs.getPathShape();
         shape.setMatrix(gs.getMatrix());
         if (shape.isRect()) {
             this.state.clipRect.intersectWith(shape.toBounds(gs.getMatrix(), 0.0f));
@@ -839,7 +839,7 @@ public final class DisplayListBuilder extends ContentRenderer {
 
     @Override
     void clipOutline(final GraphicsState gs) {
-        final PathShape2 shape = gs.getPathShape();
+        final PathShape shape = gs.getPathShape();
         shape.setMatrix(gs.getMatrix());
         final Path p = new Path(shape.getPath());
         this.state.addPath(p, (short) 2);
@@ -1424,7 +1424,7 @@ public final class DisplayListBuilder extends ContentRenderer {
 
     @Override
     void saveState() {
-        final GraphicsState2 top = new GraphicsState2();
+        final ClipState top = new ClipState();
         top.clipRect = new XYRect(this.state.clipRect);
         top.clipPaths = this.state.clipPaths;
         top.flags = this.state.flags;
@@ -1434,7 +1434,7 @@ public final class DisplayListBuilder extends ContentRenderer {
 
     @Override
     void restoreState() {
-        final GraphicsState2 top = this.state;
+        final ClipState top = this.state;
         this.state = this.state.parent;
         top.parent = null;
         top.clipRect = null;

@@ -3,7 +3,7 @@ package com.qo.android.pdflib.pdf;
 /**
  * A function based shading.
  */
-final class FunctionShading extends Shading2
+final class FunctionShading extends Shading
 {
 	private float minX, minY, maxX, maxY;
 	private float matrix[];

@@ -8,7 +8,7 @@ package com.qo.android.pdflib.pdf;
 final class GraphicsState implements Cloneable {
 	/** User space to device pixels. */
 	float[] matrix = {1, 0, 0, 1, 0, 0};
-	private PathShape2 path = new PathShape2();
+	private PathShape path = new PathShape();
 	ColorSpace fillSpace = new GrayColorSpace();
 	ColorSpace strokeSpace = new GrayColorSpace();
 	RgbColor fillColor = new RgbColor(0, 0, 0);
@@ -87,12 +87,12 @@ final class GraphicsState implements Cloneable {
 		return getCtm();
 	}
 
-	PathShape2 getPathShape() {
+	PathShape getPathShape() {
 		return path;
 	}
 
 	void newPath() {
-		path = new PathShape2();
+		path = new PathShape();
 	}
 
 	RgbColor getFillColor() {

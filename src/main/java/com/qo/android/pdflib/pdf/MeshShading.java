@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * A triangle mesh based shading (free form or lattice form).
  */
-final class MeshShading extends Shading2
+final class MeshShading extends Shading
 {
 	private Vector<MeshVertex> vertices;
 	private Vector<Integer>[] vertexIndices;

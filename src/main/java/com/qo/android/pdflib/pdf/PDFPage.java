@@ -9,7 +9,7 @@ public final class PDFPage {
 	 * Keeps the /Annots and /Contents entries unresolved, after checking their types. All other
 	 * page attributes come from ai.
 	 */
-	PDFPage(XrefTable d, int pn, PDFRef pr, PDFDict dict, PageAttributes2 ai) throws SyntaxException {
+	PDFPage(XrefTable d, int pn, PDFRef pr, PDFDict dict, PageAttributes ai) throws SyntaxException {
 		document = d;
 		pageNumber = pn;
 		pageRef = pr;
@@ -123,7 +123,7 @@ public final class PDFPage {
 	}
 
 	final boolean hasStructParents() {
-		// -1 is the value PageAttributes2 stores when an inherited attribute set has no
+		// -1 is the value PageAttributes stores when an inherited attribute set has no
 		// /StructParents entry.
 		return attributes.structParents != -1;
 	}
@@ -326,7 +326,7 @@ public final class PDFPage {
 	private FormFieldList acroForm;
 
 	/** Page attributes, which may be inherited from the Pages object */
-	private PageAttributes2 attributes;
+	private PageAttributes attributes;
 
 	/** An array of content objects */
 	private Object contents;

@@ -209,7 +209,7 @@ final class PageContentProcessor {
 
 	private void restore() {
 		if (!stack.isEmpty()) {
-			PathShape2 path = gs.getPathShape();
+			PathShape path = gs.getPathShape();
 			gs = stack.pop();
 			renderer.restoreState();
 			renderer.updateAxisFlag(gs);
@@ -217,7 +217,7 @@ final class PageContentProcessor {
 	}
 
 	private void execute(String op) {
-		PathShape2 p = gs.getPathShape();
+		PathShape p = gs.getPathShape();
 		switch (op) {
 			// Graphics state
 			case "q": save(); break;

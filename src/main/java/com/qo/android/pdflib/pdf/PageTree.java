@@ -351,8 +351,8 @@ final class PageTree {
     * @param pageNum The number of the page sought
     * @param p The number of pages that precede this subtree
     */
-   private void loadPage(PDFDict node, PageAttributes2 inheritedAttrs, int pageNum, int p) throws SyntaxException {
-      PageAttributes2 pageAttrs = new PageAttributes2(inheritedAttrs, node);
+   private void loadPage(PDFDict node, PageAttributes inheritedAttrs, int pageNum, int p) throws SyntaxException {
+      PageAttributes pageAttrs = new PageAttributes(inheritedAttrs, node);
       Object o;
 
       o = node.getResolved("/Kids");
@@ -371,7 +371,7 @@ final class PageTree {
          node = (PDFDict)o;
          if (node.isType("/Page")) {
             // This kid is a Page node
-            PageAttributes2 thisPageAttrs = new PageAttributes2(pageAttrs, node);
+            PageAttributes thisPageAttrs = new PageAttributes(pageAttrs, node);
             PDFRef pageRef = (PDFRef)kids.getRawObject(pageNum - p - 1);
             PDFPage pdfPage = new PDFPage(xref, pageNum, pageRef, node, thisPageAttrs);
             pageCache.setElementAt(pdfPage, pageNum - 1);
@@ -402,7 +402,7 @@ final class PageTree {
                // This kid is a page
                numPagesRead++;
                if (numPagesRead == pageNum) {
-                  PageAttributes2 thisPageAttrs = new PageAttributes2(pageAttrs, node);
+                  PageAttributes thisPageAttrs = new PageAttributes(pageAttrs, node);
                   PDFRef pageRef = (PDFRef)kids.getRawObject(i - 1);
                   PDFPage pdfPage = new PDFPage(xref, pageNum, pageRef, node, thisPageAttrs);
                   pageCache.setElementAt(pdfPage, pageNum - 1);
@@ -422,7 +422,7 @@ final class PageTree {
                      throw new SyntaxException("Kids object (page " + ++numPagesRead + ") is wrong type");
                   }
                   kids = (PdfArray)o;
-                  pageAttrs = new PageAttributes2(pageAttrs, node);
+                  pageAttrs = new PageAttributes(pageAttrs, node);
                   firstLoop = true;
                   break;
                }

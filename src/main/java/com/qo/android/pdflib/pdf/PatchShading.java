@@ -6,7 +6,7 @@ import java.util.Vector;
  * A Coons (type 6) or tensor-product (type 7) patch mesh shading: the patches, each with its 12
  * or 16 control points and the colours of its four corners.
  */
-final class PatchShading extends Shading2 {
+final class PatchShading extends Shading {
 	/** One patch: the control points (x, y pairs) and the corner colours. */
 	static final class Patch {
 		final float[] points;

@@ -3,7 +3,7 @@ package com.qo.android.pdflib.pdf;
 /**
  * A radial shading (type 3): colours along t from the circle (x0, y0, r0) to (x1, y1, r1).
  */
-final class RadialShading extends Shading2 {
+final class RadialShading extends Shading {
 	private float[] coords;
 	private float t0;
 	private float t1 = 1;

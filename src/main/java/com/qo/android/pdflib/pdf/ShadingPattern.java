@@ -1,12 +1,12 @@
 package com.qo.android.pdflib.pdf;
 
-final class ShadingPattern extends Pattern2 {//明暗
-	private Shading2 shading;
+final class ShadingPattern extends PdfPattern {//明暗
+	private Shading shading;
 	private float[] matrix = new float[6];
 	ShadingPattern() {
 	}
 	//明暗字符 参数矩阵
-	ShadingPattern(Shading2 shading, float[] values) {
+	ShadingPattern(Shading shading, float[] values) {
 		super(2);
 		this.shading = shading;
 		// Only the first six entries are copied, so values must hold at least six.
@@ -14,7 +14,7 @@ final class ShadingPattern extends Pattern2 {//明暗
 			matrix[i] = values[i];
 		}
 	}
-	final Shading2 getShading() {
+	final Shading getShading() {
 		return shading;
 	}
 	final float[] getMatrix() {
@@ -23,7 +23,7 @@ final class ShadingPattern extends Pattern2 {//明暗
 	@Override public final Object clone() {
 		ShadingPattern clone = new ShadingPattern();
 		super.copyTo(clone);
-		clone.shading = (Shading2) shading.clone();
+		clone.shading = (Shading) shading.clone();
 		clone.matrix = (float[]) matrix.clone();
 		return clone;
 	}

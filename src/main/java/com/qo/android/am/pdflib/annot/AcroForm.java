@@ -118,7 +118,7 @@ public final class AcroForm {
   }
 
   public final Iterable<FormField> iterateFields(FieldFilter filter) {
-    return new FieldTreeIterator(rootField, new FieldFilter2(this, filter));
+    return new FieldTreeIterator(rootField, new NonRootFieldFilter(this, filter));
   }
 
   /**

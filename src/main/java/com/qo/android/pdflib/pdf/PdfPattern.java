@@ -3,13 +3,13 @@ package com.qo.android.pdflib.pdf;
 /**
  * A pattern of a Pattern colour space: 1 tiling, 2 shading.
  */
-abstract class Pattern2 implements Cloneable {
+abstract class PdfPattern implements Cloneable {
 	private int patternType;
 
-	Pattern2() {
+	PdfPattern() {
 	}
 
-	Pattern2(int patternType) {
+	PdfPattern(int patternType) {
 		this.patternType = patternType;
 	}
 
@@ -17,7 +17,7 @@ abstract class Pattern2 implements Cloneable {
 		return patternType;
 	}
 
-	final void copyTo(Pattern2 target) {
+	final void copyTo(PdfPattern target) {
 		target.patternType = patternType;
 	}
 

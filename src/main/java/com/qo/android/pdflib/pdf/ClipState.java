@@ -11,12 +11,12 @@ import java.util.Vector;
  * The part of the graphics state that the display list keeps: the clip (a rectangle and any clip
  * paths), the state flags and the soft mask group, saved and restored with q and Q.
  */
-final class GraphicsState2 {
+final class ClipState {
 	XYRect clipRect;
 	Path[] clipPaths;
 	int flags;
 	Vector<RenderObject> groupElements;
-	GraphicsState2 parent;
+	ClipState parent;
 
 	/** The clip paths, or null when the clip is the rectangle alone. */
 	Path[] getPaths() {

@@ -1,15 +1,15 @@
 package com.qo.android.pdflib.pdf;
 
-abstract class Shading2 implements Cloneable {
+abstract class Shading implements Cloneable {
 	private ColorSpace colorSpace;// 颜色空间
 	private FixedVector background;// 背景颜色向量
 	private int shadingType;// 明暗类型
 	private boolean hasBackground;// 是否有背景色
-	private Rect2 bbox;// 边界
+	private ShadingBBox bbox;// 边界
 	private boolean hasBBox;// 是否有边界
     @Override public Object clone() {
-        return null; }Shading2() {}
-	Shading2(int shadingType) {//构造函数
+        return null; }Shading() {}
+	Shading(int shadingType) {//构造函数
 		this.shadingType = shadingType;
 	}
 	/**
@@ -17,7 +17,7 @@ abstract class Shading2 implements Cloneable {
 	 * for any other object, a ShadingType that is not an integer, an unknown type, or a type 4 to
 	 * 7 given without a stream.
 	 */
-	static Shading2 fromObject(Object obj) {
+	static Shading fromObject(Object obj) {
 		PDFDict dictionary;
 		if (obj instanceof PDFDict) {
 			dictionary = (PDFDict) obj;//求出字典对象
@@ -31,7 +31,7 @@ abstract class Shading2 implements Cloneable {
 			PdfLog.log(-1, "Invalid ShadingType in shading dictionary");
 			return null;
 		}
-		Shading2 shading = null;
+		Shading shading = null;
 		int shadingType = ((Integer) objectShadingType).intValue();
 		switch (shadingType) {
 		case 1:
@@ -137,7 +137,7 @@ abstract class Shading2 implements Cloneable {
 					y2 = ((Number) top).floatValue();
 				}
 				hasBBox = true;
-				bbox = new Rect2(x1, y1, x2, y2);
+				bbox = new ShadingBBox(x1, y1, x2, y2);
 			} else {
 				PdfLog.log(-1, "Bad BBox in shading dictionary");
 			}
@@ -148,13 +148,13 @@ abstract class Shading2 implements Cloneable {
 	 * The color space and background are cloned without null checks, so this may only run after
 	 * parseDictionary has succeeded. A null bbox leaves the target's bbox unchanged.
 	 */
-	protected final void copyTo(Shading2 target) {
+	protected final void copyTo(Shading target) {
 		target.shadingType = shadingType;
 		target.colorSpace = (ColorSpace) colorSpace.clone();
 		target.background = (FixedVector) background.clone();
 		target.hasBackground = hasBackground;
 		if (bbox != null) {
-			target.bbox = (Rect2) bbox.clone();
+			target.bbox = (ShadingBBox) bbox.clone();
 		}
 		target.hasBBox = hasBBox;
 	}
@@ -170,7 +170,7 @@ abstract class Shading2 implements Cloneable {
 	final boolean hasBackground() {
 		return hasBackground;
 	}
-	final Rect2 getBBox() {
+	final ShadingBBox getBBox() {
 		return bbox;
 	}
 	final boolean hasBBox() {

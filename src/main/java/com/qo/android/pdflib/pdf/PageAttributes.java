@@ -3,7 +3,7 @@ package com.qo.android.pdflib.pdf;
 /**
  * Contains page attributes.
  */
-final class PageAttributes2 {
+final class PageAttributes {
 	public PDFRef resourcesRef;
 
 	public boolean resourcesInherited;
@@ -47,7 +47,7 @@ final class PageAttributes2 {
 	 * ai holds the parent's attributes. Only the media box, crop box, crop-box flag, rotation and
 	 * resources are inherited. Entries in dict override them.
 	 */
-	PageAttributes2(PageAttributes2 ai, PDFDict dict) {
+	PageAttributes(PageAttributes ai, PDFDict dict) {
 
 		// Copy inherited attributes
 		if (ai != null) {
@@ -290,4 +290,4 @@ final class PageAttributes2 {
 	}
 
 
-} // End of PageAttributes2 class
+} // End of PageAttributes class

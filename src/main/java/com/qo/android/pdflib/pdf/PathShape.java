@@ -10,7 +10,7 @@ import com.qo.android.am.pdflib.render.XYRect;
  * The current path of the graphics state, in user space: the segments of m, l, c, v, y, re and h,
  * turned into a device path with a matrix when it is painted or clipped.
  */
-final class PathShape2 {
+final class PathShape {
 	private static final int MOVE = 0;
 	private static final int LINE = 1;
 	private static final int CURVE = 2;

@@ -3,12 +3,12 @@ package com.qo.android.am.pdflib.annot;
 /**
  * Hides the root field; a null inner filter accepts every other field.
  */
-final class FieldFilter2 implements FieldFilter {
+final class NonRootFieldFilter implements FieldFilter {
 
   private AcroForm form;
   private final FieldFilter filter;
 
-  FieldFilter2(AcroForm form, FieldFilter filter) {
+  NonRootFieldFilter(AcroForm form, FieldFilter filter) {
     this.form = form;
     this.filter = filter;
   }

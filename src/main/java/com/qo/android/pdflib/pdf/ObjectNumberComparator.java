@@ -5,12 +5,12 @@ import java.util.Comparator;
 /**
  * Entry comparator, ordering entries by object number.
  */
-final class EntryComparator2 implements Comparator {
+final class ObjectNumberComparator implements Comparator {
 
-	private EntryComparator2(AnnotObjWriter writer) {
+	private ObjectNumberComparator(AnnotObjWriter writer) {
 	}
 
-	EntryComparator2(AnnotObjWriter writer, byte unused) {
+	ObjectNumberComparator(AnnotObjWriter writer, byte unused) {
 		this(writer);
 	}
 
@@ -21,4 +21,4 @@ final class EntryComparator2 implements Comparator {
 		return ((PdfObjectHeader) o1).num - ((PdfObjectHeader) o2).num;
 	}
 
-} // End of EntryComparator2 class
+} // End of ObjectNumberComparator class
