@@ -27,7 +27,7 @@ public abstract class NeoPromoDialog2 extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(1, android.R.style.Theme_Light);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Light);
         Bundle args = getArguments();
         // If the keys are missing, doc type falls back to 0 and creatingNewFile to false.
         docType = args.getInt("neoPromoDoctype", 0);

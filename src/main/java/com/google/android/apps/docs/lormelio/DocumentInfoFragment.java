@@ -138,10 +138,9 @@ public final class DocumentInfoFragment
     setupOperationButton(R.id.op3);
     Button localButton = (Button) this.rootView.findViewById(R.id.more);
     localButton.setOnClickListener(new MoreButtonClickListener(this));
-    // Visibility 4 is INVISIBLE: when the buttons consumed every operation, More is hidden but
-    // keeps its space.
+    // When the buttons consumed every operation, More is hidden but keeps its space.
     if (this.availableOperations.size() == 0)
-      localButton.setVisibility(4);
+      localButton.setVisibility(View.INVISIBLE);
     // The last-modified label is hidden for read-only documents.
     boolean bool3 = !isReadOnlyDocument();
     Uri localUri3 = this.document.getUri();
@@ -204,7 +203,7 @@ public final class DocumentInfoFragment
   {
     if (this.availableOperations.isEmpty())
     {
-      ((Button) this.rootView.findViewById(paramInt)).setVisibility(4);
+      ((Button) this.rootView.findViewById(paramInt)).setVisibility(View.INVISIBLE);
       return;
     }
     DocumentOperation localDocumentOperation = (DocumentOperation) this.availableOperations.remove(0);

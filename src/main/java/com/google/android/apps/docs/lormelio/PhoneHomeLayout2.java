@@ -22,10 +22,9 @@ final class PhoneHomeLayout2 extends HomeLayoutStrategy {
 
 	@Override
 	final void bindOpenButtons(View firstOpenView, View secondOpenView, View storageOpenView) {
-		// 8 is View.GONE, so neither open button takes space and the storage footer is the only
-		// open control left.
-		HomeActivity.setViewVisibility(this.activity, firstOpenView, 8);
-		HomeActivity.setViewVisibility(this.activity, secondOpenView, 8);
+		// Neither open button takes space, so the storage footer is the only open control left.
+		HomeActivity.setViewVisibility(this.activity, firstOpenView, View.GONE);
+		HomeActivity.setViewVisibility(this.activity, secondOpenView, View.GONE);
 		HomeActivity.setClickListenerIfPresent(this.activity, storageOpenView,
 				new StorageFooterClickListener(this));
 	}

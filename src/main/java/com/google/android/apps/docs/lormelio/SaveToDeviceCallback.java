@@ -35,8 +35,7 @@ final class SaveToDeviceCallback
   @Override
   public final void onFailure()
   {
-    // Duration 1 is Toast.LENGTH_LONG.
-    Toast.makeText(this.activity, R.string.save_to_device_failure, 1).show();
+    Toast.makeText(this.activity, R.string.save_to_device_failure, Toast.LENGTH_LONG).show();
     Log.d("DocumentOperation", "SAVE_TO_DEVICE Failed to save to device: ");
   }
 }

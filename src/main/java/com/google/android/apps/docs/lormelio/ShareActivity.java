@@ -51,7 +51,7 @@ public class ShareActivity extends FragmentActivity {
 	 * Failure path: long toast, then the activity ends.
 	 */
 	final void showFailureAndFinish() {
-		Toast.makeText(this, com.lormelio.android.R.string.share_failure, 1)
+		Toast.makeText(this, com.lormelio.android.R.string.share_failure, Toast.LENGTH_LONG)
 				.show();
 		finish();
 	}

@@ -188,7 +188,7 @@ final class AnchoredPopup implements Popup {
    }
 
    private Display getDisplay() {
-      return ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+      return ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
    }
 
    @Override
