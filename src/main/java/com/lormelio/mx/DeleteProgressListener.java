@@ -74,20 +74,20 @@ final class DeleteProgressListener implements ProgressListener {
 
             if (activity.files.length > 1) {
                 errorDialogBuilder.setPositiveButton(R.string.button_skip,
-                        new RecoverableErrorListener1(this, recoverableError));
+                        new DeleteErrorSkipListener(this, recoverableError));
                 errorDialogBuilder.setNegativeButton(android.R.string.cancel,
-                        new RecoverableErrorListener2(this, recoverableError));
+                        new DeleteErrorCancelListener(this, recoverableError));
             } else {
                 errorDialogBuilder.setNegativeButton(android.R.string.ok,
-                        new RecoverableErrorListener3(this, recoverableError));
+                        new DeleteErrorOkListener(this, recoverableError));
             }
 
             // Retry is offered only for communication errors.
             if (recoverableError.getError() instanceof MxCommException) {
                 errorDialogBuilder.setNeutralButton(R.string.qo_button_retry,
-                        new RecoverableErrorListener4(this, recoverableError));
+                        new DeleteErrorRetryListener(this, recoverableError));
             }
-            errorDialogBuilder.setOnCancelListener(new RecoverableErrorCancelListener2(this, recoverableError));
+            errorDialogBuilder.setOnCancelListener(new DeleteErrorDialogCancelListener(this, recoverableError));
         }
 
         errorDialogBuilder.setOnKeyListener(ViewUtils.getDialogKeyListener());

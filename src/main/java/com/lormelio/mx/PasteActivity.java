@@ -123,7 +123,7 @@ public class PasteActivity extends Activity implements RecoverableErrorHandler {
             // A single file has nothing to skip to, so only OK is offered. Several files get skip
             // and cancel.
             if (files != null && files.length == 1) {
-                dialogBuilder.setNegativeButton(android.R.string.ok, new RecoverableErrorClickListener2(this, error));
+                dialogBuilder.setNegativeButton(android.R.string.ok, new PasteErrorOkListener(this, error));
             } else {
                 addSkipOptions(error, dialogBuilder);
             }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.lormelio.mx.engine.RecoverableError;
 
 /**
- * Cancel listener that cancels the recoverable error.
+ * Click listener that cancels the recoverable error.
  * 
  */
-final class RecoverableErrorCancelListener2 implements android.content.DialogInterface.OnCancelListener {
+final class DeleteErrorOkListener implements android.content.DialogInterface.OnClickListener {
    /**
     * The error that caused this progress update.
     */
@@ -18,14 +18,14 @@ final class RecoverableErrorCancelListener2 implements android.content.DialogInt
     * Construct a new listener with the expected result.
     * 
     * @param e
-    *           The recoverable error to cancel if canceled.
+    *           The recoverable error to cancel if selected.
     */
-   RecoverableErrorCancelListener2(final DeleteProgressListener l, final RecoverableError e) {
+   DeleteErrorOkListener(final DeleteProgressListener l, final RecoverableError e) {
       error = e;
    }
 
    @Override
-   public final void onCancel(final DialogInterface dialog) {
+   public final void onClick(final DialogInterface dialog, final int btnId) {
       error.cancel();
    }
 

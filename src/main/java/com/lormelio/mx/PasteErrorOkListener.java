@@ -7,7 +7,7 @@ import com.lormelio.mx.engine.RecoverableError;
 /**
  * Handles a click on the dialog of a recoverable error.
  */
-final class RecoverableErrorClickListener2 implements DialogInterface.OnClickListener {
+final class PasteErrorOkListener implements DialogInterface.OnClickListener {
     /** Error with action */
     private RecoverableError error;
 
@@ -16,7 +16,7 @@ final class RecoverableErrorClickListener2 implements DialogInterface.OnClickLis
      * @param activity
      * @param error
      */
-    RecoverableErrorClickListener2(final PasteActivity activity, final RecoverableError error)
+    PasteErrorOkListener(final PasteActivity activity, final RecoverableError error)
     {
         this.error = error;
     }

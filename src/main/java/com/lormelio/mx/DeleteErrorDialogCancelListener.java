@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.lormelio.mx.engine.RecoverableError;
 
 /**
- * Click listener that cancels the recoverable error.
+ * Cancel listener that cancels the recoverable error.
  * 
  */
-final class RecoverableErrorListener2 implements android.content.DialogInterface.OnClickListener {
+final class DeleteErrorDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
    /**
     * The error that caused this progress update.
     */
@@ -18,14 +18,14 @@ final class RecoverableErrorListener2 implements android.content.DialogInterface
     * Construct a new listener with the expected result.
     * 
     * @param e
-    *           The recoverable error to cancel if selected.
+    *           The recoverable error to cancel if canceled.
     */
-   RecoverableErrorListener2(final DeleteProgressListener l, final RecoverableError e) {
+   DeleteErrorDialogCancelListener(final DeleteProgressListener l, final RecoverableError e) {
       error = e;
    }
 
    @Override
-   public final void onClick(final DialogInterface dialog, final int btnId) {
+   public final void onCancel(final DialogInterface dialog) {
       error.cancel();
    }
 

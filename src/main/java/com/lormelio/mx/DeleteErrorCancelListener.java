@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.lormelio.mx.engine.RecoverableError;
 
 /**
- * Click listener that skips the recoverable error.
+ * Click listener that cancels the recoverable error.
  * 
  */
-final class RecoverableErrorListener1 implements android.content.DialogInterface.OnClickListener {
+final class DeleteErrorCancelListener implements android.content.DialogInterface.OnClickListener {
    /**
     * The error that caused this progress update.
     */
@@ -18,15 +18,15 @@ final class RecoverableErrorListener1 implements android.content.DialogInterface
     * Construct a new listener with the expected result.
     * 
     * @param e
-    *           The recoverable error to skip if selected.
+    *           The recoverable error to cancel if selected.
     */
-   RecoverableErrorListener1(final DeleteProgressListener l, final RecoverableError e) {
+   DeleteErrorCancelListener(final DeleteProgressListener l, final RecoverableError e) {
       error = e;
    }
 
    @Override
    public final void onClick(final DialogInterface dialog, final int btnId) {
-      error.skip();
+      error.cancel();
    }
 
 }

@@ -8,7 +8,7 @@ import com.lormelio.mx.engine.RecoverableError;
  * Click listener that retries the recoverable error.
  * 
  */
-final class RecoverableErrorListener4 implements android.content.DialogInterface.OnClickListener {
+final class DeleteErrorRetryListener implements android.content.DialogInterface.OnClickListener {
    /**
     * The error that caused this progress update.
     */
@@ -20,7 +20,7 @@ final class RecoverableErrorListener4 implements android.content.DialogInterface
     * @param e
     *           The recoverable error to retry if selected.
     */
-   RecoverableErrorListener4(final DeleteProgressListener l, final RecoverableError e) {
+   DeleteErrorRetryListener(final DeleteProgressListener l, final RecoverableError e) {
       error = e;
    }
 
