@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.concurrent.CancellationException;
 
 import unnamed.ActivityUtils;
-import unnamed.ErrorDismissListener2;
+import unnamed.PickerErrorDismissListener;
 import unnamed.FileListAdapter;
 import unnamed.FileSortComparator;
 import unnamed.FileSystemManager;
@@ -356,7 +356,7 @@ public class FileBrowserListActivity extends ListActivity implements TaskCallbac
       builder.setTitle(R.string.dlg_title_generic_error).setMessage(R.string.error_no_services_available)
           .setPositiveButton(android.R.string.ok, null).setOnKeyListener(ViewUtils.getDialogKeyListener());
       AlertDialog ad = builder.create();
-      ad.setOnDismissListener(new ErrorDismissListener2(this));
+      ad.setOnDismissListener(new PickerErrorDismissListener(this));
       dialog = ad;
     }
       break;

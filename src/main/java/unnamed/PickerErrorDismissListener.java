@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /** The picker's error dialog closes the picker with it. */
-public final class ErrorDismissListener2 implements DialogInterface.OnDismissListener {
+public final class PickerErrorDismissListener implements DialogInterface.OnDismissListener {
     private final Activity activity;
 
-    public ErrorDismissListener2(Activity activity) {
+    public PickerErrorDismissListener(Activity activity) {
         this.activity = activity;
     }
 
