@@ -66,7 +66,7 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 		this.tabletMode = ScreenSizeUtils.isTablet(getResources());
 		// The same a.c() check also decides, further down, whether tablets get a different
 		// open-file label.
-		this.layoutStrategy = (a.c() ? new PhoneHomeLayout2(this)
+		this.layoutStrategy = (a.c() ? new PhoneStorageApiHomeLayout(this)
 				: new PhoneHomeLayout(this));
 		this.menuHelper = ContentResolverUtil.attachMenuWithPopups(
 				ContentResolverUtil.getMenuManager(this), this,

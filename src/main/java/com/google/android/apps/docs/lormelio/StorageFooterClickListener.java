@@ -6,9 +6,9 @@ import android.view.View;
  * Footer click listener that shows the storage menu of the layout's activity.
  */
 final class StorageFooterClickListener implements View.OnClickListener {
-    private PhoneHomeLayout2 layout;
+    private PhoneStorageApiHomeLayout layout;
 
-    StorageFooterClickListener(PhoneHomeLayout2 layout) {
+    StorageFooterClickListener(PhoneStorageApiHomeLayout layout) {
         this.layout = layout;
     }
 

@@ -6,9 +6,9 @@ import com.google.android.apps.docs.editors.menu.ClickAction;
  * Open-menu action that shows the same storage menu as the footer click.
  */
 final class StorageMenuAction implements ClickAction {
-    private PhoneHomeLayout2 layout;
+    private PhoneStorageApiHomeLayout layout;
 
-    StorageMenuAction(PhoneHomeLayout2 layout) {
+    StorageMenuAction(PhoneStorageApiHomeLayout layout) {
         this.layout = layout;
     }
 

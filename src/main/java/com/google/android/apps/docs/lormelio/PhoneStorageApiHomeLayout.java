@@ -10,10 +10,10 @@ import com.lormelio.android.R;
  * Phone home layout: both open buttons are hidden, and files are opened from the storage footer or
  * the open menu item.
  */
-final class PhoneHomeLayout2 extends HomeLayoutStrategy {
+final class PhoneStorageApiHomeLayout extends HomeLayoutStrategy {
 	final HomeActivity activity;
 
-	PhoneHomeLayout2(HomeActivity homeActivity) {
+	PhoneStorageApiHomeLayout(HomeActivity homeActivity) {
 		super(homeActivity, R.layout.home_activity_phone_header,
 				R.layout.home_activity_phone_storage_api_footer);
 
