@@ -89,7 +89,7 @@ public class DocumentListFragment extends FileBrowserFragment
     }
 
     /** Nothing listed yet: the folder has not loaded, or failed to. */
-    public boolean isEmpty() {
+    public boolean isNotLoaded() {
         return !loaded;
     }
 

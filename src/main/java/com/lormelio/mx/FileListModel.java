@@ -429,7 +429,7 @@ public class FileListModel
   /**
    * These four checks return false when no uri is set.
    */
-  public final boolean isDriveUri()
+  public final boolean isRecentDocsUri()
   {
     return (this.uri != null) && (RecentDocsUtils.isSupportedUri(this.uri));
   }

@@ -628,7 +628,7 @@ public class FileActivity extends ActionBarActivity
         // This block runs last and overrides the paste state computed above. An empty clipboard
         // always disables paste; otherwise both items follow whether the folder is empty.
         if (frag != null) {
-            final boolean isEmpty = frag.isEmpty();
+            final boolean isEmpty = frag.isNotLoaded();
 
             final MenuItem createFolderMenuItem = optionsMenu.findItem(R.id.menu_item_create_folder);
             final MenuItem pasteMenuItem = optionsMenu.findItem(R.id.menu_item_paste);
