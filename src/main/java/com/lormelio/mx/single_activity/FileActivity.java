@@ -626,21 +626,21 @@ public class FileActivity extends ActionBarActivity
         }
 
         // This block runs last and overrides the paste state computed above. An empty clipboard
-        // always disables paste; otherwise both items follow whether the folder is empty.
+        // always disables paste; otherwise both items follow whether the listing has loaded.
         if (frag != null) {
-            final boolean isEmpty = frag.isNotLoaded();
+            final boolean notLoaded = frag.isNotLoaded();
 
             final MenuItem createFolderMenuItem = optionsMenu.findItem(R.id.menu_item_create_folder);
             final MenuItem pasteMenuItem = optionsMenu.findItem(R.id.menu_item_paste);
 
             if (createFolderMenuItem != null) {
-                createFolderMenuItem.setEnabled(!isEmpty);
+                createFolderMenuItem.setEnabled(!notLoaded);
             }
             if (pasteMenuItem != null) {
                 if (!getClipboard().hasContent()) {
                     pasteMenuItem.setEnabled(false);
                 } else {
-                    pasteMenuItem.setEnabled(!isEmpty);
+                    pasteMenuItem.setEnabled(!notLoaded);
                 }
             }
         }
