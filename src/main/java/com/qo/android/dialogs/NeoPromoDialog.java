@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qo.android.utils.DocsAppLauncher;
 import com.lormelio.android.R;
 
-public final class NeoPromoDialog extends NeoPromoDialog2 {
+public final class NeoPromoDialog extends NeoPromoDialogBase {
 
     private View landscapeRow;
     private View portraitRow;

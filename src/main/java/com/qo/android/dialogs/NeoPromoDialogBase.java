@@ -15,14 +15,14 @@ import com.qo.android.quickcommon.OfficeActivity;
  * Base for promo dialogs. Subclasses supply the tracking name and preferred size. An arguments
  * bundle must be set before onCreate, because getArguments() is used without a null check.
  */
-public abstract class NeoPromoDialog2 extends DialogFragment
+public abstract class NeoPromoDialogBase extends DialogFragment
 {
     protected int docType;
     protected org.apache.poi.hpsf.m tracker;
     protected boolean creatingNewFile;
     protected Activity activity;
 
-    public NeoPromoDialog2() {}
+    public NeoPromoDialogBase() {}
 
     public void onCreate(Bundle savedInstanceState)
     {
@@ -67,7 +67,7 @@ public abstract class NeoPromoDialog2 extends DialogFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        getDialog().setOnKeyListener(new BackKeyListener2(this));
+        getDialog().setOnKeyListener(new PromoBackKeyListener(this));
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState)

@@ -3,13 +3,13 @@ package com.qo.android.dialogs;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class BackKeyListener2
+final class PromoBackKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
-    private NeoPromoDialog2 owner;
+    private NeoPromoDialogBase owner;
 
-    BackKeyListener2(NeoPromoDialog2 neopromodialog2)
+    PromoBackKeyListener(NeoPromoDialogBase neopromodialog2)
     {
         owner = neopromodialog2;
     }
@@ -21,7 +21,7 @@ final class BackKeyListener2
         if(event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK)
             return false;
         owner.tracker.sendEvent(com.google.android.apps.docs.lormelio.EventContext.HOME, (new StringBuilder()).append(owner.getTrackingName()).append("_dismissedBackKey").toString());
-        NeoPromoDialog2.resetDialogState();
+        NeoPromoDialogBase.resetDialogState();
         owner.getDialog().dismiss();
         // The back key closes the host activity as well as the dialog.
         owner.getActivity().finish();
