@@ -134,7 +134,7 @@ final class ExpandableMenuView extends LinearLayout {
         }
         MenuItemViewHolder holder = new MenuItemViewHolder(this, button, view,
                 item, popupFactory, selectionAction);
-        button.setOnClickListener(new ToggleClickListener2(this, button , holder));
+        button.setOnClickListener(new TabButtonClickListener(this, button , holder));
         // Hidden items keep their button and separator in the row as GONE, so updateEntries can
         // show them again later.
         holder.button.setVisibility(holder.item.isVisible() ? View.VISIBLE

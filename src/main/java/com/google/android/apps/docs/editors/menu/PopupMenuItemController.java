@@ -77,7 +77,7 @@ final class PopupMenuItemController implements MenuLifecycle {
       PopupAnchor popup = menuItem.getPopupFactory().createPopup(context, new PopupViewCallback(this));
       View anchor = popup.getAnchor();
       popupHandle = popupManager.showPopup(anchor, popupContent.getView().getView(),
-          positioningStyle, new PopupDismissListener2(this, popup));
+          positioningStyle, new PopupItemDismissListener(this, popup));
     } else if (!menuItem.isOn() && popupHandle != null) {
       dismissPopup();
     }

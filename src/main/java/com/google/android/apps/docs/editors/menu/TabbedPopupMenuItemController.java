@@ -138,7 +138,7 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
     ExpandableMenuView menuView = buttonFactory.createMenuItem(new MenuPopulator(this, callback, context));
     // Tracked so that onShow and onKeyEvent can refresh it. onHide empties the set.
     activeViews.add(menuView);
-    return new PopupAnchor(menuView, new PopupDismissListener3(this, menuView));
+    return new PopupAnchor(menuView, new TabbedPopupDismissListener(this, menuView));
   }
 
   /**

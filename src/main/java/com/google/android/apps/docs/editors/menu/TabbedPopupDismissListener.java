@@ -2,11 +2,11 @@ package com.google.android.apps.docs.editors.menu;
 
 import android.widget.PopupWindow;
 
-final class PopupDismissListener3 implements PopupWindow.OnDismissListener {
+final class TabbedPopupDismissListener implements PopupWindow.OnDismissListener {
     private TabbedPopupMenuItemController menu;
     private ExpandableMenuView view;
 
-    PopupDismissListener3(TabbedPopupMenuItemController menu,
+    TabbedPopupDismissListener(TabbedPopupMenuItemController menu,
             ExpandableMenuView view) {
         this.menu = menu;
         this.view = view;

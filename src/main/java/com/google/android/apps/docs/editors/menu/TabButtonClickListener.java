@@ -3,12 +3,12 @@ package com.google.android.apps.docs.editors.menu;
 import android.view.View;
 import android.widget.ToggleButton;
 
-final class ToggleClickListener2 implements View.OnClickListener {
+final class TabButtonClickListener implements View.OnClickListener {
     private ExpandableMenuView menuView;
     private ToggleButton button;
     private MenuItemViewHolder entry;
 
-    ToggleClickListener2(ExpandableMenuView menuView,
+    TabButtonClickListener(ExpandableMenuView menuView,
             ToggleButton button,
             MenuItemViewHolder entry) {
         this.menuView = menuView;

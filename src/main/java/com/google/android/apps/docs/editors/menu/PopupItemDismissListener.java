@@ -2,11 +2,11 @@ package com.google.android.apps.docs.editors.menu;
 
 import android.widget.PopupWindow;
 
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class PopupItemDismissListener implements PopupWindow.OnDismissListener {
   private PopupMenuItemController popupController;
   private PopupAnchor popupView;
 
-  PopupDismissListener2(PopupMenuItemController popupController, PopupAnchor popupView) {
+  PopupItemDismissListener(PopupMenuItemController popupController, PopupAnchor popupView) {
     this.popupController = popupController;
     this.popupView = popupView;
   }
