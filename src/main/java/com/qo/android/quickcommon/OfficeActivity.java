@@ -31,7 +31,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuItemList;
 import com.google.android.apps.docs.editors.menu.MenuFragment;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
@@ -212,7 +212,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         initHelpers();
     }
 
-    protected final void setupMenu(MenuBuilder2 menu, MenuBuilder2 overflow, boolean skipOverflow)
+    protected final void setupMenu(MenuItemListBuilder menu, MenuItemListBuilder overflow, boolean skipOverflow)
     {
         ActionMenuItem aboutMenu = new AboutAction(this).createAboutItem();
         menu.addItem(aboutMenu);
@@ -232,7 +232,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
     /**
      * The about and help items of every editor; the editors call this addCommonMenuItems.
      */
-    protected final void addCommonMenuItems(MenuBuilder2 menu, MenuBuilder2 overflow, boolean skipOverflow)
+    protected final void addCommonMenuItems(MenuItemListBuilder menu, MenuItemListBuilder overflow, boolean skipOverflow)
     {
         setupMenu(menu, overflow, skipOverflow);
     }

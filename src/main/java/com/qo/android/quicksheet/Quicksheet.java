@@ -25,7 +25,7 @@ import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.ActionModeDismissListener;
 import com.google.android.apps.docs.editors.menu.ActionProviderMenuItem;
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.EventContext;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
@@ -365,11 +365,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				this.optionsMenuHandler.setDismissListener(this.optionsMenuListener);
 			}
 			
-			MenuBuilder2 actionBarBuilder = new MenuBuilder2();
+			MenuItemListBuilder actionBarBuilder = new MenuItemListBuilder();
 			// On tablets the panel builder is the action bar builder itself, so panel groups land
 			// in the action bar. On phones they form a separate panel menu, which is installed
 			// only when the device is not a tablet.
-			MenuBuilder2 panelBuilder = isTablet ? actionBarBuilder : new MenuBuilder2();
+			MenuItemListBuilder panelBuilder = isTablet ? actionBarBuilder : new MenuItemListBuilder();
 			
 			// Actionbar options menu 
 			// 1. Save + Share

@@ -28,7 +28,7 @@ import android.widget.Scroller;
 import com.google.android.apps.accessibility.AccessibleView;
 import com.google.android.apps.accessibility.TextBoundsCanvas;
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuController;
 import com.google.android.apps.docs.editors.menu.MenuItemList;
 import com.google.android.apps.docs.editors.menu.popup.Popup;
@@ -121,7 +121,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     private int lastFlingY;
 
     private Popup popupMenu;
-    private final MenuBuilder2 menuBuilder = new MenuBuilder2();
+    private final MenuItemListBuilder menuBuilder = new MenuItemListBuilder();
     private View spellcheckSuggestions;
     private View contextualMenuAnchor;
     Runnable popupDismissTask;

@@ -27,7 +27,7 @@ import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.ActionModeDismissListener;
 import com.google.android.apps.docs.editors.menu.ActionProviderMenuItem;
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
 import com.google.android.apps.docs.lormelio.EventContext;
@@ -303,7 +303,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         // The items below use fields created in initDocumentModel(), such as undoAction and
         // galleryAction. They must already be set at this point.
-        final MenuBuilder2 menu = new MenuBuilder2();
+        final MenuItemListBuilder menu = new MenuItemListBuilder();
 
         // 1. save menu items
         final MenuGroupBuilder saveGroup = new MenuGroupBuilder()
@@ -316,13 +316,13 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         menu.addItem(shareProvider);
 
         // create menu structure
-        MenuBuilder2 overFlowMenu;
+        MenuItemListBuilder overFlowMenu;
         // On tablets the overflow menu is the main menu itself. On phones it is a separate menu,
         // which is why step 5 copies the shared items and only phones call setOverflowMenu().
         if (isTablet) {
             overFlowMenu = menu;
         } else {
-            overFlowMenu = new MenuBuilder2();
+            overFlowMenu = new MenuItemListBuilder();
         }
 
         MenuGroupBuilder undoRedoBuilder = new MenuGroupBuilder();

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.popup.Popup;
 import com.qo.android.quickcommon.TextEditListener;
 import com.qo.android.quickcommon.ui.BoundsProvider;
@@ -74,7 +74,7 @@ public final class TextSelectionController implements PairListener {
     /** hidden selection, do not draw. Use for selection of images */
     private boolean selectionHidden = false;
 
-    private final MenuBuilder2 contextMenu = new MenuBuilder2();
+    private final MenuItemListBuilder contextMenu = new MenuItemListBuilder();
     private Popup popupMenu = null;
     private final Paint paint = new Paint();
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.actions.AboutAction;
 import com.google.android.apps.docs.lormelio.doc.Prototype;
@@ -92,7 +92,7 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 				new NewPowerPointClickListener(this)));
 
 		AboutAction aboutAction = new AboutAction(this);
-		MenuBuilder2 menuBuilder = new MenuBuilder2();
+		MenuItemListBuilder menuBuilder = new MenuItemListBuilder();
 		menuBuilder.addItem(this.layoutStrategy.createOpenMenu());
 		menuBuilder.addItem(newDocMenuBuilder.build());
 		menuBuilder.addItem(aboutAction.createAboutItem());

@@ -120,7 +120,7 @@ final class MenuBuilder {
             layout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The back item is added first, so it leads the row ahead of the group's children.
-            MenuBuilder2 subModel = new MenuBuilder2();
+            MenuItemListBuilder subModel = new MenuItemListBuilder();
             subModel.addItem(new ActionMenuItem(renderer.getBackTextId(), renderer.getBackIconId(),
                 new ActionCallbackAdapter(callback), ""));
             List<MenuItem2<?>> subItems = subModel.build().getItems();

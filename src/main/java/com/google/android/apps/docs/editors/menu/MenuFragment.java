@@ -192,7 +192,7 @@ public final class MenuFragment extends Fragment implements MenuHost, MenuPresen
         List<MenuItem2<?>> toolbarItems = itemModel.getItems().subList(0, firstN);
         List<MenuItem2<?>> overflowItems = itemModel.getItems().subList(firstN,
             itemModel.getItems().size());
-        MenuBuilder2 newModel = new MenuBuilder2();
+        MenuItemListBuilder newModel = new MenuItemListBuilder();
         newModel.addAllItems(toolbarItems);
 
         // When there is an overflow part, the toolbar's width is reduced by

@@ -4,25 +4,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class MenuBuilder2 {
+public final class MenuItemListBuilder {
     private final List<MenuItem2<?>> items = new ArrayList();
 
-    public final MenuBuilder2 addItem(MenuItem2<?> item) {
+    public final MenuItemListBuilder addItem(MenuItem2<?> item) {
         this.items.add(item);
         return this;
     }
 
     /** The spreadsheet editor's name for addItem. */
-    public final MenuBuilder2 add(MenuItem2<?> item) {
+    public final MenuItemListBuilder add(MenuItem2<?> item) {
         return addItem(item);
     }
 
-    public final MenuBuilder2 addItems(MenuItem2<?>... items) {
+    public final MenuItemListBuilder addItems(MenuItem2<?>... items) {
         this.items.addAll(Arrays.asList(items));
         return this;
     }
 
-    public final MenuBuilder2 addAllItems(List<MenuItem2<?>> items) {
+    public final MenuItemListBuilder addAllItems(List<MenuItem2<?>> items) {
         this.items.addAll(items);
         return this;
     }
