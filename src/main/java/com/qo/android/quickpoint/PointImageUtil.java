@@ -504,7 +504,7 @@ public final class PointImageUtil {
         String type = resolver.getType(uri);
         if (type == null) {
             final String path = getFilePath(uri, resolver);
-            type = MimeTypes.getMimeTypeForExtension(org.apache.commons.a.a.getExtension(path));
+            type = MimeTypes.getMimeTypeForExtension(org.apache.commons.io.FilenameUtils.getExtension(path));
         }
 
         return type;
@@ -553,7 +553,7 @@ public final class PointImageUtil {
                     path = cursor.getString(column_index);
 
                     if (path != null) {
-                        path = org.apache.commons.a.a.getName(path);
+                        path = org.apache.commons.io.FilenameUtils.getName(path);
                         return path;
                     }
                 }

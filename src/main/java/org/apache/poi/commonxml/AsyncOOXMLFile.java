@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.apache.commons.a.a;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.poi.commonxml.container.RelationshipsPart;
 import org.apache.poi.commonxml.container.TempZipArchive;
 import org.apache.poi.util.exceptions.StorageException;
@@ -39,7 +39,7 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
     ZipFile zipFile;
 
     public AsyncOOXMLFile(String zipFileName, String prefix) throws IOException {
-        super(a.normalize(prefix));
+        super(FilenameUtils.normalize(prefix));
 
         // fetchEntry locks on this map, so checking for an existing future and submitting a new
         // one happen as one step.
@@ -112,7 +112,7 @@ public final class AsyncOOXMLFile extends BaseXmlPackage {
                 // Relationship files are extracted synchronously on the caller's thread, not on
                 // the executor.
                 RelationshipsPart part = loadPart(extractEntry(entry));
-                partMap.put(a.concat(basePath, fileName), part);
+                partMap.put(FilenameUtils.concat(basePath, fileName), part);
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.a.a;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.poi.commonxml.container.ArchiveRelationshipsPart;
 import org.apache.poi.commonxml.container.RelationshipsPart;
 import org.apache.poi.util.exceptions.InvalidFormatException;
@@ -38,7 +38,7 @@ public abstract class BaseXmlPackage {
     public final RelationshipsPart getPart(String fileName) {
         
         // return null if file has not been found
-        return partMap.get(a.normalize(fileName));
+        return partMap.get(FilenameUtils.normalize(fileName));
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class BaseXmlPackage {
             part = new ArchiveRelationshipsPart(this, file, file.exists());
             // Registered under the absolute path. Callers may also store the part under their own
             // key.
-            partMap.put(a.normalize(file.getAbsolutePath()), part);
+            partMap.put(FilenameUtils.normalize(file.getAbsolutePath()), part);
         } catch (IOException ex) {
             // Unchecked, since this method declares none: IO failures become StorageException.
             throw new StorageException("Can't save stream, sdcard might be full", ex);

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.commons.a.a;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.poi.commonxml.container.RelationshipsPart;
 import org.apache.poi.commonxml.container.TempZipArchive;
 
@@ -55,7 +55,7 @@ public final class StreamXmlPackage extends BaseXmlPackage {
             if (file.getName().endsWith(".rels")) {
                 RelationshipsPart part = loadPart(file);
                 // loadPart has already stored this part under the same key.
-                partMap.put(a.normalize(file.getAbsolutePath()), part);
+                partMap.put(FilenameUtils.normalize(file.getAbsolutePath()), part);
             }
         } else {
             File[] files = file.listFiles();

@@ -24,11 +24,11 @@ public final class ArchiveContainer extends ContainerPart {
      */
 
     public ArchiveContainer(String pathname, BaseXmlPackage archive) {
-        this.path = org.apache.commons.a.a.normalize(pathname);
+        this.path = org.apache.commons.io.FilenameUtils.normalize(pathname);
         this.archive = archive;
         final File file = new File(this.path);
-        final String relsFilePath = (file.exists() && file.isDirectory()) ? org.apache.commons.a.a.concat(
-            file.getAbsolutePath(), "_rels/.rels") : org.apache.commons.a.a.concat(file.getParentFile()
+        final String relsFilePath = (file.exists() && file.isDirectory()) ? org.apache.commons.io.FilenameUtils.concat(
+            file.getAbsolutePath(), "_rels/.rels") : org.apache.commons.io.FilenameUtils.concat(file.getParentFile()
             .getAbsolutePath(), "_rels/" + file.getName() + ".rels");
         this.relationships = this.archive.getPart(relsFilePath);
     }
@@ -51,8 +51,8 @@ public final class ArchiveContainer extends ContainerPart {
 
     @Override
     protected final void loadRelationships() {
-        String path = org.apache.commons.a.a.getFullPathNoEndSeparator(this.path) + RELS_DIRECTORY
-            + org.apache.commons.a.a.getName(this.path) + ".rels";
+        String path = org.apache.commons.io.FilenameUtils.getFullPathNoEndSeparator(this.path) + RELS_DIRECTORY
+            + org.apache.commons.io.FilenameUtils.getName(this.path) + ".rels";
         File sourcePartRelationshipsFile = new File(path);
         relationships = this.archive.loadPart(sourcePartRelationshipsFile);
     }

@@ -74,7 +74,7 @@ public class PackageContainer<T> extends BaseContainer<T> {
 
     @Override
     public final ContentTypes getContentTypes() throws FileNotFoundException {
-        return new ContentTypes(this.path, archiveReader.getFile(org.apache.commons.a.a
+        return new ContentTypes(this.path, archiveReader.getFile(org.apache.commons.io.FilenameUtils
             .concat(this.path, "[Content_Types].xml")));
     }
 

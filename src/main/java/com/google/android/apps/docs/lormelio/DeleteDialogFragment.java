@@ -21,7 +21,7 @@ public final class DeleteDialogFragment
     this.sourceUri = ((Uri)getArguments().getParcelable("sourceUri"));
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
     localBuilder.setTitle(R.string.delete_dialog_title);
-    localBuilder.setMessage(getString(R.string.delete_dialog_message, new Object[] { org.apache.commons.a.a.getName(this.sourceUri.getPath()) }));
+    localBuilder.setMessage(getString(R.string.delete_dialog_message, new Object[] { org.apache.commons.io.FilenameUtils.getName(this.sourceUri.getPath()) }));
     localBuilder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this));
     localBuilder.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
     AlertDialog localAlertDialog = localBuilder.create();

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.a.a;
+import org.apache.commons.io.FilenameUtils;
 
 import unnamed.ActivityUtils;
 
@@ -153,7 +153,7 @@ public class RecentDocuments {
         o.a((Object) filename);
 
         Uri.Builder builder = uri.buildUpon();
-        String directory = String.valueOf(a.getFullPath(uri.getPath()));
+        String directory = String.valueOf(FilenameUtils.getFullPath(uri.getPath()));
         String newName = String.valueOf(filename);
 
         // The new path is the result of a.b on the old path followed by the new filename.

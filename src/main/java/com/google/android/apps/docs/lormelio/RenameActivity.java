@@ -13,7 +13,7 @@ import com.qo.logger.Logger2;
 
 import java.io.File;
 
-import org.apache.commons.a.a;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Renames a local file. It asks for confirmation before overwriting and returns the new file URI
@@ -59,7 +59,7 @@ public class RenameActivity extends FragmentActivity implements
 
 		String path = uri.getPath();
 		File file = new File(path);
-		String dstPath = new StringBuilder().append(a.getFullPath(path))
+		String dstPath = new StringBuilder().append(FilenameUtils.getFullPath(path))
 				.append(FileUtils.sanitizeFileName(name)).toString();
 		File dst = new File(dstPath);
 
