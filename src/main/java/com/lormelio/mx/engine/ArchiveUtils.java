@@ -32,7 +32,7 @@ public class ArchiveUtils implements ClickAction {
   private final EventContext eventContext;
 
   public ArchiveUtils(Activity activity, EventContext eventContext) {
-    this.activity = com.google.common.a.o.a(activity);
+    this.activity = com.google.common.base.Preconditions.checkNotNull(activity);
     this.eventContext = eventContext;
   }
 

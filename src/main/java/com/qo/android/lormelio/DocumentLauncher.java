@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
 import com.google.android.apps.docs.lormelio.EventContext;
 import com.google.android.apps.docs.lormelio.doc.Prototype;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.qo.android.AsyncTask;
 import com.qo.android.dialogs.NeoPromoDialog;
 import com.qo.android.dialogs.NeoPromoResources;
@@ -78,7 +78,7 @@ public final class DocumentLauncher {
         Intent intent = activity.getIntent();
 
         if (intent.hasExtra("com.lormelio.android.NewDocumentType")) {
-            uri = Uri.fromFile(o.a(((Prototype)intent.getSerializableExtra(
+            uri = Uri.fromFile(Preconditions.checkNotNull(((Prototype)intent.getSerializableExtra(
                 "com.lormelio.android.NewDocumentType")).getOrCreateFile(activity)));
         } else if (intent.hasExtra(Intent.EXTRA_STREAM) && FileUtils.isGoogleDocsUri(intent.getData())){
             uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);

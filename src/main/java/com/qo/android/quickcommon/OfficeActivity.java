@@ -781,7 +781,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
                         if (requestCode == 1005)
                         {
-                            Uri address = com.google.common.a.o.a(data.getData());
+                            Uri address = com.google.common.base.Preconditions.checkNotNull(data.getData());
                             DocumentInfoOverlayFragment documentInfoFragment = getDocumentInfoFragment();
                             if (documentInfoFragment != null)
                             {
@@ -1544,7 +1544,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         if (documentOperation != null && !startingOperationExecuted)
         {
             startingOperationExecuted = true;
-            com.google.common.a.o.b(DocumentOperation.PRINT.equals(documentOperation));
+            com.google.common.base.Preconditions.checkState(DocumentOperation.PRINT.equals(documentOperation));
             printDocument();
         }
     }

@@ -37,7 +37,7 @@ public final class SaveManager {
 	ProgressDialogWrapper progressDialog;
 
 	public SaveManager(Activity activity, Handler handler) {
-		this.activity = com.google.common.a.o.a(activity);
+		this.activity = com.google.common.base.Preconditions.checkNotNull(activity);
 		this.handler = handler;
 	}
 

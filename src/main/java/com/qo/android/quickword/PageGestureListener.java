@@ -25,7 +25,7 @@ public final class PageGestureListener extends SimpleGestureListener {
     private final PageControl pageControl;
 
     public PageGestureListener(PageControl pageControl) {
-        this.pageControl = com.google.common.a.o.a(pageControl);
+        this.pageControl = com.google.common.base.Preconditions.checkNotNull(pageControl);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ReplaceStateController implements OnAnchorChangedListener, SearchBa
     public ReplaceStateController(Quicksheet quicksheet) {
         // Registering in the constructor makes this the controller that SearchBarRegistry
         // refreshes.
-        this.activity = com.google.common.a.o.a(quicksheet);
+        this.activity = com.google.common.base.Preconditions.checkNotNull(quicksheet);
         SearchBarRegistry.setReplaceState(this);
     }
 

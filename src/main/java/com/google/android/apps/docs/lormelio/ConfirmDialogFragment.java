@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 /**
  * Confirmation dialog whose texts travel in the fragment arguments, so a recreated fragment
@@ -35,11 +35,11 @@ public final class ConfirmDialogFragment extends DialogFragment {
     public static void show(final FragmentManager fragmentManager, final String title,
             final String message, final String positiveButtonLabel,
             final String negativeButtonLabel) {
-        o.a(fragmentManager);
-        o.a((Object) title);
-        o.a((Object) message);
-        o.a((Object) positiveButtonLabel);
-        o.a((Object) negativeButtonLabel);
+        Preconditions.checkNotNull(fragmentManager);
+        Preconditions.checkNotNull((Object) title);
+        Preconditions.checkNotNull((Object) message);
+        Preconditions.checkNotNull((Object) positiveButtonLabel);
+        Preconditions.checkNotNull((Object) negativeButtonLabel);
 
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle arguments = new Bundle();

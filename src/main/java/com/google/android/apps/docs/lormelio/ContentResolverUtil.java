@@ -311,7 +311,7 @@ public class ContentResolverUtil {
       Log.e("ContentResolverUtil", String.format("Method call failed"), e);
       // The cast below throws ClassCastException if the wrapped cause is a checked exception or an
       // Error.
-      com.google.common.a.o.a(e.getTargetException() instanceof RuntimeException);
+      com.google.common.base.Preconditions.checkArgument(e.getTargetException() instanceof RuntimeException);
       throw (RuntimeException) e.getTargetException();
     } catch (IllegalAccessException e) {
       throw new RuntimeException(e);

@@ -36,8 +36,8 @@ public final class DeleteDialogFragment
    */
   public static void showDeleteDialog(FragmentManager paramFragmentManager, Uri paramUri)
   {
-    com.google.common.a.o.a(paramUri);
-    com.google.common.a.o.b("file".equals(paramUri.getScheme()));
+    com.google.common.base.Preconditions.checkNotNull(paramUri);
+    com.google.common.base.Preconditions.checkState("file".equals(paramUri.getScheme()));
     DeleteDialogFragment localDeleteDialogFragment = new DeleteDialogFragment();
     Bundle localBundle = new Bundle();
     localBundle.putParcelable("sourceUri", paramUri);

@@ -58,7 +58,7 @@ public final class DocumentInfoFragment
       Bundle paramBundle)
   {
     this.rootView = paramLayoutInflater.inflate(R.layout.document_info_panel, null);
-    ((GestureScrollView) this.rootView).setGestureListener(com.google.common.a.o.a(this.listener));
+    ((GestureScrollView) this.rootView).setGestureListener(com.google.common.base.Preconditions.checkNotNull(this.listener));
     return this.rootView;
   }
 
@@ -71,7 +71,7 @@ public final class DocumentInfoFragment
     if (paramBundle != null)
       localUri = (Uri) paramBundle.getParcelable("keyUri");
     else
-      localUri = com.google.common.a.o.a((Uri) getArguments().getParcelable("keyUri"));
+      localUri = com.google.common.base.Preconditions.checkNotNull((Uri) getArguments().getParcelable("keyUri"));
     loadDocument(localUri);
   }
 
@@ -299,7 +299,7 @@ public final class DocumentInfoFragment
     case OPEN:
       // OPEN is removed from the list when opened from the editor, so it is reached only outside
       // it.
-      com.google.common.a.o.b(!bool);
+      com.google.common.base.Preconditions.checkState(!bool);
       paramDocumentOperation.perform(localFragmentActivity, this.document);
       break;
     case SHARE:

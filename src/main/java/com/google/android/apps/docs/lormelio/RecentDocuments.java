@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.apps.docs.lormelio.model.HomeDocumentItem;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.qo.android.filesystem.FileUtils;
 import com.qo.android.utils.ContentUriUtils;
 import com.lormelio.android.R;
@@ -54,7 +54,7 @@ public class RecentDocuments {
     }
 
     public final void setListener(final RecentsAdapterUpdater listener) {
-        this.listener = o.a(listener);
+        this.listener = Preconditions.checkNotNull(listener);
         // With nothing loaded yet, the listener gets its first list from the validation that
         // follows loading.
         if (this.items.isEmpty()) {
@@ -125,7 +125,7 @@ public class RecentDocuments {
     }
 
     public final void removeItem(final Uri uri) {
-        o.a(uri);
+        Preconditions.checkNotNull(uri);
 
         int i = 0;
         // Only the first matching entry is removed.
@@ -147,10 +147,10 @@ public class RecentDocuments {
     }
 
     public final void renameItem(final Uri uri, final String filename) {
-        o.a(uri);
+        Preconditions.checkNotNull(uri);
         // Renaming is supported only for file: uris.
-        o.b("file".equals(uri.getScheme()));
-        o.a((Object) filename);
+        Preconditions.checkState("file".equals(uri.getScheme()));
+        Preconditions.checkNotNull((Object) filename);
 
         Uri.Builder builder = uri.buildUpon();
         String directory = String.valueOf(FilenameUtils.getFullPath(uri.getPath()));

@@ -100,7 +100,7 @@ public class RenameActivity extends FragmentActivity implements
 
 	public static final Intent createIntent(Context context, Uri docUri,
 			String existingName, String mimeType) {
-		com.google.common.a.o.a(FileUtils.isFileUri(docUri));
+		com.google.common.base.Preconditions.checkArgument(FileUtils.isFileUri(docUri));
 		Intent i = new Intent(context.getApplicationContext(),
 				RenameActivity.class);
 		i.setDataAndType(docUri, mimeType);

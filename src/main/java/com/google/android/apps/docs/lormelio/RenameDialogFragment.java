@@ -44,9 +44,9 @@ public final class RenameDialogFragment extends DialogFragment {
   public static void show(FragmentManager fragmentManager, String filename, String mimeType) {
     // Each argument must be non-null before the dialog is built, since onCreateDialog reads the
     // file name and mime type back from the arguments.
-    com.google.common.a.o.a(fragmentManager);
-    com.google.common.a.o.a((Object) filename);
-    com.google.common.a.o.a((Object) mimeType);
+    com.google.common.base.Preconditions.checkNotNull(fragmentManager);
+    com.google.common.base.Preconditions.checkNotNull((Object) filename);
+    com.google.common.base.Preconditions.checkNotNull((Object) mimeType);
 
     RenameDialogFragment fragment = new RenameDialogFragment();
     Bundle args = new Bundle();

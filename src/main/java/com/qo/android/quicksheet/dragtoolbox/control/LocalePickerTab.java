@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.qo.android.quicksheet.dialogs.borders.CurrencyOption;
 import com.qo.android.quicksheet.utils.CurrencyLocales;
 import com.qo.android.quicksheet.utils.PreloadListener;
@@ -36,9 +36,9 @@ public final class LocalePickerTab implements PreloadListener
 
     public LocalePickerTab(Context context, String selectedItem, LocaleSelectionListener listener)
     {
-        this.context = o.a(context);
-        this.selectedItem = o.a(selectedItem);
-        this.listener = o.a(listener);
+        this.context = Preconditions.checkNotNull(context);
+        this.selectedItem = Preconditions.checkNotNull(selectedItem);
+        this.listener = Preconditions.checkNotNull(listener);
 
         // Both views share the popup content height. getView() returns the loading frame, and
         // onReady() swaps the list into it.

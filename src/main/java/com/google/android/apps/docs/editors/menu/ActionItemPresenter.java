@@ -13,7 +13,7 @@ final class ActionItemPresenter
             MenuListener listener) {
         super(item, view);
         this.item = item;
-        this.handler = com.google.common.a.o.a(listener);
+        this.handler = com.google.common.base.Preconditions.checkNotNull(listener);
     }
 
     /**

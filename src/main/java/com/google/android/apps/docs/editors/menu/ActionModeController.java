@@ -47,7 +47,7 @@ public class ActionModeController {
     }
 
     final void setMenu(MenuItemList menu) {
-        this.menu = com.google.common.a.o.a(menu);
+        this.menu = com.google.common.base.Preconditions.checkNotNull(menu);
     }
 
     final void setDismissListener(ActionModeDismissListener dismissListener) {
@@ -55,8 +55,8 @@ public class ActionModeController {
     }
 
     final void startActionMode(FragmentActivity activity) {
-        com.google.common.a.o.a(this.menu);
-        com.google.common.a.o.a(activity);
+        com.google.common.base.Preconditions.checkNotNull(this.menu);
+        com.google.common.base.Preconditions.checkNotNull(activity);
         // If a mode is already active, it is kept and no new one is started.
         if (this.actionMode == null) {
             this.actionMode = activity.startActionMode(this.callback);

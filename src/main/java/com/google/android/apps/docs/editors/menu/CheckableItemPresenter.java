@@ -34,7 +34,7 @@ final class CheckableItemPresenter
         super(item, view);
         this.view = view;
         this.item = item;
-        this.handler = com.google.common.a.o.a(handler);
+        this.handler = com.google.common.base.Preconditions.checkNotNull(handler);
     }
 
     /**

@@ -31,9 +31,9 @@ final class ExpandableMenuView extends LinearLayout {
     ExpandableMenuView(Context context, MenuButtonFactory buttonFactory,
             MenuItemStyle style, MenuPopulator populator) {
         super(context);
-        this.buttonFactory = com.google.common.a.o.a(buttonFactory);
-        this.style = com.google.common.a.o.a(style);
-        this.populator = com.google.common.a.o.a(populator);
+        this.buttonFactory = com.google.common.base.Preconditions.checkNotNull(buttonFactory);
+        this.style = com.google.common.base.Preconditions.checkNotNull(style);
+        this.populator = com.google.common.base.Preconditions.checkNotNull(populator);
         this.setOrientation(VERTICAL);
         int tabContainerLayout = style.getTabHeaderLayoutId();
         this.container = (ViewGroup) LayoutInflater.from(this.getContext())
@@ -168,7 +168,7 @@ final class ExpandableMenuView extends LinearLayout {
      * selection action. Selecting the current tab again does nothing.
      */
     void select(MenuItemViewHolder holder) {
-        com.google.common.a.o.a(entries.contains(holder));
+        com.google.common.base.Preconditions.checkArgument(entries.contains(holder));
         if (holder != selectedEntry) {
             if (selectedEntry != null) {
                 if (selectedEntry.popup != null) {

@@ -1,6 +1,6 @@
 package com.google.android.apps.docs.editors.menu;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ final class Tab {
 
   public Tab(int id, PopupMenuItem content) {
     this.content = content;
-    o.a(id != 0);
+    Preconditions.checkArgument(id != 0);
     this.id = id;
   }
 

@@ -1,6 +1,6 @@
 package com.google.android.apps.docs.editors.menu;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class TabGroup {
   }
 
   private TabGroup(List<Tab> tabs) {
-    o.a(tabs.size() > 0);
+    Preconditions.checkArgument(tabs.size() > 0);
     this.tabs = tabs;
     this.selectedTab = tabs.get(0);
   }
@@ -91,7 +91,7 @@ public final class TabGroup {
   }
 
   final void selectTab(Tab tab) {
-    o.a(tabs.contains(tab));
+    Preconditions.checkArgument(tabs.contains(tab));
     selectedTab = tab;
   }
 

@@ -2,7 +2,7 @@ package com.google.android.apps.docs.editors.menu;
 
 import android.util.SparseArray;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
 
     this.baseItem = baseItem;
     this.tabGroups = new SparseArray<TabGroup>();
-    this.tabGroups.put(0, o.a(rootTabGroup));
+    this.tabGroups.put(0, Preconditions.checkNotNull(rootTabGroup));
 
     this.groupStack = new ArrayList<Integer>();
     this.groupStack.add(0);
@@ -46,7 +46,7 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   }
 
   public TabbedPopupMenuItem addTabGroup(int groupId, TabGroup tabGroup) {
-    o.a(tabGroups.get(groupId) == null);
+    Preconditions.checkArgument(tabGroups.get(groupId) == null);
     tabGroups.put(groupId, tabGroup);
     return this;
   }
@@ -96,13 +96,13 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   }
 
   public final void pushTabGroup(int group) {
-    o.a(tabGroups.get(group));
-    o.a(!groupStack.contains(group), "Circular nesting of tab groups is not allowed.");
+    Preconditions.checkNotNull(tabGroups.get(group));
+    Preconditions.checkArgument(!groupStack.contains(group), "Circular nesting of tab groups is not allowed.");
     groupStack.add(group);
   }
 
   final void popTabGroup() {
-    o.a(groupStack.size() > 1);
+    Preconditions.checkArgument(groupStack.size() > 1);
     groupStack.remove(groupStack.size() - 1);
   }
 
@@ -112,7 +112,7 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   }
 
   final TabGroup getTabGroup(int groupId) {
-    return o.a(tabGroups.get(groupId));
+    return Preconditions.checkNotNull(tabGroups.get(groupId));
   }
 
   /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.ClickAction;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.lormelio.android.R;
 
 /**
@@ -23,7 +23,7 @@ public class AboutAction
   
   public AboutAction(Context context)
   {
-    this.context = ((Context)o.a(context));
+    this.context = ((Context)Preconditions.checkNotNull(context));
   }
   
   public final ActionMenuItem createAboutItem()

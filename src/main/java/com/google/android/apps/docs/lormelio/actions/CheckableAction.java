@@ -2,7 +2,7 @@ package com.google.android.apps.docs.lormelio.actions;
 
 import com.google.android.apps.docs.editors.menu.CheckedListener;
 import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 /**
  * Holds a checked state and asks for a menu refresh when it changes through setCheckedIfChanged.
@@ -15,7 +15,7 @@ public class CheckableAction
   
   protected CheckableAction(MenuRefreshCallback callback)
   {
-    this.callback = ((MenuRefreshCallback)o.a(callback));
+    this.callback = ((MenuRefreshCallback)Preconditions.checkNotNull(callback));
   }
   
   public final boolean isChecked()

@@ -10,7 +10,7 @@ import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.google.android.apps.docs.editors.menu.MenuRefreshCallback;
 import com.google.android.apps.docs.lormelio.printing.PageAttributes;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.qo.android.dialogs.OfficeDialogBuilder;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.lormelio.android.R;
@@ -37,8 +37,8 @@ public abstract class PrintAction
   
   public PrintAction(OfficeActivity activity, MenuRefreshCallback callback)
   {
-    this.activity = ((OfficeActivity)o.a(activity));
-    this.callback = ((MenuRefreshCallback)o.a(callback));
+    this.activity = ((OfficeActivity)Preconditions.checkNotNull(activity));
+    this.callback = ((MenuRefreshCallback)Preconditions.checkNotNull(callback));
   }
   
   /**

@@ -4,7 +4,7 @@ import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.ClickAction;
 import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.utils.ScreenSizeUtils;
 import com.lormelio.android.R;
@@ -29,7 +29,7 @@ public abstract class SaveAction
   
   public SaveAction(OfficeActivity activity)
   {
-    this.activity = ((OfficeActivity)o.a(activity));
+    this.activity = ((OfficeActivity)Preconditions.checkNotNull(activity));
   }
   
   public final ActionMenuItem createSaveItem()

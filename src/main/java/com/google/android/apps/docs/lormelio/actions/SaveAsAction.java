@@ -5,7 +5,7 @@ import com.google.android.apps.docs.editors.menu.ClickAction;
 import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.google.android.apps.docs.lormelio.SaveAsDialogFragment;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickcommon.SaveManager;
 import com.lormelio.android.R;
@@ -20,7 +20,7 @@ public abstract class SaveAsAction
   
   public SaveAsAction(OfficeActivity activity)
   {
-    this.activity = ((OfficeActivity)o.a(activity));
+    this.activity = ((OfficeActivity)Preconditions.checkNotNull(activity));
   }
   
   public final MenuItem2<ActionMenuItem> createSaveAsItem()

@@ -3,7 +3,7 @@ package com.google.android.apps.docs.lormelio.text;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.io.CharArrayWriter;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public enum DingbatFont {
         }
       }
       // one equivalent is expected for each character from 32 to 255
-      o.b(equivalents.length == 224,
+      Preconditions.checkState(equivalents.length == 224,
           "Expected %s chars, found %s in resource %s",
           224, equivalents.length, equivalentsFileName);
     }

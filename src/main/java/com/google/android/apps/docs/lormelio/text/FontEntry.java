@@ -2,7 +2,7 @@ package com.google.android.apps.docs.lormelio.text;
 
 import android.text.TextUtils;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,8 +54,8 @@ public final class FontEntry implements Comparable {
   }
 
   private FontEntry(String name, SupportedFont font) {
-    this.name = o.a(name);
-    this.font = o.a(font);
+    this.name = Preconditions.checkNotNull(name);
+    this.font = Preconditions.checkNotNull(font);
   }
 
   public String getName() {

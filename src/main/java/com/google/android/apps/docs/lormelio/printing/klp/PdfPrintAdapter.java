@@ -12,7 +12,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 
@@ -37,10 +37,10 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
       File file,
       PrintDocumentInfo info,
       ConvertibleDocument finishListener) {
-    this.context = o.a(context);
-    this.file = o.a(file);
-    this.info = o.a(info);
-    this.finishListener = o.a(finishListener);
+    this.context = Preconditions.checkNotNull(context);
+    this.file = Preconditions.checkNotNull(file);
+    this.info = Preconditions.checkNotNull(info);
+    this.finishListener = Preconditions.checkNotNull(finishListener);
   }
 
   @Override
