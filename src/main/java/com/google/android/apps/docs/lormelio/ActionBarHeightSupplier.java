@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Supplies the height of the action bar.
  */
-final class ActionBarHeightSupplier implements com.google.common.a.p {
+final class ActionBarHeightSupplier implements com.google.common.base.Supplier {
   private FragmentActivity activity;
 
   ActionBarHeightSupplier(FragmentActivity activity) {

@@ -119,7 +119,7 @@ final class ExpandableMenuView extends LinearLayout {
      * Adds a tab button. If selected is true, the tab is selected at once, which opens its popup
      * and runs its action.
      */
-    final void addItem(PopupMenuItem item, com.google.common.a.p<PopupAnchor> popupFactory,
+    final void addItem(PopupMenuItem item, com.google.common.base.Supplier<PopupAnchor> popupFactory,
             boolean selected, ItemSelectionAction selectionAction) {
         ToggleButton button = buttonFactory.createButton(item.getToggle().getTitleRes(),
                 item.getToggle().getIconRes(), false);

@@ -1,7 +1,7 @@
 package com.google.android.apps.docs.editors.menu;
 
 final class ItemViewSupplier implements
-        com.google.common.a.p {
+        com.google.common.base.Supplier {
     private MenuPopulator populator;
     private PopupMenuItem item;
     private PopupSizeListener listener;

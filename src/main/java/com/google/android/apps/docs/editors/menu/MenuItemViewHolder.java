@@ -12,7 +12,7 @@ final class MenuItemViewHolder {
 
     final View indicator;
     final PopupMenuItem item;
-    final com.google.common.a.p<PopupAnchor> popupFactory;
+    final com.google.common.base.Supplier<PopupAnchor> popupFactory;
     final ItemSelectionAction selectionAction;
     PopupAnchor popup;
     ExpandableMenuView menuView;
@@ -21,7 +21,7 @@ final class MenuItemViewHolder {
             ToggleButton button,
             View indicator,
             PopupMenuItem item,
-            com.google.common.a.p<PopupAnchor> popupFactory,
+            com.google.common.base.Supplier<PopupAnchor> popupFactory,
             ItemSelectionAction selectionAction) {
         this.menuView = menuView;
         this.button = button;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.google.android.apps.docs.editors.menu.popup.PopupManager.PopupPositioningStyle;
-import com.google.common.a.p;
+import com.google.common.base.Supplier;
 import com.google.common.base.Preconditions;
 
 /**
@@ -27,12 +27,12 @@ final class AnchoredPopup implements Popup {
    final View anchor;
    private final PopupPositioningStyle positioningStyle;
    private final PopupWindow.OnDismissListener dismissListener;
-   private final p<Integer> heightThreshold;
+   private final Supplier<Integer> heightThreshold;
    private PopupWindow window;
    int xOffset;
    private int yOffset;
 
-   AnchoredPopup(Context context, PopupLayoutSpec layoutSpec, View content, View anchor, PopupPositioningStyle positioningStyle, PopupWindow.OnDismissListener dismissListener, p<Integer> heightThreshold) {
+   AnchoredPopup(Context context, PopupLayoutSpec layoutSpec, View content, View anchor, PopupPositioningStyle positioningStyle, PopupWindow.OnDismissListener dismissListener, Supplier<Integer> heightThreshold) {
       this.context = Preconditions.checkNotNull(context);
       this.layoutSpec = Preconditions.checkNotNull(layoutSpec);
       this.content = Preconditions.checkNotNull(content);

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.google.android.apps.docs.editors.menu.popup.PopupManager.PopupPositioningStyle;
-import com.google.common.a.p;
+import com.google.common.base.Supplier;
 import com.google.common.base.Preconditions;
 
 public final class AnchoredPopupFactory implements PopupFactory {
    private final PopupLayoutSpec layoutSpec;
    private final View defaultAnchor;
-   private final p<Integer> heightThreshold;
+   private final Supplier<Integer> heightThreshold;
 
-   public AnchoredPopupFactory(PopupLayoutSpec popupLayoutSpec, View defaultAnchor, p<Integer> heightThreshold) {
+   public AnchoredPopupFactory(PopupLayoutSpec popupLayoutSpec, View defaultAnchor, Supplier<Integer> heightThreshold) {
       this.layoutSpec = Preconditions.checkNotNull(popupLayoutSpec);
       // May be null. A null anchor with no default then fails AnchoredPopup's null check.
       this.defaultAnchor = defaultAnchor;
