@@ -114,8 +114,8 @@ public class ThumbnailCache {
 
         // getBytes uses the platform default charset.
         byte[] hash = digest.digest(uri.toString().getBytes());
-        com.google.common.b.a encoding = com.google.common.b.a.a();
-        String encoded = String.valueOf(encoding.a(hash));
+        com.google.common.io.BaseEncoding encoding = com.google.common.io.BaseEncoding.base16().lowerCase();
+        String encoded = String.valueOf(encoding.encode(hash));
 
         // File names become the encoded hash, then .thumb, then the .home or .panel suffix.
         return encoded.concat(".thumb");
