@@ -3,7 +3,7 @@ package org.apache.poi.commonxml.model;
 import java.util.Arrays;
 
 import org.apache.poi.util.BitField;
-import org.apache.poi.util.j;
+import org.apache.poi.util.BitFieldFactory;
 import org.apache.poi.util.n;
 
 /**
@@ -190,9 +190,9 @@ public class FontFace {
     }
 
     static {
-        FontFace.pitchMask = j.a(3);
-        FontFace.trueTypeMask = j.a(4);
-        FontFace.charsetMask = j.a(112);
-        FontFace.altMask = j.a(8);
+        FontFace.pitchMask = BitFieldFactory.getInstance(3);
+        FontFace.trueTypeMask = BitFieldFactory.getInstance(4);
+        FontFace.charsetMask = BitFieldFactory.getInstance(112);
+        FontFace.altMask = BitFieldFactory.getInstance(8);
     }
 }
