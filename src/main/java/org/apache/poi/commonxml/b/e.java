@@ -12,30 +12,30 @@ import org.xmlpull.v1.XmlPullParser;
 public class e extends StubHandler {
     protected XPOIFullName m_FullName;
 
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return m_FullName;
     }
 
-    public XPOIStubObject a(XmlPullParser parser, XPOIStubObject parent) {
+    public XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parent) {
         return new XPOIStubObject(parser);
     }
 
-    public void a(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject node) {
+    public void finishNode(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject node) {
         node.onLoaded();
     }
 
     @Override
     public final XPOIFullName getFullName() {
-        return P_();
+        return elementName();
     }
 
     @Override
     public final XPOIStubObject createObject(XmlPullParser parser, XPOIStubObject parent) {
-        return a(parser, parent);
+        return newNode(parser, parent);
     }
 
     @Override
     public final void finishObject(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject node) {
-        a(parser, parent, node);
+        finishNode(parser, parent, node);
     }
 }

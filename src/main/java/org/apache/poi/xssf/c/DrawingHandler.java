@@ -10,15 +10,15 @@ public final class DrawingHandler extends org.apache.poi.commonxml.b.e
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "drawing");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
-        XPOIStubObject element = super.a(xmlPullParser, xpoiStubObject);
+        XPOIStubObject element = super.newNode(xmlPullParser, xpoiStubObject);
 
         // Only a sheet parent records the drawing's id attribute; an element without id is
         // ignored, and the handler always returns null.

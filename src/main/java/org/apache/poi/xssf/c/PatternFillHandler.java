@@ -11,13 +11,13 @@ public final class PatternFillHandler extends org.apache.poi.commonxml.b.e
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "patternFill");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
         XPOIPatternFill xPatternFill = new XPOIPatternFill(xmlPullParser);
         ((XPOIFill) xpoiStubObject).a(xPatternFill);

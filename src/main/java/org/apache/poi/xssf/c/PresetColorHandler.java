@@ -13,13 +13,13 @@ public class PresetColorHandler extends org.apache.poi.commonxml.b.e
         "prstClr");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
         XPOIPresetColor colorValue = new XPOIPresetColor(xmlPullParser);
         // The color is registered in the color scheme, keyed by the parent's element name, only

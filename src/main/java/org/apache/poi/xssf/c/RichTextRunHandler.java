@@ -24,13 +24,13 @@ public final class RichTextRunHandler extends org.apache.poi.commonxml.b.e{
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() { return NAME; }
+    public XPOIFullName elementName() { return NAME; }
 
     /**
      * Parses element and adds it to the parent
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	XPOIRichTextRun run = new XPOIRichTextRun();
         // The run is filled from the parser before it is handed to the parent.
         run.a(parser);

@@ -11,13 +11,13 @@ public final class RichTextRunPropertiesHandler extends org.apache.poi.commonxml
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "rPr");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject parent)
     {
         // Run properties are read from the current element before being attached.
         XPOIRunProperties runProperties = new XPOIRunProperties();

@@ -22,13 +22,13 @@ public final class RightBorderHandler extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject nil)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject nil)
     {
         // The parent is ignored.
         return new XPOIRightBorder(xmlPullParser, borders);

@@ -17,13 +17,13 @@ public final class RowHandler extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject obj)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject obj)
     {
         XPOIRow row = null;
         // A row is built only under a sheet; otherwise the error is logged and null is returned,

@@ -9,15 +9,15 @@ public final class RunFontHandler extends org.apache.poi.commonxml.b.e
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "rFont");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject parent)
     {
-        XPOIStubObject parse = super.a(xmlPullParser, parent);
+        XPOIStubObject parse = super.newNode(xmlPullParser, parent);
 
         // Passes the rFont val attribute to the parent, which must be an
         // org.apache.poi.xssf.usermodel.b or the cast fails; a missing val passes null.

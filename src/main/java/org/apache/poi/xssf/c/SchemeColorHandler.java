@@ -13,13 +13,13 @@ public class SchemeColorHandler extends org.apache.poi.commonxml.b.e
         "schemeClr");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
         // The color is built in every case; it is registered in the color scheme, under the
         // parent's element name, only when the parent has a name.

@@ -13,13 +13,13 @@ public class ScrgbColorHandler extends org.apache.poi.commonxml.b.e
         "scrgbClr");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
         // Registration in the color scheme needs a parent with a name; without one the percentage
         // color is still built and returned, just not registered.

@@ -18,13 +18,13 @@ public final class SharedStringItemHandler extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject parent)
     {
         // Each si element becomes a string item tied to the workbook and context given at
         // construction; the parent is ignored and nothing is read from the parser here.

@@ -16,13 +16,13 @@ public final class SheetEntryHandler extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject nil)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject nil)
     {
         XPOISheetID sheet = new XPOISheetID(xmlPullParser);
         // t_() runs before the entry is handed to the workbook; sheets are added in the order they

@@ -10,13 +10,13 @@ public final class SheetFormatPropertiesHandler extends org.apache.poi.commonxml
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheetFormatPr");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject parent)
     {
         // Outside a sheet the element is skipped and an error is logged.
         if (!(parent instanceof XPOISheet))
@@ -25,7 +25,7 @@ public final class SheetFormatPropertiesHandler extends org.apache.poi.commonxml
         }
         else
         {
-            XPOIStubObject element = super.a(xmlPullParser, parent);
+            XPOIStubObject element = super.newNode(xmlPullParser, parent);
             // defaultRowHeight is required: a missing value throws and stops the parse, and a
             // non-numeric value makes parseDouble throw NumberFormatException.
             String value = element.h("defaultRowHeight");

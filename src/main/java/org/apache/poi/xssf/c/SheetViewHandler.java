@@ -14,15 +14,15 @@ public final class SheetViewHandler extends org.apache.poi.commonxml.b.e
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheetView");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject parent)
     {
-        XPOIStubObject element = super.a(xmlPullParser, parent);
+        XPOIStubObject element = super.newNode(xmlPullParser, parent);
 
         XPOISheetView sheetView = XPOISheetView.create();
 

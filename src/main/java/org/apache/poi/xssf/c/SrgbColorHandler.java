@@ -13,13 +13,13 @@ public class SrgbColorHandler extends org.apache.poi.commonxml.b.e
         "srgbClr");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
         // The color is registered in the color scheme under the parent's element name only when
         // the parent has a name; otherwise it is just returned.

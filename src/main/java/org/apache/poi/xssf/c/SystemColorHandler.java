@@ -13,13 +13,13 @@ public class SystemColorHandler extends org.apache.poi.commonxml.b.e
         "sysClr");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
         // The system color is always returned; it is registered in the color scheme under the
         // parent's element name only when the parent has a name.

@@ -11,13 +11,13 @@ public final class TabColorHandler extends org.apache.poi.commonxml.b.e
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "tabColor");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject parent)
     {
         // A non-sheet parent only logs an error, and no tab color is set.
         if (!(parent instanceof XPOISheet))
@@ -26,7 +26,7 @@ public final class TabColorHandler extends org.apache.poi.commonxml.b.e
         }
         else
         {
-            XPOIStubObject element = super.a(xmlPullParser, parent);
+            XPOIStubObject element = super.newNode(xmlPullParser, parent);
             // A tab color is always created; if the element is null it is attached with nothing
             // set.
             XPOITabcolor tabcolor = new XPOITabcolor();

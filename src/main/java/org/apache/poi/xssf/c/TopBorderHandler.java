@@ -23,7 +23,7 @@ public final class TopBorderHandler extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
@@ -45,7 +45,7 @@ public final class TopBorderHandler extends org.apache.poi.commonxml.b.e {
      * @return new XPOITopBorder object
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// Until a(XPOICellBorders) has been called, borders is null here and the new top border
     	// gets null.
     	return new XPOITopBorder(parser, borders);

@@ -28,7 +28,7 @@ public final class VerticalAlignHandler extends org.apache.poi.commonxml.b.e{
      * @see #NAME
      */
 	@Override
-	public XPOIFullName P_() {
+	public XPOIFullName elementName() {
 		return NAME;
 	}
 
@@ -40,12 +40,12 @@ public final class VerticalAlignHandler extends org.apache.poi.commonxml.b.e{
      * @return nothing, since it sets vert align in parents object
 	 */
 	@Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
 		// Only run properties and fonts take a vertical alignment; any other parent only logs an
 		// error and the element is ignored.
 		if ((parent instanceof XPOIRunProperties) || (parent instanceof XPOIFont)) {
 	        XPOIVertAlign vertAlign = null;
-	        XPOIStubObject front = super.a(parser, parent);
+	        XPOIStubObject front = super.newNode(parser, parent);
 	        // Without a val attribute no alignment object is made and the parent is left
 	        // unchanged.
 	        if ((front != null) && front.g("val")) {

@@ -23,7 +23,7 @@ public final class WorkbookElementHandler extends org.apache.poi.commonxml.b.e{
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
@@ -51,7 +51,7 @@ public final class WorkbookElementHandler extends org.apache.poi.commonxml.b.e{
      * @return the workbook stub
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	XPOIStubObject front = new XPOIStubObject(parser);
     	workbook.setRootStub(front);
     	// Unlike most handlers here, the stub is both handed to the workbook and returned.

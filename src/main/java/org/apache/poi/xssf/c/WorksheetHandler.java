@@ -24,7 +24,7 @@ public final class WorksheetHandler extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
@@ -32,7 +32,7 @@ public final class WorksheetHandler extends org.apache.poi.commonxml.b.e {
      * Parses element and adds it to the parent sheet.
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	XPOIStubObject front;
     	// Only a sheet parent keeps the worksheet stub; otherwise an error is logged and nothing
     	// is stored.

@@ -10,7 +10,7 @@ public final class Z extends org.apache.poi.commonxml.b.e
     private static final XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "rPh");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
@@ -20,9 +20,9 @@ public final class Z extends org.apache.poi.commonxml.b.e
      * unchanged.
      */
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject parent)
     {
         new XPOIPhoneticRun();
-        return (super.a(xmlPullParser, parent));
+        return (super.newNode(xmlPullParser, parent));
     }
 }

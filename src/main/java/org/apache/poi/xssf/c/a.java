@@ -11,16 +11,16 @@ public final class a extends org.apache.poi.commonxml.b.e
     private static XPOIFullName name = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "selection");
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return name;
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
+    public final XPOIStubObject newNode(XmlPullParser xmlPullParser, XPOIStubObject xpoiStubObject)
     {
         // A selection without an activeCell attribute is treated as pointing at A1.
-        String value = super.a(xmlPullParser, xpoiStubObject).h("activeCell");
+        String value = super.newNode(xmlPullParser, xpoiStubObject).h("activeCell");
         String cellRef = value == null ? "A1" : value;
         if (xpoiStubObject != null)
         {

@@ -19,7 +19,7 @@ public final class ar extends org.apache.poi.commonxml.b.e
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() { return NAME; }
+    public XPOIFullName elementName() { return NAME; }
 
     /**
      * Stays null until a(XPOISheet) is called; while it is null, every finished table part is
@@ -37,7 +37,7 @@ public final class ar extends org.apache.poi.commonxml.b.e
      * @param sub the sub-element, that was just read
      */
     @Override
-    public void a(final XmlPullParser parser, final XPOIStubObject current, final XPOIStubObject sub){
+    public void finishNode(final XmlPullParser parser, final XPOIStubObject current, final XPOIStubObject sub){
     	// A finished child without a stub has no id to pass on.
     	if (sub == null) {
     		return;

@@ -21,7 +21,7 @@ public final class at extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
@@ -29,8 +29,8 @@ public final class at extends org.apache.poi.commonxml.b.e {
      * Parses element and add it into ColorScheme object
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
-    	XPOIStubObject front = super.a(parser, parent);
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
+    	XPOIStubObject front = super.newNode(parser, parent);
     	String name = front.h("name");
     	
     	if(name != null){

@@ -22,7 +22,7 @@ public final class b extends org.apache.poi.commonxml.b.e{
      * @see #NAME
      */
 	@Override
-	public XPOIFullName P_() {
+	public XPOIFullName elementName() {
 		return NAME;
 	}
 
@@ -44,10 +44,10 @@ public final class b extends org.apache.poi.commonxml.b.e{
 	 * @return nothing, since it sets the active tab in the workbook
 	 */
 	@Override
-	public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+	public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
 		// Defaults to index 0 when the activeTab attribute is absent.
 		int activeTab = 0;
-		XPOIStubObject front = super.a(parser, parent);
+		XPOIStubObject front = super.newNode(parser, parent);
 		String value = front.h("activeTab");
 		if (value != null) {
 			// For example, activeTab="2" gives 2, which is passed on unchanged.

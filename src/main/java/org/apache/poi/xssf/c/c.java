@@ -22,7 +22,7 @@ public final class c extends org.apache.poi.commonxml.b.e{
      * @see #NAME
      */
 	@Override
-	public XPOIFullName P_() {
+	public XPOIFullName elementName() {
 		return NAME;
 	}
 
@@ -34,7 +34,7 @@ public final class c extends org.apache.poi.commonxml.b.e{
 	 * @return the new authors container
 	 */
 	@Override
-	public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+	public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
 		// The container is returned so that it comes back as front to the finishing callback
 		// below.
 		return new XPOIAuthorsContainer(parser);
@@ -50,7 +50,7 @@ public final class c extends org.apache.poi.commonxml.b.e{
 	 * @param front this stub object
 	 */
 	@Override
-	public void a(final XmlPullParser parser, final XPOIStubObject parent, final XPOIStubObject front) {
+	public void finishNode(final XmlPullParser parser, final XPOIStubObject parent, final XPOIStubObject front) {
 		// Only a finished authors container is completed; a missing front or any other type is
 		// ignored.
 		if ((front != null) && (front instanceof XPOIAuthorsContainer)){

@@ -22,7 +22,7 @@ public final class d extends org.apache.poi.commonxml.b.e{
      * @see #NAME
      */
 	@Override
-	public XPOIFullName P_() {
+	public XPOIFullName elementName() {
 		return NAME;
 	}
 
@@ -34,7 +34,7 @@ public final class d extends org.apache.poi.commonxml.b.e{
 	 * @return the new author
 	 */
 	@Override
-	public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+	public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
 		// The parent is not used; the new author is only returned.
 		return new XPOIAuthor(parser);
 	}

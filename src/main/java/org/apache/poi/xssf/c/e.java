@@ -22,16 +22,16 @@ public final class e extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
 	@Override
-	public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+	public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
 		XPOIAutoFilter autoFilter = null;
 		// Only a sheet parent takes the filter; other parents only log an error.
 		if (parent instanceof XPOISheet) {
-		    XPOIStubObject front = super.a(parser, parent);
+		    XPOIStubObject front = super.newNode(parser, parent);
 		    // An autoFilter without a ref attribute is skipped, so the sheet gets no filter.
 		    if ((front != null) && front.g("ref")) {
 		    	autoFilter = new XPOIAutoFilter(parser);

@@ -17,13 +17,13 @@ public final class f extends org.apache.poi.commonxml.b.e{
 	private static final XPOIFullName NAME = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "bgColor");
 
 	@Override
-	public XPOIFullName P_() {
+	public XPOIFullName elementName() {
 		return NAME;
 	}
 
 	@Override
-	public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
-		XPOIStubObject front = super.a(parser, parent);
+	public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
+		XPOIStubObject front = super.newNode(parser, parent);
 		// The parent must be a pattern fill. The color is set on it, and nothing is returned.
 		XPOIColor color = new XPOIColor(front);
 	

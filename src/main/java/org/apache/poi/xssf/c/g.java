@@ -15,13 +15,13 @@ public final class g extends org.apache.poi.commonxml.b.e{
 	private static final XPOIFullName NAME = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "b");
 
 	@Override
-	public XPOIFullName P_() {
+	public XPOIFullName elementName() {
 		return NAME;
 	}
 
 	@Override
-	public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
-		XPOIStubObject front = super.a(parser, parent);
+	public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
+		XPOIStubObject front = super.newNode(parser, parent);
 		if (parent != null) {
 			// Besides a missing value, only true, on and 1 turn bold on; any other value, such as
 			// false or 0, turns it off.

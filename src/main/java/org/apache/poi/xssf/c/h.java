@@ -29,7 +29,7 @@ public final class h extends org.apache.poi.commonxml.b.e{
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
@@ -48,7 +48,7 @@ public final class h extends org.apache.poi.commonxml.b.e{
      * @return new XPOIBottomBorder object
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// If a(XPOICellBorders) was never called, the new bottom border is built with null
     	// borders.
     	return new XPOIBottomBorder(parser, borders);

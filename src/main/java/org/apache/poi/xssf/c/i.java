@@ -23,12 +23,12 @@ public final class i extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// Each border element gets a new borders object. The static edge handlers are pointed at
     	// it when the element starts, before its edges are read, so each edge lands on its own
     	// border.

@@ -23,7 +23,7 @@ public final class j extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
@@ -46,8 +46,8 @@ public final class j extends org.apache.poi.commonxml.b.e {
      * Parses element and creates the cell for it.
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
-        XPOIStubObject front = super.a(parser, parent);
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
+        XPOIStubObject front = super.newNode(parser, parent);
         // The cell is created from the parent stub.
         org.apache.poi.xssf.usermodel.XPOICell cell = new org.apache.poi.xssf.usermodel.XPOICell(parent);
         // The workbook is set through a static call on the cell class, so it applies to all cells,
@@ -68,7 +68,7 @@ public final class j extends org.apache.poi.commonxml.b.e {
      * Adds stub with data to cell.
      */
     @Override
-    public void a(final XmlPullParser parser, final XPOIStubObject parent, final XPOIStubObject sub) {
+    public void finishNode(final XmlPullParser parser, final XPOIStubObject parent, final XPOIStubObject sub) {
     	// Before any cell was started, finished children are dropped.
     	if(current != null)
     		current.loadFrom(sub);

@@ -24,7 +24,7 @@ public final class k extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
     
@@ -35,8 +35,8 @@ public final class k extends org.apache.poi.commonxml.b.e {
     private static org.apache.poi.xssf.usermodel.CellStyle currentFormats;
 
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
-        XPOIStubObject front = super.a(parser, parent);
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
+        XPOIStubObject front = super.newNode(parser, parent);
         XPOIFullName parentElement = parent.P_();
         // The parent element name decides the target: a cellXfs format goes into the container
         // from XPOICellFormatsContainer.getInstance(), and a cellStyleXfs format to the cell style registry.
@@ -57,7 +57,7 @@ public final class k extends org.apache.poi.commonxml.b.e {
     }
 
 	@Override
-	public void a(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject front) {
+	public void finishNode(XmlPullParser parser, XPOIStubObject parent, XPOIStubObject front) {
 		// Before the first xf under cellXfs or cellStyleXfs, nothing is filled.
 		if(currentFormats != null)
 			currentFormats.readFromStub(front);

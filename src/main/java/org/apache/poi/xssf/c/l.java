@@ -19,12 +19,12 @@ public final class l extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
     
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// Each cellStyleXfs element gets its own container, which is returned; the xf formats are
     	// stored by the xf handler k.
     	XPOICellFormatsContainer object = new XPOICellFormatsContainer(parser);

@@ -20,12 +20,12 @@ public final class m extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// Each cellXfs element gets a new container, which is returned; k adds formats through
     	// XPOICellFormatsContainer.c(), not through this object.
     	XPOICellFormatsContainer object = new XPOICellFormatsContainer(parser);

@@ -23,7 +23,7 @@ public final class n extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 	
@@ -31,7 +31,7 @@ public final class n extends org.apache.poi.commonxml.b.e {
      * Marks the parent sheet as a chart sheet.
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// A non-sheet parent is ignored without logging, unlike the worksheet handler; null is
     	// returned either way.
     	if (parent instanceof XPOISheet) {

@@ -18,13 +18,13 @@ public final class o extends org.apache.poi.commonxml.b.e {
 	private static final XPOIFullName NAME = XPOIFullName.a("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "color");
 
 	@Override
-	public XPOIFullName P_() {
+	public XPOIFullName elementName() {
 		return NAME;
 	}
 
 	@Override
-	public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
-		XPOIStubObject front = super.a(parser, parent);
+	public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
+		XPOIStubObject front = super.newNode(parser, parent);
 		// Without a parent, the color is dropped.
 		if(parent == null) return null;
 		XPOIColor color = new XPOIColor(front);

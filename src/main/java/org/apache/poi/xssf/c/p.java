@@ -22,7 +22,7 @@ public final class p extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
@@ -34,11 +34,11 @@ public final class p extends org.apache.poi.commonxml.b.e {
      * @return the shared XPOIColorScheme object
      */
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// The shared scheme from XPOIColorScheme.getInstance() is used and returned, so every clrScheme
     	// element updates the same object.
     	XPOIColorScheme colorScheme = XPOIColorScheme.getInstance();
-    	XPOIStubObject front = super.a(parser, parent);
+    	XPOIStubObject front = super.newNode(parser, parent);
     	String name;
     	name = front.h("name");
     	// A missing name leaves any name stored earlier in place.

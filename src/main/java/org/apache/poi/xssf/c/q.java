@@ -19,12 +19,12 @@ public final class q extends org.apache.poi.commonxml.b.e {
      * @see #NAME
      */
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return NAME;
     }
 
     @Override
-    public XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parent) {
+    public XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parent) {
     	// Each colors element gets a new container, which is returned; nothing is attached to the
     	// parent here.
     	XPOIColorsContainer object = new XPOIColorsContainer(parser);

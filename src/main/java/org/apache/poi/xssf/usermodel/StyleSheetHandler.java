@@ -16,12 +16,12 @@ public final class StyleSheetHandler extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public final XPOIFullName P_() {
+   public final XPOIFullName elementName() {
       return STYLESHEET_NAME;
    }
 
    @Override
-   public final XPOIStubObject a(XmlPullParser pullParser, XPOIStubObject xPoiStubObject) {
+   public final XPOIStubObject newNode(XmlPullParser pullParser, XPOIStubObject xPoiStubObject) {
       // A stub is built from the parser at its current position, kept as the workbook's pending stub for the style sheet writer,
       // and also returned.
       XPOIStubObject styleSheetStub = new XPOIStubObject(pullParser);

@@ -12,12 +12,12 @@ final class WorkbookHandler extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public final XPOIFullName P_() {
+   public final XPOIFullName elementName() {
       return org.apache.poi.xssf.a.a.x;
    }
 
    @Override
-   public final XPOIStubObject a(XmlPullParser pullParser, XPOIStubObject xPoiStubObject) {
+   public final XPOIStubObject newNode(XmlPullParser pullParser, XPOIStubObject xPoiStubObject) {
       // The stub, read from the start tag, is kept as the workbook's root stub.
       final XPOIStubObject root = new XPOIStubObject(pullParser);
       this.workbook.setRootStub(root);

@@ -12,15 +12,15 @@ import org.xmlpull.v1.XmlPullParser;
 public final class StyleProcessorN extends org.apache.poi.commonxml.b.e
 {
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                           "styleLink");
     }
 
     @Override
-    public final XPOIStubObject a(final XmlPullParser parser, final XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(final XmlPullParser parser, final XPOIStubObject parentObject)
     {
-        final XPOIStubObject e = super.a(parser, parentObject);
+        final XPOIStubObject e = super.newNode(parser, parentObject);
         if (parentObject instanceof AbstractNumbering) {
             ((AbstractNumbering) parentObject).setStyleLink(e.h("val"));
         }

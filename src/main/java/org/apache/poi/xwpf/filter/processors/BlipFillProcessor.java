@@ -15,7 +15,7 @@ public final class BlipFillProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject lastModel)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject lastModel)
     {
         return new BlipFill(p);
     }

@@ -10,13 +10,13 @@ import org.xmlpull.v1.XmlPullParser;
 public final class CntxtAltsProcessor extends org.apache.poi.commonxml.b.e
 {
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.microsoft.com/office/word/2010/wordml", "cntxtAlts");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject lastModel)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject lastModel)
     {
         // The flag is TRUE unless val is false, 0 or off. Other parents ignore the
         // element, and null is returned either way.

@@ -28,13 +28,13 @@ public final class DeleteRevisionProcessor extends org.apache.poi.commonxml.b.e
     };
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "del");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         final Revision stub = new Revision(
                 "del",
@@ -55,11 +55,11 @@ public final class DeleteRevisionProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final void a(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
+    public final void finishNode(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
     {
         try
         {
-            super.a(xmlParser, parent, current);
+            super.finishNode(xmlParser, parent, current);
         }
         finally
         {

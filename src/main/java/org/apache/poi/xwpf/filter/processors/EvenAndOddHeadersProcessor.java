@@ -15,9 +15,9 @@ public final class EvenAndOddHeadersProcessor extends org.apache.poi.commonxml.b
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject lastModel)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject lastModel)
     {
-        String strVal = super.a(p, lastModel).h("val");
+        String strVal = super.newNode(p, lastModel).h("val");
         boolean val = true;
 
         // A missing val leaves the setting true. Otherwise only 1, true or on, in any letter case,

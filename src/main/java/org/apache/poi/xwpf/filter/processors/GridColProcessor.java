@@ -14,7 +14,7 @@ public final class GridColProcessor extends e
         m_FullName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main","gridCol");
     }
 
-    public XPOIStubObject a(XmlPullParser reader, XPOIStubObject parentPrtObj)
+    public XPOIStubObject newNode(XmlPullParser reader, XPOIStubObject parentPrtObj)
     {
         // Only a gridCol under an XTable is read; under any other parent it is ignored.
         if(parentPrtObj instanceof XTable)

@@ -14,7 +14,7 @@ public final class GridSpanProcessor extends e
         m_FullName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "gridSpan");
     }
 
-    public XPOIStubObject a(XmlPullParser reader, XPOIStubObject parentPrtObj)
+    public XPOIStubObject newNode(XmlPullParser reader, XPOIStubObject parentPrtObj)
     {
         if(parentPrtObj instanceof TableCellProperties)
         {

@@ -23,7 +23,7 @@ public final class HyperLinkProcessor extends e
     }
 
     @Override
-    public XPOIStubObject a(XmlPullParser reader, XPOIStubObject parentPrtObj)
+    public XPOIStubObject newNode(XmlPullParser reader, XPOIStubObject parentPrtObj)
     {
         HyperLink hl = new HyperLink(reader);
         XPOIStubObject newPrtObj = parentPrtObj;
@@ -60,7 +60,7 @@ public final class HyperLinkProcessor extends e
     }
 
     @Override
-    public void a(XmlPullParser reader, XPOIStubObject parentPrtObj, XPOIStubObject currentPrtObj)
+    public void finishNode(XmlPullParser reader, XPOIStubObject parentPrtObj, XPOIStubObject currentPrtObj)
     {
         // The cast holds only when currentPrtObj is a HyperLink, as the other a returns.
         HyperLink link = (HyperLink)currentPrtObj;
@@ -80,6 +80,6 @@ public final class HyperLinkProcessor extends e
             }
         }
         link.reset();
-        super.a(reader, parentPrtObj, currentPrtObj);
+        super.finishNode(reader, parentPrtObj, currentPrtObj);
     }
 }

@@ -31,13 +31,13 @@ public final class InsertRevisionProcessor extends org.apache.poi.commonxml.b.e
     };
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ins");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         final Revision stub = new Revision(
                 "ins",
@@ -62,9 +62,9 @@ public final class InsertRevisionProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final void a(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
+    public final void finishNode(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
     {
-        super.a(xmlParser, parent, current);
+        super.finishNode(xmlParser, parent, current);
         // Pop on element end; guarded so an extra end cannot throw.
         final ArrayList<Revision> stack = revisions.get();
         if (stack.size() > 0)

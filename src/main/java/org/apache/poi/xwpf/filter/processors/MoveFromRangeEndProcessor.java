@@ -7,13 +7,13 @@ import org.xmlpull.v1.XmlPullParser;
 public final class MoveFromRangeEndProcessor extends org.apache.poi.commonxml.b.e
 {
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveFromRangeEnd");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject o)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject o)
     {
         // Ends match starts by order alone. The newest open range is closed, and the end's id is
         // never read.

@@ -23,13 +23,13 @@ public final class MoveFromRangeStartProcessor  extends org.apache.poi.commonxml
     };
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveFromRangeStart");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject o)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject o)
     {
         // Unlike moveFrom, this also takes the name attribute. Any absent attribute arrives as
         // null.

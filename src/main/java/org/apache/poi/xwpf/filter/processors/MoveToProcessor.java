@@ -24,13 +24,13 @@ public final class MoveToProcessor extends org.apache.poi.commonxml.b.e
     };
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveTo");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject current)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject current)
     {
         Revision rev = new Revision(
                 "moveTo",
@@ -47,11 +47,11 @@ public final class MoveToProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final void a(XmlPullParser p, XPOIStubObject current, XPOIStubObject created)
+    public final void finishNode(XmlPullParser p, XPOIStubObject current, XPOIStubObject created)
     {
         // The pop runs after super.a, so this revision is still on top during that call. The size
         // check stops an unmatched pop from throwing.
-        super.a(p, current, created);
+        super.finishNode(p, current, created);
         ArrayList<Revision> list = revisions.get();
         if (list.size() > 0) list.remove(list.size() - 1);
     }

@@ -23,13 +23,13 @@ public final class MoveToRangeStartProcessor  extends org.apache.poi.commonxml.b
     };
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "moveToRangeStart");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject o)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject o)
     {
         // Unlike moveTo, this also takes the name attribute. Any absent attribute arrives as null.
         Revision rev =  new Revision(

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class RoundtripProcessor extends org.apache.poi.commonxml.b.e
 {
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         // Wraps the element in a round-trip object; no element name is set here.
         return new XWPFRoundtripObject(xmlParser);

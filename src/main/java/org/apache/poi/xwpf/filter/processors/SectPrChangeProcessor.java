@@ -9,13 +9,13 @@ import org.xmlpull.v1.XmlPullParser;
 public final class SectPrChangeProcessor extends org.apache.poi.commonxml.b.e
 {
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sectPrChange");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser p, XPOIStubObject current)
+    public final XPOIStubObject newNode(XmlPullParser p, XPOIStubObject current)
     {
         XPOIStubObject result;
         // Only section properties take this change. For any other parent nothing is built, no

@@ -14,14 +14,14 @@ public final class TabProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         XPOIStubObject result = null;
         // Only a tab under paragraph properties is a tab stop; it is stored on the parent and null
         // is returned. Elsewhere a plain stub is kept.
         if (parent instanceof XParagraphProperties)
         {
-            XPOIStubObject stub = super.a(xmlParser, parent);
+            XPOIStubObject stub = super.newNode(xmlParser, parent);
             Tab tab = new Tab();
             String tmp = stub.h("pos");
             if (tmp != null)

@@ -8,13 +8,13 @@ import org.xmlpull.v1.XmlPullParser;
 public final class TableRowProcessor extends org.apache.poi.commonxml.b.e
 {
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         // Every <tr> yields a fresh XTableRow stub; no attribute of the row is read here.
         return new XTableRow(xmlParser);

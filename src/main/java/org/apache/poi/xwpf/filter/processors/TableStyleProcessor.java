@@ -8,13 +8,13 @@ import org.xmlpull.v1.XmlPullParser;
 public final class TableStyleProcessor extends org.apache.poi.commonxml.b.e
 {
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr");
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         // Each <tblStylePr> yields a new TableStyleProperties built from the parser; no attributes
         // are read here.

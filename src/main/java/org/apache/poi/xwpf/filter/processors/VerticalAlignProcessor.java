@@ -14,7 +14,7 @@ public final class VerticalAlignProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         String val = xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
         // Interned so equal alignment values share one String instance.

@@ -16,7 +16,7 @@ public final class VerticalMergeProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         // A missing val, or any val other than restart (case ignored), means continue. Under a
         // non-cell parent nothing is set, and no stub is ever returned.

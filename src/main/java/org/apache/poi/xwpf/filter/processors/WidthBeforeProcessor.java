@@ -13,7 +13,7 @@ public final class WidthBeforeProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         if (parent instanceof TableRowProperties)
         {

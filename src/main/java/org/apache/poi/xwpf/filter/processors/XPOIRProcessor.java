@@ -46,7 +46,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         final XPOIRStubObject stub = new XPOIRStubObject(xmlParser);
         stub.delRevision = DeleteRevisionProcessor.currentRevision();
@@ -60,13 +60,13 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIFullName P_()
+    public final XPOIFullName elementName()
     {
         return runName;
     }
 
     @Override
-    public final void a(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
+    public final void finishNode(XmlPullParser xmlParser, XPOIStubObject parent, XPOIStubObject current)
     {
         final XPOIRStubObject rStub = (XPOIRStubObject) current;
         final List<XPOIStubObject> children = current.H();

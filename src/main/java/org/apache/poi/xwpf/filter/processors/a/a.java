@@ -23,7 +23,7 @@ public final class a extends e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         // This call on the document runs before the attributes are read, so it happens even if
         // reading the id below throws.
@@ -46,9 +46,9 @@ public final class a extends e
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
         
         // add block children to the endnote
         XEndnote endnote = (XEndnote) createdObject;

@@ -18,7 +18,7 @@ public final class b extends e
     }
     
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         // The flag is set only when the parent is section properties. Under any other parent the
         // element has no effect.

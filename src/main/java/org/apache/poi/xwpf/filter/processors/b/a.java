@@ -31,15 +31,15 @@ public final class a extends e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         return new XCheckboxFormFieldProperties(parser);
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
 
         XCheckboxFormFieldProperties ffData = (XCheckboxFormFieldProperties) createdObject;
         List<XPOIStubObject> objects = ffData.H();

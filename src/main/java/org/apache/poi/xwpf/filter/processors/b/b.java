@@ -30,15 +30,15 @@ public final class b extends e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         return new XDropDownListFormFieldProperties(parser);
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
 
         XDropDownListFormFieldProperties ffData = (XDropDownListFormFieldProperties) createdObject;
         List<XPOIStubObject> objects = ffData.H();

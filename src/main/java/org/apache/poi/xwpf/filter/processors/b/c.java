@@ -47,16 +47,16 @@ public final class c extends e
     }
     
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         return new XFormFieldData(parser);
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject,
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject,
             XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
 
         XFormFieldData ffData = (XFormFieldData) createdObject;
         List<XPOIStubObject> objects = ffData.H();

@@ -22,15 +22,15 @@ public final class d extends e
             "format");
     
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         return new XTextInputFormFieldProperties(parser);
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
 
         XTextInputFormFieldProperties ffData = (XTextInputFormFieldProperties) createdObject;
         List<XPOIStubObject> objects = ffData.H();

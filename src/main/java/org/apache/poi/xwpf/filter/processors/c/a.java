@@ -22,7 +22,7 @@ public final class a extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "abstractNumId");
    }
@@ -32,13 +32,13 @@ public final class a extends org.apache.poi.commonxml.b.e {
     * @param parser xml pull parser
     */
    @Override
-   public final XPOIStubObject a(final XmlPullParser parser,
+   public final XPOIStubObject newNode(final XmlPullParser parser,
                                        final XPOIStubObject   parentObject
                                       )
    {
       // The base parse gets a null parent, so only the returned attributes are used. A val that is
       // not an integer throws NumberFormatException.
-      XPOIStubObject e = super.a(parser,  null );
+      XPOIStubObject e = super.newNode(parser,  null );
       final Numbering p = (Numbering)parentObject;
       p.setAbstractNumId(Integer.parseInt(e.h("val")));
       // The id is stored on the parent Numbering, so nothing is returned for this element.

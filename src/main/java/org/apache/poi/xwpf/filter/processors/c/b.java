@@ -25,7 +25,7 @@ public final class b extends org.apache.poi.commonxml.b.e {
     * @param parser xml pull parser
     */
    @Override
-   public final XPOIStubObject a(final XmlPullParser parser,
+   public final XPOIStubObject newNode(final XmlPullParser parser,
                                        final XPOIStubObject   parentObject
                                       )
    {

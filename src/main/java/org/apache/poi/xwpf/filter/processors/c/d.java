@@ -14,7 +14,7 @@ public final class d extends org.apache.poi.commonxml.b.e {
 
    // <ind w:firstLine="708" w:right="56"/>
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "ind");
    }
@@ -27,7 +27,7 @@ public final class d extends org.apache.poi.commonxml.b.e {
     * @param parseResult  element obtained by parsing
     */
    @Override
-   public void a(final XmlPullParser parser,
+   public void finishNode(final XmlPullParser parser,
                           final XPOIStubObject   parentObject,
                           final XPOIStubObject   parseResult
                          ) {

@@ -20,13 +20,13 @@ public final class g extends org.apache.poi.commonxml.b.e {
 	}
 
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
 		return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                           "lvl");
 	}
 
    @Override
-   public final XPOIStubObject a(final XmlPullParser parser,
+   public final XPOIStubObject newNode(final XmlPullParser parser,
                                        final XPOIStubObject   parentObject
                                       ) {
       // Each w:lvl element starts a new XListLevel from the current parser position.
@@ -36,7 +36,7 @@ public final class g extends org.apache.poi.commonxml.b.e {
 
 
    @Override
-   public void a(final XmlPullParser parser,
+   public void finishNode(final XmlPullParser parser,
                           final XPOIStubObject   parentObject,
                           final XPOIStubObject   parsedStubObject
                          ) {
@@ -48,7 +48,7 @@ public final class g extends org.apache.poi.commonxml.b.e {
       // The fallback number format is applied to the level before the base class handles it with
       // the parent.
       a(parsedStubObject);
-      super.a( parser,  parentObject, parsedStubObject);
+      super.finishNode( parser,  parentObject, parsedStubObject);
    }
 
 

@@ -38,13 +38,13 @@ public final class h extends org.apache.poi.commonxml.b.e
      * @param parentObject  parent abstract numbering
      */
     @Override
-    public final XPOIStubObject a(
+    public final XPOIStubObject newNode(
         final XmlPullParser parser,
         final XPOIStubObject   parentObject
                                         )
     {
         // The parent must be an AbstractNumbering, or the cast fails.
-        XPOIStubObject e = super.a(parser, parentObject);
+        XPOIStubObject e = super.newNode(parser, parentObject);
         final AbstractNumbering p = (AbstractNumbering)parentObject;
         // The behaviour keyword is stored as an unchecked string, for example "hybridMultilevel".
         p.setMultiLevelType(e.h("val"));

@@ -21,7 +21,7 @@ public final class i extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                           "numFmt");
     }
@@ -32,13 +32,13 @@ public final class i extends org.apache.poi.commonxml.b.e
      * @param parser xml pull parser
      */
     @Override
-    public final XPOIStubObject a(
+    public final XPOIStubObject newNode(
         final XmlPullParser parser,
         final XPOIStubObject parentObject)
 
     {
         // The parent must be an XListLevel, or the cast fails.
-        XPOIStubObject e = super.a(parser, parentObject);
+        XPOIStubObject e = super.newNode(parser, parentObject);
         final XListLevel ll = (XListLevel)parentObject;
         // The lvl processor calls this same setter when it reads mc:Fallback formats, which can
         // replace this value.

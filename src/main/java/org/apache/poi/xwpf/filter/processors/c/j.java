@@ -31,7 +31,7 @@ public final class j extends org.apache.poi.commonxml.b.e
      * @param parser  xml pull parser
      */
     @Override
-    public final XPOIStubObject a(
+    public final XPOIStubObject newNode(
         final XmlPullParser parser,
         final XPOIStubObject   parentObject
                                         )

@@ -20,18 +20,18 @@ public final class k extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "lvlRestart");
    }
 
 
    @Override
-   public final XPOIStubObject a(final XmlPullParser parser,
+   public final XPOIStubObject newNode(final XmlPullParser parser,
                                        final XPOIStubObject   parentObject
                                        )
    {
-       XPOIStubObject e = super.a(parser, parentObject);
+       XPOIStubObject e = super.newNode(parser, parentObject);
        // The Integer is unboxed for setStart(int), the setter w:start uses, so the restart value is
        // stored as the level's start. A non-integer val throws NumberFormatException.
        Integer intVal = Integer.parseInt(e.h("val"));

@@ -20,7 +20,7 @@ public final class m extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "start");
    }
@@ -30,10 +30,10 @@ public final class m extends org.apache.poi.commonxml.b.e {
     * @param parser xml pull parser
     */
    @Override
-   public final XPOIStubObject a(final XmlPullParser parser,
+   public final XPOIStubObject newNode(final XmlPullParser parser,
                                        final XPOIStubObject   parentObject
                                        ) {
-       XPOIStubObject e = super.a(parser, parentObject);
+       XPOIStubObject e = super.newNode(parser, parentObject);
        // w:lvlRestart reaches the same setter through an unboxed Integer. A non-integer val throws
        // NumberFormatException.
        int intVal = Integer.parseInt(e.h("val"));

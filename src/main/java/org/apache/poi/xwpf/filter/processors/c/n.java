@@ -15,13 +15,13 @@ public final class n extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "jc");
    }
 
    @Override
-   public final XPOIStubObject a(final XmlPullParser parser,
+   public final XPOIStubObject newNode(final XmlPullParser parser,
                                        final XPOIStubObject   parentObject
                                       ) {
       // Only paragraph properties take the justification. Other parents are skipped. The raw w:val

@@ -22,7 +22,7 @@ public final class o extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                           "numStyleLink");
     }
@@ -33,13 +33,13 @@ public final class o extends org.apache.poi.commonxml.b.e
      * @param parser xml pull parser
      */
     @Override
-    public final XPOIStubObject a(
+    public final XPOIStubObject newNode(
         final XmlPullParser parser,
         final XPOIStubObject parentObject)
 
     {
         // The parent must be an AbstractNumbering, or the cast fails.
-        XPOIStubObject e = super.a(parser, parentObject);
+        XPOIStubObject e = super.newNode(parser, parentObject);
         final AbstractNumbering p = (AbstractNumbering)parentObject;
         // The linked style id is stored as an unchecked string.
         p.setNumStyleLink(e.h("val"));

@@ -20,7 +20,7 @@ public final class p extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "pStyle");
    }
@@ -31,7 +31,7 @@ public final class p extends org.apache.poi.commonxml.b.e {
     * @param parser xml pull parser
     */
    @Override
-   public final XPOIStubObject a(
+   public final XPOIStubObject newNode(
        final XmlPullParser parser,
        final XPOIStubObject    parentObject
                                         ) {

@@ -18,7 +18,7 @@ public final class q extends org.apache.poi.commonxml.b.e {
 
     // <w:tabs><w:tab w:val="right" w:leader="dot" w:pos="9062"/></w:tabs>
     @Override
-    public XPOIFullName P_() {
+    public XPOIFullName elementName() {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                           "tab");
     }
@@ -28,11 +28,11 @@ public final class q extends org.apache.poi.commonxml.b.e {
     * @param parser xml pull parser
     */
     @Override
-   public final XPOIStubObject a(
+   public final XPOIStubObject newNode(
       final XmlPullParser parser,
       final XPOIStubObject    parentObject
      ) {
-      XPOIStubObject e = super.a(parser, parentObject);
+      XPOIStubObject e = super.newNode(parser, parentObject);
       Tab t = new Tab();
       // pos is parsed as an int and left unset when missing. A non-integer pos, such as "9062.5",
       // throws NumberFormatException.

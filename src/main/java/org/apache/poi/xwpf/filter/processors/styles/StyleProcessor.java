@@ -25,18 +25,18 @@ public class StyleProcessor extends e {
     }
 
     @Override
-    public  XPOIFullName P_ () {
+    public  XPOIFullName elementName () {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style");
     }
 
     @Override
-    public XPOIStubObject a (XmlPullParser xmlPullParser,
+    public XPOIStubObject newNode (XmlPullParser xmlPullParser,
             XPOIStubObject parent) {
         return new Style(xmlPullParser);
     }
 
     @Override
-    public final void a (XmlPullParser xmlPullParser,
+    public final void finishNode (XmlPullParser xmlPullParser,
             XPOIStubObject parent, XPOIStubObject parsedStubObject) {
         // A null result is rejected before the Style cast below, and the message names the current
         // tag.
