@@ -125,7 +125,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     public static EscherOptRecord createFillRecord(Fill fill, e clrMap) {
         EscherOptRecord fillOpt = new EscherOptRecord();
-        fillOpt.d((short)-4085);
+        fillOpt.setRecordId((short)-4085);
 
             if (fill instanceof NoFill) {
                 q.a(fillOpt, (short)447, 0x100000);
@@ -134,7 +134,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 // The record built above is replaced here, so a solid fill never carries the
                 // NoFill bits.
                 fillOpt = new EscherOptRecord();
-                fillOpt.d((short)-4085);
+                fillOpt.setRecordId((short)-4085);
                 int clrValue = clr.getValue();
                 // Colour is written in BGR order with alpha 0. Opacity is stored separately below.
                 int fillColor = Color.argb(0, Color.blue(clrValue),
@@ -368,10 +368,10 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static EscherRecord findRecord(EscherContainerRecord container,
                             int recordId) {
-        Iterator iterator = container.c().iterator();
+        Iterator iterator = container.getChildRecords().iterator();
         while (iterator.hasNext()) {
             EscherRecord child = (EscherRecord)iterator.next();
-            if (child.V_() == recordId)
+            if (child.getRecordId() == recordId)
                 return child;
         }
         return null;
@@ -769,24 +769,24 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      * EscherOptRecord. The val bits are then ORed into its property 447.
      */
     private static void addFlag(q recol, int val) {
-        if (recol.l().b((short)-3806) ==
+        if (recol.l().getChildById((short)-3806) ==
             null) { //add tertiary
             List<EscherRecord> records =
                 new ArrayList<EscherRecord>();
-            for (int i = 0; i < recol.l().c().size(); i++) {
-                EscherRecord escherRecord = recol.l().e(i);
+            for (int i = 0; i < recol.l().getChildRecords().size(); i++) {
+                EscherRecord escherRecord = recol.l().getChild(i);
                 records.add(escherRecord);
                 if (escherRecord instanceof EscherOptRecord) {
                     EscherTertiaryOptRecord topt =
                         new EscherTertiaryOptRecord();
-                    topt.d((short)-3806);
+                    topt.setRecordId((short)-3806);
                     records.add(topt);
                 }
             }
-            recol.l().a(records);
+            recol.l().setChildRecords(records);
         }
         EscherTertiaryOptRecord topt =
-            (EscherTertiaryOptRecord)recol.l().b((short)-3806);
+            (EscherTertiaryOptRecord)recol.l().getChildById((short)-3806);
         s prBool =
             (s)q.a(topt, 447);
         int oldBoolVal = prBool != null ? prBool.getPropertyValue() : 0;

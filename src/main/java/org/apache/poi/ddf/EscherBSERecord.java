@@ -12,11 +12,11 @@ public class EscherBSERecord extends EscherRecord {
     }
 
     /** How many shapes refer to the picture. */
-    public int U_() {
+    public int getRef() {
         return data.length >= 28 ? n.c(data, 24) : 0;
     }
 
-    public void b(int count) {
+    public void setRef(int count) {
         if (data.length >= 28) {
             n.c(data, 24, count);
         }

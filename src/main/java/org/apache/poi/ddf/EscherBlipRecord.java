@@ -7,9 +7,9 @@ package org.apache.poi.ddf;
 public class EscherBlipRecord extends EscherRecord {
 
     /** The picture bytes: the data after the identifier and, for metafiles, their 34-byte header. */
-    public byte[] b() {
+    public byte[] getPicturedata() {
         int instance = (getOptions() & 0xFFFF) >>> 4;
-        int type = (V_() & 0xFFFF) - 0xF018;
+        int type = (getRecordId() & 0xFFFF) - 0xF018;
         boolean twoIds;
         int skip;
         switch (type) {

@@ -21,7 +21,7 @@ public class EscherClientAnchorRecord extends EscherRecord {
     private int dy2;
 
     public EscherClientAnchorRecord() {
-        d(RECORD_ID);
+        setRecordId(RECORD_ID);
     }
 
     @Override
@@ -54,74 +54,74 @@ public class EscherClientAnchorRecord extends EscherRecord {
     }
 
     /** First column. */
-    public short g() {
+    public short getCol1() {
         return (short) col1;
     }
 
     /** Last column. */
-    public short h() {
+    public short getCol2() {
         return (short) col2;
     }
 
     /** First row. */
-    public int i() {
+    public int getRow1() {
         return row1;
     }
 
     /** Last row. */
-    public int j() {
+    public int getRow2() {
         return row2;
     }
 
     /** Offset in the first column. */
-    public int k() {
+    public int getDx1() {
         return dx1;
     }
 
     /** Offset in the last column. */
-    public int l() {
+    public int getDx2() {
         return dx2;
     }
 
     /** Offset in the first row. */
-    public int m() {
+    public int getDy1() {
         return dy1;
     }
 
     /** Offset in the last row. */
-    public int n() {
+    public int getDy2() {
         return dy2;
     }
 
-    public void a(long value) {
+    public void setCol1(long value) {
         col1 = (int) value & 0xFFFF;
     }
 
-    public void b(long value) {
+    public void setCol2(long value) {
         col2 = (int) value & 0xFFFF;
     }
 
-    public void c(long value) {
+    public void setRow1(long value) {
         row1 = (int) value & 0xFFFF;
     }
 
-    public void d(long value) {
+    public void setRow2(long value) {
         row2 = (int) value & 0xFFFF;
     }
 
-    public void e(long value) {
+    public void setDx1(long value) {
         dx1 = (int) value & 0xFFFF;
     }
 
-    public void f(long value) {
+    public void setDx2(long value) {
         dx2 = (int) value & 0xFFFF;
     }
 
-    public void g(long value) {
+    public void setDy1(long value) {
         dy1 = (int) value & 0xFFFF;
     }
 
-    public void h(long value) {
+    public void setDy2(long value) {
         dy2 = (int) value & 0xFFFF;
     }
 }

@@ -16,14 +16,14 @@ public class EscherContainerRecord extends EscherRecord {
     }
 
     @Override
-    public List<EscherRecord> c() {
+    public List<EscherRecord> getChildRecords() {
         return children;
     }
 
     /** The first child with the given record id, or null. */
-    public EscherRecord b(short recordId) {
+    public EscherRecord getChildById(short recordId) {
         for (EscherRecord child : children) {
-            if (child.V_() == recordId) {
+            if (child.getRecordId() == recordId) {
                 return child;
             }
         }
@@ -31,7 +31,7 @@ public class EscherContainerRecord extends EscherRecord {
     }
 
     /** The child at index. */
-    public EscherRecord e(int index) {
+    public EscherRecord getChild(int index) {
         return children.get(index);
     }
 
@@ -48,7 +48,7 @@ public class EscherContainerRecord extends EscherRecord {
     }
 
     /** Puts these records in place of the children. */
-    public void a(List<EscherRecord> records) {
+    public void setChildRecords(List<EscherRecord> records) {
         if (records != children) {
             children.clear();
             children.addAll(records);
@@ -56,7 +56,7 @@ public class EscherContainerRecord extends EscherRecord {
     }
 
     /** Adds a child record. */
-    public void a(EscherRecord child) {
+    public void addChildRecord(EscherRecord child) {
         children.add(child);
     }
 

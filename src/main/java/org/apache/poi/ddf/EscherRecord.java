@@ -17,12 +17,12 @@ public class EscherRecord {
     protected byte[] data = new byte[0];
 
     /** The record id. */
-    public final short V_() {
+    public final short getRecordId() {
         return recordId;
     }
 
     /** Sets the record id. */
-    public final void d(short id) {
+    public final void setRecordId(short id) {
         recordId = id;
     }
 
@@ -35,7 +35,7 @@ public class EscherRecord {
     }
 
     /** The child records; none for a record that is not a container. */
-    public List<EscherRecord> c() {
+    public List<EscherRecord> getChildRecords() {
         return new ArrayList<EscherRecord>();
     }
 
@@ -53,7 +53,7 @@ public class EscherRecord {
             EscherRecord record;
             if ((options & 0x0F) == 0x0F) {
                 EscherContainerRecord container = new EscherContainerRecord();
-                container.c().addAll(readAll(data, pos + 8, pos + 8 + length));
+                container.getChildRecords().addAll(readAll(data, pos + 8, pos + 8 + length));
                 record = container;
             } else {
                 record = create(id);

@@ -7,6 +7,6 @@ package org.apache.poi.ddf;
 public final class EscherTertiaryOptRecord extends EscherOptRecord {
 
     public EscherTertiaryOptRecord() {
-        d((short) 0xF122);
+        setRecordId((short) 0xF122);
     }
 }

@@ -14,17 +14,17 @@ public class BitField {
     }
 
     /** The value of the bits in holder, shifted down. */
-    public int a(int holder) {
+    public int getValue(int holder) {
         return (holder & mask) >> shift;
     }
 
     /** Whether any of the bits is set in holder. */
-    public boolean b(int holder) {
+    public boolean isSet(int holder) {
         return (holder & mask) != 0;
     }
 
     /** holder with the bits replaced by value. */
-    public int a(int holder, int value) {
+    public int setValue(int holder, int value) {
         return (holder & ~mask) | ((value << shift) & mask);
     }
 }

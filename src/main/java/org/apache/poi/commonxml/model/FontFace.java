@@ -40,10 +40,10 @@ public class FontFace {
         this.fontSignature = fontSignature;
         int value = 0;
         // Pitch, charset, TrueType and the alternate flag share the single flags byte.
-        value = FontFace.pitchMask.a(value, pitch);
-        value = FontFace.charsetMask.a(value, charset);
-        value = FontFace.trueTypeMask.a(value, trueType);
-        value = FontFace.altMask.a(value, altFlag);
+        value = FontFace.pitchMask.setValue(value, pitch);
+        value = FontFace.charsetMask.setValue(value, charset);
+        value = FontFace.trueTypeMask.setValue(value, trueType);
+        value = FontFace.altMask.setValue(value, altFlag);
         this.flags = (byte) value;
         // main name and optional alternate name, each terminated by '\0'
         final StringBuffer sb = new StringBuffer();
@@ -103,19 +103,19 @@ public class FontFace {
     }
 
     public final byte getCharset() {
-        return (byte) FontFace.charsetMask.a(this.flags);
+        return (byte) FontFace.charsetMask.getValue(this.flags);
     }
 
     public final byte getPitch() {
-        return (byte) FontFace.pitchMask.a(this.flags);
+        return (byte) FontFace.pitchMask.getValue(this.flags);
     }
 
     public final byte getTrueType() {
-        return (byte) FontFace.trueTypeMask.a(this.flags);
+        return (byte) FontFace.trueTypeMask.getValue(this.flags);
     }
 
     public final byte getAltFlag() {
-        return (byte) FontFace.altMask.a(this.flags);
+        return (byte) FontFace.altMask.getValue(this.flags);
     }
 
     public final byte[] getPanose() {

@@ -27,7 +27,7 @@ public class q {
         EscherOptRecord opt = (EscherOptRecord) a(spContainer, 0xF00B);
         if (opt == null) {
             opt = new EscherOptRecord();
-            spContainer.c().add(opt);
+            spContainer.getChildRecords().add(opt);
         }
         a(opt, propertyId, value);
     }
@@ -43,8 +43,8 @@ public class q {
         if (container == null) {
             return null;
         }
-        for (EscherRecord child : container.c()) {
-            if ((child.V_() & 0xFFFF) == (recordId & 0xFFFF)) {
+        for (EscherRecord child : container.getChildRecords()) {
+            if ((child.getRecordId() & 0xFFFF) == (recordId & 0xFFFF)) {
                 return child;
             }
         }

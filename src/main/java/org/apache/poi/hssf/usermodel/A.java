@@ -17,6 +17,6 @@ public final class A {
      */
     public final byte[] a() {
         // A new zero-length array is made on each call, so callers never get null.
-        return a == null ? new byte[0] : a.b();
+        return a == null ? new byte[0] : a.getPicturedata();
     }
 }

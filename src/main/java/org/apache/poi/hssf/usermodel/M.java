@@ -126,7 +126,7 @@ public class M implements org.apache.poi.ssf.p {
                 }
                 pictures.add(new A(blip));
             } else {
-                blips(record.c());
+                blips(record.getChildRecords());
             }
         }
     }

@@ -173,7 +173,7 @@ public class a_2
                             EscherContainerRecord begin = nextRecord.f();
                             if (begin != null)
                             {
-                                List children = begin.c();
+                                List children = begin.getChildRecords();
                                 Iterator childIter = children.iterator();
                                 // replace the second child of the group container with the sibling's record
                                 do
@@ -181,10 +181,10 @@ public class a_2
                                     if (!childIter.hasNext())
                                         break;
                                     Object child = childIter.next();
-                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).V_() == -4093)
+                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).getRecordId() == -4093)
                                     {
                                         EscherContainerRecord childDgContainer = (EscherContainerRecord)child;
-                                        List childDgChildren = childDgContainer.c();
+                                        List childDgChildren = childDgContainer.getChildRecords();
                                         if (childDgChildren != null && childDgChildren.size() > 1)
                                         {
                                             Object subchild = childDgChildren.get(1);
@@ -207,7 +207,7 @@ public class a_2
                                     if (!adjustIter.hasNext())
                                         break;
                                     Object child = adjustIter.next();
-                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).V_() == -4093)
+                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).getRecordId() == -4093)
                                     {
                                         EscherContainerRecord childDgContainer = (EscherContainerRecord)child;
                                         // Each matching child container shrinks by size + 8; for
@@ -233,13 +233,13 @@ public class a_2
                         if (nextBegin != null)
                         {
                             nextBegin.a(nextBegin.e() - size - 8);
-                            Iterator childIter = nextBegin.c().iterator();
+                            Iterator childIter = nextBegin.getChildRecords().iterator();
                             do
                             {
                                 if (!childIter.hasNext())
                                     break;
                                 Object next = childIter.next();
-                                if (next != null && (next instanceof EscherContainerRecord) && ((EscherContainerRecord)next).V_() == -4093)
+                                if (next != null && (next instanceof EscherContainerRecord) && ((EscherContainerRecord)next).getRecordId() == -4093)
                                 {
                                     ((EscherContainerRecord)next).a(((EscherContainerRecord)next).e() - size - 8);
                                 }

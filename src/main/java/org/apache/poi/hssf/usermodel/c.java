@@ -23,10 +23,10 @@ public abstract class c
     public c(EscherClientAnchorRecord anchorRecord)
     {
         this.anchorRecord = anchorRecord;
-        a = anchorRecord.k();
-        b = anchorRecord.m();
-        c = anchorRecord.l();
-        d = anchorRecord.n();
+        a = anchorRecord.getDx1();
+        b = anchorRecord.getDy1();
+        c = anchorRecord.getDx2();
+        d = anchorRecord.getDy2();
     }
 
     public abstract boolean f();

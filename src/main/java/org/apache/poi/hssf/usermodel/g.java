@@ -960,42 +960,42 @@ public class g implements org.apache.poi.ssf.a.g {
 	 */
 	@Override
 	public final int o() {
-		return this.I != null ? (int)this.I.g() : 0;
+		return this.I != null ? (int)this.I.getCol1() : 0;
 	}
 
 	@Override
 	public final int p() {
-		return this.I != null ? (int)this.I.i() : 0;
+		return this.I != null ? (int)this.I.getRow1() : 0;
 	}
 
 	@Override
 	public final int q() {
-		return this.I != null ? (int)this.I.h() : 0;
+		return this.I != null ? (int)this.I.getCol2() : 0;
 	}
 
 	@Override
 	public final int r() {
-		return this.I != null ? (int)this.I.j() : 0;
+		return this.I != null ? (int)this.I.getRow2() : 0;
 	}
 
 	@Override
 	public final long s() {
-		return this.I != null ? this.I.k() : 0L;
+		return this.I != null ? this.I.getDx1() : 0L;
 	}
 
 	@Override
 	public final long t() {
-		return this.I != null ? this.I.m() : 0L;
+		return this.I != null ? this.I.getDy1() : 0L;
 	}
 
 	@Override
 	public final long u() {
-		return this.I != null ? this.I.l() : 0L;
+		return this.I != null ? this.I.getDx2() : 0L;
 	}
 
 	@Override
 	public final long v() {
-		return this.I != null ? this.I.n() : 0L;
+		return this.I != null ? this.I.getDy2() : 0L;
 	}
 
 	/**
@@ -1004,28 +1004,28 @@ public class g implements org.apache.poi.ssf.a.g {
 	@Override
 	public final void c(final int value) {
 		if (this.I != null) {
-			this.I.a((long) value);
+			this.I.setCol1((long) value);
 		}
 	}
 
 	@Override
 	public final void d(final int value) {
 		if (this.I != null) {
-			this.I.c((long) value);
+			this.I.setRow1((long) value);
 		}
 	}
 
 	@Override
 	public final void e(final int value) {
 		if (this.I != null) {
-			this.I.b((long) value);
+			this.I.setCol2((long) value);
 		}
 	}
 
 	@Override
 	public final void f(final int value) {
 		if (this.I != null) {
-			this.I.d((long) value);
+			this.I.setRow2((long) value);
 		}
 	}
 
@@ -1183,28 +1183,28 @@ public class g implements org.apache.poi.ssf.a.g {
 	@Override
 	public final void a(long value) {
 		if (this.I != null) {
-			this.I.e(value);
+			this.I.setDx1(value);
 		}
 	}
 
 	@Override
 	public final void b(long value) {
 		if (this.I != null) {
-			this.I.g(value);
+			this.I.setDy1(value);
 		}
 	}
 
 	@Override
 	public final void c(long value) {
 		if (this.I != null) {
-			this.I.f(value);
+			this.I.setDx2(value);
 		}
 	}
 
 	@Override
 	public final void d(long value) {
 		if (this.I != null) {
-			this.I.h(value);
+			this.I.setDy2(value);
 		}
 	}
 

@@ -22,10 +22,10 @@ public final class j extends c {
      */
     public j(final EscherClientAnchorRecord escherClientAnchorRecord) {
         super(escherClientAnchorRecord);
-        this.e = escherClientAnchorRecord.g();
-        this.f = escherClientAnchorRecord.i();
-        this.g = escherClientAnchorRecord.h();
-        this.h = escherClientAnchorRecord.j();
+        this.e = escherClientAnchorRecord.getCol1();
+        this.f = escherClientAnchorRecord.getRow1();
+        this.g = escherClientAnchorRecord.getCol2();
+        this.h = escherClientAnchorRecord.getRow2();
     }
 
     public final short h() {

@@ -95,10 +95,10 @@ public final class y {
         for (EscherRecord record : records) {
             if (record instanceof EscherContainerRecord) {
                 EscherContainerRecord container = (EscherContainerRecord) record;
-                if (container.V_() == (short) 0xF004 && container.b((short) 0xF011) != null) {
+                if (container.getRecordId() == (short) 0xF004 && container.getChildById((short) 0xF011) != null) {
                     found.add(container);
                 } else {
-                    shapeContainers(container.c(), found);
+                    shapeContainers(container.getChildRecords(), found);
                 }
             }
         }
@@ -106,7 +106,7 @@ public final class y {
 
     // The shape of a container of the kind of its OBJ record; null for a kind shown otherwise.
     private G shape(EscherContainerRecord container, int kind) {
-        EscherRecord anchorRecord = container.b(EscherClientAnchorRecord.RECORD_ID);
+        EscherRecord anchorRecord = container.getChildById(EscherClientAnchorRecord.RECORD_ID);
         if (!(anchorRecord instanceof EscherClientAnchorRecord)) {
             return null;
         }
@@ -134,7 +134,7 @@ public final class y {
 
     // The picture's index in the workbook's pictures, from 1 (property 0x104), or 0.
     private static int blipIndex(EscherContainerRecord container) {
-        for (EscherRecord record : container.c()) {
+        for (EscherRecord record : container.getChildRecords()) {
             if (record instanceof EscherOptRecord) {
                 for (EscherProperty property : ((EscherOptRecord) record).d()) {
                     if (property.getPropertyNumber() == 0x104) {
@@ -192,7 +192,7 @@ public final class y {
                 continue;
             }
             K shape = (K) object;
-            for (EscherRecord record : shape.container.c()) {
+            for (EscherRecord record : shape.container.getChildRecords()) {
                 if (record instanceof org.apache.poi.ddf.EscherSpRecord && shape.i() instanceof j) {
                     int flags = ((org.apache.poi.ddf.EscherSpRecord) record).e();
                     ((j) shape.i()).b((flags & 0x40) != 0);

@@ -45,7 +45,7 @@ public final class j {
     /** The first record with the given id in the list, or null. */
     public EscherRecord a(short id, List<EscherRecord> list) {
         for (EscherRecord record : list) {
-            if (record.V_() == id) {
+            if (record.getRecordId() == id) {
                 return record;
             }
         }

@@ -501,28 +501,28 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         // The search descends through three container levels (ids -4094, -4093, -4092) and stops
         // at the first shape container whose -4086 record has the given id.
         for (EscherRecord record : (List<EscherRecord>) dg.b()) {
-          if (record.V_() == -4094) {
-            List dgChildren = ((EscherContainerRecord) record).c();
+          if (record.getRecordId() == -4094) {
+            List dgChildren = ((EscherContainerRecord) record).getChildRecords();
 
             for (int i = 0; i < dgChildren.size(); i++) {
               EscherRecord office = (EscherRecord) dgChildren.get(i);
 
-              if (office.V_() == -4093) {
-                List spgrChildren = ((EscherContainerRecord) office).c();
+              if (office.getRecordId() == -4093) {
+                List spgrChildren = ((EscherContainerRecord) office).getChildRecords();
 
                 for (int j = 0; j < spgrChildren.size(); j++) {
                   EscherRecord spgr = (EscherRecord) spgrChildren.get(j);
 
-                  if (spgr.V_() == -4092) {
+                  if (spgr.getRecordId() == -4092) {
 
                     EscherContainerRecord parent3 = (EscherContainerRecord) spgr;
                     EscherSpRecord sp = null;
-                    List spChildren = parent3.c();
+                    List spChildren = parent3.getChildRecords();
 
                     for (int k = 0; k < spChildren.size(); k++) {
                       EscherRecord spr = (EscherRecord) spChildren.get(k);
 
-                      if (spr.V_() == -4086) {
+                      if (spr.getRecordId() == -4086) {
                         // A second -4086 record after the match ends the scan of this container,
                         // so the options record must follow the matched shape record.
                         if (sp != null)
@@ -531,7 +531,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
                           sp = (EscherSpRecord) spr;
                         } else
                           continue;
-                      } else if (spr.V_() == -4085) {
+                      } else if (spr.getRecordId() == -4085) {
                         // An options record that comes before the matched shape record is not
                         // returned, and in that case a new one is appended.
                         if (sp != null) {
@@ -545,8 +545,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
                       // The new record gets id -4085 so that later searches find it after the
                       // shape record.
                       EscherOptRecord er = new EscherOptRecord();
-                      er.d((short) -4085);
-                      parent3.a(er);
+                      er.setRecordId((short) -4085);
+                      parent3.addChildRecord(er);
                       return er;
                     }
 
@@ -587,23 +587,23 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
           search:
           while (it.hasNext()) {
               EscherRecord record = (EscherRecord) it.next();
-              if (record.V_() == -4094) {
-                  List dgChildren = ((EscherContainerRecord) record).c();
+              if (record.getRecordId() == -4094) {
+                  List dgChildren = ((EscherContainerRecord) record).getChildRecords();
 
                   for (int k = 0; k < dgChildren.size(); k++) {
                       EscherRecord dgChildRecord = (EscherRecord) dgChildren.get(k);
-                      if (dgChildRecord.V_() == -4093) {
-                          List spgrChildren = ((EscherContainerRecord) dgChildRecord).c();
+                      if (dgChildRecord.getRecordId() == -4093) {
+                          List spgrChildren = ((EscherContainerRecord) dgChildRecord).getChildRecords();
 
                           for (int m = 0; m < spgrChildren.size(); m++) {
                               EscherRecord escherChildRecord2 = (EscherRecord) spgrChildren.get(m);
-                              if (escherChildRecord2.V_() == -4092) {
+                              if (escherChildRecord2.getRecordId() == -4092) {
                                   EscherContainerRecord spContainerRecord = (EscherContainerRecord) escherChildRecord2;
-                                  List spChildren = spContainerRecord.c();
+                                  List spChildren = spContainerRecord.getChildRecords();
 
                                   for (int i = 0; i < spChildren.size(); i++) {
                                       EscherRecord rec = (EscherRecord) spChildren.get(i);
-                                      if (rec.V_() == -4086 && ((EscherSpRecord) rec).d() == spId) {
+                                      if (rec.getRecordId() == -4086 && ((EscherSpRecord) rec).d() == spId) {
                                           spgrChild = spContainerRecord;
                                           break search;
                                       }
@@ -616,7 +616,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
           }
       
           if (spgrChild != null) {
-              EscherSpRecord sp = (EscherSpRecord) dg.a((short) -4086, spgrChild.c());
+              EscherSpRecord sp = (EscherSpRecord) dg.a((short) -4086, spgrChild.getChildRecords());
               if(sp != null){
                   // Only bit 0x10 is cleared and the other flags are kept: 0x0A10 becomes 0x0A00.
                   int fleg = (~0x00000010) & sp.e();

@@ -71,7 +71,7 @@ final class PictureReferenceCounter
                             .get(blipIndex));
                     if (blip != null)
                     {
-                        blip.b(blip.U_() + 1);
+                        blip.setRef(blip.getRef() + 1);
                     }
                 }
             }
@@ -92,7 +92,7 @@ final class PictureReferenceCounter
                             .get(blipIndex));
                     if (blip != null)
                     {
-                        blip.b(blip.U_() + 1);
+                        blip.setRef(blip.getRef() + 1);
                     }
                 }
             }
@@ -111,7 +111,7 @@ final class PictureReferenceCounter
                 EscherRecord escherRecord = (EscherRecord)child;
                 if (escherRecord instanceof EscherContainerRecord)
                 {
-                    mapShapeBlips(escherRecord.c());
+                    mapShapeBlips(escherRecord.getChildRecords());
                 }
                 if (escherRecord instanceof EscherSpRecord)
                 {
@@ -165,9 +165,9 @@ final class PictureReferenceCounter
                     // refers to the first blip record found.
                     blipCount++;
                     blipsByIndex.put(new Integer(blipCount), blip);
-                    blip.b(0);
+                    blip.setRef(0);
                 }
-                indexBlipRecords(escherRecord.c());
+                indexBlipRecords(escherRecord.getChildRecords());
             }
         }
     }

@@ -462,17 +462,17 @@ public abstract class c {
   // Bit tests on U; false while U is unset.
   public final boolean ag() {
     return U != null ? 
-      V.b(U.shortValue()) : 
+      V.isSet(U.shortValue()) : 
       false;
   }
   public final boolean ah() {
     return U != null ? 
-      W.b(U.shortValue()) : 
+      W.isSet(U.shortValue()) : 
       false;
   }
   public final boolean ai() {
     return U != null ? 
-      X.b(U.shortValue()) : 
+      X.isSet(U.shortValue()) : 
       false;
   }
   public final Byte aj() {
