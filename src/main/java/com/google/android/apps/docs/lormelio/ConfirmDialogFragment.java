@@ -36,10 +36,10 @@ public final class ConfirmDialogFragment extends DialogFragment {
             final String message, final String positiveButtonLabel,
             final String negativeButtonLabel) {
         Preconditions.checkNotNull(fragmentManager);
-        Preconditions.checkNotNull((Object) title);
-        Preconditions.checkNotNull((Object) message);
-        Preconditions.checkNotNull((Object) positiveButtonLabel);
-        Preconditions.checkNotNull((Object) negativeButtonLabel);
+        Preconditions.checkNotNull(title);
+        Preconditions.checkNotNull(message);
+        Preconditions.checkNotNull(positiveButtonLabel);
+        Preconditions.checkNotNull(negativeButtonLabel);
 
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle arguments = new Bundle();

@@ -150,7 +150,7 @@ public class RecentDocuments {
         Preconditions.checkNotNull(uri);
         // Renaming is supported only for file: uris.
         Preconditions.checkState("file".equals(uri.getScheme()));
-        Preconditions.checkNotNull((Object) filename);
+        Preconditions.checkNotNull(filename);
 
         Uri.Builder builder = uri.buildUpon();
         String directory = String.valueOf(FilenameUtils.getFullPath(uri.getPath()));

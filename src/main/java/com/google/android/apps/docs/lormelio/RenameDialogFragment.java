@@ -45,8 +45,8 @@ public final class RenameDialogFragment extends DialogFragment {
     // Each argument must be non-null before the dialog is built, since onCreateDialog reads the
     // file name and mime type back from the arguments.
     com.google.common.base.Preconditions.checkNotNull(fragmentManager);
-    com.google.common.base.Preconditions.checkNotNull((Object) filename);
-    com.google.common.base.Preconditions.checkNotNull((Object) mimeType);
+    com.google.common.base.Preconditions.checkNotNull(filename);
+    com.google.common.base.Preconditions.checkNotNull(mimeType);
 
     RenameDialogFragment fragment = new RenameDialogFragment();
     Bundle args = new Bundle();

@@ -23,7 +23,7 @@ public class AboutAction
   
   public AboutAction(Context context)
   {
-    this.context = ((Context)Preconditions.checkNotNull(context));
+    this.context = Preconditions.checkNotNull(context);
   }
   
   public final ActionMenuItem createAboutItem()

@@ -15,7 +15,7 @@ public class CheckableAction
   
   protected CheckableAction(MenuRefreshCallback callback)
   {
-    this.callback = ((MenuRefreshCallback)Preconditions.checkNotNull(callback));
+    this.callback = Preconditions.checkNotNull(callback);
   }
   
   public final boolean isChecked()

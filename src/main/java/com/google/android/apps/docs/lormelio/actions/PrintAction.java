@@ -37,8 +37,8 @@ public abstract class PrintAction
   
   public PrintAction(OfficeActivity activity, MenuRefreshCallback callback)
   {
-    this.activity = ((OfficeActivity)Preconditions.checkNotNull(activity));
-    this.callback = ((MenuRefreshCallback)Preconditions.checkNotNull(callback));
+    this.activity = Preconditions.checkNotNull(activity);
+    this.callback = Preconditions.checkNotNull(callback);
   }
   
   /**

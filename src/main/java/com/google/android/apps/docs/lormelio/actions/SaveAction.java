@@ -29,7 +29,7 @@ public abstract class SaveAction
   
   public SaveAction(OfficeActivity activity)
   {
-    this.activity = ((OfficeActivity)Preconditions.checkNotNull(activity));
+    this.activity = Preconditions.checkNotNull(activity);
   }
   
   public final ActionMenuItem createSaveItem()

@@ -20,7 +20,7 @@ public abstract class SaveAsAction
   
   public SaveAsAction(OfficeActivity activity)
   {
-    this.activity = ((OfficeActivity)Preconditions.checkNotNull(activity));
+    this.activity = Preconditions.checkNotNull(activity);
   }
   
   public final MenuItem2<ActionMenuItem> createSaveAsItem()
