@@ -59,8 +59,7 @@ final class MemoryStorage
 	 */
 	public synchronized Serializable loadObject(int slotIndex)
 	{
-	    Serializable ret = loadObjectFrom(slotIndex, bufferStream);
-		return ret;
+	    return loadObjectFrom(slotIndex, bufferStream);
 	}
 	
     private Serializable loadObjectFrom(int slotIndex, ExposedByteArrayInputStream valueStream)

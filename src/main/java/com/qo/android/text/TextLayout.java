@@ -1425,8 +1425,7 @@ public class TextLayout {
 		}
 
 		if (tab == null) {// default Tabs if no user tabs
-			float result = snapToGrid(x, scale);
-			return result; 
+			return snapToGrid(x, scale);
 		} 
 		float tabX = (tab.getPositionTw() / 20f) * scale;
 		if (tab.isLeft()) {
@@ -1497,8 +1496,7 @@ public class TextLayout {
 			
 		}
 		
-		float resultSnapped = snapToGrid(x, scale);
-		return resultSnapped;
+		return snapToGrid(x, scale);
 	}
 
 	public final float getLineTop(int iLine) {

@@ -187,8 +187,7 @@ public class XmlStubReader {
 
         final XPOIFullName fullName = XPOIFullName.of(parser.getNamespace(), parser.getName());
 
-        final StubHandler handler = handlers.get(fullName);
-        return handler;
+        return handlers.get(fullName);
     }
 
 }

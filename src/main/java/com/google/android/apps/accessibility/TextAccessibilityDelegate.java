@@ -189,8 +189,7 @@ final class TextAccessibilityDelegate extends View.AccessibilityDelegate {
     AccessibilityEvent event =
         AccessibilityEvent.obtain(eventType);
     ViewCompat.onInitializeAccessibilityEvent(helper.view, event);
-    boolean result = ViewParentCompat.requestSendAccessibilityEvent(parent, helper.view, event);
-    return result;
+    return ViewParentCompat.requestSendAccessibilityEvent(parent, helper.view, event);
   }
 
   /**

@@ -109,8 +109,7 @@ public class RelationshipsPart extends XmlStubReader {
         while (iter.hasNext()) {
             final XPOIStubObject xpoiRelation = iter.next();
             if (targetPartType.equals(((XPOIRelationship) xpoiRelation).getType())) {
-                final XPOIRelationship xpoiRelationship = (XPOIRelationship) xpoiRelation;
-                return xpoiRelationship;
+                return (XPOIRelationship) xpoiRelation;
             }
         }
         return null;
@@ -127,8 +126,7 @@ public class RelationshipsPart extends XmlStubReader {
         while (iter.hasNext()) {
             final XPOIStubObject xpoiRelation = iter.next();
             if (targetRelFile.equals(((XPOIRelationship) xpoiRelation).getTarget())) {
-                final XPOIRelationship xpoiRelationship = (XPOIRelationship) xpoiRelation;
-                return xpoiRelationship;
+                return (XPOIRelationship) xpoiRelation;
             }
         }
         return null;
