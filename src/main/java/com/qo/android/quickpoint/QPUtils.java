@@ -1701,7 +1701,7 @@ public final class QPUtils {
     static boolean isSpFlagSet(EscherContainerRecord ecr) {
         // Returns false when the container has no child record of this type.
         EscherSpRecord spRecord = (EscherSpRecord) org.apache.poi.hslf.model.q.a(ecr, -4086);
-        return spRecord != null ? ((spRecord.e() & 0x10) != 0) : false;
+        return spRecord != null ? ((spRecord.getFlags() & 0x10) != 0) : false;
     }
 
     public static boolean containsRtlText(CharSequence text) {

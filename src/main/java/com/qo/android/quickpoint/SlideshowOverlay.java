@@ -389,7 +389,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                                              int id) {
     if (optRecord != null) {
         List props =
-            optRecord.d();
+            optRecord.getEscherProperties();
         for (int i = props.size() - 1; i >= 0;
              i--) { //reverse iteration
             try {

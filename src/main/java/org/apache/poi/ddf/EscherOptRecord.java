@@ -54,7 +54,7 @@ public class EscherOptRecord extends EscherRecord {
     }
 
     /** The properties. */
-    public List<EscherProperty> d() {
+    public List<EscherProperty> getEscherProperties() {
         return properties;
     }
 

@@ -27,16 +27,16 @@ public class EscherSpRecord extends EscherRecord {
     }
 
     /** The shape id. */
-    public int d() {
+    public int getShapeId() {
         return shapeId;
     }
 
     /** The flags. */
-    public int e() {
+    public int getFlags() {
         return flags;
     }
 
-    public void b(int value) {
+    public void setFlags(int value) {
         flags = value;
     }
 }

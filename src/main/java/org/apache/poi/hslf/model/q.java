@@ -56,7 +56,7 @@ public class q {
         if (opt == null) {
             return null;
         }
-        for (EscherProperty property : opt.d()) {
+        for (EscherProperty property : opt.getEscherProperties()) {
             if (property.getPropertyNumber() == (propertyNumber & 0x3FFF)) {
                 return property;
             }

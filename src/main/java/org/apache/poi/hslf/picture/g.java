@@ -267,13 +267,13 @@ public final class g {
         final EscherContainerRecord container = toEscher(record);
         final EscherOptRecord opt = (EscherOptRecord) q.a(container, 0xF00B);
         if (opt != null) {
-            for (EscherProperty property : opt.d()) {
+            for (EscherProperty property : opt.getEscherProperties()) {
                 style.a.put(Short.valueOf(property.getPropertyNumber()), property);
             }
         }
         final EscherOptRecord tertiary = (EscherOptRecord) q.a(container, 0xF122);
         if (tertiary != null) {
-            for (EscherProperty property : tertiary.d()) {
+            for (EscherProperty property : tertiary.getEscherProperties()) {
                 style.b.put(Short.valueOf(property.getPropertyNumber()), property);
             }
         }

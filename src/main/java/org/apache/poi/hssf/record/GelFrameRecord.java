@@ -22,7 +22,7 @@ public final class GelFrameRecord extends DataRecord {
         List<EscherRecord> records = EscherRecord.readAll(data, 0, data.length);
         for (EscherRecord record : records) {
             if (record instanceof EscherOptRecord) {
-                for (EscherProperty property : ((EscherOptRecord) record).d()) {
+                for (EscherProperty property : ((EscherOptRecord) record).getEscherProperties()) {
                     if (property.getPropertyNumber() == propertyId || property.getId() == propertyId) {
                         return property.getPropertyValue();
                     }

@@ -136,7 +136,7 @@ public final class y {
     private static int blipIndex(EscherContainerRecord container) {
         for (EscherRecord record : container.getChildRecords()) {
             if (record instanceof EscherOptRecord) {
-                for (EscherProperty property : ((EscherOptRecord) record).d()) {
+                for (EscherProperty property : ((EscherOptRecord) record).getEscherProperties()) {
                     if (property.getPropertyNumber() == 0x104) {
                         return property.getPropertyValue();
                     }
@@ -194,11 +194,11 @@ public final class y {
             K shape = (K) object;
             for (EscherRecord record : shape.container.getChildRecords()) {
                 if (record instanceof org.apache.poi.ddf.EscherSpRecord && shape.i() instanceof j) {
-                    int flags = ((org.apache.poi.ddf.EscherSpRecord) record).e();
+                    int flags = ((org.apache.poi.ddf.EscherSpRecord) record).getFlags();
                     ((j) shape.i()).b((flags & 0x40) != 0);
                     ((j) shape.i()).a((flags & 0x80) != 0);
                 } else if (record instanceof EscherOptRecord) {
-                    for (EscherProperty property : ((EscherOptRecord) record).d()) {
+                    for (EscherProperty property : ((EscherOptRecord) record).getEscherProperties()) {
                         if (property.getPropertyNumber() == 0x1D0) {
                             shape.b(property.getPropertyValue());
                         } else if (property.getPropertyNumber() == 0x1D1) {

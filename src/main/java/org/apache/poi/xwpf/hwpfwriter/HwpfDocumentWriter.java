@@ -527,7 +527,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
                         // so the options record must follow the matched shape record.
                         if (sp != null)
                           break;
-                        if (((EscherSpRecord) spr).d() == shapeId) {
+                        if (((EscherSpRecord) spr).getShapeId() == shapeId) {
                           sp = (EscherSpRecord) spr;
                         } else
                           continue;
@@ -603,7 +603,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
 
                                   for (int i = 0; i < spChildren.size(); i++) {
                                       EscherRecord rec = (EscherRecord) spChildren.get(i);
-                                      if (rec.getRecordId() == -4086 && ((EscherSpRecord) rec).d() == spId) {
+                                      if (rec.getRecordId() == -4086 && ((EscherSpRecord) rec).getShapeId() == spId) {
                                           spgrChild = spContainerRecord;
                                           break search;
                                       }
@@ -619,9 +619,9 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
               EscherSpRecord sp = (EscherSpRecord) dg.a((short) -4086, spgrChild.getChildRecords());
               if(sp != null){
                   // Only bit 0x10 is cleared and the other flags are kept: 0x0A10 becomes 0x0A00.
-                  int fleg = (~0x00000010) & sp.e();
+                  int fleg = (~0x00000010) & sp.getFlags();
                   
-                  sp.b(fleg);   
+                  sp.setFlags(fleg);   
               }
           }
       }    

@@ -124,7 +124,7 @@ final class PictureReferenceCounter
                 else if (escherRecord instanceof EscherOptRecord)
                 {
                     EscherOptRecord opt = (EscherOptRecord)escherRecord;
-                    for (Iterator iterator2 = opt.d().iterator(); iterator2
+                    for (Iterator iterator2 = opt.getEscherProperties().iterator(); iterator2
                             .hasNext();)
                     {
                         EscherProperty ep = (EscherProperty)iterator2.next();
@@ -137,7 +137,7 @@ final class PictureReferenceCounter
                             if (ebp.isBlipId() && escherSpRecord != null)
                             {
                                 int blipIndex = ebp.getPropertyValue();
-                                int shapeId = escherSpRecord.d();
+                                int shapeId = escherSpRecord.getShapeId();
                                 blipIndexByShape.put(new Integer(shapeId),
                                         new Integer(blipIndex));
                                 break;
