@@ -19,15 +19,15 @@ public final class ColumnHeaderPainter extends HeaderRenderer
     @Override
     public final void drawContent(Canvas canvas)
     {
-        int w = headerControl.getLabelCount();
-        int h = headerControl.getHeaderSize();
-        // The same getSheetRowCount() value is also passed to drawColumnHeaders as the pixel
+        int w = headerControl.getHeaderWidth();
+        int h = headerControl.getHeaderHeight();
+        // The same getSheetScrollX() value is also passed to drawColumnHeaders as the pixel
         // offset subtracted from every start pixel, so both must stay in step.
-        int first = headerControl.getLabelSize(headerControl.getSheetRowCount());
+        int first = headerControl.findColumnAt(headerControl.getSheetScrollX());
         int last = headerControl.getSheetModel().getMaxColumns() - 1;
         fillBackground(canvas, w, h);
         drawBorders(canvas, w, h);
-        drawColumnHeaders(canvas, w, h, first, last, headerControl.getSheetRowCount());
+        drawColumnHeaders(canvas, w, h, first, last, headerControl.getSheetScrollX());
     }
 
     public final void drawColumnHeaders(Canvas canvas, int canvasWidth, int canvasHeight, int startFrom, int endAt, int offset)

@@ -28,7 +28,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 	}
 
 	@Override
-	public final int getLabelCount() {
+	public final int getHeaderWidth() {
 		return sheet.getSheetWidth();
 	}
 
@@ -39,7 +39,7 @@ public final class ColumnResizeHandler extends HeaderControl {
 	}
 
 	@Override
-	public final int getHeaderSize() {
+	public final int getHeaderHeight() {
 		// Only reports a size while isHeaderHidden() is false, and stores it in lastIndex: 15 times the
 		// scale, so scale 2 gives 30.
 		if (!isHeaderHidden()) {

@@ -83,13 +83,13 @@ class FreezePaneTouchTracker {
 
     // Removes the header extents to get sheet-area coordinates. Both values come from the event
     // stored by start, not from ev.
-    float logicalX = lastEvent.getX() - rowHeaderControl.getLabelCount();
-    float logicalY = lastEvent.getY() - columnHeaderControl.getHeaderSize();
+    float logicalX = lastEvent.getX() - rowHeaderControl.getHeaderWidth();
+    float logicalY = lastEvent.getY() - columnHeaderControl.getHeaderHeight();
 
     int bottomPx = 0;
     int rightPx = 0;
-    int maxX = sheet.getSheetWidth() - rowHeaderControl.getLabelCount();
-    int maxY = sheet.getSheetHeight() - columnHeaderControl.getHeaderSize();
+    int maxX = sheet.getSheetWidth() - rowHeaderControl.getHeaderWidth();
+    int maxY = sheet.getSheetHeight() - columnHeaderControl.getHeaderHeight();
     FreezePane.Location zone = FreezePane.Location.NOT_FREEZE_PANE;
 
     if (fpc != null) {
@@ -297,8 +297,8 @@ class FreezePaneTouchTracker {
           fpc.applyFreezeLocation(FreezePane.Location.CORNER_FREEZE_PANE, cornerX, cornerY);
         }
         sheetNavigator.scrollTo(currentX, currentY);
-        ev.setLocation(logicalX + rowHeaderControl.getLabelCount(), logicalY
-            + columnHeaderControl.getHeaderSize());
+        ev.setLocation(logicalX + rowHeaderControl.getHeaderWidth(), logicalY
+            + columnHeaderControl.getHeaderHeight());
       }
     }
 

@@ -85,11 +85,11 @@ public abstract class HeaderControl {
     this.extraSize = extraSize;
   }
 
-  public final int getSheetRowCount() {
+  public final int getSheetScrollX() {
     return sheet.getSheetNavigator().getHorizontalScrollOffset();
   }
 
-  public final int getSheetColumnCount() {
+  public final int getSheetScrollY() {
     return sheet.getSheetNavigator().getVerticalScrollOffset();
   }
 
@@ -99,12 +99,12 @@ public abstract class HeaderControl {
   }
 
   /** The column at a horizontal pixel of the sheet; the column header starts there. */
-  public final int getLabelSize(int x) {
+  public final int findColumnAt(int x) {
     return sheet.getDocument().findColumnAtPosition(x);
   }
   
   /** The row at a vertical pixel of the sheet; the row header starts there. */
-  public final int getLabelOffset(int y) {
+  public final int findRowAt(int y) {
     return sheet.getDocument().findRowAtPosition(y);
   }
   
@@ -133,11 +133,11 @@ public abstract class HeaderControl {
    * The current row and current column serve as the two coordinates for the region and merge
    * lookups.
    */
-  private int getSheetFirstIndex() {
+  private int getSelectedRow() {
     return sheet.getDocument().getSelectedRow();
   }
 
-  private int getSheetLastIndex() {
+  private int getSelectedColumn() {
     return sheet.getDocument().getSelectedColumn();
   }
   
@@ -148,19 +148,19 @@ public abstract class HeaderControl {
   public final b getRegion() {
     b region = null;
     if (!this.isMerged()) {
-      region = new b(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      region = new b(this.getSelectedRow(), this.getSelectedColumn(), sheet.getDocument().getActiveSheetIndex());
     } else {
-      int firstRow = sheet.getDocument().getMergedTopRow(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
-      int firstCol = sheet.getDocument().getMergedLeftColumn(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
-      int lastRow = sheet.getDocument().getMergedLastRow(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
-      int lastColumn = sheet.getDocument().getMergedLastColumn(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+      int firstRow = sheet.getDocument().getMergedTopRow(this.getSelectedRow(), this.getSelectedColumn(), sheet.getDocument().getActiveSheetIndex());
+      int firstCol = sheet.getDocument().getMergedLeftColumn(this.getSelectedRow(), this.getSelectedColumn(), sheet.getDocument().getActiveSheetIndex());
+      int lastRow = sheet.getDocument().getMergedLastRow(this.getSelectedRow(), this.getSelectedColumn(), sheet.getDocument().getActiveSheetIndex());
+      int lastColumn = sheet.getDocument().getMergedLastColumn(this.getSelectedRow(), this.getSelectedColumn(), sheet.getDocument().getActiveSheetIndex());
       region = new b(firstRow, lastRow, firstCol, lastColumn, sheet.getDocument().getActiveSheetIndex());
     }
     return region;
   }
 
   public final boolean isMerged() {
-    return sheet.getDocument().isMergedCellAt(this.getSheetFirstIndex(), this.getSheetLastIndex(), sheet.getDocument().getActiveSheetIndex());
+    return sheet.getDocument().isMergedCellAt(this.getSelectedRow(), this.getSelectedColumn(), sheet.getDocument().getActiveSheetIndex());
   }
 
   /**
@@ -242,9 +242,9 @@ public abstract class HeaderControl {
 
   public abstract void onTouchMove(MotionEvent e, int x, int y, boolean selectingCells);
 
-  public abstract int getLabelCount();
+  public abstract int getHeaderWidth();
   
-  public abstract int getHeaderSize();
+  public abstract int getHeaderHeight();
   
   /**
    * Redraws only when the state actually changes from active to inactive.

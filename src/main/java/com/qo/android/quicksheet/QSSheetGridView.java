@@ -515,7 +515,7 @@ public class QSSheetGridView extends QSScrollView implements RedrawListener {
     @Override
     protected final void onHoverMotion(final MotionEvent event) {
         int hx = controller.getRowHeaderWidth();
-        int hy = controller.getColumnHeader().getHeaderSize();
+        int hy = controller.getColumnHeader().getHeaderHeight();
         // Moves the hover point into sheet coordinates for the tap, then shifts it back so later
         // handlers get the original event.
         event.offsetLocation(-hx, -hy);

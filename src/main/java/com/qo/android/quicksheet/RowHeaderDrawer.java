@@ -21,9 +21,9 @@ public final class RowHeaderDrawer extends HeaderRenderer
     @Override
     public final void drawContent(Canvas canvas)
     {
-        final int paintWidth = headerControl.getLabelCount();
-        final int paintHeight = headerControl.getHeaderSize();
-        final int cw = headerControl.getLabelOffset(headerControl.getScrollOffset());
+        final int paintWidth = headerControl.getHeaderWidth();
+        final int paintHeight = headerControl.getHeaderHeight();
+        final int cw = headerControl.findRowAt(headerControl.getScrollOffset());
         final int maxRows = headerControl.getSheetModel().getMaxRows();
 
         fillBackground(canvas, paintWidth, paintHeight);

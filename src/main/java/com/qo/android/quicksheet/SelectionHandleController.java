@@ -70,7 +70,7 @@ public final class SelectionHandleController implements BoundsProvider, ScrollOb
 			// header's last label.
 			if (activeColumn < endPixel)
 			{
-			    offset = controller.getRowHeader().getLabelSize(controller.getRowHeader().getSheetRowCount() - 1);
+			    offset = controller.getRowHeader().findColumnAt(controller.getRowHeader().getSheetScrollX() - 1);
 			}
 		}
 
@@ -86,7 +86,7 @@ public final class SelectionHandleController implements BoundsProvider, ScrollOb
 			controller.getRowHeader().getModel();
 			if (activeRow < endPixel)
 			{
-			   offset = controller.getRowHeader().getLabelOffset(controller.getRowHeader().getSheetColumnCount() - 1);
+			   offset = controller.getRowHeader().findRowAt(controller.getRowHeader().getSheetScrollY() - 1);
 			}
 		}
 

@@ -485,7 +485,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				if (!skipColumnHeaderEvent) {
 					// The event is shifted so the column header sees x measured from its own left
 					// edge.
-					event.offsetLocation(-rowHeader.getLabelCount(), 0);
+					event.offsetLocation(-rowHeader.getHeaderWidth(), 0);
 					// While a formula is being typed, a header touch starts reference selection
 					// and goes to onReferenceTouch instead of the normal header handler.
 					if (isFormulaInput()) {
@@ -498,7 +498,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 					}
 				}
 			} else if (newTarget == TouchDirector.Target.TO_ROW_HEADER) {
-				event.offsetLocation(0, -columnHeader.getHeaderSize());
+				event.offsetLocation(0, -columnHeader.getHeaderHeight());
 				if (isFormulaInput()) {
 					setEditMode(true);
 				}
@@ -513,7 +513,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 				if (gestureDetector.handleTouch(event, scrollX, scrollY)) {
 					return true;
 				}
-				event.offsetLocation(-rowHeader.getLabelCount(), -columnHeader.getHeaderSize());
+				event.offsetLocation(-rowHeader.getHeaderWidth(), -columnHeader.getHeaderHeight());
 				// request focus on sheet view
 				sheetView.requestFocus();
 
@@ -824,11 +824,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 * touches there are routed to the grid.
 	 */
 	private boolean isInColumnHeader(float x, float y) {
-		return x >= rowHeader.getLabelCount() && x < sheetView.getWidth() && y >= 0 && y < columnHeader.getHeaderSize();
+		return x >= rowHeader.getHeaderWidth() && x < sheetView.getWidth() && y >= 0 && y < columnHeader.getHeaderHeight();
 	}
 
 	private boolean isInRowHeader(float x, float y) {
-		return x >= 0 && x < rowHeader.getLabelCount() && y >= columnHeader.getHeaderSize() && y < sheetView.getHeight();
+		return x >= 0 && x < rowHeader.getHeaderWidth() && y >= columnHeader.getHeaderHeight() && y < sheetView.getHeight();
 	}
 
 	/**
@@ -971,11 +971,11 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	public final int getRowHeaderWidth() {
-		return rowHeader.getLabelCount();
+		return rowHeader.getHeaderWidth();
 	}
 
 	public final int getColumnHeaderHeight() {
-		return columnHeader.getHeaderSize();
+		return columnHeader.getHeaderHeight();
 	}
 
 	public final void requestSheetFocus() {
@@ -1318,8 +1318,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		if (sheetNavigator != null) {
 			int col = sheetNavigator.getSelectedColumn();
 			int row = sheetNavigator.getSelectedRow();
-			int x = rowHeader.getLabelCount() + sheetNavigator.columnStartPixel(col) - sheetNavigator.getScrollX();
-			int y = columnHeader.getHeaderSize() + sheetNavigator.rowStartPixel(row) - sheetNavigator.getScrollY();
+			int x = rowHeader.getHeaderWidth() + sheetNavigator.columnStartPixel(col) - sheetNavigator.getScrollX();
+			int y = columnHeader.getHeaderHeight() + sheetNavigator.rowStartPixel(row) - sheetNavigator.getScrollY();
 			org.apache.poi.ss.util.a cellAddress = new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex());
 			QSCell2003 activeCell = document.getCell(cellAddress, false);
 			int width = activeCell.getColumnPixelWidth();
@@ -1336,10 +1336,10 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 			}
 
 			x -= 11;
-			x -= rowHeader.getLabelCount();
+			x -= rowHeader.getHeaderWidth();
 			y -= 11;
 			y++;
-			y -= columnHeader.getHeaderSize();
+			y -= columnHeader.getHeaderHeight();
 
 			runOnUi(new LayoutTask(this, false, width + 22, height + 22, x, y));
 		}
@@ -1831,8 +1831,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void keepCursorColumnVisible() {
 		int startY = sheetNavigator.columnStartPixel(document.getSelectedColumn()) - sheetNavigator.getScrollX();
-		int lrHeaderWidth = rowHeader.getLabelCount();
-		int lrHeaderHeight = rowHeader.getLabelCount();
+		int lrHeaderWidth = rowHeader.getHeaderWidth();
+		int lrHeaderHeight = rowHeader.getHeaderWidth();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;
 		if (startY < delta) {
@@ -1845,8 +1845,8 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	 */
 	public final void keepCursorRowVisible() {
 		int startY = sheetNavigator.rowStartPixel(document.getSelectedRow()) - sheetNavigator.getScrollY();
-		int lrHeaderWidth = columnHeader.getHeaderSize();
-		int lrHeaderHeight = columnHeader.getHeaderSize();
+		int lrHeaderWidth = columnHeader.getHeaderHeight();
+		int lrHeaderHeight = columnHeader.getHeaderHeight();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;
 		if (startY < delta) {
@@ -1886,7 +1886,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 		boolean screen = false;
 		if (activity != null) {
 			Rect rect = sheetNavigator.getVisibleCellBounds(new org.apache.poi.ss.util.a(row, col, document.getActiveSheetIndex()), false);
-			rect.offset(0, columnHeader.getHeaderSize() + activity.getFxContainerHeight());
+			rect.offset(0, columnHeader.getHeaderHeight() + activity.getFxContainerHeight());
 			screen = !activity.isKeyboardVisible(rect);
 		}
 		return screen;

@@ -221,14 +221,14 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	public int getViewportWidth() {
 		// setRowHeaderView() and setColumnHeaderView() must be called before any scroll or
 		// viewport calculation.
-		return sheetView.getSheetView().getWidth() - rowHeaderView.getLabelCount();
+		return sheetView.getSheetView().getWidth() - rowHeaderView.getHeaderWidth();
 	}
 
 	/**
 	 * Returns the current viewport height.
 	 */
 	public int getViewportHeight() {
-		return (sheetView.getSheetView().getHeight() - columnHeaderView.getHeaderSize());
+		return (sheetView.getSheetView().getHeight() - columnHeaderView.getHeaderHeight());
 	}
 
 	@Override
@@ -844,7 +844,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 						tabletRect);
 				viewPortHeight = sheetView.getActivity().getWindowManager()
 						.getDefaultDisplay().getHeight() - tabletRect.top
-						- columnHeaderView.getHeaderSize()
+						- columnHeaderView.getHeaderHeight()
 						- sheetView.activity.getFxContainerHeight()
 						- isFloatingKeyboardShowing.computeCurrentHeight();
 			}
@@ -1533,11 +1533,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	public int getRowHeaderWidth() {
-		return rowHeaderView.getLabelCount();
+		return rowHeaderView.getHeaderWidth();
 	}
 
 	public int getColumnHeaderHeight() {
-		return columnHeaderView.getHeaderSize();
+		return columnHeaderView.getHeaderHeight();
 	}
 
 	/**

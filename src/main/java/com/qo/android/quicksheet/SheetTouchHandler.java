@@ -26,7 +26,7 @@ public final class SheetTouchHandler extends HeaderControl {
   }
 
   @Override
-  public final int getHeaderSize() {
+  public final int getHeaderHeight() {
     // The row header runs down the whole sheet view, as the column header runs across it.
     return this.sheet.getSheetHeight();
   }
@@ -36,7 +36,7 @@ public final class SheetTouchHandler extends HeaderControl {
    * when isHeaderHidden() holds.
    */
   @Override
-  public final int getLabelCount() {
+  public final int getHeaderWidth() {
     int textAxis = 0;
     if (!isHeaderHidden()) {
       String label;
