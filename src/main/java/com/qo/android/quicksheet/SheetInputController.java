@@ -195,14 +195,14 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		// Calculate the maximum scroll positions
 		lastColumn++;
 		// Far edge of the scrollable width: where the column after the last used one starts, plus
-		// the remaining columns at the scaled default width plus one pixel each, minus the
-		// viewport. Example: getColumnX(10)=500, default width 64, zoom 1.5, 10 used of 256
+		// the remaining columns at the scaled default row height plus one pixel each, minus the
+		// viewport. Example: getColumnX(10)=500, default row height 64, zoom 1.5, 10 used of 256
 		// columns, viewport 800 gives 500 + 96*246 + 246 - 800 = 23562.
 		maxScrollX = sheetModel.getColumnPosition(lastColumn)
 				+ (int) (sheetModel.getDefaultRowHeight() * getZoomScale())
 				* remainingColumns + remainingColumns - getViewportWidth();
 		lastRow++;
-		// Same formula as maxScrollX, built from rows, row heights and the viewport height.
+		// Same formula as maxScrollX, built from rows, the default column width and the viewport height.
 		maxScrollY = sheetModel.getRowPosition(lastRow)
 				+ (int) (sheetModel.getDefaultColumnWidth() * getZoomScale())
 				* remainingRows + remainingRows - getViewportHeight();

@@ -60,7 +60,7 @@ public final class ChartFactory implements ChartHost{
 	@Override
 	public final void setWorkbook(SheetController2 sheet)
 	{
-			// A printing sheet gets ChartTypeFactory, any other sheet gets NullChartFactory.
+			// An XLSX sheet gets ChartTypeFactory, any other sheet gets NullChartFactory.
 			// Calling again replaces the delegate and registers again.
 			if(sheet.isXlsxFormat())
 				delegate = new ChartTypeFactory();

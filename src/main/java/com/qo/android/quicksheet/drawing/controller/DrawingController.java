@@ -273,7 +273,7 @@ final public class DrawingController
 
 	public final boolean isBigEnough(ShapeBounds bounds) {
 		// Caches cell size and zoom as a side effect; updateViewSize and rescale read them.
-		// Example: column width 64 at zoom 1.5 gives a limit of 288.
+		// Example: default row height 64 at zoom 1.5 gives a limit of 288.
 		cellWidth = sheet.getDocument().getDefaultRowHeight();
 		cellHeight = sheet.getDocument().getDefaultColumnWidth();
 		zoom = sheet.getSheetNavigator().getZoom();
