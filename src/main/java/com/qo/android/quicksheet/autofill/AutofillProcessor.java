@@ -5,7 +5,7 @@ import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.autofill.instrumentation.AutofillContext;
 import com.qo.android.quicksheet.autofill.instrumentation.CapitalizationType;
 import com.qo.android.quicksheet.autofill.instrumentation.CellInfo;
-import com.qo.android.quicksheet.autofill.instrumentation.CellInfo2;
+import com.qo.android.quicksheet.autofill.instrumentation.CellClassification;
 import com.qo.android.quicksheet.autofill.instrumentation.CellListener;
 import com.qo.android.quicksheet.autofill.instrumentation.CellRect;
 import com.qo.android.quicksheet.autofill.instrumentation.CellType;
@@ -55,7 +55,7 @@ public final class AutofillProcessor implements CellListener {
     /**
      * Null unless the source is a single row or column that is not a whole selection.
      */
-    private Map<Integer, CellInfo2> cellsByIndex;
+    private Map<Integer, CellClassification> cellsByIndex;
 
     // autofill context holds day, month, etc. info
     private final DateNameDictionary cellContext = new DateNameDictionary();
@@ -334,7 +334,7 @@ public final class AutofillProcessor implements CellListener {
             throw new RuntimeException("Input index is not valid");
         }
 
-        CellInfo2 selected = cellsByIndex.get(subIndex);
+        CellClassification selected = cellsByIndex.get(subIndex);
         if (selected == null) {
             return false;
         }
@@ -349,7 +349,7 @@ public final class AutofillProcessor implements CellListener {
         // find a similar non-empty
         // 1) search up
         for (int i = subIndex - 1; i >= startIndex; --i) {
-            CellInfo2 current = cellsByIndex.get(i);
+            CellClassification current = cellsByIndex.get(i);
             if (current == null) {
                 continue;
             }
@@ -366,7 +366,7 @@ public final class AutofillProcessor implements CellListener {
         }
         // 2) search down
         for (int i = subIndex + 1; i <= endIndex; ++i) {
-            CellInfo2 current = cellsByIndex.get(i);
+            CellClassification current = cellsByIndex.get(i);
             if (current == null) {
                 continue;
             }
@@ -399,7 +399,7 @@ public final class AutofillProcessor implements CellListener {
             org.apache.poi.ss.util.a srcIndex = new org.apache.poi.ss.util.a(0, 0, docAdapter.getActiveSheetIndex());
             // Keys are row indexes for a single column and column indexes for a single row; only
             // existing cells are stored, so a missing key means no cell at that index.
-            cellsByIndex = new Hashtable<Integer, CellInfo2>();
+            cellsByIndex = new Hashtable<Integer, CellClassification>();
             if (isSingleColumn()) {
                 // startIndex and endIndex are set here and bound every index that canStartSequence
                 // accepts.
@@ -412,7 +412,7 @@ public final class AutofillProcessor implements CellListener {
                     boolean cellExists = docAdapter.hasCell(srcIndex);
                     if (cellExists) {
                         QSCell2003 cell = getCell(r, c);
-                        CellInfo2 info2 = new CellInfo2(cellContext, cell);
+                        CellClassification info2 = new CellClassification(cellContext, cell);
                         cellsByIndex.put(r, info2);
                     }
                 }
@@ -426,7 +426,7 @@ public final class AutofillProcessor implements CellListener {
                     boolean cellExists = docAdapter.hasCell(srcIndex);
                     if (cellExists) {
                         QSCell2003 cell = getCell(r, c);
-                        CellInfo2 info2 = new CellInfo2(cellContext, cell);
+                        CellClassification info2 = new CellClassification(cellContext, cell);
                         cellsByIndex.put(c, info2);
                     }
                 }
@@ -545,7 +545,7 @@ public final class AutofillProcessor implements CellListener {
         change.validate(); // basic checks
         final CellRect inputRange = change.getOrigin();
 
-        IndexedList<CellInfo2> cellList = new IndexedList<CellInfo2>();
+        IndexedList<CellClassification> cellList = new IndexedList<CellClassification>();
         int startRow = inputRange.getRowStart();
         int endRow = inputRange.getRowEnd();
         int startCol;
@@ -566,7 +566,7 @@ public final class AutofillProcessor implements CellListener {
                     // Missing cells count as effectively empty only for whole row or column
                     // selections; in ordinary ranges a missing cell is read as it is.
                     boolean effectivelyEmpty = (rowSelection || columnSelection) && !docAdapter.hasCell(address);
-                    CellInfo2 cellInfo = new CellInfo2(cellContext, cell, effectivelyEmpty);
+                    CellClassification cellInfo = new CellClassification(cellContext, cell, effectivelyEmpty);
                     cellList.add(cellInfo);
                 }
             }
@@ -577,7 +577,7 @@ public final class AutofillProcessor implements CellListener {
                     address.b(col);
                     QSCell2003 cell = getCell(row, col);
                     boolean effectivelyEmpty = (rowSelection || columnSelection) && !docAdapter.hasCell(address);
-                    CellInfo2 cellInfo = new CellInfo2(cellContext, cell, effectivelyEmpty);
+                    CellClassification cellInfo = new CellClassification(cellContext, cell, effectivelyEmpty);
                     cellList.add(cellInfo);
                 }
             }
@@ -594,14 +594,14 @@ public final class AutofillProcessor implements CellListener {
     }
 
     private void fillSequences(AutofillContext context) {
-        IndexedList<CellInfo2> originalCells = context.getCells();
+        IndexedList<CellClassification> originalCells = context.getCells();
         // PHASE 1: PRE-PROCESS NAMES
         // names that match more than one name list take the type of a
         // neighbouring name that matches only one
         CellType prevType = CellType.NULL;
         boolean hasMultipleMatches = false;
         for (int i = 0; i < originalCells.size(); i++) {
-            CellInfo2 current = originalCells.get(i);
+            CellClassification current = originalCells.get(i);
             CellType currentType = current.getCellType();
             if (currentType.isDayOrMonthName() && current.isMultipleMatches()) {
                 hasMultipleMatches = true;
@@ -611,13 +611,13 @@ public final class AutofillProcessor implements CellListener {
         if (hasMultipleMatches) {
             // Phase 1 runs only when at least one day or month name matches more than one name
             // list.
-            ArrayList<CellInfo2> textNamesCells = CellInfo2.collectCells(originalCells, 0, originalCells.size() - 1);
+            ArrayList<CellClassification> textNamesCells = CellClassification.collectCells(originalCells, 0, originalCells.size() - 1);
 
             // list of cells with types as list of types
             ArrayList<ArrayList<CellType>> listOfInfos = new ArrayList<ArrayList<CellType>>();
 
             for (int i = 0; i < textNamesCells.size(); i++) {
-                CellInfo2 current = originalCells.get(i);
+                CellClassification current = originalCells.get(i);
                 String nameString = current.getSheetCell().getDisplayText();
                 ArrayList<CellType> numericTypes = cellContext.findNameTypes(nameString);
                 listOfInfos.add(numericTypes);
@@ -639,7 +639,7 @@ public final class AutofillProcessor implements CellListener {
                             }
                             named.clear();
                             named.add(idealType);
-                            CellInfo2 nameCell = originalCells.get(j);
+                            CellClassification nameCell = originalCells.get(j);
                             nameCell.setCellType(idealType);
                         }
                     }
@@ -721,7 +721,7 @@ public final class AutofillProcessor implements CellListener {
                 throw new RuntimeException("This code place does not support sequence " + "type " + thisType);
             }
 
-            IndexedList<CellInfo2> originCells = cellInfo.getContext().getCells();
+            IndexedList<CellClassification> originCells = cellInfo.getContext().getCells();
             IndexedList<QSCell2003> targetItems = cellInfo.getContext().getSheets();
             int leftScopeIndex = cellInfo.getRowIndex();
             int rightScopeIndex = cellInfo.getColIndex();
@@ -753,13 +753,13 @@ public final class AutofillProcessor implements CellListener {
     }
 
     private void applySequenceCopies(AutofillContext context) {
-        IndexedList<CellInfo2> originalCells = context.getCells();
+        IndexedList<CellClassification> originalCells = context.getCells();
         IndexedList<QSCell2003> targetSheets = context.getSheets();
         for (int index = 0; index < targetSheets.size(); index++) {
             // Targets cycle through the origin by index modulo originCells.size(): 2 origin cells
             // and 5 targets map to sources 0, 1, 0, 1, 0.
             int queryIndex = (index % originalCells.size());
-            CellInfo2 sourceCellInfo = originalCells.get(queryIndex);
+            CellClassification sourceCellInfo = originalCells.get(queryIndex);
             QSCell2003 sourceCell = sourceCellInfo.getSheetCell();
             QSCell2003 targetCell = targetSheets.get(index);
             // hyperlinks are copied explicitly
@@ -785,7 +785,7 @@ public final class AutofillProcessor implements CellListener {
      * @param copyOnlyText whether the source text is applied instead of the
      *            target's own text
      */
-    private void applyCellValue(CellInfo2 sourceCellInfo, QSCell2003 targetCell, boolean copyOnlyText) {
+    private void applyCellValue(CellClassification sourceCellInfo, QSCell2003 targetCell, boolean copyOnlyText) {
         QSCell2003 sourceCell = sourceCellInfo.getSheetCell();
         sourceState.load(sourceCell);
         targetState.load(targetCell);
@@ -831,7 +831,7 @@ public final class AutofillProcessor implements CellListener {
         }
     }
 
-    private void fillConstantSequence(IndexedList<CellInfo2> originCells, IndexedList<QSCell2003> targetItems,
+    private void fillConstantSequence(IndexedList<CellClassification> originCells, IndexedList<QSCell2003> targetItems,
             int leftScopeIndex, int rightScopeIndex) {
 
         int originSize = originCells.size();
@@ -860,7 +860,7 @@ public final class AutofillProcessor implements CellListener {
             }
             int src = originStart;
             for (int dst = start; dst <= end; ++dst) {
-                CellInfo2 sourceCellInfo = originCells.get(src);
+                CellClassification sourceCellInfo = originCells.get(src);
                 QSCell2003 sourceCell = sourceCellInfo.getSheetCell();
                 if (sourceCell.getCell() != null) {
                     QSCell2003 targetCell = targetItems.get(dst);
@@ -873,7 +873,7 @@ public final class AutofillProcessor implements CellListener {
         }
     }
 
-    private void fillFormulaSequence(IndexedList<CellInfo2> originCells, IndexedList<QSCell2003> targetItems,
+    private void fillFormulaSequence(IndexedList<CellClassification> originCells, IndexedList<QSCell2003> targetItems,
             int leftScopeIndex, int rightScopeIndex) {
         // One CopyPasteHelper is created on first use and reused for every later formula cell.
         if (formatCopier == null) {
@@ -901,7 +901,7 @@ public final class AutofillProcessor implements CellListener {
             }
             int src = originStart;
             for (int dst = start; dst <= end; ++dst) {
-                CellInfo2 sourceCellInfo = originCells.get(src);
+                CellClassification sourceCellInfo = originCells.get(src);
                 QSCell2003 sourceCell = sourceCellInfo.getSheetCell();
                 if (sourceCell.getCell() != null) {
                     QSCell2003 targetCell = targetItems.get(dst);
@@ -922,14 +922,14 @@ public final class AutofillProcessor implements CellListener {
         }
     }
 
-    private void fillTextSequence(IndexedList<CellInfo2> originCells, IndexedList<QSCell2003> targetItems, int leftScopeIndex,
+    private void fillTextSequence(IndexedList<CellClassification> originCells, IndexedList<QSCell2003> targetItems, int leftScopeIndex,
             int rightScopeIndex, CellType tp, boolean hasCustomProps, boolean hasNonLinearIncrements) {
         String[] names = cellContext.getNameArray(tp);
 
         IncrementType incrType = IncrementType.SIMPLE_ADD;
         long distance;
 
-        ArrayList<CellInfo2> selectedCells = CellInfo2.collectCells(originCells, leftScopeIndex, rightScopeIndex);
+        ArrayList<CellClassification> selectedCells = CellClassification.collectCells(originCells, leftScopeIndex, rightScopeIndex);
         int originSize = originCells.size();
         int targetSize = targetItems.size();
 
@@ -960,8 +960,8 @@ public final class AutofillProcessor implements CellListener {
             long step = -1;
             boolean isAllLinear = false;
             for (int i = 1; i < selectedCells.size(); i++) {
-                CellInfo2 former = selectedCells.get(i - 1);
-                CellInfo2 subsequent = selectedCells.get(i);
+                CellClassification former = selectedCells.get(i - 1);
+                CellClassification subsequent = selectedCells.get(i);
                 long formerValue = former.getLongValue();
                 long subsequentValue = subsequent.getLongValue();
                 if (subsequentValue < formerValue) {
@@ -1006,7 +1006,7 @@ public final class AutofillProcessor implements CellListener {
             int idxIterator = 0;
             if (incrType == IncrementType.SIMPLE_ADD) {
                 for (int out = start; out <= end; ++out, ++idxIterator) {
-                    CellInfo2 originalCell = originCells.get(originStart + idxIterator);
+                    CellClassification originalCell = originCells.get(originStart + idxIterator);
                     boolean effectivelyEmpty = originalCell.isEffectivelyEmpty();
                     if (effectivelyEmpty) {
                         continue;
@@ -1034,7 +1034,7 @@ public final class AutofillProcessor implements CellListener {
                 }
             } else if (incrType == IncrementType.DUPLICATE) {
                 for (int out = start; out <= end; ++out, ++idxIterator) {
-                    CellInfo2 originalCell = originCells.get(originStart + idxIterator);
+                    CellClassification originalCell = originCells.get(originStart + idxIterator);
                     boolean effectivelyEmpty = originalCell.isEffectivelyEmpty();
                     if (effectivelyEmpty) {
                         continue;
@@ -1050,13 +1050,13 @@ public final class AutofillProcessor implements CellListener {
 
     }
 
-    private void fillDateSequence(IndexedList<CellInfo2> originCells, IndexedList<QSCell2003> targetItems, int leftScopeIndex,
+    private void fillDateSequence(IndexedList<CellClassification> originCells, IndexedList<QSCell2003> targetItems, int leftScopeIndex,
             int rightScopeIndex, CellType tp, boolean hasCustomProps, boolean hasNonLinearIncrements) {
         IncrementType[] incrType = new IncrementType[] { IncrementType.UNKNOWN };
         long[] endOfMonthDistance = new long[1];
         boolean isAllLastDays = false;
 
-        ArrayList<CellInfo2> selectedCells = CellInfo2.collectCells(originCells, leftScopeIndex, rightScopeIndex);
+        ArrayList<CellClassification> selectedCells = CellClassification.collectCells(originCells, leftScopeIndex, rightScopeIndex);
         if (selectedCells.size() == 1) {
             if (tp == CellType.DATE) {
                 incrType[0] = IncrementType.MSECOND;
@@ -1093,7 +1093,7 @@ public final class AutofillProcessor implements CellListener {
             int eoMonthCounter = 0;
             for (int i1 = 0; i1 < selectedCells.size(); i1++)
             {
-                CellInfo2 sourceCellInfo = selectedCells.get(i1);
+                CellClassification sourceCellInfo = selectedCells.get(i1);
                 long longVal = sourceCellInfo.getLongValue();
                 final Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(longVal);
@@ -1116,8 +1116,8 @@ public final class AutofillProcessor implements CellListener {
                 isAllLastDays = false;
             }
             for (int i1 = 1; i1 < selectedCells.size(); i1++) {
-                CellInfo2 former = selectedCells.get(i1 - 1);
-                CellInfo2 subsequent = selectedCells.get(i1);
+                CellClassification former = selectedCells.get(i1 - 1);
+                CellClassification subsequent = selectedCells.get(i1);
                 long formerValue = former.getLongValue();
                 long subsequentValue = subsequent.getLongValue();
 
@@ -1217,7 +1217,7 @@ public final class AutofillProcessor implements CellListener {
                 int out = start;
                 int idxIterator = 0;
                 for (; out <= end; ++out, ++idxIterator) {
-                    CellInfo2 originalCell = originCells.get(originStart + idxIterator);
+                    CellClassification originalCell = originCells.get(originStart + idxIterator);
                     boolean effectivelyEmpty = originalCell.isEffectivelyEmpty();
                     if (effectivelyEmpty) {
                         continue;
@@ -1230,7 +1230,7 @@ public final class AutofillProcessor implements CellListener {
                 int out = start;
                 int idxIterator = 0;
                 for (; out <= end; ++out, ++idxIterator) {
-                    CellInfo2 originalCell = originCells.get(originStart + idxIterator);
+                    CellClassification originalCell = originCells.get(originStart + idxIterator);
                     boolean effectivelyEmpty = originalCell.isEffectivelyEmpty();
                     if (effectivelyEmpty) {
                         continue;
@@ -1292,7 +1292,7 @@ public final class AutofillProcessor implements CellListener {
         }
     }
 
-    private void fillNumberSequence(IndexedList<CellInfo2> originCells, IndexedList<QSCell2003> targetItems, int leftScopeIndex,
+    private void fillNumberSequence(IndexedList<CellClassification> originCells, IndexedList<QSCell2003> targetItems, int leftScopeIndex,
             int rightScopeIndex, boolean isFormatted, boolean hasCustomProps, boolean hasNonLinearIncrements) {
         int originSize = originCells.size();
         int targetSize = targetItems.size();
@@ -1307,7 +1307,7 @@ public final class AutofillProcessor implements CellListener {
         double distance = 0;
         IncrementType incrType = IncrementType.UNKNOWN;
 
-        ArrayList<CellInfo2> selectedCells = CellInfo2.collectCells(originCells, leftScopeIndex, rightScopeIndex);
+        ArrayList<CellClassification> selectedCells = CellClassification.collectCells(originCells, leftScopeIndex, rightScopeIndex);
         if (selectedCells.size() == 1) {
             if (hasCustomProps) {
                 if (hasNonLinearIncrements) {
@@ -1331,8 +1331,8 @@ public final class AutofillProcessor implements CellListener {
 
             for (int i = 1; i < selectedCells.size(); i++) {
 
-                CellInfo2 former = selectedCells.get(i - 1);
-                CellInfo2 subsequent = selectedCells.get(i);
+                CellClassification former = selectedCells.get(i - 1);
+                CellClassification subsequent = selectedCells.get(i);
                 double formerValue = former.getNumericValue();
                 double subsequentValue = subsequent.getNumericValue();
 
@@ -1386,7 +1386,7 @@ public final class AutofillProcessor implements CellListener {
                 int out = start;
                 int idxIterator = 0;
                 for (; out <= end; ++out, ++idxIterator) {
-                    CellInfo2 originalCell = originCells.get(originStart + idxIterator);
+                    CellClassification originalCell = originCells.get(originStart + idxIterator);
                     boolean effectivelyEmpty = originalCell.isEffectivelyEmpty();
                     if (effectivelyEmpty) {
                         continue;
@@ -1422,7 +1422,7 @@ public final class AutofillProcessor implements CellListener {
                 int out = start;
                 int idxIterator = 0;
                 for (; out <= end; ++out, ++idxIterator) {
-                    CellInfo2 originalCell = originCells.get(originStart + idxIterator);
+                    CellClassification originalCell = originCells.get(originStart + idxIterator);
                     boolean effectivelyEmpty = originalCell.isEffectivelyEmpty();
                     if (effectivelyEmpty) {
                         continue;
@@ -1460,7 +1460,7 @@ public final class AutofillProcessor implements CellListener {
         return increments;
     }
 
-    private IndexedList<QSCell2003> createTargetCells(CellRect target, IndexedList<CellInfo2> originCells) {
+    private IndexedList<QSCell2003> createTargetCells(CellRect target, IndexedList<CellClassification> originCells) {
         IndexedList<QSCell2003> targetCells = new IndexedList<QSCell2003>();
         int startRow = target.getRowStart();
         int endRow = target.getRowEnd();

@@ -3,7 +3,7 @@ package com.qo.android.quicksheet.autofill.instrumentation;
 import com.qo.android.quicksheet.QSCell2003;
 
 /**
- * Keeps a FillSelection together with lists of CellInfo2 and QSCell2003 objects.
+ * Keeps a FillSelection together with lists of CellClassification and QSCell2003 objects.
  *
  */
 public final class AutofillContext {
@@ -13,7 +13,7 @@ public final class AutofillContext {
 	 * @param sheetEntries
 	 * @category Constructor
 	 */
-	public AutofillContext(final FillSelection fillSelection, final IndexedList<CellInfo2> cellsInfo, final IndexedList<QSCell2003> sheetEntries) {
+	public AutofillContext(final FillSelection fillSelection, final IndexedList<CellClassification> cellsInfo, final IndexedList<QSCell2003> sheetEntries) {
 		// The given references are stored as they are, so later changes to the lists by the caller
 		// show through the getters.
 		this.range = fillSelection;
@@ -33,7 +33,7 @@ public final class AutofillContext {
 	 * @category Getter
 	 * @return the cell infos
 	 */
-	public final IndexedList<CellInfo2> getCells() {
+	public final IndexedList<CellClassification> getCells() {
 		return cells;
 	}
 
@@ -53,7 +53,7 @@ public final class AutofillContext {
 	/**
 	 * @category Fields
 	 * */
-	private final IndexedList<CellInfo2> cells;
+	private final IndexedList<CellClassification> cells;
 	/**
 	 * @category Fields
 	 * */

@@ -11,7 +11,7 @@ import org.apache.poi.hssf.usermodel.HSSFDateUtil;
  * Classifies one sheet cell once, at construction, into a type, subtype, value and capitalization.
  * When the cell or its inner cell is null, every field keeps its default, so the type stays NULL.
  */
-public final class CellInfo2
+public final class CellClassification
 {
     final private QSCell2003 sheetCell;
     private CellType cellType = CellType.NULL;
@@ -35,7 +35,7 @@ public final class CellInfo2
     final private DateNameDictionary dateNames;
 
 
-    public CellInfo2(DateNameDictionary dateNames, QSCell2003 sheetCell)
+    public CellClassification(DateNameDictionary dateNames, QSCell2003 sheetCell)
     {
         this.dateNames = dateNames;
         this.sheetCell = sheetCell;
@@ -166,7 +166,7 @@ public final class CellInfo2
     }
 
 
-    public CellInfo2(DateNameDictionary dateNames, QSCell2003 sheetCell, boolean completelyEmpty)
+    public CellClassification(DateNameDictionary dateNames, QSCell2003 sheetCell, boolean completelyEmpty)
     {
         this(dateNames, sheetCell);
         this.completelyEmpty = completelyEmpty;
@@ -258,12 +258,12 @@ public final class CellInfo2
      * Both column bounds are inclusive and must lie in [0, size()). Only cells that are neither
      * NULL nor EMPTY and that have a sheet cell are kept.
      */
-    public static ArrayList<CellInfo2> collectCells(IndexedList<CellInfo2> fullArray, int columnIdxStart, int columnIdxEnd)
+    public static ArrayList<CellClassification> collectCells(IndexedList<CellClassification> fullArray, int columnIdxStart, int columnIdxEnd)
     {
-        ArrayList<CellInfo2> cells = new ArrayList<CellInfo2>(fullArray.size());
+        ArrayList<CellClassification> cells = new ArrayList<CellClassification>(fullArray.size());
         for (int i = columnIdxStart; i <= columnIdxEnd; i++)
         {
-            CellInfo2 current = fullArray.get(i);
+            CellClassification current = fullArray.get(i);
             if (current.cellType != CellType.NULL && current.cellType != CellType.EMPTY)
                 if (current.sheetCell != null)
                     cells.add(current);
