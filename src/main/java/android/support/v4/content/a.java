@@ -1919,25 +1919,25 @@ public final class a {
     }
 
     /** The anchor of the top-left corner of a drawing as the file keeps it (cell and EMU offsets); null without it. */
-    public static com.qo.android.quicksheet.drawing.Anchor2 a(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+    public static com.qo.android.quicksheet.drawing.CellAnchor a(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
         org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
-        return drawing == null ? null : new com.qo.android.quicksheet.drawing.Anchor2(sheetIndex, drawing.o(), drawing.p(), drawing.s(), drawing.t());
+        return drawing == null ? null : new com.qo.android.quicksheet.drawing.CellAnchor(sheetIndex, drawing.o(), drawing.p(), drawing.s(), drawing.t());
     }
 
     /** The anchor of the bottom-right corner of a drawing as the file keeps it; null without it. */
-    public static com.qo.android.quicksheet.drawing.Anchor2 b(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+    public static com.qo.android.quicksheet.drawing.CellAnchor b(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
         org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
-        return drawing == null ? null : new com.qo.android.quicksheet.drawing.Anchor2(sheetIndex, drawing.q(), drawing.r(), drawing.u(), drawing.v());
+        return drawing == null ? null : new com.qo.android.quicksheet.drawing.CellAnchor(sheetIndex, drawing.q(), drawing.r(), drawing.u(), drawing.v());
     }
 
     /** The anchor (cell and EMU offset) of a point of the sheet in pixels, the inverse of the corners above. */
-    public static com.qo.android.quicksheet.drawing.Anchor2 a(com.qo.android.quicksheet.SheetController2 sheet, com.qo.android.quicksheet.drawing.DrawingPosition position) {
+    public static com.qo.android.quicksheet.drawing.CellAnchor a(com.qo.android.quicksheet.SheetController2 sheet, com.qo.android.quicksheet.drawing.DrawingPosition position) {
         int column = sheet.findColumnAtPosition(position.getX());
         int row = sheet.findRowAtPosition(position.getY());
         float scale = sheet.getZoomManager().getZoom() * 0.9f;
         long offsetX = (long) ((position.getX() - sheet.getColumnPosition(column)) / scale) * 12700L;
         long offsetY = (long) ((position.getY() - sheet.getRowPosition(row)) / scale) * 12700L;
-        return new com.qo.android.quicksheet.drawing.Anchor2(position.getSheetIndex(), column, row, offsetX, offsetY);
+        return new com.qo.android.quicksheet.drawing.CellAnchor(position.getSheetIndex(), column, row, offsetX, offsetY);
     }
 
     /** The cells a chart series refers to as one range of their sheet; null for no cells. */

@@ -3,7 +3,7 @@ package com.qo.android.quicksheet.chart;
 import android.support.v4.content.a;
 
 import com.qo.android.quicksheet.SheetController2;
-import com.qo.android.quicksheet.drawing.Anchor2;
+import com.qo.android.quicksheet.drawing.CellAnchor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -408,7 +408,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
      * @param toAnchor new anchor of the bottom-right point of chart.
      * @return {@code true} if the anchors have changed.
      */
-    public final boolean updateChartPosition(int sheetIndex, int hash, Anchor2 fromAnchor, Anchor2 toAnchor)
+    public final boolean updateChartPosition(int sheetIndex, int hash, CellAnchor fromAnchor, CellAnchor toAnchor)
     {
         boolean res = false;
         if (host != null)
@@ -448,7 +448,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
      * @param hash object hashcode to find the chart in list.
      * @return {@code true} if the anchor has changed.
      */
-    public final boolean updateChartBounds(int sheetIndex, Anchor2 toAnchor, int hash)
+    public final boolean updateChartBounds(int sheetIndex, CellAnchor toAnchor, int hash)
     {
         boolean res = false;
         if (host != null)

@@ -5,20 +5,20 @@ package com.qo.android.quicksheet.drawing;
  */
 final public class AnchorPair {
 
-    private final Anchor2 from;
-    private final Anchor2 to;
+    private final CellAnchor from;
+    private final CellAnchor to;
 
-    public AnchorPair(Anchor2 from, Anchor2 to) {
+    public AnchorPair(CellAnchor from, CellAnchor to) {
 
         this.from = from;
         this.to = to;
     }
 
-    public final Anchor2 getFrom() {
+    public final CellAnchor getFrom() {
         return from;
     }
 
-    public final Anchor2 getTo() {
+    public final CellAnchor getTo() {
         return to;
     }
 }

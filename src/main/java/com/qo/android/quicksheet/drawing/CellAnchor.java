@@ -4,7 +4,7 @@ package com.qo.android.quicksheet.drawing;
  * A cell anchor made of a column, a row and offsets inside that cell. The index takes no part in
  * equality or hashing.
  */
-final public class Anchor2 {
+final public class CellAnchor {
 
 	private int index;
     private int col;
@@ -12,7 +12,7 @@ final public class Anchor2 {
     private long offsetX;
     private long offsetY;
 
-    public Anchor2(int index, int col, int row, long offsetX, long offsetY) {
+    public CellAnchor(int index, int col, int row, long offsetX, long offsetY) {
         this.index = index;
         this.col = col;
         this.row = row;
@@ -42,7 +42,7 @@ final public class Anchor2 {
         // Exact class match is required, so an instance of another class is never equal.
         if (getClass() != obj.getClass())
             return false;
-        Anchor2 other = (Anchor2) obj;
+        CellAnchor other = (CellAnchor) obj;
         if (row != other.row)
             return false;
         if (offsetX != other.offsetX)

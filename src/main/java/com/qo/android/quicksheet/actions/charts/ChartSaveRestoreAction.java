@@ -2,7 +2,7 @@ package com.qo.android.quicksheet.actions.charts;
 
 import com.qo.android.quicksheet.actions.ActionsFactory;
 import com.qo.android.quicksheet.drawing.AnchorPair;
-import com.qo.android.quicksheet.drawing.Anchor2;
+import com.qo.android.quicksheet.drawing.CellAnchor;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -137,8 +137,8 @@ public class ChartSaveRestoreAction {
             if (chart == null) {
                 continue;
             }
-            Anchor2 from = new Anchor2(cellRange.j(), chart.p(), chart.o(), chart.s(), chart.t());
-            Anchor2 to = new Anchor2(cellRange.j(), chart.r(), chart.q(), chart.u(), chart.v());
+            CellAnchor from = new CellAnchor(cellRange.j(), chart.p(), chart.o(), chart.s(), chart.t());
+            CellAnchor to = new CellAnchor(cellRange.j(), chart.r(), chart.q(), chart.u(), chart.v());
             savedChartPositions.put(chart, new AnchorPair(from, to));
         }
     }
@@ -151,8 +151,8 @@ public class ChartSaveRestoreAction {
         for (HashMap.Entry<g, AnchorPair> entry : savedChartPositions.entrySet()) {
             g sheetModel = entry.getKey();
             AnchorPair anchorPair = entry.getValue();
-            Anchor2 from = anchorPair.getFrom();
-            Anchor2 to = anchorPair.getTo();
+            CellAnchor from = anchorPair.getFrom();
+            CellAnchor to = anchorPair.getTo();
 
             sheetModel.c(from.getRow());
             sheetModel.d(from.getCol());

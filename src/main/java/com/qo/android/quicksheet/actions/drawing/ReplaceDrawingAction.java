@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.drawing.Anchor2;
+import com.qo.android.quicksheet.drawing.CellAnchor;
 import com.qo.android.quicksheet.drawing.DrawingPosition;
 import com.qo.android.quicksheet.drawing.ShapeBounds;
 
@@ -27,9 +27,9 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     private int newRight;
 
     /* transient fields */
-    private transient Anchor2 previousDrawing;
+    private transient CellAnchor previousDrawing;
 
-    private transient Anchor2 previousDrawingData;
+    private transient CellAnchor previousDrawingData;
 
     private transient boolean executed;
     
@@ -70,9 +70,9 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
         previousDrawingData = android.support.v4.content.a.b(sheet, sheetIndex, drawingType, drawingKey);
         boolean result = true;
         DrawingPosition dp = new DrawingPosition(sheetIndex, newLeft, newTop);
-        Anchor2 top = android.support.v4.content.a.a(sheet, dp);
+        CellAnchor top = android.support.v4.content.a.a(sheet, dp);
         DrawingPosition dpBottom = new DrawingPosition(sheetIndex, newRight, newBottom);
-        Anchor2 bottom = android.support.v4.content.a.a(sheet, dpBottom);
+        CellAnchor bottom = android.support.v4.content.a.a(sheet, dpBottom);
         switch (drawingType) {
         case (byte) 1: {
             boolean isChart = sheet.getChartManager().updateChartPosition(sheetIndex, drawingKey, top, bottom);

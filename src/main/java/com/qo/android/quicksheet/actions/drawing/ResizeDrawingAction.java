@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.drawing.Anchor2;
+import com.qo.android.quicksheet.drawing.CellAnchor;
 import com.qo.android.quicksheet.drawing.DrawingPosition;
 import com.qo.android.quicksheet.drawing.ShapeBounds;
 
@@ -22,7 +22,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     private int newRight;
 
     /* transient fields */
-    private transient Anchor2 previousDrawing;
+    private transient CellAnchor previousDrawing;
 
     /**
      * Reset at the start of each apply or revert and set only after the switch completes.
@@ -60,7 +60,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
             previousDrawing = android.support.v4.content.a.b(sheet, sheetIndex, drawingType, drawingKey);
 
             DrawingPosition dp = new DrawingPosition(sheetIndex, newRight, newBottom);
-            Anchor2 position2 = android.support.v4.content.a.a(sheet, dp);
+            CellAnchor position2 = android.support.v4.content.a.a(sheet, dp);
             boolean result = true;
             switch (drawingType) {
             case (byte) 1: {
