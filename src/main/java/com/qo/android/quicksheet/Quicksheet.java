@@ -62,7 +62,7 @@ import com.qo.android.quicksheet.chart.factory.ChartFactory;
 import com.qo.android.quicksheet.chart.mode.ModeFactory;
 import com.qo.android.quicksheet.copypaste.CopyPasteManager;
 import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderController;
-import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderDialog2;
+import com.qo.android.quicksheet.dialogs.fxbuilder.FunctionPicker;
 import com.qo.android.quicksheet.dialogs.fxbuilder.HintToast;
 import com.qo.android.quicksheet.dialogs.fxbuilder.ToggleListener;
 import com.qo.android.quicksheet.dialogs.menu.QuicksheetMenuActions;
@@ -136,7 +136,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	HintToast fxBuilderDialog;
 
-	FxBuilderDialog2 fxBuilderPanel;
+	FunctionPicker fxBuilderPanel;
 	private FxBuilderController fxBuilderHelper;
 
 	Button fxLabelButton;
@@ -733,7 +733,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	final void createFxBuilderPanel() {
 		if (ScreenSizeUtils.isEditingEnabled()) {
-			fxBuilderPanel = new FxBuilderDialog2(this, fxLabelButton);
+			fxBuilderPanel = new FunctionPicker(this, fxLabelButton);
 			fxBuilderPanel.init();
 
 			fxBuilderPanel.setFormulaInserter(fxHelper);
@@ -2375,7 +2375,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		return result;
 	}
 
-	public final FxBuilderDialog2 getFxBuilderPanel() {
+	public final FunctionPicker getFxBuilderPanel() {
 		return fxBuilderPanel;
 	}
 

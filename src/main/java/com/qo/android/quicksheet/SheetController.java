@@ -1156,7 +1156,7 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 		invalidate();
 		if (activity != null) {
-			final com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderDialog2 formulaPanel = activity.getFxBuilderPanel();
+			final com.qo.android.quicksheet.dialogs.fxbuilder.FunctionPicker formulaPanel = activity.getFxBuilderPanel();
 			if (formulaPanel != null && formulaPanel.isShowing()) {
 				formulaPanel.dismiss();
 			}

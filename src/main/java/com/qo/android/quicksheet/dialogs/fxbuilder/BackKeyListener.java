@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 final class BackKeyListener implements View.OnKeyListener {
-    private FxBuilderDialog2 goBuilderDialog;
+    private FunctionPicker goBuilderDialog;
 
-    BackKeyListener(FxBuilderDialog2 goBuilderDialog) {
+    BackKeyListener(FunctionPicker goBuilderDialog) {
         this.goBuilderDialog = goBuilderDialog;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * "No" button of the clear-recent question. It closes only that question.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
-    DismissClickListener2(FxBuilderDialog2 goBuilderDialog) {
+final class ClearCancelListener implements DialogInterface.OnClickListener {
+    ClearCancelListener(FunctionPicker goBuilderDialog) {
     }
 
     @Override // android.content.DialogInterface.OnClickListener

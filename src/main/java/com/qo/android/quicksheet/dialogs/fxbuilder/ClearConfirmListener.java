@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * "Yes" button of the clear-recent question.
  */
 final class ClearConfirmListener implements DialogInterface.OnClickListener {
-    private FxBuilderDialog2 goBuilderDialog;
+    private FunctionPicker goBuilderDialog;
 
-    ClearConfirmListener(FxBuilderDialog2 goBuilderDialog) {
+    ClearConfirmListener(FunctionPicker goBuilderDialog) {
         this.goBuilderDialog = goBuilderDialog;
     }
 

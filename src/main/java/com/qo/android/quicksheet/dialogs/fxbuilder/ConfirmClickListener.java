@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler that asks its builder dialog to confirm clearing the recent list.
  */
 final class ConfirmClickListener implements View.OnClickListener {
-    private FxBuilderDialog2 builder;
+    private FunctionPicker builder;
 
-    ConfirmClickListener(FxBuilderDialog2 dialog) {
+    ConfirmClickListener(FunctionPicker dialog) {
         this.builder = dialog;
     }
 
     public final void onClick(View v) {
-        FxBuilderDialog2.confirmClearRecent(this.builder);
+        FunctionPicker.confirmClearRecent(this.builder);
     }
 }

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
  * Routes dialog keys on phones to the picker.
  */
 final class DialogKeyListener implements DialogInterface.OnKeyListener {
-    private FxBuilderDialog2 goBuilderDialog;
+    private FunctionPicker goBuilderDialog;
 
-    DialogKeyListener(FxBuilderDialog2 goBuilderDialog) {
+    DialogKeyListener(FunctionPicker goBuilderDialog) {
         this.goBuilderDialog = goBuilderDialog;
     }
 

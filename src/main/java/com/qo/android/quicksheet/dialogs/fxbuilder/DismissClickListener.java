@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler that closes the formula builder dialog it was built with.
  */
 final class DismissClickListener implements View.OnClickListener {
-    private FxBuilderDialog2 builder;
+    private FunctionPicker builder;
 
-    DismissClickListener(FxBuilderDialog2 dialog) {
+    DismissClickListener(FunctionPicker dialog) {
         this.builder = dialog;
     }
 
     public final void onClick(View v) {
-        FxBuilderDialog2.onBackClicked(this.builder);
+        FunctionPicker.onBackClicked(this.builder);
     }
 }

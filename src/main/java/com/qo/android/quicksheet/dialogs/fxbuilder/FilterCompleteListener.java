@@ -6,9 +6,9 @@ import android.widget.Filter;
  * Runs once the adapter's filter finishes.
  */
 final class FilterCompleteListener implements Filter.FilterListener {
-    private FxBuilderDialog2 goBuilderDialog;
+    private FunctionPicker goBuilderDialog;
 
-    FilterCompleteListener(FxBuilderDialog2 goBuilderDialog) {
+    FilterCompleteListener(FunctionPicker goBuilderDialog) {
         this.goBuilderDialog = goBuilderDialog;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * the search field.
  */
 final class FormulaKeyListener implements View.OnKeyListener {
-    private FxBuilderDialog2 builder;
+    private FunctionPicker builder;
 
-    FormulaKeyListener(FxBuilderDialog2 dialog) {
+    FormulaKeyListener(FunctionPicker dialog) {
         this.builder = dialog;
     }
 
@@ -23,7 +23,7 @@ final class FormulaKeyListener implements View.OnKeyListener {
             keyCode = event.getKeyCode();
             switch (keyCode) {
                 case 4:
-                    FxBuilderDialog2.onBackClicked(this.builder);
+                    FunctionPicker.onBackClicked(this.builder);
                     handled = true;
                     break;
                 case 66:
@@ -36,7 +36,7 @@ final class FormulaKeyListener implements View.OnKeyListener {
                         handled = true;
                         break;
                     }
-                    FxBuilderDialog2.onOkClicked(this.builder);
+                    FunctionPicker.onOkClicked(this.builder);
                     handled = true;
                     break;
                 default:

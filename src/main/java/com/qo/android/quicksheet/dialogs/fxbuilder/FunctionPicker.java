@@ -27,7 +27,7 @@ import java.util.LinkedList;
  * Function picker shown as an anchored window on tablets and as a dialog elsewhere. Mode 0 lists
  * categories and mode 1 lists functions; choosing a function notifies every HintListener.
  */
-public final class FxBuilderDialog2 implements android.support.v4.content.g, TextWatcher, Refreshable {
+public final class FunctionPicker implements android.support.v4.content.g, TextWatcher, Refreshable {
     FunctionPickerAdapter<Object> adapter;
     private Button backButton;
     Button clearButton;
@@ -56,7 +56,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
      * refilters the current list and does not jump to the All list. Only then does showCategories
      * switch the mode back to 0.
      */
-    static void onBackClicked(FxBuilderDialog2 dialog) {
+    static void onBackClicked(FunctionPicker dialog) {
         if (dialog.mode == 0) {
             dialog.panel.dismiss();
         } else {
@@ -70,11 +70,11 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
     /**
      * Asks before clearing the recent list. "No" only closes the question.
      */
-    static void confirmClearRecent(FxBuilderDialog2 dialog) {
+    static void confirmClearRecent(FunctionPicker dialog) {
         new OfficeDialogBuilder(dialog.quicksheet)
                 .setMessage(dialog.quicksheet.getResources().getString(R.string.clear_recent_list_request))
                 .setPositiveButton(android.R.string.yes, new ClearConfirmListener(dialog))
-                .setNegativeButton(android.R.string.no, new DismissClickListener2(dialog))
+                .setNegativeButton(android.R.string.no, new ClearCancelListener(dialog))
                 .create().show();
     }
 
@@ -84,7 +84,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
      * the panel. OK is disabled whenever a list is empty, so the selected position points at a
      * real item.
      */
-    static void onOkClicked(FxBuilderDialog2 dialog) {
+    static void onOkClicked(FunctionPicker dialog) {
         if (dialog.mode == 1) {
             dialog.recentFunctions.addRecentFunction(
                     ((FunctionInfo) dialog.adapter.getItem(dialog.adapter.getSelectedPosition())).getName());
@@ -102,7 +102,7 @@ public final class FxBuilderDialog2 implements android.support.v4.content.g, Tex
      * The panel and views are built only when ScreenSizeUtils.isEditable() is true; otherwise only
      * the listener lists are created.
      */
-    public FxBuilderDialog2(Quicksheet quicksheet, View anchor) {
+    public FunctionPicker(Quicksheet quicksheet, View anchor) {
         this.resetListeners = new LinkedList<>();
         this.outsideTouchListeners = new LinkedList<>();
         if (ScreenSizeUtils.isEditable()) {

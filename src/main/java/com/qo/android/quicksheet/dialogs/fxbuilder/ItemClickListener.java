@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A tap both selects the item and picks it; in category mode this opens the category.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
-    private FxBuilderDialog2 goBuilderDialog;
+    private FunctionPicker goBuilderDialog;
 
-    ItemClickListener(FxBuilderDialog2 goBuilderDialog) {
+    ItemClickListener(FunctionPicker goBuilderDialog) {
         this.goBuilderDialog = goBuilderDialog;
     }
 

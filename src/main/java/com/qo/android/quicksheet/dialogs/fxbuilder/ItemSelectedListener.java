@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Keeps the adapter's selection in step with the list, for example during key navigation.
  */
 final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
-    private FxBuilderDialog2 goBuilderDialog;
+    private FunctionPicker goBuilderDialog;
 
-    ItemSelectedListener(FxBuilderDialog2 goBuilderDialog) {
+    ItemSelectedListener(FunctionPicker goBuilderDialog) {
         this.goBuilderDialog = goBuilderDialog;
     }
 

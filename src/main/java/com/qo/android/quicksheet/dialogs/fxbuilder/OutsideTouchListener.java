@@ -10,9 +10,9 @@ import com.lormelio.android.R;
  * Decides, for touches outside the panel, whether it closes and what ToggleListeners are told.
  */
 final class OutsideTouchListener implements View.OnTouchListener {
-    private FxBuilderDialog2 goBuilderDialog;
+    private FunctionPicker goBuilderDialog;
 
-    OutsideTouchListener(FxBuilderDialog2 goBuilderDialog) {
+    OutsideTouchListener(FunctionPicker goBuilderDialog) {
         this.goBuilderDialog = goBuilderDialog;
     }
 

@@ -11,7 +11,7 @@ import com.qo.android.utils.PrefsHelper;
 public final class RecentFunctions {
     private final Context context;
 
-    public RecentFunctions(FxBuilderDialog2 fxBuilderDialog, Context context) {
+    public RecentFunctions(FunctionPicker fxBuilderDialog, Context context) {
         this.context = context;
     }
 

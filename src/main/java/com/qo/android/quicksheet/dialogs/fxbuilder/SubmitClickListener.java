@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler that submits the builder's formula through its dialog.
  */
 final class SubmitClickListener implements View.OnClickListener {
-    private FxBuilderDialog2 builder;
+    private FunctionPicker builder;
 
-    SubmitClickListener(FxBuilderDialog2 dialog) {
+    SubmitClickListener(FunctionPicker dialog) {
         this.builder = dialog;
     }
 
     public final void onClick(View v) {
-        FxBuilderDialog2.onOkClicked(this.builder);
+        FunctionPicker.onOkClicked(this.builder);
     }
 }
