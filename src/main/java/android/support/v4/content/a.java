@@ -1872,7 +1872,7 @@ public final class a {
     /** The chart, picture or shape of a sheet with the given hash code (its drawing key), or null. */
     private static org.apache.poi.ssf.CellRegion sheetDrawing(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
         java.util.List<org.apache.poi.ssf.CellRegion> drawings = new java.util.ArrayList<org.apache.poi.ssf.CellRegion>(sheet.getChartsOfSheet(sheetIndex));
-        org.apache.poi.ssf.o model = sheet.getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o model = sheet.getWorkbook().getSheetAt(sheetIndex);
         if (model != null) {
             if (model.k() != null)
                 drawings.addAll(model.k());

@@ -36,7 +36,7 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void[] params)
     {
         // The sheet name is looked up once from range and passed unchanged to every matching cell.
-        String sheetName = range.getWorkbook().g_(range.getWorkbook().a(range));
+        String sheetName = range.getWorkbook().g_(range.getWorkbook().indexOfSheet(range));
 
         String sheetNameStr = sheetName;
         String stringToApply = text;
@@ -52,7 +52,7 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
                 // each row is visited. Null sheets, rows and cells are skipped.
                 for (int i = 0; i < numSheets; i++)
                 {
-                    final o sheetModel = workbook.c(i);
+                    final o sheetModel = workbook.getSheetAt(i);
 
                     if (sheetModel != null)
                     {

@@ -576,7 +576,7 @@ public class CellTextLayout {
                     short fltIndex = hssfRichTextString.b(j);
                     int from = hssfRichTextString.a(j);
                     int to = j == runsCount - 1 ? hssfRichTextString.c() : hssfRichTextString.a(j + 1);
-                    applySpans(result, QSCell2003.getWorkbook().a(fltIndex), from, to, 0);
+                    applySpans(result, QSCell2003.getWorkbook().getFontAt(fltIndex), from, to, 0);
                 }
             } else {
                 applySpans(result, font, 0, hssfRichTextString.c(), 0);
@@ -706,7 +706,7 @@ public class CellTextLayout {
             color = color == Color.TRANSPARENT ? colorInt : color;
         } else if (cellSource != null) {
             short value = font.i();
-            final g palette = QSCell2003.getWorkbook().at_().a(value);
+            final g palette = QSCell2003.getWorkbook().getPalette().a(value);
             if (palette != null) {
                 short[] rgb = palette.b();
                 // Masking keeps each channel in 0..255: a stored -1 becomes 255.

@@ -20,7 +20,7 @@ final class DocumentWriterImpl implements DocumentWriter {
     @Override
     public void write(final OutputStream outputStream) throws IOException {
         if (ScreenSizeUtils.isEditable()) {
-            this.quicksheet.documentController.getWorkbook().a(outputStream);
+            this.quicksheet.documentController.getWorkbook().write(outputStream);
         } else {
             // A new input stream is opened from the document on every write.
             final InputStream inputStream = this.quicksheet.document.openInputStream(this.quicksheet);

@@ -382,7 +382,7 @@ public class QSCell2003 {
 
     /** The address of the cell: its row, column and the index of its sheet in the workbook. */
     public final org.apache.poi.ss.util.a getCellAddress() {
-        return new org.apache.poi.ss.util.a(row, column, workbook.a(sheet));
+        return new org.apache.poi.ss.util.a(row, column, workbook.indexOfSheet(sheet));
     }
 
     public final int getFillColor() {
@@ -447,9 +447,9 @@ public class QSCell2003 {
                 d oldStyle = getEffectiveStyle();
                 cell = createCell(row, column, sheet);
                 if (oldStyle != null) {
-                    d newStyle = workbook.a(oldStyle);
+                    d newStyle = workbook.createCellStyle(oldStyle);
                     newStyle.a(oldStyle);
-                    int index = workbook.b(newStyle);
+                    int index = workbook.addCellStyle(newStyle);
                     cell.b(index);
                 }
             }
@@ -478,7 +478,7 @@ public class QSCell2003 {
 
     public final void updateFormula() {
         try {
-            org.apache.poi.ssf.ReferenceTracker tracker = workbook.l();
+            org.apache.poi.ssf.ReferenceTracker tracker = workbook.getFormulaTracker();
             if (tracker != null) {
                 tracker.a(workbook, cell);
             }
@@ -520,7 +520,7 @@ public class QSCell2003 {
     public void applyFont(IFont font, Set<IFont.AFFECTED_PROPS> paramsToApply, Map<QSCell2003, IFont> stateBeforeChanging) {
         // The effective style is read before the cell is created, so a new cell takes over the row
         // or column formatting.
-        d style = workbook.a(getEffectiveStyle());
+        d style = workbook.createCellStyle(getEffectiveStyle());
         if (cell == null) {
             cell = createCell(row, column, sheet);
         }
@@ -533,7 +533,7 @@ public class QSCell2003 {
             } else {
                 // This cast, like the other ones to org.apache.poi.hssf.usermodel.M, requires that
                 // workbook type. Any other workbook throws ClassCastException.
-                cellFont = (org.apache.poi.hssf.usermodel.r) ((org.apache.poi.hssf.usermodel.M) workbook).a((short) 0);
+                cellFont = (org.apache.poi.hssf.usermodel.r) ((org.apache.poi.hssf.usermodel.M) workbook).getFontAt((short) 0);
             }
 
             if (cellFont != null) {
@@ -630,7 +630,7 @@ public class QSCell2003 {
             style.a(newHSSFFont);
 
 
-            int index = workbook.b(style);
+            int index = workbook.addCellStyle(style);
             cell.b(index);
         }
     }
@@ -642,9 +642,9 @@ public class QSCell2003 {
             }
 
             if (cell != null) {
-                d newStyle = workbook.a(getEffectiveStyle());
+                d newStyle = workbook.createCellStyle(getEffectiveStyle());
                 newStyle.a(newNumberFormat);
-                int index = workbook.b(newStyle);
+                int index = workbook.addCellStyle(newStyle);
                 cell.b(index);
             }
         } else {
@@ -706,7 +706,7 @@ public class QSCell2003 {
     public void setFillColorIndex(int newFillColorIndex) {
         // Unlike the other setters, this one does nothing when the cell does not exist yet.
         if (cell != null) {
-            d newStyle = workbook.a(getEffectiveStyle());
+            d newStyle = workbook.createCellStyle(getEffectiveStyle());
             // Index 0 resets all three fields to 0. Any other index sets the first to 1 and writes
             // the same mapped colour into the other two.
             if (newFillColorIndex == 0) {
@@ -719,7 +719,7 @@ public class QSCell2003 {
                 ((org.apache.poi.hssf.usermodel.f) newStyle).k(prevHSSFColorInd);
                 ((org.apache.poi.hssf.usermodel.f) newStyle).j(prevHSSFColorInd);
             }
-            int index = workbook.b(newStyle);
+            int index = workbook.addCellStyle(newStyle);
             cell.b(index);
             // Border colours and background are re-resolved so the cached values follow the new
             // style.
@@ -895,7 +895,7 @@ public class QSCell2003 {
 
     public final void applyBorder(BorderInfo borderInfo) {
         d initStyle = getEffectiveStyle();
-        d newStyle = workbook.a(initStyle);
+        d newStyle = workbook.createCellStyle(initStyle);
         newStyle.a(initStyle);
 
         // With a null borderInfo, nothing is written to the cell or to the cached border state.
@@ -953,7 +953,7 @@ public class QSCell2003 {
                 }
             }
 
-            int type = workbook.b(newStyle);
+            int type = workbook.addCellStyle(newStyle);
             // getOrCreateCell runs only after the style has been built from the effective style,
             // so a new cell keeps the row or column look.
             getOrCreateCell().b(type);
@@ -1052,14 +1052,14 @@ public class QSCell2003 {
         }
 
         if (cell != null) {
-            d style = workbook.a(getEffectiveStyle());
+            d style = workbook.createCellStyle(getEffectiveStyle());
 
             style.b(left);
             style.c(top);
             // The third value is always reset to 0, whatever it was before.
             style.d((short) 0);
 
-            int index = workbook.b(style);
+            int index = workbook.addCellStyle(style);
             cell.b(index);
         }
     }
@@ -1071,15 +1071,15 @@ public class QSCell2003 {
         }
 
         if (cell != null) {
-            d newStyle = workbook.a(getEffectiveStyle());
+            d newStyle = workbook.createCellStyle(getEffectiveStyle());
             newStyle.a(isWrapped);
-            int index = workbook.b(newStyle);
+            int index = workbook.addCellStyle(newStyle);
             cell.b(index);
 
             if (workbook != null && sheet != null) {
                 // The row height is recalculated after the wrap change, and only when both
                 // workbook and sheet exist.
-                RowHeightUtils.adjustRowHeight(controller, workbook.e(), sheet.getRow(row), zoom);
+                RowHeightUtils.adjustRowHeight(controller, workbook.getActiveSheetIndex(), sheet.getRow(row), zoom);
             }
         }
     }

@@ -228,10 +228,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	void localizeSheetNames(org.apache.poi.ssf.p workbook) {
 		if (ScreenSizeUtils.isEditingEnabled()) {
-			workbook.c_(getString(R.string.tab_sheet_name));
+			workbook.setSheetNamePrefix(getString(R.string.tab_sheet_name));
 			if (this.document.isInPrototypesDir() && Locale.getDefault() != Locale.ENGLISH) {
 				for (int i = 0; i < workbook.as_(); i++) {
-					workbook.a(i, workbook.t() + (i + 1));
+					workbook.setSheetName(i, workbook.getSheetNamePrefix() + (i + 1));
 				}
 			}
 		}
@@ -252,7 +252,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Message message = new Message();
 		message.what = -1;
 		try {
-			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocument().getWorkbook().l();
+			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocument().getWorkbook().getFormulaTracker();
 			if (evaluator != null) {
 				evaluator.b();
 			}
@@ -879,7 +879,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				String previousName = workbook.g_(sheetIndex);
 				// The charts' references are renamed by a task that reads the old name from the workbook.
 				this.documentController.getChartController().onTabRenamed(sheetIndex, newSheetName);
-				workbook.a(sheetIndex, newSheetName);
+				workbook.setSheetName(sheetIndex, newSheetName);
 				this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
 				List<String> l = new LinkedList<String>();
 				for (SelectionItem selectionItem : this.sheetTabs) {
@@ -887,7 +887,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				}
 				this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
 				updateTitle();
-				new ApplyTextTask(this, workbook.c(sheetIndex), previousName, listener).executeTask(new Void[0]);
+				new ApplyTextTask(this, workbook.getSheetAt(sheetIndex), previousName, listener).executeTask(new Void[0]);
 			}
 		}
 	}
@@ -922,7 +922,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				UndoRedoContainer.getInstance().setRecording(false);
 
 				if (index >= 0 && index < this.documentController.getWorkbook().as_()) {
-					this.documentController.getWorkbook().a(Integer.valueOf(index));
+					this.documentController.getWorkbook().removeSheet(Integer.valueOf(index));
 					try {
 						// After removal the previous sheet becomes current, and removing the first
 						// sheet keeps index 0. For example, removing index 2 of four sheets
@@ -1001,7 +1001,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 
 		if (allowNewSheet) {
-			this.documentController.getWorkbook().q();
+			this.documentController.getWorkbook().createSheet();
 			this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
 
 			List<String> l = new LinkedList<String>();
@@ -1162,7 +1162,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									
 									int startColumnIndex = ValueFormatter.columnNameToIndex(firstPart);
 									int endColumnIndex = ValueFormatter.columnNameToIndex(secondPart);
-									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.getWorkbook().a(quicksheet));
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.getWorkbook().indexOfSheet(quicksheet));
 									
 									if (tblRange.b(range)) {
 										if (startColumnIndex <= range.e()) {
@@ -1212,7 +1212,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									int row = ValueFormatter.rowNameToIndex(firstPart);
 
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b(row - 1, 0, row - 1,
-											org.apache.poi.ss.util.b.a_3, s.getWorkbook().a(s));
+											org.apache.poi.ss.util.b.a_3, s.getWorkbook().indexOfSheet(s));
 
 									if (tblRange.b(range)) {
 										isShown = false;
@@ -1261,7 +1261,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									int startRows = ValueFormatter.columnNameToIndex(firstPart);
 									int endRows = ValueFormatter.columnNameToIndex(secondPart);
 
-									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.getWorkbook().a( sheet ));
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.getWorkbook().indexOfSheet( sheet ));
 
 									if (tblRange.b(range)) {
 										isShown = false;
@@ -1324,7 +1324,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			if ( nullFlags != null ) {
 				// if is frozen, remove the freeze
 				final org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(nullFlags.getEnd(), nullFlags.getStart(),
-						this.documentController.getWorkbook().e());
+						this.documentController.getWorkbook().getActiveSheetIndex());
 			
 				Undoable action = ActionsFactory.getInstance().createUnfreezePaneAction(cell);
 				ActionsFactory.getInstance().executeUndoableAction(action);
@@ -2258,7 +2258,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.fxApplyButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		this.fxDiscardButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		org.apache.commons.b.b.getInstance().disable();
-		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().e());
+		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().getActiveSheetIndex());
 		int topRow = this.documentController.getWorkbook().r().f();
 		int leftColumn = this.documentController.getWorkbook().r().x();
 		if (this.sheetsBar != null) {
@@ -2475,7 +2475,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	@Override
 	public final void saveStream(OutputStream out) throws IOException {
-		this.documentController.getWorkbook().a(out);
+		this.documentController.getWorkbook().write(out);
 	}
 
 	@Override

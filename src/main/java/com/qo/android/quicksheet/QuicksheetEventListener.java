@@ -79,9 +79,9 @@ final class QuicksheetEventListener implements SheetTabListener {
 
         // The sheet is fetched at oldIndex before a() reorders the workbook. Fetching it
         // afterwards would pick the wrong sheet.
-        final org.apache.poi.ssf.o sheetToMove = quicksheet.documentController.getWorkbook().c(oldIndex);
+        final org.apache.poi.ssf.o sheetToMove = quicksheet.documentController.getWorkbook().getSheetAt(oldIndex);
 
-        quicksheet.documentController.getWorkbook().a(sheetToMove, newIndex);
+        quicksheet.documentController.getWorkbook().setSheetOrder(sheetToMove, newIndex);
 
         // Tabs are rebuilt from the reordered workbook, and titles follow the new order.
         quicksheet.sheetTabs = quicksheet.buildSheetTabs(quicksheet.documentController.getWorkbook(), true);

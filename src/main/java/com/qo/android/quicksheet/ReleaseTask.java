@@ -24,7 +24,7 @@ public final class ReleaseTask implements Runnable {
                 // The cached widths and styles of every sheet are dropped; they are read again
                 // from the sheets when needed.
                 for (int i = 0; i < wDoc.as_(); i++) {
-                    ((org.apache.poi.xssf.usermodel.XPOISheet) wDoc.c(i)).clearCaches();
+                    ((org.apache.poi.xssf.usermodel.XPOISheet) wDoc.getSheetAt(i)).clearCaches();
                 }
             }
         } catch (OutOfMemoryError e) {

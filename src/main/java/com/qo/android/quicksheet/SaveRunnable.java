@@ -34,9 +34,9 @@ final class SaveRunnable implements Runnable
 			{
 				Logger2.warning(e.getLocalizedMessage());
 			}
-			if (sheet.getSheetModel().getWorkbook().l() != null)
+			if (sheet.getSheetModel().getWorkbook().getFormulaTracker() != null)
 			{
-				if (!sheet.getSheetModel().getWorkbook().l().c())
+				if (!sheet.getSheetModel().getWorkbook().getFormulaTracker().c())
 				{
 					// Sent only when l() exists, c() is false and quicksheet is a Quicksheet.
 					Message msg = new Message();

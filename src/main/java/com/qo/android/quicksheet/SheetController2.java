@@ -206,7 +206,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             workbook.b_(fileName);
             com.google.android.gms.maps.c.a(workbook);
-            workbook.a(realPath);
+            workbook.setProgressListener(realPath);
         }
 
         // A formula tracker is attached only while PInstanceHolder is enabled.
@@ -292,7 +292,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             org.apache.poi.ssf.ReferenceTracker tracker = new org.apache.poi.ssf.ReferenceTracker();
             tracker.a(this.chartController);
-            workbook.a(tracker);
+            workbook.setFormulaTracker(tracker);
         }
         catch (OutOfMemoryError e)
         {
@@ -324,7 +324,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final void recalculateAll()
     {
-        workbook.m();
+        workbook.markLoaded();
         saveWorkbook();
         // The charts of the loaded workbook show now: index their ranges, so edits of their cells
         // reach them.
@@ -855,12 +855,12 @@ public final class SheetController2 implements ToolboxActionListener
         if (xlsxFormat)
         {
             cell = new XssfCell(row, col, compressScaleValue,
-                    workbook.c(sheetIndex), workbook, filterCell);
+                    workbook.getSheetAt(sheetIndex), workbook, filterCell);
         }
         else
         {
             cell = new QSCell2003(row, col, compressScaleValue,
-                    workbook.c(sheetIndex), workbook, filterCell);
+                    workbook.getSheetAt(sheetIndex), workbook, filterCell);
         }
         // a cell without a POI cell whose style matches the sheet's w() value is not cached
         if (cell.getCell() != null || cell.getCellStyle() == null || workbook.r() == null
@@ -992,7 +992,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final void updateWorkbook()
     {
-        getWorkbook().o();
+        getWorkbook().clearFormulaTracker();
     }
 
     /**
@@ -1002,7 +1002,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final List<org.apache.poi.ssf.l> getMergedRegionList()
     {
-        final org.apache.poi.ssf.o activeSheetModel = workbook.c(workbook.e());
+        final org.apache.poi.ssf.o activeSheetModel = workbook.getSheetAt(workbook.getActiveSheetIndex());
         return activeSheetModel.k();
     }
 
@@ -1066,7 +1066,7 @@ public final class SheetController2 implements ToolboxActionListener
     public final List<org.apache.poi.ssf.n> getColumnInfoList()
     {
         // An empty list is returned when there is no active sheet.
-        return ((workbook.c(workbook.e()) != null) ? workbook.c(workbook.e()).getShapes() : new ArrayList<org.apache.poi.ssf.n>());
+        return ((workbook.getSheetAt(workbook.getActiveSheetIndex()) != null) ? workbook.getSheetAt(workbook.getActiveSheetIndex()).getShapes() : new ArrayList<org.apache.poi.ssf.n>());
     }
 
     /**
@@ -1093,7 +1093,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final int getColumnWidthChars(final int col)
     {
-        org.apache.poi.ssf.o sheet = workbook.c(workbook.e());
+        org.apache.poi.ssf.o sheet = workbook.getSheetAt(workbook.getActiveSheetIndex());
         int commonWidth = sheet.getDefaultRowHeight();
         org.apache.poi.ssf.m row = sheet.getRow(col);
         // Looks up entry col through o() and divides its f() by 20, falling back to the sheet
@@ -1125,7 +1125,7 @@ public final class SheetController2 implements ToolboxActionListener
     public final int getColumnPixelWidth(final int col)
     {
         // Example: d(col) = 2560 gives 2560 * 7 = 17920, shifted right by 8 = 70.
-        return ((workbook.c(workbook.e()).getColumnWidth(col) * 7) >> 8);
+        return ((workbook.getSheetAt(workbook.getActiveSheetIndex()).getColumnWidth(col) * 7) >> 8);
     }
 
     public final int getColumnPosition(final int columnIndex)
@@ -1500,10 +1500,10 @@ public final class SheetController2 implements ToolboxActionListener
             }
         }
         // The entry is created through a(row) when o(row) has none.
-        org.apache.poi.ssf.m r = workbook.c(sheetIndex).getRow(row);
+        org.apache.poi.ssf.m r = workbook.getSheetAt(sheetIndex).getRow(row);
         if (r == null)
         {
-            r = workbook.c(sheetIndex).createRow(row);
+            r = workbook.getSheetAt(sheetIndex).createRow(row);
         }
         // Stored without zoom and times 20, the inverse of getColumnWidthOf. Example: size 90 at
         // zoom 1.5 gives 60 * 20 = 1200. The short cast holds up to 32767, about 1638 unzoomed
@@ -1555,7 +1555,7 @@ public final class SheetController2 implements ToolboxActionListener
         }
         // Stored as (pixels << 8) / 7 after removing zoom, the inverse of getColumnPixelWidth.
         // Example: 70 at zoom 1 gives 17920 / 7 = 2560.
-        workbook.c(sheetIndex).e(col, ((int) (size / zoomManager.getZoom()) << 8) / 7);
+        workbook.getSheetAt(sheetIndex).e(col, ((int) (size / zoomManager.getZoom()) << 8) / 7);
         if (updateToolbox)
         {
             final int sz = (int) size;
@@ -1569,13 +1569,13 @@ public final class SheetController2 implements ToolboxActionListener
     public final int getActiveSheetIndex()
     {
         // 0 when no workbook is loaded.
-        return workbook != null ? workbook.e() : 0;
+        return workbook != null ? workbook.getActiveSheetIndex() : 0;
     }
 
     public final synchronized org.apache.poi.ssf.o getActiveSheet()
     {
         int sheetIndex = getActiveSheetIndex();
-        return workbook == null ? null : workbook.c(sheetIndex);
+        return workbook == null ? null : workbook.getSheetAt(sheetIndex);
     }
 
     /**
@@ -1588,7 +1588,7 @@ public final class SheetController2 implements ToolboxActionListener
         // The level goes to the workbook before the merge cache of the active sheet is rebuilt.
         // The hidden sets are reset last, so the next query reloads them.
         System.gc();
-        workbook.a(newLevel);
+        workbook.setActiveSheetIndex(newLevel);
         updateSheetCache();
         if (workbook.r() != null && workbook.r().j())
         {
@@ -1863,7 +1863,7 @@ public final class SheetController2 implements ToolboxActionListener
             cache = this.sheetCache.get(sheetIndex);
             if (cache == null && workbook != null)
             {
-                org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+                org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
                 if (sheet != null)
                 {
                     cache = new MergedRegionManager(sheet);
@@ -2121,7 +2121,7 @@ public final class SheetController2 implements ToolboxActionListener
             // Order: change the sheet, drop the hidden rows and cached wrappers, rebuild offsets,
             // reset the merge cache with a(), then notify. No workbook or a bad sheet index returns
             // an empty map and changes nothing.
-            map = workbook.c(sheetIndex).g(fromRow, fromCol);
+            map = workbook.getSheetAt(sheetIndex).g(fromRow, fromCol);
             hiddenRowSet = null;
             clearCellCache();
             rebuildPositions();
@@ -2146,7 +2146,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             // Same order as removeRows. Cached wrappers are also dropped, so later reads
             // rebuild them from the sheet.
-            workbook.c(fSheet).b(row, fCol, undo);
+            workbook.getSheetAt(fSheet).b(row, fCol, undo);
             hiddenRowSet = null;
             rebuildPositions();
             // also mergedcellsupport needs update.
@@ -2196,7 +2196,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         if (workbook != null && sheetIndex >= 0 && sheetIndex < workbook.as_())
         {
-            final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+            final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
             boolean state = hide;
             // hide is overridden to false when index rowIndex - 1 is hidden and its d() is 0.
             if (isColumnHidden(rowIndex - 1) && (sheet.getColumnWidth(rowIndex - 1) == 0))
@@ -2227,7 +2227,7 @@ public final class SheetController2 implements ToolboxActionListener
             // Rows that need a resize are collected before the cells are removed, while the
             // wrappers still describe them.
             ArrayList<Integer> changedRows = findChangedRows(sheetIndex, fromRow, fromCol + 1);
-            map = workbook.c(sheetIndex).f(fromRow, fromCol);
+            map = workbook.getSheetAt(sheetIndex).f(fromRow, fromCol);
             clearCellCache();
             hiddenColumnSet = null;
             rebuildPositions();
@@ -2375,7 +2375,7 @@ public final class SheetController2 implements ToolboxActionListener
         // null without a workbook, a sheet at that index or an s() record.
         if (workbook != null)
         {
-            org.apache.poi.ssf.o firstNonHiddenSheet = workbook.c(activeSheetIndex);
+            org.apache.poi.ssf.o firstNonHiddenSheet = workbook.getSheetAt(activeSheetIndex);
 
             if (firstNonHiddenSheet != null)
             {
@@ -2399,7 +2399,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             // sheetIndex is read only while the set is null. Code that switches sheets must reset
             // the field for the new sheet to be read.
-            hiddenRowSet = workbook.c(sheetIndex).getHiddenRows();
+            hiddenRowSet = workbook.getSheetAt(sheetIndex).getHiddenRows();
         }
         return hiddenRowSet;
     }
@@ -2408,7 +2408,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         if (hiddenColumnSet == null)
         {
-            hiddenColumnSet = workbook.c(sheetIndex).getHiddenColumns();
+            hiddenColumnSet = workbook.getSheetAt(sheetIndex).getHiddenColumns();
         }
         return hiddenColumnSet;
     }
@@ -2418,7 +2418,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void unhideRows(final int rowIndex, final int rowHeight, final int sheetIndex, final boolean setToolbox)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         if (sheet != null)
         {
             sheet.b(rowIndex, rowHeight);
@@ -2439,7 +2439,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void hideRows(final int columnIndex, final int hidden, final int sheetIndex, final boolean keepHidden)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         sheet.a(columnIndex, hidden);
         hiddenRowSet = null;
         if (keepHidden)
@@ -2456,7 +2456,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void hideColumns(final int rowIndex, final int rowCount, final int sheetIndex, final boolean collapsed)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         sheet.c(rowIndex, rowCount);
         hiddenColumnSet = null;
         if (collapsed)
@@ -2473,7 +2473,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void unhideColumns(final int rowIndex, final int collapsed, final int sheetIndex, final boolean keepHidden)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         sheet.d(rowIndex, collapsed);
         hiddenColumnSet = null;
         if (keepHidden)
@@ -2789,7 +2789,7 @@ public final class SheetController2 implements ToolboxActionListener
         // Addresses come from rng.c with the current row and column counts. The sheet is the one
         // at rng.j().
         final List<a> addrs = rng.c(this.getRowCount(), this.getColumnCount());
-        final org.apache.poi.ssf.o sheet5 = workbook.c(rng.j());
+        final org.apache.poi.ssf.o sheet5 = workbook.getSheetAt(rng.j());
 
         int index = 0;
 
@@ -2842,7 +2842,7 @@ public final class SheetController2 implements ToolboxActionListener
     public final org.apache.poi.ssf.m getRowInSheet(final int sheetIndex, final int rowIndex)
     {
         // -1 reads from the sheet returned by workbook.r().
-        return sheetIndex == -1 ? getRowMetadata(rowIndex) : workbook.c(sheetIndex).getRow(rowIndex);
+        return sheetIndex == -1 ? getRowMetadata(rowIndex) : workbook.getSheetAt(sheetIndex).getRow(rowIndex);
     }
 
     private ArrayList<Integer> findChangedRows(final int sheet, final int column, int fRow)
@@ -2929,7 +2929,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void setActiveSheet(int sheetIndex)
     {
-        workbook.a(sheetIndex);
+        workbook.setActiveSheetIndex(sheetIndex);
         clearCellCache();
         hiddenRowSet = null;
         hiddenColumnSet = null;
@@ -3301,7 +3301,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final a getFreezePaneInfo(int sheetIndex)
     {
-        final org.apache.poi.ssf.util.SheetFlags flags = workbook == null ? null : workbook.c(sheetIndex).s();
+        final org.apache.poi.ssf.util.SheetFlags flags = workbook == null ? null : workbook.getSheetAt(sheetIndex).s();
         return flags == null ? null : new a(flags.getEnd(), flags.getStart(), sheetIndex);
     }
 

@@ -663,8 +663,8 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	 */
 	public void setCurrentCell(int row, int column) {
 		// Cancelling any running recalculation first keeps two from running at the same time.
-		if (sheetModel.getWorkbook().l() != null) {
-			sheetModel.getWorkbook().l().b();
+		if (sheetModel.getWorkbook().getFormulaTracker() != null) {
+			sheetModel.getWorkbook().getFormulaTracker().b();
 		}
 
 		final a cell = new a(row, column, sheetModel
@@ -694,7 +694,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	public HashSet<c> getFormulaSet() {
-		return sheetModel.getWorkbook().l().getReferences();
+		return sheetModel.getWorkbook().getFormulaTracker().getReferences();
 	}
 
 	public void applyFormulaSet(HashSet<c> formulaList) {

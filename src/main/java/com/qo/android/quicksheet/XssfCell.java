@@ -228,8 +228,8 @@ public final class XssfCell extends QSCell2003
 
 			theFont = new XPOIFont((XPOIFont) theStyle.a(workbook));
 
-			d something = workbook.a(theStyle);
-			int fromSomething = workbook.b(something);
+			d something = workbook.createCellStyle(theStyle);
+			int fromSomething = workbook.addCellStyle(something);
 			cell.b(fromSomething);
 
 			// With no map or no entry for this cell, the copied font is left as is.
@@ -398,7 +398,7 @@ public final class XssfCell extends QSCell2003
 			XPOIColor fillColorRGB = new XPOIColor((short) Color.alpha(colorIndex), (short) Color.red(colorIndex),
 					(short) Color.green(colorIndex), (short) Color.blue(colorIndex));
 			org.apache.poi.xssf.usermodel.CellStyle oldStyle = (org.apache.poi.xssf.usermodel.CellStyle) getEffectiveStyle();
-			d newStyle = workbook.a(oldStyle);
+			d newStyle = workbook.createCellStyle(oldStyle);
 			XPOIFill xpoiFill = new XPOIFill();
 			XPOIPatternFill fillPattern = xpoiFill.d();
 			// 0 clears the pattern and sets fill id 0 on the style instead of filling.
@@ -413,7 +413,7 @@ public final class XssfCell extends QSCell2003
 				fillPattern.setForegroundColor(fillColorRGB);
 			}
 			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setFill(xpoiFill);
-			int formatNo = workbook.b(newStyle);
+			int formatNo = workbook.addCellStyle(newStyle);
 			cell.c(formatNo);
 			// Borders and background are recomputed so drawing reflects the new style number.
 			resolveBorderColors();
@@ -438,12 +438,12 @@ public final class XssfCell extends QSCell2003
 
 			// Starts from cell.D(), while setWrapped starts from getEffectiveStyle().
 			theStyle = cell.D();
-			newStyle = workbook.a(theStyle);
+			newStyle = workbook.createCellStyle(theStyle);
 			newStyle.b(topMargin);
 			newStyle.c(leftMargin);
 			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setApplyAlignment(true);
 			newStyle.d((short) 0);
-			int formatCell = workbook.b(newStyle);
+			int formatCell = workbook.addCellStyle(newStyle);
 			cell.c(formatCell);
 		}
 	}
@@ -462,16 +462,16 @@ public final class XssfCell extends QSCell2003
 		if (cell != null)
 		{
 			d oldStyle = getEffectiveStyle();
-			d newStyle = workbook.a(oldStyle);
+			d newStyle = workbook.createCellStyle(oldStyle);
 			newStyle.a(truth);
 			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setApplyAlignment(true);
 			newStyle.d((short) 0);
-			int formatCell = workbook.b(newStyle);
+			int formatCell = workbook.addCellStyle(newStyle);
 			cell.c(formatCell);
 			// Recomputes the row height for the new wrap setting at the current zoom.
 			if (workbook != null && sheet != null)
 			{
-				RowHeightUtils.adjustRowHeight(quicksheet, workbook.e(), sheet.getRow(row), zoom);
+				RowHeightUtils.adjustRowHeight(quicksheet, workbook.getActiveSheetIndex(), sheet.getRow(row), zoom);
 			}
 		}
 	}

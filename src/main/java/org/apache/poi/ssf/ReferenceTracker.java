@@ -50,7 +50,7 @@ public class ReferenceTracker {
 			if(cell!=null){
 				// Row and column are both marked absolute. The sheet name comes from the active
 				// sheet index.
-				CellReference cr=new CellReference(workbook.g_(wb.e()), cell.d(), cell.f(), true, true);
+				CellReference cr=new CellReference(workbook.g_(wb.getActiveSheetIndex()), cell.d(), cell.f(), true, true);
 				references.add(cr);
 			}
 			// Every listener receives the same set object, not a copy.

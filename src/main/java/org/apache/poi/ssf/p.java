@@ -7,34 +7,34 @@ import java.util.ArrayList;
  * A workbook: its sheets, styles, fonts, active sheet and formula tracker, and writing it out.
  */
 public interface p {
-    void a(Integer tagIndex);
+    void removeSheet(Integer tagIndex);
 
-    void a(OutputStream baos);
+    void write(OutputStream baos);
 
     /** The formula tracker that follows the references of changed cells. */
-    void a(ReferenceTracker formulaEvaluator);
+    void setFormulaTracker(ReferenceTracker formulaEvaluator);
 
-    ReferenceTracker l();
+    ReferenceTracker getFormulaTracker();
 
-    d a(d template);
+    d createCellStyle(d template);
 
-    void a(int sheetIndex);
+    void setActiveSheetIndex(int sheetIndex);
 
-    void a(int sheetIndex, String name);
+    void setSheetName(int sheetIndex, String name);
 
-    int a(o o);
+    int indexOfSheet(o o);
 
-    void a(o sheet, int index);
+    void setSheetOrder(o sheet, int index);
 
-    IFont a(short index);
+    IFont getFontAt(short index);
 
     int as_();
 
     /** Sets the load progress listener; this starts the load of the workbook and its active sheet. */
-    void a(org.apache.poi.a.b listener);
+    void setProgressListener(org.apache.poi.a.b listener);
 
     /** The colour palette. */
-    k at_();
+    k getPalette();
 
     /** The index of the sheet with this name, or -1. */
     int getSheetIndex(String name);
@@ -45,28 +45,28 @@ public interface p {
     /** The names of the workbook's fonts, in index order. */
     ArrayList<String> getFonts();
 
-    int b(d style);
+    int addCellStyle(d style);
 
     void b_(String fileUri);
 
-    o c(int sheetIndex);
+    o getSheetAt(int sheetIndex);
 
-    void c_(String author);
+    void setSheetNamePrefix(String author);
 
-    int e();
+    int getActiveSheetIndex();
 
     String g_(int sheetIndex);
 
-    void m();
+    void markLoaded();
 
-    void o();
+    void clearFormulaTracker();
 
-    o q();
+    o createSheet();
 
     o r();
 
-    String t();
+    String getSheetNamePrefix();
 
-    IFont u();
+    IFont createFont();
 
 }

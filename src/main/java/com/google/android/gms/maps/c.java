@@ -36,7 +36,7 @@ public final class c {
         if (workbook == null || ref == null)
             return null;
         int index = ref.getSheetName() != null ? workbook.getSheetIndex(ref.getSheetName()) : -1;
-        org.apache.poi.ssf.o sheet = index >= 0 ? workbook.c(index) : null;
+        org.apache.poi.ssf.o sheet = index >= 0 ? workbook.getSheetAt(index) : null;
         org.apache.poi.ssf.m row = sheet != null ? sheet.getRow(ref.getRow()) : null;
         return row != null ? row.g(ref.getCol()) : null;
     }

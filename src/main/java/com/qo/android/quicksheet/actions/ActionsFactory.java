@@ -91,7 +91,7 @@ public class ActionsFactory {
 	 * sheet controller the update is dropped silently.
 	 */
 	public final void queueCellUpdate(org.apache.poi.ss.util.b range, int sheetIndex) {
-		final org.apache.poi.ssf.o sheet = selection.getWorkbook().c(sheetIndex);
+		final org.apache.poi.ssf.o sheet = selection.getWorkbook().getSheetAt(sheetIndex);
 
 		if (sheetController != null) {
 			sheetController.runOnUi(new CellSelectionRunnable(this, sheetIndex, sheet, range));

@@ -102,7 +102,7 @@ public class AutoFillAction implements Undoable {
 		columnWidths = new HashMap<Integer, Integer>();
 		rowHeights = new HashMap<Integer, Integer>();
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
 		for (org.apache.poi.ss.util.a cellAddress : cellAddresses) {
 			// skip addresses beyond the last column (16384) and the last row (1048576)
@@ -286,7 +286,7 @@ public class AutoFillAction implements Undoable {
 			}
 		}
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
 		// Sizes are restored after all cell contents.
 		restoreRowHeights(sheet);
@@ -380,7 +380,7 @@ public class AutoFillAction implements Undoable {
 	private void refreshCellLayout() {
 		org.apache.poi.ssf.p model = actionsFactory.getSelection().getWorkbook();
 		float zoomFactor = actionsFactory.getSelection().getZoomState().getScale();
-		org.apache.poi.ssf.o sheet = model.c(sheetIndex);
+		org.apache.poi.ssf.o sheet = model.getSheetAt(sheetIndex);
 
 		if (destRange != null) {
 			int startRow = destRange.d();

@@ -120,7 +120,7 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 	 */
 	protected final void applyColumnFormat()
 	{
-		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		final int firstCol = range.e();
 		final int lastCol = range.i();
 		// A missing sheet means nothing is formatted and nothing is queued.
@@ -169,10 +169,10 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 	{
 		final QSCell2003 acell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
 		final org.apache.poi.ssf.d acstyle = acell.getEffectiveStyle();
-		final org.apache.poi.ssf.d astyle = actionsFactory.getSelection().getWorkbook().a(acstyle);
+		final org.apache.poi.ssf.d astyle = actionsFactory.getSelection().getWorkbook().createCellStyle(acstyle);
 		astyle.a(acstyle);
 		// The cell is pointed at the index returned for the copied style.
-		final int index = actionsFactory.getSelection().getWorkbook().b(astyle);
+		final int index = actionsFactory.getSelection().getWorkbook().addCellStyle(astyle);
 		acell.getCell().b(index);
 	}
 
@@ -181,7 +181,7 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 	 */
 	protected final void applyRowFormat()
 	{
-		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		// Columns 0 through x() inclusive are visited, hence the +1. For example, x() = 5 gives
 		// six columns.
 		final int maxColumnIndex = activeSheet.x() + 1;

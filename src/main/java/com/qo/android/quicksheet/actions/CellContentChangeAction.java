@@ -122,7 +122,7 @@ public class CellContentChangeAction implements Undoable
 		cell.setText(value);
 		actionsFactory.getActiveSheet().refreshSheetView();
 
-		final org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		final org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		// Row height is adjusted only when the cell style's f() is true.
 		if (sheet != null && cell.getCellStyle().f())
 		{

@@ -120,9 +120,9 @@ public class CellHyperlinkChangeAction implements Undoable
 				final QSCell2003 cell = actionsFactory.getSelection().getCell(address);
 
 				org.apache.poi.ssf.d sheetstyle = cell.getEffectiveStyle();
-				sheetstyle = actionsFactory.getSelection().getWorkbook().a(sheetstyle);
+				sheetstyle = actionsFactory.getSelection().getWorkbook().createCellStyle(sheetstyle);
 				// This local shadows the field, so the field keeps the original index for undo.
-				final int styleIndex = actionsFactory.getSelection().getWorkbook().b(sheetstyle);
+				final int styleIndex = actionsFactory.getSelection().getWorkbook().addCellStyle(sheetstyle);
 				hyperlinkCell.c(styleIndex);
 				hyperlinkCell.a(newCellValue, newHyperlink);
 				hyperlinkRecord = hyperlinkCell.y();

@@ -43,7 +43,7 @@ public class CellRangeAlignmentAction implements Undoable
 		horizontalAlign = verticalAlign;
 		this.verticalAlign = alignType;
 		this.range = new org.apache.poi.ss.util.b(actionsFactory1.getSelection().getSelection());
-		sheetIndex = actionsFactory1.getSelection().getWorkbook().e();
+		sheetIndex = actionsFactory1.getSelection().getWorkbook().getActiveSheetIndex();
 	}
 
 	/**

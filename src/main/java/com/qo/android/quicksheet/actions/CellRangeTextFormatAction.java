@@ -64,7 +64,7 @@ public class CellRangeTextFormatAction implements Undoable {
 		// Range and sheet are fixed when the action is built, so undo and redo touch the same
 		// cells whatever the selection is later.
 		this.range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
-		this.sheetIndex = factory.getSelection().getWorkbook().e();
+		this.sheetIndex = factory.getSelection().getWorkbook().getActiveSheetIndex();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class CellRangeTextFormatAction implements Undoable {
 	 * Refits the height of one row of this action's sheet at the current zoom.
 	 */
 	private void refreshRow(org.apache.poi.ssf.p workbook, int rowNo) {
-		org.apache.poi.ssf.o currentSheet = workbook.c(sheetIndex);
+		org.apache.poi.ssf.o currentSheet = workbook.getSheetAt(sheetIndex);
 		org.apache.poi.ssf.m row = currentSheet.getRow(rowNo);
 
 		if (currentSheet != null) {
@@ -181,7 +181,7 @@ public class CellRangeTextFormatAction implements Undoable {
 					IFont f = fontsByCell.get(addr);
 					// Cells with no captured font fall back to workbook.u().
 					if (f == null)
-						f = workbook.u();
+						f = workbook.createFont();
 					c.applyFont(f, allProperties, formatsByCell);
 				}
 			}

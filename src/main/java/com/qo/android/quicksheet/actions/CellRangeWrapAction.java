@@ -32,7 +32,7 @@ public class CellRangeWrapAction implements Undoable {
 		this.wrap = wrap;
 
 		this.range = new org.apache.poi.ss.util.b(factory.getSelection().getSelection());
-		this.sheetIndex = factory.getSelection().getWorkbook().e();
+		this.sheetIndex = factory.getSelection().getWorkbook().getActiveSheetIndex();
 	}
 
 	@Override

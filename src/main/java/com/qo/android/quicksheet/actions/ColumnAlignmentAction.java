@@ -70,7 +70,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 
 		for (int j = firstIndex; j <= lastIndex; j++) {
 			Pair<Short, Short> alignment = new Pair<Short, Short>(
@@ -99,11 +99,11 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
 			// The column style is written back only when workbook.a returns non-null. Otherwise
 			// the column keeps its style while its cells already carry the new alignment.
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
 				ss.b(this.horizontalAlign);
 				ss.c(this.verticalAlign);
-				sheet.h(j, workbook.b(ss));
+				sheet.h(j, workbook.addCellStyle(ss));
 			}
 
 		}
@@ -123,7 +123,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
 		// restore cell alignment
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		Pair<Short, Short> alignment;
 
 		// This cell pass filters rows by range.d()..range.f(). The column pass below uses
@@ -174,7 +174,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
 		// restore column alignment
 		workbook = actionsFactory.getSelection().getWorkbook();
-		sheet = workbook.c(sheetIndex);
+		sheet = workbook.getSheetAt(sheetIndex);
 		firstIndex = range.e();
 		lastIndex = range.i();
 
@@ -183,14 +183,14 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 			actionsFactory.getSelection().selectColumn(j);
 			actionsFactory.getActiveSheet().refreshColumn(j);
 
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
 				// A column missing from rowAlignments keeps its current style.
 				alignment = this.rowAlignments.get(j);
 				if (alignment != null) {
 					ss.b(alignment.first.shortValue());
 					ss.c(alignment.second.shortValue());
-					sheet.h(j, workbook.b(ss));
+					sheet.h(j, workbook.addCellStyle(ss));
 				}
 			}
 
@@ -210,7 +210,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		cellAlignments = new HashMap<a, Pair<Short, Short>>();
 
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 

@@ -73,7 +73,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
 		this.cellBorders = new HashMap<a, Set<BorderInfo>>();
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 
 		if (sheet != null) {
 			int firstIndex = range.e();
@@ -208,7 +208,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	private void saveOriginalBorders() {
 		rowBorders = new HashMap<Integer, Set<BorderInfo>>();
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 
@@ -294,7 +294,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	private void refreshCells() {
 		// refresh cells
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 
 		if (sheet != null) {
 			int firstIndex = range.e();

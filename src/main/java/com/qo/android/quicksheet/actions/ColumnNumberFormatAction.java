@@ -59,7 +59,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 
 		// The snapshot is taken before applyColumnFormat, so it holds pre-change formats.
 		for (int j = firstIndex; j <= lastIndex; j++) {
@@ -84,10 +84,10 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 			actionsFactory.getSelection().selectColumn(j);
 
 			// The column style is written back only when workbook.a returns non-null.
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
 				ss.a(this.numberFormat);
-				sheet.h(j, workbook.b(ss));
+				sheet.h(j, workbook.addCellStyle(ss));
 			}
 
 		}
@@ -104,7 +104,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	private void saveOriginalFormats() {
 		this.cellFormats = new HashMap<a, String>();
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 
@@ -167,7 +167,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 		executed = false;
 
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		String format;
 
 		int firstIndex = range.e();
@@ -218,7 +218,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 
 		// refresh column number format
 		workbook = actionsFactory.getSelection().getWorkbook();
-		sheet = workbook.c(sheetIndex);
+		sheet = workbook.getSheetAt(sheetIndex);
 		firstIndex = range.e();
 		lastIndex = range.i();
 
@@ -227,13 +227,13 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 			actionsFactory.getSelection().selectColumn(j);
 			actionsFactory.getActiveSheet().refreshColumn(j);
 
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
 				// Non-null for every column execute covered, because "General" was stored
 				// when none was found.
 				format = this.rowFormats.get(j);
 				ss.a(format);
-				sheet.h(j, workbook.b(ss));
+				sheet.h(j, workbook.addCellStyle(ss));
 			}
 
 		}

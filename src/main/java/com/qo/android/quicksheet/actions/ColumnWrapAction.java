@@ -67,7 +67,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         final int cb = this.range.e();
         final int ce = this.range.i();
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(this.sheetIndex);
 
         // we have to record the original wrap for each column
         for (int i = cb; i <= ce; i++) {
@@ -91,10 +91,10 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             this.actionsFactory.getSelection().updateColumn(i);
             // The style from workbook.a is changed and stored back through workbook.b and sheet.h.
             // A column where workbook.a gives null is left out.
-            final org.apache.poi.ssf.d style = workbook.a(sheet.j(i));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(sheet.j(i));
             if (style != null) {
                 style.a(newWrap);
-                sheet.h(i, workbook.b(style));
+                sheet.h(i, workbook.addCellStyle(style));
             }
         }
 
@@ -111,7 +111,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
     public final boolean undo() {
         executed = false;
         int c;
-        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().getSheetAt(this.sheetIndex);
         int b, e;
 
         b = this.range.d();
@@ -165,20 +165,20 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         }
 
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o s = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o s = workbook.getSheetAt(this.sheetIndex);
         b = this.range.e();
         e = this.range.i();
         for (int i = b; i <= e; i++) {
             this.actionsFactory.getSelection().updateColumn(c = i);
             this.actionsFactory.getActiveSheet().refreshSheetView();
-            final org.apache.poi.ssf.d style = workbook.a(s.j(c));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(s.j(c));
             if (style != null) {
                 // A column with no recorded state keeps its current style.
                 final int index = Integer.valueOf(c);
                 final Boolean state = rowWrapStates.get(index);
                 if (state != null) {
                     style.a(state);
-                    s.h(c, workbook.b(style));
+                    s.h(c, workbook.addCellStyle(style));
                 }
             }
         }
@@ -199,7 +199,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         cellWrapStates = new HashMap<org.apache.poi.ss.util.a, Boolean>();
 
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(this.sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
 

@@ -57,7 +57,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         final int cb = this.range.e();
         final int ce = this.range.i();
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(this.sheetIndex);
 
         // we have to record the original region-color for each column
         for (int i = cb; i <= ce; i++) {
@@ -77,7 +77,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         
         applyColumnFormat();
         cellFillColors = new HashMap<org.apache.poi.ss.util.a, Integer>();
-        org.apache.poi.ssf.o quickSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o quickSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
 
@@ -134,10 +134,10 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
         for (int i = cb; i <= ce; i++) {
             this.actionsFactory.getSelection().updateColumn(i);
-            final org.apache.poi.ssf.d style = workbook.a(sheet.j(i));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(sheet.j(i));
             if (style != null) {
                 style.a(workbook, a, r, g, blue);
-                sheet.h(i, workbook.b(style));
+                sheet.h(i, workbook.addCellStyle(style));
             }
         }
 
@@ -155,7 +155,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         executed = false;
         int c;
 
-        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().getSheetAt(this.sheetIndex);
 
         final int b = this.range.e();
         final int e = this.range.i();
@@ -210,13 +210,13 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         }
 
         final org.apache.poi.ssf.p wb = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o s = wb.c(this.sheetIndex);
+        final org.apache.poi.ssf.o s = wb.getSheetAt(this.sheetIndex);
         final int b1 = this.range.e();
         final int e1 = this.range.i();
         for (int i = b1; i <= e1; i++) {
             this.actionsFactory.getSelection().updateColumn(c = i);
             this.actionsFactory.getActiveSheet().refreshSheetView();
-            final org.apache.poi.ssf.d style = wb.a(s.j(c));
+            final org.apache.poi.ssf.d style = wb.createCellStyle(s.j(c));
             if (style != null) {
                final Integer rc = this.rowFillColors.get(new Integer(c));
                 // Every column in the bounds whose style is non-null needs an entry here. A stored
@@ -228,7 +228,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                 final int b2 = Color.blue(color);
 
                 style.a(wb, a, r, g, b2);
-                s.h(c, wb.b(style));
+                s.h(c, wb.addCellStyle(style));
             }
         }
 

@@ -67,7 +67,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         final int cb = this.range.e();
         final int ce = this.range.i();
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
 
         // we have to record the original font for each column
         IFont c = null;
@@ -78,7 +78,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
             if (style != null && style.a(workbook) != null) {
                 c = style.a(workbook);
             } else {
-                c = workbook.u();
+                c = workbook.createFont();
             }
             rowFonts.put(i, c);
         }
@@ -89,10 +89,10 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         recordOriginalFonts();
         for (int i = cb; i <= ce; i++) {
             actionsFactory.getSelection().updateColumn(i);
-            final org.apache.poi.ssf.d style = workbook.a(sheet.j(i));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(sheet.j(i));
             if (style != null) {
                 style.a(font);
-                sheet.h(i, workbook.b(style));
+                sheet.h(i, workbook.addCellStyle(style));
             }
         }
 
@@ -130,7 +130,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         cellFonts = new HashMap<org.apache.poi.ss.util.a, IFont>();
 
         final org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
 
@@ -201,7 +201,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         affectedProps1.add(AFFECTED_PROPS.FONTCOLOR);
 
         final org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
         if (sheet != null) {
@@ -229,7 +229,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                         IFont f1 = rowFonts.get(c);
                         // A column missing from rowFonts falls back to workbook.u().
                         if (f1 == null) {
-                            f1 = workbook.u();
+                            f1 = workbook.createFont();
                         }
                         f = f1;
                     }
@@ -250,18 +250,18 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         }
 
         final org.apache.poi.ssf.p workbook1 = actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet1 = workbook1.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet1 = workbook1.getSheetAt(sheetIndex);
         final int b1 = this.range.e();
         final int e1 = this.range.i();
         for (int i = b1; i <= e1; i++) {
             actionsFactory.getSelection().updateColumn(c = i);
             actionsFactory.getActiveSheet().refreshSheetView();
-            final org.apache.poi.ssf.d style = workbook1.a(sheet1.j(c));
+            final org.apache.poi.ssf.d style = workbook1.createCellStyle(sheet1.j(c));
             if (style != null) {
                 // Columns where workbook.a gives null keep their current style.
                 final IFont font = rowFonts.get(Integer.valueOf(c));
                 style.a(font);
-                sheet1.h(c, workbook1.b(style));
+                sheet1.h(c, workbook1.addCellStyle(style));
             }
         }
 

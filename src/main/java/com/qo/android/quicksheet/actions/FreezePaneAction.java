@@ -33,7 +33,7 @@ public class FreezePaneAction implements Undoable {
     public final boolean execute() {
         SheetController2 controller = actionFactory.getSelection();
         // freezePanes takes the column first, then the row.
-        controller.getWorkbook().c(sheetIndex).freezePane(this.columnIndex, this.rowIndex);
+        controller.getWorkbook().getSheetAt(sheetIndex).freezePane(this.columnIndex, this.rowIndex);
         // The active cell is moved to the freeze point on the same sheet.
         org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(this.rowIndex, this.columnIndex, this.sheetIndex);
         controller.setActiveCell(address);
@@ -47,7 +47,7 @@ public class FreezePaneAction implements Undoable {
         SheetController2 controller = actionFactory.getSelection();
         // Undo removes any freeze on the sheet rather than restoring an earlier split, then
         // switches to that sheet.
-        controller.getWorkbook().c(sheetIndex).unfreezePane();
+        controller.getWorkbook().getSheetAt(sheetIndex).unfreezePane();
         controller.notifyTabChanged(this.sheetIndex);
         controller.selectSheet(this.sheetIndex);
         return true;

@@ -138,11 +138,11 @@ public class MergeCellsAction
           this.actionsFactory.getSheetController().refreshSheet();
         }
       }
-      org.apache.poi.ssf.d localSheetStyle2 = this.actionsFactory.getSelection().getWorkbook().a(localSheetStyle1);
+      org.apache.poi.ssf.d localSheetStyle2 = this.actionsFactory.getSelection().getWorkbook().createCellStyle(localSheetStyle1);
       localSheetStyle2.a(localSheetStyle1);
       // One style index is used for the kept cell here and for every other existing cell in the
       // loop below.
-      int i = this.actionsFactory.getSelection().getWorkbook().b(localSheetStyle2);
+      int i = this.actionsFactory.getSelection().getWorkbook().addCellStyle(localSheetStyle2);
       localQSCell2003.getCell().b(i);
       int j = this.actionsFactory.getSelection().getMaxRows();
       int k = this.actionsFactory.getSelection().getMaxColumns();
@@ -278,7 +278,7 @@ public class MergeCellsAction
     while (localIterator.hasNext())
     {
       org.apache.poi.ssf.b_2 localCell = (org.apache.poi.ssf.b_2)localIterator.next();
-      this.actionsFactory.getSelection().getWorkbook().l().a(this.actionsFactory.getSelection().getWorkbook(), localCell);
+      this.actionsFactory.getSelection().getWorkbook().getFormulaTracker().a(this.actionsFactory.getSelection().getWorkbook(), localCell);
     }
   }
   

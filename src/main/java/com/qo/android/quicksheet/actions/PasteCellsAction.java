@@ -147,7 +147,7 @@ public class PasteCellsAction implements Undoable {
 
       // Only non-empty source texts are kept; empty source cells are left as they are on restore.
       if(this.sourceRange != null) {
-         org.apache.poi.ssf.o sourceSheet = this.factory.getSelection().getWorkbook().c(this.srcSheetIndex);
+         org.apache.poi.ssf.o sourceSheet = this.factory.getSelection().getWorkbook().getSheetAt(this.srcSheetIndex);
          for(row = this.sourceRange.d(); row <= this.sourceRange.f(); ++row) {
             if(sourceSheet.getRow(row) != null) {
                for(col = this.sourceRange.e(); col <= this.sourceRange.i(); ++col) {
@@ -237,9 +237,9 @@ public class PasteCellsAction implements Undoable {
     */
    public final void refreshLayout() {
       org.apache.poi.ssf.p wb = this.factory.getSelection().getWorkbook();
-      org.apache.poi.ssf.o srcSheet = wb.c(this.srcSheetIndex);
+      org.apache.poi.ssf.o srcSheet = wb.getSheetAt(this.srcSheetIndex);
       float layoutFactor = this.factory.getSelection().getViewport().getScale();
-      org.apache.poi.ssf.o destSheet = wb.c(this.dstSheetIndex);
+      org.apache.poi.ssf.o destSheet = wb.getSheetAt(this.dstSheetIndex);
       this.copyRowHeights(srcSheet, this.sourceRange, layoutFactor);
       this.copyRowHeights(destSheet, this.destRange, layoutFactor);
    }

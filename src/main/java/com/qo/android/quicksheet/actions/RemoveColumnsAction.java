@@ -85,7 +85,7 @@ public class RemoveColumnsAction implements Undoable {
       int firstColumn = range.e();
       int lastColumn = range.i();
 
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
       if (sheet != null) {
 
@@ -194,7 +194,7 @@ public class RemoveColumnsAction implements Undoable {
       // The cell saved at construction is reselected, both on the workbook sheet and in the
       // selection model.
       if (selection != null) {
-        factory.getSelection().getWorkbook().c(sheetIndex).freezePane(this.selection.b(), this.selection.a());
+        factory.getSelection().getWorkbook().getSheetAt(sheetIndex).freezePane(this.selection.b(), this.selection.a());
         factory.getSelection().setSelectedCell(this.selection);
       }
 
@@ -241,7 +241,7 @@ public class RemoveColumnsAction implements Undoable {
   private void collectHyperlinks(int selectedFirstColumn, int selectedLastColumn) {
 
     if (SpreadSheetFormat.a().b() == SSFormat.XLSX) {
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
       hyperlinks = new ArrayList<org.apache.poi.ssf.j>();
 
       for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().getHyperlinks()) {

@@ -76,7 +76,7 @@ public class RemoveRowsAction implements Undoable {
       int firstRow = range.d();
       int lastRow = range.f();
 
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
       if (sheet != null) {
         // The bounds are inclusive. A height and a style are recorded only for rows that exist,
@@ -179,7 +179,7 @@ public class RemoveRowsAction implements Undoable {
       factory.getSheetController().runOnUi(new AddRowsTaskRunnable(this, task));
 
       if (selection != null) {
-        factory.getSelection().getWorkbook().c(sheetIndex).freezePane(this.selection.b(), this.selection.a());
+        factory.getSelection().getWorkbook().getSheetAt(sheetIndex).freezePane(this.selection.b(), this.selection.a());
         factory.getSelection().setSelectedCell(this.selection);
       }
 
@@ -215,7 +215,7 @@ public class RemoveRowsAction implements Undoable {
   private void collectHyperlinks(int selectedFirstRow, int selectedLastRow) {
 
     if (SpreadSheetFormat.a().b() == SSFormat.XLSX) {
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
       hyperlinks = new ArrayList<org.apache.poi.ssf.j>();
 
       for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().getHyperlinks()) {

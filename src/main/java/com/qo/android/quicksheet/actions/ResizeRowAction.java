@@ -33,7 +33,7 @@ public class ResizeRowAction implements Undoable {
   static void updateRowHidden(ResizeRowAction action) {
 
     // If the sheet or the row is missing, rowHidden keeps whatever value it had before.
-    org.apache.poi.ssf.o sheet = action.factory.getSelection().getWorkbook().c(action.sheetIndex);
+    org.apache.poi.ssf.o sheet = action.factory.getSelection().getWorkbook().getSheetAt(action.sheetIndex);
     if (sheet != null) {
       org.apache.poi.ssf.m row = sheet.getRow(action.rowIndex);
       if (row != null) {

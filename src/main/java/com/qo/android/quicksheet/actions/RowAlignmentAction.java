@@ -59,7 +59,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
 
     final int firstRow = range.d();
     final int lastRow = range.f();
-    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
     originalCellAligns = new HashMap<org.apache.poi.ss.util.a, Pair<Short, Short>>();
     if (activeSheet != null) {
 
@@ -119,7 +119,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     originalRowAligns = new HashMap<Integer, Pair<Short, Short>>();
 
     org.apache.poi.ssf.p workBook = actionsFactory.getSelection().getWorkbook();
-    org.apache.poi.ssf.o sheet = workBook.c(sheetIndex);
+    org.apache.poi.ssf.o sheet = workBook.getSheetAt(sheetIndex);
     // Every row index in the range is visited, including rows o(i) does not return.
     for (int i = range.d(), last = range.f(); i <= last; i++) {
 
@@ -148,11 +148,11 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
       originalRowAligns.put(i, oldAligns);
 
       // Edits go to the style returned by workBook.a, and the row is then given workBook.b of it.
-      style = workBook.a(style);
+      style = workBook.createCellStyle(style);
       if (style != null) {
         style.b(horizontalAlign);
         style.c(verticalAlign);
-        row.e(workBook.b(style));
+        row.e(workBook.addCellStyle(style));
       }
     }
 
@@ -180,7 +180,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     // Undo pass: restores cell alignments first, then row styles.
     executed = false;
 
-    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
     final int firstRow = range.d();
     final int lastRow = range.f();
 
@@ -228,7 +228,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     }
 
     org.apache.poi.ssf.p workBook = actionsFactory.getSelection().getWorkbook();
-    org.apache.poi.ssf.o sheet = workBook.c(sheetIndex);
+    org.apache.poi.ssf.o sheet = workBook.getSheetAt(sheetIndex);
     for (int i = range.d(), last = range.f(); i <= last; i++) {
 
       actionsFactory.getSelection().setCurrentRow(i);
@@ -239,14 +239,14 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
       }
       org.apache.poi.ssf.d style = row.m();
 
-      style = workBook.a(style);
+      style = workBook.createCellStyle(style);
       if (style != null) {
         // Rows without a recorded entry keep their current style.
         if (originalRowAligns.get(i) != null) {
           Pair<Short, Short> oldAligns = originalRowAligns.get(i);
           style.b(oldAligns.first);
           style.c(oldAligns.second);
-          row.e(workBook.b(style));
+          row.e(workBook.addCellStyle(style));
         }
       }
     }

@@ -70,7 +70,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         executed = false;
         applyRowFormat();
         cellBorders = new HashMap<org.apache.poi.ss.util.a, Set<BorderInfo>>();
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
         if (sheet != null) {
             int startRowIndex = range.d();
@@ -151,7 +151,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         // color 0 on all three sides.
         rowBorders = new HashMap<Integer, Set<BorderInfo>>();
         
-        final org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(
+        final org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(
         		sheetIndex);
         int startRowIndex = range.d();
         int endRowIndex = range.f();
@@ -200,7 +200,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
      * Refreshes cell states
      */
     private void refreshCellStates() {
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         if (sheet != null) {
             int startRowIndex = range.d();
             int endRowIndex = range.f();

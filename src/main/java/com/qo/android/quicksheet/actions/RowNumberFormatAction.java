@@ -50,7 +50,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         applyRowFormat();
         int startRowIndex = range.d();
         int endRowIndex = range.f();
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         cellNumberFormats = new HashMap<org.apache.poi.ss.util.a, String>();
         if (sheet != null) {
 
@@ -107,7 +107,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
 
         rowNumberFormats = new HashMap<Integer, String>();
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        org.apache.poi.ssf.o actSheet = workbook.c(sheetIndex);
+        org.apache.poi.ssf.o actSheet = workbook.getSheetAt(sheetIndex);
         // Every row index in the range, with both ends included, gets an entry in
         // rowNumberFormats.
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
@@ -132,12 +132,12 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
             rowNumberFormats.put(i, returned);
             
             //Update row style.        
-            org.apache.poi.ssf.d destStyle = workbook.a(style);
+            org.apache.poi.ssf.d destStyle = workbook.createCellStyle(style);
             // When workbook.a gives null, the row style is left as is, even though its old format
             // is still recorded.
             if (destStyle != null) {
                 destStyle.a(destinationNumberFormat);
-                int newStyleId = workbook.b(destStyle);
+                int newStyleId = workbook.addCellStyle(destStyle);
                 row.e(newStyleId);
             }
         }
@@ -174,7 +174,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
     @Override
     public final boolean undo() {
         executed = false;
-        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().c(
+        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(
         		sheetIndex);
         int startRowIndex = range.d();
         int endRowIndex = range.f();
@@ -226,7 +226,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
         int sheetIndex = this.sheetIndex;
-        org.apache.poi.ssf.o activeSheet = workbook.c(sheetIndex);
+        org.apache.poi.ssf.o activeSheet = workbook.getSheetAt(sheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
             org.apache.poi.ssf.m row = activeSheet.getRow(i);
@@ -234,12 +234,12 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
             if (row == null) {
                 row = activeSheet.createRow(i);
             }
-            org.apache.poi.ssf.d style = workbook.a(row.m());
+            org.apache.poi.ssf.d style = workbook.createCellStyle(row.m());
             // Rows without a recorded format keep their current style.
             if (style != null && rowNumberFormats.get(i) != null) {
                 
                 style.a(rowNumberFormats.get(i));
-                int newStyleId = workbook.b(style);
+                int newStyleId = workbook.addCellStyle(style);
                 row.e(newStyleId);
             }
         }

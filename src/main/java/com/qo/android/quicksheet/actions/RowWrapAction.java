@@ -53,7 +53,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         applyRowFormat();
         int startRowIndex = range.d();
         int endRowIndex = range.f();
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         cellWraps = new HashMap<org.apache.poi.ss.util.a, Boolean>();
 
         if (sheet != null) {
@@ -109,7 +109,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
         rowWraps = new HashMap<Integer, Boolean>();
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        org.apache.poi.ssf.o actSheet = workbook.c(sheetIndex);
+        org.apache.poi.ssf.o actSheet = workbook.getSheetAt(sheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
         	boolean isRowExist = false;
             actionsFactory.getSelection().refreshRow(i);
@@ -133,12 +133,12 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             
             //Update row style.        
            
-            org.apache.poi.ssf.d destStyle = workbook.a(style);
+            org.apache.poi.ssf.d destStyle = workbook.createCellStyle(style);
             // If workbook.a gives null, the row's style is not changed, but its height is still
             // recomputed.
             if (destStyle != null) {
                 destStyle.a(wrap);
-                int newStyleId = workbook.b(destStyle);
+                int newStyleId = workbook.addCellStyle(destStyle);
                 row.e(newStyleId);
             }
 
@@ -178,7 +178,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
     @Override
 	public final boolean undo() {
         executed = false;
-        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().c(
+        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(
         		sheetIndex);
         int startRowIndex = range.d();
         int endRowIndex = range.f();
@@ -228,7 +228,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         }
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
         int activeSheetIndex = sheetIndex;
-        org.apache.poi.ssf.o activeSheet = workbook.c(activeSheetIndex);
+        org.apache.poi.ssf.o activeSheet = workbook.getSheetAt(activeSheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
             org.apache.poi.ssf.m row = activeSheet.getRow(i);
@@ -237,10 +237,10 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 row = activeSheet.createRow(i);
             }
 
-            org.apache.poi.ssf.d style = workbook.a(row.m());
+            org.apache.poi.ssf.d style = workbook.createCellStyle(row.m());
             if (style != null && rowWraps.get(i) != null) {
                 style.a(rowWraps.get(i));
-                int newStyleId = workbook.b(style);
+                int newStyleId = workbook.addCellStyle(style);
                 row.e(newStyleId);
             }
             RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());

@@ -55,7 +55,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 		int beginRow = range.d();
 		int endRow = range.f();
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		originalCellColors = new HashMap<org.apache.poi.ss.util.a, Integer>();
 		if (sheet != null) {
 			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
@@ -104,7 +104,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 		}
 
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o poiSheet = wb.c(sheetIndex);
+		org.apache.poi.ssf.o poiSheet = wb.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -143,11 +143,11 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			}
 			this.originalRowColors.put(rowIndex, backgroundColor);
 
-			org.apache.poi.ssf.d rowStyle = wb.a(prevRowStyle);
+			org.apache.poi.ssf.d rowStyle = wb.createCellStyle(prevRowStyle);
 			// When wb.a returns null, the row keeps its style and is not filled.
 			if (rowStyle != null) {
 				rowStyle.a(wb, a, r, g, b);
-				int styleIndex = wb.b(rowStyle);
+				int styleIndex = wb.addCellStyle(rowStyle);
 				row.e(styleIndex);
 			}
 		}
@@ -173,7 +173,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 		executed = false;
 		int a, r, g, b;
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		int beginRow = range.d();
 		int endRow = range.f();
 		if (sheet != null) {
@@ -214,7 +214,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			}
 		}
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o poiSheet = wb.c(sheetIndex);
+		org.apache.poi.ssf.o poiSheet = wb.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -230,7 +230,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			}
 
 			prevRowStyle = row.m();
-			rowStyle = wb.a(prevRowStyle);
+			rowStyle = wb.createCellStyle(prevRowStyle);
 			if (rowStyle != null) {
 				// Rows with no recorded color keep the style they have now.
 				if (this.originalRowColors.get(new Integer(rowIndex)) != null) {
@@ -240,7 +240,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 					g = Color.green(fillColor);
 					b = Color.blue(fillColor);
 					rowStyle.a(wb, a, r, g, b);
-					int styleIndex = wb.b(rowStyle);
+					int styleIndex = wb.addCellStyle(rowStyle);
 					row.e(styleIndex);
 				}
 			}

@@ -56,7 +56,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		captureOriginalFonts();
 
 		org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+		org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -82,18 +82,18 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 				if (prevRowStyle != null) {
 					backgroundFont = prevRowStyle.a(workbook);
 				} else {
-					backgroundFont = workbook.u();
+					backgroundFont = workbook.createFont();
 				}
 			} else {
-				backgroundFont = workbook.u();
+				backgroundFont = workbook.createFont();
 			}
 			this.originalRowFonts.put(rowIndex, backgroundFont);
-			org.apache.poi.ssf.d rowStyle = workbook.a(prevRowStyle);
+			org.apache.poi.ssf.d rowStyle = workbook.createCellStyle(prevRowStyle);
 
 			// When workbook.a returns null, the row keeps its style and font.
 			if (rowStyle != null) {
 				rowStyle.a(this.font);
-				int styleIndex = workbook.b(rowStyle);
+				int styleIndex = workbook.addCellStyle(rowStyle);
 				row.e(styleIndex);
 			}
 			// The height is adjusted after the new style is set, so it is measured with the new
@@ -128,7 +128,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	private void captureOriginalFonts() {
 		int beginRow = range.d();
 		int endRow = range.f();
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
 		this.originalCellFonts = new HashMap<org.apache.poi.ss.util.a, IFont>();
 		if (sheet != null) {
@@ -162,10 +162,10 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 									if (style != null) {
 										cellFont = style.a(wb);
 									} else {
-										cellFont = wb.u();
+										cellFont = wb.createFont();
 									}
 								} else {
-									cellFont = wb.u();
+									cellFont = wb.createFont();
 								}
 
 								this.originalCellFonts.put(address, cellFont);
@@ -174,7 +174,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							} else {
 								// A cell without a QSCell is recorded with wb.u() and left
 								// unchanged.
-								this.originalCellFonts.put(address, wb.u());
+								this.originalCellFonts.put(address, wb.createFont());
 							}
 						}
 					}
@@ -198,7 +198,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		set.add(AFFECTED_PROPS.FONTFACE);
 		set.add(AFFECTED_PROPS.FONTSIZE);
 		set.add(AFFECTED_PROPS.FONTCOLOR);
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
 		int beginRow = range.d();
 		int endRow = range.f();
@@ -222,7 +222,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							int rowIndex = currentRow.b();
 							cellFont = this.originalRowFonts.get(rowIndex);
 							if (cellFont == null) {
-								cellFont = this.stylesheet.u();
+								cellFont = this.stylesheet.createFont();
 							}
 						}
 						QSCell2003 cell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
@@ -239,7 +239,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		}
 
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o poiSheet = wb.c(sheetIndex);
+		org.apache.poi.ssf.o poiSheet = wb.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -255,11 +255,11 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			}
 
 			prevRowStyle = row.m();
-			rowStyle = wb.a(prevRowStyle);
+			rowStyle = wb.createCellStyle(prevRowStyle);
 			// Rows with no recorded font keep their current style.
 			if (rowStyle != null && this.originalRowFonts.get(rowIndex) != null) {
 				rowStyle.a(this.originalRowFonts.get(rowIndex));
-				int styleIndex = wb.b(rowStyle);
+				int styleIndex = wb.addCellStyle(rowStyle);
 				row.e(styleIndex);
 			}
 			// Runs for every row in the range, so heights follow the restored fonts.

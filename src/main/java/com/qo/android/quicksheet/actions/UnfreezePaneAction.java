@@ -30,7 +30,7 @@ public class UnfreezePaneAction implements Undoable {
 	@Override
 	public final boolean execute() {
 		SheetController2 controller = factory.getSelection();
-		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = controller.getWorkbook().getSheetAt(sheetIndex);
 		sheet.unfreezePane();
 		controller.notifyTabChanged(sheetIndex);
 		// Pixel position of the first visible column and row, read after the
@@ -46,7 +46,7 @@ public class UnfreezePaneAction implements Undoable {
 	@Override
 	public final boolean undo() {
 		SheetController2 controller = factory.getSelection();
-		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = controller.getWorkbook().getSheetAt(sheetIndex);
 		org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, column, sheetIndex);
 		// The column comes first here, while the address takes the row first.
 		sheet.freezePane(column, row);

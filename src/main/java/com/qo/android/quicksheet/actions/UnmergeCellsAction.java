@@ -182,13 +182,13 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
      * the workbook index of that style.
      */
     private void applyFormatWithoutBorders(QSCell2003 cell, org.apache.poi.ssf.d fmt) {
-        org.apache.poi.ssf.d style = actionsFactory.getSelection().getWorkbook().a(fmt);
+        org.apache.poi.ssf.d style = actionsFactory.getSelection().getWorkbook().createCellStyle(fmt);
         style.a(fmt);
         style.e((short) 0);
         style.f((short) 0);
         style.g((short) 0);
         style.h((short) 0);
-        int fmtRot = actionsFactory.getSelection().getWorkbook().b(style);
+        int fmtRot = actionsFactory.getSelection().getWorkbook().addCellStyle(style);
         cell.setRotation(fmtRot);
     }
 

@@ -808,8 +808,8 @@ public final class AutofillProcessor implements CellListener {
                     targetCell.setRotation(sourceState.getStartValue());
                 } else {
                     d srcStyle = sourceCell.getEffectiveStyle();
-                    d newStyle = docAdapter.getWorkbook().a(srcStyle);
-                    int styleIndex = docAdapter.getWorkbook().b(newStyle);
+                    d newStyle = docAdapter.getWorkbook().createCellStyle(srcStyle);
+                    int styleIndex = docAdapter.getWorkbook().addCellStyle(newStyle);
                     if (styleIndex != 0) {
                         targetCell.setRotation(styleIndex);
                     } else {
@@ -909,7 +909,7 @@ public final class AutofillProcessor implements CellListener {
 
                     int rowIndex = sourceCell.getRow();
                     int colIndex = sourceCell.getColumn();
-                    int sheetIndex = sourceCell.getCell().getSheet().getWorkbook().a(sourceCell.getCell().getSheet());
+                    int sheetIndex = sourceCell.getCell().getSheet().getWorkbook().indexOfSheet(sourceCell.getCell().getSheet());
                     // Formula references are adjusted from the single source cell to each target,
                     // so each pasted copy moves relative to its own position.
                     org.apache.poi.ss.util.b re = new org.apache.poi.ss.util.b(rowIndex, colIndex, rowIndex, colIndex,
@@ -1501,7 +1501,7 @@ public final class AutofillProcessor implements CellListener {
     }
 
     private void applyStyleAt(int rowNumber, int columnNumber) {
-        m rowAt = docAdapter.getWorkbook().c(originalRange.j()).getRow(rowNumber);
+        m rowAt = docAdapter.getWorkbook().getSheetAt(originalRange.j()).getRow(rowNumber);
         if (rowAt != null) {
             b_2 ss = rowAt.g(columnNumber);
             if (ss != null) {

@@ -59,7 +59,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
 
     public final List<g> getAllSeries()
     {
-        return getSeries(host.getWorkbook().e());
+        return getSeries(host.getWorkbook().getActiveSheetIndex());
     }
 
     /**
@@ -70,9 +70,9 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
     {
         List<g> result = new ArrayList<g>();
         final p workbook = host.getWorkbook();
-        if (workbook.c(sheetID) != null)
+        if (workbook.getSheetAt(sheetID) != null)
         {
-            result = workbook.c(sheetID).getCharts();
+            result = workbook.getSheetAt(sheetID).getCharts();
         }
         return result;
     }
@@ -539,7 +539,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
     public final void addChart(int sheetIndex, g newChart)
     {
         // The sheet must exist; a null from c(sheetIndex) throws here.
-        o sheet = host.getWorkbook().c(sheetIndex);
+        o sheet = host.getWorkbook().getSheetAt(sheetIndex);
         List<g> seriesList = sheet.getCharts();
         // A null or empty list is replaced by a new ArrayList, so the chart is stored in a list
         // the sheet receives through sheet.a.

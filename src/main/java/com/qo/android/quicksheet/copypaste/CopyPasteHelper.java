@@ -63,7 +63,7 @@ public final class CopyPasteHelper {
             map = new HashMap<Integer, Map<Integer, b_2>>();
 
             //We verify that the selection has cells
-            org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
+            org.apache.poi.ssf.o sheet = controller.getWorkbook().getSheetAt(sheetIndex);
             // The result is sparse: rows whose cells are all null, and null cells within a row,
             // get no entry. An empty selection yields an empty map; null is returned only when
             // controller or rng is null.
@@ -107,7 +107,7 @@ public final class CopyPasteHelper {
             // Collect the rows' styles
             styles = new ArrayList<org.apache.poi.ssf.d>();
             for (int rowIndex = rng.d(); rowIndex <= rng.f(); rowIndex++) {
-                org.apache.poi.ssf.m row = controller.getWorkbook().c(sheetIndex).getRow(rowIndex);
+                org.apache.poi.ssf.m row = controller.getWorkbook().getSheetAt(sheetIndex).getRow(rowIndex);
                 // Missing rows are stored as null rather than skipped, so list position i always
                 // stands for the i-th row of the range. pasteData relies on this position when it
                 // applies styles and sets the neighbouring borders.
@@ -135,7 +135,7 @@ public final class CopyPasteHelper {
             for (int colIndex = rng.e(); colIndex <= rng.i(); colIndex++) {
                 // There is one entry per column, in order, with nulls included, so positions line
                 // up with the columns of the range.
-                styles.add(controller.getWorkbook().c(sheetIndex).j(colIndex));
+                styles.add(controller.getWorkbook().getSheetAt(sheetIndex).j(colIndex));
             }
         }
 
@@ -184,9 +184,9 @@ public final class CopyPasteHelper {
                     for (org.apache.poi.ssf.d srcRowStyle : rows) {
                         //copy the style into the destination row
                         if (srcRowStyle != null) {
-                            org.apache.poi.ssf.d rowStyle = controller.getWorkbook().a(srcRowStyle);
+                            org.apache.poi.ssf.d rowStyle = controller.getWorkbook().createCellStyle(srcRowStyle);
                             rowStyle.a(srcRowStyle);
-                            int index = controller.getWorkbook().b(rowStyle);
+                            int index = controller.getWorkbook().addCellStyle(rowStyle);
                             org.apache.poi.ssf.m dstRow = sheet.getRow(i);
                             if (dstRow == null) {
                                 dstRow = sheet.createRow(i);
@@ -217,7 +217,7 @@ public final class CopyPasteHelper {
                             //Get row style of the neighboring row for modification
                             org.apache.poi.ssf.d oldStyle = priorRow.m();
                             //create new row style of appropriate class
-                            org.apache.poi.ssf.d priorStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d priorStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             priorStyle.a(oldStyle);
 
                             //set bottom border
@@ -226,7 +226,7 @@ public final class CopyPasteHelper {
                             //set bottom color
                             short[] bottomColor = firstStyle != null ? firstStyle.B() : null;
                             priorStyle.d(bottomColor);
-                            int newIndex = controller.getWorkbook().b(priorStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(priorStyle);
                             //apply row style that was modified
                             priorRow.e(newIndex);
                         }
@@ -252,7 +252,7 @@ public final class CopyPasteHelper {
                             //Get row style of the neighboring row for modification
                             org.apache.poi.ssf.d oldStyle = nextRow.m();
                             //create new row style of appropriate class
-                            org.apache.poi.ssf.d nextStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d nextStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             nextStyle.a(oldStyle);
                             //set top border
                             int topBorder = lastStyle != null ? lastStyle.l() : 0;
@@ -260,7 +260,7 @@ public final class CopyPasteHelper {
                             //set top color
                             short[] topColor = lastStyle != null ? lastStyle.C() : null;
                             nextStyle.c(topColor);
-                            int newIndex = controller.getWorkbook().b(nextStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(nextStyle);
                             //apply row style that was modified
                             nextRow.e(newIndex);
                         }
@@ -285,9 +285,9 @@ public final class CopyPasteHelper {
                     int i = col;
                     for (org.apache.poi.ssf.d srcColStyle : columns) {
                         if (srcColStyle != null) {
-                            org.apache.poi.ssf.d colStyle = controller.getWorkbook().a(srcColStyle);
+                            org.apache.poi.ssf.d colStyle = controller.getWorkbook().createCellStyle(srcColStyle);
                             colStyle.a(srcColStyle);
-                            int index = controller.getWorkbook().b(colStyle);
+                            int index = controller.getWorkbook().addCellStyle(colStyle);
                             sheet.h(i, index);
                         }
                         // The index advances for null entries as well, keeping each style on its
@@ -306,7 +306,7 @@ public final class CopyPasteHelper {
                             //get neighboring column style for modification
                             org.apache.poi.ssf.d oldStyle = sheet.j(col - 1);
                             //create new column style of appropriate class
-                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             neighbourStyle.a(oldStyle);
 
                             //set right border
@@ -316,7 +316,7 @@ public final class CopyPasteHelper {
                             short[] rightColor = firstStyle != null ? firstStyle.z() : null;
                             neighbourStyle.b(rightColor);
                             //add the style to the palette and get the new style index
-                            int newIndex = controller.getWorkbook().b(neighbourStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(neighbourStyle);
                             //apply column style that was modified
                             sheet.h(col - 1, newIndex);
                         }
@@ -334,7 +334,7 @@ public final class CopyPasteHelper {
                             //get neighboring column style for modification
                             org.apache.poi.ssf.d oldStyle = sheet.j(col + columns.size());
                             //create new column style of appropriate class
-                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             neighbourStyle.a(oldStyle);
 
                             //set left border
@@ -344,7 +344,7 @@ public final class CopyPasteHelper {
                             short[] leftColor = lastStyle != null ? lastStyle.A() : null;
                             neighbourStyle.a(leftColor);
                             //modify column style
-                            int newIndex = controller.getWorkbook().b(neighbourStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(neighbourStyle);
                             //apply column modified style
                             sheet.h(col + columns.size(), newIndex);
                         }
@@ -448,7 +448,7 @@ public final class CopyPasteHelper {
 
                             // modify the left border
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .f(pastedCompoundStyle != null ? pastedCompoundStyle.i()
@@ -457,7 +457,7 @@ public final class CopyPasteHelper {
                                     .b(pastedCompoundStyle != null ? pastedCompoundStyle.z()
                                             : null);
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
@@ -474,7 +474,7 @@ public final class CopyPasteHelper {
 
                             // modify the right border
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .e(pastedCompoundStyle != null ? pastedCompoundStyle.j()
@@ -483,7 +483,7 @@ public final class CopyPasteHelper {
                                     .a(pastedCompoundStyle != null ? pastedCompoundStyle.A()
                                             : null);
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
@@ -502,7 +502,7 @@ public final class CopyPasteHelper {
                             // modify the upper border
 
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .h(pastedCompoundStyle != null ? pastedCompoundStyle.k()
@@ -512,7 +512,7 @@ public final class CopyPasteHelper {
                                             : null);
 
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
@@ -527,7 +527,7 @@ public final class CopyPasteHelper {
 
                             // modify the bottom border
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .g(pastedCompoundStyle != null ? pastedCompoundStyle.l()
@@ -536,7 +536,7 @@ public final class CopyPasteHelper {
                                     .c(pastedCompoundStyle != null ? pastedCompoundStyle.C()
                                             : null);
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
@@ -633,7 +633,7 @@ public final class CopyPasteHelper {
         // nRows and nCols are differences rather than counts, because dst is built with inclusive
         // end bounds. For example, a source spanning 2 to 5 gives nRows 3. Pasted at setRow 10,
         // dst then spans 10 to 13, which is four rows like the source.
-        org.apache.poi.ss.util.b dst = new org.apache.poi.ss.util.b(setRow, setCol, setRow + nRows, setCol + nCols, setSheet.getWorkbook().a(setSheet));
+        org.apache.poi.ss.util.b dst = new org.apache.poi.ss.util.b(setRow, setCol, setRow + nRows, setCol + nCols, setSheet.getWorkbook().indexOfSheet(setSheet));
 
         //the main logic of cutting operation
         switch (clpbrd.getSourceType()) {
@@ -665,14 +665,14 @@ public final class CopyPasteHelper {
                             //get neighboring row's style
                             if (priorRow.m() != null) {
                                 org.apache.poi.ssf.d oldStyle = priorRow.m();
-                                org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().a(oldStyle);
+                                org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                 priorStyle.a(oldStyle);
                                 //set bottom border
                                 priorStyle.h((short) 0);
                                 //set bottom color
                                 priorStyle.d(0, 0, 0, 0);
                                 //apply row style that was modified
-                                priorRow.e(setSheet.getWorkbook().b(priorStyle));
+                                priorRow.e(setSheet.getWorkbook().addCellStyle(priorStyle));
                             }
                         }
                     }
@@ -683,14 +683,14 @@ public final class CopyPasteHelper {
                         //get neighboring row's style
                         if (nextRow.m() != null) {
                             org.apache.poi.ssf.d oldStyle = nextRow.m();
-                            org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                             nextStyle.a(oldStyle);
                             //set top border
                             nextStyle.g((short) 0);
                             //set top color
                             nextStyle.c(0, 0, 0, 0);
                             //apply row style that was modified
-                            nextRow.e(setSheet.getWorkbook().b(nextStyle));
+                            nextRow.e(setSheet.getWorkbook().addCellStyle(nextStyle));
                         }
                     }
                 }
@@ -713,14 +713,14 @@ public final class CopyPasteHelper {
                         org.apache.poi.ssf.d oldStyle = setSheet.j(firstCopiedCol - 1);
                         if (oldStyle != null) {
                             //make a copy of column style of appropriate class
-                            org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                             priorStyle.a(oldStyle);
                             //set right border
                             priorStyle.f((short) 0);
                             //set right color
                             priorStyle.b(0, 0, 0, 0);
                             //modify column style
-                            int newIndex = setSheet.getWorkbook().b(priorStyle);
+                            int newIndex = setSheet.getWorkbook().addCellStyle(priorStyle);
                             setSheet.h(firstCopiedCol - 1, newIndex);
                         }
                     }
@@ -729,14 +729,14 @@ public final class CopyPasteHelper {
                     org.apache.poi.ssf.d oldStyle = setSheet.j(lastCopiedCol + 1);
                     if (oldStyle != null) {
                         //get neighboring column style
-                        org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
+                        org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                         nextStyle.a(oldStyle);
                         //set left border
                         nextStyle.e((short) 0);
                         //set left color
                         nextStyle.a(0, 0, 0, 0);
                         //apply modified column style
-                        setSheet.h(lastCopiedCol + 1, setSheet.getWorkbook().b(nextStyle));
+                        setSheet.h(lastCopiedCol + 1, setSheet.getWorkbook().addCellStyle(nextStyle));
                     }
                 }
             }
@@ -795,13 +795,13 @@ public final class CopyPasteHelper {
                             if (priorCell != null) {
                                 if (priorCell.D() != null) {
                                     org.apache.poi.ssf.d oldStyle = priorCell.D();
-                                    org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().a(oldStyle);
+                                    org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                     priorStyle.a(oldStyle);
                                     //set right border
                                     priorStyle.f((short) 0);
                                     //set right color
                                     priorStyle.b(0, 0, 0, 0);
-                                    int newIndex = setSheet.getWorkbook().b(priorStyle);
+                                    int newIndex = setSheet.getWorkbook().addCellStyle(priorStyle);
                                     priorCell.b(newIndex);
                                 }
                             }
@@ -811,13 +811,13 @@ public final class CopyPasteHelper {
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
-                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
+                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                 nextStyle.a(oldStyle);
                                 //set left border
                                 nextStyle.e((short) 0);
                                 //set left color
                                 nextStyle.a(0, 0, 0, 0);
-                                int newIndex = setSheet.getWorkbook().b(nextStyle);
+                                int newIndex = setSheet.getWorkbook().addCellStyle(nextStyle);
                                 nextCell.b(newIndex);
                             }
                         }
@@ -836,13 +836,13 @@ public final class CopyPasteHelper {
                                 if (neighboringCell.D() != null) {
                                     org.apache.poi.ssf.d oldStyle = neighboringCell.D();
                                     org.apache.poi.ssf.d neighboringStyle =
-                                            setSheet.getWorkbook().a(oldStyle);
+                                            setSheet.getWorkbook().createCellStyle(oldStyle);
                                     neighboringStyle.a(oldStyle);
                                     //set bottom border
                                     neighboringStyle.h((short) 0);
                                     //set bottom color
                                     neighboringStyle.d(0, 0, 0, 0);
-                                    int newIndex = setSheet.getWorkbook().b(neighboringStyle);
+                                    int newIndex = setSheet.getWorkbook().addCellStyle(neighboringStyle);
                                     neighboringCell.b(newIndex);
                                 }
                             }
@@ -855,13 +855,13 @@ public final class CopyPasteHelper {
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
-                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().a(oldStyle);
+                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                 nextStyle.a(oldStyle);
                                 //set top border
                                 nextStyle.g((short) 0);
                                 //set top color
                                 nextStyle.c(0, 0, 0, 0);
-                                int newIndex = setSheet.getWorkbook().b(nextStyle);
+                                int newIndex = setSheet.getWorkbook().addCellStyle(nextStyle);
                                 nextCell.b(newIndex);
 
                             }
@@ -940,7 +940,7 @@ public final class CopyPasteHelper {
                 // to the range.
                 final int sheetsCnt = sheet.getWorkbook().as_();
                 for (int i = 0; i < sheetsCnt; ++i) {
-                    final org.apache.poi.ssf.o currentSheet = sheet.getWorkbook().c(i);
+                    final org.apache.poi.ssf.o currentSheet = sheet.getWorkbook().getSheetAt(i);
                     final int nMaxRows = currentSheet.f();
                     for (int r = 0; r < nMaxRows; ++r) {
                         org.apache.poi.ssf.m row = currentSheet.getRow(r);
@@ -976,12 +976,12 @@ public final class CopyPasteHelper {
                                         int thisSheetIndex;
                                         int pastedSheetIndex = sheetIndex;
                                         if (sheet instanceof XPOISheet) {
-                                            thisSheetIndex = sheet.getWorkbook().a(sheet);
+                                            thisSheetIndex = sheet.getWorkbook().indexOfSheet(sheet);
                                         } else {
                                             // For sheets other than XPOISheet, both indices are
                                             // mapped through p.a. The comparison below is then
                                             // between values of the same kind.
-                                            int tmpSheetIndex = sheet.getWorkbook().a(sheet);
+                                            int tmpSheetIndex = sheet.getWorkbook().indexOfSheet(sheet);
                                             thisSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.getWorkbook().g_(tmpSheetIndex), (M) sheet.getWorkbook());
                                             pastedSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.getWorkbook().g_(sheetIndex), (M) sheet.getWorkbook());
                                         }
@@ -1036,7 +1036,7 @@ public final class CopyPasteHelper {
                         // References are rewritten only when the workbook's e() differs from
                         // sheetIndex; otherwise the pasted formula is kept as it is.
                         final boolean isExternal =
-                                sheet != null && sheet.getWorkbook().e() != sheetIndex;
+                                sheet != null && sheet.getWorkbook().getActiveSheetIndex() != sheetIndex;
 
                         if (isExternal) {
 

@@ -178,14 +178,14 @@ public class CopyPasteManager
 	  }
 	  
 	  cellCopier.pasteData(sheet, clipboardHolder.getClipboard(), targetAddress.a(), targetAddress.b(),
-			  sheet.getWorkbook().c(sheetIndex), cut);
+			  sheet.getWorkbook().getSheetAt(sheetIndex), cut);
     
 
 
 	  // After a cut the source is cleared and the clipboard reset, so a cut pastes only once.
 	  if (cut)
 	  {
-		  o wSh = sheet.getActiveSheet().getWorkbook().c(clipboardHolder.getClipboard().getSourceSheet());
+		  o wSh = sheet.getActiveSheet().getWorkbook().getSheetAt(clipboardHolder.getClipboard().getSourceSheet());
 		  cellCopier.clearCutSource(clipboardHolder.getClipboard(), targetAddress.a(), targetAddress.b(), wSh, sheetIndex);
 		  reset();
 	  }

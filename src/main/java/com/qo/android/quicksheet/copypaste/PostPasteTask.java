@@ -54,7 +54,7 @@ public final class PostPasteTask extends AsyncTask
   {
 	  try
 	  {
-		  sheet.getWorkbook().l().a(sheet.getWorkbook(), null);
+		  sheet.getWorkbook().getFormulaTracker().a(sheet.getWorkbook(), null);
 	  }
 	  catch (Throwable e)
 	  {

@@ -28,7 +28,7 @@ public final class ColorPaletteBuilder {
   public final int[] getPaletteColors() {
     int[] customColors = null;
     if (sheet != null) {
-      w myPal = (w) sheet.at_();
+      w myPal = (w) sheet.getPalette();
       // Let's check what colors we do have in here.
       int numColors = myPal.a(); // Number of colors in Palette
       // Caps how many distinct colors are collected at maxColors, even when the palette holds

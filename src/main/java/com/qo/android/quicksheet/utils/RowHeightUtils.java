@@ -37,7 +37,7 @@ public final class RowHeightUtils {
 
     Iterator<b_2> cellIt = row.j();
     org.apache.poi.ssf.p wb = sController.getWorkbook();
-    org.apache.poi.ssf.o sheet = wb.c(r);
+    org.apache.poi.ssf.o sheet = wb.getSheetAt(r);
     int hei = 0;
     boolean isEmpty = true;
 
@@ -132,7 +132,7 @@ public final class RowHeightUtils {
       return DEFAULT_ROW_HEIGHT;
     }
 
-    org.apache.poi.ssf.o lSheet = wb.c(sheet);
+    org.apache.poi.ssf.o lSheet = wb.getSheetAt(sheet);
     if (lSheet == null) {
       return DEFAULT_ROW_HEIGHT;
     }
@@ -168,7 +168,7 @@ public final class RowHeightUtils {
       return;
     }
 
-    org.apache.poi.ssf.o sheet = wb.c(sheetNumber);
+    org.apache.poi.ssf.o sheet = wb.getSheetAt(sheetNumber);
     if (sheet == null) {
       return;
     }

@@ -1136,7 +1136,7 @@ public final class J implements org.apache.poi.ssf.o
     // later sheet overwrite an earlier entry with the same key. Every sheet must be a J: a failed
     // cast or any other error is only logged, and the rows stay moved.
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1150,7 +1150,7 @@ public final class J implements org.apache.poi.ssf.o
 
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           references.putAll(otherModel.a(range, this.g_3.j(index), this));
@@ -1191,7 +1191,7 @@ public final class J implements org.apache.poi.ssf.o
     HashMap references = new HashMap<>();
     try
     {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1209,7 +1209,7 @@ public final class J implements org.apache.poi.ssf.o
       }
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           HashMap otherFound = otherModel.b(range, this.g_3.j(index), this);
@@ -1283,11 +1283,11 @@ public final class J implements org.apache.poi.ssf.o
 
       org.apache.poi.ssf.d style = j(column - 1);
 
-      org.apache.poi.ssf.d copiedStyle = this.a.a(style);
-      h(column, this.a.b(copiedStyle));
+      org.apache.poi.ssf.d copiedStyle = this.a.createCellStyle(style);
+      h(column, this.a.addCellStyle(copiedStyle));
     }
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1300,7 +1300,7 @@ public final class J implements org.apache.poi.ssf.o
       this.e.c(range, externIndex, this);
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           otherModel.c(range, this.g_3.j(index), this);
@@ -1382,11 +1382,11 @@ public final class J implements org.apache.poi.ssf.o
 
       org.apache.poi.ssf.d style = j(column + 1);
 
-      org.apache.poi.ssf.d copiedStyle = this.a.a(style);
-      h(column, this.a.b(copiedStyle));
+      org.apache.poi.ssf.d copiedStyle = this.a.createCellStyle(style);
+      h(column, this.a.addCellStyle(copiedStyle));
     }
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1399,7 +1399,7 @@ public final class J implements org.apache.poi.ssf.o
       this.e.c(range, externIndex, this);
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           otherModel.c(range, this.g_3.j(index), this);
@@ -1415,7 +1415,7 @@ public final class J implements org.apache.poi.ssf.o
   {
     HashMap references = new HashMap<>();
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1434,7 +1434,7 @@ public final class J implements org.apache.poi.ssf.o
       }
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           HashMap otherFound = otherModel.d(range, this.g_3.j(index), this);
@@ -1553,7 +1553,7 @@ public final class J implements org.apache.poi.ssf.o
 
   @Override
   public final int getSheetIndex() {
-    return this.a != null ? this.a.a(this) : 0;
+    return this.a != null ? this.a.indexOfSheet(this) : 0;
   }
 
   @Override

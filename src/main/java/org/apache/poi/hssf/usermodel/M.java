@@ -80,7 +80,7 @@ public class M implements org.apache.poi.ssf.p {
 
     /** Writes the workbook as an .xls file. */
     @Override
-    public final void a(OutputStream out) {
+    public final void write(OutputStream out) {
         for (J sheet : sheets) {
             sheet.E_();
         }
@@ -137,7 +137,7 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     @Override
-    public final void a(Integer sheetIndex) {
+    public final void removeSheet(Integer sheetIndex) {
         int index = sheetIndex;
         List<org.apache.poi.ssf.a.g> charts = sheets.get(index).getCharts();
         for (org.apache.poi.ssf.a.g chart : charts) {
@@ -153,18 +153,18 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     @Override
-    public final void a(ReferenceTracker formulaEvaluator) {
+    public final void setFormulaTracker(ReferenceTracker formulaEvaluator) {
         tracker = formulaEvaluator;
     }
 
     @Override
-    public final ReferenceTracker l() {
+    public final ReferenceTracker getFormulaTracker() {
         return tracker;
     }
 
     /** A new style, a copy of the template or of the default cell style (XF 15). */
     @Override
-    public final org.apache.poi.ssf.d a(org.apache.poi.ssf.d template) {
+    public final org.apache.poi.ssf.d createCellStyle(org.apache.poi.ssf.d template) {
         ar source = template != null ? ((f) template).getXf() : records.getXf(15);
         ar xf = new ar(source == null ? new byte[20] : source.getData().clone());
         return new f((short) -1, xf, this);
@@ -172,7 +172,7 @@ public class M implements org.apache.poi.ssf.p {
 
     /** Files the style in the workbook if it is new; gives its XF index. */
     @Override
-    public final int b(org.apache.poi.ssf.d style) {
+    public final int addCellStyle(org.apache.poi.ssf.d style) {
         f cellStyle = (f) style;
         List<ar> xfs = records.getXfs();
         for (int index = 0; index < xfs.size(); index++) {
@@ -201,22 +201,22 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     @Override
-    public final void a(int sheetIndex) {
+    public final void setActiveSheetIndex(int sheetIndex) {
         activeSheet = sheetIndex;
     }
 
     @Override
-    public final void a(int sheetIndex, String name) {
+    public final void setSheetName(int sheetIndex, String name) {
         records.a(sheetIndex, name);
     }
 
     @Override
-    public final int a(org.apache.poi.ssf.o sheet) {
+    public final int indexOfSheet(org.apache.poi.ssf.o sheet) {
         return sheets.indexOf(sheet);
     }
 
     @Override
-    public final void a(org.apache.poi.ssf.o sheet, int index) {
+    public final void setSheetOrder(org.apache.poi.ssf.o sheet, int index) {
         int from = sheets.indexOf(sheet);
         if (from < 0) {
             return;
@@ -228,7 +228,7 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     @Override
-    public final IFont a(short index) {
+    public final IFont getFontAt(short index) {
         FontRecord font = records.a(index);
         return font == null ? null : new r(index, font);
     }
@@ -261,7 +261,7 @@ public class M implements org.apache.poi.ssf.p {
 
     /** The palette index of the colour nearest to an ARGB value. */
     public final short d(int argb) {
-        w colors = (w) at_();
+        w colors = (w) getPalette();
         org.apache.poi.hssf.util.f color = colors.a((byte) (argb >> 16), (byte) (argb >> 8), (byte) argb);
         if (color == null) {
             color = colors.b((byte) (argb >> 16), (byte) (argb >> 8), (byte) argb);
@@ -276,7 +276,7 @@ public class M implements org.apache.poi.ssf.p {
 
     /** Sets the load listener: the sheets were read on construction, so it hears of each at once. */
     @Override
-    public final void a(org.apache.poi.a.b listener) {
+    public final void setProgressListener(org.apache.poi.a.b listener) {
         if (listener != null) {
             listener.a(sheets.size());
             for (int k = 0; k < sheets.size(); k++) {
@@ -286,7 +286,7 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     @Override
-    public final org.apache.poi.ssf.k at_() {
+    public final org.apache.poi.ssf.k getPalette() {
         if (palette == null) {
             palette = new w(records.r());
         }
@@ -334,17 +334,17 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     @Override
-    public final J c(int sheetIndex) {
+    public final J getSheetAt(int sheetIndex) {
         return sheetIndex >= 0 && sheetIndex < sheets.size() ? sheets.get(sheetIndex) : null;
     }
 
     @Override
-    public final void c_(String name) {
+    public final void setSheetNamePrefix(String name) {
         author = name;
     }
 
     @Override
-    public final int e() {
+    public final int getActiveSheetIndex() {
         return activeSheet;
     }
 
@@ -354,18 +354,18 @@ public class M implements org.apache.poi.ssf.p {
     }
 
     @Override
-    public final void m() {
+    public final void markLoaded() {
         loaded = true;
     }
 
     @Override
-    public final void o() {
+    public final void clearFormulaTracker() {
         tracker = null;
     }
 
     /** Adds a new empty sheet after the others, named after the prefix and its number. */
     @Override
-    public final J q() {
+    public final J createSheet() {
         int number = sheets.size() + 1;
         String prefix = author == null || author.length() == 0 ? "Sheet" : author;
         while (getSheetIndex(prefix + number) >= 0) {
@@ -378,16 +378,16 @@ public class M implements org.apache.poi.ssf.p {
 
     @Override
     public final J r() {
-        return c(activeSheet);
+        return getSheetAt(activeSheet);
     }
 
     @Override
-    public final String t() {
+    public final String getSheetNamePrefix() {
         return author;
     }
 
     @Override
-    public final IFont u() {
+    public final IFont createFont() {
         return g();
     }
 }

@@ -355,9 +355,9 @@ public class d implements b_2 {
     /** Gives the cell a copy of its style with the number format. */
     @Override
     public final void f(String format) {
-        org.apache.poi.ssf.d style = book.a(u());
+        org.apache.poi.ssf.d style = book.createCellStyle(u());
         style.a(format);
-        b(book.b(style));
+        b(book.addCellStyle(style));
     }
 
     @Override

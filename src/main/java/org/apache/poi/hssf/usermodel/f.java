@@ -80,7 +80,7 @@ public final class f implements org.apache.poi.ssf.d
     @Override
     public final IFont a(org.apache.poi.ssf.p book)
     {
-        return book.a(xf.b());
+        return book.getFontAt(xf.b());
     }
 
     @Override
@@ -494,7 +494,7 @@ public final class f implements org.apache.poi.ssf.d
         // ARGB, e.g. (255, 0, 0) gives 0xFFFF0000. Indexes not found keep colorValue.
         if (color != 64)
         {
-            org.apache.poi.ssf.g palette = book.at_().a(color);
+            org.apache.poi.ssf.g palette = book.getPalette().a(color);
             if (palette != null)
             {
                 short rgb[] = palette.b();
@@ -518,7 +518,7 @@ public final class f implements org.apache.poi.ssf.d
             }
             else
             {
-                org.apache.poi.ssf.g palette = book.at_().a(color);
+                org.apache.poi.ssf.g palette = book.getPalette().a(color);
                 if (palette != null)
                 {
                     short rgb[] = palette.b();
@@ -607,7 +607,7 @@ public final class f implements org.apache.poi.ssf.d
         }
         else
         {
-            w palette = (w)book.at_();
+            w palette = (w)book.getPalette();
             org.apache.poi.hssf.util.f color = palette.a((byte)r, (byte)g, (byte)b);
             if (color == null)
             {

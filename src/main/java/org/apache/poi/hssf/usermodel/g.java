@@ -1127,7 +1127,7 @@ public class g implements org.apache.poi.ssf.a.g {
 					// workbook's sheet index. Unqualified tokens use H's own sheet.
 					sheetNum = localSheetIndex(((V) ref).b());
 				} else {
-					sheetNum = H.a.a(H);
+					sheetNum = H.a.indexOfSheet(H);
 				}
 				int row = ref.h();
 				int column = ref.e();
@@ -1142,7 +1142,7 @@ public class g implements org.apache.poi.ssf.a.g {
 		if(ptg instanceof org.apache.poi.hssf.record.formula.d) {
 			sheetNum = localSheetIndex(((org.apache.poi.hssf.record.formula.d) ptg).b());
 		} else {
-			sheetNum = H.a.a(H);
+			sheetNum = H.a.indexOfSheet(H);
 		}
 		int firstRow = ptg.f();
 		int firstCol = ptg.a();

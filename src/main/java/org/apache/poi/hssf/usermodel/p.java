@@ -44,7 +44,7 @@ public final class p implements org.apache.poi.ss.formula.n {
 
     @Override
     public int a(org.apache.poi.ss.formula.i sheet) {
-        return workbook.a(((o) sheet).a());
+        return workbook.indexOfSheet(((o) sheet).a());
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class p implements org.apache.poi.ss.formula.n {
 
     @Override
     public org.apache.poi.ss.formula.i b(int sheetIndex) {
-        return new o(workbook.c(sheetIndex));
+        return new o(workbook.getSheetAt(sheetIndex));
     }
 
     @Override

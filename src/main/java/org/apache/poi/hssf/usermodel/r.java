@@ -87,7 +87,7 @@ public final class r implements org.apache.poi.ssf.IFont {
     /** The colour as opaque ARGB from the workbook's palette; black for the automatic colour. */
     @Override
     public int a(org.apache.poi.ssf.p workbook) {
-        org.apache.poi.ssf.g color = font.getColor() == 0x7FFF ? null : workbook.at_().a((short) font.getColor());
+        org.apache.poi.ssf.g color = font.getColor() == 0x7FFF ? null : workbook.getPalette().a((short) font.getColor());
         if (color == null) {
             return 0xFF000000;
         }

@@ -32,10 +32,10 @@ public final class s {
     public static HashSet<org.apache.poi.ssf.c> recalculateAll(M workbook, s calculator) {
         endRecalculation();
         HashSet<org.apache.poi.ssf.c> changed = new HashSet<org.apache.poi.ssf.c>();
-        int active = workbook.e();
+        int active = workbook.getActiveSheetIndex();
         calculator.evaluator.a();
         for (int index = 0; index < workbook.as_(); index++) {
-            J sheet = workbook.c(index);
+            J sheet = workbook.getSheetAt(index);
             for (Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator(); rows.hasNext();) {
                 for (b_2 value : rows.next().l()) {
                     if (value.h() != b_2.CELL_TYPE_FORMULA) {

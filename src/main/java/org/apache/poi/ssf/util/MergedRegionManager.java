@@ -40,7 +40,7 @@ public final class MergedRegionManager {
     // The collections stay null when the sheet lists no regions; registerRegion or refresh creates
     // them later.
     this.regionStrings = sheet.getMergedRegions();
-    this.sheetIndex = sheet.getWorkbook().e();
+    this.sheetIndex = sheet.getWorkbook().getActiveSheetIndex();
     this.sheet = sheet;
 
     if (hasRegions()) {

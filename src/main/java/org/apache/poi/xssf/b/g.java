@@ -201,7 +201,7 @@ public final class g extends k<XPOISheet> {
                             .append(view.getShowZeros() ? 1 : 0).append("\"");
                 }
 
-                if (a.e() == sheet.getSheetIndex()) {
+                if (a.getActiveSheetIndex() == sheet.getSheetIndex()) {
                     tmp.append(" ").append("tabSelected").append("=").append("\"").append(1).append("\"");
                 }
 

@@ -53,7 +53,7 @@ public final class b extends org.apache.poi.commonxml.b.e{
 			// For example, activeTab="2" gives 2, which is passed on unchanged.
 			activeTab = Integer.parseInt(value);
 		}
-		workbook.a(activeTab);
+		workbook.setActiveSheetIndex(activeTab);
 		return null;
 	}
 }

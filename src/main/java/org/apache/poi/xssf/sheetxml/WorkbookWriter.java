@@ -79,10 +79,10 @@ public final class WorkbookWriter extends AbstractPartWriter {
 				// Attributes are written only when they differ from the schema default (activeTab
 				// 0, booleans at their default, sizes, positions and tabRatio 0, visibility
 				// "visible"). Default values therefore round-trip as absent attributes.
-				if (workbook.e() != 0) {
+				if (workbook.getActiveSheetIndex() != 0) {
 					b.append("activeTab");
 					b.append("=\"");
-					b.append(workbook.e());
+					b.append(workbook.getActiveSheetIndex());
 					b.append("\" ");
 				}
 				if (!view.isAutoFilterDateGrouping()) {
@@ -189,7 +189,7 @@ public final class WorkbookWriter extends AbstractPartWriter {
 			b.append(" ");
 			b.append("activeTab");
 			b.append("=\"");
-			b.append(workbook.e());
+			b.append(workbook.getActiveSheetIndex());
 			b.append("\" />");
 		}
 		b.append("</");

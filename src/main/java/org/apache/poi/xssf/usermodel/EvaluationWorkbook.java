@@ -59,7 +59,7 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
    @Override
    public final int a(org.apache.poi.ss.formula.i evaluationSheet) {
       XPOISheet xssfSheet = ((EvaluationSheet)evaluationSheet).getSheet();
-      return this.workbook.a((org.apache.poi.ssf.o)xssfSheet);
+      return this.workbook.indexOfSheet((org.apache.poi.ssf.o)xssfSheet);
    }
 
    @Override
@@ -75,7 +75,7 @@ public final class EvaluationWorkbook implements org.apache.poi.ss.formula.n {
 
    @Override
    public final org.apache.poi.ss.formula.i b(int sheetIndex) {
-      org.apache.poi.ssf.o xssfSheet = this.workbook.c(sheetIndex);
+      org.apache.poi.ssf.o xssfSheet = this.workbook.getSheetAt(sheetIndex);
       return new EvaluationSheet(xssfSheet);
    }
 

@@ -126,12 +126,12 @@ public final class FormulaCalculator {
       // Clears the flag first, so a beginRecalculation made before this call does not cancel this
       // pass. Only one made during the pass does.
       endRecalculation();
-      int activeSheet = workbook.e();
+      int activeSheet = workbook.getActiveSheetIndex();
       HashSet<org.apache.poi.ssf.c> changedCells = new HashSet<>();
       int sheetCount = workbook.as_();
 
       for(int i = 0; i < sheetCount; ++i) {
-         XPOISheet sheet = (XPOISheet)workbook.c(i);
+         XPOISheet sheet = (XPOISheet)workbook.getSheetAt(i);
          if (sheet != null) {
             for (org.apache.poi.ssf.m row : sheet.getRows()) {
                if (row != null) {
@@ -149,7 +149,7 @@ public final class FormulaCalculator {
                            if (calculator.recalculateCell((XPOICell)cell) && i == activeSheet) {
                               // The sheet name comes from the sheet's own workbook. The reference
                               // is absolute in both row and column.
-                              changedCells.add(new CellReference(sheet.getWorkbook().g_(sheet.getWorkbook().a(sheet)), cell.d(), cell.f(), true, true));
+                              changedCells.add(new CellReference(sheet.getWorkbook().g_(sheet.getWorkbook().indexOfSheet(sheet)), cell.d(), cell.f(), true, true));
                            }
                         } catch (FormulaParseException ex) {
                            // A failing cell gets the text "#ERROR" and type 2, and the walk

@@ -137,7 +137,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * IndexOutOfBoundsException.
 	 */
 	@Override
-	public final void a(org.apache.poi.a.b pProgressListener) {
+	public final void setProgressListener(org.apache.poi.a.b pProgressListener) {
 		progressListener = pProgressListener;
 		try {
 			// mark the root stream so that it can be reset later
@@ -158,7 +158,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	public final void loadSheetFormulas() {
-		final XPOISheet sheet = (XPOISheet) c(e());
+		final XPOISheet sheet = (XPOISheet) getSheetAt(getActiveSheetIndex());
 
 		for (final m row : sheet.getRows()) {
 			for (final b_2 cell : row.l()) {
@@ -177,7 +177,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		final Map<String, List<XPOIStubObject>> distribution = drawingsBySheet;
 		synchronized (sheetIds) {
 			for (int i = 0; i < sheetIds.size(); i++) {
-				final XPOISheet pSheet = (XPOISheet) c(i);
+				final XPOISheet pSheet = (XPOISheet) getSheetAt(i);
 				if (pSheet != null) {
 					final XPOISheetID id = sheetIds.get(i);
 					List<XPOIStubObject> drawingObjs = null;
@@ -483,14 +483,14 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	@Override
-	public final int e() {
+	public final int getActiveSheetIndex() {
 		synchronized (sheetIds) {
 			return activeSheetIndex;
 		}
 	}
 
 	@Override
-	public final void a(int sheetIndex) {
+	public final void setActiveSheetIndex(int sheetIndex) {
 		synchronized (sheetIds) {
 			this.activeSheetIndex = sheetIndex;
 		}
@@ -518,7 +518,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	@Override
-	public final IFont a(final short index) {
+	public final IFont getFontAt(final short index) {
 		return XPOIFontsContainer.a(index);
 	}
 
@@ -527,7 +527,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * lock.
 	 */
 	@Override
-	public final o c(int sheetIndex) {
+	public final o getSheetAt(int sheetIndex) {
 		XPOISheet sheet = null;
 		synchronized (sheetIds) {
 			if (sheetIndex >= 0 && sheetIndex < sheetIds.size()) {
@@ -590,7 +590,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	@Override
-	public final k at_() {
+	public final k getPalette() {
 		return XPOIIndexedColors.getInstance();
 	}
 
@@ -601,7 +601,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * The zip is built from the files under the registry base path.
 	 */
 	@Override
-	public final void a(OutputStream baos) {
+	public final void write(OutputStream baos) {
 		final WorkbookWriter wbWriter = new WorkbookWriter(this);
 		try {
 			// Write files
@@ -653,7 +653,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * Matches by sheet name, ignoring case, and returns the first match.
 	 */
 	@Override
-	public final int a(o o) {
+	public final int indexOfSheet(o o) {
 		int index = 0;
 		for (final Object element : getSheetIds()) {
 			final XPOISheetID sheetId = (XPOISheetID) element;
@@ -1045,12 +1045,12 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	@Override
-	public final void a(ReferenceTracker formulaEvaluator) {
+	public final void setFormulaTracker(ReferenceTracker formulaEvaluator) {
 		this.evaluator = formulaEvaluator;
 	}
 
 	@Override
-	public final ReferenceTracker l() {
+	public final ReferenceTracker getFormulaTracker() {
 		return evaluator;
 	}
 
@@ -1058,7 +1058,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * getTracker returns null until setFormulaTracker is called again.
 	 */
 	@Override
-	public final void o() {
+	public final void clearFormulaTracker() {
 		evaluator = null;
 	}
 
@@ -1099,7 +1099,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * After this call, isLoaded returns true.
 	 */
 	@Override
-	public final void m() {
+	public final void markLoaded() {
 		newDocument = false;
 	}
 
@@ -1200,13 +1200,13 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	@Override
-	public final d a(d template) {
+	public final d createCellStyle(d template) {
 		return template != null ? new CellStyle((CellStyle) template)
 				: new CellStyle();
 	}
 
 	@Override
-	public final IFont u() {
+	public final IFont createFont() {
 		return new XPOIFont();
 	}
 
@@ -1218,7 +1218,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * and is not listed.
 	 */
 	@Override
-	public final o q() {
+	public final o createSheet() {
 		final int number = as_();
 		final XPOISheet sheet = (XPOISheet) XPOISheet
 				.createSheet(idRegistry);
@@ -1329,8 +1329,8 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * become rId3 and rId4.
 	 */
 	@Override
-	public final void a(Integer tagIndex) {
-		final XPOISheet sheet = (XPOISheet) c(tagIndex);
+	public final void removeSheet(Integer tagIndex) {
+		final XPOISheet sheet = (XPOISheet) getSheetAt(tagIndex);
 		final XPOISheetID sheetID = sheet.getSheetId();
 		final List<org.apache.poi.ssf.a.g> charts = sheet.getCharts();
 		if (charts.size() != 0) {
@@ -1397,7 +1397,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	@Override
-	public final void a(int sheetIndex, String name) {
+	public final void setSheetName(int sheetIndex, String name) {
 		synchronized (sheetIds) {
 			sheetIds.get(sheetIndex).z(name);
 		}
@@ -1405,7 +1405,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 
 	@Override
 	public final o r() {
-		return c(e());
+		return getSheetAt(getActiveSheetIndex());
 	}
 
 	/**
@@ -1440,12 +1440,12 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * The value becomes the prefix of generated sheet names, and getCreator returns it.
 	 */
 	@Override
-	public final void c_(String author) {
+	public final void setSheetNamePrefix(String author) {
 		sheetNamePrefix = author;
 	}
 
 	@Override
-	public final String t() {
+	public final String getSheetNamePrefix() {
 		return sheetNamePrefix;
 	}
 
@@ -1455,10 +1455,10 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	 * relationship ids stay as they are.
 	 */
 	@Override
-	public final void a(final o sheet, int index) {
+	public final void setSheetOrder(final o sheet, int index) {
 		synchronized (sheetIds) {
 			// indexOf2 throws a RuntimeException when no sheet has this name.
-			int sourceIndex = a(sheet);
+			int sourceIndex = indexOfSheet(sheet);
 			if (sourceIndex >= 0 && sourceIndex < sheetIds.size()) {
 				XPOISheetID selectedId = sheetIds.get(sourceIndex);
 				if (index < 0) {
@@ -1483,7 +1483,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	@Override
-	public final int b(final d style) {
+	public final int addCellStyle(final d style) {
 		return XPOICellFormatsContainer.getInstance().addFormat(
 				(CellStyle) style);
 	}
@@ -1498,7 +1498,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 			for (XPOISheetID id : sheetIds) {
 				org.apache.poi.xssf.b.c commentsWriter = new org.apache.poi.xssf.b.c(this);
 				try {
-					XPOISheet sheet = (XPOISheet) c(i);
+					XPOISheet sheet = (XPOISheet) getSheetAt(i);
 					ContainerPart sheetPart = getRootPart().getPartById(
 							id.getId());
 					final ContainerPart commentsPart = sheetPart

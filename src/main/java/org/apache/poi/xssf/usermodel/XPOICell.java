@@ -136,7 +136,7 @@ public final class XPOICell implements b_2{
         this(row2, rw, col);
         
         if(cell != null && workbook != null){
-            CellStyle style = (CellStyle) workbook.a((d) XPOICellFormatsContainer.getFormat(cell.styleIndex));
+            CellStyle style = (CellStyle) workbook.createCellStyle((d) XPOICellFormatsContainer.getFormat(cell.styleIndex));
             XPOICellFormatsContainer.getInstance().addFormat(style);
             styleIndex = style.y();
         }
@@ -471,7 +471,7 @@ public final class XPOICell implements b_2{
         String returnValue = null;
         if(formula != null){
 
-            int index = getSheet().getWorkbook().a(getSheet());
+            int index = getSheet().getWorkbook().indexOfSheet(getSheet());
 
             returnValue = formula.resolveSharedFormula(index);
             if(XPOICellFormula.containsBrackets(returnValue))
@@ -494,7 +494,7 @@ public final class XPOICell implements b_2{
             int Width = c();
             int YidthList  = column;
 
-            int index = getSheet().getWorkbook().a(getSheet());
+            int index = getSheet().getWorkbook().indexOfSheet(getSheet());
 
             st = formula.resolveSharedFormula(index);
             if(st == null){
@@ -1143,14 +1143,14 @@ public final class XPOICell implements b_2{
         }
 
         CellStyle copy = XPOICellFormatsContainer.getFormat(styleIndex);
-        d copyStyle = workbook.a((d) copy);
+        d copyStyle = workbook.createCellStyle((d) copy);
 
         NumberFormats.addFormat(formatId, value);
 
         ((CellStyle)copyStyle).setNumFmtId(formatId);
         // The style copy gets the new number format id. setHeight then stores its index and clears
         // any rich text runs.
-        c(workbook.b(copyStyle));
+        c(workbook.addCellStyle(copyStyle));
     }
     
     /**
@@ -1209,7 +1209,7 @@ public final class XPOICell implements b_2{
                 // we can have links for different sheets
                 continue;
             }
-            selectedRange = new b(currentHL.a(), currentHL.c(), currentHL.b(), currentHL.d(), sheet.getWorkbook().a(sheet));
+            selectedRange = new b(currentHL.a(), currentHL.c(), currentHL.b(), currentHL.d(), sheet.getWorkbook().indexOfSheet(sheet));
 
             if(selectedRange.a(nCurrentRow) && selectedRange.b(column)){
 

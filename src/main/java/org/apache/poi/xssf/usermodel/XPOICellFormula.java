@@ -99,7 +99,7 @@ public final class XPOICellFormula
         if (parent != null && workbook != null)
         {
             // determine the sheet index
-            this.sheetIndex = workbook.a((org.apache.poi.ssf.o) parent);
+            this.sheetIndex = workbook.indexOfSheet((org.apache.poi.ssf.o) parent);
         }
     }// XPOICellFormula()
 

@@ -300,8 +300,8 @@ public class XPOISheet
         if (prepareStyle) {
             e(column, getColumnWidth(column - 1));
             final org.apache.poi.ssf.d prevStyle = j(column - 1);
-            org.apache.poi.ssf.d tmpStyle = workbook.a(prevStyle);
-            final int index = workbook.b(tmpStyle);
+            org.apache.poi.ssf.d tmpStyle = workbook.createCellStyle(prevStyle);
+            final int index = workbook.addCellStyle(tmpStyle);
             h(column, index);
         }
         // Formula and dimension failures are swallowed; the cell moves above stay as they are.
@@ -1481,14 +1481,14 @@ public class XPOISheet
             }
 
             // This sheet's index within the workbook.
-            final short sheetIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short sheetIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
             final org.apache.poi.hssf.record.formula.v formulaRange =
                 org.apache.poi.hssf.record.formula.v.a(sheetIndex, row, 65535, shift);
             formulaCacheMap.putAll(collectMatches(formulaRange, sheetIndex, this));
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 // Sheets are matched by id string, so this sheet is not processed twice.
                 if (sheet != null && !sheet.sheetId.getId().equals(sheetId.getId())) {
                     formulaCacheMap.putAll(sheet.collectMatches(formulaRange, (short) i, this));
@@ -1511,7 +1511,7 @@ public class XPOISheet
         HashMap<org.apache.poi.ss.util.a, String> sheetToFormulaMap =
             new HashMap<org.apache.poi.ss.util.a, String>();
         try {
-            final short sheetIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short sheetIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
 
             final org.apache.poi.hssf.record.formula.v formulaRange =
                 org.apache.poi.hssf.record.formula.v.a(sheetIndex, row, 65535, -1);
@@ -1527,7 +1527,7 @@ public class XPOISheet
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 if (sheet != null && !sheet.sheetId.getId()
                     .equals(sheetId.getId())) {
                     final HashMap<org.apache.poi.ss.util.a, String> map =
@@ -1561,7 +1561,7 @@ public class XPOISheet
             freezePaneShifter.shiftRight(shift<0?column+1:column, shift);
         }
         try {
-            final short localIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short localIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
             // shift tables
             if(tableIdToRefsMap != null){
                 final org.apache.poi.hssf.record.formula.v formulaRange =
@@ -1583,7 +1583,7 @@ public class XPOISheet
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 if (sheet != null && !sheet.sheetId.getId()
                     .equals(sheetId.getId())) {
                     formulaCacheMap.putAll(sheet.collectMatchesLocal(formulaRange, (short) i));
@@ -1606,7 +1606,7 @@ public class XPOISheet
         HashMap<org.apache.poi.ss.util.a, String> sheetToFormulaMap =
             new HashMap<org.apache.poi.ss.util.a, String>();
         try {
-            final short sheetIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short sheetIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
 
             final org.apache.poi.hssf.record.formula.v formulaRange =
                 org.apache.poi.hssf.record.formula.v.b(sheetIndex, column, 65535, shift);
@@ -1622,7 +1622,7 @@ public class XPOISheet
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 if (sheet != null && !sheet.sheetId.getId()
                     .equals(sheetId.getId())) {
                     final HashMap<org.apache.poi.ss.util.a, String> map =
@@ -1679,7 +1679,7 @@ public class XPOISheet
                         if(formulaRange.a(items, sheetIndex)){
 
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                shiftSheet.getWorkbook().a(shiftSheet)), cellFormula);
+                                shiftSheet.getWorkbook().indexOfSheet(shiftSheet)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
@@ -1732,7 +1732,7 @@ public class XPOISheet
                         if(formulaRange.b(items, sheetIndex)){
 
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                shiftSheet.getWorkbook().a(shiftSheet)), cellFormula);
+                                shiftSheet.getWorkbook().indexOfSheet(shiftSheet)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
@@ -1780,7 +1780,7 @@ public class XPOISheet
 
                         if(formulaRange.c(items, sheetIndex)){
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                workbook.a((org.apache.poi.ssf.o) this)), cellFormula);
+                                workbook.indexOfSheet((org.apache.poi.ssf.o) this)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(formulaWorkbook, items);
 
@@ -1830,7 +1830,7 @@ public class XPOISheet
 
                         if(formulaRange.d(FormulaParser.a(cellFormula, formulaWorkbook), sheetIndex)){
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                workbook.a((org.apache.poi.ssf.o) this)), cellFormula);
+                                workbook.indexOfSheet((org.apache.poi.ssf.o) this)), cellFormula);
 
 
                         }
@@ -1856,7 +1856,7 @@ public class XPOISheet
                 (ArrayList<String>) ((ArrayList<String>) mergedCellRegions).clone();
             for (final String regionName : clonedList) {
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 // if this region not belong to  shifted row range
                 if ((region.d() < oldRow) && (region.f() < oldRow) ||
                     (region.d() > size) && (region.f() > size)) {
@@ -1907,7 +1907,7 @@ public class XPOISheet
             // shift merged regions
             for (final String regionName : clonedList) {
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 if ((region.e() < oldColumn) && (region.i() < oldColumn) || (region.e() > size) && (region.i() > size)) {
                 } else {
                     if (oldColumn >= region.e() && shift < 0) {
@@ -1947,7 +1947,7 @@ public class XPOISheet
             while (regionIterator.hasNext()) {
                 final String name = regionIterator.next();
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 // Regions lying wholly inside the deleted columns are removed first; region
                 // columns are one-based.
                 if (region.e() - 1 >= column && region.i() - 1 <= column + span) {
@@ -1982,7 +1982,7 @@ public class XPOISheet
             while (regionIterator.hasNext()) {
                 final String name = regionIterator.next();
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 if (region.d() - 1 >= row && region.f() - 1 <= row + span) {
                     regionIterator.remove();
                 }

@@ -15,6 +15,6 @@ public interface XPOISheetInfoProvider
 
     public ArrayList<String> getCustomNames();
 
-    public int e();
+    public int getActiveSheetIndex();
 
 }// XPOISheetInfoProvider

@@ -127,7 +127,7 @@ public class BiffRecordsTest extends BiffWriter {
         byte[] rgce = TokenWriter.write(FormulaParser.a("SUM(B1:B2)*2+ROUND(B2,1)", null));
         sheet.a(new FormulaRecord(5, 1, 15, 0, rgce));
         ByteArrayOutputStream savedFile = new ByteArrayOutputStream();
-        workbook.a(savedFile);
+        workbook.write(savedFile);
         o saved = new M(ByteBuffer.wrap(savedFile.toByteArray()), null, null).i();
 
         l again = saved.getSheet(0);

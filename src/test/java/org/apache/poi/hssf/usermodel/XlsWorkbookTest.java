@@ -207,7 +207,7 @@ public class XlsWorkbookTest extends BiffWriter {
         read.close();
         assertEquals(1, book.as_());
         assertEquals("Sheet1", book.g_(0));
-        o sheet = book.c(0);
+        o sheet = book.getSheetAt(0);
         assertEquals("Apples", cell(sheet, 0, 0).A());
         assertEquals(b_2.CELL_TYPE_STRING, cell(sheet, 0, 0).h());
         assertEquals("12.5%", cell(sheet, 0, 1).A());
@@ -227,10 +227,10 @@ public class XlsWorkbookTest extends BiffWriter {
         assertEquals("8", cell(sheet, 0, 2).A());
         assertEquals("4.125", cell(sheet, 2, 1).A());
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        book.a(saved);
+        book.write(saved);
 
         p again = new M(ByteBuffer.wrap(saved.toByteArray()), null, null);
-        o reopened = again.c(0);
+        o reopened = again.getSheetAt(0);
         assertEquals(4.0, cell(reopened, 1, 1).o(), 0);
         assertEquals("B2*2", cell(reopened, 0, 2).m());
         assertEquals(8.0, cell(reopened, 0, 2).o(), 0);
@@ -245,12 +245,12 @@ public class XlsWorkbookTest extends BiffWriter {
     @Test
     public void aColumnChartInAnXlsSheetDrawsItsSeriesFromTheCellsAndItsPictureAndTextBoxShow() throws Exception {
         p book = new M(ByteBuffer.wrap(xlsFile(true)), null, null);
-        java.util.List<org.apache.poi.ssf.l> pictures = book.c(0).k();
+        java.util.List<org.apache.poi.ssf.l> pictures = book.getSheetAt(0).k();
         assertEquals(1, pictures.size());
         org.junit.Assert.assertArrayEquals(PNG, pictures.get(0).b());
         assertEquals(1, pictures.get(0).o());
         assertEquals(19, pictures.get(0).p());
-        java.util.List<org.apache.poi.ssf.n> shapes = book.c(0).getShapes();
+        java.util.List<org.apache.poi.ssf.n> shapes = book.getSheetAt(0).getShapes();
         assertEquals(2, shapes.size());
         org.apache.poi.ssf.n box = shapes.get(0).e() == 6 ? shapes.get(0) : shapes.get(1);
         org.apache.poi.ssf.n line = shapes.get(0).e() == 1 ? shapes.get(0) : shapes.get(1);
@@ -261,8 +261,8 @@ public class XlsWorkbookTest extends BiffWriter {
         assertEquals(1, line.y());
         assertEquals(0, line.aq_());
 
-        assertEquals("Apples", cell(book.c(0), 0, 0).q());
-        java.util.List<org.apache.poi.ssf.a.g> charts = book.c(0).getCharts();
+        assertEquals("Apples", cell(book.getSheetAt(0), 0, 0).q());
+        java.util.List<org.apache.poi.ssf.a.g> charts = book.getSheetAt(0).getCharts();
         assertEquals(1, charts.size());
         org.apache.poi.ssf.a.g chart = charts.get(0);
         assertTrue(chart instanceof org.apache.poi.ssf.a.i);
@@ -301,46 +301,46 @@ public class XlsWorkbookTest extends BiffWriter {
     @Test
     public void sheetsAreAddedRenamedMovedAndDeletedAndSavedSo() throws Exception {
         M book = new M(ByteBuffer.wrap(xlsFile()), null, null);
-        book.c_("Sheet");
-        o added = book.q();
+        book.setSheetNamePrefix("Sheet");
+        o added = book.createSheet();
         assertEquals("Sheet2", book.g_(1));
         added.createRow(0).f(0).a("new");
-        book.a(1, "Totals");
-        book.a(added, 0);
+        book.setSheetName(1, "Totals");
+        book.setSheetOrder(added, 0);
         assertEquals(0, book.getSheetIndex("Totals"));
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        book.a(saved);
+        book.write(saved);
 
         M again = new M(ByteBuffer.wrap(saved.toByteArray()), null, null);
         assertEquals(2, again.as_());
         assertEquals("Totals", again.g_(0));
-        assertEquals("new", cell(again.c(0), 0, 0).q());
-        assertEquals("Apples", cell(again.c(1), 0, 0).q());
-        again.a(Integer.valueOf(0));
+        assertEquals("new", cell(again.getSheetAt(0), 0, 0).q());
+        assertEquals("Apples", cell(again.getSheetAt(1), 0, 0).q());
+        again.removeSheet(Integer.valueOf(0));
         assertEquals(1, again.as_());
         assertEquals("Sheet1", again.g_(0));
-        assertEquals("B1+B2", cell(again.c(0), 2, 1).m());
+        assertEquals("B1+B2", cell(again.getSheetAt(0), 2, 1).m());
     }
 
     @Test
     public void formatsFontsWidthsMergesAndFrozenPanesAreSavedSo() throws Exception {
         M book = new M(ByteBuffer.wrap(xlsFile()), null, null);
-        J sheet = book.c(0);
+        J sheet = book.getSheetAt(0);
         b_2 number = cell(sheet, 1, 1);
         number.f("0.00");
-        org.apache.poi.ssf.d bold = book.a(number.D());
+        org.apache.poi.ssf.d bold = book.createCellStyle(number.D());
         r font = book.g();
         font.c((short) 700);
         bold.a(font);
-        number.b(book.b(bold));
+        number.b(book.addCellStyle(bold));
         sheet.e(2, 20 * 256);
         sheet.a("", new org.apache.poi.hssf.util.b(4, 5, 0, 2));
         sheet.freezePane(1, 2);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        book.a(saved);
+        book.write(saved);
 
         M again = new M(ByteBuffer.wrap(saved.toByteArray()), null, null);
-        J reopened = again.c(0);
+        J reopened = again.getSheetAt(0);
         assertEquals("3.00", cell(reopened, 1, 1).A());
         assertEquals(700, cell(reopened, 1, 1).D().a(again).k());
         assertEquals("12.5%", cell(reopened, 0, 1).A());
@@ -354,7 +354,7 @@ public class XlsWorkbookTest extends BiffWriter {
     @Test
     public void insertedAndDeletedRowsMoveCellsAndTheReferencesOfFormulas() throws Exception {
         M book = new M(ByteBuffer.wrap(xlsFile()), null, null);
-        J sheet = book.c(0);
+        J sheet = book.getSheetAt(0);
         sheet.b(1, 0, false);
         assertEquals("B1+B3", cell(sheet, 3, 1).m());
         assertEquals(3.0, cell(sheet, 2, 1).o(), 0);

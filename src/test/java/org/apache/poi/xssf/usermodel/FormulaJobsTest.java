@@ -48,21 +48,21 @@ public class FormulaJobsTest {
     private WorkbookDocument open(byte[] file) throws IOException {
         WorkbookDocument workbook = new WorkbookDocument(new ByteArrayInputStream(file),
                 new org.apache.poi.commonxml.b.a(folder.newFolder().getPath()), null);
-        workbook.a((org.apache.poi.a.b) null);
+        workbook.setProgressListener((org.apache.poi.a.b) null);
         workbook.loadStylesAndTheme();
         workbook.loadSharedStrings();
         return workbook;
     }
 
     private static b_2 cell(WorkbookDocument workbook, int sheet, int row, int column) {
-        o s = workbook.c(sheet);
+        o s = workbook.getSheetAt(sheet);
         return s.getRow(row).g(column);
     }
 
     private static void recalculate(WorkbookDocument workbook, b_2 edited) {
         ReferenceTracker tracker = new ReferenceTracker();
-        workbook.a(tracker);
-        workbook.l().a(workbook, edited);
+        workbook.setFormulaTracker(tracker);
+        workbook.getFormulaTracker().a(workbook, edited);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class FormulaJobsTest {
         WorkbookDocument workbook = open(workbook());
         recalculate(workbook, null);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        workbook.a(saved);
+        workbook.write(saved);
 
         WorkbookDocument reopened = open(saved.toByteArray());
         assertEquals(6.0, cell(reopened, 0, 3, 0).o(), 0);
@@ -109,7 +109,7 @@ public class FormulaJobsTest {
     @Test
     public void insertingARowAboveMovesTheReferences() throws IOException {
         WorkbookDocument workbook = open(workbook());
-        workbook.c(0).b(0, 0, false);
+        workbook.getSheetAt(0).b(0, 0, false);
         assertEquals("SUM(A2:A4)", cell(workbook, 0, 4, 0).m());
         assertEquals("Sheet1!A5*2", cell(workbook, 1, 0, 0).m());
         recalculate(workbook, null);

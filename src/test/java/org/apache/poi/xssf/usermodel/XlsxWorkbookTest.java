@@ -59,7 +59,7 @@ public class XlsxWorkbookTest {
     /** Opens the bytes as the editor does: the .xlsx loader, the load, then the prepare steps. */
     private WorkbookDocument open(byte[] bytes) throws Exception {
         WorkbookDocument book = (WorkbookDocument) new XssfWorkbookLoader().load(new ByteArrayInputStream(bytes), null);
-        book.a((org.apache.poi.a.b) null);
+        book.setProgressListener((org.apache.poi.a.b) null);
         book.loadStylesAndTheme();
         book.loadSharedStrings();
         book.distributeDrawings();
@@ -78,7 +78,7 @@ public class XlsxWorkbookTest {
         assertEquals("Data", book.g_(0));
         assertEquals("Notes", book.g_(1));
 
-        o sheet = book.c(0);
+        o sheet = book.getSheetAt(0);
         assertEquals("12", cell(sheet, 0, 0).A());
         assertEquals("25.00%", cell(sheet, 0, 1).A());
         assertEquals("Total", cell(sheet, 0, 2).q());
@@ -86,17 +86,17 @@ public class XlsxWorkbookTest {
 
         cell(sheet, 0, 0).a("42");
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        book.a(saved);
+        book.write(saved);
 
         WorkbookDocument again = open(saved.toByteArray());
-        assertEquals("42", cell(again.c(0), 0, 0).A());
-        assertEquals("Total", cell(again.c(0), 0, 2).q());
-        assertEquals(2, cell(again.c(0), 0, 1).D().h());
+        assertEquals("42", cell(again.getSheetAt(0), 0, 0).A());
+        assertEquals("Total", cell(again.getSheetAt(0), 0, 2).q());
+        assertEquals(2, cell(again.getSheetAt(0), 0, 1).D().h());
     }
 
     @Test
     public void mergedRegionsOfASheetCoverTheirCells() throws Exception {
-        MergedRegionManager merged = new MergedRegionManager(open(workbook()).c(0));
+        MergedRegionManager merged = new MergedRegionManager(open(workbook()).getSheetAt(0));
         assertTrue(merged.hasRegions());
         // Rows and columns counted from 1, as cell names count them.
         assertTrue(merged.isMergedCell(4, 2));
@@ -113,33 +113,33 @@ public class XlsxWorkbookTest {
     public void sheetsAreAddedRenamedAndDeletedAndFrozenPanesKept() throws Exception {
         WorkbookDocument book = open(workbook());
         // The editor names new sheets with its sheet tab text.
-        book.c_("Sheet");
-        book.q();
+        book.setSheetNamePrefix("Sheet");
+        book.createSheet();
         assertEquals(3, book.as_());
         assertEquals("Sheet3", book.g_(2));
-        book.a(2, "Totals");
-        book.a(Integer.valueOf(1));
+        book.setSheetName(2, "Totals");
+        book.removeSheet(Integer.valueOf(1));
         assertEquals(2, book.as_());
         assertEquals("Totals", book.g_(1));
         // Freeze the top row of the first sheet.
-        book.c(0).freezePane(0, 1);
-        assertTrue(book.c(0).C());
+        book.getSheetAt(0).freezePane(0, 1);
+        assertTrue(book.getSheetAt(0).C());
 
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        book.a(saved);
+        book.write(saved);
         WorkbookDocument again = open(saved.toByteArray());
         assertEquals(2, again.as_());
         assertEquals("Data", again.g_(0));
         assertEquals("Totals", again.g_(1));
-        assertTrue(again.c(0).C());
-        assertEquals(1, again.c(0).s().getEnd());
-        assertEquals("12", cell(again.c(0), 0, 0).A());
+        assertTrue(again.getSheetAt(0).C());
+        assertEquals(1, again.getSheetAt(0).s().getEnd());
+        assertEquals("12", cell(again.getSheetAt(0), 0, 0).A());
     }
 
     @Test
     public void insertedAndDeletedRowsMoveTheCellsBelow() throws Exception {
         WorkbookDocument book = open(workbook());
-        o sheet = book.c(0);
+        o sheet = book.getSheetAt(0);
         // One row in front of the first: its cells move down a row.
         sheet.b(0, 0, false);
         assertEquals("12", cell(sheet, 1, 0).A());
@@ -151,8 +151,8 @@ public class XlsxWorkbookTest {
 
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         sheet.b(1, 0, false);
-        book.a(saved);
-        o again = open(saved.toByteArray()).c(0);
+        book.write(saved);
+        o again = open(saved.toByteArray()).getSheetAt(0);
         assertEquals("12", cell(again, 0, 0).A());
         assertEquals("note", cell(again, 2, 0).q());
     }
@@ -169,7 +169,7 @@ public class XlsxWorkbookTest {
                 + "<fills count=\"1\"><fill><patternFill patternType=\"none\"/></fill></fills>"
                 + "<borders count=\"1\"><border><left/><right/><top/><bottom/><diagonal/></border></borders>"
                 + "<cellXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellXfs>"
-                + "</styleSheet>", null)).c(0);
+                + "</styleSheet>", null)).getSheetAt(0);
         int plain = sheet.getColumnWidth(0);
         assertEquals(20 << 8, sheet.getColumnWidth(1));
         // Deleting column B: C, still 20 wide, comes in its place and A keeps its own width.
@@ -182,41 +182,41 @@ public class XlsxWorkbookTest {
     @Test
     public void aBoldedCellKeepsItsOwnStyleThroughASave() throws Exception {
         WorkbookDocument book = open(workbook());
-        b_2 a1 = cell(book.c(0), 0, 0);
+        b_2 a1 = cell(book.getSheetAt(0), 0, 0);
         // As the editor bolds a cell: a copy of its style, given to the cell, with a bold font.
         XPOIFont font = new XPOIFont((XPOIFont) a1.D().a(book));
-        int style = book.b(book.a(a1.D()));
+        int style = book.addCellStyle(book.createCellStyle(a1.D()));
         a1.b(style);
         font.a(true);
         a1.D().a(font);
         assertEquals(700, a1.D().a(book).k());
-        assertEquals(400, cell(book.c(0), 1, 0).D().a(book).k());
+        assertEquals(400, cell(book.getSheetAt(0), 1, 0).D().a(book).k());
 
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        book.a(saved);
+        book.write(saved);
         WorkbookDocument again = open(saved.toByteArray());
-        assertEquals(700, cell(again.c(0), 0, 0).D().a(again).k());
-        assertEquals(400, cell(again.c(0), 1, 0).D().a(again).k());
-        assertEquals("12", cell(again.c(0), 0, 0).A());
+        assertEquals(700, cell(again.getSheetAt(0), 0, 0).D().a(again).k());
+        assertEquals(400, cell(again.getSheetAt(0), 1, 0).D().a(again).k());
+        assertEquals("12", cell(again.getSheetAt(0), 0, 0).A());
     }
 
     @Test
     public void aBorderSetOnACellIsSavedWithIt() throws Exception {
         WorkbookDocument book = open(workbook());
-        b_2 a1 = cell(book.c(0), 0, 0);
+        b_2 a1 = cell(book.getSheetAt(0), 0, 0);
         // As the border editor does: a copy of the style with borders of its own.
-        org.apache.poi.ssf.d style = book.a(a1.D());
+        org.apache.poi.ssf.d style = book.createCellStyle(a1.D());
         style.a(a1.D());
-        a1.b(book.b(style));
+        a1.b(book.addCellStyle(style));
         a1.D().h((short) org.apache.poi.ssf.d.BORDER_THIN);
         a1.D().c(255, 0, 0, 255);
         assertEquals(org.apache.poi.ssf.d.BORDER_THIN, a1.D().l());
-        assertEquals(org.apache.poi.ssf.d.BORDER_NONE, cell(book.c(0), 1, 0).D().l());
+        assertEquals(org.apache.poi.ssf.d.BORDER_NONE, cell(book.getSheetAt(0), 1, 0).D().l());
 
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        book.a(saved);
+        book.write(saved);
         WorkbookDocument again = open(saved.toByteArray());
-        assertEquals(org.apache.poi.ssf.d.BORDER_THIN, cell(again.c(0), 0, 0).D().l());
-        assertEquals(org.apache.poi.ssf.d.BORDER_NONE, cell(again.c(0), 1, 0).D().l());
+        assertEquals(org.apache.poi.ssf.d.BORDER_THIN, cell(again.getSheetAt(0), 0, 0).D().l());
+        assertEquals(org.apache.poi.ssf.d.BORDER_NONE, cell(again.getSheetAt(0), 1, 0).D().l());
     }
 }

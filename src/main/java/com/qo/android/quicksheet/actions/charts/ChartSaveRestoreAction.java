@@ -128,7 +128,7 @@ public class ChartSaveRestoreAction {
             return;
         }
         p wrkBook = actionsFactory.getWorkbookController().getWorkbook();
-        o sheet = wrkBook.c(cellRange.j());
+        o sheet = wrkBook.getSheetAt(cellRange.j());
         if (sheet == null) {
             return;
         }

@@ -74,7 +74,7 @@ public class AddColumnsTask{
         factory.getSelection().insertColumns(range.e(), colIndex, sheetIndex, shiftCells);
 
         if (cells != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             for (a position: cells.keySet()) {
                 // If the sheet is not found, no cells are restored. A cell whose row is missing is
                 // not attached.
@@ -96,14 +96,14 @@ public class AddColumnsTask{
 
         if (shifts != null) {
             for (Integer startCol : shifts.keySet()) {
-                factory.getSelection().getWorkbook().c(sheetIndex).e(
+                factory.getSelection().getWorkbook().getSheetAt(sheetIndex).e(
                         startCol, shifts.get(startCol));
             }
         }
 
         if (groupLevels != null) {
             for (Integer startCol : groupLevels.keySet()) {
-                factory.getSelection().getWorkbook().c(sheetIndex).h(
+                factory.getSelection().getWorkbook().getSheetAt(sheetIndex).h(
                         startCol, groupLevels.get(startCol));
             }
         }
@@ -130,7 +130,7 @@ public class AddColumnsTask{
 
         // A failure here is only logged, so the finishing calls below still run.
         try {
-            factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
+            factory.getSelection().getWorkbook().getFormulaTracker().a(factory.getSelection().getWorkbook(), null);
         } catch (Throwable ex) {
             Logger2.error(ex);
         }

@@ -70,7 +70,7 @@ public class AddRowsTask {
         factory.getSelection().insertRows(range.d(), rowIndex, sheetIndex, shiftCells);
 
         if (rowCells != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             for (Integer ind : rowCells.keySet()) {
                 List<b_2> cells = rowCells.get(ind);
                 if (sheet != null) {
@@ -95,7 +95,7 @@ public class AddRowsTask {
         }
 
         if (rowStyles != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             if (sheet != null) {
                 for (Integer rStyle : rowStyles.keySet()) {
                     // Styles are applied only to rows that exist. shortValue keeps only the low 16
@@ -108,7 +108,7 @@ public class AddRowsTask {
         }
 
         if (rowLevels != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             if (sheet != null) {
                 for (Integer rLevel : rowLevels.keySet()) {
                     m row = sheet.getRow(rLevel);
@@ -134,7 +134,7 @@ public class AddRowsTask {
 
         try {
             // A failure is logged and does not stop onRowsInserted.
-            factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
+            factory.getSelection().getWorkbook().getFormulaTracker().a(factory.getSelection().getWorkbook(), null);
         } catch (Throwable ex) {
             Logger2.error(ex);
         }

@@ -48,7 +48,7 @@ public class RemoveColumnsTask {
             // If removal throws, cellStrings stays null, the error is only logged, and
             // onColumnsRemoved still runs.
             cellStrings = factory.getSelection().removeColumns(range.e(), colIndexCount, sheetIndex);
-            factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
+            factory.getSelection().getWorkbook().getFormulaTracker().a(factory.getSelection().getWorkbook(), null);
         } catch (Throwable ex) {
             Logger2.error(ex);
         }

@@ -46,7 +46,7 @@ public class RemoveRowsTask{
         // Outside the try, so an exception here leaves updateModel() before onRowsRemoved runs.
         cellStrings = factory.getSelection().removeRows(range.d(), rowIndexCount, sheetIndex);
         try {
-            factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
+            factory.getSelection().getWorkbook().getFormulaTracker().a(factory.getSelection().getWorkbook(), null);
         } catch (Throwable ex) {
             Logger2.error(ex);
         }

@@ -775,7 +775,7 @@ final class ChartTypeFactory extends BaseChartFactory {
             Logger2.error("Can't change chart type: " + newType);
         } else {
             final org.apache.poi.xssf.usermodel.chart.ChartFactory factory = org.apache.poi.xssf.usermodel.chart.ChartFactory.getInstance();
-            final o targetSheet = sheet.getWorkbook().c(
+            final o targetSheet = sheet.getWorkbook().getSheetAt(
                     duplicated.ao_());
             if ((duplicated instanceof XPOIChart) && (targetSheet instanceof XPOISheet)) {
                 newChart = (XPOIChart) org.apache.poi.xssf.usermodel.chart.ChartFactory.createChartOfType(newType,

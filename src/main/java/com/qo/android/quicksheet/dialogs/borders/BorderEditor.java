@@ -305,13 +305,13 @@ public final class BorderEditor {
 	void applyBordersToColumns(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
 		int firstColumn = range.a().e();
 		int lastColumn = range.a().i();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		for (BorderInfo border : borders) {
 			BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
 			for (int column = firstColumn; column <= lastColumn; column++) {
 				this.spreadsheet.prepareColumn(column);
 				d oldStyle = sheet.j(column);
-				d newStyle = workbook.a(oldStyle);
+				d newStyle = workbook.createCellStyle(oldStyle);
 				newStyle.a(oldStyle);
 				short borderStyle = (short) border.getWidth();
 				// The ARGB int is split into four channels for the style setters. Example:
@@ -331,13 +331,13 @@ public final class BorderEditor {
 							if (firstColumn > 0) {
 								int previousColumn = column - 1;
 								d neighbourOldStyle = sheet.j(previousColumn);
-								d neighbourStyle = workbook.a(neighbourOldStyle);
+								d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 								neighbourStyle.a(neighbourOldStyle);
 								neighbourStyle.b(alpha, red, green, blue);
 								neighbourStyle.f(borderStyle);
 								// The neighbour column's style is stored before its existing cells
 								// are updated, so that column and its cells agree.
-								sheet.h(previousColumn, workbook.b(neighbourStyle));
+								sheet.h(previousColumn, workbook.addCellStyle(neighbourStyle));
 								applyToColumn(previousColumn, sheetIndex, new RightBordersApplier(neighbourStyle));
 							}
 						}
@@ -349,11 +349,11 @@ public final class BorderEditor {
 							applyToColumn(column, sheetIndex, new RightBordersApplier(newStyle));
 							int nextColumn = column + 1;
 							d neighbourOldStyle = sheet.j(nextColumn);
-							d neighbourStyle = workbook.a(neighbourOldStyle);
+							d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 							neighbourStyle.a(neighbourOldStyle);
 							neighbourStyle.a(alpha, red, green, blue);
 							neighbourStyle.e(borderStyle);
-							sheet.h(nextColumn, workbook.b(neighbourStyle));
+							sheet.h(nextColumn, workbook.addCellStyle(neighbourStyle));
 							applyToColumn(nextColumn, sheetIndex, new LeftTopBordersApplier(neighbourStyle));
 						}
 						break;
@@ -407,7 +407,7 @@ public final class BorderEditor {
 				}
 				// This runs for every case, including columns a case left unchanged, so each
 				// column is always re-stored with the edited copy.
-				sheet.h(column, workbook.b(newStyle));
+				sheet.h(column, workbook.addCellStyle(newStyle));
 			}
 		}
 	}
@@ -421,7 +421,7 @@ public final class BorderEditor {
 	void applyBordersToRows(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
 		int firstRow = range.a().d();
 		int lastRow = range.a().f();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		for (int rowIndex = firstRow; rowIndex <= lastRow; rowIndex++) {
 			this.spreadsheet.prepareRow(rowIndex);
 			m row = sheet.getRow(rowIndex);
@@ -429,7 +429,7 @@ public final class BorderEditor {
 				row = sheet.createRow(rowIndex);
 			}
 			d oldStyle = row.m();
-			d newStyle = workbook.a(oldStyle);
+			d newStyle = workbook.createCellStyle(oldStyle);
 			newStyle.a(oldStyle);
 			for (BorderInfo border : borders) {
 				BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
@@ -451,13 +451,13 @@ public final class BorderEditor {
 									previousRow = sheet.createRow(previousRowIndex);
 								}
 								d neighbourOldStyle = previousRow.m();
-								d neighbourStyle = workbook.a(neighbourOldStyle);
+								d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 								neighbourStyle.a(neighbourOldStyle);
 								neighbourStyle.d(alpha, red, green, blue);
 								neighbourStyle.h(borderStyle);
 								// The neighbour row's style is stored separately from the current
 								// row's style, which is only stored after the border loop.
-								previousRow.e(workbook.b(neighbourStyle));
+								previousRow.e(workbook.addCellStyle(neighbourStyle));
 								applyToRow(previousRowIndex, sheetIndex, new BottomRightBordersApplier(neighbourStyle));
 							}
 						}
@@ -473,11 +473,11 @@ public final class BorderEditor {
 								nextRow = sheet.createRow(nextRowIndex);
 							}
 							d neighbourOldStyle = nextRow.m();
-							d neighbourStyle = workbook.a(neighbourOldStyle);
+							d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 							neighbourStyle.a(neighbourOldStyle);
 							neighbourStyle.c(alpha, red, green, blue);
 							neighbourStyle.g(borderStyle);
-							nextRow.e(workbook.b(neighbourStyle));
+							nextRow.e(workbook.addCellStyle(neighbourStyle));
 							applyToRow(nextRowIndex, sheetIndex, new TopBordersApplier(neighbourStyle));
 						}
 						break;
@@ -525,7 +525,7 @@ public final class BorderEditor {
 				}
 			}
 			// This single store carries every border applied to the row in this pass.
-			row.e(workbook.b(newStyle));
+			row.e(workbook.addCellStyle(newStyle));
 		}
 	}
 
@@ -568,7 +568,7 @@ public final class BorderEditor {
 	 * left alone.
 	 */
 	private void applyToRow(int rowNo, int sheetIndex, BorderApplier... applier) {
-		m row = this.spreadsheet.getWorkbook().c(sheetIndex).getRow(rowNo);
+		m row = this.spreadsheet.getWorkbook().getSheetAt(sheetIndex).getRow(rowNo);
 		if (row != null) {
 			for (Iterator<b_2> cellIterator = row.j(); cellIterator.hasNext();) {
 				b_2 cell = cellIterator.next();
@@ -582,7 +582,7 @@ public final class BorderEditor {
 	 * skipped by the null check in applyToCell.
 	 */
 	private void applyToColumn(int columnNo, int sheetIndex, BorderApplier... applier) {
-		for (Iterator<m> rowIterator = this.spreadsheet.getWorkbook().c(sheetIndex).rowIterator(); rowIterator.hasNext();) {
+		for (Iterator<m> rowIterator = this.spreadsheet.getWorkbook().getSheetAt(sheetIndex).rowIterator(); rowIterator.hasNext();) {
 			m row = rowIterator.next();
 			this.applyToCell(row.g(columnNo), applier);
 		}
@@ -596,13 +596,13 @@ public final class BorderEditor {
 	private void applyToCell(b_2 cell, BorderApplier... appliers) {
 		if (cell != null) {
 			d oldStyle = cell.D();
-			d newStyle = this.spreadsheet.getWorkbook().a(oldStyle);
+			d newStyle = this.spreadsheet.getWorkbook().createCellStyle(oldStyle);
 			newStyle.a(oldStyle);
 			for (BorderApplier applier : appliers) {
 				applier.apply(newStyle);
 			}
 
-			cell.c(this.spreadsheet.getWorkbook().b(newStyle));
+			cell.c(this.spreadsheet.getWorkbook().addCellStyle(newStyle));
 		}
 	}
 

@@ -182,7 +182,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		// max rows the rows 65535, 65534 and 65533 are checked.
 		final int lastRow = sheet.getMaxRows() - 1;
 
-		final o ssSheet = sheet.getWorkbook().c(rect.j());
+		final o ssSheet = sheet.getWorkbook().getSheetAt(rect.j());
 
 		boolean result = true;
 
@@ -230,7 +230,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		// 254.
 		final int lastCol = sheet.getMaxColumns() - 1;
 
-		final o curSheet = sheet.getWorkbook().c(rect.j());
+		final o curSheet = sheet.getWorkbook().getSheetAt(rect.j());
 		final Iterable<m> rows = curSheet.getRows();
 
 		boolean result = true;

@@ -297,7 +297,7 @@ public final class CellTabPresenter
                             int firstColumn = ValueFormatter.columnNameToIndex(fromCell) - 1;
                             int lastRow = ValueFormatter.rowNameToIndex(toCell) - 1;
                             int lastColumn = ValueFormatter.columnNameToIndex(toCell) - 1;
-                            org.apache.poi.ss.util.b cellRange = new org.apache.poi.ss.util.b(firstRow, firstColumn, lastRow, lastColumn, sheet.getWorkbook().a(sheet));
+                            org.apache.poi.ss.util.b cellRange = new org.apache.poi.ss.util.b(firstRow, firstColumn, lastRow, lastColumn, sheet.getWorkbook().indexOfSheet(sheet));
                             if (cellRange.b(selectionRange))
                             {
                                 return true;

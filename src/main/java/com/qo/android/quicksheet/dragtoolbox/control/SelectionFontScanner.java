@@ -190,7 +190,7 @@ public final class SelectionFontScanner
         {
             // Column formats are added first, then the cells of every cached row in those columns.
             // Only existing cells are added, so empty cells add nothing.
-            org.apache.poi.ssf.o currentSheet = wb.c(wb.e());
+            org.apache.poi.ssf.o currentSheet = wb.getSheetAt(wb.getActiveSheetIndex());
             int selectionStart = selectionRange.e();
             int selectionEnd = selectionRange.i();
             for (int i = selectionStart; i <= selectionEnd; i++)
@@ -217,7 +217,7 @@ public final class SelectionFontScanner
         {
             // Rows that do not exist are skipped, and only existing cells are scanned, as in the
             // column case.
-            org.apache.poi.ssf.o currentSheet = wb.c(wb.e());
+            org.apache.poi.ssf.o currentSheet = wb.getSheetAt(wb.getActiveSheetIndex());
             int selectionStart = selectionRange.d();
             int selectionEnd = selectionRange.f();
             for (int i = selectionStart; i <= selectionEnd; i++)

@@ -166,7 +166,7 @@ public final class FreezePaneController implements ScrollObserver, OnIndexChange
     public final void refreshPane() {
         // A workbook still loading may not hold its active sheet yet.
         if (sheet == null || sheet.getWorkbook() == null || suspended
-                || sheet.getWorkbook().c(sheet.getActiveSheetIndex()) == null) {
+                || sheet.getWorkbook().getSheetAt(sheet.getActiveSheetIndex()) == null) {
             return;
         }
 

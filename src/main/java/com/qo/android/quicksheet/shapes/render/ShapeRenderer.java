@@ -160,7 +160,7 @@ public final class ShapeRenderer {
                     short fId = colInfo.B();
                     IFont font = null;
                     if (colInfo instanceof G) {
-                        font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
+                        font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
                     } else if (colInfo instanceof XPOIShape) {
                         font = fontOf((XPOIShape) colInfo);
                     }
@@ -243,7 +243,7 @@ public final class ShapeRenderer {
                 short fId = colInfo.B();
                 IFont font = null;
                 if (colInfo instanceof G) {
-                    font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
+                    font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
                 } else if (colInfo instanceof XPOIShape) {
                     font = fontOf((XPOIShape) colInfo);
                 }
@@ -286,7 +286,7 @@ public final class ShapeRenderer {
         short fId = colInfo.B();
         IFont font = null;
         if (colInfo instanceof G) {
-            font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
+            font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
         } else if (colInfo instanceof XPOIShape) {
             font = fontOf((XPOIShape) colInfo);
         }
@@ -305,7 +305,7 @@ public final class ShapeRenderer {
                 }
             } else {
                 int fColor = fsFont.i();
-                g myPalette = this.sheet.getSheetModel().getWorkbook().at_().a((short) fColor);
+                g myPalette = this.sheet.getSheetModel().getWorkbook().getPalette().a((short) fColor);
                 textColor = 0xFF000000;
                 if (myPalette != null) {
                     short[] rgb = myPalette.b();

@@ -218,7 +218,7 @@ public final class v {
      * which then stays as it is.
      */
     public static S a(S ptg, int rowDistance, int columnDistance, org.apache.poi.ssf.o sheet) {
-        int index = sheet.getWorkbook().a(sheet);
+        int index = sheet.getWorkbook().indexOfSheet(sheet);
         if (ptg instanceof V && ((V) ptg).b() == index || ptg instanceof d && ((d) ptg).b() == index) {
             return moved(ptg, rowDistance, columnDistance, false);
         }
