@@ -1055,7 +1055,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	/**
-	 * getTracker returns null until setFormulaTracker is called again.
+	 * getFormulaTracker returns null until setFormulaTracker is called again.
 	 */
 	@Override
 	public final void clearFormulaTracker() {
@@ -1437,7 +1437,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	}
 
 	/**
-	 * The value becomes the prefix of generated sheet names, and getCreator returns it.
+	 * The value becomes the prefix of generated sheet names, and getSheetNamePrefix returns it.
 	 */
 	@Override
 	public final void setSheetNamePrefix(String author) {
@@ -1457,7 +1457,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 	@Override
 	public final void setSheetOrder(final o sheet, int index) {
 		synchronized (sheetIds) {
-			// indexOf2 throws a RuntimeException when no sheet has this name.
+			// indexOfSheet throws a RuntimeException when no sheet has this name.
 			int sourceIndex = indexOfSheet(sheet);
 			if (sourceIndex >= 0 && sourceIndex < sheetIds.size()) {
 				XPOISheetID selectedId = sheetIds.get(sourceIndex);
