@@ -187,7 +187,7 @@ public final class XssfCell extends QSCell2003
 		int color = 0;
 		if (border != null)
 		{
-			g palette = border.getPalette();
+			g palette = border.getColor();
 			if (palette != null)
 			{
 				short[] paletteIndexedColors = palette.c();

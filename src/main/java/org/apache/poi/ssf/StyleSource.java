@@ -5,5 +5,5 @@ package org.apache.poi.ssf;
  */
 public interface StyleSource {
 
-	public abstract g getPalette();
+	public abstract g getColor();
 }

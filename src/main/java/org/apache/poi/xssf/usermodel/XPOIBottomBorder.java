@@ -9,7 +9,7 @@ public class XPOIBottomBorder extends XPOIStubObject implements StyleSource, a{
 	private XPOIColor borderColor;
 	
 	@Override
-	public final org.apache.poi.ssf.g getPalette(){
+	public final org.apache.poi.ssf.g getColor(){
 		return borderColor;
 	}
 	

@@ -37,7 +37,7 @@ public class XPOIRightBorder extends XPOIStubObject implements StyleSource, a {
      * The palette is the border colour and may be null.
      */
     @Override
-    public final g getPalette() {
+    public final g getColor() {
         return this.borderColor;
     }
 

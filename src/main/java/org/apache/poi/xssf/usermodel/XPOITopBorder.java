@@ -19,7 +19,7 @@ public class XPOITopBorder extends XPOIStubObject implements StyleSource, a
      * The border color itself serves as the palette, so this is null while no color is set.
      */
     @Override
-    public final g getPalette()
+    public final g getColor()
     {
         return borderColor;
     }
