@@ -224,7 +224,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
             out.write(("applyAlignment=\"" + (xpoiCellStyle.getApplyAlignment() ? "1" : "0") + "\" ").getBytes());
         }
         if (xpoiCellStyle.isProtectionSet()) {
-            out.write(("applyProtection=\"" + (xpoiCellStyle.getApplyProtection2() ? "1" : "0") + "\" ").getBytes());
+            out.write(("applyProtection=\"" + (xpoiCellStyle.getApplyProtection() ? "1" : "0") + "\" ").getBytes());
         }
         out.write(">".getBytes());
         short horizontal = xpoiCellStyle.e();

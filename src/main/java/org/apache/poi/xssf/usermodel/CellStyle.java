@@ -315,7 +315,7 @@ public final class CellStyle implements d {
      * Returns applyNumberFormat, which readFromStub overwrites with applyProtection when that
      * attribute is present.
      */
-    public boolean getApplyProtection2() {
+    public boolean getApplyProtection() {
         return applyNumberFormat;
     }
 
