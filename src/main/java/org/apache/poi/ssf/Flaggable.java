@@ -4,7 +4,7 @@ package org.apache.poi.ssf;
  * Kept by ListenerRegistry. Their hashCode decides which entry unregister removes.
  */
 public interface Flaggable {
-	int getVersion();
+	int getId();
 	
 	boolean isDirty();
 }

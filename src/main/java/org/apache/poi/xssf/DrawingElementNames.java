@@ -39,6 +39,6 @@ public final class DrawingElementNames {
      * hash code, the key the sheet knows it by, then gives.
      */
     public static void assignOwnGraphicId(XPOIChart chart) {
-        chart.setIdGraphic(chart.getVersion());
+        chart.setIdGraphic(chart.getId());
     }
 }

@@ -748,7 +748,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     }
     /** A chart inserted in this session is registered so that saving writes its part. */
     @Override
-    public final int getVersion() {
+    public final int getId() {
         return id;
     }
     @Override
