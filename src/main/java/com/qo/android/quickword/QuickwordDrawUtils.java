@@ -835,7 +835,7 @@ public final class QuickwordDrawUtils {
         ArrayList<HyperLinkRange> hcollector = hyperLinkCollector.links;
         for (int r = 0; r < hcollector.size(); r++) {
             final HyperLinkRange hyperLinkRange = (HyperLinkRange) hcollector.get(r);
-            org.apache.poi.xwpf.usermodel.c parentCode = document.e().a(hyperLinkRange.link.k());
+            org.apache.poi.xwpf.usermodel.c parentCode = document.e().a(hyperLinkRange.link.getFieldId());
             boolean add = true;
             // links inside a table of contents are skipped
             if (parentCode != null && parentCode.a().contains("TOC "))
@@ -845,8 +845,8 @@ public final class QuickwordDrawUtils {
             if (add) {
                 // remove auto-detected links in the range of this hyperlink
                 filterLinkSpans(resultT, hyperLinkRange.start, hyperLinkRange.end);
-                if (hyperLinkRange.link.c() != null) {
-                    field.add(new LinkSpec(hyperLinkRange.link.c(), hyperLinkRange.start, hyperLinkRange.end));
+                if (hyperLinkRange.link.getUrl() != null) {
+                    field.add(new LinkSpec(hyperLinkRange.link.getUrl(), hyperLinkRange.start, hyperLinkRange.end));
                 }
             }
         }

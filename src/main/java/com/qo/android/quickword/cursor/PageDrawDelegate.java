@@ -195,8 +195,8 @@ public final class PageDrawDelegate extends DocumentView {
         // the first page of a section with a title page, the even pages when odd and even differ,
         // and the default header and footer on the others
         final boolean even = (pages.size() + 1) % 2 == 0 && getDocument().u();
-        page.header = headerFooter(section, first && section.isTitlePage() ? section.A() : even ? section.B() : section.v());
-        page.footer = headerFooter(section, first && section.isTitlePage() ? section.x() : even ? section.y() : section.w());
+        page.header = headerFooter(section, first && section.isTitlePage() ? section.getFirstHeader() : even ? section.getEvenHeader() : section.v());
+        page.footer = headerFooter(section, first && section.isTitlePage() ? section.getFirstFooter() : even ? section.getEvenFooter() : section.getDefaultFooter());
         page.body = SectionMetrics.getBodyHeight(section, page.header, page.footer);
         pages.add(page);
         return page;

@@ -232,9 +232,9 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         {
             XSectionProperties sec = sections.get(i);
             
-            if(sec.A() != null || sec.x() != null || 
-                    sec.B() != null || sec.y() != null ||
-                    sec.v() != null || sec.w() != null)
+            if(sec.getFirstHeader() != null || sec.getFirstFooter() != null || 
+                    sec.getEvenHeader() != null || sec.getEvenFooter() != null ||
+                    sec.v() != null || sec.getDefaultFooter() != null)
             {
                 hasHeaderFooter = true;
                 break;
@@ -265,14 +265,14 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
             {
                 XSectionProperties sec = sections.get(i);
                 
-                XHeaderFooter ft = sec.A();
-                XHeaderFooter fh = sec.x();   
+                XHeaderFooter ft = sec.getFirstHeader();
+                XHeaderFooter fh = sec.getFirstFooter();   
                 
-                XHeaderFooter ehft = sec.B();
-                XHeaderFooter ehfh = sec.y();
+                XHeaderFooter ehft = sec.getEvenHeader();
+                XHeaderFooter ehfh = sec.getEvenFooter();
                 
                 XHeaderFooter ohft = sec.v();
-                XHeaderFooter ohfh = sec.w();
+                XHeaderFooter ohfh = sec.getDefaultFooter();
                 
                 writeHeaderFooter(doc, hd, ft);
                 writeHeaderFooter(doc, hd, fh);

@@ -74,19 +74,19 @@ public class HyperLink extends XPOIStubObject implements Persistent {
 		out.writeInteger(fieldId, "fieldId");
 	}
 
-	public final String c() {
+	public final String getUrl() {
 		return url;
 	}
 
-	public final void a(String url) {
+	public final void setUrl(String url) {
 		this.url = url;
 	}
 
-	public final String d() {
+	public final String getAnchor() {
 		return anchor;
 	}
 
-	public final void b(String docLink) {
+	public final void setAnchor(String docLink) {
 		this.anchor = docLink;
 	}
 
@@ -94,63 +94,63 @@ public class HyperLink extends XPOIStubObject implements Persistent {
 	 * Delegates to the paragraph. a(XParagraph) must run first, or this throws
 	 * NullPointerException.
 	 */
-	public final void a(XCharacterRun run) {
+	public final void addRun(XCharacterRun run) {
 		paragraph.addRun(run);
 	}
 
-	public final String e() {
+	public final String getDocLocation() {
 		return docLocation;
 	}
 
-	public final void c(String docLocation) {
+	public final void setDocLocation(String docLocation) {
 		this.docLocation = docLocation;
 	}
 
-	public final String f() {
+	public final String getHistory() {
 		return history;
 	}
 
-	public final void d(String history) {
+	public final void setHistory(String history) {
 		this.history = history;
 	}
 
-	public final XParagraph g() {
+	public final XParagraph getParagraph() {
 		return paragraph;
 	}
 
-	public final void a(XParagraph paragraph) {
+	public final void setParagraph(XParagraph paragraph) {
 		this.paragraph = paragraph;
 	}
 
-	public final String h() {
+	public final String getTgtFrame() {
 		return tgtFrame;
 	}
 
-	public final void e(String tgtFrame) {
+	public final void setTgtFrame(String tgtFrame) {
 		this.tgtFrame = tgtFrame;
 	}
 
-	public final String i() {
+	public final String getToolTip() {
 		return toolTip;
 	}
 
-	public final void f(String toolTip) {
+	public final void setToolTip(String toolTip) {
 		this.toolTip = toolTip;
 	}
 
-	public final String j() {
+	public final String getId() {
 		return id;
 	}
 
-	public final void B(String id) {
+	public final void setId(String id) {
 		this.id = id;
 	}
 
-	public final int k() {
+	public final int getFieldId() {
 		return fieldId;
 	}
 
-	public final void a(int fieldId) {
+	public final void setFieldId(int fieldId) {
 		this.fieldId = fieldId;
 	}
 }

@@ -117,7 +117,7 @@ public class XParagraph extends XPOIBlock
         {
             if (r != null)
             {
-                r.a(this);
+                r.setParagraph(this);
             }
         }
 

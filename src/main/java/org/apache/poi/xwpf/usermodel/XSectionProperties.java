@@ -160,7 +160,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
         return verticalAlignment;
     }
 
-    public final void b(final String verticalAlignment) {
+    public final void setVerticalAlignment(final String verticalAlignment) {
         this.verticalAlignment = verticalAlignment;
     }
 
@@ -177,7 +177,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
         return noEndnote;
     }
 
-    public final void b(final boolean noEndnote) {
+    public final void setNoEndnote(final boolean noEndnote) {
         this.noEndnote = noEndnote;
     }
 
@@ -185,7 +185,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
         return revision;
     }
 
-    public final void a(final RevisionSectPrChange revision) {
+    public final void setRevision(final RevisionSectPrChange revision) {
         this.revision = revision;
     }
 
@@ -291,7 +291,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** First page header. */
-    public final XHeaderFooter A() {
+    public final XHeaderFooter getFirstHeader() {
         if (firstHeader == null) {
             firstHeader = load(firstHeaderReference);
         }
@@ -299,7 +299,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** First page footer. */
-    public final XHeaderFooter x() {
+    public final XHeaderFooter getFirstFooter() {
         if (firstFooter == null) {
             firstFooter = load(firstFooterReference);
         }
@@ -307,7 +307,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** Even page header. */
-    public final XHeaderFooter B() {
+    public final XHeaderFooter getEvenHeader() {
         if (evenHeader == null) {
             evenHeader = load(evenHeaderReference);
         }
@@ -315,7 +315,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** Even page footer. */
-    public final XHeaderFooter y() {
+    public final XHeaderFooter getEvenFooter() {
         if (evenFooter == null) {
             evenFooter = load(evenFooterReference);
         }
@@ -331,7 +331,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** Default (odd page) footer. */
-    public final XHeaderFooter w() {
+    public final XHeaderFooter getDefaultFooter() {
         if (defaultFooter == null) {
             defaultFooter = load(defaultFooterReference);
         }

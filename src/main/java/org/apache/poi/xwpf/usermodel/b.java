@@ -78,7 +78,7 @@ public final class b {
     public final void a(final HyperLink link) {
         final c field = current();
         if (field != null) {
-            link.a(field.b());
+            link.setFieldId(field.b());
         }
     }
 

@@ -64,12 +64,12 @@ public final class EndnotesWriter extends BasePartWriter {
     private static void writeEndnote(final XEndnote endnote, final OutputStream outputStream) throws IOException {
         final String type = " w:type=\"";
         String sType = "";
-        if (endnote.m() != null && !endnote.m().equals("")) {
-            sType = String.valueOf(type) + endnote.m() + "\"";
+        if (endnote.getType() != null && !endnote.getType().equals("")) {
+            sType = String.valueOf(type) + endnote.getType() + "\"";
         }
 
         String id = " w:id=\"";
-        id = String.valueOf(id) + endnote.n() + "\"";
+        id = String.valueOf(id) + endnote.getId() + "\"";
 
         String data = "<w:endnote" + sType + id + ">";
         outputStream.write(data.getBytes());

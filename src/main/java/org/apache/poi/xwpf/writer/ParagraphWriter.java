@@ -232,23 +232,23 @@ public final class ParagraphWriter extends XmlObjectWriter {
 
     private static void writeHyperlink(HyperLink hyperLink, ArrayList<XmlElement> arrayList, OutputStream outputStream) throws IOException {
         XmlElement hyperlinkElement = new XmlElement("w", "hyperlink");
-        if (hyperLink.d() != null && hyperLink.d().length() > 0) {
-            hyperlinkElement.withAttribute("w", "anchor", hyperLink.d());
+        if (hyperLink.getAnchor() != null && hyperLink.getAnchor().length() > 0) {
+            hyperlinkElement.withAttribute("w", "anchor", hyperLink.getAnchor());
         }
-        if (hyperLink.e() != null && hyperLink.e().length() > 0) {
-            hyperlinkElement.withAttribute("w", "docLocation", hyperLink.e());
+        if (hyperLink.getDocLocation() != null && hyperLink.getDocLocation().length() > 0) {
+            hyperlinkElement.withAttribute("w", "docLocation", hyperLink.getDocLocation());
         }
-        if (hyperLink.f() != null && hyperLink.f().length() > 0) {
-            hyperlinkElement.withAttribute("w", "history", hyperLink.f());
+        if (hyperLink.getHistory() != null && hyperLink.getHistory().length() > 0) {
+            hyperlinkElement.withAttribute("w", "history", hyperLink.getHistory());
         }
-        if (hyperLink.h() != null && hyperLink.h().length() > 0) {
-            hyperlinkElement.withAttribute("w", "tgtFrame", hyperLink.h());
+        if (hyperLink.getTgtFrame() != null && hyperLink.getTgtFrame().length() > 0) {
+            hyperlinkElement.withAttribute("w", "tgtFrame", hyperLink.getTgtFrame());
         }
-        if (hyperLink.i() != null && hyperLink.i().length() > 0) {
-            hyperlinkElement.withAttribute("w", "toolTip", hyperLink.i());
+        if (hyperLink.getToolTip() != null && hyperLink.getToolTip().length() > 0) {
+            hyperlinkElement.withAttribute("w", "toolTip", hyperLink.getToolTip());
         }
-        if (hyperLink.j() != null && hyperLink.j().length() > 0) {
-            hyperlinkElement.withAttribute("r", "id", hyperLink.j());
+        if (hyperLink.getId() != null && hyperLink.getId().length() > 0) {
+            hyperlinkElement.withAttribute("r", "id", hyperLink.getId());
         }
         for (XmlNode child : arrayList.toArray(new XmlElement[0])) {
             hyperlinkElement.addChild(child);

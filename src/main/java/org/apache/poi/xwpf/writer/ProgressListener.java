@@ -40,44 +40,44 @@ public final class ProgressListener {
             return;
         }
         write(out, "<w:ffData>");
-        value(out, "name", data.m());
-        flag(out, "enabled", data.f());
-        flag(out, "calcOnExit", data.c());
-        value(out, "entryMacro", data.g());
-        value(out, "exitMacro", data.h());
-        final XCheckboxFormFieldProperties checkBox = data.j();
+        value(out, "name", data.getFieldName());
+        flag(out, "enabled", data.getEnabled());
+        flag(out, "calcOnExit", data.getCalcOnExit());
+        value(out, "entryMacro", data.getEntryMacro());
+        value(out, "exitMacro", data.getExitMacro());
+        final XCheckboxFormFieldProperties checkBox = data.getCheckboxProperties();
         if (checkBox != null) {
             write(out, "<w:checkBox>");
-            if (checkBox.g() != null) {
-                value(out, "size", checkBox.g());
+            if (checkBox.getSize() != null) {
+                value(out, "size", checkBox.getSize());
             } else {
                 write(out, "<w:sizeAuto/>");
             }
-            flag(out, "default", checkBox.f());
-            flag(out, "checked", checkBox.d());
+            flag(out, "default", checkBox.getDefaultState());
+            flag(out, "checked", checkBox.getChecked());
             write(out, "</w:checkBox>");
         }
-        final XDropDownListFormFieldProperties list = data.i();
+        final XDropDownListFormFieldProperties list = data.getDropDownListProperties();
         if (list != null) {
             write(out, "<w:ddList>");
-            write(out, "<w:result w:val=\"" + list.d() + "\"/>");
-            write(out, "<w:default w:val=\"" + list.e() + "\"/>");
-            if (list.c() != null) {
-                for (final String entry : list.c()) {
+            write(out, "<w:result w:val=\"" + list.getResult() + "\"/>");
+            write(out, "<w:default w:val=\"" + list.getDefaultListItemIndex() + "\"/>");
+            if (list.getListEntries() != null) {
+                for (final String entry : list.getListEntries()) {
                     value(out, "listEntry", entry);
                 }
             }
             write(out, "</w:ddList>");
         }
-        final XTextInputFormFieldProperties text = data.k();
+        final XTextInputFormFieldProperties text = data.getTextInputProperties();
         if (text != null) {
             write(out, "<w:textInput>");
-            value(out, "type", text.f());
-            value(out, "default", text.e());
-            if (text.c() > 0) {
-                write(out, "<w:maxLength w:val=\"" + text.c() + "\"/>");
+            value(out, "type", text.getType());
+            value(out, "default", text.getDefault());
+            if (text.getMaxLength() > 0) {
+                write(out, "<w:maxLength w:val=\"" + text.getMaxLength() + "\"/>");
             }
-            value(out, "format", text.d());
+            value(out, "format", text.getFormat());
             write(out, "</w:textInput>");
         }
         write(out, "</w:ffData>");

@@ -33,13 +33,13 @@ public final class HyperLinkProcessor extends e
             newPrtObj = newPrtObj.getParent();
 
         // The cast requires the first non-HyperLink ancestor to be an XParagraph.
-        hl.a((XParagraph) newPrtObj);
+        hl.setParagraph((XParagraph) newPrtObj);
 
-        hl.b(hl.h("anchor"));
-        hl.d(hl.h("history"));
-        hl.c(hl.h("docLocation"));
-        hl.e(hl.h("tgtFrame"));
-        hl.f(hl.h("toolTip"));
+        hl.setAnchor(hl.h("anchor"));
+        hl.setHistory(hl.h("history"));
+        hl.setDocLocation(hl.h("docLocation"));
+        hl.setTgtFrame(hl.h("tgtFrame"));
+        hl.setToolTip(hl.h("toolTip"));
 
         String rId = hl.h("id");
         if(rId != null)
@@ -48,8 +48,8 @@ public final class HyperLinkProcessor extends e
             // with rId.
             try
             {
-                hl.a(registry.av_().getRawTargetById(rId));
-                hl.B(rId);
+                hl.setUrl(registry.av_().getRawTargetById(rId));
+                hl.setId(rId);
             }
             catch (Exception ex)
             {
@@ -67,7 +67,7 @@ public final class HyperLinkProcessor extends e
         registry.e().a(link);
         // hlIdx is stamped on each direct XCharacterRun child only; other child kinds and deeper
         // descendants keep theirs.
-        int hlIdx = link.g().addHyperLink(link);
+        int hlIdx = link.getParagraph().addHyperLink(link);
 
         if (currentPrtObj.H() != null)
         {

@@ -29,7 +29,7 @@ public final class SectPrChangeProcessor extends org.apache.poi.commonxml.b.e
             );
             // The same pr object goes to the parent and back to the caller.
             pr.a(p);
-            ((XSectionProperties) current).a(pr);
+            ((XSectionProperties) current).setRevision(pr);
             result = pr;
         } else result = null;
         return result;

@@ -47,7 +47,7 @@ public final class SectionTypeProcessor extends ElementProcessor {
 		else if (currentNode instanceof XTextInputFormFieldProperties) {
 			// The value is passed through unchecked, so a missing val is set as null.
 			String type = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
-			((XTextInputFormFieldProperties)currentNode).c(type);
+			((XTextInputFormFieldProperties)currentNode).setType(type);
 		}
 		return null;
 	}

@@ -24,7 +24,7 @@ public final class VerticalAlignProcessor extends org.apache.poi.commonxml.b.e
         if (parent instanceof TableCellProperties)
             ((TableCellProperties) parent).b(val);
         else if (parent instanceof XSectionProperties)
-            ((XSectionProperties) parent).b(val);
+            ((XSectionProperties) parent).setVerticalAlignment(val);
 
         // Always null: the value goes straight into the parent, and under any other parent the
         // element is ignored.

@@ -278,7 +278,7 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                 ((XParagraph) parentStub).addRun(run);
             else if (parentStub instanceof HyperLink)
             {
-                ((HyperLink)parentStub).a(run);
+                ((HyperLink)parentStub).addRun(run);
                 ((HyperLink)parentStub).a((XPOIStubObject) run);
             } else if(ParagraphProcessor.currentParagraph() != null)
                 ParagraphProcessor.currentParagraph().addRun(run);

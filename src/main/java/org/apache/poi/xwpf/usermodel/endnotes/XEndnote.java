@@ -56,19 +56,19 @@ public class XEndnote extends XBlockCollection {
         this.m_document.a(false);
     }
 
-    public final String m() {
+    public final String getType() {
         return type;
     }
 
-    public final void a(String type) {
+    public final void setType(String type) {
         this.type = type;
     }
 
-    public final Integer n() {
+    public final Integer getId() {
         return id;
     }
 
-    public final void c(Integer id) {
+    public final void setId(Integer id) {
         this.id = id;
     }
 

@@ -22,53 +22,53 @@ public class XCheckboxFormFieldProperties extends XPOIStubObject {
     /**
      * An unset value gives false, while d() returns the raw value, null included.
      */
-    public final Boolean c() {
+    public final Boolean isChecked() {
         return (this.checked == null) ? false : this.checked.booleanValue();
     }
 
-    public final Boolean d() {
+    public final Boolean getChecked() {
         return checked;
     }
 
-    public final void z(Boolean checked) {
+    public final void setChecked(Boolean checked) {
         this.checked = checked;
     }
 
     /**
      * An unset value gives false, while f() returns null.
      */
-    public final boolean e() {
+    public final boolean isDefaultState() {
         return (this.defaultState == null) ? false : this.defaultState.booleanValue();
     }
 
-    public final Boolean f() {
+    public final Boolean getDefaultState() {
         return defaultState;
     }
 
-    public final void A(Boolean defaultState) {
+    public final void setDefaultState(Boolean defaultState) {
         this.defaultState = defaultState;
     }
 
-    public final String g() {
+    public final String getSize() {
         return size;
     }
 
-    public final void a(String size) {
+    public final void setSize(String size) {
         this.size = size;
     }
 
     /**
      * An unset value gives false, while i() returns null.
      */
-    public final Boolean h() {
+    public final Boolean isSizeAuto() {
         return (this.sizeAuto == null) ? false : this.sizeAuto.booleanValue();
     }
 
-    public final Boolean i() {
+    public final Boolean getSizeAuto() {
         return sizeAuto;
     }
 
-    public final void B(Boolean sizeAuto) {
+    public final void setSizeAuto(Boolean sizeAuto) {
         this.sizeAuto = sizeAuto;
     }
 }

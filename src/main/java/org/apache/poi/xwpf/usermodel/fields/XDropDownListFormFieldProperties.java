@@ -23,30 +23,30 @@ public class XDropDownListFormFieldProperties extends XPOIStubObject {
     /**
      * This returns the live list, so changes made by callers show up here.
      */
-    public final List<String> c() {
+    public final List<String> getListEntries() {
         return listEntry;
     }
 
     /**
      * Entries keep insertion order. Duplicates and null are accepted.
      */
-    public final void a(String value) {
+    public final void addListEntry(String value) {
         this.listEntry.add(value);
     }
 
-    public final int d() {
+    public final int getResult() {
         return result;
     }
 
-    public final void a(int result) {
+    public final void setResult(int result) {
         this.result = result;
     }
 
-    public final int e() {
+    public final int getDefaultListItemIndex() {
         return defaultListItemIndex;
     }
 
-    public final void b(int defaultListItemIndex) {
+    public final void setDefaultListItemIndex(int defaultListItemIndex) {
         this.defaultListItemIndex = defaultListItemIndex;
     }
 }

@@ -44,126 +44,126 @@ public class XFormFieldData extends XPOIStubObject {
     /**
      * The raw value, which may be null. d() maps null to false.
      */
-    public final Boolean c() {
+    public final Boolean getCalcOnExit() {
         return calcOnExit;
     }
 
-    public final void z(Boolean calcOnExit) {
+    public final void setCalcOnExit(Boolean calcOnExit) {
         this.calcOnExit = calcOnExit;
     }
 
-    public final boolean d() {
+    public final boolean isCalcOnExit() {
         return (this.calcOnExit == null) ? false : this.calcOnExit.booleanValue();
     }
 
     /**
      * An unset enabled flag reads as false. f() returns the raw value.
      */
-    public final boolean e() {
+    public final boolean isEnabled() {
         return (this.enabled == null) ? false : this.enabled.booleanValue();
     }
 
-    public final Boolean f() {
+    public final Boolean getEnabled() {
         return enabled;
     }
 
-    public final void A(Boolean enabled) {
+    public final void setEnabled(Boolean enabled) {
         this.enabled = enabled;
     }
 
-    public final String g() {
+    public final String getEntryMacro() {
         return entryMacro;
     }
 
-    public final void a(String entryMacro) {
+    public final void setEntryMacro(String entryMacro) {
         this.entryMacro = entryMacro;
     }
 
-    public final String h() {
+    public final String getExitMacro() {
         return exitMacro;
     }
 
-    public final void b(String exitMacro) {
+    public final void setExitMacro(String exitMacro) {
         this.exitMacro = exitMacro;
     }
 
-    public final XDropDownListFormFieldProperties i() {
+    public final XDropDownListFormFieldProperties getDropDownListProperties() {
         return ddListFormFieldProperties;
     }
 
-    public final void a(XDropDownListFormFieldProperties ddListFormFieldProperties) {
+    public final void setDropDownListProperties(XDropDownListFormFieldProperties ddListFormFieldProperties) {
         this.ddListFormFieldProperties = ddListFormFieldProperties;
     }
 
-    public final XCheckboxFormFieldProperties j() {
+    public final XCheckboxFormFieldProperties getCheckboxProperties() {
         return checkboxFormFieldProperties;
     }
 
-    public final void a(XCheckboxFormFieldProperties checkboxFormFieldProperties) {
+    public final void setCheckboxProperties(XCheckboxFormFieldProperties checkboxFormFieldProperties) {
         this.checkboxFormFieldProperties = checkboxFormFieldProperties;
     }
 
-    public final void a(XTextInputFormFieldProperties textBoxFFProperties) {
+    public final void setTextInputProperties(XTextInputFormFieldProperties textBoxFFProperties) {
         this.textBoxFFProperties = textBoxFFProperties;
     }
 
-    public final XTextInputFormFieldProperties k() {
+    public final XTextInputFormFieldProperties getTextInputProperties() {
         return textBoxFFProperties;
     }
 
-    public final int l() {
+    public final int getLabel() {
         return labelFF;
     }
 
-    public final void a(int labelFF) {
+    public final void setLabel(int labelFF) {
         this.labelFF = labelFF;
     }
 
-    public final String m() {
+    public final String getFieldName() {
         return nameFF;
     }
 
-    public final void c(String nameFF) {
+    public final void setFieldName(String nameFF) {
         this.nameFF = nameFF;
     }
 
-    public final long n() {
+    public final long getTabIndex() {
         return tabIndex;
     }
 
-    public final void a(long tabIndex) {
+    public final void setTabIndex(long tabIndex) {
         this.tabIndex = tabIndex;
     }
 
-    public final String o() {
+    public final String getHelpTextType() {
         return helpTextType;
     }
 
-    public final void d(String helpTextType) {
+    public final void setHelpTextType(String helpTextType) {
         this.helpTextType = helpTextType;
     }
 
-    public final String p() {
+    public final String getHelpTextValue() {
         return helpTextValue;
     }
 
-    public final void e(String helpTextValue) {
+    public final void setHelpTextValue(String helpTextValue) {
         this.helpTextValue = helpTextValue;
     }
 
-    public final String q() {
+    public final String getStatusTextType() {
         return statusTextType;
     }
 
-    public final void f(String statusTextType) {
+    public final void setStatusTextType(String statusTextType) {
         this.statusTextType = statusTextType;
     }
 
-    public final String r() {
+    public final String getStatusTextValue() {
         return statusTextValue;
     }
 
-    public final void B(String statusTextValue) {
+    public final void setStatusTextValue(String statusTextValue) {
         this.statusTextValue = statusTextValue;
     }
 }

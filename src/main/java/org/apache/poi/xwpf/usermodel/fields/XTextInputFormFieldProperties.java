@@ -21,35 +21,35 @@ public class XTextInputFormFieldProperties extends XPOIStubObject {
         super(parser);
     }
 
-    public final int c() {
+    public final int getMaxLength() {
         return maxLength;
     }
 
-    public final void a(int maxLength) {
+    public final void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
     }
 
-    public final String d() {
+    public final String getFormat() {
         return format;
     }
 
-    public final void a(String format) {
+    public final void setFormat(String format) {
         this.format = format;
     }
 
-    public final String e() {
+    public final String getDefault() {
         return defaultStr;
     }
 
-    public final void b(String defaultStr) {
+    public final void setDefault(String defaultStr) {
         this.defaultStr = defaultStr;
     }
 
-    public final String f() {
+    public final String getType() {
         return type;
     }
 
-    public final void c(String type) {
+    public final void setType(String type) {
         this.type = type;
     }
 }

@@ -35,8 +35,8 @@ public final class a extends e
         int id = Integer.parseInt(parser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
 
         XEndnote endnote = new XEndnote(parser, a);
-        endnote.c(Integer.valueOf(id));
-        endnote.a(type);
+        endnote.setId(Integer.valueOf(id));
+        endnote.setType(type);
         
         // The endnote is handed to the document when its element starts, before the end handler
         // attaches any child blocks.

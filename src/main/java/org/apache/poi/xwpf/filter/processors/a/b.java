@@ -25,7 +25,7 @@ public final class b extends e
         if (parentObject instanceof XSectionProperties)
         {
             XSectionProperties sectionProperties = (XSectionProperties) parentObject;
-            sectionProperties.b(true);
+            sectionProperties.setNoEndnote(true);
         }
         
         // No object is created for this element.

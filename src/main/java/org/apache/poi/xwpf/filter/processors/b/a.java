@@ -59,13 +59,13 @@ public final class a extends e
                 // Each child matches at most one of the four names. size keeps the raw val string,
                 // even when it is null, while the other three take the boolean.
                 if (a.equals(object.P_()))
-                    ffData.z(Boolean.valueOf(val));
+                    ffData.setChecked(Boolean.valueOf(val));
                 else if (b.equals(object.P_()))
-                    ffData.A(Boolean.valueOf(val));
+                    ffData.setDefaultState(Boolean.valueOf(val));
                 else if (c.equals(object.P_()))
-                    ffData.a(str);
+                    ffData.setSize(str);
                 else if (d.equals(object.P_()))
-                    ffData.B(val);
+                    ffData.setSizeAuto(val);
             }
             
             // This runs once, after every child has been applied, and only when the child list

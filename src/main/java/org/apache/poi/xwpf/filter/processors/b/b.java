@@ -57,11 +57,11 @@ public final class b extends e
                 // NumberFormatException. listEntry values are passed as strings, one call per
                 // entry in document order.
                 if (b.equals(object.P_()))
-                    ffData.a(Integer.parseInt(str));
+                    ffData.setResult(Integer.parseInt(str));
                 else if (a.equals(object.P_()))
-                    ffData.a(str);
+                    ffData.addListEntry(str);
                 else if (c.equals(object.P_()))
-                    ffData.b(Integer.parseInt(str));
+                    ffData.setDefaultListItemIndex(Integer.parseInt(str));
             }
             
             // This runs once, after all children have been applied, and only when the child list

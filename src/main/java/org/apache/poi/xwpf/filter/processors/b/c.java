@@ -81,36 +81,36 @@ public final class c extends e
                 // without a val sets nothing. A textInput child must be an
                 // XTextInputFormFieldProperties, or the cast throws ClassCastException.
                 if (object instanceof XCheckboxFormFieldProperties)
-                    ffData.a((XCheckboxFormFieldProperties) object);
+                    ffData.setCheckboxProperties((XCheckboxFormFieldProperties) object);
                 else if (a.equals(object.P_()))
-                    ffData.z(Boolean.valueOf(val));
+                    ffData.setCalcOnExit(Boolean.valueOf(val));
                 else if (b.equals(object.P_()))
-                    ffData.A(Boolean.valueOf(val));
+                    ffData.setEnabled(Boolean.valueOf(val));
                 else if (c.equals(object.P_()) && str != null)
-                    ffData.a(str);
+                    ffData.setEntryMacro(str);
                 else if (d.equals(object.P_()) && str != null)
-                    ffData.b(str);
+                    ffData.setExitMacro(str);
                 else if (object instanceof XDropDownListFormFieldProperties)
-                    ffData.a((XDropDownListFormFieldProperties) object);
+                    ffData.setDropDownListProperties((XDropDownListFormFieldProperties) object);
                 else if (e.equals(object.P_()))
-                    ffData.a((XTextInputFormFieldProperties) object);
+                    ffData.setTextInputProperties((XTextInputFormFieldProperties) object);
                 else if (f.equals(object.P_()))
-                    ffData.a(Integer.parseInt(str));
+                    ffData.setLabel(Integer.parseInt(str));
                 else if (g.equals(object.P_()))
-                    ffData.c(str);
+                    ffData.setFieldName(str);
                 else if (h.equals(object.P_()))
-                    ffData.a(Long.parseLong(str));
+                    ffData.setTabIndex(Long.parseLong(str));
                 else if (i.equals(object.P_()))
                 {
                     // Both the type attribute and val are passed as read, and either may be null.
                     // statusText below follows the same rule.
-                    ffData.d(object.h("type"));
-                    ffData.e(str);
+                    ffData.setHelpTextType(object.h("type"));
+                    ffData.setHelpTextValue(str);
                 }
                 else if (j.equals(object.P_()))
                 {
-                    ffData.f(object.h("type"));
-                    ffData.B(str);
+                    ffData.setStatusTextType(object.h("type"));
+                    ffData.setStatusTextValue(str);
                 }
             }
             

@@ -44,11 +44,11 @@ public final class d extends e
                 // NumberFormatException, including when val is missing. format and default pass
                 // the raw string, which may be null.
                 if (b.equals(object.P_()))
-                    ffData.a(Integer.parseInt(str));
+                    ffData.setMaxLength(Integer.parseInt(str));
                 else if (c.equals(object.P_()))
-                    ffData.a(str);
+                    ffData.setFormat(str);
                 else if (a.equals(object.P_()))
-                    ffData.b(str);
+                    ffData.setDefault(str);
             }
             
             // This runs once, after all children have been applied, and only when the child list
