@@ -1738,7 +1738,7 @@ public final class a {
         if (jc != null) {
             pap.a((byte) ("center".equals(jc) ? 1 : "right".equals(jc) ? 2 : "both".equals(jc) ? 3 : 0));
         }
-        final org.apache.poi.xwpf.usermodel.IndentationProperties indentation = properties.u();
+        final org.apache.poi.xwpf.usermodel.IndentationProperties indentation = properties.getIndentation();
         if (indentation != null) {
             pap.d(indentation.resolveLeft());
             pap.c(indentation.resolveRight());

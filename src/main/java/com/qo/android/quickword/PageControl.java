@@ -1248,7 +1248,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public static Locale getDocumentLocale(final org.apache.poi.xwpf.usermodel.e wordDoc) {
-        final org.apache.poi.xwpf.model.e blocks = wordDoc.d();
+        final org.apache.poi.xwpf.model.e blocks = wordDoc.getStyleSheet();
         final XCharacterProperties cp = blocks.c(blocks.d());
         // Falls back to English when no character properties are found.
         return cp != null ? cp.getLocale() : Locale.ENGLISH;

@@ -171,7 +171,7 @@ public final class QuickwordDrawUtils {
         paragraph.c().extraData = createParagraphLayoutInfo(paragraph, doc, !pageDraw && !preview, paragraphProperties, !pageDraw);
 
         ParagraphItem di = new ParagraphItem(paragraph, preview, paragraphProperties, runProperties);
-        di.loadTypeface(paragraph.c().Q() != null ? paragraph.c().Q().getFontName() : null);
+        di.loadTypeface(paragraph.c().getCharacterProperties() != null ? paragraph.c().getCharacterProperties().getFontName() : null);
         return di;
     }
 
@@ -188,7 +188,7 @@ public final class QuickwordDrawUtils {
         TableItem di = new TableItem(table, control.getPageControl().isContinuousMode() ? ZoomController.getMaxZoom2() : control.getPageControl().createBridge());
 
         // Calculate the properties of the table style
-        e builtinStyles = doc.d();
+        e builtinStyles = doc.getStyleSheet();
         String tableStyleId = table.getTableProperties().k();
 
         XParagraphProperties pp = builtinStyles.d(tableStyleId);
@@ -714,7 +714,7 @@ public final class QuickwordDrawUtils {
         if (runs.length == 0) {
             // The dummy run takes the paragraph's Q() properties when present and is styled like
             // any real run.
-            XCharacterProperties props = paragraph.c().Q() != null ? paragraph.c().Q() : new XCharacterProperties();
+            XCharacterProperties props = paragraph.c().getCharacterProperties() != null ? paragraph.c().getCharacterProperties() : new XCharacterProperties();
             XCharacterRun empty = new XCharacterRun(props);
             empty.setStartAt(0);
             runs = new XCharacterRun[] { empty };
@@ -738,7 +738,7 @@ public final class QuickwordDrawUtils {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XCharacterProperties documentProperties = Style.a(runProperties, Style.b(doc));
         XCharacterProperties paragraphCharacterProperties = Style.a(Style.lookupCharacterStyleProperties(par1, doc), documentProperties);
-        e css = Quickword.getInstance().getDocumentModel().d();
+        e css = Quickword.getInstance().getDocumentModel().getStyleSheet();
 
         for (int i = 0; i < runs.length; i++) {
             XCharacterProperties charProps = runs[i].e();
@@ -804,7 +804,7 @@ public final class QuickwordDrawUtils {
         // collect all field code and values
 
         ArrayList<LinkSpec> field = new ArrayList<LinkSpec>();
-        org.apache.poi.xwpf.usermodel.b fieldsCodesTable = document.e();
+        org.apache.poi.xwpf.usermodel.b fieldsCodesTable = document.getFieldTable();
         final ArrayList<XParagraph$QWFieldObject> collector = docxLinkCollector.fields;
         for (int r = 0; r < collector.size(); r++) {
             final XParagraph$QWFieldObject qwFieldObject = (XParagraph$QWFieldObject) collector.get(r);
@@ -835,7 +835,7 @@ public final class QuickwordDrawUtils {
         ArrayList<HyperLinkRange> hcollector = hyperLinkCollector.links;
         for (int r = 0; r < hcollector.size(); r++) {
             final HyperLinkRange hyperLinkRange = (HyperLinkRange) hcollector.get(r);
-            org.apache.poi.xwpf.usermodel.c parentCode = document.e().a(hyperLinkRange.link.getFieldId());
+            org.apache.poi.xwpf.usermodel.c parentCode = document.getFieldTable().a(hyperLinkRange.link.getFieldId());
             boolean add = true;
             // links inside a table of contents are skipped
             if (parentCode != null && parentCode.a().contains("TOC "))
@@ -887,7 +887,7 @@ public final class QuickwordDrawUtils {
         boolean v = false;
         if (block instanceof XParagraph) {
             XParagraph p = (XParagraph) block;
-            boolean paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().isVanish() : false;
+            boolean paragraphDefault = p.c() != null && p.c().getCharacterProperties() != null ? p.c().getCharacterProperties().isVanish() : false;
             v = paragraphDefault;
             List<XCharacterRun> runs = p.f();
             if (runs != null && runs.size() != 0) {
@@ -902,7 +902,7 @@ public final class QuickwordDrawUtils {
             }
             if (!v) {
                 p = (XParagraph) block;
-                paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().aD() != null : false;
+                paragraphDefault = p.c() != null && p.c().getCharacterProperties() != null ? p.c().getCharacterProperties().aD() != null : false;
                 v = paragraphDefault;
                 runs = p.f();
                 if (runs != null && runs.size() != 0) {
@@ -1218,7 +1218,7 @@ public final class QuickwordDrawUtils {
         // When h() is set, the abstract numbering reached through the style d().a(h()) is compared
         // instead.
         if (anum.getNumStyleLink() != null) {
-            int numID = Quickword.getInstance().getDocumentModel().d().a(anum.getNumStyleLink()).t().a();
+            int numID = Quickword.getInstance().getDocumentModel().getStyleSheet().a(anum.getNumStyleLink()).t().a();
             int anumID = Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numID)).l();
             anum = Quickword.getInstance().getDocumentModel().b(Integer.valueOf(anumID));
         }
@@ -1312,8 +1312,8 @@ public final class QuickwordDrawUtils {
         try {
             if (levelProperties.getFontColor() != null && levelProperties.getFontColor().trim().length() > 0) {
                 color = android.support.v4.content.a.g(levelProperties.getFontColor());
-            } else if (paragraphProperties.Q() != null && paragraphProperties.Q().getFontColor() != null && paragraphProperties.Q().getFontColor().trim().length() > 0) {
-                color = android.support.v4.content.a.g(paragraphProperties.Q().getFontColor());
+            } else if (paragraphProperties.getCharacterProperties() != null && paragraphProperties.getCharacterProperties().getFontColor() != null && paragraphProperties.getCharacterProperties().getFontColor().trim().length() > 0) {
+                color = android.support.v4.content.a.g(paragraphProperties.getCharacterProperties().getFontColor());
             }
         } catch (Throwable e) {
             Logger2.error("getBulletColor() ", e);
@@ -1379,7 +1379,7 @@ public final class QuickwordDrawUtils {
     private static XCharacterProperties getParagraphRunProperties(XParagraph paragraph) {
         XParagraphProperties properties = paragraph.c();
         if (properties != null) {
-            XCharacterProperties runProperties = properties.Q();
+            XCharacterProperties runProperties = properties.getCharacterProperties();
             if (runProperties != null) {
                 return runProperties;
             }
@@ -1435,7 +1435,7 @@ public final class QuickwordDrawUtils {
         XParagraphProperties paragraphProperties = resolveParagraphProperties(paragraph, doc, cumulativeParagraphProperties);
         IListProperties listProperties = paragraph.n();
         if (listProperties != null) {
-            IndentationProperties tempIndent = paragraphProperties != null ? paragraphProperties.u() : null;
+            IndentationProperties tempIndent = paragraphProperties != null ? paragraphProperties.getIndentation() : null;
             int[] indents = null;
             if (createImages) {
                 int lvl = listProperties.getLevel();
@@ -1523,7 +1523,7 @@ public final class QuickwordDrawUtils {
             // paragraph's resolved alignment applies.
             info.alignment = toAlignmentSpan(createImages ? null : paragraphProperties.c());
         } else {
-            IndentationProperties indentationProperties = paragraphProperties != null ? paragraphProperties.u() : null;
+            IndentationProperties indentationProperties = paragraphProperties != null ? paragraphProperties.getIndentation() : null;
             info.indents = createImages ? new int[] { 0, 0, 0, 0 } : toIndentArray(indentationProperties);
             info.alignment = toAlignmentSpan(paragraphProperties.c());
 
@@ -1548,9 +1548,9 @@ public final class QuickwordDrawUtils {
             // When the previous paragraph has X() set and both share the same ac() value, or both
             // have none, the previous space after is subtracted from this space before and then
             // ignored: 240 before with 120 after leaves 120.
-            if (properties.X()) {
-                String cont = paragraphProperties.ac();
-                String contPrev = properties.ac();
+            if (properties.isContextualSpacing()) {
+                String cont = paragraphProperties.getStyleId();
+                String contPrev = properties.getStyleId();
                 if (cont != null && cont.equals(contPrev) || cont == null && contPrev == null) {
                     spaceBefore -= spacePrev;
                     spacePrev = 0;
@@ -1558,9 +1558,9 @@ public final class QuickwordDrawUtils {
             }
             // When this paragraph has X() set under the same ac() condition, its own space before
             // becomes 0; the previous paragraph's space after still counts.
-            if (paragraphProperties.X()) {
-                String cont = paragraphProperties.ac();
-                String contPrev = properties.ac();
+            if (paragraphProperties.isContextualSpacing()) {
+                String cont = paragraphProperties.getStyleId();
+                String contPrev = properties.getStyleId();
                 if (cont != null && cont.equals(contPrev) || cont == null && contPrev == null) {
                     spaceBefore = 0;
                 }
@@ -1577,7 +1577,7 @@ public final class QuickwordDrawUtils {
         spacing = spacing < 0 ? singleLineSpacing : spacing;
         info.spanLayout = new LineSpacingSpan(maxSpace, lineSpacingRule, spacing);
         // createImages mode attaches no extra properties.
-        info.tabStops = createImages ? null : paragraphProperties.ag();
+        info.tabStops = createImages ? null : paragraphProperties.getTabs();
         return info;
     }
 
@@ -1680,10 +1680,10 @@ public final class QuickwordDrawUtils {
         XParagraphProperties defaults = Style.a(Style.b(paragraph, docModel), documentProperties);
         defaults = Style.a(paragraph.c(), defaults);
         IndentationProperties ind = null;
-        if (defaults.u() == null) {
+        if (defaults.getIndentation() == null) {
             ind = new IndentationProperties();
         } else {
-            ind = (IndentationProperties) defaults.u().clone();
+            ind = (IndentationProperties) defaults.getIndentation().clone();
         }
 
         int indent = isFirstLineIndent ? ind.resolveFirstLine() : ind.resolveLeft();
@@ -1695,7 +1695,7 @@ public final class QuickwordDrawUtils {
                 ind.setLeftClearingChars(newIndent);
             }
             //set new indent.
-            paragraph.c().a(ind);
+            paragraph.c().setIndentation(ind);
             result = true;
         }
         return result;
@@ -1774,7 +1774,7 @@ public final class QuickwordDrawUtils {
         // their relative spacing. A zero delta returns false before anything is registered.
         for (int i = 0; i < 9; i++) {
             XParagraphProperties properties = anum.a(i).getParagraphProperties() == null ? new XParagraphProperties() : anum.a(i).getParagraphProperties();
-            IndentationProperties indentationProperties = properties.u() == null ? new IndentationProperties() : properties.u();
+            IndentationProperties indentationProperties = properties.getIndentation() == null ? new IndentationProperties() : properties.getIndentation();
             if (i == 0) {
                 int firstLinePts = indentationProperties.resolveLeft();
                 int calculated = computeIndentStep(firstLinePts, increment, pageIndent, pageWidth);
@@ -1787,7 +1787,7 @@ public final class QuickwordDrawUtils {
                 return result;
             }
             indentationProperties.setLeftClearingChars(indentationProperties.resolveLeft() + deltaIndent);
-            properties.a(indentationProperties);
+            properties.setIndentation(indentationProperties);
             anum.a(i).a(properties);
         }
         //add cloned AbstractNumbering to the document map of abstract numbering.
@@ -1817,7 +1817,7 @@ public final class QuickwordDrawUtils {
             }
 
             paragraph.setListProperties((IListProperties) null);
-            paragraph.c().a(indent);
+            paragraph.c().setIndentation(indent);
         }
     }
 
@@ -1884,7 +1884,7 @@ public final class QuickwordDrawUtils {
                 if (alvl == null) {
                     // try to take level from basic numbering
                     if (canum.getNumStyleLink() != null) { // but only if it referred
-                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.d().a(anum.getNumStyleLink()).t().a())).l())).a(lvl).copy();
+                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.getStyleSheet().a(anum.getNumStyleLink()).t().a())).l())).a(lvl).copy();
                     } else {
                         alvl = new XListLevel();
                         alvl.setLevel(lvl);
@@ -1920,10 +1920,10 @@ public final class QuickwordDrawUtils {
                 pp2 = Style.a(paragraph.c(), pp2);
 
                 IndentationProperties ind = null;
-                if (pp2.u() == null) {
+                if (pp2.getIndentation() == null) {
                     ind = new IndentationProperties();
                 } else {
-                    ind = (IndentationProperties) pp2.u().clone();
+                    ind = (IndentationProperties) pp2.getIndentation().clone();
                 }
 
                 int basicIndent = ind.resolveLeft();
@@ -1934,7 +1934,7 @@ public final class QuickwordDrawUtils {
                 // shift every level by +360.
                 int origIndent = basicIndent + hangIndent;
                 XParagraphProperties pp3 = clonedAnum.a(0).getParagraphProperties();
-                IndentationProperties templateIndent = pp3.u();
+                IndentationProperties templateIndent = pp3.getIndentation();
                 hangIndent = templateIndent.resolveFirstLine();
                 basicIndent = templateIndent.resolveLeft();
                 int templateIndent2 = hangIndent + basicIndent;
@@ -1949,7 +1949,7 @@ public final class QuickwordDrawUtils {
                 //clear the paragraphs own idea of indentation. this is handled in ListLevel
                 if (paragraph.c() != null) {
                     // The paragraph's own indent is cleared so that the list level supplies it.
-                    paragraph.c().a((IndentationProperties) null);
+                    paragraph.c().setIndentation((IndentationProperties) null);
                 }
 
                 //add cloned AbstractNumbering to the document map of abstract numbering.
@@ -1979,7 +1979,7 @@ public final class QuickwordDrawUtils {
     public static void loadTableStyle(String styleId) {
         long s = System.currentTimeMillis();
         // Styles already present in the document are left as they are.
-        if (Quickword.getInstance().getDocumentModel().d().a(styleId) != null) {
+        if (Quickword.getInstance().getDocumentModel().getStyleSheet().a(styleId) != null) {
             return;
         }
         // The resource is parsed once and cached in tableStyles. After a failed read the empty

@@ -15,7 +15,7 @@ public abstract class RunRangeTracker {
         final int fieldId = run.getFieldId();
         // The code is set even for runs without a start, and before any range is closed.
         if (fieldId >= 0) {
-            setCode(callback.e().a(fieldId).a());
+            setCode(callback.getFieldTable().a(fieldId).a());
         }
         // Runs without a start leave the range state untouched.
         if (start == -1) {

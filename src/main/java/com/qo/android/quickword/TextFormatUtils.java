@@ -182,7 +182,7 @@ public final class TextFormatUtils {
         }
         // Without a run, the paragraph's own character properties give the style.
         if (style == null) {
-            style = new CharStyle(paragraphP.Q() != null ? paragraphP.Q() : new XCharacterProperties());
+            style = new CharStyle(paragraphP.getCharacterProperties() != null ? paragraphP.getCharacterProperties() : new XCharacterProperties());
         }
         // When the paragraph properties carry ParagraphSettings, their alignment index is turned
         // into a name through the alignments resource array.

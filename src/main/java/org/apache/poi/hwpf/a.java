@@ -421,7 +421,7 @@ public class a {
      */
     public void a(List<org.apache.poi.xwpf.model.Style> modelStyles) {
         List<org.apache.poi.hwpf.model.Q> slots = new ArrayList<org.apache.poi.hwpf.model.Q>();
-        org.apache.poi.xwpf.model.e sheet = org.apache.poi.xwpf.usermodel.e.r().d();
+        org.apache.poi.xwpf.model.e sheet = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet();
         for (org.apache.poi.xwpf.model.Style style : modelStyles) {
             if (style.getType() == null) {
                 continue;

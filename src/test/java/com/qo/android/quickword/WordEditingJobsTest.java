@@ -459,7 +459,7 @@ public class WordEditingJobsTest {
         click(popup, R.id.tbox_qw_paragraph_spacing_increase);
         org.apache.poi.xwpf.usermodel.XParagraphProperties props = ((XParagraph) quickword.getDocumentModel().a(0)).c();
         assertEquals("center", props.c());
-        assertTrue(props.u().resolveLeft() > 0);
+        assertTrue(props.getIndentation().resolveLeft() > 0);
         // one step up from single spacing, in 240ths of a line
         assertEquals(242, props.w());
 

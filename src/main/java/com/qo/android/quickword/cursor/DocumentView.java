@@ -405,7 +405,7 @@ public abstract class DocumentView {
                 XSectionProperties sect = null;
                 XParagraphProperties pprops = ((ParagraphItem) j).getParagraph().c();
                 if (pprops != null) {
-                    sect = pprops.ah();
+                    sect = pprops.getSectProps();
                 }
                 if (sect != null) {
                     sb.a(i, sect);

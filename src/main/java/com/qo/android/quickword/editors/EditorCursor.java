@@ -338,7 +338,7 @@ public class EditorCursor implements PairListener {
         // -1 means no previous paragraph was found.
         if (previousParaIndex != -1) {
             final XParagraph para = PositionNode.getParagraph(new TextPosition(getCursorPosition(), previousParaIndex, 0));
-            if ((para.c() != null ? para.c().ah() : null) != null) {
+            if ((para.c() != null ? para.c().getSectProps() : null) != null) {
                 isList = true;
             }
         }
@@ -494,7 +494,7 @@ public class EditorCursor implements PairListener {
             // An empty second half takes the result of i() on para's Q() properties, when Q() is
             // non-null.
             if (secondUnicode.length == 0 && newStyle != null) {
-                final XCharacterProperties charProps = para.c().Q();
+                final XCharacterProperties charProps = para.c().getCharacterProperties();
                 if (charProps != null) {
                     XCharacterProperties clone = charProps.i();
                     newPara.c().setCharacterProperties(clone);
@@ -1021,11 +1021,11 @@ public class EditorCursor implements PairListener {
             para = MVBaseEditor.rebuildParagraphFromParts(replaced, para);
             final XParagraphProperties paraProps = para.c();
             if (paraProps != null) {
-                if (paraProps.Q() == null) {
+                if (paraProps.getCharacterProperties() == null) {
                     final XCharacterProperties newCharProps = new XCharacterProperties();
                     paraProps.setCharacterProperties(newCharProps);
                 }
-                TextFormatUtils.applyStyleDiff(paraProps.Q(), charStyle,
+                TextFormatUtils.applyStyleDiff(paraProps.getCharacterProperties(), charStyle,
                         charStyle2);
             }
             para.c().extraData = null;

@@ -26,12 +26,12 @@ public class MVBaseEditor$AbstractNumberingUpdate extends MVBaseEditor$ContentUp
 
     @Override
     public final void undo() {
-      Quickword.getInstance().getDocumentModel().a(Integer.valueOf(abstractNumId), undoNumbering);
+      Quickword.getInstance().getDocumentModel().putAbstractNumbering(Integer.valueOf(abstractNumId), undoNumbering);
     }
 
     @Override
     public final void redo() {
-      Quickword.getInstance().getDocumentModel().a(Integer.valueOf(abstractNumId), doNumbering);
+      Quickword.getInstance().getDocumentModel().putAbstractNumbering(Integer.valueOf(abstractNumId), doNumbering);
     }
 
     @Override

@@ -30,13 +30,13 @@ public class MVBaseEditor$NumberingUpdate extends MVBaseEditor$ContentUpdate {
 
     @Override
     public final void undo() {
-      Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numId), undoNumbering);
+      Quickword.getInstance().getDocumentModel().putNumbering(Integer.valueOf(numId), undoNumbering);
       QuickwordDrawUtils.applyNumberingTemplate(numId);
     }
 
     @Override
     public final void redo() {
-      Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numId), doNumbering);
+      Quickword.getInstance().getDocumentModel().putNumbering(Integer.valueOf(numId), doNumbering);
       QuickwordDrawUtils.applyNumberingTemplate(numId);
     }
 

@@ -26,12 +26,12 @@ public class MVBaseEditor$StyleUpdate extends MVBaseEditor$ContentUpdate {
 
     @Override
     public final void undo() {
-      Quickword.getInstance().getDocumentModel().d().b(style);
+      Quickword.getInstance().getDocumentModel().getStyleSheet().b(style);
     }
 
     @Override
     public final void redo() {
-      Quickword.getInstance().getDocumentModel().d().a(style);
+      Quickword.getInstance().getDocumentModel().getStyleSheet().a(style);
     }
 
     @Override

@@ -945,8 +945,8 @@ public final class MVBaseEditor {
     XCharacterRun[] runs = (XCharacterRun[]) contents[1];
     if (runs.length == 0) {
       XCharacterProperties props;
-      if (paragraph.c().Q() != null) {
-        props = paragraph.c().Q();
+      if (paragraph.c().getCharacterProperties() != null) {
+        props = paragraph.c().getCharacterProperties();
       } else {
         props = new XCharacterProperties();
       }

@@ -73,22 +73,22 @@ public abstract class PartialDocument implements org.apache.poi.xwpf.interfaces.
     }
 
     @Override
-    public final void a(Integer id, Numbering numbering) {
+    public final void putNumbering(Integer id, Numbering numbering) {
     }
 
     @Override
-    public final void a(Integer id, AbstractNumbering abstractNumbering) {
+    public final void putAbstractNumbering(Integer id, AbstractNumbering abstractNumbering) {
     }
 
     @Override
-    public final org.apache.poi.xwpf.model.e d() {
+    public final org.apache.poi.xwpf.model.e getStyleSheet() {
         // Returns this container's own manager, not the open document's.
         Logger2.debug("MVPartialDocument get style manager from clipboard. potentially bug");
         return styleManager;
     }
 
     @Override
-    public final org.apache.poi.xwpf.usermodel.b e() {
+    public final org.apache.poi.xwpf.usermodel.b getFieldTable() {
         Logger2.debug("MVPartialDocument get field observer from clipboard. potentially bug");
         return fieldObserver;
     }
@@ -123,11 +123,11 @@ public abstract class PartialDocument implements org.apache.poi.xwpf.interfaces.
     }
 
     @Override
-    public final void a(SummaryInformation summaryInformation) {
+    public final void setSummaryInformation(SummaryInformation summaryInformation) {
     }
 
     @Override
-    public final void a(XPOIBlock b) {
+    public final void addBlock(XPOIBlock b) {
         // Blocks keep their insertion order, and a(int) reads by that index.
         blocks.add(b);
     }

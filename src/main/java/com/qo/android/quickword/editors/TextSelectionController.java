@@ -366,7 +366,7 @@ public final class TextSelectionController implements PairListener {
                         // numbering's indent applies.
                         int levelCount = newPar.n() != null ? newPar.n().getLevel() : 0;
                         listProps.setLevel(levelCount);
-                        newPar.c().a((IndentationProperties) null);
+                        newPar.c().setIndentation((IndentationProperties) null);
                         newPar.setListProperties((IListProperties) listProps);
                     }
 
@@ -525,10 +525,10 @@ public final class TextSelectionController implements PairListener {
                     if (isWholeParagraph && !oldStyle.equals(newStyle)) {
                     	XParagraphProperties props = newPar.c();
                         if (props != null) {
-                            if (props.Q() == null) {
+                            if (props.getCharacterProperties() == null) {
                                 props.setCharacterProperties(new XCharacterProperties());
                             }
-                            TextFormatUtils.applyStyleDiff(props.Q(), oldStyle, newStyle);
+                            TextFormatUtils.applyStyleDiff(props.getCharacterProperties(), oldStyle, newStyle);
                         }
 
                     }
@@ -1224,7 +1224,7 @@ public final class TextSelectionController implements PairListener {
                     (XCharacterRun[]) splittedContent[1], para);
 
                 MVBaseEditor.clearSectionProperties(subPara);
-                clipboard.a(MVBaseEditor.copyParagraph(subPara));
+                clipboard.addBlock(MVBaseEditor.copyParagraph(subPara));
             } else {
                 clipboard.setDirty2(startPosition.getCursorPos() == 0);
 
@@ -1235,13 +1235,13 @@ public final class TextSelectionController implements PairListener {
                     ((char[]) splittedContent[0]).length, splittedContent);
                 XParagraph subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                 MVBaseEditor.clearSectionProperties(subPara);
-                clipboard.a(MVBaseEditor.copyParagraph(subPara));
+                clipboard.addBlock(MVBaseEditor.copyParagraph(subPara));
 
                 // Paragraphs strictly between the ends are copied whole.
                 for (int i = startPosition.getLastItemIdx() + 1; i < endPosition.getLastItemIdx(); i++) {
                     TextPosition position = new TextPosition(startPosition, i, 0);
                     ParagraphItem page = pageControl.getPageForPosition(position);
-                    clipboard.a(MVBaseEditor.copyParagraph(page.getParagraph()));
+                    clipboard.addBlock(MVBaseEditor.copyParagraph(page.getParagraph()));
                 }
 
                 para = pf2.getParagraph();
@@ -1250,13 +1250,13 @@ public final class TextSelectionController implements PairListener {
                 // copied whole and touch(true) is called. Otherwise only its head up to
                 // endPosition.a() is copied.
                 if (endPosition.getCursorPos() == ((char[]) splittedContent[0]).length) {
-                    clipboard.a(MVBaseEditor.copyParagraph(pageControl.getPageForPosition(endPosition).getParagraph()));
+                    clipboard.addBlock(MVBaseEditor.copyParagraph(pageControl.getPageForPosition(endPosition).getParagraph()));
                     clipboard.touch(true);
                 } else {
                     splittedContent = MVBaseEditor.subsequence(0, endPosition.getCursorPos(), splittedContent);
                     subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                     MVBaseEditor.clearSectionProperties(subPara);
-                    clipboard.a(MVBaseEditor.copyParagraph(subPara));
+                    clipboard.addBlock(MVBaseEditor.copyParagraph(subPara));
                 }
             }
 

@@ -50,9 +50,9 @@ public final class k extends d {
         // Children go to a buffer first, so the wrapper decision below can depend on whether
         // anything was produced.
         ExposedByteArrayOutputStream outputStream = new ExposedByteArrayOutputStream();
-        if (properties.ac() != null && !properties.ac().equals("")) {
+        if (properties.getStyleId() != null && !properties.getStyleId().equals("")) {
             String prefix = String.valueOf("<w:pStyle w:val=\"");
-            String value = String.valueOf(properties.ac());
+            String value = String.valueOf(properties.getStyleId());
             // The capacity adds 3 for the closing quote and slash. getBytes() uses the platform
             // default charset, so non-ASCII style ids are encoded by that charset.
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
@@ -73,12 +73,12 @@ public final class k extends d {
         }
         // A non-null ac() is looked up as it is, even when empty, and only a null ac() falls back
         // to the default style id from c().
-        if (properties.ac() != null) {
-            Style paragraphStyle = org.apache.poi.xwpf.usermodel.e.r().d().a(properties.ac());
+        if (properties.getStyleId() != null) {
+            Style paragraphStyle = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a(properties.getStyleId());
             styleListProperties = paragraphStyle != null ? (XListProperties) paragraphStyle.t() : null;
         } else {
-            String defaultStyle = org.apache.poi.xwpf.usermodel.e.r().d().c();
-            Style styleWithId = org.apache.poi.xwpf.usermodel.e.r().d().a(defaultStyle);
+            String defaultStyle = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().c();
+            Style styleWithId = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a(defaultStyle);
             styleListProperties = styleWithId != null ? (XListProperties) styleWithId.t() : null;
         }
         // Numbering is written only when it differs from the numbering of the style.
@@ -114,23 +114,23 @@ public final class k extends d {
             String value = String.valueOf(String.valueOf(properties.c()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (!a(properties.e())) {
+        if (!a(properties.getVerticalAlignment())) {
             String prefix = String.valueOf("<w:textAlignment w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.e()));
+            String value = String.valueOf(String.valueOf(properties.getVerticalAlignment()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.h()) {
+        if (properties.isKeepNext()) {
             outputStream.write("<w:keepNext w:val=\"true\"/>".getBytes());
         }
-        if (properties.j()) {
+        if (properties.isKeepLines()) {
             outputStream.write("<w:keepLines w:val=\"true\"/>".getBytes());
         }
-        if (properties.l()) {
+        if (properties.isPageBreakBefore()) {
             outputStream.write("<w:pageBreakBefore w:val=\"true\"/>".getBytes());
         }
         // A non-null but empty tab list still writes an empty w:tabs element. Only a null list
         // omits it.
-        ArrayList<Tab> tabs = properties.ag();
+        ArrayList<Tab> tabs = properties.getTabs();
         if (tabs != null) {
             outputStream.write("<w:tabs>".getBytes());
             for (Tab tab : tabs) {
@@ -165,49 +165,49 @@ public final class k extends d {
             }
             outputStream.write("</w:tabs>".getBytes());
         }
-        if (properties.n()) {
+        if (properties.isWidowControl()) {
             outputStream.write("<w:widowControl w:val=\"true\"/>".getBytes());
         }
-        if (properties.R()) {
+        if (properties.isMirrorIndents()) {
             outputStream.write("<w:mirrorIndents w:val=\"true\"/>".getBytes());
         }
-        if (properties.S()) {
+        if (properties.isAdjustRightInd()) {
             outputStream.write("<w:adjustRightInd w:val=\"true\"/>".getBytes());
         }
-        if (properties.T()) {
+        if (properties.isAutoSpaceDE()) {
             outputStream.write("<w:autoSpaceDE w:val=\"true\"/>".getBytes());
         }
-        if (properties.U()) {
+        if (properties.isAutoSpaceDN()) {
             outputStream.write("<w:autoSpaceDN w:val=\"true\"/>".getBytes());
         }
-        if (properties.ad()) {
+        if (properties.isBidi()) {
             outputStream.write("<w:bidi w:val=\"true\"/>".getBytes());
         }
         // Both an empty value and "-1" count as unset, and cnfStyle is omitted for either.
-        if (properties.V() != null && !properties.V().equals("") && !properties.V().equals("-1")) {
+        if (properties.getCnfStyle() != null && !properties.getCnfStyle().equals("") && !properties.getCnfStyle().equals("-1")) {
             String prefix = String.valueOf("<w:cnfStyle w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.V()));
+            String value = String.valueOf(String.valueOf(properties.getCnfStyle()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.X()) {
+        if (properties.isContextualSpacing()) {
             outputStream.write("<w:contextualSpacing w:val=\"true\"/>".getBytes());
         }
         // The divID uses the same unset rule as cnfStyle: null, empty or "-1" omits it.
-        if (properties.Y() != null && !properties.Y().equals("") && !properties.Y().equals("-1")) {
+        if (properties.getDivId() != null && !properties.getDivId().equals("") && !properties.getDivId().equals("-1")) {
             String prefix = String.valueOf("<w:divID w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.Y()));
+            String value = String.valueOf(String.valueOf(properties.getDivId()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.Z()) {
+        if (properties.isKinsoku()) {
             outputStream.write("<w:kinsoku w:val=\"true\"/>".getBytes());
         }
         // Null is checked here before the inherited test a(...) is applied.
-        if (properties.aa() != null && !a(properties.aa())) {
+        if (properties.getOutlineLvl() != null && !a(properties.getOutlineLvl())) {
             String prefix = String.valueOf("<w:outlineLvl w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.aa()));
+            String value = String.valueOf(String.valueOf(properties.getOutlineLvl()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.ab()) {
+        if (properties.isOverflowPunct()) {
             outputStream.write("<w:overflowPunct w:val=\"true\"/>".getBytes());
         }
         // The three ints use -1 for unset. lineRule alone does not open w:spacing, so a set y() is
@@ -252,8 +252,8 @@ public final class k extends d {
         }
         // w:ind is opened whenever indentation properties exist, even if none of their values are
         // set.
-        if (properties.u() != null) {
-            IndentationProperties indentation = properties.u();
+        if (properties.getIndentation() != null) {
+            IndentationProperties indentation = properties.getIndentation();
             outputStream.write("<w:ind".getBytes());
             if (indentation.getLeft() != null) {
                 String prefix = String.valueOf(" w:left=\"");
@@ -337,10 +337,10 @@ public final class k extends d {
             }
             outputStream.write("</w:pBdr>".getBytes());
         }
-        if (properties.ah() != null) {
-            android.support.v4.content.a.a(properties.ah(), outputStream);
+        if (properties.getSectProps() != null) {
+            android.support.v4.content.a.a(properties.getSectProps(), outputStream);
         }
-        FrameProperties frame = properties.d();
+        FrameProperties frame = properties.getFrameProperties();
         if (frame != null) {
             // Each attribute below begins with its own space, so the space after the element name
             // yields a doubled space, which XML allows. A frame with no attributes set still
@@ -425,13 +425,13 @@ public final class k extends d {
                 outputStream.write("<w:anchorLock/>".getBytes());
             }
         }
-        org.apache.poi.xwpf.writer.RunPropertiesWriter.writeShading(properties.O(), outputStream);
-        if (properties.Q() != null) {
+        org.apache.poi.xwpf.writer.RunPropertiesWriter.writeShading(properties.getShading(), outputStream);
+        if (properties.getCharacterProperties() != null) {
             new org.apache.poi.xwpf.writer.RunPropertiesWriter();
-            org.apache.poi.xwpf.writer.RunPropertiesWriter.writeRunProperties(properties.Q(), outputStream);
+            org.apache.poi.xwpf.writer.RunPropertiesWriter.writeRunProperties(properties.getCharacterProperties(), outputStream);
         }
-        if (properties.ai() != null) {
-            properties.ai().writeTo(outputStream);
+        if (properties.getPropRevision() != null) {
+            properties.getPropRevision().writeTo(outputStream);
         }
         // Nothing at all is written when no child was collected, so an empty properties object
         // produces no w:pPr.

@@ -61,7 +61,7 @@ public final class c extends org.apache.poi.xwpf.base.AbstractHwpfBase<TreeMap<I
           if (xListLevel.getStyle() != null)
           {
             final String styleId = xListLevel.getStyle();
-            final int ind = org.apache.poi.xwpf.usermodel.e.r().d().b(styleId);
+            final int ind = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(styleId);
             // The style index is keyed by the unshifted level.
             list.a().a(level, ind);
           }

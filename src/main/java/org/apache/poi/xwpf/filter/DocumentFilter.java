@@ -34,7 +34,7 @@ public final class DocumentFilter extends BaseFilter<org.apache.poi.xwpf.interfa
             }
             else
             {
-                container.a(new XParagraph(container, ""));
+                container.addBlock(new XParagraph(container, ""));
             }
         }
     }

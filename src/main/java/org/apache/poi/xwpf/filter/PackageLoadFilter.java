@@ -114,7 +114,7 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
         }
         else
         {
-            document.a(new XParagraph(document, ""));
+            document.addBlock(new XParagraph(document, ""));
         }
     }
 }

@@ -129,7 +129,7 @@ public final class DocumentConverter {
         // leaves the paragraph to its cell
         ParagraphFinisher.getInstance().run(target);
         if (container != document) {
-            container.a(target);
+            container.addBlock(target);
         }
     }
 
@@ -207,7 +207,7 @@ public final class DocumentConverter {
                 target.a(paragraphs.convert(styles.b(istd)));
             }
             target.a(characters.convert(styles.c(istd)));
-            document.d().a(target);
+            document.getStyleSheet().a(target);
         }
     }
 

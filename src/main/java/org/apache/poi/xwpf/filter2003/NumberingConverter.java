@@ -92,7 +92,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                 }
 
                 // Stored under the table index from the list record.
-                this.xwpfSource.a(Integer.valueOf(tableIndex), abstractNumbering);
+                this.xwpfSource.putAbstractNumbering(Integer.valueOf(tableIndex), abstractNumbering);
             }
 
             final Numbering numbering_listing = new Numbering();
@@ -115,7 +115,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                 numbering_listing.addListLevel(newListLevel);
             }
             // Stored under the running count, not the table index.
-            this.xwpfSource.a(Integer.valueOf(count), numbering_listing);
+            this.xwpfSource.putNumbering(Integer.valueOf(count), numbering_listing);
             count++;
         }
     }

@@ -191,7 +191,7 @@ public final class ParagraphPropertiesConverter {
         }
         IndentationProperties indentationProperties = buildIndentation(paragraphProperties);
         if ( indentationProperties != null ) {
-            properties.a(indentationProperties);
+            properties.setIndentation(indentationProperties);
         }
 
         final ShadingDescriptor shd = paragraphProperties.T();
@@ -218,10 +218,10 @@ public final class ParagraphPropertiesConverter {
 
         if ( hasShading ) {
             // An existing Shading object is reused, so only its b value is replaced.
-            Shading shading = properties.O();
+            Shading shading = properties.getShading();
             if ( shading == null ) {
                 shading = new Shading();
-                properties.a(shading);
+                properties.setShading(shading);
             }
 
             shading.b( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( color, false ) );

@@ -166,13 +166,13 @@ public final class HwpfBlockWriter {
     }
 
     private static int styleIndex(XParagraphProperties properties, org.apache.poi.hwpf.a document) {
-        if (properties == null || properties.ac() == null) {
+        if (properties == null || properties.getStyleId() == null) {
             return 0;
         }
         for (int istd = 0; istd < document.j().a(); istd++) {
             org.apache.poi.hwpf.model.Q style = document.j().a(istd);
-            if (style != null && (properties.ac().equals(style.k())
-                    || properties.ac().equals(style.k().replace(" ", "")))) {
+            if (style != null && (properties.getStyleId().equals(style.k())
+                    || properties.getStyleId().equals(style.k().replace(" ", "")))) {
                 return istd;
             }
         }

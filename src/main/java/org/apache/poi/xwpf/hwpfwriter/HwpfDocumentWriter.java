@@ -77,7 +77,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         document.k().z(0);
         document.a((org.apache.poi.commonxml.model.SummaryInformation) null);       
         
-        document.a(doc.d().b());    
+        document.a(doc.getStyleSheet().b());    
         
         if(!doc.K().a().isEmpty())
             document.a(new t());      
@@ -103,8 +103,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
                     XParagraph p = (XParagraph)pb;
                     
                     //collect the section properties carried by paragraphs
-                    if(p.c().ah() != null)
-                        sections.add(p.c().ah());
+                    if(p.c().getSectProps() != null)
+                        sections.add(p.c().getSectProps());
                     
                     // Sections carried by paragraphs are collected in body order, and the
                     // document's final section properties are appended after the loop, so the last

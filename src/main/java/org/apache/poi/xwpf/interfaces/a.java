@@ -19,13 +19,13 @@ public interface a<T> extends Iterable<T> {
 
     XPOIBlock a(int level);
 
-    void a(Integer key, AbstractNumbering numbering);
+    void putAbstractNumbering(Integer key, AbstractNumbering numbering);
 
-    void a(Integer key, Numbering numbering);
+    void putNumbering(Integer key, Numbering numbering);
 
-    void a(SummaryInformation summaryInformation);
+    void setSummaryInformation(SummaryInformation summaryInformation);
 
-    void a(XPOIBlock xPOIBlock);
+    void addBlock(XPOIBlock xPOIBlock);
 
     void a(boolean dirty);
 
@@ -39,9 +39,9 @@ public interface a<T> extends Iterable<T> {
 
     void b(boolean locked);
 
-    org.apache.poi.xwpf.model.e d();
+    org.apache.poi.xwpf.model.e getStyleSheet();
 
-    org.apache.poi.xwpf.usermodel.b e();
+    org.apache.poi.xwpf.usermodel.b getFieldTable();
 
     byte g();
 

@@ -56,7 +56,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
     public AbstractNumbering(XmlPullParser parser, org.apache.poi.xwpf.usermodel.e document) {
         super(parser);
         Integer key = Integer.valueOf(Integer.parseInt(getAttribute("abstractNumId")));        
-        document.a(key, this);
+        document.putAbstractNumbering(key, this);
     }
 
     @Override

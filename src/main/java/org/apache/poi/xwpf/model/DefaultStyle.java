@@ -67,6 +67,6 @@ public class DefaultStyle extends Style {
         }
 
         // Registers with the styles of the shared document instance, not a document passed in.
-        org.apache.poi.xwpf.usermodel.e.r().d().a(this);
+        org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a(this);
     }
 }

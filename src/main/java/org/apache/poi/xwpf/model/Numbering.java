@@ -37,7 +37,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
         // Registers itself under its numId attribute. Parsing throws if the attribute is missing
         // or not numeric.
         Integer key = Integer.valueOf(Integer.parseInt(getAttribute("numId")));
-        document.a(key, this);
+        document.putNumbering(key, this);
     }
     
     @Override

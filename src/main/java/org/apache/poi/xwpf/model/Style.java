@@ -198,22 +198,22 @@ public class Style extends CustomStyleProperties implements Persistent {
         result.B(prBool != null ? prBool : aChild.D());
         prBool = aParent.C();
         result.A(prBool != null ? prBool : aChild.C());
-        prString = aParent.P();
-        result.d(isNonEmpty(prString) ? prString : aChild.P());
+        prString = aParent.getDropCap();
+        result.setDropCap(isNonEmpty(prString) ? prString : aChild.getDropCap());
         // L() is checked only for null, so an empty string from aParent is kept, unlike the
         // isNonEmpty fields around it.
-        prString = aParent.L();
-        result.c(prString != null ? prString : aChild.L());
-        prBool = aParent.i();
-        result.n(prBool != null ? prBool : aChild.i());
+        prString = aParent.getFontAlignment();
+        result.setFontAlignment(prString != null ? prString : aChild.getFontAlignment());
+        prBool = aParent.getKeepLines();
+        result.n(prBool != null ? prBool : aChild.getKeepLines());
         prBool = aParent.f();
         result.z(prBool != null ? prBool : aChild.f());
-        prBool = aParent.g();
-        result.m(prBool != null ? prBool : aChild.g());
-        prBool = aParent.k();
-        result.o(prBool != null ? prBool : aChild.k());
-        Shading prShading = aParent.O();
-        result.a(prShading != null ? prShading : aChild.O());
+        prBool = aParent.getKeepNext();
+        result.m(prBool != null ? prBool : aChild.getKeepNext());
+        prBool = aParent.getPageBreakBefore();
+        result.o(prBool != null ? prBool : aChild.getPageBreakBefore());
+        Shading prShading = aParent.getShading();
+        result.setShading(prShading != null ? prShading : aChild.getShading());
         // x() and v() count any negative value as unset, while w() counts only -1 as unset.
         // Example: a parent x() of -1 and a child x() of 240 give 240, but a parent w() of -2 is
         // kept.
@@ -225,19 +225,19 @@ public class Style extends CustomStyleProperties implements Persistent {
         result.b(prInt != -1 ? prInt : aChild.w());
         prString = aParent.y();
         result.b(isNonEmpty(prString) ? prString : aChild.y());
-        prBool = aParent.W();
-        result.u(prBool != null ? prBool : aChild.W());
+        prBool = aParent.getContextualSpacing();
+        result.u(prBool != null ? prBool : aChild.getContextualSpacing());
         prBool = aParent.M();
         result.D(prBool != null ? prBool : aChild.M());
-        prString = aParent.e();
-        result.t(isNonEmpty(prString) ? prString : aChild.e());
-        prBool = aParent.m();
-        result.p(prBool != null ? prBool : aChild.m());
+        prString = aParent.getVerticalAlignment();
+        result.t(isNonEmpty(prString) ? prString : aChild.getVerticalAlignment());
+        prBool = aParent.getWidowControl();
+        result.p(prBool != null ? prBool : aChild.getWidowControl());
         prBool = aParent.K();
         result.C(prBool != null ? prBool : aChild.K());
         IndentationProperties prIndetationProperties = null;
-        IndentationProperties aI = aParent.u();
-        IndentationProperties aC = aChild.u();
+        IndentationProperties aI = aParent.getIndentation();
+        IndentationProperties aC = aChild.getIndentation();
         // Indentation is merged field by field only when both sides have it. If only one side
         // does, that object is shared with the result rather than copied.
         if (aI != null) {
@@ -255,13 +255,13 @@ public class Style extends CustomStyleProperties implements Persistent {
         } else {
             prIndetationProperties = aC;
         }
-        result.a(prIndetationProperties);
-        prString = aParent.ac();
-        result.k(isNonEmpty(prString) ? prString : aChild.ac());
+        result.setIndentation(prIndetationProperties);
+        prString = aParent.getStyleId();
+        result.k(isNonEmpty(prString) ? prString : aChild.getStyleId());
 
         // merge tabs by position: tabs of aParent replace (or clear) tabs of aChild
-        ArrayList<Tab> pTabs = aChild.ag();
-        ArrayList<Tab> sTabs = aParent.ag();
+        ArrayList<Tab> pTabs = aChild.getTabs();
+        ArrayList<Tab> sTabs = aParent.getTabs();
         // Tabs are keyed by position e(), so a later tab at a position replaces the earlier one,
         // and the result comes out in ascending position order. Example: child tabs at 720 and
         // 1440, plus parent tabs at 1440 with j() true and at 2160, give 720 and 2160.
@@ -477,7 +477,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         // helpers here. Precedence from lowest to highest is: the base layer, the paragraph style
         // looked up through h(), the style under the paragraph's raw ac(), the run style, and then
         // the run's own properties.
-        e styleSheet = smg.d();
+        e styleSheet = smg.getStyleSheet();
         XCharacterProperties defaultCharStylePr = styleSheet.c(styleSheet.d());
         XCharacterProperties normalCharStylePr = styleSheet.c(styleSheet.c());
         // In this base layer, properties for styleSheet.d() take precedence over those for
@@ -488,8 +488,8 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (p != null) {
             XParagraphProperties pPr = p.c();
             if (pPr != null) {
-                e parStyleSheet = smg.d();
-                parStyleId = pPr.ac();
+                e parStyleSheet = smg.getStyleSheet();
+                parStyleId = pPr.getStyleId();
                 // A null or empty paragraph style id is replaced by styleSheet.c() before h() is
                 // applied.
                 parStyleId = parStyleSheet.h(parStyleId == null || parStyleId.length() == 0 ? parStyleSheet.c() : parStyleId);
@@ -507,11 +507,11 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         XParagraphProperties defaultPPr = p != null ? p.c() : null;
         if (defaultPPr != null) {
-            String cStyleId = defaultPPr.ac();
+            String cStyleId = defaultPPr.getStyleId();
             if (cStyleId != null && cStyleId.length() > 0) {
                 overridedCharacterPr = styleSheet.c(cStyleId);
             }
-            XCharacterProperties characterProperties = defaultPPr.Q();
+            XCharacterProperties characterProperties = defaultPPr.getCharacterProperties();
             if (characterProperties != null) {
 
                 String rStyleId = characterProperties.ab();
@@ -523,7 +523,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         // The style found under the paragraph's raw ac() overrides everything in charStyle.
         firstChCharStyle = a(overridedCharacterPr, charStyle);
 
-        e smgStyles = smg.d();
+        e smgStyles = smg.getStyleSheet();
         XCharacterProperties rCharStyle = null;
         // Starting from "" means that a null run and a null ab() both skip the run style lookup.
         String rStyleId = "";
@@ -554,8 +554,8 @@ public class Style extends CustomStyleProperties implements Persistent {
             XParagraphProperties defParPr = p.c();
             String parStyleId;
             if (defParPr != null) {
-                parStyleId = defParPr.ac();
-                e styleSheet = smg.d();
+                parStyleId = defParPr.getStyleId();
+                e styleSheet = smg.getStyleSheet();
                 // The result stays null when p, smg or p.c() is null. A missing style id falls
                 // back to styleSheet.c().
                 parStyleId = parStyleId == null || parStyleId.length() == 0 ? styleSheet.c() : parStyleId;
@@ -578,7 +578,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (smg == null) {
             return null;
         }
-        e styleSheet = smg.d();
+        e styleSheet = smg.getStyleSheet();
         result = styleSheet.d(styleSheet.c());
         return result;
     }
@@ -595,7 +595,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (smg == null) {
             return null;
         }
-        e styleSheet = smg.d();
+        e styleSheet = smg.getStyleSheet();
         result = styleSheet.c(styleSheet.d());
         return result;
     }
@@ -614,10 +614,10 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (p != null && smg != null) {
             XParagraphProperties defParPr = p.c();
             if (defParPr != null) {
-                String parStyleId = defParPr.ac();
+                String parStyleId = defParPr.getStyleId();
                 // Unlike the other lookups, the raw id is passed on, with no fallback to
                 // styleSheet.c() when it is null or empty.
-                result = smg.d().d(parStyleId);
+                result = smg.getStyleSheet().d(parStyleId);
             }
         }
         return result;
@@ -637,8 +637,8 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (p != null && smg != null) {
             XParagraphProperties defParPr = p.c();
             if (defParPr != null) {
-                e styleSheet = smg.d();
-                String parStyleId = defParPr.ac();
+                e styleSheet = smg.getStyleSheet();
+                String parStyleId = defParPr.getStyleId();
                 // A null or empty style id falls back to styleSheet.c(), as in
                 // computeParagraphProperties.
                 parStyleId = parStyleId == null || parStyleId.length() == 0 ? styleSheet.c() : parStyleId;
@@ -829,9 +829,9 @@ public class Style extends CustomStyleProperties implements Persistent {
         s.a(m_name);
         // The style's own values keep precedence and the extra ones only fill gaps, so a second
         // call gives the same result.
-        if ("Normal".equals(m_styleId) && org.apache.poi.xwpf.usermodel.e.r().d().a() != null) {
-            characterProperties = a(characterProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().d());
-            paragraphProperties = a(paragraphProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().c());
+        if ("Normal".equals(m_styleId) && org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a() != null) {
+            characterProperties = a(characterProperties, org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a().d());
+            paragraphProperties = a(paragraphProperties, org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a().c());
         }
         if (this.m_AutoRedefine) {
             s.e(1);
@@ -859,16 +859,16 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         // A basedOn of docDefaultsStyleId is treated like a missing parent.
         if (m_basedOn != null && !m_basedOn.equals(docDefaultsStyleId)) {
-            s.c(org.apache.poi.xwpf.usermodel.e.r().d().b(m_basedOn));
+            s.c(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_basedOn));
         } else {
             s.c(4095);// No parent
         }
 
         // Without an explicit next style, the style points at itself.
         if (m_Next != null) {
-            s.d(org.apache.poi.xwpf.usermodel.e.r().d().b(m_Next));
+            s.d(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_Next));
         } else {
-            s.d(org.apache.poi.xwpf.usermodel.e.r().d().b(m_styleId));
+            s.d(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_styleId));
         }
 
         // A number found in e.d wins. Otherwise custom styles get 4094 and the others get
@@ -879,7 +879,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             if (this.isCustom) {
                 s.a(4094);
             } else {
-                s.a(org.apache.poi.xwpf.usermodel.e.r().d().b(m_styleId));
+                s.a(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_styleId));
             }
 
         }
@@ -939,7 +939,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             // only the low 16 bits.
             byte[] data = new byte[phpxBytes.length + 2];
 
-            int styleNum = org.apache.poi.xwpf.usermodel.e.r().d().b(m_styleId);
+            int styleNum = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_styleId);
             LittleEndian.putShort(data, (short) styleNum);
             System.arraycopy(phpxBytes, 0, data, 2, phpxBytes.length);
             uphxList.add(new UPX(data));

@@ -89,8 +89,8 @@ public abstract class XBlockCollection extends XPOIBlock implements org.apache.p
     }
 
     @Override
-    public final e d() {
-        return this.document.d();
+    public final e getStyleSheet() {
+        return this.document.getStyleSheet();
     }
 
     @Override
@@ -99,8 +99,8 @@ public abstract class XBlockCollection extends XPOIBlock implements org.apache.p
     }
 
     @Override
-    public final org.apache.poi.xwpf.usermodel.b e() {
-        return this.document.e();
+    public final org.apache.poi.xwpf.usermodel.b getFieldTable() {
+        return this.document.getFieldTable();
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class XBlockCollection extends XPOIBlock implements org.apache.p
     }
 
     @Override
-    public final void a(XPOIBlock block) {
+    public final void addBlock(XPOIBlock block) {
         blocks.add(block);
     }
 
@@ -131,14 +131,14 @@ public abstract class XBlockCollection extends XPOIBlock implements org.apache.p
 
     @SuppressWarnings({ "rawtypes", "unchecked" })
     @Override
-    public final void a(Integer key, Numbering numbering) {
-        document.a(key, numbering);
+    public final void putNumbering(Integer key, Numbering numbering) {
+        document.putNumbering(key, numbering);
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     @Override
-    public final void a(Integer key, AbstractNumbering abstractNumbering) {
-        document.a(key, abstractNumbering);
+    public final void putAbstractNumbering(Integer key, AbstractNumbering abstractNumbering) {
+        document.putAbstractNumbering(key, abstractNumbering);
     }
 
     @Override
@@ -150,6 +150,6 @@ public abstract class XBlockCollection extends XPOIBlock implements org.apache.p
      * Block collections store no summary information. The call has no effect.
      */
     @Override
-    public final void a(SummaryInformation summaryInfo) {
+    public final void setSummaryInformation(SummaryInformation summaryInfo) {
     }
 }

@@ -111,11 +111,11 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
     }
 
     public final void setIndentation(IndentationProperties indentation) {
-        m_parprops.a(indentation);
+        m_parprops.setIndentation(indentation);
     }
 
     public final IndentationProperties getIndentation() {
-        return m_parprops.u();
+        return m_parprops.getIndentation();
     }
 
     public final void setJustification(String value) {

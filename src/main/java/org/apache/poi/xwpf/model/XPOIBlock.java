@@ -51,7 +51,7 @@ public abstract class XPOIBlock extends XPOIStubObject implements Persistent {
      * The document must be set first; the no-argument constructor leaves it null.
      */
     public final void i() {
-        document.a(this);
+        document.addBlock(this);
     }
 
     public final XPOIBlock j() {

@@ -58,7 +58,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		// The container must be a WordDocument; any other NumberingContainer throws
 		// ClassCastException here.
 		org.apache.poi.xwpf.usermodel.e wordDocument = (org.apache.poi.xwpf.usermodel.e) xwpfSource;
-		org.apache.poi.xwpf.model.e styleSheet = wordDocument.d();
+		org.apache.poi.xwpf.model.e styleSheet = wordDocument.getStyleSheet();
 
 		XCharacterProperties defaultRunProps = new XCharacterProperties();
 		defaultRunProps.setFontName("Calibri");
@@ -81,7 +81,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		XParagraphProperties defaultParaProps = new XParagraphProperties();
 		IndentationProperties defaultIndentationProperties = new IndentationProperties();
 		defaultIndentationProperties.setLeft(0);
-		defaultParaProps.a(defaultIndentationProperties);
+		defaultParaProps.setIndentation(defaultIndentationProperties);
 		defaultParaProps.k("Normal");
 		SpacingProperties defaultSpacingProperties = new SpacingProperties();
 		defaultSpacingProperties.c(240);
@@ -121,7 +121,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		SummaryInformation summaryInformation = new SummaryInformation();
 		// The constructor's estimate is stored as the paragraph count; the actual count is only logged.
 		summaryInformation.setParagraphs(charsPerLine);
-		xwpfSource.a(summaryInformation);
+		xwpfSource.setSummaryInformation(summaryInformation);
 
 		// init reading
 

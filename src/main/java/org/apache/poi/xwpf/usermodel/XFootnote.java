@@ -64,7 +64,7 @@ public class XFootnote extends XBlockCollection {
             while (iterator.hasNext()) {
                 XPOIStubObject child = (XPOIStubObject) iterator.next();
                 if (child instanceof XPOIBlock) {
-                    this.a((XPOIBlock) child);
+                    this.addBlock((XPOIBlock) child);
                 }
             }
         }

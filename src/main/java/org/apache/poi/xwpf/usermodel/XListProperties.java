@@ -166,7 +166,7 @@ public class XListProperties extends XListLevelProperties
                 XCharacterProperties cProps = null;
                 if (lvl_childParent.getStyle() != null)
                 {
-                    Style style = doc.d().a(lvl_childParent.getStyle());
+                    Style style = doc.getStyleSheet().a(lvl_childParent.getStyle());
                     if (style != null)
                     {
                         cProps = style.d();
@@ -277,7 +277,7 @@ public class XListProperties extends XListLevelProperties
                 if (lvl == null && lvl_parent == null && abstractNum.getNumStyleLink() != null)
                 {
                     String styleId = abstractNum.getNumStyleLink();
-                    Style style = doc.d().a(styleId);
+                    Style style = doc.getStyleSheet().a(styleId);
                     numId = style.t().a();
                 }
                 else

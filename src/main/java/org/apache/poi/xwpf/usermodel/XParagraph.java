@@ -227,18 +227,18 @@ public class XParagraph extends XPOIBlock
         if (listProps == null && !nonExistentList)
         {
             String paragraphStyle = null;
-            if (props.ac() != null)
+            if (props.getStyleId() != null)
             {
-                paragraphStyle = props.ac();
+                paragraphStyle = props.getStyleId();
             }
             else
             {
-                paragraphStyle = document.d().c();
+                paragraphStyle = document.getStyleSheet().c();
             }
 
             if (paragraphStyle != null)
             {
-                Style style = document.d().a(paragraphStyle);
+                Style style = document.getStyleSheet().a(paragraphStyle);
                 if (style != null && style.t() != null && style.t().a() > 0)
                 {
                     listProps = ((XListProperties)style.t()).copy();
@@ -468,12 +468,12 @@ public class XParagraph extends XPOIBlock
 
     public final String getListStyleName()
     {
-        return props.ac();
+        return props.getStyleId();
     }
 
     public final boolean hasList()
     {
         // A paragraph carrying section properties counts as a list item only if it has runs.
-        return listProps != null && (props.ah() == null || (runs != null && runs.size() > 0));
+        return listProps != null && (props.getSectProps() == null || (runs != null && runs.size() > 0));
     }
 }

@@ -129,7 +129,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         stringAlignment = value;
     }
 
-    public final FrameProperties d() {
+    public final FrameProperties getFrameProperties() {
         return frameProperties;
     }
 
@@ -194,11 +194,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(1, value);
     }
 
-    public final Boolean g() {
+    public final Boolean getKeepNext() {
         return getBitValue(2);
     }
 
-    public final boolean h() {
+    public final boolean isKeepNext() {
         return isBitSet(2);
     }
 
@@ -207,11 +207,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(2, value);
     }
 
-    public final Boolean i() {
+    public final Boolean getKeepLines() {
         return getBitValue(4);
     }
 
-    public final boolean j() {
+    public final boolean isKeepLines() {
         return isBitSet(4);
     }
 
@@ -220,11 +220,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(4, value);
     }
 
-    public final Boolean k() {
+    public final Boolean getPageBreakBefore() {
         return getBitValue(8);
     }
 
-    public final boolean l() {
+    public final boolean isPageBreakBefore() {
         return isBitSet(8);
     }
 
@@ -233,11 +233,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(8, value);
     }
 
-    public final Boolean m() {
+    public final Boolean getWidowControl() {
         return getBitValue(16);
     }
 
-    public final boolean n() {
+    public final boolean isWidowControl() {
         return isBitSet(16);
     }
 
@@ -273,11 +273,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         return borders !=null ? borders.c() : null;
     }
 
-    public final IndentationProperties u() {
+    public final IndentationProperties getIndentation() {
         return indProperties;
     }
 
-    public final void a(final IndentationProperties value) {
+    public final void setIndentation(final IndentationProperties value) {
         indProperties = value;
     }
 
@@ -391,7 +391,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         return (spacingProperties != null) ? spacingProperties.f() : false;
     }
 
-    public final String e() {
+    public final String getVerticalAlignment() {
         return stringVerticalAlignment;
     }
 
@@ -424,11 +424,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(128, value);
     }
 
-    public final String L() {
+    public final String getFontAlignment() {
         return stringFontAlignment;
     }
 
-    public final void c(final String value) {
+    public final void setFontAlignment(final String value) {
         stringFontAlignment = value;
     }
 
@@ -448,23 +448,23 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(512, value);
     }
 
-    public final Shading O() {
+    public final Shading getShading() {
         return shading;
     }
 
-    public final void a(final Shading value) {
+    public final void setShading(final Shading value) {
         shading = value;
     }
 
-    public final String P() {
+    public final String getDropCap() {
         return stringDropCap;
     }
 
-    public final void d(final String nsValue) {
+    public final void setDropCap(final String nsValue) {
         stringDropCap = nsValue;
     }
 
-    public final XCharacterProperties Q() {
+    public final XCharacterProperties getCharacterProperties() {
         return characterProperties;
     }
 
@@ -481,7 +481,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * Like the other is* getters here, an unset value reads as false. Use the Boolean getter,
      * where there is one, to tell unset from false.
      */
-    public final boolean R() {
+    public final boolean isMirrorIndents() {
         return (mirrorIndents == null ? false : mirrorIndents.booleanValue());
     }
 
@@ -490,7 +490,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         adjustRightInd = value;
     }
 
-    public final boolean S() {
+    public final boolean isAdjustRightInd() {
         return (adjustRightInd == null ? false : adjustRightInd.booleanValue());
     }
 
@@ -499,7 +499,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         autoSpaceDE = value;
     }
 
-    public final boolean T() {
+    public final boolean isAutoSpaceDE() {
         return (autoSpaceDE == null ? false : autoSpaceDE.booleanValue());
     }
 
@@ -508,7 +508,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         autoSpaceDN = value;
     }
 
-    public final boolean U() {
+    public final boolean isAutoSpaceDN() {
         return (autoSpaceDN == null ? false : autoSpaceDN.booleanValue());
     }
 
@@ -517,7 +517,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         cnfStyle = value;
     }
 
-    public final String V() {
+    public final String getCnfStyle() {
         return cnfStyle;
     }
 
@@ -526,11 +526,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         contextualSpacing = value;
     }
 
-    public final Boolean W() {
+    public final Boolean getContextualSpacing() {
         return contextualSpacing;
     }
 
-    public final boolean X() {
+    public final boolean isContextualSpacing() {
         return (contextualSpacing == null ? false : contextualSpacing.booleanValue());
     }
 
@@ -539,7 +539,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         divID = value;
     }
 
-    public final String Y() {
+    public final String getDivId() {
         return divID;
     }
 
@@ -548,7 +548,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         kinsoku = value;
     }
 
-    public final boolean Z() {
+    public final boolean isKinsoku() {
         return (kinsoku == null ? false : kinsoku.booleanValue());
     }
 
@@ -557,7 +557,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         outlineLvl = nsValue;
     }
 
-    public final String aa() {
+    public final String getOutlineLvl() {
         return outlineLvl;
     }
 
@@ -566,7 +566,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         overflowPunct = value;
     }
 
-    public final boolean ab() {
+    public final boolean isOverflowPunct() {
         return (overflowPunct == null ? false : overflowPunct.booleanValue());
     }
 
@@ -579,7 +579,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         }
     }
 
-    public final String ac() {
+    public final String getStyleId() {
         return styleId;
     }
 
@@ -588,7 +588,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         styleId = nsStyleId;
     }
 
-    public final boolean ad() {
+    public final boolean isBidi() {
         return (bidi == null ? false : bidi.booleanValue());
     }
 
@@ -654,7 +654,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         tabs.add(tab);
     }
 
-    public final ArrayList<Tab> ag() {
+    public final ArrayList<Tab> getTabs() {
         return tabs;
     }
 
@@ -662,7 +662,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         tabs = value;
     }
 
-    public final XSectionProperties ah() {
+    public final XSectionProperties getSectProps() {
         return sectProps;
     }
 
@@ -670,7 +670,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         sectProps = nSectProps;
     }
 
-    public final RevisionPprChange ai() {
+    public final RevisionPprChange getPropRevision() {
         return propRevision;
     }
 

@@ -285,7 +285,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
             if (child instanceof org.apache.poi.xwpf.model.XPOIBlock) {
                 final org.apache.poi.xwpf.model.XPOIBlock block = (org.apache.poi.xwpf.model.XPOIBlock) child;
                 block.setDocument(headerFooter);
-                headerFooter.a(block);
+                headerFooter.addBlock(block);
             }
         }
     }

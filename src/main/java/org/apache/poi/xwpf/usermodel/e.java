@@ -191,7 +191,7 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     }
 
     @Override
-    public final void a(final SummaryInformation summaryInformation) {
+    public final void setSummaryInformation(final SummaryInformation summaryInformation) {
         this.summaryInformation = summaryInformation;
     }
 
@@ -212,7 +212,7 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
      * that it was put in.
      */
     @Override
-    public final void a(final XPOIBlock block) {
+    public final void addBlock(final XPOIBlock block) {
         if (!blocks.isEmpty()) {
             block.setPreviousBlock(blocks.get(blocks.size() - 1));
         }
@@ -378,7 +378,7 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     }
 
     @Override
-    public final void a(final Integer id, final Numbering numbering) {
+    public final void putNumbering(final Integer id, final Numbering numbering) {
         numberings.put(id, numbering);
     }
 
@@ -388,7 +388,7 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     }
 
     @Override
-    public final void a(final Integer id, final AbstractNumbering numbering) {
+    public final void putAbstractNumbering(final Integer id, final AbstractNumbering numbering) {
         abstractNumberings.put(id, numbering);
     }
 
@@ -434,12 +434,12 @@ public class e implements org.apache.poi.xwpf.interfaces.a<XPOIBlock> {
     // styles and fields
 
     @Override
-    public final org.apache.poi.xwpf.model.e d() {
+    public final org.apache.poi.xwpf.model.e getStyleSheet() {
         return styles;
     }
 
     @Override
-    public final b e() {
+    public final b getFieldTable() {
         return fields;
     }
 

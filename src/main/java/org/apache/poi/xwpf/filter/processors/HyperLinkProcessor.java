@@ -64,7 +64,7 @@ public final class HyperLinkProcessor extends e
     {
         // The cast holds only when currentPrtObj is a HyperLink, as the other a returns.
         HyperLink link = (HyperLink)currentPrtObj;
-        registry.e().a(link);
+        registry.getFieldTable().a(link);
         // hlIdx is stamped on each direct XCharacterRun child only; other child kinds and deeper
         // descendants keep theirs.
         int hlIdx = link.getParagraph().addHyperLink(link);

@@ -25,7 +25,7 @@ public final class ShadingProcessor extends ElementProcessor {
 			cellProps.a(newShading);
 		} else if (currentNode instanceof XParagraphProperties) {
 			XParagraphProperties paraProps = (XParagraphProperties)currentNode;
-			paraProps.a(newShading);
+			paraProps.setShading(newShading);
 		} else if (currentNode instanceof XCharacterProperties) {
 			XCharacterProperties charProps = (XCharacterProperties)currentNode;
 			charProps.a(newShading);

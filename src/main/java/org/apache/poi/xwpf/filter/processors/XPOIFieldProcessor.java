@@ -38,14 +38,14 @@ public final class XPOIFieldProcessor
       XCharacterRun localXCharacterRun1 = new XCharacterRun();
       // Runs are added in the order begin, code, separator. The matching end run is added in
       // afterParse, after the field's own content.
-      this.fieldContext.e().a(localXCharacterRun1);
+      this.fieldContext.getFieldTable().a(localXCharacterRun1);
       localXParagraph.addRun(localXCharacterRun1);
       String str = localXPOIStubObject.getAttribute("instr");
       XCharacterRun localXCharacterRun2 = new XCharacterRun(str);
-      this.fieldContext.e().d(localXCharacterRun2);
+      this.fieldContext.getFieldTable().d(localXCharacterRun2);
       localXParagraph.addRun(localXCharacterRun2);
       XCharacterRun localXCharacterRun3 = new XCharacterRun();
-      this.fieldContext.e().b(localXCharacterRun3);
+      this.fieldContext.getFieldTable().b(localXCharacterRun3);
       localXParagraph.addRun(localXCharacterRun3);
     }
     else if ("instrText".equals(paramXmlPullParser.getName()))
@@ -72,7 +72,7 @@ public final class XPOIFieldProcessor
       // closes the simple field with an end run
       XParagraph localXParagraph = (XParagraph)paramXPOIStubObject1;
       XCharacterRun localXCharacterRun = new XCharacterRun();
-      this.fieldContext.e().c(localXCharacterRun);
+      this.fieldContext.getFieldTable().c(localXCharacterRun);
       localXParagraph.addRun(localXCharacterRun);
     }
     else if ("fldChar".equals(paramXmlPullParser.getName()))

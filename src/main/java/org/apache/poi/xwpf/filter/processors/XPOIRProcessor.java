@@ -107,11 +107,11 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
                     String fieldCharTypeValue = childStub.h("fldCharType");
                     //re-engineer field
                     if ("begin".equals(fieldCharTypeValue))
-                        context.e().a(run);
+                        context.getFieldTable().a(run);
                     else if ("separate".equals(fieldCharTypeValue))
-                        context.e().b(run);
+                        context.getFieldTable().b(run);
                     else if ("end".equals(fieldCharTypeValue))
-                        context.e().c(run);
+                        context.getFieldTable().c(run);
                     else
                         Logger2.warning("parse() Unknown fldCharType: " + String.valueOf(fieldCharTypeValue));
 
@@ -299,6 +299,6 @@ public final class XPOIRProcessor extends org.apache.poi.commonxml.b.e
     private void addRun(XCharacterRun run, ArrayList<XCharacterRun> runs){
         runs.add(run);
         if(run.getFieldType() == -1)
-            context.e().d(run);
+            context.getFieldTable().d(run);
     }
 }

@@ -60,7 +60,7 @@ public final class a extends e
                 // Only block children are attached to the endnote, in document order. Other
                 // children are left as they are.
                 if (child instanceof XPOIBlock)
-                    endnote.a((XPOIBlock) child);
+                    endnote.addBlock((XPOIBlock) child);
             }
         }
     }

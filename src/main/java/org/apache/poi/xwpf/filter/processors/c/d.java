@@ -73,7 +73,7 @@ public final class d extends org.apache.poi.commonxml.b.e {
       }
       // Only paragraph properties receive the indentation.
       if (parentObject instanceof XParagraphProperties) {
-         ((XParagraphProperties)parentObject).a(ip);
+         ((XParagraphProperties)parentObject).setIndentation(ip);
       }
 
    }

@@ -53,7 +53,7 @@ public class StyleProcessor extends e {
             // The parsed object must be a Style, or this cast throws ClassCastException.
             this.styleTable.a((Style)parsedStubObject);
         } else { // otherwise save the style through the current document
-            org.apache.poi.xwpf.usermodel.e.r().d().a ( ( Style ) parsedStubObject );
+            org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a ( ( Style ) parsedStubObject );
         }
     }
 }
