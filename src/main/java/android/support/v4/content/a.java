@@ -1744,20 +1744,20 @@ public final class a {
             pap.c(indentation.resolveRight());
             pap.e(indentation.resolveFirstLine());
         }
-        if (properties.v() >= 0) {
-            pap.i(properties.v());
+        if (properties.getSpacingBefore() >= 0) {
+            pap.i(properties.getSpacingBefore());
         }
-        if (properties.x() >= 0) {
-            pap.j(properties.x());
+        if (properties.getSpacingAfter() >= 0) {
+            pap.j(properties.getSpacingAfter());
         }
-        if (properties.w() > 0) {
-            final String rule = properties.y();
+        if (properties.getSpacingLine() > 0) {
+            final String rule = properties.getSpacingLineRule();
             if ("exact".equals(rule)) {
-                pap.a(new org.apache.poi.hwpf.usermodel.c(-properties.w(), 0));
+                pap.a(new org.apache.poi.hwpf.usermodel.c(-properties.getSpacingLine(), 0));
             } else if ("atLeast".equals(rule)) {
-                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.w(), 0));
+                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.getSpacingLine(), 0));
             } else {
-                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.w(), 1));
+                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.getSpacingLine(), 1));
             }
         }
         return pap;

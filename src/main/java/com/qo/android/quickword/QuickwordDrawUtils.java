@@ -1030,7 +1030,7 @@ public final class QuickwordDrawUtils {
             final XParagraphProperties paragraph = Style.computeParagraphProperties(p, doc);
             // The value is divided by 20 and truncated, so 1450 gives 72. The result is 0 unless
             // table.j() is a paragraph.
-            len = (int) (paragraph.x() / 20.0f);
+            len = (int) (paragraph.getSpacingAfter() / 20.0f);
         }
         return len;
     }
@@ -1249,11 +1249,11 @@ public final class QuickwordDrawUtils {
         String lineSpacingRule = null;
         XParagraphProperties paragraphProperties = resolveParagraphProperties(p1, Quickword.getInstance().getDocumentModel(), null);
         if (paragraphProperties != null) {
-            lineSpacingRule = paragraphProperties.y();
+            lineSpacingRule = paragraphProperties.getSpacingLineRule();
         }
         lineSpacingRule = lineSpacingRule == null || lineSpacingRule.length() == 0 ? "auto" : lineSpacingRule;
         // Apply line spacing.
-        int spacing = paragraphProperties != null ? paragraphProperties.w() : -1;
+        int spacing = paragraphProperties != null ? paragraphProperties.getSpacingLine() : -1;
         spacing = spacing < 0 ? singleLineSpacing : spacing;
         float ls = ("auto".equals(lineSpacingRule) ? spacing : defaultLineSpacing) / (float) singleLineSpacing;
         return ls;
@@ -1266,16 +1266,16 @@ public final class QuickwordDrawUtils {
             paragraphProperties = new XParagraphProperties();
             paragraph.setProperties(paragraphProperties);
         }
-        paragraphProperties.b("auto");
+        paragraphProperties.setSpacingLineRule("auto");
         // The product is truncated, so 1.5 becomes 360.
-        paragraphProperties.b((int) (singleLineSpacing * lineSpacing));
+        paragraphProperties.setSpacingLine((int) (singleLineSpacing * lineSpacing));
     }
 
     public static boolean isAutoLineSpacing(XParagraph p1) {
         XParagraphProperties paragraphProperties = p1.c();
         // Only the paragraph's direct properties are read, and a missing or empty rule counts as
         // auto.
-        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.y() : null;
+        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.getSpacingLineRule() : null;
         lineSpacingRule = lineSpacingRule == null || lineSpacingRule.length() == 0 ? "auto" : lineSpacingRule;
         return "auto".equals(lineSpacingRule);
     }
@@ -1539,12 +1539,12 @@ public final class QuickwordDrawUtils {
         }
 
 
-        int spaceBefore = isLastRunBreak ? 0 : paragraphProperties.v();
+        int spaceBefore = isLastRunBreak ? 0 : paragraphProperties.getSpacingBefore();
         int spacePrev = 0;
         if (paragraph.j() != null && paragraph.j() instanceof XParagraph) {
             XParagraph parP = (XParagraph) paragraph.j();
             XParagraphProperties properties = Style.computeParagraphProperties(parP, doc);
-            spacePrev = properties.x();
+            spacePrev = properties.getSpacingAfter();
             // When the previous paragraph has X() set and both share the same ac() value, or both
             // have none, the previous space after is subtracted from this space before and then
             // ignored: 240 before with 120 after leaves 120.
@@ -1570,10 +1570,10 @@ public final class QuickwordDrawUtils {
         // with 360 after gives 360.
         int maxSpace = Math.max(spaceBefore, spacePrev);
         maxSpace = maxSpace < 0 ? 0 : maxSpace;
-        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.y() : null;
+        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.getSpacingLineRule() : null;
         lineSpacingRule = lineSpacingRule == null || lineSpacingRule.length() == 0 ? "auto" : lineSpacingRule;
         // Apply line spacing.
-        int spacing = paragraphProperties != null ? paragraphProperties.w() : -1;
+        int spacing = paragraphProperties != null ? paragraphProperties.getSpacingLine() : -1;
         spacing = spacing < 0 ? singleLineSpacing : spacing;
         info.spanLayout = new LineSpacingSpan(maxSpace, lineSpacingRule, spacing);
         // createImages mode attaches no extra properties.

@@ -461,7 +461,7 @@ public class WordEditingJobsTest {
         assertEquals("center", props.c());
         assertTrue(props.getIndentation().resolveLeft() > 0);
         // one step up from single spacing, in 240ths of a line
-        assertEquals(242, props.w());
+        assertEquals(242, props.getSpacingLine());
 
         click(popup, R.id.tbox_qw_list_bulleted);
         org.apache.poi.xwpf.usermodel.e model = quickword.getDocumentModel();

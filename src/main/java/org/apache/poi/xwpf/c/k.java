@@ -212,40 +212,40 @@ public final class k extends d {
         }
         // The three ints use -1 for unset. lineRule alone does not open w:spacing, so a set y() is
         // dropped unless one of these five values is also set.
-        if (properties.x() != -1 || properties.v() != -1 || properties.w() != -1 || properties.B() || properties.A()) {
+        if (properties.getSpacingAfter() != -1 || properties.getSpacingBefore() != -1 || properties.getSpacingLine() != -1 || properties.isBeforeAutoSpacing() || properties.isAfterAutoSpacing()) {
             outputStream.write("<w:spacing".getBytes());
-            if (properties.x() != -1) {
+            if (properties.getSpacingAfter() != -1) {
                 String prefix = String.valueOf(" w:after=\"");
-                int after = properties.x();
+                int after = properties.getSpacingAfter();
                 // The capacity adds 11 for the widest int with its sign and 1 for the closing
                 // quote.
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(after).append("\"").toString().getBytes());
             }
-            if (properties.v() != -1) {
+            if (properties.getSpacingBefore() != -1) {
                 String prefix = String.valueOf(" w:before=\"");
-                int before = properties.v();
+                int before = properties.getSpacingBefore();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(before).append("\"").toString().getBytes());
             }
-            if (properties.w() != -1) {
+            if (properties.getSpacingLine() != -1) {
                 String prefix = String.valueOf(" w:line=\"");
-                int line = properties.w();
+                int line = properties.getSpacingLine();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(line).append("\"").toString().getBytes());
             }
-            if (properties.y() != null && properties.y().length() > 0) {
+            if (properties.getSpacingLineRule() != null && properties.getSpacingLineRule().length() > 0) {
                 String prefix = String.valueOf(" w:lineRule=\"");
-                String value = String.valueOf(String.valueOf(properties.y()));
+                String value = String.valueOf(String.valueOf(properties.getSpacingLineRule()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (properties.B()) {
+            if (properties.isBeforeAutoSpacing()) {
                 String prefix = String.valueOf(" w:beforeAutospacing=\"");
                 // Inside this branch B() is true, so the value is always 1, as is the
                 // afterAutospacing value below.
-                int i = properties.B() ? 1 : 0;
+                int i = properties.isBeforeAutoSpacing() ? 1 : 0;
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(i).append("\"").toString().getBytes());
             }
-            if (properties.A()) {
+            if (properties.isAfterAutoSpacing()) {
                 String prefix = String.valueOf(" w:afterAutospacing=\"");
-                int flag = properties.A() ? 1 : 0;
+                int flag = properties.isAfterAutoSpacing() ? 1 : 0;
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(flag).append("\"").toString().getBytes());
             }
             outputStream.write("/>".getBytes());
@@ -303,36 +303,36 @@ public final class k extends d {
         }
         // w:pBdr is opened only if at least one side is set, and the sides are written in this
         // fixed order.
-        if (properties.r() != null || properties.q() != null || properties.o() != null || properties.p() != null || properties.s() != null || properties.t() != null) {
+        if (properties.getBetweenBorder() != null || properties.getBottomBorder() != null || properties.getLeftBorder() != null || properties.getRightBorder() != null || properties.getTopBorder() != null || properties.getBarBorder() != null) {
             outputStream.write("<w:pBdr>".getBytes());
-            if (properties.r() != null) {
+            if (properties.getBetweenBorder() != null) {
                 outputStream.write("<w:between".getBytes());
-                a(properties.r(), outputStream);
+                a(properties.getBetweenBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.q() != null) {
+            if (properties.getBottomBorder() != null) {
                 outputStream.write("<w:bottom".getBytes());
-                a(properties.q(), outputStream);
+                a(properties.getBottomBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.o() != null) {
+            if (properties.getLeftBorder() != null) {
                 outputStream.write("<w:left".getBytes());
-                a(properties.o(), outputStream);
+                a(properties.getLeftBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.p() != null) {
+            if (properties.getRightBorder() != null) {
                 outputStream.write("<w:right".getBytes());
-                a(properties.p(), outputStream);
+                a(properties.getRightBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.s() != null) {
+            if (properties.getTopBorder() != null) {
                 outputStream.write("<w:top".getBytes());
-                a(properties.s(), outputStream);
+                a(properties.getTopBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.t() != null) {
+            if (properties.getBarBorder() != null) {
                 outputStream.write("<w:bar".getBytes());
-                a(properties.t(), outputStream);
+                a(properties.getBarBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
             outputStream.write("</w:pBdr>".getBytes());

@@ -150,11 +150,11 @@ public final class ParagraphPropertiesConverter {
         }
 
         if ( paragraphProperties.v() != null ) {
-            properties.c(paragraphProperties.v().intValue ());
+            properties.setSpacingAfter(paragraphProperties.v().intValue ());
         }
 
         if ( paragraphProperties.u() != null ) {
-            properties.a(paragraphProperties.u().intValue ());
+            properties.setSpacingBefore(paragraphProperties.u().intValue ());
         }
         // These two flags are set only for the byte value 1; other values leave them unset.
         if ( paragraphProperties.al() != null
@@ -178,15 +178,15 @@ public final class ParagraphPropertiesConverter {
             // values set nothing.
             if ( maultiple == 0 ) {
                 if ( distance < 0 ) {
-                    properties.b ( -distance );
-                    properties.b ( "exact" );
+                    properties.setSpacingLine ( -distance );
+                    properties.setSpacingLineRule ( "exact" );
                 } else {
-                    properties.b ( distance );
-                    properties.b ( "atLeast" );
+                    properties.setSpacingLine ( distance );
+                    properties.setSpacingLineRule ( "atLeast" );
                 }
             } else if ( maultiple == 1 ) {
-                properties.b(distance);
-                properties.b ( "auto" );
+                properties.setSpacingLine(distance);
+                properties.setSpacingLineRule ( "auto" );
             }
         }
         IndentationProperties indentationProperties = buildIndentation(paragraphProperties);

@@ -217,14 +217,14 @@ public class Style extends CustomStyleProperties implements Persistent {
         // x() and v() count any negative value as unset, while w() counts only -1 as unset.
         // Example: a parent x() of -1 and a child x() of 240 give 240, but a parent w() of -2 is
         // kept.
-        prInt = aParent.x();
-        result.c(prInt >= 0 ? prInt : aChild.x());
-        prInt = aParent.v();
-        result.a(prInt >= 0 ? prInt : aChild.v());
-        prInt = aParent.w();
-        result.b(prInt != -1 ? prInt : aChild.w());
-        prString = aParent.y();
-        result.b(isNonEmpty(prString) ? prString : aChild.y());
+        prInt = aParent.getSpacingAfter();
+        result.setSpacingAfter(prInt >= 0 ? prInt : aChild.getSpacingAfter());
+        prInt = aParent.getSpacingBefore();
+        result.setSpacingBefore(prInt >= 0 ? prInt : aChild.getSpacingBefore());
+        prInt = aParent.getSpacingLine();
+        result.setSpacingLine(prInt != -1 ? prInt : aChild.getSpacingLine());
+        prString = aParent.getSpacingLineRule();
+        result.setSpacingLineRule(isNonEmpty(prString) ? prString : aChild.getSpacingLineRule());
         prBool = aParent.getContextualSpacing();
         result.u(prBool != null ? prBool : aChild.getContextualSpacing());
         prBool = aParent.M();

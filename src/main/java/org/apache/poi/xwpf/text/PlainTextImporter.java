@@ -84,7 +84,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		defaultParaProps.setIndentation(defaultIndentationProperties);
 		defaultParaProps.k("Normal");
 		SpacingProperties defaultSpacingProperties = new SpacingProperties();
-		defaultSpacingProperties.c(240);
+		defaultSpacingProperties.setLine(240);
 		defaultParaProps.setSpacingProperties(defaultSpacingProperties);
 		defaultParaProps.s("left");
 		defaultParagraphStyle.a(defaultParaProps);

@@ -73,42 +73,42 @@ public class ParagraphBorders extends XPOIStubObject implements Persistent {
 	/**
 	 * @return the bar
 	 */
-	public final BorderProperties c() {
+	public final BorderProperties getBar() {
 		return bar;
 	}
 
 	/**
 	 * @return the between
 	 */
-	public final BorderProperties d() {
+	public final BorderProperties getBetween() {
 		return between;
 	}
 
 	/**
 	 * @return the bottom
 	 */
-	public final BorderProperties e() {
+	public final BorderProperties getBottom() {
 		return bottom;
 	}
 
 	/**
 	 * @return the left
 	 */
-	public final BorderProperties f() {
+	public final BorderProperties getLeft() {
 		return left;
 	}
 
 	/**
 	 * @return the right
 	 */
-	public final BorderProperties g() {
+	public final BorderProperties getRight() {
 		return right;
 	}
 
 	/**
 	 * @return the top
 	 */
-	public final BorderProperties h() {
+	public final BorderProperties getTop() {
 		return top;
 	}
 

@@ -78,51 +78,51 @@ public class SpacingProperties extends XPOIStubObject implements Persistent{
      */
     private boolean lineAttributePresent;
 
-    public final int c() {
+    public final int getAfter() {
         return after;
     }
 
-    public final void a(int after) {
+    public final void setAfter(int after) {
         this.after = after;
     }
 
-    public final boolean d() {
+    public final boolean isAfterAutoSpacing() {
         return afterAutoSpacing;
     }
 
-    public final void a(boolean afterAutoSpacing) {
+    public final void setAfterAutoSpacing(boolean afterAutoSpacing) {
         this.afterAutoSpacing = afterAutoSpacing;
     }
 
-    public final int e() {
+    public final int getBefore() {
         return before;
     }
 
-    public final void b(int before) {
+    public final void setBefore(int before) {
         this.before = before;
     }
 
-    public final boolean f() {
+    public final boolean isBeforeAutoSpacing() {
         return beforeAutoSpacing;
     }
 
-    public final void b(boolean beforeAutoSpacing) {
+    public final void setBeforeAutoSpacing(boolean beforeAutoSpacing) {
         this.beforeAutoSpacing = beforeAutoSpacing;
     }
 
-    public final int g() {
+    public final int getLine() {
         return line;
     }
 
-    public final void c(int line) {
+    public final void setLine(int line) {
         this.line = line;
     }
 
-    public final String h() {
+    public final String getLineRule() {
         return lineRule;
     }
 
-    public final void a(String lineRule) {
+    public final void setLineRule(String lineRule) {
         this.lineRule = lineRule;
     }   
     

@@ -249,28 +249,28 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     /**
      * Each border getter returns null when no pBdr was parsed or set.
      */
-    public final BorderProperties o() {
-        return borders != null ? borders.f() : null;
+    public final BorderProperties getLeftBorder() {
+        return borders != null ? borders.getLeft() : null;
     }
 
-    public final BorderProperties p() {
-        return borders !=null ? borders.g() : null;
+    public final BorderProperties getRightBorder() {
+        return borders !=null ? borders.getRight() : null;
     }
 
-    public final BorderProperties q() {
-        return borders !=null ? borders.e() : null;
+    public final BorderProperties getBottomBorder() {
+        return borders !=null ? borders.getBottom() : null;
     }
 
-    public final BorderProperties r() {
-        return borders !=null ? borders.d() : null;
+    public final BorderProperties getBetweenBorder() {
+        return borders !=null ? borders.getBetween() : null;
     }
 
-    public final BorderProperties s() {
-        return borders !=null ? borders.h() : null;
+    public final BorderProperties getTopBorder() {
+        return borders !=null ? borders.getTop() : null;
     }
 
-    public final BorderProperties t() {
-        return borders !=null ? borders.c() : null;
+    public final BorderProperties getBarBorder() {
+        return borders !=null ? borders.getBar() : null;
     }
 
     public final IndentationProperties getIndentation() {
@@ -284,8 +284,8 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     /**
      * -1 when there are no spacing properties.
      */
-    public final int v() {
-        return (spacingProperties != null) ? spacingProperties.e() : -1;
+    public final int getSpacingBefore() {
+        return (spacingProperties != null) ? spacingProperties.getBefore() : -1;
     }
 
     public final void setSpacingProperties(final SpacingProperties nSP) {
@@ -297,52 +297,52 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * here does not create a SpacingProperties just to hold -1. If spacing already exists, -1 is
      * stored as is.
      */
-    public final void a(final int value) {
+    public final void setSpacingBefore(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.b(value);
+        spacingProperties.setBefore(value);
     }
 
-    public final int w() {
-        return (spacingProperties != null) ? spacingProperties.g() : -1;
+    public final int getSpacingLine() {
+        return (spacingProperties != null) ? spacingProperties.getLine() : -1;
     }
 
     /**
      * Same -1 rule as setSpacingLine.
      */
-    public final void b(final int value) {
+    public final void setSpacingLine(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.c(value);
+        spacingProperties.setLine(value);
     }
 
-    public final int x() {
-        return (spacingProperties != null) ? spacingProperties.c() : -1;
+    public final int getSpacingAfter() {
+        return (spacingProperties != null) ? spacingProperties.getAfter() : -1;
     }
 
     /**
      * Same -1 rule as setSpacingLine.
      */
-    public final void c(final int value) {
+    public final void setSpacingAfter(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.a(value);
+        spacingProperties.setAfter(value);
     }
 
     /**
      * Never returns null. Both missing spacing and a missing rule give "".
      */
-    public final String y() {
-        String options = (spacingProperties != null) ? spacingProperties.h() : "";
+    public final String getSpacingLineRule() {
+        String options = (spacingProperties != null) ? spacingProperties.getLineRule() : "";
         if (options == null)
             options = "";
         return options;
@@ -352,13 +352,13 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * A null rule does not create spacing properties. If they already exist, null is passed
      * through.
      */
-    public final void b(final String value) {
+    public final void setSpacingLineRule(final String value) {
         if (spacingProperties == null) {
             if (value == null)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.a(value);
+        spacingProperties.setLineRule(value);
     }
 
     /**
@@ -369,11 +369,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     public final void x(final Boolean value) {
         if (spacingProperties == null)
             spacingProperties = new SpacingProperties();
-        spacingProperties.a(value.booleanValue());
+        spacingProperties.setAfterAutoSpacing(value.booleanValue());
     }
 
-    public final boolean A() {
-        return (spacingProperties != null) ? spacingProperties.d() : false;
+    public final boolean isAfterAutoSpacing() {
+        return (spacingProperties != null) ? spacingProperties.isAfterAutoSpacing() : false;
     }
 
     /**
@@ -384,11 +384,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     public final void y(final Boolean value) {
         if (spacingProperties == null)
             spacingProperties = new SpacingProperties();
-        spacingProperties.b(value.booleanValue());
+        spacingProperties.setBeforeAutoSpacing(value.booleanValue());
     }
 
-    public final boolean B() {
-        return (spacingProperties != null) ? spacingProperties.f() : false;
+    public final boolean isBeforeAutoSpacing() {
+        return (spacingProperties != null) ? spacingProperties.isBeforeAutoSpacing() : false;
     }
 
     public final String getVerticalAlignment() {
