@@ -1619,8 +1619,8 @@ public final class a {
             xml.append("<w:type w:val=\"").append(section.getType()).append("\"/>");
         }
         xml.append("<w:pgSz w:w=\"").append(section.getPageWidth()).append("\" w:h=\"").append(section.getPageHeight()).append('"');
-        if (section.getPageSize() != null && section.getPageSize().e() != null) {
-            xml.append(" w:orient=\"").append(section.getPageSize().e()).append('"');
+        if (section.getPageSize() != null && section.getPageSize().getOrientation() != null) {
+            xml.append(" w:orient=\"").append(section.getPageSize().getOrientation()).append('"');
         }
         xml.append("/>");
         xml.append("<w:pgMar w:top=\"").append(section.getTopMargin())
@@ -1629,7 +1629,7 @@ public final class a {
             .append("\" w:left=\"").append(section.getLeftMargin())
             .append("\" w:header=\"").append(section.getHeaderDistance())
             .append("\" w:footer=\"").append(section.getFooterDistance())
-            .append("\" w:gutter=\"").append(section.getPageMargins() != null && section.getPageMargins().h() != null ? section.getPageMargins().h().intValue() : 0)
+            .append("\" w:gutter=\"").append(section.getPageMargins() != null && section.getPageMargins().getGutter() != null ? section.getPageMargins().getGutter().intValue() : 0)
             .append("\"/>");
         final org.apache.poi.xwpf.usermodel.ColumnDefinition columns = section.getColumns();
         if (columns != null) {
@@ -1668,8 +1668,8 @@ public final class a {
         if (properties.g() != null) {
             xml.append("<w:vMerge w:val=\"").append(properties.g()).append("\"/>");
         }
-        if (properties.e() != null && properties.e().d() != null) {
-            xml.append("<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"").append(properties.e().d()).append("\"/>");
+        if (properties.e() != null && properties.e().getFill() != null) {
+            xml.append("<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"").append(properties.e().getFill()).append("\"/>");
         }
         xml.append("</w:tcPr>");
         out.write(xml.toString().getBytes("UTF-8"));

@@ -248,10 +248,10 @@ public final class QuickwordDrawUtils {
                 float rowHeightAtLeast = row.getRowHeight() / 20f; // in pt
                 rowItem.setWidth(1.0f * rowHeightAtLeast);
             }
-            if (row.getRowProperties().f() > 0) {
-                rowItem.setWidth(row.getRowProperties().f());
+            if (row.getRowProperties().getGridBefore() > 0) {
+                rowItem.setWidth(row.getRowProperties().getGridBefore());
             }
-            int x1, x2 = row.getRowProperties().f();
+            int x1, x2 = row.getRowProperties().getGridBefore();
 
             ArrayList<XTableCell> cells = row.getCells();
             for (int c = 0; c < cells.size(); c++) {
@@ -579,7 +579,7 @@ public final class QuickwordDrawUtils {
         pp.bgColor = highlighting ? android.support.v4.content.a.v(fp.T()) : 0x0;
         boolean hasShading = (fp.aa() != null);
         if (hasShading) {
-            pp.bgColor = "auto".equals(fp.aa().d().toLowerCase()) ? 0xFFFFFFFF : android.support.v4.content.a.g(fp.aa().d().toLowerCase());
+            pp.bgColor = "auto".equals(fp.aa().getFill().toLowerCase()) ? 0xFFFFFFFF : android.support.v4.content.a.g(fp.aa().getFill().toLowerCase());
         }
         // Calculate text color depend on background color
         String colorString = fp.getFontColor();
@@ -922,7 +922,7 @@ public final class QuickwordDrawUtils {
             v = true;
             for (int i = 0; i < rows.size(); i++) {
                 final XTableRow xTableRow = rows.get(i);
-                if (xTableRow.getRowProperties().h() == null) {
+                if (xTableRow.getRowProperties().getDelRevision() == null) {
                     v = false;
                     break;
                 }

@@ -26,12 +26,12 @@ public class EditJournalTest {
     @Test
     public void modelObjectsComeBackFromTheJournal() throws Exception {
         PageMarginsInfo margins = new PageMarginsInfo();
-        margins.a(Integer.valueOf(720));
-        margins.b(Integer.valueOf(1440));
+        margins.setBottomMargin(Integer.valueOf(720));
+        margins.setLeftMargin(Integer.valueOf(1440));
         Shading shading = new Shading();
-        shading.a("FF0000");
-        shading.b("00FF00");
-        shading.c("clear");
+        shading.setColor("FF0000");
+        shading.setFill("00FF00");
+        shading.setVal("clear");
 
         BlockFile journal = new BlockFile(new File(folder.getRoot(), "journal").getPath());
         journal.writeObject(margins);
@@ -44,12 +44,12 @@ public class EditJournalTest {
         Shading readShading = (Shading) journal.readObject();
         assertFalse(journal.hasNext());
 
-        assertEquals(Integer.valueOf(720), readMargins.c());
-        assertEquals(Integer.valueOf(1440), readMargins.d());
+        assertEquals(Integer.valueOf(720), readMargins.getBottomMargin());
+        assertEquals(Integer.valueOf(1440), readMargins.getLeftMargin());
         // a value never set stays unset
-        assertNull(readMargins.h());
-        assertEquals("FF0000", readShading.c());
-        assertEquals("00FF00", readShading.d());
-        assertEquals("clear", readShading.j());
+        assertNull(readMargins.getGutter());
+        assertEquals("FF0000", readShading.getColor());
+        assertEquals("00FF00", readShading.getFill());
+        assertEquals("clear", readShading.getVal());
     }
 }

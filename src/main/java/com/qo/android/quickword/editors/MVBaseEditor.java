@@ -122,9 +122,9 @@ public final class MVBaseEditor {
     table.getTableProperties().setTypedWidth(new TypedWidth(0, "auto"));
 
     BorderProperties borderProperties = new BorderProperties();
-    borderProperties.a(4);
-    borderProperties.a("single");
-    borderProperties.b(0);
+    borderProperties.setSize(4);
+    borderProperties.setStyle("single");
+    borderProperties.setColor(0);
 
     table.getTableProperties().b(borderProperties);
     table.getTableProperties().a(borderProperties);
@@ -1205,7 +1205,7 @@ public final class MVBaseEditor {
 
   public static void setRowHeightProperty(XTable table, TextPosition at, int row, int newHeight) {
     TableRowProperties props = ((XTableRow) table.getRows().get(row)).getRowProperties().d();
-    props.b(newHeight);
+    props.setHeight(newHeight);
     setRowProperties(table, at, row, props);
   }
 
@@ -1260,7 +1260,7 @@ public final class MVBaseEditor {
         XTableRow tableRow = (XTableRow) table.getRows().get(row);
         // The first entry is the row's starting grid index, then one span per cell; all are read
         // before any width changes.
-        columnSpans.add(tableRow.getRowProperties().f());
+        columnSpans.add(tableRow.getRowProperties().getGridBefore());
         for (int cell = 0; cell < tableRow.getCells().size(); cell++) {
           columnSpans.add(((XTableCell) tableRow.getCells().get(cell)).getSpan());
         }
@@ -1352,7 +1352,7 @@ public final class MVBaseEditor {
 
     for (int j = selectedCells.getStartRowIdx(); j <= selectedCells.getEndRowIdx(); j++) {
       TableRowProperties rowProps = ((XTableRow) table.getRows().get(j)).getRowProperties().d();
-      rowProps.b(calculatedRowHeight);
+      rowProps.setHeight(calculatedRowHeight);
       setRowProperties(table, at, j, rowProps);
     }
     return table;
@@ -1481,7 +1481,7 @@ public final class MVBaseEditor {
     // borders {0, 1000, 2000} and cells 999 and 1001, the first cell grows to 1000; the second,
     // still ending at 2000, shrinks to 1000.
     XTableRow rowToCopy = (XTableRow) table.getRows().get(0);
-    int cellGridWidth = rowToCopy.getRowProperties().c();
+    int cellGridWidth = rowToCopy.getRowProperties().getWidthBefore();
     pointPositionsForPrevRow.add(cellGridWidth);
     for (int cell = 0; cell < rowToCopy.getCells().size(); cell++) {
       cellGridWidth += ((XTableCell) rowToCopy.getCells().get(cell)).getWidthValue();
@@ -1492,7 +1492,7 @@ public final class MVBaseEditor {
       ArrayList<Integer> pointPositionsForRow = new ArrayList<Integer>();
 
       XTableRow tableRow = (XTableRow) table.getRows().get(row);
-      cellGridWidth = tableRow.getRowProperties().c();
+      cellGridWidth = tableRow.getRowProperties().getWidthBefore();
       pointPositionsForRow.add(cellGridWidth);
 
       int align = 0;

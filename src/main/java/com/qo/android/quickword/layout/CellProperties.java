@@ -161,13 +161,13 @@ public final class CellProperties {
       Shading cellShading = aTextProps.e();
       // With "solid", "auto" gives opaque black; other text is parsed as hex, and text that fails
       // to parse leaves 0.
-      if ("solid".equals(cellShading.j())) {
+      if ("solid".equals(cellShading.getVal())) {
         int colorVal = 0xFF000000;
 
-        if (!"auto".equals(cellShading.c())) {
+        if (!"auto".equals(cellShading.getColor())) {
           colorVal = 0;
           try {
-            String color = String.valueOf(cellShading.d());
+            String color = String.valueOf(cellShading.getFill());
             // "FF0000" becomes Integer.decode("0xFF0000"), which is 16711680.
             int colorHex = Integer.decode("0x" + color).intValue();
             colorVal = QuickwordDrawUtils.toOpaqueColor(colorHex);

@@ -346,82 +346,82 @@ public final class k extends d {
             // yields a doubled space, which XML allows. A frame with no attributes set still
             // writes an empty framePr.
             outputStream.write("<w:framePr ".getBytes());
-            if (frame.d() != null && frame.d().length() > 0) {
+            if (frame.getDropCap() != null && frame.getDropCap().length() > 0) {
                 String prefix = String.valueOf(" w:dropCap=\"");
-                String value = String.valueOf(String.valueOf(frame.d()));
+                String value = String.valueOf(String.valueOf(frame.getDropCap()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             // Numeric frame values use 0 for unset, so an explicit 0 for h, hSpace, lines, vSpace,
             // w, x or y is never written.
-            if (frame.f() != 0) {
+            if (frame.getHeight() != 0) {
                 String prefix = String.valueOf(" w:h=\"");
-                String value = String.valueOf(String.valueOf(frame.f()));
+                String value = String.valueOf(String.valueOf(frame.getHeight()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.e() != null && frame.e().length() > 0) {
+            if (frame.getHAnchor() != null && frame.getHAnchor().length() > 0) {
                 String prefix = String.valueOf(" w:hAnchor=\"");
-                String value = String.valueOf(String.valueOf(frame.e()));
+                String value = String.valueOf(String.valueOf(frame.getHAnchor()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.g() != null && frame.g().length() > 0) {
+            if (frame.getHRule() != null && frame.getHRule().length() > 0) {
                 String prefix = String.valueOf(" w:hRule=\"");
-                String value = String.valueOf(String.valueOf(frame.g()));
+                String value = String.valueOf(String.valueOf(frame.getHRule()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.h() != 0) {
+            if (frame.getHSpace() != 0) {
                 String prefix = String.valueOf(" w:hSpace=\"");
-                String value = String.valueOf(String.valueOf(frame.h()));
+                String value = String.valueOf(String.valueOf(frame.getHSpace()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.i() != 0) {
+            if (frame.getLines() != 0) {
                 String prefix = String.valueOf(" w:lines=\"");
-                String value = String.valueOf(String.valueOf(frame.i()));
+                String value = String.valueOf(String.valueOf(frame.getLines()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.j() != null && frame.j().length() > 0) {
+            if (frame.getVAnchor() != null && frame.getVAnchor().length() > 0) {
                 String prefix = String.valueOf(" w:vAnchor=\"");
-                String value = String.valueOf(String.valueOf(frame.j()));
+                String value = String.valueOf(String.valueOf(frame.getVAnchor()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.k() != 0) {
+            if (frame.getVSpace() != 0) {
                 String prefix = String.valueOf(" w:vSpace=\"");
-                String value = String.valueOf(String.valueOf(frame.k()));
+                String value = String.valueOf(String.valueOf(frame.getVSpace()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.l() != 0) {
+            if (frame.getWidth() != 0) {
                 String prefix = String.valueOf(" w:w=\"");
-                String value = String.valueOf(String.valueOf(frame.l()));
+                String value = String.valueOf(String.valueOf(frame.getWidth()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.m() != null && frame.m().length() > 0) {
+            if (frame.getWrap() != null && frame.getWrap().length() > 0) {
                 String prefix = String.valueOf(" w:wrap=\"");
-                String value = String.valueOf(String.valueOf(frame.m()));
+                String value = String.valueOf(String.valueOf(frame.getWrap()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.n() != 0) {
+            if (frame.getX() != 0) {
                 String prefix = String.valueOf(" w:x=\"");
-                String value = String.valueOf(String.valueOf(frame.n()));
+                String value = String.valueOf(String.valueOf(frame.getX()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.p() != 0) {
+            if (frame.getY() != 0) {
                 String prefix = String.valueOf(" w:y=\"");
-                String value = String.valueOf(String.valueOf(frame.p()));
+                String value = String.valueOf(String.valueOf(frame.getY()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.o() != null && frame.o().length() > 0) {
+            if (frame.getXAlign() != null && frame.getXAlign().length() > 0) {
                 String prefix = String.valueOf(" w:xAlign=\"");
-                String value = String.valueOf(String.valueOf(frame.o()));
+                String value = String.valueOf(String.valueOf(frame.getXAlign()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.q() != null && frame.q().length() > 0) {
+            if (frame.getYAlign() != null && frame.getYAlign().length() > 0) {
                 String prefix = String.valueOf(" w:yAlign=\"");
-                String value = String.valueOf(String.valueOf(frame.q()));
+                String value = String.valueOf(String.valueOf(frame.getYAlign()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             outputStream.write("/>".getBytes());
             // anchorLock is written as a sibling after framePr has been closed, and only when a
             // frame exists.
-            if (frame.c()) {
+            if (frame.isAnchorLock()) {
                 outputStream.write("<w:anchorLock/>".getBytes());
             }
         }
@@ -449,51 +449,51 @@ public final class k extends d {
      * and the closing "/>" after it.
      */
     public static void a(BorderProperties border, OutputStream outStream) throws IOException {
-        if (border.l() != null) {
+        if (border.getStyle() != null) {
             String prefix = String.valueOf(" w:val=\"");
-            String value = String.valueOf(String.valueOf(border.l()));
+            String value = String.valueOf(String.valueOf(border.getStyle()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
         // A size or space of 0 means unset and is omitted.
-        if (border.h() != 0) {
+        if (border.getSize() != 0) {
             String prefix = String.valueOf(" w:sz=\"");
-            int size = border.h();
+            int size = border.getSize();
             outStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(size).append("\"").toString().getBytes());
         }
-        if (border.g() != 0) {
+        if (border.getSpace() != 0) {
             String prefix = String.valueOf(" w:space=\"");
-            int space = border.g();
+            int space = border.getSpace();
             outStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(space).append("\"").toString().getBytes());
         }
         // An auto color replaces the numeric color, so d() is ignored when c() is true.
-        if (border.c()) {
+        if (border.isAutoColor()) {
             outStream.write(" w:color=\"auto\"".getBytes());
         } else {
             String prefix = String.valueOf(" w:color=\"");
             // The color is written as lowercase hex padded to six digits, so a color of 255
             // is written as 0000ff.
-            String value = String.valueOf(String.format("%06x", border.d()));
+            String value = String.valueOf(String.format("%06x", border.getColor()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
-        if (border.e()) {
+        if (border.isFrame()) {
             outStream.write(" w:frame=\"true\"".getBytes());
         }
-        if (border.f()) {
+        if (border.isShadow()) {
             outStream.write(" w:shadow=\"true\"".getBytes());
         }
-        if (border.i() != null) {
+        if (border.getThemeColor() != null) {
             String prefix = String.valueOf(" w:themeColor=\"");
-            String value = String.valueOf(String.valueOf(border.i()));
+            String value = String.valueOf(String.valueOf(border.getThemeColor()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
-        if (border.j() != null) {
+        if (border.getThemeShade() != null) {
             String prefix = String.valueOf(" w:themeShade=\"");
-            String value = String.valueOf(String.valueOf(border.j()));
+            String value = String.valueOf(String.valueOf(border.getThemeShade()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
-        if (border.k() != null) {
+        if (border.getThemeTint() != null) {
             String prefix = String.valueOf(" w:themeTint=\"");
-            String value = String.valueOf(String.valueOf(border.k()));
+            String value = String.valueOf(String.valueOf(border.getThemeTint()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
     }

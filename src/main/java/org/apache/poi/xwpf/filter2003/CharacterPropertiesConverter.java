@@ -200,10 +200,10 @@ if ( characterProperties.E() != null ) {
 
             final Shading shd = new Shading ();
 
-            shd.b ( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( foreground, false ) );
+            shd.setFill ( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( foreground, false ) );
             // The pattern from e() is stored as its decimal string.
-            shd.c ( Integer.toString ( characterProperties.C ().e () ) );
-            shd.a ( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( background, false ) );
+            shd.setVal ( Integer.toString ( characterProperties.C ().e () ) );
+            shd.setColor ( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( background, false ) );
 
             properties.a ( shd );
         }

@@ -169,12 +169,12 @@ public final class DocumentConverter {
             }
             int value = length >= 2 ? org.apache.poi.util.n.a(sprms, at) & 0xFFFF : 0;
             switch (op) {
-                case 0xB01F: size.a(value); break;
-                case 0xB020: size.b(value); break;
-                case 0xB021: margins.b(Integer.valueOf(value)); break;
-                case 0xB022: margins.c(Integer.valueOf(value)); break;
-                case 0x9023: margins.d(Integer.valueOf((short) value)); break;
-                case 0x9024: margins.a(Integer.valueOf((short) value)); break;
+                case 0xB01F: size.setWidth(value); break;
+                case 0xB020: size.setHeight(value); break;
+                case 0xB021: margins.setLeftMargin(Integer.valueOf(value)); break;
+                case 0xB022: margins.setRightMargin(Integer.valueOf(value)); break;
+                case 0x9023: margins.setTopMargin(Integer.valueOf((short) value)); break;
+                case 0x9024: margins.setBottomMargin(Integer.valueOf((short) value)); break;
                 default: break;
             }
             pos = at + length;

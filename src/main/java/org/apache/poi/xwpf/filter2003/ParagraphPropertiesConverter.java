@@ -224,7 +224,7 @@ public final class ParagraphPropertiesConverter {
                 properties.setShading(shading);
             }
 
-            shading.b( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( color, false ) );
+            shading.setFill( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( color, false ) );
         }
 
         if(paragraphProperties.aj()  != null){

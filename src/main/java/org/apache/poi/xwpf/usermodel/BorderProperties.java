@@ -151,67 +151,67 @@ implements Persistent
         reset();
     }
 
-    public final void a( int size )
+    public final void setSize( int size )
     {
         this.size = size;
     }
 
-    public final void b( int color )
+    public final void setColor( int color )
     {
         this.color = color;
     }
 
-    public final void a( String style )
+    public final void setStyle( String style )
     {
         this.style = style;
     }
 
-    public final boolean c()
+    public final boolean isAutoColor()
     {
         return autoColor;
     }
 
-    public final int d()
+    public final int getColor()
     {
         return color;
     }
 
-    public final boolean e()
+    public final boolean isFrame()
     {
         return frame;
     }
 
-    public final boolean f()
+    public final boolean isShadow()
     {
         return shadow;
     }
 
-    public final int g()
+    public final int getSpace()
     {
         return space;
     }
 
-    public final int h()
+    public final int getSize()
     {
         return size;
     }
 
-    public final String i()
+    public final String getThemeColor()
     {
         return themeColor;
     }
 
-    public final String j()
+    public final String getThemeShade()
     {
         return themeShade;
     }
 
-    public final String k()
+    public final String getThemeTint()
     {
         return themeTint;
     }
 
-    public final String l()
+    public final String getStyle()
     {
         return style;
     }
@@ -250,7 +250,7 @@ implements Persistent
         }
     }
 
-    public final BorderCode m()
+    public final BorderCode toBorderCode()
     {
         BorderCode bde = null;
         // A null style and a "none" or "nil" style build the BorderCode through different calls,
@@ -292,7 +292,7 @@ implements Persistent
         return bde;
     }
 
-    public final BorderCode2000 n()
+    public final BorderCode2000 toBorderCode2000()
     {
         BorderCode2000 bde = null;
         // Unlike toBorderCode, both null and "none"/"nil" end in e(), so the difference between

@@ -181,77 +181,77 @@ implements Persistent
         tw.writeString( this.yAlign, "yAlign" );
     }
 
-    public final boolean c()
+    public final boolean isAnchorLock()
     {
         return anchorLock;
     }
 
-    public final String d()
+    public final String getDropCap()
     {
         return dropCap;
     }
 
-    public final String e()
+    public final String getHAnchor()
     {
         return hAnchor;
     }
 
-    public final int f()
+    public final int getHeight()
     {
         return height;
     }
 
-    public final String g()
+    public final String getHRule()
     {
         return hRule;
     }
 
-    public final int h()
+    public final int getHSpace()
     {
         return hSpace;
     }
 
-    public final int i()
+    public final int getLines()
     {
         return lines;
     }
 
-    public final String j()
+    public final String getVAnchor()
     {
         return vAnchor;
     }
 
-    public final int k()
+    public final int getVSpace()
     {
         return vSpace;
     }
 
-    public final int l()
+    public final int getWidth()
     {
         return width;
     }
 
-    public final String m()
+    public final String getWrap()
     {
         return wrap;
     }
 
-    public final int n()
+    public final int getX()
     {
         return x;
     }
 
-    public final String o()
+    public final String getXAlign()
     {
         return xAlign;
     }
 
-    public final int p()
+    public final int getY()
     {
         return y;
     }
 
-    public final String q()
+    public final String getYAlign()
     {
         return yAlign;
     }

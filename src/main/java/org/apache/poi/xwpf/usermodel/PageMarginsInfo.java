@@ -108,59 +108,59 @@ public class PageMarginsInfo extends XPOIStubObject implements Persistent,
 		this.reset();
 	}
 
-	public final void a(Integer bottomMargin) {
+	public final void setBottomMargin(Integer bottomMargin) {
 		this.bottomMargin = bottomMargin;
 	}
 
-	public final void b(Integer leftMargin) {
+	public final void setLeftMargin(Integer leftMargin) {
 		this.leftMargin = leftMargin;
 	}
 
-	public final void c(Integer rightMargin) {
+	public final void setRightMargin(Integer rightMargin) {
 		this.rightMargin = rightMargin;
 	}
 
-	public final void d(Integer topMargin) {
+	public final void setTopMargin(Integer topMargin) {
 		this.topMargin = topMargin;
 	}
 
-	public final void e(Integer footer) {
+	public final void setFooter(Integer footer) {
 		this.footer = footer;
 	}
 
-	public final void f(Integer gutter) {
+	public final void setGutter(Integer gutter) {
 		this.gutter = gutter;
 	}
 
-	public final void g(Integer header) {
+	public final void setHeader(Integer header) {
 		this.header = header;
 	}
 
-	public final Integer c() {
+	public final Integer getBottomMargin() {
 		return bottomMargin;
 	}
 
-	public final Integer d() {
+	public final Integer getLeftMargin() {
 		return leftMargin;
 	}
 
-	public final Integer e() {
+	public final Integer getRightMargin() {
 		return rightMargin;
 	}
 
-	public final Integer f() {
+	public final Integer getTopMargin() {
 		return topMargin;
 	}
 
-	public final Integer g() {
+	public final Integer getFooter() {
 		return footer;
 	}
 
-	public final Integer h() {
+	public final Integer getGutter() {
 		return gutter;
 	}
 
-	public final Integer i() {
+	public final Integer getHeader() {
 		return header;
 	}
 

@@ -54,20 +54,20 @@ public class PageSizeInfo extends XPOIStubObject implements Persistent,
 		super.a(xpp);
 		String val = this.h("w");
 		if (val != null) {
-			// Goes through a(int) so that "0" or a negative value keeps the previous width.
+			// Goes through setWidth(int) so that "0" or a negative value keeps the previous width.
 			// Non-integer text throws NumberFormatException.
-			this.a(java.lang.Integer.parseInt(val));
+			this.setWidth(java.lang.Integer.parseInt(val));
 		}
 
 		val = this.h("h");
 		if (val != null) {
-			this.b(java.lang.Integer.parseInt(val));
+			this.setHeight(java.lang.Integer.parseInt(val));
 		}
 
 		val = h("orient");
 		if (val == null) {
-			// After parsing, orientation is never null. Only a(String) or readFrom can set it to
-			// null.
+			// After parsing, orientation is never null. Only setOrientation(String) or readFrom can
+			// set it to null.
 			val = "portrait"; // default
 		}
 		this.orientation = val;
@@ -86,39 +86,39 @@ public class PageSizeInfo extends XPOIStubObject implements Persistent,
 	/**
 	 * Values of zero or less are ignored and the previous width is kept.
 	 */
-	public final void a(int pageWidth) {
+	public final void setWidth(int pageWidth) {
 		if (pageWidth > 0) {
 			this.width = pageWidth;
 		}
 	}
 
-	public final void b(int pageHeight) {
+	public final void setHeight(int pageHeight) {
 		if (pageHeight > 0) {
 			this.height = pageHeight;
 		}
 	}
 
-	public final int c() {
+	public final int getWidth() {
 		return this.width;
 	}
 
-	public final int d() {
+	public final int getHeight() {
 		return this.height;
 	}
 
-	public final void a(String orientation) {
+	public final void setOrientation(String orientation) {
 		this.orientation = orientation;
 	}
 
-	public final String e() {
+	public final String getOrientation() {
 		return this.orientation;
 	}
 
-	public final void c(int paperCode) {
+	public final void setPaperCode(int paperCode) {
 		this.paperCode = paperCode;
 	}
 
-	public final int f() {
+	public final int getPaperCode() {
 		return this.paperCode;
 	}
 

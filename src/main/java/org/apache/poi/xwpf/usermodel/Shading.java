@@ -38,7 +38,7 @@ public class Shading extends XPOIStubObject implements Persistent {
         this.color = this.h("color");
         // fill goes through b(String) so the parsed value is interned, while the other fields are
         // assigned directly.
-        this.b(this.h("fill"));
+        this.setFill(this.h("fill"));
         this.themeColor = this.h("themeColor");
         this.themeFill = this.h("themeFill");
         this.themeFillShade = this.h("themeFillShade");
@@ -51,25 +51,25 @@ public class Shading extends XPOIStubObject implements Persistent {
     /**
      * @return the color
      */
-    public final String c() {
+    public final String getColor() {
         return color;
     }
 
     /**
      * @param color the color to set
      */
-    public final void a(String color) {
+    public final void setColor(String color) {
         this.color = color;
     }
 
     /**
      * @return the fill
      */
-    public final String d() {
+    public final String getFill() {
         return fill;
     }
 
-    public final void b(String fill) {
+    public final void setFill(String fill) {
         // Interning makes equal fill strings share one instance. This applies only to values set
         // through this method, not to those set by readFrom.
         this.fill = fill != null ? fill.intern() : null;
@@ -78,49 +78,49 @@ public class Shading extends XPOIStubObject implements Persistent {
     /**
      * @return the themeColor
      */
-    public final String e() {
+    public final String getThemeColor() {
         return themeColor;
     }
 
     /**
      * @return the themeFill
      */
-    public final String f() {
+    public final String getThemeFill() {
         return themeFill;
     }
 
     /**
      * @return the themeFillShade
      */
-    public final String g() {
+    public final String getThemeFillShade() {
         return themeFillShade;
     }
 
     /**
      * @return the themeFillTint
      */
-    public final String h() {
+    public final String getThemeFillTint() {
         return themeFillTint;
     }
 
     /**
      * @return the themeShade
      */
-    public final String i() {
+    public final String getThemeShade() {
         return themeShade;
     }
 
     /**
      * @return the val
      */
-    public final String j() {
+    public final String getVal() {
         return val;
     }
 
     /**
      * @param val the val to set
      */
-    public final void c(String val) {
+    public final void setVal(String val) {
         this.val = val;
     }
 

@@ -252,11 +252,11 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
         int cellFillColor = -1;
         try{
           Shading sh = this.shading;
-          if (sh != null && !"auto".equals(this.shading.d()))
+          if (sh != null && !"auto".equals(this.shading.getFill()))
           {
             // For example "FF0000" decodes to 16711680. A value outside int range such as
             // "FFFFFFFF", or any other parse failure, is caught and leaves -1.
-            cellFillColor = Integer.decode("0x" + this.shading.d());
+            cellFillColor = Integer.decode("0x" + this.shading.getFill());
           }
         }catch (Exception e) {
           Logger2.info("TableCellPropertyes.getCellFillColor()  " + e);

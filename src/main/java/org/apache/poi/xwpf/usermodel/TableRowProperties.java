@@ -71,11 +71,11 @@ public class TableRowProperties extends XPOIStubObject implements Persistent{
 	}	
 		
 
-    public final int c() {
+    public final int getWidthBefore() {
         return widthBefore;
     }
 
-    public final void a(int widthBefore) {
+    public final void setWidthBefore(int widthBefore) {
         this.widthBefore = widthBefore;
     }
 
@@ -117,11 +117,11 @@ public class TableRowProperties extends XPOIStubObject implements Persistent{
         reset();
     }
 
-    public final int e() {
+    public final int getHeight() {
         return height;
     }
 
-    public final void b(int height) {
+    public final void setHeight(int height) {
         this.height = height;
     }
 
@@ -130,35 +130,35 @@ public class TableRowProperties extends XPOIStubObject implements Persistent{
 		this.cnfStyle = cnfStyle;
 	}
 
-    public final int f() {
+    public final int getGridBefore() {
         return gridBefore;
     }
 
-    public final void c(int gridBefore) {
+    public final void setGridBefore(int gridBefore) {
         this.gridBefore = gridBefore;
     }
 
-    public final RevisionTrPrChange g() {
+    public final RevisionTrPrChange getPropRevision() {
         return propRevision;
     }
 
-    public final void a(RevisionTrPrChange propRevision) {
+    public final void setPropRevision(RevisionTrPrChange propRevision) {
         this.propRevision = propRevision;
     }
 
-    public final Revision h() {
+    public final Revision getDelRevision() {
         return delRevision;
     }
 
-    public final void a(Revision delRevision) {
+    public final void setDelRevision(Revision delRevision) {
         this.delRevision = delRevision;
     }
 
-    public final Revision i() {
+    public final Revision getInsRevision() {
         return insRevision;
     }
 
-    public final void b(Revision insRevision) {
+    public final void setInsRevision(Revision insRevision) {
         this.insRevision = insRevision;
     }
 

@@ -641,7 +641,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * "" when no shading is set, so callers need not check for null.
      */
     public final String getShadingFill() {
-        return (shading != null) ? shading.d() : "";
+        return (shading != null) ? shading.getFill() : "";
     }
 
     /**

@@ -98,12 +98,12 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
 
     /** Page width in twips. */
     public final int getPageWidth() {
-        return pageSize != null && pageSize.c() > 0 ? pageSize.c() : DEFAULT_PAGE_WIDTH;
+        return pageSize != null && pageSize.getWidth() > 0 ? pageSize.getWidth() : DEFAULT_PAGE_WIDTH;
     }
 
     /** Page height in twips. */
     public final int getPageHeight() {
-        return pageSize != null && pageSize.d() > 0 ? pageSize.d() : DEFAULT_PAGE_HEIGHT;
+        return pageSize != null && pageSize.getHeight() > 0 ? pageSize.getHeight() : DEFAULT_PAGE_HEIGHT;
     }
 
     private static int margin(final Integer value, final int fallback) {
@@ -111,27 +111,27 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     public final int getTopMargin() {
-        return pageMargins != null ? margin(pageMargins.f(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getTopMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getBottomMargin() {
-        return pageMargins != null ? margin(pageMargins.c(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getBottomMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getLeftMargin() {
-        return pageMargins != null ? margin(pageMargins.d(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getLeftMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getRightMargin() {
-        return pageMargins != null ? margin(pageMargins.e(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getRightMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getHeaderDistance() {
-        return pageMargins != null ? margin(pageMargins.i(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
+        return pageMargins != null ? margin(pageMargins.getHeader(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
     }
 
     public final int getFooterDistance() {
-        return pageMargins != null ? margin(pageMargins.g(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
+        return pageMargins != null ? margin(pageMargins.getFooter(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
     }
 
     public final ColumnDefinition getColumns() {

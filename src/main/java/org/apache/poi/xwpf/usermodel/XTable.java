@@ -241,7 +241,7 @@ public class XTable extends XPOIBlock {
     public final int getCellStartColumn(final int rowIdx, final int cellIdx) {
         XTableRow row = rows.get(rowIdx);
         ArrayList<XTableCell> cells = row.getCells();
-        int gridIndex = row.getRowProperties().f();
+        int gridIndex = row.getRowProperties().getGridBefore();
         for (int i = 0; i < cellIdx; i++) {
             XTableCell cell = cells.get(i);
             gridIndex += cell.getSpan();
@@ -263,7 +263,7 @@ public class XTable extends XPOIBlock {
     public final int findCellIndex(final int gridIndex, final int rowIdx) {
         XTableRow row = rows.get(rowIdx);
         ArrayList<XTableCell> cells = row.getCells();
-        int startGrid = row.getRowProperties().f();
+        int startGrid = row.getRowProperties().getGridBefore();
         for (int i = 0; i < cells.size(); i++) {
             XTableCell cell = cells.get(i);
             startGrid += cell.getSpan();
@@ -481,13 +481,13 @@ public class XTable extends XPOIBlock {
     	
         for (int i = 0; i < rows.size(); i++) {
             XTableRow row = rows.get(i);
-            int offset = row.getRowProperties().c();
+            int offset = row.getRowProperties().getWidthBefore();
 
             currentBorder = 0 + offset;
             borders.add(currentBorder);
 
             ArrayList<XTableCell> cells = row.getCells();
-            int startGribIdx = row.getRowProperties().f();
+            int startGribIdx = row.getRowProperties().getGridBefore();
             for (int j = 0; j < cells.size(); j++) {
                XTableCell cell = cells.get(j);
                 
@@ -515,21 +515,21 @@ public class XTable extends XPOIBlock {
             
             int startGridIdx;
             int endGridIdx;
-            int widthBefore = row.getRowProperties().c();
+            int widthBefore = row.getRowProperties().getWidthBefore();
             if(widthBefore>0)
             {
             	startGridIdx = findGridIndex(gridColWidths, -1, widthBefore);
             	// gridBefore becomes the number of columns covered by widthBefore.
-            	row.getRowProperties().c(startGridIdx+1);
+            	row.getRowProperties().setGridBefore(startGridIdx+1);
             }
             else
             {
-            	row.getRowProperties().c(0);
+            	row.getRowProperties().setGridBefore(0);
             	startGridIdx = -1;
             }
             
            ArrayList<XTableCell> cells = row.getCells();
-           int gridStartIdx =row.getRowProperties().f();
+           int gridStartIdx =row.getRowProperties().getGridBefore();
            for (int j = 0; j < cells.size(); j++) {
                 XTableCell cell = cells.get(j);
                 TableCellProperties props = cell.getProperties();
@@ -610,7 +610,7 @@ public class XTable extends XPOIBlock {
     private void convertWidthsToDxa() {
         for (int i = 0; i < rows.size(); i++) {
             XTableRow row = rows.get(i);
-            int startGridIdx = row.getRowProperties().f();
+            int startGridIdx = row.getRowProperties().getGridBefore();
             ArrayList<XTableCell> cells = row.getCells();
             for (int j = 0; j < cells.size(); j++) {
                XTableCell cell = cells.get(j);

@@ -247,7 +247,7 @@ public class XTableCell extends XBlockCollection {
         {
         	shading = new Shading();
         }
-            shading.b(ColorUtils.toHexColor(color, false));        
+            shading.setFill(ColorUtils.toHexColor(color, false));        
         props.a(shading);
     }
 

@@ -48,12 +48,12 @@ public class XTableRow extends XPOIStubObject implements Persistent
 
     public final int getRowHeight()
     {
-        return props.c();
+        return props.getWidthBefore();
     }
 
     public final void setRowHeight(int val)
     {
-        props.a(val);
+        props.setWidthBefore(val);
     }
 
     public final ArrayList<XTableCell> getCells()
@@ -63,7 +63,7 @@ public class XTableRow extends XPOIStubObject implements Persistent
 
     public final int getRowFlags()
     {
-        return props != null ? props.e() : -1;
+        return props != null ? props.getHeight() : -1;
     }
 
     /**
@@ -98,7 +98,7 @@ public class XTableRow extends XPOIStubObject implements Persistent
 
     public final void setRowFlags(int rowFlags)
     {
-        props.b(rowFlags);
+        props.setHeight(rowFlags);
     }
 
     public final TableRowProperties getRowProperties()

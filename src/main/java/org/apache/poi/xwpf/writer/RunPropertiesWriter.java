@@ -264,36 +264,36 @@ public final class RunPropertiesWriter extends BasePartWriter {
         if (shading != null) {
             ioStream.write("<w:shd".getBytes());
 
-            if (shading.j() != null && shading.j().length() > 0) {
-                ioStream.write((" w:val=\"" + String.valueOf(shading.j()) + "\"").getBytes());
+            if (shading.getVal() != null && shading.getVal().length() > 0) {
+                ioStream.write((" w:val=\"" + String.valueOf(shading.getVal()) + "\"").getBytes());
             }
 
-            if (shading.c() != null && shading.c().length() > 0) {
-                ioStream.write((" w:color=\"" + String.valueOf(shading.c()) + "\"").getBytes());
+            if (shading.getColor() != null && shading.getColor().length() > 0) {
+                ioStream.write((" w:color=\"" + String.valueOf(shading.getColor()) + "\"").getBytes());
             }
 
-            if (shading.d() != null && shading.d().length() > 0) {
-                ioStream.write((" w:fill=\"" + String.valueOf(shading.d()) + "\"").getBytes());
+            if (shading.getFill() != null && shading.getFill().length() > 0) {
+                ioStream.write((" w:fill=\"" + String.valueOf(shading.getFill()) + "\"").getBytes());
             }
 
-            if (shading.e() != null && shading.e().length() > 0) {
-                ioStream.write((" w:themeColor=\"" + String.valueOf(shading.e()) + "\"").getBytes());
+            if (shading.getThemeColor() != null && shading.getThemeColor().length() > 0) {
+                ioStream.write((" w:themeColor=\"" + String.valueOf(shading.getThemeColor()) + "\"").getBytes());
             }
 
-            if (shading.f() != null && shading.f().length() > 0) {
-                ioStream.write((" w:themeFill=\"" + String.valueOf(shading.f()) + "\"").getBytes());
+            if (shading.getThemeFill() != null && shading.getThemeFill().length() > 0) {
+                ioStream.write((" w:themeFill=\"" + String.valueOf(shading.getThemeFill()) + "\"").getBytes());
             }
 
-            if (shading.g() != null && shading.g().length() > 0) {
-                ioStream.write((" w:themeFillShade=\"" + String.valueOf(shading.g()) + "\"").getBytes());
+            if (shading.getThemeFillShade() != null && shading.getThemeFillShade().length() > 0) {
+                ioStream.write((" w:themeFillShade=\"" + String.valueOf(shading.getThemeFillShade()) + "\"").getBytes());
             }
 
-            if (shading.h() != null && shading.h().length() > 0) {
-                ioStream.write((" w:themeFillTint=\"" + String.valueOf(shading.h()) + "\"").getBytes());
+            if (shading.getThemeFillTint() != null && shading.getThemeFillTint().length() > 0) {
+                ioStream.write((" w:themeFillTint=\"" + String.valueOf(shading.getThemeFillTint()) + "\"").getBytes());
             }
 
-            if (shading.i() != null && shading.i().length() > 0) {
-                ioStream.write((" w:themeShade=\"" + String.valueOf(shading.i()) + "\"").getBytes());
+            if (shading.getThemeShade() != null && shading.getThemeShade().length() > 0) {
+                ioStream.write((" w:themeShade=\"" + String.valueOf(shading.getThemeShade()) + "\"").getBytes());
             }
 
             ioStream.write("/>".getBytes());

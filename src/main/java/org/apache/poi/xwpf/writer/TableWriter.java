@@ -75,8 +75,8 @@ public final class TableWriter {
             return;
         }
         write(out, "<w:trPr>");
-        if (properties.e() > 0) {
-            write(out, "<w:trHeight w:val=\"" + properties.e() + "\"/>");
+        if (properties.getHeight() > 0) {
+            write(out, "<w:trHeight w:val=\"" + properties.getHeight() + "\"/>");
         }
         write(out, "</w:trPr>");
     }

@@ -48,7 +48,7 @@ public final class DeleteRevisionProcessor extends org.apache.poi.commonxml.b.e
         if (parent instanceof XCharacterProperties)
             ((XCharacterProperties)parent).b(stub);
         else if (parent instanceof TableRowProperties)
-            ((TableRowProperties)parent).a(stub);
+            ((TableRowProperties)parent).setDelRevision(stub);
 
         revisions.get().add(stub);
         return stub;

@@ -53,7 +53,7 @@ public final class InsertRevisionProcessor extends org.apache.poi.commonxml.b.e
         if (parent instanceof XCharacterProperties)
             ((XCharacterProperties)parent).a(stub);
         else if (parent instanceof TableRowProperties)
-            ((TableRowProperties)parent).b(stub);
+            ((TableRowProperties)parent).setInsRevision(stub);
         else if (parent instanceof XListProperties)
             ((XListProperties) parent).a(stub);
         

@@ -26,7 +26,7 @@ public final class TableRowHeightProcessor
   {
     // the val attribute is stored on the enclosing row properties
     if ((paramXPOIStubObject instanceof TableRowProperties)) {
-      ((TableRowProperties)paramXPOIStubObject).b(Integer.parseInt(paramXmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")));
+      ((TableRowProperties)paramXPOIStubObject).setHeight(Integer.parseInt(paramXmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")));
     }
     // Nothing is returned, because the height is kept only on the row properties.
     return null;

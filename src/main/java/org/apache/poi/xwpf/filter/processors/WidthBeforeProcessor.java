@@ -21,7 +21,7 @@ public final class WidthBeforeProcessor extends org.apache.poi.commonxml.b.e
             // A missing w leaves the row untouched; a non-integer w throws NumberFormatException.
             // Only the width is read, not its type.
             if (w != null)
-                ((TableRowProperties) parent).a(Integer.parseInt(w));
+                ((TableRowProperties) parent).setWidthBefore(Integer.parseInt(w));
 
         }
         return null;
