@@ -311,7 +311,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     }
 
     /**
-     * Same -1 rule as setSpacingLine.
+     * Same -1 rule as setSpacingBefore.
      */
     public final void setSpacingLine(final int value) {
         if (spacingProperties == null) {
@@ -327,7 +327,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     }
 
     /**
-     * Same -1 rule as setSpacingLine.
+     * Same -1 rule as setSpacingBefore.
      */
     public final void setSpacingAfter(final int value) {
         if (spacingProperties == null) {
