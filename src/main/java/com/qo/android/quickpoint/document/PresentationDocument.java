@@ -172,7 +172,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 *            The content slide index.
 	 */
 	@Override
-	public final void setSlideIndex(int slideIndex) {
+	public final void prepareSlideAt(int slideIndex) {
 		prepareSlide((Slide) document.getSlide(slideIndex));
 	}
 
@@ -218,7 +218,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	}
 
 	@Override
-	public final void openSlide(String masterGroupName, int index, int layoutIndex) {
+	public final void insertSlideWithLayout(String masterGroupName, int index, int layoutIndex) {
 		// -1 selects the first layout; any other index outside the group's list makes list.get
 		// throw.
 		if (layoutIndex == -1)
@@ -246,7 +246,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	}
 
 	@Override
-	public final void removeSlide(int index) {
+	public final void duplicateSlide(int index) {
 		document.getPresentation().duplicateSlide(index);
 
 		// Fetches the copy that now sits at index.
@@ -261,7 +261,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 * @param page
 	 */
 	@Override
-	public final void setCurrentPage(int page) {
+	public final void deleteSlide(int page) {
 		presentationListener.onDeleteSlide(page);
 		document.getPresentation().removeSlide(page);
 		renumberSlides();

@@ -67,7 +67,7 @@ public abstract class BaseSlideController {
         }
     }
 
-    public abstract void openSlide(String str, int i, int i2);
+    public abstract void insertSlideWithLayout(String str, int i, int i2);
 
     public final boolean hasSlides() {
         return getSlideCount() > 0;
@@ -87,7 +87,7 @@ public abstract class BaseSlideController {
         return this.ready;
     }
 
-    public abstract void setCurrentPage(int i);
+    public abstract void deleteSlide(int i);
 
     public abstract Object getDocument();
 
@@ -99,7 +99,7 @@ public abstract class BaseSlideController {
         return this.renderer;
     }
 
-    public abstract void setSlideIndex(int i);
+    public abstract void prepareSlideAt(int i);
 
     public abstract int getFirstSlideNumber();
 
@@ -134,13 +134,13 @@ public abstract class BaseSlideController {
     public abstract int getSlideCount();
 
     /**
-     * Converts a 0-based index to the 1-based value openSlide receives: index 0 opens 1. Only the
+     * Converts a 0-based index to the 1-based value insertSlideWithLayout receives: index 0 opens 1. Only the
      * first group is used, and iterator().next() throws NoSuchElementException if getSlideGroups
      * is empty.
      */
-    public final void showSlide(int index) {
+    public final void insertSlideAfter(int index) {
         NamedShapeGroup group = (NamedShapeGroup) getSlideGroups().iterator().next();
-        openSlide(group.getName(), index + 1, -1);
+        insertSlideWithLayout(group.getName(), index + 1, -1);
     }
 
     public final void setViewListener(SlideViewListener viewListener) {
@@ -149,7 +149,7 @@ public abstract class BaseSlideController {
 
     public abstract boolean isHidden(int i);
 
-    public abstract void removeSlide(int i);
+    public abstract void duplicateSlide(int i);
 
     protected static void prepareSlide(Slide slide) {
         slide.g(slide.X());

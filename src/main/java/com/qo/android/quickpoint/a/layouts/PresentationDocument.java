@@ -139,7 +139,7 @@ public final class PresentationDocument extends BaseSlideController {
         // This is the same call saveStream makes after writing. It runs after the slide list is
         // fetched and before slides are bound to this controller.
         slideShowModel.markSlidesSaved();
-        // Every entry is cast to Slide here and in isHidden and setSlideIndex, so slides must only
+        // Every entry is cast to Slide here and in isHidden and prepareSlideAt, so slides must only
         // ever hold Slide instances.
         for (AbstractSlide slide : slides) {
             ((Slide) slide).setDocumentAdapter(this);
@@ -234,13 +234,13 @@ public final class PresentationDocument extends BaseSlideController {
 
     /** {@inheritDoc} */
     @Override
-    public void setSlideIndex(final int slideIndex) {
+    public void prepareSlideAt(final int slideIndex) {
         prepareSlide((Slide) slides.get(slideIndex));
     }
 
     /** {@inheritDoc} */
     @Override
-    public void removeSlide(int slide) {
+    public void duplicateSlide(int slide) {
     }
 
     /** {@inheritDoc} */
@@ -263,7 +263,7 @@ public final class PresentationDocument extends BaseSlideController {
 
     /** {@inheritDoc} */
     @Override
-    public void setCurrentPage(final int page) {
+    public void deleteSlide(final int page) {
         presentationListener.onDeleteSlide(page);
         slides.get(page).pruneUnusedRelations();
         // Later slides shift down by one index, hence the renumbering.
@@ -275,7 +275,7 @@ public final class PresentationDocument extends BaseSlideController {
 
     /** {@inheritDoc} */
     @Override
-    public void openSlide(String slideName, int index, final int layoutId) {
+    public void insertSlideWithLayout(String slideName, int index, final int layoutId) {
         int layout = layoutId;
         // -1 means the first layout. The resulting number picks both props.f and the matching
         // LayoutShapes entry: 0 centred title, 1 title and content, 2 title and two columns, 3
@@ -484,7 +484,7 @@ public final class PresentationDocument extends BaseSlideController {
     public Iterable<NamedShapeGroup> getSlideGroups() {
         LinkedList<NamedShapeGroup> result = new LinkedList<NamedShapeGroup>();
         // Built once from the slide size seen on the first call. Later calls return the same
-        // group, so the add order below must match the layout numbers in openSlide.
+        // group, so the add order below must match the layout numbers in insertSlideWithLayout.
         if (layoutGroup == null) {
             LinkedList<SelectionPaints> layouts = new LinkedList<SelectionPaints>();
             RectF bounds = slideShowModel.getSlideBounds();
@@ -509,7 +509,7 @@ public final class PresentationDocument extends BaseSlideController {
             layoutGroup = new NamedShapeGroup(Quickpoint.getInstance().getResources().
                     getString(R.string.insert_slide_layouts), layouts);
         }
-        // A new list each call, but it always holds the one cached group, which openSlide reads as
+        // A new list each call, but it always holds the one cached group, which insertSlideWithLayout reads as
         // the first element.
         result.add(layoutGroup);
         return result;

@@ -40,7 +40,7 @@ public class SlideDuplicateAction extends AbstractAction {
             quickpoint.runOnUiThread(new SlideDuplicateRunnable(this, quickpoint, document,
                                                                     duplicateIndex));
         } else {
-            document.removeSlide(duplicateIndex);
+            document.duplicateSlide(duplicateIndex);
 
             notifyFinished();
         }
@@ -61,7 +61,7 @@ public class SlideDuplicateAction extends AbstractAction {
         }
         // Order matters: announce the insert, switch to that page, then refresh it.
         document.getViewListener().onPageInserted(duplicateIndex);
-        document.setCurrentPage(duplicateIndex);
+        document.deleteSlide(duplicateIndex);
         document.getViewListener().onPageUpdated(duplicateIndex);
         return true;
     }

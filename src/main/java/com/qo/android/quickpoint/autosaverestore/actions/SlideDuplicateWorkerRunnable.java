@@ -15,7 +15,7 @@ final class SlideDuplicateWorkerRunnable implements Runnable
         // Selects the page at index, removes that slide, then reports the removal to the view
         // listener.
         owner.presentation.getViewListener().onPageSelected(owner.index);
-        owner.presentation.removeSlide(owner.index);
+        owner.presentation.duplicateSlide(owner.index);
         owner.presentation.getViewListener().onPageRemoved(owner.index);
         // A null dataHelper is tolerated. notifyFinished runs either way.
         if (owner.action.dataHelper != null)

@@ -56,7 +56,7 @@ public class SlideHideAction implements Undoable {
     }
 
     private void removeSlideState() {
-        autoSaveManager.getQuickpoint().getDocument().setSlideIndex(visibleSlideIndex);
+        autoSaveManager.getQuickpoint().getDocument().prepareSlideAt(visibleSlideIndex);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SlideInsertAction extends AbstractAction {
     private int visibleSlideIndex;
 
     /**
-     * Layout type and theme passed to openSlide. Both take part in equality, hashing and the JSON.
+     * Layout type and theme passed to insertSlideWithLayout. Both take part in equality, hashing and the JSON.
      */
     int slideType;
 
@@ -48,7 +48,7 @@ public class SlideInsertAction extends AbstractAction {
         if (host.isEnabled()) {
             quickpoint.runOnUiThread(new SlideInsertRunnable(this, quickpoint, document, insertedAt));
         } else {
-            document.openSlide(themeName, insertedAt, slideType);
+            document.insertSlideWithLayout(themeName, insertedAt, slideType);
 
             notifyFinished();
         }
@@ -69,7 +69,7 @@ public class SlideInsertAction extends AbstractAction {
             host.getQuickpoint().exitShapeEdit();
         }
         document.getViewListener().onPageInserted(insertedAt);
-        document.setCurrentPage(insertedAt);
+        document.deleteSlide(insertedAt);
         document.getViewListener().onPageUpdated(visibleSlideIndex);
         return true;
     }

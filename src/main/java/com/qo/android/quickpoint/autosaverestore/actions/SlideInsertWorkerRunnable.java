@@ -15,7 +15,7 @@ final class SlideInsertWorkerRunnable implements Runnable
         owner.presentation.getViewListener().onPageSelected(owner.index);
         // Opens a slide at index with the action's theme name and slide type, then reports
         // onPageRemoved for that index.
-        owner.presentation.openSlide(owner.action.themeName, owner.index, owner.action.slideType);
+        owner.presentation.insertSlideWithLayout(owner.action.themeName, owner.index, owner.action.slideType);
         owner.presentation.getViewListener().onPageRemoved(owner.index);
         // A null dataHelper is tolerated. notifyFinished runs either way.
         if (owner.action.dataHelper != null)

@@ -24,7 +24,7 @@ public class SlideRemoveAction implements Undoable {
     }
 
     /**
-     * With exactly one slide, showSlide on visibleSlideIndex runs first, directly or through
+     * With exactly one slide, insertSlideAfter on visibleSlideIndex runs first, directly or through
      * SlideRemoveRunnable2. After that the current page is set to the same index, directly or
      * through SlideRemoveRunnable. Always returns true.
      */
@@ -39,13 +39,13 @@ public class SlideRemoveAction implements Undoable {
             if (autoSaveManager.isEnabled()) {
                 quickpoint.runOnUiThread(new SlideRemoveRunnable2(this, document));
             } else {
-                document.showSlide(visibleSlideIndex);
+                document.insertSlideAfter(visibleSlideIndex);
             }
         }
         if (autoSaveManager.isEnabled()) {
             quickpoint.runOnUiThread(new SlideRemoveRunnable(this, document, slideIndex));
         } else {
-            document.setCurrentPage(slideIndex);
+            document.deleteSlide(slideIndex);
         }
         return true;
     }

@@ -42,7 +42,7 @@ final class SlideRemoveRunnable implements Runnable {
 	@Override
 	public final void run() {
 		controller.getViewListener().onPageInserted(action.visibleSlideIndex);
-        controller.setCurrentPage(slideIndex);
+        controller.deleteSlide(slideIndex);
         controller.getViewListener().onPageUpdated(action.visibleSlideIndex);
 	}
 	

@@ -20,6 +20,6 @@ final class SlideRemoveRunnable2 implements Runnable
     public final void run()
     {
         // visibleSlideIndex is read when run, so changes made after construction take effect.
-        presentation.showSlide(action.visibleSlideIndex);
+        presentation.insertSlideAfter(action.visibleSlideIndex);
     }
 }
