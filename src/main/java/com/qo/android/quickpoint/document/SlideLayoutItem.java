@@ -5,7 +5,7 @@ import com.qo.android.quickpoint.presentation.SelectionPaints;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 
 /**
- * Wraps one slide layout in a master's group; openSlide casts entries back to this type and reads
+ * Wraps one slide layout in a master's group; insertSlideWithLayout casts entries back to this type and reads
  * the layout through getLayout.
  */
 public final class SlideLayoutItem extends SelectionPaints {

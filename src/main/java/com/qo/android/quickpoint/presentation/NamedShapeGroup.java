@@ -1,7 +1,7 @@
 package com.qo.android.quickpoint.presentation;
 
 /**
- * Pairs a name with its shapes. showSlide passes the first group's name to openSlide.
+ * Pairs a name with its shapes. insertSlideAfter passes the first group's name to insertSlideWithLayout.
  */
 public final class NamedShapeGroup {
     private final String name;

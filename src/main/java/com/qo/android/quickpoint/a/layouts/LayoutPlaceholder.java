@@ -24,7 +24,7 @@ public final class LayoutPlaceholder extends org.apache.poi.xslf.shape.ShapeData
                              final float top,
                              final float right,
                              final float bottom) {
-        // Read back through getIndex() when openSlide maps placeholder types.
+        // Read back through getIndex() when insertSlideWithLayout maps placeholder types.
         setIndex(placeholderType);
         float documentWidth = slideSize.width();
         float documentHeight = slideSize.height();
