@@ -1210,7 +1210,7 @@ public final class a {
             style.e = com.qo.android.quickpoint.SlideshowOverlay.createShape(typeId);
             style.c = typeId;
             style.d = new int[0];
-            shape.a(style);
+            shape.setShapeProperties2003(style);
         }
 
         final org.apache.poi.xslf.usermodel.TextBody body = a(true);

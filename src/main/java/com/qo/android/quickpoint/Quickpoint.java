@@ -2302,7 +2302,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         scrollSlideIntoView(selected);
         // The previous edit is finished while selectedSlide and editedShape still describe it,
         // because finishEdit reads both. They are replaced only after this call.
-        finishEdit(!resizerShape.r());
+        finishEdit(!resizerShape.hasEditableText());
 
         if (resizerShape instanceof AbstractShape)
         {
@@ -2315,7 +2315,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         selectedSlide = slideIndex;
 
-        if (resizerShape.r())
+        if (resizerShape.hasEditableText())
         {
             selected.startSelection(resizerShape, x, y);
             Logger2.verbose("TESTPOINT: enter edit text");
@@ -3009,7 +3009,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         {
             final AbstractShape shape = (AbstractShape) resizer.getSelectedFrame();
             final SlideView view = getSlideView(selectedSlide);
-            if (shape.getTextBody() != null && shape.r())
+            if (shape.getTextBody() != null && shape.hasEditableText())
             {
                 refreshFontPalette();
                 refreshParagraphPalette();

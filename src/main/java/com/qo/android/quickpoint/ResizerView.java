@@ -460,7 +460,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 		// AbstractShape instances.
 		if( frame.isFrame2003() )
 		{
-			final boolean result = (((AbstractShape) frame).K() != null) && (((AbstractShape) frame).K().j == null);
+			final boolean result = (((AbstractShape) frame).getShapeProperties2003() != null) && (((AbstractShape) frame).getShapeProperties2003().j == null);
 
 			return result;
 		}
@@ -499,7 +499,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 				if( drawItem.isFrame2003() )
 				{
-					g info = ((AbstractShape) drawItem).K();
+					g info = ((AbstractShape) drawItem).getShapeProperties2003();
 
 					if( (info != null) && (info.j != null) )
 					{
@@ -862,7 +862,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 					}
 					else if( (operation == Operations.RESIZE_LEFT_TOP) || (operation == Operations.RESIZE_RIGHT_BOTTOM) )
 					{
-						if( selectedFrame.n() )
+						if( selectedFrame.isCornerResizable() )
 						{
 							dx = x - touchX;
 							dy = y - touchY;
@@ -871,7 +871,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 							boolean fy = false;
 							boolean fx = false;
-							boolean fixedAspectRatio = selectedFrame.p();
+							boolean fixedAspectRatio = selectedFrame.keepsAspectRatio();
 
 							if( selectedFrame instanceof AbstractShape )
 							{
@@ -1088,7 +1088,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 				hideToolbarImmediately();
 			}
 
-			setupContextMenu( frame.c() );
+			setupContextMenu( frame.isPictureFrame() );
 			showToolbar();
 		}
 		else if( !isEditingText() && !isFrameLocked() )
@@ -1111,7 +1111,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 
 	private boolean isFrameLocked()
 	{
-		return (selectedFrame != null) && selectedFrame.c();
+		return (selectedFrame != null) && selectedFrame.isPictureFrame();
 	}
 
 	private boolean isEditingText()

@@ -135,7 +135,7 @@ public class SlideView extends AccessibleView {
             f1 = point3f.y;
         }
         boolean flag;
-        if (frame != null && frame.r()) {
+        if (frame != null && frame.hasEditableText()) {
             flag = true;
         } else {
             flag = false;
@@ -361,7 +361,7 @@ public class SlideView extends AccessibleView {
             }
             // Tapping the selected text frame unlocks the selection and extends it to the point.
             // Always returns true, so the tap counts as consumed.
-            if (frame != null && frame.r() && frame.getShapeId() == getSelectedIndex()) {
+            if (frame != null && frame.hasEditableText() && frame.getShapeId() == getSelectedIndex()) {
                 TextEditor texteditor = getSelection();
                 texteditor.setSelectionLocked(false);
                 texteditor.selectToPoint(f, f1);

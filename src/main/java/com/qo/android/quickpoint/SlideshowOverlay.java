@@ -174,13 +174,13 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                                           AbstractShape shape, boolean isSubFill) {
         EscherOptRecord escherOpt = (EscherOptRecord)q.a(spContainer, -4085);
         EscherProperty prop =
-            (EscherProperty)shape.K().a.get((short)384);
+            (EscherProperty)shape.getShapeProperties2003().a.get((short)384);
         int fillType = (prop == null) ? 0 : (int)(((s)prop).getPropertyValue());
         if (!hasFillRecord(shape, spContainer)) {
-            prop = (EscherProperty)shape.K().a.get((short)447);
+            prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)447);
             if (prop == null) {
                 prop =
-                        ((EscherProperty)shape.K().b.get((short)447));
+                        ((EscherProperty)shape.getShapeProperties2003().b.get((short)447));
             }
 
             boolean isNoFill = false;
@@ -208,7 +208,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             case 2:
             case 3:
                 prop =
-                        ((EscherProperty)shape.K().a.get((short)390));
+                        ((EscherProperty)shape.getShapeProperties2003().a.get((short)390));
                 if (prop != null) {
                     int pictureId =
                         (int)((s)prop).getPropertyValue();
@@ -228,12 +228,12 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         // Type, texture index and flag 64 are stored on shape.K() in fields l, n
                         // and k. applyFill reads fields of these names back from its style
                         // argument.
-                        shape.K().n = textureIndex;
-                        shape.K().l = fillType;
+                        shape.getShapeProperties2003().n = textureIndex;
+                        shape.getShapeProperties2003().l = fillType;
                         ((XBlipFill)fill).setRotWithShape(fillType == 3 ||
                                                             (fillType == 2 &&
                                                              hasFillFlag(shape, 32)));
-                        shape.K().k = hasFillFlag(shape, 64);
+                        shape.getShapeProperties2003().k = hasFillFlag(shape, 64);
                         return fill;
                     }
                 }
@@ -260,7 +260,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     }
                 }
 
-                shape.K().l = fillType;
+                shape.getShapeProperties2003().l = fillType;
                 // getColorList and getGradientColors read the same property. So stopPositions is
                 // either null or exactly as long as colors.
                 List<GradientStop> stops = new ArrayList<GradientStop>();
@@ -292,7 +292,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 gradientFill.setLinearAngle(ang * 60000);
 
                 prop =
-                        (EscherProperty)shape.K().a.get((short)396);
+                        (EscherProperty)shape.getShapeProperties2003().a.get((short)396);
                 int tile =
                     (prop == null) ? 0 : ((int)(((s)prop).getPropertyValue()));
                 // The sign of property 396 is ignored. Only a magnitude of exactly 50 selects
@@ -307,20 +307,20 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         new Path();
                     pth.setPathType(path);
                     FillToRectangle centerRect = new FillToRectangle();
-                    prop = (EscherProperty)shape.K().a.get((short)397);
+                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)397);
                     // Each edge is rescaled from 0..65535 to 0..100000, for example 32768 becomes
                     // 50000. A missing property leaves that edge null.
                     centerRect.setLeftOffset(prop == null ? null :
                                                  (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
-                    prop = (EscherProperty)shape.K().a.get((short)398);
+                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)398);
                     centerRect.setTopOffset(prop == null ? null :
                                                  (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
-                    prop = (EscherProperty)shape.K().a.get((short)399);
+                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)399);
                     centerRect.setRightOffset(prop == null ? null : (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                                  65535.0F));
-                    prop = (EscherProperty)shape.K().a.get((short)400);
+                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)400);
                     centerRect.setBottomOffset(prop == null ? null :
                                                (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                         65535.0F));
@@ -570,7 +570,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static boolean hasFillFlag(AbstractShape shape, int flag) {
         EscherProperty prop =
-            (EscherProperty)shape.K().b.get((short)447);
+            (EscherProperty)shape.getShapeProperties2003().b.get((short)447);
         if (prop != null) {
             int fillFlags = (int)((s)prop).getPropertyValue();
             // both the "used" bit (upper half) and the value bit must be set
@@ -874,10 +874,10 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static boolean hasFillRecord(AbstractShape shape, EscherContainerRecord parent) {
         EscherProperty prop =
-            (EscherProperty)shape.K().a.get((short)447);
+            (EscherProperty)shape.getShapeProperties2003().a.get((short)447);
         if (prop == null) {
             prop =
-                    ((EscherProperty)shape.K().b.get((short)447));
+                    ((EscherProperty)shape.getShapeProperties2003().b.get((short)447));
         }
         if (prop != null) {
             int fillBool =

@@ -569,7 +569,7 @@ public class SlideshowView extends AccessibleView implements SlideshowListener
                     int hitY = (int) ((slideYPx - top) / currentScale);
 
                     Frame hitFrame = slide.findFrameAt(hitX, hitY, false);
-                    boolean hitHyperlinkShape = hitFrame instanceof AbstractShape && ((AbstractShape) hitFrame).q();
+                    boolean hitHyperlinkShape = hitFrame instanceof AbstractShape && ((AbstractShape) hitFrame).hasHyperlinks();
 
                     // A touch first ends a running transition. Otherwise it triggers animation
                     // unless the hit is a hyperlink shape or there is no animation, and in those

@@ -287,7 +287,7 @@ public final class g {
             style.h = placeholder;
         }
         style.i = id;
-        shape.a(style);
+        shape.setShapeProperties2003(style);
         shape.setHslfShape(new q(container));
 
         if (picture != null) {
@@ -558,7 +558,7 @@ public final class g {
         }
         final int[] anchor = anchorOf(shape);
         final String text = textOf(shape);
-        final org.apache.poi.xslf.usermodel.g style = shape.K();
+        final org.apache.poi.xslf.usermodel.g style = shape.getShapeProperties2003();
         final int type = style != null && style.c > 0 ? style.c : text != null ? 202 : 1;
         final Record sp = new Record(Sheet.SP_CONTAINER);
         sp.getChildren().add(spAtom(type, shapeId, 0x0A00));

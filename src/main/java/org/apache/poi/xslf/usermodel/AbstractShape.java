@@ -257,8 +257,8 @@ public class AbstractShape extends Frame {
         setDirty(true);
     }
 
-        public final boolean c() {
-        return v() && !isMedia();
+        public final boolean isPictureFrame() {
+        return hasPictureFill() && !isMedia();
     }
 
     public final void setShapeProperties(ShapeProperties shapeProperties) {
@@ -428,7 +428,7 @@ public class AbstractShape extends Frame {
         setDirty(true);
     }
 
-        public final boolean n() {
+        public final boolean isCornerResizable() {
         return true;
     }
 
@@ -438,8 +438,8 @@ public class AbstractShape extends Frame {
         return getShapeTransform().hasTextBody() && !getShapeTransform().getGeometryName().equals("line");
     }
 
-        public final boolean p() {
-        return !v();
+        public final boolean keepsAspectRatio() {
+        return !hasPictureFill();
     }
 
     public final boolean isMedia() {
@@ -460,7 +460,7 @@ public class AbstractShape extends Frame {
         return isMedia;
     }
 
-        public final boolean r() {
+        public final boolean hasEditableText() {
         return getShapeTransform().hasTextBody();
     }
 
@@ -510,17 +510,17 @@ public class AbstractShape extends Frame {
             getShapeTransform().getFill().collectNames(extensions);
         }
 
-        if (v())
+        if (hasPictureFill())
             pictureBlipFill.collectNames(extensions);
     }
 
     // whether the shape has a picture fill
-        public final boolean v() {
+        public final boolean hasPictureFill() {
         return pictureBlipFill != null;
     }
 
     // whether a run of the shape's text links somewhere (a tap in the slideshow follows it)
-    public final boolean q() {
+    public final boolean hasHyperlinks() {
         if (j() != null) {
             for (Paragraph paragraph : j()) {
                 for (CharacterRun run : paragraph.getRuns()) {
@@ -619,11 +619,11 @@ public class AbstractShape extends Frame {
         return builder.toString();
     }
 
-    public final void a(g shapeProperties2003) {
+    public final void setShapeProperties2003(g shapeProperties2003) {
         this.shapeProperties2003 = shapeProperties2003;
     }
 
-    public final g K() {
+    public final g getShapeProperties2003() {
         return shapeProperties2003;
     }
 
@@ -677,7 +677,7 @@ public class AbstractShape extends Frame {
     }
 
     // bounds of the reflection below the shape
-        public final RectF M() {
+        public final RectF getReflectionBounds() {
         final Reflection refl = getReflection();
 
         if (refl == null)

@@ -189,7 +189,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					registerFrameImages(f, val);
 				}
 			} else {
-		  	if(aShape.v()){
+		  	if(aShape.hasPictureFill()){
 		  		updateImageRelation(aShape.getPictureBlipFill().getBlip().getEmbed(), val);
 		  	}
 		    final Fill fill = aShape.getShapeProperties().getFill();
@@ -879,7 +879,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				g style = new g();
 				style.c = 202;
 				style.d = new int[0];
-				((AbstractShape) sp).a(style);
+				((AbstractShape) sp).setShapeProperties2003(style);
 				Line line = new Line(DrawingMlNames.lnName);
 				line.setFill(new NoFill());
 				line.setWidth(0);
@@ -935,7 +935,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				style.e = SlideshowOverlay.createShape(typeId);
 				style.c = typeId;
 				style.d = new int[0];
-				((AbstractShape) sp).a(style);
+				((AbstractShape) sp).setShapeProperties2003(style);
 			}
 
 			sProp.setPrstGeom(pGeom);
@@ -1077,14 +1077,14 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			if(frameIndex < 0){
 				PictureData picture = PointImageUtil.readPresentationImage(fileSource, PointImageUtil.getImageFormatCode(options.outMimeType));
 				final AbstractShape sp = createPictureShape(left, top, right, bottom, picture.getName3(), Presentation.nextShapeId());
-				sp.a(new g());
+				sp.setShapeProperties2003(new g());
 				sp.setPictureBlipFill(new XBlipFill(picture, false, 1));
 				sp.getPictureBlipFill().getBlip().setEmbed(picture.getName3());
 
 				//add the shape
 				cSld.getShapeTree().addFrame(sp);
 				sp.setAbstractSlide(this);
-				sp.K().m = imageCache.putImage(picture.getUrl(), picture);
+				sp.getShapeProperties2003().m = imageCache.putImage(picture.getUrl(), picture);
 				setDirty(true);
 				return sp;
 			}

@@ -416,31 +416,31 @@ public abstract class Frame
   public abstract boolean isTextBox();
 
   // a picture frame: its picture can be changed and its text is not edited
-  public boolean c()
+  public boolean isPictureFrame()
   {
     return false;
   }
 
   // resized from its corners
-  public boolean n()
+  public boolean isCornerResizable()
   {
     return true;
   }
 
   // keeps its aspect ratio when resized from a corner
-  public boolean p()
+  public boolean keepsAspectRatio()
   {
     return false;
   }
 
   // holds text that can be edited
-  public boolean r()
+  public boolean hasEditableText()
   {
     return false;
   }
 
   // filled with a picture
-  public boolean v()
+  public boolean hasPictureFill()
   {
     return false;
   }

@@ -254,7 +254,7 @@ public final class b extends FrameTransform {
     }
 
     private XBlipFill picture() {
-        return shape.v() ? shape.pictureBlipFill : null;
+        return shape.hasPictureFill() ? shape.pictureBlipFill : null;
     }
 
     private float crop(Integer value) {

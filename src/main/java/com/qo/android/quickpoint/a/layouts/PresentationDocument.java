@@ -397,7 +397,7 @@ public final class PresentationDocument extends BaseSlideController {
             }
             shapeStyleInfo.h = refIndex;
             shapeStyleInfo.i = id;
-            shape.a(shapeStyleInfo);
+            shape.setShapeProperties2003(shapeStyleInfo);
             // Shape line color
             Line line = new Line(org.apache.poi.xslf.drawingml.DrawingMlNames.lnName);
             line.setFill(new NoFill());
@@ -454,7 +454,7 @@ public final class PresentationDocument extends BaseSlideController {
                 masterShape = modelSlide.getPlaceholderShape(masterType);
             }
             if (masterShape != null && shape instanceof AbstractShape) {
-                shape.K().p = masterShape.getShapeId();
+                shape.getShapeProperties2003().p = masterShape.getShapeId();
             }
             shapeTree.addFrame(shape);
             shapeIndex++;

@@ -107,7 +107,7 @@ public final class PPTXShapePainter
   {
     Paint placeholderPaint = new Paint();
     org.apache.poi.xslf.usermodel.b sht = sh.getShapeTransform();
-    if (sh.v())
+    if (sh.hasPictureFill())
     {
       if (sht.isVisible())
       {

@@ -48,7 +48,7 @@ public final class ShapeEffectPainter
         OuterShdw shadow = shape.getOuterShadow();
         // Without an outer shadow nothing is drawn. When shape.v() is true, the fill must also be
         // opaque.
-        if (shadow != null && (!shape.v() || isFillOpaque(shape, drawingScale)))
+        if (shadow != null && (!shape.hasPictureFill() || isFillOpaque(shape, drawingScale)))
         {
 
             if (!isUpright(shape))
@@ -149,7 +149,7 @@ public final class ShapeEffectPainter
             // A line fill counts only when it is non-null and not NoFill. The fill also counts
             // whenever shape.v() is true.
             boolean stroke = (!(shape.getShapeTransform().getLineFill() instanceof NoFill) && shape.getShapeTransform().getLineFill() != null) ? true : false;
-            boolean fill = ((!(shape.getShapeTransform().getFill() instanceof NoFill) && shape.getShapeTransform().getFill() != null) || shape.v());
+            boolean fill = ((!(shape.getShapeTransform().getFill() instanceof NoFill) && shape.getShapeTransform().getFill() != null) || shape.hasPictureFill());
 
             paint.setStyle(Style.FILL);
             boolean isDrawPath = false;
@@ -460,14 +460,14 @@ public final class ShapeEffectPainter
     public static void drawInnerShadow(Canvas canvas, Frame frame, Paint paint, float drawingScale)
     {
         InnerShdw shadow = frame.getInnerShadow();
-        if (shadow == null || (frame.v() && !isFillOpaque((AbstractShape) frame, drawingScale)))
+        if (shadow == null || (frame.hasPictureFill() && !isFillOpaque((AbstractShape) frame, drawingScale)))
         {
             return;
         }
         if (frame instanceof AbstractShape)
         {
             AbstractShape shape = (AbstractShape) frame;
-            if ((shape.getShapeTransform().getFill() instanceof NoFill || shape.getShapeTransform().getFill() == null) && !shape.v())
+            if ((shape.getShapeTransform().getFill() instanceof NoFill || shape.getShapeTransform().getFill() == null) && !shape.hasPictureFill())
             {
                 return;
             }
@@ -565,7 +565,7 @@ public final class ShapeEffectPainter
         Bitmap bmp = null;
         String key = shape.getFrameName() + PointImageUtil.CacheKeyPostfix.SHAPE_REFLECTION.name();
 
-        RectF rect = shape.M();
+        RectF rect = shape.getReflectionBounds();
         boolean isExist = PointImageUtil.hasMatchingBitmap(key, rect);
         // Renders again when no cached bitmap matches rect or shape.al() is true. An existing
         // entry's bitmap is reused, and a new one is allocated otherwise.
@@ -618,7 +618,7 @@ public final class ShapeEffectPainter
                 }
 
                 boolean isImageDrawn = false;
-                if (shape.v())
+                if (shape.hasPictureFill())
                 {
                     if (PPTXShapePainter.drawBlipFill(canvas1, shape, 1f))
                     {
@@ -746,7 +746,7 @@ public final class ShapeEffectPainter
             return;
         }
 
-        if (shape.v() && !isFillOpaque(shape, drawingScale))
+        if (shape.hasPictureFill() && !isFillOpaque(shape, drawingScale))
         {
             return;
         }
@@ -778,7 +778,7 @@ public final class ShapeEffectPainter
                 Canvas canvas1 = new Canvas(bmp);
                 canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-                RectF frameBounds = shape.M();
+                RectF frameBounds = shape.getReflectionBounds();
                 RectF shadowBounds = shape.getShadowBounds();
                 float dx = shadowBounds.width() / 2 - shadowBounds.centerX();
                 // Places the shadow top mirrored about the frame top. For frame top 100 and shadow
@@ -807,7 +807,7 @@ public final class ShapeEffectPainter
                 drawOuterShadow(canvas1, shape, paint, drawingScale, (!(shape.getShapeTransform().getFill() instanceof NoFill) && shape.getShapeTransform().getFill() != null), null,
                         DrawingElement.SHAPE_REFLECTION_OUTER_SHADOW);
 
-                if (!shape.v() && flipX ^ flipY)
+                if (!shape.hasPictureFill() && flipX ^ flipY)
                     canvas1.scale(-1, 1);
 
                 bmp = createReflectionBitmap(bmp, shape.getReflection(), width, height);
