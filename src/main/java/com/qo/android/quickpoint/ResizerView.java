@@ -322,7 +322,7 @@ public class ResizerView extends FrameLayout implements BoundsProvider
 			if( selectedFrame instanceof AbstractShape )
 			{
 				b xfrm = ((AbstractShape) selectedFrame).getShapeTransform();
-				// v() of 1 or 2 adds a 90 or 270 degree turn about the handles' centre;
+				// getVerticalTextMode() of 1 or 2 adds a 90 or 270 degree turn about the handles' centre;
 				// isTouchNearHandle applies the same turns.
 				if( xfrm.getVerticalTextMode() == 1 )
 					canvas.rotate( 90.0f, handles.center.x, handles.center.y );

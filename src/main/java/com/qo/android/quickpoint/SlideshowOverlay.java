@@ -225,7 +225,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         fill =
                                 new XBlipFill(pictData, stretch,
                                               (float)(a.a(escherOpt)) / (float)(255));
-                        // Type, texture index and flag 64 are stored on shape.K() in fields l, n
+                        // Type, texture index and flag 64 are stored on shape.getShapeProperties2003() in fields l, n
                         // and k. applyFill reads fields of these names back from its style
                         // argument.
                         shape.getShapeProperties2003().n = textureIndex;
@@ -566,7 +566,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         return endWidth;
     }
     /**
-     * Unlike hasFillRecord, only K().b is read. Example: flag 32 requires both 0x200000 and 0x20.
+     * Unlike hasFillRecord, only getShapeProperties2003().b is read. Example: flag 32 requires both 0x200000 and 0x20.
      */
     private static boolean hasFillFlag(AbstractShape shape, int flag) {
         EscherProperty prop =
@@ -868,7 +868,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         return colors;
     }
     /**
-     * Property 447 is looked up first in K().a and then in K().b. There is a fill record when both
+     * Property 447 is looked up first in getShapeProperties2003().a and then in .b. There is a fill record when both
      * bits 0x100010 are set or bit 0x100000 is clear. Without the property, the result depends
      * only on QPUtils.isSpFlagSet.
      */

@@ -860,7 +860,7 @@ public class AbstractShape extends Frame {
 
         if (paraList != null) {
 
-            // A nonzero v() swaps width and height about the centre. For example, a 200 x 100 box
+            // A nonzero getVerticalTextMode() swaps width and height about the centre. For example, a 200 x 100 box
             // centred at (100, 50) becomes left 50, top -50, right 150, bottom 150.
             if (transformation.getVerticalTextMode() != 0) {
                 float height2 = shapeBound.height() / 2.0f;

@@ -46,7 +46,7 @@ public final class ShapeEffectPainter
             Shader dominantShadowShader, DrawingElement element)
     {
         OuterShdw shadow = shape.getOuterShadow();
-        // Without an outer shadow nothing is drawn. When shape.v() is true, the fill must also be
+        // Without an outer shadow nothing is drawn. When shape.hasPictureFill() is true, the fill must also be
         // opaque.
         if (shadow != null && (!shape.hasPictureFill() || isFillOpaque(shape, drawingScale)))
         {
@@ -147,7 +147,7 @@ public final class ShapeEffectPainter
             }
 
             // A line fill counts only when it is non-null and not NoFill. The fill also counts
-            // whenever shape.v() is true.
+            // whenever shape.hasPictureFill() is true.
             boolean stroke = (!(shape.getShapeTransform().getLineFill() instanceof NoFill) && shape.getShapeTransform().getLineFill() != null) ? true : false;
             boolean fill = ((!(shape.getShapeTransform().getFill() instanceof NoFill) && shape.getShapeTransform().getFill() != null) || shape.hasPictureFill());
 
