@@ -312,7 +312,7 @@ public class a {
             if (name.equals("bullet.char")) {
                 BuChar buChar = new BuChar();
                 // The cast keeps only the low 16 bits, one UTF-16 unit.
-                buChar.a(new StringBuilder(1).append((char) value).toString());
+                buChar.setChar(new StringBuilder(1).append((char) value).toString());
                 levelParagraphProperties.setBuChar(buChar);
             }
             if (name.equals("bullet.font")) {
@@ -361,9 +361,9 @@ public class a {
             // An active scheme entry clears noBullet, so BuNone is not added.
             if (entry != null && entry.isNumbered()) {
                 BuAutoNum buAutoNum = new BuAutoNum();
-                buAutoNum.a(entry.getScheme());
-                buAutoNum.b(entry.getStartAt());
-                buAutoNum.c(0);
+                buAutoNum.setTypeCode(entry.getScheme());
+                buAutoNum.setStartAt(entry.getStartAt());
+                buAutoNum.setSchemeIndex(0);
                 levelParagraphProperties.setBuAutoNum(buAutoNum);
                 noBullet = false;
             }
@@ -372,7 +372,7 @@ public class a {
             levelParagraphProperties.setBuNone(new BuNone());
         }
         // Runs after the loop, so it sees the final bullet char.
-        if (levelParagraphProperties.isBulleted() && levelParagraphProperties.getBuChar() != null && levelParagraphProperties.getBuChar().c().equals("\u2022")) {
+        if (levelParagraphProperties.isBulleted() && levelParagraphProperties.getBuChar() != null && levelParagraphProperties.getBuChar().getChar().equals("\u2022")) {
             levelParagraphProperties.setBuFontTypeface("Arial");
         }
         DefaultTextRunProperties defaultTextRunProperties = new DefaultTextRunProperties();

@@ -42,12 +42,12 @@ public class BuAutoNum extends XSLFFullRoundtripContainer {
         }
     }
 
-    public final int c() {
+    public final int getTypeCode() {
         // Reverse lookup of type in QPUtils.cacheMap; returns -1 when type is not a mapped value.
         return QPUtils.cacheMap.containsValue(type) ? ((Integer) QPUtils.cacheMap.getKey(type)).intValue() : -1;
     }
 
-    public final void a(int n_type) {
+    public final void setTypeCode(int n_type) {
         // An unknown code falls back to "arabicPlain" and logs the loss.
         if (QPUtils.cacheMap.containsKey(n_type)) {
             type = (String) QPUtils.cacheMap.get(n_type);
@@ -77,18 +77,18 @@ public class BuAutoNum extends XSLFFullRoundtripContainer {
         return null;
     }
 
-    public final void b(int val) {
+    public final void setStartAt(int val) {
         this.startAt = val;
     }
 
     /**
      * Unboxes startAt, so it throws NullPointerException when no start value was read or set.
      */
-    public final int d() {
+    public final int getStartAt() {
         return startAt;
     }
 
-    public final void c(int schemeIndex) {
+    public final void setSchemeIndex(int schemeIndex) {
         this.schemeIndex = schemeIndex;
     }
 }

@@ -58,11 +58,11 @@ public class BuBlip extends XSLFFullRoundtripContainer {
         return children;
     }
 
-    public final int c() {
+    public final int getPictureIndex() {
         return pictureIndex;
     }
 
-    public final void a(int pictureIndex) {
+    public final void setPictureIndex(int pictureIndex) {
         this.pictureIndex = pictureIndex;
     }
 }

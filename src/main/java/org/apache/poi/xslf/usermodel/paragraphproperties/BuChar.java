@@ -50,11 +50,11 @@ public class BuChar extends XSLFFullRoundtripContainer {
         return null;
     }
 
-    public final String c() {
+    public final String getChar() {
         return _char;
     }
 
-    public final void a(String _char) {
+    public final void setChar(String _char) {
         this._char = _char;
     }
 }

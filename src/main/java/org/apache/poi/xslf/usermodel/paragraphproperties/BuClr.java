@@ -53,11 +53,11 @@ public class BuClr extends XSLFFullRoundtripContainer {
         return children;
     }
 
-    public final Color c() {
+    public final Color getColor() {
         return color;
     }
 
-    public final void a(Color color) {
+    public final void setColor(Color color) {
         this.color = color;
     }
 }

@@ -77,27 +77,27 @@ public class BuFont extends XSLFFullRoundtripContainer {
         return null;
     }
 
-    public final Integer c() {
+    public final Integer getCharset() {
         return charset;
     }
 
-    public final void a(Integer charset) {
+    public final void setCharset(Integer charset) {
         this.charset = charset;
     }
 
-    public final Integer d() {
+    public final Integer getPitchFamily() {
         return pitchFamily;
     }
 
-    public final void b(Integer pitchFamily) {
+    public final void setPitchFamily(Integer pitchFamily) {
         this.pitchFamily = pitchFamily;
     }
 
-    public final String e() {
+    public final String getTypeface() {
         return typeface;
     }
 
-    public final void a(String typeface) {
+    public final void setTypeface(String typeface) {
         this.typeface = typeface;
     }
 }

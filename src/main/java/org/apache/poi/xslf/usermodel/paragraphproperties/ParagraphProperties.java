@@ -439,7 +439,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         if (buFont == null) {
             buFont = new BuFont();
         }
-        buFont.b(Integer.valueOf(pitchFamily));
+        buFont.setPitchFamily(Integer.valueOf(pitchFamily));
     }
 
     /**
@@ -452,7 +452,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         if (buFont == null) {
             buFont = new BuFont();
         }
-        buFont.a(Integer.valueOf(charset));
+        buFont.setCharset(Integer.valueOf(charset));
     }
 
     /**
@@ -465,7 +465,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         if (buFont == null) {
             buFont = new BuFont();
         }
-        buFont.a(typeface);
+        buFont.setTypeface(typeface);
     }
 
     /**
@@ -475,7 +475,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
     public final String getBuFontTypeface() {
         // Returns null when no explicit bullet font is set, even if buFontTx says to follow the
         // text font.
-        return (buFont != null) ? buFont.e() : null;
+        return (buFont != null) ? buFont.getTypeface() : null;
     }
 
     /**
@@ -515,7 +515,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
     public final Integer getBuAutoNumType() {
         // Returns -1 when there is no auto-number element; the result is boxed, so compare with
         // equals or unbox it.
-        return (buAutoNum != null) ? buAutoNum.c() : -1;
+        return (buAutoNum != null) ? buAutoNum.getTypeCode() : -1;
     }
 
     /**
@@ -532,7 +532,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
             buAutoNum = new BuAutoNum();
         }
         buAutoNum.startAt = startAt;
-        buAutoNum.a(numberingType);
+        buAutoNum.setTypeCode(numberingType);
     }
 
     /**
@@ -638,7 +638,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
             if (buChar == null) {
                 buChar = new BuChar();
             }
-            buChar.a(bulletChar);
+            buChar.setChar(bulletChar);
         }
         buBlip = null;
     }
@@ -652,12 +652,12 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
         // point of 0xF0A7 has all of 0xF000 set and becomes the single char 0x0A7, dropping the
         // rest of the text.
         String bullet = "\u2022";
-        if (buChar != null && buChar.c() != null && buChar.c().length() > 0) {
-            if ((buChar.c().codePointAt(0) & 0xF000) == 0xF000) {
+        if (buChar != null && buChar.getChar() != null && buChar.getChar().length() > 0) {
+            if ((buChar.getChar().codePointAt(0) & 0xF000) == 0xF000) {
                 // strip the 0xF000 private-use offset
-                bullet = "" + ((char) (buChar.c().codePointAt(0) & 0xFFF));
+                bullet = "" + ((char) (buChar.getChar().codePointAt(0) & 0xFFF));
             } else {
-                bullet = buChar.c();
+                bullet = buChar.getChar();
             }
         }
         return bullet;
@@ -676,7 +676,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
     }
 
     public final Color getBuColor() {
-        return (buClr != null) ? buClr.c() : null;
+        return (buClr != null) ? buClr.getColor() : null;
     }
 
     /**
@@ -690,7 +690,7 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
             if (buClr == null) {
                 buClr = new BuClr();
             }
-            buClr.a(color);
+            buClr.setColor(color);
         } else {
             buClr = null;
         }
