@@ -10,7 +10,7 @@ import com.qo.android.am.pdflib.layout.Column;
 import com.qo.android.am.pdflib.layout.IntPoint;
 import com.qo.android.am.pdflib.layout.Marker;
 import com.qo.android.am.pdflib.layout.PageAccessList;
-import com.qo.android.am.pdflib.layout.Region2;
+import com.qo.android.am.pdflib.layout.LayoutRegion;
 import com.qo.android.am.pdflib.render.CachedBitmap;
 import com.qo.android.am.pdflib.render.ColorPair;
 import com.qo.android.am.pdflib.render.DrawItem;
@@ -916,7 +916,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return null;
     }
 
-    public final String getTextSelectionString(final int page, final Region2 region2) {
+    public final String getTextSelectionString(final int page, final LayoutRegion region2) {
         if (this.pageStore != null && this.pageStore.getPageLayer(page, true) != null) {
             return PageAccessList.extractText(region2);
         }
@@ -964,7 +964,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return new XYPoint();
     }
 
-    public final Region2 findAnnotationAt(final Point point, final boolean strict, final int index) {
+    public final LayoutRegion findAnnotationAt(final Point point, final boolean strict, final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
             return pageLayer.findRegionAt(point, false);
@@ -972,7 +972,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return null;
     }
 
-    public final Region2 findLinkAt(final Point point, final boolean strict, final int index) {
+    public final LayoutRegion findLinkAt(final Point point, final boolean strict, final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
             return pageLayer.findLinkRegion(point, strict);

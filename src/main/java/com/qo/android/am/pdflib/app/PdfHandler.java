@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
-import com.qo.android.am.pdflib.render.PageRenderer2;
+import com.qo.android.am.pdflib.render.PageLayout;
 import com.qo.android.am.pdflib.render.RenderObject;
 import com.qo.android.am.pdflib.render.RenderProgressListener;
 import com.qo.android.am.pdflib.render.XYPoint;
@@ -161,7 +161,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                             dm.heightPixels = 1280;
 
                         //create page layout manager
-                        state.pageLayout = new PageRenderer2(this, state.pdfDocument, dm.widthPixels, dm.heightPixels, view.getDensityDpi(), view.getFirstPageIndex(), state.scrollMode, state.flags, state.zoomIndex, RenderView.getGrayColor(),
+                        state.pageLayout = new PageLayout(this, state.pdfDocument, dm.widthPixels, dm.heightPixels, view.getDensityDpi(), view.getFirstPageIndex(), state.scrollMode, state.flags, state.zoomIndex, RenderView.getGrayColor(),
                                 RenderView.getEmptyDrawable(), RenderView.getDefaultIndex());
                         state.pageLayout.setViewSize(view.getWidth(), view.getHeight());
                     }

@@ -13,7 +13,7 @@ import java.io.File;
 public final class RenderState {
     public com.qo.android.am.pdflib.layout.Payload loader;
     public com.qo.android.pdflib.pdf.PdfPageRenderer pdfDocument;
-    public com.qo.android.am.pdflib.render.PageRenderer2 pageLayout;
+    public com.qo.android.am.pdflib.render.PageLayout pageLayout;
     public XYPoint scrollOffset;
     public int currentZoom;
     public int[] zoomLevels, zoomTable;

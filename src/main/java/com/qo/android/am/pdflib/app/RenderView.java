@@ -22,7 +22,7 @@ import com.qo.android.am.pdflib.annot.PdfAnnotManager;
 import com.qo.android.am.pdflib.layout.IntPoint;
 import com.qo.android.am.pdflib.layout.Marker;
 import com.qo.android.am.pdflib.render.ColorPair;
-import com.qo.android.am.pdflib.render.PageRenderer2;
+import com.qo.android.am.pdflib.render.PageLayout;
 import com.qo.android.am.pdflib.render.XYPoint;
 import com.qo.android.am.pdflib.render.XYRect;
 import com.qo.android.pdflib.pdf.AnnotObjWriter;
@@ -39,7 +39,7 @@ import java.util.Vector;
 
 /**
  * The page view of the PDF screen. It holds the open document's state (docState), opens the file
- * on a worker thread, lays the pages out through the state's PageRenderer2 and draws its buffer.
+ * on a worker thread, lays the pages out through the state's PageLayout and draws its buffer.
  * The pages are numbered from 1.
  */
 public class RenderView extends View {
@@ -135,7 +135,7 @@ public class RenderView extends View {
     private boolean scrollAnimating;
 
     /** The links of the page under the last press. */
-    private com.qo.android.am.pdflib.layout.Region2 pressedLink;
+    private com.qo.android.am.pdflib.layout.LayoutRegion pressedLink;
 
     private boolean speaking;
 
@@ -587,7 +587,7 @@ public class RenderView extends View {
         if (state == null || state.pageLayout == null || page < 1 || page > state.pageCount()) {
             return;
         }
-        PageRenderer2 layout = state.pageLayout;
+        PageLayout layout = state.pageLayout;
         state.loaded = true;
         state.pageIndex = page;
         layout.setViewSize(getWidth(), getHeight());
@@ -621,7 +621,7 @@ public class RenderView extends View {
      */
     private void requestRender() {
         RenderState state = docState;
-        PageRenderer2 layout = state.pageLayout;
+        PageLayout layout = state.pageLayout;
         String render = state.pageIndex + "/" + layout.scaleX + "/" + getWidth() + "x" + getHeight();
         if (render.equals(lastRender) || getWidth() == 0 || getHeight() == 0) {
             return;
@@ -658,7 +658,7 @@ public class RenderView extends View {
         if (point == null) {
             return;
         }
-        PageRenderer2 layout = state.pageLayout;
+        PageLayout layout = state.pageLayout;
         XYRect rect = layout.getPageRect(state.pageIndex);
         int y = rect.y + point.y * layout.scaleY / layout.baseDpiY / 100 - getHeight() / 2;
         state.scrollOffset = new XYPoint(state.scrollOffset.x, Math.max(0, Math.min(y, rect.y + rect.height - getHeight())));
@@ -1103,7 +1103,7 @@ public class RenderView extends View {
     }
     // ---- page coordinates ----
     //
-    // Page points are in the page's base units (PageRenderer2.baseDpiX per inch, from the page's
+    // Page points are in the page's base units (PageLayout.baseDpiX per inch, from the page's
     // top left). The page's text and comments are in the units the page was read in (its device
     // units), which the page's matrix maps from the PDF's own space (points, from the bottom).
 

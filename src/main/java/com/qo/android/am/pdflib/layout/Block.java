@@ -14,7 +14,7 @@ public final class Block {
 	public int end;
 	public String text;
 	/** The glyph chains of the block (one node per run of glyphs). */
-	public Node2 firstNode;
+	public GlyphNode firstNode;
 
 	public Block(int minX, int minY, int maxX, int maxY, int baseline, int start, int end, String text) {
 		this.minX = minX;

@@ -54,7 +54,7 @@ public final class Column {
 
     // Computes the scaled coordinates of every glyph in the block before adding it
     public final void addBlock(Block block) {
-        Node2 node = block.firstNode;
+        GlyphNode node = block.firstNode;
 
         while(true) {
             Glyph glyph;
@@ -79,7 +79,7 @@ public final class Column {
         }
     }
 
-    public final void addLine(Line2 line) {
+    public final void addLine(PathGroup line) {
         this.items.addElement(line);
     }
 }

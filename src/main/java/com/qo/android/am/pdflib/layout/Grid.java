@@ -5,8 +5,8 @@ import java.util.Vector;
 public final class Grid {
     private int columns;
     private int rows;
-    public Vector<Line2>[] rowLists;
-    public Vector<Line2>[] columnLists;
+    public Vector<PathGroup>[] rowLists;
+    public Vector<PathGroup>[] columnLists;
 
     public Grid(int columns, int rows) {
         this.columns = columns;

@@ -221,7 +221,7 @@ public final class PageAccessList {
 	}
 
 	/** The text of the lines of a region. */
-	public static String extractText(Region2 region) {
+	public static String extractText(LayoutRegion region) {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : region.items) {
 			if (o instanceof Block) {
@@ -371,11 +371,11 @@ public final class PageAccessList {
 	}
 
 	/** The line under a point, as a region, or null. */
-	public Region2 findRegionAt(Point p, boolean strict) {
+	public LayoutRegion findRegionAt(Point p, boolean strict) {
 		for (Block l : lines) {
 			int slack = strict ? 0 : Math.max(1, (l.maxY - l.minY) / 2);
 			if (p.x >= l.minX - slack && p.x <= l.maxX + slack && p.y >= l.minY - slack && p.y <= l.maxY + slack) {
-				Region2 r = new Region2(l.minX, l.minY, l.maxX, l.maxY, l.baseline, 0, 1, 1, 0);
+				LayoutRegion r = new LayoutRegion(l.minX, l.minY, l.maxX, l.maxY, l.baseline, 0, 1, 1, 0);
 				r.addBlock(l);
 				return r;
 			}
@@ -384,11 +384,11 @@ public final class PageAccessList {
 	}
 
 	/** The link under a point, as a region holding its marker, or null. */
-	public Region2 findLinkRegion(Point p, boolean strict) {
+	public LayoutRegion findLinkRegion(Point p, boolean strict) {
 		for (int i = 0; i < links.size(); i++) {
 			Column c = links.get(i);
 			if (p.x >= c.minX && p.x <= c.maxX && p.y >= c.minY && p.y <= c.maxY) {
-				Region2 r = new Region2(c.minX, c.minY, c.maxX, c.maxY, c.maxY, 0, 1, 1, 0);
+				LayoutRegion r = new LayoutRegion(c.minX, c.minY, c.maxX, c.maxY, c.maxY, 0, 1, 1, 0);
 				r.addItem(markers.get(i));
 				return r;
 			}

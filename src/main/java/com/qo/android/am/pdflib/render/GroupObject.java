@@ -171,7 +171,7 @@ public final class GroupObject extends RenderObject
 							Bitmap subBitmap = Bitmap.createBitmap( width, lines, Bitmap.Config.ARGB_8888 );
 							Canvas subCanvas = new Canvas( subBitmap );
 							Paint subPaint = new Paint();
-							PageRenderer2 renderer = rc.owner;
+							PageLayout renderer = rc.owner;
 							RenderContext subContext = new RenderContext( subCanvas, subPaint, subBitmap, renderer );
 							subContext.setTransform( rc.zoomNum, rc.zoomDen, 0, 0, rc.deviceRect, rc.overrideColor );
 					        subCanvas.translate( -sz.left, -sz.top );

@@ -17,7 +17,7 @@ public final class RenderContext {
     public Paint paint;
     public Matrix matrix;
     public Path path;
-    public PageRenderer2 owner;
+    public PageLayout owner;
 
     // zooming ratio
     public int zoomNum;
@@ -59,7 +59,7 @@ public final class RenderContext {
 	/**
 	 * constructor with owner
 	 */
-	public RenderContext(Canvas canvas, Paint paint, Bitmap bitmap, PageRenderer2 owner) {
+	public RenderContext(Canvas canvas, Paint paint, Bitmap bitmap, PageLayout owner) {
 		this.canvas = canvas;
 		this.paint = paint;
 		this.bitmap = bitmap;

@@ -4,7 +4,7 @@ import com.qo.android.am.pdflib.render.PathObject;
 
 import java.util.Vector;
 
-public final class Line2 {
+public final class PathGroup {
     public Vector<PathObject> paths;
     public int minX;
     public int minY;
@@ -23,7 +23,7 @@ public final class Line2 {
      * Starts the path list with one path, storing the three trailing arguments as closed, flipped
      * and index.
      */
-    public Line2(PathObject path, boolean dummy0, boolean dummy1, int dummy2) {
+    public PathGroup(PathObject path, boolean dummy0, boolean dummy1, int dummy2) {
         this.paths = new Vector(25, 15);
         this.paths.addElement(path);
         // Use the intersection with the clip rectangle when one is present
@@ -72,7 +72,7 @@ public final class Line2 {
      * Uses the first path's unclipped bounds and flags, so paths must not be empty. The vector is
      * kept, not copied, and the three trailing arguments are ignored.
      */
-    public Line2(Vector<PathObject> paths, boolean dummy0, boolean dummy1, int dummy2) {
+    public PathGroup(Vector<PathObject> paths, boolean dummy0, boolean dummy1, int dummy2) {
         this.paths = paths;
         PathObject path = this.paths.elementAt(0);
         this.minX = path.bounds.x;

@@ -14,8 +14,8 @@ import com.qo.android.am.pdflib.app.Utils;
 import com.qo.android.am.pdflib.layout.Block;
 import com.qo.android.am.pdflib.layout.Column;
 import com.qo.android.am.pdflib.layout.Glyph;
-import com.qo.android.am.pdflib.layout.Line2;
-import com.qo.android.am.pdflib.layout.Node2;
+import com.qo.android.am.pdflib.layout.PathGroup;
+import com.qo.android.am.pdflib.layout.GlyphNode;
 import com.qo.android.am.pdflib.layout.Sector;
 import com.qo.android.am.pdflib.layout.Strip;
 import com.qo.android.pdflib.pdf.PdfPageRenderer;
@@ -23,7 +23,7 @@ import com.qo.android.pdflib.pdf.PdfPageRenderer;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class PageRenderer2 implements Runnable {
+public final class PageLayout implements Runnable {
     private Vector<LayoutItem> layoutItems;
 
     private int flags;
@@ -629,7 +629,7 @@ public final class PageRenderer2 implements Runnable {
                     o = annots.nextElement();
                     if (o instanceof Block) {
                         Block b = (Block) o;
-                        Node2 n1 = b.firstNode;
+                        GlyphNode n1 = b.firstNode;
 
                         DrawItem lastitem = null;
                         while (n1 != null) {
@@ -641,8 +641,8 @@ public final class PageRenderer2 implements Runnable {
                             } // end for glyphs
                             n1 = n1.next;
                         }
-                    } else if (o instanceof Line2) {
-                        Line2 l = (Line2) o;
+                    } else if (o instanceof PathGroup) {
+                        PathGroup l = (PathGroup) o;
                         Enumeration<?> e = l.paths.elements();
                         while (e.hasMoreElements()) {
                             ((PathObject) e.nextElement()).draw(rc);
@@ -1328,7 +1328,7 @@ public final class PageRenderer2 implements Runnable {
      * The square buffer of side max(pdfWidth, pdfHeight) holds either orientation; RGB_565 has no
      * alpha. The thread starts last, after every field is set.
      */
-    public PageRenderer2(RenderProgressListener progressListener, PdfPageRenderer document , int pdfWidth, int pdfHeight, int baseZoom, int inset,//
+    public PageLayout(RenderProgressListener progressListener, PdfPageRenderer document , int pdfWidth, int pdfHeight, int baseZoom, int inset,//
                          int rotation, int flags, int alignment, int backgroundColor, Drawable bleed, int highlightColor) {
         listener = progressListener;
         this.document = document;
@@ -1571,7 +1571,7 @@ public final class PageRenderer2 implements Runnable {
                                         Object o = columns.nextElement();
                                         if (o instanceof Block) {
                                             Block b = (Block) o;
-                                            Node2 n = b.firstNode;
+                                            GlyphNode n = b.firstNode;
                                             DrawItem lastitem = null;
                                             while (n != null) {
                                                 for (Glyph g = n.firstGlyph; g != null; g = g.next) {
@@ -1582,8 +1582,8 @@ public final class PageRenderer2 implements Runnable {
                                                 } // end for glyphs
                                                 n = n.next;
                                             }
-                                        } else if (o instanceof Line2) {
-                                            Line2 l = (Line2) o;
+                                        } else if (o instanceof PathGroup) {
+                                            PathGroup l = (PathGroup) o;
                                             Enumeration<?> en = l.paths.elements();
                                             while (en.hasMoreElements()) {
                                                 ((PathObject) en.nextElement()).draw(rc);

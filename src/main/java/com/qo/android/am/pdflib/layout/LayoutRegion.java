@@ -6,7 +6,7 @@ import java.util.Vector;
  * Bounding box over the items it holds; the constructor's box stays in place until the first block
  * arrives.
  */
-public final class Region2 {
+public final class LayoutRegion {
     public int leftMargin;
     public int topMargin;
     public int rightMargin;
@@ -22,7 +22,7 @@ public final class Region2 {
     public int rows;
     public int area;
 
-    public Region2(int x0, int y0, int x1, int y1, int baseline, int direction, int cols, int rows, int area) {
+    public LayoutRegion(int x0, int y0, int x1, int y1, int baseline, int direction, int cols, int rows, int area) {
         this.minX = x0;
         this.minY = y0;
         this.maxX = x1;

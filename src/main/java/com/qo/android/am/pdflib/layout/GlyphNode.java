@@ -4,9 +4,9 @@ package com.qo.android.am.pdflib.layout;
  * Holds a glyph chain from firstGlyph, walked through Glyph.next, and links to other nodes through
  * next and prev.
  */
-public final class Node2 {
-    public Node2 next = null;
-    public Node2 prev = null;
+public final class GlyphNode {
+    public GlyphNode next = null;
+    public GlyphNode prev = null;
     public Glyph firstGlyph = null;
     public Glyph lastGlyph = null;
     public int minX;
@@ -19,7 +19,7 @@ public final class Node2 {
     /**
      * The direction argument is stored in index.
      */
-    public Node2(int x0, int y0, int x1, int y1, int baseline, int direction) {
+    public GlyphNode(int x0, int y0, int x1, int y1, int baseline, int direction) {
         this.minX = x0;
         this.minY = y0;
         this.maxX = x1;
